@@ -1,0 +1,4 @@
+package com.drarotix.android.widget.video;
+
+public final class BuildConfig {
+}

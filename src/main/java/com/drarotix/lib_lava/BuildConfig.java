@@ -1,0 +1,7 @@
+package com.drarotix.lib_lava;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

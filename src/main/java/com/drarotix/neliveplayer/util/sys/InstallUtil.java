@@ -1,0 +1,7 @@
+package com.drarotix.neliveplayer.util.sys;
+
+/**
+ * Has no members; nothing in it is called.
+ */
+public class InstallUtil {
+}

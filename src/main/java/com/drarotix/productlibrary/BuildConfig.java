@@ -1,0 +1,7 @@
+package com.drarotix.productlibrary;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

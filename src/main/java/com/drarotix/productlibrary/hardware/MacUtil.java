@@ -1,0 +1,7 @@
+package com.drarotix.productlibrary.hardware;
+
+/**
+ * Declares no members, and final blocks subclassing.
+ */
+public final class MacUtil {
+}

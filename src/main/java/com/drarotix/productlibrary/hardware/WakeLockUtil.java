@@ -1,0 +1,7 @@
+package com.drarotix.productlibrary.hardware;
+
+/**
+ * Declares no members.
+ */
+public class WakeLockUtil {
+}

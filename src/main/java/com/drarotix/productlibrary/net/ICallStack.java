@@ -1,0 +1,8 @@
+package com.drarotix.productlibrary.net;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ICallStack {
+
+}

@@ -1,0 +1,7 @@
+package com.drarotix.productlibrary.utils;
+
+/**
+ * Has no members; nothing in it can be called.
+ */
+public class JsonUtils {
+}

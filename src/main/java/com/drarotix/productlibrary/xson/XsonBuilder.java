@@ -1,0 +1,7 @@
+package com.drarotix.productlibrary.xson;
+
+/**
+ * Has no members.
+ */
+public final class XsonBuilder {
+}

@@ -1,0 +1,4 @@
+package com.drarotix.qun;
+
+public final class BuildConfig {
+}

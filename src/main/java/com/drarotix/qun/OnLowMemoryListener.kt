@@ -1,0 +1,6 @@
+package com.drarotix.qun
+
+/**
+ * A marker with no methods.
+ */
+interface OnLowMemoryListener

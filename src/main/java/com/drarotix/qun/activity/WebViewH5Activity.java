@@ -1,0 +1,203 @@
+package com.drarotix.qun.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.dialog.XnwProgressDialog;
+import com.drarotix.qun.engine.behavior.BehaviorReporter;
+import com.drarotix.qun.utils.EmptyCheckUtil;
+import com.drarotix.qun.utils.PathH5Util;
+import com.drarotix.qun.utils.UrlWithGidUtils;
+import com.drarotix.qun.utils.WebViewUtil;
+import com.drarotix.qun.view.H5VideoChromeClient;
+import com.drarotix.qun.view.XnwWebViewClient;
+
+/**
+ * Generic in-app browser for H5 pages; the URL comes in the "url" extra.
+ */
+public class WebViewH5Activity extends BaseActivity {
+    protected  WebView webView;
+    protected  TextView titleView;
+
+    private void initViews() {
+        titleView = (TextView) findViewById(R.id.tv_about_title);
+        titleView.setText("");
+
+        webView = (WebView) findViewById(R.id.webView);
+        WebViewUtil.INSTANCE.initSettings(webView);
+    }
+
+    public static void jump(Context context, int id) {
+        Intent intent = new Intent(context, WebViewH5Activity.class);
+        intent.putExtra("url", PathH5Util.getUrl(id));
+        context.startActivity(intent);
+    }
+
+    public static void startWithUrl(Context context, String h5Url) {
+        Intent intent = new Intent(context, WebViewH5Activity.class);
+        intent.putExtra("url", h5Url);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Enables remote WebView debugging for every WebView in the process, from API 19 on.
+     */
+    private void loadPage(@NonNull String url) {
+        //测试web树状结构
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        webView.loadUrl(url);
+        webView.setWebViewClient(new XnwWebViewClient(this) {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                titleView.setText(getString(R.string.XNW_QRWebActivity_1));
+
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                log2sd(url);
+                if(super.shouldOverrideUrlLoading(view, url)){
+                    return true;
+                }else{
+                    // Blanks the old page so it does not linger while the new URL loads.
+                    view.clearView();
+                    view.loadUrl(url);
+                }
+                return true;
+            }
+        });
+        webView.setWebChromeClient(new H5VideoChromeClient((RelativeLayout) webView.getParent()) {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                // Progress below 100 shows the loading dialog and 100 hides it; errors from a
+                // closing activity are swallowed.
+                try {
+                    XnwProgressDialog dialog = getLoadDialog("");
+                    if (newProgress == 100) {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } else {
+                        if (dialog != null && !dialog.isShowing()) {
+                            dialog.show();
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                // Only titles PathH5Util accepts replace the header text.
+                if(PathH5Util.isValidTitle(title)) {
+                    titleView.setText(title);
+                }
+            }
+        });
+
+        webView.setDownloadListener(new DownloadListener(){
+
+            @Override
+            public void onDownloadStart(String url, String userAgent,
+                                        String contentDisposition, String mimetype,
+                                        long contentLength) {
+                // Downloads are handed to whatever app handles the URL; without a handler
+                // startActivity throws.
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private final WebViewUtil.H5Callback h5Callback = new WebViewUtil.H5Callback() {
+        @Override
+        public void onResult(boolean jsResult) {
+            log2sd("H5Callback return: " + jsResult);
+        }
+    };
+
+    private void registerH5Callback() {
+        WebViewUtil.INSTANCE.setH5Callback(webView, h5Callback);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_webview_h5);
+        initViews();
+
+        final String url = getIntent().getStringExtra("url");
+        String gidParams = "";
+        // URLs that already carry root_xid and root_type get only the gid params; all others also
+        // get behavior-tracking params.
+        if (EmptyCheckUtil.isNotEmpty(url) && url.contains("root_xid") && url.contains("root_type")) {
+            gidParams = UrlWithGidUtils.getGidParams();
+        } else {
+            gidParams = UrlWithGidUtils.getGidParams() + BehaviorReporter.INSTANCE.getBehaviorParam();
+        }
+        // Fails when the "url" extra is missing, since url is null.
+        String loadUrl = url + (url.contains("?") ? "&" : "?") + gidParams;
+        log2sd(loadUrl);
+
+        loadPage(loadUrl);
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the WebView before the activity is torn down.
+        WebViewUtil.INSTANCE.destroy(webView);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back walks the WebView history first, ignoring key repeats, and sets RESULT_OK; with no
+        // history it closes the activity.
+        if ((webView.canGoBack()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+            webView.goBack(); //goBack()表示返回WebView的上一页面
+            setResult(Activity.RESULT_OK);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registered in every onResume to keep the callback attached to the WebView.
+        registerH5Callback();
+    }
+}

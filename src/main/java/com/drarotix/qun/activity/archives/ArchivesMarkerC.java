@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.archives;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class ArchivesMarkerC {
+}

@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.archives;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class ArchivesMarkerD
+{
+}

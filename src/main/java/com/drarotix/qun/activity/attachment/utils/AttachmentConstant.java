@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.attachment.utils;
+
+/**
+ * Holds no members.
+ */
+public final class AttachmentConstant {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.base.mvp;
+
+/**
+ * Marker for model types in the MVP split.
+ */
+public interface IModelBase {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.chat.chatui;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ChatUiBase {
+}

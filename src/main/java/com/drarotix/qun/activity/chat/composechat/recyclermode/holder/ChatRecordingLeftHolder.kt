@@ -1,0 +1,3 @@
+package com.drarotix.qun.activity.chat.composechat.recyclermode.holder
+
+open class ChatRecordingLeftHolder protected constructor() : ChatRecordingBaseHolder(null!!)

@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.chat.composechat.recyclermode.holder
+
+import android.view.View
+
+//学校报告
+open class ChatSchoolReportLeftHolder(v: View) : ChatSchoolReportBaseHolder(v) {
+
+}

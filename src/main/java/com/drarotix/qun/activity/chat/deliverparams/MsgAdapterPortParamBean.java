@@ -1,0 +1,4 @@
+package com.drarotix.qun.activity.chat.deliverparams;
+
+public final class MsgAdapterPortParamBean {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.chat.emotion.emotionshop.adapteremo;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class EmotionAdapterSlotB {
+}

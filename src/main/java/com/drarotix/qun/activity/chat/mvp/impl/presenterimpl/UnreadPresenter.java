@@ -1,0 +1,9 @@
+package com.drarotix.qun.activity.chat.mvp.impl.presenterimpl;
+
+import com.drarotix.qun.activity.chat.mvp.contract.presenter.IUnreadPresenter;
+
+/**
+ * Declares no members; not final, so subclasses may add behaviour.
+ */
+public class UnreadPresenter implements IUnreadPresenter {
+}

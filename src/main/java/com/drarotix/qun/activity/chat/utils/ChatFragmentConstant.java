@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.chat.utils;
+
+/**
+ * Holds no members.
+ */
+public final class ChatFragmentConstant {
+}

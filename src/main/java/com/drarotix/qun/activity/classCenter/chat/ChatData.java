@@ -1,0 +1,33 @@
+package com.drarotix.qun.activity.classCenter.chat;
+
+import java.util.ArrayList;
+
+/**
+ * Message model for the class center. Adds the card sections: top, middle, and bizType for click
+ * routing.
+ */
+public final class ChatData extends com.drarotix.qun.activity.chat.model.chatdata.ChatData {
+
+    private static final long serialVersionUID = -3573720702640848467L;
+
+    public int extraCount;
+    public String extraTitle;
+    public String extraText2;
+    public String extraInfo;
+    public String extraLink;
+    public String extraImage;
+    public String bizType;
+    public String topTitle;
+    public String topTime;
+    public String topRight;
+    public String middleTitle;
+    public String middleSubTitle;
+    /**
+     * A raw list; it is passed as-is to ItemMiddleInnerViewUtil.
+     */
+    public ArrayList middleInnerList;
+
+    public static class MiddleInnerData {
+        public String text;
+    }
+}

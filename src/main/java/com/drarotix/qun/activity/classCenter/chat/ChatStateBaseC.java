@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.classCenter.chat;
+
+/**
+ * Abstract base for chat states, with no members.
+ */
+public abstract class ChatStateBaseC {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.classCenter.chat.deliverparams;
+
+/**
+ * Empty parameter holder for sending pictures, with no fields.
+ */
+public final class SendMsgPicParam {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.classCenter.chat.utils;
+
+/**
+ * 消息界面用常量
+ */
+public final class ChatFragmentConstant {
+}

@@ -1,0 +1,100 @@
+package com.drarotix.qun.activity.classCenter.city;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.drarotix.qun.activity.classCenter.model.CityItem;
+import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.baidu.LocationStore;
+
+import java.util.List;
+
+/**
+ * This keeps the chosen city and the city list in SharedPreferences, and each logged-in uid gets
+ * its own file.
+ */
+public final class CityStore {
+
+    public static CityItem getCity(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        String json = prefs.getString("_data_city", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        } else {
+            // The Gson result is returned as is; no saved city gives null.
+            return new Gson().fromJson(json, CityItem.class);
+        }
+    }
+
+    public static List<CityItem> getCityList(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        // The default "[]" makes an empty list instead of null when nothing is stored, though
+        // stored JSON "null" would still give null.
+        String json = prefs.getString("_data_city_list", "[]");
+        List<CityItem> nums = new Gson().fromJson(json,
+                new TypeToken<List<CityItem>>() {
+                }.getType());
+        return nums;
+    }
+
+    public static String getCityCode(Context context) {
+        List<CityItem> cities = getCityList(context);
+        String city = LocationStore.getAddress(context);
+
+        // With no located address or no cities, the result is "", never null.
+        if (TextUtils.isEmpty(city) || cities.size() == 0) {
+            return "";
+        }
+        for (int i = 0; i < cities.size(); i++) {
+            CityItem item = cities.get(i);
+            // The first city whose name contains the located address wins; e.g. an address
+            // "Beijing" matches the name "Beijing City".
+            if (item.getName().contains(city)) {
+                return item.getCode();
+            }
+        }
+        return "";
+    }
+
+    private static String getPrefsName() {
+        String uid = AppUtils.getLoginUid();
+        // When the uid changes, a different preferences file is used, so selections do not carry
+        // over between accounts.
+        return uid + "_center";
+    }
+
+    public static void saveCity(Context context, CityItem item) {
+        if (item == null) {
+            return;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences.Editor ed = prefs.edit();
+        String json = new Gson().toJson(item);
+        ed.putString("_data_city", json);
+        // commit writes synchronously, so the value is on disk before an activity that follows
+        // reads it.
+        ed.commit();
+    }
+
+    public static void saveCityList(Context context, List<CityItem> cities) {
+        if (cities == null) {
+            return;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences.Editor ed = prefs.edit();
+        String json = new Gson().toJson(cities);
+        ed.putString("_data_city_list", json);
+        ed.commit();
+    }
+
+    public static void saveCityTimestamp(Context context, String ts) {
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putString("city_ts", ts);
+        // apply writes asynchronously, unlike the commit calls above.
+        ed.apply();
+    }
+}

@@ -1,0 +1,44 @@
+package com.drarotix.qun.activity.classCenter.courseDetail;
+
+import com.drarotix.qun.IAudioRoomService;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Groups the view and presenter interfaces for chapter audio; the class is final and holds no
+ * state of its own.
+ */
+public final class ChapterAudioContract {
+    public interface View {
+        void showError(@NotNull String message);
+
+        void showTitle(@NotNull String title);
+
+        void showProgress(int percent);
+    }
+
+    public interface Presenter {
+    }
+
+    public interface IServicePresenter {
+
+        @NotNull
+        String getAudioUrl();
+
+        /**
+         * May be null, so callers must check before using the audio service.
+         */
+        @Nullable
+        IAudioRoomService getAudioService();
+
+        long getPosition();
+
+        long getDuration();
+
+        boolean isPlaying();
+
+        void release();
+    }
+
+}

@@ -1,0 +1,526 @@
+package com.drarotix.qun.activity.classCenter.courseDetail;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.drarotix.productlibrary.utils.Macro;
+import com.drarotix.qun.IAudioRoomService;
+import com.drarotix.qun.R;
+import com.drarotix.qun.Xnw;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.classCenter.courseDetail.chapter.ChapterItem;
+import com.drarotix.qun.activity.classCenter.model.LessonTeacher;
+import com.drarotix.qun.activity.live.LiveCourseForumFragment;
+import com.drarotix.qun.activity.live.detail.model.LiveCourse;
+import com.drarotix.qun.activity.live.model.ChapterBundle;
+import com.drarotix.qun.activity.model.AudioInfo;
+import com.drarotix.qun.activity.model.tab.TabEntity;
+import com.drarotix.qun.activity.weibo.WriteBlogUtils;
+import com.drarotix.qun.controller.OsNotifyMgr;
+import com.drarotix.qun.engine.storage.GlideApp;
+import com.drarotix.qun.service.AudioRoomHelper;
+import com.drarotix.qun.service.AudioRoomService;
+import com.drarotix.qun.utils.DensityUtil;
+import com.drarotix.qun.utils.SettingHelper;
+import com.drarotix.qun.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chapter player screen: the audio plays in a bound AudioRoomService, while the presenter drives
+ * the handout view and the single forum tab follows the chapter that is playing.
+ */
+public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSelectListener, ChapterAudioContract.View {
+
+    private CommonTabLayout tabLayout;
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    AudioInfo currentAudio;
+
+    private TextView teacherText;
+    private ImageView handoutImage;
+    private TextView pageText;
+    private View writeView;
+
+    private View audioLayout;
+    private AudioMediaController mediaController;
+
+    private View handoutLayout;
+    private ArrayList<ChapterItem> chapterItems;
+    private ChapterBundle chapterBundle;
+
+    private ChapterAudioPresenter presenter;
+
+    private IAudioRoomService audioRoomService;
+
+    /**
+     * Callbacks from the media controller; each one runs on the UI thread and reads the service
+     * through the binder.
+     */
+    private AudioMediaController.OnControllerListener controllerListener = new AudioMediaController.OnControllerListener() {
+
+        @Override
+        public void onBackClick() {
+            // In full screen, back first returns to portrait instead of leaving the screen.
+            if (fullScreen) {
+                toggleFullScreen();
+            } else {
+                onBackPressed();
+            }
+        }
+
+        @Override
+        public void onPlayStatusChanged() {
+
+            // The controller can report before the service connects or after it disconnects;
+            // nothing can be read then.
+            if(audioRoomService==null){
+                return ;
+            }
+            try {
+                String audioId = audioRoomService.getCurrentAudioId();
+                // Work is done only when the service moved to a different audio, so repeated
+                // status ticks for the same track do nothing.
+                if (currentAudio == null || !currentAudio.getAudioId().equals(audioId)) {
+                    // Null when the id is not in chapterItems; currentAudio then stays null, so
+                    // the next tick tries the lookup again.
+                    AudioInfo audio = findAudioById(audioId);
+                    currentAudio = audio;
+                    // The audio id is used as the chapter id, so autoplay of the next track also
+                    // moves the handout and the forum to that chapter.
+                    if (!TextUtils.isEmpty(audioId) && !audioId.equals(chapterBundle.chapterId)) {
+                        chapterBundle.chapterId = audioId;
+                        presenter.loadChapter(audioId);
+                        refreshForumChapter();
+                    }
+                    // Only audio-only chapters show the animated image; other chapters keep their
+                    // handout picture there.
+                    if (presenter.isAudioOnly()) {
+                        if (audioRoomService.isPlaying()) {
+                            showPlayingGif();
+                        } else {
+                            showPausedGif();
+                        }
+                    }
+                    updatePageTextVisibility();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSeekChanged(boolean isSeek) {
+            updatePageTextVisibility();
+        }
+
+        @Override
+        public void onFullScreenClick() {
+            toggleFullScreen();
+        }
+    };
+
+    /**
+     * Set by the back and full-screen buttons and overwritten by onConfigurationChanged, so it
+     * follows the real orientation.
+     */
+    boolean fullScreen = false;
+
+    private View.OnClickListener writeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // Only buyers may post in the chapter; others get a registration hint.
+            if (chapterBundle.isBuy) {
+                // qid must be a decimal string, or Long.valueOf throws NumberFormatException here.
+                WriteBlogUtils.writeChapterBlog(
+                        ChapterDetailAudioActivity.this, Long.valueOf(chapterBundle.qid),
+                        chapterBundle.chapterId);
+            } else {
+                ToastUtil.show(getString(R.string.need_register), Toast.LENGTH_LONG);
+            }
+        }
+    };
+
+    /**
+     * Opens the screen as a learner, never as a teacher. chapterId picks the first track to play.
+     */
+    public static void launch(Activity activity, final ArrayList<ChapterItem> chapterItems,
+                              final String qid, final String chapterId, final String courseId, boolean isBuy) {
+        ChapterBundle chapterBundle = new ChapterBundle();
+        chapterBundle.qid = qid;
+        chapterBundle.courseId = courseId;
+        chapterBundle.chapterId = chapterId;
+        chapterBundle.isTeacher = false;
+        chapterBundle.isCourseDetail = false;
+        chapterBundle.isBuy = isBuy;
+        activity.startActivity(new Intent(activity, ChapterDetailAudioActivity.class)
+                .putParcelableArrayListExtra("list", chapterItems)
+                .putExtra("ChapterBundle", chapterBundle));
+    }
+
+    private boolean serviceBound = false;
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            // The first play starts only once the binder arrives, because playAudio needs the
+            // service.
+            audioRoomService = IAudioRoomService.Stub.asInterface(service);
+            serviceBound = true;
+            playAudio(chapterBundle.chapterId);
+            // The controller gets the service after play() has been called, so it reads the state
+            // of the new track.
+            mediaController.setMediaPlayer(audioRoomService);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            // Called when the service process dies, not on unbind; bound state and the binder are
+            // both cleared.
+            serviceBound = false;
+            audioRoomService = null;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_chapter_audio_details);
+
+        // Both extras come from launch(); without them the code below throws a
+        // NullPointerException.
+        chapterItems = getIntent().getParcelableArrayListExtra("list");
+        chapterBundle = getIntent().getParcelableExtra("ChapterBundle");
+
+        tabLayout = (CommonTabLayout) findViewById(R.id.tabLayout_2);
+
+        writeView = findViewById(R.id.fl_write);
+        writeView.setOnClickListener(writeClickListener);
+        writeView.setVisibility(View.VISIBLE);
+        teacherText = (TextView) findViewById(R.id.tv_teacher);
+
+        audioLayout = findViewById(R.id.layout_audio);
+
+        mediaController = (AudioMediaController) findViewById(R.id.media_controller);
+        mediaController.setControllerListener(controllerListener);
+
+        initViews();
+        initTabs();
+        showTeacherNames();
+
+        // Binding is asynchronous; playback starts later in onServiceConnected.
+        bindAudioService();
+
+        receiverNetwork();
+        OsNotifyMgr.refresh(this);
+
+        // The presenter is made after bindAudioService, but the connection callback comes later on
+        // the main thread, so presenter is set by then.
+        presenter = new ChapterAudioPresenter(this, this, chapterItems, chapterBundle);
+        presenter.loadChapter(chapterBundle.chapterId);
+        // The one-time guide is shown only for chapters that have a handout.
+        if (!presenter.isAudioOnly()) {
+            showMaskGuide();
+        }
+
+        mediaController.show();
+    }
+
+    private void initViews() {
+        handoutLayout = findViewById(R.id.handout_layout);
+        handoutImage = (ImageView) findViewById(R.id.iv_handout);
+
+        findViewById(R.id.btn_last).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.showPrevious();
+            }
+        });
+
+        findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.showNext();
+            }
+        });
+
+        pageText = (TextView) findViewById(R.id.tv_page);
+    }
+
+    /**
+     * A single forum tab; refreshForumChapter depends on it being at index 0.
+     */
+    private void initTabs() {
+        String[] tabTitles = {getString(R.string.taolun)};
+        final ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
+        for (String title : tabTitles) {
+            mTabEntities.add(new TabEntity(title));
+        }
+
+        final LiveCourseForumFragment f = LiveCourseForumFragment.newInstance(chapterBundle);
+        fragments.add(f);
+
+        tabLayout.setOnTabSelectListener(this);
+        tabLayout.setTabData(mTabEntities, this, R.id.content_layout, fragments);
+        tabLayout.setCurrentTab(0);
+    }
+
+    private void showTeacherNames() {
+
+        // liveCourse is never set by launch(), so without other input the teacher line stays
+        // hidden.
+        final LiveCourse course = chapterBundle.liveCourse;
+        if (course != null && Macro.isNotEmpty(course.getTeachers())) {
+            final StringBuilder builder = new StringBuilder();
+            final int size = course.getTeachers().size();
+            for (int i = 0; i < size; i++) {
+                final LessonTeacher info = (LessonTeacher) course.getTeachers().get(i);
+                builder.append(info.getName());
+                // Names are joined with a separator; for example "A", "B", "C" gives "A、B、C".
+                if (i != size - 1) {
+                    builder.append("、");
+                }
+            }
+            String name = String.format(getString(R.string.zjls_str), builder.toString());
+            teacherText.setVisibility(View.VISIBLE);
+            teacherText.setText(name);
+
+        } else {
+            teacherText.setVisibility(View.GONE);
+        }
+    }
+
+    private void showMaskGuide() {
+        // The guide shows only once: both dismiss paths clear the setting.
+        if (!SettingHelper.isShowAudioGuide(this)) {
+            return;
+        }
+        final ViewStub viewStub = (ViewStub) findViewById(R.id.layout_mask);
+        viewStub.inflate();
+        // Posted so the inflated mask's button can be looked up after the current layout pass.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+
+                Button button = (Button) findViewById(R.id.btn_know);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewStub.setVisibility(View.GONE);
+                        SettingHelper.setShowAudioGuide(ChapterDetailAudioActivity.this, false);
+                    }
+                });
+            }
+        });
+        // The guide closes by itself after 3 seconds even if it is not tapped.
+        tabLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                viewStub.setVisibility(View.GONE);
+                SettingHelper.setShowAudioGuide(ChapterDetailAudioActivity.this, false);
+            }
+        }, 3000);
+    }
+
+    @Override
+    public void showCoverImage(String url) {
+        GlideApp.with(this).load(url).into(handoutImage);
+    }
+
+    @Override
+    public void showWriteView(int val) {
+        handoutLayout.setVisibility(val);
+    }
+
+    @Override
+    public void setPageText(String text) {
+        pageText.setText(text);
+    }
+
+    public void showPlayingGif() {
+        GlideApp.with(this).asGif().load(R.drawable.audio_gif).into(handoutImage);
+    }
+
+    @Override
+    public void showPausedGif() {
+        GlideApp.with(this).asBitmap().load(R.drawable.audio_gif).into(handoutImage);
+    }
+
+    /**
+     * Linear search over every audio in every chapter; returns null on no match.
+     */
+    private AudioInfo findAudioById(String audioId) {
+        for (int j = 0; j < chapterItems.size(); j++) {
+            List<AudioInfo> audioInfos = chapterItems.get(j).getAudioList();
+            for (int i = 0; i < audioInfos.size(); i++) {
+                AudioInfo audioInfo = audioInfos.get(i);
+                // A null audioId never matches, because the id of the stored audio is the receiver
+                // of equals.
+                if (audioInfo.getAudioId().equals(audioId)) {
+                    return audioInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows a network hint when the service is not connected yet.
+     */
+    public void playAudio(@NonNull String chapterId) {
+        IAudioRoomService s = this.audioRoomService;
+        if (s == null) {
+            ToastUtil.show(getString(R.string.search_net_str), Toast.LENGTH_LONG);
+            return;
+        }
+        try {
+            // The play list is sent again only when the service holds a different course, so
+            // switching chapters in the same course keeps its list.
+            if (!TextUtils.equals(s.getCourseId(), chapterBundle.courseId)) {
+                String cipherKey = AudioRoomHelper.INSTANCE.getKey(this, chapterBundle.qid);
+                audioRoomService.setPlayList(chapterBundle.courseId, chapterBundle.chapterId, AudioRoomHelper.INSTANCE.toAudioList(chapterItems), cipherKey);
+            }
+            // A chapter without audio makes this null; the NullPointerException is caught below
+            // and nothing plays.
+            AudioInfo audio = AudioRoomHelper.INSTANCE.findAudio(chapterItems, chapterId);
+            double duration = audio.getDuration();
+            mediaController.setDuration((long) duration);
+            audioRoomService.play(chapterId);
+            currentAudio = audio;
+        } catch (NullPointerException | RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onNetworkChanged(boolean network, boolean available, boolean changed) {
+    }
+
+    @Override
+    public void onTabSelect(int position) {
+        writeView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onTabReselect(int position) {
+    }
+
+    private void refreshForumChapter() {
+        LiveCourseForumFragment forumFragment = (LiveCourseForumFragment)fragments.get(0);
+        forumFragment.setChapterId(chapterBundle.chapterId);
+    }
+
+    /**
+     * The page number shows only for handout chapters while the controller is hidden, so it does
+     * not sit over the controls.
+     */
+    public void updatePageTextVisibility() {
+        if (!presenter.isAudioOnly() && !mediaController.isShowing()) {
+            pageText.setVisibility(View.VISIBLE);
+        } else {
+            pageText.setVisibility(View.GONE);
+        }
+    }
+
+    private void toggleFullScreen() {
+        fullScreen = !fullScreen;
+        mediaController.setFullScreen(fullScreen);
+        if (fullScreen) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
+     * Orientation changes are handled here rather than by recreating the activity; landscape fills
+     * the screen and portrait goes back to a 200dp strip.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        switch (newConfig.orientation) {
+            case Configuration.ORIENTATION_LANDSCAPE: {
+                fullScreen = true;
+                ViewGroup.LayoutParams params = audioLayout.getLayoutParams();
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                audioLayout.setLayoutParams(params);
+            }
+            break;
+            case Configuration.ORIENTATION_PORTRAIT: {
+                fullScreen = false;
+                ViewGroup.LayoutParams params = audioLayout.getLayoutParams();
+                params.height = DensityUtil.dip2px(this, 200);
+                audioLayout.setLayoutParams(params);
+            }
+            break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Playback stops when the screen closes; the service is then unbound and stopped so it
+        // does not keep running.
+        if (audioRoomService != null) {
+            try {
+                audioRoomService.stop();
+            } catch (RemoteException ignore) {
+                ignore.printStackTrace();
+            }
+        }
+        mediaController.release();
+        unbindAudioService();
+        stopAudioService();
+        super.onDestroy();
+    }
+
+    public void bindAudioService() {
+        // Started and bound together, so the service keeps running between the two calls and
+        // during rebinds.
+        Intent intent = new Intent(this, AudioRoomService.class);
+        intent.setPackage(Xnw.getApp().getPackageName());
+        startService(intent);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void unbindAudioService() {
+        // Unbinding a connection that was never bound throws IllegalArgumentException, so the flag
+        // guards it.
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            audioRoomService = null;
+            serviceBound = false;
+        }
+    }
+
+    private void stopAudioService() {
+        Intent intent = new Intent(this, AudioRoomService.class);
+        intent.setPackage(Xnw.getApp().getPackageName());
+        stopService(intent);
+    }
+}

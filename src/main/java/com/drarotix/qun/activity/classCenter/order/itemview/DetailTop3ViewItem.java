@@ -1,0 +1,37 @@
+package com.drarotix.qun.activity.classCenter.order.itemview;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.classCenter.model.order.OrderBean;
+import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
+import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
+
+/**
+ * 退款审核中
+ */
+public class DetailTop3ViewItem implements IWeiboItemKernal<OrderBean> {
+
+
+    /**
+     * Top banner for refund-under-review (status 3); static layout, nothing to bind.
+     */
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.detail_top3_view_item;
+    }
+
+    @Override
+    public boolean isForViewType(OrderBean bean, int position) {
+        // Matches any top row with status 3, whether or not it is a group-buy order.
+        return bean.getStatus() == 3 && bean.isTop();
+    }
+
+    @Override
+    public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
+
+    }
+
+    @Override
+    public int onUpdateItem(OrderBean applyInfo, Object newItem) {
+        return 1000;
+    }
+}

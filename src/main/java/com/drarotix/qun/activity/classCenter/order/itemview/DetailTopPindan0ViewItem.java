@@ -1,0 +1,142 @@
+package com.drarotix.qun.activity.classCenter.order.itemview;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.classCenter.common.CountdownView;
+import com.drarotix.qun.activity.classCenter.model.order.GroupBuyBean;
+import com.drarotix.qun.activity.classCenter.model.order.OrderBean;
+import com.drarotix.qun.activity.classCenter.order.GroupMemberAdapter;
+import com.drarotix.qun.activity.classCenter.share.ShareManager;
+import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
+import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
+import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.domain.XnwShareInfo;
+import com.drarotix.qun.utils.eventbus.EventBusUtils;
+import com.drarotix.qun.widget.recycle.xitemdecoration.XDivider;
+import com.drarotix.qun.widget.recycle.xitemdecoration.XDividerBuilder;
+import com.drarotix.qun.widget.recycle.xitemdecoration.XDividerItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * 拼单-待付款
+ */
+public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
+
+    /**
+     * Held on the kernel instance, so every holder bound by this kernel shares one list view and
+     * adapter reference.
+     */
+    private RecyclerView memberListView;
+    private GroupMemberAdapter memberAdapter;
+    /**
+     * Overwritten on every bind with joined members plus leftNum, e.g. 2 joined + 1 left = 3.
+     */
+    private int totalMemberCount = 3;
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.detail_top_pindan0_view_item;
+    }
+
+    @Override
+    public boolean isForViewType(OrderBean bean, int position) {
+        return bean.getStatus() == 0 && bean.isTop() && bean.getGroup() != null;
+    }
+
+    @Override
+    public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
+        final Context context = holder.getConvertView().getContext();
+
+        memberListView = holder.getView(R.id.member_list);
+        GroupBuyBean groupInfo = bean.getGroup();
+        // The cast requires the group's member list to be an ArrayList, so that clone() can copy
+        // it.
+        ArrayList<GroupBuyBean.MemberListBean> memberList = (ArrayList<GroupBuyBean.MemberListBean>) groupInfo.memberList;
+        totalMemberCount = memberList.size() + groupInfo.leftNum;
+        // Placeholders go into a copy so the bean's own member list is not padded.
+        ArrayList<GroupBuyBean.MemberListBean> placeholderlist = (ArrayList<GroupBuyBean.MemberListBean>) memberList.clone();
+
+        //补齐占位符，用来显示剩余空位
+        for (int i = 0; i < groupInfo.leftNum && groupInfo.status == 1; i++) {
+            GroupBuyBean.MemberListBean member = new GroupBuyBean.MemberListBean();
+            member.isPlaceholder = true;
+            placeholderlist.add(member);
+        }
+
+        // Only the first bind creates the adapter; later binds only notify it.
+        if (memberAdapter == null) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            memberListView.setLayoutManager(linearLayoutManager);
+            memberAdapter = new GroupMemberAdapter(context, placeholderlist);
+            memberListView.setAdapter(memberAdapter);
+
+            memberListView.addItemDecoration(new XDividerItemDecoration(context) {
+                @Nullable
+                @Override
+                public XDivider getDivider(int itemPosition) {
+                    XDividerBuilder build = new XDividerBuilder();
+                    // The right-hand line gives the horizontal avatar row its spacing between
+                    // items.
+                    return build.setRightSideLine(true, 0, 10f, 12f, 0f).create();
+                }
+            });
+
+        } else {
+            // The existing adapter still holds the list from the first bind, so the newly built
+            // placeholder list is never handed to it.
+            memberAdapter.notifyDataSetChanged();
+        }
+
+        CountdownView countdown_time = holder.getView(R.id.countdownview);
+        countdown_time.start(bean.getCountdownTime());
+
+        countdown_time.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+            @Override
+            public void onEnd() {
+                EventBusUtils.post("refresh_order");
+            }
+        });
+
+
+        holder.getView(R.id.bt_course_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any failure while building share data, such as a null course or share field or
+                // an unparsable id, is printed and the tap does nothing.
+                try {
+                    String courseId = String.valueOf(bean.getCourse_id());
+                    String courseName = bean.getCourse().name;
+
+                    String shareUrl = bean.getGroup().share.url;
+                    String shareTitle = bean.getGroup().share.title;
+                    String shareDesc = bean.getGroup().share.desc;
+                    String classId = String.valueOf(bean.getClass_id());
+                    // A missing course class is allowed and passes a null class name.
+                    String className = (bean.getCourseClass()!=null) ? bean.getCourseClass().name : null;
+                    String shareIcon = bean.getGroup().share.icon;
+
+                    XnwShareInfo shareInfo = new XnwShareInfo(shareUrl, shareTitle, shareDesc, 1, Long.parseLong(classId), className, Long.parseLong(courseId), courseName, shareIcon);
+
+                    ShareManager shareUtil = new ShareManager(context, shareInfo);
+                    // The share sheet offers WeChat Moments, WeChat, QQ and Sina Weibo.
+                    shareUtil.addPlatform(APPInfo.WechatMoments).addPlatform(APPInfo.WeChat).addPlatform(APPInfo.QQ).addPlatform(APPInfo.SinaWeibo);
+                    shareUtil.show();
+                } catch (Exception e) {
+                    System.out.println(e.toString());
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int onUpdateItem(OrderBean applyInfo, Object newItem) {
+        return 1000;
+    }
+}

@@ -1,0 +1,38 @@
+package com.drarotix.qun.activity.classCenter.order.topview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.drarotix.qun.R;
+
+/**
+ * Banner for a group-buy order, inflated from top_view_pindan. It takes no data.
+ */
+public final class PintuanTopView extends FrameLayout {
+	private final Context context;
+	public PintuanTopView(@NonNull Context context) {
+		this(context, null);
+	}
+
+	private void initView() {
+		LayoutInflater.from(context).inflate(R.layout.top_view_pindan, this);
+	}
+
+	public PintuanTopView(@NonNull Context context, @Nullable AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	/**
+	 * Each shorter constructor ends here, so the layout is inflated only once.
+	 */
+	public PintuanTopView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
+		initView();
+	}
+}

@@ -1,0 +1,35 @@
+package com.drarotix.qun.activity.classCenter.task;
+
+import android.app.Activity;
+
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+
+/**
+ * Creates an order with product_type fixed to school_sms, for the given product, school and
+ * contact mobile.
+ */
+public final class SmsOrderTask extends ApiWorkflow {
+    @Override
+    public void execute() {
+        super.execute();
+        ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/order/create", true);
+        // Typed setters send productId as an int and schoolQid as a long; the mobile is passed as
+        // a string.
+        builder.addIntParam("product_id",productId);
+        builder.addParam("product_type","school_sms");
+        builder.addLongParam("school_qid",schoolQid);
+        builder.addParam("contact_mobile",contactMobile);
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
+
+    }
+
+    protected SmsOrderTask() {
+        super((String) null, (boolean) false, (Activity) null);
+    }
+
+    private int productId;
+    private long schoolQid;
+    private String contactMobile;
+
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.classCenter.utils;
+
+/**
+ * Holds no members.
+ */
+public final class SimpLeUtils {
+}

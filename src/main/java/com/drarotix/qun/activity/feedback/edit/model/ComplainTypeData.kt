@@ -1,0 +1,3 @@
+package com.drarotix.qun.activity.feedback.edit.model
+
+class ComplainTypeData

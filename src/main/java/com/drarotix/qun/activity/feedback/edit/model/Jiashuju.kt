@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.feedback.edit.model
+
+class Jiashuju {
+
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.filemanager.fragment;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class PlaceholderSubFragmentB {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.friends;
+
+/**
+ * An empty abstract type with no members.
+ */
+public abstract class FriendsPlaceholderG {
+}

@@ -1,0 +1,11 @@
+package com.drarotix.qun.activity.live.chat.control.chatinteract
+
+/**
+ * progress goes straight into ProgressBar.progress; userCount is shown separately from users.
+ */
+class ChatInteractItem {
+    var title = ""
+    var userCount = 0
+    var progress = 0
+    var users = ArrayList<String>()
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.detail.fragment.adapter.listadaper;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IOnFolderClickListener {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.fragment;
+
+/**
+ * Declares no members.
+ */
+public final class OutlineStore {
+}

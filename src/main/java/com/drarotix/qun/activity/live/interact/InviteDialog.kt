@@ -1,0 +1,174 @@
+package com.drarotix.qun.activity.live.interact
+
+import android.app.Activity
+import android.arch.lifecycle.Observer
+import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.annotation.NonNull
+import android.support.v4.app.DialogFragment
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.drarotix.qun.R
+import com.drarotix.qun.Xnw
+import com.drarotix.qun.activity.live.live.InteractWorkFlow
+import com.drarotix.qun.activity.live.live.model.IKeeper
+import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.utils.BottomSheetAnimationUtils
+import com.drarotix.qun.utils.NetCheck
+import com.drarotix.qun.utils.eventbus.EventBusUtils
+import com.drarotix.qun.view.AsyncImageView
+
+/**
+ * @description 互动邀请弹窗
+ */
+class InviteDialog : DialogFragment(), View.OnClickListener {
+    private var headImage: AsyncImageView? = null
+    private var textView: TextView? = null
+
+    private var icon: String? = null
+
+    private var ivAudio: ImageView? = null
+    private var ivVideo: ImageView? = null
+    private lateinit var ivDelete: ImageView
+    /**
+     * 退出动画进行中，防止重复 dismiss
+     */
+    private var dismissing = false
+
+    companion object {
+
+        @NonNull
+        fun newInstance(model: EnterClassModel, icon: String): InviteDialog {
+            val dialog = InviteDialog()
+            // Set here rather than through arguments, so model and icon are lost if the fragment
+            // is recreated by the system.
+            dialog.model = model
+            dialog.icon = icon
+            return dialog
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
+        val window = dialog!!.window
+        val layoutParams = window!!.attributes
+        // Full-size transparent window at the bottom lets the inflated layout draw its own sheet
+        // and backdrop.
+        layoutParams.gravity = Gravity.BOTTOM
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT //全屏
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT //全屏
+        window.attributes = layoutParams
+        window.setBackgroundDrawable(ColorDrawable(0x00000000))
+
+
+    }
+
+    private var contentView: View? = null
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        // Must run before the dialog content is set, which is why it sits in onCreateView.
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.setCanceledOnTouchOutside(false)
+        // Back key is swallowed, so the invitation can only be answered by audio, video or
+        // decline.
+        dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK)
+                return@OnKeyListener true
+            false
+        })
+
+        contentView = inflater.inflate(R.layout.live_course_invite_dialog, container, false)
+
+        BottomSheetAnimationUtils.a(contentView!!)
+        return contentView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindViews(contentView!!)
+        (activity as IKeeper).n().observe(this, object : Observer<Int> {
+            override fun onChanged(t: Int?) {
+                when (t) {
+                    // 状态 4 时等同点击拒绝
+                    4   -> clickDelete()
+                }
+            }
+
+        })
+    }
+
+    override fun dismiss() {
+        // Guards against stacking a second exit animation and a double super.dismiss().
+        if (dismissing)
+            return
+        dismissing = true
+
+        BottomSheetAnimationUtils.a(contentView!!, object : BottomSheetAnimationUtils.AnimationListener {
+            override fun a() {
+                dismissing = false
+                // Real dismissal happens only after the exit animation ends.
+                super@InviteDialog.dismiss()
+            }
+
+        })
+    }
+
+    override fun onClick(view: View) {
+        // Without network the dialog stays open and no answer is sent.
+        if (!NetCheck.e()) {
+            Xnw.a(context, getString(R.string.net_status_tip), false)
+            return
+        }
+        when (view.id) {
+            // Audio and video both start workflow 4; they differ only in the InteractMode flag
+            // posted first, true for audio and false for video, and through different
+            // EventBusUtils calls.
+            R.id.iv_audio -> {
+                EventBusUtils.c(InteractMode(true))
+                InteractWorkFlow(activity as Activity, model, 4).a()
+            }
+            R.id.iv_video -> {
+                EventBusUtils.d(InteractMode(false))
+                InteractWorkFlow(activity as Activity, model, 4).a()
+            }
+            // Decline runs workflow 5 without posting any InteractMode.
+            R.id.iv_delete -> {
+                InteractWorkFlow(activity as Activity, model, 5).a()
+            }
+        }
+        // Reached for any click after the network check, closing the dialog once the answer is
+        // sent.
+        dismiss()
+
+    }
+
+    private lateinit var model: EnterClassModel
+    private fun bindViews(parentView: View) {
+        headImage = parentView.findViewById(R.id.asy_head)
+        headImage?.a(icon, R.drawable.user_default)
+        textView = parentView.findViewById(R.id.tv_name)
+        ivAudio = parentView.findViewById(R.id.iv_audio)
+        ivAudio!!.setOnClickListener(this)
+        ivDelete = parentView.findViewById(R.id.iv_delete)
+        ivDelete.setOnClickListener(this)
+        ivVideo = parentView.findViewById(R.id.iv_video)
+        ivVideo!!.setOnClickListener(this)
+    }
+
+    fun clickDelete() {
+        // Routes status 4 through onClick, so the network check and dismissal apply exactly as for
+        // a user tap.
+        ivDelete.performClick()
+    }
+
+}

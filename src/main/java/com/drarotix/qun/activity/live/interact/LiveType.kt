@@ -1,0 +1,3 @@
+package com.drarotix.qun.activity.live.interact
+
+class LiveType(val enabled: Boolean)

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.interact.model
+
+/**
+ * 音量数值
+ */
+
+data class VolumeFlag(val volume10: Int)

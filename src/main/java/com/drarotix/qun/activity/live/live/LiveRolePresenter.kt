@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.live.live
+
+/**
+ * A marker interface with no members.
+ */
+interface LiveRolePresenter

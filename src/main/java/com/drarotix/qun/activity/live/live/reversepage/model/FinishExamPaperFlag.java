@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.live.reversepage.model;
+
+/**
+ * Marker type with no fields.
+ */
+public final class FinishExamPaperFlag {
+}

@@ -1,0 +1,52 @@
+package com.drarotix.qun.activity.live.point;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract between the jump-point screen, its presenter and its host activity.
+ */
+public final class PointContract {
+    public interface ActivityListener {
+        /**
+         * Positions and durations are longs, as are seekTo targets.
+         */
+        long getCurrentPosition2();
+
+        long getDuration();
+
+        void seekTo(long toPosition);
+
+        void onPointsChanged(@NotNull List<JumpPoint> points);
+    }
+
+    public interface FragmentListener {
+    }
+
+    public interface Presenter {
+    }
+
+    public interface View {
+        void setPoints(@NotNull List<JumpPoint> points);
+
+        void showPoint(@NotNull JumpPoint point);
+
+        /**
+         * seekTo tells the view whether showing the point should also move playback.
+         */
+        void showPointAt(int position, boolean seekTo, @NotNull JumpPoint point);
+
+        void setPointsEnabled(boolean enabled);
+
+        void setPointIndex(int index);
+
+        void showLoading();
+
+        void clearPoints();
+
+        void dismissPoints();
+
+        void hidePoints();
+    }
+}

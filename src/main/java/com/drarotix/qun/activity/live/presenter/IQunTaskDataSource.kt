@@ -1,0 +1,4 @@
+package com.drarotix.qun.activity.live.presenter
+
+interface IQunTaskDataSource {
+}

@@ -1,0 +1,32 @@
+package com.drarotix.qun.activity.live.question.answer.wedget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.drarotix.qun.R;
+
+public class EssayFinishedLayout extends LinearLayout {
+
+    private Context context;
+
+    public EssayFinishedLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs,0);
+
+    }
+
+    public EssayFinishedLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.context = context;
+        initView();
+    }
+
+    public void initView() {
+        // Inflated with no parent and the result discarded, so nothing is added to this layout.
+        LayoutInflater.from(context).inflate(R.layout.layout_essay_finished,null);
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.drarotix.qun.activity.live.question.result.teacher.analysis.check.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.live.question.answer.wedget.QuestionNumberLayout;
+import com.drarotix.qun.activity.live.question.model.Question;
+import com.drarotix.qun.activity.live.widget.StemContentView;
+
+/**
+ * Check view for an essay question: only the question number and the stem are shown.
+ */
+public class CheckEssayFragment extends Fragment {
+
+    private StemContentView stemView;
+    private QuestionNumberLayout numberView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.layout_fragment_essay_check, null);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        stemView = view.findViewById(R.id.view_stem);
+        numberView = view.findViewById(R.id.view_number);
+    }
+
+
+    public static CheckEssayFragment newInstance() {
+        CheckEssayFragment fragment = new CheckEssayFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setQuestion(Question question) {
+        // A null question is ignored. Unlike the choice fragment there is no view check, so
+        // calling this before onCreateView throws on the null numberView.
+        if (question == null) return;
+        numberView.setData(question.getLabel());
+        stemView.setDada(question.getStem());
+    }
+}

@@ -1,0 +1,27 @@
+package com.drarotix.qun.activity.live.question.result.teacher.analysis.wedget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Vertical container with no children of its own. Only XML-style constructors exist, so it must be
+ * built with an AttributeSet (null is accepted).
+ */
+public class ChoiceAnalysisLayout extends LinearLayout {
+
+    private Context context;
+
+
+    public ChoiceAnalysisLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ChoiceAnalysisLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        setOrientation(VERTICAL);
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.drarotix.qun.activity.live.starpraise.model
+
+class ItemData

@@ -1,0 +1,100 @@
+package com.drarotix.qun.activity.live.starpraise.presenter
+
+import android.app.Activity
+import com.drarotix.qun.activity.live.starpraise.StarPraiseActivity
+import com.drarotix.qun.activity.live.starpraise.model.PageModel
+import com.drarotix.qun.controller.ApiEnqueue
+import com.drarotix.qun.engine.net.ApiWorkflow
+import com.drarotix.qun.engine.net.OnWorkflowListener
+import com.drarotix.qun.utils.SJ
+import com.drarotix.qun.utils.T
+import org.json.JSONObject
+
+class PresenterImpl(private val activity: Activity, private val view: Contract.IView) : Contract.IPresenter {
+    private val model: PageModel
+    private val listener: OnWorkflowListener = object : OnWorkflowListener() {
+        override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {
+            // Undo the page advance made by loadMore, so the next loadMore asks for the same page
+            // again.
+            model.decrementPage()
+            view.hideLoading()
+            view.showEmptyTip()
+            updateView()
+        }
+
+        override fun onSuccessInUiThread(json: JSONObject) {
+            view.hideLoading()
+            // Users must be parsed into the model before updateView reads model.users.
+            model.loadUsers(json)
+            val array = SJ.getJSONArray(json, "ranking_list")
+            if (!T.isNonEmptyJsonArray(array)) {
+                view.showEmptyTip()
+            }
+            // Runs on both success and failure so the view always matches the current user list.
+            updateView()
+        }
+    }
+
+    init {
+        model = PageModel()
+        val intent = activity.intent
+        val bundle = intent.getBundleExtra("bundle")
+        // A missing bundle or "data" entry leaves dataSource null, which blocks every request.
+        model.dataSource = bundle?.getParcelable<StarPraiseActivity.DataSource>("data")
+    }
+
+    private fun requestPraiseList() {
+        // Without a data source no request is sent, so no listener callback follows.
+        if (model.dataSource == null) return
+        val builder = ApiEnqueue.Builder("/v1/live/praise_user_list")
+        builder.addLongParam("uid", model.dataSource!!.uid)
+        builder.addIntParam("type", model.dataSource!!.type)
+        // Optional ids are sent only when positive; zero or negative means the filter is omitted.
+        if (model.dataSource!!.courseId > 0) {
+            builder.addLongParam("course_id", model.dataSource!!.courseId)
+        }
+        if (model.dataSource!!.chapterId > 0) {
+            builder.addLongParam("chapter_id", model.dataSource!!.chapterId)
+        }
+        if (model.dataSource!!.mid > 0) {
+            builder.addLongParam("mid", model.dataSource!!.mid)
+        }
+        if (model.dataSource!!.examId > 0) {
+            builder.addLongParam("exam_id", model.dataSource!!.examId)
+        }
+        builder.addIntParam("page", model.page)
+        builder.addIntParam("limit", model.pageSize)
+        ApiWorkflow.request(activity, builder, listener, true, false, false)
+    }
+
+    private fun updateView() {
+        // An empty list shows the empty state with rank -1 and never pushes the list.
+        if (model.users.size <= 0) {
+            view.setRank(-1)
+            view.showEmpty(model.users.size <= 0)
+        } else {
+            view.showEmpty(model.users.size <= 0)
+            view.setRank(model.total)
+            view.showList(model.users)
+        }
+    }
+
+    override fun refresh() {
+        model.resetPage()
+        requestPraiseList()
+    }
+
+    override fun loadMore() {
+        // The page is advanced before the request; a failure rolls it back.
+        model.incrementPage()
+        requestPraiseList()
+    }
+
+    override fun getList(): ArrayList<*> {
+        return model.users
+    }
+
+    override fun start() {
+        refresh()
+    }
+}

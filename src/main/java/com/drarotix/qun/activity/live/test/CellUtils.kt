@@ -1,0 +1,111 @@
+package com.drarotix.qun.activity.live.test
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.daquexian.flexiblerichtextview.FlexibleRichLayout
+import com.drarotix.qun.R
+import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.utils.BaseActivityUtils
+import com.drarotix.qun.utils.ScreenUtils
+import com.drarotix.qun.version.UpgradeDialogFragment
+import org.scilab.forge.jlatexmath.core.AjLatexMath
+import org.scilab.forge.jlatexmath.core.Insets
+import org.scilab.forge.jlatexmath.core.TeXFormula
+import org.scilab.forge.jlatexmath.core.TeXIcon
+
+object CellUtils {
+    /**
+     * 显示升级对话框
+     */
+    @JvmStatic
+    fun showUpgradeDialog(context: Context) {
+        // The dialog only appears when the context unwraps to an activity, which must be a
+        // BaseActivity for the cast to succeed.
+        val activity = BaseActivityUtils.unwrapActivity(context)
+        if (activity != null) {
+            UpgradeDialogFragment.newInstance(R.string.exam_unknown).M2(
+                (activity as BaseActivity).supportFragmentManager,
+                "Upgrade"
+            )
+        }
+    }
+
+    fun renderLatex(context: Context, latex: String): Bitmap {
+        val formula: TeXFormula
+        try {
+            // A formula that fails to parse with NullPointerException yields a 1x1 placeholder
+            // bitmap. Other exceptions propagate.
+            formula = TeXFormula.m(latex)
+        } catch (e: NullPointerException) {
+            e.printStackTrace()
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)
+        }
+        val icon: TeXIcon = formula.TeXIconBuilder()
+            .e(0)
+            .d(18f).f(
+                9, 18f, 0
+            ).c(true).b(
+                9, AjLatexMath.c(18f)
+            )
+            .a()
+        // 5 px padding on every side of the rendered formula.
+        icon.e(Insets(5, 5, 5, 5))
+        val screenWidth = ScreenUtils.getScreenWidth(context)
+        // Both sides are capped at the screen width, so an oversized formula is clipped, not
+        // scaled. For example, a 1500x200 icon on a 1080-wide screen gives a 1080x200 bitmap.
+        val image = Bitmap.createBitmap(
+            Math.min(icon.b(), screenWidth),
+            Math.min(icon.a(), screenWidth), Bitmap.Config.ARGB_4444
+        )
+        val g2 = Canvas(image)
+        // Color 0 leaves the background fully transparent.
+        g2.drawColor(0)
+        icon.c(g2, 0, 0)
+        // Anything wider than FlexibleRichLayout.u is scaled to that width with its aspect ratio
+        // kept. Multiplying before dividing limits integer rounding; 1080x200 against 600 gives
+        // 600x111.
+        if (image.width > FlexibleRichLayout.u) {
+            return Bitmap.createScaledBitmap(
+                image,
+                FlexibleRichLayout.u,
+                image.height * FlexibleRichLayout.u / image.width,
+                false
+            )
+        }
+        return image
+    }
+
+    /**
+     * equals and hashCode use all four fields. Both throw if content was never set.
+     */
+    class LatexPos {
+        lateinit var content: String
+        var start = 0
+        var end = 0
+        var hasNewLine = false
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is LatexPos) return false
+
+            if (content != other.content) return false
+            if (start != other.start) return false
+            if (end != other.end) return false
+            if (hasNewLine != other.hasNewLine) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = content.hashCode()
+            result = 31 * result + start
+            result = 31 * result + end
+            result = 31 * result + hasNewLine.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "LatexPos(content=$content, start=$start, end=$end, hasNewLine=$hasNewLine)"
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.drarotix.qun.activity.live.test.question.answer.finished
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.drarotix.qun.activity.base.BaseFragment
+import com.drarotix.qun.activity.live.test.question.model.Question
+import com.drarotix.qun.activity.live.test.widget.FillInView
+import com.drarotix.qun.databinding.LayoutFragmentFillinFinishedBinding
+
+class FillInFinishedFragment : BaseFragment(),SetDataListener {
+    private var binding: LayoutFragmentFillinFinishedBinding? = null
+
+    override fun setData(item: Question) {
+        // Skipped when there is no view; the arguments fill it later in onViewCreated.
+        binding?.apply {
+            questionNumberLayout.setData(item.questionLabel)
+
+            val fillInData = FillInView.FillInData()
+            //显示正确答案
+            fillInData.setAnswerVisible(true)
+            fillInData.setShowAnswer(false)
+            fillInData.setEnableTouchFillIn2(false)
+            fillInData.setShowScore(true)
+            //不可编辑
+            fillInData.setEnableEdit(false)
+            fillInData.setShowBlankTips(true)
+            fillInData.setEnableSubmit(false)
+
+            fillInData.setStemContentBean(item.stemContent)
+            fillInData.setFillInAnswers(Question.getFillInAnswers(item))
+            fillInData.setOptionCells(item.optionList)
+            fillInData.setResolveBean(item.resolveContent)
+            // No statistics or score options are shown in this finished view.
+            fillInData.setStatisticsOptions(null)
+            fillInData.setScoreOptions(null)
+            // Applies every setting at once, so all setters must run before this call.
+            fillInView.setView(fillInData)
+        }
+    }
+
+    companion object{
+        fun  newInstance(question: Question):FillInFinishedFragment{
+            val args = Bundle()
+            args.putParcelable("param", question)
+            val fragment = FillInFinishedFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = LayoutFragmentFillinFinishedBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val bundle = arguments
+        val question: Question? = bundle?.getParcelable("param")
+        question?.let { setData(question) }
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.test.question.result;
+
+/**
+ * Holds no fields or methods, so an instance carries no data.
+ */
+public class ResultHomeParam {
+}

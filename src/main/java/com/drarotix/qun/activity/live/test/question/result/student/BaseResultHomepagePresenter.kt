@@ -1,0 +1,109 @@
+package com.drarotix.qun.activity.live.test.question.result.student
+
+import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.h5.WebWeiboActivity
+import com.drarotix.qun.activity.live.test.question.result.bean.ScoreSheet
+import com.drarotix.qun.activity.live.test.question.result.bean.StudentScoreParam
+import com.drarotix.qun.activity.live.test.question.result.teacher.RedoFlag
+import com.drarotix.qun.activity.live.test.question.result.teacher.StuListFlag
+import com.drarotix.qun.activity.live.test.question.task.StuScoreTask
+import com.drarotix.qun.engine.net.OnWorkflowListener
+import com.drarotix.qun.utils.PathH5Util
+import com.drarotix.qun.utils.eventbus.EventBusUtils
+import org.json.JSONObject
+
+class BaseResultHomepagePresenter(private val activity: BaseActivity, private val view: StudentScoreContract.IView)
+    : StudentScoreContract.IPresenter {
+
+    companion object {
+        const val KEY_EXAM_ID = "examId"
+        const val KEY_STU_ID = "stuId"
+        const val KEY_STU_NAME = "stuName"
+        const val KEY_QID = "qid"
+        const val KEY_COURSE_ID = "courseId"
+        const val KEY_CHAPTER = "chapterId"
+        const val KEY_PAPER_ID = "paperId"
+        const val KEY_IS_TECHER = "isTeacher"
+    }
+
+    private val model = ResultModel()
+    private val param = StudentScoreParam()
+
+    private val scoreListener: OnWorkflowListener = object : OnWorkflowListener() {
+        override fun onSuccessInUiThread(data: JSONObject) {
+            parseScoreSheet(data)
+        }
+    }
+
+    private val finishListener = object : OnWorkflowListener() {
+        override fun onFailedInUiThread(jsonObject: JSONObject?, code: Int, msg: String?) {
+            super.onFailedInUiThread(jsonObject, code, msg)
+        }
+
+        override fun onSuccessInUiThread(data: JSONObject) {
+            //学生管理页面刷新
+            EventBusUtils.c(StuListFlag(0))
+            val flag = RedoFlag().also {
+                it.redoEnabled = param.isTeacher
+                it.userId = param.stuId
+            }
+            EventBusUtils.c(flag)
+            // Teachers continue to the teacher H5 page, which also closes this screen; students
+            // just close it.
+            if (param.isTeacher) {
+                openTeacherPage()
+            } else {
+                activity.finish()
+            }
+        }
+    }
+
+    init {
+        view.setPresenter(this)
+        loadParamFromIntent()
+        // model.isLoaded is only true after sheet has been read with a non-null value, which
+        // cannot happen before loadScore, so at construction only isTeacher decides this.
+        if (param.isTeacher || model.isLoaded) {
+            view.onTeacherMode()
+        }
+        view.showMessage(param.stuName)
+    }
+
+    private fun openTeacherPage() {
+        val url = PathH5Util.getH5QuestionTeacherPage(param.qid, param.examId)
+        WebWeiboActivity.startWithUrl(activity, url)
+        activity.finish()
+    }
+
+    private fun loadParamFromIntent() {
+        // All parameters arrive inside a nested Bundle under "bundle"; a missing intent or bundle
+        // leaves every field at zero, empty or false.
+        val bundle = activity.intent?.getBundleExtra("bundle")
+        param.examId = bundle?.getLong(KEY_EXAM_ID, 0L) ?: 0
+        param.stuId = bundle?.getLong(KEY_STU_ID, 0L) ?: 0
+        param.stuName = bundle?.getString(KEY_STU_NAME, "") ?: ""
+        param.qid = bundle?.getLong(KEY_QID, 0L) ?: 0
+        param.courseId = bundle?.getLong(KEY_COURSE_ID, 0L) ?: 0
+        param.chapterId = bundle?.getLong(KEY_CHAPTER, 0L) ?: 0
+        param.paperId = bundle?.getLong(KEY_PAPER_ID, 0L) ?: 0
+        param.isTeacher = bundle?.getBoolean(KEY_IS_TECHER, false) ?: false
+    }
+
+    private fun parseScoreSheet(data: JSONObject) {
+        // An absent or empty data_info is ignored, so the view is never told and keeps its
+        // previous state.
+        data.optJSONObject("data_info")?.also { dataInfo ->
+            if (dataInfo.length() != 0) {
+                val scoreSheet = ScoreSheet(dataInfo)
+                model.sheet = scoreSheet
+                view.showScoreSheet(scoreSheet)
+            }
+        }
+    }
+
+    fun loadScore() {
+        // examId is narrowed to Int for the task; values beyond Int range would wrap.
+        val task = StuScoreTask(activity, scoreListener, param.examId.toInt(), param.stuId, param.qid)
+        task.execute()
+    }
+}

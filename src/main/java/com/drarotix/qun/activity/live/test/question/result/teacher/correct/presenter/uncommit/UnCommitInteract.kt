@@ -1,0 +1,40 @@
+package com.drarotix.qun.activity.live.test.question.result.teacher.correct.presenter.uncommit
+
+import com.drarotix.qun.activity.live.test.question.result.teacher.correct.adapter.UnCommitAdapter
+import com.drarotix.qun.activity.live.test.question.result.teacher.correct.model.UnCommitStudent
+
+/**
+ * Contract for the list of students who have not submitted, which can be filtered by sub-class.
+ */
+interface UnCommitInteract {
+    interface IPresenter {
+        fun start()
+        fun attachView(view: UnCommitInteract.IView)
+        /**
+         * The index points into the model's qun list, where 0 is the "all" entry.
+         */
+        fun selectQun(index: Int)
+        /**
+         * Paging hooks; the view enables load-more from the model's hasMore.
+         */
+        fun onLoadMore()
+        fun onRefresh()
+        val keyword: String?
+        val students: ArrayList<UnCommitStudent>?
+        val adapterListener: UnCommitAdapter.OnAdapterListener
+        val adapterSource: UnCommitAdapter.AdapterSource
+    }
+
+    interface IModel {
+
+    }
+
+    interface IView {
+        fun notifyDataSetChanged()
+        fun notifyItemChanged(position: Int)
+        fun showMessage(msg: String)
+        fun setLoadMoreEnabled(enable: Boolean)
+        fun setRefreshing(refreshing: Boolean)
+        fun hideLoading()
+    }
+}

@@ -1,0 +1,32 @@
+package com.drarotix.qun.activity.live.test.widget
+
+import android.view.View
+import androidx.compose.runtime.internal.StabilityInferred
+import com.drarotix.qun.activity.live.test.model.QuestionItem
+
+@StabilityInferred(parameters = 1)
+class HintWritePresenterImpl : HintWriteContract.IPresenter {
+    private var view: HintWriteContract.IView? = null
+    var clickListener: View.OnClickListener? = null
+    var upView: HintWriteContract.IUpView? = null
+    var question: QuestionItem? = null
+
+    /**
+     * Only a question with isRight == -1 shows a hint, and then the up view is shown exactly when
+     * this one is not. With no question, or any other isRight, both are hidden.
+     */
+    override fun setResult(show: Boolean) {
+        val item = question
+        if (item != null && (item.isRight) == -1) {
+            upView?.showResult(!show)
+            view?.showResult(show)
+        } else {
+            upView?.showResult(false)
+            view?.showResult(false)
+        }
+    }
+
+    override fun onClick(v: View) {
+        clickListener?.onClick(v)
+    }
+}

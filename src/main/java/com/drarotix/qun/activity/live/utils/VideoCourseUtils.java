@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.live.utils;
+
+/**
+ * It has no members and cannot be subclassed.
+ */
+public final class VideoCourseUtils {
+}

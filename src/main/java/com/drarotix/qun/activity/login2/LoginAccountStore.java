@@ -1,0 +1,4 @@
+package com.drarotix.qun.activity.login2;
+
+public class LoginAccountStore {
+}

@@ -1,0 +1,64 @@
+package com.drarotix.qun.activity.login2.mobile.bind;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.OldPwdVerifyBaseActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Asks for the current password before opening MobileBindActivity for a result.
+ */
+public class MobileBindPwdActivity extends OldPwdVerifyBaseActivity implements View.OnClickListener, OldPwdVerifyBaseActivity.OnNextListener {
+    private MobileBindPwdView pwdView;
+    private EditText pwdEdit;
+    private TextView nextButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mobile_bind_pwd);
+        setOnNextListener(this);
+
+        initViews();
+    }
+
+    private void initViews() {
+        pwdView = (MobileBindPwdView) findViewById(R.id.view_main);
+        pwdEdit = pwdView.getEt_pwd();
+
+        nextButton = pwdView.getBtn_next();
+        nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == nextButton.getId()) {
+            verifyPassword(pwdEdit.getText().toString().trim());
+        }
+    }
+
+    @Override
+    public void onVerifySuccess(JSONObject data) {
+        // errcode is not checked here, so any verify success opens the next screen.
+        Intent intent = new Intent();
+        intent.setClass(this, MobileBindActivity.class);
+        startActivityForResult(intent, 0);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Finishing only on RESULT_OK keeps this screen open when the user backs out of binding.
+        if (resultCode == RESULT_OK && requestCode == 0) {
+            finish();
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.drarotix.qun.activity.login3
+
+import android.content.Context
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.drarotix.productlibrary.xson.Xson
+
+class AccountCache(private val context: Context) {
+    fun getAccountList(): ArrayList<AccountBean> {
+        val json = loadAccountJson();
+        return Xson().fromJson(json, object : TypeToken<ArrayList<AccountBean>>() {}.getType());
+    }
+
+    fun saveAccountList(accounts: ArrayList<AccountBean>) {
+        val json = Gson().toJson(accounts);
+        saveAccountJson(json);
+    }
+
+    fun removeAccount(uid: Long) {
+        val accounts = getAccountList();
+
+        for (index in accounts.indices) {
+            if (accounts[index].uid == uid) {
+                accounts.removeAt(index);
+                break;
+            }
+        }
+
+        saveAccountList(accounts);
+    }
+
+    private fun saveAccountJson(accountDocument: String) {
+        val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val editor = prefs.edit();
+        editor.putString("a", accountDocument);
+        editor.apply();
+    }
+
+    private fun loadAccountJson(): String {
+        val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        return prefs.getString("a", "[]");
+    }
+
+    private val prefsName: String
+        get() = "b";
+}

@@ -1,0 +1,30 @@
+package com.drarotix.qun.activity.messageservice.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarotix.qun.activity.messageservice.OnRecyclerItemClickListener;
+
+/**
+ * Holds the item click listener; the nested click handler reads it through getListener rather than
+ * directly.
+ */
+public final class ServiceItemDelegate {
+
+    private OnRecyclerItemClickListener listener;
+
+    /**
+     * Static accessor so ServiceItemDelegate$1 can read the private listener; returns null when
+     * none is set.
+     */
+    static OnRecyclerItemClickListener getListener(ServiceItemDelegate delegate) {
+        return delegate.listener;
+    }
+
+    public final class ItemViewHolder extends RecyclerView.ViewHolder{
+
+        protected ItemViewHolder() {
+            super(null);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.drarotix.qun.activity.messageservice.servicefill;
+
+public class SchoolPresenter {
+
+}

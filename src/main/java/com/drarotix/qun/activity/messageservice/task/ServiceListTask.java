@@ -1,0 +1,29 @@
+package com.drarotix.qun.activity.messageservice.task;
+
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.online.SiteHelper;
+
+/**
+ * Requests the user's service list, a page at a time.
+ */
+public final class ServiceListTask extends ApiWorkflow {
+
+    private long page;
+    private int limit;
+
+    protected ServiceListTask() {
+        super(null, false, null);
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        String url =SiteHelper.getApiBaseUrl()+"/v1/sms/get_my_service_list";
+        ApiEnqueue.Builder b = new ApiEnqueue.Builder(url, true);
+        // page and limit are never assigned, so they are sent as 0.
+        b.addLong("page", page);
+        b.addInt("limit", limit);
+        pushCall(ApiEnqueue.enqueueRequest(b, mCallback));
+    }
+}

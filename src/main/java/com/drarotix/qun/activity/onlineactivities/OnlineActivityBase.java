@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.onlineactivities;
+
+/**
+ * Empty abstract base; it has no members.
+ */
+public abstract class OnlineActivityBase {
+}

@@ -1,0 +1,5 @@
+package com.drarotix.qun.activity.others;
+
+// 空的占位类
+public abstract class OthersPlaceholderOne {
+}

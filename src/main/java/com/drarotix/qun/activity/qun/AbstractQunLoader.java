@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractQunLoader {
+}

@@ -1,0 +1,95 @@
+package com.drarotix.qun.activity.qun
+
+import com.drarotix.productlibrary.utils.Macro
+import com.drarotix.qun.controller.UnreadMgr
+import com.drarotix.qun.datadefine.QunLabelData
+import com.drarotix.qun.datadefine.QunPermission
+import com.drarotix.qun.dialog.WriteDialogMgr
+import com.drarotix.qun.model.qun.QunBean
+import com.drarotix.qun.utils.StartActivityUtils
+import com.drarotix.qun.utils.T
+
+/**
+ * Applies the label filter state, always hides the filter panel, then tells the listener so it can
+ * redraw with the new state.
+ */
+fun QunContentFragment.setLabelsVisible(b: Boolean) {
+    mLabelViewController?.applyFilter(b)
+    mFilterController?.setVisible(false)
+    listener?.onDataLoaded()
+}
+
+fun QunContentFragment.openLabelOrWriteDialog(
+    qunPermission: QunPermission,
+    bean: QunBean?
+) {
+    val list = mContent.selectedLabels
+    val qunId = mContent.qunId
+    // A single selected label that is the all-channel label counts as no selection, so the generic
+    // write dialog opens instead of a post prefilled with labels.
+    if (list.isNotEmpty() && (list.size > 1 || !list[0].isAllChannel)) {
+        StartActivityUtils.openWriteWeiboWithSelectedList(context, qunId, list, false)
+    } else {
+        WriteDialogMgr(activity, qunId, null, qunPermission, bean).show()
+    }
+}
+
+fun QunContentFragment.refreshIfNeeded() {
+    // When the shown labels are empty, they are rebuilt from the full label list and the selection
+    // and target are reset to match.
+    if (mContent.isShowLabelsEmpty) {
+        mContent.rebuildShowLabels()
+        clearLabelSelection()
+        mContent.resetTarget()
+    }
+    val logUnread = UnreadMgr.getQunLogUnread(context, mContent.qunId)
+    if (logUnread > 0) childManager.refreshUnread()
+}
+
+fun QunContentFragment.hideLabelPanels() {
+    mFilterController?.setVisible(false)
+    mLabelViewController?.applyFilter(false)
+    // Unlike setLabelsVisible, this asserts listener is set and throws if it is null.
+    listener!!.onDataLoaded()
+}
+
+fun QunContentFragment.clearLabelSelection() {
+    mLabelViewController?.updateLabelData()
+    mFilterController?.updateTags()
+}
+
+fun QunContentFragment.updateLabelList() {
+    mLabelViewController?.setViewVisible(Macro.isNotEmptyList(mContent.labels))
+    childManager.setLoading(false)
+}
+
+fun QunContentFragment.setLabelList(
+    weiboLabel: QunLabelData, labels: List<QunLabelData>,
+    canReadWeiboLabel: Boolean
+) {
+    mContent.weiboLabel = weiboLabel
+    mLabelViewController?.setViewVisible(Macro.isNotEmptyList(labels))
+    // An empty list clears the stored labels and returns before canReadWeiboLabel is stored, so
+    // that flag keeps its previous value.
+    if (!T.isNonEmptyList(labels)) {
+        mContent.labels.clear()
+        return
+    }
+
+    mContent.canReadWeiboLabel = canReadWeiboLabel
+    mContent.labels.clear()
+    mContent.labels.addAll(labels)
+    mContent.rebuildShowLabels()
+    clearLabelSelection()
+    if (mContent.defaultTarget > 0) {
+        // Posting defers the tab selection until the view has laid out the labels that were just
+        // rebuilt.
+        view?.post {
+            relayoutLabels()
+        }
+    }
+}
+
+private fun QunContentFragment.relayoutLabels() {
+    mLabelViewController?.selectPendingTab()
+}

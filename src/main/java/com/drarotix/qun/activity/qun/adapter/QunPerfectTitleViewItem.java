@@ -1,0 +1,339 @@
+package com.drarotix.qun.activity.qun.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.daquexian.flexiblerichtextview.FlexibleRichLayout;
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.weibo.DetailActivity;
+import com.drarotix.qun.activity.weibo.WeiboUtils;
+import com.drarotix.qun.activity.weibo.model.NormalCommentFlag;
+import com.drarotix.qun.activity.weibo.model.WeiboFlag;
+import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
+import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
+import com.drarotix.qun.utils.DisplayNameUtil;
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.utils.TimeUtil;
+import com.drarotix.qun.utils.ValueUtil;
+import com.drarotix.qun.utils.WeiboDataUtil;
+import com.drarotix.qun.view.AsyncImageView;
+import com.drarotix.qun.view.CustomImageSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 精选适配器
+ */
+public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObject> {
+
+  /**
+   * Row delegate for journal posts, showing author, time, cover image, title or content with
+   * optional formula rendering, a forwarded block and badge icons.
+   */
+  @Override
+  public int getItemViewLayoutId() {
+    return R.layout.item_style_title;
+  }
+
+  @Override
+  public boolean isForViewType(JSONObject json, int position) {
+    // Only journal items use this delegate, so its layout is never bound to other post types.
+    boolean flag = WeiboDataUtil.isJournal(json);
+    return flag;
+  }
+
+  @Override
+  public void convert(WeiboTypeViewHolder holder, JSONObject json, int position) {
+    // Every view is reset before binding because the holder is recycled and could still carry
+    // hints, text or visibility from a previous row.
+    Context mContext = holder.getConvertView().getContext();
+    AsyncImageView aiv_style_title_avatar = holder.getView(R.id.aiv_style_title_avatar);
+    TextView tv_style_title_author = holder.getView(R.id.tv_style_title_author);
+    TextView tv_style_title_time = holder.getView(R.id.tv_style_title_time);
+    View fl_video_image = holder.getView(R.id.fL_video_image);
+    fl_video_image.setVisibility(View.VISIBLE);
+    AsyncImageView iv_style_title_image = holder.getView(R.id.aiv_style_title_image);
+    ImageView iv_video_play = holder.getView(R.id.iv_video_play);
+    iv_video_play.setVisibility(View.GONE);
+    TextView tv_style_title = holder.getView(R.id.tv_style_title);
+    tv_style_title.setHint("");
+    TextView tv_style_title_content = holder.getView(R.id.tv_style_title_content);
+    tv_style_title_content.setHint("");
+    FlexibleRichLayout flexibleRichLay_content = holder.getView(R.id.tv_latex);
+    flexibleRichLay_content.setText("");
+
+    TextView tv_style_rtcontent = holder.getView(R.id.tv_style_title_rtcontent);
+    tv_style_rtcontent.setHint("");
+    FlexibleRichLayout flexibleRichLay_rt_content = holder.getView(R.id.tv_rt_latex);
+    flexibleRichLay_rt_content.setText("");
+    TextView tv_style_title_icons = holder.getView(R.id.tv_style_title_icons);
+
+    JSONObject user = json.optJSONObject("user");
+    String userName = DisplayNameUtil.getDisplayName(user);
+    // 设置标题
+    tv_style_title_author.setText(userName);
+    // 设置头像
+    aiv_style_title_avatar.setPictureWithDefault(SJ.optString(user, "icon"), R.drawable.user_default);
+    // 设置时间
+    tv_style_title_time.setText(TimeUtil.formatTime(SJ.optLong(json, "ctime")));
+    // 设置图片
+    boolean flagPpictures = WeiboDataUtil.hasPictures(json);
+    boolean flagVideo = WeiboDataUtil.hasVideo(json);
+    // 视频fragment
+    if (!flagPpictures && !flagVideo) {
+      fl_video_image.setVisibility(View.GONE);
+    } else {
+      fl_video_image.setVisibility(View.VISIBLE);
+    }
+    // The play overlay shows only for a video-only post; when pictures exist the picture wins and
+    // no play icon appears.
+    if (flagVideo && !flagPpictures) {
+      iv_video_play.setVisibility(View.VISIBLE);
+    } else {
+      iv_video_play.setVisibility(View.GONE);
+    }
+    String pic = WeiboDataUtil.getPictureUrl(json);
+    // A video-only post has no picture URL, so its cover comes from "pic1" of "video_info",
+    // falling back to "video" when the former is absent.
+    if (!flagPpictures && flagVideo) {
+      JSONObject video_info = SJ.optJSONObject(json, "video_info");
+      if (video_info == null) {
+        video_info = SJ.optJSONObject(json, "video");
+      }
+      pic = SJ.optString(video_info, "pic1");
+    }
+    iv_style_title_image.setPicture(pic);
+    //是否有公式解析
+    String title = SJ.optString(json, "title");
+    String html = SJ.optString(json, "content");
+    boolean hasFormula = SJ.optInt(json, "has_formula") == 1;
+
+    SpannableStringBuilder sb = WeiboDataUtil.getTypeTag(json, mContext);
+
+    JSONObject rt_weibo = SJ.optJSONObject(json, "rt_weibo");
+    // Without a forwarded post, the forward area is still filled with an empty builder so a
+    // recycled row cannot show the previous row's forwarded text.
+    if (!ValueUtil.isJsonNotEmpty(rt_weibo)) {
+      bindTitle(hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, title, html, sb);
+      //空白处理
+      ItemFormulaUtils.setContent(false, flexibleRichLay_rt_content, tv_style_rtcontent, 100, new SpannableStringBuilder());
+    } else {
+      bindForwardTitle(mContext, hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, tv_style_rtcontent, flexibleRichLay_rt_content, title, html, sb, rt_weibo);
+    }
+    SpannableStringBuilder sb_icons = new SpannableStringBuilder();
+    sb_icons.clear();
+    List<Drawable> drawables = new ArrayList<>();
+    int perfect = SJ.optInt(json, "perfect");
+    // A perfect value of 4 means both badges: 1 adds only the recommend icon, 3 only the featured
+    // icon, any other value none.
+    if (perfect == 1 || perfect == 4) {//推荐
+      Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_recommend);
+      if (drawable != null) {
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawables.add(drawable);
+      }
+    }
+    if (perfect == 3 || perfect == 4) {//精选
+      Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_perfect);
+      if (drawable != null) {
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawables.add(drawable);
+      }
+    }
+
+    int size = drawables.size();
+    // Layout is one leading space, then two spaces per icon, and each span covers the character
+    // just before its index. With two icons, imageStart is 1, so spans cover 0..1 and 2..3, giving
+    // " ␣␣␣␣" with icons at offsets 0 and 2.
+    if (size > 0) {
+      sb_icons.append(" ");
+      int imageStart = sb_icons.length();
+      for (int i = 0; i < size; i++) {
+        CustomImageSpan imageSpan = new CustomImageSpan(drawables.get(i), 2);
+        int idx = imageStart + i * 2;
+        sb_icons.setSpan(imageSpan, idx - 1, idx, Spanned.SPAN_COMPOSING);
+        sb_icons.append("  ");
+      }
+    }
+    // The builder is empty only when no drawable was added, which hides the icon line.
+    if (ValueUtil.isNotEmpty(sb_icons.toString())) {
+      tv_style_title_icons.setVisibility(View.VISIBLE);
+      tv_style_title_icons.setText(sb_icons);
+    } else {
+      tv_style_title_icons.setVisibility(View.GONE);
+    }
+
+    //设置浏览次数
+    WeiboUtils.setReadingCount(json, holder.getView(R.id.tv_style_title_readingQuantity));
+    // 设置评论
+    WeiboUtils.setCommentCount(json, holder.getView(R.id.tv_style_title_comment_count));
+    WeiboUtils.setUpCount(json, holder.getView(R.id.tv_style_title_up_count));
+    //item点击
+    holder.getConvertView().setOnClickListener(view -> {
+      try {
+        // Items with a positive "localid" are treated as local, not yet on the server, and clicks
+        // on them are ignored.
+        boolean hasLocalid = json.has("localid");
+        boolean localidFlag = json.optInt("localid") > 0;
+        if (hasLocalid && localidFlag) {
+          return;//本地json，不做操作
+        }
+        String currentChannelId = SJ.optString(json, "current_channel_id");
+        boolean isTopenable = SJ.optBoolean(json, "isTopenable");
+        String id = SJ.optString(json, "id");
+        String fwid = SJ.optString(json, "fwid");
+        int isTop = SJ.optInt(json, "is_top");
+
+        // A topping-enabled item passes 8 as the extra mode, otherwise 0.
+        DetailActivity.start(view.getContext(), WeiboDataUtil.getDetailType(json), id, fwid, currentChannelId, isTopenable ? 8 : 0, isTop);
+
+      } catch (NullPointerException e) {
+        e.printStackTrace();
+      }
+    });
+  }
+
+  /**
+   * 设置浏览次数
+   */
+  private void setPageViewCount(JSONObject json, long count) {
+    try {
+      json.put("page_view_count", count);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public int onUpdateItem(JSONObject json, Object flag) {
+    long id = SJ.optLong(json, "id");
+    if (flag instanceof NormalCommentFlag) {
+      NormalCommentFlag ncf = (NormalCommentFlag) flag;
+      // Comment events are matched by "replyId" against this post's "id"; events for other posts
+      // leave the item unchanged.
+      if (ncf.replyId != id) {
+        return 1000;
+      }
+      switch (ncf.value) {
+        case 1:// 新增评论
+          SJ.increase(json, "comment_count");
+          return 1002;
+        case 3:// 删除评论
+          SJ.decrease(json, "comment_count");
+          return 1002;
+        default:
+          return 1009;
+      }
+    } else if (flag instanceof WeiboFlag) {
+      WeiboFlag weiboFlag = (WeiboFlag) flag;
+      if (weiboFlag.weiboId == id) {
+        // 浏览数
+        if (weiboFlag.type == 17) {
+          setPageViewCount(json, weiboFlag.count);
+          return 1002;
+        }
+      }
+    }
+    return 1000;
+  }
+
+  /**
+   * Fills the main text area from the post's own title or content, then the forward area with
+   * "forwarded from" plus the original post's tag and title, or content when it has no title.
+   */
+  private void bindForwardTitle(Context mContext, boolean hasFormula, TextView tvTitle, TextView tvContent, FlexibleRichLayout flexibleRichLay_content, TextView tvRtContent, FlexibleRichLayout flexibleRichLay_rt_content, String title, String html, SpannableStringBuilder sb, JSONObject rt_weibo) {
+    SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+    contentBuilder.clear();
+    contentBuilder.append(sb);
+    //处理标题内容
+    if (ValueUtil.isNotEmpty(title)) {
+      tvTitle.setVisibility(View.VISIBLE);
+      contentBuilder.append(title);
+      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+    } else {
+      // With neither title nor content, only the type tag is shown, using template 100.
+      if (!ValueUtil.isNotEmpty(html)) {
+        tvTitle.setVisibility(View.GONE);
+        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+      } else {
+        tvTitle.setVisibility(View.GONE);
+        contentBuilder.append(html);
+        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 103, contentBuilder);
+      }
+    }
+    // The forward block uses template 102 when the outer post has neither title nor content,
+    // otherwise 101.
+    int templateType = (!ValueUtil.isNotEmpty(title) && !ValueUtil.isNotEmpty(html)) ? 102 : 101;
+
+    SpannableStringBuilder contentRtBuilder = new SpannableStringBuilder();
+    contentRtBuilder.clear();
+    JSONObject rtUser = SJ.optJSONObject(rt_weibo, "user");
+    long rtType = SJ.optLong(rt_weibo, "type");
+    String name = "@" + DisplayNameUtil.getDisplayName(rtUser);
+    // Type 8 originals show the plain display name without the "@" prefix.
+    if (rtType == 8) {
+      name = DisplayNameUtil.getDisplayName(rtUser);
+    }
+    String strDesc = String.format(mContext.getString(R.string.forwarding_from), name);
+    contentRtBuilder.append(strDesc);
+
+    SpannableStringBuilder sbRt = WeiboDataUtil.getTypeTag(rt_weibo, mContext);
+    contentRtBuilder.append(sbRt);
+
+    String rtTitle = SJ.optString(rt_weibo, "title");
+    String rtHtml = SJ.optString(rt_weibo, "content");
+    boolean rtHasFormula = SJ.optInt(rt_weibo, "has_formula") == 1;
+    if (ValueUtil.isNotEmpty(rtTitle)) {
+
+      contentRtBuilder.append(rtTitle);
+    } else {
+      contentRtBuilder.append(rtHtml);
+    }
+    //设置转发颜色
+    contentRtBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0088cc")), 0, strDesc.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+    ItemFormulaUtils.setContent(rtHasFormula, flexibleRichLay_rt_content, tvRtContent, templateType, contentRtBuilder);
+  }
+
+  /**
+   * With both title and content, the title goes into the hint capped at 2 lines and the content is
+   * rendered. With title only, tag plus title fill both, with a 4-line cap. With no title, the
+   * title view is hidden and tag plus content is rendered.
+   */
+  private void bindTitle(boolean hasFormula, TextView tv_style_title, TextView tv_style_title_content, FlexibleRichLayout flexibleRichLay_content, String title, String html, SpannableStringBuilder sb) {
+    SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+    contentBuilder.clear();
+    contentBuilder.append(sb);
+    //处理标题内容
+    if (ValueUtil.isNotEmpty(title)) {
+      tv_style_title.setVisibility(View.VISIBLE);
+      if (ValueUtil.isNotEmpty(html)) {
+        tv_style_title.setMaxLines(2);
+        tv_style_title.setHint(title);
+        contentBuilder.append(html);
+        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 101, contentBuilder);
+      } else {
+        tv_style_title.setMaxLines(4);
+        contentBuilder.append(title);
+        tv_style_title.setHint(contentBuilder);
+        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 100, contentBuilder);
+      }
+    } else {
+      tv_style_title.setVisibility(View.GONE);
+      contentBuilder.append(html);
+      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 102, contentBuilder);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.aiattend.helper;
+
+/**
+ * Holds no members.
+ */
+public class AiScanHelper {
+}

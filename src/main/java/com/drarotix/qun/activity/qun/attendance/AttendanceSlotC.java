@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.qun.attendance;
+
+/**
+ * Abstract marker type with no members.
+ */
+public abstract class AttendanceSlotC {}

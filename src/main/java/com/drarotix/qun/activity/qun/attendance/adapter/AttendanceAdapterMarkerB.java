@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.attendance.adapter;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class AttendanceAdapterMarkerB {
+}

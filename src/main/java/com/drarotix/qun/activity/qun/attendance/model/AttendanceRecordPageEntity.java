@@ -1,0 +1,34 @@
+package com.drarotix.qun.activity.qun.attendance.model;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.drarotix.qun.datadefine.QunPermission;
+import com.drarotix.qun.utils.ValueUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 页数据
+public final class AttendanceRecordPageEntity {
+	public List items = new ArrayList();
+	public QunPermission permission;
+	public long timestamp;
+	public String footer;
+	public String content;
+
+	public Bundle extras;
+	public String remark;
+	public boolean enabled;
+	public String title;
+	public View.OnLongClickListener longClickListener;
+	public boolean checked;
+	public View.OnClickListener clickListener;
+
+	/**
+	 * True only when content is a non-empty string.
+	 */
+	public boolean hasContent() {
+		return ValueUtil.isNotEmpty(content);
+	}
+}

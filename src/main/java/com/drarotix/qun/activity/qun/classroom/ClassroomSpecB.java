@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.classroom;
+
+/**
+ * Declares no members.
+ */
+public abstract class ClassroomSpecB {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.classroom;
+
+/**
+ * Holds no members.
+ */
+public final class PerformanceConstant {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.classroom.adapter;
+
+/**
+ * Declares no members.
+ */
+public abstract class ClassroomAdapterSpec {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.curriculum;
+
+/**
+ * Empty base type for curriculum slots.
+ */
+public abstract class CurriculumSlotBase {
+}

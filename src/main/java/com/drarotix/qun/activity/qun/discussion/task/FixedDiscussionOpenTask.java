@@ -1,0 +1,38 @@
+package com.drarotix.qun.activity.qun.discussion.task;
+
+import android.app.Activity;
+
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.utils.PathUtil;
+
+/**
+ * Turns on the fixed state of a discussion; it takes the same parameters as the close task but
+ * calls the enable endpoint.
+ */
+public class FixedDiscussionOpenTask extends ApiWorkflow {
+
+	private final String discussionId;
+	private final String discussionRole;
+
+	public FixedDiscussionOpenTask(String dialogMsg, boolean isTicket,
+			Activity activity, OnWorkflowListener l, String discussionId,
+			String discussionRole) {
+		super(dialogMsg, isTicket, activity, l);
+		this.discussionId = discussionId;
+		this.discussionRole = discussionRole;
+	}
+
+	@Override
+	public void execute() {
+		// The base runs first, then one call carrying both parameters is queued.
+		super.execute();
+		ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getBaseUrl()
+				+ "/v1/weibo/enable_fixed_discussion_qun");
+		b.addParam("qid", discussionId);
+		b.addParam("discussion_role", discussionRole);
+		addCall(ApiEnqueue.enqueue(b, apiCallback));
+	}
+
+}

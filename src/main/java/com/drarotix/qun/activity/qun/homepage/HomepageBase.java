@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.homepage;
+
+/**
+ * Marker base type with no members.
+ */
+public abstract class HomepageBase {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.inviteletter;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class InviteLetterBase {
+}

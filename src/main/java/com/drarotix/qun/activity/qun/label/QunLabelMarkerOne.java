@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.label;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class QunLabelMarkerOne {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.others;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class QunRelationBase {
+}

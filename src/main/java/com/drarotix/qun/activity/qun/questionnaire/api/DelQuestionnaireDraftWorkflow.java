@@ -1,0 +1,27 @@
+package com.drarotix.qun.activity.qun.questionnaire.api;
+
+import android.app.Activity;
+
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
+
+/**
+ * Deletes one questionnaire draft identified by the draft id given to the constructor.
+ */
+public final class DelQuestionnaireDraftWorkflow extends ApiWorkflow {
+
+    private final String mDid;
+
+    public DelQuestionnaireDraftWorkflow(Activity activity, String did, OnWorkflowListener cb) {
+        // Passes false as the second argument, the same as the two draft lookups.
+        super("", false, activity, cb);
+        mDid = did;
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        pushCall(ApiEnqueue.delQuestionnaireDraft(mCallback, mDid));
+    }
+}

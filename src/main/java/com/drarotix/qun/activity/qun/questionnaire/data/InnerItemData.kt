@@ -1,0 +1,10 @@
+package com.drarotix.qun.activity.qun.questionnaire.data
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so items can travel inside a QuestionnaireData bundle.
+ */
+@Parcelize
+data class InnerItemData(var title: String? = null, var isSelected: Boolean = false) : Parcelable

@@ -1,0 +1,58 @@
+package com.drarotix.qun.activity.qun.questionnaire.view;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarotix.qun.activity.qun.questionnaire.model.QuestionResult;
+
+/**
+ * Holds the views of a written-answer result row. The parent view is built with a null Context and
+ * the fields are filled through setters.
+ */
+public final class WritingDetailView extends LinearLayout {
+    private QuestionResult question;
+    private TextView title;
+    private TextView totalInformant;
+    public OnViewAllClickListener viewAllListener;
+    private TextView goAnswer;
+
+    protected WritingDetailView() {
+        super(null);
+    }
+
+    /**
+     * Static accessor so WritingDetailView$1 can read the private question.
+     */
+    static QuestionResult getQuestion(WritingDetailView view) {
+        return view.question;
+    }
+
+    public TextView getTv_go_answer() {
+        return goAnswer;
+    }
+
+    public TextView getTv_title() {
+        return title;
+    }
+
+    public TextView getTv_total_informant() {
+        return totalInformant;
+    }
+
+    public void setTv_go_answer(TextView goAnswer) {
+        this.goAnswer = goAnswer;
+    }
+
+    public void setTv_title(TextView title) {
+        this.title = title;
+    }
+
+    public void setTv_total_informant(TextView total) {
+        this.totalInformant = total;
+    }
+
+    public interface OnViewAllClickListener {
+        void onViewAllClick(QuestionResult question);
+    }
+
+}

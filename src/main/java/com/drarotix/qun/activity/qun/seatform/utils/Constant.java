@@ -1,0 +1,4 @@
+package com.drarotix.qun.activity.qun.seatform.utils;
+
+public final class Constant {
+}

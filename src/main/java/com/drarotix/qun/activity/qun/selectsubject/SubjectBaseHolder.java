@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.selectsubject;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class SubjectBaseHolder {
+}

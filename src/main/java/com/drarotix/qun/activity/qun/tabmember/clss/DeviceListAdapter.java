@@ -1,0 +1,79 @@
+package com.drarotix.qun.activity.qun.tabmember.clss;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.utils.DisplayNameUtil;
+import com.drarotix.qun.view.AsyncImageView;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter listing students with their card number, or a "not bound" label when the
+ * card number is empty or null.
+ */
+public class DeviceListAdapter extends RecyclerView.Adapter {
+    /**
+     * context, students and itemClickListener are never assigned in this class, so they keep their
+     * null defaults unless set elsewhere.
+     */
+    private Context context;
+    private List<StudentWithCard> students;
+    private OnViewItemClickListener itemClickListener;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DeviceViewHolder(LayoutInflater.from(context).inflate(R.layout.item_device, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
+        deviceHolder.icon.setPicture(students.get(position).getIcon());
+        deviceHolder.nickView.setText(DisplayNameUtil.getDisplayName(students.get(position).getRemark(),
+                students.get(position).getNick(),
+                students.get(position).getNickname(),
+                students.get(position).getAccount()));
+        deviceHolder.descView.setText(TextUtils.isEmpty(students.get(position).getCardNumber()) ? context.getString(R.string.str_not_bind) : students.get(position).getCardNumber());
+        deviceHolder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(itemClickListener != null) {
+                    itemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is treated as empty rather than throwing.
+        if(students == null) return 0;
+        return students.size();
+    }
+
+    private class DeviceViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout container;
+        private AsyncImageView icon;
+        private TextView nickView;
+        private TextView descView;
+        public DeviceViewHolder(View itemView) {
+            super(itemView);
+            container = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            icon = (AsyncImageView) itemView.findViewById(R.id.async_icon);
+            nickView = (TextView) itemView.findViewById(R.id.tv_nick);
+            descView = (TextView) itemView.findViewById(R.id.tv_desc);
+        }
+    }
+
+    public interface OnViewItemClickListener {
+        void onItemClick(int position);
+    }
+}

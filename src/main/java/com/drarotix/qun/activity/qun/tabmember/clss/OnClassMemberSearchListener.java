@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.qun.tabmember.clss;
+
+/**
+ * Empty listener interface with no methods declared.
+ */
+public interface OnClassMemberSearchListener {
+}

@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.interact.model
+
+/**
+ * Holds no members.
+ */
+object InteractStatusConst

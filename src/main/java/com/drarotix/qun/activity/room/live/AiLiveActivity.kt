@@ -1,0 +1,1 @@
+package com.drarotix.qun.activity.room.live

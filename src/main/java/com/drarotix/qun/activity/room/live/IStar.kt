@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.room.live
+
+/**
+ * Callback invoked on a star action.
+ */
+interface IStar {
+    fun onStar()
+}

@@ -1,0 +1,1787 @@
+package com.drarotix.qun.activity.room.live
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.drarotix.qun.R
+import com.drarotix.qun.activity.ad.LearningPrompter
+import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.live.EnterClassUtil
+import com.drarotix.qun.activity.live.chat.LiveChatFragment
+import com.drarotix.qun.activity.live.chat.control.LiveChatManagerBase
+import com.drarotix.qun.activity.live.chat.courselink.CourseLinkSource
+import com.drarotix.qun.activity.live.chat.courselink.control.CourseLinkLandscapeButtonControl
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkDialogContract
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkDialogPresenter
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkListModel
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkWindowContract
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkWindowPresenter
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkWindowView
+import com.drarotix.qun.activity.live.chat.interact.OnChatFragmentInteractionListener
+import com.drarotix.qun.activity.live.chat.listener.IChatListener
+import com.drarotix.qun.activity.live.chat.listener.ITabContent
+import com.drarotix.qun.activity.live.chat.listener.OnChatFragmentListener
+import com.drarotix.qun.activity.live.chat.model.MarkReadFlag
+import com.drarotix.qun.activity.live.contract.AddNoteFlag
+import com.drarotix.qun.activity.live.contract.CastTvContract
+import com.drarotix.qun.activity.live.eventbus.NetStateBad
+import com.drarotix.qun.activity.live.live.ILiveRoomView
+import com.drarotix.qun.activity.live.live.LiveBoardFragment
+import com.drarotix.qun.activity.live.live.LiveCastPresenterImpl
+import com.drarotix.qun.activity.live.live.LiveExtensionEnvironment
+import com.drarotix.qun.activity.live.live.LiveInitImpl
+import com.drarotix.qun.activity.live.live.LiveMediaController
+import com.drarotix.qun.activity.live.live.LiveRoomContract
+import com.drarotix.qun.activity.live.live.LiveVideoFragment
+import com.drarotix.qun.activity.live.live.NickNameDialog
+import com.drarotix.qun.activity.live.live.ViewPagerWorker
+import com.drarotix.qun.activity.live.live.board.AddDrawManager
+import com.drarotix.qun.activity.live.live.controller.FullScreenControl
+import com.drarotix.qun.activity.live.live.controller.IGetFullScreenControl
+import com.drarotix.qun.activity.live.live.controller.IHandoutPage
+import com.drarotix.qun.activity.live.live.controller.LandscapeBottomButtonController
+import com.drarotix.qun.activity.live.live.controller.LiveControllerListener
+import com.drarotix.qun.activity.live.live.controller.LiveMediaControllerTouchHelper
+import com.drarotix.qun.activity.live.live.livedata.FullScreenLiveData
+import com.drarotix.qun.activity.live.live.livedata.LearnDeviceLiveData
+import com.drarotix.qun.activity.live.live.model.ChangeMicConnectingFlag
+import com.drarotix.qun.activity.live.live.model.IAreaShowSetup
+import com.drarotix.qun.activity.live.live.model.IKeeper
+import com.drarotix.qun.activity.live.live.presenter.InteractPresenterImpl
+import com.drarotix.qun.activity.live.live.presenter.OnFragmentVideoListener
+import com.drarotix.qun.activity.live.live.presenter.PlayPresenterManager
+import com.drarotix.qun.activity.live.live.presenter.VideoPresenterImpl
+import com.drarotix.qun.activity.live.live.reversepage.model.SubmitAnswerSuccessFlag
+import com.drarotix.qun.activity.live.model.ChatExamData
+import com.drarotix.qun.activity.live.model.EnterClassBean
+import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.activity.live.model.Handout
+import com.drarotix.qun.activity.live.model.LearnMethod
+import com.drarotix.qun.activity.live.model.Slice
+import com.drarotix.qun.activity.live.model.isAudioLive
+import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData
+import com.drarotix.qun.activity.live.utils.LargeDataTransactionUtil
+import com.drarotix.qun.activity.live.utils.LiveBarrageUtil
+import com.drarotix.qun.activity.live.utils.LiveQuestionUtil
+import com.drarotix.qun.activity.live.utils.LiveViewSizePresenter
+import com.drarotix.qun.activity.live.utils.NetworkStateUtils
+import com.drarotix.qun.activity.live.widget.IGetLiveModel
+import com.drarotix.qun.activity.live.widget.LiveContentLayout
+import com.drarotix.qun.activity.live.widget.SmallWindowController
+import com.drarotix.qun.activity.live.widget.adjustLayout
+import com.drarotix.qun.activity.room.camera.CapturePresenterImpl
+import com.drarotix.qun.activity.room.eventbus.ResetActionFlag
+import com.drarotix.qun.activity.room.interact.StateBarDispatcher
+import com.drarotix.qun.activity.room.interact.event.MyIconManager
+import com.drarotix.qun.activity.room.interact.event.NeChannelManager
+import com.drarotix.qun.activity.room.interact.model.ActorListFlag
+import com.drarotix.qun.activity.room.interact.model.InviteType
+import com.drarotix.qun.activity.room.interact.model.LiveUserBean
+import com.drarotix.qun.activity.room.interact.model.RoomUser
+import com.drarotix.qun.activity.room.interact.model.ScreenShareFlag
+import com.drarotix.qun.activity.room.interact.screen.ScreenShareUtil
+import com.drarotix.qun.activity.room.interact.util.ActorVideoDataSource
+import com.drarotix.qun.activity.room.interact.util.MicUtils
+import com.drarotix.qun.activity.room.interact.view.ActorListEventHandler
+import com.drarotix.qun.activity.room.interact.view.ActorListVideoContract
+import com.drarotix.qun.activity.room.interact.view.ActorListVideoPresenterImpl
+import com.drarotix.qun.activity.room.interact.view.CompereBarPresenterImpl
+import com.drarotix.qun.activity.room.interact.view.CompereStateBarContract
+import com.drarotix.qun.activity.room.interact.view.HandUpContract
+import com.drarotix.qun.activity.room.interact.view.HandUpPresenterImpl
+import com.drarotix.qun.activity.room.interact.view.HandupViewImpl
+import com.drarotix.qun.activity.room.interact.view.HostStateBarContract
+import com.drarotix.qun.activity.room.interact.view.HostStateBarLandscape
+import com.drarotix.qun.activity.room.interact.view.HostStateBarModel
+import com.drarotix.qun.activity.room.interact.view.HostStateBarPresenterImpl
+import com.drarotix.qun.activity.room.interact.view.MicOnlyViewImpl
+import com.drarotix.qun.activity.room.interact.view.StateBarContract
+import com.drarotix.qun.activity.room.interact.view.StateBarPresenterImpl
+import com.drarotix.qun.activity.room.live.controller.WaitStartFragmentManager
+import com.drarotix.qun.activity.room.live.handoutcontrol.PreviewHandoutFlag
+import com.drarotix.qun.activity.room.live.livedata.PausePromptContract
+import com.drarotix.qun.activity.room.live.livedata.PausePromptPresenterImpl
+import com.drarotix.qun.activity.room.live.livedata.PausePromptViewImpl
+import com.drarotix.qun.activity.room.live.livedata.SwitcherValues
+import com.drarotix.qun.activity.room.live.model.IGetRoomOnlineDataSource
+import com.drarotix.qun.activity.room.live.model.LessonPositionReceive
+import com.drarotix.qun.activity.room.live.model.LessonStartFlag
+import com.drarotix.qun.activity.room.live.model.LiveResetFlag
+import com.drarotix.qun.activity.room.live.model.MediaPreparedFlag
+import com.drarotix.qun.activity.room.live.model.ShareOnlineDataSourceImpl
+import com.drarotix.qun.activity.room.live.play.PlayMessenger
+import com.drarotix.qun.activity.room.live.play.PlayUtils
+import com.drarotix.qun.activity.room.live.play.PlayViewData
+import com.drarotix.qun.activity.room.live.play.PlayViewImpl
+import com.drarotix.qun.activity.room.live.play.RoomPlayContract
+import com.drarotix.qun.activity.room.live.push.IPushAction
+import com.drarotix.qun.activity.room.live.push.LivePushManager
+import com.drarotix.qun.activity.room.live.utils.OrientUtil
+import com.drarotix.qun.activity.room.live.widget.IRiseBarListener
+import com.drarotix.qun.activity.room.live.widget.SwitchController
+import com.drarotix.qun.activity.room.live.widget.SwitcherContract
+import com.drarotix.qun.activity.room.model.EnterClassSupplierUtils
+import com.drarotix.qun.activity.room.model.JumpFlag
+import com.drarotix.qun.activity.room.note.data.AddNoteHelper
+import com.drarotix.qun.activity.room.note.data.IAddNoteHelper
+import com.drarotix.qun.activity.room.note.edit.EditNotePresenter
+import com.drarotix.qun.activity.room.note.edit.EditPoint
+import com.drarotix.qun.activity.room.permission.QuestHelper
+import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
+import com.drarotix.qun.activity.room.point.data.SegmentDataSourceImpl
+import com.drarotix.qun.activity.room.replay.board.IBoardFragmentController
+import com.drarotix.qun.activity.room.replay.widget.IGetMediaController
+import com.drarotix.qun.activity.room.replay.widget.IGetSnapShot
+import com.drarotix.qun.activity.room.replay.widget.IMediaController
+import com.drarotix.qun.activity.room.star.util.ApiStarUtils
+import com.drarotix.qun.activity.room.star.view.LiveMyStarDialog
+import com.drarotix.qun.activity.room.subqun.IGetRoomSubQunDataSource
+import com.drarotix.qun.activity.room.subqun.RoomSubQunDataSourceImpl
+import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
+import com.drarotix.qun.activity.room.supplier.LessonProgressDataSource
+import com.drarotix.qun.activity.room.supplier.LiveStatusSupplier
+import com.drarotix.qun.activity.room.supplier.MajorDeviceSupplier
+import com.drarotix.qun.activity.room.supplier.RoomBoardSupplier
+import com.drarotix.qun.activity.room.supplier.RoomChatSetSupplier
+import com.drarotix.qun.activity.room.supplier.RoomCompereSupplier
+import com.drarotix.qun.activity.room.supplier.RoomDataSupplier
+import com.drarotix.qun.activity.room.supplier.RoomInteractStateSupplier
+import com.drarotix.qun.activity.room.supplier.RoomInteractSupplier
+import com.drarotix.qun.activity.room.supplier.ScreenSupplier
+import com.drarotix.qun.databinding.ActivityLiveBinding
+import com.drarotix.qun.dialog.IHideProgressAnimation
+import com.drarotix.qun.engine.nelog.NeLogReporter
+import com.drarotix.qun.engine.online.OnlineData
+import com.drarotix.qun.engine.push.OnPushLiveShowListener
+import com.drarotix.qun.engine.push.PushDataMgr
+import com.drarotix.qun.engine.push.PushLoginHelper
+import com.drarotix.qun.service.audioroom.AudioBackPresenter2
+import com.drarotix.qun.service.suspend.SuspendUtils
+import com.drarotix.qun.utils.AppUtils
+import com.drarotix.qun.utils.BaseActivityUtils
+import com.drarotix.qun.utils.CacheMyAccountInfo
+import com.drarotix.qun.utils.DisplayNameUtil
+import com.drarotix.qun.utils.ScreenUtils
+import com.drarotix.qun.utils.SoftInputUtil
+import com.drarotix.qun.utils.ToastUtil
+import com.drarotix.qun.utils.eventbus.EventBusUtils
+import com.drarotix.qun.view.common.MyAlertDialog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicReference
+
+class LiveSubActivity : BaseActivity(),
+    LiveControllerListener,
+    OnChatFragmentInteractionListener,
+    OnPushLiveShowListener,
+    LiveViewSizePresenter.OnUpdateViewSizeListener,
+    LiveVideoFragment.OnListener,
+    IGetLiveModel,
+    IHandoutPage,
+    IKeeper,
+    ILiveRoomView,
+    LiveRoomContract.IBoardView,
+    IContext,
+    IChatListener,
+    IRiseBarListener,
+    IHideProgressAnimation,
+    SwitcherContract.ICallBack,
+    IAreaShowSetup,
+    ActorListEventHandler.IInstance,
+    IGetMediaController,
+    StateBarContract.IGetInstance,
+    ITabContent,
+    CourseLinkWindowContract.IGetPresenter,
+    CourseLinkDialogContract.IGetPresenter,
+    LiveExtensionEnvironment.ICallback,
+    IGetFullScreenControl,
+    IGetPointsLiveData,
+    OnFragmentVideoListener,
+    EditNotePresenter.ConfirmClickListener,
+    IGetSnapShot,
+    LearningPrompter.ILearn,
+    IAddNoteHelper,
+    LiveSubStudentsFragment.IViewOther,
+    IGetRoomSubQunDataSource,
+    IGetRoomOnlineDataSource {
+
+    private var sessionId: Int = 0
+
+    private lateinit var waitStartFragmentManager: WaitStartFragmentManager
+
+    private var viewerResetter: ViewerResetter? = null
+    private var resetting: Boolean = false
+    private var livePushManager: LivePushManager? = null
+    private var switchController: SwitchController? = null
+    private var stateBarView: StateBarContract.IView? = null
+    private var stateBarPresenter: StateBarContract.IPresenter? = null
+    private var handUpPresenter: HandUpContract.IPresenter? = null
+    private var interactPresenter: LiveRoomContract.IInteractPresenter? = null
+    private var actorListVideoPresenter: ActorListVideoContract.IPresenter? = null
+    private var courseLinkLandscapeControl: CourseLinkLandscapeButtonControl? = null
+    private var chatFragmentListener: OnChatFragmentListener? = null
+    private var courseLinkWindowPresenter: CourseLinkWindowContract.IPresenter? = null // 课程连接入口
+    private var courseLinkDialogPresenter: CourseLinkDialogContract.IPresenter? = null // 课程连接列表
+    private var capturePresenter: CapturePresenterImpl? = null
+    private val segmentDataSource: SegmentDataSourceImpl = SegmentDataSourceImpl(this)
+    private val shareOnlineDataSource: ShareOnlineDataSourceImpl = ShareOnlineDataSourceImpl(this)
+    private lateinit var binding: ActivityLiveBinding
+    private var questHelper: QuestHelper? = null
+    private var playView: RoomPlayContract.IView? = null
+    private var playCallback: RoomPlayContract.ICallback? = null
+    private var playPresenter: RoomPlayContract.IPresenter? = null
+    private var touchHelper: LiveMediaControllerTouchHelper? = null
+    private var videoPresenter: VideoPresenterImpl? = null
+    private var stateBarDispatcher: StateBarDispatcher? = null
+    private val addNoteHelper = AddNoteHelper(this)
+    private val fullScreenData = FullScreenLiveData()
+    private var enterClassModel: EnterClassModel? = null
+    private var enterClassBean: EnterClassBean? = null
+    private var boardFragmentController: IBoardFragmentController? = null
+    private var viewSizePresenter: LiveViewSizePresenter? = null
+    private var chatManager: LiveChatManagerBase? = null
+    private var questionUtil: LiveQuestionUtil? = null
+    private var barrageUtil: LiveBarrageUtil? = null
+    private var viewPagerWorker: ViewPagerWorker? = null
+    private var landscapeButtonController: LandscapeBottomButtonController? = null
+    private var learnDeviceData: LearnDeviceLiveData? = null
+    private val courseLinkListModel = CourseLinkListModel()
+    private var castPresenter: CastTvContract.ICastPresenter? = null
+    private var environment: IEnvironment? = null
+    private var pausePromptPresenter: PausePromptContract.IPresenter? = null
+    private val screenShareLazy = lazy { ScreenShareUtil(this) }
+    private val fullScreenControl: FullScreenControl = FullScreenControl(object : FullScreenControl.DataSource {
+        override fun getActivity(): BaseActivity {
+            return this@LiveSubActivity
+        }
+    })
+    private var hostStateBarView: HostStateBarContract.IView? = null
+    private var hostStateBarPresenter: HostStateBarContract.IPresenter? = null
+    private var compereStateBarPresenter: CompereStateBarContract.IPresenter? = null
+    private var actorListEventHandler: ActorListEventHandler? = null
+
+    private val viewPagerCallback = object : ViewPagerWorker.ICallback {
+        override fun showHostBar() {
+            hostStateBarPresenter?.setShow(true) // 显示主持人执行栏
+        }
+
+        override fun onShowController() {
+            viewSizePresenter?.show()
+        }
+
+        override fun onBarVisibility(visible: Boolean) {
+            setBarVisible(visible)
+        }
+
+        override fun showCompereBar() {
+            compereStateBarPresenter?.setShow(true)
+        }
+    }
+    private val subQunDataSource = RoomSubQunDataSourceImpl(this)
+    private val boardSmallControllerListener = object : SmallWindowController.Listener {
+        override fun onClose(context: Context) {
+            openBoard(false)
+        }
+
+        override fun onSwitch() {
+            setBoardTop()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Holds the single live page that is still open. The weak reference lets the activity be
+         * garbage-collected without this field being cleared.
+         */
+        private val activeActivityRef = AtomicReference<WeakReference<LiveSubActivity>>()
+
+        // 已有未结束且不在重置中的直播页时不再打开新页面
+        private fun isAlreadyRunning(activity: LiveSubActivity): Boolean {
+            // The lock keeps two pages started close together from both seeing an empty slot and
+            // both going on to run.
+            synchronized(activeActivityRef) {
+                val old: LiveSubActivity? = activeActivityRef.get()?.get()
+                // A page that is resetting is allowed to be replaced, because restart() opens a
+                // fresh page before the old one finishes.
+                if (old != null && !old.isFinishing && !old.resetting) {
+                    return true
+                }
+                activeActivityRef.set(WeakReference(activity))
+                return false
+            }
+        }
+
+        fun startLive(
+            activity: BaseActivity,
+            model: EnterClassModel,
+            removePrev: Boolean = false,
+            otherId: Long = 0
+        ) {
+            val intent = Intent(activity, LiveSubActivity::class.java)
+            EnterClassUtil.putModel(intent, model)
+            if (removePrev) {
+                ViewerResetter.putResetExtra(intent)
+            }
+            intent.putExtra("other", otherId)
+            OrientUtil.putOrientation(intent, model)
+            activity.startActivity(intent)
+        }
+    }
+
+    private fun isVideoTopFor(): Boolean {
+        return viewSizePresenter != null && viewSizePresenter!!.isVideoTop()
+    }
+
+    /**
+     * This releases everything that outlives the activity: push listeners, EventBus, and the
+     * static suppliers keyed by sessionId. It runs once, either from restart() or from onDestroy
+     * when no reset is in progress.
+     */
+    private fun uninit() {
+        viewerResetter?.log(" uninit $this ")
+        // 后置销毁逻辑 start
+        hostStateBarPresenter?.release()
+        (compereStateBarPresenter as CompereBarPresenterImpl?)?.release()
+        LearningPrompter.unregister(this)
+        // A chapter of 0/0 tells the push layer that no chapter is on screen any more. onResume
+        // sets it back.
+        PushDataMgr.setCurrentChapter(0L, 0L)
+        playPresenter?.stop()
+        SoftInputUtil.hideSoftInput(this)
+        PushDataMgr.removeLiveShowListener(this)
+        barrageUtil?.release()
+        stateBarPresenter?.release()
+        livePushManager?.release()
+        EventBusUtils.unregister(this)
+
+        enterClassModel = null
+        EnterClassSupplierUtils.remove(sessionId)
+        LargeDataTransactionUtil.clear()
+        AddDrawManager.clear()
+        SwitcherValues.reset()
+        RoomInteractStateSupplier.reset()
+        // 后置销毁逻辑 end
+    }
+
+    /**
+     * This keeps the model, the shared status LiveData and the pause prompt in step. The code uses
+     * 1 for a lesson in progress and 4 for an ended one.
+     */
+    private fun setLiveStatus(status: Int) {
+        enterClassModel!!.liveStatus = status
+        LiveStatusSupplier.getStatus().value = status
+        updatePausePrompt()
+    }
+
+    override fun openMic(open: Boolean) {
+        // A forced mic can only be opened. A request to close it shows a toast and changes
+        // nothing.
+        if (LiveStatusSupplier.isMicForced() && !open) {
+            ToastUtil.show(R.string.cannot_close_mic)
+            return
+        }
+        SwitcherValues.setMicOpen(open)
+        MicUtils.setMicOpen(open)
+        switchController?.setMic(open)
+        binding.mediaController.setOpenMic(open)
+    }
+
+    override fun getTabFragment(index: Int): Fragment? {
+        return binding.liveContentLayout.getFragment(index)
+    }
+
+    override fun snapShot(flag: Any) {
+        playPresenter?.snapShot(flag)
+    }
+
+    override fun isAlive(): Boolean {
+        return !isFinishing
+    }
+
+    private fun isExamineRole(): Boolean {
+        return getModel().userBean.role == 5
+    }
+
+    private fun pausePlay() {
+        playPresenter!!.pause()
+        playPresenter!!.releasePlayer()
+    }
+
+    /**
+     * This is wall-clock milliseconds since the model's start time. For example, a start at
+     * 1,000,000 ms and a current time of 1,090,000 ms give 90,000 ms, used as the note position.
+     */
+    private fun getElapsedTime(): Long {
+        val currentTime = System.currentTimeMillis()
+        val model = enterClassModel!!
+        return currentTime - model.startTime
+    }
+
+    private fun getScreenShareUtil(): ScreenShareUtil {
+        return screenShareLazy.value
+    }
+
+    private fun initBarrage() {
+        val txt = findViewById<TextView>(R.id.barrage_txt)
+        barrageUtil = LiveBarrageUtil(binding.layoutBoard, txt)
+        barrageUtil!!.setLava(mLava)
+    }
+
+    private fun initActorListEventHandler() {
+        val bean = enterClassBean!!
+        actorListEventHandler = ActorListEventHandler(this, bean, hostStateBarPresenter!!, compereStateBarPresenter!!)
+    }
+
+    private fun initInteractState() {
+        RoomInteractStateSupplier.reset()
+        RoomInteractStateSupplier.getState().observe(
+            this
+        ) { integer: Int? -> onInteractStateChanged(integer) }
+        viewSizePresenter?.addLandscapeView(findViewById<View>(R.id.fab_hand_up))
+        NeChannelManager.init()
+    }
+
+    private fun onInteractStateChanged(integer: Int?) {
+        integer ?: return
+        getEnvironment().refresh()
+    }
+
+    private fun updateLandscapeLayout() {
+        if (!isLandScape) return
+        binding.liveContentLayout.resetLandscape()
+    }
+
+    private fun initLiveData() {
+        learnDeviceData = LearnDeviceLiveData()
+        val data = LiveStatusSupplier.getStatus()
+        data.value = enterClassModel!!.liveStatus
+        SwitcherValues.reset()
+        getSubQunDataSource().setOnLoadedListener { viewPagerWorker?.updateSubQun() }
+        getSubQunDataSource().load(enterClassModel!!.qunId, enterClassModel!!.chapterId)
+    }
+
+    private fun initPushManager() {
+        val model = enterClassModel!!
+        val liveDeviceData = learnDeviceData!!
+        livePushManager = LivePushManager(
+            this, model, liveDeviceData, this, object : IPushAction {
+                // A lesson start removes the waiting screen before the status becomes live, so
+                // startPlay sees status 1.
+                override fun onLessonStart() {
+                    waitStartFragmentManager.dismiss()
+                    setLiveStatus(1)
+                    startPlay()
+                }
+
+                override fun onLessonEnd() {
+                    endLesson()
+                }
+
+                override fun onLessonResume() {
+                    setLiveStatus(1)
+                    if (isPlayEnabled()) {
+                        restartPlay()
+                    }
+                    handUpPresenter?.checkState()
+                }
+
+                // Full screen is left before finishing so the orientation is restored.
+                override fun onExit() {
+                    if (isFullScreen()) {
+                        viewSizePresenter?.toggleFullScreen()
+                    }
+                    finish()
+                }
+            },
+            questionUtil!!,
+            chatManager!!,
+            playPresenter!!,
+            binding.mediaController,
+            landscapeButtonController!!,
+            castPresenter!!,
+            hostStateBarPresenter!!,
+            compereStateBarPresenter!!,
+            actorListEventHandler!!,
+            stateBarPresenter!!, null,
+            boardFragmentController,
+            binding.liveContentLayout,
+            handUpPresenter!!, null
+        )
+
+    }
+
+    private fun initPlayPresenter() {
+        val callback = object : SmallWindowController.Listener {
+            override fun onSwitch() {
+                switchTop(!isVideoTopFor())
+            }
+        }
+        videoPresenter = VideoPresenterImpl(this, false)
+        interactPresenter = InteractPresenterImpl(
+            this,
+            enterClassModel!!,
+            stateBarPresenter!!,
+            actorListVideoPresenter!!,
+            handUpPresenter!!
+        ).apply {
+            setSmallWindowListener(callback)
+        }
+        playView = PlayViewImpl(binding.layoutVideo, viewSizePresenter!!)
+        playCallback = PlayMessenger(
+            this,
+            binding.layoutBoard,
+            binding.switcherControllerView,
+            binding.flMediaController,
+            stateBarDispatcher!!,
+            binding.mediaController
+        )
+
+        // Only non-master users get the touch helper. For the master it stays null, so no interact
+        // status listener is passed to the player.
+        if (!getModel().isMaster) {
+            touchHelper = LiveMediaControllerTouchHelper(object : LiveMediaControllerTouchHelper.DataSource {
+                override fun getLiveMediaController(): LiveMediaController {
+                    return binding.mediaController
+                }
+
+                override fun getInteractPresenter(): InteractPresenterImpl? {
+                    val p = interactPresenter
+                    return if (p is InteractPresenterImpl) {
+                        p
+                    } else {
+                        null
+                    }
+                }
+
+            })
+
+        }
+        playPresenter = PlayPresenterManager(
+            this,
+            PlayViewData(enterClassModel!!),
+            this as IAreaShowSetup,
+            playView as RoomPlayContract.IView,
+            playCallback!!,
+            videoPresenter,
+            interactPresenter,
+            touchHelper?.getInteractStatusListener()
+        )
+
+    }
+
+    private fun initHandUp() {
+        actorListVideoPresenter = ActorListVideoPresenterImpl(enterClassModel!!, binding.mediaController)
+        binding.mediaController.setPresenter(actorListVideoPresenter!!)
+        val view = findViewById<ImageView>(R.id.fab_hand_up)
+        val noteButtonView =
+            binding.mediaController.findViewById<View>(R.id.note_btn_hor)
+        val handupView = HandupViewImpl(view, noteButtonView)
+        handUpPresenter = HandUpPresenterImpl(
+            this,
+            enterClassModel!!,
+            fullScreenData,
+            handupView,
+            object : HandUpContract.ICallback {
+                override fun onHandUp() {
+                    stateBarPresenter?.setHandUpState(true)
+                    stateBarPresenter?.updateState()
+                }
+            },
+            this
+        )
+        handupView.setPresenter(handUpPresenter!!)
+        initPlayPresenter()
+        initInteractState()
+    }
+
+    private fun initPresenters() {
+
+        pausePromptPresenter =
+            PausePromptPresenterImpl(
+                enterClassBean!!,
+                PausePromptViewImpl(findViewById<TextView>(R.id.tv_pause_prompt))
+            )
+        castPresenter =
+            LiveCastPresenterImpl(
+                this,
+                object : CastTvContract.ICastView {
+                    override fun onSwitchTop(videoTop: Boolean) {
+                        this@LiveSubActivity.switchTop(videoTop)
+                    }
+
+                    override fun setEnableCast(enable: Boolean) {
+                        binding.mediaController.setEnableCast(enable)
+                    }
+
+                    override fun onResumePlay() {
+                        this@LiveSubActivity.startPlay()
+                    }
+
+                    override fun onPausePlay() {
+                        this@LiveSubActivity.pausePlay()
+                    }
+                },
+                enterClassModel!!
+            )
+
+        viewerResetter =
+            ViewerResetter(this, enterClassModel!!, binding.rplReset, binding.layoutReset.resetFailed)
+        stateBarView = binding.mediaController.getStateBarController()?.getStateBarView()
+        val view = binding.mediaController.findViewById<ImageView>(R.id.iv_mic_only)
+        val micOnlyView =
+            MicOnlyViewImpl(view)
+        if (!getModel().isMaster) {
+            courseLinkLandscapeControl = CourseLinkLandscapeButtonControl(
+                this,
+                getModel(),
+                binding.mediaController.findViewById<View>(R.id.rl_course_link),
+                object : CourseLinkLandscapeButtonControl.ICallback {
+                    override fun onClick() {
+                        val fragment: LiveChatFragment? = getTabFragment(1) as LiveChatFragment?
+                        fragment?.showCourseLink()
+                    }
+                })
+            viewerResetter?.let { resetter ->
+                resetter.setRepairLayoutVisibilityListener(object : OnRepairLayoutVisibilityListener {
+                    override fun onShow() {
+                        val listener = getChatFragmentListener()
+                        listener?.getRepairLayoutVisibilityListener()?.onShow()
+                    }
+
+                    override fun onHide() {
+                        val listener = getChatFragmentListener()
+                        listener?.getRepairLayoutVisibilityListener()?.onHide()
+                    }
+
+                })
+            }
+        }
+        stateBarPresenter =
+            StateBarPresenterImpl(
+                this,
+                enterClassModel!!,
+                stateBarView!!,
+                micOnlyView
+            )
+        stateBarView!!.setPresenter(stateBarPresenter!!)
+        micOnlyView.setPresenter(stateBarPresenter!!)
+        if (!enterClassModel!!.isMaster) {
+            val windowPresenter = CourseLinkWindowPresenter(
+                this,
+                courseLinkListModel,
+                this,
+                this
+            )
+            windowPresenter.setOnViewShowListener(object : CourseLinkWindowView.OnViewShowListener {
+                override fun onViewShow(show: Boolean) {
+                    if (show) {
+                        // 重置提示层保持在课程连接窗口之上
+                        if (binding.rplReset.isShown) {
+                            binding.rplReset.bringToFront()
+                        }
+                        if (binding.layoutReset.resetFailed.isShown) {
+                            binding.layoutReset.resetFailed.bringToFront()
+                        }
+                    }
+                }
+            })
+            courseLinkWindowPresenter = windowPresenter
+            courseLinkDialogPresenter =
+                CourseLinkDialogPresenter(this, courseLinkListModel, enterClassModel!!.chapterId)
+        }
+    }
+
+    private fun initLearningPrompter() {
+        LearningPrompter.register(this)
+        val model = enterClassModel!!
+        LearningPrompter.setChapter(
+            LearningPrompter.LearnChapterBean(
+                model.chapterId,
+                model.title,
+                model.courseId,
+                model.qunId,
+                OnlineData.currentTime()
+            )
+        )
+    }
+
+    private fun initStateBars() {
+        hostStateBarView = findViewById<View>(R.id.host_bar) as HostStateBarContract.IView?
+        val hostStateBarLandscape: HostStateBarLandscape? = findViewById(R.id.host_bar_landscape)
+        hostStateBarPresenter = HostStateBarPresenterImpl(
+            this,
+            HostStateBarModel(sessionId, enterClassBean!!, enterClassModel!!.host),
+            hostStateBarView!!,
+            hostStateBarLandscape,
+            this,
+            this
+        ).also {
+            hostStateBarView!!.setPresenter(it)
+            hostStateBarLandscape?.setPresenter(it)
+        }
+        val compereView = findViewById<View>(R.id.fl_compere_state_bar) as CompereStateBarContract.IView
+        compereStateBarPresenter =
+            CompereBarPresenterImpl(this, enterClassModel!!, compereView).also { presenter ->
+                presenter.setCallback(object : CompereStateBarContract.ICallback {
+                    override fun onCloseInteract() {
+                        interactPresenter?.closeInteract()
+                        getScreenShareUtil().stopShare(true)
+                    }
+
+                    override fun onInviteSelf() {
+                        onClickCompereInteractInvite()
+                    }
+
+                    // A landscape layout is left first so the compere views are laid out in
+                    // portrait.
+                    override fun onCompereChanged(isCompere: Boolean) {
+                        val compere = isCompere
+                        if (this@LiveSubActivity.isLandScape) {
+                            this@LiveSubActivity.toggleFullScreen()
+                        }
+                        this@LiveSubActivity.setCompere(compere)
+                        val master = getModel().isMaster
+                        // 学员主持人
+                        if (!master) {
+                            binding.liveContentLayout.setStudentCompere(compere)
+                        }
+                        if (compere) {
+                            binding.mediaController.showCompere()
+                        } else {
+                            binding.mediaController.hideCompere()
+                        }
+                        binding.liveContentLayout.setCompere(isCompere)
+                    }
+
+                    private fun onClickCompereInteractInvite() {
+                        if (getModel().isCompere) {
+                            // Self-invite puts the compere into the apply list as already
+                            // accepted, so the host bar shows them at once.
+                            val roomUser = LiveUserBean(getModel().userBean, 12)
+                            roomUser.setInviteType(InviteType(getModel().userBean.id.toString(), 9))
+                            roomUser.setAccepted(true)
+                            InteractApplySupplier.getInstance().add(roomUser)
+                            hostStateBarPresenter?.setApplyList(InteractApplySupplier.getInstance().allList)
+                        }
+
+                    }
+
+                })
+            }
+    }
+
+    private fun initViewSize() {
+        val presenter = LiveViewSizePresenter(
+            this,
+            binding.layoutBoard,
+            binding.layoutVideo,
+            binding.liveContentLayout,
+            binding.flMediaController
+        )
+        landscapeButtonController = LandscapeBottomButtonController(this)
+        landscapeButtonController!!.setOnVisibilityChangedListener { setMediaControlVisibility() }
+        presenter.setLandscapeButtonController(landscapeButtonController)
+        presenter.addLandscapeView(landscapeButtonController!!.getChatButton())
+        presenter.setOnUpdateViewSizeListener(this)
+        presenter.updateSize()
+        viewSizePresenter = presenter
+    }
+
+    private fun setMediaControlVisibility() {
+        getPausePromptPresenter()?.hide()
+        if (ScreenSupplier.getInstance().isLandscape) {
+            binding.liveContentLayout.setLandscapeBarShow(true)
+        }
+        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.getInstance().isLandscape)
+    }
+
+    private fun initViews() {
+        binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
+            override fun onClickLandscape() {
+                landscapeButtonController?.setShow(true)
+            }
+
+            override fun onClickShow() {
+                playPresenter!!.showController()
+            }
+        })
+        binding.mediaController.setLiveControllerListener(this)
+        initBarrage()
+        initStateBars()
+        switchController = SwitchController(this, sessionId, this)
+        stateBarDispatcher = StateBarDispatcher(binding.switcherControllerView, binding.mediaController)
+        initSwitchVisible()
+    }
+
+    private fun isFullScreen(): Boolean {
+        return viewSizePresenter != null && viewSizePresenter!!.isFullScreen()
+    }
+
+    private fun isVideoHidden(): Boolean {
+        return binding.layoutVideo.visibility != View.VISIBLE
+    }
+
+    private fun startPlay() {
+        updatePausePrompt()
+        binding.mediaController.onLessonStart()
+        // The barrage starts only when screen recording is not allowed.
+        if (!enterClassModel!!.isAllowRecordScreen) {
+            barrageUtil!!.start()
+        }
+        playPresenter!!.start()
+        viewSizePresenter?.updateSize()
+    }
+
+    private fun showNickNameDialog() {
+        val dialog = NickNameDialog.newInstance(enterClassModel!!.qunId)
+        dialog?.setOnNickNameListener { name: String -> onNickNameSet(name) }
+        dialog?.showDialog(supportFragmentManager, "")
+    }
+
+    private fun initFragment() {
+        val fm = supportFragmentManager
+        val ft = fm.beginTransaction()
+        boardFragmentController = LiveBoardFragment.newInstance().apply {
+            setSmallControllerListener(boardSmallControllerListener)
+            ft.c(R.id.layout_board, this, "broad")
+        }
+        ft.i()
+        chatManager = LiveChatManagerBase.create(object : LiveChatManagerBase.ILiveChatManagerDataSource {
+            override fun getContext(): Context {
+                return this@LiveSubActivity
+            }
+
+            override fun getModel(): EnterClassModel {
+                return this@LiveSubActivity.getModel()
+            }
+        })
+
+        viewPagerWorker = ViewPagerWorker(
+            binding.liveContentLayout,
+            enterClassModel!!,
+            chatManager!!,
+            viewPagerCallback,
+            intent.getLongExtra("other", 0L)
+        )
+        viewPagerWorker!!.init()
+        waitStartFragmentManager = WaitStartFragmentManager(
+            sessionId,
+            findViewById<View>(R.id.layout_over_media_controller) as FrameLayout,
+            this, this
+        )
+
+    }
+
+    private fun initPlayState() {
+        ActorVideoDataSource.setModel(enterClassModel!!)
+        if (LearnMethod.isVideoOnly(enterClassModel!!)) {
+            binding.layoutBoard.visibility = View.GONE
+        }
+        // The learn-device value is the inverse of whether video is open.
+        learnDeviceData!!.value = !enterClassModel!!.isOpenVideo
+        updatePausePrompt()
+        val model = enterClassModel
+        if (model != null) {
+            if (model.isAllowCapture) {
+                capturePresenter = CapturePresenterImpl(
+                    this,
+                    R.id.layout_capture,
+                    binding.mediaController,
+                    LearnMethod.isVideoOnly(enterClassModel!!)
+                )
+            }
+        }
+    }
+
+    private fun onNickNameSet(name: String) {
+        enterClassModel!!.userBean.nickname = name
+        val nickname = enterClassModel!!.userBean.nickname
+        val nick = enterClassModel!!.userBean.nick
+        val displayName = DisplayNameUtil.getShortDisplayName(null, nickname, nick, enterClassModel!!.userBean.account)
+        MyIconManager.updateNick(this, displayName)
+    }
+
+    private fun restartPlay() {
+        startPlay()
+    }
+
+    private fun endLesson() {
+        setLiveStatus(4)
+        binding.mediaController.setMicConnecting(false)
+        openSound(true)
+    }
+
+    private fun onResetFinished() {
+        viewerResetter?.finishReset()
+        resetting = false
+    }
+
+    /**
+     * Order matters here. uninit() first releases push, EventBus and shared suppliers, then the
+     * new page starts. The old page is finished only after a 2000 ms delay, so during that window
+     * the two overlap while this one is still marked resetting.
+     */
+    private fun restart(model: EnterClassModel) {
+        uninit()
+        // Passing removePrev as true adds the reset extra, so the new page knows it is replacing
+        // this one.
+        startLive(this, model, true, 0L)
+        // The old page stays up for 2 s. This gives the new page time to pass isAlreadyRunning,
+        // which lets through a page whose predecessor has resetting set, before the old one goes
+        // away.
+        binding.root.postDelayed({ finishAfterRestart() }, 2000L)
+    }
+
+    /**
+     * This calls superFinish() rather than finish(), which skips the extra release and reset
+     * logging in this class's finish().
+     */
+    private fun finishAfterRestart() {
+        viewerResetter?.log(" rerun $this ")
+        superFinish()
+    }
+
+    private fun showResetConfirmDialog() {
+        val builder = MyAlertDialog.Builder(this).apply {
+            this.setMessage(
+                if (RoomInteractStateSupplier.isInteracting() && !MajorDeviceSupplier.isMajorDevice(sessionId)) R.string.room_reset_confirm_interact else R.string.room_reset_confirm
+            )
+            this.setNegativeButton(R.string.str_cancel, null)
+            this.setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int ->
+                startReset()
+            }
+
+        }
+        builder.create().show()
+    }
+
+    /**
+     * resetting blocks back presses, push handling and ActorListFlag events until
+     * onResetFinished() clears it. Actor list events are also switched off.
+     */
+    private fun startReset() {
+        resetting = true
+        actorListEventHandler?.setEnable(false)
+        // While interacting, the player is left running and the resetter takes over; otherwise
+        // playback is stopped first.
+        if (RoomInteractStateSupplier.isInteracting()) {
+            viewerResetter?.startReset()
+        } else {
+            playPresenter?.stop()
+            viewerResetter?.startReset()
+        }
+    }
+
+    override fun onPushLiveOther(raw: String, json: JSONObject) {
+    }
+
+    override fun showMyStar() {
+        val model = enterClassModel ?: return
+        val starValue = if (model.isMaster) {
+            CacheMyAccountInfo.getStarValue(this)
+        } else {
+            (model.starInfo?.chapterStarValue ?: 0)
+        }
+        LiveMyStarDialog.newInstance(starValue, model.isMaster)
+            .showDialog(supportFragmentManager, "MyStar")
+    }
+
+    /**
+     * Controls are enabled only outside a reset, and only for the master or the current compere;
+     * otherwise they stay disabled. Because of operator precedence, `model != null &&
+     * model.isMaster || isCompere()` is evaluated as (non-null and master) or compere.
+     */
+    override fun isControlDisabled(): Boolean {
+        val resetter = viewerResetter
+        if (resetter == null || !resetter.isResetting()) {
+            val model = enterClassModel
+            if (model != null && model.isMaster || RoomCompereSupplier.isCompere()) {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun onClickExamCard(data: ChatExamData) {
+        log2sd("onClickExamCard ${data.examUrl}")
+        questionUtil!!.openExam(data, data.fromPush)
+    }
+
+    override fun getLearnDeviceLiveData(): LearnDeviceLiveData {
+        return learnDeviceData!!
+    }
+
+    override fun getCourseLinkDialogPresenter(): CourseLinkDialogContract.IPresenter? {
+        return courseLinkDialogPresenter
+    }
+
+    override fun updateStateBar() {
+        binding.mediaController.getStateBarController()?.update()
+    }
+
+    override fun getFullScreenControl(): FullScreenControl {
+        return fullScreenControl
+    }
+
+    override fun getLiveContentLayout(): LiveContentLayout {
+        return binding.liveContentLayout
+    }
+
+    override fun onChatSpread(spreadLeft: Boolean) {
+        if (!ScreenSupplier.getInstance().isLandscape) {
+            setBarVisible(!spreadLeft)
+        }
+    }
+
+    private fun setBarVisible(visible: Boolean) {
+        binding.liveContentLayout.setBarVisibility(visible)
+    }
+
+    override fun getSegmentDataSource(): SegmentDataSourceImpl {
+        return segmentDataSource
+    }
+
+    override fun getLandscapeButtonController(): LandscapeBottomButtonController? {
+        return landscapeButtonController
+    }
+
+    override fun getLiveMediaController(): LiveMediaController {
+        return binding.mediaController
+    }
+
+    override fun getPausePromptPresenter(): PausePromptContract.IPresenter? {
+        return pausePromptPresenter
+    }
+
+    /**
+     * Opening the board always shows the media controller and hides the switcher. The board goes
+     * on top only when video is hidden.
+     */
+    override fun openBoard(isOpen: Boolean) {
+        log2sd("openBoard $isOpen")
+        if (isOpen) {
+            binding.switcherControllerView.visibility = View.GONE
+            stateBarDispatcher?.hide()
+            binding.flMediaController.visibility = View.VISIBLE
+            binding.layoutBoard.visibility = View.VISIBLE
+            if (isVideoHidden()) {
+                setBoardTop()
+            } else {
+                setVideoTop()
+            }
+        } else {
+            binding.layoutBoard.visibility = View.GONE
+            if (viewSizePresenter != null && viewSizePresenter!!.isVideoVisible()) {
+                if (LiveStatusSupplier.isLiving()) {
+                    if (isVideoHidden()) {
+                        binding.switcherControllerView.visibility = View.VISIBLE
+                        stateBarDispatcher?.show()
+                        binding.flMediaController.visibility = View.GONE
+                    } else {
+                        setVideoTop()
+                    }
+                }
+            }
+        }
+        if (viewSizePresenter != null) {
+            viewSizePresenter!!.setBoardOpen(isOpen)
+        }
+        binding.mediaController.setOpenBoard(isOpen)
+    }
+
+    override fun getActorListVideoPresenter(): ActorListVideoContract.IPresenter? {
+        return actorListVideoPresenter
+    }
+
+    override fun getSubQunDataSource(): RoomSubQunDataSourceImpl {
+        return subQunDataSource
+    }
+
+    override fun resetInteract() {
+        interactPresenter?.reset()
+        binding.mediaController.reset()
+    }
+
+    override fun isVideoVisible(): Boolean {
+        return viewSizePresenter != null && viewSizePresenter!!.isVideoVisible()
+    }
+
+    override fun showStateBars() {
+        viewPagerCallback.showHostBar()
+        viewPagerCallback.showCompereBar()
+    }
+
+    override fun getMediaController(): IMediaController? {
+        return videoPresenter?.getMediaController()
+    }
+
+    override fun getCastState(): CastStateLiveData {
+        return CastStateLiveData
+    }
+
+    override fun getContext(): BaseActivity {
+        return this
+    }
+
+    override fun finish() {
+        if (viewerResetter != null) {
+            if (viewerResetter!!.isResetting()) {
+                viewerResetter!!.log("finish $this ")
+            }
+        }
+        binding.liveContentLayout.release()
+        super.finish()
+    }
+
+    /**
+     * This is synchronized because it can be reached before onCreate has parsed the model. It
+     * falls back to an empty model instead of null, but that fallback is never stored.
+     */
+    @Synchronized
+    override fun getModel(): EnterClassModel {
+        if (enterClassModel == null) {
+            enterClassModel = EnterClassUtil.parseModel(intent)
+        }
+        return enterClassModel ?: EnterClassModel()
+    }
+
+    override fun getCourseLinkWindowPresenter(): CourseLinkWindowContract.IPresenter? {
+        return courseLinkWindowPresenter
+    }
+
+    override fun getFullScreenLiveData(): FullScreenLiveData {
+        return fullScreenData
+    }
+
+    override fun isPlayEnabled(): Boolean {
+        return binding.mediaController.isPlayEnabled()
+    }
+
+    /**
+     * When the network is bad, the state is shown as bad (2) and the player is started again.
+     */
+    override fun onNetBad() {
+        if (isFinishing || isDestroyed) return
+        ToastUtil.show(R.string.net_status_tip)
+        onEvent(NetStateBad(2))
+        playPresenter!!.start()
+    }
+
+    override fun getAddNoteHelper(): AddNoteHelper {
+        return addNoteHelper
+    }
+
+    override fun onConfirmClick(edit: EditPoint): Boolean {
+        return viewPagerWorker?.getNoteFragment()?.onConfirmClick(edit) == true
+    }
+
+    override fun log2sd(str: String) {
+        super.log2sd(str)
+        Log.d("LiveActivity", str)
+    }
+
+    override fun onMicClosed() {
+        // This force-unwraps the scene data, so it assumes an interaction scene exists whenever
+        // the mic closes.
+        val data = RoomInteractSupplier.getSceneData()!!
+        data.startTime = 0
+        actorListEventHandler?.onMicClosed()
+        binding.mediaController.setMicConnecting(false)
+    }
+
+    /**
+     * Audio live adds a note directly at the elapsed time; video asks the player, which can take a
+     * snapshot.
+     */
+    override fun onClickAddNote() {
+        if (interceptAddNote(getElapsedTime())) {
+            return
+        }
+        if (getModel().isAudioLive()) {
+            addNoteHelper.addNote(AddNoteFlag(getElapsedTime(), "", ""))
+        } else {
+            playPresenter?.addNote()
+        }
+    }
+
+    override fun updateNoteButton() {
+        binding.mediaController.setNoteEnable(!isExamineRole())
+    }
+
+    override fun getStateBarPresenter(): StateBarContract.IPresenter? {
+        return stateBarPresenter
+    }
+
+    override fun getActorListEventHandler(): ActorListEventHandler? {
+        return actorListEventHandler
+    }
+
+    override fun getChatFragmentListener(): OnChatFragmentListener? {
+        return chatFragmentListener
+    }
+
+    override fun onBoardAreaChanged(boardArea: Rect) {
+        if (viewSizePresenter != null) {
+            viewSizePresenter!!.setBoardArea(boardArea.top, boardArea.bottom)
+        }
+    }
+
+    /**
+     * If the handout is the same one already stored, nothing happens, which avoids jumping back to
+     * its first slice.
+     */
+    override fun showHandout(handout: Handout) {
+        val dataHandOut = RoomBoardSupplier.getHandout()
+        if ((dataHandOut != null) && (handout.id == dataHandOut.id)) {
+            return
+        }
+        RoomBoardSupplier.setHandout(handout)
+        showFirstSlice()
+    }
+
+    override fun onActivityResult(reqCode: Int, resCode: Int, data: Intent?) {
+
+        super.onActivityResult(reqCode, resCode, data)
+        NeChannelManager.onActivityResult(this, reqCode, resCode, data)
+        getScreenShareUtil().onActivityResult(reqCode, resCode, data)
+    }
+
+    /**
+     * The order of back handling is: nothing while resetting, then the content layout, then
+     * leaving full screen (except in a live classroom), then the host bar. After that come the
+     * player and the two cast presenters, and the activity closes only when none of them consume
+     * the back press.
+     */
+    override fun onBack() {
+        if (resetting) return
+        if (binding.liveContentLayout.handleBack()) {
+            return
+        }
+        if (SoftInputUtil.isSoftInputShown(this)) {
+            SoftInputUtil.hideSoftInput(this)
+        }
+        if (isFullScreen() && !getModel().isLiveClassroom) {
+            toggleFullScreen()
+            return
+        }
+        if (hostStateBarPresenter!!.onBack()) return
+        if (!(playPresenter!!.onBack() || binding.mediaController.getCastPresenter().onBack() || castPresenter!!.onBack())) super.onBackPressed()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        onBack()
+    }
+
+    /**
+     * The landscape flag is written to the supplier and the LiveData before the child views are
+     * told, so views that read the suppliers see the new orientation.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        fullScreenControl.setFullScreen(this, isLandScape)
+        ScreenSupplier.getInstance().isLandscape = isLandScape
+        getFullScreenLiveData().value = isLandScape
+        viewSizePresenter?.onConfigurationChanged(newConfig)
+        compereStateBarPresenter!!.onConfigurationChanged(newConfig)
+        hostStateBarPresenter?.onConfigurationChanged(newConfig)
+        interactPresenter?.onConfigurationChanged(newConfig)
+        binding.mediaController.onOrientationChanged(isLandScape)
+        binding.liveContentLayout.onConfigurationChanged(newConfig)
+        binding.liveContentLayout.adjustLayout(isLandScape, enterClassModel!!)
+        playPresenter!!.onConfigurationChanged(newConfig)
+        courseLinkLandscapeControl?.onConfigurationChanged(newConfig)
+        getCourseLinkWindowPresenter()?.let {
+            it.onConfigurationChanged(newConfig)
+        }
+        adjustWindow()
+        capturePresenter?.onConfigurationChanged(newConfig)
+        updatePausePrompt()
+        val presenter = getPausePromptPresenter() ?: return
+        presenter.onOrientationChanged(isLandScape)
+    }
+
+    /**
+     * Init order matters. The model must be parsed before any init. initViews creates the state
+     * bars used by initPresenters and initActorListEventHandler. initFragment needs chatManager,
+     * and initHandUp builds playPresenter. initPushManager runs last because it force-unwraps
+     * almost every presenter.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The orientation is set before super.onCreate so the window starts in the chosen
+        // orientation.
+        forbidTreeAudioFloatLayout = true
+        OrientUtil.setOrientation(this)
+        super.onCreate(savedInstanceState)
+        disableScreenLock(true)
+        setSecure()
+        sessionId = EnterClassSupplierUtils.createSessionId()
+        enterClassModel = EnterClassUtil.parseModel(intent)
+        // With no model in the intent, nothing is initialised, so it finishes through superFinish
+        // to skip finish(), which touches binding before it is inflated.
+        if (enterClassModel == null) {
+            log2sd(" onCreate: model is null")
+            superFinish()
+            return
+        }
+        // A second live page is rejected before any shared supplier is written, so the running
+        // page's state is not overwritten.
+        if (isAlreadyRunning(this)) {
+            superFinish()
+            return
+        }
+        val chatEnable = enterClassModel!!.hasForbidSpeech != 1
+        RoomChatSetSupplier.setChatEnable(chatEnable)
+        enterClassBean = EnterClassBean(enterClassModel!!)
+        RoomDataSupplier.put(sessionId, enterClassModel!!)
+        getSegmentDataSource().setChapterId(enterClassModel!!.chapterId)
+        addNoteHelper.setChapterId(enterClassModel!!.chapterId)
+        environment = LiveExtensionEnvironment(this)
+        log2sd(" onCreate: model.live_status=" + enterClassModel!!.liveStatus)
+        // initLiveData runs before the layout is inflated. It depends only on the model and
+        // creates learnDeviceData, which initPushManager needs later.
+        initLiveData()
+        binding = ActivityLiveBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        EventBusUtils.register(this)
+        initViews()
+        initPresenters()
+        initActorListEventHandler()
+        initFragment()
+        questionUtil = LiveQuestionUtil(this, getModel())
+        questionUtil!!.init(1)
+        initViewSize()
+        initHandUp()
+        PushDataMgr.addLiveShowListener(this)
+        receiverNetwork()
+        disableAutoFit()
+        checkNickName()
+        initLearningPrompter()
+        initActivityEx()
+        chatFragmentListener = OnChatFragmentListenerImpl(this)
+        forbidOtherAudioPlaying()
+        initPushManager()
+        // When the page opens in landscape, full screen is applied at once, because
+        // onConfigurationChanged will not fire for the starting orientation.
+        if (!ScreenUtils.isPortrait(this)) fullScreenControl.setFullScreen(this, true)
+    }
+
+    override fun onDestroy() {
+        viewerResetter?.log("onDestroy $this ")
+        // While a reset is in progress, uninit() already ran in restart(), so only the EventBus
+        // registration is dropped here. Channel logout, the exit report and the release are
+        // skipped so the new page keeps the shared channel.
+        if ((viewerResetter != null) && viewerResetter!!.isResetting()) {
+            EventBusUtils.unregister(this)
+        } else {
+            NeChannelManager.logout()
+            reportExit(enterClassModel)
+            uninit()
+            NeChannelManager.release()
+        }
+        LessonProgressDataSource.remove(sessionId)
+        CourseLinkSource.clear()
+        val activity = mLava.getCurrentActivity()
+        if (activity != null) {
+            NeLogReporter.report(activity)
+        }
+        viewPagerWorker?.release()
+        viewPagerWorker = null
+        getFullScreenControl().release()
+        super.onDestroy()
+        // This clears the slot unconditionally, even when a newer page already replaced this one
+        // during a reset. A later launch may then open while that newer page is still running.
+        activeActivityRef.set(null)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(ignore: PushLoginHelper.LogoutFlag) {
+        playPresenter?.stop()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: NetStateBad) {
+        log2sd("onEvent NetStateBad isBad=${flag.isBad()}")
+        showNetState(flag)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: PreviewHandoutFlag) {
+        if (flag.isShow()) {
+            waitStartFragmentManager.showPreview()
+        } else {
+            waitStartFragmentManager.hidePreview()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(user: RoomUser) {
+        if (!user.isSelf()) {
+            actorListEventHandler?.onUserChanged(user.getUid())
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(ignore: ChangeMicConnectingFlag) {
+        actorListVideoPresenter?.onOrientationChanged(isLandScape)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: ActorListFlag) {
+        // During a reset, only the actor-list-loaded event (type 3) is passed on, to tell the
+        // resetter. All other types are dropped.
+        if (resetting) {
+            if (flag.getType() == 3) {
+                viewerResetter?.onActorListLoaded()
+            }
+            return
+        }
+        val type = flag.getType()
+        // Type 2 finishes any pending reset and restores mic and sound to open after resetting the
+        // switcher values.
+        if (type == 2) {
+            if ((viewerResetter != null) && viewerResetter!!.isResetting()) {
+                onResetFinished()
+            }
+            SwitcherValues.reset()
+            openMic(true)
+            openSound(true)
+        } else if (type == 3) {
+            actorListEventHandler?.refresh()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: MarkReadFlag) {
+        markExamRead(flag.chatExamData)
+        updateExamCard(flag.chatExamData)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: LessonStartFlag) {
+        viewerResetter?.log("LessonStartFlag $flag")
+        if (flag.isStarted()) {
+            onResetFinished()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LessonPositionReceive) {
+        event.setConsumed(false)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: MediaPreparedFlag) {
+        viewerResetter?.log("MediaPreparedFlag $flag")
+        // On the major device for audio live, or with no model, the media-prepared result does not
+        // end or fail the reset. The reset then ends through other events such as LessonStartFlag.
+        if (MajorDeviceSupplier.isMajorDevice(sessionId)) {
+            val model = enterClassModel
+            if (model == null || model.isAudioLive()) {
+                return
+            }
+        }
+        if (flag.isSuccess()) {
+            onResetFinished()
+        } else {
+            viewerResetter?.onResetFailed()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: ScreenShareFlag) {
+        getScreenShareUtil().onScreenShare(flag)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: LiveResetFlag) {
+        // When the reset belongs to another session, this page's session data is removed from the
+        // supplier. The new session's model is then looked up by the flag's id.
+        if (sessionId != flag.getSessionId()) {
+            EnterClassSupplierUtils.remove(sessionId)
+        }
+        val newModel = RoomDataSupplier.get(flag.getSessionId())
+        if (newModel != null) {
+            restart(newModel)
+        }
+        // The token is cleared after the restart is started, so this old model can no longer be
+        // used to authenticate.
+        enterClassModel?.token = ""
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(ignore: JumpFlag) {
+        finish()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: SubmitAnswerSuccessFlag) {
+        val fragment = getTabFragment(1)
+        if (fragment is LiveChatFragment) {
+            fragment.onEvent(flag)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: ResetActionFlag) {
+        // Reset requests meant for another activity are ignored, as are requests that arrive while
+        // a reset is already running.
+        if (resetting || (flag.getActivity() != this)) return
+        if (!NetworkStateUtils.isConnected(this)) {
+            ToastUtil.show(R.string.repair_network)
+        } else {
+            val model = enterClassModel
+            // Here a confirmation is also required when this is the major device in a live audio
+            // lesson, not only while interacting.
+            val isDeviceDetectSupplier =
+                MajorDeviceSupplier.isMajorDevice(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiving()
+            if (RoomInteractStateSupplier.isInteracting() || isDeviceDetectSupplier) {
+                showResetConfirmDialog()
+                // The button is enabled again right away because the dialog may be cancelled. On
+                // the direct reset path it stays as the caller left it.
+                flag.getButton().isEnabled = true
+            } else {
+                startReset()
+            }
+        }
+    }
+
+    /**
+     * Connected maps to a NetStateBad value of 0 and disconnected to 2.
+     */
+    override fun onNetworkChanged(connect: Boolean, changed: Boolean, wifi: Boolean) {
+        super.onNetworkChanged(connect, changed, wifi)
+        playPresenter!!.onNetworkChanged(connect)
+        onEvent(NetStateBad(if (connect) 0 else 2))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        BaseActivityUtils.onActivityPause(this)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
+        questHelper?.onRequestPermissionsResult(requestCode, grantResults)
+        handUpPresenter?.checkState()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val model = enterClassModel
+        if (model != null) {
+            PushDataMgr.setCurrentChapter(model.qunId, model.chapterId)
+        }
+        AppUtils.onAppResume()
+        CourseLinkSource.clear()
+        SuspendUtils.hideSuspend()
+    }
+
+    override fun onResume4FloatLayout() {
+        AudioBackPresenter2.setActivity(this)
+        AudioBackPresenter2.hideFloat(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        questHelper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorDevice(sessionId)).apply { request() }
+        updateLandscapeLayout()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val model = enterClassModel
+        if (model != null) {
+            LiveInitImpl(this, model).onStop(getLiveMediaController())
+        }
+    }
+
+    /**
+     * This shows slice index 0 only when the handout has a non-empty list; an empty or null list
+     * leaves the board as it is.
+     */
+    fun showFirstSlice() {
+        val handout = RoomBoardSupplier.getHandout()
+        if ((handout != null) && (handout.list != null)) {
+            val slice = RoomBoardSupplier.getHandout()!!.list
+            if ((slice != null) && (slice.size > 0)) {
+                showSlice(RoomBoardSupplier.getHandout()!!.list!![0])
+                binding.mediaController.onHandoutChanged()
+            }
+        }
+    }
+
+    override fun toggleFullScreen() {
+        viewSizePresenter?.toggleFullScreen()
+        binding.mediaController.setFullScreen(isFullScreen())
+        barrageUtil?.onFullScreenChanged()
+        setOrient(isFullScreen())
+        ScreenSupplier.getInstance().isLandscape = isFullScreen()
+    }
+
+    override fun getEnvironment(): IEnvironment {
+        return environment!!
+    }
+
+    override fun openSound(open: Boolean) {
+        PlayUtils.setMute(!open)
+        switchController?.setSound(open)
+        binding.mediaController.setOpenSound(open)
+    }
+
+    /**
+     * Pushes are dropped during a reset and while finishing, so the old page does not act on
+     * lesson events that the new page will handle.
+     */
+    override fun onPushLiveShow(raw: String, json: JSONObject) {
+        if (resetting) {
+            return
+        }
+        if (isFinishing) return
+        livePushManager?.onPush(raw, json)
+    }
+
+    override fun onVideoFragmentCreated() {
+        log2sd("onVideoFragmentCreated")
+        binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
+        initPlayState()
+        playPresenter!!.onVideoFragmentCreated()
+        castPresenter!!.init()
+        enterClassModel?.let { model ->
+            model.starInfo?.let {
+                ApiStarUtils.showStar(this, enterClassBean!!, it)
+            }
+
+        }
+        // Mute follows the stored switcher sound state once the video view exists.
+        val isSoundOpen = SwitcherValues.isSoundOpen()
+        PlayUtils.setMute(!isSoundOpen)
+        LiveInitImpl(this, enterClassModel!!).init(getLiveMediaController(), this)
+    }
+
+    override fun showSlice(slice: Slice) {
+        RoomBoardSupplier.setSlice(slice)
+        boardFragmentController?.showSlice(slice)
+    }
+
+    override fun openVideo(open: Boolean) {
+        log2sd("openVideo $open")
+        playPresenter?.openVideo(open)
+    }
+
+    override fun switchTop(videoTop: Boolean) {
+        if (videoTop) {
+            setVideoTop()
+        } else {
+            setBoardTop()
+        }
+    }
+
+    private fun setBoardTop() {
+        log2sd("setBoardTop ")
+        viewSizePresenter?.setBoardTop()
+        barrageUtil!!.setParent(binding.layoutBoard)
+        playPresenter!!.setTop(false)
+        boardFragmentController?.setTop(true)
+        binding.mediaController.setBoardTop(true)
+    }
+
+    /**
+     * Audio live has no video area to raise, so nothing changes, not even the board's top state.
+     */
+    private fun setVideoTop() {
+        log2sd("setVideoTop")
+        val model = enterClassModel
+        if (model != null && !model.isAudioLive()) {
+            viewSizePresenter?.setVideoTop()
+            barrageUtil!!.setParent(binding.layoutVideo)
+            playPresenter?.setTop(true)
+            boardFragmentController?.setTop(false)
+            binding.mediaController.setBoardTop(false)
+        }
+    }
+
+    private fun setCompere(isCompere: Boolean) {
+        enterClassModel!!.isCompere = isCompere
+        enterClassBean!!.setCompere(isCompere)
+        RoomCompereSupplier.setCompere(isCompere)
+    }
+
+    private fun initSwitchVisible() {
+        binding.mediaController.setOpenBoardVisible(true)
+        binding.mediaController.setOpenVideoVisible(true)
+        switchController?.setBoardVisible(true)
+        switchController?.setVideoVisible(true)
+        // Audio live hides the video switch; otherwise the board switch is hidden when the room
+        // has no board. The mic switch is always hidden.
+        if (LearnMethod.isAudioLive(enterClassModel!!)) {
+            binding.mediaController.setOpenVideoVisible(false)
+            switchController?.setVideoVisible(false)
+        } else if (!RoomBoardSupplier.hasBoard()) {
+            binding.mediaController.setOpenBoardVisible(false)
+            switchController?.setBoardVisible(false)
+        }
+        binding.mediaController.setMicVisible(false)
+    }
+
+    override fun switchVideoBoard() {
+        switchTop(!isVideoTopFor())
+    }
+
+    override fun getShareOnlineDataSource(): ShareOnlineDataSourceImpl {
+        return shareOnlineDataSource
+    }
+
+    override fun onClickShowChat() {
+        if (ScreenSupplier.getInstance().isLandscape) {
+            binding.liveContentLayout.showChat()
+        }
+    }
+
+    override fun onViewSizeUpdated() {
+        boardFragmentController?.refresh()
+        barrageUtil!!.refresh()
+        binding.mediaController.setIsVideoTop(isVideoTopFor())
+        val model = enterClassModel
+        if (model != null) {
+            if (!model.isMultiVideo && RoomInteractStateSupplier.isInteracting()) {
+                binding.mediaController.setMicConnecting(isVideoTopFor())
+            }
+        }
+        landscapeButtonController!!.setFullScreen(isFullScreen())
+    }
+
+    /**
+     * Only an empty nick triggers the dialog.
+     */
+    private fun checkNickName() {
+        if ("" == enterClassModel!!.userBean.nick) {
+            showNickNameDialog()
+        }
+    }
+
+    private fun updatePausePrompt() {
+        pausePromptPresenter?.update(getEnvironment())
+    }
+
+    private fun superFinish() {
+        super.finish()
+    }
+}

@@ -1,0 +1,38 @@
+package com.drarotix.qun.activity.room.live.interact
+
+import com.drarotix.qun.activity.room.interact.isStateBarDispatched
+import com.drarotix.qun.activity.room.interact.view.StateBar
+import com.drarotix.qun.activity.room.interact.view.StateBarContract
+
+class StateBarController(
+    val stateBar: StateBar,
+    private val iGetInstance: StateBarContract.IGetInstance
+) {
+    /**
+     * Raises the bar above its siblings in the parent's drawing order.
+     */
+    fun bringBarToFront() {
+        stateBar.bringToFront()
+    }
+
+    fun restoreVisibility() {
+        iGetInstance.getPresenter()?.also {
+            // Hides the bar unless the presenter wants it kept visible or the bar is already
+            // dispatched; without a presenter, nothing happens.
+            if (it.isKeepVisible()
+                || stateBar.isStateBarDispatched()
+            ) {
+                return@also
+            }
+            iGetInstance.getPresenter()?.setVisible(false)
+        }
+    }
+
+    fun showBar() {
+        iGetInstance.getPresenter()?.setVisible(true)
+    }
+
+    fun refreshState() {
+        iGetInstance.getPresenter()?.refresh()
+    }
+}

@@ -1,0 +1,61 @@
+package com.drarotix.qun.activity.room.live.livedata
+
+import com.drarotix.qun.R
+import com.drarotix.qun.activity.live.model.EnterClassBean
+import com.drarotix.qun.activity.live.model.LearnMethod
+import com.drarotix.qun.activity.live.model.isRecord
+import com.drarotix.qun.activity.room.live.IEnvironment
+import com.drarotix.qun.activity.room.supplier.LiveStatusSupplier
+import com.drarotix.qun.activity.room.supplier.ScreenSupplier
+
+class PausePromptPresenterImpl(
+    model: EnterClassBean,
+    iView: PausePromptContract.IView
+) : PausePromptContract.IPresenter {
+
+    private val view: PausePromptContract.IView = iView
+
+    init {
+        // Teachers in record or audio-live rooms get the prompt disabled.
+        val isTextLiveOrContentDriver =
+            isRecord(model) || LearnMethod.isAudioLive(model)
+        val enable = !(model.isTeacher && isTextLiveOrContentDriver)
+        view.setEnable(enable)
+        if (model.isTeacher) {
+            view.setText(R.string.live_room_pc_pause)
+        }
+        refresh()
+    }
+
+    /**
+     * Despite the name, this is true while the live is paused.
+     */
+    private fun isLiveRunning(): Boolean {
+        return LiveStatusSupplier.isPaused()
+    }
+
+    override fun refresh() {
+        // The prompt is only shown in portrait.
+        val visible = isLiveRunning() && !ScreenSupplier.screenParam.isLandscape
+        view.setVisibility(visible)
+    }
+
+    override fun onScreenChanged(landscape: Boolean) {
+        // Landscape changes are ignored, so a prompt already visible stays until the next portrait
+        // refresh.
+        if (!landscape) {
+            refresh()
+        }
+    }
+
+    override fun bindEnvironment(env: IEnvironment) {
+        // A ready environment handles the pause state itself; otherwise it is reset and this
+        // prompt refreshed.
+        if (env.isReady()) {
+            env.onPauseState(isLiveRunning())
+        } else {
+            env.reset()
+            refresh()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.drarotix.qun.activity.room.live.play
+
+import android.content.res.Configuration
+
+import com.drarotix.qun.activity.live.live.IVideoControl
+
+/**
+ * Groups the view, presenter and callback interfaces for room playback.
+ */
+class RoomPlayContract {
+    interface IView {
+        fun refreshSize()
+        fun setVisibility(visibility: Int)
+    }
+
+    interface IPresenter : IVideoControl {
+
+        fun setVideoOpen(open: Boolean)
+        fun onStop()
+
+        fun onDestroy()
+
+        fun onBack(): Boolean
+
+        fun onConfigurationChanged(newConfig: Configuration)
+
+        fun release()
+
+        fun setMuted(mute: Boolean)
+    }
+
+    interface ICallback {
+        fun onVideoOpened()
+        /**
+         * top tells the callback whether to restore the controller views when video closes.
+         */
+        fun onVideoClosed(top: Boolean)
+    }
+}

@@ -1,0 +1,3 @@
+package com.drarotix.qun.activity.room.live.speaker.major
+
+interface IStreamCallback

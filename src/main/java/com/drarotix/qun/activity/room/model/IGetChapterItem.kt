@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.room.model
+
+/**
+ * Lets screens hand the current chapter to fragments and helpers.
+ */
+interface IGetChapterItem {
+    fun getChapterItem(): ChapterItem
+}

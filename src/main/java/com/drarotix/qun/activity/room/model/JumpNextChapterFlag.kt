@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.model
+
+/**
+ * Holds no data; only its type carries meaning.
+ */
+class JumpNextChapterFlag

@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.note.adapter
+
+/**
+ * Marker interface with no members.
+ */
+interface OnPlayListener

@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.note.data
+
+/**
+ * Carries no fields.
+ */
+class FlagRemarkResponse

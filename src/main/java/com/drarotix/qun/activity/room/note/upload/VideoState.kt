@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.note.upload
+
+/**
+ * Carries no members or retention settings.
+ */
+annotation class VideoState

@@ -1,0 +1,223 @@
+package com.drarotix.qun.activity.room.pen
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.drarotix.qun.R
+import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.room.pen.fragment.CourseNoteListByChapterSearchFragment
+import com.drarotix.qun.activity.room.pen.fragment.data.IPageGrid
+import com.drarotix.qun.utils.DensityUtil
+import com.drarotix.qun.utils.ScreenUtils
+
+/**
+ * Implements IPageGrid from columnCount and itemWidth, which hold 3 and 114 until
+ * updateColumnLayout first runs in onCreate.
+ */
+class CourseNoteListByChapterSearchActivity : BaseActivity(), View.OnClickListener, IPageGrid {
+    private var titleFrame: FrameLayout? = null
+    private var rightFrame: FrameLayout? = null
+    private var searchIconLayout: LinearLayout? = null
+    private var fakeSearchLayout: RelativeLayout? = null
+    private var searchText: EditText? = null
+    private var titleText: TextView? = null
+    private var cancelText: TextView? = null
+    private var filterKey: String? = null
+    private var fragment: CourseNoteListByChapterSearchFragment? = null
+
+    private var columnCount = 3
+    private var itemWidth = 114
+
+    /**
+     * rowCount returns itemWidth, the width of one item in pixels, not a count of rows.
+     */
+    override val rowCount: Int
+        get() = itemWidth
+
+    override val columnNum: Int
+        get() = columnCount
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_class_member_course_note_list_new)
+        fragment = CourseNoteListByChapterSearchFragment()
+        addFragment(R.id.frame_fragment, fragment!!)
+        initView()
+        updateColumnLayout()
+    }
+
+    /**
+     * Columns are recomputed before regroupPages, so any read of columnNum or rowCount during
+     * regrouping gets the new values.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        updateColumnLayout()
+        fragment?.regroupPages()
+    }
+
+    // 根据屏幕宽度计算列数(3~10)和每项宽度
+    private fun updateColumnLayout() {
+        val width = ScreenUtils.getScreenWidth(this)
+        val marginItem = DensityUtil.dpToPx(this, 6f)
+        val padding = DensityUtil.dpToPx(this, 10f)
+        val stdMargin = DensityUtil.dpToPx(this, 14f)
+        val itemWidth = DensityUtil.dpToPx(this, 120f)
+        val remain = width - stdMargin
+
+        var columns = remain / itemWidth
+
+        // remainer is the fractional part of remain / itemWidth. Up to 0.15 the floor is kept;
+        // above it one more column is added and items get narrower. E.g. 1080px at 2x density:
+        // remain 1052, 1052/240 = 4.38, so 5 columns and itemWidth (1080 - 40 - 4*12)/5 = 198.
+        val remainer = 1.0 * remain / itemWidth - columns
+        if (0.0 <= remainer && remainer <= 0.15) {
+            this.columnCount = columns
+            // Clamped to 3..10; the assignment just above is overwritten after clamping.
+            if (columns > 10) {
+                columns = 10
+            } else if (columns < 3) {
+                columns = 3
+            }
+            this.columnCount = columns
+            // The width fills the screen minus 10dp padding on each side and 6dp gaps; stdMargin
+            // only affects the column count. Integer division drops leftover pixels.
+            this.itemWidth = (width - padding * 2 - (columns - 1) * marginItem) / columns
+        } else if (remainer > 0.15 && remainer < 1) {
+            columns++
+            this.columnCount = columns
+            if (columns > 10) {
+                columns = 10
+            } else if (columns < 3) {
+                columns = 3
+            }
+            this.columnCount = columns
+            this.itemWidth = (width - padding * 2 - (columns - 1) * marginItem) / columns
+        }
+
+        // A screen narrower than 14dp gives a negative remainer, which matches neither branch and
+        // keeps the previous values. Very narrow screens can also make the computed width zero or
+        // less, so fall back to 114dp.
+        if (this.itemWidth <= 0) {
+            this.itemWidth = DensityUtil.dpToPx(this, 114f)
+        }
+    }
+
+    /**
+     * Search mode left-aligns the title and widens the right frame for the search box; cancel
+     * re-centres the title and restores wrap_content. The casts require tv_title inside a
+     * FrameLayout and fl_right inside a LinearLayout.
+     */
+    private fun setSearchMode(isSearch: Boolean) {
+        if (isSearch) {
+            //点击搜索按钮
+
+            //左对齐并垂直居中
+            val titleLayout = titleText?.layoutParams as FrameLayout.LayoutParams
+            titleLayout.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
+            titleText?.layoutParams = titleLayout
+
+            //右框修改宽度
+            val rightLayout = rightFrame?.layoutParams as LinearLayout.LayoutParams
+            // The right frame takes the larger of 148dp and 3/8 of the screen, e.g. 405px against
+            // 296px for 1080px at 2x.
+            rightLayout.width = DensityUtil.dpToPx(this, 148f)
+            val width = ScreenUtils.getScreenWidth(this) * 3 / 8//当前宽度的3/8 适中
+            if (width > rightLayout.width) {
+                rightLayout.width = width
+            }
+            rightFrame?.layoutParams = rightLayout
+
+            //显示取消按钮并隐藏搜索按钮
+            searchIconLayout?.visibility = View.GONE
+            fakeSearchLayout?.visibility = View.VISIBLE
+        } else {
+            //点击取消按钮
+            searchIconLayout?.visibility = View.VISIBLE
+            fakeSearchLayout?.visibility = View.GONE
+            val titleLayout = titleText?.layoutParams as FrameLayout.LayoutParams
+            titleLayout.gravity = Gravity.CENTER
+            titleText?.layoutParams = titleLayout
+
+
+            //右框修改宽度
+            val rightLayout = rightFrame?.layoutParams as LinearLayout.LayoutParams
+            rightLayout.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            rightFrame?.layoutParams = rightLayout
+        }
+    }
+
+    private fun initView() {
+        titleFrame = findViewById(R.id.fl_title)
+        rightFrame = findViewById(R.id.fl_right)
+        searchIconLayout = findViewById(R.id.ll_search_icon)
+        titleText = findViewById(R.id.tv_title)
+        val b = intent.getBundleExtra("bundle")
+        // tv_title must exist in the layout. The title is the "name" entry of the "bundle" extra,
+        // else qr_unknown.
+        var title = titleText!!.context.getString(R.string.qr_unknown)
+        if (b != null && titleText != null) {
+            title = b.getString("name", title)
+        }
+        titleText?.setText(title)
+        cancelText = findViewById(R.id.tv_cancel)
+        fakeSearchLayout = findViewById(R.id.rl_group_search_fake)
+        searchText = findViewById(R.id.et_search_text)
+
+
+        searchIconLayout?.setOnClickListener(this) //搜索按钮
+        fakeSearchLayout?.setOnClickListener(this)
+        cancelText?.setOnClickListener(this) //取消搜索
+
+
+        searchText?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable) {
+                // matches() must cover the whole text, so only whitespace followed by one
+                // non-space character, e.g. "  a", is trimmed; "  ab" passes through unchanged.
+                if (s.toString().matches("^\\s+\\S".toRegex())) {
+                    // Trimming by <= ' ' also strips control characters at both ends.
+                    setFilter(s.trim { it <= ' ' }.toString())
+                } else {
+                    setFilter(s.toString())
+                }
+            }
+        })
+    }
+
+    override fun onClick(view: View?) {
+        when (view!!.id) {
+            R.id.ll_search_icon //搜索按钮
+            -> setSearchMode(true)
+            R.id.tv_cancel //取消搜索
+            -> setSearchMode(false)
+            else -> {
+            }
+        }
+    }
+
+    fun setFilter(key: String) {
+        try {
+            // Only a changed key is forwarded; the first call, even with an empty string, always
+            // goes through. filterKey is stored before the search, so a key whose search threw is
+            // not retried until the text changes.
+            if (this.filterKey == null || this.filterKey != key) {
+                this.filterKey = key
+                this.fragment?.searchByKeyword(key)
+            }
+        } catch (e: NullPointerException) {
+        }
+    }
+}

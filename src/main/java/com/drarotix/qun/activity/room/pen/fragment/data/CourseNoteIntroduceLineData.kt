@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.room.pen.fragment.data
+
+internal class CourseNoteIntroduceLineData {
+    /**
+     * The list is created empty and never reassigned, so callers add to it in place.
+     */
+    val lines = ArrayList<CLine>()
+}

@@ -1,0 +1,12 @@
+package com.drarotix.qun.activity.room.point.data
+
+/**
+ * 数据源
+ */
+interface FinishPointDataSource {
+
+    /**
+     * Returns null when there is no end point.
+     */
+    fun getFinishAction(): FinishAction?
+}

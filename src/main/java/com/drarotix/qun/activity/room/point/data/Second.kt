@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.room.point.data
+
+/**
+ * Common accessor for a point's position, in whole seconds.
+ */
+internal interface Second {
+    fun get(): Int
+}

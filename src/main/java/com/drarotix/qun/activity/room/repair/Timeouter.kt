@@ -1,0 +1,63 @@
+package com.drarotix.qun.activity.room.repair
+
+import android.view.View
+
+/**
+ * 操作出错，超时类
+ */
+class Timeouter(private val view: View,
+                private val callback: ICallback,
+                private var maxChecks: Int = 5) {
+
+    /**
+     * A negative count means stopped; a pending check then returns without effect.
+     */
+    private var checkCount = -1 //stop if < 0
+
+    private fun check() {
+        RepairUtils.log("loopCheck $checkCount max=$maxChecks")
+        if (checkCount < 0) return
+
+        checkCount++
+        // compares the count from before the increment
+        if (checkCount > maxChecks + 1) {
+            //时间到了
+            callback.onTimeout()
+        } else {
+            if (callback.shouldStop()) {
+                stop()
+            } else {
+                // Polls again after one second. Posting on the view keeps the callback on the UI
+                // thread.
+                view.postDelayed({
+                    check()
+                }, 1000)
+            }
+        }
+    }
+
+    fun stop() {
+        checkCount = -1 //stop
+    }
+
+    /**
+     * Restarting resets the count. A check already posted continues the same loop, so two chains
+     * can run at once.
+     */
+    fun start() {
+        checkCount = 0
+        check()
+    }
+
+
+    interface ICallback {
+        /**
+         * The default never stops early, so only onTimeout ends the loop.
+         */
+        fun shouldStop(): Boolean {
+            return false
+        }
+
+        fun onTimeout()
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarotix.qun.activity.room.replay
+
+class ReplayContract {
+    /**
+     * Fragment-facing callbacks for switching full screen and going back.
+     */
+    interface FragmentListener {
+        /**
+         * 切换全屏
+         *
+         * @param isShown   是否显示标题栏
+         * @param isForIgnoreNetworkBar   是否不显示网络状态栏
+         */
+        fun switchFullScreen(isShown: Boolean, isLandScape: Boolean, isForIgnoreNetworkBar: Boolean)
+
+        fun onBack()
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.room.review.holder
+
+/**
+ * Marker interface shared by the review table holders. It declares no members.
+ */
+interface IScaleTableViewHolder {
+}

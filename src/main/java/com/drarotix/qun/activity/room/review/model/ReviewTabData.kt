@@ -1,0 +1,6 @@
+package com.drarotix.qun.activity.room.review.model
+
+class ReviewTabData {
+
+
+}

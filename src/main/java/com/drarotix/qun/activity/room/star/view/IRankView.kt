@@ -1,0 +1,13 @@
+package com.drarotix.qun.activity.room.star.view
+
+/**
+ * Contract for views showing a rank sequence, stars gained and a total.
+ */
+interface IRankView {
+
+    fun setRankInfo(sequence: String, getStarValue: Int, total: Int)
+
+    fun setSequence(sequence: String)
+
+    fun setSequenceImage(resId: Int)
+}

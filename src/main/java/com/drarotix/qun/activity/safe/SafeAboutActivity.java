@@ -1,0 +1,71 @@
+package com.drarotix.qun.activity.safe;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.utils.StartActivityUtils;
+
+/**
+ * Explains the service, highlighting the desc2 phrase in the description and the number on the
+ * call button.
+ */
+public class SafeAboutActivity extends BaseActivity {
+
+	private TextView detailsText;
+	private Button telButton;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_safe_about);
+
+		detailsText = (TextView) findViewById(R.id.details_txt);
+		telButton = (Button) findViewById(R.id.tel_btn);
+		
+		initDescription();
+		
+		telButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				StartActivityUtils.callPhone(SafeAboutActivity.this, "4000000000");
+			}
+		});
+	}
+
+	private void initDescription() {
+		// desc2 is inserted by the format and then searched for, so the span covers its first
+		// occurrence in the formatted text.
+		String s0 = String.format(getString(R.string.safe_xnw_desc1),getString(R.string.safe_xnw_desc2));
+		// 商品名称改变字体颜色
+		int i = s0.indexOf(getString(R.string.safe_xnw_desc2));
+		int j = getString(R.string.safe_xnw_desc2).length() + i;
+
+		SpannableString sStyle = new SpannableString(s0);
+		sStyle.setSpan(
+				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
+				i, j, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+
+		detailsText.setText(sStyle);
+		
+		// 400电话
+		String s1 = telButton.getText().toString();
+
+		SpannableString sStyle1 = new SpannableString(s1);
+		// The color runs from the first "400" in the button label to the end of the label, so the
+		// label must contain "400".
+		int i1 = s1.indexOf("400");
+		int j1 = s1.length();
+		sStyle1.setSpan(
+				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
+				i1, j1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		
+		telButton.setText(sStyle1);
+	}
+}

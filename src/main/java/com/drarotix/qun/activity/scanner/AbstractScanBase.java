@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.scanner;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractScanBase {
+}

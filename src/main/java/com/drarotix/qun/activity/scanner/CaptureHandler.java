@@ -1,0 +1,40 @@
+package com.drarotix.qun.activity.scanner;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.drarotix.qun.R;
+
+import java.lang.ref.WeakReference;
+
+class CaptureHandler extends Handler {
+
+    /**
+     * A weak reference, so queued album-decode messages do not keep a finished activity alive.
+     */
+    private final WeakReference activityRef;
+
+    public CaptureHandler(CaptureActivity activity) {
+        activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 200: // 解析成功
+                ((CaptureActivity) activityRef.get()).handleScannedContent((String) message.obj);
+                break;
+            case 300: // 解析失败
+                CaptureActivity activity = (CaptureActivity) activityRef.get();
+                // The toast is shown even when the activity reference has been cleared; only the
+                // finish step is null-guarded.
+                Toast.makeText(activity, R.string.XNW_CaptureActivity_1, Toast.LENGTH_SHORT).show();
+                if (activity != null) {
+                    activity.finishAfterPhoto();
+                }
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.scanner;
+
+/**
+ * Holds no members.
+ */
+final class IntentSource {
+
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.search;
+
+/**
+ * Marker interface with no members; nothing in this package implements or calls it.
+ */
+interface IModelSearch {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.search.fragment;
+
+/**
+ * Marker class with no members.
+ */
+public final class SearchWeriboFlag {
+}

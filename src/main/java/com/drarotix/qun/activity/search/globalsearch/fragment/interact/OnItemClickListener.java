@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.search.globalsearch.fragment.interact;
+
+/**
+ * Declares no methods yet.
+ */
+public interface OnItemClickListener {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.search.globalsearch.fragment.utils;
+
+/**
+ * Has no members.
+ */
+public final class PageType {
+}

@@ -1,0 +1,13 @@
+package com.drarotix.qun.activity.search.globalsearch.fragment.viewholder;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.drarotix.qun.activity.search.globalsearch.fragment.interact.IFragmentInputInteract;
+import com.drarotix.qun.activity.search.globalsearch.fragment.interact.IFragmentOutputInteract;
+
+public class TitleSectionViewHolder extends BaseSectionViewHolder {
+    public TitleSectionViewHolder(Context context, int resId, ViewGroup parent, IFragmentInputInteract inputInteract, IFragmentOutputInteract outputInteract) {
+        super(context, resId, parent, inputInteract, outputInteract);
+    }
+}

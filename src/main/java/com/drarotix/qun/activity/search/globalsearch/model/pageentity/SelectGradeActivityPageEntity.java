@@ -1,0 +1,19 @@
+package com.drarotix.qun.activity.search.globalsearch.model.pageentity;
+
+import com.drarotix.qun.activity.search.globalsearch.model.QunInfo;
+
+import java.util.ArrayList;
+
+public final class SelectGradeActivityPageEntity extends BaseSearchActivityPageEntity {
+    public QunInfo qunInfo;
+    public ArrayList classList;
+    public String gradeName;
+    public String gradeId;
+
+    /**
+     * classList starts empty rather than null; qunInfo and the grade fields stay null until set.
+     */
+    public SelectGradeActivityPageEntity() {
+        classList = new ArrayList();
+    }
+}

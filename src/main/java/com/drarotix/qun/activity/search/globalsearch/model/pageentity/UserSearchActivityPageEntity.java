@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.search.globalsearch.model.pageentity;
+
+/**
+ * Adds no fields of its own; all state comes from the base page entity.
+ */
+public final class UserSearchActivityPageEntity extends BaseSearchActivityPageEntity {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.settings;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractSettingsBase {
+}

@@ -1,0 +1,5 @@
+package com.drarotix.qun.activity.threesearch.fragment;
+
+public interface LoadListener {
+
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.userinfo.usermessage;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class UserMessageBase {
+}

@@ -1,0 +1,324 @@
+package com.drarotix.qun.activity.vote.photoselector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.Xnw;
+import com.drarotix.qun.activity.base.BaseViewPagerActivity;
+import com.drarotix.qun.activity.photo.ImageItem;
+import com.drarotix.qun.gif.GifAction;
+import com.drarotix.qun.utils.ImageUtils;
+import com.drarotix.qun.utils.T;
+import com.drarotix.qun.view.DragImageViewPager;
+import com.drarotix.qun.view.DragImageViewPagerAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.panpf.sketch.SketchImageView;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * 图片浏览器
+ */
+public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
+        ViewPager.OnPageChangeListener, View.OnClickListener, GifAction {
+    /**
+     * Only _ID and DATA are read from each row.
+     */
+    private static final String[] IMAGE_PROJECTION = {
+        MediaStore.Images.Media._ID,
+        MediaStore.Images.Media.BUCKET_ID,
+        MediaStore.Images.Media.DATA,
+        MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
+
+    private DragImageViewPager       viewPager;
+    private DragImageViewPagerAdapter pagerAdapter;
+
+    private ImageView                rotateButton;
+    private ArrayList<ImageItem>     images;
+    private boolean                  originalSize = false;// 是否发送原图(默认不是)
+    private ImageView                sizeIcon;
+    private TextView                 sizeText;
+    private SketchImageView          imageView;
+    private Xnw                      app;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_big_photo_selector);
+        app = (Xnw)getApplication();
+        app.addActivity(this);
+        initViews();
+        Intent intent = getIntent();
+        String bucketId = intent.getStringExtra("bucket_id");
+        images = queryImages(this, bucketId);
+        if (null == images) {
+            return;
+        }
+        // With no images, the shared original-size state in ImageItem is set to 0. Toggling sets
+        // it to 1 or -1 instead.
+        if (images.isEmpty()) {
+            ImageItem.setOriginalState(0);
+        }
+        initPager();
+        // Runs again after initPager, because originalSize is only taken from the start image at
+        // the end of initPager, after the first label update.
+        updateOriginalSizeLabel();
+
+        disableAutoFit();
+    }
+
+    private ArrayList<ImageItem> queryImages(Context context, String bucketId){
+        String selection = null;
+        String[] args = null;
+        // Without a bucket id there is no selection, so every external image is listed.
+        if (T.isNotEmpty(bucketId)) {
+            selection = "bucket_id=?";
+            args = new String[]{bucketId};
+        }
+        ArrayList<ImageItem> imageLists = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, selection, args, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                String imageId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                ImageItem imageItem = new ImageItem();
+                String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                imageItem.setImageId(imageId);
+                imageItem.setImagePath(imagePath);
+                imageLists.add(imageItem);
+                cursor.moveToNext();
+            }
+        } catch (NullPointerException | SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return imageLists;
+    }
+
+    private void updatePagerImages() {
+        if (images.isEmpty()) {
+            return;
+        }
+        List<String> dataList = new ArrayList<>();
+        for (ImageItem imgItem : images) {
+            String imgPath = imgItem.getImagePath();
+            dataList.add(imgPath);
+        }
+        pagerAdapter.setPaths(dataList);
+    }
+
+    private void initPager() {
+        pagerAdapter.setCount(images.size());
+        updatePagerImages();
+        int page;
+        Intent intent = getIntent();
+        page = intent.getIntExtra("page", 0);
+        // A missing or out-of-range "page" extra falls back to the first image.
+        if (page < 0 || page >= images.size()) {
+            page = 0;
+        }
+        pagerAdapter.setCurrentPosition(page);
+        // The pager already sits at 0, so moving to 0 would report no page change. The page is
+        // selected directly instead.
+        if (page == 0) {
+            onPageSelected(0);
+        } else {
+            viewPager.setCurrentItem(page);
+        }
+        if (page >= 0 && page < images.size()) {
+            originalSize = images.get(page).isOriginal();
+        }
+    }
+
+    private void initViews() {
+        LinearLayout llyoutPic;
+        rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+        rotateButton.setOnClickListener(this);
+        TextView tvSend = (TextView) findViewById(R.id.tv_send);
+        tvSend.setOnClickListener(this);
+        llyoutPic = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+        llyoutPic.setOnClickListener(this);
+        sizeIcon = (ImageView) findViewById(R.id.iv_picture_size_show);
+        sizeText = (TextView) findViewById(R.id.tv_original_size);
+        findViewById(R.id.iv_img_save).setOnClickListener(this);
+        findViewById(R.id.iv_img_larger).setOnClickListener(this);
+        viewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+        pagerAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+    }
+
+
+    private void returnSelectedImage() {
+        ImageItem imageItem = images.get(viewPager.getCurrentItem());
+
+        Intent data = new Intent();
+        data.putExtra("image_item", imageItem);
+        setResult(RESULT_OK, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_rotate) {
+            int currentItem = viewPager.getCurrentItem();
+            int r = images.get(currentItem).getRotation();
+            // Each tap adds 90 degrees, cycling 0, 90, 180, 270, 0.
+            r = r + 90;
+            if (r >= 360) {
+                r = 0;
+            }
+            images.get(currentItem).setRotation(r);
+            // Re-selects the current page so it is redrawn at the new angle.
+            onPageSelected(viewPager.getCurrentItem());
+        } else if (id == R.id.llyout_picture_size_show) {
+            toggleOriginalSize();
+        } else if (id == R.id.tv_send) {
+            returnSelectedImage();
+            finish();
+        }
+    }
+
+    private void toggleOriginalSize() {
+        originalSize = !originalSize;
+        ImageItem.setOriginalState(originalSize ? 1 : -1);
+        updateOriginalSizeLabel();
+    }
+
+    private void updateOriginalSizeLabel() {
+        ImageItem image = images.get(viewPager.getCurrentItem());
+        if (null == image) {
+            return;
+        }
+        if (originalSize) {
+            String size = formatFileSize(images.get(viewPager.getCurrentItem()).getImagePath());
+            sizeText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_5) + size + ")");
+            sizeIcon.setImageResource(R.drawable.img_original_yes);
+        } else {
+            sizeText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_6));
+            sizeIcon.setImageResource(R.drawable.img_original_not);
+        }
+    }
+
+    /**
+     * Picks MB above 1 MiB, KB from 1 KiB to 1 MiB inclusive, else bytes, rounding to whole units.
+     * Examples: 1,572,864 gives "2M", 1,048,576 gives "1024K", 1,536 gives "2K".
+     */
+    private String formatFileSize(final double filesize) {
+        String formatSize;
+        if (filesize > (1024 * 1024)) { // MB
+            double kSize = filesize / (1024 * 1024);
+            if (kSize < 1) {
+                formatSize = (double) Math.round(kSize * 10) / 10 + "M";
+            } else {
+                formatSize = Math.round(kSize) + "M";
+            }
+        } else if (filesize <= (1024 * 1024) && filesize >= 1024) { // KB
+            double kSize = filesize / (1024);
+            if (kSize < 1) {
+                formatSize = (double) Math.round(kSize * 10) / 10 + "K";
+            } else {
+                formatSize = Math.round(kSize) + "K";
+            }
+        } else {
+            // String.valueOf(double) yields text like "500.0"; the fraction is cut to give "500B".
+            String strSize = String.valueOf(filesize);
+            if (strSize.contains(".")) {
+                strSize = strSize.substring(0, strSize.indexOf("."));
+            }
+            formatSize = strSize + "B"; // byte
+        }
+        return formatSize;
+    }
+
+    private String formatFileSize(final String filePath) {
+        File file = new File(filePath);
+        // File.length() is 0 for a missing file, which shows as "0B".
+        return formatFileSize(file.length());
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
+        pagerAdapter.setCurrentPosition(pos);
+        loadImageAt(pos);
+        updateOriginalSizeLabel();
+    }
+
+    private void loadImageAt(final int pos) {
+        final View pagerView = pagerAdapter.getPageView(pos);
+        bindPageViews(pagerView);
+        loadCurrentImage();
+    }
+
+    private void loadCurrentImage() {
+        // Uses the pager's current item rather than the selected position passed to
+        // onPageSelected.
+        ImageItem img = images.get(viewPager.getCurrentItem());
+        if (null == img) {
+            return;
+        }
+        imageView.setTag(null);
+        rotateButton.setVisibility(View.VISIBLE);
+        String path = ImageUtils.getDisplayPath(img.getImagePath());
+        int degree = img.getRotation();
+        // 0 counts as "not yet known". The value from ImageUtils.readRotation is kept on the item
+        // when nonzero, so later 90-degree steps start from it.
+        if (degree == 0) {
+            degree = ImageUtils.readRotation(img.getImagePath());
+            if (degree != 0) img.setRotation(degree);
+        }
+        viewPager.showImage(path, degree);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    private void bindPageViews(final View pagerView) {
+        imageView = (SketchImageView) pagerView.findViewById(R.id.iv_image);
+        GifImageView gifImageView = null;
+        // If this lookup throws, the GIF view stays null and is passed on as null.
+        try {
+            gifImageView = (GifImageView) pagerView.findViewById(R.id.iv_gif);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        viewPager.bindImageViews(imageView, gifImageView, mScreenWidth, mScreenHeight);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        app.removeActivity(this);
+        System.gc();
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean isPlay, int pos) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.vote.photoselector;
+
+/**
+ * Has no members.
+ */
+public abstract class PhotoSelectorBase {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.weibo;
+
+/**
+ * Has no members.
+ */
+public final class ItemSelectedInfo {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.weibo;
+
+/**
+ * Empty abstract base with no members, so subclasses inherit nothing from it.
+ */
+public abstract class WeiboContentBase {
+}

@@ -1,0 +1,4 @@
+package com.drarotix.qun.activity.weibo.adapter;
+
+public abstract class WeiboAdapterMarker {
+}

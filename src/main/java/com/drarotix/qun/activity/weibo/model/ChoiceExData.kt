@@ -1,0 +1,14 @@
+package com.drarotix.qun.activity.weibo.model
+
+import com.drarotix.qun.activity.photo.model.OrderedImageList
+import com.drarotix.qun.activity.video.model.VideoFile
+
+/**
+ * Pictures default to the shared ordered image list, so edits show up in that list too.
+ */
+data class ChoiceExData(
+        val pictureList: ArrayList<Any> = OrderedImageList.getOrCreate().images,
+        var video: VideoFile? = null,
+        val audioList: ArrayList<Any> = arrayListOf(),
+        val fileList: ArrayList<Any> = arrayListOf()
+)

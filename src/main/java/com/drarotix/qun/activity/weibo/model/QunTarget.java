@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.weibo.model;
+
+/**
+ * Marker class with no members.
+ */
+public final class QunTarget {
+}

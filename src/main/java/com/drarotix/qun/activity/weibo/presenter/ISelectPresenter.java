@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.weibo.presenter;
+
+/**
+ * Generic marker for presenters that select items of type T.
+ */
+public interface ISelectPresenter<T> {
+}

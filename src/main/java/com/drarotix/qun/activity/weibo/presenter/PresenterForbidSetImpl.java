@@ -1,0 +1,87 @@
+package com.drarotix.qun.activity.weibo.presenter;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.weibo.WeiboEditViewHelper;
+import com.drarotix.qun.activity.weibo.contract.IContractWriteWeibo;
+import com.drarotix.qun.activity.weibo.model.ForbidSetModel;
+
+import java.util.List;
+
+/**
+ * Keeps the speak and read forbid flags in the model and mirrors them to the attached view.
+ */
+public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterForbidSet {
+
+    private final ForbidSetModel model;
+
+    public PresenterForbidSetImpl(ForbidSetModel m, IContractWriteWeibo.IViewForbidSet v) {
+        model = m;
+        attachView(v);
+        // The view is attached before the first refresh, so the bars show the model's values right
+        // away.
+        initView();
+    }
+
+    private void initView() {
+        refreshView();
+    }
+
+    private void refreshView() {
+        // Does nothing while no view is attached. The model still keeps its state.
+        if (getAttachedView() != null) {
+            getAttachedView().showForbidBars(model.isSpeakForbidden(), model.isReadForbidden());
+        }
+    }
+
+    @NonNull
+    @Override
+    public List<Pair<String, String>> getForbidList() {
+        // 先从界面同步当前设置
+        if (getAttachedView() != null) {
+            // The view's checkbox state takes priority over the model when building the list.
+            model.setReadForbidden(getAttachedView().isReadForbidden());
+            model.setSpeakForbidden(getAttachedView().isSpeakForbidden());
+        }
+        return model.getForbidList();
+    }
+
+    @Override
+    public void onLoad() {
+        refreshView();
+    }
+
+    @Override
+    public void onEditChanged(WeiboEditViewHelper data) {
+        try {
+            // A locked option counts as forbidden even when it is unchecked.
+            boolean newForbidSpeak = data.isSpeakChecked() || data.isSpeakLocked();
+
+            boolean newForbidRead = data.isReadChecked() || data.isReadLocked();
+
+            setForbidState(newForbidSpeak, newForbidRead);
+            if (getAttachedView() != null) {
+                // The grey background is used only when both options are locked.
+                if (data.isReadLocked() && data.isSpeakLocked()) {
+                    getAttachedView().setBackgroundColor(R.color.message_list_color);
+                } else {
+                    getAttachedView().setBackgroundColor(R.color.white);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The first argument is the speak flag, and the second is the read flag.
+     */
+    public void setForbidState(boolean what, boolean param) {
+        model.setSpeakForbidden(what);
+        model.setReadForbidden(param);
+        refreshView();
+    }
+}

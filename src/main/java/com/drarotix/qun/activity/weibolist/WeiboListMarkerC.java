@@ -1,0 +1,7 @@
+package com.drarotix.qun.activity.weibolist;
+
+/**
+ * No members.
+ */
+public abstract class WeiboListMarkerC {
+}

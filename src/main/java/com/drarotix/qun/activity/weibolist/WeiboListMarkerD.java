@@ -1,0 +1,9 @@
+package com.drarotix.qun.activity.weibolist;
+
+
+/**
+ * No members.
+ */
+public abstract class WeiboListMarkerD {
+
+}

@@ -1,0 +1,8 @@
+package com.drarotix.qun.activity.weibolist;
+
+/**
+ * No members.
+ */
+public abstract class WeiboListMarkerE {
+
+}

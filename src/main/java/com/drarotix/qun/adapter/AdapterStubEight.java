@@ -1,0 +1,6 @@
+package com.drarotix.qun.adapter;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AdapterStubEight {}

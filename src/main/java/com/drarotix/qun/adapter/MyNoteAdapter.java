@@ -1,0 +1,124 @@
+package com.drarotix.qun.adapter;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.utils.CheckUtil;
+import com.drarotix.qun.utils.JsonUtil;
+import com.drarotix.qun.view.AsyncImageView;
+
+import org.json.JSONObject;
+
+/**
+ * Binds note JSON objects to rows of picture, video badge, title and content.
+ */
+public class MyNoteAdapter extends FilteredAdapter {
+
+	private Context context;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		View view;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			// Views are recycled, so bindView resets the picture but not videoIcon visibility,
+			// pictureView visibility or content max lines.
+			view = BaseActivity.inflate(context, R.layout.my_note_list_item, null);
+			holder.pictureView = (AsyncImageView) view.findViewById(R.id.aiv_note_img);
+			holder.videoIcon = (ImageView) view.findViewById(R.id.iv_video_flow_icon);
+			holder.titleView = (TextView) view.findViewById(R.id.tv_note_title);
+			holder.contentView = (TextView) view.findViewById(R.id.tv_note_context);
+			view.setTag(holder);
+		} else {
+			view = convertView;
+			holder = (ViewHolder) view.getTag();
+		}
+		JSONObject obj = (JSONObject) getItem(position);
+		bindView(holder, obj);
+		return view;
+	}
+
+	private void bindView(ViewHolder holder, JSONObject obj) {
+		try {
+			String content = JsonUtil.optString(obj, "content");
+			String title = JsonUtil.optString(obj, "title");
+			// Clears any picture left from a recycled row before the attachment checks below.
+			holder.pictureView.setPicture("");
+			holder.titleView.setText(title);
+			SpannableStringBuilder style = new SpannableStringBuilder(content);
+			// Colours the first eight characters; content shorter than eight throws here and the
+			// catch skips the rest of the binding.
+			style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_ffaa33)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			holder.contentView.setText(style);
+			// With text, the title stays as given and the picture shows the first attachment
+			// found, checked in the order pic, video, audio, file.
+			if (CheckUtil.hasText(content)) {
+				JSONObject jpic;
+				if (obj.has("pic_info")) {
+					// Only the first pic_info entry is shown; an empty array throws and stops
+					// binding.
+					jpic = obj.optJSONArray("pic_info").getJSONObject(0);
+					holder.pictureView.setPicture(jpic.toString());
+				} else if (obj.has("video")) {
+					String iconUrl = JsonUtil.optString(obj.optJSONObject("video"), "pic1");
+					holder.videoIcon.setVisibility(View.VISIBLE);
+					holder.pictureView.loadPicture(iconUrl, R.drawable.video_bg);
+				} else if (obj.has("audio_info")) {
+					holder.pictureView.setImageResource(R.drawable.btn_top_weibo_voice_icon);
+				} else if (obj.has("attach_info")) {
+					holder.pictureView.setImageResource(R.drawable.btn_top_weibo_file_icon);
+				} else {
+					holder.pictureView.setVisibility(View.GONE);
+					holder.contentView.setMaxLines(3);
+				}
+			} else {
+				// Without text, the title becomes a label for the attachment kind instead.
+				if (obj.has("pic_info")) {
+					JSONObject jpic = obj.optJSONArray("pic_info").getJSONObject(0);
+					holder.pictureView.setPicture(jpic.toString());
+					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_17));
+				} else if (obj.has("video")) {
+					String iconUrl = JsonUtil.optString(obj.optJSONObject("video"), "pic1");
+					holder.pictureView.loadPicture(iconUrl, R.drawable.video_bg);
+					holder.videoIcon.setVisibility(View.VISIBLE);
+					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_18));
+				} else if (obj.has("audio_info")) {
+					holder.pictureView.setImageResource(R.drawable.btn_top_weibo_voice_icon);
+					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_19));
+				} else if (obj.has("attach_info")) {
+					holder.pictureView.setImageResource(R.drawable.btn_top_weibo_file_icon);
+					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_20));
+				} else if (obj.has("rt_weibo")) {
+					// A forwarded post is bound from its inner object; the outer empty content is
+					// then written over whatever the inner call set.
+					bindView(holder, obj.optJSONObject("rt_weibo"));
+				} else {
+					holder.pictureView.setVisibility(View.GONE);
+					holder.contentView.setMaxLines(3);
+					holder.titleView.setText(CheckUtil.getString(R.string.XNW_MyNoteAdapter_1));
+				}
+			}
+			// This plain text replaces the coloured span set above, so the highlight never
+			// survives a successful bind.
+			holder.contentView.setText(content);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	class ViewHolder {
+		AsyncImageView pictureView;
+		ImageView videoIcon;
+		TextView titleView;
+		TextView contentView;
+	}
+}

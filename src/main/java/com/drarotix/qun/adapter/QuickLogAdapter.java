@@ -1,0 +1,216 @@
+package com.drarotix.qun.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.utils.BaseActivityUtils;
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.utils.WeiboViewHolderUtils;
+import com.drarotix.qun.weiboviewholder.GroupGameListItem;
+import com.drarotix.qun.weiboviewholder.JournalBarHolder;
+import com.drarotix.qun.weiboviewholder.QuestionnaireItem;
+import com.drarotix.qun.weiboviewholder.WeiboItem;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter over sourceList/filterList that picks one of four row layouts per item from its weibo
+ * type; mode 1 is the single mode, which changes both the layout choice and source visibility.
+ */
+@SuppressLint("InflateParams") public final class QuickLogAdapter extends FilteredAdapter {
+    private final Context context;
+    private final boolean isSingleMode;
+    private int mode;
+
+    public QuickLogAdapter(Context context, List list, List list2, int mode2) {
+        this.context = context;
+        this.sourceList = list;
+        this.filterList = list2;
+        this.mode = mode2;
+        this.isSingleMode = mode2 == 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // getItemViewType may return 3 in either mode
+        return 4;
+    }
+
+    /**
+     * Maps weibo type to row type: type 4 gives 1 (group game), 6 gives 2 (weibo) except in single
+     * mode where it falls back to 0, 14 gives 3 (questionnaire), and every other type gives 0
+     * (quick log).
+     */
+    @Override
+    public int getItemViewType(int i) {
+        JSONObject jSONObject = (JSONObject) getItem(i);
+        int j = WeiboViewHolderUtils.getWeiboType(jSONObject);
+        if (j != 4) {
+            if (j != 6) {
+                return j != 14 ? 0 : 3;
+            }
+            return this.isSingleMode ? 0 : 2;
+        }
+        return 1;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        View view3;
+        JSONObject jSONObject = (JSONObject) getItem(i);
+        int itemViewType = getItemViewType(i);
+        // Each row type must get its own layout, since convertView is reused only within the same
+        // view type; an unknown type returns the recycled view unchanged, which may be null.
+        if (itemViewType != 0) {
+            if (itemViewType != 1) {
+                if (itemViewType == 2) {
+                    view2 = bindWeiboView(jSONObject, view);
+                } else if (itemViewType != 3) {
+                    view3 = view;
+                    return view3;
+                } else {
+                    view2 = bindQuestionnaireView(jSONObject, view);
+                }
+            } else {
+                view2 = bindGroupGameView(jSONObject, view);
+            }
+            view3 = view2;
+            return view3;
+        }
+        view2 = bindQuickLogView(jSONObject, view);
+        view3 = view2;
+        return view3;
+    }
+
+    /**
+     * Inflates or reuses the quick-log row; the source views are shown only in single mode and are
+     * set once at inflation, which holds because isSingleMode is final.
+     */
+    private View bindQuickLogView(JSONObject jSONObject, View view) {
+        WeiboItem.Holder holder;
+        int i = 0;
+        if (view == null) {
+            holder = new WeiboItem.Holder();
+            LayoutInflater from = LayoutInflater.from(this.context);
+            Context context2 = this.context;
+            view = from.inflate(R.layout.quicklog_timeline_item, null);
+            WeiboItem.initHolder(view, holder, 0, JournalBarHolder.getBarStyle(context2));
+            if (!(holder.qunSrc == null || holder.qunSrcTop == null)) {
+                holder.qunSrc.setVisibility(this.isSingleMode ? 0 : 4);
+                holder.qunSrcTop.setVisibility(this.isSingleMode ? 0 : 4);
+            }
+            view.setTag(holder);
+        } else {
+            holder = (WeiboItem.Holder) view.getTag();
+        }
+        try {
+            if (jSONObject != null) {
+                WeiboItem.bindHolder(this.context, holder, jSONObject);
+                // A non-positive id hides the send time, so an item without an id shows no time
+                // stamp.
+                if (jSONObject.optLong("id") <= 0) {
+                    holder.sendTimeText.setVisibility(8);
+                } else {
+                    holder.sendTimeText.setVisibility(0);
+                }
+            }
+            // Type 1 always hides the forbid-comment bar; other types show it only when qid is
+            // positive. A null item reaches here and throws NullPointerException, which the catch
+            // below absorbs.
+            if (SJ.getInt(jSONObject, "type") == 1) {
+                ((View) holder.journalBar.forbidComment.getParent()).setVisibility(8);
+            } else {
+                View view2 = (View) holder.journalBar.forbidComment.getParent();
+                if (jSONObject.optLong("qid") <= 0) {
+                    i = 8;
+                }
+                view2.setVisibility(i);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    /**
+     * Same binding as the quick-log row but with the weibo layout, and the source views are always
+     * hidden.
+     */
+    private View bindWeiboView(JSONObject jSONObject, View view) {
+        WeiboItem.Holder holder;
+        if (view == null) {
+            holder = new WeiboItem.Holder();
+            LayoutInflater from = LayoutInflater.from(this.context);
+            Context context2 = this.context;
+            view = from.inflate(R.layout.weibo_item, null);
+            WeiboItem.initHolder(view, holder, 0, JournalBarHolder.getBarStyle(context2));
+            if (!(holder.qunSrc == null || holder.qunSrcTop == null)) {
+                holder.qunSrc.setVisibility(4);
+                holder.qunSrcTop.setVisibility(4);
+            }
+            view.setTag(holder);
+        } else {
+            holder = (WeiboItem.Holder) view.getTag();
+        }
+        try {
+            if (jSONObject != null) {
+                WeiboItem.bindHolder(this.context, holder, jSONObject);
+                if (jSONObject.optLong("id") <= 0) {
+                    holder.sendTimeText.setVisibility(8);
+                } else {
+                    holder.sendTimeText.setVisibility(0);
+                }
+            }
+            ((View) holder.journalBar.forbidComment.getParent()).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    private View bindGroupGameView(JSONObject jSONObject, View view) {
+        GroupGameListItem.GroupGameHolder groupGameHolder;
+        if (view == null) {
+            groupGameHolder = new GroupGameListItem.GroupGameHolder();
+            Context context3 = this.context;
+            view = BaseActivityUtils.inflate(context3, R.layout.group_game_timeline_item, null);
+            GroupGameListItem.initHolder(view, groupGameHolder, JournalBarHolder.getBarStyle(context3));
+            view.setTag(groupGameHolder);
+        } else {
+            groupGameHolder = (GroupGameListItem.GroupGameHolder) view.getTag();
+        }
+        GroupGameListItem.bindHolder(this.context, groupGameHolder, jSONObject);
+        return view;
+    }
+
+    /**
+     * The tag is checked before casting, so a recycled view holding some other holder is inflated
+     * again rather than failing with ClassCastException.
+     */
+    private View bindQuestionnaireView(JSONObject jSONObject, View view) {
+        QuestionnaireItem.QuestionHolder questionHolder;
+        if (view == null) {
+            questionHolder = null;
+        } else {
+            Object tag = view.getTag();
+            questionHolder = (tag == null || !(tag instanceof QuestionnaireItem.QuestionHolder)) ? null : (QuestionnaireItem.QuestionHolder) tag;
+        }
+        if (questionHolder == null) {
+            questionHolder = new QuestionnaireItem.QuestionHolder();
+            LayoutInflater from = LayoutInflater.from(this.context);
+            Context context2 = this.context;
+            view = from.inflate(R.layout.questionnaire_old_weibo_item, null);
+            QuestionnaireItem.initHolder(view, questionHolder, JournalBarHolder.getBarStyle(context2));
+            view.setTag(questionHolder);
+        }
+        QuestionnaireItem.bindHolder(this.context, questionHolder, jSONObject);
+        return view;
+    }
+}

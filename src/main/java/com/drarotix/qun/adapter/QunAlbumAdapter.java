@@ -1,0 +1,257 @@
+package com.drarotix.qun.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.qun.photoalbum.CreateModifyPhotoAlbumActivity;
+import com.drarotix.qun.activity.qun.photoalbum.QunAlbumInput;
+import com.drarotix.qun.activity.qun.photoalbum.QunPhotoAlbumActivity;
+import com.drarotix.qun.adapter.base.XnwBaseAdapter;
+import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.T;
+import com.drarotix.qun.view.AsyncImageView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Grid adapter: each list row holds `columns` album cells, and when showCreate is set the first
+ * cell of row 0 is the create-album entry.
+ */
+public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClickListener {
+    private final List albums;
+    private String channelId;
+
+    private final String qunId;
+    public String qunName;
+    private int columns = 2;
+    private boolean editable;
+    private boolean showCreate = true;
+
+    private final String channelName;
+
+    private static final class Bean {
+        public String channelId;
+        public String name;
+        public String description;
+        public String picUrl;
+
+        public int readonly;
+        public boolean editable;
+        public boolean isOwner;
+    }
+
+    public QunAlbumAdapter(List albums, String qid, String channelName) {
+        this.albums = albums;
+        this.qunId = qid;
+        this.channelName = channelName;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setColumns(int columns) {
+        this.columns = columns;
+    }
+
+    public void setShowCreate(boolean showCreate) {
+        this.showCreate = showCreate;
+    }
+
+    @Override
+    public int getCount() {
+        int a = this.showCreate ? 1 : 0;
+        // Rows are the ceiling of (albums + create cell) / columns; for example 5 albums with the
+        // create cell and 2 columns gives 3 rows. columns must not be 0.
+        return (this.albums.size() + a) % this.columns != 0 ? ((this.albums.size() + a) / this.columns) + 1 : (this.albums.size() + a) / this.columns;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        LinearLayout lay;
+        ViewHolder holder = null;
+        Context context = viewGroup.getContext();
+
+        if (view != null) {
+            holder = (ViewHolder) view.getTag();
+            // A recycled row built for a different column count is thrown away, because its cell
+            // arrays would no longer match the loop below.
+            if (holder.pictures.length != this.columns) {
+                holder = null;
+            }
+        }
+
+        if (holder == null) {
+            lay = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.photo_album_root, null);
+            holder = new ViewHolder();
+            holder.pictures = new AsyncImageView[this.columns];
+            holder.covers = new ImageView[this.columns];
+            holder.nameViews = new TextView[this.columns];
+            holder.countViews = new TextView[this.columns];
+            holder.albumFlags = new ImageView[this.columns];
+            for (int index = 0; index < this.columns; ++index) {
+                View view2 = LayoutInflater.from(context).inflate(R.layout.item_qun_album_single, null);
+                lay.addView(view2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view2.getLayoutParams();
+                layoutParams.weight = 1.0f;
+                view2.setLayoutParams(layoutParams);
+                view2.setOnClickListener(this);
+                holder.pictures[index] = view2.findViewById(R.id.iv_photo2);
+                holder.covers[index] = view2.findViewById(R.id.iv2);
+                holder.nameViews[index] = view2.findViewById(R.id.tv_name2);
+                holder.countViews[index] = view2.findViewById(R.id.tv_nums2);
+                holder.albumFlags[index] = view2.findViewById(R.id.iv_album_flag2);
+            }
+            lay.setTag(holder);
+        } else {
+            lay = (LinearLayout) view;
+        }
+
+        // the first cell of the first row is the "create album" entry when showCreate is set
+        for (int index = 0, j = (this.columns * i) - (this.showCreate ? 1 : 0)
+                ; index < this.columns; ++index, ++j) {
+            if (!this.showCreate || i != 0 || index != 0) {
+                AsyncImageView imageView = holder.pictures[index];
+                TextView nameView = holder.nameViews[index];
+                TextView countView = holder.countViews[index];
+                ImageView coverView = holder.covers[index];
+                imageView.setImageResource(R.drawable.img_album_loading);
+                ImageView flagView = holder.albumFlags[index];
+
+                JSONObject jSONObject = null;
+
+                // Cells past the last album get no data and are blanked in the else branch.
+                if (j < this.albums.size()) {
+                    jSONObject = (JSONObject) this.albums.get(j);
+                }
+
+                String picUrl = "";
+
+                if (jSONObject != null) {
+                    String albumName = jSONObject.optString("custom_name");
+                    nameView.setText(albumName);
+                    int picAmount = jSONObject.optInt("pic_total");
+                    JSONObject picObject = jSONObject.optJSONObject("pic_list");
+                    if (picObject != null) {
+                        picUrl = picObject.optString("medium");
+                    }
+                    if (picAmount != 0) {
+                        imageView.setPicture(picUrl);
+                        imageView.setVisibility(View.VISIBLE);
+                        countView.setText(picAmount + T.getStringById(R.string.XNW_QunAlbumAdapter_1));
+                        countView.setVisibility(View.VISIBLE);
+                    } else {
+                        imageView.setVisibility(View.INVISIBLE);
+                        coverView.setImageResource(R.drawable.img_album_default);
+                        countView.setVisibility(View.INVISIBLE);
+                    }
+                    String chnId = jSONObject.optString("channel_id");
+                    int readonly = jSONObject.optInt("readonly");
+                    Bean bean = new Bean();
+                    bean.name = albumName;
+                    bean.channelId = chnId;
+                    bean.readonly = readonly;
+                    bean.editable = this.editable;
+                    bean.description = jSONObject.optString("description");
+                    bean.picUrl = picUrl;
+                    JSONObject jSON = jSONObject.optJSONObject("user");
+                    if (jSON != null) {
+                        // Ownership is a string comparison of the user id against the current
+                        // user's id.
+                        bean.isOwner = jSON.optString("id").equals(String.valueOf(AppUtils.getUserId()));
+                    } else {
+                        bean.isOwner = false;
+                    }
+                    ((View) imageView.getParent().getParent()).setTag(bean);
+                    nameView.setVisibility(View.VISIBLE);
+                    coverView.setVisibility(View.VISIBLE);
+                } else {
+                    ((View) imageView.getParent()).setTag(null);
+                    countView.setVisibility(View.INVISIBLE);
+                    imageView.setVisibility(View.INVISIBLE);
+                    coverView.setVisibility(View.INVISIBLE);
+                    nameView.setVisibility(View.INVISIBLE);
+                    flagView.setVisibility(View.INVISIBLE);
+                }
+                flagView.setVisibility(View.INVISIBLE);
+            } else {
+                AsyncImageView imageView = holder.pictures[index];
+                holder.covers[index].setImageResource(R.drawable.img_album_create);
+                ImageView flagView = holder.albumFlags[index];
+                TextView nameView = holder.nameViews[index];
+                nameView.setText("");
+                holder.countViews[index].setVisibility(View.INVISIBLE);
+                ((View) imageView.getParent().getParent()).setTag(new Bean());
+                imageView.setVisibility(View.INVISIBLE);
+                nameView.setVisibility(View.INVISIBLE);
+                flagView.setVisibility(View.INVISIBLE);
+            }
+        }
+        return lay;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public void onClick(@NonNull View view) {
+        // Clicks on hidden cells are ignored.
+        if (!view.isShown()) {
+            return;
+        }
+        Object object = view.getTag();
+        if (object instanceof Bean) {
+            Bean bean = (Bean) object;
+            Context context = view.getContext();
+            if (bean.channelId == null) {
+                startCreateActivity(context);
+            } else {
+                // channelId and qunId must be decimal integers, otherwise parseInt throws
+                // NumberFormatException.
+                QunAlbumInput input = new QunAlbumInput(Integer.parseInt(bean.channelId), bean.name,
+                        Integer.parseInt(this.qunId), this.channelName, this.editable,
+                        bean.isOwner, this.qunName, bean.description, bean.picUrl, 0, bean.readonly, 0L);
+                QunPhotoAlbumActivity.launch(view.getContext(), input);
+            }
+        }
+    }
+
+    private void startCreateActivity(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("channelId", this.channelId);
+        intent.putExtra("channelName", this.channelName);
+        intent.putExtra("qunId", this.qunId);
+        intent.setClass(context, CreateModifyPhotoAlbumActivity.class);
+        context.startActivity(intent);
+    }
+
+    private static final class ViewHolder {
+        AsyncImageView[] pictures;
+        ImageView[] covers;
+        TextView[] nameViews;
+        ImageView[] albumFlags;
+        TextView[] countViews;
+    }
+}

@@ -1,0 +1,101 @@
+package com.drarotix.qun.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.adapter.base.XnwBaseAdapter;
+import com.drarotix.qun.datadefine.GroupInfo;
+import com.drarotix.qun.utils.BaseActivityUtils;
+
+import java.util.List;
+
+/**
+ * Lists friend groups, each with a colour swatch, a name and a check mark. The check appears on
+ * the row whose name equals selectedGroupName.
+ */
+public final class SelectFriendCircleAdapter extends XnwBaseAdapter {
+
+    private Context context;
+    private List<GroupInfo> groups;
+    private String selectedGroupName;
+
+    @Override
+    public int getCount() {
+        return groups.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return groups.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = BaseActivityUtils.inflateView(context,
+                    R.layout.item_group_friend, null);
+            holder = new ViewHolder();
+            holder.colorView = (TextView) convertView
+                    .findViewById(R.id.tv_color);
+            holder.groupNameView = (TextView) convertView
+                    .findViewById(R.id.tv_group);
+            holder.checkedIcon = (ImageView) convertView
+                    .findViewById(R.id.iv_choosed);
+            holder.dividerLine = convertView.findViewById(R.id.v_line);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // The swatch background must be a GradientDrawable, or this cast throws. A colour string
+        // that Color.parseColor rejects, or a null one, leaves the swatch with its previous
+        // colour, which on a recycled row is the colour of some other group.
+        GradientDrawable solidColorDraw = (GradientDrawable) holder.colorView
+                .getBackground();
+        try {
+            solidColorDraw.setColor(Color.parseColor(groups.get(position)
+                    .getColor()));
+        } catch (Exception e) {
+        }
+
+        GroupInfo info = groups.get(position);
+        boolean isChecked = false;
+
+        // If selectedGroupName is null, equals throws here, and the row is shown unchecked after
+        // the name has been set.
+        try {
+            holder.groupNameView.setText(info.getName());
+            isChecked = selectedGroupName
+                    .equals(info.getName());
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+        holder.checkedIcon.setVisibility(isChecked ? View.VISIBLE
+                : View.INVISIBLE);
+        // The divider is hidden only under the last row.
+        holder.dividerLine
+                .setVisibility(position >= getCount() - 1 ? View.INVISIBLE
+                        : View.VISIBLE);
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView colorView;
+        TextView groupNameView;
+        ImageView checkedIcon;
+        View dividerLine;
+    }
+}

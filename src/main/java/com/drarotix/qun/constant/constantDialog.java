@@ -1,0 +1,7 @@
+package com.drarotix.qun.constant;
+
+/**
+ * Empty interface; it declares no constants or methods.
+ */
+public interface constantDialog {
+}

@@ -1,0 +1,389 @@
+package com.drarotix.qun.controller;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.drarotix.qun.db.QunsContentProvider;
+import com.drarotix.qun.lava;
+import com.drarotix.qun.utils.SJ;
+
+import org.json.JSONObject;
+
+/**
+ * Reads editor settings from the Intent and an optional weibo JSON.
+ */
+public class WeiboEditViewHelper {
+	public static final int WEIBO_TYPE_RIZHI = 0;
+	public static final int WEIBO_TYPE_HOMEWORK = 1;
+	public static final int WEIBO_TYPE_NOTIFY = 2;
+	public static final int WEIBO_TYPE_DRAFT = 3;
+	public static final int WEIBO_TYPE_COMMENT = 4;
+	public static final int WEIBO_TYPE_ALBUM_CARD = 5;
+	public static final int WEIBO_TYPE_COMMIT_HOMEWORK = 6;
+	public static final int WEIBO_TYPE_IDEA = 7;
+	public static final int WEIBO_TYPE_EVALUATE_HOMEWORK = 8;
+
+	public static final int OPERATION_TYPE_ADD = 0;
+	public static final int OPERATION_TYPE_UPDATE = 1;
+	public static final int OPERATION_TYPE_FORWARD = 2;
+
+	private static final String TAG = "WeiboEditViewHelper";
+	private lava mApp;
+	private Intent mIntent;
+	private JSONObject mJson;
+	/**
+	 * These two fields are static, so a new helper overwrites the state seen by every other
+	 * instance.
+	 */
+	private static int operation_type = OPERATION_TYPE_ADD;
+	private static int weibo_type = WEIBO_TYPE_RIZHI;
+
+
+	public WeiboEditViewHelper(Intent intent, lava app) {
+		mApp = app;
+		mIntent = intent;
+		// weibo_type must be set before setWeiboJson, which only refines it when it is
+		// WEIBO_TYPE_RIZHI.
+		getWeiboType();
+		getOperationType();
+	}
+
+	public void setWeiboJson(JSONObject weibojson) {
+		mJson = weibojson;
+		// Only a plain entry is re-typed from the JSON; other types keep the Intent value.
+		switch (weibo_type) {
+		case WEIBO_TYPE_RIZHI:
+			getWeiboTypeByJson();
+			break;
+		}
+		// Any JSON carrying a positive id turns the operation into an update, even if the Intent
+		// asked for add or forward.
+		if (getWeiboId() > 0)
+			operation_type = OPERATION_TYPE_UPDATE;
+	}
+
+	private int getOperationType() {
+		int type = mIntent.getIntExtra("operation_type", OPERATION_TYPE_ADD);
+		switch (type) {
+		case OPERATION_TYPE_ADD:
+			operation_type = OPERATION_TYPE_ADD;
+			break;
+		case OPERATION_TYPE_UPDATE:
+			operation_type = OPERATION_TYPE_UPDATE;
+			break;
+		case OPERATION_TYPE_FORWARD:
+			operation_type = OPERATION_TYPE_FORWARD;
+			break;
+		default:
+			operation_type = OPERATION_TYPE_ADD;
+			break;
+		}
+
+		Log.i(TAG, "operation_type=" + operation_type);
+
+		return operation_type;
+	}
+
+	public int getWeiboType() {
+		int type = mIntent.getIntExtra("weibo_type", WEIBO_TYPE_RIZHI);
+		switch (type) {
+		case WEIBO_TYPE_RIZHI:
+			weibo_type = WEIBO_TYPE_RIZHI;
+			break;
+		case WEIBO_TYPE_HOMEWORK:
+			weibo_type = WEIBO_TYPE_HOMEWORK;
+			break;
+		case WEIBO_TYPE_NOTIFY:
+			weibo_type = WEIBO_TYPE_NOTIFY;
+			break;
+		case WEIBO_TYPE_DRAFT:
+			weibo_type = WEIBO_TYPE_DRAFT;
+			break;
+		case WEIBO_TYPE_COMMENT:
+			weibo_type = WEIBO_TYPE_COMMENT;
+			break;
+		case WEIBO_TYPE_ALBUM_CARD:
+			weibo_type = WEIBO_TYPE_ALBUM_CARD;
+			break;
+		case WEIBO_TYPE_COMMIT_HOMEWORK:
+			weibo_type = WEIBO_TYPE_COMMIT_HOMEWORK;
+			break;
+		case WEIBO_TYPE_IDEA:
+			weibo_type = WEIBO_TYPE_IDEA;
+			break;
+		case WEIBO_TYPE_EVALUATE_HOMEWORK:
+			weibo_type = WEIBO_TYPE_EVALUATE_HOMEWORK;
+			break;
+		default:
+			weibo_type = WEIBO_TYPE_RIZHI;
+			break;
+		}
+
+		Log.i(TAG, "weibo_type=" + weibo_type);
+		return weibo_type;
+	}
+
+	private int getWeiboTypeByJson() {
+		int type = SJ.optInt(mJson, "type");
+		switch (type) {
+		// JSON type codes differ from the WEIBO_TYPE constants, e.g. 4 maps to WEIBO_TYPE_HOMEWORK
+		// (1); unlisted codes leave the type unchanged.
+		case -1:
+		case 0:
+			weibo_type = WEIBO_TYPE_RIZHI;
+			break;
+		case 1:
+			weibo_type = WEIBO_TYPE_DRAFT;
+			break;
+		case 4:
+			weibo_type = WEIBO_TYPE_HOMEWORK;
+			break;
+		case 5:
+			weibo_type = WEIBO_TYPE_COMMIT_HOMEWORK;
+			break;
+		case 6:
+			weibo_type = WEIBO_TYPE_NOTIFY;
+			break;
+		case 8:
+			weibo_type = WEIBO_TYPE_ALBUM_CARD;
+			break;
+		default:
+			break;
+		}
+
+		Log.i(TAG, "weibo_type=" + weibo_type);
+
+		return weibo_type;
+	}
+
+	public boolean hasQunTarget() {
+		return getQunId() > 0;
+	}
+
+	public boolean isFriendCircle() {
+		return getQunId() == mApp.getMyHomeId();
+	}
+
+	/**
+	 * Tries the extra as long, then int, then a numeric string; a non-numeric or missing string
+	 * throws from parseLong.
+	 */
+	private long optLong(String key, long fallback) {
+		if (mIntent.hasExtra(key)) {
+			long value = mIntent.getLongExtra(key, -1);
+			if (value <= 0) {
+				value = mIntent.getIntExtra(key, -1);
+				if (value <= 0) {
+					String sId = mIntent.getStringExtra(key);
+					value = Long.parseLong(sId);
+				}
+			}
+			return value;
+		} else {
+			return fallback;
+		}
+	}
+
+	private long optLong(String... array) {
+		return optLong(-1, array);
+	}
+
+	private long optLong(long fallback, String... array) {
+		long value = -1;
+		for (String key : array) {
+			// -12345678 marks an absent key so the next name is tried; a present key with value 0
+			// or below still stops the search.
+			value = optLong(key, -12345678);
+			if (-12345678 != value) {
+				return value;
+			}
+		}
+		return fallback;
+	}
+
+	public long getQunId() {
+		long id = -1;
+
+		try {
+			// Exceptions from parsing are swallowed and reported as -1.
+			id = optLong("qid", "qunId");
+			if (id <= 0 && mJson != null) {
+				JSONObject json = mJson.optJSONObject("qun");
+				id = SJ.optLong(json, "qid", "id");
+			}
+		} catch (Exception ignor) {
+			id = -1;
+		}
+
+		return id;
+	}
+
+	public String getChannelId() {
+		// Album cards always use the "weibo" channel regardless of the extra.
+		return isAlbumCard() ? "weibo" : (mIntent.hasExtra("channel") ? mIntent
+				.getStringExtra("channel") : "weibo");
+	}
+
+	public boolean isNotify() {
+		return weibo_type == WEIBO_TYPE_NOTIFY;
+	}
+
+	public boolean isHomework() {
+		return (weibo_type == WEIBO_TYPE_HOMEWORK);
+	}
+
+	public boolean isCommitHomework() {
+		return (weibo_type == WEIBO_TYPE_COMMIT_HOMEWORK && operation_type != OPERATION_TYPE_FORWARD);
+	}
+
+	public boolean isCommentHomework() {
+		return (weibo_type == WEIBO_TYPE_EVALUATE_HOMEWORK);
+	}
+
+	public boolean isDraft() {
+		return (weibo_type == WEIBO_TYPE_DRAFT);
+	}
+
+	public boolean isRizhi() {
+		return (weibo_type == WEIBO_TYPE_RIZHI);
+	}
+
+	public boolean isComment() {
+		return (weibo_type == WEIBO_TYPE_COMMENT);
+	}
+
+	public long getComment_cid() {
+		return mIntent.hasExtra("comment_cid") ? mIntent.getLongExtra(
+				"comment_cid", 0) : 0;
+	}
+
+	public boolean isForward() {
+		return operation_type == OPERATION_TYPE_FORWARD;
+	}
+
+	public boolean isAdd() {
+		return operation_type == OPERATION_TYPE_ADD;
+	}
+
+	public boolean isUpdate() {
+		return operation_type == OPERATION_TYPE_UPDATE;
+	}
+
+	public boolean isIdea() {
+		return weibo_type == WEIBO_TYPE_IDEA;
+	}
+
+	// 修改原创日志
+	public boolean isModifyWeibo() {
+		return (operation_type == OPERATION_TYPE_UPDATE && (weibo_type == WEIBO_TYPE_RIZHI || weibo_type == WEIBO_TYPE_DRAFT));
+	}
+
+	public boolean isModify() {
+		return operation_type == OPERATION_TYPE_UPDATE;
+	}
+
+	public long getLocalId() {
+		return mIntent.hasExtra("localid") ? mIntent.getLongExtra("localid", 0)
+				: 0;
+	}
+
+	public String getChannelName() {
+		return mIntent.hasExtra("channel_name") ? mIntent
+				.getStringExtra("channel_name") : "日志";
+	}
+
+	public boolean isAlbumCard() {
+		return weibo_type == WEIBO_TYPE_ALBUM_CARD;
+	}
+
+	public long getWeiboId() {
+		long id = optLong("wid");
+		if (id <= 0 && mJson != null) {
+			id = SJ.optLong(mJson, "id", "wid");
+		}
+		return id;
+	}
+
+	public long getCommentId() {
+		// Falls back to the JSON id when the extra is missing or not positive; mJson must be set
+		// by then.
+		long id = optLong("commentid", 0);
+		if (id <= 0) {
+			id = SJ.optLong(mJson, "id");
+		}
+		return id;
+	}
+
+	public int getContentType() {
+		return mIntent.hasExtra("content_type") ? mIntent.getIntExtra(
+				"content_type", -1) : -1;
+	}
+
+	public String getSendTitle() {
+		// Titles are ignored for shares coming in through ACTION_SEND.
+		if (Intent.ACTION_SEND.equals(mIntent.getAction()))
+			return null;
+
+		return mIntent.getStringExtra("title");
+	}
+
+	public String getQunName() {
+		String qunName = null;
+		if (isFriendCircle()) { // 个人圈子
+			qunName = "好友圈";
+		} else if (getQunId() > 0) {
+			// The qun name is taken from the cached qun JSON; a parse failure leaves it null.
+			String data = QunsContentProvider.getData(lava.getApp(),
+					lava.GetMyGid(), getQunId());
+			try {
+				JSONObject json = new JSONObject(data);
+				qunName = SJ.optString(json, "full_name");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return qunName;
+	}
+
+	public boolean isJumpHomeworkDetailPage() {
+		return false;
+	}
+
+	/*
+	 * 从聊天【消息】界面进入
+	 */
+	public boolean isFromChat() {
+		return mIntent.hasExtra("content_type");
+	}
+
+	public boolean isForbidForword() {
+		return mJson != null ? SJ.optBoolean(mJson, "forbid_rt") : false;
+	}
+
+	public boolean isForbidComment() {
+		boolean comment = false;
+		// The Intent extra takes precedence over the JSON flag.
+		if (mIntent.hasExtra("forbid_comment")) {
+			comment = mIntent.getBooleanExtra("forbid_comment", false);
+		} else if (mJson != null) {
+			comment = SJ.optBoolean(mJson, "forbid_comment");
+		}
+		return comment;
+	}
+
+	public boolean isRtForbidForword() {
+		return mJson != null && mJson.has("rt_weibo") ? SJ.optBoolean(
+				mJson.optJSONObject("rt_weibo"), "forbid_rt") : false;
+	}
+
+	public boolean isRtForbidComment() {
+		return mJson != null && mJson.has("rt_weibo") ? SJ.optBoolean(
+				mJson.optJSONObject("rt_weibo"), "forbid_comment")
+				: false;
+	}
+
+	public boolean isForwardCommitHomework() {
+		return WEIBO_TYPE_COMMIT_HOMEWORK == weibo_type
+				&& OPERATION_TYPE_FORWARD == operation_type;
+	}
+}

@@ -1,0 +1,6 @@
+package com.drarotix.qun.create;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class PlaceholderBaseB { }

@@ -1,0 +1,71 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.settings.modify.mobile.bind.MobileBindPwdView;
+
+/**
+ * Binding for activity_mobile_bind_pwd whose single child, view_main, must be a MobileBindPwdView.
+ */
+public final class ActivityMobileBindPwdBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MobileBindPwdView viewMain;
+
+  private ActivityMobileBindPwdBinding(@NonNull LinearLayout rootView,
+      @NonNull MobileBindPwdView viewMain) {
+    this.rootView = rootView;
+    this.viewMain = viewMain;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityMobileBindPwdBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMobileBindPwdBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attachment is not delegated to the inflater; the explicit addView below does it when
+    // requested.
+    View root = inflater.inflate(R.layout.activity_mobile_bind_pwd, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityMobileBindPwdBinding bind(@NonNull View rootView) {
+    // The required child is looked up; if it is missing it is reported by its id.
+    int id;
+    missingId: {
+      id = R.id.view_main;
+      MobileBindPwdView viewMain = ViewBindings.findChildViewById(rootView, id);
+      if (viewMain == null) {
+        break missingId;
+      }
+
+      return new ActivityMobileBindPwdBinding((LinearLayout) rootView, viewMain);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,105 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.widget.recycle.XRecyclerView;
+
+/**
+ * Typed view references for activity_weibo_praise_list; the fields match the footprint list
+ * binding, but the IDs resolve inside a different layout.
+ */
+public final class ActivityWeiboPraiseListBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView emptyTxt;
+
+  @NonNull
+  public final XRecyclerView recyclerView;
+
+  @NonNull
+  public final TextView titleTxt;
+
+  @NonNull
+  public final RelativeLayout topLayout;
+
+  private ActivityWeiboPraiseListBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView emptyTxt, @NonNull XRecyclerView recyclerView, @NonNull TextView titleTxt,
+      @NonNull RelativeLayout topLayout) {
+    this.rootView = rootView;
+    this.emptyTxt = emptyTxt;
+    this.recyclerView = recyclerView;
+    this.titleTxt = titleTxt;
+    this.topLayout = topLayout;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWeiboPraiseListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWeiboPraiseListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached; attachToParent with a null parent throws at addView.
+    View root = inflater.inflate(R.layout.activity_weibo_praise_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityWeiboPraiseListBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups stop at the first miss, and id is left naming the view that was missing.
+    missingId: {
+      id = R.id.empty_txt;
+      TextView emptyTxt = ViewBindings.findChildViewById(rootView, id);
+      if (emptyTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_txt;
+      TextView titleTxt = ViewBindings.findChildViewById(rootView, id);
+      if (titleTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.top_layout;
+      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or this cast throws.
+      return new ActivityWeiboPraiseListBinding((RelativeLayout) rootView, emptyTxt, recyclerView,
+          titleTxt, topLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,83 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.live.test.line.LinkLineView;
+import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumberLayout;
+import com.drarotix.qun.activity.live.test.widget.StemContentView;
+
+/**
+ * Binding for R.layout.fragment_question_link_line; the constructor stores nothing, so callers get
+ * no view fields or getRoot from this class.
+ */
+public final class FragmentQuestionLinkLineBinding implements ViewBinding {
+  private FragmentQuestionLinkLineBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton clearBtn, @NonNull LinkLineView linkLineView,
+      @NonNull QuestionNumberLayout questionNumberLayout,
+      @NonNull StemContentView stemContentView) {
+  }
+
+  @NonNull
+  public static FragmentQuestionLinkLineBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentQuestionLinkLineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params even when not attaching; attachToParent true with a null
+    // parent throws in addView.
+    View root = inflater.inflate(R.layout.fragment_question_link_line, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentQuestionLinkLineBinding bind(@NonNull View rootView) {
+    int id;
+    // clear_btn, link_line_view, question_number_layout and stem_content_view are all required,
+    // and are checked in that order.
+    missingId: {
+      id = R.id.clear_btn;
+      AppCompatButton clearBtn = rootView.findViewById(id);
+      if (clearBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.link_line_view;
+      LinkLineView linkLineView = rootView.findViewById(id);
+      if (linkLineView == null) {
+        break missingId;
+      }
+
+      id = R.id.question_number_layout;
+      QuestionNumberLayout questionNumberLayout = rootView.findViewById(id);
+      if (questionNumberLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.stem_content_view;
+      StemContentView stemContentView = rootView.findViewById(id);
+      if (stemContentView == null) {
+        break missingId;
+      }
+
+      // The cast requires the root to be a ConstraintLayout.
+      return new FragmentQuestionLinkLineBinding((ConstraintLayout) rootView, clearBtn,
+          linkLineView, questionNumberLayout, stemContentView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,447 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.room.note.widget.PointTagView;
+
+/**
+ * Binds one inflated item_double_note_audio_portrait_double layout to typed fields. Each field
+ * holds a view that bind() found under the root, so every field is non-null once an instance
+ * exists.
+ */
+public final class ItemDoubleNoteAudioPortraitDoubleBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clBakNote;
+
+  @NonNull
+  public final ConstraintLayout clPauseAfter;
+
+  @NonNull
+  public final FrameLayout flContent;
+
+  @NonNull
+  public final FrameLayout flContent2;
+
+  @NonNull
+  public final FrameLayout flContentCourseNote;
+
+  @NonNull
+  public final ImageView ivDot;
+
+  @NonNull
+  public final ImageView ivDot2;
+
+  @NonNull
+  public final ImageView ivDotAnchorImg;
+
+  @NonNull
+  public final ImageView ivLine;
+
+  @NonNull
+  public final ImageView ivLine2;
+
+  @NonNull
+  public final ImageView ivLineBak;
+
+  @NonNull
+  public final ImageView ivLineTop;
+
+  @NonNull
+  public final ImageView ivLineTop2;
+
+  @NonNull
+  public final ImageView ivLineTop2Bak;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  @NonNull
+  public final ImageView ivPlay2;
+
+  @NonNull
+  public final LinearLayout llContent;
+
+  @NonNull
+  public final LinearLayout llContentRoot;
+
+  @NonNull
+  public final LinearLayout llTop;
+
+  @NonNull
+  public final LinearLayout llTop2;
+
+  @NonNull
+  public final PointTagView pointTag;
+
+  @NonNull
+  public final PointTagView pointTag2;
+
+  @NonNull
+  public final RelativeLayout rlContent2;
+
+  @NonNull
+  public final TextView tvAudioDuration;
+
+  @NonNull
+  public final TextView tvAudioTitle;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvCourseNoteTag;
+
+  @NonNull
+  public final TextView tvTime;
+
+  @NonNull
+  public final TextView tvTime2;
+
+  @NonNull
+  public final View vBottomAnchor;
+
+  @NonNull
+  public final View vBottomAnchor2;
+
+  @NonNull
+  public final View vIvDotBak;
+
+  @NonNull
+  public final View vIvDotBak02;
+
+  /**
+   * Private so that instances come only from bind(), which checks every view first. The order of
+   * parameters must match the argument order in bind(), because many of them share a type and a
+   * swap would still compile.
+   */
+  private ItemDoubleNoteAudioPortraitDoubleBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clBakNote, @NonNull ConstraintLayout clPauseAfter,
+      @NonNull FrameLayout flContent, @NonNull FrameLayout flContent2,
+      @NonNull FrameLayout flContentCourseNote, @NonNull ImageView ivDot,
+      @NonNull ImageView ivDot2, @NonNull ImageView ivDotAnchorImg, @NonNull ImageView ivLine,
+      @NonNull ImageView ivLine2, @NonNull ImageView ivLineBak, @NonNull ImageView ivLineTop,
+      @NonNull ImageView ivLineTop2, @NonNull ImageView ivLineTop2Bak, @NonNull ImageView ivPlay,
+      @NonNull ImageView ivPlay2, @NonNull LinearLayout llContent,
+      @NonNull LinearLayout llContentRoot, @NonNull LinearLayout llTop,
+      @NonNull LinearLayout llTop2, @NonNull PointTagView pointTag,
+      @NonNull PointTagView pointTag2, @NonNull RelativeLayout rlContent2,
+      @NonNull TextView tvAudioDuration, @NonNull TextView tvAudioTitle,
+      @NonNull TextView tvContent, @NonNull TextView tvCourseNoteTag, @NonNull TextView tvTime,
+      @NonNull TextView tvTime2, @NonNull View vBottomAnchor, @NonNull View vBottomAnchor2,
+      @NonNull View vIvDotBak, @NonNull View vIvDotBak02) {
+    this.rootView = rootView;
+    this.clBakNote = clBakNote;
+    this.clPauseAfter = clPauseAfter;
+    this.flContent = flContent;
+    this.flContent2 = flContent2;
+    this.flContentCourseNote = flContentCourseNote;
+    this.ivDot = ivDot;
+    this.ivDot2 = ivDot2;
+    this.ivDotAnchorImg = ivDotAnchorImg;
+    this.ivLine = ivLine;
+    this.ivLine2 = ivLine2;
+    this.ivLineBak = ivLineBak;
+    this.ivLineTop = ivLineTop;
+    this.ivLineTop2 = ivLineTop2;
+    this.ivLineTop2Bak = ivLineTop2Bak;
+    this.ivPlay = ivPlay;
+    this.ivPlay2 = ivPlay2;
+    this.llContent = llContent;
+    this.llContentRoot = llContentRoot;
+    this.llTop = llTop;
+    this.llTop2 = llTop2;
+    this.pointTag = pointTag;
+    this.pointTag2 = pointTag2;
+    this.rlContent2 = rlContent2;
+    this.tvAudioDuration = tvAudioDuration;
+    this.tvAudioTitle = tvAudioTitle;
+    this.tvContent = tvContent;
+    this.tvCourseNoteTag = tvCourseNoteTag;
+    this.tvTime = tvTime;
+    this.tvTime2 = tvTime2;
+    this.vBottomAnchor = vBottomAnchor;
+    this.vBottomAnchor2 = vBottomAnchor2;
+    this.vIvDotBak = vIvDotBak;
+    this.vIvDotBak02 = vIvDotBak02;
+  }
+
+  /**
+   * Returns the same ConstraintLayout that bind() received and cast, not a new view.
+   */
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent, so the root's layout params are not generated from any parent. The
+   * caller must add the root to a container.
+   */
+  @NonNull
+  public static ItemDoubleNoteAudioPortraitDoubleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Always inflates with attach set to false and adds the view itself only when attachToParent is
+   * true. This way bind() always receives the layout's own root rather than the parent. If
+   * attachToParent is true, parent must be non-null or addView throws.
+   */
+  @NonNull
+  public static ItemDoubleNoteAudioPortraitDoubleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_double_note_audio_portrait_double, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up each required id below rootView and fails on the first one that is absent. rootView
+   * must be the layout's ConstraintLayout root, or the cast at the end throws ClassCastException.
+   */
+  @NonNull
+  public static ItemDoubleNoteAudioPortraitDoubleBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    // The labeled block takes the place of a check-and-throw for each of the 33 lookups. Every
+    // lookup stores its id first, so a break leaves id naming the view that was not found.
+    missingId: {
+      id = R.id.cl_bak_note;
+      // findChildViewById searches only below rootView, so a view with the same id elsewhere in
+      // the hierarchy does not satisfy this check.
+      ConstraintLayout clBakNote = ViewBindings.findChildViewById(rootView, id);
+      if (clBakNote == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_pause_after;
+      ConstraintLayout clPauseAfter = ViewBindings.findChildViewById(rootView, id);
+      if (clPauseAfter == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content;
+      FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
+      if (flContent == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content_2;
+      FrameLayout flContent2 = ViewBindings.findChildViewById(rootView, id);
+      if (flContent2 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content_course_note;
+      FrameLayout flContentCourseNote = ViewBindings.findChildViewById(rootView, id);
+      if (flContentCourseNote == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot;
+      ImageView ivDot = ViewBindings.findChildViewById(rootView, id);
+      if (ivDot == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot_2;
+      ImageView ivDot2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivDot2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot_anchor_img;
+      ImageView ivDotAnchorImg = ViewBindings.findChildViewById(rootView, id);
+      if (ivDotAnchorImg == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line;
+      ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
+      if (ivLine == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_2;
+      ImageView ivLine2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivLine2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_bak;
+      ImageView ivLineBak = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineBak == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top;
+      ImageView ivLineTop = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top_2;
+      ImageView ivLineTop2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top_2_bak;
+      ImageView ivLineTop2Bak = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop2Bak == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_play;
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_play_2;
+      ImageView ivPlay2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay2 == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_content;
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_content_root;
+      LinearLayout llContentRoot = ViewBindings.findChildViewById(rootView, id);
+      if (llContentRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_top;
+      LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
+      if (llTop == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_top_2;
+      LinearLayout llTop2 = ViewBindings.findChildViewById(rootView, id);
+      if (llTop2 == null) {
+        break missingId;
+      }
+
+      id = R.id.point_tag;
+      // The generic return is assigned to PointTagView without a check here. If the layout puts
+      // another view type under this id, the mismatch fails with ClassCastException, not with the
+      // missing-view error.
+      PointTagView pointTag = ViewBindings.findChildViewById(rootView, id);
+      if (pointTag == null) {
+        break missingId;
+      }
+
+      id = R.id.point_tag_2;
+      PointTagView pointTag2 = ViewBindings.findChildViewById(rootView, id);
+      if (pointTag2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_content_2;
+      RelativeLayout rlContent2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlContent2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_audio_duration;
+      TextView tvAudioDuration = ViewBindings.findChildViewById(rootView, id);
+      if (tvAudioDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_audio_title;
+      TextView tvAudioTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvAudioTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_course_note_tag;
+      TextView tvCourseNoteTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvCourseNoteTag == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time_2;
+      TextView tvTime2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime2 == null) {
+        break missingId;
+      }
+
+      id = R.id.v_bottom_anchor;
+      View vBottomAnchor = ViewBindings.findChildViewById(rootView, id);
+      if (vBottomAnchor == null) {
+        break missingId;
+      }
+
+      id = R.id.v_bottom_anchor_2;
+      View vBottomAnchor2 = ViewBindings.findChildViewById(rootView, id);
+      if (vBottomAnchor2 == null) {
+        break missingId;
+      }
+
+      id = R.id.v_iv_dot_bak;
+      View vIvDotBak = ViewBindings.findChildViewById(rootView, id);
+      if (vIvDotBak == null) {
+        break missingId;
+      }
+
+      id = R.id.v_iv_dot_bak02;
+      View vIvDotBak02 = ViewBindings.findChildViewById(rootView, id);
+      if (vIvDotBak02 == null) {
+        break missingId;
+      }
+
+      // This point is reached only when all 33 lookups succeeded, so every argument is non-null.
+      return new ItemDoubleNoteAudioPortraitDoubleBinding((ConstraintLayout) rootView, clBakNote,
+          clPauseAfter, flContent, flContent2, flContentCourseNote, ivDot, ivDot2, ivDotAnchorImg,
+          ivLine, ivLine2, ivLineBak, ivLineTop, ivLineTop2, ivLineTop2Bak, ivPlay, ivPlay2,
+          llContent, llContentRoot, llTop, llTop2, pointTag, pointTag2, rlContent2, tvAudioDuration,
+          tvAudioTitle, tvContent, tvCourseNoteTag, tvTime, tvTime2, vBottomAnchor, vBottomAnchor2,
+          vIvDotBak, vIvDotBak02);
+    }
+    // Runs only after a break. getResourceName turns the failing id into its full resource name
+    // for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported as NullPointerException, which matches the @NonNull contract of
+    // the fields rather than a layout-specific error.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,439 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.room.note.widget.PointTagView;
+
+/**
+ * Binds the views of the item_double_note_game_portrait_double layout. It holds a second set of
+ * dot, line, play, tag, time and anchor views suffixed with 2, plus extra views named bak and
+ * course note.
+ */
+public final class ItemDoubleNoteGamePortraitDoubleBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ConstraintLayout clBakNote;
+
+    @NonNull
+    public final ConstraintLayout clPauseAfter;
+
+    @NonNull
+    public final FrameLayout flContent;
+
+    @NonNull
+    public final FrameLayout flContent2;
+
+    @NonNull
+    public final FrameLayout flContentCourseNote;
+
+    @NonNull
+    public final ImageView ivDot;
+
+    @NonNull
+    public final ImageView ivDot2;
+
+    @NonNull
+    public final ImageView ivDotAnchorImg;
+
+    @NonNull
+    public final ImageView ivLine;
+
+    @NonNull
+    public final ImageView ivLine2;
+
+    @NonNull
+    public final ImageView ivLineBak;
+
+    @NonNull
+    public final ImageView ivLineTop;
+
+    @NonNull
+    public final ImageView ivLineTop2;
+
+    @NonNull
+    public final ImageView ivLineTop2Bak;
+
+    @NonNull
+    public final ImageView ivPlay;
+
+    @NonNull
+    public final ImageView ivPlay2;
+
+    @NonNull
+    public final LinearLayout llContent;
+
+    @NonNull
+    public final LinearLayout llContentRoot;
+
+    @NonNull
+    public final LinearLayout llTop;
+
+    @NonNull
+    public final LinearLayout llTop2;
+
+    @NonNull
+    public final PointTagView pointTag;
+
+    @NonNull
+    public final PointTagView pointTag2;
+
+    @NonNull
+    public final RelativeLayout rlContent2;
+
+    @NonNull
+    public final TextView tvContent;
+
+    @NonNull
+    public final TextView tvCourseNoteTag;
+
+    @NonNull
+    public final TextView tvDuration;
+
+    @NonNull
+    public final TextView tvTime;
+
+    @NonNull
+    public final TextView tvTime2;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final View vBottomAnchor;
+
+    @NonNull
+    public final View vBottomAnchor2;
+
+    @NonNull
+    public final View vIvDotBak;
+
+    @NonNull
+    public final View vIvDotBak02;
+
+    /**
+     * Private so that instances come only from bind. The argument order must match the call in
+     * bind exactly, because many arguments share a type and a swap would still compile.
+     */
+    private ItemDoubleNoteGamePortraitDoubleBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout clBakNote, @NonNull ConstraintLayout clPauseAfter,
+            @NonNull FrameLayout flContent, @NonNull FrameLayout flContent2,
+            @NonNull FrameLayout flContentCourseNote, @NonNull ImageView ivDot,
+            @NonNull ImageView ivDot2, @NonNull ImageView ivDotAnchorImg,
+            @NonNull ImageView ivLine, @NonNull ImageView ivLine2, @NonNull ImageView ivLineBak,
+            @NonNull ImageView ivLineTop, @NonNull ImageView ivLineTop2,
+            @NonNull ImageView ivLineTop2Bak, @NonNull ImageView ivPlay, @NonNull ImageView ivPlay2,
+            @NonNull LinearLayout llContent, @NonNull LinearLayout llContentRoot,
+            @NonNull LinearLayout llTop, @NonNull LinearLayout llTop2,
+            @NonNull PointTagView pointTag, @NonNull PointTagView pointTag2,
+            @NonNull RelativeLayout rlContent2, @NonNull TextView tvContent,
+            @NonNull TextView tvCourseNoteTag, @NonNull TextView tvDuration,
+            @NonNull TextView tvTime, @NonNull TextView tvTime2, @NonNull TextView tvTitle,
+            @NonNull View vBottomAnchor, @NonNull View vBottomAnchor2, @NonNull View vIvDotBak,
+            @NonNull View vIvDotBak02) {
+        this.rootView = rootView;
+        this.clBakNote = clBakNote;
+        this.clPauseAfter = clPauseAfter;
+        this.flContent = flContent;
+        this.flContent2 = flContent2;
+        this.flContentCourseNote = flContentCourseNote;
+        this.ivDot = ivDot;
+        this.ivDot2 = ivDot2;
+        this.ivDotAnchorImg = ivDotAnchorImg;
+        this.ivLine = ivLine;
+        this.ivLine2 = ivLine2;
+        this.ivLineBak = ivLineBak;
+        this.ivLineTop = ivLineTop;
+        this.ivLineTop2 = ivLineTop2;
+        this.ivLineTop2Bak = ivLineTop2Bak;
+        this.ivPlay = ivPlay;
+        this.ivPlay2 = ivPlay2;
+        this.llContent = llContent;
+        this.llContentRoot = llContentRoot;
+        this.llTop = llTop;
+        this.llTop2 = llTop2;
+        this.pointTag = pointTag;
+        this.pointTag2 = pointTag2;
+        this.rlContent2 = rlContent2;
+        this.tvContent = tvContent;
+        this.tvCourseNoteTag = tvCourseNoteTag;
+        this.tvDuration = tvDuration;
+        this.tvTime = tvTime;
+        this.tvTime2 = tvTime2;
+        this.tvTitle = tvTitle;
+        this.vBottomAnchor = vBottomAnchor;
+        this.vBottomAnchor2 = vBottomAnchor2;
+        this.vIvDotBak = vIvDotBak;
+        this.vIvDotBak02 = vIvDotBak02;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemDoubleNoteGamePortraitDoubleBinding inflate(@NonNull LayoutInflater inflater) {
+        // Without a parent the root's layout params from XML are not applied until the view is
+        // added to a container.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemDoubleNoteGamePortraitDoubleBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Passes parent only to build layout params. The attach step is handled separately below
+        // so the returned view is always the item root.
+        View root = inflater.inflate(R.layout.item_double_note_game_portrait_double, parent, false);
+        // Adding the view by hand with a null parent throws a NullPointerException. Callers that
+        // pass true must supply a parent.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemDoubleNoteGamePortraitDoubleBinding bind(@NonNull View rootView) {
+                // Records the id of the current lookup so the error below names the first missing
+                // view. Lookups run in alphabetical id order, so that decides which view is
+                // reported.
+                int id;
+                // Any missing child jumps past the constructor call to the throw. A partly filled
+                // binding is never returned.
+                missingId: {
+                        id = R.id.cl_bak_note;
+            // findChildViewById searches only beneath rootView. Views that share an id across the
+            // two sets would collide, which is why the second set uses distinct _2 ids.
+            ConstraintLayout clBakNote = ViewBindings.findChildViewById(rootView, id);
+                        if (clBakNote == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.cl_pause_after;
+                        ConstraintLayout clPauseAfter = ViewBindings.findChildViewById(rootView, id);
+                        if (clPauseAfter == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.fl_content;
+                        FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
+                        if (flContent == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.fl_content_2;
+                        FrameLayout flContent2 = ViewBindings.findChildViewById(rootView, id);
+                        if (flContent2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.fl_content_course_note;
+                        FrameLayout flContentCourseNote = ViewBindings.findChildViewById(rootView, id);
+                        if (flContentCourseNote == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_dot;
+                        ImageView ivDot = ViewBindings.findChildViewById(rootView, id);
+                        if (ivDot == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_dot_2;
+                        ImageView ivDot2 = ViewBindings.findChildViewById(rootView, id);
+                        if (ivDot2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_dot_anchor_img;
+                        ImageView ivDotAnchorImg = ViewBindings.findChildViewById(rootView, id);
+                        if (ivDotAnchorImg == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_line;
+                        ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLine == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_line_2;
+                        ImageView ivLine2 = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLine2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_line_bak;
+                        ImageView ivLineBak = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLineBak == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_line_top;
+                        ImageView ivLineTop = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLineTop == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_line_top_2;
+                        ImageView ivLineTop2 = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLineTop2 == null) {
+                                break missingId;
+                        }
+
+                        // This id and v_iv_dot_bak02 below follow their own naming. Field names
+                        // are derived from the ids, so renaming an id in the layout renames the
+                        // field and breaks callers.
+                        id = R.id.iv_line_top_2_bak;
+                        ImageView ivLineTop2Bak = ViewBindings.findChildViewById(rootView, id);
+                        if (ivLineTop2Bak == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_play;
+                        ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+                        if (ivPlay == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.iv_play_2;
+                        ImageView ivPlay2 = ViewBindings.findChildViewById(rootView, id);
+                        if (ivPlay2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.ll_content;
+                        LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+                        if (llContent == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.ll_content_root;
+                        LinearLayout llContentRoot = ViewBindings.findChildViewById(rootView, id);
+                        if (llContentRoot == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.ll_top;
+                        LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
+                        if (llTop == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.ll_top_2;
+                        LinearLayout llTop2 = ViewBindings.findChildViewById(rootView, id);
+                        if (llTop2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.point_tag;
+                        PointTagView pointTag = ViewBindings.findChildViewById(rootView, id);
+                        if (pointTag == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.point_tag_2;
+                        PointTagView pointTag2 = ViewBindings.findChildViewById(rootView, id);
+                        if (pointTag2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.rl_content_2;
+                        RelativeLayout rlContent2 = ViewBindings.findChildViewById(rootView, id);
+                        if (rlContent2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_content;
+                        TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+                        if (tvContent == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_course_note_tag;
+                        TextView tvCourseNoteTag = ViewBindings.findChildViewById(rootView, id);
+                        if (tvCourseNoteTag == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_duration;
+                        TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
+                        if (tvDuration == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_time;
+                        TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+                        if (tvTime == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_time_2;
+                        TextView tvTime2 = ViewBindings.findChildViewById(rootView, id);
+                        if (tvTime2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.tv_title;
+                        TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+                        if (tvTitle == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.v_bottom_anchor;
+                        View vBottomAnchor = ViewBindings.findChildViewById(rootView, id);
+                        if (vBottomAnchor == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.v_bottom_anchor_2;
+                        View vBottomAnchor2 = ViewBindings.findChildViewById(rootView, id);
+                        if (vBottomAnchor2 == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.v_iv_dot_bak;
+                        View vIvDotBak = ViewBindings.findChildViewById(rootView, id);
+                        if (vIvDotBak == null) {
+                                break missingId;
+                        }
+
+                        id = R.id.v_iv_dot_bak02;
+                        View vIvDotBak02 = ViewBindings.findChildViewById(rootView, id);
+                        if (vIvDotBak02 == null) {
+                                break missingId;
+                        }
+
+                        // Casting assumes the layout root is a ConstraintLayout. Any other root
+                        // type fails here even after every child lookup succeeded.
+                        return new ItemDoubleNoteGamePortraitDoubleBinding((ConstraintLayout) rootView, clBakNote,
+                                        clPauseAfter, flContent, flContent2, flContentCourseNote, ivDot, ivDot2, ivDotAnchorImg,
+                                        ivLine, ivLine2, ivLineBak, ivLineTop, ivLineTop2, ivLineTop2Bak, ivPlay, ivPlay2,
+                                        llContent, llContentRoot, llTop, llTop2, pointTag, pointTag2, rlContent2, tvContent,
+                                        tvCourseNoteTag, tvDuration, tvTime, tvTime2, tvTitle, vBottomAnchor, vBottomAnchor2,
+                                        vIvDotBak, vIvDotBak02);
+                }
+                // The message includes the full resource name, package:id/name, of the first view
+                // not found. The throw is a NullPointerException rather than a checked exception,
+                // so callers need no try block.
+                String missingId = rootView.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+}

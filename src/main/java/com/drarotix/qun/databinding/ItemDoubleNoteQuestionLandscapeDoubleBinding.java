@@ -1,0 +1,459 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.room.note.widget.PointTagView;
+
+/**
+ * Binding for the landscape layout that has two note columns. It adds second copies of the dot,
+ * line, play, tag, time and anchor views, plus backup views and a course note area. All 35 child
+ * views are required.
+ */
+public final class ItemDoubleNoteQuestionLandscapeDoubleBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clBakNote;
+
+  @NonNull
+  public final ConstraintLayout clPauseAfter;
+
+  @NonNull
+  public final FrameLayout flContent;
+
+  @NonNull
+  public final FrameLayout flContent2;
+
+  @NonNull
+  public final FrameLayout flContentCourseNote;
+
+  @NonNull
+  public final ImageView ivDot;
+
+  @NonNull
+  public final ImageView ivDot2;
+
+  @NonNull
+  public final ImageView ivDotAnchorImg;
+
+  @NonNull
+  public final ImageView ivLine;
+
+  @NonNull
+  public final ImageView ivLine2;
+
+  @NonNull
+  public final ImageView ivLineBak;
+
+  @NonNull
+  public final ImageView ivLineTop;
+
+  @NonNull
+  public final ImageView ivLineTop2;
+
+  @NonNull
+  public final ImageView ivLineTop2Bak;
+
+  @NonNull
+  public final ImageView ivNum;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  @NonNull
+  public final ImageView ivPlay2;
+
+  @NonNull
+  public final LinearLayout llContent;
+
+  @NonNull
+  public final LinearLayout llContentRoot;
+
+  @NonNull
+  public final LinearLayout llTop;
+
+  @NonNull
+  public final LinearLayout llTop2;
+
+  @NonNull
+  public final PointTagView pointTag;
+
+  @NonNull
+  public final PointTagView pointTag2;
+
+  @NonNull
+  public final RelativeLayout rlContent2;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvContentTitle;
+
+  @NonNull
+  public final TextView tvCourseNoteTag;
+
+  @NonNull
+  public final TextView tvNum;
+
+  @NonNull
+  public final TextView tvRight;
+
+  @NonNull
+  public final TextView tvTime;
+
+  @NonNull
+  public final TextView tvTime2;
+
+  @NonNull
+  public final View vBottomAnchor;
+
+  @NonNull
+  public final View vBottomAnchor2;
+
+  @NonNull
+  public final View vIvDotBak;
+
+  @NonNull
+  public final View vIvDotBak02;
+
+  private ItemDoubleNoteQuestionLandscapeDoubleBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clBakNote, @NonNull ConstraintLayout clPauseAfter,
+      @NonNull FrameLayout flContent, @NonNull FrameLayout flContent2,
+      @NonNull FrameLayout flContentCourseNote, @NonNull ImageView ivDot, @NonNull ImageView ivDot2,
+      @NonNull ImageView ivDotAnchorImg, @NonNull ImageView ivLine, @NonNull ImageView ivLine2,
+      @NonNull ImageView ivLineBak, @NonNull ImageView ivLineTop, @NonNull ImageView ivLineTop2,
+      @NonNull ImageView ivLineTop2Bak, @NonNull ImageView ivNum, @NonNull ImageView ivPlay,
+      @NonNull ImageView ivPlay2, @NonNull LinearLayout llContent,
+      @NonNull LinearLayout llContentRoot, @NonNull LinearLayout llTop,
+      @NonNull LinearLayout llTop2, @NonNull PointTagView pointTag,
+      @NonNull PointTagView pointTag2, @NonNull RelativeLayout rlContent2,
+      @NonNull TextView tvContent, @NonNull TextView tvContentTitle,
+      @NonNull TextView tvCourseNoteTag, @NonNull TextView tvNum, @NonNull TextView tvRight,
+      @NonNull TextView tvTime, @NonNull TextView tvTime2, @NonNull View vBottomAnchor,
+      @NonNull View vBottomAnchor2, @NonNull View vIvDotBak, @NonNull View vIvDotBak02) {
+    // Only bind calls this constructor, after every one of the 35 lookups has returned a non-null
+    // view.
+    this.rootView = rootView;
+    this.clBakNote = clBakNote;
+    this.clPauseAfter = clPauseAfter;
+    this.flContent = flContent;
+    this.flContent2 = flContent2;
+    this.flContentCourseNote = flContentCourseNote;
+    this.ivDot = ivDot;
+    this.ivDot2 = ivDot2;
+    this.ivDotAnchorImg = ivDotAnchorImg;
+    this.ivLine = ivLine;
+    this.ivLine2 = ivLine2;
+    this.ivLineBak = ivLineBak;
+    this.ivLineTop = ivLineTop;
+    this.ivLineTop2 = ivLineTop2;
+    this.ivLineTop2Bak = ivLineTop2Bak;
+    this.ivNum = ivNum;
+    this.ivPlay = ivPlay;
+    this.ivPlay2 = ivPlay2;
+    this.llContent = llContent;
+    this.llContentRoot = llContentRoot;
+    this.llTop = llTop;
+    this.llTop2 = llTop2;
+    this.pointTag = pointTag;
+    this.pointTag2 = pointTag2;
+    this.rlContent2 = rlContent2;
+    this.tvContent = tvContent;
+    this.tvContentTitle = tvContentTitle;
+    this.tvCourseNoteTag = tvCourseNoteTag;
+    this.tvNum = tvNum;
+    this.tvRight = tvRight;
+    this.tvTime = tvTime;
+    this.tvTime2 = tvTime2;
+    this.vBottomAnchor = vBottomAnchor;
+    this.vBottomAnchor2 = vBottomAnchor2;
+    this.vIvDotBak = vIvDotBak;
+    this.vIvDotBak02 = vIvDotBak02;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    // The same ConstraintLayout that bind received, cast once when the binding is built.
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDoubleNoteQuestionLandscapeDoubleBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    // Inflates with no parent, so the root gets no layout params until a caller adds it to a
+    // container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDoubleNoteQuestionLandscapeDoubleBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is used only to resolve layout params. The root is attached by hand below, so
+    // inflate itself never attaches it.
+    View root = inflater.inflate(R.layout.item_double_note_question_landscape_double, parent, false);
+    // A null parent together with attachToParent set to true throws here, because addView is then
+    // called on null.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // If bind throws, a root added just before stays in the parent.
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDoubleNoteQuestionLandscapeDoubleBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    // The id is set before each search, so the id left after a break always belongs to the first
+    // view that was not found. The lookups run in alphabetical order of the field names.
+    missingId: {
+      // The first lookup also fixes which id is reported when the root holds none of the expected
+      // children.
+      id = R.id.cl_bak_note;
+      ConstraintLayout clBakNote = ViewBindings.findChildViewById(rootView, id);
+      if (clBakNote == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_pause_after;
+      ConstraintLayout clPauseAfter = ViewBindings.findChildViewById(rootView, id);
+      if (clPauseAfter == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content;
+      FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
+      if (flContent == null) {
+        break missingId;
+      }
+
+      // The suffixed ids such as fl_content_2 are separate resources from the unsuffixed ones.
+      // Each needs its own view in the layout.
+      id = R.id.fl_content_2;
+      FrameLayout flContent2 = ViewBindings.findChildViewById(rootView, id);
+      if (flContent2 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content_course_note;
+      FrameLayout flContentCourseNote = ViewBindings.findChildViewById(rootView, id);
+      if (flContentCourseNote == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot;
+      ImageView ivDot = ViewBindings.findChildViewById(rootView, id);
+      if (ivDot == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot_2;
+      ImageView ivDot2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivDot2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_dot_anchor_img;
+      ImageView ivDotAnchorImg = ViewBindings.findChildViewById(rootView, id);
+      if (ivDotAnchorImg == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line;
+      ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
+      if (ivLine == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_2;
+      ImageView ivLine2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivLine2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_bak;
+      ImageView ivLineBak = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineBak == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top;
+      ImageView ivLineTop = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top_2;
+      ImageView ivLineTop2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_line_top_2_bak;
+      ImageView ivLineTop2Bak = ViewBindings.findChildViewById(rootView, id);
+      if (ivLineTop2Bak == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_num;
+      ImageView ivNum = ViewBindings.findChildViewById(rootView, id);
+      if (ivNum == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_play;
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_play_2;
+      ImageView ivPlay2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay2 == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_content;
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_content_root;
+      LinearLayout llContentRoot = ViewBindings.findChildViewById(rootView, id);
+      if (llContentRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_top;
+      LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
+      if (llTop == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_top_2;
+      LinearLayout llTop2 = ViewBindings.findChildViewById(rootView, id);
+      if (llTop2 == null) {
+        break missingId;
+      }
+
+      id = R.id.point_tag;
+      PointTagView pointTag = ViewBindings.findChildViewById(rootView, id);
+      if (pointTag == null) {
+        break missingId;
+      }
+
+      id = R.id.point_tag_2;
+      PointTagView pointTag2 = ViewBindings.findChildViewById(rootView, id);
+      if (pointTag2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_content_2;
+      RelativeLayout rlContent2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlContent2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content_title;
+      TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_course_note_tag;
+      TextView tvCourseNoteTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvCourseNoteTag == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_num;
+      TextView tvNum = ViewBindings.findChildViewById(rootView, id);
+      if (tvNum == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_right;
+      TextView tvRight = ViewBindings.findChildViewById(rootView, id);
+      if (tvRight == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time_2;
+      TextView tvTime2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime2 == null) {
+        break missingId;
+      }
+
+      id = R.id.v_bottom_anchor;
+      View vBottomAnchor = ViewBindings.findChildViewById(rootView, id);
+      if (vBottomAnchor == null) {
+        break missingId;
+      }
+
+      id = R.id.v_bottom_anchor_2;
+      View vBottomAnchor2 = ViewBindings.findChildViewById(rootView, id);
+      if (vBottomAnchor2 == null) {
+        break missingId;
+      }
+
+      id = R.id.v_iv_dot_bak;
+      View vIvDotBak = ViewBindings.findChildViewById(rootView, id);
+      if (vIvDotBak == null) {
+        break missingId;
+      }
+
+      // This id is spelled v_iv_dot_bak02, unlike the _2 suffix used by the other second copies.
+      // Its resource name has to match that exact spelling.
+      id = R.id.v_iv_dot_bak02;
+      View vIvDotBak02 = ViewBindings.findChildViewById(rootView, id);
+      if (vIvDotBak02 == null) {
+        break missingId;
+      }
+
+      // The cast needs the layout root to be a ConstraintLayout; any other root throws
+      // ClassCastException even when all 35 children exist.
+      return new ItemDoubleNoteQuestionLandscapeDoubleBinding((ConstraintLayout) rootView,
+          clBakNote, clPauseAfter, flContent, flContent2, flContentCourseNote, ivDot, ivDot2,
+          ivDotAnchorImg, ivLine, ivLine2, ivLineBak, ivLineTop, ivLineTop2, ivLineTop2Bak, ivNum,
+          ivPlay, ivPlay2, llContent, llContentRoot, llTop, llTop2, pointTag, pointTag2, rlContent2,
+          tvContent, tvContentTitle, tvCourseNoteTag, tvNum, tvRight, tvTime, tvTime2,
+          vBottomAnchor, vBottomAnchor2, vIvDotBak, vIvDotBak02);
+    }
+    // The resource name turns the failing integer id into a readable name for the exception
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Failing on the first missing view means only that one id is reported. A layout missing
+    // several views needs one fix per rerun.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.view.XnwEditText;
+
+/**
+ * Binds layout item_record_score_item. It has the same ids and view types as
+ * ItemRecordScoreItem0Binding, but inflates a different layout resource.
+ */
+public final class ItemRecordScoreItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final XnwEditText scoreText;
+
+  @NonNull
+  public final TextView typeText;
+
+  private ItemRecordScoreItemBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText,
+      @NonNull XnwEditText scoreText, @NonNull TextView typeText) {
+    this.rootView = rootView;
+    this.nameText = nameText;
+    this.scoreText = scoreText;
+    this.typeText = typeText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemRecordScoreItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemRecordScoreItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated without attaching and added by hand, so the returned root is the item
+    // view.
+    View root = inflater.inflate(R.layout.item_record_score_item, parent, false);
+    // When attachToParent is true, parent must be non-null or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemRecordScoreItemBinding bind(@NonNull View rootView) {
+    // Remember the id being looked up so a missing view can be named in the error.
+    int id;
+    // The first missing id among name_txt, score_txt and type_txt ends the block, and that id is
+    // the one reported.
+    missingId: {
+      id = R.id.name_txt;
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.score_txt;
+      XnwEditText scoreText = ViewBindings.findChildViewById(rootView, id);
+      if (scoreText == null) {
+        break missingId;
+      }
+
+      id = R.id.type_txt;
+      TextView typeText = ViewBindings.findChildViewById(rootView, id);
+      if (typeText == null) {
+        break missingId;
+      }
+
+      return new ItemRecordScoreItemBinding((LinearLayout) rootView, nameText, scoreText, typeText);
+    }
+    // This point is reached only after a break, and the message names the missing id's resource
+    // name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,216 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.live.chat.view.XLiveChatRecyclerView;
+
+/**
+ * Binding for layout_review_tab_item, rooted at a FrameLayout. It holds the same fields and ids as
+ * LayoutReviewTableBarBinding, so an id change in one layout may need the same change in the
+ * other.
+ */
+public final class LayoutReviewTabItemBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView btn01;
+
+  @NonNull
+  public final TextView btn02;
+
+  @NonNull
+  public final TextView btn03;
+
+  @NonNull
+  public final FrameLayout fl01;
+
+  @NonNull
+  public final FrameLayout fl02;
+
+  @NonNull
+  public final FrameLayout fl03;
+
+  @NonNull
+  public final FrameLayout flNoteInner;
+
+  @NonNull
+  public final ImageView ivNo;
+
+  @NonNull
+  public final ConstraintLayout layoutBottom;
+
+  @NonNull
+  public final LinearLayout layoutNo;
+
+  @NonNull
+  public final XLiveChatRecyclerView noteRecyclerView;
+
+  @NonNull
+  public final TextView tvExporting;
+
+  @NonNull
+  public final TextView tvNoContent;
+
+  private LayoutReviewTabItemBinding(@NonNull FrameLayout rootView, @NonNull TextView btn01,
+      @NonNull TextView btn02, @NonNull TextView btn03, @NonNull FrameLayout fl01,
+      @NonNull FrameLayout fl02, @NonNull FrameLayout fl03, @NonNull FrameLayout flNoteInner,
+      @NonNull ImageView ivNo, @NonNull ConstraintLayout layoutBottom,
+      @NonNull LinearLayout layoutNo, @NonNull XLiveChatRecyclerView noteRecyclerView,
+      @NonNull TextView tvExporting, @NonNull TextView tvNoContent) {
+    this.rootView = rootView;
+    this.btn01 = btn01;
+    this.btn02 = btn02;
+    this.btn03 = btn03;
+    this.fl01 = fl01;
+    this.fl02 = fl02;
+    this.fl03 = fl03;
+    this.flNoteInner = flNoteInner;
+    this.ivNo = ivNo;
+    this.layoutBottom = layoutBottom;
+    this.layoutNo = layoutNo;
+    this.noteRecyclerView = noteRecyclerView;
+    this.tvExporting = tvExporting;
+    this.tvNoContent = tvNoContent;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutReviewTabItemBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent is given, so the root gets no layout params from one and stays detached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutReviewTabItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach set to false, then adds the view manually only if attachToParent is
+    // true. Passing true with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.layout_review_tab_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * All thirteen child views are required. The lookups run in a fixed order, and the first null
+   * one stops binding with an exception that names its id.
+   */
+  @NonNull
+  public static LayoutReviewTabItemBinding bind(@NonNull View rootView) {
+    // id is reassigned before every lookup, so after a break it still holds the id that failed.
+    int id;
+    missingId: {
+      id = R.id.btn_01;
+      TextView btn01 = ViewBindings.findChildViewById(rootView, id);
+      if (btn01 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_02;
+      TextView btn02 = ViewBindings.findChildViewById(rootView, id);
+      if (btn02 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_03;
+      TextView btn03 = ViewBindings.findChildViewById(rootView, id);
+      if (btn03 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_01;
+      FrameLayout fl01 = ViewBindings.findChildViewById(rootView, id);
+      if (fl01 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_02;
+      FrameLayout fl02 = ViewBindings.findChildViewById(rootView, id);
+      if (fl02 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_03;
+      FrameLayout fl03 = ViewBindings.findChildViewById(rootView, id);
+      if (fl03 == null) {
+        break missingId;
+      }
+
+      // Ids in this layout mix snake_case and camelCase. Each field name follows the id as
+      // written, for example flNoteInner against fl_01.
+      id = R.id.flNoteInner;
+      FrameLayout flNoteInner = ViewBindings.findChildViewById(rootView, id);
+      if (flNoteInner == null) {
+        break missingId;
+      }
+
+      id = R.id.ivNo;
+      ImageView ivNo = ViewBindings.findChildViewById(rootView, id);
+      if (ivNo == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_bottom;
+      ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutNo;
+      LinearLayout layoutNo = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNo == null) {
+        break missingId;
+      }
+
+      // This lookup is typed as XLiveChatRecyclerView, so the XML must declare that class or a
+      // subclass for the assignment to succeed.
+      id = R.id.noteRecyclerView;
+      XLiveChatRecyclerView noteRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (noteRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_exporting;
+      TextView tvExporting = ViewBindings.findChildViewById(rootView, id);
+      if (tvExporting == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNoContent;
+      TextView tvNoContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvNoContent == null) {
+        break missingId;
+      }
+
+      // The root is cast to FrameLayout. A different root type throws ClassCastException only
+      // here, after all lookups have passed.
+      return new LayoutReviewTabItemBinding((FrameLayout) rootView, btn01, btn02, btn03, fl01, fl02,
+          fl03, flNoteInner, ivNo, layoutBottom, layoutNo, noteRecyclerView, tvExporting,
+          tvNoContent);
+    }
+    // Builds the message from the resource name. An id unknown to these resources throws
+    // NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

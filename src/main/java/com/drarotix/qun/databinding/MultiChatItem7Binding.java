@@ -1,0 +1,205 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.view.AsyncImageView;
+import com.drarotix.qun.view.UnreadLayout;
+
+/**
+ * Holds the views of R.layout.multi_chat_item_7, each found by id once in bind, so callers reuse
+ * these fields instead of searching the tree again.
+ */
+public final class MultiChatItem7Binding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView qunContent;
+
+  @NonNull
+  public final LinearLayout qunIcon;
+
+  @NonNull
+  public final AsyncImageView qunIcon1;
+
+  @NonNull
+  public final AsyncImageView qunIcon2;
+
+  @NonNull
+  public final AsyncImageView qunIcon3;
+
+  @NonNull
+  public final AsyncImageView qunIcon4;
+
+  @NonNull
+  public final AsyncImageView qunIcon5;
+
+  @NonNull
+  public final AsyncImageView qunIcon6;
+
+  @NonNull
+  public final AsyncImageView qunIcon7;
+
+  @NonNull
+  public final TextView qunNick;
+
+  @NonNull
+  public final TextView tvFriendTime;
+
+  @NonNull
+  public final UnreadLayout tvUnreadCount;
+
+  /**
+   * Only bind calls this, after every child has been found, so no field is ever null.
+   */
+  private MultiChatItem7Binding(@NonNull RelativeLayout rootView, @NonNull TextView qunContent,
+      @NonNull LinearLayout qunIcon, @NonNull AsyncImageView qunIcon1,
+      @NonNull AsyncImageView qunIcon2, @NonNull AsyncImageView qunIcon3,
+      @NonNull AsyncImageView qunIcon4, @NonNull AsyncImageView qunIcon5,
+      @NonNull AsyncImageView qunIcon6, @NonNull AsyncImageView qunIcon7,
+      @NonNull TextView qunNick, @NonNull TextView tvFriendTime,
+      @NonNull UnreadLayout tvUnreadCount) {
+    this.rootView = rootView;
+    this.qunContent = qunContent;
+    this.qunIcon = qunIcon;
+    this.qunIcon1 = qunIcon1;
+    this.qunIcon2 = qunIcon2;
+    this.qunIcon3 = qunIcon3;
+    this.qunIcon4 = qunIcon4;
+    this.qunIcon5 = qunIcon5;
+    this.qunIcon6 = qunIcon6;
+    this.qunIcon7 = qunIcon7;
+    this.qunNick = qunNick;
+    this.tvFriendTime = tvFriendTime;
+    this.tvUnreadCount = tvUnreadCount;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MultiChatItem7Binding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent the layout params of the root element are not resolved against a container;
+    // the root is left detached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MultiChatItem7Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false returns the layout root itself, which bind needs; with
+    // true, inflate would return the parent.
+    View root = inflater.inflate(R.layout.multi_chat_item_7, parent, false);
+    // When attachToParent is true, parent must be non-null, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MultiChatItem7Binding bind(@NonNull View rootView) {
+    // Looks up each required child in turn; the first missing one leaves the block with its id.
+    int id;
+    // Every lookup must succeed for the constructor to run; the checks follow field order, so the
+    // reported id is the first missing one.
+    missingId: {
+      id = R.id.qun_content;
+      TextView qunContent = ViewBindings.findChildViewById(rootView, id);
+      if (qunContent == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon;
+      LinearLayout qunIcon = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_1;
+      AsyncImageView qunIcon1 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon1 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_2;
+      AsyncImageView qunIcon2 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon2 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_3;
+      AsyncImageView qunIcon3 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon3 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_4;
+      AsyncImageView qunIcon4 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon4 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_5;
+      AsyncImageView qunIcon5 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon5 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_6;
+      AsyncImageView qunIcon6 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon6 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_icon_7;
+      AsyncImageView qunIcon7 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon7 == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_nick;
+      TextView qunNick = ViewBindings.findChildViewById(rootView, id);
+      if (qunNick == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_friend_time;
+      TextView tvFriendTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvFriendTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_unread_count;
+      UnreadLayout tvUnreadCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvUnreadCount == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the view passed in is not a RelativeLayout, as when
+      // bind gets a view from another layout.
+      return new MultiChatItem7Binding((RelativeLayout) rootView, qunContent, qunIcon, qunIcon1,
+          qunIcon2, qunIcon3, qunIcon4, qunIcon5, qunIcon6, qunIcon7, qunNick, tvFriendTime,
+          tvUnreadCount);
+    }
+    // Reached only through a break; id still holds the failed lookup, and getResourceName turns it
+    // into a readable name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,73 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.view.AsyncImageView;
+
+/**
+ * Binds R.layout.multi_head_1, with the same single qun_icon_1 view as the head 0 binding but a
+ * different layout.
+ */
+public final class MultiHead1Binding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AsyncImageView qunIcon1;
+
+  private MultiHead1Binding(@NonNull RelativeLayout rootView, @NonNull AsyncImageView qunIcon1) {
+    this.rootView = rootView;
+    this.qunIcon1 = qunIcon1;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MultiHead1Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MultiHead1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching; when attachToParent is true the parent must be non-null for
+    // addView.
+    View root = inflater.inflate(R.layout.multi_head_1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MultiHead1Binding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id for the error message.
+    int id;
+    missingId: {
+      id = R.id.qun_icon_1;
+      AsyncImageView qunIcon1 = ViewBindings.findChildViewById(rootView, id);
+      if (qunIcon1 == null) {
+        break missingId;
+      }
+
+      // rootView must be a RelativeLayout, or the cast throws a ClassCastException.
+      return new MultiHead1Binding((RelativeLayout) rootView, qunIcon1);
+    }
+    // qun_icon_1 is the only lookup, so it is the only name this message can report.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,71 @@
+package com.drarotix.qun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.drarotix.qun.R;
+
+/**
+ * Binding for R.layout.top_view_useless, whose only required child is time_left.
+ */
+public final class TopViewUselessBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView timeLeft;
+
+    private TopViewUselessBinding(@NonNull ConstraintLayout rootView, @NonNull TextView timeLeft) {
+        this.rootView = rootView;
+        this.timeLeft = timeLeft;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TopViewUselessBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TopViewUselessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                boolean attachToParent) {
+        // Parent supplies layout params only; attaching with a null parent throws on addView.
+        View root = inflater.inflate(R.layout.top_view_useless, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TopViewUselessBinding bind(@NonNull View rootView) {
+        // Looks up each required child; the first missing one is reported by its resource name.
+        int id;
+        // When time_left is absent, id still holds its value, so the exception reports that name.
+        missingId: {
+            id = R.id.time_left;
+            TextView timeLeft = ViewBindings.findChildViewById(rootView, id);
+            if (timeLeft == null) {
+                break missingId;
+            }
+
+            // The layout root must be a ConstraintLayout for this cast to pass.
+            return new TopViewUselessBinding((ConstraintLayout) rootView, timeLeft);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.datadefine;
+
+public class Persons {
+	public int index_id;
+	public String names;
+	public long date;
+}

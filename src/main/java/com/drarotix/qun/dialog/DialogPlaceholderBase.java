@@ -1,0 +1,7 @@
+package com.drarotix.qun.dialog;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class DialogPlaceholderBase {
+}

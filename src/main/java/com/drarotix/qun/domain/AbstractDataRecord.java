@@ -1,0 +1,7 @@
+package com.drarotix.qun.domain;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractDataRecord {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.engine.cdn
+
+interface IProgressListener {
+    fun onProgress(progress: Int)
+    fun onCompleted()
+    fun onError(error: Int, errorMessage: String)
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.engine.push;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface OnPushAiAttendListener {
+}

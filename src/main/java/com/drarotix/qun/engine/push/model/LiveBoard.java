@@ -1,0 +1,7 @@
+package com.drarotix.qun.engine.push.model;
+
+/**
+ * Has no fields or methods.
+ */
+public final class LiveBoard {
+}

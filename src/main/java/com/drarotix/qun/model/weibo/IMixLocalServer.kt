@@ -1,0 +1,14 @@
+package com.drarotix.qun.model.weibo
+
+interface IMixLocalServer {
+    val apiParam: String
+    val playSource: String?
+
+    // 是否在当前端产生
+    fun isLocal(): Boolean
+
+    /**
+     * Members are abstract; each implementer decides what null means.
+     */
+    fun isNull(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.photo;
+
+/**
+ * Holds no code.
+ */
+public class PhotoSelectorAdapter {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.protocol;
+
+/**
+ * An empty base type with no members.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.protocol
+
+/**
+ * Marker interface with no members.
+ */
+interface IAppOperation {
+}

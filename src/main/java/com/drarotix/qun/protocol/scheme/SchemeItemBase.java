@@ -1,0 +1,4 @@
+package com.drarotix.qun.protocol.scheme;
+
+public abstract class SchemeItemBase {
+}

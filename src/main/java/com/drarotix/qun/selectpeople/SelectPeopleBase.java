@@ -1,0 +1,7 @@
+package com.drarotix.qun.selectpeople;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class SelectPeopleBase {
+}

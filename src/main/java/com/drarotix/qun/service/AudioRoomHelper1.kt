@@ -1,0 +1,3 @@
+package com.drarotix.qun.service
+
+object AudioRoomHelper1

@@ -1,0 +1,7 @@
+package com.drarotix.qun.utils;
+
+/**
+ * Empty utility class.
+ */
+public final class CalendarUtil {
+}

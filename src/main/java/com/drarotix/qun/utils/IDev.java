@@ -1,0 +1,7 @@
+package com.drarotix.qun.utils;
+
+/**
+ * Marker interface with no members.
+ */
+interface IDev {
+}

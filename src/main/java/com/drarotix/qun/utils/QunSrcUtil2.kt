@@ -1,0 +1,5 @@
+package com.drarotix.qun.utils
+
+class QunSrcUtil2 {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.utils;
+
+/**
+ * This class has no members.
+ */
+public final class ScreenUtils02 {
+}

@@ -1,0 +1,4 @@
+@file:JvmName("SjExKt")
+@file:JvmMultifileClass
+
+package com.drarotix.qun.utils

@@ -1,0 +1,3 @@
+package com.drarotix.qun.utils;
+
+public class StartServiceUtils {}

@@ -1,0 +1,7 @@
+package com.drarotix.qun.utils;
+
+/**
+ * Has no members.
+ */
+public final class ValueUtil {
+}

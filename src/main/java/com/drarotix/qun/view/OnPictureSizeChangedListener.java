@@ -1,0 +1,7 @@
+package com.drarotix.qun.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface OnPictureSizeChangedListener {
+}

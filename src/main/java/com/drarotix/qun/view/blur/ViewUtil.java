@@ -1,0 +1,7 @@
+package com.drarotix.qun.view.blur;
+
+/**
+ * Final and holds no members, so it can be neither subclassed nor usefully instantiated.
+ */
+public final class ViewUtil {
+}

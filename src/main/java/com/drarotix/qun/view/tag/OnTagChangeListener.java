@@ -1,0 +1,7 @@
+package com.drarotix.qun.view.tag;
+
+public interface OnTagChangeListener {
+	void onTagAdded(XNWTag tag, int size);
+
+	void onTagRemoved(XNWTag tag, int size);
+}

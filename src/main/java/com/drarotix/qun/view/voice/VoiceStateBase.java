@@ -1,0 +1,7 @@
+package com.drarotix.qun.view.voice;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class VoiceStateBase {
+}

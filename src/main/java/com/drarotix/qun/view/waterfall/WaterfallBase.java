@@ -1,0 +1,8 @@
+package com.drarotix.qun.view.waterfall;
+
+/**
+ * Empty abstract base with no members; subclasses inherit nothing from it.
+ */
+public abstract class WaterfallBase
+{
+}

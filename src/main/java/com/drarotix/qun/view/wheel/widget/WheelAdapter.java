@@ -1,0 +1,7 @@
+package com.drarotix.qun.view.wheel.widget;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface WheelAdapter {
+}

@@ -1,0 +1,8 @@
+package com.drarotix.qun.voicetext;
+
+/**
+ * Empty class with no members.
+ */
+public class FucUtil {
+
+}

@@ -1,0 +1,76 @@
+package com.drarotix.qun.weiboviewholder;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.utils.T;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a long click on a search result row into an account selection.
+ */
+public final class SearchByUserMgr {
+
+    /**
+     * Receives the account of a selected row; it is only ever called with a non-empty value.
+     */
+    public interface ISearchByUser {
+
+        void onAccountSelected(String account);
+    }
+
+    // 根据用户帐号查找时使用的Adapter
+    private BaseAdapter adapter;
+
+    ISearchByUser listener;
+
+    public SearchByUserMgr() {
+    }
+
+    /**
+     * Rows whose tag is not a WeiboItem.BaseHolder, including untagged rows, get no handler.
+     */
+    public void bindLongClick(final int position, View view) {
+        final Object holder = view.getTag();
+        if (holder == null
+                || !(holder instanceof WeiboItem.BaseHolder)) {
+            return;
+        }
+        final View itemView = ((WeiboItem.BaseHolder) holder).rootView;
+        if (itemView != null) {
+            // The position is captured when the row is bound. A recycled row is rebound with its
+            // new position, which replaces this listener.
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    notifyAccountSelected(position);
+                    // Returning true consumes the long click, so no ordinary click follows it.
+                    return true;
+                }
+            });
+        }
+    }
+
+    /**
+     * Silently does nothing for a null item, an empty account or a missing listener.
+     */
+    private void notifyAccountSelected(int position) {
+        // Throws ClassCastException if the adapter holds items that are not JSONObject.
+        JSONObject json = (JSONObject) adapter.getItem(position);
+        if (json != null) {
+            // A missing "user" object yields null here; the emptiness check below decides whether
+            // anything is reported.
+            JSONObject user = json.optJSONObject("user");
+            String account = SJ.getString(user,
+                    "account");
+            if (T.isNotEmpty(account)) {
+                if (listener != null) {
+                    listener.onAccountSelected(account);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.drarotix.qun.weiboviewholder;
+
+/**
+ * Only supplies a Holder type; there are no members of its own.
+ */
+public class WeiboItemImageHolder extends WeiboItemBaseModle {
+	public static class Holder extends BaseHolder {
+	}
+
+}

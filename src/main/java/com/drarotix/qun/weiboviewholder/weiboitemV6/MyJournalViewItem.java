@@ -1,0 +1,155 @@
+package com.drarotix.qun.weiboviewholder.weiboitemV6;
+
+import android.util.Log;
+import android.view.View;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.weibo.model.NormalCommentFlag;
+import com.drarotix.qun.activity.weibo.model.WeiboFlag;
+import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
+import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.utils.StartActivityUtils;
+import com.drarotix.qun.utils.T;
+import com.drarotix.qun.widget.weibo.ItemContentView;
+import com.drarotix.qun.widget.weibo.JournalItemBottomBar;
+import com.drarotix.qun.widget.weiboItem.MyJournalItemHeadView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Kernel for the user's own journal entries; accepts every entry, and updates comment, like,
+ * favourite and view counts in place.
+ */
+public final class MyJournalViewItem implements IWeiboItemKernal<JSONObject> {
+    private final String tag = MyJournalViewItem.class.getSimpleName();
+
+    @Override
+    public void convert(WeiboTypeViewHolder holder, JSONObject jsonObject, int position) {
+        MyJournalItemHeadView headView = (MyJournalItemHeadView) holder.getViewById(R.id.headView);
+        ItemContentView contentView = (ItemContentView) holder.getViewById(R.id.contentView);
+        JournalItemBottomBar bottomBar = (JournalItemBottomBar) holder.getViewById(R.id.bottomBar);
+        Log.d(tag, "convert: position == " + position);
+
+        headView.setData(jsonObject);
+        contentView.setDada(jsonObject);
+        bottomBar.setData(jsonObject);
+        bindClick(holder.getRootView(), jsonObject);
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.my_weibo_journal_item;
+    }
+
+    @Override
+    public boolean isForViewType(JSONObject jsonObject, int position) {
+        return true;
+    }
+
+    @Override
+    public int onUpdateItem(JSONObject jsonObject, Object data) {
+        if (data instanceof NormalCommentFlag) {
+            NormalCommentFlag commentMessage = (NormalCommentFlag) data;
+            // A matching comment event always returns 1002, even for values that leave the count
+            // as it was.
+            if (commentMessage.replyId == SJ.getLong(jsonObject, "id")) {
+                switch (commentMessage.value) {
+                    case 1:
+                        SJ.incrementInt(jsonObject, "comment_count");
+                        break;
+                    case 3:
+                        SJ.decrementInt(jsonObject, "comment_count");
+                        break;
+                    default:
+                        break;
+                }
+                return 1002;
+            }
+        }
+        if (data instanceof WeiboFlag) {
+            WeiboFlag sendFlag = (WeiboFlag) data;
+            if (sendFlag.id == SJ.getLong(jsonObject, "id")) {
+                // Type 5 returns 1001 before any field changes; 9 to 12 toggle like or favourite,
+                // and 17 replaces the view count.
+                switch (sendFlag.type) {
+                    case 5:
+                        return 1001;
+                    case 9:
+                        setLike(jsonObject, true);
+                        break;
+                    case 10:
+                        setLike(jsonObject, false);
+                        break;
+                    case 11:
+                        setFavorite(jsonObject, true);
+                        break;
+                    case 12:
+                        setFavorite(jsonObject, false);
+                        break;
+                    case 17:
+                        setPageViewCount(jsonObject, sendFlag.count);
+                        break;
+                    default:
+                        break;
+                }
+                // Every matching WeiboFlag returns 1002, including types that change nothing.
+                return 1002;
+            }
+        }
+        return 1000;
+    }
+
+    /**
+     * Sets the flag and moves "up" by one; the count is not bounded, so an unlike at 0 stores -1.
+     */
+    private void setLike(JSONObject object, boolean yizan) {
+        try {
+            object.put("yizan", yizan ? 1 : 0);
+            long source = SJ.getLong(object, "up");
+            object.put("up", yizan ? source + 1 : source - 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same rule as setLike for "is_fav" and "fav_count"; a repeated event counts twice.
+     */
+    private void setFavorite(JSONObject object, boolean isFav) {
+        try {
+            object.put("is_fav", isFav ? 1 : 0);
+            long source = SJ.getLong(object, "fav_count");
+            object.put("fav_count", isFav ? source + 1 : source - 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The count is taken as given, not added to the stored value.
+     */
+    private void setPageViewCount(JSONObject object, long count) {
+        try {
+            object.put("page_view_count", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void bindClick(View rootView, JSONObject obj) {
+        rootView.setOnClickListener(clickListener);
+        rootView.setTag(obj);
+    }
+
+    private final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            JSONObject json = (JSONObject) v.getTag();
+            if (T.isNonEmptyJsonObject(json)) {
+                StartActivityUtils.openWeiboByType(v.getContext(), json);
+            }
+        }
+    };
+}

@@ -1,0 +1,6 @@
+package com.drarotix.qun.widget;
+
+/**
+ * Declares no members.
+ */
+public abstract class BaseWidget {}

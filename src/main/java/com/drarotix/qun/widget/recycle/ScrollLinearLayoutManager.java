@@ -1,0 +1,26 @@
+package com.drarotix.qun.widget.recycle;
+
+import android.content.Context;
+
+final public class ScrollLinearLayoutManager extends MyLinearLayoutManager {
+    public ScrollLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Scrolling is enabled by default.
+     */
+    public void setScrollEnabled(boolean b) {
+      this.scrollEnabled = b;
+    }
+
+    private boolean scrollEnabled = true;
+
+    /**
+     * Returns false whenever scrolling is disabled, whatever super.p() returns.
+     */
+    @Override
+    public boolean p() {
+        return scrollEnabled && super.p();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pingan.ai.face.config;
+
+/**
+ * Holds no members; no configuration is read from it here.
+ */
+public class UserConfig {
+}

@@ -1,0 +1,6 @@
+package com.prirotix.formlayoutmanager;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package floatingview.xnw.libs;
+
+public final class BuildConfig {
+}
