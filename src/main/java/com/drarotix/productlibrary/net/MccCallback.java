@@ -1,6 +1,6 @@
 package com.drarotix.productlibrary.net;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.productlibrary.debug.BackupSiteHelper;
 import com.drarotix.productlibrary.debug.CurrentSite;

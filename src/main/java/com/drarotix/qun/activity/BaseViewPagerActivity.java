@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity;
 
 import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.drarotix.qun.view.DragImageViewPager;

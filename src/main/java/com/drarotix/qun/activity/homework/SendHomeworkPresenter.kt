@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.homework
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.v4.util.Pair
+import androidx.core.util.Pair
 import android.text.TextUtils
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw

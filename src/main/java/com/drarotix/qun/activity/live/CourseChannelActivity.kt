@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.live
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatTextView
 import android.view.View
 import android.widget.TextView
 

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.classCenter.model.CourseItem;
 import com.drarotix.qun.engine.net.OnWorkflowListener;

@@ -3,8 +3,8 @@ package com.drarotix.qun.activity.login2;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;

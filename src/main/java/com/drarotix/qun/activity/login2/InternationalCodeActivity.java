@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.login2;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 import com.drarotix.qun.R
 import com.drarotix.qun.UpgradeManager

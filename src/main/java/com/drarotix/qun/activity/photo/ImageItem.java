@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.photo;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.domain.ImageWithDescription;

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.photo;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.miterix.xphotoview.XPhotoView;

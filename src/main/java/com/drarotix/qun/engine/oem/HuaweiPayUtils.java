@@ -1,6 +1,6 @@
 package com.drarotix.qun.engine.oem;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.HMSAgentLog;

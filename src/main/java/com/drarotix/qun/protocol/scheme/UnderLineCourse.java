@@ -2,7 +2,7 @@ package com.drarotix.qun.protocol.scheme;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 

@@ -2,7 +2,7 @@ package com.drarotix.qun.view.horizontalSscrollviewImageView;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;

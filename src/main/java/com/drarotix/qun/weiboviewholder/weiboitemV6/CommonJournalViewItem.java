@@ -2,7 +2,7 @@ package com.drarotix.qun.weiboviewholder.weiboitemV6;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;

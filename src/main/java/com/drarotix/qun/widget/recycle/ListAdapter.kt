@@ -1,7 +1,7 @@
 package com.drarotix.qun.widget.recycle
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.drarotix.qun.R

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.classCenter.courseDetail;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.Toast;
 

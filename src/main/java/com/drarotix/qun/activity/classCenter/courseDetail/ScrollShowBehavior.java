@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.classCenter.courseDetail;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;

@@ -2,8 +2,8 @@ package com.drarotix.qun.activity.classCenter.courseDetail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drarotix.productlibrary.utils.Macro;
 import com.drarotix.qun.R;

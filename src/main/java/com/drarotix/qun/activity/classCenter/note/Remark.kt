@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.classCenter.note
 
 import android.os.Parcelable
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 import com.drarotix.productlibrary.net.model.ApiResponse
 

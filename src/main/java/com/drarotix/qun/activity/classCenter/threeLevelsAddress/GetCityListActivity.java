@@ -3,9 +3,9 @@ package com.drarotix.qun.activity.classCenter.threeLevelsAddress;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;

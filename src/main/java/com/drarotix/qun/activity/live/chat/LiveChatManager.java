@@ -3,8 +3,8 @@ package com.drarotix.qun.activity.live.chat;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.activity.live.OnChatCommandListener;
 import com.drarotix.qun.activity.live.OnLiveChatListener;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.chat;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.activity.live.model.ChatAnswerData;
 import com.drarotix.qun.activity.live.model.ChatAttachmentData;

@@ -2,8 +2,8 @@ package com.drarotix.qun.activity.live.chat;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.live.chat.task.SendChatRunnable;

@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.live.chat;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.activity.live.model.ChatBaseData;
 import com.drarotix.qun.activity.live.model.EnterClassModel;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.contact;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.drarotix.qun.activity.live.utils.ClassListPopup;

@@ -5,8 +5,8 @@ import android.arch.lifecycle.Observer
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.annotation.NonNull
-import android.support.v4.app.DialogFragment
+import androidx.annotation.NonNull
+import androidx.fragment.app.DialogFragment
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater

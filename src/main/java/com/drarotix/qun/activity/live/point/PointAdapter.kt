@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.point
 
-import android.support.constraint.Group
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.point;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 /**

@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.live.replay;
 
 import android.arch.lifecycle.Observer;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.drarotix.qun.activity.live.model.LearnMethod;

@@ -1,9 +1,9 @@
 package com.drarotix.qun.activity.live.test;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.utils;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.productlibrary.net.BaseApiBuilder;
 import com.drarotix.qun.activity.live.LiveCourseUtils;

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.model.ChatAnswerData;

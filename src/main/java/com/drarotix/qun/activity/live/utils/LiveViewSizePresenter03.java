@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.utils;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 public class LiveViewSizePresenter03 extends LiveViewSizePresenter {

@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.live.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.Space;
+import androidx.annotation.Nullable;
+import androidx.legacy.widget.Space;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

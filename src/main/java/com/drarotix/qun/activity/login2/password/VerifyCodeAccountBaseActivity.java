@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.login2.password;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.login2.task;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.controller.ApiEnqueue;

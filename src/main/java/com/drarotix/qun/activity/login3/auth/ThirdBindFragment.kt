@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.login3.auth
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.portal.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.model.QunItem;
 import com.drarotix.qun.activity.portal.PortalManager;

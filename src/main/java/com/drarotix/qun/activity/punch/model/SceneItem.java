@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.punch.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.utils.JsonFieldUtil;
 

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.qun.attendance;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.qun.discussion;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.qun.others;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.ListView;
 
 import com.drarotix.qun.R;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.weibo.qunselection;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty fragment; it adds nothing to the support library Fragment it extends.

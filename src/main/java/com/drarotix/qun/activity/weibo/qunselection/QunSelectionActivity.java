@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.weibo.qunselection;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.classCenter.courseDetail.chapter
 
 import android.os.Parcelable
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.drarotix.qun.activity.classCenter.model.order.CourseClassBean
 import kotlinx.android.parcel.Parcelize

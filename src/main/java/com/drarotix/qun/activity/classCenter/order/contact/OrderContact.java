@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.classCenter.order.contact;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Observable;
 

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.chat.control;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.live.model.ChatBaseData;

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.detail.fileadapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.Paper;
 

@@ -2,8 +2,8 @@ package com.drarotix.qun.activity.live.detail.wedget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.StyleRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.live.live.controller
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

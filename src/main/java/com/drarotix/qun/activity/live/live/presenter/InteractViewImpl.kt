@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.live.presenter
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

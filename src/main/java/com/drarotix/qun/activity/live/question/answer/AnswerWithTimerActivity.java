@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.question.answer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 

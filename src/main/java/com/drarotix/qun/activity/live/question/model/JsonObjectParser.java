@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.question.model;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.Group;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.question.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.SJ;

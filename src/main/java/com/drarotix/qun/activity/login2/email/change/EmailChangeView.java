@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.login2.email.change;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.util.AttributeSet;
 

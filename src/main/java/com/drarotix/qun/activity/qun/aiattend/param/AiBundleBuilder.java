@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.qun.aiattend.param;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.utils.T;
 

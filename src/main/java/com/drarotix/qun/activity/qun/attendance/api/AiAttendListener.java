@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.qun.attendance.api;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;

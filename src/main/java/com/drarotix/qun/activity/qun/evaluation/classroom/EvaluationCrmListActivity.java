@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.qun.evaluation.classroom;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.qun.util.jump;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.qun.util.jump;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.datadefine.QunLabelData;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.qun.util.jump;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;

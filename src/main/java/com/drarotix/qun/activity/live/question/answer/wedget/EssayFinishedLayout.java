@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.question.answer.wedget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.question.result.freetest;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.question.model.JsonObjectParser;

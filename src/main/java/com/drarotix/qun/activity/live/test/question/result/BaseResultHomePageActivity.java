@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.test.question.result;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.qun.attendance.punch.control;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.KeyEvent;
 
 import com.bigkoo.pickerview.DatePickerView;

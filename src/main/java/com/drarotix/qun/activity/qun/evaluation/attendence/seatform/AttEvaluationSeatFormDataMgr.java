@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.qun.evaluation.attendence.seatform;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.qun.classroom.seatform.CrmSeatFormDataMgr;
 import com.drarotix.qun.activity.qun.seatform.model.SeatFromData;

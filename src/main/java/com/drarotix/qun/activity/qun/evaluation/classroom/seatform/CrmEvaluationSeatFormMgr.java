@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.qun.evaluation.classroom.seatform;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;

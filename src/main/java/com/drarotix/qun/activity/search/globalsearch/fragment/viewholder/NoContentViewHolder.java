@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.search.globalsearch.fragment.viewholder;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 

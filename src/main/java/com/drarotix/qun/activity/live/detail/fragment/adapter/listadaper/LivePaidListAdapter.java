@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.detail.fragment.adapter.listadaper;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.drarotix.qun.activity.live.detail.fragment.LivePaidCourseListFragment;

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.question.result.student.startpage;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.live.question.task.StartExamTask;
 import com.drarotix.qun.engine.net.OnWorkflowListener;

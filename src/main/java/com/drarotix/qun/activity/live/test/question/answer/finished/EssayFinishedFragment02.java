@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.live.test.question.answer.finished;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

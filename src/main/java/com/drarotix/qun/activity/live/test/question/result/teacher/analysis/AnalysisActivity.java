@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.test.question.result.teacher.analysis;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;

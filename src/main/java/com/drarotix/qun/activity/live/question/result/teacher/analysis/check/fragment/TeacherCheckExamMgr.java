@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.live.question.result.teacher.analysis.check.fr
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,9 +1,9 @@
 package com.drarotix.qun.activity.live.test.question.result.teacher.analysis.fragment;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarotix.qun.activity.live.test.question.model.Question;
 

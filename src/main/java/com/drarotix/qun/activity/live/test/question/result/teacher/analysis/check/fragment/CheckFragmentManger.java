@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.live.test.question.result.teacher.analysis.check.fragment;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarotix.qun.activity.live.test.question.model.Question;
 
