@@ -133,7 +133,7 @@ public class AnswerWithTimerActivity extends BaseAudioPlayActivity implements IT
     }
 
     @Override
-    public void onLastClick() {
+    public void onLast() {
         // The index is lowered first and then clamped back to 0, so a click on the first question
         // does nothing.
         currentIndex--;
@@ -189,7 +189,7 @@ public class AnswerWithTimerActivity extends BaseAudioPlayActivity implements IT
     }
 
     @Override
-    public void onNextClick() {
+    public void onNext() {
 
         boolean answered = presenter.collectAnswer(questions.get(currentIndex));
         // Unanswered, non-last questions move on without asking. Essay questions (type 2) that are

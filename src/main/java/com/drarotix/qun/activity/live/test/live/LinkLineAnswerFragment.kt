@@ -103,14 +103,14 @@ class LinkLineAnswerFragment : BaseFragment() {
     private val lastNextListener = object : LastNextLayout.LastNextInterface {
         // Previous is ignored on the first answer, and next is ignored on the last, matching the
         // enabled state set in updateNavState.
-        override fun w3() {
+        override fun onLast() {
             if (index > 0) {
                 loadAdjacentAnswer(false)
                 navigateAndStopVoice()
             }
         }
 
-        override fun b0() {
+        override fun onNext() {
             if (index + 1 < total) {
                 loadAdjacentAnswer(true)
                 navigateAndStopVoice()

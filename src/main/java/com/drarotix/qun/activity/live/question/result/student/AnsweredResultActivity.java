@@ -81,7 +81,7 @@ public class AnsweredResultActivity extends BaseAudioPlayActivity implements ITi
     }
 
     @Override
-    public void onLastClicked() {
+    public void onLast() {
         position--;
         if (position < 0) {
             position = 0;
@@ -100,7 +100,7 @@ public class AnsweredResultActivity extends BaseAudioPlayActivity implements ITi
     }
 
     @Override
-    public void onNextClicked() {
+    public void onNext() {
         position++;
         if (position >= questions.size()) {
             position = questions.size() - 1;

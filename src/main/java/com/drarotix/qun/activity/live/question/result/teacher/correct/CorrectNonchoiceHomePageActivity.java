@@ -147,7 +147,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLastClick() {
+    public void onLast() {
         // The first question stops backward navigation; the disabled button from updateNavButtons
         // gives the same limit.
         if (currentIndex == 0) return;
@@ -159,7 +159,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNextClick() {
+    public void onNext() {
         if (currentIndex == questions.size() - 1) return;
         ++currentIndex;
         showCurrentQuestion();

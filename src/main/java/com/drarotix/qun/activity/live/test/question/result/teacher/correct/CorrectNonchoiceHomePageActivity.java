@@ -184,7 +184,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
     };
 
     @Override
-    public void onNextClick() {
+    public void onNext() {
         //已是最后一个
         if (currentIndex == questions.size() - 1) {
             return;
@@ -201,7 +201,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onLastClick() {
+    public void onLast() {
         //已是第一个
         if (currentIndex == 0) {
             return;

@@ -117,7 +117,7 @@ class AnalysisFragment: BaseFragment(),
      * position is lowered first and then clamped to 0. At the first question the press is ignored,
      * and the displayed question and button states are left as they were.
      */
-    override fun onLastQuestion() {
+    override fun onLast() {
         position--
         if (position < 0) {
             position = 0
@@ -140,7 +140,7 @@ class AnalysisFragment: BaseFragment(),
      * This clamps to size - 1. With an empty list that sets position to -1, and the next sort
      * resets it to 0.
      */
-    override fun onNextQuestion() {
+    override fun onNext() {
         position++
         if (position >= questions.size) {
             position = questions.size - 1
