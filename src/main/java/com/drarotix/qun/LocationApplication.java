@@ -1,12 +1,11 @@
 package com.drarotix.qun;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drarotix.qun.db.EvaluationDao;
 import com.drarotix.qun.greendao.DaoSession;
 
-public abstract  class LocationApplication extends Application {
+public abstract  class LocationApplication extends MiPushApplication {
 
     public LocationApplication() {
     }
