@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NERTC SDK (com.netease.lava, not served by any registry).
+package com.netease.lava.nertc.sdk;
+
+public class NERtcJoinChannelOptions {
+    public String customInfo;
+}
