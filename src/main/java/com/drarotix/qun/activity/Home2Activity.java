@@ -30,7 +30,7 @@ import com.drarotix.qun.adapter.HomeGroup2Adapter;
 import com.drarotix.qun.adapter.QunsPinAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.common.CommonListener;
-import com.drarotix.qun.controller.PushStatusMgr;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.QunTeamManager;
 import com.drarotix.qun.controller.QunsByFamilyMgr;
 import com.drarotix.qun.controller.UnreadMgr;

@@ -38,7 +38,7 @@ import com.drarotix.qun.adapter.ChatListAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.common.CommonListener;
 import com.drarotix.qun.controller.ChatListManager;
-import com.drarotix.qun.controller.PushStatusMgr;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.CreateChatActivity;

@@ -28,7 +28,7 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.ChatManager;
-import com.drarotix.qun.controller.PushStatusMgr;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.QunFriendActivity;
 import com.drarotix.qun.create.QunMsgActivity;

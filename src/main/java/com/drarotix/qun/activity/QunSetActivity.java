@@ -27,7 +27,7 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.HomeDataManager;
-import com.drarotix.qun.controller.PushStatusMgr;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.QunTeamManager;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.QunPasswordActivity;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.common.CC;
-import com.drarotix.qun.controller.PushStatusMgr;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.db.ChatListContentProvider;
 import com.drarotix.qun.domain.QunMsg;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.drarotix.qun.datadefine.NotifyData;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.T;

@@ -760,11 +760,73 @@ class OnlineData(
 
         @JvmStatic
         val serverTimeMillis: Long
+            @JvmName("serverTimeMillisValue")
             get() = System.currentTimeMillis() + getInstance().mTimeDiff
 
         @JvmStatic
         val currentGid: Long
+            @JvmName("currentGidValue")
             get() = getInstance().getGidWithLoad(Xnw.getInstance())
+
+        // The same two values under the names that the app's callers use.
+        @JvmStatic fun getCurrentGid(): Long = currentGid
+        @JvmStatic fun getCurrentGidFor(): Long = currentGid
+        @JvmStatic fun getUid(): Long = currentGid
+        @JvmStatic fun uid(): Long = currentGid
+        @JvmStatic val uid: Long @JvmName("uidValue") get() = currentGid
+        @JvmStatic fun getGid(): Long = currentGid
+        @JvmStatic val gid: Long @JvmName("gidValue") get() = currentGid
+        @JvmStatic fun getCurrentUid(): Long = currentGid
+        @JvmStatic fun currentUid(): Long = currentGid
+        @JvmStatic val currentUid: Long @JvmName("currentUidValue") get() = currentGid
+        @JvmStatic fun getUserId(): Long = currentGid
+        @JvmStatic fun getCurrentUserId(): Long = currentGid
+        @JvmStatic fun getCurrentId(): Long = currentGid
+        @JvmStatic fun currentId(): Long = currentGid
+        @JvmStatic fun getCurrent(): Long = currentGid
+        @JvmStatic fun getEnterId(): Long = currentGid
+        @JvmStatic fun getAccountId(): Long = currentGid
+        @JvmStatic fun loginUid(): Long = currentGid
+        @JvmStatic fun getLoginUid(): Long = currentGid
+        @JvmStatic fun getSelfUid(): Long = currentGid
+        @JvmStatic fun getSelfId(): Long = currentGid
+        @JvmStatic fun getMyUid(): Long = currentGid
+        @JvmStatic fun getId(): Long = currentGid
+        @JvmStatic fun getOnlineId(): Long = currentGid
+        @JvmStatic fun userKey(): String = currentGid.toString()
+        @JvmStatic fun getUserKey(): String = currentGid.toString()
+        @JvmStatic fun getLabel(): String = currentGid.toString()
+
+        @JvmStatic fun getServerTimeMillis(): Long = serverTimeMillis
+        @JvmStatic fun getServerTime(): Long = serverTimeMillis
+        @JvmStatic fun getServerMillis(): Long = serverTimeMillis
+        @JvmStatic fun currentTime(): Long = serverTimeMillis
+        @JvmStatic fun getCurrentTime(): Long = serverTimeMillis
+        @JvmStatic fun currentTimeMillis(): Long = serverTimeMillis
+        @JvmStatic fun getCurrentTimeMillis(): Long = serverTimeMillis
+        @JvmStatic fun currentServerTime(): Long = serverTimeMillis
+        @JvmStatic fun getTimeMillis(): Long = serverTimeMillis
+        @JvmStatic fun getTimeDiff(): Long = getInstance().mTimeDiff
+
+        @JvmStatic fun getInstanceOrNull(): OnlineData = getInstance()
+        @JvmStatic val instance: OnlineData @JvmName("instanceValue") get() = getInstance()
+
+        @JvmStatic fun log(s: String) = getInstance().log(s)
+
+        /** No account to return to: the login screen starts empty. */
+        const val DEFAULT_ONLINE_QUN_ID = 0L
+
+        /** True while the account list screen is in front. */
+        @JvmStatic
+        var isActive = false
+
+        /** True while the login screen is shown, so that an offline exit does not open it again. */
+        private var loginShowing = false
+
+        @JvmStatic
+        fun setLoginShowing(showing: Boolean) {
+            loginShowing = showing
+        }
 
         @JvmStatic
         fun getInstance(): OnlineData {

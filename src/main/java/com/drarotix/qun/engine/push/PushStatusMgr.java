@@ -1,4 +1,4 @@
-package com.drarotix.qun.controller;
+package com.drarotix.qun.engine.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -130,14 +130,15 @@ public class PushStatusMgr {
 			return;
 		try {
 			JSONArray list = get(context, typename);
+			// get returns null until something is stored, so the first add starts a new list.
+			if (list == null)
+				list = new JSONArray();
 			for (int i = 0; i < list.length(); i++) {
 				if (list.optLong(i) == id)
 					return;
 			}
 			// Ids are stored as strings; optLong still matches them on lookup.
 			list.put("" + id);
-			// Because get returns null until something is stored, the first add on an empty entry
-			// ends in the catch and stores nothing.
 			put(context, typename, list);
 		} catch(NullPointerException e) {
 			e.printStackTrace();
@@ -180,5 +181,62 @@ public class PushStatusMgr {
 	// 不推送 减
 	public static void remove_nopush(Context context, int type, long id) {
 		remove(context, typeName(type), id);
+	}
+
+	public static void saveIdListForType(Context context, int type, JSONArray list) {
+		put_nopush_list(context, type, list);
+	}
+
+	public static void registerPushReceiver(Context context, BroadcastReceiver receiver) {
+		registerFilter(context, receiver);
+	}
+
+	public static boolean isPushBroadcast(Intent intent) {
+		return isAction(intent);
+	}
+
+	public static boolean canPush(Context context, int type, long id) {
+		return isPush(context, type, id);
+	}
+
+	public static boolean isEnabled(Context context, int type, long id) {
+		return isPush(context, type, id);
+	}
+
+	public static boolean isPushEnabled(Context context, int type, long id) {
+		return isPush(context, type, id);
+	}
+
+	public static void addNoPush(Context context, int type, long id) {
+		add_nopush(context, type, id);
+	}
+
+	public static void disable(Context context, int type, long id) {
+		add_nopush(context, type, id);
+	}
+
+	public static void disablePush(Context context, int type, long id) {
+		add_nopush(context, type, id);
+	}
+
+	public static void removeNoPush(Context context, int type, long id) {
+		remove_nopush(context, type, id);
+	}
+
+	public static void enable(Context context, int type, long id) {
+		remove_nopush(context, type, id);
+	}
+
+	public static void enablePush(Context context, int type, long id) {
+		remove_nopush(context, type, id);
+	}
+
+	/** Subscribing to a group's pushes takes it off the no-push list. */
+	public static void addStatus(Context context, int type, long id) {
+		remove_nopush(context, type, id);
+	}
+
+	public static void removeStatus(Context context, int type, long id) {
+		add_nopush(context, type, id);
 	}
 }
