@@ -196,7 +196,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // any open menu is dismissed, because its position would no longer match the new layout.
         mOrientPresenter.onConfigurationChanged(newConfig);
         dismissMenu();
-        LanguageSettings.getInstance().apply(this);
+        LanguageSettings.getInstance().applyIfChanged(this);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -205,7 +205,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         super.onCreate(savedInstanceState);
         mStartMills = System.currentTimeMillis();
         PerformanceUtils.logStage(this.getClass().getSimpleName(), 101);
-        LanguageSettings.getInstance().apply(this);
+        LanguageSettings.getInstance().applyIfChanged(this);
         mLava = (Xnw) this.getApplication();
         mLava.addActivity(this);
         // mIsSecure is only read here in onCreate, so setSecure must be called before
@@ -295,16 +295,16 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // The fragment is only added when the container is empty, so calling this again, for
         // example after recreation, does not stack duplicates.
         if (fm.findFragmentById(resId) == null) {
-            fm.beginTransaction().add(resId, fragment).i();
+            fm.beginTransaction().add(resId, fragment).commit();
         }
     }
 
     public void addFragment(int resId, Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().add(resId, fragment, tag).i();
+        getSupportFragmentManager().beginTransaction().add(resId, fragment, tag).commit();
     }
 
     public void replaceFragment(int resId, Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().replace(resId, fragment, tag).i();
+        getSupportFragmentManager().beginTransaction().replace(resId, fragment, tag).commit();
     }
 
     public void showFragment(int resId, @NonNull String tag, @NonNull INewFragment iFm) {
@@ -318,7 +318,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
             ft.add(resId, fragment, tag);
         }
         showFragment(ft, fragment);
-        ft.i();
+        ft.commit();
     }
 
     public void showFragment(@NonNull FragmentTransaction ft, @NonNull BaseFragment fragment) {
@@ -344,13 +344,13 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
     public void hideFragment(Fragment fragment) {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.hide(fragment);
-        ft.i();
+        ft.commit();
     }
 
     public void showFragment(Fragment fragment) {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.show(fragment);
-        ft.i();
+        ft.commit();
     }
 
     @Override
@@ -719,7 +719,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         if (null == ivBack) {
             ivBack = this.findViewById(R.id.iv_back);
             if (null != ivBack) {
-                TouchUtil.applyTo(ivBack);
+                TouchUtil.expandTouchArea(ivBack);
                 BaseActivityUtils.setBackKeyListener(ivBack);
             }
         }
@@ -729,7 +729,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         if (null == ivBackLandscapeBak) {
             ivBackLandscapeBak = this.findViewById(R.id.iv_back_landscape);
             if (null != ivBackLandscapeBak) {
-                TouchUtil.applyTo(ivBackLandscapeBak);
+                TouchUtil.expandTouchArea(ivBackLandscapeBak);
                 BaseActivityUtils.setBackKeyListener(ivBackLandscapeBak);
             }
         }

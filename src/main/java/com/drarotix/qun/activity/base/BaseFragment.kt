@@ -166,12 +166,12 @@ open class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.b(context)
+        MobclickAgent.onResume(context)
     }
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.a(context)
+        MobclickAgent.onPause(context)
     }
 
 }

@@ -103,7 +103,7 @@ public class BaseTabActivity extends TabActivity {
         // super.onCreate and still get the back button bound.
         backView = findViewById(R.id.iv_back);
         if (backView != null) {
-            TouchUtil.applyTouchEffect(backView);
+            TouchUtil.expandTouchArea(backView);
             bindBackClick(backView);
         }
     }

@@ -60,7 +60,7 @@ class OrientPresenter(mActivity: Activity) {
     val activity = activity
     // Only tablet mode is locked; otherwise requestedOrientation is left unchanged.
     if (BaseActivityUtils.isTabletMode(activity)) {
-      val rotation = ScreenUtils.getRotationDegrees(activity)
+      val rotation = ScreenUtils.getDisplayRotationDegrees(activity)
 
       val ori: Int
       // For example, a 90 degree rotation gives sensor landscape, so the device can still flip to
@@ -82,13 +82,13 @@ class OrientPresenter(mActivity: Activity) {
         logOrient("onConfigurationChanged ORIENTATION_LANDSCAPE")
         postLandscape()
         if (sensorWorker != null) sensorWorker!!.onOrientationConfigChanged()
-        statusBarUtil?.onLandscape()
+        statusBarUtil?.applyLandscapeMode()
       }
       Configuration.ORIENTATION_PORTRAIT -> {
         logOrient("onConfigurationChanged ORIENTATION_PORTRAIT")
         postPortrait()
         if (sensorWorker != null) sensorWorker!!.onOrientationConfigChanged()
-        statusBarUtil?.onPortrait()
+        statusBarUtil?.applyPortraitMode()
       }
     }
   }
@@ -187,7 +187,7 @@ class OrientPresenter(mActivity: Activity) {
       Configuration.ORIENTATION_PORTRAIT -> return false
     }
     // For an undefined orientation, the screen's shape decides.
-    return !ScreenUtils.isPortraitScreen(activity)
+    return !ScreenUtils.isPortrait(activity)
   }
 
   private fun logOrient(s: String) {

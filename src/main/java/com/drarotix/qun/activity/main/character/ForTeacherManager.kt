@@ -72,7 +72,7 @@ class ForTeacherManager(private val activity: MainActivity) : ICharacter {
             setOnBottomViewClickListener(object : BottomLayout.OnBottomViewClickListener {
                 // Only the portal tab enables popups and pushes UE model 2; every other tab
                 // disables popups and pops it.
-                override fun onBottomViewClick(orderIndoor: Int) {
+                override fun onViewClick(orderIndoor: Int) {
                     changeTabFragment(orderIndoor, true)
                     popupMaskPresenter?.showWaitAlert()
                     if (orderIndoor == TAB_ORDER_PORTAL) {

@@ -6,7 +6,7 @@ import android.content.res.Configuration
  * Groups the tab, view lifecycle, back key, language and event hooks under one type.
  */
 interface ICharacter {
-    fun getDefaultTabPosition(): Int
+    val defaultTabPosition: Int
 
     fun onCreateView()
 

@@ -50,10 +50,10 @@ class MainFragmentManager(private val activity: BaseActivity) {
         listOf(tagArray[0], tagArray[1], tagArray[4])
             .forEach { tag ->
                 manager.findFragmentByTag(tag)?.let {
-                    transaction.r(it)
+                    transaction.remove(it)
                 }
             }
-        transaction.i()
+        transaction.commit()
     }
 
     fun hideAllFragment() {
@@ -61,10 +61,10 @@ class MainFragmentManager(private val activity: BaseActivity) {
         val transaction = manager.beginTransaction()
         for (i in 0..4) {
             findFragment(i)?.let {
-                transaction.p(it)
+                transaction.hide(it)
             }
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
     }
 
     fun showCurrentFragment(index: Int) {
@@ -74,16 +74,16 @@ class MainFragmentManager(private val activity: BaseActivity) {
         // returns without using the transaction, so no second instance is added.
         val fragment = findFragment(index) ?: run {
             // a fragment for this tab was already created, nothing to do
-            if (weakFragment.e(index)?.get() != null) return
+            if (weakFragment.get(index)?.get() != null) return
             createTabFragment(index).apply {
                 // The reference kept here lets the check above catch a repeat call before the tag
                 // lookup can find this fragment.
-                weakFragment.k(index, WeakReference(this))
-                transaction.c(R.id.content_layout, this, tagArray[index])
+                weakFragment.put(index, WeakReference(this))
+                transaction.add(R.id.content_layout, this, tagArray[index])
             }
         }
-        transaction.y(fragment)
-        transaction.j()
+        transaction.show(fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     fun refreshSquare(isFeedRefresh: Boolean) {

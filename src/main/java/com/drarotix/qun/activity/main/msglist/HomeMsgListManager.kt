@@ -67,11 +67,11 @@ class HomeMsgListManager(
             }
 
             override fun onLoaderReset(loader: Loader<Cursor>) {
-                chatListAdapter!!.j(null)
+                chatListAdapter!!.swapCursor(null)
             }
 
             override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
-                chatListAdapter!!.j(data)
+                chatListAdapter!!.swapCursor(data)
             }
         }
         mOnItemClickListener = AdapterView.OnItemClickListener { parent: AdapterView<*>, _: View, position: Int, id: Long ->
@@ -171,13 +171,13 @@ class HomeMsgListManager(
         mListView.setAdapter(chatListAdapter)
         filterListView.setAdapter(chatListAdapter)
         val loaderManager = LoaderManager.getInstance(activity)
-        loaderManager.c(0, null, mLoaderCallbacks)
+        loaderManager.initLoader(0, null, mLoaderCallbacks)
         requestChatList()
     }
 
     private fun getData(position: Int): JSONObject {
         try {
-            val data = ChatListContentProvider.getData(chatListAdapter!!.d(), position)
+            val data = ChatListContentProvider.getData(chatListAdapter!!.cursor, position)
             if (data != null) {
                 return JSONObject(data)
             }
@@ -190,7 +190,7 @@ class HomeMsgListManager(
     }
 
     private fun isTop(position: Int): Boolean {
-        return ChatListContentProvider.isTop(chatListAdapter!!.d(), position)
+        return ChatListContentProvider.isTop(chatListAdapter!!.cursor, position)
     }
 
     private fun onClickPerson(json: JSONObject, uid: Long) {
@@ -225,7 +225,7 @@ class HomeMsgListManager(
     @Synchronized
     fun notifyChanged() {
         val loaderManager = LoaderManager.getInstance(activity)
-        loaderManager.e(0, null, mLoaderCallbacks)
+        loaderManager.restartLoader(0, null, mLoaderCallbacks)
     }
 
     fun onRefreshComplete() {
