@@ -319,7 +319,7 @@ public final class CreateChatActivity extends BaseActivity implements
                 @Override
                 public void run() {
                     int height = friendListView.getHeight();
-                    sideBar.bindListView(friendListView, height / 28, friendsAdapter);
+                    sideBar.setListView(friendListView, height / 28, friendsAdapter);
                 }
             });
         }

@@ -16,6 +16,6 @@ public final class PinyinCommonComparator implements Comparator<Object> {
         Person personB = (Person) rhs;
         String str1 = personA.name.toLowerCase(Locale.US);
         String str2 = personB.name.toLowerCase(Locale.US);
-        return PingYinUtil.getPinyin(str1).compareTo(PingYinUtil.getPinyin(str2));
+        return PingYinUtil.getPingYin(str1).compareTo(PingYinUtil.getPingYin(str2));
     }
 }

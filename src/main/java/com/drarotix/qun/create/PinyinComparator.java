@@ -30,10 +30,10 @@ public final class PinyinComparator implements Comparator<Object> {
             if (ValueUtil.isNotEmpty(key)) {
                 JSONObject jsonobj = (JSONObject) lhs;
                 str1 = jsonobj.getString(key);
-                str1 = PingYinUtil.getPinyin(str1).toLowerCase(Locale.US);
+                str1 = PingYinUtil.getPingYin(str1).toLowerCase(Locale.US);
             } else {
                 str1 = (String) lhs;
-                str1 = PingYinUtil.getPinyin(str1).toLowerCase(Locale.US);
+                str1 = PingYinUtil.getPingYin(str1).toLowerCase(Locale.US);
             }
         } catch (Exception e) {
         }
@@ -42,10 +42,10 @@ public final class PinyinComparator implements Comparator<Object> {
             if (ValueUtil.isNotEmpty(key)) {
                 JSONObject jsonobj = (JSONObject) rhs;
                 str2 = jsonobj.getString(key);
-                str2 = PingYinUtil.getPinyin(str2).toLowerCase(Locale.US);
+                str2 = PingYinUtil.getPingYin(str2).toLowerCase(Locale.US);
             } else {
                 str2 = (String) rhs;
-                str2 = PingYinUtil.getPinyin(str2).toLowerCase(Locale.US);
+                str2 = PingYinUtil.getPingYin(str2).toLowerCase(Locale.US);
             }
         } catch (Exception e) {
         }

@@ -519,7 +519,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             public void run() {
                 int height = pinnedListView.getHeight()
                         - sectionView.getHeight();
-                sideBar.setup(pinnedListView, height / 28, pinAdapter);
+                sideBar.setListView(pinnedListView, height / 28, pinAdapter);
             }
 
         });

@@ -353,7 +353,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
             public void run() {
                 int height = pinnedListView.getHeight();
                 float gap = height / 27.0f;
-                sideBar.attachListView(pinnedListView, (int) gap, adapter);
+                sideBar.setListView(pinnedListView, (int) gap, adapter);
             }
         });
     }
