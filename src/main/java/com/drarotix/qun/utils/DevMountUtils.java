@@ -1,0 +1,98 @@
+package com.drarotix.qun.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.drarotix.qun.Xnw;
+
+import java.io.File;
+
+/**
+ * Whether the shared storage is mounted, and the app's storage and cache folders on it.
+ * A flag argument of the checks says whether the caller will tell the user; the check is the same.
+ */
+public final class DevMountUtils {
+    private DevMountUtils() {
+    }
+
+    private static boolean mounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isMounted(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean isMounted(Context context) {
+        return mounted();
+    }
+
+    public static boolean a(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean isStorageReady(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean isStorageAvailable(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean isSdCardExist(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean isSdCardMounted(Context context) {
+        return mounted();
+    }
+
+    /** The root of the shared storage. */
+    public static String getDevMountPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** The app's data folder. */
+    public static String getStoragePath() {
+        return Xnw.getInstance().getDataPath();
+    }
+
+    public static String getStoragePath(Context context) {
+        return getStoragePath();
+    }
+
+    public static String getStorageDir(Context context) {
+        return getStoragePath();
+    }
+
+    /** A folder under the app's data folder, made if missing; null gives the data folder. */
+    public static String getStorageDir(Context context, String sub) {
+        if (sub == null || sub.length() == 0) {
+            return getStoragePath();
+        }
+        File dir = new File(getStoragePath(), sub);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** The app's cache folder, on the shared storage when it is there. */
+    public static String getCacheDirPath(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    public static String getCacheDirPath() {
+        return getCacheDirPath(Xnw.getInstance());
+    }
+
+    public static String getCacheDir() {
+        return getCacheDirPath();
+    }
+
+    public static String getCachePath(Context context) {
+        return getCacheDirPath(context);
+    }
+}
