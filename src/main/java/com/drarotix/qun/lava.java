@@ -68,10 +68,6 @@ public abstract class lava extends LocationApplication {
         return AppUtils.getCurrentUid();
     }
 
-    public static long getUserId() {
-        return AppUtils.getCurrentUid();
-    }
-
     public static long getCurrentUid() {
         return AppUtils.getCurrentUid();
     }

@@ -299,7 +299,7 @@ public final class RequestPermission {
      */
     public static void checkOsNotifyPermission(Context context) {
         // The key includes the user id, so each account is asked at most once on this install.
-        String key = "OsNotify_" + Xnw.getUserId();
+        String key = "OsNotify_" + Xnw.getUid();
         if (!isPermissionRequested(context, key) && !OsNotifyMgr.checkPermission(context, false)) {
             // The mark is written before asking, so a failed or dismissed request is not repeated.
             markPermissionRequested(context, key);

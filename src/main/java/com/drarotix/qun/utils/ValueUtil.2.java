@@ -1,7 +1,0 @@
-package com.drarotix.qun.utils;
-
-/**
- * Has no members.
- */
-public final class ValueUtil {
-}
