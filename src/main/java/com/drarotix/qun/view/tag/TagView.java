@@ -49,6 +49,10 @@ public class TagView extends ViewGroup {
         deleteListener = listener;
     }
 
+    public List<XNWTag> getTags() {
+        return tags;
+    }
+
     public void setTags(List<XNWTag> list) {
         tags.clear();
         if (list != null) {
