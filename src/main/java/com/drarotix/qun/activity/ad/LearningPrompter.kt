@@ -15,8 +15,13 @@ import org.json.JSONArray
 object LearningPrompter {
     private const val TAG = "LearningPrompter"
 
-    /** A screen where the learning prompt is not shown (lesson rooms, start and login). */
-    interface ILearn
+    /**
+     * A screen that decides itself whether the learning prompt is left out while it shows (lesson
+     * rooms, start and login leave it out).
+     */
+    interface ILearn {
+        fun shouldSkipPrompt(): Boolean = true
+    }
 
     /** What the prompter needs from the application. */
     interface IDepend {
@@ -105,7 +110,8 @@ object LearningPrompter {
     }
 
     fun promptOn(activity: BaseActivity) {
-        if (activity is ILearn || learnActivity != null) return
+        if (activity is ILearn && activity.shouldSkipPrompt()) return
+        if (learnActivity != null) return
         val chapter = pendingChapters.firstOrNull() ?: return
         pendingChapters.remove(chapter)
         promptedChapters.add(chapter.chapterId)

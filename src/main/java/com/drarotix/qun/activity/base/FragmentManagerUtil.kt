@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.base
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Helpers for fragment transactions on a BaseActivity's own fragment manager.
@@ -27,4 +28,11 @@ object FragmentManagerUtil {
 
         }
     }
+
+    /** The fragment under tag when it is a T, else null. */
+    inline fun <reified T> findFragmentByTag(manager: FragmentManager, tag: String): T? =
+        manager.findFragmentByTag(tag) as? T
+
+    inline fun <reified T> findFragmentByTag(activity: BaseActivity, tag: String): T? =
+        findFragmentByTag<T>(activity.supportFragmentManager, tag)
 }

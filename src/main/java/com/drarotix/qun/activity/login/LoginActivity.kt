@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity(), IAgreementChecked, LearningPrompter.ILearn
                 }
                 showLoadDialog(getString(R.string.login_authing), false)
                 // Without agreement acceptance nothing routes from here. The loading dialog stays
-                // until onAgreementAccepted calls goMainActivity.
+                // until onAgreementConfirmed calls goMainActivity.
                 if (AgreeUtils.isAgreed(this@LoginActivity)) {
                     // needGoMain is set after the first routed success, so a repeated success
                     // broadcast only logs and does not navigate twice.
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity(), IAgreementChecked, LearningPrompter.ILearn
                 // Both fragments get their button enabled again because either tab may have sent
                 // the failed request.
                 codeFragment?.enableLoginButton()
-                passwordFragment?.enableLoginButton()
+                passwordFragment?.enableLogin()
             }
         }
     }
@@ -148,7 +148,7 @@ class LoginActivity : BaseActivity(), IAgreementChecked, LearningPrompter.ILearn
         return false
     }
 
-    override fun onAgreementAccepted() {
+    override fun onAgreementConfirmed() {
         goMainActivity()
     }
 
@@ -302,14 +302,14 @@ class LoginActivity : BaseActivity(), IAgreementChecked, LearningPrompter.ILearn
     }
 
     private fun fillPasswordPhone() {
-        var phone: String? = codeFragment?.getPhone()
+        var phone: String? = codeFragment?.getAccount()
         if (null != phone) {
             // The "+86" prefix is stripped, e.g. "+8613800000000" becomes "13800000000", before
             // the number is copied into the password tab.
             if (phone.startsWith("+86")) {
                 phone = phone.substring(3)
             }
-            passwordFragment?.setPhone(phone)
+            passwordFragment?.setAccount(phone)
         }
     }
 

@@ -11,7 +11,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
-import com.drarotix.qun.activity.login3.view.VerifyCodeView
+import com.drarotix.qun.activity.login.view.VerifyCodeView
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.engine.online.OnlineData

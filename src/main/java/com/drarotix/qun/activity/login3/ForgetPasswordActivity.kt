@@ -12,7 +12,7 @@ import com.drarotix.productlibrary.net.model.ApiResponse
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.login3.view.VerifyCodeView
+import com.drarotix.qun.activity.login.view.VerifyCodeView
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.utils.Constants

@@ -12,7 +12,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
-import com.drarotix.qun.activity.login3.view.AccountPasswordView
+import com.drarotix.qun.activity.login.view.AccountPasswordView
 import com.drarotix.qun.engine.online.OnlineData
 
 class PasswordLoginFragment : BaseFragment() {

@@ -73,11 +73,11 @@ class SplashActivity : BaseActivity(),
         handleIntentPush(intent)
         val changedVersion = AppUtils.isVersionChanged(this)
         // A version change shows the privacy dialog again even when the user agreed earlier. Init
-        // continues only through onAgreed().
+        // continues only through onAgreementConfirmed().
         if (!AgreeUtils.isAgreed(this) || changedVersion) {
             PrivacyDialogFragment.newInstance(true, 0).show(supportFragmentManager, "agree")
         } else {
-            onAgreed()
+            onAgreementConfirmed()
         }
         CharacterLiveData.refreshState()
     }
@@ -115,7 +115,7 @@ class SplashActivity : BaseActivity(),
         routeNextScreen()
     }
 
-    override fun onAgreed() {
+    override fun onAgreementConfirmed() {
         mLava.initAfterAgree()
         EmPusher.onMainCreate(this)
         startPrivacyCheck()

@@ -143,7 +143,7 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
             startActivity(intent);
             finish();
         } else {
-            LoginActivity.Companion.start(this);
+            LoginActivity.Companion.jump(this);
             finish();
         }
     }

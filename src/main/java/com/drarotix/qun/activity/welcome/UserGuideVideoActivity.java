@@ -79,7 +79,7 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else if (!isFinishing()) {
-            LoginActivity.Companion.start(this);
+            LoginActivity.Companion.jump(this);
             finish();
         }
     }

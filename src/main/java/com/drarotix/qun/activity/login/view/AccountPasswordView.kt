@@ -1,4 +1,4 @@
-package com.drarotix.qun.activity.login3.view
+package com.drarotix.qun.activity.login.view
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
