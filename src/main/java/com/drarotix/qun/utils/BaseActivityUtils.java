@@ -676,4 +676,158 @@ public final class BaseActivityUtils {
         pendingObjects.remove(id);
         return object;
     }
+
+    // the same work under the names other screens call it by
+
+    public static void adjustFontSize(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void fitFontSize(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void applyFontSize(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void applyTextStyle(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void applyStyle(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void setupView(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void setupTextView(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void initBodyLayout(final View v, final ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static View inflate(final Context ctx, final int layoutResId, final ViewGroup parent) {
+        return inflateWithFontScale(ctx, layoutResId, parent);
+    }
+
+    public static View inflateView(final Context ctx, final int layoutResId, final ViewGroup parent) {
+        return inflateWithFontScale(ctx, layoutResId, parent);
+    }
+
+    public static View inflate(final Context ctx, final int layoutResId, final ViewGroup parent, final boolean attachToRoot) {
+        return inflateWithFontScaleAttach(ctx, layoutResId, parent, attachToRoot);
+    }
+
+    public static boolean isFastClick() {
+        return isTooFastTap();
+    }
+
+    public static boolean isTablet() {
+        return isLargeScreenMode();
+    }
+
+    public static boolean isLargeScreen() {
+        return isLargeScreenMode();
+    }
+
+    public static boolean C() {
+        return isLargeScreenMode();
+    }
+
+    /** Large screens show the large picture. */
+    public static boolean prefersLargeImage() {
+        return isLargeScreenMode();
+    }
+
+    /** Small screens show the cut (smaller) picture. */
+    public static boolean preferCutImage() {
+        return !isLargeScreenMode();
+    }
+
+    public static boolean isLowEndDevice() {
+        android.app.ActivityManager am = (android.app.ActivityManager) Xnw.getInstance()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
+
+    public static boolean isDestroyed(Context ctx) {
+        return isContextDestroyed(ctx);
+    }
+
+    public static Activity getBaseActivity(Activity activity) {
+        return unwrapActivity(activity);
+    }
+
+    public static void initBackButton(View btnBackView) {
+        setBackKeyListener(btnBackView);
+    }
+
+    public static void prepareFinish(final Activity activity) {
+        hideSoftInputFromActivity(activity);
+    }
+
+    public static void log(final Object obj, final String msg) {
+        logDebugWithTag(obj, msg);
+    }
+
+    /** Columns of items itemDp wide that fit across the screen; at least one. */
+    public static int getGridColumnCount(int itemDp, boolean hasScale) {
+        DisplayMetrics dm = Xnw.getInstance().getResources().getDisplayMetrics();
+        float scale = hasScale ? FontSizeMgr.getFontScale() : 1f;
+        int columns = (int) (dm.widthPixels / (itemDp * dm.density * scale));
+        return Math.max(1, columns);
+    }
+
+    /** Dialogs are placed below the status bar. */
+    public static int getDialogOffsetY(final Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Closes the screens of live lessons and lesson rooms. */
+    public static void finishLiveActivities() {
+        Activity top;
+        while ((top = findLiveActivity()) != null) {
+            top.finish();
+            Xnw.getInstance().removeActivity(top);
+        }
+    }
+
+    private static Activity findLiveActivity() {
+        Activity current = Xnw.getInstance().getCurrentActivity();
+        if (current != null) {
+            String name = current.getClass().getName();
+            if (name.contains(".activity.live.") || name.contains(".activity.room.")) {
+                return current;
+            }
+        }
+        return null;
+    }
+
+    public static int storeArray(Object obj) {
+        return storeObject(obj);
+    }
+
+    public static int putTransferObject(Object obj) {
+        return storeObject(obj);
+    }
+
+    public static Object getObject(int id) {
+        return takeObject(id);
+    }
+
+    public static Object getTransferObject(int id) {
+        return takeObject(id);
+    }
+
+    public static Object getTransferData(int id) {
+        return takeObject(id);
+    }
+
+    public static final int[] filterTextIds = excludedViewIds;
 }

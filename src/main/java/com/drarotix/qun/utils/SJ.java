@@ -231,4 +231,202 @@ public final class SJ {
 		} catch (JSONException e) {
 		}
 	}
+
+	// the same reads under the names other files call them by
+
+	public static String optString(JSONObject jso, String key) {
+		return getString(jso, key);
+	}
+
+	/** The first of the keys that the object has ("" when neither); a "" second key is no key. */
+	public static String optString(JSONObject jso, String key, String otherKey) {
+		return getStringByKeys(jso, key, otherKey);
+	}
+
+	public static String optString(String defRet, JSONObject jso, String... keys) {
+		return getStringByKeys(defRet, jso, keys);
+	}
+
+	public static String optStringByKeys(JSONObject jso, String... keys) {
+		return getStringByKeys(jso, keys);
+	}
+
+	public static String getFirstString(JSONObject jso, String... keys) {
+		return getStringByKeys(jso, keys);
+	}
+
+	public static String getStringEither(JSONObject jso, String key, String otherKey) {
+		return getStringByKeys(jso, key, otherKey);
+	}
+
+	public static String optFirst(JSONObject jso, String key, String otherKey) {
+		return getStringByKeys(jso, key, otherKey);
+	}
+
+	public static String a(JSONObject jso, String[] keys) {
+		return getStringByKeys(jso, keys);
+	}
+
+	public static String getStringWithDefault(String defRet, JSONObject jso, String key) {
+		return getStringByKeys(defRet, jso, key);
+	}
+
+	/** A text field of an object inside the object. */
+	public static String getNestedString(JSONObject jso, String objectKey, String key) {
+		return getString(getJSONObject(jso, objectKey), key);
+	}
+
+	/** The values of two fields joined with a comma. */
+	public static String joinFields(JSONObject jso, String key, String otherKey) {
+		return getString(jso, key) + "," + getString(jso, otherKey);
+	}
+
+	public static String d(JSONObject jso, String key) {
+		return getString(jso, key);
+	}
+
+	public static String h(JSONObject jso, String key) {
+		return getString(jso, key);
+	}
+
+	public static int optInt(JSONObject jso, String key) {
+		return getInt(jso, key);
+	}
+
+	public static int optInt(JSONObject jso, String key, int def) {
+		return getInt(jso, key, def);
+	}
+
+	public static int optInt(JSONObject jso, int def, String... keys) {
+		return getIntByKeys(jso, def, keys);
+	}
+
+	public static int optIntWithDefault(JSONObject jso, String key, int def) {
+		return getInt(jso, key, def);
+	}
+
+	public static int optIntDefault(JSONObject jso, String key, int def) {
+		return getInt(jso, key, def);
+	}
+
+	public static int getIntOrDefault(JSONObject jso, String key, int def) {
+		return getInt(jso, key, def);
+	}
+
+	public static int getIntOfKeys(JSONObject jso, String key, String otherKey) {
+		return getIntByKeys(jso, key, otherKey);
+	}
+
+	public static int a(JSONObject jso, String key) {
+		return getInt(jso, key);
+	}
+
+	public static long optLong(JSONObject jso, String key, long def) {
+		return getLong(jso, key, def);
+	}
+
+	public static long optLong(JSONObject jso, String... keys) {
+		return getLongByKeys(jso, keys);
+	}
+
+	public static long optLong(JSONObject jso, long def, String... keys) {
+		return getLongByKeys(jso, def, keys);
+	}
+
+	public static long getLongByKeysOrDefault(JSONObject jso, long def, String... keys) {
+		return getLongByKeys(jso, def, keys);
+	}
+
+	public static long getLongFallback(JSONObject jso, String key, String otherKey) {
+		return getLongByKeys(jso, key, otherKey);
+	}
+
+	public static long getLongOrDefault(JSONObject jso, String key, long def) {
+		return getLong(jso, key, def);
+	}
+
+	public static long getLongValue(JSONObject jso, String key) {
+		return getLong(jso, key);
+	}
+
+	public static long b(JSONObject jso, String key) {
+		return getLong(jso, key);
+	}
+
+	public static boolean optBoolean(JSONObject jso, String key) {
+		return getBoolean(jso, key);
+	}
+
+	public static boolean optBoolean(JSONObject jso, String key, boolean def) {
+		return getBoolean(jso, key, def);
+	}
+
+	public static boolean c(JSONObject jso, String key) {
+		return getBoolean(jso, key);
+	}
+
+	public static JSONObject optJSONObject(JSONObject jso, String key) {
+		return getJSONObject(jso, key);
+	}
+
+	public static JSONObject optJsonObject(JSONObject jso, String key) {
+		return getJSONObject(jso, key);
+	}
+
+	public static JSONObject getJsonObject(JSONObject jso, String key) {
+		return getJSONObject(jso, key);
+	}
+
+	public static JSONObject getObject(JSONObject jso, String key) {
+		return getJSONObject(jso, key);
+	}
+
+	public static JSONObject f(JSONObject jso, String key) {
+		return getJSONObject(jso, key);
+	}
+
+	public static JSONArray optJSONArray(JSONObject jso, String key) {
+		return getJSONArray(jso, key);
+	}
+
+	public static JSONArray optArray(JSONObject jso, String key) {
+		return getJSONArray(jso, key);
+	}
+
+	public static JSONArray getArray(JSONObject jso, String key) {
+		return getJSONArray(jso, key);
+	}
+
+	/** The raw value, or null when the object or the key is missing. */
+	public static Object opt(JSONObject jso, String key) {
+		return jso == null || key == null ? null : jso.opt(key);
+	}
+
+	public static Object getRaw(JSONObject jso, String key) {
+		return opt(jso, key);
+	}
+
+	public static void increment(JSONObject jso, String k) {
+		incrementInt(jso, k);
+	}
+
+	public static void increase(JSONObject jso, String k) {
+		incrementInt(jso, k);
+	}
+
+	public static void increaseCount(JSONObject jso, String k) {
+		incrementInt(jso, k);
+	}
+
+	public static void decrement(JSONObject jso, String k) {
+		decrementInt(jso, k);
+	}
+
+	public static void decrease(JSONObject jso, String k) {
+		decrementInt(jso, k);
+	}
+
+	public static void decreaseCount(JSONObject jso, String k) {
+		decrementInt(jso, k);
+	}
 }

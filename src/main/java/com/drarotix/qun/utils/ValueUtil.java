@@ -121,4 +121,65 @@ public final class ValueUtil {
         return null != array && array.length > 0;
     }
 
+    // the same checks under the names other files call them by; see T
+
+    public static boolean hasItems(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean hasText(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotEmptyArray(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNonEmptyJson(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isValid(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotEmptyCollection(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotEmptyList(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isValidObject(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isJsonNotEmpty(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNonEmptyArray(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isListNotEmpty(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotEmptyJson(final Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean i(final String value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isNonEmptyString(final String value) {
+        return isNotEmpty(value);
+    }
+
+    public static String getString(int id) {
+        return getStringById(id);
+    }
 }
