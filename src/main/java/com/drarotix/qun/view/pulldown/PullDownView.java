@@ -44,6 +44,16 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
     private static final int STATE_RELEASE = 2;
     private static final int STATE_REFRESHING = 3;
 
+    /** The loading animation of the pull-down headers. */
+    public static final int LOADING_ANIMATION = R.drawable.animation_pulldown_loading;
+    /** The refresh animation of the top-right refresh header. */
+    public static final int REFRESH_ANIMATION = R.drawable.animation_pulldown_top_right_loading;
+    /** The images of the top-right header as it is pulled further down, level by level. */
+    public static final int[] LEVEL_DRAWABLES = {R.drawable.top_loading1, R.drawable.top_loading2,
+            R.drawable.top_loading3, R.drawable.top_loading4, R.drawable.top_loading5,
+            R.drawable.top_loading6, R.drawable.top_loading7, R.drawable.top_loading8,
+            R.drawable.top_loading9};
+
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.US);
 
     private View headerView;
