@@ -1,1 +1,0 @@
-package com.drarotix.qun.activity.room.cases.utils
