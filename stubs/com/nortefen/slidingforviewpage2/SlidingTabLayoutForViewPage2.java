@@ -69,6 +69,11 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
         bind(viewPager, titles);
     }
 
+    /** Binds the tabs to the pager, one tab per title. */
+    public void setViewPager(FragmentActivity activity, ViewPager2 viewPager, String[] titles, ArrayList<? extends Fragment> fragments) {
+        bind(viewPager, titles);
+    }
+
     private void bind(ViewPager2 pager, String[] newTitles) {
         if (viewPager != null) {
             viewPager.unregisterOnPageChangeCallback(pageCallback);
@@ -134,6 +139,10 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
         } else if (listener != null) {
             listener.onTabReselect(position);
         }
+    }
+
+    public void notifyDataSetChanged() {
+        p();
     }
 
     /** The title view of the tab at the position. */
