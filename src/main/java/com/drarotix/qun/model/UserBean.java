@@ -23,10 +23,9 @@ public class UserBean implements Parcelable {
     private String icon;
     @SerializedName("account")
     private String account;
-    @SerializedName("remark")
-    private String remark;
-    @SerializedName("role")
-    private int role;
+    /** Not mapped by Gson: subclasses map "remark" and "role" to fields of their own. */
+    private transient String remark;
+    private transient int role;
     @SerializedName("description")
     private String description;
 

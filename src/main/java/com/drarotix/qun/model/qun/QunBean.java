@@ -1,0 +1,126 @@
+package com.drarotix.qun.model.qun;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A group (qun) as the server sends it: id, name, icon, kind ({@link QunKind}), type
+ * ({@link QunType}), verified identity and whether it is a sub class. Parcel layout: the fields
+ * in declaration order; subclasses write their own fields after these.
+ */
+public class QunBean implements Parcelable {
+    @SerializedName("id")
+    private long id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("icon")
+    private String icon;
+    @SerializedName("kind")
+    private int kind;
+    @SerializedName("type")
+    private int type;
+    @SerializedName("identity")
+    private int identity;
+    @SerializedName("is_sub_class")
+    private int isSubClass;
+
+    public QunBean() {
+    }
+
+    protected QunBean(Parcel in) {
+        this.id = in.readLong();
+        this.name = in.readString();
+        this.icon = in.readString();
+        this.kind = in.readInt();
+        this.type = in.readInt();
+        this.identity = in.readInt();
+        this.isSubClass = in.readInt();
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** Above 0 when the group is verified (shown with a "V"). */
+    public int getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(int identity) {
+        this.identity = identity;
+    }
+
+    public int getIsSubClass() {
+        return isSubClass;
+    }
+
+    public void setIsSubClass(int isSubClass) {
+        this.isSubClass = isSubClass;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.icon);
+        dest.writeInt(this.kind);
+        dest.writeInt(this.type);
+        dest.writeInt(this.identity);
+        dest.writeInt(this.isSubClass);
+    }
+
+    public static final Creator<QunBean> CREATOR = new Creator<QunBean>() {
+        @Override
+        public QunBean createFromParcel(Parcel source) {
+            return new QunBean(source);
+        }
+
+        @Override
+        public QunBean[] newArray(int size) {
+            return new QunBean[size];
+        }
+    };
+}
