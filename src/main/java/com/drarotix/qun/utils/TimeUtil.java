@@ -504,4 +504,263 @@ public final class TimeUtil {
         calendar.set(year, month - 1, 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
+
+    // the same work under the names other files call it by
+
+    public static String formatTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String FormatTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatQunListTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatShowTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatSendTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatMsgTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatTimeForMsg(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getChatMsgTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getChatTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getChatTimeTip(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getSystemMsgTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatSystemTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatPublishTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getDisplayTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getTimeText(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getDateText(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatTimestamp(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatUpdateTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getTimeDisplay(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String getCtimeText(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatDetailTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatTime(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String format(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String t(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String formatWithPattern(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String formatCurrentTime(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String formatDate(long time) {
+        return formatDotDate(time);
+    }
+
+    public static String toDateString(long time) {
+        return formatDotDate(time);
+    }
+
+    public static String formatShortDate(long time) {
+        return formatDotDate(time);
+    }
+
+    public static String getDayString(long time) {
+        return formatDotDate(time);
+    }
+
+    public static String formatDateTime(long time) {
+        return formatFullDateTime(time);
+    }
+
+    public static String paseLongTime(long time) {
+        return formatFullDateTime(time);
+    }
+
+    public static String formatFullTime(long time) {
+        return formatDateTimeSeconds(time);
+    }
+
+    public static String formatMillis(long time) {
+        return formatDateTimeSeconds(time);
+    }
+
+    public static String formatCurrentTimeStamp(Long time) {
+        return formatDateTimeSeconds(time == null ? 0L : time);
+    }
+
+    public static String formatStartTime(long time) {
+        return formatDateTimeMinute(time);
+    }
+
+    public static String formatEndTime(long time) {
+        return formatDateTimeMinute(time);
+    }
+
+    public static String formatExamTime(long time) {
+        return formatDateTimeMinute(time);
+    }
+
+    public static long paseStringTime(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long parseToMillis(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long parseMillis(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long parseTimeMillis(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long paseStringNormalTime(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long parseDate(String text) {
+        return parseDateTimeMillis(text);
+    }
+
+    public static long parseTime(String text) {
+        return parseDateTimeSeconds(text);
+    }
+
+    public static long parseSeconds(String text) {
+        return parseDateTimeSeconds(text);
+    }
+
+    public static long parseToSeconds(String text) {
+        return parseDateTimeSeconds(text);
+    }
+
+    public static int getDaysOfMonth(int year, int month) {
+        return getDaysInMonth(year, month);
+    }
+
+    public static boolean isEnglish(android.content.Context context) {
+        return !isLanguageChinese(context);
+    }
+
+    public static boolean isEnglishLocale(android.content.Context context) {
+        return !isLanguageChinese(context);
+    }
+
+    public static int getMonth(long time) {
+        return getMonthOfYear(time) + 1;
+    }
+
+    public static int getDay(long time) {
+        return getDayOfMonth(time);
+    }
+
+    public static int getYear(long time) {
+        return getYearOf(time);
+    }
+
+    public static String[] getDateParts(long time) {
+        return getYearMonthDay(time);
+    }
+
+    public static void syncServerTime(int offset) {
+        setServerTimeOffset(offset);
+    }
+
+    public static long getServerSeconds() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static long getServerSecond() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static long getCurrentSeconds() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static long getServerTime() {
+        return getCurrentTimeSeconds() * 1000L;
+    }
+
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static String formatRange(String start, String end) {
+        return getDateRangeText(start, end);
+    }
+
+    public static String formatTimeRange(String start, String end) {
+        return getDateRangeText(start, end);
+    }
+
+    /** Whole days from the first date to the second. */
+    public static int getDiffDay(Date from, Date to) {
+        return (int) ((getStartOfDayMillis(to.getTime()) - getStartOfDayMillis(from.getTime())) / (24L * 3600 * 1000));
+    }
 }
