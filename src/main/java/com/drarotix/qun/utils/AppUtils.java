@@ -428,4 +428,129 @@ public final class AppUtils {
         return CacheMyAccountInfo.getLongPref(Xnw.getInstance(), getCurrentUid(), "myhome");
     }
 
+    // the same under the names other files call it by
+
+    public static long getCurrentUserId() {
+        return getCurrentUid();
+    }
+
+    public static long getUserId() {
+        return getCurrentUid();
+    }
+
+    public static long getUid() {
+        return getCurrentUid();
+    }
+
+    public static long getGid() {
+        return getCurrentUid();
+    }
+
+    public static long getOwnerId() {
+        return getCurrentUid();
+    }
+
+    public static long getLoginUserId() {
+        return getCurrentUid();
+    }
+
+    public static long getActiveUid() {
+        return getCurrentUid();
+    }
+
+    public static long getPrefKey() {
+        return getCurrentUid();
+    }
+
+    public static long getAccount() {
+        return getCurrentUid();
+    }
+
+    public static String getToken() {
+        return getPassport();
+    }
+
+    public static boolean isLoggedIn() {
+        return getLoginUid() > 0 && hasPassport();
+    }
+
+    public static Context getContext() {
+        return Xnw.getInstance();
+    }
+
+    public static String getNickname() {
+        return getCurrentNickname();
+    }
+
+    public static String getUserIcon() {
+        return CacheMyAccountInfo.getIconUrl(Xnw.getInstance(), getCurrentUid());
+    }
+
+    public static String getCurrentIcon() {
+        return getUserIcon();
+    }
+
+    public static String getMyIcon() {
+        return getUserIcon();
+    }
+
+    public static String getUserIcon(Context context, long uid) {
+        return CacheMyAccountInfo.getIconUrl(context, uid);
+    }
+
+    /** The home group of the user is the system group of the account. */
+    public static long getSystemQunId() {
+        return getHomeId();
+    }
+
+    public static String getMainServerUrl() {
+        return PathUtil.getApiHost();
+    }
+
+    public static boolean hasNetwork(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isInForeground() {
+        return !isAppBackground();
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void debugLog(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void showMessage(Context ctx, String message, boolean shortShow) {
+        showToast(ctx, message, shortShow);
+    }
+
+    public static void showToastMessage(Context ctx, String message, boolean shortShow) {
+        showToast(ctx, message, shortShow);
+    }
+
+    public static void Toast(Context ctx, String message, boolean shortShow) {
+        showToast(ctx, message, shortShow);
+    }
+
+    public static int uploadImage(String imgPath, String url) {
+        return uploadImageFile(imgPath, url);
+    }
+
+    public static void startOrderDetail(Context context, String orderCode, boolean isPaid) {
+        com.drarotix.qun.activity.classCenter.ClassCenterUtils.startOrderDetail(context, orderCode, null);
+    }
+
+    /** Logs in again when the network comes back. */
+    public static void onNetworkConnected() {
+        tryLogin();
+    }
+
+    /** The agent refused the session: log it out, so the next try logs in anew. */
+    public static void resetSession() {
+        Xnw.getInstance().logout();
+        retryLavaAgent();
+    }
 }

@@ -395,4 +395,108 @@ public final class PathUtil extends DebugEnv {
     public void writeSetting(final String name, final String value) {
         FileContentUtils.writeFile(getDataDir() + File.separator + name, value);
     }
+
+    // the same under the names other files call it by
+
+    /** The domain that the app's own web pages and links are under. */
+    public static final String domain = "portal.example";
+
+    public static String getApiHost() {
+        return getSiteHost();
+    }
+
+    public static String getBaseUrl() {
+        return getSiteHost();
+    }
+
+    public static String getServerAddress() {
+        return getSiteHost();
+    }
+
+    public static String getServerUrl() {
+        return getSiteHost();
+    }
+
+    public static String getApiBase() {
+        return getSiteHost();
+    }
+
+    public static String getApiUrl() {
+        return getSiteHost();
+    }
+
+    public static String _getSite() {
+        return getSiteHost();
+    }
+
+    public static String getWebHost() {
+        return SiteHelper.getWebBaseUrl();
+    }
+
+    public static String MDBLOG_URL() {
+        return getMdBlogUrl();
+    }
+
+    public static String getBlogPageUrl() {
+        return getMdBlogUrl();
+    }
+
+    public static String getLongWeiboUrl() {
+        return getMdBlogUrl();
+    }
+
+    /** "gid=..&passport=..", what the app's web pages need to know the user. */
+    public static String getUrlParams() {
+        long gid = AppUtils.getCurrentUid();
+        return "gid=" + gid + "&passport=" + android.net.Uri.encode(AppUtils.getPassport());
+    }
+
+    public static String getCommonParams() {
+        return getUrlParams();
+    }
+
+    public static boolean isDebugMode() {
+        return isDeveloperBuild();
+    }
+
+    public static boolean isDevVer() {
+        return isDeveloperBuild();
+    }
+
+    public static boolean isDebug() {
+        return isDebuggableApp();
+    }
+
+    public static boolean isTestMode() {
+        return isTestEnvironment();
+    }
+
+    public static boolean isTestEnv() {
+        return isTestEnvironment();
+    }
+
+    public static boolean isLab() {
+        return isLabEnabled();
+    }
+
+    public static boolean isUrl(final String url) {
+        return isHttpUrl(url);
+    }
+
+    public static boolean isValidPath(final String url) {
+        return isHttpUrl(url);
+    }
+
+    /** Reads the data folder and site again (after the screen setup changed). */
+    public static void refresh() {
+        initEnvironment();
+    }
+
+    public String getString(final String name) {
+        return readSetting(name);
+    }
+
+    public void putString(final String name, final String value) {
+        writeSetting(name, value);
+    }
 }

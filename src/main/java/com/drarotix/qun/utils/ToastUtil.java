@@ -111,4 +111,69 @@ public final class ToastUtil {
 
         }
     }
+
+    // the same toasts under the names other files call them by
+
+    public static void show(int resId) {
+        showToastById(resId);
+    }
+
+    public static void show(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(String text, int duration) {
+        showToastWithDuration(text, duration);
+    }
+
+    public static void show(String text, int duration, boolean centered) {
+        showToastCentered(text, duration, centered);
+    }
+
+    public static void showToast(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void showById(int resId) {
+        showToastById(resId);
+    }
+
+    public static void showById(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void showRes(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void showToastRes(int resId) {
+        showToastById(resId);
+    }
+
+    public static void showToastRes(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void showWithDuration(int resId, int duration) {
+        showToastByIdDuration(resId, duration);
+    }
+
+    public static void showText(String text) {
+        showToast(text);
+    }
+
+    public static void showText(String text, int duration) {
+        showToastWithDuration(text, duration);
+    }
+
+    /** A toast only on development builds. */
+    public static void d(String text) {
+        if (PathUtil.isDebuggableApp()) {
+            showToast(text);
+        }
+    }
 }
