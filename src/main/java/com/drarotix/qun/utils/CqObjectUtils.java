@@ -245,18 +245,18 @@ public final class CqObjectUtils {
                 continue;
             }
 
-            // keyword1 and then keyword2 are each tried as raw text and then as PingYinUtil.c
+            // keyword1 and then keyword2 are each tried as raw text and then as PingYinUtil.getPingYin
             // output uppercased. The first hit adds the index, once.
             String path = jso.optString(keyword1);
             if (path.contains(k2)) {
                 indexList.add(i);
-            } else if (PingYinUtil.c(path).toUpperCase(Locale.US).contains(k2)) {
+            } else if (PingYinUtil.getPingYin(path).toUpperCase(Locale.US).contains(k2)) {
                 indexList.add(i);
             } else {
                 String path2 = jso.optString(keyword2);
                 if (path2.contains(k2)) {
                     indexList.add(i);
-                } else if (PingYinUtil.c(path2).toUpperCase(Locale.US).contains(k2)) {
+                } else if (PingYinUtil.getPingYin(path2).toUpperCase(Locale.US).contains(k2)) {
                     indexList.add(i);
                 }
             }
@@ -458,5 +458,256 @@ public final class CqObjectUtils {
             return false;
         }
         return json.optInt("errcode", -1) == 0;
+    }
+
+    // the same work under the names other files call it by
+
+    public static ArrayList toList(JSONArray array) {
+        return toJsonObjectList(array);
+    }
+
+    public static ArrayList toJsonList(JSONArray array) {
+        return toJsonObjectList(array);
+    }
+
+    public static ArrayList jsonArrayToList(JSONArray array) {
+        return toJsonObjectList(array);
+    }
+
+    public static ArrayList a(JSONArray array) {
+        return toJsonObjectList(array);
+    }
+
+    public static void AddToList(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void addJsonArray(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void appendJsonArray(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void addAll(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void addFromJsonArray(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void a(List list, JSONArray array) {
+        addJsonObjects(list, array);
+    }
+
+    public static void AddToList(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void addFromJson(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void fillList(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void fillFromJson(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void parseJsonObjectList(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void parseList(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static void a(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
+    public static List toList(String response, String key) {
+        return parseJsonList(response, key);
+    }
+
+    public static List parseList(String response, String key) {
+        return parseJsonList(response, key);
+    }
+
+    public static List getList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static List getJsonList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static List getJsonObjectList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static List getJSONObjectList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static List getObjectList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static boolean validmsg(JSONObject json) {
+        return isErrcodeOk(json);
+    }
+
+    public static boolean isSuccess(JSONObject json) {
+        return isErrcodeOk(json);
+    }
+
+    public static boolean isSuccessJson(JSONObject json) {
+        return isErrcodeOk(json);
+    }
+
+    public static boolean validmsg(String response) {
+        return isErrcodeOk(parseObject(response));
+    }
+
+    public static boolean isSuccess(String response) {
+        return isErrcodeOk(parseObject(response));
+    }
+
+    public static boolean isSuccessResult(String response) {
+        return isErrcodeOk(parseObject(response));
+    }
+
+    public static String getMsg(String response) {
+        return SJ.getString(parseObject(response), "msg");
+    }
+
+    public static String getErrorMessage(String response) {
+        return SJ.getString(parseObject(response), "msg");
+    }
+
+    public static String getErrorMsg(String response) {
+        return SJ.getString(parseObject(response), "msg");
+    }
+
+    public static int filter2List(List indexList, List src, String keyword, String value) {
+        return filterIndicesByField(indexList, src, keyword, value);
+    }
+
+    public static int filter(List indexList, List src, String keyword, String value) {
+        return filterIndicesByField(indexList, src, keyword, value);
+    }
+
+    public static int filterByKey(List indexList, List src, String keyword, String value) {
+        return filterIndicesByField(indexList, src, keyword, value);
+    }
+
+    public static void filter2List(List indexList, List src, String value) {
+        filterIndicesAuto(indexList, src, value);
+    }
+
+    public static int filterIndexes(List indexList, List src, String keyword, String keyword1, String keyword2, String value) {
+        return filterIndicesByFields(indexList, src, keyword, keyword1, keyword2, value);
+    }
+
+    public static int findMatchIndexes(List indexList, List src, String keyword, String keyword1, String keyword2, String value) {
+        return filterIndicesByFields(indexList, src, keyword, keyword1, keyword2, value);
+    }
+
+    public static List filter(List src, String[] keywords, String value) {
+        return filterByKeywords(src, keywords, value);
+    }
+
+    public static List filterByKeyword(List src, String[] keywords, String value) {
+        return filterByKeywords(src, keywords, value);
+    }
+
+    public static boolean isFileId(String id) {
+        return isBracedId(id);
+    }
+
+    public static boolean needsConvert(String id) {
+        return isBracedId(id);
+    }
+
+    public static String fileIdToUrl(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String getPictureUrl(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String getImageUrl(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String getUrlById(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String fileIdToPath(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String convertUrl(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
+
+    public static String getFileIdFromUrl(String url) {
+        return fileIdOf(url);
+    }
+
+    public static String url2fileid(String url) {
+        return fileIdOf(url);
+    }
+
+    public static String getFileId(String url) {
+        return fileIdOf(url);
+    }
+
+    public static String normalizeFileId(String url) {
+        return fileIdOf(url);
+    }
+
+    public static int a(List indexList, List src, String keyword, String value) {
+        return filterIndicesByField(indexList, src, keyword, value);
+    }
+
+    public static boolean isShowBigImg(JSONObject item) {
+        return isExtremeAspectImage(item);
+    }
+
+    public static ChaoQun getChaoQun(JSONObject json) {
+        return toChaoQun(json);
+    }
+
+    private static JSONObject parseObject(String response) {
+        if (!T.isNotEmpty(response)) {
+            return null;
+        }
+        try {
+            return new JSONObject(response);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The file id in a CDN address (".../f:<id>/..."); a value that is no such address is taken as the id. */
+    private static String fileIdOf(String url) {
+        if (url == null) {
+            return "";
+        }
+        int start = url.indexOf("/f:");
+        if (start < 0) {
+            return url;
+        }
+        start += 3;
+        int end = url.indexOf('/', start);
+        return end > start ? url.substring(start, end) : url.substring(start);
     }
 }
