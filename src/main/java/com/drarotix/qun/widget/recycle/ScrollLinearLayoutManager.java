@@ -17,10 +17,10 @@ final public class ScrollLinearLayoutManager extends MyLinearLayoutManager {
     private boolean scrollEnabled = true;
 
     /**
-     * Returns false whenever scrolling is disabled, whatever super.p() returns.
+     * Returns false whenever scrolling is disabled, whatever the manager would allow.
      */
     @Override
-    public boolean p() {
-        return scrollEnabled && super.p();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }
