@@ -22,7 +22,7 @@ public final class FinishAlertDialog {
 
     public static void log(String text) {
         Log.d(TAG, text);
-        SdLogUtils.d(TAG, "\r\n " + text);
+        SdLogUtils.writeLog(TAG, "\r\n " + text);
     }
 
     public static void addLog(String text) {

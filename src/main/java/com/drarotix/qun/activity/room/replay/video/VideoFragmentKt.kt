@@ -5,4 +5,4 @@ import com.drarotix.qun.activity.live.InputExtra
 /**
  * 转换为 VideoFragment.Companion.InputParams
  */
-fun InputExtra.toInputParams() = VideoFragment.Companion.InputParams("note" == type, taskId, action)
+fun InputExtra.toInputParams() = VideoFragment.Companion.InputParams("note" == tabs, taskId, action)
