@@ -1,0 +1,60 @@
+package com.drarotix.qun.activity.classCenter.model;
+
+import org.json.JSONObject;
+
+/**
+ * 机构课程大类 (a course category cell of the centre's home page).
+ */
+public final class SubjectItem extends ItemBase {
+    private String id;
+    private String name;
+    private String icon;
+    private int position;
+
+    public SubjectItem() {
+    }
+
+    public SubjectItem(JSONObject json) {
+        id = json.optString("id", "");
+        name = json.optString("name", "");
+        icon = json.optString("icon", "");
+    }
+
+    public SubjectItem(int uiType, String id, String name) {
+        setUiType(uiType);
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}
