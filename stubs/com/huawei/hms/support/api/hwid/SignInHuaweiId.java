@@ -1,0 +1,20 @@
+// Stand-in for Huawei Mobile Services (com.huawei.hms, not served by any registry): a signed-in Huawei account.
+package com.huawei.hms.support.api.hwid;
+
+public class SignInHuaweiId {
+    private String displayName;
+    private String openId;
+    private String photoUrl;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+}
