@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
             if (bClearSession) {
                 app.clearSession();
             }
-            StartActivityUtils.startMain(this);
+            StartActivityUtils.openMainActivity(this);
             finish();
             return true;
         }
@@ -144,11 +144,11 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
             // screen is shown.
             if (T.isNotEmpty(pref.accountId)
                     && T.isNotEmpty(pref.accountToken)) {
-                StartActivityUtils.startMain(this);
+                StartActivityUtils.openMainActivity(this);
                 app.login(pref.accountId, pref.accountToken);
                 finish();
             } else {
-                LoginActivity.Companion.start(this);
+                LoginActivity.Companion.jump(this);
                 finish();
             }
         } else {

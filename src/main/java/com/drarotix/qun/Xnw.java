@@ -31,6 +31,10 @@ public class Xnw extends lava {
     public static final String KEY_USER_GUIDE = GUIDE_KEY;
     public static final String GUIDE_SHOWN_KEY = GUIDE_KEY;
 
+    public static String getUserGuideKey() {
+        return GUIDE_KEY;
+    }
+
     public static final String version = String.valueOf(BuildConfig.VERSION_CODE);
     public static final String versionInfo = BuildConfig.VERSION_NAME + "(" + BuildConfig.VERSION_CODE + ")";
     public static final String i = BuildConfig.VERSION_NAME;
@@ -43,15 +47,21 @@ public class Xnw extends lava {
     private static HttpProxyCacheServer proxyCacheServer;
 
     public LavaData lavaData;
-    public LavaData lavadata;
     public Uri launchUri;
+    /** The splash screen was shown in this run. */
+    public boolean splashShown;
+    /** A post being written was saved as a draft. */
+    public boolean hasDraft;
+    /** What is being shared into a chat, and whether the chat closes once it is sent. */
+    public Object shareData;
+    public Object shareExtra;
+    public boolean finishAfterShare;
 
     private final long startTime = System.currentTimeMillis();
     private long lastActiveTime;
     private long pushTime;
     private String dataPath;
     private Thread lavaThread;
-    private boolean infoChanged;
     private boolean siteChanged;
     private boolean needRefresh;
 
@@ -63,8 +73,7 @@ public class Xnw extends lava {
     public void onCreate() {
         instance = this;
         super.onCreate();
-        lavaData = new LavaData();
-        lavadata = lavaData;
+        lavaData = lavadata;
         initStoragePaths();
     }
 
@@ -116,10 +125,6 @@ public class Xnw extends lava {
     }
 
     public static long getCurrentUserId() {
-        return AppUtils.getCurrentUid();
-    }
-
-    public static long getAccountId() {
         return AppUtils.getCurrentUid();
     }
 
@@ -204,6 +209,10 @@ public class Xnw extends lava {
         return isLoggedIn(context);
     }
 
+    public boolean isLoggedIn() {
+        return isLoggedIn(this);
+    }
+
     public boolean isLogin() {
         return isLoggedIn(this);
     }
@@ -233,6 +242,14 @@ public class Xnw extends lava {
     }
 
     public long getHomeQunId() {
+        return AppUtils.getHomeId();
+    }
+
+    public long getUserQunId() {
+        return AppUtils.getHomeId();
+    }
+
+    public long getGroupQunId() {
         return AppUtils.getHomeId();
     }
 
@@ -278,32 +295,35 @@ public class Xnw extends lava {
         logout();
     }
 
-    public void setInfoChanged(boolean changed) {
-        infoChanged = changed;
+    /** Ends the agent session of the account. */
+    public void clearSession() {
+        logout();
+    }
+
+    /** Forgets the account on this device: the agent session and the saved passport. */
+    public void clearCurrentAccount() {
+        logout();
+        OnlineData.getInstance().logout();
     }
 
     public void setUserInfoChanged(boolean changed) {
-        infoChanged = changed;
+        setInfoChanged(changed);
     }
 
     public void setUserInfoUpdated(boolean changed) {
-        infoChanged = changed;
+        setInfoChanged(changed);
     }
 
     public void setModifyUserInfo(boolean changed) {
-        infoChanged = changed;
+        setInfoChanged(changed);
     }
 
     public void setAccountChanged(boolean changed) {
-        infoChanged = changed;
+        setInfoChanged(changed);
     }
 
     public void setMobileVerified(boolean changed) {
-        infoChanged = changed;
-    }
-
-    public boolean isInfoChanged() {
-        return infoChanged;
+        setInfoChanged(changed);
     }
 
     public void setSiteChanged(boolean changed) {
@@ -530,15 +550,6 @@ public class Xnw extends lava {
         return getCurrentActivity();
     }
 
-    public Activity getMainActivity() {
-        for (Activity activity : getActivities()) {
-            if (activity.getClass().getName().endsWith(".MainActivity")) {
-                return activity;
-            }
-        }
-        return null;
-    }
-
     public boolean hasMainActivity() {
         return getMainActivity() != null;
     }
@@ -609,6 +620,10 @@ public class Xnw extends lava {
     }
 
     public String getStoragePath() {
+        return getDataPath();
+    }
+
+    public String getRootPath() {
         return getDataPath();
     }
 

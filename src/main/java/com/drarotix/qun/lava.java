@@ -1,11 +1,20 @@
 package com.drarotix.qun;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
 import com.drarotix.lavaagent.LavaNative;
+import com.drarotix.qun.controller.ChatListManager;
+import com.drarotix.qun.controller.GifEmotionManager;
+import com.drarotix.qun.controller.HomeDataManager;
+import com.drarotix.qun.controller.NearerManager;
+import com.drarotix.qun.controller.ServerDataManager;
+import com.drarotix.qun.datadefine.LavaData;
+import com.drarotix.qun.domain.UserSelector;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
 import com.drarotix.qun.utils.DisplayNameUtil;
@@ -35,11 +44,43 @@ public abstract class lava extends LocationApplication {
 
     static lava sApp;
 
+    // the oldest screens reach these through the application
+    public ChatListManager mChatListManager;
+    public HomeDataManager mHomeDataManager;
+    public NearerManager mNearerManager;
+    public GifEmotionManager mGifEmotionManager;
+    public UserSelector mUserSelector;
+    public ServerDataManager mServerDataManger;
+    public LavaData lavadata;
+    /** The link the app was started with, and what was shared into it. */
+    public Uri mStartParam;
+    public Uri mStartParamForWebShare;
+    public String mStartStrForWebShare;
+    public boolean isFromRiZhi;
+    public boolean mRecover;
+    public int mVersionForce;
+    public Dialog mApkUpdateDlg;
+
+    private boolean mainActivityShown;
+    private boolean infoChanged;
+
     private final List<Activity> activities = new ArrayList<>();
     private final Map<Integer, Map<String, Object>> fileTrids = new HashMap<>();
 
     protected lava() {
         sApp = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mChatListManager = ChatListManager.getInstance();
+        mHomeDataManager = HomeDataManager.getInstance();
+        mNearerManager = new NearerManager();
+        mGifEmotionManager = GifEmotionManager.getInstance();
+        mUserSelector = UserSelector.getInstance();
+        mServerDataManger = ServerDataManager.getInstance();
+        lavadata = new LavaData();
     }
 
     public static lava getApp() {
@@ -451,5 +492,66 @@ public abstract class lava extends LocationApplication {
         synchronized (activities) {
             activities.clear();
         }
+    }
+
+    // the state of the user, as the oldest screens ask for it
+
+    public static long getAccountId() {
+        return AppUtils.getCurrentUid();
+    }
+
+    public static long getLoginUid() {
+        return AppUtils.getLoginUid();
+    }
+
+    public long getMyHomeId() {
+        return AppUtils.getHomeId();
+    }
+
+    public String getIconUrl() {
+        return CacheMyAccountInfo.getIconUrl(this, AppUtils.getCurrentUid());
+    }
+
+    public boolean isBindMobile() {
+        return !CacheMyAccountInfo.isMobileEmpty(this, AppUtils.getCurrentUid());
+    }
+
+    /** Logged in and online. */
+    public boolean isWorking() {
+        return isLoggedIn(this) && AppUtils.isNetworkAvailable(this);
+    }
+
+    /** Fetches the user's profile in the background; force fetches even a fresh one. */
+    public void updateUserInfo(final boolean force) {
+        new Thread(() -> AppUtils.refreshPersonalInfo(force), "user-info").start();
+    }
+
+    public void setInfoChanged(boolean changed) {
+        infoChanged = changed;
+    }
+
+    public boolean isInfoChanged() {
+        return infoChanged;
+    }
+
+    public void mainActivityShow(boolean shown) {
+        mainActivityShown = shown;
+    }
+
+    public boolean isMainActivityShown() {
+        return mainActivityShown;
+    }
+
+    public Activity getMainActivity() {
+        for (Activity activity : getActivities()) {
+            if (activity.getClass().getName().endsWith(".MainActivity")) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public boolean isHasMainActivity() {
+        return getMainActivity() != null;
     }
 }

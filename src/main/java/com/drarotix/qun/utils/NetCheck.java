@@ -39,6 +39,14 @@ public final class NetCheck {
         speedRate = speedRate <= 0 ? rate : (speedRate + rate) / 2;
     }
 
+    /** 1 for a fast network (Wi-Fi or fast requests), 2 for a slow one, 0 without one. */
+    public int getSpeed() {
+        if (!isConnected()) {
+            return 0;
+        }
+        return isNetworkGood() ? 1 : 2;
+    }
+
     public int getSpeedRate() {
         return speedRate;
     }

@@ -159,6 +159,14 @@ public final class QunSrcUtil {
         return kind(qun) == QunKind.LIVE;
     }
 
+    public static boolean isLiveCourse(JSONObject qun) {
+        return isLiveClassQun(qun);
+    }
+
+    public static boolean isLabelEleven(JSONObject qun) {
+        return kind(qun) == QunKind.COMPANY;
+    }
+
     public static boolean isAgentCourse(JSONObject qun) {
         return kind(qun) == QunKind.COMPANY;
     }
