@@ -26,7 +26,7 @@ class PracticeViewInChat(private val fragment: LiveChatFragment) : PracticeContr
      * Null when the hosting activity does not implement the chat listener.
      */
     override val chatListener: OnChatFragmentInteractionListener?
-        get() = fragment.fragmentContext2.baseActivity as? OnChatFragmentInteractionListener
+        get() = fragment.fragmentContext?.baseActivity as? OnChatFragmentInteractionListener
 
     /**
      * Always reported visible, because practice items are part of the chat and cannot be hidden

@@ -92,7 +92,7 @@ public abstract class LiveChatManager {
         }
         OnChatCommandListener listener = getCommandListener();
         if (listener != null) {
-            listener.onForbidChat(!chatAllowed);
+            listener.onEnableChat(chatAllowed);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class LiveChatManager {
         }
         OnLiveChatListener listener = getLiveListener();
         if (listener != null) {
-            listener.onShowAll(list);
+            listener.onChatUpdated();
             logDebug(" notifyList - onShowAll size=" + list.size());
         }
     }
@@ -143,7 +143,7 @@ public abstract class LiveChatManager {
         }
         OnLiveChatListener listener = getLiveListener();
         if(listener != null) {
-            listener.onShowList(list, position);
+            listener.onHistoryLoaded(position);
         }
     }
 
@@ -159,13 +159,13 @@ public abstract class LiveChatManager {
         }
         OnLiveChatListener listener = getLiveListener();
         if(listener != null) {
-            listener.onClearAll();
+            listener.onChatUpdated();
         }
     }
 
 
     /**
-     * Wraps the single item in a one-element list for onAddList.
+     * Tells the listener that a chat was added.
      */
     private void notifyChatAdded(ChatBaseData data) {
         if (!T.isMainThread()) {
@@ -174,9 +174,7 @@ public abstract class LiveChatManager {
         }
         OnLiveChatListener listener = getLiveListener();
         if (listener != null) {
-            List<ChatBaseData> list = new ArrayList<>();
-            list.add(data);
-            listener.onAddList(list);
+            listener.onChatAdded(false);
         }
     }
 
@@ -188,7 +186,7 @@ public abstract class LiveChatManager {
         }
         OnLiveChatListener listener = getLiveListener();
         if (listener != null) {
-            listener.onShowChat(data);
+            listener.onChatUpdated(data);
         }
     }
 

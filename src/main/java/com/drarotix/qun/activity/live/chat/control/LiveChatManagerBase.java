@@ -133,7 +133,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnLiveChatListener listener = getChatListener();
             if (listener != null) {
-                listener.onReady();
+                listener.onChatUpdated();
             }
         }
     }
@@ -145,7 +145,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnLiveChatListener listener = getChatListener();
             if (listener != null) {
-                listener.onSyncFinished();
+                listener.onChatUpdated();
             }
         }
 
@@ -277,7 +277,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnLiveChatListener listener = getChatListener();
             if (listener != null) {
-                listener.onChatChanged(who);
+                listener.onChatUpdated(who);
             }
         }
     }
@@ -321,7 +321,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnChatCommandListener listener = getCommandListener();
             if (listener != null) {
-                listener.onChatEnabled(who);
+                listener.onEnableChat(who);
             }
         }
     }
@@ -338,7 +338,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnLiveChatListener listener = getChatListener();
             if (listener != null) {
-                listener.onSendStatusChanged(who);
+                listener.onChatUpdated();
             }
         }
     }
@@ -353,7 +353,7 @@ public abstract class LiveChatManagerBase {
         } else {
             OnLiveChatListener listener = getChatListener();
             if (listener != null) {
-                listener.onShowAll(needShowAll);
+                listener.onChatUpdated();
                 logDebug(" notifyList - onShowAll size=" + getCount());
                 needShowAll = false;
             }
