@@ -257,7 +257,7 @@ class ReplayChatProvider(
     override fun refreshVisible(secondIndex: Int, lineNo: Long): Int {
         // Sender filtering applies only to AI courses with chat enabled. Every other case falls
         // through to fillVisibleUpTo.
-        val isShowAll = if (dataSource?.dataSource?.model?.isAiCourse == true) {
+        val isShowAll = if (dataSource?.dataSource?.model?.isAiCourse() == true) {
             RoomChatSetSupplier.isChatEnabled
         } else {
             false
@@ -298,7 +298,7 @@ class ReplayChatProvider(
         // Outside AI courses, a chat is rejected with false, and changed stays untouched, if
         // realReplayMs is negative, or if it is positive without a positive realSrvId. A
         // realReplayMs of exactly 0 is accepted without a server id.
-        if (dataSource?.dataSource?.model?.isAiCourse != true && (data.realReplayMs<0 || data.realReplayMs> 0 && data.realSrvId<=0)) return false
+        if (dataSource?.dataSource?.model?.isAiCourse() != true && (data.realReplayMs<0 || data.realReplayMs> 0 && data.realSrvId<=0)) return false
         if (remove) {
             val removed = removeChat(chatsByReplayMs, data)
             changed = true

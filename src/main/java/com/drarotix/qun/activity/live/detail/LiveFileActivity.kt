@@ -108,15 +108,15 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
         selectedItem = items[groupPosition].itemBeans!![childPosition]
         val item = selectedItem ?: return
         when {
-            item.isGame -> item.game?.url?.let {
+            item.isGame() -> item.game?.url?.let {
                 TextUtil.openLink(v.context, it)
             } ?: ToastUtil.show(R.string.read_in_web)
 
-            item.isDynamicMath -> ToastUtil.show(R.string.read_in_web)
-            item.isResource -> openResource(item)
-            item.isExam -> openExam(item)
+            item.isDynamicMath() -> ToastUtil.show(R.string.read_in_web)
+            item.isResource() -> openResource(item)
+            item.isExam() -> openExam(item)
             // Handouts with any handoutStatus other than 1 are ignored.
-            item.isHandout && item.handoutStatus == 1 -> fetchSlices(item)
+            item.isHandout() && item.handoutStatus == 1 -> fetchSlices(item)
         }
     }
 

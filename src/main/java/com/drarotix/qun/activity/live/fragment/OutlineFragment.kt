@@ -437,7 +437,7 @@ class OutlineFragment : BaseFragment(),
     private val isMultiLiveCourse: Boolean
         get() {
             val course = currentCourse()
-            return course?.isMultiLive == true
+            return course?.isMultiLive() == true
         }
 
     private fun currentCourse(): Course? = dataSource!!.course

@@ -74,14 +74,14 @@ object OutlineUtils {
         }
         // An AI chapter that is inside its open window or AI time opens at once, before the
         // replay-expiry and live-state checks below can reject it.
-        if (chapterItem.hasAiWindow() && (chapterItem.isInAiOpenWindow || chapterItem.isInAiTime)) return true
-        if (chapterItem.isAiChapter && chapterItem.isBeforeStartWindow) {
+        if (chapterItem.hasAiWindow() && (chapterItem.isInAiOpenWindow() || chapterItem.isInAiTime())) return true
+        if (chapterItem.isAiChapter() && chapterItem.isBeforeStartWindow()) {
             AppUtils.showShortToastRes(ctx, R.string.str_before_reach); return false
         }
-        if (LearnMethod.isOrder(chapterItem) && chapterItem.isUpcoming && !isMaster) {
+        if (LearnMethod.isOrder(chapterItem) && chapterItem.isUpcoming() && !isMaster) {
             AppUtils.showShortToastRes(ctx, R.string.str_before_reach); return false
         }
-        if (chapterItem.isReplayExpired) {
+        if (chapterItem.isReplayExpired()) {
             if (LearnMethod.isLive(chapterItem)) {
                 // An expired live replay stays open only when the caller is master and
                 // canWatchLive is true. Either one false blocks it.
@@ -99,10 +99,10 @@ object OutlineUtils {
             return false
         }
         // These two live cases return false without a toast, unlike the other rejections.
-        if (chapterItem.isBeforeStartWindow && LearnMethod.isLive(chapterItem)) return false
-        if (chapterItem.isReplayAvailableLive) return false
-        if (chapterItem.isEndedWithoutReplay && LearnMethod.isLive(chapterItem)) {
-            AppUtils.showShortToastRes(ctx, if (chapterItem.hasNextSegment) R.string.str_not_start else R.string.zbyjs_str)
+        if (chapterItem.isBeforeStartWindow() && LearnMethod.isLive(chapterItem)) return false
+        if (chapterItem.isReplayAvailableLive()) return false
+        if (chapterItem.isEndedWithoutReplay() && LearnMethod.isLive(chapterItem)) {
+            AppUtils.showShortToastRes(ctx, if (chapterItem.hasNextSegment()) R.string.str_not_start else R.string.zbyjs_str)
             return false
         }
         return true
@@ -113,12 +113,12 @@ object OutlineUtils {
         if (!chapterItem.isPaid && chapterItem.allowTest == 0) return false
         if (LearnMethod.isExam(chapterItem.learnMethod)) return false
         if (LearnMethod.isOrderAudio(chapterItem.learnMethod)) return false
-        if (chapterItem.hasAiWindow() && (chapterItem.isInAiOpenWindow || chapterItem.isInAiTime)) return false
-        if (chapterItem.isAiChapter) return false
-        if (LearnMethod.isOrder(chapterItem) && chapterItem.isUpcoming) return false
-        if (chapterItem.isReplayExpired) return false
+        if (chapterItem.hasAiWindow() && (chapterItem.isInAiOpenWindow() || chapterItem.isInAiTime())) return false
+        if (chapterItem.isAiChapter()) return false
+        if (LearnMethod.isOrder(chapterItem) && chapterItem.isUpcoming()) return false
+        if (chapterItem.isReplayExpired()) return false
         if (LearnMethod.isLive(chapterItem)) return false
-        if (chapterItem.isReplayAvailableLive) return false
+        if (chapterItem.isReplayAvailableLive()) return false
         return true
     }
 
@@ -131,7 +131,7 @@ object OutlineUtils {
             if (LearnMethod.isLive(item)) {
                 // Live items are kept whatever allowUnpaid is: liveStatus 1 or 4, or not started
                 // yet.
-                if (item.liveStatus == 1 || item.liveStatus == 4 || item.isNotStartedYet) {
+                if (item.liveStatus == 1 || item.liveStatus == 4 || item.isNotStartedYet()) {
                     result.add(item)
                 }
             } else if (LearnMethod.isExam(item.learnMethod) &&
@@ -192,7 +192,7 @@ object OutlineUtils {
         // The upcoming check applies only to learnMethod 11 and is skipped for masters.
         if (chapterItem.learnMethod == 11) {
             val isMaster = chapterBundle.isMaster
-            if (chapterItem.isUpcoming && !isMaster) {
+            if (chapterItem.isUpcoming() && !isMaster) {
                 AppUtils.showShortToastRes(context, R.string.str_before_reach)
                 return
             }
@@ -202,7 +202,7 @@ object OutlineUtils {
             chapterItem.id,
             chapterBundle.qid,
             chapterItem.learnMethod,
-            chapterItem.isPureAi
+            chapterItem.isPureAi()
         )
         params.sceneType = chapterBundle.sceneType
         // Non-master users get read-only access when a live chapter's liveStatus is anything other

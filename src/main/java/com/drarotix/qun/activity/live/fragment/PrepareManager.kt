@@ -269,9 +269,9 @@ class PrepareManager(
     private fun isDoubleMode(): Boolean {
         if (useCourse) {
             val course = getCourse()
-            return course?.isDoubleCourse == true
+            return course?.isDoubleCourse() == true
         }
-        return getLiveModel(fragment)?.isDoubleCourse ?: false
+        return getLiveModel(fragment)?.isDoubleCourse() ?: false
     }
 
     private fun canSelectLink(isDouble: Boolean, e: ChapterItem): Boolean {
@@ -288,7 +288,7 @@ class PrepareManager(
         val course = getCourse()
         // The course setting decides when it is true. Otherwise the live model decides, and a
         // missing model counts as false.
-        val allow = if (course?.isAllowCapture == true) true
+        val allow = if (course?.isAllowCapture() == true) true
         else getLiveModel(fragment)?.isAllowCapture ?: false
         return allow && !chapterBundle.isMaster && !LearnMethod.isExam(e)
     }

@@ -326,7 +326,7 @@ class TabFragmentsManager(
         chapterInfo.chapterId = "0"
         chapterInfo.courseId = pageEntity.courseId.toString()
         chapterInfo.qid = pageEntity.mQunId.toString()
-        chapterInfo.master = pageEntity.isMaster
+        chapterInfo.master = pageEntity.isMaster()
         return if (pageEntity.outlineModel == 1) {
             H5Fragment.newInstance(
                 PathH5Util.getOutlinePage(pageEntity.courseId),

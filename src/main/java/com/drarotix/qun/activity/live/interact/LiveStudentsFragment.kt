@@ -149,7 +149,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                     }
                     // The star option is offered only to a teacher in a course that is not an AI
                     // course; the compere option is hidden for role 1.
-                    menuController?.setStarVisible(model.isTeacher && !model.isAiCourse)
+                    menuController?.setStarVisible(model.isTeacher && !model.isAiCourse())
                     menuController?.setCompereText(if (selectedUser!!.isCompere) {
                         v.context.getString(R.string.cancel_compere)
                     } else {
@@ -194,7 +194,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             // Orientation is read from the screen size, not from the configuration, so this also
             // holds on the first layout.
             isLandscape = metrics.heightPixels < metrics.widthPixels
-            if (model.isInLesson) {
+            if (model.isInLesson()) {
                 if (!isLandscape) {
                     updateEmptyView()
                 } else {

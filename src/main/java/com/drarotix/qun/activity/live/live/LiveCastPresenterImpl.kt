@@ -47,12 +47,12 @@ class LiveCastPresenterImpl(
     private fun shouldCast(): Boolean {
         // Casting is offered only in lesson, while the interact state is waiting, with video
         // allowed, and never to the master.
-        return model.isInLesson && !isInteractBlocked && canCastVideo() && !model.isMaster
+        return model.isInLesson() && !isInteractBlocked && canCastVideo() && !model.isMaster
     }
 
 
     private val isInteractBlocked: Boolean
-        get() = !RoomInteractStateSupplier.isWaiting
+        get() = !RoomInteractStateSupplier.isWaiting()
 
     private fun setCasting(casting_: Boolean) {
         casting = casting_
@@ -65,7 +65,7 @@ class LiveCastPresenterImpl(
 
 
     private fun stopCasting(isLeaveClass: Int) {
-        if (castStateData.isCasting) {
+        if (castStateData.isCasting()) {
             // Stopping only when the TV is casting avoids a disconnect toast when nothing is
             // connected.
             CastCommand.stopCast(isLeaveClass) //强制退出TV
@@ -111,7 +111,7 @@ class LiveCastPresenterImpl(
         Logger.d(TAG, "initViewModel CastStateLiveData=$newState")
         // State changes are forwarded only while casting is enabled and in lesson; otherwise the
         // view is left unchanged.
-        if (casting && model.isInLesson) {
+        if (casting && model.isInLesson()) {
             if (newState) { //开始投屏或者停止投屏
                 // Local playback is turned off before onCastStarted so audio does not play on both
                 // the device and the TV.
@@ -145,7 +145,7 @@ class LiveCastPresenterImpl(
 
     override fun onBack(): Boolean {
         //如果TV已连接，提示用户是否停止投屏
-        if (castStateData.isCasting) {
+        if (castStateData.isCasting()) {
             showStopCastDialog()
             return true
         }

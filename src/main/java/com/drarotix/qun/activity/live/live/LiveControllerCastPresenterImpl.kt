@@ -253,7 +253,7 @@ class LiveControllerCastPresenterImpl(
         val gone = (!available || !isCasting) &&
                 (model.liveStatus != 0 ||
                         RoomBoardSupplier.hasHandout() ||
-                        controller.isCoverAlwaysGone)
+                        controller.isCoverAlwaysGone())
 
         coverView.visibility = if (gone) View.GONE
         else View.VISIBLE

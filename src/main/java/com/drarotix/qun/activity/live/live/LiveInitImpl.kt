@@ -32,7 +32,7 @@ class LiveInitImpl(
             // for teacher
             mediaController.cameraTurnVisible = SwitcherValues.isShown
             mediaController.openMic = SwitcherValues.isEnabled
-            mediaController.openSound = SwitcherValues.isLiveOn
+            mediaController.openSound = SwitcherValues.isLiveOn()
             mediaController.cameraOpenVisible = false
             mediaController.micVisible = true
             mediaController.openBoardVisible = false
@@ -47,7 +47,7 @@ class LiveInitImpl(
         initVisibility()
         // The listener is told only about switches that are off; switches that are on keep their
         // current state.
-        if (!SwitcherValues.isLiveOn) {
+        if (!SwitcherValues.isLiveOn()) {
             listener.onSoundToggle(false)
         }
         if (!SwitcherValues.isEnabled) {
@@ -60,8 +60,8 @@ class LiveInitImpl(
         val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
         cache.load(activity)
         SwitcherValues.setLiveValue(cache.isSoundEnabled)
-        mediaController.openSound = SwitcherValues.isLiveOn
-        if (!SwitcherValues.isLiveOn) {
+        mediaController.openSound = SwitcherValues.isLiveOn()
+        if (!SwitcherValues.isLiveOn()) {
             listener.onSoundToggle(false)
         }
         if (!cache.isBoardEnabled) {
@@ -81,7 +81,7 @@ class LiveInitImpl(
         cache.isMicEnabled = false
         cache.isCameraEnabled = false
         cache.isCameraFixed = false
-        cache.setSoundEnabled(SwitcherValues.isLiveOn)
+        cache.setSoundEnabled(SwitcherValues.isLiveOn())
         cache.setBoardEnabled(mediaController.isBoardOn)
         cache.setVideoEnabled(mediaController.isVideoOn)
         cache.save(activity)

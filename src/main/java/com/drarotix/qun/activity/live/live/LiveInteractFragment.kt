@@ -209,7 +209,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
     }
 
     private fun isAudioLive(): Boolean = getLiveModel()?.isAudioLive() ?: false
-    private fun isBookCourse(): Boolean = getLiveModel()?.isBookCourse ?: false
+    private fun isBookCourse(): Boolean = getLiveModel()?.isBookCourse() ?: false
     private fun isDoubleVideo2(): Boolean = getLiveModelProvider()?.model?.isDoubleVideo ?: false
     private fun isVideoLive(): Boolean =
         getLiveModelProvider()?.let { LearnMethod.isAudioLive(it.model).not() } ?: false

@@ -158,7 +158,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
             override fun onChanged(value: Int) {
                 // The cover is shown whenever the shared live status reports paused; the emitted
                 // value itself is ignored.
-                ViewUtility.setVisible(coverView, LiveStatusSupplier.isPaused)
+                ViewUtility.setVisible(coverView, LiveStatusSupplier.isPaused())
             }
         })
     }
@@ -177,10 +177,10 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
         started = true
         videoView?.apply {
             val rtmpUrl = RoomPlaySupplier.getRtmpUrl()
-            Log.d("LiveVideoFragment", "start $rtmpUrl is $isPlaying")
+            Log.d("LiveVideoFragment", "start $rtmpUrl is $isPlaying()")
 
             // A player that is already playing keeps its current path and is not restarted.
-            if (!isPlaying) {
+            if (!isPlaying()) {
                 setMediaPath(rtmpUrl)
                 // A URL without a host is reported with an empty host string.
                 val host = Uri.parse(rtmpUrl).host ?: ""
@@ -202,7 +202,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
         isLiveClassroom = visible
         // A live classroom or landscape layout hides the small-window controller; otherwise it is
         // shown.
-        val visibility = if (isLiveClassroom || isLandscape) View.VISIBLE else View.GONE
+        val visibility = if (isLiveClassroom || isLandscape()) View.VISIBLE else View.GONE
         smallController?.visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
         // The close button is shown only while the controller is visible and the course is not a

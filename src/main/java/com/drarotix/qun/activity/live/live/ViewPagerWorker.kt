@@ -76,7 +76,7 @@ class ViewPagerWorker(
      */
     private fun initChatFragment(): LiveChatFragment {
         val fragment = LiveChatFragment.newInstance(true, mChatManager)
-        if (model.isMultiVideo) {
+        if (model.isMultiVideo()) {
             // In multi-video rooms the chat input always allows interaction.
             fragment.setInputInteraction { true }
         }
@@ -90,7 +90,7 @@ class ViewPagerWorker(
                 fragment.notifySizeChange()
                 // This reduces to "not landscape", so input mode is only entered in portrait,
                 // whatever isMultiVideo is.
-                if ((!model.isMultiVideo || !ScreenSupplier.screenParam.isLandscape) && !ScreenSupplier.screenParam.isLandscape) {
+                if ((!model.isMultiVideo() || !ScreenSupplier.screenParam.isLandscape) && !ScreenSupplier.screenParam.isLandscape) {
                     callback.onInputModeChanged(false)
                 }
             }
@@ -167,7 +167,7 @@ class ViewPagerWorker(
             item.title = getString2(R.string.str_live_student)
             item.selected = true
             items.put(3, item)
-        } else if (model.isAssistant || model.isCompere) {
+        } else if (model.isAssistant() || model.isCompere) {
             item = PageItem(3L)
             item.fragment = LiveStudentsFragment.create(object : LiveStudentsFragment.IViewOther {
                 override fun onInteractStart() {
@@ -179,7 +179,7 @@ class ViewPagerWorker(
             item.selected = true
             items.put(3, item)
         }
-        if (model.isStudent) {
+        if (model.isStudent()) {
             addNotePage(items)
         }
         item = PageItem(5L)
@@ -212,7 +212,7 @@ class ViewPagerWorker(
         var fragment: BaseFragment = NoteFragment.newInstance(
             model.chapterId.toString(),
             true,
-            model.isAiCourse
+            model.isAiCourse()
         )
         val item = PageItem(4L)
 
@@ -230,10 +230,10 @@ class ViewPagerWorker(
 
     private fun setupPages() {
         val items = liveContentLayout.pageItems
-        if (model.isBookCourse) {
+        if (model.isBookCourse()) {
             addBookPages(items)
             liveContentLayout.setBarVisibility(false)
-        } else if (model.is365Course) {
+        } else if (model.is365Course()) {
             addIntensivePages(items)
         } else {
             addOutlinePage(items)

@@ -101,7 +101,7 @@ object LearnMethod {
     fun isVideoOnly(model: EnterClassModel): Boolean {
         // For AI courses learnMethod is ignored; the course is video only exactly when the board
         // has no handout.
-        return if (model.isAiCourse) {
+        return if (model.isAiCourse()) {
             return !RoomBoardSupplier.hasHandout()
         } else model.learnMethod == LearnMethod.LIVE_ONLY || model.learnMethod == LearnMethod.RECORD_ONLY ||
                 model.learnMethod == DOUBLE_VIDEO || model.learnMethod == ORDER_VIDEO

@@ -137,8 +137,8 @@ class PracticeModelImpl(private val fragment: IGetFragment?) : PracticeContract.
      * ms means the player's current position); otherwise it is the whole list size.
      */
     fun getCount(ms: Long): Int {
-        return if (model?.isReplayOrRecordCourse == true ||
-            (model?.isAiCourse == true)
+        return if (model?.isReplayOrRecordCourse() == true ||
+            (model?.isAiCourse() == true)
         ) {
             val finMs = if (ms < 0) {
                 currentPosition
@@ -222,8 +222,8 @@ class PracticeModelImpl(private val fragment: IGetFragment?) : PracticeContract.
      * every other case shows the whole list.
      */
     fun updateVisibleCount(ms: Long) {
-        visibleCount = if (model?.isReplayOrRecordCourse == true ||
-            model?.isAiCourse == true
+        visibleCount = if (model?.isReplayOrRecordCourse() == true ||
+            model?.isAiCourse() == true
         ) {
             if (model?.isLiveMode == true) {
                 val finMs = if (ms < 0) {

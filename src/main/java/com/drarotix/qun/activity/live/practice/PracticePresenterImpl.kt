@@ -214,7 +214,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
         // Teachers in lesson in portrait see the not-in-lesson state; every other case goes
         // through updateVisibility.
         if (null != contentView) {
-            if (model.isInLesson) {
+            if (model.isInLesson()) {
                 if (isLandscape) {
                     updateVisibility()
                 } else if (model.isTeacher) {
@@ -336,13 +336,13 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
         // In chat mode 1 only the count is reported to the listener, and counts of zero are
         // skipped; otherwise the visible window follows the play position.
         if (RoomChatSetSupplier.getChatMode() == 1) {
-            if (modelImpl.enterClassModel.isReplayOrRecordCourse || modelImpl.enterClassModel.isAiCourse) {
+            if (modelImpl.enterClassModel.isReplayOrRecordCourse() || modelImpl.enterClassModel.isAiCourse()) {
                 val count = getPositionCount(flag.position)
                 if (count > 0) {
                     countChangeListener?.onCountChange(count)
                 }
             }
-        } else if (modelImpl.enterClassModel.isReplayOrRecordCourse || modelImpl.enterClassModel.isAiCourse) {
+        } else if (modelImpl.enterClassModel.isReplayOrRecordCourse() || modelImpl.enterClassModel.isAiCourse()) {
             if (modelImpl.enterClassModel.isLiveMode) {
                 modelImpl.updateVisibleCount(flag.position)
                 updateVisibility()

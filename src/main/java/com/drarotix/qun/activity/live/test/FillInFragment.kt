@@ -402,7 +402,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
             }
             questionItem = environment.getQuestionItem()
             enterClassModel = environment.getModel()
-            doubleCourse = enterClassModel!!.isDoubleCourse
+            doubleCourse = enterClassModel!!.isDoubleCourse()
             // A missing chat_id becomes "", which fails toLong() when a success flag is built.
             chatId = requireArguments().getString("chat_id", "")
         }

@@ -59,7 +59,7 @@ class ClassRoomFragmentsHelper(
     }
 
     private fun addAiPages(pagerFragments:SparseArray<PageItem>){
-        if (!dataSource.model.is365Course) {
+        if (!dataSource.model.is365Course()) {
             addOutlinePage(pagerFragments)
         }
         addLivePages(pagerFragments)
@@ -69,7 +69,7 @@ class ClassRoomFragmentsHelper(
         val model = dataSource.model
         val activity = dataSource.context as Activity
         //课程大纲
-        if (!model.is365Course) {
+        if (!model.is365Course()) {
             addOutlinePage(pagerFragments)
         }
         addLivePages(pagerFragments)
@@ -90,7 +90,7 @@ class ClassRoomFragmentsHelper(
     private fun addMasterNotePage(pagerFragments:SparseArray<PageItem>){
         val model = dataSource.model
         // Role 4 is passed for an assistant and 1 otherwise.
-        val studentRole = if (model.isAssistant) 4 else 1
+        val studentRole = if (model.isAssistant()) 4 else 1
         val noteItem = PageItem(4)
         val masterNoteFragment = MasterNoteFragment.newInstance(model.chapterId.toString(),studentRole,false)
         val otherUid = inputExtra?.otherUid ?: 0L
@@ -149,7 +149,7 @@ class ClassRoomFragmentsHelper(
         val linkNoteId = inputExtra?.noteId ?: 0L
         val otherUid = inputExtra?.otherUid ?: 0L
         val studentNoteFragment = NoteFragment.newInstance(
-            model.chapterId.toString(), false, model.isAiCourse,
+            model.chapterId.toString(), false, model.isAiCourse(),
             linkNoteId > 0L, linkNoteId, ("note" != inputExtra?.tabs)
         )
         noteItem.fragment = if (otherUid > 0) {
@@ -169,7 +169,7 @@ class ClassRoomFragmentsHelper(
     fun addPagesForTab(pagerFragments: SparseArray<PageItem>, tab: String?) {
         val model = dataSource.model
         val activity = dataSource.context as Activity
-        if (model.isLiveClassroom) {
+        if (model.isLiveClassroom()) {
             this.addLivePages(pagerFragments)
         } else if ("note" == tab) {
             val graphModeLiveData = activity.getShowModeLiveData()
@@ -179,9 +179,9 @@ class ClassRoomFragmentsHelper(
 
             this.addDefaultPages(pagerFragments)
         } else {
-            if (model.isAiCourse){
+            if (model.isAiCourse()){
                 addAiCoursePages(pagerFragments,model.isMaster )
-            } else if (model.isBookCourse) {
+            } else if (model.isBookCourse()) {
                 addBookCoursePages(pagerFragments)
             } else{
                 // With no token and no task id in the input, only the outline page is shown; any
@@ -220,7 +220,7 @@ class ClassRoomFragmentsHelper(
         // courses keep their earlier in-class chat records.
         activity.runOnUiThread(Runnable {
             // AI课程不清空原来的课中记录
-            if (model.isAiCourse) {
+            if (model.isAiCourse()) {
             } else {
                 chatManager.onClear()
             }

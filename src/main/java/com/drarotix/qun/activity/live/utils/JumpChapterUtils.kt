@@ -34,7 +34,7 @@ object JumpChapterUtils {
         // Neither bought nor open for trial: book courses open the book page, others the course
         // chapter page in the group.
         if (!isBuyed&&!allowTest) {
-            if(LessonType(buyStatus).isBook){
+            if(LessonType(buyStatus).isBook()){
                 // 播放的是图书听课
                LiveCourseUtils.openBookCourse(activity, courseId.toString())
                return true

@@ -37,10 +37,10 @@ class LiveViewSizePresenter(
         fun onViewSizeUpdated()
     }
 
-    private val isLiveClassroom: Boolean = getLiveModel(mActivity)?.isLiveClassroom == true
+    private val isLiveClassroom(): Boolean = getLiveModel(mActivity)?.isLiveClassroom() == true
     private var isOpenBoard = true
     private var isOpenVideo = true
-    private var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom != true
+    private var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
     private var isFullScreen: Boolean = isActivityFullScreen()
 
     private val frontViews = mutableListOf<View>()
@@ -154,7 +154,7 @@ class LiveViewSizePresenter(
 
     private fun isActivityFullScreen(): Boolean {
         val data = getFullScreenLiveData(mActivity)
-        return data != null && data.isFullScreen
+        return data != null && data.isFullScreen()
     }
 
     private fun describeFullScreenState(): String = "$isFullScreen liveData=${isActivityFullScreen()}"

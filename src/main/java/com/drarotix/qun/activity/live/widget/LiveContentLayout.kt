@@ -225,7 +225,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         val activity = context
         if (activity is Activity) {
             val model = getLiveModel(activity)
-            if (model?.isLiveClassroom == true) {
+            if (model?.isLiveClassroom() == true) {
                 return
             }
         }

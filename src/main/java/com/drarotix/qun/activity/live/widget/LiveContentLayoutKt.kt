@@ -17,14 +17,14 @@ fun LiveContentLayout.updateLayout(isVideo: Boolean, liveModel: EnterClassModel)
         setCloseButtonVisibility(false)
         setVisibility(View.VISIBLE)
         setBarVisibility(true)
-    } else if (liveModel.isAudioLive) {
+    } else if (liveModel.isAudioLive()) {
         // setVisibility here is View's public one taking a View constant, not the private Boolean
         // overload.
         setVisibility(View.GONE)
-    } else if (liveModel.isMultiVideo && isNotStart(liveModel)) {
+    } else if (liveModel.isMultiVideo() && isNotStart(liveModel)) {
         setVisibility(View.GONE)
         setBarVisibility(false)
-    } else if (liveModel.isMultiVideo && liveModel.isTeacher) {
+    } else if (liveModel.isMultiVideo() && liveModel.isTeacher) {
         setBarVisibility(false)
     }
 }

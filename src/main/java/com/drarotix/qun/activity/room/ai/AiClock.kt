@@ -36,7 +36,7 @@ class AiClock(
     var seekBaseMs = -1L
 
     init {
-        if (model.isAiCourse) {
+        if (model.isAiCourse()) {
             chapterStartMs = model.chapterStartTime
             aiOpenSecond = model.aiOpenSecond
             aiFinishSecond = model.aiFinishSecond

@@ -171,7 +171,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
         selectedItemId = item.id
         // Only the first video decides audio mode; with no list the media counts as video and has
         // no cover.
-        audio = item.list?.getOrNull(0)?.isAudio ?: false
+        audio = item.list?.getOrNull(0)?.isAudio() ?: false
         cover = item.cover.orEmpty()
     }
 

@@ -152,6 +152,6 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
     }
 
     override fun onTokenInvalid() {
-        RefreshTokenUtil.freshToken(this, model, EnterClassSupplierUtils.maxActiveId)
+        RefreshTokenUtil.freshToken(this, model, EnterClassSupplierUtils.maxActiveId())
     }
 }

@@ -113,7 +113,7 @@ class HandUpPresenterImpl(
 
     override fun onHandUpClick() {
         // When interaction is disabled the click does nothing and the button stays enabled.
-        if (enterClassModel.isDisableInteract) return
+        if (enterClassModel.isDisableInteract()) return
 
         // Disabled until applyListener reports back, so repeated taps cannot send duplicate
         // requests.

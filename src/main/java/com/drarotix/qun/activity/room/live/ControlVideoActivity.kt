@@ -206,7 +206,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun finish() {
         enterTips.dismissPopup()
-        if (viewerResetter?.isRepairVisible == true) {
+        if (viewerResetter?.isRepairVisible() == true) {
             viewerResetter!!.logStep("finish " + this + " ")
         }
         binding.liveContentLayout.clear()
@@ -383,7 +383,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      * everyone else is always locked.
      */
     override fun isOperationLocked(): Boolean {
-        if (viewerResetter?.isRepairVisible != true) {
+        if (viewerResetter?.isRepairVisible() != true) {
             if (enterClassModel?.isMaster == true || RoomCompereSupplier.isCompere()) {
                 return false
             }
@@ -529,7 +529,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         barrageUtil!!.refreshBarrage()
         binding.mediaController.setIsVideoTop(isVideoTop())
         val model = enterClassModel
-        if (model != null && !model.isMultiVideo && RoomInteractStateSupplier.isInteracting()) {
+        if (model != null && !model.isMultiVideo() && RoomInteractStateSupplier.isInteracting()) {
             binding.mediaController.updateVideoTopState(isVideoTop())
         }
         landscapeController!!.setFullScreen(isViewSizeFull())
@@ -586,7 +586,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         // A major device running an audio live that is started or paused counts as the speaker, so
         // its reset needs confirmation just like an interacting user.
         isMajorSpeaker = MajorDeviceSupplier.isMajorDevice(sessionId) && subModel != null &&
-            subModel.isAudioLive && LiveStatusSupplier.isStartedOrPaused()
+            subModel.isAudioLive() && LiveStatusSupplier.isStartedOrPaused()
         if (!RoomInteractStateSupplier.isInteracting() && !isMajorSpeaker) {
             resetLesson()
             return
@@ -628,7 +628,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val fragment: BaseFragment
-        if (enterClassModel?.isAiCourse == true) {
+        if (enterClassModel?.isAiCourse() == true) {
             val f = ReplayBoardFragment.newInstance()
             fragment = f
             boardController = f
@@ -739,7 +739,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (enterClassModel!!.isTeacher && LearnMethod.isAudioLive(enterClassModel!!)) {
             return true
         }
-        if (!enterClassModel!!.isTeacher && enterClassModel!!.isBookCourse) {
+        if (!enterClassModel!!.isTeacher && enterClassModel!!.isBookCourse()) {
             return true
         }
         return false
@@ -750,7 +750,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initPlayPresenters() {
-        val isAiCourse = enterClassModel!!.isAiCourse
+        val isAiCourse = enterClassModel!!.isAiCourse()
         videoPresenter = VideoPresenterImpl(this, isAiCourse)
         playView = PlayViewImpl(binding.layoutVideo, viewSizePresenter!!)
         playCallback = PlayMessenger(this, binding.layoutBoard, binding.switcherControllerView,
@@ -783,7 +783,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
         disableScreenLock(true)
         setSecure()
-        sessionId = EnterClassSupplierUtils.maxActiveId
+        sessionId = EnterClassSupplierUtils.maxActiveId()
         val enterClassModel = EnterClassUtil.parseEnterModel(intent)
         this.enterClassModel = enterClassModel
         if (enterClassModel == null) {
@@ -961,7 +961,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         // the same way.
         if (MajorDeviceSupplier.isMajorDevice(sessionId)) {
             val model = enterClassModel
-            if (model == null || model.isAudioLive) return
+            if (model == null || model.isAudioLive()) return
         }
         // A failed prepare is reported to the resetter as a failed check, and resetting stays set.
         if (flag.isPrepared) {
@@ -1008,7 +1008,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      */
     override fun onDestroy() {
         viewerResetter?.logStep("onDestroy $this ")
-        if (viewerResetter?.isRepairVisible == true) {
+        if (viewerResetter?.isRepairVisible() == true) {
             EventBusUtils.unregister(this)
         } else {
             NeChannelManager.leaveLastRoom()
@@ -1032,10 +1032,10 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         val model = enterClassModel!!
         ActorVideoDataSource.reset(model)
         //有讲义且非主讲视频模式时白板在上，音频直播时白板在上
-        val mainVideo = if (RoomBoardSupplier.hasHandout() && !model.isMainVideo) {
+        val mainVideo = if (RoomBoardSupplier.hasHandout() && !model.isMainVideo()) {
             false
         } else {
-            !model.isAudioLive
+            !model.isAudioLive()
         }
         setTopArea(mainVideo)
         if (LearnMethod.isVideoOnly(model)) {
@@ -1163,7 +1163,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (SoftInputUtil.isSoftInputShown(this)) {
             SoftInputUtil.hideSoftInput(this)
         }
-        if (isViewSizeFull() && !getModel().isLiveClassroom) {
+        if (isViewSizeFull() && !getModel().isLiveClassroom()) {
             toggleFullScreen()
             return
         }
@@ -1184,7 +1184,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     private fun onLandscapeChatButtonClick(checked: Boolean) {
         getPausePromptPresenter()?.refresh()
         // In an AI course the non-master viewer's chat is cleared before it is shown.
-        if (getModel().isAiCourse && !getModel().isMaster) binding.liveContentLayout.clearChat()
+        if (getModel().isAiCourse() && !getModel().isMaster) binding.liveContentLayout.clearChat()
         if (ScreenSupplier.getScreenParam().isLandscape) binding.liveContentLayout.setupPager(true)
         binding.liveContentLayout.show(ScreenSupplier.getScreenParam().isLandscape)
     }

@@ -330,7 +330,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         }
 
         override fun isLoadingMore(): Boolean {
-            return pageEntity.isLoadingMore
+            return pageEntity.isLoadingMore()
         }
 
         override fun getUserCount(): Int {
@@ -342,7 +342,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         }
 
         override fun isInitialized(): Boolean {
-            return pageEntity.isInitialized
+            return pageEntity.isInitialized()
         }
     }
 

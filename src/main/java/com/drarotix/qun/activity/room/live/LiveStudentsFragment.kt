@@ -289,12 +289,12 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
     // In a multi-video lesson a teacher on a portrait screen hides both the list and the empty view
     private fun updateLayoutForMultiVideo(view: View?) {
-        if (liveModel!!.isMultiVideo && view != null) {
+        if (liveModel!!.isMultiVideo() && view != null) {
             // Width below height is treated as a portrait, small screen.
             isSmallScreen = ScreenUtils.getScreenWidth(mRecyclerView!!.context) < ScreenUtils.getScreenHeight(
                 mRecyclerView!!.context
             )
-            if (liveModel!!.isInLesson) {
+            if (liveModel!!.isInLesson()) {
                 if (isSmallScreen) {
                     if (isTeacher) {
                         mRecyclerView!!.visibility = View.GONE
@@ -498,7 +498,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
                 mSelectMenuController?.let {
                     // Compere control is offered only to teachers and never in AI courses.
-                    it.setCompereVisible(isTeacher && !liveModel!!.isAiCourse)
+                    it.setCompereVisible(isTeacher && !liveModel!!.isAiCourse())
                     it.setCompereText(if (selectedUser!!.isCompere) itemView.context.getString(R.string.cancel_compere) else itemView.context.getString(
                         R.string.set_compere
                     ))
@@ -550,7 +550,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             }
         }
         updateViewStyle()
-        if (liveModel!!.isMultiVideo) {
+        if (liveModel!!.isMultiVideo()) {
             when (newConfig.orientation) {
                 // Portrait clears the small-screen flag and landscape sets it, which is the
                 // reverse of the width-below-height test used when the view was created; the

@@ -1272,7 +1272,7 @@ class LiveSubActivity : BaseActivity(),
         if (SoftInputUtil.isSoftInputShown(this)) {
             SoftInputUtil.hideSoftInput(this)
         }
-        if (isFullScreen() && !getModel().isLiveClassroom) {
+        if (isFullScreen() && !getModel().isLiveClassroom()) {
             toggleFullScreen()
             return
         }
@@ -1761,7 +1761,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setIsVideoTop(isVideoTopFor())
         val model = enterClassModel
         if (model != null) {
-            if (!model.isMultiVideo && RoomInteractStateSupplier.isInteracting()) {
+            if (!model.isMultiVideo() && RoomInteractStateSupplier.isInteracting()) {
                 binding.mediaController.setMicConnecting(isVideoTopFor())
             }
         }

@@ -264,7 +264,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
                         }
                     }
                     // Setting a compere is offered only to teachers and never in an AI course.
-                    selectMenuController?.setCompereVisible(isTeacher() && !getLiveModel(this)!!.isAiCourse)
+                    selectMenuController?.setCompereVisible(isTeacher() && !getLiveModel(this)!!.isAiCourse())
                     selectMenuController?.setCompereText(
                         if (selectedUser!!.isCompere) {
                             it.context.getString(R.string.cancel_compere)

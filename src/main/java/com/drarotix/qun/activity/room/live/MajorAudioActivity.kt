@@ -425,7 +425,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
      * A teacher sees the mic in audio live; a non-teacher sees it in a book course.
      */
     private fun shouldShowMic(): Boolean {
-        return enterClassModel!!.isTeacher && LearnMethod.isAudioLive(enterClassModel!!) || !enterClassModel!!.isTeacher && enterClassModel!!.isBookCourse
+        return enterClassModel!!.isTeacher && LearnMethod.isAudioLive(enterClassModel!!) || !enterClassModel!!.isTeacher && enterClassModel!!.isBookCourse()
     }
 
     private fun isVideoTop(): Boolean {
@@ -605,7 +605,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         val baseFragment: BaseFragment
-        boardController = if (enterClassModel?.isAiCourse == true) {
+        boardController = if (enterClassModel?.isAiCourse() == true) {
             val fragment = ReplayBoardFragment.newInstance()
             baseFragment = fragment
             fragment.setSmallControllerListener(mBoardSmallControllerListener)
@@ -661,7 +661,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         ActorVideoDataSource.setModel(enterClassModel!!)
         // Video goes on top unless there is a board and the main view is not video; audio live
         // always puts the board on top.
-        setTopView(!(RoomBoardSupplier.hasBoard() && !enterClassModel!!.isMainVideo)
+        setTopView(!(RoomBoardSupplier.hasBoard() && !enterClassModel!!.isMainVideo())
                 && !enterClassModel!!.isAudioLive())
         val isVideoOnly = LearnMethod.isVideoOnly(
             enterClassModel!!

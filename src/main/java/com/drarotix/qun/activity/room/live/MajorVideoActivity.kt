@@ -414,7 +414,7 @@ class MajorVideoActivity : BaseActivity(),
         setCoverAlwaysGone(liveMediaController)
         liveMediaController.setEnableCast(false)
 
-        liveMediaController.setHandUpVisible(!enterClassModel!!.isBookCourse)
+        liveMediaController.setHandUpVisible(!enterClassModel!!.isBookCourse())
         liveMediaController.setScreenShareVisible(true)
 
         initBarrage()
@@ -422,7 +422,7 @@ class MajorVideoActivity : BaseActivity(),
         initHostStateBar()
     }
 
-    private val isViewSizeFullScreen: Boolean get() = liveViewSizePresenter?.isFullScreenEnabled == true
+    private val isViewSizeFullScreen: Boolean get() = liveViewSizePresenter?.isFullScreenEnabled() == true
 
     /**
      * The landscape view is refreshed 1 s after the lesson starts, once the views have been laid
@@ -1173,7 +1173,7 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: InteractMode) {
-        videoMajorManager?.setSwitchValue(!flag.isEnabled)
+        videoMajorManager?.setSwitchValue(!flag.isEnabled())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -169,7 +169,7 @@ class ViewerResetter(
 
     private fun checkTimeout() {
         logStep("checkTimeout $timeoutTicks")
-        if (model.isOrderAudio) {
+        if (model.isOrderAudio()) {
             logStep("checkTimeout audio ... ")
             val mediaPlayer = AudioBackPresenter2.getMediaPlayer()
             // For audio, a player already playing counts as recovered, even though onSuccess
@@ -236,7 +236,7 @@ class ViewerResetter(
         // Needing a permission is treated as failure rather than waiting.
         if (isRepairing()) {
             showFailed()
-        } else if (model.isLiving || model.isReplayOrRecordCourse) {
+        } else if (model.isLiving() || model.isReplayOrRecordCourse()) {
             startTimeoutCheck()
         } else {
             // Classes neither live nor replay or recorded are treated as recovered after one

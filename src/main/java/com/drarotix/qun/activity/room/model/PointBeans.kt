@@ -79,11 +79,11 @@ fun Remark.getFirstImage(): XImageData? {
 }
 
 fun Remark.isJumpStartOnly(): Boolean {
-    return isJumpStart && !isJumpRealStart
+    return isJumpStart() && !isJumpRealStart()
 }
 
 fun Remark.isJumpEndOnly(): Boolean {
-    return isJumpEnd && !isJumpRealEnd
+    return isJumpEnd() && !isJumpRealEnd()
 }
 
 fun Remark.getImageList(type: Int?): ArrayList<XImageData> {

@@ -139,7 +139,7 @@ data class Remark(
 
     fun isRemark() = CONTENT_TYPE_REMARK == contentType
     fun getContent() = remark?.content ?: ""
-    fun isShowTextTop() = remark?.isShowTextTop ?: false
+    fun isShowTextTop() = remark?.isShowTextTop() ?: false
 
     /**
      * The count is cached only once it is non-zero, so a remark whose count is 0 asks the remark

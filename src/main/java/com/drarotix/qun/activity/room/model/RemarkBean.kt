@@ -241,7 +241,7 @@ data class RemarkBean(
      * False when there is no video as well as when its code has not failed.
      */
     fun isVideoCodeFailed(): Boolean {
-        return getVideo()?.isCodeFailed ?: false
+        return getVideo()?.isCodeFailed() ?: false
     }
 
     fun isShowTextTop(): Boolean {

@@ -92,12 +92,12 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             // Scene remarks (purpose <= 0) contribute several images unless ignoreScene is set;
             // every other remark contributes at most its first image.
             if (r.purpose <= 0 && !ignoreScene) {
-                if (r.isPause) {
+                if (r.isPause()) {
                     r.getImageList(1).forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
                     r.getPrepareImages()?.forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
                 }
                 r.getImageList(0).forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
-                if (!r.isPause) {
+                if (!r.isPause()) {
                     val cover = r.getCoverImage()
                     cover?.let { imageList.add(ImageItemUtil.toImageItem(it)) }
                 }
@@ -189,7 +189,7 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             imageSize: Int
         ): Int {
             if (remark.purpose <= 0) {
-                if (!remark.isPause) {
+                if (!remark.isPause()) {
                     if (scene == 3) {
                         return remark.getImageList(0).size
                     }

@@ -165,7 +165,7 @@ object UpdateMediaManager {
     }
 
     private fun createUploader(bean: UploadRequestBean): CdnUploader {
-        return if (bean.isVideo) {
+        return if (bean.isVideo()) {
             CdnUploader.createVideoUploader(null, null, bean.local, null)
         } else {
             CdnUploader.createImageUploader(listOf(ImagePathWithDegree.fromPath(bean.local)))
@@ -371,7 +371,7 @@ object UpdateMediaManager {
             if (isInUploadingList(bean)) {
                 bean.state = STATE_SAVING
                 mSuccArray.put(bean.id.toInt(), bean)
-                if (bean.isVideo) {
+                if (bean.isVideo()) {
                     uploader.getFileIdMap()?.let { saveVideoRemark(bean, it) }
                 } else {
                     uploader.getImageFileIdMap()?.values?.elementAtOrNull(0)?.let { saveImageRemark(bean, it) }

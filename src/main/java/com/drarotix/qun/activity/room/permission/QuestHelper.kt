@@ -16,10 +16,10 @@ class QuestHelper(private val activity: BaseActivity,
      */
     private val isNeedPermission: Boolean
         get() {
-            if (model.isAiCourse) {
+            if (model.isAiCourse()) {
                 return false
             }
-            if (model.isBookCourse) {
+            if (model.isBookCourse()) {
                 return true
             }
             return if (LearnMethod.isAudioLive(model)) {
@@ -72,12 +72,12 @@ class QuestHelper(private val activity: BaseActivity,
     }
 
     fun requestPermissions() {
-        if (model.isAiCourse) {
+        if (model.isAiCourse()) {
             return
         }
         // Book courses ask for camera and mic regardless of role, matching isNeedPermission
         // returning true for them.
-        if (model.isBookCourse) {
+        if (model.isBookCourse()) {
             //课本课
             RequestPermission.checkCameraAndMic(activity, true)
         } else if (LearnMethod.isAudioLive(model)) {
@@ -96,7 +96,7 @@ class QuestHelper(private val activity: BaseActivity,
         fun canSkipPermission(activity: BaseActivity, model: EnterClassModel): Boolean {
             return if (LearnMethod.isAudioLive(model)) {
                 !RequestPermission.hasMicPermission(activity)
-            } else if (model.isLiving) {
+            } else if (model.isLiving()) {
                 !RequestPermission.hasCameraAndMic(activity)
             } else {
                 true

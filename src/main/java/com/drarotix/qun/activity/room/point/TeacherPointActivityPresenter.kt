@@ -64,7 +64,7 @@ class TeacherPointActivityPresenter(private val activity: TeacherPointActivity, 
     fun handleBackPressed(): Boolean {
         // While playing, the exit confirm is shown and the activity stays open; a null presenter
         // counts as not playing.
-        if (pointPresenter?.isPlaying == true) {
+        if (pointPresenter?.isPlaying() == true) {
             pointFragment?.showExitConfirm()
             return false
         }

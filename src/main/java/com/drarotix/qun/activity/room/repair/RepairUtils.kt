@@ -35,11 +35,11 @@ object RepairUtils {
 
         // This do/while(false) runs once; break jumps to the final false.
         do {
-            if (model.isReplayOrRecordCourse) break
+            if (model.isReplayOrRecordCourse()) break
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 return true
             }
-            if (model.isAudioLive) break
+            if (model.isAudioLive()) break
             return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
         } while (false)
 

@@ -85,7 +85,7 @@ class ReplayLeavePresenterImpl(private val activity: BaseActivity,
         EnterClassUtil.putEnterClassModel(intent, model)
 
         intent.putExtra("ChapterItem", params.chapterItem)
-        if (model.isOrderAudio) {
+        if (model.isOrderAudio()) {
             if (!params.list.isNullOrEmpty()) {
                 intent.putParcelableArrayListExtra("List", params.list)
             }

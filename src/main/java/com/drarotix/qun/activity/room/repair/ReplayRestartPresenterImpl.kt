@@ -30,7 +30,7 @@ class ReplayRestartPresenterImpl(private val activity: BaseActivity,
             // For ordered audio, a playing media player counts as success. Other replays can only
             // time out.
             override fun shouldStop(): Boolean {
-                if (model.isOrderAudio) {
+                if (model.isOrderAudio()) {
                     log("checkTimeout audio ... ")
                     if (AudioBackPresenter2.mediaPlayer.isPlaying) {
                         onSucceed()

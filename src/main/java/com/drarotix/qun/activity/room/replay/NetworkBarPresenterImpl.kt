@@ -21,7 +21,7 @@ class NetworkBarPresenterImpl(
     }
 
     private fun switchToNetworkBar() {
-        if (layoutContent.isNetworkBarShowing) {
+        if (layoutContent.isNetworkBarShowing()) {
             layoutContent.updateNetworkState(false, true)
 
             iNetWorkBar.showBar(true, true)
@@ -29,7 +29,7 @@ class NetworkBarPresenterImpl(
     }
 
     private fun switchToContent() {
-        if (iNetWorkBar.isBarShown) {
+        if (iNetWorkBar.isBarShown()) {
             iNetWorkBar.showBar(false, false)
 
             layoutContent.updateNetworkState(true, false)

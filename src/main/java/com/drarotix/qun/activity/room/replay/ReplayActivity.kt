@@ -399,7 +399,7 @@ class ReplayActivity :
 
         // A double-school class opens on page 4; otherwise it opens on page 1 when that page
         // exists, and falls back to page 0.
-        if (enterClassModel!!.isDoubleSchool) {
+        if (enterClassModel!!.isDoubleSchool()) {
             binding.layoutContent.selectPage(4)
         } else {
             if (binding.layoutContent.getFragment(1) != null) {
@@ -423,7 +423,7 @@ class ReplayActivity :
                 binding.layoutVideo,
                 binding.layoutContent,
                 binding.vChat,
-                enterClassModel != null && enterClassModel!!.isLiveClassroom,
+                enterClassModel != null && enterClassModel!!.isLiveClassroom(),
                 !presenter!!.hasVideoArea(),
             )
                 .also {

@@ -27,7 +27,7 @@ class ReplayActivityPresenterImpl(
     fun handleLiveFinish(binding: ActivityReplayBinding): Boolean {
         return if (isAudioOrder() || RoomPlaySupplier.getVideoList().isNotEmpty()) {
             // Only live classrooms switch the bar background to white.
-            if (model.isLiveClassroom) {
+            if (model.isLiveClassroom()) {
                 binding.layoutContent.setBarBackground(R.color.white)
             }
             false

@@ -34,19 +34,19 @@ object InteractLayoutSupplier {
             return when {
                 bean == null -> defaultValue
                 // Only video mode limits the count, taking the bean's maximum.
-                bean.isVideoMode -> bean.getMaxNum()
+                bean.isVideoMode() -> bean.getMaxNum()
                 else -> defaultValue
             }
         }
 
     @JvmStatic
-    fun isLayoutEnabled(): Boolean = layoutBean?.isSingleSpeaker ?: false
+    fun isLayoutEnabled(): Boolean = layoutBean?.isSingleSpeaker() ?: false
     @JvmStatic
-    fun isLayoutHidden(): Boolean = layoutBean?.isVideoMode ?: false
+    fun isLayoutHidden(): Boolean = layoutBean?.isVideoMode() ?: false
     @JvmStatic
-    fun isLayoutFixed(): Boolean = layoutBean?.isMultiGrid ?: false
+    fun isLayoutFixed(): Boolean = layoutBean?.isMultiGrid() ?: false
     @JvmStatic
-    fun isLayoutLocked(): Boolean = layoutBean?.isDualGrid ?: false
+    fun isLayoutLocked(): Boolean = layoutBean?.isDualGrid() ?: false
 
     fun setLayout(layout: JSONObject) {
         updateLayoutBean(layout)
@@ -94,7 +94,7 @@ object InteractLayoutSupplier {
         updateLayoutBean(payload)
         // Posted only when the layout in force after this push is video mode; a rejected push that
         // leaves an older video layout in place also triggers it.
-        if (layoutBean?.isVideoMode == true) {
+        if (layoutBean?.isVideoMode() == true) {
             EventBusUtils.post(PhotoFrameModeFlag())
         }
     }

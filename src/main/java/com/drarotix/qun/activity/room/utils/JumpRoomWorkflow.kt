@@ -158,7 +158,7 @@ class JumpRoomWorkflow(
         lessonParams.learnMethod = item.learnMethod
         // The AI flag is also true when any local monk AI flag file is present, even if the
         // chapter is not pure AI.
-        lessonParams.isAiLive = MonkAIUtils.hasMonkAi() || item.isPureAi
+        lessonParams.isAiLive = MonkAIUtils.hasMonkAi() || item.isPureAi()
         if (item.isPaid) {   // 收费，跳转课程详情
             jumpLiveCourse(activity, lessonParams, item)
             log(" jump chapter $lessonParams")

@@ -142,7 +142,7 @@ open class LiveChatPractiseCardHolder(
                 }
             }
             // Replay, recorded and AI courses show no publish time.
-            if (live.isReplayOrRecordCourse || live.isAiCourse()){
+            if (live.isReplayOrRecordCourse() || live.isAiCourse()){
                 publishTimeView!!.text = ""
             }else{
                 publishTimeView!!.text = TimeUtil.formatDotDateMinute(data.sendSecond)
@@ -152,7 +152,7 @@ open class LiveChatPractiseCardHolder(
 
         // Landscape multi-video hides the time and icon and returns early, so the send-time header
         // below keeps its previous state.
-        if (live.isMultiVideo && ScreenSupplier.getScreenParam().isLandscape) {
+        if (live.isMultiVideo() && ScreenSupplier.getScreenParam().isLandscape) {
             publishTimeView!!.visibility = View.GONE
             getImageView()!!.visibility = View.GONE
             return
@@ -161,7 +161,7 @@ open class LiveChatPractiseCardHolder(
             publishTimeView!!.visibility = View.VISIBLE
         }
         sendTimeView?.run {
-            if (live.isReplayOrRecordCourse || live.isAiCourse()){
+            if (live.isReplayOrRecordCourse() || live.isAiCourse()){
                 visibility = View.GONE
                 // This return leaves bindData itself, not just the run block.
                 return

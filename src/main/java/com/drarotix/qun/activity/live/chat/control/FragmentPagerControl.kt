@@ -76,12 +76,12 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
 
     private fun isSpecialCourseLayout(): Boolean {
         return isNotMaster() || (enterClassModel.isMaster && (
-                enterClassModel.isReplayOrRecordCourse && !enterClassModel.isAiCourse
-                        || enterClassModel.isAiCourse && !enterClassModel.isLiveMode))
+                enterClassModel.isReplayOrRecordCourse() && !enterClassModel.isAiCourse()
+                        || enterClassModel.isAiCourse() && !enterClassModel.isLiveMode))
     }
 
-    private fun isBookCourseMode(): Boolean = enterClassModel.isBookCourse
-    private fun isDoubleSchoolMode(): Boolean = enterClassModel.isDoubleSchool
+    private fun isBookCourseMode(): Boolean = enterClassModel.isBookCourse()
+    private fun isDoubleSchoolMode(): Boolean = enterClassModel.isDoubleSchool()
     private fun isNotMaster(): Boolean = !enterClassModel.isMaster
 
     // ==================== Tab 主题 ====================
@@ -271,7 +271,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
         refreshTabs()
         // Example: a double course with currentPosition 2 and 3 tabs still selects tab 1; with any
         // two or more tabs tab 1 is selected anyway.
-        val isAiReplay = enterClassModel.isDoubleCourse && currentPosition in 1..2 && tabLayout!!.tabCount > 2
+        val isAiReplay = enterClassModel.isDoubleCourse() && currentPosition in 1..2 && tabLayout!!.tabCount > 2
         if (isAiReplay || tabLayout!!.tabCount > 1) {
             // Selecting is delayed 50 ms so the tab layout has laid out the tabs rebuilt by
             // refreshTabs before the switch.

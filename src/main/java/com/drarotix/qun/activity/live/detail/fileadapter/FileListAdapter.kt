@@ -62,19 +62,19 @@ class FileListAdapter(
     override fun getChildType(groupIndex: Int, childIndex: Int): Int {
         val itemBeans = groups[groupIndex].itemBeans
         val bean = itemBeans!![childIndex]
-        if (bean.isExam) {
+        if (bean.isExam()) {
             return GROUP_EXAM
         }
-        if (bean.isHandout) {
+        if (bean.isHandout()) {
             return GROUP_HANDOUT
         }
-        if (bean.isGame) {
+        if (bean.isGame()) {
             return GROUP_GAME
         }
-        if (bean.isDynamicMath) {
+        if (bean.isDynamicMath()) {
             return GROUP_DYNAMIC_MATH
         }
-        return if (bean.isUnitExam)GROUP_UNIT_EXAM else GROUP_NONE
+        return if (bean.isUnitExam())GROUP_UNIT_EXAM else GROUP_NONE
     }
 
     /**
@@ -190,7 +190,7 @@ class FileListAdapter(
         val answerTime=bean.answerTime
         val studentScore=bean.studentScore
         if (isTeacher||dataSource?.lessonParams?.isSpecialScene==true) {
-            if (itemBean.isExamIn) {
+            if (itemBean.isExamIn()) {
                 return String.format(context.getString(R.string.str_limit_use))
             } else if (commitCount > 0) {
                 return if (haveSubjective) {

@@ -123,7 +123,7 @@ class OutlineDataSourceImpl(
                     log("chapterListener chapterId=$chapterId isHasLate=$hasLate")
                     units.clear()
                     units.addAll(newUnits)
-                    val isDoubleCourse = model.course?.isDoubleCourse == true
+                    val isDoubleCourse = model.course?.isDoubleCourse() == true
                     // Publishes the double-course flag only when the host activity exposes the
                     // live data.
                     findSceneTypeLiveData()?.value = isDoubleCourse
@@ -155,7 +155,7 @@ class OutlineDataSourceImpl(
                     log("recommendListener recommendChapterId=$recommendChapterId isHasLate=$hasLate")
                     units.clear()
                     units.addAll(newUnits)
-                    val isDoubleCourse = model.course?.isDoubleCourse == true
+                    val isDoubleCourse = model.course?.isDoubleCourse() == true
                     findSceneTypeLiveData()?.value = isDoubleCourse
                     callback.onListLoaded(model.course, units, recommendChapterId)
                     return

@@ -53,7 +53,7 @@ class CaseHelper(private val fragment: BaseFragment) {
         val aCase = chapterItem.case
         // Only an existing, unexpired case with a positive id is reloaded; otherwise a new case is
         // created.
-        if (null != aCase && aCase.id > 0 && !aCase.isOverTimer) {
+        if (null != aCase && aCase.id > 0 && !aCase.isOverTimer()) {
             loadCaseDetail(chapterItem, param)
         } else {
             createCase(chapterItem, param)

@@ -181,7 +181,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         // its start time, and the fragment is not already previewing.
         var hasPreview = model!!.handoutCount > 0
         if (hasPreview) {
-            hasPreview = model!!.isWaitStartTime && !isPreview
+            hasPreview = model!!.isWaitStartTime() && !isPreview
         }
         tvPreview!!.visibility = if (hasPreview) View.VISIBLE else View.GONE
         tvLeavePreview!!.visibility = View.GONE
@@ -241,7 +241,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
     }
 
     private fun dispatchSpeakerState() {
-        if (model!!.isWaitSpeaker) {
+        if (model!!.isWaitSpeaker()) {
             enterWaitSpeaker()
         } else {
             showStartState()
@@ -500,7 +500,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         if (dlg == null) {
             dlg = LiveHandoutListDialog.newInstance(model!!, object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface) {
-                    if (model!!.isWaitStartTime) {
+                    if (model!!.isWaitStartTime()) {
                         if (model!!.handout == null) {
                             showStartState()
                         } else {

@@ -140,7 +140,7 @@ class LiveRoomSetDialog : DialogFragment() {
             // Hand-up is shown as off during a pause even when the model allows it.
             checkBox.isChecked = model.enableHandUp() && !LiveStatusSupplier.isPaused()
 
-            val visible = RoomCompereSupplier.isCompere() && model.isLiving
+            val visible = RoomCompereSupplier.isCompere() && model.isLiving()
             b.rlSetAllowHand.visibility = if (visible) View.VISIBLE else View.GONE
             b.rlSetAllowHand.checkBox.isEnabled = !LiveStatusSupplier.isPaused()
         }
@@ -172,15 +172,15 @@ class LiveRoomSetDialog : DialogFragment() {
         }
         // The course-type branches run after the hand-up block and override its visibility for AI
         // and replay or record courses.
-        if (model.isAiCourse) {
+        if (model.isAiCourse()) {
             b.rlByName.visibility = if (model.isLiveMode) View.VISIBLE else View.GONE
             b.rlSetAllowHand.visibility = View.GONE
             b.rlSetChatOnline.visibility = if (model.isLiveMode) View.VISIBLE else View.GONE
-        } else if (model.isReplayOrRecordCourse) {
+        } else if (model.isReplayOrRecordCourse()) {
             b.rlByName.visibility = View.GONE
             b.rlSetAllowHand.visibility = View.GONE
             b.rlSetChatOnline.visibility = View.GONE
-        } else if (model.isBookCourse) {
+        } else if (model.isBookCourse()) {
             b.rlByName.visibility = View.GONE
             b.rlSetChatOnline.visibility = View.GONE
         } else {

@@ -69,7 +69,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
     }
 
     private fun isWaitSpeakerRecord(): Boolean {
-        if (model.isWaitSpeaker) {
+        if (model.isWaitSpeaker()) {
             if (LearnMethod.isRecord(model)) return true
         }
         return false
@@ -78,7 +78,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
     private fun showWaitingState() {
         // Preview is offered only when at least one handout exists, the start time has not
         // arrived, and the fragment is not already previewing.
-        tvPreview.visibility = if (model.handoutCount > 0 && model.isWaitStartTime && !isPreview) View.VISIBLE else View.GONE
+        tvPreview.visibility = if (model.handoutCount > 0 && model.isWaitStartTime() && !isPreview) View.VISIBLE else View.GONE
         tvLeavePreview.visibility = View.GONE
         ivHandoutList.visibility = View.GONE
         setReversePage(false, false)
@@ -110,7 +110,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
     }
 
     private fun dispatchStart() {
-        if (model.isWaitSpeaker) {
+        if (model.isWaitSpeaker()) {
             beginSpeaking()
         } else {
             showWaitingState()
@@ -125,7 +125,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
                 // The dismiss listener reacts only while the lesson is still waiting for its start
                 // time. If no handout was picked it falls back to the waiting state; otherwise it
                 // enters leave-preview.
-                if (model.isWaitStartTime) {
+                if (model.isWaitStartTime()) {
                     if (model.handout == null) {
                         showWaitingState()
                     } else {

@@ -97,7 +97,7 @@ class VideoLayoutController(
 
     private fun refreshLayout() {
         // Multi-video classes use applyFrameLayout. All others use applyDefaultFrame.
-        val isInteract = classModel.isMultiVideo
+        val isInteract = classModel.isMultiVideo()
         if (isInteract) {
             applyFrameLayout()
         } else {

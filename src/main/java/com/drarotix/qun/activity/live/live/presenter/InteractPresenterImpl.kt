@@ -77,7 +77,7 @@ class InteractPresenterImpl(
      */
     private var isStarting = false
     private val isDoubleVideo: Boolean
-        get() = model.isDoubleVideo
+        get() = model.isDoubleVideo()
     private var inviteDialog: InviteModeDialog? = null
 
     private val isInviteDialogVisible: Boolean
@@ -98,10 +98,10 @@ class InteractPresenterImpl(
     private var isExitRequested: Boolean = false
 
     val isInteractPlaying: Boolean
-        get() = interactFragment != null && interactFragment!!.isPlaying
+        get() = interactFragment != null && interactFragment!!.isPlaying()
 
     override val isLive: Boolean
-        get() = model.isLiving || LiveStatusSupplier.isLiveStarted()
+        get() = model.isLiving() || LiveStatusSupplier.isLiveStarted()
 
     val fragment: LiveInteractFragment?
         get() = interactFragment
@@ -152,7 +152,7 @@ class InteractPresenterImpl(
                         // The invite is ignored when interaction is disabled or an invite dialog
                         // is already showing, so a repeated invite never stacks dialogs. It is
                         // also ignored unless "suid" equals our own user id.
-                        if (!model.isDisableInteract && !isInviteDialogVisible) {
+                        if (!model.isDisableInteract() && !isInviteDialogVisible) {
                             val studentId = SJ.getStringByKeys("", data, "suid")
                             val myId = model.userBean.id.toString()
                             if (studentId == myId) {
@@ -209,7 +209,7 @@ class InteractPresenterImpl(
     init {
         decorView = (context as BaseActivity).window.decorView
 
-        isMicOn = !model.isBookCourse
+        isMicOn = !model.isBookCourse()
 
         stateBarPresenter?.setCallback(this)
         EventBusUtils.register(this)
@@ -306,7 +306,7 @@ class InteractPresenterImpl(
         // A fragment that is finished or detached cannot show the float yet, so the call is
         // retried once after 500 ms. The delayed call is skipped if the fragment has become null
         // by then.
-        if (interactFragment != null && interactFragment!!.isFinishedOrDetached) {
+        if (interactFragment != null && interactFragment!!.isFinishedOrDetached()) {
             decorView.postDelayed(Runnable { interactFragment?.setFloatVisible(visible) }, 500)
         } else if (interactFragment != null) {
             interactFragment?.setFloatVisible(visible)
@@ -332,13 +332,13 @@ class InteractPresenterImpl(
     }
 
     override fun reset() {
-        if (!isDoubleVideo && RoomInteractStateSupplier.isActiveState) {
+        if (!isDoubleVideo && RoomInteractStateSupplier.isActiveState()) {
             updateLayoutAndVideo(ScreenSupplier.getScreenParam().isLandscape)
         }
     }
 
     override fun onBack(): Boolean {
-        if (interactFragment != null && interactFragment!!.isPlaying) {
+        if (interactFragment != null && interactFragment!!.isPlaying()) {
             stateBarPresenter?.showBackDialog()
             return true
         }
@@ -473,13 +473,13 @@ class InteractPresenterImpl(
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // Only students get the state bar in landscape, and only while interaction is
                 // active. In portrait it is hidden under the same conditions.
-                if (!model.isTeacher && RoomInteractStateSupplier.isActiveState) {
+                if (!model.isTeacher && RoomInteractStateSupplier.isActiveState()) {
                     stateBarPresenter?.showBar(true)
                 }
                 updateLayoutAndVideo(true)
             }
             Configuration.ORIENTATION_PORTRAIT -> {
-                if (!model.isTeacher && RoomInteractStateSupplier.isActiveState) {
+                if (!model.isTeacher && RoomInteractStateSupplier.isActiveState()) {
                     stateBarPresenter?.showBar(false)
                 }
                 updateLayoutAndVideo(false)
@@ -514,7 +514,7 @@ class InteractPresenterImpl(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: InteractMode) {
         // An enabled InteractMode turns the camera off and a disabled one turns it on.
-        if (flag.isEnabled) {
+        if (flag.isEnabled()) {
             onCameraOff()
         } else {
             onCameraOn()

@@ -65,7 +65,7 @@ class PlayPresenterManager(
     val videoControl: IVideoControl?
         get() = if (isRootShowing) videoPresenter else interactPresenter
 
-    private fun isAudioLive(): Boolean = viewData.model.isAudioLive
+    private fun isAudioLive(): Boolean = viewData.model.isAudioLive()
 
     /**
      * Five-second grace after the user accepts the mobile-network dialog, so retries inside that
@@ -295,7 +295,7 @@ class PlayPresenterManager(
         // otherwise stops; 1 and 4 start playback in the same order of checks. Other statuses do
         // nothing.
         when (viewData.model.liveStatus) {
-            0 -> if (viewData.model.isAiCourse) {
+            0 -> if (viewData.model.isAiCourse()) {
                 release2()
             } else {
                 when {
@@ -319,7 +319,7 @@ class PlayPresenterManager(
                     viewData.isVideoOnly() -> {
                         startPlay()
                     }
-                    viewData.model.isAiCourse -> {
+                    viewData.model.isAiCourse() -> {
                         startPlay()
                     }
                     isAudioLive() -> {
@@ -413,7 +413,7 @@ class PlayPresenterManager(
 
     private fun stopVideoIfNotLive() {
         // The video presenter is stopped only while the live status is not idle.
-        if (!LiveStatusSupplier.isIdle) {
+        if (!LiveStatusSupplier.isIdle()) {
             videoPresenter?.stop()
         }
     }
@@ -428,7 +428,7 @@ class PlayPresenterManager(
         // An interact room takes over; otherwise the plain stream starts only while the play area
         // is showing.
         if (!trySwitchInteractRoom()) {
-            if (userSwitch.isAreaShowing) {
+            if (userSwitch.isAreaShowing()) {
                 showRootView()
                 start()
             }
@@ -449,7 +449,7 @@ class PlayPresenterManager(
         setPlayVisible(false)
         videoPresenter?.pause()
         interactPresenter?.start()
-        if (userSwitch.isAreaShowing && PlayUtils.canPlay(viewData)) {
+        if (userSwitch.isAreaShowing() && PlayUtils.canPlay(viewData)) {
             showRootView()
             applyPlayState(true)
         }

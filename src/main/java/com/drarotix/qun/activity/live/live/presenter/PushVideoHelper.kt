@@ -116,7 +116,7 @@ class PushVideoHelper(
     }
 
     fun isFullScreenLive(): Boolean {
-        return keeperRef.get()?.getFullScreenLiveData()?.isFullScreen ?: false
+        return keeperRef.get()?.getFullScreenLiveData()?.isFullScreen() ?: false
     }
 
     fun setBitmap(icon: Bitmap) {

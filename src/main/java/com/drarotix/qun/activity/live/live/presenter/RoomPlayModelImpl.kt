@@ -47,7 +47,7 @@ class RoomPlayModelImpl(
      * is off even if video is closed.
      */
     override fun canPlay(): Boolean {
-        return (!CastStateLiveData.isCasting
+        return (!CastStateLiveData.isCasting()
                 && (isVideoOpen()
                 || !isAutoPlay()))
     }
@@ -58,10 +58,10 @@ class RoomPlayModelImpl(
      */
     override fun canJoinInteractRoom(): Boolean {
         return !classModel.isMaster
-            && classModel.isBookCourse
+            && classModel.isBookCourse()
             && Macro.isValid(InteractNeRoomSupplier.getRoom().roomId)
             && classModel.isLearning()
-            && !classModel.isDisableInteract
+            && !classModel.isDisableInteract()
     }
 
     override fun isInteractAllowed(): Boolean {

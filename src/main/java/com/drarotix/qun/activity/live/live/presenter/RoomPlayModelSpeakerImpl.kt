@@ -44,7 +44,7 @@ class RoomPlayModelSpeakerImpl(
      * With isVideoOpen() always true, this reduces to: not casting and not an audio live class.
      */
     override fun canPlay(): Boolean {
-        return !CastStateLiveData.isCasting
+        return !CastStateLiveData.isCasting()
             && isVideoOpen()
             && !LearnMethod.isAudioLive(classModel)
     }

@@ -52,7 +52,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         val model = args.getParcelable<EnterClassModel>("model")
         if (model != null) {
             enterClassBean = EnterClassBean(model)
-            doubleCourse = model.isDoubleCourse
+            doubleCourse = model.isDoubleCourse()
         }
         chatId = args.getString("chat_id", "")
         // Sub-questions are copied into this fragment's list, which the adapter displays and

@@ -45,7 +45,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         val enterClassModel = args.getParcelable<EnterClassModel>("model")
         if (enterClassModel != null) {
             this.enterClassBean = EnterClassBean(enterClassModel)
-            doubleCourse = enterClassModel.isDoubleCourse
+            doubleCourse = enterClassModel.isDoubleCourse()
         }
         // Falls back to an empty string when the argument is absent. submitAnswer sends it as
         // "mid", and the success path parses it as a Long, so an empty or non-numeric value makes

@@ -99,7 +99,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         super.onViewCreated(view, savedInstanceState)
         // Read here, not in newInstance, because enterClassModel may be null; then it defaults to
         // a normal course.
-        isDoubleCourse = enterClassModel?.isDoubleCourse ?: false
+        isDoubleCourse = enterClassModel?.isDoubleCourse() ?: false
 
         binding?.let { bind ->
             bind.clearButton.setOnClickListener {

@@ -296,12 +296,12 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
         if (enterClassModel == null || questionItem == null) return
         val emc = enterClassModel!!
         val qi = questionItem!!
-        if (!emc.isDoubleCourse && flag.id == qi.questId) {
+        if (!emc.isDoubleCourse() && flag.id == qi.questId) {
             getQuestionFragment()?.onAnswerChanged()
             qi.isRight = if (flag.isRight) 1 else 0
             // After a correct answer in AI or replay/record courses, the screen closes itself
             // after 3 seconds.
-            if (flag.isRight && (emc.isAiCourse || emc.isReplayOrRecordCourse)) {
+            if (flag.isRight && (emc.isAiCourse() || emc.isReplayOrRecordCourse())) {
                 binding.tvTest.postDelayed({ finish() }, 3000)
             }
         }
@@ -340,7 +340,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
         // An unsupported question type also returns true, so onCreate stops without building views
         // or registering for pushes.
         if (QuestionType.isSupported(questionItem!!.type)) {
-            if (enterClassModel!!.isDoubleCourse) {
+            if (enterClassModel!!.isDoubleCourse()) {
                 // For double courses the answer state is reset to -1, and SubmitAnswerSuccessFlag
                 // events are ignored for these courses.
                 questionItem!!.isRight = -1

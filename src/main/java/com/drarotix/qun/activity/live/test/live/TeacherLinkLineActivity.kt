@@ -116,7 +116,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         // Same rule as updatePublishVisibility(): teacher, compere, or master of an AI course.
         val hasRight = classModel!!.isTeacher ||
             classModel!!.isCompere ||
-            (classModel!!.isAiCourse && classModel!!.isMaster)
+            (classModel!!.isAiCourse() && classModel!!.isMaster)
         if (!question!!.isAnswerPublished() && hasRight) {
             binding.publishButton.visibility = View.VISIBLE
             binding.publishButton.setOnClickListener { v ->
@@ -213,7 +213,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
     private fun updatePublishVisibility() {
         val hasRight = classModel!!.isTeacher ||
             classModel!!.isCompere ||
-            (classModel!!.isAiCourse && classModel!!.isMaster)
+            (classModel!!.isAiCourse() && classModel!!.isMaster)
         // Users without the right never see the button, whatever the publish state.
         if (hasRight) {
             binding.publishButton.visibility = View.VISIBLE

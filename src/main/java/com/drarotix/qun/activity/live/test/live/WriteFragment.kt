@@ -69,7 +69,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
                 // The label is set only when the class is in lesson or liveStatus is 0, the viewer
                 // is a teacher and the answer is marked. In every other case a label left from an
                 // earlier pass is cleared.
-                if (EnterClassBean(model).isInLesson || this.classModel?.liveStatus == 0) {
+                if (EnterClassBean(model).isInLesson() || this.classModel?.liveStatus == 0) {
                     if (this.classModel?.isTeacher == true) {
                         if (item.isMarked()) {
                             answerBean.label = getString(R.string.dxt01_str)
@@ -143,7 +143,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
             question = env.getQuestionItem()
             classModel = env.model
             // When the environment has no model, this throws.
-            doubleCourse = classModel!!.isDoubleCourse
+            doubleCourse = classModel!!.isDoubleCourse()
             chatId = requireArguments().getString("chat_id", "0")
         }
     }

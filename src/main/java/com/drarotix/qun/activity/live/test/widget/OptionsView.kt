@@ -259,7 +259,7 @@ class OptionsView @JvmOverloads constructor(
             val cell = cells[i]
             // One option that needs a newer formula version stops the build after the upgrade
             // dialog; rows already added stay.
-            if (cell.isFormulaVersionHigher) {
+            if (cell.isFormulaVersionHigher()) {
                 CellUtils.showUpgradeDialog(context)
                 return
             }

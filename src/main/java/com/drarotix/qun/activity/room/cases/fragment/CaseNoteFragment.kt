@@ -85,7 +85,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
 
             // Notes are read-only in portrait and editable-looking in landscape; canEdit still
             // returns false in both.
-            override fun isReadOnly(): Boolean = isPortrait
+            override fun isReadOnly(): Boolean = isPortrait()
 
             override fun canEdit(): Boolean = false
 
@@ -166,9 +166,9 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                 }
             }
         })
-        backgroundManager?.applyTheme(isPortrait)
+        backgroundManager?.applyTheme(isPortrait())
         // Throws if called before the adapter is assigned above.
-        backgroundManager?.setNoContentVisible(adapter!!.isEmpty, isPortrait)
+        backgroundManager?.setNoContentVisible(adapter!!.isEmpty(), isPortrait())
     }
 
     /**
@@ -220,8 +220,8 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
 
         // Hides the empty view until the adapter exists; initAdapter sets the real state
         // afterwards.
-        backgroundManager?.setNoContentVisible(false, isPortrait)
-        backgroundManager?.applyTheme(isPortrait)
+        backgroundManager?.setNoContentVisible(false, isPortrait())
+        backgroundManager?.applyTheme(isPortrait())
 
         val recyclerView = binding?.layoutList?.noteRecyclerView
         val layoutManager = LinearLayoutManager(context)
@@ -255,7 +255,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        backgroundManager?.applyTheme(isPortrait)
+        backgroundManager?.applyTheme(isPortrait())
     }
 
     override fun refresh() {

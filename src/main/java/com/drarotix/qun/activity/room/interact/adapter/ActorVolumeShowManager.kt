@@ -77,16 +77,16 @@ class ActorVolumeShowManager {
                     userOnline && user.isMuted -> R.drawable.interact_icon_state_mute
                     userOnline -> pickIconByAccount(user)
                     user.canInvite() -> R.drawable.interact_host_handup_wait
-                    user.isPendingApply || user.isLocked || user.canRequestMic() ->
+                    user.isPendingApply() || user.isLocked() || user.canRequestMic() ->
                         nextVolumeIcon(lastResId)
                     else -> R.drawable.rect_transparent
                 }
             }
             return when {
-                user.isLocked && user.isMuted -> R.drawable.interact_icon_state_mute
-                user.isLocked -> R.drawable.interact_icon_state
+                user.isLocked() && user.isMuted -> R.drawable.interact_icon_state_mute
+                user.isLocked() -> R.drawable.interact_icon_state
                 user.canInvite() -> R.drawable.interact_host_handup_wait
-                user.isPendingApply || user.canRequestMic() ->
+                user.isPendingApply() || user.canRequestMic() ->
                     nextVolumeIcon(lastResId)
                 else -> R.drawable.rect_transparent
             }

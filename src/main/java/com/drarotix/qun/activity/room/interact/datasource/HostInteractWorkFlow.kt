@@ -123,7 +123,7 @@ class HostInteractWorkFlow : ApiWorkflow {
         // While the activity plays its hide-progress animation the request is skipped entirely,
         // and no listener callback fires.
         if(activity is IHideProgressAnimation){
-            if((activity as IHideProgressAnimation).isHideProgressAnimating){
+            if((activity as IHideProgressAnimation).isHideProgressAnimating()){
                 return
             }
         }

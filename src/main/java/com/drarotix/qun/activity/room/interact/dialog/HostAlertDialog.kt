@@ -65,11 +65,11 @@ class HostAlertDialog {
             className.text = liveUser!!.className
             // Pending applications show the invite tip and cancel button and hide the divider,
             // refuse and accept.
-            line.visibility = if (liveUser!!.isPendingApply) View.GONE else View.VISIBLE
+            line.visibility = if (liveUser!!.isPendingApply()) View.GONE else View.VISIBLE
             inviteTip.visibility =
-                if (liveUser!!.isPendingApply) View.VISIBLE else View.GONE
+                if (liveUser!!.isPendingApply()) View.VISIBLE else View.GONE
             cancelButton.visibility =
-                if (liveUser!!.isPendingApply) View.VISIBLE else View.GONE
+                if (liveUser!!.isPendingApply()) View.VISIBLE else View.GONE
             // The default tip text is replaced only for a received invite; other pending states
             // keep the layout's text.
             if (liveUser!!.applyProgress.isInviteReceived()) {
@@ -77,9 +77,9 @@ class HostAlertDialog {
             }
             // Locked users get neither refuse nor accept.
             refuseButton.visibility =
-                if (!liveUser!!.isLocked && !liveUser!!.isPendingApply) View.VISIBLE else View.GONE
+                if (!liveUser!!.isLocked() && !liveUser!!.isPendingApply()) View.VISIBLE else View.GONE
             acceptButton.visibility =
-                if (!liveUser!!.isLocked && !liveUser!!.isPendingApply) View.VISIBLE else View.GONE
+                if (!liveUser!!.isLocked() && !liveUser!!.isPendingApply()) View.VISIBLE else View.GONE
             acceptButton.isEnabled = acceptEnabled
             refuseButton.setOnClickListener(this)
             acceptButton.setOnClickListener(this)

@@ -47,7 +47,7 @@ class InteractMessenger(
     }
 
     override fun onUserJoined(uid: Long) {
-        if (fragment.isFinishedOrDetached) return
+        if (fragment.isFinishedOrDetached()) return
         // Already-known users only need the list refreshed; starting the screen share again is
         // skipped.
         if (ActorVideoDataSource.containsUid(uid)) { // 仅刷新用户列表数据
@@ -75,10 +75,10 @@ class InteractMessenger(
         pushVideoHelper?.let {
             // Only reacts when the rotation or full-screen state changed, so repeated status
             // reports do not re-layout the mic list.
-            if (ActorVideoDataSource.getVideoMode() != rotate || ActorVideoDataSource.isEnabled() != it.isFullScreenLive) {
-                log("on... to rotate=${rotate} , isFull=${it.isFullScreenLive}")
+            if (ActorVideoDataSource.getVideoMode() != rotate || ActorVideoDataSource.isEnabled() != it.isFullScreenLive()) {
+                log("on... to rotate=${rotate} , isFull=${it.isFullScreenLive()}")
                 ActorVideoDataSource.setVideoMode(rotate)
-                ActorVideoDataSource.setEnabled(it.isFullScreenLive)
+                ActorVideoDataSource.setEnabled(it.isFullScreenLive())
                 it.updateRotation()
                 // Throws if account is null while a change is detected.
                 EventBusUtils.post(NeActorRotate(account!!, rotate))

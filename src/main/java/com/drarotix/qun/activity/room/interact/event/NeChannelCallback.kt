@@ -460,7 +460,7 @@ class NeChannelCallback : NERtcCallbackEx {
 		val mixEventFlag = MixEventFlag(event)
 		// Only mixing events whose flag is zero are posted; other events are logged and reported
 		// but not broadcast.
-		if (mixEventFlag.isZero) {
+		if (mixEventFlag.isZero()) {
 			EventBusUtils.post(mixEventFlag)
 		}
 	}

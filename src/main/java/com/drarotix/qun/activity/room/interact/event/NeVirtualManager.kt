@@ -43,7 +43,7 @@ object NeVirtualManager {
         val r = NERtcEx.getInstance().enableVirtualBackground(false, null)
         log(" close r=$r")
         if (r != 0) {
-            if (PathUtil.isDebuggableApp) {
+            if (PathUtil.isDebuggableApp()) {
                 ToastUtil.e(" Virtual close r=$r ", 1)
             }
         }
@@ -88,7 +88,7 @@ object NeVirtualManager {
         log(" open r=$r $bgSource ")
         resultLiveData.postValue(r)
         if (r != 0) {
-            if (PathUtil.isDebuggableApp) {
+            if (PathUtil.isDebuggableApp()) {
                 ToastUtil.e(" Virtual open r=$r $bgSource", 1)
             }
         }

@@ -80,7 +80,7 @@ class CanvasManager(
 
             // Any other position fails loudly in debuggable builds only and is silently ignored
             // elsewhere.
-            if (PathUtil.isDebuggableApp) {
+            if (PathUtil.isDebuggableApp()) {
                 throw IllegalStateException("startCanvas position=$position ")
             }
         }

@@ -160,7 +160,7 @@ data class LiveUserBean(
     // Only the null check uses the argument; the online lookup goes by this bean's numeric id.
     private fun isInChannel(uid: String?): Boolean {
         uid ?: return false
-        if (!NeChannelManager.isInChannel) return false
+        if (!NeChannelManager.isInChannel()) return false
         return NeChannelManager.isUserOnline(getUserIdAsLong())
     }
 
@@ -209,31 +209,31 @@ data class LiveUserBean(
         // Being online in the channel takes priority over the local progress state in every check
         // below.
         if (isInChannel(userId)) return true
-        return applyProgress.isOccupied
+        return applyProgress.isOccupied()
     }
     fun canInvite(): Boolean {
         if (isInChannel(userId)) return false
-        return applyProgress.isWaitingHandup
+        return applyProgress.isWaitingHandup()
     }
     fun canRequestMic(): Boolean {
         if (isInChannel(userId)) return false
-        return applyProgress.isConnecting
+        return applyProgress.isConnecting()
     }
     /**
      * Reads as "not disconnected", so a connected user counts as idle here.
      */
-    fun isIdle(): Boolean = !applyProgress.isDisconnected
+    fun isIdle(): Boolean = !applyProgress.isDisconnected()
     fun isPendingApply(): Boolean {
         if (isInChannel(userId)) return false
-        return applyProgress.isInvited || applyProgress.isInviteArrived
+        return applyProgress.isInvited() || applyProgress.isInviteArrived()
     }
     fun isLocked(): Boolean {
         if (isInChannel(userId)) return true
-        return applyProgress.isInStream
+        return applyProgress.isInStream()
     }
     fun canUseMic(): Boolean {
         if (isInChannel(userId)) return true
-        return applyProgress.isBusy
+        return applyProgress.isBusy()
     }
     // Parses the gid once; a non-positive result is parsed again on the next call.
     fun getUserIdAsLong(): Long {

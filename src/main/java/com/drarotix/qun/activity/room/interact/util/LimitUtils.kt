@@ -25,7 +25,7 @@ object LimitUtils {
      */
     private fun maxUserCountOfModel(enterClassModel: EnterClassModel): Int {
         return when {
-            enterClassModel.isMultiVideo -> 3
+            enterClassModel.isMultiVideo() -> 3
             enterClassModel.isAudioLive() -> 999
             else -> 59
         }
@@ -50,7 +50,7 @@ object LimitUtils {
 
     fun EnterClassModel.hasFreeSlotForModel(): Boolean {
         val count = InteractApplySupplier.countOnlineStudents(host)
-        val maxUserCount = isDoubleVideo.let {
+        val maxUserCount = isDoubleVideo().let {
             if (it)  InteractLayoutSupplier.getLayoutValue() else InteractLayoutSupplier.getDefaultValue()
         }.let {
             maxUserCountOfModel(this).coerceAtMost(it)

@@ -68,7 +68,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         val child = itemHolder.inflateView(context, itemLayoutParams)
-        setupRenderer(InteractLayoutSupplier.isLayoutHidden, itemHolder.renderer)
+        setupRenderer(InteractLayoutSupplier.isLayoutHidden(), itemHolder.renderer)
         addView(child, 0)
     }
 
@@ -102,7 +102,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         // Renderer indexes are one-based relative to the list position i, so position 0 gets index
         // 1.
         renderer.index = i + 1
-        setupRenderer(InteractLayoutSupplier.isLayoutHidden, renderer)
+        setupRenderer(InteractLayoutSupplier.isLayoutHidden(), renderer)
         renderer.setScalingType(IVideoRender.ScalingType.SCALE_ASPECT_FILL)
         addView(child)
         val result = renderer.setupRemoteCanvas(uid)
@@ -151,7 +151,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     fun updateLayout(updateChild: Boolean) {
         if (RoomLiveInteractScreenParamSupplier.isParamValid) {
             applyInteractParams()
-        } else if (InteractLayoutSupplier.isLayoutHidden && photoFrameParam != null) {
+        } else if (InteractLayoutSupplier.isLayoutHidden() && photoFrameParam != null) {
             applyPhotoFrameParams()
         } else {
             val layoutParams = layoutParams as MarginLayoutParams
@@ -199,7 +199,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                 }
             } else {
-                if (InteractLayoutSupplier.isLayoutHidden && isWideScreen) {
+                if (InteractLayoutSupplier.isLayoutHidden() && isWideScreen) {
                     for (i in 0 until childCount) {
                         getChildAt(i).layoutParams = createChildParams(i)
                     }
@@ -308,7 +308,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         if (0 == childCount) {
             if (RoomLiveInteractScreenParamSupplier.isParamValid) {
                 applyInteractParams()
-            } else if (InteractLayoutSupplier.isLayoutHidden) {
+            } else if (InteractLayoutSupplier.isLayoutHidden()) {
                 // The photo frame params are applied again only when their size differs from the
                 // current item size.
                 if (photoFrameParam != null &&

@@ -77,7 +77,7 @@ internal class CompereBarPresenterImpl(
 
                 it.applyProgress.isInvited() -> countForLimit++
 
-                it.isLocked -> countForProhibit++
+                it.isLocked() -> countForProhibit++
             }
         }
         // Example: 2 invited and 3 hands up formats the role-count string with (2, 3), invited
@@ -160,7 +160,7 @@ internal class CompereBarPresenterImpl(
         NeLogReporter.reportPermissions(activity)
 
         // 自己是全员禁麦，不能上麦
-        if (model.isDisableInteract) {
+        if (model.isDisableInteract()) {
             return
         }
 

@@ -95,7 +95,7 @@ class HandUpPresenterImpl(
         get() = RoomCompereSupplier.isCompere()
 
     private val isFullScreen: Boolean
-        get() = fullScreenLiveData.isFullScreen
+        get() = fullScreenLiveData.isFullScreen()
 
 
     /**
@@ -180,7 +180,7 @@ class HandUpPresenterImpl(
     }
 
     override fun onHandUpClick() {
-        if (model.isDisableInteract) return
+        if (model.isDisableInteract()) return
 
         // When permission can be skipped, a dialog explains that the mic or device is needed, and
         // the workflow never starts.

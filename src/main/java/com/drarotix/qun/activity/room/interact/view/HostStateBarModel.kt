@@ -16,9 +16,9 @@ data class HostStateBarModel(
     override fun getInteractUserCount(): Boolean {
         // A room manager starts at -1, so one idle or pending-apply user is not enough to return
         // true; for them it takes two, e.g. -1 + 2 = 1.
-        var count = if (classBean != null && classBean!!.isInteractRoomManager) -1 else 0
+        var count = if (classBean != null && classBean!!.isInteractRoomManager()) -1 else 0
         for (bean in mList) {
-            if (bean.isIdle || bean.isPendingApply) {
+            if (bean.isIdle() || bean.isPendingApply()) {
                 count++
             }
             // Stops at the first point the count turns positive instead of scanning the whole

@@ -146,7 +146,7 @@ class HostStateBarPresenterImpl(
         }
 
     private val isPortraitBarVisible: Boolean
-        get() = if (model.isTeacherOrCompere && model.classBean != null &&
+        get() = if (model.isTeacherOrCompere() && model.classBean != null &&
             !isBook(model.classBean!!) &&
             !ScreenSupplier.getScreenParam().isLandscape &&
             otherUsers.isNotEmpty()
@@ -159,7 +159,7 @@ class HostStateBarPresenterImpl(
      * interaction.
      */
     private val isLandscapeBarVisible: Boolean
-        get() = if (model.isTeacherOrCompere && model.classBean != null &&
+        get() = if (model.isTeacherOrCompere() && model.classBean != null &&
             !isBook(model.classBean!!) &&
             ScreenSupplier.getScreenParam().isLandscape &&
             otherUsers.isNotEmpty() &&
@@ -227,7 +227,7 @@ class HostStateBarPresenterImpl(
     override fun onUserClicked(lu: LiveUserBean) {
         // Locked users open the actor settings; users who can still request the mic only get a
         // toast; everyone else gets the accept, refuse or cancel dialog.
-        if (lu.isLocked) {
+        if (lu.isLocked()) {
             ActorSetDialog.Builder(activity).setClickListener(actorSetListener)
                 .setShowMainOption(!LearnMethod.isAudioLive(model.classBean!!) && !LearnMethod.isDoubleVideo(model.classBean!!))
                 .setLiveUser(lu).show()
@@ -270,11 +270,11 @@ class HostStateBarPresenterImpl(
         for (item in model.mList) {
             if (item.userId != model.host.uid.toString()) {
                 when {
-                    item.isIdle -> {
+                    item.isIdle() -> {
                         log(" kick connected " + item.userId)
                         HostInteractWorkFlow(activity, model.classBean!!, 3, item.userId!!, true).execute()
                     }
-                    item.isPendingApply -> {
+                    item.isPendingApply() -> {
                         log(" kick invite " + item.userId)
                         HostInteractWorkFlow(activity, model.classBean!!, 2, item.userId!!, true).execute()
                     }

@@ -74,7 +74,7 @@ internal class StateBarPresenterImpl(
             view.setVirtualButtonVisibility(!on && isCameraOn)
             view.setVideoButtonVisibility(!on)
             // Screen-share state is never set on for audio-only lives.
-            view.setShareScreenState(on && !model.isAudioLive)
+            view.setShareScreenState(on && !model.isAudioLive())
         })
         timeHandler = TimeHandler(view)
         // Pushes the initial mic style to both views before any volume event arrives.
@@ -224,7 +224,7 @@ internal class StateBarPresenterImpl(
     override fun showBar(toShow: Boolean): Boolean {
         val isTeacher = model.isTeacher
         // Teachers and book courses never see the bar; others only while talking or requesting.
-        val canShow = !isTeacher && !model.isBookCourse && (RoomInteractStateSupplier.isActiveState() || isInteractive())
+        val canShow = !isTeacher && !model.isBookCourse() && (RoomInteractStateSupplier.isActiveState() || isInteractive())
         var showSuccess = false
         if (!canShow) {
             view.setVisibility(false)
@@ -452,7 +452,7 @@ internal class StateBarPresenterImpl(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: InteractMode) {
-        setInteractFlag(flag.isEnabled)
+        setInteractFlag(flag.isEnabled())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -153,7 +153,7 @@ open class StudentHolder(
             && needAdaptCamera
             && user.applyProgress.canApply()
             && !adapter.isSelectable
-            && !LiveStatusSupplier.isPaused
+            && !LiveStatusSupplier.isPaused()
             && !InteractApplySupplier.getStudentPage().hasUser(user.userId)
         if (canRequest) {
             videoView?.isEnabled = true

@@ -113,12 +113,12 @@ class SubStudentHolder(
     }
 
     private fun bindVideoIcon(user: LiveUserBean, liveModel: EnterClassModel) {
-        val interactRoomType = InteractNeRoomSupplier.isRoomTypeInteract() && liveModel.isLiving
+        val interactRoomType = InteractNeRoomSupplier.isRoomTypeInteract() && liveModel.isLiving()
         val isTeacher = liveModel.isTeacher || liveModel.isCompere
         val isHost = isHost(user, liveModel)
         // Substring match: any userId containing the viewer's own id counts as the viewer.
         val isMine = user.userId?.contains(liveModel.userBean.id.toString()) == true
-        val isAiCourse = liveModel.isAiCourse
+        val isAiCourse = liveModel.isAiCourse()
         // Only the first device's cap is checked, and a value above zero counts as having a
         // device.
         val hasDevice = user.deviceList?.get(0)?.cap?.let { it > 0 } == true
@@ -127,7 +127,7 @@ class SubStudentHolder(
         // with a device who is neither the viewer nor the host, outside AI courses and live
         // classrooms.
         val isShow = hasDevice && !isMine && isTeacher && interactRoomType && !isHost
-                && !isAiCourse && !liveModel.isLiveClassroom
+                && !isAiCourse && !liveModel.isLiveClassroom()
 
         imgVideo!!.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
         // showModeDialog passes this tag to onInvite as the invited uid.

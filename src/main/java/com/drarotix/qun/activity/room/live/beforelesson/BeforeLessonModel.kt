@@ -26,7 +26,7 @@ class BeforeLessonModel(
     /**
      * Audio lives get 60_000 * 1000 = 60,000,000 ms of lead time; others get none.
      */
-    private val leadTimeMillis = if (bean.isAudioLive) 60_000 * 1000L else 0L
+    private val leadTimeMillis = if (bean.isAudioLive()) 60_000 * 1000L else 0L
 
     /**
      * True once current time plus the lead time passes the chapter start.
@@ -42,8 +42,8 @@ class BeforeLessonModel(
     /**
      * Every start check also requires status.value to equal 0.
      */
-    fun canStartLesson() = status.value == 0 && handoutCount > 0 && hasClassStarted() && !bean.isAiCourse
-    fun canStartOnMajorDevice() = isStartWindowOpen() && bean.isMajorDevice
+    fun canStartLesson() = status.value == 0 && handoutCount > 0 && hasClassStarted() && !bean.isAiCourse()
+    fun canStartOnMajorDevice() = isStartWindowOpen() && bean.isMajorDevice()
 
 
     fun startLive(activity: BaseActivity, callback: BaseOnApiModelListener) {

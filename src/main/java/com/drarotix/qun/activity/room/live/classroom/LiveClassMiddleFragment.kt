@@ -83,7 +83,7 @@ class LiveClassMiddleFragment : BaseFragment() {
         fun show(activity: BaseActivity, frameView: View) {
             val model = activity.getLiveModel() ?: return
             // Nothing is added unless the live model marks this as a live classroom.
-            if (model.isLiveClassroom) {
+            if (model.isLiveClassroom()) {
                 setAlwaysShown(frameView)
                 activity.addFragment(frameView.id, create(), "live_class_mid")
             }

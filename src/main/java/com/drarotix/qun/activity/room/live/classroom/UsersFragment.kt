@@ -224,7 +224,7 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
          */
         fun showInActivity(activity: BaseActivity, frameView: View, @TYPE type: Int) {
             val model = activity.getLiveModel() ?: return
-            if (!model.isLiveClassroom) {
+            if (!model.isLiveClassroom()) {
                 frameView.visibility = View.GONE
                 return
             }
@@ -240,7 +240,7 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
 
         fun showInFragment(fragment: BaseFragment, frameView: View, @TYPE type: Int) {
             val model = fragment.getLiveModel() ?: return
-            if (!model.isLiveClassroom) {
+            if (!model.isLiveClassroom()) {
                 frameView.visibility = View.GONE
                 return
             }

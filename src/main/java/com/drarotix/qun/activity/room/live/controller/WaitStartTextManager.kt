@@ -27,7 +27,7 @@ class WaitStartTextManager(
             setCountdownVisible(false)
             return
         }
-        if (model.isWaitSpeaker) {
+        if (model.isWaitSpeaker()) {
             setCountdownVisible(false)
             showTeacherWaitText(model)
             return

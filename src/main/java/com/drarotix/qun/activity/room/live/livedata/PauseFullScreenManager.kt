@@ -37,7 +37,7 @@ class PauseFullScreenManager(
     private fun refreshVisibility() {
         setViewVisible(binding.tvPausePromptWhenHandout, paused && canShowPauseControls())
         // The horizontal prompt is never shown in a live classroom.
-        val visible = paused && !canShowPauseControls() && !model.isLiveClassroom
+        val visible = paused && !canShowPauseControls() && !model.isLiveClassroom()
         setViewVisible(binding.tvPausePromptHor, visible)
     }
 

@@ -36,7 +36,7 @@ class ViewSizeMessenger(
         if (RoomInteractStateSupplier.isActiveState()) {
             mLiveMediaController.updateVideoScaleButton(isVideoTop)
         }
-        mBottomButtonController.setBottomMargin(mViewSizePresenter.isFullScreenEnabled)
+        mBottomButtonController.setBottomMargin(mViewSizePresenter.isFullScreenEnabled())
     }
 
     private val isVideoTop: Boolean

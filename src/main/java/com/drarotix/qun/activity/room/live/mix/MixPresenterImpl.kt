@@ -609,7 +609,7 @@ class MixPresenterImpl(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MixEventFlag) {
-        if (event.isZero) {
+        if (event.isZero()) {
             checkPlayNext(true)
         }
     }

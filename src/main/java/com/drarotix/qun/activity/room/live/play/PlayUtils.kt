@@ -57,7 +57,7 @@ object PlayUtils {
      * course is not audio-only.
      */
     val PlayViewData.isCastAllowed: Boolean
-        get() = (!CastStateLiveData.isCasting)
+        get() = (!CastStateLiveData.isCasting())
                 && (this.canShowVideo || !this.isNormalVideo)
                 && !LearnMethod.isAudioLive(model)
 
@@ -67,10 +67,10 @@ object PlayUtils {
      */
     val PlayViewData.needsInteractRoom: Boolean
         get() = !model.isMaster
-                && model.isBookCourse
+                && model.isBookCourse()
                 && Macro.isNotEmptyString(InteractNeRoomSupplier.room.roomId)
-                && model.isLearning
-                && !model.isDisableInteract
+                && model.isLearning()
+                && !model.isDisableInteract()
 
     val PlayViewData.canShowVideo: Boolean
         get() = when {
@@ -78,7 +78,7 @@ object PlayUtils {
             // live started or paused, or an AI course.
             model.isTeacher -> true
             else -> model.isOpenVideo && !RoomPlaySupplier.isVideoMode2
-                    && (LiveStatusSupplier.isStartedOrPaused() || model.isAiCourse)
+                    && (LiveStatusSupplier.isStartedOrPaused() || model.isAiCourse())
         }
 
     /**
@@ -110,7 +110,7 @@ object PlayUtils {
         SwitcherValues.setLiveValue(!isMute)
 
         // Remote audio is muted only while the interact channel is active.
-        if (RoomInteractStateSupplier.isActiveState) {
+        if (RoomInteractStateSupplier.isActiveState()) {
             NeChannelManager.muteRemoteAudio(isMute)
         }
     }
@@ -119,14 +119,14 @@ object PlayUtils {
      * Blocks only when interaction is disabled in live mode and the course is not AI.
      */
     fun showInteractBlocked(context: BaseActivity, model: EnterClassModel) {
-        if (model.isDisableInteract && model.isLiveMode && !model.isAiCourse) {
+        if (model.isDisableInteract() && model.isLiveMode && !model.isAiCourse()) {
             // 已有提示框则直接显示
             dialogRef?.get()?.let {
                 it.show()
                 return
             }
             dialogRef = WeakReference(
-                    if (model.isBookCourse || model.isAudioLive) {
+                    if (model.isBookCourse() || model.isAudioLive()) {
                         MyAlertDialog.Builder(context)
                                 .setMessage(R.string.version_cannot_live)
                                 .setPositiveButton(R.string.fun_new_version_positive) { _, _ ->
@@ -154,14 +154,14 @@ object PlayUtils {
      * Same as showInteractBlocked, but only book courses close the activity on cancel.
      */
     fun showBookBlocked(context: BaseActivity, model: EnterClassModel) {
-        if (model.isDisableInteract && model.isLiveMode && !model.isAiCourse) {
+        if (model.isDisableInteract() && model.isLiveMode && !model.isAiCourse()) {
             // 已有提示框则直接显示
             dialogRef?.get()?.let {
                 it.show()
                 return
             }
             dialogRef = WeakReference(
-                    if (model.isBookCourse) {
+                    if (model.isBookCourse()) {
                         MyAlertDialog.Builder(context)
                                 .setMessage(R.string.version_cannot_live)
                                 .setPositiveButton(R.string.fun_new_version_positive) { _, _ ->

@@ -158,7 +158,7 @@ class LivePushManager(
      */
     private fun handleSwitchHandup(jsonObject: JSONObject) {
         InteractNeRoomSupplier.updateHandUp(jsonObject)
-        if (!InteractNeRoomSupplier.isHandUp && (this.classModel.isTeacher || RoomCompereSupplier.isCompere())) {
+        if (!InteractNeRoomSupplier.isHandUp() && (this.classModel.isTeacher || RoomCompereSupplier.isCompere())) {
             actorListHandler?.requestInteractStatus()
         }
     }
@@ -327,7 +327,7 @@ class LivePushManager(
     fun onPush(raw: String, jsonObject: JSONObject) {
         // Once the live session has ended, every push is dropped here, before any message is
         // queued or parsed.
-        if (LiveStatusSupplier.isLiveEnded) {
+        if (LiveStatusSupplier.isLiveEnded()) {
             return
         }
         try {
@@ -584,7 +584,7 @@ class LivePushManager(
             // getObjectState is checked only when one of these is true: not in lesson, not a
             // teacher, board state stale, or seq equal to the stored seq history. So a teacher who
             // is in a lesson and receives a new seq on a fresh board skips this check.
-            if (!this.classModel.isInLesson || !this.classModel.isTeacher
+            if (!this.classModel.isInLesson() || !this.classModel.isTeacher
                 || RoomBoardSupplier.isStale() || seq == RoomBoardSupplier.getSeqHistory()
             ) {
                 val state = boardController?.getObjectState(drawObject)
@@ -612,7 +612,7 @@ class LivePushManager(
 
             // Example: replayMs=125000 and currentPos=130000 give -5 s, so the exam is shown. A
             // gap of 0 or more, or -11 or less, drops it.
-            if (this.classModel.isAiCourse) {  // 仅AI课程判断题目是否与当前播放时间匹配
+            if (this.classModel.isAiCourse()) {  // 仅AI课程判断题目是否与当前播放时间匹配
                 val livePos = livePositionGetter?.currentPosition
                 // With no position getter, currentPos is 0. The difference is then usually
                 // positive, so the exam is not shown.
@@ -678,7 +678,7 @@ class LivePushManager(
                     // lesson then re-posts this message as what=11 after one second.
                     val delay = this.classModel.startTime + 3000 - OnlineData.getServerMillis()
                     logDebug("onPushControl start_live millis=$delay")
-                    if (this.classModel.isRecordLesson && delay > 0) {
+                    if (this.classModel.isRecordLesson() && delay > 0) {
                         val startLiveMsg = pushHandler.obtainMessage(11)
                         startLiveMsg.obj = jsonObject
                         pushHandler.sendMessageDelayed(startLiveMsg, delay)
@@ -780,7 +780,7 @@ class LivePushManager(
 
             "leave" -> {
                 // 仅AI课程直播模式处理人数变化
-                if (this.classModel.isAiCourse && this.classModel.isLiveMode) {
+                if (this.classModel.isAiCourse() && this.classModel.isLiveMode) {
                     val userObj = SJ.getJSONObject(jsonObject, "user")
                     if (T.isNonEmptyJsonObject(userObj)) {
                         // Ids of 0 or below are ignored. Only a positive uid updates the student
@@ -802,7 +802,7 @@ class LivePushManager(
 
             "enter" -> {
                 // 仅AI课程直播模式处理人数变化
-                if (this.classModel.isAiCourse && this.classModel.isLiveMode) {
+                if (this.classModel.isAiCourse() && this.classModel.isLiveMode) {
                     val userObj = SJ.getJSONObject(jsonObject, "user")
                     if (T.isNonEmptyJsonObject(userObj)) {
                         SJ.getLong(userObj, "id")

@@ -122,7 +122,7 @@ class FinishClassBarPresenterImpl(
         NeLogReporter.enqueue(NeLogBean(id, "click", "pause_lesson"))
         NeLogReporter.reportPermissions(activity)
         activity.showLoadDialog("", true)
-        if (LiveStatusSupplier.isLiveStarted) {
+        if (LiveStatusSupplier.isLiveStarted()) {
             // For audio live, the host bar is destroyed before pausing.
             if (enterClassModel?.isAudioLive() == true) {
                 if (hostBarPresenter != null) {
@@ -236,7 +236,7 @@ class FinishClassBarPresenterImpl(
         val id = enterClassModel?.getChapterId() ?: -10002L
         NeLogReporter.enqueue(NeLogBean(id, "click", "resume_lesson"))
         NeLogReporter.reportPermissions(activity)
-        if (LiveStatusSupplier.isLiveStarted) {
+        if (LiveStatusSupplier.isLiveStarted()) {
             sendPauseRequest(false)
         } else {
             activity.showLoadDialog("", true)
@@ -253,7 +253,7 @@ class FinishClassBarPresenterImpl(
 
     override fun onBack(): Boolean {
         // While the live is running, back shows the leave dialog and is consumed.
-        if (LiveStatusSupplier.isLiveStarted) {
+        if (LiveStatusSupplier.isLiveStarted()) {
             PauseLeaveUtils.showLeaveDialog(activity)
             return true
         }

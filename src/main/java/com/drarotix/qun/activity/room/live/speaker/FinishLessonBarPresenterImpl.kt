@@ -226,7 +226,7 @@ class FinishLessonBarPresenterImpl(
         NeLogReporter.reportPermissions(activity)
         // If the live has not started, the loading dialog and callback run before the start
         // request.
-        if (LiveStatusSupplier.isLiveStarted) {
+        if (LiveStatusSupplier.isLiveStarted()) {
             sendPauseOrStartRequest(false)
         } else {
             activity.showLoadDialog("", true)
@@ -314,7 +314,7 @@ class FinishLessonBarPresenterImpl(
 
     override fun onBack(): Boolean {
         // While the live is running, back is consumed and the leave dialog is shown instead.
-        val interceptBack = LiveStatusSupplier.isLiveStarted
+        val interceptBack = LiveStatusSupplier.isLiveStarted()
         if (interceptBack) {
             PauseLeaveUtils.showLeaveDialog(activity)
         }

@@ -44,7 +44,7 @@ class StartLessonTextManager(context: Context, private val model: EnterClassMode
             // 课程已开始，不再更新倒计时
             return
         }
-        if (model.isWaitSpeaker) {
+        if (model.isWaitSpeaker()) {
             // 还没有添加view时，1秒后再试
             if (iViewList.isEmpty()) {
                 handler.sendEmptyMessageDelayed(0, 1000)

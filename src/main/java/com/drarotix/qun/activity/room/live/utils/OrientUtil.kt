@@ -10,7 +10,7 @@ object OrientUtil {
     fun putOrientExtra(intent: Intent, model: EnterClassModel) {
         // Writes 2 only for live classrooms; applyFixedOrientation treats 2 as the only value that
         // locks the screen.
-        if (model.isLiveClassroom) {
+        if (model.isLiveClassroom()) {
             intent.putExtra("orient", 2)
         }
     }

@@ -127,7 +127,7 @@ class InsertImageHelper(private val fragment: Fragment,private val dataSourceImp
         }
         // Checked before opening the picker so the user is not sent to choose an image that cannot
         // be added.
-        if (dataSourceImpl.isLimitReached) {
+        if (dataSourceImpl.isLimitReached()) {
             ToastUtil.show(R.string.max_30)
             return
         }

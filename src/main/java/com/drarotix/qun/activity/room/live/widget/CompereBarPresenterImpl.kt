@@ -131,7 +131,7 @@ class CompereBarPresenterImpl(
 
     override fun requestMic() {
         // With interaction disabled the tap does nothing, not even a toast.
-        if (model.isDisableInteract) {
+        if (model.isDisableInteract()) {
             return
         }
         if (!InteractApplySupplier.canApply(EnterClassBean(model))) {

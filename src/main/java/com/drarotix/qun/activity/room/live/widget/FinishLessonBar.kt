@@ -61,7 +61,7 @@ class FinishLessonBar : FrameLayout, FinishClassBarContract.IView {
             // Acts only after the presenter reports the class is long enough, and drops rapid
             // repeat taps. The click never changes `paused`: showLiveState sets it and
             // setElapsedTime clears it.
-            if (!tooFastGuard.isTooFast && presenter?.isClassLongEnough == true) {
+            if (!tooFastGuard.isTooFast && presenter?.isClassLongEnough() == true) {
                 if (paused) {
                     presenter?.resumeClass()
                 } else {

@@ -50,7 +50,7 @@ class FinishLessonGrayBar : FrameLayout, FinishClassBarContract.IView {
         pauseButton!!.setOnClickListener {
             // Pause/resume needs a presenter that reports the class long enough. `paused` comes
             // only from showLiveState and setElapsedTime.
-            if (!tooFastGuard.isTooFast && presenter?.isClassLongEnough == true) {
+            if (!tooFastGuard.isTooFast && presenter?.isClassLongEnough() == true) {
                 if (paused) {
                     presenter?.resumeClass()
                 } else {

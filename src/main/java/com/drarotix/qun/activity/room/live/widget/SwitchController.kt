@@ -20,7 +20,7 @@ class SwitchController(private val activity: BaseActivity, roomId: Int, callback
         val roomModel = RoomDataSupplier.getModel(roomId)
         // The mic layout applies only to a teacher in an audio live room; a missing room model
         // falls back to the normal layout.
-        presenter = if (roomModel?.isTeacher == true && roomModel.isAudioLive) {
+        presenter = if (roomModel?.isTeacher == true && roomModel.isAudioLive()) {
             SwitcherMicPresenterImpl(iView, callback)
         } else {
             SwitcherNormalPresenterImpl(iView, callback)

@@ -16,7 +16,7 @@ internal class SwitcherMicPresenterImpl(private val iView: SwitcherContract.IVie
             setLeftClickListener { onLeftClicked(it) }
             // This is the presenter's own override, so the middle button gets its initial label
             // from the current live state.
-            setSoundState(SwitcherValues.isLiveOn)
+            setSoundState(SwitcherValues.isLiveOn())
             setMiddleClickListener { onMiddleClicked(it) }
             updateMicLabel()
             setRightClickListener { onRightClicked(it) }
@@ -56,7 +56,7 @@ internal class SwitcherMicPresenterImpl(private val iView: SwitcherContract.IVie
     }
 
     private fun onMiddleClicked(v: View?) {
-        callback.onSoundToggle(!SwitcherValues.isLiveOn)
+        callback.onSoundToggle(!SwitcherValues.isLiveOn())
     }
 
     private fun onRightClicked(v: View?) {

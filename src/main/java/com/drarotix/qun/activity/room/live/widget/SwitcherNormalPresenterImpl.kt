@@ -47,7 +47,7 @@ internal class SwitcherNormalPresenterImpl(private val iView: SwitcherContract.I
     private fun onLeftClicked(v: View?) {
         // The toggle target comes from the shared SwitcherValues state, not the current label, so
         // both agree only while that state is kept current.
-        callback.onSoundToggle(!SwitcherValues.isLiveOn)
+        callback.onSoundToggle(!SwitcherValues.isLiveOn())
     }
 
     private fun onMiddleClicked(v: View?) {

@@ -98,7 +98,7 @@ class DoubleNoteAdapter(
 
     override fun getItemCount(): Int {
         // In an AI course in live mode, only the items before the playhead are shown.
-        if (helper?.dataSource?.model?.isAiCourse == true && helper?.dataSource?.model?.isLiveMode == true && liveLastPos >= 0) {
+        if (helper?.dataSource?.model?.isAiCourse() == true && helper?.dataSource?.model?.isLiveMode == true && liveLastPos >= 0) {
             return liveLastPos
         }
         return list.size

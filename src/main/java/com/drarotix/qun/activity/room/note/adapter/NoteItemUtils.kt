@@ -33,7 +33,7 @@ object NoteItemUtils {
         var model: EnterClassModel? = null
         if (act is IGetLiveModel) {
             model = act.getModel()
-            isDouble = model.isDoubleCourse
+            isDouble = model.isDoubleCourse()
         }
 
         //双师课横屏、遥控页或数据源横屏时使用预览时间

@@ -29,11 +29,11 @@ class AudioDelegate(private val view: View) : IAutoPlay {
      */
     @Synchronized
     private fun checkPopup(remark: Remark, positionMs: Long): Boolean {
-        if (!remark.isAudio) {
+        if (!remark.isAudio()) {
             log(" checkPopup NOT audio id=${remark.id} ")
             return false
         }
-        if (!remark.isAutoPlay) {
+        if (!remark.isAutoPlay()) {
             log(" checkPopup NOT auto id=${remark.id} ")
             return false
         }
@@ -60,7 +60,7 @@ class AudioDelegate(private val view: View) : IAutoPlay {
     }
 
     private fun playAudio(remark: Remark, positionMs: Long) {
-        if (remark.isAudio) {
+        if (remark.isAudio()) {
             setLastPointId(remark)
             lastPosition = positionMs
             log("  playMedia id=${remark.id} position=$positionMs")

@@ -33,11 +33,11 @@ class ExamDelegate(private val view: View) : IAutoPlay {
      */
     @Synchronized
     private fun checkPopup(remark: Remark, positionMs: Long): Boolean {
-        if (!remark.isExam) {
+        if (!remark.isExam()) {
             log(" checkPopup NOT exam id=${remark.id} ")
             return false
         }
-        if (remark.isBlockedFromUpload) {
+        if (remark.isBlockedFromUpload()) {
             log(" checkPopup isExamAnswered id=${remark.id} ")
             return false
         }

@@ -29,11 +29,11 @@ class VideoDelegate(private val view: View) : IAutoPlay {
      */
     @Synchronized
     private fun checkPopup(remark: Remark, positionMs: Long): Boolean {
-        if (!remark.isVideo) {
+        if (!remark.isVideo()) {
             log(" checkPopup NOT video id=${remark.id} ")
             return false
         }
-        if (!remark.isAutoPlay) {
+        if (!remark.isAutoPlay()) {
             log(" checkPopup NOT auto id=${remark.id} ")
             return false
         }
@@ -59,7 +59,7 @@ class VideoDelegate(private val view: View) : IAutoPlay {
     }
 
     private fun playVideo(remark: Remark, positionMs: Long) {
-        if (remark.isVideo) {
+        if (remark.isVideo()) {
             setLastPointId(remark)
             lastPosition = positionMs
             log("  playMedia id=${remark.id} position=$positionMs")

@@ -72,7 +72,7 @@ class DoubleOtherAutoManager(
             currentPoint = point
             if (point is Remark) {
                 val question = point.question
-                if (point.isExam && question != null) {
+                if (point.isExam() && question != null) {
                     callback.onExamReached(question)
                 }
             }

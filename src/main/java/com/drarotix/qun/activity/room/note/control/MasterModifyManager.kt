@@ -164,7 +164,7 @@ class MasterModifyManager(
         val model = getLiveModel(fragment) ?: return
         // In a double course, a positive mode hands editing to the external listener instead of
         // opening the dialog.
-        if (model.isDoubleCourse && mode > 0) {
+        if (model.isDoubleCourse() && mode > 0) {
             modifyListener?.onModifyRequested()
             return
         }
@@ -173,7 +173,7 @@ class MasterModifyManager(
         val hasExtra = !LearnMethod.isAudio(model) || RoomBoardSupplier.hasHandout()
         val hasQuestion = model.examCount > 0
         // Deletion inside the dialog is only allowed when the course is neither double nor master.
-        val canDelete = !model.isDoubleCourse && !model.isMaster
+        val canDelete = !model.isDoubleCourse() && !model.isMaster
         EditNoteDialogFragment.newInstance(
             NoteUtils.toEditPoint(ps),
             hasExtra,
@@ -224,14 +224,14 @@ class MasterModifyManager(
             out.add(m)
             return out
         }
-        if (isRemark && ((ps as Remark).isRemark || (ps as Remark).isPause) ||
+        if (isRemark() && ((ps as Remark).isRemark() || (ps as Remark).isPause()) ||
             ps is FinishAction) {
             // Mode 22 is the prepare flow. There the label depends on prepared content rather than
             // the remark's own content, and FinishAction always reads "modify".
             val resId = if (mode == 22) {
                 if (ps !is Remark || ps.hasPrepareContentAndUpload()) R.string.modify_tip else R.string.input
             } else {
-                if (ps is Remark && (ps.isCourseInfo || ps.isHomeWork || ps.isTeachingRethink || ps.isDesign)) {
+                if (ps is Remark && (ps.isCourseInfo() || ps.isHomeWork() || ps.isTeachingRethink() || ps.isDesign())) {
                     if (ps.hasContent()) R.string.modify_tip else R.string.input
                 } else {
                     R.string.modify_tip
@@ -244,7 +244,7 @@ class MasterModifyManager(
         // Outside mode 22, the four content-type remarks are cleared rather than deleted, and only
         // when they have content. All other points get delete.
         if (mode != 22) {
-            if (isRemark && ((ps as Remark).isCourseInfo || ps.isHomeWork || ps.isTeachingRethink || ps.isDesign)) {
+            if (isRemark && ((ps as Remark).isCourseInfo() || ps.isHomeWork() || ps.isTeachingRethink() || ps.isDesign())) {
                 if ((ps as Remark).hasContent()) {
                     val m = OptionMenu(R.string.menu_clear2)
                     m.b(16)
@@ -425,13 +425,13 @@ class MasterModifyManager(
             setPositiveButton(R.string.confirm) { di, _ ->
                 if (mode == 22) {
                     prepareRemark(ps)
-                } else if (ps.isCourseInfo) {
+                } else if (ps.isCourseInfo()) {
                     saveRemark(ps)
-                } else if (ps.isHomeWork) {
+                } else if (ps.isHomeWork()) {
                     saveRemark(ps)
-                } else if (ps.isDesign) {
+                } else if (ps.isDesign()) {
                     saveRemark(ps)
-                } else if (ps.isTeachingRethink) {
+                } else if (ps.isTeachingRethink()) {
                     saveRemark(ps)
                 }
                 di?.dismiss()
@@ -449,11 +449,11 @@ class MasterModifyManager(
         builder.addString("content", "")
         builder.addString("datum_list", "[]")
         val listener = when {
-            remark.isTeachingRethink -> rethinkListener
-            remark.isCourseInfo -> courseInfoListener
-            remark.isHomeWork -> homeWorkListener
+            remark.isTeachingRethink() -> rethinkListener
+            remark.isCourseInfo() -> courseInfoListener
+            remark.isHomeWork() -> homeWorkListener
             // Design remarks are reported through the homework listener.
-            remark.isDesign -> homeWorkListener
+            remark.isDesign() -> homeWorkListener
             else -> null
         }
         listener?.setTag(remark)
@@ -695,15 +695,15 @@ class MasterModifyManager(
             var rightLimit: Long
             // For a jump end, the range starts at the matching jump start (the non-deleted remark
             // whose endId equals this id), or 0 if none is found.
-            if (exclude is Remark && exclude.isJumpRealEnd) {
+            if (exclude is Remark && exclude.isJumpRealEnd()) {
                 val startRemark = findRemarkByEndId(exclude.id, list)
                 leftLimit = startRemark?.positionMs ?: 0L
                 // A point that is both a real end and a real start is bounded by its own endMs;
                 // otherwise the finish action's time, or the full play duration.
-                rightLimit = if (exclude.isJumpRealStart) exclude.endMs
+                rightLimit = if (exclude.isJumpRealStart()) exclude.endMs
                 else if (finish != null) finish.get()
                 else RoomPlaySupplier.totalDuration
-            } else if (exclude is Remark && exclude.isJumpRealStart) {
+            } else if (exclude is Remark && exclude.isJumpRealStart()) {
                 leftLimit = 0L
                 rightLimit = exclude.endMs
             } else {
@@ -722,7 +722,7 @@ class MasterModifyManager(
                     if (exclude is Remark && item.endId == exclude.id) continue
                     // Each jump start closes the current segment at its position, and the next
                     // segment resumes at its endMs. This assumes the list is ordered by position.
-                    if (item.isJumpStart) {
+                    if (item.isJumpStart()) {
                         list1.add(leftLimit)
                         list1.add(item.positionMs)
                         leftLimit = item.endMs

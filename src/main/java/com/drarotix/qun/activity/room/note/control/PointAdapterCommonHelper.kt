@@ -93,15 +93,15 @@ class PointAdapterCommonHelper() {
         // An item that is not a Remark is handled like an unknown item and gets 2 or 3.
         if (ms !is Remark) return if (isReadOnly) 2 else 3 // 未知
         return when {
-            ms.isCourseInfo -> if (isReadOnly) 22 else 23
-            ms.isHomeWork   -> if (isReadOnly) 24 else 25
-            ms.isTeachingRethink -> if (isReadOnly) 26 else 27
-            ms.isDesign     -> if (isReadOnly) 28 else 29
+            ms.isCourseInfo() -> if (isReadOnly) 22 else 23
+            ms.isHomeWork()   -> if (isReadOnly) 24 else 25
+            ms.isTeachingRethink() -> if (isReadOnly) 26 else 27
+            ms.isDesign()     -> if (isReadOnly) 28 else 29
             // In a double course, an item that is not paused drops to the plain no-picture type, 2
             // or 3. Only paused items, or any item outside a double course, get their own game
             // layout 20/21.
-            ms.isGame       -> {
-                if (dataSource?.model?.isDoubleCourse == true && !ms.isPause) {
+            ms.isGame()       -> {
+                if (dataSource?.model?.isDoubleCourse() == true && !ms.isPause()) {
                     if (isReadOnly) 2 else 3
                 } else {
                     if (isReadOnly) 20 else 21
@@ -109,29 +109,29 @@ class PointAdapterCommonHelper() {
             }
             // Same rule as the game branch: exams get question types 4/5 only when paused or
             // outside a double course.
-            ms.isExam       -> {
-                if (dataSource?.model?.isDoubleCourse == true && !ms.isPause) {
+            ms.isExam()       -> {
+                if (dataSource?.model?.isDoubleCourse() == true && !ms.isPause()) {
                     if (isReadOnly) 2 else 3
                 } else {
                     if (isReadOnly) 4 else 5
                 }
             }
-            ms.isLink       -> {
-                if (dataSource?.model?.isDoubleCourse == true && !ms.isPause) {
+            ms.isLink()       -> {
+                if (dataSource?.model?.isDoubleCourse() == true && !ms.isPause()) {
                     if (isReadOnly) 2 else 3
                 } else {
                     if (isReadOnly) 10 else 11
                 }
             }
-            ms.isAudio      -> {
-                if (dataSource?.model?.isDoubleCourse == true && !ms.isPause) {
+            ms.isAudio()      -> {
+                if (dataSource?.model?.isDoubleCourse() == true && !ms.isPause()) {
                     if (isReadOnly) 2 else 3
                 } else {
                     if (isReadOnly) 12 else 13
                 }
             }
-            ms.isVideo      -> {
-                if (dataSource?.model?.isDoubleCourse == true && !ms.isPause) {
+            ms.isVideo()      -> {
+                if (dataSource?.model?.isDoubleCourse() == true && !ms.isPause()) {
                     if (isReadOnly) 2 else 3
                 } else {
                     if (isReadOnly) 14 else 15
@@ -141,8 +141,8 @@ class PointAdapterCommonHelper() {
              (!isDoubleCourseMode() && ms.getFirstImage() != null) -> if (isReadOnly) 0 else 1
             // Jump start and end come after the image checks, so a jump item that has an image is
             // shown as a picture, 0 or 1.
-            ms.isJumpStart  -> if (isReadOnly) 6 else 7
-            ms.isJumpEnd    -> if (isReadOnly) 8 else 9
+            ms.isJumpStart()  -> if (isReadOnly) 6 else 7
+            ms.isJumpEnd()    -> if (isReadOnly) 8 else 9
             else            -> if (isReadOnly) 2 else 3
         }
     }
@@ -154,7 +154,7 @@ class PointAdapterCommonHelper() {
      */
     private fun isDoubleCourseMode(): Boolean {
         return when {
-            dataSource?.model?.isDoubleCourse == true -> true
+            dataSource?.model?.isDoubleCourse() == true -> true
             dataSource?.isDraggable() == true -> true
             else -> false
         }

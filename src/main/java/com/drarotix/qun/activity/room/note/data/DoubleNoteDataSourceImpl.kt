@@ -116,7 +116,7 @@ class DoubleNoteDataSourceImpl(
         val livePosition = toLocalPosition(msec)
         return remarks.find {
             // Only live, non-deleted remarks at the same local position count.
-            it is Remark && it.isSame(livePosition) && !it.isDeleted && it.isRemark
+            it is Remark && it.isSame(livePosition) && !it.isDeleted && it.isRemark()
         } as? Remark
     }
 

@@ -108,7 +108,7 @@ class JumpPointTempHelper(
                 item.setTempJumpStart()
                 // Keeps the temp only if the list item accepted the jump-start mark; otherwise the
                 // pending A-point is dropped.
-                tempRemark = if (item.isTempJumpStart) item else null
+                tempRemark = if (item.isTempJumpStart()) item else null
                 return
             }
             // Items with purpose > 0 always end the sorted part, so the temp lands before them
@@ -149,7 +149,7 @@ class JumpPointTempHelper(
             return false
         }
         // A jump start that already has an end id is a completed pair, so nothing stays pending.
-        if (remark.isJumpStart && remark.endId > 0) {
+        if (remark.isJumpStart() && remark.endId > 0) {
             tempRemark = null
             return true
         }

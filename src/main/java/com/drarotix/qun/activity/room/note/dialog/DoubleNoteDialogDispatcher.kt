@@ -105,7 +105,7 @@ class DoubleNoteDialogDispatcher(
             jumpEdit(remark, position, action, true)
             return
         }
-        if (remark.isPause) {
+        if (remark.isPause()) {
             jumpEdit(remark, position, action, false)
         } else {
             jumpEdit(remark, position, action, true)
@@ -158,7 +158,7 @@ class DoubleNoteDialogDispatcher(
         dlg.setListener(object : EditRemarkDialogFragment.Companion.IListener {
             override fun onRemarkSaved(echo: JSONObject) {
                 // 临时跳转起点：用服务端返回的 remark 替换当前行
-                if (remark.isTempJumpStart) {
+                if (remark.isTempJumpStart()) {
                     val resp: AddRemarkResponse? = Xson().fromJsonClass(
                         echo.toString(), AddRemarkResponse::class.java
                     )

@@ -56,8 +56,8 @@ class ConflictHelper(private val source: SegmentDataSourceImpl) {
      */
     private fun showRemarkConflictToast(remark: Remark) {
         when {
-            remark.isParaStart -> ToastUtil.show(R.string.conflict_para_start)
-            remark.isPause -> ToastUtil.show(R.string.str_conflict_pause_group)
+            remark.isParaStart() -> ToastUtil.show(R.string.conflict_para_start)
+            remark.isPause() -> ToastUtil.show(R.string.str_conflict_pause_group)
             else -> ToastUtil.show(R.string.str_conflict_remark)
         }
     }
@@ -141,11 +141,11 @@ class ConflictHelper(private val source: SegmentDataSourceImpl) {
         val conflictingRemark = source.findRemarkAt(positionMs)
         if (conflictingRemark != null) {
             when {
-                conflictingRemark.isParaStart -> {
+                conflictingRemark.isParaStart() -> {
                     ToastUtil.show(R.string.conflict_para_start)
                     return true
                 }
-                conflictingRemark.isPause -> {
+                conflictingRemark.isPause() -> {
                     ToastUtil.show(R.string.str_conflict_pause)
                     return true
                 }
@@ -164,17 +164,17 @@ class ConflictHelper(private val source: SegmentDataSourceImpl) {
         val conflictingRemark = source.findRemarkAt(positionMs)
         if (conflictingRemark != null) {
             when {
-                conflictingRemark.isParaStart -> {
+                conflictingRemark.isParaStart() -> {
                     ToastUtil.show(R.string.conflict_para_start)
                     return true
                 }
-                !conflictingRemark.isPause -> {
+                !conflictingRemark.isPause() -> {
                     ToastUtil.show(R.string.str_conflict_remark)
                     return true
                 }
                 // Reached only for pauses; a grouped pause conflicts, while a single pause falls
                 // through and is returned.
-                conflictingRemark.isPauseGroup -> {
+                conflictingRemark.isPauseGroup() -> {
                     ToastUtil.show(R.string.str_conflict_pause_group)
                     return true
                 }

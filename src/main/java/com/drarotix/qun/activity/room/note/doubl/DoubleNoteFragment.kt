@@ -100,7 +100,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 // Segments go to the jump-point source before the list is rebuilt, so the merged
                 // temporary remark reflects the new export list.
                 jumpPointsDataSource?.setSegments(ds.getExportList())
-                backgroundManager?.applyTheme(isPortrait)
+                backgroundManager?.applyTheme(isPortrait())
 
                 // The jump button stays off while a temporary remark exists. This matches
                 // onTempRemarkCreated, which disables it as soon as one is created.
@@ -137,10 +137,10 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
         binding?.let {
             // The bottom bar is shown only in portrait and the top bar only in landscape.
             // initViews applies the same rule on first layout.
-            ViewUtility.setVisible(it.layoutBottom.root, isPortrait)
-            ViewVisibility.setVisible(it.topLayout.root, !isPortrait)
+            ViewUtility.setVisible(it.layoutBottom.root, isPortrait())
+            ViewVisibility.setVisible(it.topLayout.root, !isPortrait())
         }
-        backgroundManager?.applyTheme(isPortrait)
+        backgroundManager?.applyTheme(isPortrait())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -256,7 +256,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     fun onEvent(flag: UploadRequestBean) {
         // Video uploads only refresh matching points. The failure toast applies to non-video
         // uploads only.
-        if (flag.isVideo) {
+        if (flag.isVideo()) {
             onPointUpdated(flag.id)
             return
         }
@@ -292,7 +292,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             override val isPreview: Boolean
                 get() = showModeLiveData?.isModeTenOrEleven() == true
             override val isReadOnly: Boolean
-                get() = isPortrait
+                get() = isPortrait()
             override val isDraggable: Boolean
                 get() = false
             override val context: Context?
@@ -380,7 +380,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
 
             override fun onEditClick(v: View, pos: Int, positionMs: PositionMs?) {
                 // Editing is offered only in portrait and never in show modes 10 or 11.
-                if (!isPortrait) return
+                if (!isPortrait()) return
                 if (showModeLiveData?.isModeTenOrEleven() == true) return
                 // A null item maps to -100, so the 4/6 branch only runs with a non-null positionMs
                 // and the assertion below holds.
@@ -434,7 +434,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
 
             override fun onPageChange(v: View, pos: Int, postPosition: Int) {
                 // Same gate as editing: portrait only, and not in show modes 10 or 11.
-                if (!isPortrait) return
+                if (!isPortrait()) return
                 if (showModeLiveData?.isModeTenOrEleven() == true) return
                 val item = adapter?.getItem(pos) ?: return
                 selectedPosition = pos
@@ -596,10 +596,10 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
 
     private fun initViews() {
         val b = binding ?: return
-        ViewUtility.setVisible(b.layoutBottom.root, isPortrait)
-        ViewVisibility.setVisible(b.topLayout.root, !isPortrait)
+        ViewUtility.setVisible(b.layoutBottom.root, isPortrait())
+        ViewVisibility.setVisible(b.topLayout.root, !isPortrait())
         backgroundManager = BackgroundManager(b.root)
-        backgroundManager?.applyTheme(isPortrait)
+        backgroundManager?.applyTheme(isPortrait())
         updateBackground(false)
         b.listLayout.noteRecyclerView.layoutManager = LinearLayoutManager(context)
         initDialogDispatcher()
@@ -762,6 +762,6 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     }
 
     private fun updateBackground(isEmpty: Boolean) {
-        backgroundManager?.setNoContentVisible(isEmpty, isPortrait)
+        backgroundManager?.setNoContentVisible(isEmpty, isPortrait())
     }
 }

@@ -67,10 +67,10 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         override fun onDataChanged() {
             binding?.nameText?.text = buildTitle()
             initAdapter()
-            backgroundManager?.applyTheme(isPortrait)
+            backgroundManager?.applyTheme(isPortrait())
             // initAdapter() runs just before this, so the adapter is non-null here; an empty list
             // shows the no-content placeholder.
-            backgroundManager?.setNoContentVisible(adapter!!.isEmpty, isPortrait)
+            backgroundManager?.setNoContentVisible(adapter!!.isEmpty(), isPortrait())
         }
 
         override fun onConflictChecked(hasConflict: Boolean) {
@@ -119,9 +119,9 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ViewVisibility.setVisible(binding?.bottomLayout, isPortrait)
-        ViewVisibility.setVisible(binding?.nameLayout, isPortrait)
-        backgroundManager?.applyTheme(isPortrait)
+        ViewVisibility.setVisible(binding?.bottomLayout, isPortrait())
+        ViewVisibility.setVisible(binding?.nameLayout, isPortrait())
+        backgroundManager?.applyTheme(isPortrait())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -200,9 +200,9 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         backgroundManager = BackgroundManager(rootView).apply {
             // The placeholder stays hidden until the first data load decides whether the list is
             // empty.
-            setNoContentVisible(false, isPortrait)
+            setNoContentVisible(false, isPortrait())
         }
-        backgroundManager!!.applyTheme(isPortrait)
+        backgroundManager!!.applyTheme(isPortrait())
         binding?.listLayout?.noteRecyclerView?.layoutManager = LinearLayoutManager(context)
         // Only another user's notes can be replaced or inserted
         val isOtherUser = uid != AppUtils.getCurrentUid()
@@ -227,7 +227,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     private fun initAdapter() {
         adapter = OtherAdapter(presenter.points).apply {
             setDataSource(object : NoteAdapterDataSource {
-                override val isCompact: Boolean get() = isPortrait
+                override val isCompact: Boolean get() = isPortrait()
                 // Preview mode applies only when the hosting context exposes INotePageModel and
                 // reports another user.
                 override val isPreview: Boolean get() = context is INotePageModel && (context as INotePageModel).hasOtherUser()

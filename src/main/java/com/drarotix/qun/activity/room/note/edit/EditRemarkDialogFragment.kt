@@ -713,21 +713,21 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
 
         fun Remark.toEditRemark(chapterId: Long): EditRemark {
             // Jump-only remarks edit datumWeight instead of weight.
-            val weight = if (this.isJumpStartOnly || this.isJumpEndOnly) this.datumWeight else this.weight
+            val weight = if (this.isJumpStartOnly() || this.isJumpEndOnly()) this.datumWeight else this.weight
             val id = this.id
             val positionMs = this.positionMs
             val content = this.content
-            val autoDisplay = this.isAutoDisplay
-            val autoPlay = this.isAutoPlay
+            val autoDisplay = this.isAutoDisplay()
+            val autoPlay = this.isAutoPlay()
             // The stored flag is the inverse of isShowTextTop.
-            val showTextTop = !this.isShowTextTop
-            val pause = this.isPause
+            val showTextTop = !this.isShowTextTop()
+            val pause = this.isPause()
             val pauseContent = this.remark?.pauseContent ?: ""
             val adviceContent = this.remark?.adviceContent ?: ""
             val countDownSecond =  this.remark?.countDownSecond ?: ""
             val endId = this.endId
             val endMs = this.endMs
-            val jumpEnd = this.isJumpEnd
+            val jumpEnd = this.isJumpEnd()
             val link = this.link
             val videoBean = this.videoBean
             val audioBean = this.audio
@@ -740,7 +740,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             val coverMs =  this.remark?.coverMs ?: 0L
             // A remark with no inner remark data is treated as attached.
             val attached = this.remark?.isAttached ?: true
-            val paraStart = this.isParaStart
+            val paraStart = this.isParaStart()
             return EditRemark(
                 chapterId, id, positionMs, content, weight, autoDisplay,
                 autoPlay, showTextTop, pause, pauseContent, adviceContent,

@@ -72,7 +72,7 @@ open class BaseDoubleNoteViewHolder(rootView: View) : RecyclerView.ViewHolder(ro
         // not an AI live course.
         if (itemView.context is IGetLiveModel) {
             val model = (itemView.context as IGetLiveModel).getModel()
-            return model.isAiCourse && model.isLiveMode
+            return model.isAiCourse() && model.isLiveMode
         }
         return false
     }

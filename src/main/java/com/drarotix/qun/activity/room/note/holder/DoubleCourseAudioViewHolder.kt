@@ -59,7 +59,7 @@ open class DoubleCourseAudioViewHolder(rootView: View) : BaseDoubleNoteViewHolde
                     durationText?.text = if ("0" == duration) "" else duration
                 }
                 // Text is hidden for pause points even when content exists.
-                if (T.isNotEmpty(it.content) && !it.isPause) {
+                if (T.isNotEmpty(it.content) && !it.isPause()) {
                     contentText?.visibility = View.VISIBLE
                     contentText?.text = it.content
                 } else {

@@ -32,7 +32,7 @@ class DoubleCourseEndJumpViewHolder(view: View) : DoubleCourseNoPictureViewHolde
         if (ms is Remark) {
             val remark = ms
             // A pause point shows the top line and the backup line in place of the lower line.
-            if (remark.isPause) {
+            if (remark.isPause()) {
                 topLine?.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.dash_line_repeat_y)
                 topLine?.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class DoubleCourseEndJumpViewHolder(view: View) : DoubleCourseNoPictureViewHolde
                 // && binds tighter than ||: text content alone is enough, while a cover image
                 // counts only when the item is not a pause.
                 if (T.isNotEmpty(remark.remark?.content) ||
-                    ms.getCoverImage() != null && !remark.isPause
+                    ms.getCoverImage() != null && !remark.isPause()
                 ) {
                     isHandled = true
                 }

@@ -85,7 +85,7 @@ open class DoubleCourseGameViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                     durationText?.text = ""
                 }
                 // Paused notes never show their text, even when content is present.
-                if (T.isNotEmpty(current.content) && !current.isPause) {
+                if (T.isNotEmpty(current.content) && !current.isPause()) {
                     contentText?.visibility = View.VISIBLE
                     contentText?.text = current.content
                 } else {

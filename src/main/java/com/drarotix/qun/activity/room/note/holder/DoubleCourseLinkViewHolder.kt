@@ -116,7 +116,7 @@ open class DoubleCourseLinkViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                         }
                     }
                 }
-                if (T.isNotEmpty(current.content) && !current.isPause) {
+                if (T.isNotEmpty(current.content) && !current.isPause()) {
                     contentText?.visibility = View.VISIBLE
                     contentText?.text = current.content
                 } else {

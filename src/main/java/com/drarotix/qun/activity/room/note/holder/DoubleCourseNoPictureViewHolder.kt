@@ -34,7 +34,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         if (!handled) {
             // The cover image counts only when the note is not paused; on this path it is always
             // false, so that clause adds nothing.
-            handled = T.isNotEmpty(remark.content) || T.isNonEmptyArrayList(list) || (null != getCoverImage(remark) && !remark.isPause)
+            handled = T.isNotEmpty(remark.content) || T.isNonEmptyArrayList(list) || (null != getCoverImage(remark) && !remark.isPause())
         }
         if (!handled) {
             contentView?.visibility = View.GONE
@@ -54,10 +54,10 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         super.bind(index, position, liveModel)
         if (position is Remark) {
             // A paused note checks only image list 1 and the cover, never the text.
-            if (position.isPause) {
+            if (position.isPause()) {
                 val remark2 = getImageList(position, 1)
                 if (!handled) {
-                    handled = T.isNonEmptyArrayList(remark2) || (null != getCoverImage(position) && !position.isPause)
+                    handled = T.isNonEmptyArrayList(remark2) || (null != getCoverImage(position) && !position.isPause())
                 }
                 if (!handled) {
                     contentView?.visibility = View.GONE
@@ -131,7 +131,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         }
 
         private fun onImageClick(holder: TextImageHolder, view: View) {
-            val isPause = holder.position is Remark && (holder.position as Remark).isPause
+            val isPause = holder.position is Remark && (holder.position as Remark).isPause()
             // Image part 1 belongs to a paused note and part 0 to a normal one; this matches the
             // list index used when binding.
             val childIndex = view.getTag(R.id.tv_content) as? Int ?: 0

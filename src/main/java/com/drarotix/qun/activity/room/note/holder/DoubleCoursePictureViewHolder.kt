@@ -43,7 +43,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
             is Remark -> {
                 // A non-paused remark reads image list 0 and also binds text; a paused one reads
                 // list 1 and hides the text block.
-                if (!item.isPause) {
+                if (!item.isPause()) {
                     bindRemark(item)
                 } else {
                     val pictures = getImageList(item, 1)
@@ -52,7 +52,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                     if (!isHandled) {
                         // && binds tighter than ||, so the cover image counts only for a
                         // non-paused remark; content or pictures alone are enough.
-                        isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause
+                        isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
                     }
                     if (!isHandled) {
                         // Nothing to show, so the whole content block collapses and the picture
@@ -71,7 +71,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
     private fun bindRemark(item: Remark) {
         val pictures = getImageList(item, 0)
         if (!isHandled) {
-            isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause
+            isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
         }
         if (!isHandled) {
             contentView?.visibility = android.view.View.GONE
@@ -132,7 +132,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                             image.setOnClickListener {
                                 val current = item
                                 // 暂停标记的图片类型为 1，否则为 0
-                                val pictureType = if (current is Remark && current.isPause) 1 else 0
+                                val pictureType = if (current is Remark && current.isPause()) 1 else 0
                                 // A missing or non-Int tag falls back to the first picture.
                                 val currentPos = (it.getTag(R.id.tv_content) as? Int) ?: 0
                                 listener?.onItemPartClick(it, pictureType, position, currentPos, item)

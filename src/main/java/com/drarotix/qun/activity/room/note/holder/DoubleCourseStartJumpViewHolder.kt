@@ -30,7 +30,7 @@ class DoubleCourseStartJumpViewHolder(view: View) :
         super.bind(position, item, model)
         when (item) {
             is Remark -> {
-                if (item.isPause) {
+                if (item.isPause()) {
                     topLineView?.background =
                         ContextCompat.getDrawable(itemView.context, R.drawable.dash_line_repeat_y)
                     topLineView?.visibility = android.view.View.VISIBLE
@@ -67,7 +67,7 @@ class DoubleCourseStartJumpViewHolder(view: View) :
                     // && binds tighter than ||, so the cover counts only when not paused; unlike
                     // the picture row, text is read from item.remark, not item.content.
                     if (T.isNotEmpty(item.remark?.content)
-                                    || getCoverImage(item) != null && !item.isPause) {
+                                    || getCoverImage(item) != null && !item.isPause()) {
                         isHandled = true
                     }
                 }

@@ -130,7 +130,7 @@ open class GameViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
             // AI live courses strip the row, content and play click handlers set in bindListeners
             // and hide the play button. INVISIBLE keeps its space so the layout does not shift;
             // the icon and game container stay tappable.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)

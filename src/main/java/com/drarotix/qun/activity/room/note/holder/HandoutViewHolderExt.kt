@@ -91,7 +91,7 @@ class HandoutViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
             timeView?.text = MediaUtil.formatDuration(positionMs.get(), true)
             iconView?.setPicture(positionMs.fileid)
             // AI live courses keep only the icon click and the long-press handlers active.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
             }

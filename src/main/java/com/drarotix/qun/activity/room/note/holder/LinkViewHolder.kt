@@ -143,7 +143,7 @@ open class LinkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
             contentHolder?.bindContent(progress)
             // Runs after the listeners are bound and strips the click handlers, so AI live course
             // items cannot be opened or shared. Long presses stay active.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)

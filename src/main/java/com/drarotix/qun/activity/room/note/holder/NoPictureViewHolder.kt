@@ -84,12 +84,12 @@ open class NoPictureViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
 
                 // Visible only for a pause note whose countdown is set and not "0", or which has
                 // pause text. For example, countdownSecond "0" with empty pauseContent hides it.
-                contentView?.visibility = if (progress.isPause && ((T.isNotEmpty(progress.remark?.countDownSecond) && "0" != progress.remark?.countDownSecond)
+                contentView?.visibility = if (progress.isPause() && ((T.isNotEmpty(progress.remark?.countDownSecond) && "0" != progress.remark?.countDownSecond)
                                 || T.isNotEmpty(progress.remark?.pauseContent))) View.VISIBLE else View.GONE
             }
             // Runs after the bind-time listener changes, so AI live course items lose click and
             // share but keep any long press.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)

@@ -132,7 +132,7 @@ open class PictureViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
         // Listeners are set in bindListeners, so an AI live course must clear them here after each
         // bind. The icon keeps its click, and the play button stays INVISIBLE rather than GONE so
         // the layout does not shift.
-        if (isAiLiveCourse) {
+        if (isAiLiveCourse()) {
             itemView.setOnClickListener(null)
             contentView?.setOnClickListener(null)
             playView?.setOnClickListener(null)

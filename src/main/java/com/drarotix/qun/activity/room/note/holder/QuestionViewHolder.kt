@@ -133,12 +133,12 @@ open class QuestionViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
         playView?.visibility = View.VISIBLE
         // Exam items in an AI live course keep their listeners; only non-exam items are made
         // unclickable.
-        if (isAiLiveCourse && !data.isExam) {
+        if (isAiLiveCourse() && !data.isExam()) {
             itemView.setOnClickListener(null)
             contentView?.setOnClickListener(null)
             playView?.setOnClickListener(null)
             playView?.visibility = View.INVISIBLE
-        } else if (dataSource?.model?.isLiveMode == true && data.isExam) {
+        } else if (dataSource?.model?.isLiveMode == true && data.isExam()) {
             // 直播下考试数据: 隐藏播放按钮
             playView?.visibility = View.INVISIBLE
         }

@@ -215,7 +215,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
 
             // For AI live courses the click listeners are cleared after binding, and play stays
             // hidden.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)

@@ -162,7 +162,7 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
 
             // This runs after content binding, so it also clears the click listeners set in
             // bindListeners. Long-click listeners are kept.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)

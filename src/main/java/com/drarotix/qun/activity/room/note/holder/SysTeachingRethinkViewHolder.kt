@@ -165,7 +165,7 @@ open class SysTeachingRethinkViewHolder(rootView: View) : BaseDoubleNoteViewHold
             }
             // This runs after both branches, so for AI live courses it overrides any click
             // listeners set earlier.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playImage?.setOnClickListener(null)

@@ -125,7 +125,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
             // the play button is hidden. INVISIBLE keeps its layout space so the row does not
             // shift. Nothing in bind sets these listeners back, so a reused holder stays without
             // them until bindListeners runs again.
-            if (isAiLiveCourse) {
+            if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
                 contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)
@@ -233,7 +233,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
                         setVisibilities(true, false, true, false, false)
                         // Failures split into transcoding and upload failures, and each gets its
                         // own message.
-                        if (point.isVideoCodeFailed) {
+                        if (point.isVideoCodeFailed()) {
                             resultView?.setText(R.string.note_video_failed_transform)
                         } else {
                             resultView?.setText(R.string.note_video_failed_upload)

@@ -25,7 +25,7 @@ import java.io.File
 
 object ItemViewUtil {
     fun postExamQuestion(remark: Remark) {
-        if ((remark.isExam) && remark.question != null) {
+        if ((remark.isExam()) && remark.question != null) {
             val liveChatDeleteFlag = LiveChatDeleteFlag()
             liveChatDeleteFlag.examData = remark.question
             EventBusUtils.post(liveChatDeleteFlag)
@@ -104,7 +104,7 @@ object ItemViewUtil {
         }
 
         activity.log2sd(" playPointVideo $dot ")
-        val bolVideo = dot.isVideo
+        val bolVideo = dot.isVideo()
         // A locally recorded or uploading file is played before the remote copy, so the clip plays
         // before its upload finishes.
         if (bolVideo) {
@@ -143,19 +143,19 @@ object ItemViewUtil {
         var weight = remark.weight
         // Weight 100 keeps its own icon only while a jump start is active; otherwise a highlighted
         // row shows the datum weight (-1 when absent) and an unhighlighted one falls back to 0.
-        if (weight == 100 && !remark.isJumpRealStart && !remark.isTempJumpStart) {
+        if (weight == 100 && !remark.isJumpRealStart() && !remark.isTempJumpStart()) {
             weight = if (ViewUtility.isHighlighted(view)) {
                 remark.remark?.datumWeight ?: -1
             } else {
                 0
             }
-        } else if (weight == 110 && !remark.isJumpRealEnd) {
+        } else if (weight == 110 && !remark.isJumpRealEnd()) {
             weight = if (ViewUtility.isHighlighted(view)) {
                 remark.remark?.datumWeight ?: -1
             } else {
                 0
             }
-        } else if ((weight < 0 && remark.isExam) || (weight < 0 && remark.isExam)) {
+        } else if ((weight < 0 && remark.isExam()) || (weight < 0 && remark.isExam())) {
             weight = 130
         }
 
@@ -165,7 +165,7 @@ object ItemViewUtil {
             val context = view.context as ShowModeLiveData.IGetLiveData
             val isMode = context.getShowModeLiveData()
             if (isMode?.isModeTenOrEleven() == true || isMode?.isModeNine() == true) {
-                if (remark.isJumpRealStart || remark.isJumpRealEnd) {
+                if (remark.isJumpRealStart() || remark.isJumpRealEnd()) {
                     weight = remark.remark?.datumWeight ?: -1
                 }
             }
@@ -231,7 +231,7 @@ object ItemViewUtil {
     fun isPauseIgnorable(remark: Remark?, source: NoteAdapterDataSource?): Boolean {
         // A null remark or one that is not a pause never needs a pause row.
         if (remark == null) return true
-        if (!remark.isPause) return true
+        if (!remark.isPause()) return true
         var hasPrepare = remark.prepare != null
         // A prepare object alone is not enough; it counts only with text or at least one image.
         if (hasPrepare) {

@@ -202,7 +202,7 @@ object NoteUtils {
                 is Remark -> {
                     if (it.purpose <= 0) {
                         val timeMs = if (usePosition) it.positionMs else it.previewMs
-                        if (!it.isDeleted && !it.isJumpRealStart && !it.isJumpRealEnd) {
+                        if (!it.isDeleted && !it.isJumpRealStart() && !it.isJumpRealEnd()) {
                             // The check is exclusive, so a marker exactly on a jump boundary is
                             // still shown.
                             if (!isInJumpSegmentExclusive(timeMs, list1)) {
@@ -210,7 +210,7 @@ object NoteUtils {
                                 // a pause.
                                 if (it.datumWeight > 0) {
                                     weightHelper.addPoint(timeMs, it)
-                                } else if (it.isPause) {
+                                } else if (it.isPause()) {
                                     pauseList.add(timeMs)
                                 } else {
                                     normalList.add(timeMs)
@@ -277,7 +277,7 @@ object NoteUtils {
     }
 
     private fun resolveStartId(remark: Remark, list: ArrayList<Remark>) {
-        if (!remark.isJumpEnd) {
+        if (!remark.isJumpEnd()) {
             remark.startId = 0
         } else {
             var find = false
@@ -323,7 +323,7 @@ object NoteUtils {
                 continue
             }
 
-            if (remark.isJumpStart) {
+            if (remark.isJumpStart()) {
                 if (!remark.isDeleted) {
                     segments.add(remark)
                 }
@@ -393,7 +393,7 @@ object NoteUtils {
             }
             is Remark -> {
                 // An empty video URL yields null rather than an empty bean.
-                val video = if (ps.isVideo) {
+                val video = if (ps.isVideo()) {
                     ps.video ?: getVideoUrl(ps)?.let {
                         if (it.isNotEmpty()) {
                             LessonVideoBean(it)
@@ -414,15 +414,15 @@ object NoteUtils {
                         } else {
                             ps.weight
                         },
-                        isAutoDisplay = ps.isAutoDisplay,
-                        isAutoPlay = ps.isAutoPlay,
-                        isHide = !ps.isShowTextTop,
-                        isPause = ps.isPause,
+                        isAutoDisplay = ps.isAutoDisplay(),
+                        isAutoPlay = ps.isAutoPlay(),
+                        isHide = !ps.isShowTextTop(),
+                        isPause = ps.isPause(),
                         pauseContent = ps.remark?.pauseContent ?: "",
                         countDownSecond = ps.remark?.countDownSecond ?: "",
                         endId = ps.endId,
                         endMs = ps.endMs,
-                        isJumpEnd = ps.isJumpEnd,
+                        isJumpEnd = ps.isJumpEnd(),
                         imageJson = getFirstImage(ps)?.toValue() ?: "",
                         link = ps.link,
                         video = video,
@@ -516,7 +516,7 @@ object NoteUtils {
         val result = arrayListOf<Any?>()
         list.forEach{
             if (it is Remark) {
-                if (it.isJumpStart && !it.isDeleted) {
+                if (it.isJumpStart() && !it.isDeleted) {
                     result.add(it)
                 }
             }

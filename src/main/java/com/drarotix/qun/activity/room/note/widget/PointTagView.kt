@@ -87,7 +87,7 @@ class PointTagView @JvmOverloads constructor(
     ) {
         // Codes of zero or less mean no tag. In live mode an exam remark gets no tag here.
         if (paraStartCode > 0) {
-            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam) {
+            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam()) {
                 return
             }
             weightPreLayout?.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class PointTagView @JvmOverloads constructor(
             }
         } else {
             // With no jump codes, a jump start or jump end remark can still show the datum weight.
-            if (remark.isJumpStart || remark.isJumpEnd) {
+            if (remark.isJumpStart() || remark.isJumpEnd()) {
                 if (validWeight <= 0) {
                     val datumWeight = remark.remark?.datumWeight ?: -1
                     if (datumWeight > 0 && WeightDataSource.isDatumWeight(datumWeight)) {
@@ -153,7 +153,7 @@ class PointTagView @JvmOverloads constructor(
 
     private fun showEndTag(pauseGroupCode: Int, dataSource: NoteAdapterDataSource?, remark: Remark) {
         if (pauseGroupCode > 0) {
-            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam) {
+            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam()) {
                 return
             }
             weightPreLayout?.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ class PointTagView @JvmOverloads constructor(
         if (validWeight > 0) {
             weightPreLayout?.visibility = View.VISIBLE
             addTagCell(weightPreLayout, validWeight)
-        } else if (remark.isExam) {
+        } else if (remark.isExam()) {
             weightPreLayout?.visibility = View.VISIBLE
             addTagCell(weightPreLayout, 130)
             code = 130
@@ -178,7 +178,7 @@ class PointTagView @JvmOverloads constructor(
         val pauseCoverCode = Remark.getPauseCoverCode(remark)
         // Homework, course info, teaching rethink and design remarks never get the pause cover
         // tag.
-        if (pauseCoverCode > 0 && !remark.isHomeWork && !remark.isCourseInfo && !remark.isTeachingRethink && !remark.isDesign) {
+        if (pauseCoverCode > 0 && !remark.isHomeWork() && !remark.isCourseInfo() && !remark.isTeachingRethink() && !remark.isDesign()) {
             weightPreLayout?.visibility = View.VISIBLE
             addTagCell(weightPreLayout, pauseCoverCode)
         }
@@ -212,7 +212,7 @@ class PointTagView @JvmOverloads constructor(
             val paraStartCode = Remark.getParaStartCode(remark)
             // The jump end tag leads the row only in the same portrait, non-draggable,
             // end-weight-layout case where showEndWeight uses its other branch.
-            if ((jumpEndCode > 0 || remark.isJumpEnd)
+            if ((jumpEndCode > 0 || remark.isJumpEnd())
                     && (jumpStartCode > 0 || jumpEndCode > 0) && ViewUtility.useEndWeightLayout(this) &&
                     (dataSource == null || !dataSource.isLandScape) && (dataSource == null || !dataSource.isDraggable)
             ) {
@@ -231,7 +231,7 @@ class PointTagView @JvmOverloads constructor(
             showEndWeight(jumpStartCode, jumpEndCode, dataSource, finallyWeight, remark)
 
             // 练习标签优先级最后
-            if (remark.isExam) {
+            if (remark.isExam()) {
                 // Any one of the conditions below suppresses the practice tag; each can only turn
                 // suppression on.
                 var isNotPractice = false
@@ -242,7 +242,7 @@ class PointTagView @JvmOverloads constructor(
                 val context = context
                 if (context is IGetLiveModel) {
                     model = context.model
-                    isNotPractice = isNotPractice or model.isDoubleCourse
+                    isNotPractice = isNotPractice or model.isDoubleCourse()
                     isNotPractice =
                             isNotPractice or ((model.isTeacher || model.isMaster) && OnlineData.getUid() == remark.uid)
                 }
@@ -259,17 +259,17 @@ class PointTagView @JvmOverloads constructor(
 
             // Remarks that are neither jump start nor jump end: roles 102 and 103, and the special
             // remark kinds, are excluded from the normal me/other logic.
-            if (!remark.isJumpStart && !remark.isJumpEnd) {
+            if (!remark.isJumpStart() && !remark.isJumpEnd()) {
                 if (!RemarkRole.isOwnRole103(remark) &&
-                        !RemarkRole.isOwnRole102(remark) && !remark.isHomeWork && !remark.isCourseInfo &&
-                        !remark.isTeachingRethink && !remark.isDesign
+                        !RemarkRole.isOwnRole102(remark) && !remark.isHomeWork() && !remark.isCourseInfo() &&
+                        !remark.isTeachingRethink() && !remark.isDesign()
                 ) {
                     val isMe = RemarkRole.isOwnRole101(remark) || remark.isMy
                     // Since isMe is false here, this reduces to remark.isOther.
-                    val isOther = !isMe && !(RemarkRole.isOwnRole101(remark) || remark.isMy) && remark.isOther
+                    val isOther = !isMe && !(RemarkRole.isOwnRole101(remark) || remark.isMy) && remark.isOther()
                     setMeTag(isMe, isOther)
-                } else if (!remark.isHomeWork && !remark.isCourseInfo && !remark.isTeachingRethink
-                        && !remark.isDesign
+                } else if (!remark.isHomeWork() && !remark.isCourseInfo() && !remark.isTeachingRethink()
+                        && !remark.isDesign()
                 ) {
                     meTextView?.visibility = View.GONE
                 } else { // 作业去掉自己发的标签
@@ -278,7 +278,7 @@ class PointTagView @JvmOverloads constructor(
                         context.intent?.getStringExtra("from_where")
                     }
                     // Special remark kinds never show the me tag, only the other tag.
-                    if (!remark.isOther) {
+                    if (!remark.isOther()) {
                         meTextView?.visibility = View.GONE
                     } else {
                         setMeTag(false, true)
@@ -290,7 +290,7 @@ class PointTagView @JvmOverloads constructor(
                 val isMe = RemarkRole.isOwnRole101(remark) ||
                         (remark.isMy && !RemarkRole.isOwnRole103(remark) && !RemarkRole.isOwnRole102(remark))
                 val isOther =
-                        !isMe && !(RemarkRole.isOwnRole103(remark) || RemarkRole.isOwnRole102(remark)) && remark.isOther
+                        !isMe && !(RemarkRole.isOwnRole103(remark) || RemarkRole.isOwnRole102(remark)) && remark.isOther()
                 setMeTag(isMe, isOther)
             }
             delTextView?.visibility = if (remark.isDeleted) View.VISIBLE else View.GONE

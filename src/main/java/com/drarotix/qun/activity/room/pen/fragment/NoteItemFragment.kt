@@ -66,7 +66,7 @@ class NoteItemFragment : BaseFragment(), NoteDataSource.ICallback,
             if (note != null) {
                 // Uses the adapter for the current orientation, since each gives its own line
                 // index for a note.
-                val lineIndex: Int = if (isLandscape) {
+                val lineIndex: Int = if (isLandscape()) {
                     landscapeAdapter?.findLineIndexOfNote(note.id)?:-1
                 } else {
                     adapter?.findLineIndexOfNote(note.id)?:-1

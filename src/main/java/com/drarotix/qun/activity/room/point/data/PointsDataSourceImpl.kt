@@ -89,7 +89,7 @@ class PointsDataSourceImpl(
         for (item in remarks) {
             if (item.isSame(position)
                 && !item.isDeleted
-                && item.isRemark
+                && item.isRemark()
             ) {
                 return item
             }

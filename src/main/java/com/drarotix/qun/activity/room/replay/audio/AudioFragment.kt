@@ -140,7 +140,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         }
 
         override fun onShareClick() {
-            if (model.isDoubleSchool) {
+            if (model.isDoubleSchool()) {
                 val hiddenTimeOut = replayCacheUtil?.isTimeOutHidden(requireContext()) == true
                 val bottomSheet = LessonBottomSheet.newInstance(
                     currentItem.shareInfo!!,
@@ -261,14 +261,14 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
     }
 
     private fun setupMediaController() {
-        binding?.mediaController?.fullScreen = isLandscape
+        binding?.mediaController?.fullScreen = isLandscape()
         binding?.mediaController?.pointsDataSource = PointsDataSourceImpl(
             activity as BaseActivity,
             model.chapterId, getLivePosition(), getViewLifecycleOwner()
         )
         binding?.mediaController?.controllerListener = controllerCallback
         binding?.mediaController?.moreVisible = currentItem.courseBean?.run { role == 1 } == true
-        if (model.isDoubleSchool) {
+        if (model.isDoubleSchool()) {
             binding?.mediaController?.moreVisible = true
             binding?.mediaController?.shareVisible = false
             // A default of not hidden is written only when no setting exists yet, so an earlier
@@ -361,7 +361,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
 
     private fun updateBackButtonVisibility(visible: Boolean) {
         binding?.btnRemote?.visibility =
-            if (visible && model.isDoubleSchool && binding?.mediaController?.isFullScreen() == false) {
+            if (visible && model.isDoubleSchool() && binding?.mediaController?.isFullScreen() == false) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -110,7 +110,7 @@ class ReplayBoardFragment : BaseFragment(), IBoardFragmentController, IGetSnapSh
                 this.handout = handout
             }
             getLiveModel(this)?.let { model ->
-                if (model.isAiCourse && model.isLiveMode) {
+                if (model.isAiCourse() && model.isLiveMode) {
                     updateFlagForTime(timeMs)
                 }
             }

@@ -74,7 +74,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     if (LiveQuestionUtil.isQuestionMessage(jsonObject)) {
       val data = ChatExamData()
       ChatExamData.parseEx(data, jsonObject, null)
-      if (model.isAiCourse) {
+      if (model.isAiCourse()) {
         // Without a position source the live position is taken as 0.
         val livePosition = livePositionGetter?.getILivePosition()?.livePosition ?: 0L
         // Integer seconds from the current position to the question time, e.g. replayMs 95_000

@@ -67,7 +67,7 @@ class PlayButtonManager(
         // request can proceed.
         val activity = BaseActivityUtils.unwrapActivity(owner.context) ?: return
         val model = activity.getLiveModel()
-        if (model != null && model.isOrderVideo) {
+        if (model != null && model.isOrderVideo()) {
             replayView.visibility = View.VISIBLE
             nextChapterView.visibility = View.VISIBLE
         }

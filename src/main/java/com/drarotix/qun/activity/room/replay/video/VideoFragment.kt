@@ -190,7 +190,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         // observer is still attached. Double-school sessions that are not cast launches skip cast
         // observation entirely.
         if (isFirstLaunch && isCastLaunch()) onEvent(CastAction(true))
-        else if (mModel.isDoubleSchool) return
+        else if (mModel.isDoubleSchool()) return
         // The cast state is reset to false before observing, so the first callback restores the
         // normal, non-cast layout.
         CastStateLiveData.set(false)
@@ -294,7 +294,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
         // A double-school session that has no stored timeout-hide setting gets false written once.
         // The read below then always finds a stored value.
-        if (mModel.isDoubleSchool &&
+        if (mModel.isDoubleSchool() &&
             !replayCacheUtil!!.hasTimeOutHideSetting(requireContext())) {
             replayCacheUtil!!.setTimeOutHidden(requireContext(), false)
         }
@@ -310,12 +310,12 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         if (isDirectLaunch()) { applyTryLearnControls(l); return }
         if (isCaseFragment(this)) { setupCaseControls(l); return }
         if (isDoubleNoteHost()) { l.applyDoubleNoteHostControls(!mModel.isTeacher) ; return }
-        if (mModel.isDoubleSchool) { l.applyDoubleSchoolControls(); return }
+        if (mModel.isDoubleSchool()) { l.applyDoubleSchoolControls(); return }
         // 通用逻辑
         l.setMoreButtonVisible(mModel.isMaster && !isDoubleNoteHost())
         l.setNoteVisible(!mModel.isMaster)
         l.setShareButtonVisible(
-            if (!LearnMethod.isOrderVideo(mModel.learnMethod) || mModel.isAiCourse) false  else  true
+            if (!LearnMethod.isOrderVideo(mModel.learnMethod) || mModel.isAiCourse()) false  else  true
         )
     }
 
@@ -391,11 +391,11 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     private fun setupPlayerViews() {
         initCachePresenters()
         val l = binding ?: return
-        l.mediaController?.setFullScreen(!isPortrait)
+        l.mediaController?.setFullScreen(!isPortrait())
     l.mediaController?.setControllerCallback(mediaControllerCallback)
     l.mediaController?.bindActivity(requireActivity() as BaseActivity)
         val mModel = getLiveModel(this)
-    l.videoLayout?.setBackgroundResource(if (mModel?.isLiveClassroom == true) R.color.blue_4698D6
+    l.videoLayout?.setBackgroundResource(if (mModel?.isLiveClassroom() == true) R.color.blue_4698D6
         else R.color.white)
     l.liveVideoView?.setMediaController(l.mediaController)
     l.liveVideoView?.setSeekHelper(SeekHelper(l.liveVideoView))
@@ -612,7 +612,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
                 val mModel = getLiveModel(this@VideoFragment)
                 // In full screen, back only leaves full screen when there is no model or it is not
                 // a live classroom. Otherwise the activity finishes.
-                if (mModel == null || !mModel.isLiveClassroom) {
+                if (mModel == null || !mModel.isLiveClassroom()) {
                     onFullScreenToggle()
                     return
                 }
@@ -623,7 +623,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         override fun onJumpPointClick() {
             val mModel = getLiveModel(this@VideoFragment) ?: return
             val item = chapterItemOfFragment(this@VideoFragment) ?: return
-            if (mModel.isDoubleSchool) {
+            if (mModel.isDoubleSchool()) {
                 // Double-school sessions show the lesson sheet and require the chapter item to
                 // carry shareInfo. Other sessions use the jump-point dialog.
                 LessonBottomSheet.createDialog(item.shareInfo!!,

@@ -59,7 +59,7 @@ class CourseLinkLandscapeButtonControl(
      * a null configuration changes nothing.
      */
     fun onConfigurationChanged(newConfig: Configuration?) {
-        if (isNotMaster() && !mEnterClassModel.isAiCourse) {
+        if (isNotMaster() && !mEnterClassModel.isAiCourse()) {
             when (newConfig?.orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     mView.visibility = View.GONE

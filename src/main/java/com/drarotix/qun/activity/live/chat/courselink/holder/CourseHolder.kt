@@ -33,7 +33,7 @@ class CourseHolder(v: View) : BaseViewHolder(v), View.OnClickListener {
         // A tap on the whole row is forwarded only when the course data reports registration;
         // other taps are ignored.
         itemView.setOnClickListener { view ->
-            if (courseItem?.courseData?.isRegistered == true) listener?.onItemClick(view, courseItem)
+            if (courseItem?.courseData?.isRegistered() == true) listener?.onItemClick(view, courseItem)
         }
     }
 
@@ -52,7 +52,7 @@ class CourseHolder(v: View) : BaseViewHolder(v), View.OnClickListener {
             var price = courseClass?.specialPrice ?: ""
             if (!ValueUtil.isNotEmpty(price)) price = courseClass?.price ?: ""
             PriceFreeUtil.bindPriceText(itemView.context, priceView, price)
-            if (course?.marketingInfo?.isRegistered == true) {
+            if (course?.marketingInfo?.isRegistered() == true) {
                 // Detaching the click listener stops the "bought" button from firing, so it must
                 // be reattached in the else branch when the holder is recycled for an unregistered
                 // course.

@@ -179,12 +179,12 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
             if (activity is IGetLiveModel) {
                 val enterModel = activity.getModel()
                 // Replay, recorded and AI courses are parsed in a different mode from plain live.
-                val isRO = enterModel.isReplayOrRecordCourse || enterModel.isAiCourse
+                val isRO = enterModel.isReplayOrRecordCourse() || enterModel.isAiCourse()
                 model.parseJson(json,isRO)
 
                 // Only an AI course in live mode follows the current live position, 0 if there is
                 // no provider; all other cases use -1.
-                if (enterModel.isAiCourse && enterModel.isLiveMode) {
+                if (enterModel.isAiCourse() && enterModel.isLiveMode) {
                     if (activity is IGetLivePosition) {
                         model.updatePosition(activity, activity.getPositionProvider()?.livePosition ?: 0L)
                     } else {

@@ -131,7 +131,7 @@ class CourseLinkWindowPresenter(
         if (!activity.isLandScape && isVisible) {
             if (activity is IChatListener) {
                 activity.fragmentListener?.let { listener ->
-                    if (listener.isKeyboardShown) {
+                    if (listener.isKeyboardShown()) {
                         setTemporaryHidden(true)
                     }
                 }

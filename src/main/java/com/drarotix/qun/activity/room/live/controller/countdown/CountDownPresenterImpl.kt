@@ -33,7 +33,7 @@ class CountDownPresenterImpl(
     private fun updateCountdown() {
         // While waiting for a speaker the clock is hidden and the loop stops, because nothing is
         // rescheduled.
-        if (model.isWaitSpeaker) {
+        if (model.isWaitSpeaker()) {
             iView.hideWaitingView()
             iView.showWaitingCover()
             return

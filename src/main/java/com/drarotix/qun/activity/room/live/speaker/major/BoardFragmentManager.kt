@@ -105,7 +105,7 @@ class BoardFragmentManager constructor(
         if (findWaitStartFragment() != null) {
             return
         }
-        val fragment = WaitStartFragment.newInstance(getCourseCoverUrl(), enterClassModel.isWaitStartTime)
+        val fragment = WaitStartFragment.newInstance(getCourseCoverUrl(), enterClassModel.isWaitStartTime())
         fragment.setListener(mBoardSmallControllerListener)
         val transaction = activity.supportFragmentManager.beginTransaction()
         transaction.add(frameLayout.id, fragment, FRAGMENT_WAIT_START)

@@ -110,7 +110,7 @@ class MajorDeviceFragment : BaseFragment(), IInteractionResult, IReversePageView
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isPortrait = isPortrait
+        val isPortrait = isPortrait()
         // The landscape flag is derived from the fragment's orientation, not from the newConfig
         // argument.
         landscape = !isPortrait

@@ -23,7 +23,7 @@ class MajorInitImpl(
         if (ViewerResetter.isResetRequested(activity.intent)) {
             RepairContinueDialogFragment.newInstance(model)
                 .M2(activity.supportFragmentManager, "repair")
-            if (model.isLiving) {
+            if (model.isLiving()) {
                 finishBarPresenter.resumeClass()
             }
         }
@@ -57,7 +57,7 @@ class MajorInitImpl(
 
     fun updateRoomView(roomView: ILiveRoomView) {
         roomView.showLiveState(
-            RoomBoardSupplier.getHandoutCount() <= 0 || model.isMainVideo || !model.isInLesson
+            RoomBoardSupplier.getHandoutCount() <= 0 || model.isMainVideo() || !model.isInLesson()
         )
     }
 

@@ -98,7 +98,7 @@ class RepairContinueDialogFragment : BaseDialogFragment() {
             showResetFailed()
             return
         }
-        if (model!!.isLiving) {
+        if (model!!.isLiving()) {
             startCheckTimeout()
         } else {
             progressLayout?.postDelayed({ onResetSuccess() }, 1000)

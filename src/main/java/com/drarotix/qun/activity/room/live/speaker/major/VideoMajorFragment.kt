@@ -326,7 +326,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     private fun refreshMainVideo() {
         updateLocalViewVisibility()
-        updateVideoVisibility(InteractSteamSupplier.isSteamingValue)
+        updateVideoVisibility(InteractSteamSupplier.isSteamingValue())
         canvasManager?.updateMainCanvas()
         roomOpener?.onUserListChanged()
     }
@@ -457,7 +457,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         binding?.videoMain?.let {
             NeVirtualManager.refresh()
             log2sd("startPreview setupLocal result=" + it.setupLocal())
-            updateVideoVisibility(InteractSteamSupplier.isSteamingValue)
+            updateVideoVisibility(InteractSteamSupplier.isSteamingValue())
         }
     }
 
@@ -657,7 +657,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         else
             initActivityCallback()
 
-        refreshRender(isLandscape)
+        refreshRender(isLandscape())
         (activity as IKeeper).liveDataChanged.observe(viewLifecycleOwner, Observer<Boolean> {
             refreshRender(it!!)
         })
@@ -785,7 +785,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         if (activity is BaseActivity) {
             setTop(isTop)
             binding?.smallController?.visibility = if (isTop) View.GONE else View.VISIBLE
-            applyRenderer(isLandscape)
+            applyRenderer(isLandscape())
 
             // Audio for the mic list follows the top state: it is enabled only when this fragment
             // is on top.

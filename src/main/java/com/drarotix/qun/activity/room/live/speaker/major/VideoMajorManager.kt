@@ -100,7 +100,7 @@ class VideoMajorManager(
     }
 
     override fun isLive(): Boolean {
-        return LiveStatusSupplier.isLiveStarted
+        return LiveStatusSupplier.isLiveStarted()
     }
 
     override fun start3() {

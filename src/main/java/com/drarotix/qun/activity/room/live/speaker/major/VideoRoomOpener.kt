@@ -38,7 +38,7 @@ class VideoRoomOpener(
      * the live task is resumed. Otherwise the room is switched and the live session is started
      * through the server.
      */
-    private var isLessonLive = LiveStatusSupplier.isStartedOrPaused
+    private var isLessonLive = LiveStatusSupplier.isStartedOrPaused()
     private val chapterId = modeler.bean.chapterId.toString()
     private var retryCount = 0
     private val tooFastUtil = TooFastUtil()
@@ -202,7 +202,7 @@ class VideoRoomOpener(
                 val activity = fragment.activity as BaseActivity? ?: return
                 modeler.updateRoom(true, modeler.interactRoom.roomId)
                 modeler.startLive(activity, startLiveListener)
-                if (InteractNeRoomSupplier.isHandUp) {
+                if (InteractNeRoomSupplier.isHandUp()) {
                     val model = RoomDataSupplier.getModel(modeler.dataId)
                     if (model != null) {
                         SwitchHandupWorkFlow(null, activity, model, null, false).execute()

@@ -65,7 +65,7 @@ class ExamHelper(activity: BaseActivity) {
      */
     fun onRemarkShown(m: Remark) {
         // Recording the id stops checkPopup from showing the same exam a second time.
-        if (m.isExam) {
+        if (m.isExam()) {
             lastPointId = m.id
         }
     }
@@ -75,7 +75,7 @@ class ExamHelper(activity: BaseActivity) {
      */
     @Synchronized
     private fun checkPopup(m: Remark, mp: Long): Boolean {
-        return if (!m.isExam) {
+        return if (!m.isExam()) {
             log(" checkPopup NOT exam id=" + m.id + " ")
             false
         } else if (isExamAnswered(m)) {

@@ -64,7 +64,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
         val value = controller.currentPosition
         log(" onBeforeResume current=$value ")
         val focusRemark = nearestRemark(value)
-        val activePausePoint = if (null != focusRemark && focusRemark.isPause) focusRemark else null
+        val activePausePoint = if (null != focusRemark && focusRemark.isPause()) focusRemark else null
         // A popup check takes priority over a pause point at the same position.
         if (null != focusRemark && (autoHelper.checkOnResume(focusRemark))) {
             log(" onBeforeResume popup exam id=${focusRemark.id}")
@@ -93,7 +93,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
         // An explicitly targeted remark overrides the position-based lookup.
         var px: Remark? = NoteTargetSupplier.target
         if (px == null) px = nearestRemark(fix)
-        val focusRemark = if (null != px && px.isPause) px else null
+        val focusRemark = if (null != px && px.isPause()) px else null
         var bResult = false
         if (null != px) {
             when {
@@ -147,7 +147,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
             else -> {
                 // Points are not evaluated during the debounce window after a seek or popup.
                 if (tooFastSeek.isTooFast()) return false
-                val already = remark.isPause
+                val already = remark.isPause()
                     val activePausePoint: Remark? = when {
                         already -> remark
                         else -> null
@@ -187,7 +187,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
     private fun runPoint(controller:IMediaController, pauseMillis: Remark, isResume: Boolean):Boolean {
         log("runPoint id=${pauseMillis.id} ms=${pauseMillis.positionMs} isUsed=${isUsed(pauseMillis)} isResume=$isResume")
 
-        return if (pauseMillis.isPause && !isUsed(pauseMillis)) {
+        return if (pauseMillis.isPause() && !isUsed(pauseMillis)) {
             log("runPoint pause ms=${pauseMillis.positionMs} ")
             markUsed(pauseMillis)
             pauseAtPoint(controller)
@@ -215,7 +215,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
             if (isSeekEnd) controller.pause()
             isSeekEnd
         } else when {
-            point.isPause && !isUsed(point) -> {
+            point.isPause() && !isUsed(point) -> {
                 log("jumpPoint pause ms=${point.positionMs} ")
                 markUsed(point)
                 pauseAtPoint(controller)
@@ -242,7 +242,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
     private fun onPopupShown(point: Remark) {
         // A pause point that shows a popup is also marked used, so its pause prompt will not fire
         // afterwards.
-        if (point.isPause) markUsed(point)
+        if (point.isPause()) markUsed(point)
         tooFastSeek.delayNext()
     }
 

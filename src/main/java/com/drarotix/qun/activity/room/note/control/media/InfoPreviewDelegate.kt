@@ -93,7 +93,7 @@ class InfoPreviewDelegate(
         }
 
         // 弹出题
-        val isPopExam = if (point.isExam && usedHelper.canUse(point, 0)) {
+        val isPopExam = if (point.isExam() && usedHelper.canUse(point, 0)) {
             seekTooFastUtil.delayNext()
             usedHelper.markFlag(point, 0)
             pausePromptPresenter.reset()
@@ -119,10 +119,10 @@ class InfoPreviewDelegate(
             pausePromptPresenter.showRemark(point)
             pausedWaitingForPoint = true
             launchDatum(point)
-        } else if (point.hasDatum(1) && point.isPause) {
+        } else if (point.hasDatum(1) && point.isPause()) {
             log("$action$state when isPause")
             showPausePoint(point, mediaController, action + state)
-        } else if (point.hasDatum(2) && point.isJumpRealStart) {
+        } else if (point.hasDatum(2) && point.isJumpRealStart()) {
             seekTooFastUtil.delayNext()
             usedHelper.markFlag(point, 2)
             pausePromptPresenter.reset()
@@ -138,8 +138,8 @@ class InfoPreviewDelegate(
 
         // 标记點的某些功能已使用
         if (!autoDisplay) usedHelper.markFlag(point, 0)
-        if (!point.isPause) usedHelper.markFlag(point, 1)
-        if (!point.isJumpRealStart) usedHelper.markFlag(point, 2)
+        if (!point.isPause()) usedHelper.markFlag(point, 1)
+        if (!point.isJumpRealStart()) usedHelper.markFlag(point, 2)
 
         // A point with unused actions stays as lastPoint so resume can finish them.
         this.lastPoint = if (usedHelper.isFullyUsed(point)) null else point
@@ -305,13 +305,13 @@ class InfoPreviewDelegate(
         if (PathUtil.isDebuggableApp()) {
             val id = point.id
             val used = isPointUsed(point)
-            val isPause = point.isPause
-            val isJumpRealStart = point.isJumpRealStart
+            val isPause = point.isPause()
+            val isJumpRealStart = point.isJumpRealStart()
             log("getActionPoint id=$id isUsed=$used isPause=$isPause isJumpStart=$isJumpRealStart")
         }
         // Only unused pause or jump points act on play progress; exam and data points are reached
         // through runPoint.
-        return if (!isPointUsed(point) && (point.isPause || point.isJumpRealStart)) point else null
+        return if (!isPointUsed(point) && (point.isPause() || point.isJumpRealStart())) point else null
     }
 
     private fun getSeekTarget(targetInsideMs: Long): Remark? {
@@ -357,7 +357,7 @@ class InfoPreviewDelegate(
     }
 
     private fun shouldAutoDisplay(point: Remark): Boolean {
-        if (!point.isAutoDisplay) return false
+        if (!point.isAutoDisplay()) return false
         if (point.hasImage(1)) return true
         if (point.remark?.hasVideo() == true) return true
         if (point.remark?.hasAudio() == true) return true
@@ -391,7 +391,7 @@ class InfoPreviewDelegate(
             var url = info.url
             if (url.isEmpty()) url = info.url720p
             if (url.isNotEmpty()) {
-                VideoPlayActivity.launch(context, url, info.url720p, !point.isAutoPlay)
+                VideoPlayActivity.launch(context, url, info.url720p, !point.isAutoPlay())
             }
             return
         }
@@ -402,7 +402,7 @@ class InfoPreviewDelegate(
                     override fun onDismiss() {
                         if (context is IGetMediaController) context.getMediaController()?.start()
                     }
-                }, point.isAutoPlay).show(context.supportFragmentManager, "MP3DialogFragment")
+                }, point.isAutoPlay()).show(context.supportFragmentManager, "MP3DialogFragment")
             }
             return
         }

@@ -20,7 +20,7 @@ class UsedHelper {
     private fun buildFlags(point: Remark, flag: Int): BooleanArray {
         // Slots the point lacks start as used; e.g. a non-pause point marked with flag 0 becomes
         // [true, true].
-        return booleanArrayOf(flag == 0 || !point.isAutoPlay, flag == 1 || !point.isPause)
+        return booleanArrayOf(flag == 0 || !point.isAutoPlay(), flag == 1 || !point.isPause())
     }
 
 
@@ -34,7 +34,7 @@ class UsedHelper {
      * 返回点的使用标记描述，用于日志。
      */
     fun describe(point: Remark): String {
-        val prefix = if (point.isJumpRealStart) {
+        val prefix = if (point.isJumpRealStart()) {
             if (jumpedPoint?.id == point.id) "{jumped," else "{no_jump,"
         } else "{"
         val concat = usedFlags[point.id.toInt()]?.fold(prefix) { ac, e -> "$ac $e " } ?: prefix
@@ -44,7 +44,7 @@ class UsedHelper {
     fun isFullyUsed(point: PointId): Boolean {
         if (point is Remark) {
             val remark = point
-            if (remark.isJumpRealStart) {
+            if (remark.isJumpRealStart()) {
                 // A jump point is not fully used until it has itself been jumped from.
                 if (jumpedPoint?.id != remark.pointId) return false
             }

@@ -481,7 +481,7 @@ class RCFBottomPresenterImpl(
      */
     override fun hasPendingUpload(): Boolean {
         val bottomView = bottomView
-        if (bottomView != null && bottomView.isShowing) {
+        if (bottomView != null && bottomView.isShowing()) {
             return true
         }
         val imageModel = imageUploadMgr.model

@@ -158,7 +158,7 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
     private fun showTimeUpAlert() {
         val description = paperDescription!!
 
-        val status = description.count
+        val status = description.count()
 
         // createTime is in seconds. For example, 1,000 becomes 1,000,000 ms, which is compared
         // with the current clock.

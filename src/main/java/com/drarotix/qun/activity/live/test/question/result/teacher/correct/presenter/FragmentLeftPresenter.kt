@@ -67,7 +67,7 @@ class FragmentLeftPresenter(
             val view = obtainView()
             view?.updateTotal(total)
             view?.showEmpty(total == 0,context?.getPresenter(4)?.let {
-                (it as HeaderSearchBarInteract.IPresenter).isSearchShowing
+                (it as HeaderSearchBarInteract.IPresenter).isSearchShowing()
             }?:false)
             // Loading more stays enabled while the server total exceeds the loaded count, e.g.
             // total 75 with 60 loaded.

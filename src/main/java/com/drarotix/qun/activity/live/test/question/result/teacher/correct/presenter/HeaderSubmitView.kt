@@ -24,7 +24,7 @@ class HeaderSubmitView(private val context: ICorrectActivityContext?) : BaseView
      * shown, so counts land on the current layout; null counts fall back to zero.
      */
     override fun showExamStatus(examStatus: ExamStatus?) {
-        if (this.isShown) {
+        if (this.isShown()) {
             attach((context?.getView(1) as HeaderView?)?.getBackView(), true)
             initViews()
         }
