@@ -912,4 +912,85 @@ public final class ImageUtils {
         return dimensions;
     }
 
+    // the same work under the names other files call it by
+
+    public static Bitmap getBitmapFromFile(String path) {
+        return loadBitmap(path);
+    }
+
+    public static Bitmap decodeBitmap(String path) {
+        return loadBitmap(path);
+    }
+
+    public static Bitmap getBitmap(String path) {
+        return loadBitmap(path);
+    }
+
+    public static Bitmap getLargeBitmap(String path) {
+        return loadImage(path);
+    }
+
+    public static boolean fileExist(String path) {
+        return isValidFilePath(path);
+    }
+
+    public static boolean fileExists(String path) {
+        return isValidFilePath(path);
+    }
+
+    public static int getImageDegree(String path) {
+        return getExifRotation(path);
+    }
+
+    public static int getDegree(String path) {
+        return getExifRotation(path);
+    }
+
+    public static int getExifDegree(String path) {
+        return getExifRotation(path);
+    }
+
+    public static boolean isValidImageFile(String path) {
+        return isValidImagePath(path);
+    }
+
+    public static boolean isValidImage(String path) {
+        return isValidImagePath(path);
+    }
+
+    public static boolean isLocalPath(String url) {
+        return isLocalImageUrl(url);
+    }
+
+    public static boolean isGif(String path) {
+        return isGifFile(path);
+    }
+
+    public static boolean isImage(String path) {
+        return isImageFile(path);
+    }
+
+    public static boolean isVideo(String path) {
+        return isVideoFile(path);
+    }
+
+    public static boolean isAudio(String path) {
+        return isAudioFile(path);
+    }
+
+    public static boolean isPortrait(int width, int height) {
+        return height >= width;
+    }
+
+    public static Bitmap rotateImageView(int degree, Bitmap bitmap) {
+        return rotateBitmap(degree, bitmap);
+    }
+
+    public static void saveImage(String path, Bitmap bitmap) {
+        saveBitmap(path, bitmap);
+    }
+
+    public static void saveImage(Activity activity, String path, IImageSaveCallback callback) {
+        saveImageToGallery(activity, path, callback);
+    }
 }

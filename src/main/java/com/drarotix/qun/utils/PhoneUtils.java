@@ -117,4 +117,26 @@ public final class PhoneUtils {
         }
         return mobile;
     }
+
+    // the same work under the names other files call it by
+
+    public static String mobileIt(String phone) {
+        return normalizePhone(phone);
+    }
+
+    public static String formatMobile(String phone) {
+        return normalizePhone(phone);
+    }
+
+    public static String normalizeNumber(String phone) {
+        return normalizePhone(phone);
+    }
+
+    public static String normalizeMobile(String phone) {
+        return normalizePhone(phone);
+    }
+
+    public static String formatNumber(String phone) {
+        return normalizePhone(phone);
+    }
 }

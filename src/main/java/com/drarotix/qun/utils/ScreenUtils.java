@@ -380,4 +380,37 @@ public final class ScreenUtils {
 		}
 	}
 
+	// the same work under the names other files call it by
+
+	public static int dip2px(Context context, float dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static boolean isLandscape(Context context) {
+		return !isPortrait(context);
+	}
+
+	public static float getScale(Context context) {
+		return getDensity(context);
+	}
+
+	public static Point getScreenSize(Activity activity) {
+		return getWindowSize(activity);
+	}
+
+	public static boolean isTabletLayout(Activity activity) {
+		return !BaseActivityUtils.isPhoneLayout(activity);
+	}
+
+	public static boolean isNavigationBarVisible(Activity activity) {
+		return isNavigationBarShown(activity);
+	}
+
+	public static Rect getScreenRect(Context context) {
+		return getAppWindowBounds(context);
+	}
+
+	public static int getScreenWidthPx(Context context) {
+		return getScreenWidth(context);
+	}
 }

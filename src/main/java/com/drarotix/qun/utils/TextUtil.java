@@ -1183,4 +1183,62 @@ public final class TextUtil {
             }
         };
     }
+
+    // the same work under the names other files call it by
+
+    public static void isVisibleCount(TextView view, int count) {
+        updateUnreadView(true, view, count);
+    }
+
+    public static void setCount(TextView view, int count) {
+        updateUnreadView(true, view, count);
+    }
+
+    public static void showCount(TextView view, int count) {
+        updateUnreadView(true, view, count);
+    }
+
+    public static void setUnreadBadge(TextView view, int count) {
+        setNumberBadge(view, count);
+    }
+
+    public static int isTextLength(String text) {
+        return getDisplayLength(text);
+    }
+
+    public static boolean validateEmail(String text) {
+        return isEmailAddress(text);
+    }
+
+    public static boolean isEmail(String text) {
+        return isEmailAddress(text);
+    }
+
+    public static boolean isXnwShortUrl(String url) {
+        return isSiteShortUrl(url);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return T.isNotEmpty(text);
+    }
+
+    public static String formatSize(long size) {
+        return formatFileSize(size);
+    }
+
+    public static SpannableString formatText(CharSequence text, Context context, boolean isSpanned, boolean isEllips, boolean isLinkable) {
+        return linkifyWithOptions(text, context, isSpanned, isEllips, isLinkable);
+    }
+
+    public static SpannableString formatContent(CharSequence text, Context context, boolean isSpanned, boolean isEllips, boolean isLinkable) {
+        return linkifyWithOptions(text, context, isSpanned, isEllips, isLinkable);
+    }
+
+    public static SpannableString buildLinkText(CharSequence text, Context context, boolean isSpanned, boolean isEllips, boolean isLinkable) {
+        return linkifyWithOptions(text, context, isSpanned, isEllips, isLinkable);
+    }
+
+    public static SpannableString getSpannable(CharSequence text, Context context, boolean isSpanned) {
+        return linkify(text, context, isSpanned);
+    }
 }
