@@ -19,7 +19,7 @@ public class ChatSendMgr {
 
     public ChatSendMgr(Context context, LiveChatPageEntity liveChatPageEntity) {
         targetType = liveChatPageEntity.targetType;
-        userId = Xnw.getApp().getUserId();
+        userId = Xnw.getApp().getUid();
         targetId = liveChatPageEntity.target;
         mContext = context;
     }

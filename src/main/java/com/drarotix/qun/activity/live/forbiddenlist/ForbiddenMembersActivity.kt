@@ -84,7 +84,7 @@ class ForbiddenMembersActivity : BaseActivity() {
     //region 4 字母侧边栏
     private fun initSideBar(sideBar: SideBar) {
         // Runs after layout so height is measured; the height is split into 29 index rows.
-        sideBar.bindListView(listView, listView!!.height / 29, adapter)
+        sideBar.setListView(listView, listView!!.height / 29, adapter)
     }
     //endregion
 

@@ -172,7 +172,7 @@ class TeacherPointActivity : BaseActivity(),
         boardFragment!!.setSmallWindowHidden(false)
         // The key joins the replay URL, the user id and "view", so each lesson and user keeps
         // their own layout choice.
-        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUserId() + "view", false)
+        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", false)
     }
 
     private fun showNotWifiAlert() {
@@ -317,7 +317,7 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<SmallWindowController>(R.id.small_controller).visibility = View.VISIBLE
         boardFragment!!.setSmallWindowHidden(true)
         // Stores true under the same key that restoreBoardLayout clears to false.
-        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUserId() + "view", true)
+        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", true)
     }
 
     override fun onFinish() {

@@ -14,7 +14,7 @@ public class ChatSendMgr {
     /**
      * Captured once at construction, so a later change of the logged-in user is not picked up.
      */
-    private long userId = Xnw.getInstance().getUserId();
+    private long userId = Xnw.getInstance().getUid();
 
     public ChatSendMgr(Context ctx, LiveChatPageEntity ent) {
 

@@ -208,7 +208,7 @@ public class LiveInChatPractiseListControl implements View.OnClickListener {
     public void onMessageReceived(@NonNull JSONObject joMessage) {
         long posterUid = SJ.getLong(joMessage, 0L, "uid");
 
-        if (posterUid != Xnw.getInstance().getUserId() &&
+        if (posterUid != Xnw.getInstance().getUid() &&
                 posterUid != 0L && !getChatMode()) {
             showUnread();
         }

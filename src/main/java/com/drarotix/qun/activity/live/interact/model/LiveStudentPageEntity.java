@@ -97,7 +97,7 @@ public class LiveStudentPageEntity implements Parcelable {
     }
 
     public LiveStudentPageEntity() {
-        userIds.add(String.valueOf(Xnw.getUserId()));
+        userIds.add(String.valueOf(Xnw.getUid()));
     }
 
     /**
@@ -126,7 +126,7 @@ public class LiveStudentPageEntity implements Parcelable {
      */
     public boolean removeUser(String uid) {
         boolean ok = false;
-        String myId = String.valueOf(Xnw.getUserId());
+        String myId = String.valueOf(Xnw.getUid());
 
         for (int i = pageUsers.size() - 1; i >= 0; i--) {
             LiveUserBean user = pageUsers.get(i);
@@ -159,7 +159,7 @@ public class LiveStudentPageEntity implements Parcelable {
                 }
             }
         }
-        userIds.add(String.valueOf(Xnw.getUserId()));
+        userIds.add(String.valueOf(Xnw.getUid()));
     }
 
     /**
