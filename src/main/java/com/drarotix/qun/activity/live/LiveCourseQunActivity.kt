@@ -69,7 +69,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
     }
 
     override fun getSearchBarContainer(): View {
-        tabFragmentsManager?.currentView?.let {
+        tabFragmentsManager?.getCurrentView()?.let {
             return it
         }
         return findViewById(R.id.frame_main)

@@ -486,7 +486,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
      * The host activity must implement IGetLiveModel or this cast throws.
      */
     private val model: EnterClassModel
-        get() = (myContext as IGetLiveModel).model
+        get() = (myContext as IGetLiveModel).getModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -77,7 +77,7 @@ class LiveExtensionEnvironment(
         // The model comes from the content layout's context; when that context is not an
         // IGetLiveModel, null is passed.
         return EnvEntity.getSubQunModel().currentSubQun(
-            (callback?.contentLayout?.context as? IGetLiveModel)?.model
+            (callback?.contentLayout?.context as? IGetLiveModel)?.getModel()
         )
     }
 

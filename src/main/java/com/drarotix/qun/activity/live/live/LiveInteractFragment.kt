@@ -210,9 +210,9 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
 
     private fun isAudioLive(): Boolean = getLiveModel()?.isAudioLive() ?: false
     private fun isBookCourse(): Boolean = getLiveModel()?.isBookCourse() ?: false
-    private fun isDoubleVideo2(): Boolean = getLiveModelProvider()?.model?.isDoubleVideo ?: false
+    private fun isDoubleVideo2(): Boolean = getLiveModelProvider()?.getModel()?.isDoubleVideo ?: false
     private fun isVideoLive(): Boolean =
-        getLiveModelProvider()?.let { LearnMethod.isAudioLive(it.model).not() } ?: false
+        getLiveModelProvider()?.let { LearnMethod.isAudioLive(it.getModel()).not() } ?: false
 
     /**
      * joinRoom and leaveRoom share the fragment's monitor, so a join and a leave cannot interleave

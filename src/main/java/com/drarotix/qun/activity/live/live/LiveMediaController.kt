@@ -155,7 +155,7 @@ class LiveMediaController @JvmOverloads constructor(
     /**
      * The hosting context must implement IGetLiveModel, or construction fails here.
      */
-    private val enterClassModel: EnterClassModel = (getContext() as IGetLiveModel).model
+    private val enterClassModel: EnterClassModel = (getContext() as IGetLiveModel).getModel()
 
     val finishBar: FinishClassBarContract.IView
         get() = binding.finishLessonBar

@@ -48,7 +48,7 @@ class PracticeModelImpl(private val fragment: IGetFragment?) : PracticeContract.
         get():EnterClassModel {
             val activity = fragment?.fragmentContext?.baseActivity
             return if (activity is IGetLiveModel) {
-                activity.model
+                activity.getModel()
             } else {
                 EnterClassModel()
             }

@@ -84,7 +84,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
         EventBusUtils.register(this)
         val baseActivity = view.fragmentHolder.fragmentContext?.baseActivity
         if (baseActivity is IGetLiveModel) {
-            modelImpl.setModel(baseActivity.model)
+            modelImpl.setModel(baseActivity.getModel())
         }
     }
 

@@ -150,7 +150,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
             comma = if (jsonArray.isNullOrEmpty()) "[" else "$jsonArray,"
             val fileId = matchImageFileId(item, uploader?.imageFileIds)
             val picJson = if (fileId != null) {
-                DbSending.makePictureJsonObject(item.uploadPathFile, fileId.big, fileId.middle, fileId.small, true)
+                DbSending.makePictureJsonObject(item.getUploadPathFile(), fileId.big, fileId.middle, fileId.small, true)
             } else {
                 buildImageJson(item.json)
             }
@@ -261,7 +261,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
         }
 
         private fun parseImageInfoJson(item:ImageItem): ImageInfo? {
-            val json = item.jsonString
+            val json = item.getJsonString()
             if (json != null) {
                 return Xson().fromJsonClass(json, ImageInfo::class.java)
             }

@@ -75,7 +75,7 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
                 enterClassModel!!,
                 chapterList!!,
                 chapter!!,
-                lessonParams.extraCourseId
+                lessonParams.getExtraCourseId()
             )
             EventBusUtils.post(jump)
         }

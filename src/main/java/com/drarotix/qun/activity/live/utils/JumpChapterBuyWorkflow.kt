@@ -40,7 +40,7 @@ class JumpChapterBuyWorkflow(s: String?, activity: Activity?,   private val less
         if(activity!=null) {
             // Resets the repeat click timer before the next screen can open.
             BaseActivityUtils.resetTooFastTimer()
-            val p = ExplainPointBean(0,lessonParams.chapterId, lessonParams.extraCourseId,"")
+            val p = ExplainPointBean(0,lessonParams.chapterId, lessonParams.getExtraCourseId(),"")
             if(JumpChapterUtils.handleBuyStatus(activity as BaseActivity, p, json)){
                 return
             }

@@ -133,7 +133,7 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
      * Returns the data source's coverUrl, not a separate name field.
      */
     override fun getCaseName(): String? {
-        return dataSource?.coverUrl
+        return dataSource?.getCoverUrl()
     }
 
     private fun initCaseData() {

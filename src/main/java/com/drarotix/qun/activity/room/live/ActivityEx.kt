@@ -37,7 +37,7 @@ fun Activity.getLiveContentView(): ViewGroup? {
 
 fun BaseActivity.getFullScreenLiveData(): FullScreenLiveData? {
     return if (this is IKeeper) {
-        (this as IKeeper).fullScreenLiveData
+        (this as IKeeper).getFullScreenLiveData()
     } else {
         null
     }

@@ -315,7 +315,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
 
         override fun onUserMuteChanged(user: LiveUserBean?, isMuted: Boolean) {
             if (user != null) {
-                setUserMute(user.userIdAsLong, isMuted)
+                setUserMute(user.getUserIdAsLong(), isMuted)
             }
         }
 
@@ -359,7 +359,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             if (user != null) {
                 pageEntity.portraitItemData.users?.remove(user)
                 pageEntity.landscapeItemData.users?.remove(user)
-                val entity = pageEntity.userItemMap.get(user.userIdAsLong, null)
+                val entity = pageEntity.userItemMap.get(user.getUserIdAsLong(), null)
                 var status = entity?.status ?: -1
                 var mode = entity?.mode ?: -1
                 // A negative status or mode means no position is stored. The user's group index
@@ -427,7 +427,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             if (user.isHighlighted) {
                 pageEntity.landscapeItemData.users?.add(user)
             }
-            val entity = pageEntity.userItemMap.get(user.userIdAsLong, null)
+            val entity = pageEntity.userItemMap.get(user.getUserIdAsLong(), null)
             entity?.status = status
             entity?.mode = mode
         }
@@ -438,7 +438,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         if (replacement != null) {
             replacement.isHighlighted = false
             val replacementEntity = pageEntity.userItemMap
-                .get(replacement.userIdAsLong, null)
+                .get(replacement.getUserIdAsLong(), null)
             if (replacementEntity != null) {
                 pageViewHolderMgr?.updateItem(
                     replacement,
@@ -504,13 +504,13 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
                     for (user in selectedUsers!!) {
                         val simpleUser = LiveUserBean()
                         simpleUser.userId = user.userId
-                        simpleUser.userIdAsLong
+                        simpleUser.getUserIdAsLong()
                         simpleUser.nickname = user.nickname
                         simpleUser.account = user.account
                         simpleUser.isHighlighted = user.isHighlighted
                         connectedUsers.add(simpleUser)
-                        if (user.userIdAsLong > 0) {
-                            userList.add(user.userIdAsLong)
+                        if (user.getUserIdAsLong() > 0) {
+                            userList.add(user.getUserIdAsLong())
                         }
                     }
                 }

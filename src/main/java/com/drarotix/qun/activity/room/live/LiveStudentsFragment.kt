@@ -278,7 +278,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private val liveModel: EnterClassModel?
         get() {
             val contract = hostContext as IGetLiveModel?
-            return contract?.model
+            return contract?.getModel()
 
         }
 

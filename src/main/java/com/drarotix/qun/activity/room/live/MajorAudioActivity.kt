@@ -965,7 +965,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         val p = getStateBarController()
         if (p != null) {
             flag.hasPosition = true
-            flag.position = p.livePosition
+            flag.position = p.getLivePosition()
         }
     }
 

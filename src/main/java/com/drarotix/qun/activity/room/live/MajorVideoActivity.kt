@@ -539,7 +539,7 @@ class MajorVideoActivity : BaseActivity(),
     private fun initFragment() {
         liveChatManager = LiveChatManagerBase.create(object : LiveChatManagerBase.ILiveChatManagerDataSource {
             override fun getContext(): Context = this@MajorVideoActivity
-            override fun getModel(): EnterClassModel = this@MajorVideoActivity.model
+            override fun getModel(): EnterClassModel = this@MajorVideoActivity.getModel()
         })
         viewPagerWorker = ViewPagerWorker(liveContentLayout, enterClassModel!!, liveChatManager!!, object : ViewPagerWorker.ICallback {
             override fun onStudentsChanged() {

@@ -134,7 +134,7 @@ fun Remark.getVideoBean(): LessonVideoBean? {
     // The uploaded url is used only when it looks like a video file; otherwise the saved video is
     // returned.
     return if (url != null && ImageUtils.isVideoFile(url)) LessonVideoBean(url) else {
-        remark?.video
+        remark?.getVideo()
     }
 }
 
@@ -163,7 +163,7 @@ fun Remark.getVideoState(): Int {
     UpdateMediaManager.getUploadRequest(id, 1)?.let {
         return it.j()
     }
-    remark?.video?.let {
+    remark?.getVideo()?.let {
         return when {
             it.isCodeSucc() -> {
                 3

@@ -101,7 +101,7 @@ data class Remark(
     }
 
     fun getLink(): String {
-        return remark?.link ?: ""
+        return remark?.getLink() ?: ""
     }
 
     fun getHttpLink(): String? {

@@ -92,9 +92,9 @@ class ModifyNoteActivity : BaseActivity() {
     private fun showRemark() {
         // The title chooses between add and modify by whether the existing content is blank;
         // remark and its content must both be present here, or the non-null assertion throws.
-        binding.tvTitle.text = resources.getString(if (remark?.content!!.isBlank()) R.string.str_add_txt else R.string.str_modify_txt)
+        binding.tvTitle.text = resources.getString(if (remark?.getContent()!!.isBlank()) R.string.str_add_txt else R.string.str_modify_txt)
 
-        remark?.content?.let {
+        remark?.getContent()?.let {
             // Existing content longer than maxLength is cut so it fits the input's LengthFilter;
             // with maxLength 8, a 12-character note keeps its first 8 characters.
             val txt = it.substring(0, min(maxLength, it.length))

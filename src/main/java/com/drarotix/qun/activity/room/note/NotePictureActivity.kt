@@ -165,7 +165,7 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
         // Reads currentPage rather than position; both hold the same value from onPageSelected and
         // onCreate.
         val remark = getRemark(findPageIndex(currentPage))
-        binding.tvContent.text = remark?.content ?: ""
+        binding.tvContent.text = remark?.getContent() ?: ""
         // Shown one-based; e.g. page 0 of 5 images reads "1/5".
         binding.tvPage.text = "${position + 1}/${imageList.size}"
         // The play button shows only for a purpose 0 remark, so hiding it here overrides the

@@ -387,7 +387,7 @@ class ReplayActivity :
     }
 
     private fun setupChatHelper() {
-        val pageItems: SparseArray<PageItem> = binding.layoutContent.pageItems
+        val pageItems: SparseArray<PageItem> = binding.layoutContent.getPageItems()
         val dataSource =
             object : LiveChatManagerBase.ILiveChatManagerDataSource {
                 override fun getContext(): Context = this@ReplayActivity
@@ -478,11 +478,11 @@ class ReplayActivity :
                     setVisibilityListener(
                         object : OnRepairLayoutVisibilityListener {
                             override fun show() {
-                                chatFragmentListener?.repairLayoutVisibilityListener?.show()
+                                chatFragmentListener?.getRepairLayoutVisibilityListener()?.show()
                             }
 
                             override fun hide() {
-                                chatFragmentListener?.repairLayoutVisibilityListener?.hide()
+                                chatFragmentListener?.getRepairLayoutVisibilityListener()?.hide()
                             }
                         },
                     )
@@ -526,11 +526,11 @@ class ReplayActivity :
                         setVisibilityListener(
                             object : OnRepairLayoutVisibilityListener {
                                 override fun show() {
-                                    chatFragmentListener?.repairLayoutVisibilityListener?.show()
+                                    chatFragmentListener?.getRepairLayoutVisibilityListener()?.show()
                                 }
 
                                 override fun hide() {
-                                    chatFragmentListener?.repairLayoutVisibilityListener?.hide()
+                                    chatFragmentListener?.getRepairLayoutVisibilityListener()?.hide()
                                 }
                             },
                         )
@@ -801,7 +801,7 @@ class ReplayActivity :
         pushManager?.release()
         CourseLinkSource.clear()
         // Page fragments are handed back through the helper, and the helper is then dropped.
-        fragmentsHelper?.resumeFragments(binding.layoutContent.pageItems)
+        fragmentsHelper?.resumeFragments(binding.layoutContent.getPageItems())
         fragmentsHelper = null
         fullScreenControl.release()
     }

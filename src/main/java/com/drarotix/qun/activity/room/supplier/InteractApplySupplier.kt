@@ -14,7 +14,7 @@ object InteractApplySupplier {
     fun getStudentPage(): LiveStudentPageEntity {
         // When nothing is stored, a fresh empty page replaces all entries and is kept under index
         // 1, so repeated calls return the same instance.
-        return studentPageManager.latest ?: LiveStudentPageEntity().also {
+        return studentPageManager.getLatest() ?: LiveStudentPageEntity().also {
             studentPageManager.clear()
             studentPageManager.put(1, it)
         }

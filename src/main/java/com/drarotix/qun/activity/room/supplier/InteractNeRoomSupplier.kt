@@ -16,7 +16,7 @@ object InteractNeRoomSupplier {
      * Seeds index 0 with an empty room, so getRoom always has a value and its !! cannot throw.
      */
     private fun ensureRoom() {
-        if (roomManager.latest == null) {
+        if (roomManager.getLatest() == null) {
             roomManager.put(0, RoomBean())
         }
     }
@@ -32,7 +32,7 @@ object InteractNeRoomSupplier {
     @JvmStatic
     fun getRoom(): RoomBean {
         ensureRoom()
-        return roomManager.latest!!
+        return roomManager.getLatest()!!
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ object LessonProgressDataSource {
     /**
      * Only the most recently stored provider is consulted, whatever chapter asks.
      */
-    private fun getLivePositionProvider() = positionManager.latest?.get()
+    private fun getLivePositionProvider() = positionManager.getLatest()?.get()
 
     @JvmStatic
     fun hasLivePosition(): Boolean = livePosition != null

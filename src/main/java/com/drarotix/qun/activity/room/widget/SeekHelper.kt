@@ -124,10 +124,10 @@ class SeekHelper(view: IVideoPlayer) {
     }
 
     fun onPrepared() {
-        log("onPrepared mSeekWhenPrepared=${player.mSeekWhenPrepared} targetMs=${nextCommand.targetMs}")
+        log("onPrepared mSeekWhenPrepared=${player.getMSeekWhenPrepared()} targetMs=${nextCommand.targetMs}")
         // A target deferred by a failed trySeekTo overrides any target stored before.
-        if (player.mSeekWhenPrepared >= 0) {
-            nextCommand.targetMs = player.mSeekWhenPrepared
+        if (player.getMSeekWhenPrepared() >= 0) {
+            nextCommand.targetMs = player.getMSeekWhenPrepared()
         }
         if (nextCommand.targetMs >= 0) {
             performSeek()

@@ -85,13 +85,13 @@ class ListModeManager(
             log(" updatePracticeNumber number=" + mPractiseInChatManager.getPractiseCount())
             // Live mode asks for the index with -1. Replay uses the index at the current position,
             // plus one when moveForward. If the context gives no position, the result is -1.
-            val number: Int = if (keyBoard.context is IGetLivePosition) {
-                val isLiveMode = if (keyBoard.context is IGetLiveModel) (keyBoard.context as IGetLiveModel).model.isLiveMode else false
+            val number: Int = if (keyBoard.getContext() is IGetLivePosition) {
+                val isLiveMode = if (keyBoard.getContext() is IGetLiveModel) (keyBoard.getContext() as IGetLiveModel).getModel().isLiveMode else false
                 if (isLiveMode) {
                     //直播
                     mPractiseInChatManager.findPractiseIndex(-1L)
                 } else {
-                    val livePosition: Long = keyBoard.context.let { view ->
+                    val livePosition: Long = keyBoard.getContext().let { view ->
                         (view as IGetLivePosition).getILivePosition()
                     }?.livePosition ?: Long.MIN_VALUE
                     if (livePosition > Long.MIN_VALUE) {

@@ -50,10 +50,10 @@ class LiveChatShowRewardTaskMgr(
         if (entity.context !is Activity) return
 
         ApiEnqueue.Builder("/v1/live/room_setting_info")
-            .addParam("qid", entity.model.qunId)
-            .addParam("course_id", entity.model.courseId)
-            .addParam("chapter_id", entity.model.chapterId)
-            .addStringParam("token", entity.model.token)
+            .addParam("qid", entity.getModel().qunId)
+            .addParam("course_id", entity.getModel().courseId)
+            .addParam("chapter_id", entity.getModel().chapterId)
+            .addStringParam("token", entity.getModel().token)
             .run {
                 // Errors are not shown to the user, so a failure stays silent.
                 ApiWorkflow.request(

@@ -66,11 +66,11 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             if (BaseActivityUtils.isTooFastTap()) return
             BaseActivityUtils.resetTooFastTimer()
             val bundle = Bundle()
-            val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.model)
+            val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
             // Without a sub-group bean the qid is sent as "0".
             bundle.putString("qid", (bean?.id ?: 0).toString() + "")
-            bundle.putString("chapter_id", entity.model.chapterId.toString()+ "")
-            bundle.putString("course_id", entity.model.courseId.toString() + "")
+            bundle.putString("chapter_id", entity.getModel().chapterId.toString()+ "")
+            bundle.putString("course_id", entity.getModel().courseId.toString() + "")
             if (entity.context is BaseActivity) {
                 // The landscape flag is put in only when true, so the next screen must treat a
                 // missing key as portrait.
@@ -94,7 +94,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
                 NERtcEx.getInstance().setEarbackVolume(if (isChecked) streamVolume else 0)
                 // Stores 1 for on and 0 for off, keyed by course id.
                 SharePreferenceUtil.saveLiveMainUidValue(
-                    context, entity.model.courseId, if (isChecked) 1 else 0
+                    context, entity.getModel().courseId, if (isChecked) 1 else 0
                 )
             }
         }
@@ -107,7 +107,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         override fun onPrivateChatToggled(isOpen: Boolean) {
             // This acts only for AI courses whose manager is an IModelSource and only when
             // chatAutoReplay is set. Otherwise the toggle does nothing.
-            if (entity.model.isAiCourse && entity.manager is RoomChatContract.IModelSource) {
+            if (entity.getModel().isAiCourse && entity.manager is RoomChatContract.IModelSource) {
                 if (param?.chatAutoReplay != null) {
                     InteractApplySupplier.getInstance().removeApply(AppUtils.getLoginUid())
                     RoomChatSetSupplier.setChatEnabled(isOpen)
@@ -129,7 +129,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             SwitchHandupWorkFlow(
                 null,
                 entity.context as Activity,
-                entity.model,
+                entity.getModel(),
                 null
             ).execute()
         }
@@ -142,7 +142,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
     private fun toggleChat() {
         if (entity.context !is Activity) return
-        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.model)
+        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
         val isGagged = RoomChatSetSupplier.isEnableChat()
         // The sub-group flag, when present, wins over the global supplier state. When it is true
         // the request goes to the disable endpoint.
@@ -153,9 +153,9 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             ApiEnqueue.Builder("/v1/live/enable_chat")
         }
         builder.addLong("qid", bean?.id ?: 0)
-        builder.addLong("course_id", entity.model.courseId)
-        builder.addLong("chapter_id", entity.model.chapterId)
-        builder.addString("token", entity.model.token)
+        builder.addLong("course_id", entity.getModel().courseId)
+        builder.addLong("chapter_id", entity.getModel().chapterId)
+        builder.addString("token", entity.getModel().token)
         // the listener flips or restores this state depending on the result
         mOnForbidWorkflowListener.tag = RoomChatSetSupplier.isEnableChat()
         ApiWorkflow.request(entity.context as Activity?, builder, mOnForbidWorkflowListener, true, true, true)
@@ -178,11 +178,11 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
     private fun requestChapterReward() {
         if (entity.context !is Activity) return
         val builder = ApiEnqueue.Builder("/v1/live/chapter_reward_display")
-        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.model)
+        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
         builder.addLong("qid", bean?.id ?: 0)
-        builder.addLong("course_id", entity.model.courseId)
-        builder.addLong("chapter_id", entity.model.chapterId)
-        builder.addString("token", entity.model.token)
+        builder.addLong("course_id", entity.getModel().courseId)
+        builder.addLong("chapter_id", entity.getModel().chapterId)
+        builder.addString("token", entity.getModel().token)
         // The server gets the flipped value: 1 when rewards are hidden now, 0 when they are shown.
         builder.addInt("disable_chat_display", if (RoomChatSetSupplier.isNotShowReward()) 0 else 1)
         // The tag is the state before the request. Success inverts it and failure writes it back.
@@ -213,10 +213,10 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             ApiEnqueue.Builder("/v1/live/disable_interaction_chat")
         }
         // This uses the model's qunId, while the other requests use the sub-group bean id.
-        builder.addLong("qid", entity.model.qunId)
-        builder.addLong("course_id", entity.model.courseId)
-        builder.addLong("chapter_id", entity.model.chapterId)
-        builder.addString("token", entity.model.token)
+        builder.addLong("qid", entity.getModel().qunId)
+        builder.addLong("course_id", entity.getModel().courseId)
+        builder.addLong("chapter_id", entity.getModel().chapterId)
+        builder.addString("token", entity.getModel().token)
         interactionChatListener.tag = setOpen
         ApiWorkflow.request(entity.context as Activity?, builder, interactionChatListener, true, true, true)
     }

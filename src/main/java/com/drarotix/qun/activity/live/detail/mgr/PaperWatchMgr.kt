@@ -69,7 +69,7 @@ class PaperWatchMgr (private val data:IData){
 
                 // A teacher passes their own uid; a student passes extraChapterId in that slot
                 // instead.
-                LaunchUtils.launch(activity,LaunchUtils.Param(lessonParams.qunId,lessonParams.courseId,lessonParams.chapterId,livePaperExam.id.toLong(),livePaperExam.paperId.toLong(),if(userId>0)userId else lessonParams.extraChapterId,"",livePaperExam.isTeacher))
+                LaunchUtils.launch(activity,LaunchUtils.Param(lessonParams.qunId,lessonParams.courseId,lessonParams.chapterId,livePaperExam.id.toLong(),livePaperExam.paperId.toLong(),if(userId>0)userId else lessonParams.getExtraChapterId(),"",livePaperExam.isTeacher))
 
             }
             return

@@ -114,19 +114,19 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         class DefaultDataSource(private val liveModel: IGetLiveModel) : DataSource, IPermission {
 
             override val isMaster: Boolean
-                get() = liveModel.model.isMaster
+                get() = liveModel.getModel().isMaster
 
             override val courseId: Long
-                get() = liveModel.model.courseId
+                get() = liveModel.getModel().courseId
 
             override val chapterId: Long
-                get() = liveModel.model.chapterId
+                get() = liveModel.getModel().chapterId
 
             override val qunId: Long
-                get() = liveModel.model.qunId
+                get() = liveModel.getModel().qunId
 
             override val token: String
-                get() = liveModel.model.token
+                get() = liveModel.getModel().token
         }
     }
 
@@ -134,13 +134,13 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         // Clicking one's own row opens the star and praise screen for the current chapter and
         // course; clicking anyone else's row sends a praise through the presenter.
         adapter?.setItemClickListener { view ->
-            if (presenter.dataSource == null) return@setItemClickListener
+            if (presenter.getDataSource() == null) return@setItemClickListener
             if (view?.tag is ItemData) {
                 val itemData = view.tag as ItemData
                 if (itemData.user.id == AppUtils.getCurrentUid()) {
                     StarPraiseActivity.start(
                         view.context, AppUtils.getCurrentUid(), 2,
-                        presenter.dataSource!!.chapterId, presenter.dataSource!!.courseId,
+                        presenter.getDataSource()!!.chapterId, presenter.getDataSource()!!.courseId,
                         -1, -1
                     )
                 } else {
@@ -152,10 +152,10 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         // Uses the same StarPraiseActivity arguments as a click on one's own row in the list, so
         // both entry points open the same screen.
         noRankLayout?.setOnCLickZanListener { view: View ->
-            if (presenter.dataSource == null) return@setOnCLickZanListener
+            if (presenter.getDataSource() == null) return@setOnCLickZanListener
             StarPraiseActivity.start(
                 view.context, AppUtils.getCurrentUid(), 2,
-                presenter.dataSource!!.chapterId, presenter.dataSource!!.courseId,
+                presenter.getDataSource()!!.chapterId, presenter.getDataSource()!!.courseId,
                 -1, -1
             )
         }
@@ -173,7 +173,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         // showItems only needs to notify it of the change.
         adapter = ChapterRankAdapter(v.context, object : ChapterRankAdapter.AdapterDataSource {
             override fun getItems(): ArrayList<ItemData> {
-                return presenter.items
+                return presenter.getItems()
             }
         })
         recyclerView?.setLoadingListener(this)
@@ -211,7 +211,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         // Items already held by the presenter survive a view re-creation, so only an empty list
         // triggers a network refresh; otherwise the new adapter is just told to redraw the
         // existing items.
-        if (presenter.items.isEmpty()) {
+        if (presenter.getItems().isEmpty()) {
             presenter.refresh()
         } else {
             adapter?.notifyDataSetChanged()
@@ -259,7 +259,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
                 }
 
                 override fun name(): String {
-                    return itemData.name
+                    return itemData.getName()
                 }
             })
         } else {

@@ -280,7 +280,7 @@ class VideoLayoutController(
                 PhotoFrameModeUtil.logLayoutParams("control.handle2 por ", layoutParams)
             }
         } else {
-            val interactParam = param.param!!
+            val interactParam = param.getParam()!!
             if (isLandSpace) { // 横屏
                 LiveInteractParam.applyFitFormat(connectMicLayout.context, interactParam, true)
                 val miniList = interactParam.fitFormat?.miniFormats

@@ -111,7 +111,7 @@ class PlayPresenterManager(
         if (!model.isOpenVideo) {
             showToast()
         }
-        (activity as IKeeper).learnDeviceLiveData.observe(activity) { isHeadset ->
+        (activity as IKeeper).getLearnDeviceLiveData().observe(activity) { isHeadset ->
             if (isHeadset != false) {
                 // Calling resume then pause hides the root view and leaves playback paused.
                 resume()

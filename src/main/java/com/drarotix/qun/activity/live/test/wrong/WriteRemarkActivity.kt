@@ -42,9 +42,9 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
     private val workflowListener = object : OnWorkflowListener {
         override fun onSuccessInUiThread(json: JSONObject) {
             val teacherRemarkBean = TeacherRemarkBean().apply {
-                content = contentFragment!!.trimmedContent
+                content = contentFragment!!.getTrimmedContent()
                 audioList = contentFragment!!.audioList
-                imageList = contentFragment!!.imageUploadList
+                imageList = contentFragment!!.getImageUploadList()
             }
 
             EventBusUtils.post(teacherRemarkBean)
@@ -110,14 +110,14 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
     }
 
     private fun saveDraft() {
-        SPUtils.put(this, draftKey, "text", contentFragment?.trimmedContent ?: "")
+        SPUtils.put(this, draftKey, "text", contentFragment?.getTrimmedContent() ?: "")
 
         val imageList = OrderedImageList.getOrCreate().images
         // An empty list is stored as "", which setSPData skips instead of parsing.
         val imageString = if (ValueUtil.isNonEmptyArrayList(imageList)) Gson().toJson(imageList) else ""
         SPUtils.put(this, draftKey, "image", imageString)
 
-        val audioString = contentFragment?.audioUploadString ?: ""
+        val audioString = contentFragment?.getAudioUploadString() ?: ""
         SPUtils.put(this, draftKey, "audio", audioString)
     }
 
@@ -186,12 +186,12 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
     private fun submitRemark() {
         val builder = ApiEnqueue.Builder("/v2/mistake/question/note")
                 .addParam("question_id", questionId!!)
-                .addParam("content", contentFragment!!.trimmedContent)
+                .addParam("content", contentFragment!!.getTrimmedContent())
         // The media lists are sent only when the fragment has them.
-        contentFragment?.audioUploadString?.let {
+        contentFragment?.getAudioUploadString()?.let {
             builder.addParam("audio_list", it)
         }
-        contentFragment?.imageUploadString?.let {
+        contentFragment?.getImageUploadString()?.let {
             builder.addParam("image_list", it)
         }
         ApiWorkflow.request(this, builder, workflowListener, true)

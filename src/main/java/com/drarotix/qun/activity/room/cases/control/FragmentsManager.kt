@@ -30,7 +30,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         var fragment = findH5Fragment()
         // The tag "H5" lookup keeps a repeated call from stacking a second review page.
         if (fragment == null) {
-            val dataSource = activity.caseDataSource
+            val dataSource = activity.getCaseDataSource()
             dataSource?.let {
                 val caseId = it.caseId
                 // The case id goes into the query unescaped and the title is always sent as 0.
@@ -46,16 +46,16 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun showVideosAndReview() {
-        showVideos(activity.caseDataSource?.videoItems)
+        showVideos(activity.getCaseDataSource()?.videoItems)
         showReviewH5()
     }
 
     private fun showTabsFromData() {
-        showTabFragment(activity.caseDataSource?.videoItems)
+        showTabFragment(activity.getCaseDataSource()?.videoItems)
     }
 
     private fun showTabsInReplayMode() {
-        val dataSource = activity.caseDataSource
+        val dataSource = activity.getCaseDataSource()
         // Replay mode forces the show mode to 9 before the tabs are built.
         activity.showModeLiveData?.mode = 9
         showTabFragment(dataSource?.videoItems)
@@ -86,7 +86,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
 
     private fun reloadOnChapterChange() {
         val model = activity.model
-        val dataSource = activity.caseDataSource
+        val dataSource = activity.getCaseDataSource()
         // The chapter id is read before enterClass, since enterClass may change it on the same
         // model.
         val preChapter = model.chapterId
@@ -117,15 +117,15 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun isTabMode(): Boolean {
-        return activity.caseDataSource?.isPersonalCase == true
+        return activity.getCaseDataSource()?.isPersonalCase == true
     }
 
     private fun isReplayMode(): Boolean {
-        return activity.caseDataSource?.needsChapterSwitch == true
+        return activity.getCaseDataSource()?.needsChapterSwitch == true
     }
 
     fun setup() {
-        activity.caseDataSource?.apply {
+        activity.getCaseDataSource()?.apply {
             // The listener is attached before enterClass so a synchronous ready signal is not
             // lost.
             attachActivity(activity)

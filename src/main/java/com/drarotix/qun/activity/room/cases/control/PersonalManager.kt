@@ -29,10 +29,10 @@ class PersonalManager(private val dataSource: CaseDataSourceImpl) : ICaseTypeMan
     override fun refreshCase() {
         // A chapter id of 0 or less means no chapter, so segments are skipped and ready is sent
         // directly.
-        if (dataSource.chapterId > 0) {
+        if (dataSource.getChapterId() > 0) {
             dataSource.segmentDataSource.setChapterAndUid(
-                dataSource.chapterId,
-                dataSource.userId
+                dataSource.getChapterId(),
+                dataSource.getUserId()
             )
             dataSource.segmentDataSource.requestList()
         } else {

@@ -109,7 +109,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                 val remark = findRemarkAt(ms, pos, false)
                 if (remark != null) {
                     // A missing live model counts as a single course.
-                    val isDouble = liveModel?.model?.isDoubleCourse ?: false
+                    val isDouble = liveModel?.getModel()?.isDoubleCourse ?: false
                     if (NoteUtils.isImageShown(remark, isDouble)) {
                         pictureLauncher.launch(
                             NoteUtils.buildPictureInput(noteList, isDouble, remark, true)
@@ -124,7 +124,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                     // Seeks to the note's position before the question is shown, so the question
                     // appears over the matching moment of playback.
                     seekToRemark(pos)
-                    remark.firstQuestion?.let {
+                    remark.getFirstQuestion()?.let {
                         showQuestion(it)
                     }
                 }
@@ -194,7 +194,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun showQuestion(item: ExamItemBean) {
-        liveModel?.model?.let { model ->
+        liveModel?.getModel()?.let { model ->
             val util = LiveQuestionUtil(getActivity(), model)
             util.onProgress(2)
             util.showExamItem(item)

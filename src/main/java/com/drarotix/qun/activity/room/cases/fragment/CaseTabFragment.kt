@@ -156,10 +156,10 @@ class CaseTabFragment : BaseFragment() {
 
     private fun showNoteTab() {
         // A missing data source yields chapter 0; the fragment is then not added at all.
-        val chapterId = getCaseDataSource()?.chapterId ?: 0L
+        val chapterId = getCaseDataSource()?.getChapterId() ?: 0L
         val dataSource = getCaseDataSource()
         if (dataSource != null) {
-            val uid = dataSource.userId
+            val uid = dataSource.getUserId()
             // In remote control mode the note tab holds a RemoteControlFragment under the same
             // note tag in place of the case notes.
             val fragment: BaseFragment =

@@ -32,7 +32,7 @@ class InteractMessenger(
     private fun getLiveModel(): IGetLiveModel? = fragment.activity as IGetLiveModel?
 
     private fun isHost(uid: Long): Boolean {
-        getLiveModel()?.model?.host?.let {
+        getLiveModel()?.getModel()?.host?.let {
             if (uid == it.uid) return true
         }
         return false;

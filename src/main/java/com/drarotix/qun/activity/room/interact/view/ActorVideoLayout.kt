@@ -68,7 +68,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         val child = itemHolder.inflateView(context, itemLayoutParams)
-        setupRenderer(InteractLayoutSupplier.isLayoutHidden(), itemHolder.renderer)
+        setupRenderer(InteractLayoutSupplier.isLayoutHidden(), itemHolder.getRenderer())
         addView(child, 0)
     }
 

@@ -76,8 +76,8 @@ class HandUpPresenterImpl(
         }
         // The cast throws unless the hosting activity implements IKeeper.
         val keeper = activity as IKeeper
-        val inUse = keeper.learnDeviceLiveData.isInUse()
-        val presenter = iGetStateBar.presenter
+        val inUse = keeper.getLearnDeviceLiveData().isInUse()
+        val presenter = iGetStateBar.getPresenter()
         val interative = presenter != null && presenter.isInteractive
 
         return ContextCompat.checkSelfPermission(

@@ -418,7 +418,7 @@ class HostStateBarPresenterImpl(
         if (uid == OnlineData.getUid().toString()
             && model.classBean?.isMaster == false && RoomCompereSupplier.isCompere()
         ) {
-            val presenter = stateBarInstance?.presenter
+            val presenter = stateBarInstance?.getPresenter()
             presenter?.onConfirmEnd()
             refreshApplyList()
         } else {

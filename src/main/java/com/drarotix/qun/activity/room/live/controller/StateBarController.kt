@@ -54,9 +54,9 @@ class StateBarController(
     fun hideBar() {
         // The bar is hidden only when a presenter exists, reports non-interactive, and the bar is
         // outside the state bar container. The connecting view is hidden in every case.
-        if (iGetInstance.presenter?.isInteractive() == false) {
+        if (iGetInstance.getPresenter()?.isInteractive() == false) {
             if (!isInStateBarContainer(stateBar)) {
-                iGetInstance.presenter?.showBar(false)
+                iGetInstance.getPresenter()?.showBar(false)
             }
         }
         connectingPortraitLayout?.visibility = View.GONE
@@ -64,14 +64,14 @@ class StateBarController(
 
 
     fun showBar() {
-        iGetInstance.presenter?.showBar(true)
+        iGetInstance.getPresenter()?.showBar(true)
         // Re-evaluates the connecting view so its count and position follow the newly shown bar.
         updateConnectingView()
     }
 
 
     fun refreshPresenter() {
-        iGetInstance.presenter?.showWaiting()
+        iGetInstance.getPresenter()?.showWaiting()
     }
 
     fun updateConnectingView() {
@@ -82,7 +82,7 @@ class StateBarController(
         } else {
             false
         }
-        (stateBar.context as IGetLiveModel).model.let {
+        (stateBar.context as IGetLiveModel).getModel().let {
             // Landscape never shows it. A teacher needs only pending subscriptions, while a
             // student must also be in the channel.
             val shouldShow = if (ScreenSupplier.get().isLandscape) {

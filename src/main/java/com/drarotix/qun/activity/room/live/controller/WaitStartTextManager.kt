@@ -35,7 +35,7 @@ class WaitStartTextManager(
 
         // Integer division truncates, so 1999 ms left shows as 1 second; a start time already
         // passed clamps to 0 instead of going negative.
-        val deltaSeconds = max(0L, (model.videoStartMillis - OnlineData.currentTimeMillis()) / 1000)
+        val deltaSeconds = max(0L, (model.getVideoStartMillis() - OnlineData.currentTimeMillis()) / 1000)
         val text = if (deltaSeconds >= 3600L) {
             // Hours cap at 99 so the field stays two digits; 100 hours left still shows 99 hours.
             val hours = min(99L, deltaSeconds / 3600)

@@ -276,7 +276,7 @@ class LiveConnectingStudentPageEntity {
             val user = userList[i]
             // A null list for the current orientation deselects every user with a positive id.
             if (list == null || !list.contains(user)) {
-                val userId = user.userIdAsLong
+                val userId = user.getUserIdAsLong()
                 if (userId > 0) {
                     ActorSelectDataSource.removeWhite(userId)
                 }
@@ -348,12 +348,12 @@ class LiveConnectingStudentPageEntity {
                     val bean = LiveUserBean(`object`!!)
                     // Keeps only users still online in the channel, and leaves out the current
                     // user, the speaker and the main video user.
-                    if (bean.userIdAsLong != AppUtils.getCurrentUid() && //排除自己
+                    if (bean.getUserIdAsLong() != AppUtils.getCurrentUid() && //排除自己
                         !bean.isSpeaking && //排除主讲。
-                        bean.userIdAsLong != ActorVideoDataSource.mainId &&
-                        bean.userIdAsLong != ActorVideoDataSource.speakerId &&
+                        bean.getUserIdAsLong() != ActorVideoDataSource.mainId &&
+                        bean.getUserIdAsLong() != ActorVideoDataSource.speakerId &&
                         //添加实时未退出的用户
-                        NeChannelManager.isUserOnline(bean.userIdAsLong)
+                        NeChannelManager.isUserOnline(bean.getUserIdAsLong())
                     ) {
                         if (bean.isMuted) //被禁摄像头的，不可见。
                         {

@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.base.BaseFragment
  * Returns null when the activity does not implement IGetRoomOnlineDataSource.
  */
 fun Activity.findShareOnlineDataSource(): ShareOnlineDataSourceImpl? {
-    return (this as? IGetRoomOnlineDataSource)?.shareOnlineDataSource
+    return (this as? IGetRoomOnlineDataSource)?.getShareOnlineDataSource()
 }
 
 /**

@@ -55,7 +55,7 @@ class StartLessonTextManager(context: Context, private val model: EnterClassMode
         }
         // Seconds left until videoStartMillis, clamped at 0; it is a countdown despite the name.
         val elapsedSeconds = max(0L,
-                (model.videoStartMillis - OnlineData.getCurrentTime()) / 1000)
+                (model.getVideoStartMillis() - OnlineData.getCurrentTime()) / 1000)
         val timeFormat =
             if (elapsedSeconds >= 3600) {
                 String.format(Locale.ENGLISH, "%02d:%02d:%02d", min(99L, elapsedSeconds / 3600),

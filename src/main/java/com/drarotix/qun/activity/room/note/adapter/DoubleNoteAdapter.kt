@@ -161,7 +161,7 @@ class DoubleNoteAdapter(
         fun onDeleteClick(v: View, position: Int, ms: PositionMs)
         fun onRemarkClick(v: View, position: Int, ms: PositionMs?) {
             if (ms is Remark) {
-                TextUtil.openLink(v.context, ms.remark?.game?.url ?: "")
+                TextUtil.openLink(v.context, ms.remark?.getGame()?.url ?: "")
             }
         }
 
@@ -187,7 +187,7 @@ class DoubleNoteAdapter(
      */
     fun reloadItems() {
         list.clear()
-        val list = dataSource?.remarkList
+        val list = dataSource?.getRemarkList()
         if (list != null) {
             this.list.addAll(list)
         }

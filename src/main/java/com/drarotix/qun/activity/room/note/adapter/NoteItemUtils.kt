@@ -72,7 +72,7 @@ object NoteItemUtils {
         if (remark != null) {
             val video = remark.getVideoBean()
             if (video != null) {
-                thumbUrl = video.showThumb
+                thumbUrl = video.getShowThumb()
             }
         }
         return thumbUrl

@@ -39,7 +39,7 @@ class DoubleAutoManager(
 
     private fun checkExamAtPosition() {
         // No position source or no current position skips this tick without touching lastSecond.
-        val position = livePosition?.livePosition ?: return
+        val position = livePosition?.getLivePosition() ?: return
         // Converted position is in milliseconds; 12500 ms gives second 12.
         val second = livePosition.convertPosition(position) / 1000L
         // Same second as the previous tick: the popup for this second was already handled, so it

@@ -226,7 +226,7 @@ class NoteFragmentBottomBarControl(private val rootView: View, private val stude
 
     private fun requestExport(exportType: Int) {
         if (rootView.context is IGetLiveModel) {
-            val pointId = (rootView.context as IGetLiveModel).model.chapterId
+            val pointId = (rootView.context as IGetLiveModel).getModel().chapterId
             // The request is created once and reused for later exports, and all of them report to
             // the same listener.
             if (null == exportRequest) {

@@ -200,7 +200,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         if(!hasOtherUser()){
             return
         }
-        (supportFragmentManager.findFragmentByTag("NoteOther") as? OtherFragment)?.userBean?.also { bean ->
+        (supportFragmentManager.findFragmentByTag("NoteOther") as? OtherFragment)?.getUserBean()?.also { bean ->
             binding.apply {
                 // Brought to the front so the button is not hidden behind the note layouts that
                 // share its parent.
@@ -317,7 +317,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
                 mc.pause()
             }
             val fragment = findVideoFragment()
-            fragment?.cacheUtil?.setAutoPlaySkipSave(this, isPlaying)
+            fragment?.getCacheUtil()?.setAutoPlaySkipSave(this, isPlaying)
         }
         super.finish()
     }

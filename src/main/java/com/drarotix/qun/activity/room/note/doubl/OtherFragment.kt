@@ -274,7 +274,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 val point = presenter.points[position]
                 if (point is Remark && positionMs != null &&
                     (positionMs !is Remark || NoteTargetSupplier.setTarget(positionMs, true))) {
-                    val isDouble = liveModel?.model?.isDoubleCourse() == true
+                    val isDouble = liveModel?.getModel()?.isDoubleCourse() == true
                     if (NoteUtils.isImageShown(point, isDouble)) {
                         launcher.launch(NoteUtils.buildPictureInput(presenter.points, isDouble,
                             point, true))
@@ -289,7 +289,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 // This check comes after getRemarkAt() so a null positionMs or non-Remark item
                 // opens nothing, even when the adapter has a remark at that position.
                 if (positionMs !is Remark) return
-                val isDouble = liveModel?.model?.isDoubleCourse() == true
+                val isDouble = liveModel?.getModel()?.isDoubleCourse() == true
                 launcher.launch(NoteUtils.buildPictureInput(presenter.points, isDouble,
                     positionMs, true, NotePictureActivity.getItemCount(remark, partIndex, index)))
             }
@@ -303,7 +303,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 // until the seek bar is released.
                 autoManager?.setCurrentPoint(remark)
                 seekToItem(position)
-                remark.firstQuestion?.let { showExamItem(it) }
+                remark.getFirstQuestion()?.let { showExamItem(it) }
             }
         })
     }
@@ -341,7 +341,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     private fun showExamItem(bean: ExamItemBean) {
         // Without an EnterClassModel from the host activity, the exam is not shown.
-        val model = liveModel?.model ?: return
+        val model = liveModel?.getModel() ?: return
         LiveQuestionUtil(activity, model).apply {
             onProgress(2)
             showExam(bean)
@@ -349,7 +349,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun showChatExamQuestion(data: ChatExamData) {
-        val model = liveModel?.model ?: return
+        val model = liveModel?.getModel() ?: return
         LiveQuestionUtil(activity, model).apply {
             onProgress(2)
             showExam(data, false)

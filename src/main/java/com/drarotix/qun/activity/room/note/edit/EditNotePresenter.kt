@@ -200,7 +200,7 @@ class EditNotePresenter(
         when (contentType()) {
             "image" -> fragment.showImage(editPoint.imagePath)
             "game" -> editPoint.gameBean?.let { fragment.showGame(it) }
-            "video" -> fragment.showVideo(editPoint.videoBean?.showThumb ?: "")
+            "video" -> fragment.showVideo(editPoint.videoBean?.getShowThumb() ?: "")
             "audio" -> fragment.showAudio(AudioInfo().apply {
                 // Returning from apply leaves an empty AudioInfo if audioBean became null.
                 val bean = editPoint.audioBean ?: return@apply

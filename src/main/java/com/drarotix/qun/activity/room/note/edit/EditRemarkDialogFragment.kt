@@ -473,7 +473,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         requestListener.prepareUpload(
             cover,
             resourcePresenter!!.pauseImages(),
-            imageTextPresenter!!.imageList
+            imageTextPresenter!!.getImageList()
         )
         val request = buildDatumRequest()
         if (T.isValid(request.list)) {
@@ -713,10 +713,10 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
 
         fun Remark.toEditRemark(chapterId: Long): EditRemark {
             // Jump-only remarks edit datumWeight instead of weight.
-            val weight = if (this.isJumpStartOnly() || this.isJumpEndOnly()) this.datumWeight else this.weight
+            val weight = if (this.isJumpStartOnly() || this.isJumpEndOnly()) this.getDatumWeight() else this.getWeight()
             val id = this.id
             val positionMs = this.positionMs
-            val content = this.content
+            val content = this.getContent()
             val autoDisplay = this.isAutoDisplay()
             val autoPlay = this.isAutoPlay()
             // The stored flag is the inverse of isShowTextTop.
@@ -728,10 +728,10 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             val endId = this.endId
             val endMs = this.endMs
             val jumpEnd = this.isJumpEnd()
-            val link = this.link
+            val link = this.getLink()
             val videoBean = this.videoBean
-            val audioBean = this.audio
-            val gameBean = this.game
+            val audioBean = this.getAudio()
+            val gameBean = this.getGame()
             val examList = this.examList
             val imageList = this.getCdnImageList(0)
             val pauseImageList = this.getCdnImageList(1)

@@ -285,7 +285,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             remark.id,
             0,
             remark.purpose,
-            remark.content,
+            remark.getContent(),
             remark.getFirstImage().let { it?.let(::XImageBean) },
             true.xor(remark.isShowTextTop()),
             1

@@ -47,7 +47,7 @@ open class AudioViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
         // shows the previous item's file.
         fun bindRemark(progress: Remark) {
             val audioRemark = progress.remark
-            val audio: AudioBean? = audioRemark?.audio
+            val audio: AudioBean? = audioRemark?.getAudio()
             if (null == audio) {
                 layout?.visibility = View.GONE
             } else {
@@ -142,11 +142,11 @@ open class AudioViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
             contentView2?.apply {
                 // An empty or missing content becomes "", so stale text from a recycled row is
                 // cleared.
-                text = if (T.isNotEmpty(progress.content)) progress.content else ""
+                text = if (T.isNotEmpty(progress.getContent())) progress.getContent() else ""
             }
             contentView2?.apply {
                 visibility =
-                    if (T.isNotEmpty(progress.content)) View.VISIBLE else View.GONE
+                    if (T.isNotEmpty(progress.getContent())) View.VISIBLE else View.GONE
             }
             iconView?.setPicture(NoteItemUtils.getThumbUrl(progress))
 

@@ -46,7 +46,7 @@ open class DoubleCourseAudioViewHolder(rootView: View) : BaseDoubleNoteViewHolde
             }
             (position as? Remark)?.let {
                 val audioRemark = it.remark
-                val audio = audioRemark?.audio
+                val audio = audioRemark?.getAudio()
                 if (null == audio) {
                     setRootVisible(false)
                     // This repeats what setRootVisible(false) just did.
@@ -59,9 +59,9 @@ open class DoubleCourseAudioViewHolder(rootView: View) : BaseDoubleNoteViewHolde
                     durationText?.text = if ("0" == duration) "" else duration
                 }
                 // Text is hidden for pause points even when content exists.
-                if (T.isNotEmpty(it.content) && !it.isPause()) {
+                if (T.isNotEmpty(it.getContent()) && !it.isPause()) {
                     contentText?.visibility = View.VISIBLE
-                    contentText?.text = it.content
+                    contentText?.text = it.getContent()
                 } else {
                     contentText?.visibility = View.GONE
                 }

@@ -72,7 +72,7 @@ open class DoubleCourseGameViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                 val current: Remark = position
 
                 val remark = current.remark
-                val game = remark?.game
+                val game = remark?.getGame()
                 // A note with no game hides the whole game block, so a recycled row never keeps an
                 // earlier game's title.
                 if (game == null) {
@@ -85,9 +85,9 @@ open class DoubleCourseGameViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                     durationText?.text = ""
                 }
                 // Paused notes never show their text, even when content is present.
-                if (T.isNotEmpty(current.content) && !current.isPause()) {
+                if (T.isNotEmpty(current.getContent()) && !current.isPause()) {
                     contentText?.visibility = View.VISIBLE
-                    contentText?.text = current.content
+                    contentText?.text = current.getContent()
                 } else {
                     contentText?.visibility = View.GONE
                 }

@@ -116,9 +116,9 @@ open class DoubleCourseLinkViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                         }
                     }
                 }
-                if (T.isNotEmpty(current.content) && !current.isPause()) {
+                if (T.isNotEmpty(current.getContent()) && !current.isPause()) {
                     contentText?.visibility = View.VISIBLE
-                    contentText?.text = current.content
+                    contentText?.text = current.getContent()
                 } else {
                     contentText?.visibility = View.GONE
                 }

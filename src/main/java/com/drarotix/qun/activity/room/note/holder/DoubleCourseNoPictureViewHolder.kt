@@ -34,7 +34,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         if (!handled) {
             // The cover image counts only when the note is not paused; on this path it is always
             // false, so that clause adds nothing.
-            handled = T.isNotEmpty(remark.content) || T.isNonEmptyArrayList(list) || (null != getCoverImage(remark) && !remark.isPause())
+            handled = T.isNotEmpty(remark.getContent()) || T.isNonEmptyArrayList(list) || (null != getCoverImage(remark) && !remark.isPause())
         }
         if (!handled) {
             contentView?.visibility = View.GONE
@@ -218,7 +218,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
                         bakText?.text = Html.fromHtml(dispContent)
                         bakLayout?.visibility = View.VISIBLE
                     } else {
-                        if (T.isNotEmpty(position.content)) {
+                        if (T.isNotEmpty(position.getContent())) {
                             bakText?.text = remark?.content
                             bakLayout?.visibility = View.VISIBLE
                         } else {

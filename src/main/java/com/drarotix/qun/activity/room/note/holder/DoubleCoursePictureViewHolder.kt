@@ -52,7 +52,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                     if (!isHandled) {
                         // && binds tighter than ||, so the cover image counts only for a
                         // non-paused remark; content or pictures alone are enough.
-                        isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
+                        isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
                     }
                     if (!isHandled) {
                         // Nothing to show, so the whole content block collapses and the picture
@@ -71,7 +71,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
     private fun bindRemark(item: Remark) {
         val pictures = getImageList(item, 0)
         if (!isHandled) {
-            isHandled = T.isNotEmpty(item.content) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
+            isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
         }
         if (!isHandled) {
             contentView?.visibility = android.view.View.GONE
@@ -234,9 +234,9 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                 }
 
                 // Text shows only on the normal bind; the pause bind always hides it.
-                if (T.isNotEmpty(item.content)) {
+                if (T.isNotEmpty(item.getContent())) {
                     contentRoot?.visibility = android.view.View.VISIBLE
-                    contentText?.text = item.content
+                    contentText?.text = item.getContent()
                 } else {
                     contentRoot?.visibility = android.view.View.GONE
                 }

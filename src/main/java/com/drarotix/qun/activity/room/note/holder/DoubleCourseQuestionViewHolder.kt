@@ -37,14 +37,14 @@ open class DoubleCourseQuestionViewHolder(rootView: View) :
                 ItemViewUtil.bindWeightDot(dotView, item)
                 timeView?.text = NoteItemUtils.formatTime(itemView.context, item)
                 pointTagView?.bindData(item, dataSource)
-                val question = item.firstQuestion
+                val question = item.getFirstQuestion()
                 // A remark with firstQuestion shows the count text, e.g. questionCount 3 filled
                 // into format_question_num; otherwise a single question shows the icon.
                 if (question != null) {
                     numImage?.visibility = android.view.View.GONE
                     numText?.visibility = android.view.View.VISIBLE
                     numText?.text =
-                            String.format(itemView.context.getString(R.string.format_question_num), item.questionCount)
+                            String.format(itemView.context.getString(R.string.format_question_num), item.getQuestionCount())
                     titleView?.text = question.title ?: ""
                     val remarkContent = item?.remark?.content ?: ""
                     if (T.isNotEmpty(remarkContent)) {

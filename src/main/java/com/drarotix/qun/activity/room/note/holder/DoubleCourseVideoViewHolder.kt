@@ -250,9 +250,9 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
                     }
                 }
                 // Text is hidden when it is empty or the remark is paused, even if content exists.
-                if (T.isNotEmpty(ms.content) && !ms.isPause()) {
+                if (T.isNotEmpty(ms.getContent()) && !ms.isPause()) {
                     contentText?.visibility = View.VISIBLE
-                    contentText?.text = ms.content
+                    contentText?.text = ms.getContent()
                 } else {
                     contentText?.visibility = View.GONE
                 }

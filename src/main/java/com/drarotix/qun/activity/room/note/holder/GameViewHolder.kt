@@ -119,8 +119,8 @@ open class GameViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
             ItemViewUtil.bindWeightDot(dotView, positionMs)
             timeView?.text = NoteItemUtils.formatTime(itemView.context, positionMs)
             tagView?.bindData(positionMs, dataSource)
-            contentTextView?.text = if ((T.isNotEmpty(positionMs.content))) positionMs.content else ""
-            contentTextView?.visibility = if (T.isNotEmpty(positionMs.content)) {
+            contentTextView?.text = if ((T.isNotEmpty(positionMs.getContent()))) positionMs.getContent() else ""
+            contentTextView?.visibility = if (T.isNotEmpty(positionMs.getContent())) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -155,7 +155,7 @@ open class GameViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
         }
 
         fun bind(item: Remark) {
-            val game = item.remark?.game
+            val game = item.remark?.getGame()
             // Without a game the whole block is GONE, so stale text from a recycled row is never
             // shown.
             if (game == null) {

@@ -137,8 +137,8 @@ open class LinkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
             ItemViewUtil.bindWeightDot(dotView, progress)
             timeView?.text = NoteItemUtils.formatTime(itemView.context, progress)
             pointTag?.bindData(progress, dataSource)
-            contentTextView?.text = if (T.isNotEmpty(progress.content)) progress.content else ""
-            contentTextView?.visibility = if (T.isNotEmpty(progress.content)) View.VISIBLE else View.GONE
+            contentTextView?.text = if (T.isNotEmpty(progress.getContent())) progress.getContent() else ""
+            contentTextView?.visibility = if (T.isNotEmpty(progress.getContent())) View.VISIBLE else View.GONE
             iconView?.setPicture(NoteItemUtils.getThumbUrl(progress))
             contentHolder?.bindContent(progress)
             // Runs after the listeners are bound and strips the click handlers, so AI live course

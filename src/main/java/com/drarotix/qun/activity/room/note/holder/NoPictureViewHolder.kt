@@ -67,10 +67,10 @@ open class NoPictureViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             // This holder always hides the top line of the pause view.
             pauseView?.setTopLineVisible(false)
 
-            if (T.isNotEmpty(progress.content)) {
+            if (T.isNotEmpty(progress.getContent())) {
                 contentView?.visibility = View.VISIBLE
                 contentTextView?.visibility = View.VISIBLE
-                contentTextView?.text = progress.content
+                contentTextView?.text = progress.getContent()
                 // When text is present, the item-level long press set in bindListeners is removed.
                 // Long presses then work only on the content layout.
                 itemView.setOnLongClickListener(null)

@@ -125,9 +125,9 @@ open class PictureViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
 
         // An empty or null content gives an empty string and hides the text view, so no blank line
         // takes up space.
-        contentTextView?.text = if (T.isNotEmpty(data.content)) data.content else ""
+        contentTextView?.text = if (T.isNotEmpty(data.getContent())) data.getContent() else ""
 
-        contentTextView?.visibility = if (T.isNotEmpty(data.content)) View.VISIBLE else View.GONE
+        contentTextView?.visibility = if (T.isNotEmpty(data.getContent())) View.VISIBLE else View.GONE
 
         // Listeners are set in bindListeners, so an AI live course must clear them here after each
         // bind. The icon keeps its click, and the play button stays INVISIBLE rather than GONE so

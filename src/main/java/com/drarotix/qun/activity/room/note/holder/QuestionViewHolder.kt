@@ -86,11 +86,11 @@ open class QuestionViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
 
         // firstQuestion takes priority over question. It shows the count label instead of the
         // number icon, and the title is the question title or "".
-        val firstQuestion = data.firstQuestion
+        val firstQuestion = data.getFirstQuestion()
         if (firstQuestion != null) {
             numIconView?.visibility = View.GONE
             numView?.visibility = View.VISIBLE
-            numView?.text = String.format(itemView.context.getString(R.string.format_question_num), data.questionCount)
+            numView?.text = String.format(itemView.context.getString(R.string.format_question_num), data.getQuestionCount())
             titleView?.text = firstQuestion.title ?: ""
             val content = data.remark?.content ?: ""
             if (T.isNotEmpty(content)) {

@@ -154,7 +154,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
                     val str = data.remark?.dispContent ?: ""
                     val mSpanned: Spanned = Html.fromHtml(str, null, null)
                     contentView10?.text = mSpanned
-                } else if (T.isNotEmpty(data.content)) {
+                } else if (T.isNotEmpty(data.getContent())) {
                     contentView10?.setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
@@ -165,7 +165,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
                     try {
                         // HTML rendering treats raw newlines as whitespace, so they are turned
                         // into line breaks before parsing to keep the line layout.
-                        val styledContent = NoteContentUtils.replaceNewlinesWithBr(data.content)
+                        val styledContent = NoteContentUtils.replaceNewlinesWithBr(data.getContent())
 
                         // 使用 Html.fromHtml() 转换成带样式的文本
                         val mSpanned: Spanned = Html.fromHtml(styledContent, null, null)

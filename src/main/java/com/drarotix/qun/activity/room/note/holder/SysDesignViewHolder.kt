@@ -149,7 +149,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                     )
                     contentText?.text = sp
                 } else {
-                    if (T.isNotEmpty(remark.content)) {
+                    if (T.isNotEmpty(remark.getContent())) {
                         contentText?.setTextColor(
                             ContextCompat.getColor(
                                 itemView.context,
@@ -161,7 +161,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                         // earlier bind stays on the recycled view.
                         try {
                             val sp = Html.fromHtml(
-                                NoteContentUtils.instance.replaceNewlinesWithBr(remark.content),
+                                NoteContentUtils.instance.replaceNewlinesWithBr(remark.getContent()),
                                 null,
                                 null
                             )

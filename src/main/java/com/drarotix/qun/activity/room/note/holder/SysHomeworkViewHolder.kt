@@ -131,12 +131,12 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
                     contentText?.visibility = View.VISIBLE
                     val html = Html.fromHtml(position.remark?.dispContent ?: "", null, null)
                     contentText?.text = html
-                } else if (T.isNotEmpty(position.content)) {
+                } else if (T.isNotEmpty(position.getContent())) {
                     contentText?.setTextColor(ContextCompat.getColor(itemView.context, R.color.black_31))
                     contentText?.visibility = View.VISIBLE
                     try {
                         val html = Html.fromHtml(
-                            NoteContentUtils.replaceNewlinesWithBr(position.content),
+                            NoteContentUtils.replaceNewlinesWithBr(position.getContent()),
                             null,
                             null
                         )

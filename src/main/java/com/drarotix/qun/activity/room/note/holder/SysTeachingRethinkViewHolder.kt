@@ -136,14 +136,14 @@ open class SysTeachingRethinkViewHolder(rootView: View) : BaseDoubleNoteViewHold
                     val content = ms.remark?.dispContent ?: ""
                     val spanned = Html.fromHtml(content, null, null)
                     contentText?.text = spanned
-                } else if (T.isNotEmpty(ms.content)) {
+                } else if (T.isNotEmpty(ms.getContent())) {
                     contentText?.setTextColor(ContextCompat.getColor(itemView.context, R.color.black_31))
                     contentText?.visibility = View.VISIBLE
                     try {
                         // Newlines are turned into <br> first because HTML rendering collapses
                         // plain newlines into spaces.
                         val spanned = Html.fromHtml(
-                            NoteContentUtils.replaceNewlinesWithBr(ms.content), null, null
+                            NoteContentUtils.replaceNewlinesWithBr(ms.getContent()), null, null
                         )
                         contentText?.text = spanned
                     } catch (e: NoSuchFieldException) {

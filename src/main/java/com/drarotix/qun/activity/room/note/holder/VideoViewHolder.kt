@@ -113,9 +113,9 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
             pointTagView?.bindData(remark, dataSource)
             // Empty content removes the text line with GONE, so the row collapses to the
             // thumbnail.
-            if (ValueUtil.isNotEmpty(remark.content)) {
+            if (ValueUtil.isNotEmpty(remark.getContent())) {
                 contentTextView?.visibility = View.VISIBLE
-                contentTextView?.text = remark.content
+                contentTextView?.text = remark.getContent()
             } else {
                 contentTextView?.visibility = View.GONE
             }

@@ -106,7 +106,7 @@ internal class PreviewSeekBarHelper(
 
     override fun applyChanges() {
         segmentRef.get()?.also {
-            NoteUtils.fillSeekBarData(dataSource, it.uploadRemarkList, null, false)
+            NoteUtils.fillSeekBarData(dataSource, it.getUploadRemarkList(), null, false)
         }
     }
 

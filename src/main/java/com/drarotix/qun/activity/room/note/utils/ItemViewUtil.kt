@@ -39,21 +39,21 @@ object ItemViewUtil {
             // game; only a Remark has attachments, so other positions do nothing.
             if (progress is Remark) {
                 val remark = progress
-                if (remark.video != null) {
+                if (remark.getVideo() != null) {
                     playPointVideo(context, progress)
                     return
                 }
-                if (remark.audio != null) {
+                if (remark.getAudio() != null) {
                     playPointAudioAttach(context, progress)
                     return
                 }
-                val url = remark.httpLink
+                val url = remark.getHttpLink()
                 if (url != null) {
                     httplink = url
                     StartActivityUtils.openUrlIfAllowed(context, httplink)
                     return
                 }
-                remark.game?.run {
+                remark.getGame()?.run {
                     StartActivityUtils.openWebWeibo(context, this.url)
                 }
             }
@@ -110,7 +110,7 @@ object ItemViewUtil {
         if (bolVideo) {
             val updateMediaBean = UpdateMediaManager.getRequestBean(dot.id)
             val path = updateMediaBean?.getFilePath()
-                ?: UpdateMediaManager.getVideoPath(dot.fileId)
+                ?: UpdateMediaManager.getVideoPath(dot.getFileId())
             if (path.isNotEmpty() && File(path).exists()) {
                 VideoPlayActivity.startWithPath(activity, path, null)
                 return
@@ -140,7 +140,7 @@ object ItemViewUtil {
 
     fun bindWeightDot(view: ImageView?, remark: Remark) {
         if (view == null) return
-        var weight = remark.weight
+        var weight = remark.getWeight()
         // Weight 100 keeps its own icon only while a jump start is active; otherwise a highlighted
         // row shows the datum weight (-1 when absent) and an unhighlighted one falls back to 0.
         if (weight == 100 && !remark.isJumpRealStart() && !remark.isTempJumpStart()) {
@@ -243,7 +243,7 @@ object ItemViewUtil {
         val countDownSecond = remark.remark?.countDownSecond ?: ""
         // A countdown of "0" counts as no countdown, the same as an empty one.
         val hasPauseCountdown = T.isNotEmpty(remark.remark?.pauseContent) || (T.isNotEmpty(countDownSecond) && "0" != countDownSecond)
-        val hasPauseContent = T.isNotEmpty(remark.content) || remark.hasImage(0)
+        val hasPauseContent = T.isNotEmpty(remark.getContent()) || remark.hasImage(0)
 
         // When the model is not master, a pause is hidden only in draggable or landscape mode and
         // only when it has no advice, countdown, content, prepare or shown content; in any other

@@ -208,7 +208,7 @@ object NoteUtils {
                             if (!isInJumpSegmentExclusive(timeMs, list1)) {
                                 // A weighted remark goes through WeightHelper even when it is also
                                 // a pause.
-                                if (it.datumWeight > 0) {
+                                if (it.getDatumWeight() > 0) {
                                     weightHelper.addPoint(timeMs, it)
                                 } else if (it.isPause()) {
                                     pauseList.add(timeMs)
@@ -394,7 +394,7 @@ object NoteUtils {
             is Remark -> {
                 // An empty video URL yields null rather than an empty bean.
                 val video = if (ps.isVideo()) {
-                    ps.video ?: getVideoUrl(ps)?.let {
+                    ps.getVideo() ?: getVideoUrl(ps)?.let {
                         if (it.isNotEmpty()) {
                             LessonVideoBean(it)
                         } else {
@@ -408,11 +408,11 @@ object NoteUtils {
                 return EditPoint(
                         id = ps.id,
                         positionMs = ps.positionMs,
-                        content = ps.content,
+                        content = ps.getContent(),
                         weight = if (isJumpStartOnly(ps) || isJumpEndOnly(ps)) {
-                            ps.datumWeight
+                            ps.getDatumWeight()
                         } else {
-                            ps.weight
+                            ps.getWeight()
                         },
                         isAutoDisplay = ps.isAutoDisplay(),
                         isAutoPlay = ps.isAutoPlay(),
@@ -424,10 +424,10 @@ object NoteUtils {
                         endMs = ps.endMs,
                         isJumpEnd = ps.isJumpEnd(),
                         imageJson = getFirstImage(ps)?.toValue() ?: "",
-                        link = ps.link,
+                        link = ps.getLink(),
                         video = video,
-                        audio = ps.audio,
-                        game = ps.game,
+                        audio = ps.getAudio(),
+                        game = ps.getGame(),
                         exam = buildExamEditList(ps)?.let { it[0] }
                 )
             }

@@ -220,7 +220,7 @@ class RemarkPushManager {
         val hostFileId = obj.optString("from_fileid")
         // With no video entry yet, a single video datum keyed by the source file id is created so
         // the state can be recorded.
-        if (remarkBean.video == null) {
+        if (remarkBean.getVideo() == null) {
             val list = java.util.ArrayList<NoteDatum>()
             val datum = NoteDatum("video")
             datum.fileId = hostFileId
@@ -229,7 +229,7 @@ class RemarkPushManager {
             list.add(datum)
             remarkBean.list = list
         }
-        val video = remarkBean.video
+        val video = remarkBean.getVideo()
         if (video != null) {
             // On success the url is stored under the 720 field for quality 720 and the default
             // field otherwise.

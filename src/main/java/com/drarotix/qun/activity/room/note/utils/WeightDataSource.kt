@@ -282,7 +282,7 @@ object WeightDataSource {
         //从缓存
         val bean = beans.get(weight)
         if (bean != null) {
-            return bean.editName
+            return bean.getEditName()
         }
         // Weight 10 keeps a localized name even before any types are loaded.
         if (weight == 10) {

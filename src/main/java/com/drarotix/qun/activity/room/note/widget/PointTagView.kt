@@ -74,9 +74,9 @@ class PointTagView @JvmOverloads constructor(
     }
 
     private fun bindTipCell(bean: TipBean, tv: TextView?) {
-        tv?.text = bean.showName
-        tv?.setTextColor(bean.color)
-        val tagBackground = createTagBackground(bean.bgColor)
+        tv?.text = bean.getShowName()
+        tv?.setTextColor(bean.getColor())
+        val tagBackground = createTagBackground(bean.getBgColor())
         tv?.background = tagBackground
     }
 

@@ -86,7 +86,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                     //切换点
                     if (remark.isJumpStart() || remark.isJumpEnd()){
                         //切换点有内容添加
-                        if (remark.content.isNotEmpty()){
+                        if (remark.getContent().isNotEmpty()){
                             pointList.add(ms)
                             continue
                         }
@@ -403,7 +403,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 val remark = ms
                 if (remark.isJumpStart() || remark.isJumpEnd()){
                     //切换点有内容添加
-                    if (remark.content.isNotEmpty()){
+                    if (remark.getContent().isNotEmpty()){
                         uploadRemarks.add(ms)
                         continue
                     }

@@ -96,9 +96,9 @@ class SelectProgressDialog : BaseBottomDialogFragment() {
     }
 
     private fun onConfirmClick(binding : DialogSelectProgressBinding, view: View) {
-        val progress = (binding.wvHour.currentItem * 3600 +
-                binding.wvMinute.currentItem * 60 +
-                binding.wvSecond.currentItem) * 1000L + binding.wvMsec.currentItem
+        val progress = (binding.wvHour.getCurrentItem() * 3600 +
+                binding.wvMinute.getCurrentItem() * 60 +
+                binding.wvSecond.getCurrentItem()) * 1000L + binding.wvMsec.getCurrentItem()
 
         val bundle = Bundle()
         bundle.putLong(PARAM_PROGRESS, progress)
@@ -119,35 +119,35 @@ class SelectProgressDialog : BaseBottomDialogFragment() {
         var maxMsec = (durationMs % 1000).toInt()
 
         binding?.run {
-            if (maxHour > wvHour.currentItem) {
+            if (maxHour > wvHour.getCurrentItem()) {
                 maxMinute = 59
             }
-            if (maxMinute != this.wvMinute.viewAdapter.itemsCount) {
+            if (maxMinute != this.wvMinute.getViewAdapter().itemsCount) {
                 wvMinute.viewAdapter = MyAdapter(context, 0, maxMinute)
 
-                if (wvMinute.currentItem > maxMinute) {
+                if (wvMinute.getCurrentItem() > maxMinute) {
                     wvMinute.currentItem = maxMinute
                 }
             }
 
-            if (maxHour > wvHour.currentItem || maxMinute > wvMinute.currentItem) {
+            if (maxHour > wvHour.getCurrentItem() || maxMinute > wvMinute.getCurrentItem()) {
                 maxSecond = 59
             }
-            if (maxSecond != wvSecond.viewAdapter.itemsCount) {
+            if (maxSecond != wvSecond.getViewAdapter().itemsCount) {
                 wvSecond.viewAdapter = MyAdapter(context, 0, maxSecond)
 
-                if (wvSecond.currentItem > maxSecond) {
+                if (wvSecond.getCurrentItem() > maxSecond) {
                     wvSecond.currentItem = maxSecond
                 }
             }
 
-            if (maxHour > wvHour.currentItem || maxMinute > wvMinute.currentItem || maxSecond > wvSecond.currentItem) {
+            if (maxHour > wvHour.getCurrentItem() || maxMinute > wvMinute.getCurrentItem() || maxSecond > wvSecond.getCurrentItem()) {
                 maxMsec = 999
             }
-            if (maxMsec != wvMsec.viewAdapter.itemsCount) {
+            if (maxMsec != wvMsec.getViewAdapter().itemsCount) {
                 wvMsec.viewAdapter = MyAdapter(context, 0, maxMsec)
 
-                if (wvMsec.currentItem > maxMsec) {
+                if (wvMsec.getCurrentItem() > maxMsec) {
                     wvMsec.currentItem = maxMsec
                 }
             }

@@ -92,7 +92,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
                 notifyChapterChanged(group_id ?: "")
                 return
             }
-            val mediaPosition = AudioBackPresenter2.mediaPlayer.currentPosition
+            val mediaPosition = AudioBackPresenter2.mediaPlayer.getCurrentPosition()
             markAudioLearned()
 
             // childFragmentManager throws when the fragment is not added, so the lookup is
@@ -191,7 +191,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
      */
     private fun addNoteAtPosition() {
         val mediaController = binding?.mediaController ?: return
-        var position = mediaController.currentPosition
+        var position = mediaController.getCurrentPosition()
 
         // A position of 0 means playback has not started, so no note is added.
         if (position == 0L) return  // 未开始播放时不添加
@@ -324,11 +324,11 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         val bean = datumBeans[0]
         if (bean.learned == 1) return
 
-        val totalDuration = AudioBackPresenter2.mediaPlayer.duration
+        val totalDuration = AudioBackPresenter2.mediaPlayer.getDuration()
         // Five minutes is 300,000 ms. Any track of that length or shorter counts as learned on its
         // first progress tick.
         val isShort = totalDuration <= 5 * 60 * 1000L
-        val currentPos = AudioBackPresenter2.mediaPlayer.currentPosition
+        val currentPos = AudioBackPresenter2.mediaPlayer.getCurrentPosition()
         // This is true once less than five minutes remain. For example, with a 40-minute track
         // (2,400,000 ms), it becomes true after 35 minutes have played (2,100,000 ms).
         val hasPlayedEnough = totalDuration - currentPos < 5 * 60 * 1000L

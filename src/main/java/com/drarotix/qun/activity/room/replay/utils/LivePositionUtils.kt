@@ -16,7 +16,7 @@ object LivePositionUtils {
         }
 
         if (activity is IGetLiveModel) {
-            val livePlatform = (activity as IGetLiveModel).model
+            val livePlatform = (activity as IGetLiveModel).getModel()
             // Example: current time 5000 and start time 2000 give a position of 3000.
             return OnlineData.getCurrentTime() - livePlatform.startTime
         }

@@ -297,7 +297,7 @@ class CastTvPresenterImpl(
 
     private fun reportCastError() {
         if (controller.context is IGetLiveModel) {
-            val model = (controller.context as IGetLiveModel).model
+            val model = (controller.context as IGetLiveModel).getModel()
             val classId = model.courseId.toString()
             //error
             BehaviorReporter.getInstance().reportBean(controller.context as BaseActivity, BehaviorBean("0", "1520", "0", "0",classId,"1"))
@@ -339,7 +339,7 @@ class CastTvPresenterImpl(
     private fun showCastDialog() {
         // Assumes the host context implements IGetLiveModel; reportCastError checks this but this
         // path casts directly.
-        val courseId = (controller.context as IGetLiveModel).model.courseId.toString()
+        val courseId = (controller.context as IGetLiveModel).getModel().courseId.toString()
         BehaviorReporter.getInstance()
                 .reportBean(controller.context as BaseActivity,
                         BehaviorBean("0", "1500", "0", "0",courseId,"1"))

@@ -155,7 +155,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         getLivePositionHolder()?.let {
             // The position stored here is read back in restoreControllerState under the same "pos"
             // key.
-            outState.putLong("pos", it.livePosition)
+            outState.putLong("pos", it.getLivePosition())
         }
         networkWarning?.saveState(outState)
         // Saved so that the orientation seen at first launch survives recreation. The key must

@@ -240,7 +240,7 @@ class ChatInteractMgr {
             val view = fragment?.view
             val context = view?.context
             if (context is Activity) {
-                val model = fragment?.pageEntity?.model
+                val model = fragment?.pageEntity?.getModel()
                 if (model != null) {
                     val builder = if (enable)
                         ApiEnqueue.Builder("/v1/live/enable_interaction_screen")
@@ -265,7 +265,7 @@ class ChatInteractMgr {
             val view = fragment?.view
             val context = view?.context
             if (context is Activity) {
-                val model = fragment?.pageEntity?.model
+                val model = fragment?.pageEntity?.getModel()
                 if (model != null) {
                     val builder = ApiEnqueue.Builder("/v1/live/room_setting_info")
                     builder.add("qid", model.qunId)
@@ -300,7 +300,7 @@ class ChatInteractMgr {
                 startTime = SystemClock.elapsedRealtime()
             }
 
-            val model = fragment?.pageEntity?.model
+            val model = fragment?.pageEntity?.getModel()
             val showInteraction = model != null && model.interactionChat == 1
 
             // Runs one poll at once; while visible it already reschedules itself, so the extra

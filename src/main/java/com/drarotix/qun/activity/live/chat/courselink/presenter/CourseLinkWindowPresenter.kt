@@ -51,7 +51,7 @@ class CourseLinkWindowPresenter(
     }
 
     override fun onPushMessage(json: JSONObject) {
-        getModel.model.markPushLinkCourse(true)
+        getModel.getModel().markPushLinkCourse(true)
         when (SJ.getStringByKeys("", json, "type")) {
             "start_snap_up" -> {
                 listModel.handlePayload(activity, json)
@@ -116,7 +116,7 @@ class CourseLinkWindowPresenter(
 
     private fun updateWindowVisible(visible: Boolean) {
         var isVisible = visible
-        getModel.model.run {
+        getModel.getModel().run {
             // An AI live course that has not started never shows the card, whatever the caller
             // asked.
             if (isAiCourse && isLiveMode && isAiNotStart) {

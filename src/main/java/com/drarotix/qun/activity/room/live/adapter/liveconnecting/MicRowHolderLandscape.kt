@@ -69,7 +69,7 @@ class MicRowHolderLandscape(
                             holderInner.videoView?.release()
                         } else {
                             if (adapterSource.isVideoEnabled) {
-                                val longValue = user.userIdAsLong
+                                val longValue = user.getUserIdAsLong()
                                 if (longValue > 0) {
                                     // The id is added to ActorSelectDataSource before the canvas
                                     // is set up.

@@ -70,7 +70,7 @@ class MicRowHolderPortrait(
                         holderInner.videoView?.release()
                     } else {
                         if (adapterSource.isVideoEnabled) {
-                            val longValue = user.userIdAsLong
+                            val longValue = user.getUserIdAsLong()
                             if (longValue > 0) {
                                 ActorSelectDataSource.instance.addWhite(longValue)
                                 holderInner.videoView!!

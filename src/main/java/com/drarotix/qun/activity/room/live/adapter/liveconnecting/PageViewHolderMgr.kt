@@ -643,7 +643,7 @@ class PageViewHolderMgr(
                 // A highlighted user has its row position recorded in pageEntity. The slot also
                 // shows the second select marker and the cover instead of the plain state.
                 if (user.isHighlighted) {
-                    pageEntity.updateUserItem(user.userIdAsLong, group, position)
+                    pageEntity.updateUserItem(user.getUserIdAsLong(), group, position)
                     holder.selectIcon?.visibility = View.GONE
                     holder.selectIcon02?.visibility = View.VISIBLE
                     holder.selectIcon02?.background =
@@ -659,7 +659,7 @@ class PageViewHolderMgr(
                 // canvas. A highlighted user's renderer in this slot is released instead.
                 if (param.renderUnselected) {
                     if (!user.isHighlighted) {
-                        val userId = user.userIdAsLong
+                        val userId = user.getUserIdAsLong()
                         // Ids of 0 or below get no canvas and are not added to the white list.
                         if (userId > 0L) {
                             ActorSelectDataSource.addWhite(userId)
@@ -680,7 +680,7 @@ class PageViewHolderMgr(
                 // Selected-column slots attach video only while renderSelected is set. refresh()
                 // sets it right after rebuilding the surfaces.
                 if (param.renderSelected) {
-                    val userId = user.userIdAsLong
+                    val userId = user.getUserIdAsLong()
                     if (userId > 0L) {
                         ActorSelectDataSource.addWhite(userId)
                         holder.renderer?.setupRemoteCanvas(userId)

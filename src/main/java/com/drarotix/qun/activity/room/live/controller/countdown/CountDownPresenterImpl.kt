@@ -42,7 +42,7 @@ class CountDownPresenterImpl(
         // loop.
         if (!isLiveSupplierActive()) return
         // Same clamp and truncation as the text manager: a passed start time shows 00:00:00.
-        val delta = max(0L, (model.videoStartMillis - OnlineData.currentTimeMillis()) / 1000)
+        val delta = max(0L, (model.getVideoStartMillis() - OnlineData.currentTimeMillis()) / 1000)
         val text = String.format(
             Locale.ENGLISH,
             "%02d:%02d:%02d",

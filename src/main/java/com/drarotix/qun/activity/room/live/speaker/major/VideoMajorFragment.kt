@@ -216,7 +216,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         }
     }
 
-    private val enterClassModel: EnterClassModel? get() = liveModelHost?.model
+    private val enterClassModel: EnterClassModel? get() = liveModelHost?.getModel()
 
     private val liveModelHost: IGetLiveModel? get() = context as IGetLiveModel?
 
@@ -359,7 +359,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // Logs and broadcasts an exit only when an interact session was active. The dialog is
         // shown in every case, and confirming it finishes the activity.
         if (RoomInteractStateSupplier.isActiveState()) {
-            val liveModel = liveModelHost?.model
+            val liveModel = liveModelHost?.getModel()
             NeLogReporter.enqueue(
                 NeLogBean(
                     liveModel?.chapterId ?: -10012L,

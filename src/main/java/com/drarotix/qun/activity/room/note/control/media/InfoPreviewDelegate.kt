@@ -387,7 +387,7 @@ class InfoPreviewDelegate(
         if (point.remark?.hasVideo() == true) {
             // A video is assumed present when hasVideo is true; the 720p url is used when the main
             // url is empty.
-            val info = point.video!!
+            val info = point.getVideo()!!
             var url = info.url
             if (url.isEmpty()) url = info.url720p
             if (url.isNotEmpty()) {
@@ -396,7 +396,7 @@ class InfoPreviewDelegate(
             return
         }
         if (point.remark?.hasAudio() == true && context is BaseActivity) {
-            point.audio?.url?.let { url ->
+            point.getAudio()?.url?.let { url ->
                 if (context is IGetMediaController) context.getMediaController()?.pause()
                 MP3DialogFragment.newInstance(url, object : MP3DialogFragment.OnDismissListener {
                     override fun onDismiss() {

@@ -94,7 +94,7 @@ class EditResourcePresenter(
     }
 
     init {
-        when (initRemark.mediaType) {
+        when (initRemark.getMediaType()) {
             "link" -> addLink(initRemark.link)
             "audio" -> mEditRemark.audioBean = initRemark.audioBean
             "video" -> mEditRemark.videoBean = initRemark.videoBean
@@ -264,7 +264,7 @@ class EditResourcePresenter(
             "video" -> {
                 val videoBean = mEditRemark.videoBean
                 // With no thumbnail, an empty URL is passed and video_bg is used.
-                val showThumb = videoBean?.showThumb ?: ""
+                val showThumb = videoBean?.getShowThumb() ?: ""
                 showVideo(showThumb)
             }
             "link" -> showLink(mEditRemark.link)
@@ -342,7 +342,7 @@ class EditResourcePresenter(
         if (!imageList.isNullOrEmpty()) {
             "image"
         } else {
-            mEditRemark.mediaType
+            mEditRemark.getMediaType()
         }
 
     /**
@@ -472,10 +472,10 @@ class EditResourcePresenter(
             return true
         }
         val type = getResourceType()
-        if (type != initRemark.mediaType) {
+        if (type != initRemark.getMediaType()) {
             return true
         }
-        when (initRemark.mediaType) {
+        when (initRemark.getMediaType()) {
             "link" -> if (mEditRemark.link != initRemark.link) return true
             "image" -> if (mImageKey != mImagePresenter.toJson(null, 1)) return true
             "video" -> if (!mEditRemark.videoBean?.url.isNullOrEmpty()) return true

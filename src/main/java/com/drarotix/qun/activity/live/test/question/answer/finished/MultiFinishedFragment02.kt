@@ -35,7 +35,7 @@ class MultiFinishedFragment02 : BaseFragment(), SetDataListener {
         if (getCachedView(R.id.stem_content_view) != null) {
             this.getCachedView(R.id.stem_content_view)
                 ?.let { it as StemContentView }
-                ?.setData(item.stem)
+                ?.setData(item.getStem())
 
             this.getCachedView(R.id.question_number_layout)
                 ?.let { it as QuestionNumberLayout }

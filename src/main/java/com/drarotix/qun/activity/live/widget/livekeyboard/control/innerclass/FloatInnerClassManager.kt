@@ -36,7 +36,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
         // Moves the selection to the tapped entry: clears select on the bean at myCurrentPosition,
         // sets it on the new one and records the new index.
         override fun onItemSelect(position: Int) {
-            if (rootView.context is IContext) {
+            if (rootView.getContext() is IContext) {
                 LiveExtensionEnvironment.EnvEntity.subQunModel?.let {
                     val arrayList = it.subQunListFromList
                     var needUpdate = false
@@ -59,8 +59,8 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                         // change background.
                         adapter?.notifyDataSetChanged()
 
-                        if (rootView.context is IContext && needUpdate) {
-                            (rootView.context as IContext).getEnvironment().selectSubQun(it.currentSubQun(dataSource?.getModel()))
+                        if (rootView.getContext() is IContext && needUpdate) {
+                            (rootView.getContext() as IContext).getEnvironment().selectSubQun(it.currentSubQun(dataSource?.getModel()))
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
     }
 
     private fun initViews() {
-        val inflater = LayoutInflater.from(rootView.context)
+        val inflater = LayoutInflater.from(rootView.getContext())
         // Inflated with no parent and then added by the keyboard, so the layout params come from
         // addFloatLayoutBottomFirstChild.
         val layoutV = inflater.inflate(R.layout.layout_live_chat_float_inner_class, null)
@@ -97,7 +97,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
 
         adapter = FloatInnerClassAdapter(dataSource = object : FloatInnerClassAdapter.IDataSource {
             override fun getSubQunList(): ArrayList<SubQunBean>? {
-                if (rootView.context is IContext) {
+                if (rootView.getContext() is IContext) {
                     return LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList
                 }
                 // Outside an IContext host the adapter sees an empty list and shows no items.
@@ -128,16 +128,16 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                 builder.addLong("chapter_id", ciId)
             }
 
-            if (rootView.context is Activity) {
-                ApiWorkflow.request(rootView.context as Activity, builder, workflowListener, false)
+            if (rootView.getContext() is Activity) {
+                ApiWorkflow.request(rootView.getContext() as Activity, builder, workflowListener, false)
             }
         }
     }
 
     private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
-            if (rootView.context is IContext) {
-                (rootView.context as IContext).getEnvironment().onSubQunListResponse()
+            if (rootView.getContext() is IContext) {
+                (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
                 // The list instance is created once and then reused, so the adapter's data source
                 // and subQunModel share the same object.
                 if (LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList == null) {
@@ -181,8 +181,8 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
 
         override fun onFailedInUiThread(json: JSONObject, code: Int, errMsg: String) {
             super.onFailedInUiThread(json, code, errMsg)
-            if (rootView.context is IContext) {
-                (rootView.context as IContext).getEnvironment().onSubQunListResponse()
+            if (rootView.getContext() is IContext) {
+                (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
                 // On failure the shared list is emptied and the picker hidden, so no stale
                 // selection stays visible.
                 LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList?.clear()

@@ -44,12 +44,12 @@ class NeMessenger(
             return
         }
 
-        val lastSize = data.size
+        val lastSize = data.getSize()
         fragment.stopCanvasForUid(uid)
 
         // The join is announced only when stopping the canvas actually changed the actor list
         // size.
-        if (lastSize != data.size) {
+        if (lastSize != data.getSize()) {
             opener.onUserListChanged()
             EventBusUtils.e(RoomUser(true, uid.toString()))
         }

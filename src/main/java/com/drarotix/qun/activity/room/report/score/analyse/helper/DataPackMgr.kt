@@ -120,7 +120,7 @@ class DataPackMgr(
             val data = AnalyseScoreTitleEditDialogFragment.Data().apply {
                 title = ""
                 examId = entity.examId
-                classId = entity.score
+                classId = entity.getScore()
             }
             showEditDialog(data, 1)
         }
@@ -223,7 +223,7 @@ class DataPackMgr(
         var params = ""
         try {
             val param = JSONObject()
-            param.put("class_id", entity.score)
+            param.put("class_id", entity.getScore())
             param.put("exam_id", entity.examId)
             params = param.toString()
         } catch (e: Exception) {

@@ -88,7 +88,7 @@ class AnalysisFragment: BaseFragment(),
         // nothing is requested and the list stays empty.
         val presenter = activityContext?.getObject(100) as CorrectStartInteract.IPresenter?
         if (null != presenter) {
-            val model = presenter.model
+            val model = presenter.getModel()
             if (null != model) {
                 examId = model.getExamData().livePaperExam.id
                 // The data source needs a BaseActivity, so the hosting context is cast to one

@@ -92,8 +92,8 @@ class CorrectFragment : BaseFragment() {
     }
 
     private fun initView() {
-        binding?.remarkLayout?.modify?.setOnClickListener { modify: View -> onModifyClicked(modify) }
-        binding?.remarkLayout?.hintView?.setOnClickListener { hint: View -> onHintClicked(hint) }
+        binding?.remarkLayout?.getModify()?.setOnClickListener { modify: View -> onModifyClicked(modify) }
+        binding?.remarkLayout?.getHintView()?.setOnClickListener { hint: View -> onHintClicked(hint) }
         binding?.scoreLayout?.setModifyOnClickListener { score: View -> onScoreModifyClicked(score) }
     }
 
@@ -105,7 +105,7 @@ class CorrectFragment : BaseFragment() {
      * The modify button reuses the hint view's click path, so both open the same editor.
      */
     private fun onModifyClicked(view: View) {
-        binding?.remarkLayout?.hintView?.performClick()
+        binding?.remarkLayout?.getHintView()?.performClick()
     }
 
     private fun onHintClicked(view: View) {
@@ -124,7 +124,7 @@ class CorrectFragment : BaseFragment() {
     private fun submitScore(question: Question) {
         val builder = ApiEnqueue.Builder("/v2/live/exam/teacher_score_subjective")
         // the chosen score is kept in the tag of the score status view
-        val score = binding?.scoreLayout?.scoreStatusView?.tag as Int?
+        val score = binding?.scoreLayout?.getScoreStatusView()?.tag as Int?
         score?.let {
             builder.putString("question_id", question.id)
             builder.putInt("score", it)
@@ -138,7 +138,7 @@ class CorrectFragment : BaseFragment() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The tag is read again on success rather than captured at submit time, so a score
             // changed while the request runs is the one stored.
-            val score: Int? = binding?.scoreLayout?.scoreStatusView?.tag as Int?
+            val score: Int? = binding?.scoreLayout?.getScoreStatusView()?.tag as Int?
             score?.let {
                 question.myAnswerContent?.corrected = true
                 question.userScore = it

@@ -32,11 +32,11 @@ class CachePoolView(private val context: ICorrectActivityContext) {
      */
     private fun getViewAnchor(tag: Int): View? {
         return when (tag) {
-            2 -> (getView(1) as HeaderInteract.IView?)?.searchView
-            3 -> (getView(1) as HeaderInteract.IView?)?.headerView
-            4 -> (getView(1) as HeaderInteract.IView?)?.contentView
-            5 -> (getView(1) as HeaderInteract.IView?)?.submitView
-            6 -> (getView(1) as HeaderInteract.IView?)?.backView
+            2 -> (getView(1) as HeaderInteract.IView?)?.getSearchView()
+            3 -> (getView(1) as HeaderInteract.IView?)?.getHeaderView()
+            4 -> (getView(1) as HeaderInteract.IView?)?.getContentView()
+            5 -> (getView(1) as HeaderInteract.IView?)?.getSubmitView()
+            6 -> (getView(1) as HeaderInteract.IView?)?.getBackView()
             1, 100 -> context.getActivity()?.window?.decorView
             else -> null
         }

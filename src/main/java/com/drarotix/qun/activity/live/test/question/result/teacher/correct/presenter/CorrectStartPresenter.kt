@@ -38,7 +38,7 @@ class CorrectStartPresenter(
     }
 
     override fun setState(state: Int) {
-        startModel.itemBean.getLivePaperExam().setSubmit(state)
+        startModel.getItemBean().getLivePaperExam().setSubmit(state)
     }
 
     /**
@@ -47,7 +47,7 @@ class CorrectStartPresenter(
      */
     override fun selectItem(state: Int) {
         //只要本身不是 就切换
-        if (startModel.sceneType != state && isValidState(state)) {
+        if (startModel.getSceneType() != state && isValidState(state)) {
             startModel.setState(state)
             refreshViews()
         }
@@ -56,14 +56,14 @@ class CorrectStartPresenter(
     private fun refreshViews() {
         val headerView: HeaderInteract.IView? =
             context.getView(1) as HeaderInteract.IView?
-        headerView?.setHeaderVisible(startModel.sceneType == 1)
+        headerView?.setHeaderVisible(startModel.getSceneType() == 1)
         headerView?.setSubmitVisible(startModel.hasChildClass())
 
         val headerTitleBarView: HeaderTitleBarInteract.IView? =
             context.getView(2) as HeaderTitleBarInteract.IView?
-        headerTitleBarView?.updateTheme(startModel.sceneType == 1)
+        headerTitleBarView?.updateTheme(startModel.getSceneType() == 1)
 
-        switchFragment(startModel.sceneType)
+        switchFragment(startModel.getSceneType())
     }
 
     /**
@@ -80,7 +80,7 @@ class CorrectStartPresenter(
      * 显示fragment
      */
     private fun showFragment(state: Int) {
-        val fragmentManager: FragmentManager? = context.activity?.supportFragmentManager
+        val fragmentManager: FragmentManager? = context.getActivity()?.supportFragmentManager
         var fragmentTransaction: FragmentTransaction? = fragmentManager?.m()
         // Fragments are cached by scene number, so each is created and added to the container once
         // and later only shown.
@@ -115,7 +115,7 @@ class CorrectStartPresenter(
      * 隐藏fragment
      */
     private fun hideFragments() {
-        val fragmentManager: FragmentManager? = context.activity?.supportFragmentManager
+        val fragmentManager: FragmentManager? = context.getActivity()?.supportFragmentManager
         val fragmentTransaction: FragmentTransaction? = fragmentManager?.m()
         var index = 0
         val size = fragments.size()
@@ -142,14 +142,14 @@ class CorrectStartPresenter(
         val url: String? = if (startModel.isNoChapter()) {
             PathH5Util.getExamDetailTeacherUrl(
                 startModel.qid,
-                startModel.paperId,
+                startModel.getPaperId(),
                 startModel.courseId,
                 0
             )
         } else {
             PathH5Util.getExamDetailUrl(
                 startModel.qid,
-                startModel.paperId,
+                startModel.getPaperId(),
                 startModel.courseId,
                 startModel.chapterId
             )

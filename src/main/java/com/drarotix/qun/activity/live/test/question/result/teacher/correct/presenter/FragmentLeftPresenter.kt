@@ -58,7 +58,7 @@ class FragmentLeftPresenter(
                 items.clear()
                 examStatus = model.exam
                 if (examStatus != null) {
-                    startModel()?.itemBean?.livePaperExam?.isHavSubjective = examStatus!!.subjectiveNum > 0
+                    startModel()?.getItemBean()?.livePaperExam?.isHavSubjective = examStatus!!.subjectiveNum > 0
                 }
             }
             // student_list is asserted non-null, so a response without it throws.
@@ -120,9 +120,9 @@ class FragmentLeftPresenter(
         if (model != null) {
             val uid = items[position].uid
             val nick = items[position].nick
-            context?.activity?.let {
-                LaunchUtils.launch(it,LaunchUtils.Param(model.qid,model.courseId,
-                    model.chapterId,model.paperId,model.itemBean.livePaperExam.paperId,uid,nick,true))
+            context?.getActivity()?.let {
+                LaunchUtils.launch(it,LaunchUtils.Param(model.getQid(),model.getCourseId(),
+                    model.getChapterId(),model.paperId,model.getItemBean().livePaperExam.paperId,uid,nick,true))
             }
         }
     }
@@ -147,14 +147,14 @@ class FragmentLeftPresenter(
 
     fun requestList() {
         val model = startModel()
-        val activity = context?.activity
+        val activity = context?.getActivity()
         // A missing model sends exam id 0; pages hold 30 entries.
         val builder = ApiEnqueue.Builder("/v2/live/exam/teacher_get_exam")
-        builder.addLong("exam_id", model?.paperId?:0L)
+        builder.addLong("exam_id", model?.getPaperId()?:0L)
         builder.addInt("limit", 30)
         builder.addInt("page", page)
         val qunLive =
-            CourseQunSource.getModel(model?.paperId?:0L)
+            CourseQunSource.getModel(model?.getPaperId()?:0L)
         // child_qid is sent only when the cached course source has a positive child id.
         if (qunLive != null && qunLive.childId > 0) {
             builder.addLong("child_qid", qunLive.childId)

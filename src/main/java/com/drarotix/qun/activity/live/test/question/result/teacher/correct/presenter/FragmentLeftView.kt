@@ -46,7 +46,7 @@ class FragmentLeftView(
         // Setup needs both a root view and a live activity; otherwise the views stay null.
         if (rootView != null) {
             if (activityContext != null) {
-                activityContext.activity?.let {
+                activityContext.getActivity()?.let {
                     val presenter = obtainPresenter()
 
                     recyclerView = rootView?.findViewById(R.id.xRecyclerView)

@@ -8,7 +8,7 @@ class HeaderLittleClassPresenter(private val activityContext: ICorrectActivityCo
 
     override fun openReport() {
         // Nothing opens unless both the activity and the start model are present.
-        val activity = activityContext?.activity
+        val activity = activityContext?.getActivity()
 
         var model: CorrectStartInteract.IModel? = null
         // Key 100 must resolve to the start presenter, or the cast fails; a null context or
@@ -16,12 +16,12 @@ class HeaderLittleClassPresenter(private val activityContext: ICorrectActivityCo
         val startPresenter = activityContext?.getPresenter(100)
                 as CorrectStartInteract.IPresenter?
         if (null != startPresenter) {
-            model = startPresenter.model
+            model = startPresenter.getModel()
         }
 
         // Either value missing makes this a silent no-op.
         if (null != activity && null != model) {
-            ReportActivity.start(activity, model.courseId)
+            ReportActivity.start(activity, model.getCourseId())
         }
     }
 

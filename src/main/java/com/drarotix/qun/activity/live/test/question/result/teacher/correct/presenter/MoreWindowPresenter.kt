@@ -28,7 +28,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         // Anchors the popup to the title bar's more button; with no view registered under 2 the
         // anchor is null and the view returns without showing.
         val view = context?.getView(2) as HeaderTitleBarInteract.IView?
-        val viewMore = view?.moreButton
+        val viewMore = view?.getMoreButton()
         val viewWindow = context?.getView(20) as MoreWindowInteract.IView?
         viewWindow?.showWindowAt(viewMore)
     }
@@ -37,9 +37,9 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         // Despite the name, this is the reward-settings action, opening encouragement settings for
         // the current paper.
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
-        val model = startPresenter?.model
+        val model = startPresenter?.getModel()
         if (model != null) {
-            val activity = context?.activity
+            val activity = context?.getActivity()
             activity?.let {
                 // Ids are narrowed from Long to Int with toInt(), so values above Int.MAX_VALUE
                 // wrap.
@@ -54,10 +54,10 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
      */
     override fun toggleWindow() {
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
-        val model = startPresenter?.model
+        val model = startPresenter?.getModel()
         if (model != null) {
             val paperId = model.paperId
-            val activity = context?.activity
+            val activity = context?.getActivity()
             activity?.let { WebWeiboActivity.startWithUrl(it, PathH5Util.getCorrectListPage(paperId)) }
         }
     }
@@ -68,15 +68,15 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
      */
     override fun resetWindow() {
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
-        val model = startPresenter?.model
-        val activity = context?.activity
+        val model = startPresenter?.getModel()
+        val activity = context?.getActivity()
         if (model != null && activity != null) {
             loadExamInfo(model.paperId.toString())
         }
     }
 
     private fun loadExamInfo(paperId: String) {
-        val activity = context?.activity
+        val activity = context?.getActivity()
         if (activity != null) {
             val task = ExamInfoTask(activity, listener, paperId)
             task.execute()
@@ -89,8 +89,8 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
      */
     private fun openExamPage(jsonObject: JSONObject) {
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
-        val model = startPresenter?.model
-        val activity = context?.activity
+        val model = startPresenter?.getModel()
+        val activity = context?.getActivity()
         if (model != null) {
             val item = model.itemBean
             if (item != null && activity != null) {

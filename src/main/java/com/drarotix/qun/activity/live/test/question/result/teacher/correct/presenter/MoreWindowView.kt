@@ -35,10 +35,10 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
 
     override fun showWindowAt(view: View?) {
         if (view == null) return
-        val activity = context.activity
+        val activity = context.getActivity()
         if (activity != null) {
             val startPresenter = context.getPresenter(100) as CorrectStartInteract.IPresenter?
-            val model = startPresenter?.model
+            val model = startPresenter?.getModel()
             if (model != null) {
                 // The presenter is looked up once, by key 20, on the first show, and is kept for
                 // later shows.
