@@ -107,7 +107,6 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 
 	private void initView() {
 		mPullDownView = (PullDownView) findViewById(R.id.lv_chat_list);
-		mPullDownView.setFooterViewMin(true);
 		mPullDownView.setOnPullDownListener(this);
 		mListView = mPullDownView.getListView();
 		mListView.setDivider(getResources().getDrawable(

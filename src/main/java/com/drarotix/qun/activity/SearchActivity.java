@@ -37,7 +37,6 @@ import com.drarotix.qun.activity.chat.ChatConfig;
 import com.drarotix.qun.activity.chat.ChatMessage;
 import com.drarotix.qun.activity.chat.ChatMsgContentProvider;
 import com.drarotix.qun.activity.chat.ChatMsgSearcher;
-import com.drarotix.qun.activity.login.UserMessageActivity;
 import com.drarotix.qun.activity.qun.QunHome5Activity;
 import com.drarotix.qun.adapter.QunVoteAdapter;
 import com.drarotix.qun.api.ApiClient2;
@@ -157,9 +156,9 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 			updateTabStyle();
 			searchWithInput();
 			// Auto load-more is turned on only for this preset search path.
-			pullDownView.setAutoLoadMore(true, 1);
+			pullDownView.enableAutoFetchMore(true, 1);
 		}
-		pullDownView.finishLoad();
+		pullDownView.notifyDidLoad();
 	}
 	
 	// Both the intent marker and the global config flag must hold; either one alone keeps the

@@ -240,7 +240,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(final Void... arg0) {
 			final String url = WeiBoData.sendUserAccount(
-					Long.toString(Xnw.getUserId()),
+					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_account",
 					account);
 			// An empty response skips parsing and is passed on, so onPostExecute then does nothing
@@ -255,7 +255,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 						
 						// Runs on the background thread and only after the server reports errcode
 						// 0.
-						HomeDataManager.reloadHomeData(app, Xnw.getUserId());
+						HomeDataManager.reloadHomeData(app, Xnw.getUid());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -313,7 +313,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(final Void... params) {
 			String url = WeiBoData.sendBindMailCode(
-					Long.toString(Xnw.getUserId()),
+					Long.toString(Xnw.getUid()),
 					"/v1/weibo/send_bind_mail_code",
 					email);
 			return get(url);

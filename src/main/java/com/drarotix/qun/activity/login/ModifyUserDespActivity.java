@@ -186,7 +186,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		protected String doInBackground(final Void... arg0) {
 			// Only the description slot is filled; the other fields are passed as null.
 			final String url = WeiBoData.modifyUserInfo(
-					Long.toString(Xnw.getUserId()),
+					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_info",
 					null,
 					null,

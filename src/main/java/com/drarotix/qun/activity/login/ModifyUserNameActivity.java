@@ -153,7 +153,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(final Void... arg0) {
 			final String url = WeiBoData.modifyUserInfo(
-					Long.toString(Xnw.getUserId()),
+					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_info",
 					name,
 					null,

@@ -132,7 +132,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 						}
 												
 						protected String checkPassword(Void... params) {
-							return WeiBoData.doLogin("/v1/weibo/do_login", xnwApp.getUserId() + "",
+							return WeiBoData.doLogin("/v1/weibo/do_login", xnwApp.getUid() + "",
 									et_password.getText().toString());
 						}
 						
@@ -334,7 +334,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 
 
 		protected String doRegister(Void... params) {
-			String result = WeiBoData.verifySmsCode(Long.toString(xnwApp.getUserId()),
+			String result = WeiBoData.verifySmsCode(Long.toString(xnwApp.getUid()),
 					"/v1/weibo/verify_sms_code", phone, code,onlyVerify);
 			try {
 				// Waits one second after the verify call. The account is then flagged as changed
@@ -403,7 +403,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 		}
 		
 		protected String requestSmsCode(Void... params) {
-			String result = WeiBoData.sendSmsVerifyCode(Long.toString(xnwApp.getUserId()),
+			String result = WeiBoData.sendSmsVerifyCode(Long.toString(xnwApp.getUid()),
 					"/v1/weibo/send_sms_verify_code", phone,onlyVerify);
 			Log.e("jk", "SmsVerifyCodeTask,,," + result);
 			return result;

@@ -322,7 +322,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
             if (pageType == 0) {
                 relogin();
             } else {
-                long user_id = mLava.getUserId();
+                long user_id = mLava.getUid();
                 if (user_id > 0) {
                     CacheMyAccountInfo.save(UserSettingActivity.this, user_id, "nick",
                             newNick);
@@ -465,7 +465,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                 if (ret == 0) {
                     String imgPath = CqObjectUtils.getImageUrl(largeIconId);
                     CacheMyAccountInfo.save(UserSettingActivity.this,
-                            mLava.getUserId(), "iconurl", imgPath);
+                            mLava.getUid(), "iconurl", imgPath);
                     ivHeadIcon.setPicture(imgPath, R.drawable.user_default);
                     if (!TextUtils.isEmpty(imgPath)) {
                         ivSetIcon.setVisibility(View.INVISIBLE);

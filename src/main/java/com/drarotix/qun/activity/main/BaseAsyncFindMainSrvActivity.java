@@ -124,17 +124,17 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 		// The pull-down view is notified even when list is null, so its loading state always ends.
 		switch (what) {
 			case 0:
-				pullDownView.notifyLoaded();
+				pullDownView.notifyDidLoad();
 				break;
 			case 1:
 			case 4:
 			case 5:
-				pullDownView.notifyRefreshed();
+				pullDownView.notifyDidRefresh();
 				break;
 			case 2:
 			case 3:
 			case 6:
-				pullDownView.notifyMoreLoaded();
+				pullDownView.notifyDidMore();
 				break;
 			default:
 				lava.logError("Qun", "BaseAsyncSrvActivity::NotifyUI err. what= " + what);
@@ -213,7 +213,7 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 			}
 			// Only codes 0-2 update has-more; an empty result marks the end of the list.
 			if (list != null && what <= 2) {
-				pullDownView.setHasMore(list.size() > 0 ? true : false, 1);
+				pullDownView.enableAutoFetchMore(list.size() > 0 ? true : false, 1);
 			}
 
 			Context context = BaseAsyncFindMainSrvActivity.this.context.getApplicationContext();
@@ -280,14 +280,14 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		AppState.refreshSession(this);
-		pullDownView.onResume(this);
+		pullDownView.initNetReceiver(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		dismissDialog();
-		pullDownView.onPause(this);
+		pullDownView.uninitNetReceiver(this);
 	}
 
 	/**

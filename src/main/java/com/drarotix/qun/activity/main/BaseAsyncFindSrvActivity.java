@@ -117,17 +117,17 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 
 		switch (what) {
 			case 0:
-				pullDownView.notifyLoaded();
+				pullDownView.notifyDidLoad();
 				break;
 			case 1:
 			case 4:
 			case 5:
-				pullDownView.notifyRefreshed();
+				pullDownView.notifyDidRefresh();
 				break;
 			case 2:
 			case 3:
 			case 6:
-				pullDownView.notifyMoreLoaded();
+				pullDownView.notifyDidMore();
 				break;
 			default:
 				lava.logError("Qun", "BaseAsyncSrvActivity::NotifyUI err. what= " + what);
@@ -202,7 +202,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 			}
 			// Has-more is set only for codes 0-2, from whether this batch was empty.
 			if (list != null && what <= 2) {
-				pullDownView.setHasMore(list.size() > 0 ? true : false, 1);
+				pullDownView.enableAutoFetchMore(list.size() > 0 ? true : false, 1);
 			}
 
 			Context context = BaseAsyncFindSrvActivity.this.context.getApplicationContext();
@@ -269,7 +269,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		AppState.refreshSession(this);
-		pullDownView.onResume(this);
+		pullDownView.initNetReceiver(this);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		dismissDialog();
-		pullDownView.onPause(this);
+		pullDownView.uninitNetReceiver(this);
 	}
 
 	protected final void dismissDialog() {

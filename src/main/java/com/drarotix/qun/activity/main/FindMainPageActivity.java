@@ -103,8 +103,8 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity
 
 		showLoading();
 		adapter.notifyDataSetChanged();
-		pullDownView.setAutoFetchMore(false, 1);
-		pullDownView.notifyLoaded();
+		pullDownView.enableAutoFetchMore(false, 1);
+		pullDownView.notifyDidLoad();
 		loadPages();
 		onCreateFinished();
 	}
@@ -386,7 +386,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity
 		protected void onResult(List<FriendData> result) {
 			super.onResult(result);
 			hideLoading();
-			pullDownView.setAutoFetchMore(false, 1);
+			pullDownView.enableAutoFetchMore(false, 1);
 			adapter.notifyDataSetChanged();
 		}
 	}

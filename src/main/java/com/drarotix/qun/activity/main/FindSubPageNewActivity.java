@@ -77,7 +77,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 		listView.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();
-		pullDownView.setAutoFetchMore(true, 1);
+		pullDownView.enableAutoFetchMore(true, 1);
 
 		onRefresh();
 		onCreateFinished();
@@ -228,7 +228,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 					JSONObject rs = new JSONObject(json);
 					if (JsonUtils.isSuccess(rs)) {
 						if (what == 1) {
-							FileCache.save(lava.getUserId(), cacheFileName, json);
+							FileCache.save(lava.getUid(), cacheFileName, json);
 						}
 						JSONArray ja = rs.getJSONArray("weibo_list");
 						groups = groupByDay(JsonUtils.toList(ja));

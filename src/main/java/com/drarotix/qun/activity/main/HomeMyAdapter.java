@@ -135,7 +135,7 @@ public final class HomeMyAdapter extends XnwRecyclerAdapter implements View.OnCl
             case POSITION_TEN:
                 // Opens the current user's own page. Numeric id and number are passed as strings.
                 MyHomePageActivity.launch(context,
-                        String.valueOf(Xnw.getInstance().getUserId()),
+                        String.valueOf(Xnw.getInstance().getUid()),
                         Xnw.getInstance().getNickname(),
                         Xnw.getInstance().getIconUrl(),
                         String.valueOf(Xnw.getInstance().getUserNumber()));

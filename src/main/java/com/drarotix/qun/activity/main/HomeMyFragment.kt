@@ -118,7 +118,7 @@ class HomeMyFragment : BaseFragment(), View.OnClickListener, MySubContract.ICall
      * On success the shared profile handler runs first, then updateLines re-reads the cached flags
      * it may have changed.
      */
-    private val infoListener: PersonInfoTask.OnApiListener = object : PersonInfoTask.OnApiListener {
+    private val infoListener: PersonInfoTask.OnApiListener = object : PersonInfoTask.OnApiListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             this@HomeMyFragment.onMyInfoChanged(json)
             updateLines()
@@ -261,7 +261,7 @@ class HomeMyFragment : BaseFragment(), View.OnClickListener, MySubContract.ICall
         }
     }
 
-    private val lsn = object : OnWorkflowListener {
+    private val lsn = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             CourseSelectorUtils.openCourseList(activity)
         }

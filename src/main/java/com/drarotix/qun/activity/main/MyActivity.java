@@ -76,7 +76,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onSuccess(JSONObject json) {
             PageRouter.openAssistant(MyActivity.this);
-            ChatUtils.startChat(MyActivity.this, Xnw.getInstance().getUserId(), true);
+            ChatUtils.startChat(MyActivity.this, Xnw.getInstance().getUid(), true);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         iv_my_icon = (AsyncImageView) findViewById(R.id.iv_icon);
         iv_my_icon.setPicture(mLava.getUserIcon(), R.drawable.user_default);
         tv_my_nick = (TextView) findViewById(R.id.nick_name_txt);
-        tv_my_nick.setText(UserCache.getNickname(this, mLava.getUserId()));
+        tv_my_nick.setText(UserCache.getNickname(this, mLava.getUid()));
 
         findViewById(R.id.rl_home_header_notice).setOnClickListener(this);
         findViewById(R.id.rl_my_contacts).setOnClickListener(this);
@@ -171,7 +171,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        long uid = mLava.getUserId();
+        long uid = mLava.getUid();
         String tail = "";
         // The nickname prefix is set only in debug builds. A missing token shows "offline:" and
         // takes precedence over a missing push id, which shows "push break:".
@@ -184,8 +184,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         }
         // The nickname and icon are reloaded here as well as in initView, so edits made on other
         // screens appear on return.
-        tv_my_nick.setText(tail + UserCache.getNickname(this, mLava.getUserId()));
-        iv_my_icon.setPicture(Xnw.getUserIconUrl(this, mLava.getUserId()), R.drawable.user_default);
+        tv_my_nick.setText(tail + UserCache.getNickname(this, mLava.getUid()));
+        iv_my_icon.setPicture(Xnw.getUserIconUrl(this, mLava.getUid()), R.drawable.user_default);
         BadgeUtils.setCount(tv_my_contacts, AppBroadcasts.getContactsCount(this));
         BadgeUtils.setCount(tv_sending, (int)SendingQueue.getCount());
         // showDevice runs on every resume, whether or not the feature is enabled, so the serial
@@ -293,9 +293,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
     private void initFriendData() {
         friendData = new FriendData();
-        friendData.account = UserCache.getAccount(this, mLava.getUserId());
-        friendData.nickname = UserCache.getNickname(this, mLava.getUserId());
-        friendData.gender = UserCache.getInt(this, mLava.getUserId(), "gender");
+        friendData.account = UserCache.getAccount(this, mLava.getUid());
+        friendData.nickname = UserCache.getNickname(this, mLava.getUid());
+        friendData.gender = UserCache.getInt(this, mLava.getUid(), "gender");
         // Gender codes 1, 3 and 2 map to three string resources. Code 0 gives an empty text, and
         // any other value leaves genderText unset.
         if (friendData.gender == 1) {

@@ -692,7 +692,7 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
         ApiWorkflow.request(this, builder, archiveListener, true, true)
     }
 
-    private val archiveListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val archiveListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // On success, a full home sync is started, so the archived qun moves on the next
             // refresh.

@@ -55,7 +55,7 @@ public class MyQunPortalActivity extends BaseActivity {
     }
 
     private void loadQuns() {
-        List<JSONObject> qunList = QunsContentProvider.getQunList(MyQunPortalActivity.this, mLava.getUserId(), 1);
+        List<JSONObject> qunList = QunsContentProvider.getQunList(MyQunPortalActivity.this, mLava.getUid(), 1);
         qunItems.addAll(QunsContentProvider.parseJSON(qunList));
 
         portals.addAll(PortalManager.getInstance().getPortals());

@@ -638,7 +638,7 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                 long qunId = PortalRes.getQunId(folder.func);
                 if (qunId != -1) {
                     folder.qunItem = QunsContentProvider.parseQunJSON(
-                            QunsContentProvider.getQunJSON(mLava, Xnw.getUserId(), qunId));
+                            QunsContentProvider.getQunJSON(mLava, Xnw.getUid(), qunId));
                 }
                 folder.isSelect = true;
                 folder.position = PortalRes.positionFixed(folder.func);

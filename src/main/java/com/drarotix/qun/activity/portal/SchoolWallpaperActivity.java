@@ -126,7 +126,7 @@ public class SchoolWallpaperActivity extends BaseActivity{
             // A failed download gives no File, so nothing is saved and the screen stays open.
             if (null != result && result instanceof File) {
                 final long currentTimeMillis = System.currentTimeMillis();
-                final String rootPath = PortalStore.WALLPAPER_ROOT + "/" + Xnw.getUserId();
+                final String rootPath = PortalStore.WALLPAPER_ROOT + "/" + Xnw.getUid();
                 // The timestamp in the file name gives each saved wallpaper a new path, for
                 // example wp1700000000000.png.
                 final String html = rootPath + "/wp" + currentTimeMillis + ".png";

@@ -257,7 +257,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 			final String url = WeiBoData.buildBindMailCodeUrl(
-					Long.toString(Xnw.getUserId()), "/v1/weibo/send_bind_mail_code",
+					Long.toString(Xnw.getUid()), "/v1/weibo/send_bind_mail_code",
 					inputView.getText().toString());
 			return get(url);
 		}
@@ -295,7 +295,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 			final String url = WeiBoData.buildSmsVerifyCodeUrl(
-					Long.toString(Xnw.getUserId()), "/v1/weibo/send_sms_verify_code",
+					Long.toString(Xnw.getUid()), "/v1/weibo/send_sms_verify_code",
 					inputView.getText().toString(),
 					true);
 			return get(url);

@@ -274,7 +274,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         protected Integer doInBackground(Void... params) {
             String path="/v1/weibo/send_bind_mail_code";
             // The user id is passed as a string. The target address is the current field text.
-            JSONObject o = WeiBoData.sendBindMailCode(Long.toString(Xnw.getUserId()),path,mobileOrEmailInput.getText().toString());
+            JSONObject o = WeiBoData.sendBindMailCode(Long.toString(Xnw.getUid()),path,mobileOrEmailInput.getText().toString());
             return get(o);
         }
 
@@ -311,7 +311,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         @Override
         protected Integer doInBackground(Void... params) {
             String path = "/v1/weibo/send_sms_verify_code";
-            JSONObject o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUserId()),path, mobileOrEmailInput.getText().toString(),true);
+            JSONObject o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUid()),path, mobileOrEmailInput.getText().toString(),true);
             return get(o);
         }
 

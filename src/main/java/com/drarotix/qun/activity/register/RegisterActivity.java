@@ -490,7 +490,7 @@ public class RegisterActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			// The current user id from the application is sent together with the phone number.
-			String json = ApiClient2.sendVcode(Long.toString(app.getUserId()),
+			String json = ApiClient2.sendVcode(Long.toString(app.getUid()),
 					"/api/send_mobile_vcode", phone, false);
 			Log.e("jk", "SmsVerifyCodeTask,,," + json);
 			return json;

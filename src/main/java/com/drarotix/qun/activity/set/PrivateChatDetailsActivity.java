@@ -78,7 +78,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 					// The friend check uses the local database to set the join button before the
 					// network reply arrives; a non-numeric "userId" throws here and the empty
 					// catch skips loading the profile.
-					boolean isFriend = DbFriends.isFriend((int) app.getUserId(),
+					boolean isFriend = DbFriends.isFriend((int) app.getUid(),
 							Integer.parseInt(userId));
 					applyFollowState(isFriend ? 1 : 0);
 					new GetUserInfoTask(this, userId).execute();
@@ -126,7 +126,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 	 */
 	private void applyFollowState(int isFriend) {
 		following = isFriend != 0 && isFriend != 2;
-		if (app.getUserId() == Long.parseLong(userId) || following) {
+		if (app.getUid() == Long.parseLong(userId) || following) {
 			// 点击自己的头像的时候，或者关注之后，加入圈子的按钮消失
 			joinButton.setVisibility(View.GONE);
 		} else {
@@ -342,7 +342,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 					if (errcode == 0) {
 						// The friend list is synced first so the listener and broadcast receivers
 						// read the new state.
-						FriendDbHelper.syncFriends(app, app.getUserId(), false);
+						FriendDbHelper.syncFriends(app, app.getUid(), false);
 						joinButton.setVisibility(View.GONE);
 						// 加关注成功了
 						following = true;

@@ -76,10 +76,10 @@ class ForTeacherManager(private val activity: MainActivity) : ICharacter {
                     changeTabFragment(orderIndoor, true)
                     popupMaskPresenter?.showWaitAlert()
                     if (orderIndoor == TAB_ORDER_PORTAL) {
-                        popupMaskPresenter?.setEnablePopup(true)
+                        popupMaskPresenter?.enablePopup = true
                         UeModelManager.push(2)
                     } else {
-                        popupMaskPresenter?.setEnablePopup(false)
+                        popupMaskPresenter?.enablePopup = false
                         UeModelManager.pop()
                     }
                 }

@@ -36,9 +36,9 @@ class HomeMy4OutdoorFragment : BaseFragment(), View.OnClickListener, MySubContra
     /**
      * Each successful info load refreshes the shared profile state and the character line text.
      */
-    private val infoListener = object : PersonInfoTask.OnApiListener {
+    private val infoListener = object : PersonInfoTask.OnApiListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
-            onMyInfoChanged(this@HomeMy4OutdoorFragment, json)
+            this@HomeMy4OutdoorFragment.onMyInfoChanged(json)
             updateLines()
         }
     }

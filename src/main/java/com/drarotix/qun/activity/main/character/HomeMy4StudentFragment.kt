@@ -128,7 +128,7 @@ class HomeMy4StudentFragment : BaseFragment(), MySubContract.ICallback {
         binding?.mcLayout?.setUnreadCount()
     }
 
-    private val vipListener = object : OnWorkflowListener {
+    private val vipListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The course id, redeem tag and exchange url are stored even when vip_list is empty or
             // absent.
@@ -162,9 +162,9 @@ class HomeMy4StudentFragment : BaseFragment(), MySubContract.ICallback {
         }
     }
 
-    private val infoListener = object : PersonInfoTask.OnApiListener {
+    private val infoListener = object : PersonInfoTask.OnApiListener() {
         override fun onSuccessInUiThread(resp: JSONObject) {
-            onMyInfoChanged(this@HomeMy4StudentFragment, resp)
+            this@HomeMy4StudentFragment.onMyInfoChanged(resp)
         }
     }
 

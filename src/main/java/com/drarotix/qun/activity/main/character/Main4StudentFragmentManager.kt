@@ -33,10 +33,10 @@ class Main4StudentFragmentManager(
         for (tag in tagArray) {
             val fragment = manager.findFragmentByTag(tag)
             fragment?.let {
-                transaction.r(it)
+                transaction.remove(it)
             }
         }
-        transaction.i()
+        transaction.commit()
     }
 
     fun showCurrentFragment(index: Int) {
@@ -45,10 +45,10 @@ class Main4StudentFragmentManager(
         // An existing fragment found by tag is reused. Only a new one is passed with
         // tagArray[index], so later lookups find it. An index outside 0..4 throws on tagArray.
         val fragment = findFragment(index) ?: createTabFragment(index).apply {
-            trans.c(R.id.content_layout, this, tagArray[index])
+            trans.add(R.id.content_layout, this, tagArray[index])
         }
-        trans.y(fragment)
-        trans.j()
+        trans.show(fragment)
+        trans.commitAllowingStateLoss()
     }
 
     private fun createTabFragment(index: Int): BaseFragment {

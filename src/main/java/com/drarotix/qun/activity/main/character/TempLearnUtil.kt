@@ -22,9 +22,9 @@ object TempLearnUtil {
     fun hideAllFragment(manager: FragmentManager) {
         manager.beginTransaction().run {
             manager.fragments.forEach {
-                p(it)
+                hide(it)
             }
-            j()
+            commitAllowingStateLoss()
         }
     }
 
@@ -34,12 +34,12 @@ object TempLearnUtil {
         binding.ivBack.visibility = View.VISIBLE
         // ivBack is made visible first; the set relates flHeader's top to ivBack's bottom.
         val set = ConstraintSet().apply {
-            p(binding.clForm)
-            n(binding.flHeader.id, ConstraintSet.TOP)
-            s(
+            clone(binding.clForm)
+            clear(binding.flHeader.id, ConstraintSet.TOP)
+            connect(
                 binding.flHeader.id, ConstraintSet.TOP, binding.ivBack.id, ConstraintSet.BOTTOM
             )
-            i(binding.clForm)
+            applyTo(binding.clForm)
         }
         val layoutParams = binding.flHeader.layoutParams as ConstraintLayout.LayoutParams
         // The 20dp margin is converted to pixels for the current screen density.

@@ -16,12 +16,12 @@ object CourseStore {
     // Cached chapter data is stored per user.
     fun getSavedData(): String {
         // Keys carry the user id, so switching users never shows another user's chapters.
-        return getPreferences().getString(Xnw.getUserId().toString() + "_data", "")
+        return getPreferences().getString(Xnw.getUid().toString() + "_data", "")
     }
 
     fun saveData(data: String) {
         getPreferences().edit().apply {
-            putString(Xnw.getUserId().toString() + "_data", data)
+            putString(Xnw.getUid().toString() + "_data", data)
             // Writes asynchronously; a read right afterwards in the same process still sees the
             // new value.
             apply()

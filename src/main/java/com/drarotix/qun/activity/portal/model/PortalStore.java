@@ -72,13 +72,13 @@ public class PortalStore {
     public static void saveFuncUsed(String name) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUserId() + "_used_" + name, true);
+        editor.putBoolean(Xnw.getUid() + "_used_" + name, true);
         editor.commit();
     }
 
     public static boolean getFuncUsed(String name) {
         final SharedPreferences pref = getSharedPreferences();
-        return pref.getBoolean(Xnw.getUserId() + "_used_" + name, false);
+        return pref.getBoolean(Xnw.getUid() + "_used_" + name, false);
     }
 
     public static void saveTS(long newts) {
@@ -88,68 +88,68 @@ public class PortalStore {
         }
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putLong(Xnw.getUserId() + "_ts", newts);
+        editor.putLong(Xnw.getUid() + "_ts", newts);
         editor.commit();
     }
 
     public static long getTS() {
         final SharedPreferences pref = getSharedPreferences();
-        return pref.getLong(Xnw.getUserId() + "_ts", 0);
+        return pref.getLong(Xnw.getUid() + "_ts", 0);
     }
 
     public static String getSelected() {
         final SharedPreferences pref = getSharedPreferences();
         // Defaults to an empty JSON array string when nothing is stored.
-        return pref.getString(Xnw.getUserId() + "_selected_list", "[]");
+        return pref.getString(Xnw.getUid() + "_selected_list", "[]");
     }
 
     public static void saveSelected(String newSelected) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putString(Xnw.getUserId() + "_selected_list", newSelected);
+        editor.putString(Xnw.getUid() + "_selected_list", newSelected);
         editor.commit();
     }
 
     public static String getCandidate() {
         final SharedPreferences pref = getSharedPreferences();
-        return pref.getString(Xnw.getUserId() + "_candidate_list", "[]");
+        return pref.getString(Xnw.getUid() + "_candidate_list", "[]");
     }
 
     public static void saveCandidate(String newCandidate) {
         final SharedPreferences pref = getSharedPreferences();
-        final String oldCandidate = pref.getString(Xnw.getUserId() + "_candidate_list", "[]");
+        final String oldCandidate = pref.getString(Xnw.getUid() + "_candidate_list", "[]");
         // Compares string lengths, not contents. A longer candidate JSON string sets the new flag.
         if (newCandidate.length() > oldCandidate.length()) {
             saveNew(true);
         }
         final Editor editor = pref.edit();
-        editor.putString(Xnw.getUserId() + "_candidate_list", newCandidate);
+        editor.putString(Xnw.getUid() + "_candidate_list", newCandidate);
         editor.commit();
     }
 
     public static void saveQuickVisible(boolean flag) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUserId() + "_quick_visible", flag);
+        editor.putBoolean(Xnw.getUid() + "_quick_visible", flag);
         editor.commit();
     }
 
     public static boolean getQuickVisible() {
         final SharedPreferences pref = getSharedPreferences();
-        return pref.getBoolean(Xnw.getUserId() + "_quick_visible", true);
+        return pref.getBoolean(Xnw.getUid() + "_quick_visible", true);
     }
 
     public static void saveNew(boolean flag) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUserId() + "_new", flag);
+        editor.putBoolean(Xnw.getUid() + "_new", flag);
         editor.commit();
     }
 
     public static boolean getNew() {
         final SharedPreferences pref = getSharedPreferences();
         // Defaults to true when nothing has been stored.
-        return pref.getBoolean(Xnw.getUserId() + "_new", true);
+        return pref.getBoolean(Xnw.getUid() + "_new", true);
     }
 
     private static SharedPreferences getWallpaperPreference()
@@ -169,19 +169,19 @@ public class PortalStore {
     public static void saveSchoolWallpaper(String name, String url, long qunId) {
         final SharedPreferences pref = getWallpaperPreference();
         final Editor         editor = pref.edit();
-        editor.putLong(Xnw.getUserId() + SCHOOL_QUN_ID, qunId);
-        editor.putString(Xnw.getUserId() + SCHOOL_NAME, name);
-        editor.putString(Xnw.getUserId() + SCHOOL_WALLPAPER, url);
+        editor.putLong(Xnw.getUid() + SCHOOL_QUN_ID, qunId);
+        editor.putString(Xnw.getUid() + SCHOOL_NAME, name);
+        editor.putString(Xnw.getUid() + SCHOOL_WALLPAPER, url);
         editor.commit();
     }
 
     public static String[] getSchoolWallpaper() {
         SharedPreferences pref=getWallpaperPreference();
         // Returns {name, url} only if a school wallpaper url was saved, otherwise null.
-        if(pref.contains(Xnw.getUserId() + SCHOOL_WALLPAPER)){
+        if(pref.contains(Xnw.getUid() + SCHOOL_WALLPAPER)){
             String[] result = new String[2];
-            result[0]=pref.getString(Xnw.getUserId()+ SCHOOL_NAME,"");
-            result[1]=pref.getString(Xnw.getUserId()+ SCHOOL_WALLPAPER,"");
+            result[0]=pref.getString(Xnw.getUid()+ SCHOOL_NAME,"");
+            result[1]=pref.getString(Xnw.getUid()+ SCHOOL_WALLPAPER,"");
             return result;
         }else{
             return null;
@@ -191,21 +191,21 @@ public class PortalStore {
     public static void saveUserWallpaper(String url) {
         final SharedPreferences pref = getWallpaperPreference();
         final Editor         editor = pref.edit();
-        editor.putString(Xnw.getUserId() + USER_WALLPAPER, url);
+        editor.putString(Xnw.getUid() + USER_WALLPAPER, url);
         editor.commit();
     }
 
     public static void saveNullWallpaper(boolean flag) {
         final SharedPreferences pref = getWallpaperPreference();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUserId() + NULL_WALLPAPER, flag);
+        editor.putBoolean(Xnw.getUid() + NULL_WALLPAPER, flag);
         editor.commit();
     }
 
     public static boolean isNullWallpaper() {
         final SharedPreferences pref = getWallpaperPreference();
-        if (pref.contains(Xnw.getUserId() + NULL_WALLPAPER)) {
-            return pref.getBoolean(Xnw.getUserId() + NULL_WALLPAPER, false);
+        if (pref.contains(Xnw.getUid() + NULL_WALLPAPER)) {
+            return pref.getBoolean(Xnw.getUid() + NULL_WALLPAPER, false);
         } else {
             return false;
         }
@@ -214,13 +214,13 @@ public class PortalStore {
     public static void setPagerUrl(String newUrl) {
         final SharedPreferences pref = getWallpaperPreference();
         final Editor editor = pref.edit();
-        editor.putString(Xnw.getUserId() + WALLPAPER_URL, newUrl);
+        editor.putString(Xnw.getUid() + WALLPAPER_URL, newUrl);
         editor.commit();
     }
 
     public static String getPagerUrl(Context context) {
         final SharedPreferences pref = getWallpaperPreference();
-        String url = pref.getString(Xnw.getUserId() + WALLPAPER_URL, "");
+        String url = pref.getString(Xnw.getUid() + WALLPAPER_URL, "");
         // With no stored url, it first uses the school that matches the saved qun id. Otherwise it
         // falls back to the first listed school and saves it with qun id -1.
         if (!Macro.isNotEmpty(url)) {                                                                    //not save
@@ -251,8 +251,8 @@ public class PortalStore {
 
     public static String getUserWallpaper() {
         final SharedPreferences pref=getWallpaperPreference();
-        if(pref.contains(Xnw.getUserId()+USER_WALLPAPER)){
-            return pref.getString(Xnw.getUserId()+USER_WALLPAPER,"");
+        if(pref.contains(Xnw.getUid()+USER_WALLPAPER)){
+            return pref.getString(Xnw.getUid()+USER_WALLPAPER,"");
         }else{
             return "";
         }
@@ -261,7 +261,7 @@ public class PortalStore {
     public static boolean hasUserWallpaper()
     {
         final SharedPreferences pref=getWallpaperPreference();
-        return T.hasText(pref.getString(Xnw.getUserId() + USER_WALLPAPER, ""));
+        return T.hasText(pref.getString(Xnw.getUid() + USER_WALLPAPER, ""));
 
     }
 
@@ -274,8 +274,8 @@ public class PortalStore {
     public static long schoolWallpaperQunId()
     {
         SharedPreferences pref=getWallpaperPreference();
-        if(pref.contains(Xnw.getUserId()+SCHOOL_QUN_ID)){
-            return pref.getLong(Xnw.getUserId()+SCHOOL_QUN_ID,-1);
+        if(pref.contains(Xnw.getUid()+SCHOOL_QUN_ID)){
+            return pref.getLong(Xnw.getUid()+SCHOOL_QUN_ID,-1);
         }else{
             return -1;
         }
@@ -286,8 +286,8 @@ public class PortalStore {
      */
     public static long currentWallpaperUrl() {
         SharedPreferences pref=getWallpaperPreference();
-        if(pref.contains(Xnw.getUserId()+SCHOOL_QUN_ID)){
-            return pref.getLong(Xnw.getUserId()+SCHOOL_QUN_ID,-1);
+        if(pref.contains(Xnw.getUid()+SCHOOL_QUN_ID)){
+            return pref.getLong(Xnw.getUid()+SCHOOL_QUN_ID,-1);
         }else{
             return -1;
         }

@@ -37,19 +37,19 @@ class Bottom4StudentLayout @JvmOverloads constructor(
     }
 
     private fun initListeners() {
-        binding?.beforeLayout?.setOnClickListener {
+        binding?.rlBefore?.setOnClickListener {
             clickTab(0)
         }
-        binding?.afterLayout?.setOnClickListener {
+        binding?.rlAfter?.setOnClickListener {
             clickTab(1)
         }
-        binding?.learnLayout?.setOnClickListener {
+        binding?.rlLearn?.setOnClickListener {
             clickTab(2)
         }
-        binding?.correctLayout?.setOnClickListener {
+        binding?.rlCorrect?.setOnClickListener {
             clickTab(3)
         }
-        binding?.meLayout?.setOnClickListener {
+        binding?.rlMe?.setOnClickListener {
             clickTab(4)
         }
     }
@@ -70,23 +70,23 @@ class Bottom4StudentLayout @JvmOverloads constructor(
     }
 
     fun setUnreadCount(count: Int) {
-        TextUtil.updateUnreadView(binding?.myNumText, count)
+        TextUtil.updateUnreadView(binding?.tvNumMy, count)
     }
 
     private fun changeView(currentPosition: Int) {
-        binding?.beforeText?.setTopDrawable(if (currentPosition == 0) R.drawable.icon_before4student_selected else R.drawable.icon_before4student)
-        binding?.afterText?.setTopDrawable(if (currentPosition == 1) R.drawable.icon_after4student_selected else R.drawable.icon_after4student)
-        binding?.learnText?.setTopDrawable(if (currentPosition == 2) R.drawable.icon_learn4student_selected else R.drawable.icon_learn4student)
-        binding?.correctText?.setTopDrawable(if (currentPosition == 3) R.drawable.icon_correct4student_selected else R.drawable.icon_correct4student)
-        binding?.myText?.setTopDrawable(if (currentPosition == 4) R.drawable.icon_me4student_selected else R.drawable.icon_me4student)
+        binding?.tvBefore?.setTopDrawable(if (currentPosition == 0) R.drawable.icon_before4student_selected else R.drawable.icon_before4student)
+        binding?.tvAfter?.setTopDrawable(if (currentPosition == 1) R.drawable.icon_after4student_selected else R.drawable.icon_after4student)
+        binding?.tvLearn?.setTopDrawable(if (currentPosition == 2) R.drawable.icon_learn4student_selected else R.drawable.icon_learn4student)
+        binding?.tvCorrect?.setTopDrawable(if (currentPosition == 3) R.drawable.icon_correct4student_selected else R.drawable.icon_correct4student)
+        binding?.tvMy?.setTopDrawable(if (currentPosition == 4) R.drawable.icon_me4student_selected else R.drawable.icon_me4student)
     }
 
     private fun changeTxtColor(position: Int) {
-        binding?.beforeText?.setTextColor(calcColor(position == 0))
-        binding?.afterText?.setTextColor(calcColor(position == 1))
-        binding?.learnText?.setTextColor(calcColor(position == 2))
-        binding?.correctText?.setTextColor(calcColor(position == 3))
-        binding?.myText?.setTextColor(calcColor(position == 4))
+        binding?.tvBefore?.setTextColor(calcColor(position == 0))
+        binding?.tvAfter?.setTextColor(calcColor(position == 1))
+        binding?.tvLearn?.setTextColor(calcColor(position == 2))
+        binding?.tvCorrect?.setTextColor(calcColor(position == 3))
+        binding?.tvMy?.setTextColor(calcColor(position == 4))
     }
 
     /**
@@ -116,7 +116,7 @@ class Bottom4StudentLayout @JvmOverloads constructor(
      * Only the learn tab's label depends on orientation.
      */
     private fun updateTexts(portrait: Boolean) {
-        binding?.learnText?.setText(if (portrait) R.string.tlp_sync else R.string.tlp_sync2)
+        binding?.tvLearn?.setText(if (portrait) R.string.tlp_sync else R.string.tlp_sync2)
     }
 
     fun setOnBottomViewClickListener(listener: OnBottomViewClickListener?) {
