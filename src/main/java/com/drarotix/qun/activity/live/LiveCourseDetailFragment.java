@@ -186,7 +186,7 @@ public class LiveCourseDetailFragment extends BaseFragment implements IView {
             // The presenter is null until onActivityCreated, so tab events before then are
             // dropped.
             if (presenter != null){
-                presenter.showTab(tab.c(), introFragment, listFragment,commentFragment);
+                presenter.showTab(tab.getPosition(), introFragment, listFragment,commentFragment);
             }
         }
 
@@ -204,7 +204,7 @@ public class LiveCourseDetailFragment extends BaseFragment implements IView {
     public void loadTabData() {
         // Takes the list tab's value and shows that tab; presenter must already be set, so this is
         // only safe after onActivityCreated.
-        presenter.showTab(coordinatorLayout.getmTabList().c(), introFragment, listFragment,commentFragment);
+        presenter.showTab(coordinatorLayout.getmTabList().getPosition(), introFragment, listFragment,commentFragment);
     }
 
     @Override

@@ -546,7 +546,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      */
     public static boolean isAtBottom(final RecyclerView recyclerView) {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final boolean isBottom = layoutManager.l2() + 1 >= recyclerView.getAdapter().getItemCount();
+        final boolean isBottom = layoutManager.findLastVisibleItemPosition() + 1 >= recyclerView.getAdapter().getItemCount();
         return isBottom;
     }
 
@@ -1088,13 +1088,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         layoutManager = new ScrollLinearLayoutManager(getContext());
         // Stacks items from the end, so short lists sit at the bottom next to the input.
         layoutManager.H1(true);
-        recyclerView.setHeaderBackgroundColor(ContextCompat.b(v.getContext(), R.color.message_list_color));
+        recyclerView.setHeaderBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.message_list_color));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().w(100);
-        recyclerView.getItemAnimator().A(100);
-        recyclerView.getItemAnimator().z(200);
-        recyclerView.getItemAnimator().x(100);
+        recyclerView.getItemAnimator().setAddDuration(100);
+        recyclerView.getItemAnimator().setRemoveDuration(100);
+        recyclerView.getItemAnimator().setMoveDuration(200);
+        recyclerView.getItemAnimator().setChangeDuration(100);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter must be chosen after initAdapters. The practice adapters exist only for
@@ -2084,7 +2084,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      */
     public boolean scrollToPosition(int position) {
         if (recyclerView.getLayoutManager() != null && (position >= 0)) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).K2(position, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             return true;
         }
         return false;

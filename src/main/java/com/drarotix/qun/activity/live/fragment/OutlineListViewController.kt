@@ -162,7 +162,7 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
     }
 
     private fun updateScrollVisibility() {
-        val first = layoutManager.i2()
+        val first = layoutManager.findFirstVisibleItemPosition()
         ViewVisibility.setVisible(hintView, !keepVisible || first > 1)
     }
 

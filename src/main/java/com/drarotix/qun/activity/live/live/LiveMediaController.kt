@@ -533,9 +533,9 @@ class LiveMediaController @JvmOverloads constructor(
                     handoutParams
                 )
             reversePageControl = fragment
-            ft.c(R.id.layout_over, fragment, "handout")
+            ft.add(R.id.layout_over, fragment, "handout")
         }
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     private fun showAudioSpeakerFragment() {
@@ -566,9 +566,9 @@ class LiveMediaController @JvmOverloads constructor(
                 )
             val fragment = MajorDeviceFragment.newInstance(majorParams)
             reversePageControl = fragment
-            ft.c(R.id.layout_over, fragment, "AudioSpeakerFragment")
+            ft.add(R.id.layout_over, fragment, "AudioSpeakerFragment")
         }
-        ft.i()
+        ft.commit()
     }
 
     private fun removeReversePageFragment() {
@@ -578,8 +578,8 @@ class LiveMediaController @JvmOverloads constructor(
             if ((reversePageControl as BaseFragment).isAdded) {
                 val fm = (context as BaseActivity).supportFragmentManager
                 val ft = fm.beginTransaction()
-                ft.r((reversePageControl as BaseFragment))
-                ft.j()
+                ft.remove((reversePageControl as BaseFragment))
+                ft.commitAllowingStateLoss()
             }
         }
         reversePageControl = null
@@ -727,8 +727,8 @@ class LiveMediaController @JvmOverloads constructor(
         }
         val fm = (context as BaseActivity).supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.y(reversePageControl as Fragment)
-        ft.i()
+        ft.show(reversePageControl as Fragment)
+        ft.commit()
     }
 
     fun restartLesson() {

@@ -90,7 +90,7 @@ class WriteCorrectActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICal
 
         // An empty list is stored as "", which setSPData reads as no images.
         val imageJson = if (T.isNonEmptyArrayList(list))
-            Gson().t(list)
+            Gson().toJson(list)
         else
             ""
         SPUtils.putValue(this, buildDraftKey(), "image", imageJson)

@@ -130,9 +130,9 @@ class WriteEssayActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICallb
     private fun initFragment() {
         val ft = supportFragmentManager.beginTransaction()
         val fragment = WriteExFragment.newInstance()
-        ft.c(R.id.frame_main, fragment, "media")
-        ft.y(fragment)
-        ft.j()
+        ft.add(R.id.frame_main, fragment, "media")
+        ft.show(fragment)
+        ft.commitAllowingStateLoss()
     }
 
     private fun getAnswerKey(): String {
@@ -144,7 +144,7 @@ class WriteEssayActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICallb
     }
 
     private fun getMediaFragment(): WriteExFragment? {
-        return supportFragmentManager.j0("media") as? WriteExFragment
+        return supportFragmentManager.findFragmentByTag("media") as? WriteExFragment
     }
 
     /**

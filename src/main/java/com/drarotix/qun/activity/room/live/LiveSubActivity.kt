@@ -855,9 +855,9 @@ class LiveSubActivity : BaseActivity(),
         val ft = fm.beginTransaction()
         boardFragmentController = LiveBoardFragment.newInstance().apply {
             setSmallControllerListener(boardSmallControllerListener)
-            ft.c(R.id.layout_board, this, "broad")
+            ft.add(R.id.layout_board, this, "broad")
         }
-        ft.i()
+        ft.commit()
         chatManager = LiveChatManagerBase.create(object : LiveChatManagerBase.ILiveChatManagerDataSource {
             override fun getContext(): Context {
                 return this@LiveSubActivity

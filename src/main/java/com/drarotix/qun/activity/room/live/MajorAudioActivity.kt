@@ -616,8 +616,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             fragment.setSmallControllerListener(mBoardSmallControllerListener)
             fragment
         }
-        ft.c(R.id.layout_board, baseFragment, "broad")
-        ft.i()
+        ft.add(R.id.layout_board, baseFragment, "broad")
+        ft.commit()
 
         chatManager = LiveChatManagerBase.create(object : LiveChatManagerBase.ILiveChatManagerDataSource {
             override fun getContext(): Context = this@MajorAudioActivity

@@ -138,7 +138,7 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
     }
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
-            .c(com.drarotix.qun.R.id.frameLayout, PictureFragment.newInstance(currentPage), "pager")
+            .add(com.drarotix.qun.R.id.frameLayout, PictureFragment.newInstance(currentPage), "pager")
             .i()
     }
 

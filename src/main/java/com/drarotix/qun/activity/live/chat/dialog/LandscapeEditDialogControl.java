@@ -26,11 +26,11 @@ public final class LandscapeEditDialogControl {
         // Each dialog is null-checked, so dismissing is harmless when a dialog was never created.
         DialogFragment editDialog = this.editDialog;
         if (editDialog != null) {
-            editDialog.x2();
+            editDialog.dismiss();
         }
         DialogFragment emotionDialog = this.emotionDialog;
         if (emotionDialog != null) {
-            emotionDialog.x2();
+            emotionDialog.dismiss();
         }
     }
 

@@ -88,7 +88,7 @@ class LinkListChildFragment : BaseFragment() {
             maxHeight = DensityUtil.dp2px(requireContext(), 225f)
         }
         recycleView.layoutManager = layoutManager
-        recycleView.h(GrayLineDecoration(view.context))
+        recycleView.addItemDecoration(GrayLineDecoration(view.context))
         adapter = LinkListAdapter(requireContext(), selectList, object : LinkListAdapter.ICallback{
             override fun onSelectChanged(selected: Boolean) {
                 tvOK.isEnabled = selected

@@ -26,7 +26,7 @@ class FullScreenControl(private val mDataSource: DataSource) {
 
         @JvmStatic
         fun enterFullScreenForFragment(activity: BaseActivity?, dialogFragment: DialogFragment?) {
-            enterFullScreenForDialog(activity, dialogFragment?.A2())
+            enterFullScreenForDialog(activity, dialogFragment?.getDialog())
         }
     }
 

@@ -394,8 +394,8 @@ class InteractPresenterImpl(
             if (interactFragment != null) {
                 val fm = (context as BaseActivity).supportFragmentManager
                 val ft = fm.beginTransaction()
-                ft.r(interactFragment!!)
-                ft.j()
+                ft.remove(interactFragment!!)
+                ft.commitAllowingStateLoss()
                 interactFragment = null
                 RoomInteractStateSupplier.initState()
             }
@@ -444,11 +444,11 @@ class InteractPresenterImpl(
         // added with ft.c. The previous interact fragment is passed to ft.r.
         for (f in fm.fragments) {
             if (f.view == v) {
-                ft.p(f)
+                ft.hide(f)
             }
         }
         if (interactFragment != null) {
-            ft.r(interactFragment!!)
+            ft.remove(interactFragment!!)
         }
         interactFragment = LiveInteractFragment.newInstance(isTopEnabled, isMicOn, pendingShow, switchRoomData)
         pendingShow = false
@@ -463,8 +463,8 @@ class InteractPresenterImpl(
                 }
             }
         })
-        ft.c(R.id.layout_video, interactFragment!!, "interact")
-        ft.j()
+        ft.add(R.id.layout_video, interactFragment!!, "interact")
+        ft.commitAllowingStateLoss()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

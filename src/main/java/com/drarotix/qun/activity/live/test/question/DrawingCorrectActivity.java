@@ -218,7 +218,7 @@ public final class DrawingCorrectActivity extends BaseActivity implements Select
         examId = getIntent().getStringExtra("examId");
         studentId = getIntent().getStringExtra("studentId");
 
-        Glide.y(this).u(imageInfo.getBig()).C0(
+        Glide.with(this).u(imageInfo.getBig()).C0(
                 drawView);
     }
 

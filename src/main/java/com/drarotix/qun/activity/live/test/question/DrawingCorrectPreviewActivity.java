@@ -81,7 +81,7 @@ public final class DrawingCorrectPreviewActivity extends BaseActivity implements
         // Must run after setAdapter, otherwise there are no pages to select.
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void a(int state) {
             }
@@ -117,12 +117,12 @@ public final class DrawingCorrectPreviewActivity extends BaseActivity implements
         if (status == 1) {
             correctButton.setText(R.string.str_work_corrected);
             correctButton.setBackgroundResource(R.drawable.bg_bbbbbb_circle4);
-            correctButton.setBackgroundColor(ContextCompat.b(this, R.color.bg_cccccc));
+            correctButton.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_cccccc));
             correctButton.setEnabled(false);
         } else {
             correctButton.setText(R.string.str_work_correct);
             correctButton.setBackgroundResource(R.drawable.bg_ffaa33_circle4);
-            correctButton.setTextColor(ContextCompat.b(this, R.color.white));
+            correctButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             correctButton.setEnabled(true);
         }
     }

@@ -93,7 +93,7 @@ class HostStateBar : LinearLayout, HostStateBarContract.IView {
             context,
             columnCount
         )
-        llm.L2(1)
+        llm.setOrientation(1)
         recyclerView.layoutManager = llm
         recyclerView.addOnChildAttachStateChangeListener(itemAttachListener)
         recyclerView.adapter = adapter

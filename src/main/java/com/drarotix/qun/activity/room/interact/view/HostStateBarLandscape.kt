@@ -96,7 +96,7 @@ class HostStateBarLandscape : LinearLayout,
             context,
             columnCount
         )
-        llm.L2(1)
+        llm.setOrientation(1)
         recyclerView.layoutManager = llm
         recyclerView.addOnChildAttachStateChangeListener(itemAttachListener)
         recyclerView.adapter = adapter

@@ -41,7 +41,7 @@ class HandoutPresenterImpl(
         // Reuses a dialog already attached under the same tag so repeated taps do not stack a
         // second list dialog.
         val handoutDialog =
-            activity.supportFragmentManager.j0("handout_list") as LiveHandoutListDialog?
+            activity.supportFragmentManager.findFragmentByTag("handout_list") as LiveHandoutListDialog?
                 ?: LiveHandoutListDialog.newInstance(modeler.classBean, object :
                     LiveHandoutListDialog.IHandoutChanged {
                     override fun onHandoutChanged(handout: Handout) {

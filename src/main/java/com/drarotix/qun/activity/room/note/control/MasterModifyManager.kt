@@ -652,7 +652,7 @@ class MasterModifyManager(
         }
 
         fun refreshEditDialog(activity: BaseActivity) {
-            (activity.supportFragmentManager.j0("edit") as? EditNoteDialogFragment)?.x2()
+            (activity.supportFragmentManager.findFragmentByTag("edit") as? EditNoteDialogFragment)?.x2()
         }
 
         private fun addUploadVideoDatum(builder: ApiEnqueue.Builder, video: LessonVideoBean, autoPlay: Boolean) {

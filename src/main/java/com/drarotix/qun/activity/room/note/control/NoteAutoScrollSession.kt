@@ -112,8 +112,8 @@ class NoteAutoScrollSession {
             override fun onLiveMillisUpdated(position: Int) {
                 // If a bound is unavailable, it widens to the full Int range, so the position test
                 // passes.
-                val first = layoutManager?.i2() ?: Int.MIN_VALUE
-                val end = layoutManager?.l2() ?: Int.MAX_VALUE
+                val first = layoutManager?.findFirstVisibleItemPosition() ?: Int.MIN_VALUE
+                val end = layoutManager?.findLastVisibleItemPosition() ?: Int.MAX_VALUE
                 if (position in first..end) {
                     layoutManager?.G(position)?.apply {
                         // 如果在可视区域，滚动计算 offset
@@ -133,7 +133,7 @@ class NoteAutoScrollSession {
                     }
                 }
                 //不可滚动区域，直接定位
-                layoutManager?.K2(position, 0)
+                layoutManager?.scrollToPositionWithOffset(position, 0)
             }
 
         })

@@ -76,7 +76,7 @@ class NoteItemFragment : BaseFragment(), NoteDataSource.ICallback,
                 if (lineIndex >= 0) {
                     recyclerView?.r1(lineIndex + 1)
                     recyclerView?.layoutManager?.also { layoutManager ->
-                        (layoutManager as LinearLayoutManager).K2(lineIndex + 1, 0)
+                        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(lineIndex + 1, 0)
                     }
                 }
             }

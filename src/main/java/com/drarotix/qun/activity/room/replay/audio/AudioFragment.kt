@@ -478,7 +478,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
     fun showPlayGif() {
         val gifImage = binding?.ivGif ?: return
         Glide.with(this)
-            .m()
+            .asGif()
             .load(R.drawable.audio_gif_01)
             .into(gifImage)
     }

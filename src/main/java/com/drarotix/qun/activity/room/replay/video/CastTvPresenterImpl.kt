@@ -353,7 +353,7 @@ class CastTvPresenterImpl(
             // Removes any dialog still shown under the same tag before showing a new one, so only
             // one device dialog is present.
             if (null != prev) {
-                transaction.r(prev).i()
+                transaction.remove(prev).i()
             }
             CastDevicesDialog.newInstance().M2(fm, "touping_dialog")
         }

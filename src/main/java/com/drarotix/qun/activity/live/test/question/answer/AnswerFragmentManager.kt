@@ -70,7 +70,7 @@ class AnswerFragmentManager(private val baseActivity: BaseActivity,
         if (fragment != null) {
             // Replacing under a fixed tag means only one question fragment is ever registered in
             // the container.
-            ft.s(containerId, fragment, fragmentTag)
+            ft.replace(containerId, fragment, fragmentTag)
             ft.h()
         } else {
             ToastUtil.show(R.string.error_params)

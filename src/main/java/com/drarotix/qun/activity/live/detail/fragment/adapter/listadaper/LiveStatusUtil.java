@@ -24,15 +24,15 @@ public final class LiveStatusUtil {
         // Lesson times are in seconds, so they are multiplied by 1000 to give milliseconds. For
         // example, 1600000000 becomes 1600000000000 before formatting as "HH:mm".
         holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.timeText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.VISIBLE);
         holder.durationText.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getString(R.string.str_class_absence));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_bbbbbb);
     }
 
@@ -41,10 +41,10 @@ public final class LiveStatusUtil {
      * method does not set the durationText content, so the caller has to fill it in.
      */
     public static void bindPlayback(Context context, ListItemVH holder) {
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.black_31));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setText(context.getString(R.string.str_play_back));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.bg_ffaa33));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_ffaa33);
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.GONE);
@@ -57,15 +57,15 @@ public final class LiveStatusUtil {
      */
     public static void bindComingSoon(Context context, ListItemVH holder, Lesson lesson) {
         holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.black_31));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.timeText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.VISIBLE);
         holder.durationText.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getString(R.string.str_coming_soon));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.color80c334));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.color80c334));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_80c334);
     }
 
@@ -74,10 +74,10 @@ public final class LiveStatusUtil {
      * time range.
      */
     public static void bindOver(Context context, ListItemVH holder) {
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setText(context.getString(R.string.str_over));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_bbbbbb);
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.GONE);
@@ -91,11 +91,11 @@ public final class LiveStatusUtil {
      */
     public static void bindPlayLive(Context context, ListItemVH holder, Lesson lesson) {
         holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.black_31));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.timeText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setText(context.getString(R.string.str_play_live));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.color80c334));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.color80c334));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_80c334);
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.VISIBLE);
@@ -109,14 +109,14 @@ public final class LiveStatusUtil {
      */
     public static void bindNotStarted(Context context, ListItemVH holder, Lesson lesson) {
         holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
-        holder.timeText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
+        holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.VISIBLE);
         holder.durationText.setVisibility(View.GONE);
         holder.statusText.setText(context.getString(R.string.str_not_start));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_bbbbbb);
     }
 
@@ -125,10 +125,10 @@ public final class LiveStatusUtil {
      * the date and the status tag remain.
      */
     public static void bindPlaybackWait(Context context, ListItemVH holder) {
-        holder.lessonText.setTextColor(ContextCompat.b(context, R.color.black_31));
-        holder.dateText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setText(context.getString(R.string.str_play_back_wait));
-        holder.statusText.setTextColor(ContextCompat.b(context, R.color.btn_bbbbbb));
+        holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.statusText.setBackgroundResource(R.drawable.shape_round_rect_bbbbbb);
         holder.dateText.setVisibility(View.VISIBLE);
         holder.timeText.setVisibility(View.GONE);

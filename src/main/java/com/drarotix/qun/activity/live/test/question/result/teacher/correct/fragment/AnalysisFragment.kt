@@ -281,7 +281,7 @@ class AnalysisFragment: BaseFragment(),
         val transaction = fragmentManager.beginTransaction()
         // The whole analysis page is replaced in content_layout on each navigation, so only one
         // child page exists at a time.
-        transaction.r(R.id.content_layout, currentFragment)
+        transaction.replace(R.id.content_layout, currentFragment)
         transaction.h()
     }
 }

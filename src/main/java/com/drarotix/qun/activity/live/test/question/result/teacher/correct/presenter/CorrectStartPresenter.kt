@@ -81,20 +81,20 @@ class CorrectStartPresenter(
      */
     private fun showFragment(state: Int) {
         val fragmentManager: FragmentManager? = context.getActivity()?.supportFragmentManager
-        var fragmentTransaction: FragmentTransaction? = fragmentManager?.m()
+        var fragmentTransaction: FragmentTransaction? = fragmentManager?.beginTransaction()
         // Fragments are cached by scene number, so each is created and added to the container once
         // and later only shown.
         var fragment: Fragment? = fragments.get(state)
         if (fragment == null) {
             fragment = createFragment(state)
-            fragmentTransaction?.b(R.id.fl_fragment_content, fragment)
+            fragmentTransaction?.add(R.id.fl_fragment_content, fragment)
             // An unknown scene yields null, which is still stored, so the lookup for that scene
             // never finds a fragment.
             fragments.put(state, fragment)
         }
         if (fragment != null) {
-            fragmentTransaction?.y(fragment)
-            fragmentTransaction?.j()
+            fragmentTransaction?.show(fragment)
+            fragmentTransaction?.commitAllowingStateLoss()
         }
     }
 
@@ -116,17 +116,17 @@ class CorrectStartPresenter(
      */
     private fun hideFragments() {
         val fragmentManager: FragmentManager? = context.getActivity()?.supportFragmentManager
-        val fragmentTransaction: FragmentTransaction? = fragmentManager?.m()
+        val fragmentTransaction: FragmentTransaction? = fragmentManager?.beginTransaction()
         var index = 0
         val size = fragments.size()
         while (index < size){
             val fragment = fragments.valueAt(index)
             if (fragment != null) {
-                fragmentTransaction?.p(fragment)
+                fragmentTransaction?.hide(fragment)
             }
             index++
         }
-        fragmentTransaction?.j()
+        fragmentTransaction?.commitAllowingStateLoss()
     }
 
     /**
