@@ -50,7 +50,7 @@ class CdnDownloadFile {
     private static final  FileDownloadListener listener = new FileDownloadListener() {
         @Override
         protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            log(" paused:" + soFarBytes + " at " + task.i());
+            log(" paused:" + soFarBytes + " at " + task.getTargetFilePath());
             // Paused and pending reuse the progress handler so the UI still sees the current
             // percentage.
             c(task, soFarBytes, totalBytes);
@@ -58,13 +58,13 @@ class CdnDownloadFile {
 
         @Override
         protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            log(" pending:" + soFarBytes + " at " + task.i());
+            log(" pending:" + soFarBytes + " at " + task.getTargetFilePath());
             c(task, soFarBytes, totalBytes);
         }
 
         @Override
         protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            log(" progress:" + soFarBytes + " at " + task.i());
+            log(" progress:" + soFarBytes + " at " + task.getTargetFilePath());
             // Total size is not yet known, so no percentage can be computed and no division by
             // zero happens.
             if (totalBytes <= 0) {
@@ -73,7 +73,7 @@ class CdnDownloadFile {
             // Widened to long before multiplying so large files do not overflow, e.g. 30,000,000
             // of 60,000,000 bytes gives 50.
             int progress = (int) ((long) soFarBytes * 100 / totalBytes);
-            log(" progress:" + progress + " at " + task.i());
+            log(" progress:" + progress + " at " + task.getTargetFilePath());
             if(UpgradeManager.getInstance().isUpgradeTask(getTaskId(task))) {
                 UpgradeManager.log("trid=" + getTaskId(task) + " " + progress+"%");
                 OsNotifyMgr.showUpgradeProgress(progress);
@@ -85,14 +85,14 @@ class CdnDownloadFile {
 
         @Override
         protected void d(BaseDownloadTask task) {
-            log(" warn: at " + task.i());
+            log(" warn: at " + task.getTargetFilePath());
         }
 
         @Override
         protected void a(BaseDownloadTask task, Throwable e) {
-            log(" error:" + task.d().getLocalizedMessage() + " at " + task.i());
+            log(" error:" + task.getEx().getLocalizedMessage() + " at " + task.getTargetFilePath());
             if(UpgradeManager.getInstance().isUpgradeTask(getTaskId(task))) {
-                UpgradeManager.log("trid=" + getTaskId(task) + " error:" + task.d().getLocalizedMessage());
+                UpgradeManager.log("trid=" + getTaskId(task) + " error:" + task.getEx().getLocalizedMessage());
                 // -99 marks a failed download for both upgrade and ordinary tasks.
                 completeUpgrade(-99);
             }else {
@@ -104,7 +104,7 @@ class CdnDownloadFile {
 
         @Override
         protected void b(BaseDownloadTask task) {
-            log(" completed at " + task.i());
+            log(" completed at " + task.getTargetFilePath());
             if(UpgradeManager.getInstance().isUpgradeTask(getTaskId(task))) {
                 UpgradeManager.log("trid=" + getTaskId(task) + " completed");
                 completeUpgrade(0);
@@ -112,7 +112,7 @@ class CdnDownloadFile {
                 String fileid = CqObjectUtils.getFileIdFromUrl(task.getUrl());
 
                 // 广播下载完成状态
-                CdnDownloadMgr.updateCompleted(getTaskId(task), task.i(), fileid);
+                CdnDownloadMgr.updateCompleted(getTaskId(task), task.getTargetFilePath(), fileid);
                 // Completion is broadcast as error 0, type 0, subtype 100; progress uses type 1
                 // with the percentage as subtype.
                 broadcastProgress(task, 0, 0, 100);
@@ -167,7 +167,7 @@ class CdnDownloadFile {
         intent.putExtra("error", error);
         intent.putExtra("type", type);
         intent.putExtra("subtype", subtype);
-        intent.putExtra("fileName",task.i());
+        intent.putExtra("fileName",task.getTargetFilePath());
         intent.putExtra("fileid", CqObjectUtils.getFileIdFromUrl(task.getUrl()));
 
         Xnw.getAppContext().sendBroadcast(intent);

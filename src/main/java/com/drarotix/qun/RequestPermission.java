@@ -91,13 +91,13 @@ public final class RequestPermission {
         if (isScopedStorageRequired()) {
             return checkAllFilesAccess(activity) ? 1 : 0;
         }
-        if (ContextCompat.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             return 1;
         }
         // The request is fired before the rationale check, so the dialog (if the system still
         // shows one) is already pending when this method returns 0 or -1.
-        ActivityCompat.o(activity, storagePermissions, 1);
+        ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A true rationale means the user declined once but may still be asked, so 0 is
             // returned; false here means further prompts are suppressed and only the settings hint
@@ -135,8 +135,8 @@ public final class RequestPermission {
      */
     private static void showStorageHintDialog(@NonNull Activity context) {
         MyAlertDialog.Builder builder = buildStorageDialog(context);
-        builder.r(R.string.str_continue, (dialog, which) -> dialog.dismiss());
-        builder.e().e();
+        builder.setNeutralButton(R.string.str_continue, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class RequestPermission {
         if (activity == null) {
             return;
         }
-        int permission = ContextCompat.a(activity,
+        int permission = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_CONTACTS);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // When contacts are permanently denied the app settings page is opened with request
@@ -173,7 +173,7 @@ public final class RequestPermission {
                     Manifest.permission.GET_ACCOUNTS};
             // Request code 4 is shared with the location request, so result handlers must tell
             // them apart by the permission list.
-            ActivityCompat.o(activity, perms, 4);
+            ActivityCompat.requestPermissions(activity, perms, 4);
         }
     }
 
@@ -189,7 +189,7 @@ public final class RequestPermission {
 
     public static int requestCallPhonePermission(@NonNull Activity activity,
                                                  boolean showCallDialog) {
-        int permission = ContextCompat.a(activity, Manifest.permission.CALL_PHONE);
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // -1 means permanently denied and the settings dialog was shown; 0 means not granted
             // yet, and a request was sent only when showCallDialog is true; 1 means granted.
@@ -200,7 +200,7 @@ public final class RequestPermission {
             if (showCallDialog) {
                 String[] perms = {Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS,
                         Manifest.permission.READ_PHONE_STATE};
-                ActivityCompat.o(activity, perms, 5);
+                ActivityCompat.requestPermissions(activity, perms, 5);
             }
             return 0;
         }
@@ -217,10 +217,10 @@ public final class RequestPermission {
         if (activity == null) {
             return true;
         }
-        int permission = ContextCompat.a(activity, Manifest.permission.CAMERA);
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             if (!isPermissionPermanentlyDenied(activity, Manifest.permission.CAMERA)) {
-                ActivityCompat.o(activity, new String[]{Manifest.permission.CAMERA}, 2);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 2);
                 CrashReport.postCatchedException(new IllegalAccessException("Permission forbid CAMERA ask"));
                 return false;
             }
@@ -244,10 +244,10 @@ public final class RequestPermission {
             results[0] = true;
             return results;
         }
-        int permission = ContextCompat.a(activity, Manifest.permission.CAMERA);
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             if (!isPermissionPermanentlyDenied(activity, Manifest.permission.CAMERA)) {
-                ActivityCompat.o(activity, new String[]{Manifest.permission.CAMERA}, 2);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 2);
                 CrashReport.postCatchedException(new IllegalAccessException("Permission forbid CAMERA request 02"));
                 return results;
             }
@@ -261,13 +261,13 @@ public final class RequestPermission {
     }
 
     public static boolean checkContactsPermission(@NonNull Activity activity) {
-        int permission = ContextCompat.a(activity, Manifest.permission.READ_CONTACTS);
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
-            builder.A(R.string.message_prompt);
-            builder.p(R.string.request_contact_permission);
-            builder.y(R.string.str_ok, (dialog, which) -> requestContactsPermission(activity));
-            builder.e().e();
+            builder.setTitle(R.string.message_prompt);
+            builder.setMessage(R.string.request_contact_permission);
+            builder.setPositiveButton(R.string.str_ok, (dialog, which) -> requestContactsPermission(activity));
+            builder.create().show();
             return false;
         }
         return true;
@@ -279,8 +279,8 @@ public final class RequestPermission {
      * @param checkState 永久拒绝时是否检查并提示权限错误
      */
     public static void requestCameraAndMicPermission(@NonNull Activity activity, boolean checkState) {
-        int cameraPermission = ContextCompat.a(activity, Manifest.permission.CAMERA);
-        int voicePermission = ContextCompat.a(activity, Manifest.permission.RECORD_AUDIO);
+        int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+        int voicePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         // If the camera is already permanently denied, the microphone is not requested either;
         // with checkState the flow ends in showPermissionError, which finishes the activity.
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -297,7 +297,7 @@ public final class RequestPermission {
                 requestCameraPermission(activity);
                 return;
             }
-            ActivityCompat.o(activity, new String[]{Manifest.permission.CAMERA,
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS},
                     3);
         } else if (voicePermission != PackageManager.PERMISSION_GRANTED) {
@@ -309,9 +309,9 @@ public final class RequestPermission {
         if (activity == null) {
             return true;
         }
-        int locationPermission = ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.o(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
                     4);
             return false;
@@ -323,7 +323,7 @@ public final class RequestPermission {
     }
 
     public static boolean requestAudioPermission(@NonNull Activity activity, Boolean checkState) {
-        int voicePermission = ContextCompat.a(activity, Manifest.permission.RECORD_AUDIO);
+        int voicePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         if (voicePermission != PackageManager.PERMISSION_GRANTED) {
             if (isPermissionPermanentlyDenied(activity, Manifest.permission.RECORD_AUDIO)) {
                 // checkState is a boxed Boolean and is auto-unboxed here, so passing null throws a
@@ -334,7 +334,7 @@ public final class RequestPermission {
                     showMicDialog(activity);
                 }
             } else {
-                ActivityCompat.o(activity, new String[]{Manifest.permission.RECORD_AUDIO,
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.MODIFY_AUDIO_SETTINGS}, 3);
             }
             return false;
@@ -346,9 +346,9 @@ public final class RequestPermission {
         if (activity == null) {
             return true;
         }
-        int locationPermission = ContextCompat.a(activity, Manifest.permission.READ_PHONE_STATE);
+        int locationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.o(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
             return false;
         }
         return true;
@@ -369,9 +369,9 @@ public final class RequestPermission {
         if (isScopedStorageRequired()) {
             return checkAllFilesAccess(activity);
         }
-        if (ContextCompat.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.o(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             CrashReport.postCatchedException(new IllegalAccessException("Permission forbid WRITE_EXTERNAL_STORAGE"));
             return false;
         }
@@ -394,7 +394,7 @@ public final class RequestPermission {
             }
             return results;
         }
-        if (ContextCompat.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Both storage permissions have to be permanently denied before the hint is shown;
             // otherwise they are requested again.
@@ -405,7 +405,7 @@ public final class RequestPermission {
                 results[1] = true;
                 return results;
             }
-            ActivityCompat.o(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             CrashReport.postCatchedException(new IllegalAccessException("Permission forbid WRITE_EXTERNAL_STORAGE allow"));
             return results;
         }
@@ -418,13 +418,13 @@ public final class RequestPermission {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
         String message = activity.getResources().getString(R.string.message_permission_always_failed);
         String application = activity.getResources().getString(R.string.permission_unknown_source);
-        builder.q(String.format(message, application));
-        builder.y(R.string.do_write_storage, (dialog, which) -> {
+        builder.setMessage(String.format(message, application));
+        builder.setPositiveButton(R.string.do_write_storage, (dialog, which) -> {
             dialog.dismiss();
             openUnknownSourcesSettings(activity);
         });
-        builder.t(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.e().e();
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public static boolean hasCameraAndMicPermission(@NotNull Activity context) {
@@ -432,7 +432,7 @@ public final class RequestPermission {
     }
 
     public static boolean hasCameraPermission(@NonNull Activity context) {
-        return ContextCompat.a(context, Manifest.permission.CAMERA)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -471,12 +471,12 @@ public final class RequestPermission {
         if (activity == null) {
             return true;
         }
-        return ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasMicPermission(@NonNull Activity context) {
-        return ContextCompat.a(context, Manifest.permission.RECORD_AUDIO) ==
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -488,12 +488,12 @@ public final class RequestPermission {
         if (isScopedStorageRequired()) {
             return Environment.isExternalStorageManager();
         }
-        return ContextCompat.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isLocationDenied() {
-        if (ContextCompat.a(Xnw.l(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(Xnw.l(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -506,9 +506,9 @@ public final class RequestPermission {
         // decision, so they stay consistent.
         int messageId = isScopedStorageRequired() ? R.string.quest_when_first : R.string.quest_write_storage_detail;
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
-        builder.A(R.string.quest_write_storage);
-        builder.p(messageId);
-        builder.y(R.string.do_write_storage, (dialog, which) -> {
+        builder.setTitle(R.string.quest_write_storage);
+        builder.setMessage(messageId);
+        builder.setPositiveButton(R.string.do_write_storage, (dialog, which) -> {
             dialog.dismiss();
             if (RequestPermission.isScopedStorageRequired()) {
                 activity.startActivity(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
@@ -519,26 +519,26 @@ public final class RequestPermission {
             // cancelled by back or outside touch, so this button is the only way out.
             activity.finish();
         });
-        builder.k(false);
-        builder.l(false);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         return builder;
     }
 
     private static void showStorageDialog(@NonNull Activity activity, int messageId) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
-        builder.A(R.string.quest_write_storage);
-        builder.p(messageId);
-        builder.y(R.string.do_write_storage, (dialog, which) -> {
+        builder.setTitle(R.string.quest_write_storage);
+        builder.setMessage(messageId);
+        builder.setPositiveButton(R.string.do_write_storage, (dialog, which) -> {
             dialog.dismiss();
             activity.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
             activity.finish();
         });
         // Unlike buildStorageDialog, this variant offers a continue button that only closes the
         // dialog.
-        builder.r(R.string.str_continue, (dialog, which) -> dialog.dismiss());
-        builder.k(false);
-        builder.l(false);
-        builder.e().e();
+        builder.setNeutralButton(R.string.str_continue, (dialog, which) -> dialog.dismiss());
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.create().show();
     }
 
     public static void showCameraDialog(@NonNull Activity activity) {
@@ -569,7 +569,7 @@ public final class RequestPermission {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean shouldShowRequestPermissionRationale =
                     activity.shouldShowRequestPermissionRationale(permission);
-            boolean hasPermissionInManifest = ContextCompat.a(activity, permission) !=
+            boolean hasPermissionInManifest = ContextCompat.checkSelfPermission(activity, permission) !=
                     PackageManager.PERMISSION_GRANTED;
             // A false rationale alone is also what a never-asked permission reports, so this can
             // read true before the first request; the grant check only excludes already-granted
@@ -591,7 +591,7 @@ public final class RequestPermission {
     }
 
     public static boolean hasPhoneStatePermission() {
-        return ContextCompat.a(Xnw.l(),
+        return ContextCompat.checkSelfPermission(Xnw.l(),
                 Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED;
     }

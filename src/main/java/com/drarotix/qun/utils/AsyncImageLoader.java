@@ -131,7 +131,7 @@ public final class AsyncImageLoader {
 	private void initLruCache() {
 		int mx = 16;
 		if (lruCache != null) {
-			lruCache.c();
+			lruCache.evictAll();
 		} else {
 			lruCache = new LruCache<String, Bitmap>(mx) {
 				/**
@@ -180,10 +180,10 @@ public final class AsyncImageLoader {
 			return null;
 		}
 		String key = buildCacheKey(url, ofType);
-		Bitmap bitmap = (Bitmap) getInstance().lruCache.d(key);
+		Bitmap bitmap = (Bitmap) getInstance().lruCache.get(key);
 		// A recycled bitmap is treated as a miss and removed from the cache.
 		if (bitmap != null && bitmap.isRecycled() == true) {
-			getInstance().lruCache.f(key);
+			getInstance().lruCache.remove(key);
 			return null;
 		}
 		return bitmap;

@@ -402,10 +402,10 @@ public final class ImageUtils {
                 bitmap = decodeThumbnail(path);
             } else {
                 String imageUri = ImageLoaderUtils.getLoadUrl(imageData.getPath());
-                bitmap = Glide.v(Xnw.getInstance())
-                        .c()
-                        .J0(imageUri)
-                        .P0(size, size)
+                bitmap = Glide.with(Xnw.getInstance())
+                        .asBitmap()
+                        .load(imageUri)
+                        .submit(size, size)
                         .get();
             }
         } catch (Exception e) {
@@ -852,12 +852,12 @@ public final class ImageUtils {
     private static void saveImageToDcim(Context context, String path, IImageSaveCallback callback) {
         new Thread(() -> {
             boolean isHttp = PathUtil.isHttpUrl(path);
-            RequestBuilder builder = Glide.v(context).c();
+            RequestBuilder builder = Glide.with(context).asBitmap();
             // The Glide request is built from a File for local paths and from a Uri for http
             // paths. get() blocks, which is why this runs on a new thread.
-            RequestBuilder request = !isHttp ? builder.G0(new File(path)) : builder.F0(Uri.parse(path));
+            RequestBuilder request = !isHttp ? builder.load(new File(path)) : builder.load(Uri.parse(path));
             try {
-                if (DcimUtils.saveBitmap(context, String.valueOf(System.currentTimeMillis()), (Bitmap) request.O0().get())) {
+                if (DcimUtils.saveBitmap(context, String.valueOf(System.currentTimeMillis()), (Bitmap) request.submit().get())) {
                     AppUtils.showToast(context, R.string.XNW_CacheImages_2, true);
                     if (callback != null) {
                         callback.onSaved(true);

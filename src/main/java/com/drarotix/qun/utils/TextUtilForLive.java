@@ -68,9 +68,9 @@ class TextUtilForLive {
                 TextDrawable drawable = TextDrawable.builder()
                         .beginConfig()
                         .fontSize(options.chatType)
-                        .textColor(ContextCompat.b(options.context, R.color.white))
+                        .textColor(ContextCompat.getColor(options.context, R.color.white))
                         .endConfig()
-                        .buildRoundRect(label, ContextCompat.b(options.context, R.color.green_3bc475), options.chatStatus);
+                        .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.green_3bc475), options.chatStatus);
 
                 int width = drawable.getIntrinsicWidth();
                 // Uses the text width plus chatType as padding when the drawable reports no
@@ -104,9 +104,9 @@ class TextUtilForLive {
                             TextDrawable drawable = TextDrawable.builder()
                                     .beginConfig()
                                     .fontSize(options.chatType)
-                                    .textColor(ContextCompat.b(options.context, R.color.red_ff5454))
+                                    .textColor(ContextCompat.getColor(options.context, R.color.red_ff5454))
                                     .endConfig()
-                                    .buildRoundRect(label, ContextCompat.b(options.context, R.color.transparent), options.chatStatus);
+                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
                                 width = drawable.getTextWidth(label) + options.chatType;
@@ -174,9 +174,9 @@ class TextUtilForLive {
                             TextDrawable drawable = TextDrawable.builder()
                                     .beginConfig()
                                     .fontSize(options.chatType)
-                                    .textColor(ContextCompat.b(options.context, R.color.yellow_ffaa33))
+                                    .textColor(ContextCompat.getColor(options.context, R.color.yellow_ffaa33))
                                     .endConfig()
-                                    .buildRoundRect(label, ContextCompat.b(options.context, R.color.transparent), options.chatStatus);
+                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
                                 width = drawable.getTextWidth(label) + options.chatType;
@@ -216,16 +216,16 @@ class TextUtilForLive {
                     int color;
                     switch (match) {
                         case "teacher":
-                            color = ContextCompat.b(options.context, R.color.yellow_ffaa33);
+                            color = ContextCompat.getColor(options.context, R.color.yellow_ffaa33);
                             break;
                         case "headteacher":
-                            color = ContextCompat.b(options.context, R.color.blue_26abf1);
+                            color = ContextCompat.getColor(options.context, R.color.blue_26abf1);
                             break;
                         case "assistant":
-                            color = ContextCompat.b(options.context, R.color.color_pie_c);
+                            color = ContextCompat.getColor(options.context, R.color.color_pie_c);
                             break;
                         default:
-                            color = ContextCompat.b(options.context, R.color.color_81);
+                            color = ContextCompat.getColor(options.context, R.color.color_81);
                             break;
                     }
                     String label = options.chatData.formatMap.get("\u263e");
@@ -233,7 +233,7 @@ class TextUtilForLive {
                             .beginConfig()
                             .fontSize(options.chatType)
                             .textColor(color)
-                            .endConfig().buildRect(label, ContextCompat.b(options.context, R.color.transparent));
+                            .endConfig().buildRect(label, ContextCompat.getColor(options.context, R.color.transparent));
                     int width = drawable.getIntrinsicWidth();
                     if (width <= 0) {
                         width = drawable.getTextWidth(label) + options.chatType;
@@ -264,9 +264,9 @@ class TextUtilForLive {
                             TextDrawable drawable = TextDrawable.builder()
                                     .beginConfig()
                                     .fontSize(options.chatType)
-                                    .textColor(ContextCompat.b(options.context, R.color.white))
+                                    .textColor(ContextCompat.getColor(options.context, R.color.white))
                                     .endConfig()
-                                    .buildRoundRect(label, ContextCompat.b(options.context, R.color.yellow_ffaa33), options.chatStatus);
+                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.yellow_ffaa33), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
                                 width = drawable.getTextWidth(label) + options.chatType;
@@ -309,9 +309,9 @@ class TextUtilForLive {
                             TextDrawable drawable = TextDrawable.builder()
                                     .beginConfig()
                                     .fontSize(options.chatType)
-                                    .textColor(ContextCompat.b(options.context, R.color.white))
+                                    .textColor(ContextCompat.getColor(options.context, R.color.white))
                                     .endConfig()
-                                    .buildRoundRect(label, ContextCompat.b(options.context, R.color.color_pie_c), options.chatStatus);
+                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.color_pie_c), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
                                 width = drawable.getTextWidth(label) + options.chatType;

@@ -39,9 +39,9 @@ class TextUtilForMsgSystem {
         TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .fontSize(options.linkColor)
-                .textColor(ContextCompat.b(options.context, R.color.blue_0088cc))
+                .textColor(ContextCompat.getColor(options.context, R.color.blue_0088cc))
                 .endConfig()
-                .buildRoundRect(label, ContextCompat.b(options.context, R.color.transparent), options.linkColor);
+                .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.linkColor);
 
         int width = drawable.getIntrinsicWidth();
         if (width <= 0) {
