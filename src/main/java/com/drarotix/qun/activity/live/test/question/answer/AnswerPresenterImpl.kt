@@ -201,10 +201,10 @@ class AnswerPresenterImpl(
             return
         }
         val builder = MyAlertDialog.Builder(activity)
-        builder.p(R.string.str_time_is_up)
+        builder.setMessage(R.string.str_time_is_up)
         // Not cancelable, so the user must confirm before leaving the finished paper.
-        builder.l(false)
-        builder.y(R.string.safe_xnw_buy_positive) { _: DialogInterface?, _: Int ->
+        builder.setCancelable(false)
+        builder.setPositiveButton(R.string.safe_xnw_buy_positive) { _: DialogInterface?, _: Int ->
             ResultViewImpl.startActivity(
                 activity,
                 StudentResultHomePageActivity::class.java,
@@ -218,7 +218,7 @@ class AnswerPresenterImpl(
             )
             activity.finish()
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     private fun showTimeUpTestDialog() {
@@ -226,13 +226,13 @@ class AnswerPresenterImpl(
             return
         }
         val builder = MyAlertDialog.Builder(activity)
-        builder.p(R.string.str_time_is_up_test)
-        builder.l(false)
-        builder.y(R.string.safe_xnw_buy_positive) { _: DialogInterface?, _: Int ->
+        builder.setMessage(R.string.str_time_is_up_test)
+        builder.setCancelable(false)
+        builder.setPositiveButton(R.string.safe_xnw_buy_positive) { _: DialogInterface?, _: Int ->
             LiveCourseUtils.exit(activity, courseId)
             activity.finish()
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     private fun updateQuestionView() {
@@ -312,74 +312,74 @@ class AnswerPresenterImpl(
 
     private fun showUndoneDialog(count: Int) {
         val builder = MyAlertDialog.Builder(activity)
-        builder.q(String.format(activity.getString(R.string.str_undone), count))
-        builder.y(R.string.str_confirm_submit) { _: DialogInterface?, _: Int ->
+        builder.setMessage(String.format(activity.getString(R.string.str_undone), count))
+        builder.setPositiveButton(R.string.str_confirm_submit) { _: DialogInterface?, _: Int ->
             requestSubmit(
                 true
             )
         }
-        builder.r(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
+        builder.setNegativeButton(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
             dialog?.dismiss()
 
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     private fun showUndoneTestDialog(count: Int) {
         val builder = MyAlertDialog.Builder(activity)
-        builder.q(
+        builder.setMessage(
             String.format(
                 activity.getString(R.string.str_undone_test),
                 count
             )
         )
-        builder.y(R.string.str_ok) { _: DialogInterface?, _: Int ->
+        builder.setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int ->
             requestSubmit(
                 true
             )
         }
-        builder.r(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
+        builder.setNegativeButton(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
             dialog?.dismiss()
 
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     private fun showTimingAlert() {
         val builder = MyAlertDialog.Builder(activity)
-        builder.p(R.string.str_alert_timing)
-        builder.y(R.string.str_know) { _: DialogInterface?, _: Int -> activity.finish() }
-        builder.e().e()
+        builder.setMessage(R.string.str_alert_timing)
+        builder.setPositiveButton(R.string.str_know) { _: DialogInterface?, _: Int -> activity.finish() }
+        builder.create().show()
     }
 
     private fun showHasTimeDialog() {
         val builder = MyAlertDialog.Builder(activity)
-        builder.p(R.string.str_has_time)
-        builder.y(R.string.str_confirm_submit) { _: DialogInterface?, _: Int ->
+        builder.setMessage(R.string.str_has_time)
+        builder.setPositiveButton(R.string.str_confirm_submit) { _: DialogInterface?, _: Int ->
             requestSubmit(
                 true
             )
         }
-        builder.r(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
+        builder.setNegativeButton(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
             dialog?.dismiss()
 
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     private fun showHasTimeTestDialog() {
         val builder = MyAlertDialog.Builder(activity)
-        builder.p(R.string.str_has_time_test)
-        builder.y(R.string.str_ok) { _: DialogInterface?, _: Int ->
+        builder.setMessage(R.string.str_has_time_test)
+        builder.setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int ->
             requestSubmit(
                 true
             )
         }
-        builder.r(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
+        builder.setNegativeButton(R.string.str_confirm_continue) { dialog: DialogInterface?, which: Int ->
             dialog?.dismiss()
 
         }
-        builder.e().e()
+        builder.create().show()
     }
 
     init {

@@ -252,110 +252,110 @@ public class StartPresenter {
 
     public void showUndoneExamDialog(int count) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(String.format(context.getString(R.string.str_undone), count));
-        builder.d(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getString(R.string.str_undone), count));
+        builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitExam();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     private void showUndoneSubmitDialog(int count) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(String.format(context.getString(R.string.str_undone), count));
-        builder.d(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getString(R.string.str_undone), count));
+        builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitCurrent();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     private void showUndoneSubmitTestDialog(int count) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(String.format(context.getString(R.string.str_undone_test), count));
-        builder.d(R.string.str_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getString(R.string.str_undone_test), count));
+        builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitCurrent();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     private void showHasTimeDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(R.string.str_has_time);
-        builder.d(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.str_has_time);
+        builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitCurrent();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     public void showUndoneTestDialog(int count) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(String.format(context.getString(R.string.str_undone_test), count));
-        builder.d(R.string.str_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getString(R.string.str_undone_test), count));
+        builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitExam();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     private void showHasTimeTestDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.a(R.string.str_has_time_test);
-        builder.d(R.string.str_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.str_has_time_test);
+        builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitCurrent();
             }
         });
-        builder.b(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.str_confirm_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     /**
@@ -394,18 +394,18 @@ public class StartPresenter {
             return;
         }
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
-        builder.a(R.string.str_time_is_up_test);
+        builder.setMessage(R.string.str_time_is_up_test);
         // Not cancellable: the only way out is the button, which goes to the result screen and
         // closes this activity.
-        builder.c(false);
-        builder.d(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LiveCourseUtils.i(activityRef.get(), testId);
                 ((Activity) (activityRef.get())).finish();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     private void showTimeUpDialog() {
@@ -413,16 +413,16 @@ public class StartPresenter {
             return;
         }
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
-        builder.a(R.string.str_time_is_up);
-        builder.c(false);
-        builder.d(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.str_time_is_up);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LiveCourseUtils.j(activityRef.get(), testId);
                 ((Activity) (activityRef.get())).finish();
             }
         });
-        builder.a().c();
+        builder.create().show();
     }
 
     /**
