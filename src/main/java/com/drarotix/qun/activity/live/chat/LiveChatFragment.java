@@ -555,7 +555,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * the new-chat tip once the user is back at the bottom.
      */
     private void checkHistory() {
-        lookHistoryMgr.updatePosition(adapterDataSource.getItemCount(), layoutManager.l2());
+        lookHistoryMgr.updatePosition(adapterDataSource.getItemCount(), layoutManager.findLastVisibleItemPosition());
         if (!lookHistoryMgr.isLookingHistory()) {
             if (keyboard.isNewChatTipShowing()) {
                 keyboard.showNewChatTip(false);
@@ -1050,8 +1050,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void initLookHistory() {
         // Removing the listener first keeps it from being added twice when both the history and
         // replay paths register it.
-        recyclerView.i1(scrollListener);
-        recyclerView.l(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         if (keyboard != null) {
             keyboard.setNewChatOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1115,9 +1115,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     recyclerView.setCanRun(false);
                     recyclerView.setIsTouching(true);
                     autoReplayMgr.stop();
-                    startPosition = layoutManager.l2();
+                    startPosition = layoutManager.findLastVisibleItemPosition();
                 } else if (lookHistoryMgr != null) {
-                    lookHistoryMgr.onTouchDown(layoutManager.l2());
+                    lookHistoryMgr.onTouchDown(layoutManager.findLastVisibleItemPosition());
                 }
                 if (keyboard != null && keyboard.isPanelShowing()) {
                     keyboardReset = true;
@@ -1139,7 +1139,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             return;
                         }
                     }
-                    startPosition = layoutManager.l2() - startPosition;
+                    startPosition = layoutManager.findLastVisibleItemPosition() - startPosition;
                     switch (state) {
                         // State 1 resumes auto-run unless the menu is showing. Resuming also hides
                         // the more-messages button.
@@ -1836,8 +1836,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 });
             }
 
-            recyclerView.i1(scrollListener);
-            recyclerView.l(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             keyboard.setMoreMessageButtonOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2714,7 +2714,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         // end. Otherwise it uses the normal scroll rules.
                         boolean isLastPositon = false;
                         if (layoutManager != null && layoutManager.c0() > 0) {
-                            int last = layoutManager.l2();
+                            int last = layoutManager.findLastVisibleItemPosition();
                             int end = layoutManager.c0();
                             isLastPositon = (last == end - 1);
                         }

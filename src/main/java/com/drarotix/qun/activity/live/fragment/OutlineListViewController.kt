@@ -225,7 +225,7 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
                 }
             }
         }
-        recyclerView.l(onScrollListener)
+        recyclerView.addOnScrollListener(onScrollListener)
         // Clicks are forwarded only when the view's tag is a ChapterItem; anything else is
         // ignored.
         tagClickListener = View.OnClickListener { v ->

@@ -24,7 +24,7 @@ object CellUtils {
         // BaseActivity for the cast to succeed.
         val activity = BaseActivityUtils.unwrapActivity(context)
         if (activity != null) {
-            UpgradeDialogFragment.newInstance(R.string.exam_unknown).M2(
+            UpgradeDialogFragment.newInstance(R.string.exam_unknown).show(
                 (activity as BaseActivity).supportFragmentManager,
                 "Upgrade"
             )

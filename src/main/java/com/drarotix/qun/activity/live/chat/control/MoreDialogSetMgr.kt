@@ -79,7 +79,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
                 }
             }
             StartActivityUtils.startActivityWithBundle(entity.context, bundle, ClassAttendanceRecordsOnlineActivity::class.java)
-            param?.setDialog?.x2()
+            param?.setDialog?.dismiss()
 
         }
 
@@ -119,7 +119,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
         override fun onSettingsClick() {
             param?.chatFragment?.triggerEmotionBoardClick()
-            param?.setDialog?.x2()
+            param?.setDialog?.dismiss()
         }
 
         override fun onHandUpToggled() {
@@ -136,7 +136,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
         override fun onPanelClick() {
             param?.chatFragment?.openPhotoSelector()
-            param?.setDialog?.x2()
+            param?.setDialog?.dismiss()
         }
     }
 

@@ -55,7 +55,7 @@ public final class LandscapeEditDialogControlNew {
         }
 
         if (null != emotionDialog) {
-            emotionDialog.x2();
+            emotionDialog.dismiss();
         }
     }
 
@@ -66,7 +66,7 @@ public final class LandscapeEditDialogControlNew {
     public boolean isShowing() {
         boolean editShowing = editChatDialog != null && editChatDialog.isPanelVisible();
         if (emotionDialog != null) {
-            Dialog dialog = emotionDialog.A2();
+            Dialog dialog = emotionDialog.getDialog();
             boolean emotionShowing = dialog != null && dialog.isShowing();
             return emotionShowing || editShowing;
         }
@@ -75,7 +75,7 @@ public final class LandscapeEditDialogControlNew {
 
     public boolean isEmotionDialogShowing() {
         if (emotionDialog != null) {
-            Dialog dialog = emotionDialog.A2();
+            Dialog dialog = emotionDialog.getDialog();
             return dialog != null && dialog.isShowing();
         }
         return false;
@@ -128,8 +128,8 @@ public final class LandscapeEditDialogControlNew {
         if (null != emotionDialog) {
             // If the Dialog exists, show is skipped while it is already showing, so repeated taps
             // do not show it twice.
-            if (null != emotionDialog.A2()) {
-                if (!emotionDialog.A2().isShowing()) {
+            if (null != emotionDialog.getDialog()) {
+                if (!emotionDialog.getDialog().isShowing()) {
                     emotionDialog.show(activity.getSupportFragmentManager());
                 }
             } else {

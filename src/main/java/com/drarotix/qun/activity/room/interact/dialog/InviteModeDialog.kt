@@ -90,7 +90,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         if (activity is BaseActivity) {
             val baseActivity = activity as BaseActivity
             if (!baseActivity.isFinishing) {
-                dialog.M2(baseActivity.supportFragmentManager, "Invite")
+                dialog.show(baseActivity.supportFragmentManager, "Invite")
             }
         }
     }

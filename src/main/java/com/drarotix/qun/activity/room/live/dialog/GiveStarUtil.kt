@@ -35,7 +35,7 @@ object GiveStarUtil {
                         // The request uses the captured activity, not the dialog, so it is sent
                         // even though the dialog is closed right after.
                         sendGiveStarRequest(activity, bean, number)
-                        fragment.x2()
+                        fragment.dismiss()
                     }
                 })
             }.M2(activity.supportFragmentManager, "GiveStar")

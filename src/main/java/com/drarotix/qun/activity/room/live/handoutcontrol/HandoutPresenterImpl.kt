@@ -53,7 +53,7 @@ class HandoutPresenterImpl(
                         start()
                     }
                 })
-        handoutDialog.M2(activity.supportFragmentManager, "handout_list")
+        handoutDialog.show(activity.supportFragmentManager, "handout_list")
     }
 
     override fun init() {

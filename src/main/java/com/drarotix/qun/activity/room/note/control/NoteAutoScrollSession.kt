@@ -94,8 +94,8 @@ class NoteAutoScrollSession {
         val recyclerView = dataSource?.getRecyclerView()
         control = NoteAutoScrollControl(recyclerView)
         recyclerView?.setOnTouchEventListener(touchListener)
-        recyclerView?.i1(scrollListener)
-        recyclerView?.l(scrollListener)
+        recyclerView?.removeOnScrollListener(scrollListener)
+        recyclerView?.addOnScrollListener(scrollListener)
         control?.listener = object : NoteAutoScrollControl.OnCheckListener {
             override fun onCheck() {
                 // Long.MIN_VALUE means no time is available, so a missing data source or that

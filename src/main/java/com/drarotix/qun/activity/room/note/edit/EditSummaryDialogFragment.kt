@@ -170,7 +170,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
     }
 
     override fun x2() {
-        super.x2()
+        super.dismiss()
         release()
     }
 

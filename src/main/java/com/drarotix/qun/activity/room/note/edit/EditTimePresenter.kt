@@ -61,7 +61,7 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
         val f: Fragment? = fm.findFragmentByTag("EditTime")
         (f as? SelectProgressDialog)?.let {
             if (it.isVisible) {
-                it.B2()
+                it.getTheme()
             }
         }
     }
@@ -111,6 +111,6 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
         dismissProgressDialog()
         val maxPosition = getMediaController()?.duration ?: 0L
         val dialog = SelectProgressDialog.newInstance(position, maxPosition)
-        dialog.R2(fragment.requireActivity().supportFragmentManager, "EditTime")
+        dialog.show(fragment.requireActivity().supportFragmentManager, "EditTime")
     }
 }

@@ -13,7 +13,7 @@ object EditUtils {
     private fun dismissAndExit(df: BaseDialogFragment, di: DialogInterface?, i: Int) {
         df.hideSoftKeyboard()
         di?.dismiss()
-        df.x2()
+        df.dismiss()
     }
 
     private fun dismissDialog(di: DialogInterface?, i: Int) {

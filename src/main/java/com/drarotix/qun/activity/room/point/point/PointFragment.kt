@@ -196,7 +196,7 @@ class PointFragment: BaseFragment(), PointFragmentContract.IView {
             override fun onProgressSelected(progress: Long) {
                 presenter?.setProgress((progress / 1000).toInt(), item)
             }
-        }).T2(activity!!.supportFragmentManager, "Edit")
+        }).show(activity!!.supportFragmentManager, "Edit")
     }
 
     override fun dismissSelectProgress() {
@@ -319,7 +319,7 @@ class PointFragment: BaseFragment(), PointFragmentContract.IView {
                 // presenter.
                 presenter!!.updateCountDown(pauseAction, countDownSecond)
             }
-        }, pauseAction.countDownSecond).T2(activity!!.supportFragmentManager, "CountDown")
+        }, pauseAction.countDownSecond).show(activity!!.supportFragmentManager, "CountDown")
     }
 
 }

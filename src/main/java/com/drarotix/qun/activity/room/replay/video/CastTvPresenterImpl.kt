@@ -355,7 +355,7 @@ class CastTvPresenterImpl(
             if (null != prev) {
                 transaction.remove(prev).i()
             }
-            CastDevicesDialog.newInstance().M2(fm, "touping_dialog")
+            CastDevicesDialog.newInstance().show(fm, "touping_dialog")
         }
     }
 

@@ -51,7 +51,7 @@ class MajorDevicePresenterImpl(
                     refreshSpeaker()
                 }
             })
-        dlg.M2(activity.supportFragmentManager, "handout_list")
+        dlg.show(activity.supportFragmentManager, "handout_list")
     }
 
     override fun exitActivity(errCode: Int, errMsg: String) {

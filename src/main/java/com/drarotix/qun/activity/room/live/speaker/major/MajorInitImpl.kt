@@ -22,7 +22,7 @@ class MajorInitImpl(
     fun checkRepairState(finishBarPresenter: FinishClassBarContract.IPresenter) {
         if (ViewerResetter.isResetRequested(activity.intent)) {
             RepairContinueDialogFragment.newInstance(model)
-                .M2(activity.supportFragmentManager, "repair")
+                .show(activity.supportFragmentManager, "repair")
             if (model.isLiving()) {
                 finishBarPresenter.resumeClass()
             }
@@ -39,7 +39,7 @@ class MajorInitImpl(
     private fun showNickNameDialog() {
         val dlg = NickNameDialog.newInstance(model.qunId)
         dlg?.setOnSuccessListener { nickName -> applyNickName(this, nickName) }
-        dlg?.N2(activity.supportFragmentManager, "")
+        dlg?.show(activity.supportFragmentManager, "")
     }
 
     private fun applyNickName(impl: MajorInitImpl, nickName: String) {
