@@ -95,7 +95,7 @@ import com.drarotix.qun.activity.live.chat.utils.SendPracticeUtil;
 import com.drarotix.qun.activity.live.chat.utils.SubQunUtil;
 import com.drarotix.qun.activity.live.chat.view.XAutoScrollLiveChatRecyclerView;
 import com.drarotix.qun.activity.live.chat.view.XLiveChatRecyclerView;
-import com.drarotix.qun.activity.live.live.AtListActivity;
+import com.drarotix.qun.activity.AtListActivity;
 import com.drarotix.qun.activity.live.live.controller.LiveRoomSetDialog;
 import com.drarotix.qun.activity.live.live.reversepage.model.LiveChatDeleteFlag;
 import com.drarotix.qun.activity.live.live.reversepage.model.LiveChatPractiseListFlag;

@@ -21,7 +21,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.chat.interact.ILiveSubFragment
 import com.drarotix.qun.activity.live.fragment.chapterrank.dialog.EncourageStarDialogFragment
 import com.drarotix.qun.activity.live.fragment.chapterrank.dialog.SelectMenuController
-import com.drarotix.qun.activity.live.interact.adapter.StudentAdapter
+import com.drarotix.qun.activity.room.live.adapter.StudentAdapter
 import com.drarotix.qun.activity.live.interact.model.OnlineBean
 import com.drarotix.qun.activity.live.interact.model.RoomUser
 import com.drarotix.qun.activity.live.model.EnterClassModel

@@ -5,7 +5,7 @@ import com.drarotix.productlibrary.utils.Macro
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.chat.control.FragmentPagerControl
-import com.drarotix.qun.activity.live.interact.HostStateBar
+import com.drarotix.qun.activity.room.interact.view.HostStateBar
 import com.drarotix.qun.activity.live.interact.InviteType
 import com.drarotix.qun.activity.live.interact.LiveStudentsFragment
 import com.drarotix.qun.activity.live.interact.TeacherInterActState

@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.live.model.DrawObject;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.live.model.Slice;
 import com.drarotix.qun.activity.live.utils.BoardViewSizePresenter;
-import com.drarotix.qun.activity.live.widget.LiveBoardView;
+import com.drarotix.qun.activity.live.live.board.LiveBoardView;
 import com.drarotix.qun.activity.live.widget.SmallWindowController;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;

@@ -15,7 +15,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.replay.ReplayContract
-import com.drarotix.qun.activity.room.replay.audio.AudioMediaController
+import com.drarotix.qun.activity.classCenter.courseDetail.widget.AudioMediaController
 import com.drarotix.qun.activity.room.replay.widget.IGetMediaController
 import com.drarotix.qun.activity.room.replay.widget.IMediaController
 import com.drarotix.qun.activity.room.replay.widget.MediaControllerCallback

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
-import com.drarotix.qun.activity.live.interact.SwitchHandupWorkFlow
+import com.drarotix.qun.activity.room.interact.datasource.SwitchHandupWorkFlow
 import com.drarotix.qun.activity.live.interact.model.UserListBean
 import com.drarotix.qun.activity.live.live.InteractWorkFlow
 import com.drarotix.qun.activity.live.model.EnterClassModel

@@ -19,7 +19,7 @@ import com.drarotix.qun.activity.room.interact.datasource.HostInteractWorkFlow
 import com.drarotix.qun.activity.room.interact.datasource.SwitchHandupWorkFlow
 import com.drarotix.qun.activity.room.interact.dialog.ActorSetDialog
 import com.drarotix.qun.activity.room.interact.dialog.HostAlertDialog
-import com.drarotix.qun.activity.room.interact.model.InteractUserListFlag
+import com.drarotix.qun.activity.live.interact.model.InteractUserListFlag
 import com.drarotix.qun.activity.room.interact.model.InviteType
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import com.drarotix.qun.activity.room.interact.model.RoomAction

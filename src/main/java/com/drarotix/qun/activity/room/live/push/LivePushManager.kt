@@ -46,7 +46,7 @@ import com.drarotix.qun.activity.room.interact.constant.TeacherInterActState
 import com.drarotix.qun.activity.room.interact.event.NeChannelManager
 import com.drarotix.qun.activity.room.interact.model.InviteType
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
-import com.drarotix.qun.activity.room.interact.util.LavaNotifyUtils
+import com.drarotix.qun.activity.live.interact.util.LavaNotifyUtils
 import com.drarotix.qun.activity.room.interact.view.ActorListEventHandler
 import com.drarotix.qun.activity.room.interact.view.CompereStateBarContract
 import com.drarotix.qun.activity.room.interact.view.HandUpContract

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.live.widget
 import android.content.res.Configuration
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.live.interact.SwitchHandupWorkFlow
+import com.drarotix.qun.activity.room.interact.datasource.SwitchHandupWorkFlow
 import com.drarotix.qun.activity.live.interact.TeacherInterActState
 import com.drarotix.qun.activity.live.interact.model.RoomAction
 import com.drarotix.qun.activity.live.live.InteractWorkFlow

@@ -13,7 +13,7 @@ import com.drarotix.qun.activity.base.BaseAudioPlayActivity
 import com.drarotix.qun.activity.live.LiveCourseUtils
 import com.drarotix.qun.activity.live.test.question.model.PaperDescription
 import com.drarotix.qun.activity.live.test.question.model.Question
-import com.drarotix.qun.activity.live.test.question.model.TestFlag
+import com.drarotix.qun.activity.live.question.model.TestFlag
 import com.drarotix.qun.activity.live.test.question.result.ResultViewImpl
 import com.drarotix.qun.activity.live.test.question.result.student.StudentResultHomePageActivity
 import com.drarotix.qun.activity.live.test.question.result.teacher.DoQuestionFlag

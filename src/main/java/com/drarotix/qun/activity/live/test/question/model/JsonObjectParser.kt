@@ -16,7 +16,7 @@ import com.drarotix.qun.activity.live.test.model.OptionCell
 import com.drarotix.qun.activity.live.test.model.QuestionType
 import com.drarotix.qun.activity.live.test.model.ResolveBean
 import com.drarotix.qun.activity.live.test.model.StemContentBean
-import com.drarotix.qun.activity.live.test.question.answer.QuestionLabel
+import com.drarotix.qun.activity.live.question.answer.QuestionLabel
 import com.drarotix.qun.model.media.ImageBean
 import com.drarotix.qun.utils.SJ
 import com.drarotix.qun.utils.T

@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.live.test.model.AnswerScoreOptionCell
 import com.drarotix.qun.activity.live.test.model.OptionCell
 import com.drarotix.qun.activity.live.test.model.ResolveBean
 import com.drarotix.qun.activity.live.test.model.StemContentBean
-import com.drarotix.qun.activity.live.test.question.answer.QuestionLabel
+import com.drarotix.qun.activity.live.question.answer.QuestionLabel
 import kotlinx.parcelize.Parcelize
 
 @Keep

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.drarotix.qun.R
-import com.drarotix.qun.activity.live.test.question.answer.QuestionLabel
+import com.drarotix.qun.activity.live.question.answer.QuestionLabel
 import com.drarotix.qun.activity.live.test.question.model.QuestionUtil
 import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.AccuracyUtil
 

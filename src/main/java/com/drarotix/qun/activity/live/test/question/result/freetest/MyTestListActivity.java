@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.live.test.question.model.TestFlag;
+import com.drarotix.qun.activity.live.question.model.TestFlag;
 import com.drarotix.qun.activity.live.test.question.task.MyTestTask;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.T;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity
-import com.drarotix.qun.activity.live.test.question.answer.ITitleView
+import com.drarotix.qun.activity.live.question.answer.ITitleView
 import com.drarotix.qun.activity.live.test.question.answer.finished.AnswerFinishedFragmentManger
 import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.activity.live.widget.LastNextLayout

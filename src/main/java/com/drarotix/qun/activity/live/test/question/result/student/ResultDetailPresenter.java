@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.drarotix.qun.activity.live.test.question.answer.ITitleView;
+import com.drarotix.qun.activity.live.question.answer.ITitleView;
 import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser;
 import com.drarotix.qun.activity.live.test.question.model.Question;
 import com.drarotix.qun.activity.live.test.question.result.student.task.StudentViewExamTask;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.live.test.question.result.ResultViewImpl;
-import com.drarotix.qun.activity.live.test.question.result.bean.Student;
+import com.drarotix.qun.activity.live.question.result.bean.Student;
 import com.drarotix.qun.activity.messageservice.OnRecyclerItemClickListener;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;

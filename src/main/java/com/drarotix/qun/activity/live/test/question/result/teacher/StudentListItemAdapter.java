@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.live.test.question.result.bean.Student;
+import com.drarotix.qun.activity.live.question.result.bean.Student;
 import com.drarotix.qun.activity.messageservice.OnRecyclerItemClickListener;
 import com.drarotix.qun.adapter.base.XnwRecyclerAdapter;
 import com.drarotix.qun.view.AsyncImageView;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumberLayout
 import com.drarotix.qun.activity.live.test.question.model.Question
-import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.widget.MultiCheckLayout
+import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.wedget.MultiCheckLayout
 import com.drarotix.qun.activity.live.test.widget.StemContentView
 
 /**
