@@ -1,0 +1,37 @@
+package com.drarotix.qun.utils;
+
+/**
+ * Emptiness checks under the names some screens use; see {@link T}.
+ */
+public final class CheckUtil {
+    private CheckUtil() {
+    }
+
+    public static boolean hasText(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotEmpty(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isValid(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean isNotNull(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean hasItems(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static boolean hasData(Object value) {
+        return T.isNotEmpty(value);
+    }
+
+    public static String getString(int resId) {
+        return T.getString(resId);
+    }
+}
