@@ -305,7 +305,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
                         selectedSourceIds.add(materialId);
                         flag.selected = true;
                     }
-                    flag.sourceId = materialId;
+                    flag.id = materialId;
                     flag.selectedIds = selectedSourceIds;
                     EventBusUtils.post(flag);
                     finish();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class EvaluateStandard implements Parcelable {
     public int scoreType;
     public int maxScore;
-    public List levels;
+    public List<Level> levels;
 
     /**
      * Absent score_type or max_score become 0; levels stays null unless level_list is present.

@@ -127,7 +127,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
                 if (T.isNonEmptyJsonObject(it)) {
                     levelList.clear()
                     val es = EvaluateStandard(it)
-                    levelList.addAll(es.levelList)
+                    levelList.addAll(es.levels)
                 }
 
                 if (levelList.size > 0) {
