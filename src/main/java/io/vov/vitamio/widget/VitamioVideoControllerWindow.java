@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.vov.vitamio.R;
+import com.drarotix.qun.R;
 
 /**
  * A view containing controls for a MediaPlayer.
