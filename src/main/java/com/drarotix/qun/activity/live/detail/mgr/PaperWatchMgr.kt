@@ -135,7 +135,7 @@ class PaperWatchMgr (private val data:IData){
                     currentItem?.livePaperExam?.let {
                         if(it.isLimitTime){
                             // A timed paper at level 3 shows the start prompt first
-                            if(paperDescription.level==3){
+                            if(paperDescription.examStatus==3){
                                 StartAlertActivity.startFromItem(data.getContext(),paperDescription,data.getLessonParams()?.qunId?:0,currentItem)
                             }else{
                                 navigateToPaper()

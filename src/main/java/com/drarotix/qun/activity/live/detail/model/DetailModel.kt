@@ -46,11 +46,11 @@ class DetailModel(
             return
         }
         // Level 3 opens the alert page with fixed flags and returns before the H5 page path.
-        if (description.level == 3) {
+        if (description.examStatus == 3) {
             StartAlertActivity.startWithTestingFlags(contextRef.get()!!, description, 0, true, false)
             return
         }
-        if (description.level == 3 || description.level == 5) {
+        if (description.examStatus == 3 || description.examStatus == 5) {
             return
         }
         StartAlertActivity.startStudentH5Page(contextRef.get()!!, description, liveCourse.pageParam)

@@ -75,7 +75,7 @@ public final class ExamJumpTask extends ApiWorkflow {
             bundle.putLong("stuId", studentId);
         }
 
-        final int paperType = paperDescription.getLevel();
+        final int paperType = paperDescription.getExamStatus();
         // Level 3 opens the native start page, level 5 opens nothing and all other levels open the
         // web page; a JumpFlag is posted only when a page opens.
         if (paperType == 3) {

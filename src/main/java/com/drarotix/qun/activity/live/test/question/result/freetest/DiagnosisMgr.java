@@ -46,8 +46,8 @@ public final class DiagnosisMgr {
     private void openStartPage(ArrayList questions, PaperDescription paperDescription) {
         // level 3: training, level 5: diagnosis only in H5
         boolean isTraining =
-                paperDescription.getLevel() == 3
-                        && paperDescription.getLevel() != 5;
+                paperDescription.getExamStatus() == 3
+                        && paperDescription.getExamStatus() != 5;
 
         if (isTraining) {
             StartAlertActivity.startWithTestingFlags(
@@ -56,7 +56,7 @@ public final class DiagnosisMgr {
                     0L,
                     false,
                     true);
-        } else if (paperDescription.getLevel() != 3 && paperDescription.getLevel() != 5) {
+        } else if (paperDescription.getExamStatus() != 3 && paperDescription.getExamStatus() != 5) {
             StartAlertActivity.startH5Page(context, paperDescription, 0L);
         }
     }

@@ -70,7 +70,7 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
 
         // The mode is read when the button is clicked, not when it is bound. Before fillViews
         // creates the presenter, a click does nothing.
-        startButton!!.setOnClickListener { presenter?.startExam(paperDescription!!.mode) }
+        startButton!!.setOnClickListener { presenter?.startExam(paperDescription!!.id) }
     }
 
     private fun setPaidLayout() {
@@ -88,31 +88,31 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
         if (isFreeTesting || isPaidTesting) {
             // Free and paid tests show the title, and other tests show the description. A null or
             // empty value becomes "" so the view never shows "null".
-            titleView!!.text = if (TextUtils.isEmpty(description.title)) "" else description.title
+            titleView!!.text = if (TextUtils.isEmpty(description.name)) "" else description.name
         } else {
-            titleView!!.text = if (TextUtils.isEmpty(description.description)) "" else description.description
+            titleView!!.text = if (TextUtils.isEmpty(description.examName)) "" else description.examName
         }
 
-        choiceCountView!!.text = description.duration.toString()
+        choiceCountView!!.text = description.choseCount.toString()
 
-        nonChoiceCountView!!.text = description.totalScore.toString()
+        nonChoiceCountView!!.text = description.unchoseCount.toString()
 
-        if (description.duration <= 0) {
+        if (description.choseCount <= 0) {
             leftLayout!!.visibility = View.GONE
         } else {
             leftLayout!!.visibility = View.VISIBLE
         }
 
-        if (description.totalScore <= 0) {
+        if (description.unchoseCount <= 0) {
             rightLayout!!.visibility = View.GONE
         } else {
             rightLayout!!.visibility = View.VISIBLE
         }
 
-        // The divider is shown only when both sides are shown, meaning duration > 0 and totalScore
-        // > 0.
-        if (description.duration > 0) {
-            if (description.totalScore > 0) {
+        // The divider is shown only when both sides are shown, meaning choseCount > 0 and
+        // unchoseCount > 0.
+        if (description.choseCount > 0) {
+            if (description.unchoseCount > 0) {
                 verticalLineView!!.visibility = View.VISIBLE
             } else {
                 verticalLineView!!.visibility = View.GONE
@@ -121,13 +121,13 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
             verticalLineView!!.visibility = View.GONE
         }
 
-        totalScoreView!!.text = String.format(getString(R.string.str_rating), if (TextUtils.isEmpty(description.code)) "" else description.code)
+        totalScoreView!!.text = String.format(getString(R.string.str_rating), if (TextUtils.isEmpty(description.score)) "" else description.score)
         if (isFreeTesting || isPaidTesting) {
             topTitleView!!.visibility = View.INVISIBLE
             scoreLayout!!.visibility = View.INVISIBLE
         }
 
-        val beginTime = description.beginTime
+        val beginTime = description.answerTime
         // A beginTime of 0 hides both time views. Any other value is in minutes, so 90 becomes
         // 5,400,000 ms before formatting.
         if (beginTime == 0L) {
@@ -158,18 +158,18 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
     private fun showTimeUpAlert() {
         val description = paperDescription!!
 
-        val status = description.count()
+        val status = description.examStatus
 
-        // createTime is in seconds. For example, 1,000 becomes 1,000,000 ms, which is compared
+        // startTime is in seconds. For example, 1,000 becomes 1,000,000 ms, which is compared
         // with the current clock.
-        val beginTimeL = description.createTime * 1000
+        val beginTimeL = description.startTime * 1000
         val current = System.currentTimeMillis()
         val durtion = current - beginTimeL
 
-        // The alert appears only when count is 9, createTime is set, the current time is not
-        // before it, and totalScore is non-zero. It cannot be dismissed by touching outside.
+        // The alert appears only when examStatus is 9, startTime is set, the current time is not
+        // before it, and unchoseCount is non-zero. It cannot be dismissed by touching outside.
         if (status == 9 && beginTimeL != 0L && durtion >= 0) {
-            if (description.totalScore != 0L) {
+            if (description.unchoseCount != 0L) {
                 val title = getString(R.string.message_prompt)
                 val message = getString(R.string.str_time_up_alsert)
                 MyAlertDialog.Builder(this@StartAlertActivity)
@@ -278,7 +278,7 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
         fun startStudentH5Page(context: Context, desc: PaperDescription, questionId: Long) {
             // The student URL carries the mode, question count and difficulty, while the teacher
             // URL carries only the question id and mode.
-            val url = PathH5Util.getExamDetailUrl(questionId, desc.mode, desc.questionCount, desc.difficulty)
+            val url = PathH5Util.getExamDetailUrl(questionId, desc.id.toLong(), desc.courseId.toLong(), desc.chapterId.toLong())
             WebWeiboActivity.startWithUrl(context, url)
         }
 
@@ -286,7 +286,7 @@ class StartAlertActivity : BaseActivity(), CoverPresenter.StartListener {
          * 打开啊教师查看学生做题情况的H5
          */
         fun startTeacherH5Page(context: Context, desc: PaperDescription, questionId: Long) {
-            val url = PathH5Util.getExamTeacherAnswerUrl(questionId, desc.mode)
+            val url = PathH5Util.getExamTeacherAnswerUrl(questionId, desc.id.toLong())
             WebWeiboActivity.startWithUrl(context, url)
         }
     }

@@ -110,7 +110,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
                             return
                         }
                         val isLimitTime = exam.isLimitTime
-                        val level = description.level
+                        val level = description.examStatus
                         // A chapter id of zero on the exam is filled in from the model's course
                         // and chapter before the exam is passed on.
                         if (exam.chapterId == 0) {
