@@ -336,7 +336,7 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                 tag.layoutColor = getResources().getColor(R.color.qun_struct_line);
                 tag.layoutColorPress = getResources().getColor(R.color.qun_struct_line_press);
                 tag.tagTextColor = getResources().getColor(R.color.white);
-                tagv_add_tag_list.add(tag);
+                tagv_add_tag_list.addTag(tag);
                 mapTags.put(str, str);
                 et_set_weibo_tag_edit.setHint(mapTags.size()>0?"":"请输入标签");
             }

@@ -22,9 +22,9 @@ class CodeAdapter(
 
     override fun getGroupCount(): Int = groups.size
 
-    override fun isGroupExpandable(groupPosition: Int): Boolean = true
+    override fun isGroupExpanded(groupPosition: Int): Boolean = true
 
-    override fun bindChildViewHolder(
+    override fun onBindChildViewHolder(
         holder: RecyclerView.ViewHolder,
         groupPosition: Int,
         childPosition: Int
@@ -39,12 +39,12 @@ class CodeAdapter(
         holder.childView.tag = child
     }
 
-    override fun bindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         holder as GroupViewHolder
         holder.titleView.text = groups[groupPosition].lable
     }
 
-    override fun createChildViewHolder(
+    override fun onCreateChildViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
@@ -52,7 +52,7 @@ class CodeAdapter(
         return ChildViewHolder(view)
     }
 
-    override fun createGroupViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_i_code_group, parent, false)
         return GroupViewHolder(view)
     }

@@ -23,7 +23,7 @@ class CodeAdapter(private val context: Context, private val groups: List<GroupBe
      */
     override fun getChildCount(groupPosition: Int): Int = groups[groupPosition].list.size
 
-    override fun onCreateGroupViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val groupView = LayoutInflater.from(context).inflate(R.layout.layout_i_code_group, parent, false)
         return GroupViewHolder(groupView)
     }

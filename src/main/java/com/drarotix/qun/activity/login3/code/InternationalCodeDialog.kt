@@ -95,7 +95,7 @@ class InternationalCodeDialog : DialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         val adapter = CodeAdapter(context!!, list)
         adapter.setOnChildItemClickListener(object : BaseExpandAdapter.OnChildItemClickListener {
-            override fun onChildItemClick(groupPosition: Int, childPosition: Int) {
+            override fun onChildItemClick(view: View, groupPosition: Int, childPosition: Int) {
                 val childBean: ChildBean = groups[groupPosition].children[childPosition]
                 onSelectListener?.onSelect(childBean.code)
                 dismiss()
