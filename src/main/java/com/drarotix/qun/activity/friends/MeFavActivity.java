@@ -333,21 +333,21 @@ public final class MeFavActivity extends BaseActivity implements SearchRecyclerV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WeiboFlag t) {
-        if (t.value == 12) {
+        if (t.type == 12) {
             onRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GroupGameFlag t) {
-        if (t.value == 8) {
+        if (t.type == 8) {
             onRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VoteFlag t) {
-        if (t.value == 7) {
+        if (t.type == 7) {
             onRefresh();
         }
     }

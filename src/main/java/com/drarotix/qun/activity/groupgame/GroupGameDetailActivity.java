@@ -2351,7 +2351,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WeiboFlag event) {
         // Only top/untop events for this post update the local flag.
-        if (event.wid == currentUserId) {
+        if (event.weiboId == currentUserId) {
             int t = event.type;
             try {
                 switch (t) {

@@ -156,7 +156,7 @@ public final class GroupGameTopListActivity extends BaseActivity implements XRec
             case 6:
             case 7:
             case 3:
-                if (msg.qid == qunId) {
+                if (msg.qunId == qunId) {
                     onRefresh();
                 }
                 break;

@@ -256,7 +256,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
             case 4:
             case 18:
             case 19:
-                final String unitId = event.unitId;
+                final String unitId = event.qunId;
                 // This is a substring match on the qid, so any unitId that contains the qid's
                 // digits triggers a refresh.
                 if (unitId != null && unitId.contains(String.valueOf(qid))) {
@@ -269,7 +269,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
                 onRefresh();
                 break;
             case 5:
-                final long delId = event.id;
+                final long delId = event.weiboId;
                 // Deleting this activity closes the screen. Deleting anything else just reloads
                 // it.
                 if (delId == detailId && detailId > 0) {

@@ -222,7 +222,7 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
                 case 4:
                 case 18:
                 case 19:
-                    final String unitId = event.unitId;
+                    final String unitId = event.qunId;
                     if (unitId != null && unitId.contains(String.valueOf(qid))) {
                         onRefresh();
                         return;

@@ -201,7 +201,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     @Subscribe(a = ThreadMode.MAIN)
     public void onEvent(final VoteFlag event) {
         // A vote flag of 1 triggers a full reload from page 1.
-        if (event.a == 1) {
+        if (event.type == 1) {
             m();
         }
     }

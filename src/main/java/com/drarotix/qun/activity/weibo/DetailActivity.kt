@@ -331,7 +331,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
         }
         // Flags for another weibo are ignored. The check runs before the type switch, so the
         // repeated wid test under type 5 always passes once reached.
-        if (flag.wid != wid!!.toLong()) {
+        if (flag.weiboId != wid!!.toLong()) {
             return
         }
 
@@ -339,7 +339,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
             // Types 18, 19 and 4 reload without the first-load flag. CommentMaterial posts type 4
             // with wid 0, so that reload only reaches an instance whose wid parses to 0.
             18, 19, 4 -> presenter?.loadWeibo(isWebviewContent, false, wid, fwid)
-            5 -> if (flag.wid == wid!!.toLong()) {
+            5 -> if (flag.weiboId == wid!!.toLong()) {
                 finish()
             }
 

@@ -482,7 +482,7 @@ public final class FriendCircleActivity extends BaseActivity
             case 1:
                 // Type 1 refreshes only when this qun is among the affected quns; unhandled types
                 // update a single item in place.
-                if (data.qunIds != null && data.qunIds.contains(qunId)) {
+                if (data.qunId != null && data.qunId.contains(qunId)) {
                     onRefresh();
                 }
                 break;

@@ -3336,7 +3336,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final WeiboFlag event) {
-        if (event.wid == currentUserId) {
+        if (event.weiboId == currentUserId) {
             try {
                 if (event.type == 6) {
                     isTop = true;

@@ -186,7 +186,7 @@ class MyHomePageActivity : BaseActivity(), XRecyclerView.LoadingListener {
         // Type 1 refreshes only when this qid is among the targets; types 4 to 7 always refresh;
         // any other type is passed to the adapter to update a single item.
         if (flag.type == 1) {
-            val targetList = flag.targetList
+            val targetList = flag.qunId
             if (targetList != null && targetList.contains(qid!!)) {
                 onRefresh()
             }

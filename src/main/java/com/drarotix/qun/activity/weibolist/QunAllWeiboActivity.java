@@ -319,7 +319,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     public void onEvent(WeiboFlag flag) {
         // Only type 1 events trigger a full refresh from page 1. WeiboFlag also needs non-null
         // data.
-        if (flag.type == 1 && flag.data != null) {
+        if (flag.type == 1 && flag.qunId != null) {
             onRefresh();
         }
     }

@@ -436,7 +436,7 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
                         case 1:
                             // A sign event must also match ruid. A commit event (type 3) marks the
                             // item committed regardless of ruid.
-                            if (SJ.getLong(tag, "ruid") == flag.ruid) {
+                            if (SJ.getLong(tag, "ruid") == flag.qunId) {
                                 tag.put("signed", 1);
                                 return 1002;
                             }
