@@ -1,4 +1,4 @@
-package com.drarotix.qun.controller;
+package com.drarotix.qun.activity.weibo;
 
 import android.content.Intent;
 import android.util.Log;
