@@ -108,7 +108,7 @@ public final class RequestServerUtil {
         }
     }
 
-    public static String request(String url, List<StringPair> nvps) {
+    public static String request(String url, List<? extends StringPair> nvps) {
         String result = null;
         // Never returns null. A bad url, null params or an empty response all come back as "".
         if (ValueUtil.isNotEmpty(url) && nvps != null) {
@@ -122,7 +122,7 @@ public final class RequestServerUtil {
         return result;
     }
 
-    private static String getPassport(List<StringPair> nvps) {
+    private static String getPassport(List<? extends StringPair> nvps) {
         if (nvps != null && !nvps.isEmpty()) {
             for (StringPair p : nvps) {
                 if ("passport".equals(p.getName())) {
@@ -265,7 +265,7 @@ public final class RequestServerUtil {
         AppUtils.logError("api", ">>>> " + msg);
     }
 
-    private static String doRequest(final String connUrl, List<StringPair> nvps) {
+    private static String doRequest(final String connUrl, List<? extends StringPair> nvps) {
         logWithHeader(connUrl, " before NetCheck");
         if (!NetCheck.isNetworkAvailable()) return getErrorMessage(0);
         String result = null;
