@@ -247,7 +247,7 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
                 holder.catalogText.setVisibility(View.GONE);
                 holder.actionButton.setText(R.string.add);
                 holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_item_btn_add));
-                holder.actionButton.setTextColor(ContextCompat.b(context, R.color.yellow_ffaa33));
+                holder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.yellow_ffaa33));
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.doneButton.setVisibility(View.GONE);
                 holder.actionButton.setEnabled(true);
@@ -320,7 +320,7 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
                 } else {
                     holder.actionButton.setText(R.string.invite);
                     holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_item_btn_invite));
-                    holder.actionButton.setTextColor(ContextCompat.b(context, R.color.white));
+                    holder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.white));
                     holder.actionButton.setVisibility(View.VISIBLE);
                     holder.doneButton.setVisibility(View.GONE);
                     holder.actionButton.setEnabled(true);

@@ -129,7 +129,7 @@ public final class ChannelPictureAdapter extends XnwBaseAdapter {
             oflHolder.image.setImageResource(R.drawable.picture_load_bg);
         } else {
             Glide.with(oflHolder.image)
-                    .c()
+                    .asBitmap()
                     .load(url)
                     .into(oflHolder.image);
         }

@@ -189,7 +189,7 @@ public final class FriendsPinAdapter extends XnwCursorAdapter implements IPinned
             int position = cursor.getPosition();
             FriendData friend = FriendsContentProvider.getData(cursor);
             RequestOptions options = new RequestOptions();
-            options.c();
+            options.centerCrop();
             // The loaded bitmap is wrapped in a RoundedBitmapDrawable before being set on the icon
             // view, instead of being shown as is.
             Glide.with(context)
@@ -200,7 +200,7 @@ public final class FriendsPinAdapter extends XnwCursorAdapter implements IPinned
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable rPC = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            rPC.e(true);
+                            rPC.setCircular(true);
                             holder.iconView.setImageDrawable(rPC);
                         }
                     });

@@ -176,16 +176,16 @@ public final class MembersPinAdapter extends BaseAdapter implements IPinnedHeade
 
         RequestOptions options = new RequestOptions();
         // Options and target use Glide and androidx calls to draw the avatar as a round bitmap.
-        options.c();
+        options.centerCrop();
 
         // The round image is set on the holder's view; a recycled row may receive the bitmap of an
         // earlier load.
-        Glide.with(context).c().load(((JSONObject) items.get(pos)).optString("icon")).apply(options).into(new BitmapImageViewTarget(holder.iconView) {
+        Glide.with(context).asBitmap().load(((JSONObject) items.get(pos)).optString("icon")).apply(options).into(new BitmapImageViewTarget(holder.iconView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                circularBitmapDrawable.e(true);
+                circularBitmapDrawable.setCircular(true);
                 holder.iconView.setImageDrawable(circularBitmapDrawable);
             }
         });

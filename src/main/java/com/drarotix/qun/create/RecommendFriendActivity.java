@@ -210,8 +210,8 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
         LoaderManager lm = getSupportLoaderManager();
         // Both loaders start at once; each onLoadFinished checks the filter so only the matching
         // one fills the adapter.
-        lm.c(1, null, searchLoaderCallbacks);
-        lm.c(0, null, defaultLoaderCallbacks);
+        lm.initLoader(1, null, searchLoaderCallbacks);
+        lm.initLoader(0, null, defaultLoaderCallbacks);
         FriendsManager.refreshOnlineUser();
     }
 
@@ -248,9 +248,9 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
             if (this.filter != null ? !this.filter.equals(filter) : filter != null) {
                 this.filter = filter;
                 if (ValueUtil.isNotEmpty(filter)) {
-                    getSupportLoaderManager().e(1, null, searchLoaderCallbacks);
+                    getSupportLoaderManager().restartLoader(1, null, searchLoaderCallbacks);
                 } else {
-                    getSupportLoaderManager().e(0, null, defaultLoaderCallbacks);
+                    getSupportLoaderManager().restartLoader(0, null, defaultLoaderCallbacks);
                 }
             }
         } catch (NullPointerException e) {

@@ -187,11 +187,11 @@ public final class DragImagePageView extends FrameLayout {
         // Glide is asked for a bitmap with placeholder, error image and the rotate listener; the
         // override caps decode size at the screen size.
         Glide.with(getContext())
-                .c()
+                .asBitmap()
                 .load(url)
-                .W(R.drawable.picture_load_bg)
-                .i(R.drawable.img_loading_failed)
-                .E0(listener)
+                .placeholder(R.drawable.picture_load_bg)
+                .error(R.drawable.img_loading_failed)
+                .listener(listener)
                 .apply(options)
                 .into(imageView);
     }

@@ -113,7 +113,7 @@ class GifHelper {
                    // 100×100 is used when there is no frame or imageView is not yet measured
                    // (scale 0).
                    int width = 100, height = 100;
-                   Bitmap bitmap = drawable.m();
+                   Bitmap bitmap = drawable.getCurrentFrame();
                    if (bitmap != null) {
                        // Fits the frame inside imageView keeping its aspect ratio: 200×100 in
                        // 300×300 gives scale min(1.5, 3) = 1.5, so 300×150.
@@ -143,13 +143,13 @@ class GifHelper {
            }else {
 
                 RequestOptions options = new RequestOptions();
-                options.g(DiskCacheStrategy.d);
+                options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 if (maxWidth > 0 && maxHeight > 0) {
-                    Glide.v(imageView.getContext()).m().J0(path).a(options)
-                            .V(maxWidth, maxHeight).C0(imageView);
+                    Glide.with(imageView.getContext()).asGif().load(path).apply(options)
+                            .override(maxWidth, maxHeight).into(imageView);
                 }else{
-                    Glide.v(imageView.getContext()).m()
-                            .J0(path).a(options).C0(imageView);
+                    Glide.with(imageView.getContext()).asGif()
+                            .load(path).apply(options).into(imageView);
                 }
                 gifView.setVisibility(View.GONE);
 

@@ -40,7 +40,7 @@ public final class WeiboItemTitleModeAdapter extends FilteredAdapter {
             holder.contentText = (TextView) view.findViewById(R.id.tv_weibo_title_content);
             holder.leftIcon = (ImageView) view.findViewById(R.id.iv_title_mode_left_icon);
             // Styling is applied only when a row is created, because every reused row shares it.
-            holder.contentText.setTextColor(ContextCompat.b(context, R.color.gray_9E));
+            holder.contentText.setTextColor(ContextCompat.getColor(context, R.color.gray_9E));
             holder.leftIcon.setVisibility(View.GONE);
             view.setTag(holder);
         } else {

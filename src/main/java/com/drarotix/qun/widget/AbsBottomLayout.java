@@ -106,15 +106,15 @@ public abstract class AbsBottomLayout extends LinearLayout implements View.OnCli
                 View item = tabIcons[i];
                 if (selectPos == i) {
                     if (item instanceof LottieAnimationView) {
-                        ((LottieAnimationView) item).c();
+                        ((LottieAnimationView) item).playAnimation();
                     } else {
                         item.setSelected(true);
                     }
                 } else {
                     if (item instanceof LottieAnimationView) {
                         LottieAnimationView obj = (LottieAnimationView) item;
-                        if (obj.b()) {
-                            obj.d();
+                        if (obj.isAnimating()) {
+                            obj.cancelAnimation();
                         }
                         // Unselected animated icons are reset to their first frame, so when they
                         // are picked again the animation plays from the start.

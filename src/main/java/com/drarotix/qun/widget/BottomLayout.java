@@ -115,7 +115,7 @@ public final class BottomLayout extends LinearLayout implements View.OnClickList
             // selected state instead.
             if (tabView instanceof LottieAnimationView) {
                 ((LottieAnimationView)tabView).setProgress(0);
-                ((LottieAnimationView)tabView).j();
+                ((LottieAnimationView)tabView).pauseAnimation();
             } else {
                 tabView.setSelected(false);
             }
@@ -128,7 +128,7 @@ public final class BottomLayout extends LinearLayout implements View.OnClickList
             if (tabText != null) {
                 // Every label gets the normal color, including the one for the checked tab, so no
                 // label is drawn differently.
-                tabText.setTextColor(ContextCompat.b(context, R.color.main_btm_nor));
+                tabText.setTextColor(ContextCompat.getColor(context, R.color.main_btm_nor));
             }
         }
     }
@@ -180,14 +180,14 @@ public final class BottomLayout extends LinearLayout implements View.OnClickList
                 View child = tabViews[i];
                 if (position == i) {
                     if (child instanceof LottieAnimationView) {
-                        ((LottieAnimationView)child).s();
+                        ((LottieAnimationView)child).playAnimation();
                     } else {
                         child.setSelected(true);
                     }
                 } else {
                     if (child instanceof LottieAnimationView) {
                         ((LottieAnimationView)child).setProgress(0);
-                        ((LottieAnimationView)child).j();
+                        ((LottieAnimationView)child).pauseAnimation();
                     } else {
                         child.setSelected(false);
                     }

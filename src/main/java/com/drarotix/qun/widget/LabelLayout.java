@@ -43,7 +43,7 @@ public final class LabelLayout extends LinearLayout {
             TextView tvLabel = new TextView(context);
             tvLabel.setSingleLine(true);
             tvLabel.setEllipsize(TextUtils.TruncateAt.END);
-            tvLabel.setTextColor(ContextCompat.b(context, R.color.gray_99));
+            tvLabel.setTextColor(ContextCompat.getColor(context, R.color.gray_99));
             tvLabel.setBackgroundResource(R.drawable.shape_round_grey);
             tvLabel.setText(labelList.get(i).title);
             // The first label has no left margin, so the row starts flush; every later one shares

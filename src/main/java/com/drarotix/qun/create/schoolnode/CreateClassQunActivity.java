@@ -257,7 +257,7 @@ public final class CreateClassQunActivity extends BaseActivity implements View.O
         layoutManager = new MyLinearLayoutManager(this);
         // Must run before setupAdapter() is followed by use of the layout manager; the adapter is
         // built first so setAdapter gets a non-null instance.
-        layoutManager.H1(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 

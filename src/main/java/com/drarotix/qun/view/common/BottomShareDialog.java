@@ -134,9 +134,9 @@ public class BottomShareDialog extends DialogFragment {
                 super.getItemOffsets(outRect, view, parent, state);
                 // The first item gets a 15dp leading inset and the last item a 15dp trailing one;
                 // every gap between items is 12dp. The top and bottom insets are 12dp throughout.
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(DensityUtil.dip2px(getActivity(), 15f), DensityUtil.dip2px(getActivity(), 12f), 0, DensityUtil.dip2px(getActivity(), 12f));
-                } else if (parent.f(view) == parent.getAdapter().getItemCount() - 1) {
+                } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.set(DensityUtil.dip2px(getActivity(), 12f), DensityUtil.dip2px(getActivity(), 12f), DensityUtil.dip2px(getActivity(), 15f), DensityUtil.dip2px(getActivity(), 12f));
                 } else {
                     outRect.set(DensityUtil.dip2px(getActivity(), 12f), DensityUtil.dip2px(getActivity(), 12f), 0, DensityUtil.dip2px(getActivity(), 12f));

@@ -132,8 +132,8 @@ public class PromoCodeDialog implements View.OnClickListener {
     private void requestPromoCode() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/course/get_promo_code");
         // The code is trimmed here, the same way the enabled state of verify is decided.
-        builder.put("pcode", promoEditText.getText().toString().trim());
-        builder.put("course_id", courseId);
+        builder.addString("pcode", promoEditText.getText().toString().trim());
+        builder.addString("course_id", courseId);
         ApiWorkflow.request(activity, builder, workflowListener, true, false, false);
 
     }

@@ -84,7 +84,7 @@ public class ToupingBottomSheet extends DialogFragment {
         ToupingDevicesLivedata.getInstance().observe(this, new Observer<List<LelinkServiceInfo>>() {
             @Override
             public void onChanged(@Nullable List<LelinkServiceInfo> infos) {
-                Logger.d("ToupingBottomSheet", "devices onChanged infos.size()=" + (infos == null ? -1 : infos.size()));
+                Logger.debug("ToupingBottomSheet", "devices onChanged infos.size()=" + (infos == null ? -1 : infos.size()));
                 updateItems();
             }
         });
@@ -105,7 +105,7 @@ public class ToupingBottomSheet extends DialogFragment {
             @Override
             public void onChanged(@Nullable Boolean result) {
                 if (adapter != null) {
-                    Logger.d("ToupingBottomSheet", "connect success:" + result + " ... notifyDataSetChanged");
+                    Logger.debug("ToupingBottomSheet", "connect success:" + result + " ... notifyDataSetChanged");
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -245,25 +245,25 @@ public class ToupingBottomSheet extends DialogFragment {
         // triggered during browse still see the old state until this returns.
         LelinkHelper.getInstance().browse(0);
         browsing = true;
-        Logger.d("ToupingBottomSheet", "  searchHpDevices");
+        Logger.debug("ToupingBottomSheet", "  searchHpDevices");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d("ToupingBottomSheet", "====  onDestroy ====");
+        Logger.debug("ToupingBottomSheet", "====  onDestroy ====");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.d("ToupingBottomSheet", "====  onDetach ====");
+        Logger.debug("ToupingBottomSheet", "====  onDetach ====");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d("ToupingBottomSheet", "====  onDestroyView ====");
+        Logger.debug("ToupingBottomSheet", "====  onDestroyView ====");
         // The receiver is registered in onCreate but released here, so a view recreated without a
         // new onCreate would run without it; the null reset keeps this from unregistering twice.
         if (networkReceiver != null) {
@@ -280,7 +280,7 @@ public class ToupingBottomSheet extends DialogFragment {
     }
 
     private void updateItems() {
-        Logger.d("ToupingBottomSheet", ">> updateItems , onBrowseing = " + browsing);
+        Logger.debug("ToupingBottomSheet", ">> updateItems , onBrowseing = " + browsing);
         // Device data is only copied in while browsing, so after the timeout or a network loss the
         // list keeps its last contents until a new search starts.
         if (recyclerView != null && browsing) {
@@ -289,10 +289,10 @@ public class ToupingBottomSheet extends DialogFragment {
                 deviceList.clear();
                 deviceList.addAll(infos);
                 adapter.notifyDataSetChanged();
-                Logger.d("ToupingBottomSheet", ">> notifyDataSetChanged << infos.size() = " + infos.size());
+                Logger.debug("ToupingBottomSheet", ">> notifyDataSetChanged << infos.size() = " + infos.size());
             }
             if (infos != null && !infos.isEmpty()) {
-                Logger.d("ToupingBottomSheet", " 更新列表，当前连接设备不为空 size() = " + infos.size());
+                Logger.debug("ToupingBottomSheet", " 更新列表，当前连接设备不为空 size() = " + infos.size());
             }
         }
 
@@ -347,7 +347,7 @@ public class ToupingBottomSheet extends DialogFragment {
                             searchDisposable.dispose();
                             showSearchAgain();
                         }
-                        Logger.d("------>", "" + index++);
+                        Logger.debug("------>", "" + index++);
                     }
                 });
     }

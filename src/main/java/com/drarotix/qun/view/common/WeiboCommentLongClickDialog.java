@@ -66,10 +66,10 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be dropped before the content view is attached, which is why it
         // happens here rather than in onStart.
-        A2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.weibo_long_click_bottomsheet_dialog, container, false);
         View bottomView = v.findViewById(R.id.bottomContentView);
-        // The sheet slides in as soon as the view is built; the view is kept so x2 can animate the
+        // The sheet slides in as soon as the view is built; the view is kept so dismiss can animate the
         // same view out.
         BottomSheetAnimationUtils.animateIn(bottomView);
         bottomContentView = bottomView;
@@ -79,7 +79,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = A2();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -97,7 +97,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     // Every touch reaching the decor view starts the animated dismiss; returning
                     // true consumes it so nothing behind reacts.
-                    x2();
+                    dismiss();
                     return true;
                 }
             });
@@ -112,7 +112,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x2();
+                dismiss();
             }
         });
         // Items must be filled before the adapter is built, since the adapter receives this same
@@ -126,7 +126,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
      * during the animation start only one animation and one real dismiss.
      */
     @Override
-    public void x2() {
+    public void dismiss() {
         if (dismissing) {
             return;
         }
@@ -137,7 +137,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
                 // The flag is reset before the real dismiss so a reused instance can dismiss
                 // again.
                 dismissing = false;
-                WeiboCommentLongClickDialog.super.x2();
+                WeiboCommentLongClickDialog.super.dismiss();
             }
         });
     }
@@ -236,7 +236,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
             default:
                 break;
         }
-        x2();
+        dismiss();
     }
 
     private void setTopComment() {

@@ -88,12 +88,12 @@ public final class VoteViewItem implements IWeiboItemKernal<JSONObject> {
         if (isVoted) { /** = 0 投票中 = 1 已结束 */
             tv_qun_sport_bt.setVisibility(View.VISIBLE);
             tv_qun_sport_bt.setText(R.string.vote_detail_item_desc);
-            tv_qun_sport_bt.setTextColor(ContextCompat.b(context, R.color.find4_gray));
+            tv_qun_sport_bt.setTextColor(ContextCompat.getColor(context, R.color.find4_gray));
             tv_qun_sport_bt.setBackgroundResource(R.drawable.vote_tv_bg_normal);
         } else if (vote_status == 0) {
             tv_qun_sport_bt.setVisibility(View.VISIBLE);
             tv_qun_sport_bt.setText(R.string.vote_tv_bt);
-            tv_qun_sport_bt.setTextColor(ContextCompat.b(context, R.color.color_ffcc83));
+            tv_qun_sport_bt.setTextColor(ContextCompat.getColor(context, R.color.color_ffcc83));
             tv_qun_sport_bt.setBackgroundResource(R.drawable.vote_tv_bg);
         } else if (vote_status == 1) {
             tv_qun_sport_bt.setVisibility(View.INVISIBLE);

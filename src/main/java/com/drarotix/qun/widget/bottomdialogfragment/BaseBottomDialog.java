@@ -52,9 +52,9 @@ public abstract class BaseBottomDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //去除头部
-        A2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The outside-touch choice is read once when the view is created, not again later.
-        A2().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+        getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
         View view = inflater.inflate(getLayoutId(), container, false);
         bindViews(view);
         return view;
@@ -63,7 +63,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = A2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = getDimAmount();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -134,11 +134,11 @@ public final class DropRefreshChatHeader extends LinearLayout implements IDropRe
     private void animateVisibleHeight(int dest) {
         // Animates from the current visible height, so a call made mid-animation starts where the
         // header is now; an earlier animator is not cancelled and both keep setting the height.
-        ValueAnimator valueAni = ValueAnimator.G(getVisibleHeight(),  dest);
-        valueAni.e(300);
-        valueAni.u((ValueAnimator.AnimatorUpdateListener) animation ->
-                setVisibleHeight((Integer) animation.B()));
-        valueAni.h();
+        ValueAnimator valueAni = ValueAnimator.ofInt(getVisibleHeight(),  dest);
+        valueAni.setDuration(300);
+        valueAni.addUpdateListener((ValueAnimator.AnimatorUpdateListener) animation ->
+                setVisibleHeight((Integer) animation.getAnimatedValue()));
+        valueAni.start();
     }
 
     @Override

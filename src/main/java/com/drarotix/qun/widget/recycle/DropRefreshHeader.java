@@ -117,11 +117,11 @@ public final class DropRefreshHeader extends LinearLayout implements IDropRefres
     }
 
     private void animateVisibleHeight(int dest) {
-        ValueAnimator valueAni = ValueAnimator.G(getVisibleHeight(),  dest);
-        valueAni.e(300);
-        valueAni.u((ValueAnimator.AnimatorUpdateListener) animation ->
-                setVisibleHeight((Integer) animation.B()));
-        valueAni.h();
+        ValueAnimator valueAni = ValueAnimator.ofInt(getVisibleHeight(),  dest);
+        valueAni.setDuration(300);
+        valueAni.addUpdateListener((ValueAnimator.AnimatorUpdateListener) animation ->
+                setVisibleHeight((Integer) animation.getAnimatedValue()));
+        valueAni.start();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MyRecycleView extends XnwBaseRecyclerView {
     smoothScroller = new LinearSmoothScroller(context) {
       // -1 snaps the target item to the start
       @Override
-      protected int B() {
+      protected int getVerticalSnapPreference() {
         return -1;
       }
     };
@@ -59,7 +59,7 @@ public class MyRecycleView extends XnwBaseRecyclerView {
     // Negative positions are ignored. A layout manager must be attached, since getLayoutManager()
     // is used without a null check.
     if (position >= 0) {
-      smoothScroller.p(position);
+      smoothScroller.setTargetPosition(position);
       getLayoutManager().startSmoothScroll(smoothScroller);
     }
   }
@@ -72,7 +72,7 @@ public class MyRecycleView extends XnwBaseRecyclerView {
     int position = -1;
     LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
     if (layoutManager != null) {
-      position = layoutManager.i2();
+      position = layoutManager.findFirstVisibleItemPosition();
     }
     return position;
   }
@@ -85,7 +85,7 @@ public class MyRecycleView extends XnwBaseRecyclerView {
     int spanCount = 0;
     GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
     if (gridLayoutManager != null) {
-      spanCount = gridLayoutManager.g3();
+      spanCount = gridLayoutManager.getSpanCount();
     }
     return spanCount;
   }

@@ -131,8 +131,8 @@ public final class StickyHeadsTouchListener implements RecyclerView.OnItemTouchL
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            if (itemPos >= llm.i2()) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.c0(itemPos);
+            if (itemPos >= llm.findFirstVisibleItemPosition()) {
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(itemPos);
                 if (viewHolder != null) {
                     result.x = viewHolder.itemView.getLeft();
                     result.y = viewHolder.itemView.getBottom();

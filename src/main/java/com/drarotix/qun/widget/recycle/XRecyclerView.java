@@ -81,16 +81,16 @@ public class XRecyclerView extends RecyclerView {
         int minPos;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             final StaggeredGridLayoutManager layoutMgr = (StaggeredGridLayoutManager) layoutManager;
-            // One slot per value of x2(); the smallest filled position is used.
-            final int[] into = new int[layoutMgr.x2()];
-            layoutMgr.k2(into);
+            // One slot per span; the smallest filled position is used.
+            final int[] into = new int[layoutMgr.getSpanCount()];
+            layoutMgr.findFirstVisibleItemPositions(into);
             minPos = findMinPosition(into);
         } else if (layoutManager instanceof LinearLayoutManager) {
-            minPos = ((LinearLayoutManager) layoutManager).c2();
+            minPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else {
             return false;
         }
-        int visibleItemCount = layoutManager.K();
+        int visibleItemCount = layoutManager.getChildCount();
         // minPos of 0 or 1 means the refresh header or the first row after it is on screen. The
         // header state must be below 2, the value triggerRefresh sets.
         if (visibleItemCount != 0 && minPos <= 1 && refreshHeader.getState() < 2) {
@@ -176,8 +176,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void M0(int state) {
-        super.M0(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // Without a listener no refresh or load-more can be requested, so scroll states are
         // ignored.
         if (loadingListener == null) {
@@ -199,23 +199,23 @@ public class XRecyclerView extends RecyclerView {
                     final int lastVisibleItemPosition;
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
                         final StaggeredGridLayoutManager layoutMgr = (StaggeredGridLayoutManager) layoutManager;
-                        final int[] into = new int[layoutMgr.x2()];
-                        layoutMgr.k2(into);
+                        final int[] into = new int[layoutMgr.getSpanCount()];
+                        layoutMgr.findFirstVisibleItemPositions(into);
 
                         // This overwrites the array just filled; the maximum is taken from this
                         // second fill.
-                        layoutMgr.m2(into);
+                        layoutMgr.findLastVisibleItemPositions(into);
                         lastVisibleItemPosition = findMaxPosition(into);
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).e2();
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else {
                         return;
                     }
-                    int visibleItemCount = layoutManager.K();
-                    // Load-more fires only when the last visible position reaches Z() - 1 and the
+                    int visibleItemCount = layoutManager.getChildCount();
+                    // Load-more fires only when the last visible position reaches getItemCount() - 1 and the
                     // refresh header state is below 2.
                     if (visibleItemCount != 0 &&
-                            lastVisibleItemPosition >= layoutManager.Z() - 1 &&
+                            lastVisibleItemPosition >= layoutManager.getItemCount() - 1 &&
                             refreshHeader.getState() < 2) {
                         isLoading = true;
                         if (loadingMoreViewEnabled) {
@@ -304,7 +304,7 @@ public class XRecyclerView extends RecyclerView {
             }
 
             if (appBarLayout != null) {
-                appBarLayout.b(new AppBarStateChangeListener() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
                     @Override
                     public void onStateChanged(int state) {
                         // onTouchEvent allows pull-to-refresh only while this state equals
@@ -386,7 +386,7 @@ public class XRecyclerView extends RecyclerView {
             }
 
             // Syncs the wrapper and the empty view with the new adapter straight away.
-            dataObserver.a();
+            dataObserver.onChanged();
         }
     }
 
@@ -663,7 +663,7 @@ public class XRecyclerView extends RecyclerView {
     private final class DataObserver extends AdapterDataObserver {
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void a() {
+        public void onChanged() {
             // Rebinds everything, because the wrapper's count depends on the caller's count.
             if (wrapAdapter != null)
                 wrapAdapter.notifyDataSetChanged();
@@ -679,7 +679,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
@@ -689,7 +689,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
@@ -699,7 +699,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
     }

@@ -121,7 +121,7 @@ public final class GrayStripeDecoration extends RecyclerView.ItemDecoration {
         if(count <= 0){
             return false;
         }
-        final int index = parent.i0(child);
+        final int index = parent.getChildAdapterPosition(child);
         int mod;
         mod = index - offset;
         return mod >= 0 && mod < count;
@@ -147,7 +147,7 @@ public final class GrayStripeDecoration extends RecyclerView.ItemDecoration {
         // 总的条目个数
         final int cnt = parent.getAdapter().getItemCount();
         // 当前 child 的index
-        final int index = parent.i0(child);
+        final int index = parent.getChildAdapterPosition(child);
 
         // 在 offset 之前，或不小于 总数 + offset
         return (index < this.offset || index >= (cnt + this.offset));

@@ -47,8 +47,8 @@ public final class GrayStripeDecorationNoFirstLine extends RecyclerView.ItemDeco
             return;
         }
 
-        int index=parent.i0(view);
-        int stateCount = state.b();
+        int index=parent.getChildAdapterPosition(view);
+        int stateCount = state.getItemCount();
         // Reserves nothing for the first item, which removes the top line.
         if(index ==0||stateCount==index){
             outRect.set(0, 0, 0, 0);
@@ -128,7 +128,7 @@ public final class GrayStripeDecorationNoFirstLine extends RecyclerView.ItemDeco
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
         // Takes the position from the child's layout params instead of asking the parent, so the
         // result follows that value during layout changes.
-        int index=p.a();
+        int index=p.getViewLayoutPosition();
         int mod;
         mod = index - offset;
         return mod >= 0 && mod < count;
@@ -149,7 +149,7 @@ public final class GrayStripeDecorationNoFirstLine extends RecyclerView.ItemDeco
         final int cnt = parent.getAdapter().getItemCount();
         // 当前 child 的index
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-        int index=p.a();
+        int index=p.getViewLayoutPosition();
 
         // 在 offset 之前，或不小于 总数 + offset
         return (index < this.offset || index >= (cnt + this.offset));

@@ -129,9 +129,9 @@ public final class JournalCommentHeadVivew extends LinearLayout implements View.
             // the author label would show for such a comment.
             if (TextUtils.equals(uid, wUid)) {
                 userName = context.getString(R.string.weibo_author);
-                nameText.setTextColor(ContextCompat.b(context, R.color.yellow_e0a44f));
+                nameText.setTextColor(ContextCompat.getColor(context, R.color.yellow_e0a44f));
             } else {
-                nameText.setTextColor(ContextCompat.b(context, R.color.txt_313131));
+                nameText.setTextColor(ContextCompat.getColor(context, R.color.txt_313131));
             }
 
             nameText.setText(userName != null ? userName : "");

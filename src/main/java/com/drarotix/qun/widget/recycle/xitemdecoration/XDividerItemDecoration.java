@@ -36,7 +36,7 @@ public abstract class XDividerItemDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         XDivider divider = getDivider(itemPosition);
         if (divider == null) {
@@ -60,7 +60,7 @@ public abstract class XDividerItemDecoration extends RecyclerView.ItemDecoration
      * of earlier ones.
      */
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         XDivider divider;
         int size;
@@ -75,7 +75,7 @@ public abstract class XDividerItemDecoration extends RecyclerView.ItemDecoration
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
 
-            currentPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+            currentPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             divider = getDivider(currentPosition);
             if (divider == null) {
                 divider = new XDividerBuilder().build();
