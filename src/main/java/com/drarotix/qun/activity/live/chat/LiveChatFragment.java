@@ -123,6 +123,7 @@ import com.drarotix.qun.activity.room.chat.control.AiChatManager;
 import com.drarotix.qun.activity.room.interact.constant.TeacherInterActState;
 import com.drarotix.qun.activity.room.live.ActivityExKt;
 import com.drarotix.qun.activity.room.live.IContext;
+import com.drarotix.qun.activity.room.live.IEnvironment;
 import com.drarotix.qun.activity.room.live.mix.IGetMixPresenter;
 import com.drarotix.qun.activity.room.live.mix.MixContract;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
@@ -2893,7 +2894,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void notifyDrag(boolean dragging) {
         if (getActivity() instanceof IContext) {
-            ((IContext) getActivity()).getScreenController().setDragging(dragging);
+            IEnvironment environment = ((IContext) getActivity()).getEnvironment();
+            if (environment != null) {
+                environment.setPagerInteractive(!dragging);
+            }
         }
     }
 

@@ -29,7 +29,7 @@ class SubQunUtil {
             val roomRole = model?.userBean?.role ?: -1
             return if (roomRole == 5) {
                 if (context is IContext) {
-                    context.getSubQunHolder().getCurrentSubQun()
+                    context.getEnvironment()?.getCurrentSubQun()
                 } else null
             } else subQunList!![0]
         }
@@ -55,7 +55,7 @@ class SubQunUtil {
             if (!T.isNonEmptyArrayList(subQunList)) {
                 return false
             }
-            val subQunBean = ctx.getSubQunHolder().getCurrentSubQun()
+            val subQunBean = ctx.getEnvironment()?.getCurrentSubQun()
             return if (subQunBean != null) {
                 QunMemberUtil.isHeadTeacherMember(ctx, subQunBean.id, OnlineData.getUid())
             } else false

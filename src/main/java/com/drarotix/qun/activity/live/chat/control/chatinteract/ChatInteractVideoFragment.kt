@@ -107,8 +107,7 @@ class ChatInteractVideoFragment : BaseFragment() {
      */
     fun getChatList(): ArrayList<*> ?{
         if (view?.context is IContext) {
-            val presenter = (view!!.context as IContext).getLiveChatProvider()
-            val liveChatFragment: LiveChatFragment? = presenter.getLiveChatFragment()
+            val liveChatFragment: LiveChatFragment? = (view!!.context as IContext).getEnvironment()?.getChatFragment()
             return liveChatFragment?.getInteractUsers()
         }
         return null

@@ -180,11 +180,11 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                 var bitmap: Bitmap? = null
                 if (view?.context is IContext) {
                     val iContext = view?.context as IContext?
-                    if (iContext!!.t1() is LiveExtensionEnvironment) {
+                    if (iContext!!.getEnvironment() is LiveExtensionEnvironment) {
                         val environment =
-                            (view?.context as IContext).t1()
+                            (view?.context as IContext).getEnvironment()
                         if (environment is LiveExtensionEnvironment) {
-                            val chatip = environment.l()
+                            val chatip = environment.getChatFragment()
                             if (chatip != null) {
                                 bitmap = chatip.captureBitmap()
                             }

@@ -6,6 +6,7 @@ import com.drarotix.qun.activity.live.chat.utils.LiveIdentificationUtil;
 import com.drarotix.qun.activity.live.model.ChatBaseData;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.room.live.IContext;
+import com.drarotix.qun.activity.room.live.IEnvironment;
 import com.drarotix.qun.activity.room.subqun.SubQunBean;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.QunMemberUtil;
@@ -158,7 +159,8 @@ public final class MenuUtil {
         // Only contexts implementing IContext expose the selected sub-group; others always yield
         // false.
         if (context instanceof IContext) {
-            SubQunBean subQunBean = ((IContext) context).getSubQunController().getSelectedSubQun();
+            IEnvironment environment = ((IContext) context).getEnvironment();
+            SubQunBean subQunBean = environment != null ? environment.getCurrentSubQun() : null;
             // An id of 0 or less is treated as no selection.
             if (null != subQunBean && subQunBean.getId() > 0) {
                 isTeacher = QunMemberUtil.isHeadTeacherMember(context, subQunBean.getId(), OnlineData.getCurrentGidFor());

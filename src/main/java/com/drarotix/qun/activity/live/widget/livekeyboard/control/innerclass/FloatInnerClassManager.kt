@@ -60,7 +60,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                         adapter?.notifyDataSetChanged()
 
                         if (rootView.getContext() is IContext && needUpdate) {
-                            (rootView.getContext() as IContext).getEnvironment().selectSubQun(it.currentSubQun(dataSource?.getModel()))
+                            (rootView.getContext() as IContext).getEnvironment()?.switchSubQun(it.currentSubQun(dataSource?.getModel()))
                         }
                     }
                 }
