@@ -5,6 +5,12 @@ package com.drarotix.qun.datadefine
  */
 
 class SiteBean(val api: String, val web: String) {
+    val apiUrl: String
+        get() = api
+
+    val webUrl: String
+        get() = web
+
     /**
      * Combines both fields so equal sites from equals also hash equally.
      */

@@ -479,14 +479,14 @@ class OnlineData(
                 super.onResponse(call, response)
                 if (call == mCall.get()) {
                     mCall.set(null)
-                    val gid = SJ.getLong(mJson, "uid")
+                    val gid = SJ.getLong(responseJson, "uid")
 
                     if (errcode == 0)
                     {
-                        onLoginSuccess(mJson, account, if (builder == null) password else null, app)
+                        onLoginSuccess(responseJson, account, if (builder == null) password else null, app)
                         if (AgreeUtils.isAgreed(app)) {
-                            val isNickEmpty = TextUtils.isEmpty(SJ.getString(mJson, "nick"))
-                            val isUnsafePwd = SJ.getInt(mJson, "unsafe_password") == 1
+                            val isNickEmpty = TextUtils.isEmpty(SJ.getString(responseJson, "nick"))
+                            val isUnsafePwd = SJ.getInt(responseJson, "unsafe_password") == 1
                             val errLogin: Int
                             if (isNickEmpty && isUnsafePwd) {
                                 errLogin = 105
@@ -497,7 +497,7 @@ class OnlineData(
                             } else {
                                 errLogin = 0
                             }
-                            sendLoginResult(app, errLogin, mErrMsg, gid)
+                            sendLoginResult(app, errLogin, errorMsg, gid)
                             mTtl = 0
                         }
                     }
@@ -507,17 +507,17 @@ class OnlineData(
                             4, 5 -> exitOffline(context)
                             -1000 ->
                                 if (!skipOfflineExit) {
-                                    ToastUtil.showToast(mErrMsg, 1)
+                                    ToastUtil.showToastWithDuration(errorMsg, 1)
                                     exitOffline(context)
                                 }
                             308 -> {
                                 mTtl++
                                 if (mTtl > 3) {
                                     mTtl = 0
-                                    mErrMsg += " ttl > 3"
+                                    errorMsg += " ttl > 3"
                                     onException(call, IOException(" ttl > 3"))
                                 } else {
-                                    applyServerConfig(mJson)
+                                    applyServerConfig(responseJson)
                                 }
                                 return
                             }
@@ -533,7 +533,7 @@ class OnlineData(
                             -1001 -> {
                                 LoginTokenManager.clearAll()
                                 val bean = PushQuitBean()
-                                bean.token = SJ.getString(mJson, "token")
+                                bean.token = SJ.getString(responseJson, "token")
                                 val email = CacheMyAccountInfo.getEmail(Xnw.getInstance(), mGid)
                                 if (!TextUtils.isEmpty(email)) {
                                     bean.email = email!!
@@ -543,13 +543,13 @@ class OnlineData(
                                     bean.mobile = mobile!!
                                 }
                                 bean.platform = "app"
-                                bean.reason = mErrMsg
+                                bean.reason = errorMsg
                                 PushLoginHelper.onApiError(mGid, bean)
                             }
                             else -> {
                             }
                         }
-                        sendLoginResult(app, errcode, mErrMsg, gid)
+                        sendLoginResult(app, errcode, errorMsg, gid)
                     }
                 }
             }
@@ -572,7 +572,7 @@ class OnlineData(
                     }
                     ApiEnqueue.clearCacheTime()
                     super.onException(call, e)
-                    val errmsg = if (T.isNotEmpty(mErrMsg)) mErrMsg else app.getResources().getString(R.string.net_status_tip)
+                    val errmsg = if (T.isNotEmpty(errorMsg)) errorMsg else app.getResources().getString(R.string.net_status_tip)
                     sendLoginResult(app, errcode, errmsg!!)
                     NetDiag.getInstance().diagnose(null, "do_login failed")
                     if (NetCheck.isNetAvailable() && delay > 0 && delay < 60000) {
