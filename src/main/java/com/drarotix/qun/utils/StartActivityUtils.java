@@ -2730,4 +2730,128 @@ public final class StartActivityUtils {
             }
         }
     }
+
+    // the same under the names other screens call it by
+
+    public static void jumpUserInfo(Context context, String uid) {
+        openUserDetail(context, uid);
+    }
+
+    public static void startUserInfo(Context context, String uid) {
+        openUserDetail(context, uid);
+    }
+
+    public static void startPersonDetail(Context context, String uid) {
+        openUserDetail(context, uid);
+    }
+
+    public static void startQunHome(Activity activity, String qunIdOrName) {
+        enterQunByName(activity, qunIdOrName);
+    }
+
+    public static void jumpQunByName(Activity activity, String qunIdOrName) {
+        enterQunByName(activity, qunIdOrName);
+    }
+
+    public static void jumpQunByName(Context context, String qunIdOrName) {
+        if (context instanceof Activity) {
+            enterQunByName((Activity) context, qunIdOrName);
+        }
+    }
+
+    public static void jumpQun(Context context, JSONObject qun) {
+        openQunByJson(context, qun);
+    }
+
+    public static void openQunByObject(Context context, JSONObject qun) {
+        openQunByJson(context, qun);
+    }
+
+    public static void startWeiboDetail(Context context, JSONObject weibo) {
+        openWeiboByType(context, weibo);
+    }
+
+    public static void jumpWeiboDetail(Context context, JSONObject weibo) {
+        openWeiboByType(context, weibo);
+    }
+
+    public static void JumpWeiBoDetailFromFindPage(Context context, JSONObject weibo) {
+        openWeiboByType(context, weibo);
+    }
+
+    public static void jumpWeiboDetail(Context context, JSONObject weibo, int column) {
+        openWeibo(context, weibo, column);
+    }
+
+    public static void jumpWeiboDetail(Context context, JSONObject weibo, int column, int from) {
+        openWeiboFrom(context, weibo, column, from);
+    }
+
+    public static void openWeiboDetailByType(Context context, JSONObject weibo, int column, int from) {
+        openWeiboFrom(context, weibo, column, from);
+    }
+
+    public static void clearClickState() {
+        BaseActivityUtils.resetTooFastTimer();
+    }
+
+    public static boolean isRepeatClick() {
+        return BaseActivityUtils.isTooFastTap();
+    }
+
+    public static boolean isFastDoubleClick() {
+        return BaseActivityUtils.isTooFastTap();
+    }
+
+    public static boolean isFastClick() {
+        return BaseActivityUtils.isTooFastTap();
+    }
+
+    public static Object remove(int id) {
+        return BaseActivityUtils.takeObject(id);
+    }
+
+    public static Object getTransferObject(int id) {
+        return BaseActivityUtils.takeObject(id);
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        startActivityIfAllowed(context, intent);
+    }
+
+    public static void openCreateChatForward(Context context, ChatData chatData) {
+        openCreateChat(context, chatData);
+    }
+
+    public static void JumpCreateChatPageFromMsg(Context context, ChatData chatData) {
+        openCreateChat(context, chatData);
+    }
+
+    public static void jumpFileList(Context context, ChatData chatData) {
+        openChatAttachment(context, chatData);
+    }
+
+    public static void jumpDisplayImageOfLiaoliao(Context context, ChatData chatData, int index, long target) {
+        openChatImage(context, chatData, index, target);
+    }
+
+    public static void startForResult(Context context, Bundle bundle, Class targetClass, int requestCode) {
+        startActivityForResultWithBundle(context, bundle, targetClass, requestCode);
+    }
+
+    public static void startWebView(Context context, String url) {
+        openWebWithPassport(context, url);
+    }
+
+    public static void openWriteCommentReply(Context context, String wid, String commentId, long id, JSONObject comment) {
+        openReplyComment(context, wid, commentId, id, comment);
+    }
+
+    public static void startMain(Context context) {
+        openMainActivity(context);
+    }
+
+    public static boolean isQunManager(Context context, long qid) {
+        return isQunAdmin(context, qid);
+    }
 }
