@@ -89,17 +89,17 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 val classQunInfo = pageEntity!!.getClassQunInfo()
                 val qunLabelMgr = QunLabelMgr(classQunInfo)
                 val data = CourseClassTransactionData()
-                data.qunId = pageEntity!!.mQunId
+                data.qid = pageEntity!!.mQunId
                 data.classId = pageEntity!!.mClassID
                 data.longClassId = java.lang.Long.valueOf(data.classId)
-                data.label = qunLabelMgr.rootLabel
+                data.label = qunLabelMgr.getRootLabel()
                 data.isShutup = pageEntity!!.isShutup
                 data.isRecord = pageEntity!!.isRecord
                 val fragment = QunContentFragment.newInstance(data)
                 fragment.applyLabelMgr(qunLabelMgr)
-                labelData = qunLabelMgr.rootLabel
+                labelData = qunLabelMgr.getRootLabel()
                 // Child labels are enabled only when the root label's type is 2.
-                fragment.setChildrenEnabled(qunLabelMgr.rootLabel.type == 2)
+                fragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == 2)
                 fragment.setWriteClickListener { onPublishClicked(it) }
                 fragment.setPermission(pageEntity!!.mQunPermission)
                 ft.replace(R.id.frame_main_class, fragment, "TAG_CONTENT_CLASS")
@@ -108,29 +108,29 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                     val classQunInfo = pageEntity!!.getClassQunInfo()
                     val qunLabelMgr = QunLabelMgr(classQunInfo)
                     val data = CourseClassTransactionData()
-                    data.qunId = pageEntity!!.mQunId
+                    data.qid = pageEntity!!.mQunId
                     data.classId = pageEntity!!.mClassID
                     data.longClassId = java.lang.Long.valueOf(data.classId)
-                    data.label = qunLabelMgr.rootLabel
+                    data.label = qunLabelMgr.getRootLabel()
                     data.isShutup = pageEntity!!.isShutup
                     data.isRecord = pageEntity!!.isRecord
                     contentFragment.setCourseData(data)
                     contentFragment.applyLabelMgr(qunLabelMgr)
-                    labelData = qunLabelMgr.rootLabel
+                    labelData = qunLabelMgr.getRootLabel()
                 } else {
                     val classQunInfo = pageEntity!!.getClassQunInfo()
                     val qunLabelMgr = QunLabelMgr(classQunInfo)
                     val data = CourseClassTransactionData()
-                    data.qunId = pageEntity!!.mQunId
+                    data.qid = pageEntity!!.mQunId
                     data.classId = pageEntity!!.mClassID
                     data.longClassId = java.lang.Long.valueOf(data.classId)
-                    data.label = qunLabelMgr.rootLabel
+                    data.label = qunLabelMgr.getRootLabel()
                     data.isShutup = pageEntity!!.isShutup
                     data.isRecord = pageEntity!!.isRecord
                     contentFragment.setCourseData(data)
                     contentFragment.applyLabelMgr(qunLabelMgr)
-                    labelData = qunLabelMgr.rootLabel
-                    contentFragment.setChildrenEnabled(qunLabelMgr.rootLabel.type == 2)
+                    labelData = qunLabelMgr.getRootLabel()
+                    contentFragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == 2)
                     updateLabelList(contentFragment)
                 }
             }

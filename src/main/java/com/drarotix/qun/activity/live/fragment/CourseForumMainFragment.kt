@@ -66,16 +66,16 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
 
             if (contentFragment == null) {
                 val data = CourseForumTransactionData()
-                data.qunId = pageEntity!!.mQunId
-                data.labelData = qunLabelMgr.rootLabel
+                data.qid = pageEntity!!.mQunId
+                data.label = qunLabelMgr.getRootLabel()
                 data.selected = pageEntity!!.isShutup
 
                 contentFragment = QunContentFragment.newInstance(data)
                 
                 contentFragment.applyLabelMgr(qunLabelMgr)
-                labelData = qunLabelMgr.rootLabel
+                labelData = qunLabelMgr.getRootLabel()
                 
-                val gid = qunLabelMgr.rootLabel.type
+                val gid = qunLabelMgr.getRootLabel().type
                 // Child labels are enabled only when the root label type is 2.
                 contentFragment.setChildrenEnabled(gid == 2)
                 contentFragment.setWriteClickListener{
@@ -86,7 +86,7 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
             } else {
                 // 已存在时，更新标签树
                 contentFragment.applyLabelMgr(qunLabelMgr)
-                labelData = qunLabelMgr.rootLabel
+                labelData = qunLabelMgr.getRootLabel()
             }
             // State loss is allowed so this can run after onSaveInstanceState; the label update
             // would then be lost on restore.
