@@ -33,41 +33,41 @@ class FloatAudioService : Service(), FloatCallBack {
         super.onCreate()
         attachWindow()
         // Registered only after the window exists, so later callbacks find a layout to act on.
-        FloatActionController.instance.registerCallBack(this)
-        SpUtil.log(" FloatAudioService.onCreate ${windowManager.getLayout()}")
+        FloatActionController.registerCallBack(this)
+        SpUtil.log(" FloatAudioService.onCreate ${windowManager.layout}")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SpUtil.log(" FloatAudioService.onDestroy ${windowManager.getLayout()}")
+        SpUtil.log(" FloatAudioService.onDestroy ${windowManager.layout}")
         // The window is removed before release and unregistering, so no callback reaches a view
         // that has been detached.
         windowManager.removeFloatWindow()
         windowManager.release()
-        FloatActionController.instance.unregisterCallBack()
+        FloatActionController.unregisterCallBack()
     }
 
     override fun setImageUrl(imageUrl: String) {
         // Before the window is built or after it is released there is no layout, and the update is
         // silently dropped.
-        windowManager.getLayout()?.setImageUrl(imageUrl)
+        windowManager.layout?.setImageUrl(imageUrl)
     }
 
     override fun setAnimationState(isAnimation: Boolean) {
-        windowManager.getLayout()?.setAnimationState(isAnimation)
+        windowManager.layout?.setAnimationState(isAnimation)
     }
 
     override fun setPlayVisible(isVisible: Boolean) {
-        windowManager.getLayout()?.setPlayVisible(isVisible)
+        windowManager.layout?.setPlayVisible(isVisible)
     }
 
     override fun setPlayProgress(progress: Int) {
-        windowManager.getLayout()?.setPlayProgress(progress)
+        windowManager.layout?.setPlayProgress(progress)
     }
 
     override fun setClickListeners(listener: OnClickListeners) {
-        windowManager.getLayout()?.setClickListeners(listener)
-        SpUtil.log(" FloatAudioService.setClickListener ${windowManager.getLayout()}")
+        windowManager.layout?.setClickListeners(listener)
+        SpUtil.log(" FloatAudioService.setClickListener ${windowManager.layout}")
     }
 
     override fun onBind(intent: Intent): IBinder? {
