@@ -235,12 +235,12 @@ public class DiscussionContentFragment extends BaseFragment implements
 
     // region IWeiboSendListener
     @Override
-    public void k() {
+    public void onSendSuccess() {
         onRefresh();
     }
 
     @Override
-    public void m() {
+    public void onSendFailed() {
         resetList();
     }
     // endregion
