@@ -210,8 +210,8 @@ class LiveControllerCastPresenterImpl(
                 }
 
             }
-            LiveEventBus.get("CastCommand", CastCommand::class.java).observe(owner) {
-                handleCastCommand(it)
+            LiveEventBus.getChannel("CastCommand", CastCommand::class.java).observe(owner) {
+                handleCastCommand(it as CastCommand)
             }
         }
     }
