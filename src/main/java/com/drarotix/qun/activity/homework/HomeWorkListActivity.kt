@@ -116,7 +116,7 @@ class HomeWorkListActivity : BaseActivity() {
             if (fromPortal != 0) {
                 showTypeDialog()
             } else {
-                val sourceType = WeiboEditViewHelper.getQunSourceType(context, qunId)
+                val sourceType = WeiboEditViewHelper.queryQunType(context, qunId)
                 QunUtils.openSendHomework(context, qunId, sourceType)
             }
         })

@@ -315,7 +315,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                 // Without portal mode the current group is sent to directly; portal modes choose a
                 // type first.
                 if (fromPortal == 0) {
-                    int qtype = WeiboEditViewHelper.getQunType(this, qunId);
+                    int qtype = WeiboEditViewHelper.queryQunType(this, qunId);
                     QunUtils.startSendHomework(context, qunId, qtype, true);
                 } else {
                     showTypeChooser();

@@ -181,7 +181,7 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
 
         QunUtils.openSendHomework(this,
                 qunId,
-                WeiboEditViewHelper.getQunSourceType(this, qunId));
+                WeiboEditViewHelper.queryQunType(this, qunId));
     }
 
     private void readIntentExtras() {

@@ -144,9 +144,9 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         try {
             if (data != null && T.isNonEmptyJsonObject(data)) {
                 //从Json数据中获取字段
-                mEditHelper!!.updateWeiboObject(data)
+                mEditHelper!!.setWeiboJson(data)
                 mTargetId = mEditHelper!!.qunId
-                if (mEditHelper!!.hasQunId()) {
+                if (mEditHelper!!.hasQunTarget()) {
                     mTargetsHelper!!.addQunId(mTargetId)
                 }
 
@@ -194,7 +194,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
                         val bean = array.optJSONObject(i) ?: continue
                         // For operation type 2, the full JSON is always kept. Otherwise a valid
                         // local image path is used in its place when there is one.
-                        if (mEditHelper!!.isOperationType2) {
+                        if (mEditHelper!!.isForward) {
                             addAttachment(bean.toString())
                         } else {
                             val url = bean.optString("local")
@@ -246,7 +246,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         mTargetId = mEditHelper!!.qunId
         mSendType = mEditHelper!!.qunType
         if (mSendType < 0) {
-            mSendType = WeiboEditViewHelper.getQunSourceType(this, mTargetId)
+            mSendType = WeiboEditViewHelper.queryQunType(this, mTargetId)
         }
         mCommitParams = intent.getParcelableExtra("params")
     }
@@ -338,8 +338,8 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         )
         //目标群ids
         mTargetsHelper!!.appendTargetParams(mRequestPairs, 0)
-        if (mEditHelper!!.ruid > 0) {
-            val ruid = "" + mEditHelper!!.ruid
+        if (mEditHelper!!.toUserId > 0) {
+            val ruid = "" + mEditHelper!!.toUserId
             mRequestPairs.add(BasicStringPair("ruid", ruid))
         }
 
@@ -360,7 +360,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
             // 1, from JSON, queues through queueType19.
             if (mEditHelper!!.isWeiboType14Operation0) {
                 mSendId = AutoSend.queueType12(
-                    mEditHelper!!.wid,
+                    mEditHelper!!.weiboId,
                     content,
                     mRequestPairs,
                     audioParams,
@@ -370,7 +370,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
                 )
             } else if (mEditHelper!!.isWeiboType14Operation1) {
                 mSendId = AutoSend.queueType19(
-                    mEditHelper!!.wid,
+                    mEditHelper!!.weiboId,
                     content,
                     mRequestPairs,
                     audioParams,
@@ -468,7 +468,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
 
     private fun initData() {
         mHasTarget = mTargetId > 0
-        if (mEditHelper!!.isOperationType1) { // Launch from json data
+        if (mEditHelper!!.isModify) { // Launch from json data
             if (mEditHelper!!.localId > 0) {
                 initDataByJson(DbSending().queryQuickLog(mEditHelper!!.localId))
                 mCacheSaved = true
@@ -574,9 +574,9 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
             if (mTargetId > 0) {
                 return mTargetId
             }
-            if ((mEditHelper!!.wid > 0)) {
+            if ((mEditHelper!!.weiboId > 0)) {
                 val `object` =
-                    ServerDataManager.getInstance().getCachedWidObject(mEditHelper!!.wid)
+                    ServerDataManager.getInstance().getCachedWidObject(mEditHelper!!.weiboId)
                 if (`object` != null) {
                     return SJ.getLong(`object`.optJSONObject("qun"), "id")
                 }
@@ -596,7 +596,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
      * meet if all three parts are the same.
      */
     override fun getCacheKey(): String {
-        return "$mCacheSeed" + "MyPrefsWriteHomework" + mEditHelper?.wid
+        return "$mCacheSeed" + "MyPrefsWriteHomework" + mEditHelper?.weiboId
     }
 
     override fun getContext(): Context {

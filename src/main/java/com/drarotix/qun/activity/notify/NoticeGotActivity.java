@@ -339,7 +339,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 			}
 
 			if (fromPortal == 0) {
-				startQuickLog(WeiboEditViewHelper.getNoticeType(this, qunId));
+				startQuickLog(WeiboEditViewHelper.queryQunType(this, qunId));
 			} else {
 				// With a single category, a group is preselected only when that category has
 				// exactly one group. Otherwise qunId is set to 0.

@@ -373,7 +373,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                 // Inside a qun (fromPortal 0), the notice type comes from the qun itself. From the
                 // portal, the user picks a qun type first.
                 if (fromPortal == 0) {
-                    int type = WeiboEditViewHelper.getQunNotifyType(activityContext, qunId);
+                    int type = WeiboEditViewHelper.queryQunType(activityContext, qunId);
                     writeNotice(type, true, qunId);
                 } else {
                     // With one allowed type, no dialog is shown. The mapping is class→2, school→1,

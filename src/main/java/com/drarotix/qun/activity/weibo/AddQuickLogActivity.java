@@ -434,7 +434,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 		// Notice (2) and type 4 posts allow only one voice clip, which switches the voice button
 		// to the inline recorder.
-		if (4 == helper.getType() || 2 == helper.getType()) {
+		if (4 == helper.getWriteType() || 2 == helper.getWriteType()) {
 			voiceLimit = 1;
 		}
 
@@ -462,7 +462,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		WeiboEditUtils.setupTitle(titleText, helper);
 
 		// 帖子不可修改类型
-		if (helper.getType() == 0 && isForumPost) {
+		if (helper.getWriteType() == 0 && isForumPost) {
 			String title = T.getString(R.string.post_weibo);
 			titleText.setText(title);
 		}
@@ -595,7 +595,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		// The branches decide which checkbox presenters exist. Only the last `else` with a qun
 		// type other than 4 or 5 creates the labels presenter, so `labelsPresenter` stays null
 		// elsewhere.
-		if (helper.isNotify() || helper.isActivity() || helper.isComment() || helper.isReply()) {
+		if (helper.isNotify() || helper.isActivity() || helper.isComment() || helper.isReplyComment()) {
 			pModel.setDefaultPublic(false);
 		} else if (helper.isRemark() || helper.isSubmit()) {
 			pModel.setDefaultPublic(false);
@@ -643,7 +643,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		// Receivers are locked for homework that is receiver-locked or notice-only, and for forum
 		// posts of type 3.
 		boolean forbidReceivers = (isHomework && disableReceivers) || (isHomework && isNotifyOnly);
-		if (3 == helper.getType() && isForumPost) {
+		if (3 == helper.getWriteType() && isForumPost) {
 			forbidReceivers = true;
 		}
 
@@ -693,7 +693,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		msm_context_priview.setOnClickListener(this);
 		labelAddressLayout = (LinearLayout) findViewById(R.id.rl_address_label);
 		currentAddressLayout = (LinearLayout) findViewById(R.id.rl_address_current);
-		boolean showAddress = (helper.isNormalWeibo() || helper.isAppend()) && helper.isLocationEnabled();
+		boolean showAddress = (helper.isRizhi() || helper.isAppend()) && helper.isLocationEnabled();
 		labelAddressLayout.setVisibility(showAddress ? View.VISIBLE : View.GONE);
 		currentAddressLayout.setVisibility(showAddress ? View.VISIBLE : View.GONE);
 		addressText = (TextView) findViewById(R.id.tv_address_current);
@@ -796,7 +796,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		weiboContent.setOnLongClickListener(weiboContentTextLongClickListener);
 		weiboContent.setOnFocusChangeListener(this);
 
-		if (helper.hasLengthLimit()) {
+		if (helper.hasTextLimit()) {
 			// Posts with a length limit are capped at 300 characters as they are typed.
 			weiboContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
 		}
@@ -807,7 +807,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			weiboContent.setHint(R.string.str_auto_0553);
 		}
 
-		if (helper.isNormalWeibo() && helper.isModify()) {
+		if (helper.isRizhi() && helper.isModify()) {
 			sl_pullScrollView.setOnTouchListener(this);
 		} else {
 			nativeForbidLayout.setVisibility(View.GONE);
@@ -904,7 +904,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				receiverListExpandedFlag = false;
 				updateReceiverList(this.receiverSummaries);
 			}
-			if (helper.isForHomework()) {
+			if (helper.isHomework()) {
 				rejectHomeworkFlow();
 			} else if (helper.isNotify()) {
 				String str = prefs.getString("replenish_time", replenish_time.getText().toString());
@@ -1038,7 +1038,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtra("channel_Name", channelName);
 			intent.putExtra("qun", qunJson);
 			intent.putIntegerArrayListExtra("mWriteQuns", mWriteQuns);
-			if (helper.isEditing()) {
+			if (helper.isModify()) {
 				intent.putExtra("is_public_at_homepage", publicAtPresenter.isPublic());
 			}
 			// Chat shares (`shareType` 1) go through the jump activity but still return on request
@@ -1118,7 +1118,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private boolean isWeiboMode() {
-		return helper.isComment() || helper.isReply();
+		return helper.isComment() || helper.isReplyComment();
 	}
 
 	private boolean hasUnsavedContent() {
@@ -1231,7 +1231,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_group_submit: {
 			String name = groupName.getText().toString().trim();
 			if (T.isNotEmpty(name)) {
-				new SaveReceiversTeamTask(this, app.getUserId(), name, selectedQuns, helper.isForHomework()).execute();
+				new SaveReceiversTeamTask(this, app.getUserId(), name, selectedQuns, helper.isHomework()).execute();
 				groupName.setText("");
 				groupNameDialog.dismiss();
 				// Only a non-empty name saves the team and closes the dialog. On empty input the
@@ -1277,11 +1277,11 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_add_send://发送
 			// Sending needs either edit mode or content the user actually changed. Content
 			// restored or set by code alone is not enough unless `contentChanged` was set.
-			if (helper.isEditing() || contentChanged && hasUnsavedContent()) {
+			if (helper.isModify() || contentChanged && hasUnsavedContent()) {
 				BaseActivity.hideSoftInput(this);
 				// A normal weibo with labels whose check fails stops here. The labels result
 				// handler later calls `checkAndSend(true)` itself.
-				if (helper.isNormalWeibo() && labelsPresenter != null && !labelsPresenter.checkLabels(qunId)) {
+				if (helper.isRizhi() && labelsPresenter != null && !labelsPresenter.checkLabels(qunId)) {
 					break;
 				}
 				checkAndSend(true);
@@ -1294,7 +1294,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			Log.d("btn_weiboat", "mQunId=" + qunId);
 			Intent intent = new Intent(this, AtListActivity.class);
 			intent.putExtra("qunId", qunId);
-			intent.putExtra("type", helper.getType());
+			intent.putExtra("type", helper.getWriteType());
 			startActivityForResult(intent, 5);
 			hideRecordLayout();
 			break;
@@ -1424,7 +1424,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		case R.id.rl_receiver_name:
 			//展开收件人
 			if (receiverListView.getVisibility() == View.GONE
-					&& helper.getType() == 0
+					&& helper.getWriteType() == 0
 					&& !isForumPost) {
 				pickTargets();
 				receiverNameLayout.setEnabled(false);
@@ -1638,7 +1638,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		WeiboEditUtils.setupSendButton(weibo_send, helper, isMultiTarget());
 		// When editing, the button only needs targets. When writing new, it also needs content.
 		// Append mode needs content only.
-		boolean enable = helper.isEditing() ? isMultiTarget() : hasUnsavedContent() && isMultiTarget();
+		boolean enable = helper.isModify() ? isMultiTarget() : hasUnsavedContent() && isMultiTarget();
 		boolean enable2 = helper.isAppend() ? hasUnsavedContent() : enable;
 		weibo_send.setEnabled(enable2);
 	}
@@ -1654,7 +1654,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		}
 		getQunIdList().clear();
 		receiverNamesFull.clear();
-		if (helper.isEditing() && quns.size() == 1) {
+		if (helper.isModify() && quns.size() == 1) {
 			labelAddressLayout.setVisibility(View.VISIBLE);
 		}
 		String text = "";
@@ -1777,12 +1777,12 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			extraPairs.add(new BasicStringPair("content_type", "1"));
 			extraPairs.add(new BasicStringPair("content_data", contentData.toString()));
 		}
-		if (helper.isForHomework()) {
+		if (helper.isHomework()) {
 			rejectHomeworkFlow();
 		}
 		if (helper.isRemark()) {
-			if (helper.getReplyUid() > 0L) {
-				extraPairs.add(new BasicStringPair("ruid", "" + helper.getReplyUid()));
+			if (helper.getToUserId() > 0L) {
+				extraPairs.add(new BasicStringPair("ruid", "" + helper.getToUserId()));
 			}
 		} else if (helper.isNotify()) {
 			if (smsTime == 0) {
@@ -1823,7 +1823,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			} else if (helper.isSubmit()) {
 				pendingLocalId = AutoSend.sendSubmit(helper.getWorkId(), content, extraPairs,
 						attachList, pictureList, audioInfos, sizeMode);
-			} else if (helper.isEditing() && !helper.isAlbumCard()) {
+			} else if (helper.isModify() && !helper.isAlbumCard()) {
 				// Editing in a qun sends `qid` so the server can place the edited post.
 				if (qunId > 0) {
 					extraPairs.add(new BasicStringPair("qid", Long.toString(qunId)));
@@ -1860,7 +1860,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 						AutoSend.sendAppend(helper.getWorkId(), content, extraPairs,
 								attachList, pictureList, audioInfos, sizeMode);
 					}
-				} else if (helper.isForHomework()) {
+				} else if (helper.isHomework()) {
 					rejectHomeworkFlow();
 				} else if (helper.isNotify()) {
 					AutoSend.sendNotify(content, extraPairs, attachList, pictureList, audioInfos, sizeMode);
@@ -2250,9 +2250,9 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			okstr = getString(R.string.XNW_AddQuickLogActivity_41);
 		} else if (helper.isNotify()) {
 			nooktr = getString(R.string.XNW_AddQuickLogActivity_37);
-		} else if (helper.isNormalWeibo() || helper.isAppend()) {
+		} else if (helper.isRizhi() || helper.isAppend()) {
 			nooktr = getString(R.string.XNW_AddQuickLogActivity_83);
-			if (helper.isComment() || helper.isEditing()) {
+			if (helper.isComment() || helper.isModify()) {
 				nooktr = getString(R.string._cancle);
 			}
 		} else {
@@ -2278,7 +2278,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				// The right button means "keep". Notices save a draft and leave, qun posts are
 				// sent as a draft (`sendNow` false) without a receiver check, and fixed-target or
 				// activity editors just close the dialog.
-				if (helper.isForHomework()) {
+				if (helper.isHomework()) {
 					rejectHomeworkFlow();
 				} else if (helper.isNotify()) {
 					saveDraftState();
@@ -2286,7 +2286,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 					finish();
 				} else if (helper.isActivity() || helper.isFixedTarget()) {
 					dialog.dismiss();
-				} else if ((helper.isInQun() && !helper.isComment()) || helper.isQunPost()) {
+				} else if ((helper.hasQunTarget() && !helper.isComment()) || helper.isQunPost()) {
 					skipReceiverCheck = true;
 					checkAndSend(false);
 					dialog.dismiss();
@@ -2744,7 +2744,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			}
 			// Album cards, edits and homework without a locked receiver start with an empty target
 			// list and open the picker immediately.
-			if (helper.isAlbumCard() || helper.isEditing() || helper.isHomework() && !helper.isReceiverLocked()) {
+			if (helper.isAlbumCard() || helper.isModify() || helper.isHomework() && !helper.isReceiverLocked()) {
 				getQunIdList().clear();
 				receiverNamesFull.clear();
 				shareFlow = true;
@@ -2794,7 +2794,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				((RelativeLayout) findViewById(R.id.rl_mubiao_all)).setOnClickListener(this);
 			}
 			// The title field is shown only for type 0 or type 3 posts that are not being edited.
-			if (helper.getType() != 0 && 3 != helper.getType() || helper.isEditing()) {
+			if (helper.getWriteType() != 0 && 3 != helper.getWriteType() || helper.isModify()) {
 				titleEdit.setVisibility(View.GONE);
 			} else {
 				titleEdit.setVisibility(View.VISIBLE);
@@ -2956,7 +2956,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		editor.putString("replenish_time", replenish_time.getText().toString());
-		if (helper.isForHomework()) {
+		if (helper.isHomework()) {
 			rejectHomeworkFlow();
 		} else if (helper.isNotify()) {
 			editor.putInt("mSmsTime", smsTime);
@@ -3448,7 +3448,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			} else if (requestCode == 11 || requestCode == 13) {
 				// Cancelling the receiver picker that was opened automatically for a share or edit
 				// closes the whole editor for normal posts and notices.
-				if (shareFlow && (helper.isNormalWeibo() || helper.isNotify())) {
+				if (shareFlow && (helper.isRizhi() || helper.isNotify())) {
 					finish();
 				}
 				UserSelector.restore();
@@ -3527,10 +3527,10 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			}
 			// The helper is reparsed from the post, so `qunId` and flags follow the post being
 			// edited.
-			helper.parseJson(obj);
+			helper.setWeiboJson(obj);
 			qunId = helper.getQunId();
 
-			if (helper.isInQun()) {
+			if (helper.hasQunTarget()) {
 				addTargetQun(qunId);
 			}
 
@@ -3551,7 +3551,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				final JSONObject sound = obj.optJSONObject("audio_info");
 				if (T.isNotEmptyObject(sound)) {
 					final long time = sound.optLong("duration", 0L);
-					if (helper.isEditing()) {
+					if (helper.isModify()) {
 						addAudio(sound.toString(), time);
 					} else {
 						final String local = sound.optString("url");
@@ -3592,7 +3592,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				for (int i = 0; i < attachArray.length(); i++) {
 					JSONObject object = attachArray.optJSONObject(i);
 					if (object != null) {
-						if (helper.isEditing()) {
+						if (helper.isModify()) {
 							addAttachment(object.toString());
 						} else {
 							final String local = object.optString("local");
@@ -3608,7 +3608,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 			final JSONObject video = obj.optJSONObject("video");
 			if (T.isNotEmptyObject(video)) {
-				if (helper.isEditing()) {
+				if (helper.isModify()) {
 					setVideo(video.toString());
 				} else {
 					final String local = video.optString("url");

@@ -122,7 +122,7 @@ public final class WeiboEditTargetsHelper {
             memberCount = SafeJson.getInt( qunInfo, "member_count" );
             studentCount = SafeJson.getInt( qunInfo, "student_count" );
 
-            if ( viewHelper.isWeiboType2() || viewHelper.isWeiboType1() ) {
+            if ( viewHelper.isNotify() || viewHelper.isHomework() ) {
                 final List<JSONObject> members = DbQunMember.getMemberList(
                         context, AppUtils.getLoginUid(),
                         targetQid, null );
@@ -152,9 +152,9 @@ public final class WeiboEditTargetsHelper {
                 }
 
                 // Both weibo types pick receiver type 5 for a class qun and 1 for any other qun.
-                if ( viewHelper.isWeiboType2() && isPartialQun() ) {
+                if ( viewHelper.isNotify() && isPartialQun() ) {
                     setReceiverType( 5 );
-                } else if ( viewHelper.isWeiboType1() && isPartialQun() ) {
+                } else if ( viewHelper.isHomework() && isPartialQun() ) {
                     setReceiverType( 5 );
                 } else {
                     setReceiverType( 1 );
@@ -163,9 +163,9 @@ public final class WeiboEditTargetsHelper {
         } else {
             if ( viewHelper.getQunType() != 2 ) {
                 setReceiverType( 0 );
-            } else if ( viewHelper.isWeiboType2() ) {
+            } else if ( viewHelper.isNotify() ) {
                 setReceiverType( 3 );
-            } else if ( viewHelper.isWeiboType1() ) {
+            } else if ( viewHelper.isHomework() ) {
                 setReceiverType( 5 );
             }
         }
@@ -184,11 +184,11 @@ public final class WeiboEditTargetsHelper {
     }
 
     private boolean isPartialQun() {
-        return viewHelper.hasQunId() && QunSrcUtil.isClass( qunInfo );
+        return viewHelper.hasQunTarget() && QunSrcUtil.isClass( qunInfo );
     }
 
     private boolean isQunTarget() {
-        return viewHelper.hasQunId();
+        return viewHelper.hasQunTarget();
     }
 
     private void setReceivers( final JSONArray receivers ) {
@@ -258,7 +258,7 @@ public final class WeiboEditTargetsHelper {
                 if ( getReceivers().length() == 1 ) {
                     // For weibo type 1 the saved total is used when it is positive; otherwise the
                     // qun's member_count string is used.
-                    if ( viewHelper.isWeiboType1() && totalCount > 0 ) {
+                    if ( viewHelper.isHomework() && totalCount > 0 ) {
                         data.putExtra( "count_all", String.valueOf( totalCount ) );
                     } else if ( qunInfo != null ) {
                         data.putExtra( "count_all",
@@ -372,11 +372,11 @@ public final class WeiboEditTargetsHelper {
                             }
                         }
 
-                        if ( viewHelper.isWeiboType1() ) {
+                        if ( viewHelper.isHomework() ) {
                             setGuardianVisible( sp.getBoolean( "guardian_visible", true ) );
                             setTotalCount( sp.getInt( "count_all", 0 ) );
                         }
-                        if ( viewHelper.isWeiboType2() || viewHelper.isWeiboType1() ) {
+                        if ( viewHelper.isNotify() || viewHelper.isHomework() ) {
                             dispatchReceivers( onGetReceivers, sp );
                         }
                     } catch ( JSONException e ) {
@@ -470,8 +470,8 @@ public final class WeiboEditTargetsHelper {
         final int receiverType = getReceiverType();
 
         if ( viewHelper.isFromPortal()
-                || viewHelper.isOperationType2() ) {
-            if (viewHelper.isWeiboType1()) {
+                || viewHelper.isForward() ) {
+            if (viewHelper.isHomework()) {
                 if (isPartialMembers()) {
                     params.add(new BasicStringPair("receiver_type", ClassQunReceiverType.getReceiverTypeName( 2 )));
                 }else if ( ! isGuardianFixed ()) {
@@ -508,13 +508,13 @@ public final class WeiboEditTargetsHelper {
             addTargetParams( params, num, receivers );
         }
 
-        if ( viewHelper.isWeiboType1() || viewHelper.isWeiboType2() ) {
+        if ( viewHelper.isHomework() || viewHelper.isNotify() ) {
             if ( viewHelper.getQunType() == 2 ) {
                 params.add( new BasicStringPair( "guardian_visible", isGuardianVisible() ? "1" : "0" ) );
             }
         }
 
-        if ( viewHelper.isWeiboType2() ) {
+        if ( viewHelper.isNotify() ) {
             int v = 1;
             // target_type is 1 by default, 2 for portal partial members, and 3 for qun type 2; the
             // last rule wins over the others.
@@ -548,15 +548,15 @@ public final class WeiboEditTargetsHelper {
         if ( isQunTarget() || targetQid > 0 ) {
             // The target goes as target_list for source type 0, the home id or weibo type 3, and
             // as qid for anything else.
-            if ( WeiboEditViewHelper.getQunSourceType( context, targetQid ) == 0
+            if ( WeiboEditViewHelper.queryQunType( context, targetQid ) == 0
                     || targetQid == AppUtils.getHomeId()
-                    || viewHelper.isWeiboType3()) {
+                    || viewHelper.isDraft()) {
                 params.add( new BasicStringPair( "target_list", "" + targetQid ) );
             } else {
                 params.add( new BasicStringPair( "qid", "" + targetQid ) );
             }
 
-            if (viewHelper.isWeiboType1() && (viewHelper.isWeiboType1() || viewHelper.isWeiboType2())) {
+            if (viewHelper.isHomework() && (viewHelper.isHomework() || viewHelper.isNotify())) {
                 params.add(new BasicStringPair("receiver_type", ClassQunReceiverType.getReceiverTypeName( getReceiverType() )));
             }
 
@@ -609,7 +609,7 @@ public final class WeiboEditTargetsHelper {
 
             pEditor.putString( "receiver_json", getReceivers() != null ? getReceivers().toString() : "" );
             pEditor.putString( "target_list", getSelectedIds().toString() );
-            if ( viewHelper.isWeiboType1() ) {
+            if ( viewHelper.isHomework() ) {
                 pEditor.putBoolean( "guardian_visible", isGuardianVisible() );
                 // A zero total removes the key, so a stale count from an earlier save does not
                 // survive.
@@ -736,7 +736,7 @@ public final class WeiboEditTargetsHelper {
                 ret += "&" + qid;
             }
         }
-        final long wid = viewHelper.getWid();
+        final long wid = viewHelper.getWeiboId();
         if ( wid > 0 ) {
             ret += "w" + wid;
         }
@@ -744,7 +744,7 @@ public final class WeiboEditTargetsHelper {
         if ( commentId > 0 ) {
             ret += "c" + commentId;
         }
-        final long commentCid = viewHelper.getCommentCid();
+        final long commentCid = viewHelper.getComment_cid();
         if ( commentCid > 0 ) {
             ret += "cc" + commentCid;
         }
@@ -752,7 +752,7 @@ public final class WeiboEditTargetsHelper {
         if ( activityWid > 0 ) {
             ret += "a" + activityWid;
         }
-        final long ruid = viewHelper.getRuid();
+        final long ruid = viewHelper.getToUserId();
         if ( ruid > 0 ) {
             ret += "r" + ruid;
         }

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.weibo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -38,6 +39,17 @@ public class WeiboEditViewHelper {
 	private static int operation_type = OPERATION_TYPE_ADD;
 	private static int weibo_type = WEIBO_TYPE_RIZHI;
 
+
+	public WeiboEditViewHelper(Intent intent) {
+		this(intent, lava.getApp());
+	}
+
+	public WeiboEditViewHelper(Intent intent, JSONObject weiboJson) {
+		this(intent, lava.getApp());
+		if (weiboJson != null) {
+			setWeiboJson(weiboJson);
+		}
+	}
 
 	public WeiboEditViewHelper(Intent intent, lava app) {
 		mApp = app;
@@ -385,5 +397,100 @@ public class WeiboEditViewHelper {
 	public boolean isForwardCommitHomework() {
 		return WEIBO_TYPE_COMMIT_HOMEWORK == weibo_type
 				&& OPERATION_TYPE_FORWARD == operation_type;
+	}
+
+	/** The raw "weibo_type" extra, also for the newer types (13 and up) that getWeiboType() folds into RIZHI. */
+	public int getWriteType() {
+		return mIntent.getIntExtra("weibo_type", WEIBO_TYPE_RIZHI);
+	}
+
+	public boolean isWeiboType13() {
+		return getWriteType() == 13;
+	}
+
+	public boolean isWeiboType14() {
+		return getWriteType() == 14;
+	}
+
+	public boolean isWeiboType17() {
+		return getWriteType() == 17;
+	}
+
+	public boolean isWeiboType13Operation1() {
+		return isWeiboType13() && operation_type == OPERATION_TYPE_UPDATE;
+	}
+
+	public boolean isWeiboType14Operation0() {
+		return isWeiboType14() && operation_type == OPERATION_TYPE_ADD;
+	}
+
+	public boolean isWeiboType14Operation1() {
+		return isWeiboType14() && operation_type == OPERATION_TYPE_UPDATE;
+	}
+
+	public boolean isWeiboType14Operation2() {
+		return isWeiboType14() && operation_type == OPERATION_TYPE_FORWARD;
+	}
+
+	public int getQunType() {
+		return mIntent.getIntExtra("quntype", mIntent.getIntExtra("qun_type", 0));
+	}
+
+	public boolean isQunOnlyOne() {
+		return mIntent.getBooleanExtra("qun_only_one", false);
+	}
+
+	public boolean isFromPortal() {
+		return mIntent.getBooleanExtra("is_from_portal", false);
+	}
+
+	public boolean isSingleQunMode() {
+		return mIntent.getIntExtra("single", 0) == 1;
+	}
+
+	public boolean isMultiSelect() {
+		return !isSingleQunMode();
+	}
+
+	public boolean isPublicAtHomepageMode() {
+		return mIntent.getBooleanExtra("is_public_at_homepage", false);
+	}
+
+	public long getToUserId() {
+		return optLong(0, "ruid");
+	}
+
+	public boolean isToUser() {
+		return getToUserId() > 0;
+	}
+
+	public boolean isReplyComment() {
+		return getComment_cid() > 0;
+	}
+
+	public boolean isCommentAndForward() {
+		return isComment() && isForward();
+	}
+
+	public boolean hasTextLimit() {
+		return isComment();
+	}
+
+	public long getWorkId() {
+		return optLong(0, "work_id");
+	}
+
+	public boolean isOwnQun() {
+		return isFriendCircle();
+	}
+
+	/** The type of a group, as its cached data (written by QunsContentProvider) gives it; 0 when unknown. */
+	public static int queryQunType(Context context, long qunId) {
+		try {
+			JSONObject json = new JSONObject(QunsContentProvider.getData(context, lava.GetMyGid(), qunId));
+			return SJ.optInt(json, "type");
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

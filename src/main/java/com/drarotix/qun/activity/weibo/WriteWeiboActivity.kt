@@ -286,7 +286,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // screen, since it has no target; UserSelector state is restored either way.
             if (REQ_CODE_GET_CLASS_QUN == requestCode) {
                 if (needsRefresh) {
-                    if (editViewHelper!!.isWriteWeibo()) {
+                    if (editViewHelper!!.isRizhi()) {
                         finish()
                     }
                 }
@@ -324,7 +324,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val tmp = restoreFromPrefs(userId,qunId)
             // The saved text is applied only for a new post; with a quick-log id the text comes
             // from the stored log.
-            if (com.drarotix.qun.utils.T.i(tmp) && editViewHelper!!.getQuickLogId() == 0L) {
+            if (com.drarotix.qun.utils.T.i(tmp) && editViewHelper!!.getLocalId() == 0L) {
                 textEditController!!.setText(tmp)
             }
             handleShareIntent()
@@ -350,7 +350,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         qunId = editViewHelper!!.getQunId()
         sourceType = editViewHelper!!.getReceiverType()
         if (sourceType < 0) {
-            sourceType = WeiboEditViewHelper.queryReceiverType(this, qunId)
+            sourceType = WeiboEditViewHelper.queryQunType(this, qunId)
         }
         editManager = WeiBoEditManager(editViewHelper)
         userId = AppUtils.getMyUserId()
@@ -374,7 +374,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         labelContainer = findViewById(R.id.rl_address_label)
         addressContainer = findViewById(R.id.rl_address_current)
         // The label row shows only for a new post or a draft edit that started inside the app.
-        val shown = editViewHelper!!.isWriteWeibo() || editViewHelper!!.isEditDraft()
+        val shown = editViewHelper!!.isRizhi() || editViewHelper!!.isDraft()
         labelContainer?.visibility = if (shown && editViewHelper!!.isFromNative()) View.VISIBLE else View.GONE
         rightLayout = findViewById<RelativeLayout>(R.id.fl_right)
         toolbar = findViewById<ChoiceExToolbar>(R.id.rl_quick_bottom)
@@ -392,14 +392,14 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             editViewHelper!!.isFriendCircle() -> textEditController!!.setHint(R.string.hint_write_frined_circle)
             // Receiver type 4 gets its own hint; an explicit hintID from the intent, set just
             // below, wins over both.
-            WeiboEditViewHelper.queryReceiverType(this, qunId) == 4 -> textEditController!!.setHint(R.string.str_auto_0554)
+            WeiboEditViewHelper.queryQunType(this, qunId) == 4 -> textEditController!!.setHint(R.string.str_auto_0554)
         }
         if (0 != hintId) {
             textEditController!!.setHint(hintId)
         }
         // The forbid checkbox and its pull gesture are used only when modifying a weibo; otherwise
         // the row is hidden and no touch listener is set.
-        if (!editViewHelper!!.isWriteWeibo() || !editViewHelper!!.isModify()) {
+        if (!editViewHelper!!.isRizhi() || !editViewHelper!!.isModify()) {
             forbidCheckboxLayout!!.visibility = View.GONE
         } else {
             scrollView!!.setOnTouchListener(this)
@@ -448,7 +448,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun updateZpVisibility() {
         // Draft edits and homepage posts never show the picker, so doPost adds no method_id for
         // them.
-        if (editViewHelper!!.isEditDraft() || editViewHelper!!.isPublicAtHomepageMode()) {
+        if (editViewHelper!!.isDraft() || editViewHelper!!.isPublicAtHomepageMode()) {
             zpContainer!!.visibility = View.GONE
             return
         }
@@ -884,7 +884,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 titlePresenter = PresenterTitleForwardImpl(this, titleLayout, editViewHelper,
                         forwardTarget, forbidSetPresenter, null)
                 writeTargetModel!!.addObserver(titlePresenter as PresenterTitleForwardImpl)
-            } else if (editViewHelper!!.isEditDraft()) {
+            } else if (editViewHelper!!.isDraft()) {
                 forbidSetPresenter = PresenterForbidSetImpl(forbidSetModel, null)
                 targetPresenter = PresenterDraftTarget(this, writeTargetModel!!,
                         writeShowTargetModel, editViewHelper)
@@ -920,7 +920,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
 
         // 是否需要加载地址
-        val useAddress = (editViewHelper!!.isWriteWeibo() || editViewHelper!!.isEditDraft())
+        val useAddress = (editViewHelper!!.isRizhi() || editViewHelper!!.isDraft())
                 && editViewHelper!!.isFromNative()
         addressContainer!!.visibility = if (useAddress) View.VISIBLE else View.GONE
         // 不需要加载不会初始化,so以后使用地址时一定要判断。
@@ -1050,7 +1050,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 }
             } else {
                 // This assignment leaves classPublic unchanged; the value stays isReady.
-                if (classPublic && !editViewHelper!!.isEditDraft() && !exitConfirmed) {
+                if (classPublic && !editViewHelper!!.isDraft() && !exitConfirmed) {
                     classPublic = true
                 }
                 // Only the first channel is sent.
@@ -1101,7 +1101,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                         attachInfo,
                         sendFlags)
                 return
-            } else if (editViewHelper!!.isReplyMode()) {
+            } else if (editViewHelper!!.isReplyComment()) {
                 AutoSend.sendReply(editViewHelper!!.getWeiboId(),
                         content, postParams, files, imageParams, attachInfo, sendFlags)
                 return
@@ -1136,7 +1136,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 }
             }
 
-            val draftId = editViewHelper!!.getQuickLogId()
+            val draftId = editViewHelper!!.getLocalId()
             // A quick-log draft with targets is published; without targets it is modified in
             // place.
             if (0 < draftId && classPublic) {
@@ -1150,7 +1150,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 return
             }
 
-            if (editViewHelper!!.isEditDraft()) {
+            if (editViewHelper!!.isDraft()) {
                 val mid = editViewHelper!!.getWeiboId()
                 if (classPublic) {
                     AutoSend.publishDraft(mid,
@@ -1203,7 +1203,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 AutoSend.sendWeibo(content,
                         postParams, files, imageParams, attachInfo, sendFlags)
             } else {
-                if (editViewHelper!!.isEditDraft()) {
+                if (editViewHelper!!.isDraft()) {
                     AutoSend.saveDraft(content, postParams,
                             files, imageParams, attachInfo, sendFlags)
                 } else {
@@ -1340,7 +1340,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             if (com.drarotix.qun.utils.T.i(title)) {
                 textEditController!!.setTitle(title)
             }
-            editViewHelper!!.initFromJson(blogJson)
+            editViewHelper!!.setWeiboJson(blogJson)
             val draftPresenter = targetPresenter
             if (draftPresenter is PresenterDraftTarget) {
                 draftPresenter.initFromJson(blogJson)
@@ -1459,10 +1459,10 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun handleSendIntent(intent: Intent) {
         // A quick-log id means the content comes from the local sending database rather than the
         // intent.
-        val friendCircle = editViewHelper!!.getQuickLogId() > 0
+        val friendCircle = editViewHelper!!.getLocalId() > 0
         if (friendCircle) {
             val sending = DbSending()
-            val blogJson = sending.queryQuickLog(editViewHelper!!.getQuickLogId())
+            val blogJson = sending.queryQuickLog(editViewHelper!!.getLocalId())
             initDataByJson(blogJson)
             hasContent = true
             return
@@ -1690,7 +1690,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             hasValidContent() && hasValidTargets()
         }
         // Draft edits and shares need only content; targets are chosen later.
-        if (editViewHelper!!.isEditDraft() || shareType >= 0) {
+        if (editViewHelper!!.isDraft() || shareType >= 0) {
             send = hasValidContent()
         }
         sendButton!!.isEnabled = send
@@ -1714,7 +1714,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
         if (isQunCardMode
                 || editViewHelper!!.isToUser()
-                || editViewHelper!!.isModify() && !editViewHelper!!.isEditDraft()) {
+                || editViewHelper!!.isModify() && !editViewHelper!!.isDraft()) {
             return true
         }
 
@@ -1748,7 +1748,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
 
         BaseActivityUtils.hideSoftInput(this)
-        val labelRequired = editViewHelper!!.isWriteWeibo()
+        val labelRequired = editViewHelper!!.isRizhi()
         val notModify = !editViewHelper!!.isModify()
         if (labelRequired && notModify
                 && labelSetPresenter != null && !labelSetPresenter!!.checkLabel(qunId)) {

@@ -238,8 +238,8 @@ class WriteCommentActivity : BaseActivity(),
         // extraParams is a field and only ever appended to. Every call adds another set of pairs
         // to the same list.
         extraParams.add(BasicStringPair("video_allow_download", allowDownload))
-        if (editHelper!!.getCommentCid() > 0) {
-            extraParams.add(BasicStringPair("cid", "" + editHelper!!.getCommentCid()))
+        if (editHelper!!.getComment_cid() > 0) {
+            extraParams.add(BasicStringPair("cid", "" + editHelper!!.getComment_cid()))
         }
 
         // A fresh random UUID is attached to each send.
@@ -261,7 +261,7 @@ class WriteCommentActivity : BaseActivity(),
                 )
             } else {
                 AutoSend.queueType6(
-                    editHelper!!.getWid(),
+                    editHelper!!.getWeiboId(),
                     text,
                     extraParams,
                     listAudio,
@@ -381,8 +381,8 @@ class WriteCommentActivity : BaseActivity(),
                 return qunId
             }
             /* 缓存查不到qun id就不要调接口了 */
-            if (editHelper!!.getWid() > 0) {
-                val json = ServerDataManager.getInstance().getCachedWidObject(editHelper!!.getWid())
+            if (editHelper!!.getWeiboId() > 0) {
+                val json = ServerDataManager.getInstance().getCachedWidObject(editHelper!!.getWeiboId())
                 if (null != json) {
                     return SJ.getLong(json.optJSONObject("qun"), "id")
                 }
@@ -401,9 +401,9 @@ class WriteCommentActivity : BaseActivity(),
             if (null == json || !T.isNonEmptyJsonObject(json)) {
                 return
             }
-            editHelper!!.updateWeiboObject(json)
+            editHelper!!.setWeiboJson(json)
             qunId = editHelper!!.getQunId()
-            if (editHelper!!.hasQunId()) {
+            if (editHelper!!.hasQunTarget()) {
                 targetsHelper!!.addQunId(qunId)
             }
             val audioList = json.optJSONArray("audio_list")
@@ -451,7 +451,7 @@ class WriteCommentActivity : BaseActivity(),
                         // For operation type 2 the attachment is always passed as its JSON text.
                         // Otherwise a local path from "local" is preferred, with the JSON text as
                         // the fallback.
-                        if (editHelper!!.isOperationType2()) {
+                        if (editHelper!!.isForward()) {
                             addAttachFile(jsoItem.toString())
                         } else {
                             val local = jsoItem.optString("local")
@@ -572,7 +572,7 @@ class WriteCommentActivity : BaseActivity(),
         // A positive local id means a quick-log draft read from the sending database. It counts as
         // changed content, so Back asks before discarding it. Otherwise the payload comes from
         // transfer data keyed by the "jsontrid" extra.
-        if (editHelper!!.isOperationType1()) {
+        if (editHelper!!.isModify()) {
             if (editHelper!!.getLocalId() > 0) {
                 // 快速日志的草稿编辑
                 val db = DbSending()
@@ -611,7 +611,7 @@ class WriteCommentActivity : BaseActivity(),
      * editHelper is null the wid part reads "null".
      */
     override fun getCacheKey(): String {
-        return userId.toString() + "MyPrefsWriteComment" + editHelper?.getWid()
+        return userId.toString() + "MyPrefsWriteComment" + editHelper?.getWeiboId()
     }
 
     private fun initHelpers() {

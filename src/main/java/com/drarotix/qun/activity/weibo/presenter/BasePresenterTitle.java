@@ -63,16 +63,16 @@ public abstract class BasePresenterTitle extends IContractWriteWeibo.PresenterTi
 
     protected boolean shouldShowPopup() {
         // Type 3 always gets the popup; otherwise any listed restriction hides it.
-        return this.editHelper.isWeiboType3()
+        return this.editHelper.isDraft()
                 || !(this.editHelper.isWeiboType13()
                 || this.editHelper.isActivityEnabled()
-                || this.editHelper.isWeiboType7()
+                || this.editHelper.isIdea()
                 || this.isRestricted()
                 || editHelper.isTypeRestricted());
     }
 
     private boolean isRestricted() {
-        return this.editHelper.isPopupHidden() || this.editHelper.isWeiboType8();
+        return this.editHelper.isPopupHidden() || this.editHelper.isCommentHomework();
     }
 
     private void createPopupWindow() {

@@ -52,15 +52,15 @@ public final class PresenterForbidCheckBox implements IApiWrite {
     public void updateForbidState(final WeiboEditViewHelper editHelper) {
         try {
             // Either the post's own flag or the retweeted post's flag forbids the action.
-            boolean isCommentAllow = !(editHelper.isCommentForbidden() || editHelper.isRtCommentForbidden());
-            boolean isRetweetAllow = !(editHelper.isRetweetForbidden() || editHelper.isRtRetweetForbidden());
+            boolean isCommentAllow = !(editHelper.isForbidComment() || editHelper.isRtForbidComment());
+            boolean isRetweetAllow = !(editHelper.isForbidForword() || editHelper.isRtForbidForword());
             model.setForbidComment(!isCommentAllow);
             model.setForbidRt(!isRetweetAllow);
             refreshView();
             if (view != null) {
                 // Only when both the retweet and comment bans come from the retweeted post are the
                 // boxes shown greyed.
-                boolean isShow = !(editHelper.isRtRetweetForbidden() && editHelper.isRtCommentForbidden());
+                boolean isShow = !(editHelper.isRtForbidForword() && editHelper.isRtForbidComment());
                 if (isShow) {
                     view.setBackgroundColor(R.color.white);
                 } else {

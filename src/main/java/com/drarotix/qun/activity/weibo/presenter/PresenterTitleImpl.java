@@ -23,7 +23,7 @@ public final class PresenterTitleImpl extends BasePresenterTitle {
     public void onViewAttached() {
         super.onViewAttached();
         // Restricted or type 7 posts lock the title: no arrow and no tap.
-        if (getView() != null && (isRestricted() || editViewHelper.isWeiboType7())) {
+        if (getView() != null && (isRestricted() || editViewHelper.isIdea())) {
             getView().setArrowDown(false);
             getView().setTitleClickListener(null);
         }
@@ -34,13 +34,13 @@ public final class PresenterTitleImpl extends BasePresenterTitle {
         // Checked by default only for an unrestricted, non-type-7 post outside the own qun, and
         // not type 3 or operation type 1.
         return !isRestricted() &&
-                !editViewHelper.isWeiboType7()
+                !editViewHelper.isIdea()
                 && !editViewHelper.isOwnQun()
-                && !editViewHelper.isWeiboType3()
-                && !editViewHelper.isOperationType1();
+                && !editViewHelper.isDraft()
+                && !editViewHelper.isModify();
     }
 
     private boolean isRestricted() {
-        return editViewHelper.isWeiboType4() || editViewHelper.isWeiboType8();
+        return editViewHelper.isComment() || editViewHelper.isCommentHomework();
     }
 }

@@ -51,8 +51,8 @@ class ExitAlertUtils(
         return when {
             weiboEditViewHelper.isWeiboType17() -> buildCancelDialog()
             weiboEditViewHelper.isActivityEnabled() -> buildDraftDialog()
-            (weiboEditViewHelper.isWeiboType0() || weiboEditViewHelper.isWeiboType3())
-                    && (!weiboEditViewHelper.isWeiboType4() && !weiboEditViewHelper.isOperationType2()) -> buildSaveDialog()
+            (weiboEditViewHelper.isRizhi() || weiboEditViewHelper.isDraft())
+                    && (!weiboEditViewHelper.isComment() && !weiboEditViewHelper.isForward()) -> buildSaveDialog()
             else -> buildCancelDialog()
         }
     }

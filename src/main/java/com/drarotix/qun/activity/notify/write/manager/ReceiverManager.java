@@ -22,13 +22,13 @@ public final class ReceiverManager {
      * when no branch matches, visibility is left as it was.
      */
     public void updateVisibility() {
-        if (editViewHelper.isCreateOperation()) {
+        if (editViewHelper.isAdd()) {
             receiverLayout.setVisibility(View.GONE);
-        } else if (editViewHelper.isOperationType2()) {
+        } else if (editViewHelper.isForward()) {
             // visibility stays unchanged
-        } else if (editViewHelper.isOperationType1() && editViewHelper.isWeiboType3()) {
+        } else if (editViewHelper.isModify() && editViewHelper.isDraft()) {
             receiverLayout.setVisibility(View.VISIBLE);
-        } else if (editViewHelper.isOperationType1()) {
+        } else if (editViewHelper.isModify()) {
             receiverLayout.setVisibility(View.GONE);
         }
 
