@@ -491,6 +491,12 @@ class CdnUploadFile {
         }
 
         @JvmStatic
+        fun getSharedInstance(): CdnUploadFile = orCreateInstance
+
+        @JvmStatic
+        fun getInstance(): CdnUploadFile = orCreateInstance
+
+        @JvmStatic
         val orCreateInstance: CdnUploadFile
             get() {
                 // The lazy singleton has no lock, so two threads calling it first could each

@@ -13,7 +13,7 @@ public final class GlideCacheConfig extends AppGlideModule {
      * The cache lives under the app data directory, so it is removed with the app data.
      */
     public static String getCachePath() {
-        return Xnw.getInstance().getDataDir() + "/.GlideCache";
+        return Xnw.getInstance().getDataPath() + "/.GlideCache";
     }
 
     @Override

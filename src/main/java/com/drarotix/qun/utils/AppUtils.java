@@ -531,6 +531,10 @@ public final class AppUtils {
         showToast(ctx, message, shortShow);
     }
 
+    public static void showTextToast(Context ctx, String message, boolean shortShow) {
+        showToast(ctx, message, shortShow);
+    }
+
     public static void Toast(Context ctx, String message, boolean shortShow) {
         showToast(ctx, message, shortShow);
     }

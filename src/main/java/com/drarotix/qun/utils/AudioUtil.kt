@@ -37,11 +37,11 @@ class AudioUtil {
 
         @JvmStatic
         val voicePlayDuration: Long
-            get() = VoicePlayManager.getCurrentPosition()
+            get() = VoicePlayManager.getCurrentPosition().toLong()
 
         @JvmStatic
         val voicePlayPosition: Long
-            get() = VoicePlayManager.getDuration()
+            get() = VoicePlayManager.getDuration().toLong()
 
         @JvmStatic
         val speechDuration: Long
@@ -83,7 +83,7 @@ class AudioUtil {
                 // currently bound, so another activity's session is left alone.
                 if (currentSpeechManager() == it) {
                     bindSpeechManager(activity, null)
-                    WakeLockUtil.release()
+                    WakeLockUtil.releaseWakeLock()
                 }
             }
 
@@ -147,7 +147,7 @@ class AudioUtil {
             }
             // Cleared even when nothing was recording, so later queries report no manager.
             recordManagerRef = null
-            WakeLockUtil.release()
+            WakeLockUtil.releaseWakeLock()
         }
 
         @JvmStatic
@@ -199,7 +199,7 @@ class AudioUtil {
             } else {
                 val sm: SpeechManager? = currentSpeechManager()
                 sm?.cancel()
-                WakeLockUtil.release()
+                WakeLockUtil.releaseWakeLock()
             }
         }
     }

@@ -242,7 +242,7 @@ public final class PathUtil extends DebugEnv {
      * Must run before any flag check, since every marker path is built from this data directory.
      */
     public static void initEnvironment() {
-        final String dataDir = Xnw.getInstance().getDataDir();
+        final String dataDir = Xnw.getInstance().getDataPath();
         getInstance().setDataDir(dataDir);
         Constants.initDataDir(dataDir);
     }
@@ -490,6 +490,15 @@ public final class PathUtil extends DebugEnv {
     /** Reads the data folder and site again (after the screen setup changed). */
     public static void refresh() {
         initEnvironment();
+    }
+
+    /** The data folder, where the marker files, logs and test settings live. */
+    public String getRootPath() {
+        return getDataDir();
+    }
+
+    public static File getTestEnvFile() {
+        return testEnvDir();
     }
 
     public String getString(final String name) {

@@ -162,6 +162,14 @@ public final class ToastUtil {
         showToastByIdDuration(resId, duration);
     }
 
+    public static void showMessage(String text) {
+        showToast(text);
+    }
+
+    public static void showMessageRes(int resId) {
+        showToastById(resId);
+    }
+
     public static void showText(String text) {
         showToast(text);
     }

@@ -95,4 +95,12 @@ public final class WakeLockUtil {
         }
 
     }
+
+    public static void acquire() {
+        acquireWakeLock();
+    }
+
+    public static void release() {
+        releaseWakeLock();
+    }
 }
