@@ -111,8 +111,8 @@ open class AsyncImageView : ImageView {
             try {
                 Glide.with(context)
                     .load(imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .N0(480, 480)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .preload(480, 480)
             } catch (e: IllegalArgumentException) {
             }
         }
@@ -173,16 +173,16 @@ open class AsyncImageView : ImageView {
         if (!T.isNotEmpty(currentUrl)) return
         rotation = data.getUserDegree()
         when {
-            AsyncImageLoader.isCdnType(i1) -> setCirclePicture(data.showUrl)
-            AsyncImageLoader.isSmallSize(i1) -> setRoundPicture(data.showUrl)
+            AsyncImageLoader.isCdnType(i1) -> setCirclePicture(data.path)
+            AsyncImageLoader.isSmallSize(i1) -> setRoundPicture(data.path)
             getTag() is String && context.getString(R.string.msg_list_multi_img_tag) == getTag() -> {
                 val options = RequestOptions().centerCrop()
-                buildRequest(data.showUrl)
+                buildRequest(data.path)
                     ?.let { req ->
-                        req.W(defaultResId)
+                        req.placeholder(defaultResId)
                             ?.let { r2 ->
                                 r2.apply(options)?.let { r3 ->
-                                    r3.E0(listener)?.let { r4 ->
+                                    r3.listener(listener)?.let { r4 ->
                                         r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                             override fun setResource(resource: Bitmap?) {
                                                 // Recycled bitmaps are ignored. A multi-image bitmap
@@ -218,7 +218,7 @@ open class AsyncImageView : ImageView {
                 }
                 setBigEmoThumbPicture(CqObjectUtils.getCdnUrl(cdn))
             }
-            else -> setNormalPicture(data.showUrl)
+            else -> setNormalPicture(data.path)
         }
     }
 
@@ -246,7 +246,7 @@ open class AsyncImageView : ImageView {
         // both produce null, so every caller's chain does nothing.
         if (TextUtils.isEmpty(s)) return null
         return try {
-            Glide.with(context).c().load(s).diskCacheStrategy(DiskCacheStrategy.c)
+            Glide.with(context).asBitmap().load(s).diskCacheStrategy(DiskCacheStrategy.DATA)
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -275,12 +275,12 @@ open class AsyncImageView : ImageView {
 
     private fun setAttachmentPicture(data: XImageData) {
         val options = RequestOptions().centerCrop()
-        buildRequest(data.showUrl)
+        buildRequest(data.path)
             ?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
                         r2.apply(options)?.let { r3 ->
-                            r3.E0(listener)?.let { r4 ->
+                            r3.listener(listener)?.let { r4 ->
                                 r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                     override fun setResource(resource: Bitmap?) {
                                         if (resource != null && !resource.isRecycled) {
@@ -303,7 +303,7 @@ open class AsyncImageView : ImageView {
     @SuppressLint("CheckResult")
     private fun setBigEmoThumbPicture(s: String) {
         try {
-            Glide.with(context).l().load(s).W(defaultResId)
+            Glide.with(context).asFile().load(s).placeholder(defaultResId)
                 .into(object : CustomTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         if (resource.exists()) {
@@ -320,7 +320,7 @@ open class AsyncImageView : ImageView {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        (placeholder as? GifDrawable)?.b()
+                        (placeholder as? GifDrawable)?.recycle()
                     }
                 })
         } catch (e: IllegalArgumentException) {
@@ -329,7 +329,7 @@ open class AsyncImageView : ImageView {
 
     private fun setCircleBitmap(bitmap: Bitmap) {
         val drawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
-        drawable.e(true)
+        drawable.setCircular(true)
         setImageDrawable(drawable)
     }
 
@@ -339,7 +339,7 @@ open class AsyncImageView : ImageView {
         val options = RequestOptions().centerCrop()
         buildRequest(s)
             ?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
                         r2.apply(options)?.let { r3 ->
                             r3.into(object : BitmapImageViewTarget(this@AsyncImageView) {
@@ -390,12 +390,12 @@ open class AsyncImageView : ImageView {
         val options = RequestOptions()
             .centerCrop()
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-        buildRequest(data.showUrl)
+        buildRequest(data.path)
             ?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
                         r2.apply(options)?.let { r3 ->
-                            r3.E0(doubleNoteListener!!)?.let { r4 ->
+                            r3.listener(doubleNoteListener!!)?.let { r4 ->
                                 r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                     override fun setResource(resource: Bitmap?) {
                                         // Falls back to the original bitmap when scaleBitmapToView
@@ -417,7 +417,7 @@ open class AsyncImageView : ImageView {
     private fun setNormalPicture(s: String) {
         // In GIF picture mode, a .jpg URL is requested as .gif, with no placeholder or listener.
         // Every ".jpg" occurrence in the string is replaced, not just the suffix.
-        if (gifEnabled && SettingHelper.getPictureMode(context) == 2) {
+        if (gifEnabled && SettingHelper.getPicQuality(context) == 2) {
             buildRequest(
                 if (s.endsWith(".jpg")) s.replace(".jpg", ".gif") else s
             )?.let {
@@ -429,10 +429,10 @@ open class AsyncImageView : ImageView {
         if (targetWidth > 0 && targetHeight > 0) {
             val options = RequestOptions().override(targetWidth, targetHeight)
             buildRequest(s)?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
                         r2.apply(options)?.let { r3 ->
-                            r3.E0(listener)?.let { r4 ->
+                            r3.listener(listener)?.let { r4 ->
                                 r4.into(this)
                             }
                         }
@@ -440,9 +440,9 @@ open class AsyncImageView : ImageView {
             }
         } else {
             buildRequest(s)?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
-                        r2.E0(listener)?.let { r3 ->
+                        r2.listener(listener)?.let { r3 ->
                             r3.into(this)
                         }
                     }
@@ -454,7 +454,7 @@ open class AsyncImageView : ImageView {
         val options = RequestOptions().centerCrop()
         buildRequest(s)
             ?.let { req ->
-                req.W(defaultResId)
+                req.placeholder(defaultResId)
                     ?.let { r2 ->
                         r2.apply(options)?.let { r3 ->
                             r3.into(object : BitmapImageViewTarget(this@AsyncImageView) {
@@ -615,7 +615,7 @@ open class AsyncImageView : ImageView {
         val s = data.toValue()
         // When the GIF helper takes the load, only currentUrl is updated and the static image
         // pipeline is skipped.
-        if (gifHelper!!.loadGif(data.showUrl, targetWidth, targetHeight)) { currentUrl = s; return }
+        if (gifHelper!!.loadGif(data.path, targetWidth, targetHeight)) { currentUrl = s; return }
         gifHelper!!.hideGif()
         // An identical value is not reloaded unless a forced reload was requested through
         // setPictureWithOptions.

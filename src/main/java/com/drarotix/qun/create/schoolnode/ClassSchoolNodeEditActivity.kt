@@ -183,7 +183,7 @@ class ClassSchoolNodeEditActivity : BaseActivity(), View.OnClickListener {
     private fun startGetGradeActivity(educational_system: String) {
         val bundle = Bundle()
         bundle.putString("type", educational_system)
-        StartActivityUtils.j1(this, bundle, GetGradeActivity::class.java, REQUEST_GRADE)
+        StartActivityUtils.startActivityForResultWithBundle(this, bundle, GetGradeActivity::class.java, REQUEST_GRADE)
     }
 
     private fun findGradesFromEducationalSystem(educational_system_selected: String?): Array<String>? {

@@ -24,8 +24,8 @@ class BottomMenuIconDialog(
     private var recyclerView: RecyclerView? = null
     private val adapter = MyAdapter(list, badges)
 
-    override fun createContentView() {
-        super.createContentView()
+    override fun initView() {
+        super.initView()
         val contentView = this.layoutInflater.inflate(R.layout.dialog_bottom_menu, null)!!
         this.setContentView(contentView)
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recyclerView)

@@ -136,10 +136,10 @@ class JournalBottomSheet : BaseDialogFragment() {
         super.onStart()
 
         // 设置对话框样式
-        dialog?.let { BottomUtils.applyDialogStyle(it) }
+        dialog?.let { BottomUtils.initDialogWindow(it) }
 
         // 应用 View 样式
-        BottomUtils.applyViewStyle(view)
+        BottomUtils.initContentView(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,8 +172,8 @@ class JournalBottomSheet : BaseDialogFragment() {
     private fun initViews() {
         // 添加列表装饰
         binding?.let { b ->
-            b.shareOtherRecyclerView.addItemDecoration(BottomUtils.createDecoration(requireContext()))
-            b.localActionRecyclerView.addItemDecoration(BottomUtils.createDecoration(requireContext()))
+            b.shareOtherRecyclerView.addItemDecoration(BottomUtils.createItemDecoration(requireContext()))
+            b.localActionRecyclerView.addItemDecoration(BottomUtils.createItemDecoration(requireContext()))
 
             // 设置关闭按钮
             b.cancelButton.setOnClickListener { dismissSheet() }

@@ -60,7 +60,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val dialog = this.A2()
+        val dialog = this.dialog
         dialog?.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
         binding = LessonBottomsheetDialogBinding.inflate(inflater, container, false)
         BottomSheetAnimationUtils.playEnterAnimation(binding!!.bottomContentView)
@@ -74,7 +74,7 @@ class LessonBottomSheet : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = this.A2()
+        val dialog = this.dialog
         dialog?.let { BottomUtils.initDialogWindow(it) }
         BottomUtils.initContentView(this.view)
     }
@@ -108,18 +108,18 @@ class LessonBottomSheet : BaseDialogFragment() {
 
     private fun setupRecyclerViews() {
         if (binding != null) {
-            binding!!.shareOtherRecyclerView.h(
+            binding!!.shareOtherRecyclerView.addItemDecoration(
                 BottomUtils.createItemDecoration(
                     requireContext()
                 )
             )
-            binding!!.localActionRecyclerView.h(
+            binding!!.localActionRecyclerView.addItemDecoration(
                 BottomUtils.createItemDecoration(
                     requireContext()
                 )
             )
             binding!!.cancelButton.setOnClickListener { view: View? ->
-                x2()
+                dismiss()
             }
         }
     }
@@ -271,7 +271,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         }
 
         // Every click closes the sheet, including ids no branch matches.
-        x2()
+        dismiss()
     }
 
     private fun setShowMode(isShowMode: Boolean) {
@@ -298,7 +298,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         EventBusUtils.post(CastAction(false))
     }
 
-    override fun x2() {
+    override fun dismiss() {
         // Repeated calls while the exit animation runs are ignored until onCloseAnimationEnd
         // resets the flag.
         if (isClosing) {
@@ -319,7 +319,7 @@ class LessonBottomSheet : BaseDialogFragment() {
     private fun onCloseAnimationEnd() {
         isClosing = false
         // The superclass close runs only after the exit animation completes.
-        super.x2() // 调用父类方法关闭Dialog
+        super.dismiss() // 调用父类方法关闭Dialog
     }
 
     fun showIn(activity: BaseActivity?) {
@@ -330,11 +330,11 @@ class LessonBottomSheet : BaseDialogFragment() {
             val prev = fragmentManager.findFragmentByTag("lesson_bottom_dialog")
 
             if (prev != null) {
-                fragmentTransaction.r(prev)
+                fragmentTransaction.remove(prev)
             }
 
-            this.M2(fragmentManager, "lesson_bottom_dialog")
-            fragmentTransaction.i()
+            this.show(fragmentManager, "lesson_bottom_dialog")
+            fragmentTransaction.commit()
         }
     }
 }

@@ -23,7 +23,7 @@ class MenuDialog(context: Context, private val items: ArrayList<String>) : Botto
     private var recyclerView: RecyclerView? = null
 
     /**
-     * Runs after the superclass constructor, so recyclerView must already be set by initViews();
+     * Runs after the superclass constructor, so recyclerView must already be set by initView();
      * otherwise the !! in setupAdapter throws.
      */
     init{
@@ -59,8 +59,8 @@ class MenuDialog(context: Context, private val items: ArrayList<String>) : Botto
 
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Must precede adjustWindowSize(), which measures this view.
         contentView = layoutInflater.inflate(R.layout.menu_dialog, null)
         setContentView(contentView!!)

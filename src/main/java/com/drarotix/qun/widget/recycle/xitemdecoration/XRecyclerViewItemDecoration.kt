@@ -14,7 +14,7 @@ class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration() {
     private var dividerHeight = 0
     private var dividerPaint: Paint? = null
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = parent.i0(view)
+        val pos = parent.getChildAdapterPosition(view)
         // Position 0 gets no offset, so the first item sits flush and the strip is drawn below
         // each later item.
         if (pos != 0) {
@@ -22,11 +22,11 @@ class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
-            val pos = parent.i0(view)
+            val pos = parent.getChildAdapterPosition(view)
             // Skipped to match getItemOffsets, which reserves no space under position 0.
             if (pos == 0) continue
             val params = view.layoutParams as RecyclerView.LayoutParams
