@@ -641,7 +641,7 @@ class ReplayMediaController @JvmOverloads constructor(
         (findViewById(R.id.seek_bar) as SeekBar).setOnSeekBarChangeListener(seekBarChangeListener)
         (findViewById(R.id.seek_bar) as SeekBar).max = 1000
         // Widens the seek bar's touch area by 50, which makes it easier to grab.
-        AmplifyViewUtil.expandTouchArea(findViewById(R.id.seek_bar) as SeekBar, 50)
+        AmplifyViewUtil.amplify(findViewById(R.id.seek_bar) as SeekBar, 50)
 
         // 初始化投屏
         castView = ReplayCastViewImpl(this)
