@@ -557,4 +557,28 @@ public final class AppUtils {
         Xnw.getInstance().logout();
         retryLavaAgent();
     }
+
+    public static long getMyUserId() {
+        return getCurrentUid();
+    }
+
+    public static long getMyUserIdLong() {
+        return getCurrentUid();
+    }
+
+    public static long getMyUid() {
+        return getCurrentUid();
+    }
+
+    public static long getMyQunId() {
+        return getHomeId();
+    }
+
+    public static void toast(Context ctx, int res) {
+        showToastRes(ctx, res, false);
+    }
+
+    public static void showAlert(Context ctx, int res, boolean isLong) {
+        showToastRes(ctx, res, isLong);
+    }
 }

@@ -830,4 +830,52 @@ public final class BaseActivityUtils {
     }
 
     public static final int[] filterTextIds = excludedViewIds;
+
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    public static void showKeyboard(View view) {
+        showSoftInput3(view);
+    }
+
+    public static void hideActivityKeyboard(Activity activity) {
+        hideSoftInputFromActivity(activity);
+    }
+
+    public static boolean isKeyboardShown(Activity activity) {
+        return isSoftInputActive(activity);
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isTooFastTap();
+    }
+
+    public static Object getTransferredObject(int id) {
+        return takeObject(id);
+    }
+
+    public static int putTransferData(Object obj) {
+        return storeObject(obj);
+    }
+
+    public static void initEditBody(View v, ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static void initScrollView(View v, ViewGroup parentView) {
+        applyFontScale(v, parentView);
+    }
+
+    public static Activity getActivity(Context ctx) {
+        return unwrapActivity(ctx);
+    }
+
+    public static Activity findActivity(Context ctx) {
+        return unwrapActivity(ctx);
+    }
+
+    public static void setSoftInputAdjustPan(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    }
 }

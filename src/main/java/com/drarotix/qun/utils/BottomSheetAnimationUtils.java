@@ -87,4 +87,20 @@ public final class BottomSheetAnimationUtils {
     public static void startExitAnimation(View view, AnimationListener listener) {
         animateOut(view, listener);
     }
+
+    public static void showWithAnimation(View view) {
+        animateIn(view);
+    }
+
+    public static void playEnterAnimation(View view) {
+        animateIn(view);
+    }
+
+    public static void hideWithAnimation(View view, AnimationListener listener) {
+        animateOut(view, listener);
+    }
+
+    public static void playExitAnimation(View view, AnimationListener listener) {
+        animateOut(view, listener);
+    }
 }

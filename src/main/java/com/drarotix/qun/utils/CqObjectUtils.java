@@ -710,4 +710,12 @@ public final class CqObjectUtils {
         int end = url.indexOf('/', start);
         return end > start ? url.substring(start, end) : url.substring(start);
     }
+
+    public static String toNonNullString(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static String getUrlByFileId(String fileId) {
+        return getCachedImageUrl(fileId);
+    }
 }

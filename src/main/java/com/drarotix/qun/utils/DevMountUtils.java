@@ -95,4 +95,24 @@ public final class DevMountUtils {
     public static String getCachePath(Context context) {
         return getCacheDirPath(context);
     }
+
+    public static boolean checkSdcard(boolean tell) {
+        return mounted();
+    }
+
+    public static String getRootDir(Context context) {
+        return getStoragePath();
+    }
+
+    public static String getMountDir(Context context) {
+        return getStoragePath();
+    }
+
+    public static String getStorageRootPath(Context context) {
+        return getStoragePath();
+    }
+
+    public static String getPrivateCachePath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
 }

@@ -993,4 +993,20 @@ public final class ImageUtils {
     public static void saveImage(Activity activity, String path, IImageSaveCallback callback) {
         saveImageToGallery(activity, path, callback);
     }
+
+    public static boolean isFileExists(String path) {
+        return isValidFilePath(path);
+    }
+
+    public static boolean isLocalFile(String path) {
+        return isLocalImageUrl(path);
+    }
+
+    public static String getPathFromUri(Context context, android.net.Uri uri) {
+        return getRealPathFromUri(context, uri);
+    }
+
+    public static Rect getRect(String path) {
+        return getImageBounds(path);
+    }
 }

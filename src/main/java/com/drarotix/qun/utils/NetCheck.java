@@ -47,6 +47,11 @@ public final class NetCheck {
         return isNetworkGood() ? 1 : 2;
     }
 
+    /** A measured latency in milliseconds, kept as a rate like the others. */
+    public void setLatency(int millis) {
+        speedRate = millis / 64;
+    }
+
     public int getSpeedRate() {
         return speedRate;
     }

@@ -508,4 +508,16 @@ public final class PathUtil extends DebugEnv {
     public void putString(final String name, final String value) {
         writeSetting(name, value);
     }
+
+    public static SiteBean getSiteBean() {
+        return getCurrentSiteBean();
+    }
+
+    public static boolean isDevMode(Context context) {
+        return isAppDebuggable(context);
+    }
+
+    public String getSdRootDir() {
+        return getDataDir();
+    }
 }

@@ -429,4 +429,20 @@ public final class SJ {
 	public static void decreaseCount(JSONObject jso, String k) {
 		decrementInt(jso, k);
 	}
+
+	public static double optDouble(JSONObject jso, String key) {
+	    return getDouble(jso, key);
+	}
+
+	public static long getNumber(JSONObject jso, String key) {
+	    return getLong(jso, key);
+	}
+
+	public static Object optValue(JSONObject jso, String key) {
+	    return opt(jso, key);
+	}
+
+	public static JSONObject optJson(JSONObject jso, String key) {
+	    return getJSONObject(jso, key);
+	}
 }

@@ -413,4 +413,24 @@ public final class ScreenUtils {
 	public static int getScreenWidthPx(Context context) {
 		return getScreenWidth(context);
 	}
+
+	public static int dp2px(Context context, float dp) {
+	    return dpToPx(context, dp);
+	}
+
+	public static boolean isTablet(Context context) {
+	    return (context.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static boolean isLandscapeScreen(Context context) {
+	    return !isPortrait(context);
+	}
+
+	public static int screenWidth(Context context) {
+	    return getScreenWidth(context);
+	}
+
+	public static boolean hasNavigationBar(Activity activity) {
+	    return isNavigationBarShown(activity);
+	}
 }

@@ -79,4 +79,11 @@ public final class Shortcut {
 		return ret;
 	}
 
+	public static boolean hasShortcut(Context context) {
+	    return hasDesktopShortcut(context);
+	}
+
+	public static void addShortcut(Context context) {
+	    addDesktopShortcut(context);
+	}
 }

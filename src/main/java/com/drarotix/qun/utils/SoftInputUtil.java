@@ -66,4 +66,24 @@ public final class SoftInputUtil {
         InputMethodManager inputManager = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         return inputManager.isActive();
     }
+
+    public static boolean isSoftInputShown(Activity activity) {
+        return isSoftInputActive(activity);
+    }
+
+    public static boolean isShowing(Activity activity) {
+        return isSoftInputActive(activity);
+    }
+
+    public static boolean isSoftInputShowing(Activity activity) {
+        return isSoftInputActive(activity);
+    }
+
+    public static void hide(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        showSoftInput4(context, view);
+    }
 }

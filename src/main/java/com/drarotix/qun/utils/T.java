@@ -203,4 +203,44 @@ public final class T {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
+
+    public static boolean isNonEmpty(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isNotNullOrEmpty(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isListValid(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isArrayValid(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isStringValid(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isListNotEmpty(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean j(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean k(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean l(Object value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean m(Object value) {
+        return isNotEmpty(value);
+    }
 }

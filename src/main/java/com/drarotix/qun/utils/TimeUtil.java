@@ -763,4 +763,44 @@ public final class TimeUtil {
     public static int getDiffDay(Date from, Date to) {
         return (int) ((getStartOfDayMillis(to.getTime()) - getStartOfDayMillis(from.getTime())) / (24L * 3600 * 1000));
     }
+
+    public static long toMillis(long time) {
+        return normalizeToMillis(time);
+    }
+
+    public static String formatWithType(long time, String pattern) {
+        return formatMillisWithPattern(time, pattern);
+    }
+
+    public static String formatTimeMillis(long time) {
+        return formatDateTimeSeconds(time);
+    }
+
+    public static String formatDay(long time) {
+        return formatDotDate(time);
+    }
+
+    public static String formatSysTime(long time) {
+        return formatChatTime(time);
+    }
+
+    public static String formatTimeHM(long time) {
+        return formatHourMinute(time);
+    }
+
+    public static int currentYear() {
+        return getCurrentYear();
+    }
+
+    public static int daysInMonth(int year, int month) {
+        return getDaysInMonth(year, month);
+    }
+
+    public static boolean isThisYear(long time) {
+        return isSameYearAsNow(normalizeToMillis(time));
+    }
+
+    public static long formatMinutes(long seconds) {
+        return (seconds + 59) / 60;
+    }
 }

@@ -49,4 +49,52 @@ public final class TouchUtil {
             }
         });
     }
+
+    public static void setTouchEffect(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void applyTouchEffect(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void addTouchEffect(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void addTouchFeedback(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void attachTouchEffect(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void applyTouchFeedback(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void setDelegate(View view) {
+        expandTouchArea(view);
+    }
+
+    public static void setDelegate(Object owner, View view) {
+        expandTouchArea(view);
+    }
+
+    public static void setTouchEffect(Object owner, View view) {
+        expandTouchArea(view);
+    }
+
+    public static void addTouchEffect(Object owner, View view) {
+        expandTouchArea(view);
+    }
+
+    public static void setTouchFeedback(Object owner, View view) {
+        expandTouchArea(view);
+    }
+
+    public static void a(Object owner, View view) {
+        expandTouchArea(view);
+    }
 }
