@@ -31,7 +31,7 @@ public class NCP implements Application.ActivityLifecycleCallbacks {
      * Only floatY gets this initial value; floatX starts at 0. Both are shared by every activity,
      * so a moved button shows up at the same spot on the next screen.
      */
-    public static float floatX, floatY = ScreenUtils.b()/2.0f/2.0f;
+    public static float floatX, floatY = ScreenUtils.getScreenHeight()/2.0f/2.0f;
     public static boolean floatEnabled = true;
 
     private Application application;
