@@ -15,6 +15,7 @@ import com.drarotix.qun.activity.live.contract.NoteActionFlag
 import com.drarotix.qun.activity.live.model.DubVideoItem
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.LearnMethod
+import com.drarotix.qun.activity.live.model.LiveVideoItem
 import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData
 import com.drarotix.qun.activity.live.utils.LiveBarrageUtil
 import com.drarotix.qun.activity.live.utils.NetworkWarning
@@ -783,7 +784,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             return createWithVideoList(bean.videoList, params)
         }
 
-        fun createWithVideoList(videoList: ArrayList<VideoSource?>,
+        fun createWithVideoList(videoList: ArrayList<LiveVideoItem>,
                                 inputParams: InputParams? = null): VideoFragment {
             val dubList = ArrayList<DubVideoItem>()
             // A plain video list is wrapped as a single dub item with id 1 and an empty name, so
