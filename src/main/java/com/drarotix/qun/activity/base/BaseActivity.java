@@ -532,6 +532,11 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         mOrientPresenter.setOrient(isOrientation);
     }
 
+    /** True only for the start screen. */
+    public boolean isSplash() {
+        return false;
+    }
+
     public boolean isPaused() {
         return mIsPaused;
     }

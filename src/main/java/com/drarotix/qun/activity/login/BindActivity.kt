@@ -43,7 +43,7 @@ class BindActivity : BaseActivity() {
 
     private val codeRequestListener = object : BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(model: ApiResponse) {
-            binding.verifyCodeView.startCountdown()
+            binding.verifyCodeView.startCountDown()
         }
     }
 
@@ -132,7 +132,7 @@ class BindActivity : BaseActivity() {
         binding = ActivityBindBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.verifyCodeView.setSendCodeClickListener { onSendCodeClick(it) }
-        binding.verifyCodeView.setValidListener(accountValidListener)
+        binding.verifyCodeView.validListener = accountValidListener
         binding.btnLogin.setOnClickListener { onBindClick(it) }
         // An OEM account comes from the launching intent. A third-party platform instead arrives
         // through the sticky event below.

@@ -32,7 +32,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
     private val accountValidListener = object :
         VerifyCodeView.AccountPasswordValidListener {
 
-        override fun onAccountValidChanged(
+        override fun onValidChanged(
             accountValid: Boolean,
             passwordValid: Boolean
         ) {
@@ -186,7 +186,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.verifyCodeView?.setSendCodeClickListener(this::onSendCodeClick)
-        binding?.verifyCodeView?.setValidListener(accountValidListener)
+        binding?.verifyCodeView?.validListener = accountValidListener
         binding?.loginButton?.setOnClickListener(this::onLoginClick)
         fillAccount()
 

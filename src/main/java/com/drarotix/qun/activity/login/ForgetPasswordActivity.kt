@@ -25,7 +25,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
     private val accountValidListener = object : VerifyCodeView.AccountPasswordValidListener {
 
-        override fun onAccountValidChanged(accountValid: Boolean, passwordValid: Boolean) {
+        override fun onValidChanged(accountValid: Boolean, passwordValid: Boolean) {
             btnNext.isEnabled = accountValid && passwordValid
         }
     }
@@ -102,7 +102,7 @@ class ForgetPasswordActivity : BaseActivity() {
         verifyCodeView = findViewById(R.id.verify_code_view)
         btnNext = findViewById(R.id.btn_next)
         verifyCodeView.setSendCodeClickListener(this::onSendCodeClick)
-        verifyCodeView.setValidListener(accountValidListener)
+        verifyCodeView.validListener = accountValidListener
 
         btnNext.setOnClickListener(this::onNextClick)
 

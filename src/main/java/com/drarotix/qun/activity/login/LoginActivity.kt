@@ -348,11 +348,11 @@ class LoginActivity : BaseActivity(), IAgreementChecked, LearningPrompter.ILearn
         val lst = LastLoginRecorder.loadLastLogin(this)
         // If the last-login checkbox was set, the code tab opens. Otherwise an account containing
         // "-" or a saved account-mode login opens the password tab.
-        if (LastLoginRecorder.isChecked) {
+        if (LastLoginRecorder.isChecked()) {
             showCodeLogin()
             return
         }
-        if ((null != account && account!!.contains("-")) || null != lst && lst.isAccountMode) {
+        if ((null != account && account!!.contains("-")) || null != lst && lst.isAccountMode()) {
             showPasswordLogin()
             return
         }

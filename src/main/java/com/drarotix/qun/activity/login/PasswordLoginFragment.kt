@@ -25,7 +25,7 @@ class PasswordLoginFragment : BaseFragment(), IAgreementChecked {
     private var binding: FragmentPasswordLoginBinding? = null
 
     private val accountValidListener = object : AccountPasswordView.AccountPasswordValidListener {
-        override fun onValidChanged(accountValid: Boolean, passwordValid: Boolean) {
+        override fun onValidityChanged(accountValid: Boolean, passwordValid: Boolean) {
             binding?.loginButton?.isEnabled = accountValid && passwordValid
         }
     }
@@ -51,7 +51,7 @@ class PasswordLoginFragment : BaseFragment(), IAgreementChecked {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.apply {
-            accountPasswordView.setValidListener(accountValidListener)
+            accountPasswordView.validListener = accountValidListener
             forgetPasswordText.setOnClickListener {
                 openForgetPassword()
             }

@@ -73,7 +73,7 @@ class RegisterActivity : BaseActivity() {
             }
             sendVerifyCode()
         }
-        binding.verifyCodeView.setValidListener(accountValidListener)
+        binding.verifyCodeView.validListener = accountValidListener
         binding.etPassword.addTextChangedListener(passwordTextWatcher)
         // Assigning the array replaces any existing filters, leaving only the 20-character cap.
         binding.etPassword.filters = arrayOf<InputFilter>(
@@ -173,7 +173,7 @@ class RegisterActivity : BaseActivity() {
     private val codeRequestListener = object : BaseOnApiModelListener<VerifyCodeResponse>() {
         override fun onSuccess(model: VerifyCodeResponse) {
             // The view is told the code was sent only after the request succeeds.
-            binding.verifyCodeView.onCodeSent()
+            binding.verifyCodeView.startCountDown()
             model.checkProtocol(this@RegisterActivity)
         }
     }

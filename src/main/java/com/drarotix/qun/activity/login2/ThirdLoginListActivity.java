@@ -95,8 +95,8 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
 
     private void loadLoginList() {
         ShareSDK.initSDK(this);
-        ApiEnqueue.Builder item = new ApiEnqueue.Builder(PathUtil.h() + "/v1/weibo/get_3rdlogin_list", false);
-        ApiWorkflow.a(this, item, routeListListener);
+        ApiEnqueue.Builder item = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/get_3rdlogin_list", false);
+        ApiWorkflow.request(this, item, routeListListener);
         adapter = new ThirdLoginAdapter(this, oauthDataList);
         loginListView.setAdapter(adapter);
     }

@@ -38,7 +38,7 @@ class QunDynamicFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.recyclerView?.refresh()
+        binding?.recyclerView?.triggerRefresh()
     }
 
     override fun onRefresh() {
@@ -58,7 +58,7 @@ class QunDynamicFragment : BaseFragment(), XRecyclerView.LoadingListener {
             val b = binding ?: return false
             b.recyclerView.refreshComplete()
             page = pageThis
-            val list = CqObjectUtils.toList(json.optJSONArray("weibo_list"))
+            val list = CqObjectUtils.toList(json.optJSONArray("weibo_list")).filterIsInstance<JSONObject>()
             b.recyclerView.setLoadingMoreEnabled(list.isNotEmpty())
             if (pageThis == 1) {
                 weiboList.clear()

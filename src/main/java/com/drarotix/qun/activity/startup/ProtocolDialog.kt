@@ -56,14 +56,14 @@ class ProtocolDialog {
             // it.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Agreements.showUserProtocol(tv.context)
+                    Agreements.openUserLicense(tv.context)
                 }
             }, indexStr11, indexStr22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The privacy link spans the first label0 to the first label1, with the same ordering
             // dependency as the span above.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Agreements.showPrivacyPolicy(tv.context)
+                    Agreements.openAgreement(tv.context)
                 }
             }, indexStr1, indexStr2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv.text = spanableInfo

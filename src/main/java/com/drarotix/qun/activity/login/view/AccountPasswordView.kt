@@ -67,6 +67,10 @@ class AccountPasswordView : ConstraintLayout {
         return et?.text.toString().trim()
     }
 
+    fun setAccount(account: String) {
+        findViewById<EditText>(R.id.et_account).setText(account)
+    }
+
     fun getPassword(): String {
         val et = findViewById<EditText>(R.id.et_password)
         return et.text.toString().trim()

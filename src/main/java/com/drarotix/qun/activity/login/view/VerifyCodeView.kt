@@ -104,6 +104,21 @@ class VerifyCodeView : ConstraintLayout {
         return if (phoneMode) tv_code.text.toString().trim() + et_phone?.text.toString().trim() else et_email?.text.toString().trim()
     }
 
+    /**
+     * Fills the account field: an address with "@" switches to e-mail, anything else to phone,
+     * without the country code shown beside it.
+     */
+    fun setAccount(account: String) {
+        phoneMode = !account.contains("@")
+        if (phoneMode) {
+            val code = tv_code.text.toString().trim()
+            et_phone.setText(if (code.isNotEmpty() && account.startsWith(code)) account.substring(code.length) else account)
+        } else {
+            et_email.setText(account)
+        }
+        refreshModeViews()
+    }
+
     fun getCode(): String {
         return et_verify.text.toString().trim();
     }

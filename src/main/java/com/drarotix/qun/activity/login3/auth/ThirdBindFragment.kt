@@ -103,7 +103,7 @@ class ThirdBindFragment : BaseFragment() {
 
     private fun loadThirdList() {
         val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/get_third_list")
-        ApiWorkflow.a(activity as BaseActivity, builder, listListener)
+        ApiWorkflow.request(activity as BaseActivity, builder, listListener)
     }
 
     data class ListResponse(@SerializedName("third_list") val list: List<PlatformBean>? = listOf()) : ApiResponse()
@@ -144,14 +144,14 @@ class ThirdBindFragment : BaseFragment() {
     private fun sendBindRequest(platform: Platform) {
         val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/bind_third_account")
         // The token_type comes from the bean tapped last, not from the platform that answered.
-        builder.a("token_type", selectedBean?.type!!)
+        builder.put("token_type", selectedBean?.type!!)
                 .a("r_uid", platform.db.userId)
                 .a("u_uid", platform.db.get("unionid"))
                 .a("access_token", platform.db.token)
                 .a("expire_time", platform.db.expiresTime)
                 .a("nickname", platform.db.userName)
                 .a("icon_url", platform.db.userIcon)
-        ApiWorkflow.a(context as BaseActivity, builder, bindListener,true)
+        ApiWorkflow.request(context as BaseActivity, builder, bindListener,true)
     }
 
     private val bindListener = object : BaseOnApiModelListener<ApiResponse>() {
@@ -184,8 +184,8 @@ class ThirdBindFragment : BaseFragment() {
 
     private fun sendUnbindRequest(type: String) {
         val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/unbind_third_account")
-        builder.a("token_type", type)
-        ApiWorkflow.a(activity as BaseActivity, builder, unBindListener)
+        builder.put("token_type", type)
+        ApiWorkflow.request(activity as BaseActivity, builder, unBindListener)
     }
 
     /**

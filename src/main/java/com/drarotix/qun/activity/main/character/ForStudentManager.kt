@@ -35,7 +35,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
     private var debugView: View? = null // 上报区域可视
 
     private val statusBarUtil: StatusBarUtil?
-        get() = activity.orientPresenter.getStatusBarUtil()
+        get() = activity.orientPresenter.statusBarUtil
 
     private fun initViews() {
         rootView = activity.findViewById(android.R.id.tabhost)
@@ -51,7 +51,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
         })
         bottomView.addView(bottomLayout)
         // 根据是否平板设置状态栏样式
-        val helper = activity.orientPresenter.getStatusBarUtil()
+        val helper = activity.orientPresenter.statusBarUtil
         // Second style argument: 3 on phones, 1 in large-screen mode.
         helper?.applyBarStyle(1, if (isNotTablet) 3 else 1)
     }
@@ -94,7 +94,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
                     if (debugView == null) {
                         // statusBarUtil is forced non-null here, so a null from orientPresenter
                         // throws.
-                        debugView = InsetsInfoView.attach(rv, statusBarUtil!!)
+                        debugView = InsetsInfoView.attachTo(rv, statusBarUtil!!)
                         // 修改成测试模式
                         XnwWebView.setMode(1)
                     } else {
@@ -140,7 +140,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
 
         activity.findViewById<FrameLayout>(R.id.frame_bottom).removeAllViews()
 
-        val helper = activity.orientPresenter.getStatusBarUtil()
+        val helper = activity.orientPresenter.statusBarUtil
         helper?.reset()
         rootView?.setPadding(0, 0, 0, 0)
     }

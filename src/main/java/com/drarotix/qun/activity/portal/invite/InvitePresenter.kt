@@ -45,7 +45,7 @@ class InvitePresenter(private val activity: BaseActivity,
                 iView.showInvite(selectedBean!!)
             }
             // Notifies other screens that system message state changed after either action.
-            EventBusUtils.a(PushSystemMsgFlag())
+            EventBusUtils.post(PushSystemMsgFlag())
 
 
         }
@@ -59,7 +59,7 @@ class InvitePresenter(private val activity: BaseActivity,
             }
 
             iView.showEmptyView()
-            EventBusUtils.a(PushSystemMsgFlag())
+            EventBusUtils.post(PushSystemMsgFlag())
 
 
         }
@@ -74,8 +74,8 @@ class InvitePresenter(private val activity: BaseActivity,
    fun loadInvitations(){
        val builder = ApiEnqueue.Builder<ResponseBean>("/v1/portal/get_invitation_list")
        // Only the first page of up to 50 invitations is ever requested.
-       builder.a("page", 1).a("limit", "50")
-       ApiWorkflow.a(activity, builder, requestListListener)
+       builder.put("page", 1).put("limit", "50")
+       ApiWorkflow.request(activity, builder, requestListListener)
    }
 
     fun agree(inviteBean: InviteBean){
@@ -85,20 +85,20 @@ class InvitePresenter(private val activity: BaseActivity,
         val builder = ApiEnqueue.Builder<ApiResponse>(url)
         // id, qid and uid are all non-null asserted, so a bean missing any of them throws before
         // the request is sent.
-        builder.a("nid", inviteBean.id!!)
-        builder.a("qid", inviteBean.qid!!)
-        builder.a("uid", inviteBean.uid!!)
-        builder.a("action","accept")
-        builder.a("method","access")
-        ApiWorkflow.a(activity, builder, agreeListener)
+        builder.put("nid", inviteBean.id!!)
+        builder.put("qid", inviteBean.qid!!)
+        builder.put("uid", inviteBean.uid!!)
+        builder.put("action","accept")
+        builder.put("method","access")
+        ApiWorkflow.request(activity, builder, agreeListener)
 
     }
 
     fun ignore(inviteBean: InviteBean){
         selectedBean = inviteBean
         val builder = ApiEnqueue.Builder<ApiResponse>("/v1/portal/ignore_invitation")
-        builder.a("id", inviteBean.id!!)
-        ApiWorkflow.a(activity, builder, ignoreListener)
+        builder.put("id", inviteBean.id!!)
+        ApiWorkflow.request(activity, builder, ignoreListener)
     }
 
 
