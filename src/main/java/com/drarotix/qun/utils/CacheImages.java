@@ -327,4 +327,20 @@ public class CacheImages {
 		}
 		return false;
 	}
+
+	public static String getPath(String url) {
+	    return GetCache(url);
+	}
+
+	public static String findCachedFile(String url) {
+	    return GetCache(url);
+	}
+
+	public static String getCachedFile(String url) {
+	    return GetCache(url);
+	}
+
+	public static String getCacheFilePath(String url) {
+	    return GetCache(url);
+	}
 }

@@ -18,4 +18,16 @@ public final class NotMoreCheckUtil {
         lastCallTime = currentTime;
         return false;
     }
+
+    public static boolean isFastClick() {
+        return isDuplicateCall();
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isDuplicateCall();
+    }
+
+    public static boolean isTooFast() {
+        return isDuplicateCall();
+    }
 }

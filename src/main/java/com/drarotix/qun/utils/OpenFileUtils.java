@@ -963,4 +963,49 @@ public final class OpenFileUtils {
         }
 
     }
+
+    public static Uri getUriForFile(File file) {
+        return getFileUri(file);
+    }
+
+    public static Uri getUri(File file) {
+        return getFileUri(file);
+    }
+
+    public static int getFileIcon(String name) {
+        return getFileIconRes(name);
+    }
+
+    public static String getDownloadPath() {
+        return getDownloadDir();
+    }
+
+    public static void showCannotOpenTip(Context context) {
+        showNoAppPrompt(context);
+    }
+
+    /** Copies a file; true when the copy is complete. */
+    public static boolean copyFile(String from, String to) {
+        File source = new File(from);
+        if (!source.isFile()) {
+            return false;
+        }
+        File target = new File(to);
+        File parent = target.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(source);
+             java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

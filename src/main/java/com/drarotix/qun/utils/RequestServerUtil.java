@@ -591,4 +591,7 @@ public final class RequestServerUtil {
         return nvps;
     }
 
+    public static void log(String name, String text) {
+        writeLog(name, text);
+    }
 }

@@ -26,4 +26,7 @@ public final class SignUtil {
         return sign.toUpperCase();
     }
 
+    public static String sign(String salt) {
+        return createSignature(salt);
+    }
 }
