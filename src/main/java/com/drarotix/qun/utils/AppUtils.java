@@ -184,7 +184,7 @@ public final class AppUtils {
     public static void logOemPush(String msg) {
         if (msg == null)
             return;
-        SdLogUtils.d("oemPush", "\r\n " + msg);
+        SdLogUtils.writeLog("oemPush", "\r\n " + msg);
         Log.w("oemPush", msg);
     }
 
