@@ -340,7 +340,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                     }
                 }
             }
-        } else if (RoomChatSetSupplier.isRewardHidden()) {
+        } else if (RoomChatSetSupplier.isRewardHidden) {
             visibleIndexes.clear()
             if (ValueUtil.isNonEmptyArrayList(chatList)) {
                 for (i in chatList.indices) {
@@ -864,7 +864,7 @@ class LiveChatProvider(private var dataSource: IData?) {
 
     @get:Synchronized
     val visibleCount: Int
-        get() = if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden()) {
+        get() = if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
             visibleIndexes.size()
         } else {
             chatList.size
@@ -872,7 +872,7 @@ class LiveChatProvider(private var dataSource: IData?) {
 
     @Synchronized
     fun getChatAt(index: Int): ChatBaseData? {
-        return if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden()) {
+        return if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
             if (index < 0 || index >= visibleIndexes.size()) {
                 null
             } else {
@@ -1050,7 +1050,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                     }
                 }
             }
-        } else if (RoomChatSetSupplier.isRewardHidden()) {
+        } else if (RoomChatSetSupplier.isRewardHidden) {
             for (i in visibleIndexes.size() - 1 downTo 0) {
                 val idx = visibleIndexes.valueAt(i)
                 if (idx >= 0 && idx < chatList.size) {

@@ -153,7 +153,7 @@ class Outline365PresenterImpl constructor(
                 } else if (date.after(now)) {
                     newDataBean.status = 1
                 } else {
-                    newDataBean.status = if (chapter.isLearned() == 1) 2 else 3
+                    newDataBean.status = if (chapter.isLearned == 1) 2 else 3
                 }
                 if (sameDay) break
             }

@@ -136,7 +136,7 @@ class StateBar : LinearLayout, View.OnClickListener {
     fun onEvent(action: RoomAction) {
         // Only non-teachers show the bar here. updateState would hide it for a teacher anyway.
         if (action.action == 1) {
-            if (!model.isTeacher()) {
+            if (!model.isTeacher) {
                 visibility = View.VISIBLE
                 updateState()
             }
@@ -304,7 +304,7 @@ class StateBar : LinearLayout, View.OnClickListener {
     }
 
     fun updateState() {
-        if (model.isTeacher()) {
+        if (model.isTeacher) {
             visibility = View.GONE
             return
         }
@@ -361,7 +361,7 @@ class StateBar : LinearLayout, View.OnClickListener {
     }
 
     fun showHandUpPending() {
-        if (model.isTeacher()) {
+        if (model.isTeacher) {
             visibility = View.GONE
             return
         }

@@ -19,7 +19,7 @@ class LiveInitImpl(
     fun initSwitchers(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         // Only a teacher in an audio live gets the teacher switchers; everyone else, teachers
         // included, gets the student set.
-        if (isAudioLive(model) && model.isTeacher()) {
+        if (isAudioLive(model) && model.isTeacher) {
             initTeacherSwitchers(mLiveMediaController, listener)
         } else {
             initStudentSwitchers(mLiveMediaController, listener)

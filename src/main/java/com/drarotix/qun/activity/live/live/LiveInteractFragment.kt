@@ -150,7 +150,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // With valid screen params, the controller draws into the dedicated surface container and
         // reports renderer swaps. Otherwise it takes the whole root view, which must then be a
         // FrameLayout or this cast throws.
-        if (RoomLiveInteractScreenParamSupplier.isParamValid()) {
+        if (RoomLiveInteractScreenParamSupplier.isParamValid) {
             micListController?.attachView(
                 container.context,
                 container.findViewById(R.id.fl_surface_view_container)
@@ -180,7 +180,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // Order matters: each double-video case is checked before the plain canvas case. A
         // double-video room with valid params therefore gets V2CanvasTune, not CanvasTune.
         tuneViews = when {
-            isDoubleVideo2() && RoomLiveInteractScreenParamSupplier.isParamValid() -> {
+            isDoubleVideo2() && RoomLiveInteractScreenParamSupplier.isParamValid -> {
                 V2CanvasTune()
             }
 
@@ -194,7 +194,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
                 V2NormalTune()
             }
 
-            RoomLiveInteractScreenParamSupplier.isParamValid() -> {
+            RoomLiveInteractScreenParamSupplier.isParamValid -> {
                 CanvasTune()
             }
 
@@ -231,7 +231,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // The state is set to pending before the SDK join, so isPlaying() stays false until the
         // interaction is confirmed.
         RoomInteractStateSupplier.setStatePending()
-        if (AudioUtil.isRecording()) {
+        if (AudioUtil.isRecording) {
             AudioUtil.setSpeechPaused(true)
         }
         NeLogReporter.reportPermissions(requireContext())
@@ -532,7 +532,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         keeper.getFullScreenLiveData().observe(viewLifecycleOwner) {
             updateLayout(it)
         }
-        if (RoomLiveInteractScreenParamSupplier.isParamValid().not()) {
+        if (RoomLiveInteractScreenParamSupplier.isParamValid.not()) {
             // Without canvas params the main renderer sits in the media-overlay Z order, so it
             // draws above other surfaces.
             this.mainRenderer?.setZOrderMediaOverlay(true)

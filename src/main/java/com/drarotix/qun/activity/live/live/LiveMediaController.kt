@@ -218,7 +218,7 @@ class LiveMediaController @JvmOverloads constructor(
         }
         binding.openMicBtn.setOnClickListener {
             liveControllerListener?.setMicEnabled(
-                !SwitcherValues.isEnabled()
+                !SwitcherValues.isEnabled
             )
         }
         binding.openBoardBtn.setOnClickListener {
@@ -246,7 +246,7 @@ class LiveMediaController @JvmOverloads constructor(
             OnClickListener { liveControllerListener?.onOpenSettings() })
         binding.cameraTurnBtn.setOnClickListener { liveControllerListener?.onStopScreenShare() }
         // The requested camera state is the opposite of SwitcherValues.isShown().
-        binding.cameraOpenBtn.setOnClickListener { liveControllerListener?.onCameraToggle(SwitcherValues.isShown() == false) }
+        binding.cameraOpenBtn.setOnClickListener { liveControllerListener?.onCameraToggle(SwitcherValues.isShown == false) }
         pauseFullScreenManager = PauseFullScreenManager(binding, enterClassModel)
         if (context is StateBarContract.IGetInstance) {
             stateBarController = StateBarController(binding.root, binding.handUpBar, context)
@@ -398,7 +398,7 @@ class LiveMediaController @JvmOverloads constructor(
 
     fun onFullScreenChanged(fullScreen: Boolean) {
         setFullScreen(fullScreen)
-        if (enterClassModel.isTeacher()) {
+        if (enterClassModel.isTeacher) {
             return
         }
         // Students leaving full screen during an active interaction get their controls toggled.
@@ -455,13 +455,13 @@ class LiveMediaController @JvmOverloads constructor(
             castPresenter.start()
         } else if (enterClassModel.isWaitSpeaker()) {
             handleTeacherEnter(enterClassModel)
-        } else if (enterClassModel.isCompere()) {
+        } else if (enterClassModel.isCompere) {
             showHandout()
         }
         // Teachers outside AI courses get either the audio speaker page or the handout page.
         // handoutShown is set before the overlay visibility is recomputed, whichever page is
         // chosen.
-        if (enterClassModel.isTeacher()) {
+        if (enterClassModel.isTeacher) {
             if (!enterClassModel.isAiCourse()) {
                 if (isAudioLive(enterClassModel)) {
                     showAudioSpeakerFragment()
@@ -473,7 +473,7 @@ class LiveMediaController @JvmOverloads constructor(
             }
         }
         binding.tvStar.setStarInfo(
-            enterClassModel.isMaster(),
+            enterClassModel.isMaster,
             enterClassModel.starInfo
         )
         setDefinition(LiveCacheUtil.getDefinition(context, enterClassModel))
@@ -484,7 +484,7 @@ class LiveMediaController @JvmOverloads constructor(
     }
 
     private fun handleTeacherEnter(enterClassModel: EnterClassModel) {
-        if (!enterClassModel.isTeacher()) {
+        if (!enterClassModel.isTeacher) {
             return
         }
         // The start callback only reaches a page that exists and implements ILessonStart. The
@@ -507,7 +507,7 @@ class LiveMediaController @JvmOverloads constructor(
                 || !isVideoTop
                 // 学习中、非多视频且未设置频道参数时才显示
                 || !isLearning(enterClassModel) || enterClassModel.isMultiVideo()
-                || RoomLiveInteractScreenParamSupplier.isParamValid()
+                || RoomLiveInteractScreenParamSupplier.isParamValid
                 // 有上台学生视频才显示
                 || !hasActorVideo())
     }
@@ -643,7 +643,7 @@ class LiveMediaController @JvmOverloads constructor(
     fun updateReversePageState(controlShown: Boolean) {
         // The reversed state is pushed only to a teacher's page during a lesson. For students, or
         // outside a lesson, this is a no-op.
-        if (reversePageControl != null && enterClassModel.isInLesson() && enterClassModel.isTeacher()) {
+        if (reversePageControl != null && enterClassModel.isInLesson() && enterClassModel.isTeacher) {
             reversePageControl?.setReversedState(isFullScreen, controlShown)
         }
     }
@@ -662,7 +662,7 @@ class LiveMediaController @JvmOverloads constructor(
     }
 
     private fun canShowShareControls(): Boolean {
-        return !enterClassModel.isMaster() && LiveStatusSupplier
+        return !enterClassModel.isMaster && LiveStatusSupplier
             .isLiveStarted() && !enterClassModel.isBookCourse() && noteVisible
     }
 
@@ -1090,7 +1090,7 @@ class LiveMediaController @JvmOverloads constructor(
     }
 
     private fun initDragList() {
-        if (enterClassModel.isTeacher()) {
+        if (enterClassModel.isTeacher) {
             // The drag list exists only for teachers, so for students every dragListController
             // call is a no-op.
             dragListController = DragListController(context as BaseActivity, binding.dragListView)

@@ -29,7 +29,7 @@ fun IExamCardHolder.bindExamCard(examData: IExamCardShowData, bean: EnterClassBe
     }
 
     // A null bean is treated as a student, so the submit status is shown.
-    if (bean?.isMaster() == true) {
+    if (bean?.isMaster == true) {
         // 老师，显示练习两个字。
         getStatusIcon()!!.visibility = View.GONE
         // The text colour is left as it was, so a recycled view may keep a previous grey or

@@ -75,8 +75,8 @@ class ActorListEventHandler(
      * setInteractEnabled has not turned it off.
      */
     private fun canInteract(): Boolean {
-        return (enterClassBean.isTeacher()
-                || RoomCompereSupplier.isCompere())
+        return (enterClassBean.isTeacher
+                || RoomCompereSupplier.isCompere)
                 && InteractNeRoomSupplier.isInteractOpen()
                 && interactEnabled
     }

@@ -75,7 +75,7 @@ class HandUpPresenterImpl(
     }
 
     private fun isCompere(): Boolean {
-        return RoomCompereSupplier.isCompere()
+        return RoomCompereSupplier.isCompere
     }
 
     private fun isFullScreen(): Boolean {

@@ -217,7 +217,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         super.finish()
     }
 
-    private fun isViewSizeFull(): Boolean = viewSizePresenter?.isFullScreen() == true
+    private fun isViewSizeFull(): Boolean = viewSizePresenter?.isFullScreen == true
     private fun isVideoTop() = viewSizePresenter?.isVideoTop() == true
 
     override fun getFullScreenControl(): FullScreenControl = fullScreenControl
@@ -384,7 +384,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      */
     override fun isOperationLocked(): Boolean {
         if (viewerResetter?.isRepairVisible() != true) {
-            if (enterClassModel?.isMaster == true || RoomCompereSupplier.isCompere()) {
+            if (enterClassModel?.isMaster == true || RoomCompereSupplier.isCompere) {
                 return false
             }
         }

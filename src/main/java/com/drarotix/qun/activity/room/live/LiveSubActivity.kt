@@ -826,7 +826,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun isFullScreen(): Boolean {
-        return viewSizePresenter != null && viewSizePresenter!!.isFullScreen()
+        return viewSizePresenter != null && viewSizePresenter!!.isFullScreen
     }
 
     private fun isVideoHidden(): Boolean {
@@ -1007,7 +1007,7 @@ class LiveSubActivity : BaseActivity(),
         val resetter = viewerResetter
         if (resetter == null || !resetter.isResetting()) {
             val model = enterClassModel
-            if (model != null && model.isMaster || RoomCompereSupplier.isCompere()) {
+            if (model != null && model.isMaster || RoomCompereSupplier.isCompere) {
                 return false
             }
         }

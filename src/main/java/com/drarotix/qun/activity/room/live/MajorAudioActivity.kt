@@ -414,7 +414,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun isFullScreen(): Boolean {
-        return viewSizePresenter != null && viewSizePresenter!!.isFullScreen()
+        return viewSizePresenter != null && viewSizePresenter!!.isFullScreen
     }
 
     private fun isBoardHidden(): Boolean {
@@ -1194,7 +1194,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun needKeep(): Boolean {
         if (viewerResetter?.isResetting() != true) {
             val model = enterClassModel
-            if (model != null && model.isMaster || RoomCompereSupplier.isCompere()) {
+            if (model != null && model.isMaster || RoomCompereSupplier.isCompere) {
                 return false
             }
         }

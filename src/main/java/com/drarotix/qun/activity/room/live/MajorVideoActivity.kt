@@ -634,7 +634,7 @@ class MajorVideoActivity : BaseActivity(),
         } else {
             if (enterClassModel?.isMaster == true) {
                 false
-            } else !RoomCompereSupplier.isCompere()
+            } else !RoomCompereSupplier.isCompere
         }
     }
 
@@ -1081,7 +1081,7 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: VolumeFlag) {
-        if (SwitcherValues.isEnabled()) {
+        if (SwitcherValues.isEnabled) {
             liveMediaController.setMicVolumeLevel(flag.volume)
         }
     }

@@ -165,7 +165,7 @@ fun Remark.getVideoState(): Int {
     }
     remark?.getVideo()?.let {
         return when {
-            it.isCodeSucc() -> {
+            it.isCodeSucc -> {
                 3
             }
             it.isCoding() -> {

@@ -344,7 +344,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     private fun isAiCourseLive(): Boolean {
         if (activityRef?.get() is IGetLiveModel) {
             val model = (activityRef?.get() as IGetLiveModel).getModel()
-            if (model.isAiCourse() && model.isLiveMode()) {
+            if (model.isAiCourse() && model.isLiveMode) {
                 return true
             }
         }
@@ -395,7 +395,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
             override fun onEditClick(v: View, position: Int, item: PositionMs?) {
                 (context as? ShowModeLiveData.IGetLiveData)?.showModeLiveData?.let {
                     // In modes ten and eleven editing is blocked entirely.
-                    if (it.isModeTenOrEleven()) {
+                    if (it.isModeTenOrEleven) {
                         return
                     }
                 }

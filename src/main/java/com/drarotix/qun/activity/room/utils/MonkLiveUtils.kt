@@ -185,7 +185,7 @@ class MonkLiveUtils {
                 curActivity.runOnUiThread{
                     // Builds a start_live control message and passes it through the normal push
                     // handler, as if it had come from the server.
-                    val msg = buildStartLiveJson(curActivity.model)
+                    val msg = buildStartLiveJson(curActivity.getModel())
                     curActivity.onPushMessage(msg, JSONObject(msg))
                 }
             }.start()

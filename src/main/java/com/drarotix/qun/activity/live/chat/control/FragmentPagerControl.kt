@@ -66,7 +66,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
     private val enterClassModel: EnterClassModel
         get() {
             val context = viewPager?.context
-            return if (context is IGetLiveModel) context.model
+            return if (context is IGetLiveModel) context.getModel()
             else EnterClassModel()
         }
 

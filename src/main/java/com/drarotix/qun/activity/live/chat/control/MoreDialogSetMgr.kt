@@ -143,7 +143,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
     private fun toggleChat() {
         if (entity.context !is Activity) return
         val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
-        val isGagged = RoomChatSetSupplier.isEnableChat()
+        val isGagged = RoomChatSetSupplier.isEnableChat
         // The sub-group flag, when present, wins over the global supplier state. When it is true
         // the request goes to the disable endpoint.
         val isGag = bean?.run { enableChat == 1 } ?: isGagged
@@ -157,7 +157,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         builder.addLong("chapter_id", entity.getModel().chapterId)
         builder.addString("token", entity.getModel().token)
         // the listener flips or restores this state depending on the result
-        mOnForbidWorkflowListener.tag = RoomChatSetSupplier.isEnableChat()
+        mOnForbidWorkflowListener.tag = RoomChatSetSupplier.isEnableChat
         ApiWorkflow.request(entity.context as Activity?, builder, mOnForbidWorkflowListener, true, true, true)
     }
 
@@ -184,9 +184,9 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         builder.addLong("chapter_id", entity.getModel().chapterId)
         builder.addString("token", entity.getModel().token)
         // The server gets the flipped value: 1 when rewards are hidden now, 0 when they are shown.
-        builder.addInt("disable_chat_display", if (RoomChatSetSupplier.isNotShowReward()) 0 else 1)
+        builder.addInt("disable_chat_display", if (RoomChatSetSupplier.isNotShowReward) 0 else 1)
         // The tag is the state before the request. Success inverts it and failure writes it back.
-        chapterRewardListener.tag = RoomChatSetSupplier.isNotShowReward()
+        chapterRewardListener.tag = RoomChatSetSupplier.isNotShowReward
         ApiWorkflow.request(entity.context as Activity?, builder, chapterRewardListener, true, true, true)
     }
 

@@ -67,7 +67,7 @@ class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
                 if (activity is IGetLiveModel) {
                     // A compere who is not the master sees the subtitle when it is non-empty;
                     // everyone else sees the title.
-                    if (activity.model.isCompere && !activity.model.isMaster  && ValueUtil.isNotEmpty(item.subtitle)) {
+                    if (activity.getModel().isCompere && !activity.getModel().isMaster  && ValueUtil.isNotEmpty(item.subtitle)) {
                         item.subtitle
                     } else item.title
                 } else {

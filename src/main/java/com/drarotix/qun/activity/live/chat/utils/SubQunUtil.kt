@@ -23,7 +23,7 @@ class SubQunUtil {
                 return SubQunBean(
                     model?.qunId ?: 0L,
                     model?.title ?: "",
-                    if (RoomChatSetSupplier.isEnableChat()) 1 else 0,
+                    if (RoomChatSetSupplier.isEnableChat) 1 else 0,
                     0)
             }
             val roomRole = model?.userBean?.role ?: -1

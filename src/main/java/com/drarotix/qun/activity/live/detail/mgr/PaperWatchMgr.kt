@@ -47,7 +47,7 @@ class PaperWatchMgr (private val data:IData){
         // Teachers go to the correction start page only while the exam is not in progress.
         // Students go there only in a special scene. With no lesson params, the exam always opens
         // directly.
-        if (lessonParams!=null&&((itemBean.livePaperExam.isTeacher && !itemBean.isExamIn()) || (!itemBean.livePaperExam.isTeacher && lessonParams.isSpecialScene())) ) {
+        if (lessonParams!=null&&((itemBean.livePaperExam.isTeacher && !itemBean.isExamIn()) || (!itemBean.livePaperExam.isTeacher && lessonParams.isSpecialScene)) ) {
             CorrectStartActivity.startWithParam(ac, CorrectStartParam.create(lessonParams,itemBean))
         } else {
             openExam(ac,itemBean)

@@ -76,7 +76,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         this.assistantText = context.getString(R.string.assistant)
         initViews()
         // The audio icon is chosen once, at construction, from the model present at that moment.
-        if (adapter.model != null) {
+        if (adapter.getModel() != null) {
             val model = adapter.model!!
             if (LearnMethod.isAudioLive(model)) {
                 videoButton?.setImageResource(R.drawable.selector_student_audio)
@@ -86,7 +86,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
 
     private fun updateControlVisibility(bean: LiveUserBean) {
         // Throws if adapter.model is null, so the model must be set before any row is bound.
-        val isTutor: Boolean = adapter.model?.isTeacher!!
+        val isTutor: Boolean = adapter.getModel()?.isTeacher!!
         if (isTutor) {
             moreButton!!.visibility = View.VISIBLE
             if (bean.isApplying) {
@@ -95,7 +95,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
                 if (adapter.isEditable && !bean.isCountDownDone) {
                     adapter.isEditing = false
                     // AI互动 隐藏倒计时
-                    if (adapter.model != null && adapter.model!!.isAiCourse) {
+                    if (adapter.getModel() != null && adapter.getModel()!!.isAiCourse) {
                         countDownView!!.visibility = View.GONE
                     } else {
                         countDownView!!.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
             } else {
                 countDownView!!.visibility = View.GONE
             }
-        } else if (adapter.model != null && adapter.model!!.isMaster) {
+        } else if (adapter.getModel() != null && adapter.getModel()!!.isMaster) {
             // A master sees the more button only on rows whose role is 2. INVISIBLE rather than
             // GONE keeps the row layout stable.
             moreButton!!.visibility = if (2 == bean.role) View.VISIBLE else View.INVISIBLE
@@ -200,10 +200,10 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
      * host.
      */
     private fun isHost(bean: LiveUserBean): Boolean {
-        if (adapter.model == null) {
+        if (adapter.getModel() == null) {
             return false
         }
-        val host = adapter.model!!.host
+        val host = adapter.getModel()!!.host
         return if (host.uid.toString() == bean.uid) {
             true
         } else false
@@ -298,7 +298,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
                         return
                     }
                     val items: Array<String?>
-                    if (LearnMethod.isAudioLive(adapter.model!!)) {
+                    if (LearnMethod.isAudioLive(adapter.getModel()!!)) {
                         items = arrayOfNulls(1)
                         items[0] = context.getString(R.string.str_live_audio)
                     } else {

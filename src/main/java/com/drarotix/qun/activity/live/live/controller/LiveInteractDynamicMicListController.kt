@@ -153,7 +153,7 @@ class LiveInteractDynamicMicListController(
     ) {
         // Without valid supplier params, the renderer is given a plain rectangle and the photo's
         // radius is ignored.
-        if (!RoomLiveInteractScreenParamSupplier.isParamValid()) {
+        if (!RoomLiveInteractScreenParamSupplier.isParamValid) {
             renderer?.setRectangleOutline()
             return
         }
@@ -451,7 +451,7 @@ class LiveInteractDynamicMicListController(
                     // uses the slot 0 corner radius only when supplier params are valid, and 0
                     // otherwise.
                     if (isFullScreen) {
-                        if (RoomLiveInteractScreenParamSupplier.isParamValid() && holder.icon != null) {
+                        if (RoomLiveInteractScreenParamSupplier.isParamValid && holder.icon != null) {
                             holder.iconOverlay?.visibility = View.GONE
                             holder.icon?.visibility = View.VISIBLE
                             val photo = RoomLiveInteractScreenParamSupplier.getFormatPhotoFrame(
@@ -463,7 +463,7 @@ class LiveInteractDynamicMicListController(
                             setDefaultIcon(holder.icon!!, 0)
                         }
                     } else {
-                        if (RoomLiveInteractScreenParamSupplier.isParamValid()) {
+                        if (RoomLiveInteractScreenParamSupplier.isParamValid) {
                             holder.iconOverlay?.visibility = View.VISIBLE
                         }
                         holder.icon?.visibility = View.GONE

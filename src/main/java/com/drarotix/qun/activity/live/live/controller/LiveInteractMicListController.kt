@@ -24,7 +24,7 @@ class LiveInteractMicListController : IActorSet {
      * go to the controller that was never created and do nothing.
      */
     private val isDynamicMode: Boolean
-        get() = RoomLiveInteractScreenParamSupplier.isParamValid()
+        get() = RoomLiveInteractScreenParamSupplier.isParamValid
 
     val actorSet: IActorSet?
         get() = if (isDynamicMode) {
@@ -94,7 +94,7 @@ class LiveInteractMicListController : IActorSet {
         container ?: return
         // The supplier is checked directly here; this picks which controller exists for the rest
         // of this object's life.
-        if (RoomLiveInteractScreenParamSupplier.isParamValid()) {
+        if (RoomLiveInteractScreenParamSupplier.isParamValid) {
             dynamicMicListController = LiveInteractDynamicMicListController(container.context, container)
         } else {
             videoLayoutController = VideoLayoutController(container.context, container)
@@ -176,7 +176,7 @@ class LiveInteractMicListController : IActorSet {
     }
 
     fun setMainSurfaceRenderChangeListener(listener: LiveInteractDynamicMicListController.OnMainSurfaceRenderChangeListener?) {
-        if (RoomLiveInteractScreenParamSupplier.isParamValid()) {
+        if (RoomLiveInteractScreenParamSupplier.isParamValid) {
             dynamicMicListController?.setMainSurfaceListener(listener)
         }
     }

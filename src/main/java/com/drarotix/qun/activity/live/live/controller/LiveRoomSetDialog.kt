@@ -140,7 +140,7 @@ class LiveRoomSetDialog : DialogFragment() {
             // Hand-up is shown as off during a pause even when the model allows it.
             checkBox.isChecked = model.enableHandUp() && !LiveStatusSupplier.isPaused()
 
-            val visible = RoomCompereSupplier.isCompere() && model.isLiving()
+            val visible = RoomCompereSupplier.isCompere && model.isLiving()
             b.rlSetAllowHand.visibility = if (visible) View.VISIBLE else View.GONE
             b.rlSetAllowHand.checkBox.isEnabled = !LiveStatusSupplier.isPaused()
         }
@@ -149,14 +149,14 @@ class LiveRoomSetDialog : DialogFragment() {
             val bean = SubQunUtil.getSubQunBean(dialogData?.getActivity(), model)
             bean?.enableChat == 1
         } else {
-            RoomChatSetSupplier.isEnableChat()
+            RoomChatSetSupplier.isEnableChat
         }
         // The row is labelled "forbid", so it is checked when chat is off. For a sub-group a
         // missing bean counts as chat off.
         b.rlSetChatForbid.checkBox.isChecked = !isSubOn
 
-        b.rlSetChatOnline.checkBox.isChecked = RoomChatSetSupplier.isChatEnabled()
-        b.rlSetShowReward.checkBox.isChecked = RoomChatSetSupplier.isNotShowReward()
+        b.rlSetChatOnline.checkBox.isChecked = RoomChatSetSupplier.isChatEnabled
+        b.rlSetShowReward.checkBox.isChecked = RoomChatSetSupplier.isNotShowReward
 
         if (ActorVideoDataSource.isMainSpeakerSelf()) {
             b.rlSetAllowEarReturn.visibility = if (model.isLiveMode) View.VISIBLE else View.GONE

@@ -110,7 +110,7 @@ class InteractPresenterImpl(
         get() = isTop
 
     private val isCompere: Boolean
-        get() = RoomCompereSupplier.isCompere()
+        get() = RoomCompereSupplier.isCompere
 
     override fun sendFlag(flag: Any) {
         if (interactFragment != null) {
@@ -569,7 +569,7 @@ class InteractPresenterImpl(
                 object : OnWorkflowListener() {
 
                     override fun onSuccessInUiThread(json: JSONObject) {
-                        if (RoomCompereSupplier.isCompere()) {
+                        if (RoomCompereSupplier.isCompere) {
                             ActorListEventHandler.refreshInteractStatus(context)
                         }
                     }
@@ -634,7 +634,7 @@ class InteractPresenterImpl(
                     ToastUtil.showText(name + context.getString(R.string.str_live_interact_finish_by_compere))
                 }
             } else {
-                if (RoomCompereSupplier.isCompere() && isHostStopMessage) {
+                if (RoomCompereSupplier.isCompere && isHostStopMessage) {
 
                     val name = DisplayNameUtil.getDisplayNameFromJson(root.optJSONObject("user"))
                     val msg = String.format(context.getString(R.string.fmt_live_interact_finish), name)

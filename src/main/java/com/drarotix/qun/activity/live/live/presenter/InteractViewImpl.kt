@@ -64,7 +64,7 @@ class InteractViewImpl(private val activity: BaseActivity, private val model: En
     override fun setHandUpVisible(visible: Boolean) {
         // An assistant who is also the compere never gets the hand-up button, whatever visible
         // says.
-        if (model.isAssistant()&&model.isCompere()){
+        if (model.isAssistant()&&model.isCompere){
             handUpButton.visibility = View.GONE
         }else{
             handUpButton.visibility = if (visible) View.VISIBLE else View.GONE

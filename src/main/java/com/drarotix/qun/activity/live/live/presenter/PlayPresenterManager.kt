@@ -212,10 +212,10 @@ class PlayPresenterManager(
             if (isAudioLive()) {
                 logInfo("start isAudioLive")
                 videoPresenter?.start()
-                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown())
+                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown)
             } else {
                 startPlay()
-                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown())
+                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown)
             }
         }
 
@@ -256,8 +256,8 @@ class PlayPresenterManager(
     }
 
     override fun release2() {
-        logInfo("showPlayView isVideoOnly=${viewData.isVideoOnly()}")
-        if (viewData.isVideoOnly()) {
+        logInfo("showPlayView isVideoOnly=${viewData.isVideoOnly}")
+        if (viewData.isVideoOnly) {
             showLiveView()
         }
         showRootView()
@@ -316,7 +316,7 @@ class PlayPresenterManager(
 
             4, 1 -> {
                 when {
-                    viewData.isVideoOnly() -> {
+                    viewData.isVideoOnly -> {
                         startPlay()
                     }
                     viewData.model.isAiCourse() -> {

@@ -127,7 +127,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
                 }
             })
 
-            bind.stemContentView.setData(questionItem!!.stemContent())
+            bind.stemContentView.setData(questionItem!!.stemContent)
             bind.linkLineView.setData(questionItem!!.linkData())
             bind.rightAnswerView.setData(questionItem!!.linkData())
 
@@ -136,7 +136,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             if (questionItem!!.rightState()<0) {
                 bind.linkLineView.setEnabled(true)
             } else {
-                if (questionItem!!.isRight()) {
+                if (questionItem!!.isRight) {
                     showResolved()
                 } else {
                     showUnresolved()
@@ -192,7 +192,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addString("mid", chatId!!)
         builder.addString("token", enterClassModel!!.token)
         // Throws if stemContent() is null; a question without a stem cannot be submitted.
-        builder.addString("question_id", questionItem!!.stemContent()!!.id)
+        builder.addString("question_id", questionItem!!.stemContent!!.id)
         builder.addInt("question_type", questionItem!!.questionType())
         builder.addLong("time_cost", AnswerCostRecorder.getElapsedTime())
         builder.addString("content", content)
@@ -206,7 +206,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             // unresolved layout shows.
             questionItem!!.setRightState(SJ.getInt(json,"is_right",0))
 
-            if (questionItem!!.isRight()) {
+            if (questionItem!!.isRight) {
                 showResolved()
             } else {
                 showUnresolved()
@@ -215,7 +215,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             if (!isDoubleCourse) {
                 val event =
                     SubmitAnswerSuccessFlag(
-                        questionItem!!.stemContent()!!.id,
+                        questionItem!!.stemContent!!.id,
                         chatId!!.toLong()
                     )
                 // Only is_right == 1 counts as right; any other value posts a wrong result.

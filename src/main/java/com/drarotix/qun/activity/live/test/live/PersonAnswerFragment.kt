@@ -58,7 +58,7 @@ class PersonAnswerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.let { bind ->
-            bind.stemContentView.setData(questionItem!!.stemContent())
+            bind.stemContentView.setData(questionItem!!.stemContent)
             val answerBean = questionItem!!.answerContent()
             answerBean?.let {
                 bind.answerView.setData(it)

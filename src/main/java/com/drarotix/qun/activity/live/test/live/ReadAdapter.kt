@@ -25,7 +25,7 @@ class ReadAdapter(private val mContext: Context, private val mList: List<Questio
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val questionItem = mList[position]
-        holder.stemContentView!!.setData(questionItem.stemContent())
+        holder.stemContentView!!.setData(questionItem.stemContent)
 
         CellUtils.bindOptions(questionItem,mEnterClassModel,holder.optionsView)
         // The resolve view gets true for anyone who is not the master.

@@ -209,7 +209,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
             // Type 5 chats are excluded; students in live mode also get a receive event.
             if ((isQuestion(jsObj) || isShareAnswer(jsObj)) && chat.type != 5) {
                 EventBusUtils.post(LiveChatPractiseListFlag(jsObj))
-                if (!model.isMaster() && !model.isTeacher() && model.isLiveMode()) {
+                if (!model.isMaster && !model.isTeacher && model.isLiveMode) {
                     EventBusUtils.post(LiveChatPractiseReceiveFlag(chat))
                 }
             }

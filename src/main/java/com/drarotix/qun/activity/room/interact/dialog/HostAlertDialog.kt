@@ -95,7 +95,7 @@ class HostAlertDialog {
         }
 
         private fun onDismiss() {
-            if (RoomCompereSupplier.isCompere()) {
+            if (RoomCompereSupplier.isCompere) {
                 // The cast assumes the dialog was created from a BaseActivity; any other context
                 // throws ClassCastException here.
                 ActorListEventHandler.refreshInteractStatus(mContext as BaseActivity)

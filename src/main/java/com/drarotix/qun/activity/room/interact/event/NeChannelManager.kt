@@ -247,7 +247,7 @@ object NeChannelManager {
         // Video is only configured and enabled when joinParam is null or not audio mode. Because
         // of this, joinParam must still be set when the join callback arrives and is cleared only
         // afterwards.
-        if (joinParam?.isAudioMode() != true) {
+        if (joinParam?.isAudioMode != true) {
             applyDefaultVideoConfig()
             logRtcResult(
                 NERtc.getInstance().enableLocalVideo(
@@ -319,7 +319,7 @@ object NeChannelManager {
     }
 
     private fun applySwitcherMute() {
-        if (!SwitcherValues.isEnabled()) {
+        if (!SwitcherValues.isEnabled) {
             MicUtils.switchMic(false)
         }
         if (!SwitcherValues.isLiveOn()) {
@@ -371,7 +371,7 @@ object NeChannelManager {
                     name,
                     currentRoomId(),
                     OnlineData.getUid(),
-                    NeMessengerUtils.buildJoinOptions(param.isAudioMode())
+                    NeMessengerUtils.buildJoinOptions(param.isAudioMode)
                 )
                 // A synchronous non-zero result is routed through the same failure path as an
                 // asynchronous one, so status does not stay stuck at 1.

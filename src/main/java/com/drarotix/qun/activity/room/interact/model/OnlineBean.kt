@@ -36,7 +36,7 @@ data class OnlineBean(
                     val jsonItem = jsonArray.optJSONObject(i)
                     val bean = LiveUserBean(jsonItem)
                     // A role-4 viewer who is not the compere skips users with role 1
-                    if (model.userBean.role == 4 && !RoomCompereSupplier.isCompere() && 1 == bean.role) {
+                    if (model.userBean.role == 4 && !RoomCompereSupplier.isCompere && 1 == bean.role) {
                         continue
                     }
                     userList!!.add(bean)

@@ -84,7 +84,7 @@ class ActorListEventHandler(
      * enabled.
      */
     private fun canStartInteract(): Boolean {
-        return (mBean.isTeacher || RoomCompereSupplier.isCompere()) &&
+        return (mBean.isTeacher || RoomCompereSupplier.isCompere) &&
                 InteractNeRoomSupplier.isRoomTypeInteract() &&
                 mEnabled
     }

@@ -26,7 +26,7 @@ class ActorListVideoPresenterImpl(private val mModel: EnterClassModel, private v
         }
 
         // Both branches act the same way: the saved preference picks video or avatar.
-        if (mModel.isLiveMode && RoomLiveInteractScreenParamSupplier.isParamValid()) {
+        if (mModel.isLiveMode && RoomLiveInteractScreenParamSupplier.isParamValid) {
             if (videoPrefered) {
                 iButton.showVideo()
                 getView()?.showVideo()

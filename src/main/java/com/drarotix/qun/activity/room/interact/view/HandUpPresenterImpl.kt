@@ -92,7 +92,7 @@ class HandUpPresenterImpl(
     }
 
     private val isCompere: Boolean
-        get() = RoomCompereSupplier.isCompere()
+        get() = RoomCompereSupplier.isCompere
 
     private val isFullScreen: Boolean
         get() = fullScreenLiveData.isFullScreen()

@@ -32,7 +32,7 @@ data class HostStateBarModel(
 
     override fun isTeacherOrCompere(): Boolean {
         return if ((classBean != null && classBean?.isTeacher == true)
-                || RoomCompereSupplier.isCompere()) {
+                || RoomCompereSupplier.isCompere) {
             true
         } else {
             false

@@ -416,7 +416,7 @@ class HostStateBarPresenterImpl(
         // through the state bar presenter and the user is dropped from the apply list, instead of
         // sending a disconnect request.
         if (uid == OnlineData.getUid().toString()
-            && model.classBean?.isMaster == false && RoomCompereSupplier.isCompere()
+            && model.classBean?.isMaster == false && RoomCompereSupplier.isCompere
         ) {
             val presenter = stateBarInstance?.getPresenter()
             presenter?.onConfirmEnd()

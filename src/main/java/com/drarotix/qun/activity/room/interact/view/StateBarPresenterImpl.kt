@@ -178,7 +178,7 @@ internal class StateBarPresenterImpl(
 
     private fun updateVolume(percent: Int) {
         // A locked or disabled mic shows inactive and ignores the percent.
-        if (SwitcherValues.isLocked() || !SwitcherValues.isEnabled()) {
+        if (SwitcherValues.isLocked || !SwitcherValues.isEnabled) {
             view.setMicActive(false)
             micView.setMicActive(false)
         } else {
@@ -374,8 +374,8 @@ internal class StateBarPresenterImpl(
     override fun onMicClicked() {
         // A locked mic can be unlocked only by the compere; it is set disabled first so the toggle
         // below turns it on.
-        if (SwitcherValues.isLocked()) {
-            if (!RoomCompereSupplier.isCompere()) {
+        if (SwitcherValues.isLocked) {
+            if (!RoomCompereSupplier.isCompere) {
                 ToastUtil.show(R.string.be_forbid_mic)
                 return
             } else {
@@ -384,16 +384,16 @@ internal class StateBarPresenterImpl(
             }
         }
 
-        SwitcherValues.setEnabled(!SwitcherValues.isEnabled())
+        SwitcherValues.setEnabled(!SwitcherValues.isEnabled)
         updateVolume(0)
-        if (SwitcherValues.isEnabled()) {
+        if (SwitcherValues.isEnabled) {
             callback?.onMicOn()
         } else {
             callback?.onMicOff()
         }
-        if (RoomCompereSupplier.isCompere()) {
+        if (RoomCompereSupplier.isCompere) {
             // Only the compere's own mute change is sent to the server.
-            setMuteRemote(!SwitcherValues.isEnabled())
+            setMuteRemote(!SwitcherValues.isEnabled)
         }
     }
 
@@ -410,7 +410,7 @@ internal class StateBarPresenterImpl(
             "host_interact" -> when (json.optInt("interact_type")) {
                 // Interact type 4 (hand-up agreed) applies only to a non-compere user named in the
                 // message.
-                4 -> if (!RoomCompereSupplier.isCompere() && isMyself) {
+                4 -> if (!RoomCompereSupplier.isCompere && isMyself) {
                     onAgreeHandUp()
                     val teacher: JSONObject? = json.optJSONObject("teacher")
                     val teacherSuid = SJ.getLong(teacher, "id")

@@ -32,7 +32,7 @@ class StudentAdapter(
         get() {
             var ret: EnterClassModel? = null
             if (context is IGetLiveModel) {
-                context.model?.let {
+                context.getModel()?.let {
                     ret = it
                 }
             }

@@ -79,7 +79,7 @@ open class StudentHolder(
     private fun updateCountDownVisibility(user: LiveUserBean) {
         val model = adapter.enterClassModel
         when {
-            model?.isTeacher() == true -> {
+            model?.isTeacher == true -> {
                 moreView?.visibility = View.VISIBLE
                 if (!user.isScreenSharing) {
                     countDownView?.visibility = View.GONE
@@ -101,7 +101,7 @@ open class StudentHolder(
                     }
                 }
             }
-            model?.isMaster() == true -> {
+            model?.isMaster == true -> {
                 // A master gets the more button only on rows whose role is 2.
                 moreView?.visibility = if (user.role == 2) View.VISIBLE else View.INVISIBLE
                 countDownView?.visibility = View.GONE
@@ -133,7 +133,7 @@ open class StudentHolder(
     private fun updateVideoButton(user: LiveUserBean) {
         val model = adapter.enterClassModel ?: return
         val isLiving = InteractNeRoomSupplier.isRoomTypeInteract() && model.isLiving()
-        val isTeacherRole = model.isTeacher() || model.isCompere()
+        val isTeacherRole = model.isTeacher || model.isCompere
         val isTutor = isHost(user)
         val isSelf = user.userId?.contains(model.userBean.id.toString()) == true
         val isAiCourse = model.isAiCourse()

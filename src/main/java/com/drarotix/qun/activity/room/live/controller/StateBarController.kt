@@ -38,7 +38,7 @@ class StateBarController(
                 // Nothing opens unless the view's context implements IGetLiveModel; the model
                 // supplies the ids passed to the activity.
                 if (!clickThrottle.isTooFast && context is IGetLiveModel) {
-                    context.model.let {
+                    context.getModel().let {
                         LiveConnectingStudentActivity.start(context, it.qunId, it.chapterId, it.courseId, it.token)
                     }
                 }
@@ -87,13 +87,13 @@ class StateBarController(
             // student must also be in the channel.
             val shouldShow = if (ScreenSupplier.get().isLandscape) {
                 false
-            } else if (it.isTeacher()) {
+            } else if (it.isTeacher) {
                 ActorVideoDataSource.needsSubscribe(true)
             } else {
                 ActorVideoDataSource.needsSubscribe(false) && NeChannelManager.isInChannel()
             }
             if (shouldShow && !canInteract) {
-                connectingPortraitText?.text = ActorVideoDataSource.getSubscribeCount(it.isTeacher()).toString()
+                connectingPortraitText?.text = ActorVideoDataSource.getSubscribeCount(it.isTeacher).toString()
                 connectingPortraitLayout?.visibility = View.VISIBLE
                 // The margin is only set once the bar is visible and laid out (height > 0). Until
                 // then the previous margin stays.

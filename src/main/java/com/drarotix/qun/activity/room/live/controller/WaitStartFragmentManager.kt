@@ -71,7 +71,7 @@ class WaitStartFragmentManager(
 
     init {
         if (isLiveStarted()) {
-            if (enterClassModel.isTeacher()) {
+            if (enterClassModel.isTeacher) {
                 addSpeakerFragment()
                 addPreviewFragment(true)
             } else {
@@ -115,7 +115,7 @@ class WaitStartFragmentManager(
         }
         speakerFragment = null
         // For a teacher in audio live, removing the speaker also shows the activity's load dialog.
-        if (enterClassModel.isTeacher() && enterClassModel.isAudioLive()) {
+        if (enterClassModel.isTeacher && enterClassModel.isAudioLive()) {
             (frameLayout.context as BaseActivity).showLoadDialog("", false)
         }
         speakerPresenter = null

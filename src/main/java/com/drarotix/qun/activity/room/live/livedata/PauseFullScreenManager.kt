@@ -27,7 +27,7 @@ class PauseFullScreenManager(
      */
     private fun canShowPauseControls(): Boolean {
         return RoomBoardSupplier.hasHandout() &&
-                (model.isTeacher || RoomCompereSupplier.isCompere())
+                (model.isTeacher || RoomCompereSupplier.isCompere)
     }
 
     private fun setViewVisible(view: View?, visible: Boolean) {

@@ -112,7 +112,7 @@ class LivePushManager(
         }
 
         private fun isCompereRoom(): Boolean {
-            return RoomCompereSupplier.isCompere()
+            return RoomCompereSupplier.isCompere
         }
     }
 
@@ -158,7 +158,7 @@ class LivePushManager(
      */
     private fun handleSwitchHandup(jsonObject: JSONObject) {
         InteractNeRoomSupplier.updateHandUp(jsonObject)
-        if (!InteractNeRoomSupplier.isHandUp() && (this.classModel.isTeacher || RoomCompereSupplier.isCompere())) {
+        if (!InteractNeRoomSupplier.isHandUp() && (this.classModel.isTeacher || RoomCompereSupplier.isCompere)) {
             actorListHandler?.requestInteractStatus()
         }
     }
@@ -528,7 +528,7 @@ class LivePushManager(
                 logDebug("PUSH_SHOW_EXAM ${data.examUrl}")
 
                 // The master and the compere never get the exam popup. It is only for other roles.
-                if (this.classModel.isMaster || RoomCompereSupplier.isCompere()) {
+                if (this.classModel.isMaster || RoomCompereSupplier.isCompere) {
                     return false
                 }
                 var busy = false

@@ -103,7 +103,7 @@ class CompereBarPresenterImpl(
     }
 
     private val isCompere: Boolean
-        get() = RoomCompereSupplier.isCompere()
+        get() = RoomCompereSupplier.isCompere
 
     private val isNotInInteractRoom: Boolean
         get() = !InteractNeRoomSupplier.isInInteractRoom()

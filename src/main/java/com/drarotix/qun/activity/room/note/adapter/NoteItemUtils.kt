@@ -43,7 +43,7 @@ object NoteItemUtils {
             offset = remark.previewMs
         }
         // For the master in show mode twenty or twenty-one, positionMs is always used.
-        if (act is ShowModeLiveData.IGetLiveData && model != null && model.isMaster()) {
+        if (act is ShowModeLiveData.IGetLiveData && model != null && model.isMaster) {
             val showLiveData = act.showModeLiveData
             if ((showLiveData?.isModeTwenty == true) || (showLiveData?.isModeTwentyOne == true)) {
                 offset = remark.positionMs

@@ -89,7 +89,7 @@ class PointAdapterCommonHelper() {
         // Defaults to read-only when no data source is set. This matches getItemType and the
         // holder factories, so a type chosen here and the layout built for it agree on the same
         // defaults.
-        val isReadOnly = dataSource?.isReadOnly() ?: true
+        val isReadOnly = dataSource?.isReadOnly ?: true
         // An item that is not a Remark is handled like an unknown item and gets 2 or 3.
         if (ms !is Remark) return if (isReadOnly) 2 else 3 // 未知
         return when {
@@ -155,7 +155,7 @@ class PointAdapterCommonHelper() {
     private fun isDoubleCourseMode(): Boolean {
         return when {
             dataSource?.model?.isDoubleCourse() == true -> true
-            dataSource?.isDraggable() == true -> true
+            dataSource?.isDraggable == true -> true
             else -> false
         }
     }
@@ -166,7 +166,7 @@ class PointAdapterCommonHelper() {
      * from the other family.
      */
     private fun createDoubleHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val isReadOnly = dataSource?.isReadOnly() ?: true
+        val isReadOnly = dataSource?.isReadOnly ?: true
         // The context is read through the proxy. With no data source set it is null and this
         // throws, so setDataSource must come before any holder is created.
         val context = proxyDataSource.context ?: throw IllegalArgumentException("context is null")
@@ -346,7 +346,7 @@ class PointAdapterCommonHelper() {
      */
     fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if(isDoubleCourseMode()) return createDoubleHolder(parent, viewType)
-        val isReadOnly = dataSource?.isReadOnly() ?: true
+        val isReadOnly = dataSource?.isReadOnly ?: true
         val context = proxyDataSource.context ?: throw IllegalArgumentException("context is null")
 
         val holder: BaseDoubleNoteViewHolder
@@ -521,7 +521,7 @@ class PointAdapterCommonHelper() {
     fun getItemType(ms: PositionMs?): Int {
         // With no data source the item is treated as read-only, so it gets the even type of each
         // pair, e.g. 16 rather than 17.
-        val isReadOnly = dataSource?.isReadOnly() ?: true
+        val isReadOnly = dataSource?.isReadOnly ?: true
         val typeInGroup = ms?.typeInGroup() ?: -100
         val ret =  when (typeInGroup) {
             2    -> 2   // 未知 2

@@ -160,7 +160,7 @@ class DoubleNoteDataSourceImpl(
             }
         }
         //主播才添加下课点
-        if (getModel().isMaster()) {
+        if (getModel().isMaster) {
             // The finish point is appended last, so it is always the final item.
             list.add(finish)
         }

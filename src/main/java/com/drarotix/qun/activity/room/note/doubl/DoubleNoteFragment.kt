@@ -290,7 +290,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             // initAdapter.
             private var activityRef: WeakReference<Activity> = WeakReference(activity)
             override val isPreview: Boolean
-                get() = showModeLiveData?.isModeTenOrEleven() == true
+                get() = showModeLiveData?.isModeTenOrEleven == true
             override val isReadOnly: Boolean
                 get() = isPortrait()
             override val isDraggable: Boolean
@@ -381,7 +381,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             override fun onEditClick(v: View, pos: Int, positionMs: PositionMs?) {
                 // Editing is offered only in portrait and never in show modes 10 or 11.
                 if (!isPortrait()) return
-                if (showModeLiveData?.isModeTenOrEleven() == true) return
+                if (showModeLiveData?.isModeTenOrEleven == true) return
                 // A null item maps to -100, so the 4/6 branch only runs with a non-null positionMs
                 // and the assertion below holds.
                 val groupType = positionMs?.typeInGroup() ?: -100
@@ -435,7 +435,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             override fun onPageChange(v: View, pos: Int, postPosition: Int) {
                 // Same gate as editing: portrait only, and not in show modes 10 or 11.
                 if (!isPortrait()) return
-                if (showModeLiveData?.isModeTenOrEleven() == true) return
+                if (showModeLiveData?.isModeTenOrEleven == true) return
                 val item = adapter?.getItem(pos) ?: return
                 selectedPosition = pos
                 if (item !is PositionMs) return
@@ -635,7 +635,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             // reloadItems and before the notify, or it disappears from the list.
             jumpPointTempHelper?.mergeTempRemark(it.list)
             it.notifyDataSetChanged()
-            updateBackground(it.isEmpty())
+            updateBackground(it.isEmpty)
         }
     }
 

@@ -140,7 +140,7 @@ class OtherPresenter(
 
             val showModeData = getShowModeData()
             // When there is no show-mode data, the filtered view is used.
-            val isModeTwenty = showModeData?.isModeTwenty() ?: false
+            val isModeTwenty = showModeData?.isModeTwenty ?: false
             refreshDisplayList(isModeTwenty)
         }
 

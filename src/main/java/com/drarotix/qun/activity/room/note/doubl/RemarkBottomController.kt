@@ -252,7 +252,7 @@ class RemarkBottomController(
 
     private fun shareCourse() {
         if (clickGuard.isTooFast) return
-        if (mDataSource.isShowListEmpty()) {
+        if (mDataSource.isShowListEmpty) {
             ToastUtil.showToast(R.string.str_10_1_zwkfxdyd)
             return
         }

@@ -178,7 +178,7 @@ class EditNotePresenter(
     fun pausePlayback() {
         // Remembers whether media was playing so resumePlayback only restarts playback this dialog
         // paused.
-        wasPlaying = findMediaController(fragment.requireActivity())?.isPlaying() ?: false
+        wasPlaying = findMediaController(fragment.requireActivity())?.isPlaying ?: false
         findMediaController(fragment.requireActivity())?.pause()
     }
 

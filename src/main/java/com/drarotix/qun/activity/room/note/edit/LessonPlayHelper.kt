@@ -25,7 +25,7 @@ class LessonPlayHelper(private val fragment: Fragment) {
         val activity = fragment.requireActivity()
         // The playing state has to be saved before pause(), because afterwards isPlaying() would
         // always return false.
-        wasPlaying = findMediaController(activity)?.isPlaying() == true
+        wasPlaying = findMediaController(activity)?.isPlaying == true
         findMediaController(activity)?.pause()
     }
 

@@ -88,7 +88,7 @@ open class DoubleCourseLinkViewHolder(rootView: View) : BaseDoubleNoteViewHolder
                         if ("link" == data.type) {
                             // In draggable mode the link is plain blue text whose tap goes to
                             // onPracticeClick, and autolinking is off so no span takes the touch.
-                            if (null != dataSource && dataSource.isDraggable()) {
+                            if (null != dataSource && dataSource.isDraggable) {
                                 linkText?.setOnClickListener { view -> onLinkClicked(this, index, view) }
                                 linkText?.autoLinkMask = 0
                                 // A null url shows as empty text rather than the string "null".

@@ -141,7 +141,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         private fun onImageLongClick(holder: TextImageHolder, view: View): Boolean {
             // In an editable list, long press is swallowed while selection is off; a read-only
             // list or a missing data source always goes on to the page change.
-            if (null != holder.dataSource && !holder.dataSource!!.isReadOnly()) {
+            if (null != holder.dataSource && !holder.dataSource!!.isReadOnly) {
                 if (!holder.selectable) {
                     return true
                 }
@@ -175,7 +175,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
 
                     if (T.isNonEmptyArrayList(remark1)) {
                         // Top padding is 10dp in read-only mode and 8dp otherwise.
-                        val dispLen = if (null != dataSource && dataSource.isReadOnly()) {
+                        val dispLen = if (null != dataSource && dataSource.isReadOnly) {
                                 DensityUtil.dpToPx(context, 10f)
                             } else {
                                 DensityUtil.dpToPx(context, 8f)
@@ -249,7 +249,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
 
                     if (T.isNonEmptyArrayList(list)) {
 
-                        val dispLen = if (null != dataSource && dataSource!!.isReadOnly()) {
+                        val dispLen = if (null != dataSource && dataSource!!.isReadOnly) {
                                 DensityUtil.dpToPx(context, 10f)
                             } else {
                                 DensityUtil.dpToPx(context, 8f)

@@ -230,7 +230,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
 
             imageContainer?.setOnLongClickListener {
                 // Returning true consumes the long press even when nothing is forwarded.
-                if (dataSource?.isReadOnly() == false && !readOnly) {
+                if (dataSource?.isReadOnly == false && !readOnly) {
 
                 } else {
                     listener?.onPageChange(it, position, 2)
@@ -254,7 +254,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                     val imageView = viewGroup.getChildAt(0)
                     if (imageView is AsyncImageView) {
                         imageView.setOnClickListener {
-                            if (dataSource?.isReadOnly() == false && !readOnly) {
+                            if (dataSource?.isReadOnly == false && !readOnly) {
 
                             } else {
                                 listener?.onItemPartClick(
@@ -267,7 +267,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                             }
                         }
                         imageView.setOnLongClickListener {
-                            if (dataSource?.isReadOnly() == false && !readOnly) {
+                            if (dataSource?.isReadOnly == false && !readOnly) {
 
                             } else {
                                 listener?.onPageChange(

@@ -278,7 +278,7 @@ class RemarkPushManager {
         val action = parseRemarkAction(raw)
         if (action != null) {
             logDebug("execPush $action  raw=$raw")
-            if (action.isActionTwo()) {
+            if (action.isActionTwo) {
                 removeRemark(action.getRemark())
             } else {
                 // own remarks with weight 100 or 110 are not added from a push

@@ -74,7 +74,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             // is rebuilt on every call rather than cached.
             for (ms in NoteUtils.instance.removePositionsInJumps(getPointList(),showList)){
                 if (ms is IDoublePoint){
-                    if (ms.isDeleted()){
+                    if (ms.isDeleted){
                         pointList.add(ms)
                         continue
                     }
@@ -140,7 +140,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
 
     private fun isTeacher(): Boolean{
         val activity = activityRef.get()?:return false
-        return getLiveModel(activity)?.isTeacher()?:false
+        return getLiveModel(activity)?.isTeacher?:false
     }
 
     fun getJsonCache(): JSONObject? {
@@ -312,7 +312,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 val deleteJumps = ArrayList<PositionMs>()
                 for (ms in NoteUtils.instance.removePositionsInJumps(getPointList(),showList)){
                     if (ms is IDoublePoint){
-                        if (ms.isDeleted()) continue
+                        if (ms.isDeleted) continue
                         deleteJumps.add(ms)
                     }
                 }
@@ -393,7 +393,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
         val list = NoteUtils.instance.removePositionsInJumps(getPointList(),showList)
         for (ms in list){
             if (ms is IDoublePoint){
-                if (ms.isDeleted()) continue
+                if (ms.isDeleted) continue
                 //非Remark的点直接添加
                 if (ms !is Remark){
                     uploadRemarks.add(ms)

@@ -59,7 +59,7 @@ class MediaPresenterImpl(activity: BaseActivity, private val model: EnterClassMo
         val activity = activityRef.get() ?: return
         // Only when the activity forbids re-entry (or is not IReentry at all) is the class left
         // and the token blanked; a re-entrant activity keeps its token.
-        if (activity !is IReentry || !(activity as IReentry).isReentryAllowed()) {
+        if (activity !is IReentry || !(activity as IReentry).isReentryAllowed) {
 
             activity.leaveClass(model)
             // Cleared after leaveClass so the leave call still runs with the token it needs.

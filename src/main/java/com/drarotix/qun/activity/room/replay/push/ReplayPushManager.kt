@@ -51,7 +51,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
         // Exams are shown only to plain viewers: not the master, not the compere, and not while
         // the course presenter in the chat tab is busy.
         if (!model.isMaster
-                && !RoomCompereSupplier.isCompere() &&
+                && !RoomCompereSupplier.isCompere &&
                 !((activity as? ITabContent)?.createFragment(1)
                         ?.let { it as? LiveChatFragment }?.isCoursePresenterBusy ?: false)) {
           questionUtil?.showExam(data, true)

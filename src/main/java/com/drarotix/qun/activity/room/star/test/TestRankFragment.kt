@@ -88,7 +88,7 @@ class TestRankFragment : BaseFragment() {
      */
     private fun updateSelfRank(result: ResponseBean) {
         binding?.layoutBottom?.run {
-            if (enterClassModel?.isMaster() == true) {
+            if (enterClassModel?.isMaster == true) {
                 this.visibility = View.GONE
             } else {
                 var isAddBottom = true

@@ -95,12 +95,12 @@ class ChapterRankPresenterImpl(view: ChapterRankContract.IView) :
             // Only a data source that is an IPermission can ask for the hint; masters never get
             // it.
             val loadHint = model.dataSource is ChapterRankFragment.IPermission &&
-                    !((model.dataSource as ChapterRankFragment.IPermission).isMaster() || model.currentUser.isVisible)
+                    !((model.dataSource as ChapterRankFragment.IPermission).isMaster || model.currentUser.isVisible)
             view.updateCurrentUser(loadHint, model.currentUser)
         } else {
             view.showEmpty(model.items.size <= 0)
             val loadHint = model.dataSource is ChapterRankFragment.IPermission &&
-                    !((model.dataSource as ChapterRankFragment.IPermission).isMaster() || model.currentUser.isVisible)
+                    !((model.dataSource as ChapterRankFragment.IPermission).isMaster || model.currentUser.isVisible)
             view.updateCurrentUser(loadHint, model.currentUser)
             view.showItems(model.items)
         }

@@ -496,7 +496,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     @Synchronized
     private fun joinRoom(roomId: String) {
         RoomInteractStateSupplier.setStatePending()
-        if (AudioUtil.isRecording()) {
+        if (AudioUtil.isRecording) {
             AudioUtil.setSpeechPaused(true)
         }
         log2sd("joinRoom2  roomId=$roomId")
@@ -685,7 +685,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                     // The master never toggles its own canvas. Others stop rendering their own
                     // canvas while sharing their screen and start it again afterwards.
                     enterClassModel?.let { classModel ->
-                        if (classModel.isMaster()) return
+                        if (classModel.isMaster) return
                         if (visible) {
                             stopCanvasForUid(selfUid)
                         } else {

@@ -561,7 +561,7 @@ class EditResourcePresenter(
      */
     fun syncEditRemark(): EditRemark {
         mEditRemark.isAutoShow = mCheckBoxLayout.isAutoShowChecked()
-        mEditRemark.isAutoPlay = mCheckBoxLayout.isAutoPlayChecked()
+        mEditRemark.isAutoPlay = mCheckBoxLayout.isAutoPlayChecked
         mEditRemark.isResUpRemark = mCheckBoxLayout.isResUpChecked()
         return mEditRemark
     }

@@ -209,7 +209,7 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
                         pendingMgrs.put(bean.getKey(), mgr)
                     }
                 } else if (!bean.isCompleted()) {
-                    if (bean.isFailed()) {
+                    if (bean.isFailed) {
                         // For type 0 a negative trace id is raised to 0, so those failures are
                         // always offered for retry.
                         if (bean.getType() == 0 && bean.getTraceId() < 0) {

@@ -63,6 +63,6 @@ class UploadSingleImageMgr(
     fun start() {
         uploader.setProgressListener(cdnListener)
         uploader.start()
-        uploader.isUploading()
+        uploader.isUploading
     }
 }

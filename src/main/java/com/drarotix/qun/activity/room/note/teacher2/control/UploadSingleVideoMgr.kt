@@ -69,6 +69,6 @@ class UploadSingleVideoMgr(
     fun start() {
         uploader.setProgressListener(cdnListener)
         uploader.start()
-        uploader.isUploading()
+        uploader.isUploading
     }
 }

@@ -54,7 +54,7 @@ class AnsweredStateLayout : LinearLayout {
         correctIsView!!.visibility = VISIBLE
         correctIsView!!.text =
             String.format(ValueUtil.getStringById(R.string.str_correct_is), question.rightChoseStr)
-        when (question.isRight()) {
+        when (question.isRight) {
             0 -> {
                 frameView!!.setText(context.getString(R.string.str_answer_wrong))
                 frameView!!.setShape(R.drawable.bg_white_border_ff7272_radius1)

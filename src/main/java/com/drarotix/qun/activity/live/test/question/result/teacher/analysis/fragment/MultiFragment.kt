@@ -80,7 +80,7 @@ class MultiFragment : BaseFragment() {
             val optionData = AnswerCellData(
                 child.optionList,
                 child.type, child.publishState,
-                child.isRight() == -1, child.isRight(), false, child.publishState
+                child.isRight == -1, child.isRight, false, child.publishState
             )
             childView.findViewById<OptionsView>(R.id.view_option).setData(optionData)
 
