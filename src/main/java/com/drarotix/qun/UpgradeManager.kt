@@ -343,7 +343,7 @@ class UpgradeManager {
         fun logDebug(msg: String) {
             if (!AppLife.isLogEnabled()) return
             Log.d("UpgradeManager", msg)
-            SdLogUtils.d("UpgradeApk", msg + " \r\n")
+            SdLogUtils.writeLog("UpgradeApk", msg + " \r\n")
         }
     }
 

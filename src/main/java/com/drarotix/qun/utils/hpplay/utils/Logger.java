@@ -8,7 +8,7 @@ public final class Logger {
         String message = buildMessage(src, msg);
         android.util.Log.d("hpplay-demo", message);
         // Debug output goes to logcat and also to SdLogUtils under the hpplaylog tag.
-        SdLogUtils.d("hpplaylog", message);
+        SdLogUtils.writeLog("hpplaylog", message);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class Logger {
     public static void info(String source, String src) {
         String content = buildMessage(source, src);
         android.util.Log.i("hpplaylog", content);
-        SdLogUtils.d("hpplaylog", content);
+        SdLogUtils.writeLog("hpplaylog", content);
     }
 
 }
