@@ -317,8 +317,21 @@ class UpgradeManager {
         OpenFileUtils.openFile(context, apkPath)
     }
 
+    // the same work under the names other screens call it by
+    fun startUpgrade(app: Xnw, context: Context) = startDownload(app, context)
+
+    fun checkUpgrade(activity: Activity): Boolean = confirmUpdate(activity)
+
+    fun prepareCheck() = checkUpdate(0)
+
     companion object {
         private var instance: UpgradeManager? = null
+
+        @JvmStatic
+        fun getInstance(): UpgradeManager = getOrCreate()
+
+        @JvmStatic
+        fun log(msg: String) = logDebug(msg)
 
         @JvmStatic
         fun getOrCreate(): UpgradeManager {
