@@ -3,6 +3,8 @@
 package com.drarotix.qun.activity.live.widget
 
 import android.app.Activity
+import android.content.ContextWrapper
+import androidx.fragment.app.Fragment
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassModel
 
@@ -12,6 +14,20 @@ fun Activity.getLiveModel(): EnterClassModel? {
     return if (this is IGetLiveModel) {
          this.getModel()
     } else null
+}
+
+/** The live model of the Activity that holds this fragment. */
+fun Fragment.getLiveModel(): EnterClassModel? = activity?.getLiveModel()
+
+/** The live model of an Activity, a fragment or a context that leads to one; null otherwise. */
+fun getLiveModel(source: Any?): EnterClassModel? {
+    return when (source) {
+        is IGetLiveModel -> source.getModel()
+        is Activity -> source.getLiveModel()
+        is Fragment -> source.getLiveModel()
+        is ContextWrapper -> getLiveModel(source.baseContext)
+        else -> null
+    }
 }
 
 fun BaseFragment.getFragmentLiveModel(): EnterClassModel? {
