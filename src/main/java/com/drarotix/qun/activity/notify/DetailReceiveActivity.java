@@ -171,7 +171,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 	private void bindData() {
 		if (T.isNonEmptyJsonObject(notice)) {
 			dateView.setText(TimeUtil.formatDateTime(notice.optLong("ctime")));
-			String roleName=NoticeHelper.getRoleName(notice);
+			String roleName=NoticeHelper.getSenderLabel(notice);
 			JSONObject qun=SJ.getJSONObject(notice, "qun");
 			String receiverQunName;
 			// The group name comes from "qun" first, then from the first entry of
@@ -237,7 +237,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 				initAudio();
 			}
 
-			if (NoticeHelper.hasFiles(notice)) {
+			if (NoticeHelper.hasAttachments(notice)) {
 				initFiles();
 			}
 		}
@@ -386,7 +386,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 			finish();
 		}
 		
-		if(NoticeHelper.isMdBlog(notice)){
+		if(NoticeHelper.isWebContent(notice)){
 			requestWeibo(notice.optLong("id"), 0, fromPortal);
 		}
 	}
@@ -468,7 +468,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 		if (NoticeHelper.isDeleted(notice)) {
 			return;
 		}
-		if(!NoticeHelper.isMdBlog(notice)){
+		if(!NoticeHelper.isWebContent(notice)){
 			bodyContentView.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 			String content=SJ.getString(notice, "content");
@@ -615,7 +615,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 	 * Sends a sign receipt right away when the notice requires signing.
 	 */
 	private void initSignNotify() {
-		if(NoticeHelper.needSign(notice)){
+		if(NoticeHelper.needsSign(notice)){
 			signNotify = new SignNotify(SJ.getLong(notice, "id"), 
 					SJ.getLong(notice, "qid"));
 			signNotify.sendSignNotify(this);

@@ -73,7 +73,7 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                 }
                 // The deleted or cancelled text needs a status field, since getStatusText builds
                 // its suffix from it.
-                boolean isHomeworkDeleteOrCancel = NoticeHelper.isDeleteOrCancel(o) && o.has("status");//作业被删除
+                boolean isHomeworkDeleteOrCancel = NoticeHelper.isDeleted(o) && o.has("status");//作业被删除
                 if (isHomeworkDeleteOrCancel) {
                     tvContent.setText(getStatusText(o));
                 } else {

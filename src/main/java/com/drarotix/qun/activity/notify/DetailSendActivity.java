@@ -42,6 +42,8 @@ import com.drarotix.qun.activity.notify.fragment.NoticeUnReadListFrag;
 import com.drarotix.qun.activity.notify.helper.NoticeHelper;
 import com.drarotix.qun.activity.notify.model.NoticeFlag;
 import com.drarotix.qun.activity.notify.model.SignNotify;
+import com.drarotix.qun.activity.settings.ModifyUserPhoneActivity;
+import com.drarotix.qun.activity.weibo.NotifySMSPrompter;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.FontSizeMgr;
 import com.drarotix.qun.controller.ServerDataManager;
@@ -876,4 +878,39 @@ public final class DetailSendActivity extends BaseActivity {
         activity.notice = notice;
     }
 
+    // 确认后跳转到修改手机号页面
+    static final class ModifyPhoneConfirmListener implements DialogInterface.OnClickListener {
+        DetailSendActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            DetailSendActivity.getContext(activity).startActivity(new Intent(activity, ModifyUserPhoneActivity.class));
+        }
+    }
+
+    static final class ModifyPhoneCancelListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Cancelling only closes the dialog.
+            dialog.dismiss();
+        }
+    }
+
+    // 短信提醒确认后重新发送短信
+    static final class NotifySmsPromptListener implements NotifySMSPrompter.OnNotifySMSListener {
+        /**
+         * Holds the activity that owns this listener.
+         */
+        DetailSendActivity activity;
+
+        /**
+         * Once the SMS prompt is confirmed, the SMS is resent for this notice.
+         */
+        @Override
+        public void onNotified() {
+            DetailSendActivity.resendSmsStatic(activity);
+        }
+    }
 }
