@@ -21,6 +21,8 @@ import com.wdullaer.materialdatetimepicker.R;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Single-view date picker dialog. Calendar field numbers used throughout: 1 is YEAR, 2 is MONTH
@@ -108,29 +110,29 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       topView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            CalendarViewDialog.this.x2();
+            CalendarViewDialog.this.dismiss();
          }
       });
       Button okButton = (Button)view.findViewById(R.id.ok);
       okButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            MonthAdapter.CalendarDay day = new MonthAdapter.CalendarDay();
-            CalendarViewDialog.this.d1(day.b, day.c, day.d);
+            MonthAdapter.CalendarDay day = new MonthAdapter.CalendarDay(CalendarViewDialog.this.getTimeZone());
+            CalendarViewDialog.this.onDayOfMonthSelected(day.year, day.month, day.day);
          }
       });
       Button cancelButton = (Button)view.findViewById(R.id.cancel);
       cancelButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            if(CalendarViewDialog.this.A2() != null) {
-               CalendarViewDialog.this.A2().cancel();
+            if(CalendarViewDialog.this.getDialog() != null) {
+               CalendarViewDialog.this.getDialog().cancel();
             }
 
          }
       });
       // 0 is View.VISIBLE and 8 is View.GONE.
-      cancelButton.setVisibility(this.C2() ? 0 : 8);
+      cancelButton.setVisibility(this.isCancelable() ? 0 : 8);
 
    }
 
@@ -274,32 +276,32 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       Iterator iterator = this.dateChangedListeners.iterator();
 
       while(iterator.hasNext()) {
-         OnDateChangedListener listener = (OnDateChangedListener)iterator.next();
+         DatePickerDialog.OnDateChangedListener listener = (DatePickerDialog.OnDateChangedListener)iterator.next();
          listener.onDateChanged();
       }
 
    }
 
    @Override
-   public Dialog E2(Bundle savedInstanceState) {
-      Dialog dialog = super.E2(savedInstanceState);
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      Dialog dialog = super.onCreateDialog(savedInstanceState);
       // 1 is Window.FEATURE_NO_TITLE.
       dialog.requestWindowFeature(1);
       return dialog;
    }
 
    @Override
-   public Calendar[] F1() {
-      return this.highlightedDays;
+   public boolean isHighlighted(int year, int month, int day) {
+      return this.containsDate(this.highlightedDays, year, month, day);
    }
 
    @Override
-   public MonthAdapter.CalendarDay I0() {
-      return new MonthAdapter.CalendarDay(this.selectedDate);
+   public MonthAdapter.CalendarDay getSelectedDay() {
+      return new MonthAdapter.CalendarDay(this.selectedDate, this.getTimeZone());
    }
 
    @Override
-   public int O0() {
+   public int getFirstDayOfWeek() {
       return this.firstDayOfWeek;
    }
 
@@ -326,7 +328,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       if(startOfWeek >= 1 && startOfWeek <= 7) {
          this.firstDayOfWeek = startOfWeek;
          if(this.dayPickerView != null) {
-            this.dayPickerView.g();
+            this.dayPickerView.onChange();
          }
 
       } else {
@@ -335,7 +337,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    @Override
-   public int b2() {
+   public int getMinYear() {
       // Assumes a non-empty selectableDays; an empty array throws ArrayIndexOutOfBoundsException.
       // Otherwise returns the later of minDate's year and minYear.
       if(this.selectableDays != null) {
@@ -354,22 +356,22 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    @Override
-   public void d1(int year, int monthOfYear, int dayOfMonth) {
+   public void onDayOfMonthSelected(int year, int monthOfYear, int dayOfMonth) {
       this.selectedDate.set(1, year);
       this.selectedDate.set(2, monthOfYear);
       this.selectedDate.set(5, dayOfMonth);
       this.notifyDateChanged();
       this.notifyOnDateSet();
-      this.x2();
+      this.dismiss();
    }
 
    @Override
-   public void h0(OnDateChangedListener listener) {
+   public void registerOnDateChangedListener(DatePickerDialog.OnDateChangedListener listener) {
       this.dateChangedListeners.add(listener);
    }
 
    @Override
-   public Calendar n0() {
+   public Calendar getEndDate() {
       if(this.selectableDays != null) {
          return this.selectableDays[this.selectableDays.length - 1];
       } else if(this.maxDate != null) {
@@ -386,7 +388,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    @Override
-   public Calendar n2() {
+   public Calendar getStartDate() {
       if(this.selectableDays != null) {
          return this.selectableDays[0];
       } else if(this.minDate != null) {
@@ -462,7 +464,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       animation2.setDuration(300L);
       this.animator.setOutAnimation(animation2);
       this.initButtons(view);
-      if(this.A2() == null) {
+      if(this.getDialog() == null) {
          View doneBackground = view.findViewById(R.id.done_background);
          doneBackground.setVisibility(8);
       }
@@ -483,7 +485,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    public void onPause() {
       super.onPause();
       if(this.dismissOnPause) {
-         this.x2();
+         this.dismiss();
       }
 
    }
@@ -496,7 +498,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    @Override
    public void onStart() {
       super.onStart();
-      Dialog dialog = this.A2();
+      Dialog dialog = this.getDialog();
       if(dialog != null) {
          Window window = dialog.getWindow();
          WindowManager.LayoutParams param = window.getAttributes();
@@ -512,9 +514,63 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    @Override
-   public boolean q0(int year, int month, int day) {
+   public boolean isOutOfRange(int year, int month, int day) {
       // True when the day is disabled, or when a selectable list exists and does not contain it.
       return this.isDisabledDate(year, month, day) || !this.isSelectable(year, month, day);
+   }
+
+   @Override
+   public void onYearSelected(int year) {
+      this.selectedDate.set(1, year);
+      this.notifyDateChanged();
+   }
+
+   @Override
+   public void unregisterOnDateChangedListener(DatePickerDialog.OnDateChangedListener listener) {
+      this.dateChangedListeners.remove(listener);
+   }
+
+   @Override
+   public boolean isThemeDark() {
+      return this.darkTheme;
+   }
+
+   @Override
+   public int getAccentColor() {
+      return 0xFF009688;
+   }
+
+   @Override
+   public int getMaxYear() {
+      if(this.selectableDays != null) {
+         return this.selectableDays[this.selectableDays.length - 1].get(1);
+      } else {
+         return this.maxDate != null && this.maxDate.get(1) < this.maxYear?this.maxDate.get(1):this.maxYear;
+      }
+   }
+
+   @Override
+   public void tryVibrate() {
+   }
+
+   @Override
+   public TimeZone getTimeZone() {
+      return this.selectedDate.getTimeZone();
+   }
+
+   @Override
+   public Locale getLocale() {
+      return Locale.getDefault();
+   }
+
+   @Override
+   public DatePickerDialog.Version getVersion() {
+      return DatePickerDialog.Version.VERSION_2;
+   }
+
+   @Override
+   public DatePickerDialog.ScrollOrientation getScrollOrientation() {
+      return DatePickerDialog.ScrollOrientation.HORIZONTAL;
    }
 
 }
