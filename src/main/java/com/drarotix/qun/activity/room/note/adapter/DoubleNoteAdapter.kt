@@ -156,17 +156,17 @@ class DoubleNoteAdapter(
     }
 
     interface OnAdapterListener {
-        fun onEditClick(v: View, position: Int, ms: PositionMs)
-        fun onShareClick(v: View, position: Int, ms: PositionMs)
-        fun onDeleteClick(v: View, position: Int, ms: PositionMs)
+        fun onEditClick(v: View, position: Int, ms: PositionMs?)
+        fun onShareClick(v: View, position: Int, ms: PositionMs?)
+        fun onDeleteClick(v: View, position: Int, ms: PositionMs?)
         fun onRemarkClick(v: View, position: Int, ms: PositionMs?) {
             if (ms is Remark) {
                 TextUtil.openLink(v.context, ms.remark?.getGame()?.url ?: "")
             }
         }
 
-        fun onPracticeClick(v: View, position: Int, ms: PositionMs)
-        fun onTextClick(v: View, position: Int, ms: PositionMs)
+        fun onPracticeClick(v: View, position: Int, ms: PositionMs?)
+        fun onTextClick(v: View, position: Int, ms: PositionMs?)
         fun onPlayClick(v: View, position: Int, ms: PositionMs?) {}
         fun onItemClick(v: View, position: Int, part: Int) {}
 

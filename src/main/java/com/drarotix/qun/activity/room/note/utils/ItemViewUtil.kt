@@ -97,7 +97,7 @@ object ItemViewUtil {
         }
     }
 
-    fun playPointVideo(activity: BaseActivity?, dot: PositionMs) {
+    fun playPointVideo(activity: BaseActivity?, dot: PositionMs?) {
         if (activity == null) return
         if (dot !is Remark) {
             return
