@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import com.drarotix.productlibrary.thread.NameThreadFactory
 import com.drarotix.productlibrary.utils.Macro
 import com.drarotix.productlibrary.utils.SdLogUtils
+import com.drarotix.qun.datadefine.LavaData
 import com.drarotix.qun.controller.OsNotifyMgr
 import com.drarotix.qun.engine.behavior.AppLife
 import com.drarotix.qun.utils.AppUtils
@@ -91,7 +92,7 @@ class UpgradeManager {
                 val result = EntityUtils.toString(response.entity)
                 AppUtils.log("UpgradeManager", "Response=$result")
 
-                val version = app.parser.parseVersionData(result)
+                val version = LavaData.parseVersionData(result)
                 if (version != null) {
                     val index = version.urls
                     remoteChecksum = version.checksum
@@ -127,7 +128,7 @@ class UpgradeManager {
 
         private fun handleDownloadUrl(url: String): Boolean {
             pendingUrl = url
-            saveVersion(Xnw.getVersionCode())
+            saveVersion(Xnw.getVersionCode().toInt())
 
             if (activity != null) {
                 startDownload(Xnw.getApp(), activity)
@@ -161,7 +162,7 @@ class UpgradeManager {
     val hasUpdate: Boolean
         get() {
             val saved = savedVersion
-            if (saved >= Xnw.getVersionCode()) return true
+            if (saved >= Xnw.getVersionCode().toInt()) return true
             return pendingUrl?.isNotEmpty() == true
         }
 

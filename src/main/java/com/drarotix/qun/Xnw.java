@@ -528,6 +528,16 @@ public class Xnw extends lava {
         lastActiveTime = System.currentTimeMillis();
     }
 
+    /** The open activities, oldest first. */
+    public List<Activity> getActivitySet() {
+        return getActivities();
+    }
+
+    /** A forced upgrade: asks the user on the screen in front. */
+    public void onForceUpgrade() {
+        UpgradeManager.getOrCreate().promptUpgrade(getCurrentActivity());
+    }
+
     public void pushActivity(Activity activity) {
         addActivity(activity);
     }
