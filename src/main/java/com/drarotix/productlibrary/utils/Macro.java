@@ -1,6 +1,7 @@
 package com.drarotix.productlibrary.utils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,4 +30,48 @@ public class Macro {
         return jsonObject != null && jsonObject.length() > 0;
     }
 
+    public static boolean isNotEmpty(CharSequence text) {
+        return text != null && text.length() > 0;
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(JSONObject jsonObject) {
+        return isNotEmptyJsonObject(jsonObject);
+    }
+
+    public static boolean isNotEmpty(JSONArray jsonArray) {
+        return isNotEmptyJsonArray(jsonArray);
+    }
+
+    public static boolean hasText(CharSequence text) {
+        return isNotEmpty(text);
+    }
+
+    public static boolean hasItems(Collection<?> collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isValid(CharSequence text) {
+        return isNotEmpty(text);
+    }
+
+    public static boolean isValid(JSONObject jsonObject) {
+        return isNotEmptyJsonObject(jsonObject);
+    }
+
+    public static boolean isValidObject(JSONObject jsonObject) {
+        return isNotEmptyJsonObject(jsonObject);
+    }
+
+    public static boolean isValidArray(JSONArray jsonArray) {
+        return isNotEmptyJsonArray(jsonArray);
+    }
+
+    /** A JSON object that holds at least one field. */
+    public static boolean isTrue(JSONObject jsonObject) {
+        return isNotEmptyJsonObject(jsonObject);
+    }
 }

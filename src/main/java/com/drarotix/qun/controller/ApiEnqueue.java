@@ -658,9 +658,9 @@ public final class ApiEnqueue {
     public static Response executeSync(BaseApiBuilder builder) {
         try {
             Request request = new Request.Builder()
-                    .s(builder.getApiPath())
-                    .n(builder.build())
-                    .b();
+                    .url(builder.getApiPath())
+                    .post(builder.build())
+                    .build();
             Call call = getHttpClient().newCall(request);
             // Set before execute, so a request that then fails with IOException still counts as
             // the last request time. Returns null on a bad URL or I/O failure.
@@ -683,13 +683,13 @@ public final class ApiEnqueue {
         // capture interceptor is added only when the catch flag is present at first build.
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .c(15, TimeUnit.SECONDS)
-                    .K(20, TimeUnit.SECONDS)
-                    .M(20, TimeUnit.SECONDS);
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS);
             if (PathUtil.hasCatchFlag()) {
-                builder.a(new NCPInterceptor());
+                builder.addInterceptor(new NCPInterceptor());
             }
-            client = builder.b();
+            client = builder.build();
         }
         return client;
     }
@@ -747,9 +747,9 @@ public final class ApiEnqueue {
         Request request;
         try {
             request = new Request.Builder()
-                    .s(url)
-                    .n(body)
-                    .b();
+                    .url(url)
+                    .post(body)
+                    .build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             // A URL the request builder rejects is reported through onException with a null Call,
@@ -794,7 +794,7 @@ public final class ApiEnqueue {
                 StringBuilder sb = new StringBuilder();
                 sb.append(url).append("?");
                 for (int i = 0, size = body.size(); i < size; i++) {
-                    sb.append(body.f(i)).append("=").append(body.g(i)).append("&");
+                    sb.append(body.name(i)).append("=").append(body.value(i)).append("&");
                 }
                 // Drops the trailing '&' left after the last pair; the body.size() > 0 check
                 // guarantees at least one was written.
@@ -802,9 +802,9 @@ public final class ApiEnqueue {
                 url = sb.toString();
             }
             request = new Request.Builder()
-                    .s(url)
-                    .d()
-                    .b();
+                    .url(url)
+                    .get()
+                    .build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             callback.onException(null, new IOException(e.getMessage()));
@@ -829,7 +829,7 @@ public final class ApiEnqueue {
         StringBuilder bodyStrBuilder = new StringBuilder("?");
         // Uses a leading '?' and leaves a trailing '&'; this output is only for the debug log.
         for (int i = 0; i < body.size(); i++) {
-            bodyStrBuilder.append(body.h(i)).append('=').append(body.j(i)).append('&');
+            bodyStrBuilder.append(body.name(i)).append('=').append(body.value(i)).append('&');
         }
         Log.d("Api", api + bodyStrBuilder);
     }
@@ -898,6 +898,11 @@ public final class ApiEnqueue {
             logRequest(url, body);
             cacheModel(url);
             return body;
+        }
+
+        /** The API as the builder was given it (a "/v..." path or a full URL). */
+        public String getApi() {
+            return url;
         }
 
         @Override

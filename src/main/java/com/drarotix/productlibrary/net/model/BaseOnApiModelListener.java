@@ -33,4 +33,12 @@ public abstract class BaseOnApiModelListener<T extends ApiResponse> {
 
     public void onErrorMessage(T mdl, int code, String msg) {
     }
+
+    /** The reply's JSON text, before it is handed on as a model. */
+    public void onJsonReceived(String json) {
+    }
+
+    /** A failed request, on the request's thread, before the UI hooks run. */
+    public void onFailedInBackground(T mdl, int code) {
+    }
 }

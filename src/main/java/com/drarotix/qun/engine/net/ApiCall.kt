@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference
 class ApiCall(
     ui: IApiRequestUi?,
     params: IApiParams,
-    listener: BaseOnApiModelListener
+    listener: BaseOnApiModelListener<*>
 ) : BaseCall(ui, params, listener) {
 
     private val listenerRef = SoftReference(listener)
@@ -32,7 +32,7 @@ class ApiCall(
     override fun createModelCallback(
         ui: IApiRequestUi?,
         params: IApiParams?,
-        listener: BaseOnApiModelListener?
+        listener: BaseOnApiModelListener<*>?
     ): BaseModelCallback {
         return ApiModelCallback(this)
     }

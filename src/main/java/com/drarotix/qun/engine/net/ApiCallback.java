@@ -92,10 +92,10 @@ public abstract class ApiCallback implements Callback {
      * "d_list.txt" for the current user; an empty string means nothing was cached.
      */
     private String readCachedResponse(final HttpUrl url) {
-        final List<String> paths = url.k();
+        final List<String> paths = url.pathSegments();
         if (T.isNonEmptyList(paths)) {
             final String cacheKey = paths.get(paths.size() - 1);
-            final String myUid = AppUtils.getCurrentUid();
+            final long myUid = AppUtils.getCurrentUid();
             final String fileName = String.format(Locale.getDefault(), "d_%s.txt", cacheKey);
             final String string = CacheData.readCache(myUid, fileName);
             if (T.isNotEmpty(string)) {
@@ -170,7 +170,7 @@ public abstract class ApiCallback implements Callback {
             }
         } else if (call.isCanceled()) {
             showToast = false;
-        } else if (call.request().url().l() < 4096) {
+        } else if (call.request().url().port() < 4096) {
             final HttpUrl url = call.request().url();
             final String api = url.toString();
             if (null != e) {
@@ -434,7 +434,7 @@ public abstract class ApiCallback implements Callback {
         }
         Request request;
         try {
-            request = new Request.Builder().s(tempUrl).n(body).build();
+            request = new Request.Builder().url(tempUrl).post(body).build();
             // The retry reuses this callback, so retryCount and the UI state carry over to the new
             // response.
             ApiEnqueue.getHttpClient().newCall(request).enqueue(this);

@@ -93,10 +93,10 @@ public final class ApiModelCallback extends BaseModelCallback {
     }
 
     private String readCachedResponse(final HttpUrl url) {
-        final List<String> paths = url.k();
+        final List<String> paths = url.pathSegments();
         if (T.isNonEmptyList(paths)) {
             final String cacheKey = paths.get(paths.size() - 1);
-            final String myUid = AppUtils.getCurrentUid();
+            final long myUid = AppUtils.getCurrentUid();
             final String fileName = String.format(Locale.getDefault(), "d_%s.txt", cacheKey);
             final String string = CacheData.readCache(myUid, fileName);
             if (T.isNotEmpty(string)) {
@@ -141,30 +141,32 @@ public final class ApiModelCallback extends BaseModelCallback {
 
     private void notifySuccess(boolean byCache, final BaseOnApiModelListener listener) {
         if (byCache) {
-            baseCall.getUi().showSuccess(response.getMsg());
+            baseCall.getUi().showMessage(response.getMsg());
         }
-        listener.onSuccessInUiThread(response);
+        listener.onSuccess(response);
     }
 
     private void notifyFailureOnUi(final BaseOnApiModelListener listener) {
         try {
-            baseCall.getUi().showError(this.response.getMsg());
+            baseCall.getUi().showToast(this.response.getMsg());
         } catch (NullPointerException e) {
 
         }
-        listener.onFailedInUiThread(this.response, this.response.getErrcode(), this.response.getMsg());
+        listener.onErrorCode(this.response, this.response.getErrcode());
+        listener.onErrorMessage(this.response, this.response.getErrcode(), this.response.getMsg());
     }
 
     private void notifySuccessOnUi(final BaseOnApiModelListener listener, String json) {
-        baseCall.getUi().showSuccess(response.getMsg());
+        baseCall.getUi().showMessage(response.getMsg());
         listener.onJsonReceived(json);
-        listener.onSuccessInUiThread(response);
+        listener.onSuccess(response);
 
     }
 
     private void notifyErrorOnUi(final BaseOnApiModelListener listener) {
-        baseCall.getUi().showError(this.response.getMsg());
-        listener.onFailedInUiThread(this.response, this.response.getErrcode(), this.response.getMsg());
+        baseCall.getUi().showToast(this.response.getMsg());
+        listener.onErrorCode(this.response, this.response.getErrcode());
+        listener.onErrorMessage(this.response, this.response.getErrcode(), this.response.getMsg());
     }
 
     public static void logResponse(String apiUrl, String json) {
@@ -223,7 +225,7 @@ public final class ApiModelCallback extends BaseModelCallback {
             return;
         }
         try {
-            baseCall.getUi().dismissLoading();
+            baseCall.getUi().dismissDialog();
         } catch (NullPointerException npe) {
 
         }
@@ -317,7 +319,7 @@ public final class ApiModelCallback extends BaseModelCallback {
         }
         Request request;
         try {
-            request = new Request.Builder().s(tempUrl).n(body).build();
+            request = new Request.Builder().url(tempUrl).post(body).build();
             ApiEnqueue.getHttpClient().newCall(request).enqueue(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -334,7 +336,7 @@ public final class ApiModelCallback extends BaseModelCallback {
     @Override
     public void onResponse(Call call, final Response response) {
         try {
-            baseCall.getUi().dismissLoading();
+            baseCall.getUi().dismissDialog();
         } catch (NullPointerException npe) {
 
         }
@@ -394,7 +396,7 @@ public final class ApiModelCallback extends BaseModelCallback {
 
             if (0 == this.response.getErrcode()) {
                 listener.onJsonReceived(json);//  把原始的json数据返回到页面
-                listener.onSuccessInBackground(this.response);
+                listener.onReceived(this.response);
             }
 
             final Activity activity = getLiveActivity();
@@ -434,11 +436,11 @@ public final class ApiModelCallback extends BaseModelCallback {
         }
 
         try {
-            baseCall.getUi().dismissLoading();
+            baseCall.getUi().dismissDialog();
         } catch (NullPointerException npe) {
 
         }
-        listener.onSuccessInBackground(this.response);
+        listener.onReceived(this.response);
 
         // Assumes the params are ApiEnqueue.Builder; any other type throws ClassCastException
         // here.
