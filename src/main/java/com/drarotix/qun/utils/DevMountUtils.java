@@ -115,4 +115,13 @@ public final class DevMountUtils {
     public static String getPrivateCachePath(Context context) {
         return context.getCacheDir().getAbsolutePath();
     }
+
+    public static boolean isExternalStorageAvailable(boolean tell) {
+        return mounted();
+    }
+
+    /** A development marker: with the file "devmount" in the data folder, storage counts as there. */
+    public static boolean isDevMount(boolean tell) {
+        return new File(PathUtil.getInstance().getDataDir(), "devmount").exists();
+    }
 }

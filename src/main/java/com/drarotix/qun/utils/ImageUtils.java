@@ -401,7 +401,7 @@ public final class ImageUtils {
             if (T.isMainThread()) {
                 bitmap = decodeThumbnail(path);
             } else {
-                String imageUri = ImageLoaderUtils.getLoadUrl(imageData.getPath());
+                String imageUri = ImageLoaderUtils.resolveImagePath(imageData.getPath());
                 bitmap = Glide.with(Xnw.getInstance())
                         .asBitmap()
                         .load(imageUri)
@@ -810,12 +810,12 @@ public final class ImageUtils {
             if (DevMountUtils.isExternalStorageAvailable(false)) {
                 String rootDir = Environment.getExternalStorageDirectory().toString();
                 if (!T.isNotEmpty(path)) {
-                    AppUtils.showToast(activity, R.string.err_data_tip, true);
+                    AppUtils.showToastRes(activity, R.string.err_data_tip, true);
                     if (callback != null) {
                         callback.onSaved(false);
                     }
                 } else if (PathUtil.isHttpUrl(path)) {
-                    GlideUtils.downloadFile(activity, path, (file, url) -> {
+                    GlideUtils.getCacheFileAsync(activity, path, (file, url) -> {
                         if (file != null && file.exists()) {
                             String filePath = file.getAbsolutePath();
                             String destPath = rootDir + T.getString(R.string.XNW_CacheImages_1)
@@ -827,7 +827,7 @@ public final class ImageUtils {
                             if (saved) {
                                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                         Uri.parse("file://" + destPath)));
-                                AppUtils.showToast(activity, R.string.XNW_CacheImages_2, true);
+                                AppUtils.showToastRes(activity, R.string.XNW_CacheImages_2, true);
                             }
                         }
                     });
@@ -840,7 +840,7 @@ public final class ImageUtils {
                     if (SdCacheUtils.copyFile(cachePath, destPath, Boolean.TRUE)) {
                         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                 Uri.parse("file://" + destPath)));
-                        AppUtils.showToast(activity, R.string.XNW_CacheImages_2, true);
+                        AppUtils.showToastRes(activity, R.string.XNW_CacheImages_2, true);
                     }
                 }
             } else if (callback != null) {

@@ -767,4 +767,8 @@ public final class RequestPermission {
     private static boolean isPermissionChecked() {
         return permissionChecked;
     }
+
+    public static boolean hasStoragePermission(Activity activity) {
+        return checkStoragePermission(activity);
+    }
 }
