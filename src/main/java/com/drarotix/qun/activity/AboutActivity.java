@@ -101,7 +101,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mApp.activityRemove("AboutActivity", this);
+        mApp.activityRemove(this);
     }
 
     @Override

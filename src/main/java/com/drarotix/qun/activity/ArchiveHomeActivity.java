@@ -318,7 +318,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mApp.activityRemove("MeFavActivity", this);
+        mApp.activityRemove(this);
         if (mReceiver != null)
             unregisterReceiver(mReceiver);
     }

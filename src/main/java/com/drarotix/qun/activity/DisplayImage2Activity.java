@@ -67,7 +67,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 		setContentView(R.layout.displayphotoimage);
 
 		mApp = (lava) getApplication();
-		mApp.activityRegister("DisplayImage2Activity", this);
+		mApp.activityRegister(this);
 
 		int trid = getIntent().getIntExtra("array_trid", 0);
 		mJSONArray = null;
@@ -364,7 +364,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mApp.activityRemove("DisplayImage2Activity", this);
+		mApp.activityRemove(this);
 
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);

@@ -41,7 +41,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 		initView();
 		mApp = (lava) getApplication();
 		xnwDialog = new XnwProgressDialog(this, R.string.modify_namereal_tip);
-		mApp.activityRegister("EditPasswordActivity", this);
+		mApp.activityRegister(this);
 	}
 
 	// 初始化控建
@@ -163,7 +163,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("EditPasswordActivity", this);
+		mApp.activityRemove(this);
 	}
 
 }

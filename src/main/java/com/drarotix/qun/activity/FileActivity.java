@@ -69,7 +69,7 @@ public class FileActivity extends BaseActivity implements
 		setContentView(R.layout.filepage);
 
 		mApp = (lava) getApplication();
-		mApp.activityRegister("FileActivity", this);
+		mApp.activityRegister(this);
 
 		jsonList = new ArrayList<JSONObject>();
 
@@ -314,7 +314,7 @@ public class FileActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mApp.activityRemove("FileActivity", this);
+		mApp.activityRemove(this);
 
 		// unregisterReceiver runs only if a receiver was created, which happens only after a
 		// successful downloadFile.

@@ -48,7 +48,7 @@ public class FollowListActivity extends BaseActivity implements PullDownView.OnP
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.followlistpage);
 		mApp = (lava) getApplication();
-		mApp.activityRegister("FollowListActivity", this);
+		mApp.activityRegister(this);
 		jsonList = new ArrayList<JSONObject>();
 
 		Button btn_returnhome = (Button) findViewById(R.id.btn_returnhome);
@@ -238,6 +238,6 @@ public class FollowListActivity extends BaseActivity implements PullDownView.OnP
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("FollowListActivity", this);
+		mApp.activityRemove(this);
 	}
 }

@@ -53,7 +53,7 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 		setContentView(R.layout.friends_circle_ignore_page);
 		// Registered under this fixed name and removed under the same name in onDestroy; the two
 		// strings must match.
-		mApp.activityRegister("FriendsCircleIgnoreActivity", this);
+		mApp.activityRegister(this);
 
 		mPullDownView = (PullDownView) findViewById(R.id.pdv_ignore_listview);
 		mPullDownView.setOnPullDownListener(this);
@@ -242,7 +242,7 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("FriendsCircleIgnoreActivity", this);
+		mApp.activityRemove(this);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		registerReceiver(myReceiver, filter);
 
 		mApp = (lava) getApplication();
-		mApp.activityRegister("GroupMemberActivity", this);
+		mApp.activityRegister(this);
 
 		final Intent intent = getIntent();
 
@@ -205,7 +205,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(myReceiver);
-		mApp.activityRemove("GroupMemberActivity", this);
+		mApp.activityRemove(this);
 	}
 
 	@Override

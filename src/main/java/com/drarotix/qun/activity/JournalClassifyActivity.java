@@ -48,7 +48,7 @@ public class JournalClassifyActivity extends BaseActivity implements
 		mApp = (lava) getApplication();
 		// This name is registered here and removed again in onDestroy. Both calls must use the
 		// same string.
-		mApp.activityRegister("JournalClassifyActivity", this);
+		mApp.activityRegister(this);
 		Intent intent = getIntent();
 		mWeiboId = intent.getLongExtra("weiboid", 0);
 		mQunId = intent.getLongExtra("qunid", 0);
@@ -278,6 +278,6 @@ public class JournalClassifyActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("JournalClassifyActivity", this);
+		mApp.activityRemove(this);
 	}
 }

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		mApp.showDialog(this, 0);
-		mApp.activityRemove("LoginActivity",this);
+		mApp.activityRemove(this);
 		if(myReceiver!=null){
 			unregisterReceiver(myReceiver);
 		}

@@ -82,7 +82,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		if (mApp.isHasMainActivity() && !isNewIntent()) {
 			finish();
 		} else {
-			mApp.activityRegister("MainActivity", this);
+			mApp.activityRegister(this);
 			// A non-positive gid means there is no logged-in user, so every activity is closed
 			// instead of showing empty tabs.
 			if (mApp.getMyGid() <= 0) {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("MainActivity", this);
+		mApp.activityRemove(this);
 		if (mReceiver != null)
 			unregisterReceiver(mReceiver);
 		mApp.mainActivityShow(false);

@@ -62,7 +62,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quicklogpage);
 		mApp = (lava) getApplication();
-		mApp.activityRegister("MeFavActivity", this);
+		mApp.activityRegister(this);
 
 		initView();
 
@@ -262,7 +262,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("MeFavActivity", this);
+		mApp.activityRemove(this);
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}

@@ -363,7 +363,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
         // Paired with the registerReceiver in onCreate; the receiver must not outlive the
         // activity.
         unregisterReceiver(mReceiver);
-        mApp.activityRemove("MePublicActivity", this);
+        mApp.activityRemove(this);
     }
 
     @Override

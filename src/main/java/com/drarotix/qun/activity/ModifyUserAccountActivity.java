@@ -47,7 +47,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		mApp = (lava) getApplication();
 		// This is registered under the "HomeActivity" key, and onDestroy removes it with the same
 		// key. The two calls must use the same key.
-		mApp.activityRegister("HomeActivity", this);
+		mApp.activityRegister(this);
 		from = getIntent().getStringExtra("from");
 		xnwDialog = new XnwProgressDialog(this, R.string.modify_namereal_tip);
 		initView();
@@ -56,7 +56,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("HomeActivity", this);
+		mApp.activityRemove(this);
 	}
 
 	private void initView() {

@@ -729,7 +729,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("MsgSystemActivity", this);
+		mApp.activityRemove(this);
 		if (mSysMsgReceiver != null) {
 			// Paired with registerReceiver in onCreate; the null check guards against onCreate
 			// having stopped before the receiver was created.

@@ -65,7 +65,7 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 		// a friends broadcast arriving before onCreate finishes would hit a null adapter.
 		FriendsManager.registerFilter(this, receiver);
 		mApp = (lava) getApplication();
-		this.mApp.activityRegister("NewComerActivity", this);
+		this.mApp.activityRegister(this);
 		// Kicks off a fetch of newcomers for this user, then marks the local data changed so the
 		// first list draw reflects it.
 		ComerManager.start(this,mApp.getMyGid());
@@ -224,7 +224,7 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.mApp.activityRemove("NewComerActivity", this);
+		this.mApp.activityRemove(this);
 		if (receiver != null) {
 			// Paired with the registration in onCreate; without it the activity would leak the
 			// receiver.

@@ -39,7 +39,7 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
         mApp =(lava) getApplication();
 		// Registered under a fixed name; onDestroy removes it with the same name, so the two
 		// strings must match.
-		mApp.activityRegister("QuickInviteActivity",this);
+		mApp.activityRegister(this);
 		
 		xnwDialog = new XnwProgressDialog(this, "");
         
@@ -49,7 +49,7 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("QuickInviteActivity",this);
+		mApp.activityRemove(this);
 	}
 
 

@@ -572,7 +572,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
-        mApp.activityRemove("QuickLogActivity", this);
+        mApp.activityRemove(this);
     }
 
     private class AllSentReceiver extends BroadcastReceiver {

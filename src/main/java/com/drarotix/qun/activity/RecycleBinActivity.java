@@ -55,7 +55,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 
 		mApp = (lava) getApplication();
 
-		mApp.activityRegister("RecycleBinActivity", this);
+		mApp.activityRegister(this);
 
 		// 初始化控件
 		initView();
@@ -177,7 +177,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("RecycleBinActivity", this);
+		mApp.activityRemove(this);
 
 	}
 

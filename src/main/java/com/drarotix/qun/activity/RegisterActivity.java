@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.register);
 		mApp = (lava) getApplication();
 		// This registers the activity under the same key that onDestroy removes.
-		mApp.activityRegister("RegisterActivity", this);
+		mApp.activityRegister(this);
 		initView();
 
 	}
@@ -667,7 +667,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("RegisterActivity", this);
+		mApp.activityRemove(this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.repostweibopage);
 		mApp = (lava)getApplication();
-		mApp.activityRegister("RepostWeiboActivity", this);
+		mApp.activityRegister(this);
 		initView();
 		Intent intent = getIntent();
 		rt_wid = intent.getStringExtra("rt_wid");
@@ -214,7 +214,7 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 	   
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("RepostWeiboActivity", this);
+		mApp.activityRemove(this);
 		// Unregisters only when the receiver was created, which happens only after the mention
 		// button is used.
 		if(mReceiver != null) {

@@ -44,7 +44,7 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.systemitempage);
 
 		mApp = (lava)this.getApplication();
-		mApp.activityRegister("SystemItemActivity", this);
+		mApp.activityRegister(this);
 		systemMsg = (TextView)findViewById(R.id.tv_systemmsg);
 		btn_deny = (Button)findViewById(R.id.btn_deny);
 		btn_deny.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("SystemItemActivity", this);
+		mApp.activityRemove(this);
 	}
 
 	/**

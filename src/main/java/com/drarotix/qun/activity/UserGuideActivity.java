@@ -31,7 +31,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.userguidepage);
 
 		mApp = (lava)getApplication();
-		mApp.activityRegister("UserGuideActivity",this);
+		mApp.activityRegister(this);
 		
 		// 初始化页面
 		views = new ArrayList<View>(); 
@@ -129,6 +129,6 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.activityRemove("UserGuideActivity",this);
+		mApp.activityRemove(this);
 	}
 }

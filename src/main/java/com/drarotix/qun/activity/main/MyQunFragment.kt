@@ -27,6 +27,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.drarotix.qun.R
+import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.main.store.QunHomeStore
 import com.drarotix.qun.activity.qun.join.ClassEndActivity
@@ -814,9 +815,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
                 val data = LavaData.bytesToString(rawdata)
                 if (ValueUtil.isNotEmpty(data)) {
                     val nope =
-                        getApp().mLavaInter.parseNotifyData(data)
+                        Xnw.getApp().lavaData.parseNotifyData(data)
                     if (nope != null) {
-                        when (nope.getType()) {
+                        when (nope.msgType) {
                             "at_weibo", "weibo_reminder" -> requestHomeData()
                             "system_notify" -> notifyChanged()
                             else -> {}

@@ -63,7 +63,7 @@ object TempLearnUtil {
         }
         binding.btnRedeem.setOnClickListener {
             // A null exchange shows err_param_is_null instead of opening a page.
-            FunctionStore.instance.exchange?.run {
+            FunctionStore.getExchange()?.run {
                 WebWeiboActivity.start(context, this)
             } ?: ToastUtil.showToastById(R.string.err_param_is_null)
         }

@@ -140,7 +140,7 @@ class HomeMyHeadFragment : BaseFragment(), MySubContract.ISubFunction {
                 signXCoin()
             }
             // group1 is hidden for role state one and shown for every other role.
-            if (CharacterLiveData.isRoleStateOne) {
+            if (CharacterLiveData.isRoleStateOne()) {
                 ViewVisibility.setVisible(binding.group1, false)
             } else {
                 ViewVisibility.setVisible(binding.group1, true)

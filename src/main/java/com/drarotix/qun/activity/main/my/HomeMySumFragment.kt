@@ -136,7 +136,7 @@ class HomeMySumFragment : BaseFragment(), MySubContract.ISubFunction {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.reccyclerView)
         // Four columns per row in the count grid.
         val layoutManager = GridLayoutManager(activity, 4).apply {
-            L2(1)
+            setOrientation(1)
         }
         recyclerView.layoutManager = layoutManager
 

@@ -257,7 +257,7 @@ class DispatchAction(private val mActivity: BaseActivity) {
                 }
             }
             val taskID = mActivity.taskId
-            SplashActivity.logAction("$taskID action $type")
+            SplashActivity.logDebug("$taskID action $type")
             return ret
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -338,7 +338,7 @@ class DispatchAction(private val mActivity: BaseActivity) {
                 }
             }
             val taskID = mActivity.taskId
-            SplashActivity.logAction("$taskID start $type")
+            SplashActivity.logDebug("$taskID start $type")
             return ret
         } catch (e: NullPointerException) {
             log2sd("gotoByNotifyBar " + e.localizedMessage)
