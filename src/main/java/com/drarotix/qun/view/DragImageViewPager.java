@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.T;
 
 import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class DragImageViewPager extends ViewPager {
@@ -209,11 +211,11 @@ public final class DragImageViewPager extends ViewPager {
     private void showBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             if (gifHelper != null)
-                gifHelper.stop();
+                gifHelper.hideGif();
             displayBitmap(bitmap, rotation, 0);
         } else {
             if (gifHelper != null)
-                gifHelper.stop();
+                gifHelper.hideGif();
             if (imageView != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(R.drawable.img_load_fail);
@@ -273,6 +275,40 @@ public final class DragImageViewPager extends ViewPager {
         loadImage(imageView, url);
     }
 
+    /**
+     * Binds the image views of the current page: taps and long presses on the image go to the
+     * single-tap and long-press listeners, and a gif shows in gifView.
+     */
+    public void bindImageViews(SketchImageView imageView, GifImageView gifView, int width, int height) {
+        this.imageView = imageView;
+        setViewSize(width, height);
+        if (gifHelper != null) {
+            gifHelper.cancelPending();
+        }
+        gifHelper = gifView != null ? new GifHelper(imageView, gifView) : null;
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // Does nothing when no single-tap listener has been set.
+                if (getSingleTapListener(DragImageViewPager.this) != null) {
+                    getSingleTapListener(DragImageViewPager.this).onSingleTapConfirm();
+                }
+            }
+        });
+        imageView.setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // Returns true only when a listener handled the long press, so otherwise the event
+                // passes on.
+                if (getLongPressListener(DragImageViewPager.this) != null) {
+                    getLongPressListener(DragImageViewPager.this).onLongPress();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
     public void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
@@ -282,7 +318,7 @@ public final class DragImageViewPager extends ViewPager {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (gifHelper != null) {
-            gifHelper.release();
+            gifHelper.cancelPending();
         }
     }
 
@@ -322,7 +358,7 @@ public final class DragImageViewPager extends ViewPager {
             if (this.rotation == 0) {
                 showBitmap(bitmap);
                 if (gifHelper != null) {
-                    gifHelper.load((String) model);
+                    gifHelper.preloadImage((String) model);
                 }
             } else {
                 Bitmap newBitmap = ImageUtils.rotateBitmap(rotation, bitmap);
