@@ -37,7 +37,7 @@ class CdnDownloadFile {
         String sf = "http://cdn.example/down/f:" + fileId + name + ".down";
 
         BaseDownloadTask task = FileDownloader.getImpl()
-                .create(sf).b(fileName).setListener(listener);
+                .create(sf).setPath(fileName).setListener(listener);
 		task.start();
 		log(" downloadFile: " + getTaskId(task) + " at " + fileName);
 		return getTaskId(task);
@@ -49,21 +49,21 @@ class CdnDownloadFile {
      */
     private static final  FileDownloadListener listener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             log(" paused:" + soFarBytes + " at " + task.getTargetFilePath());
             // Paused and pending reuse the progress handler so the UI still sees the current
             // percentage.
-            c(task, soFarBytes, totalBytes);
+            progress(task, soFarBytes, totalBytes);
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             log(" pending:" + soFarBytes + " at " + task.getTargetFilePath());
-            c(task, soFarBytes, totalBytes);
+            progress(task, soFarBytes, totalBytes);
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             log(" progress:" + soFarBytes + " at " + task.getTargetFilePath());
             // Total size is not yet known, so no percentage can be computed and no division by
             // zero happens.
@@ -84,12 +84,12 @@ class CdnDownloadFile {
         }
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             log(" warn: at " + task.getTargetFilePath());
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             log(" error:" + task.getEx().getLocalizedMessage() + " at " + task.getTargetFilePath());
             if(UpgradeManager.getInstance().isUpgradeTask(getTaskId(task))) {
                 UpgradeManager.log("trid=" + getTaskId(task) + " error:" + task.getEx().getLocalizedMessage());
@@ -103,7 +103,7 @@ class CdnDownloadFile {
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             log(" completed at " + task.getTargetFilePath());
             if(UpgradeManager.getInstance().isUpgradeTask(getTaskId(task))) {
                 UpgradeManager.log("trid=" + getTaskId(task) + " completed");
@@ -185,19 +185,19 @@ class CdnDownloadFile {
 			return;
 		}
 		initialized = true;
-		FileDownloader.a(context);
+		FileDownloader.setup(context);
         // The component maker is set right after the downloader init call and before any task is
         // created.
         CustomComponentHolder.getImpl().setInitCustomMaker(new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(new OkHttp3Connection.Creator()));
 
 
-        queueSet.a();
+        queueSet.disableCallbackProgressTimes();
         // The queue set shares the listener above, so its tasks report through the same callbacks.
-        queueSet.a(3);
+        queueSet.setAutoRetryTimes(3);
 	}
 
 	void stopDownload(int trId) {
-        FileDownloader.getImpl().c(trId);
+        FileDownloader.getImpl().pause(trId);
 		log(" stopDownloadFile: " + trId);
 	}
 
