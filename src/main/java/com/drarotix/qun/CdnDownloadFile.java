@@ -204,6 +204,6 @@ class CdnDownloadFile {
     private static void writeLog(String message) {
         android.util.Log.d("CdnDownload", message);
         // The CRLF prefix starts each entry on its own line in the SD log.
-        SdLogUtils.log("CdnDownload", "\r\n" + message);
+        SdLogUtils.writeLog("CdnDownload", "\r\n" + message);
     }
 }
