@@ -96,16 +96,16 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		} else {
 			// Integer division, so rowCount must be nonzero. For example, 10 items over 3 rows
 			// gives 3 columns.
-			return c0() / rowCount;
+			return getItemCount() / rowCount;
 		}
 	}
 
 	private int getAvailableWidth() {
-		return v0() - k0() - l0();
+		return getWidth() - getPaddingLeft() - getPaddingRight();
 	}
 
 	private int getAvailableHeight() {
-		return a0() - i0() - n0();
+		return getHeight() - getPaddingBottom() - getPaddingTop();
 	}
 
 	private Rect computeItemRect(int row, int column, int measuredWidth, int measuredHeight) {
@@ -151,13 +151,13 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	}
 
 	private Rect getVisibleRect() {
-		return new Rect(k0() + horizontalOffset, n0() + verticalOffset, v0() + l0() + horizontalOffset, getAvailableHeight() + verticalOffset);
+		return new Rect(getPaddingLeft() + horizontalOffset, getPaddingTop() + verticalOffset, getWidth() + getPaddingRight() + horizontalOffset, getAvailableHeight() + verticalOffset);
 	}
 
 	private void fillLayout(RecyclerView.Recycler recycler) {
 		this.recycler = recycler;
-		if (c0() == 0) {
-			A(recycler);
+		if (getItemCount() == 0) {
+			detachAndScrapAttachedViews(recycler);
 			Message message = handler.obtainMessage(100);
 			handler.handleMessage(message);
 			return;
@@ -168,7 +168,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		}
 		itemAttached.clear();
 		itemRects.clear();
-		A(recycler);
+		detachAndScrapAttachedViews(recycler);
 
 		// Resetting these lets computeItemRect start a fresh grid.
 		lastColumn = 0;
@@ -186,16 +186,16 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		// The attached flag stops one position from being added twice.
 		if (!Rect.intersects(visibleRect, itemRect) || (Boolean) itemAttached.get(pos)) return;
 
-		View itemView = recycler.o(pos);
+		View itemView = recycler.getViewForPosition(pos);
 		if (atFirst) {
-			i(itemView, 0);
+			addView(itemView, 0);
 		} else {
-			h(itemView);
+			addView(itemView);
 		}
-		I0(itemView, 0, 0);
+		measureChildWithMargins(itemView, 0, 0);
 		// Rects are in content coordinates. Subtracting the offsets gives the position inside the
 		// view.
-		H0(itemView,
+		layoutDecorated(itemView,
 				itemRect.left - horizontalOffset, itemRect.top - verticalOffset, itemRect.right - horizontalOffset, itemRect.bottom - verticalOffset);
 		itemAttached.set(pos, true);
 	}
@@ -205,14 +205,14 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		Rect itemRect = (Rect) itemRects.get(pos);
 		if (!Rect.intersects(visibleRect, itemRect) || (Boolean) itemAttached.get(pos)) return;
 
-		View itemView = recycler.o(pos);
+		View itemView = recycler.getViewForPosition(pos);
 		if (atFirst) {
-			i(itemView, 0);
+			addView(itemView, 0);
 		} else {
-			h(itemView);
+			addView(itemView);
 		}
-		I0(itemView, 0, 0);
-		H0(itemView,
+		measureChildWithMargins(itemView, 0, 0);
+		layoutDecorated(itemView,
 				itemRect.left - horizontalOffset, itemRect.top - verticalOffset, itemRect.right - horizontalOffset, itemRect.bottom - verticalOffset);
 		itemAttached.set(pos, true);
 	}
@@ -247,11 +247,11 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 
 	// 测量所有item并计算位置，然后填充可见区域
 	private void layoutItems() {
-		for (int i = 0; i < c0(); i++) {
+		for (int i = 0; i < getItemCount(); i++) {
 			int row = i / columnCount;//行号
 			int column = i % columnCount;//列号
-			View itemView = recycler.o(i);
-			Integer viewType = d0(itemView);
+			View itemView = recycler.getViewForPosition(i);
+			Integer viewType = getItemViewType(itemView);
 			int measuredWidth = 0;
 			int measuredHeight = 0;
 			// The first view measured for a view type fixes the size used for every item of that
@@ -260,10 +260,10 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 				measuredWidth = ((ItemViewSize) sizeCache.get(viewType)).a;
 				measuredHeight = ((ItemViewSize) sizeCache.get(viewType)).b;
 			} else {
-				I0(itemView, 0, 0);
+				measureChildWithMargins(itemView, 0, 0);
 
-				measuredWidth = W(itemView);
-				measuredHeight = V(itemView);
+				measuredWidth = getDecoratedMeasuredWidth(itemView);
+				measuredHeight = getDecoratedMeasuredHeight(itemView);
 				checkItemSizeConsistency(measuredWidth, measuredHeight);
 				ItemViewSize viewSize = new ItemViewSize(measuredWidth, measuredHeight);
 				sizeCache.put(viewType, viewSize);
@@ -274,7 +274,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 			itemAttached.add(false);
 		}
 
-		// Needs at least one rect. fillLayout posts this pass only after c0() was nonzero.
+		// Needs at least one rect. fillLayout posts this pass only after getItemCount() was nonzero.
 		Rect lastItemRect = (Rect) itemRects.get(itemRects.size() - 1);
 		// Content is at least as large as the viewport, so the maximum offset (content minus
 		// available size) is never negative.
@@ -297,7 +297,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		int itemRow = 0;//初始行号
 		int itemColumn = 0;//初始列号
 		// Fill starts from the row and column of the first item that meets the visible rect.
-		for (int i = 0; i < c0(); i++) {
+		for (int i = 0; i < getItemCount(); i++) {
 			int row = i / columnCount;//行号
 			int column = i % columnCount;//列号
 			Rect itemRect = (Rect) itemRects.get(i);
@@ -345,10 +345,10 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 				}
 				Rect itemRect = (Rect) itemRects.get(adapterPosition);
 				if (Rect.intersects(getVisibleRect(), itemRect)) {
-					View itemView = recycler.o(adapterPosition);
-					h(itemView);
-					I0(itemView, 0, 0);
-					G0(itemView,
+					View itemView = recycler.getViewForPosition(adapterPosition);
+					addView(itemView);
+					measureChildWithMargins(itemView, 0, 0);
+					layoutDecorated(itemView,
 							itemRect.left - horizontalOffset, itemRect.top - verticalOffset, itemRect.right - horizontalOffset, itemRect.bottom - verticalOffset);
 				}
 			}
@@ -360,21 +360,21 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	}
 
 	@Override
-	public void f1(RecyclerView.Recycler recycler, RecyclerView.State state) {
+	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// A changed item count forces a full remeasure and layout. Otherwise the attached views
 		// are only rebound.
-		if(cachedItemCount != c0()) {
+		if(cachedItemCount != getItemCount()) {
 			cachedItemCount = 0;
 		}
 		if(cachedItemCount == 0 || recyclerView == null) {
-			cachedItemCount = c0();
+			cachedItemCount = getItemCount();
 			fillLayout(recycler);
 		} else {
 			//item数量未变时只重新绑定已附着的view
-			for(int i = 0; i < N(); i++) {
-				View view = M(i);
-				int adapterPosition = o0(view);
-				recyclerView.getAdapter().onBindViewHolder(recyclerView.j0(view), adapterPosition);
+			for(int i = 0; i < getChildCount(); i++) {
+				View view = getChildAt(i);
+				int adapterPosition = getPosition(view);
+				recyclerView.getAdapter().onBindViewHolder(recyclerView.getChildViewHolder(view), adapterPosition);
 			}
 		}
 
@@ -399,42 +399,42 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	}
 
 	@Override
-	public boolean o() {
+	public boolean canScrollHorizontally() {
 		return horizontalScrollEnabled;
 	}
 
 	@Override
-	public boolean p() {
+	public boolean canScrollVertically() {
 		return verticalScrollEnabled;
 	}
 
 	@Override
-	public int u(RecyclerView.State state) {
+	public int computeHorizontalScrollExtent(RecyclerView.State state) {
 		return getAvailableWidth();
 	}
 
 	@Override
-	public int v(RecyclerView.State state) {
+	public int computeHorizontalScrollOffset(RecyclerView.State state) {
 		return horizontalOffset;
 	}
 
 	@Override
-	public int w(RecyclerView.State state) {
+	public int computeHorizontalScrollRange(RecyclerView.State state) {
 		return contentWidth;
 	}
 
 	@Override
-	public int x(RecyclerView.State state) {
+	public int computeVerticalScrollExtent(RecyclerView.State state) {
 		return getAvailableHeight();
 	}
 
 	@Override
-	public int y(RecyclerView.State state) {
+	public int computeVerticalScrollOffset(RecyclerView.State state) {
 		return verticalOffset;
 	}
 
 	@Override
-	public int z(RecyclerView.State state) {
+	public int computeVerticalScrollRange(RecyclerView.State state) {
 		return contentHeight;
 	}
 
@@ -444,13 +444,13 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	private static final int LAYOUT_WIDTH = 2;
 
 	@Override
-	public RecyclerView.LayoutParams H() {
+	public RecyclerView.LayoutParams generateDefaultLayoutParams() {
 		return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
-	public int E1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-		if(N() <= 0) return dx;
+	public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+		if(getChildCount() <= 0) return dx;
 		// Clamps the offset to the range 0 to contentWidth minus available width and returns the
 		// amount actually used. For example, an offset of 50 with dx -80 gives -50.
 		if(horizontalOffset + dx < 0) {
@@ -463,30 +463,30 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		List detachedPositions = new ArrayList();
 		List detachedViews = new ArrayList();
 		// Off-screen children are only collected here. They are removed after the attach loops, so
-		// M(0) and M(N() - 1) still give the first and last positions from before this scroll.
-		for(int i = N() - 1; i >= 0; i--) {
-			View child = M(i);
-			int adapterPosition = o0(child);
+		// getChildAt(0) and getChildAt(getChildCount() - 1) still give the first and last positions from before this scroll.
+		for(int i = getChildCount() - 1; i >= 0; i--) {
+			View child = getChildAt(i);
+			int adapterPosition = getPosition(child);
 			Rect rect = (Rect) itemRects.get(adapterPosition);
 
 			if(!Rect.intersects(rect, visibleRect)) {
 				detachedPositions.add(adapterPosition);
 				detachedViews.add(child);
 			} else {
-				H0(child,
+				layoutDecorated(child,
 						rect.left - horizontalOffset, rect.top - verticalOffset, rect.right - horizontalOffset, rect.bottom - verticalOffset);
 				itemAttached.set(adapterPosition, true);
 			}
 		}
 
-		View child = M(N() - 1);
-		int firstItemPositon = o0(M(0));
-		int lastItemPositon = o0(child);
+		View child = getChildAt(getChildCount() - 1);
+		int firstItemPositon = getPosition(getChildAt(0));
+		int lastItemPositon = getPosition(child);
 		// Forward scrolls scan upward from the first attached position and append views. Backward
 		// scrolls scan downward and insert at index 0, which keeps children in position order.
 		// Views that are already attached or outside the visible rect are skipped.
 		if(dx >= 0) {
-			for(int i = firstItemPositon; i < c0(); i++) {
+			for(int i = firstItemPositon; i < getItemCount(); i++) {
 				attachHorizontalItem(i, recycler, false);
 			}
 		} else {
@@ -496,7 +496,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		}
 
 		for(int i = 0; i < detachedViews.size(); i++) {
-			u1((View) detachedViews.get(i), recycler);
+			removeAndRecycleView((View) detachedViews.get(i), recycler);
 			itemAttached.set((Integer) detachedPositions.get(i), false);
 		}
 
@@ -504,8 +504,8 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	}
 
 	@Override
-	public int G1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-		if(N() <= 0) return dy;
+	public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+		if(getChildCount() <= 0) return dy;
 		// Same clamping as the horizontal case, using the height range.
 		if(verticalOffset + dy < 0) {
 			dy = -verticalOffset;
@@ -516,24 +516,24 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		Rect visibleRect = getVisibleRect();
 		List detachedPositions = new ArrayList();
 		List detachedViews = new ArrayList();
-		for(int i = N() - 1; i >= 0; i--) {
-			View child = M(i);
-			int adapterPosition = o0(child);
+		for(int i = getChildCount() - 1; i >= 0; i--) {
+			View child = getChildAt(i);
+			int adapterPosition = getPosition(child);
 			Rect rect = (Rect) itemRects.get(adapterPosition);
 			if(!Rect.intersects(rect, visibleRect)) {
 				detachedPositions.add(adapterPosition);
 				detachedViews.add(child);
 			} else {
-				H0(child,
+				layoutDecorated(child,
 						rect.left - horizontalOffset, rect.top - verticalOffset, rect.right - horizontalOffset, rect.bottom - verticalOffset);
 				itemAttached.set(adapterPosition, true);
 			}
 		}
-		View child = M(N() - 1);
-		int firstItemPositon = o0(M(0));
-		int lastItemPositon = o0(child);
+		View child = getChildAt(getChildCount() - 1);
+		int firstItemPositon = getPosition(getChildAt(0));
+		int lastItemPositon = getPosition(child);
 		if(dy >= 0) {
-			for(int i = firstItemPositon; i < c0(); i++) {
+			for(int i = firstItemPositon; i < getItemCount(); i++) {
 				attachVerticalItem(i, recycler, false);
 			}
 		} else {
@@ -543,7 +543,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		}
 
 		for(int i = 0; i < detachedViews.size(); i++) {
-			u1((View) detachedViews.get(i), recycler);
+			removeAndRecycleView((View) detachedViews.get(i), recycler);
 			itemAttached.set((Integer) detachedPositions.get(i), false);
 		}
 
