@@ -217,6 +217,10 @@ public abstract class lava extends LocationApplication {
         }
     }
 
+    public static void log(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
