@@ -4,7 +4,7 @@ package com.drarotix.qun.activity.room
  * Identifies a chapter by course, chapter and group id.
  */
 interface IChapter {
-    fun getCourseId(): Long
-    fun getChapterId(): Long
-    fun getQunId(): Long
+    val courseId: Long
+    val chapterId: Long
+    val qunId: Long
 }

@@ -4,5 +4,5 @@ package com.drarotix.qun.activity.room
  * A chapter plus the token used in room requests.
  */
 interface IRoom : IChapter {
-    fun getToken(): String
+    val token: String
 }

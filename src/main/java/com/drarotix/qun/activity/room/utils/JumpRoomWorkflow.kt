@@ -70,7 +70,7 @@ class JumpRoomWorkflow(
                 return
             }
             if (learnMethod == LEARN_METHOD_EXAM) {
-                val qunJson = QunsContentProvider.getQunJSON(activity, OnlineData.getUserId(), lessonParams.getQunId())
+                val qunJson = QunsContentProvider.getQunJSON(activity, OnlineData.getUserId(), lessonParams.qunId)
                 // If the group record is not in the local provider, the user is treated as not the
                 // master.
                 val isMaster = qunJson != null && QunSrcUtil.isQunMaster(qunJson)
@@ -88,7 +88,7 @@ class JumpRoomWorkflow(
 
     fun loadChapterDetail() {
         val api = ApiEnqueue.Builder("/v2/course/chapter/detail")
-        api.addLong("id", lessonParams.getChapterId())
+        api.addLong("id", lessonParams.chapterId)
         ApiWorkflow.request(activity, api, workflowListener)
     }
 
@@ -115,9 +115,9 @@ class JumpRoomWorkflow(
         val enterClassInfo = JSONObject()
         EnterClassSupplierUtils.register(enterClassInfo)
 
-        model.qunId = lessonParams.getQunId()
-        model.courseId = lessonParams.getCourseId()
-        model.chapterId = lessonParams.getChapterId()
+        model.qunId = lessonParams.qunId
+        model.courseId = lessonParams.courseId
+        model.chapterId = lessonParams.chapterId
         // For example, role 4 gives isMaster true and isTeacher false.
         model.isMaster = role == 1 || role == 4
         model.isTeacher = role == 1
@@ -163,18 +163,18 @@ class JumpRoomWorkflow(
             jumpLiveCourse(activity, lessonParams, item)
             log(" jump chapter $lessonParams")
         } else if (canTakeTest()) { // 能测试
-            val b = BehaviorReporter.createBehavior("" + lessonParams.getChapterId(), "80")
+            val b = BehaviorReporter.createBehavior("" + lessonParams.chapterId, "80")
             BehaviorReporter.reportBean(activity, b)
             jumpVideo(activity)
             log(" jump video $lessonParams")
         } else {    // 不能测试，跳用户外联网页
-            LiveCourseUtils.jumpH5(activity, lessonParams.getCourseId().toString(), lessonParams.getChapterId().toString())
+            LiveCourseUtils.jumpH5(activity, lessonParams.courseId.toString(), lessonParams.chapterId.toString())
             log(" jump h5 $lessonParams")
         }
     }
 
     private fun jumpVideo(activity: BaseActivity) {
-        log(" jumpVideo " + lessonParams.getChapterId())
+        log(" jumpVideo " + lessonParams.chapterId)
         val chapter = chapterItem!!
         val enterClassUtil = EnterClassUtil(activity, chapter)
         // enterClassModel was built in jump(), which must run before this.

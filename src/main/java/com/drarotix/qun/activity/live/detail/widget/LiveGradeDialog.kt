@@ -119,9 +119,9 @@ class LiveGradeDialog(
      */
     private fun submitGrade(level: Int) {
         val builder = ApiEnqueue.Builder("/v1/live/chapter_comment")
-        builder.addLong("qid", model.getQunId())
-        builder.addLong("course_id", model.getCourseId())
-        builder.addLong("chapter_id", model.getChapterId())
+        builder.addLong("qid", model.qunId)
+        builder.addLong("course_id", model.courseId)
+        builder.addLong("chapter_id", model.chapterId)
         builder.addInt("level", level)
         ApiWorkflow.request(activity, builder, gradeListener,
                 true, true, true)
@@ -129,7 +129,7 @@ class LiveGradeDialog(
 
     private fun requestWaitTime() {
         val builder = ApiEnqueue.Builder("/v2/course/chapter/replay/wait_time")
-        builder.addLong("chapter_id", model.getChapterId())
+        builder.addLong("chapter_id", model.chapterId)
         ApiWorkflow.request(activity, builder, mWaiteTimeListener, false)
     }
 

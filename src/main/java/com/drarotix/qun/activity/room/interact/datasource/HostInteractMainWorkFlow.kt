@@ -17,10 +17,10 @@ class HostInteractMainWorkFlow(activity: Activity, private val model:EnterClassB
     override fun execute() {
         super.execute()
         val builder= ApiEnqueue.Builder("/v1/live/set_interact_main_screen")
-        builder.addLong("qid",model.getQunId())
-        builder.addLong("course_id", model.getCourseId())
-        builder.addLong("chapter_id",model.getChapterId())
-        builder.addString("token",model.getToken())
+        builder.addLong("qid",model.qunId)
+        builder.addLong("course_id", model.courseId)
+        builder.addLong("chapter_id",model.chapterId)
+        builder.addString("token",model.token)
         builder.addString("suid", suid)
         pushCall(ApiEnqueue.enqueueRequest(builder, mCallback))
     }

@@ -43,10 +43,10 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
 
     fun requestOnlineUsers(){
         val builder = ApiEnqueue.Builder("/v1/live/get_online_user_list")
-        builder.addLong("qid", model.getQunId())
-        builder.addLong("course_id", model.getCourseId())
-        builder.addLong("chapter_id", model.getChapterId())
-        builder.addString("token", model.getToken())
+        builder.addLong("qid", model.qunId)
+        builder.addLong("course_id", model.courseId)
+        builder.addLong("chapter_id", model.chapterId)
+        builder.addString("token", model.token)
         // Only the first page of up to 500 users is requested, so later pages are never processed.
         builder.addInt("cap",0)
         builder.addInt("page", 1)

@@ -33,10 +33,10 @@ class SwitchHandupWorkFlow(suid:String?,
     override fun execute() {
         super.execute()
         val builder= ApiEnqueue.Builder("/v1/live/switch_handup")
-        builder.addLong("qid",model!!.getQunId())
-        builder.addLong("course_id", model!!.getCourseId())
-        builder.addLong("chapter_id",model!!.getChapterId())
-        builder.addString("token",model!!.getToken())
+        builder.addLong("qid",model!!.qunId)
+        builder.addLong("course_id", model!!.courseId)
+        builder.addLong("chapter_id",model!!.chapterId)
+        builder.addString("token",model!!.token)
         // The server expects 1 for true and 2 for false, not 0.
         builder.addInt("handup", when(handup) { true ->  1  else ->  2 } )
         pushCall(ApiEnqueue.enqueueRequest(builder, mCallback))

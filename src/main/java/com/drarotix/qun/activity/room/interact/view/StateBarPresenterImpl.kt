@@ -87,7 +87,7 @@ internal class StateBarPresenterImpl(
     private fun onAgreeHandUp() {
         view.showStateText(4, 0)
         setInteractState(true)
-        NeLogReporter.enqueue(NeLogBean(model.getChapterId(), "push", "agree_handup"))
+        NeLogReporter.enqueue(NeLogBean(model.chapterId, "push", "agree_handup"))
         NeLogReporter.reportPermissions(activity)
     }
 

@@ -118,7 +118,7 @@ class FinishClassBarPresenterImpl(
 
     private fun pauseLesson() {
         // -10001 marks a pause click that has no model.
-        val id = enterClassModel?.getChapterId() ?: -10001L
+        val id = enterClassModel?.chapterId ?: -10001L
         NeLogReporter.enqueue(NeLogBean(id, "click", "pause_lesson"))
         NeLogReporter.reportPermissions(activity)
         activity.showLoadDialog("", true)
@@ -147,10 +147,10 @@ class FinishClassBarPresenterImpl(
         // With no model, no request is sent and the status never changes, but the hand-up flow
         // below still does not run either.
         enterClassModel?.let {
-            builder.addLong("qid", it.getQunId())
-            builder.addLong("course_id", it.getCourseId())
-            builder.addLong("chapter_id", it.getChapterId())
-            builder.addString("token", it.getToken())
+            builder.addLong("qid", it.qunId)
+            builder.addLong("course_id", it.courseId)
+            builder.addLong("chapter_id", it.chapterId)
+            builder.addString("token", it.token)
             ApiWorkflow.request(activity, builder, mListener)
         }
         // Pausing also starts the hand-up switch workflow for this room.
@@ -164,10 +164,10 @@ class FinishClassBarPresenterImpl(
     private fun endLesson() {
         enterClassModel?.let {
             val builder = ApiEnqueue.Builder("/v1/live/end_live")
-            builder.addLong("qid", it.getQunId())
-            builder.addLong("course_id", it.getCourseId())
-            builder.addLong("chapter_id", it.getChapterId())
-            builder.addString("token", it.getToken())
+            builder.addLong("qid", it.qunId)
+            builder.addLong("course_id", it.courseId)
+            builder.addLong("chapter_id", it.chapterId)
+            builder.addString("token", it.token)
             ApiWorkflow.request(activity, builder, mEndListener, true, false, false)
         }
     }
@@ -233,7 +233,7 @@ class FinishClassBarPresenterImpl(
 
     override fun resumeClass() {
         // -10002 marks a resume click that has no model.
-        val id = enterClassModel?.getChapterId() ?: -10002L
+        val id = enterClassModel?.chapterId ?: -10002L
         NeLogReporter.enqueue(NeLogBean(id, "click", "resume_lesson"))
         NeLogReporter.reportPermissions(activity)
         if (LiveStatusSupplier.isLiveStarted()) {
