@@ -109,7 +109,7 @@ class CdnUploadFile {
         // Type 2 carries a file id and type 0 a completion result; both bodies are logged as text.
         if (lavaAgntMessage.type == '\u0002' || lavaAgntMessage.type == '\u0000') {
             val result =
-                LavaData.byteArrayToString(lavaAgntMessage.bodyData)
+                lava.byteArrayToString(lavaAgntMessage.bodyData)
             log(result)
         }
         val tridInfo = getInfo(lavaAgntMessage.transactionId)
@@ -126,7 +126,7 @@ class CdnUploadFile {
                     '\u0002' -> {
                         // Type 2 bodies are ';' separated, and the first field is used only when
                         // at least two fields are present.
-                        val body = LavaData.byteArrayToString(lavaAgntMessage.bodyData)!!
+                        val body = lava.byteArrayToString(lavaAgntMessage.bodyData)!!
                         val bodyStrs =
                             body.split(";".toRegex()).toTypedArray()
                         if (bodyStrs.size > 1) {
@@ -138,7 +138,7 @@ class CdnUploadFile {
 
                     '\u0000' -> {
                         if (lavaAgntMessage.error.toInt() == 0) {
-                            val body = LavaData.byteArrayToString(
+                            val body = lava.byteArrayToString(
                                 lavaAgntMessage.bodyData
                             )!!
                             val bodyStrs =
@@ -189,7 +189,7 @@ class CdnUploadFile {
                 when (lavaAgntMessage.type) {
                     '\u0000' -> {
                         if (lavaAgntMessage.error.toInt() == 0) {
-                            val body = LavaData.byteArrayToString(
+                            val body = lava.byteArrayToString(
                                 lavaAgntMessage.bodyData
                             )!!
                             val bodyStrs =
@@ -223,7 +223,7 @@ class CdnUploadFile {
                     }
 
                     '\u0002' -> {
-                        val body2 = LavaData.byteArrayToString(
+                        val body2 = lava.byteArrayToString(
                             lavaAgntMessage.bodyData
                         )!!
                         val bodyStrs2 = body2.split(";".toRegex()).toTypedArray()
@@ -254,7 +254,7 @@ class CdnUploadFile {
                     if (listener != null) {
                         when (lavaAgntMessage.type) {
                             '\u0002' -> {
-                                val body = LavaData.byteArrayToString(
+                                val body = lava.byteArrayToString(
                                     lavaAgntMessage.bodyData
                                 )!!
                                 val bodyStrs =
@@ -267,7 +267,7 @@ class CdnUploadFile {
 
                             '\u0000' -> {
                                 if (lavaAgntMessage.error.toInt() == 0) {
-                                    val body = LavaData.byteArrayToString(
+                                    val body = lava.byteArrayToString(
                                         lavaAgntMessage.bodyData
                                     )!!
                                     val bodyStrs =

@@ -97,9 +97,9 @@ abstract class MiPushApplication extends Application {
 
             // Any one of the three EMUI properties being non-empty marks the device as Huawei. The
             // marker 1 is then cached so later starts skip the reflection.
-            if (Macro.isNotEmpty(mobileApiStr)
-                    || Macro.isNotEmpty(emui)
-                    || Macro.isNotEmpty(hwSysVer)) {
+            if (Macro.isNotEmptyString(mobileApiStr)
+                    || Macro.isNotEmptyString(emui)
+                    || Macro.isNotEmptyString(hwSysVer)) {
                 // This overwrites the timestamp written by readCachedDeviceType.
                 saveCheckTime(1L);
                 return true;

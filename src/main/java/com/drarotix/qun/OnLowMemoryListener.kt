@@ -1,6 +1,8 @@
 package com.drarotix.qun
 
 /**
- * A marker with no methods.
+ * Told by LowMemoryManager when the system runs low on memory.
  */
-interface OnLowMemoryListener
+interface OnLowMemoryListener {
+    fun onLowMemory()
+}

@@ -187,7 +187,7 @@ class UpgradeManager {
             apkPath = app.getStoragePath() + "/upgrade" + url.substring(idx)
         }
 
-        AppUtils.showToast(context, R.string.upgrade_apk_start, true)
+        AppUtils.showToastRes(context, R.string.upgrade_apk_start, true)
         OsNotifyMgr.showDownloadNotify(app, context.getString(R.string.upgrade_apk_download))
 
         executor.execute {
@@ -196,13 +196,13 @@ class UpgradeManager {
                 if (downloadState > 0) return@execute
             }
             downloadState = 1
-            if (RequestServerUtil.downloadFile(url, apkPath)) {
+            if (RequestServerUtil.downloadFileIfValid(url, apkPath)) {
                 downloadState = 0
                 promptUpgrade(context)
             } else {
                 downloadState = 0
                 if (T.isNotEmpty(apkPath)) { File(apkPath!!).delete(); apkPath = null }
-                AppUtils.showToast(context, R.string.upgrade_apk_download_failed, true)
+                AppUtils.showToastRes(context, R.string.upgrade_apk_download_failed, true)
             }
         }
     }
@@ -286,7 +286,7 @@ class UpgradeManager {
     private fun buildDownloadDialog(context: Context, app: Xnw): MyAlertDialog.Builder {
         val builder = MyAlertDialog.Builder(context)
         builder.setTitle(R.string.update_confirm_download)
-        builder.setMessageText(updateDesc)
+        builder.setMessage(updateDesc)
         builder.setPositiveButton(R.string.btn_download) { _, _ ->
             startDownload(app, context)
             dialog = null
@@ -295,7 +295,7 @@ class UpgradeManager {
     }
 
     fun showUpdateDialog(context: Context, checkPermission: Boolean) {
-        if (!Macro.isNotEmpty(apkPath)) return
+        if (!Macro.isNotEmptyString(apkPath)) return
         if (!T.isMainThread() && context is Activity) {
             context.runOnUiThread { showUpdateDialog(context, checkPermission) }
             return
@@ -355,7 +355,7 @@ class UpgradeManager {
 
         @JvmStatic
         fun logDebug(msg: String) {
-            if (!AppLife.isLogEnabled()) return
+            if (!AppLife.getLogEnabled()) return
             Log.d("UpgradeManager", msg)
             SdLogUtils.writeLog("UpgradeApk", msg + " \r\n")
         }

@@ -468,6 +468,12 @@ public class Xnw extends lava {
 
     // app state
 
+    /** Closes every screen and ends the app (the user refused a forced upgrade). */
+    public void exit() {
+        exiting = true;
+        finishAllActivity();
+    }
+
     public static boolean isExiting() {
         return exiting;
     }

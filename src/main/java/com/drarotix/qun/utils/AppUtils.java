@@ -581,4 +581,24 @@ public final class AppUtils {
     public static void showAlert(Context ctx, int res, boolean isLong) {
         showToastRes(ctx, res, isLong);
     }
+
+    /**
+     * Whether a downloaded file is already complete: 1 when it exists and its md5 is the
+     * checksum, else 0.
+     */
+    public static int checkFile(String path, String checksum) {
+        if (path == null || checksum == null) {
+            return 0;
+        }
+        java.io.File file = new java.io.File(path);
+        if (!file.isFile()) {
+            return 0;
+        }
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+            return checksum.equalsIgnoreCase(lava.md5(data)) ? 1 : 0;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
 }

@@ -520,4 +520,9 @@ public final class PathUtil extends DebugEnv {
     public String getSdRootDir() {
         return getDataDir();
     }
+
+    /** With the marker file "checkupdate", the update check runs at every start, not once a day. */
+    public static boolean alwaysCheckUpdate() {
+        return new File(getInstance().getDataDir() + "/checkupdate").exists();
+    }
 }

@@ -2466,7 +2466,7 @@ public final class StartActivityUtils {
         openUrl(context, url);
     }
 
-    private static void openUrl(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         final String currentCid = Xnw.getCid();
         // For cid "2", links open in the in-app web view. Every other cid hands the URL to the
         // system with ACTION_VIEW.
