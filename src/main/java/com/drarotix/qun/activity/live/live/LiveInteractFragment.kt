@@ -210,7 +210,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
 
     private fun isAudioLive(): Boolean = getLiveModel()?.isAudioLive() ?: false
     private fun isBookCourse(): Boolean = getLiveModel()?.isBookCourse() ?: false
-    private fun isDoubleVideo2(): Boolean = getLiveModelProvider()?.getModel()?.isDoubleVideo ?: false
+    private fun isDoubleVideo2(): Boolean = getLiveModelProvider()?.getModel()?.isDoubleVideo() ?: false
     private fun isVideoLive(): Boolean =
         getLiveModelProvider()?.let { LearnMethod.isAudioLive(it.getModel()).not() } ?: false
 

@@ -104,7 +104,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
         smallController = view.findViewById<SmallWindowController>(R.id.small_controller)?.apply {
             // The close button is hidden for book courses, and also when no model is loaded yet it
             // stays shown.
-            setCloseButtonVisible(!(liveModelProvider?.getModel()?.isBookCourse ?: false))
+            setCloseButtonVisible(!(liveModelProvider?.getModel()?.isBookCourse() ?: false))
             setListener(object : SmallWindowController.Listener {
                 override fun onSwitch() {
                     videoListener?.onVideoFragmentShown()
@@ -149,7 +149,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
         // In a live classroom the float state is applied and the cover observer is never
         // registered, so the cover view keeps its layout visibility.
         liveModelProvider?.getModel()?.let {
-            if (it.isLiveClassroom) {
+            if (it.isLiveClassroom()) {
                 setFloatVisible(true)
                 return
             }
@@ -207,7 +207,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
 
         // The close button is shown only while the controller is visible and the course is not a
         // book course.
-        smallController?.setCloseButtonVisible(!(visibility == View.VISIBLE || (liveModelProvider?.getModel()?.isBookCourse ?: false)))
+        smallController?.setCloseButtonVisible(!(visibility == View.VISIBLE || (liveModelProvider?.getModel()?.isBookCourse() ?: false)))
     }
 
     companion object {

@@ -77,7 +77,7 @@ class StarPraiseActivity : BaseActivity(), XRecyclerView.LoadingListener, Contra
         recyclerView?.setLoadingListener(this)
         val layoutManager = MyLinearLayoutManager(this@StarPraiseActivity)
         layoutManager.H1(true)
-        layoutManager.L2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setLoadingMoreEnabled(true)
         recyclerView?.isNestedScrollingEnabled = false

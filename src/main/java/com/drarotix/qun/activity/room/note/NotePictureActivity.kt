@@ -139,7 +139,7 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
             .add(com.drarotix.qun.R.id.frameLayout, PictureFragment.newInstance(currentPage), "pager")
-            .i()
+            .commit()
     }
 
     /**

@@ -107,7 +107,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         override fun onPrivateChatToggled(isOpen: Boolean) {
             // This acts only for AI courses whose manager is an IModelSource and only when
             // chatAutoReplay is set. Otherwise the toggle does nothing.
-            if (entity.getModel().isAiCourse && entity.manager is RoomChatContract.IModelSource) {
+            if (entity.getModel().isAiCourse() && entity.manager is RoomChatContract.IModelSource) {
                 if (param?.chatAutoReplay != null) {
                     InteractApplySupplier.getInstance().removeApply(AppUtils.getLoginUid())
                     RoomChatSetSupplier.setChatEnabled(isOpen)

@@ -55,7 +55,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
                 return true
             }
             // 没有开始答题
-            if (entity.getModel().isAiNotStart) { //ai未开始
+            if (entity.getModel().isAiNotStart()) { //ai未开始
                 return false
             }
             val manager = entity.manager
@@ -63,7 +63,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
                 // Long.MIN_VALUE stands for "no position yet"; the AI check is then skipped and
                 // the general checks below decide. The cast throws if entity.context does not
                 // implement IGetLivePosition.
-                val livePos = (entity.context as IGetLivePosition).getLivePositionProvider()?.livePosition ?: Long.MIN_VALUE
+                val livePos = (entity.context as IGetLivePosition).getLivePositionProvider()?.getLivePosition() ?: Long.MIN_VALUE
                 if (livePos > Long.MIN_VALUE) {
                     if (!manager.isChatLoaded(livePos)){ //当前时间轮内的数据还未加载完成，先不显示
                         return false

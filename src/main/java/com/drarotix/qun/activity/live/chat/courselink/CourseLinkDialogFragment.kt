@@ -66,7 +66,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
         val layoutManager = MyLinearLayoutManager(getActivity() as BaseActivity)
         // H1 and L2 are passed through to MyLinearLayoutManager unchanged.
         layoutManager.H1(true)
-        layoutManager.L2(1)
+        layoutManager.setOrientation(1)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setPullRefreshEnabled(true)
         // Only pull-to-refresh is used; load-more stays off, so onLoadMore is left empty.

@@ -46,19 +46,19 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun showVideosAndReview() {
-        showVideos(activity.getCaseDataSource()?.videoItems)
+        showVideos(activity.getCaseDataSource()?.getVideoItems())
         showReviewH5()
     }
 
     private fun showTabsFromData() {
-        showTabFragment(activity.getCaseDataSource()?.videoItems)
+        showTabFragment(activity.getCaseDataSource()?.getVideoItems())
     }
 
     private fun showTabsInReplayMode() {
         val dataSource = activity.getCaseDataSource()
         // Replay mode forces the show mode to 9 before the tabs are built.
         activity.showModeLiveData?.mode = 9
-        showTabFragment(dataSource?.videoItems)
+        showTabFragment(dataSource?.getVideoItems())
     }
 
     private fun showTabFragment(videos: ArrayList<VideoCaseBean>?) {
@@ -94,7 +94,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         // The video list is rebuilt only when the chapter actually changed, so a ready signal for
         // the same chapter leaves playback alone.
         if (preChapter != model.chapterId) {
-            dataSource?.videoItems?.let {
+            dataSource?.getVideoItems()?.let {
                 showVideoList(it)
             }
         }
@@ -105,7 +105,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         oldFragment?.let {
             // The old video fragment is removed before the replace so that two "Video" tags never
             // coexist.
-            activity.supportFragmentManager.beginTransaction().r(it).i()
+            activity.supportFragmentManager.beginTransaction().remove(it).i()
         }
         activity.binding!!.topLayout.visibility = View.GONE
         activity.binding!!.layoutMedia.visibility = View.VISIBLE
@@ -117,11 +117,11 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun isTabMode(): Boolean {
-        return activity.getCaseDataSource()?.isPersonalCase == true
+        return activity.getCaseDataSource()?.isPersonalCase() == true
     }
 
     private fun isReplayMode(): Boolean {
-        return activity.getCaseDataSource()?.needsChapterSwitch == true
+        return activity.getCaseDataSource()?.needsChapterSwitch() == true
     }
 
     fun setup() {
@@ -131,7 +131,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
             attachActivity(activity)
             readyListener = mDataListener
             enterClass(activity.model)
-            if (isPersonalCase) {
+            if (isPersonalCase()) {
                 ReplayCacheUtil(activity.model).setAutoPlay(activity, false)
             }
         }

@@ -109,7 +109,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                 val remark = findRemarkAt(ms, pos, false)
                 if (remark != null) {
                     // A missing live model counts as a single course.
-                    val isDouble = liveModel?.getModel()?.isDoubleCourse ?: false
+                    val isDouble = liveModel?.getModel()?.isDoubleCourse() ?: false
                     if (NoteUtils.isImageShown(remark, isDouble)) {
                         pictureLauncher.launch(
                             NoteUtils.buildPictureInput(noteList, isDouble, remark, true)

@@ -78,7 +78,7 @@ class HandUpPresenterImpl(
         val keeper = activity as IKeeper
         val inUse = keeper.getLearnDeviceLiveData().isInUse()
         val presenter = iGetStateBar.getPresenter()
-        val interative = presenter != null && presenter.isInteractive
+        val interative = presenter != null && presenter.isInteractive()
 
         return ContextCompat.checkSelfPermission(
             activity,

@@ -220,7 +220,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
         recyclerView?.setLoadingListener(this)
         val linearLayoutManager = MyLinearLayoutManager(context as Activity)
         linearLayoutManager.H1(true)
-        linearLayoutManager.L2(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView?.setHasFixedSize(true)
         // Load-more starts disabled and is switched on only by the first pull-to-refresh in
         // onRefresh.

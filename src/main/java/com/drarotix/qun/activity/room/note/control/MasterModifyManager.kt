@@ -181,7 +181,7 @@ class MasterModifyManager(
             hasQuestion,
             !model.isLiveMode,
             canDelete
-        ).M2(activity.supportFragmentManager, "edit")
+        ).show(activity.supportFragmentManager, "edit")
     }
 
     private fun recoverDeletedPoint(ps: PositionMs) {
@@ -652,7 +652,7 @@ class MasterModifyManager(
         }
 
         fun refreshEditDialog(activity: BaseActivity) {
-            (activity.supportFragmentManager.findFragmentByTag("edit") as? EditNoteDialogFragment)?.x2()
+            (activity.supportFragmentManager.findFragmentByTag("edit") as? EditNoteDialogFragment)?.dismiss()
         }
 
         private fun addUploadVideoDatum(builder: ApiEnqueue.Builder, video: LessonVideoBean, autoPlay: Boolean) {

@@ -38,7 +38,7 @@ class NoteAndOtherFragment : BaseFragment(), OnDataChanged {
         // The host views must already exist, so this runs from onViewCreated rather than onCreate.
         childFragmentManager
             .beginTransaction()
-            .c(R.id.layout_my, myFragment, "my")
+            .add(R.id.layout_my, myFragment, "my")
             .b(R.id.layout_other, otherFragment)
             .i()
     }

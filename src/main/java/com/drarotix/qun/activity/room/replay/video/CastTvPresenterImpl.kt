@@ -353,7 +353,7 @@ class CastTvPresenterImpl(
             // Removes any dialog still shown under the same tag before showing a new one, so only
             // one device dialog is present.
             if (null != prev) {
-                transaction.remove(prev).i()
+                transaction.remove(prev).commit()
             }
             CastDevicesDialog.newInstance().show(fm, "touping_dialog")
         }

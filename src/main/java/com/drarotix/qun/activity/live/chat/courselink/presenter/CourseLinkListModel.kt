@@ -23,7 +23,7 @@ class CourseLinkListModel {
     fun updateVisibleIndices(activity: BaseActivity, currentTime: Long) {
         val target = activity as? IGetLiveModel ?: return
         val indices = ArrayList<Int>()
-        if (target.getModel().isAiCourse && target.getModel().isLiveMode) {
+        if (target.getModel().isAiCourse() && target.getModel().isLiveMode) {
             // 添加显示的课程index
             for (index in courseItems.indices.reversed()) {
                 val itemData = courseItems[index] as CourseItemData

@@ -119,7 +119,7 @@ class CourseLinkWindowPresenter(
         getModel.getModel().run {
             // An AI live course that has not started never shows the card, whatever the caller
             // asked.
-            if (isAiCourse && isLiveMode && isAiNotStart) {
+            if (isAiCourse() && isLiveMode && isAiNotStart()) {
                 isVisible = false
             }
         }

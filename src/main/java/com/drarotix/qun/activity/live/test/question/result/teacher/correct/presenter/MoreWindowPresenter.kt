@@ -43,8 +43,8 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
             activity?.let {
                 // Ids are narrowed from Long to Int with toInt(), so values above Int.MAX_VALUE
                 // wrap.
-                EncourageSettingsActivity.start(it, model.qid, model.courseId.toInt(), model.chapterId.toInt(),
-                        model.paperId.toInt())
+                EncourageSettingsActivity.start(it, model.getQid(), model.getCourseId().toInt(), model.getChapterId().toInt(),
+                        model.getPaperId().toInt())
             }
         }
     }
@@ -56,7 +56,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
         val model = startPresenter?.getModel()
         if (model != null) {
-            val paperId = model.paperId
+            val paperId = model.getPaperId()
             val activity = context?.getActivity()
             activity?.let { WebWeiboActivity.startWithUrl(it, PathH5Util.getCorrectListPage(paperId)) }
         }
@@ -71,7 +71,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         val model = startPresenter?.getModel()
         val activity = context?.getActivity()
         if (model != null && activity != null) {
-            loadExamInfo(model.paperId.toString())
+            loadExamInfo(model.getPaperId().toString())
         }
     }
 
@@ -92,7 +92,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         val model = startPresenter?.getModel()
         val activity = context?.getActivity()
         if (model != null) {
-            val item = model.itemBean
+            val item = model.getItemBean()
             if (item != null && activity != null) {
                 val dataInfo = SJ.getJSONObject(jsonObject, "data_info")
                 if (dataInfo != null) {
@@ -103,7 +103,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
                         // An already submitted paper goes straight to the result screen, skipping
                         // every start path below.
                         if (info.optInt("is_submit") == 1) {
-                            LaunchUtils.launch(activity, LaunchUtils.Param(model.qid, model.courseId, model.chapterId,
+                            LaunchUtils.launch(activity, LaunchUtils.Param(model.getQid(), model.getCourseId(), model.getChapterId(),
                                     model.paperId, item.livePaperExam.paperId,
                                     0, "",
                                     true))
@@ -114,21 +114,21 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
                         // A chapter id of zero on the exam is filled in from the model's course
                         // and chapter before the exam is passed on.
                         if (exam.chapterId == 0) {
-                            exam.setCourseId(model.courseId.toInt())
-                            exam.setChapterId(model.chapterId.toInt())
+                            exam.setCourseId(model.getCourseId().toInt())
+                            exam.setChapterId(model.getChapterId().toInt())
                         }
                         // A timed paper of level 3 goes through the start alert. Otherwise a
                         // "chapter_id" of 0 in the response opens the unit exam page, and any
                         // other value opens the chapter question page.
                         if (isLimitTime && level == 3) {
-                            StartAlertActivity.startFromItem(activity, description, model.qid, item)
+                            StartAlertActivity.startFromItem(activity, description, model.getQid(), item)
                         } else if (info.optInt("chapter_id") == 0) {
-                            val url = PathH5Util.getUnitExamPage(model.qid, model.paperId,
-                                    model.courseId, 1)
+                            val url = PathH5Util.getUnitExamPage(model.getQid(), model.getPaperId(),
+                                    model.getCourseId(), 1)
                             WebWeiboActivity.startWithUrl(activity, url)
                         } else {
-                            val url = PathH5Util.getH5QuestionPage(model.qid, model.paperId, model.courseId,
-                                    model.chapterId)
+                            val url = PathH5Util.getH5QuestionPage(model.getQid(), model.getPaperId(), model.getCourseId(),
+                                    model.getChapterId())
                             WebWeiboActivity.startWithUrl(activity, url)
                         }
                     }

@@ -51,7 +51,7 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
                 val popupWindow = PopupWindowPlus(activity, contentView, view)
                 this.popupWindow = popupWindow
 
-                val item = model.itemBean
+                val item = model.getItemBean()
                 val exam = item.livePaperExam
 
                 val isSubmit = exam.isHavSubjective
@@ -59,7 +59,7 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
                 contentView.findViewById<View>(R.id.ll_reward_set).also {
                     it.setOnClickListener(this)
                     // Reward settings are hidden while the model reports canStart.
-                    it.visibility = if (model.canStart) View.GONE else View.VISIBLE
+                    it.visibility = if (model.canStart()) View.GONE else View.VISIBLE
                 }
                 contentView.findViewById<View>(R.id.ll_correct_question).also {
                     it.setOnClickListener(this)
