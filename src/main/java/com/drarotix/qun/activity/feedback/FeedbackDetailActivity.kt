@@ -10,7 +10,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.feedback.adapter.FeedbackDetailAdapter
 import com.drarotix.qun.activity.feedback.model.FeedbackDetail
 import com.drarotix.qun.activity.feedback.model.ItemFeedbackDetail
-import com.drarotix.qun.activity.photo.PictureCommonActivity
+import com.drarotix.qun.activity.PictureCommonActivity
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow

@@ -23,7 +23,7 @@ import com.drarotix.qun.activity.filemanager.model.SubBaseEntity;
 import com.drarotix.qun.activity.filemanager.utils.FileCacheUtil;
 import com.drarotix.qun.activity.filemanager.utils.FileUtil;
 import com.drarotix.qun.activity.filemanager.utils.ViewUtil;
-import com.drarotix.qun.activity.filemanager.utils.WrapContentLinearLayoutManager;
+import com.drarotix.qun.widget.recycle.MyLinearLayoutManager;
 import com.drarotix.qun.activity.qun.qunlabelmgr.OnScrollToListener;
 import com.drarotix.qun.utils.ValueUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
@@ -165,7 +165,7 @@ public final class SearchFileActivity extends BaseActivity implements View.OnCli
         emptyText = findViewById(R.id.empty_txt);
 
         recyclerView = findViewById(R.id.recycler_view);
-        final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
+        final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.getItemAnimator().w(100);

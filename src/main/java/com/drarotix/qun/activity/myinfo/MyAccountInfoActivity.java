@@ -20,7 +20,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.login2.email.bind.EmailBindPwdActivity;
 import com.drarotix.qun.activity.login2.email.change.EmailChangePwdActivity;
 import com.drarotix.qun.activity.login2.mobile.bind.MobileBindPwdActivity;
@@ -232,20 +232,8 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
             return;
         }
         
-        Intent intent=new Intent(this,CropImage.class);
-        
-        Bundle bun=new Bundle();
-        //输出图片按圆形裁剪
-        bun.putString("circleCrop","true");
-        // With a 1:1 aspect and 300x300 output the crop is a square icon, shown as a circle.
-        bun.putInt("aspectX", 1);
-        bun.putInt("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        
-        intent.setDataAndType(Uri.fromFile(file), "image/ ");
-        intent.putExtras(bun);
-        startActivityForResult(intent, requestCrop);
+        // 输出图片裁剪为 1:1、300x300 的头像
+        CropImageActivity.actionStart(this, cameraPath, requestCrop);
     }
 
     @Override

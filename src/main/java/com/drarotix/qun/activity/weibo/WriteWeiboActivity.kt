@@ -474,7 +474,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         if (!TextUtils.isEmpty(methodName) && !TextUtils.isEmpty(methodId)) {
             val category = MaterialCategory()
             category.setName(methodName)
-            category.setId(methodId)
+            category.setMaterialCategoryId(methodId)
             zpText!!.text = methodName
             zpText!!.tag = category
         }
@@ -1018,7 +1018,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // The tag may be null or a MaterialCategory; any other tag type throws here.
             val category = zpText!!.tag as MaterialCategory?
             if (category != null) {
-                postParams.add(BasicStringPair("method_id", category.getId()))
+                postParams.add(BasicStringPair("method_id", category.getMaterialCategoryId()))
             } else if (editViewHelper!!.isModify()) {
                 postParams.add(BasicStringPair("method_id", "0"))
             }

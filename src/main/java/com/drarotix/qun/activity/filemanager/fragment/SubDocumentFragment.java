@@ -13,7 +13,7 @@ import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.filemanager.adapter.SubCommonRecyclerAdapter;
 import com.drarotix.qun.activity.filemanager.model.FileEntity;
 import com.drarotix.qun.activity.filemanager.model.SubDocumentFileEntity;
-import com.drarotix.qun.activity.filemanager.utils.WrapContentLinearLayoutManager;
+import com.drarotix.qun.widget.recycle.MyLinearLayoutManager;
 import com.drarotix.qun.activity.qun.qunlabelmgr.OnScrollToListener;
 import com.drarotix.qun.utils.T;
 
@@ -125,7 +125,7 @@ public final class SubDocumentFragment extends BaseFragment implements ISubFragm
 
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext());
+        MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // Item animator durations in milliseconds: three of them are 100 and one is 200.
         recyclerView.getItemAnimator().w(100);

@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.filemanager.adapter.SubVideoRecyclerAdapter;
 import com.drarotix.qun.activity.filemanager.model.FileEntity;
 import com.drarotix.qun.activity.filemanager.model.SubVideoFileEntity;
 import com.drarotix.qun.activity.filemanager.utils.MyVideoBitmapCache;
-import com.drarotix.qun.activity.filemanager.utils.WrapContentLinearLayoutManager;
+import com.drarotix.qun.widget.recycle.MyLinearLayoutManager;
 import com.drarotix.qun.activity.qun.qunlabelmgr.OnScrollToListener;
 import com.drarotix.qun.utils.ValueUtil;
 
@@ -62,7 +62,7 @@ public final class SubVideoFragment extends BaseFragment implements ISubFragment
 
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
+        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.getItemAnimator().w(100);

@@ -39,7 +39,7 @@ import com.drarotix.qun.activity.photo.select.PictureActivity
 import com.drarotix.qun.activity.photo.select.PictureParams
 import com.drarotix.qun.activity.photo.util.ImageItemUtil
 import com.drarotix.qun.activity.video.VideoSelectorActivity
-import com.drarotix.qun.activity.weibo.AtListActivity
+import com.drarotix.qun.activity.AtListActivity
 import com.drarotix.qun.adapter.EmotionAdapter
 import com.drarotix.qun.adapter.pagegridadapter.WeiboEditPagedDragDropGridAdapter
 import com.drarotix.qun.controller.EmotionControl

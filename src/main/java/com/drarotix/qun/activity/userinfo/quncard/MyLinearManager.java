@@ -22,8 +22,8 @@ public final class MyLinearManager extends LinearLayoutManager {
      * Returns false whenever scrolling is disabled; otherwise defers to the superclass.
      */
     @Override
-    public boolean p() {
+    public boolean canScrollVertically() {
         // 禁止滑动
-        return scrollEnabled && super.p();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -17,7 +17,7 @@ import com.drarotix.qun.activity.photo.util.ImageItemUtil
 import com.drarotix.qun.activity.room.interact.util.MicUtils
 import com.drarotix.qun.activity.video.VideoSelectorActivity
 import com.drarotix.qun.activity.video.model.VideoFile
-import com.drarotix.qun.activity.weibo.AtListActivity
+import com.drarotix.qun.activity.AtListActivity
 import com.drarotix.qun.activity.weibo.model.AttachFile
 import com.drarotix.qun.activity.weibo.model.ChoiceExData
 import com.drarotix.qun.activity.weibo.widget.recordlayout.RecordLayoutContract

@@ -1,0 +1,85 @@
+package com.drarotix.qun.activity.evaluation.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 测评点下的资料分类（展评方式）
+ */
+public final class MaterialCategory implements Parcelable, IParentId {
+
+    public MaterialCategory(String materialCategoryId, String measurePointId, String name) {
+        this.materialCategoryId = materialCategoryId;
+        this.measurePointId = measurePointId;
+        this.name = name;
+    }
+
+    public MaterialCategory() {
+    }
+
+    @SerializedName("id")
+    private String materialCategoryId = "0";
+    /**
+     * Not in the JSON; the owning measure point's id, set through assignParentId.
+     */
+    private String measurePointId = "0";
+    @SerializedName("name")
+    private String name = "";
+
+    @Override
+    public void assignParentId(String pid) {
+        setMeasurePointId(pid);
+    }
+
+    public String getMaterialCategoryId() {
+        return materialCategoryId;
+    }
+
+    public String getMeasurePointId() {
+        return measurePointId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setMaterialCategoryId(String materialCategoryId) {
+        this.materialCategoryId = materialCategoryId;
+    }
+
+    public void setMeasurePointId(String measurePointId) {
+        this.measurePointId = measurePointId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.materialCategoryId);
+        dest.writeString(this.measurePointId);
+        dest.writeString(this.name);
+    }
+
+    protected MaterialCategory(Parcel in) {
+        this.materialCategoryId = in.readString();
+        this.measurePointId = in.readString();
+        this.name = in.readString();
+    }
+
+    public static final Creator<MaterialCategory> CREATOR = new Creator<MaterialCategory>() {
+        public MaterialCategory createFromParcel(Parcel source) {
+            return new MaterialCategory(source);
+        }
+
+        public MaterialCategory[] newArray(int size) {
+            return new MaterialCategory[size];
+        }
+    };
+}
