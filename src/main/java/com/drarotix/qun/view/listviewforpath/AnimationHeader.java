@@ -184,7 +184,7 @@ public final class AnimationHeader {
 					}
 				}
 				if (headerView.isShown() && headerView.getTop() >= 0 && null != touchTool) {
-					int topMargin = touchTool.computeBottom(y - touchStartY);
+					int topMargin = touchTool.getScrollY(y - touchStartY);
 					if (null != refreshListener) {
 						if (y - touchStartY > spreadLength) {
 							readyToRefresh = true;
