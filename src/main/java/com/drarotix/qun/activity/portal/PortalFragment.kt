@@ -72,7 +72,7 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
         EventBusUtils.register(this)
         disableAutoFit()
         // Must stay paired with popRoot in onDestroy to keep the behavior root stack balanced.
-        BehaviorReporter.instance.pushRoot(BEHAVIOR_ROOT)
+        BehaviorReporter.pushRoot(BEHAVIOR_ROOT)
     }
 
     override fun onCreateView(
@@ -86,7 +86,7 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtils.unregister(this)
-        BehaviorReporter.instance.popRoot()
+        BehaviorReporter.popRoot()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -102,7 +102,7 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
         // The wallpaper may have changed while the fragment was away, so the style is recomputed
         // on every resume.
         updateStyle(path.isNotEmpty())
-        BehaviorReporter.instance.putRootMapping(null, BEHAVIOR_ROOT)
+        BehaviorReporter.putRootMapping(null, BEHAVIOR_ROOT)
         mPresenter.refreshIfNeeded()
     }
 

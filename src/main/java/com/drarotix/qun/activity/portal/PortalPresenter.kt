@@ -71,7 +71,7 @@ class PortalPresenter(
 
     private fun refreshContent(): Boolean {
         // Returning true makes load() skip the native list requests.
-        if (CharacterLiveData.isRoleStateThreeOrFour) {
+        if (CharacterLiveData.isRoleStateThreeOrFour()) {
             // With no stored URL no page is added, but the native views are still hidden.
             FunctionStore.getUrl()?.let {
                 showH5(it)
@@ -81,7 +81,7 @@ class PortalPresenter(
             return true
         }
         // For role state one the native views are not shown here; only the H5 frame is hidden.
-        if (!CharacterLiveData.isRoleStateOne) {
+        if (!CharacterLiveData.isRoleStateOne()) {
             showViews()
         }
         binding.frameH5.visibility = View.GONE
@@ -104,7 +104,7 @@ class PortalPresenter(
     private fun showH5(url:String) {
         fragment.addFragment(binding.frameH5.id, "h5",
             object : BaseFragment.INewFragment{
-                override fun createFragment(): Fragment? {
+                override fun createFragment(): Fragment {
                     return H5Fragment.newInstance(url)
                 }
             })
@@ -158,7 +158,7 @@ class PortalPresenter(
         binding.tvSet.setOnClickListener { v -> showPopupMenu() }
         fragment.addFragment(R.id.layout_function, "function",
             object : BaseFragment.INewFragment {
-                override fun createFragment(): Fragment? {
+                override fun createFragment(): Fragment {
                     return FunctionFragment()
                 }
             })
@@ -181,8 +181,8 @@ class PortalPresenter(
     fun refreshIfNeeded() {
         // Nothing happens when the pane for the current role is already visible. && binds tighter
         // than ||. Otherwise refreshContent switches panes.
-        if (!CharacterLiveData.isRoleStateThreeOrFour && binding.scrollView.visibility == View.VISIBLE
-            || CharacterLiveData.isRoleStateThreeOrFour && binding.frameH5.visibility == View.VISIBLE
+        if (!CharacterLiveData.isRoleStateThreeOrFour() && binding.scrollView.visibility == View.VISIBLE
+            || CharacterLiveData.isRoleStateThreeOrFour() && binding.frameH5.visibility == View.VISIBLE
         ) {
         } else {
             refreshContent()

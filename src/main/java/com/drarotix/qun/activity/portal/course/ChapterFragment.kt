@@ -186,7 +186,7 @@ class ChapterFragment : BaseFragment(), ChapterContract.View, PortalContract.Wal
      * exist yet are skipped through the null-safe calls, and each of them picks up the theme when
      * it is created.
      */
-    override fun applyTheme(isDark: Boolean) {
+    fun applyTheme(isDark: Boolean) {
         val textColor = resolveColor(if (isDark) R.color.white else R.color.txt_313131)
         val statusBg = if (isDark) R.drawable.black_shadow_bg else R.drawable.white_shadow_bg
 

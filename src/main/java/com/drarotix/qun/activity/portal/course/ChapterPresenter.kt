@@ -102,9 +102,9 @@ class ChapterPresenter(private val activity: BaseActivity, val view: ChapterCont
             view.showChapters(bean.regedChapters!!, bean.unregedChapters!!, bean.total!!)
         }
 
-        override fun onFailed(bean: ResponseBean?, code: Int, message: String?) {
-            super.onFailed(bean, code, message)
-            view.onChapterListFailed()
+        override fun onErrorMessage(bean: ResponseBean?, code: Int, message: String?) {
+            super.onErrorMessage(bean, code, message)
+            view.showRequestFailure()
         }
     }
 

@@ -44,7 +44,7 @@ class CourseAdapter(private val context: Context, private val courses: List<Cour
         return courses.size
     }
 
-    override fun setWallpaper(enabled: Boolean) {
+    fun setWallpaper(enabled: Boolean) {
         this.wallpaperEnabled = enabled
         // The whole list rebinds because every visible name colour depends on the flag.
         notifyDataSetChanged()

@@ -58,7 +58,7 @@ class FunctionAdapter(private val items: List<FunctionBean>) :
     override fun onBindViewHolder(holder: MyHolderView, position: Int) {
         val context: Context = holder.itemView.context ?: return
         val item = items[position]
-        FunctionUtil.loadIcon(holder.icon, item)
+        with(FunctionUtil) { holder.icon.loadIcon(item) }
         // Holders are recycled and iconSize can change after updateLayoutSize, so the size is
         // reapplied on every bind.
         holder.updateIconSize()

@@ -16,7 +16,7 @@ class FunctionAdapter02(private val context: Context, private val items: List<Fu
 
     override fun onBindViewHolder(holder: MyHolderView, position: Int) {
         val bean = items[position]
-        val isHot = bean.iconName
+        val isHot = bean.func
         // iconName must be non-null here; a bean without one throws before any icon is set.
         val resId = FunctionUtil.getIconRes(isHot!!)
         holder.icon.setImageResource(resId)

@@ -118,16 +118,16 @@ class FunctionFragment : BaseFragment(), PortalContract.Wallpaper {
         logDebug("setData list.size=" + items.size)
         // Filtering happens before saving, so the stored selection never holds filtered-out
         // entries.
-        FunctionUtil.filterFunctions(items)
+        with(FunctionUtil) { items.filterFunctions() }
         val json = Gson().toJson(items)
         FunctionStore.saveSelected(json)
         beans.clear()
         beans.addAll(items)
         // Default functions are removed after saving, so they stay in the stored selection but are
         // not shown.
-        val defaultFunctions = FunctionUtil.defaultFunctions
+        val defaultFunctions = FunctionUtil.getDefaultFunctions()
         for (func in defaultFunctions) {
-            FunctionUtil.removeFunction(beans, func)
+            with(FunctionUtil) { beans.removeFunction(func) }
         }
         // A trailing app_more cell is always added last and is never saved.
         beans.add(FunctionBean("app_more"))
@@ -137,7 +137,7 @@ class FunctionFragment : BaseFragment(), PortalContract.Wallpaper {
         setWallpaperMode(path.isNotEmpty())
     }
 
-    override fun setWallpaperMode(hasWallpaper: Boolean) {
+    fun setWallpaperMode(hasWallpaper: Boolean) {
         adapter.setLightMode(hasWallpaper)
     }
 

@@ -23,7 +23,7 @@ class FunctionLargeAdapter : RecyclerView.Adapter<FunctionLargeAdapter.MyHolderV
     override fun onBindViewHolder(holder: MyHolderView, position: Int) {
         val item = items[position]
         // Uses the portal icon loader only. This adapter has no name, unread badge or light mode.
-        FunctionUtil.loadPortalIcon(holder.icon, item)
+        with(FunctionUtil) { holder.icon.loadPortalIcon(item) }
         holder.itemView.setOnClickListener { onItemClick(this, item, it) }
     }
 

@@ -44,7 +44,7 @@ object FunctionStore {
      * the name is returned, so callers still get the built-in handling for that name.
      */
     fun findByName(name: String): FunctionBean {
-        getAll()?.find { it.name == name }?.let { return it }
+        getAll()?.find { it.func == name }?.let { return it }
         return FunctionBean(name = name)
     }
 
@@ -85,9 +85,9 @@ object FunctionStore {
      * only when url is null.
      */
     fun saveCourseExchange(functionInfoList: List<FunctionBean>?) {
-        val course = functionInfoList?.find { it.name == "course_exchange" }
+        val course = functionInfoList?.find { it.func == "course_exchange" }
         if (course != null) {
-            saveExchange(course.url ?: course.largeScreenUrl)
+            saveExchange(course.openUrl ?: course.openUrlPad)
         }
     }
 

@@ -73,7 +73,7 @@ object FunctionUtil {
      * url.
      */
     @DrawableRes
-    private fun getIconRes(name: String): Int = when (name) {
+    fun getIconRes(name: String): Int = when (name) {
         "my_course" -> R.drawable.func_set_my_course
         "teaching_study" -> R.drawable.func_case_select
         "notify" -> R.drawable.func_notify
@@ -132,13 +132,13 @@ object FunctionUtil {
      * Order: bundled drawable, then iconUrl through Glide, then the default placeholder.
      */
     fun ImageView.loadIcon(bean: FunctionBean) {
-        val localRes = getIconRes(bean.name)
+        val localRes = getIconRes(bean.func)
         if (localRes > 0) {
             setImageResource(localRes)
             return
         }
 
-        val iconUrl = bean.iconUrl
+        val iconUrl = bean.icon
         if (!iconUrl.isNullOrEmpty()) {
             Glide.with(this).load(iconUrl).into(this)
             return
@@ -148,13 +148,13 @@ object FunctionUtil {
     }
 
     fun AsyncImageView.loadPortalIcon(bean: FunctionBean) {
-        val localRes = getPortalIconRes(bean.name)
+        val localRes = getPortalIconRes(bean.func)
         if (localRes > 0) {
             setImageResource(localRes)
             return
         }
 
-        val iconUrl = bean.portalIconUrl
+        val iconUrl = bean.iconBig
         if (!iconUrl.isNullOrEmpty()) {
             setPicture(iconUrl)
             return
@@ -168,19 +168,19 @@ object FunctionUtil {
      * normal remote icon.
      */
     fun ImageView.loadSettingIcon(bean: FunctionBean) {
-        val localRes = getSettingIconRes(bean.name)
+        val localRes = getSettingIconRes(bean.func)
         if (localRes > 0) {
             setImageResource(localRes)
             return
         }
 
-        val settingUrl = bean.settingIconUrl
+        val settingUrl = bean.iconPm
         if (!settingUrl.isNullOrEmpty()) {
             Glide.with(this).load(settingUrl).into(this)
             return
         }
 
-        val iconUrl = bean.iconUrl
+        val iconUrl = bean.icon
         if (!iconUrl.isNullOrEmpty()) {
             Glide.with(this).load(iconUrl).into(this)
             return
@@ -191,7 +191,7 @@ object FunctionUtil {
 
     @JvmStatic
     fun getDisplayName(context: Context, bean: FunctionBean): String {
-        val resId = when (bean.name) {
+        val resId = when (bean.func) {
             "my_course" -> R.string.my_course
             "teaching_study" -> R.string.listen_discuss_lesson
             "notify" -> R.string.portal_notify
@@ -211,7 +211,7 @@ object FunctionUtil {
         }
         // Built-in names always use the local string, so a server displayName never replaces them.
         if (resId != 0) return context.getString(resId)
-        return bean.displayName?.takeIf { it.isNotEmpty() }
+        return bean.title?.takeIf { it.isNotEmpty() }
             ?: context.getString(R.string.qr_unknown)
     }
 
@@ -246,7 +246,7 @@ object FunctionUtil {
 
         // Each known name returns after launching; any name not listed here falls through to the
         // server url.
-        when (item.name) {
+        when (item.func) {
             "my_course" -> {
                 MyCourseH5Activity.launch(context)
                 return
@@ -333,7 +333,7 @@ object FunctionUtil {
      * Removes only the first entry with that name; any duplicates stay in the list.
      */
     fun MutableList<FunctionBean>.removeFunction(func: String): MutableList<FunctionBean> {
-        find { it.name == func }?.let { remove(it) }
+        find { it.func == func }?.let { remove(it) }
         return this
     }
 
@@ -341,12 +341,12 @@ object FunctionUtil {
         // In large screen mode an http largeScreenUrl takes priority; when it is missing or not
         // http, the normal url is tried next.
         if (BaseActivityUtils.isLargeScreenMode()) {
-            item.largeScreenUrl?.takeIf { PathUtil.isHttpUrl(it) }?.let {
+            item.openUrlPad?.takeIf { PathUtil.isHttpUrl(it) }?.let {
                 WebWeiboActivity.start(context, it)
                 return
             }
         }
-        item.url?.takeIf { PathUtil.isHttpUrl(it) }?.let {
+        item.openUrl?.takeIf { PathUtil.isHttpUrl(it) }?.let {
             WebWeiboActivity.start(context, it)
             return
         }

@@ -19,7 +19,7 @@ class InvitePresenter(private val activity: BaseActivity,
      * Appends rather than replaces, so loading twice in one presenter would duplicate entries.
      */
     private val requestListListener = object : BaseOnApiModelListener<ResponseBean>() {
-        override fun b(model: ResponseBean) {
+        override fun onSuccess(model: ResponseBean) {
 
             inviteList.addAll(model.list!!)
             iView.showInvites(inviteList)
@@ -32,7 +32,7 @@ class InvitePresenter(private val activity: BaseActivity,
      * replies act on the second bean.
      */
     private val agreeListener = object: BaseOnApiModelListener<ApiResponse>() {
-        override fun b(model: ApiResponse) {
+        override fun onSuccess(model: ApiResponse) {
 
             // 如果不是群消息 则接口结束
             if(selectedBean?.type != 3){
@@ -52,7 +52,7 @@ class InvitePresenter(private val activity: BaseActivity,
     }
 
     private val ignoreListener = object: BaseOnApiModelListener<ApiResponse>() {
-        override fun b(model: ApiResponse) {
+        override fun onSuccess(model: ApiResponse) {
             // The null check covers a reply arriving with no selection.
             if(selectedBean != null){
                 inviteList.remove(selectedBean!!)

@@ -88,8 +88,8 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
             view.showEmptyView()
         }
 
-        override fun onFailure(bean: ResponseBean?, code: Int, msg: String?) {
-            super.onFailure(bean, code, msg)
+        override fun onErrorMessage(bean: ResponseBean?, code: Int, msg: String?) {
+            super.onErrorMessage(bean, code, msg)
             view.showEmptyView()
         }
     }

@@ -35,8 +35,8 @@ class StyleActivity : BaseActivity() {
             val isNewStyle: Boolean = currentItem % 2 == 1
             // Only a real change is stored and broadcast, so picking the page already in use just
             // closes the screen without reloading the portal.
-            if(isNewStyle != PortalStore.isNewStyle()){
-                PortalStore.setNewStyle(isNewStyle)
+            if(isNewStyle != PortalStore.isNewStyle){
+                PortalStore.isNewStyle = isNewStyle
                 EventBusUtils.post(PortalFragment.ChangeStyle())
             }
             finish()
