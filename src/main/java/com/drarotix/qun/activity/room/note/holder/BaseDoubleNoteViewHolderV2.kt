@@ -1,0 +1,38 @@
+package com.drarotix.qun.activity.room.note.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.drarotix.qun.R
+import com.drarotix.qun.activity.room.note.widget.PointTagView
+import com.drarotix.qun.activity.room.point.data.PositionMs
+
+/**
+ * Row holder of the double note list with the views that every row of it shows: the time line
+ * (and its stand-in for the first and last rows), the weight dot, the time, the point tag and the
+ * play button.
+ */
+open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
+
+    /** The time line; a row layout with its own line sets it. */
+    protected var lineView: View? = itemView.findViewById(R.id.iv_line)
+    protected val bakLineView: View? = itemView.findViewById(R.id.iv_line_bak)
+    protected val dotView: ImageView? = itemView.findViewById(R.id.iv_dot)
+    protected val timeView: TextView? = itemView.findViewById(R.id.tv_time)
+    protected val pointTagView: PointTagView? = itemView.findViewById(R.id.point_tag)
+    protected val playView: ImageView? = itemView.findViewById(R.id.iv_play)
+
+    /** The point bound last, as bind saved it. */
+    protected val positionMs: PositionMs?
+        get() = position
+
+    /** The row index bound last, as bind saved it. */
+    protected val itemIndex: Int
+        get() = index
+
+    protected var handled: Boolean
+        get() = isHandled
+        set(value) {
+            isHandled = value
+        }
+}
