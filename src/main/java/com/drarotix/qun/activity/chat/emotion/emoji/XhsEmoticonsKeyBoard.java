@@ -1,4 +1,4 @@
-package com.drarotix.qun.activity.classCenter.chat.emotion.emoji;
+package com.drarotix.qun.activity.chat.emotion.emoji;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,17 +20,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.adapter.PageSetAdapter;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.data.PageSetEntity;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.entity.EmoticonEntity;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.utils.EmoticonPageSetUtils;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.utils.SoftInputUtils;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.AutoHeightLayout;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.EmoticonsEditText;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.EmoticonsFuncView;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.EmoticonsIndicatorView;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.EmoticonsToolBarView;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget.FuncLayout;
+import com.drarotix.qun.activity.chat.emotion.emoji.adpater.PageSetAdapter;
+import com.drarotix.qun.activity.chat.emotion.emoji.data.PageSetEntity;
+import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
+import com.drarotix.qun.activity.chat.emotion.emoji.utils.EmoticonPageSetUtils;
+import com.drarotix.qun.activity.chat.emotion.emoji.utils.EmoticonsKeyboardUtils;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.AutoHeightLayout;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsEditText;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsFuncView;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsIndicatorView;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsToolBarView;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.FuncLayout;
 import com.drarotix.qun.activity.classCenter.chat.emotion.emotionshop.model.EmotionShopItem;
 import com.drarotix.qun.activity.classCenter.chat.model.ChatData;
 import com.drarotix.qun.activity.classCenter.chat.model.ClassChatData;
@@ -40,7 +40,7 @@ import com.drarotix.qun.activity.classCenter.chat.state.MultiSelectState;
 import java.util.ArrayList;
 
 public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickListener,
-        EmoticonsEditText.OnBackKeyClickListener, EmoticonsFuncView.OnIndicatorListener,
+        EmoticonsEditText.OnBackKeyClickListener, EmoticonsFuncView.OnEmoticonsPageViewListener,
         EmoticonsToolBarView.OnToolBarItemClickListener, FuncLayout.OnFuncChangeListener {
     protected FuncLayout funcLayout;
 
@@ -231,7 +231,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                 // still handle the touch and raise the keyboard.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && funcLayout
                         .getCurrentFuncKey() == -2) {
-                    funcLayout.clearCurrentFunc();
+                    funcLayout.changeToTextKey();
                 }
                 if(!etChat.isFocused()){
                     etChat.setFocusable(true);
@@ -283,7 +283,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      * page list adds no items.
      */
     public void setAdapter(PageSetAdapter pageSetAdapter) {
-        emoticonsToolBarView.clearToolItems();
+        emoticonsToolBarView.removeAllToolItemView();
         addToolBarItems(pageSetAdapter);
         emoticonsFuncView.setAdapter(pageSetAdapter);
     }
@@ -293,7 +293,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
             ArrayList<PageSetEntity> pageList = pageSetAdapter.getPageSetEntityList();
             if (pageList != null) {
                 for (PageSetEntity pageSetEntity : pageList) {
-                    emoticonsToolBarView.addToolItem(pageSetEntity);
+                    emoticonsToolBarView.addToolItemView(pageSetEntity);
                 }
             }
         }
@@ -311,8 +311,8 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      * Hides the soft keyboard and all function panels.
      */
     public void resetKeyboard() {
-        SoftInputUtils.closeSoftKeyboard(this);
-        funcLayout.hideAll();
+        EmoticonsKeyboardUtils.closeSoftKeyboard(this);
+        funcLayout.hideAllFuncView();
         btnFace.setImageResource(R.drawable.selector_chat_emo_btn);
     }
 
@@ -352,7 +352,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      */
     protected void showFunc(int key) {
         showInputBar();
-        funcLayout.toggleFunc(key, isSoftKeyboardPop(), etChat);
+        funcLayout.toggleFuncView(key, isSoftKeyboardPop(), etChat);
     }
 
     @Override
@@ -376,12 +376,12 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
 
     @Override
     public void onSoftKeyboardHeightChanged(int visibleHeight) {
-        funcLayout.setFuncHeight(visibleHeight);
+        funcLayout.updateHeight(visibleHeight);
     }
 
     @Override
-    public void onSoftKeyboardPop(int visibleHeight) {
-        super.onSoftKeyboardPop(visibleHeight);
+    public void onSoftPop(int visibleHeight) {
+        super.onSoftPop(visibleHeight);
         funcLayout.setVisibility(true);
         // Integer.MIN_VALUE matches neither panel key (-1 emoticons, -2 multimedia), so the face
         // button returns to its default icon while the keyboard is up.
@@ -393,9 +393,9 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      * the keyboard, so only the icons are refreshed for it.
      */
     @Override
-    public void onSoftKeyboardClose() {
-        super.onSoftKeyboardClose();
-        if (funcLayout.isNoFuncSelected()) {
+    public void onSoftClose() {
+        super.onSoftClose();
+        if (funcLayout.isOnlyShowSoftKeyboard()) {
             resetKeyboard();
         } else {
             onFuncChange(funcLayout.getCurrentFuncKey());
@@ -407,18 +407,18 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
     }
 
     @Override
-    public void onPageSetChanged(PageSetEntity pageSetEntity) {
-        emoticonsToolBarView.setToolBtnSelect(pageSetEntity.getId());
+    public void emoticonSetChanged(PageSetEntity pageSetEntity) {
+        emoticonsToolBarView.setToolBtnSelect(pageSetEntity.getPageSetId());
     }
 
     @Override
-    public void onPageSetShown(int position, PageSetEntity pageSetEntity) {
-        emoticonsIndicatorView.showIndicator(position, pageSetEntity);
+    public void playTo(int position, PageSetEntity pageSetEntity) {
+        emoticonsIndicatorView.playTo(position, pageSetEntity);
     }
 
     @Override
-    public void onPageSetScrolled(int position, int oldPosition, PageSetEntity pageSetEntity) {
-        emoticonsIndicatorView.moveIndicator(position, oldPosition, pageSetEntity);
+    public void playBy(int oldPosition, int position, PageSetEntity pageSetEntity) {
+        emoticonsIndicatorView.playBy(oldPosition, position, pageSetEntity);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                     showInputBar();
                     btnVoiceOrText.setImageResource(R.drawable.btn_voice_or_text);
                     btnFace.setVisibility(VISIBLE);
-                    SoftInputUtils.openSoftKeyboard(etChat);
+                    EmoticonsKeyboardUtils.openSoftKeyboard(etChat);
                 }
                 if (keyboardClickListener != null) {
                     keyboardClickListener.onVoiceTextClick();
@@ -511,7 +511,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      */
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        if (SoftInputUtils.isFullScreen((Activity) getContext())) {
+        if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext())) {
             return false;
         }
         return super.requestFocus(direction, previouslyFocusedRect);
@@ -519,7 +519,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
 
     @Override
     public void requestChildFocus(View child, View focused) {
-        if (!SoftInputUtils.isFullScreen((Activity) getContext())) {
+        if (!EmoticonsKeyboardUtils.isFullScreen((Activity) getContext())) {
             super.requestChildFocus(child, focused);
         }
     }
@@ -532,7 +532,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                if (SoftInputUtils.isFullScreen((Activity) getContext())) {
+                if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext())) {
                     if (funcLayout.isShown()) {
                         resetKeyboard();
                         return true;
@@ -621,7 +621,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
             if (!addOrRemove) {
                 int modlePosition = EmoticonPageSetUtils.removePageSet(modleData, pageSetAdapter);
                 if (modlePosition >= 0) {
-                    emoticonsToolBarView.removeToolItem(modlePosition);
+                    emoticonsToolBarView.removeToolItemView(modlePosition);
                 }
                 // setAdapter clears and rebuilds every toolbar item from the adapter, so the
                 // toolbar ends up matching the remaining page sets.
@@ -637,7 +637,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                 if (position != -1) {
                     ArrayList<PageSetEntity> pageSetEntities = pageSetAdapter.getPageSetEntityList();
                     PageSetEntity pageSetEntity = pageSetEntities.get(pageSetEntities.size() - 1);
-                    emoticonsToolBarView.addToolItem(pageSetEntity);
+                    emoticonsToolBarView.addToolItemView(pageSetEntity);
 
                     pageSetAdapter.notifyDataSetChanged();
                     emoticonsFuncView.reloadPageSets();

@@ -1,4 +1,4 @@
-package com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget;
+package com.drarotix.qun.activity.chat.emotion.emoji.widget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.drarotix.qun.activity.classCenter.chat.emotion.emoji.utils.SoftInputUtils;
+import com.drarotix.qun.activity.chat.emotion.emoji.utils.EmoticonsKeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,18 @@ public class FuncLayout extends LinearLayout {
 
     private final SparseArray<View> funcViews = new SparseArray<>();
     private List<VisibilityListener> visibilityListeners;
+    private List<OnFuncKeyBoardListener> keyBoardListeners;
+    private OnFuncKeyBoardListener keyBoardListenerDelegate;
+    /** Set for one visibility change that the OnFuncKeyBoardListeners are not told of. */
+    private boolean ignoreFuncListener;
     private OnFuncChangeListener funcChangeListener;
     /**
-     * Integer.MIN_VALUE means no panel is selected. hideAll, clearCurrentFunc and isNoFuncSelected
+     * Integer.MIN_VALUE means no panel is selected. hideAllFuncView, changeToTextKey and isOnlyShowSoftKeyboard
      * all rely on it, so no real panel key should use this value.
      */
     private int currentFuncKey = Integer.MIN_VALUE;
     /**
-     * This starts at 0, so showing the layout before setFuncHeight gives a panel of zero height.
+     * This starts at 0, so showing the layout before updateHeight gives a panel of zero height.
      */
     protected int funcHeight = 0;
 
@@ -58,7 +62,7 @@ public class FuncLayout extends LinearLayout {
      * Hides every panel, clears the selection and collapses the layout to height 0. Visibility
      * listeners get onFuncHidden, but the func change listener is not called.
      */
-    public void hideAll() {
+    public void hideAllFuncView() {
         for (int j = 0; j < funcViews.size(); ++j) {
             int i = funcViews.keyAt(j);
             funcViews.get(i).setVisibility(GONE);
@@ -72,30 +76,30 @@ public class FuncLayout extends LinearLayout {
      * closes when showKeyboard is true and opens on editTextToFocus otherwise. Different key:
      * close the keyboard first if showKeyboard is true, then switch panels.
      */
-    public void toggleFunc(int key, boolean showKeyboard, EditText editTextToFocus) {
+    public void toggleFuncView(int key, boolean showKeyboard, EditText editTextToFocus) {
         if (getCurrentFuncKey() == key) {
             if (key == -2) {
-                hideAll();
+                hideAllFuncView();
             } else {
                 if (showKeyboard) {
                     // getContext() must be an Activity or this cast throws ClassCastException. In
                     // full screen the keyboard is closed through the edit text view, otherwise
                     // through the context.
-                    if (SoftInputUtils.isFullScreen((Activity) getContext())) {
-                        SoftInputUtils.closeSoftInput((View) editTextToFocus);
+                    if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext())) {
+                        EmoticonsKeyboardUtils.closeSoftKeyboard((View) editTextToFocus);
                     } else {
-                        SoftInputUtils.closeSoftInput(getContext());
+                        EmoticonsKeyboardUtils.closeSoftKeyboard(getContext());
                     }
                 } else {
-                    SoftInputUtils.openSoftInput(editTextToFocus);
+                    EmoticonsKeyboardUtils.openSoftKeyboard(editTextToFocus);
                 }
             }
         } else {
             if (showKeyboard) {
-                if (SoftInputUtils.isFullScreen((Activity) getContext())) {
-                    SoftInputUtils.closeSoftInput((View) editTextToFocus);
+                if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext())) {
+                    EmoticonsKeyboardUtils.closeSoftKeyboard((View) editTextToFocus);
                 } else {
-                    SoftInputUtils.closeSoftInput(getContext());
+                    EmoticonsKeyboardUtils.closeSoftKeyboard(getContext());
                 }
             }
             showFunc(key);
@@ -122,7 +126,7 @@ public class FuncLayout extends LinearLayout {
             currentFuncKey = key;
             setVisibility(true);
             if (funcChangeListener != null) {
-                funcChangeListener.onFuncChanged(currentFuncKey);
+                funcChangeListener.onFuncChange(currentFuncKey);
             }
         }
     }
@@ -133,13 +137,13 @@ public class FuncLayout extends LinearLayout {
 
     /**
      * Clears only the key. Panel and layout visibility stay as they are, so a panel may still be
-     * on screen while isNoFuncSelected() returns true.
+     * on screen while isOnlyShowSoftKeyboard() returns true.
      */
-    public void clearCurrentFunc() {
+    public void changeToTextKey() {
         currentFuncKey = Integer.MIN_VALUE;
     }
 
-    public void setFuncHeight(int height) {
+    public void updateHeight(int height) {
         funcHeight = height;
     }
 
@@ -158,6 +162,7 @@ public class FuncLayout extends LinearLayout {
                     listener.onFuncShown(funcHeight);
                 }
             }
+            notifyKeyBoardListeners(true);
         } else {
             setVisibility(GONE);
             layoutParams.height = 0;
@@ -166,12 +171,13 @@ public class FuncLayout extends LinearLayout {
                     listener.onFuncHidden();
                 }
             }
+            notifyKeyBoardListeners(false);
         }
         // Assigning the params back makes the height change take effect in layout.
         setLayoutParams(layoutParams);
     }
 
-    public boolean isNoFuncSelected() {
+    public boolean isOnlyShowSoftKeyboard() {
         return currentFuncKey == Integer.MIN_VALUE;
     }
 
@@ -185,6 +191,44 @@ public class FuncLayout extends LinearLayout {
         visibilityListeners.add(listener);
     }
 
+    private void notifyKeyBoardListeners(boolean pop) {
+        if (ignoreFuncListener) {
+            ignoreFuncListener = false;
+            return;
+        }
+        if (keyBoardListeners != null) {
+            for (OnFuncKeyBoardListener listener : keyBoardListeners) {
+                if (pop) {
+                    listener.onFuncPop();
+                } else {
+                    listener.onFuncClose();
+                }
+            }
+        }
+        if (keyBoardListenerDelegate != null) {
+            if (pop) {
+                keyBoardListenerDelegate.onFuncPop();
+            } else {
+                keyBoardListenerDelegate.onFuncClose();
+            }
+        }
+    }
+
+    public void markIgnoreFuncListener(boolean ignore) {
+        ignoreFuncListener = ignore;
+    }
+
+    public void addOnKeyBoardListener(OnFuncKeyBoardListener listener) {
+        if (keyBoardListeners == null) {
+            keyBoardListeners = new ArrayList<>();
+        }
+        keyBoardListeners.add(listener);
+    }
+
+    public void addOnKeyBoardListenerDelagate(OnFuncKeyBoardListener listener) {
+        keyBoardListenerDelegate = listener;
+    }
+
     public void setOnFuncChangeListener(OnFuncChangeListener listener) {
         funcChangeListener = listener;
     }
@@ -195,8 +239,14 @@ public class FuncLayout extends LinearLayout {
         void onFuncHidden();
     }
 
+    public interface OnFuncKeyBoardListener {
+        void onFuncPop();
+
+        void onFuncClose();
+    }
+
     public interface OnFuncChangeListener {
-        void onFuncChanged(int key);
+        void onFuncChange(int key);
     }
 
 }

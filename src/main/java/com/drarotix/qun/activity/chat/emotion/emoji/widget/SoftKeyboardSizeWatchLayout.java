@@ -1,4 +1,4 @@
-package com.drarotix.qun.activity.classCenter.chat.emotion.emoji.widget;
+package com.drarotix.qun.activity.chat.emotion.emoji.widget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,5 +86,24 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
         void onKeyboardShown(int keyboardHeight);
 
         void onKeyboardHidden();
+    }
+
+    /** Told by the keyboards built on this layout when the soft keyboard pops up or closes. */
+    public interface OnResizeListener {
+        void onSoftPop(int height);
+
+        void onSoftClose();
+    }
+
+    /** Also told whether the close was of the soft keyboard alone (true) or left a panel open. */
+    public interface OnResizeFuncListener extends OnResizeListener {
+        void onSoftClose(boolean fromKeyboard);
+    }
+
+    /** For a landscape input that places itself by the keyboard's height and the bars around it. */
+    public interface OnResizeListenerDelegate {
+        void onSoftClose();
+
+        void onSoftPop(int height, int topMarginNeedAddHeight, int bottomHeight);
     }
 }
