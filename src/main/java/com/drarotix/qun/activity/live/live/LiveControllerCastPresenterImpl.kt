@@ -173,7 +173,7 @@ class LiveControllerCastPresenterImpl(
         // With a pre-live image the cover follows the live status: the pre-live image while idle,
         // the course cover after that.
         if (!cover1.isNullOrEmpty()){
-            LiveStatusSupplier.getStatusLiveData().observe(ViewUtility.findLifecycleOwner(controller)!! ,object : Observer<Int>{
+            LiveStatusSupplier.statusLiveData.observe(ViewUtility.findLifecycleOwner(controller)!! ,object : Observer<Int>{
                 override fun onChanged(t: Int) {
                     coverView.setPicture(if (LiveStatusSupplier.isIdle()) model.preLiveImage else model.courseCover)
                 }

@@ -414,7 +414,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         manager?.startCanvas(uid)
     }
 
-    override fun isPlaying(): Boolean = activity != null && RoomInteractStateSupplier.isInteracting()
+    override fun isPlaying(): Boolean = activity != null && RoomInteractStateSupplier.isActiveState()
 
     override fun stopShareMyScreen(ignoreUid: Long) {
         manager?.removeCanvas(ignoreUid)

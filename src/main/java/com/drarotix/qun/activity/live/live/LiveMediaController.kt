@@ -526,7 +526,7 @@ class LiveMediaController @JvmOverloads constructor(
                     RoomBoardSupplier.hasHandout(),
                     RoomBoardSupplier.getHandoutCount(),
                     enterClassModel.getChapterStartTime(),
-                    LiveStatusSupplier.getStatusLiveData()
+                    LiveStatusSupplier.statusLiveData
                 )
             val fragment: HandoutFragment =
                 HandoutFragment.newInstance(
@@ -552,7 +552,7 @@ class LiveMediaController @JvmOverloads constructor(
                     RoomBoardSupplier.hasHandout(),
                     RoomBoardSupplier.getHandoutCount(),
                     enterClassModel.getChapterStartTime(),
-                    LiveStatusSupplier.getStatusLiveData()
+                    LiveStatusSupplier.statusLiveData
                 )
             val majorParams =
                 MajorDeviceParams(
@@ -775,7 +775,7 @@ class LiveMediaController @JvmOverloads constructor(
         val activity =
             ViewUtility.getLifecycleOwner(this)
         if (activity != null) {
-            LiveStatusSupplier.getStatusLiveData()
+            LiveStatusSupplier.statusLiveData
                 .observe(activity) { state: Int ->
                     if (isFullScreen && !isControlsShowing &&
                         finishLessonVisible
@@ -915,7 +915,7 @@ class LiveMediaController @JvmOverloads constructor(
         CoordLiveData.clear()
         val activity = ViewUtility.getLifecycleOwner(this)
         if (activity != null) {
-            LiveStatusSupplier.getStatusLiveData()
+            LiveStatusSupplier.statusLiveData
                 .observe(activity) { liveStatus: Int ->
 
                     applyLiveState(liveStatus)

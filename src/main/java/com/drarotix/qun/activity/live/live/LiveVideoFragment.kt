@@ -154,7 +154,7 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
                 return
             }
         }
-        LiveStatusSupplier.getStatusLiveData().observe(viewLifecycleOwner, object : Observer<Int> {
+        LiveStatusSupplier.statusLiveData.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(value: Int) {
                 // The cover is shown whenever the shared live status reports paused; the emitted
                 // value itself is ignored.

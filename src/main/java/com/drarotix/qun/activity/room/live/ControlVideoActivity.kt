@@ -529,7 +529,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         barrageUtil!!.refreshBarrage()
         binding.mediaController.setIsVideoTop(isVideoTop())
         val model = enterClassModel
-        if (model != null && !model.isMultiVideo() && RoomInteractStateSupplier.isInteracting()) {
+        if (model != null && !model.isMultiVideo() && RoomInteractStateSupplier.isActiveState()) {
             binding.mediaController.updateVideoTopState(isVideoTop())
         }
         landscapeController!!.setFullScreen(isViewSizeFull())
@@ -587,7 +587,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         // its reset needs confirmation just like an interacting user.
         isMajorSpeaker = MajorDeviceSupplier.isMajorDevice(sessionId) && subModel != null &&
             subModel.isAudioLive() && LiveStatusSupplier.isStartedOrPaused()
-        if (!RoomInteractStateSupplier.isInteracting() && !isMajorSpeaker) {
+        if (!RoomInteractStateSupplier.isActiveState() && !isMajorSpeaker) {
             resetLesson()
             return
         }
@@ -599,7 +599,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     private fun showResetDialog() {
         MyAlertDialog.Builder(this).apply {
-            val msgResId = if (RoomInteractStateSupplier.isInteracting() &&
+            val msgResId = if (RoomInteractStateSupplier.isActiveState() &&
                 !MajorDeviceSupplier.isMajorDevice(sessionId)) {
                 R.string.room_reset_confirm_interact
             } else {
@@ -763,7 +763,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     private fun initLiveStatus() {
         learnDeviceData = LearnDeviceLiveData()
 
-        LiveStatusSupplier.getStatusLiveData().value = enterClassModel!!.liveStatus
+        LiveStatusSupplier.statusLiveData.value = enterClassModel!!.liveStatus
         SwitcherValues.reset()
     }
 
@@ -1128,7 +1128,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      */
     private fun setLiveStatus(status: Int) {
         enterClassModel!!.liveStatus = status
-        LiveStatusSupplier.getStatusLiveData().value = status
+        LiveStatusSupplier.statusLiveData.value = status
         updatePausePrompt()
     }
 

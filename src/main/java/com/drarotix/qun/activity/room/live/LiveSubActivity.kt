@@ -956,7 +956,7 @@ class LiveSubActivity : BaseActivity(),
     private fun showResetConfirmDialog() {
         val builder = MyAlertDialog.Builder(this).apply {
             this.setMessage(
-                if (RoomInteractStateSupplier.isInteracting() && !MajorDeviceSupplier.isMajorDevice(sessionId)) R.string.room_reset_confirm_interact else R.string.room_reset_confirm
+                if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isMajorDevice(sessionId)) R.string.room_reset_confirm_interact else R.string.room_reset_confirm
             )
             this.setNegativeButton(R.string.str_cancel, null)
             this.setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int ->
@@ -976,7 +976,7 @@ class LiveSubActivity : BaseActivity(),
         actorListEventHandler?.setEnable(false)
         // While interacting, the player is left running and the resetter takes over; otherwise
         // playback is stopped first.
-        if (RoomInteractStateSupplier.isInteracting()) {
+        if (RoomInteractStateSupplier.isActiveState()) {
             viewerResetter?.startReset()
         } else {
             playPresenter?.stop()
@@ -1547,7 +1547,7 @@ class LiveSubActivity : BaseActivity(),
             // lesson, not only while interacting.
             val isDeviceDetectSupplier =
                 MajorDeviceSupplier.isMajorDevice(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiving()
-            if (RoomInteractStateSupplier.isInteracting() || isDeviceDetectSupplier) {
+            if (RoomInteractStateSupplier.isActiveState() || isDeviceDetectSupplier) {
                 showResetConfirmDialog()
                 // The button is enabled again right away because the dialog may be cancelled. On
                 // the direct reset path it stays as the caller left it.
@@ -1761,7 +1761,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setIsVideoTop(isVideoTopFor())
         val model = enterClassModel
         if (model != null) {
-            if (!model.isMultiVideo() && RoomInteractStateSupplier.isInteracting()) {
+            if (!model.isMultiVideo() && RoomInteractStateSupplier.isActiveState()) {
                 binding.mediaController.setMicConnecting(isVideoTopFor())
             }
         }

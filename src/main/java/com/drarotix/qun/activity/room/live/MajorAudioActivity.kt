@@ -264,7 +264,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     private fun initLearnDevice() {
         learnDeviceLiveData = LearnDeviceLiveData()
-        LiveStatusSupplier.getStatusLiveData().value = enterClassModel!!.liveStatus
+        LiveStatusSupplier.statusLiveData.value = enterClassModel!!.liveStatus
         SwitcherValues.init()
     }
 
@@ -500,7 +500,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             val needAskTeacher = MajorDeviceSupplier.isSdkVideo(roomId) && enterClassModel != null && enterClassModel!!.isAudioLive()
                     && LiveStatusSupplier.isLiving
 
-            if (RoomInteractStateSupplier.isInteracting() || needAskTeacher) {
+            if (RoomInteractStateSupplier.isActiveState() || needAskTeacher) {
                 showResetDialog()
                 // Re-enables the reset button because the dialog may be cancelled, in which case
                 // no reset follows.
@@ -514,7 +514,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun showResetDialog() {
         val builder = MyAlertDialog.Builder(this)
         var resId = R.string.room_reset_confirm
-        if (RoomInteractStateSupplier.isInteracting() && !MajorDeviceSupplier.isSdkVideo(roomId)) {
+        if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isSdkVideo(roomId)) {
             resId = R.string.room_reset_confirm_interact
         }
         builder.setMessage(resId)
@@ -534,7 +534,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Stops the actor list handler from reacting to member changes while the room is being
         // rebuilt.
         actorListEventHandler?.setActive(false)
-        if (RoomInteractStateSupplier.isInteracting()) {
+        if (RoomInteractStateSupplier.isActiveState()) {
             viewerResetter?.startReset()
             if (MajorDeviceSupplier.isSdkVideo(roomId)) {
                 hostStateBarPresenter?.closeInteract()
@@ -740,7 +740,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     private fun setLiveStatus(status: Int) {
         enterClassModel!!.liveStatus = status
-        LiveStatusSupplier.getStatusLiveData().value = status
+        LiveStatusSupplier.statusLiveData.value = status
         updatePausePrompt()
     }
 
@@ -1209,7 +1209,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         boardController?.onViewSizeChanged()
         barrageUtil!!.updateLayout()
         binding.mediaController.setIsVideoTop(isVideoTop())
-        if (enterClassModel != null && RoomInteractStateSupplier.isInteracting()) {
+        if (enterClassModel != null && RoomInteractStateSupplier.isActiveState()) {
             binding.mediaController.setActorListVisible(isVideoTop())
         }
     }

@@ -241,7 +241,7 @@ class MajorVideoActivity : BaseActivity(),
 
     private fun initLiveStatus() {
         learnDeviceLiveData = LearnDeviceLiveData()
-        LiveStatusSupplier.getStatusLiveData().value = enterClassModel!!.liveStatus
+        LiveStatusSupplier.statusLiveData.value = enterClassModel!!.liveStatus
         SwitcherValues.reset()
     }
 

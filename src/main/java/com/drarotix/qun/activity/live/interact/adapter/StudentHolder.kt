@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.interact.view.CountDownView
 import com.drarotix.qun.activity.live.model.LearnMethod
-import com.drarotix.qun.activity.live.model.isLiving
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import com.drarotix.qun.activity.room.interact.model.getDeviceText
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
@@ -134,7 +133,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         val model = adapter.model!!
 
         val isR = InteractNeRoomSupplier.isJoined()
-        val isLive = isLiving(model)
+        val isLive = model.isLiving()
         val isR2 = isR && isLive
 
         // 是否是老师

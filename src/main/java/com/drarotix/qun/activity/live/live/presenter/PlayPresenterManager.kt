@@ -130,7 +130,7 @@ class PlayPresenterManager(
 
     fun initLiveObservers() {
         interactPresenter?.onConfigurationChanged()
-        LiveStatusSupplier.getStatusLiveData().observe(
+        LiveStatusSupplier.statusLiveData.observe(
             activity,
             Observer<Int> { integer ->
                 if (integer != null && integer == 4) {

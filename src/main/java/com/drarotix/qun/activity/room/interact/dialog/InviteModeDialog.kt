@@ -187,7 +187,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         initView(contentView!!)
         // Live status 4 cancels the invite through the listener but does not itself close the
         // dialog.
-        LiveStatusSupplier.getStatusLiveData().observe(this) {
+        LiveStatusSupplier.statusLiveData.observe(this) {
             if (it == 4) {
                 dismissInvite()
             }

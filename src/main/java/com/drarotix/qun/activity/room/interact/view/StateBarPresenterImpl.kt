@@ -63,7 +63,7 @@ internal class StateBarPresenterImpl(
 
     init {
         // Status 4 ends or cancels any interaction in progress.
-        LiveStatusSupplier.getStatusLiveData().observe(activity, Observer { integer: Int? ->
+        LiveStatusSupplier.statusLiveData.observe(activity, Observer { integer: Int? ->
             if (integer != null && integer == 4) {
                 onPauseLive()
             }

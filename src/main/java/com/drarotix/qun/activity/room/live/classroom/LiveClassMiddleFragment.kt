@@ -39,7 +39,7 @@ class LiveClassMiddleFragment : BaseFragment() {
         // Applied once immediately so the overlay matches the current status before the first
         // LiveData emission.
         refreshVisibility()
-        LiveStatusSupplier.getStatusLiveData().observe(viewLifecycleOwner) { status ->
+        LiveStatusSupplier.statusLiveData.observe(viewLifecycleOwner) { status ->
             refreshVisibility()
         }
 
@@ -64,7 +64,7 @@ class LiveClassMiddleFragment : BaseFragment() {
 
     // The pause group is shown only while the live status is 4
     private fun updateVisibility(binding: FragmentLiveClassMiddleBinding) {
-        val status = LiveStatusSupplier.getStatusLiveData().value
+        val status = LiveStatusSupplier.statusLiveData.value
         if (status == null || status != 4) {
             binding.pauseGroup.visibility = View.GONE
         } else {

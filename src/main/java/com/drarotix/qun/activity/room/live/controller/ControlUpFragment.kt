@@ -78,7 +78,7 @@ class ControlUpFragment : BaseFragment() {
         val observer: Observer<Int> = Observer {
             onLiveStatusChanged(it)
         }
-        val statusLiveData = LiveStatusSupplier.getStatusLiveData()
+        val statusLiveData = LiveStatusSupplier.statusLiveData
         // Both observers are tied to viewLifecycleOwner, so they stop when the view is destroyed,
         // not when the fragment is.
         statusLiveData.observe(viewLifecycleOwner, observer)

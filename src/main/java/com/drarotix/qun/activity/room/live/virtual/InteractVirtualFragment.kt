@@ -448,7 +448,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             userBean.nickname = "haha"
             roomModel.userBean = userBean
             if (willCompere) {
-                LiveStatusSupplier.getStatusLiveData().value = 0
+                LiveStatusSupplier.statusLiveData.value = 0
             } else {
                 LiveStatusSupplier.setStatusStarted()
             }
@@ -497,7 +497,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
                 }
             } else {
                 roomModel.liveStatus = 0
-                LiveStatusSupplier.getStatusLiveData().value = 0
+                LiveStatusSupplier.statusLiveData.value = 0
                 roomModel.chapterStartTime = System.currentTimeMillis() + interval * 1000
                 roomModel.chapterEndTime = System.currentTimeMillis() + 3600 * 1000
 

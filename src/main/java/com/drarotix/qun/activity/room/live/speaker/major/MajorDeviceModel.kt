@@ -24,7 +24,7 @@ class MajorDeviceModel(
     override var isCurrentHandout: Boolean = false,
     private val neteaseIm: NeteaseIm?,
     val pushUrl: String?,
-    private val status: LiveStatusLiveData = LiveStatusSupplier.getStatusLiveData(),
+    private val status: LiveStatusLiveData = LiveStatusSupplier.statusLiveData,
     val interactRoom: RoomBean = InteractNeRoomSupplier.getRoom(),
 ) : HandoutContract.IModel {
     /**
