@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.util.SparseArray;
 
 import androidx.collection.ArrayMap;
@@ -16,7 +17,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.evaluation.SolutionManager;
 import com.drarotix.qun.activity.main.store.QunHomeStore;
-import com.drarotix.qun.activity.main.store.QunTeamManager;
+import com.drarotix.qun.controller.QunTeamManager;
 import com.drarotix.qun.activity.weibo.model.WallpaperFlag;
 import com.drarotix.qun.datadefine.ChannelData;
 import com.drarotix.qun.datadefine.QunLabelData;
@@ -69,6 +70,7 @@ public final class HomeDataManager {
      */
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new NameThreadFactory("HomeDataManager"));
     private WeakReference listenerRef;
+    private volatile long lastQueryTime;
     private static HomeDataManager instance;
 
     public void setListener(OnSyncQunsListener l) {
@@ -272,11 +274,11 @@ public final class HomeDataManager {
                         QunLabelData labelData = new QunLabelData(jChannel);
                         // Only enabled notice and homework channels decide the publish flags; if
                         // several match, the last one wins.
-                        if (labelData.isEnabled()) {
-                            if (labelData.isNotice()) {
-                                enablenotice = labelData.canPublish(qunRight);
-                            } else if (labelData.isHomework()) {
-                                enablework = labelData.canPublish(qunRight);
+                        if (labelData.enabled) {
+                            if (labelData.isNotify()) {
+                                enablenotice = labelData.canEdit(qunRight);
+                            } else if (labelData.isWork()) {
+                                enablework = labelData.canEdit(qunRight);
                             }
                         }
                     }
@@ -546,8 +548,7 @@ public final class HomeDataManager {
         private void saveSchoolList(JSONArray school_list) {
             try {
                 QunBySchoolManager schoolManager = QunBySchoolManager.getInstance(context);
-                schoolManager.clear();
-                schoolManager.saveSchools(school_list);
+                schoolManager.saveInfo(school_list);
                 {
                     uploadLog("save school_list >>> \r\n" + (school_list == null ? "null" : school_list.toString()));
                 }
@@ -563,7 +564,7 @@ public final class HomeDataManager {
          */
         private void saveGroups(JSONArray groups, ArrayList operations) {
             try {
-                QunTeamManager.INSTANCE.save(context, groupId, groups);
+                QunTeamManager.getInstance().saveGroups(groups);
                 ContentValues values = new ContentValues();
                 values.put("belong", "");
                 Uri myUri = Uri.parse(QunsContentProvider.URI_QUNS);
@@ -986,7 +987,103 @@ public final class HomeDataManager {
      */
     public static synchronized void syncHomeData(Context ctx, long gid) {
         HomeDataManager manager = HomeDataManager.getInstance();
+        manager.lastQueryTime = System.currentTimeMillis();
         manager.handleSyncFailure(ctx, gid);
+    }
+
+    // The same sync under the names that the app's callers use.
+
+    public void start(Context ctx, long gid, Handler handler, boolean showProgress) {
+        syncHomeData(ctx, gid);
+    }
+
+    /** When the last sync was asked for (ms), 0 before the first. */
+    public long getLastQueryTime() {
+        return lastQueryTime;
+    }
+
+    public static void reload(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void refresh(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void refreshUnread(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void notifyRefresh(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void notifyChanged(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void update(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void requestRefresh(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void requestHomeData(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void reloadHomeData(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void init(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void initForUser(Context ctx, long gid) {
+        syncHomeData(ctx, gid);
+    }
+
+    public static void updateBelong(Context ctx, long gid, String belong, long qunId) {
+        setBelong(ctx, gid, belong, qunId);
+    }
+
+    private static String queryColumn(Context ctx, long gid, long qunId, String column) {
+        String value = null;
+        Cursor cursor = ctx.getContentResolver().query(Uri.parse(QunsContentProvider.URI_QUNS),
+                new String[]{column}, "gid=" + gid + " AND qunid=" + qunId, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                value = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return value;
+    }
+
+    /** The name of the team that holds the group, or null. */
+    public static String getTeamName(Context ctx, long gid, long qunId) {
+        return queryColumn(ctx, gid, qunId, "belong");
+    }
+
+    public static String getGroupName(Context ctx, long gid, long qunId) {
+        return getTeamName(ctx, gid, qunId);
+    }
+
+    public static String getTeam(Context ctx, long gid, long qunId) {
+        return getTeamName(ctx, gid, qunId);
+    }
+
+    /** When the group was pinned (ms), 0 when it is not. */
+    public static long getTopTime(Context ctx, long gid, long qunId) {
+        String value = queryColumn(ctx, gid, qunId, "top_time");
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -91,15 +91,15 @@ public final class OsNotifyMgr {
             // Reuses the download channel, which getInstance has already created on Android 8.0
             // and above.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getDownloadChannelId(context));
-            builder.o(str);
-            builder.v(str);
-            builder.j(true);
-            builder.u(R.drawable.cqicon);
-            builder.p(4);
-            builder.m(resultPendingIntent);
+            builder.setContentTitle(str);
+            builder.setTicker(str);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(R.drawable.cqicon);
+            builder.setDefaults(4);
+            builder.setContentIntent(resultPendingIntent);
 
             // 通过反射给小米通知加上数字
-            notification = builder.a();
+            notification = builder.build();
             // If extraNotification is absent the lookup throws and the broadcast fallback runs. If
             // it exists but is null, the notification is still posted without a count.
             Object extraNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
@@ -368,10 +368,10 @@ public final class OsNotifyMgr {
                 notification = builder.build(); // 获取构建好的Notification
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(app, getDownloadChannelId(app));
-                builder.o(app.getString(R.string.app_name));
-                builder.u(R.drawable.status);
-                builder.l(contentView);
-                notification = builder.a();
+                builder.setContentTitle(app.getString(R.string.app_name));
+                builder.setSmallIcon(R.drawable.status);
+                builder.setCustomContentView(contentView);
+                notification = builder.build();
             }
         }
     }
@@ -460,4 +460,101 @@ public final class OsNotifyMgr {
         context.sendBroadcast(intent);
     }
 
+
+    // The same notifications under the names that the app's callers use.
+
+    public static void showNotify(Xnw app, String msg, NotifyData notifyData) {
+        notifyMessage(app, msg, notifyData);
+    }
+
+    public static void firePushMsg(Context context, String msg, NotifyData notifyData) {
+        getInstance().showMessageNotification(context, msg, notifyData, 2);
+        logPushNotify(msg);
+    }
+
+    public static NotifyData pollNotifyData() {
+        return takeNotifyData();
+    }
+
+    /** Removes the notification posted under what (11 to 14 for the reminder kinds). */
+    public static void cancelNotify(int what) {
+        OsNotifyMgr mgr = getInstance();
+        if (mgr.notificationManager != null) {
+            mgr.notificationManager.cancel(what);
+        }
+    }
+
+    public static void clearUnreadNotifyTime(int whatType) {
+        resetLastShown(whatType);
+    }
+
+    public static void clearNotify() {
+        cancelAll();
+    }
+
+    public static void cancelMsgs() {
+        cancelAll();
+    }
+
+    public static void clearNotification(Context context) {
+        cancelAll();
+    }
+
+    public static void cancelUpgradeNotify() {
+        cancelUpdateNotification();
+    }
+
+    public static void showUpgradeNotify(Application app) {
+        notifyUpdate(app);
+    }
+
+    /** The download notification of the update, titled with text. */
+    public static void showUpgradeNotify(Xnw app, String text) {
+        startDownloadNotification(app, text);
+    }
+
+    public static void showDownloadNotify(Xnw app, String text) {
+        startDownloadNotification(app, text);
+    }
+
+    public static void showUpgradeProgress(int percent) {
+        updateDownloadProgress(percent);
+    }
+
+    public static void updateUpgradeProgress(int percent) {
+        updateDownloadProgress(percent);
+    }
+
+    public static void cancelDownloadNotify() {
+        cancelDownloadProgress();
+    }
+
+    public static boolean checkPermission(Context context, boolean showPrompt) {
+        return checkNotificationEnabled(context, showPrompt);
+    }
+
+    public static boolean isNotifyEnabled() {
+        return NotificationManagerCompat.from(Xnw.getInstance()).areNotificationsEnabled();
+    }
+
+    public static boolean isOsPushEnabled() {
+        return isPushReminderEnabled();
+    }
+
+    public static void setBadge(Context context, int count) {
+        setBadgeCount(context, count);
+    }
+
+    public static void setBadgeNumber(Context context, int count) {
+        setBadgeCount(context, count);
+    }
+
+    /** Sets the launcher badge to the unread messages and group posts. */
+    public static void refresh(Context context) {
+        setBadgeCount(context, UnreadMgr.getMessageUnreadTotal(context) + UnreadMgr.getQunLogTotal(context));
+    }
+
+    public static void refresh() {
+        refresh(Xnw.getInstance());
+    }
 }

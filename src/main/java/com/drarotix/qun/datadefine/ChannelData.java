@@ -250,6 +250,14 @@ public class ChannelData implements Serializable, Cloneable {
         return "notify".equals(channelId);
     }
 
+    public boolean isNotice() {
+        return isNotify();
+    }
+
+    public boolean isHomework() {
+        return isWork();
+    }
+
     public boolean getActivityFlag() {
         return activityFlag;
     }

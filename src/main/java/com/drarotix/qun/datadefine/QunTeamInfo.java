@@ -13,6 +13,9 @@ public final class QunTeamInfo {
 	private boolean archived;
 	private String groupId;
 	private String displayName;
+	private boolean system;
+	private boolean family;
+	private boolean top;
 
 	private List members;
 
@@ -129,4 +132,91 @@ public final class QunTeamInfo {
 		this.visible = visible;
 	}
 
+	// The kinds of section that the group lists build: the system and family sections, the pinned
+	// section, the user's teams (local, named by title; "" is the unbelonged one) and the school
+	// groups (by group id; "-1" holds the groups without a school).
+
+	public boolean isSystem() {
+		return system;
+	}
+
+	public void setSystem(boolean system) {
+		this.system = system;
+	}
+
+	public boolean isFamily() {
+		return family;
+	}
+
+	public void setFamily(boolean family) {
+		this.family = family;
+	}
+
+	public boolean isTop() {
+		return top;
+	}
+
+	public void setTop(boolean top) {
+		this.top = top;
+	}
+
+	public void setQuns(List quns) {
+		setMembers(quns);
+	}
+
+	public void setQunList(List quns) {
+		setMembers(quns);
+	}
+
+	public boolean isHidden() {
+		return archived;
+	}
+
+	public boolean isDisabled() {
+		return archived;
+	}
+
+	/** One of the user's teams (from the team list, not a school group). */
+	public boolean isUserTeam() {
+		return isLocal() && !system && !family && !top;
+	}
+
+	/** The user's team for the groups that belong to no named team. */
+	public boolean isUnbelonged() {
+		return isUserTeam() && "".equals(title);
+	}
+
+	public boolean isUserUndefined() {
+		return isUnbelonged();
+	}
+
+	/** A team that the user named. */
+	public boolean isTeam() {
+		return isUserTeam() && title != null && !"".equals(title);
+	}
+
+	public boolean isCustomGroup() {
+		return isTeam();
+	}
+
+	public boolean isUserDefined() {
+		return isTeam();
+	}
+
+	public String getTeamKey() {
+		return title;
+	}
+
+	/** The team name that the groups' "belong" column holds. */
+	public String getBelong() {
+		return title;
+	}
+
+	public String getSchoolId() {
+		return groupId;
+	}
+
+	public boolean isWithoutSchool() {
+		return "-1".equals(groupId);
+	}
 }
