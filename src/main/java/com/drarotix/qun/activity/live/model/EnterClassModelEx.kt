@@ -47,3 +47,17 @@ fun EnterClassModel.isOrderVideo() = learnMethod == 7
  * True for a null or empty token.
  */
 fun EnterClassModel.isTokenEmpty() = !Macro.isNotEmptyString(token)
+
+/** 是否未开课 */
+val EnterClassModel.isNotStart: Boolean
+    get() = LiveStateUtil.notStart(liveStatus)
+
+/** 最大的连麦人数（同 EnterClassBean.maxInteract） */
+fun getMaxInteract(model: EnterClassModel): Int {
+    return when {
+        // 双创直播 最多可一个老师+两个学生 总数3个
+        model.isDoubleVideo() -> 3
+        model.isAudioLive() -> 20
+        else -> 3 + if (model.isCompere) 0 else 1
+    }
+}

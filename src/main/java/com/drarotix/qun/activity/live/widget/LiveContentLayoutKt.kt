@@ -21,7 +21,7 @@ fun LiveContentLayout.updateLayout(isVideo: Boolean, liveModel: EnterClassModel)
         // setVisibility here is View's public one taking a View constant, not the private Boolean
         // overload.
         setVisibility(View.GONE)
-    } else if (liveModel.isMultiVideo() && isNotStart(liveModel)) {
+    } else if (liveModel.isMultiVideo() && liveModel.isNotStart) {
         setVisibility(View.GONE)
         setBarVisibility(false)
     } else if (liveModel.isMultiVideo() && liveModel.isTeacher) {
