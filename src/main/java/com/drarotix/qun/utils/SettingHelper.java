@@ -321,4 +321,143 @@ public final class SettingHelper {
         editor.putInt("current_locale_type", type);
         editor.apply();
     }
+
+    // the same settings under the names other screens use
+
+    public static boolean isNotifyEnabled(Context context) {
+        return isNewMsgReminder(context);
+    }
+
+    public static boolean isPushEnabled(Context context, boolean defValue) {
+        return getNoticeMulti(context, defValue);
+    }
+
+    public static boolean getNewMsgReminder(Context context) {
+        return isNewMsgReminder(context);
+    }
+
+    public static boolean getNightMsg(Context context) {
+        return isNightMsg(context);
+    }
+
+    public static boolean getMsgDetail(Context context) {
+        return isMsgDetail(context);
+    }
+
+    public static boolean getNoticeSound(Context context) {
+        return isNoticeSound(context);
+    }
+
+    public static boolean getNoticeVibrate(Context context) {
+        return isNoticeVibrate(context);
+    }
+
+    public static boolean getBackgroundVoicePlay(Context context, long uid) {
+        return isBackgroundVoicePlay(context, uid);
+    }
+
+    public static void setPrivacyInviteSet(Context context, String account, String value) {
+        setQunInvitation(context, account, value);
+    }
+
+    public static void setQunInvitationSetting(Context context, String account, String value) {
+        setQunInvitation(context, account, value);
+    }
+
+    public static void setAutoAcceptInvitation(Context context, String account, String value) {
+        setQunInvitation(context, account, value);
+    }
+
+    public static String getPrivacyInviteSet(Context context, long uid) {
+        return getQunInvitation(context, uid);
+    }
+
+    public static String getAutoAcceptInvitation(Context context, long uid) {
+        return getQunInvitation(context, uid);
+    }
+
+    public static void setPrivacyFriendRequestSet(Context context, String account, String value) {
+        setFriendRequest(context, account, value);
+    }
+
+    public static void setFriendRequestSetting(Context context, String account, String value) {
+        setFriendRequest(context, account, value);
+    }
+
+    public static void setAutoAcceptFriendRequest(Context context, String account, String value) {
+        setFriendRequest(context, account, value);
+    }
+
+    public static String getPrivacyFriendRequestSet(Context context, long uid) {
+        return getFriendRequest(context, uid);
+    }
+
+    public static String getAutoAcceptFriendRequest(Context context, long uid) {
+        return getFriendRequest(context, uid);
+    }
+
+    public static void setIsReadContactsPermited(Context context, String account, int value) {
+        setContactsPermission(context, account, value);
+    }
+
+    public static int getIsReadContactsPermited(Context context, String account) {
+        return getContactsPermission(context, account);
+    }
+
+    /** Whether a group chat may be started with the user (per account). */
+    public static void setPrivacyQunChatSet(Context context, String account, String value) {
+        prefsForAccount(context, account).edit().putString("qun_chat", value).apply();
+    }
+
+    public static String getPrivacyQunChatSet(Context context, long uid) {
+        return prefsForUser(context, uid).getString("qun_chat", "");
+    }
+
+    /** Whether requests are accepted without asking (per account). */
+    public static void setPrivacyAutoPermissionSet(Context context, String account, String value) {
+        prefsForAccount(context, account).edit().putString("auto_permission", value).apply();
+    }
+
+    public static String getPrivacyAutoPermissionSet(Context context, long uid) {
+        return prefsForUser(context, uid).getString("auto_permission", "");
+    }
+
+    /** Voice messages play through the earpiece (per user). */
+    public static boolean getIsModeInCall(Context context, long uid) {
+        return prefsForUser(context, uid).getBoolean("mode_in_call", false);
+    }
+
+    public static void setIsModeInCall(Context context, long uid, boolean inCall) {
+        prefsForUser(context, uid).edit().putBoolean("mode_in_call", inCall).apply();
+    }
+
+    /** The lab setting that makes the app use plain http; off unless set. */
+    public static boolean isHttpsForbidden(Context context) {
+        return getFastPrefs(context).getBoolean("https_forbidden", false);
+    }
+
+    public static boolean isSearchHistoryEnabled(Context context) {
+        return getFastPrefs(context).getBoolean("search_history", true);
+    }
+
+    public static void setSearchHistoryEnabled(Context context, boolean enabled) {
+        getFastPrefs(context).edit().putBoolean("search_history", enabled).apply();
+    }
+
+    /** The guide over the audio lesson screen is shown until the user closes it. */
+    public static boolean isShowAudioGuide(Context context) {
+        return getFastPrefs(context).getBoolean("show_audio_guide", true);
+    }
+
+    public static void setShowAudioGuide(Context context, boolean show) {
+        getFastPrefs(context).edit().putBoolean("show_audio_guide", show).apply();
+    }
+
+    public static void setShowMask(Context context, boolean show) {
+        setShowAudioGuide(context, show);
+    }
+
+    public static void setMaskShown(Context context) {
+        setShowAudioGuide(context, false);
+    }
 }
