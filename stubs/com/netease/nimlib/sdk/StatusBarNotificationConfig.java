@@ -1,0 +1,5 @@
+// Stand-in for NetEase NIM (com.netease.nimlib.sdk; the only served version, 3.2.0, has an older API than the app's code): how IM notifications show.
+package com.netease.nimlib.sdk;
+
+public class StatusBarNotificationConfig {
+}
