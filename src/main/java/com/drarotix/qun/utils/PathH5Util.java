@@ -259,4 +259,45 @@ public final class PathH5Util {
         return url;
     }
 
+    // the same pages under the names other screens use
+
+    public static String getH5QuestionTeacherPage(long qid, long tcid) {
+        return getExamTeacherAnswerUrl(qid, tcid);
+    }
+
+    public static String getH5QuestionPage(long qid, long tcid, long courseId, long chapterId) {
+        return getExamDetailUrl(qid, tcid, courseId, chapterId);
+    }
+
+    public static String getQuestionInPage(long tcid) {
+        return getExamPaperUrl(tcid);
+    }
+
+    public static String getPreviewQuestionPage(long tcid, long qid) {
+        return getExamQuestionUrl(tcid, qid);
+    }
+
+    public static String getOutlinePage(long courseId) {
+        return getCourseChapterUrl(courseId);
+    }
+
+    public static String getHttpUrlByWid(int weikeId) {
+        return getGuideDetailHttpUrl(weikeId);
+    }
+
+    public static String getH5CorrectStudentPage(long tcid, long suid) {
+        return getPersonalCorrectUrl(tcid, suid);
+    }
+
+    public static String getLiveTestUrl(long mid, long classId, long courseId, long chapterId, String token, int isPreView, long uid) {
+        return getLiveExerciseUrl(mid, classId, courseId, chapterId, token, isPreView, uid);
+    }
+
+    public static String getUnitExamPage(long qid, long tcid, long courseId, int isTeacher) {
+        return getExamDetailTeacherUrl(qid, tcid, courseId, isTeacher);
+    }
+
+    public static String getQuestionPage4Class(long mid, long qid, long courseId, long chapterId, long classQid, int isPreView, long uid) {
+        return getLiveExerciseClassUrl(mid, classQid, courseId, chapterId, qid, isPreView, uid);
+    }
 }
