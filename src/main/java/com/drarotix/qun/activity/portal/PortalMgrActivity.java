@@ -420,7 +420,7 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                         // Touching the handle starts a drag straight away. Returning false lets
                         // the touch also reach the row.
                         if (itemTouchHelper != null) {
-                            itemTouchHelper.b(holder);
+                            itemTouchHelper.startDrag(holder);
                         }
                         return false;
                     }

@@ -45,7 +45,7 @@ public final class CacheCleanActivity extends BaseActivity {
      * clearGlideCacheAsync on the executor.
      */
     private void clearGlideDiskCache() {
-        Glide.d(this).b();
+        Glide.get(this).clearDiskCache();
     }
 
     /**

@@ -20,7 +20,7 @@ class AuthPresenter(private val activity: BaseActivity, private val listener: Pl
     }
 
     fun authWechat() {
-        if (OtherAppAble.isWeixinInstalled(activity)) {
+        if (OtherAppAble.isWeChatInstalled(activity)) {
             authorize(Wechat.NAME)
         } else {
             ToastUtil.showWithDuration(R.string.dot_have_weichat_client, Toast.LENGTH_SHORT)

@@ -56,7 +56,7 @@ class InternationalCodeDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener { x2() }
+        view.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
         requestCodeList()
     }
 
@@ -90,7 +90,7 @@ class InternationalCodeDialog : DialogFragment() {
         adapter.setOnChildClickListener { _, groupPosition, childPosition ->
             val item = groups[groupPosition].list[childPosition]
             selectListener?.onSelect(item.code)
-            x2()
+            dismiss()
         }
         recyclerView.adapter = adapter
     }

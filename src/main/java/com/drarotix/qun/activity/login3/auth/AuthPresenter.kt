@@ -21,10 +21,10 @@ class AuthPresenter(private val activity: BaseActivity, private var listener: Pl
     fun authWechat() {
         // Only Wechat checks for an installed client first; QQ and Weibo authorize without this
         // check.
-        if (OtherAppAble.a(activity)) {
+        if (OtherAppAble.isWeChatInstalled(activity)) {
             authorize(Wechat.NAME)
         } else {
-            ToastUtil.a(R.string.dot_have_weichat_client, 0)
+            ToastUtil.showToastByIdDuration(R.string.dot_have_weichat_client, 0)
         }
     }
 

@@ -172,14 +172,14 @@ class ThirdBindFragment : BaseFragment() {
         }
         val string = String.format(getString(R.string.str_8_2_11), app)
         MyAlertDialog.Builder(requireActivity())
-                .a(string)
-                .b(R.string.str_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                .a(R.string.str_unbind_jiechu, DialogInterface.OnClickListener { dialog, _ ->
+                .setMessage(string)
+                .setNegativeButton(R.string.str_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                .setPositiveButton(R.string.str_unbind_jiechu, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     sendUnbindRequest(type)
                 })
-                .a()
-                .a()
+                .create()
+                .show()
     }
 
     private fun sendUnbindRequest(type: String) {

@@ -39,7 +39,7 @@ class ChapterAdapter(val context: Context, private val chapters: List<ChapterBea
         // Both times are force-unwrapped, so a chapter missing start_time or end_time throws here
         // while binding. Only the end time is formatted as "HH:mm"; the start uses TimeUtil.n as
         // is.
-        val date = TimeUtil.n(chapter.startTime!!) + "—" + TimeUtil.b(chapter.endTime!!, "HH:mm")
+        val date = TimeUtil.formatDotDateMinute(chapter.startTime!!) + "—" + TimeUtil.formatMillisWithPattern(chapter.endTime!!, "HH:mm")
         holder.dateView.text = date
 
         // The listener is set in both branches because holders are recycled; leaving one branch

@@ -28,7 +28,7 @@ class InviteAdapter(private val context: Context,
         // content and ctime are non-null asserted, so a bean whose JSON lacks either field throws
         // while binding.
         holder.content.text = bean.content!!
-        holder.date.text = TimeUtil.n(bean.ctime!!)
+        holder.date.text = TimeUtil.formatDotDateMinute(bean.ctime!!)
         // The bean is carried in the tag so one shared listener serves every row; the fragment
         // reads it back with a cast.
         holder.agree.tag = bean

@@ -11,7 +11,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.qun.QunUtils
-import com.drarotix.qun.activity.qun.util.jump.jumpqun.JumpQunUtil
+import com.drarotix.qun.activity.qun.util.jump.JumpQunUtil
 import com.drarotix.qun.view.common.MyAlertDialog
 
 import kotlinx.android.synthetic.main.fragment_invite.*
@@ -66,13 +66,13 @@ class InviteFragment: BaseFragment(), InviteContract.View {
     override fun showInvite(bean: InviteBean) {
         // Both buttons refresh the list because the presenter removed the accepted bean before
         // showing this dialog.
-        MyAlertDialog.Builder(context).b(getString(R.string.str_nycgjr) + bean.qName).c(R.string.i_know, object: DialogInterface.OnClickListener{
+        MyAlertDialog.Builder(context).setMessage(getString(R.string.str_nycgjr) + bean.qName).setNegativeButton(R.string.i_know, object: DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 dialog!!.dismiss()
                 adapter?.notifyDataSetChanged()
                 showEmptyView()
             }
-        }).c(getString(R.string.str_8_jqkk), object: DialogInterface.OnClickListener{
+        }).setPositiveButton(getString(R.string.str_8_jqkk), object: DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 // qid may be null, in which case toString passes the text "null" as the group id.
                 JumpQunUtil.a(context!!, bean.qid.toString(), QunUtils.PREFER_SHOW.WEIBO)
@@ -80,7 +80,7 @@ class InviteFragment: BaseFragment(), InviteContract.View {
                 adapter?.notifyDataSetChanged()
                 showEmptyView()
             }
-        }).a().c()
+        }).create().show()
     }
 
     override fun showInvites(inviteList: MutableList<InviteBean>) {

@@ -41,7 +41,7 @@ class DislikeDialogFragment : DialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.portal_recommend_delete_dialog, viewGroup)
         BottomSheetAnimationUtils.a(view.findViewById(R.id.root_view))
 
@@ -64,7 +64,7 @@ class DislikeDialogFragment : DialogFragment() {
 
         // Full-screen transparent window pinned to the bottom, so the whole screen catches outside
         // taps.
-        dialog.window!!.let { window ->
+        dialog?.window!!.let { window ->
             val params = window.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.height = WindowManager.LayoutParams.MATCH_PARENT

@@ -48,7 +48,7 @@ class RecommendAdapter(
         // A bean of any other type skips both branches and keeps the cover, tag and chapter views
         // left over from an earlier bind.
         if (bean.type == "course") {
-            holder.coverImage.setPicture(course?.courseCover)
+            holder.coverImage.setPicture(course?.cover)
             holder.count.text = String.format(context.getString(R.string.update_course_hour_after), course?.chapterNum)
             holder.count.visibility = View.VISIBLE
             // Only one tag is shown, picked in priority order: grouping, then spiking, then
@@ -87,7 +87,7 @@ class RecommendAdapter(
             holder.coverImage.setPicture(bean.chapter?.chapterCover)
             // Promotional text, when present, replaces the numbered "chapter n + name" title.
             if (bean.chapter?.promotionalContent.isNullOrEmpty()) {
-                holder.chapterName.text = "${String.format(context.getString(R.string.str_di_n_jie), bean.chapter?.seq)} ${bean.chapter?.chapterName}"
+                holder.chapterName.text = "${String.format(context.getString(R.string.str_di_n_jie), bean.chapter?.seq)} ${bean.chapter?.name}"
             } else {
                 holder.chapterName.text = bean.chapter?.promotionalContent
             }
@@ -95,7 +95,7 @@ class RecommendAdapter(
             holder.courseType.visibility = View.GONE
             holder.count.visibility = View.GONE
             holder.noticeLayout.visibility = View.GONE
-            holder.duration.text = bean.chapter?.chapterDuration
+            holder.duration.text = bean.chapter?.duration
             holder.duration.visibility = View.VISIBLE
             val method = bean.chapter?.learnMethod
             // Learn methods 5 and 8 get the audio icon; all others get the play triangle.
@@ -108,15 +108,15 @@ class RecommendAdapter(
         }
         // Reached by both branches; course may be null here, so name and icon are then cleared to
         // null.
-        holder.iconImage.setPicture(course?.courseIcon)
-        holder.courseName.text = course?.courseName
+        holder.iconImage.setPicture(course?.icon)
+        holder.courseName.text = course?.name
         val list = course?.categoryExpandList
         if (list.isNullOrEmpty()) {
-            // With a null course or parentTypeName this shows the literal text "null".
-            holder.courseCategory.text = course?.parentTypeName.toString()
+            // With a null course or typeName this shows the literal text "null".
+            holder.courseCategory.text = course?.typeName.toString()
         } else {
             // Only the first expanded category is shown, before the parent type name.
-            holder.courseCategory.text = "${list[0].categoryName}/${course?.parentTypeName}"
+            holder.courseCategory.text = "${list[0].name}/${course?.typeName}"
         }
         // The bean rides on the view tag so the shared click listeners can tell which item was
         // tapped.

@@ -100,13 +100,13 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
         if (item.type == "course") {
             BehaviorReporter.setRoot(BehaviorRoot("0", "10"))
             item.course?.apply {
-                LiveCourseUtils.openCourse(activity, "${this.courseId}")
-                BehaviorReporter.report(activity, BehaviorBean("${this.courseId}", "1", "0", "10", "0", "10"))
+                LiveCourseUtils.openCourse(activity, "${this.id}")
+                BehaviorReporter.reportBean(activity, BehaviorBean("${this.id}", "1", "0", "10", "0", "10"))
             }
         } else {
             item.chapter?.course?.apply {
-                LiveCourseUtils.openChapter(activity, "${this.courseId}", "${item.chapter!!.chapterId}", item.chapter!!.learnMethod)
-                BehaviorReporter.report(activity, BehaviorBean("${item.chapter!!.chapterId}", "80", "0", "10", "0", "10"))
+                LiveCourseUtils.openChapter(activity, "${this.id}", "${item.chapter!!.id}", item.chapter!!.learnMethod)
+                BehaviorReporter.reportBean(activity, BehaviorBean("${item.chapter!!.id}", "80", "0", "10", "0", "10"))
             }
         }
     }
@@ -138,11 +138,11 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
             // A course item sends chapter_id 0; a chapter item sends its own course and chapter
             // ids.
             if (recommendBean.type == "course") {
-                this.put("course_id", recommendBean.course!!.courseId)
+                this.put("course_id", recommendBean.course!!.id)
                 this.put("chapter_id", 0)
             } else {
-                this.put("course_id", recommendBean.chapter!!.course!!.courseId)
-                this.put("chapter_id", recommendBean.chapter!!.chapterId)
+                this.put("course_id", recommendBean.chapter!!.course!!.id)
+                this.put("chapter_id", recommendBean.chapter!!.id)
             }
 
             ApiWorkflow.request(activity, this, deleteListener, false, false, false)
@@ -157,13 +157,13 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
         // The reported id is the course id for a course item and the chapter id otherwise,
         // matching openItem.
         val id = if (recommendBean.type == "course") {
-            recommendBean.course!!.courseId
+            recommendBean.course!!.id
         } else {
-            recommendBean.chapter!!.chapterId
+            recommendBean.chapter!!.id
         }
         BehaviorBean("$id", "51", "0", "10", "0", "10").apply {
             setReason("$reportType")
-            BehaviorReporter.report(activity, this)
+            BehaviorReporter.reportBean(activity, this)
         }
     }
 

@@ -81,7 +81,7 @@ class CodeDialogFragment : BaseDialogFragment() {
                 listener?.onCodeEntered(code)
             }
         })
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener { x2() }
+        view.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
         // Resend clears the entered digits before asking the listener for a new code.
         sendView?.setOnClickListener {
             view.findViewById<CodeInputView>(R.id.v_code_input).clearAll()

@@ -28,7 +28,7 @@ class DevicesManagerActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val fragment = ListFragment.newInstance(responseBean.deviceList)
-        transaction.t(R.id.c_layout, fragment, "list").i()
+        transaction.replace(R.id.c_layout, fragment, "list").commit()
     }
 
     private fun showSetFragment(responseBean: ResponseBean) {
@@ -42,7 +42,7 @@ class DevicesManagerActivity : BaseActivity() {
                 requestDeviceList()
             }
         }
-        transaction.t(R.id.c_layout, fragment, "set").i()
+        transaction.replace(R.id.c_layout, fragment, "set").commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -163,7 +163,7 @@ class SetFragment : BaseFragment() {
             ToastUtil.showToast(getString(R.string.str_9_7_gggg))
             val dialog = childFragmentManager.findFragmentByTag("code")
             if (dialog != null) {
-                childFragmentManager.beginTransaction().r(dialog).i()
+                childFragmentManager.beginTransaction().remove(dialog).commit()
             }
 
             // The activity re-requests the device list in response.

@@ -52,11 +52,11 @@ public class BindChangeBaseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 if (countdownSeconds <= 0) {
-                    codeButton.setTextColor(ContextCompat.c(BindChangeBaseActivity.this, R.color.bg_ffaa33));
+                    codeButton.setTextColor(ContextCompat.getColorStateList(BindChangeBaseActivity.this, R.color.bg_ffaa33));
                     codeButton.setText(R.string.verifyvode_tip);
                     codeButton.setEnabled(true);
                 } else {
-                    codeButton.setTextColor(ContextCompat.c(BindChangeBaseActivity.this, R.color.gray_9b));
+                    codeButton.setTextColor(ContextCompat.getColorStateList(BindChangeBaseActivity.this, R.color.gray_9b));
                     codeButton.setText(String.format(getString(R.string.str_second), countdownSeconds));
                     codeButton.setEnabled(false);
                 }

@@ -54,11 +54,11 @@ public final class BindChangeManager {
                     // With countdown set to 60, the label shows 60 down to 1 at one-second steps
                     // and is enabled again about 61 seconds after the code was sent.
                     if (countdown <= 0) {
-                        tvCountdown.setTextColor(ContextCompat.c(activity, R.color.bg_ffaa33));
+                        tvCountdown.setTextColor(ContextCompat.getColorStateList(activity, R.color.bg_ffaa33));
                         tvCountdown.setText(R.string.verifyvode_tip);
                         tvCountdown.setEnabled(true);
                     } else {
-                        tvCountdown.setTextColor(ContextCompat.c(activity, R.color.gray_9b));
+                        tvCountdown.setTextColor(ContextCompat.getColorStateList(activity, R.color.gray_9b));
                         final String second = String.format(activity.getString(R.string.str_second), countdown);
                         tvCountdown.setText(second);
                         tvCountdown.setEnabled(false);

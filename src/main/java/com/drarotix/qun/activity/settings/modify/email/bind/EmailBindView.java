@@ -39,10 +39,10 @@ public class EmailBindView extends BindView {
     private void updateButtonState(String account) {
         if (isValidEmail(account)) {
             tvGetCode.setEnabled(true);
-            tvGetCode.setTextColor(ContextCompat.c(getContext(), R.color.bg_ffaa33));
+            tvGetCode.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.bg_ffaa33));
         } else {
             tvGetCode.setEnabled(false);
-            tvGetCode.setTextColor(ContextCompat.c(getContext(), R.color.gray_9b));
+            tvGetCode.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.gray_9b));
         }
     }
 
