@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.classCenter.common.CountdownView;
+import com.drarotix.qun.utils.eventbus.EventBusUtils;
 
 /**
  * Banner for an unpaid order, inflated from top_view_unpay, which holds a countdown.
@@ -24,6 +25,14 @@ public final class UnpayTopView extends FrameLayout {
 		LayoutInflater.from(context).inflate(R.layout.top_view_unpay, this);
 		// Looked up only after inflating; countdownview must exist in top_view_unpay.
 		countdownView = findViewById(R.id.countdownview);
+		// When the countdown ends, "refresh_order" is posted so that subscribers reload the order,
+		// whose status may have changed.
+		countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+			@Override
+			public void onEnd() {
+				EventBusUtils.post("refresh_order");
+			}
+		});
 	}
 
 	private CountdownView countdownView;
