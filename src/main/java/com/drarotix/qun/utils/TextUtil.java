@@ -1241,4 +1241,8 @@ public final class TextUtil {
     public static SpannableString getSpannable(CharSequence text, Context context, boolean isSpanned) {
         return linkify(text, context, isSpanned);
     }
+
+    public static void hasContent(TextView view, int count) {
+        updateUnreadView(true, view, count);
+    }
 }

@@ -460,4 +460,12 @@ public final class WeiboViewHolderUtils {
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
     }
+
+    public static String getSayGoodTipText(Context context, int count) {
+        return count("赞", count);
+    }
+
+    public static String getUncommittedTipText(Context context, int count) {
+        return count("未提交", count);
+    }
 }
