@@ -124,4 +124,14 @@ public final class DevMountUtils {
     public static boolean isDevMount(boolean tell) {
         return new File(PathUtil.getInstance().getDataDir(), "devmount").exists();
     }
+
+    /** The app's folder of the given kind (pictures, movies...) on the shared storage, else in its files. */
+    public static String getDirPath(Context context, String type) {
+        File dir = context.getExternalFilesDir(type);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), type == null ? "" : type);
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

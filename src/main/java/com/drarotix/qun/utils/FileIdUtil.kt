@@ -6,7 +6,7 @@ object FileIdUtil {
 
     @JvmStatic
     fun toFileUrl(url: String): String {
-        val result = CqObjectUtils.f(url)
+        val result = CqObjectUtils.getCachedImageUrl(url)
         return result
     }
 

@@ -139,7 +139,7 @@ internal class ImageCompressWorker(private val pwd: XImageData, private val maxS
                         .asBitmap()
                         .load(path)
                     val rotated: RequestBuilder<*> =
-                        builder.transform(RotateTransformation(userDegree))
+                        builder.transform(RotateTransformation(userDegree.toFloat()))
                     bitmap = rotated.submit(size, size).get() as Bitmap
                 }
             } catch (e: Exception) {

@@ -43,6 +43,10 @@ public final class SafeJson {
         return SJ.getLongByKeys(json, def, keys);
     }
 
+    public static long getLongByKeys(JSONObject json, String... keys) {
+        return SJ.getLongByKeys(json, keys);
+    }
+
     public static long getLongEither(JSONObject json, String key, String otherKey) {
         return SJ.getLongByKeys(json, key, otherKey);
     }

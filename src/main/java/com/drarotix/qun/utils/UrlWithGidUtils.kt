@@ -66,7 +66,7 @@ object UrlWithGidUtils {
 
         // The stored font size is shifted down by one, so a stored 3 is sent as fs=2.
         params += "&fs=" + (FontSizeMgr.getFontSize(Xnw.getApp()) - 1)
-        params += "&device_type=" + if (BaseActivityUtils.isLargeScreenMode) "tablet" else "phone"
+        params += "&device_type=" + if (BaseActivityUtils.isLargeScreenMode()) "tablet" else "phone"
         return params
     }
 }

@@ -205,7 +205,7 @@ object WebViewUtil {
     @JvmStatic
     fun logDebug(text: String) {
         // Nothing is logged or written to file outside debug builds.
-        if (!AppLife.isDebug()) {
+        if (!PathUtil.isDebuggableApp()) {
             return
         }
         Log.d("webview", " $text")
