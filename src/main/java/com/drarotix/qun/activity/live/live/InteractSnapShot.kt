@@ -1,12 +1,12 @@
 package com.drarotix.qun.activity.live.live
 
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.room.note.data.findAddNoteHelper
 import com.drarotix.qun.activity.live.contract.AddNoteFlag
 import com.drarotix.qun.activity.room.interact.event.NeChannelManager
 import com.drarotix.qun.activity.room.interact.util.ActorVideoDataSource
 import com.drarotix.qun.activity.room.interact.widget.MySurfaceViewRenderer
 import com.drarotix.qun.activity.room.model.SnapShotFlag
-import com.drarotix.qun.activity.room.note.data.fromView
 import com.drarotix.qun.utils.ToastUtil
 import com.drarotix.qun.utils.eventbus.EventBusUtils
 
@@ -34,7 +34,7 @@ class InteractSnapShot(
             // The note is added only when there is both a renderer and no flag, so a flagged
             // snapshot never becomes a note.
             flag ?: run {
-                val noteAbility = fromView(it)
+                val noteAbility = it.findAddNoteHelper()
                 val addNoteFlag = AddNoteFlag(courseId, filePath, "")
                 noteAbility?.addNote(addNoteFlag)
             }

@@ -18,7 +18,7 @@ import com.drarotix.qun.activity.room.note.MasterNoteFragment
 import com.drarotix.qun.activity.room.note.NoteFragment
 import com.drarotix.qun.activity.room.note.doubl.NoteAndOtherFragment
 import com.drarotix.qun.activity.room.note.doubl.OtherFragment
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.utils.eventbus.EventBusUtils
 
 /**
@@ -172,7 +172,7 @@ class ClassRoomFragmentsHelper(
         if (model.isLiveClassroom()) {
             this.addLivePages(pagerFragments)
         } else if ("note" == tab) {
-            val graphModeLiveData = activity.getShowModeLiveData()
+            val graphModeLiveData = activity.showModeLiveData
             // Opening on the note tab switches the show mode to 11 before the default pages are
             // built; when the activity has no such live data this is skipped.
             graphModeLiveData?.mode = 11

@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.room.live
 
 import android.app.Activity
+import com.drarotix.qun.activity.room.note.data.findAddNoteHelper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.drarotix.qun.activity.base.BaseActivity
@@ -17,7 +18,6 @@ import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.widget.LearnContentLayout
 import com.drarotix.qun.activity.live.widget.LiveContentLayout
 import com.drarotix.qun.activity.room.live.widget.IRiseBarListener
-import com.drarotix.qun.activity.room.note.data.fromActivity
 import com.drarotix.qun.activity.room.supplier.RoomBoardSupplier
 import com.drarotix.qun.activity.room.supplier.ScreenSupplier
 import com.drarotix.qun.controller.ApiEnqueue
@@ -95,7 +95,7 @@ fun Activity.addNote(time: Long): Boolean {
             val fileid: String = slice.getFileid()
             // The second argument is passed as an empty string.
             val addNoteFlag = AddNoteFlag(time, "", fileid)
-            fromActivity(this)?.addNote(addNoteFlag)
+            this.findAddNoteHelper()?.addNote(addNoteFlag)
             return true
         }
     }

@@ -44,7 +44,7 @@ import com.drarotix.qun.activity.room.note.utils.ItemViewUtil
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.point.data.PositionMs
 import com.drarotix.qun.activity.room.point.widget.SelectProgressDialog
-import com.drarotix.qun.activity.room.replay.widget.getMediaController
+import com.drarotix.qun.activity.room.replay.widget.getMediaControllerFromFragment
 import com.drarotix.qun.databinding.LayoutSupervisorNoteBinding
 import com.drarotix.qun.engine.net.OnWorkflowListener
 import com.drarotix.qun.utils.BaseActivityUtils
@@ -240,7 +240,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
 
                     override fun getLivePosition(): Long {
                         // Long.MIN_VALUE stands for no live position being available.
-                        return getFragmentLivePosition(this@MasterNoteFragment)?.getLivePosition() ?: Long.MIN_VALUE
+                        return this@MasterNoteFragment.getLivePosition()?.getLivePosition() ?: Long.MIN_VALUE
                     }
                 })
             }
@@ -307,7 +307,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     private fun onMediaPositionPicked(it: Long) {
         // Negative positions mean no position was picked and are ignored.
         if (it >= 0L) {
-            getMediaController(this)?.apply {
+            this.getMediaControllerFromFragment()?.apply {
                 start()
                 seekTo(it)
             }
@@ -335,7 +335,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     }
 
     private fun seekMediaTo(position: Long) {
-        getMediaController(this)?.apply {
+        this.getMediaControllerFromFragment()?.apply {
             start()
             seekTo(position)
         }

@@ -1,13 +1,13 @@
 package com.drarotix.qun.activity.room.widget
 
 import android.graphics.Bitmap
+import com.drarotix.qun.activity.room.note.data.findAddNoteHelper
 import android.view.View
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.contract.AddNoteFlag
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.note.control.media.CoverManager
 import com.drarotix.qun.activity.room.note.control.media.Snapshot4Cover
-import com.drarotix.qun.activity.room.note.data.fromView
 import com.drarotix.qun.utils.Constants
 import com.drarotix.qun.utils.ImageUtils
 import com.drarotix.qun.utils.ToastUtil
@@ -62,8 +62,8 @@ private fun writeSnapshotToNote(view: View, tag: Long, bitmap: Bitmap) {
     try {
         ImageUtils.saveBitmap(path, bitmap)
         // If saveBitmap throws, no note is added and the exception is only printed. A null result
-        // from fromView also adds nothing.
-        fromView(view)?.addNote(AddNoteFlag(tag, path, ""))
+        // from findAddNoteHelper also adds nothing.
+        view.findAddNoteHelper()?.addNote(AddNoteFlag(tag, path, ""))
     } catch (e: Exception) {
         e.printStackTrace()
     }

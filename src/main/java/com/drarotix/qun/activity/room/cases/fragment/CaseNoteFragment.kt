@@ -208,7 +208,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
     private fun loadSegments() {
         val act = getActivity()
         if (act != null) {
-            fromActivity(act)?.getNotes(2)?.let {
+            act.fromActivity()?.getNotes(2)?.let {
                 noteList.clear()
                 noteList.addAll(it)
             }

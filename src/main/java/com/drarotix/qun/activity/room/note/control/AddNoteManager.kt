@@ -5,9 +5,9 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.room.note.AddNoteDialogFragment
-import com.drarotix.qun.activity.room.note.getFragmentLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
-import com.drarotix.qun.activity.room.replay.widget.getMediaController
+import com.drarotix.qun.activity.room.replay.widget.getMediaControllerFromFragment
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.utils.ToastUtil
@@ -28,13 +28,13 @@ class AddNoteManager(
     private var dialogFragment: AddNoteDialogFragment? = null
 
     fun addNote() {
-        val mediaController = fragment.getMediaController()
+        val mediaController = fragment.getMediaControllerFromFragment()
         // Without a media controller the position falls back to 0, so a note is still saved, at
         // the start of the chapter.
         val pos = mediaController?.currentPosition ?: 0L
         // Converts the player position into the live timeline when the fragment has a live
         // position; otherwise the raw player position is used.
-        val position = fragment.getFragmentLivePosition()?.toLivePosition(pos) ?: pos
+        val position = fragment.getLivePosition()?.toLivePosition(pos) ?: pos
         val builder = ApiEnqueue.Builder(saveUrl).apply {
             addLong("chapter_id", chapterId)
             addInt("type", 8)
@@ -54,7 +54,7 @@ class AddNoteManager(
      * toLivePosition(0) is 5000 and the position is 3000, 5000 is sent.
      */
     private fun clampPosition(pos: Long): Long {
-        val relativePos = fragment.getFragmentLivePosition()?.toLivePosition(0) ?: 0L
+        val relativePos = fragment.getLivePosition()?.toLivePosition(0) ?: 0L
         return max(pos, relativePos)
     }
 

@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.room.note.RemarkRole
 import com.drarotix.qun.activity.room.note.data.DoubleNoteDataSourceImpl
 import com.drarotix.qun.activity.room.note.teacher2.EditNoteDialogFragment
 import com.drarotix.qun.activity.room.note.edit.EditPoint
-import com.drarotix.qun.activity.room.note.getFragmentLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.upload.UpdateMediaManager
 import com.drarotix.qun.activity.room.note.upload.UploadRequestBean
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
@@ -268,7 +268,7 @@ class MasterModifyManager(
      * the position is kept as is.
      */
     private fun toAdjustedPosition(position: Long): Long {
-        val pos = getFragmentLivePosition(fragment)
+        val pos = fragment.getLivePosition()
         return pos?.toLivePosition(position) ?: position
     }
 
@@ -688,9 +688,9 @@ class MasterModifyManager(
             // Returns pairs [start0, end0, start1, end1, ...] of editable time; empty when no
             // point list is available. Example: limits 0..60000 with one jump start at 10000 whose
             // endMs is 20000 gives [0, 10000, 20000, 60000].
-            val pointListResponse = fromFragment(fragment)?.pointListResponse ?: return longArrayOf()
+            val pointListResponse = fragment.fromFragment()?.pointListResponse ?: return longArrayOf()
             val list = pointListResponse.getInfoList() ?: return longArrayOf()
-            val finish = fromFragment(fragment)?.finishAction
+            val finish = fragment.fromFragment()?.finishAction
             var leftLimit: Long
             var rightLimit: Long
             // For a jump end, the range starts at the matching jump start (the non-deleted remark

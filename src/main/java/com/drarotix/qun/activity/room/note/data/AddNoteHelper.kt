@@ -7,7 +7,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.contract.AddNoteFlag
 import com.drarotix.qun.activity.room.note.AddNoteDialogFragment
-import com.drarotix.qun.activity.room.note.getActivityLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.control.AddRemarkResponse
 import com.drarotix.qun.activity.room.note.control.MasterModifyManager
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
@@ -139,7 +139,7 @@ class AddNoteHelper(private val activity: BaseActivity) : AddImageNoteHelper.ICa
     private fun adjustPosition(originalTime: Long): Long {
         // Never earlier than the live position mapped from 0. For example, 500 with a minimum of
         // 2000 gives 2000.
-        val minimumTime = activity.getActivityLivePosition()?.toLivePosition(0L) ?: 0L
+        val minimumTime = activity.getLivePosition()?.toLivePosition(0L) ?: 0L
         return max(originalTime, minimumTime)
     }
 

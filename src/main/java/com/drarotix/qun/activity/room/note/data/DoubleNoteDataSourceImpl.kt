@@ -5,7 +5,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.model.Remark
-import com.drarotix.qun.activity.room.note.getFragmentLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.note.utils.RemarkPushManager
 import com.drarotix.qun.activity.room.point.data.PositionMs
@@ -124,7 +124,7 @@ class DoubleNoteDataSourceImpl(
 
     }
 
-    private fun toLocalPosition(msec: Long): Long = fragment.getFragmentLivePosition()?.toLivePosition(msec)
+    private fun toLocalPosition(msec: Long): Long = fragment.getLivePosition()?.toLivePosition(msec)
         ?: msec
 
     override fun getRemarkList(): ArrayList<PositionMs> {

@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.room.note.data
 
 import com.drarotix.qun.activity.base.BaseFragment
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.utils.RemarkPushManager
 import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
 import com.drarotix.qun.activity.room.point.data.PositionMs
@@ -51,7 +51,7 @@ class NoteDataSourceImpl(
             // State 10 is the one value that triggers a reload; other states are ignored.
             if (it == 10) requestReload()
         }
-        fragment.activity?.let { getShowModeLiveData(it)?.setMode(10) }
+        fragment.activity?.let { it.showModeLiveData?.setMode(10) }
     }
 
     fun collectRemarks(sds: SegmentDataSourceImpl): ArrayList<PositionMs> {

@@ -176,7 +176,7 @@ class DoubleNoteDialogDispatcher(
 
             override fun hasTimeConflict(startMs: Long, excludeRemarkId: Long): Boolean {
                 // 同一时间点已有其他笔记时视为冲突
-                val impl = fromFragment(fragment) ?: return false
+                val impl = fragment.fromFragment() ?: return false
                 val conflict = impl.findRemarkAt(startMs)
                 // A remark at the same start time counts as a conflict only when it is not the one
                 // being edited.

@@ -34,7 +34,7 @@ import com.drarotix.qun.activity.room.note.data.NoteDataContract
 import com.drarotix.qun.activity.room.note.dialog.DoubleNoteDialogDispatcher
 import com.drarotix.qun.activity.room.note.dialog.IDispatcher
 import com.drarotix.qun.activity.room.note.livedata.ShowModeLiveData
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
 import com.drarotix.qun.activity.room.note.upload.UpdateMediaManager
 import com.drarotix.qun.activity.room.note.upload.UploadRequestBean
@@ -281,7 +281,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
         refresh()
     }
 
-    private val showModeLiveData: ShowModeLiveData? get() = activity?.getShowModeLiveData()
+    private val showModeLiveData: ShowModeLiveData? get() = activity?.showModeLiveData
 
     private fun initAdapter(activity: Activity) {
         adapter = DoubleNoteAdapter().also { it.setDataSource(dataSource) }
@@ -607,7 +607,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
         bottomController = RemarkBottomController(
             this,
             b.layoutBottom,
-            fromFragment(this)!!,
+            this.fromFragment()!!,
             getLiveModel(this)?.isMaster ?: false
         )
         bottomController?.setOnAppendNoteListener(object : RemarkBottomController.OnAppendNoteListener {

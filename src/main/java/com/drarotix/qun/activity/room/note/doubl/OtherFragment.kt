@@ -30,7 +30,7 @@ import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.point.data.PositionMs
 import com.drarotix.qun.activity.room.replay.video.SeekBarStopTouchFlag
 import com.drarotix.qun.activity.room.replay.widget.IGetMediaController
-import com.drarotix.qun.activity.room.replay.widget.getMediaController
+import com.drarotix.qun.activity.room.replay.widget.getMediaControllerFromFragment
 import com.drarotix.qun.databinding.FragmentDoubleNoteOtherBinding
 import com.drarotix.qun.model.UserBean
 import com.drarotix.qun.utils.AppUtils
@@ -105,8 +105,8 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         if (result >= 0L) {
             // Playback is started before the seek, so the player resumes at the returned position
             // instead of staying paused.
-            getMediaController()?.start()
-            getMediaController()?.seekTo(result)
+            getMediaControllerFromFragment()?.start()
+            getMediaControllerFromFragment()?.seekTo(result)
         }
     }
 
@@ -211,7 +211,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun initAutoManager() {
-        autoManager = DoubleOtherAutoManager(this, presenter.points, getMediaController(),
+        autoManager = DoubleOtherAutoManager(this, presenter.points, getMediaControllerFromFragment(),
             object : DoubleOtherAutoManager.Callback {
                 override fun onExamReached(chatExam: ChatExamData) {
                     showChatExamQuestion(chatExam)

@@ -7,7 +7,7 @@ import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.model.OtherPointResponse
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.note.livedata.ShowModeLiveData
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.point.data.PositionMs
@@ -185,7 +185,7 @@ class OtherPresenter(
     }
 
     private fun getShowModeData(): ShowModeLiveData? {
-        return fragment.activity?.getShowModeLiveData()
+        return fragment.activity?.showModeLiveData
     }
 
     /**

@@ -20,11 +20,11 @@ import com.drarotix.qun.activity.qun.archives.widget.setCompoundDrawableRes
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.note.control.AddRemarkResponse
 import com.drarotix.qun.activity.room.note.data.JumpPointTempHelper
-import com.drarotix.qun.activity.room.note.getFragmentLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.model.ExportPointRequest
 import com.drarotix.qun.activity.room.point.data.SegmentDataSourceImpl
 import com.drarotix.qun.activity.room.point.handout.HandoutActivity
-import com.drarotix.qun.activity.room.replay.widget.getMediaController
+import com.drarotix.qun.activity.room.replay.widget.getMediaControllerFromFragment
 import com.drarotix.qun.activity.room.supplier.LiveStatusSupplier
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.databinding.NoteBottomBarLayoutBinding
@@ -107,14 +107,14 @@ class RemarkBottomController(
             // One TooFastUtil serves every button, so a quick tap on a different button is
             // throttled as well, not just a repeat of the same one.
             if (clickGuard.isTooFast) return@setOnClickListener
-            val pos = getMediaController(fragment)?.currentPosition ?: 0L
+            val pos = fragment.getMediaControllerFromFragment()?.currentPosition ?: 0L
             // A true result means a conflict message was shown, so no point is marked.
             if (conflictHelper.showRemarkConflict(pos)) return@setOnClickListener
             jumpPointHelper?.markPoint(pos)
         }
         viewBind.btnInsert.setOnClickListener {
             if (clickGuard.isTooFast) return@setOnClickListener
-            val pos = getMediaController(fragment)?.currentPosition ?: 0L
+            val pos = fragment.getMediaControllerFromFragment()?.currentPosition ?: 0L
             // Only two results act here. False saves a plain remark, and a Remark means a
             // paragraph start already exists at this point, so the note is handed to the append
             // listener instead. Any other result does nothing.
@@ -125,14 +125,14 @@ class RemarkBottomController(
         }
         viewBind.btnPause.setOnClickListener {
             if (clickGuard.isTooFast) return@setOnClickListener
-            val pos = getMediaController(fragment)?.currentPosition ?: 0L
+            val pos = fragment.getMediaControllerFromFragment()?.currentPosition ?: 0L
             // A true result means the conflict was handled, so no pause remark is saved.
             if (conflictHelper.handlePauseConflict(pos)) return@setOnClickListener
             savePauseRemark()
         }
         viewBind.btnPara.setOnClickListener {
             if (clickGuard.isTooFast) return@setOnClickListener
-            val pos = getMediaController(fragment)?.currentPosition ?: 0L
+            val pos = fragment.getMediaControllerFromFragment()?.currentPosition ?: 0L
             if (conflictHelper.showRemarkConflict(pos)) return@setOnClickListener
             saveStartRemark()
         }
@@ -194,7 +194,7 @@ class RemarkBottomController(
     }
 
     private fun getCurrentMsec(): Long {
-        return adjustPosition(getMediaController(fragment)?.currentPosition ?: 0L)
+        return adjustPosition(fragment.getMediaControllerFromFragment()?.currentPosition ?: 0L)
     }
 
     /**
@@ -203,12 +203,12 @@ class RemarkBottomController(
      * sent as is.
      */
     private fun adjustPosition(msec: Long): Long {
-        val pos = getFragmentLivePosition(fragment)
+        val pos = fragment.getLivePosition()
         return pos?.toLivePosition(msec.coerceAtLeast(0)) ?: msec.coerceAtLeast(0)
     }
 
     private fun getCurrentPosition(): Long {
-        val mediaController = getMediaController(fragment)
+        val mediaController = fragment.getMediaControllerFromFragment()
         val position = mediaController?.currentPosition ?: 0L
         return position
     }

@@ -20,7 +20,7 @@ import com.drarotix.qun.activity.room.model.getCoverImage
 import com.drarotix.qun.activity.room.model.getVideoBean
 import com.drarotix.qun.activity.room.model.isJumpEndOnly
 import com.drarotix.qun.activity.room.model.isJumpStartOnly
-import com.drarotix.qun.activity.room.note.adjustLivePosition
+import com.drarotix.qun.activity.room.note.adjustLiveTime
 import com.drarotix.qun.activity.room.note.control.media.ControlExManager
 import com.drarotix.qun.activity.room.note.edit.presenter.EditCountdownPresenter
 import com.drarotix.qun.activity.room.note.edit.presenter.EditCoverPresenter
@@ -414,7 +414,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         val rawPosition = timePresenter!!.position
         // The raw position from the time picker is adjusted for live playback before it is sent as
         // msec.
-        val time = adjustLivePosition(this, rawPosition)
+        val time = this.adjustLiveTime(rawPosition)
 
         val builder = ApiEnqueue.Builder("/v2/course/remark/save")
         builder.addLong("chapter_id", remark!!.chapterId)

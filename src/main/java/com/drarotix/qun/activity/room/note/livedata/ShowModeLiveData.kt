@@ -40,7 +40,7 @@ class ShowModeLiveData : MutableLiveData<@Mode Int>() {
     }
 
     interface IGetLiveData {
-        val showModeLiveData: ShowModeLiveData?
+        fun getShowModeLiveData(): ShowModeLiveData?
     }
 
     /**
@@ -64,4 +64,4 @@ class ShowModeLiveData : MutableLiveData<@Mode Int>() {
  * missing mode.
  */
 val Activity.showModeLiveData: ShowModeLiveData?
-    get() = if (this is ShowModeLiveData.IGetLiveData) showModeLiveData else null
+    get() = if (this is ShowModeLiveData.IGetLiveData) getShowModeLiveData() else null

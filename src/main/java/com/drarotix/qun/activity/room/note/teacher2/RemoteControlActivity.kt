@@ -34,8 +34,7 @@ class RemoteControlActivity : BaseActivity(), OnTokenInvalid, IGetPointsLiveData
         }
     }
 
-    override val showModeLiveData: ShowModeLiveData
-        get() = showModeData
+    override fun getShowModeLiveData(): ShowModeLiveData = showModeData
 
     /**
      * Built fresh on each read from the "bundle" extra; with no extra every id is 0 and the token

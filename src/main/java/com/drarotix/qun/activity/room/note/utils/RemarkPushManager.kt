@@ -10,7 +10,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.room.model.NoteDatum
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.model.getVideoUrl
-import com.drarotix.qun.activity.room.note.getActivityLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.model.RemarkAction
 import com.drarotix.qun.activity.room.note.upload.UpdateMediaManager
 import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
@@ -176,7 +176,7 @@ class RemarkPushManager {
         // Positions arrive in live time and are converted to replay time when the host activity
         // knows its live position.
         if (getHostActivity() != null) {
-            getActivityLivePosition(getHostActivity()!!)?.let {
+            getHostActivity()!!.getLivePosition()?.let {
                 remark.positionMs = it.toReplayPosition(remark.positionMs)
             }
         }

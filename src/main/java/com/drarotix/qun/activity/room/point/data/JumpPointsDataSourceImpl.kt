@@ -4,7 +4,7 @@ import com.drarotix.productlibrary.net.model.ApiResponse
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.room.model.IJumpSegment
-import com.drarotix.qun.activity.room.note.getActivityLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.control.AddRemarkResponse
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
@@ -96,11 +96,11 @@ class JumpPointsDataSourceImpl(private val activity: BaseActivity, private val c
 
         requesting = true
 
-        val activityLiveUtil = activity.getActivityLivePosition()
+        val activityLiveUtil = activity.getLivePosition()
 
         // Falls back to the raw value when no live position mapping exists.
         val start = activityLiveUtil?.toLivePosition(jumpPoint.startMs) ?: jumpPoint.startMs
-        val end = activity.getActivityLivePosition()?.toLivePosition(jumpPoint.endMs) ?: jumpPoint.endMs
+        val end = activity.getLivePosition()?.toLivePosition(jumpPoint.endMs) ?: jumpPoint.endMs
 
         // A pointId above 0 makes the success handler update that point. Otherwise it creates a
         // start remark at start.
@@ -137,7 +137,7 @@ class JumpPointsDataSourceImpl(private val activity: BaseActivity, private val c
 
     /** 位置不小于直播起点对应的位置 */
     private fun adjustMsec(msec: Long): Long {
-        val position = activity.getActivityLivePosition()
+        val position = activity.getLivePosition()
         return max(msec, position?.toLivePosition(0L) ?: 0L)
     }
 

@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.room.model.IJumpSegment
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.note.control.MasterModifyManager
-import com.drarotix.qun.activity.room.note.getActivityLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.replay.utils.ILivePosition
 import com.drarotix.qun.activity.room.supplier.RoomPlaySupplier
 import com.drarotix.qun.service.audioroom.AudioBackPresenter2
@@ -204,7 +204,7 @@ class PointsDataSourceImpl(
     private fun adjustPosition(ms: Long): Long {
         val activity = activityRef.get()
         if (activity != null) {
-            val position = getActivityLivePosition(activity)
+            val position = activity.getLivePosition()
             if (position != null) {
                 return position.toLivePosition(ms)
             }

@@ -11,7 +11,7 @@ import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.cases.isCaseActivity
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.model.resetDatumMedia
-import com.drarotix.qun.activity.room.note.getActivityLivePosition
+import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.note.utils.WeightDataSource
@@ -239,7 +239,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 // Server positions are mapped into replay time for info, handout and end points
                 // alike, so comparisons between them stay on one time base; without a live
                 // position they are left as sent.
-                getActivityLivePosition(activity)?.let {
+                activity.getLivePosition()?.let {
                     respResponse.infoList.forEach { value->
                         value.positionMs = it.toReplayPosition(value.positionMs)
                     }

@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity.room.replay.audio
 
 import android.content.pm.ActivityInfo
+import com.drarotix.qun.activity.room.note.data.findAddNoteHelper
+import com.drarotix.qun.activity.room.point.data.fromFragment
 import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
@@ -20,10 +22,8 @@ import com.drarotix.qun.activity.live.utils.ReplayCacheUtil
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.model.isPaid
-import com.drarotix.qun.activity.room.note.data.fromFragment
 import com.drarotix.qun.activity.room.note.teacher2.RemoteControlActivity
 import com.drarotix.qun.activity.room.point.data.PointsDataSourceImpl
-import com.drarotix.qun.activity.room.point.data.getSegmentDataSource
 import com.drarotix.qun.activity.room.replay.ReplayContract
 import com.drarotix.qun.activity.room.replay.media.MediaPresenterImpl
 import com.drarotix.qun.activity.room.replay.trylearn.TryLearnFragment
@@ -197,19 +197,19 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         if (position == 0L) return  // 未开始播放时不添加
 
         // 处于完成操作之后时，改用完成位置
-        val dataSource = getSegmentDataSource(this)
+        val dataSource = this.fromFragment()
         if (dataSource?.isAfterFinishAction(position) == true) {
             // The finish position replaces the current position only when the segment source
             // reports that playback is past the finish action. If that position is absent, the
             // current position is kept.
-            position = getSegmentDataSource(this)?.finishAction?.positionMs ?: position
+            position = this.fromFragment()?.finishAction?.positionMs ?: position
         }
 
         // The note is still added when no handout file is current, using an empty file id.
         val fileId = presenter.getCurrentFileId() ?: ""
 
         binding?.mediaController?.let { controller ->
-            fromFragment(this)?.addNote(
+            this.findAddNoteHelper()?.addNote(
                 AddNoteFlag(controller.toLivePosition(position), "", fileId)
             )
         }

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.replay.video
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.note.control.media.ControlExManager
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.mode.EmptySeekBarHelper
 import com.drarotix.qun.activity.room.note.mode.ISeekBarHelper
 import com.drarotix.qun.activity.room.note.mode.PrepareSeekBarHelper
@@ -82,7 +82,7 @@ class NoteModeManager(
                 mBinding
             )
             emptySeekBarHelper = EmptySeekBarHelper(controller.mHelper, mBinding)
-            activity.getShowModeLiveData()
+            activity.showModeLiveData
                 ?.observe(activity) { value ->
                     val oldSeekBarHelper = seekBarHelper
                     // Throws if the LiveData emits null.

@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity.room.replay.video
 
 import android.content.res.Configuration
+import com.drarotix.qun.activity.room.note.data.findAddNoteHelper
+import com.drarotix.qun.activity.room.point.data.fromFragment
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -32,12 +34,10 @@ import com.drarotix.qun.activity.room.model.chapterItemOfFragment
 import com.drarotix.qun.activity.room.model.isPaid
 import com.drarotix.qun.activity.room.note.control.media.CoverManager
 import com.drarotix.qun.activity.room.note.data.AddNoteHelper
-import com.drarotix.qun.activity.room.note.data.getAddNoteHelper
 import com.drarotix.qun.activity.room.note.doubl.DoubleNoteFragment
 import com.drarotix.qun.activity.room.note.livedata.CoverVideoLiveData
 import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.teacher2.RemoteControlActivity
-import com.drarotix.qun.activity.room.point.data.getSegmentDataSource
 import com.drarotix.qun.activity.room.replay.ReplayContract
 import com.drarotix.qun.activity.room.replay.board.ReplayBoardFragment
 import com.drarotix.qun.activity.room.replay.media.MediaPresenterImpl
@@ -173,7 +173,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
 
     private fun observeSegmentData() {
-        val dataSource = getSegmentDataSource(this)
+        val dataSource = this.fromFragment()
         dataSource?.getStateLiveData()?.observe(viewLifecycleOwner) {
             onCachePositionChanged(it)
         }
@@ -246,7 +246,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             mediaPresenter?.startReport()
             // Requesting the segment list is what eventually emits the state that triggers the
             // cached-position restore.
-            getSegmentDataSource(this)?.requestList()
+            this.fromFragment()?.requestList()
         }
     }
     private fun initFragment() {
@@ -472,7 +472,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
     fun saveCacheOnPause() {
         val mediaController = binding?.mediaController ?: return
-        val state = getSegmentDataSource(this)?.getStateLiveData() ?: return
+        val state = this.fromFragment()?.getStateLiveData() ?: return
         val stateValue = state.value
         // The local record is only written while the segment state is 10, the same state that
         // triggers the restore. Pausing in any other state leaves the previous record untouched.
@@ -651,7 +651,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         override fun onSegmentClick() {
             // Toggling full screen comes before the segment list is requested.
             onFullScreenToggle()
-            val impl = getSegmentDataSource(this@VideoFragment)
+            val impl = this@VideoFragment.fromFragment()
             impl?.requestList()
         }
 
@@ -693,7 +693,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         // No note is added at position 0 or when the controller is gone.
         var currentPosition = binding?.mediaController?.currentPosition ?: return
         if (currentPosition == 0L) return
-        val dataSource = getSegmentDataSource(this)
+        val dataSource = this.fromFragment()
         // A position past the finish action is clamped to the finish action's time before it is
         // converted to a live position.
         if (dataSource != null && dataSource.isAfterFinishAction(currentPosition)) {
@@ -714,7 +714,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             val slide = fragment?.getCurrentSlice()
             val fileId = slide?.getFileid() ?: ""
             val flag = AddNoteFlag(position, "", fileId)
-            val helper: AddNoteHelper? = getAddNoteHelper(this)
+            val helper: AddNoteHelper? = this.findAddNoteHelper()
             helper?.addNote(flag)
         }
     }
@@ -730,7 +730,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             cacheStarted = true
             var cachePosition = replayCacheUtil!!.getPosition(requireContext())
             log2sd("CachePosition =$cachePosition ")
-            getSegmentDataSource(this)?.let {
+            this.fromFragment()?.let {
                 val list: ArrayList<Remark>? = it.getPointList()
                 if (list != null) {
                     // If the cached position falls inside a point, playback resumes at that

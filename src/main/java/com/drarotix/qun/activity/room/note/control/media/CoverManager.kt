@@ -12,9 +12,9 @@ import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.model.getCoverImage
 import com.drarotix.qun.activity.room.note.livedata.CoverVideoLiveData
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.point.data.fromActivity
-import com.drarotix.qun.activity.room.replay.widget.requestSnapShot
+import com.drarotix.qun.activity.room.replay.widget.dispatchSnapShot
 import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.engine.behavior.AppLife
 import com.drarotix.qun.utils.ViewUtility
@@ -37,9 +37,9 @@ class CoverManager(private val view: View) {
         screenshotMode = mode
         // With no current show-mode value, 21 is used and later values are observed; findOwner
         // must then be non-null or this throws.
-        showMode = ViewUtility.findActivity(view)?.getShowModeLiveData()?.value
+        showMode = ViewUtility.findActivity(view)?.showModeLiveData?.value
             ?: 21.also {
-                ViewUtility.findActivity(view)?.getShowModeLiveData()?.observe(ViewUtility.findOwner(view)!!) {
+                ViewUtility.findActivity(view)?.showModeLiveData?.observe(ViewUtility.findOwner(view)!!) {
                     showMode = it
                 }
             }
@@ -158,7 +158,7 @@ class CoverManager(private val view: View) {
     fun onPause(ms:Long) {
         if(hasCoverMode()) {
             log("onPause ms=$ms")
-            ViewUtility.findActivity(view)?.requestSnapShot(Snapshot4Cover(screenshotMode))
+            ViewUtility.findActivity(view)?.dispatchSnapShot(Snapshot4Cover(screenshotMode))
         }
     }
 

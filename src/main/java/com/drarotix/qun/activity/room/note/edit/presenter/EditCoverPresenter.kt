@@ -10,7 +10,7 @@ import com.drarotix.qun.activity.photo.select.PicturesInput
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.note.edit.EditRemark
 import com.drarotix.qun.activity.room.note.upload.UploadRequestBean
-import com.drarotix.qun.activity.room.replay.widget.openSnapShot
+import com.drarotix.qun.activity.room.replay.widget.dispatchSnapShot
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.databinding.LayoutEditCoverVideoBinding
 import com.drarotix.qun.domain.XImageData
@@ -137,7 +137,7 @@ class EditCoverPresenter(
                 } else {
                     // The class name is passed as a flag so onSnapShotResult can tell which
                     // presenter requested the snapshot.
-                    openSnapShot(activity, EditCoverPresenter::class.java.name)
+                    activity.dispatchSnapShot(EditCoverPresenter::class.java.name)
                 }
                 d2.dismiss()
             }

@@ -15,7 +15,7 @@ import com.drarotix.qun.activity.room.model.NoteDatum
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.note.edit.adapter.ImageHalfAdapter
 import com.drarotix.qun.activity.room.note.upload.UpdateMediaManager
-import com.drarotix.qun.activity.room.replay.widget.requestSnapShot
+import com.drarotix.qun.activity.room.replay.widget.dispatchSnapShot
 import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.utils.DensityUtil
 import com.drarotix.qun.utils.ToastUtil
@@ -140,7 +140,7 @@ class ImageListPresenter(
             activity.getString(R.string.str_9_10_ybdtpth2)
         )
         MyAlertDialog.Builder(activity).setItems(items) { dialog, which ->
-            if (which == 0) openPhotoSelector() else requestSnapShot(activity, snapshotTag)
+            if (which == 0) openPhotoSelector() else activity.dispatchSnapShot(snapshotTag)
             dialog.dismiss()
         }.show()
     }

@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity
 import com.drarotix.qun.activity.photo.select.PictureActivityResultContract
 import com.drarotix.qun.activity.photo.select.PicturesInput
-import com.drarotix.qun.activity.room.replay.widget.takeSnapShot
+import com.drarotix.qun.activity.room.replay.widget.dispatchSnapShot
 import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.view.AsyncImageView
 import com.drarotix.qun.view.common.MyAlertDialog
@@ -158,7 +158,7 @@ class ImageSinglePresenter(
             if (which == 0) {
                 openSelector()
             } else {
-                takeSnapShot(activity, tag)
+                activity.dispatchSnapShot(tag)
             }
             dialog.dismiss()
         }.show()
