@@ -165,7 +165,7 @@ class AudioUtil {
 
         @JvmStatic
         fun startRecording(activity: Activity, handler: Handler?, RecordType: Int, maxTime: Long): String? {
-            if (!MicUtils.checkMicUsable(activity)) {
+            if (!MicUtils.canUseMic(activity)) {
                 return null
             }
             var id = UUID.randomUUID().toString()
