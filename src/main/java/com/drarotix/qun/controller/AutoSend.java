@@ -65,7 +65,7 @@ public final class AutoSend {
     final AtomicBoolean running = new AtomicBoolean(false);
     final CdnUploadProgress cdnProgress = new CdnUploadProgress();
     final UploadingProvider uploadingProvider = new UploadingProvider();
-    public final MutableLiveData notifyCount = new MutableLiveData();
+    public final MutableLiveData<Integer> notifyCount = new MutableLiveData<>();
     private int progress;
     SentAttachment attachment;
     private ScheduledThreadPoolExecutor executor;
@@ -892,11 +892,11 @@ public final class AutoSend {
                                 + ", " + smallId);
                     }
 
-                    LogWriteBlog.writeLog("AutoSend.onUploadCompleted path="
+                    LogWriteBlog.logText("AutoSend.onUploadCompleted path="
                             + uploadingProvider.getPath() + " fileId="
                             + uploadingProvider.getUrl());
 
-                    LogWriteBlog.writeFile(uploadingProvider.getPath());
+                    LogWriteBlog.logImageInfo(uploadingProvider.getPath());
 
                     // write to file link
                     String cachePath = CacheImages

@@ -261,7 +261,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
                 return 1
             }
         } else if (autoSend.photo?.run { this.id > 0 } == true) {
-            LogWriteBlog.write("AutoSend.uploadItem id=$contId")
+            LogWriteBlog.logText("AutoSend.uploadItem id=$contId")
 
             needWait = !uploadImage(helper, contId, autoSend.photo!!)
             if (needWait) {
@@ -287,7 +287,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
     private fun startUploadPicture(): Boolean {
         if (autoSend.photo != null && autoSend.photo!!.photo != null) {
             var data: XImageData =  autoSend.photo!!.photo as XImageData
-            LogWriteBlog.write("AutoSend.startUploadPicture  isRaw=" + data.isRaw + " " + data.uploadPathFile)
+            LogWriteBlog.logText("AutoSend.startUploadPicture  isRaw=" + data.isRaw + " " + data.uploadPathFile)
             if (!data.isRaw) {
                 // A null result means compression failed. Any provider state is cleared and false
                 // is returned, and the caller then treats a taskId of zero or less as a failure.
@@ -297,12 +297,12 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
                     return false
                 }
                 if ("same" != newPhoto) {
-                    LogWriteBlog.write("AutoSend.startUploadPicture  newPhoto=$newPhoto")
+                    LogWriteBlog.logText("AutoSend.startUploadPicture  newPhoto=$newPhoto")
                     val imgDegree = XImageData.createWithDegree(newPhoto,0).getDisplayDegree()
                     data = XImageData(newPhoto, imgDegree)
                 }
             }
-            LogWriteBlog.write("AutoSend.startUploadPicture  newImageTask " + data.getPath())
+            LogWriteBlog.logText("AutoSend.startUploadPicture  newImageTask " + data.getPath())
             logThread("AutoSend.startUploadPicture  newImageTask " + data.getPath())
             return autoSend.uploadingProvider
                  .newImageTask(autoSend.photo!!.id,data)
@@ -418,10 +418,10 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
 
     // true: item finished or failed, false: waiting for an upload task
     private fun uploadImage(helper: DbSending, contId: Long, photo: SentPhoto): Boolean {
-        LogWriteBlog.write("AutoSend.uploadImage id=$contId")
+        LogWriteBlog.logText("AutoSend.uploadImage id=$contId")
         val path = photo.photo?.getUploadPathFile()
         if (path != null) {
-            LogWriteBlog.writeFileInfo(path)
+            LogWriteBlog.logImageInfo(path)
             checkUploadInfo2(helper, contId, path)
 
             logThread(" queryFirstPicture id=$contId $path")
@@ -431,13 +431,13 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
             var photoData = photo.photo!! as XImageData
             if (photoData.hasApi()) {
 
-                LogWriteBlog.write("AutoSend.uploadImage isApiJson id=$contId")
+                LogWriteBlog.logText("AutoSend.uploadImage isApiJson id=$contId")
                 val imgDegree = photoData.getDisplayDegree()
                 if (imgDegree == 0) {
-                    helper.updatePicture(photo.id, photoData.getJsonStr(), photoData.getJsonStr(), photoData.getJsonStr())
+                    helper.updatePicture(photo.id, photoData.getApi(), photoData.getApi(), photoData.getApi())
                     return true
                 }
-                updatePictureInfo(photoData.getJsonStr(), imgDegree)
+                updatePictureInfo(photoData.getApi(), imgDegree)
                 return false
             }
 
@@ -767,7 +767,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
         if (srvId > 0) {
             val videoInfo = helper.getVideoInfo(contId)
             if (videoInfo != null) {
-                BlogVideoUtils.saveVideoInfo(srvId, videoInfo)
+                BlogVideoUtils.saveVideo(srvId, videoInfo)
             }
         }
     }
@@ -787,32 +787,32 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
             1, 23, 24, 25 -> {
                 EventBusUtils.post(
                     if (srvId > 0) {
-                        WeiboFlag(4, srvId, AutoSend.getQid(params).toString())
+                        WeiboFlag(4, srvId, AutoSend.getTargetQid(params).toString())
                     } else if (errCode == 0) {
-                        WeiboFlag(1, 0, AutoSend.getQid(params).toString())
+                        WeiboFlag(1, 0, AutoSend.getTargetQid(params).toString())
                     } else {
-                        WeiboFlag(2, contId, AutoSend.getQid(params).toString())
+                        WeiboFlag(2, contId, AutoSend.getTargetQid(params).toString())
                     }
                 )
                 EventBusUtils.post(NormalCommentFlag(1, srvId, 0))
             }
-            3 -> EventBusUtils.post(NoticeFlag(3, 0, AutoSend.getQid(params)))
-            4 -> postHomeworkRefresh(AutoSend.getQid(params))
+            3 -> EventBusUtils.post(NoticeFlag(3, 0, AutoSend.getTargetQid(params)))
+            4 -> postHomeworkRefresh(AutoSend.getTargetQid(params))
             6 -> EventBusUtils.post(NormalCommentFlag(1, srvId, 0))
             7 -> EventBusUtils.post(NormalCommentFlag(2, srvId, 0))
             12 -> {
-                EventBusUtils.post(HomeworkFlag(3, srvId, AutoSend.getQid(params)))
-                postHomeworkRefresh(AutoSend.getQid(params))
+                EventBusUtils.post(HomeworkFlag(3, srvId, AutoSend.getTargetQid(params)))
+                postHomeworkRefresh(AutoSend.getTargetQid(params))
             }
-            17 -> EventBusUtils.post(MaterialFlag(1, srvId, AutoSend.getQid(params)))
-            18 -> EventBusUtils.post(HomeworkFlag(6, srvId, AutoSend.getQid(params)))
+            17 -> EventBusUtils.post(MaterialFlag(1, srvId, AutoSend.getTargetQid(params)))
+            18 -> EventBusUtils.post(HomeworkFlag(6, srvId, AutoSend.getTargetQid(params)))
             19 -> {
-                EventBusUtils.post(HomeworkFlag(4, srvId, AutoSend.getQid(params)))
-                postHomeworkRefresh(AutoSend.getQid(params))
+                EventBusUtils.post(HomeworkFlag(4, srvId, AutoSend.getTargetQid(params)))
+                postHomeworkRefresh(AutoSend.getTargetQid(params))
             }
             20 -> CommentEvent.getInstance().notifyChanged()
             21,
-            22 ->  EventBusUtils.post(HomeworkFlag(6, srvId, AutoSend.getQid(params)))
+            22 ->  EventBusUtils.post(HomeworkFlag(6, srvId, AutoSend.getTargetQid(params)))
           else -> AutoSend.sendBroadcast2(contId, errCode, errMsg)
         }
     }

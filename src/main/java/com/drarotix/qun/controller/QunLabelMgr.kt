@@ -143,7 +143,7 @@ class QunLabelMgr {
     fun needRemind() = needRemindTag
 
     fun markSeen(channelId: String?) {
-        findLabel(channelId)?.expanded = true
+        findLabel(channelId)?.isExpanded = true
     }
 
     fun markAllSeen(labelIds: JSONObject?) {

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class QunLabelData extends ChannelData {
-    public ArrayList children = new ArrayList();
+    public ArrayList<QunLabelData> children = new ArrayList<>();
     public boolean isExpanded;
     public int depth;
 	public int position;
@@ -114,19 +114,19 @@ public final class QunLabelData extends ChannelData {
                 ;
     }
 
-    public static ArrayList parseChannelList(JSONObject json){
+    public static ArrayList<QunLabelData> parseChannelList(JSONObject json){
         return parseChannelTree(json, "channel_list",null,null);
     }
 
     /**
      * Returns null when json or the key is missing, so children may be null rather than empty.
      */
-    private static ArrayList parseChannelTree(JSONObject json,String ChannelKey,String parentChannelId,String parentName){
+    private static ArrayList<QunLabelData> parseChannelTree(JSONObject json,String ChannelKey,String parentChannelId,String parentName){
         if(json == null){
             return null;
         }
-        ArrayList children = new ArrayList();
-        ArrayList temp = new ArrayList();
+        ArrayList<QunLabelData> children = new ArrayList<>();
+        ArrayList<QunLabelData> temp = new ArrayList<>();
         JSONArray ja = json.optJSONArray(ChannelKey);
         if (ja == null) {
             return null;
