@@ -30,7 +30,7 @@ import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import com.drarotix.qun.activity.room.interact.model.OnlineBean
 import com.drarotix.qun.activity.room.interact.util.LimitUtils
 import com.drarotix.qun.activity.room.live.adapter.StudentAdapter
-import com.drarotix.qun.activity.room.live.model.shareOnlineSourceOf
+import com.drarotix.qun.activity.room.live.model.findShareOnlineDataSource
 import com.drarotix.qun.activity.room.live.push.OnLivePushListener
 import com.drarotix.qun.activity.room.live.utils.StudentsUtil
 import com.drarotix.qun.activity.room.star.util.StarChangeUtils
@@ -107,7 +107,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         }
     }
 
-    private fun isShareOnline() = shareOnlineSourceOf(this) != null
+    private fun isShareOnline() = this.findShareOnlineDataSource() != null
     private val studentClickListener = object :StudentAdapter.IonClick{
         override fun onClick(uid: String, isOn: Boolean) {
             if(isTeacher){
@@ -188,7 +188,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // When an online source is shared with the host, refresh goes through it and the result
         // arrives via the LiveData observer in onViewCreated rather than through this workflow.
         if (isShareOnline()) {
-            shareOnlineSourceOf(this)?.requestRefresh()
+            this.findShareOnlineDataSource()?.requestRefresh()
         } else {
             val activity = activity ?: return
             GetOnlineStudentsWorkflow(activity).execute()
@@ -201,15 +201,15 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         updateLayoutForMultiVideo(view)
         // The observer reads the current bean from the source rather than the emitted value, and
         // is tied to the view lifecycle so it stops when the view is destroyed.
-        shareOnlineSourceOf(this)?.onlineLiveData?.observe(viewLifecycleOwner) {
-            shareOnlineSourceOf(this)?.onlineBean?.let { bean -> setOnlineData(bean) }
+        this.findShareOnlineDataSource()?.onlineLiveData?.observe(viewLifecycleOwner) {
+            this.findShareOnlineDataSource()?.onlineBean?.let { bean -> setOnlineData(bean) }
         }
         mRecyclerView!!.refreshComplete()
     }
 
     private fun resetOnlineList() {
         if (isShareOnline()) {
-            shareOnlineSourceOf(this)?.clear()
+            this.findShareOnlineDataSource()?.clear()
         } else {
             allList.clear()
             applyingUids.clear()
@@ -396,7 +396,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         }
 
         // A shared online source keeps its own user set, so the uid is removed there as well.
-        shareOnlineSourceOf(this)?.removeUser(uid)
+        this.findShareOnlineDataSource()?.removeUser(uid)
 
         mStudentAdapter?.setNotLimited(isNotLimited)
         refreshList()

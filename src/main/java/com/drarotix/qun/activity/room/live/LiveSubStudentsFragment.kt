@@ -26,11 +26,11 @@ import com.drarotix.qun.activity.room.live.adapter.SubStudentAdapter
 import com.drarotix.qun.activity.room.live.controller.SubStudentsController
 import com.drarotix.qun.activity.room.live.dialog.GiveStarUtil
 import com.drarotix.qun.activity.room.live.dialog.SetCompereUtil
-import com.drarotix.qun.activity.room.live.model.getShareOnlineDataSource
+import com.drarotix.qun.activity.room.live.model.findShareOnlineDataSource
 import com.drarotix.qun.activity.room.live.push.OnLivePushListener
 import com.drarotix.qun.activity.room.subqun.SubQunBean
-import com.drarotix.qun.activity.room.subqun.getDefaultSubQunBean
-import com.drarotix.qun.activity.room.subqun.getRoomSubQunDataSource
+import com.drarotix.qun.activity.room.subqun.createAllSubQun
+import com.drarotix.qun.activity.room.subqun.fromFragment
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 import com.drarotix.qun.databinding.FragmentLiveSubStudentsBinding
 import com.drarotix.qun.engine.online.OnlineData
@@ -194,14 +194,14 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         super.onViewCreated(view, savedInstanceState)
         initView()
 
-        getShareOnlineDataSource(this@LiveSubStudentsFragment)?.let {
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.let {
             it.statsLiveData?.observe(viewLifecycleOwner) { refreshStats() }
         }
         refresh()
     }
 
     override fun onRefresh() {
-        getShareOnlineDataSource(this@LiveSubStudentsFragment)?.refreshData()
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.refreshData()
     }
 
     override fun refresh() {
@@ -286,11 +286,11 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         // The pull-to-refresh spinner is ended first so it stops even when no online bean is
         // available.
         isFirstLoad = false
-        getShareOnlineDataSource(this@LiveSubStudentsFragment)?.onlineBean?.let { bean ->
-            val subQunSource = getRoomSubQunDataSource(this@LiveSubStudentsFragment)
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.onlineBean?.let { bean ->
+            val subQunSource = this@LiveSubStudentsFragment.fromFragment()
             // Falls back to the default sub-group when the room has no sub-group data source; the
             // student count is then 0.
-            val subQunBean: SubQunBean = subQunSource?.subQunBean ?: getDefaultSubQunBean(requireContext())
+            val subQunBean: SubQunBean = subQunSource?.subQunBean ?: createAllSubQun(requireContext())
             subStudentsController?.updateStat(
                 SubQunStatBean(
                     subQunBean.id,
@@ -334,7 +334,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             refreshList()
         }
 
-        getShareOnlineDataSource(this@LiveSubStudentsFragment)?.removeUser(uid)
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.removeUser(uid)
     }
 
     @Synchronized
@@ -372,7 +372,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
                 one.applyVideoState(isHaveImage)
                 one.updateMicState(isHaveMic)
                 one.inviteType = type
-                getShareOnlineDataSource(this)?.let {
+                this.findShareOnlineDataSource()?.let {
                     // When the shared data source does not already track this user object, the
                     // same state is copied onto every matching entry of the all-users list so both
                     // lists agree.
@@ -439,7 +439,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
     }
 
     private fun reloadOnline() {
-        getShareOnlineDataSource(this@LiveSubStudentsFragment)?.reload()
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.reload()
     }
 
     private fun updateBackground() {

@@ -17,7 +17,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.interact.view.CountDownView
 import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
-import com.drarotix.qun.activity.room.interact.model.getDeviceText
+import com.drarotix.qun.activity.room.interact.model.joinDeviceNames
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 import com.drarotix.qun.activity.room.supplier.InteractNeRoomSupplier
 import com.drarotix.qun.utils.BaseActivityUtils
@@ -279,7 +279,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         }
 
         if (deviceText != null) {
-            deviceText!!.text = bean.getDeviceText(context)
+            deviceText!!.text = bean.joinDeviceNames(context)
         }
 
         updateVideoButton(bean)

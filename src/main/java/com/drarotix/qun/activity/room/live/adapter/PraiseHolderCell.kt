@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
-import com.drarotix.qun.activity.room.interact.model.deviceNameOf
+import com.drarotix.qun.activity.room.interact.model.joinDeviceNames
 import com.drarotix.qun.activity.room.interact.util.LimitUtils
 import com.drarotix.qun.view.AsyncImageView
 
@@ -65,7 +65,7 @@ class PraiseHolderCell(
         nameText?.text = user.getAccount()
         classText?.text = user.getClassName()
         val str = context.getString(R.string.str_device)
-        deviceText?.text = String.format(str, user.deviceNameOf(context))
+        deviceText?.text = String.format(str, user.joinDeviceNames(context))
         connectIcon?.visibility = View.GONE
         // Idle users show the mic label and the end button; others may show refuse or cancel
         // instead.

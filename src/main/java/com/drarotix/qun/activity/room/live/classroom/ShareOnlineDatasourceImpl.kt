@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.room.live.classroom
 
 import com.drarotix.qun.activity.base.BaseFragment
-import com.drarotix.qun.activity.room.live.model.findShareOnlineImpl
+import com.drarotix.qun.activity.room.live.model.findShareOnlineDataSource
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 
 /**
@@ -17,14 +17,14 @@ class ShareOnlineDatasourceImpl(
         this.callback = callback
         // Without a share-online implementation in the fragment, start only stores the callback
         // and never loads.
-        val teacherImpl = fragment.findShareOnlineImpl()
+        val teacherImpl = fragment.findShareOnlineDataSource()
         if (teacherImpl != null) {
             teacherImpl.load()
         }
     }
 
     init {
-        val impl = fragment.findShareOnlineImpl()
+        val impl = fragment.findShareOnlineDataSource()
         impl?.getShareLiveData()?.observe(fragment.viewLifecycleOwner) { onShareChanged(it) }
     }
 

@@ -9,7 +9,7 @@ import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import com.drarotix.qun.activity.room.interact.model.OnlineBean
 import com.drarotix.qun.activity.room.live.utils.StudentsUtil
 import com.drarotix.qun.activity.room.live.virtual.InteractVirtualFragment
-import com.drarotix.qun.activity.room.subqun.roomSubQunDataSourceOf
+import com.drarotix.qun.activity.room.subqun.fromActivity
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
@@ -45,7 +45,7 @@ class ShareOnlineDataSourceImpl(
         // if it reports true.
         override fun onFailedInUiThread(obj: JSONObject?, errno: Int, errmsg: String?) {
             super.onFailedInUiThread(obj, errno, errmsg)
-            val subQun = activity.roomSubQunDataSourceOf()?.subQun
+            val subQun = activity.fromActivity()?.subQun
             // -1 means no sub group is active.
             val qid = subQun?.id ?: -1L
             if (InteractVirtualFragment.fillUserList(qid, null, userList)) {
@@ -129,7 +129,7 @@ class ShareOnlineDataSourceImpl(
 
     fun requestOnlineUsers() {
         val m = activity.getLiveModel() ?: return
-        val subQun = activity.roomSubQunDataSourceOf()?.subQun
+        val subQun = activity.fromActivity()?.subQun
         val qid = subQun?.id ?: -1L
         // Asks for page 1 with limit 500, so at most 500 users come back in one call.
         val builder = ApiEnqueue.Builder("/v1/live/get_online_user_list")
