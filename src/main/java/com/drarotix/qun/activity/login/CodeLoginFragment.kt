@@ -66,7 +66,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
         // before consent.
         if (agreementView != null && agreementView.isChecked() == false) {
             LoginAgreementDialogFragment.newInstance(false)
-                .showDialog(childFragmentManager, "agree")
+                .show(childFragmentManager, "agree")
         } else {
             requestVerifyCode()
         }
@@ -78,7 +78,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
         val agreementView = binding?.agreementView
         if (agreementView != null && agreementView.isChecked() == false) {
             // The dialog flag is true here and false on the send-code path.
-            LoginAgreementDialogFragment.newInstance(true).showDialog(childFragmentManager, "agree")
+            LoginAgreementDialogFragment.newInstance(true).show(childFragmentManager, "agree")
             return
         }
 

@@ -50,12 +50,12 @@ class MyAdapter(
         val bean: AccountBean = list[position]
         holder.avatar.setPicture(bean.avatar)
         holder.nickName.text = bean.nickName
-        holder.idText.text = "ID: ${bean.id}"
+        holder.idText.text = "ID: ${bean.uid}"
 
         // An account without an id is never treated as the current user.
         var isCurrent = false
-        if (bean.id != null) {
-            isCurrent = (myId == bean.id!!.toLong())
+        if (bean.uid != null) {
+            isCurrent = (myId == bean.uid!!.toLong())
         }
 
         // INVISIBLE keeps the label's space, so rows line up whether or not they show it.

@@ -123,7 +123,7 @@ class RegisterActivity : BaseActivity() {
         // Registration goes through the login endpoint with from_reg = 1. The password is sent
         // trimmed.
         val builder = ApiEnqueue.Builder("/v1/weibo/do_login", false)
-        builder.addParam("account", binding.verifyCodeView.account)
+        builder.put("account", binding.verifyCodeView.account)
             .addParam("code", binding.verifyCodeView.code)
             .addParam("password", binding.etPassword.text.toString().trim())
             .addIntParam("from_reg", 1)
@@ -132,10 +132,10 @@ class RegisterActivity : BaseActivity() {
 
     private val registerRequestListener = object : BaseOnApiModelListener<LoginResponse>() {
         override fun onSuccess(model: LoginResponse) {
-            // The !! operators throw NullPointerException if the response lacks userId, account or
+            // The !! operators throw NullPointerException if the response lacks uid, account or
             // oldPassword.
-            LoginMode.setLoginMode(this@RegisterActivity, model.userId!!, 0)
-            LoginMode.getLoginMode(this@RegisterActivity, model.userId!!)
+            LoginMode.setLoginMode(this@RegisterActivity, model.uid!!, 0)
+            LoginMode.getLoginMode(this@RegisterActivity, model.uid!!)
 
             // The activity does not finish here. Only the ACTION_LOGIN_SUCCESS receiver finishes
             // it, and the loading dialog stays up until then.
@@ -156,7 +156,7 @@ class RegisterActivity : BaseActivity() {
     private fun sendVerifyCode() {
         val account = binding.verifyCodeView.account
         val builder = ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
-        builder.addParam("type", "dynamic_login")
+        builder.put("type", "dynamic_login")
             .addParam("contact", account)
             .addParam("sign", SignUtil.createSignature(account))
         VerifyCodeResponse.addCheckAccountParam(builder)

@@ -31,7 +31,7 @@ class ThirdLoginFragment : BaseFragment() {
      * False when the host activity does not implement IAgreementChecked, so login is blocked on
      * such hosts.
      */
-    private fun isAgreementChecked(): Boolean = activity is IAgreementChecked && (activity as IAgreementChecked).isChecked()
+    private fun isAgreementChecked(): Boolean = activity is IAgreementChecked && (activity as IAgreementChecked).isAgreementChecked()
 
 
     // 用户授权的回调
@@ -60,7 +60,7 @@ class ThirdLoginFragment : BaseFragment() {
             // the bind page.
             if (model.uid == null || model.uid != 0L) {
                 // 登录成功
-                OnlineData.getInstance().login(model.uid.toString(), model.passwd!!, PathUtil.currentSiteBean)
+                OnlineData.getInstance().login(model.uid.toString(), model.passwd!!, PathUtil.getCurrentSiteBean())
                 return
             }
 

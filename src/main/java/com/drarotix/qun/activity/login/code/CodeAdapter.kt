@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login.code
 
+import com.drarotix.qun.activity.login3.code.ChildBean
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,7 @@ import com.drarotix.qun.widget.recycle.BaseExpandAdapter
 class CodeAdapter(
     private val context: Context,
     private val groups: List<GroupBean>
-) : BaseExpandAdapter<RecyclerView.ViewHolder>() {
+) : BaseExpandAdapter() {
     override fun getChildCount(groupPosition: Int): Int = groups[groupPosition].list.size
 
     override fun getGroupCount(): Int = groups.size

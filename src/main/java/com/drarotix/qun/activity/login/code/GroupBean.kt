@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.login.code
 
+import com.drarotix.qun.activity.login3.code.ChildBean
+
 /**
  * One section header label and the rows listed under it.
  */

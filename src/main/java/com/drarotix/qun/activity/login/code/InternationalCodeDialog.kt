@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login.code
 
+import com.drarotix.qun.activity.login3.code.ChildBean
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -72,8 +73,8 @@ class InternationalCodeDialog : DialogFragment() {
             // throws.
             groups += GroupBean("\u70ed\u95e8", model.hotMobileCodeList!!)
             // One group per leading letter, in sorted order
-            val map = model.mobileCodeList?.groupBy { it.sortKey.firstOrNull() }!!
-            // Entries with an empty sortKey fall under the null key, which is dropped; keys {'B',
+            val map = model.mobileCodeList?.groupBy { it.pinyin.firstOrNull() }!!
+            // Entries with an empty pinyin fall under the null key, which is dropped; keys {'B',
             // null, 'A'} give groups A then B.
             map.keys.filterNotNull().toSortedSet().forEach { key ->
                 groups += GroupBean(key.toString(), map.getValue(key))
@@ -87,7 +88,7 @@ class InternationalCodeDialog : DialogFragment() {
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = CodeAdapter(requireContext(), list)
-        adapter.setOnChildClickListener { _, groupPosition, childPosition ->
+        adapter.setOnChildItemClickListener { _, groupPosition, childPosition ->
             val item = groups[groupPosition].list[childPosition]
             selectListener?.onSelect(item.code)
             dismiss()

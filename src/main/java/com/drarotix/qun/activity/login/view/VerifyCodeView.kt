@@ -15,8 +15,8 @@ import com.drarotix.qun.utils.TextUtil
 import kotlinx.android.synthetic.main.layout_verify_code.view.*
 
 class VerifyCodeView : ConstraintLayout {
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initViews();
     }
 
@@ -193,7 +193,7 @@ class VerifyCodeView : ConstraintLayout {
         if (fragment == null) {
             fragment = InternationalCodeDialog()
         }
-        (fragment as? InternationalCodeDialog)?.setOnSelectListener(countryCodeListener)
+        (fragment as? InternationalCodeDialog)?.onSelectListener = countryCodeListener
         (fragment as? InternationalCodeDialog)?.show(activity.supportFragmentManager, "InternationalCodeDialog")
     }
 

@@ -53,7 +53,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
         // 根据是否平板设置状态栏样式
         val helper = activity.orientPresenter.statusBarUtil
         // Second style argument: 3 on phones, 1 in large-screen mode.
-        helper?.applyBarStyle(1, if (isNotTablet) 3 else 1)
+        helper?.setMode(1, if (isNotTablet) 3 else 1)
     }
 
     private val isNotTablet: Boolean
@@ -141,7 +141,7 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
         activity.findViewById<FrameLayout>(R.id.frame_bottom).removeAllViews()
 
         val helper = activity.orientPresenter.statusBarUtil
-        helper?.reset()
+        helper?.initMode()
         rootView?.setPadding(0, 0, 0, 0)
     }
 
