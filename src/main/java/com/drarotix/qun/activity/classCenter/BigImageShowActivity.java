@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseViewPagerActivity;
-import com.drarotix.qun.activity.classCenter.courseDetail.comment.model.CommentPicture;
+import com.drarotix.qun.activity.classCenter.detail.comment.model.CommentPicture;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
@@ -85,7 +85,7 @@ public class BigImageShowActivity extends BaseViewPagerActivity implements
     private void showPage(int position) {
         View view = mAdapter.getPageView(position);
         initImage(view);
-        String path = mPics.get(this.position).getPicUrl();
+        String path = mPics.get(this.position).getPictureUrl();
         if (T.isNotEmpty(path)) {
             viewPager.showImage(path, null);
         }

@@ -16,7 +16,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.classCenter.courseDetail.comment.model.Comment;
-import com.drarotix.qun.activity.classCenter.courseDetail.comment.model.CommentPicture;
+import com.drarotix.qun.activity.classCenter.detail.comment.model.CommentPicture;
 import com.drarotix.qun.activity.classCenter.model.teacher.Teacher;
 import com.drarotix.qun.activity.classCenter.task.CommentDeleteTask;
 import com.drarotix.qun.activity.classCenter.task.GetCommentsTask;

@@ -3,6 +3,8 @@ package com.drarotix.qun.activity.classCenter.courseDetail.comment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.drarotix.qun.activity.classCenter.detail.comment.model.CommentPicture;
+import com.drarotix.qun.activity.classCenter.detail.comment.model.CommentType;
 import com.drarotix.qun.activity.classCenter.model.teacher.Teacher;
 
 import java.util.List;
