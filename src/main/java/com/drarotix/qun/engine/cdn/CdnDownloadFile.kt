@@ -37,7 +37,7 @@ object CdnDownloadFile {
 		}
 		val existing = tasks[local]
 		if (existing != null) {
-			return existing.c()
+			return existing.id
 		}
 		val localFile = File(local)
 		if (localFile.exists()) {
@@ -52,16 +52,16 @@ object CdnDownloadFile {
 			url!!
 		}
 		val task = DownloadTask.Builder(cdnUrl, localFile.parentFile!!)
-				.d(filename)
-				.e(300)
-				.f(false)
-				.g(10)
-				.b(false)
-				.c(1)
-				.a()
+				.setFilename(filename)
+				.setMinIntervalMillisCallbackProcess(300)
+				.setPassIfAlreadyCompleted(false)
+				.setPriority(10)
+				.setAutoCallbackToUIThread(false)
+				.setConnectionCount(1)
+				.build()
 
 		val bean = CdnDownloadBean(local, cdnUrl)
-		task.o(CdnDownloadListener(bean))
+		task.enqueue(CdnDownloadListener(bean))
 
 		synchronized(tasks) {
 			tasks[local] = task
@@ -75,12 +75,12 @@ object CdnDownloadFile {
 
 	//------------------------------------------------------------------------------------------------
 	fun getTaskId(task: DownloadTask): Int{
-        return abs(task.c())
+        return abs(task.id)
 	}
 
     //------------------------------------------------------------------------------------------------
     fun getFilePath(task: DownloadTask): String{
-        val file = task.s()
+        val file = task.file
         if (file!=null){
             return file.absolutePath
         }
@@ -92,9 +92,9 @@ object CdnDownloadFile {
 		if (!started) {
 			started = true
 
-			val builder = OkDownload.Builder(OkDownloadProvider.a)
-					.b(BreakpointStoreOnSQLite(OkDownloadProvider.a))
-			OkDownload.k(builder.a())
+			val builder = OkDownload.Builder(OkDownloadProvider.context)
+					.downloadStore(BreakpointStoreOnSQLite(OkDownloadProvider.context))
+			OkDownload.setSingletonInstance(builder.build())
 		}
 	}
 
@@ -115,7 +115,7 @@ object CdnDownloadFile {
         flag.status = status
         flag.progress = progress
         flag.fileName = CdnDownloadFile.getFilePath(task)
-        flag.fileId = CqObjectUtils.url2fileid(task.g())
+        flag.fileId = CqObjectUtils.url2fileid(task.url)
         EventBusUtils.post(flag)
     }
 
@@ -134,7 +134,7 @@ object CdnDownloadFile {
         intent.putExtra("type", type) // 0 finished; 1 progress
         intent.putExtra("subtype", subtype)// progress percent
         intent.putExtra("fileName", getFilePath(task))
-        val fileId = CqObjectUtils.url2fileid(task.g())
+        val fileId = CqObjectUtils.url2fileid(task.url)
         intent.putExtra("fileid", fileId)
         Xnw.getInstance().sendBroadcast(intent)
 
@@ -145,21 +145,21 @@ object CdnDownloadFile {
 	private fun handleUpgradeResult(code: Int,task: DownloadTask) {
 		OsNotifyMgr.cancelUpgradeNotify()
 		when (code) {
-			0 -> UpgradeDownloader.instance.onDownloadCompleted(getFilePath(task))
+			0 -> UpgradeDownloader.onDownloadCompleted(getFilePath(task))
             1 -> {
             }// ignored
-			else -> UpgradeDownloader.instance.onDownloadError(code)
+			else -> UpgradeDownloader.onDownloadError(code)
 		}
 	}
 
 	//------------------------------------------------------------------------------------------------
 	fun onTaskError(task: DownloadTask, realCause: Exception) {
 		log(" onError: ${realCause.getLocalizedMessage()} at ${getFilePath(task)}")
-		if (UpgradeDownloader.instance.isDownloadTask(CdnDownloadFile.getTaskId(task))) {
+		if (UpgradeDownloader.isDownloadTask(CdnDownloadFile.getTaskId(task))) {
 			UpgradeManager.logUpgrade("trid=${getTaskId(task)} error:${realCause.getLocalizedMessage()}")
 			handleUpgradeResult(-99,task)
 		} else {
-			val fileId = CqObjectUtils.url2fileid(task.g())
+			val fileId = CqObjectUtils.url2fileid(task.url)
 			CdnDownloadMgr.onError(fileId, -99)
 			broadcastProgress(task, -99, 0, 0)
 		}
@@ -169,13 +169,13 @@ object CdnDownloadFile {
 	//------------------------------------------------------------------------------------------------
 	fun onTaskCompleted(task: DownloadTask) {
 		log(" onCompleted: at ${getFilePath(task)}")
-		val filePath = task.b()!!
+		val filePath = getFilePath(task)
 		DownloadFlag(filePath).deleteFlag()
-		if (UpgradeDownloader.instance.isDownloadTask(getTaskId(task))) {
+		if (UpgradeDownloader.isDownloadTask(getTaskId(task))) {
 			UpgradeManager.logUpgrade("trid=${getTaskId(task)} completed")
 			handleUpgradeResult(0,task)
 		} else {
-			val fileId = CqObjectUtils.url2fileid(task.g())
+			val fileId = CqObjectUtils.url2fileid(task.url)
 			CdnDownloadMgr.onCompleted(CdnDownloadFile.getTaskId(task), getFilePath(task), fileId)
 			broadcastProgress(task, 0, 0, 100)
 		}
@@ -193,7 +193,7 @@ object CdnDownloadFile {
 
         var progress = (offset * 100 / totalBytes).toInt()
         log(" onProgress:$progress% ")
-        if (UpgradeDownloader.instance.isDownloadTask(getTaskId(task))) {
+        if (UpgradeDownloader.isDownloadTask(getTaskId(task))) {
             UpgradeManager.logUpgrade("trid=${getTaskId(task)} ${progress}%")
             OsNotifyMgr.updateUpgradeProgress(progress)
         }else{

@@ -20,67 +20,67 @@ class CdnDownloadListener(private val bean: CdnDownloadBean) : DownloadListener4
 
 	//------------------------------------------------------------------------------------------------
 	// connect start
-	override fun u(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
-		log("connectStart url=${task.g()}")
+	override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
+		log("connectStart url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// connect end
-	override fun q(
+	override fun connectEnd(
 			task: DownloadTask,
 			blockIndex: Int,
 			responseCode: Int,
 			responseHeaderFields: MutableMap<String, MutableList<String>>) {
-		log("connectEnd url=${task.g()}")
+		log("connectEnd url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// info ready
-	override fun n(
+	override fun infoReady(
 			task: DownloadTask,
 			info: BreakpointInfo,
 			fromBreakpoint: Boolean,
 			model: Listener4SpeedAssistExtend.Listener4SpeedModel) {
-		this.totalBytes = info.j()
+		this.totalBytes = info.totalLength
 		bean.state = 1
-		log("infoReady  totalBytes=$totalBytes url=${task.g()}")
+		log("infoReady  totalBytes=$totalBytes url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// block progress
-	override fun s(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
-		log("progressBlock blockIndex=$blockIndex url=${task.g()}")
+	override fun progressBlock(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
+		log("progressBlock blockIndex=$blockIndex url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// task progress
-	override fun j(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
+	override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
 		if (totalBytes>0){
             bean.progress = (currentOffset * 100 / totalBytes).toInt()
         }
-		log("progress progress=${bean.progress}% taskSpeed=${taskSpeed.h()} url=${task.g()}")
+		log("progress progress=${bean.progress}% taskSpeed=${taskSpeed.speed()} url=${task.url}")
 		CdnDownloadFile.onTaskProgress(task, currentOffset,totalBytes)
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// block end
-	override fun e(
+	override fun blockEnd(
 			task: DownloadTask,
 			blockIndex: Int,
 			info: BlockInfo?,
 			blockSpeed: SpeedCalculator) {
-		log("blockEnd blockIndex=$blockIndex url=${task.g()}")
+		log("blockEnd blockIndex=$blockIndex url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// task start
-	override fun a(task: DownloadTask) {
-		log("taskStart url=${task.g()}")
+	override fun taskStart(task: DownloadTask) {
+		log("taskStart url=${task.url}")
 	}
 
 	//------------------------------------------------------------------------------------------------
 	// task end
-	override fun c(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
+	override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
 		bean.state = 3
 		when (cause) {
 			EndCause.COMPLETED -> {
@@ -90,16 +90,16 @@ class CdnDownloadListener(private val bean: CdnDownloadBean) : DownloadListener4
 				CdnDownloadFile.onTaskError(task, realCause ?: IllegalStateException("miss real cause"))
 			}
 			EndCause.CANCELED -> {
-				log("taskEnd <cancel url=${task.g()}")
+				log("taskEnd <cancel url=${task.url}")
 			}
 			EndCause.FILE_BUSY -> {
-				log("taskEnd <busy url=${task.g()}")
+				log("taskEnd <busy url=${task.url}")
 			}
 			EndCause.SAME_TASK_BUSY -> {
-				log("taskEnd <same url=${task.g()}")
+				log("taskEnd <same url=${task.url}")
 			}
 			EndCause.PRE_ALLOCATE_FAILED -> {
-				log("taskEnd <alloc fail url=${task.g()}")
+				log("taskEnd <alloc fail url=${task.url}")
 			}
 		}
 	}
