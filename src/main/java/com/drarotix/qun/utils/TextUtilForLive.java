@@ -66,17 +66,17 @@ class TextUtilForLive {
             String label = options.chatData.formatMap.get("\u24b6");
             if (ValueUtil.isNotEmpty(label)) {
                 TextDrawable drawable = TextDrawable.builder()
-                        .beginConfig()
-                        .fontSize(options.chatType)
-                        .textColor(ContextCompat.getColor(options.context, R.color.white))
-                        .endConfig()
-                        .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.green_3bc475), options.chatStatus);
+                        .withConfig()
+                        .setFontSize(options.chatType)
+                        .setColor(ContextCompat.getColor(options.context, R.color.white))
+                        .toShape()
+                        .buildRound(label, ContextCompat.getColor(options.context, R.color.green_3bc475), options.chatStatus);
 
                 int width = drawable.getIntrinsicWidth();
                 // Uses the text width plus chatType as padding when the drawable reports no
                 // intrinsic width, so the span is never zero width.
                 if (width <= 0) {
-                    width = drawable.getTextWidth(label) + options.chatType;
+                    width = drawable.measureTextWidth(label) + options.chatType;
                 }
                 // The height comes from chatRole, while the font size comes from chatType.
                 drawable.setBounds(0, 0, width, options.chatRole);
@@ -102,14 +102,14 @@ class TextUtilForLive {
                             // The label is not checked for empty here, unlike spanCircleLabel.
                             String label = options.chatData.formatMap.get("\u2606");
                             TextDrawable drawable = TextDrawable.builder()
-                                    .beginConfig()
-                                    .fontSize(options.chatType)
-                                    .textColor(ContextCompat.getColor(options.context, R.color.red_ff5454))
-                                    .endConfig()
-                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
+                                    .withConfig()
+                                    .setFontSize(options.chatType)
+                                    .setColor(ContextCompat.getColor(options.context, R.color.red_ff5454))
+                                    .toShape()
+                                    .buildRound(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
-                                width = drawable.getTextWidth(label) + options.chatType;
+                                width = drawable.measureTextWidth(label) + options.chatType;
                             }
                             drawable.setBounds(0, 0, width, options.chatType);
                             spanned.setSpan(new ClickableImageSpan(drawable, 100) {
@@ -172,14 +172,14 @@ class TextUtilForLive {
                         case "typical_answer":
                             String label = options.chatData.formatMap.get("\u27b3");
                             TextDrawable drawable = TextDrawable.builder()
-                                    .beginConfig()
-                                    .fontSize(options.chatType)
-                                    .textColor(ContextCompat.getColor(options.context, R.color.yellow_ffaa33))
-                                    .endConfig()
-                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
+                                    .withConfig()
+                                    .setFontSize(options.chatType)
+                                    .setColor(ContextCompat.getColor(options.context, R.color.yellow_ffaa33))
+                                    .toShape()
+                                    .buildRound(label, ContextCompat.getColor(options.context, R.color.transparent), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
-                                width = drawable.getTextWidth(label) + options.chatType;
+                                width = drawable.measureTextWidth(label) + options.chatType;
                             }
                             drawable.setBounds(0, 0, width, options.chatType);
                             spanned.setSpan(new ClickableImageSpan(drawable, 100) {
@@ -230,13 +230,13 @@ class TextUtilForLive {
                     }
                     String label = options.chatData.formatMap.get("\u263e");
                     TextDrawable drawable = TextDrawable.builder()
-                            .beginConfig()
-                            .fontSize(options.chatType)
-                            .textColor(color)
-                            .endConfig().buildRect(label, ContextCompat.getColor(options.context, R.color.transparent));
+                            .withConfig()
+                            .setFontSize(options.chatType)
+                            .setColor(color)
+                            .toShape().buildRect(label, ContextCompat.getColor(options.context, R.color.transparent));
                     int width = drawable.getIntrinsicWidth();
                     if (width <= 0) {
-                        width = drawable.getTextWidth(label) + options.chatType;
+                        width = drawable.measureTextWidth(label) + options.chatType;
                     }
                     drawable.setBounds(0, 0, width, options.chatType);
                     spanned.setSpan(new VerticalImageSpan(drawable, 100),
@@ -262,14 +262,14 @@ class TextUtilForLive {
                         case "typical_answer":
                             String label = options.chatData.formatMap.get("\u2605");
                             TextDrawable drawable = TextDrawable.builder()
-                                    .beginConfig()
-                                    .fontSize(options.chatType)
-                                    .textColor(ContextCompat.getColor(options.context, R.color.white))
-                                    .endConfig()
-                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.yellow_ffaa33), options.chatStatus);
+                                    .withConfig()
+                                    .setFontSize(options.chatType)
+                                    .setColor(ContextCompat.getColor(options.context, R.color.white))
+                                    .toShape()
+                                    .buildRound(label, ContextCompat.getColor(options.context, R.color.yellow_ffaa33), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
-                                width = drawable.getTextWidth(label) + options.chatType;
+                                width = drawable.measureTextWidth(label) + options.chatType;
                             }
                             drawable.setBounds(0, 0, width, options.chatRole);
                             spanned.setSpan(new VerticalImageSpan(drawable, 100),
@@ -307,14 +307,14 @@ class TextUtilForLive {
                         case "typical_answer":
                             String label = options.chatData.formatMap.get("\u263d");
                             TextDrawable drawable = TextDrawable.builder()
-                                    .beginConfig()
-                                    .fontSize(options.chatType)
-                                    .textColor(ContextCompat.getColor(options.context, R.color.white))
-                                    .endConfig()
-                                    .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.color_pie_c), options.chatStatus);
+                                    .withConfig()
+                                    .setFontSize(options.chatType)
+                                    .setColor(ContextCompat.getColor(options.context, R.color.white))
+                                    .toShape()
+                                    .buildRound(label, ContextCompat.getColor(options.context, R.color.color_pie_c), options.chatStatus);
                             int width = drawable.getIntrinsicWidth();
                             if (width <= 0) {
-                                width = drawable.getTextWidth(label) + options.chatType;
+                                width = drawable.measureTextWidth(label) + options.chatType;
                             }
                             drawable.setBounds(0, 0, width, options.chatRole);
                             spanned.setSpan(new VerticalImageSpan(drawable, 100),

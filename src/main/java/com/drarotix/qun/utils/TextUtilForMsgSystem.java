@@ -37,15 +37,15 @@ class TextUtilForMsgSystem {
         // linkColor is used as font size, corner radius, padding and height, so all four change
         // together.
         TextDrawable drawable = TextDrawable.builder()
-                .beginConfig()
-                .fontSize(options.linkColor)
-                .textColor(ContextCompat.getColor(options.context, R.color.blue_0088cc))
-                .endConfig()
-                .buildRoundRect(label, ContextCompat.getColor(options.context, R.color.transparent), options.linkColor);
+                .withConfig()
+                .setFontSize(options.linkColor)
+                .setColor(ContextCompat.getColor(options.context, R.color.blue_0088cc))
+                .toShape()
+                .buildRound(label, ContextCompat.getColor(options.context, R.color.transparent), options.linkColor);
 
         int width = drawable.getIntrinsicWidth();
         if (width <= 0) {
-            width = drawable.getTextWidth(label) + options.linkColor;
+            width = drawable.measureTextWidth(label) + options.linkColor;
         }
         drawable.setBounds(0, 0, width, options.linkColor);
         spanned.setSpan(new ClickableImageSpan(drawable, 100) {
