@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseFragment
-import com.drarotix.qun.activity.live.getPageEntity
+import com.drarotix.qun.activity.live.IAssignor
 import com.drarotix.qun.activity.live.fragment.model.CourseClassTransactionData
 import com.drarotix.qun.activity.live.model.ActivityPageEntity
 import com.drarotix.qun.activity.qun.OnFragmentInteractionListener
@@ -174,7 +174,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
         super.onCreate(savedInstanceState)
         val activity = activity
         // A null page entity makes every later pageEntity!! throw.
-        pageEntity = if (activity != null) getPageEntity(activity) else null
+        pageEntity = (activity as? IAssignor)?.activityPage
     }
 
     override fun onCreateView(

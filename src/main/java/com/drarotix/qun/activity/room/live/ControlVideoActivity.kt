@@ -316,7 +316,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.liveContentLayout.onConfigurationChanged(newConfig)
         // Requires the model; it is null after uninit, so a rotation during restart would fail
         // here.
-        updateLayout(binding.liveContentLayout, isLandScape(), enterClassModel!!)
+        binding.liveContentLayout.updateLayout(isLandScape(), enterClassModel!!)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         enterTips.updateTips(isLandScape())
         refreshLayout()

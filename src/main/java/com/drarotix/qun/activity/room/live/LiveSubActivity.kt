@@ -77,7 +77,7 @@ import com.drarotix.qun.activity.live.utils.NetworkStateUtils
 import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.live.widget.LiveContentLayout
 import com.drarotix.qun.activity.live.widget.SmallWindowController
-import com.drarotix.qun.activity.live.widget.adjustLayout
+import com.drarotix.qun.activity.live.widget.updateLayout
 import com.drarotix.qun.activity.room.camera.CapturePresenterImpl
 import com.drarotix.qun.activity.room.eventbus.ResetActionFlag
 import com.drarotix.qun.activity.room.interact.StateBarDispatcher
@@ -1300,7 +1300,7 @@ class LiveSubActivity : BaseActivity(),
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.onOrientationChanged(isLandScape)
         binding.liveContentLayout.onConfigurationChanged(newConfig)
-        binding.liveContentLayout.adjustLayout(isLandScape, enterClassModel!!)
+        binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         playPresenter!!.onConfigurationChanged(newConfig)
         courseLinkLandscapeControl?.onConfigurationChanged(newConfig)
         getCourseLinkWindowPresenter()?.let {

@@ -69,7 +69,7 @@ import com.drarotix.qun.activity.live.utils.NetworkStateUtils
 import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.live.widget.LiveContentLayout
 import com.drarotix.qun.activity.live.widget.SmallWindowController
-import com.drarotix.qun.activity.live.widget.updateOrientation
+import com.drarotix.qun.activity.live.widget.updateLayout
 import com.drarotix.qun.activity.room.camera.CapturePresenterImpl
 import com.drarotix.qun.activity.room.eventbus.ResetActionFlag
 import com.drarotix.qun.activity.room.interact.event.MyIconManager
@@ -1326,7 +1326,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.liveContentLayout.onConfigurationChanged(newConfig)
         // This assertion throws if a configuration change arrives after releaseResources has
         // cleared the model.
-        binding.liveContentLayout.updateOrientation(isLandScape, enterClassModel!!)
+        binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         enterTips.onOrientationChanged(isLandScape)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.room.live.interact
 
-import com.drarotix.qun.activity.room.interact.isStateBarDispatched
+import com.drarotix.qun.activity.room.interact.isInStateBarContainer
 import com.drarotix.qun.activity.room.interact.view.StateBar
 import com.drarotix.qun.activity.room.interact.view.StateBarContract
 
@@ -20,7 +20,7 @@ class StateBarController(
             // Hides the bar unless the presenter wants it kept visible or the bar is already
             // dispatched; without a presenter, nothing happens.
             if (it.isKeepVisible()
-                || stateBar.isStateBarDispatched()
+                || stateBar.isInStateBarContainer()
             ) {
                 return@also
             }
