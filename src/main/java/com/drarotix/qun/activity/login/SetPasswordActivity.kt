@@ -152,7 +152,7 @@ class SetPasswordActivity : BaseActivity() {
         override fun onSuccess(model: ApiResponse) {
             // When getSLogin() is 1, the user must confirm the dialog before the new password is
             // used to log in.
-            if (AppStatic.getSLogin() == 1) {
+            if (AppStatic.sLogin == 1) {
                 EventBusUtils.post(PasswordFlag(1))
                 promptResetAfterLogin()
             } else {

@@ -29,7 +29,7 @@ class AccountSafeActivity : BaseActivity() {
 
 	private  fun startPasswordVerification() {
 		// Marks the login state before any verification screen opens.
-		AppStatic.setSLogin(1)
+		AppStatic.sLogin = 1
 		val loginMode = LoginMode.getLoginMode(
 			this, AppUtils.getLoginUid()
 		)

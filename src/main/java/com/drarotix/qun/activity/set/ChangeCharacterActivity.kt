@@ -31,7 +31,7 @@ class ChangeCharacterActivity : BaseActivity() {
 
         val more:View = findViewById(R.id.btn_more)
         more.setOnClickListener {
-            LogSetActivity.start(this)
+            LogSetActivity.jump(this)
         }
         // Tapping the title reveals the otherwise hidden log entry.
         setTitle.setOnClickListener{ more.visibility = View.VISIBLE }
@@ -78,7 +78,7 @@ class ChangeCharacterActivity : BaseActivity() {
         mCharacter = character
         // A character outside 1..2, including 0, leaves every item unchecked.
         for (i in mCharacterItems.indices) {
-            mCharacterItems[i].setChecked(character == i + 1)
+            mCharacterItems[i].isChecked = (character == i + 1)
         }
     }
 
@@ -105,7 +105,7 @@ class ChangeCharacterActivity : BaseActivity() {
                 override fun onSuccess(model: CourseResponse) {
                     // Saving is skipped for 0, but the screen still closes on success.
                     if (mCharacter > 0) {
-                        OnlineData.sInstance.savePref(mCharacter)
+                        OnlineData.getInstance().savePref(mCharacter)
                         CharacterLiveData.updateState()
                     }
                     finish()
@@ -115,7 +115,7 @@ class ChangeCharacterActivity : BaseActivity() {
     companion object {
         fun start(context: Context) {
             // Special-version accounts never open this screen; the call silently does nothing.
-            if (AuditAccountUtil.isSpecialVersion) {
+            if (AuditAccountUtil.isSpecialVersion()) {
                 return
             }
             val intent = Intent(context, ChangeCharacterActivity::class.java)

@@ -49,7 +49,7 @@ class ChangeSiteActivity : BaseActivity() {
     private fun initViews() {
         // Hidden tap counter: tap 10 sets the new-version flag, tap 11 turns NCP on only in
         // debuggable builds, tap 15 or later resets everything.
-        binding.currentTxt.setOnClickListener(object : View.OnClickListener {
+        binding.tvCurrent.setOnClickListener(object : View.OnClickListener {
             private var count = 0
 
             /**
@@ -61,7 +61,7 @@ class ChangeSiteActivity : BaseActivity() {
                 when (++count) {
                     10 -> {
                         FunctionUtil.setNewVersionShown(true)
-                        AppUtils.showShortToastRes(binding.currentTxt.context, R.string.str_ok)
+                        AppUtils.showShortToastRes(binding.tvCurrent.context, R.string.str_ok)
                     }
 
                     11 -> {
@@ -73,7 +73,7 @@ class ChangeSiteActivity : BaseActivity() {
                             if ((info.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                                 NCP.getInstance()?.setActive(true)
                                 AppUtils.showShortToastRes(
-                                    binding.currentTxt.context,
+                                    binding.tvCurrent.context,
                                     R.string.str_ok
                                 )
                                 // Returns early so the fall-through below does not switch NCP
@@ -163,7 +163,7 @@ class ChangeSiteActivity : BaseActivity() {
         val currentSite = pathUtil.readSetting("api_site")
         val siteListStr = pathUtil.readSetting("api_site_list")
 
-        binding.currentTxt.text = currentSite ?: defaultSite.apiUrl
+        binding.tvCurrent.text = currentSite ?: defaultSite.apiUrl
         siteList.clear()
         siteList.add(defaultSite)
         for (bean in presetSites) {
@@ -181,10 +181,10 @@ class ChangeSiteActivity : BaseActivity() {
                 // "a.example:81,a.example:81", so api and web share one host.
                 var site: SiteBean = if (s.contains(',')) {
                     // 如果有webUrl，按内容解析
-                    SiteBean.parseSites(s)
+                    SiteBean.parse(s)
                 } else {
                     // 如果不是完整的sites,则还是当apiUrl
-                    SiteBean.parseSites("$s,$s")
+                    SiteBean.parse("$s,$s")
                 }
                 val host = parseUri(site.apiUrl).host
                 // Entries whose host repeats one already listed, including a preset, are dropped
@@ -203,7 +203,7 @@ class ChangeSiteActivity : BaseActivity() {
     }
 
     private fun selectPort(position: Int) {
-        portAdapter.selectedIndex = position
+        portAdapter.setSelectedIndex(position)
         portAdapter.notifyDataSetChanged()
         updateSiteText()
         binding.btnOk.setEnabled(true)
@@ -256,7 +256,7 @@ class ChangeSiteActivity : BaseActivity() {
         // Only the preset case has several ports and appends one; single-port sites use their own
         // URL unchanged, so both branches below give "".
         val portSuffix: String = if (portList.size > 1) {
-            ":" + portList[portAdapter.selectedIndex]
+            ":" + portList[portAdapter.getSelectedIndex()]
         } else {
             if (siteAdapter.selectedPosition < 2) {
                 ""
@@ -268,7 +268,7 @@ class ChangeSiteActivity : BaseActivity() {
         val webUrl = SiteBean.toUrl(siteList[siteAdapter.selectedPosition].webUrl)
 
         val site: SiteBean = SiteBean(apiUrl + portSuffix, webUrl + portSuffix)
-        binding.previewTxt.text = site.toString()
+        binding.tvPreview.text = site.toString()
     }
 
 
@@ -291,7 +291,7 @@ class ChangeSiteActivity : BaseActivity() {
         }
 
         private fun onLogClick(activity: ChangeSiteActivity, view: View) {
-            LogSetActivity.start(activity)
+            LogSetActivity.jump(activity)
         }
 
         private fun onApplyCustomSite(
@@ -301,7 +301,7 @@ class ChangeSiteActivity : BaseActivity() {
         ) {
             // The text is stored as entered; the reload then drops it if its host duplicates an
             // existing one.
-            val site = binding.addEditText.text.toString()
+            val site = binding.etAdd.text.toString()
             ChangeSiteUtil.appendSiteUrl(site)
             activity.loadSiteList()
         }
@@ -312,7 +312,7 @@ class ChangeSiteActivity : BaseActivity() {
             view: View
         ) {
             // The preview text, not the list row, becomes the new site, including any port suffix.
-            val newSite = binding.previewTxt.text.toString()
+            val newSite = binding.tvPreview.text.toString()
             if (newSite.isNotEmpty()) {
                 LastLoginRecorder.clearSaved(activity)
                 val accountCache = AccountCache(activity.applicationContext)
@@ -333,7 +333,7 @@ class ChangeSiteActivity : BaseActivity() {
             activity: ChangeSiteActivity,
             view: View
         ) {
-            val newSite = binding.previewTxt.text.toString()
+            val newSite = binding.tvPreview.text.toString()
             if (newSite.isNotEmpty()) {
                 LastLoginRecorder.clearSaved(activity)
                 PathUtil.getInstance().selectSite(newSite)

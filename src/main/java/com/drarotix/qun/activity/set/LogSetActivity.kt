@@ -58,7 +58,7 @@ class LogSetActivity : BaseActivity() {
 
     private fun initViews() {
         // PUSH
-        if (!NsStatusSupplier.isEnabled()) {
+        if (!NsStatusSupplier.isEnabled) {
             // Only the label changes when the push status is disabled; the row stays clickable, so
             // push logs can still be shared.
             binding.btnPush.setLeftTxt("push(disconnect)")
@@ -191,10 +191,10 @@ class LogSetActivity : BaseActivity() {
             // Each state does two things: the directory marks the test environment, and
             // CrashHandler is told too, so both are updated together.
             if (isChecked) {
-                PathUtil.getTestEnvFile().mkdir()
+                PathUtil.testEnvDir().mkdir()
                 CrashHandler.setTestEnv(context, true)
             } else {
-                PathUtil.getTestEnvFile().deleteRecursively()
+                PathUtil.testEnvDir().deleteRecursively()
                 CrashHandler.setTestEnv(context, false)
             }
         }

@@ -57,7 +57,7 @@ class SetActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.btn_change_account).setOnClickListener(this)
         findViewById<View>(R.id.btn_quitaccount).setOnClickListener(this)
         findViewById<View>(R.id.rl_help_view).setOnClickListener {
-            FindSubPageNewActivity.startHelpPage(this)
+            FindSubPageNewActivity.start(this)
         }
     }
 
@@ -71,7 +71,7 @@ class SetActivity : BaseActivity(), View.OnClickListener {
             .setMessage(R.string.account_cancel_msg)
             .setPositiveButton(R.string.str_ok) { _, _ ->
                 val ac = AccountCache(applicationContext)
-                ac.remove(AppUtils.getMyUserId())
+                ac.removeAccount(AppUtils.getMyUserId())
                 FFMpegUtils.stopCompress()
                 AudioBackPresenter2.uninit(this)
                 mLava.logout()

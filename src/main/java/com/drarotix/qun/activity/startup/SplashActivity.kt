@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity(),
         // orientation.
         setFixOrientation()
         super.onCreate(savedInstanceState)
-        AppStatic.setRecover(false)
+        AppStatic.isRecover = false
         setContentView(R.layout.activity_splash)
         logDebug("Splash " + callingPackage + " , " + Build.MANUFACTURER)
         handleIntentPush(intent)
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity(),
                     return
                 }
             } else {
-                AppStatic.getChatStart().setParam(data)
+                AppStatic.chatStart.param = data
             }
         }
         routeNextScreen()
