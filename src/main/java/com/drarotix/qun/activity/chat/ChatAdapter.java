@@ -3161,7 +3161,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         if (itemHolder.sendTime != null) {
             long lastTime;
             if (position > 0 && cursor.moveToPrevious()) {
-                lastTime = ChatMsgContentProvider.getLong(cursor, "send_time");
+                lastTime = ChatMsgContentProvider.getLongColumn(cursor, "send_time");
                 cursor.moveToNext();
             } else {
                 lastTime = 0L;

@@ -192,14 +192,14 @@ public final class ChatSendMgr {
     }
 
     public void fillPhotoFields(ChatData data, Cursor cursor) {
-        data.picWxH = ChatMsgContentProvider.getString(cursor, "pic_wxh");
+        data.picWxH = ChatMsgContentProvider.getStringColumn(cursor, "pic_wxh");
 
-        data.largePicUrl = pickLocalPath(ChatMsgContentProvider.getString(cursor, "large_path"),
-                ChatMsgContentProvider.getString(cursor, "large_url"));
-        data.middlePicUrl = pickLocalPath(ChatMsgContentProvider.getString(cursor, "middle_path"),
-                ChatMsgContentProvider.getString(cursor, "middle_url"));
-        data.smallPicUrl = pickLocalPath(ChatMsgContentProvider.getString(cursor, "small_path"),
-                ChatMsgContentProvider.getString(cursor, "small_url"));
+        data.largePicUrl = pickLocalPath(ChatMsgContentProvider.getStringColumn(cursor, "large_path"),
+                ChatMsgContentProvider.getStringColumn(cursor, "large_url"));
+        data.middlePicUrl = pickLocalPath(ChatMsgContentProvider.getStringColumn(cursor, "middle_path"),
+                ChatMsgContentProvider.getStringColumn(cursor, "middle_url"));
+        data.smallPicUrl = pickLocalPath(ChatMsgContentProvider.getStringColumn(cursor, "small_path"),
+                ChatMsgContentProvider.getStringColumn(cursor, "small_url"));
         // A row with only a large image uses it for the small one too.
         if ( !T.isValid(data.smallPicUrl) && T.isValid(data.largePicUrl) ) {
             data.smallPicUrl = data.largePicUrl;
@@ -225,9 +225,9 @@ public final class ChatSendMgr {
         }
 
         if ("location".equals(data.contentType)) {
-            data.address = ChatMsgContentProvider.getString(cursor, "address");
-            data.lat = ChatMsgContentProvider.getString(cursor, "lat");
-            data.lng = ChatMsgContentProvider.getString(cursor, "lng");
+            data.address = ChatMsgContentProvider.getStringColumn(cursor, "address");
+            data.lat = ChatMsgContentProvider.getStringColumn(cursor, "lat");
+            data.lng = ChatMsgContentProvider.getStringColumn(cursor, "lng");
         }
     }
 
@@ -283,11 +283,11 @@ public final class ChatSendMgr {
             return null;
         }
         SentPhoto sentPhoto = new SentPhoto();
-        sentPhoto.id = ChatMsgContentProvider.getLong(cursor, "_id");
-        sentPhoto.photo = new XImageData(ChatMsgContentProvider.getString(cursor, "large_path"));
-        sentPhoto.fileid = ChatMsgContentProvider.getString(cursor, "large_id");
-        sentPhoto.idMiddle = ChatMsgContentProvider.getString(cursor, "middle_id");
-        sentPhoto.idSmall = ChatMsgContentProvider.getString(cursor, "small_id");
+        sentPhoto.id = ChatMsgContentProvider.getLongColumn(cursor, "_id");
+        sentPhoto.photo = new XImageData(ChatMsgContentProvider.getStringColumn(cursor, "large_path"));
+        sentPhoto.fileid = ChatMsgContentProvider.getStringColumn(cursor, "large_id");
+        sentPhoto.idMiddle = ChatMsgContentProvider.getStringColumn(cursor, "middle_id");
+        sentPhoto.idSmall = ChatMsgContentProvider.getStringColumn(cursor, "small_id");
         return sentPhoto;
     }
 
@@ -903,19 +903,19 @@ public final class ChatSendMgr {
             AppUtils.logError( "DbChat", "IllegalArgumentException" );
             return null;
         }
-        long id = ChatMsgContentProvider.getLong( cursor, "_id" );
+        long id = ChatMsgContentProvider.getLongColumn( cursor, "_id" );
         ChatData data = new ChatData();
         data.id = id;
-        data.type = ChatMsgContentProvider.getInt( cursor, "type" );
-        data.contentType = ChatMsgContentProvider.getString(cursor, "content_type");
-        data.commitState = ChatMsgContentProvider.getInt( cursor, "commit_state" );
-        data.serverId = ChatMsgContentProvider.getInt( cursor, "server_id" );
-        data.gid = ChatMsgContentProvider.getLong( cursor, "gid" );
-        data.sendTime = ChatMsgContentProvider.getLong( cursor, "send_time" );
-        data.content = ChatMsgContentProvider.getString( cursor, "content" );
-        data.unread = ChatMsgContentProvider.getInt( cursor, "unread" );
-        data.errCode = ChatMsgContentProvider.getInt( cursor, "errcode" );
-        data.errMsg = ChatMsgContentProvider.getString( cursor, "errmsg" );
+        data.type = ChatMsgContentProvider.getIntColumn( cursor, "type" );
+        data.contentType = ChatMsgContentProvider.getStringColumn(cursor, "content_type");
+        data.commitState = ChatMsgContentProvider.getIntColumn( cursor, "commit_state" );
+        data.serverId = ChatMsgContentProvider.getIntColumn( cursor, "server_id" );
+        data.gid = ChatMsgContentProvider.getLongColumn( cursor, "gid" );
+        data.sendTime = ChatMsgContentProvider.getLongColumn( cursor, "send_time" );
+        data.content = ChatMsgContentProvider.getStringColumn( cursor, "content" );
+        data.unread = ChatMsgContentProvider.getIntColumn( cursor, "unread" );
+        data.errCode = ChatMsgContentProvider.getIntColumn( cursor, "errcode" );
+        data.errMsg = ChatMsgContentProvider.getStringColumn( cursor, "errmsg" );
 
         // Every stored row has type 13 written over its per-kind type by putType, and anything
         // other than 13 or 14 is forced to 13 here, so the switch below reaches the photo, file,
@@ -929,38 +929,38 @@ public final class ChatSendMgr {
                     fillPhotoFields(data, cursor);
                     break;
                 case 5: {
-                    data.fileId = ChatMsgContentProvider.getString(cursor, "file_id");
-                    data.fileName = ChatMsgContentProvider.getString(cursor, "file_name");
-                    data.fileSize = ChatMsgContentProvider.getLong(cursor, "file_size");
-                    data.fileUrl = ChatMsgContentProvider.getString(cursor, "file_url");
+                    data.fileId = ChatMsgContentProvider.getStringColumn(cursor, "file_id");
+                    data.fileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
+                    data.fileSize = ChatMsgContentProvider.getLongColumn(cursor, "file_size");
+                    data.fileUrl = ChatMsgContentProvider.getStringColumn(cursor, "file_url");
                     break;
                 }
                 case 3: {
-                    data.fileUrl = ChatMsgContentProvider.getString(cursor, "file_url");
-                    data.fileId = ChatMsgContentProvider.getString(cursor, "file_id");
-                    data.duration = ChatMsgContentProvider.getInt(cursor, "duration");
-                    data.fileName = ChatMsgContentProvider.getString(cursor, "file_name");
+                    data.fileUrl = ChatMsgContentProvider.getStringColumn(cursor, "file_url");
+                    data.fileId = ChatMsgContentProvider.getStringColumn(cursor, "file_id");
+                    data.duration = ChatMsgContentProvider.getIntColumn(cursor, "duration");
+                    data.fileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
                     break;
                 }
                 case 7:
-                    data.cardId = ChatMsgContentProvider.getLong(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getString(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getString(cursor, "card_name");
+                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
                     break;
                 case 8:
-                    data.cardId = ChatMsgContentProvider.getLong(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getString(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getString(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getString(cursor, "card_full_name");
+                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
                     break;
                 case 9:
-                    data.cardId = ChatMsgContentProvider.getLong(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getString(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getString(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getString(cursor, "card_full_name");
-                    data.json = ChatMsgContentProvider.getString(cursor, "json");
-                    data.cardFileName = ChatMsgContentProvider.getString(cursor, "file_name");
-                    data.weiboCardType = ChatMsgContentProvider.getInt(cursor, "weibo_card_type");
+                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
+                    data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
+                    data.cardFileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
+                    data.weiboCardType = ChatMsgContentProvider.getIntColumn(cursor, "weibo_card_type");
 
                     if ("work".equals(data.cardFileName)) {
                         String tip = context.getResources().getString(R.string.tip_homework);
@@ -968,7 +968,7 @@ public final class ChatSendMgr {
                     }
                     break;
                 case 10: {
-                    data.json = ChatMsgContentProvider.getString(cursor, "json");
+                    data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
                     // Throws JSONException to the caller when the json column is empty or not an
                     // object; a missing "qun" object or "score_list" array throws
                     // NullPointerException, which is not caught.
@@ -1015,7 +1015,7 @@ public final class ChatSendMgr {
     private void parseJsonExtras(Cursor cursor, ChatData data) {
         // Only rows whose normalized type is 13 or 14 reach here; a missing or empty json column
         // leaves every json-derived field unset.
-        String json = ChatMsgContentProvider.getString(cursor, "json");
+        String json = ChatMsgContentProvider.getStringColumn(cursor, "json");
         if (T.isValid(json)) {
             try {
                 JSONObject jobj = new JSONObject(json);
