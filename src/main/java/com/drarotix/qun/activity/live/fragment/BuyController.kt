@@ -73,7 +73,7 @@ class BuyController(private val fragment: BaseFragment,
         // stacking a second one.
         topFrame.removeAllViews()
         bottomFrame.removeAllViews()
-        val stateData = manager.getStateData()
+        val stateData = manager.stateData
         var view: View? = null
         if (stateData != null) {
             if (stateData.getRecharge() == 1) {
@@ -146,24 +146,24 @@ class BuyController(private val fragment: BaseFragment,
 
     private fun requestBuyStat(fragment: BaseFragment) {
         val builder = ApiEnqueue.Builder("/v2/course/buy/stat")
-        builder.addParam("course_id", manager.getChapterBundle().getCourseId())
+        builder.addParam("course_id", manager.chapterBundle.getCourseId())
         ApiWorkflow.request(fragment, builder, statListener, false)
     }
 
     private fun requestBuyStatus(fragment: BaseFragment, course: Course) {
         val builder = ApiEnqueue.Builder("/v3/course/buy/status")
         builder.addParam("ctype", "live_course")
-        builder.addLongParam("cid", course.getFullCourseId())
+        builder.addLongParam("cid", course.fullCourseId)
         ApiWorkflow.request(fragment, builder, statusListener, false)
     }
 
     fun bindCourse(course: Course, binding: FragmentOutlineBinding) {
         if (tooFastUtil.isTooFast) return
-        classBean = course.getClassBean()
+        classBean = course.classBean
         bindingRef = WeakReference(binding)
         // A positive full course id uses the v3 status endpoint; otherwise the v2 stat endpoint is
         // keyed by the chapter bundle's course id.
-        if (course.getFullCourseId() > 0) {
+        if (course.fullCourseId > 0) {
             requestBuyStatus(fragment, course)
         } else {
             requestBuyStat(fragment)
@@ -173,7 +173,7 @@ class BuyController(private val fragment: BaseFragment,
     private val statListener: BaseOnApiModelListener<CourseResponse> = object : BaseOnApiModelListener<CourseResponse>(){
         override fun onSuccess(model: CourseResponse) {
             // Stored before drawing because applyStateBars reads the state back from the manager.
-            manager.setStateData(model.data)
+            manager.stateData = model.data
 
             bindingRef?.get()?.run {
                 applyStateBars(this)
@@ -185,8 +185,8 @@ class BuyController(private val fragment: BaseFragment,
         override fun onSuccess(model: BuyStatusResponse) {
             // Bought courses get no bar. A type 1 org class always ends here, so it never falls
             // through to the renew bar, even when the binding is gone.
-            if (model.getIsBought() == 0) {
-                model.getOrgClass()?.let { orgClass ->
+            if (model.isBought == 0) {
+                model.orgClass?.let { orgClass ->
                     if (orgClass.getType() == 1) {
                         bindingRef?.get()?.run {
                             applyOrgClassBar(this, orgClass)
@@ -197,7 +197,7 @@ class BuyController(private val fragment: BaseFragment,
                 }
 
                 bindingRef?.get()?.run {
-                    addCourseRenewBar(this, model.getClassId(), courseType)
+                    addCourseRenewBar(this, model.classId, courseType)
                 }
             }
         }

@@ -62,7 +62,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 "",
                 false,
                 R.string.str_auto_0554,
-                contentFragment.getSelectedLabelList())
+                contentFragment.selectedLabelList)
     }
 
     private fun showSearch(channelIds: String) {
@@ -86,7 +86,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
             // labels are pushed. Otherwise children enabling and the label list are refreshed as
             // well.
             if (contentFragment == null) {
-                val classQunInfo = pageEntity!!.getClassQunInfo()
+                val classQunInfo = pageEntity!!.classQunInfo
                 val qunLabelMgr = QunLabelMgr(classQunInfo)
                 val data = CourseClassTransactionData()
                 data.qid = pageEntity!!.mQunId
@@ -105,7 +105,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 ft.replace(R.id.frame_main_class, fragment, "TAG_CONTENT_CLASS")
             } else {
                 if (needToLoadData) {
-                    val classQunInfo = pageEntity!!.getClassQunInfo()
+                    val classQunInfo = pageEntity!!.classQunInfo
                     val qunLabelMgr = QunLabelMgr(classQunInfo)
                     val data = CourseClassTransactionData()
                     data.qid = pageEntity!!.mQunId
@@ -118,7 +118,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                     contentFragment.applyLabelMgr(qunLabelMgr)
                     labelData = qunLabelMgr.getRootLabel()
                 } else {
-                    val classQunInfo = pageEntity!!.getClassQunInfo()
+                    val classQunInfo = pageEntity!!.classQunInfo
                     val qunLabelMgr = QunLabelMgr(classQunInfo)
                     val data = CourseClassTransactionData()
                     data.qid = pageEntity!!.mQunId

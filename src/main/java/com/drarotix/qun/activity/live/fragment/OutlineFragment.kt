@@ -262,7 +262,7 @@ class OutlineFragment : BaseFragment(),
             if (!dataSource!!.canRefresh()) {
                 recycler.setAutoRefreshEnabled(false)
             }
-            val more = dataSource!!.isHasLate
+            val more = dataSource!!.hasLate
             recycler.setLoadingMoreEnabled(more)
         }
         // Without infinite loading there is nothing to rebind, so the list stays as it was; only
@@ -311,7 +311,7 @@ class OutlineFragment : BaseFragment(),
         // The below value from the course response is passed on as the delay before scrolling to
         // the bundle's chapter.
         locateChapter(below)
-        buyManager?.setUnitMode(dataSource!!.hasRealFirstUnit())
+        buyManager?.unitMode = dataSource!!.hasRealFirstUnit()
         refreshList()
 
         // Empty state
@@ -474,14 +474,14 @@ class OutlineFragment : BaseFragment(),
         val manager = buyManager
         var productId: String? = null
         if (manager != null) {
-            if (manager.isUnitMode()) {
-                val uid = manager.getLastProductId()
+            if (manager.unitMode) {
+                val uid = manager.lastProductId
                 if (uid != null) {
                     val item = dataSource.findFirstChapterItem(uid)
                     if (item != null) productId = item.id
                 }
             } else {
-                productId = manager.getLastProductId()
+                productId = manager.lastProductId
             }
         }
         if (productId != null && !productId.isEmpty()) {

@@ -109,9 +109,9 @@ class ActorSetDialog {
             dialog = Dialog(context, R.style.MyAlertDialog)
 
             val root = LayoutInflater.from(context).inflate(R.layout.actor_set_dialog_layout, null)
-            root.findViewById<AsyncImageView>(R.id.img_photo).setPicture(liveUser!!.getIcon())
-            root.findViewById<TextView>(R.id.tv_name).text = liveUser!!.getNickname()
-            root.findViewById<TextView>(R.id.tv_class).text = liveUser!!.getClassName()
+            root.findViewById<AsyncImageView>(R.id.img_photo).setPicture(liveUser!!.icon)
+            root.findViewById<TextView>(R.id.tv_name).text = liveUser!!.nickname
+            root.findViewById<TextView>(R.id.tv_class).text = liveUser!!.className
 
             dialog!!.setContentView(root)
             dialog!!.setCancelable(true)

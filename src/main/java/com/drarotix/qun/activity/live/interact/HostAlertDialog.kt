@@ -54,11 +54,11 @@ class HostAlertDialog {
             dialog!!.setContentView(root)
             dialog!!.setCancelable(true)
 
-            imgPhoto.setPicture(liveUser!!.getIcon())
-            tvName.text = liveUser!!.getNickname()
-            tvClass.text = liveUser!!.getClassName()
+            imgPhoto.setPicture(liveUser!!.icon)
+            tvName.text = liveUser!!.nickname
+            tvClass.text = liveUser!!.className
 
-            val status = liveUser!!.getApplyProgress()
+            val status = liveUser!!.applyProgress
 
             // Invited users see the invite text and Cancel; others see Refuse and Accept split by
             // the line.
@@ -103,7 +103,7 @@ class HostAlertDialog {
         fun setUser(enterClassModel: EnterClassBean, liveUserBean: LiveUserBean): Builder {
             this.liveUser = liveUserBean
             // Computed once here, so call setUser before the first show to affect the button.
-            acceptEnabled = liveUserBean.getApplyProgress().isHandupOnly && InteractApplySupplier.isInteractEnabled(enterClassModel)
+            acceptEnabled = liveUserBean.applyProgress.isHandupOnly && InteractApplySupplier.isInteractEnabled(enterClassModel)
             return this
         }
 

@@ -150,7 +150,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                     // The star option is offered only to a teacher in a course that is not an AI
                     // course; the compere option is hidden for role 1.
                     menuController?.setStarVisible(model.isTeacher && !model.isAiCourse())
-                    menuController?.setCompereText(if (selectedUser!!.isCompere) {
+                    menuController?.setCompereText(if (selectedUser!!.compere) {
                         v.context.getString(R.string.cancel_compere)
                     } else {
                         v.context.getString(R.string.set_compere)
@@ -545,7 +545,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 it.setEnable(enable)
 
                 it.setAnswering(answering)
-                it.setInviteType(type)
+                it.inviteType = type
                 // The supplier only gets a user added the first time it is invited; a repeated
                 // state only updates the matching beans already in the full list, and nothing is
                 // taken out here.
@@ -558,7 +558,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                         if (deviceId == it.uid) {
                             it.setEnable(enable)
                             it.setAnswering(answering)
-                            it.setInviteType(type)
+                            it.inviteType = type
                         }
                     }
                 }
@@ -571,7 +571,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
     private fun showCompereDialog(view: View, userBean: LiveUserBean) {
         var message = ""
-        if (userBean.isCompere) {
+        if (userBean.compere) {
             message = String.format(view.context.getString(R.string.tip_cancel_compere), getUserName(userBean))
         } else {
             message = String.format(view.context.getString(R.string.tip_set_compere), getUserName(userBean))
@@ -644,7 +644,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
     private fun toggleCompere(user: LiveUserBean) {
         val model = model
-        val path = if (user.isCompere) "/v1/live/cancel_compere" else "/v1/live/set_compere"
+        val path = if (user.compere) "/v1/live/cancel_compere" else "/v1/live/set_compere"
         val b = ApiEnqueue.Builder(path)
         b.putLong("qid", model.qid)
         b.putLong("course_id", model.course_id)
@@ -653,7 +653,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         val uid = user.uid
         b.putString("uid", uid!!)
         // The tag is the state being requested, the opposite of the current one.
-        setCompereListener.setTag(!user.isCompere)
+        setCompereListener.setTag(!user.compere)
         ApiWorkflow.request(context as BaseActivity, b, setCompereListener, true)
     }
 
@@ -672,9 +672,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     @Synchronized
     private fun setActiveSpeaker(deviceId: String) {
         getAllList()!!.forEach {
-            it.setSpeaking(false)
+            it.speaking = false
             if (deviceId == it.uid) {
-                it.setSpeaking(true)
+                it.speaking = true
             }
         }
         EventBusUtils.post(TeacherInterActState.FRESHHOSTDATA)

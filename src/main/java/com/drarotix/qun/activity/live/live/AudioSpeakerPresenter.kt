@@ -36,7 +36,7 @@ class AudioSpeakerPresenter(activity: BaseActivity, model: EnterClassModel)
         }
 
         override fun onSuccess(response: ApiResponse) {
-            fragment?.getPushAudioUtil()?.let{ util->
+            fragment?.pushAudioUtil?.let{ util->
                 util.onDestroy()
             }
         }
@@ -99,7 +99,7 @@ class AudioSpeakerPresenter(activity: BaseActivity, model: EnterClassModel)
         }
 
         if (LiveStateUtil.isLiving(model)) {
-            fragment?.getPushAudioUtil()?.backgroundEncode()
+            fragment?.pushAudioUtil?.backgroundEncode()
             getHostBar().pause()
         } else {
             val room = model.room
@@ -109,7 +109,7 @@ class AudioSpeakerPresenter(activity: BaseActivity, model: EnterClassModel)
                 fragment?.retryCreateRoom()
                 return
             }
-            fragment?.getPushAudioUtil()?.resumeEncode()
+            fragment?.pushAudioUtil?.resumeEncode()
         }
 
         tvPause.isEnabled = false

@@ -42,7 +42,7 @@ class LiveInitImpl(
         // The cache is loaded first so saved mic and sound states win over the defaults.
         val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
         cache.load(activity)
-        SwitcherValues.isEnabled = cache.isMicEnabled
+        SwitcherValues.isEnabled = cache.micEnabled
         SwitcherValues.setLiveValue(cache.isSoundEnabled)
         initVisibility()
         // The listener is told only about switches that are off; switches that are on keep their
@@ -64,10 +64,10 @@ class LiveInitImpl(
         if (!SwitcherValues.isLiveOn()) {
             listener.onSoundToggle(false)
         }
-        if (!cache.isBoardEnabled) {
+        if (!cache.boardEnabled) {
             listener.onBoardToggle(false)
         }
-        if (!cache.isVideoEnabled) {
+        if (!cache.videoEnabled) {
             listener.onMoreToggle(false)
         }
     }
@@ -78,12 +78,12 @@ class LiveInitImpl(
      */
     fun saveSwitcherState(mediaController: LiveMediaController) {
         val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
-        cache.isMicEnabled = false
-        cache.isCameraEnabled = false
+        cache.micEnabled = false
+        cache.cameraEnabled = false
         cache.isCameraFixed = false
         cache.setSoundEnabled(SwitcherValues.isLiveOn())
-        cache.setBoardEnabled(mediaController.isBoardOn)
-        cache.setVideoEnabled(mediaController.isVideoOn)
+        cache.boardEnabled = mediaController.isBoardOn
+        cache.videoEnabled = mediaController.isVideoOn
         cache.save(activity)
     }
 

@@ -162,7 +162,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
                     // snapshot helper) must be pointed at the new one. A holder that is skipped
                     // keeps drawing or capturing from the old surface.
                     mainRenderer = videoMainRender
-                    manager?.setMainCanvas(videoMainRender)
+                    manager?.mainCanvas = videoMainRender
                     manager?.updateMainCanvas()
                     snapShot?.setRenderer(videoMainRender)
                 }
@@ -171,7 +171,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             micListController?.attachView(container.context, container as FrameLayout)
         }
 
-        micListController?.getActorSet()?.let { actorSet ->
+        micListController?.actorSet?.let { actorSet ->
             ActorDispatcher.register(actorSet)
         }
     }
@@ -469,7 +469,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         if (isAudioLive().not()) {
             this.mainRenderer = view.findViewById(R.id.video_main)
             // Index 0 marks this renderer as the main one.
-            this.mainRenderer!!.setIndex(0)
+            this.mainRenderer!!.index = 0
         }
         rootView = view.findViewById(R.id.root_view)
 
@@ -500,7 +500,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // The actor set is unregistered from the dispatcher after finishing, matching the register
         // call in initMicList.
         micListController?.finishInteract()
-        micListController?.getActorSet()?.let {
+        micListController?.actorSet?.let {
             ActorDispatcher.unregister(it)
         }
         EventBusUtils.unregister(this)

@@ -525,7 +525,7 @@ class LiveMediaController @JvmOverloads constructor(
                     ),
                     RoomBoardSupplier.hasHandout(),
                     RoomBoardSupplier.getHandoutCount(),
-                    enterClassModel.getChapterStartTime(),
+                    enterClassModel.chapterStartTime,
                     LiveStatusSupplier.statusLiveData
                 )
             val fragment: HandoutFragment =
@@ -551,7 +551,7 @@ class LiveMediaController @JvmOverloads constructor(
                     ),
                     RoomBoardSupplier.hasHandout(),
                     RoomBoardSupplier.getHandoutCount(),
-                    enterClassModel.getChapterStartTime(),
+                    enterClassModel.chapterStartTime,
                     LiveStatusSupplier.statusLiveData
                 )
             val majorParams =

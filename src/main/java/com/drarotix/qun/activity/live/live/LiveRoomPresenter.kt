@@ -115,7 +115,7 @@ open class LiveRoomPresenter(val activity: BaseActivity, val model: EnterClassMo
 
     private fun showGradeDialog() {
         val dialog = LiveGradeDialog(activity)
-        dialog.setModel(model)
+        dialog.model = model
         dialog.show()
     }
 

@@ -53,7 +53,7 @@ class SpeakerConfig(
                     val bean = LiveUserBean.createForProgress(user, type)
                     // createForProgress may return null, in which case the message is dropped.
                     if (bean != null) {
-                        bean.setInviteType(InviteType(suid, type))
+                        bean.inviteType = InviteType(suid, type)
 
                         // Type 5 marks the user joined by suid; type 4 adds the bean to the
                         // student page as a new entry.

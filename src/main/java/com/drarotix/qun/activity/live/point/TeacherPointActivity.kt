@@ -123,11 +123,11 @@ class TeacherPointActivity : BaseActivity(),
         coverView?.visibility = if (LiveStateUtil.isAlwaysClose(model.video_model))  View.VISIBLE else View.GONE
 
         findViewById<LiveVideoView>(R.id.video_view).setMediaController(findViewById<ReplayMediaController>(R.id.media_controller))
-        findViewById<ReplayMediaController>(R.id.media_controller).setVideoView(findViewById<LiveVideoView>(R.id.video_view))
-        findViewById<ReplayMediaController>(R.id.media_controller).setButtonLayoutVisible(false)
-        findViewById<ReplayMediaController>(R.id.media_controller).setPointVisible(true)
+        findViewById<ReplayMediaController>(R.id.media_controller).videoView = findViewById<LiveVideoView>(R.id.video_view)
+        findViewById<ReplayMediaController>(R.id.media_controller).buttonLayoutVisible = false
+        findViewById<ReplayMediaController>(R.id.media_controller).pointVisible = true
         findViewById<ReplayMediaController>(R.id.media_controller).setControllerListener(this)
-        findViewById<ReplayMediaController>(R.id.media_controller).setSlideBaseProgress()
+        findViewById<ReplayMediaController>(R.id.media_controller).slideBaseProgress = 
     }
 
     /**

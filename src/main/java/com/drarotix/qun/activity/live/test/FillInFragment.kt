@@ -280,7 +280,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
 
     //提交答案
     private fun submitAnswer() {
-        val stemContentView = fillInView!!.getStemContentView()!!
+        val stemContentView = fillInView!!.stemContentView!!
         val contents: List<String> = stemContentView.fillText.getFillTexts()
         var entryEmpty = false
         // The variable name reads the opposite way: it turns true once any blank holds non-blank
@@ -414,7 +414,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
         publishTipView = view.findViewById(R.id.tv_publish_tip)
         submitButton = view.findViewById(R.id.submit_btn)
         submitButton?.setOnClickListener(clickListener)
-        fillInView?.getStemContentView()?.hidePublished()
+        fillInView?.stemContentView?.hidePublished()
         fillInView?.setOnInputListener(object : FillTextView.OnInputListener {
             override fun onInput(text: CharSequence) {
                 // Any input re-enables the button; the visibility itself still comes from

@@ -64,7 +64,7 @@ class WriteCorrectActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICal
         override fun onSuccessInUiThread(json: JSONObject) {
             val teacherRemarkBean = TeacherRemarkBean()
             teacherRemarkBean.content = fragment!!.getTrimmedText()
-            teacherRemarkBean.audioList = fragment!!.getAudioList()
+            teacherRemarkBean.audioList = fragment!!.audioList
             teacherRemarkBean.imageList = fragment!!.getImageUploadList()
             // Sticky, so a subscriber that registers after this screen closes still receives the
             // remark.

@@ -182,7 +182,7 @@ class WriteEssayActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICallb
         val bean = AnswerContentBean()
         getMediaFragment()?.let {
             bean.content = it.getTrimmedText()
-            bean.audioList = it.getAudioList()
+            bean.audioList = it.audioList
             bean.imageList = it.getImageUploadList()
         }
         return bean

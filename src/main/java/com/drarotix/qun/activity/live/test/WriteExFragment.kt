@@ -243,7 +243,7 @@ class WriteExFragment : BaseFragment() {
         // OrderedImageList.
         if (adapter == null) {
             adapter = WeiboEditPagedDragDropGridAdapter(requireContext(), grid)
-            adapter!!.isReversed = false
+            adapter!!.reversed = false
             grid.setAdapter(adapter)
         }
         // The count label uses a fixed "/5)" suffix that matches MAX_PHOTOS.

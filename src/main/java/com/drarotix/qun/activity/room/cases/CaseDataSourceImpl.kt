@@ -51,11 +51,11 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
     fun attachActivity(activity: BaseActivity) {
         activityRef = WeakReference(activity)
         segmentDataSource.activity = activity
-        segmentDataSource.getStateLiveData().observe(activity, createDataObserver())
+        segmentDataSource.stateLiveData.observe(activity, createDataObserver())
     }
 
     init {
-        segmentDataSource.getStateLiveData().observe(activity, createDataObserver())
+        segmentDataSource.stateLiveData.observe(activity, createDataObserver())
     }
 
     /**

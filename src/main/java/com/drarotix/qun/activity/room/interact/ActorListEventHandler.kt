@@ -152,7 +152,7 @@ class ActorListEventHandler(
                 if (userObj != null) {
                     val userBean = LiveUserBean(userObj)
                     with(userBean.interactState) { setApplying() }
-                    userBean.setInviteType(info)
+                    userBean.inviteType = info
                     InteractApplySupplier.pageEntity.addUser(userBean)
                 }
                 //更新老师，上台申请列表
@@ -206,7 +206,7 @@ class ActorListEventHandler(
         if (user != null && Macro.isTrue(user)) {
             val userBean = LiveUserBean(user)
             with(userBean.interactState) { setInvited() }
-            userBean.setInviteType(type)
+            userBean.inviteType = type
             InteractApplySupplier.pageEntity.addUser(userBean)
         }
         if (refreshHost){

@@ -92,7 +92,7 @@ fun Activity.addNote(time: Long): Boolean {
     if (this is ICallback && this.canInteract()) {
         val slice = RoomBoardSupplier.getCurrentSlice()
         if (slice != null) {
-            val fileid: String = slice.getFileid()
+            val fileid: String = slice.fileid
             // The second argument is passed as an empty string.
             val addNoteFlag = AddNoteFlag(time, "", fileid)
             this.findAddNoteHelper()?.addNote(addNoteFlag)

@@ -719,20 +719,20 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      * missing handout hides the board switches, never both.
      */
     private fun updateSwitchers() {
-        binding.mediaController.setOpenBoardVisible(true)
-        binding.mediaController.setOpenVideoVisible(true)
+        binding.mediaController.openBoardVisible = true
+        binding.mediaController.openVideoVisible = true
         switchController?.setMiddleVisible(true)
         switchController?.setRightVisible(true)
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
-            binding.mediaController.setOpenVideoVisible(false)
+            binding.mediaController.openVideoVisible = false
             switchController?.setRightVisible(false)
         } else if (!RoomBoardSupplier.hasHandout()) {
-            binding.mediaController.setOpenBoardVisible(false)
+            binding.mediaController.openBoardVisible = false
             switchController?.setMiddleVisible(false)
         }
         // The mic switch is shown only for a teacher in audio live or a non-teacher in a book
         // course.
-        binding.mediaController.setMicVisible(isAudioOnlyMode())
+        binding.mediaController.micVisible = isAudioOnlyMode()
     }
 
     private fun isAudioOnlyMode(): Boolean {

@@ -354,7 +354,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         val portraitSelected = (pageEntity.portraitItemData.users?.size ?: 0) > 0
         if (portraitSelected && (pageEntity.landscapeItemData.users?.size ?: 0) > 0) {
             if (user != null) {
-                user.isHighlighted = !user.isHighlighted
+                user.highlighted = !user.highlighted
             }
             if (user != null) {
                 pageEntity.portraitItemData.users?.remove(user)
@@ -416,15 +416,15 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         // The highlight is flipped first because the add or remove below depends on the new value.
         // A newly highlighted user is appended, so it ends up last in both lists.
         if (user != null) {
-            user.isHighlighted = !user.isHighlighted
+            user.highlighted = !user.highlighted
         }
         if (user != null) {
             pageEntity.portraitItemData.users?.remove(user)
-            if (user.isHighlighted) {
+            if (user.highlighted) {
                 pageEntity.portraitItemData.users?.add(user)
             }
             pageEntity.landscapeItemData.users?.remove(user)
-            if (user.isHighlighted) {
+            if (user.highlighted) {
                 pageEntity.landscapeItemData.users?.add(user)
             }
             val entity = pageEntity.userItemMap.get(user.getUserIdAsLong(), null)
@@ -436,7 +436,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         // The dropped user was already taken out of the lists by pickReplacementUser. Here it is
         // only unhighlighted and redrawn at the position stored for it, if one is known.
         if (replacement != null) {
-            replacement.isHighlighted = false
+            replacement.highlighted = false
             val replacementEntity = pageEntity.userItemMap
                 .get(replacement.getUserIdAsLong(), null)
             if (replacementEntity != null) {
@@ -507,7 +507,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
                         simpleUser.getUserIdAsLong()
                         simpleUser.nickname = user.nickname
                         simpleUser.account = user.account
-                        simpleUser.isHighlighted = user.isHighlighted
+                        simpleUser.highlighted = user.highlighted
                         connectedUsers.add(simpleUser)
                         if (user.getUserIdAsLong() > 0) {
                             userList.add(user.getUserIdAsLong())

@@ -262,7 +262,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private fun toggleCompere() {
         val user = selectedUser ?: return
         val model = liveModel ?: return
-        val path = if (user.isCompere) "/v1/live/cancel_compere" else "/v1/live/set_compere"
+        val path = if (user.compere) "/v1/live/cancel_compere" else "/v1/live/set_compere"
         val builder = ApiEnqueue.Builder(path)
         builder.addLong("qid", model.qunId)
         builder.addLong("course_id", model.courseId)
@@ -271,7 +271,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         builder.addString("uid", user.userId!!)
         // The tag records the new compere state, but the success handler only checks that it is a
         // Boolean before ending the refresh animation.
-        mSetCompereListener.setTag(!user.isCompere)
+        mSetCompereListener.setTag(!user.compere)
         ApiWorkflow.request(context as BaseActivity, builder, mSetCompereListener, true)
     }
 
@@ -355,7 +355,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             val headText = StringBuilder()
             headText.append(onlineCount).append("     ").append(learnCount).append("     ")
                 .append(regCount)
-            mStudentAdapter?.setHeaderText(headText.toString())
+            mStudentAdapter?.headerText = headText.toString()
             onlineUsers = mOnlineBean?.userList
             loadStudents(onlineUsers!!)
         }
@@ -435,7 +435,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         if (selectedUser == null) {
             return
         }
-        val message = if (selectedUser != null && selectedUser!!.isCompere) {
+        val message = if (selectedUser != null && selectedUser!!.compere) {
             String.format(
                 v.context.getString(R.string.tip_cancel_compere), getDisplayName(
                     selectedUser!!
@@ -499,7 +499,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 mSelectMenuController?.let {
                     // Compere control is offered only to teachers and never in AI courses.
                     it.setCompereVisible(isTeacher && !liveModel!!.isAiCourse())
-                    it.setCompereText(if (selectedUser!!.isCompere) itemView.context.getString(R.string.cancel_compere) else itemView.context.getString(
+                    it.setCompereText(if (selectedUser!!.compere) itemView.context.getString(R.string.cancel_compere) else itemView.context.getString(
                         R.string.set_compere
                     ))
                     // Star encouragement is hidden for users whose role is 1.
@@ -643,9 +643,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // Only one entry can be speaking: every flag is cleared and only the matching uid is set,
         // so an unknown uid leaves nobody speaking.
         allList.forEach {
-            it.isSpeaking = false
+            it.speaking = false
             if (uid == it.userId) {
-                it.isSpeaking = true
+                it.speaking = true
             }
         }
         EventBusUtils.post(TeacherInterActState(10))

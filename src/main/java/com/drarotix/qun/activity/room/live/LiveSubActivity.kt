@@ -638,7 +638,7 @@ class LiveSubActivity : BaseActivity(),
 
         viewerResetter =
             ViewerResetter(this, enterClassModel!!, binding.rplReset, binding.layoutReset.resetFailed)
-        stateBarView = binding.mediaController.getStateBarController()?.getStateBarView()
+        stateBarView = binding.mediaController.stateBarController?.getStateBarView()
         val view = binding.mediaController.findViewById<ImageView>(R.id.iv_mic_only)
         val micOnlyView =
             MicOnlyViewImpl(view)
@@ -770,7 +770,7 @@ class LiveSubActivity : BaseActivity(),
                             // Self-invite puts the compere into the apply list as already
                             // accepted, so the host bar shows them at once.
                             val roomUser = LiveUserBean(getModel().userBean, 12)
-                            roomUser.setInviteType(InviteType(getModel().userBean.id.toString(), 9))
+                            roomUser.inviteType = InviteType(getModel().userBean.id.toString(), 9)
                             roomUser.setAccepted(true)
                             InteractApplySupplier.getInstance().add(roomUser)
                             hostStateBarPresenter?.setApplyList(InteractApplySupplier.getInstance().allList)
@@ -1028,7 +1028,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun updateStateBar() {
-        binding.mediaController.getStateBarController()?.update()
+        binding.mediaController.stateBarController?.update()
     }
 
     override fun getFullScreenControl(): FullScreenControl {
@@ -1184,7 +1184,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onConfirmClick(edit: EditPoint): Boolean {
-        return viewPagerWorker?.getNoteFragment()?.onConfirmClick(edit) == true
+        return viewPagerWorker?.noteFragment?.onConfirmClick(edit) == true
     }
 
     override fun log2sd(str: String) {
@@ -1277,7 +1277,7 @@ class LiveSubActivity : BaseActivity(),
             return
         }
         if (hostStateBarPresenter!!.onBack()) return
-        if (!(playPresenter!!.onBack() || binding.mediaController.getCastPresenter().onBack() || castPresenter!!.onBack())) super.onBackPressed()
+        if (!(playPresenter!!.onBack() || binding.mediaController.castPresenter.onBack() || castPresenter!!.onBack())) super.onBackPressed()
     }
 
     @Deprecated("Deprecated in Java")
@@ -1347,7 +1347,7 @@ class LiveSubActivity : BaseActivity(),
         enterClassBean = EnterClassBean(enterClassModel!!)
         RoomDataSupplier.put(sessionId, enterClassModel!!)
         getSegmentDataSource().setChapterId(enterClassModel!!.chapterId)
-        addNoteHelper.setChapterId(enterClassModel!!.chapterId)
+        addNoteHelper.chapterId = enterClassModel!!.chapterId
         environment = LiveExtensionEnvironment(this)
         log2sd(" onCreate: model.live_status=" + enterClassModel!!.liveStatus)
         // initLiveData runs before the layout is inflated. It depends only on the model and
@@ -1538,7 +1538,7 @@ class LiveSubActivity : BaseActivity(),
     fun onEvent(flag: ResetActionFlag) {
         // Reset requests meant for another activity are ignored, as are requests that arrive while
         // a reset is already running.
-        if (resetting || (flag.getActivity() != this)) return
+        if (resetting || (flag.activity != this)) return
         if (!NetworkStateUtils.isConnected(this)) {
             ToastUtil.show(R.string.repair_network)
         } else {
@@ -1720,25 +1720,25 @@ class LiveSubActivity : BaseActivity(),
 
     private fun setCompere(isCompere: Boolean) {
         enterClassModel!!.isCompere = isCompere
-        enterClassBean!!.setCompere(isCompere)
+        enterClassBean!!.isCompere = isCompere
         RoomCompereSupplier.setCompere(isCompere)
     }
 
     private fun initSwitchVisible() {
-        binding.mediaController.setOpenBoardVisible(true)
-        binding.mediaController.setOpenVideoVisible(true)
+        binding.mediaController.openBoardVisible = true
+        binding.mediaController.openVideoVisible = true
         switchController?.setBoardVisible(true)
         switchController?.setVideoVisible(true)
         // Audio live hides the video switch; otherwise the board switch is hidden when the room
         // has no board. The mic switch is always hidden.
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
-            binding.mediaController.setOpenVideoVisible(false)
+            binding.mediaController.openVideoVisible = false
             switchController?.setVideoVisible(false)
         } else if (!RoomBoardSupplier.hasBoard()) {
-            binding.mediaController.setOpenBoardVisible(false)
+            binding.mediaController.openBoardVisible = false
             switchController?.setBoardVisible(false)
         }
-        binding.mediaController.setMicVisible(false)
+        binding.mediaController.micVisible = false
     }
 
     override fun switchVideoBoard() {

@@ -266,7 +266,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
                     // Setting a compere is offered only to teachers and never in an AI course.
                     selectMenuController?.setCompereVisible(isTeacher() && !getLiveModel(this)!!.isAiCourse())
                     selectMenuController?.setCompereText(
-                        if (selectedUser!!.isCompere) {
+                        if (selectedUser!!.compere) {
                             it.context.getString(R.string.cancel_compere)
                         } else {
                             it.context.getString(R.string.set_compere)

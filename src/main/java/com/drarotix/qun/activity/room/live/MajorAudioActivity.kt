@@ -547,7 +547,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun refreshStateBar() {
-        binding.mediaController.getStateBarController()?.refresh()
+        binding.mediaController.stateBarController?.refresh()
     }
 
     private fun setBoardTop() {
@@ -560,23 +560,23 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun updateSwitchControllers() {
-        binding.mediaController.setOpenBoardVisible(true)
-        binding.mediaController.setOpenVideoVisible(true)
+        binding.mediaController.openBoardVisible = true
+        binding.mediaController.openVideoVisible = true
         switchController?.setBoardVisible(true)
         switchController?.setVideoVisible(true)
 
         // Audio live hides the video switch. Otherwise a room with no board hides the board
         // switch. Both switches are first made visible so an earlier hide does not stick.
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
-            binding.mediaController.setOpenVideoVisible(false)
+            binding.mediaController.openVideoVisible = false
             switchController?.setVideoVisible(false)
         } else if (!RoomBoardSupplier.hasBoard()) {
-            binding.mediaController.setOpenBoardVisible(false)
+            binding.mediaController.openBoardVisible = false
             switchController?.setBoardVisible(false)
         }
 
         val visible = shouldShowMic()
-        binding.mediaController.setMicVisible(visible)
+        binding.mediaController.micVisible = visible
     }
 
     private fun setVideoTop() {
@@ -686,7 +686,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initEnterTips() {
-        enterTips.init(enterClassModel, binding.liveContentLayout.getBar())
+        enterTips.init(enterClassModel, binding.liveContentLayout.bar)
     }
 
     override fun getMediaController(): IMediaController? {
@@ -877,7 +877,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             if (hostStateBarPresenter!!.onBack()) return
             if (finishClassBarPresenter?.onBack() == true) return
             // Leaves only when neither the play presenter nor the cast presenter consumed back.
-            if (!playPresenter!!.onBack() && !binding.mediaController.getCastPresenter().onBack()) {
+            if (!playPresenter!!.onBack() && !binding.mediaController.castPresenter.onBack()) {
                 super.onBackPressed()
             }
         }
@@ -1115,7 +1115,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onConfirmClick(editPoint: EditPoint): Boolean {
-        return viewPagerWorker?.getNoteFragment()?.onConfirmClick(editPoint) == true
+        return viewPagerWorker?.noteFragment?.onConfirmClick(editPoint) == true
     }
 
     override fun getLearnDeviceLiveData(): LearnDeviceLiveData {
@@ -1246,7 +1246,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         enterClassBean = EnterClassBean(enterClassModel!!)
         RoomDataSupplier.put(roomId, enterClassModel!!)
         getPointsLiveData().setChapterId(enterClassModel!!.chapterId)
-        addNoteHelper.setChapterId(enterClassModel!!.chapterId)
+        addNoteHelper.chapterId = enterClassModel!!.chapterId
         environment = LiveExtensionEnvironment(this)
         log2sd(" onCreate: model.live_status=" + enterClassModel!!.liveStatus)
         // Must run before initViews and the presenters, which read learnDeviceLiveData and the

@@ -414,8 +414,8 @@ class MajorVideoActivity : BaseActivity(),
         setCoverAlwaysGone(liveMediaController)
         liveMediaController.setEnableCast(false)
 
-        liveMediaController.setHandUpVisible(!enterClassModel!!.isBookCourse())
-        liveMediaController.setScreenShareVisible(true)
+        liveMediaController.handUpVisible = !enterClassModel!!.isBookCourse()
+        liveMediaController.screenShareVisible = true
 
         initBarrage()
         initChatBar()
@@ -1150,11 +1150,11 @@ class MajorVideoActivity : BaseActivity(),
     fun onEvent(receive: LessonPositionReceive) {
         // The receiver is marked invalid first. getLivePosition returns null here, so it stays
         // invalid.
-        receive.setValid(false)
+        receive.isValid = false
         val position = getLivePosition()
         if (position != null) {
-            receive.setValid(true)
-            receive.setCurrentMs(position.getLivePosition())
+            receive.isValid = true
+            receive.currentMs = position.getLivePosition()
         }
     }
 

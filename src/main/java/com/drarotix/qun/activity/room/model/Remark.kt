@@ -152,13 +152,13 @@ data class Remark(
         return myQuestionCount
     }
 
-    fun getDatumWeight() = remark?.getDatumWeight() ?: 0
+    fun getDatumWeight() = remark?.datumWeight ?: 0
     /**
      * -1 means "no weight" when remark is null; getValidWeight also maps unknown weights to -1.
      */
-    fun getWeight() = remark?.getWeight() ?: -1
+    fun getWeight() = remark?.weight ?: -1
 
-    override fun getMode() = remark?.getImageMode() ?: 1
+    override fun getMode() = remark?.imageMode ?: 1
 
     fun hasShownImageSingle(): Boolean {
         return hasImage(1) || hasImage(0)
@@ -179,7 +179,7 @@ data class Remark(
         }
     }
 
-    override fun getPauseContent() = remark?.getPauseContent() ?: ""
+    override fun getPauseContent() = remark?.pauseContent ?: ""
 
     fun isAutoDisplay() = remark?.autoDisp != 0
     fun isAutoPlay() = remark?.isAutoPlay ?: false
@@ -197,7 +197,7 @@ data class Remark(
     }
 
     fun getCdnImageList(@SceneType sceneType: Int): List<NoteDatum> {
-        return (remark?.getList() ?: listOf()).filter {
+        return (remark?.list ?: listOf()).filter {
             it.isImageLike() && it.getSceneType() == sceneType
         }
     }
@@ -213,7 +213,7 @@ data class Remark(
      * An empty countdown string and a null remark both give 0 seconds; a non-numeric string makes
      * toLong throw.
      */
-    override fun getCountDownSecond() = remark?.getCountDownSecond()?.let {
+    override fun getCountDownSecond() = remark?.countDownSecond?.let {
         if (it.isEmpty()) 0L else it.toLong()
     } ?: 0L
 

@@ -203,7 +203,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         when {
             flag.isSuccess() ->  refreshUploadItem(flag.getPointId())
             // State 4 is treated as an upload failure; other non-success states are ignored.
-            flag.getState() == 4 -> onUploadFailed(flag.getPointId())
+            flag.state == 4 -> onUploadFailed(flag.getPointId())
         }
     }
 
@@ -244,7 +244,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                     }
                 })
             }
-            autoScrollSession?.getControl()?.start()
+            autoScrollSession?.control?.start()
         }
         // chapterId.toLong() throws NumberFormatException when the chapterId argument is empty or
         // non-numeric.
@@ -502,18 +502,18 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         val progress = SelectProgressDialog.getProgress(result)
         // The pending point is cleared even when no item was selected, so a later result cannot
         // reuse a stale selection.
-        modifyManager02?.getSelectedAny()?.let {
+        modifyManager02?.selectedAny?.let {
             modifyManager02?.dispatchPointAction(
                 if (activityRef?.get() != null) activityRef?.get() as BaseActivity else null,
                 progress,
                 it
             )
         }
-        modifyManager02?.setSelectedAny(null)
+        modifyManager02?.selectedAny = null
     }
 
     private fun pauseAutoScroll() {
-        autoScrollSession?.getControl()?.setPaused(true)
+        autoScrollSession?.control?.setPaused(true)
     }
 
     private fun showItemMenu(v: View, position: Int) {

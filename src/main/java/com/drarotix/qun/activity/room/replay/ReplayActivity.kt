@@ -589,7 +589,7 @@ class ReplayActivity :
      */
     override fun getInfoList(): ArrayList<*>? {
         // Returns null until the point list response is loaded.
-        val response: PointListResponse? = segmentDataSource.getPointListResponse()
+        val response: PointListResponse? = segmentDataSource.pointListResponse
         response?.let {
             return it.infoList
         }

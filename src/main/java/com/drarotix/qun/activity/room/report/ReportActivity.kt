@@ -121,7 +121,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
         val recycler = popView.findViewById<RecyclerView>(R.id.recycler_view)
         recycler.layoutManager = LinearLayoutManager(context)
         val adapter = SelectExamAdapter(context, exams)
-        adapter.setSelectedExamId(selectedExamIds)
+        adapter.selectedExamId = selectedExamIds
         recycler.adapter = adapter
         val popupWindow = PopupWindowPlus4(popView)
         popupWindow.showAsDropDown(binding.examLayout)

@@ -45,7 +45,7 @@ class OnlineBean(
                 // For a master who is neither teacher nor compere, users with role 1 are skipped,
                 // so userList can be shorter than the JSON array.
                 if (!model.isTeacher && model.isMaster && !RoomCompereSupplier.isCompere) {  //老师和小班助教  过滤大班助教信息
-                    if (1 == liveUserBean.getRole()) {
+                    if (1 == liveUserBean.role) {
                         continue
                     }
                 }

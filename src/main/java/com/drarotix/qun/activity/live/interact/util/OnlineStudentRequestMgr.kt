@@ -39,7 +39,7 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
             val dataBean = OnlineBean(model, json)
             if (dataBean.userList != null) {
                 for (i in 0 until dataBean.userList!!.size) {
-                    val opt = dataBean.userList!![i].getAccount()
+                    val opt = dataBean.userList!![i].account
                     if (T.isNotEmpty(opt)) {
                         InteractApplySupplier.getInstance().addAccount(opt)
                     }

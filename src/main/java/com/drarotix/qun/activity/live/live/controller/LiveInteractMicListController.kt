@@ -177,7 +177,7 @@ class LiveInteractMicListController : IActorSet {
 
     fun setMainSurfaceRenderChangeListener(listener: LiveInteractDynamicMicListController.OnMainSurfaceRenderChangeListener?) {
         if (RoomLiveInteractScreenParamSupplier.isParamValid) {
-            dynamicMicListController?.setMainSurfaceListener(listener)
+            dynamicMicListController?.mainSurfaceListener = listener
         }
     }
 

@@ -62,7 +62,7 @@ class LiveMediaControllerTouchHelper(private val dataSource: DataSource?) {
         }
 
     private fun getVideoRenderRoot(): FrameLayout? {
-        return dataSource?.getPresenter()?.getFragment()?.actorVideoLayout?.videoMySelfRenderRoot
+        return dataSource?.getPresenter()?.fragment?.actorVideoLayout?.videoMySelfRenderRoot
     }
 
     /**
@@ -84,7 +84,7 @@ class LiveMediaControllerTouchHelper(private val dataSource: DataSource?) {
                 // the video counts even if it ends elsewhere. No movement limit is checked.
                 MotionEvent.ACTION_UP -> {
                     if (isTouchInside(downX, downY)) {
-                        dataSource?.getPresenter()?.getFragment()?.actorVideoLayout?.placeholder()
+                        dataSource?.getPresenter()?.fragment?.actorVideoLayout?.placeholder()
                     }
                 }
             }

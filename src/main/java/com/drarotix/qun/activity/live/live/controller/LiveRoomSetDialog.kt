@@ -107,7 +107,7 @@ class LiveRoomSetDialog : DialogFragment() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val setting = SJ.getJSONObject(json, "setting")
             if (T.isNonEmptyJsonObject(setting)) {
-                model.setInteractionChat(SJ.getInt(setting, "interaction_chat", 0))
+                model.interactionChat = SJ.getInt(setting, "interaction_chat", 0)
                 // The model is updated even after the view is destroyed; only the UI refresh is
                 // skipped.
                 val b = binding ?: return

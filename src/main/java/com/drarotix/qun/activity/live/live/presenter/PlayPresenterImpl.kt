@@ -158,7 +158,7 @@ class PlayPresenterImpl(
                 ilivePosition
         )
         // setModel runs before initPlay so the manager has the class model when it starts.
-        presenterManager.setModel(classModel)
+        presenterManager.model = classModel
         presenterManager.initPlay()
         view = iView
     }

@@ -279,7 +279,7 @@ class PlayPresenterManager(
     override fun applyPlayState(top: Boolean) = PlayUtils.applyState(top, viewData, view, callback)
 
     override fun setFloatVisible(top: Boolean) {
-        viewData.setTopState(top)
+        viewData.isTopState = top
         videoPresenter?.setFloatVisible(top)
         interactPresenter?.setFloatVisible(top)
         // The top state was set just before, so this only runs if setTopState did not store the
@@ -588,7 +588,7 @@ class PlayPresenterManager(
     }
 
     fun showLiveView() {
-        viewData.setTopState(true)
+        viewData.isTopState = true
         (activity as ILiveRoomView).showLiveState(true)
     }
 

@@ -163,7 +163,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
             if (!doubleCourse) {
                 val flag = SubmitAnswerSuccessFlag(questionItem!!.stem!!.id, chatId!!.toLong())
                 val is_right = SJ.getInt(json, "is_right", -1)
-                flag.setRight(is_right == 1)
+                flag.isRight = is_right == 1
                 EventBusUtils.post(flag)
             }
         }
@@ -266,8 +266,8 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         var changed = false
 
         // Counts only ever increase. A stale or out-of-order push with lower numbers is ignored.
-        if (this.questionItem!!.getAnswerCount() < questionItem.getAnswerCount()) {
-            this.questionItem!!.setAnswerCount(questionItem.getAnswerCount())
+        if (this.questionItem!!.answerCount < questionItem.answerCount) {
+            this.questionItem!!.answerCount = questionItem.answerCount
             changed = true
         }
 

@@ -219,7 +219,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
                         chatId!!.toLong()
                     )
                 // Only is_right == 1 counts as right; any other value posts a wrong result.
-                event.setRight(SJ.getInt(json,"is_right",0) ==1)
+                event.isRight = SJ.getInt(json,"is_right",0) ==1
                 EventBusUtils.post(event)
             }
 

@@ -97,7 +97,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
     private fun onWriteClicked(view: View) {
         // This requires a stem, because a question without stem content throws before the editor
         // opens.
-        val stem = this.question!!.getStemContent()!!
+        val stem = this.question!!.stemContent!!
         WriteEssayActivity.start(requireActivity(),
                 EnterClassBean(classModel!!), chatId, stem.getId(), 0,
                 1, true, 1, 0, this.question!!.getAnswerContent(), doubleCourse)
@@ -171,7 +171,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         super.onViewCreated(view, savedInstanceState)
         // The stem is bound and the view refreshed before the presenter attaches, so the button's
         // initial visibility comes from the answer state.
-        binding?.stemContentView?.setData(this.question!!.getStemContent())
+        binding?.stemContentView?.setData(this.question!!.stemContent)
         refreshView()
         binding?.let {
             presenter = HintWritePresenterImpl(it.layoutWriteUp, question).apply {

@@ -89,7 +89,7 @@ class FillInView : LinearLayout {
     }
 
     private fun setFillInTitle(bean: StemContentBean?) {
-        bean?.setContentTitle(context.getString(R.string.fill_in_title))
+        bean?.contentTitle = context.getString(R.string.fill_in_title)
     }
 
     private fun setEnableTouchFillIn(enableTouchFillIn: Boolean) {

@@ -84,10 +84,10 @@ class ReformActivity : BaseActivity() {
         // through onActivityResult instead.
         question = intent.getParcelableExtra("Question") ?: Question()
         val titleBar = findViewById<AppTitleBar>(R.id.app_title_bar)
-        titleBar.getRightBtn().setOnClickListener { submitAnswer() }
+        titleBar.rightBtn.setOnClickListener { submitAnswer() }
         var fragment : BaseFragment? = null
         if (question.type == 2) {
-            titleBar.getRightBtn().visibility = View.GONE
+            titleBar.rightBtn.visibility = View.GONE
         }
         when (question.type) {
             0, 1, 4 -> {
@@ -96,7 +96,7 @@ class ReformActivity : BaseActivity() {
                     // Resets each option to a neutral, unchecked state so the redo starts from a
                     // blank answer.
                     cell.right = 2
-                    cell.setChecked(false)
+                    cell.isChecked = false
                 }
                 fragment = ChoiceFragment.newInstance(question)
             }
@@ -104,7 +104,7 @@ class ReformActivity : BaseActivity() {
                 for (child in question.childList) {
                     for (cell in child.optionList) {
                         cell.right = 2
-                        cell.setChecked(false)
+                        cell.isChecked = false
                     }
                 }
                 fragment = ReadFragment.newInstance(question, true)

@@ -159,7 +159,7 @@ class WrongDetailsActivity : BaseActivity() {
             question = JsonObjectParser.parseQuestion(obj, false, this@WrongDetailsActivity)
             // Marks the question as a redo before it goes to the fragment, so it is shown as a
             // redo view rather than a fresh answer.
-            question.isRedo = true
+            question.redo = true
             // The cast requires that every fragment chosen in onCreate implements SetDataListener;
             // if one does not, this line throws ClassCastException.
             val fragment = supportFragmentManager.findFragmentByTag("content") as SetDataListener

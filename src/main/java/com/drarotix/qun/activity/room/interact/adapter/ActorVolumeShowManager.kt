@@ -74,7 +74,7 @@ class ActorVolumeShowManager {
             if (NeChannelManager.isInChannel()) {
                 val userOnline = NeChannelManager.isUserOnline(user.getUserIdAsLong())
                 return when {
-                    userOnline && user.isMuted -> R.drawable.interact_icon_state_mute
+                    userOnline && user.muted -> R.drawable.interact_icon_state_mute
                     userOnline -> pickIconByAccount(user)
                     user.canInvite() -> R.drawable.interact_host_handup_wait
                     user.isPendingApply() || user.isLocked() || user.canRequestMic() ->
@@ -83,7 +83,7 @@ class ActorVolumeShowManager {
                 }
             }
             return when {
-                user.isLocked() && user.isMuted -> R.drawable.interact_icon_state_mute
+                user.isLocked() && user.muted -> R.drawable.interact_icon_state_mute
                 user.isLocked() -> R.drawable.interact_icon_state
                 user.canInvite() -> R.drawable.interact_host_handup_wait
                 user.isPendingApply() || user.canRequestMic() ->

@@ -53,12 +53,12 @@ class ActorSetDialog {
 
         private fun bindOptions(view: View) {
             val optionForbidMic = view.findViewById<ActorSetOptionLayout>(R.id.aso_forbid_mic)
-            optionForbidMic.setLeftIcon(if (liveUser!!.isMuted) R.drawable.icon_actor_set_mic_forbid else R.drawable.icon_actor_set_mic_allow)
-            optionForbidMic.setRightText(if (liveUser!!.isMuted) R.string.cancel_forbid_mic else R.string.forbid_mic)
+            optionForbidMic.setLeftIcon(if (liveUser!!.muted) R.drawable.icon_actor_set_mic_forbid else R.drawable.icon_actor_set_mic_allow)
+            optionForbidMic.setRightText(if (liveUser!!.muted) R.string.cancel_forbid_mic else R.string.forbid_mic)
             // Each option dismisses the dialog after notifying, so a second tap cannot fire the
             // callback twice.
             optionForbidMic.setOnClickListener { v ->
-                if (liveUser!!.isMuted) {
+                if (liveUser!!.muted) {
                     clickListener?.onCancelForbidMic(getUserId())
                 } else {
                     clickListener?.onForbidMic(getUserId())
@@ -71,9 +71,9 @@ class ActorSetDialog {
             if (showMainOption) {
                 optionMain.visibility = View.VISIBLE
                 optionMain.setLeftIcon(R.drawable.icon_actor_set_main)
-                optionMain.setRightText(if (liveUser!!.isSpeaking) R.string.str_live_host_cancel_main else R.string.str_live_host_main)
+                optionMain.setRightText(if (liveUser!!.speaking) R.string.str_live_host_cancel_main else R.string.str_live_host_main)
                 optionMain.setOnClickListener { v ->
-                    if (liveUser!!.isSpeaking) {
+                    if (liveUser!!.speaking) {
                         // Cancelling the main speaker passes no user id, unlike every other
                         // callback.
                         clickListener?.onCancelMain()

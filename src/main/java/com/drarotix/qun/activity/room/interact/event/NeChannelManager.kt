@@ -132,10 +132,10 @@ object NeChannelManager {
             // 1700000000000.bmp. Two snapshots in the same millisecond would share a file.
             val filePathname = Constants.IMAGE_DIR + "/" + System.currentTimeMillis() + ".bmp"
             ImageUtils.saveBitmap(filePathname, data)
-            channelCallback.getCallback()?.onSnapshotResult(true, filePathname)
+            channelCallback.callback?.onSnapshotResult(true, filePathname)
             logDebug("takeSnapshot bitmapFile=${filePathname}")
         } else {
-            channelCallback.getCallback()?.onSnapshotResult(false, null)
+            channelCallback.callback?.onSnapshotResult(false, null)
         }
     }
 
@@ -301,7 +301,7 @@ object NeChannelManager {
     }
 
     fun registerCallback(callback: NeInteractContract.ICallback) {
-        channelCallback.setCallback(callback)
+        channelCallback.callback = callback
     }
 
     fun applyDefaultVideoConfig() {
@@ -348,7 +348,7 @@ object NeChannelManager {
         when (status) {
             0 -> {
                 joinParam = param
-                channelName = param.getToken()
+                channelName = param.token
                 status = 1
                 EventBusUtils.post(RoomAction(100, currentRoomId()))
 
@@ -395,7 +395,7 @@ object NeChannelManager {
             }
 
             2 -> {
-                if (param.getName() != currentRoomId()) {
+                if (param.name != currentRoomId()) {
                     logDebug("joinRoom break leave ${currentRoomId()}")
                     // Passing param into leaveRoom stores it as joinParam, so a room switch is
                     // leave-then-join rather than two overlapping channels.
@@ -406,7 +406,7 @@ object NeChannelManager {
             }
 
             3 -> {
-                logDebug("joinRoom ${param.getName()} wait last leave roomName=${currentRoomId()}")
+                logDebug("joinRoom ${param.name} wait last leave roomName=${currentRoomId()}")
                 // The parked param is not consumed in this file. clearRoomState and a successful
                 // join both null it, so whoever resumes the join has to read getJoinParam before
                 // that happens.
@@ -508,8 +508,8 @@ object NeChannelManager {
     fun unregisterCallback(callback: NeInteractContract.ICallback) {
         // The listener is cleared only if it is the one registered, so a stale owner cannot
         // unregister its replacement.
-        if (channelCallback.getCallback() == callback) {
-            channelCallback.setCallback(null)
+        if (channelCallback.callback == callback) {
+            channelCallback.callback = null
         }
     }
 

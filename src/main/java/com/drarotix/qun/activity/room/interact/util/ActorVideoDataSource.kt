@@ -111,7 +111,7 @@ object ActorVideoDataSource {
         setEnabled(false)
         videoList.clear()
         notifyChanged()
-        speakerId = model.getHost().getUid()
+        speakerId = model.host.getUid()
         logVideo("reset speakerId=$speakerId ")
     }
     fun setEnabled(flag:Boolean){

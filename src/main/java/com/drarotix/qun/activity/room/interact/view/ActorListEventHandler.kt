@@ -153,7 +153,7 @@ class ActorListEventHandler(
         if (Macro.isNotEmptyJsonObject(user)) {
             val liveUserBean = LiveUserBean.createForProgress(user, 4)
             inviteType.apply {
-                liveUserBean.setInviteType(this)
+                liveUserBean.inviteType = this
             }
             val ii = InteractApplySupplier.getStudentPage()
             ii.addUser(liveUserBean)
@@ -182,7 +182,7 @@ class ActorListEventHandler(
                     val liveUserBean = LiveUserBean.createForStatus(this, interactStatus = interactType)
 
                     inviteType.apply {
-                        liveUserBean.setInviteType(this)
+                        liveUserBean.inviteType = this
                     }
 
                     val ii = InteractApplySupplier.getStudentPage()

@@ -215,7 +215,7 @@ class HostStateBarPresenterImpl(
         for (item in model.mList) {
             // Exactly one entry (the matching uid) is marked as speaking; every other entry is
             // cleared.
-            item.isSpeaking = sUid == item.userId
+            item.speaking = sUid == item.userId
         }
     }
 
@@ -313,7 +313,7 @@ class HostStateBarPresenterImpl(
     private fun updateUserMute(sUid: String, mute: Boolean) {
         for (item in model.mList) {
             if (sUid == item.userId) {
-                item.isMuted = mute
+                item.muted = mute
                 // Stops at the first match; only one entry per user id is expected in the list.
                 break
             }
@@ -475,7 +475,7 @@ class HostStateBarPresenterImpl(
         for (item in model.mList) {
             // Users are matched by IM account; the first match's apply progress starts or stops
             // with online state, then the views refresh.
-            if (item.getNeteaseIm()?.account == room.account) {
+            if (item.neteaseIm?.account == room.account) {
                 if (room.isOnline) {
                     item.applyProgress.start()
                 } else {

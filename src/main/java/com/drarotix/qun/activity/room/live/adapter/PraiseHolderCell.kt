@@ -60,10 +60,10 @@ class PraiseHolderCell(
 
     fun bind(user: LiveUserBean) {
         photoImage?.setCircle(true)
-        photoImage?.setPicture(user.getIcon())
+        photoImage?.setPicture(user.icon)
         roleText?.visibility = View.GONE
-        nameText?.text = user.getAccount()
-        classText?.text = user.getClassName()
+        nameText?.text = user.account
+        classText?.text = user.className
         val str = context.getString(R.string.str_device)
         deviceText?.text = String.format(str, user.joinDeviceNames(context))
         connectIcon?.visibility = View.GONE
@@ -72,12 +72,12 @@ class PraiseHolderCell(
         micText?.visibility = if (user.isIdle()) View.VISIBLE else View.GONE
         // Accept appears only for a pending apply and only when the class has a free slot.
         val hasFreeSlot = LimitUtils.hasFreeSlotForBean(data.getClassBean())
-        val canAccept = user.getApplyProgress().isPending() && hasFreeSlot
+        val canAccept = user.applyProgress.isPending() && hasFreeSlot
         refuseView?.visibility = if (!user.isIdle() && !user.isPendingApply()) View.VISIBLE else View.GONE
         acceptView?.visibility = if (canAccept) View.VISIBLE else View.GONE
         if (user.isIdle()) {
-            mainView?.visibility = if (user.isSpeaking()) View.GONE else View.VISIBLE
-            cancelMainView?.visibility = if (user.isSpeaking()) View.VISIBLE else View.GONE
+            mainView?.visibility = if (user.speaking) View.GONE else View.VISIBLE
+            cancelMainView?.visibility = if (user.speaking) View.VISIBLE else View.GONE
         } else {
             mainView?.visibility = View.GONE
             cancelMainView?.visibility = View.GONE

@@ -81,10 +81,10 @@ open class StudentHolder(
         when {
             model?.isTeacher == true -> {
                 moreView?.visibility = View.VISIBLE
-                if (!user.isScreenSharing) {
+                if (!user.screenSharing) {
                     countDownView?.visibility = View.GONE
                 } else {
-                    if (adapter.isCountingDown && !user.isCompere) {
+                    if (adapter.isCountingDown && !user.compere) {
                         adapter.clearCountingDown(false)
                         if (adapter.enterClassModel?.isAiCourse() == true)  {
                             countDownView?.visibility = View.GONE

@@ -33,9 +33,9 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
         // presenter and listener stay null and all clicks become no-ops.
         if (context is IListeners) {
             val m = context.getWaitStartFragmentManager()
-            m.setFragment(this)
-            presenter = m.getPresenter()
-            riseBarListener = m.getRiseBarListener()
+            m.fragment = this
+            presenter = m.presenter
+            riseBarListener = m.riseBarListener
             pictureUrl = m.getPictureUrl()
         }
     }
@@ -110,7 +110,7 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
         binding?.llNet?.setOnClickListener { v -> presenter?.openSpeedTest() }
         binding?.llPreview?.setOnClickListener { v -> presenter?.onSubmit() }
         binding?.riseBar?.setup()
-        binding?.riseBar?.setListener(riseBarListener)
+        binding?.riseBar?.listener = riseBarListener
         binding?.contentTxt?.setOnClickListener { v -> binding?.riseBar?.collapse() }
         // Starts collapsed; tapping the root or the text collapses it again.
         binding?.riseBar?.collapse()

@@ -217,7 +217,7 @@ class WaitStartFragmentManager(
             if (!preLiveImage.isNullOrEmpty()) {
                 preLiveImage
             } else {
-                enterClassModel.getCourseCover()
+                enterClassModel.courseCover
             }
         }
     }

@@ -22,7 +22,7 @@ object SetCompereUtil {
 
         // The current compere state picks both the message and the endpoint, so confirming always
         // toggles the state.
-        val message = if (bean.isCompere) {
+        val message = if (bean.compere) {
             context.getString(R.string.tip_cancel_compere)
         } else {
             context.getString(R.string.tip_set_compere)
@@ -51,7 +51,7 @@ object SetCompereUtil {
     private fun sendCompereRequest(fragment: BaseFragment, bean: LiveUserBean) {
         val model = fragment.getLiveModel() ?: return
         // Cancel is chosen when the user is already compere, set otherwise.
-        val url = if (bean.isCompere) {
+        val url = if (bean.compere) {
             "/v1/live/cancel_compere"
         } else {
             "/v1/live/set_compere"

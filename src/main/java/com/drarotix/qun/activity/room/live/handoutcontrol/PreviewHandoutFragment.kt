@@ -68,7 +68,7 @@ class PreviewHandoutFragment : BaseFragment() {
         view.setOnClickListener { vLiveRiseBar.show() }
         // The bar is set up and given the listener before the first show().
         vLiveRiseBar.setup()
-        vLiveRiseBar.setListener(listener)
+        vLiveRiseBar.listener = listener
         ivCover.setOnClickListener { vLiveRiseBar.show() }
         vLiveRiseBar.show()
         val tvLeavePreview = view.findViewById<View>(R.id.tv_leave_preview)

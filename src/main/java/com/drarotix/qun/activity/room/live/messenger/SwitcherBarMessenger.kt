@@ -47,7 +47,7 @@ class SwitcherBarMessenger(
     override fun onCameraToggle(open: Boolean) {
         interactPresenter.openCamera(open)
         liveMediaController.setCameraOpen(open)
-        liveMediaController.setCameraTurnVisible(open)
+        liveMediaController.cameraTurnVisible = open
         liveMediaController.showControls()
     }
 

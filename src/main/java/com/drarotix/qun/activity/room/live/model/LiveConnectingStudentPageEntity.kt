@@ -349,13 +349,13 @@ class LiveConnectingStudentPageEntity {
                     // Keeps only users still online in the channel, and leaves out the current
                     // user, the speaker and the main video user.
                     if (bean.getUserIdAsLong() != AppUtils.getCurrentUid() && //排除自己
-                        !bean.isSpeaking && //排除主讲。
+                        !bean.speaking && //排除主讲。
                         bean.getUserIdAsLong() != ActorVideoDataSource.mainId &&
                         bean.getUserIdAsLong() != ActorVideoDataSource.speakerId &&
                         //添加实时未退出的用户
                         NeChannelManager.isUserOnline(bean.getUserIdAsLong())
                     ) {
-                        if (bean.isMuted) //被禁摄像头的，不可见。
+                        if (bean.muted) //被禁摄像头的，不可见。
                         {
                             // A muted camera is marked with stage -1; the user stays in the list.
                             bean.stage = -1
@@ -404,7 +404,7 @@ class LiveConnectingStudentPageEntity {
                     if (T.isNotEmpty(userItem.userId) && userItem.userId == selectIdsView[j].toString()) {
                         // The same bean object is flagged and added to both orientation lists, so
                         // they share entries.
-                        userItem.isHighlighted = true
+                        userItem.highlighted = true
                         portraitItemData.list?.add(userItem)
                         break
                     }
@@ -418,7 +418,7 @@ class LiveConnectingStudentPageEntity {
                 //需要高亮的（已选中的）
                 for (j in selectIdsView!!.indices) {
                     if (T.isNotEmpty(userItem.userId) && userItem.userId == selectIdsView[j].toString()) {
-                        userItem.isHighlighted = true
+                        userItem.highlighted = true
                         landscapeItemData.list?.add(userItem)
                         break
                     }

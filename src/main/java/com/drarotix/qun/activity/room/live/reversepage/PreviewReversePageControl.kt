@@ -60,7 +60,7 @@ class PreviewReversePageControl(
      */
     fun resetLayout() {
         layout.setMaxNumber(getSliceCount())
-        layout.setCurrentNumber(0)
+        layout.currentNumber = 0
         selectSlice(0)
     }
 }

@@ -113,7 +113,7 @@ class FinishClassBarPresenterImpl(
         val model: EnterClassModel = enterClassModel ?: return 0
         // Clamped at 0 to absorb clock skew; for example, a start 3500 ms ahead of the current
         // time gives 0, not -3.
-        return Math.max(0L, (OnlineData.getCurrentTime() - model.getStartTime()) / 1000)
+        return Math.max(0L, (OnlineData.getCurrentTime() - model.startTime) / 1000)
     }
 
     private fun pauseLesson() {

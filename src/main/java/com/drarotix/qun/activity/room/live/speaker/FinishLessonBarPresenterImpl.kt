@@ -136,10 +136,10 @@ class FinishLessonBarPresenterImpl(
         // first refresh; in landscape the media controller shows the bar instead.
         if (landscape) {
             viewList[0].setVisibility(false)
-            mLiveMediaController.setFinishLessonVisible(needVisible)
+            mLiveMediaController.finishLessonVisible = needVisible
         } else {
             viewList[0].setVisibility(needVisible)
-            mLiveMediaController.setFinishLessonVisible(false)
+            mLiveMediaController.finishLessonVisible = false
             mLiveMediaController.finishBar.setVisibility(false)
         }
     }

@@ -16,7 +16,7 @@ class StartLessonBarMessenger(
         videoMajorManager.startLesson()
         boardFragmentManager.removeAllFragments()
         liveMediaController.dispatchBottom = 0
-        liveMediaController.setOpenSoundVisible(false)
+        liveMediaController.openSoundVisible = false
     }
 
     /**

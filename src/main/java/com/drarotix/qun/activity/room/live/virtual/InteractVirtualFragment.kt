@@ -356,12 +356,12 @@ class InteractVirtualFragment : BaseDialogFragment() {
 
                 val bean0 = LiveUserBean()
                 bean0.role = 5
-                bean0.setNickname("banzhuren")
+                bean0.nickname = "banzhuren"
                 mList.add(bean0)
 
                 val bean = LiveUserBean()
                 bean.role = 2
-                bean.setNickname("学生1")
+                bean.nickname = "学生1"
                 mList.add(bean)
 
                 mList.addAll(model.userList!!)

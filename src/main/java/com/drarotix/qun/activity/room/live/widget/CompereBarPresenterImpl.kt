@@ -78,7 +78,7 @@ class CompereBarPresenterImpl(
             "switch_handup" -> {
                 // The handup flag comes from the message; a missing "handup" key is read as false
                 // by SJ.optBoolean.
-                InteractNeRoomSupplier.getRoom().setHandup(SJ.optBoolean(jsonObject, "handup"))
+                InteractNeRoomSupplier.getRoom().handup = SJ.optBoolean(jsonObject, "handup")
                 refreshState()
             }
         }

@@ -689,7 +689,7 @@ class MasterModifyManager(
             // point list is available. Example: limits 0..60000 with one jump start at 10000 whose
             // endMs is 20000 gives [0, 10000, 20000, 60000].
             val pointListResponse = fragment.fromFragment()?.pointListResponse ?: return longArrayOf()
-            val list = pointListResponse.getInfoList() ?: return longArrayOf()
+            val list = pointListResponse.infoList ?: return longArrayOf()
             val finish = fragment.fromFragment()?.finishAction
             var leftLimit: Long
             var rightLimit: Long

@@ -331,11 +331,11 @@ class PointAdapterCommonHelper() {
 
         // The holder gets the proxy rather than the current source. It can then read whatever
         // source is set later, and gets false or null instead of crashing when none is set.
-        holder.setDataSource(proxyDataSource)
+        holder.dataSource = proxyDataSource
         // Listeners are bound before the adapter listener is passed in. The listener may be null
         // if setListener has not been called.
         holder.bindListeners()
-        holder.setListener(listener)
+        holder.listener = listener
 
         return holder
     }
@@ -496,9 +496,9 @@ class PointAdapterCommonHelper() {
             }
         }
 
-        holder.setDataSource(proxyDataSource)
+        holder.dataSource = proxyDataSource
         holder.bindListeners()
-        holder.setListener(listener)
+        holder.listener = listener
 
         return holder
     }

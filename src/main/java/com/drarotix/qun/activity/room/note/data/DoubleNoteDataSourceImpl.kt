@@ -43,7 +43,7 @@ class DoubleNoteDataSourceImpl(
         //注册推送监听
         PushDataMgr.addLiveShowListener(this)
         //----处理segment的状态
-        fragment.fromFragment()?.getStateLiveData()?.observe(fragment.viewLifecycleOwner, Observer {
+        fragment.fromFragment()?.stateLiveData?.observe(fragment.viewLifecycleOwner, Observer {
             // Reloads only when the segment state becomes 10.
             if (it == 10) {
                 loadData()
@@ -53,7 +53,7 @@ class DoubleNoteDataSourceImpl(
 
     //查询备注列表
     private fun loadExportList(s: SegmentDataSourceImpl): List<PositionMs> {
-        val response = s.getPointListResponse()
+        val response = s.pointListResponse
         // Updated as a side effect on the background thread.
         exportEnabled = response?.enableExport == 1
         return s.getNotes(4)
@@ -149,7 +149,7 @@ class DoubleNoteDataSourceImpl(
         }
 
         // Without a finish action, mode 10 shows every note unfiltered.
-        val finish = fragment.fromFragment()?.getFinishAction() ?: let {
+        val finish = fragment.fromFragment()?.finishAction ?: let {
             list.addAll(notes)
             return list
         }

@@ -47,7 +47,7 @@ class NoteDataSourceImpl(
      * 监听分段数据状态，值为 10 时 requestReload；并将 showMode 设为 10
      */
     fun bindShowModeLiveData() {
-        segmentDataSource?.getStateLiveData()?.observe(fragment.viewLifecycleOwner) {
+        segmentDataSource?.stateLiveData?.observe(fragment.viewLifecycleOwner) {
             // State 10 is the one value that triggers a reload; other states are ignored.
             if (it == 10) requestReload()
         }

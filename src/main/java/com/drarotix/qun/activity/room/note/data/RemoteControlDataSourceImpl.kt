@@ -28,7 +28,7 @@ class RemoteControlDataSourceImpl(
         PushDataMgr.addLiveShowListener(this)
         // Observes with the activity as lifecycle owner, so the observer is dropped when the
         // activity is destroyed.
-        segmentDataSource?.getStateLiveData()?.observe(activity) {
+        segmentDataSource?.stateLiveData?.observe(activity) {
             if (it == 10) requestReload()
         }
     }
@@ -37,7 +37,7 @@ class RemoteControlDataSourceImpl(
         get() = (activityRef.get() as? IGetPointsLiveData)?.getSegmentDataSource()
 
     private fun collectRemarks(sds: SegmentDataSourceImpl): ArrayList<PositionMs> {
-        return sds.getDoublePoints()
+        return sds.doublePoints
     }
 
     private fun loadRemarks() {

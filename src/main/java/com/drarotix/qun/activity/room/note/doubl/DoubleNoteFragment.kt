@@ -219,7 +219,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
         // In show mode 11 the model's scene type is set to 2. The bottom bar is also hidden for
         // this mode in onShowModeChanged.
         if (showModeLiveData?.value == 11) {
-            model.setSceneType(2)
+            model.sceneType = 2
         }
 
         val helper = JumpPointTempHelper(

@@ -102,7 +102,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             pauseImages.addAll(pauseImageList)
             val bean = pause.videoBean
             if (bean != null) {
-                val url = bean.getUrl()
+                val url = bean.url
                 if (url != null && url.isNotEmpty() && File(url).exists()) {
                     videoPath = url
                 }
@@ -254,7 +254,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         // The pause checkbox is hidden in para-start mode, and in white mode when the remark is
         // already a pause remark.
         val visible = if (isParaStartMode()) false
-        else !white || !remark!!.isPauseStatus
+        else !white || !remark!!.pauseStatus
         ViewUtility.setVisible(binding!!.llPauseCb, visible)
     }
 
@@ -321,7 +321,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
     }
 
     private val isPauseRemark: Boolean
-        get() = (remark?.isPauseStatus == true
+        get() = (remark?.pauseStatus == true
                 && remark?.isAttached == true)
 
     /**
@@ -336,15 +336,15 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             && jumpPresenter!!.editJump != null
             && jumpPresenter!!.editJump!!.endId == firstData.endId
         ) {
-            if (paused != firstData.isPauseStatus) return true
-            if (countdownPresenter?.getTrimmedText() != firstData.pauseCountDown) return true
+            if (paused != firstData.pauseStatus) return true
+            if (countdownPresenter?.trimmedText != firstData.pauseCountDown) return true
             if (tagPresenter!!.currentWeight() != firstData.weight) return true
             if (pausingTextPresenter!!.pausingText != firstData.pauseContent) return true
             if (pausingTextPresenter!!.pauseAdvice != firstData.pauseAdvice) return true
             if (resourcePresenter!!.isChanged(firstData)) return true
             if (imageTextPresenter!!.isChecked != firstData.isResUpRemark) return true
             if (imageTextPresenter!!.isTextChanged) return true
-            if (imageTextPresenter!!.getTrimmedText() != firstData.text) return true
+            if (imageTextPresenter!!.trimmedText != firstData.text) return true
             if (coverPresenter!!.isChanged()) return true
             false
         } else {
@@ -364,19 +364,19 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         if (isPauseRemark && !white) {
             return !white
         }
-        if (remark?.isPauseStatus == false && !white) {
+        if (remark?.pauseStatus == false && !white) {
             return true
         }
-        if (remark?.isPauseStatus == false && white && paused) {
+        if (remark?.pauseStatus == false && white && paused) {
             return true
         }
-        if (remark?.isPauseStatus == false && white) {
+        if (remark?.pauseStatus == false && white) {
             return false
         }
-        if (remark?.isPauseStatus == true && !white && !paused) {
+        if (remark?.pauseStatus == true && !white && !paused) {
             return false
         }
-        return (remark?.isPauseStatus == true && !white)
+        return (remark?.pauseStatus == true && !white)
     }
 
 
@@ -427,7 +427,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         // In white mode, weight is sent only for remarks that were not pause remarks. In non-white
         // mode it is always sent.
         if (white) {
-            if (remark?.isPauseStatus == false) {
+            if (remark?.pauseStatus == false) {
                 builder.addInt("weight", tagPresenter!!.currentWeight())
             }
         } else {
@@ -437,9 +437,9 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         // attached pause remark saves pause fields only when not in white mode. An existing pause
         // remark in white mode never does.
         val savePause: Boolean =
-            if (remark!!.isPauseStatus && remark!!.isAttached) {
+            if (remark!!.pauseStatus && remark!!.isAttached) {
                 !white
-            } else if (!remark!!.isPauseStatus || !white) {
+            } else if (!remark!!.pauseStatus || !white) {
                 paused
             } else {
                 false
@@ -454,7 +454,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             )
             builder.addString(
                 "pause_second", countdownPresenter
-                    ?.getTrimmedText() ?: ""
+                    ?.trimmedText ?: ""
             )
         } else {
             builder.addInt(
@@ -463,7 +463,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             )
             builder.addString(
                 "content",
-                imageTextPresenter!!.getTrimmedText()
+                imageTextPresenter!!.trimmedText
             )
             coverPresenter?.fillUploadBuilder(builder)
         }
@@ -636,7 +636,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             dismissDialog()
             return
         }
-        paused = remark!!.isPauseStatus
+        paused = remark!!.pauseStatus
         val ls = if (savedInstanceState != null
             && savedInstanceState.getLongArray("time") != null) {
                 savedInstanceState.getLongArray("time")

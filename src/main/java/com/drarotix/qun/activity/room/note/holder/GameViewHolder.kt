@@ -162,7 +162,7 @@ open class GameViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
                 container?.visibility = View.GONE
             } else {
                 container?.visibility = View.VISIBLE
-                titleView?.text = game.getName()
+                titleView?.text = game.name
                 // The duration is always cleared, so a recycled row never shows an old value.
                 durationView?.text=""
             }

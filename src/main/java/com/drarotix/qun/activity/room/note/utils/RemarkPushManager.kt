@@ -279,13 +279,13 @@ class RemarkPushManager {
         if (action != null) {
             logDebug("execPush $action  raw=$raw")
             if (action.isActionTwo) {
-                removeRemark(action.getRemark())
+                removeRemark(action.remark)
             } else {
                 // own remarks with weight 100 or 110 are not added from a push
-                if (action.getRemark().isMine && action.getRemark().weight == 100) {
-                } else if (action.getRemark().isMine && action.getRemark().weight == 110) {
+                if (action.remark.isMine && action.remark.weight == 100) {
+                } else if (action.remark.isMine && action.remark.weight == 110) {
                 } else {
-                    addOrModify(action.getRemark())
+                    addOrModify(action.remark)
                 }
 
             }

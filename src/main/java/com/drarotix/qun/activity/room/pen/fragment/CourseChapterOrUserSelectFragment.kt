@@ -59,7 +59,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
     private val chapterDataSource = object : BaseAdapter.AdapterDataSource {
         override fun count(): Int {
             // Returns 0 until dataSource is created in onViewCreated.
-            return dataSource?.getChapterItems()?.size ?: 0
+            return dataSource?.chapterItems?.size ?: 0
         }
 
         override fun getItem(position: Int): Any? {
@@ -167,7 +167,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
      * A null key is stored as "" and the list reloads from the first page.
      */
     fun applyFilter(mode: Int, key: String?) {
-        dataSource?.setMode(mode)
+        dataSource?.mode = mode
         dataSource?.setKey(key ?: "")
         dataSource?.reload(recyclerView, chapterAdapter, userAdapter, false)
     }

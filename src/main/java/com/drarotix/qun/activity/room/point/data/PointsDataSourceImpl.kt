@@ -181,7 +181,7 @@ class PointsDataSourceImpl(
         for (pause in _pauseActions) {
             val action = pause as IPauseAction
             if (action.get() < 0) continue
-            val progress = action.get() * 1000f / playHelper.getTotalDuration()
+            val progress = action.get() * 1000f / playHelper.totalDuration
             progressList.add(progress)
         }
     }
@@ -192,7 +192,7 @@ class PointsDataSourceImpl(
             positions.add((pause as IPauseAction).get())
         }
         if (_finishAction != null) {
-            positions.add(_finishAction!!.getPositionMs())
+            positions.add(_finishAction!!.positionMs)
         }
         AudioBackPresenter2.setPointList(roomId, positions)
     }

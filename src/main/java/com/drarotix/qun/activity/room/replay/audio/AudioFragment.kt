@@ -206,7 +206,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         }
 
         // The note is still added when no handout file is current, using an empty file id.
-        val fileId = presenter.getCurrentFileId() ?: ""
+        val fileId = presenter.currentFileId ?: ""
 
         binding?.mediaController?.let { controller ->
             this.findAddNoteHelper()?.addNote(
@@ -416,7 +416,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
 
     override fun onSnapShot(flag: Any) {
         if (flag is String) {
-            val fileId = presenter.getCurrentFileId()
+            val fileId = presenter.currentFileId
             EventBusUtils.post(
                 SnapShotFlag(
                     flag, CdnFileIdUtil.buildImageUrl(fileId ?: "")

@@ -101,7 +101,7 @@ class NoteModeManager(
                 }
             // Throws if the controller has no lifecycle owner; state 10 triggers a seek bar
             // refresh.
-            impl.getStateLiveData().observe(ViewUtility.getLifecycleOwner(controller)!!) {
+            impl.stateLiveData.observe(ViewUtility.getLifecycleOwner(controller)!!) {
                 it?.let {
                     if (it == 10) {
                         resetSeekBar()

@@ -711,7 +711,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
                 isAdded -> childFragmentManager.findFragmentByTag("broad")
                 else -> null
             } as? ReplayBoardFragment
-            val slide = fragment?.getCurrentSlice()
+            val slide = fragment?.currentSlice
             val fileId = slide?.getFileid() ?: ""
             val flag = AddNoteFlag(position, "", fileId)
             val helper: AddNoteHelper? = this.findAddNoteHelper()

@@ -93,14 +93,14 @@ class ScorePresenter(
     }
 
     fun redo() {
-        redoRequest.setCallBack(redoCallback)
+        redoRequest.callBack = redoCallback
         redoRequest.cancelUserScore(param.uid, param.examId)
     }
 
     fun loadData() {
         // Titles are set again on every reload, including those triggered by refresh events.
         view.setTitles(param.courseName, param.subCourseName)
-        dataSource.setCallBack(scoreCallback)
+        dataSource.callBack = scoreCallback
         dataSource.requestUserScore(param.uid, param.examId)
 
     }

@@ -213,12 +213,12 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
     }
 
     private fun showTimeUpDialogIfNeeded() {
-        val type = paper!!.getType()
+        val type = paper!!.type
         val beginAt = paper!!.getBeginTime() * 1000
         val now = System.currentTimeMillis() - beginAt
         // Warns only for type 9 papers with both times set whose begin time has already passed;
         // begin time is in seconds and compared in milliseconds.
-        if (type == 9 && beginAt != 0L && now >= 0 && paper!!.getEndTime() != 0L) {
+        if (type == 9 && beginAt != 0L && now >= 0 && paper!!.endTime != 0L) {
             val title = getString(R.string.message_prompt)
             val content = getString(R.string.str_time_up_alsert)
             val builder = MyAlertDialog.Builder(this)

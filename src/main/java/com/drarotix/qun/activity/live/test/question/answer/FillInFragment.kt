@@ -87,9 +87,9 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
             // blanks past the last option are ignored.
             for (i in item.optionList.indices) {
                 if (i < fillTexts.size) {
-                    item.optionList[i].setStudentAnswer(fillTexts[i])
+                    item.optionList[i].studentAnswer = fillTexts[i]
                 } else {
-                    item.optionList[i].setStudentAnswer("")
+                    item.optionList[i].studentAnswer = ""
                 }
             }
         }

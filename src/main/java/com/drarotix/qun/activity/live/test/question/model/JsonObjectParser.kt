@@ -114,7 +114,7 @@ object JsonObjectParser {
             return paperExam
         }
         paperExam.answerTime = object_.optLong("answer_time")
-        paperExam.setHavSubjective(SJ.getBoolean(object_, "have_subjective"))
+        paperExam.isHavSubjective = SJ.getBoolean(object_, "have_subjective")
         paperExam.id = object_.optInt("id")
         paperExam.isSubmit = object_.optInt("is_submit")
         paperExam.name = object_.optString("name")

@@ -22,7 +22,7 @@ class MicRowHolderPortrait(
      * changes, and an empty column is hidden without collapsing.
      */
     override fun updateColumn(user: LiveUserBean?, holder: ViewHolderInner) {
-        if (user != null && user.isHighlighted) {
+        if (user != null && user.highlighted) {
             holder.rootView?.visibility = View.VISIBLE
             holder.selectIcon?.visibility = View.VISIBLE
             holder.selectIcon?.setImageDrawable(

@@ -174,7 +174,7 @@ class PageViewHolderMgr(
     }
 
     private fun bindPrimaryRows() {
-        val rowData = pageEntity.getVisibleLargeGroups()
+        val rowData = pageEntity.visibleLargeGroups
         // Landscape fills only the first two rows from the large groups. A missing group leaves
         // that row's slots INVISIBLE or GONE.
         for (i in 0 until 2) {
@@ -198,7 +198,7 @@ class PageViewHolderMgr(
     }
 
     private fun bindSecondaryRows() {
-        val rowData = pageEntity.getVisibleSmallGroups()
+        val rowData = pageEntity.visibleSmallGroups
         // Portrait fills all four rows from the small groups. The loop index is both the data
         // index and the group number passed to bindUsers.
         for (i in 0 until 4) {
@@ -571,7 +571,7 @@ class PageViewHolderMgr(
             val holder = holders?.get(column)
             // A highlighted user in a full pass only gets its markers switched on. There is no
             // rebind and no renderer change.
-            if (!justVolume && user != null && user.isHighlighted) {
+            if (!justVolume && user != null && user.highlighted) {
                 holder?.apply {
                     selectIcon?.visibility = View.GONE
                     selectIcon02?.visibility = View.VISIBLE
@@ -642,7 +642,7 @@ class PageViewHolderMgr(
 
                 // A highlighted user has its row position recorded in pageEntity. The slot also
                 // shows the second select marker and the cover instead of the plain state.
-                if (user.isHighlighted) {
+                if (user.highlighted) {
                     pageEntity.updateUserItem(user.getUserIdAsLong(), group, position)
                     holder.selectIcon?.visibility = View.GONE
                     holder.selectIcon02?.visibility = View.VISIBLE
@@ -658,7 +658,7 @@ class PageViewHolderMgr(
                 // With renderUnselected set, only users who are not highlighted get a remote
                 // canvas. A highlighted user's renderer in this slot is released instead.
                 if (param.renderUnselected) {
-                    if (!user.isHighlighted) {
+                    if (!user.highlighted) {
                         val userId = user.getUserIdAsLong()
                         // Ids of 0 or below get no canvas and are not added to the white list.
                         if (userId > 0L) {

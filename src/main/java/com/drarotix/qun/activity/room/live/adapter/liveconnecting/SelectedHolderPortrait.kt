@@ -39,7 +39,7 @@ class SelectedHolderPortrait(
     }
 
     override fun updateColumn(bean: LiveUserBean?, holder: ViewHolderInner) {
-        if (bean?.isHighlighted == true) {
+        if (bean?.highlighted == true) {
             holder.rootView?.visibility = View.VISIBLE
             holder.selectIcon?.visibility = View.VISIBLE
             holder.selectIcon?.setImageDrawable(

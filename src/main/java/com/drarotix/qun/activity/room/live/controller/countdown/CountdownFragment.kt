@@ -129,7 +129,7 @@ class CountdownFragment : BaseFragment(), CountDownContract.IView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 拉杆
-        binding?.riseBar?.setListener(getPresenter())
+        binding?.riseBar?.listener = getPresenter()
         // 底部点击
         binding?.llClock?.setOnClickListener { v: View -> onBottomClick(v) }
         // Starting the countdown here means the first tick runs with the binding already in place.

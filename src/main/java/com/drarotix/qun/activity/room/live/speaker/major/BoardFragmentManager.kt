@@ -49,7 +49,7 @@ class BoardFragmentManager constructor(
                 //未开始上课：显示等待页，白板先隐藏
                 val distanceBottom = DensityUtil.dp(activity, 60f)
                 // The media controls are raised 60dp so they do not overlap the wait page.
-                liveMediaController.setDispatchBottom(distanceBottom)
+                liveMediaController.dispatchBottom = distanceBottom
                 addWaitStartFragment()
                 addBoardFragment(false)
             } else {

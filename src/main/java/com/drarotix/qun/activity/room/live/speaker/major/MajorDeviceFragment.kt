@@ -57,7 +57,7 @@ class MajorDeviceFragment : BaseFragment(), IInteractionResult, IReversePageView
         binding?.run {
             vDrawUtilP.visibility =
                 if (isPortrait && !landscape && isLiveStarted && RoomBoardSupplier.hasHandout()) View.VISIBLE else View.GONE
-            vDrawUtil.setEnableDraw(RoomBoardSupplier.hasHandout())
+            vDrawUtil.enableDraw = RoomBoardSupplier.hasHandout()
             setViewVisible(
                 vDrawUtil,
                 landscape && isLiveStarted && (RoomBoardSupplier.hasHandout() || RoomBoardSupplier.getHandoutCount() > 1)

@@ -27,7 +27,7 @@ class MajorDevicePresenterImpl(
 
     private val roomOpener = RoomOpener(activity, model, this)
 
-    private val channelId = "xnw-" + model.getBean().courseId + "-interact-" + model.getBean().chapterId
+    private val channelId = "xnw-" + model.bean.courseId + "-interact-" + model.bean.chapterId
 
     override fun init() {
         EventBusUtils.register(this)
@@ -44,7 +44,7 @@ class MajorDevicePresenterImpl(
 
     override fun showHandoutList() {
         val dlg = activity.supportFragmentManager.findFragmentByTag("handout_list") as LiveHandoutListDialog?
-            ?: LiveHandoutListDialog.newInstance(model.getBean(), object : LiveHandoutListDialog.IHandoutChanged {
+            ?: LiveHandoutListDialog.newInstance(model.bean, object : LiveHandoutListDialog.IHandoutChanged {
                 override fun onHandoutChanged(handout: Handout) {
                     handoutPage.onHandoutShown(handout)
                     model.setEnabled(true)
@@ -68,18 +68,18 @@ class MajorDevicePresenterImpl(
     }
 
     override fun finishLesson() {
-        if (MajorDeviceSupplier.isMajorSpeaker(model.getDataId())) {
+        if (MajorDeviceSupplier.isMajorSpeaker(model.dataId)) {
             roomOpener.joinRoom(channelId)
         }
     }
 
     override fun onLessonEnded() {
-        when (model.getBean().live_status) {
+        when (model.bean.live_status) {
             0 -> {
                 applySpeakerState(false)
             }
             1 -> {
-                if (MajorDeviceSupplier.isMajorSpeaker(model.getDataId())) {
+                if (MajorDeviceSupplier.isMajorSpeaker(model.dataId)) {
                     retryJoin()
                 }
             }

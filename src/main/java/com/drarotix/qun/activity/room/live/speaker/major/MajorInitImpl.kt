@@ -63,15 +63,15 @@ class MajorInitImpl(
 
     fun initMediaState(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         val cache = SwitcherCache(OnlineData.getUid(), model.chapterId).also { it.load(activity) }
-        SwitcherValues.shown = cache.isCameraEnabled
-        SwitcherValues.enabled = cache.isMicEnabled
-        SwitcherValues.liveValue = cache.isPlaybackEnabled
+        SwitcherValues.shown = cache.cameraEnabled
+        SwitcherValues.enabled = cache.micEnabled
+        SwitcherValues.liveValue = cache.playbackEnabled
         mLiveMediaController.apply {
             cameraTurnVisible = SwitcherValues.shown
             cameraOpen = SwitcherValues.shown
             openMic = SwitcherValues.enabled
             openSound = SwitcherValues.liveValue
-            if (!cache.isFrontEnabled && NeChannelManager.isUsingCamera()) {
+            if (!cache.frontEnabled && NeChannelManager.isUsingCamera()) {
                 listener.switchCamera()
             }
             cameraOpenVisible = true

@@ -93,7 +93,7 @@ class VideoRoomOpener(
             // null, so syncLiveTask builds and adds a new task instead of updating the old one.
             1301, 1404 -> {
                 LiveStreamTaskUtils.reset()
-                modeler.getPushUrl()?.let { syncLiveTask(it) }
+                modeler.pushUrl?.let { syncLiveTask(it) }
             }
             else -> {
                 retryUpdateTask()
@@ -119,7 +119,7 @@ class VideoRoomOpener(
         setCanvasUser(OnlineData.currentUid())
         // A missing push url becomes an empty string. It is compared with the task url and passed
         // on as the url of any new task.
-        syncLiveTask(modeler.getPushUrl() ?: "")
+        syncLiveTask(modeler.pushUrl ?: "")
     }
 
     /**

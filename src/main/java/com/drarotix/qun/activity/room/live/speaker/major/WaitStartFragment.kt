@@ -56,7 +56,7 @@ class WaitStartFragment : BaseFragment(), ITopFloatView {
 
     private fun onSliceChanged(slice: Slice) {
         // Slices without an image url leave the current cover unchanged.
-        val url = slice.getImageUrl() ?: return
+        val url = slice.imageUrl ?: return
         viewBind.ivCover?.setPicture(url)
     }
 

@@ -33,7 +33,7 @@ class CoverManager(private val view: View) {
     private var currentImage: XImageData? = null
 
     init {
-        val mode = ViewUtility.findActivity(view)?.getLiveModel()?.getVideoScreenshotMode()?: 0
+        val mode = ViewUtility.findActivity(view)?.getLiveModel()?.videoScreenshotMode?: 0
         screenshotMode = mode
         // With no current show-mode value, 21 is used and later values are observed; findOwner
         // must then be non-null or this throws.
@@ -46,7 +46,7 @@ class CoverManager(private val view: View) {
         // Clears any cover left in the shared LiveData by a previous player.
         CoverVideoLiveData.instance.value = null
         ViewUtility.findOwner(view)?.let {
-            ViewUtility.findActivity(view)?.fromActivity()?.getStateLiveData()?.apply {
+            ViewUtility.findActivity(view)?.fromActivity()?.stateLiveData?.apply {
                 observe(it) { updateMap(view) }
             }
         }
@@ -189,8 +189,8 @@ class CoverManager(private val view: View) {
                 if (it.getCoverImage() != null && !it.isPause()) {
                     beanList.add(
                         CoverBean(
-                            it.getPositionMs(),
-                            it.getPositionMs() + it.getRemark()!!.getCoverMs(),
+                            it.positionMs,
+                            it.positionMs + it.remark!!.getCoverMs(),
                             it.getCoverImage()!!
                         )
                     )

@@ -17,7 +17,7 @@ class EditCountdownPresenter(
      * Visibility follows the pause state and the field starts with the stored countdown text.
      */
     init {
-        setVisible(editPoint.isPauseStatus)
+        setVisible(editPoint.pauseStatus)
         setCountDownText(editPoint.pauseCountDown)
     }
 

@@ -45,7 +45,7 @@ class EditImageTextPresenter(
         imageListPresenter.reloadImages(editPoint.id, editPoint.afterImageList, 0)
         // The initial image list is serialised once so isTextChanged can compare against it later.
         oldText = imageListPresenter.toJson(editPoint.afterImageList, 0)
-        setContainViewVisible(editPoint.isPauseStatus)
+        setContainViewVisible(editPoint.pauseStatus)
         setEdtText(editPoint.text)
 
         oftenView.setOnClickListener {

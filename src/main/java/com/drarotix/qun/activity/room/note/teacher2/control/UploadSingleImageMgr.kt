@@ -50,7 +50,7 @@ class UploadSingleImageMgr(
             val bean = ImageBean()
             bean.setFileId(fileId)
             bean.setKey(key)
-            bean.setProgress(100)
+            bean.progress = 100
             bean.setState(3)
             progressListener.onImageCompleted(key, bean)
         }

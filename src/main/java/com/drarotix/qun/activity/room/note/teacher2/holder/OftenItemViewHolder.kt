@@ -33,7 +33,7 @@ class OftenItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
     fun bind(position: Int, data: OftenData?){
         this.position = position
         this.data = data
-        nameView?.text = data?.getName()?: ""
+        nameView?.text = data?.name?: ""
     }
 
     override fun onClick(v: View?) {

@@ -64,7 +64,7 @@ class AnswerFinishedFragmentManger(private val context: Context,
                     fragment = WriteFinishedFragment.newInstance(question, currentType)
                     transaction.add(containerId, fragment, TAG_WRITE)
                 } else {
-                    (fragment as WriteFinishedFragment).setType(currentType)
+                    (fragment as WriteFinishedFragment).type = currentType
                     fragment.setData(question)
                 }
                 transaction.show(fragment)

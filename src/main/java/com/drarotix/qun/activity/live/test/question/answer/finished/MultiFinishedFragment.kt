@@ -24,20 +24,20 @@ class MultiFinishedFragment : BaseFragment(), SetDataListener {
     override fun setData(item: Question) {
         binding?.apply {
             stemContentView.setData(item.stemContent)
-            questionNumberLayout.setData(item.getQuestionLabel())
+            questionNumberLayout.setData(item.questionLabel)
 
-            tvQuestionTotal.text = String.format(getString(R.string.str_sub_q_total), item.getChildList().size)
-            tvScore.text = String.format(getString(R.string.str_rating), item.getScore().toString())
+            tvQuestionTotal.text = String.format(getString(R.string.str_sub_q_total), item.childList.size)
+            tvScore.text = String.format(getString(R.string.str_rating), item.score.toString())
             // Mutates the passed Question and its children, so every child is rendered in the
             // published state.
-            item.setPublishState(true)
-            item.getChildList().forEach { child ->
+            item.publishState = true
+            item.childList.forEach { child ->
                 child.setPublishState(true)
                 // Any isRight value other than 1 is normalised to 0 before the children are laid
                 // out.
                 child.setRight(if (child.isRight() == 1) 1 else 0)
             }
-            readFinishedLayout.setData(item.getChildList())
+            readFinishedLayout.setData(item.childList)
         }
     }
 

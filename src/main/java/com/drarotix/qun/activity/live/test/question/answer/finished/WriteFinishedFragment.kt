@@ -79,7 +79,7 @@ class WriteFinishedFragment : BaseFragment(), SetDataListener {
                     cslTeacherReview.visibility = View.GONE
                 }
             }
-            tvReview.text = String.format(getString(R.string.str_rating), item.getUserScore().toString())
+            tvReview.text = String.format(getString(R.string.str_rating), item.userScore.toString())
             // 显示状态
             if (hasAnswer(item) && item.myAnswerContent!!.isReviewed) {
                 tvReview.visibility = View.VISIBLE
@@ -95,15 +95,15 @@ class WriteFinishedFragment : BaseFragment(), SetDataListener {
             if (type > 0) {
                 tvAnswerType.setText(R.string.str_stu_answer)
                 resolve.visibility = View.VISIBLE
-                resolve.setContent(item.getResolveContent())
+                resolve.setContent(item.resolveContent)
                 tvLine.visibility = View.GONE
                 cslTeacherReview.visibility = View.GONE
             } else {
                 tvAnswerType.setText(R.string.wdda_str)
-                resolve.setContent(item.getResolveContent())
+                resolve.setContent(item.resolveContent)
             }
 
-            viewNumber.setData(item.getQuestionLabel())
+            viewNumber.setData(item.questionLabel)
         }
     }
 

@@ -51,7 +51,7 @@ class ReadFinishedLayout @JvmOverloads constructor(
         removeAllViews()
         for (i in list.indices) {
             val stemContentView = StemContentView(context)
-            stemContentView.setData(list[i].getStemContent())
+            stemContentView.setData(list[i].stemContent)
             addView(stemContentView)
 
             val myAnswerLayout = CellUtils.createAnswerView(context, list[i], false)
@@ -81,7 +81,7 @@ class ReadFinishedLayout @JvmOverloads constructor(
             answeredStateLayout.layoutParams = params
 
             // 添加解析布局
-            addResolveLayout(list[i].getResolveContent())
+            addResolveLayout(list[i].resolveContent)
 
             // 分割线
             if (i != list.size - 1) {

@@ -84,7 +84,7 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
                 VoicePlayManager.stop()
             }
             val question: Question = questionItems!!.get(position)
-            manager.showResult(question.getType(), question)
+            manager.showResult(question.type, question)
             refreshLastButton()
             refreshNextButton()
             return
@@ -97,7 +97,7 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
             // Shows the question at the current position, which is 0 on the first load. An empty
             // list throws here.
             this.answerFragmentManager!!.showResult(this.questionItems!!.get(this.position)
-                .getType(), this.questionItems!!.get(this.position))
+                .type, this.questionItems!!.get(this.position))
         }
         refreshLastButton()
         refreshNextButton()
@@ -133,7 +133,7 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
             if (VoicePlayManager.isPlaying()) {
                 VoicePlayManager.stop()
             }
-            manager.showResult(questionItems!!.get(position).getType(), questionItems!!.get(position))
+            manager.showResult(questionItems!!.get(position).type, questionItems!!.get(position))
             refreshLastButton()
             refreshNextButton()
             return

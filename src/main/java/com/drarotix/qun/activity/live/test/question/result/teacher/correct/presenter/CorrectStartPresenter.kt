@@ -38,7 +38,7 @@ class CorrectStartPresenter(
     }
 
     override fun setState(state: Int) {
-        startModel.getItemBean().getLivePaperExam().setSubmit(state)
+        startModel.getItemBean().livePaperExam.setSubmit(state)
     }
 
     /**

@@ -115,7 +115,7 @@ class UnCommitPresenter(private val activity: BaseActivity) : UnCommitInteract.I
 
         override fun onSuccessInUiThread(json: JSONObject) {
             model.appendStudents(json)
-            view?.setTitleCount(model.getUncommitCount())
+            view?.setTitleCount(model.uncommitCount)
             view?.setEmptyState(model.currentList?.size == 0)
             view?.setLoadMoreEnabled(model.hasMore)
             view?.finishLoading()
@@ -151,7 +151,7 @@ class UnCommitPresenter(private val activity: BaseActivity) : UnCommitInteract.I
 
     override fun attachView(view: UnCommitInteract.IView?) {
         this.view = view
-        this.view?.setTitleCount(model.getUncommitCount())
+        this.view?.setTitleCount(model.uncommitCount)
     }
 
     private fun isOrdinaryRole(memberInfo: JSONObject): Boolean {
@@ -186,7 +186,7 @@ class UnCommitPresenter(private val activity: BaseActivity) : UnCommitInteract.I
                 requestUnCommitList()
             }
             view?.setRightButtonText(title)
-            view?.setTitleCount(model.getUncommitCount())
+            view?.setTitleCount(model.uncommitCount)
         }
     }
 
