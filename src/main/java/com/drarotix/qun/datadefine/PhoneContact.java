@@ -12,4 +12,13 @@ public final class PhoneContact {
     public String label;
     public Uri photoUri;
     public String account;
+
+    // The names under which the contact screens and PhoneContactData read and write a contact.
+    public long id;
+    public String number;
+    public String name;
+    public Uri photo;
+    public String pinyin;
+    /** The index letter the contact is listed under. */
+    public String catalog;
 }

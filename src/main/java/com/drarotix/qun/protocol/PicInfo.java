@@ -103,6 +103,41 @@ public final class PicInfo {
         return (json == null);
     }
 
+    /** The uploaded file's id ("fileid", else "id"). */
+    public String getFileId() {
+        return json == null ? null : SJ.getStringByKeys(json, "fileid", "id");
+    }
+
+    /** Where the picture came from: the original ("pic_orig"), which before upload is a local path. */
+    public String getLocalPath() {
+        if (json == null) {
+            return null;
+        }
+        String orig = SJ.getString(json, "pic_orig");
+        return T.isNotEmpty(orig) ? orig : getBigPic();
+    }
+
+    public String getSourcePath() {
+        return getLocalPath();
+    }
+
+    /** The cut (display-sized) copy: the big picture. */
+    public String getCutPath() {
+        return getBigPic();
+    }
+
+    public String getLargePath() {
+        return getCutPath();
+    }
+
+    public String getOriginalPath() {
+        return getLocalPath();
+    }
+
+    public String getSmallPath() {
+        return getOriginalPath();
+    }
+
     @Override
     public String toString() {
         return (json == null) ? "" : json.toString();

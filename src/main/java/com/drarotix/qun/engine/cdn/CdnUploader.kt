@@ -346,7 +346,7 @@ class CdnUploader private constructor(
             val imageFileId = imageFileIds!![data]
             // A completed id from an earlier start() is reused, so calling start again after a
             // failure re-sends only the images that did not finish.
-            if (imageFileId != null && imageFileId.isCompleted) {
+            if (imageFileId != null && imageFileId.isCompleted()) {
                 imageListeners!![i].onUploadCompleted(1, "", "", "")
                 continue
             }
