@@ -74,14 +74,14 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
             // leaves the previous grade name and subtitle in place.
             if (tag.a instanceof GradeSearchData) {
                 GradeSearchData item = (GradeSearchData) tag.a;
-                pageEntity.searchInfo.getSearchKey().grade.subtitle = item.subtitle;
-                pageEntity.searchInfo.getSearchKey().grade.name = item.title;
+                pageEntity.searchInfo.getKey().grade.subtitle = item.subtitle;
+                pageEntity.searchInfo.getKey().grade.name = item.title;
             }
 
             searchBar.setArrowUpDownImageResource(R.drawable.img_arrow_to_down);
             // Passes true to refresh the fragment's key only when there is typed text or a search
             // scope; otherwise it just shows the fragment without pushing the key again.
-            boolean search = (pageEntity.searchInfo.getSearchKey() != null && com.drarotix.qun.utils.T.isNotEmpty(pageEntity.searchInfo.getSearchKey().text) || hasSearchScope());
+            boolean search = (pageEntity.searchInfo.getKey() != null && com.drarotix.qun.utils.T.isNotEmpty(pageEntity.searchInfo.getKey().text) || hasSearchScope());
             setH5FragmentVisible(search);
         }
 
@@ -158,7 +158,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
                 // Emptying the box clears only the key's text; the grade and other fields on the
                 // key are kept.
                 if (!com.drarotix.qun.utils.T.isNotEmpty(s.toString())) {
-                    SearchKey key = pageEntity.searchInfo.getSearchKey();
+                    SearchKey key = pageEntity.searchInfo.getKey();
                     if(key!=null) {
                         key.clearText();
                     }
@@ -184,7 +184,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
-            SearchKey key = pageEntity.searchInfo.getSearchKey();
+            SearchKey key = pageEntity.searchInfo.getKey();
             // extra is set before copyFrom, so copyFrom may overwrite it if the parcel carries
             // that field; subject is set after and always wins.
             key.extra = bundle.getString("h5");
@@ -270,7 +270,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
 
         showFragment(transaction, h5CourseSearchFragment);
         if (updateKeyList) {
-            h5CourseSearchFragment.setSearchKey(pageEntity.searchInfo.getSearchKey());
+            h5CourseSearchFragment.setSearchKey(pageEntity.searchInfo.getKey());
         }
         transaction.i();
     }
@@ -327,7 +327,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
 
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             setH5FragmentVisible(true);
         }
 

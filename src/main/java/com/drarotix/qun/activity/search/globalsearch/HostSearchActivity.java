@@ -27,8 +27,8 @@ public final class HostSearchActivity extends BaseSearchActivity<HostSearchActiv
      * Leaves the layout's title in place when the key text is empty.
      */
     private void updateTitle() {
-        if (com.drarotix.qun.utils.T.isNotEmpty(pageEntity.searchInfo.getSearchKey().text)) {
-            titleView.setText(pageEntity.searchInfo.getSearchKey().text);
+        if (com.drarotix.qun.utils.T.isNotEmpty(pageEntity.searchInfo.getKey().text)) {
+            titleView.setText(pageEntity.searchInfo.getKey().text);
         }
     }
 
@@ -72,7 +72,7 @@ public final class HostSearchActivity extends BaseSearchActivity<HostSearchActiv
             String searchType = bundle.getString("searchType", "");
             String key = bundle.getString("key", "");
             // Missing extras default to empty strings; 3 is passed as the key index.
-            pageEntity.searchInfo.getSearchKey().set(key, searchType, 3);
+            pageEntity.searchInfo.getKey().set(key, searchType, 3);
         }
     }
 

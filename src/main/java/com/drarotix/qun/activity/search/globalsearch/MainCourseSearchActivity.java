@@ -181,7 +181,7 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);
@@ -223,7 +223,7 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
     }
 
     @Override
-    public BaseSearchActivityPageEntity getPageEntity2() {
+    public BaseSearchActivityPageEntity getActivityPageEntity() {
         return pageEntity;
     }
 

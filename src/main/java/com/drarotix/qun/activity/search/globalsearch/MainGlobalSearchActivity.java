@@ -215,7 +215,7 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(3);

@@ -55,7 +55,7 @@ public final class NormalQunSearchActivity extends BaseSearchActivity<NormalQunS
 
         final Bundle data = getIntent().getBundleExtra("bundle");
         if (data != null) {
-            final SearchKey key = pageEntity.searchInfo.getSearchKey();
+            final SearchKey key = pageEntity.searchInfo.getKey();
             // Copies the incoming key, then forces its subject to this page's type so results stay
             // within this category.
             key.copyFrom((SearchKey) data.getParcelable("data"));
@@ -88,7 +88,7 @@ public final class NormalQunSearchActivity extends BaseSearchActivity<NormalQunS
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             // Mode 4 is the idle state with no keyword on this page, unlike mode 3 on the global

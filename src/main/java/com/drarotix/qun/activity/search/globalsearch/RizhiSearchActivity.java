@@ -50,7 +50,7 @@ public final class RizhiSearchActivity extends BaseSearchActivity<RizhiSearchAct
 
         final Bundle data = getIntent().getBundleExtra("bundle");
         if (data != null) {
-            final SearchKey key = pageEntity.searchInfo.getSearchKey();
+            final SearchKey key = pageEntity.searchInfo.getKey();
             key.copyFrom((SearchKey) data.getParcelable("data"));
             // The subject is overwritten after copying, so a caller's subject never carries
             // through.
@@ -87,7 +87,7 @@ public final class RizhiSearchActivity extends BaseSearchActivity<RizhiSearchAct
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);

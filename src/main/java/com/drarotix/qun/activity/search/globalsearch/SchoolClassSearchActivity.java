@@ -50,7 +50,7 @@ public final class SchoolClassSearchActivity extends BaseSearchActivity<SchoolCl
 
         final Bundle data = getIntent().getBundleExtra("bundle");
         if (data != null) {
-            final SearchKey key = pageEntity.searchInfo.getSearchKey();
+            final SearchKey key = pageEntity.searchInfo.getKey();
             key.copyFrom((SearchKey) data.getParcelable("data"));
             // Any incoming subject is replaced with "7" so results stay within this category.
             key.subject = pageEntity.title;
@@ -84,7 +84,7 @@ public final class SchoolClassSearchActivity extends BaseSearchActivity<SchoolCl
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);

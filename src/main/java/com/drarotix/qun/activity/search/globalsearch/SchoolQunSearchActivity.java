@@ -53,7 +53,7 @@ public final class SchoolQunSearchActivity extends BaseSearchActivity<SchoolQunS
 
         final Bundle data = getIntent().getBundleExtra("bundle");
         if (data != null) {
-            final SearchKey key = pageEntity.searchInfo.getSearchKey();
+            final SearchKey key = pageEntity.searchInfo.getKey();
             key.copyFrom((SearchKey) data.getParcelable("data"));
             // The subject is forced to this page's type after copying the passed key.
             key.subject = pageEntity.title;
@@ -87,7 +87,7 @@ public final class SchoolQunSearchActivity extends BaseSearchActivity<SchoolQunS
         if (hasSearchKeyword()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.search.globalsearch;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import android.widget.EditText;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.search.globalsearch.model.SearchKey;
@@ -49,7 +49,7 @@ public final class UserSearchActivity extends BaseSearchActivity<UserSearchActiv
         pageEntity.title = "1";
         final Bundle argsBundle = getIntent().getBundleExtra("bundle");
         if (null != argsBundle) {
-            final SearchKey searchKey = pageEntity.searchInfo.getSearchKey();
+            final SearchKey searchKey = pageEntity.searchInfo.getKey();
             final SearchKey tempKey = argsBundle.getParcelable("data");
             // The search key is filled from the "data" parcelable rather than replaced.
             searchKey.copyFrom(tempKey);
@@ -76,13 +76,13 @@ public final class UserSearchActivity extends BaseSearchActivity<UserSearchActiv
             // keyword given: keep the soft keyboard hidden and show results
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
-            searchBar.setKey(pageEntity.searchInfo.getSearchKey().text);
+            searchBar.setKey(pageEntity.searchInfo.getKey().text);
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);
             showSearchFragment(1);
             // show soft input
-            final AppCompatEditText editText = searchBar.getEditText();
+            final EditText editText = searchBar.getEditText();
             BaseActivityUtils.showSoftInput3(editText);
         }
     }

@@ -6,5 +6,5 @@ import com.drarotix.qun.activity.search.globalsearch.model.pageentity.BaseSearch
  * Gives child fragments access to the page entity owned by the search screen.
  */
 public interface ISearchParent {
-    BaseSearchActivityPageEntity getPageEntity();
+    BaseSearchActivityPageEntity getActivityPageEntity();
 }

@@ -34,6 +34,25 @@ public final class SearchInfo implements Parcelable {
 
     public boolean visible = true;
 
+    // Page settings that each search screen sets before its first search; they are not parcelled.
+    public boolean enabled = true;
+    public String hint;
+    public int searchMode = 1;
+    public String searchType;
+    public int pageType;
+    public int categoryType;
+    public int resultStyle;
+    public int state;
+    public boolean showHistory = true;
+    public boolean showKeyboard = true;
+    public boolean showResultTabs;
+    public boolean clearOnStart = true;
+    public boolean isHostSearch;
+    public boolean fromMainCourseCategory;
+    public boolean fromMainGlobalCategory;
+    public ArrayList categories = new ArrayList();
+    public ArrayList<BaseSearchData> items = new ArrayList<>();
+
     /**
      * get list()一起用
      */
@@ -55,6 +74,10 @@ public final class SearchInfo implements Parcelable {
             return itemList;
         }
         return groupList;
+    }
+
+    public ArrayList<BaseSearchData> getItems() {
+        return items;
     }
 
     /**

@@ -100,7 +100,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
                 int layoutId = R.layout.search_item_qun;
                 // Type 54 switches to the name-only qun layout when the page's searchType is 16.
                 // getPageEntity() and its searchInfo must not be null at this point.
-                if (inputInteract.getPageEntity().searchInfo.searchType == 16) {
+                if ("16".equals(inputInteract.getPageEntity().searchInfo.searchType)) {
                     layoutId = R.layout.search_item_qun_only_name;
                 }
                 return new QunSearchViewHolder(context, layoutId, parent, inputInteract, outputInteract);
