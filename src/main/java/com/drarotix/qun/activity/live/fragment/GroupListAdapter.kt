@@ -44,7 +44,7 @@ class GroupListAdapter(
     private val examListener: ExamOnClickListener = ExamOnClickListener { view, unit ->
         if (clickGuard.isTooFast()) return@ExamOnClickListener
 
-        OutlineUtils.instance.openUnitExam(view.getContext(), unit, chapterBundle)
+        OutlineUtils.openUnitExam(view.getContext(), unit, chapterBundle)
     }
 
     init {

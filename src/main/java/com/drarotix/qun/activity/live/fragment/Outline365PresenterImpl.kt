@@ -199,7 +199,7 @@ class Outline365PresenterImpl constructor(
     private val orderListener = object : BaseOnApiModelListener<OrderResponse>() {
         override fun onSuccess(result: OrderResponse) {
             if (result.order != null) {
-                OutlineUtils.instance.handlePayResult(result.order!!, activity, chapterBundle.getQid())
+                OutlineUtils.handlePayResult(result.order!!, activity, chapterBundle.getQid())
             }
         }
     }
@@ -255,11 +255,11 @@ class Outline365PresenterImpl constructor(
             ToastUtil.show(R.string.str_pls_buy_serial)
             return
         }
-        OutlineUtils.instance.jumpToChapter(activity, unit, chapterBundle)
+        OutlineUtils.jumpToChapter(activity, unit, chapterBundle)
     }
 
     private fun canEnterChapter(activity: Context, chapter: ChapterItem, isView: Boolean): Boolean {
-        return OutlineUtils.instance.canOpenChapter(activity, chapter, isView, response != null && response!!.course != null && response!!.course!!.live2record == 1)
+        return OutlineUtils.canOpenChapter(activity, chapter, isView, response != null && response!!.course != null && response!!.course!!.live2record == 1)
     }
 
     private fun createOrder(productId: String, productType: String, recharge: Boolean) {

@@ -61,7 +61,7 @@ class HostInteractWorkFlow : ApiWorkflow {
      * returned when the user is not listed.
      */
     private fun findLiveUser(uid: String): LiveUserBean? {
-        for (bean in InteractApplySupplier.getInstance().applyList) {
+        for (bean in InteractApplySupplier.applyList) {
             if (bean.uid == uid) {
                 return bean
             }
@@ -180,7 +180,7 @@ class HostInteractWorkFlow : ApiWorkflow {
             5 -> {
                 // A deleted user is taken out of the apply list before the event is posted, so
                 // updateProgressOnSuccess below finds no bean for type 5.
-                InteractApplySupplier.getInstance().remove(suid)
+                InteractApplySupplier.remove(suid)
                 EventBusUtils.post(InviteType(suid, 5))
             }
         }

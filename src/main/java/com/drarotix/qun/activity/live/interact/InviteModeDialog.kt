@@ -154,7 +154,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         initView(rootView!!)
         // Live status 4 tells the listener to dismiss; the dialog itself is not closed here.
-        LiveStatusSupplier.instance.getLiveStatus().observe(this, Observer<Int> {
+        LiveStatusSupplier.getLiveStatus().observe(this, Observer<Int> {
             if (it != null) {
                 if (it == 4) {
                     notifyDismiss()

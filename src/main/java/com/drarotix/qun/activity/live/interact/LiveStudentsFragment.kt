@@ -442,7 +442,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         getUserList().addAll(abnormalList)
         // Called after the shared user list is refilled, so the supplier recomputes from the new
         // contents.
-        InteractApplySupplier.getInstance().update()
+        InteractApplySupplier.update()
         // Invited state is replayed from invitedUids because each reload builds fresh beans from
         // the server response.
         getUserList().forEach {
@@ -552,7 +552,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 if (!invitedUids.contains(deviceId)) {
                     invitedUids.add(deviceId)
                     // 如果不包含才去增加，不要去减
-                    InteractApplySupplier.getInstance().add(it)
+                    InteractApplySupplier.add(it)
                 } else {
                     getAllList()!!.forEach {
                         if (deviceId == it.uid) {
@@ -722,11 +722,11 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     }
 
     private fun getUserList(): ArrayList<LiveUserBean> {
-        return InteractApplySupplier.getInstance().userList
+        return InteractApplySupplier.userList
     }
 
     private fun getAllList(): ArrayList<LiveUserBean>? {
-        return InteractApplySupplier.getInstance().allList
+        return InteractApplySupplier.allList
     }
 
     interface IViewOther {

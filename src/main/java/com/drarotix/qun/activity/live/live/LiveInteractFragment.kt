@@ -205,7 +205,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
     }
 
     private fun refreshScreenLayout() {
-        updateLayout(ScreenSupplier.getInstance().isLandscape)
+        updateLayout(ScreenSupplier.isLandscape)
     }
 
     private fun isAudioLive(): Boolean = getLiveModel()?.isAudioLive() ?: false

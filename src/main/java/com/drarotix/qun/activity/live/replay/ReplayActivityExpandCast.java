@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData;
 public final class ReplayActivityExpandCast {
 
     public static void observeCastState(@NonNull final ReplayActivity activity) {
-        CastStateLiveData.getInstance().observe(activity, new Observer<Boolean>() {
+        CastStateLiveData.INSTANCE.observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isCasting) {
                 // A null value counts as not casting. While casting, the cover hides the local

@@ -81,7 +81,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     currentPosition = controller.currentPosition
                     Logger.d("ReplayMediaController", "callback play $currentPosition in ${controller.videoListPosition}")
 
-                    CastStateLiveData.getInstance().value = true
+                    CastStateLiveData.value = true
                     setControllerPlaying(true)
 
                     startTiming()
@@ -106,7 +106,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     // later; the play icon is reset either way.
                     if (!isRecentlyTriggered()) {
                         paused = true
-                        CastStateLiveData.getInstance().value = false
+                        CastStateLiveData.value = false
                     }
                     Logger.log("ReplayMediaController", "ToastUtil 播放结束")
 
@@ -362,7 +362,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         // The value is only written when it is currently true. Writing false triggers the
         // observer, which calls stopCasting and therefore re-enters this method.
         if (CastStateLiveData.`is`()) {
-            CastStateLiveData.getInstance().value = false
+            CastStateLiveData.value = false
         }
 
         // Playback is stopped before every connected device is disconnected.
@@ -440,7 +440,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                 // false then tears the cast down through the observer.
                 if (!TextUtils.equals(networkName, newNetworkName) && isCasting) {
                     ToastUtil.show("投屏失败", 0)
-                    CastStateLiveData.getInstance().value = false
+                    CastStateLiveData.value = false
                 }
             }
         }
@@ -538,7 +538,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
         // The context must be a BaseActivity for lifecycle-bound observing. it!! throws if null is
         // posted.
-        CastStateLiveData.getInstance().observe((controller.context as BaseActivity), Observer {
+        CastStateLiveData.observe((controller.context as BaseActivity), Observer {
             val show = it!!
 
             Logger.d("ReplayMediaController", "LiveControllerCastPresenterImpl Live data=$show")

@@ -204,7 +204,7 @@ class CastDevicesDialog : DialogFragment() {
                         // model. It also assumes that host is a BaseActivity.
                         if (activity is IGetLiveModel) {
                             val cid = (activity as IGetLiveModel).getModel().getCourseId().toString()
-                            BehaviorReporter.instance.reportBean(
+                            BehaviorReporter.reportBean(
                                 activity as BaseActivity,
                                 BehaviorBean("0","1510","0","0",cid,"1")
                             )

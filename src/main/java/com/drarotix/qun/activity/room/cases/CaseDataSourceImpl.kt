@@ -87,7 +87,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
      * 准备直播数据(没有具体的课程或章节)
      */
     private fun startLiveNormal(liveModel : EnterClassModel) {
-        RoomPlaySupplier.instance.prepareData(liveModel, ArrayList())
+        RoomPlaySupplier.prepareData(liveModel, ArrayList())
     }
 
     /**
@@ -104,7 +104,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
             it.toLiveVideoItem()
         }
         val temp2 = ArrayList(temp)
-        RoomPlaySupplier.instance.prepareData(liveModel, temp2)
+        RoomPlaySupplier.prepareData(liveModel, temp2)
     }
 
     fun getCaseId(): Long = caseId

@@ -107,12 +107,12 @@ class NeChannelCallback : NERtcCallbackEx {
         // onLeaveChannel.
         if (result == 0) {
             // 成功加入
-            NeChannelManager.instance.run {
+            NeChannelManager.run {
                 onJoinChannelSuccess(channelId)
             }
             NERtcEx.getInstance().setStatsObserver(statsObserver)
         } else {
-            NeChannelManager.instance.run {
+            NeChannelManager.run {
                 log("onJoinChannel onFailed $result")
                 // State is reset before the failure is sorted, so every failure branch starts from
                 // a cleared manager.
@@ -145,12 +145,12 @@ class NeChannelCallback : NERtcCallbackEx {
     }
 
     private fun releaseChannel() {
-        NeChannelManager.instance.reset()
+        NeChannelManager.reset()
     }
 
     override fun onLeaveChannel(result: Int) {
         if (result == 0) {
-            NeChannelManager.instance.run {
+            NeChannelManager.run {
                 log("onLeaveChannel succ")
                 onLeaveSuccess()
                 // A join parameter still stored after leaving means a rejoin was queued; the room
@@ -164,7 +164,7 @@ class NeChannelCallback : NERtcCallbackEx {
                 NERtcEx.getInstance().setStatsObserver(null)
             }
         } else {
-            NeChannelManager.instance.run {
+            NeChannelManager.run {
                 log("onLeaveChannel onFailed $result")
                 // 417 is treated the same as a successful leave; any other failure keeps status 2
                 // and is reported.
@@ -243,7 +243,7 @@ class NeChannelCallback : NERtcCallbackEx {
     }
 
     override fun onUserJoined(uid: Long) {
-        NeChannelManager.instance.run {
+        NeChannelManager.run {
             log("onUserJoined uid=$uid")
             // Mutes every remote stream again on each join, so a user arriving while audio is
             // switched off is not heard.
@@ -255,7 +255,7 @@ class NeChannelCallback : NERtcCallbackEx {
     }
 
     override fun onUserLeave(uid: Long, reason: Int) {
-        NeChannelManager.instance.run {
+        NeChannelManager.run {
             log("onUserLeave uid=$uid reason=$reason")
             callback?.onLeaveChannel(uid)
         }
@@ -279,7 +279,7 @@ class NeChannelCallback : NERtcCallbackEx {
                     NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh,
                     true
                 )
-        NeChannelManager.instance.run {
+        NeChannelManager.run {
             log("onUserVideoStart $uid result=$result")
         }
     }
@@ -301,7 +301,7 @@ class NeChannelCallback : NERtcCallbackEx {
          * Forwards to the manager's own log so all channel messages share one output.
          */
         private fun log(desc: String) {
-            NeChannelManager.instance.run {
+            NeChannelManager.run {
                 log(desc)
             }
         }

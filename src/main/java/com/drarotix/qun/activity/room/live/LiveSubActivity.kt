@@ -772,8 +772,8 @@ class LiveSubActivity : BaseActivity(),
                             val roomUser = LiveUserBean(getModel().userBean, 12)
                             roomUser.inviteType = InviteType(getModel().userBean.id.toString(), 9)
                             roomUser.setAccepted(true)
-                            InteractApplySupplier.getInstance().add(roomUser)
-                            hostStateBarPresenter?.setApplyList(InteractApplySupplier.getInstance().allList)
+                            InteractApplySupplier.add(roomUser)
+                            hostStateBarPresenter?.setApplyList(InteractApplySupplier.allList)
                         }
 
                     }
@@ -801,10 +801,10 @@ class LiveSubActivity : BaseActivity(),
 
     private fun setMediaControlVisibility() {
         getPausePromptPresenter()?.hide()
-        if (ScreenSupplier.getInstance().isLandscape) {
+        if (ScreenSupplier.isLandscape) {
             binding.liveContentLayout.setLandscapeBarShow(true)
         }
-        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.getInstance().isLandscape)
+        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.isLandscape)
     }
 
     private fun initViews() {
@@ -1040,7 +1040,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onChatSpread(spreadLeft: Boolean) {
-        if (!ScreenSupplier.getInstance().isLandscape) {
+        if (!ScreenSupplier.isLandscape) {
             setBarVisible(!spreadLeft)
         }
     }
@@ -1292,7 +1292,7 @@ class LiveSubActivity : BaseActivity(),
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         fullScreenControl.setFullScreen(this, isLandScape)
-        ScreenSupplier.getInstance().isLandscape = isLandScape
+        ScreenSupplier.isLandscape = isLandScape
         getFullScreenLiveData().value = isLandScape
         viewSizePresenter?.onConfigurationChanged(newConfig)
         compereStateBarPresenter!!.onConfigurationChanged(newConfig)
@@ -1633,7 +1633,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.onFullScreenChanged()
         setOrient(isFullScreen())
-        ScreenSupplier.getInstance().isLandscape = isFullScreen()
+        ScreenSupplier.isLandscape = isFullScreen()
     }
 
     override fun getEnvironment(): IEnvironment {
@@ -1750,7 +1750,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onClickShowChat() {
-        if (ScreenSupplier.getInstance().isLandscape) {
+        if (ScreenSupplier.isLandscape) {
             binding.liveContentLayout.showChat()
         }
     }

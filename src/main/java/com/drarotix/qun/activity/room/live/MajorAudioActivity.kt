@@ -829,11 +829,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.onScreenChanged()
         setOrient(isFullScreen())
-        ScreenSupplier.getInstance().isLandscape = isFullScreen()
+        ScreenSupplier.isLandscape = isFullScreen()
     }
 
     override fun showChatInLandscape() {
-        if (ScreenSupplier.getInstance().isLandscape) {
+        if (ScreenSupplier.isLandscape) {
             binding.liveContentLayout.showChat()
         }
     }
@@ -1028,7 +1028,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onRiseBar(visible: Boolean) {
-        if (!ScreenSupplier.getInstance().isLandscape) {
+        if (!ScreenSupplier.isLandscape) {
             setBarVisible(!visible)
         }
     }
@@ -1317,7 +1317,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         fullScreenControl.setLandscape(this, isLandScape)
-        ScreenSupplier.getInstance().isLandscape = isLandScape
+        ScreenSupplier.isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)
 
         viewSizePresenter?.onConfigurationChanged(newConfig)

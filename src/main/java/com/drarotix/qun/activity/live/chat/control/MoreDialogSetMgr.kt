@@ -109,7 +109,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             // chatAutoReplay is set. Otherwise the toggle does nothing.
             if (entity.getModel().isAiCourse() && entity.manager is RoomChatContract.IModelSource) {
                 if (param?.chatAutoReplay != null) {
-                    InteractApplySupplier.getInstance().removeApply(AppUtils.getLoginUid())
+                    InteractApplySupplier.removeApply(AppUtils.getLoginUid())
                     RoomChatSetSupplier.setChatEnabled(isOpen)
                     (entity.manager as RoomChatContract.IModelSource).setPlayPosition(param!!.chatAutoReplay!!.currentPosition)
                     param?.chatFragment?.refreshUi()

@@ -39,7 +39,7 @@ class QunModeManager(
         // The flag key includes the current uid, so each account on the device sees the guide
         // once.
         val multiLiveMaskFlag = "multi_live_mask_" + AppUtils.getCurrentUidString()
-        val instance = FirstStore.instance
+        val instance = FirstStore
         if (instance.getFlag(multiLiveMaskFlag)) {
             val activity = fragment.activity
             if (activity != null) {

@@ -160,7 +160,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         // The click listener is only attached while the button is enabled. A student who already
         // has an apply entry in InteractApplySupplier, or a list in selectable mode, gets a
         // disabled button.
-        if (isTeacher && isDevice && bean.interactState.isAvailable && !adapter.isSelectable && !InteractApplySupplier.getInstance().isApplied(bean.uid)) {
+        if (isTeacher && isDevice && bean.interactState.isAvailable && !adapter.isSelectable && !InteractApplySupplier.isApplied(bean.uid)) {
             videoButton!!.isEnabled = true
             videoButton!!.setOnClickListener(this)
         } else {

@@ -41,11 +41,11 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
                 for (i in 0 until dataBean.userList!!.size) {
                     val opt = dataBean.userList!![i].account
                     if (T.isNotEmpty(opt)) {
-                        InteractApplySupplier.getInstance().addAccount(opt)
+                        InteractApplySupplier.addAccount(opt)
                     }
                 }
             }
-            InteractApplySupplier.getInstance().update(Xnw.getContext())
+            InteractApplySupplier.update(Xnw.getContext())
         }
     }
 

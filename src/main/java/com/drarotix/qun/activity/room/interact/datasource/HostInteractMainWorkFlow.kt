@@ -30,7 +30,7 @@ class HostInteractMainWorkFlow(activity: Activity, private val model:EnterClassB
         // Event code 11 announces the new main screen before the local canvas is switched.
         EventBusUtils.post(InviteType(suid,11))
         // toLong throws NumberFormatException if suid is not numeric.
-        CanvasUtils.instance.setMainCanvas(suid.toLong())
+        CanvasUtils.setMainCanvas(suid.toLong())
     }
     
 }

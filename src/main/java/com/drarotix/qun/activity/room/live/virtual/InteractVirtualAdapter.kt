@@ -97,7 +97,7 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
             0 -> resetVirtual()
             1 -> clearHelper()
             2 -> {
-                val nv = NeVirtualManager.instance
+                val nv = NeVirtualManager
                 // Blur is switched on with degree 3, and isItemSelected then marks position 2
                 // through hasBlurDegree.
                 nv.setBlurDegree(3)
@@ -122,12 +122,12 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
     }
 
     private fun resetVirtual() {
-        NeVirtualManager.instance.close()
+        NeVirtualManager.close()
     }
 
     private fun openBackground(context: Context, item: Any?) {
         if (item !is BackgroundBean) return
-        val nv = NeVirtualManager.instance
+        val nv = NeVirtualManager
         // The true flag looks up a cached file; on a miss the image is fetched off the main thread
         // instead of opening now.
         val path = CacheImages.getInstance().getImagePath(item.fileid, true)
@@ -155,7 +155,7 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
                 // Fetched at 1280x720, the same size as the requested CDN URL.
                 Glide.with(context).asBitmap().load(url).submit(1280, 720).get()?.let {
                     ImageUtils.saveBitmap(path, it)
-                    val m = NeVirtualManager.instance
+                    val m = NeVirtualManager
                     m.setSourcePath(path)
                     m.open()
                 }
@@ -286,10 +286,10 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
      * source equals the item's cached path, which is null when the image is not cached.
      */
     private fun isItemSelected(position: Int) = when (position) {
-        0 -> NeVirtualManager.instance.isDefaultBackground()
+        0 -> NeVirtualManager.isDefaultBackground()
         1 -> false
-        2 -> NeVirtualManager.instance.hasBlurDegree()
-        else -> NeVirtualManager.instance.isSameSource(getCachedPath(position))
+        2 -> NeVirtualManager.hasBlurDegree()
+        else -> NeVirtualManager.isSameSource(getCachedPath(position))
     }
 
     fun setItemWidth(w : Int) {

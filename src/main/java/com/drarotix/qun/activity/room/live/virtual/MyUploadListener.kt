@@ -28,7 +28,7 @@ internal class MyUploadListener(private val local: String, private val helper: I
             InsertImageHelper.log("onUploadCompleted local=$local cache=$cachePath ")
             // The copied file becomes the new background, which is applied at once.
             SdCacheUtils.copyFile(local, cachePath, true)
-            NeVirtualManager.instance.run {
+            NeVirtualManager.run {
                 setSourcePath(cachePath)
                 open()
             }

@@ -91,9 +91,9 @@ class CompereBarPresenterImpl(
      */
     init {
         iView.setPresenter(this)
-        RoomInteractStateSupplier.instance.liveData.observe(activity) {
+        RoomInteractStateSupplier.liveData.observe(activity) {
             if (isCompere) {
-                iView.setHoldMicVisibility(RoomInteractStateSupplier.instance.isHosterInteract())
+                iView.setHoldMicVisibility(RoomInteractStateSupplier.isHosterInteract())
             }
         }
         if (isCompere) {
@@ -112,7 +112,7 @@ class CompereBarPresenterImpl(
         // The bar shows only when the room is open, this user is compere, the screen is portrait
         // and the class is live; any one false hides it.
         return InteractNeRoomSupplier.isRoomOpen() && isCompere && !ScreenSupplier.get()
-            .isLandscape && LiveStatusSupplier.instance.isLiving()
+            .isLandscape && LiveStatusSupplier.isLiving()
     }
 
 
@@ -124,7 +124,7 @@ class CompereBarPresenterImpl(
         // Only interact_type 3 aimed at this user marks the hoster as interacting; other types are
         // ignored here.
         if (json.optInt("interact_type") == 3 && isTargetSelf(json)) {
-            RoomInteractStateSupplier.instance.onHosterInteract()
+            RoomInteractStateSupplier.onHosterInteract()
             refreshState()
         }
     }
@@ -144,13 +144,13 @@ class CompereBarPresenterImpl(
                 override fun onFailedInUiThread(json: JSONObject?, errorCode: Int, msg: String?) {
                     // On failure the interact state is rolled back and the button comes back, so
                     // the user can retry.
-                    RoomInteractStateSupplier.instance.onHosterInteractFailed()
+                    RoomInteractStateSupplier.onHosterInteractFailed()
                     iView.setLoadingState(false, canHoldMic = false, showHoldMic = true)
                     ActorListEventHandler.fetchStatus(activity)
                 }
 
                 override fun onSuccessInUiThread(json: JSONObject) {
-                    RoomInteractStateSupplier.instance.onHosterInteracting()
+                    RoomInteractStateSupplier.onHosterInteracting()
                     iView.setLoadingState(false, canHoldMic = false, showHoldMic = false)
                     // On success the hold-mic button stays hidden, since the user is now on the
                     // mic.
@@ -187,7 +187,7 @@ class CompereBarPresenterImpl(
     fun refreshState() {
         // When not in the interact room, the button uses its "allow hand" style.
         iView.setHandupStyle(handUp = isNotInInteractRoom)
-        iView.setHoldMicVisibility(RoomInteractStateSupplier.instance.isHosterInteract())
+        iView.setHoldMicVisibility(RoomInteractStateSupplier.isHosterInteract())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -105,23 +105,23 @@ class OtherPresenter(
             val remarkList = data.remarkList
             applyInfoPointList(remarkList)
             val isDouble = getLiveModel(fragment)?.isDoubleCourse() ?: false
-            NoteUtils.instance.setImageModes(remarkList, isDouble)
+            NoteUtils.setImageModes(remarkList, isDouble)
             // Positions are converted to replay time before the start and end points are resolved
             // and before sorting, so all later steps work in replay time.
             updatePositions(data)
-            NoteUtils.instance.resolveStartPoints(remarkList)
-            NoteUtils.instance.resolveEndPoints(remarkList)
+            NoteUtils.resolveStartPoints(remarkList)
+            NoteUtils.resolveEndPoints(remarkList)
             // remarks keeps only this filtered subset. remarkList stays complete and goes into
             // allRemarks.
-            val list = NoteUtils.instance.removeContainedRemarks(
-                NoteUtils.instance.filterJumpStartRemarks(remarkList)
+            val list = NoteUtils.removeContainedRemarks(
+                NoteUtils.filterJumpStartRemarks(remarkList)
             )
             remarks.clear()
             remarks.addAll(list)
             // The sort comes after the subset is taken. fillPreviewMillis receives the sorted full
             // list together with the subset.
             remarkList.sortBy { it.position }
-            NoteUtils.instance.fillPreviewMillis(remarkList, remarks)
+            NoteUtils.fillPreviewMillis(remarkList, remarks)
 
             // The order is header items with content, then all sorted remarks, then footer items
             // with content. Empty headers and footers are skipped.
@@ -156,7 +156,7 @@ class OtherPresenter(
                 val jo = JSONObject(json)
                 val jsonInfoPointList = SJ.getJSONArray(jo, "info_point_list")
 
-                NoteUtils.instance.bindExamQuestions(
+                NoteUtils.bindExamQuestions(
                     fragment.context,
                     remarks,
                     jsonInfoPointList
@@ -195,7 +195,7 @@ class OtherPresenter(
     private fun refreshDisplayList(filterNotBar: Boolean) {
         if (!filterNotBar) {
             // Keep only the double points that are not deleted.
-            val mList1 = NoteUtils.instance.removePositionsInJumps(
+            val mList1 = NoteUtils.removePositionsInJumps(
                 remarks,
                 allRemarks
             )

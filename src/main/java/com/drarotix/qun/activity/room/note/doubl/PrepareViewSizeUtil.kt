@@ -53,7 +53,7 @@ class PrepareViewSizeUtil(
         lp.height = screenHeight
 
         // The top margin equals the video height, so the content starts right below the video.
-        val topMargin = BaseViewSizeUtil.instance.getVideoHeight(mContext)
+        val topMargin = BaseViewSizeUtil.getVideoHeight(mContext)
         val leftMargin = 0
         lp.gravity = android.view.Gravity.LEFT
         lp.setMargins(leftMargin, topMargin, 0, 0)
@@ -71,7 +71,7 @@ class PrepareViewSizeUtil(
             videoWidth = screenWidth
         }
         val width = videoWidth * 6 / 16
-        val height = BaseViewSizeUtil.instance.subtractStatusBarHeight(
+        val height = BaseViewSizeUtil.subtractStatusBarHeight(
             videoView.context,
             screenHeight
         )
@@ -92,7 +92,7 @@ class PrepareViewSizeUtil(
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
 
         // Places the placeholder 10dp below the video.
-        val topMargin = BaseViewSizeUtil.instance.getVideoHeight(mContext) +
+        val topMargin = BaseViewSizeUtil.getVideoHeight(mContext) +
             DensityUtil.dip2px(mContext, 10f)
 
         val rightMargin = 0

@@ -147,7 +147,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     // An upload still pending for this remark (type 2) takes priority over the
                     // server images. In that case the stored image list is reused, and d.images is
                     // ignored.
-                    val bean = UpdateMediaManager.instance.getUploadRequest(d.remarkId, 2)
+                    val bean = UpdateMediaManager.getUploadRequest(d.remarkId, 2)
                     val ll = bean?.imageList
                     bean?.let {
                         ll?.let { l ->
@@ -197,7 +197,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
     private fun onSaveClick(v: View) {
         if (hasChanges()) {
             // 如果有变更，显示确认对话框
-            EditUtils.instance.showConfirmDialog(this)
+            EditUtils.showConfirmDialog(this)
         } else {
             // 如果无变更，隐藏键盘直接关闭
             hideSoftKeyboard()
@@ -212,7 +212,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
         hideSoftKeyboard()
         // Any pending upload for this remark is cancelled before submitting, so the upload
         // restarted in onReceived does not run alongside the old one.
-        UpdateMediaManager.instance.cancelUpload(param!!.remarkId, 2)
+        UpdateMediaManager.cancelUpload(param!!.remarkId, 2)
         submitPrepare()
     }
 
@@ -255,7 +255,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     2,
                     ll
                 )
-                UpdateMediaManager.instance.startUpload(bean)
+                UpdateMediaManager.startUpload(bean)
             }
             // This blocks the thread that calls onReceived for one second before onSuccess runs.
             Thread.sleep(1000L)

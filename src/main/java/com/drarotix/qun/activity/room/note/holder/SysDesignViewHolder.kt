@@ -96,8 +96,8 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
     override fun bind(index: Int, model: PositionMs?, enterClassModel: EnterClassModel?) {
         super.bind(index, model, enterClassModel)
         if (model is Remark) {
-            ItemViewUtil.instance.bindItemView(itemView, index)
-            ItemViewUtil.instance.bindWeightDot(dotView, model)
+            ItemViewUtil.bindItemView(itemView, index)
+            ItemViewUtil.bindWeightDot(dotView, model)
             timeView?.text = NoteItemUtils.formatTime(itemView.context, model)
             pointTagView?.bindData(model, getDataSource())
             // The play button is never shown for this item type.
@@ -161,7 +161,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                         // earlier bind stays on the recycled view.
                         try {
                             val sp = Html.fromHtml(
-                                NoteContentUtils.instance.replaceNewlinesWithBr(remark.getContent()),
+                                NoteContentUtils.replaceNewlinesWithBr(remark.getContent()),
                                 null,
                                 null
                             )

@@ -50,7 +50,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     private val playableRemarks = ArrayList<PositionMs>()
 
     init {
-        WeightDataSource.instance.setOnlineData(OnlineData.getInstance())
+        WeightDataSource.setOnlineData(OnlineData.getInstance())
     }
 
     private fun getContentPoints(): ArrayList<PositionMs> {
@@ -72,7 +72,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             val pointList = ArrayList<PositionMs>()
             // Same filter as collectContentPoints but deleted double points are kept; the result
             // is rebuilt on every call rather than cached.
-            for (ms in NoteUtils.instance.removePositionsInJumps(getPointList(),showList)){
+            for (ms in NoteUtils.removePositionsInJumps(getPointList(),showList)){
                 if (ms is IDoublePoint){
                     if (ms.isDeleted){
                         pointList.add(ms)
@@ -234,8 +234,8 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             pointListResponse?.let { respResponse ->
                 prepareRemarks(respResponse)
                 escapeRemarkContent(respResponse.infoList)
-                NoteUtils.instance.bindExamQuestions(activity,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list"))
-                NoteUtils.instance.setImageModes(respResponse.infoList,isDoubleCourse())
+                NoteUtils.bindExamQuestions(activity,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list"))
+                NoteUtils.setImageModes(respResponse.infoList,isDoubleCourse())
                 // Server positions are mapped into replay time for info, handout and end points
                 // alike, so comparisons between them stay on one time base; without a live
                 // position they are left as sent.
@@ -251,11 +251,11 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                     }
                 }
                 //解析切换点数据
-                NoteUtils.instance.resolveStartPoints(respResponse.infoList)
-                NoteUtils.instance.resolveEndPoints(respResponse.infoList)
-                val list = NoteUtils.instance.filterJumpStartRemarks(respResponse.infoList)
+                NoteUtils.resolveStartPoints(respResponse.infoList)
+                NoteUtils.resolveEndPoints(respResponse.infoList)
+                val list = NoteUtils.filterJumpStartRemarks(respResponse.infoList)
                 //去掉内部包含的切换点,其他的都需要缓存
-                val removeList = NoteUtils.instance.removeContainedRemarks(list)
+                val removeList = NoteUtils.removeContainedRemarks(list)
                 // Only Remark instances from the de-nested list are kept, so pointList never holds
                 // handouts or other point types.
                 pointList.clear()
@@ -266,8 +266,8 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 }
                 // Preview times are filled after pointList is built because they are derived from
                 // it.
-                NoteUtils.instance.fillPreviewMillis(respResponse.infoList, pointList)
-                NoteUtils.instance.fillPreviewMillis(respResponse.handoutList, pointList)
+                NoteUtils.fillPreviewMillis(respResponse.infoList, pointList)
+                NoteUtils.fillPreviewMillis(respResponse.handoutList, pointList)
                 // parseShowList must run last: it clears the lazy caches, which may have been
                 // filled from the previous response.
                 parseShowList(respResponse)
@@ -310,7 +310,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             // skipping deleted header and footer remarks.
             if (visibleRemarks.isEmpty()) {
                 val deleteJumps = ArrayList<PositionMs>()
-                for (ms in NoteUtils.instance.removePositionsInJumps(getPointList(),showList)){
+                for (ms in NoteUtils.removePositionsInJumps(getPointList(),showList)){
                     if (ms is IDoublePoint){
                         if (ms.isDeleted) continue
                         deleteJumps.add(ms)
@@ -342,7 +342,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             // entries.
             if (doublePointList.isEmpty()) {
                 val deleteJumps = ArrayList<PositionMs>()
-                for (ms in NoteUtils.instance.removePositionsInJumps(getPointList(),showList)){
+                for (ms in NoteUtils.removePositionsInJumps(getPointList(),showList)){
                     if (ms is IDoublePoint){
                         deleteJumps.add(ms)
                     }
@@ -390,7 +390,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
         val uploadRemarks = ArrayList<PositionMs>()
         // Points falling inside jump ranges are removed first; only IDoublePoint entries are
         // considered, so other types are dropped.
-        val list = NoteUtils.instance.removePositionsInJumps(getPointList(),showList)
+        val list = NoteUtils.removePositionsInJumps(getPointList(),showList)
         for (ms in list){
             if (ms is IDoublePoint){
                 if (ms.isDeleted) continue

@@ -91,7 +91,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     }
     // The content is read only for logging.
     SJ.optString(jsonObject, "content").also {
-      PushStarManager.instance.log("ReplayPushManager.onPushChat $it")
+      PushStarManager.log("ReplayPushManager.onPushChat $it")
     }
     // Every chat payload still reaches the chat manager, whether or not it was a question.
     chatManager.onExtraMessage(jsonObject)
@@ -141,7 +141,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     try {
       jsonObject.optJSONObject("payload")?.let { payload ->
         if (isNotCurrentPush(payload)) return
-        PushStarManager.instance.onPush(raw)
+        PushStarManager.onPush(raw)
 
         when (jsonObject.optString("type", "")) {
           "chat" -> handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_PUSH_CHAT).apply {

@@ -69,7 +69,7 @@ class TryLearnFragment : BaseFragment() {
                 val intent = Intent()
                 intent.setClass(requireActivity(), MobileBindPwdActivity::class.java)
                 startActivity(intent)
-                BehaviorReporter.instance.run{
+                BehaviorReporter.run{
                     // Behaviour code "65" marks a tap on the bind-mobile button for this chapter.
                     this.reportBean(activity as BaseActivity,this.createBehavior(chapterItem.id,"65"))
                 }
@@ -133,7 +133,7 @@ class TryLearnFragment : BaseFragment() {
                     setBindLayoutVisibility(View.GONE)
                 } else {
                     setBindLayoutVisibility(View.VISIBLE)
-                    BehaviorReporter.instance.run {
+                    BehaviorReporter.run {
                         this.reportBean(activity as BaseActivity,this.createBehavior(item.id, "64"))
                     }
                     getMediaController()?.pause()
@@ -202,7 +202,7 @@ class TryLearnFragment : BaseFragment() {
                         replayLayout.visibility = View.GONE
                     } else {
                         replayLayout.visibility = View.VISIBLE
-                        BehaviorReporter.instance.run {
+                        BehaviorReporter.run {
                             this.reportBean(activity as BaseActivity,this.createBehavior(item.id, "64"))
                         }
                         getMediaController()?.pause()

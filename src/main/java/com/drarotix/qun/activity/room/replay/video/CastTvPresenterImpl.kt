@@ -300,7 +300,7 @@ class CastTvPresenterImpl(
             val model = (controller.context as IGetLiveModel).getModel()
             val classId = model.courseId.toString()
             //error
-            BehaviorReporter.getInstance().reportBean(controller.context as BaseActivity, BehaviorBean("0", "1520", "0", "0",classId,"1"))
+            BehaviorReporter.reportBean(controller.context as BaseActivity, BehaviorBean("0", "1520", "0", "0",classId,"1"))
         }
     }
 
@@ -340,7 +340,7 @@ class CastTvPresenterImpl(
         // Assumes the host context implements IGetLiveModel; reportCastError checks this but this
         // path casts directly.
         val courseId = (controller.context as IGetLiveModel).getModel().courseId.toString()
-        BehaviorReporter.getInstance()
+        BehaviorReporter
                 .reportBean(controller.context as BaseActivity,
                         BehaviorBean("0", "1500", "0", "0",courseId,"1"))
 

@@ -183,7 +183,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         val binding = binding ?: return
         val ivCover = binding.coverImage ?: return
 
-        CoverVideoLiveData.instance.observe(viewLifecycleOwner) {
+        CoverVideoLiveData.observe(viewLifecycleOwner) {
             setCoverPicture(ivCover, it)
         }
         val mModel = getLiveModel(this) ?: return
@@ -409,9 +409,9 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         }
     l.mediaController?.setIMediaPlayer(l.liveVideoView)
     l.coverImage?.visibility =
-      if (RoomPlaySupplier.instance.isVideoMode2)
+      if (RoomPlaySupplier.isVideoMode2)
         View.VISIBLE else View.GONE
-        if (RoomPlaySupplier.instance.isVideoMode2) {
+        if (RoomPlaySupplier.isVideoMode2) {
       l.coverImage?.setPicture(getLiveModel(this)?.courseCover)
         }
     l.smallController?.setListener(mVideoSmallControllerListener)

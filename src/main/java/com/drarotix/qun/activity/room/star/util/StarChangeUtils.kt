@@ -20,7 +20,7 @@ class StarChangeUtils {
 
                 // Zero course and chapter ids mean the change came from outside a course.
                 EventBusUtils.post(StarCourseFlag(courseId, chapterId, bean))
-                RoomDataSupplier.instance.updateStar( courseId, chapterId, bean )
+                RoomDataSupplier.updateStar( courseId, chapterId, bean )
             }
         }
     }

@@ -73,7 +73,7 @@ class MicRowHolderLandscape(
                                 if (longValue > 0) {
                                     // The id is added to ActorSelectDataSource before the canvas
                                     // is set up.
-                                    ActorSelectDataSource.instance.addWhite(longValue)
+                                    ActorSelectDataSource.addWhite(longValue)
                                     holderInner.videoView!!
                                         .setupRemoteCanvas(longValue)
                                 }

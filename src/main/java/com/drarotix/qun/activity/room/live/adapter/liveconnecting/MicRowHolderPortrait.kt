@@ -72,7 +72,7 @@ class MicRowHolderPortrait(
                         if (adapterSource.isVideoEnabled) {
                             val longValue = user.getUserIdAsLong()
                             if (longValue > 0) {
-                                ActorSelectDataSource.instance.addWhite(longValue)
+                                ActorSelectDataSource.addWhite(longValue)
                                 holderInner.videoView!!
                                     .setupRemoteCanvas(longValue)
                             }

@@ -44,7 +44,7 @@ class CoverManager(private val view: View) {
                 }
             }
         // Clears any cover left in the shared LiveData by a previous player.
-        CoverVideoLiveData.instance.value = null
+        CoverVideoLiveData.value = null
         ViewUtility.findOwner(view)?.let {
             ViewUtility.findActivity(view)?.fromActivity()?.stateLiveData?.apply {
                 observe(it) { updateMap(view) }
@@ -149,8 +149,8 @@ class CoverManager(private val view: View) {
     fun onCurrentPosition(ms: Long, isFullScreen: Boolean) {
         val image = findCover(ms, isFullScreen)
         // Publishes only on change, so the steady progress ticks don't re-notify observers.
-        if (image != CoverVideoLiveData.instance.value) {
-            CoverVideoLiveData.instance.value = image
+        if (image != CoverVideoLiveData.value) {
+            CoverVideoLiveData.value = image
             log("onCurrentPosition ms=$ms isLandScape=$isFullScreen ${image} ")
         }
     }
@@ -168,7 +168,7 @@ class CoverManager(private val view: View) {
         if(TAG == snapShotFlag.flag) {
             val bmp = snapShotFlag.bitmap
             if(bmp != null) {
-                CoverVideoLiveData.instance.value = bmp
+                CoverVideoLiveData.value = bmp
                 log("onSnapshot set bitmap")
             }
         }

@@ -350,7 +350,7 @@ class EditResourcePresenter(
      * off.
      */
     private fun shouldShowOnlyOneAlert(): Boolean =
-        hasResource() && FirstStore.getInstance().getFlag("ShowOnlyOneResAlert")
+        hasResource() && FirstStore.getFlag("ShowOnlyOneResAlert")
 
     private fun showConfirmDialog(action: Int) {
         val dlg = NextAlertDialog.Builder(mParentView.context)
@@ -360,7 +360,7 @@ class EditResourcePresenter(
             .setNegativeButton(R.string.str_cancel) { v, _ -> v.dismiss() }
             .setPositiveButton(R.string.str_ok) { v, state ->
                 if (state == 1) {
-                    FirstStore.getInstance().setFlag("ShowOnlyOneResAlert", false)
+                    FirstStore.setFlag("ShowOnlyOneResAlert", false)
                 }
                 // Runs the action that was held back until the user confirmed.
                 when (action) {
