@@ -107,11 +107,11 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
         TargetCategorySearchData item = new TargetCategorySearchData();
         item.title = getString(R.string.point_content_search);
         TargetCategorySearchData.Category itemCategory = new TargetCategorySearchData.Category();
-        itemCategory.id = 50;
+        itemCategory.type = 50;
         itemCategory.name =  getString(R.string.org_course);
         item.categories.add(itemCategory);
         itemCategory = new TargetCategorySearchData.Category();
-        itemCategory.id = 51;
+        itemCategory.type = 51;
         itemCategory.name =  getString(R.string.course_publisher);
         item.categories.add(itemCategory);
         // Inserted at index 0 so the fixed "point content" categories come first; parseHotWords
@@ -146,9 +146,9 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
             if (com.drarotix.qun.utils.T.isNonEmptyArrayList(hotWords)) {
                 HostSearchData hostItem = new HostSearchData();
                 hostItem.type = 5;
-                hostItem.title = getString(R.string.host_search);
-                hostItem.items.clear();
-                hostItem.items.addAll(hotWords);
+                hostItem.keyword = getString(R.string.host_search);
+                hostItem.history.clear();
+                hostItem.history.addAll(hotWords);
                 // Inserted at index 1, right after the default categories, so it needs at least
                 // one category already present; otherwise the hot words are dropped.
                 if (com.drarotix.qun.utils.T.isNonEmptyArrayList(pageEntity.searchInfo.categories)) {

@@ -133,22 +133,22 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
         psd.title = getString(R.string.point_content_search);
 
         final TargetCategorySearchData.Category pc1 = new TargetCategorySearchData.Category();
-        pc1.id = 54;
+        pc1.type = 54;
         pc1.name = getString(R.string.XNW_ClassQunMsgImproveActivity_3);
         psd.categories.add(pc1);
 
         final TargetCategorySearchData.Category pc2 = new TargetCategorySearchData.Category();
-        pc2.id = 52;
+        pc2.type = 52;
         pc2.name = getString(R.string.str_auto_0458);
         psd.categories.add(pc2);
 
         final TargetCategorySearchData.Category pc3 = new TargetCategorySearchData.Category();
-        pc3.id = 55;
+        pc3.type = 55;
         pc3.name = getString(R.string.str_auto_0459);
         psd.categories.add(pc3);
 
         final TargetCategorySearchData.Category pc4 = new TargetCategorySearchData.Category();
-        pc4.id = 101;
+        pc4.type = 101;
         pc4.name = getString(R.string.text_rizhi);
         psd.categories.add(pc4);
 
@@ -187,9 +187,9 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
             if (T.isNonEmptyArrayList(keys)) {
                 final HostSearchData psd = new HostSearchData();
                 psd.type = 5;
-                psd.title = getString(R.string.host_search);
-                psd.keys.clear();
-                psd.keys.addAll(keys);
+                psd.keyword = getString(R.string.host_search);
+                psd.history.clear();
+                psd.history.addAll(keys);
 
                 // Placed right after the comment-search section; skipped when the list is empty,
                 // since add(1, ...) would throw on an empty list.
