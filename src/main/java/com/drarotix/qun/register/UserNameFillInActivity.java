@@ -32,7 +32,7 @@ import com.drarotix.qun.activity.BaseActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.domain.LavaPref;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
@@ -212,19 +212,8 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		if(T.valid(photoPath)){
 			File f = new File(photoPath);
 			if (f.exists()) {
-				Intent intent = new Intent(this,CropImage.class);
-				Bundle extras = new Bundle();
-				extras.putString("circleCrop", "true");// 是否裁剪为圆形
-				// outputX outputY 是裁剪图片宽高
-				extras.putInt("aspectX", 1);// 宽高比基数，如640*480，对应320*240的宽高比
-				extras.putInt("aspectY", 1);
-				intent.putExtra("outputX", 300);
-				intent.putExtra("outputY", 300);
-				// 设置要裁剪的图片
-				intent.setDataAndType(Uri.fromFile(f), "image/ ");
-				// 放入参数
-				intent.putExtras(extras);
-				startActivityForResult(intent, CROP_IMAGE);
+				// 1:1 裁剪为 300*300
+				CropImageActivity.actionStart(this, photoPath, CROP_IMAGE);
 			}
 		}
 	}

@@ -111,13 +111,13 @@ public final class WeiBoEditManager {
         // again, so a later call cannot restore them.
         quickAt.setVisibility(View.VISIBLE);
 
-        if (helper.isWeiboType1()) {//作业
+        if (helper.isHomework()) {//作业
 
             nativeReceiveItem.setVisibility(View.VISIBLE);
             relenishNoticeTime.setVisibility(View.VISIBLE);
             weiboFile.setVisibility(View.GONE);
         }
-        else if (helper.isWeiboType2()) {//通知
+        else if (helper.isNotify()) {//通知
             nativeReceiveItem.setVisibility(View.VISIBLE);
             quickAt.setVisibility(View.GONE);
             if (notifyTpl != null) {
@@ -125,22 +125,22 @@ public final class WeiBoEditManager {
             }
             weiboFile.setVisibility(View.GONE);
             weiboVideo.setVisibility(View.GONE);
-        } else if(helper.isWeiboType5()){
+        } else if(helper.isAlbumCard()){
             albumCard.setVisibility(View.VISIBLE);
         }
-        else if (helper.isWeiboType0() && !helper.isOperationType1()
-                && !helper.isOperationType2()) {
+        else if (helper.isRizhi() && !helper.isModify()
+                && !helper.isForward()) {
             // 保持默认的显示状态
         } else if(helper.isWeiboType14Operation1()){
             quickAt.setVisibility(View.GONE);
-        } else if(helper.isWeiboType4()){
+        } else if(helper.isComment()){
             weiboVideo.setVisibility(View.GONE);
         }
         else if (helper.isActivityEnabled()) {
             quickAt.setVisibility(View.GONE);
-        } else if(helper.isWeiboType8()){
+        } else if(helper.isCommentHomework()){
             quickBottom.setVisibility(View.GONE);
-        } else if (helper.isWeiboType7()) {
+        } else if (helper.isIdea()) {
             quickAt.setVisibility(View.GONE);
         }else if(helper.isWeiboType13Operation1()){
             quickAt.setVisibility(View.GONE);

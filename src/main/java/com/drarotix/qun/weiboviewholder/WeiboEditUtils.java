@@ -24,29 +24,29 @@ public final class WeiboEditUtils {
         // This default is kept only when no branch below matches. A non-empty title from the
         // helper always overrides every type-based title.
         String titleText = T.getStringById(R.string.XNW_WeiboEditUtils_1);
-        if (T.isNotEmpty(helper.getTitle())) {
-            titleText = helper.getTitle();
+        if (T.isNotEmpty(helper.getSendTitle())) {
+            titleText = helper.getSendTitle();
         } else if (helper.isWeiboType14Operation2()) {
             titleText = T.getStringById(R.string.XNW_AddQuickLogActivity_3);
         } else if (helper.isActivityEnabled()) {
-            titleText = helper.isOperationType1()
+            titleText = helper.isModify()
                     ? T.getStringById(R.string.XNW_WeiboEditUtils_2)
                     : T.getStringById(R.string.XNW_GroupGameDetail_6);
-        } else if (helper.isOperationType2()) {
+        } else if (helper.isForward()) {
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_3);
-        } else if(helper.isWeiboType5()){
+        } else if(helper.isAlbumCard()){
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_4);
-        }else if (helper.isWeiboType2()) { //通知
+        }else if (helper.isNotify()) { //通知
             titleText = T.getStringById(R.string.XNW_JournalDetailActivity_53);
         } else if (helper.isWeiboType14Operation1()) {
             // This check comes before the plain type 1 check, so editing type 14 operation 1 gets
             // its own title even if type 1 also holds.
             titleText = Xnw.getInstance().getResources().getString(R.string.modify_homework);
-        } else if (helper.isWeiboType1()) { //作业
+        } else if (helper.isHomework()) { //作业
             titleText = Xnw.getInstance().getResources().getString(R.string.send_zuoye_str);
-        } else if (helper.isWeiboType7()) {
+        } else if (helper.isIdea()) {
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_5);
-        } else if (helper.isWeiboType3()) {
+        } else if (helper.isDraft()) {
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_6);
         } else if(helper.isWeiboType13()){
             titleText = T.getStringById(R.string.material);
@@ -54,23 +54,23 @@ public final class WeiboEditUtils {
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_7);
         } else if(helper.isTypeEight()){
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_14);
-        }else if(helper.isWeiboType4()){
+        }else if(helper.isComment()){
             titleText = T.getStringById(R.string.XNW_JournalDetailActivity_52);
-        }  else if(helper.isWeiboType17() && helper.isOperationType1()){
+        }  else if(helper.isWeiboType17() && helper.isModify()){
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_2);
-        } else if(helper.isOperationType1()){
+        } else if(helper.isModify()){
             // When operation type 1 holds and no earlier branch matched, the title becomes empty
             // and later branches are not reached.
             titleText = "";
-        }else if (helper.isWeiboType1()) {  //作业
+        }else if (helper.isHomework()) {  //作业
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_8);
         } else if(helper.isWeiboType14Operation0()){
             titleText = T.getStringById(R.string.commit_homerork);
-        }else if (helper.isWeiboType8()) {
+        }else if (helper.isCommentHomework()) {
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_12);
         } else if(helper.isWeiboType17()){
             titleText = T.getStringById(R.string.XNW_GroupGameDetail_6);
-        }else if(helper.hasContentType()){
+        }else if(helper.getContentType() != -1){
             titleText = T.getStringById(R.string.XNW_AddQuickLogActivity_1);
         }
         tvTitle.setText(titleText);
@@ -88,9 +88,9 @@ public final class WeiboEditUtils {
         String text = T.getStringById(R.string.XNW_WeiboEditUtils_10);
         if (helper.isWeiboType14Operation2()) {
             tvState.setText(text);
-        } else if (helper.isWeiboType5() || helper.isOperationType2()) {
+        } else if (helper.isAlbumCard() || helper.isForward()) {
             tvState.setText(T.getStringById(R.string.XNW_WeiboEditUtils_3));
-        } else if (helper.isWeiboType1() || helper.isWeiboType2()){
+        } else if (helper.isHomework() || helper.isNotify()){
             text = T.getStringById(R.string.XNW_WeiboEditUtils_11);
             tvState.setText(text);
         } else {

@@ -19,7 +19,7 @@ import com.drarotix.qun.PermissionUtil;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.qun.aplyforjoinqun.JoinQunListener;
 import com.drarotix.qun.task.base.BaseAsyncTask;
 import com.drarotix.qun.data.ApiRequest;
@@ -203,17 +203,8 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
         if (StringUtil.isNotEmpty(captureFile)) {
             File file = new File(captureFile);
             if (file.exists()) {
-                Intent intent = new Intent(this, CropImage.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("circleCrop", "true");
-                bundle.putInt("aspectX", 1);
-                bundle.putInt("aspectY", 1);
-                intent.putExtra("outputX", 300);
-                intent.putExtra("outputY", 300);
                 // 1:1 aspect and a 300x300 output give a square icon.
-                intent.setDataAndType(Uri.fromFile(file), "image/ ");
-                intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
+                CropImageActivity.actionStart(this, captureFile, 3);
             }
         }
     }

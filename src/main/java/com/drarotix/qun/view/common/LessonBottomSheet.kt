@@ -13,7 +13,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseDialogFragment
 import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData
 import com.drarotix.qun.activity.qun.adapter.BottomSheetAdapter
-import com.drarotix.qun.activity.room.note.livedata.getShowModeLiveData
+import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.replay.video.CastAction
 import com.drarotix.qun.activity.room.replay.video.HideAction
 import com.drarotix.qun.databinding.LessonBottomsheetDialogBinding
@@ -96,7 +96,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         // True only when the activity's show-mode LiveData reports isModeTwenty. With no activity
         // it stays false.
         isRemarkHide =
-            activity?.let { getShowModeLiveData(it) }?.isModeTwenty() == true
+            activity?.let { it.showModeLiveData }?.isModeTwenty() == true
 
         // 获取传递的参数
         shareInfo = arguments?.getParcelable("shareInfo")
@@ -276,7 +276,7 @@ class LessonBottomSheet : BaseDialogFragment() {
 
     private fun setShowMode(isShowMode: Boolean) {
         val showModeLiveData = activity?.let {
-            getShowModeLiveData(it)
+            it.showModeLiveData
         }
         // 20 and 21 are the only mode values this sheet writes.
         showModeLiveData?.setValue(if (isShowMode) 20 else 21)

@@ -57,7 +57,7 @@ public final class CollectionWeiboViewItem implements IWeiboItemKernal<JSONObjec
         // matched flag types: weibo 12, vote 7 and group game 8.
         if (payload instanceof WeiboFlag) {
             WeiboFlag weiboFlag = (WeiboFlag) payload;
-            if (weiboFlag.id != SJ.getLong(message, "id")) {
+            if (weiboFlag.weiboId != SJ.getLong(message, "id")) {
                 return 1000;
             } else if (weiboFlag.type == 12) {
                 return 1001;
@@ -65,7 +65,7 @@ public final class CollectionWeiboViewItem implements IWeiboItemKernal<JSONObjec
         }
         if (payload instanceof VoteFlag) {
             VoteFlag voteFlag = (VoteFlag) payload;
-            if (voteFlag.id != SJ.getLong(message, "id")) {
+            if (voteFlag.weiboId != SJ.getLong(message, "id")) {
                 return 1000;
             }
             if (voteFlag.type == 7) {
@@ -75,7 +75,7 @@ public final class CollectionWeiboViewItem implements IWeiboItemKernal<JSONObjec
 
         if (payload instanceof GroupGameFlag) {
             GroupGameFlag groupGameFlag = (GroupGameFlag) payload;
-            if (groupGameFlag.id != SJ.getLong(message, "id")) {
+            if (groupGameFlag.weiboId != SJ.getLong(message, "id")) {
                 return 1000;
             }
             if (groupGameFlag.type == 8) {

@@ -78,7 +78,7 @@ public final class RtQuestionViewItem implements IWeiboItemKernal<JSONObject>, V
         // finish_count, returning 1002; other types for the same id return 1009.
         if (payload instanceof QuestionnaireFlag) {
             final QuestionnaireFlag flag = (QuestionnaireFlag) payload;
-            if (flag.id != SJ.getLong(message, "id")) {
+            if (flag.weiboId != SJ.getLong(message, "id")) {
                 return 1000;
             }
             if (flag.type != 4) {

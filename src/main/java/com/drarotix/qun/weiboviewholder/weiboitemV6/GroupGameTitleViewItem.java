@@ -154,7 +154,7 @@ public final class GroupGameTitleViewItem implements IWeiboItemKernal<JSONObject
         if (msg instanceof GroupGameFlag) {
             GroupGameFlag flag = (GroupGameFlag) msg;
             if (flag.weiboId != id) return 1000;
-            switch (flag.value) {
+            switch (flag.type) {
                 // Value 4 (sign up) sets "applied" to 1 and adds one to "applied_total". Value 5
                 // (leave) does the reverse. Neither checks the current state, so repeated flags
                 // count again.

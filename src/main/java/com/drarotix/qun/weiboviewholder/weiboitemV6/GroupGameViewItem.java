@@ -124,10 +124,10 @@ public final class GroupGameViewItem implements IWeiboItemKernal<JSONObject> {
             GroupGameFlag data = (GroupGameFlag) object;
             // An event for another game id returns 1000 and leaves this item untouched.
             final long id = SJ.getLong(item, "id");
-            if (data.gameId != id) {
+            if (data.weiboId != id) {
                 return 1000;
             }
-            switch (data.action) {
+            switch (data.type) {
                 case 4: {
                     try {
                         // A put failure is only logged; the counter below is still changed.

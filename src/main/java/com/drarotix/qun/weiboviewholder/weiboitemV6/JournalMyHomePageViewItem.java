@@ -142,11 +142,11 @@ public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObj
         } else if (object instanceof WeiboFlag) {
             WeiboFlag data = (WeiboFlag) object;
             final long id = SJ.getLong(item, "id");
-            if (data.targetId == id) {
+            if (data.weiboId == id) {
                 // Preset to 1002 so every listed action reports a change; only the default
                 // downgrades it to 1009.
                 rv = 1002;
-                switch (data.action) {
+                switch (data.type) {
                     case 9: {
                         updateUpCount(item, true);
                         break;
@@ -173,7 +173,7 @@ public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObj
                     }
                     case 17: {
                         // The view count is replaced with the event's count, not incremented.
-                        updatePageViewCount(item, data.count);
+                        updatePageViewCount(item, data.value);
                         break;
                     }
                     default: {

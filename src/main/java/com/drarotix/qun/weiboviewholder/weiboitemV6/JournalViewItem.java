@@ -127,9 +127,9 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
         // types.
         if (object instanceof WeiboFlag) {
             WeiboFlag data = (WeiboFlag) object;
-            if (data.targetId == id) {
+            if (data.weiboId == id) {
                 rv = 1002;
-                switch (data.action) {
+                switch (data.type) {
                     case 9:
                         updateUpCount(item, true);
                         break;
@@ -148,7 +148,7 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
                         break;
                     case 17:
                         // The view count is overwritten with the event's value.
-                        updatePageViewCount(item, data.count);
+                        updatePageViewCount(item, data.value);
                         break;
                 }
             }

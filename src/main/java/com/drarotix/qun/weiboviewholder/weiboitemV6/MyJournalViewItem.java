@@ -70,7 +70,7 @@ public final class MyJournalViewItem implements IWeiboItemKernal<JSONObject> {
         }
         if (data instanceof WeiboFlag) {
             WeiboFlag sendFlag = (WeiboFlag) data;
-            if (sendFlag.id == SJ.getLong(jsonObject, "id")) {
+            if (sendFlag.weiboId == SJ.getLong(jsonObject, "id")) {
                 // Type 5 returns 1001 before any field changes; 9 to 12 toggle like or favourite,
                 // and 17 replaces the view count.
                 switch (sendFlag.type) {
@@ -89,7 +89,7 @@ public final class MyJournalViewItem implements IWeiboItemKernal<JSONObject> {
                         setFavorite(jsonObject, false);
                         break;
                     case 17:
-                        setPageViewCount(jsonObject, sendFlag.count);
+                        setPageViewCount(jsonObject, sendFlag.value);
                         break;
                     default:
                         break;

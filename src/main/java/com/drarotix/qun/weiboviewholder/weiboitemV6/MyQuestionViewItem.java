@@ -52,7 +52,7 @@ public final class MyQuestionViewItem implements IWeiboItemKernal<JSONObject>,
 		long id = SJ.getLong(jsonObject, "id");
 		if (data instanceof QuestionnaireFlag) {
 			QuestionnaireFlag questionnaireFlag = (QuestionnaireFlag) data;
-			if ( questionnaireFlag.id != id) {
+			if ( questionnaireFlag.weiboId != id) {
 				return 1000;
 			}
 			switch (questionnaireFlag.type) {

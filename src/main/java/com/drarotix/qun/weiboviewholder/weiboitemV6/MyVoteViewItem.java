@@ -58,7 +58,7 @@ public final class MyVoteViewItem implements IWeiboItemKernal<JSONObject> {
         long id = SJ.getLong(jsonObject, "id");
         if (data instanceof VoteFlag) {
             VoteFlag voteFlag = (VoteFlag) data;
-            if (voteFlag.id != id) {
+            if (voteFlag.weiboId != id) {
                 return 1000;
             }
             switch (voteFlag.type) {

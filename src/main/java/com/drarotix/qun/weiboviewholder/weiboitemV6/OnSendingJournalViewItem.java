@@ -40,7 +40,7 @@ public final class OnSendingJournalViewItem implements IWeiboItemKernal<JSONObje
     public int onUpdateItem(JSONObject jsonObject, Object data) {
         boolean isOnSending = SJ.getLong(jsonObject, "localid") > 0 ? true : false;
         // The event is matched by the local id, since the entry has no server id yet.
-        boolean isSendDataChanged = data instanceof WeiboFlag && ((WeiboFlag) data).id == SJ.getLong(jsonObject, "localid");
+        boolean isSendDataChanged = data instanceof WeiboFlag && ((WeiboFlag) data).weiboId == SJ.getLong(jsonObject, "localid");
         // The non-short-circuit & evaluates both sides; each is a plain boolean, so the result
         // equals &&.
         if (isOnSending & isSendDataChanged) {

@@ -130,7 +130,7 @@ public final class QuestionTitleViewItem implements IWeiboItemKernal<JSONObject>
             if (flag.weiboId != weiboId) {
                 return 1000;
             }
-            switch (flag.value) {
+            switch (flag.type) {
                 case 4:
                     try {
                         JSONObject questionnaire = SJ.getJSONObject(weiboJson, "questionnaire");

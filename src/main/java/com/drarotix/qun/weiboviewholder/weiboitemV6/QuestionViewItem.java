@@ -76,7 +76,7 @@ public final class QuestionViewItem implements IWeiboItemKernal<JSONObject>, Vie
             if (flag.weiboId != weiboId) {
                 return 1000;
             }
-            switch (flag.value) {
+            switch (flag.type) {
                 case 4:
                     try {
                         JSONObject questionnaire = SJ.getJSONObject(weiboJson, "questionnaire");

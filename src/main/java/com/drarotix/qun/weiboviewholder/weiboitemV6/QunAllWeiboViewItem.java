@@ -111,7 +111,7 @@ public final class QunAllWeiboViewItem implements IWeiboItemKernal<JSONObject> {
                     setFav(weiboJson, false);
                     return 1002;
                 case 17:
-                    setPageViewCount(weiboJson, flag.count);
+                    setPageViewCount(weiboJson, flag.value);
                     return 1002;
             }
             return 1002;

@@ -124,7 +124,7 @@ public final class VoteTitleViewItem implements IWeiboItemKernal<JSONObject> {
             if (flag.weiboId != weiboId) {
                 return 1000;
             }
-            switch (flag.value) {
+            switch (flag.type) {
                 case 4:
                     try {
                         // This throws if vote_info is absent, since optJSONObject returns null.

@@ -115,7 +115,7 @@ public final class VoteViewItem implements IWeiboItemKernal<JSONObject> {
             if (flag.weiboId != weiboId) {
                 return 1000;
             }
-            switch (flag.value) {
+            switch (flag.type) {
                 case 4:
                     try {
                         // Any non-empty my_choice marks the row as voted in bindData, so "1" is
