@@ -24,12 +24,12 @@ class QunMixSearchDataSource(private val fragment: BaseFragment) {
 
     private var listener :OnWorkflowListener?= null
     var keyWord:String
-        get() = model.keyWord
+        get() = model.keyword
         set(keyword) {
-            if (model.keyWord == keyword){
+            if (model.keyword == keyword){
                 return
             }
-            model.keyWord = keyword
+            model.keyword = keyword
             requestFirstPage()
         }
     private var qunId:Long = 0
@@ -97,7 +97,7 @@ class QunMixSearchDataSource(private val fragment: BaseFragment) {
         page = 1
         val builder = ApiEnqueue.Builder("/v1/weibo/search_weibo_in_qun")
         builder.addLong("qid",qunId)
-                .addString("keyword",model.keyWord)
+                .addString("keyword",model.keyword)
         if(!TextUtils.isEmpty(channels)){
             builder.addString("channels",channels!!)
         }
@@ -129,7 +129,7 @@ class QunMixSearchDataSource(private val fragment: BaseFragment) {
         page++
         val builder = ApiEnqueue.Builder("/v1/weibo/search_weibo_in_qun")
         builder.addLong("qid",qunId)
-                .addString("keyword",model.keyWord)
+                .addString("keyword",model.keyword)
         if(!TextUtils.isEmpty(channels)){
             builder.addString("channels",channels!!)
         }
@@ -164,7 +164,7 @@ class QunMixSearchDataSource(private val fragment: BaseFragment) {
                 // The "more" row appears only when total is above 5.
                 if (model.total > 5) {
                     val moreItem = JSONObject()
-                    AuthorMoreViewItem.putAuthorMoreParams(moreItem, qunId, model.keyWord)
+                    AuthorMoreViewItem.putAuthorMoreParams(moreItem, qunId, model.keyword)
                     moreItem.put("non_deliver",true)
                     items.add(moreItem)
                 }

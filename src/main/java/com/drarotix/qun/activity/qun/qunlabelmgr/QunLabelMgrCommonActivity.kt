@@ -55,7 +55,7 @@ class QunLabelMgrCommonActivity : BaseActivity() {
      * still alive; a null presenter skips it.
      */
     override fun onDestroy() {
-        val model = presenter?.model
+        val model = presenter?.getModel()
         if (model?.isChanged() == true) {
             EventBusUtils.post(QunChangedFlag(model.qid))
         }

@@ -140,7 +140,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             findViewById<MySetItemView>(R.id.layout_relationship_qun).visibility = View.GONE
             findViewById<Button>(R.id.btn_change_teacher).visibility = View.GONE
             findViewById<Button>(R.id.btn_quit_qun).visibility = View.GONE
-            val permission = presenter!!.getPermission()
+            val permission = presenter!!.permission
             // permission is read again here, apart from the isClass argument, which comes from
             // qunType == 11; member, label and join-info controls depend on the permission's own
             // isClass flag.
@@ -155,7 +155,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                 findViewById<MySetItemView>(R.id.layout_label_manage).visibility = View.GONE
                 findViewById<Button>(R.id.btn_remove_member).visibility = View.GONE
             }
-            val permission2 = presenter!!.getPermission()
+            val permission2 = presenter!!.permission
             if (permission2!!.isMaster) {
                 findViewById<Button>(R.id.btn_change_owner).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btn_dissolve_qun).visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             QunMemberListActivity.start(
                 this,
                 qunId,
-                presenter!!.getPermission()
+                presenter!!.permission
             )
         }
 
@@ -309,13 +309,13 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         // others with the values just loaded, sending them back and possibly opening the
         // close-chat dialog.
         unregisterCheckListeners()
-        val oldPermission = presenter!!.getPermission()
+        val oldPermission = presenter!!.permission
         if (oldPermission!!.isSchoolClass) {
             showManagerLabels()
         } else {
             hideClassInfo()
         }
-        applyPermission(presenter!!.getPermission()!!)
+        applyPermission(presenter!!.permission!!)
         // No icon: hide the image view and show the placeholder text instead; with an icon the
         // text is cleared so the two never show together.
         if (qunBean.getIcon().isNullOrEmpty()) {
@@ -339,7 +339,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                 .setRightTxt(getString(R.string.XNW_QunCardActivity_2))
             // An empty intro can only be edited in a class; elsewhere the row is disabled because
             // openIntro would pass a null description to ContentActivity.
-            if (!presenter!!.getPermission()!!.isClass) {
+            if (!presenter!!.permission!!.isClass) {
                 findViewById<MySetItemView>(R.id.layout_intro).rightImage.visibility = View.GONE
                 findViewById<MySetItemView>(R.id.layout_intro).isEnabled = false
             }
@@ -370,7 +370,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         // Runs last because for qunType 11 it overrides what applyPermission and the chat-state
         // branch set above, such as hiding the quit and change-teacher buttons and forcing
         // layout_qun_chat02 visible.
-        updateLayoutVisibility(presenter!!.getPermission()!!.qunType == 11)
+        updateLayoutVisibility(presenter!!.permission!!.qunType == 11)
         registerCheckListeners()
     }
 
@@ -406,7 +406,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     }
 
     fun openClassInfo() {
-        val permission = presenter?.getPermission()
+        val permission = presenter?.permission
         if (permission != null) {
             StartActivityUtils.startQunClassInfo(
                 this,
@@ -433,16 +433,16 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     }
 
     fun openIntro() {
-        val permission: QunPermission = presenter!!.getPermission()!!
+        val permission: QunPermission = presenter!!.permission!!
         if (permission.isClass) {
             val intent = Intent(this, QunNoticeActivity::class.java)
-            intent.putExtra("description", presenter!!.getQunBean()!!.getDescription())
+            intent.putExtra("description", presenter!!.qunBean!!.getDescription())
             intent.putExtra("qunsetflag", 3)
             intent.putExtra("chaoQun", presenter!!.getChaoQun())
             startActivity(intent)
         } else {
             val title = getString(R.string.brief_introduction)
-            val content: String? = presenter!!.getQunBean()!!.getDescription()
+            val content: String? = presenter!!.qunBean!!.getDescription()
             ContentActivity.start(this, title, content!!)
         }
     }
@@ -450,12 +450,12 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     fun openJoinClassInfo() {
         // With no qun data yet this compares null to 1 and comes out false, so the requirement
         // screen opens as closed.
-        val isOpen = presenter!!.getQunBean()?.getJoinRequirement() == 1
+        val isOpen = presenter!!.qunBean?.getJoinRequirement() == 1
         StartActivityUtils.startJoinClassRequirement(
             this,
             isOpen,
             qunId.toString(),
-            presenter!!.getQunBean()?.getRequirementText(),
+            presenter!!.qunBean?.getRequirementText(),
             false
         )
     }
@@ -474,7 +474,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
 
     fun openNameEdit() {
         val intent = Intent(this, QunNoticeActivity::class.java)
-        intent.putExtra("name", presenter!!.getQunBean()?.getName())
+        intent.putExtra("name", presenter!!.qunBean?.getName())
         intent.putExtra("qunsetflag", 0)
         intent.putExtra("chaoQun", presenter!!.getChaoQun())
         startActivity(intent)
@@ -500,11 +500,11 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                 .putExtra("qid", qunId.toString())
                 .putExtra(
                     "name",
-                    presenter!!.getQunBean()!!.getName()
+                    presenter!!.qunBean!!.getName()
                 )
                 .putExtra(
                     "icon",
-                    presenter!!.getQunBean()!!.getIcon()
+                    presenter!!.qunBean!!.getIcon()
                 )
         )
     }

@@ -7,7 +7,7 @@ interface QunLabelMgrCommonInteract {
         /**
          * Exposed so the activity can check isChanged and qid when it is destroyed.
          */
-        val model: QunLabelMgrCommonModel
+        fun getModel(): QunLabelMgrCommonModel
         fun setAllowEdit(allowEdit: Boolean)
         fun setShowHint(showHint: Boolean)
         fun saveLabels()

@@ -38,14 +38,14 @@ class QunLabelMgrCommonPresenter(
         // When sortMode is true the action sent is "unsub", and when it is false it is "sub".
         val action = if (!sortMode) "sub" else param
         val builder = ApiEnqueue.Builder("/v1/weibo/set_qlog_push_status")
-        builder.addLong("qid", model.getQid())
+        builder.addLong("qid", model.qid)
         builder.addString("action", action)
         ApiWorkflow.request(activity, builder, weiboNotifyListener)
     }
 
     override fun setAllowEdit(allowEdit: Boolean) {
         val params = ApiEnqueue.Builder("/v1/weibo/modify_qun_post_priv")
-        params.addLong("qid", model.getQid())
+        params.addLong("qid", model.qid)
         // allow_post is sent as the string "1" when editing is allowed and "0" when it is not; the
         // view reads back "1" as checked.
         params.addString("allow_post", if (!allowEdit) "0" else "1")
@@ -53,12 +53,12 @@ class QunLabelMgrCommonPresenter(
     }
 
     override fun addLabel() {
-        val id = model.getQid()
+        val id = model.qid
         // Opens the list only when the qun id is positive and qun info is present, otherwise the
         // click does nothing.
-        if (id > 0 && ValueUtil.isNotEmpty(model.getQunInfo())) {
+        if (id > 0 && ValueUtil.isNotEmpty(model.qunInfo)) {
             StartActivityUtils.openLabelMgrListByQun(
-                activity, id.toString(), model.getQunInfo(),
+                activity, id.toString(), model.qunInfo,
                 true
             )
         }
@@ -113,7 +113,7 @@ class QunLabelMgrCommonPresenter(
         activity.startActivity(intent)
     }
 
-    private val qunListener = object : OnWorkflowListener {
+    private val qunListener = object : OnWorkflowListener() {
 
         override fun onSuccessInBackground(json: JSONObject) {
             // The model and the cached qun info are only replaced when the response has a "qun"
@@ -124,7 +124,7 @@ class QunLabelMgrCommonPresenter(
                 model.setChaoQun(CqObjectUtils.toChaoQun(jsQun))
                 model.setPermission(QunSrcUtil.buildPermission(AppUtils.getLoginUid(), jsQun))
                 QunsContentProvider.setQunInfo(
-                    activity, OnlineData.getUid(), model.getQid(),
+                    activity, OnlineData.getUid(), model.qid,
                     jsQun
                 )
             }
@@ -139,7 +139,7 @@ class QunLabelMgrCommonPresenter(
         }
     }
 
-    private val classQunListener = object : OnWorkflowListener {
+    private val classQunListener = object : OnWorkflowListener() {
         override fun onSuccessInBackground(json: JSONObject) {
             val jsQun = json.optJSONObject("qun")
             if (jsQun != null) {
@@ -147,7 +147,7 @@ class QunLabelMgrCommonPresenter(
                 model.setChaoQun(CqObjectUtils.toChaoQun(jsQun))
                 model.setPermission(QunSrcUtil.buildPermission(AppUtils.getLoginUid(), jsQun))
                 QunsContentProvider.setQunInfo(
-                    activity, OnlineData.getUid(), model.getQid(),
+                    activity, OnlineData.getUid(), model.qid,
                     jsQun
                 )
             }
@@ -160,7 +160,7 @@ class QunLabelMgrCommonPresenter(
         }
     }
 
-    private val openQunChatListener = object : OnWorkflowListener {
+    private val openQunChatListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             HomeDataManager.syncHomeData(Xnw.getInstance(), AppUtils.getCurrentUid())
             // Marks the model changed only after the server accepts the change, so failed requests
@@ -169,14 +169,14 @@ class QunLabelMgrCommonPresenter(
         }
     }
 
-    private val chatNotifyListener = object : OnWorkflowListener {
+    private val chatNotifyListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             ChatListManager.refreshChatList(Xnw.getInstance(), AppUtils.getCurrentUid())
             model.setChanged(true)
         }
     }
 
-    private val weiboNotifyListener = object : OnWorkflowListener {
+    private val weiboNotifyListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             HomeDataManager.syncHomeData(Xnw.getInstance(), AppUtils.getCurrentUid())
             model.setChanged(true)

@@ -60,7 +60,7 @@ class QunLabelMgrCommonView(private val activity: BaseActivity) :
             "little_class" -> {
                 // In "little_class" each part appears only when its own id is positive, so either,
                 // both or neither can be visible.
-                partOneLayout?.visibility = if (model.getQid() > 0) View.VISIBLE else View.GONE
+                partOneLayout?.visibility = if (model.qid > 0) View.VISIBLE else View.GONE
                 partTwoLayout?.visibility = if (model.getClassId() > 0) View.VISIBLE else View.GONE
             }
 
@@ -161,7 +161,7 @@ class QunLabelMgrCommonView(private val activity: BaseActivity) :
             }
 
             "forum_set" -> {
-                val qun = presenter?.getModel()?.getQunBean()
+                val qun = presenter?.getModel()?.qunBean
                 weiboNotifyItem?.getCheckBox()?.isChecked = qun?.getQlogPushStatus() != null && qun.getQlogPushStatus() == 0
                 // Compared as a string, so a null qun or any value but "1" leaves posting
                 // unchecked.
