@@ -47,12 +47,12 @@ public final class AmountAdapterDelegate {
                                RecyclerView.ViewHolder holder){
         Amount amount = (Amount) items.get(position);
         AmountViewHolder viewHolder = (AmountViewHolder) holder;
-        // Each count is inserted into a localized format string. For example, a course count of 3
+        // Each count is inserted into a localized format string. For example, a chapter count of 3
         // is formatted through str_course_count.
         viewHolder.courseCountText.setText(String.format(context.getString(R.string.str_course_count),
-                amount.getCourseCount()));
+                amount.getChapterCount()));
         viewHolder.fileCountText.setText(String.format(context.getString(R.string.str_file_count),
-                amount.getFileCount()));
+                amount.getDatumCount()));
     }
 
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
