@@ -88,7 +88,7 @@ open class ChatCourseNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         layoutCardBottom?.setTag(R.id.decode, data)
         layoutCardBottom?.setOnClickListener(l)
         // Long press is bound only on the outer container.
-        dataSource?.getLongMenuUtils()?.bindLongClick(rlNameCardContainer, data, count)
+        dataSource?.longMenuUtils?.bindLongClick(rlNameCardContainer, data, count)
     }
 
     /**

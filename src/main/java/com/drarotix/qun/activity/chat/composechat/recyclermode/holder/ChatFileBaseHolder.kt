@@ -46,7 +46,7 @@ open class ChatFileBaseHolder (v: View) : ChatFrameBaseHolder(v) {
             })
         }
         // Long press stays bound even while selecting.
-        dataSource?.getLongMenuUtils()?.bindLongClick(llFile, data, count)
+        dataSource?.longMenuUtils?.bindLongClick(llFile, data, count)
     }
 
     private fun openFile(data: ChatData, view: View) {

@@ -95,7 +95,7 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
     }
 
     private fun bindUsernameAndSpace(data: ChatData) {
-        val entity = dataSource?.getChatEntityData()
+        val entity = dataSource?.chatEntityData
         val myTimeStamp = entity?.timestamp ?: 0L
         val isGroupChat = entity?.isLoading ?: false
         // The name and the smaller spacer show only when isLoading is set and the message is from
