@@ -34,7 +34,7 @@ import com.drarotix.qun.utils.FileUtil;
 import com.drarotix.qun.utils.ImagePicker;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.view.AsyncImageView;
-import com.drarotix.qun.view.dialog.ActionSheet.ActionSheetBuilder;
+import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.io.File;
 import java.util.Locale;
@@ -154,7 +154,7 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
 
     private void showIconChooser() {
         // 编辑群头像
-        new ActionSheetBuilder(this).setTitle(R.string.qun_edit_icon).setItems(R.array.set_items, new DialogInterface.OnClickListener() {
+        new MyAlertDialog.Builder(this).setTitle(R.string.qun_edit_icon).setItems(R.array.set_items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
