@@ -240,7 +240,7 @@ class SendHomeworkPresenterImpl(
             homeworkBean.showMark,
             homeworkBean.countValue,
             homeworkBean.qualityValue,
-            Codes.instance.requestEvaluation()
+            Codes.selectEvaluationRequest()
         )
     }
 
@@ -256,7 +256,7 @@ class SendHomeworkPresenterImpl(
             putExtra("receiver_type", 1)
             putExtra("type", "zuoye")
         }
-        activity.startActivityForResult(intent, Codes.instance.requestQunSelection())
+        activity.startActivityForResult(intent, Codes.selectQunRequest())
     }
 
     override fun onTimeChanged(qunId: Long) {
@@ -273,28 +273,28 @@ class SendHomeworkPresenterImpl(
             putExtra("type", "zuoye")
             putParcelableArrayListExtra("selected", selectedMembers)
         }
-        activity.startActivityForResult(intent, Codes.instance.requestMemberSelection())
+        activity.startActivityForResult(intent, Codes.selectMemberRequest())
     }
 
     override fun onPhotoClick() {
         val qid = homeworkBean.qid
         if (qid != null) {
-            QunUtils.startClassSubjectSelectByStr(activity, qid, Codes.instance.requestCourse())
+            QunUtils.startClassSubjectSelectByStr(activity, qid, Codes.selectCourseRequest())
             return
         }
         val targetList = homeworkBean.targetList
         if (targetList != null) {
-            QunUtils.startClassSubjectSelectByStr(activity, targetList, Codes.instance.requestCourse())
+            QunUtils.startClassSubjectSelectByStr(activity, targetList, Codes.selectCourseRequest())
             return
         }
         if (qunId > 0) {
-            QunUtils.startClassSubjectSelectById(activity, qunId, Codes.instance.requestCourse())
+            QunUtils.startClassSubjectSelectById(activity, qunId, Codes.selectCourseRequest())
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            Codes.instance.requestQunSelection() -> {
+            Codes.selectQunRequest() -> {
                 // Closing the picker without a result exits the screen only when no group was
                 // given at launch (qunId 0); otherwise the current group stays.
                 if (resultCode != Activity.RESULT_OK && qunId == 0L) {
@@ -304,15 +304,15 @@ class SendHomeworkPresenterImpl(
                 data?.let { handleSelectResult(it) }
             }
 
-            Codes.instance.requestMemberSelection() -> {
+            Codes.selectMemberRequest() -> {
                 data?.let { handleTimeResult(it) }
             }
 
-            Codes.instance.requestCourse() -> {
+            Codes.selectCourseRequest() -> {
                 data?.let { handleCourseResult(it) }
             }
 
-            Codes.instance.requestEvaluation() -> {
+            Codes.selectEvaluationRequest() -> {
                 data?.let { handleScoreResult(it) }
             }
 

@@ -63,11 +63,11 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
      */
     private fun updateOkButton() {
         var bHasSel = false
-        if (headerItem.selected) {
+        if (headerItem.isSelected) {
             bHasSel = true
         } else {
             val item = mSelectedDept
-            if (item != null && item.selected) {
+            if (item != null && item.isSelected) {
                 bHasSel = true
             }
         }
@@ -106,7 +106,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         // 2 marks the header as fully selected and 0 marks it as unselected, the same codes
         // setTopSelectStatus uses.
         headerItem!!.type = if (isPublicAtHomepage) 2 else 0
-        headerItem!!.selected = isPublicAtHomepage
+        headerItem!!.isSelected = isPublicAtHomepage
     }
 
     private fun initView() {
@@ -131,7 +131,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         // so the type is 0.
         var count = 0
         for (item in mAllList!!) {
-            if (item.selected) {
+            if (item.isSelected) {
                 count++
             }
         }
@@ -237,34 +237,34 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         var bChanged = false
         if (isDepartment) {
             val r = headerItem
-            if (!r.selected) {
+            if (!r.isSelected) {
                 bChanged = true
-                r.selected = true
+                r.isSelected = true
                 isPublicAtHomepage = true
-                r.selected = true
-                if (mSelectedDept != null && mSelectedDept!!.selected) {
-                    mSelectedDept!!.selected = false
+                r.isSelected = true
+                if (mSelectedDept != null && mSelectedDept!!.isSelected) {
+                    mSelectedDept!!.isSelected = false
                     mSelectedDept = null
                 }
             }
         } else {
-            if (!item.selected) {
+            if (!item.isSelected) {
                 bChanged = true
 
                 // 取消选中项
-                if (mSelectedDept != null && mSelectedDept!!.selected) {
-                    mSelectedDept!!.selected = false
+                if (mSelectedDept != null && mSelectedDept!!.isSelected) {
+                    mSelectedDept!!.isSelected = false
                     mSelectedDept = null
                 }
 
                 // 取消班群选中
                 val r = headerItem
-                if (r.selected) {
-                    r.selected = false
+                if (r.isSelected) {
+                    r.isSelected = false
                     isPublicAtHomepage = false
-                    r.selected = false
+                    r.isSelected = false
                 }
-                item.selected = true
+                item.isSelected = true
                 mSelectedDept = item
             }
         }
@@ -298,7 +298,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
             for (i in allQunItems.indices) {
                 for (j in writeQuns!!.indices) {
                     if (writeQuns!![j] == allQunItems[i].id.toInt()) {
-                        allQunItems[i].selected = true
+                        allQunItems[i].isSelected = true
                         presetsInList.add(allQunItems[i])
                         updateBeanType(allQunItems[i])
                     }
@@ -312,7 +312,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
                 // others stay marked selected, but the Ok button does not return them.
                 mSelectedDept = presetsInList[0]
             } else {
-                presetQun!!.selected = true
+                presetQun!!.isSelected = true
                 mSelectedDept = presetQun
                 presetsInList.add(0, presetQun!!)
             }

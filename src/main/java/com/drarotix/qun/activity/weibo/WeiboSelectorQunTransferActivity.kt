@@ -196,7 +196,7 @@ class WeiboSelectorQunTransferActivity : BaseActivity(), SelectMultiQunFragment.
                     // For an album card the preset quns come back already selected; otherwise they
                     // are only moved to the front.
                     if(isAlbumCard){
-                        qunItem.selected = true
+                        qunItem.isSelected = true
                     }
                     putQunName(qunItem)
                 }

@@ -90,17 +90,17 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
     }
 
     private fun clearAllSelection() {
-        if (allItem.selected) {
-            allItem.selected = false
+        if (allItem.isSelected) {
+            allItem.isSelected = false
             isPublicAtHomepage = false
-            allItem.selected = false
+            allItem.isSelected = false
         }
     }
 
     private fun clearSelectedItem() {
         selectedItem?.let {
-            if (it.selected) {
-                it.selected = false
+            if (it.isSelected) {
+                it.isSelected = false
                 selectedItem = null
             }
         }
@@ -273,7 +273,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
     private fun hasSelection(): Boolean {
         // Precedence makes this read allItem.selected || (selectedItem != null &&
         // selectedItem.selected).
-        return allItem.selected || selectedItem != null && selectedItem!!.selected
+        return allItem.isSelected || selectedItem != null && selectedItem!!.isSelected
     }
 
     private fun fillDefaultItems() {
@@ -289,7 +289,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
         // Type 2 marks the "all" row as checked at startup. The row itself is disabled, so a tap
         // still reaches onItemClick through the list, not through the row view.
         allItem.type = if (isPublicAtHomepage) 2 else 0
-        allItem.selected = isPublicAtHomepage
+        allItem.isSelected = isPublicAtHomepage
     }
 
     private fun readIntentAndGroups() {
@@ -314,7 +314,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
                 serverItems.removeAt(i)
                 serverItems.add(0, qun)
                 selectedItem = qun
-                qun.selected = true //默认选中当前群
+                qun.isSelected = true //默认选中当前群
                 return
             }
         }
@@ -358,11 +358,11 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
      */
     private fun selectAll(): Boolean { //将全部选中
         var flag = false
-        if (!allItem.selected) {
+        if (!allItem.isSelected) {
             flag = true
-            allItem.selected = true
+            allItem.isSelected = true
             isPublicAtHomepage = true
-            allItem.selected = true
+            allItem.isSelected = true
             clearSelectedItem()
         }
         return flag
@@ -374,11 +374,11 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
      */
     private fun selectItem(qun: QunItem): Boolean { //将指定item选中
         var flag = false
-        if (!qun.selected) {
+        if (!qun.isSelected) {
             flag = true
             clearSelectedItem()
             clearAllSelection()
-            qun.selected = true
+            qun.isSelected = true
             selectedItem = qun
         }
         return flag

@@ -98,7 +98,7 @@ class QunListAdapter(
 
     companion object {
         private fun setCheckDrawable(item: QunItem, holder: QunViewHolder) {
-            if (item.selected) {
+            if (item.isSelected) {
                 holder.cbSelect!!.setButtonDrawable(R.drawable.img_member_checked)
             } else {
                 holder.cbSelect!!.setButtonDrawable(R.drawable.img_member_not_checked)

@@ -75,13 +75,13 @@ class SelectMultiQunFragment : BaseFragment() {
                 val item = adapter!!.getItem(position) as QunItem
                 // Deselecting is always allowed. Selecting is refused once 150 items are already
                 // selected.
-                if (!item.selected && isSelectionFull()) {
+                if (!item.isSelected && isSelectionFull()) {
                     callback?.onLimitReached()
                 } else {
-                    item.selected = !item.selected
+                    item.isSelected = !item.isSelected
                     // With enableHomepage, row 0 mirrors allChecked, but only when no filter has
                     // moved another item to position 0.
-                    if (position == 0 && enableHomepage) allChecked = item.selected
+                    if (position == 0 && enableHomepage) allChecked = item.isSelected
                     adapter!!.refreshItemView(position, itemView)
                     refreshSelectAllIcon()
                     callback?.onSelectionChanged(isNoneSelected())
@@ -109,7 +109,7 @@ class SelectMultiQunFragment : BaseFragment() {
     fun getSelectedItems(): ArrayList<QunItem> {
         val list = ArrayList<QunItem>()
         for (item in items) {
-            if (item.selected) list.add(item)
+            if (item.isSelected) list.add(item)
         }
         return list
     }
@@ -123,7 +123,7 @@ class SelectMultiQunFragment : BaseFragment() {
         refreshSelectAllIcon()
         // allChecked follows the first item only when homepage mode is on and the list is not
         // empty.
-        if (enableHomepage && list.isNotEmpty()) allChecked = list[0].selected
+        if (enableHomepage && list.isNotEmpty()) allChecked = list[0].isSelected
     }
 
     private val searchWatcher: TextWatcher = object : TextWatcher {
@@ -148,7 +148,7 @@ class SelectMultiQunFragment : BaseFragment() {
         if (items.isEmpty()) return false
         for (i in items.indices) {
             val item = items[i]
-            if (!item.selected) return false
+            if (!item.isSelected) return false
         }
         return true
     }
@@ -156,7 +156,7 @@ class SelectMultiQunFragment : BaseFragment() {
     private fun isSelectionFull(): Boolean {
         var count = 0
         for (item in items) {
-            if (!item.selected) continue
+            if (!item.isSelected) continue
             // Stops counting as soon as 150 selected items are found.
             if (++count >= 150) return true
         }
@@ -165,7 +165,7 @@ class SelectMultiQunFragment : BaseFragment() {
 
     private fun isNoneSelected(): Boolean {
         for (item in items) {
-            if (item.selected) return false
+            if (item.isSelected) return false
         }
         return true
     }
@@ -194,7 +194,7 @@ class SelectMultiQunFragment : BaseFragment() {
 
     private fun setAllItemsChecked(checked: Boolean) {
         for (item in items) {
-            item.selected = checked
+            item.isSelected = checked
         }
         adapter?.notifyDataSetChanged()
     }
