@@ -80,7 +80,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
             if (selectedLabels.isNotEmpty()) {
                 return selectedLabels
             } else {
-                val qunLabelData: QunLabelData? = content.selectedLabel
+                val qunLabelData: QunLabelData? = content.getSelectedLabel()
                 if (null != qunLabelData) {
                     val list: MutableList<QunLabelData?> = ArrayList()
                     qunLabelData.isExpanded = true
@@ -102,8 +102,8 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                 val contentEntity: ContentEntity = content
                 // The selected label is expanded only when it is among the shown labels, which
                 // also keeps the !! from seeing null.
-                if (contentEntity.showLabels.contains(contentEntity.selectedLabel)) {
-                    contentEntity.selectedLabel!!.isExpanded = true
+                if (contentEntity.showLabels.contains(contentEntity.getSelectedLabel())) {
+                    contentEntity.getSelectedLabel()!!.isExpanded = true
                 }
                 if (null != labelViewController) {
                     if (labelViewController!!.isTagMgrVisible) {
@@ -118,7 +118,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
         override fun onFilterCleared() {
             selectedLabels.clear()
             if (null != tabSelectedListener) {
-                tabSelectedListener!!.onLabelChosen(content.selectedLabel)
+                tabSelectedListener!!.onLabelChosen(content.getSelectedLabel())
             }
             updateFabVisibility()
         }
@@ -325,7 +325,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val label: QunLabelData? = content.selectedLabel
+        val label: QunLabelData? = content.getSelectedLabel()
         if (null != label) {
             // Only the single selected label is saved; the multi-filter selection is not kept.
             outState.putSerializable("selected", label)

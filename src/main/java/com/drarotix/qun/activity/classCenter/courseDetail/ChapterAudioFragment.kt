@@ -54,7 +54,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
         }
 
         override fun onPrevious() {
-            val chapterItem = mPresenter.getCurrentChapter()
+            val chapterItem = mPresenter.currentChapter
             if (chapterItem != null) {
                 val shareInfo = chapterItem.shareInfo
                 // shareInfo must be non-null here, or this throws.
@@ -67,7 +67,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
         }
 
         override fun onPointListClick() {
-            val chapterItem = mPresenter.getCurrentChapter()
+            val chapterItem = mPresenter.currentChapter
             val model = EnterClassModel()
             val playList = ArrayList<LiveVideoItem>()
             // Each audio URL is used for all three quality slots, since audio has a single source.
@@ -101,7 +101,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
 
             // Runs on every progress tick, so the activity receives the position repeatedly and
             // the learned check is re-evaluated while playback continues.
-            val chapterItem = mPresenter.getCurrentChapter()
+            val chapterItem = mPresenter.currentChapter
             if (chapterItem != null) {
                 val position = mServicePresenter.getPosition()
                 mActivityListener.onChapterPlay(chapterItem, position)
@@ -205,7 +205,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
         // mServicePresenter is created after the controller listener is attached; a progress tick
         // arriving before this line would hit an uninitialized lateinit field.
         initServicePresenter()
-        val chapterItem = mPresenter.getCurrentChapter()
+        val chapterItem = mPresenter.currentChapter
         mActivityListener?.onBundleChapterSelected(chapterBundle, chapterItem)
         note_btn.setOnClickListener {
             val position = media_controller.currentPosition
@@ -242,7 +242,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
      * or less than 5 minutes remain.
      */
     private fun checkLearnedProgress() {
-        val chapterItem = mPresenter.getCurrentChapter()
+        val chapterItem = mPresenter.currentChapter
         if (chapterItem != null && chapterItem.audioList.size != 0) {
             val audioInfo: AudioInfo = chapterItem.audioList[0]
             // Once learned is set to 1 the check is skipped, so onMessageShown fires at most once
