@@ -24,7 +24,7 @@ public final class Face {
      *
      * @return map
      */
-    public static ArrayMap lavaFaces() {
+    public static ArrayMap<String, Integer> lavaFaces() {
         // A non-null field means the table is already filled. The field is set before the puts
         // run, so a reentrant call made during the fill would get a partly filled map.
         if (lavaFaces != null) {
@@ -113,7 +113,7 @@ public final class Face {
     /**
      * Lazily filled cache for lavaFaces(). It stays null until the first call.
      */
-    private static ArrayMap lavaFaces;
+    private static ArrayMap<String, Integer> lavaFaces;
 
     /**
      * 动态表情
@@ -207,7 +207,7 @@ public final class Face {
      *
      * @return map
      */
-    public static ArrayMap oldFaces() {
+    public static ArrayMap<String, Integer> oldFaces() {
         // Cached after the first build. It has the same unsynchronized lazy-init behavior as the
         // other tables.
         if (oldLavaFaces != null) {
@@ -345,6 +345,6 @@ public final class Face {
     /**
      * Lazily filled cache for oldFaces(). It stays null until the first call.
      */
-    private static ArrayMap oldLavaFaces;
+    private static ArrayMap<String, Integer> oldLavaFaces;
 
 }

@@ -857,8 +857,8 @@ public final class ImageUtils {
             // paths. get() blocks, which is why this runs on a new thread.
             RequestBuilder request = !isHttp ? builder.load(new File(path)) : builder.load(Uri.parse(path));
             try {
-                if (DcimUtils.saveBitmap(context, String.valueOf(System.currentTimeMillis()), (Bitmap) request.submit().get())) {
-                    AppUtils.showToast(context, R.string.XNW_CacheImages_2, true);
+                if (DcimUtils.saveBitmapToMediaStore(context, String.valueOf(System.currentTimeMillis()), (Bitmap) request.submit().get())) {
+                    AppUtils.showToastRes(context, R.string.XNW_CacheImages_2, true);
                     if (callback != null) {
                         callback.onSaved(true);
                     }
@@ -867,7 +867,7 @@ public final class ImageUtils {
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
-            AppUtils.showToast(context, R.string.err_data_tip, true);
+            AppUtils.showToastRes(context, R.string.err_data_tip, true);
             if (callback != null) {
                 callback.onSaved(false);
             }

@@ -439,7 +439,7 @@ public final class RequestServerUtil {
                                     }
                                 }
                                 if (!isOv) {
-                                    nvps.add(new BasicStringPair("passport", pp));
+                                    ((List<StringPair>) nvps).add(new BasicStringPair("passport", pp));
                                     // The retry passes the already built url as connUrl, so
                                     // buildApiUrl is applied to it a second time.
                                     return doRequest(url, nvps);
@@ -589,6 +589,10 @@ public final class RequestServerUtil {
             nvps.add(new BasicStringPair(v.first, v.second.toString()));
         }
         return nvps;
+    }
+
+    public static void sendLog(String name, String text) {
+        writeLog(name, text);
     }
 
     public static void log(String name, String text) {
