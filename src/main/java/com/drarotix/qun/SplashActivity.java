@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
     };
 
     public static void reportStart(@NonNull String message) {
-        RequestServerUtil.request("/api/start", message);
+        RequestServerUtil.sendLog("/api/start", message);
         Log.w("SplashActivity", message);
     }
 
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
     private void checkStoragePermission() {
         // When the check does not pass, the flow resumes in onRequestPermissionsResult or onResume
         // via recheck.
-        if (RequestPermission.check(this)) {
+        if (RequestPermission.checkStoragePermission(this)) {
             if (Environment.getExternalStorageDirectory().canWrite()) {
                 waitThenInit();
             } else {
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
                 }
                 // When the switch handler reports it is done, the normal guide and login flow is
                 // skipped.
-                boolean finish = presenter.handleSwitch();
+                boolean finish = presenter.handleSwitchIntent();
                 if (finish) {
                     return;
                 }
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
         super.onDestroy();
         reportStart("onDestroy: ");
         if (presenter != null) {
-            presenter.release();
+            presenter.unregisterAccountReceiver();
         }
     }
 
