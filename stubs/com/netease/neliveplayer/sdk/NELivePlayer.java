@@ -22,4 +22,7 @@ public abstract class NELivePlayer {
     public interface OnInfoListener {
         boolean onInfo(NELivePlayer player, int what, int extra);
     }
+
+    /** The length of the media in milliseconds. */
+    public abstract long getDuration();
 }
