@@ -203,7 +203,7 @@ class CastDevicesDialog : DialogFragment() {
                         // The behavior report is sent only when the host activity provides a live
                         // model. It also assumes that host is a BaseActivity.
                         if (activity is IGetLiveModel) {
-                            val cid = (activity as IGetLiveModel).getModel().getCourseId().toString()
+                            val cid = (activity as IGetLiveModel).getModel().courseId.toString()
                             BehaviorReporter.reportBean(
                                 activity as BaseActivity,
                                 BehaviorBean("0","1510","0","0",cid,"1")

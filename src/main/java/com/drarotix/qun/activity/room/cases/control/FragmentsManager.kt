@@ -105,7 +105,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         oldFragment?.let {
             // The old video fragment is removed before the replace so that two "Video" tags never
             // coexist.
-            activity.supportFragmentManager.beginTransaction().remove(it).i()
+            activity.supportFragmentManager.beginTransaction().remove(it).commit()
         }
         activity.binding!!.topLayout.visibility = View.GONE
         activity.binding!!.layoutMedia.visibility = View.VISIBLE

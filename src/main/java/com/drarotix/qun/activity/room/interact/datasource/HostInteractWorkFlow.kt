@@ -129,10 +129,10 @@ class HostInteractWorkFlow : ApiWorkflow {
         }
 
         val builder = ApiEnqueue.Builder("/v1/live/host_interact")
-        builder.addLong("qid", getEnterClassBean().getQunId())
-        builder.addLong("course_id", getEnterClassBean().getCourseId())
-        builder.addLong("chapter_id", getEnterClassBean().getChapterId())
-        builder.addString("token", getEnterClassBean().getToken())
+        builder.addLong("qid", getEnterClassBean().qunId)
+        builder.addLong("course_id", getEnterClassBean().courseId)
+        builder.addLong("chapter_id", getEnterClassBean().chapterId)
+        builder.addString("token", getEnterClassBean().token)
         builder.addInt("type", type)
         builder.addString("suid", suid)
         // interact_mode=1 is sent only when the mode flag is false.

@@ -39,7 +39,7 @@ class NoteAndOtherFragment : BaseFragment(), OnDataChanged {
         childFragmentManager
             .beginTransaction()
             .add(R.id.layout_my, myFragment, "my")
-            .b(R.id.layout_other, otherFragment)
+            .add(R.id.layout_other, otherFragment)
             .i()
     }
 

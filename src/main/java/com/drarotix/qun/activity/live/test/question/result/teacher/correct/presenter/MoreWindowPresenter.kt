@@ -114,8 +114,8 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
                         // A chapter id of zero on the exam is filled in from the model's course
                         // and chapter before the exam is passed on.
                         if (exam.chapterId == 0) {
-                            exam.setCourseId(model.getCourseId().toInt())
-                            exam.setChapterId(model.getChapterId().toInt())
+                            exam.courseId = model.getCourseId().toInt()
+                            exam.chapterId = model.getChapterId().toInt()
                         }
                         // A timed paper of level 3 goes through the start alert. Otherwise a
                         // "chapter_id" of 0 in the response opens the unit exam page, and any
