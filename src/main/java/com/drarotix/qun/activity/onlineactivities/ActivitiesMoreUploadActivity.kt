@@ -164,7 +164,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
         // The server expects a JSON array, so the single picture object is wrapped in brackets.
         var picsInfo = "["
         picsInfo += DbSending.makePictureJsonObject(
-            commitInfo.imageItem.imagePath,
+            commitInfo.imageItem.getImagePath(),
             commitInfo.sourcePath,
             sourcePath,
             smallImagePath
@@ -341,7 +341,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
 
     private fun recognizeAt(i: Int) {
         currentIndex = i
-        val imagePath = commitInfos[i].imageItem.imagePath
+        val imagePath = commitInfos[i].imageItem.getImagePath()
         showLoadDialog("", true)
         // The QR scan runs on the single background thread and reports back through the handler:
         // what 200 means a code was decoded, and 300 means none was found.
@@ -357,7 +357,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
         val imageItem = commitInfo.imageItem
         // The image path must not be null here, and the upload callbacks report against
         // currentIndex, so it must not change while the upload is running.
-        CdnUploadFile.getInstance().uploadImage(imageItem.imagePath!!, imageItem.degree, uploadListener)
+        CdnUploadFile.getInstance().uploadImage(imageItem.getImagePath()!!, imageItem.getDegree(), uploadListener)
         // 3: uploading the picture
         commitInfo.state = 3
         refreshAdapter()

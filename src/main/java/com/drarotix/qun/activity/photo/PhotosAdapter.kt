@@ -79,8 +79,8 @@ class PhotosAdapter(
             if(!T.isNotEmpty(imagePath)){
                 return null
             }
-            item.imageId = imageId
-            item.imagePath = imagePath
+            item.setImageId(imageId)
+            item.setImagePath(imagePath)
             item
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -113,14 +113,14 @@ class PhotosAdapter(
             if (pathEmpty) {
                 holder.iv.setImageResource(R.drawable.weibo_no_image)
             }
-            val path = item.imagePath ?: return
-            var degree = item.degree
+            val path = item.getImagePath() ?: return
+            var degree = item.getDegree()
             // Zero means not yet computed. Only a nonzero result is cached on the item, so a zero
             // result is queried again on every bind.
             if (degree == 0) {
                 degree = ImageUtils.getImageDimension(path)
                 if(degree!=0){
-                    item.degree = degree
+                    item.setDegree(degree)
                 }
             }
             // Reloads only when the path or degree changed, so rebinding the same row does not

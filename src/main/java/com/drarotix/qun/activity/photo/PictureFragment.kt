@@ -88,7 +88,7 @@ class PictureFragment : BaseFragment() {
     fun applyRotation(position: Int) {
         val imageList = this.imageList ?: return
         val item = imageList[position] ?: return
-        val degree = item.degree
+        val degree = item.getDegree()
         // Throws if called before onCreateView has set viewPager.
         val imageView = DragImageViewPager2Util.getCurrentPageImageView(viewPager!!)
         if (null != imageView) {

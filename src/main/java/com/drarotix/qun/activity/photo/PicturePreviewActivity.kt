@@ -53,7 +53,7 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         for (i in 0 until jsonArray.length()) {
             val item = ImageItem()
             // Each element's JSON text is stored as imagePath unchanged.
-            item.imagePath = jsonArray.optJSONObject(i).toString()
+            item.setImagePath(jsonArray.optJSONObject(i).toString())
             items.add(item)
         }
         // The indicator appears only for more than one image; three images start at "1/3".

@@ -49,7 +49,7 @@ class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             return
         }
         val item = ImageItem()
-        item.imagePath = path
+        item.setImagePath(path)
         items.add(item)
     }
 
@@ -60,7 +60,7 @@ class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
 
     private fun confirmResult() {
         // Always 0, 90, 180 or 270, since rotateImage is the only writer here.
-        val degree = items[0].degree
+        val degree = items[0].getDegree()
         val intent = Intent()
         intent.putExtra("degree", degree)
         setResult(RESULT_OK, intent)
@@ -69,8 +69,8 @@ class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
 
     private fun rotateImage() {
         // Adding 270 mod 360 cycles 0→270→180→90→0.
-        val degree = (items[0].degree + 270) % 360
-        items[0].degree = degree
+        val degree = (items[0].getDegree() + 270) % 360
+        items[0].setDegree(degree)
         // Rebinds the pages so the new degree is drawn.
         pictureFragment?.refreshPages()
     }

@@ -76,11 +76,11 @@ class ImgUploader(private val activity: BaseActivity,
         }
         for (i in 0 until items!!.size) {
             val imageItem = items[i] as ImageItem
-            val image = XImageData(imageItem.imagePath, imageItem.degree)
+            val image = XImageData(imageItem.getImagePath(), imageItem.getDegree())
             // Rotated images are re-compressed with the stored degree applied. A "same" result
             // drops the image, a null result drops it, and an image with degree 0 is added
             // unchanged.
-            if (imageItem.degree != 0) {
+            if (imageItem.getDegree() != 0) {
                 try {
                     // The compression quality is the user's picture quality setting plus 10.
                     val newPhoto = ImageUtils.compressImageData(image, SettingHelper.getPicQuality(Xnw.getInstance()) + 10)

@@ -333,9 +333,9 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
             LogWriteBlog.write(
                 this, "confirm isRaw="
                         + OrderedImageList.getOrCreate().isRaw + " clonedList[0]="
-                        + selectedList[0].imagePath
+                        + selectedList[0].getImagePath()
             )
-            LogWriteBlog.writeFileInfo(selectedList[0].imagePath)
+            LogWriteBlog.writeFileInfo(selectedList[0].getImagePath())
         }
         // A work id sends the photos straight through the presenter, and the activity does not
         // finish here.

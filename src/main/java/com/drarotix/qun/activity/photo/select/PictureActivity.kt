@@ -104,14 +104,14 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
             val selectedCopy = ArrayList(selectedList)
             for (copyImage in selectedCopy) {
                 for (original in originalList) {
-                    if (copyImage.imageId == original.imageId) {
+                    if (copyImage.getImageId() == original.getImageId()) {
                         val json = original.json
                         if (json != null) {
                             // Degree is read first and restored after json is set, so the user's
                             // rotation survives if setting json changes it.
-                            val degree = copyImage.degree
+                            val degree = copyImage.getDegree()
                             copyImage.json = json
-                            copyImage.degree = degree
+                            copyImage.setDegree(degree)
                         }
                         // Only the first item with a matching imageId is used.
                         break
@@ -238,10 +238,10 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
     private fun rotatePhoto() {
         val current = photoList[currentIndex]
         // Degree grows without wrapping: four taps give 360.
-        current.degree = current.degree + 90
+        current.setDegree(current.getDegree() + 90)
         val selected = ImageItemUtil.find(selectedList, current)
         // Keeps the selected copy's rotation in step with the shown item.
-        selected?.degree = current.degree
+        selected?.setDegree(current.getDegree())
         // If the fragment is not found, the page is not redrawn but the degree change is kept.
         val fragment = supportFragmentManager.findFragmentByTag("picture") as PictureFragment? ?: return
         fragment.refreshPage(currentIndex)
@@ -305,7 +305,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
     private fun updateSizeLabel() {
         if (isRaw) {
             // The file size is shown only in raw mode and is recomputed for each page.
-            val formattedFileSize = FileUtils.pictureSize(photoList[currentIndex].imagePath)
+            val formattedFileSize = FileUtils.pictureSize(photoList[currentIndex].getImagePath())
             val label = "(${getString(R.string.XNW_DisplayBigPhotoActivity_6)}$formattedFileSize)"
             sizeText!!.text = label
         } else {

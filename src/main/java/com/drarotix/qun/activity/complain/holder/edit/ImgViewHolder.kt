@@ -140,7 +140,7 @@ class ImgViewHolder(
                         imageViews[index].setTag(columnTagKey, index)
                         val imgData = item.subItems[index].image
                         if (imgData != null) {
-                            val degree = imgData.degree
+                            val degree = imgData.getDegree()
                             val jsonStr: String
                             // The image's JSON is preferred when present. Otherwise the thumbnail
                             // path is used, falling back to the full image path. Either way it is
@@ -149,12 +149,12 @@ class ImgViewHolder(
                                 XImageData.encodeWithDegree(imgData.jsonString, degree)
                             } else {
                                 val imgFile =
-                                    if (imgData.thumbnailPath != null) imgData.thumbnailPath else imgData.imagePath
+                                    if (imgData.getThumbnailPath() != null) imgData.getThumbnailPath() else imgData.getImagePath()
                                 XImageData.encodeWithDegree(imgFile, degree)
                             }
                             imageViews[index].setPicture(jsonStr)
                         } else {
-                            imageViews[index].setPicture(item.subItems[index].image?.imagePath)
+                            imageViews[index].setPicture(item.subItems[index].image?.getImagePath())
                         }
 
                     }

@@ -106,11 +106,11 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
         if (ValueUtil.isNonEmptyArrayList(images)) {
             for (i in images!!.indices) {
                 val item = images[i] as ImageItem
-                val imageData = XImageData(item.imagePath, item.degree)
+                val imageData = XImageData(item.getImagePath(), item.getDegree())
                 // Rotated images are recompressed at the saved quality plus 10, and the new file's
                 // own display degree is used. A "same" or null result, or a NullPointerException,
                 // leaves that image out of the upload.
-                if (item.degree != 0) {
+                if (item.getDegree() != 0) {
                     try {
                         val compressedPath = ImageUtils.compressImageData(imageData, SettingHelper.getPicQuality(Xnw.getInstance()) + 10)
                         if (null != compressedPath) {
