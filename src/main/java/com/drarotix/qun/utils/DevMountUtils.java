@@ -134,4 +134,12 @@ public final class DevMountUtils {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    public static String getMountRoot() {
+        return getDevMountPath();
+    }
+
+    public static String getExternalPath() {
+        return getDevMountPath();
+    }
 }

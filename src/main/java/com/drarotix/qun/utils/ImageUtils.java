@@ -1009,4 +1009,20 @@ public final class ImageUtils {
     public static Rect getRect(String path) {
         return getImageBounds(path);
     }
+
+    public static String getPath(String uri) {
+        return getLocalPath(uri);
+    }
+
+    /** Saves the bitmap as PNG into dir/name; 0 when saved, -1 when not. */
+    public static int saveMyBitmap(Bitmap bitmap, String dir, String name) {
+        File folder = new File(dir);
+        folder.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, name))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? 0 : -1;
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
 }

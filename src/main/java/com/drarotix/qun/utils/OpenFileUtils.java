@@ -1008,4 +1008,12 @@ public final class OpenFileUtils {
             return false;
         }
     }
+
+    public static String locate(String path) {
+        return getRealPath(path);
+    }
+
+    public static void savelink(String realPath, String path) {
+        updateLinkFile(realPath, path);
+    }
 }
