@@ -119,7 +119,7 @@ public final class QunMemberUtil {
         String info = DbQunMember.getMemberInfo(mContext, myUid, qunId, uid);
         try {
             final JSONObject jsonObject = new JSONObject(info);
-            String identity = SJ.getStringOrDefault("", jsonObject, "identity");
+            String identity = SJ.getStringByKeys("", jsonObject, "identity");
             int type = -1;
             if (identity.equalsIgnoreCase("teacher")) {
                 type = 1;
@@ -157,7 +157,7 @@ public final class QunMemberUtil {
         try {
             final JSONObject jsonObject = new JSONObject(info);
             int role = SJ.getIntOrDefault(jsonObject, "role", -1);
-            String identity = SJ.getStringOrDefault("", jsonObject, "identity");
+            String identity = SJ.getStringByKeys("", jsonObject, "identity");
             // Either role 5 or the headteacher identity counts.
             return (role == 5 || "headteacher".equalsIgnoreCase(identity));
         } catch (NullPointerException | JSONException e) {
