@@ -267,6 +267,10 @@ public final class SJ {
 		return getStringByKeys(jso, keys);
 	}
 
+	public static String getStringOrDefault(String defRet, JSONObject jso, String key) {
+		return getStringByKeys(defRet, jso, key);
+	}
+
 	public static String getStringWithDefault(String defRet, JSONObject jso, String key) {
 		return getStringByKeys(defRet, jso, key);
 	}
