@@ -71,20 +71,20 @@ class Course365Adapter(
         childHolder.bind(context, list, -1, position, chapterBundle, false, 0)
         // Default colours are reset on every bind because recycled holders may still carry the
         // highlight colour.
-        childHolder.number.setTextColor(ContextCompat.getColor(context, R.color.gray_99))
-        childHolder.name.setTextColor(ContextCompat.getColor(context, R.color.txt_313131))
+        childHolder.getNumber().setTextColor(ContextCompat.getColor(context, R.color.gray_99))
+        childHolder.getName().setTextColor(ContextCompat.getColor(context, R.color.txt_313131))
 
         if (position == highlightPosition) {
             val color = ContextCompat.getColor(context, R.color.txt_ffaa33)
-            childHolder.number.setTextColor(color)
-            childHolder.name.setTextColor(color)
+            childHolder.getNumber().setTextColor(color)
+            childHolder.getName().setTextColor(color)
             // Each bind of the highlighted row queues another clear, so the first one to run
             // clears it, 3000 ms after the earliest bind.
             handler.postDelayed(clearHighlightTask, 3000)
         }
 
         // The position is captured at bind time and stays stale if rows move without a rebind.
-        childHolder.fileIcon.setOnClickListener { v -> onFileClick(position,v) }
+        childHolder.getFileIcon().setOnClickListener { v -> onFileClick(position,v) }
         childHolder.itemView.setOnClickListener { v -> onItemClick(position,v) }
     }
 

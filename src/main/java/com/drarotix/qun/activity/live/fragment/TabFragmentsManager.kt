@@ -83,7 +83,7 @@ class TabFragmentsManager(
         if ("weibo" == pageEntity.currentFragmentTag) {
             val forumMainFragment = showFragment("weibo") as CourseForumMainFragment
             // Throws if the forum fragment's view has not been created yet.
-            return forumMainFragment.searchView!!
+            return forumMainFragment.getSearchView()!!
         } else if ("class" == pageEntity.currentFragmentTag) {
             val classFragment = showFragment("class") as CourseClassMainFragment
             return classFragment.topView!!

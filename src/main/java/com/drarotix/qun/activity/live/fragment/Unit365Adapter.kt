@@ -64,7 +64,7 @@ class Unit365Adapter(private val mContext: Context, private val chapters: List<C
         viewHolder.bind(unit)
         // The tag stores the unit so a click handler on bookingView can read which unit it belongs
         // to.
-        viewHolder.bookingView.tag = chapters[groupPosition]
+        viewHolder.getBookingView().tag = chapters[groupPosition]
     }
 
     override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
@@ -76,12 +76,12 @@ class Unit365Adapter(private val mContext: Context, private val chapters: List<C
         viewHolder.bind(mContext, contents, groupPosition, childPosition, chapterBundle, showLiveTitle,0)
         // Colours are set again on every bind because holders are recycled and bind may change
         // them.
-        viewHolder.number.setTextColor(ContextCompat.getColor(mContext, R.color.gray_99))
-        viewHolder.name.setTextColor(ContextCompat.getColor(mContext, R.color.txt_313131))
+        viewHolder.getNumber().setTextColor(ContextCompat.getColor(mContext, R.color.gray_99))
+        viewHolder.getName().setTextColor(ContextCompat.getColor(mContext, R.color.txt_313131))
 
         // Listeners are set again on each bind so that recycled views report their current
         // positions.
-        viewHolder.fileIcon.setOnClickListener { v ->
+        viewHolder.getFileIcon().setOnClickListener { v ->
             fileClickListener?.onFileClick(
                     v, groupPosition,
                     childPosition

@@ -61,8 +61,8 @@ class InteractSnapShot(
         this.courseId = courseid
         // A speakerId of 0 or below means there is no speaker to capture, so the user gets a
         // parameter-error toast instead.
-        if (ActorVideoDataSource.speakerId > 0) {
-            NeChannelManager.takeUserSnapshot(ActorVideoDataSource.speakerId)
+        if (ActorVideoDataSource.getSpeakerId() > 0) {
+            NeChannelManager.takeUserSnapshot(ActorVideoDataSource.getSpeakerId())
         } else {
             ToastUtil.showToastRes(R.string.error_params)
         }
@@ -71,8 +71,8 @@ class InteractSnapShot(
     fun startSnapShotByFlag(flag: String) {
         // courseId keeps its earlier value; it is ignored while a flag is set.
         this.flag = flag
-        if (ActorVideoDataSource.speakerId > 0) {
-            NeChannelManager.takeUserSnapshot(ActorVideoDataSource.speakerId)
+        if (ActorVideoDataSource.getSpeakerId() > 0) {
+            NeChannelManager.takeUserSnapshot(ActorVideoDataSource.getSpeakerId())
         } else {
             ToastUtil.showToastRes(R.string.error_params)
         }

@@ -164,16 +164,16 @@ class LiveMediaController @JvmOverloads constructor(
     var stateBarController: StateBarController? = null
         private set
     private var reversePageControl: IReversePageViewControl? = null
-    private var fullScreen: Boolean = false
+    var fullScreen: Boolean = false
     private  var controlsShowing: Boolean = false
     private  var actorListOpen: Boolean = false
     /**
      * 要控制是否显示boardcontrol
      */
-    private var boardControlShown: Boolean = false
+    var boardControlShown: Boolean = false
     private var handoutShown: Boolean = false
     private  var pauseFullScreenManager: PauseFullScreenManager? = null
-    private var isVideoTop = true
+    var isVideoTop = true
     /**
      * The handler is created before the views, but it only runs on messages posted later.
      */

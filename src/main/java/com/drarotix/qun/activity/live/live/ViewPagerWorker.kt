@@ -90,7 +90,7 @@ class ViewPagerWorker(
                 fragment.notifySizeChange()
                 // This reduces to "not landscape", so input mode is only entered in portrait,
                 // whatever isMultiVideo is.
-                if ((!model.isMultiVideo() || !ScreenSupplier.screenParam.isLandscape) && !ScreenSupplier.screenParam.isLandscape) {
+                if ((!model.isMultiVideo() || !ScreenSupplier.getScreenParam().isLandscape) && !ScreenSupplier.getScreenParam().isLandscape) {
                     callback.onInputModeChanged(false)
                 }
             }

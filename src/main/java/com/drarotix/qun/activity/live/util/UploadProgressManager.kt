@@ -152,7 +152,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
             val picJson = if (fileId != null) {
                 DbSending.makePictureJsonObject(item.getUploadPathFile(), fileId.big, fileId.middle, fileId.small, true)
             } else {
-                buildImageJson(item.json)
+                buildImageJson(item.getJson())
             }
             jsonArray = comma + picJson
         }
@@ -195,8 +195,8 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
         val images = ArrayList<XImageData>()
         if (imageItems != null) {
             for (item in imageItems) {
-                if (!item.hasJson() || 0 != item.degree) {
-                    images.add(XImageData(item.imagePath, item.degree))
+                if (!item.hasJson() || 0 != item.getDegree()) {
+                    images.add(XImageData(item.getImagePath(), item.getDegree()))
                 }
             }
         }
@@ -235,8 +235,8 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
         private fun matchImageFileId(item: ImageItem, fileIdMap: ArrayMap<XImageData, ImageFileId>?): ImageFileId? {
             if (null == fileIdMap) return null
             if (fileIdMap.isNotEmpty()) for ((f, value) in fileIdMap.entries) {
-                if (f.userDegree == item.degree) {
-                    val path = item.imagePath
+                if (f.userDegree == item.getDegree()) {
+                    val path = item.getImagePath()
                     if (f.path == path || f.uploadFile == path) {
                        return value
                     }

@@ -87,7 +87,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
     }
 
     fun getPageItems(): SparseArray<PageItem> {
-        return mFragmentPagerControl.fragmentMgr.getPageItems()
+        return mFragmentPagerControl.getFragmentMgr().getPageItems()
     }
 
     fun getPauseBar(): PausePointPromptBar? {

@@ -11,7 +11,7 @@ import com.drarotix.qun.activity.room.live.widget.HideMediaMenuDialog
 
 class SmallWindowController @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var listener: Listener? = null
+    var listener: Listener? = null
     private lateinit var closeBtn: View
 
     init {

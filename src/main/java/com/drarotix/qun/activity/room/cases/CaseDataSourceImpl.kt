@@ -34,7 +34,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
     private var caseBean: CaseBean? = null
     private var manager: ICaseTypeManager? = null
 
-    private var readyListener: OnReadyListener ?= null
+    var readyListener: OnReadyListener ?= null
 
     interface OnReadyListener{
         fun onReady()

@@ -63,7 +63,7 @@ class DragListController(
         val lifecycleOwner = ViewUtility.findLifecycleOwner(listView)!!
         // On every stream count change, positions are rebuilt and snapshot callbacks for uids no
         // longer in smallList are dropped.
-        ActorVideoDataSource.sizeLiveData.observe(lifecycleOwner) { count ->
+        ActorVideoDataSource.getSizeLiveData().observe(lifecycleOwner) { count ->
             logDebug(" observe count=$count")
             refreshUidList()
             removeStaleCallbacks(ActorVideoDataSource.smallList)

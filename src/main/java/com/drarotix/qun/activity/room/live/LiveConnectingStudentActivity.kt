@@ -154,7 +154,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         // The back arrow is enabled only when the window does not start at group 0. The forward
         // arrow is enabled while a group lies past bottomEndIndex. For example, 5 large groups
         // with an end index of 4 disable it.
-        if (pageEntity.bottomStartIndex > 0) {
+        if (pageEntity.getBottomStartIndex() > 0) {
             preLandscapeView?.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.page_arrow_left_landscape_nor
@@ -167,7 +167,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             )
             preLandscapeView?.isEnabled = false
         }
-        if (pageEntity.bottomEndIndex + 1 < pageEntity.largeGroups.size) {
+        if (pageEntity.getBottomEndIndex() + 1 < pageEntity.largeGroups.size) {
             nextLandscapeView?.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.page_arrow_right_landscape_nor
@@ -183,7 +183,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
     }
 
     private fun updatePortraitArrows() {
-        if (pageEntity.startIndex > 0) {
+        if (pageEntity.getStartIndex() > 0) {
             prePortraitView?.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.page_arrow_left_portrait_nor
@@ -197,7 +197,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             prePortraitView?.isEnabled = false
         }
         // The same rule as in landscape, applied to the small groups and startIndex/endIndex.
-        if (pageEntity.endIndex + 1 < pageEntity.smallGroups.size) {
+        if (pageEntity.getEndIndex() + 1 < pageEntity.smallGroups.size) {
             nextPortraitView?.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.page_arrow_right_portrait_nor
@@ -473,9 +473,9 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         showLoading(true)
         val builder = ApiEnqueue.Builder("/v1/live/get_interact_user_list")
         builder.addLong("qid", pageEntity.qid)
-        builder.addLong("course_id", pageEntity.courseId)
-        builder.addLong("chapter_id", pageEntity.chapterId)
-        builder.addString("token", pageEntity.token)
+        builder.addLong("course_id", pageEntity.getCourseId())
+        builder.addLong("chapter_id", pageEntity.getChapterId())
+        builder.addString("token", pageEntity.getToken())
         interactListListener.setTag(confirm)
         ApiWorkflow.request(this, builder, interactListListener, false)
     }
@@ -630,9 +630,9 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
     private fun setUserMute(userId: Long, isMute: Boolean) {
         val builder = ApiEnqueue.Builder("/v1/live/set_mute")
         builder.addLong("qid", pageEntity.qid)
-        builder.addLong("course_id", pageEntity.courseId)
-        builder.addLong("chapter_id", pageEntity.chapterId)
-        builder.addString("token", pageEntity.token)
+        builder.addLong("course_id", pageEntity.getCourseId())
+        builder.addLong("chapter_id", pageEntity.getChapterId())
+        builder.addString("token", pageEntity.getToken())
         builder.addLong("suid", userId)
         // The server takes 1 to mute and 0 to unmute.
         builder.addInt("status", if (isMute) 1 else 0)

@@ -569,42 +569,42 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             return
         }
         // Interaction types of InviteType
-        when (inviteType.interactType) {
+        when (inviteType.getInteractType()) {
             1 -> updateInviteState(
                 inviteType,
-                inviteType.uid,
+                inviteType.getUid(),
                 true,
                 false
             )
             2, 3, 5, 7, 10 -> removeApplicant(
-                inviteType.uid
+                inviteType.getUid()
             )
             4 -> updateInviteState(
                 inviteType,
-                inviteType.uid,
+                inviteType.getUid(),
                 false,
                 true
             )
             6 -> updateInviteState(
                 inviteType,
-                inviteType.uid,
+                inviteType.getUid(),
                 false,
                 false
             )
             8 -> {
                 // The refusal toast appears only on the device of the user who sent the invite.
-                if (inviteType.inviteUid == OnlineData.currentId()) {
+                if (inviteType.getInviteUid() == OnlineData.currentId()) {
                     ToastUtil.showToast(R.string.str_student_refuse_invite, 0)
                 }
-                removeApplicant(inviteType.uid)
+                removeApplicant(inviteType.getUid())
             }
             9 -> updateInviteState(
                 inviteType,
-                inviteType.uid,
+                inviteType.getUid(),
                 true,
                 true
             )
-            11 -> markSpeaker(inviteType.uid)
+            11 -> markSpeaker(inviteType.getUid())
         }
     }
 

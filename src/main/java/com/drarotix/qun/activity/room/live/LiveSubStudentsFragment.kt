@@ -158,34 +158,34 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         // when the current user sent the invite. Types 1, 4, 6 and 9 set the mic and video flags
         // as (true, false), (false, true), (false, false) and (true, true). Type 11 marks the
         // speaking user.
-        when (flag.interactType) {
+        when (flag.getInteractType()) {
             1 -> {
-                updateInviteState(flag, flag.uid, true, false)
+                updateInviteState(flag, flag.getUid(), true, false)
             }
             2,
             3,
             5,
             7,
             10 -> {
-                removeUser(flag.uid)
+                removeUser(flag.getUid())
             }
             8 -> {
-                if (flag.inviteUid == OnlineData.getCurrentUserId()) {
+                if (flag.getInviteUid() == OnlineData.getCurrentUserId()) {
                     ToastUtil.show(R.string.str_student_refuse_invite, 0)
                 }
-                removeUser(flag.uid)
+                removeUser(flag.getUid())
             }
             4 -> {
-                updateInviteState(flag, flag.uid, false, true)
+                updateInviteState(flag, flag.getUid(), false, true)
             }
             6 -> {
-                updateInviteState(flag, flag.uid, false, false)
+                updateInviteState(flag, flag.getUid(), false, false)
             }
             9 -> {
-                updateInviteState(flag, flag.uid, true, true)
+                updateInviteState(flag, flag.getUid(), true, true)
             }
             11 -> {
-                updateSpeakingState(flag.uid)
+                updateSpeakingState(flag.getUid())
             }
         }
     }

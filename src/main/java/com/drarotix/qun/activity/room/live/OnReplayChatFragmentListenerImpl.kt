@@ -31,7 +31,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // findViewById runs on each callback, so layout_content must exist and be a
             // LearnContentLayout whenever the keyboard closes.
             activity.findViewById<LearnContentLayout>(R.id.layout_content).setEnableScroll(true)
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(false)
+            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(false)
         }
 
         override fun onSoftPop(height: Int) {
@@ -39,7 +39,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // Scrolling is disabled while the keyboard is open so the content does not move under
             // the input.
             activity.findViewById<LearnContentLayout>(R.id.layout_content).setEnableScroll(false)
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(true)
         }
     }
 
@@ -48,7 +48,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // The function panel is counted as an open keyboard here, so the presenter sees the
             // same state as for the soft keyboard.
             keyboardVisible = true
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(true)
         }
 
         override fun onFuncClose() {
@@ -58,13 +58,13 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
 
     private val clickCourseBagListener = object : LiveXhsEmoticonsKeyBoard.OnClickCourseBagListener {
         override fun onCourseBagClick(v: View) {
-            activity.courseLinkWindowPresenter?.onCourseBagClick()
+            activity.getCourseLinkWindowPresenter()?.onCourseBagClick()
         }
     }
 
     private val playPushListener = object : CourseLinkWindowContract.OnPlayPushListener {
         override fun onPlayPush(data: CourseData) {
-            activity.courseLinkWindowPresenter?.onPlayPush(data)
+            activity.getCourseLinkWindowPresenter()?.onPlayPush(data)
         }
     }
 
@@ -86,11 +86,11 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
 
     private val repairLayoutVisibilityListener = object : OnRepairLayoutVisibilityListener {
         override fun show() {
-            activity.courseLinkWindowPresenter?.onRepairLayoutChanged(true)
+            activity.getCourseLinkWindowPresenter()?.onRepairLayoutChanged(true)
         }
 
         override fun hide() {
-            activity.courseLinkWindowPresenter?.onRepairLayoutChanged(false)
+            activity.getCourseLinkWindowPresenter()?.onRepairLayoutChanged(false)
         }
     }
 

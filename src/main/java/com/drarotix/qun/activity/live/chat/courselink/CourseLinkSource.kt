@@ -27,7 +27,7 @@ object CourseLinkSource {
     fun isCurrentCourse(bean: OrderBean): Boolean {
         // Without a current course no order matches; otherwise the order's course_id must equal
         // the stored course id.
-        return currentCourse != null && bean.course_id == currentCourse!!.id
+        return currentCourse != null && bean.course_id == currentCourse!!.getId()
     }
 
     fun clear() {

@@ -30,7 +30,7 @@ class LiveInteractMicListController : IActorSet {
         get() = if (isDynamicMode) {
             dynamicMicListController
         } else {
-            videoLayoutController?.videoLayout
+            videoLayoutController?.getVideoLayout()
         }
 
     fun setIconMode(isIconMode: Boolean) {
@@ -38,7 +38,7 @@ class LiveInteractMicListController : IActorSet {
             // In dynamic mode, icon mode is expressed as full screen on the mic list.
             dynamicMicListController?.setFullScreen(isIconMode)
         } else {
-            videoLayoutController?.videoLayout?.setIconMode(isIconMode)
+            videoLayoutController?.getVideoLayout()?.setIconMode(isIconMode)
         }
     }
 
@@ -46,7 +46,7 @@ class LiveInteractMicListController : IActorSet {
         if (isDynamicMode) {
             dynamicMicListController?.setFullScreen(isIconMode)
         } else {
-            videoLayoutController?.videoLayout?.setIconMode(isIconMode)
+            videoLayoutController?.getVideoLayout()?.setIconMode(isIconMode)
         }
     }
 
@@ -80,7 +80,7 @@ class LiveInteractMicListController : IActorSet {
         if (isDynamicMode) {
             dynamicMicListController?.setFullScreen(isIconMode)
         } else {
-            videoLayoutController?.videoLayout?.setIconMode(isIconMode)
+            videoLayoutController?.getVideoLayout()?.setIconMode(isIconMode)
         }
     }
 
@@ -105,7 +105,7 @@ class LiveInteractMicListController : IActorSet {
         if (isDynamicMode) {
             dynamicMicListController?.stopAndClear()
         } else {
-            videoLayoutController?.videoLayout?.stop()
+            videoLayoutController?.getVideoLayout()?.stop()
         }
     }
 
@@ -126,13 +126,13 @@ class LiveInteractMicListController : IActorSet {
             dynamicMicListController?.release()
             dynamicMicListController?.activate()
         } else {
-            videoLayoutController?.videoLayout?.release()
+            videoLayoutController?.getVideoLayout()?.release()
             // With no small videos left, the fixed layout is reset instead of resumed, so no empty
             // slots are shown.
             if (ActorVideoDataSource.smallList.isEmpty()) {
                 videoLayoutController?.resetLayout()
             } else {
-                videoLayoutController?.videoLayout?.resume()
+                videoLayoutController?.getVideoLayout()?.resume()
             }
         }
     }
@@ -145,7 +145,7 @@ class LiveInteractMicListController : IActorSet {
 
     fun hideAllVideos() {
         if (!isDynamicMode) {
-            videoLayoutController?.videoLayout?.updateLayout(false)
+            videoLayoutController?.getVideoLayout()?.updateLayout(false)
         }
     }
 
@@ -159,7 +159,7 @@ class LiveInteractMicListController : IActorSet {
         if (isDynamicMode) {
             dynamicMicListController?.release()
         } else {
-            videoLayoutController?.videoLayout?.release()
+            videoLayoutController?.getVideoLayout()?.release()
         }
     }
 
@@ -171,7 +171,7 @@ class LiveInteractMicListController : IActorSet {
         } else {
             // Ending interaction resumes the fixed layout rather than stopping it, so remaining
             // videos keep playing.
-            videoLayoutController?.videoLayout?.resume()
+            videoLayoutController?.getVideoLayout()?.resume()
         }
     }
 
@@ -191,7 +191,7 @@ class LiveInteractMicListController : IActorSet {
         if (isDynamicMode) {
             dynamicMicListController?.release()
         } else {
-            videoLayoutController?.videoLayout?.release()
+            videoLayoutController?.getVideoLayout()?.release()
         }
     }
 

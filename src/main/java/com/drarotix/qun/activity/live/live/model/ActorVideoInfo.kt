@@ -22,7 +22,7 @@ object ActorVideoInfo {
      * Copy-on-write so iteration during filterList or log never throws if another thread changes
      * the list.
      */
-    private val uidList = CopyOnWriteArrayList<Long>()
+    val uidList = CopyOnWriteArrayList<Long>()
     private var maxSize = 5
 
     /**

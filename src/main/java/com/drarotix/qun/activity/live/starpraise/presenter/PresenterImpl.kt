@@ -45,37 +45,37 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
 
     private fun requestPraiseList() {
         // Without a data source no request is sent, so no listener callback follows.
-        if (model.dataSource == null) return
+        if (model.getDataSource() == null) return
         val builder = ApiEnqueue.Builder("/v1/live/praise_user_list")
-        builder.addLongParam("uid", model.dataSource!!.uid)
-        builder.addIntParam("type", model.dataSource!!.type)
+        builder.addLongParam("uid", model.getDataSource()!!.uid)
+        builder.addIntParam("type", model.getDataSource()!!.type)
         // Optional ids are sent only when positive; zero or negative means the filter is omitted.
-        if (model.dataSource!!.courseId > 0) {
-            builder.addLongParam("course_id", model.dataSource!!.courseId)
+        if (model.getDataSource()!!.courseId > 0) {
+            builder.addLongParam("course_id", model.getDataSource()!!.courseId)
         }
-        if (model.dataSource!!.chapterId > 0) {
-            builder.addLongParam("chapter_id", model.dataSource!!.chapterId)
+        if (model.getDataSource()!!.chapterId > 0) {
+            builder.addLongParam("chapter_id", model.getDataSource()!!.chapterId)
         }
-        if (model.dataSource!!.mid > 0) {
-            builder.addLongParam("mid", model.dataSource!!.mid)
+        if (model.getDataSource()!!.mid > 0) {
+            builder.addLongParam("mid", model.getDataSource()!!.mid)
         }
-        if (model.dataSource!!.examId > 0) {
-            builder.addLongParam("exam_id", model.dataSource!!.examId)
+        if (model.getDataSource()!!.examId > 0) {
+            builder.addLongParam("exam_id", model.getDataSource()!!.examId)
         }
-        builder.addIntParam("page", model.page)
-        builder.addIntParam("limit", model.pageSize)
+        builder.addIntParam("page", model.getPage())
+        builder.addIntParam("limit", model.getPageSize())
         ApiWorkflow.request(activity, builder, listener, true, false, false)
     }
 
     private fun updateView() {
         // An empty list shows the empty state with rank -1 and never pushes the list.
-        if (model.users.size <= 0) {
+        if (model.getUsers().size <= 0) {
             view.setRank(-1)
-            view.showEmpty(model.users.size <= 0)
+            view.showEmpty(model.getUsers().size <= 0)
         } else {
-            view.showEmpty(model.users.size <= 0)
-            view.setRank(model.total)
-            view.showList(model.users)
+            view.showEmpty(model.getUsers().size <= 0)
+            view.setRank(model.getTotal())
+            view.showList(model.getUsers())
         }
     }
 
@@ -91,7 +91,7 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
     }
 
     override fun getList(): ArrayList<*> {
-        return model.users
+        return model.getUsers()
     }
 
     override fun start() {

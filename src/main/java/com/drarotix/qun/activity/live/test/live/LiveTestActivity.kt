@@ -141,7 +141,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
                     // a non-numeric chapter id is ignored
                 }
             }
-            AutoNoteHelper.shownFlag.set(false)
+            AutoNoteHelper.getShownFlag().set(false)
             AutoNoteHelper.popupNextExam4Class(this)
         }
     }
@@ -321,7 +321,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
             chatId = Uri.parse(u).getQueryParameter("mid") ?: ""
             // The flag is raised here and cleared in onDestroy only for url-launched screens,
             // where the next exam popup is then requested.
-            AutoNoteHelper.shownFlag.set(true)
+            AutoNoteHelper.getShownFlag().set(true)
             return false
         }
 

@@ -43,7 +43,7 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
         override fun onSuccessInUiThread(json: JSONObject) {
             val teacherRemarkBean = TeacherRemarkBean().apply {
                 content = contentFragment!!.getTrimmedContent()
-                audioList = contentFragment!!.audioList
+                audioList = contentFragment!!.getAudioList()
                 imageList = contentFragment!!.getImageUploadList()
             }
 

@@ -32,7 +32,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         if (fragment == null) {
             val dataSource = activity.getCaseDataSource()
             dataSource?.let {
-                val caseId = it.caseId
+                val caseId = it.getCaseId()
                 // The case id goes into the query unescaped and the title is always sent as 0.
                 val api = SiteHelper.getWebBaseUrl() + "/web/research/case/review/write?case_id=" + caseId +"&title=" + 0
                 fragment = H5Fragment.newInstance(api)
@@ -57,7 +57,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     private fun showTabsInReplayMode() {
         val dataSource = activity.getCaseDataSource()
         // Replay mode forces the show mode to 9 before the tabs are built.
-        activity.showModeLiveData?.mode = 9
+        activity.getShowModeLiveData()?.mode = 9
         showTabFragment(dataSource?.getVideoItems())
     }
 
@@ -85,7 +85,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun reloadOnChapterChange() {
-        val model = activity.model
+        val model = activity.getModel()
         val dataSource = activity.getCaseDataSource()
         // The chapter id is read before enterClass, since enterClass may change it on the same
         // model.
@@ -130,9 +130,9 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
             // lost.
             attachActivity(activity)
             readyListener = mDataListener
-            enterClass(activity.model)
+            enterClass(activity.getModel())
             if (isPersonalCase()) {
-                ReplayCacheUtil(activity.model).setAutoPlay(activity, false)
+                ReplayCacheUtil(activity.getModel()).setAutoPlay(activity, false)
             }
         }
         when {

@@ -44,7 +44,7 @@ class NormalManager(private val dataSource: CaseDataSourceImpl) : ICaseTypeManag
         if (null == list || list.isEmpty()) {
             impl.notifyReady()
         } else {
-            impl.segmentDataSource.apply {
+            impl.getSegmentDataSource().apply {
                 setChapterId(media.id)
                 requestList()
             }

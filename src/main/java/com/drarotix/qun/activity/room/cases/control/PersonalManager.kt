@@ -30,11 +30,11 @@ class PersonalManager(private val dataSource: CaseDataSourceImpl) : ICaseTypeMan
         // A chapter id of 0 or less means no chapter, so segments are skipped and ready is sent
         // directly.
         if (dataSource.getChapterId() > 0) {
-            dataSource.segmentDataSource.setChapterAndUid(
+            dataSource.getSegmentDataSource().setChapterAndUid(
                 dataSource.getChapterId(),
                 dataSource.getUserId()
             )
-            dataSource.segmentDataSource.requestList()
+            dataSource.getSegmentDataSource().requestList()
         } else {
             dataSource.notifyReady()
         }

@@ -51,7 +51,7 @@ class CaseTabFragment : BaseFragment() {
         if (dataSource == null) {
             return
         }
-        val caseId = dataSource.caseId
+        val caseId = dataSource.getCaseId()
         // The add order does not decide visibility; the first showTab after the transactions
         // commit hides all but one.
         showWriteTab(caseId)

@@ -58,7 +58,7 @@ class InteractMessenger(
             // The host goes to the main renderer and is never announced as a joining RoomUser.
             if (isHost(uid)) {
                 fragment.startShareMyScreen(uid)
-                log("onUserJoined is host ${fragment.mainRenderer}")
+                log("onUserJoined is host ${fragment.getMainRenderer()}")
                 return
             }
             // Sizes are compared around startShareMyScreen so a RoomUser event is posted only when

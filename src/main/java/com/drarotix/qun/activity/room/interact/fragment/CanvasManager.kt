@@ -34,7 +34,7 @@ class CanvasManager(
         ActorVideoDataSource.setMaxSize(size + 1)
         // The observer is tied to the fragment's view lifecycle, so any size change redraws both
         // the main canvas and the layout.
-        ActorVideoDataSource.sizeLiveData.observe(fragment.viewLifecycleOwner) { refreshAll() }
+        ActorVideoDataSource.getSizeLiveData().observe(fragment.viewLifecycleOwner) { refreshAll() }
         mainCanvas.scalingType = IVideoRender.ScalingType.SCALE_ASPECT_FIT
     }
 

@@ -13,13 +13,13 @@ import com.drarotix.qun.R
 fun LiveUserBean.joinDeviceNames(context: Context): String {
     val sb = StringBuilder()
     deviceList?.forEach {
-        if (it.device?.isNotEmpty() == true) {
+        if (it.getDevice()?.isNotEmpty() == true) {
             // The comma goes only between names, so there is never a leading or doubled separator.
             if (sb.length > 0) sb.append(",")
-            when (it.device) {
+            when (it.getDevice()) {
                 "mini_program" -> sb.append(context.getString(R.string.str_wx_mini))
                 "android" -> sb.append(context.getString(R.string.str_android))
-                else -> sb.append(it.device)
+                else -> sb.append(it.getDevice())
             }
         }
     }

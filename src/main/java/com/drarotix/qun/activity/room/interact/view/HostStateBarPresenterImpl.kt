@@ -244,8 +244,8 @@ class HostStateBarPresenterImpl(
     override fun onUserJoined(lu: LiveUserBean) {
         // The shortcut is dispatched before the list is updated so the user's state matches the
         // invite type.
-        lu.inviteType?.let { lu.dispatchShortcut(it.interactType) }
-        when (lu.inviteType?.interactType) {
+        lu.inviteType?.let { lu.dispatchShortcut(it.getInteractType()) }
+        when (lu.inviteType?.getInteractType()) {
             // Type 4 inserts or updates the user; types 3 and 5 remove the user; any other type
             // changes nothing.
             4 -> {
@@ -452,8 +452,8 @@ class HostStateBarPresenterImpl(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: InviteType) {
-        when (event.interactType) {
-            11 -> updateMainUser(event.uid)
+        when (event.getInteractType()) {
+            11 -> updateMainUser(event.getUid())
         }
     }
 

@@ -22,7 +22,7 @@ class StudentAdapter(
     var isCountingDown = false
     var isHeaderMode = false
     var headerText = ""
-    private var itemClickListener: View.OnClickListener? = null
+    var itemClickListener: View.OnClickListener? = null
 
     /**
      * The model comes from the hosting Activity only when it implements IGetLiveModel. Otherwise

@@ -139,7 +139,7 @@ open class StudentHolder(
         val isAiCourse = model.isAiCourse()
         // Capability comes from the first device only. No device list, or an empty one, gives 0,
         // which hides the button.
-        val cap = user.deviceList?.getOrNull(0)?.cap ?: 0
+        val cap = user.deviceList?.getOrNull(0)?.getCap() ?: 0
         val needAdaptCamera = ((cap > 0) && !isSelf && isTeacherRole
             && isLiving && !isTutor && !isAiCourse && !model.isLiveClassroom()
         )

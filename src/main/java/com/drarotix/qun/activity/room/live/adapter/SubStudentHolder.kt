@@ -121,7 +121,7 @@ class SubStudentHolder(
         val isAiCourse = liveModel.isAiCourse()
         // Only the first device's cap is checked, and a value above zero counts as having a
         // device.
-        val hasDevice = user.deviceList?.get(0)?.cap?.let { it > 0 } == true
+        val hasDevice = user.deviceList?.get(0)?.getCap()?.let { it > 0 } == true
 
         // The icon shows only to a teacher or compere in a live interactive room, for a student
         // with a device who is neither the viewer nor the host, outside AI courses and live

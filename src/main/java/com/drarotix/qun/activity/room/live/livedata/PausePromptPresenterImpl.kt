@@ -36,7 +36,7 @@ class PausePromptPresenterImpl(
 
     override fun refresh() {
         // The prompt is only shown in portrait.
-        val visible = isLiveRunning() && !ScreenSupplier.screenParam.isLandscape
+        val visible = isLiveRunning() && !ScreenSupplier.getScreenParam().isLandscape
         view.setVisibility(visible)
     }
 

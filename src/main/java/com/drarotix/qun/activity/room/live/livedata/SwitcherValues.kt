@@ -11,7 +11,7 @@ object SwitcherValues {
      * postValue is asynchronous, so value stays null and isLiveOn returns false until the main
      * thread runs it.
      */
-    private val liveValue = MutableLiveData<Boolean>().apply {
+    val liveValue = MutableLiveData<Boolean>().apply {
         postValue(true)
     }
 

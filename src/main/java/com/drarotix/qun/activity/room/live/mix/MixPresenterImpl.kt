@@ -65,13 +65,13 @@ class MixPresenterImpl(
             // Upload entries occupy the first rows, newest first: row 0 is the last value in
             // uploadSource.beans. With 2 uploads and 5 server songs, row 1 is upload index 0 and
             // row 3 is musicList[1].
-            return if (position >= 0 && position < uploadSource.beans.size()) {
-                uploadSource.beans.valueAt(uploadSource.beans.size() - 1 - position)
+            return if (position >= 0 && position < uploadSource.getBeans().size()) {
+                uploadSource.getBeans().valueAt(uploadSource.getBeans().size() - 1 - position)
             } else {
                 musicList?.let {
                     // Rows past the uploads index musicList after subtracting the upload count;
                     // out-of-range positions give null.
-                    val i = position - uploadSource.beans.size()
+                    val i = position - uploadSource.getBeans().size()
                     if (i >= 0) if (i < it.size) it[i] else null else null
                 }
             }
@@ -83,7 +83,7 @@ class MixPresenterImpl(
 
         override fun getItemCount(): Int {
             // Row count is uploads plus server songs, matching the split used by getItem.
-            return uploadSource.beans.size() + (musicList?.size ?: 0)
+            return uploadSource.getBeans().size() + (musicList?.size ?: 0)
         }
     }
 
@@ -220,9 +220,9 @@ class MixPresenterImpl(
 
     private fun removeUploadedFromList() {
         // Assumes musicList is already loaded whenever uploads exist.
-        if (uploadSource.beans.size() > 0 && musicList!!.size > 0) {
-            for (i in 0 until uploadSource.beans.size()) {
-                val uploadBean = uploadSource.beans.valueAt(i)
+        if (uploadSource.getBeans().size() > 0 && musicList!!.size > 0) {
+            for (i in 0 until uploadSource.getBeans().size()) {
+                val uploadBean = uploadSource.getBeans().valueAt(i)
                 if (uploadBean.id > 0) {
                     for (bean in musicList!!) {
                         if (uploadBean.id == bean.id) {
@@ -236,16 +236,16 @@ class MixPresenterImpl(
     }
 
     private fun removeMusicLocally(bean: MusicBean): Boolean {
-        var i = uploadSource.beans.size() - 1
+        var i = uploadSource.getBeans().size() - 1
         while (i >= 0) {
-            val itemBean = uploadSource.beans.valueAt(i)
+            val itemBean = uploadSource.getBeans().valueAt(i)
             // Beans without a server id are matched by localId; beans with one are matched by id.
             // Upload entries are searched first.
             if (bean.id <= 0 && bean.localId == itemBean.localId) {
-                uploadSource.beans.removeAt(i)
+                uploadSource.getBeans().removeAt(i)
                 return true
             } else if (bean.id > 0 && bean.id == itemBean.id) {
-                uploadSource.beans.removeAt(i)
+                uploadSource.getBeans().removeAt(i)
                 return true
             }
             --i
@@ -309,7 +309,7 @@ class MixPresenterImpl(
     }
 
     private fun hasMusic(): Boolean {
-        return uploadSource.beans.size() > 0 || musicList != null && musicList!!.size > 0
+        return uploadSource.getBeans().size() > 0 || musicList != null && musicList!!.size > 0
     }
 
     // 查找下一首
@@ -319,8 +319,8 @@ class MixPresenterImpl(
             // With no server list, the end is the oldest upload; otherwise the last server song.
             // Reaching it sets find so the search wraps to the first playable entry.
             if (!T.isNonEmptyArrayList(musicList)) {
-                if (uploadSource.beans.size() > 0) {
-                    val bean = uploadSource.beans.valueAt(0)
+                if (uploadSource.getBeans().size() > 0) {
+                    val bean = uploadSource.getBeans().valueAt(0)
                     if (currentMusic!!.id > 0 && bean!!.id == currentMusic!!.id) {
                         find = true
                     }
@@ -329,8 +329,8 @@ class MixPresenterImpl(
                 find = true
             }
             // 优先播放上传的音乐
-            for (i in uploadSource.beans.size() - 1 downTo 0) {
-                val bean = uploadSource.beans.valueAt(i)
+            for (i in uploadSource.getBeans().size() - 1 downTo 0) {
+                val bean = uploadSource.getBeans().valueAt(i)
                 if (find && bean.id > 0 && T.isNotEmpty(bean.fileid)) {
                     return bean
                 }

@@ -351,7 +351,7 @@ class LiveConnectingStudentPageEntity {
                     if (bean.getUserIdAsLong() != AppUtils.getCurrentUid() && //排除自己
                         !bean.speaking && //排除主讲。
                         bean.getUserIdAsLong() != ActorVideoDataSource.mainId &&
-                        bean.getUserIdAsLong() != ActorVideoDataSource.speakerId &&
+                        bean.getUserIdAsLong() != ActorVideoDataSource.getSpeakerId() &&
                         //添加实时未退出的用户
                         NeChannelManager.isUserOnline(bean.getUserIdAsLong())
                     ) {

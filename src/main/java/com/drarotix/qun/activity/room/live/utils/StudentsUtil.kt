@@ -69,7 +69,7 @@ object StudentsUtil {
             val user = it.next()
             // Throws on a null or empty deviceList, which falls to the catch and returns a partial
             // list.
-            if (user.deviceList!![0].cap == 0) {
+            if (user.deviceList!![0].getCap() == 0) {
                 capList.add(user)
                 it.remove()
             }

@@ -63,7 +63,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
      * The adapter shares the data source's item list, so a refresh via notifyDataSetChanged shows
      * any changes made to that list.
      */
-    private val adapter: InteractVirtualAdapter = InteractVirtualAdapter(dataSource.items, imageHelper)
+    private val adapter: InteractVirtualAdapter = InteractVirtualAdapter(dataSource.getItems(), imageHelper)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -98,7 +98,7 @@ class DoubleNoteAdapter(
 
     override fun getItemCount(): Int {
         // In an AI course in live mode, only the items before the playhead are shown.
-        if (helper?.dataSource?.model?.isAiCourse() == true && helper?.dataSource?.model?.isLiveMode == true && liveLastPos >= 0) {
+        if (helper?.getDataSource()?.model?.isAiCourse() == true && helper?.getDataSource()?.model?.isLiveMode == true && liveLastPos >= 0) {
             return liveLastPos
         }
         return list.size
@@ -140,7 +140,7 @@ class DoubleNoteAdapter(
             val item = list[position]
             // The model from the helper's source is preferred, and the local double data source is
             // the fallback.
-            val model = helper?.dataSource?.model ?: dataSource?.model
+            val model = helper?.getDataSource()?.model ?: dataSource?.model
             // Positions outside the list are skipped, so nothing is bound for them.
             helper!!.bindHolder(
                 holder,

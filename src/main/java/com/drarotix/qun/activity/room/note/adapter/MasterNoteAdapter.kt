@@ -72,7 +72,7 @@ class MasterNoteAdapter(
 
     override fun getItemCount(): Int {
         // In an AI course in live mode, the count is cut to the items before the playhead.
-        if (helper?.dataSource?.model?.isAiCourse() == true && helper?.dataSource?.model?.isLiveMode == true && liveLastPos >= 0) {
+        if (helper?.getDataSource()?.model?.isAiCourse() == true && helper?.getDataSource()?.model?.isLiveMode == true && liveLastPos >= 0) {
             return liveLastPos
         }
         return list.size

@@ -93,7 +93,7 @@ class NoteAdapter(
      * In an AI course in live mode, only the items before the playhead are shown.
      */
     override fun getItemCount(): Int {
-        if (helper?.dataSource?.model?.isAiCourse() == true && helper?.dataSource?.model?.isLiveMode == true && liveLastPos >= 0) {
+        if (helper?.getDataSource()?.model?.isAiCourse() == true && helper?.getDataSource()?.model?.isLiveMode == true && liveLastPos >= 0) {
             return liveLastPos
         }
         return list.size

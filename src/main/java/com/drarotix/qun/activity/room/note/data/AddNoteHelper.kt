@@ -45,7 +45,7 @@ class AddNoteHelper(private val activity: BaseActivity) : AddImageNoteHelper.ICa
 
     companion object {
         fun log(text: String) {
-            if (!AppLife.logEnabled) return
+            if (!AppLife.getLogEnabled()) return
             Log.d("AddNoteH", text)
             SdLogUtils.writeLog("AddNoteH", "\r\n$text")
         }

@@ -366,7 +366,7 @@ class OftenEditDialogFragment
         if (activity == null) return
         val builder = ApiEnqueue.Builder("/v2/course/video/update_common_words")
         // Only the update request sends the id; the add request sends only the content.
-        builder.putParam("id", oftenData.id)
+        builder.putParam("id", oftenData.getId())
         builder.putStringParam("content", oftenData.content ?: "")
         ApiWorkflow.request(this, builder, onDelWorkflowListener, true)
     }

@@ -27,7 +27,7 @@ class ConflictHelper(private val source: SegmentDataSourceImpl) {
      * 指定时间是否命中任意备注范围
      */
     private fun containsRemark(positionMs: Long): Boolean {
-        for (remark in source.pointList) {
+        for (remark in source.getPointList()) {
             if (remark.contain(positionMs)) {
                 return true
             }

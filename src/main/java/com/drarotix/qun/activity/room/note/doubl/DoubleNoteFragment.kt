@@ -110,7 +110,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 // then, every data change looks for it again, so the jump still happens once the
                 // remark arrives in a later load.
                 if (noteId > 0) {
-                    val list = adapter?.list
+                    val list = adapter?.getList()
                     if (T.isNonEmptyArrayList(list)) {
                         // jump to the note requested through the arguments, once
                         val n = list!!.firstOrNull { it is Remark && it.id == noteId } as Remark?
@@ -349,7 +349,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 if (more != null && n != null && more is Remark) {
                     val itemId = NotePictureActivity.getItemCount(more, which, postPosition)
                     val input = NoteUtils.buildPictureInput(
-                        ad.list, true, n, true, itemId
+                        ad.getList(), true, n, true, itemId
                     )
                     launcher.launch(input)
                 }
@@ -633,7 +633,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             it.reloadItems()
             // The temporary remark lives outside the data source. It must be merged after
             // reloadItems and before the notify, or it disappears from the list.
-            jumpPointTempHelper?.mergeTempRemark(it.list)
+            jumpPointTempHelper?.mergeTempRemark(it.getList())
             it.notifyDataSetChanged()
             updateBackground(it.isEmpty)
         }

@@ -58,11 +58,11 @@ class OtherAdapter(private val items: ArrayList<Any>) : MyRecycleAdapter() {
             // IDoublePoint.
             val point = items[position] as IDoublePoint
             var model: EnterClassModel? = null
-            val dataSource = helper?.dataSource
+            val dataSource = helper?.getDataSource()
             // The live model is passed only when the data source's context provides one; otherwise
             // the holder is bound with null.
             if (dataSource?.context is IGetLiveModel) {
-                val dataSource1 = helper?.dataSource
+                val dataSource1 = helper?.getDataSource()
                 model = (dataSource1?.context as IGetLiveModel).getModel()
             }
             helper!!.bindHolder(holder, position, model, point)

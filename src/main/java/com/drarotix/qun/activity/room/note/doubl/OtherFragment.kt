@@ -185,7 +185,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     override fun refresh() {}
 
-    fun getUserBean(): UserBean? = presenter.user
+    fun getUserBean(): UserBean? = presenter.getUser()
 
     fun setOnButtonClickListener(listener: View.OnClickListener) {
         onClickListener = listener
@@ -220,7 +220,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun buildTitle(): String {
-        val nick = presenter.user?.nick ?: ""
+        val nick = presenter.getUser()?.nick ?: ""
         return String.format(getString(R.string.str_11123hghgh), nick)
     }
 

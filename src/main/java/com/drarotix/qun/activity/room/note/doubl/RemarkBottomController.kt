@@ -186,7 +186,7 @@ class RemarkBottomController(
         // is refreshed before the listener is told the new value.
         status.continuePlay = !status.continuePlay
         updatePlayContinueIcon()
-        playContinueListener?.onPlayContinueClick(v, status.continuePlay)
+        playContinueListener?.onPlayContinueClick(v, status.getContinuePlay())
     }
 
     private fun getHostActivity(): Activity {
@@ -370,7 +370,7 @@ class RemarkBottomController(
 
     private fun updatePlayContinueIcon() {
         val context = Xnw.getInstance()
-        val resId = if (LiveStatusSupplier.continuePlay) {
+        val resId = if (LiveStatusSupplier.getContinuePlay()) {
             R.drawable.checkbox_sel
         } else {
             R.drawable.checkbox_nor

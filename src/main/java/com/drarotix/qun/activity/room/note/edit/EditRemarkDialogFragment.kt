@@ -333,8 +333,8 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         val firstData = remark!!
         if (timePresenter!!.position != firstData.mediaMs) return true
         return if (jumpPresenter != null
-            && jumpPresenter!!.editJump != null
-            && jumpPresenter!!.editJump!!.endId == firstData.endId
+            && jumpPresenter!!.getEditJump() != null
+            && jumpPresenter!!.getEditJump()!!.endId == firstData.endId
         ) {
             if (paused != firstData.pauseStatus) return true
             if (countdownPresenter?.trimmedText != firstData.pauseCountDown) return true
@@ -405,7 +405,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
 
     private fun submitRemark() {
         val currentJump =
-            if (jumpPresenter != null) jumpPresenter!!.editJump else null
+            if (jumpPresenter != null) jumpPresenter!!.getEditJump() else null
         val jumpId = if (jumpPresenter != null && currentJump != null) {
             currentJump.endId
         } else {

@@ -68,7 +68,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             getSummary()?.let {
                 val chapterId = it.chapterId
                 val remarkId = model.remark.id
-                getPresenter()?.currentData?.let { data ->
+                getPresenter()?.getCurrentData()?.let { data ->
                     UpdateMediaManager.let { manager ->
                         manager.updateMediaStatus(remarkId, getSummary()!!.mediaFlag)
                         manager.upload(

@@ -24,7 +24,7 @@ open class NoPictureViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
     private var timeView: TextView? = null
     private var pointTag: PointTagView? = null
     private var contentLayout: RelativeLayout? = null
-    private var contentTextView: TextView? = null
+    var contentTextView: TextView? = null
     private var playView: ImageView? = null
 
     init {

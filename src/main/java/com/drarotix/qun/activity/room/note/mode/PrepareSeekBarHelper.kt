@@ -103,7 +103,7 @@ internal class PrepareSeekBarHelper(
     override fun applyChanges() {
         // The segment source is held weakly, so once it is collected this does nothing.
         segmentRef.get()?.also {
-            NoteUtils.fillSeekBarData(dataSource, it.visibleRemarks, it.getPointList(), true)
+            NoteUtils.fillSeekBarData(dataSource, it.getVisibleRemarks(), it.getPointList(), true)
         }
     }
 

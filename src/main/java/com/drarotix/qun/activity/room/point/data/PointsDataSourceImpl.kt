@@ -170,7 +170,7 @@ class PointsDataSourceImpl(
         _finishAction = if (end == null || end.id <= 0) null else end
         allRemarks.clear()
         allRemarks.addAll(response.infoList)
-        val segments = source.pointList as ArrayList<IJumpSegment>
+        val segments = source.getPointList() as ArrayList<IJumpSegment>
         jumpPoints.setSegments(segments)
         publishPausePositions()
         return list

@@ -31,11 +31,11 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     private var activityRef = WeakReference(activity)
     private var uid:Long = 0
     private val executor = ScheduledThreadPoolExecutor(1, NameThreadFactory("SegmentDataSource"))
-    private val stateLiveData = MutableLiveData<Int>()
-    private var chapterId:Long = 0
+    val stateLiveData = MutableLiveData<Int>()
+    var chapterId:Long = 0
     private var responseText:String = ""
     private var responseJson: JSONObject? = null
-    private var pointListResponse: PointListResponse? = null
+    var pointListResponse: PointListResponse? = null
     private val tooFastUtil = TooFastUtil(1000)
     //缓存所有显示点，包括任务点、结束点、讲义点
     private val showList = ArrayList<PositionMs>()

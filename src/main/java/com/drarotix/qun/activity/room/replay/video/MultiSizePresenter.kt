@@ -26,7 +26,7 @@ class MultiSizePresenter(private val fragment: VideoFragment) {
 
     init {
         // Posted so that orientation and layout are read after the root view is attached.
-        fragment.binding?.root?.post {
+        fragment.getBinding()?.root?.post {
             isFullScreen = fragment.isLandscape()
             updateViewSize()
         }
@@ -94,7 +94,7 @@ class MultiSizePresenter(private val fragment: VideoFragment) {
 
     fun updateViewSize() {
         log("updateViewSize isTopViewOnly=$isTopViewOnly mIsBoardTop=$isBoardTop ")
-        val binding = fragment.binding ?: return
+        val binding = fragment.getBinding() ?: return
         // The top view is whichever of the board or video is selected; the other becomes the sub
         // view unless isTopViewOnly is true.
         val topView = if (isBoardTop) binding.layoutBoard else binding.clVideo

@@ -168,7 +168,7 @@ class PausePointPromptBar @JvmOverloads constructor(
             }
             val act=context
             //直测云录课支持
-            if(act is IGetLiveModel&&act.getModel().isDoubleCourse()&& LiveStatusSupplier.continuePlay){
+            if(act is IGetLiveModel&&act.getModel().isDoubleCourse()&& LiveStatusSupplier.getContinuePlay()){
                 pendingPosition = position
                 remainingSeconds = position
                 if (countDownHandler == null) {

@@ -33,26 +33,26 @@ class CourseHolder(v: View) : BaseViewHolder(v), View.OnClickListener {
         // A tap on the whole row is forwarded only when the course data reports registration;
         // other taps are ignored.
         itemView.setOnClickListener { view ->
-            if (courseItem?.courseData?.isRegistered() == true) listener?.onItemClick(view, courseItem)
+            if (courseItem?.getCourseData()?.isRegistered() == true) listener?.onItemClick(view, courseItem)
         }
     }
 
     override fun bindData(position: Int, count: Int, data: BaseItemData?) {
         if (data is CourseItemData) {
             courseItem = data
-            val course = data.courseData
-            coverView?.setPictureWithRadius(course?.cover, DensityUtil.dip2px(itemView.context, 2F))
-            titleView?.text = course?.name ?: ""
-            val id = course?.id ?: 0L
+            val course = data.getCourseData()
+            coverView?.setPictureWithRadius(course?.getCover(), DensityUtil.dip2px(itemView.context, 2F))
+            titleView?.text = course?.getName() ?: ""
+            val id = course?.getId() ?: 0L
             // An id of 0 or a missing one is shown as an empty value in the formatted text.
             numView?.text = mHtmlId.format(if (id == 0L) "" else "$id")
-            val courseClass = course?.courseClass
+            val courseClass = course?.getCourseClass()
             // The special price wins; the regular price is used only when the special price is
             // empty.
-            var price = courseClass?.specialPrice ?: ""
-            if (!ValueUtil.isNotEmpty(price)) price = courseClass?.price ?: ""
+            var price = courseClass?.getSpecialPrice() ?: ""
+            if (!ValueUtil.isNotEmpty(price)) price = courseClass?.getPrice() ?: ""
             PriceFreeUtil.bindPriceText(itemView.context, priceView, price)
-            if (course?.marketingInfo?.isRegistered() == true) {
+            if (course?.getMarketingInfo()?.isRegistered() == true) {
                 // Detaching the click listener stops the "bought" button from firing, so it must
                 // be reattached in the else branch when the holder is recycled for an unregistered
                 // course.

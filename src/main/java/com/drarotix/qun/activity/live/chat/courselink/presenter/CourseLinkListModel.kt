@@ -28,7 +28,7 @@ class CourseLinkListModel {
             for (index in courseItems.indices.reversed()) {
                 val itemData = courseItems[index] as CourseItemData
                 // An item with no course data counts as already started.
-                if (currentTime >= (itemData.courseData?.msec ?: Long.MIN_VALUE)) {
+                if (currentTime >= (itemData.getCourseData()?.getMsec() ?: Long.MIN_VALUE)) {
                     // 这时显示这节课
                     indices.add(0, index)
                 } else {
@@ -56,10 +56,10 @@ class CourseLinkListModel {
             "start_snap_up" -> {
                 val itemData = CourseItemData()
                 CourseItemData.fromJson(payloadJson, itemData)
-                itemData.courseData?.let { courseData ->
+                itemData.getCourseData()?.let { courseData ->
                     courseItems.add(0, itemData)
-                    itemsById.put(courseData.msec, itemData)
-                    updateVisibleIndices(activity, courseData.msec)
+                    itemsById.put(courseData.getMsec(), itemData)
+                    updateVisibleIndices(activity, courseData.getMsec())
                 }
             }
         }
@@ -67,13 +67,13 @@ class CourseLinkListModel {
 
     fun getItemType(position: Int): Int {
         // Positions outside the visible range report type 1.
-        return getVisibleItem(position)?.type ?: 1
+        return getVisibleItem(position)?.getType() ?: 1
     }
 
     fun getCurrentCourse(): CourseData? {
         val itemData = getVisibleItem(0)
-        return if (itemData is CourseItemData && itemData.courseData != null) {
-            itemData.courseData
+        return if (itemData is CourseItemData && itemData.getCourseData() != null) {
+            itemData.getCourseData()
         } else {
             null
         }
@@ -87,7 +87,7 @@ class CourseLinkListModel {
     fun getCourseById(courseId: Long): CourseData? {
         val itemData = itemsById[courseId]
         if (itemData != null) {
-            return itemData.courseData
+            return itemData.getCourseData()
         }
 
         if (shouldRefresh(courseId)) {
@@ -130,8 +130,8 @@ class CourseLinkListModel {
                 val itemData = CourseItemData()
                 CourseItemData.fromJson(arr.optJSONObject(i), itemData)
                 courseItems.add(itemData)
-                if (itemData.courseData != null && attendMode) {
-                    itemsById.put(itemData.courseData!!.msec, itemData)
+                if (itemData.getCourseData() != null && attendMode) {
+                    itemsById.put(itemData.getCourseData()!!.getMsec(), itemData)
                 }
             }
         }
@@ -143,12 +143,12 @@ class CourseLinkListModel {
     private fun findCourseAfter(courseId: Long): CourseData? {
         val itemData = courseItems.find {
             if (it is CourseItemData) {
-                it.courseData!!.msec <= courseId
+                it.getCourseData()!!.getMsec() <= courseId
             } else {
                 false
             }
         }
-        return (itemData as? CourseItemData)?.courseData
+        return (itemData as? CourseItemData)?.getCourseData()
     }
 
     /**

@@ -29,7 +29,7 @@ class CourseLinkWindowPresenter(
      * showing. A null course or an id of -1 clears the card.
      */
     override fun showCourse(data: CourseData?) {
-        if (course == null || course?.id != data?.id) {
+        if (course == null || course?.getId() != data?.getId()) {
             if (getCourseLinkListPresenter.getPresenter()?.isDialogShowing() == true) {
                 return
             }
@@ -58,7 +58,7 @@ class CourseLinkWindowPresenter(
                 // handlePayload inserts the pushed course at index 0, so this is the new course.
                 val itemData = listModel.getItem(0)
                 if (itemData is CourseItemData) {
-                    course = itemData.courseData
+                    course = itemData.getCourseData()
                 }
                 // View updates are posted to the UI thread, so this method can be called from any
                 // thread.
@@ -96,19 +96,19 @@ class CourseLinkWindowPresenter(
 
     private fun bindCourseInfo() {
         course?.let { course ->
-            view.setCover(course.cover)
+            view.setCover(course.getCover())
 
-            view.setName(course.name)
+            view.setName(course.getName())
 
             val str = activity.resources.getString(R.string.course_link_no_format)
-            val desc = String.format(str, course.id.toString())
+            val desc = String.format(str, course.getId().toString())
             view.setDesc(desc)
 
             // The special price wins. If it is empty, the regular price is used, and an empty
             // string if there is no class.
-            var price = course.courseClass?.specialPrice ?: ""
+            var price = course.getCourseClass()?.getSpecialPrice() ?: ""
             if (!T.isNotEmpty(price)) {
-                price = course.courseClass?.price ?: ""
+                price = course.getCourseClass()?.getPrice() ?: ""
             }
             view.setPrice(price)
         }
@@ -151,6 +151,6 @@ class CourseLinkWindowPresenter(
 
     private fun isEmptyCourse(data: CourseData?): Boolean {
         // -1 is the placeholder id from CourseLinkListModel.getCourseById.
-        return data == null || data.id == -1L
+        return data == null || data.getId() == -1L
     }
 }

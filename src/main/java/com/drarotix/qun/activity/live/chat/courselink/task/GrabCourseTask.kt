@@ -40,14 +40,14 @@ class GrabCourseTask {
             val explainPointBean = ExplainPointBean(0, 0, 0, "")
             // Without marketing info the chapter id falls back to 0, and the root and source xids
             // below become "0".
-            explainPointBean.saleChapterId = courseData.marketingInfo?.saleChapterId ?: 0L
-            explainPointBean.saleCourseId = courseData.id
+            explainPointBean.saleChapterId = courseData.getMarketingInfo()?.getSaleChapterId() ?: 0L
+            explainPointBean.saleCourseId = courseData.getId()
             explainPointBean.root_type = "5000"
             explainPointBean.root_xid =
-                (courseData.marketingInfo?.saleChapterId ?: 0L).toString() + ""
+                (courseData.getMarketingInfo()?.getSaleChapterId() ?: 0L).toString() + ""
             explainPointBean.src_type = "5000"
-            explainPointBean.src_xid = (courseData.marketingInfo?.saleChapterId ?: 0L).toString() + ""
-            explainPointBean.xid = courseData.id.toString() + ""
+            explainPointBean.src_xid = (courseData.getMarketingInfo()?.getSaleChapterId() ?: 0L).toString() + ""
+            explainPointBean.xid = courseData.getId().toString() + ""
             // The item is passed with a null view; the bean alone carries the chapter and course
             // ids.
             jumpUtil?.onClickItem(null, explainPointBean)

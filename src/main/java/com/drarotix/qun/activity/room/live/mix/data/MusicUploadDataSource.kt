@@ -24,7 +24,7 @@ class MusicUploadDataSource(private val activity: BaseActivity) {
 
     private val beans = SparseArray<MusicBean>()
 
-    private var progressListener : IMusicProgressListener? = null
+    var progressListener : IMusicProgressListener? = null
     // local ids handed out to files being uploaded
     private var nextLocalId: Int = 1000
     private val internalListener = object : IMusicProgressListener{

@@ -144,8 +144,8 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: InviteType) {
-        if (flag.interactType == 11) {
-            onActorChanged(flag.uid.toLong())
+        if (flag.getInteractType() == 11) {
+            onActorChanged(flag.getUid().toLong())
         }
     }
 

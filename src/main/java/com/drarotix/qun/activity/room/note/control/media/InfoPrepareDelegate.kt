@@ -91,7 +91,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
             }
         }
         // An explicitly targeted remark overrides the position-based lookup.
-        var px: Remark? = NoteTargetSupplier.target
+        var px: Remark? = NoteTargetSupplier.getTarget()
         if (px == null) px = nearestRemark(fix)
         val focusRemark = if (null != px && px.isPause()) px else null
         var bResult = false

@@ -68,7 +68,7 @@ class InfoPreviewDelegate(
         }
         // Runs on the next frame of the prompt bar; if primaryBar is null nothing runs, yet true
         // is still returned.
-        pausePromptPresenter.primaryBar?.post {
+        pausePromptPresenter.getPrimaryBar()?.post {
             log("checkRun point=$point state=$s ")
             runPoint(mediaController, point, false, s)
         }
@@ -382,7 +382,7 @@ class InfoPreviewDelegate(
             )
             return
         }
-        val view = pausePromptPresenter.primaryBar ?: return
+        val view = pausePromptPresenter.getPrimaryBar() ?: return
         val context = view.context ?: return
         if (point.remark?.hasVideo() == true) {
             // A video is assumed present when hasVideo is true; the 720p url is used when the main

@@ -71,7 +71,7 @@ class ImageListPresenter(
     private fun addImage(item: ImageItem) {
         // Items over maxCount are dropped without notice.
         if (mList.size >= maxCount) return
-        val data = XImageData(item.imagePath, item.thumbnailPath)
+        val data = XImageData(item.getImagePath(), item.getThumbnailPath())
         mList.add(data)
     }
 

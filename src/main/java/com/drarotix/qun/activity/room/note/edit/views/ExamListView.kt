@@ -24,7 +24,7 @@ class ExamListView(
         }
     }
 
-    private val items = ArrayList<ExamEditBean>()
+    val items = ArrayList<ExamEditBean>()
     /**
      * The adapter shares the same list instance, so every change to items is visible to it without
      * copying.

@@ -16,7 +16,7 @@ import com.drarotix.qun.activity.room.note.teacher2.model.OftenData
 class OftenAdapter(private val activity: BaseActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var dataSource: DataSource<Any>? = null
+    var dataSource: DataSource<Any>? = null
     private var listener: OnAdapterListener<Any>? = null
 
     interface DataSource<T> {

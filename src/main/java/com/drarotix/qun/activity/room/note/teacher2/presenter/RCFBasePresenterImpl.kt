@@ -9,7 +9,7 @@ import com.drarotix.qun.activity.room.note.teacher2.presenter.RCFContract.IView
  */
 open class RCFBasePresenterImpl(activity: BaseActivity) : IPresenter {
     val activity: BaseActivity
-    private var view: IView? = null
+    var view: IView? = null
     /**
      * A null view is accepted; callers must handle a null currentView() after detaching.
      */

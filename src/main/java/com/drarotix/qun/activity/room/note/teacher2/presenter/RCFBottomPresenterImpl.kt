@@ -54,7 +54,7 @@ class RCFBottomPresenterImpl(
                 // null bean maps to -1, so a share is never triggered without a bean, and the
                 // bean!! below cannot fail.
                 if (position == (bean?.index ?: -1)) {
-                    val model = imageUploadMgr.model
+                    val model = imageUploadMgr.getModel()
                     val preModel = model.nextShareBean()
                     if (preModel != null) {
                         requestShareImage(bean!!.index, preModel.shareId)
@@ -82,7 +82,7 @@ class RCFBottomPresenterImpl(
             override fun onItemChanged(index: Int, bean: VideoUploadBean?) {
                 // Same guard as for images: a null bean gives -1 and no share is requested.
                 if (index == (bean?.index ?: -1)) {
-                    val model = videoUploadMgr.model
+                    val model = videoUploadMgr.getModel()
                     val preModel = model.nextShareBean()
                     if (preModel != null) {
                         requestShareVideo(bean!!.index, preModel.shareId)
@@ -198,7 +198,7 @@ class RCFBottomPresenterImpl(
             // Clearing the flag first matters: requestShareImage returns early while it is set, so
             // the retry below would otherwise be dropped.
             requesting = false
-            val model = imageUploadMgr.model
+            val model = imageUploadMgr.getModel()
             val preModel = model.nextShareBean()
             // Retry only once for the same pending item while the network is up
             if (NetworkStateUtils.isNetworkAvailable(activity) && preModel != null) {
@@ -220,7 +220,7 @@ class RCFBottomPresenterImpl(
             // is already cleared, but nothing advances until another completion or retry triggers
             // a share.
             if (shareId > 0) {
-                val model = imageUploadMgr.model
+                val model = imageUploadMgr.getModel()
                 @Suppress("UNCHECKED_CAST")
                 val shareList = tag as ArrayList<ImageBean>
                 model.markShared(shareList, shareId)
@@ -252,7 +252,7 @@ class RCFBottomPresenterImpl(
         override fun onFailedInUiThread(jso: JSONObject?, errorCode: Int, errorStr: String?) {
             super.onFailedInUiThread(jso, errorCode, errorStr)
             requesting = false
-            val model = videoUploadMgr.model
+            val model = videoUploadMgr.getModel()
             val preModel = model.nextShareBean()
             // Retry only once for the same pending item while the network is up
             if (NetworkStateUtils.isNetworkAvailable(activity) && preModel != null) {
@@ -268,7 +268,7 @@ class RCFBottomPresenterImpl(
             requesting = false
             val shareId = SJ.getInt(json, "share_id", -1)
             if (shareId > 0) {
-                val model = videoUploadMgr.model
+                val model = videoUploadMgr.getModel()
                 @Suppress("UNCHECKED_CAST")
                 val shareList = tag as ArrayList<VideoUploadBean>
                 model.markShared(shareList, shareId)
@@ -328,7 +328,7 @@ class RCFBottomPresenterImpl(
         if (requesting) {
             return
         }
-        val model = imageUploadMgr.model
+        val model = imageUploadMgr.getModel()
         val bean = model.findByIndex(position)
         // An item is shared only once it has uploaded and has a file id. Items already shared, or
         // whose index is not found, are skipped without sending anything.
@@ -369,7 +369,7 @@ class RCFBottomPresenterImpl(
         if (requesting) {
             return
         }
-        val model = videoUploadMgr.model
+        val model = videoUploadMgr.getModel()
         val bean = model.findByIndex(position)
         if (bean == null || bean.isShared || !bean.isUploaded || !T.isNotEmpty(bean.fileId)) {
             return
@@ -407,8 +407,8 @@ class RCFBottomPresenterImpl(
             return
         }
         val bottomView = bottomView
-        val imageModel = imageUploadMgr.model
-        val videoModel = videoUploadMgr.model
+        val imageModel = imageUploadMgr.getModel()
+        val videoModel = videoUploadMgr.getModel()
         // Priority order: image progress, then video progress, then image status, then video
         // status. When both are uploading, only image progress is shown.
         if (imageModel.isUploading()) {
@@ -484,8 +484,8 @@ class RCFBottomPresenterImpl(
         if (bottomView != null && bottomView.isShowing()) {
             return true
         }
-        val imageModel = imageUploadMgr.model
-        return imageModel.isUploading() || videoUploadMgr.model.isUploading()
+        val imageModel = imageUploadMgr.getModel()
+        return imageModel.isUploading() || videoUploadMgr.getModel().isUploading()
     }
 
     override fun refreshCount() {
@@ -519,10 +519,10 @@ class RCFBottomPresenterImpl(
         // is sent if a handler is null.
         val msg1 = Message.obtain()
         msg1.what = 2
-        imageUploadMgr.handler?.sendMessage(msg1)
+        imageUploadMgr.getHandler()?.sendMessage(msg1)
         val msg2 = Message.obtain()
         msg2.what = 2
-        videoUploadMgr.handler?.sendMessage(msg2)
+        videoUploadMgr.getHandler()?.sendMessage(msg2)
     }
 
     override fun refreshView() {

@@ -37,7 +37,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
         // sets it on the new one and records the new index.
         override fun onItemSelect(position: Int) {
             if (rootView.getContext() is IContext) {
-                LiveExtensionEnvironment.EnvEntity.subQunModel?.let {
+                LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.let {
                     val arrayList = it.subQunListFromList
                     var needUpdate = false
                     if (T.isNonEmptyArrayList(arrayList) && position in 0 until arrayList!!.size) {
@@ -98,7 +98,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
         adapter = FloatInnerClassAdapter(dataSource = object : FloatInnerClassAdapter.IDataSource {
             override fun getSubQunList(): ArrayList<SubQunBean>? {
                 if (rootView.getContext() is IContext) {
-                    return LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList
+                    return LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList
                 }
                 // Outside an IContext host the adapter sees an empty list and shows no items.
                 return kotlin.collections.arrayListOf()
@@ -140,11 +140,11 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                 (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
                 // The list instance is created once and then reused, so the adapter's data source
                 // and subQunModel share the same object.
-                if (LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList == null) {
-                    LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList = arrayListOf()
+                if (LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList == null) {
+                    LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList = arrayListOf()
                 }
                 var arrayList: ArrayList<SubQunBean>? = null
-                LiveExtensionEnvironment.EnvEntity.subQunModel?.let {
+                LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.let {
                     arrayList = it.subQunListFromList
                 }
                 val array = SJ.getJSONArray(json, "list")
@@ -185,7 +185,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                 (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
                 // On failure the shared list is emptied and the picker hidden, so no stale
                 // selection stays visible.
-                LiveExtensionEnvironment.EnvEntity.subQunModel?.subQunListFromList?.clear()
+                LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList?.clear()
                 adapter?.notifyDataSetChanged()
                 updateVisibility(false)
             }

@@ -141,17 +141,17 @@ class CorrectStartPresenter(
         // the chapter id is passed.
         val url: String? = if (startModel.isNoChapter()) {
             PathH5Util.getExamDetailTeacherUrl(
-                startModel.qid,
+                startModel.getQid(),
                 startModel.getPaperId(),
-                startModel.courseId,
+                startModel.getCourseId(),
                 0
             )
         } else {
             PathH5Util.getExamDetailUrl(
-                startModel.qid,
+                startModel.getQid(),
                 startModel.getPaperId(),
-                startModel.courseId,
-                startModel.chapterId
+                startModel.getCourseId(),
+                startModel.getChapterId()
             )
         }
         // url is asserted non-null, so a null from the path helper throws here.
