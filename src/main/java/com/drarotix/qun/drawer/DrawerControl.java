@@ -125,7 +125,7 @@ public final class DrawerControl {
     private void onTouchDown(MotionEvent event) {
         this.downX = event.getRawX();
         this.downY = event.getRawY();
-        if (scrollView.scrollEnabled) {
+        if (scrollView.enabled) {
             Rect rect = new Rect();
             listView.getHitRect(rect);
             if (rect.contains((int) this.downX, (int) this.downY)) {
@@ -143,7 +143,7 @@ public final class DrawerControl {
      * 处理onTouchUp事件
      */
     private void onTouchUp(MotionEvent event) {
-        if (!scrollView.scrollEnabled) {
+        if (!scrollView.enabled) {
             return;
         }
         // Open if any holds: content scrolled past half the screen width, or the finger moved
@@ -288,7 +288,7 @@ public final class DrawerControl {
         if (listView == null) {
             return;
         }
-        scrollView.scrollEnabled = true;
+        scrollView.enabled = true;
 
         departX = listView.getWidth() / 2;
         if (departX <= 0) {
@@ -535,7 +535,7 @@ public final class DrawerControl {
 
     // Forced closed while scrolling is disabled; it acts only when direction is 0.
     protected void setOpened(boolean isOpen) {
-        if (!scrollView.scrollEnabled) {
+        if (!scrollView.enabled) {
             isOpen = false;
         }
         if (scrollView != null && scrollView.direction == 0) {
@@ -558,7 +558,7 @@ public final class DrawerControl {
     }
 
     public void setScrollEnabled(boolean enabled) {
-        scrollView.scrollEnabled = enabled;
+        scrollView.enabled = enabled;
     }
 
     protected Bitmap captureContent() {
