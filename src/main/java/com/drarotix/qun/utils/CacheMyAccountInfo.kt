@@ -672,4 +672,21 @@ object CacheMyAccountInfo {
         fi.avatar = getIconUrl(Xnw.getApp(), AppUtils.getCurrentUid())
         return fi
     }
+
+    // the same values under the names other screens use
+
+    @JvmStatic
+    fun getStarValue(context: Context): Int = getStarTotal(context)
+
+    @JvmStatic
+    fun getStarCount(context: Context): Int = getStarTotal(context)
+
+    @JvmStatic
+    fun getIcon(context: Context, uid: Long): String = getIconUrl(context, uid)
+
+    @JvmStatic
+    fun getNickname(context: Context, uid: Long): String = getNick(context, uid)
+
+    @JvmStatic
+    fun needBindMobile(context: Context, uid: Long): Boolean = isMobileEmpty(context, uid)
 }

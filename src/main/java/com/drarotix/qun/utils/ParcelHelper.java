@@ -68,4 +68,7 @@ public final class ParcelHelper {
         }
     }
 
+    public static @Nullable Object copy(@NonNull Parcelable parcelable) {
+        return copyParcelable(parcelable);
+    }
 }
