@@ -380,7 +380,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 	private final RecordLayoutContract.ICallback recordCallback = new RecordLayoutContract.ICallback() {
 		@Override
-		public void onCountChanged(final int count) {
+		public void onStateChange(final int count) {
 			TextUtil.setCount(audioCountView, count);
 			if (null != audioInfos && count == 0) {
 				audioInfos.clear();
@@ -397,11 +397,11 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onRecordStateChanged(final boolean flag) {
+		public void onRecordingChanged(final boolean flag) {
 		}
 
 		@Override
-		public void onPlayStateChanged(final boolean flag) {
+		public void setRecordVisible(final boolean flag) {
 		}
 	};
 
@@ -1607,7 +1607,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			photoPath = prefs.getString("photoPathFile", null);
 			videoPath = prefs.getString("videoPathFile", null);
 			allowDownloadVideo = prefs.getInt("allow_download_video", 0);
-			recordPresenter.restoreState(prefs, "voicePathFile", "voiceLenPathFile");
+			recordPresenter.restoreFromPrefs(prefs, "voicePathFile", "voiceLenPathFile");
 			pickMode = 2;
 			app.hasDraft = false;
 		}
@@ -1733,7 +1733,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			}
 			extraPairs.add(new BasicStringPair("video_allow_download", allowDownloadCheck.isChecked() ? "1" : "0"));
 		}
-		AudioInfo audioInfo = recordPresenter.getAudioInfo();
+		AudioInfo audioInfo = recordPresenter.buildAudioInfo();
 		if (audioInfo != null) {
 			audioInfos = new ArrayList<>();
 			audioInfos.add(audioInfo);
@@ -2227,7 +2227,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		OrderedImageList.getInstance().clear();
 
 		videoPath = null;
-		recordPresenter.clear();
+		recordPresenter.clearRecording();
 		attachmentPaths.clear();
 		cursorPosition = 0;
 		refreshCounts();
@@ -2530,7 +2530,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private boolean hasRecording() {
-		return recordPresenter != null && recordPresenter.getAudioInfo() != null;
+		return recordPresenter != null && recordPresenter.buildAudioInfo() != null;
 	}
 
 	private boolean isMultiTarget() {
@@ -2873,7 +2873,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		localEditor.putString("photoPathFile", photoPath);
 		localEditor.putString("videoPathFile", videoPath);
 		localEditor.putInt("allow_download_video", allowDownloadCheck.isChecked() ? 1 : 0);
-		recordPresenter.saveState(localEditor, "voicePathFile", "voiceLenPathFile");
+		recordPresenter.saveToPrefs(localEditor, "voicePathFile", "voiceLenPathFile");
 		localEditor.putLong("qunID", qunId);
 		localEditor.apply();
 
@@ -2973,7 +2973,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		editor.putString("photoPathFile", photoPath);
 		editor.putString("videoPathFile", videoPath);
 		editor.putInt("allow_download_video", allowDownloadCheck.isChecked() ? 1 : 0);
-		recordPresenter.saveState(editor, "voicePathFile", "voiceLenPathFile");
+		recordPresenter.saveToPrefs(editor, "voicePathFile", "voiceLenPathFile");
 
 		editor.putString("otherFilePathFile", attachmentPaths.toString());
 

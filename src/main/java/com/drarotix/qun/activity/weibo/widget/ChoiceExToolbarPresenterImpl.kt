@@ -77,12 +77,12 @@ class ChoiceExToolbarPresenterImpl(
     }
     private val viewContract: ChoiceExContract.IView = view
     private val recordCallback = object : RecordLayoutContract.ICallback {
-        override fun onVoiceRecording(voiceRecording: Boolean) {
+        override fun setRecordVisible(voiceRecording: Boolean) {
             viewContract.setVoiceRecording(voiceRecording)
             markChanged()
         }
 
-        override fun onAudioCountChanged(count: Int) {
+        override fun onStateChange(count: Int) {
             // Only a count of zero clears the model; other counts keep the list as it is and just
             // refresh the flags.
             if (count == 0) {
@@ -91,7 +91,7 @@ class ChoiceExToolbarPresenterImpl(
             markChanged()
         }
 
-        override fun onRecordingStateChanged(recording: Boolean) {
+        override fun onRecordingChanged(recording: Boolean) {
             this@ChoiceExToolbarPresenterImpl.recording = recording
             markChanged()
         }
@@ -470,11 +470,11 @@ class ChoiceExToolbarPresenterImpl(
             )
         } else {
             BaseActivityUtils.hideSoftInputFromActivity(activity)
-            val isMicOpen = recordPresenter.isShowing()
+            val isMicOpen = recordPresenter.isShown2()
             if (isMicOpen) {
                 onPhotoPick()
             } else {
-                recordPresenter.setShowing(true)
+                recordPresenter.setVisible(true)
             }
         }
     }
@@ -500,7 +500,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     private fun stopRecordAndNotify() {
-        recordPresenter.stopRecord()
+        recordPresenter.onPause()
         callback.onSelectVideo()
     }
 
@@ -526,7 +526,7 @@ class ChoiceExToolbarPresenterImpl(
         imagesLayout.visibility = View.GONE
         expressionLayout.visibility = View.GONE
         videoLayout.visibility = View.GONE
-        recordPresenter.setShowing(false)
+        recordPresenter.setVisible(false)
     }
 
     // 1: pictures, 3: expressions, 4: video; 0, 2 and 5 hide all panels
@@ -594,7 +594,7 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun addAudio(audioInfo: AudioInfo) {
         getModel().audioList.add(audioInfo)
-        recordPresenter.showAudio(audioInfo)
+        recordPresenter.setAudioInfo(audioInfo)
     }
 
     override fun addImage(image: ImageItem) {

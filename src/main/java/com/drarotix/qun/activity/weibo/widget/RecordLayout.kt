@@ -52,31 +52,31 @@ class RecordLayout @JvmOverloads constructor(
      */
     fun onStopClick(view: View?) {
         if (presenter != null) {
-            presenter!!.stopPlay()
+            presenter!!.onFinishClick()
         }
     }
 
     fun onResetClick(view: View?) {
         if (presenter != null) {
-            presenter!!.toggleRecord()
+            presenter!!.onRecordClick()
         }
     }
 
     fun onPlayClick(view: View?) {
         if (presenter != null) {
-            presenter!!.togglePlay()
+            presenter!!.onPlayToggle()
         }
     }
 
     fun onRecordClick(view: View?) {
         if (presenter != null) {
-            presenter!!.toggleFilePlay()
+            presenter!!.onPlayClick()
         }
     }
 
     fun onDeleteClick(view: View?) {
         if (presenter != null) {
-            presenter!!.closeAudio()
+            presenter!!.onRequestCancel()
         }
     }
 

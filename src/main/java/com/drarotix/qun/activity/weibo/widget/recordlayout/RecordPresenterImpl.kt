@@ -257,23 +257,23 @@ class RecordPresenterImpl(
 
     fun updateView() {
         when (state) {
-            0 -> view.showIdle()
+            0 -> view.resetState()
             1, 3 -> view.showRecording()
             2 -> resetPlayback()
             5 -> view.showPlaying()
             STATE_PAUSED -> {
                 val t = DurationUtils.formatHourToSecond(duration)
-                view.showRecorded(t)
+                view.showFileReady(t)
             }
-            11, 13 -> view.showPlayback()
-            12 -> view.showPaused()
+            11, 13 -> view.showPlaying()
+            12 -> view.showPlayReady()
         }
         // The callback sees recording as active only in states 1 and 3.
         callback.onRecordingChanged(state == 1 || state == 3)
     }
 
     private fun resetPlayback() {
-        view.resetView()
+        view.resetState()
         stopVolumeThread()
     }
 
@@ -303,7 +303,7 @@ class RecordPresenterImpl(
             return
         }
         val t = DurationUtils.formatHourToSecond(duration)
-        view.showRecorded(t)
+        view.showFileReady(t)
         callback.onStateChange(1)
         // buildAudioInfo returns null when filePath is empty or audioReady is false, so this line
         // relies on startRecording having set audioReady and on filePath being non-empty.
@@ -370,7 +370,7 @@ class RecordPresenterImpl(
             .setNegativeButton(R.string.XNW_AddAllFriendActivity_5) { dialogInterface, i ->
                 if (audioReady) {
                     val timeStr = DurationUtils.formatHourToSecond(duration)
-                    view.showRecorded(timeStr)
+                    view.showFileReady(timeStr)
                 } else {
                     resetPlayback()
                 }
