@@ -144,7 +144,7 @@ public final class CreateChatActivity extends BaseActivity implements
             // this one while a filter is set, the star loader while it is empty. A late result
             // from the other mode is discarded instead of overwriting the list.
             if (ValueUtil.isNotEmpty(filterText)) {
-                friendsAdapter.setStarCount(0);
+                friendsAdapter.setHeaderCount(0);
                 friendsAdapter.changeCursor(data);
             }
         }
@@ -174,7 +174,7 @@ public final class CreateChatActivity extends BaseActivity implements
             if (!ValueUtil.isNotEmpty(filterText)) {
                 List<FriendData> starFriends = StarFriendsMgr
                         .getStarFriends(CreateChatActivity.this);
-                friendsAdapter.setStarCount(starFriends.size());
+                friendsAdapter.setHeaderCount(starFriends.size());
                 friendsAdapter.changeCursor(data);
             }
         }
@@ -297,12 +297,12 @@ public final class CreateChatActivity extends BaseActivity implements
         // checked; horSelect is null in the share and forward modes.
         friendsAdapter = new FriendsPinAdapter(CreateChatActivity.this,
                 null, true, selectedFriends, horSelect, -1);
-        friendsAdapter.setSingleChoice(false);
+        friendsAdapter.setShowCheckBox(true);
         List<FriendData> starFriends = StarFriendsMgr
                 .getStarFriends(CreateChatActivity.this);
-        friendsAdapter.setStarCount(starFriends.size());
-        friendsAdapter.setOkButton(okButton);
-        friendsAdapter.setSelectable(!("share_web_src".equals(shareSource)
+        friendsAdapter.setHeaderCount(starFriends.size());
+        friendsAdapter.setConfirmButton(okButton);
+        friendsAdapter.setShowCheckBox(!("share_web_src".equals(shareSource)
                 || "msg_transpond".equals(shareSource)));
         friendListView.setAdapter(friendsAdapter);
 
@@ -544,7 +544,7 @@ public final class CreateChatActivity extends BaseActivity implements
             return;
 
         if ("share_web_src".equals(shareSource)) {
-            FriendData fd = friendsAdapter.getFriend(position);
+            FriendData fd = friendsAdapter.getFriendAt(position);
             intent = new Intent();
             // 聊天页面
             long userId = fd.uid;
@@ -562,7 +562,7 @@ public final class CreateChatActivity extends BaseActivity implements
             }
             webShareDialogMgr.show();
         } else if ("msg_transpond".equals(shareSource)) {
-            FriendData fd = friendsAdapter.getFriend(position);
+            FriendData fd = friendsAdapter.getFriendAt(position);
             intent = new Intent();
             intent.setClass(this, com.drarotix.qun.activity.chat.ChatActivity.class);
             // 聊天页面
@@ -591,14 +591,14 @@ public final class CreateChatActivity extends BaseActivity implements
             // state back to 0, only when the check box is visible.
             FriendsPinAdapter.ViewHolder mViewHolder = (FriendsPinAdapter.ViewHolder) view
                     .getTag();
-            int status = mViewHolder.checkView.getState();
+            int status = mViewHolder.selectView.getState();
 
-            View chksel = mViewHolder.checkView;
+            View chksel = mViewHolder.selectView;
             if (chksel != null && chksel.isShown()) {
                 if (status == 0) {
-                    mViewHolder.checkView.setState(2);
+                    mViewHolder.selectView.setState(2);
                 } else {
-                    mViewHolder.checkView.setState(0);
+                    mViewHolder.selectView.setState(0);
                 }
             }
             // Reads selectedFriends after the toggle so the OK button follows the new selection.

@@ -501,12 +501,12 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 nameCardFlag);
 
         List<?> list = StarFriendsMgr.getStarFriends(this);
-        pinAdapter.setStarFriendCount(list.size());
+        pinAdapter.setHeaderCount(list.size());
         pinAdapter
-                .setMultiSelect("action_qun_invite".equals(action)
+                .setShowCheckBox("action_qun_invite".equals(action)
                         || "invite_member_to_session".equals(action)
                         || "create_multi_session".equals(action));
-        pinAdapter.setOkButton(okButton);
+        pinAdapter.setConfirmButton(okButton);
         pinnedListView.setAdapter(pinAdapter);
 
         sideBar = (SideBar) findViewById(R.id.sideBar);
@@ -601,7 +601,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             if (!ValueUtil.isNotEmpty(filterText)) {
                 int newCount = StarFriendsMgr.getStarFriends(QunFriendActivity.this)
                         .size();
-                pinAdapter.setStarFriendCount(newCount);
+                pinAdapter.setHeaderCount(newCount);
                 pinAdapter.changeCursor(data);
             }
         }
@@ -622,7 +622,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (ValueUtil.isNotEmpty(filterText)) {
-                pinAdapter.setStarFriendCount(0);
+                pinAdapter.setHeaderCount(0);
                 pinAdapter.changeCursor(data);
             }
         }
@@ -703,7 +703,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 if (position < 0 || position >= count) {
                     return;
                 }
-                FriendData friendData = pinAdapter.getFriend(position);
+                FriendData friendData = pinAdapter.getFriendAt(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("friendData", friendData);
@@ -717,7 +717,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 if (position < 0 || position >= count) {
                     return;
                 }
-                FriendData friendData = pinAdapter.getFriend(position);
+                FriendData friendData = pinAdapter.getFriendAt(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("friendData", friendData);
@@ -739,7 +739,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         // In plain friend-list mode a tap opens the profile and never touches selection state.
         if (mode == 4) {
             try {
-                FriendData friendData = pinAdapter.getFriend(position);
+                FriendData friendData = pinAdapter.getFriendAt(position);
                 long uid = friendData.uid;
                 UserDetailActivity.start(this, friendData.name, String.valueOf(uid));
             } catch (Exception e) {

@@ -87,14 +87,14 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
             // Loads can finish after the filter changed, so only an empty filter may replace the
             // adapter cursor here.
             if (!ValueUtil.isNotEmpty(filter)) {
-                adapter.setStarCount(StarFriendsMgr.getStarFriends(RecommendFriendActivity.this).size());
-                adapter.setCursor(data);
+                adapter.setHeaderCount(StarFriendsMgr.getStarFriends(RecommendFriendActivity.this).size());
+                adapter.changeCursor(data);
             }
         }
 
         @Override
         public void onLoaderReset(Loader loader) {
-            adapter.setCursor(null);
+            adapter.changeCursor(null);
         }
     };
     // Loader 1 searches the current user's friends by pinyin; without a filter it returns every
@@ -141,14 +141,14 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
             // Search results carry no starred section, so the star count is reset to 0 before the
             // cursor is set.
             if (ValueUtil.isNotEmpty(filter)) {
-                adapter.setStarCount(0);
-                adapter.setCursor(data);
+                adapter.setHeaderCount(0);
+                adapter.changeCursor(data);
             }
         }
 
         @Override
         public void onLoaderReset(Loader loader) {
-            adapter.setCursor(null);
+            adapter.changeCursor(null);
         }
     };
     String excludeUids;
@@ -337,10 +337,10 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
         TouchUtil.addTouchEffect(searchDeletBt);
         adapter = new FriendsPinAdapter(this, null, shareUsers);
         List star = StarFriendsMgr.getStarFriends(this);
-        adapter.setStarCount(star.size());
+        adapter.setHeaderCount(star.size());
         // Multi-select is on only for the qun invite, add-to-session and new multi-session
         // actions.
-        adapter.setMultiSelect("action_qun_invite".equals(action)
+        adapter.setShowCheckBox("action_qun_invite".equals(action)
                 || "invite_member_to_session".equals(action)
                 || "create_multi_session".equals(action));        //能否多选
         pinnedListView.setAdapter(adapter);
@@ -367,7 +367,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
         AsyncImageView avatarIv = (AsyncImageView) view.findViewById(R.id.iv_user_icon);
         TextView nameTv = (TextView) view.findViewById(R.id.tv_user_name);
 
-        final FriendData data = adapter.getFriend(position);
+        final FriendData data = adapter.getFriendAt(position);
 
         tip2Tv.setText(R.string.tip1_name_card_send);
         if (!TextUtils.isEmpty(data.icon)) {
