@@ -371,24 +371,24 @@ object NoteUtils {
             is FinishAction -> {
                 return EditPoint(
                         id = ps.id,
-                        positionMs = ps.positionMs,
-                        content = ps.content,
+                        mediaMs = ps.positionMs,
+                        text = ps.content,
                         weight = -1,
-                        isAutoDisplay = false,
+                        isAutoShow = false,
                         isAutoPlay = false,
-                        isHide = false,
-                        isPause = false,
+                        isResUpRemark = false,
+                        pauseStatus = false,
                         pauseContent = "",
-                        countDownSecond = "",
+                        pauseCountDown = "",
                         endId = -1,
                         endMs = -1,
                         isJumpEnd = false,
-                        imageJson = "",
+                        imagePath = "",
                         link = "",
-                        video = null,
-                        audio = null,
-                        game = null,
-                        exam = null
+                        videoBean = null,
+                        audioBean = null,
+                        gameBean = null,
+                        examEditBean = null
                 )
             }
             is Remark -> {
@@ -407,51 +407,51 @@ object NoteUtils {
 
                 return EditPoint(
                         id = ps.id,
-                        positionMs = ps.positionMs,
-                        content = ps.getContent(),
+                        mediaMs = ps.positionMs,
+                        text = ps.getContent(),
                         weight = if (isJumpStartOnly(ps) || isJumpEndOnly(ps)) {
                             ps.getDatumWeight()
                         } else {
                             ps.getWeight()
                         },
-                        isAutoDisplay = ps.isAutoDisplay(),
+                        isAutoShow = ps.isAutoDisplay(),
                         isAutoPlay = ps.isAutoPlay(),
-                        isHide = !ps.isShowTextTop(),
-                        isPause = ps.isPause(),
+                        isResUpRemark = !ps.isShowTextTop(),
+                        pauseStatus = ps.isPause(),
                         pauseContent = ps.remark?.pauseContent ?: "",
-                        countDownSecond = ps.remark?.countDownSecond ?: "",
+                        pauseCountDown = ps.remark?.countDownSecond ?: "",
                         endId = ps.endId,
                         endMs = ps.endMs,
                         isJumpEnd = ps.isJumpEnd(),
-                        imageJson = getFirstImage(ps)?.toValue() ?: "",
+                        imagePath = getFirstImage(ps)?.toValue() ?: "",
                         link = ps.getLink(),
-                        video = video,
-                        audio = ps.getAudio(),
-                        game = ps.getGame(),
-                        exam = buildExamEditList(ps)?.let { it[0] }
+                        videoBean = video,
+                        audioBean = ps.getAudio(),
+                        gameBean = ps.getGame(),
+                        examEditBean = buildExamEditList(ps)?.let { it[0] }
                 )
             }
             else -> {
                 return EditPoint(
                         id = -1,
-                        positionMs = -1,
-                        content = "",
+                        mediaMs = -1,
+                        text = "",
                         weight = -1,
-                        isAutoDisplay = false,
+                        isAutoShow = false,
                         isAutoPlay = false,
-                        isHide = false,
-                        isPause = false,
+                        isResUpRemark = false,
+                        pauseStatus = false,
                         pauseContent = "",
-                        countDownSecond = "",
+                        pauseCountDown = "",
                         endId = -1,
                         endMs = -1,
                         isJumpEnd = false,
-                        imageJson = "",
+                        imagePath = "",
                         link = "",
-                        video = null,
-                        audio = null,
-                        game = null,
-                        exam = null
+                        videoBean = null,
+                        audioBean = null,
+                        gameBean = null,
+                        examEditBean = null
                 )
             }
         }
