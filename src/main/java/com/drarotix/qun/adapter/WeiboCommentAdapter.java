@@ -65,7 +65,7 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 			@Override
 			public void isPlaying() {
 				if (playingHolder != null) {
-					playingHolder.voiceView.stop3();
+					playingHolder.voiceView.stopVoice();
 				}
 				playingHolder = holder;
 			}
@@ -81,7 +81,7 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 				if (playingHolder != null) {
 					// Only the repost view of the earlier holder is stopped here, not its main
 					// voice view.
-					playingHolder.rtVoiceView.stop3();
+					playingHolder.rtVoiceView.stopVoice();
 				}
 				playingHolder = holder;
 			}

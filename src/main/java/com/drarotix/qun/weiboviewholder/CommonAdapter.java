@@ -78,7 +78,7 @@ public class CommonAdapter extends FilteredAdapter
             @Override
             public void isPlaying() {
                 if (null != playingHolder) {
-                    playingHolder.voiceView.stop3();
+                    playingHolder.voiceView.stopVoice();
                 }
                 playingHolder = holder;
             }
@@ -88,7 +88,7 @@ public class CommonAdapter extends FilteredAdapter
                 @Override
                 public void isPlaying() {
                     if (null != playingHolder) {
-                        playingHolder.rtVoiceView.stop3();
+                        playingHolder.rtVoiceView.stopVoice();
                     }
                     playingHolder = holder;
                 }

@@ -94,7 +94,7 @@ public final class WeiboVoicesView extends FrameLayout {
 
     public void stopVoice() {
         if (voiceView != null) {
-            voiceView.stop3();
+            voiceView.stopVoice();
         }
     }
 
