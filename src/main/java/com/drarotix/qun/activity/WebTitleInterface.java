@@ -15,7 +15,7 @@ public class WebTitleInterface {
     @JavascriptInterface
     public void setWebTitleVisible(boolean visible) {
         if (bridge != null) {
-            bridge.setWebTitleVisible(visible);
+            bridge.setTitleVisible(visible);
         }
     }
 }
