@@ -188,10 +188,10 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
         val fileUrl = model.courseCover
 
         val jumpBundle = JumpChapterBundle(
-            isFreeAudio = true,
-            cId = cid,
-            chId = chid,
-            qid = qid,
+            isFreeList = true,
+            courseId = cid,
+            chapterId = chid,
+            qunId = qid,
             coverUrl = fileUrl
         )
 
