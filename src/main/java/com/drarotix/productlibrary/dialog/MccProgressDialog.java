@@ -97,8 +97,8 @@ public abstract class MccProgressDialog extends Dialog {
                 super.dismiss();
             }
             final Call call = callRef == null ? null : callRef.get();
-            if (call != null && !call.e()) {
-                call.c();
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
             // Reset to -1, not 0, so the next show() (getAndIncrement gives -1, which is <= 0)
             // shows again even after an extra dismiss.

@@ -34,7 +34,7 @@ public abstract class ApiBuilder implements IApiParams {
     public ApiBuilder addParam(@NonNull final String key, @NonNull final String value) {
         // Null keys or values are dropped silently so calls can chain without checks.
         if (null != key && null != value) {
-            formBuilder.a(key, value);
+            formBuilder.add(key, value);
             // The log text keeps a trailing "&", e.g. "a=1&b=2&".
             paramsBuilder.append(key).append("=").append(value).append("&");
         }
@@ -44,7 +44,7 @@ public abstract class ApiBuilder implements IApiParams {
     @NonNull
     public ApiBuilder addParam(@NonNull final String key, final long value) {
         if (null != key) {
-            formBuilder.a(key, String.valueOf(value));
+            formBuilder.add(key, String.valueOf(value));
             paramsBuilder.append(key).append("=").append(value).append("&");
         }
         return this;
@@ -53,7 +53,7 @@ public abstract class ApiBuilder implements IApiParams {
     @NonNull
     public ApiBuilder addParam(@NonNull final String key, final int value) {
         if (null != key) {
-            formBuilder.a(key, String.valueOf(value));
+            formBuilder.add(key, String.valueOf(value));
             paramsBuilder.append(key).append("=").append(value).append("&");
         }
         return this;
@@ -61,7 +61,7 @@ public abstract class ApiBuilder implements IApiParams {
 
     public FormBody buildBody() {
         // Logging happens on every build, so each call writes the full parameter text again.
-        SdLogUtils.log(getPath(), paramsBuilder.toString());
+        SdLogUtils.writeLog(getPath(), paramsBuilder.toString());
 
         return formBuilder.build();
     }

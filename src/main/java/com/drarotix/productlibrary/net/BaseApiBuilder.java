@@ -36,7 +36,7 @@ public abstract class BaseApiBuilder implements IApiParams {
         if (key == null) {
             return this;
         }
-        this.formBuilder.a(key, String.valueOf(value));
+        this.formBuilder.add(key, String.valueOf(value));
         // The log has a trailing separator. For example, addInt("a",1).addString("b","x") logs
         // "a=1&b=x&".
         this.paramsLog.append(key).append("=").append(value).append("&");
@@ -47,7 +47,7 @@ public abstract class BaseApiBuilder implements IApiParams {
         if (key == null) {
             return this;
         }
-        this.formBuilder.a(key, String.valueOf(value));
+        this.formBuilder.add(key, String.valueOf(value));
         this.paramsLog.append(key).append("=").append(value).append("&");
         return this;
     }
@@ -59,7 +59,7 @@ public abstract class BaseApiBuilder implements IApiParams {
         if ((key == null)||(value == null)) {
             return this;
         }
-        this.formBuilder.a(key, value);
+        this.formBuilder.add(key, value);
         this.paramsLog.append(key).append("=").append(value).append("&");
         return this;
     }

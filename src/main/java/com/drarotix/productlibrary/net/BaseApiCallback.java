@@ -155,7 +155,7 @@ public abstract class BaseApiCallback extends BaseCallback {
         } else if ((call != null) && (NetStatus.isConnected(getCurrentActivity()))) {
             if (call.isCanceled()) {
                 this.showErrorToast = false;
-            } else if (call.request().url().l() < 4096) {
+            } else if (call.request().url().port() < 4096) {
                 String url = call.request().url().toString();
                 // The localized failure text itself is run through parseResponse, so errorCode and
                 // errorMessage follow that method's rules.

@@ -99,9 +99,9 @@ public abstract class BaseCall {
         }
         // A new client is built for every execute(), with settings of 15, 20 and 20 seconds.
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .K(20, TimeUnit.SECONDS)
-                .M(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
         Callback callback = null;
         // A model callback takes priority. The request callback is the fallback when no model
@@ -120,8 +120,8 @@ public abstract class BaseCall {
         Request request;
         try {
             request = new Request.Builder()
-                    .s(params.getUrl())
-                    .n(params.buildBody())
+                    .url(params.getUrl())
+                    .post(params.buildBody())
                     .build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -22,25 +22,25 @@ public class HttpQueryUtils {
     public static InputStream postForm(String url, List<Pair<String, String>> params) {
         InputStream inputStream = null;
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .K(20, TimeUnit.SECONDS)
-                .M(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (Pair<String, String> param : params) {
             String name = param.first;
             String value = param.second;
-            formBuilder.a(name, value);
+            formBuilder.add(name, value);
         }
         Request request = new Request.Builder()
-                .s(url)
-                .n(formBuilder.build())
+                .url(url)
+                .post(formBuilder.build())
                 .build();
         // execute() blocks the calling thread, so this must not run on the main thread.
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            if (response.U()) {
+            if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
             }
         } catch (IOException e) {
@@ -56,17 +56,17 @@ public class HttpQueryUtils {
     public static InputStream getStream(String url) {
         InputStream inputStream = null;
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .K(20, TimeUnit.SECONDS)
-                .M(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .s(url)
+                .url(url)
                 .build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            if (response.U()) {
+            if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
             }
         } catch (IOException e) {

@@ -11,4 +11,9 @@ public interface IApiParams {
 
     FormBody buildBody();
 
+    /** The request body; the same as buildBody() unless a builder keeps its own. */
+    default FormBody getBody() {
+        return buildBody();
+    }
+
 }

@@ -17,4 +17,13 @@ public interface IApiRequestUi {
     void dismissDialog();
 
     Activity getActivity();
+
+    /** A request goes out: shows the loading state. */
+    default void onRequestStart() {
+        showLoading();
+    }
+
+    default android.content.Context getContext() {
+        return getActivity();
+    }
 }

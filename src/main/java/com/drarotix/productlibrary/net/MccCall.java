@@ -44,13 +44,13 @@ public abstract class MccCall {
         }
         // A new client is built per request, with timeouts of 15 s, 20 s and 20 s.
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(15, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS).build();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS).build();
         final MccCallback callback = createCallback(requestUi, params, getListener());
         Request request;
         try {
-            request = new Request.Builder().a(params.getUrl()).a(params.getBody()).build();
+            request = new Request.Builder().url(params.getUrl()).post(params.getBody()).build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             callback.onFailure(null, new IOException(e.getMessage()));

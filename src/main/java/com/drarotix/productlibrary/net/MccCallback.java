@@ -42,9 +42,9 @@ public abstract class MccCallback implements Callback {
         if (call != null && this.call.getRequestUi() != null
                 && NetStatus.isConnected(this.call.getRequestUi().getContext())) {
             // The failing request's URL marks that site failed before a switch is tried.
-            final String currentSite = call.a().a().toString();
-            BackupSiteHelper.markSiteFailed(currentSite);
-            if (CurrentSite.switchToBackup(currentSite)) {
+            final String currentSite = call.request().url().toString();
+            BackupSiteHelper.updateBackupTime(currentSite);
+            if (CurrentSite.containsDefaultApi(currentSite)) {
                 retryBackupCall(this.call);
                 return true;
             }
@@ -57,7 +57,7 @@ public abstract class MccCallback implements Callback {
         // Any read failure or body with no JSON object gives "", never null.
         String s = "";
         try {
-            s = response.h().e();
+            s = response.body().string();
             // Drop anything in front of the first JSON object
             final Pattern p = Pattern.compile("\\{\\s*\\\"");
             final Matcher matcher = p.matcher(s);

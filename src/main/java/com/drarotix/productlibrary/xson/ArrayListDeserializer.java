@@ -25,7 +25,7 @@ class ArrayListDeserializer implements JsonDeserializer<ArrayList> {
         //if Json traverse failed, the Json shape may has bug, attention!!!
         try {
             // Anything that is not an array gives an empty list.
-            if (element.j()) {
+            if (element.isJsonArray()) {
                 JsonElement e = null;
                 Xson xson = new Xson();
                 // getClass() here gives the Type object's own class, not the declared element
@@ -49,7 +49,7 @@ class ArrayListDeserializer implements JsonDeserializer<ArrayList> {
                     e = (JsonElement)iterator.next();
                     if (e != null) {
                         // JSON null items are skipped.
-                        if(!e.k()) {
+                        if(!e.isJsonNull()) {
                             logElement(e.toString());
                             // Unlike ListDeserializer, an item that fails to parse adds null here.
                             datas.add(xson.deserializeClass(e, clazz));

@@ -25,8 +25,8 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
             // A present primitive value that parses as a number is kept; a missing, non-primitive
             // or unparsable value is replaced.
             if (object.has(k)) {
-                JsonElement e = object.s(k);
-                if (e.m()) {
+                JsonElement e = object.get(k);
+                if (e.isJsonPrimitive()) {
                     try {
                         e.getAsLong();
                         continue;
@@ -44,8 +44,8 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
         for (Object o : floatDefaults.keySet()) {
             String k = (String) o;
             if (object.has(k)) {
-                JsonElement e = object.s(k);
-                if (e.m()) {
+                JsonElement e = object.get(k);
+                if (e.isJsonPrimitive()) {
                     try {
                         e.getAsFloat();
                         continue;
@@ -62,9 +62,9 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
         for (Object o : stringDefaults.keySet()) {
             String k = (String) o;
             if (object.has(k)) {
-                JsonElement e = object.s(k);
+                JsonElement e = object.get(k);
                 // Any primitive, including a number or boolean, passes as a string.
-                if (e.m()) {
+                if (e.isJsonPrimitive()) {
                     try {
                         e.getAsString();
                         continue;
@@ -81,7 +81,7 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
     public T deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         try {
             // Anything other than a JSON object gives null.
-            if(jsonElement.l()){
+            if(jsonElement.isJsonObject()){
                 JsonObject object = jsonElement.getAsJsonObject();
                 // The default maps are never assigned in this class, so these calls throw unless
                 // they are set elsewhere.

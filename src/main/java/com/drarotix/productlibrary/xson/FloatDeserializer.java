@@ -13,7 +13,7 @@ class FloatDeserializer implements JsonDeserializer<Float> {
 
         try {
             // Non-primitive values and unparsable strings both become 0.0.
-            if (element.m()) {
+            if (element.isJsonPrimitive()) {
                 return Float.valueOf(element.getAsFloat());
             }
         } catch (NumberFormatException | JsonParseException numberFormatException) {

@@ -18,7 +18,7 @@ class IntDeserializer implements JsonDeserializer<Integer> {
         } else {
             try {
                 // JSON null and non-primitive values stay 0.
-                if (!element.k() && element.m()) {
+                if (!element.isJsonNull() && element.isJsonPrimitive()) {
                     i = element.getAsInt();
                 }
             } catch (NumberFormatException | JsonParseException h) {
@@ -26,7 +26,7 @@ class IntDeserializer implements JsonDeserializer<Integer> {
                 h.printStackTrace();
                 // A value that is not an int, such as "abc" or 3000000000, is read as a boolean:
                 // true gives 1, anything else 0.
-                return Integer.valueOf(element.a() ? 1 : 0);
+                return Integer.valueOf(element.getAsBoolean() ? 1 : 0);
             }
 
             return Integer.valueOf(i);

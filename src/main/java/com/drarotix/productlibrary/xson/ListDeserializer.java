@@ -25,7 +25,7 @@ class ListDeserializer implements JsonDeserializer<List> {
         List datas = new ArrayList<>();
         //if Json traverse failed, the Json shape may has bug, attention!!!
         try {
-            if (element.j()) {
+            if (element.isJsonArray()) {
                 JsonElement e = null;
                 Xson xson = new Xson();
                 // getClass() gives the Type object's own class, so the element class normally

@@ -16,7 +16,7 @@ class LongDeserializer implements JsonDeserializer<Long> {
         long j = 0L;
         try {
             // A non-primitive, JSON null or unparsable value gives 0.
-            if (element.m() && !element.k()) {
+            if (element.isJsonPrimitive() && !element.isJsonNull()) {
                 j = element.getAsLong();
             }
         } catch (NumberFormatException | JsonParseException numberFormatException) {

@@ -12,7 +12,7 @@ class StringDeserializer implements JsonDeserializer<String> {
         String s = "";
         try {
             // Numbers and booleans come back as their text; objects, arrays and nulls give "".
-            if (element.m()) {
+            if (element.isJsonPrimitive()) {
                 return element.getAsString();
             }
         } catch (NumberFormatException | JsonParseException jsonParseException) {

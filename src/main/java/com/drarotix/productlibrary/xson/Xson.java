@@ -26,12 +26,12 @@ public final class Xson {
 
     //对基本类型和列表使用容错的解析器
     private final Gson gson = new GsonBuilder().
-            d(Long.class, new LongDeserializer()).
-            d(Integer.class, new IntDeserializer()).
-            d(Float.class, new FloatDeserializer()).
-            d(String.class, new StringDeserializer()).
-            d(List.class, new ListDeserializer()).
-            d(ArrayList.class, new ArrayListDeserializer()).c().create();
+            registerTypeAdapter(Long.class, new LongDeserializer()).
+            registerTypeAdapter(Integer.class, new IntDeserializer()).
+            registerTypeAdapter(Float.class, new FloatDeserializer()).
+            registerTypeAdapter(String.class, new StringDeserializer()).
+            registerTypeAdapter(List.class, new ListDeserializer()).
+            registerTypeAdapter(ArrayList.class, new ArrayListDeserializer()).setLenient().create();
 
     private void logDebug(String log){
         if(isDebugEnabled()){

@@ -66,7 +66,7 @@ public abstract class BaseModelCallback implements Callback {
         // Only a request that failed while the network was connected counts against the site; an
         // offline failure leaves the backup time unchanged.
         if (NetStatus.isConnected(this.baseCall.getUi().getContext())) {
-            String url = call.o().k().toString();
+            String url = call.request().url().toString();
             BackupSiteHelper.updateBackupTime(url);
             // The retry chain starts only for URLs on the default API; other hosts fall through
             // and return false.
@@ -86,7 +86,7 @@ public abstract class BaseModelCallback implements Callback {
         // text.
         String result = "";
         try {
-            String channelResult = response.e().n();
+            String channelResult = response.body().string();
             Matcher matcher = JSON_START_PATTERN.matcher(channelResult);
             if (matcher.find()) {
                 int mark = matcher.start();
