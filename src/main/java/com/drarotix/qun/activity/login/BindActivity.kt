@@ -64,8 +64,8 @@ class BindActivity : BaseActivity() {
         // not as a callback here.
         showLoadDialog("", true)
         val builder = ApiEnqueue.Builder("/v1/weibo/do_login", false)
-        builder.addString("account", binding.verifyCodeView.account)
-            .addString("code", binding.verifyCodeView.code)
+        builder.addString("account", binding.verifyCodeView.getAccount())
+            .addString("code", binding.verifyCodeView.getCode())
         platform?.let {
             builder.addString("token_type", AuthPresenter.toServerShareType(it.name))
                 .addString("r_uid", it.db.userId)
@@ -112,7 +112,7 @@ class BindActivity : BaseActivity() {
     }
 
     private fun requestVerifyCode() {
-        val account = binding.verifyCodeView.account
+        val account = binding.verifyCodeView.getAccount()
         val builder = ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
         builder.addString("type", "dynamic_login")
             .addString("contact", account)

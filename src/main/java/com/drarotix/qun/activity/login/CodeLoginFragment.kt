@@ -125,8 +125,8 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
         activity.showLoadDialog("", true)
 
         binding ?: return
-        val account = binding!!.verifyCodeView.account ?: return
-        val code = binding!!.verifyCodeView.code ?: return
+        val account = binding!!.verifyCodeView.getAccount() ?: return
+        val code = binding!!.verifyCodeView.getCode() ?: return
         // An empty code is rejected here even if the valid listener had enabled the button.
         if (code.isEmpty()) return
         val online = OnlineData.getInstance()
@@ -146,7 +146,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
 
     private fun requestVerifyCode() {
         binding ?: return
-        val account = binding!!.verifyCodeView.account ?: return
+        val account = binding!!.verifyCodeView.getAccount() ?: return
         val builder = ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
         builder.addString("type", "dynamic_login").addString("contact", account)
             .addString("sign", SignUtil.createSignature(account))
@@ -163,7 +163,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
         binding?.loginButton?.isEnabled = true
     }
 
-    fun getAccount(): String = binding?.verifyCodeView?.account.orEmpty()
+    fun getAccount(): String = binding?.verifyCodeView?.getAccount().orEmpty()
 
     override fun onCreateView(
         inflater: LayoutInflater,

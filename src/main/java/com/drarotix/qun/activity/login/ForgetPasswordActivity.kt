@@ -43,8 +43,8 @@ class ForgetPasswordActivity : BaseActivity() {
             // Account and code are passed on because the next screen needs both to set the
             // password.
             val intent = Intent(this@ForgetPasswordActivity, SetPasswordActivity::class.java)
-            intent.putExtra("account", verifyCodeView.account)
-            intent.putExtra("code", verifyCodeView.code)
+            intent.putExtra("account", verifyCodeView.getAccount())
+            intent.putExtra("code", verifyCodeView.getCode())
             startActivity(intent)
         }
     }
@@ -72,12 +72,12 @@ class ForgetPasswordActivity : BaseActivity() {
     }
 
     private fun checkVerifyCode() {
-        val account = verifyCodeView.account
+        val account = verifyCodeView.getAccount()
         // This URL gets the site base prefix; the get_verify_code request below passes only the
         // path.
         val builder = ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/check_verify_code", false)
         builder.addString("type", "forget_password").addString("contact", account)
-            .addString("code", verifyCodeView.code).addString("sign", SignUtil.createSignature(account))
+            .addString("code", verifyCodeView.getCode()).addString("sign", SignUtil.createSignature(account))
         ApiWorkflow.request(this, builder, checkCodeListener)
     }
 
@@ -87,7 +87,7 @@ class ForgetPasswordActivity : BaseActivity() {
     }
 
     private fun requestVerifyCode() {
-        val account = verifyCodeView.account
+        val account = verifyCodeView.getAccount()
         val builder = ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
         builder.addString("type", "forget_password").addString("contact", account)
             .addString("sign", SignUtil.createSignature(account))

@@ -98,11 +98,11 @@ class PasswordLoginFragment : BaseFragment(), IAgreementChecked {
     }
 
     private fun login() {
-        val account = binding?.accountPasswordView?.account
+        val account = binding?.accountPasswordView?.getAccount()
         // An empty or null account or password returns without sending a request or showing the
         // dialog.
         if (account.isNullOrEmpty()) return
-        val password = binding?.accountPasswordView?.password
+        val password = binding?.accountPasswordView?.getPassword()
         if (password.isNullOrEmpty()) return
         (activity as BaseActivity).showLoadDialog("", true)
         OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean())

@@ -123,8 +123,8 @@ class RegisterActivity : BaseActivity() {
         // Registration goes through the login endpoint with from_reg = 1. The password is sent
         // trimmed.
         val builder = ApiEnqueue.Builder("/v1/weibo/do_login", false)
-        builder.put("account", binding.verifyCodeView.account)
-            .addParam("code", binding.verifyCodeView.code)
+        builder.put("account", binding.verifyCodeView.getAccount())
+            .put("code", binding.verifyCodeView.getCode())
             .addParam("password", binding.etPassword.text.toString().trim())
             .addIntParam("from_reg", 1)
         ApiWorkflow.request(this, builder, registerRequestListener, true)
@@ -154,7 +154,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun sendVerifyCode() {
-        val account = binding.verifyCodeView.account
+        val account = binding.verifyCodeView.getAccount()
         val builder = ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
         builder.put("type", "dynamic_login")
             .addParam("contact", account)
