@@ -1,5 +1,6 @@
 package com.drarotix.qun.engine.storage;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -17,13 +18,17 @@ public final class GlideApp {
   private GlideApp() {}
 
   @NonNull
-  public static GlideRequests withView(@NonNull View view) {
-    // The cast works only when the generated request manager returns GlideRequests.
-    return (GlideRequests) Glide.with(view);
+  public static GlideRequests with(@NonNull View view) {
+    return new GlideRequests(Glide.with(view));
   }
 
   @NonNull
-  public static GlideRequests withFragment(@NonNull Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
+  public static GlideRequests with(@NonNull Fragment fragment) {
+    return new GlideRequests(Glide.with(fragment));
+  }
+
+  @NonNull
+  public static GlideRequests with(@NonNull Context context) {
+    return new GlideRequests(Glide.with(context));
   }
 }

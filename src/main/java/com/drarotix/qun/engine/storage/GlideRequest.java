@@ -49,8 +49,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> m0(@Nullable RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.m0(listener);
+  public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
   @Override
@@ -63,8 +63,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> c() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @Override
@@ -97,15 +97,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> h(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.h(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> A0(@Nullable RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.A0(listener);
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
   @Override
@@ -144,34 +144,34 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   }
 
   /**
-   * O changes this builder in place and returns this same instance.
+   * lock changes this builder in place and returns this same instance.
    */
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> O() {
-    super.O();
+  public GlideRequest<TranscodeType> lock() {
+    super.lock();
     return (GlideRequest<TranscodeType>) this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> P() {
-    return (GlideRequest<TranscodeType>) super.P();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> R() {
-    return (GlideRequest<TranscodeType>) super.R();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @Override
@@ -184,15 +184,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> V(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.V(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> W(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.W(drawable);
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
@@ -226,8 +226,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> g0(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.g0(flag);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   /**
@@ -244,21 +244,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> L0(@Nullable RequestBuilder<TranscodeType> builder) {
-    return (GlideRequest<TranscodeType>) super.L0(builder);
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> builder) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(builder);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> h0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.h0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> l0(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.l0(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 }
