@@ -54,7 +54,7 @@ public class ExDialog extends BaseActivity implements View.OnClickListener, Adap
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sdcardpage);
 		mApp = (lava) getApplication();
-		mApp.activityRegister(TAG, this);
+		mApp.activityRegister(this);
 		mDir = getSDPath();
 		if (mDir == null || "".equals(mDir)) {
 			Toast.makeText(ExDialog.this, "您的手机未加载SDcard!", Toast.LENGTH_SHORT).show();
@@ -336,7 +336,7 @@ public class ExDialog extends BaseActivity implements View.OnClickListener, Adap
 		super.onDestroy();
 		// Pairs with the activityRegister in onCreate under the same TAG; this also runs when
 		// onCreate finished early for missing storage.
-		mApp.activityRemove(TAG, this);
+		mApp.activityRemove(this);
 	}
 
 }

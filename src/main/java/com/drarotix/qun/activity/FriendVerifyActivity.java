@@ -44,7 +44,7 @@ public class FriendVerifyActivity extends BaseActivity implements
 		et_message = (EditText) findViewById(R.id.et_message);
 		// The message starts as "我是" plus the display name, so send is enabled until the user
 		// empties the field.
-		et_message.setText("我是" + mApp.getDisplayName());
+		et_message.setText("我是" + lava.getDisplayName(this, lava.getUid()));
 
 		et_message.addTextChangedListener(new TextWatcher() {
 

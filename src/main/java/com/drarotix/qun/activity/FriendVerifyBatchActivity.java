@@ -43,7 +43,7 @@ public class FriendVerifyBatchActivity extends BaseActivity implements
 		tv_send.setOnClickListener(this);
 
 		et_message = (EditText) findViewById(R.id.et_message);
-		et_message.setText("我是" + mApp.getDisplayName());
+		et_message.setText("我是" + lava.getDisplayName(this, lava.getUid()));
 
 		et_message.addTextChangedListener(new TextWatcher() {
 

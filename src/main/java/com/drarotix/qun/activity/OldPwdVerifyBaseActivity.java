@@ -22,7 +22,7 @@ public class OldPwdVerifyBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Phones are locked to portrait; tablets may rotate. Must be set before super.onCreate
         // reads it.
-        mIsAlwaysPortrait = !BaseActivity.isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
     }
 

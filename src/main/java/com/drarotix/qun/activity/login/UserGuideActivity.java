@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
@@ -36,7 +37,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-        this.mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userguidepage);
 
@@ -51,7 +52,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setupPages() {
-        boolean isXlargeScreen = isTablet();
+        boolean isXlargeScreen = BaseActivityUtils.isTablet();
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 第一页

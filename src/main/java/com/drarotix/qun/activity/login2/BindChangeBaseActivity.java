@@ -38,7 +38,7 @@ public class BindChangeBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Phones are locked to portrait. Tablets are not.
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
     }
 

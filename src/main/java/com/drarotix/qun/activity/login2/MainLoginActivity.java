@@ -27,7 +27,7 @@ public class  MainLoginActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate( savedInstanceState );
         setContentView(R.layout.fragment_activity_login);
         initViews();

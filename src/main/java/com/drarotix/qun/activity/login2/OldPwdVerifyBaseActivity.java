@@ -51,7 +51,7 @@ public class OldPwdVerifyBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate so the base class sees the orientation rule when it
         // sets up the window; tablets may rotate, phones stay portrait.
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
     }
 

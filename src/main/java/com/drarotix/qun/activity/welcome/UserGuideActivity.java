@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
@@ -30,12 +31,12 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
     private List<View> pages;
 
     /**
-     * mIsAlwaysPortrait is set before super.onCreate, so it already holds when the base onCreate
+     * The portrait lock is set before super.onCreate, so it already holds when the base onCreate
      * runs. Tablets are not locked to portrait.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.userguidepage);
@@ -58,7 +59,7 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
      * button.
      */
     private void setupGuidePages() {
-        boolean isTablet = isTablet();
+        boolean isTablet = BaseActivityUtils.isTablet();
         LayoutInflater vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v1 = vi.inflate(R.layout.userguidepage01, null);
         if (isTablet) {

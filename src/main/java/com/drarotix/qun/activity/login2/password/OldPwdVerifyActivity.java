@@ -22,7 +22,7 @@ public class OldPwdVerifyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pwd_verify);
 

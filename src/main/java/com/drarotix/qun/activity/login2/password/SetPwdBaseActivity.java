@@ -38,7 +38,7 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd_base);
         initViews();

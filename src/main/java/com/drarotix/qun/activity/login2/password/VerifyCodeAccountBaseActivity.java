@@ -30,7 +30,7 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mIsAlwaysPortrait = !isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_code_base);
 

@@ -119,7 +119,7 @@ public class BindChangeBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        mIsAlwaysPortrait = !BaseActivity.isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(bundle);
     }
 }

@@ -122,7 +122,7 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle bundle) {
-        mIsAlwaysPortrait = !BaseActivity.isTablet();
+        setAlwaysPortraitIfNotTablet();
         super.onCreate(bundle);
         setContentView(R.layout.activity_set_pwd_base);
         initView();
