@@ -1086,20 +1086,20 @@ public final class AutoSend {
             uploadVideo(path);
             return false;
         }
-        // States 10 and 11 upload the compressed output cs.name; state 1 reports 1% and returns
+        // States 10 and 11 upload the compressed output cs.desName; state 1 reports 1% and returns
         // true so the caller waits for onFinish; any other state uploads the source file.
-        switch (cs.state) {
+        switch (cs.status) {
             case 10:
             case 11:
-                uploadingProvider.newVideoTask(attachment.getId(), cs.name);
-                log("compressUploadVideo newVideoTask " + cs.name + " len="
+                uploadingProvider.newVideoTask(attachment.getId(), cs.desName);
+                log("compressUploadVideo newVideoTask " + cs.desName + " len="
                         + cdnProgress.chunkBytes);
                 break;
             case 1:
                 onUploading(1, 0);
                 return true;
             default:
-                log("compressUploadVideo cs.state=" + cs.state);
+                log("compressUploadVideo cs.status=" + cs.status);
                 uploadVideo(path);
                 break;
         }

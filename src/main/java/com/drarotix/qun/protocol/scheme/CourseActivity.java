@@ -14,7 +14,7 @@ public final class CourseActivity implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         // Only an exact path match is claimed; returning false lets other handlers try the scheme.

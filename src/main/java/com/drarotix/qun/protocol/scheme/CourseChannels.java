@@ -11,7 +11,7 @@ public final class CourseChannels implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         // The activity is stored before opening, since openCourseChannels reads the field.

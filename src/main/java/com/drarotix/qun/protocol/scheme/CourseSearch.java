@@ -14,7 +14,7 @@ public final class CourseSearch implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         if ("/course/search".equals(path)) {

@@ -15,7 +15,7 @@ public final class HotActivity implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         final Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         // Only this exact path is handled; other schemes return false untouched.

@@ -15,7 +15,7 @@ public final class HotList implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         final Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         if ("/course/hot/list".equals(path)) {

@@ -19,7 +19,7 @@ public final class VideoCourse implements ISchemeItem {
     private Activity activity;
 
     @Override
-    public boolean handleScheme(final @NonNull Activity activity, final @NonNull String scheme) {
+    public boolean handle(final @NonNull Activity activity, final @NonNull String scheme) {
         final Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         // The id is read before the path check, but is used only when the path matches.
