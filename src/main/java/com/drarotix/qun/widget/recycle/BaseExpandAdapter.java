@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * is expanded. A click on a header row goes to the group listener, on a child row to the child
  * listener.
  */
-public abstract class BaseExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseExpandAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected static final int TYPE_GROUP = 10001;
     protected static final int TYPE_CHILD = 10002;
@@ -30,13 +30,13 @@ public abstract class BaseExpandAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public abstract int getChildCount(int groupPosition);
 
-    public abstract RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent);
+    public abstract VH onCreateGroupViewHolder(ViewGroup parent);
 
-    public abstract RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType);
+    public abstract VH onCreateChildViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition);
+    public abstract void onBindGroupViewHolder(VH holder, int groupPosition);
 
-    public abstract void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition);
+    public abstract void onBindChildViewHolder(VH holder, int groupPosition, int childPosition);
 
     /** Whether the children of the group are shown; groups are expanded unless a subclass says not. */
     public boolean isGroupExpanded(int groupPosition) {
@@ -92,12 +92,12 @@ public abstract class BaseExpandAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == TYPE_GROUP ? onCreateGroupViewHolder(parent) : onCreateChildViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         final int[] index = getGroupAndChildIndex(position);
         // The click listeners are set first, so a subclass's bind may put its own in their place.
         if (index[1] < 0) {

@@ -25,7 +25,7 @@ class GroupListAdapter(private val context: Context,
      * Every group can expand, including one whose list is empty; that group then shows no
      * children.
      */
-    override fun isGroupExpandable(groupPosition: Int): Boolean {
+    override fun isGroupExpanded(groupPosition: Int): Boolean {
         return true
     }
 

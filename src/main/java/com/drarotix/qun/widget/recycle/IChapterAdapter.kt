@@ -1,8 +1,8 @@
 package com.drarotix.qun.widget.recycle
 
 /**
- * Receives the current chapter, as a string, when it changes.
+ * Receives the id of the current chapter, as a string, when it changes.
  */
 interface IChapterAdapter {
-    fun onChapterChanged(chapter:String)
+    fun setSelectedId(id: String)
 }
