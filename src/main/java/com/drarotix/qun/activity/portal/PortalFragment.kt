@@ -142,6 +142,10 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
     companion object {
         private val BEHAVIOR_ROOT = BehaviorRoot("0", "20")
 
+        /** The portal's root for behaviour reports. */
+        val portalRoot: BehaviorRoot
+            get() = BEHAVIOR_ROOT
+
     }
 
     private fun getColor(id: Int): Int {

@@ -58,7 +58,7 @@ class PortalPresenter(
                 view.showList(items)
                 FunctionStore.saveCourseExchange(list)
             } else {
-                ToastUtil.showToast(R.string.error_params)
+                ToastUtil.showToastById(R.string.error_params)
             }
         }
     }
@@ -195,7 +195,7 @@ class PortalPresenter(
         if (refreshContent()) {
             return
         }
-        val list = FunctionStore.all
+        val list = FunctionStore.getAll()
         // The full list is fetched only when FunctionStore holds nothing.
         if (list.isNullOrEmpty()) {
             requestAllList()

@@ -135,7 +135,7 @@ class HomeMy4StudentFragment : BaseFragment(), MySubContract.ICallback {
             vipCourseId = SJ.getInt(json, "vip_course_id")
             binding?.btnRedeem?.tag = vipCourseId
             val url = PathH5Util.getCourse365DetailUrl(vipCourseId)
-            FunctionStore.instance.saveExchange(url)
+            FunctionStore.saveExchange(url)
 
             // A missing vip_list leaves groupVip as it was, while an empty one hides it; only the
             // first entry is shown.

@@ -171,7 +171,7 @@ class CalendarFragment : BaseFragment(), PortalContract.Wallpaper {
 
     private val requestListListener = CalendarRequestListener()
 
-    override fun applyWallpaperTheme(hasWallpaper: Boolean) {
+    fun applyWallpaperTheme(hasWallpaper: Boolean) {
 
         // The week view may not exist yet right after layout. In that case only the course link is
         // colored, and the theme is tried again every 100 ms.

@@ -83,7 +83,7 @@ class ChapterAdapter(val context: Context, private val chapters: List<ChapterBea
         val lineView = itemView.findViewById<View>(R.id.v_line)
     }
 
-    override fun setDark(dark: Boolean) {
+    fun setDark(dark: Boolean) {
         this.dark = dark
         // Every visible row must be rebound to pick up the new colours and arrow icon; nothing
         // else triggers that.

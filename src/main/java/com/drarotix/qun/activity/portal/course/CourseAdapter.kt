@@ -63,9 +63,9 @@ class CourseAdapter(private val context: Context, private val courses: List<Cour
 
     override fun onClick(v: View) {
         // The portal root is registered before the source so the report below carries both.
-        BehaviorReporter.addRoot(BehaviorRoot("0", "50"), PortalFragment.portalRoot)
+        BehaviorReporter.putRootMapping(BehaviorRoot("0", "50"), PortalFragment.portalRoot)
         val course = v.tag as CourseBean
-        BehaviorReporter.setSrc(BehaviorSrc(course.id.toString(), "50"))
+        BehaviorReporter.pushSrc(BehaviorSrc(course.id.toString(), "50"))
 
         // Live courses open through the live entry point; every other category uses the general
         // one.
@@ -77,13 +77,13 @@ class CourseAdapter(private val context: Context, private val courses: List<Cour
 
         // Needs the clicked view's context to be a BaseActivity, or the cast throws after
         // navigation has already started.
-        BehaviorReporter.report(v.context as BaseActivity, BehaviorBean(
+        BehaviorReporter.reportBean(v.context as BaseActivity, BehaviorBean(
                 course.id.toString(),
                 "1",
                 course.id.toString(),
                 "50",
-                PortalFragment.portalRoot.getRootId(),
-                PortalFragment.portalRoot.getRootType()))
+                PortalFragment.portalRoot.rootXid,
+                PortalFragment.portalRoot.rootType))
     }
 
     private fun getColor(resId: Int): Int {

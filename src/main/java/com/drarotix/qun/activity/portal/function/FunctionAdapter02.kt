@@ -26,7 +26,7 @@ class FunctionAdapter02(private val context: Context, private val items: List<Fu
     private fun handleItemClick(bean: FunctionBean, view: View?) {
         // The cast requires the adapter's context to be a BaseActivity; any other context throws
         // on click.
-        FunctionUtil.onFunctionClick(context as BaseActivity, bean)
+        FunctionUtil.openFunction(context as BaseActivity, bean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolderView {

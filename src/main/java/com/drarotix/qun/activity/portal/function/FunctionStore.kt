@@ -45,7 +45,7 @@ object FunctionStore {
      */
     fun findByName(name: String): FunctionBean {
         getAll()?.find { it.func == name }?.let { return it }
-        return FunctionBean(name = name)
+        return FunctionBean(func = name)
     }
 
     /**

@@ -236,10 +236,10 @@ object FunctionUtil {
 
     fun openFunction(context: BaseActivity, item: FunctionBean) {
         // The function needs a newer app version than the installed one
-        val currentVersion = VersionUtil.currentVersion(context)
+        val currentVersion = VersionUtil.getAppVersionName(context)
         // A compare result of 1 means item.version is newer than the installed app; the function
         // is then blocked and only the upgrade dialog is shown.
-        if (VersionUtil.compare(item.version, currentVersion) == 1) {
+        if (VersionUtil.compareVersions(item.version, currentVersion) == 1) {
             showNewVersionDialog(context) { _, _ -> confirmUpgrade(context) }
             return
         }
@@ -306,7 +306,7 @@ object FunctionUtil {
                 if (count > 0) {
                     context.startActivity(Intent(context, EvaluationSelectQunActivity::class.java))
                 } else {
-                    ToastUtil.showToast(context.getString(R.string.str_nmykqzpdq), 1)
+                    ToastUtil.showToastWithDuration(context.getString(R.string.str_nmykqzpdq), 1)
                 }
                 return
             }
@@ -352,7 +352,7 @@ object FunctionUtil {
         }
         // Reached when neither url is http, so the user still gets a toast instead of nothing
         // happening.
-        ToastUtil.showToast(R.string.qr_unknown)
+        ToastUtil.showToastById(R.string.qr_unknown)
     }
 
     @SuppressLint("CheckResult")

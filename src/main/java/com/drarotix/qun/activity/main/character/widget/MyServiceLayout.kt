@@ -40,11 +40,11 @@ class MyServiceLayout @JvmOverloads constructor(
             WebWeiboActivity.start(context, PathH5Util.getWeeklyReportListUrl())
         }
         binding?.myCustomText?.setOnClickListener {
-            JumpPersonChatUtil.openAssistantChat(context)
+            JumpPersonChatUtil.openXnwAssistantChat(context)
         }
         binding?.myRedeemText?.setOnClickListener {
             // The exchange URL can be null. In that case a toast is shown and no page is opened.
-            val url = FunctionStore.instance.exchange
+            val url = FunctionStore.getExchange()
             if (url != null) {
                 WebWeiboActivity.start(context, url)
             } else {

@@ -53,7 +53,7 @@ class MySetLayout @JvmOverloads constructor(
     }
 
     private fun initAdapter() {
-        val list: MutableList<EntryBean> = ArrayList()
+        val list: ArrayList<EntryBean> = ArrayList()
         val infoBean =
             EntryBean(R.string.me_info, R.drawable.img_my_info, { view ->
                 MyInfoActivity.start(
