@@ -60,6 +60,19 @@ public class SdLogUtils {
         return Macro.isNotEmptyString(getInstance().logDir) && new File(getInstance().logDir + "/log").exists();
     }
 
+    /** Writes data to the log file named fileName, as writeLog does. */
+    public static void d(String fileName, String data) {
+        writeLog(fileName, data);
+    }
+
+    public static void write(String fileName, String data) {
+        writeLog(fileName, data);
+    }
+
+    public static void log(String fileName, String data) {
+        writeLog(fileName, data);
+    }
+
     /**
      * Every failure, including a null fileName, is swallowed silently.
      */

@@ -287,7 +287,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
     private fun startUploadPicture(): Boolean {
         if (autoSend.photo != null && autoSend.photo!!.photo != null) {
             var data: XImageData =  autoSend.photo!!.photo as XImageData
-            LogWriteBlog.logText("AutoSend.startUploadPicture  isRaw=" + data.isRaw + " " + data.uploadPathFile)
+            LogWriteBlog.logText("AutoSend.startUploadPicture  isRaw=" + data.isRaw + " " + data.getUploadPathFile())
             if (!data.isRaw) {
                 // A null result means compression failed. Any provider state is cleared and false
                 // is returned, and the caller then treats a taskId of zero or less as a failure.

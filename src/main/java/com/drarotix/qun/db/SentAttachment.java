@@ -1,7 +1,5 @@
 package com.drarotix.qun.db;
 
-import androidx.annotation.Nullable;
-
 /**
  * Plain holder for the first file attachment waiting in an outbox item: its row id, local path
  * (or the file's JSON, when the path holds one), its position and the number of files.
@@ -9,9 +7,7 @@ import androidx.annotation.Nullable;
 public final class SentAttachment {
 
     public long id = 0;
-    @Nullable
     public String path = null;
-    @Nullable
     public String jsonStr = null;
     public int position = 0;
     public int count = 0;

@@ -33,7 +33,7 @@ class LavaPref(
         gid = sp.getLong("$account.gid", 0)
         // An empty stored site keeps the current site instead of parsing nothing.
         sp.getString("$account.site", "")?.let {
-            if (it.isNotEmpty()) site = SiteBean.parseSites(it)
+            if (it.isNotEmpty()) site = SiteBean.parse(it)
         }
         character = sp.getInt("$account.character", 0)
     }

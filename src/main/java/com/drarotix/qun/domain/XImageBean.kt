@@ -25,7 +25,7 @@ class XImageBean(
      */
     constructor(data: XImageData) : this(
         data.api, data.fileId, data.path, data.remotePath, data.userDegree,
-        data.isRaw, data.useCache, data.description
+        data.isRaw, data.useCache, data.desc
     )
 
     override fun equals(other: Any?): Boolean {

@@ -68,23 +68,23 @@ object BehaviorReporter {
             bean: BehaviorBean
     ) {
         // Only non-empty fields are added, so empty bean fields are left out of the request.
-        if (Macro.isNotEmptyString(bean.rootTypeAlias)) {
-            builder.addString("root_type", bean.rootTypeAlias)
+        if (Macro.isNotEmptyString(bean.rootType)) {
+            builder.addString("root_type", bean.rootType)
         }
-        if (Macro.isNotEmptyString(bean.rootXidAlias)) {
-            builder.addString("root_xid", bean.rootXidAlias)
+        if (Macro.isNotEmptyString(bean.rootXid)) {
+            builder.addString("root_xid", bean.rootXid)
         }
-        if (Macro.isNotEmptyString(bean.srcTypeOf)) {
-            builder.addString("src_type", bean.srcTypeOf)
+        if (Macro.isNotEmptyString(bean.srcType)) {
+            builder.addString("src_type", bean.srcType)
         }
-        if (Macro.isNotEmptyString(bean.srcXidOf)) {
-            builder.addString("src_xid", bean.srcXidOf)
+        if (Macro.isNotEmptyString(bean.srcXid)) {
+            builder.addString("src_xid", bean.srcXid)
         }
-        if (Macro.isNotEmptyString(bean.typeOf)) {
-            builder.addString("type", bean.typeOf)
+        if (Macro.isNotEmptyString(bean.type)) {
+            builder.addString("type", bean.type)
         }
-        if (Macro.isNotEmptyString(bean.xidOf)) {
-            builder.addString("xid", bean.xidOf)
+        if (Macro.isNotEmptyString(bean.xid)) {
+            builder.addString("xid", bean.xid)
         }
         if (Macro.isNotEmptyString(bean.value)) {
             builder.addString("value", bean.value)

@@ -18,7 +18,7 @@ class LoopTask(activity: BaseActivity) : ApiWorkflow(null, false, activity) {
         val activity = liveActivity
         activity?.let {
             val bean = BehaviorBean()
-            rowId = loadLatestBehavior(bean, activity)
+            rowId = bean.loadLatestBehavior(activity)
             if (rowId > 0) {
                 val builder = ApiEnqueue.Builder("/v2/stat/report")
                 BehaviorReporter.fillBuilder(builder, bean)

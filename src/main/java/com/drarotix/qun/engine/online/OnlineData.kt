@@ -667,7 +667,7 @@ class OnlineData(
         pref.password = mPassword
         pref.md5 = mPassword
         pref.site = mSite
-        pref.setCharacter(character)
+        pref.character = character
         val instance = Xnw.getInstance()
         pref.save(instance, mGid)
     }

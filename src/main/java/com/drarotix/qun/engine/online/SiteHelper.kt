@@ -42,7 +42,7 @@ object SiteHelper {
      * PathUtil.
      */
     private fun getApiHostRaw(): String = when {
-        OnlineData.currentGid > 0 -> OnlineData.instance.site.apiUrl
+        OnlineData.currentGid > 0 -> OnlineData.instance.getSite().apiUrl
         else -> PathUtil.getCurrentSiteBean().apiUrl
     }
 
