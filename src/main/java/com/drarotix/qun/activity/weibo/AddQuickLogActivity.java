@@ -878,7 +878,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			int iReceiverType = prefs.getInt("receiver_type", -1);
 			if (iReceiverType >= 0) {
 				ClassQunReceiverType type = ClassQunReceiverType.fromValue(iReceiverType);
-				targetsHelper.setReceiverType(type);
+				targetsHelper.setReceiverType(type.getValue());
 			}
 
 			String listExtra = prefs.getString("receiver_list", "");
@@ -964,7 +964,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		if (targetsHelper == null) {
 			return ClassQunReceiverType.NONE;
 		}
-		return targetsHelper.getReceiverType();
+		return ClassQunReceiverType.fromValue(targetsHelper.getReceiverType());
 	}
 
 	// Receiver buttons are disabled while a selector is open. `onActivityResult` turns them back
@@ -2112,7 +2112,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 	private void setReceiverType(ClassQunReceiverType type) {
 		if (targetsHelper != null && type != null) {
-			targetsHelper.setReceiverType(type);
+			targetsHelper.setReceiverType(type.getValue());
 		}
 	}
 

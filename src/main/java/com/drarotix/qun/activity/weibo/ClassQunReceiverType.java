@@ -1,6 +1,40 @@
 package com.drarotix.qun.activity.weibo;
 
-public final class ClassQunReceiverType {
+/**
+ * Who in a class group receives a notice or homework. Each constant's value is its index in the
+ * server's receiver_type names below.
+ */
+public enum ClassQunReceiverType {
+    NONE(0),
+    ALL(1),
+    SCHOOL(2),
+    GUARDIAN(3),
+    STUDENT_GUARDIAN(4),
+    STUDENT(5);
+
+    private final int value;
+
+    ClassQunReceiverType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * The constant of a stored value; unknown values give NONE, as normalizeReceiverType does.
+     */
+    public static ClassQunReceiverType fromValue(int value) {
+        final int normalized = normalizeReceiverType(value);
+        for (ClassQunReceiverType type : values()) {
+            if (type.value == normalized) {
+                return type;
+            }
+        }
+        return NONE;
+    }
+
     private static final String[] receiverTypeNames = new String[]{
             "part",
             "all",

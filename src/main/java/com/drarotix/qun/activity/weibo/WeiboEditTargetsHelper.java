@@ -267,7 +267,7 @@ public final class WeiboEditTargetsHelper {
                     if(qun!=null&&qun.uidList!=null){
                         data.putExtra( "count_selected", String.valueOf( qun.uidList.length ));
                     }
-                    data.putExtra( "receiver_type", getReceiverType() );
+                    data.putExtra( "receiver_type", ClassQunReceiverType.fromValue( getReceiverType() ) );
                 }
                 data.putParcelableArrayListExtra( "selected", selectedList );
                 onGetReceivers.onReceivers( data );

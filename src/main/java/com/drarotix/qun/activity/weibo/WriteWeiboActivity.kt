@@ -577,7 +577,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val receiverType = sp.getInt("receiver_type", -1)
             // -1 marks a draft saved without a receiver type.
             if (receiverType >= 0) {
-                targetsHelper!!.setReceiverType(ClassQunReceiverType.toReceiverType(receiverType))
+                targetsHelper!!.setReceiverType(ClassQunReceiverType.normalizeReceiverType(receiverType))
             }
             targetPresenter?.restore(sp)
             val receivers = sp.getString("receivers", "")
