@@ -6,6 +6,7 @@ package com.drarotix.qun.utils;
 public final class Actions {
     private Actions() {
     }
+    public static final String ICON_CHANGED = "com.drarotix.qun.ICON_CHANGED";
     public static final String EMAIL_CHANGED = "com.drarotix.qun.EMAIL_CHANGED";
     public static final String MOBILE_CHANGED = "com.drarotix.qun.MOBILE_CHANGED";
     public static final String USER_INFO_CHANGED = "com.drarotix.qun.USER_INFO_CHANGED";

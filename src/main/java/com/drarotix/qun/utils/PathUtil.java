@@ -525,4 +525,9 @@ public final class PathUtil extends DebugEnv {
     public static boolean alwaysCheckUpdate() {
         return new File(getInstance().getDataDir() + "/checkupdate").exists();
     }
+
+    /** With the marker file "noquitalert", leaving the app asks nothing. */
+    public static boolean isQuitAlertDisabled() {
+        return new File(getInstance().getDataDir() + "/noquitalert").exists();
+    }
 }

@@ -1245,4 +1245,8 @@ public final class TextUtil {
     public static void hasContent(TextView view, int count) {
         updateUnreadView(true, view, count);
     }
+
+    public static int getCharCount(String text) {
+        return getDisplayLength(text);
+    }
 }
