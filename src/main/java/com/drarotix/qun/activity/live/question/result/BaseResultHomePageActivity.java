@@ -108,7 +108,7 @@ public class BaseResultHomePageActivity extends BaseActivity implements IGeneral
         }
         // 显示分数
         if (!TextUtils.isEmpty(scoreSheet.getAllScore()) && !TextUtils.isEmpty(scoreSheet.getScore())) {
-            scoreView.setScore(Integer.valueOf(scoreSheet.getAllScore()), Integer.valueOf(scoreSheet.getScore()));
+            scoreView.setScore(Integer.valueOf(scoreSheet.getScore()), Integer.valueOf(scoreSheet.getAllScore()));
         }
     }
 }
