@@ -21,14 +21,14 @@ import com.drarotix.qun.view.common.MyAlertDialog
 class HuaweiPresenter(val activity: BaseActivity) {
     private var account: OemAccount? = null
 
-    private val bindRequestListener = object : BaseOnApiModelListener() {
+    private val bindRequestListener = object : BaseOnApiModelListener<ApiResponse>() {
         fun handleLoginResponse(model: ThirdLoginFragment.AuthLoginResponse) {
             val code = model.uid
             // Only a uid of exactly 0 goes to binding; a null or any other uid is passed to
             // OnlineData.login as a string, so a missing uid is treated as a login, not a bind.
             if (code == null || code != 0L) {
                 val error = "${model.uid}"
-                OnlineData.getInstance()!!.login(error, model.token, Xnw.getContext())
+                OnlineData.getInstance().login(error, model.token, null)
             } else {
                 // Relies on loginToServer having set account before this request was sent; the
                 // listener holds no account of its own.
@@ -102,8 +102,8 @@ class HuaweiPresenter(val activity: BaseActivity) {
         account = OemAccount("huawei", openid, "", accessToken, 0, nickname, photoUrl)
         // The access token and openid are sent with an empty u_uid and expire_time.
         val builder = ApiEnqueue.Builder("/v1/weibo/oauth_login_v2", false)
-        builder.addParam("token_type", account!!.tokenType).addParam("r_uid", openid).addParam("u_uid", "").addParam("access_token", accessToken)
-                .addParam("expire_time", "").addParam("nickname", nickname).addParam("icon_url", photoUrl)
+        builder.addString("token_type", account!!.tokenType).addString("r_uid", openid).addString("u_uid", "").addString("access_token", accessToken)
+                .addString("expire_time", "").addString("nickname", nickname).addString("icon_url", photoUrl)
         ApiWorkflow.request(activity, builder, bindRequestListener, true)
     }
 
