@@ -9,3 +9,4 @@ import android.view.View
 import com.drarotix.qun.R
 
 val Activity.layout_top get() = findViewById<View>(R.id.layout_top)
+val Activity.layout_content get() = findViewById<View>(R.id.layout_content)

@@ -11,3 +11,4 @@ import com.drarotix.qun.R
 
 val Activity.ivPlay get() = findViewById<View>(R.id.ivPlay)
 val Activity.tvContent get() = findViewById<TextView>(R.id.tvContent)
+val Activity.tvPage get() = findViewById<TextView>(R.id.tvPage)
