@@ -136,7 +136,7 @@ class RecordDialog(context: Context) :
         } else {
             resetUi()
             val audioInfo = AudioInfo().apply {
-                setDuration(recordDuration)
+                duration = recordDuration
                 // Fourteen-digit timestamp, so two clips finished within the same second get the
                 // same name.
                 filename = TimeUtil.formatMillisWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss")
@@ -262,9 +262,8 @@ class RecordDialog(context: Context) :
                 state = STATE_COMPLETED
             }
         } else {
-            val helper = BaseActivityUtils
             // Requires the dialog's context to resolve to an Activity; otherwise this throws.
-            val activity = helper.unwrapActivity(context)!!
+            val activity = BaseActivityUtils.unwrapActivity(context)!!
             val path = u.startRecording(
                 activity,
                 handler,

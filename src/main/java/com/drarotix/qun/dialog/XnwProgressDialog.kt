@@ -186,7 +186,7 @@ class XnwProgressDialog @JvmOverloads constructor(
             }
 
             if (context is IHideProgressAnimation &&
-                (context as IHideProgressAnimation).isHideProgressAnimating
+                (context as IHideProgressAnimation).isHideProgressAnimating()
             ) {
                 log("showNow isHide")
                 return

@@ -150,13 +150,13 @@ open class XnwWebViewClient @JvmOverloads constructor(
 
     private fun handleQrCode(url: String): Boolean {
         val activity = BaseActivityUtils.unwrapActivity(context) as BaseActivity
-        return QrJumpUtils.handleUrl(activity, url)
+        return QrJumpUtils.handleQrCode(activity, url)
     }
 
     private fun clearH5StorageIfNeeded(url: String?, view: WebView?) {
         if (url == null || view == null) return
         if (PathUtil.isSameSiteHost(url)) {
-            H5Storage.clear(view)
+            H5Storage.clearStorage()
         }
     }
 
@@ -246,9 +246,9 @@ open class XnwWebViewClient @JvmOverloads constructor(
         val qid = uri.getQueryParameter("qid") ?: return
         val channels = uri.getQueryParameter("channels")
         if (Macro.isNotEmptyString(channels)) {
-            JumpQunUtil.jumpToQun(context, qid, false, null)
+            JumpQunUtil.jumpToQunWithListener(context, qid, false, null)
         } else {
-            JumpQunUtil.jumpToQun(context, qid, false, null)
+            JumpQunUtil.jumpToQunWithListener(context, qid, false, null)
         }
     }
 
@@ -257,7 +257,7 @@ open class XnwWebViewClient @JvmOverloads constructor(
         val key = uri.getQueryParameter("key")
         val t = uri.getQueryParameter("type") ?: "0"
         val type = if ("0" == t || "1" == t || "2" == t) t else "0"
-        StartActivityUtils.openSearch(context, key, type.toInt())
+        StartActivityUtils.openSearch3Tab(context, key, type.toInt())
     }
 
     fun handleSchemeUrl(webView: XnwWebView, url: String): Boolean {

@@ -251,7 +251,7 @@ class ClassSchoolNodeEditActivity : BaseActivity(), View.OnClickListener {
                         e.printStackTrace()
                     }
                 } else {
-                    mAddressAdapter!!.clearFilter()
+                    mAddressAdapter!!.setKeyword("")
                 }
                 mAddressAdapter!!.notifyDataSetChanged()
             }

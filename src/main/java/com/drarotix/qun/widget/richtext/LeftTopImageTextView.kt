@@ -532,7 +532,7 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
 
         private fun formatPureText(text: String?): String {
             if (TextUtils.isEmpty(text)) return ""
-            return TextUtil.format4PureTextView(text!!)
+            return TextUtil.htmlToPlainText(text!!)
         }
     }
 }

@@ -102,7 +102,7 @@ class JournalItemBottomBar : LinearLayout {
                 isTopenable -> type = 9
                 fromMyWeiboList -> type = 11
             }
-            DetailActivity.startDetail(view.context, WeiboDataUtil.isLongText(weibo), wid, fwid, channelId, type, isTop)
+            DetailActivity.start(view.context, WeiboDataUtil.isLongText(weibo), wid, fwid, channelId, type, isTop)
         }
         // Same precedence as the comment click but with its own type codes, default 0.
         readingView.setOnClickListener { view ->
@@ -113,7 +113,7 @@ class JournalItemBottomBar : LinearLayout {
                 isTopenable -> type = 8
                 fromMyWeiboList -> type = 10
             }
-            DetailActivity.startDetail(view.context, WeiboDataUtil.isLongText(weibo), wid, fwid, channelId, type, isTop)
+            DetailActivity.start(view.context, WeiboDataUtil.isLongText(weibo), wid, fwid, channelId, type, isTop)
         }
 
         // The JSON object is kept as the view tag so the toggle reads its current state when
