@@ -76,15 +76,15 @@ class BuyController(private val fragment: BaseFragment,
         val stateData = manager.stateData
         var view: View? = null
         if (stateData != null) {
-            if (stateData.getRecharge() == 1) {
+            if (stateData.recharge == 1) {
                 // Nothing in this class sets it back to false, so it also switches onBuyClicked to
                 // "live_course" and suppresses the discount bar.
                 isRecharging = true
                 view = LayoutInflater.from(context).inflate(R.layout.view_renew_bar, null)
                 // With zero or fewer days left, the renew bar keeps the layout's default texts.
-                if (stateData.getLeft_learn_days() > 0) {
+                if (stateData.left_learn_days > 0) {
                     val string: String = context.resources.getString(R.string.activities_time_day)
-                    val format = String.format(string, stateData.getLeft_learn_days().toString())
+                    val format = String.format(string, stateData.left_learn_days.toString())
                     view.findViewById<TextView>(R.id.tv_text).setText(format)
                     view.findViewById<TextView>(R.id.tvRenew).setText(R.string.str_rebuy)
                 }
@@ -94,11 +94,11 @@ class BuyController(private val fragment: BaseFragment,
         // Compared as text, so only the exact string "0" hides the discount bar; "0.00" would
         // still show it.
         if (!isRecharging && stateData != null
-                && stateData.getSeparate_bill() == 0
-                && stateData.getLeft_need_pay() != "0") {
+                && stateData.separate_bill == 0
+                && stateData.left_need_pay != "0") {
             view = LayoutInflater.from(context).inflate(R.layout.view_discount_bar, null)
             val money = view?.findViewById<TextView>(R.id.tvMoney)
-            money?.setText(stateData.getLeft_need_pay())
+            money?.setText(stateData.left_need_pay)
         }
 
         // A frame's visibility is changed only when a bar is added to it.

@@ -62,20 +62,20 @@ class HostAlertDialog {
 
             // Invited users see the invite text and Cancel; others see Refuse and Accept split by
             // the line.
-            tvLine.visibility = if (status.isInvited) View.GONE else View.VISIBLE
+            tvLine.visibility = if (status.isInvited()) View.GONE else View.VISIBLE
 
-            tvInvite.visibility = if (status.isInvited) View.VISIBLE else View.GONE
+            tvInvite.visibility = if (status.isInvited()) View.VISIBLE else View.GONE
 
-            tvCancel.visibility = if (status.isInvited) View.VISIBLE else View.GONE
+            tvCancel.visibility = if (status.isInvited()) View.VISIBLE else View.GONE
 
             if (status.isInvitePending) {
                 tvInvite.setText(R.string.interact_invite_received)
             }
 
             // Joined or invited users get neither Refuse nor Accept.
-            tvRefuse.visibility = if (status.isJoined || status.isInvited) View.GONE else View.VISIBLE
+            tvRefuse.visibility = if (status.isJoined || status.isInvited()) View.GONE else View.VISIBLE
 
-            tvAccept.visibility = if (status.isJoined || status.isInvited) View.GONE else View.VISIBLE
+            tvAccept.visibility = if (status.isJoined || status.isInvited()) View.GONE else View.VISIBLE
 
             // Accept is visible but disabled unless the user only raised a hand and interaction is
             // enabled for the class.

@@ -46,7 +46,7 @@ class ReplayMediaController @JvmOverloads constructor(
     private var speedIndex = 1
     private val speedOptions = floatArrayOf(0.7f, 1.0f, 1.2f, 1.5f, 2.0f)
     private lateinit var gestureDetector: GestureDetector
-    private var slideBaseProgress = 0
+    var slideBaseProgress = 0
     private var sliding = false // 左右滑动进度条中
     private var lastPosition: Long = 0L
 

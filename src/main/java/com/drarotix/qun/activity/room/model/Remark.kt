@@ -198,7 +198,7 @@ data class Remark(
 
     fun getCdnImageList(@SceneType sceneType: Int): List<NoteDatum> {
         return (remark?.list ?: listOf()).filter {
-            it.isImageLike() && it.getSceneType() == sceneType
+            it.isImageLike && it.sceneType == sceneType
         }
     }
 

@@ -393,7 +393,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     private fun initAdapterListener() {
         adapter?.setAdapterListener(object : DoubleNoteAdapter.OnAdapterListener {
             override fun onEditClick(v: View, position: Int, item: PositionMs?) {
-                (context as? ShowModeLiveData.IGetLiveData)?.showModeLiveData?.let {
+                (context as? ShowModeLiveData.IGetLiveData)?.getShowModeLiveData()?.let {
                     // In modes ten and eleven editing is blocked entirely.
                     if (it.isModeTenOrEleven) {
                         return

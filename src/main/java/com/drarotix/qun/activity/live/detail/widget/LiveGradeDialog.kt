@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class LiveGradeDialog(
         private val activity: BaseActivity,
-        private var model: EnterClassModel
+        var model: EnterClassModel
 ) : Dialog(activity, R.style.dim_80percent_dialog_style)
     , View.OnClickListener {
     /**

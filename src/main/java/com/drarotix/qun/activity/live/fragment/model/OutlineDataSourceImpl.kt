@@ -23,7 +23,7 @@ class OutlineDataSourceImpl(
     val units: ArrayList<ChapterUnit> = ArrayList()
     var course: Course? = null
         private set
-    private var hasLate: Boolean = true
+    var hasLate: Boolean = true
     private var recommendChapterId: Long = 0
     private var totalCount: Int = 0
 

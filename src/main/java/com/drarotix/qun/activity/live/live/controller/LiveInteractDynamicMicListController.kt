@@ -51,7 +51,7 @@ class LiveInteractDynamicMicListController(
         fun onMainSurfaceRenderChanged(renderer: MySurfaceViewRenderer?)
     }
 
-    private var mainSurfaceListener: OnMainSurfaceRenderChangeListener? = null
+    var mainSurfaceListener: OnMainSurfaceRenderChangeListener? = null
 
     fun setOnMainSurfaceRenderChangeListener(listener: OnMainSurfaceRenderChangeListener?) {
         mainSurfaceListener = listener

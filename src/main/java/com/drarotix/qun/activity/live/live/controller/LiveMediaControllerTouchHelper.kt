@@ -62,7 +62,7 @@ class LiveMediaControllerTouchHelper(private val dataSource: DataSource?) {
         }
 
     private fun getVideoRenderRoot(): FrameLayout? {
-        return dataSource?.getPresenter()?.fragment?.actorVideoLayout?.videoMySelfRenderRoot
+        return dataSource?.getPresenter()?.fragment?.actorVideoLayout?.getVideoMySelfRenderRoot()
     }
 
     /**

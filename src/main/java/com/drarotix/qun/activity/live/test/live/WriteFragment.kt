@@ -99,7 +99,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         // opens.
         val stem = this.question!!.stemContent!!
         WriteEssayActivity.start(requireActivity(),
-                EnterClassBean(classModel!!), chatId, stem.getId(), 0,
+                EnterClassBean(classModel!!), chatId, stem.id, 0,
                 1, true, 1, 0, this.question!!.getAnswerContent(), doubleCourse)
     }
 

@@ -218,7 +218,7 @@ public final class DrawingCorrectActivity extends BaseActivity implements Select
         examId = getIntent().getStringExtra("examId");
         studentId = getIntent().getStringExtra("studentId");
 
-        Glide.with(this).load(imageInfo.getBig()).C0(
+        Glide.with(this).load(imageInfo.getBig()).into(
                 drawView);
     }
 

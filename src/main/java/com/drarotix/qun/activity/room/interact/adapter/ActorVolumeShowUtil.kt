@@ -82,7 +82,7 @@ class ActorVolumeShowUtil {
         private fun getMicVolumeResource(user: LiveUserBean): Int {
             // The volume level is used directly as an index into the eleven icons, so it must stay
             // within 0..10.
-            return volumeIconRes[ActorVolumeDataSource.getVolumeLevel(user.neteaseIm?.getAccount())]
+            return volumeIconRes[ActorVolumeDataSource.getVolumeLevel(user.neteaseIm?.account)]
         }
 
         fun getDefaultResId(user: LiveUserBean): Int {

@@ -111,7 +111,7 @@ object ActorVideoDataSource {
         setEnabled(false)
         videoList.clear()
         notifyChanged()
-        speakerId = model.host.getUid()
+        speakerId = model.host.uid
         logVideo("reset speakerId=$speakerId ")
     }
     fun setEnabled(flag:Boolean){

@@ -34,7 +34,7 @@ import com.drarotix.qun.utils.eventbus.EventBusUtils
 class WaitStartFragmentManager(
         private val classId: Int,
         private val frameLayout: FrameLayout,
-        private val riseBarListener: IRiseBarListener,
+        val riseBarListener: IRiseBarListener,
         private val handoutPage: IHandoutPage?
 ) {
     private var countdownView: CountDownContract.IView? = null

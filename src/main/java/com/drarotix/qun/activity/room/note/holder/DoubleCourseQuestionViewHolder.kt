@@ -89,7 +89,7 @@ open class DoubleCourseQuestionViewHolder(rootView: View) :
                 playView?.visibility = android.view.View.VISIBLE
                 // On an AI live course only exam items keep their click handlers; others lose them
                 // and hide the play button but still take its space.
-                if (isAiLiveCourse && !item.isExam()) {
+                if (isAiLiveCourse() && !item.isExam()) {
                     itemView.setOnClickListener(null)
                     contentView?.setOnClickListener(null)
                     playView?.setOnClickListener(null)

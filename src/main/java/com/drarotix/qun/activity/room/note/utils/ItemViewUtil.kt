@@ -164,7 +164,7 @@ object ItemViewUtil {
         if (view.context is ShowModeLiveData.IGetLiveData) {
             val context = view.context as ShowModeLiveData.IGetLiveData
             val isMode = context.getShowModeLiveData()
-            if (isMode?.isModeTenOrEleven() == true || isMode?.isModeNine() == true) {
+            if (isMode?.isModeTenOrEleven == true || isMode?.isModeNine == true) {
                 if (remark.isJumpRealStart() || remark.isJumpRealEnd()) {
                     weight = remark.remark?.datumWeight ?: -1
                 }

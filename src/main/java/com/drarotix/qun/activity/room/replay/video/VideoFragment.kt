@@ -174,7 +174,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
     private fun observeSegmentData() {
         val dataSource = this.fromFragment()
-        dataSource?.getStateLiveData()?.observe(viewLifecycleOwner) {
+        dataSource?.stateLiveData?.observe(viewLifecycleOwner) {
             onCachePositionChanged(it)
         }
     }
@@ -472,7 +472,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
     fun saveCacheOnPause() {
         val mediaController = binding?.mediaController ?: return
-        val state = this.fromFragment()?.getStateLiveData() ?: return
+        val state = this.fromFragment()?.stateLiveData ?: return
         val stateValue = state.value
         // The local record is only written while the segment state is 10, the same state that
         // triggers the restore. Pausing in any other state leaves the previous record untouched.
@@ -697,7 +697,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         // A position past the finish action is clamped to the finish action's time before it is
         // converted to a live position.
         if (dataSource != null && dataSource.isAfterFinishAction(currentPosition)) {
-            currentPosition = dataSource.getFinishAction()!!.get()
+            currentPosition = dataSource.finishAction!!.get()
         }
         val l = binding?.mediaController ?: return
         val position = l.toLivePosition(currentPosition)
@@ -712,7 +712,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
                 else -> null
             } as? ReplayBoardFragment
             val slide = fragment?.currentSlice
-            val fileId = slide?.getFileid() ?: ""
+            val fileId = slide?.fileid ?: ""
             val flag = AddNoteFlag(position, "", fileId)
             val helper: AddNoteHelper? = this.findAddNoteHelper()
             helper?.addNote(flag)

@@ -190,7 +190,7 @@ class CoverManager(private val view: View) {
                     beanList.add(
                         CoverBean(
                             it.positionMs,
-                            it.positionMs + it.remark!!.getCoverMs(),
+                            it.positionMs + it.remark!!.coverMs,
                             it.getCoverImage()!!
                         )
                     )

@@ -32,10 +32,10 @@ class MultiFinishedFragment : BaseFragment(), SetDataListener {
             // published state.
             item.publishState = true
             item.childList.forEach { child ->
-                child.setPublishState(true)
+                child.publishState = true
                 // Any isRight value other than 1 is normalised to 0 before the children are laid
                 // out.
-                child.setRight(if (child.isRight() == 1) 1 else 0)
+                child.isRight = if (child.isRight == 1) 1 else 0
             }
             readFinishedLayout.setData(item.childList)
         }

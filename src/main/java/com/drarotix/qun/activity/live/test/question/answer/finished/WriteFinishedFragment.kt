@@ -19,7 +19,7 @@ import com.drarotix.qun.utils.T
 class WriteFinishedFragment : BaseFragment(), SetDataListener {
 
     private var binding: LayoutFragmentEssayFinishedBinding? = null
-    private var type = 0
+    var type = 0
 
     // 有文字、图片、音频或其他附件之一即视为已作答
     private fun hasAnswer(question: Question): Boolean {

@@ -38,7 +38,7 @@ class CorrectStartPresenter(
     }
 
     override fun setState(state: Int) {
-        startModel.getItemBean().livePaperExam.setSubmit(state)
+        startModel.getItemBean().livePaperExam.isSubmit = state
     }
 
     /**
