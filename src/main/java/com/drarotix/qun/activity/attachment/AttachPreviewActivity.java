@@ -149,7 +149,7 @@ public final class AttachPreviewActivity extends BaseActivity implements View.On
 			holder.viewStub.inflate();
 			textHolder.recyclerView = (RecyclerView) findViewById(R.id.rcy_view);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-			linearLayoutManager.L2(RecyclerView.VERTICAL);
+			linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 			textHolder.recyclerView.setLayoutManager(linearLayoutManager);
 			textHolder.textAdapter = new TextDisplayRecyclerAdapter(new TextDisplayRecyclerAdapter.DataSource() {
 				@Override

@@ -366,16 +366,16 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < subjects.size(); i++) {
                 SubjectBean sb = (SubjectBean) subjects.get(i);
                 TabLayout.Tab tabItem = tabLayout.newTab();
-                tabItem.s(sb.getName());
-                tabLayout.i(tabItem);
+                tabItem.setText(sb.getName());
+                tabLayout.addTab(tabItem);
             }
 
-            tabLayout.h(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void a(TabLayout.Tab tab) {
                     // The tab position indexes the subjects list, relying on tabs having been
                     // added in the same order.
-                    SubjectBean subject = (SubjectBean) subjects.get(tab.g());
+                    SubjectBean subject = (SubjectBean) subjects.get(tab.getPosition());
                     showSubject(subject);
                 }
 

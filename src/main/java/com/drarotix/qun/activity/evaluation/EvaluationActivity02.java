@@ -243,7 +243,7 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
                 public void a(TabLayout.Tab tab) {
                     // Tab positions match indexes in subjects one to one, because each tab is
                     // added in the same order as the list.
-                    SubjectBean subject = subjects.get(tab.c());
+                    SubjectBean subject = subjects.get(tab.getPosition());
 
                     showSubject(subject);
                 }

@@ -113,27 +113,27 @@ public final class FileManageActivity extends BaseActivity implements IFileManag
 
     private void showLocalFileFragment() {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction ft = fragmentManager.m();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         // Looks the fragment up by tag first so repeated tab switches reuse one instance instead
         // of stacking new ones.
-        LocalFileFragment fragment = (LocalFileFragment) fragmentManager.j0("local_file");
+        LocalFileFragment fragment = (LocalFileFragment) fragmentManager.findFragmentByTag("local_file");
         if (null == fragment) {
             final Bundle bundle2 = new Bundle();
             fragment = new LocalFileFragment();
             fragment.setArguments(bundle2);
-            ft.c(R.id.frame_main, fragment, "local_file");
+            ft.add(R.id.frame_main, fragment, "local_file");
         }
         // Passed on every show, not only on creation, so a reused fragment also gets the current
         // count.
         fragment.setSelectedCount(selectedCount);
         showFragment(ft, fragment);
-        ft.i();
+        ft.commit();
     }
 
     private void showMobileFileFragment() {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction ft = fragmentManager.m();
-        MobileFileFragment fragment = (MobileFileFragment) fragmentManager.j0("mobile_file");
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
+        MobileFileFragment fragment = (MobileFileFragment) fragmentManager.findFragmentByTag("mobile_file");
         if (null == fragment) {
             final Bundle bundle2 = new Bundle();
             // The activity's intent data is copied into the arguments only when the fragment is
@@ -141,10 +141,10 @@ public final class FileManageActivity extends BaseActivity implements IFileManag
             bundle2.putParcelable("uri", getIntent().getData());
             fragment = new MobileFileFragment();
             fragment.setArguments(bundle2);
-            ft.c(R.id.frame_main, fragment, "mobile_file");
+            ft.add(R.id.frame_main, fragment, "mobile_file");
         }
         showFragment(ft, fragment);
-        ft.i();
+        ft.commit();
     }
 
     public void readIntentArgs() {
@@ -163,7 +163,7 @@ public final class FileManageActivity extends BaseActivity implements IFileManag
         super.onConfigurationChanged(newConfig);
         // Every attached fragment is given the new configuration; null entries in the list are
         // skipped.
-        final List<Fragment> list = getSupportFragmentManager().u0();
+        final List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (null != fragment) {
                 fragment.onConfigurationChanged(newConfig);

@@ -168,10 +168,10 @@ public final class SearchFileActivity extends BaseActivity implements View.OnCli
         final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.getItemAnimator().w(100);
-        recyclerView.getItemAnimator().A(100);
-        recyclerView.getItemAnimator().z(200);
-        recyclerView.getItemAnimator().x(100);
+        recyclerView.getItemAnimator().setAddDuration(100);
+        recyclerView.getItemAnimator().setRemoveDuration(100);
+        recyclerView.getItemAnimator().setMoveDuration(200);
+        recyclerView.getItemAnimator().setChangeDuration(100);
         adapter = new SubCommonSearchRecyclerAdapter(this, displayList);
         adapter.setSubFragmentListener(subFragmentListener);
         adapter.setDataClickListener(itemClickListener);

@@ -140,7 +140,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
     private void setupSlidingMenu() {
         final ContactsLeftFragment menuFragment = new ContactsLeftFragment();
         this.a5(R.layout.left_menu_frame);
-        this.getSupportFragmentManager().m().s(R.id.id_left_menu_frame, menuFragment).i();
+        this.getSupportFragmentManager().beginTransaction().s(R.id.id_left_menu_frame, menuFragment).i();
 
         slidingMenu = Z4();
         slidingMenu.setMode(SlidingMenu.LEFT);
@@ -164,7 +164,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         try {
             refreshHeaderCounts();
             final int starCount = StarFriendsMgr.getStarFriends(this).size();
-            this.getSupportLoaderManager().e(0, null, starFriendsLoaderCallbacks);
+            this.getSupportLoaderManager().restartLoader(0, null, starFriendsLoaderCallbacks);
             if (friendsAdapter != null) {
                 this.friendsAdapter.setStarCount(starCount);
                 this.friendsAdapter.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
     }
 
     private void restartFriendsLoader() {
-        this.getSupportLoaderManager().e(1, null, friendsLoaderCallbacks);
+        this.getSupportLoaderManager().restartLoader(1, null, friendsLoaderCallbacks);
     }
 
     private void showSearchBar() {
@@ -269,8 +269,8 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         final androidx.loader.app.LoaderManager starLoaderManager = getSupportLoaderManager();
         // Both loaders are started here with ids 0 and 1. Later reloads restart these same ids, so
         // the callback objects must stay paired with them.
-        starLoaderManager.c(0, null, starFriendsLoaderCallbacks);
-        starLoaderManager.c(1, null, friendsLoaderCallbacks);
+        starLoaderManager.initLoader(0, null, starFriendsLoaderCallbacks);
+        starLoaderManager.initLoader(1, null, friendsLoaderCallbacks);
         FriendsManager.refreshOnlineUser();
     }
 

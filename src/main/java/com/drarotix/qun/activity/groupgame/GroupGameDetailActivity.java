@@ -1037,7 +1037,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                     isFav == 1 ? R.drawable.tabbottom_fav_click
                             : R.drawable.tabbottom_fav);
             favView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            favView.setTextColor(ContextCompat.c(this,
+            favView.setTextColor(ContextCompat.getColorStateList(this,
                     isFav == 1 ? R.color.tabbottom_text_other
                             : R.color.tabbottom_text));
             sourceId = SafeJson.getLong(weiboObject, "qid");
@@ -1071,7 +1071,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             if (praiseView != null && journalBar != null && bottomBar != null) {
                 praiseView.setSelected(praised);
                 praiseView.setText(getString(R.string.praise_str));
-                praiseView.setTextColor(ContextCompat.b(this,
+                praiseView.setTextColor(ContextCompat.getColor(this,
                         praised ? R.color.orange
                                 : R.color.tabbottom_text));
             }
@@ -1157,7 +1157,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         forwardBar.setEnabled(applyOpen);
         forwardBar.setVisibility(notInQun ? View.GONE : View.VISIBLE);
         forwardView.setCompoundDrawablesWithIntrinsicBounds(0, this.applyOpen ? R.drawable.tabbottom_applied : R.drawable.tabbottom_applied_forbid, 0, 0);
-        forwardView.setTextColor(ContextCompat.c(this, this.applyOpen ? R.color.tabbottom_text : R.color.tabbottom_text_gray3));
+        forwardView.setTextColor(ContextCompat.getColorStateList(this, this.applyOpen ? R.color.tabbottom_text : R.color.tabbottom_text_gray3));
         moreBar.setVisibility(View.GONE);
         // The operation menu is hidden in the recycle bin. Elsewhere it shows for an admin, the
         // applicant, or a group owner.
@@ -1766,7 +1766,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                                 (isFav == 0) ? R.drawable.tabbottom_fav_click
                                         : R.drawable.tabbottom_fav);
                         favView.setCompoundDrawablesWithIntrinsicBounds(null, dFav, null, null);
-                        favView.setTextColor(ContextCompat.c(GroupGameDetailActivity.this,
+                        favView.setTextColor(ContextCompat.getColorStateList(GroupGameDetailActivity.this,
                                 (isFav == 0) ? R.color.tabbottom_text_other
                                         : R.color.tabbottom_text));
                         if (isFav == 0) {
@@ -2299,7 +2299,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                 chat.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_recycle_restore, 0, 0);
                 chat.setOnClickListener(this);
                 if (!recId) {
-                    chat.setTextColor(ContextCompat.b(this, R.color.gray_99));
+                    chat.setTextColor(ContextCompat.getColor(this, R.color.gray_99));
                     chat.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_recycle_restore, 0, 0);
                     chat.setEnabled(false);
                 }

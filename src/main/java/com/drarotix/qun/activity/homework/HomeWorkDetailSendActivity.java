@@ -466,7 +466,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
             bundle.putString("id", workId);
             bundle.putLong("deadline", deadline);
             unreceiptedFrag.setArguments(bundle);
-            transaction.c(R.id.frame_bottom, unreceiptedFrag, "unreceipted");
+            transaction.add(R.id.frame_bottom, unreceiptedFrag, "unreceipted");
         }
     }
 
@@ -478,7 +478,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         deadline = SJ.getInt(json, "deadline");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Cases 0 and 2 both open the unreceipted tab.
         switch (navigationWhich) {
@@ -497,7 +497,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
                 break;
         }
 
-        transaction.i();
+        transaction.commit();
         // When a tab other than the default was requested, the app bar is collapsed so the list is
         // in view. The 1000 ms delay and the wait for the next layout pass let the content settle
         // first, and the listener removes itself so the collapse runs only once.
@@ -527,7 +527,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
             bundle.putString("id", workId);
             bundle.putLong("deadline", deadline);
             uncommitedFrag.setArguments(bundle);
-            transaction.c(R.id.frame_bottom, uncommitedFrag, "uncommited");
+            transaction.add(R.id.frame_bottom, uncommitedFrag, "uncommited");
         }
     }
 
@@ -541,7 +541,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
             bundle.putString("id", workId);
             bundle.putLong("deadline", deadline);
             commitedFrag.setArguments(bundle);
-            transaction.c(R.id.frame_bottom, commitedFrag, "commited");
+            transaction.add(R.id.frame_bottom, commitedFrag, "commited");
         }
     }
 
@@ -555,7 +555,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
             bundle.putString("id", workId);
             bundle.putLong("deadline", deadline);
             receiptedFrag.setArguments(bundle);
-            transaction.c(R.id.frame_bottom, receiptedFrag, "receipted");
+            transaction.add(R.id.frame_bottom, receiptedFrag, "receipted");
         }
     }
 
@@ -589,32 +589,32 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
     private void onNavChecked(RadioGroup group, int checkedId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every existing fragment is hidden first, then only the selected tab's fragment is shown
         // in the same transaction.
         List<Fragment> fragments = fragmentManager.getFragments();
         if (T.isNonEmptyList(fragments)) {
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.p(fragments.get(i));
+                transaction.hide(fragments.get(i));
             }
         }
 
         switch (checkedId) {
             case R.id.rb_receipted:
                 showReceiptedTab(fragmentManager,transaction);
-                transaction.y(receiptedFrag).i();
+                transaction.show(receiptedFrag).i();
                 break;
             case R.id.rb_unreceipted:
                 showUnreceiptedTab(fragmentManager,transaction);
-                transaction.y(unreceiptedFrag).i();
+                transaction.show(unreceiptedFrag).i();
                 break;
             case R.id.rb_commited:
                 showCommitedTab(fragmentManager,transaction);
-                transaction.y(commitedFrag).i();
+                transaction.show(commitedFrag).i();
                 break;
             case R.id.rb_uncommited:
                 showUncommitedTab(fragmentManager,transaction);
-                transaction.y(uncommitedFrag).i();
+                transaction.show(uncommitedFrag).i();
                 break;
         }
     }

@@ -104,10 +104,10 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
         allFragment = HomeworkListFragment.Companion.newInstance("/v1/weibo/get_channel_weibo_list", qunId, allParams);
 
         FragmentManager sfm = getSupportFragmentManager();
-        FragmentTransaction ft = sfm.m();
-        ft.c(R.id.frameContainer, selfFragment, "self");
-        ft.c(R.id.frameContainer, allFragment, "all");
-        ft.p(allFragment);
+        FragmentTransaction ft = sfm.beginTransaction();
+        ft.add(R.id.frameContainer, selfFragment, "self");
+        ft.add(R.id.frameContainer, allFragment, "all");
+        ft.hide(allFragment);
         // Roles are looked up again here rather than reusing the fields, which readIntentExtras
         // fills from the opposite checks.
         boolean isPartents = CacheMyAccountInfo.isParentOfQid(this, AppUtils.getLoginUid(), getQunId());
@@ -120,15 +120,15 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
             uncommittedParams.add(new ApiParams("channel_id", "work"));
             uncommittedParams.add(new ApiParams("full_list", "uncommitted"));
             uncommittedFragment = HomeworkListFragment.Companion.newInstance("/v1/weibo/get_channel_weibo_list", qunId, uncommittedParams);
-            ft.c(R.id.frameContainer, uncommittedFragment, "to");
-            ft.p(uncommittedFragment);
+            ft.add(R.id.frameContainer, uncommittedFragment, "to");
+            ft.hide(uncommittedFragment);
         }
 
         // Only the field is set; no fragment switch happens, so getMode() reports this value until
         // a tab is clicked.
         currentTab = tabIndexUncommitted;
 
-        ft.i();
+        ft.commit();
     }
 
     private void initView() {
@@ -230,46 +230,46 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
     private void switchFragment(int index) {
 
         FragmentManager sFm = getSupportFragmentManager();
-        FragmentTransaction ft = sFm.m();
+        FragmentTransaction ft = sFm.beginTransaction();
 
         switch (index) {
             case tabIndexAll:
                 if (selfFragment != null) {
-                    ft.p(selfFragment);
+                    ft.hide(selfFragment);
                 }
                 if (uncommittedFragment != null) {
-                    ft.p(uncommittedFragment);
+                    ft.hide(uncommittedFragment);
                 }
                 currentTab = tabIndexAll + 2;
-                ft.y(allFragment);
+                ft.show(allFragment);
 
                 break;
             case tabIndexUncommitted:
                 if (selfFragment != null) {
-                    ft.p(selfFragment);
+                    ft.hide(selfFragment);
                 }
                 if (allFragment != null) {
-                    ft.p(allFragment);
+                    ft.hide(allFragment);
                 }
                 currentTab = tabIndexUncommitted + 2;
                 // Called with a null fragment when the user is neither parent nor student and the
                 // uncommitted tab is chosen.
-                ft.y(uncommittedFragment);
+                ft.show(uncommittedFragment);
                 break;
             case tabIndexSelf:
                 if (allFragment != null) {
-                    ft.p(allFragment);
+                    ft.hide(allFragment);
                 }
                 if (uncommittedFragment != null) {
-                    ft.p(uncommittedFragment);
+                    ft.hide(uncommittedFragment);
                 }
                 currentTab = 1;
-                ft.y(selfFragment);
+                ft.show(selfFragment);
                 break;
 
         }
         // Commit is asynchronous, so currentTab changes before the fragments actually swap.
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
 

@@ -239,7 +239,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         }
                     }
                 });
-                holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+                holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
             } else if (type == 19) {
                 holder.buttonContainer.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         ResultViewImpl.startResultPage(activity, StudentResultHomePageActivity.class, -1, -1, -1, Integer.parseInt(SJ.getString(json, "xid")), -1, -1, "");
                     }
                 });
-                holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+                holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
             } else if (type == 9) {//作业
                 holder.buttonContainer.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         HomeworkUtils.openHomework(activity, wid, uid);
                     }
                 });
-                holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+                holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
             } else if (type == 17) {
                 holder.buttonContainer.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         }
                     }
                 });
-                holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+                holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
             } else if (type == 20 || type == 21) {
                 bindExamButtons(holder, json, type);
             } else {
@@ -340,7 +340,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                 holder.actionView.setText(R.string.str_to_correct);
             }
         }
-        holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+        holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
     }
 
     /**
@@ -352,7 +352,7 @@ class MsgSystemAdapter extends FilteredAdapter {
         holder.buttonContainer.setVisibility(View.VISIBLE);
         holder.statusView.setVisibility(View.GONE);
         holder.lookDetailContainer.setVisibility(View.GONE);
-        holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_504f4f));
+        holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
         final String id = json.getString("id");
         JSONObject extraParamJson = json.optJSONObject("extra_param");
 
@@ -456,7 +456,7 @@ class MsgSystemAdapter extends FilteredAdapter {
      * both the badge and the detail entry.
      */
     private void bindStatusView(ViewHolder holder, int status, int type) {
-        holder.contentView.setTextColor(ContextCompat.b(activity, R.color.black_999999));
+        holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_999999));
         holder.buttonContainer.setVisibility(View.GONE);
         if (type == 2
                 || type == 3
@@ -468,14 +468,14 @@ class MsgSystemAdapter extends FilteredAdapter {
             if (status == 2) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText(R.string.str_auto_0310);
-                Drawable drawable = ContextCompat.d(activity, R.drawable.icon_system_msg_status_accept);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_system_msg_status_accept);
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 // 画在左边
                 holder.statusView.setCompoundDrawables(drawable, null, null, null);
             } else if (status == 3) {
                 holder.statusView.setText(R.string.has_deny);
-                Drawable drawable = ContextCompat.d(activity, R.drawable.icon_system_msg_status_deny);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_system_msg_status_deny);
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 // 画在左边

@@ -32,16 +32,16 @@ public final class MsgSystemTabActivity extends BaseActivity {
      */
     private void selectTab(int tabIndex) {
         final FragmentManager fm = getSupportFragmentManager();
-        final FragmentTransaction transaction = fm.m();
+        final FragmentTransaction transaction = fm.beginTransaction();
 
         // If either tagged fragment is missing from the manager, both are added again through
         // initFragments and no switch runs here.
-        final Fragment left= fm.j0("left");
+        final Fragment left= fm.findFragmentByTag("left");
         if(left == null){
             initFragments(tabIndex);
             return;
         }
-        final Fragment right= fm.j0("right");
+        final Fragment right= fm.findFragmentByTag("right");
         if(right == null){
             initFragments(tabIndex);
             return;
@@ -55,8 +55,8 @@ public final class MsgSystemTabActivity extends BaseActivity {
                     return;
                 recvTab.setSelected(true);
                 sentTab.setSelected(false);
-                transaction.p(right);
-                transaction.y(left);
+                transaction.hide(right);
+                transaction.show(left);
 
                 break;
             case 1:
@@ -65,37 +65,37 @@ public final class MsgSystemTabActivity extends BaseActivity {
                 recvTab.setSelected(false);
                 sentTab.setSelected(true);
 
-                transaction.p(left);
-                transaction.y(right);
+                transaction.hide(left);
+                transaction.show(right);
                 ((MsgSystemUntreatedFragment)right).onRefresh();
 
                 break;
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initFragments(int tabIndex) {
         final FragmentManager fm = getSupportFragmentManager();
-        final FragmentTransaction transaction = fm.m();
+        final FragmentTransaction transaction = fm.beginTransaction();
 
         final MsgSystemFragment left = MsgSystemFragment.newInstance();
         final MsgSystemUntreatedFragment right = MsgSystemUntreatedFragment.newInstance();
 
         // Both fragments go into the same container under fixed tags; selectTab finds them by
         // these tags, so the two must stay in step.
-        transaction.c(R.id.fl_content, left, "left");
-        transaction.c(R.id.fl_content, right, "right");
+        transaction.add(R.id.fl_content, left, "left");
+        transaction.add(R.id.fl_content, right, "right");
         // Only the tab that is not chosen is hidden; the chosen one stays visible after the add.
         if (tabIndex == 0) {
             recvTab.setSelected(true);
             sentTab.setSelected(false);
-            transaction.p(right);
+            transaction.hide(right);
         } else {
             recvTab.setSelected(false);
             sentTab.setSelected(true);
-            transaction.p(left);
+            transaction.hide(left);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void bindClickListeners() {

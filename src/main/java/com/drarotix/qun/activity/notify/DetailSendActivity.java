@@ -194,7 +194,7 @@ public final class DetailSendActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(final RadioGroup group, final int checkedId) {
                 FragmentManager fragment = getSupportFragmentManager();
-                FragmentTransaction trans = fragment.m();
+                FragmentTransaction trans = fragment.beginTransaction();
                 switch (checkedId) {
                     case R.id.rb_read:
                         trans.p(unreadFragment).p(smsSendFragment).p(smsUnsendFragment).y(readFragment).i();
@@ -414,7 +414,7 @@ public final class DetailSendActivity extends BaseActivity {
      */
     private void bindReadStatus() {
         final FragmentManager fragment = getSupportFragmentManager();
-        final FragmentTransaction trans = fragment.m();
+        final FragmentTransaction trans = fragment.beginTransaction();
         if (fromPortal
                 && (NoticeHelper.isSchoolNotice(notice) || NoticeHelper.isMultiQun(notice))) {
             sendToText.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public final class DetailSendActivity extends BaseActivity {
             bundle.putString("id", notice.optString("id"));
             noticeSendToListFrag.setArguments(bundle);
 
-            trans.b(R.id.frame_bottom, noticeSendToListFrag).i();
+            trans.add(R.id.frame_bottom, noticeSendToListFrag).i();
         } else {
             statusGroup.setVisibility(View.VISIBLE);
             final int signed_total = notice.optInt("signed_total");
@@ -494,7 +494,7 @@ public final class DetailSendActivity extends BaseActivity {
                 trans.p(readFragment).p(smsSendFragment).p(smsUnsendFragment).y(unreadFragment);
             }
 
-            trans.i();
+            trans.commit();
         }
     }
 

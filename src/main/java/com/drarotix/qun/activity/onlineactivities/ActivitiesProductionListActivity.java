@@ -184,7 +184,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         headView.setLayoutParams(params);
         recyclerView = findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);
         adapter = new ActivitiesProductionAdapter(opusList);
@@ -235,12 +235,12 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
     private void showMoreSheet() {
         final FragmentManager fm = getSupportFragmentManager();
         final String tag = "dialog";
-        FragmentTransaction ft = fm.m();
-        final Fragment prev = fm.j0(tag);
+        FragmentTransaction ft = fm.beginTransaction();
+        final Fragment prev = fm.findFragmentByTag(tag);
         // Any sheet already showing under the same tag is removed first, so repeated taps do not
         // stack sheets.
         if (null != prev) {
-            ft.r(prev).i();
+            ft.remove(prev).i();
         }
         // Nothing is shown until the detail has loaded.
         if (T.isNonEmptyJsonObject(detail)) {

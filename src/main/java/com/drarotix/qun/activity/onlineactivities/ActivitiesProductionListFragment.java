@@ -193,7 +193,7 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
         headView.setLayoutParams(params);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);
         adapter = new ActivitiesProductionAdapter(opusList);

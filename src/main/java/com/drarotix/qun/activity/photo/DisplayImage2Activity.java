@@ -133,7 +133,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
         viewPager.setAdapter(adapter);
         // The page-change callback is attached after the adapter is set, so that restorePage's
         // jump also fires onPageSelected and refreshes the buttons and page text.
-        viewPager.g(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
     }
 
     private void loadLargerImage() {

@@ -251,7 +251,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
 
         viewPager.setAdapter(adapter);
 
-        viewPager.g(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
     }
 
     private void loadLargerImage() {

@@ -372,9 +372,9 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
         // Any index of 0 or less, including a negative extra, starts at page 0. The jump has no
         // smooth scroll, so the first page-selected callback reports the intent index.
         if (pos > 0) {
-            viewPager.j(pos,false);
+            viewPager.setCurrentItem(pos,false);
         } else {
-            viewPager.j(0,false);
+            viewPager.setCurrentItem(0,false);
         }
     }
 
@@ -411,7 +411,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
         viewPager.setAdapter(pagerAdapter);
         // The callback is registered after the adapter is set. The first callback it then receives
         // is the one pageChanging treats as the initial selection.
-        viewPager.g(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override

@@ -112,7 +112,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         page = 1;
         switch (searchType) {
             case 0:
-                listView.setDivider(ContextCompat.e(this, R.drawable.listview_line_2));
+                listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
                 userButton.setBackgroundResource(R.drawable.search_bg_click);
                 qunButton.setBackgroundResource(R.drawable.search_bg_normal);
                 weiboButton.setBackgroundResource(R.drawable.search_bg_normal);
@@ -134,7 +134,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                 userButton.setBackgroundResource(R.drawable.search_bg_normal);
                 weiboButton.setBackgroundResource(R.drawable.search_bg_click);
                 qunButton.setBackgroundResource(R.drawable.search_bg_normal);
-                listView.setDivider(ContextCompat.e(this, R.drawable.listview_line_2));
+                listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
                 pressTogetherLayout.setVisibility(View.GONE);
                 // Debug-only hidden toggle. Tap the weibo tab five times, with each tap within
                 // 1000 ms of the previous one, to flip the SharedDevHelper flag. A tap after a
@@ -286,7 +286,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
     private void loadChatCursor(final String keyword) {
         searchKeyword = keyword;
-        getSupportLoaderManager().e(0, null, chatLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(0, null, chatLoaderCallbacks);
     }
 
     /**
@@ -397,7 +397,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         pullDownView.setOnPullDownListener(this);
         listView = pullDownView.getListView();
         listView.setCacheColorHint(0);
-        listView.setDivider(ContextCompat.e(this, R.drawable.listview_line_2));
+        listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         listView.setOnItemClickListener(this);
 
         noResultView = (TextView) findViewById(R.id.tv_search_none);
@@ -737,7 +737,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             chatSendMgr = new ChatSendMgr(this, AppUtils.getUserId(), Long.valueOf(tid), type);
             chatAdapter = new ChatAdapterWithProvider(this, chatSendMgr);
             listView.setAdapter(chatAdapter);
-            getSupportLoaderManager().c(0, null, chatLoaderCallbacks);
+            getSupportLoaderManager().initLoader(0, null, chatLoaderCallbacks);
         }
         isPrivateChat = intent.getBooleanExtra("isprivatechat", false);
 

@@ -38,7 +38,7 @@ public final class FragmentMgr {
 		final FragmentManager fm = activity.getSupportFragmentManager();
 		// The fragments are all added in one transaction, and two of them are hidden in that same
 		// transaction, so only the qun fragment starts out visible.
-		final FragmentTransaction ft = fm.m();
+		final FragmentTransaction ft = fm.beginTransaction();
 
 		qunFragment = FragmentQun.newInstance("", "");
 		userFragment = FragmentUser.newInstance("", "");
@@ -52,7 +52,7 @@ public final class FragmentMgr {
 		// Only the user and rizhi fragments are hidden here; the qun fragment stays visible as the
 		// first tab.
 		ft.p(userFragment).p(rizhiFragment);
-		ft.i();
+		ft.commit();
 
 		// The add order fixes the tab index, and selectTab and getFragment depend on it.
 		fragments.add(qunFragment);
@@ -70,7 +70,7 @@ public final class FragmentMgr {
 			return;
 		}
 		final FragmentManager fm = activity.getSupportFragmentManager();
-		final FragmentTransaction ft = fm.m();
+		final FragmentTransaction ft = fm.beginTransaction();
 		if (fragment instanceof FragmentQun) {
 			ft.p(userFragment).p(rizhiFragment).y(fragment);
 
@@ -81,7 +81,7 @@ public final class FragmentMgr {
 		} else {
 			ft.p(qunFragment).p(userFragment).y(fragment);
 		}
-		ft.i();
+		ft.commit();
 	}
 
 	/**

@@ -73,7 +73,7 @@ public final class MoreDetailActivity extends BaseActivity {
         recommendList = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Sets the recommendation list to scroll horizontally.
-        layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendList.setLayoutManager(layoutManager);
 
         groupLayout.setVisibility(View.GONE);

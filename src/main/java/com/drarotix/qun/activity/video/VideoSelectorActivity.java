@@ -263,7 +263,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
 
         // Without storage permission the loader is not started and the grid stays empty.
         if (RequestPermission.checkStoragePermission(this)) {
-            LoaderManager.getInstance(this).c(0, null, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(0, null, loaderCallbacks);
         }
     }
 

@@ -874,7 +874,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         try {
             RequestOptions options = new RequestOptions()
                     .k0(new RotateTransformation(temp.getDegree()));
-            Glide.with(this).c().load(temp.getImagePath()).apply(options).into(imageView);
+            Glide.with(this).asBitmap().load(temp.getImagePath()).apply(options).into(imageView);
             imageView.setTag(temp);
         }catch (NullPointerException | IllegalArgumentException e){
             e.printStackTrace();

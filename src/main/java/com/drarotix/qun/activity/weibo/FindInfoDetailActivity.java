@@ -301,7 +301,7 @@ public final class FindInfoDetailActivity extends BaseActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Only the first icon keeps its normal left edge.
-                int position = parent.i0(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     return;
                 }

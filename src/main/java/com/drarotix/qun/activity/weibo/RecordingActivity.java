@@ -159,7 +159,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new GrayLineDecoration(this));
+        recyclerView.addItemDecoration(new GrayLineDecoration(this));
         // Type 10000 is the editable mode: long-press delete is enabled and the recording controls
         // and complete button are shown.
         adapter = new RecordingAdapter(this, audioList, recordingType == 10000);

@@ -56,7 +56,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 		recyclerView = findViewById(R.id.recycler_view12);
 		LinearLayoutManager layout = new LinearLayoutManager(this);
 		// Scrolls vertically.
-		layout.L2(LinearLayoutManager.VERTICAL);
+		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layout);
 		recyclerView.h(new GrayLineDecoration(this));
 		recyclerView.setPullRefreshEnabled(false);

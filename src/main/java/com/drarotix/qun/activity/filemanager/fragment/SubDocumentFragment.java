@@ -128,10 +128,10 @@ public final class SubDocumentFragment extends BaseFragment implements ISubFragm
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // Item animator durations in milliseconds: three of them are 100 and one is 200.
-        recyclerView.getItemAnimator().w(100);
-        recyclerView.getItemAnimator().A(100);
-        recyclerView.getItemAnimator().z(200);
-        recyclerView.getItemAnimator().x(100);
+        recyclerView.getItemAnimator().setAddDuration(100);
+        recyclerView.getItemAnimator().setRemoveDuration(100);
+        recyclerView.getItemAnimator().setMoveDuration(200);
+        recyclerView.getItemAnimator().setChangeDuration(100);
 
         emptyView = view.findViewById(R.id.empty_txt);
         setupAdapter();

@@ -75,7 +75,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
                 } else {
                     // Non-picture rows span every column, so they stay full width when
                     // updateColumns changes the column count.
-                    return layoutManager.g3();
+                    return layoutManager.getSpanCount();
                 }
             }
         });
@@ -94,7 +94,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
         // updateColumns does not fail.
         updateColumns(min);
 
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         adapter.setInteractionListener(listener);
         adapter.setOnItemClickListener(new View.OnClickListener() {
@@ -145,10 +145,10 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        recyclerView.getItemAnimator().w(100);
-        recyclerView.getItemAnimator().A(100);
-        recyclerView.getItemAnimator().z(200);
-        recyclerView.getItemAnimator().x(100);
+        recyclerView.getItemAnimator().setAddDuration(100);
+        recyclerView.getItemAnimator().setRemoveDuration(100);
+        recyclerView.getItemAnimator().setMoveDuration(200);
+        recyclerView.getItemAnimator().setChangeDuration(100);
 
         emptyText = view.findViewById(R.id.empty_txt);
         setupList();
@@ -187,7 +187,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
             adapter.setItemWidth(columnWidth);
         }
         if (layoutManager != null) {
-            layoutManager.n3(column);
+            layoutManager.setSpanCount(column);
         }
         // Not null-checked like the lines above; it relies on the adapter being created before any
         // call.

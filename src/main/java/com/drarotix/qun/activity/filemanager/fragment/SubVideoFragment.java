@@ -65,10 +65,10 @@ public final class SubVideoFragment extends BaseFragment implements ISubFragment
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.getItemAnimator().w(100);
-        recyclerView.getItemAnimator().A(100);
-        recyclerView.getItemAnimator().z(200);
-        recyclerView.getItemAnimator().x(100);
+        recyclerView.getItemAnimator().setAddDuration(100);
+        recyclerView.getItemAnimator().setRemoveDuration(100);
+        recyclerView.getItemAnimator().setMoveDuration(200);
+        recyclerView.getItemAnimator().setChangeDuration(100);
 
         emptyText = view.findViewById(R.id.empty_txt);
         setupList();

@@ -58,7 +58,7 @@ public final class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration
         if (offsetsCreators.size() == 0) {
             return rightOffset;
         } else {
-            final int adapterPosition = parent.h0(view);
+            final int adapterPosition = parent.getChildAdapterPosition(view);
             final int viewType = parent.getAdapter().getItemViewType(adapterPosition);
             OffsetsCreator creator = offsetsCreators.get(viewType);
             if (creator != null) {
@@ -72,7 +72,7 @@ public final class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration
         int spanCount;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).g3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) layoutManager).C2();
         } else {
@@ -91,7 +91,7 @@ public final class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration
         if (offsetsCreators.size() == 0) {
             return bottomOffset;
         } else {
-            final int adapterPosition = parent.h0(view);
+            final int adapterPosition = parent.getChildAdapterPosition(view);
             final int viewType = parent.getAdapter().getItemViewType(adapterPosition);
             OffsetsCreator creator = offsetsCreators.get(viewType);
             if (creator != null) {
@@ -106,7 +106,7 @@ public final class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration
         final int spanCount = getSpanCount(parent);
         // Assumes the RecyclerView has an adapter attached.
         final int adapterDataItemCount = parent.getAdapter().getItemCount();
-        final int adapterPosition = parent.h0(view);
+        final int adapterPosition = parent.getChildAdapterPosition(view);
 
         final int rightOffset = getRightOffset(parent, view);
         final int bottomOffset = getBottomOffset(parent, view);

@@ -63,7 +63,7 @@ public final class HomeworkCommitedListFrag extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GrayLineDecoration(getContext()));
+        recyclerView.addItemDecoration(new GrayLineDecoration(getContext()));
         // The adapter keeps userList itself, so handleUserList fills this same list and does not
         // replace it.
         adapter = new HomeworkNavListAdapter(userList, deadline);

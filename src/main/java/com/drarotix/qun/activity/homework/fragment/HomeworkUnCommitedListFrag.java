@@ -64,7 +64,7 @@ public final class HomeworkUnCommitedListFrag extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GrayLineDecoration(getContext()));
+        recyclerView.addItemDecoration(new GrayLineDecoration(getContext()));
         // The adapter keeps userList itself, so handleUserList fills this same list.
         adapter = new HomeworkNavListAdapter(userList, deadline);
         recyclerView.setAdapter(adapter);

@@ -107,7 +107,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
 
         }
 
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -118,7 +118,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
         ll_btn_container.setVisibility(View.VISIBLE);
         this.tvStatus.setVisibility(View.GONE);
         this.ll_look_detail.setVisibility(View.GONE);
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
         String id = m.getString("id");
         JSONObject extra_param=m.optJSONObject("extra_param");
         String uid = null;
@@ -219,7 +219,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
      * badge. Any other status leaves tvStatus as the recycled view had it.
      */
     private void bindStatus(int status, int type) {
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_999999));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_999999));
         ll_btn_container.setVisibility(View.GONE);
         if (type == 2 || type == 3 || type == 4 || type == 6 || type == 7 || type == 11) {
             switch (status) {
@@ -287,7 +287,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             }
         });
 
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     // 对于包含链接的，把文字分为两半，两个半边有各自的样式，ll_look_detail 作为链接部分进行了样式再设置
@@ -346,7 +346,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
 
             }
         });
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -379,7 +379,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
         applyLookDetailStyle(false);
         this.ll_look_detail.setTag(m);
         ll_look_detail.setOnClickListener(new CorrectStateClickListener(this));
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -444,7 +444,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
 
         });
 
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -480,7 +480,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             }
         });
 
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -494,7 +494,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             int detailPadding = DensityUtil.dip2px(context, 4.5f);
             ll_look_detail.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_corner15_orange_nor));
             tvDo.setPadding(0, detailPadding, 0, detailPadding);
-            tvDo.setTextColor(ContextCompat.b(context, R.color.orange_fe9f19));
+            tvDo.setTextColor(ContextCompat.getColor(context, R.color.orange_fe9f19));
             // The divider is looked up lazily from tvDo's parent when initViews did not find it
             // under fl_root.
             if (v_look_detail == null) {
@@ -517,7 +517,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             int detailPadding = DensityUtil.dip2px(itemView.getContext(), 9f);
             ll_look_detail.setBackground(null);
             tvDo.setPadding(0, detailPadding, 0, detailPadding);
-            tvDo.setTextColor(ContextCompat.b(context, R.color.black_31));
+            tvDo.setTextColor(ContextCompat.getColor(context, R.color.black_31));
             if (v_look_detail == null) {
                 v_look_detail = ((View) tvDo.getParent()).findViewById(R.id.v_look_detail);
             }
@@ -624,7 +624,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
                 }
             }
         });
-        tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+        tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
     }
 
     /**
@@ -724,7 +724,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
                                 SJ.getLong(m.optJSONObject("extra_param"), "ruid"));
                     }
                 });
-                tvMsg.setTextColor(ContextCompat.b(itemView.getContext(), R.color.black_504f4f));
+                tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_504f4f));
             } else if (type == 17) {
                 bindGroupLink(m);
             } else if (type == 20 || type == 21) {

@@ -118,7 +118,7 @@ public final class MsgSystemUnreadRecyclerViewHolder extends BaseMsgSystemViewHo
             // Handled messages hide the buttons and return early, so the click listeners below are
             // not replaced and keep those of an earlier bind.
             if (!MsgSystemUntreatedFragment.isUntreated(type, status)) {
-                contentView.setTextColor(ContextCompat.b(context, R.color.black_999999));
+                contentView.setTextColor(ContextCompat.getColor(context, R.color.black_999999));
                 buttonContainer.setVisibility(View.GONE);
                 // Only these types carry an accepted/denied badge; any other status for them
                 // leaves statusView as it was from an earlier bind.
@@ -143,7 +143,7 @@ public final class MsgSystemUnreadRecyclerViewHolder extends BaseMsgSystemViewHo
                 }
                 return;
             }
-            contentView.setTextColor(ContextCompat.b(context, R.color.black_504f4f));
+            contentView.setTextColor(ContextCompat.getColor(context, R.color.black_504f4f));
             buttonContainer.setVisibility(View.VISIBLE);
             statusView.setVisibility(View.GONE);
             final String id = object.getString("id");

@@ -71,7 +71,7 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
         // Rotates the thumbnail by the image's recorded degree, so it shows upright.
         options.k0(new RotateTransformation(commitInfo.imageItem.getDegree()));
         Glide
-                .v(context)
+                .with(context)
                 .u(commitInfo.imageItem.getImagePath())
                 .a(options)
                 .C0(viewHolder.thumbnail);
@@ -87,7 +87,7 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
         switch (commitInfo.state) {
             case 0: {
                 viewHolder.hintView.setText(hint);
-                viewHolder.hintView.setTextColor(ContextCompat.b(context, R.color.black_9b9b9b));
+                viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.black_9b9b9b));
                 viewHolder.fileSizeView.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -95,19 +95,19 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
             case 1:
             case 2:
                 viewHolder.hintView.setText(context.getString(R.string.activities_upload_recognition));
-                viewHolder.hintView.setTextColor(ContextCompat.b(context, R.color.bg_ffaa33));
+                viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
                 viewHolder.fileSizeView.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 viewHolder.hintView.setText(context.getString(R.string.activities_upload_successful));
-                viewHolder.hintView.setTextColor(ContextCompat.b(context, R.color.bg_ffaa33));
+                viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
                 viewHolder.fileSizeView.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 break;
             case 3:
                 viewHolder.hintView.setText(context.getString(R.string.activities_uploading));
-                viewHolder.hintView.setTextColor(ContextCompat.b(context, R.color.black_9b9b9b));
+                viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.black_9b9b9b));
                 viewHolder.fileSizeView.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 // Progress is set only in state 3, so other states keep whatever progress value
@@ -116,7 +116,7 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
                 break;
             case 5:
                 viewHolder.hintView.setText(hint);
-                viewHolder.hintView.setTextColor(ContextCompat.b(context, R.color.red));
+                viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.red));
                 viewHolder.fileSizeView.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 break;

@@ -128,7 +128,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
         // loader with an empty folder.
         loadAlbums();
         selectedFolder = "";
-        LoaderManager.getInstance(this).c(0, null, bucketLoaderCallback);
+        LoaderManager.getInstance(this).initLoader(0, null, bucketLoaderCallback);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
 
     private void startBucketLoader() {
         // Restart rather than init so the loader is rebuilt with the new selectedFolder.
-        LoaderManager.getInstance(this).e(0, null, bucketLoaderCallback);
+        LoaderManager.getInstance(this).restartLoader(0, null, bucketLoaderCallback);
     }
 
     private void initFolderPopup() {

@@ -75,11 +75,11 @@ public final class StudentAdapter extends XnwBaseAdapter {
         // The selected highlight colour comes before the full/not full colour, so a selected full
         // row shows the highlight.
         if (selectedPosition == position) {
-            holder.nameTxt.setTextColor(ContextCompat.b(activity, R.color.txt_ffaa33));
+            holder.nameTxt.setTextColor(ContextCompat.getColor(activity, R.color.txt_ffaa33));
         } else if (((StudentScore) students.get(position)).isFull()) {
-            holder.nameTxt.setTextColor(ContextCompat.b(activity, R.color.txt_313131));
+            holder.nameTxt.setTextColor(ContextCompat.getColor(activity, R.color.txt_313131));
         } else {
-            holder.nameTxt.setTextColor(ContextCompat.b(activity, R.color.txt_999999));
+            holder.nameTxt.setTextColor(ContextCompat.getColor(activity, R.color.txt_999999));
         }
         return convertView;
     }

@@ -216,10 +216,10 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
      */
     private void showGradeList() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.m();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         GradeListFragment gradeListFragment;
-        Fragment fragment = fm.j0("grade_list_fragment");
+        Fragment fragment = fm.findFragmentByTag("grade_list_fragment");
         if (fragment instanceof GradeListFragment) {
             gradeListFragment = (GradeListFragment) fragment;
         } else {
@@ -228,7 +228,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
 
         if (gradeListFragment == null) {
             gradeListFragment = new GradeListFragment();
-            transaction.c(R.id.fl_fragment, gradeListFragment, "grade_list_fragment");
+            transaction.add(R.id.fl_fragment, gradeListFragment, "grade_list_fragment");
         }
 
         showFragment(transaction, gradeListFragment);
@@ -238,7 +238,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
         gradeListFragment.setPopInteract(gradeListInteract);
         gradeListFragment.refreshList();
 
-        transaction.i();
+        transaction.commit();
     }
 
 
@@ -253,10 +253,10 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
         searchBar.setMode(5);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.m();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         H5CourseSearchFragment h5CourseSearchFragment;
-        Fragment fragment = fm.j0("h5_search_fragment");
+        Fragment fragment = fm.findFragmentByTag("h5_search_fragment");
         if (fragment instanceof H5CourseSearchFragment) {
             h5CourseSearchFragment = (H5CourseSearchFragment) fragment;
         } else {
@@ -265,14 +265,14 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
 
         if (h5CourseSearchFragment == null) {
             h5CourseSearchFragment = new H5CourseSearchFragment();
-            transaction.c(R.id.fl_fragment, h5CourseSearchFragment, "h5_search_fragment");
+            transaction.add(R.id.fl_fragment, h5CourseSearchFragment, "h5_search_fragment");
         }
 
         showFragment(transaction, h5CourseSearchFragment);
         if (updateKeyList) {
             h5CourseSearchFragment.setSearchKey(pageEntity.searchInfo.getKey());
         }
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

@@ -58,13 +58,13 @@ public final class XnwUserCardLayout extends LinearLayout {
 
         // Both rows get the same styling: 17sp labels and 15sp values.
         viewAccount.getLeftTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        viewAccount.getLeftTextView().setTextColor(ContextCompat.b(mContext, R.color.black_31));
+        viewAccount.getLeftTextView().setTextColor(ContextCompat.getColor(mContext, R.color.black_31));
         viewAccount.getRightTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        viewAccount.getRightTextView().setTextColor(ContextCompat.b(mContext, R.color.gray_99));
+        viewAccount.getRightTextView().setTextColor(ContextCompat.getColor(mContext, R.color.gray_99));
         viewID.getLeftTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        viewID.getLeftTextView().setTextColor(ContextCompat.b(mContext, R.color.black_31));
+        viewID.getLeftTextView().setTextColor(ContextCompat.getColor(mContext, R.color.black_31));
         viewID.getRightTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        viewID.getRightTextView().setTextColor(ContextCompat.b(mContext, R.color.gray_99));
+        viewID.getRightTextView().setTextColor(ContextCompat.getColor(mContext, R.color.gray_99));
 
     }
 

@@ -136,7 +136,7 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
         scanAlbums();
         // Must be set before the loader starts, because onCreateLoader reads it.
         bucketName = "";
-        LoaderManager.getInstance(this).c(0, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(0, null, loaderCallbacks);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
 
     private void loadPhotos() {
         // Restarting rebuilds the loader, so the new bucketName takes effect.
-        LoaderManager.getInstance(this).e(0, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(0, null, loaderCallbacks);
     }
 
     private void initViews() {

@@ -268,10 +268,10 @@ public final class WeiboPresenter implements WeiboContract.Presenter {
     void showJournalSheet(boolean isQuanMaster, boolean qunMasterMode) {
         BaseActivity a = (BaseActivity) activityRef.get();
         FragmentManager fm = a.getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
-        Fragment prev = fm.j0("dialog");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("dialog");
         if (prev != null) {
-            ft.r(prev).i();
+            ft.remove(prev).i();
         }
         if (T.isNonEmptyJsonObject(weiboData)) {
             JournalBottomSheet dialogFragment =
