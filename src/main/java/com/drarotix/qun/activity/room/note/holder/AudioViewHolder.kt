@@ -128,7 +128,7 @@ open class AudioViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
     }
 
 
-    override fun bind(index: Int, ms: PositionMs, model: EnterClassModel) {
+    override fun bind(index: Int, ms: PositionMs?, model: EnterClassModel?) {
         super.bind(index, ms, model)
 
         if (ms is Remark) {

@@ -46,7 +46,7 @@ open class BaseDoubleNoteViewHolder(rootView: View) : RecyclerView.ViewHolder(ro
         }
     }
 
-    override fun bind(index: Int, position: PositionMs, model: EnterClassModel) {
+    override fun bind(index: Int, position: PositionMs?, model: EnterClassModel?) {
         this.isHandled = false
         this.index = index
         this.position = position

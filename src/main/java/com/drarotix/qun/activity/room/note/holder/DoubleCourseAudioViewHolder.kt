@@ -84,7 +84,7 @@ open class DoubleCourseAudioViewHolder(rootView: View) : BaseDoubleNoteViewHolde
         }
     }
 
-    override fun bind(index: Int, ms: PositionMs, model: EnterClassModel) {
+    override fun bind(index: Int, ms: PositionMs?, model: EnterClassModel?) {
         super.bind(index, ms, model)
         if (ms is Remark) {
             contentView?.visibility = View.VISIBLE

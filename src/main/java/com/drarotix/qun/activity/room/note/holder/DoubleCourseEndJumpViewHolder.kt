@@ -27,7 +27,7 @@ class DoubleCourseEndJumpViewHolder(view: View) : DoubleCourseNoPictureViewHolde
         super.lineView = itemView.findViewById(R.id.iv_line)
     }
 
-    override fun bind(index: Int, ms: PositionMs, model: EnterClassModel) {
+    override fun bind(index: Int, ms: PositionMs?, model: EnterClassModel?) {
         super.bind(index, ms, model)
         if (ms is Remark) {
             val remark = ms
