@@ -64,7 +64,7 @@ class JournalBottomSheet : BaseDialogFragment() {
     private var binding: JournalBottomsheetDialogBinding? = null
     private var isFriendCircle = false
     private var isMyHomePage = false
-    private var isDismissing = false // 防抖标志，防止重复调用 dismissSheet()
+    private var isDismissing = false // 防抖标志，防止重复调用 dismiss()
     private var isFromPortal = false
     private var isActivities = false
 
@@ -176,7 +176,7 @@ class JournalBottomSheet : BaseDialogFragment() {
             b.localActionRecyclerView.addItemDecoration(BottomUtils.createItemDecoration(requireContext()))
 
             // 设置关闭按钮
-            b.cancelButton.setOnClickListener { dismissSheet() }
+            b.cancelButton.setOnClickListener { dismiss() }
         }
     }
 
@@ -379,7 +379,7 @@ class JournalBottomSheet : BaseDialogFragment() {
             } else {
                 // weiboBean is assumed non-null here. High blogs never offer modify from this
                 // sheet.
-                if (!isHighBlog(weiboBean!!)) {
+                if (!weiboBean!!.isHighBlog()) {
                     bottomItems.add(
                         BottomSheetItem(
                             100004,
@@ -699,7 +699,7 @@ class JournalBottomSheet : BaseDialogFragment() {
         }
         // Every other item closes the sheet right after starting its action. Async results arrive
         // later through the listeners.
-        dismissSheet()
+        dismiss()
     }
 
     /**
@@ -766,7 +766,7 @@ class JournalBottomSheet : BaseDialogFragment() {
         val sb = StringBuffer()
         val weiboBean = WeiboUeUtil.fromJson(weiboJson)!!
         // High blogs contribute their summary; other records contribute their content.
-        sb.append(formatRichText(if (isHighBlog(weiboBean)) weiboBean.summary else weiboBean.content))
+        sb.append(formatRichText(if (weiboBean.isHighBlog()) weiboBean.summary else weiboBean.content))
 
         // 转发微博
         val rtWeiboJson = weiboJson!!.optJSONObject("rt_weibo")
@@ -925,7 +925,7 @@ class JournalBottomSheet : BaseDialogFragment() {
                 }
                 // The sheet closes after the request is sent, without waiting for the server
                 // result.
-                dismissSheet()
+                dismiss()
             }
             .setNegativeButton(R.string.str_cancel) { dialog, _ -> dialog.cancel() }
             .show()
@@ -1077,9 +1077,9 @@ class JournalBottomSheet : BaseDialogFragment() {
             val shareInfo = ShareInfo(url, title, content, img)
 
             if (isCircle) {
-                ShareUtil.shareToCircle(activity, shareInfo)
+                ShareUtil.shareToWeChatTimeline(activity, shareInfo)
             } else {
-                ShareUtil.shareToFriend(activity, shareInfo)
+                ShareUtil.shareToWeChatSession(activity, shareInfo)
             }
         }
     }
@@ -1093,7 +1093,7 @@ class JournalBottomSheet : BaseDialogFragment() {
     ) {
         val weiboBean = WeiboUeUtil.fromJson(weiboJson)!!
         var picUrl =
-            if (isHighBlog(weiboBean)) weiboBean.coverUrl else WeiboDataUtil.getPicUrl(
+            if (weiboBean.isHighBlog()) weiboBean.coverUrl else WeiboDataUtil.getPicUrl(
                 weiboJson
             )
         // The cover falls back in order: blog cover or first picture, then poster_file_url, then
@@ -1106,8 +1106,8 @@ class JournalBottomSheet : BaseDialogFragment() {
         }
         if (T.isNotEmpty(picUrl)) {
             object : LoadImageTask(activity, picUrl, 80, 80) {
-                override fun onBitmapLoaded(bitmap: Bitmap?) {
-                    super.onBitmapLoaded(bitmap)
+                override fun onImageLoaded(bitmap: Bitmap?) {
+                    super.onImageLoaded(bitmap)
                     // If the image fails to load, bitmap is null and nothing is shared at all.
                     if (bitmap != null) {
                         val baos = ByteArrayOutputStream()
@@ -1122,14 +1122,14 @@ class JournalBottomSheet : BaseDialogFragment() {
                         )
                     }
                 }
-            }.execute()
+            }.load()
         } else {
             shareDirect(shareUrl, title, content, bs, isCircle)
         }
     }
 
     private fun shareToQQ(title: String) {
-        ShareUtil.shareToQQ(activity, ShareInfo(shareUrl, title, getContentText()))
+        ShareUtil.shareToQq(activity, ShareInfo(shareUrl, title, getContentText()))
     }
 
     private fun shareToWeibo(title: String) {
@@ -1432,7 +1432,7 @@ class JournalBottomSheet : BaseDialogFragment() {
 
     // ==================== 关闭按钮处理 ====================
 
-    override fun dismissSheet() {
+    override fun dismiss() {
         // Taps can arrive faster than the hide animation runs. This flag drops every call after
         // the first until the animation callback clears it, so the base dismiss runs only once per
         // close.
@@ -1445,7 +1445,7 @@ class JournalBottomSheet : BaseDialogFragment() {
             // during the animation are still ignored.
             isDismissing = false
             // 委托给 BaseDialogFragment 的默认 dismiss
-            super.dismissSheet()
+            super.dismiss()
         }
     }
 }

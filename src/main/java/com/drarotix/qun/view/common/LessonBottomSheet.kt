@@ -96,7 +96,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         // True only when the activity's show-mode LiveData reports isModeTwenty. With no activity
         // it stays false.
         isRemarkHide =
-            activity?.let { it.showModeLiveData }?.isModeTwenty() == true
+            activity?.let { it.showModeLiveData }?.isModeTwenty == true
 
         // 获取传递的参数
         shareInfo = arguments?.getParcelable("shareInfo")
@@ -310,7 +310,7 @@ class LessonBottomSheet : BaseDialogFragment() {
         val bottomContentView = binding?.bottomContentView
         BottomSheetAnimationUtils.playExitAnimation(
             bottomContentView,
-            Runnable { this.onCloseAnimationEnd() })
+            BottomSheetAnimationUtils.AnimationListener { this.onCloseAnimationEnd() })
         // The binding is dropped at once; the animation keeps the bottomContentView reference
         // captured above.
         binding = null
