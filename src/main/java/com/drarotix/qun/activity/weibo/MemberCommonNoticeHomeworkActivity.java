@@ -153,7 +153,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         int studentCount2 = allMembers.size();
         studentCount = 0;
         for ( int i = 0; i < studentCount2; i++ ) {
-            if ( allMembers.get( i ).b() == 2 ) {
+            if ( allMembers.get( i ).getRole() == 2 ) {
                 studentCount++;
             }
         }
@@ -208,7 +208,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
 
     private void setupAdapter() {
         adapter = new MemberSelection4TongzhiAdapter( this,displayedMembers );
-        adapter.a( this );
+        adapter.setOnMultiClickListener( this );
         listView.setAdapter( adapter );
     }
 
@@ -404,11 +404,11 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         unselectedMembers.clear();
         for ( int i2 = 0; i2 < allMembers.size(); i2++ ) {
             final UserWithId user = allMembers.get( i2 );
-            if ( user.b() == 3 ) {
-                user.a( true );
+            if ( user.getRole() == 3 ) {
+                user.setSelected( true );
                 selectedMembers.add( user );
             } else {
-                user.a( false );
+                user.setSelected( false );
                 unselectedMembers.add( user );
             }
         }
@@ -423,7 +423,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         final int size = allMembers.size();
         for ( int i = 0; i < size; i++ ) {
             final UserWithId user = allMembers.get( i );
-            user.a( true );
+            user.setSelected( true );
             selectedMembers.add( user );
         }
     }
@@ -442,10 +442,10 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
             for ( int s = 0; s < sSize; s++ ) {
                 for ( int i = 0; i < size; i++ ) {
                     final long id = selectedIds.get( s );
-                    final long id2 = allMembers.get( i ).f();
+                    final long id2 = allMembers.get( i ).getId();
                     final UserWithId m = allMembers.get( i );
                     if ( id == id2 ) {
-                        m.a( true );
+                        m.setSelected( true );
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
             // member.
             for ( int i = 0; i < allMembers.size(); i++ ) {
                 final UserWithId member = allMembers.get( i );
-                if ( member.a() ) {
+                if ( member.isSelected() ) {
                     selectedMembers.add( member );
                 } else {
                     unselectedMembers.add( member );
@@ -533,11 +533,11 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         unselectedMembers.clear();
         for ( int i2 = 0; i2 < allMembers.size(); i2++ ) {
             final UserWithId user2 = allMembers.get( i2 );
-            if ( user2.b() == 2 ) {
-                user2.a( true );
+            if ( user2.getRole() == 2 ) {
+                user2.setSelected( true );
                 selectedMembers.add( user2 );
             } else {
-                user2.a( false );
+                user2.setSelected( false );
                 unselectedMembers.add( user2 );
             }
         }
@@ -621,7 +621,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
 
             for ( int i = 0; i < size; i++ ) {
                 final UserWithId member = allMembers.get( i );
-                if ( member.a() ) {
+                if ( member.isSelected() ) {
                     selected.add( member );
                 } else {
                     unselected.add( member );
@@ -690,7 +690,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         list.clear();
         for ( int i = 0; i < size2; i++ ) {
             for ( int j = 0; j < size; j++ ) {
-                if ( jsons.get( i ).optLong( "id" ) == allMembers.get( j ).f() ) {
+                if ( jsons.get( i ).optLong( "id" ) == allMembers.get( j ).getId() ) {
                     final UserWithId userWithId = allMembers.get( j );
                     list.add( userWithId );
                 }
@@ -709,10 +709,10 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         final List<UserWithId> list = searchMembers( string );
         // The search results are added only when StringUtils.a accepts the list. Otherwise the
         // display stays empty.
-        if ( StringUtils.a( list ) ) {
+        if ( StringUtils.isNotEmpty( list ) ) {
             displayedMembers.addAll( list );
         }
-        adapter.a();
+        adapter.resetPerform();
         adapter.notifyDataSetChanged();
         return displayedMembers.size();
     }
@@ -728,7 +728,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         size = allMembers.size();
         guardianCount = 0;
         for ( int i = 0; i < size; i++ ) {
-            if ( allMembers.get( i ).b() == 3 ) {
+            if ( allMembers.get( i ).getRole() == 3 ) {
                 guardianCount++;
             }
         }
@@ -784,7 +784,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
                 final int selectedSize = selectedMembers.size();
                 final long[] selectedIds = new long[selectedSize];
                 for ( int s = 0; s < selectedSize; s++ ) {
-                    selectedIds[s] = selectedMembers.get( s ).f();
+                    selectedIds[s] = selectedMembers.get( s ).getId();
                 }
                 final ArrayList<QunWithSelectedMember> qunWithSelectedMembers = new ArrayList<>();
                 if ( selectedSize > 0 ) {
@@ -826,7 +826,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         int studentCount = 0;
         int parentCount = 0;
         for ( int i = 0; i < selectedMembers.size(); i++ ) {
-            switch ( selectedMembers.get( i ).b() ) {
+            switch ( selectedMembers.get( i ).getRole() ) {
                 case 1:
                     teacherCount++;
                     break;
@@ -883,7 +883,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
      */
     private void clearSelection() {
         for ( int i = 0; i < allMembers.size(); i++ ) {
-            allMembers.get( i ).a( false );
+            allMembers.get( i ).setSelected( false );
         }
         selectedMembers.clear();
     }
@@ -1138,7 +1138,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     private void clearSelectedMembers() {
         selectedMembers.clear();
         for ( int i = 0; i < allMembers.size(); i++ ) {
-            allMembers.get( i ).a( false );
+            allMembers.get( i ).setSelected( false );
         }
     }
 
@@ -1215,10 +1215,10 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         for ( i = 0; i < allMembers.size(); i++ ) {
             final UserWithId user = allMembers.get( i );
             if ( matchesRole( user,3 ) ) {
-                user.a( true );
+                user.setSelected( true );
                 selectedMembers.add( user );
             } else {
-                user.a( false );
+                user.setSelected( false );
                 unselectedMembers.add( user );
             }
         }
@@ -1231,17 +1231,17 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         boolean result = false;
         switch ( targetRole ) {
             case 3:
-                if ( user.b() == 3 || user.b() == 2 ) {
+                if ( user.getRole() == 3 || user.getRole() == 2 ) {
                     result = true;
                 }
                 break;
             case 2:
-                if ( user.b() == 2 ) {
+                if ( user.getRole() == 2 ) {
                     result = true;
                 }
                 break;
             case 1:
-                if ( user.b() == 3 ) {
+                if ( user.getRole() == 3 ) {
                     result = true;
                 }
                 break;
@@ -1290,12 +1290,12 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     public void onMultiImageClick( final MultiImageView multiImageView, int position ) {
         final UserWithId tag = ( UserWithId ) multiImageView.getTag();
         if ( position == MemberCommonNoticeHomeworkActivity.POSITION_SELECTED ) {
-            tag.a( true );
+            tag.setSelected( true );
             if ( !selectedMembers.contains( tag ) ) {
                 selectedMembers.add( tag );
             }
         } else if ( position ==  MemberCommonNoticeHomeworkActivity.POSITION_UNSELECTED ) {
-            tag.a( false );
+            tag.setSelected( false );
             selectedMembers.remove( tag );
         }
         selectedCountView.setText( String.format( getString( R.string.placeholder_slash ),

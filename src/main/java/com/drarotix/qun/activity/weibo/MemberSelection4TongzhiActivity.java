@@ -170,7 +170,7 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 	private void setupAdapter() {
 		adapter = new MemberSelection4TongzhiAdapter(this,
 				shownMembers);
-		adapter.setMultiClickListener(this);
+		adapter.setOnMultiClickListener(this);
 		listView.setAdapter(adapter);
 	}
 

@@ -27,6 +27,15 @@ public final class MemberSelection4TongzhiAdapter extends XnwBaseAdapter {
     private Context context;
     private MultiImageView.OnMultiClickListener clickListener;
 
+    public MemberSelection4TongzhiAdapter(Context context, List<UserWithId> users) {
+        this.context = context;
+        this.users = users;
+    }
+
+    public void setOnMultiClickListener(MultiImageView.OnMultiClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getCount() {
         if (T.isNotEmptyList(users)) {
@@ -98,10 +107,10 @@ public final class MemberSelection4TongzhiAdapter extends XnwBaseAdapter {
         // The listener is removed while the state is set and attached again afterwards, so binding
         // a recycled row does not fire a click callback.
         holder.checkBox.setOnMultiClickListener(null);
-        holder.checkBox.setState(info.isChecked() ? 2 : 0);
+        holder.checkBox.setState(info.isSelected() ? 2 : 0);
         holder.checkBox.setOnMultiClickListener(clickListener);
 
-        if (info.isChecked()) {
+        if (info.isSelected()) {
             // The image is set again directly, matching the state that was just applied.
             holder.checkBox.setImageResource(R.drawable.img_member_checked);
         } else {
