@@ -816,7 +816,7 @@ class JournalBottomSheet : BaseDialogFragment() {
                     WriteBlogUtils.startOnlineActivityUpdate(requireActivity(), qid, Integer.parseInt(wid), jsonObject)
                     return
                 }
-                StartActivityUtils.loadWeiboSource(activity, weiboJson)
+                StartActivityUtils.openEditJournal(activity, weiboJson)
             }
         }
     }
