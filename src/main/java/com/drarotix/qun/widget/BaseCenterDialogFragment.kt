@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.base.BaseDialogFragment
 
 abstract class BaseCenterDialogFragment: BaseDialogFragment() {
     abstract fun createCenterContent(context: Context): View
-    abstract fun onDialogViewCreated(view: View?, savedInstanceState: Bundle?)
+    abstract fun onDialogViewCreated(view: View, savedInstanceState: Bundle?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,13 +47,13 @@ class GoToClassDialogFragment: BaseCenterDialogFragment() {
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onDialogViewCreated(view: View, savedInstanceState: Bundle?) {
         initView(view)
         bindContent()
         setListener()
     }
 
-    override fun onCreateView(context: Context): View {
+    override fun createCenterContent(context: Context): View {
         return LayoutInflater.from(context).inflate(R.layout.dialog_go_to_class_part, null)
     }
 

@@ -27,7 +27,7 @@ class BlogDetailViewController(private val activity: Activity, videoLayout: MyVi
     }
 
     private fun registerFullscreenCallback() {
-        setOnFullscreenChangeListener({ fullscreen ->
+        setVideoControllerListener(VideoControllerListener { fullscreen ->
             val window = activity.window
             val attrs = window.attributes
             if (fullscreen) {
@@ -48,7 +48,7 @@ class BlogDetailViewController(private val activity: Activity, videoLayout: MyVi
             activity.requestedOrientation = if (fullscreen) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else this.orientation
 
 
-            listener?.onFullscreenChanged(fullscreen)
+            listener?.onFullScreenChanged(fullscreen)
         })
     }
 
@@ -61,10 +61,10 @@ class BlogDetailViewController(private val activity: Activity, videoLayout: MyVi
      * recomputed.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
-        refreshPosition()
+        refreshScreenMode()
     }
 
-    override fun getTopOffset(): Int {
+    override fun getAnchorTop(): Int {
         // Offset is measured from the app bar's parent, which must be a View or the cast throws.
         return (appBarLayout.parent as View).top
     }
