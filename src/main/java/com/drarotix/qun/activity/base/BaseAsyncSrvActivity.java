@@ -120,6 +120,8 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
         void onRawData(int type, JSONObject json);
 
         void onListReady(int type, List list);
+
+        void onFailed();
     }
 
     /**
@@ -175,6 +177,9 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
             Activity activity = getLiveActivity();
             if (activity instanceof BaseAsyncSrvActivity) {
                 ((BaseAsyncSrvActivity) activity).onListLoaded(type(), null);
+            }
+            if (listener != null) {
+                listener.onFailed();
             }
         }
     }
