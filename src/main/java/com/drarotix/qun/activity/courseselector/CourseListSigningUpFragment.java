@@ -210,7 +210,7 @@ public final class CourseListSigningUpFragment extends BaseFragment implements X
 
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(view.findViewById(R.id.empty_txt));
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
     }
 
     public void loadData() {

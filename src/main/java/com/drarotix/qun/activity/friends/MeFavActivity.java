@@ -255,7 +255,7 @@ public final class MeFavActivity extends BaseActivity implements SearchRecyclerV
                 adapter.notifyDataSetChanged();
             }
         }
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
         disableAutoFit();
         EventBusUtils.register(this);
 //获取behavior

@@ -77,7 +77,7 @@ public final class GroupGameTopListActivity extends BaseActivity implements XRec
             }
             GroupGameTopListActivity.this.weiboList.addAll(weiboList);
             adapter.notifyDataSetChanged();
-            recyclerView.finishLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             // Returning false lets ApiPageWorkflow continue its default success handling after
             // this.
             return false;
@@ -86,7 +86,7 @@ public final class GroupGameTopListActivity extends BaseActivity implements XRec
         @Override
         public boolean interceptFailure() {
             // Stops the refresh/load-more spinner even on failure so the list can be pulled again.
-            recyclerView.finishLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             return false;
         }
     };
@@ -140,7 +140,7 @@ public final class GroupGameTopListActivity extends BaseActivity implements XRec
         EventBusUtils.register(this);
         // Must come after initViews and registration: the refresh goes through onRefresh and uses
         // adapter and views set up above.
-        recyclerView.startRefresh();
+        recyclerView.triggerRefresh();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
             qid = ((HomeworkTabActivity) getParent()).getQid();
         }
         initViews();
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
     }
 
     private void initViews() {
@@ -281,7 +281,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
             if (action.equals(Constants.ACTION_WORK_LIST_REFRESH) ||
                     Constants.ACTION_WORK_LIST_RELOAD.equals(action)) {
                 activity.page = 1;
-                activity.recyclerView.refresh();
+                activity.recyclerView.triggerRefresh();
             } else if (Constants.ACTION_WORK_COUNT_UPDATE.equals(action)) {
                 int signedTotal = 0;
                 if (intent.hasExtra("signed_total")) {

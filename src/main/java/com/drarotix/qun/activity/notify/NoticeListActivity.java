@@ -93,12 +93,12 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
             if (page > 1) {
                 page--;
             }
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
         }
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             int errCode = json.optInt("errcode", -1);
             if (errCode != 0) {
@@ -213,7 +213,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                     if (!isCurrentTab() || recyclerView == null) {
                         return;
                     }
-                    recyclerView.refresh();
+                    recyclerView.triggerRefresh();
                 } else if (action.equals(Constants.ACTION_FAV_CHANGED)) {
                     int isFav = intent.getIntExtra("is_fav", 0);
                     long wid = intent.getLongExtra("wid", 0);
@@ -292,7 +292,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
 
         // This first refresh goes through the XRecyclerView, which calls back into onRefresh to
         // load page 1.
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
     }
 
     @Override

@@ -491,12 +491,12 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
         public void onFailedInUiThread(final JSONObject json, final int errorId, final String errMsg) {
             super.onFailedInUiThread(json, errorId, errMsg);
             // Ends the loading state on failure too, so the footer does not spin forever.
-            recyclerView.l2();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
         }
 
         @Override
         public void onSuccessInUiThread(final JSONObject json) {
-            recyclerView.l2();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             // page advances on every success, even an empty one.
             ++page;
             final List list = CqObjectUtils.optJsonList(json, "opus_list");

@@ -69,7 +69,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
             adapter.notifyDataSetChanged();
         }
         // Always refreshes from page 1, even after the cache has been shown.
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
 
         // disableAutoFit is called last, after the views and the first load have been set up.
         disableAutoFit();
@@ -87,7 +87,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         recyclerView = findViewById(R.id.vw_content);
         emptyText = findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addDecoration(new GrayLineDecoration(this));
+        recyclerView.addItemDecoration(new GrayLineDecoration(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
     }
@@ -198,13 +198,13 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         }
         // Leaving search empties the results so a stale search is not shown next time.
         searchResults.clear();
-        recyclerView.switchAdapter(adapter, true);
+        recyclerView.swapAdapter(adapter, true);
     }
 
     private void startSearch(String keyword) {
         searchResults.clear();
         // Results are cleared before the adapter swap so the search list starts out empty.
-        recyclerView.switchAdapter(searchAdapter, true);
+        recyclerView.swapAdapter(searchAdapter, true);
         searchRecyclerView.showSearch(keyword);
     }
 

@@ -247,7 +247,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                 // An empty page stops paging: the footer is told there is nothing more, and the
                 // next load-more asks for this same page again.
                 pageIndex--;
-                recyclerView.z();
+                recyclerView.setNoMore(true);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void b(@NonNull JSONObject json) {
             // The header or footer loading state stops first, on success as well as on error.
-            recyclerView.B();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             applyUsingScene(json);
             parsePunchList(json);
@@ -331,8 +331,8 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void a(JSONObject json, int errCode, String response) {
             super.a(json, errCode, response);
-            recyclerView.B();
-            recyclerView.z();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
+            recyclerView.setNoMore(true);
         }
     };
 

@@ -258,7 +258,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                 // An empty page marks the end of the list and leaves pageIndex where it was, so
                 // the same page is asked for on the next load-more.
                 pageIndex--;
-                recyclerView.z();
+                recyclerView.setNoMore(true);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void b(@NonNull JSONObject json) {
-            recyclerView.B();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             parsePunchList(json);
             adapter.notifyDataSetChanged();
@@ -328,8 +328,8 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(JSONObject json, int errCode, String response) {
             super.a(json, errCode, response);
-            recyclerView.B();
-            recyclerView.z();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
+            recyclerView.setNoMore(true);
         }
     };
 
@@ -385,8 +385,8 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(JSONObject json, int errCode, String response) {
             super.a(json, errCode, response);
-            recyclerView.B();
-            recyclerView.z();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
+            recyclerView.setNoMore(true);
         }
     };
 
@@ -418,8 +418,8 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(JSONObject json, int errCode, String response) {
             super.a(json, errCode, response);
-            recyclerView.B();
-            recyclerView.z();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
+            recyclerView.setNoMore(true);
         }
     };
 

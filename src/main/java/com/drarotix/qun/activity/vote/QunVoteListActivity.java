@@ -71,13 +71,13 @@ public final class QunVoteListActivity extends BaseActivity implements View.OnCl
 
         @Override
         public boolean interceptFailure() {
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             return false;
         }
 
         @Override
         public boolean interceptSuccess(int page, JSONObject o) {
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             // The page is recorded before parsing, so a null list still advances currentPage and
             // the next load more asks for page + 1.
             currentPage = page;
@@ -133,7 +133,7 @@ public final class QunVoteListActivity extends BaseActivity implements View.OnCl
         recyclerView.setLoadingListener(this);
         // Starts the first load; decoration and adapter must be set before this, since the success
         // callback uses both.
-        recyclerView.startRefresh();
+        recyclerView.triggerRefresh();
         disableAutoFit();
     }
 

@@ -210,12 +210,12 @@ public final class FriendCircleActivity extends BaseActivity
                     if (page > 1) {
                         page -= 1;
                     }
-                    recyclerView.l2();
+                    recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
                 }
 
                 @Override
                 public void onSuccessInUiThread(JSONObject json) {
-                    recyclerView.l2();
+                    recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
                     int errcode = json.optInt("errcode", -1);
                     if (errcode != 0) {
@@ -385,7 +385,7 @@ public final class FriendCircleActivity extends BaseActivity
         qunId = String.valueOf(AppUtils.getHomeId());
         initViews();
         requestQunInfo();
-        recyclerView.k2();
+        recyclerView.triggerRefresh();
         bindClickListeners();
     }
 
@@ -426,13 +426,13 @@ public final class FriendCircleActivity extends BaseActivity
         recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GrayStripeDecoration(this,
+        recyclerView.addItemDecoration(new GrayStripeDecoration(this,
                 0, 0));
         adapter = new FriendCircleAdapter(weiboList);
         recyclerView.setAdapter(adapter);
         View header = LayoutInflater.from(this).inflate(R.layout.friend_circle_header,
                 recyclerView, false);
-        recyclerView.V1(header);
+        recyclerView.addHeaderView(header);
         userIcon = (AsyncImageView) header.findViewById(R.id.userIcon);
         qunIcon = (AsyncImageView) header.findViewById(R.id.qunIcon);
         recyclerView.setLoadingListener(this);

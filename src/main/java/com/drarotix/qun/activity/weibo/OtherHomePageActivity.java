@@ -375,7 +375,7 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
         initViews();
         requestQunInfo();
         // Starting a refresh triggers onRefresh, which loads page 1 through the loading listener.
-        recyclerView.startRefresh();
+        recyclerView.triggerRefresh();
         initListeners();
     }
 
@@ -426,7 +426,7 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
     private final OnWorkflowListener weiboListListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             int code = json.optInt("errcode", -1);
             if (code == 0) {
                 List list = CqObjectUtils.optJsonList(json, "weibo_list");
@@ -483,7 +483,7 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
             if (page > 1) {
                 page--;
             }
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
         }
     };
 

@@ -92,7 +92,7 @@ public final class MePublishActivity extends BaseActivity implements XRecyclerVi
         adapter = new QunCommentAdapter(this, items, searchByUserListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(findViewById(R.id.empty_txt));
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
 
         filterBar = (FilterBar) findViewById(R.id.filterBar);
         filterBar.setOnFilterListener(new FilterBar.OnFilterListener() {

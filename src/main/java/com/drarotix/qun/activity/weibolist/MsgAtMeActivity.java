@@ -191,7 +191,7 @@ public final class MsgAtMeActivity extends BaseActivity implements SearchRecycle
             }
             page = 1;
         }
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
     }
 
     @Override

@@ -300,7 +300,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(findViewById(R.id.empty_txt));
         // Starts the first load through the same onRefresh path the pull gesture uses.
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
 
         final FilterBar filterBar = findViewById(R.id.filterBar);
         filterBar.setOnFilterListener(new FilterBar.OnFilterListener() {

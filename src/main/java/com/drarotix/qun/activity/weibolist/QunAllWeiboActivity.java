@@ -93,7 +93,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
         // Shows the cached data first, then replaces it with fresh page 1 through onRefresh and
         // onPageSuccess.
-        recyclerView.startRefresh();
+        recyclerView.triggerRefresh();
         disableAutoFit();
 
         EventBusUtils.register(this);
@@ -125,7 +125,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         emptyView = (TextView) findViewById(R.id.empty_txt);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addDecoration(new GrayStripeDecoration(this, 2, 0));
+        recyclerView.addItemDecoration(new GrayStripeDecoration(this, 2, 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
     }
@@ -176,7 +176,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean onPageSuccess(int page, @NonNull JSONObject data) {
             // Stops the refresh or load-more spinner before the list is touched.
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             currentPage = page;
             List<JSONObject> list = CqObjectUtils.toJsonList(data.optJSONArray("weibo_list"));
@@ -218,7 +218,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public boolean onPageFailed() {
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             return false;
         }
     };
@@ -230,12 +230,12 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
         // Leaving search drops the results and puts the feed adapter back.
         searchResultList.clear();
-        recyclerView.switchAdapter(adapter, true);
+        recyclerView.swapAdapter(adapter, true);
     }
 
     private void openSearch(String keyword) {
         searchResultList.clear();
-        recyclerView.switchAdapter(searchAdapter, true);
+        recyclerView.swapAdapter(searchAdapter, true);
 
         searchView.showSearch(keyword);
     }

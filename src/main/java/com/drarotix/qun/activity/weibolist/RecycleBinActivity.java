@@ -70,7 +70,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		public boolean interceptSuccess(int page, JSONObject json) {
 			// Ends the refresh or load-more indicator before any parsing, so the list never stays
 			// in the loading state on this path.
-			recyclerView.loadComplete();
+			recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 			RecycleBinActivity.this.page = page;
 			JSONArray array = json.optJSONArray("weibo_list");
             List recordList = CqObjectUtils.toJsonObjectList(array);
@@ -102,7 +102,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 
 		@Override
 		public boolean interceptFailure() {
-			RecycleBinActivity.this.recyclerView.loadComplete();
+			RecycleBinActivity.this.recyclerView.refreshComplete(); RecycleBinActivity.this.recyclerView.loadMoreComplete();
 			return false;
 		}
 
@@ -117,7 +117,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		emptyView = findViewById(R.id.empty_txt);
 		LinearLayoutManager layout = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layout);
-		recyclerView.h(new GrayLineDecoration(this));
+		recyclerView.addItemDecoration(new GrayLineDecoration(this));
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLoadingListener(this);
 	}
@@ -291,7 +291,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 		}
-		recyclerView.startRefresh();
+		recyclerView.triggerRefresh();
 		disableAutoFit();
 	}
 

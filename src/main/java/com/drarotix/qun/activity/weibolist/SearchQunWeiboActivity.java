@@ -58,7 +58,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 		// Scrolls vertically.
 		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layout);
-		recyclerView.h(new GrayLineDecoration(this));
+		recyclerView.addItemDecoration(new GrayLineDecoration(this));
 		recyclerView.setPullRefreshEnabled(false);
 		recyclerView.setLoadingMoreEnabled(false);
 	}

@@ -39,7 +39,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
     ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
         public boolean interceptFailure() {
-            FragmentQun.this.recyclerView.finishLoading();
+            FragmentQun.this.recyclerView.refreshComplete(); FragmentQun.this.recyclerView.loadMoreComplete();
             return false;
         }
 
@@ -47,7 +47,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
         public boolean interceptSuccess(int i, JSONObject json) {
             // Returning false lets the workflow go on with its own handling after the result has
             // been merged here.
-            FragmentQun.this.recyclerView.finishLoading();
+            FragmentQun.this.recyclerView.refreshComplete(); FragmentQun.this.recyclerView.loadMoreComplete();
             FragmentQun.this.handleResult(json);
             return false;
         }

@@ -40,13 +40,13 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
     ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
         public boolean interceptFailure() {
-            FragmentRizhi.this.recyclerView.finishLoading();
+            FragmentRizhi.this.recyclerView.refreshComplete(); FragmentRizhi.this.recyclerView.loadMoreComplete();
             return false;
         }
 
         @Override
         public boolean interceptSuccess(int i, JSONObject json) {
-            FragmentRizhi.this.recyclerView.finishLoading();
+            FragmentRizhi.this.recyclerView.refreshComplete(); FragmentRizhi.this.recyclerView.loadMoreComplete();
             FragmentRizhi.this.handleResult(json);
             return false;
         }

@@ -41,13 +41,13 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
     ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
         public boolean interceptFailure() {
-            FragmentUser.this.recyclerView.finishLoading();
+            FragmentUser.this.recyclerView.refreshComplete(); FragmentUser.this.recyclerView.loadMoreComplete();
             return false;
         }
 
         @Override
         public boolean interceptSuccess(int i, JSONObject json) {
-            FragmentUser.this.recyclerView.finishLoading();
+            FragmentUser.this.recyclerView.refreshComplete(); FragmentUser.this.recyclerView.loadMoreComplete();
             FragmentUser.this.handleResult(json);
             return false;
         }

@@ -81,7 +81,7 @@ public final class VoteTopListActivity extends BaseActivity implements XRecycler
         EventBusUtils.register(this);
         // Registering before the first refresh means vote events that arrive while loading are not
         // lost.
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class VoteTopListActivity extends BaseActivity implements XRecycler
         public boolean interceptFailure() {
             // Stops the spinner on failure; returning false leaves the default failure handling
             // running.
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             return false;
         }
 
@@ -198,7 +198,7 @@ public final class VoteTopListActivity extends BaseActivity implements XRecycler
 
             items.addAll(weiboList);
             adapter.notifyDataSetChanged();
-            recyclerView.completeLoading();
+            recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             return false;
         }
