@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.GroupMemberActivity;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.contacts.PhoneContactActivity;
 import com.drarotix.qun.activity.qun.KickAndChangeMasterActivity;

@@ -22,7 +22,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.main.store.QunTeamManager;
-import com.drarotix.qun.activity.qun.members.GroupMemberActivity;
+import com.drarotix.qun.activity.GroupMemberActivity;
 import com.drarotix.qun.activity.qun.members.InviteEntryActivity;
 import com.drarotix.qun.activity.qun.others.QunRelation2Activity;
 import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
