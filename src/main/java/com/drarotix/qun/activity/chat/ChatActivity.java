@@ -88,9 +88,9 @@ public final class ChatActivity extends BaseActivity {
     /** 显示聊天Fragment */
     private void showChatFragment() {
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.m();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final Fragment fragment = new ChatFragment();
-        fragmentTransaction.s(com.drarotix.qun.R.id.frame_main, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(com.drarotix.qun.R.id.frame_main, fragment);
+        fragmentTransaction.commit();
     }
 }

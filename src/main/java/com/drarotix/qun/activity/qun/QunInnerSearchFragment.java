@@ -203,8 +203,8 @@ public final class QunInnerSearchFragment extends BaseFragment implements IViewS
                     manager = getActivity().getSupportFragmentManager();
                 }
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.q(this);
-                transaction.i();
+                transaction.remove(this);
+                transaction.commit();
 
                 parentListener.getContainerView().setVisibility(View.GONE);
             }

@@ -155,7 +155,7 @@ class RecyclerChatFragmentCtx(
         }
 
         if (recyclerView?.layoutManager is LinearLayoutManager) {
-            (recyclerView?.layoutManager as LinearLayoutManager).K2(position, offset)
+            (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, offset)
         }
     }
 

@@ -191,7 +191,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
     }
 
     private void registerPageChangeCallback() {
-        pager.g(pageChangeCallback);
+        pager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     private void setupPhonePager() {

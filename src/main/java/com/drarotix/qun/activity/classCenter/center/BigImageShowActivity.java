@@ -88,7 +88,7 @@ public final class BigImageShowActivity extends BaseViewPager2Activity {
         viewPager.setAdapter(adapter);
         // Registered after the adapter is set, so the later scrollToCurrent can fire c and refresh
         // the title.
-        viewPager.g(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     private void initTitle() {

@@ -79,7 +79,7 @@ public final class CenterHomeActivity extends BaseActivity implements View.OnCli
             public int getSpanSize(int position) {
                 // 底部和头部view
                 if (recyclerView.isHeaderOrFooter(position)) {
-                    return layoutManager.g3();
+                    return layoutManager.getSpanCount();
                 }
                 // The offset of 2 assumes two header views before the items, so list position 2
                 // maps to items index 0.
@@ -88,9 +88,9 @@ public final class CenterHomeActivity extends BaseActivity implements View.OnCli
                     if (type == 101) {
                         return 1;
                     }
-                    return layoutManager.g3();
+                    return layoutManager.getSpanCount();
                 }
-                return layoutManager.g3();
+                return layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -66,7 +66,7 @@ public final class CenterStore {
         SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.t(item);
+        String json = gson.toJson(item);
 
         editor.putString("_data_grade", json);
         // Written with commit, so a getGrade right after the save sees the new value.
@@ -115,7 +115,7 @@ public final class CenterStore {
         SharedPreferences.Editor editor = prefs.edit();
 
         Gson gson = new Gson();
-        String json = gson.t(history);
+        String json = gson.toJson(history);
         editor.putString("_search", json);
         editor.commit();
     }

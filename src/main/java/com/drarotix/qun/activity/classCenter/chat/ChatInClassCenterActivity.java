@@ -15,9 +15,9 @@ public final class ChatInClassCenterActivity extends BaseActivity {
      * activity results can be forwarded to it.
      */
     private void showChatFragment() {
-        final FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.s(com.drarotix.qun.R.id.frame_main, chatFragment = new ChatFragment());
-        ft.i();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(com.drarotix.qun.R.id.frame_main, chatFragment = new ChatFragment());
+        ft.commit();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
         toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_horizontal);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.k(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
 
         // Horizontal strip of open courses; the adapter shares eventList, so it starts out empty.
@@ -242,9 +242,9 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
             if (third_tab == null)
                 third_tab = tabLayout.newTab();
 
-            first_tab.b(title1);
-            second_tab.b(title2);
-            third_tab.b(title3);
+            first_tab.setText(title1);
+            second_tab.setText(title2);
+            third_tab.setText(title3);
             // The first tab is added as selected.
             tabLayout.addTab(first_tab, true);
             tabLayout.addTab(second_tab);
@@ -290,11 +290,11 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
      */
     public void setTabTitles(String title1, String title2, String title3) {
         if (first_tab != null)
-            first_tab.b(title1);
+            first_tab.setText(title1);
         if (second_tab != null)
-            second_tab.b(title2);
+            second_tab.setText(title2);
         if (third_tab != null)
-            third_tab.b(title3);
+            third_tab.setText(title3);
     }
 
     /**

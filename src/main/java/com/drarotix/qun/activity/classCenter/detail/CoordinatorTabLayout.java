@@ -131,9 +131,9 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Horizontal orientation turns the open course list into a single sideways strip under the
         // cover.
-        layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GrayStripeDecoration(context, 1,
+        recyclerView.addItemDecoration(new GrayStripeDecoration(context, 1,
                 0));
         adapter = new OpenCourseAdapter(context, items);
         recyclerView.setAdapter(adapter);
@@ -261,13 +261,13 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
      */
     public void setTabTitles(String oneTile, String twoTitle, String threeTitle) {
         if (firstTab != null) {
-            firstTab.s(oneTile);
+            firstTab.setText(oneTile);
         }
         if (secondTab != null) {
-            secondTab.s(twoTitle);
+            secondTab.setText(twoTitle);
         }
         if (thirdTab != null) {
-            thirdTab.s(threeTitle);
+            thirdTab.setText(threeTitle);
         }
     }
 
@@ -297,15 +297,15 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             if (thirdTab == null) {
                 thirdTab = tabLayout.newTab();
             }
-            firstTab.s(tab1);
-            secondTab.s(tab2);
-            thirdTab.s(tab3);
+            firstTab.setText(tab1);
+            secondTab.setText(tab2);
+            thirdTab.setText(tab3);
             // The first tab is added as selected so the listener is not required to pick an
             // initial page.
             tabLayout.l(firstTab, true);
-            tabLayout.i(secondTab);
-            tabLayout.i(thirdTab);
-            tabLayout.h(onClickListener);
+            tabLayout.addTab(secondTab);
+            tabLayout.addTab(thirdTab);
+            tabLayout.addOnTabSelectedListener(onClickListener);
 
             // Spread the tab views evenly by adjusting the internal tab strip via reflection
             final Class<?> tabLayout = this.tabLayout.getClass();

@@ -442,14 +442,14 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
         commentFragment.setUserVisibleHint(false);
         // All three fragments are added once into the same container and then switched by hide and
         // show, which keeps their state across tab changes instead of rebuilding them.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.c(R.id.frame_frag, introFragment, "introFragment");
-        transaction.c(R.id.frame_frag, videoFragment, "videoFragment");
-        transaction.c(R.id.frame_frag, commentFragment, "commentFragment");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_frag, introFragment, "introFragment");
+        transaction.add(R.id.frame_frag, videoFragment, "videoFragment");
+        transaction.add(R.id.frame_frag, commentFragment, "commentFragment");
 
-        transaction.p(videoFragment);
-        transaction.p(commentFragment);
-        transaction.i();
+        transaction.hide(videoFragment);
+        transaction.hide(commentFragment);
+        transaction.commit();
 
         coordinatorTabLayout = findViewById(R.id.coordinatortablayout);
         coordinatorTabLayout
@@ -497,20 +497,20 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                     @Override
                     public void a(final TabLayout.Tab tab) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                                .m();
+                                .beginTransaction();
                         // Tab positions 0, 1 and 2 follow the order of the titles passed to
                         // setupTabs: introduction, related videos, comments.
-                        switch (tab.g()) {
+                        switch (tab.getPosition()) {
                             case 0:
                                 fragmentTransaction
-                                        .p(videoFragment)
+                                        .hide(videoFragment)
                                         .p(commentFragment)
                                         .y(introFragment);
                                 updateIntroFragment();
                                 break;
                             case 1:
                                 fragmentTransaction
-                                        .p(introFragment)
+                                        .hide(introFragment)
                                         .p(commentFragment)
                                         .y(videoFragment);
 
@@ -518,7 +518,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                                 break;
                             case 2:
                                 fragmentTransaction
-                                        .p(introFragment)
+                                        .hide(introFragment)
                                         .p(videoFragment)
                                         .y(commentFragment);
                                 updateCommentFragment();
@@ -526,7 +526,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                             default:
                                 break;
                         }
-                        fragmentTransaction.i();
+                        fragmentTransaction.commit();
                     }
 
                     @Override

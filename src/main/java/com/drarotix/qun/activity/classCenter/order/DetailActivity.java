@@ -71,14 +71,14 @@ public final class DetailActivity extends BaseActivity {
      */
     private void addOrderFragments(OrderBean bean) {
         // 增加新的Fragment view
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 状态
         OrderStatusFragment statusFragment = OrderStatusFragment.newInstance(bean);
-        ft.c(R.id.orderView, statusFragment,"status");
+        ft.add(R.id.orderView, statusFragment,"status");
 
         if (bean.checkSendMaterial()) {
             OrderAddressFragment addressFragment = OrderAddressFragment.newInstance(bean);
-            ft.c(R.id.orderView,addressFragment,"address");
+            ft.add(R.id.orderView,addressFragment,"address");
         }
         if (bean.getGroup() != null) {
             // Group-buy info is skipped for present orders and, for other orders, shown only for
@@ -88,7 +88,7 @@ public final class DetailActivity extends BaseActivity {
                 int status = bean.getStatus();
                 if (status == 1 || status == 2 || status == 3 || status == 7 || status == 10) {
                     OrderPinFragment fragment = OrderPinFragment.newInstance(bean);
-                    ft.c(R.id.orderView, fragment,"pin");
+                    ft.add(R.id.orderView, fragment,"pin");
                 }
             }
         }
@@ -98,7 +98,7 @@ public final class DetailActivity extends BaseActivity {
         if (TextUtils.equals(bean.getType(),"union_course")) {
             // 联合商品详情
             OrderUnionFragment mOrderCourseBeanViewItem = OrderUnionFragment.newInstance(bean);
-            ft.c(R.id.orderView, mOrderCourseBeanViewItem,"union");
+            ft.add(R.id.orderView, mOrderCourseBeanViewItem,"union");
         } else { // 课程
             OrderCourseFragment courseFragment = OrderCourseFragment.newInstance(bean);
             ft.c(R.id.orderView, courseFragment,"course");
@@ -121,10 +121,10 @@ public final class DetailActivity extends BaseActivity {
 
         // 操作项
         OrderOperationFragment fragment = OrderOperationFragment.newInstance(bean);
-        ft.c(R.id.orderView,fragment,"operation");
+        ft.add(R.id.orderView,fragment,"operation");
 
         // Nothing is shown until this commit runs; the added sections appear together.
-        ft.i();
+        ft.commit();
     }
 
     private void bindTitleClick(OrderBean bean) {
@@ -167,48 +167,48 @@ public final class DetailActivity extends BaseActivity {
     private void removeOrderFragments() {
         // 移除上次的Fragment view
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.m();
-        Fragment status = fragmentManager.j0("status");
-        Fragment address = fragmentManager.j0("address");
-        Fragment union = fragmentManager.j0("union");
-        Fragment exchange = fragmentManager.j0("exchange");
-        Fragment course = fragmentManager.j0("course");
-        Fragment pin = fragmentManager.j0("pin");
-        Fragment price = fragmentManager.j0("price");
-        Fragment present = fragmentManager.j0("present");
-        Fragment info = fragmentManager.j0("info");
-        Fragment operation = fragmentManager.j0("operation");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment status = fragmentManager.findFragmentByTag("status");
+        Fragment address = fragmentManager.findFragmentByTag("address");
+        Fragment union = fragmentManager.findFragmentByTag("union");
+        Fragment exchange = fragmentManager.findFragmentByTag("exchange");
+        Fragment course = fragmentManager.findFragmentByTag("course");
+        Fragment pin = fragmentManager.findFragmentByTag("pin");
+        Fragment price = fragmentManager.findFragmentByTag("price");
+        Fragment present = fragmentManager.findFragmentByTag("present");
+        Fragment info = fragmentManager.findFragmentByTag("info");
+        Fragment operation = fragmentManager.findFragmentByTag("operation");
         if (status != null) {
-            ft.r(status);
+            ft.remove(status);
         }
         if (address != null) {
-            ft.r(address);
+            ft.remove(address);
         }
         if (union != null) {
-            ft.r(union);
+            ft.remove(union);
         }
         if (exchange != null) {
-            ft.r(exchange);
+            ft.remove(exchange);
         }
         if (course != null) {
-            ft.r(course);
+            ft.remove(course);
         }
         if (pin != null) {
-            ft.r(pin);
+            ft.remove(pin);
         }
         if (price != null) {
-            ft.r(price);
+            ft.remove(price);
         }
         if (present != null) {
-            ft.r(present);
+            ft.remove(present);
         }
         if (info != null) {
-            ft.r(info);
+            ft.remove(info);
         }
         if (operation != null) {
-            ft.r(operation);
+            ft.remove(operation);
         }
-        ft.i();
+        ft.commit();
 
     }
 

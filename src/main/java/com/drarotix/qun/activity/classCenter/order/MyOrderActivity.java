@@ -33,8 +33,8 @@ public class MyOrderActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.yellow_ffaa33));
         tabLayout.setTabTextColors(getResources().getColor(R.color.txt_313131), getResources().getColor(R.color.yellow_ffaa33));
 
-        tabLayout.addTab(tabLayout.newTab().b(getResources().getString(R.string.order)));
-        tabLayout.addTab(tabLayout.newTab().b(getResources().getString(R.string.wait_comment)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.order)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.wait_comment)));
         // Runs after both tabs are added, because only the tab views existing at this point get
         // the new layout params.
         setTabMargins(tabLayout, 52f, 52f);

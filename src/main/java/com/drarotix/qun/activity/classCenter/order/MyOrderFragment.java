@@ -68,68 +68,68 @@ public final class MyOrderFragment extends BaseFragment {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.yellow_ffaa33));
         tabLayout.U(getResources().getColor(R.color.txt_313131)
                 , getResources().getColor(R.color.yellow_ffaa33));
-        tabLayout.i(tabLayout.G().s(getResources().getString(R.string.order)));
-        tabLayout.i(tabLayout.G().s(getResources().getString(R.string.wait_comment)));
+        tabLayout.i(tabLayout.newTab().s(getResources().getString(R.string.order)));
+        tabLayout.i(tabLayout.newTab().s(getResources().getString(R.string.wait_comment)));
         // Called after both tabs are added, because only the children present at this point get
         // the margins.
         setTabMargins(tabLayout, 52, 52);
         FragmentManager supportFragmentManager = getChildFragmentManager();
         // Looking the children up by tag first reuses fragments the child manager restored, so a
         // recreated view does not stack a second pair in the same frame.
-        Fragment f1 = supportFragmentManager.j0("order_list");
-        Fragment f2 = supportFragmentManager.j0("comment_list");
-        FragmentTransaction transaction = supportFragmentManager.m();
+        Fragment f1 = supportFragmentManager.findFragmentByTag("order_list");
+        Fragment f2 = supportFragmentManager.findFragmentByTag("comment_list");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (f1 == null) {
             f1 = new DetailedListFragment();
-            transaction.c(R.id.frame_myorder, f1, "order_list");
+            transaction.add(R.id.frame_myorder, f1, "order_list");
         }
         if (f2 == null) {
             f2 = new WaitCommentListFragment();
-            transaction.c(R.id.frame_myorder, f2, "comment_list");
+            transaction.add(R.id.frame_myorder, f2, "comment_list");
         }
         // The order list starts visible and the comment list hidden, matching the first tab being
         // selected.
-        transaction.y(f1).p(f2);
-        transaction.i();
-        tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        transaction.show(f1).hide(f2);
+        transaction.commit();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 // The lookup is repeated on each selection because the fragments captured at setup
                 // may have been replaced after a restore.
                 FragmentManager supportFragmentManager = getChildFragmentManager();
-                Fragment f1 = supportFragmentManager.j0("order_list");
-                Fragment f2 = supportFragmentManager.j0("comment_list");
-                FragmentTransaction transaction = supportFragmentManager.m();
+                Fragment f1 = supportFragmentManager.findFragmentByTag("order_list");
+                Fragment f2 = supportFragmentManager.findFragmentByTag("comment_list");
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // Position 0 shows the order list and 1 the waiting-comment list; any other
                 // position changes nothing but still commits an empty transaction.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         if (f2 != null) {
-                            transaction.p(f2);
+                            transaction.hide(f2);
                         }
                         if (f1 != null) {
-                            transaction.y(f1);
+                            transaction.show(f1);
                         } else {
                             // Recreated with the same tag so later selections find it instead of
                             // adding another.
-                            transaction.c(R.id.frame_myorder, new DetailedListFragment(), "order_list");
+                            transaction.add(R.id.frame_myorder, new DetailedListFragment(), "order_list");
                         }
                         break;
                     case 1:
                         if (f1 != null) {
-                            transaction.p(f1);
+                            transaction.hide(f1);
                         }
                         if (f2 != null) {
-                            transaction.y(f2);
+                            transaction.show(f2);
                         } else {
-                            transaction.c(R.id.frame_myorder, new WaitCommentListFragment()
+                            transaction.add(R.id.frame_myorder, new WaitCommentListFragment()
                                     , "comment_list");
                         }
                         break;
                     default:
                         break;
                 }
-                transaction.i();
+                transaction.commit();
             }
 
             @Override

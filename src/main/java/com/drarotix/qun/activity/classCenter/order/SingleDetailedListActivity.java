@@ -24,12 +24,12 @@ public final class SingleDetailedListActivity extends BaseActivity {
 
     private void initFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.m();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         DetailedListFragment fragment = new DetailedListFragment();
         // Replace rather than add, so whatever already occupies the frame is removed before the
         // list is shown.
-        transaction.s(R.id.frame_main, fragment);
-        transaction.i();
+        transaction.replace(R.id.frame_main, fragment);
+        transaction.commit();
     }
 
     @Override

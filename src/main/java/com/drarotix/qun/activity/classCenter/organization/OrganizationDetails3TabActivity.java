@@ -70,7 +70,7 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 					public void a(TabLayout.Tab tab) {
 						// Cases 0, 1 and 2 follow the order of the titles passed to setTabs;
 						// change both together.
-						switch (tab.c()) {
+						switch (tab.getPosition()) {
 							case 0:
 								showIntroductionTab();
 								break;

@@ -91,7 +91,7 @@ class PersonArchivesActivity : BaseActivity() {
                 // The contact card needs either a card record or at least one guardian. An empty
                 // guardian list alone does not count.
                 if ((responseData?.contact?.cardInfo != null) || (responseData?.contact?.guardianList?.isNotEmpty() == true)) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_contact,
                         ContactCardFragment.newInstance(responseData?.contact!!)
                     )
@@ -100,7 +100,7 @@ class PersonArchivesActivity : BaseActivity() {
                 }
                 //作品
                 if ((responseData?.workList != null) && (responseData?.workList!!.size > 0)) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_work,
                         WorkCardFragment.newInstance(bundle!!, responseData?.workList!!)
                     )
@@ -109,7 +109,7 @@ class PersonArchivesActivity : BaseActivity() {
                 }
                 //练习
                 if ((responseData?.homeworkList != null) && (responseData?.homeworkList!!.size > 0)) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_homework,
                         HomeworkCardFragment.newInstance(bundle!!, responseData?.homeworkList!!)
                     )
@@ -118,7 +118,7 @@ class PersonArchivesActivity : BaseActivity() {
                 }
                 //考勤
                 if (responseData?.attendance != null) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_attendance,
                         AttendanceCardFragment.newInstance(bundle!!, responseData?.attendance!!)
                     )
@@ -127,7 +127,7 @@ class PersonArchivesActivity : BaseActivity() {
                 }
                 //测试
                 if (responseData?.lastTest != null) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_test,
                         TestCardFragment.newInstance(bundle!!, responseData?.lastTest!!)
                     )
@@ -136,7 +136,7 @@ class PersonArchivesActivity : BaseActivity() {
                 }
                 //成绩
                 if ((responseData?.scoreList != null) && (responseData?.scoreList!!.size > 0)) {
-                    ft.s(
+                    ft.replace(
                         R.id.fl_score,
                         ScoreCardFragment.newInstance(bundle!!, responseData?.scoreList!!)
                     )
@@ -150,7 +150,7 @@ class PersonArchivesActivity : BaseActivity() {
                         data.learnChapterTotal,
                         data.learnReportTotal
                     )
-                    ft.s(
+                    ft.replace(
                         R.id.fl_study_report,
                         StudyReportCardFragment.newInstance(params){
                             //跳转到报告详情页
@@ -174,7 +174,7 @@ class PersonArchivesActivity : BaseActivity() {
                     binding.tvContentNull.visibility = View.VISIBLE
                 }
             }
-            ft.i()
+            ft.commit()
         }
     }
 
@@ -236,12 +236,12 @@ class PersonArchivesActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         // The tag "Top" is what the success callback uses to find this fragment and pass it the
         // user data.
-        transaction.c(
+        transaction.add(
             R.id.top_layout,
             ArchivesTopFragment.newInstance(bundle!!),
             "Top"
         )
-        transaction.j()
+        transaction.commitAllowingStateLoss()
         syncTitleBarWithTopLayout()
     }
     

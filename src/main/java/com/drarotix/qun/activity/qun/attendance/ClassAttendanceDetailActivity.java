@@ -222,7 +222,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
 
         applyScreenAdaptation();
         if (mTabLayout.getTabCount() > 0) {
-            mTabLayout.D(0).l();
+            mTabLayout.getTabAt(0).l();
         }
 
         // The seat form is used only for a new roll call. mSeatFormMgr is created in
@@ -441,12 +441,12 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         mLearnPeriodLayout = (LinearLayout) findViewById(R.id.ll_learn_period);
         mLearnPeriodArrow = (ImageView) findViewById(R.id.iv_arrow);
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mTabLayout.h(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 // Tab positions follow the order of statusItems: 0 all, 1 late, 2 leave, 3 absent.
                 // Any other position shows all records.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 1:
                         mAdapter.showLateRecords();
                         break;
@@ -854,9 +854,9 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         int size = pageEntity.statusItems.size();
         for (int i = 0; i < size; i++) {
             AttendanceStatus item = pageEntity.statusItems.get(i);
-            TabLayout.Tab tab = mTabLayout.G();
+            TabLayout.Tab tab = mTabLayout.newTab();
             tab.s(item.text);
-            mTabLayout.i(tab);
+            mTabLayout.addTab(tab);
         }
 
         showTabLayout();
@@ -872,7 +872,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterByStatus(pageEntity.userList, 3);
         mAdapter.setRecords(totalList, lateList, leaveList, absentList);
         if (mTabLayout.getTabCount() >= 0) {
-            TabLayout.Tab tab = mTabLayout.D(0);
+            TabLayout.Tab tab = mTabLayout.getTabAt(0);
             if (tab != null) {
                 tab.l();
             }
@@ -1018,12 +1018,12 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         int size = pageEntity.statusItems.size();
         for (int i = 0; i < size; i++) {
             AttendanceStatus item = pageEntity.statusItems.get(i);
-            TabLayout.Tab tab = mTabLayout.G();
+            TabLayout.Tab tab = mTabLayout.newTab();
             tab.s(item.text);
             tab.r(i);
-            mTabLayout.i(tab);
+            mTabLayout.addTab(tab);
         }
-        TabLayout.Tab tab = mTabLayout.D(0);
+        TabLayout.Tab tab = mTabLayout.getTabAt(0);
         if (tab != null) {
             tab.l();
         }

@@ -542,7 +542,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
     public void onResume() {
         super.onResume();
         //重新注册事件监听器
-        CalendarViewDialog dialog = (CalendarViewDialog) getSupportFragmentManager().j0("CalendarViewDialog");
+        CalendarViewDialog dialog = (CalendarViewDialog) getSupportFragmentManager().findFragmentByTag("CalendarViewDialog");
         if (dialog != null) {
             dialog.b3(this);
             dialog.c3(this);

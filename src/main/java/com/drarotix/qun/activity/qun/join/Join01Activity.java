@@ -36,10 +36,10 @@ public final class Join01Activity extends BaseActivity implements TextWatcher {
         inputText = inputEdit.getText().toString().trim();
         if (TextUtils.isEmpty(inputText)) {
             nextButton.setClickable(false);
-            nextButton.setTextColor(ContextCompat.b(this, R.color.txt_999999));
+            nextButton.setTextColor(ContextCompat.getColor(this, R.color.txt_999999));
         } else {
             nextButton.setClickable(true);
-            nextButton.setTextColor(ContextCompat.b(this, R.color.txt_ffaa33));
+            nextButton.setTextColor(ContextCompat.getColor(this, R.color.txt_ffaa33));
         }
     }
 

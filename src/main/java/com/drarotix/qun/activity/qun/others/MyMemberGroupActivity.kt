@@ -220,8 +220,8 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
         val mLM = supportLoaderManager
         // Loader 1 feeds the search list and loader 0 the main list; the same ids are restarted in
         // setFilter and restartGroupLoader.
-        mLM.c(1, null, searchLoaderCallbacks)
-        mLM.c(0, null, groupLoaderCallbacks)
+        mLM.initLoader(1, null, searchLoaderCallbacks)
+        mLM.initLoader(0, null, groupLoaderCallbacks)
     }
 
     private val baseQuery: String
@@ -233,7 +233,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
             // the same text.
             if (filterText != key) {
                 filterText = key
-                supportLoaderManager.e(1, null, searchLoaderCallbacks)
+                supportLoaderManager.restartLoader(1, null, searchLoaderCallbacks)
             }
         } catch (e: NullPointerException) {
             // eat
@@ -280,7 +280,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun restartGroupLoader() {
-        supportLoaderManager.e(0, null, groupLoaderCallbacks)
+        supportLoaderManager.restartLoader(0, null, groupLoaderCallbacks)
     }
 
     private fun onQunClick(view: View) {

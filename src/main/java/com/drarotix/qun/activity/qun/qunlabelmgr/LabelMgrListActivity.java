@@ -147,10 +147,10 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
         RecyclerView.ItemAnimator itemAnimator
                = recyclerView.getItemAnimator();
         // Sets the animator durations, all in milliseconds.
-        itemAnimator.w(100);
-        itemAnimator.A(100);
-        itemAnimator.z(200);
-        itemAnimator.x(100);
+        itemAnimator.setAddDuration(100);
+        itemAnimator.setRemoveDuration(100);
+        itemAnimator.setMoveDuration(200);
+        itemAnimator.setChangeDuration(100);
 
         adapter = new LabelMgrListAdapter(this, presenter, tagViewChangeListener);
         recyclerView.setAdapter(adapter);

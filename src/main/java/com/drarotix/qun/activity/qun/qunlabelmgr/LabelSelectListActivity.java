@@ -67,10 +67,10 @@ public final class LabelSelectListActivity extends BaseActivity
 
         RecyclerView.ItemAnimator itemAnimator
                = recyclerView.getItemAnimator();
-        itemAnimator.w(100);
-        itemAnimator.A(100);
-        itemAnimator.z(200);
-        itemAnimator.x(100);
+        itemAnimator.setAddDuration(100);
+        itemAnimator.setRemoveDuration(100);
+        itemAnimator.setMoveDuration(200);
+        itemAnimator.setChangeDuration(100);
 
         adapter = new LabelSelectAdapter(this, items, this);
         recyclerView.setAdapter(adapter);

@@ -136,7 +136,7 @@ class AdapterEntity {
      * earlier result without asking sendMgr again.
      */
     fun isBelowAnchor(layoutManager: LinearLayoutManager): Boolean {
-        val indexOfLastVisable = layoutManager.l2()
+        val indexOfLastVisable = layoutManager.findLastVisibleItemPosition()
         if(indexOfLastVisable > 0 && indexOfLastVisable == lastLayoutPosition) {
             return lastResult
         }
@@ -172,8 +172,8 @@ class AdapterEntity {
     }
 
     fun updateAnchor(layoutManager: LinearLayoutManager) {
-        val firstPos = layoutManager.i2()
-        val visibleCount = layoutManager.l2()
+        val firstPos = layoutManager.findFirstVisibleItemPosition()
+        val visibleCount = layoutManager.findLastVisibleItemPosition()
         // 最后可见位置已到列表末尾时，记住第一个可见消息作为锚点
         if (visibleCount > 0 && visibleCount >= layoutManager.c0() - 1) {
             sendMgr?.run {

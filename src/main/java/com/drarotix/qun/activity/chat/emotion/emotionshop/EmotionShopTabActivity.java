@@ -28,7 +28,7 @@ public final class EmotionShopTabActivity extends BaseActivity {
      */
     private void showTab(int tabIndex) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (tabIndex) {
             case 0: {
                 recvTab.setSelected(true);
@@ -36,24 +36,24 @@ public final class EmotionShopTabActivity extends BaseActivity {
                 if (myEmotionFragment != null) {
                     // The other fragment is hidden before this one is shown, so exactly one of
                     // them is visible at a time.
-                    transaction.p(myEmotionFragment);
+                    transaction.hide(myEmotionFragment);
                 }
-                transaction.y(shopFragment);
+                transaction.show(shopFragment);
                 break;
             }
             case 1: {
                 recvTab.setSelected(false);
                 sentTab.setSelected(true);
                 if (shopFragment != null) {
-                    transaction.p(shopFragment);
+                    transaction.hide(shopFragment);
                 }
-                transaction.y(myEmotionFragment);
+                transaction.show(myEmotionFragment);
                 break;
             }
             default:
                 break;
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -63,22 +63,22 @@ public final class EmotionShopTabActivity extends BaseActivity {
      */
     private void initFragments(int tabIndex) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         shopFragment = EmotionShopFragment.newInstance();
         myEmotionFragment = MyEmotionFragment.newInstance();
 
         // shopFragment and myEmotionFragment are assigned here, and showTab relies on that, so
         // this must run before any showTab call.
-        transaction.c(R.id.fl_content, shopFragment, "left");
-        transaction.c(R.id.fl_content, myEmotionFragment, "right");
+        transaction.add(R.id.fl_content, shopFragment, "left");
+        transaction.add(R.id.fl_content, myEmotionFragment, "right");
 
         if (tabIndex == 0) {
-            transaction.p(myEmotionFragment);
+            transaction.hide(myEmotionFragment);
         } else {
-            transaction.p(shopFragment);
+            transaction.hide(shopFragment);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void bindClickListeners() {

@@ -47,8 +47,8 @@ public class NestRecyclerView extends RecyclerView {
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
 
-            lastVisiblePosition = gridLayoutManager.H();
-            firstVisiblePosition = gridLayoutManager.G();
+            lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
+            firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
         }
 
         // With no items neither flag is set, so the list keeps the touch.

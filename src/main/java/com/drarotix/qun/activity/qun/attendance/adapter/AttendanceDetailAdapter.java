@@ -237,7 +237,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
                 for (int i = 0; i < tabCount; i++) {
                     TabLayout.Tab tab = tabLayout.getTabAt(i);
                     if (null != tab) {
-                        tab.s(((AttendanceStatus) pageEntity.list.get(i)).label);
+                        tab.setText(((AttendanceStatus) pageEntity.list.get(i)).label);
                     }
                 }
             }

@@ -65,9 +65,9 @@ public final class HomeworkListActivity extends BaseActivity implements Enable2D
         }
         HomeworkListFragment fragment = HomeworkListFragment.Companion.newInstance("/v1/weibo/get_evaluation_work_list", qunId, list);
         FragmentManager fManager = getSupportFragmentManager();
-        FragmentTransaction fTransaction = fManager.m();
+        FragmentTransaction fTransaction = fManager.beginTransaction();
         fTransaction.b(R.id.frameContainer, fragment);
-        fTransaction.i();
+        fTransaction.commit();
     }
 
     @Override

@@ -196,7 +196,7 @@ public final class MaterialListEvaluationActivity extends BaseActivity implement
 
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.h(new GrayStripeDecoration(this, OrientationHelper.VERTICAL, 0));
         recyclerView.setLoadingListener(this);

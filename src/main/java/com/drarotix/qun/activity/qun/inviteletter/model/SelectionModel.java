@@ -201,7 +201,7 @@ public final class SelectionModel implements IModel {
         // A null keyword means the full list; any non-null one, even empty, reports through
         // onSearchLoaded.
         searching = keyword != null;
-        ((FragmentActivity) contextRef.get()).getSupportLoaderManager().e(0, null, loaderCallbacks);
+        ((FragmentActivity) contextRef.get()).getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
     }
 
     @Override

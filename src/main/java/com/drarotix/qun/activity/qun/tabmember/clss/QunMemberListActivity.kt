@@ -278,7 +278,7 @@ class QunMemberListActivity : BaseActivity(),
             // A fragment restored by tag after recreation is already added, so it is reused rather
             // than added twice.
             if (!fragment.isAdded) {
-                transaction.c(R.id.fragmentContainer, fragment, "fragment_qun_member")
+                transaction.add(R.id.fragmentContainer, fragment, "fragment_qun_member")
             }
             roleFragment = fragment as RoleFragment?
         } else {
@@ -287,17 +287,17 @@ class QunMemberListActivity : BaseActivity(),
                 fragment = PermissionFragment.newInstance(permission)
             }
             if (!fragment!!.isAdded) {
-                transaction.c(R.id.fragmentContainer, fragment, "permission_fragment")
+                transaction.add(R.id.fragmentContainer, fragment, "permission_fragment")
             }
             permissionFragment = fragment as PermissionFragment?
         }
 
         if (viewMode == 0) {
-            permissionFragment?.let { transaction.p(it) }
-            transaction.y(roleFragment!!).j()
+            permissionFragment?.let { transaction.hide(it) }
+            transaction.show(roleFragment!!).j()
         } else {
-            roleFragment?.let { transaction.p(it) }
-            transaction.y(permissionFragment!!).j()
+            roleFragment?.let { transaction.hide(it) }
+            transaction.show(permissionFragment!!).j()
         }
 
         // The fragment found or created above must implement IFragmentUpdate for setMembers and

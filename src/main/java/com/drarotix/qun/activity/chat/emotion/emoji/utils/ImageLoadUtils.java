@@ -28,7 +28,7 @@ public final class ImageLoadUtils extends ImageLoader{
     protected void displayImageFromFile(String url, ImageView imageView) {
         // The path without its scheme is handed to Glide as is.
         String name = Scheme.cropScheme(url);
-        Glide.with(imageView.getContext()).c().load(name).into(imageView);
+        Glide.with(imageView.getContext()).asBitmap().load(name).into(imageView);
 
     }
 }

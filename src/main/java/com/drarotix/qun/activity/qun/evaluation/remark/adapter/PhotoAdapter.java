@@ -65,10 +65,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             holder.deleteView.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions();
             options.W(R.drawable.weibo_edit_picture_add);
-            RequestManager rm = Glide.v(context);
+            RequestManager rm = Glide.with(context);
             String url = item.getUrl();
-            RequestBuilder<Drawable> build = rm.u(url).a(options);
-            build.C0(holder.imageView);
+            RequestBuilder<Drawable> build = rm.load(url).apply(options);
+            build.into(holder.imageView);
         } else {
             holder.deleteView.setVisibility(View.VISIBLE);
             // A local url wins; otherwise the picture is loaded from the CDN by file id.
@@ -76,10 +76,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             RequestOptions options = new RequestOptions();
             // A null degree means no rotation.
             options.k0(new RotateTransformation(item.getDegree() == null ? 0 : item.getDegree()));
-            RequestManager rm = Glide.v(context);
-            RequestBuilder<Bitmap> rb = rm.c().J0(url);
-            RequestBuilder<Bitmap> build = rb.a(options);
-            build.C0(holder.imageView);
+            RequestManager rm = Glide.with(context);
+            RequestBuilder<Bitmap> rb = rm.asBitmap().load(url);
+            RequestBuilder<Bitmap> build = rb.apply(options);
+            build.into(holder.imageView);
         }
         // Listener must be set before binding, or a tap throws.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -58,9 +58,9 @@ public final class RankAdapter extends RecyclerView.Adapter<RankAdapter.PhotoHol
         holder.imageView.setBackgroundResource(typedArray.getResourceId(position, 0));
         holder.textView.setText(nameLevel);
         if (selected.get(position)) {
-            holder.textView.setTextColor(ContextCompat.b(context, R.color.bg_ffaa33));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
         } else {
-            holder.textView.setTextColor(ContextCompat.b(context, R.color.txt_666666));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.txt_666666));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

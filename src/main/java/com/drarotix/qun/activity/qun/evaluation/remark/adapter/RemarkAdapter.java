@@ -65,9 +65,9 @@ public final class RemarkAdapter extends RecyclerView.Adapter<RemarkAdapter.Phot
         String item = getRemark(position);
         holder.textView.setText(item);
         if (selected.get(position)) {
-            holder.itemView.setBackgroundColor(ContextCompat.b(context, com.drarotix.qun.R.color.grey_ebebeb));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, com.drarotix.qun.R.color.grey_ebebeb));
         } else {
-            holder.itemView.setBackgroundColor(ContextCompat.b(context, com.drarotix.qun.R.color.gray_f8));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, com.drarotix.qun.R.color.gray_f8));
         }
         holder.itemView.setOnClickListener(clickListener);
         // The tag must be set so the shared click listener can read the position.
