@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.CacheImages;
 import com.drarotix.qun.utils.Constants;
