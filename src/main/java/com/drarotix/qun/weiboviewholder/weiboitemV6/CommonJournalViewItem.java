@@ -89,36 +89,36 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
      * the most recently bound row.
      */
     public void bindView(WeiboTypeViewHolder holder, JSONObject json, int position) {
-        context = holder.getItemView().getContext();
+        context = holder.getRootView().getContext();
 
-        headView = (ItemHeadView) holder.getView(R.id.weibo_header);
+        headView = (ItemHeadView) holder.getViewById(R.id.weibo_header);
         headView.setHeadData(context,json);
-        contentView = holder.getView(R.id.weibo_content);
-        bodyText = (TextView) holder.getView(R.id.tv_body_content_text);
+        contentView = holder.getViewById(R.id.weibo_content);
+        bodyText = (TextView) holder.getViewById(R.id.tv_body_content_text);
 
-        tagView = (TagView) holder.getView(R.id.tagv_weibo_item_tag_list);
+        tagView = (TagView) holder.getViewById(R.id.tagv_weibo_item_tag_list);
         tagView.setVisibility(View.GONE);
 
-        titleView = (TextView) holder.getView(R.id.tv_weibo_title);
+        titleView = (TextView) holder.getViewById(R.id.tv_weibo_title);
 
-        imagesView = (ItemWeiboImagesView) holder.getView(R.id.item_weibo_images);
-        audioView = (ItemWeiboAudiosView) holder.getView(R.id.item_weibo_audio);
-        videoView = (ItemWeiboVideoView) holder.getView(R.id.item_weibo_video);
-        filesView = (ItemWeiboFilesView) holder.getView(R.id.rl_attach);
-        spaceView = holder.getView(R.id.v_view_space);
-        addressView = (TextView) holder.getView(R.id.tv_weibo_address);
-        referView = (TextView) holder.getView(R.id.tv_refer_to_uid_list);
+        imagesView = (ItemWeiboImagesView) holder.getViewById(R.id.item_weibo_images);
+        audioView = (ItemWeiboAudiosView) holder.getViewById(R.id.item_weibo_audio);
+        videoView = (ItemWeiboVideoView) holder.getViewById(R.id.item_weibo_video);
+        filesView = (ItemWeiboFilesView) holder.getViewById(R.id.rl_attach);
+        spaceView = holder.getViewById(R.id.v_view_space);
+        addressView = (TextView) holder.getViewById(R.id.tv_weibo_address);
+        referView = (TextView) holder.getViewById(R.id.tv_refer_to_uid_list);
 
-        headerLayout = (RelativeLayout) holder.getView(R.id.rl_weibo_item_header);
-        rtView = (ItemRtView) holder.getView(R.id.rt_view);
+        headerLayout = (RelativeLayout) holder.getViewById(R.id.rl_weibo_item_header);
+        rtView = (ItemRtView) holder.getViewById(R.id.rt_view);
 
-        ctimeView = (TextView) holder.getView(R.id.tv_qun_ctime);
+        ctimeView = (TextView) holder.getViewById(R.id.tv_qun_ctime);
 
         bindBar(holder);
 
-        bindContent(holder.getItemView().getContext(), json);
+        bindContent(holder.getRootView().getContext(), json);
 
-        bindClickTag(holder.getItemView(), json);
+        bindClickTag(holder.getRootView(), json);
     }
 
     /**
@@ -132,7 +132,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
         barHolder = (JournalBarHolder.Holder) spaceView.getTag();
         if (barHolder == null) {
             barHolder = new JournalBarHolder.Holder();
-            JournalBarHolder.initHolder(holder.getItemView(), barHolder, barClickListener);
+            JournalBarHolder.initHolder(holder.getRootView(), barHolder, barClickListener);
             spaceView.setTag(barHolder);
         }
     }

@@ -54,11 +54,11 @@ public class SendingJournalViewItem implements IWeiboItemKernal {
     }
 
     public void bindView(WeiboTypeViewHolder viewHolder, JSONObject weiboObj, int position) {
-        imageView = (AsyncImageView) viewHolder.getView(R.id.aiv_weibo_type);
-        contentView = (TextView) viewHolder.getView(R.id.tv_weibo_context);
-        progressView = (TextView) viewHolder.getView(R.id.tv_current_progress);
-        viewHolder.getConvertView().setOnClickListener(noOpClickListener);
-        bindWeibo(viewHolder.getConvertView().getContext(), weiboObj);
+        imageView = (AsyncImageView) viewHolder.getViewById(R.id.aiv_weibo_type);
+        contentView = (TextView) viewHolder.getViewById(R.id.tv_weibo_context);
+        progressView = (TextView) viewHolder.getViewById(R.id.tv_current_progress);
+        viewHolder.getRootView().setOnClickListener(noOpClickListener);
+        bindWeibo(viewHolder.getRootView().getContext(), weiboObj);
         long localId = weiboObj.optLong("localid");
         updateProgress(weiboObj, localId);
     }
