@@ -31,6 +31,7 @@ public final class Constants {
     public static String VOICE_PATH = "";
     public static String RECORD_DIR = "";
     public static String EMOTION_DIR = "";
+    public static String AUDIO_DIR = "";
 
     // pictures may be shown as animated GIFs
     public static final boolean USE_GIF_IMAGE = true;
@@ -52,6 +53,8 @@ public final class Constants {
     public static final String WECHAT_APP_ID = WX_APP_ID;
 
     // broadcast actions
+    public static final String ACTION_CHAT = "com.drarotix.qun.ACTION_CHAT";
+    public static final String ACTION_EMOTION = "com.drarotix.qun.ACTION_EMOTION";
     public static final String ACTION_ACCOUNT_CHANGED = "com.drarotix.qun.ACTION_ACCOUNT_CHANGED";
     public static final String ACTION_ACCOUNT_INFO_CHANGED = "com.drarotix.qun.ACTION_ACCOUNT_INFO_CHANGED";
     public static final String ACTION_ACCOUNT_MODIFIED = "com.drarotix.qun.ACTION_ACCOUNT_MODIFIED";
@@ -535,6 +538,7 @@ public final class Constants {
         FILE_PATH = dataDir + "/file";
         FILE_LARGE_PATH = dataDir + "/file/large";
         AUDIO_PATH = dataDir + "/audio";
+        AUDIO_DIR = AUDIO_PATH;
         VOICE_PATH = dataDir + "/voice";
         RECORD_DIR = dataDir + "/record";
         EMOTION_DIR = dataDir + "/emotion";
