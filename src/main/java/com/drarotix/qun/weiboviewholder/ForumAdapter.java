@@ -39,10 +39,10 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 	@Override
 	public int getCount() {
 		// Once a filter result exists it wins over the full list, even when it is empty.
-		if (filteredList != null)
+		if (filterIndices != null)
 			return super.getCount();
-		if (T.hasItems(list)) {
-			return list.size();
+		if (T.hasItems(items)) {
+			return items.size();
 		}
 		return 0;
 	}
@@ -53,10 +53,10 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 		// fail on it.
 		if (position < 0)
 			return null;
-		if (filteredList != null)
+		if (filterIndices != null)
 			return super.getItem(position);
-		if (T.hasItems(list) && position < list.size()) {
-			return list.get(position);
+		if (T.hasItems(items) && position < items.size()) {
+			return items.get(position);
 		}
 		return null;
 	}
