@@ -176,7 +176,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                 item.id = xnwApp.getGroupQunId();
                 groupItems.add(item);
                 if (selectedGroups.contains(item.name)) {
-                    item.isSelected = true;
+                    item.selected = true;
                     selectGroup(false, item.name);
                 }
             }
@@ -191,7 +191,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         int selectCount = 0;
         for (int i = 0; i < groupItems.size(); i++) {
             QunItem qunItem = groupItems.get(i);
-            if (qunItem.isSelected) {
+            if (qunItem.selected) {
                 selectCount++;
             }
         }
@@ -248,7 +248,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                     // ids match even when they are distinct Integer objects.
                     if (writeQunIds.get(j) == qunItems.get(i).id) {
                         QunItem item = qunItems.get(i);
-                        item.isSelected = true;
+                        item.selected = true;
                         preSelectedList.add(item);// 存贮预选的item
                         addSelectedQun(item);
                     }
@@ -385,7 +385,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                 || item.checkState == QunListAdapter.MIX_SELECT) {
             for (int i = 0; i < groupItems.size(); i++) {
                 QunItem qunItem = groupItems.get(i);
-                qunItem.isSelected = true;
+                qunItem.selected = true;
             }
             item.checkState = QunListAdapter.ALL_SELECT;
             selectGroup(true, null);
@@ -393,7 +393,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         } else {// ////全选模式
             for (int i = 0; i < groupItems.size(); i++) {
                 QunItem qunItem = groupItems.get(i);
-                qunItem.isSelected = false;
+                qunItem.selected = false;
             }
             item.checkState = QunListAdapter.NO_SELECT;
             deselectGroup(true, null);
@@ -472,15 +472,15 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         // three-state mark is then recounted with the same rule as updateHeaderState, and a full
         // redraw shows it.
         case QunListAdapter.SECOND_LEVEL:
-            item.isSelected = !item.isSelected;
-            if (item.isSelected) {
+            item.selected = !item.selected;
+            if (item.selected) {
                 viewHolder.checkBox
                         .setButtonDrawable(R.drawable.img_member_checked);
             } else {
                 viewHolder.checkBox
                         .setButtonDrawable(R.drawable.img_member_not_checked);
             }
-            if (item.isSelected) {
+            if (item.selected) {
                 selectGroup(false, item.name);
             } else {
                 deselectGroup(false, item.name);
@@ -488,7 +488,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
             int selectCount = 0;
             for (int i = 0; i < groupItems.size(); i++) {
                 QunItem qunItem = groupItems.get(i);
-                if (qunItem.isSelected) {
+                if (qunItem.selected) {
                     selectCount++;
                 }
             }
@@ -505,15 +505,15 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         // Every other row is a qun. Its key in selectedQuns is the id as a string, and its value
         // is "name(memberCount)", the same format addSelectedQun uses.
         default:
-            item.isSelected = !item.isSelected;
-            if (item.isSelected) {
+            item.selected = !item.selected;
+            if (item.selected) {
                 viewHolder.checkBox
                         .setButtonDrawable(R.drawable.img_member_checked);
             } else {
                 viewHolder.checkBox
                         .setButtonDrawable(R.drawable.img_member_not_checked);
             }
-            if (item.isSelected) {
+            if (item.selected) {
                 if (!selectedQuns.containsKey(String.valueOf(item.id))) {
                     selectedQuns.put(String.valueOf(item.id), item.name
                             + "(" + item.memberCount + ")");
@@ -650,7 +650,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                     holder.memberIcon.setVisibility(View.INVISIBLE);
                     holder.openIcon.setVisibility(View.GONE);
                     holder.countText.setVisibility(View.GONE);
-                    if (item.isSelected) {
+                    if (item.selected) {
                         holder.checkBox
                                 .setButtonDrawable(R.drawable.img_member_checked);
                     } else {
@@ -704,7 +704,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                     drawable.setColor(Color.parseColor(item.color));
                     holder.memberIcon.setImageDrawable(drawable);
                     leftMargin = 60;// ///分组左边距
-                    if (item.isSelected) {
+                    if (item.selected) {
                         holder.checkBox
                                 .setButtonDrawable(R.drawable.img_member_checked);
                     } else {
