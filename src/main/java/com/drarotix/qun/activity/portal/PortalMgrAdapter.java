@@ -124,14 +124,14 @@ public class PortalMgrAdapter extends XnwBaseAdapter {
 
                 // A result of 1 is taken to mean the portal needs a newer client than the running
                 // one. In that case an upgrade is offered instead of adding the portal.
-                int result = VersionUtil.compare(portal.version, VersionUtil.getVersionName(context));
+                int result = VersionUtil.compareVersions(portal.version, VersionUtil.getAppVersionName(context));
                 if (result == 1) {
                     PortalUtil.showNewVersion(context,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     XnwProgressDialog dialog1 = new XnwProgressDialog(context);
-                                    dialog1.setMessageText(context.getString(R.string.fun_new_version_request));
+                                    dialog1.setMessage(context.getString(R.string.fun_new_version_request));
                                     dialog1.show();
                                     // The cast assumes the adapter was given an Activity as its
                                     // context.

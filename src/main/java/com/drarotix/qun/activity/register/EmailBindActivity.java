@@ -148,38 +148,37 @@ public final class EmailBindActivity extends BaseActivity {
 
     private void showRegainDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setTitleText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
-        builder.setMessageText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_5) + email);
-        builder.setConfirmButton(T.getStringById(R.string.XNW_AddAllFriendActivity_4), (dialog, which) -> onRegainConfirm(dialog, which));
+        builder.setTitle(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
+        builder.setMessage(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_5) + email);
+        builder.setPositiveButton(T.getStringById(R.string.XNW_AddAllFriendActivity_4), (dialog, which) -> onRegainConfirm(dialog, which));
 
-        builder.setCancelButton(T.getStringById(R.string.XNW_AddAllFriendActivity_5), (dialog, which) -> dialog.dismiss());
-        builder.setIsCancelable(true);
-        builder.setIsCanceledOnTouchOutside(false);
-        builder.createAndShow();
+        builder.setNegativeButton(T.getStringById(R.string.XNW_AddAllFriendActivity_5), (dialog, which) -> dialog.dismiss());
+        builder.setCancelable(true);
+        builder.setCanceledOnTouchOutside(false);
+        builder.create().show();
     }
 
     private void showChangeResultDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setTitleText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_6));
-        builder.setMessageText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_8));
-        builder.setConfirmButton(T.getStringById(R.string.XNW_NaviPreMainActivity_4), (dialog, which) -> onChangeDialogDismiss(dialog, which));
-        // Each build() call is on the same builder, and createAndShow() then shows the dialog.
-        builder.build().setIsCancelable(true);
-        builder.build().setIsCanceledOnTouchOutside(false);
-        builder.createAndShow();
+        builder.setTitle(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_6));
+        builder.setMessage(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_8));
+        builder.setPositiveButton(T.getStringById(R.string.XNW_NaviPreMainActivity_4), (dialog, which) -> onChangeDialogDismiss(dialog, which));
+        builder.setCancelable(true);
+        builder.setCanceledOnTouchOutside(false);
+        builder.create().show();
     }
 
     private void showBindResultDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setTitleText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_6));
-        builder.setMessageText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_7));
-        builder.setConfirmButton(T.getStringById(R.string.XNW_NaviPreMainActivity_4), (dialog, which) -> onBindDialogConfirm(dialog, which));
+        builder.setTitle(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_6));
+        builder.setMessage(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_7));
+        builder.setPositiveButton(T.getStringById(R.string.XNW_NaviPreMainActivity_4), (dialog, which) -> onBindDialogConfirm(dialog, which));
         // This dialog cannot be dismissed except by its confirm button, so the result and
         // broadcasts are always sent.
-        builder.setIsCancelable(false);
-        builder.setIsCanceledOnTouchOutside(false);
-        MyAlertDialog dialog = builder.build();
-        dialog.showDialog();
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        MyAlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void broadcastEmailBound() {

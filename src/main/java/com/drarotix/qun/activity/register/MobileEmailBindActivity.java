@@ -73,20 +73,20 @@ public final class MobileEmailBindActivity extends BaseActivity {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
 
         if (isMobile) {
-            builder.setTitleText(T.getStringById(R.string.XNW_ForgetPwdActivity_4));
-            builder.setMessageText(T.getStringById(R.string.XNW_ForgetPwdActivity_5) + inputField.getText().toString());
+            builder.setTitle(T.getStringById(R.string.XNW_ForgetPwdActivity_4));
+            builder.setMessage(T.getStringById(R.string.XNW_ForgetPwdActivity_5) + inputField.getText().toString());
         }else {
-            builder.setTitleText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
-            builder.setMessageText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_5) + inputField.getText().toString());
+            builder.setTitle(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
+            builder.setMessage(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_5) + inputField.getText().toString());
         }
 
 
-        builder.setConfirmButton(T.getStringById(R.string.XNW_AddAllFriendActivity_4), (dialog, which) -> onConfirmSend(dialog, which));
-        builder.setCancelButton(T.getStringById(R.string.XNW_AddAllFriendActivity_5), (dialog, which) -> dialog.dismiss());
-        MyAlertDialog dialog = builder.build();
+        builder.setPositiveButton(T.getStringById(R.string.XNW_AddAllFriendActivity_4), (dialog, which) -> onConfirmSend(dialog, which));
+        builder.setNegativeButton(T.getStringById(R.string.XNW_AddAllFriendActivity_5), (dialog, which) -> dialog.dismiss());
+        MyAlertDialog dialog = builder.create();
         dialog.setIsCancelable(false);
         dialog.setIsCanceledOnTouchOutside(false);
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void initViews() {

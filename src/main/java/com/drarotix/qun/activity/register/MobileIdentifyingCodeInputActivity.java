@@ -97,7 +97,7 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).setNegativeButton(T.getString(R.string.XNW_EmailboxRegisterActivity_5), null).create().showDialog();
+                    }).setNegativeButton(T.getString(R.string.XNW_EmailboxRegisterActivity_5), null).create().show();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -147,7 +147,7 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
         // both broadcasts.
         dialog.setCancelOnBack(false);
         dialog.setCancelOnTouchOutside(false);
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

@@ -152,7 +152,7 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
                 finish();
             }
         });
-        builder.create().cancelable(false).canceledOnTouchOutside(false).showDialog();
+        builder.setCancelable(false).setCanceledOnTouchOutside(false).create().show();
     }
 
     // The back key is swallowed on this screen.

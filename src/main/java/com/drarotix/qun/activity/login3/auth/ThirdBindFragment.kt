@@ -81,7 +81,7 @@ class ThirdBindFragment : BaseFragment() {
     private var presenter: AuthPresenter? = null
 
     private val listListener = object : BaseOnApiModelListener<ListResponse>() {
-        override fun b(model: ListResponse) {
+        override fun onSuccess(model: ListResponse) {
             handleList(model)
         }
 
@@ -155,7 +155,7 @@ class ThirdBindFragment : BaseFragment() {
     }
 
     private val bindListener = object : BaseOnApiModelListener<ApiResponse>() {
-        override fun b(model: ApiResponse) {
+        override fun onSuccess(model: ApiResponse) {
             // The UI is updated only after the server confirms the change, so a failed request
             // leaves the button unchanged.
             selectedBean?.state = true
@@ -192,7 +192,7 @@ class ThirdBindFragment : BaseFragment() {
      * Only success matters here, so the fields of the parsed ListResponse are never read.
      */
     private val unBindListener = object : BaseOnApiModelListener<ListResponse>() {
-        override fun b(model: ListResponse) {
+        override fun onSuccess(model: ListResponse) {
             selectedBean?.state = false
             updateButtons()
         }
