@@ -109,9 +109,9 @@ data class QunBean(
     @SerializedName("push_type")
     val pushType: String? = null,
     @SerializedName("qchat_push_status")
-    val chatPushStatus: Int? = null,
+    val qchatPushStatus: Int? = null,
     @SerializedName("qlog_push_status")
-    val logPushStatus: Int? = null,
+    val qlogPushStatus: Int? = null,
     @SerializedName("qun_card_info")
     val qunCardInfo: QunCardInfo? = null,
     @SerializedName("requirement")
@@ -158,4 +158,8 @@ data class QunBean(
     val user: UserBean? = null,
     @SerializedName("hide_card")
     val hideCard: Int? = null
-)
+) {
+    /** the group's id, as the group screens call it */
+    val qunId: Long?
+        get() = id
+}

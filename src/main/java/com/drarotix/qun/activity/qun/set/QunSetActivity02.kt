@@ -318,22 +318,22 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         applyPermission(presenter!!.permission!!)
         // No icon: hide the image view and show the placeholder text instead; with an icon the
         // text is cleared so the two never show together.
-        if (qunBean.getIcon().isNullOrEmpty()) {
+        if (qunBean.icon.isNullOrEmpty()) {
             findViewById<AsyncImageView>(R.id.iv_icon).visibility = View.GONE
             findViewById<MySetItemView>(R.id.layout_avatar)
                 .setRightTxt(getString(R.string.XNW_QunCardActivity_2))
         } else {
             findViewById<MySetItemView>(R.id.layout_avatar).rightTextView.text = ""
             //获取头像
-            findViewById<AsyncImageView>(R.id.iv_icon).setPicture(qunBean.getIcon())
+            findViewById<AsyncImageView>(R.id.iv_icon).setPicture(qunBean.icon)
         }
-        findViewById<MySetItemView>(R.id.layout_name).setRightTxt(qunBean.getName())
-        findViewById<MySetItemView>(R.id.layout_code).setRightTxt(qunBean.getQunCode().toString())
+        findViewById<MySetItemView>(R.id.layout_name).setRightTxt(qunBean.name)
+        findViewById<MySetItemView>(R.id.layout_code).setRightTxt(qunBean.qunId.toString())
         if (classInfo != null) {
             findViewById<MySetItemView>(R.id.layout_class_info).setRightTxt(classInfo)
         }
-        if (!qunBean.getDescription().isNullOrEmpty()) {
-            findViewById<MySetItemView>(R.id.layout_intro).setRightTxt(qunBean.getDescription())
+        if (!qunBean.description.isNullOrEmpty()) {
+            findViewById<MySetItemView>(R.id.layout_intro).setRightTxt(qunBean.description)
         } else {
             findViewById<MySetItemView>(R.id.layout_intro)
                 .setRightTxt(getString(R.string.XNW_QunCardActivity_2))
@@ -345,7 +345,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             }
         }
         findViewById<MySetItemView>(R.id.layout_join_class_info).setRightTxt(
-            if (qunBean.getJoinRequirement() == 1) {
+            if (qunBean.enabledRequirement == 1) {
                 getString(R.string.qun_requirement_started)
             } else {
                 getString(R.string.qun_requirement_closed)
@@ -354,19 +354,19 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         // A chat state of 0 means group chat is on, which also shows the layout_qun_chat02 block;
         // notify states use 0 for on, while hint-chat-card uses 1 for on.
         findViewById<MySetItemView>(R.id.layout_qun_chat).checkBox.isChecked =
-            qunBean.getChatState() == 0
-        val visibility = if (qunBean.getChatState() == 0) {
+            qunBean.disableQunChat == 0
+        val visibility = if (qunBean.disableQunChat == 0) {
             View.VISIBLE
         } else {
             View.GONE
         }
         findViewById<LinearLayout>(R.id.layout_qun_chat02).visibility = visibility
         findViewById<MySetItemView>(R.id.layout_chat_notify).checkBox
-            .isChecked = qunBean.getChatNotifyState() == 0
+            .isChecked = qunBean.qchatPushStatus == 0
         findViewById<MySetItemView>(R.id.layout_weibo_notify).checkBox
-            .isChecked = qunBean.getWeiboNotifyState() == 0
+            .isChecked = qunBean.qlogPushStatus == 0
         findViewById<MySetItemView>(R.id.layout_hint_chat_card).checkBox
-            .isChecked = qunBean.getHintChatCard() == 1
+            .isChecked = qunBean.hideCard == 1
         // Runs last because for qunType 11 it overrides what applyPermission and the chat-state
         // branch set above, such as hiding the quit and change-teacher buttons and forcing
         // layout_qun_chat02 visible.
@@ -436,13 +436,13 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         val permission: QunPermission = presenter!!.permission!!
         if (permission.isClass) {
             val intent = Intent(this, QunNoticeActivity::class.java)
-            intent.putExtra("description", presenter!!.qunBean!!.getDescription())
+            intent.putExtra("description", presenter!!.qunBean!!.description)
             intent.putExtra("qunsetflag", 3)
             intent.putExtra("chaoQun", presenter!!.getChaoQun())
             startActivity(intent)
         } else {
             val title = getString(R.string.brief_introduction)
-            val content: String? = presenter!!.qunBean!!.getDescription()
+            val content: String? = presenter!!.qunBean!!.description
             ContentActivity.start(this, title, content!!)
         }
     }
@@ -450,12 +450,12 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     fun openJoinClassInfo() {
         // With no qun data yet this compares null to 1 and comes out false, so the requirement
         // screen opens as closed.
-        val isOpen = presenter!!.qunBean?.getJoinRequirement() == 1
+        val isOpen = presenter!!.qunBean?.enabledRequirement == 1
         StartActivityUtils.startJoinClassRequirement(
             this,
             isOpen,
             qunId.toString(),
-            presenter!!.qunBean?.getRequirementText(),
+            presenter!!.qunBean?.requirement,
             false
         )
     }
@@ -474,7 +474,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
 
     fun openNameEdit() {
         val intent = Intent(this, QunNoticeActivity::class.java)
-        intent.putExtra("name", presenter!!.qunBean?.getName())
+        intent.putExtra("name", presenter!!.qunBean?.name)
         intent.putExtra("qunsetflag", 0)
         intent.putExtra("chaoQun", presenter!!.getChaoQun())
         startActivity(intent)
@@ -500,11 +500,11 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                 .putExtra("qid", qunId.toString())
                 .putExtra(
                     "name",
-                    presenter!!.qunBean!!.getName()
+                    presenter!!.qunBean!!.name
                 )
                 .putExtra(
                     "icon",
-                    presenter!!.qunBean!!.getIcon()
+                    presenter!!.qunBean!!.icon
                 )
         )
     }

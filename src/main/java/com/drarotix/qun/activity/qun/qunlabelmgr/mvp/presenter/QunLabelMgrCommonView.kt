@@ -148,24 +148,24 @@ class QunLabelMgrCommonView(private val activity: BaseActivity) :
             "little_class" -> {
                 val cursor = presenter?.getModel()?.getClassBean()
                 if (cursor != null) {
-                    if (ValueUtil.isNotEmpty(cursor.getName()))
-                        classSetBar?.text = activity.getString(R.string.class_set) + "（" + cursor.getName() + "）"
+                    if (ValueUtil.isNotEmpty(cursor.name))
+                        classSetBar?.text = activity.getString(R.string.class_set) + "（" + cursor.name + "）"
                     else
                         classSetBar?.text = activity.getString(R.string.class_set)
                     // A null value counts as unchecked; only an explicit 0 (chat not disabled,
                     // push on) checks the box.
-                    qunChatItem?.getCheckBox()?.isChecked = cursor.getDisableQunChat() != null && cursor.getDisableQunChat() == 0
-                    chatNotifyItem?.getCheckBox()?.isChecked = cursor.getQchatPushStatus() != null && cursor.getQchatPushStatus() == 0
+                    qunChatItem?.getCheckBox()?.isChecked = cursor.disableQunChat != null && cursor.disableQunChat == 0
+                    chatNotifyItem?.getCheckBox()?.isChecked = cursor.qchatPushStatus != null && cursor.qchatPushStatus == 0
                 }
 
             }
 
             "forum_set" -> {
                 val qun = presenter?.getModel()?.qunBean
-                weiboNotifyItem?.getCheckBox()?.isChecked = qun?.getQlogPushStatus() != null && qun.getQlogPushStatus() == 0
+                weiboNotifyItem?.getCheckBox()?.isChecked = qun?.qlogPushStatus != null && qun.qlogPushStatus == 0
                 // Compared as a string, so a null qun or any value but "1" leaves posting
                 // unchecked.
-                weiboAllowPostItem?.getCheckBox()?.isChecked = qun?.getAllowPost() == "1"
+                weiboAllowPostItem?.getCheckBox()?.isChecked = qun?.allowPost == "1"
             }
 
             "" -> {
