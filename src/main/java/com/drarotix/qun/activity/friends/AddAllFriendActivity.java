@@ -245,14 +245,14 @@ public final class AddAllFriendActivity extends BaseActivity {
 
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
                 + "/v1/weibo/get_user");
-        builder.addParam("keyword", keyinfo);
+        builder.addString("keyword", keyinfo);
         ApiWorkflow.request(this, builder, workflowListener);
     }
 
     private void inviteToXnw(String keyinfo) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
                 + "/v1/weibo/invite_to_xnw");
-        builder.addParam("keyword_str", keyinfo);
+        builder.addString("keyword_str", keyinfo);
         // Sent with no listener, so the outcome is not reported to the user.
         ApiWorkflow.request(this, builder);
     }

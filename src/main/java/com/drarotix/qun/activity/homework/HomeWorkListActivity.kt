@@ -400,7 +400,7 @@ class HomeWorkListActivity : BaseActivity() {
         // The tag must be set before the request because qunListListener reads it back as the
         // sendType when the response arrives.
         qunListListener.setTag(sendType)
-        b.add("type", value)
+        b.addString("type", value.toString())
         // This request is the only one that passes true for the first flag; the type list load
         // passes false.
         ApiWorkflow.request(this, b, qunListListener, true, false, false)

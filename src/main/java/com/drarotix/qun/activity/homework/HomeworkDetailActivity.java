@@ -218,7 +218,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 builder.addLongParam("wid", SJ.getLong(workJson, "id"));
                 long ruid = SJ.optLong(workJson, "ruid", 0L);
                 if (ruid > 0) {
-                    builder.addParam("ruid", ruid+"");
+                    builder.addString("ruid", ruid+"");
                 }
                 ApiWorkflow.request(this, builder, signListener);
             } else {

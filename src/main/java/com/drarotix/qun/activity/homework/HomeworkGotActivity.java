@@ -517,11 +517,11 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
             final ApiEnqueue.Builder builder = new ApiEnqueue.Builder(
                     "/v1/weibo/get_channel_weibo_list");
             builder.addParam("qid", qunId);
-            builder.addParam("channel_id", "work");
+            builder.addString("channel_id", "work");
             builder.addParam("page", page);
-            builder.addParam("limit", limit);
+            builder.addString("limit", limit);
             if (isMyself) {
-                builder.addParam("full_list", "myself");
+                builder.addString("full_list", "myself");
             }
             addCall(ApiEnqueue.enqueue(builder, callback));
         }
@@ -533,9 +533,9 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
             final ApiEnqueue.Builder builder = new ApiEnqueue.Builder(mehod);
             builder.addParam("qid", qunId);
             builder.addParam("page", page);
-            builder.addParam("limit", limit);
+            builder.addString("limit", limit);
             if (fromPortal) {
-                builder.addParam("from_portal", "1");
+                builder.addString("from_portal", "1");
             }
             addCall(ApiEnqueue.enqueue(builder, callback));
         }

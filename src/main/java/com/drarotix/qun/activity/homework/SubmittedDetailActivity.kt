@@ -138,17 +138,17 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadComments() {
         val builder = ApiEnqueue.Builder("/v1/weibo/get_weibo_comment_list")
-        builder.add("wid", commitWorkId)
-        builder.add("page", page)
-        builder.add("limit", 20)
+        builder.addString("wid", commitWorkId.toString())
+        builder.addString("page", page.toString())
+        builder.addString("limit", 20.toString())
         ApiWorkflow.request(this, builder, mCommentListListener, false)
     }
 
     private fun loadDetail() {
         val builder = ApiEnqueue.Builder("/v1/weibo/get_weibo")
-        builder.add("id", commitWorkId)
-        builder.add("fwid", workId)
-        builder.add("ruid", ruid)
+        builder.addString("id", commitWorkId.toString())
+        builder.addString("fwid", workId.toString())
+        builder.addString("ruid", ruid.toString())
         ApiWorkflow.request(this, builder, detailListener, true)
     }
 
@@ -328,8 +328,8 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestEvaluateStandard(qid: Long, subjectTid: String) {
         val builder = ApiEnqueue.Builder("/v1/evaluation/get_work_evaluate_standard")
-        builder.add("qid", qid)
-        builder.add("subject_tid", subjectTid)
+        builder.addString("qid", qid.toString())
+        builder.addString("subject_tid", subjectTid.toString())
         ApiWorkflow.request(this, builder, mEvaluateStandardListener, true)
     }
 

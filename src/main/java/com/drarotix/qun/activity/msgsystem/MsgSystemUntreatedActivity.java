@@ -599,23 +599,23 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             switch (actionType) {
                 case 4: {
                     builder = new ApiEnqueue.Builder("/v1/weibo/action_qun_independent");
-                    builder.putString("qid", qid);
+                    builder.addString("qid", qid);
                 }
                 break;
                 case 6:
                     builder = new ApiEnqueue.Builder("/v1/weibo/action_qun_relation");
-                    builder.putString("qid", qid);
+                    builder.addString("qid", qid);
                     break;
                 case 7:
                     builder = new ApiEnqueue.Builder("/v1/weibo/action_qun_attach");
-                    builder.putString("qid", qid);
+                    builder.addString("qid", qid);
                     break;
                 case 11:    //ADD_FRIEND_REQUEST
                     builder = new ApiEnqueue.Builder("/v1/weibo/action_friend_request");
                     // For type 11 the targetQid slot carries the requesting user's uid, as passed
                     // by the type-11 listeners, and it is sent as "uid". The qid is not sent for
                     // this type.
-                    builder.putString("uid", targetQid);
+                    builder.addString("uid", targetQid);
                     break;
             }
 
@@ -623,16 +623,16 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                 return;
             }
 
-            builder.putString("nid", nid);
+            builder.addString("nid", nid);
             // Type 6 uses the "method" key plus target_qid and is_add_target, while types 4, 7 and
             // 11 send the choice as "action". The server key differs per endpoint, so the branch
             // must stay in step with the switch above.
             if (actionType == 6) {
-                builder.putString("method", method);
-                builder.putString("target_qid", targetQid);
-                builder.putString("is_add_target", isAddTarget);
+                builder.addString("method", method);
+                builder.addString("target_qid", targetQid);
+                builder.addString("is_add_target", isAddTarget);
             } else {
-                builder.putString("action", method);
+                builder.addString("action", method);
             }
             super.pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
@@ -671,10 +671,10 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         public void execute() {
             super.execute();
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/action_qun_audit");
-            builder.putString("qid", qid);
-            builder.putString("nid", nid);
-            builder.putString("uid", uid);
-            builder.putString("method", method);
+            builder.addString("qid", qid);
+            builder.addString("nid", nid);
+            builder.addString("uid", uid);
+            builder.addString("method", method);
 
             super.pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
@@ -714,9 +714,9 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         public void execute() {
             super.execute();
             final ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/action_invite");
-            builder.putString("qid", qid);
-            builder.putString("nid", nid);
-            builder.putString("method", method);
+            builder.addString("qid", qid);
+            builder.addString("nid", nid);
+            builder.addString("method", method);
             super.pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
 

@@ -226,14 +226,14 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
     public void addScene(SceneItem item) {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/attendance/add_scene");
-        b.addParam("name", item.name);
+        b.addString("name", item.name);
         b.addParam("remind_type", item.remindType);
         ApiWorkflow.request(this, b, addSceneListener, true, true);
     }
 
     public void modifyScene(SceneItem item) {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/attendance/modify_scene");
-        b.addParam("name", item.name);
+        b.addString("name", item.name);
         b.addParam("id", item.itemId);
         b.addParam("remind_type", item.remindType);
         ApiWorkflow.request(this, b, modifySceneListener, true, true);

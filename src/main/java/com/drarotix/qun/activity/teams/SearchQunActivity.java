@@ -131,7 +131,7 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
 			
 			// The request's keyword parameter comes from this task, fixed when it was made.
 			ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/get_search_qun");
-			builder.addParam("keyword", keyword);
+			builder.addString("keyword", keyword);
 			// The outer keyword is passed to createCall, not this task's copy; both match at
 			// creation but the outer field may change while the call is pending.
 			pushCall(ApiEnqueue.createCall(builder, SearchQunActivity.this.keyword));

@@ -494,9 +494,9 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         public void execute() {
             super.execute();
             ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/weibo/get_weibo");
-            b.addParam("wid", weiboId);
+            b.addString("wid", weiboId);
             if (forwardWeiboId != null) {
-                b.addParam("fwid", forwardWeiboId);
+                b.addString("fwid", forwardWeiboId);
             }
             pushCall(ApiEnqueue.enqueue(b, mCallback));
         }

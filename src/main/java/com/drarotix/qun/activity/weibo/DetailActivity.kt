@@ -231,7 +231,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
         val builder = ApiEnqueue.Builder("/v1/weibo/get_qun")
         val qid = SJ.optString(jsonOnlineActivity, "qid")
         if (T.isNotEmpty(qid)) {
-            builder.add("qid", qid)
+            builder.addString("qid", qid.toString())
         }
         qunInfoListener.setTag(jsonOnlineActivity)
         ApiWorkflow.request(
@@ -558,10 +558,10 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
         override fun execute() {
             super.execute()
             val builder = ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/comment_material")
-            builder.add("qid", qid!!)
-            builder.add("item_id", item!!.id)
-            builder.add("score_type", mScoreType)
-            builder.add("wid", wid!!)
+            builder.addString("qid", qid!!.toString())
+            builder.addString("item_id", item!!.id.toString())
+            builder.addString("score_type", mScoreType.toString())
+            builder.addString("wid", wid!!.toString())
             this.pushCall(ApiEnqueue.enqueueRequest(builder, mCallback))
         }
 

@@ -258,8 +258,8 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
 
     private void requestWeiboList() {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v4/weibo/get_home_weibo_list");
-        b.putString("qid", qid);
-        b.putString("channel_id", "weibo");
+        b.addString("qid", qid);
+        b.addString("channel_id", "weibo");
         b.putInt("page", page);
         b.putInt("limit", 20);
 
@@ -268,7 +268,7 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
 
     private void requestQunInfo() {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/weibo/get_qun");
-        b.putString("qid", qid);
+        b.addString("qid", qid);
 
         ApiWorkflow.request(this, b, qunInfoListener, false);
     }

@@ -142,11 +142,11 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
             }
 
             final ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/weibo/get_user_timeline");
-            b.addParam("gid", Long.toString(Xnw.getGid()));
-            b.addParam("type", "nopub");
-            b.addParam("passport", Xnw.getPassport());
-            b.addParam("page", page + "");
-            b.addParam("limit", limit);
+            b.addString("gid", Long.toString(Xnw.getGid()));
+            b.addString("type", "nopub");
+            b.addString("passport", Xnw.getPassport());
+            b.addString("page", page + "");
+            b.addString("limit", limit);
 
             addCall(ApiEnqueue.enqueue(b, callback));
         }

@@ -69,7 +69,7 @@ public final class NoticeReadListFrag extends BaseFragment {
 
     private void loadSignedList() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_signed_list");
-        builder.addParam("wid", noticeId);
+        builder.addString("wid", noticeId);
         // signed=1 asks the server for users who have signed.
         builder.addIntParam("signed", 1);
         ApiWorkflow.request(getActivity(), builder, listener, true);

@@ -69,7 +69,7 @@ public final class NoticeSMSendListFrag extends BaseFragment {
 
     private void loadSentList() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_sent_sms_ulist");
-        builder.addParam("wid", noticeId);
+        builder.addString("wid", noticeId);
         // signed=0 is sent along with the sent-SMS endpoint.
         builder.addIntParam("signed", 0);
         ApiWorkflow.request(getActivity(), builder, listener, true);

@@ -66,7 +66,7 @@ public final class NoticeSendToListFrag extends BaseFragment {
 
     private void loadSignedList() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_signed_list");
-        builder.addParam("wid", noticeId);
+        builder.addString("wid", noticeId);
         // Same endpoint as the signed-user list, but from_portal=1. The groups are read from
         // "receiver_qun_list" instead of "user_list".
         builder.addIntParam("from_portal", 1);

@@ -193,14 +193,14 @@ public final class PublishScoreActivity
         BaseActivityUtils.hideSoftInputFromActivity(this);
 
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/weibo/send_score");
-        b.addParam("qid", scoreGroup.getQid());
-        b.addParam("title", scoreGroup.getTitle());
+        b.addString("qid", scoreGroup.getQid());
+        b.addString("title", scoreGroup.getTitle());
         // exam_time is kept in milliseconds and sent in seconds, for example 1700000000000 becomes
         // 1700000000.
         b.addLongParam("exam_time", scoreGroup.getExam_time() / 1000L);
-        b.addParam("exam_type_tid", scoreGroup.getExam_type_tid());
+        b.addString("exam_type_tid", scoreGroup.getExam_type_tid());
         b.addParam("is_send_parent", scoreGroup.is_send_parent() ? "1" : "0");
-        b.addParam("score_data", new Gson().toJson(scoreGroup.getScore_data()));
+        b.addString("score_data", new Gson().toJson(scoreGroup.getScore_data()));
         // A scheme_id of 0 stands for "no evaluation scheme".
         b.addIntParam("scheme_id", schemeId);
         ApiWorkflow.request(PublishScoreActivity.this, b, workflowListener, true);

@@ -320,7 +320,7 @@ public final class RecordScoreActivity
     private void requestExamTypes()
     {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/weibo/get_exam_type_list");
-        b.addParam("qid", qid);
+        b.addString("qid", qid);
 
         ApiWorkflow.request(RecordScoreActivity.this, b, examTypeListener, true);
     }

@@ -116,8 +116,8 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
 
     private void loadSubjects() {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/api/get_subject_list");
-        b.addParam("qid", qid);
-        b.addParam("type", "exam");
+        b.addString("qid", qid);
+        b.addString("type", "exam");
         ApiWorkflow.request(this, b, subjectListListener, true);
     }
 
@@ -169,9 +169,9 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
         pendingSubject = subject;
 
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/api/add_subject");
-        b.addParam("qid", qid);
-        b.addParam("type", "exam");
-        b.addParam("name", pendingSubject.getName());
+        b.addString("qid", qid);
+        b.addString("type", "exam");
+        b.addString("name", pendingSubject.getName());
         ApiWorkflow.request(this, b, addSubjectListener, true);
     }
 
@@ -191,9 +191,9 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
         pendingSubject = subject;
 
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/api/delete_subject");
-        b.addParam("qid", qid);
-        b.addParam("type", "exam");
-        b.addParam("course_tid", pendingSubject.getId());
+        b.addString("qid", qid);
+        b.addString("type", "exam");
+        b.addString("course_tid", pendingSubject.getId());
         ApiWorkflow.request(this, b, deleteSubjectListener, true);
     }
 

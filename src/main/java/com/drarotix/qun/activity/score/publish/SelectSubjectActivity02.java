@@ -72,7 +72,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
 
     private void loadSubjects() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/get_score_type_list");
-        builder.addParam("qid", qid);
+        builder.addString("qid", qid);
         ApiWorkflow.request(this, builder, subjectsListener, true);
     }
 
@@ -129,7 +129,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
         // callback.
         selectedSubject = subject;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/add_score_type");
-        builder.addParam("qid", qid);
+        builder.addString("qid", qid);
         builder.addIntParam("score_type", selectedSubject.getType());
         ApiWorkflow.request(this, builder, addListener, true);
     }
@@ -149,7 +149,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
     private void deleteSubject(ScoreSubject subject) {
         selectedSubject = subject;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/delete_score_type");
-        builder.addParam("qid", qid);
+        builder.addString("qid", qid);
         builder.addIntParam("score_type", selectedSubject.getType());
         ApiWorkflow.request(this, builder, deleteListener, true);
     }

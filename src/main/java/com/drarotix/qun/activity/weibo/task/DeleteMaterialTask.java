@@ -15,7 +15,7 @@ public final class DeleteMaterialTask extends ApiWorkflow{
         // Sends the id under the parameter name "wid"; weiboId is never assigned in this class, so
         // it is null unless set elsewhere.
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/delete_material");
-        builder.addParam("wid",weiboId);
+        builder.addString("wid",weiboId);
         pushCall(ApiEnqueue.enqueue(builder,mCallback));
     }
 
