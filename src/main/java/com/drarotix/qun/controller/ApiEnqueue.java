@@ -900,6 +900,63 @@ public final class ApiEnqueue {
             return body;
         }
 
+        // The same fields under the names that the app's callers use.
+
+        public Builder addParam(String key, String val) {
+            addString(key, val);
+            return this;
+        }
+
+        public Builder addParam(String key, int val) {
+            addInt(key, val);
+            return this;
+        }
+
+        public Builder addParam(String key, long val) {
+            addLong(key, val);
+            return this;
+        }
+
+        public Builder put(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder put(String key, int val) {
+            return addParam(key, val);
+        }
+
+        public Builder put(String key, long val) {
+            return addParam(key, val);
+        }
+
+        public Builder add(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder add(String key, int val) {
+            return addParam(key, val);
+        }
+
+        public Builder add(String key, long val) {
+            return addParam(key, val);
+        }
+
+        public Builder putString(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder putInt(String key, int val) {
+            return addParam(key, val);
+        }
+
+        public Builder putLong(String key, long val) {
+            return addParam(key, val);
+        }
+
+        public Builder addStringParam(String key, String val) {
+            return addParam(key, val);
+        }
+
         /** The API as the builder was given it (a "/v..." path or a full URL). */
         public String getApi() {
             return url;

@@ -84,7 +84,7 @@ public final class FriendsManager {
 
     private static FriendsManager instance;
 
-    private static synchronized FriendsManager getInstance() {
+    public static synchronized FriendsManager getInstance() {
         if (null == instance) {
             instance = new FriendsManager();
         }

@@ -1,10 +1,13 @@
 package com.drarotix.qun.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * What is shared out of the app: link, title, description, an image (URL or thumbnail bytes) and,
  * for a file share, the local file path.
  */
-public class ShareInfo {
+public class ShareInfo implements Parcelable {
     private String url;
     private String title;
     private String description;
@@ -91,4 +94,42 @@ public class ShareInfo {
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
+
+    protected ShareInfo(Parcel in) {
+        url = in.readString();
+        title = in.readString();
+        description = in.readString();
+        icon = in.readString();
+        imageUrl = in.readString();
+        thumbData = in.createByteArray();
+        filePath = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(icon);
+        dest.writeString(imageUrl);
+        dest.writeByteArray(thumbData);
+        dest.writeString(filePath);
+    }
+
+    public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {
+        @Override
+        public ShareInfo createFromParcel(Parcel in) {
+            return new ShareInfo(in);
+        }
+
+        @Override
+        public ShareInfo[] newArray(int size) {
+            return new ShareInfo[size];
+        }
+    };
 }

@@ -100,6 +100,10 @@ object PushLoginHelper {
         onPushLogout()
     }
 
+    /** The login screen's check for a pending forced-logout notice; the same as onActivityStart. */
+    @JvmStatic
+    fun checkPush(activity: Activity) = onActivityStart(activity)
+
     fun onActivityStart(activity: Activity) {
         logDebug("onActivityStart $cache")
         // After a process restart the memory cache is empty, so the notice saved by onPushLogout

@@ -5,10 +5,10 @@ interface IMixLocalServer {
     val playSource: String?
 
     // 是否在当前端产生
-    fun isLocal(): Boolean
+    val isLocal: Boolean
 
     /**
      * Members are abstract; each implementer decides what null means.
      */
-    fun isNull(): Boolean
+    val isNull: Boolean
 }
