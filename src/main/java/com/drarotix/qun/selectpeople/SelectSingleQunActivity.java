@@ -26,7 +26,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.activity.chat.ChatMgr;
-import com.drarotix.qun.activity.qun.members.GroupMemberActivity;
+import com.drarotix.qun.activity.GroupMemberActivity;
 import com.drarotix.qun.activity.qun.members.task.InviteMember2MultiChatTask;
 import com.drarotix.qun.adapter.FilteredAdapter;
 import com.drarotix.qun.adapter.UserIconAdapter;

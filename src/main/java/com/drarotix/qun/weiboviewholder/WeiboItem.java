@@ -723,9 +723,10 @@ public class WeiboItem {
                     if (DbSending.isVideo(videoUrl)) {
                         CompressState compressState = FFMpegUtils.getCompressState(videoUrl);
                         if (compressState != null && compressState.status == 1) {
-                            int value = Math.max(0, compressState.percent);
+                            int value = Math.max(0, compressState.progress);
                             holder.uploadText.setText(T.getResString(R.string.XNW_WeiboItem_24));
-                            String text = value + "% " + (compressState.usedTime / 1000) + T.getResString(R.string.seconds);
+                            // The compressor reports only its percentage, not the time used.
+                            String text = value + "%";
                             holder.currentProgressText.setText(text);
                             holder.uploadProgress.setMax(100);
                             holder.uploadProgress.setProgress(value);

@@ -73,12 +73,12 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
     }
 
     private fun getImagePath(imageI: ImageItem): String {
-        val degree = imageI.degree
+        val degree = imageI.getDegree()
         if (imageI.hasJson()) {
-            return XImageData.encodeWithDegree(imageI.jsonString, degree)!!
+            return XImageData.encodeWithDegree(imageI.getJsonString(), degree)!!
         }
-        val i_path = imageI.thumbnailPath
-        return XImageData.encodeWithDegree(if (i_path != null) i_path else imageI.imagePath, degree)!!
+        val i_path = imageI.getThumbnailPath()
+        return XImageData.encodeWithDegree(if (i_path != null) i_path else imageI.getImagePath(), degree)!!
     }
 
     private fun getPage(page: Int): Page {
@@ -163,8 +163,8 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
             return false
         }
         val drawableItem = item.drawableItem
-        return (imgItem.degree == drawableItem?.degree
-                && TextUtils.equals(imgItem.imageId, item.name))
+        return (imgItem.getDegree() == drawableItem?.getDegree()
+                && TextUtils.equals(imgItem.getImageId(), item.name))
     }
 
     override fun getCount(): Int {
@@ -338,7 +338,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
             }
             if (!found) {
                 val imgItem = images[i]
-                items.add(Item(i.toLong(), imgItem.imageId, imgItem, imgItem.isReadOnly))
+                items.add(Item(i.toLong(), imgItem.getImageId(), imgItem, imgItem.isReadOnly()))
             }
         }
         paginate(items)
