@@ -2854,4 +2854,16 @@ public final class StartActivityUtils {
     public static boolean isQunManager(Context context, long qid) {
         return isQunAdmin(context, qid);
     }
+
+    public static void startWithBundle(Context context, Bundle bundle, Class targetClass) {
+        startActivityWithBundle(context, bundle, targetClass);
+    }
+
+    public static void startActivity(Context context, Bundle bundle, Class targetClass) {
+        startActivityWithBundle(context, bundle, targetClass);
+    }
+
+    public static void loadWeiboSource(Context context, JSONObject weibo) {
+        openWeiboSource(context, weibo);
+    }
 }
