@@ -24,7 +24,7 @@ object ChatDataPageCache {
         currentChatId = 0
         while (cachedSets.size > 0) {
             val set = cachedSets.poll()
-            set?.clear()
+            set?.reset()
         }
     }
 
@@ -37,7 +37,7 @@ object ChatDataPageCache {
             // conv 切换：清空缓存
             for (i in cachedSets.size - 1 downTo 0) {
                 val set = cachedSets.removeAt(i)
-                set.clear()
+                set.reset()
                 currentChatId = 0
             }
             return null
@@ -45,13 +45,13 @@ object ChatDataPageCache {
 
         for (i in 0 until cachedSets.size) {
             val set = cachedSets[i]
-            if (set.getChatId() == startChatId) {
+            if (set.chatId == startChatId) {
                 // The page is handed over to the caller: its list is detached and it will not be
                 // returned again.
                 val removed = cachedSets.removeAt(i)
-                removed.setChatId(0)
-                val list = removed.getList()
-                removed.setList(null)
+                removed.chatId = 0
+                val list = removed.items
+                removed.items = null
                 return list
             }
         }
@@ -89,9 +89,9 @@ object ChatDataPageCache {
             val one = cachedSets[i]
             // Pages older than one day (86,400,000 ms of elapsedRealtime) are dropped, as is any
             // older page with the same startChatId, so a key appears at most once.
-            if (one.getChatId() == startChatId || now - one.getTime() > 1000 * 60 * 60 * 24) {
+            if (one.chatId == startChatId || now - one.version > 1000 * 60 * 60 * 24) {
                 val removed = cachedSets.removeAt(i)
-                removed.clear()
+                removed.reset()
                 // Step back so the element shifted into slot i is checked on the next pass.
                 i--
             }
@@ -102,7 +102,7 @@ object ChatDataPageCache {
          * 2) 超出最大缓存页数：移除最老的一个页并回收
          */
         if (cachedSets.size >= maxCachedSets) {
-            cachedSets.removeLast().clear()
+            cachedSets.removeLast().reset()
         }
 
         /**
@@ -110,21 +110,21 @@ object ChatDataPageCache {
          * - 倒序取 20 条，最后 Collections.reverse 回到正序
          */
         val set = ChatSet()
-        set.setTime(now)
-        set.setChatId(startChatId)
-        set.setList(ArrayList())
+        set.version = now
+        set.chatId = startChatId
+        set.items = ArrayList()
 
         // Moves up to the last 20 items out of the caller's list (newest first); the caller's list
         // shrinks by that many.
         for (j in list!!.size - 1 downTo 0) {
             val chatData = list.removeAt(j)
-            set.getList()?.add(chatData)
+            set.items?.add(chatData)
             count++
             if (count >= 20) break
         }
 
         // 缓存页为正序列表（老->新）
-        Collections.reverse(set.getList()!!)
+        Collections.reverse(set.items!!)
         cachedSets.addFirst(set)
     }
 }
