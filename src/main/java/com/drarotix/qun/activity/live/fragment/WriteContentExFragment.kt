@@ -191,7 +191,7 @@ class WriteContentExFragment : BaseFragment() {
 
     private val recordCallback: RecordLayoutContract.ICallback =
         object : RecordLayoutContract.ICallback {
-            override fun onRecordCountChanged(count: Int) {
+            override fun onStateChange(count: Int) {
                 TextUtil.showRedDot(binding?.voiceRedPointText, count)
                 // A recorder count of zero means all recordings were deleted there, so the local
                 // list is cleared to match and the send state stops counting audio.

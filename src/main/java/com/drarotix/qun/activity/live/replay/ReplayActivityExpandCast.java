@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.replay;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;

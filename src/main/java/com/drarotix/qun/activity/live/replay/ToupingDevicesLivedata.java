@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.replay;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.replay;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Process-wide singleton holding a Long; starts at 0 so a reading is never null.

@@ -51,7 +51,7 @@ class WriteExFragment : BaseFragment() {
     private val MAX_TEXT_LENGTH = 1000
 
     private val recordCallback = object : RecordLayoutContract.ICallback {
-        override fun onStateChanged(state: Int) {
+        override fun onStateChange(state: Int) {
             // State 0 empties the recorded audio list, so a discarded recording no longer counts
             // toward enabling send.
             if (audioList != null && state == 0) {

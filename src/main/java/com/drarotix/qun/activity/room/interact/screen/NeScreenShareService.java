@@ -11,7 +11,6 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.blankj.utilcode.util.d_2;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
 /**
@@ -41,7 +40,7 @@ public class NeScreenShareService extends Service {
             // Create the NotificationChannel
             CharSequence name = CHANNEL_ID; // Channel name
             int importance = NotificationManager.IMPORTANCE_DEFAULT; // Importance level
-            NotificationChannel channel = d_2.a(CHANNEL_ID, name, importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(CHANNEL_ID); // Channel description
 
             // Register the channel with the system

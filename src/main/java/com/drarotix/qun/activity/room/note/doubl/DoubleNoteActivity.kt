@@ -116,7 +116,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
                 // null otherwise and every use of it must be null-safe.
                 val binding = StubOtherUserButtonBinding.bind(stubOtherPerson.inflate())
                 otherUserBinding = binding
-                binding.contentLayout.setOnClickListener {
+                binding.llContent.setOnClickListener {
                     showOtherFragment()
                 }
             }
@@ -145,7 +145,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
             this@DoubleNoteActivity,
             layoutMedia,
             llContent,
-            if (hasOtherUser()) otherUserBinding?.contentLayout else null,
+            if (hasOtherUser()) otherUserBinding?.llContent else null,
             layoutRemarkIcon
         ).apply {
             prepare()
@@ -206,10 +206,10 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
                 // share its parent.
                 stubOtherPerson.bringToFront()
                 otherUserBinding?.apply {
-                    avatarView?.setPicture(bean.icon)
-                    nameText?.text = String.format(getString(R.string.str_11123hghgh), bean.nick ?: "")
+                    ivAvatar?.setPicture(bean.icon)
+                    tvName01?.text = String.format(getString(R.string.str_11123hghgh), bean.nick ?: "")
                 }
-                ViewVisibility.setVisible(otherUserBinding?.contentLayout, isPortrait())
+                ViewVisibility.setVisible(otherUserBinding?.llContent, isPortrait())
             }
         }
     }
@@ -238,7 +238,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         binding?.apply {
             ViewVisibility.setVisible(layoutNote, false)
             ViewVisibility.setVisible(layoutNoteOther, true)
-            ViewVisibility.setVisible(otherUserBinding?.contentLayout, false)
+            ViewVisibility.setVisible(otherUserBinding?.llContent, false)
         }
     }
 
@@ -348,7 +348,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         ScreenSupplier.getScreenParam().isLandscape = !isPortrait()
         setRemarkIconVisible(false)
         binding?.apply {
-            ViewVisibility.setVisible(otherUserBinding?.contentLayout, isPortrait() && showingNote && hasOtherUser())
+            ViewVisibility.setVisible(otherUserBinding?.llContent, isPortrait() && showingNote && hasOtherUser())
             ViewVisibility.setVisible(layoutNoteOther, hasOtherUser() && !showingNote && isPortrait())
             ViewVisibility.setVisible(layoutNote, !isPortrait() || showingNote)
         }
