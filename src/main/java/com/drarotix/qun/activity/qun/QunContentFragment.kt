@@ -88,7 +88,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                     return list
                 }
             }
-            return content.showLabels
+            return content.mShowLabels
         }
 
         override fun onExpandToggle(showManager: Boolean) {
@@ -102,7 +102,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                 val contentEntity: ContentEntity = content
                 // The selected label is expanded only when it is among the shown labels, which
                 // also keeps the !! from seeing null.
-                if (contentEntity.showLabels.contains(contentEntity.getSelectedLabel())) {
+                if (contentEntity.mShowLabels.contains(contentEntity.getSelectedLabel())) {
                     contentEntity.getSelectedLabel()!!.isExpanded = true
                 }
                 if (null != labelViewController) {
@@ -232,7 +232,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
     }
 
     fun setCourseData(cct: CourseClassTransactionData) {
-        content.setData(cct)
+        content.data = cct
         courseId = cct.courseId
     }
 
@@ -266,7 +266,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
             // courseId is taken from the group id here, while setCourseData takes it from the
             // course id.
             courseId = cct.qid
-            content.setData(cct)
+            content.data = cct
         }
     }
 

@@ -255,7 +255,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         val frgPayMessageFragment = PayMessageFragment.newInstance(bean)
         val transaction = supportFragmentManager.beginTransaction()
         val extraFragment = PayExtraFragment.newInstance(bean!!)
-        commitController?.setOnCheckListener(extraFragment.checkListener)
+        commitController?.addCheckListener(extraFragment.checkListener)
         transaction.add(R.id.frame_extra, extraFragment)
         findViewById<View>(R.id.frame_main).visibility = View.VISIBLE
         transaction.add(R.id.frame_main, frgPayMessageFragment)
@@ -610,9 +610,9 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
 
 
     private fun setupCommitController() {
-        commitController?.setPayMoney(payMoney)
-        commitController!!.setOnCheckListener(object : CommitController.OnCheckListener {
-            override fun check(): Boolean {
+        commitController?.setPriceText(payMoney)
+        commitController!!.addCheckListener(object : CommitController.OnCheckListener {
+            override fun isChecked(): Boolean {
                 // The agreement check applies only while the agreement area is visible. Hidden
                 // cases, such as xcourse or free gift orders, always pass.
                 if ((agreementLayout != null) && agreementLayout!!.isShown) {
