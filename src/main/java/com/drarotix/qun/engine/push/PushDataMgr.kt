@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import com.drarotix.qun.controller.ChatListManager
 import com.drarotix.qun.controller.UnreadMgr
+import com.drarotix.qun.data.ClapData
 import com.drarotix.qun.datadefine.NotifyData
 import com.drarotix.qun.engine.online.OnlineData
 import org.json.JSONException
@@ -201,6 +202,7 @@ object PushDataMgr {
                 ChatListManager.refreshChatList(context, OnlineData.getCurrentGid())
             "accept_code_invite" -> onCodeInvite(json)
             "sub_location" -> if ("accept_code_invite" == json.optString("type")) onCodeInvite(json)
+                else ClapData.dispatchPush(raw)
         }
     }
 
