@@ -40,7 +40,7 @@ object PushStarManager {
 
     private fun showMatchOnUi(data: StarData?): Boolean {
         // Classroom matches are left to StarLauncher, which dispatches them inside the lesson.
-        if (data == null || !data.isMatch || data.isClassRoom) return false
+        if (data == null || !data.isMatch() || data.isClassRoom()) return false
         log("onPush isMatch $data")
         // Waits up to about 3 seconds, checking once a second, for a current activity; this blocks
         // the calling thread.
@@ -94,7 +94,7 @@ object PushStarManager {
     }
 
     fun onPush(data: String): Boolean {
-        val data1 = StarData.parseJson(data)
+        val data1 = StarData.parse(data)
         // Unparseable data or data without a star returns false; a "reward_type" mention is
         // logged.
         if (data1 == null || data1.payload?.star == null) {

@@ -42,12 +42,12 @@ public class StarLauncher (private val activity: BaseActivity, private val model
         PushDataMgr.removeLiveShowListener(this)
     }
 
-    override fun onPushSocketData(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
-    override fun onPushStar(raw: String, json: JSONObject) {
-        StarData.parseJson(raw)?.let { data ->
-            if (!data.isMatch || !data.isClassRoom) return
+    override fun onPushMessage(raw: String, json: JSONObject) {
+        StarData.parse(raw)?.let { data ->
+            if (!data.isMatch() || !data.isClassRoom()) return
             fun dispatch() {
                 activity.runOnUiThread { delegate.dispatch(activity, data) }
             }

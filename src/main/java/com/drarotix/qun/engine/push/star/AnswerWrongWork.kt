@@ -18,7 +18,7 @@ class AnswerWrongWork : IStarWork {
 
     override fun handleStar(context: Activity, data: StarData): Boolean {
         if (hasWrongWorkReward(data)) {
-            PushStarManager.instance.log("AnswerWrongWork $data")
+            PushStarManager.log("AnswerWrongWork $data")
             // A missing payload, star or value counts as zero and goes to the default dialog.
             val rewardStarValue = data.payload?.star?.rewardStarValue ?:0
             if (rewardStarValue > 0) {

@@ -25,13 +25,13 @@ class LessonTimeWork(private val model: EnterClassModel) : IStarWork {
                 val text =
                     String.format(
                         context.getString(
-                            if (model.isTeacher()) R.string.star_format_speaker_30_min
-                            else if (model.isMaster()) R.string.star_format_ta_30_min
+                            if (model.isTeacher) R.string.star_format_speaker_30_min
+                            else if (model.isMaster) R.string.star_format_ta_30_min
                             else R.string.star_format_student_10_min
                         ),
                         star.setting?.setting?.minuteUnit ?: 10,
                         star.rewardStarValue)
-                PushStarManager.instance.log("LessonTimeWork $text $star")
+                PushStarManager.log("LessonTimeWork $text $star")
                 AnimationStarUtils.showStarDialog(context, text)
             }
             return true

@@ -28,7 +28,7 @@ class Star0Work : IStarWork {
 
     override fun handleStar(context: Activity, data: StarData): Boolean {
         if (hasStar0Reward(data)) {
-            PushStarManager.instance.log("Star0Work $data")
+            PushStarManager.log("Star0Work $data")
             // If extra is missing, or its type is not in the map, nothing is shown, yet true is
             // still returned.
             data.payload?.star?.apply {

@@ -24,7 +24,7 @@ class StarExtraWork : IStarWork {
 
     override fun handleStar(context: Activity, data: StarData): Boolean {
         if (hasExtraReward(data)) {
-            PushStarManager.instance.log("StarExtraWork $data")
+            PushStarManager.log("StarExtraWork $data")
             data.payload?.star?.let { star ->
                 val rightCount1 = data.payload?.star?.extra?.rightCount ?: 0
                 val rightCount2 = data.payload?.star?.targetUser?.starCounts?.rightCount ?: 0

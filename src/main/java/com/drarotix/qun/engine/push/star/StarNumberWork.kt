@@ -33,7 +33,7 @@ class StarNumberWork : IStarWork {
 
     override fun handleStar(context: Activity, data: StarData): Boolean {
         if (hasNumberReward(data)) {
-            PushStarManager.instance.log("StarNumberWork $data")
+            PushStarManager.log("StarNumberWork $data")
             data.payload?.star?.apply {
                 // A zero or negative star value shows nothing, but the push is still consumed,
                 // unlike AnswerWrongWork, which falls back to a default dialog.
