@@ -191,7 +191,7 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
         fillAccount()
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed.
-        AgreementView.getAgreeLiveData().observe(viewLifecycleOwner, this::onLoginStatusChanged)
+        AgreementView.getCheckedState().observe(viewLifecycleOwner, this::onLoginStatusChanged)
     }
 
 }

@@ -45,7 +45,7 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
         setContentView(R.layout.activity_documented_qun);
         initView();
         // This triggers onRefresh, which loads page 1 as soon as the view is ready.
-        recyclerView.refresh();
+        recyclerView.triggerRefresh();
         disableAutoFit();
     }
     private void initView() {
@@ -114,10 +114,10 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
             int type = object.optInt("label_int");
             switch (type) {
                 case 4:
-                    JumpQunUtil.jumpToQun(this, object.optString("id"), true, false, null);
+                    JumpQunUtil.jumpToQunWithOptions(this, object.optString("id"), true, false, null);
                     break;
                 case 7:
-                    JumpQunUtil.jumpToQun(this, object.optString("id"), true, false, null);
+                    JumpQunUtil.jumpToQunWithOptions(this, object.optString("id"), true, false, null);
                     break;
                 case 8: // 直播课
                     // Long.valueOf throws NumberFormatException when id is missing or non-numeric,
@@ -157,7 +157,7 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
     private final ApiPageWorkflow.OnPageListener mOnListListener = new ApiPageWorkflow.OnPageListener() {
         @Override
         public boolean interceptSuccess(int page, JSONObject json) {
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete();
             // pageNumber is updated only on success, never on failure.
             pageNumber = page;
             List<JSONObject> qunList = CqObjectUtils.toJsonObjectList(json.optJSONArray("qun_list"));
@@ -182,7 +182,7 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
 
         @Override
         public boolean interceptFailure() {
-            recyclerView.stopLoading();
+            recyclerView.refreshComplete();
             return false;
         }
 
