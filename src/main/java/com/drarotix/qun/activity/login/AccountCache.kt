@@ -27,7 +27,8 @@ class AccountCache(private val context: Context) {
     fun getAccountList(): java.util.ArrayList<AccountBean> {
         val json = readJson()
         val type = object : TypeToken<java.util.ArrayList<AccountBean>>() {}.type
-        return Xson().fromJsonType<java.util.ArrayList<AccountBean>>(json, type) ?: ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        return Xson().fromJsonType(json, type) as? java.util.ArrayList<AccountBean> ?: ArrayList()
     }
 
     fun removeAccount(uid: Long) {
@@ -39,6 +40,16 @@ class AccountCache(private val context: Context) {
             }
         }
         saveAccountList(list)
+    }
+
+    /** The account stays in the switch list, but its password and token are dropped. */
+    fun onLogout(uid: Long) {
+        val list = getAccountList()
+        list.find { it.uid == uid }?.let {
+            it.password = ""
+            it.token = ""
+            saveAccountList(list)
+        }
     }
 
     fun clear() {

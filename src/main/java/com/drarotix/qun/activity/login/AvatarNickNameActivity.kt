@@ -119,9 +119,9 @@ class AvatarNickNameActivity : BaseActivity() {
 
         // Prefill uses the first cached account's icon. With no cached accounts, the view keeps
         // its layout default.
-        val popImgUrl = AccountCache(this).loadAccounts()
+        val popImgUrl = AccountCache(this).getAccountList()
         if (popImgUrl.isNotEmpty()) {
-            binding.ivAvatar.loadAvatar(popImgUrl[0].iconUrl, R.drawable.s_avatar)
+            binding.ivAvatar.setImageUrl(popImgUrl[0].avatar, R.drawable.s_avatar)
         }
     }
 }

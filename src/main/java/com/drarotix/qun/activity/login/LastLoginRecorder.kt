@@ -50,7 +50,7 @@ object LastLoginRecorder {
         val json = sp.getString("last", null)
         if (json != null) {
             val xson = Xson()
-            return xson.fromJsonClass(json, LastLogin::class.java)
+            return xson.fromJsonClass(json, LastLogin::class.java) as? LastLogin
         }
         return null
     }

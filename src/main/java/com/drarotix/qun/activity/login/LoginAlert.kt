@@ -51,7 +51,7 @@ object LoginAlert {
         builder.setPositiveButton(R.string.str_know) { _, _ ->
             NeChannelManager.release()
             Xnw.getInstance().finishAll()
-            LoginActivity.start(context)
+            LoginActivity.jump(context)
         }
         // The dialog cannot be dismissed. The button is the only exit: it finishes every activity
         // and opens the login screen.
