@@ -28,7 +28,7 @@ class PayExtraFragment : BaseFragment() {
      * fragment must have been created through newInstance with an order.
      */
     val checkListener = object : CommitController.OnCheckListener {
-        override fun check(): Boolean {
+        override fun isChecked(): Boolean {
             // 必须填写邮寄地址的情况
             if (orderBean!!.shipping_address == null &&
                     orderBean!!.show_shipping_address == 1 &&
