@@ -317,13 +317,13 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: ToAudioClassFlag) {
         // Loads the audio chapter first, then points the forum tab at the same chapter.
-        onChaptersLoaded(flag.bundle, flag.list)
-        onTitleChanged(flag.bundle.chapterId)
+        onChaptersLoaded(flag.chapterBundle, flag.list)
+        onTitleChanged(flag.chapterBundle.chapterId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: ToVideoClassFlag) {
-        showVideoChapter(flag.bundle, flag.chapterItem, flag.datumItem)
+        showVideoChapter(flag.chapterBundle, flag.chapterItem, flag.datumItem)
     }
 
     /**

@@ -22,7 +22,7 @@ object ChapterItemJSON {
         item.allView = SJ.optInt(jsonObject, "allow_view")
         item.cover = SJ.optString(jsonObject, "cover_url")
         item.trialLimit = jsonObject.optInt("trial_limit")
-        item.paid = jsonObject.optInt("is_paid")
+        item.isPaid = jsonObject.optInt("is_paid")
         item.role = jsonObject.optInt("role")
         // itemList and audioList are always non-null after parsing, empty when the array is
         // missing or has no objects.
@@ -88,7 +88,7 @@ object ChapterItemJSON {
             // trial_limit and is_paid are read from the outer object, not from "chapter", unlike
             // the fields above.
             item.trialLimit = jsonObject.optInt("trial_limit")
-            item.paid = jsonObject.optInt("is_paid")
+            item.isPaid = jsonObject.optInt("is_paid")
         }
         // Lists, handout and share are read from the outer object, so they parse even when
         // "chapter" is missing.
