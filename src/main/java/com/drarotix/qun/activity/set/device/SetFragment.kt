@@ -190,8 +190,8 @@ class SetFragment : BaseFragment() {
     private fun showCodeDialog() {
         // Each call builds a new dialog carrying the message from the latest code request.
         val fragment = CodeDialogFragment()
-        fragment.setMessage(message)
-        fragment.setListener(object : CodeDialogFragment.Listener {
+        fragment.message = message
+        fragment.listener = object : CodeDialogFragment.Listener {
             override fun onResend() {
                 requestVerifyCode()
             }
@@ -199,7 +199,7 @@ class SetFragment : BaseFragment() {
             override fun onCodeEntered(code: String) {
                 submitMasterDevice(code)
             }
-        })
+        }
 
         // The "code" tag is how the countdown and bind success find this dialog.
         fragment.show(childFragmentManager, "code")
