@@ -63,7 +63,7 @@ class AiVideoFragment : BaseFragment(),
      * adding the lengths of the earlier parts.
      */
     override fun getCurrentPosition(): Long {
-        val rawMs = (binding?.videoView?.currentPosition ?: 0L)
+        val rawMs = (binding?.videoView?.getCurrentPosition() ?: 0L)
         val chaseMs = playHelper.sumDurationBefore(currentIndex, rawMs)
         return chaseMs
     }
@@ -128,7 +128,7 @@ class AiVideoFragment : BaseFragment(),
         // The position inside the current part is read before the source is swapped, so playback
         // resumes at the same point in the other quality.
         binding?.videoView?.let {
-            val currentPos = it.currentPosition
+            val currentPos = it.getCurrentPosition()
             val url = getVideoUrl(playlist[currentIndex])
             it.setMediaPath(url)
             it.start()

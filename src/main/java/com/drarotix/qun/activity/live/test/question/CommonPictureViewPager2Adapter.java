@@ -77,7 +77,7 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
             XnwProgressDialog xnwProgressDialog = new XnwProgressDialog(itemView.getContext());
             xnwProgressDialog.show();
             RequestOptions options = new RequestOptions().W(R.color.transparent).i0(true).j();
-            Glide.with(itemView.getContext()).load(url).apply(options).E0(new RequestListener<Drawable>() {
+            Glide.with(itemView.getContext()).load(url).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean b(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (xnwProgressDialog.isShowing()) {

@@ -40,7 +40,7 @@ class NoteAndOtherFragment : BaseFragment(), OnDataChanged {
             .beginTransaction()
             .add(R.id.layout_my, myFragment, "my")
             .add(R.id.layout_other, otherFragment)
-            .i()
+            .commit()
     }
 
     private fun onLayoutClicked() {
