@@ -54,7 +54,7 @@ public final class LabelCreateMgr implements android.view.View.OnClickListener {
      */
     private void submitNewLabel(final String labelName) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/add_qun_channel");
-        builder.addString("qid", presenter.getEntity().qunId);
+        builder.addString("qid", presenter.getEntity().qid);
         builder.addString("new_channel_name", labelName);
         builder.addString("enabled", "1");
         ApiWorkflow.request(activity, builder, createListener, true);
@@ -132,7 +132,7 @@ public final class LabelCreateMgr implements android.view.View.OnClickListener {
             adapter.addParentTag(data.channelId, data.name);
             // qunId is parsed with Long.valueOf, so a non-numeric id throws here.
             QunLabelMgr.broadcastManagerRefresh(createPanel.getContext(),
-                    Long.valueOf(presenter.getEntity().qunId));
+                    Long.valueOf(presenter.getEntity().qid));
 
         }
     };

@@ -69,7 +69,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
      */
     private void refreshTagsFromServer() {
         QunLabelMgr.broadcastManagerRefresh(this,
-                Long.valueOf(presenter.getEntity().qunId));
+                Long.valueOf(presenter.getEntity().qid));
     }
 
     /**
@@ -126,7 +126,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
         if (T.isNonEmptyList(selectedList)) {
             String tip = getString(R.string.tip_selected_max_qun_label);
             tip = String.format(
-                    tip, presenter.getEntity().maxSelectCount);
+                    tip, presenter.getEntity().limit);
             hintView.setText(tip);
             fillTagGroup(selectedList);
             tagBodyRoot.setVisibility(View.VISIBLE);

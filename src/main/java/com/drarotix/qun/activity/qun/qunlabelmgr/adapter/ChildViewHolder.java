@@ -96,13 +96,13 @@ public final class ChildViewHolder extends BaseViewHolder implements View.OnClic
      */
     private void addSelectedTag(View v) {
         try {
-            final List<QunLabelData> tmpEntities = presenter.getEntity().allLabels;
+            final List<QunLabelData> tmpEntities = presenter.getEntity().labelList;
             if (v.getTag() instanceof QunLabelData) {
                 final QunLabelData tag = (QunLabelData) v.getTag();
-                List<QunLabelData> selectedTags = presenter.getEntity().selectedLabels;
+                List<QunLabelData> selectedTags = presenter.getEntity().selectedList;
                 if (selectedTags != null) {
                     int selectedSize = selectedTags.size();
-                    int selectedMax = presenter.getEntity().maxSelect;
+                    int selectedMax = presenter.getEntity().limit;
                     // At the limit, tapping a label that is already selected is silent. Only a new
                     // label shows the max-select toast, and nothing is added either way.
                     if (selectedSize >= selectedMax) {
@@ -120,7 +120,7 @@ public final class ChildViewHolder extends BaseViewHolder implements View.OnClic
                             }
                         }
                         if (!isAlreadyContain) {
-                            String tip = String.format(v.getContext().getString(R.string.tip_max_five_sel_tag), presenter.getEntity().maxSelect);
+                            String tip = String.format(v.getContext().getString(R.string.tip_max_five_sel_tag), presenter.getEntity().limit);
                             AppUtils.showToast(v.getContext(), tip, false);
                         }
                         return;
@@ -222,7 +222,7 @@ public final class ChildViewHolder extends BaseViewHolder implements View.OnClic
                                             // maxSelect remains, so the child that follows still
                                             // fits. For example, with maxSelect 5 it needs at most
                                             // 3 selected.
-                                            if (selectedTags.size() < presenter.getEntity().maxSelect - 1) {
+                                            if (selectedTags.size() < presenter.getEntity().limit - 1) {
                                                 selectedTags.add(tmp);
                                             }
                                         }

@@ -40,7 +40,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
             int index = findParentPosition(tag.uuid);
             List childList = copyChildrenOf(tag);
             if (ValueUtil.isNonEmptyList(childList)) {
-                presenter.getEntity().allLabels.addAll(index + 1, childList);
+                presenter.getEntity().labelList.addAll(index + 1, childList);
                 notifyItemRangeInserted(index + 1, childList.size());
                 if (scrollToListener != null) {
                     scrollToListener.onScrollTo(index + 1);
@@ -80,7 +80,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
      * channelId before copying, so the copies carry it.
      */
     public void expandAllChildren() {
-        ArrayList<QunLabelData> allLabels = presenter.getEntity().allLabels;
+        ArrayList<QunLabelData> allLabels = presenter.getEntity().labelList;
         try {
             for (int i = 0; i < allLabels.size(); i++) {
                 QunLabelData tag = allLabels.get(i);
@@ -107,13 +107,13 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public int getItemCount() {
-        return presenter.getEntity().allLabels.size();
+        return presenter.getEntity().labelList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The item's position field doubles as the view type: 0 for a parent, 1 for a child.
-        return presenter.getEntity().allLabels.get(position).position;
+        return presenter.getEntity().labelList.get(position).position;
     }
 
     public void refresh() {
@@ -121,7 +121,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void addParentTag(String channelId, String name) {
-        ArrayList<QunLabelData> data = presenter.getEntity().allLabels;
+        ArrayList<QunLabelData> data = presenter.getEntity().labelList;
         QunLabelData tag = new QunLabelData();
         tag.position = 0;//父类型
         tag.channelId = channelId;
@@ -138,7 +138,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
      */
     public void addChildTag(String channelId, String name, String puuid) {
         try {
-            ArrayList<QunLabelData> allLabels = presenter.getEntity().allLabels;
+            ArrayList<QunLabelData> allLabels = presenter.getEntity().labelList;
             for (int i = 0, size = allLabels.size(); i < size; i++) {
                 QunLabelData tmpTag = allLabels.get(i);
                 //找到父标签
@@ -160,7 +160,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
                     } else {//将新加的子标签加入
                         if (ValueUtil.isNonEmptyArrayList(tmpTag.children)) {
                             tmpTag.isExpanded = true;
-                            presenter.getEntity().allLabels.addAll(i + 1, (ArrayList<QunLabelData>) BeanCloneUtil.deepCopy(tmpTag.children));
+                            presenter.getEntity().labelList.addAll(i + 1, (ArrayList<QunLabelData>) BeanCloneUtil.deepCopy(tmpTag.children));
                             notifyDataSetChanged();
                         }
                     }
@@ -176,9 +176,9 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
         QunLabelData preTag = null;
         int preIndex = position - 1;
         if (preIndex >= 0) {
-            preTag = presenter.getEntity().allLabels.get(preIndex);
+            preTag = presenter.getEntity().labelList.get(preIndex);
         }
-        presenter.getEntity().allLabels.add(position, tag);
+        presenter.getEntity().labelList.add(position, tag);
         // If the new row follows its parent directly it is the first child, and the whole list is
         // refreshed rather than animating one insert.
         if (preTag != null && tag.extra.equals(preTag.channelId)) {
@@ -189,7 +189,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     public List copyChildrenOf(QunLabelData tag) {
-        ArrayList<QunLabelData> allLabels = presenter.getEntity().allLabels;
+        ArrayList<QunLabelData> allLabels = presenter.getEntity().labelList;
         for (int i = 0, allLabelsSize = allLabels.size(); i < allLabelsSize; i++) {
             QunLabelData tmpTag = allLabels.get(i);
             if (tmpTag.uuid.equals(tag.uuid)) {
@@ -206,7 +206,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
      */
     protected int findParentPosition(String pid) {
         int position = -1;
-        final List<QunLabelData> data = presenter.getEntity().allLabels;
+        final List<QunLabelData> data = presenter.getEntity().labelList;
         for (int i = 0; i < data.size(); i++) {
             if (pid.equalsIgnoreCase(data.get(i).uuid)) {
                 position = i;
@@ -222,11 +222,11 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
         final int itemType = getItemViewType(position);
         switch (itemType) {
             case 1:
-                ((ChildViewHolder) holder).bindData(presenter.getEntity().allLabels.get(position));
+                ((ChildViewHolder) holder).bindData(presenter.getEntity().labelList.get(position));
                 break;
             case 0:
             default:
-                ((ParentViewHolder) holder).bind(presenter.getEntity().allLabels.get(position), position);
+                ((ParentViewHolder) holder).bind(presenter.getEntity().labelList.get(position), position);
                 break;
         }
     }
@@ -251,17 +251,17 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
      * each next row into that slot.
      */
     protected void removeRange(int start, int count) {
-        if (start + count > presenter.getEntity().allLabels.size()) {
+        if (start + count > presenter.getEntity().labelList.size()) {
             return;
         }
         for (int i = 0; i < count; i++) {
-            presenter.getEntity().allLabels.remove(start);
+            presenter.getEntity().labelList.remove(start);
         }
         notifyItemRangeRemoved(start, count);
     }
 
     public void removeParentItem(QunLabelData tag) {
-        ArrayList<QunLabelData> allLabels = presenter.getEntity().allLabels;
+        ArrayList<QunLabelData> allLabels = presenter.getEntity().labelList;
         for (int i = 0, size = allLabels.size(); i < size; i++) {
             if (allLabels.get(i).uuid.equals(tag.uuid)
                     && tag.position == 0) {
@@ -277,7 +277,7 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
      * Removing the first child row triggers a full refresh.
      */
     public void removeChildItem(QunLabelData tag) {
-        ArrayList<QunLabelData> allTags = presenter.getEntity().allLabels;
+        ArrayList<QunLabelData> allTags = presenter.getEntity().labelList;
         for (int i = 0, size = allTags.size(); i < size; i++) {
             QunLabelData tmp = allTags.get(i);
             if (tag.extra.equals(tmp.channelId)
