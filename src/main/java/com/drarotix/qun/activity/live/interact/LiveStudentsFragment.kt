@@ -447,7 +447,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // the server response.
         getUserList().forEach {
             invitedUids.forEach { uid ->
-                if (uid == it.uid) {
+                if (uid == it.userId) {
                     it.interactState.markInvited()
                 }
             }
@@ -517,7 +517,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     @Synchronized
     private fun removeInvitedUser(uid: String) {
         getUserList().forEach {
-            if (uid == it.uid) {
+            if (uid == it.userId) {
                 it.interactState.reset()
                 if (invitedUids.contains(uid)) {
                     invitedUids.remove(uid)
@@ -527,7 +527,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 val iterator = getAllList()!!.iterator()
                 while (iterator.hasNext()) {
                     val temp = iterator.next()
-                    if (uid == temp.uid) {
+                    if (uid == temp.userId) {
                         iterator.remove()
                         EventBusUtils.post(TeacherInterActState.FRESHHOSTDATA)
                     }
@@ -541,7 +541,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     @Synchronized
     private fun updateInviteState(type: InviteType, deviceId: String, answering: Boolean, enable: Boolean) {
         getUserList().forEach {
-            if (deviceId == it.uid) {
+            if (deviceId == it.userId) {
                 it.setEnable(enable)
 
                 it.setAnswering(answering)
@@ -555,7 +555,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                     InteractApplySupplier.add(it)
                 } else {
                     getAllList()!!.forEach {
-                        if (deviceId == it.uid) {
+                        if (deviceId == it.userId) {
                             it.setEnable(enable)
                             it.setAnswering(answering)
                             it.inviteType = type
@@ -620,7 +620,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         b.putString("token", model.token)
         b.putInt("star_value", value)
 
-        val suid = userBean.uid
+        val suid = userBean.userId
         b.putString("suid", suid!!)
         LessonPositionUtils.addPosition(b)
         encourageStarListener.setTag(value)
@@ -650,7 +650,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         b.putLong("course_id", model.course_id)
         b.putLong("chapter_id", model.chapter_id)
         b.putString("token", model.token)
-        val uid = user.uid
+        val uid = user.userId
         b.putString("uid", uid!!)
         // The tag is the state being requested, the opposite of the current one.
         setCompereListener.setTag(!user.compere)
@@ -673,7 +673,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private fun setActiveSpeaker(deviceId: String) {
         getAllList()!!.forEach {
             it.speaking = false
-            if (deviceId == it.uid) {
+            if (deviceId == it.userId) {
                 it.speaking = true
             }
         }

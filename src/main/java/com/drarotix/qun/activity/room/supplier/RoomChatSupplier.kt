@@ -13,7 +13,7 @@ object RoomChatSupplier {
 
     @JvmStatic
     fun setEnableWatchTeacherChat(enableWatchTeacherChat: Boolean) {
-        chatManager.getCurrent()?.enableWatchTeacherChat = enableWatchTeacherChat
+        chatManager.getLatest()?.enableWatchTeacherChat = enableWatchTeacherChat
     }
 
     @JvmStatic
@@ -38,74 +38,74 @@ object RoomChatSupplier {
 
     @JvmStatic
     fun setAllowChat(allowChat: Int) {
-        chatManager.getCurrent()?.allowChat = allowChat
+        chatManager.getLatest()?.allowChat = allowChat
     }
 
     @JvmStatic
     fun setEnableChat(enableChat: Int) {
-        chatManager.getCurrent()?.enableChat = enableChat
+        chatManager.getLatest()?.enableChat = enableChat
     }
 
     @JvmStatic
     fun setLookChatStatus(lookChatStatus: Int) {
-        chatManager.getCurrent()?.lookChatStatus = lookChatStatus
+        chatManager.getLatest()?.lookChatStatus = lookChatStatus
     }
 
     @JvmStatic
     fun setNotShowReward(notShowReward: Int) {
-        chatManager.getCurrent()?.notShowReward = notShowReward
+        chatManager.getLatest()?.notShowReward = notShowReward
     }
 
     @JvmStatic
     fun setShowOnlineOnly(showOnlineOnly: Boolean) {
-        chatManager.getCurrent()?.isShowOnlineOnly = showOnlineOnly
+        chatManager.getLatest()?.isShowOnlineOnly = showOnlineOnly
     }
 
     @JvmStatic
     fun getAllowChat(): Int {
         // With no current room, chat counts as allowed (1), while a new ChatBean starts at 0.
-        return chatManager.getCurrent()?.allowChat ?: 1
+        return chatManager.getLatest()?.allowChat ?: 1
     }
 
     @JvmStatic
     fun getAtmeUnread(): Int {
-        return chatManager.getCurrent()?.atmeUnread ?: 0
+        return chatManager.getLatest()?.atmeUnread ?: 0
     }
 
     @JvmStatic
     fun getChatInterval(): Int {
-        return chatManager.getCurrent()?.chatInterval ?: 0
+        return chatManager.getLatest()?.chatInterval ?: 0
     }
 
     @JvmStatic
     fun getChatListInit(): String {
-        return chatManager.getCurrent()?.chatListInit ?: "[]"
+        return chatManager.getLatest()?.chatListInit ?: "[]"
     }
 
     @JvmStatic
     fun getEnableChat(): Int {
-        return chatManager.getCurrent()?.enableChat ?: 1
+        return chatManager.getLatest()?.enableChat ?: 1
     }
 
     @JvmStatic
     fun getFirstUnreadAtmeMid(): Int {
-        return chatManager.getCurrent()?.firstUnreadAtmeMid ?: 0
+        return chatManager.getLatest()?.firstUnreadAtmeMid ?: 0
     }
 
     @JvmStatic
     fun getLookChatStatus(): Int {
-        return chatManager.getCurrent()?.lookChatStatus ?: 0
+        return chatManager.getLatest()?.lookChatStatus ?: 0
     }
 
     @JvmStatic
     fun getNotShowReward(): Int {
         // With no current room, rewards count as hidden (1), while a new ChatBean starts at 0.
-        return chatManager.getCurrent()?.notShowReward ?: 1
+        return chatManager.getLatest()?.notShowReward ?: 1
     }
 
     @JvmStatic
     fun isEnableWatchTeacherChat(): Boolean {
-        return chatManager.getCurrent()?.enableWatchTeacherChat ?: false
+        return chatManager.getLatest()?.enableWatchTeacherChat ?: false
     }
 
     @JvmStatic
@@ -127,7 +127,7 @@ object RoomChatSupplier {
 
     @JvmStatic
     fun isShowOnlineOnly(): Boolean {
-        return  chatManager.getCurrent()?.isShowOnlineOnly ?: false
+        return  chatManager.getLatest()?.isShowOnlineOnly ?: false
     }
 
     @JvmStatic

@@ -141,7 +141,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
 
         val isTeacher_vu = isHost(bean)
         // This is a substring match on the uid text, not an equality test.
-        val isCoTeacher_vu = bean.uid != null && bean.uid!!.contains(model.userBean.id.toString())
+        val isCoTeacher_vu = bean.userId != null && bean.userId!!.contains(model.userBean.id.toString())
 
         val isAiClass = model.isAiCourse
 
@@ -156,11 +156,11 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
 
 
         videoButton!!.visibility = if (isDevice) View.VISIBLE else View.INVISIBLE
-        videoButton!!.tag = bean.uid
+        videoButton!!.tag = bean.userId
         // The click listener is only attached while the button is enabled. A student who already
         // has an apply entry in InteractApplySupplier, or a list in selectable mode, gets a
         // disabled button.
-        if (isTeacher && isDevice && bean.interactState.isAvailable && !adapter.isSelectable && !InteractApplySupplier.isApplied(bean.uid)) {
+        if (isTeacher && isDevice && bean.interactState.isAvailable && !adapter.isSelectable && !InteractApplySupplier.isApplied(bean.userId)) {
             videoButton!!.isEnabled = true
             videoButton!!.setOnClickListener(this)
         } else {

@@ -24,9 +24,9 @@ class LiveConnectingStudentPageEntity {
      * (large).
      */
     constructor() {
-        portraitItemData.list = ArrayList()
+        portraitItemData.users = ArrayList()
         portraitItemData.type = 1
-        landscapeItemData.list = ArrayList()
+        landscapeItemData.users = ArrayList()
         landscapeItemData.type = 2
         interactItemData.type = 3
         moreItemData.type = 4
@@ -267,9 +267,9 @@ class LiveConnectingStudentPageEntity {
         val isLandscape = activity?.isLandScape ?: false
         //根据当前屏幕方向，选择列表。
         val list: List<LiveUserBean>? = if (isLandscape) {
-            landscapeItemData.list
+            landscapeItemData.users
         } else {
-            portraitItemData.list
+            portraitItemData.users
         }
         val size = userList.size
         for (i in 0 until size) {
@@ -292,9 +292,9 @@ class LiveConnectingStudentPageEntity {
      */
     fun getItemDataForScreen(ac: BaseActivity): List<LiveUserBean>? {
         return if (ac.isLandScape) {
-            landscapeItemData.list
+            landscapeItemData.users
         } else {
-            portraitItemData.list
+            portraitItemData.users
         }
     }
 
@@ -395,7 +395,7 @@ class LiveConnectingStudentPageEntity {
             val selectIdsView = selectIds
 
             //更新竖屏选中列表。
-            portraitItemData.list?.clear()
+            portraitItemData.users?.clear()
             for (i in userListView.indices) {
                 val userItem = userListView[i]
 
@@ -405,13 +405,13 @@ class LiveConnectingStudentPageEntity {
                         // The same bean object is flagged and added to both orientation lists, so
                         // they share entries.
                         userItem.highlighted = true
-                        portraitItemData.list?.add(userItem)
+                        portraitItemData.users?.add(userItem)
                         break
                     }
                 }
             }
             //更新横屏屏选中列表。
-            landscapeItemData.list?.clear()
+            landscapeItemData.users?.clear()
             for (i in userListView.indices) {
                 val userItem = userListView[i]
 
@@ -419,7 +419,7 @@ class LiveConnectingStudentPageEntity {
                 for (j in selectIdsView!!.indices) {
                     if (T.isNotEmpty(userItem.userId) && userItem.userId == selectIdsView[j].toString()) {
                         userItem.highlighted = true
-                        landscapeItemData.list?.add(userItem)
+                        landscapeItemData.users?.add(userItem)
                         break
                     }
                 }
@@ -432,11 +432,11 @@ class LiveConnectingStudentPageEntity {
             if (smallPageIndex == 0) {
                 val itemData = LiveConnectingItemData()
                 itemData.type = 5
-                itemData.list = java.util.ArrayList()
-                itemData.list?.add(userListView[i])
+                itemData.users = java.util.ArrayList()
+                itemData.users?.add(userListView[i])
                 smallGroups.add(itemData)
             } else if (smallPageIndex == 1 || smallPageIndex == 2) {
-                smallGroups[smallGroups.size - 1].list?.add(userListView[i])
+                smallGroups[smallGroups.size - 1].users?.add(userListView[i])
             }
             smallPageIndex++
             if (smallPageIndex == 3) {
@@ -450,11 +450,11 @@ class LiveConnectingStudentPageEntity {
             if (bigPageIndex == 0) {
                 val itemData = LiveConnectingItemData()
                 itemData.type = 6
-                itemData.list = java.util.ArrayList()
-                itemData.list?.add(userListView[i])
+                itemData.users = java.util.ArrayList()
+                itemData.users?.add(userListView[i])
                 largeGroups.add(itemData)
             } else if (bigPageIndex == 1 || bigPageIndex == 2 || bigPageIndex == 3 || bigPageIndex == 4 || bigPageIndex == 5) {
-                largeGroups[largeGroups.size - 1].list?.add(userListView[i])
+                largeGroups[largeGroups.size - 1].users?.add(userListView[i])
             }
             bigPageIndex++
             if (bigPageIndex == 6) {
