@@ -46,12 +46,12 @@ public final class FragmentMgr {
 
 		qunFragment.setUserVisibleHint(false);
 
-		ft.c(contentId, qunFragment, "qun");
-		ft.c(contentId, userFragment, "user");
-		ft.c(contentId, rizhiFragment, "rizhi");
+		ft.add(contentId, qunFragment, "qun");
+		ft.add(contentId, userFragment, "user");
+		ft.add(contentId, rizhiFragment, "rizhi");
 		// Only the user and rizhi fragments are hidden here; the qun fragment stays visible as the
 		// first tab.
-		ft.p(userFragment).p(rizhiFragment);
+		ft.hide(userFragment).hide(rizhiFragment);
 		ft.commit();
 
 		// The add order fixes the tab index, and selectTab and getFragment depend on it.
@@ -72,14 +72,14 @@ public final class FragmentMgr {
 		final FragmentManager fm = activity.getSupportFragmentManager();
 		final FragmentTransaction ft = fm.beginTransaction();
 		if (fragment instanceof FragmentQun) {
-			ft.p(userFragment).p(rizhiFragment).y(fragment);
+			ft.hide(userFragment).hide(rizhiFragment).show(fragment);
 
 		} else if (fragment instanceof FragmentUser) {
-			ft.p(qunFragment).p(rizhiFragment)
-					.y(fragment);
+			ft.hide(qunFragment).hide(rizhiFragment)
+					.show(fragment);
 
 		} else {
-			ft.p(qunFragment).p(userFragment).y(fragment);
+			ft.hide(qunFragment).hide(userFragment).show(fragment);
 		}
 		ft.commit();
 	}
@@ -99,7 +99,7 @@ public final class FragmentMgr {
 			final SearchBaseFragment fragment = getFragment(currentIndex);
 			showFragment(fragment);
 			fragment.clearKeyword();
-			fragment.clearResults();
+			fragment.clearResult();
 			fragment.refreshView();
 		}
 	}
@@ -115,7 +115,7 @@ public final class FragmentMgr {
 			final SearchBaseFragment fragment = getFragment(currentIndex);
 			showFragment(fragment);
 			fragment.clearKeyword();
-			fragment.clearResults();
+			fragment.clearResult();
 			fragment.refreshView();
 		}
 	}

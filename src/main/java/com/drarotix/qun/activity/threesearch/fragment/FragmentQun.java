@@ -170,4 +170,9 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
         this.page = 1;
         new SearchQunTask(1, getActivity(), this.pageListener, true, this.keyword, 30).execute();
     }
+
+    @Override
+    public void refreshView() {
+        showList();
+    }
 }

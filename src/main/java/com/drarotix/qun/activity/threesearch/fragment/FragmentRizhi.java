@@ -166,4 +166,9 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
         this.page = 1;
         new SearchRizhiTask(1, getActivity(), this.pageListener, true, this.keyword, 30).execute();
     }
+
+    @Override
+    public void refreshView() {
+        showList();
+    }
 }

@@ -179,4 +179,9 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
         this.page = 1;
         new SearchUserTask(1, getActivity(), this.pageListener, true, this.keyword, 30).execute();
     }
+
+    @Override
+    public void refreshView() {
+        showList();
+    }
 }
