@@ -129,7 +129,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     if (!ValueUtil.isJsonNotEmpty(rt_weibo)) {
       bindTitle(hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, title, html, sb);
       //空白处理
-      ItemFormulaUtils.setContent(false, flexibleRichLay_rt_content, tv_style_rtcontent, 100, new SpannableStringBuilder());
+      ItemFormulaUtils.updateFormulaViews(false, flexibleRichLay_rt_content, tv_style_rtcontent, 100, new SpannableStringBuilder());
     } else {
       bindForwardTitle(mContext, hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, tv_style_rtcontent, flexibleRichLay_rt_content, title, html, sb, rt_weibo);
     }
@@ -262,16 +262,16 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     if (ValueUtil.isNotEmpty(title)) {
       tvTitle.setVisibility(View.VISIBLE);
       contentBuilder.append(title);
-      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+      ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
     } else {
       // With neither title nor content, only the type tag is shown, using template 100.
       if (!ValueUtil.isNotEmpty(html)) {
         tvTitle.setVisibility(View.GONE);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
       } else {
         tvTitle.setVisibility(View.GONE);
         contentBuilder.append(html);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 103, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 103, contentBuilder);
       }
     }
     // The forward block uses template 102 when the outer post has neither title nor content,
@@ -304,7 +304,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     }
     //设置转发颜色
     contentRtBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0088cc")), 0, strDesc.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-    ItemFormulaUtils.setContent(rtHasFormula, flexibleRichLay_rt_content, tvRtContent, templateType, contentRtBuilder);
+    ItemFormulaUtils.updateFormulaViews(rtHasFormula, flexibleRichLay_rt_content, tvRtContent, templateType, contentRtBuilder);
   }
 
   /**
@@ -323,17 +323,17 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
         tv_style_title.setMaxLines(2);
         tv_style_title.setHint(title);
         contentBuilder.append(html);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 101, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 101, contentBuilder);
       } else {
         tv_style_title.setMaxLines(4);
         contentBuilder.append(title);
         tv_style_title.setHint(contentBuilder);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 100, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 100, contentBuilder);
       }
     } else {
       tv_style_title.setVisibility(View.GONE);
       contentBuilder.append(html);
-      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 102, contentBuilder);
+      ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 102, contentBuilder);
     }
   }
 }

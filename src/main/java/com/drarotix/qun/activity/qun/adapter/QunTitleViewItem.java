@@ -137,7 +137,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     if (!ValueUtil.isJsonNotEmpty(rt_weibo)) {
       bindTitle(hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, title, html, sb);
       //空白处理
-      ItemFormulaUtils.setContent(false, flexibleRichLay_rt_content, tv_style_rtcontent, 100, new SpannableStringBuilder());
+      ItemFormulaUtils.updateFormulaViews(false, flexibleRichLay_rt_content, tv_style_rtcontent, 100, new SpannableStringBuilder());
     } else {
       bindForwardTitle(mContext, hasFormula, tv_style_title, tv_style_title_content, flexibleRichLay_content, tv_style_rtcontent, flexibleRichLay_rt_content, title, html, sb, rt_weibo);
     }
@@ -259,15 +259,15 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
       contentBuilder.append(title);
 
       tvTitle.setHint(contentBuilder);
-      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+      ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
     } else {
       if (!ValueUtil.isNotEmpty(html)) {
         tvTitle.setVisibility(View.GONE);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 100, contentBuilder);
       } else {
         tvTitle.setVisibility(View.GONE);
         contentBuilder.append(html);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tvContent, 103, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tvContent, 103, contentBuilder);
       }
     }
     int templateType = (!ValueUtil.isNotEmpty(title) && !ValueUtil.isNotEmpty(html)) ? 102 : 101;
@@ -318,7 +318,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     }
     //设置转发颜色
     contentRtBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0088cc")), 0, strDesc.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-    ItemFormulaUtils.setContent(rtHasFormula, flexibleRichLay_rt_content, tvRtContent, templateType, contentRtBuilder);
+    ItemFormulaUtils.updateFormulaViews(rtHasFormula, flexibleRichLay_rt_content, tvRtContent, templateType, contentRtBuilder);
   }
 
   /**
@@ -337,17 +337,17 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
         tv_style_title.setMaxLines(2);
         tv_style_title.setHint(title);
         contentBuilder.append(html);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 101, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 101, contentBuilder);
       } else {
         tv_style_title.setMaxLines(4);
         contentBuilder.append(title);
         tv_style_title.setHint(contentBuilder);
-        ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 100, contentBuilder);
+        ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 100, contentBuilder);
       }
     } else {
       tv_style_title.setVisibility(View.GONE);
       contentBuilder.append(html);
-      ItemFormulaUtils.setContent(hasFormula, flexibleRichLay_content, tv_style_title_content, 102, contentBuilder);
+      ItemFormulaUtils.updateFormulaViews(hasFormula, flexibleRichLay_content, tv_style_title_content, 102, contentBuilder);
     }
   }
 

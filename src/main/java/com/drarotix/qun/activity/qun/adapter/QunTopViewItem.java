@@ -215,22 +215,22 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
                     tv_top_title.setMaxLines(2);
                     resTop.append(title);
                     tv_top_title.setHint(resTop);
-                    ItemFormulaUtils.setFormulaText(hasFormula, tv_latex, tv_top_content, 101, resConent);
+                    ItemFormulaUtils.updateFormulaViews(hasFormula, tv_latex, tv_top_content, 101, resConent);
                 } else {
                     tv_top_title.setMaxLines(4);
 
                     resTop.append(settingTagsUpBuilder);
                     resTop.append(title);
                     tv_top_title.setHint(resTop);
-                    ItemFormulaUtils.setFormulaText(hasFormula, tv_latex, tv_top_content, 100, resConent);
+                    ItemFormulaUtils.updateFormulaViews(hasFormula, tv_latex, tv_top_content, 100, resConent);
                 }
             } else {
                 tv_top_title.setVisibility(View.GONE);
-                ItemFormulaUtils.setFormulaText(hasFormula, tv_latex, tv_top_content, 102, resConent);
+                ItemFormulaUtils.updateFormulaViews(hasFormula, tv_latex, tv_top_content, 102, resConent);
             }
             // Clears the forwarded-content views so a recycled row does not show an earlier
             // forward.
-            ItemFormulaUtils.setFormulaText(false, tv_rt_latex, tv_top_rtcontent, 100, new SpannableStringBuilder());
+            ItemFormulaUtils.updateFormulaViews(false, tv_rt_latex, tv_top_rtcontent, 100, new SpannableStringBuilder());
         } else {// 有转发
             final SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
             contentBuilder.clear();
@@ -252,7 +252,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
                 tv_top_title.setVisibility(View.GONE);
                 show_flag = 100;
             }
-            ItemFormulaUtils.setFormulaText(hasFormula, tv_latex, tv_top_content, show_flag, contentBuilder);
+            ItemFormulaUtils.updateFormulaViews(hasFormula, tv_latex, tv_top_content, show_flag, contentBuilder);
 
             // 被转微博
             int showRTFlag = 101;
@@ -314,7 +314,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
             // Only the "forwarding from" prefix is coloured. EXCLUSIVE_INCLUSIVE lets the colour
             // extend over text inserted right at its end.
             rtBuilder.setSpan(span, 0, forward.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            ItemFormulaUtils.setFormulaText(hasFormulaRT, tv_rt_latex, tv_top_rtcontent, showRTFlag, rtBuilder);
+            ItemFormulaUtils.updateFormulaViews(hasFormulaRT, tv_rt_latex, tv_top_rtcontent, showRTFlag, rtBuilder);
         }
         // 显示图标
         final SpannableStringBuilder iconsBuilder = new SpannableStringBuilder();
