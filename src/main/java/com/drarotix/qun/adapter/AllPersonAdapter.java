@@ -389,12 +389,12 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
     private final MultiImageView.OnMultiClickListener multiClickListener = new MultiImageView.OnMultiClickListener() {
 
         @Override
-        public int getDefaultState() {
+        public int getClickMode() {
             return 0;
         }
 
         @Override
-        public void onMultiClick(final MultiImageView multiImageView, final int nState) {
+        public void onStateChanged(final MultiImageView multiImageView, final int nState) {
             final PhoneUser user = (PhoneUser) multiImageView.getTag();
             if (user != null) {
                 // Only states 2 and 0 change the selection; other states, such as half checked,

@@ -154,7 +154,6 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
      * Anything other than a SelectedParam, including null, clears the selection and hides the root
      * row. The list is rebuilt in either case.
      */
-    @Override
     public void updateSelection(Object obj) {
         if (obj == null || !(obj instanceof SelectedParam)) {
             selectedItem = null;

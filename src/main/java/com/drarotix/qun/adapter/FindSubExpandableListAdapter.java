@@ -209,7 +209,6 @@ public class FindSubExpandableListAdapter extends BaseExpandableListAdapter impl
 		return convertView;
 	}
 
-	@Override
 	public void setSelected(Object channelIds) {
 		// Expects an int array of at least two elements, group then child position; the adapter is
 		// not refreshed here, so callers have to request the redraw.

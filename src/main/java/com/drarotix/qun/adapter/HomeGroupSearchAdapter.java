@@ -64,7 +64,7 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
     }
 
     @Override
-    public void bindItemView(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         ViewHolder holder = (ViewHolder) view.getTag();
         String parentName = null;
         JSONObject jsonItem = null;
@@ -178,7 +178,7 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
     }
 
     @Override
-    public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
         View itemView = View.inflate(context, R.layout.item_home_group, null);
         BaseActivityUtils.applyFontScale(itemView, null);

@@ -150,7 +150,6 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
     /**
      * @param dataObj String 选中的分组名称
      */
-    @Override
     public void setSelectedGroup(Object dataObj) {
         // Only the two known modes reload. The selection is set after loadData because loadData
         // clears it.

@@ -1,8 +1,10 @@
 package com.drarotix.qun.drawer;
 
 /**
- * Receives the selected item as an untyped Object.
+ * Receives the selected item as an untyped Object. The drawer adapters that implement it take
+ * their selection through their own setters, so the default does nothing.
  */
 public interface OnSelectedListener {
-    void onSelected(Object selected);
+    default void onSelected(Object selected) {
+    }
 }

@@ -93,7 +93,10 @@ public final class MultiImageView extends ImageView implements View.OnClickListe
     }
 
     public interface OnMultiClickListener {
-        int getClickMode();
+        /** 0, the usual toggle between the first and the last state, unless a listener says otherwise. */
+        default int getClickMode() {
+            return 0;
+        }
 
         void onStateChanged(MultiImageView view, int state);
     }

@@ -20,14 +20,14 @@ public final class CustomMediaController extends MediaController {
         // The callback runs after the parent class, so the controller has already changed state.
         super.hide();
         if (hideCallBack != null) {
-            hideCallBack.onHide();
+            hideCallBack.hideControls();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Hiding on detach makes sure onHide fires when the view is removed while shown.
+        // Hiding on detach makes sure hideControls runs when the view is removed while shown.
         hide();
     }
 
@@ -39,13 +39,13 @@ public final class CustomMediaController extends MediaController {
     public void show(int timeout) {
         super.show(timeout);
         if (hideCallBack != null) {
-            hideCallBack.onShow();
+            hideCallBack.showControls();
         }
     }
 
     public interface HideCallBack {
-        void onShow();
+        void showControls();
 
-        void onHide();
+        void hideControls();
     }
 }
