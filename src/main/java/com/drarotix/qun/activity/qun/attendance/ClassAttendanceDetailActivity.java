@@ -610,11 +610,11 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             // Editing an existing roll call (detail_id present) with a non-empty user_list sends
             // only the students whose status differs from the loaded one. Otherwise, or when
             // user_list is empty, every record with a local status from 0 to 3 is sent.
-            if (T.isNotEmpty(pageEntity.note) && T.isNonEmptyJsonArray(pageEntity.userList)) {
+            if (T.isNotEmpty(pageEntity.note) && T.isNonEmptyJsonArray(pageEntity.rowsJson)) {
                 // 编辑点名册时，只保存有状态变化的记录
-                int len = pageEntity.userList.length();
+                int len = pageEntity.rowsJson.length();
                 for (int index = 0; index < len; index++) {
-                    JSONObject json = pageEntity.userList.optJSONObject(index);
+                    JSONObject json = pageEntity.rowsJson.optJSONObject(index);
                     String uid = json.optString("id");
                     int s_status = json.optInt("attendance_status");
                     for (int i = 0; i < saveAllList.size(); i++) {
@@ -807,7 +807,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         int lateTotal = SJ.getInt(json, 0, "late_total");
         int leaveTotal = SJ.getInt(json, 0, "leave_total");
         int absentTotal = SJ.getInt(json, 0, "absent_total");
-        pageEntity.userList = (json.optJSONArray("user_list"));
+        pageEntity.rowsJson = (json.optJSONArray("user_list"));
 
         final String total;
         final String late;
@@ -825,37 +825,37 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             absent = String.format("%s%d%s", getString(R.string.XNW_ClassAttendanceRecordsActivity_10), absentTotal, getString(R.string.XNW_ClassAttendanceListActivity_3));
         }
 
-        pageEntity.statusItems.clear();
+        pageEntity.list.clear();
         AttendanceStatus totalStatus = new AttendanceStatus();
-        totalStatus.type = (0);
+        totalStatus.status = (0);
         totalStatus.count = (studentTotal);
-        totalStatus.text = (total);
-        pageEntity.statusItems.add(totalStatus);
+        totalStatus.label = (total);
+        pageEntity.list.add(totalStatus);
 
         AttendanceStatus lateStatus = new AttendanceStatus();
-        lateStatus.type = (1);
+        lateStatus.status = (1);
         lateStatus.count = (lateTotal);
-        lateStatus.text = (late);
-        pageEntity.statusItems.add(lateStatus);
+        lateStatus.label = (late);
+        pageEntity.list.add(lateStatus);
 
         AttendanceStatus leaveStatus = new AttendanceStatus();
-        leaveStatus.type = (2);
+        leaveStatus.status = (2);
         leaveStatus.count = (leaveTotal);
-        leaveStatus.text = (leave);
-        pageEntity.statusItems.add(leaveStatus);
+        leaveStatus.label = (leave);
+        pageEntity.list.add(leaveStatus);
 
         AttendanceStatus absentStatus = new AttendanceStatus();
-        absentStatus.type = (3);
+        absentStatus.status = (3);
         absentStatus.count = (absentTotal);
-        absentStatus.text = (absent);
-        pageEntity.statusItems.add(absentStatus);
+        absentStatus.label = (absent);
+        pageEntity.list.add(absentStatus);
 
 
-        int size = pageEntity.statusItems.size();
+        int size = pageEntity.list.size();
         for (int i = 0; i < size; i++) {
-            AttendanceStatus item = pageEntity.statusItems.get(i);
+            AttendanceStatus item = (AttendanceStatus) pageEntity.list.get(i);
             TabLayout.Tab tab = mTabLayout.newTab();
-            tab.s(item.text);
+            tab.setText(item.label);
             mTabLayout.addTab(tab);
         }
 
@@ -866,10 +866,10 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         mLearnPeriodTV.setText(date);
 
         // -1 selects all users. 1, 2 and 3 select late, leave and absent, matching the tab order.
-        List<StudentAttendanceRecord> totalList = AttendanceRecordsList.filterByStatus(pageEntity.userList, -1);
-        List<StudentAttendanceRecord> lateList = AttendanceRecordsList.filterByStatus(pageEntity.userList, 1);
-        List<StudentAttendanceRecord> leaveList = AttendanceRecordsList.filterByStatus(pageEntity.userList, 2);
-        List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterByStatus(pageEntity.userList, 3);
+        List<StudentAttendanceRecord> totalList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, -1);
+        List<StudentAttendanceRecord> lateList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 1);
+        List<StudentAttendanceRecord> leaveList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 2);
+        List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 3);
         mAdapter.setRecords(totalList, lateList, leaveList, absentList);
         if (mTabLayout.getTabCount() >= 0) {
             TabLayout.Tab tab = mTabLayout.getTabAt(0);
@@ -990,36 +990,36 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         final String tv4 = getString(R.string.XNW_ClassAttendanceRecordsActivity_4);
 
         AttendanceStatus totalStatus = new AttendanceStatus();
-        totalStatus.type = (0);
+        totalStatus.status = (0);
         totalStatus.count = (0);
-        totalStatus.text = (tv1);
-        pageEntity.statusItems.add(totalStatus);
+        totalStatus.label = (tv1);
+        pageEntity.list.add(totalStatus);
 
         AttendanceStatus lateStatus = new AttendanceStatus();
-        lateStatus.type = (1);
+        lateStatus.status = (1);
         lateStatus.count = (0);
-        lateStatus.text = (tv2);
-        pageEntity.statusItems.add(lateStatus);
+        lateStatus.label = (tv2);
+        pageEntity.list.add(lateStatus);
 
         AttendanceStatus leaveStatus = new AttendanceStatus();
-        leaveStatus.type = (2);
+        leaveStatus.status = (2);
         leaveStatus.count = (0);
-        leaveStatus.text = (tv3);
-        pageEntity.statusItems.add(leaveStatus);
+        leaveStatus.label = (tv3);
+        pageEntity.list.add(leaveStatus);
 
         AttendanceStatus absentStatus = new AttendanceStatus();
-        absentStatus.type = (3);
+        absentStatus.status = (3);
         absentStatus.count = (0);
-        absentStatus.text = (tv4);
-        pageEntity.statusItems.add(absentStatus);
+        absentStatus.label = (tv4);
+        pageEntity.list.add(absentStatus);
 
 
         mTabLayout.J();
-        int size = pageEntity.statusItems.size();
+        int size = pageEntity.list.size();
         for (int i = 0; i < size; i++) {
-            AttendanceStatus item = pageEntity.statusItems.get(i);
+            AttendanceStatus item = (AttendanceStatus) pageEntity.list.get(i);
             TabLayout.Tab tab = mTabLayout.newTab();
-            tab.s(item.text);
+            tab.setText(item.label);
             tab.r(i);
             mTabLayout.addTab(tab);
         }
