@@ -324,8 +324,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val tmp = restoreFromPrefs(userId,qunId)
             // The saved text is applied only for a new post; with a quick-log id the text comes
             // from the stored log.
-            if (com.drarotix.qun.utils.T.i(tmp) && editViewHelper!!.getLocalId() == 0L) {
-                textEditController!!.setText(tmp)
+            if (com.drarotix.qun.utils.T.isNotEmpty(tmp) && editViewHelper!!.getLocalId() == 0L) {
+                textEditController!!.setContentText(tmp)
             }
             handleShareIntent()
             sendBroadcast(Intent(Constants.ACTION_WRITE_WEIBO_OPEN))
@@ -389,13 +389,13 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
         titleLayout = findViewById(R.id.rl_title)
         when {
-            editViewHelper!!.isFriendCircle() -> textEditController!!.setHint(R.string.hint_write_frined_circle)
+            editViewHelper!!.isFriendCircle() -> textEditController!!.setContentHint(R.string.hint_write_frined_circle)
             // Receiver type 4 gets its own hint; an explicit hintID from the intent, set just
             // below, wins over both.
-            WeiboEditViewHelper.queryQunType(this, qunId) == 4 -> textEditController!!.setHint(R.string.str_auto_0554)
+            WeiboEditViewHelper.queryQunType(this, qunId) == 4 -> textEditController!!.setContentHint(R.string.str_auto_0554)
         }
         if (0 != hintId) {
-            textEditController!!.setHint(hintId)
+            textEditController!!.setContentHint(hintId)
         }
         // The forbid checkbox and its pull gesture are used only when modifying a weibo; otherwise
         // the row is hidden and no touch listener is set.
@@ -482,7 +482,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     //    影片
     private fun addVideo(video: String) {
-        if (T.i(video)) {
+        if (T.isNotEmpty(video)) {
             hasContent = true
             chatPresenter?.setVideo(VideoFile(video))
             refreshSendEnabled()
@@ -557,8 +557,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             targetPresenter?.save(editor)
             editor.putString("receivers", Gson().toJson(selectedReceivers))
         }
-        editor.putString("contentText", textEditController!!.getText())
-        selectionStart = textEditController!!.getSelectionStart()
+        editor.putString("contentText", textEditController!!.getContentText())
+        selectionStart = textEditController!!.getContentSelectionStart()
         editor.putInt("selectionStart", selectionStart)
         // commit writes synchronously, so the draft is on disk before the activity may be killed
         // after onPause.
@@ -581,12 +581,12 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             }
             targetPresenter?.restore(sp)
             val receivers = sp.getString("receivers", "")
-            if (T.i(receivers)) {
+            if (T.isNotEmpty(receivers)) {
                 val list = jsonToList(receivers!!, QunWithSelectedMember::class.java)
                 selectedReceivers.clear()
                 selectedReceivers.addAll(list)
             }
-            textEditController!!.setText(sp.getString("contentText", "") ?: "")
+            textEditController!!.setContentText(sp.getString("contentText", "") ?: "")
             selectionStart = sp.getInt("selectionStart", 0)
             if (chatPresenter is IAutoCache) {
                 (chatPresenter as IAutoCache).loadCache()
@@ -613,7 +613,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // The sp != null check is redundant; getSharedPreferences does not return null.
             selectionStart = sp.getInt(uid.toString() + "selectionStart" + qid, 0)
             // Both keys are removed only when text was found, so a lone cursor entry stays.
-            if (T.i(text)) {
+            if (T.isNotEmpty(text)) {
                 val editor = sp.edit()
                 editor.remove(qid.toString() + "contentText")
                 editor.remove(uid.toString() + "selectionStart" + qid)
@@ -643,17 +643,17 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     override fun onPause() {
         super.onPause()
-        textEditController?.pauseInput()
+        textEditController?.updateFocusState()
         saveDraftOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (textEditController?.isInputActive() == true) {
+        if (textEditController?.isContentFocused() == true) {
             chatPresenter?.hideBoard()
-            textEditController?.resumeInput()
+            textEditController?.setFocused(true)
         } else {
-            textEditController?.setKeyboardVisible(false)
+            textEditController?.setFocused(false)
         }
     }
 
@@ -695,13 +695,13 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         get() = editViewHelper!!.isReplyComment() || editViewHelper!!.isComment()
 
     private fun hasValidContent(): Boolean {
-        return (textEditController?.hasText() ?: false) ||
+        return (textEditController?.hasContent() ?: false) ||
                 (chatPresenter?.hasContent() ?: false)
     }
 
     private fun resetDraft() {
         UserSelector.getInstance().clearSelected()
-        textEditController?.setText("")
+        textEditController?.setContentText("")
         // Set after setText so the text watcher, which clears the flag, does not undo it.
         draftCleared = true
         chatPresenter?.clear()
@@ -768,7 +768,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun doSend(isReady: Boolean) {
         // Stored for sendCallback, which CheckWriteSize may call later with the size flags.
         sendReady = isReady
-        val textLength = textEditController!!.getTextLength()
+        val textLength = textEditController!!.getTotalTextLength()
         val attachList = chatPresenter!!.model.getAttachList()
         val videoParam = chatPresenter!!.model.getVideo()?.apiParam ?: ""
         CheckWriteSize.check(this, sendCallback, textLength, attachList, videoParam,
@@ -975,8 +975,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
         // Without the toolbar presenter there is nothing to read media from, so nothing is sent.
         val cp = chatPresenter ?: return
-        var content = textEditController!!.getText()
-        val title = textEditController!!.getTitle()
+        var content = textEditController!!.getContentText()
+        val title = textEditController!!.getTitleText()
         val imageParams = getImageParams()
         val files = cp.getAudioParams()
         // postParams is a field and is never cleared, so a second call within the same screen
@@ -1063,7 +1063,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
         // A fresh id for each send, so the server can tell repeated requests apart.
         postParams.add(BasicStringPair("uuid", UUID.randomUUID().toString()))
-        if (com.drarotix.qun.utils.T.i(title)) {
+        if (com.drarotix.qun.utils.T.isNotEmpty(title)) {
             postParams.add(BasicStringPair("title", title))
         }
 
@@ -1246,13 +1246,13 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun initDataFromIntent() {
         try {
             val localQunName = editViewHelper!!.getQunName()
-            val needInit = T.i(localQunName)
+            val needInit = T.isNotEmpty(localQunName)
             // The starting qun joins the receivers only with a name and a positive id.
             if (needInit && 0 < qunId) {
                 selectedReceivers.add(QunWithSelectedMember(qunId, localQunName, longArrayOf()))
             }
 
-            if (T.i(localQunName) && targetPresenter != null) {
+            if (T.isNotEmpty(localQunName) && targetPresenter != null) {
                 targetPresenter!!.setQun(qunId.toInt(), targetsHelper!!.getTargetName())
             }
             // && binds tighter than ||, so single-qun mode counts only without multi-select; album
@@ -1279,7 +1279,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     val jo = JSONObject(commentJson)
                     val user = jo.optJSONObject("user")
                     val name = DisplayNameUtil.getDisplayName(user)
-                    textEditController!!.setText(name + " ")
+                    textEditController!!.setContentText(name + " ")
                 }
             }
             if (editViewHelper!!.isModify()) {
@@ -1337,8 +1337,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             }
 
             val title = blogJson!!.optString("title")
-            if (com.drarotix.qun.utils.T.i(title)) {
-                textEditController!!.setTitle(title)
+            if (com.drarotix.qun.utils.T.isNotEmpty(title)) {
+                textEditController!!.setTitleText(title)
             }
             editViewHelper!!.setWeiboJson(blogJson)
             val draftPresenter = targetPresenter
@@ -1358,7 +1358,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
             val qname = editViewHelper!!.getQunName()
 
-            if (com.drarotix.qun.utils.T.i(qname)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(qname)) {
                 targetPresenter?.setQun(
                         qunId.toInt(), qname
                 )
@@ -1382,8 +1382,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // getString throws when content is missing, which skips pictures, files, video and
             // location below.
             val text = blogJson.getString("content")
-            if (com.drarotix.qun.utils.T.i(text)) {
-                textEditController!!.setText(text)
+            if (com.drarotix.qun.utils.T.isNotEmpty(text)) {
+                textEditController!!.setContentText(text)
             } else {
                 AppUtils.log("Qun", WriteWeiboActivity::class.java.name + " text is null")
             }
@@ -1500,13 +1500,13 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     return
                 }
                 when (type) {
-                    0 -> if (T.i(content)) {
-                        textEditController!!.setText(content)
+                    0 -> if (T.isNotEmpty(content)) {
+                        textEditController!!.setContentText(content)
                     }
 
                     1 -> {
                         val pics = intent.getStringExtra("pics_info")
-                        if (T.i(pics)) {
+                        if (T.isNotEmpty(pics)) {
                             try {
                                 val picJson = JSONObject(pics!!)
                                 // 如果传入的该图片路径无效,则尝试下载原图到缓存目录(如果传入原图URL的话).
@@ -1526,13 +1526,13 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     }
                     2 -> {
                         val atts = intent.getStringExtra("atts_info") ?: ""
-                        if (com.drarotix.qun.utils.T.i(atts)) {
+                        if (com.drarotix.qun.utils.T.isNotEmpty(atts)) {
                             addAttachment(atts)
                         }
                     }
                     3 -> {
                         val audio = intent.getStringExtra("audio_info")
-                        if (com.drarotix.qun.utils.T.i(audio)) {
+                        if (com.drarotix.qun.utils.T.isNotEmpty(audio)) {
                             val audioInfo = JSONObject(audio!!)
                             addAudioJson(audioInfo)
                         }
@@ -1555,12 +1555,12 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 if (extras.containsKey(Intent.EXTRA_TEXT)) {
                     var text = intent.getStringExtra(Intent.EXTRA_TEXT) ?: ""
                     val subject = intent.getStringExtra(Intent.EXTRA_SUBJECT) ?: ""
-                    if (T.i(text)) {
-                        if (T.i(subject)) {
+                    if (T.isNotEmpty(text)) {
+                        if (T.isNotEmpty(subject)) {
                             // Subject and text are joined with a comma, for example "News,Body".
                             text = "$subject,$text"
                         }
-                        textEditController!!.setText(text)
+                        textEditController!!.setContentText(text)
                     }
                 } else if (extras.containsKey(Intent.EXTRA_STREAM)) {
                     try {
@@ -1576,7 +1576,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                             addAttachment(path)
                         }
                         // The stream's placeholder text replaces any text already there.
-                        textEditController!!.setText(getString(R.string.XNW_AddQuickLogActivity_3))
+                        textEditController!!.setContentText(getString(R.string.XNW_AddQuickLogActivity_3))
                     } catch (e: Exception) {
                         AppUtils.log(extras.javaClass.name, e.toString())
                     }
@@ -1588,7 +1588,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun handleQunChatShare(content: String) {
         try {
-            if (com.drarotix.qun.utils.T.i(content)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(content)) {
                 val localQunName = editViewHelper!!.getQunName()
                 var prefixText = String.format(resources.getString(R.string.from_qun_chat), localQunName)
                 val shareObj = JSONObject(content)
@@ -1602,7 +1602,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                         prefixText += ("\n\n                        " + textList.get(i) + "\n                        ").trimIndent()
                     }
                 }
-                textEditController!!.setText(prefixText)
+                textEditController!!.setContentText(prefixText)
                 if (shareObj.has("file")) {
                     val fileList = shareObj.optJSONArray("file") ?: return
                     val len = fileList.length()
@@ -1661,23 +1661,23 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
 
         override fun onDelete() {
-            textEditController?.delete()
+            textEditController?.onClose()
         }
 
         override fun onInsertSpannable(spannableString: SpannableString) {
-            textEditController?.insertSpannable(spannableString)
+            textEditController?.onExpressionSelected(spannableString)
         }
 
         override fun onInsertText(text: String) {
-            textEditController?.insertText(text)
+            textEditController?.insertTextAtCursor(text)
         }
 
         override fun onShowKeyboard() {
-            textEditController?.setKeyboardVisible(true)
+            textEditController?.setFocused(true)
         }
 
         override fun onHideKeyboard() {
-            textEditController?.setKeyboardVisible(false)
+            textEditController?.setFocused(false)
         }
     }
 
@@ -1789,7 +1789,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // The name string stops growing past 100 characters, but every qun is still added as a
             // target.
             if (names.length <= 100) {
-                if (T.i(name)) {
+                if (T.isNotEmpty(name)) {
                     name = ",$name"
                 }
                 names += name
