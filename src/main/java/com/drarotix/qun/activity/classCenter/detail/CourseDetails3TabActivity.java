@@ -495,7 +495,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
         }).setupTabs(getString(R.string.str_intro), getString(R.string.str_video_about),
                 getString(R.string.str_comment_self), new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(final TabLayout.Tab tab) {
+                    public void onTabSelected(final TabLayout.Tab tab) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                                 .beginTransaction();
                         // Tab positions 0, 1 and 2 follow the order of the titles passed to
@@ -530,12 +530,12 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void b(final TabLayout.Tab tab) {
+                    public void onTabUnselected(final TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(final TabLayout.Tab tab) {
+                    public void onTabReselected(final TabLayout.Tab tab) {
 
                     }
                 });

@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseActivity {
         ft.commit();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 String newTag = "";
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
@@ -93,12 +93,12 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

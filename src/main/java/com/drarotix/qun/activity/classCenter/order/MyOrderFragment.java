@@ -93,7 +93,7 @@ public final class MyOrderFragment extends BaseFragment {
         transaction.commit();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The lookup is repeated on each selection because the fragments captured at setup
                 // may have been replaced after a restore.
                 FragmentManager supportFragmentManager = getChildFragmentManager();
@@ -133,12 +133,12 @@ public final class MyOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -67,7 +67,7 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 				getString(R.string.org_activity),
 				new TabLayout.OnTabSelectedListener() {
 					@Override
-					public void a(TabLayout.Tab tab) {
+					public void onTabSelected(TabLayout.Tab tab) {
 						// Cases 0, 1 and 2 follow the order of the titles passed to setTabs;
 						// change both together.
 						switch (tab.getPosition()) {
@@ -84,11 +84,11 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 					}
 
 					@Override
-					public void b(TabLayout.Tab tab) {
+					public void onTabUnselected(TabLayout.Tab tab) {
 					}
 
 					@Override
-					public void c(TabLayout.Tab tab) {
+					public void onTabReselected(TabLayout.Tab tab) {
 					}
 				})
 				.setOnCallClickListener(new View.OnClickListener() {

@@ -443,7 +443,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions follow the order of statusItems: 0 all, 1 late, 2 leave, 3 absent.
                 // Any other position shows all records.
                 switch (tab.getPosition()) {
@@ -463,11 +463,11 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         mLearnPeriodTV = (TextView) findViewById(R.id.tv_learn_period);
