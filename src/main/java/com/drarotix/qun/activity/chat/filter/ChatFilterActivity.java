@@ -271,7 +271,7 @@ public final class ChatFilterActivity extends BaseActivity implements
 
         // draws the divider below each child
         @Override
-        public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
             final int childCount = parent.getChildCount();

@@ -80,7 +80,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
         private int selectedPage;
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
         }
 
         @Override
@@ -88,7 +88,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
         }
 
         @Override
-        public void c(final int position) {
+        public void onPageSelected(final int position) {
             if (pointsContainer.getVisibility() == View.VISIBLE) {
                 // Guards against a page index that has no matching dot.
                 if (position < pointsContainer.getChildCount()) { // 防止越界

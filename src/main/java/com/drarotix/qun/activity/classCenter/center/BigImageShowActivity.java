@@ -26,7 +26,7 @@ public final class BigImageShowActivity extends BaseViewPager2Activity {
 
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -36,7 +36,7 @@ public final class BigImageShowActivity extends BaseViewPager2Activity {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Keeps the model's position in step with the pager before the title reads it back.
             imageData.setCurrentPosition(position);
             updateTitle();

@@ -155,9 +155,9 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
         adapter = new OpenCourseAdapter(context, eventList);
         recyclerView.setAdapter(adapter);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.i("verticalOffset", "verticalOffset=" + verticalOffset);
                 // The offset arrives as zero or negative while collapsing, so it is negated into a
                 // distance scrolled.
