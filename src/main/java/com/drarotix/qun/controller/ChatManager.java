@@ -8,7 +8,6 @@ import android.util.SparseArray;
 
 import com.drarotix.qun.db.DbChat;
 import com.drarotix.qun.db.DbChatManager;
-import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.db.DbUserDisplay;
 import com.drarotix.qun.domain.ChatData;
 import com.drarotix.qun.domain.LocationiInfoBean;
@@ -30,8 +29,7 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,7 +152,7 @@ public class ChatManager {
 		if (db != null) {
 			for (String photoPathWithDegree : photoPathWithDegreeList) {
 				db.sendPicture(photoPathWithDegree,
-						ImageUtils.getRaw(photoPathWithDegree),null);
+						ImageUtils.isLocalImageUrl(photoPathWithDegree),null);
 			}
 			DbChatManager.release(gid, targetType, targetid);
 			start(gid, targetType, targetid);
@@ -409,18 +407,18 @@ public class ChatManager {
 			if (db == null)
 				return false;
 
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gid", Long.toString(gid)));
-			params.add(new BasicNameValuePair("passport", lava.GetPassport()));
-			params.add(new BasicNameValuePair("target", Long.toString(targetid)));
+			ArrayList<BasicStringPair> params = new ArrayList<BasicStringPair>();
+			params.add(new BasicStringPair("gid", Long.toString(gid)));
+			params.add(new BasicStringPair("passport", lava.GetPassport()));
+			params.add(new BasicStringPair("target", Long.toString(targetid)));
 			String url;
 			switch (targetType) {
 			case 1:
-				url = "/api/add_msg";
+				url = "/v1/weibo/add_msg";
 				break;
 			case 2:
-				url = "/api/add_qun_chat_msg";
-				params.add(new BasicNameValuePair("qid", Long.toString(targetid)));
+				url = "/v1/weibo/add_qun_chat_msg";
+				params.add(new BasicStringPair("qid", Long.toString(targetid)));
 				break;
 			default:
 				return false;
@@ -483,7 +481,7 @@ public class ChatManager {
 				// Tries up to 3 times, stopping at the first non-empty response. If all 3 fail,
 				// the message is marked failed.
 				for (int i=0; i<3; i++) {
-					msg = RequestServerUtil.getHttpResponse(url, params);
+					msg = RequestServerUtil.request(url, params);
 					if (T.valid(msg)) {
 						break;
 					}
@@ -604,7 +602,7 @@ public class ChatManager {
 						switch (type) {
 						case 2:
 						case 12: {
-							DbSending.PicData picData = db.queryPicture(id);
+							DbChat.PicData picData = db.queryPicture(id);
 							// Only pictures with a local path and no small id yet need uploading.
 							// Already-uploaded pictures fall through to requestServer.
 							if (picData != null && T.valid(picData.path)
@@ -946,7 +944,7 @@ public class ChatManager {
 					}
 
 					if (usrid != lava.GetMyGid() && ctime > 0) {
-						DbUserDisplay.put(usrid, qunId, ctime, nickname, account, iconPath);
+						DbUserDisplay.put(mApp, usrid, qunId, ctime, nickname, account, iconPath);
 					}
 
 					long sendtime = jsonObject.getLong("ctime");
@@ -1316,21 +1314,21 @@ public class ChatManager {
 		private JSONObject requestServer20(DbChat db, long gid, int targetType,
 				long targetid, long lastUnRead) {
 
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gid", Long.toString(gid)));
-			params.add(new BasicNameValuePair("passport", lava.GetPassport()));
+			ArrayList<BasicStringPair> params = new ArrayList<BasicStringPair>();
+			params.add(new BasicStringPair("gid", Long.toString(gid)));
+			params.add(new BasicStringPair("passport", lava.GetPassport()));
 			if(lastUnRead>0){
-				params.add(new BasicNameValuePair("last_read_mid", Long.toString(lastUnRead)));
+				params.add(new BasicStringPair("last_read_mid", Long.toString(lastUnRead)));
 			}
 			String url;
 			switch (targetType) {
 			case 1:
-				url = "/api/get_message_list";
-				params.add(new BasicNameValuePair("target", Long.toString(targetid)));
+				url = "/v1/weibo/get_message_list";
+				params.add(new BasicStringPair("target", Long.toString(targetid)));
 				break;
 			case 2:
-				url = "/api/get_groupchat_msg_list";
-				params.add(new BasicNameValuePair("qid", Long.toString(targetid)));
+				url = "/v1/weibo/get_groupchat_msg_list";
+				params.add(new BasicStringPair("qid", Long.toString(targetid)));
 				break;
 			default:
 				return null;
@@ -1346,21 +1344,21 @@ public class ChatManager {
 			// Older mode pages back from oldID by mid/old_count. Otherwise it takes page 1 of 20,
 			// limited to ids above newID when a range exists.
 			if (!mNewer && oldID > 0) {
-				params.add(new BasicNameValuePair("mid", Long.toString(oldID)));
-				params.add(new BasicNameValuePair("old_count", "20"));
+				params.add(new BasicStringPair("mid", Long.toString(oldID)));
+				params.add(new BasicStringPair("old_count", "20"));
 
 			} else {
-				params.add(new BasicNameValuePair("page", "1"));
-				params.add(new BasicNameValuePair("limit", "20"));
+				params.add(new BasicStringPair("page", "1"));
+				params.add(new BasicStringPair("limit", "20"));
 				if (newID > 0) {
-					params.add(new BasicNameValuePair("limit_id", Long
+					params.add(new BasicStringPair("limit_id", Long
 							.toString(newID)));
 				}
 			}
 			if (mUnreadType == 1) {
-				params.add(new BasicNameValuePair("data_only", "1"));
+				params.add(new BasicStringPair("data_only", "1"));
 			}
-			String msg = RequestServerUtil.getHttpResponse(url, params);
+			String msg = RequestServerUtil.request(url, params);
 			if (T.valid(msg)) {
 				try {
 					JSONObject echo = new JSONObject(msg);
@@ -1684,7 +1682,7 @@ public class ChatManager {
 					}
 					
 					if (usrid != lava.GetMyGid() && ctime>0) {
-						DbUserDisplay.put(usrid, qunId, ctime, nickname, account, iconPath);
+						DbUserDisplay.put(mApp, usrid, qunId, ctime, nickname, account, iconPath);
 					}
 
 					long sendtime = jsonObject.getLong("ctime");
@@ -1812,25 +1810,25 @@ public class ChatManager {
 		private JSONObject requestServer20(DbChat db, long gid, int targetType,
 				long targetid,long lastUnRead) {
 
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gid", Long.toString(gid)));
-			params.add(new BasicNameValuePair("passport", lava
+			ArrayList<BasicStringPair> params = new ArrayList<BasicStringPair>();
+			params.add(new BasicStringPair("gid", Long.toString(gid)));
+			params.add(new BasicStringPair("passport", lava
 					.GetPassport()));
 			String url;
 			if (lastUnRead > 0) {
-				params.add(new BasicNameValuePair("last_read_mid", Long.toString(lastUnRead)));
+				params.add(new BasicStringPair("last_read_mid", Long.toString(lastUnRead)));
 			}
 			switch (targetType) {
 			case 1:
-				url = "/api/get_message_list";
-				params.add(new BasicNameValuePair("target", Long
+				url = "/v1/weibo/get_message_list";
+				params.add(new BasicStringPair("target", Long
 						.toString(targetid)));
 				break;
 			// Type 0 is treated as a group chat here, unlike in ChatSyncTask.
 			case 0:
 			case 2:
-				url = "/api/get_groupchat_msg_list";
-				params.add(new BasicNameValuePair("qid", Long
+				url = "/v1/weibo/get_groupchat_msg_list";
+				params.add(new BasicStringPair("qid", Long
 						.toString(targetid)));
 				break;
 			default:
@@ -1844,15 +1842,15 @@ public class ChatManager {
 			if (oldID == 0) {
 				oldID = -1;
 			}
-			params.add(new BasicNameValuePair("page", "1"));
+			params.add(new BasicStringPair("page", "1"));
 			if(isNeedLocate){
-				params.add(new BasicNameValuePair("limit", String.valueOf(MAX_NUMBER)));
+				params.add(new BasicStringPair("limit", String.valueOf(MAX_NUMBER)));
 			}
 			else{
-				params.add(new BasicNameValuePair("limit", "0"));
+				params.add(new BasicStringPair("limit", "0"));
 			}
 
-			String msg = RequestServerUtil.getHttpResponse(url, params);
+			String msg = RequestServerUtil.request(url, params);
 			if (T.valid(msg)) {
 				try {
 					JSONObject echo = new JSONObject(msg);

@@ -438,11 +438,11 @@ public final class FFMpegUtils {
         CompressPath path = new CompressPath();
         MediaPath src = new MediaPath();
         src.path = payload;
-        path.srcPath = src;
+        path.sourcePath = src;
         MediaPath des = new MediaPath();
         des.path = filename;
-        path.desPath = des;
-        path.qualition = quality;
+        path.targetPath = des;
+        path.compressFlag = quality;
         VideoCompressExecutor.getInstance().submit(context, path, getVideoDuration(payload));
     }
 

@@ -68,6 +68,8 @@ public class ChatData implements Serializable {
 	public String nameCardIcon;
 	public String nameCardName;
 	public String nameCardQunName;
+	/** Extra card payload; for a shared weibo card, its share url. */
+	public String nameCardJson;
 	public String contentType;
 	public String emoBigUrl;
 	public String emoMediumUrl;

@@ -105,6 +105,30 @@ public final class VoicePlayManager {
      * The executor is created lazily with one thread, so conversions run one after another in
      * submission order.
      */
+    /**
+     * Same as enqueueWavConversion; kept under the older name used by the chat download path.
+     */
+    public static void toWav(final Context context, final String filePath) {
+        enqueueWavConversion(context, filePath);
+    }
+
+    /**
+     * Local path of a downloaded voice file: VOICE_PATH/&lt;chars 1-2 of the id&gt;/&lt;id&gt;.g71
+     * (the sub-directory is created). Null for an id shorter than 4 characters.
+     */
+    public static String getDownloadFile(String voiceID) {
+        if (voiceID == null || voiceID.length() < 4) {
+            return null;
+        }
+        String subDir = com.drarotix.qun.utils.Constants.VOICE_PATH + "/" + voiceID.substring(1, 3);
+        java.io.File dir = new java.io.File(subDir);
+        if (!dir.exists()) {
+            //noinspection ResultOfMethodCallIgnored
+            dir.mkdirs();
+        }
+        return com.drarotix.qun.utils.OpenFileUtils.locate(subDir + "/" + voiceID + ".g71");
+    }
+
     public static void enqueueWavConversion(final Context context, final String filePath) {
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(1, new NameThreadFactory( "VoicePlayManager"));
