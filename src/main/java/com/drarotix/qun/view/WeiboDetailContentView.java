@@ -328,7 +328,7 @@ public class WeiboDetailContentView extends FrameLayout {
             filesView.setView(fileUrls);
             filesView.setOnItemClickListener(new HorizontalScrollviewFilesView.OnItemClickListener() {
                 @Override
-                public void onItemClick(View v, int index, long itemId) {
+                public void onItemClick(int index) {
                     // optString returns "" for an index out of range or missing, and that is
                     // passed on as the url.
                     String url = fileUrls.optString(index);

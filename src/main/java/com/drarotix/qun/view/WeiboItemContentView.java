@@ -291,7 +291,7 @@ public class WeiboItemContentView extends FrameLayout {
                 filesView.setOnItemClickListener(new HorizontalScrollviewFilesView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view, int position, long mResid) {
+                    public void onItemClick(int position) {
                         // The listener captures the same array passed to setView, so position
                         // indexes into the list the user sees; optString returns an empty string
                         // for an index out of range.
