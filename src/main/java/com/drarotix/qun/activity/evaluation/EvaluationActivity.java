@@ -372,7 +372,7 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
 
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // The tab position indexes the subjects list, relying on tabs having been
                     // added in the same order.
                     SubjectBean subject = (SubjectBean) subjects.get(tab.getPosition());
@@ -380,12 +380,12 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

@@ -234,13 +234,13 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
                 SubjectBean subject = subjects.get(i);
 
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.a(subject.getName());
+                tab.setText(subject.getName());
                 tabLayout.addTab(tab);
             }
 
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab positions match indexes in subjects one to one, because each tab is
                     // added in the same order as the list.
                     SubjectBean subject = subjects.get(tab.getPosition());
@@ -249,12 +249,12 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
