@@ -1,5 +1,6 @@
 package com.drarotix.qun.cache;
 
+import com.drarotix.qun.utils.DevMountUtils;
 import com.drarotix.qun.utils.GlideUtils;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.NetCheck;
@@ -81,7 +82,7 @@ public final class CacheImages {
             return;
         }
         try {
-            String rootDir = PathUtil.getInstance().getRootDir();
+            String rootDir = DevMountUtils.getStoragePath();
             new File(rootDir).mkdir();
             // The .nomedia file keeps the media scanner from indexing the cached images.
             File nomedia = new File(rootDir + "/.nomedia");
@@ -214,5 +215,61 @@ public final class CacheImages {
     public static boolean isCached(String url) {
         // With no cache directory the prefix is "", and every non-null URL counts as cached.
         return url != null && (url.startsWith(getInstance().getCacheDirOrEmpty()) || GlideUtils.isGlideCachePath(url));
+    }
+
+    /** Planned cache file for an http url (may not exist yet); a local path is returned as is. */
+    public static String getPath(String url) {
+        return getCachePath(url);
+    }
+
+    /** The cache file for an http url or a local path, only when it exists; otherwise null. */
+    public static String findCachedFile(String url) {
+        return url == null ? null : getInstance().resolvePath(url, true);
+    }
+
+    /** Same as findCachedFile. */
+    public static String getCachedFile(String url) {
+        return findCachedFile(url);
+    }
+
+    /**
+     * Cache file for a server file id (bucketed by id, see getImagePath) or, for an http url, the
+     * url's cache file. May not exist yet.
+     */
+    public static String getCacheFilePath(String idOrUrl) {
+        if (idOrUrl == null) {
+            return null;
+        }
+        if (PathUtil.isHttpUrl(idOrUrl) || isLocalPath(idOrUrl)) {
+            return getCachePath(idOrUrl);
+        }
+        return getInstance().getImagePath(idOrUrl, false);
+    }
+
+    /** The cached copy of url when it exists, otherwise url itself. */
+    public static String toCachePath(String url) {
+        String path = findCachedFile(url);
+        return ValueUtil.isNotEmpty(path) ? path : url;
+    }
+
+    /** Same as toCachePath. */
+    public static String getUrl(String url) {
+        return toCachePath(url);
+    }
+
+    /** Static form of getImagePath for an url or id: its cached copy when present, else null. */
+    public static String getImagePath(String url) {
+        return getCachedImagePath(url);
+    }
+
+    /** Cache file for a key (url or id); never null ("" when no cache directory is available). */
+    public static String getCachedPath(String key) {
+        String path = getCacheFilePath(key);
+        return path != null ? path : "";
+    }
+
+    /** File-name part used for an url in the cache (its hash), usable as a cache key. */
+    public static String getCacheName(String url) {
+        return url == null ? "" : Integer.toString(url.hashCode());
     }
 }

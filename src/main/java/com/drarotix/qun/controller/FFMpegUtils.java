@@ -393,7 +393,7 @@ public final class FFMpegUtils {
             if (TextUtils.isEmpty(md5)) {
                 return null;
             }
-            String dirPath = PathUtil.getInstance().getBasePath() + "/video_compress";
+            String dirPath = getCacheBaseDir() + "/video_compress";
             if (!new File(dirPath).exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 new File(dirPath).mkdirs();

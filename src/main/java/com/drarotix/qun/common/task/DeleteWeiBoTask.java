@@ -8,7 +8,6 @@ import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 
-import org.json.JSONObject;
 
 /**
  * Background query that deletes one weibo. On a zero result code it posts a WeiboFlag event so
@@ -29,7 +28,7 @@ public class DeleteWeiBoTask extends CC.QueryTask {
         // The first argument to the request is the logged-in user's uid as a string, not a weibo
         // id.
         String weiboId = Long.toString(AppUtils.getLoginUid());
-        JSONObject jso = WeiBoData.shareWeibo(weiboId, "/v1/weibo/delete_weibo", this.weiboId,
+        String jso = WeiBoData.shareWeibo(weiboId, "/v1/weibo/delete_weibo", this.weiboId,
                 flag);
         int code = get(jso);
         if (code == 0) {

@@ -6,7 +6,6 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.AppUtils;
 
-import org.json.JSONObject;
 
 /**
  * Adds or removes the current user's favorite on one weibo.
@@ -29,7 +28,7 @@ public class WeiboFavoriteSetTask extends CC.QueryTask {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        JSONObject jso = null;
+        String jso = null;
         // Only type 0 adds the favorite. Any other value, not just 1, removes it.
         if (type == 0) {
             jso = WeiBoData.unlikeWeibo(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/add_fav", weiboId);

@@ -6,7 +6,6 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.AppUtils;
 
-import org.json.JSONObject;
 
 /**
  * Pins or unpins a weibo in a channel. The cancel flag picks the unpin endpoint; the arguments are
@@ -27,7 +26,7 @@ public abstract class WeiboTopSetTask extends CC.QueryTask {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        JSONObject jso = null;
+        String jso = null;
         if (cancel) {
             jso = WeiBoData.bindWeiboChannel(Long.toString(AppUtils.getLoginUid()),
                     "/v1/weibo/cancel_top_channel_weibo", weiboId, channelId);
