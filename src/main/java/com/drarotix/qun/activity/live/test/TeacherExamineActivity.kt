@@ -12,7 +12,7 @@ import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.pull.ChatPayload
 import com.drarotix.qun.activity.live.model.pull.ControlPayload
 import com.drarotix.qun.activity.live.model.pull.LivePushUtil
-import com.drarotix.qun.activity.live.model.Payload
+import com.drarotix.qun.activity.live.model.pull.Payload
 import com.drarotix.qun.activity.live.model.pull.PushObject
 import com.drarotix.qun.activity.live.test.environment.IContext
 import com.drarotix.qun.activity.live.test.environment.IEnvironment
