@@ -55,7 +55,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         setContentView(R.layout.activity_qun_game_list);
         fromType = getIntent().getIntExtra("from_type", 0);
         initViews();
-        EventBusUtils.a(this);
+        EventBusUtils.register(this);
 
         disableAutoFit();
     }
@@ -98,9 +98,9 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
 
         searchHelper = new Search3Helper(this, false);
         searchAdapter = new CommonAdapter(this, filteredIds, b, OnlineData.c(), false);
-        searchHelper.a().setAdapter(searchAdapter);
-        searchHelper.a().setOnItemClickListener(this);
-        searchHelper.a(new Search3Helper.OnFilter() {
+        searchHelper.getListView().setAdapter(searchAdapter);
+        searchHelper.getListView().setOnItemClickListener(this);
+        searchHelper.setOnFilter(new Search3Helper.OnFilter() {
 
             @Override
             public void setFilter(final String cns) {
@@ -114,7 +114,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     public BaseAdapter a() {
         // Clicks and item lookups go to whichever adapter is visible, the filtered one while
         // search is open.
-        return (searchHelper.d() ? searchAdapter : adapter);
+        return (searchHelper.isSearchShown() ? searchAdapter : adapter);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
 
         // The main list has the search bar as header row 0, so its positions are shifted down by
         // one; the search list has no header.
-        if (!searchHelper.d()) {
+        if (!searchHelper.isSearchShown()) {
             position--;
         }
         JSONObject json = (JSONObject) a().getItem(position);
@@ -177,7 +177,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // While search is open, Back closes it instead of leaving the page.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && searchHelper.d()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && searchHelper.isSearchShown()) {
             closeSearch();
             return true;
         }
@@ -185,20 +185,20 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     }
 
     private void closeSearch() {
-        searchHelper.b();
+        searchHelper.hideSearch();
     }
 
     private void openSearch() {
-        searchHelper.c();
+        searchHelper.showSearch();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.b(this);
+        EventBusUtils.unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final VoteFlag event) {
         // A vote flag of 1 triggers a full reload from page 1.
         if (event.type == 1) {
