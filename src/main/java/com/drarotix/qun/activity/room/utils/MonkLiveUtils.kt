@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.room.utils
 
 import com.drarotix.qun.Xnw
-import com.drarotix.qun.activity.live.live.LiveActivity
+import com.drarotix.qun.activity.room.live.LiveSubActivity
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.supplier.RoomBoardSupplier
 import com.drarotix.qun.engine.online.OnlineData
@@ -176,12 +176,12 @@ class MonkLiveUtils {
                 var count = 0
                 while(count < 5) {
                     Thread.sleep(1*1000)
-                    if(Xnw.getInstance().getCurrentActivity() is LiveActivity){
+                    if(Xnw.getInstance().getCurrentActivity() is LiveSubActivity){
                         count++
                     }
                 }
                 // The cast throws if another activity is on top by the time the loop ends.
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveActivity
+                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
                 curActivity.runOnUiThread{
                     // Builds a start_live control message and passes it through the normal push
                     // handler, as if it had come from the server.

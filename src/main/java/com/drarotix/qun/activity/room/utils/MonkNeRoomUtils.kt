@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.room.utils
 
 import com.drarotix.qun.Xnw
-import com.drarotix.qun.activity.live.live.LiveActivity
+import com.drarotix.qun.activity.room.live.LiveSubActivity
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.live.speaker.major.AudioLessonStartFlag
 import com.drarotix.qun.activity.room.live.speaker.major.MajorDeviceModel
@@ -55,15 +55,15 @@ class MonkNeRoomUtils {
 
         private fun startLiveActivityWatcher(model: EnterClassModel) {
             Thread {
-                // Gives up after five one-second checks. If a LiveActivity is still not on top,
+                // Gives up after five one-second checks. If a LiveSubActivity is still not on top,
                 // the cast below throws.
                 for (i in 1..5) {
                     Thread.sleep(1 * 1000)
-                    if (Xnw.getInstance().getCurrentActivity() is LiveActivity) {
+                    if (Xnw.getInstance().getCurrentActivity() is LiveSubActivity) {
                         break
                     }
                 }
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveActivity
+                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
                 curActivity.runOnUiThread {
                 }
             }.start()
@@ -75,13 +75,13 @@ class MonkNeRoomUtils {
                 var count = 0
                 while(count < 5) {
                     Thread.sleep(1*1000)
-                    if(Xnw.getInstance().getCurrentActivity() is LiveActivity){
+                    if(Xnw.getInstance().getCurrentActivity() is LiveSubActivity){
                         count++
                     }
                 }
                 // The audio lesson start event is posted only after five checks have found a
-                // LiveActivity on top.
-                val liveActivity = Xnw.getInstance().getCurrentActivity() as LiveActivity
+                // LiveSubActivity on top.
+                val liveActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
                 liveActivity.runOnUiThread{
                     postAudioLessonStart()
                 }
@@ -90,7 +90,7 @@ class MonkNeRoomUtils {
                 // again.
                 Thread.sleep(2*1000)
 
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveActivity
+                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
                 curActivity.runOnUiThread{
                 }
             }.start()

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseDialogFragment
-import com.drarotix.qun.activity.live.live.LiveActivity
+import com.drarotix.qun.activity.room.live.LiveSubActivity
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.HostBean
 import com.drarotix.qun.activity.live.model.RoomBean
@@ -514,7 +514,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             if (interval in 5..300) {
                 ControlVideoActivity.start(activity, roomModel)
             } else {
-                LiveActivity.start(activity, roomModel)
+                LiveSubActivity.startLive(activity, roomModel)
             }
         }
 
@@ -546,7 +546,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             val room = RoomBean(2, getTestRoomId(), 2)
             InteractNeRoomSupplier.setRoom(room)
 
-            LiveActivity.start(activity, roomModel)
+            LiveSubActivity.startLive(activity, roomModel)
         }
 
         fun newInstance(view: View): InteractVirtualFragment {
