@@ -25,7 +25,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
         pages.clear()
         // One page more than items/pageSize is always created, so with 0 items there is still one
         // page holding the add tile; 16 items with pageSize 8 give 3 pages.
-        val count = safeItems.size / pageSize + 1
+        val count = safeItems.size / itemsPerPage + 1
         var nr = 0
         for (i in 0 until count) {
             val page = Page()
@@ -36,7 +36,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
                 page.addItem(addItem)
                 p++
             }
-            while (p < pageSize && nr < safeItems.size) {
+            while (p < itemsPerPage && nr < safeItems.size) {
                 page.addItem(safeItems[nr])
                 p++
                 nr++
@@ -51,7 +51,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
             val m = context.resources.getDimension(R.dimen.dimen_10dp).toInt()
             // Column width is half of 180dp minus 10dp, and the result is doubled to fill two
             // rows.
-            pageSize = BaseActivityUtils.getScreenWidth(context) / (w / 2 - m) * 2
+            itemsPerPage = BaseActivityUtils.getScreenWidth(context) / (w / 2 - m) * 2
         }
     }
 
@@ -171,6 +171,10 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
         return pages.size
     }
 
+    override fun getPageCount(): Int {
+        return pages.size
+    }
+
     override fun moveItemToPreviousPage(page: Int, position: Int) {
         // Drag callbacks can fire repeatedly, and repeated calls are dropped so the page and data
         // orders stay in step.
@@ -185,10 +189,10 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
             page_previous.addItem(page_current.takeItem(position))
             // Swaps the moved item with the last item of the previous page, so both pages keep
             // their size.
-            page_current.addItem(page_previous.takeItem(pageSize - 1))
+            page_current.addItem(page_previous.takeItem(itemsPerPage - 1))
             // Data index is pageSize * page - 1 + position, subtracting one for the add tile on
             // page 0; with pageSize 8, page 1 position 2 maps to data index 9.
-            swapItemsInData(pageSize * page - 1 + position, pageSize * previous_page - 1 + pageSize - 1)
+            swapItemsInData(itemsPerPage * page - 1 + position, itemsPerPage * previous_page - 1 + itemsPerPage - 1)
         }
     }
 
@@ -205,7 +209,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
             // Swaps the moved item with the first item of the next page, so both pages keep their
             // size.
             page_current.addItem(page_next.takeItem(0))
-            swapItemsInData(pageSize * page - 1 + position, pageSize * next_page - 1 + 0)
+            swapItemsInData(itemsPerPage * page - 1 + position, itemsPerPage * next_page - 1 + 0)
         }
     }
 
@@ -217,7 +221,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
         val currentPage = getPage(page)
         currentPage.swapItems(curPos, newPos)
 
-        swapItemsInData(pageSize * page - 1 + curPos, pageSize * page - 1 + newPos)
+        swapItemsInData(itemsPerPage * page - 1 + curPos, itemsPerPage * page - 1 + newPos)
     }
 
     override fun deleteItem(page: Int, position: Int) {
@@ -353,7 +357,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
         /**
          * Shared by every adapter instance, because it lives in the companion object.
          */
-        private var pageSize = DEFAULT_PAGE_SIZE
+        private var itemsPerPage = DEFAULT_PAGE_SIZE
 
         fun itemOf(dropView: View?): Item? {
             if (dropView == null) return null
