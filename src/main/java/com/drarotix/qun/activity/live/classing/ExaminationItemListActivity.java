@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.filemanager.utils.WrapContentLinearLayoutManager;
+import com.drarotix.qun.widget.recycle.MyLinearLayoutManager;
 import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.classing.adapter.ExaminationItemListAdapter;
 import com.drarotix.qun.activity.live.classing.model.ExaminationItemListItem;
@@ -59,7 +59,7 @@ public final class ExaminationItemListActivity extends BaseActivity {
         tvTitle.setText(T.isNotEmpty(examName) && examName.length() > 15 ? examName.substring(0, 15) + "..." : examName);
 
         recyclerView = findViewById(R.id.recycler_view);
-        RecyclerView.LayoutManager layout = new WrapContentLinearLayoutManager(this);
+        RecyclerView.LayoutManager layout = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layout);
 
         adapter = new ExaminationItemListAdapter(this, pageEntity);

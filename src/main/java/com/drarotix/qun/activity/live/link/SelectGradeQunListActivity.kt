@@ -129,7 +129,7 @@ class SelectGradeQunListActivity : BaseActivity(), SelectMultiQunFragment.ICallb
             for (j in 0 until size) {
                 val item = qunItems[j]
                 if (qunIds[i] == item.id.toInt()) {
-                    item.selected = true
+                    item.isSelected = true
                     selectedItems.add(item)
                     break
                 }
