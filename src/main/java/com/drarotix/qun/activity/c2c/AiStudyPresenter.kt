@@ -29,7 +29,7 @@ class AiStudyPresenter(
     private var insetsView: View? = null
 
     private val statusBarUtil: StatusBarUtil?
-        get() = activity.orientPresenter.getStatusBarUtil()
+        get() = activity.orientPresenter.statusBarUtil
 
     private fun initViews() {
         aiStudyView = activity.findViewById(R.id.ai_study)

@@ -32,7 +32,7 @@ import com.drarotix.qun.d.DataSync;
 import com.drarotix.qun.d.ClapData;
 import com.drarotix.qun.j.UserNavigator;
 import com.drarotix.qun.j.StringUtils;
-import com.drarotix.qun.j.ActionConstants;
+import com.drarotix.qun.utils.ActionConstants;
 import com.drarotix.qun.j.NetworkUtils;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.dialog.AppDialog;
@@ -65,7 +65,7 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 		if (receiver == null) {
 			receiver = new PersonChangeReceiver();
 		}
-		IntentFilter filter = new IntentFilter(ActionConstants.ACTION_CLAP_UPDATE);
+		IntentFilter filter = new IntentFilter(ActionConstants.CLAP_RESULT_ACTION);
 		registerReceiver(receiver, filter);
 		app = (Xnw) getApplication();
 		// openClap is called before the adapter is built, because the adapter reads app.clapData
@@ -160,7 +160,7 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (ActionConstants.ACTION_CLAP_UPDATE.equals(action)) {
+			if (ActionConstants.CLAP_RESULT_ACTION.equals(action)) {
 				String press = getResources().getString(R.string._clap);
 				String people = getResources().getString(R.string.people_str);
 				titleView.setText(press + "(" + app.clapData.size() + people + ")");

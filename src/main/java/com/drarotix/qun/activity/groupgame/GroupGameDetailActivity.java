@@ -50,7 +50,7 @@ import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.WithCommentActivity;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.homework.HomeworkHolderUtils;
-import com.drarotix.qun.activity.qun.members.GroupMemberActivity;
+import com.drarotix.qun.activity.GroupMemberActivity;
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import com.drarotix.qun.activity.weibo.model.GroupGameFlag;
 import com.drarotix.qun.activity.weibo.model.NormalCommentFlag;

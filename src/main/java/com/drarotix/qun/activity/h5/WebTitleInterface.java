@@ -27,7 +27,7 @@ public final class WebTitleInterface {
     public void setWebTitleVisible(boolean show) {
         // The bridge may be null; the JavaScript call then does nothing instead of throwing.
         if (jsBridge != null) {
-            jsBridge.setTitleBarVisible(show);
+            jsBridge.setTitleVisible(show);
         }
     }
 }

@@ -58,7 +58,7 @@ import com.drarotix.qun.activity.archives.MyArchivesActivity;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.homework.HomeworkHolderUtils;
 import com.drarotix.qun.activity.model.AudioInfo;
-import com.drarotix.qun.activity.qun.members.GroupMemberActivity;
+import com.drarotix.qun.activity.GroupMemberActivity;
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import com.drarotix.qun.activity.settings.ModifyUserPhoneActivity;
 import com.drarotix.qun.activity.video.VideoSwitcher;

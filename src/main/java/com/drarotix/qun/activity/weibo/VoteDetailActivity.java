@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.archives.MyArchivesActivity;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.login.UserMessageActivity;
+import com.drarotix.qun.activity.userinfo.usermessage.UserMessageActivity;
 import com.drarotix.qun.adapter.MoreMenuAdapter;
 import com.drarotix.qun.data.ApiClient2;
 import com.drarotix.qun.data.ChannelTagLoader;

@@ -73,7 +73,7 @@ class SceneManager(private val activity: BaseActivity,
                 landscapeMode == 0) {
             // ignore not supported config
         } else {
-            activity.getOrientPresenter().getStatusBarUtil()?.setStatusBarMode(portraitMode, landscapeMode)
+            activity.orientPresenter.statusBarUtil?.setStatusBarMode(portraitMode, landscapeMode)
         }
 
 
