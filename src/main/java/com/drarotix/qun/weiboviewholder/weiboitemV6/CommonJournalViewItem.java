@@ -127,7 +127,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
      */
     private void bindBar(WeiboTypeViewHolder holder) {
         if (barClickListener == null) {
-            barClickListener = JournalBarHolder.createClickListener(context);
+            barClickListener = JournalBarHolder.createJournalClickListener(context);
         }
         barHolder = (JournalBarHolder.Holder) spaceView.getTag();
         if (barHolder == null) {
@@ -280,7 +280,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
                 }
             }
 
-            JournalBarHolder.bindData(context, barHolder, json, false);
+            JournalBarHolder.bindJournalDataSimple(context, barHolder, json, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -164,8 +164,8 @@ public final class MyCommentHeadView extends LinearLayout {
                                 final TextView tv = (TextView) v;
                                 // These helpers update the like count stored in json and return
                                 // the new count, so the item data and the label stay in step.
-                                final int count = praised ? JournalBarHolder.decreasePraise(json)
-                                        : JournalBarHolder.increasePraise(json);
+                                final int count = praised ? JournalBarHolder.decrementUpCount(json)
+                                        : JournalBarHolder.incrementUpCount(json);
                                 final int drawableId = praised ? R.drawable.praise_normal
                                         : R.drawable.praise_click;
                                 tv.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
