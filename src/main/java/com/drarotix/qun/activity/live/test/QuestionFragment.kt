@@ -43,7 +43,7 @@ class QuestionFragment : BaseFragment() {
         val item = mQuestionItem ?: return
 
         val stemContentView = view.findViewById<StemContentView>(R.id.stem_content_view)
-        stemContentView.setData(item.stem)
+        stemContentView.setData(item.stemContent)
 
         val resolveLayout = view.findViewById<ResolveLayout>(R.id.view_resolve)
         resolveLayout.setContent(item.resolve)

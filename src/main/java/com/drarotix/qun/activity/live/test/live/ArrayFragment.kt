@@ -127,7 +127,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
             _binding?.submitButton?.visibility = View.GONE
             // The event is keyed by the stem id and the chat id parsed as a Long. A non-numeric
             // chat id throws here.
-            val t = SubmitAnswerSuccessFlag(question!!.stem!!.id, chatId!!.toLong())
+            val t = SubmitAnswerSuccessFlag(question!!.stemContent!!.id, chatId!!.toLong())
             // Reads is_right again with a -1 default, so a missing field gives false here and
             // rightState 0 above.
             t.isRight = SJ.getInt(json, "is_right", -1) == 1
@@ -185,13 +185,13 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
                 // Counts are only raised, never lowered, so an older statistics push cannot shrink
                 // numbers already shown. A sub-question or option id missing from the maps throws
                 // at the !!, and the catch below skips every remaining update.
-                if (qt.answerCount < iaMapUniq[qt.stem!!.id]!!) {
-                    qt.answerCount = iaMapUniq[qt.stem!!.id]!!
+                if (qt.answerCount < iaMapUniq[qt.stemContent!!.id]!!) {
+                    qt.answerCount = iaMapUniq[qt.stemContent!!.id]!!
                 }
                 var j = 0
-                val len2 = qt.options.size
+                val len2 = qt.optionList.size
                 while (j < len2) {
-                    val optionCell = qt.options[j]
+                    val optionCell = qt.optionList[j]
                     if (optionCell.choseNumber < iaMapSameId[optionCell.id]!!) {
                         optionCell.choseNumber = iaMapSameId[optionCell.id]!!
                     }
@@ -242,7 +242,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
     private fun markAllRight() {
         for (qItem in questions) {
             qItem.rightState = 1
-            for (cell in qItem.options) {
+            for (cell in qItem.optionList) {
                 cell.setRight(1)
             }
         }
@@ -262,13 +262,13 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
             // The index prefix is written into the stem content itself. Each item must pass
             // through here only once; onQuestionChanged refills the list with fresh sub-questions
             // before calling it again. For example, a second item reads "2、" followed by its text.
-            item.stem!!.content = "${index + 1}、${item.stem!!.content}"
+            item.stemContent!!.content = "${index + 1}、${item.stemContent!!.content}"
         }
     }
 
     private fun updateSubmitEnabled() {
         for (qItem in questions) {
-            for (optionCell in qItem.options) {
+            for (optionCell in qItem.optionList) {
                 if (optionCell.isChecked) {
                     // Enabled as soon as any option in any sub-question is checked.
                     _binding?.submitButton?.isEnabled = true
@@ -284,7 +284,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         val typeIndicator =
             "【" + question!!.typeName + "】" + String.format(getString(R.string.dxxt_str), questions.size)
         _binding?.titleText?.text = typeIndicator
-        _binding?.stemContentView?.setData(question!!.stem)
+        _binding?.stemContentView?.setData(question!!.stemContent)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -310,14 +310,14 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         for (index in 0 until questions.size) {
             val questionItem = questions[index]
             val requestAnswer = RequestAnswer().apply {
-                question_id = questionItem.stem!!.id
+                question_id = questionItem.stemContent!!.id
             }
 
             val selectedIds = StringBuilder()
-            for (j in 0 until questionItem.options.size) {
+            for (j in 0 until questionItem.optionList.size) {
                 // Destructures the option so that component1 is the id and component5 is the
                 // checked flag.
-                val (optionId, _, _, _, isChecked) = questionItem.options[j]
+                val (optionId, _, _, _, isChecked) = questionItem.optionList[j]
                 if (isChecked) {
                     selectedIds.append(optionId).append(",")
                 }
@@ -366,7 +366,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
                 .addString("mid", chatId!!)
                 .addString(
                     "question_id",
-                    question!!.stem!!.id
+                    question!!.stemContent!!.id
                 )
                 .addInt("question_type", question!!.questionType)
                 .addString("answer_list", Gson().toJson(answers))

@@ -161,7 +161,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
             // the server's is_right decides the flag, with -1 when the field is absent, which
             // counts as wrong.
             if (!doubleCourse) {
-                val flag = SubmitAnswerSuccessFlag(questionItem!!.stem!!.id, chatId!!.toLong())
+                val flag = SubmitAnswerSuccessFlag(questionItem!!.stemContent!!.id, chatId!!.toLong())
                 val is_right = SJ.getInt(json, "is_right", -1)
                 flag.isRight = is_right == 1
                 EventBusUtils.post(flag)
@@ -181,7 +181,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
 
     private fun updateStemContent(question: QuestionItem?) {
         if (question == null) return
-        val stem = question.stem ?: return
+        val stem = question.stemContent ?: return
         val stemContentBean = StemContentBean(stem)
 
         // Types 0, 1 and 4 get a type label. When the teacher can answer, the label becomes a
@@ -245,7 +245,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addParam("chapter_id", enterClassBean!!.chapter_id)
         builder.addStringParam("token", enterClassBean!!.token)
         builder.addStringParam("mid", chatId!!)
-        builder.addStringParam("question_id", questionItem!!.stem!!.id)
+        builder.addStringParam("question_id", questionItem!!.stemContent!!.id)
         builder.addIntParam("question_type", questionItem!!.type)
         builder.addStringParam("option_id_str", answers)
         builder.addParam("time_cost", AnswerCostRecorder.elapsedTime)
@@ -258,8 +258,8 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
     }
 
     override fun updateChoseNumbers(questionItem: QuestionItem) {
-        val map = HashMap<String, Int>(questionItem.options.size)
-        for (option in questionItem.options) {
+        val map = HashMap<String, Int>(questionItem.optionList.size)
+        for (option in questionItem.optionList) {
             val optionCell = option as OptionCell
             map[optionCell.id] = optionCell.choseNumber
         }
@@ -271,7 +271,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
             changed = true
         }
 
-        for (option in this.questionItem!!.options) {
+        for (option in this.questionItem!!.optionList) {
             val optionCell = option as OptionCell
             val oldChoose = optionCell.choseNumber
             // Every local option id must exist in the pushed item, or the !! throws.
