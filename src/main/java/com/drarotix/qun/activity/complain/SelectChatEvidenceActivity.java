@@ -109,9 +109,9 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
         adapter.setOnChildClickListener(this);
         lvResource.setAdapter(adapter);
         lvResource.setOnItemClickListener(this);
-        pullDownView.setLoadMoreEnabled(false, 0);
+        pullDownView.enableAutoFetchMore(false, 0);
         pullDownView.setOnPullDownListener(this);
-        pullDownView.prepare();
+        pullDownView.notifyDidLoad();
         setupRightButton();
         // Loads the first page immediately, so page becomes 1.
         onRefresh();
@@ -195,7 +195,7 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
         } else {
             // With nothing loaded there is no anchor message, so the pull just ends.
             if (!ValueUtil.hasItems(chatDataList)) {
-                pullDownView.notifyRefreshComplete();
+                pullDownView.notifyDidRefresh();
                 return;
             }
             ChatData data = (ChatData) chatDataList.get(0);
@@ -213,7 +213,7 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
             if (page == 1) {
                 page = 0;
             }
-            pullDownView.notifyRefreshComplete();
+            pullDownView.notifyDidRefresh();
         }
 
         @Override
@@ -243,7 +243,7 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            pullDownView.notifyRefreshComplete();
+            pullDownView.notifyDidRefresh();
             adapter.notifyDataSetChanged();
             if (page == 1) {
                 // 首页加载后滚动到最后一条

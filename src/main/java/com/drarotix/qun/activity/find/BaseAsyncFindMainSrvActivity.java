@@ -64,7 +64,7 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 		// Clears the loading flag along with the dialog, so a later load starts from a clean
 		// state.
 		dimissProgressDialog();
-		pullDownView.onHostPause(this);
+		pullDownView.uninitNetReceiver(this);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 		super.onResume();
 
 		NetStatus.check(this);
-		pullDownView.onHostResume(this);
+		pullDownView.initNetReceiver(this);
 	}
 
 	public abstract BaseAdapter getAdapter();

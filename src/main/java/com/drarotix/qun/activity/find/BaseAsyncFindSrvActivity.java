@@ -221,7 +221,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		dismissProgressDialog();
-		pullDownView.onHostPause(this);
+		pullDownView.uninitNetReceiver(this);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 		super.onResume();
 
 		NetStatus.check(this);
-		pullDownView.onHostResume(this);
+		pullDownView.initNetReceiver(this);
 	}
 
 	public abstract BaseAdapter getAdapter();

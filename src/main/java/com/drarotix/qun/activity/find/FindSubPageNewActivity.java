@@ -217,7 +217,7 @@ public final class FindSubPageNewActivity extends BaseAsyncFindSrvActivity imple
         adapter = new FindSubPageAdapter(this, dataList);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        pullDownView.setLoadState(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
         onRefresh();
         disableAutoFit();
     }

@@ -95,7 +95,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
         listView.setAdapter(adapter);
 
         // Must run after initViews, which assigns pullDownView.
-        pullDownView.setAutoLoadMore(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
         if (receiver == null) {
             receiver = new MyReceiver();
@@ -115,7 +115,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                     .read(app.getLoginUid(), getCacheFileName());
             CqObjectUtils.fillList(dataList, str, qunId > 0 ? "weibo_list" : "work_list");
             adapter.notifyDataSetChanged();
-            pullDownView.notifyLoadComplete();
+            pullDownView.notifyDidLoad();
             // Counting the cached page lets loadNextPage run before the first network reply.
             page++;
         } catch (NullPointerException ignored) {

@@ -63,7 +63,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 
 		adapter = new CommonAdapter(this, dataList, app.getUserId());
 		listView.setAdapter(adapter);
-		pullDownView.setup(true, 1);
+		pullDownView.enableAutoFetchMore(true, 1);
 
 		if (null == receiver) {
 			receiver = new MyReceiver();
@@ -81,7 +81,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			// channel, "work_list" otherwise.
 			CqObjectUtils.fillList(dataList, json, channelId > 0 ? "weibo_list" : "work_list");
 			adapter.notifyDataSetChanged();
-			pullDownView.finishLoading();
+			pullDownView.notifyDidLoad();
 			// Moving past page 0 lets loadMore work before the first refresh has returned.
 			pageIndex++;
 		}

@@ -99,7 +99,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
                 adapter.notifyDataSetChanged();
                 pageIndex = 1;
             }
-            mPullDownView.notifyLoadComplete();
+            mPullDownView.notifyDidLoad();
         }
 
         onRefresh();

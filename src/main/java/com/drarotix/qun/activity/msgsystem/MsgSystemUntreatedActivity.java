@@ -97,7 +97,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         listView.setAdapter(this.msgAdapter);
         listView.setOnItemClickListener(this);
 
-        pullDownView.setAutoLoadMore(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
         // The cache is scoped per uid. Cached rows count as page 1, so onLoadMore asks for page 2
         // even before the first network refresh arrives.
@@ -110,7 +110,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                 msgAdapter.notifyDataSetChanged();
                 page = page + 1;
             }
-            pullDownView.finishRefresh();
+            pullDownView.notifyDidRefresh();
         }
 
         // Without a network connection only the cached rows are shown, and nothing is refreshed

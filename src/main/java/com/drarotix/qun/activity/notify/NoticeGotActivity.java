@@ -125,7 +125,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 			///收件箱的缓存列表；
 			CqObjectUtils.parseListInto(dataList, cache, key);
 			adapter.notifyDataSetChanged();
-			pullDownView.notifyLoaded();
+			pullDownView.notifyDidLoad();
 			// The cache holds page 1, so loadMore is allowed to ask for page 2 before the network
 			// reply comes in.
 			++page;

@@ -84,7 +84,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 			CqObjectUtils
 					.parseListInto(dataList, cache, key);
 			adapter.notifyDataSetChanged();
-			pullDownView.notifyLoaded();
+			pullDownView.notifyDidLoad();
 			++page;
 		}
 

@@ -151,9 +151,9 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			updateTabStyles();
 			searchCurrentKeyword();
 			// Paging is enabled only when the screen starts with a preset search.
-			pullDownView.setLoadMoreEnabled(true, 1);
+			pullDownView.enableAutoFetchMore(true, 1);
 		}
-		pullDownView.notifyReady();
+		pullDownView.notifyDidLoad();
 	}
 
 	private boolean isNewMsgDbChat(final Intent intent) {

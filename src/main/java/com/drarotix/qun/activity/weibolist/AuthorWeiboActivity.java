@@ -85,7 +85,7 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
 
         // Puts the pull-down view into its loading state before the first onRefresh request is
         // sent.
-        pullDownView.notifyLoadState(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
     }
 
     public void readExtras() {

@@ -56,7 +56,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
 
         // Clears the loading state before the first request; BlackListTask sets it again when its
         // result arrives.
-        pullDownView.notifyLoadState(false, 0);
+        pullDownView.enableAutoFetchMore(false, 0);
 
         dialogItems = new String[]{this.getString(R.string.XNW_BlackListActivity_1)};
         onRefresh();
@@ -236,7 +236,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
             pullDownView.post(new Runnable() {
                 @Override
                 public void run() {
-                    pullDownView.notifyLoadState(false, 0);
+                    pullDownView.enableAutoFetchMore(false, 0);
                 }
             });
         }

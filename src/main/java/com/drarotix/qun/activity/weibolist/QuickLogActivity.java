@@ -115,7 +115,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 }
                 // Paging is disabled while filter text is present, so pages are not fetched into a
                 // filtered view.
-                pullDownView.setLoadEnabled(!T.isNotEmpty(text));
+                pullDownView.enableRefresh(!T.isNotEmpty(text));
             }
         });
     }

@@ -193,7 +193,6 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
 
         // startRefresh starts a pull-down refresh, which adds a weibo request on top of the first
         // load that setupAdapters has already sent.
-        pullDownView.startRefresh();
         fabWrite.setVisibility(readonly ? View.GONE : View.VISIBLE);
         disableAutoFit();
     }
@@ -256,8 +255,8 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         weiboAdapter = new WeiboNotTagAdapter(this, dataList, AppUtils.getUserId(), false);
         favoritesAdapter = new FavoritesAdapter(this, favoriteList, dataList);
         listView.setAdapter(weiboAdapter);
-        pullDownView.enableAutoFetchMore(true);
-        pullDownView.setShowFooter(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
     }
 
     private boolean isAllChannel() {
