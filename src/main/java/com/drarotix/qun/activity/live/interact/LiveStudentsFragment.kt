@@ -614,9 +614,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private fun giveStar(userBean: LiveUserBean, value: Int) {
         val model = model
         val b = ApiEnqueue.Builder("/v1/live/give_star")
-        b.putLong("qid", model.qid)
-        b.putLong("course_id", model.course_id)
-        b.putLong("chapter_id", model.chapter_id)
+        b.putLong("qid", model.qunId)
+        b.putLong("course_id", model.courseId)
+        b.putLong("chapter_id", model.chapterId)
         b.putString("token", model.token)
         b.putInt("star_value", value)
 
@@ -633,7 +633,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 // The tag holds the stars sent, so the chapter total drops by that amount; 3 stars
                 // sent changes it by -3.
                 model.starInfo?.chapterStarValueChange(-(tag as Int))
-                StarChangeUtils.notifyChanged(model.starInfo, model.course_id, model.chapter_id)
+                StarChangeUtils.notifyChanged(model.starInfo, model.courseId, model.chapterId)
             }
         }
     }
@@ -646,9 +646,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         val model = model
         val path = if (user.compere) "/v1/live/cancel_compere" else "/v1/live/set_compere"
         val b = ApiEnqueue.Builder(path)
-        b.putLong("qid", model.qid)
-        b.putLong("course_id", model.course_id)
-        b.putLong("chapter_id", model.chapter_id)
+        b.putLong("qid", model.qunId)
+        b.putLong("course_id", model.courseId)
+        b.putLong("chapter_id", model.chapterId)
         b.putString("token", model.token)
         val uid = user.userId
         b.putString("uid", uid!!)
@@ -694,9 +694,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         override fun execute() {
             super.execute()
             val b = ApiEnqueue.Builder("/v1/live/get_online_user_list")
-            b.putLong("qid", model.qid)
-            b.putLong("course_id", model.course_id)
-            b.putLong("chapter_id", model.chapter_id)
+            b.putLong("qid", model.qunId)
+            b.putLong("course_id", model.courseId)
+            b.putLong("chapter_id", model.chapterId)
             b.putString("token", model.token)
             b.putInt("cap", 0)
             b.putInt("page", 1)

@@ -110,7 +110,7 @@ class TeacherPointActivity : BaseActivity(),
             fmTransaction.add(R.id.layout_board, boardFragment, "broad")
         }
         if (null == pointFragment) {
-            pointFragment = PointFragment.newInstance(model.chapter_id.toString())
+            pointFragment = PointFragment.newInstance(model.chapterId.toString())
             fmTransaction.add(R.id.layout_point, pointFragment, "point")
         }
         fmTransaction.commit()

@@ -230,7 +230,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
 
     private fun requestQuestion() {
         val builder = ApiEnqueue.Builder("/v1/live/get_question")
-        builder.putLong("qid", enterClassModel!!.qid)
+        builder.putLong("qid", enterClassModel!!.qunId)
         builder.putLong("course_id", enterClassModel!!.courseId)
         builder.putLong("chapter_id", enterClassModel!!.chapterId)
         builder.putString("token", enterClassModel!!.token)
@@ -319,7 +319,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
             "/v1/live/commit_answer"
         }
         val enqueue = ApiEnqueue.Builder(path)
-        enqueue.putLong("qid", enterClassModel!!.qid)
+        enqueue.putLong("qid", enterClassModel!!.qunId)
         enqueue.putLong("course_id", enterClassModel!!.courseId)
         enqueue.putLong("chapter_id", enterClassModel!!.chapterId)
         enqueue.putString("token", enterClassModel!!.token)

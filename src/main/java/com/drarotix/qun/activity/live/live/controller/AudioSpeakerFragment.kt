@@ -119,7 +119,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         // The room name depends only on the course and chapter, for example course 12 and chapter
         // 34 give "xnw-12-interact-34". Every retry for the same chapter therefore targets the
         // same room.
-        val roomName = "xnw-" + model!!.course_id + "-interact-" + model!!.chapter_id
+        val roomName = "xnw-" + model!!.courseId + "-interact-" + model!!.chapterId
         val room = model!!.room
         // The model's room is set to type 2 and given its id before the create call returns. On
         // failure the dialog finishes the activity, so the partly updated room does not outlive
@@ -254,9 +254,9 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
 
     private fun startLive() {
         val builder = ApiEnqueue.Builder("/v1/live/start_live")
-        builder.put("qid", model!!.qid)
-        builder.put("course_id", model!!.course_id)
-        builder.put("chapter_id", model!!.chapter_id)
+        builder.put("qid", model!!.qunId)
+        builder.put("course_id", model!!.courseId)
+        builder.put("chapter_id", model!!.chapterId)
         builder.put("token", model!!.token)
         ApiWorkflow.request(activity as BaseActivity, builder, requestStartLiveListener, false)
         // The start button is disabled while the request is in flight. It is re-enabled only by
@@ -411,9 +411,9 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
 
     private fun switchRoom(roomName: String?) {
         val b = ApiEnqueue.Builder("/v1/live/switch_room")
-        b.put("qid", model!!.qid)
-        b.put("course_id", model!!.course_id)
-        b.put("chapter_id", model!!.chapter_id)
+        b.put("qid", model!!.qunId)
+        b.put("course_id", model!!.courseId)
+        b.put("chapter_id", model!!.chapterId)
         b.put("token", model!!.token)
         // Mode 2 is sent together with the created room name, which matches room type 2 as used
         // elsewhere in this class.

@@ -129,7 +129,7 @@ class LinkLineAnswerFragment : BaseFragment() {
         val builder = ApiEnqueue.Builder("/v1/live/get_connect_answer").apply {
             // model must be non-null here, so this may only run after onCreate has read the
             // arguments.
-            e("qid", model!!.qid)
+            e("qid", model!!.qunId)
             e("course_id", model!!.courseId)
             e("chapter_id", model!!.chapterId)
             f("token", model!!.token)

@@ -186,7 +186,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
 
 
         val builder = ApiEnqueue.Builder(url)
-        builder.addLong("qid", enterClassModel!!.qid)
+        builder.addLong("qid", enterClassModel!!.qunId)
         builder.addLong("course_id", enterClassModel!!.courseId)
         builder.addLong("chapter_id", enterClassModel!!.chapterId)
         builder.addString("mid", chatId!!)

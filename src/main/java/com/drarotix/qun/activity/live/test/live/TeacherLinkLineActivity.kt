@@ -77,7 +77,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
             return
         }
         val b = ApiEnqueue.Builder("/v1/live/publish_answer").apply {
-            addLong("qid", model.qid)
+            addLong("qid", model.qunId)
             addLong("course_id", model.courseId)
             addLong("chapter_id", model.chapterId)
             addString("token", model.token)
