@@ -70,17 +70,17 @@ open class LiveRoomPresenter(val activity: BaseActivity, val model: EnterClassMo
 
                     override fun onSoftClose() {
                         chatFragment.setChatListEnabled(false)
-                        setPausePromptVisible(model.live_status == 4)
+                        setPausePromptVisible(model.liveStatus == 4)
                         chatFragment.setOnResizeListener(null)
                     }
                 })
                 return
             } else {
                 chatFragment.setChatListEnabled(false)
-                needShow = model.live_status == 4
+                needShow = model.liveStatus == 4
             }
         } else {
-            needShow = model.live_status == 4
+            needShow = model.liveStatus == 4
 
         }
         setPausePromptVisible(needShow)

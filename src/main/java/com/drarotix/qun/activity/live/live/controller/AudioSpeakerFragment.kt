@@ -435,7 +435,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         }
         // Live status 0 picks between the wait-speaker and start states. Statuses 1 and 4 both
         // show the live state, but only status 1 also resumes pushing or room creation.
-        when (model!!.live_status) {
+        when (model!!.liveStatus) {
             0 -> dispatchSpeakerState()
             4 -> showLiveState()
             1 -> {

@@ -140,7 +140,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
     private fun initData() {
         // Status 0 is handled as not yet started, and 1 or 4 as live. Any other value leaves the
         // views as inflated.
-        when (model.live_status) {
+        when (model.liveStatus) {
             0  -> dispatchStart()
             1, 4 -> showLiveState()
         }

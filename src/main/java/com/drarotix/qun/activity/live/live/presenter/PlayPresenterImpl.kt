@@ -34,7 +34,7 @@ class PlayPresenterImpl(
      * player as it is.
      */
     private fun dispatchLiveStatus() {
-        when (classModel.live_status) {
+        when (classModel.liveStatus) {
             // For status 0, playback needs both canPlay() and the supplier's play flag; a user
             // pause resets and clears the playing state rather than showing the cover.
             0 -> if (!playModel.canPlay()) {

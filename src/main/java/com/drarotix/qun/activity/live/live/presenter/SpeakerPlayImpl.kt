@@ -61,7 +61,7 @@ class SpeakerPlayImpl(
      * here.
      */
     private fun dispatchLiveStatus() {
-        when (classModel.live_status) {
+        when (classModel.liveStatus) {
             0 -> {
                 presenterManager.reset()
                 view.setPlaying(false)
