@@ -68,21 +68,21 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         final TextView titleView = (TextView) findViewById(R.id.top_title);
         titleView.setText(R.string.str_activity);
 
-        a = (PullDownView) findViewById(R.id.pull_down_view);
-        a.setOnPullDownListener(this);
-        listView = a.getListView();
+        pullDownView = (PullDownView) findViewById(R.id.pull_down_view);
+        pullDownView.setOnPullDownListener(this);
+        listView = pullDownView.getListView();
         listView.setDivider(null);
         listView.setOnItemClickListener(this);
         initSearchBar();
-        adapter = new CommonAdapter(this, b, mLava.o());
+        adapter = new CommonAdapter(this, dataList, mLava.o());
         listView.setAdapter(adapter);
 
         // Cached results are shown first so the list is not empty while the first page loads.
-        a.a(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
         final String cache = CacheData.a(Xnw.n(), "get_activity_timeline.json");
         if ((cache != null) && !"".equals(cache)) {
-            CqObjectUtils.a(b, cache, "activity_list");
+            CqObjectUtils.a(dataList, cache, "activity_list");
             adapter.notifyDataSetChanged();
         }
         m();
@@ -97,14 +97,14 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         listView.addHeaderView(ll);
 
         searchHelper = new Search3Helper(this, false);
-        searchAdapter = new CommonAdapter(this, filteredIds, b, OnlineData.c(), false);
+        searchAdapter = new CommonAdapter(this, filteredIds, dataList, OnlineData.c(), false);
         searchHelper.getListView().setAdapter(searchAdapter);
         searchHelper.getListView().setOnItemClickListener(this);
         searchHelper.setOnFilter(new Search3Helper.OnFilter() {
 
             @Override
             public void setFilter(final String cns) {
-                CqObjectUtils.a(filteredIds, b, "title", cns);
+                CqObjectUtils.a(filteredIds, dataList, "title", cns);
                 searchAdapter.notifyDataSetChanged();
             }
         });
