@@ -88,6 +88,11 @@ public class MyAlertDialog {
         }
     }
 
+    /** The name most of the app's pages show the dialog by. */
+    public void showDialog() {
+        show();
+    }
+
     /**
      * The progress bar is null unless the builder was given progress text.
      */
