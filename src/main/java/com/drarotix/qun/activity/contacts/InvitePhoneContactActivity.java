@@ -118,7 +118,7 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 			@Override
 			public void run() {
 				int height = contactList.getHeight();
-				sideBar.bindListView(contactList, height / 27);
+				sideBar.setListView(contactList, height / 27);
 			}
 		});
 
@@ -233,7 +233,7 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 					contact.name = " ";
 				}
 
-				contact.pinyin = PingYinUtil.getPinYin(contact.name);
+				contact.pinyin = PingYinUtil.getPingYin(contact.name);
 				if (!ValueUtil.isNotEmpty(contact.pinyin)) {
 					contact.pinyin = " ";
 				}
@@ -253,7 +253,7 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 				// they fall, and the running maximum stays unchanged.
 				if (maxChar < preSectionChar && allContacts.size() > 0) {
 					// 如果名字的首字母中有非汉子的字符或者词语，那么遇到此类情况不重新分组首字母，对应的名字就会排到汉字的前面
-					if (!PingYinUtil.startsWithNonChinese(contact.name)) {
+					if (!PingYinUtil.isMultiPinYin(contact.name)) {
 						for (int j = allContacts.size() - 1; j >= 0; j--) {
 							Contact preContact = (Contact) allContacts.get(j);
 							char itemLetter = preContact.sectionLetter

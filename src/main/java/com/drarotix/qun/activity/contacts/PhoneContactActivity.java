@@ -109,7 +109,7 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
                 // The height is only known after layout, hence the post. The sidebar gets the list
                 // height split into 27 equal parts.
                 int itemHeight = friendListView.getHeight();
-                sideBar.bindListView(friendListView, itemHeight / 27);
+                sideBar.setListView(friendListView, itemHeight / 27);
             }
         });
 
@@ -215,7 +215,7 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
             if (!ValueUtil.isNotEmpty(contact.displayName)) {
                 contact.displayName = " ";
             }
-            contact.pinyinName = PingYinUtil.toPinyin(contact.displayName);
+            contact.pinyinName = PingYinUtil.getPingYin(contact.displayName);
             if (!ValueUtil.isNotEmpty(contact.pinyinName)) {
                 contact.pinyinName = "#";
             }

@@ -155,7 +155,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 					if (!T.isNotEmpty(contact.name)) {
 						contact.name = "";
 					}
-					contact.pinyin = PingYinUtil.getPinyin(contact.name);
+					contact.pinyin = PingYinUtil.getPingYin(contact.name);
 					if (!T.isNotEmpty(contact.pinyin)) {
 						contact.pinyin = "#";
 					}

@@ -370,7 +370,7 @@ public final class XnwFriendPhoneContactActivity extends BaseActivity {
                 // turn the B and C into A.
                 if (c < first && phoneContacts.size() > 0) {
                     // 需要调整
-                    if (!PingYinUtil.isSpecialStart(phoneContact.name)) {
+                    if (!PingYinUtil.isMultiPinYin(phoneContact.name)) {
                         // 以前的匹配了，一补充向上调整
                         // 找到比最小字母，以后的，都改为最小字母
                         for (int i = phoneContacts.size() - 1; i >= 0; --i) {

@@ -467,7 +467,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
                 int sidebarHeight = (listView.getHeight() - offset1);
                 // The usable height is the list minus the pinned header, split over 28 index rows.
                 // For example, (1000 - 48) / 28 = 34 px per row.
-                sideBar.bindListView(listView, sidebarHeight / 28, adapter);
+                sideBar.setListView(listView, sidebarHeight / 28, adapter);
             }
         });
 

@@ -494,7 +494,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
             @Override
             public void run() {
                 final int height = friendListView.getHeight();
-                sideBar.bindListView(friendListView,
+                sideBar.setListView(friendListView,
                         height / 29,
                         friendsAdapter);
             }

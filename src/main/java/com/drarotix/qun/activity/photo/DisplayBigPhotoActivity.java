@@ -71,7 +71,7 @@ import me.panpf.sketch.SketchImageView;
 	private final ArrayList<ImageItem> imageItems = new ArrayList<>();
 
 	@Override
-	public void onGifParsed(boolean isSucc, int t) {
+	public void parseOk(boolean isSucc, int t) {
 	}
 
 	@Override

@@ -457,6 +457,10 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
     }
 
     @Override
+    public void parseOk(final boolean parseStatus, final int frameIndex) {
+    }
+
+    @Override
     public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
     }
 
@@ -467,7 +471,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
     }
 
     private void showPage(final int position) {
-        final View v = pagerAdapter.getPageView(position);
+        final View v = pagerAdapter.getView(position);
         bindPage(v);
 
         // The image shown always comes from the pager's current item, not the position argument;

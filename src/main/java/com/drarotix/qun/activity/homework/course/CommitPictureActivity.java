@@ -314,7 +314,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     }
 
     @Override
-    public void a(boolean isShow, int index) {
+    public void parseOk(boolean isShow, int index) {
 
     }
 

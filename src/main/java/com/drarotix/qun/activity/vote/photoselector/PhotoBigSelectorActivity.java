@@ -269,7 +269,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
     }
 
     private void loadImageAt(final int pos) {
-        final View pagerView = pagerAdapter.getPageView(pos);
+        final View pagerView = pagerAdapter.getView(pos);
         bindPageViews(pagerView);
         loadCurrentImage();
     }
@@ -319,6 +319,6 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlay, int pos) {
+    public void parseOk(boolean isPlay, int pos) {
     }
 }

@@ -261,7 +261,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     }
 
     private void loadImageAt(final int pos) {
-        final View pagerView = pagerAdapter.getPageView(pos);
+        final View pagerView = pagerAdapter.getView(pos);
         bindPageViews(pagerView);
         loadCurrentImage();
     }
@@ -312,6 +312,6 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlay, int pos) {
+    public void parseOk(boolean isPlay, int pos) {
     }
 }

@@ -32,7 +32,7 @@ public final class SubjectSolutionAdapter extends BaseExpandAdapter {
     }
 
     @Override
-    public boolean isExpanded(int i) {
+    public boolean isGroupExpanded(int i) {
         // Every group is always shown expanded, so there is no collapse state to keep.
         return true;
     }

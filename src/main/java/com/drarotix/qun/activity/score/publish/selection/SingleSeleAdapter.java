@@ -31,9 +31,9 @@ public final class SingleSeleAdapter extends BaseAdapter implements SectionIndex
      * of its letter group; only the first row of a group shows the letter header.
      */
     private void bindCatalog(int position, ViewHolder holder) {
-        String catalog = PingYinUtil.getFirstLetter(presenter.getName(position));
-        String lastCatalog = (position - 1) >= 0 ? PingYinUtil.getFirstLetter(presenter.getName(position - 1)) : "";
-        String nextCatalog = (position + 1) < presenter.getSize() ? PingYinUtil.getFirstLetter(presenter.getName(position + 1)) : "";
+        String catalog = PingYinUtil.getFirstUpper(presenter.getName(position));
+        String lastCatalog = (position - 1) >= 0 ? PingYinUtil.getFirstUpper(presenter.getName(position - 1)) : "";
+        String nextCatalog = (position + 1) < presenter.getSize() ? PingYinUtil.getFirstUpper(presenter.getName(position + 1)) : "";
         if (!catalog.equals(lastCatalog) && !catalog.equals(nextCatalog)) {
             holder.container.setBackgroundResource(R.drawable.my_set_item_single_selector);
             holder.catalog.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public final class SingleSeleAdapter extends BaseAdapter implements SectionIndex
             try {
                 // A null name from getFirstLetter is caught and that row skipped instead of
                 // crashing the lookup.
-                char firstChar = PingYinUtil.getFirstLetter(presenter.getName(i)).charAt(0);
+                char firstChar = PingYinUtil.getFirstUpper(presenter.getName(i)).charAt(0);
                 if (firstChar >= section) {
                     return i;
                 }
@@ -125,7 +125,7 @@ public final class SingleSeleAdapter extends BaseAdapter implements SectionIndex
 
     public int getSectionForPosition(int position) {
         try {
-            return PingYinUtil.getFirstLetter(presenter.getName(position)).charAt(0);
+            return PingYinUtil.getFirstUpper(presenter.getName(position)).charAt(0);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return -1;
