@@ -34,7 +34,7 @@ import com.drarotix.qun.utils.TimeUtils;
 import com.drarotix.qun.view.common.dialog.CommonDialogBuilder;
 import com.drarotix.qun.view.wheel.widget.OnWheelChangedListener;
 import com.drarotix.qun.view.wheel.widget.WheelView;
-import com.drarotix.qun.view.wheel.widget.adapters.WheelTextAdapter;
+import com.drarotix.qun.view.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -347,11 +347,11 @@ public class CreatePollingActivity extends BaseActivity implements
             monthDayWheel.setCurrentItem(monthDayIndex);
             // The listeners are added again on each show, so after several openings the same wheel
             // may hold this activity more than once.
-            monthDayWheel.addChangedListener(this);
+            monthDayWheel.addChangingListener(this);
             hourWheel.setCurrentItem(hourValue);
-            hourWheel.addChangedListener(this);
+            hourWheel.addChangingListener(this);
             minuteWheel.setCurrentItem(minuteValue);
-            minuteWheel.addChangedListener(this);
+            minuteWheel.addChangingListener(this);
             ensureNotBeforeNow();
         } catch (Exception e) {
             e.printStackTrace();
@@ -782,7 +782,7 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.show();
     }
 
-    private class TimeWheelAdapter extends WheelTextAdapter {
+    private class TimeWheelAdapter extends AbstractWheelTextAdapter {
         private String[] items;
 
         protected TimeWheelAdapter(Context context, String[] items) {
@@ -793,9 +793,9 @@ public class CreatePollingActivity extends BaseActivity implements
         }
 
         @Override
-        public View getItem(int position, View cachedView,
+        public View getItemView(int position, View cachedView,
                 ViewGroup parent) {
-            View view = super.getItem(position, cachedView, parent);
+            View view = super.getItemView(position, cachedView, parent);
             return view;
         }
 

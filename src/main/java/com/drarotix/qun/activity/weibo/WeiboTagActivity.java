@@ -179,20 +179,20 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 	Map<String, String> tagMap = new HashMap<String, String>();
 
 	@Override
-	public void onTagClick(XNWTag tag) {
+	public void onTagClick(XNWTag tag, int position) {
 		String str = tag.getTagText();
-		// A click removes the tag from tagMap but leaves it displayed; only onTagDeleted also
+		// A click removes the tag from tagMap but leaves it displayed; only onTagDelete also
 		// removes it from tagView.
 		tagMap.remove(str);
 		tagInput.setHint(tagMap.size() > 0 ? "" : getString(R.string.XNW_WeiboTagActivity_2));
 	}
 
 	@Override
-	public void onTagDeleted(XNWTag tag, int position) {
+	public void onTagDelete(XNWTag tag) {
 		String str = tag.getTagText();
 		tagMap.remove(str);
 		tagInput.setHint(tagMap.size() > 0 ? "" : getString(R.string.XNW_WeiboTagActivity_2));
-		tagView.removeTag(position);
+		tagView.remove(tagView.getTags().indexOf(tag));
 	}
 
 	String previousText;
