@@ -105,14 +105,14 @@ import java.util.List;
 			viewHolder.iv_member_icon = (AsyncImageView) convertView.findViewById(R.id.iv_member_icon);
 			viewHolder.tv_qun_name = (TextView) convertView.findViewById(R.id.tv_qun_name);
 			viewHolder.tv_qun_number = (TextView) convertView.findViewById(R.id.tv_qun_number);
-			viewHolder.cb_qun_select.setImages(R.drawable.img_empty_select,
+			viewHolder.cb_qun_select.setResources(R.drawable.img_empty_select,
 					R.drawable.img_hafl_select, R.drawable.img_full_select);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Only types 3 and 4 set count, so other rows keep 0 and hide the number.
-		int qid = 0;
+		long qid = 0;
 		final MixItem item = (MixItem) getItem(position);
 		if (item != null) {
 			// checkbox states: 0 empty, 1 half, 2 full
@@ -158,7 +158,7 @@ import java.util.List;
 				viewHolder.cb_qun_select.setVisibility(View.VISIBLE);
 				// Member rows are indented further than group rows, which use 5.
 				leftMargin = 30;
-				if (mUserSelector.isSelectedMember(qid, item.uid)) {
+				if (mUserSelector.isSelectedMember(qid, item.memberId)) {
 					state = 2;
 				} else {
 					state = 0;
@@ -173,7 +173,7 @@ import java.util.List;
 			}
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.cb_qun_select.getLayoutParams();
 			lp.leftMargin = leftMargin;
-			viewHolder.tv_qun_name.setText(item.name);
+			viewHolder.tv_qun_name.setText(item.displayName);
 			viewHolder.tv_qun_number.setText(count + "");
 			viewHolder.tv_qun_number.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 			// A recycled row's listener belongs to its previous item, so it is cleared before
@@ -196,9 +196,9 @@ import java.util.List;
 						break;
 					case 5:
 						if (state == 2) {
-							mUserSelector.selectMember(item.qid, item.uid);
+							mUserSelector.selectMember(item.qid, item.memberId);
 						} else if (state == 0) {
-							mUserSelector.unselectMember(item.qid, item.uid);
+							mUserSelector.unselectMember(item.qid, item.memberId);
 						}
 						break;
 					}

@@ -19,6 +19,8 @@ public final class MixItem {
 
     public String pinyin;
     public long memberId;
+    /** The qun the row belongs to; set by the list that builds the row. */
+    public long qid;
 
     public MixItem(int type, JSONObject json) {
         this.type = type;
