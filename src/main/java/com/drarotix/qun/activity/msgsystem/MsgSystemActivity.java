@@ -310,7 +310,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     private final OnListListener listListener = new OnListListener() {
 
         @Override
-        public void onJsonLoaded(int dir, @NonNull JSONObject data) {
+        public void onRawData(int dir, @NonNull JSONObject data) {
             // Only the first page is cached, matching the "data_list" read in onCreate.
             if (1 == dir) {
                 String data_str = data.toString();
@@ -319,7 +319,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
         }
 
         @Override
-        public void onListLoaded(int dir, @NonNull List<JSONObject> list) {
+        public void onListReady(int dir, @NonNull List list) {
             if (1 == dir) {
                 // A successful refresh marks all system messages read and shows the empty view
                 // when page 1 has no items.

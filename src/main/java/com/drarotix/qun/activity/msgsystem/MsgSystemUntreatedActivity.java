@@ -224,7 +224,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
     private final OnListListener listListener = new OnListListener() {
 
         @Override
-        public void onResponse(final int act,
+        public void onRawData(final int act,
                                final @NonNull JSONObject jobj) {
             // Only the first-page response (act 1) is written to the cache, so the cache always
             // holds the latest first page.
@@ -234,8 +234,8 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         }
 
         @Override
-        public void onListResult(final int act,
-                                 final @NonNull List<JSONObject> list) {
+        public void onListReady(final int act,
+                                 final @NonNull List list) {
             // A first-page result clears the system unread badge and resets page to 1. The empty
             // view follows only the first page, so an empty load-more page does not show it.
             if (act == 1) {
