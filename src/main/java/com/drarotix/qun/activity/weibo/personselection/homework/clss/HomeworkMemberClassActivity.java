@@ -36,7 +36,7 @@ public final class HomeworkMemberClassActivity extends BaseActivity implements I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityNoticeMeberBaseBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
         // The select-all row stays hidden, but its click listener is still registered in
         // initListeners.
         binding.llAll.getRoot().setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public final class HomeworkMemberClassActivity extends BaseActivity implements I
         binding.tvConfirm.setOnClickListener(this);
         binding.llAll.getRoot().setOnClickListener(this);
         binding.listView.setOnItemClickListener(this);
-        binding.filterBar.btnClear.setOnClickListener( this);
+        binding.filterBar.ivClear.setOnClickListener( this);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class HomeworkMemberClassActivity extends BaseActivity implements I
     public void onClick(View view) {
         if(view.getId() == binding.llAll.getRoot().getId()){
             mPresenter.toggleAll();
-        }else if(view.getId() == binding.filterBar.btnClear.getId()){
+        }else if(view.getId() == binding.filterBar.ivClear.getId()){
             // Clearing the text also fires afterTextChanged, which runs search(""), before reset
             // runs.
             binding.filterBar.etSearch.setText("");

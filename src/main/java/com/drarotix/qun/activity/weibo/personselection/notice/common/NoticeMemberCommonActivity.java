@@ -42,7 +42,7 @@ public final class NoticeMemberCommonActivity extends BaseActivity
         binding.tvConfirm.setOnClickListener(this);
         binding.llAll.getRoot().setOnClickListener(this);
         binding.listView.setOnItemClickListener(this);
-        binding.filterBar.clearButton.setOnClickListener(this);
+        binding.filterBar.ivClear.setOnClickListener(this);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class NoticeMemberCommonActivity extends BaseActivity
     }
 
     private void addSearchWatcher() {
-        binding.filterBar.searchInput.addTextChangedListener(new TextWatcher() {
+        binding.filterBar.etSearch.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             public void afterTextChanged(Editable editable) {
@@ -97,7 +97,7 @@ public final class NoticeMemberCommonActivity extends BaseActivity
         } else {
             // The all view and count view must be set here, before the presenter's load callback
             // calls updateCount and setAllChecked on them.
-            AllView allView = new AllView(binding.llAll.allIndicator);
+            AllView allView = new AllView(binding.llAll.ivSelectAll);
             presenter.setAllView(allView);
             addCountHeader();
             adapter = new MemberSelectionAdapter(this, presenter);
@@ -109,9 +109,9 @@ public final class NoticeMemberCommonActivity extends BaseActivity
     public void onClick(View v) {
         if (v.getId() == binding.llAll.getRoot().getId()) {
             presenter.toggleAll();
-        } else if (v.getId() == binding.filterBar.clearButton.getId()) {
+        } else if (v.getId() == binding.filterBar.ivClear.getId()) {
             // Clearing the text also fires the search watcher, and reset then restores the model.
-            binding.filterBar.searchInput.setText("");
+            binding.filterBar.etSearch.setText("");
             presenter.reset();
         } else if (v.getId() == binding.tvConfirm.getId()) {
             presenter.finishWithResult();
