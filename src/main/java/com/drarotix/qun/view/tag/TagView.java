@@ -2,6 +2,7 @@ package com.drarotix.qun.view.tag;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -90,15 +91,25 @@ public class TagView extends ViewGroup {
             text += "  ×";
         }
         view.setText(text);
-        view.setTextColor(XNWTagConstants.DEFAULT_TEXT_COLOR);
+        view.setTextColor(tag.tagTextColor != 0 ? tag.tagTextColor : XNWTagConstants.DEFAULT_TEXT_COLOR);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.textSize > 0 ? tag.textSize : XNWTagConstants.DEFAULT_TEXT_SIZE);
         view.setGravity(Gravity.CENTER);
         view.setPadding(dp(tag.paddingLeft), dp(tag.paddingTop), dp(tag.paddingRight), dp(tag.paddingBottom));
         view.setCompoundDrawablesWithIntrinsicBounds(tag.drawableLeft, 0, tag.drawableRight, 0);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(tag.tagColor);
+        background.setColor(tag.layoutColor != 0 ? tag.layoutColor : tag.tagColor);
         background.setCornerRadius(dp(tag.radius));
-        view.setBackground(background);
+        if (tag.layoutColorPress != 0) {
+            GradientDrawable pressed = new GradientDrawable();
+            pressed.setColor(tag.layoutColorPress);
+            pressed.setCornerRadius(dp(tag.radius));
+            StateListDrawable states = new StateListDrawable();
+            states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            states.addState(new int[]{}, background);
+            view.setBackground(states);
+        } else {
+            view.setBackground(background);
+        }
         view.setOnClickListener(v -> {
             if (tag.deletable) {
                 remove(position);

@@ -11,6 +11,14 @@ final public class XNWTag extends View {
 
 	public int tagColor;
 
+	/** Background colour of the label, and while it is pressed; 0 uses tagColor. */
+	public int layoutColor;
+
+	public int layoutColorPress;
+
+	/** Text colour of the label; 0 uses the default. */
+	public int tagTextColor;
+
 	public float strokeWidth;
 
 	public int paddingLeft;
