@@ -73,12 +73,12 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String errStr) {
             super.onFailedInUiThread(json, errCode, errStr);
-            pullDownView.notifyLoadFinished();
+            pullDownView.notifyDidLoad();
         }
 
         @Override
         public void onSuccessInUiThread(JSONObject response) {
-            pullDownView.notifyLoadFinished();
+            pullDownView.notifyDidLoad();
             handleResponse(response);
             chatAdapter.notifyDataSetChanged();
             // An empty or absent data_list ends any chained paging, and the next pull always asks
@@ -212,9 +212,8 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         listView.setOnItemClickListener(this);
         // Automatic loading at the bottom is off; new data only comes from pulling down, which
         // calls onRefresh.
-        pullDownView.setAutoLoadMore(false, 0);
+        pullDownView.enableAutoFetchMore(false, 0);
         pullDownView.setOnPullDownListener(this);
-        pullDownView.showHeaderView();
 
         refreshCountText();
 

@@ -78,7 +78,7 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 		listView.setOnItemClickListener(this);
 		adapter = new QunVoteAdapter(this, items, app.getAccount());
 		listView.setAdapter(adapter);
-		pullDownView.enableAutoLoadMore(true, 1);
+		pullDownView.enableAutoFetchMore(true, 1);
 		// Cached page 1 is shown first and replaced when refreshData's response arrives.
 		String cache = FileCache.read(lava.getUserId(), "qun_voting.json");
 		if (null != cache && !cache.equals("")) {

@@ -559,7 +559,7 @@ public final class ChatFragment extends BaseFragment implements
     private void restoreScrollPosition() {
         int lastCount = getListView().getCount();
         getListView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        pullDownView.onRefreshComplete();
+        pullDownView.notifyDidRefresh();
         chatData.uiData.maxLines = getListView().getTop();
         int position = lastCount - chatData.uiData.viewType;
         if (position > 0 && chatData.uiData.maxLines > 0) {
@@ -673,7 +673,7 @@ public final class ChatFragment extends BaseFragment implements
         } else {
             boolean newer = intent.getBooleanExtra("newer", false);
             if (!newer) {
-                pullDownView.onRefreshComplete();
+                pullDownView.notifyDidRefresh();
             }
             notifyChatChanged(false);
             int alertWords = intent.getIntExtra("unread_count", 0);
@@ -701,7 +701,6 @@ public final class ChatFragment extends BaseFragment implements
         ((ImageView) (view.findViewById(R.id.btn_jump_specified_page))).setOnClickListener(this);
 
         pullDownView = (PullDownView) view.findViewById(R.id.msg_send_list);
-        pullDownView.setFooterViewMin(true);
         pullDownView.footerMode = 0;
         listView = pullDownView.getListView();
 
@@ -768,9 +767,9 @@ public final class ChatFragment extends BaseFragment implements
         if (T.isNotEmpty(chatData.senderNickName)) {
             titleView.setText(chatData.senderNickName);
         }
-        pullDownView.setShowFooter(false, 0);
+        pullDownView.enableAutoFetchMore(false, 0);
         pullDownView.setOnPullDownListener(this);
-        pullDownView.notifyLoaded();
+        pullDownView.notifyDidLoad();
     }
 
     /**

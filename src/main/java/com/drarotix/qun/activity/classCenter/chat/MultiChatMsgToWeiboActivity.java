@@ -100,7 +100,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		listView.setOnItemClickListener(this);
 		pullDownView.enableAutoFetchMore(false, 0);
 		pullDownView.setOnPullDownListener(this);
-		pullDownView.reset();
+		pullDownView.notifyDidLoad();
 
 		refreshCounts();
 		loadMessages();
@@ -200,7 +200,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		@Override
 		public void onSuccess(JSONObject json) { 
 			// merge loaded messages
-			pullDownView.finishRefresh();
+			pullDownView.notifyDidRefresh();
 			mergeMessages(json);
 			adapter.notifyDataSetChanged();
 			if (hasDataList(json)) {
@@ -266,7 +266,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		@Override
 		public void onFailed(JSONObject json, int errCode, String errDesc) {
 			super.onFailed(json, errCode, errDesc);
-			pullDownView.finishRefresh();
+			pullDownView.notifyDidRefresh();
 		}
 	};
 

@@ -136,7 +136,6 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
 
     private void initViews() {
         pullDownView = (PullDownView) findViewById(R.id.lv_chat_list);
-        pullDownView.setFooterViewMin(true);
         pullDownView.setOnPullDownListener(this);
         listView = pullDownView.getListView();
         listView.setDivider(null);
@@ -184,7 +183,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
         chatAdapter = new ChatListAdapter(this, null, 1);
         chatAdapter.setSelectQunMode(selectQunMode);
         listView.setAdapter(chatAdapter);
-        pullDownView.setMoreEnabled(false, 0);
+        pullDownView.enableAutoFetchMore(false, 0);
     }
 
     // group chats and user chats of the current account

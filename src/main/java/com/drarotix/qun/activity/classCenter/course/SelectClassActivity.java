@@ -46,7 +46,7 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
         // extra.
         classAdapter = new ClassAdapter(this, dataList, classInfo);
         listView.setAdapter(classAdapter);
-        pullDownView.setLoadMoreEnabled(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
         pullDownView.setHeaderEnabled(false);
     }
 
@@ -131,7 +131,7 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
             // further pages arrive.
             if (1 == listType) {
                 // a full page of 20 means more may follow
-                pullDownView.setLoadMoreEnabled(20 == listData.size(), 1);
+                pullDownView.enableAutoFetchMore(20 == listData.size(), 1);
             }
             // Records the page just loaded so the next load more requests the page after it.
             page = subType;

@@ -108,7 +108,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
                 // asks for page 2.
                 pageIndex++;
             }
-			pullDownView.onRefreshComplete();
+			pullDownView.notifyDidRefresh();
         }
     }
 

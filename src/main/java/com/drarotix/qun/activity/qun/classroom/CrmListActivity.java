@@ -128,7 +128,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
                 crmAdapter.rebuildItems();
                 crmAdapter.notifyDataSetChanged();
             }
-            pullDownView.notifyRefreshComplete();
+            pullDownView.notifyDidRefresh();
         }
     }
 

@@ -258,7 +258,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 			// returns asks for the next page.
 			pageIndex++;
 		}
-		pullDownView.notifyLoadComplete();
+		pullDownView.notifyDidLoad();
 	}
 
 	/**初始化接收器*/
@@ -372,7 +372,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		addSpacingHeader();
 		listview.setAdapter(adapter);
 		// The footer of the list triggers load-more automatically.
-		pullDownView.setAutoLoadMore(true, 1);
+		pullDownView.enableAutoFetchMore(true, 1);
 	}
 
 	/**读取Intent传进来的参数*/

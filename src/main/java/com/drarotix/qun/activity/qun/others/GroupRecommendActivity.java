@@ -66,9 +66,9 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
 
 		// a full page means more groups may follow
 		if (list.size() == 15) {
-			pullDownView.setMoreEnabled(true, 1);
+			pullDownView.enableAutoFetchMore(true, 1);
 		} else {
-			pullDownView.setMoreEnabled(false, 1);
+			pullDownView.enableAutoFetchMore(false, 1);
 		}
 	}
 
@@ -163,9 +163,9 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
 			// Whichever pull started this request must be ended on both success and failure, or
 			// its indicator keeps spinning.
 			if (start == 0) {
-				pullDownView.notifyRefreshComplete();
+				pullDownView.notifyDidRefresh();
 			} else {
-				pullDownView.notifyLoadMoreComplete();
+				pullDownView.notifyDidMore();
 			}
 		}
 

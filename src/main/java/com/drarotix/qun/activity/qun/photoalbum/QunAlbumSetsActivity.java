@@ -54,7 +54,6 @@ public final class QunAlbumSetsActivity extends BaseActivity
         // Starts the first fetch by hand. The spinner is only shown after the request has been
         // issued.
         onRefresh();
-        pullDownView.startRefreshing();
     }
 
     private void readIntentExtras() {
@@ -130,8 +129,7 @@ public final class QunAlbumSetsActivity extends BaseActivity
 
         mListView.setAdapter(mAdapter);
 
-        pullDownView.setAutoLoadMore(false, 1);
-        pullDownView.setFooterVisible(false);
+        pullDownView.enableAutoFetchMore(false, 1);
     }
 
     @Override
@@ -165,8 +163,8 @@ public final class QunAlbumSetsActivity extends BaseActivity
             this.mList.clear();
             this.mList.addAll(mList);
             mAdapter.notifyDataSetChanged();
-            pullDownView.notifyRefreshComplete();
-            pullDownView.setAutoLoadMore(false, 0);
+            pullDownView.notifyDidRefresh();
+            pullDownView.enableAutoFetchMore(false, 0);
         }
     }
 

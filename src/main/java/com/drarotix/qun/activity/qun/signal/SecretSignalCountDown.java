@@ -196,7 +196,7 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
                     int size = array.length();
                     // An empty page ends automatic fetching of more pages.
                     if (size == 0) {
-                        SecretSignalCountDown.this.pullDownView.setHasMore(false);
+                        SecretSignalCountDown.this.pullDownView.enableAutoFetchMore(false, 1);
                         return;
                     }
                     for (int i = 0; i < size; i++) {

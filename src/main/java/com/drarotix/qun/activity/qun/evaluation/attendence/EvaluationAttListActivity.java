@@ -106,7 +106,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
             }
             // Called whenever cache text exists, even if it parsed to an empty list, so the
             // pull-down view leaves its loading state.
-            pullDownView.notifyLoadComplete();
+            pullDownView.notifyDidLoad();
         }
     }
 

@@ -78,7 +78,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
             }
 
             // Ends the pull-down animation whenever a cache was present, even if it held no rows.
-            pullDownView.refreshComplete();
+            pullDownView.notifyDidRefresh();
         }
     }
 

@@ -93,9 +93,9 @@ public class EvaluationTableListActivity extends BaseAsyncSrvActivity implements
 			// Page 1 is both the first load and a pull-to-refresh, so it completes the refresh
 			// indicator; higher pages complete load-more.
 			if(page==1){
-				pullDownView.onRefreshComplete();
+				pullDownView.notifyDidRefresh();
 			}else{
-				pullDownView.onLoadMoreComplete();
+				pullDownView.notifyDidMore();
 			}
 		}
 		
@@ -137,9 +137,9 @@ public class EvaluationTableListActivity extends BaseAsyncSrvActivity implements
 			// A full page of 10 means more may follow; e.g. 7 rows on page 3 switches load-more
 			// off, and exactly 10 on the last page costs one extra empty request.
 			if(items.size()==10){
-				pullDownView.setLoadMoreEnabled(true,1);
+				pullDownView.enableAutoFetchMore(true,1);
 			}else{
-				pullDownView.setLoadMoreEnabled(false,1);
+				pullDownView.enableAutoFetchMore(false,1);
 			}
 		} catch (Exception e) {
 		}	

@@ -102,7 +102,7 @@ public final class TableListActivity extends BaseAsyncSrvActivity implements Ada
             items.addAll(list);
             adapter.notifyDataSetChanged();
             // a full page of 10 means more pages may follow
-            pullDownView.setHasMore(list.size() == 10, 1);
+            pullDownView.enableAutoFetchMore(list.size() == 10, 1);
         } catch (Exception ignored) {
         }
     }
@@ -180,9 +180,9 @@ public final class TableListActivity extends BaseAsyncSrvActivity implements Ada
 
         private void finishRefresh() {
             if (page == 1) {
-                pullDownView.notifyRefreshComplete();
+                pullDownView.notifyDidRefresh();
             } else {
-                pullDownView.notifyLoadMoreComplete();
+                pullDownView.notifyDidMore();
             }
         }
     }
