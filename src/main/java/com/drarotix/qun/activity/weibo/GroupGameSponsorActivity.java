@@ -784,7 +784,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         bean.startTime = startTime;
         bean.endTime = endTime;
         bean.applyDeadline = deadlineTime;
-        bean.applyLimit = members;
+        bean.applyLimit = String.valueOf(members);
 
         boolean check = uploadFileCheckBox.isChecked();
         bean.allowUploadOpus = check ? "1" : "0";
@@ -813,8 +813,8 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         bean.content = introduceText.getText().toString();
         bean.addressLat = addressLat;
         bean.addressLng = addressLng;
-        bean.largeId = largeId;
-        bean.iconLargeId = iconLargeId;
+        bean.posterFileId = largeId;
+        bean.posterThumbFileId = iconLargeId;
         // Only sponsorType 1 (create) and 2 (modify) send anything; any other value returns
         // without a request.
         switch (sponsorType) {
@@ -823,7 +823,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
             task.execute();
             break;
         case 2:
-            bean.weiboId = weiboId;
+            bean.wid = weiboId;
             final ModifyActivitiesTask taskm = new ModifyActivitiesTask(bean);
             taskm.execute();
             break;

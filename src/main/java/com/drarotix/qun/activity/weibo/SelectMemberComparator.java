@@ -17,11 +17,11 @@ public class SelectMemberComparator implements Comparator<Object> {
 	 * 未设置标志的用户排在前面
 	 */
 	private int compare(UserWithId us1, UserWithId us2) {
-		// Equal verification ranks as a tie, so sort order within each group depends on the sort's
+		// An equal selected flag ranks as a tie, so sort order within each group depends on the sort's
 		// stability.
-		if (us1.isVerified() == us2.isVerified()) {
+		if (us1.isSelected() == us2.isSelected()) {
 			return 0;
-		} else if (!us1.isVerified()) {
+		} else if (!us1.isSelected()) {
 			return -1;
 		} else {
 			return 1;

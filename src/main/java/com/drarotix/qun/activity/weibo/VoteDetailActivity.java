@@ -910,7 +910,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showDeleteConfirm() {
-        new DialogUtil.CommonDialogBuilder(this).setTitleText(getString(R.string.XNW_JournalDetailActivity_50))
+        new DialogUtil.CommonDialogBuilder(this).setTitle(getString(R.string.XNW_JournalDetailActivity_50))
                 .setNeutralButton(R.string.str_ok, new ConfirmDeleteOkListener(this))
                 .setNegativeButton(R.string.str_cancel, new ConfirmDeleteCancelListener(this))
                 .create().show();
