@@ -212,7 +212,7 @@ public final class DragImageViewPager extends ViewPager {
         if (bitmap != null) {
             if (gifHelper != null)
                 gifHelper.hideGif();
-            displayBitmap(bitmap, rotation, 0);
+            setImage(bitmap, rotation, 0);
         } else {
             if (gifHelper != null)
                 gifHelper.hideGif();
@@ -243,7 +243,7 @@ public final class DragImageViewPager extends ViewPager {
         loadUrl(url, degree);
     }
 
-    public void displayBitmap(Bitmap bitmap, int rotation, int scaleMode) {
+    public void setImage(Bitmap bitmap, int rotation, int scaleMode) {
         // Bitmaps smaller than 4x4 are ignored and the previous image stays shown.
         if (bitmap != null && bitmap.getWidth() >= 4 && bitmap.getHeight() >= 4) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
