@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.drarotix.qun.R;
 import com.drarotix.qun.controller.EmotionControl;
-import com.drarotix.qun.controller.WeiboEditViewHelper;
+import com.drarotix.qun.activity.weibo.WeiboEditViewHelper;
 import com.drarotix.qun.datadefine.LavaData;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.photo.PreviewImageDisplayActivity;

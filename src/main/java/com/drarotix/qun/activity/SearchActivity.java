@@ -523,8 +523,8 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 						// If the cursor is missing or cannot move to the row, the broadcast still
 						// goes out without ids.
 						if(cursor.moveToPosition(position)){
-							localId = ChatMsgContentProvider.getLong(cursor, "_id");
-							serverId = ChatMsgContentProvider.getLong(cursor, "servid");
+							localId = ChatMsgContentProvider.getLongColumn(cursor, "_id");
+							serverId = ChatMsgContentProvider.getLongColumn(cursor, "servid");
 							it.putExtra("localid", localId);
 							it.putExtra("srvid", serverId);
 						}

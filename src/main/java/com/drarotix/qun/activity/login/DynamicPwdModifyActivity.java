@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
@@ -249,7 +249,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        CropImage.startCrop(this, captureFilePath,
+        CropImageActivity.actionStart(this, captureFilePath,
                 3);
     }
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.MyChildrenInfo;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.identifyschool.SchoolListAdapter;
 import com.drarotix.qun.activity.register.BindingPwdInputActivity;
 import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
@@ -951,17 +951,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
         if (StringUtils.isNotEmpty(captureFile)) {
             File file = new File(captureFile);
             if (file.exists()) {
-                Intent cropIntent = new Intent(PersonMessageActivity.this,
-                        CropImage.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("circleCrop", "true");
-                bundle.putInt("aspectX", 1);
-                bundle.putInt("aspectY", 1);
-                cropIntent.putExtra("outputX", 300);
-                cropIntent.putExtra("outputY", 300);
-                cropIntent.setDataAndType(Uri.fromFile(file), "image/ ");
-                cropIntent.putExtras(bundle);
-                startActivityForResult(cropIntent, 3);
+                CropImageActivity.actionStart(PersonMessageActivity.this, captureFile, 3);
             }
         }
     }

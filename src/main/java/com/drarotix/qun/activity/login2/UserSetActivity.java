@@ -26,7 +26,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.login2.password.PwdModifySharePreference;
 import com.drarotix.qun.activity.login2.task.HeadIconModifyTask;
 import com.drarotix.qun.activity.login2.task.PersonInfoTask;
@@ -452,19 +452,8 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         if (!file.exists()) {
             return;
         }
-        Intent intent = new Intent(this, CropImage.class);
-        Bundle b = new Bundle();
-        // Square circular crop scaled to 300 by 300; the bundle extras are merged into the same
-        // intent.
-        b.putString("circleCrop", "true");
-        b.putInt("aspectX", 1);
-        b.putInt("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        Uri data = Uri.fromFile(file);
-        intent.setDataAndType(data, "image/ ");
-        intent.putExtras(b);
-        startActivityForResult(intent, REQUEST_CROP);
+        // The crop screen cuts a square of 300 by 300.
+        CropImageActivity.actionStart(this, capturePath, REQUEST_CROP);
 
     }
 

@@ -26,7 +26,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.login2.password.PwdModifySharePreference;
 import com.drarotix.qun.activity.login2.task.HeadIconModifyTask;
 import com.drarotix.qun.activity.login2.task.PersonInfoTask;
@@ -524,7 +524,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
             return;
         }
 
-        CropImage.startCrop(this, photoPath, requestCrop);
+        CropImageActivity.actionStart(this, photoPath, requestCrop);
     }
 
     @Override

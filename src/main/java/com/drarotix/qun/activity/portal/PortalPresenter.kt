@@ -94,7 +94,7 @@ class PortalPresenter(
     private fun teachingStudy(): Boolean = items.none { it.func == "teaching_study" }
 
     private fun request(forceRefresh: Boolean) {
-        val builder = ApiEnqueue.Builder<ResponseBean>("/v1/portal/get_user_data")
+        val builder = ApiEnqueue.Builder("/v1/portal/get_user_data")
         if (forceRefresh) {
             builder.enableDbCache()
         }
@@ -167,7 +167,7 @@ class PortalPresenter(
     }
 
     fun requestAllList() {
-        val builder = ApiEnqueue.Builder<ResponsePortalAll>("/v1/portal/get_all_list")
+        val builder = ApiEnqueue.Builder("/v1/portal/get_all_list")
         ApiWorkflow.request(fragment, builder, allListener, false)
     }
 

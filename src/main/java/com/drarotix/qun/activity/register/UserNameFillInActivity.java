@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
@@ -265,18 +265,8 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        Intent intent = new Intent(this, CropImage.class);
-        Bundle extras = new Bundle();
-        // A 1:1 aspect with a 300x300 output gives a square circular crop; request code 3 receives
-        // the cropped path.
-        extras.putString("circleCrop", "true");
-        extras.putInt("aspectX", 1);
-        extras.putInt("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        intent.setDataAndType(Uri.fromFile(filesave), "image/ ");
-        intent.putExtras(extras);
-        startActivityForResult(intent, 3);
+        // The crop screen cuts a 300x300 square; request code 3 receives the cropped path.
+        CropImageActivity.actionStart(this, captureFile, 3);
 
     }
 

@@ -102,7 +102,7 @@ class ThirdBindFragment : BaseFragment() {
     }
 
     private fun loadThirdList() {
-        val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/get_third_list")
+        val builder = ApiEnqueue.Builder("/v1/weibo/get_third_list")
         ApiWorkflow.request(activity as BaseActivity, builder, listListener)
     }
 
@@ -142,7 +142,7 @@ class ThirdBindFragment : BaseFragment() {
 
 
     private fun sendBindRequest(platform: Platform) {
-        val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/bind_third_account")
+        val builder = ApiEnqueue.Builder("/v1/weibo/bind_third_account")
         // The token_type comes from the bean tapped last, not from the platform that answered.
         builder.put("token_type", selectedBean?.type!!)
                 .a("r_uid", platform.db.userId)
@@ -183,7 +183,7 @@ class ThirdBindFragment : BaseFragment() {
     }
 
     private fun sendUnbindRequest(type: String) {
-        val builder = ApiEnqueue.Builder<ApiResponse>("/v1/weibo/unbind_third_account")
+        val builder = ApiEnqueue.Builder("/v1/weibo/unbind_third_account")
         builder.put("token_type", type)
         ApiWorkflow.request(activity as BaseActivity, builder, unBindListener)
     }

@@ -72,7 +72,7 @@ class InvitePresenter(private val activity: BaseActivity,
     }
 
    fun loadInvitations(){
-       val builder = ApiEnqueue.Builder<ResponseBean>("/v1/portal/get_invitation_list")
+       val builder = ApiEnqueue.Builder("/v1/portal/get_invitation_list")
        // Only the first page of up to 50 invitations is ever requested.
        builder.put("page", 1).put("limit", "50")
        ApiWorkflow.request(activity, builder, requestListListener)
@@ -82,7 +82,7 @@ class InvitePresenter(private val activity: BaseActivity,
         selectedBean = inviteBean
         // Type 3 goes to the group invite action; all other types use the friend request action.
         val url = if(inviteBean.type == 3) "/v1/weibo/action_invite" else "/v1/weibo/action_friend_request"
-        val builder = ApiEnqueue.Builder<ApiResponse>(url)
+        val builder = ApiEnqueue.Builder(url)
         // id, qid and uid are all non-null asserted, so a bean missing any of them throws before
         // the request is sent.
         builder.put("nid", inviteBean.id!!)
@@ -96,7 +96,7 @@ class InvitePresenter(private val activity: BaseActivity,
 
     fun ignore(inviteBean: InviteBean){
         selectedBean = inviteBean
-        val builder = ApiEnqueue.Builder<ApiResponse>("/v1/portal/ignore_invitation")
+        val builder = ApiEnqueue.Builder("/v1/portal/ignore_invitation")
         builder.put("id", inviteBean.id!!)
         ApiWorkflow.request(activity, builder, ignoreListener)
     }

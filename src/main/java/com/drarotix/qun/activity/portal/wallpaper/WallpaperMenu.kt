@@ -85,7 +85,7 @@ class WallpaperMenu(private val activity: BaseActivity) {
             WallPaperStore.deleteRecursive(File(baseDir))
             // If the first image has no path, nothing is copied, yet the new path is still saved
             // below.
-            imageList[0].imagePath?.let { path ->
+            imageList[0].getImagePath()?.let { path ->
                 SdCacheUtils.copyFile(path, WallPaperStore.ensureDir(targetPath), true)
             }
             WallPaperStore.setUserWallpaper(targetPath)
