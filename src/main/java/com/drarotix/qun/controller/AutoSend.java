@@ -927,7 +927,7 @@ public final class AutoSend {
 
                     File orig = new File(uploadingProvider.getPath());
 
-                    String localPath = VideoPlayUtil.getLocalVideoPath(
+                    String localPath = VideoPlayUtil.buildDownloadPath(
                             uploadingProvider.getUrl(), orig.getName());
                     OpenFileUtils.updateLinkFile(uploadingProvider.getPath(),
                             localPath);

@@ -115,7 +115,7 @@ public class EmoThemeControl {
                 // because bindScrollViewGroup reads the child count at that moment.
                 pageControl = ( EmotionPageControlView ) mContext
                         .findViewById( R.id.emotion_pagecontrol_to_gridview2 );
-                pageControl.bindScrollViewGroup( mScrollLayout );
+                pageControl.bindScrollLayout( mScrollLayout );
                 dataLoad.bindScrollViewGroup( mScrollLayout );
             }
         }
@@ -154,7 +154,7 @@ public class EmoThemeControl {
             scrollViewGroup
                     .setOnScreenChangeListenerDataLoad( new EmotionScrollLayout.OnScreenChangeListenerDataLoad() {
                         @Override
-                        public void onScreenChange ( int currentIndex ) {
+                        public void onDataLoad(int currentIndex) {
                         }
                     } );
         }

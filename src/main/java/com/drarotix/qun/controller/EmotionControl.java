@@ -333,7 +333,7 @@ public final class EmotionControl {
             scrollLayout
                     .setOnScreenChangeListenerDataLoad(new EmotionScrollLayout.OnScreenChangeListenerDataLoad() {
                         @Override
-                        public void onScreenChange() {
+                        public void onDataLoad(int currentIndex) {
                         }
                     });
         }

@@ -676,4 +676,44 @@ public final class FriendsManager {
     public static synchronized void refreshOnlineUser() {
         getInstance().refreshForUser(OnlineData.getCurrentGidFor());
     }
+
+    // ---- the same work under the names the screens call it by
+
+    /** Syncs the friend list of gid (the signed-in user) now; force is not needed by this sync. */
+    public void start(Context context, long gid, boolean force) {
+        refreshForUser(gid);
+    }
+
+    public static void refreshFriends(Context context, long gid) {
+        getInstance().refreshForUser(gid);
+    }
+
+    /** Refreshes the signed-in user's friends. */
+    public static void requestUpdate() {
+        refreshOnlineUser();
+    }
+
+    public static boolean isAction(Intent intent) {
+        return isFriendsAction(intent);
+    }
+
+    public static boolean isFriendsChanged(Intent intent) {
+        return isFriendsAction(intent);
+    }
+
+    public static void removeFriend(Context context, long fid, long friendId) {
+        deleteFriend(context, fid, friendId);
+    }
+
+    public static void putTeam(Context context, long fid, String team, long friendId) {
+        updateTeam(context, fid, team, friendId);
+    }
+
+    public static void removeTeam(Context context, long gid, String team) {
+        clearTeam(context, gid, team);
+    }
+
+    public static void registerFilter(Context context, BroadcastReceiver receiver) {
+        registerFriendsReceiver(context, receiver);
+    }
 }

@@ -94,14 +94,14 @@ public class NearerManager {
                     JSONObject o;
                     // Clients whose Xnw.i starts with "3.4." use the older endpoint, which is not
                     // sent qunId.
-                    if (Xnw.i.startsWith("3.4.")) {
-                        o = WeiBoData.a(Long.toString(userId), "/v1/weibo/start_find_nearer",
+                    if (Xnw.getVersionName().startsWith("3.4.")) {
+                        o = WeiBoData.startBeat(Long.toString(userId), "/v1/weibo/start_find_nearer",
                                 latitude, longitude);
                     } else {
-                        o = WeiBoData.a(Long.toString(userId), "/v1/weibo/one_beat_start",
+                        o = WeiBoData.startBeat(Long.toString(userId), "/v1/weibo/one_beat_start",
                                 latitude, longitude, qunId);
                     }
-                    if (CqObjectUtils.a(o)) {
+                    if (CqObjectUtils.isErrcodeOk(o)) {
                         break;
                     }
                     // An interrupt is logged and the loop keeps going; only the stopped flag or

@@ -114,7 +114,7 @@ public class PushDataMgr {
                     } else {
                         // Any sub_location payload other than an accepted code invite goes to the
                         // nearby manager.
-                        app.mNearerManager.onPush( app , content );
+                        app.mNearerManager.handlePush( app , content );
                     }
                 } catch ( JSONException e ) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class PushDataMgr {
             if ( T.valid( content ) ) {
                 // A system notice containing "accept" also refreshes the friend list.
                 if ( content.contains( "接受" ) ) {
-                    lava.getApp().mFriendsManager.start( context , lava.getApp()
+                    FriendsManager.getInstance().start( context , lava.getApp()
                             .getMyGid() , false );
                 }
             }

@@ -7,7 +7,7 @@ class StopBeatThread extends Thread {
     @Override
     public void run() {
         // Tells the server to stop beating for the manager's current user and group.
-        WeiBoData.a(Long.toString(this.manager.userId), "/v1/weibo/one_beat_stop",
+        WeiBoData.stopBeat(Long.toString(this.manager.userId), "/v1/weibo/one_beat_stop",
                 this.manager.qunId);
     }
 }

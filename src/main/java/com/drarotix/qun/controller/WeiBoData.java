@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Static helpers that each build the form pairs for one server call and return the raw response
  * string from RequestServerUtil.request. Most calls send the logged-in passport, and gid is either
@@ -1765,6 +1767,45 @@ public final class WeiBoData {
      * This is the only request method here that checks the passport first. When the passport is
      * empty it returns a fixed JSON error (errcode -300) and sends nothing.
      */
+    /**
+     * Clap / find-nearby: reports this user's position ("lati", "longi") to api
+     * (/v1/weibo/start_find_nearer or /v1/weibo/one_beat_start) and returns the parsed reply, or
+     * null when there is no reply or it is not JSON.
+     */
+    public static JSONObject startBeat(String gid, String api, double latitude, double longitude) {
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("lati", Double.toString(latitude));
+        map.put("longi", Double.toString(longitude));
+        return toJson(sendRequestWithParams(gid, api, map));
+    }
+
+    /** As startBeat, also sending the group ("qid") the clap is for. */
+    public static JSONObject startBeat(String gid, String api, double latitude, double longitude, long qunId) {
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("lati", Double.toString(latitude));
+        map.put("longi", Double.toString(longitude));
+        map.put("qid", Long.toString(qunId));
+        return toJson(sendRequestWithParams(gid, api, map));
+    }
+
+    /** Ends a clap for the group ("qid"), e.g. /v1/weibo/one_beat_stop. */
+    public static JSONObject stopBeat(String gid, String api, long qunId) {
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("qid", Long.toString(qunId));
+        return toJson(sendRequestWithParams(gid, api, map));
+    }
+
+    private static JSONObject toJson(String text) {
+        if (!T.isNotEmpty(text)) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
     public static String sendRequestWithParams(String qid, String url, Map<String, String> map) {
         String passport = AppUtils.getPassport();
         if (!T.isNotEmpty(passport)) {

@@ -348,4 +348,17 @@ public final class LavaData {
         }
         return r;
     }
+
+    /**
+     * Announces an alert (e.g. Constants.ACTION_ALERT_SM for a new short message) as an app
+     * broadcast with that action; whoever plays the alert listens for it. Does nothing while not
+     * active or before the application exists.
+     */
+    public void sound_alert(String action) {
+        lava app = lava.getApp();
+        if (!active || app == null || !T.valid(action)) {
+            return;
+        }
+        app.sendBroadcast(new android.content.Intent(action).setPackage(app.getPackageName()));
+    }
 }

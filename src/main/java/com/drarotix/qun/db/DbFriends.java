@@ -64,6 +64,20 @@ public final class DbFriends {
         };
     }
 
+    /** Uids of gid's friends as stored locally (narrowed to int, as the nearby list compares them). */
+    public static java.util.List<Integer> getFriendUids(int gid) {
+        java.util.List<Integer> uids = new java.util.ArrayList<Integer>();
+        Cursor cursor = Xnw.getInstance().getContentResolver().query(Uri.parse(FriendsContentProvider.URI_FRIENDS),
+                new String[]{FriendColumns.UID}, FriendColumns.GID + "=" + gid, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                uids.add(cursor.getInt(0));
+            }
+            cursor.close();
+        }
+        return uids;
+    }
+
     /**
      * noExistIds is treated as a comma-separated list of uids to skip. The match is by string
      * prefix and suffix: "12,34" also excludes uid "1" via startsWith and "4" via endsWith.

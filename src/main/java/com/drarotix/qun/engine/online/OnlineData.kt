@@ -191,7 +191,7 @@ class OnlineData(
         // 文件上传
         UpdateMediaManager.resetUploads()
         mLastSuccessTime = System.currentTimeMillis()
-        AgreeUtils.saveVersion(app, json.optInt("agreement_version"))
+        AgreeUtils.checkAndShowAgreement(app, json.optInt("agreement_version"))
     }
 
     /**
@@ -271,27 +271,27 @@ class OnlineData(
      */
     private fun saveAccountBean(json: JSONObject) {
         val xson = Xson()
-        val accountResult = xson.fromJsonClass(json.toString(), LoginResponse::class.java)!!
+        val accountResult = xson.fromJsonClass(json.toString(), LoginResponse::class.java) as LoginResponse
         val accountBean = AccountBean()
-        accountBean.userId = accountResult.getUserId()
-        accountBean.account = accountResult.getAccount()
-        accountBean.oldPassword = accountResult.getOldPassword()
-        accountBean.nick = accountResult.getNick()
-        accountBean.icon = accountResult.getIcon()
-        accountBean.token = accountResult.getToken()
+        accountBean.uid = accountResult.uid
+        accountBean.account = accountResult.account
+        accountBean.password = accountResult.oldPassword
+        accountBean.nickName = accountResult.nick
+        accountBean.avatar = accountResult.icon
+        accountBean.token = accountResult.token
         val instance = Xnw.getInstance()
         val accountCache = AccountCache(instance)
-        val accountBeans = accountCache.accounts
+        val accountBeans = accountCache.getAccountList()
         //更新列表
         for (oldBean in accountBeans) {
-            if (oldBean.userId == accountBean.userId) {
+            if (oldBean.uid == accountBean.uid) {
                 accountBeans.remove(oldBean)
                 break
             }
         }
         //存储缓存
         accountBeans.add(0, accountBean)
-        accountCache.saveAccounts(accountBeans)
+        accountCache.saveAccountList(accountBeans)
     }
 
     /**
@@ -456,7 +456,7 @@ class OnlineData(
             if (instance.hasLiveActivity()) {
                 val activity = instance.topBaseActivity
                 if (null != activity) {
-                    LoginActivity.startLogin(activity)
+                    LoginActivity.jump(activity)
                 }
             } else {
                 instance.clearActivities()
