@@ -122,7 +122,7 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
                 int height = listView.getHeight();
                 // Posted because the list height is 0 until layout finishes. The value 27
                 // presumably divides the height among 26 letters plus '#'.
-                sideBar.bindListView(listView, height / 27);
+                sideBar.setListView(listView, height / 27);
             }
         });
 

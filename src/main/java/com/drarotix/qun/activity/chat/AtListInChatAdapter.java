@@ -178,7 +178,7 @@ class AtListInChatAdapter extends XnwBaseAdapter implements SectionIndexer {
      */
     static char getPinyinInitial(JSONObject jsonObj) {
         String name = SJ.getStringByKeys(jsonObj, "name", "nickname", "account");
-        String pinyin = PingYinUtil.getPinYin(name);
+        String pinyin = PingYinUtil.getPingYin(name);
         pinyin = pinyin.toUpperCase(Locale.US);
         if (!T.isNotEmpty(pinyin)) {
             return '*';

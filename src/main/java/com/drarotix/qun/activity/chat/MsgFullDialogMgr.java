@@ -99,7 +99,7 @@ public final class MsgFullDialogMgr implements View.OnClickListener {
                 // shown literally.
                 Spanned spanable = Html.fromHtml(this.text, null, null);
                 if (this.gifSize > 0) {
-                    textView.setScaledGifText(spanable, gifSize, true);
+                    textView.setGifText(spanable, gifSize, true);
                 } else {
                     textView.setGifText(spanable);
                 }

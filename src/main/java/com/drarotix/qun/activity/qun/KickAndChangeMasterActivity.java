@@ -87,7 +87,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
     private volatile boolean noMoreData = true;
 
     private String toPage(JSONObject json) {
-        return PingYinUtil.getPinYin(json.optString("nickname"));
+        return PingYinUtil.getPingYin(json.optString("nickname"));
     }
 
     /**
@@ -464,7 +464,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
             @Override
             public void run() {
                 int width = mListView.getHeight();
-                sideBar.bindListView(mListView, width / 29);
+                sideBar.setListView(mListView, width / 29);
             }
         });
         adapter = new FriendAdapter(this, filteredMembers, members);

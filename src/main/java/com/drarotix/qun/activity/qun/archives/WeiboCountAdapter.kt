@@ -59,7 +59,7 @@ class WeiboCountAdapter(
     /**
      * Groups are always expanded, so every child row is always counted.
      */
-    override fun isExpanded(position: Int): Boolean {
+    override fun isGroupExpanded(position: Int): Boolean {
         return true
     }
 

@@ -64,7 +64,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int groupPosition) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_chapter_group_item, parent, false);
         GroupViewHolder holder = new GroupViewHolder(view);
         holder.titleText = view.findViewById(R.id.txt);

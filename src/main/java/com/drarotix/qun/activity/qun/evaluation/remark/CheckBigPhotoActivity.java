@@ -369,7 +369,7 @@ public class CheckBigPhotoActivity extends BaseViewPagerActivity implements
 	}
 
 	@Override
-	public void onGifStateChanged(boolean isGif, int state) {
+	public void parseOk(boolean isGif, int state) {
 
 	}
 
