@@ -35,11 +35,11 @@ public final class PageControlView extends LinearLayout {
      */
     public void bindScrollLayout(ScrollLayout scrollLayout) {
         setCount(scrollLayout.getChildCount());//获得页面control
-        generatePageControl(scrollLayout.getCurrentScreenIndex());
+        setCurrentPage(scrollLayout.getCurrentScreenIndex());
     }
 
-    public void generatePageControl(int currentIndex) {
-        Log.i("PageControlView", "generatePageControl>currentIndex=" + currentIndex);
+    public void setCurrentPage(int currentIndex) {
+        Log.i("PageControlView", "setCurrentPage>currentIndex=" + currentIndex);
         //generate each of the point box..
         this.removeAllViews();
         // Dots are shown in groups of 6, using a 1-based page number. For example, index 6 gives
