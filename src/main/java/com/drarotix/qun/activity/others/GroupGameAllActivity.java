@@ -247,7 +247,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
                 activity.page = Integer.parseInt(page);
             }
             UnreadMgr.r(activity);
-            UnreadMgr.a(activity, false);
+            UnreadMgr.sendUnreadBroadcast(activity, false);
         }
     }
 }
