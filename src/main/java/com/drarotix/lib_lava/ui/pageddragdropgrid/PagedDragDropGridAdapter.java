@@ -30,18 +30,22 @@ public interface PagedDragDropGridAdapter {
 
     View getView(int page, int position, View convertView);
 
-    void onPageItemMoved(int pageDropIndex, int originalPosition);
+    int getRowCount();
 
-    void swapItems(int srcPosition, int dstPosition);
+    /** Moves the item at position of page to the end of the previous page. */
+    void moveItemToPreviousPage(int page, int position);
 
-    void onItemMoved(int originPage, int originPosition, int targetPosition);
+    /** Moves the item at position of page to the start of the next page. */
+    void moveItemToNextPage(int page, int position);
+
+    void swapItems(int page, int curPosition, int newPosition);
 
     /**
      * Lets the adapter refuse dropping the view at this page and position.
      */
     boolean canDrop(View view, int page, int position);
 
-    void onItemRemoved(int page, int position);
+    void deleteItem(int page, int position);
 
     /**
      * Receives true when dragging v starts and false when it stops.
