@@ -602,19 +602,19 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         switch (checkedId) {
             case R.id.rb_receipted:
                 showReceiptedTab(fragmentManager,transaction);
-                transaction.show(receiptedFrag).i();
+                transaction.show(receiptedFrag).commit();
                 break;
             case R.id.rb_unreceipted:
                 showUnreceiptedTab(fragmentManager,transaction);
-                transaction.show(unreceiptedFrag).i();
+                transaction.show(unreceiptedFrag).commit();
                 break;
             case R.id.rb_commited:
                 showCommitedTab(fragmentManager,transaction);
-                transaction.show(commitedFrag).i();
+                transaction.show(commitedFrag).commit();
                 break;
             case R.id.rb_uncommited:
                 showUncommitedTab(fragmentManager,transaction);
-                transaction.show(uncommitedFrag).i();
+                transaction.show(uncommitedFrag).commit();
                 break;
         }
     }

@@ -428,7 +428,7 @@ public final class DetailSendActivity extends BaseActivity {
             bundle.putString("id", notice.optString("id"));
             noticeSendToListFrag.setArguments(bundle);
 
-            trans.add(R.id.frame_bottom, noticeSendToListFrag).i();
+            trans.add(R.id.frame_bottom, noticeSendToListFrag).commit();
         } else {
             statusGroup.setVisibility(View.VISIBLE);
             final int signed_total = notice.optInt("signed_total");

@@ -311,7 +311,7 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
         final FragmentTransaction ft = fm.beginTransaction();
         final Fragment prev = fm.findFragmentByTag("dialog");
         if (prev != null) {
-            ft.remove(prev).i();
+            ft.remove(prev).commit();
         }
         // Adds the current pin state and channel to the JSON so the sheet shows matching options.
         if (ValueUtil.isNonEmptyJsonObject(activityJson)) {

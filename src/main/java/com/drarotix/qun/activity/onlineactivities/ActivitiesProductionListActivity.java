@@ -240,7 +240,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         // Any sheet already showing under the same tag is removed first, so repeated taps do not
         // stack sheets.
         if (null != prev) {
-            ft.remove(prev).i();
+            ft.remove(prev).commit();
         }
         // Nothing is shown until the detail has loaded.
         if (T.isNonEmptyJsonObject(detail)) {

@@ -271,7 +271,7 @@ public final class WeiboPresenter implements WeiboContract.Presenter {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("dialog");
         if (prev != null) {
-            ft.remove(prev).i();
+            ft.remove(prev).commit();
         }
         if (T.isNonEmptyJsonObject(weiboData)) {
             JournalBottomSheet dialogFragment =
