@@ -1878,7 +1878,7 @@ public class QunHome3Activity extends MultiStyleActivity implements
                 isFriend = false;
                 String r_uid = getIntent().getStringExtra("userid");
                 try {
-                    isFriend = FriendsContentProvider.isFriend(this, mLava.getUserId(), Long.parseLong(r_uid));
+                    isFriend = FriendsContentProvider.isFriend(this, mLava.getUid(), Long.parseLong(r_uid));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

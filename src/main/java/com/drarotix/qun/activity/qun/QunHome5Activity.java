@@ -641,7 +641,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             // In the main tabs the first group of the user is shown, since the intent carries no
             // id.
             List<JSONObject> qunList = QunsContentProvider.getQunList(this,
-                    mLava.getUserId(), 1);
+                    mLava.getUid(), 1);
             if (qunList.size() > 0) {
                 this.mIsFromQunChat = false;
                 this.mQunId = JsonFieldUtil.getLong(qunList.get(0), "id");
@@ -733,7 +733,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         setLabelColumnCount();
 
-        WeiboListAdapter adapterWb = new WeiboListAdapter(this, jsonList, Xnw.getUserId(), false);
+        WeiboListAdapter adapterWb = new WeiboListAdapter(this, jsonList, Xnw.getUid(), false);
         mAdapterSearchMember = new SearchMemberAdapter(this, filterMemberList, mMemberSearchList, mQunId);
 
         mAdapterMember = new MemberAdapter(this, mMemberList);
@@ -952,7 +952,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     // The network is only hit on a forced refresh, when the unread count is
                     // positive, or when the cached weibo state has expired; otherwise the list is
                     // rebuilt from the local database.
-                    if (first || num > 0 || QunCacheState.isExpired(Xnw.getUserId(), mQunId, "weibo")) {
+                    if (first || num > 0 || QunCacheState.isExpired(Xnw.getUid(), mQunId, "weibo")) {
                         mGetWeiboListRunner.start();
                     } else {
                         // hasSending is captured before the local rebuild so a transition from
@@ -1314,8 +1314,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             }
             try {
                 String strMemberInfo = null;
-                strMemberInfo = DbQunMember.getMemberInfo(this, mLava.getUserId(), mQunId,
-                        mLava.getUserId());
+                strMemberInfo = DbQunMember.getMemberInfo(this, mLava.getUid(), mQunId,
+                        mLava.getUid());
                 JSONObject member = new JSONObject(strMemberInfo);
                 if (MemberRoleUtil.getRole(member) == 1) {
                     result = true;
@@ -1558,13 +1558,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private boolean hasWeiboCache() {
-        String wbCache = CacheFileUtil.read(mLava.getUserId(), getSDCacheFileName(mQunId));
+        String wbCache = CacheFileUtil.read(mLava.getUid(), getSDCacheFileName(mQunId));
         return StringUtil.isNotEmpty(wbCache);
     }
 
     private void initRizhiChannelData() {
         if (jsonList.isEmpty()) {
-            String wbCache = CacheFileUtil.read(mLava.getUserId(), getSDCacheFileName(mQunId));
+            String wbCache = CacheFileUtil.read(mLava.getUid(), getSDCacheFileName(mQunId));
             if (wbCache != null && !wbCache.equals("")) {
                 try {
                     this.jsonList.clear();
@@ -2160,7 +2160,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             if (loadType == 1) {
                 String wbText = o.toString();
                 String filename = getSDCacheFileName(qunId);
-                CacheFileUtil.write(Xnw.getUserId(), filename, wbText);
+                CacheFileUtil.write(Xnw.getUid(), filename, wbText);
             }
             getHostActivity().mQunUnreadInfo = new QunUnreadInfo(o, getHostActivity().mQunPermission);
 
@@ -2207,7 +2207,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
                         DataCacheUtil.getInstance().cacheWeiboList(Xnw.getAppContext(), weiboList);
                         activity.notifyDataChanged();
-                        QunCacheState.setExpired(Xnw.getUserId(), qunId, "weibo", false);
+                        QunCacheState.setExpired(Xnw.getUid(), qunId, "weibo", false);
                     }
                 }
             }
@@ -2267,7 +2267,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
             if (StringUtil.isNotEmpty(memberList)) {
                 getHostActivity().setClassRole(getHostActivity().mQunPermission,
-                        getHostActivity().mLava.getUserId(), qunId);
+                        getHostActivity().mLava.getUid(), qunId);
             } else {
                 super.onSuccessInBackground(response);
 
@@ -2275,9 +2275,9 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 if (StringUtil.isNotEmpty(array)) {
                     DbQunMember.writeMemberDb("" + qunId, array);
                     getHostActivity().setClassRole(getHostActivity().mQunPermission,
-                            getHostActivity().mLava.getUserId(), qunId);
+                            getHostActivity().mLava.getUid(), qunId);
                     memberList = DbQunMember.getMemberList(engine.getActivity(),
-                            getHostActivity().mLava.getUserId(), qunId, null);
+                            getHostActivity().mLava.getUid(), qunId, null);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 		listView.setAdapter(adapter);
 		pullDownView.enableAutoFetchMore(true, 1);
 		// Cached page 1 is shown first and replaced when refreshData's response arrives.
-		String cache = FileCache.read(lava.getUserId(), "qun_voting.json");
+		String cache = FileCache.read(lava.getUid(), "qun_voting.json");
 		if (null != cache && !cache.equals("")) {
 			JsonUtils.fillList(items, cache, "weibo_list");
 			adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 			// Only a type 1 (refresh) response is cached, so the file always holds a first page,
 			// never a load-more page.
 			if (type == 1) {
-				FileCache.write(lava.getUserId(),
+				FileCache.write(lava.getUid(),
 						"qun_voting.json",
 						json.toString());
 			}

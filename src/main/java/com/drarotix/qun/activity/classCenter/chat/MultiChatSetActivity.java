@@ -155,7 +155,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
                 // Long.parseLong throws if the target is not numeric. The outer catch then skips
                 // the remaining setup.
-                setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUserId(), 1, Long.parseLong(targetId)));
+                setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUid(), 1, Long.parseLong(targetId)));
                 setupSessionLayout();
             }
         } catch (NumberFormatException e) {
@@ -252,7 +252,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // Session cache and top state use type 2.
             boolean pushFlag = PushUtil.isPushEnabled(this, 3, Long.parseLong(targetId));
             setCheckedSilently(cbNewMsg, pushFlag);
-            String sessionJson = ChatUtils.loadSessionCache(this, app.getUserId(), 2, Long.parseLong(targetId));
+            String sessionJson = ChatUtils.loadSessionCache(this, app.getUid(), 2, Long.parseLong(targetId));
             //是否显示我的名片
             if (StringUtil.isNotEmpty(sessionJson)) {
                 JSONObject jsonSession = new JSONObject(sessionJson);
@@ -266,7 +266,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUserId(), 2, Long.parseLong(targetId)));
+            setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUid(), 2, Long.parseLong(targetId)));
             String uid = json.optString("uid");
             // Only the owner whose uid matches the current user sees upgrade and dismiss. Everyone
             // else sees quit.
@@ -311,7 +311,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 if (position >= 0 && position < members.size()) {
                     JSONObject fanObj = members.get(position);
                     //自己的头像不能被点击
-                    if (app.getUserId() == JsonUtil.getLong(fanObj, "id")) {
+                    if (app.getUid() == JsonUtil.getLong(fanObj, "id")) {
                         return;
                     }
                     Intent intent = new Intent(this, UserMessageActivity.class);
@@ -1096,8 +1096,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // The local hide_card value is stored only after the server accepts it. That is the
             // value bindQunInfo reads later.
             if (result.intValue() == 0) {
-                ChatUtils.setSessionInt(MultiChatSetActivity.this, app.getUserId(), 2, Long.parseLong(qunId), "hide_card", checked ? 1 : 0);
-                ChatUtils.refreshSession(MultiChatSetActivity.this, app.getUserId(), false);
+                ChatUtils.setSessionInt(MultiChatSetActivity.this, app.getUid(), 2, Long.parseLong(qunId), "hide_card", checked ? 1 : 0);
+                ChatUtils.refreshSession(MultiChatSetActivity.this, app.getUid(), false);
             }
         }
 
@@ -1210,7 +1210,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // On failure, the checkbox is set back from the locally stored top state, not just
             // flipped.
             if (result.intValue() != 0) {
-                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUserId(), 2, sessionId));
+                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUid(), 2, sessionId));
             }
         }
     }
@@ -1224,7 +1224,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         protected void onResult(Integer result) {
             super.onResult(result);
             if (result.intValue() != 0) {
-                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUserId(), 1, sessionId));
+                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUid(), 1, sessionId));
             }
         }
     }

@@ -135,7 +135,7 @@ public class StudentInCourseActivity extends BaseActivity {
    * starts enabled.
    */
   private void resetStudentSelection() {
-    studentInfo.student_id = String.valueOf(Xnw.getInstance().getUserId());
+    studentInfo.student_id = String.valueOf(Xnw.getInstance().getUid());
     studentInfo.id = 0;
     btnNextStep.setEnabled(true);
   }

@@ -241,7 +241,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
         discussionNameView.setText(discussionName != null ? discussionName : "");
         boolean b = PushStatusMgr.isPushEnabled(this, 3, Long.parseLong(discussionId));
         setCheckedSilently(newMsgCheckBox, b);
-        boolean t = ChatListManager.isTop(this, app.getUserId(), 0, Long.parseLong(discussionId));
+        boolean t = ChatListManager.isTop(this, app.getUid(), 0, Long.parseLong(discussionId));
         setCheckedSilently(topCheckBox, t);
         dismissQunButton.setVisibility(isCreator && !isFixed ? View.VISIBLE : View.GONE);
         quitQunButton.setVisibility(isFixed ? View.GONE : View.VISIBLE);
@@ -349,7 +349,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
             if ((position >= 0 && position < members.size())) {// 点击成员加入个人主页
                 JSONObject jso = members.get(position);
 
-                if (app.getUserId() != SJ.getLong(jso, "id")) {
+                if (app.getUid() != SJ.getLong(jso, "id")) {
                     Intent intent = new Intent(this, UserMessageActivity.class);
                     intent.putExtra("userId", jso.getString("id"));
                     startActivity(intent);

@@ -502,7 +502,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             bundle.putString("child_id", selectedChild == null ? "" : selectedChild.id);
             bundle.putString("child_name", selectedChild == null ? "" : selectedChild.nickname);
         } else if (permission.isStudent) {
-            bundle.putString("child_id", String.valueOf(mLava.getUserId()));
+            bundle.putString("child_id", String.valueOf(mLava.getUid()));
             bundle.putString("child_name", this.nickname == null ? "" : nickname);
         }
 

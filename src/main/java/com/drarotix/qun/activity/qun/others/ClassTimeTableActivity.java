@@ -69,7 +69,7 @@ public class ClassTimeTableActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void loadCachedTable() {
-		String timetable = CacheData.readCache(app.getUserId(), cacheFileName());
+		String timetable = CacheData.readCache(app.getUid(), cacheFileName());
 		if (timetable != null && !"".equals(timetable)) {
 			JSONObject json;
 			try {
@@ -377,7 +377,7 @@ public class ClassTimeTableActivity extends BaseActivity implements OnClickListe
 			if (ret == 0) {
 				// Runs on the background thread; the raw response is cached only when it
 				// succeeded, so a failed fetch keeps the previous cache.
-				CacheData.writeCache(app.getUserId(), cacheFileName(), timetable);
+				CacheData.writeCache(app.getUid(), cacheFileName(), timetable);
 			}
 
 			return ret;
