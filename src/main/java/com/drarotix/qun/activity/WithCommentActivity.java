@@ -15,6 +15,7 @@ import com.drarotix.qun.activity.video.VideoSwitcher;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.utils.CqObjectUtils;
+import com.drarotix.qun.utils.WeiboDataUtil;
 import com.drarotix.qun.widget.videoplay.MyVideoController;
 import com.drarotix.qun.widget.videoplay.MyVideoLayout;
 
@@ -83,6 +84,10 @@ public abstract class WithCommentActivity extends BaseActivity
     public void onCommentsLoaded() {
     }
 
+    protected boolean hasVideo(JSONObject weibo) {
+        return WeiboDataUtil.hasVideo(weibo);
+    }
+
     /** Lays the video player at the offset that getPlaybackPositions gives. */
     protected void placeVideo() {
         if (videoLayout == null) {
@@ -101,6 +106,15 @@ public abstract class WithCommentActivity extends BaseActivity
 
         public GetWeiboCommentWorkflow(Activity activity, String weiboId) {
             super(null, false, activity);
+            this.weiboId = weiboId;
+        }
+
+        /**
+         * From the "more" button: the list is loaded whole either way; showLoading puts up the
+         * loading dialog while it loads, showTips the failure tips.
+         */
+        public GetWeiboCommentWorkflow(Activity activity, String weiboId, boolean showLoading, boolean showTips) {
+            super(showLoading ? "" : null, showTips, activity);
             this.weiboId = weiboId;
         }
 
