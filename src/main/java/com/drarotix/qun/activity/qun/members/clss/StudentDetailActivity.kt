@@ -50,7 +50,7 @@ class StudentDetailActivity : BaseActivity(), UserDetailContract.ICallback {
 
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
-                .add(R.id.fl_main, MemberDetailFragment.newInstance(name, uid, qunId, permission)).i()
+                .add(R.id.fl_main, MemberDetailFragment.newInstance(name, uid, qunId, permission)).commit()
     }
 
     private fun initView() {

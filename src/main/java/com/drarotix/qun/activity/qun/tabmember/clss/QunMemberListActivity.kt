@@ -294,10 +294,10 @@ class QunMemberListActivity : BaseActivity(),
 
         if (viewMode == 0) {
             permissionFragment?.let { transaction.hide(it) }
-            transaction.show(roleFragment!!).j()
+            transaction.show(roleFragment!!).commitAllowingStateLoss()
         } else {
             roleFragment?.let { transaction.hide(it) }
-            transaction.show(permissionFragment!!).j()
+            transaction.show(permissionFragment!!).commitAllowingStateLoss()
         }
 
         // The fragment found or created above must implement IFragmentUpdate for setMembers and
