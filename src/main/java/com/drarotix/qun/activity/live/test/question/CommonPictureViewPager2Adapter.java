@@ -95,7 +95,7 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
                     }
                     return false;
                 }
-            }).C0(imageView);
+            }).into(imageView);
         }
 
         static void bindImage(HorizontalVpViewHolder holder, int position, ImageBean imageUrl) {
