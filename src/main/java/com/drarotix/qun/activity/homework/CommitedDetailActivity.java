@@ -248,11 +248,11 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
 
         homeItemView = findViewById(R.id.relative_homeitem);
 
-        m_listview = (android.widget.ListView) findViewById(R.id.comment_listview);
-        m_listview.setCacheColorHint(0);
-        m_listview.setDivider(ContextCompat.getDrawable(this,R.drawable.listview_line_2));
+        commentList = (android.widget.ListView) findViewById(R.id.comment_listview);
+        commentList.setCacheColorHint(0);
+        commentList.setDivider(ContextCompat.getDrawable(this,R.drawable.listview_line_2));
         if (!isTypeEight()) {
-            m_listview.setOnItemLongClickListener(this);
+            commentList.setOnItemLongClickListener(this);
         }
 
         videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
@@ -266,10 +266,10 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         tv_teacher_marked.setText(R.string.str_evaluation_teacher_marked);
         itemHolder = new ViewHolderItem();
         WeiboItem.initHolder(headerView, itemHolder, 7);
-        m_listview.addHeaderView(headerView);
+        commentList.addHeaderView(headerView);
         // The header stays hidden until a committed weibo has been loaded and bound.
         headerView.setVisibility(View.GONE);
-        videoController = new MyVideoController(this, videoLayout, m_listview, itemHolder.videoLayout);
+        videoController = new MyVideoController(this, videoLayout, commentList, itemHolder.videoLayout);
         videoController.setControllerListener(new MyVideoController.VideoControllerListener() {
 
             @Override
@@ -277,7 +277,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
                 setFullscreen(isFullScreen);
             }
         });
-        m_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+        commentList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -302,7 +302,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         tv_submit.setOnClickListener(this);
 
         commentAdapter = new WeiboCommentAdapter(this, comments, true, AppUtils.getCurrentUid());
-        m_listview.setAdapter(commentAdapter);
+        commentList.setAdapter(commentAdapter);
 
         LinearLayout ll_teacher = (LinearLayout) findViewById(R.id.ll_teacher);
         ll_teacher.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
 
     private void setBottomBarVisibility(int visibility) {
         relative_home_comment.setVisibility(visibility);
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) m_listview
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) commentList
                 .getLayoutParams();
 
         // The list's bottom margin follows the bar: zero when hidden, the bar's measured height
@@ -367,7 +367,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         } else {
             lp.bottomMargin = relative_home_comment.getHeight();
         }
-        m_listview.setLayoutParams(lp);
+        commentList.setLayoutParams(lp);
     }
 
     private int savedBottomVisibility;
@@ -488,7 +488,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
                 weiboJson = mJson.optJSONObject("content");
                 WeiboViewHolderUtils.convertLongType(weiboJson);
                 refreshViews();
-                m_listview.postInvalidate();
+                commentList.postInvalidate();
             }
         }
 

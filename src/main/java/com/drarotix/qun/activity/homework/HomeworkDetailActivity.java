@@ -160,7 +160,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                     submitMode = true;
                     // With an "xid" work, any answer id must come only from the "commit_work_id"
                     // extra, so the id is reset to 0 here.
-                    weiboId = 0;
+                    currentUserId = 0;
                 } else {
                     readWorkInfo();
                 }
@@ -169,14 +169,14 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
 
         long commitId = intent.getLongExtra("commit_work_id", 0);
         if (commitId > 0) {
-            weiboId = commitId;
+            currentUserId = commitId;
         }
         // work id
         if (workJson == null) {
             workId = intent.getLongExtra("work_id", 0);
         }
 
-        if (workId <= 0 && weiboId <= 0) {
+        if (workId <= 0 && currentUserId <= 0) {
             Xnw.showToast(xnw, getString(R.string.XNW_CommitedDetailActivity_1), true);
             finish();
         }
@@ -189,7 +189,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         if (workJson == null) {
             submitMode = true;
             new GetWorkTask(this, 1).execute();
-            if (weiboId > 0) {
+            if (currentUserId > 0) {
                 new GetWorkTask(this, 2).execute(); // getWeibo detail
             }
         } else {
@@ -201,7 +201,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 refreshUi(1, true);
             }
 
-            if (weiboId > 0) {
+            if (currentUserId > 0) {
                 new GetWorkTask(this, 2).execute(); // getWeibo detail
             }
 
@@ -246,7 +246,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
 
         long mWeiboId = workJson.optLong("committed_wid");
         if (mWeiboId > 0) {
-            weiboId = mWeiboId;
+            currentUserId = mWeiboId;
         }
 
         receiverUid = SJ.getLong(workJson, "ruid"); // 接收ID
@@ -261,12 +261,12 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         modifyButton = (TextView) findViewById(R.id.btn_modify);
         modifyButton.setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.comment_listview);
+        commentList = (ListView) findViewById(R.id.comment_listview);
         // A cache hint of 0 keeps the list background transparent while scrolling.
-        listView.setCacheColorHint(0);
-        listView.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
-        listView.setOnItemLongClickListener(this);
-        listView.setOnItemClickListener(this);
+        commentList.setCacheColorHint(0);
+        commentList.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
+        commentList.setOnItemLongClickListener(this);
+        commentList.setOnItemClickListener(this);
 
         videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
 
@@ -278,11 +278,11 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         recvHolder = new HomeworkRecvItem.Holder();
         HomeworkRecvBarHolder barHolder = HomeworkRecvBarHolder.create(this);
         HomeworkRecvItem.initRecvViews(recvHeaderView, recvHolder, barHolder, WeiboItem.STYLE.DETAIL);
-        listView.addHeaderView(recvHeaderView);
+        commentList.addHeaderView(recvHeaderView);
 
         // The controller gets the list and the header frame so it can follow the video cell as the
         // list scrolls.
-        videoController = new MyVideoController(this, videoLayout, listView, recvHeaderView,recvHolder.videoFrame);
+        videoController = new MyVideoController(this, videoLayout, commentList, recvHeaderView,recvHolder.videoFrame);
         videoController.setControllerListener(new MyVideoController.VideoControllerListener() {
             @Override
             public void onFullScreen(boolean isFullScreen) {
@@ -290,7 +290,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
             }
         });
 
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        commentList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (videoController != null) {
@@ -329,7 +329,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         if (recvHeaderView != null) {
             recvHeaderView.setVisibility(View.GONE);
         }
-        listView.addHeaderView(detailView);
+        commentList.addHeaderView(detailView);
         detailView.setVisibility(View.GONE);
 
         submitView = (TextView) findViewById(R.id.tv_submit);
@@ -339,7 +339,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         modifyWorkView.setOnClickListener(this);
 
         commentAdapter = new WeiboCommentAdapter(this, comments, true, xnw.getUid());
-        listView.setAdapter(commentAdapter);
+        commentList.setAdapter(commentAdapter);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
      * Submitting is enabled only while no answer weibo is known.
      */
     private void updateSubmitState() {
-        submitView.setEnabled(weiboId == 0);
+        submitView.setEnabled(currentUserId == 0);
     }
 
     private boolean hasComment() {
@@ -370,7 +370,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 readWorkInfo();
                 // A commit id read from the record with no answer loaded yet triggers a fetch of
                 // the answer.
-                if (weiboId > 0 && !T.isValidJson(detailJson)) {
+                if (currentUserId > 0 && !T.isValidJson(detailJson)) {
                     new GetWorkTask(this, 2).execute(); // getWeibo detail
                 }
             }
@@ -436,13 +436,13 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
             boolean hasScoreOrComment = false;
             if (hasComment()) {
                 hasScoreOrComment = (SJ.getInt(detailJson, "score_type") > 0);
-            } else if (submitMode && weiboId > 0) {
+            } else if (submitMode && currentUserId > 0) {
                 int commentCount = SJ.getInt(detailJson, "comment_count");
                 hasScoreOrComment = (commentCount > 0);
             }
             // The answer header is shown only in submit mode with a known answer id and parsed
             // answer JSON. Otherwise it is hidden.
-            if (submitMode && weiboId > 0 && T.isValidJson(detailJson)) {
+            if (submitMode && currentUserId > 0 && T.isValidJson(detailJson)) {
                 WeiboItem.setItemData(this, detailHolder, detailJson);
                 bindWeiboContent(detailHolder, detailJson, boturl ? false : true);
                 nextTypeView.setVisibility(hasScoreOrComment ? View.VISIBLE : View.GONE);
@@ -469,7 +469,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                     comments.add(comment);
                     commentAdapter.notifyDataSetChanged();
                 } else {
-                    new WeiboCommentTask(Long.toString(weiboId)).execute();
+                    new WeiboCommentTask(Long.toString(currentUserId)).execute();
                 }
             }
 
@@ -495,7 +495,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
 
     @Override
     protected long getWeiboId() {
-        return weiboId;
+        return currentUserId;
     }
 
     @Override
@@ -510,7 +510,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
 
     @Override
     protected void loadComments() {
-        new WeiboCommentTask(Long.toString(weiboId)).execute();
+        new WeiboCommentTask(Long.toString(currentUserId)).execute();
     }
 
     /**
@@ -575,7 +575,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:// 修改
-                                    StartActivityUtils.startModifyWork(HomeworkDetailActivity.this, detailJson, weiboId, 14);
+                                    StartActivityUtils.startModifyWork(HomeworkDetailActivity.this, detailJson, currentUserId, 14);
                                     break;
                             }
                             dialog.dismiss();
@@ -737,10 +737,10 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 }
                 break;
             case R.id.rl_forward:
-                StartActivityUtils.startForward(this, weiboId);
+                StartActivityUtils.startForward(this, currentUserId);
                 break;
             case R.id.rl_comment:
-                StartActivityUtils.startCommentList(this, weiboId, 2);
+                StartActivityUtils.startCommentList(this, currentUserId, 2);
                 break;
             case R.id.tv_submit:
                 // Submitting is delegated to the header bar's own button, with the work attached
@@ -794,8 +794,8 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                     if (Xnw.isLoggedIn(xnw) && submitMode) {
                         if (intent.getIntExtra("errcode", 1) == 0) {
                             new GetWorkTask(HomeworkDetailActivity.this, 2).execute(); // getWeibo
-                            if (weiboId > 0) {
-                                new WeiboCommentTask(Long.toString(weiboId)).execute();
+                            if (currentUserId > 0) {
+                                new WeiboCommentTask(Long.toString(currentUserId)).execute();
                             }
                         }
                     }
@@ -936,13 +936,13 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                         "/v1/weibo/get_weibo", workId + "",
                         null, receiverUid, 0
                 );
-            } else if (weiboId > 0) {
+            } else if (currentUserId > 0) {
                 String sworkId = "";
                 if (workId > 0) {
                     sworkId = workId + "";
                 }
                 r = WeiBoData.getWeibo(Long.toString(Xnw.getLoginId()),
-                        "/v1/weibo/get_weibo", weiboId + "",
+                        "/v1/weibo/get_weibo", currentUserId + "",
                         sworkId, receiverUid, 0
                 );
             }

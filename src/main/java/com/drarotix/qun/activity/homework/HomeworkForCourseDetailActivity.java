@@ -80,7 +80,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			} else {
 				// With no committed work id there is nothing to fetch, so json stays "" and
 				// get("") reports the error path.
-				if (commitWorkId > 0) {
+				if (currentUserId > 0) {
 					// The homework id is sent as xid only when known; a zero id is sent as an
 					// empty string rather than "0".
 					String xid = (workId > 0 ? workId + "" : "")
@@ -88,7 +88,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 					json = WeiBoData.getWeibo(
 							Long.toString(Xnw.getAccountId()),
 							"/v1/weibo/get_weibo",
-							commitWorkId
+							currentUserId
 									+ "", xid, receiverUid, 0);
 				}
 			}
@@ -105,7 +105,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 					WeiboViewHolderUtils.prepareWeibo(workJson);
 					// A managing member opening their own homework is redirected to the general
 					// detail screen and this activity closes without binding anything.
-					if (WeiboViewHolderUtils.isOwnWork(obj, xnwApp.getCurrentUid())) {
+					if (WeiboViewHolderUtils.isOwnWork(obj, xnw.getCurrentUid())) {
 						if(canManage) {
 							StartActivityUtils.startWeiboDetail(mContext, obj);
 							finish();
@@ -169,7 +169,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 				if (Constants.ACTION_WEIBO_CHANGED.equals(action)) {
 					// Broadcasts can arrive before the app is ready; reloading then would act on
 					// an account that is not ready.
-					if (!Xnw.isReady(xnwApp)) {
+					if (!Xnw.isReady(xnw)) {
 						return;
 					}
 					if (!isRemote) {
@@ -182,14 +182,14 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 					// Reloads the homework when it is known, otherwise the committed work only.
 					new GetWorkTask(HomeworkForCourseDetailActivity.this, workJson==null?2:1).execute();
-					if(commitWorkId > 0) {
-						new WeiboCommentTask(Long.toString(commitWorkId)).execute();
+					if(currentUserId > 0) {
+						new WeiboCommentTask(Long.toString(currentUserId)).execute();
 					}
 				}
 				else if(Constants.ACTION_WORK_SIGNED.equals(action)) {
 					// Only the header is rebound; workJson itself is not refetched, so the header
 					// reflects state already held locally.
-					HomeworkCourseRecvItem.bindHolder(HomeworkForCourseDetailActivity.this, workHolder, workJson,xnwApp.getCurrentUid());
+					HomeworkCourseRecvItem.bindHolder(HomeworkForCourseDetailActivity.this, workHolder, workJson,xnw.getCurrentUid());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -231,8 +231,8 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		pageMode = 1;
 
 		setContentView(R.layout.homework_detail_page);
-		xnwApp = (Xnw)getApplication();
-		xnwApp.addActivity(this);
+		xnw = (Xnw)getApplication();
+		xnw.addActivity(this);
 
 		sentReceiver = new AllSentReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -256,7 +256,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 				// ignored.
 				if(workId > 0) {
 					isRemote = true;
-					commitWorkId = 0;
+					currentUserId = 0;
 				}else {
 					parseWorkJson();
 				}
@@ -266,7 +266,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		// An explicit commit id from the intent overrides one parsed from the object.
 		long commit_work_id = data.getLongExtra("commit_work_id", 0);
 		if(commit_work_id > 0) {
-			commitWorkId = commit_work_id;
+			currentUserId = commit_work_id;
 		}
 
 		if (null == workJson) {
@@ -276,8 +276,8 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 		// finish() does not stop this method; initViews and the fetches below still run once
 		// before the activity closes.
-		if(workId <= 0 && commitWorkId <= 0) {
-			Xnw.showToast(xnwApp, getString(R.string.XNW_CommitedDetailActivity_1),
+		if(workId <= 0 && currentUserId <= 0) {
+			Xnw.showToast(xnw, getString(R.string.XNW_CommitedDetailActivity_1),
 					true);
 			finish();
 		}
@@ -286,7 +286,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		if(null == workJson) {
 			isRemote = true;
 			new GetWorkTask(this, 1).execute();
-			if(commitWorkId > 0) {
+			if(currentUserId > 0) {
 				new GetWorkTask(this, 2).execute();
 			}
 		}else {
@@ -295,7 +295,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			if(workJson.optLong("xid") == 0 ) {
 				applyWorkData(1, true);
 			}
-			if(commitWorkId > 0){
+			if(currentUserId > 0){
 				new GetWorkTask(this, 2).execute();
 			}
 		}
@@ -328,7 +328,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 		long committedWid = workJson.optLong("committed_wid");
 		if(committedWid > 0) {
-			commitWorkId = committedWid;
+			currentUserId = committedWid;
 		}
 
 		receiverUid = SJ.getLong(workJson, "ruid");
@@ -342,11 +342,11 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		modifyButton = (TextView) findViewById(R.id.btn_modify);
 		modifyButton.setOnClickListener(this);
 
-		commentListView = (ListView) findViewById(R.id.comment_listview);
-		commentListView.setCacheColorHint(0);
-		commentListView.setDivider(getResources().getDrawable(
+		commentList = (ListView) findViewById(R.id.comment_listview);
+		commentList.setCacheColorHint(0);
+		commentList.setDivider(getResources().getDrawable(
 				R.drawable.listview_line_2));
-		commentListView.setOnItemLongClickListener(this);
+		commentList.setOnItemLongClickListener(this);
 		videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
 
 
@@ -358,7 +358,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			barClickListener = HomeworkRecvBarHolder.createBarClickListener(this);
 		}
 		HomeworkCourseRecvItem.initHolder(recvItemView, workHolder, barClickListener);
-		commentListView.addHeaderView(recvItemView);
+		commentList.addHeaderView(recvItemView);
 
 		detailItemView = LayoutInflater.from(this).inflate(R.layout.homework_detail_item, null);
 		evaluationText = (TextView) detailItemView.findViewById(R.id.tv_next_type);
@@ -370,15 +370,15 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			recvItemView.setVisibility(View.GONE);
 		}
 
-		commentListView.addHeaderView(detailItemView);
+		commentList.addHeaderView(detailItemView);
 		detailItemView.setVisibility(View.GONE);
 
 		bottomLayout = (RelativeLayout) this.findViewById(R.id.rl_bottom);
 		submitButton = (TextView) findViewById(R.id.tv_submit);
 		setBottomVisibility(View.GONE);
 
-		commentAdapter = new WeiboCommentAdapter(this, commentList, true,xnwApp.getCurrentUid());
-		commentListView.setAdapter(commentAdapter);
+		commentAdapter = new WeiboCommentAdapter(this, commentList, true,xnw.getCurrentUid());
+		commentList.setAdapter(commentAdapter);
 
 		teacherLayout = (LinearLayout) this.findViewById(R.id.ll_teacher);
 		teacherLayout.setVisibility(View.GONE);
@@ -391,18 +391,18 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		bottomLayout.setVisibility(visibility);
 		// The list's bottom margin tracks the bottom bar so the last rows are not hidden behind
 		// it; getHeight is 0 until the bar has been laid out.
-		FrameLayout.LayoutParams params =  (FrameLayout.LayoutParams)commentListView.getLayoutParams();
+		FrameLayout.LayoutParams params =  (FrameLayout.LayoutParams)commentList.getLayoutParams();
 		if(visibility == View.GONE) {
 			params.bottomMargin = 0;
 		}else {
 			params.bottomMargin = bottomLayout.getHeight();
 		}
-		commentListView.setLayoutParams(params);
+		commentList.setLayoutParams(params);
 	}
 
 	private void updateSubmitState() {
 		// Submitting is allowed only while no committed work exists.
-		submitButton.setEnabled(commitWorkId == 0);
+		submitButton.setEnabled(currentUserId == 0);
 	}
 
 	@Override
@@ -422,7 +422,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		try {
 			if (type == 1) {
 				parseWorkJson();
-				if(commitWorkId > 0) {
+				if(currentUserId > 0) {
 					if(!T.isValidObject(commitJson)) {
 						new GetWorkTask(this, 2).execute();
 					}
@@ -431,7 +431,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 			if(type == 1) {
 				if(null != workJson) {
-					HomeworkCourseRecvItem.bindHolder(this, workHolder, workJson, xnwApp.getCurrentUid());
+					HomeworkCourseRecvItem.bindHolder(this, workHolder, workJson, xnw.getCurrentUid());
 
 					// cached long homework is reloaded from the server
 					int isLongType = workJson.optInt("is_long");
@@ -457,7 +457,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			workType = WeiboViewHolderUtils.getJType(workJson);
 			modifyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			if((workType == WeiboViewHolderUtils.JTYPE.HOMEWORK||workType == WeiboViewHolderUtils.JTYPE.EVALUATION_HOMEWORK)
-					&& (isQunMember || authorId == xnwApp.getCurrentUid()) && status == 1) {
+					&& (isQunMember || authorId == xnw.getCurrentUid()) && status == 1) {
 				modifyButton.setVisibility(View.VISIBLE);
 				modifyButton.setText(null);
 				modifyButton.setBackgroundResource(0);
@@ -474,9 +474,9 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			// comment.
 			boolean commentedVisiable = hasComment() ?
 					(SJ.getInt(commitJson, "score_type") > 0) :
-						((isRemote && commitWorkId > 0 && SJ.getInt(commitJson, "comment_count") > 0));
+						((isRemote && currentUserId > 0 && SJ.getInt(commitJson, "comment_count") > 0));
 
-			if(isRemote && commitWorkId > 0 && T.isValidObject(commitJson)) {
+			if(isRemote && currentUserId > 0 && T.isValidObject(commitJson)) {
 				WeiboItem.bindHolder(this, detailHolder, commitJson);
 				bindTeacherEvaluation(detailHolder, commitJson, fromCache == false);
 				evaluationText.setVisibility(commentedVisiable?View.VISIBLE:View.GONE);
@@ -506,7 +506,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 					commentList.add(json);
 					commentAdapter.notifyDataSetChanged();
 				}else {
-					new WeiboCommentTask(Long.toString(commitWorkId)).execute();
+					new WeiboCommentTask(Long.toString(currentUserId)).execute();
 				}
 			}
 
@@ -532,7 +532,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 	@Override
 	protected long getCommitWorkId() {
-		return commitWorkId;
+		return currentUserId;
 	}
 
 	@Override
@@ -547,7 +547,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 	}
 	@Override
 	protected void reloadComments() {
-		new WeiboCommentTask(Long.toString(commitWorkId)).execute();
+		new WeiboCommentTask(Long.toString(currentUserId)).execute();
 	}
 
 	private void showDeleteDialog() {
@@ -677,11 +677,11 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			}
 			break;
 		case R.id.rl_comment:
-			StartActivityUtils.startComment(this, Long.valueOf(commitWorkId),
+			StartActivityUtils.startComment(this, Long.valueOf(currentUserId),
 					2);
 			break;
 		case R.id.rl_forward:
-			StartActivityUtils.startForward(this, Long.valueOf(commitWorkId));
+			StartActivityUtils.startForward(this, Long.valueOf(currentUserId));
 			break;
 		case R.id.btn_modify:
 			if(workType == WeiboViewHolderUtils.JTYPE.HOMEWORK||
@@ -696,7 +696,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 
 	protected void onDestroy() {
 		super.onDestroy();
-		xnwApp.removeActivity(this);
+		xnw.removeActivity(this);
 		unregisterReceiver(sentReceiver);
 	}
 
