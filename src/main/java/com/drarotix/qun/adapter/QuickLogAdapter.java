@@ -125,9 +125,9 @@ import org.json.JSONObject;
             // positive. A null item reaches here and throws NullPointerException, which the catch
             // below absorbs.
             if (SJ.getInt(jSONObject, "type") == 1) {
-                ((View) holder.journalBar.forbidComment.getParent()).setVisibility(8);
+                (holder.journalBar.journalBar).setVisibility(8);
             } else {
-                View view2 = (View) holder.journalBar.forbidComment.getParent();
+                View view2 = holder.journalBar.journalBar;
                 if (jSONObject.optLong("qid") <= 0) {
                     i = 8;
                 }
@@ -168,7 +168,7 @@ import org.json.JSONObject;
                     holder.sendTimeText.setVisibility(0);
                 }
             }
-            ((View) holder.journalBar.forbidComment.getParent()).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
+            (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

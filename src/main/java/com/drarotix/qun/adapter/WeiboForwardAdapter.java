@@ -86,10 +86,9 @@ public final class WeiboForwardAdapter extends XnwBaseAdapter implements View.On
 			}
 			if (null != item) {
 				WeiboItem.bindJournalItem(context, holder, item);
-				// The edit-visibility area is the parent of forbidComment; only the selected row
+				// The edit-visibility area is the journal bar; only the selected row
 				// shows it.
-				final View editVisibilityView = (View) holder.journalBar.forbidComment
-						.getParent();
+				final View editVisibilityView = holder.journalBar.journalBar;
 				if(selectedPosition == position){
 					editVisibilityView.setVisibility(View.VISIBLE);
 				}else {

@@ -238,7 +238,7 @@ public class CommonAdapter extends FilteredAdapter
         // The button bar is shown only for items with a qid greater than 0. Layouts without a
         // journal bar throw NullPointerException here, which is ignored.
         try {
-            final View journalBtnBar = (View) holder.journalBar.forbidComment.getParent();
+            final View journalBtnBar = holder.journalBar.journalBar;
             final long qid = data.optLong("qid");
             journalBtnBar.setVisibility(qid > 0 ? View.VISIBLE : View.GONE);
         } catch (final NullPointerException e) {
@@ -364,7 +364,7 @@ public class CommonAdapter extends FilteredAdapter
         }
 
         try {
-            final View journalBtnBar = (View) holder.journalBar.forbidComment.getParent();
+            final View journalBtnBar = holder.journalBar.journalBar;
             final long qid = data.optLong("qid");
             journalBtnBar.setVisibility(qid > 0 ? View.VISIBLE : View.GONE);
         } catch (final NullPointerException e) {
@@ -570,7 +570,7 @@ public class CommonAdapter extends FilteredAdapter
             final WeiboItem.Holder holder = (WeiboItem.Holder) view.getTag();
             JSONObject data =  holder.journalData;
             if (null == data) {
-                final View v = (View) holder.journalBar.forbidComment.getParent();
+                final View v = holder.journalBar.journalBar;
                 data = (JSONObject) v.getTag();
             }
             // Items with a positive localid are local uploads, not yet sent, and do not open.

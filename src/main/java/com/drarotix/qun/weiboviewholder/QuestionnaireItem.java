@@ -46,7 +46,7 @@ public final class QuestionnaireItem extends WeiboItem{
     public static void bind(Context context, QuestionHolder bovh, JSONObject weibo) {
         WeiboItem.bindJournalItem(context, bovh, weibo);
         bindContent(context, weibo, bovh);
-        View bar = bovh.journalBar.bar;
+        View bar = bovh.journalBar.journalBar;
         if (bar != null) {
             bar.setVisibility(View.GONE);
         }

@@ -1491,11 +1491,11 @@ public class WeiboItem {
             if (holder.journalBar != null) {
                 JournalBarHolder.bindJournalDataSimple(context, holder.journalBar, objData, false);
             }
-            if (holder.journalBar != null && holder.journalBar.barLayout != null) {
+            if (holder.journalBar != null && holder.journalBar.journalBar != null) {
                 if (objData.has("vote_info")) {
-                    holder.journalBar.barLayout.setVisibility(View.GONE);
+                    holder.journalBar.journalBar.setVisibility(View.GONE);
                 } else {
-                    holder.journalBar.barLayout.setVisibility(View.VISIBLE);
+                    holder.journalBar.journalBar.setVisibility(View.VISIBLE);
                 }
             }
         } catch (NullPointerException e) {
