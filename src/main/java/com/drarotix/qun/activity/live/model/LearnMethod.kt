@@ -84,6 +84,10 @@ object LearnMethod {
         return model.learnMethod == LearnMethod.DOUBLE_VIDEO
     }
 
+    fun isDoubleVideo(model: EnterClassModel): Boolean {
+        return model.learnMethod == LearnMethod.DOUBLE_VIDEO
+    }
+
     fun isAudioLive(model: EnterClassBean): Boolean {
         return model.learnMethod == AUDIO_HANDOUT
     }
