@@ -131,7 +131,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                     contentFragment.applyLabelMgr(qunLabelMgr)
                     labelData = qunLabelMgr.getRootLabel()
                     contentFragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == 2)
-                    updateLabelList(contentFragment)
+                    contentFragment.updateLabelList()
                 }
             }
             // Allows commit after onSaveInstanceState without throwing, though the replace may be

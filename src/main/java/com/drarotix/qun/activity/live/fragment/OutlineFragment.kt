@@ -111,7 +111,7 @@ class OutlineFragment : BaseFragment(),
         override fun onPriceClicked(unitIndex: Int, childIndex: Int) {
             // Unlike the child and file clicks, the indices here are not range-checked.
             val item = chapterUnits[unitIndex].list[childIndex]
-            if (!isPaid(item)) {
+            if (!item.isPaid()) {
                 buyManager?.buyChapter(item, currentCourse()?.classBean)
             }
         }
@@ -514,7 +514,7 @@ class OutlineFragment : BaseFragment(),
 
     private fun handleChapterClick(view: View?, item: ChapterItem) {
         if (tooFastUtil.isTooFast) return
-        val paid = isPaid(item)
+        val paid = item.isPaid()
         // For learnMethod 11 a Boolean view tag marks whether the item has content. A tag of false
         // stops the click with a toast, while a missing or non-Boolean tag lets it through.
         if (item.learnMethod == 11 && view?.tag is Boolean) {

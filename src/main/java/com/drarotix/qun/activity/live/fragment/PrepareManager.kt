@@ -212,7 +212,7 @@ class PrepareManager(
      * not live or paused, not yet started, or an exam.
      */
     private fun needsConfirm(e: ChapterItem, isDouble: Boolean): Boolean {
-        return !isLiveOrPaused(e) && !isNotStartedYet(e) && !LearnMethod.isExam(e) &&
+        return !e.isLiveOrPaused() && !e.isNotStartedYet() && !LearnMethod.isExam(e) &&
                 (if (chapterBundle.isMaster) false else isDouble)
     }
 
@@ -277,10 +277,10 @@ class PrepareManager(
     private fun canSelectLink(isDouble: Boolean, e: ChapterItem): Boolean {
         if (!isDouble) return false
         if (fragment.activity !is SelectLinkDialogFragment.ICallback) return false
-        val inOrder = LearnMethod.isOrder(e) || isReplayOngoing(e)
+        val inOrder = LearnMethod.isOrder(e) || e.isReplayOngoing()
         // Pure AI chapters are excluded. Live chapters qualify only when they are neither not yet
         // started nor live or paused.
-        val normal = !isPureAi(e) && (!LearnMethod.isLive(e) || !(isNotStartedYet(e) || isLiveOrPaused(e)))
+        val normal = !e.isPureAi() && (!LearnMethod.isLive(e) || !(e.isNotStartedYet() || e.isLiveOrPaused()))
         return inOrder && normal
     }
 
@@ -300,7 +300,7 @@ class PrepareManager(
     private fun isOrderable(item: ChapterItem): Boolean = when {
         LearnMethod.isExam(item.learnMethod) -> false
         LearnMethod.isOrder(item) -> true
-        isReplayOngoing(item) -> true
+        item.isReplayOngoing() -> true
         else -> false
     }
 
@@ -369,7 +369,7 @@ class PrepareManager(
             e.id.toLong(),
             chapterBundle.qid.toLong(),
             e.learnMethod,
-            isPureAi(e),
+            e.isPureAi(),
             "",
             isMaster
         )

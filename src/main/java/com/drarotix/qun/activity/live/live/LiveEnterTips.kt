@@ -76,7 +76,7 @@ class LiveEnterTips(
         if (portrait) {
             dismissPopup()
         } else {
-            val root = getLiveContentView(activity)
+            val root = activity.getLiveContentView()
             when (root) {
                 is LiveContentLayout -> {
                     showTipIfNeeded(getLiveModel(activity), root.bar)

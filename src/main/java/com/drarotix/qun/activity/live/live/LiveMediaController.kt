@@ -506,7 +506,7 @@ class LiveMediaController @JvmOverloads constructor(
                 // 不是视频在顶部
                 || !isVideoTop
                 // 学习中、非多视频且未设置频道参数时才显示
-                || !isLearning(enterClassModel) || enterClassModel.isMultiVideo()
+                || !enterClassModel.isLearning() || enterClassModel.isMultiVideo()
                 || RoomLiveInteractScreenParamSupplier.isParamValid
                 // 有上台学生视频才显示
                 || !hasActorVideo())

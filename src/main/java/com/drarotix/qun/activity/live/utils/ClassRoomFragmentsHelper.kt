@@ -186,7 +186,7 @@ class ClassRoomFragmentsHelper(
             } else{
                 // With no token and no task id in the input, only the outline page is shown; any
                 // other combination gets the full default set.
-                if (isTokenEmpty(model)&&isInputEmpty()) {
+                if (model.isTokenEmpty()&&isInputEmpty()) {
                     addOutlinePage(pagerFragments)
                 } else {
                     addDefaultPages(pagerFragments)

@@ -153,7 +153,7 @@ class LiveViewSizePresenter(
     }
 
     private fun isActivityFullScreen(): Boolean {
-        val data = getFullScreenLiveData(mActivity)
+        val data = mActivity.getFullScreenLiveData()
         return data != null && data.isFullScreen()
     }
 

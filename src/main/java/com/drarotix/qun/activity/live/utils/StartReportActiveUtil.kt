@@ -42,7 +42,7 @@ class StartReportActiveUtil(baseActivity: BaseActivity) {
             if (errCode == 60) {
                 val activity: BaseActivity? = activityRef.get()
                 if (activity != null) {
-                    getTokenInvalidListener(activity)?.onTokenInvalid()
+                    activity.getTokenInvalidListener()?.onTokenInvalid()
                 }
             }
         }

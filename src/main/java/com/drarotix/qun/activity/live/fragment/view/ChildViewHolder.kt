@@ -131,7 +131,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // learnMethods 7, 8, 10 and 11 use the cycle layout. The exception is AI chapters
             // outside modelType 1, which use the replay/live layout instead. 9 is the
             // single-segment exam layout, and everything else uses replay/live.
-            7, 8, 10, 11 -> if (isAiChapter(item) && bundle.modelType != 1) {
+            7, 8, 10, 11 -> if (item.isAiChapter() && bundle.modelType != 1) {
                 bindReplayState(context, item, isMaster, isLive, dialogType)
             } else {
                 bindCycleInfo(context, item, isMaster)
@@ -145,7 +145,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (!item.cover.isNullOrBlank()) {
             icon.setPicture(item.cover)
         } else {
-            icon.setImageResource(getLearnIconRes(item))
+            icon.setImageResource(item.getLearnIconRes())
         }
     }
 
@@ -250,7 +250,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // liveStatus 0 not started, 1 and 4 in progress, 2 ended with a replay sub-state, 3
         // absent. Any other value shows no status text in gray.
         val (statusText, statusColor) = when (item.liveStatus) {
-            0 -> if (isNotStartedYet(item)) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
+            0 -> if (item.isNotStartedYet()) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
             else context.getString(R.string.exam_not_start) to R.color.gray_9b
             1 -> {
                 icon.visibility = View.VISIBLE
@@ -260,10 +260,10 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // Checked in this order, so an expired replay reads as invalid even if other
                 // replay checks would also match. An empty result hides the divider below.
                 val text = when {
-                    isReplayOver(item) -> context.getString(R.string.str_invalid)
-                    isLiveNoReplay(item) -> context.getString(R.string.str_over)
-                    isReplayOngoing(item) -> context.getString(R.string.enable_replay)
-                    isReplayAvailableLive(item) -> context.getString(R.string.str_play_back_wait)
+                    item.isReplayOver() -> context.getString(R.string.str_invalid)
+                    item.isLiveNoReplay() -> context.getString(R.string.str_over)
+                    item.isReplayOngoing() -> context.getString(R.string.enable_replay)
+                    item.isReplayAvailableLive() -> context.getString(R.string.str_play_back_wait)
                     else -> ""
                 }
                 text to R.color.gray_9b
@@ -286,7 +286,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun bindLiveStatus(context: Context, item: ChapterItem) {
         val (statusText, statusColor) = when (item.liveStatus) {
-            0 -> if (isNotStartedYet(item)) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
+            0 -> if (item.isNotStartedYet()) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
             else context.getString(R.string.exam_not_start) to R.color.gray_9b
             1 -> {
                 icon.visibility = View.VISIBLE
@@ -320,8 +320,8 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // Replay-related validity only applies once a replay is running or has expired.
             // Otherwise only the time status is shown.
-            if (isReplayOngoing(item) || isReplayOver(item)) {
-                val paid = isPaid(item)
+            if (item.isReplayOngoing() || item.isReplayOver()) {
+                val paid = item.isPaid()
                 // Paid users, or dialogType 0, see the replay expiry date. Masters never see it.
                 if (paid || dialogType == 0) {
                     val replayEnd = "${context.getString(R.string.str_valid_until)}${TimeUtil.formatTime(item.replayEndTime, "yyyy.MM.dd")}"
@@ -329,7 +329,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     validity.text = replayEnd
                     return
                 }
-                if (!isPaid(item) && dialogType == 1) {
+                if (!item.isPaid() && dialogType == 1) {
                     // Resets again because bindTimeStatus already showed time and state. The
                     // unpaid preview in dialogType 1 shows only duration and validity days. For
                     // example, "45 min  |  cycle 30 day".
@@ -363,7 +363,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             time.visibility = View.VISIBLE
             time.text = firstTimeStr
             tempTime = validUntilText(context, item)
-        } else if (isPaid(item)) {
+        } else if (item.isPaid()) {
             // 无开课时间但已拥有时显示有效期
             tempTime = validUntilText(context, item)
         } else {
@@ -430,16 +430,16 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fileIcon.visibility = if (hasDatum) View.VISIBLE else View.GONE
 
         // The price shows only in dialogType -1, for unpaid chapters that can be bought singly.
-        val showPriceHint = dialogType == -1 && !isPaid(model) && model.singleBuy == 1
+        val showPriceHint = dialogType == -1 && !model.isPaid() && model.singleBuy == 1
         price.text = "￥ ${model.price}"
         price.visibility = if (showPriceHint) View.VISIBLE else View.GONE
         // A non-master who paid or may try it (allowTest 1) can play unless the replay has
         // expired. Otherwise the clock icon shows. learnMethod 11 never shows the play icon.
-        val isMemberOrAllowTest = !isMaster && (isPaid(model) || model.allowTest == 1) && !isReplayOver(model)
+        val isMemberOrAllowTest = !isMaster && (model.isPaid() || model.allowTest == 1) && !model.isReplayOver()
         clockIcon.visibility = if (isMaster || isMemberOrAllowTest) View.GONE else View.VISIBLE
         playIcon.visibility = if ((isMaster || isMemberOrAllowTest) && !showPriceHint && model.learnMethod != 11) View.VISIBLE else View.GONE
         // allowTest 2 marks a free trial, flagged only while unpaid.
-        flagFree.visibility = if (!isPaid(model) && model.allowTest == 2) View.VISIBLE else View.GONE
+        flagFree.visibility = if (!model.isPaid() && model.allowTest == 2) View.VISIBLE else View.GONE
 
         if (models.size == 1 || position == models.size - 1) {
             // The last row hides its divider with INVISIBLE so row height stays the same.
@@ -463,9 +463,9 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 time.text = TimeUtil.formatTime(model.startTime, context.getString(R.string.str_9_9_zzz7))
                 verticalLine.visibility = View.VISIBLE
             }
-            ingIcon.visibility = if (isLiveOrPaused(model)) View.VISIBLE else View.GONE
+            ingIcon.visibility = if (model.isLiveOrPaused()) View.VISIBLE else View.GONE
             state.visibility = View.VISIBLE
-            val isTimeRangeActive = isInAiOpenWindow(model) || isLiveOrPaused(model)
+            val isTimeRangeActive = model.isInAiOpenWindow() || model.isLiveOrPaused()
             state.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -474,10 +474,10 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             )
             val next = model.nextSegment
             state.text = when {
-                isInAiOpenWindow(model) -> context.getString(R.string.exam_is_open)
+                model.isInAiOpenWindow() -> context.getString(R.string.exam_is_open)
                 // After a segment ends, the next segment's start (seconds to ms) is shown as a
                 // time of day if it is today, or as a date otherwise.
-                isLiveEnded(model) && next != null && next.startTime > 0 -> {
+                model.isLiveEnded() && next != null && next.startTime > 0 -> {
                     val d: Date = Date(next.startTime * 1000)
                     if (DateUtil.isToday(d)) {
                         String.format(
@@ -491,8 +491,8 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         )
                     }
                 }
-                isLiveEnded(model) -> context.getString(R.string.str_over)
-                isLiveOrPaused(model) -> context.getString(R.string.lesson_on)
+                model.isLiveEnded() -> context.getString(R.string.str_over)
+                model.isLiveOrPaused() -> context.getString(R.string.lesson_on)
                 else -> context.getString(R.string.exam_not_start)
             }
             countLayout.visibility = View.VISIBLE
@@ -598,7 +598,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             item.startTime > 0 && item.endTime > 0 -> when {
                 // For paid chapters, expiry past replayEndTime is checked first, so it overrides
                 // submitted and open states.
-                isPaid(item) && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
+                item.isPaid() && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
                     R.string.str_invalid
                 )
                 // Ended without a submission reads as over. A submission made before the end falls
@@ -613,7 +613,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 else -> ""
             }
             item.startTime == 0L && item.endTime == 0L -> when {
-                isPaid(item) && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
+                item.isPaid() && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
                     R.string.str_invalid
                 )
                 item.isSubmit == 1 -> context.getString(R.string.str_submitted)
@@ -621,7 +621,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             item.startTime > 0 && item.endTime == 0L -> {
                 when {
-                    isPaid(item) && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
+                    item.isPaid() && System.currentTimeMillis() > item.replayEndTime * 1000 -> context.getString(
                         R.string.str_invalid
                     )
                     System.currentTimeMillis() < item.startTime * 1000 -> context.getString(R.string.exam_not_start)

@@ -94,7 +94,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
     private fun canTeacherAnswer(item: QuestionItem): Boolean {
         // Outside the lesson with a nonzero live_status, the teacher may not answer even if the
         // question is open. A live_status of 0 skips the lesson check.
-        return if (!isInLesson(enterClassBean!!) && enterClassBean!!.live_status != 0) {
+        return if (!enterClassBean!!.isInLesson() && enterClassBean!!.live_status != 0) {
             false
         } else enterClassBean!!.isTeacher && item.isOpen
     }
