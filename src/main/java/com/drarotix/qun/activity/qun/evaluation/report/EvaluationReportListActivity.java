@@ -74,7 +74,7 @@ public class EvaluationReportListActivity extends BaseActivity implements Adapte
                 ReportItem item = new ReportItem();
                 item.setId(object.optString("id", ""));
                 item.setNickname(object.optString("nickname", ""));
-                item.setScore(object.optString("score", ""));
+                item.setScore(object.optInt("score", 0));
                 tmpReports.add(item);
             }
             // The shared list is only replaced after every entry has been parsed.

@@ -56,7 +56,7 @@ public final class ReportAdapter extends XnwBaseAdapter {
         }
 
         ReportItem item = items.get(i);
-        holder.nameTxt.setText(item.getName());
+        holder.nameTxt.setText(item.getNickname());
         String unit = context.getString(R.string.evaluation_unit_1);
         holder.minScoreTxt.setText("0");
         // A max of 0 or -1 is replaced so the division below never divides by zero: a zero score

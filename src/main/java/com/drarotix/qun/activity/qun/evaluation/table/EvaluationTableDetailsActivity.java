@@ -20,7 +20,7 @@ public class EvaluationTableDetailsActivity extends Activity{
 
 	private TextView titleView;
 	private ListView listView;
-	private ArrayList<DetailItem> detailItems;
+	private ArrayList<TableDetailItem> detailItems;
 	private DetailAdapter detailAdapter;
 	
 	private String qid;
@@ -42,7 +42,7 @@ public class EvaluationTableDetailsActivity extends Activity{
 		titleView.setText(title);
 		
 		listView = (ListView)findViewById(R.id.list_view);	
-		detailItems = new ArrayList<DetailItem>();
+		detailItems = new ArrayList<TableDetailItem>();
 		detailAdapter = new DetailAdapter(detailItems);
 		
 		View headView = View.inflate(this, R.layout.layout_evaluation_table_detail_item_header, null);
@@ -58,13 +58,13 @@ public class EvaluationTableDetailsActivity extends Activity{
 	
 	private void bindDetailList(JSONObject json){
 		try {
-			ArrayList<DetailItem> items = new ArrayList<DetailItem>();
+			ArrayList<TableDetailItem> items = new ArrayList<TableDetailItem>();
 			JSONArray array = json.optJSONArray("detail_list");
 			// A missing "detail_list" gives a null array; the resulting exception is swallowed and
 			// the list stays hidden.
 			for(int i=0; i<array.length(); i++){
 				JSONObject object = array.optJSONObject(i);
-				DetailItem detailItem = new DetailItem();
+				TableDetailItem detailItem = new TableDetailItem();
 				detailItem.setName(object.optString("name",""));
 				detailItem.setStudentNumber(object.optString("student_number",""));
 				detailItem.setScore(object.optString("score",""));

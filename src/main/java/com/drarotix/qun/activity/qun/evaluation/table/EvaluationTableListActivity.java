@@ -120,9 +120,9 @@ public class EvaluationTableListActivity extends BaseAsyncSrvActivity implements
 				// A row without a "sender" object throws here and the whole page is dropped by the
 				// catch below.
 				item.setSenderId(senderObject.optString("id",""));
-				item.setSenderIcon(senderObject.optString("icon",""));
-				item.setSenderNickname(senderObject.optString("nickname",""));
-				item.setSenderAccount(senderObject.optString("account",""));
+				item.setIcon(senderObject.optString("icon",""));
+				item.setNickname(senderObject.optString("nickname",""));
+				item.setAccount(senderObject.optString("account",""));
 				items.add(item);
 			}
 			// Only page 1 replaces the rows; later pages append to what is already shown.
@@ -154,7 +154,7 @@ public class EvaluationTableListActivity extends BaseAsyncSrvActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("qid", qid);
 			bundle.putString("tid", item.getId());
-			bundle.putString("title", item.getTitle());
+			bundle.putString("title", item.getName());
 			bundle.putParcelable("item", evaluationItem);
 			EvaluationNavigator.openTableDetails(this, bundle);
 		}

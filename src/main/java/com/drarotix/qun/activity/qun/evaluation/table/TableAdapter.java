@@ -65,7 +65,7 @@ public final class TableAdapter extends XnwBaseAdapter {
         } else {
             holder.nickName.setText(tableItem.getName() + "@" + tableItem.getNickName());
         }
-        holder.title.setText(tableItem.getTitle());
+        holder.title.setText(tableItem.getName());
         holder.name.setText(tableItem.getName());
         // import time is in seconds
         holder.date.setText(TimeUtil.formatDateTime(Long.valueOf(tableItem.getImportTime()).longValue() * 1000));

@@ -134,7 +134,7 @@ public final class TableListActivity extends BaseAsyncSrvActivity implements Ada
             Bundle bundle = new Bundle();
             bundle.putString("qid", qid);
             bundle.putString("tid", tableItem.getId());
-            bundle.putString("title", tableItem.getDetailTitle());
+            bundle.putString("title", tableItem.getName());
             bundle.putParcelable("item", item);
             EvaluationUtils.openTableDetails(this, bundle);
         }
