@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 搜索群界面 展示搜索到的群列表
  *
  */
-public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
+public final class HomeGroup2Adapter extends XnwCursorAdapter {
 
     private View.OnClickListener itemClickListener;
     private final boolean alertEnabled;
@@ -56,11 +56,24 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
 
     }
 
-    public HomeGroupSearchAdapter(Context context, Cursor c) {
+    public HomeGroup2Adapter(Context context, Cursor c) {
+        this(context, c, true);
+    }
+
+    /**
+     * @param alertEnabled false shows the invite arrow for quns the user may invite to instead of
+     *                     the notification state
+     */
+    public HomeGroup2Adapter(Context context, Cursor c, boolean alertEnabled) {
         super(context, c, true);
 
-        alertEnabled = true;
+        this.alertEnabled = alertEnabled;
         displayMode =1;
+    }
+
+    /** Taps on a row's header, icon and arrow. */
+    public void setOnClickListener(View.OnClickListener listener) {
+        itemClickListener = listener;
     }
 
     @Override
@@ -135,8 +148,7 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
         holder.nameText.setText(jsonItem.optString("name"));
 
 
-        // alertEnabled is always true from the constructor, so this early return with the invite
-        // arrow is never taken as built.
+        // With alerts disabled the row shows the invite arrow instead of the notification state.
         if (!alertEnabled) {
             final QunPermission per = QunSrcUtil.buildPermission(AppUtils.getLoginUid(), jsonItem);
             if (per.canInvite) {
@@ -172,7 +184,7 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
         // The tag is hidden before the text is set and then shown only when the study hint is
         // non-empty, otherwise removed from layout.
         tagView.setVisibility(View.INVISIBLE);
-        String description = QunSrcUtil.getStudyHint(context, jsonItem);
+        String description = QunSrcUtil.getStudyHint(mContext, jsonItem);
         tagView.setText(description);
         tagView.setVisibility(Macro.isNotEmptyString(description) ? View.VISIBLE : View.GONE);
     }
@@ -198,8 +210,7 @@ public final class HomeGroupSearchAdapter extends XnwCursorAdapter {
         holder.courseTag = (TextView) itemView.findViewById(R.id.tv_course_tag);
         itemView.setTag(holder);
 
-        // itemClickListener is never assigned in this class, so these listeners stay unset unless
-        // it is set elsewhere.
+        // Set through setOnClickListener before the rows are made.
         if (null != itemClickListener) {
             holder.headerLayout.setOnClickListener(itemClickListener);
             holder.groupIcon.setOnClickListener(itemClickListener);
