@@ -58,7 +58,7 @@ class SelfCommentActivity: BaseActivity() {
     private fun trySubmit(): Boolean {
         val content = etlContent.editText.text.toString().trim()
         if(content.isNotEmpty()){
-            EventBusUtils.c(SelfCommentFlag(content))
+            EventBusUtils.post(SelfCommentFlag(content))
             return true
         }
         return false
