@@ -31,6 +31,27 @@ public class ChannelData implements Serializable, Cloneable {
     private boolean activityFlag = false;
     private boolean unfixed = false;
 
+    // ---- members read by the older label-tree screens (QunHome3Activity, SelectChannelActivity,
+    // PublicChannelActivity, JournalClassifyActivity, HorizontalListViewAdapter, ...). populate()
+    // and the copy constructor fill them from the same data as the fields above: id and type
+    // carry channelId, style the template, is_already_in alreadyIn, parent_id/parentId the
+    // server's parent_id; children/childs are one list of sub-channels (a "children" or "childs"
+    // array in the JSON), each child's parent pointing back here. A screen that writes one of
+    // these does not update its twin.
+    public String id;
+    public String type;
+    public String channelName;
+    public String parent_id;
+    public String parentId;
+    public ChannelData parent;
+    public ArrayList<ChannelData> children;
+    public ArrayList<ChannelData> childs;
+    public boolean checked;
+    public boolean is_already_in;
+    public int style;
+    public boolean custom;
+    public String customIcon;
+
     public ChannelData() {
     }
 
@@ -51,6 +72,17 @@ public class ChannelData implements Serializable, Cloneable {
         navHide = mChannelData.navHide;
         activityFlag = mChannelData.activityFlag;
         unfixed = mChannelData.unfixed;
+        id = mChannelData.id;
+        type = mChannelData.type;
+        channelName = mChannelData.channelName;
+        parent_id = mChannelData.parent_id;
+        parentId = mChannelData.parentId;
+        parent = mChannelData.parent;
+        children = mChannelData.children;
+        childs = mChannelData.childs;
+        style = mChannelData.style;
+        custom = mChannelData.custom;
+        customIcon = mChannelData.customIcon;
     }
 
     public ChannelData(final JSONObject o) {
@@ -115,6 +147,60 @@ public class ChannelData implements Serializable, Cloneable {
 
         data.readonly = SJ.getBoolean(o, "readonly");
         data.navHide = SJ.optInt(o, "nav_hide", -1) == 1;
+
+        data.id = data.channelId;
+        data.type = data.channelId;
+        data.channelName = data.name;
+        data.style = data.template;
+        data.is_already_in = data.alreadyIn;
+        data.checked = data.alreadyIn;
+        String parentId = SJ.getString(o, "parent_id");
+        data.parent_id = T.isNotEmpty(parentId) ? parentId : null;
+        data.parentId = data.parent_id;
+        org.json.JSONArray subs = o == null ? null : o.optJSONArray("children");
+        if (subs == null && o != null) {
+            subs = o.optJSONArray("childs");
+        }
+        if (subs != null && subs.length() > 0) {
+            ArrayList<ChannelData> list = new ArrayList<ChannelData>();
+            for (int i = 0; i < subs.length(); i++) {
+                JSONObject sub = subs.optJSONObject(i);
+                if (sub != null) {
+                    ChannelData child = new ChannelData(sub);
+                    child.parent = data;
+                    if (child.parent_id == null) {
+                        child.parent_id = data.channelId;
+                        child.parentId = data.channelId;
+                    }
+                    list.add(child);
+                }
+            }
+            data.children = list;
+            data.childs = list;
+        }
+    }
+
+    /** Path shown for the channel: prefix/name, or the parent's name/name for a sub-channel. */
+    public String getFullname() {
+        if (parent != null && T.isNotEmpty(parent.name)) {
+            return joinPath(parent.name, name);
+        }
+        return getDisplayName();
+    }
+
+    /** An album channel (id "album" or the album template 3). */
+    public boolean isAlbumSet() {
+        return isAlbum() || typeThree;
+    }
+
+    /** An album channel that has sub-albums. */
+    public boolean isMultiAlbumSet() {
+        return isAlbumSet() && children != null && !children.isEmpty();
+    }
+
+    /** A leaf: no sub-channels. */
+    public boolean isNode() {
+        return children == null || children.isEmpty();
     }
 
     /**

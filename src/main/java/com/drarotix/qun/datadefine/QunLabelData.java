@@ -19,6 +19,10 @@ import org.json.JSONObject;
 public final class QunLabelData extends ChannelData {
     public ArrayList<QunLabelData> children = new ArrayList<>();
     public boolean isExpanded;
+    /** Expanded state as the label lists (QunForumFragment, LabelAdapter, ...) keep it; separate from isExpanded. */
+    public boolean expanded;
+    /** Selected in a label list (UI state, set by the screens; not read from the server). */
+    public boolean selected;
     public int depth;
 	public int position;
     public boolean isSelectable = true;

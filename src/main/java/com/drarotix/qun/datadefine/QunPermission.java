@@ -53,7 +53,133 @@ public final class QunPermission implements Parcelable {
     public long createdTime;
     public long updatedTime;
 
+    // ---- names the screens read (homework, QunHome3/5, journal and vote details, ...). The ones
+    // that follow from the fields above are set by deriveFromCore(); the ones that need the group's
+    // JSON (membership, class group, join settings) by applyQun(uid, qun). Both are called by
+    // applyQun, which QunSrcUtil.buildPermission should call last.
+    public boolean isMaster;
+    public boolean isQunAdmin;
+    public boolean isSuperAdmin;
+    public boolean isCreator;
+    public boolean isManager;
+    public boolean isMember;
+    public boolean isQunMember;
+    public boolean isGuest = true;
+    public boolean isStudent;
+    public boolean isParent;
+    public boolean isParentRole;
+    public boolean isGuardianRole;
+    public boolean isClassMaster;
+    public boolean isClassTeacher;
+    public boolean isClassAdmin;
+    public boolean isCourseTeacher;
+    public boolean isCourseHomework;
+    public boolean isOpenVipClass;
+    public boolean isBlocked;
+    public boolean isForbidden;
+    public boolean isMuted;
+    public boolean isCommentForbidden;
+    public boolean hasInspector;
+    public boolean canManage;
+    public boolean canSendWork;
+    public boolean canPublishHomework;
+    public boolean canCheckHomework;
+    public boolean canMark;
+    public boolean canReview;
+    public boolean canAddMember;
+    public boolean canViewMembers;
+    public boolean allowNewMember;
+    public boolean allowSend;
+    public boolean allowed;
+    public boolean readOnly;
+    public boolean restricted;
+    public boolean needApply;
+    public boolean reviewClosed;
+    public boolean reviewBlocked;
+    public boolean useBasicNotice;
+    public int joinType;
+    public int joinState;
+    public int level;
+    private boolean schoolClass;
+    private boolean publicQun;
+    private boolean cardLocked;
+
     public QunPermission() {
+    }
+
+    /** A class group of a school. */
+    public boolean isSchoolClass() {
+        return schoolClass;
+    }
+
+    /** Same as isSchoolClass: the group works in class mode. */
+    public boolean isClassMode() {
+        return schoolClass;
+    }
+
+    /** Anyone may view the group's content. */
+    public boolean isPublic() {
+        return publicQun;
+    }
+
+    /** Members may not change their group card. */
+    public boolean isCardLocked() {
+        return cardLocked;
+    }
+
+    /** Sets the screen-side names that follow from the core fields (owner/admin/role/rights). */
+    public QunPermission deriveFromCore() {
+        isMaster = isAdmin;
+        isQunAdmin = isAdmin;
+        isSuperAdmin = isOwner;
+        isCreator = isOwner;
+        isManager = isAdmin || isTeacher;
+        isClassAdmin = schoolClass && isAdmin;
+        isClassTeacher = schoolClass && isTeacher;
+        isCourseTeacher = isTeacher;
+        canManage = isAdmin;
+        canSendWork = isAdmin || isTeacher;
+        canPublishHomework = canSendWork;
+        canCheckHomework = isAdmin || isTeacher;
+        canMark = canCheckHomework;
+        canReview = canCheckHomework;
+        canAddMember = canInvite;
+        allowNewMember = canInvite;
+        allowSend = canPost;
+        allowed = canPost;
+        readOnly = isReadOnly;
+        restricted = isReadOnly;
+        level = roleLevel;
+        return this;
+    }
+
+    /**
+     * Fills every screen-side name for uid in the group described by qun (the group JSON the core
+     * fields were built from): membership ("is following"), class group, public group, join
+     * settings ("join_type", "join_state", "need_apply"), the class master ("class_master".id),
+     * "has_inspector", "card_locked". Roles 2 / 3 of a class group member read as student / parent.
+     */
+    public QunPermission applyQun(long uid, org.json.JSONObject qun) {
+        if (qun != null) {
+            schoolClass = com.drarotix.qun.utils.QunSrcUtil.isClassQun(qun);
+            publicQun = com.drarotix.qun.utils.QunSrcUtil.isOpenSrcQun(qun);
+            isMember = com.drarotix.qun.utils.QunSrcUtil.isFollowing(qun);
+            joinType = qun.optInt("join_type");
+            joinState = qun.optInt("join_state");
+            needApply = qun.optInt("need_apply") == 1;
+            hasInspector = qun.optInt("has_inspector") == 1;
+            cardLocked = qun.optInt("card_locked") == 1;
+            org.json.JSONObject master = qun.optJSONObject("class_master");
+            isClassMaster = schoolClass && (master != null ? uid > 0 && master.optLong("id") == uid : isOwner);
+        }
+        isQunMember = isMember;
+        isGuest = !isMember;
+        canViewMembers = isMember;
+        isStudent = schoolClass && isMember && roleId == 2;
+        isParent = schoolClass && isMember && roleId == 3;
+        isParentRole = isParent;
+        isGuardianRole = isParent;
+        return deriveFromCore();
     }
 
     public boolean isFullyAllowed() {
@@ -122,6 +248,18 @@ public final class QunPermission implements Parcelable {
         dest.writeInt(this.roleId);
         dest.writeLong(this.createdTime);
         dest.writeLong(this.updatedTime);
+        // The group-derived names (see applyQun) follow, in this order.
+        dest.writeByte((byte) (this.schoolClass ? 1 : 0));
+        dest.writeByte((byte) (this.publicQun ? 1 : 0));
+        dest.writeByte((byte) (this.cardLocked ? 1 : 0));
+        dest.writeByte((byte) (this.isMember ? 1 : 0));
+        dest.writeByte((byte) (this.isStudent ? 1 : 0));
+        dest.writeByte((byte) (this.isParent ? 1 : 0));
+        dest.writeByte((byte) (this.isClassMaster ? 1 : 0));
+        dest.writeByte((byte) (this.hasInspector ? 1 : 0));
+        dest.writeByte((byte) (this.needApply ? 1 : 0));
+        dest.writeInt(this.joinType);
+        dest.writeInt(this.joinState);
     }
 
     /**
@@ -167,6 +305,23 @@ public final class QunPermission implements Parcelable {
         this.roleId = in.readInt();
         this.createdTime = in.readLong();
         this.updatedTime = in.readLong();
+        this.schoolClass = in.readByte() != 0;
+        this.publicQun = in.readByte() != 0;
+        this.cardLocked = in.readByte() != 0;
+        this.isMember = in.readByte() != 0;
+        this.isStudent = in.readByte() != 0;
+        this.isParent = in.readByte() != 0;
+        this.isClassMaster = in.readByte() != 0;
+        this.hasInspector = in.readByte() != 0;
+        this.needApply = in.readByte() != 0;
+        this.joinType = in.readInt();
+        this.joinState = in.readInt();
+        this.isQunMember = isMember;
+        this.isGuest = !isMember;
+        this.canViewMembers = isMember;
+        this.isParentRole = isParent;
+        this.isGuardianRole = isParent;
+        deriveFromCore();
     }
 
     public static final Creator<QunPermission> CREATOR = new Creator<QunPermission>() {
