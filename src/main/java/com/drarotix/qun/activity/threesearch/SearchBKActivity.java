@@ -103,7 +103,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 
 		qunAdapter = new QunAdapter();
 		userAdapter = new UserAdapter();
-		commonAdapter = new CommonAdapter(this, resultList, app.getUid());
+		commonAdapter = new CommonAdapter(this, dataList, app.getUid());
 		initViews();
 
 		qunId = intent.getStringExtra("qunid");
@@ -241,7 +241,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	private void search(final String query, boolean hasMinLength) {
 		// Clearing first means that any adapter set below shows no stale rows from the previous
 		// tab or query.
-		resultList.clear();
+		dataList.clear();
 		if(query == null || "".equals(query)) {
 			if (hasMinLength) {
 				Toast.makeText(this,
@@ -394,11 +394,11 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	// 这只是emptyView要么显示空要么显示搜不到用户
 	private void updateEmptyView() {
 		// The first load that completes never shows the "no result" view, so an empty first screen
-		// stays blank. Every later load shows the view exactly when resultList is empty.
+		// stays blank. Every later load shows the view exactly when dataList is empty.
 		if (initialLoad) {
 			initialLoad = false;
 		} else {
-			noResultView.setVisibility(resultList.isEmpty() ? View.VISIBLE : View.GONE);
+			noResultView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 	}
 	
@@ -430,10 +430,10 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 
 			}
 		}
-		// For server results, position indexes resultList directly. The adapter in use is
+		// For server results, position indexes dataList directly. The adapter in use is
 		// whichever one the current searchType selected.
-		if (resultList.size() > 0) {
-			final JSONObject jo = (JSONObject) resultList.get(position);
+		if (dataList.size() > 0) {
+			final JSONObject jo = (JSONObject) dataList.get(position);
 			if (searchType == 1) {
 				StartActivityUtils.startQunActivity(this, jo.optString("id"));
 			} else if (searchType == 0) {
@@ -656,7 +656,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 					"/v1/weibo/get_recommend_qun_list");
 			try {
 				// Rows are appended only when the reply parses and errcode is 0. Any other reply
-				// leaves resultList as it was, and the list is still returned for the adapter
+				// leaves dataList as it was, and the list is still returned for the adapter
 				// refresh.
 				if (CheckUtil.hasText(json)) {
 					final JSONObject jo = new JSONObject(json);
@@ -667,7 +667,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 						final JSONArray jqunArray = jo.getJSONArray("qun_list");
 						if (jqunArray != null && jqunArray.length() > 0) {
 							for (int i = 0; i < jqunArray.length(); ++i) {
-								resultList.add(jqunArray.getJSONObject(i));
+								dataList.add(jqunArray.getJSONObject(i));
 							}
 						}
 					}
@@ -676,7 +676,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				e.printStackTrace();
 			}
 
-			return resultList;
+			return dataList;
 		}
 
 		@Override
@@ -691,15 +691,15 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 
 	}
 
-	// Builds user rows from resultList. A new view is inflated for every row and the recycled view
+	// Builds user rows from dataList. A new view is inflated for every row and the recycled view
 	// is not reused.
 	private class UserAdapter extends BaseAdapter {
 		public int getCount() {
-			return resultList.size();
+			return dataList.size();
 		}
 
 		public Object getItem(int p1) {
-			return resultList.get(p1);
+			return dataList.get(p1);
 		}
 
 		public long getItemId(int p1) {
@@ -707,10 +707,10 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		}
 
 		public View getView(int p1, View p2, ViewGroup p3) {
-			final View contentView = inflate(SearchBKActivity.this,
+			final View contentView = View.inflate(SearchBKActivity.this,
 					R.layout.user_followfan_item, null);
 			try {
-				final JSONObject jo = (JSONObject) resultList.get(p1);
+				final JSONObject jo = (JSONObject) dataList.get(p1);
 				final AsyncImageView faceView = (AsyncImageView) contentView
 						.findViewById(R.id.user_follow_icon);
 				// "icon" and "nickname" are required. If either is missing the row keeps its blank
@@ -733,15 +733,15 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		}
 	}
 
-	// Builds qun rows from resultList. The full name is shown as a title line plus an optional
+	// Builds qun rows from dataList. The full name is shown as a title line plus an optional
 	// second line.
 	private class QunAdapter extends BaseAdapter {
 		public int getCount() {
-			return resultList.size();
+			return dataList.size();
 		}
 
 		public Object getItem(int p1) {
-			return resultList.get(p1);
+			return dataList.get(p1);
 		}
 
 		public long getItemId(int p1) {
@@ -749,10 +749,10 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		}
 
 		public View getView(int p1, View p2, ViewGroup p3) {
-			View contentView = inflate(SearchBKActivity.this,
+			View contentView = View.inflate(SearchBKActivity.this,
 					R.layout.item_search_qun, null);
 			try {
-				final JSONObject jo = (JSONObject) resultList.get(p1);
+				final JSONObject jo = (JSONObject) dataList.get(p1);
 				final AsyncImageView iconFV = (AsyncImageView) contentView
 						.findViewById(R.id.qun_icon);
 				final String icon = jo.optString("icon");
@@ -887,7 +887,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				// A sendGid of 0 or less marks a centered item. Other senders get left-side
 				// layouts and the current user gets right-side layouts.
 				if (sendGid <= 0) {
-					itemView = inflate(SearchBKActivity.this,
+					itemView = View.inflate(SearchBKActivity.this,
 							R.layout.msg_send_list_center_item, null);
 					// center items are filled in but not added to the row
 					initTimeAndText(itemView, chatData);
@@ -897,50 +897,50 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 					// and 3 the voice layout. Every other type uses the plain text layout.
 					switch (type) {
 					case 5:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_left_item_f, null);
 						break;
 					case 7:
 					case 8:
 					case 9:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_left_item_n, null);
 						break;
 					case 2:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_left_item_p, null);
 						break;
 					case 3:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_left_item_v, null);
 						break;
 					default:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_left_item, null);
 						break;
 					}
 				} else {
 					switch (type) {
 					case 5:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_right_item_f, null);
 						break;
 					case 7:
 					case 8:
 					case 9:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_right_item_n, null);
 						break;
 					case 2:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_right_item_p, null);
 						break;
 					case 3:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_right_item_v, null);
 						break;
 					default:
-						itemView = inflate(SearchBKActivity.this,
+						itemView = View.inflate(SearchBKActivity.this,
 								R.layout.msg_send_list_right_item, null);
 						break;
 					}
