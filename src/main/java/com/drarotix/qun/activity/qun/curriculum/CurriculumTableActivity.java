@@ -551,12 +551,12 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
             CurriculumSchedule curriculumSchedule = (CurriculumSchedule) schedules
                     .get(index);
             // A sequence of 0 means no term to load, and the selection changes without a request.
-            if (curriculumSchedule != null && curriculumSchedule.getSequence() != 0) {
+            if (curriculumSchedule != null && curriculumSchedule.getId() != 0) {
                 CurriculumSchedule4QunTask reqTask = new CurriculumSchedule4QunTask("",
-                        false, CurriculumTableActivity.this, syllabusListener, qunId, String.valueOf(curriculumSchedule.getSequence()),
+                        false, CurriculumTableActivity.this, syllabusListener, qunId, String.valueOf(curriculumSchedule.getId()),
                         String.valueOf(CurriculumStore.getTimestamp(Long.valueOf(qunId))));
                 reqTask.execute();
-                currentScheduleId = curriculumSchedule.getSequence();
+                currentScheduleId = curriculumSchedule.getId();
                 setHeader(
                         String.format(getResources().getString(
                                 R.string.str_start_to_end),

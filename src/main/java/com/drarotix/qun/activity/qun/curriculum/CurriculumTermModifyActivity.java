@@ -44,7 +44,7 @@ public final class CurriculumTermModifyActivity extends BaseActivity implements 
         }
 
         new ModifyCurriculumSchedule4QunTask("", true, this, workflowListener, qid, 
-                schedule.getSequence(), schedule.getStartTime(), schedule.getEndTime(), schedule.getTerm()).execute();
+                schedule.getId(), schedule.getStartTime(), schedule.getEndTime(), schedule.getTerm()).execute();
     }
 
     private String getTermName(int term) {

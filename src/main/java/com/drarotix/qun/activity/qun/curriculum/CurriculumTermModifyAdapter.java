@@ -76,7 +76,7 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
         Integer year;
         int startYear;
         try {
-            String name = schedule.getTitle();
+            String name = schedule.getYear();
             // The year is the text before the first "-" in the title; a title that does not parse
             // returns before the options are filled.
             final String[] split = name.split("-");
@@ -131,7 +131,7 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
     private void fillOptionsForSecondTerm(final CurriculumSchedule schedule, boolean isStart) {
         int startYear;
         try {
-            String name = schedule.getTitle();
+            String name = schedule.getYear();
             final String[] split = name.split("-");
             startYear = Integer.valueOf(split[0]);
         } catch (final NumberFormatException e) {

@@ -218,7 +218,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
                         course.setTeacherName(object.optString("teacher_name", ""));
                         course.setIndex(i);
                         course.setQunItem(QunsContentProvider.parseQunJSON(object.optJSONObject("qun")));
-                        Teacher teacher = Teacher.parse(object.optJSONObject("teacher"));
+                        Teacher teacher = Teacher.fromJson(object.optJSONObject("teacher"));
                         course.setTeacher(teacher);
                         list.add(course);
                     }
