@@ -32,5 +32,5 @@ public interface IWeiboItemKernal<T> {
     /**
      * 返回更新动作，取值见 WeiboTypeAdapter 的 ITEM_ACTION_*
      */
-    int onUpdateItem(T item, T newItem);
+    int onUpdateItem(T item, Object payload);
 }

@@ -82,12 +82,12 @@ public final class WeiboHolderDelegate<T> {
         }
     }
 
-    public int getUpdateAction(T item, T newItem) {
+    public int getUpdateAction(T item, Object payload) {
         int action;
         int kernelCount = kernels.size();
         for (int i = 0; i < kernelCount; i++) {
             IWeiboItemKernal delegate = (IWeiboItemKernal) kernels.valueAt(i);
-            action = delegate.onUpdateItem(item, newItem);
+            action = delegate.onUpdateItem(item, payload);
             // Relies on every action constant being at least 1000; a kernel returning anything
             // lower counts as no action.
             if (action > WeiboTypeAdapter.ITEM_ACTION_NONE)

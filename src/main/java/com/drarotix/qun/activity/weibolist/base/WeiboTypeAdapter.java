@@ -135,8 +135,8 @@ public abstract class WeiboTypeAdapter<T> extends RecyclerView.Adapter<WeiboType
         // runs over a shortened list.
         for (int index = 0, size = mList.size(); index < size; index++) {
             T item = mList.get(index);
-            // Unchecked cast; each kernel's onUpdateItem must handle a newItem of any type.
-            int action = manager.getUpdateAction(item, (T) object);
+            // Each kernel's onUpdateItem receives the event object as it is and checks its type.
+            int action = manager.getUpdateAction(item, object);
             if (action == ITEM_ACTION_END)
                 return;
             switch (action) {
