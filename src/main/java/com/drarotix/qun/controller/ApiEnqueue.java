@@ -651,6 +651,21 @@ public final class ApiEnqueue {
         return enqueueGetWithParams(builder.getApiPath(), builder.buildBody(), callback);
     }
 
+    /** Same as enqueueRequest (POST of the builder's parameters). */
+    public static Call enqueue(BaseApiBuilder builder, ApiCallback callback) {
+        return enqueueRequest(builder, callback);
+    }
+
+    /** Same as enqueueRequest; the returned call is already enqueued. */
+    public static Call buildCall(BaseApiBuilder builder, ApiCallback callback) {
+        return enqueueRequest(builder, callback);
+    }
+
+    /** Same as enqueueRequest. */
+    public static Call newCall(BaseApiBuilder builder, ApiCallback callback) {
+        return enqueueRequest(builder, callback);
+    }
+
     public static Call enqueueRequest(BaseApiBuilder builder, ApiCallback callback) {
         return enqueuePost(builder.getApiPath(), builder.build(), callback);
     }

@@ -630,4 +630,66 @@ public final class VoicePlayManager {
         VoicePlayManager.listenerRef = listener == null ? null : new WeakReference(listener);
     }
 
+
+    // ---- the same work under the names other screens call it by
+
+    /** Stops playback and the voice animation (stop2). */
+    public static void stop() {
+        stop2();
+    }
+
+    public static void stopPlay() {
+        stop2();
+    }
+
+    public static void voiceStop() {
+        stop2();
+    }
+
+    public static void stopAll() {
+        stop2();
+    }
+
+    public static void voiceStop(boolean clearOwner) {
+        stopAndReset(clearOwner);
+    }
+
+    public static boolean isPlay() {
+        return isPlaying();
+    }
+
+    /** Starts the voice animation on imageView (isLeft: a message from the other side). */
+    public static void setPlaying(Context context, ImageView imageView, boolean isLeft) {
+        startVoiceAnimation(imageView, isLeft);
+    }
+
+    public static void clearPlaying(ImageView imageView) {
+        stopVoiceAnimation(imageView);
+    }
+
+    public static void stopAnimation(ImageView imageView) {
+        stopVoiceAnimation(imageView);
+    }
+
+    /** Plays a local file (playLocalFile). */
+    public static void play(Context context, String filePath) {
+        playLocalFile(context, filePath);
+    }
+
+    /** Plays a voice by local path and server file id (playVoice). */
+    public static void play(Context context, String fileLocal, String fileID) {
+        playVoice(context, fileLocal, fileID);
+    }
+
+    public static void playForMsg(Context context, String fileLocal, String fileID, boolean forceEarpiece) {
+        playVoiceInMode(context, fileLocal, fileID, forceEarpiece);
+    }
+
+    public static void convertToWav(Context context, String filePath) {
+        enqueueWavConversion(context, filePath);
+    }
+
+    public static void setListener(IPlayListener listener) {
+        setPlayListener(listener);
+    }
 }
