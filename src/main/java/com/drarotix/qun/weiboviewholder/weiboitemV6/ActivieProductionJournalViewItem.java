@@ -116,7 +116,7 @@ public final class ActivieProductionJournalViewItem implements IWeiboItemKernal<
         if (msg instanceof WeiboFlag) {
             WeiboFlag f = (WeiboFlag) msg;
             if (f.weiboId == SafeJson.getLong(item, "id")) {
-                switch (f.value) {
+                switch (f.type) {
                     // Value 5 changes no field here. Only the result code 1001 tells the caller
                     // what to do with the item.
                     case 5:

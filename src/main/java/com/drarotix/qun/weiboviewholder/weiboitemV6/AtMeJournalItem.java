@@ -102,7 +102,7 @@ public final class AtMeJournalItem implements IWeiboItemKernal<JSONObject> {
         } else if (msg instanceof WeiboFlag) {
             WeiboFlag f = (WeiboFlag) msg;
             if (f.weiboId != SafeJson.getLong(item, "id")) return 1000;
-            switch (f.value) {
+            switch (f.type) {
                 case 9:
                     setLikeState(item, true);
                     return 1002;

@@ -95,7 +95,7 @@ public final class QunAllWeiboViewItem implements IWeiboItemKernal<JSONObject> {
             if (flag.weiboId != weiboId) {
                 return 1000;
             }
-            switch (flag.value) {
+            switch (flag.type) {
                 case 5:
                     return 1001;
                 case 9:
