@@ -38,10 +38,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
         deviceHolder.icon.setPicture(students.get(position).getIcon());
         deviceHolder.nickView.setText(DisplayNameUtil.getDisplayName(students.get(position).getRemark(),
-                students.get(position).getNick(),
+                students.get(position).getName(),
                 students.get(position).getNickname(),
                 students.get(position).getAccount()));
-        deviceHolder.descView.setText(TextUtils.isEmpty(students.get(position).getCardNumber()) ? context.getString(R.string.str_not_bind) : students.get(position).getCardNumber());
+        deviceHolder.descView.setText(TextUtils.isEmpty(students.get(position).getDeviceNo()) ? context.getString(R.string.str_not_bind) : students.get(position).getDeviceNo());
         deviceHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
