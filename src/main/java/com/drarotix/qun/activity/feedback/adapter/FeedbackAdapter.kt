@@ -41,7 +41,7 @@ class FeedbackAdapter(
             val items = dataSource.getPageEntity().items
             if (position in items.indices) {
                 // The third argument is false only for the last item.
-                holder.bindData(items[position], position, position != items.size - 1)
+                holder.bind(items[position], position, position != items.size - 1)
             }
         }
     }

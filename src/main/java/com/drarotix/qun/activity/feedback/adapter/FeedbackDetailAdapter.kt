@@ -58,7 +58,7 @@ class FeedbackDetailAdapter(
         if (holder is IFeedbackDetailHolderView) {
             val items = dataSource.getPageEntity().items
             if (position in items.indices) {
-                holder.bindData(
+                holder.bind(
                         items[position], position, position != items.size - 1
                 )
             }

@@ -34,7 +34,7 @@ class FeedbackTabAllAdapter(
             val items = dataSource.getTabPageEntity().items
             if (position in items.indices) {
                 // The data source is passed along so the holder can read the shared page entity.
-                holder.bindData(
+                holder.bind(
                         items[position], position, position != items.size - 1, dataSource
                 )
             }

@@ -41,7 +41,7 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
         // Nothing changes unless the data source, its page entity and detail are present, the
         // context is a BaseActivity and there are file ids.
         if (null != dataSource) {
-            val pageEntity = dataSource!!.pageEntity
+            val pageEntity = dataSource!!.getPageEntity()
             if (null != pageEntity) {
                 val detail = pageEntity.detail
                 if (null != detail && itemView.context is BaseActivity) {

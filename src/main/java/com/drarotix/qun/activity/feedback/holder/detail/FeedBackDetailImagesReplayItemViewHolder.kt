@@ -45,7 +45,7 @@ class FeedBackDetailImagesReplayItemViewHolder(view: View) : RecyclerView.ViewHo
         this.position = position
         // Any early return leaves the grid exactly as the previous bind left it, including that
         // bind's images.
-        val pageEntity = dataSource?.pageEntity ?: return
+        val pageEntity = dataSource?.getPageEntity() ?: return
         val detail = pageEntity.detail ?: return
         val activity = itemView.context as? BaseActivity ?: return
         if (!T.isNonEmptyArrayList(detail.replyFileIds) || imageView == null) {

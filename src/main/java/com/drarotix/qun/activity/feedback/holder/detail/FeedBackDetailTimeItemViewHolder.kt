@@ -35,7 +35,7 @@ class FeedBackDetailTimeItemViewHolder(view: View) : RecyclerView.ViewHolder(vie
         this.position = position
         // With no detail, the time falls back to 0 instead of leaving the previous text in a
         // recycled view.
-        val time = dataSource?.pageEntity?.detail?.ctime ?: 0L
+        val time = dataSource?.getPageEntity()?.detail?.ctime ?: 0L
         // The pattern gives a 24-hour time down to the minute, with Chinese year, month and day
         // markers.
         val title = TimeUtil.formatMillisWithPattern(time, "yyyy年MM月dd日 HH:mm")

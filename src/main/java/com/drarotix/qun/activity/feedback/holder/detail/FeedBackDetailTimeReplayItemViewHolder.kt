@@ -35,7 +35,7 @@ class FeedBackDetailTimeReplayItemViewHolder(view: View) : RecyclerView.ViewHold
         this.position = position
         // With no detail, the time falls back to 0 so a recycled view does not keep the previous
         // text.
-        val time = dataSource?.pageEntity?.detail?.replyTime ?: 0L
+        val time = dataSource?.getPageEntity()?.detail?.replyTime ?: 0L
         // The pattern gives a 24-hour time down to the minute, with Chinese year, month and day
         // markers.
         val title = TimeUtil.formatMillisWithPattern(time, "yyyy年MM月dd日 HH:mm")

@@ -37,7 +37,7 @@ class FeedBackDetailTitleItemViewHolder(view: View) : RecyclerView.ViewHolder(vi
         this.position = position
         // Missing content falls back to an empty string, which clears any text left in a recycled
         // view.
-        val content = dataSource?.pageEntity?.detail?.content ?: ""
+        val content = dataSource?.getPageEntity()?.detail?.content ?: ""
         titleView?.text = content
     }
 

@@ -37,7 +37,7 @@ class FeedBackDetailTitleRepllayItemViewHolder(view: View) : RecyclerView.ViewHo
         this.position = position
         // Missing reply content falls back to an empty string, which clears any text left in a
         // recycled view.
-        val content = dataSource?.pageEntity?.detail?.replyContent ?: ""
+        val content = dataSource?.getPageEntity()?.detail?.replyContent ?: ""
         titleView?.text = content
     }
 
