@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun.tabmember.clss;
 
+import com.drarotix.qun.utils.DisplayNameUtil;
+
 /**
  * A student of the class with the number of the attendance card (device) bound to them.
  */
@@ -72,4 +74,8 @@ public final class StudentWithCard {
         this.deviceNo = deviceNo;
     }
 
+    /** The name shown for the student, chosen as the device list shows it. */
+    public String getShowName() {
+        return DisplayNameUtil.getDisplayName(remark, name, nickname, account);
+    }
 }
