@@ -37,7 +37,7 @@ class ReportAdapter(private val context: Context,
     /**
      * Every group is reported as expandable, even when its pointList is empty.
      */
-    override fun hasChildren(groupPosition: Int): Boolean {
+    override fun isGroupExpanded(groupPosition: Int): Boolean {
         return true
     }
 

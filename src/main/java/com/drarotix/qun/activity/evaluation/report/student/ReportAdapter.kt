@@ -23,7 +23,7 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
     /**
      * Returns the child count of the group, which is the size of its pointList.
      */
-    override fun o(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         return mList[groupPosition].pointList!!.size
     }
 
@@ -31,18 +31,18 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
      * Returns the point's type, which v uses to pick the card class and x receives as viewType.
      * The two mappings must stay in step.
      */
-    override fun n(groupPosition: Int, childPosition: Int): Int {
+    override fun getChildType(groupPosition: Int, childPosition: Int): Int {
         return mList[groupPosition].pointList!![childPosition].type!!
     }
 
     /**
      * Returns true for every group regardless of position.
      */
-    override fun s(groupPosition: Int): Boolean {
+    override fun isGroupExpanded(groupPosition: Int): Boolean {
         return true
     }
 
-    override fun q(): Int {
+    override fun getGroupCount(): Int {
         return mList.size
     }
 
@@ -50,11 +50,11 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
      * Assumes the holder's itemView is a TextView, which is the root of
      * R.layout.layout_report_title.
      */
-    override fun w(holder: RecyclerView.ViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder?, groupPosition: Int) {
         (holder!!.itemView as TextView).text = mList[groupPosition].name
     }
 
-    override fun v(holder: RecyclerView.ViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder?, groupPosition: Int, childPosition: Int) {
         val data = mList[groupPosition].pointList!![childPosition]
         // Types 1 and 4 share one card class. A type outside 1 to 5 binds nothing and leaves the
         // title view that x inflated.
@@ -77,7 +77,7 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
         }
     }
 
-    override fun x(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateChildViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // Any other viewType falls back to the title layout, so an unknown point type shows an
         // unbound title row.
         val itemView: View = when (viewType) {
@@ -106,7 +106,7 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
         return ViewHolder(itemView)
     }
 
-    override fun y(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_report_title, parent, false)
         return ViewHolder(itemView)
     }
