@@ -44,6 +44,11 @@ public class NearerManager {
         public double latitude;
         public double longitude;
         public boolean isFriend;
+        /** The same values as userId, icon, groupId and groupName, filled by getItem. */
+        public long uid;
+        public String iconUrl;
+        public long qunid;
+        public String qunname;
     }
 
     private static class MyHandler extends Handler {
@@ -420,5 +425,63 @@ public class NearerManager {
         } else {
             new StartPressThread(-1, -1).start();
         }
+    }
+
+    /** Number of people/groups found by the current clap. */
+    public int getCount() {
+        return nearers == null ? 0 : nearers.size();
+    }
+
+    /** The found entry at position (null when out of range), with its uid/iconUrl/qunid/qunname filled. */
+    public Nearer getItem(int position) {
+        if (nearers == null || position < 0 || position >= nearers.size()) {
+            return null;
+        }
+        Nearer n = nearers.get(position);
+        n.uid = n.userId;
+        n.iconUrl = n.icon;
+        n.qunid = n.groupId;
+        n.qunname = n.groupName;
+        return n;
+    }
+
+    /**
+     * Starts clapping for uid in group qid: forgets the previous results, then looks up the
+     * position on a worker thread; each fix found sends the beat (see updateLocation).
+     */
+    public void startBeat(Context context, long uid, long qid) {
+        appContext = context.getApplicationContext();
+        userId = uid;
+        qunId = qid;
+        friendUids = null;
+        clearNearers();
+        started = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    getLocationInfo(appContext, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "NearerLocation").start();
+    }
+
+    /** Stops clapping and tells the server (/v1/weibo/one_beat_stop). */
+    public void stopBeat() {
+        if (!started) {
+            return;
+        }
+        started = false;
+        try {
+            if (locationManager != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+        } catch (SecurityException ignored) {
+        }
+        StopBeatThread thread = new StopBeatThread();
+        thread.manager = this;
+        thread.start();
     }
 }
