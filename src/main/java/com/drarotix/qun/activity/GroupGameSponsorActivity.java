@@ -35,7 +35,7 @@ import com.drarotix.qun.baidumap.LocationActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.domain.SponsorActivitiesBean;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.AsyncImageLoader;
@@ -712,20 +712,20 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 					sponsorActivitiesBean.title = title;
 					sponsorActivitiesBean.address = address;
 					sponsorActivitiesBean.content = introduce;
-					sponsorActivitiesBean.start_time = paseStartTime;
-					sponsorActivitiesBean.end_time = paseEndTime;
-					sponsorActivitiesBean.dead_line = paseDeadLineTime;
-					sponsorActivitiesBean.apply_limit = limitCount;
+					sponsorActivitiesBean.startTime = paseStartTime;
+					sponsorActivitiesBean.endTime = paseEndTime;
+					sponsorActivitiesBean.applyDeadline = paseDeadLineTime;
+					sponsorActivitiesBean.applyLimit = limitCount;
 					// The reminder is two hours (7200 s) before the start, in the same seconds
 					// unit TimeUtil.paseStringTime returns. For example, a start of 1000000 gives
 					// 992800. An unchecked box sends "0".
-					sponsorActivitiesBean.remind_time = cb_remind_time.isChecked() ? String
+					sponsorActivitiesBean.remindTime = cb_remind_time.isChecked() ? String
 							.valueOf(paseStartTime - 7200L) : "0";
 					sponsorActivitiesBean.content = tv_activities_introduce_r.getText().toString();
-					sponsorActivitiesBean.address_lat = mAddressLat;
-					sponsorActivitiesBean.address_lng = mAddressLng;
-					sponsorActivitiesBean.poster_fileid = photo_fileid;
-					sponsorActivitiesBean.poster_thumb_fileid = icon_fileid;
+					sponsorActivitiesBean.addressLat = mAddressLat;
+					sponsorActivitiesBean.addressLng = mAddressLng;
+					sponsorActivitiesBean.posterFileId = photo_fileid;
+					sponsorActivitiesBean.posterThumbFileId = icon_fileid;
 					sponsorActivitiesBean.wid = mWid;
 					new ModifyActivitiesTask(sponsorActivitiesBean).execute();
 				}
@@ -760,12 +760,12 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 			sponsorActivitiesBean.address = null;
 		}
 		if (T.valid(mTmpmAddressLat)
-				&& mTmpmAddressLat.equals(sponsorActivitiesBean.address_lat)) {
-			sponsorActivitiesBean.address_lat = null;
+				&& mTmpmAddressLat.equals(sponsorActivitiesBean.addressLat)) {
+			sponsorActivitiesBean.addressLat = null;
 		}
 		if (T.valid(mTmpmAddressLng)
-				&& mTmpmAddressLng.equals(sponsorActivitiesBean.address_lng)) {
-			sponsorActivitiesBean.address_lng = null;
+				&& mTmpmAddressLng.equals(sponsorActivitiesBean.addressLng)) {
+			sponsorActivitiesBean.addressLng = null;
 		}
 		if (T.valid(mIndroduce) && mIndroduce.equals(sponsorActivitiesBean.content)) {
 			sponsorActivitiesBean.content = null;
@@ -775,20 +775,20 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		}
 		// Times are compared as numbers. Both the loaded values and paseStringTime are expected to
 		// be in the same unit, or nothing will ever match.
-		if (mStartTime == sponsorActivitiesBean.start_time) {
-			sponsorActivitiesBean.start_time = 0;
+		if (mStartTime == sponsorActivitiesBean.startTime) {
+			sponsorActivitiesBean.startTime = 0;
 		}
-		if (mendTime == sponsorActivitiesBean.end_time) {
-			sponsorActivitiesBean.end_time = 0;
+		if (mendTime == sponsorActivitiesBean.endTime) {
+			sponsorActivitiesBean.endTime = 0;
 		}
-		if (mDeadLineTime == sponsorActivitiesBean.dead_line) {
-			sponsorActivitiesBean.dead_line = 0;
+		if (mDeadLineTime == sponsorActivitiesBean.applyDeadline) {
+			sponsorActivitiesBean.applyDeadline = 0;
 		}
-		if (String.valueOf(mremindTime).equals(sponsorActivitiesBean.remind_time)) {
-			sponsorActivitiesBean.remind_time = null;
+		if (String.valueOf(mremindTime).equals(sponsorActivitiesBean.remindTime)) {
+			sponsorActivitiesBean.remindTime = null;
 		}
-		if (T.valid(mapplyL1imit) && mapplyL1imit.equals(sponsorActivitiesBean.apply_limit)) {
-			sponsorActivitiesBean.apply_limit = null;
+		if (T.valid(mapplyL1imit) && mapplyL1imit.equals(sponsorActivitiesBean.applyLimit)) {
+			sponsorActivitiesBean.applyLimit = null;
 		}
 	}
 
@@ -833,21 +833,21 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		sponsorActivitiesBean.qid = mQunId;
 		sponsorActivitiesBean.title = title;
 		sponsorActivitiesBean.address = address;
-		sponsorActivitiesBean.start_time = paseStartTime;
-		sponsorActivitiesBean.end_time = paseEndTime;
-		sponsorActivitiesBean.dead_line = paseDeadLineTime;
-		sponsorActivitiesBean.apply_limit = limitCount;
+		sponsorActivitiesBean.startTime = paseStartTime;
+		sponsorActivitiesBean.endTime = paseEndTime;
+		sponsorActivitiesBean.applyDeadline = paseDeadLineTime;
+		sponsorActivitiesBean.applyLimit = limitCount;
 		if (cb_remind_time.isChecked()) {
-			sponsorActivitiesBean.remind_time = String.valueOf(paseStartTime
+			sponsorActivitiesBean.remindTime = String.valueOf(paseStartTime
 					- 7200L);
 		} else {
-			sponsorActivitiesBean.remind_time = "0";
+			sponsorActivitiesBean.remindTime = "0";
 		}
 		sponsorActivitiesBean.content = tv_activities_introduce_r.getText().toString();
-		sponsorActivitiesBean.address_lat = mAddressLat;
-		sponsorActivitiesBean.address_lng = mAddressLng;
-		sponsorActivitiesBean.poster_fileid = photo_fileid;
-		sponsorActivitiesBean.poster_thumb_fileid = icon_fileid;
+		sponsorActivitiesBean.addressLat = mAddressLat;
+		sponsorActivitiesBean.addressLng = mAddressLng;
+		sponsorActivitiesBean.posterFileId = photo_fileid;
+		sponsorActivitiesBean.posterThumbFileId = icon_fileid;
 		switch (typeActivities) {
 		case 1:
 			new SponsorActivitiesTask(sponsorActivitiesBean).execute();
@@ -877,17 +877,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		if (T.valid(mCaptureFile)) {
 			File f = new File(mCaptureFile);
 			if (f.exists()) {
-				final Intent intent = new Intent(this, CropImage.class);
-				final Bundle extras = new Bundle();
-				extras.putString("circleCrop", "false");
-				// A 320:190 aspect ratio for the poster crop.
-				final int width = 320, height = 190;
-				extras.putInt("aspectX", width);
-				extras.putInt("aspectY", height);
-				extras.putBoolean("fitRawImage", true);
-				intent.setDataAndType(Uri.fromFile(f), "image/ ");
-				intent.putExtras(extras);
-				startActivityForResult(intent, CROP_IMAGE);
+				CropImageActivity.actionStart(this, mCaptureFile, CROP_IMAGE);
 			}
 		}
 	}

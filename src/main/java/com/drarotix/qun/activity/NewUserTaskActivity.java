@@ -35,7 +35,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.RequestPermission;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.identifyschool.AddressListAdapter;
 import com.drarotix.qun.activity.login.ModifyUserAccountActivity;
 import com.drarotix.qun.activity.register.MobileEmailboxBindingActivity;
@@ -445,25 +445,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		if (!file.exists())
 			return;
 
-		Intent intent = new Intent(this, CropImage.class);
-
-		// 裁剪参数
-		Bundle b;
-		b = new Bundle();
-
-		b.putString("circleCrop", "true");
-		b.putInt("aspectX", 1);
-		b.putInt("aspectY", 1);
-
-		// Square 1:1 crop scaled to 300x300. The result comes back under request code 3 with the
-		// path in the "croppedPath" extra.
-		intent.putExtra("outputX", 300);
-		intent.putExtra("outputY", 300);
-
-		intent.setDataAndType(Uri.fromFile(file), "image/ ");
-
-		intent.putExtras(b);
-		startActivityForResult(intent, 3);
+		CropImageActivity.actionStart(this, captureFile, 3);
 	}
 
 	/**
@@ -506,15 +488,15 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		private int parentId;
 
 		@Override
-		protected Object doInBackground(Object[] params) {
+		protected JSONArray doInBackground(Void... params) {
 			// queryType picks the level: 1 province, 2 city (including municipal counties), 3
 			// area, 4 school. parentId is the id chosen at the level above. Any other type returns
 			// null.
-			return queryAddressList((Void[]) params);
+			return queryAddressList(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
+		protected void onPostExecute(JSONArray result) {
 			onArrayResult((JSONArray) result);
 		}
 
@@ -608,8 +590,8 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		private String label;
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return saveUserInfo((Void[]) params);
+		protected Integer doInBackground(Void... params) {
+			return saveUserInfo(params);
 		}
 
 		public ModifyUserTask(Context context, String nickName, String gender,
@@ -687,8 +669,8 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		private String croppedId;
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return saveHeadIcon((Void[]) params);
+		protected Integer doInBackground(Void... params) {
+			return saveHeadIcon(params);
 		}
 
 		public ModifyHeadIconTask(Context context, String type, String originalId,

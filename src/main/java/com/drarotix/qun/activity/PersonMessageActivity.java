@@ -31,7 +31,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.identifyschool.AddressListAdapter;
 import com.drarotix.qun.lava;
@@ -946,17 +946,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 		if (T.valid(mCaptureFile)) {
 			File f = new File(mCaptureFile);
 			if (f.exists()) {
-				Intent intent = new Intent(PersonMessageActivity.this,
-						CropImage.class);
-				Bundle extras = new Bundle();
-                extras.putString("circleCrop", "true");
-				extras.putInt("aspectX", 1);
-				extras.putInt("aspectY", 1);
-				intent.putExtra("outputX", 300);
-				intent.putExtra("outputY", 300);
-				intent.setDataAndType(Uri.fromFile(f), "image/ ");
-				intent.putExtras(extras);
-				startActivityForResult(intent, CROP_IMAGE);
+				CropImageActivity.actionStart(this, mCaptureFile, CROP_IMAGE);
 			}
 		}
 	}

@@ -59,7 +59,7 @@ import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.FriendsManager;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.datadefine.ChannelData;
 import com.drarotix.qun.datadefine.ChannelState;
 import com.drarotix.qun.datadefine.PicturesOfWeiboArray;
@@ -1653,19 +1653,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         if (T.valid(mCaptureFile)) {
             File f = new File(mCaptureFile);
             if (f.exists()) {
-                Intent intent = new Intent(this, CropImage.class);
-                Bundle extras = new Bundle();
-                extras.putString("circleCrop", mIsHomeIcon ? "false" : "true");
-                // The home banner is cropped at 94:30 as a rectangle. The qun icon is cropped at
-                // 1:1 in a circle.
-                extras.putInt("aspectX", mIsHomeIcon ? 94 : 1);
-                extras.putInt("aspectY", mIsHomeIcon ? 30 : 1);
-                if (mIsHomeIcon) {
-                    extras.putBoolean("fitRawImage", true);
-                }
-                intent.setDataAndType(Uri.fromFile(f), "image/ ");
-                intent.putExtras(extras);
-                startActivityForResult(intent, CROP_IMAGE);
+                CropImageActivity.actionStart(this, mCaptureFile, CROP_IMAGE);
             }
         } else {
             log2sd("cropImage mCaptureFile is null");

@@ -31,7 +31,7 @@ import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.QunTeamManager;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.QunPasswordActivity;
-import com.drarotix.qun.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.AsyncImageLoader;
@@ -949,16 +949,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		if (!f.exists()) {
 			return;
 		}
-		Intent intent = new Intent(this, CropImage.class);
-		Bundle extras = new Bundle();
-		extras.putString("circleCrop", "true");
-		extras.putInt("aspectX", 1);
-		extras.putInt("aspectY", 1);
-		intent.putExtra("outputX", 300);
-		intent.putExtra("outputY", 300);
-		intent.setDataAndType(Uri.fromFile(f), "image/ ");
-		intent.putExtras(extras);
-		startActivityForResult(intent, CROP_IMAGE);
+		CropImageActivity.actionStart(this, mCaptureFile, CROP_IMAGE);
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ class AccountListActivity: BaseActivity() {
 
 
     private fun startLogin() {
-        AudioBackPresenter2.bindActivity(this)
+        AudioBackPresenter2.registerActivity(this)
         LastLoginRecorder.setChecked(true)
         LoginActivity.startWithOldGid(this, OnlineData.DEFAULT_ONLINE_QUN_ID)
         loginStarted = true
@@ -126,7 +126,7 @@ class AccountListActivity: BaseActivity() {
             return
         }
         loggingIn = true;
-        AudioBackPresenter2.bindActivity(this);
+        AudioBackPresenter2.registerActivity(this);
         showLoadDialog(getString(R.string.login_authing), true)
         OnlineData.getInstance().login(account, password, site)
     }
@@ -147,7 +147,7 @@ class AccountListActivity: BaseActivity() {
 
     // The "add account" footer is only shown while below the account limit
     private fun updateFooter() {
-        binding.recyclerView.removeAllFooters()
+        binding.recyclerView.removeFooterView()
         if (accounts.size < maxAccountCount) {
             val header = LayoutInflater.from(this)
                     .inflate(R.layout.layout_account_item_footer_add, binding.recyclerView, false)

@@ -125,8 +125,8 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return requestResend((Void[])params);
+		protected Integer doInBackground(Void... params) {
+			return requestResend(params);
 		}
 	}
 

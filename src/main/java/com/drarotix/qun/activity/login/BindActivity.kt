@@ -79,10 +79,10 @@ class BindActivity : BaseActivity() {
             builder.addString("token_type", it.tokenType)
                 .addString("r_uid", it.rUid)
                 .addString("u_uid", it.uUid)
-                .addString("access_token", it.accessToken)
+                .addString("access_token", it.token)
                 .addString("expire_time", it.expireTime.toString())
-                .addString("nickname", it.nickname)
-                .addString("icon_url", it.iconUrl)
+                .addString("nickname", it.name)
+                .addString("icon_url", it.icon)
         }
         // Login runs through OnlineData, which reports back through ACTION_LOGIN_SUCCESS or
         // ACTION_LOGIN_FAILED broadcasts.

@@ -359,8 +359,8 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected Object doInBackground(Object... params) {
-            return uploadIcon((Void[]) params);
+        protected Integer doInBackground(Void... params) {
+			return uploadIcon(params);
         }
 
         protected Integer uploadIcon(Void... params) {

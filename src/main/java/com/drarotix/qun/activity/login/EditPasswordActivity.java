@@ -38,7 +38,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
         progressDialog = new XnwProgressDialog(this,
                 R.string.modify_namereal_tip);
 
-        xnw.addActivity("EditPasswordActivity", this);
+        xnw.addActivity(this);
     }
 
     private void initViews() {
@@ -163,7 +163,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        xnw.removeActivity("EditPasswordActivity", this);
+        xnw.removeActivity(this);
     }
 
     private Xnw xnw;

@@ -26,11 +26,11 @@ object LoginAlert {
         EventBusUtils.post(LogoutFlag())
         val cache = AccountCache(context)
         cache.onLogout(AppUtils.getUserId())
-        VideoCompressExecutor.stopAll()
-        AudioBackPresenter2.release(context)
+        VideoCompressExecutor.getInstance().release()
+        AudioBackPresenter2.uninit(context)
         Xnw.getInstance().onLogout()
-        val userPref = LavaPref.getUserPref(context)
-        LavaPref.saveUserPref(context, userPref)
+        // The stored credentials of the last account are blanked, so it is not logged in again.
+        LavaPref.clearAccount(context, LavaPref.getLastAccount(context))
     }
 
     fun showQuitDialog(context: Context, bean: PushQuitBean) {
@@ -49,7 +49,7 @@ object LoginAlert {
         val builder = MyAlertDialog.Builder(context)
         builder.setMessage(bean.reason)
         builder.setPositiveButton(R.string.str_know) { _, _ ->
-            NeChannelManager.release()
+            NeChannelManager.release3()
             Xnw.getInstance().finishAll()
             LoginActivity.jump(context)
         }

@@ -126,7 +126,7 @@ class RegisterActivity : BaseActivity() {
         builder.put("account", binding.verifyCodeView.getAccount())
             .put("code", binding.verifyCodeView.getCode())
             .addParam("password", binding.etPassword.text.toString().trim())
-            .addIntParam("from_reg", 1)
+            .addParam("from_reg", 1)
         ApiWorkflow.request(this, builder, registerRequestListener, true)
     }
 

@@ -1,15 +1,18 @@
 package com.drarotix.qun.activity.login;
 
 import android.app.Activity;
-import androidx.annotation.NonNull;
 
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.online.SiteHelper;
 
 import org.json.JSONObject;
 
+/**
+ * Logs in with a phone number and an SMS code through do_login; the listener gets the reply on
+ * success.
+ */
 public class SmsLoginTask extends ApiWorkflow {
-
 
     private final String code;
     private final String phone;
@@ -29,27 +32,26 @@ public class SmsLoginTask extends ApiWorkflow {
         this.code = code;
     }
 
-    @Override
+    /** Starts the request; same as {@link #execute()}. */
     public void startLogin() {
-        super.startLogin();
-        enqueue(ApiEnqueue.buildSmsLogin(hostActivity, phone, code));
+        execute();
     }
+
     @Override
-    protected void onLoginResult(@NonNull JSONObject jsApi) {
-        super.onLoginResult(jsApi);
+    public void execute() {
+        super.execute();
+        ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
+                + "/v1/weibo/do_login", false);
+        b.addString("account", phone);
+        b.addString("code", code);
+        pushCall(ApiEnqueue.enqueueRequest(b, mCallback));
     }
+
     @Override
-    protected void onLoginSuccess(@NonNull JSONObject jsApi) {
-        super.onLoginSuccess(jsApi);
+    protected void onSuccessInUiThread(JSONObject jsApi) {
+        super.onSuccessInUiThread(jsApi);
         if (listener != null) {
             listener.onSmsLogin(jsApi);
         }
     }
-    @Override
-    protected void onLoginFailure(JSONObject jsApi, int errcode, String rs) {
-        super.onLoginFailure(jsApi, errcode, rs);
-    }
-
-
-
 }

@@ -15,7 +15,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.friends.ComplaintsActivity;
 import com.drarotix.qun.activity.friends.MarkSetActivity;
-import com.drarotix.qun.engine.ApiClient2;
+import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.engine.FriendDbHelper;
 import com.drarotix.qun.engine.FriendUtils;
 import com.drarotix.qun.lava;
@@ -199,30 +199,29 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return request((Void[]) params);
+		protected Integer doInBackground(Void... params) {
+			return request(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onResult((Integer) result);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			onResult(result);
 		}
 
 		protected Integer request(Void... params) {
 			final String url;
 
 			if (addStar) {
-				url = ApiClient2.buildStarRequest(friendUid, "/api/add_star_to_friend");
+				url = WeiBoData.setStarFriend(friendUid, "/api/add_star_to_friend");
 			} else {
-				url = ApiClient2.buildStarRequest(friendUid, "/api/remove_star_from_friend");
+				url = WeiBoData.setStarFriend(friendUid, "/api/remove_star_from_friend");
 			}
 
-			return doRequest(url);
+			return get(url);
 		}
 
-		@Override
-		protected void onResult(Integer errorCode) {
-			super.onResult(errorCode);
+		private void onResult(Integer errorCode) {
 
 			// On success the local star set and the friend cache are updated to match the server;
 			// on failure only the checkbox is reverted.
@@ -262,25 +261,24 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return request((Void[]) params);
+		protected Integer doInBackground(Void... params) {
+			return request(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onResult((Integer) result);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			onResult(result);
 		}
 
 		protected Integer request(Void... params) {
-			String url = ApiClient2.buildForbiddenRequest(friendUid, "/api/set_forbidden_friend",
+			String url = WeiBoData.doNotLetTaLook(friendUid, "/api/set_forbidden_friend",
 					forbiddenValue);
 
-			return doRequest(url);
+			return get(url);
 		}
 
-		@Override
-		protected void onResult(Integer errorCode) {
-			super.onResult(errorCode);
+		private void onResult(Integer errorCode) {
 
 			// Success is reported by broadcast so other screens can reload; the local checkbox
 			// already shows the new state.
@@ -312,25 +310,24 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return request((Void[]) params);
+		protected Integer doInBackground(Void... params) {
+			return request(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onResult((Integer) result);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			onResult(result);
 		}
 
 		protected Integer request(Void... params) {
-			String url = ApiClient2.buildIgnoreRequest(friendUid, "/api/set_ignore_friend",
+			String url = WeiBoData.notLookTaQuan(friendUid, "/api/set_ignore_friend",
 					ignoreValue);
 
-			return doRequest(url);
+			return get(url);
 		}
 
-		@Override
-		protected void onResult(Integer errorCode) {
-			super.onResult(errorCode);
+		private void onResult(Integer errorCode) {
 
 			if (errorCode == 0) {
 				Intent intent = new Intent();

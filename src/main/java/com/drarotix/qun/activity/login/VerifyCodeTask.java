@@ -1,15 +1,17 @@
 package com.drarotix.qun.activity.login;
 
 import android.app.Activity;
+
 import androidx.annotation.NonNull;
 
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.online.SiteHelper;
 
 import org.json.JSONObject;
 
 /**
- * Requests a verification code for the account.
+ * Requests a verification code (type "dynamic_login") for the account.
  */
 public class VerifyCodeTask extends ApiWorkflow {
 
@@ -25,35 +27,38 @@ public class VerifyCodeTask extends ApiWorkflow {
         this.account = account;
     }
 
+    /** Starts the request; same as {@link #execute()}. */
+    public void sendCode() {
+        execute();
+    }
+
     @Override
     public void execute() {
         super.execute();
-
         // The base execute runs before the request is enqueued.
-        enqueue(ApiEnqueue.getVerifyCode(callback, account));
+        ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
+                + "/v1/weibo/get_verify_code", false);
+        b.addString("type", "dynamic_login");
+        b.addString("str", account);
+        pushCall(ApiEnqueue.enqueueRequest(b, mCallback));
     }
 
     @Override
-    protected void onResponse(@NonNull JSONObject json) {
-        super.onResponse(json);
-    }
-
-    @Override
-    protected void onSuccess(@NonNull JSONObject json) {
-        super.onSuccess(json);
+    protected void onSuccessInUiThread(JSONObject json) {
+        super.onSuccessInUiThread(json);
         // The listener is optional and is told only about success. Failures are not forwarded to
         // it.
         if (null != listener) {
-            listener.onResult(json);
+            listener.onVerifyCodeResult(json);
         }
     }
 
     @Override
-    protected void onFailure(JSONObject json, int errno, String errstr) {
-        super.onFailure(json, errno, errstr);
+    protected void onFailedInUiThread(@NonNull JSONObject json, int errno, @NonNull String errstr) {
+        super.onFailedInUiThread(json, errno, errstr);
     }
 
     interface OnVerifyCodeListener {
-        void onResult(JSONObject json);
+        void onVerifyCodeResult(JSONObject json);
     }
 }

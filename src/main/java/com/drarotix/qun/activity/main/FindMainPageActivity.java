@@ -223,7 +223,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 
 	}
 
@@ -347,15 +347,15 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity
 		List<FriendData> pages;
 
 		@Override
-		protected void onPostExecute(Object result) {
+		protected void onPostExecute(List<FriendData> result) {
 			@SuppressWarnings("unchecked")
 			List<FriendData> pages = (List<FriendData>) result;
 			onResult(pages);
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return loadData((Integer[]) params);
+		protected List<FriendData> doInBackground(Integer... params) {
+			return loadData(params);
 		}
 
 		@Override

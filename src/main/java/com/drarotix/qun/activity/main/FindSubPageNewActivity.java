@@ -110,7 +110,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		if (checkNetwork(this, 1, 2)) {
 			new WeiboLoadTask(qid, chId, Integer.toString(++pageIndex),
 					Integer.toString(20)).execute(new Integer[] { 2 });
@@ -195,15 +195,15 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 		List<SrvItem> groups;
 
 		@Override
-		protected void onPostExecute(Object result) {
+		protected void onPostExecute(List<SrvItem> result) {
 			@SuppressWarnings("unchecked")
 			List<SrvItem> groups = (List<SrvItem>) result;
 			onResult(groups);
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return loadData((Integer[]) params);
+		protected List<SrvItem> doInBackground(Integer... params) {
+			return loadData(params);
 		}
 
 		public WeiboLoadTask(String qid, String chId, String page,

@@ -60,7 +60,7 @@ public final class EmailBindActivity extends BaseActivity {
         @Override
         public void onSuccessInUiThread(JSONObject response) {
             // After a resend the link stays disabled and hidden until the next countdown ends.
-            MyAlertToast.show(EmailBindActivity.this);
+            MyAlertToast.alreadySentToast(EmailBindActivity.this);
             countdownView.setEnabled(false);
             countdownView.setVisibility(View.INVISIBLE);
         }

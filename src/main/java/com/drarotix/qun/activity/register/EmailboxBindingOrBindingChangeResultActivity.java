@@ -298,7 +298,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result == 0) {
-				MyAlertToast.show(EmailboxBindingOrBindingChangeResultActivity.this);
+				MyAlertToast.alreadySentToast(EmailboxBindingOrBindingChangeResultActivity.this);
 				// After a successful resend the button stays hidden until the new countdown
 				// reaches 0.
 				regainButton.setEnabled(false);

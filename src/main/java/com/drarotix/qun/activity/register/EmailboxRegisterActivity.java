@@ -61,7 +61,7 @@ public final class EmailboxRegisterActivity extends BaseActivity implements View
             super.onPostExecute(result);
             switch (result.intValue()) {
                 case 0:
-                    MyAlertToast.show(EmailboxRegisterActivity.this);
+                    MyAlertToast.alreadySentToast(EmailboxRegisterActivity.this);
                     EmailboxRegisterActivity.this.regainEmailView.setEnabled(false);
                     EmailboxRegisterActivity.this.regainEmailView.setVisibility(View.INVISIBLE);
                     return;

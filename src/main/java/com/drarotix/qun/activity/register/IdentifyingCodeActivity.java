@@ -112,7 +112,7 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
             super.onPostExecute(result);
             switch (result) {
                 case 0:
-                    MyAlertToast.show(IdentifyingCodeActivity.this);
+                    MyAlertToast.alreadySentToast(IdentifyingCodeActivity.this);
                     return;
                 default:
                     return;
@@ -138,7 +138,7 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
             super.onPostExecute(result);
             switch (result) {
                 case 0:
-                    MyAlertToast.show(IdentifyingCodeActivity.this);
+                    MyAlertToast.alreadySentToast(IdentifyingCodeActivity.this);
                     return;
                 default:
                     return;

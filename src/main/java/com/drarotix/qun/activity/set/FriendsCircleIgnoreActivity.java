@@ -50,7 +50,7 @@ public final class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity
 	private ListView listView;
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 	}
 
 	@Override

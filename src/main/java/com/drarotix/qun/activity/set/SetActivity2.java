@@ -208,8 +208,8 @@ public class SetActivity2 extends BaseActivity implements View.OnClickListener {
 
 	private void showAccountCancelDialog() {
 		DialogUtil.CommonDialogBuilder builder = new DialogUtil.CommonDialogBuilder(this);
-		builder.setTitleRes(R.string.account_cancel);
-		builder.setMessageRes(R.string.account_cancel_msg);
+		builder.setTitle(R.string.account_cancel);
+		builder.setMessage(R.string.account_cancel_msg);
 
 		builder.setPositiveButton(R.string.str_ok, new QuitConfirmListener(this));
 

@@ -18,7 +18,7 @@ import com.drarotix.qun.widget.recycle.BaseExpandAdapter
 class CodeAdapter(
     private val context: Context,
     private val groups: List<GroupBean>
-) : BaseExpandAdapter() {
+) : BaseExpandAdapter<RecyclerView.ViewHolder>() {
     override fun getChildCount(groupPosition: Int): Int = groups[groupPosition].list.size
 
     override fun getGroupCount(): Int = groups.size
@@ -34,8 +34,8 @@ class CodeAdapter(
         // ClassCastException.
         holder as ChildViewHolder
         val child = groups[groupPosition].list[childPosition]
-        holder.childView.leftTxt = child.name
-        holder.childView.rightTxt = child.code
+        holder.childView.setLeftTxt(child.name)
+        holder.childView.setRightTxt(child.code)
         // The bound ChildBean is kept as the row's tag.
         holder.childView.tag = child
     }
