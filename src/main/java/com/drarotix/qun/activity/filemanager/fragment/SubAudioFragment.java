@@ -112,7 +112,7 @@ public final class SubAudioFragment extends BaseFragment implements ISubFragment
             public void onScrollTo(int des) {
                 // The adapter asks for a scroll to a row position, for example after a group
                 // expands.
-                recyclerView.r1(des);
+                recyclerView.scrollToPosition(des);
             }
         });
     }

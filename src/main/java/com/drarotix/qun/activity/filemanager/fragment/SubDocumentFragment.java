@@ -108,7 +108,7 @@ public final class SubDocumentFragment extends BaseFragment implements ISubFragm
         adapter.setScrollListener(new OnScrollToListener() {
             @Override
             public void onScrollTo(int des) {
-                recyclerView.r1(des);
+                recyclerView.scrollToPosition(des);
             }
         });
 

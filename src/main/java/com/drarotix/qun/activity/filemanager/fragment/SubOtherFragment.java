@@ -107,7 +107,7 @@ public final class SubOtherFragment extends BaseFragment implements ISubFragment
         adapter.setScrollListener(new OnScrollToListener() {
             @Override
             public void onScrollTo(int des) {
-                recyclerView.r1(des);
+                recyclerView.scrollToPosition(des);
             }
         });
     }

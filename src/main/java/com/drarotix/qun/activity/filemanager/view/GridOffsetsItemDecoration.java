@@ -74,7 +74,7 @@ public final class GridOffsetsItemDecoration extends RecyclerView.ItemDecoration
         if (layoutManager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).C2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else {
             // Thrown from getItemOffsets during layout when any other layout manager is used.
             throw new UnsupportedOperationException(
