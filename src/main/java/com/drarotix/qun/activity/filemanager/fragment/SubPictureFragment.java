@@ -137,7 +137,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
         adapter.setScrollListener(new OnScrollToListener() {
             @Override
             public void onScrollTo(int pos) {
-                recyclerView.r1(pos);
+                recyclerView.scrollToPosition(pos);
             }
         });
     }

@@ -55,7 +55,7 @@ public final class SubVideoFragment extends BaseFragment implements ISubFragment
         adapter.setScrollListener(new OnScrollToListener() {
             @Override
             public void onScrollTo(int pos) {
-                recyclerView.r1(pos);
+                recyclerView.scrollToPosition(pos);
             }
         });
     }
