@@ -110,7 +110,7 @@ public final class VideoPlayUtil {
                     if (NotMoreCheckUtil.isFastClick()) return;
                     JSONObject weibo = extractVideoObject(view);
                     if (weibo == null) {
-                        AppUtils.showToast(view.getContext(), R.string.video_tanslating, false);
+                        AppUtils.showToast(view.getContext(), view.getContext().getString(R.string.video_tanslating), false);
                         return;
                     }
                     VideoParams videoParams = new VideoParams(weibo);
@@ -119,22 +119,22 @@ public final class VideoPlayUtil {
                     // before the file-id and play-path checks.
                     String filePath = BlogVideoUtils.getCachedVideoPath(weibo.optLong("id"));
                     if (filePath != null) {
-                        VideoPlayActivity.startPlay(view.getContext(), filePath, null);
+                        VideoPlayActivity.startWithUrls(view.getContext(), filePath, null);
                         return;
                     }
                     if (videoParams.isFileIdOnly()) {
-                        AppUtils.showToast(view.getContext(), R.string.video_tanslating, false);
+                        AppUtils.showToast(view.getContext(), view.getContext().getString(R.string.video_tanslating), false);
                         return;
                     }
                     String playPath = videoParams.getPlayPath();
                     if (!T.isNotEmpty(playPath)) {
-                        AppUtils.showToast(view.getContext(), R.string.video_tanslating, false);
+                        AppUtils.showToast(view.getContext(), view.getContext().getString(R.string.video_tanslating), false);
                         return;
                     }
                     // Remote paths need a network; any path not starting with "http" counts as
                     // local and skips this check.
                     if (!NetCheck.isNetworkAvailable() && !VideoPlayUtil.isLocalPath(playPath)) {
-                        AppUtils.showToast(view.getContext(), R.string.net_status_tip, false);
+                        AppUtils.showToast(view.getContext(), view.getContext().getString(R.string.net_status_tip), false);
                         return;
                     }
                     String hdUrl = videoParams.getHdOriginalUrl();
@@ -280,11 +280,11 @@ public final class VideoPlayUtil {
      */
     public static void playVideoUrl(Context context, String videoUrl, long rtId, long videoId, boolean onlineType) {
         if (!NetCheck.isNetworkAvailable() && !isLocalPath(videoUrl)) {
-            AppUtils.showToast(context, R.string.net_status_tip, false);
+            AppUtils.showToast(context, context.getString(R.string.net_status_tip), false);
             return;
         }
         if (!T.isNotEmpty(videoUrl)) {
-            AppUtils.showToast(context, R.string.video_tanslating, false);
+            AppUtils.showToast(context, context.getString(R.string.video_tanslating), false);
             return;
         }
         startVideoIntent(context, videoUrl, onlineType);
@@ -299,10 +299,10 @@ public final class VideoPlayUtil {
      */
     private static void openVideoPage(Context context, String path, String hdUrl, long weiboId, long rtId) {
         if (!T.isNotEmpty(path)) {
-            AppUtils.showToast(context, R.string.video_tanslating, false);
+            AppUtils.showToast(context, context.getString(R.string.video_tanslating), false);
             return;
         }
-        VideoPlayActivity.startPlay(context, path, hdUrl);
+        VideoPlayActivity.startWithUrls(context, path, hdUrl);
         if (rtId > 0) {
             addWeiboFootprint.addFootprint(context, rtId, weiboId);
         }
@@ -317,15 +317,15 @@ public final class VideoPlayUtil {
         // A cached file plays first, so the later network check does not block offline playback of
         // it.
         if (filePath != null) {
-            VideoPlayActivity.startPlay(context, filePath, null);
+            VideoPlayActivity.startWithUrls(context, filePath, null);
             return;
         }
         if (!NetCheck.isNetworkAvailable() && !isLocalPath(url)) {
-            AppUtils.showToast(context, R.string.net_status_tip, false);
+            AppUtils.showToast(context, context.getString(R.string.net_status_tip), false);
             return;
         }
         if (!T.isNotEmpty(url)) {
-            AppUtils.showToast(context, R.string.video_tanslating, false);
+            AppUtils.showToast(context, context.getString(R.string.video_tanslating), false);
             return;
         }
         if (onlineType) {
@@ -348,7 +348,7 @@ public final class VideoPlayUtil {
             PushDataMgr.finishWorking();
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showToast(context, R.string.err_play_video_by_os, false);
+            AppUtils.showToast(context, context.getString(R.string.err_play_video_by_os), false);
         }
     }
 }
