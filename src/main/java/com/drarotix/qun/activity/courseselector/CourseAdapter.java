@@ -132,7 +132,7 @@ class CourseAdapter extends XnwBaseAdapter {
      * the holder already shows this id.
      */
     private void bindCourseItem(ViewHolder holder, JSONObject item) {
-        if (CourseSelectorUtils.showsClassStatus(item)) {
+        if (!CourseSelectorUtils.isRegistrationOpen(item)) {
             bindStatus(holder, item);
         } else {
             bindRegisterCount(holder, item);

@@ -69,7 +69,7 @@ public final class SelectCourseQunActivity extends BaseActivity
             QunItem qunItem = QunsContentProvider.parseQunJSON(list.get(i));
             if (qunItem != null) {
                 List<JSONObject> quns = DbQunMember.getMemberList(
-                        this, AppUtils.getCurrentUid(), qunItem.getId(), null);
+                        this, AppUtils.getCurrentUid(), Long.parseLong(qunItem.getId()), null);
 
                 // count members whose role is 2
                 int memberNumber = 0;
