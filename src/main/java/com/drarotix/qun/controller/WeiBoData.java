@@ -1806,6 +1806,30 @@ public final class WeiBoData {
         }
     }
 
+    // ---- sendRequestWithParams under the names other screens call it by: gid, passport and the
+    // map's entries are posted to url.
+
+    public static String commonResquest(String gid, String url, Map<String, String> map) {
+        return sendRequestWithParams(gid, url, map);
+    }
+
+    public static String buildRequest(String gid, String url, Map<String, String> map) {
+        return sendRequestWithParams(gid, url, map);
+    }
+
+    public static String requestApi(String gid, String url, Map<String, String> map) {
+        return sendRequestWithParams(gid, url, map);
+    }
+
+    /** The context is not needed. */
+    public static String requestApi(android.content.Context context, String gid, String url, Map<String, String> map) {
+        return sendRequestWithParams(gid, url, map);
+    }
+
+    public static String request(String gid, String url, Map<String, String> map) {
+        return sendRequestWithParams(gid, url, map);
+    }
+
     public static String sendRequestWithParams(String qid, String url, Map<String, String> map) {
         String passport = AppUtils.getPassport();
         if (!T.isNotEmpty(passport)) {

@@ -19,12 +19,23 @@ public class QunWithSelectedMember implements Parcelable {
     public String qunName;
     public long[] uidList;
     public long selectedFlag;
+    /**
+     * The same array as uidList when the object is built (constructor, JSON, Parcel); a caller
+     * that later assigns uidList must assign this too.
+     */
+    public long[] members;
 
     public QunWithSelectedMember(long qunId, String qunName, long[] uidList) {
         this.qunId = qunId;
         this.qunName = qunName;
         this.uidList = uidList;
+        this.members = uidList;
         this.selectedFlag = 0;
+    }
+
+    /** The selected member ids (uidList). */
+    public long[] getMemberIds() {
+        return uidList;
     }
 
     /**
@@ -128,6 +139,7 @@ public class QunWithSelectedMember implements Parcelable {
         this.qunId = in.readLong();
         this.qunName = in.readString();
         this.uidList = in.createLongArray();
+        this.members = this.uidList;
         this.selectedFlag = in.readLong();
     }
 }

@@ -146,4 +146,14 @@ public final class ContactsSelector {
         }
     }
 
+
+    /** Same as reloadContacts. */
+    public void reload() {
+        reloadContacts();
+    }
+
+    /** Same as setFilter. */
+    public void start_filter(String key) {
+        setFilter(key);
+    }
 }
