@@ -71,7 +71,7 @@ public final class NoticeReadListFrag extends BaseFragment {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_signed_list");
         builder.addString("wid", noticeId);
         // signed=1 asks the server for users who have signed.
-        builder.addIntParam("signed", 1);
+        builder.addInt("signed", 1);
         ApiWorkflow.request(getActivity(), builder, listener, true);
     }
 

@@ -71,7 +71,7 @@ public final class NoticeSMSUnSendListFrag extends BaseFragment {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_unsent_sms_ulist");
         builder.addString("wid", noticeId);
         // signed=0 is sent along with the unsent-SMS endpoint.
-        builder.addIntParam("signed", 0);
+        builder.addInt("signed", 0);
         ApiWorkflow.request(getActivity(), builder, listener, true);
     }
 

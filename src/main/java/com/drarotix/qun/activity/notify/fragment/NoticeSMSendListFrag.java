@@ -71,7 +71,7 @@ public final class NoticeSMSendListFrag extends BaseFragment {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_sent_sms_ulist");
         builder.addString("wid", noticeId);
         // signed=0 is sent along with the sent-SMS endpoint.
-        builder.addIntParam("signed", 0);
+        builder.addInt("signed", 0);
         ApiWorkflow.request(getActivity(), builder, listener, true);
     }
 

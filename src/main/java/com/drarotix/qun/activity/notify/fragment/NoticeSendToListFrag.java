@@ -69,7 +69,7 @@ public final class NoticeSendToListFrag extends BaseFragment {
         builder.addString("wid", noticeId);
         // Same endpoint as the signed-user list, but from_portal=1. The groups are read from
         // "receiver_qun_list" instead of "user_list".
-        builder.addIntParam("from_portal", 1);
+        builder.addInt("from_portal", 1);
         ApiWorkflow.request(getActivity(), builder, listener, true);
     }
 

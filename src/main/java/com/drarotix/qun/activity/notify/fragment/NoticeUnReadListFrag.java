@@ -71,7 +71,7 @@ public final class NoticeUnReadListFrag extends BaseFragment {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_notify_signed_list");
         builder.addString("wid", noticeId);
         // signed=0 asks the server for receivers who have not signed yet.
-        builder.addIntParam("signed", 0);
+        builder.addInt("signed", 0);
         ApiWorkflow.request(getActivity(), builder, listener, true);
     }
 

@@ -26,7 +26,7 @@ class SignNotify(private val wid: Long, private val qunId: Long) {
                 if (json.optInt("errcode") == 0) {
                     // NoticeFlag's first argument 1 is passed as is; its meaning is defined by the
                     // subscribers.
-                    EventBus.getDefault().n(NoticeFlag(1, wid, qunId))
+                    EventBus.getDefault().post(NoticeFlag(1, wid, qunId))
                 }
             }
         }
