@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun.archives.widget
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.text.Html
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -90,3 +92,19 @@ fun TextView.setDrawableRes(resId: Int) = setCompound(resId, 0)
 
 @JvmName("setDrawableResOf")
 fun setDrawableRes(view: TextView, resId: Int) = view.setDrawableRes(resId)
+
+/** A menu entry with count > 0 gets a red badge dot on its right; 0 or less takes it away. */
+fun setIcon(textView: TextView, count: Int) {
+    if (count <= 0) {
+        val old = textView.compoundDrawables
+        textView.setCompoundDrawables(old[0], old[1], null, old[3])
+        return
+    }
+    val size = (8 * textView.resources.displayMetrics.density).toInt()
+    val dot = GradientDrawable()
+    dot.shape = GradientDrawable.OVAL
+    dot.setColor(Color.RED)
+    dot.setBounds(0, 0, size, size)
+    val old = textView.compoundDrawables
+    textView.setCompoundDrawables(old[0], old[1], dot, old[3])
+}
