@@ -88,10 +88,10 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 		switch (info) {
 		case QQ:
 		case QQInvite:
-			ShareUtil.shareToQQ(context, shareInfo);
+			ShareUtil.shareToQq(context, shareInfo);
 			break;
 		case WechatMoments:
-			ShareUtil.shareToWechatMoments(context, shareInfo);
+			ShareUtil.shareToWeChatTimeline(context, shareInfo);
 			break;
 		// WechatFavorite and QZone are handled here so they never fall through to the listener,
 		// and they only close the dialog.
@@ -99,12 +99,12 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 			break;
 		case WeChat:
 		case WeChatInvite:
-			ShareUtil.shareToWeChat(context, shareInfo);
+			ShareUtil.shareToWeChatSession(context, shareInfo);
 			break;
 		case QZone:
 			break;
 		case SinaWeibo:
-			ShareUtil.shareToSinaWeibo(context, shareInfo);
+			ShareUtil.shareToWeibo(context, shareInfo);
 			break;
 		case SMS:
 		case SMSInvite:
