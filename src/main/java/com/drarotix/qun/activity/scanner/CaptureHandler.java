@@ -1,5 +1,9 @@
 package com.drarotix.qun.activity.scanner;
 
+import com.drarotix.qun.activity.crop.CropImageActivity;
+
+import android.content.DialogInterface;
+
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -36,5 +40,25 @@ class CaptureHandler extends Handler {
                 break;
         }
         super.handleMessage(message);
+    }
+
+    static final class FinishAfterPhotoListener implements DialogInterface.OnClickListener {
+        CaptureActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // A dialog choice that returns to a fresh capture screen.
+            this.activity.finishAfterPhoto();
+        }
+    }
+
+    static final class CropPhotoListener implements DialogInterface.OnClickListener {
+        CaptureActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Crops the picked photo; the result comes back to onActivityResult as request 101.
+            CropImageActivity.actionStart(this.activity, this.activity.photoPath, 101);
+        }
     }
 }

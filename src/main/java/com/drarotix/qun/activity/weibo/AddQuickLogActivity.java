@@ -3856,4 +3856,28 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		}
 
 	}
+
+    static final class SendConfirmListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            AutoSend.send(text, activity.extraPairs, paths, receivers, activity.audioInfos, mode);
+            activity.onSendFinished(first, second);
+        }
+
+        boolean first;
+        boolean second;
+         AddQuickLogActivity activity;
+        ArrayList paths;
+        ArrayList receivers;
+        String text;
+         int mode;
+    }
+
+    static final class DismissListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.messageservice.list;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.activity.messageservice.OnRecyclerItemClickListener;
@@ -27,4 +29,19 @@ public final class ServiceItemDelegate {
         }
     }
 
+    /**
+     * Click handler bound to one item; position and owner must be set before a click arrives.
+     */
+    static final class ItemClickListener implements View.OnClickListener {
+        int position;
+        ServiceItemDelegate owner;
+
+        @Override
+        public void onClick(View v) {
+            // A click with no listener registered is ignored.
+            if (ServiceItemDelegate.getListener(owner) != null) {
+                ServiceItemDelegate.getListener(owner).onItemClick(position);
+            }
+        }
+    }
 }
