@@ -1119,4 +1119,34 @@ public final class AutoSend {
         notifyCount.postValue(ret);
         return ret;
     }
+
+    // ---- the same work under the names older screens call it by
+
+    /** Uploads a picture file (uploadImage); returns the task id to match the result with. */
+    public static int uploadFile(String path) {
+        return uploadImage(path);
+    }
+
+    /** Same as uploadImage. */
+    public static int addPictureTask(String path) {
+        return uploadImage(path);
+    }
+
+    public static void resend(long localid) {
+        resendTask(localid);
+    }
+
+    public static void start() {
+        startSend();
+    }
+
+    /** Number of items still waiting to be sent (getPendingCount). */
+    public static long getTotal() {
+        return getPendingCount();
+    }
+
+    /** Content id of the item being sent now; 0 when nothing is being sent. */
+    public static long getSendingLocalID() {
+        return getContId();
+    }
 }

@@ -269,4 +269,34 @@ public class QunTeamManager {
             }
         }
     }
+
+    // ---- the same work under the names older screens call it by
+
+    /** Same as refresh(handler). */
+    public void update(Handler handler) {
+        refresh(handler);
+    }
+
+    /** Refreshes only while no team is known yet. */
+    public void updateWhenNull() {
+        if (!hasData()) {
+            refresh(null);
+        }
+    }
+
+    public boolean hasData() {
+        return !getGroups().isEmpty();
+    }
+
+    public ArrayList<QunGroupInfo> getList() {
+        return getGroups();
+    }
+
+    public int getCount(String groupName, String specWhere) {
+        return countQunsWhere(groupName, specWhere);
+    }
+
+    public void rename(String oldName, String newName) {
+        renameGroup(oldName, newName);
+    }
 }
