@@ -133,7 +133,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         qrSizePx = DensityUtil.dip2px(this, 230f)
         // With qrSizePx at 230dp, blockSize is one sixteenth of it. For example, 690px on a 3x
         // screen gives 43, since integer division drops the remainder.
-        EncodingHandler.blockSize = qrSizePx / 16
+        EncodingHandler.margin = qrSizePx / 16
         initViews()
         // Registered here and removed in onDestroy, so payment pushes stop reaching a destroyed
         // activity.
@@ -158,7 +158,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         }
     }
 
-    override fun onPaymentPushed(json: String, jsonObject: JSONObject) {
+    override fun onPushMessage(json: String, jsonObject: JSONObject) {
         val code = SJ.getString(jsonObject, "order_code")
         val status = SJ.getInt(jsonObject, "status")
         if (TextUtils.equals(orderCode, code)) {
@@ -170,7 +170,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         }
     }
 
-    override fun onPushMessageRaw(raw: String, json: JSONObject) {}
+    override fun onRawPush(raw: String, json: JSONObject) {}
 
     companion object {
         fun start(context: Context, orderCode: String, pcodeId: String, receipt: String) {

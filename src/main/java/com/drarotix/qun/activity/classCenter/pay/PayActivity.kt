@@ -230,14 +230,14 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         EventBusUtils.h(this)
     }
 
-    override fun onRawResult(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
     /**
      * Another order's status is ignored. A status of 1 or 10 for this order counts as paid, and
      * other statuses change nothing.
      */
-    override fun onOrderStatus(json: String, jsonObject: JSONObject) {
+    override fun onPushMessage(json: String, jsonObject: JSONObject) {
         if (!TextUtils.isEmpty(json)) {
             val order_code = SJ.getString(jsonObject, "order_code")
             val status = SJ.getInt(jsonObject, "status")

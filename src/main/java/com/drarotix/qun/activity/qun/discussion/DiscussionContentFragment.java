@@ -78,8 +78,8 @@ public class DiscussionContentFragment extends BaseFragment implements
                 CacheData.a(Xnw.n(), fileName, json.toString());
             }
 
-            UnreadMgr.a(getContext(), qid, json);
-            UnreadMgr.E(getContext());
+            UnreadMgr.updateQunUnread(getContext(), qid, json);
+            UnreadMgr.refreshQunLogUnreadAsync(getContext());
         }
 
         @Override

@@ -73,7 +73,7 @@ public class DiscussionNameModifyActivity extends BaseActivity implements View.O
         public void b(@NonNull JSONObject json) {
             // qid arrives as a string extra; Long.valueOf throws if it is missing or not numeric.
             HomeDataManager.a(Xnw.z(), Long.valueOf(qid));
-            ChatListManager.a(Xnw.z(), Long.valueOf(qid), false);
+            ChatListManager.refresh(Xnw.getContext(), Xnw.getUid(), false);
             // Other screens listening for QUN_DEL_ACTION reload their group data; errcode 0 marks
             // success.
             sendBroadcast(new Intent().setAction(Constants.QUN_DEL_ACTION).putExtra("errcode", 0));

@@ -278,7 +278,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             JSONObject qunCardJson = json.optJSONObject("qun_card_info");
             cardName = SJ.d(qunCardJson, "name");
             cardNameText.setText(DisplayNameUtil.a(cardName, SJ.d(qunCardJson, "account")));
-            noticeSelector.setSelected(PushStatusMgr.a(this, 4, Long.parseLong(qunId)));
+            noticeSelector.setSelected(PushStatusMgr.isPush(this, 4, Long.parseLong(qunId)));
 
             // permission is null until this line runs. updatePermissionViews and the branches
             // below depend on it, so they must stay after it.
@@ -293,7 +293,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             if (!fromQunHome) {
                 // The chat-list entry is read only for chat entry. A null or malformed string
                 // throws here and skips the member-permission and label rows below.
-                String chatListStr = ChatListManager.a(this, xnw.o(), 0, Long.parseLong(qunId));
+                String chatListStr = ChatListManager.getInfo(this, Xnw.getUid(), 0, Long.parseLong(qunId));
                 chatListJson = new JSONObject(chatListStr);
                 setViewSelected(makeTopButton, isChatTop());
                 setViewSelected(hideCardButton, isCardHidden());
@@ -318,7 +318,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isChatTop() {
-        return ChatListManager.b(this, xnw.o(), 0, Long.parseLong(qunId));
+        return ChatListManager.isTop(this, Xnw.getUid(), 0, Long.parseLong(qunId));
     }
 
     private boolean isCardHidden() {
@@ -632,9 +632,9 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             super.onPostExecute(result);
             if (result == 0) {
                 if (subscribe) {
-                    PushStatusMgr.b(mContext, 4, Long.parseLong(qunId));
+                    PushStatusMgr.remove_nopush(mContext, 4, Long.parseLong(qunId));
                 } else {
-                    PushStatusMgr.c(mContext, 4, Long.parseLong(qunId));
+                    PushStatusMgr.add_nopush(mContext, 4, Long.parseLong(qunId));
                 }
                 noticeSelector.setSelected(subscribe);
                 HomeDataManager.a(mContext, xnw.o());
