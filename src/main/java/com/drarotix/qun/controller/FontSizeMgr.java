@@ -77,4 +77,9 @@ public final class FontSizeMgr {
         }
         return scale;
     }
+
+    /** Same as getFontScale. */
+    public static float getScale() {
+        return getFontScale();
+    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A group (qun) as the server sends it: id, name, icon, kind ({@link QunKind}), type
- * ({@link QunType}), verified identity and whether it is a sub class. Parcel layout: the fields
+ * ({@link QunType}), verified identity, whether it is a sub class, full name and description. Parcel layout: the fields
  * in declaration order; subclasses write their own fields after these.
  */
 public class QunBean implements Parcelable {
@@ -25,6 +25,10 @@ public class QunBean implements Parcelable {
     private int identity;
     @SerializedName("is_sub_class")
     private int isSubClass;
+    @SerializedName("full_name")
+    private String fullName;
+    @SerializedName("description")
+    private String description;
 
     public QunBean() {
     }
@@ -37,6 +41,25 @@ public class QunBean implements Parcelable {
         this.type = in.readInt();
         this.identity = in.readInt();
         this.isSubClass = in.readInt();
+        this.fullName = in.readString();
+        this.description = in.readString();
+    }
+
+    /** The group's full name (name is the short one); may be null. */
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public long getId() {
@@ -110,6 +133,8 @@ public class QunBean implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.identity);
         dest.writeInt(this.isSubClass);
+        dest.writeString(this.fullName);
+        dest.writeString(this.description);
     }
 
     public static final Creator<QunBean> CREATOR = new Creator<QunBean>() {
