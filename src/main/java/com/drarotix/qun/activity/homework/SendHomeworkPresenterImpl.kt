@@ -108,7 +108,7 @@ class SendHomeworkPresenterImpl(
             needCommit = 1  // need_commit 固定为 1
             needRemind = params.needRemind
             guardianVisible = params.guardianVisible
-            needSelfAppraisal = params.needSelfComment
+            needSelfAppraisal = params.isNeedSelfComment
             committedWorkPublic = params.submitedPublic
             channels = params.channels
         }
@@ -235,7 +235,7 @@ class SendHomeworkPresenterImpl(
     private fun openEvaluationMethod(activity: Activity) {
         SelectEvaluationMethodActivity.start(
             activity,
-            homeworkBean.course,
+            homeworkBean.course ?: "",
             homeworkBean.showPaper,
             homeworkBean.showMark,
             homeworkBean.countValue,

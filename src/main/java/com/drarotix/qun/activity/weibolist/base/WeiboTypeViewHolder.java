@@ -58,7 +58,8 @@ public final class WeiboTypeViewHolder extends RecyclerView.ViewHolder {
      * @param id view的id
      * @return view
      */
-    public View getViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
         View view = (View) viewCache.get(id);
         if (view == null) {
             // 一开始通过findViewById获取，后面存到缓存中，通过缓存获取
@@ -68,6 +69,6 @@ public final class WeiboTypeViewHolder extends RecyclerView.ViewHolder {
         }
         // Throws NullPointerException when the id is not in this layout, rather than returning
         // null.
-        return Objects.requireNonNull(view);
+        return (T) Objects.requireNonNull(view);
     }
 }
