@@ -49,7 +49,7 @@ import com.drarotix.qun.adapter.LabelPopupAdapter;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity;
 import com.drarotix.qun.activity.chat.emotion.emoji.utils.imageloader.ImageLoader;
-import com.drarotix.qun.activity.crop.CropImage;
+import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.adapter.LabelAdapter;
 import com.drarotix.qun.activity.qun.adapter.MemberAdapter;
@@ -1957,17 +1957,12 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         } else {
             File image = new File(mCaptureFile);
             if (image.exists()) {
-                Intent intent = new Intent(this, CropImage.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("circleCrop", "false");
+                Intent intent = new Intent(this, CropImageActivity.class);
                 // The crop ratio is fixed at 94:30 for the banner.
                 final int width = 94;
                 final int height = 30;
-                bundle.putInt("aspectX", width);
-                bundle.putInt("aspectY", height);
-                bundle.putBoolean("fitRawImage", true);
-                intent.setDataAndType(Uri.fromFile(image), "image/ ");
-                intent.putExtras(bundle);
+                intent.putExtra("input", new CropImageActivity.Input(Uri.fromFile(image), 0,
+                        width, height, false, width * 10, height * 10));
                 startActivityForResult(intent, CROP_IMAGE);
             }
         }

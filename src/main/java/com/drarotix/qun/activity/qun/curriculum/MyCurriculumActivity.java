@@ -406,7 +406,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
     private void showCalendarDialog() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
-        CalendarViewDialog dialog = CalendarViewDialog.Y2(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        CalendarViewDialog dialog = CalendarViewDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.M2(getSupportFragmentManager(), "CalendarViewDialog");
         dialog.a3(2);
         dialog.b3(this);

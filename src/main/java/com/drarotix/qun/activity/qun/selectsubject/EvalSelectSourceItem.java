@@ -148,10 +148,10 @@ public class EvalSelectSourceItem implements IWeiboItemKernal
 
     public void bindTitle(TextView tv, JSONObject item) {
         drawables.clear();
-        boolean image = NoticeHelper.hasImage(item);
+        boolean image = NoticeHelper.hasImages(item);
         boolean video = NoticeHelper.hasVideo(item);
-        boolean voice = NoticeHelper.hasVoice(item);
-        boolean hasAttachment = NoticeHelper.hasAttachment(item);
+        boolean voice = NoticeHelper.hasAudio(item);
+        boolean hasAttachment = NoticeHelper.hasAttachments(item);
         // Type 16 marks a question and adds the question icon last.
         boolean questionType = SJ.getInt(item,"type")==16? true:false;
 

@@ -49,7 +49,7 @@ public final class OrderAddressFragment extends BaseFragment {
         // never shows an unsaved address.
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/order/update");
         builder.addString("order_code", orderBean.getOrder_code());
-        builder.addInt("shipping_address_id", orderBean.getShipping_address().getAddressId());
+        builder.addInt("shipping_address_id", orderBean.getShipping_address().getId());
         ApiWorkflow.request(getActivity(), builder, new OnWorkflowListener() {
             @Override
             public void onSuccessInUiThread(JSONObject json) {

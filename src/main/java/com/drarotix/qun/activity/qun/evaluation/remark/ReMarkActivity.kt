@@ -323,10 +323,10 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
                     for (i in list.indices) {
                         val item = ImageItem().apply {
                             isSelected = true
-                            imagePath = list[i].url
-                            thumbnailPath = list[i].url
-                            imageId = list[i].fileId
-                            degree = list[i].degree ?: 0
+                            setImagePath(list[i].url)
+                            setThumbnailPath(list[i].url)
+                            setImageId(list[i].fileId)
+                            setDegree(list[i].degree ?: 0)
                             imageItems.add(this)
                         }
                         OrderedImageList.getOrCreate().add(item)
@@ -393,7 +393,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
         // are therefore seen through imageItems.
         imageItems = OrderedImageList.getOrCreate().images
         for (imageItem in imageItems) {
-            imageList.add(Image(imageItem.imagePath, "", 0L, "", "", imageItem.degree))
+            imageList.add(Image(imageItem.getImagePath(), "", 0L, "", "", imageItem.getDegree()))
         }
 
         when {
