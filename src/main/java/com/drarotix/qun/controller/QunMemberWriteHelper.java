@@ -20,6 +20,7 @@ public final class QunMemberWriteHelper {
     protected long creatorId;
     private final boolean isMember;
     private boolean hasPermission;
+    private boolean readOnly;
 
     /**
      * If the qun JSON is missing or unparsable, creatorId and adminId stay 0 and hasPermission
@@ -39,6 +40,7 @@ public final class QunMemberWriteHelper {
             this.adminId = QunSrcUtil.getHeadTeacherId(jsonQun);
             QunPermission permission = QunSrcUtil.buildPermission(userId, jsonQun);
             this.hasPermission = permission != null && permission.isAdmin;
+            this.readOnly = permission != null && permission.isReadOnly;
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -118,5 +120,114 @@ public final class QunMemberWriteHelper {
 
     public boolean isSelfTarget() {
         return userId == targetId;
+    }
+
+    // ---- the same checks under the names the member, attendance and card screens use.
+    // Owner = the group's creator; admin/manager = a group admin or the head teacher; self = the
+    // user is the target member.
+
+    public boolean isOwner() {
+        return isCreator();
+    }
+
+    public boolean isQunOwner() {
+        return isCreator();
+    }
+
+    public boolean isQunMaster() {
+        return isCreator();
+    }
+
+    public boolean isMaster() {
+        return isCreator();
+    }
+
+    public boolean isAdmin() {
+        return hasPermission || isAdminUser();
+    }
+
+    public boolean isManager() {
+        return isAdmin();
+    }
+
+    public boolean isQunManager() {
+        return isAdmin();
+    }
+
+    public boolean canManageMember() {
+        return isAdmin();
+    }
+
+    public boolean canManageClassMember() {
+        return isAdmin();
+    }
+
+    /** Nothing forbids an admin here; kept for the screens that ask. */
+    public boolean isManageForbidden() {
+        return false;
+    }
+
+    public boolean isSelf() {
+        return isSelfTarget();
+    }
+
+    /** The target member wrote the record in question (the record's owner is the target). */
+    public boolean isAuthor() {
+        return isSelfTarget();
+    }
+
+    public boolean isTargetOwner() {
+        return isTargetCreator();
+    }
+
+    /** The head teacher cannot be changed by other admins. */
+    public boolean isTargetProtected() {
+        return isTargetAdmin();
+    }
+
+    /** The group is read-only for this user. */
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean canEditMemberInfo() {
+        return canEdit();
+    }
+
+    public boolean canEditIdentity() {
+        return canEdit();
+    }
+
+    public boolean canEditName() {
+        return canEdit();
+    }
+
+    public boolean canEditRelation() {
+        return canEdit();
+    }
+
+    public boolean canEditCourse() {
+        return canEdit();
+    }
+
+    public boolean isWriteEnabled() {
+        return canEdit();
+    }
+
+    public boolean hasFullAccess() {
+        return canEdit();
+    }
+
+    /** The member's own mobile: the member or an admin may change it. */
+    public boolean canEditMobile() {
+        return canManage();
+    }
+
+    public boolean canRebindMobile() {
+        return canManage();
+    }
+
+    public boolean hasMobileAccess() {
+        return canManage();
     }
 }
