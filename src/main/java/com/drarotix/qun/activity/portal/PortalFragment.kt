@@ -28,6 +28,9 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
 
     class ChangeStyle
 
+    /** Posted once the course chapters were first shown (from the cache). */
+    class ChapterFinish
+
     fun updateStyle(hasPic: Boolean) {
         // The new style always turns off wallpaper mode. PortalStore.isNewStyle defaults to true,
         // so a picture only shows once the account has switched the new style off.

@@ -15,6 +15,7 @@ import com.drarotix.qun.activity.ad.TooFastUtil
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.h5.H5Fragment
 import com.drarotix.qun.activity.portal.function.FunctionBean
+import com.drarotix.qun.activity.portal.function.FunctionFragment
 import com.drarotix.qun.activity.portal.function.FunctionStore
 import com.drarotix.qun.activity.portal.function.ResponsePortalAll
 import com.drarotix.qun.activity.portal.function.manager.ManagerActivity
@@ -112,7 +113,7 @@ class PortalPresenter(
     }
 
     private fun showPopupMenu() {
-        val view = binding.rootView
+        val view = binding.root
         val context = fragment.context ?: return
         // 获取自定义布局文件的视图
         val popupView = LayoutInflater.from(context)

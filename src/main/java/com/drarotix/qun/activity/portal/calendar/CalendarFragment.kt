@@ -128,7 +128,7 @@ class CalendarFragment : BaseFragment(), PortalContract.Wallpaper {
         var title: String
         // For language 1, month_array is indexed by Calendar.MONTH, which is zero-based. It needs
         // 12 entries starting with January.
-        if (LanguageSettings.getInstance().language == 1) {
+        if (LanguageSettings.getInstance().languageCode == 1) {
             val instance = Calendar.getInstance()
             instance.timeInMillis = timeInMillis
             val month = instance.get(Calendar.MONTH)

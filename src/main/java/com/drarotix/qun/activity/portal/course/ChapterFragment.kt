@@ -236,7 +236,7 @@ class ChapterFragment : BaseFragment(), ChapterContract.View, PortalContract.Wal
         val isDark = WallpaperUtils.load(context!!).isNotEmpty()
         // Footers are removed before a new one may be added, so repeated calls to showChapters
         // never stack two "more" footers on the list.
-        view?.findViewById<HeaderFooterRecyclerView>(R.id.otherRecyclerView)?.removeFooterViews()
+        view?.findViewById<HeaderFooterRecyclerView>(R.id.otherRecyclerView)?.removeFooterView()
         otherAdapter = ChapterAdapter(context!!, list, false)
         otherAdapter?.setDark(isDark)
 

@@ -30,7 +30,7 @@ class ChapterPresenter(private val activity: BaseActivity, val view: ChapterCont
         val data = CourseStore.getSavedData()
         // Nothing is shown when no chapters were cached for the current user.
         if (data.isNotEmpty()) {
-            val responseBean = Xson().fromJson(data, ResponseBean::class.java)
+            val responseBean = Xson().fromJsonClass(data, ResponseBean::class.java) as ResponseBean
             // Any chapter list or total that came back null in the cached JSON throws here.
             view.showChapters(responseBean.regedChapters!!, responseBean.unregedChapters!!, responseBean.total!!)
             if (firstLoad) {

@@ -46,7 +46,7 @@ class InviteAdapter(private val context: Context,
     }
 
 
-     inner class MyHolderView(view: View?) : RecyclerView.ViewHolder(view) {
+     inner class MyHolderView(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView
         val content: TextView
         val date: TextView

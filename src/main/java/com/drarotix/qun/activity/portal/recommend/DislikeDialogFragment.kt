@@ -47,7 +47,7 @@ class DislikeDialogFragment : DialogFragment() {
 
         return view
     }
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         if (dismissed) {
             return
         }

@@ -23,7 +23,7 @@ class RecommendAdapter(
     private val itemClickListener: View.OnClickListener,
     private val deleteClickListener: View.OnClickListener
 ) : RecyclerView.Adapter<RecommendAdapter.MyHolderView>() {
-    inner class MyHolderView(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class MyHolderView(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverImage = itemView!!.findViewById<AsyncImageView>(R.id.iv_cover)
         val iconImage = itemView!!.findViewById<AsyncImageView>(R.id.iv_icon)
         val courseName = itemView!!.findViewById<AppCompatTextView>(R.id.tv_course_name)

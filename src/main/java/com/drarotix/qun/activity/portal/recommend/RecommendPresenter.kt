@@ -32,7 +32,8 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
      */
     private fun loadLocalData() {
         val cache = RecommendStore.cacheJson
-        val list = Xson().fromJson<List<RecommendBean>>(cache, object : TypeToken<List<RecommendBean>>() {}.type)
+        @Suppress("UNCHECKED_CAST")
+        val list = Xson().fromJsonType(cache, object : TypeToken<List<RecommendBean>>() {}.type) as List<RecommendBean>
         recommendList.apply {
             addAll(list)
         }
@@ -162,7 +163,7 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
             recommendBean.chapter!!.id
         }
         BehaviorBean("$id", "51", "0", "10", "0", "10").apply {
-            setReason("$reportType")
+            value = "$reportType"
             BehaviorReporter.reportBean(activity, this)
         }
     }

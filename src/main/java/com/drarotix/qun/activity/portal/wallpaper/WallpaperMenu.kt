@@ -6,7 +6,6 @@ import com.drarotix.qun.activity.ad.TooFastUtil
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity
-import com.drarotix.qun.activity.photo.util.AlbumHelper
 import com.drarotix.qun.activity.weibo.model.WallpaperFlag
 import com.drarotix.qun.utils.AppUtils
 import com.drarotix.qun.utils.SdCacheUtils
@@ -74,7 +73,7 @@ class WallpaperMenu(private val activity: BaseActivity) {
         val imageList = OrderedImageList.getOrCreate().images
         // Nothing happens when the picker returns no usable photo; the old wallpaper and the
         // selection are both kept.
-        if (AlbumHelper.getPhotoPathWithDegreeList(imageList).size > 0) {
+        if (imageList.any { !it.getImagePath().isNullOrEmpty() }) {
             // The timestamp gives each copy a new file name, for example wp1700000000000.png, so
             // views holding the old path see a different image.
             val epoch = System.currentTimeMillis()
@@ -98,7 +97,7 @@ class WallpaperMenu(private val activity: BaseActivity) {
     }
 
     private fun openSchoolPager() {
-        activity.startActivity(Intent(activity, SchoolWallpaperActivity::class.java))
+        activity.startActivity(Intent(activity, com.drarotix.qun.activity.portal.SchoolWallpaperActivity::class.java))
     }
 
     private fun showOptionsDialog(params: ArrayList<Params>) {
