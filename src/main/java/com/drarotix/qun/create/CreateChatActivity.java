@@ -32,7 +32,7 @@ import androidx.loader.content.Loader;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.chat.ChatActivity;
-import com.drarotix.qun.activity.chat.QunChatActivity;
+import com.drarotix.qun.activity.classCenter.chat.QunChatActivity;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.chat.model.chatdata.ChatData;
 import com.drarotix.qun.activity.friends.StarFriendCursorLoader;
@@ -555,12 +555,11 @@ public final class CreateChatActivity extends BaseActivity implements
             intent.putExtra("share_web_src", "share_web_src");
             intent.putExtra("iconPath", fd.icon);
             intent.putExtra("target", String.valueOf(userId));
-            if (webShareDialogMgr.isCreated()) {
-                webShareDialogMgr.updateIntent(intent);
+            if (!webShareDialogMgr.isDialogNull()) {
+                webShareDialogMgr.reshow(intent);
             } else {
-                webShareDialogMgr.create(intent);
+                webShareDialogMgr.createDialog(intent);
             }
-            webShareDialogMgr.show();
         } else if ("msg_transpond".equals(shareSource)) {
             FriendData fd = friendsAdapter.getFriendAt(position);
             intent = new Intent();
@@ -580,12 +579,12 @@ public final class CreateChatActivity extends BaseActivity implements
             if (transpondMsgDialogMgr == null) {
                 transpondMsgDialogMgr = new TranspondMsgDialogMgr(this, mLava);
             }
-            if (transpondMsgDialogMgr.isCreated()) {
-                transpondMsgDialogMgr.updateIntent(intent);
+            if (!transpondMsgDialogMgr.isDismissed()) {
+                transpondMsgDialogMgr.refreshFromIntent(intent);
+                transpondMsgDialogMgr.showDialog();
             } else {
-                transpondMsgDialogMgr.create(intent);
+                transpondMsgDialogMgr.createDialog(intent);
             }
-            transpondMsgDialogMgr.show();
         } else {
             // The row's tag is the adapter's view holder; state 0 is toggled to 2 and any other
             // state back to 0, only when the check box is visible.
@@ -756,7 +755,7 @@ public final class CreateChatActivity extends BaseActivity implements
             if (Constants.ACTION_SEND_FINISHED.equals(action)) {
                 if ("share_web_src".equals(shareSource)
                         && webShareDialogMgr != null
-                        && webShareDialogMgr.isSharing()) {
+                        && webShareDialogMgr.isSent()) {
                     XnwProgressDialog dialog = null;
                     dialog = webShareDialogMgr.getProgressDialog();
                     if (dialog != null && dialog.isShowing()) {
@@ -767,14 +766,14 @@ public final class CreateChatActivity extends BaseActivity implements
                                 CreateChatActivity.this, CreateChatActivity.this,
                                 mLava);
                     }
-                    if (webShareFinishDialogMgr.isCreated()) {
-                        webShareFinishDialogMgr.show();
+                    if (!webShareFinishDialogMgr.isDialogNull()) {
+                        webShareFinishDialogMgr.redisplay();
                     } else {
-                        webShareFinishDialogMgr.createAndShow();
+                        webShareFinishDialogMgr.showDialog();
                     }
                 } else if ("msg_transpond".equals(shareSource)
                         && transpondMsgDialogMgr != null
-                        && transpondMsgDialogMgr.isSending()) {
+                        && transpondMsgDialogMgr.isConfirmed()) {
                     XnwProgressDialog dialog = null;
                     dialog = transpondMsgDialogMgr.getProgressDialog();
                     if (dialog != null && dialog.isShowing()) {

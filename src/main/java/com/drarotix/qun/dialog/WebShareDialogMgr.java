@@ -201,6 +201,12 @@ public final class WebShareDialogMgr  implements View.OnClickListener {
 		return dialog == null;
 	}
 
+	public void dismiss() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
 	public boolean isSent() {
 		return sent;
 	}
