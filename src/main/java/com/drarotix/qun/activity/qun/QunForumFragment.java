@@ -910,7 +910,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // Type 1 refreshes only when this qun's id, as a string, is among the event's qids. Types
         // 5, 6 and 7 always refresh; other types update a single item.
         if (weiboFlag.type == 1) {
-            if (weiboFlag.qids != null && weiboFlag.qids.contains(String.valueOf(qunId))) {
+            if (weiboFlag.qunId != null && weiboFlag.qunId.contains(String.valueOf(qunId))) {
                 onRefresh();
             }
         } else if (weiboFlag.type == 5 || weiboFlag.type == 6
@@ -927,7 +927,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // update in place, whatever the qun.
         if (voteFlag.type == 1 || voteFlag.type == 2 || voteFlag.type == 5
                 || voteFlag.type == 6) {
-            if (voteFlag.qid == qunId) {
+            if (voteFlag.qunId == qunId) {
                 onRefresh();
             }
         } else {
@@ -939,7 +939,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
     public void onEvent(GroupGameFlag flag) {
         // Same split as the vote handler: listed types reload this qun, others patch one item.
         if (flag.type == 1 || flag.type == 6 || flag.type == 7) {
-            if (flag.qid == qunId) {
+            if (flag.qunId == qunId) {
                 onRefresh();
             }
         } else {
@@ -952,7 +952,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // Same split as the vote handler for questionnaire events.
         if (questionnaireFlag.type == 1 || questionnaireFlag.type == 5
                 || questionnaireFlag.type == 6) {
-            if (questionnaireFlag.qid == qunId) {
+            if (questionnaireFlag.qunId == qunId) {
                 onRefresh();
             }
         } else {

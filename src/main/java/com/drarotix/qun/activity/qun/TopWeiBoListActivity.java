@@ -207,7 +207,7 @@ public final class TopWeiBoListActivity extends BaseActivity implements XRecycle
             case 4:
                 // Types 1 and 4 refresh only when this group's id, as a string, is in qunIds; a
                 // null list is ignored.
-                if (flag.qunIds != null && flag.qunIds.contains(String.valueOf(qunId))) {
+                if (flag.qunId != null && flag.qunId.contains(String.valueOf(qunId))) {
                     onRefresh();
                 }
                 break;

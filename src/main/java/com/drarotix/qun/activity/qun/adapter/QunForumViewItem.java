@@ -179,9 +179,9 @@ public class QunForumViewItem implements IWeiboItemKernal{
             if (flag.weiboId == xnwId) {
                 switch (flag.type) {
                     case 17:
-                        // Type 17 replaces the page view count with flag.count instead of
+                        // Type 17 replaces the page view count with flag.value instead of
                         // incrementing it.
-                        setPageViewCount(tempItem, flag.count);
+                        setPageViewCount(tempItem, flag.value);
                         mode = 1002;
                         break;
                     default:

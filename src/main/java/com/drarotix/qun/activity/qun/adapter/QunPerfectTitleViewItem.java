@@ -242,7 +242,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
       if (weiboFlag.weiboId == id) {
         // 浏览数
         if (weiboFlag.type == 17) {
-          setPageViewCount(json, weiboFlag.count);
+          setPageViewCount(json, weiboFlag.value);
           return 1002;
         }
       }

@@ -183,7 +183,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
       if (weiboFlag.weiboId == id) {
         // 浏览数
         if (weiboFlag.type == 17) {
-          setPageViewCount(json, weiboFlag.count);
+          setPageViewCount(json, weiboFlag.value);
           return 1002;
         }
       }

@@ -436,7 +436,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
             if (flag.weiboId == selfId) {
                 // Type 17 carries a new page view count for this post.
                 if (flag.type == 17) {
-                    long pageViewCount = flag.count;
+                    long pageViewCount = flag.value;
                     setPageViewCount(jsonObject, pageViewCount);
                     return 1002;
                 }

@@ -77,7 +77,7 @@ public final class TopWeiboViewItem implements IWeiboItemKernal<JSONObject> {
             // Only type 17 for this weibo's id writes the page view count; every other WeiboFlag
             // falls through to 1000.
             if (weiboFlag.weiboId == id && weiboFlag.type == 17) {
-                putPageViewCount(item, weiboFlag.longValue);
+                putPageViewCount(item, weiboFlag.value);
                 return 1002;
             }
         }

@@ -290,23 +290,23 @@ public class DiscussionContentFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WeiboFlag flag) {
-        // flag.c holds group ids as text; a substring match on qid also matches ids that contain
+        // flag.qunId holds group ids as text; a substring match on qid also matches ids that contain
         // it, e.g. 12 inside 123.
-        if (flag.a == 1 && flag.c != null && flag.c.contains(String.valueOf(qid))) {
+        if (flag.type == 1 && flag.qunId != null && flag.qunId.contains(String.valueOf(qid))) {
             onRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VoteFlag flag) {
-        if (flag.a == 1 && flag.c == qid) {
+        if (flag.type == 1 && flag.qunId == qid) {
             onRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GroupGameFlag flag) {
-        if (flag.a == 1 && flag.c == qid) {
+        if (flag.type == 1 && flag.qunId == qid) {
             onRefresh();
         }
     }
