@@ -279,7 +279,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	private final OnListListener listListener = new OnListListener() {
 
 		@Override
-		public void onListSuccess(final int requestCode, @NonNull final List<JSONObject> list) {
+		public void onListReady(final int requestCode, final List list) {
 			loading = false;
 			adapter.prepareData();
 			adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		}
 
 		@Override
-		public void onSuccess(int requestCode, @NonNull JSONObject obj) {
+		public void onRawData(int requestCode, @NonNull JSONObject obj) {
 			// The offset is local seconds minus the server "ts" seconds, e.g. local 1000 and
 			// server 990 give 10, so the adapter can judge attendance timing against server time.
 			adapter.setTimeOffset(System.currentTimeMillis() / 1000 - SJ.getLong(obj, "ts"));
@@ -316,7 +316,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		}
 
 		@Override
-		public void onFailed(int requestCode, JSONObject results, int errCode, String errMsg) {
+		public void onFailed() {
 			loading = false;
 		}
 	};

@@ -67,7 +67,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
     private int currentPage = 0;
 
     @Override
-    public BaseAdapter getListAdapter() {
+    public BaseAdapter getAdapter() {
         return adapter;
     }
 
