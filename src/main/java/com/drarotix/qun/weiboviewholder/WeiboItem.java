@@ -643,7 +643,7 @@ public class WeiboItem {
                 for (int i = 0; i < tagList.size(); i++) {
                     String tagValue = tagList.get(i);
                     XNWTag tag = new XNWTag(context, tagValue);
-                    tag.isDeletable = false;
+                    tag.deletable = false;
                     tag.layoutColor = ContextCompat.getColor(context, R.color.gray_f7);
                     tag.layoutColorPress = ContextCompat.getColor(context, R.color.gray_88f7f7f7);
                     tag.tagTextColor = ContextCompat.getColor(context, R.color.gray_a99b86);
@@ -689,7 +689,7 @@ public class WeiboItem {
 			WeiboItem.bindUploadProgress(holder, progressInfo);
 
 			if ("not_wifi_paused".equals(status)) {
-				holder.uploadText.setText(AutoSend.getNotWifiPausedText());
+				holder.uploadText.setText(AutoSend.getPauseNotWifiText());
 				holder.uploadText.setTextColor(Color.RED);
 			} else if ("paused".equals(status)) {
 				holder.uploadText.setText(AutoSend.getPausedText());
@@ -894,7 +894,7 @@ public class WeiboItem {
 					upLoadSource += T.getResString(R.string.XNW_WeiboItem_8);
 				} else {
 					if(localid == AutoSend.getContId()) {
-						int percent = AutoSend.getCurrentPercent();
+						int percent = AutoSend.getProgress();
 						upLoadSource += T.getResString(R.string.XNW_WeiboItem_13) + percent + "%";
 					} else {
 						upLoadSource += T.getResString(R.string.XNW_WeiboItem_11) + progressInfo.index + T.getResString(R.string.XNW_WeiboItem_12);
