@@ -369,7 +369,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
             }
 
             if (DbSending.isVideo(autoSend.attachment!!.path!!)) {
-                val cachedPath = SdCacheUtils.getCachePath(Xnw.getApp(), localPath)
+                val cachedPath = SdCacheUtils.buildCachePath(Xnw.getApp(), localPath)
                 // This blocks the sender thread, polling once per second, until the cache entry
                 // for this video is unlocked. There is no timeout.
                 while (SdCacheUtils.isLocking(cachedPath)) {

@@ -78,7 +78,7 @@ object UpgradeInstaller {
     }
 
     private fun showInstallFallback(activity: Activity) {
-        ToastUtil.showToast(R.string.prompt_to_install)
+        ToastUtil.show(R.string.prompt_to_install)
         if (openFileManagerByLabel(
                         activity,
                         activity.getString(R.string.XNW_AddQuickLogActivity_61)

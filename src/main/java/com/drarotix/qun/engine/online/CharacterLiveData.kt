@@ -28,7 +28,7 @@ object CharacterLiveData {
         lastAccount.loadLastAccount(xnw)
         val character = lastAccount.character
 
-        val visitor = FunctionStore.url.isNullOrEmpty()
+        val visitor = FunctionStore.getUrl().isNullOrEmpty()
         return when {
             visitor && (character == 2 || character == 0) -> 1
             !visitor && character == 2 -> 4

@@ -47,7 +47,7 @@ object SiteHelper {
     }
 
     private fun getWebHostRaw(): String = when {
-        OnlineData.currentGid > 0 -> OnlineData.instance.site.webUrl
+        OnlineData.currentGid > 0 -> OnlineData.instance.getSite().webUrl
         else -> PathUtil.getCurrentSiteBean().webUrl
     }
 }

@@ -87,7 +87,7 @@ object PushLoginHelper {
             return
         }
         cache.gid = pushGid
-        cache.bean = Xson().fromJsonClass(jsonObject.toString(), PushQuitBean::class.java)
+        cache.bean = Xson().fromJsonClass(jsonObject.toString(), PushQuitBean::class.java) as PushQuitBean?
         val uuid = DeviceUuidUtils.getDeviceUuid(Xnw.getInstance())
         // Only the device whose uuid matches is logged out; other devices of the same account just
         // drop the stored notice.
@@ -161,7 +161,7 @@ object PushLoginHelper {
 
     private fun clearAppState(context: Context) {
         EventBusUtils.post(LogoutFlag())
-        AccountCache(context).remove(AppUtils.getCurrentUid())
+        AccountCache(context).removeAccount(AppUtils.getCurrentUid())
         FFMpegUtils.stopCompress()
         AudioBackPresenter2.uninit(context)
         Xnw.getInstance().logout()

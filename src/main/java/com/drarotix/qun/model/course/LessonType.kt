@@ -37,7 +37,7 @@ class LessonType {
 
     constructor(enter: EnterClassModel) {
         learnMethod = enter.learnMethod
-        isAI = enter.isAI()
+        isAI = enter.isAI
         category = enter.category
     }
 }

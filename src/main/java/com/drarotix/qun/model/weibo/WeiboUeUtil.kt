@@ -12,7 +12,7 @@ class WeiboUeUtil {
             json ?: return null
             return Xson().fromJsonClass(
                 json.toString(), MyWeiboBean::class.java
-            )
+            ) as MyWeiboBean?
         }
     }
 }

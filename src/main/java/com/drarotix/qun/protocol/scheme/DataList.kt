@@ -54,7 +54,7 @@ class DataList : ISchemeItem {
         activity?.let {
             JumpDatumListWorkflow(
                 activity = it as BaseActivity,
-                courseBeanParam = lessonParams,
+                courseBeanParam = lessonParams!!,
                 status = status,
                 isMyRecord = isMyRecord,
                 isTeacher = "1" == isMaster,

@@ -29,7 +29,7 @@ class SuspendWindowService : LifecycleService() {
         // The observer is tied to the service lifecycle and is removed on destroy. True shows the
         // float view and false hides it.
         ViewModelMain.eventData.observe(this, Observer {
-            applyVisibility(it)
+            applyVisibility(it == true)
         })
     }
 
