@@ -62,7 +62,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
 
             // touch the screen to dismiss dialog
             window.decorView.setOnTouchListener { _, _ ->
-                x2()
+                dismiss()
                 // Consuming every touch means a touch anywhere in the window calls x2 and nothing
                 // beneath receives it.
                 true
@@ -98,7 +98,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
         }
 
         view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
-            x2()
+            dismiss()
             EventBusUtils.post(JumpFlag())
             // Cancel keeps the current device: it opens the control screen with false as the third
             // argument.
@@ -133,7 +133,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
         ApiWorkflow.request(activity as BaseActivity, builder, requestListener, false)
     }
 
-    override fun onLiveShowMessage(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
     // 停止推流成功
@@ -154,7 +154,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
         // start major video
         MajorVideoActivity.start(activity as BaseActivity, enterClassModel!!)
         // dismiss self
-        x2()
+        dismiss()
     }
 
     companion object {

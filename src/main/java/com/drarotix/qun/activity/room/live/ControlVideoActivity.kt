@@ -1050,7 +1050,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.refreshCapture(true)
     }
 
-    override fun onRaw(raw: String, json: JSONObject) {}
+    override fun onRawPush(raw: String, json: JSONObject) {}
 
     override fun onVideoFragmentCreated() {
         log2sd("onVideoFragmentCreated")

@@ -984,7 +984,7 @@ class LiveSubActivity : BaseActivity(),
         }
     }
 
-    override fun onPushLiveOther(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
     override fun showMyStar() {
@@ -1650,7 +1650,7 @@ class LiveSubActivity : BaseActivity(),
      * Pushes are dropped during a reset and while finishing, so the old page does not act on
      * lesson events that the new page will handle.
      */
-    override fun onPushLiveShow(raw: String, json: JSONObject) {
+    override fun onPushMessage(raw: String, json: JSONObject) {
         if (resetting) {
             return
         }

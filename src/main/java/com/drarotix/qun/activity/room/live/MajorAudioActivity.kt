@@ -1179,10 +1179,10 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return this
     }
 
-    override fun onPushReceived(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
-    override fun onLivePush(raw: String, json: JSONObject) {
+    override fun onPushMessage(raw: String, json: JSONObject) {
         // Pushes are dropped while resetting or finishing, so they do not act on a room being torn
         // down.
         if (!resetting && !isFinishing) {

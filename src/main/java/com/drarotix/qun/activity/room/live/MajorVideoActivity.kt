@@ -614,7 +614,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
 
-    override fun onRawMessage(string: String, jsonObject: JSONObject) {}
+    override fun onRawPush(string: String, jsonObject: JSONObject) {}
 
     override fun getLivePosition(): ILivePosition? {
         return null

@@ -101,7 +101,7 @@ class ViewerResetter(
             val activeId = EnterClassSupplierUtils.maxActiveId()
             RoomDataSupplier.putModel(activeId, model)
             // Other components learn which active id now holds the fresh model.
-            EventBusUtils.c(LiveResetFlag(activeId))
+            EventBusUtils.post(LiveResetFlag(activeId))
             progressLayout.setProgressStep(2)
             resetStep()
             logStep("reset")
@@ -261,7 +261,7 @@ class ViewerResetter(
             if (RoomInteractStateSupplier.isActiveState()) {
                 step = 11
                 val roomAction = RoomAction(10, "resetter")
-                EventBusUtils.c(roomAction)
+                EventBusUtils.post(roomAction)
                 startTimeoutCheck()
                 logStep("leave Ne")
             } else {

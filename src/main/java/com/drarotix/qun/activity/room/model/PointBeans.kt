@@ -35,8 +35,8 @@ fun Remark.resetDatumMedia() {
 fun Remark.getCoverImage(): XImageData? {
     // A pending upload in slot 3 takes precedence over the saved cover file id; an empty file id
     // yields null.
-    UpdateMediaManager.getUploadRequest(id, 3)?.let {
-        it.d()?.let {
+    UpdateMediaManager.findBeanByScene(id, 3)?.let {
+        it.imageList?.let {
             if (it.isNotEmpty()) return it[0]
         }
     }
@@ -63,7 +63,7 @@ fun Remark.getFirstImage(): XImageData? {
                     return if (fileId == "{A69E15D9-CA61-8C19-17A3-F90ACCA46757}") {
                         // placeholder file id: prefer the pending upload's first image
                         UpdateMediaManager.getImageUploadRequest(id)?.let {
-                            it.d()?.let {
+                            it.imageList?.let {
                                 if (it.isNotEmpty()) {
                                     return it[0]
                                 }
@@ -90,8 +90,8 @@ fun Remark.getImageList(type: Int?): ArrayList<XImageData> {
     val list = ArrayList<XImageData>()
     // Once an upload request in this slot has data, the stored file ids are ignored, even if that
     // data is empty.
-    UpdateMediaManager.getUploadRequest(id, type)?.let {
-        it.d()?.let {
+    UpdateMediaManager.findBeanByScene(id, type)?.let {
+        it.imageList?.let {
             list.addAll(it)
             return list
         }
@@ -105,15 +105,15 @@ fun Remark.getImageList(type: Int?): ArrayList<XImageData> {
 }
 
 fun Remark.getUploadFileId(): String? {
-    return UpdateMediaManager.getUploadRequest(id, 1)?.f()
+    return UpdateMediaManager.findBeanByScene(id, 1)?.localVideo
 }
 
 /**
  * An empty prepare list gives null rather than an empty list.
  */
 fun Remark.getPrepareImages(): List<XImageData>? {
-    UpdateMediaManager.getUploadRequest(id, 2)?.let {
-        it.d()?.let {
+    UpdateMediaManager.findBeanByScene(id, 2)?.let {
+        it.imageList?.let {
             return it
         }
     }
@@ -130,7 +130,7 @@ fun Remark.getPrepareImages(): List<XImageData>? {
 }
 
 fun Remark.getVideoBean(): LessonVideoBean? {
-    val url = UpdateMediaManager.getUploadRequest(id, 1)?.g()
+    val url = UpdateMediaManager.findBeanByScene(id, 1)?.localVideo
     // The uploaded url is used only when it looks like a video file; otherwise the saved video is
     // returned.
     return if (url != null && ImageUtils.isVideoFile(url)) LessonVideoBean(url) else {
@@ -143,11 +143,11 @@ fun Remark.getVideoBean(): LessonVideoBean? {
  * uploaded.
  */
 fun Remark.getImageFlags(type: Int): ArrayList<Int>? {
-    UpdateMediaManager.getUploadRequest(id, type)?.let {
-        if (it.d()?.isNotEmpty() == true) {
+    UpdateMediaManager.findBeanByScene(id, type)?.let {
+        if (it.imageList?.isNotEmpty() == true) {
             return ArrayList<Int>().also { flags ->
-                (it.d()?: return null).forEachIndexed { index, _ ->
-                    flags.add(it.e()?.get(index, 0) ?: 0)
+                (it.imageList?: return null).forEachIndexed { index, _ ->
+                    flags.add(it.imageProgressList?.get(index, 0) ?: 0)
                 }
             }
         }
@@ -160,8 +160,8 @@ fun Remark.getImageFlags(type: Int): ArrayList<Int>? {
  * details, 0 none.
  */
 fun Remark.getVideoState(): Int {
-    UpdateMediaManager.getUploadRequest(id, 1)?.let {
-        return it.j()
+    UpdateMediaManager.findBeanByScene(id, 1)?.let {
+        return it.state
     }
     remark?.getVideo()?.let {
         return when {

@@ -274,18 +274,17 @@ data class Remark(
     }
 
     /**
-     * An existing upload request for this id is reused and reset to status 0 with 0 retries,
+     * An existing upload request for this id is reused and reset to status 0,
      * clearing any image files so it uploads the video path; otherwise a new request is
      * registered.
      */
     fun setLocalVideo(path: String, duration: Long, sizeInByte: Int) {
-        val bean = UpdateMediaManager.m(id, 1)
+        val bean = UpdateMediaManager.findBeanByScene(id, 1)
         if (null != bean) {
-            bean.filePath = path
-            bean.files = null
-            bean.mediaType = "video"
-            bean.setStatus(0)
-            bean.setRetryCount(0)
+            bean.localVideo = path
+            bean.imageList = null
+            bean.localType = "video"
+            bean.state = 0
         } else {
             val uploadRequestBean = UploadRequestBean(
                     id,
@@ -296,7 +295,7 @@ data class Remark(
                     0,
                     1
             )
-            UpdateMediaManager.f(uploadRequestBean)
+            UpdateMediaManager.start(uploadRequestBean)
         }
     }
 
@@ -305,13 +304,12 @@ data class Remark(
         val files = arrayListOf(
                 XImageData(path)
         )
-        val bean = UpdateMediaManager.m(id, 1)
+        val bean = UpdateMediaManager.findBeanByScene(id, 1)
         if (null != bean) {
-            bean.filePath = ""
-            bean.files = files
-            bean.mediaType = "image"
-            bean.setStatus(0)
-            bean.setRetryCount(0)
+            bean.localVideo = ""
+            bean.imageList = files
+            bean.localType = "image"
+            bean.state = 0
         } else {
             val uploadRequestBean = UploadRequestBean(
                     id,
@@ -323,7 +321,7 @@ data class Remark(
                     null,
                     files
             )
-            UpdateMediaManager.f(uploadRequestBean)
+            UpdateMediaManager.start(uploadRequestBean)
         }
     }
 

@@ -102,7 +102,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         view.findViewById<View>(R.id.iv_agree).setOnClickListener(this)
         view.findViewById<View>(R.id.iv_delete).setOnClickListener {
             dismissInvite()
-            x2()
+            dismiss()
         }
 
         val tvIndex = view.findViewById<TextView>(R.id.tv_teacher_content)
@@ -142,7 +142,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
             NeLogReporter.reportPermissions(requireContext())
         }
         // Closes after any handled click, including ones whose id is not iv_agree.
-        x2()
+        dismiss()
     }
 
     override fun onCreateView(
@@ -194,7 +194,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun x2() {
+    override fun dismiss() {
         // Guards against repeated dismiss calls while the hide animation is running, which would
         // start it again.
         if (dismissing) {
@@ -205,7 +205,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
             dismissing = false
             // The real dismissal waits for the hide animation to finish; dismissing is reset first
             // so a later call can proceed.
-            super.x2()
+            super.dismiss()
         }
     }
 }

@@ -18,8 +18,8 @@ object NeLabUtils {
         when (code) {
             "747" -> {
                 // Turns interact mode off, then sends room action 0, in that order.
-                EventBusUtils.c(InteractMode(false))
-                EventBusUtils.c(RoomAction(0))
+                EventBusUtils.post(InteractMode(false))
+                EventBusUtils.post(RoomAction(0))
             }
             "421" ->
                 NeChannelManager.applyVideoOrientation(NERtcVideoConfig.NERtcVideoOutputOrientationMode.VIDEO_OUTPUT_ORIENTATION_MODE_ADAPTATIVE)
@@ -32,10 +32,10 @@ object NeLabUtils {
                     NERtcVideoConfig.NERtcVideoOutputOrientationMode.VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_PORTRAIT
                 )
             "1671" -> {
-                EventBusUtils.c(MainCanvasScaleFlag(true))
+                EventBusUtils.post(MainCanvasScaleFlag(true))
             }
             "1672" -> {
-                EventBusUtils.c(MainCanvasScaleFlag(false))
+                EventBusUtils.post(MainCanvasScaleFlag(false))
             }
         }
     }

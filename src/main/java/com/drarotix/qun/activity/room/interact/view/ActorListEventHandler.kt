@@ -93,7 +93,7 @@ class ActorListEventHandler(
         override fun onSuccessInUiThread(json: JSONObject) {
             refreshStateBars()
 
-            EventBusUtils.e(TeacherInterActState(8))
+            EventBusUtils.postSticky(TeacherInterActState(8))
         }
     }
 
@@ -159,9 +159,9 @@ class ActorListEventHandler(
             ii.addUser(liveUserBean)
         }
         if (performed) {
-            EventBusUtils.c(TeacherInterActState(10))
+            EventBusUtils.post(TeacherInterActState(10))
         } else {
-            EventBusUtils.c(inviteType)
+            EventBusUtils.post(inviteType)
         }
     }
 
@@ -193,9 +193,9 @@ class ActorListEventHandler(
                 // instead of the invite.
                 val shown = studentsIf?.view != null
                 if (shown) {
-                    EventBusUtils.c(inviteType)
+                    EventBusUtils.post(inviteType)
                 } else {
-                    EventBusUtils.c(TeacherInterActState(10))
+                    EventBusUtils.post(TeacherInterActState(10))
                 }
             }
 
@@ -207,10 +207,10 @@ class ActorListEventHandler(
                 // State 10 is posted only if a user was really removed, but the invite event 7 is
                 // always sent.
                 if (user) {
-                    EventBusUtils.c(TeacherInterActState(10))
+                    EventBusUtils.post(TeacherInterActState(10))
                 }
 
-                EventBusUtils.c(InviteType(suid, 7))
+                EventBusUtils.post(InviteType(suid, 7))
             }
 
             3 -> {
@@ -219,9 +219,9 @@ class ActorListEventHandler(
                 val removed = ii.removeUser(suid)
 
                 if (removed) {
-                    EventBusUtils.c(TeacherInterActState(10))
+                    EventBusUtils.post(TeacherInterActState(10))
 
-                    EventBusUtils.c(InviteType(suid, 10))
+                    EventBusUtils.post(InviteType(suid, 10))
                 }
                 val format = mActivity.resources.getString(R.string.str_live_end_call)
                 // The account comes from the user object, which may be absent.
@@ -244,10 +244,10 @@ class ActorListEventHandler(
                 val user = ii.removeUser(suid)
 
                 if (user) {
-                    EventBusUtils.c(TeacherInterActState(10))
+                    EventBusUtils.post(TeacherInterActState(10))
                 }
 
-                EventBusUtils.c(InviteType(suid, 8, true, inviteUid))
+                EventBusUtils.post(InviteType(suid, 8, true, inviteUid))
             }
 
             6 -> {
@@ -289,11 +289,11 @@ class ActorListEventHandler(
             findHandler(activity)?.apply {
                 refreshIfOnline()
             }
-            EventBusUtils.c(ActorListFlag(2))
+            EventBusUtils.post(ActorListFlag(2))
         }
 
         fun stopActorList() {
-            EventBusUtils.c(ActorListFlag(3))
+            EventBusUtils.post(ActorListFlag(3))
         }
 
         @JvmStatic

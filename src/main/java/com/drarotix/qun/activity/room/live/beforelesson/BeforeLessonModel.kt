@@ -48,10 +48,10 @@ class BeforeLessonModel(
 
     fun startLive(activity: BaseActivity, callback: BaseOnApiModelListener) {
         val builder = ApiEnqueue.Builder("/v1/live/start_live")
-        builder.e("qid", bean.qunId)
-        builder.e("course_id", bean.courseId)
-        builder.e("chapter_id", bean.chapterId)
-        builder.f("token", bean.token)
+        builder.addLong("qid", bean.qunId)
+        builder.addLong("course_id", bean.courseId)
+        builder.addLong("chapter_id", bean.chapterId)
+        builder.addString("token", bean.token)
         ApiWorkflow.request(activity, builder, callback, true, true, true)
     }
 }

@@ -251,7 +251,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
     private fun bindCloseButton() {
         closeIcon?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                x2()
+                dismiss()
             }
         })
     }

@@ -256,8 +256,8 @@ class InteractVirtualFragment : BaseDialogFragment() {
 
         setupGrid()
         updateViewVisibility()
-        binding?.closeImage?.setOnClickListener { x2() }
-        binding?.titleLayout?.findViewById<View>(R.id.iv_back)?.setOnClickListener { x2() }
+        binding?.closeImage?.setOnClickListener { dismiss() }
+        binding?.titleLayout?.findViewById<View>(R.id.iv_back)?.setOnClickListener { dismiss() }
 
         val model: LiveData<Int> = NeVirtualManager.getResultLiveData()
         // The observer is bound to the view lifecycle, so results are not delivered after

@@ -120,7 +120,7 @@ class DoubleNoteDataSourceImpl(
         } as? Remark
     }
 
-    override fun onPushReceived(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
 
     }
 

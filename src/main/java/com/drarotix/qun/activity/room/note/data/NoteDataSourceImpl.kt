@@ -109,10 +109,10 @@ class NoteDataSourceImpl(
         return ok
     }
 
-    override fun r0(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
-    override fun v4(raw: String, json: JSONObject) {
+    override fun onPushMessage(raw: String, json: JSONObject) {
         val activity = fragment.activity ?: return
         // A finishing activity stops push handling for good instead of reloading into a dying
         // screen.

@@ -90,10 +90,10 @@ class RemoteControlDataSourceImpl(
         callback.onDataChanged()
     }
 
-    override fun r0(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
-    override fun v4(raw: String, json: JSONObject) {
+    override fun onPushMessage(raw: String, json: JSONObject) {
         // Pushes that arrive after the activity is collected are ignored.
         val activity = activityRef.get() ?: return
         if (activity.isFinishing) {

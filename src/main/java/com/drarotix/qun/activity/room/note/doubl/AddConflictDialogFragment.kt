@@ -87,16 +87,16 @@ class AddConflictDialogFragment : BaseDialogFragment() {
      * 用户取消
      */
     private fun onCancelClick(view: View) {
-        x2()
+        dismiss()
     }
 
     /**
      * 保存分享：通知回调并关闭
      */
     private fun onSaveShareClick(view: View) {
-        // Callback runs before x2(), so the owner acts while the dialog is still attached.
+        // Callback runs before dismiss(), so the owner acts while the dialog is still attached.
         callBack?.onSaveShare()
-        x2()
+        dismiss()
     }
 
     /**
@@ -104,6 +104,6 @@ class AddConflictDialogFragment : BaseDialogFragment() {
      */
     private fun onSaveMyClick(view: View) {
         callBack?.onSaveMy()
-        x2()
+        dismiss()
     }
 }

@@ -147,7 +147,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     // An upload still pending for this remark (type 2) takes priority over the
                     // server images. In that case the stored image list is reused, and d.images is
                     // ignored.
-                    val bean = UpdateMediaManager.getUploadRequest(d.remarkId, 2)
+                    val bean = UpdateMediaManager.findBeanByScene(d.remarkId, 2)
                     val ll = bean?.imageList
                     bean?.let {
                         ll?.let { l ->

@@ -58,7 +58,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             getListener()?.onSaved(model.remark)
             // x2 also runs release(), so the listener must be called before it, while it is still
             // set.
-            x2()
+            dismiss()
         }
 
         override fun onSuccess(model: Response) {
@@ -162,14 +162,14 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
         // last given.
         summary = savedInstanceState?.getParcelable("summary") ?: arguments?.getParcelable("summary")
         if (summary == null) {
-            x2()
+            dismiss()
             return
         }
         initViews()
         EventBusUtils.register(this)
     }
 
-    override fun x2() {
+    override fun dismiss() {
         super.dismiss()
         release()
     }
@@ -317,7 +317,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             EditUtils.showConfirmDialog(this)
         } else {
             hideSoftKeyboard()
-            x2()
+            dismiss()
         }
     }
 

@@ -97,8 +97,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
             if (tag is OftenData) {
                 val data = tag as OftenData
                 val o = OftenData()
-                o.d(data.b())
-                o.c(data.a())
+                o.setId(data.getId())
+                o.name = data.name
                 finishWithResult(o)
             }
         }
@@ -108,8 +108,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
             if (tag is OftenData) {
                 val data = tag as OftenData
                 val o = OftenData()
-                o.d(data.b())
-                o.c(data.a())
+                o.setId(data.getId())
+                o.name = data.name
                 finishWithResult(o)
             }
         }
@@ -206,11 +206,11 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
             // Finds the row whose b() matches the returned item and copies a() into it through
             // c(). The row count is unchanged. Ignored when data is null or b() is not positive.
             override fun onDelSucceeded(fragment: OnWorkflowListener, data: OftenData?) {
-                if (data != null && data.b() > 0) {
+                if (data != null && data.getId() > 0) {
                     for (i in 0 until dataList.size) {
                         val item = dataList[i]
-                        if (item.b() == data.b()) {
-                            item.c(data.a())
+                        if (item.getId() == data.getId()) {
+                            item.name = data.name
                             break
                         }
                     }
@@ -306,8 +306,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
                     val isObjNotEmpty = T.isNonEmptyJsonObject(item)
                     if (isObjNotEmpty) {
                         val data = OftenData()
-                        data.d(SJ.getLong(item, "id", 0L))
-                        data.c(SJ.getString("", item, "content"))
+                        data.setId(SJ.getLong(item, "id", 0L))
+                        data.name = SJ.getString("", item, "content")
                         dataList.add(data)
                     }
                 }
@@ -319,7 +319,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
         val data = dataSource.getItem(position)
         data?.let {
             val enqueue = ApiEnqueue.Builder("/v2/course/video/delete_common_words")
-            enqueue.e("id", it.b())
+            enqueue.addLong("id", it.getId())
             delWorkflowListener.tag = position
             ApiWorkflow.request(this, enqueue, delWorkflowListener, true)
         }
@@ -328,8 +328,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
     private fun requestList() {
         val enqueue = ApiEnqueue.Builder("/v2/course/video/get_common_words_list")
         // Only the first page of at most 500 entries is requested, and there is no paging.
-        enqueue.d("page", 1)
-        enqueue.d("limit", 500)
+        enqueue.addInt("page", 1)
+        enqueue.addInt("limit", 500)
         ApiWorkflow.request(this, enqueue, listWorkflowListener, true)
     }
 
@@ -337,7 +337,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
         val data = dataSource.getItem(position)
         data?.let {
             val enqueue = ApiEnqueue.Builder("/v2/course/video/use_common_words")
-            enqueue.e("id", it.b())
+            enqueue.addLong("id", it.getId())
             topWorkflowListener.tag = data
             ApiWorkflow.request(this, enqueue, topWorkflowListener, true)
         }
@@ -364,7 +364,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
      */
     private fun finishWithResult(data: OftenData) {
         val intent: Intent = Intent()
-        intent.putExtra("often_text", data.a())
+        intent.putExtra("often_text", data.name)
         setResult(Activity.RESULT_OK, intent)
         val event = FlagOften(data)
         EventBusUtils.post(event)

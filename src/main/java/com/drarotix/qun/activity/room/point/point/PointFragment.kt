@@ -202,7 +202,7 @@ class PointFragment: BaseFragment(), PointFragmentContract.IView {
     override fun dismissSelectProgress() {
         (activity!!.supportFragmentManager.findFragmentByTag("Edit") as? SelectProgressDialog)?.let {
             if (it.isVisible) {
-                it.K2()
+                it.dismissAllowingStateLoss()
             }
         }
     }

@@ -250,7 +250,7 @@ class TryLearnFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onDestroyView() {
@@ -280,7 +280,7 @@ class TryLearnFragment : BaseFragment() {
         showTrialHint()
         // Registered here but unregistered in onDestroy, so events can still arrive between
         // onDestroyView and onDestroy, when binding is null.
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
     }
 
 }

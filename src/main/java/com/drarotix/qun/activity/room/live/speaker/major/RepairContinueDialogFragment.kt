@@ -155,7 +155,7 @@ class RepairContinueDialogFragment : BaseDialogFragment() {
         resetRetryCount()
         ToastUtil.b(R.string.repair_finish)
         resetState = 0
-        x2()
+        dismiss()
     }
 
     private fun resetRetryCount() {

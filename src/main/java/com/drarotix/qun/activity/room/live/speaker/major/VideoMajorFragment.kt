@@ -159,7 +159,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
             // The screen-share event is posted only when the host activity implements ICallback
             // and its intent asks for screen sharing.
             if (ViewerResetter.isShareScreen(requireActivity().intent)) {
-                EventBusUtils.c(ScreenShareFlag(open = true))
+                EventBusUtils.post(ScreenShareFlag(open = true))
             }
         }
     }
@@ -370,7 +370,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                 )
             )
 
-            EventBusUtils.c(RoomAction(10, "videoMajor.exit"))
+            EventBusUtils.post(RoomAction(10, "videoMajor.exit"))
         }
 
         val sformat = requireActivity().getString(R.string.str_interact_room_failed)
@@ -533,7 +533,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
         enterClassModel?.let {
             val model = MajorDeviceModel(
                 RoomDataSupplier.getModelKey(it),
@@ -612,7 +612,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         micListController?.actorSet?.let {
             ActorDispatcher.unregister(it)
         }
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -51,7 +51,7 @@ class NeMessenger(
         // size.
         if (lastSize != data.getSize()) {
             opener.onUserListChanged()
-            EventBusUtils.e(RoomUser(true, uid.toString()))
+            EventBusUtils.postSticky(RoomUser(true, uid.toString()))
         }
         callback.onInteractStateChanged(false)
         refreshInteractState()
@@ -69,7 +69,7 @@ class NeMessenger(
         pushVideoHelper.updateRotation()
 
         // uid must be non-null here or this throws.
-        EventBusUtils.c(NeActorRotate(uid!!, videoMode))
+        EventBusUtils.post(NeActorRotate(uid!!, videoMode))
         mLiveInteractMicListController.resume()
     }
 
@@ -89,7 +89,7 @@ class NeMessenger(
             opener.onUserListChanged()
         }
 
-        EventBusUtils.e(RoomUser(false, uid.toString()))
+        EventBusUtils.postSticky(RoomUser(false, uid.toString()))
         callback.onInteractStateChanged(false)
         refreshInteractState()
     }
@@ -107,7 +107,7 @@ class NeMessenger(
             // The finishing check keeps a second error from finishing and posting again.
             fragment.getActivity()?.takeIf { !it.isFinishing }?.apply {
                 finish()
-                EventBusUtils.c(InteractErrorInfo(text))
+                EventBusUtils.post(InteractErrorInfo(text))
             }
         } else {
             ToastUtil.e(text, Toast.LENGTH_LONG)
