@@ -169,10 +169,10 @@ open class DbSending {
         }
         var totalSize = getTotalSize(contID)
         for (audio in auds) {
-            val cv = audio.contentValues.apply {
+            val cv = audio.getContentValues().apply {
                 put(CONTID, contID)
             }
-            if (audio.isFormatLocal) {
+            if (audio.isFormatLocal()) {
                 totalSize += File(audio.local).length()
             }
             if (null == resolver.insert(URI_AUDIO, cv)) {
@@ -256,7 +256,7 @@ open class DbSending {
         }
         val values = ContentValues()
         for (pair in params) {
-            if (!ValueUtil.isValidatePairValue(pair)) {
+            if (!ValueUtil.isValidStringPair(pair)) {
                 continue
             }
             // values is not cleared, but all three keys are overwritten on each pass, so each row
