@@ -46,8 +46,8 @@ import org.json.JSONObject;
                 // When the homepage is enabled, the source views show only for local items (those
                 // with a localid key), and each row writes an icon log line.
                 int state = jOForm.has("localid") ? 0 : 4;
-                holder.qunSrcTop.setVisibility(state);
-                holder.qunSrc.setVisibility(state);
+                holder.qunSourceLabel.setVisibility(state);
+                holder.qunSourceName.setVisibility(state);
 
                 JSONObject jOUser = jOForm.optJSONObject("user");
                 String stdUrl = "\r\n\r\n pos=" + pos + " icon=" + SJ.getString(jOUser, "icon");

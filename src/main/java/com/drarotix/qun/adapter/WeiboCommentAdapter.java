@@ -229,17 +229,17 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 			setupPlayListeners(holder);
 			holder.commentContainer.setOnClickListener(actionListener);
 			try {
-				holder.rtLayout.setVisibility(View.GONE);
+				holder.rtWeiboLayout.setVisibility(View.GONE);
 				holder.topCardLayout.setVisibility(View.GONE);
 			} catch (NullPointerException e) {
 			}
 			// rtLayout is nulled after being hidden, so later binding sees this holder as having
 			// no repost layout.
-			holder.rtLayout = null;
+			holder.rtWeiboLayout = null;
 			convertView.setTag(holder);
 
-			holder.qunSrc.setVisibility(View.GONE);
-			holder.qunSrcTop.setVisibility(View.GONE);
+			holder.qunSourceName.setVisibility(View.GONE);
+			holder.qunSourceLabel.setVisibility(View.GONE);
 			TouchUtil.applyTouchEffect(holder.upButton);
 			TouchUtil.applyTouchEffect(holder.moreButton);
 		}

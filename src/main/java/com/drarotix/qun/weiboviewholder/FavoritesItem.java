@@ -20,9 +20,9 @@ public final class FavoritesItem extends WeiboItem {
 		initHeaderViews(v, holder);
 		initTopViews(v, holder);
 		
-		holder.qunSrcTop.setVisibility(View.GONE);
-		holder.qunSrc.setVisibility(View.GONE);
-		holder.topTopIcon.setVisibility(8);
+		holder.qunSourceLabel.setVisibility(View.GONE);
+		holder.qunSourceName.setVisibility(View.GONE);
+		holder.topIcon.setVisibility(8);
 	}
 
 	public static void bindData(final Context context, final Holder holder,final JSONObject jso) {
