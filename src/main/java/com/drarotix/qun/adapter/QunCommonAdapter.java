@@ -79,7 +79,7 @@ import org.json.JSONObject;
     private final View.OnClickListener moreClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            QunUtils.startTopWeiboActivity(QunCommonAdapter.this.context, QunCommonAdapter.this.qunId, QunCommonAdapter.this.qunName);
+            QunUtils.openTopWeiboList(QunCommonAdapter.this.context, QunCommonAdapter.this.qunId, QunCommonAdapter.this.qunName);
         }
     };
 }
