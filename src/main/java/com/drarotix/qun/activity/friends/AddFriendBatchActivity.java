@@ -503,7 +503,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
                     break;
                 case 1:
                 case 3:
-                    String name = NameRuleUtil.firstNonEmpty("", u.avatarUrl, "", "", String.valueOf(u.birthday));
+                    String name = NameRuleUtil.ruleName("", u.avatarUrl, "", "", String.valueOf(u.birthday));
                     UserDetailActivity.startFromParams(AddFriendBatchActivity.this, name, String.valueOf(u.birthday));
                     break;
                 case 2:

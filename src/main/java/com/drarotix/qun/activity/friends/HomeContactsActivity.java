@@ -609,7 +609,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
                     final String strid = String.valueOf(uid);
                     // The display name is the first non-empty of remark, nickname, account and
                     // finally the numeric uid, so some name is always passed on.
-                    final String name = NameRuleUtil.firstNonEmpty(remark, user_nick, real_nick, account, strid);
+                    final String name = NameRuleUtil.ruleName(remark, user_nick, real_nick, account, strid);
                     UserDetailActivity.startFromParams(this, name, strid);
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -626,7 +626,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
                     final String real_nick = friendData.nickname;
                     final String account = friendData.account;
                     final String strid = String.valueOf(friendData.uid);
-                    final String name = NameRuleUtil.firstNonEmpty(remark, user_nick, real_nick, account, strid);
+                    final String name = NameRuleUtil.ruleName(remark, user_nick, real_nick, account, strid);
                     UserDetailActivity.startFromParams(this, name, strid);
                 } catch (final Exception e) {
                     e.printStackTrace();

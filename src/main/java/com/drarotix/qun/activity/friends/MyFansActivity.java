@@ -199,7 +199,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
         JSONObject p = (JSONObject) dataList.get(position);
         String uid = SJ.getString(p, "id");
         // The display name falls back in order: remark, nickname, nick, account, then the uid.
-        String nick = NameRuleUtil.firstNonEmpty(p.optString("remark"), p.optString("nickname"), p.optString("nick"), p.optString("account"), uid);
+        String nick = NameRuleUtil.ruleName(p.optString("remark"), p.optString("nickname"), p.optString("nick"), p.optString("account"), uid);
         UserDetailActivity.startFromParams(this, nick, uid);
     }
 }

@@ -315,7 +315,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
 
         // The name handed to the user page follows the order remark, display name, account, uid.
         // The first non-empty value is used.
-        final String name = NameRuleUtil.firstNonEmpty(remark, displayName, "", account, uid);
+        final String name = NameRuleUtil.ruleName(remark, displayName, "", account, uid);
         final String id = uid;
 
         userIcon.setOnClickListener(new View.OnClickListener() {
@@ -1127,7 +1127,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         String remark = userJson.optString("remark");
         String account = userJson.optString("account");
 
-        ownerName = NameRuleUtil.firstNonEmpty(remark, nickname, nick, account, uid);
+        ownerName = NameRuleUtil.ruleName(remark, nickname, nick, account, uid);
     }
 
     private void readIntentExtras() {

@@ -132,7 +132,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
         final String account = SJ.getString(obj, "account");
         // Display name falls back from remark to nickname, then nick, then account, then the raw
         // id.
-        String showName = NameRuleUtil.firstNonEmpty(remark, SJ.getString(obj, "nickname"), SJ.getString(obj, "nick"), account, fid);
+        String showName = NameRuleUtil.ruleName(remark, SJ.getString(obj, "nickname"), SJ.getString(obj, "nick"), account, fid);
 
         UserDetailActivity.startFromParams(this, showName, fid);
     }

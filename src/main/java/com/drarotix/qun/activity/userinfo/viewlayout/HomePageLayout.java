@@ -63,7 +63,7 @@ public final class HomePageLayout extends FrameLayout implements MyRecycleAdapte
         }
         // The first non-empty value wins, in the order remark, nickname, nick, account, then the
         // numeric id. So a user with no names still gets the id as a title.
-        String name = NameRuleUtil.firstNonEmpty(userBean.getRemark(),
+        String name = NameRuleUtil.ruleName(userBean.getRemark(),
                 userBean.getNickname(), userBean.getNick(), userBean.getAccount(), String.valueOf(userBean.getId()));
         OtherHomePageActivity.start(context, String.valueOf(userBean.getId()), name,
                 userBean.getIcon(), userBean.getHomePageExtra());
