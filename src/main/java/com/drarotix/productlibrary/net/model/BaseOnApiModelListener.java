@@ -16,9 +16,16 @@ public abstract class BaseOnApiModelListener<T extends ApiResponse> {
     }
 
     /**
-     * 必须实现的接口方法
+     * 必须实现的接口方法 (called on the UI thread). The default hands the model to
+     * onSuccessInUiThread, the name some listeners implement instead.
      */
-    public abstract void onSuccess(T mdl);
+    public void onSuccess(T mdl) {
+        onSuccessInUiThread(mdl);
+    }
+
+    /** Same moment as onSuccess, for listeners written against this name. */
+    public void onSuccessInUiThread(T mdl) {
+    }
 
     /**
      * 请求得到响应的时候调用
@@ -31,7 +38,21 @@ public abstract class BaseOnApiModelListener<T extends ApiResponse> {
     public void onErrorCode(T mdl, int code) {
     }
 
+    /**
+     * The default hands the failure to onFailed and onError, the names some listeners implement
+     * instead.
+     */
     public void onErrorMessage(T mdl, int code, String msg) {
+        onFailed(mdl, code, msg);
+        onError(mdl, code, msg);
+    }
+
+    /** Same moment as onErrorMessage (default: nothing). */
+    public void onFailed(T mdl, int code, String msg) {
+    }
+
+    /** Same moment as onErrorMessage (default: nothing). */
+    public void onError(T mdl, int code, String msg) {
     }
 
     /** The reply's JSON text, before it is handed on as a model. */

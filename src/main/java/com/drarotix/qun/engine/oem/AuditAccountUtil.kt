@@ -19,7 +19,7 @@ object AuditAccountUtil {
     fun isUnsafeEnvironment(): Boolean {
         val cid = Xnw.getCid()
         if ("2" == cid) return false
-        return (RootCheckUtil.isRooted() || !SimulatorUtil.isEmulator()) && PathUtil.isCurrentSite() && !PathUtil.hasTestEnvDir()
+        return (RootCheckUtil.isRooted() || !SimulatorUtil.isEmulator) && PathUtil.isCurrentSite() && !PathUtil.hasTestEnvDir()
     }
 
     fun isSpecialVersion(): Boolean {
@@ -43,7 +43,7 @@ object AuditAccountUtil {
         // removeIf needs API 24. On older devices the list is returned unchanged, hidden items
         // included.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            list.removeIf { removeFlagList.contains(it.key) }
+            list.removeIf { removeFlagList.contains(it.func) }
         }
     }
 

@@ -49,7 +49,7 @@ class FreeAudio : ISchemeItem {
             builder.enableTempCache()
         }
         ApiWorkflow.request(activity as BaseActivity, builder, object : BaseOnApiModelListener<ResponseBean>() {
-            override fun onOk(responseBean: ResponseBean) {
+            override fun onSuccess(responseBean: ResponseBean) {
                 responseBean.apply {
                     // Clamps the index to the last chapter, e.g. idx 5 with 3 chapters selects
                     // index 2. An empty list gives -1, and list[-1] throws.
@@ -59,7 +59,7 @@ class FreeAudio : ISchemeItem {
                     list.forEach {
                         // Every chapter is marked paid with learn method 8 before the list is
                         // shown.
-                        it.paid = 1
+                        it.isPaid = 1
                         if (it.id == id) {
                             currentChapter = it
                         }
