@@ -243,7 +243,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         for (qItem in questions) {
             qItem.rightState = 1
             for (cell in qItem.optionList) {
-                cell.setRight(1)
+                cell.isRight = 1
             }
         }
     }

@@ -35,7 +35,7 @@ class UnCommitModel(private val activity: BaseActivity) : UnCommitInteract.IMode
         get() {
             return if (currentQun != null) {
                 // Uses the short name when present, otherwise the full name.
-                if (T.isNotEmpty(currentQun!!.name)) currentQun!!.name else currentQun!!.fullName
+                if (T.isNotEmpty(currentQun!!.name)) currentQun!!.name else currentQun!!.getFullName()
             } else null
         }
     private var hasSubClass = false
@@ -200,7 +200,7 @@ class UnCommitModel(private val activity: BaseActivity) : UnCommitInteract.IMode
                     qun.isSubClass = 1
                     qun.id = sub.id
                     qun.name = sub.name
-                    qun.fullName = sub.fullName
+                    qun.fullName = sub.getFullName()
                     qunList.add(qun)
                     hasSubClass = true
                     // Data keys start at 1 so that 0 stays the "all" entry.
