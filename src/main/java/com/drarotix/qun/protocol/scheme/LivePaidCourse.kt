@@ -35,9 +35,9 @@ class LivePaidCourse : ISchemeItem {
         // one, only the course is opened.
         if (id > 0) {
             val classId = SchemeDelegate.parseLongParam(uri, "class_id")
-            LiveCourseQunActivity.start(
+            LiveCourseQunActivity.startWithInput(
                 activity,
-                LiveCourseQunActivity.Companion.Input(id = id, cid = cid, classId = classId, uri.getQueryParameter("tabs"))
+                LiveCourseQunActivity.Companion.Input(qunId = id, courseId = cid, classId = classId, showTabs = uri.getQueryParameter("tabs"))
             )
         } else {
             // 没有 id 时只按课程 id 打开

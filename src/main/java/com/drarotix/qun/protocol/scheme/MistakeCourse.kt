@@ -46,7 +46,7 @@ class MistakeCourse : ISchemeItem {
     companion object {
         fun launchWrongCourse(context: Context, courseWrongBean: CourseWrongBean) {
             // The course id must be numeric or toLong throws.
-            val url = PathH5Util.getRedoPage(courseWrongBean.id.toLong())
+            val url = PathH5Util.getWrongListUrl(courseWrongBean.id.toLong())
             WebWeiboActivity.startWithUrl(
                 context,
                 url

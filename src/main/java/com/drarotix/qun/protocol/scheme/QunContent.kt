@@ -45,8 +45,8 @@ class QunContent : ISchemeItem {
         val channels = uri.getQueryParameter("channels") ?: ""
         if (T.isNotEmpty(channels)) {
             val builder = JumpQunMgr.Builder(activity).apply {
-                qidOrName = qid
-                autoJump = false
+                putString("qid", qid)
+                setAutoJump(false)
             }
             // qid must be numeric here; a name in qid throws NumberFormatException before any jump
             // starts.
