@@ -73,7 +73,7 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
                     removeFromSelection(friendData);
                 }
                 if (null != horSelect) {
-                    horSelect.onSelectionChanged();
+                    horSelect.refreshAndScroll();
                 }
             }
         }
@@ -83,13 +83,13 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
     private final MultiImageView.OnMultiClickListener multiClickListener = new MultiImageView.OnMultiClickListener() {
 
         @Override
-        public int getDefaultStatus() {
+        public int getClickMode() {
             // Rows start in state 0, unchecked.
             return 0;
         }
 
         @Override
-        public void onMultiClick(MultiImageView v, int p) {
+        public void onStateChanged(MultiImageView v, int p) {
             FriendData friendData = (FriendData) v.getTag();
             if (null != friendData) {
                 // State 2 selects and 0 deselects. Any other state leaves the selection as it is
@@ -102,7 +102,7 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
                     removeFromSelection(friendData);
                 }
                 if (null != horSelect) {
-                    horSelect.onSelectionChanged();
+                    horSelect.refreshAndScroll();
                 }
             }
         }
@@ -208,23 +208,23 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
         int startPosition = 0;
         int position = 0;
         try {
-            position = c.getPosition();
-            c.moveToPosition(this.sectionStart);
-            while ((!c.isAfterLast())) {
-                FriendData data = FriendsContentProvider.getData(c);
+            position = mCursor.getPosition();
+            mCursor.moveToPosition(this.sectionStart);
+            while ((!mCursor.isAfterLast())) {
+                FriendData data = FriendsContentProvider.getData(mCursor);
                 char pinyin = sectionLetter(data.pinyinEx);
                 if (pinyin >= sectionIndex) {
-                    c.moveToPosition(position);
+                    mCursor.moveToPosition(position);
                     return startPosition;
                 }
                 startPosition++;
-                c.moveToNext();
+                mCursor.moveToNext();
             }
         } catch (NullPointerException e) {
             startPosition = -1;
         }
         // Restores the cursor so bindView and later calls see the original position.
-        c.moveToPosition(position);
+        mCursor.moveToPosition(position);
         return startPosition;
     }
 
@@ -236,12 +236,12 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
                 // out-of-range position gives -1.
                 return 9733;
             } else {
-                int p = c.getPosition();
-                if (!c.moveToPosition(position)) {
+                int p = mCursor.getPosition();
+                if (!mCursor.moveToPosition(position)) {
                     return -1;
                 }
-                FriendData data = FriendsContentProvider.getData(c);
-                c.moveToPosition(p);
+                FriendData data = FriendsContentProvider.getData(mCursor);
+                mCursor.moveToPosition(p);
                 return sectionLetter(data.pinyinEx);
             }
         } catch (NullPointerException e) {
@@ -284,9 +284,9 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
     public FriendData getFriendData(int position) {
         int p = 0;
         try {
-            p = c.getPosition();
-            if (c.moveToPosition(position)) {
-                return FriendsContentProvider.getData(c);
+            p = mCursor.getPosition();
+            if (mCursor.moveToPosition(position)) {
+                return FriendsContentProvider.getData(mCursor);
             } else {
                 return null;
             }
@@ -294,8 +294,8 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
             e.printStackTrace();
             return null;
         } finally {
-            if (c != null) {
-                c.moveToPosition(p);
+            if (mCursor != null) {
+                mCursor.moveToPosition(p);
             }
         }
     }

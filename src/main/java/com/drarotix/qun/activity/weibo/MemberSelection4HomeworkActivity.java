@@ -1097,7 +1097,7 @@ public class MemberSelection4HomeworkActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onMultiClick(MultiImageView v, int state) {
+    public void onStateChanged(MultiImageView v, int state) {
         // The adapter is expected to have tagged each MultiImageView with its UserWithId. A null
         // tag would fail on the first setSelected.
         UserWithId user = (UserWithId) v.getTag();

@@ -71,7 +71,7 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 		}
 
 		@Override
-		public void onMultiClick(MultiImageView v, int type) {
+		public void onStateChanged(MultiImageView v, int type) {
 			if (type == 2) {
 				onSelectAllClicked();
 			} else if (type == 0) {
@@ -610,7 +610,7 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onMultiClick(MultiImageView imageView, int btnType) {
+	public void onStateChanged(MultiImageView imageView, int btnType) {
 		// Each row's checkbox carries its member as the view tag; a row with no tag is ignored.
 		final UserWithId weiboMember = (UserWithId) imageView.getTag();
 		if (weiboMember != null) {

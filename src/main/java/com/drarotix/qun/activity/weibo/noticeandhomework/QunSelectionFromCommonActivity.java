@@ -555,7 +555,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
         }
 
         @Override
-        public void onMultiClick(MultiImageView v, int state) {
+        public void onStateChanged(MultiImageView v, int state) {
             QunInfo4Selection element = (QunInfo4Selection) v.getTag();
             if (state == 2) {
                 element.setSelected(true);
