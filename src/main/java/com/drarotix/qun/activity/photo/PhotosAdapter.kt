@@ -73,7 +73,7 @@ class PhotosAdapter(
                 return it
             }
             val item = ImageItem()
-            item.selected = true
+            item.setSelected(true)
             val imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             // A null item is rendered as the camera cell by bindView.
             if(!T.isNotEmpty(imagePath)){

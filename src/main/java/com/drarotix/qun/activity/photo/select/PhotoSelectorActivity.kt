@@ -88,7 +88,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
             }
             // The item's own flag is flipped only after the list change succeeded; the limit
             // branch returns first and leaves it unchanged.
-            imageItem.selected=!isSelected
+            imageItem.setSelected(!isSelected)
             refreshSelection()
         }
     }
