@@ -74,7 +74,7 @@ public final class OtherCardLayout extends LinearLayout {
                 break;
         }
         identityItem.setRightTxt(role);
-        contactLayout.bindData(member, myUserBean);
+        contactLayout.bind(member, myUserBean);
 
         //设置身份
         if (PermissionUtil.getTeacherPermissionLevel(permission, sUid) == 3) {

@@ -77,7 +77,7 @@ public final class StudentCardLayout extends FrameLayout {
         dutyItem.setRightTxt(member.getDepartment());               //科目｜职位
 
         //手机号
-        contactLayout.bindData(member, myUserBean);
+        contactLayout.bind(member, myUserBean);
 
         ArrayList<Member> parents = member.getLabels();
         guardianLayout.bindParents(parents, qunId, permission);

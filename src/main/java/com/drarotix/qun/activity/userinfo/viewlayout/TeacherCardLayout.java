@@ -61,6 +61,6 @@ public final class TeacherCardLayout extends LinearLayout {
             phone = context.getString(R.string.XNW_QunCardActivity_2);
         }
         teacherItem.setRightTxt(phone);
-        contactLayout.bindData(member, myUserBean);
+        contactLayout.bind(member, myUserBean);
     }
 }
