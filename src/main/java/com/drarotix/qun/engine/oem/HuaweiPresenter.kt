@@ -11,7 +11,7 @@ import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.login.BindActivity
+import com.drarotix.qun.activity.login3.BindActivity
 import com.drarotix.qun.activity.login.auth.ThirdLoginFragment
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
@@ -28,7 +28,7 @@ class HuaweiPresenter(val activity: BaseActivity) {
             // OnlineData.login as a string, so a missing uid is treated as a login, not a bind.
             if (code == null || code != 0L) {
                 val error = "${model.uid}"
-                OnlineData.getInstance().login(error, model.token, null)
+                OnlineData.getInstance().login(error, model.passwd ?: "", null)
             } else {
                 // Relies on loginToServer having set account before this request was sent; the
                 // listener holds no account of its own.
