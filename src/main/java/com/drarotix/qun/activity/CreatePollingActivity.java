@@ -667,15 +667,22 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onScrollingStarted(WheelView wheel) {
-
+		// Kept for onScrollingFinished, which is not told which wheel stopped.
+		scrollingWheel = wheel;
 	}
+
+	private WheelView scrollingWheel;
 
 	/**
 	 * Each wheel rebuilds mDueTime from its own value plus the saved indexes, with seconds set to
 	 * 0 by the day and hour wheels.
 	 */
 	@Override
-	public void onScrollingFinished(WheelView wheel) {
+	public void onScrollingFinished() {
+		final WheelView wheel = scrollingWheel;
+		if (wheel == null) {
+			return;
+		}
 		switch (wheel.getId()) {
 			case R.id.wv_month_day:
 				int curitem = wheel.getCurrentItem();

@@ -489,10 +489,18 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onScrollingStarted(WheelView wheel) {
+		// Kept for onScrollingFinished, which is not told which wheel stopped.
+		scrollingWheel = wheel;
 	}
 
+	private WheelView scrollingWheel;
+
 	@Override
-	public void onScrollingFinished(WheelView wheel) {
+	public void onScrollingFinished() {
+		final WheelView wheel = scrollingWheel;
+		if (wheel == null) {
+			return;
+		}
 		switch (wheel.getId()) {
 		case R.id.wv_hour:
 			hourIndex = wheel.getCurrentItem();

@@ -242,7 +242,7 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTagDeleted(XNWTag tag, int position) {
+    public void onTagDelete(XNWTag tag) {
         String text = tag.getTagText();
         mapTags.remove(text);
         et_set_weibo_tag_edit.setHint(mapTags.size()>0?"":"请输入标签");

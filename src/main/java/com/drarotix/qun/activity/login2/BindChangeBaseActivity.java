@@ -54,34 +54,28 @@ public class BindChangeBaseActivity extends BaseActivity {
     private OnWorkflowListener sendCodeListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             startCountdown();
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject json) {
-        }
 
         @Override
-        public void onFailure(JSONObject json, int errno, String error) {
+        public void onFailedInUiThread(JSONObject json, int errno, String error) {
         }
     };
 
     private OnWorkflowListener verifyCodeListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             if (bindListener != null) {
                 bindListener.onBound();
             }
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject json) {
-        }
 
         @Override
-        public void onFailure(JSONObject json, int errno, String error) {
+        public void onFailedInUiThread(JSONObject json, int errno, String error) {
         }
     };
 

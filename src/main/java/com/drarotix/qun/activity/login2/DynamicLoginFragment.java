@@ -207,13 +207,11 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
 
     private OnWorkflowListener codeListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess( @NonNull JSONObject json ) {
+        public void onSuccessInUiThread(JSONObject json) {
             loginView.startCountDown();
         }
         @Override
-        public void onResult( @NonNull JSONObject json ) {}
-        @Override
-        public void onFailed(JSONObject response, int errCode, String strInfo) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String strInfo) {
         }
     };
 
@@ -227,7 +225,7 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
 
     private OnWorkflowListener smsLoginListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             if (T.isValid(json)) {
                 int errCode = json.optInt("errcode");
                 if (errCode == 0) {
@@ -243,9 +241,7 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
 
         }
         @Override
-        public void onResult(@NonNull JSONObject json) {}
-        @Override
-        public void onFailed(JSONObject response, int errCode, String strInfo) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String strInfo) {
         }
     };
 

@@ -164,23 +164,20 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
 
     private OnWorkflowListener codeListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             registerView.startCountDown();
         }
 
-        @Override
-        public void onResult(@NonNull JSONObject json) {
-        }
 
         @Override
-        public void onFailed(JSONObject response, int errCode, String strInfo) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String strInfo) {
         }
     };
 
 
     private OnWorkflowListener loginListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             UserName.saveDynamicUserName(NewRegisterActvity.this, accountInput.getText().toString().trim());
             int isNewUser = json.optInt("new_user", -1);
             if ( isNewUser == 1) {
@@ -194,11 +191,9 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
             }
         }
 
-        @Override
-        public void onResult(@NonNull JSONObject json) {}
 
         @Override
-        public void onFailed(JSONObject response, int errCode, String strInfo) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String strInfo) {
         }
     };
 

@@ -335,19 +335,16 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
 
     private OnWorkflowListener codeListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             // The countdown starts only after the server accepts the request; on failure the
             // button stays enabled.
             startCountdown();
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String strError) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String strError) {
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject json) {
-        }
     };
 
     private void openZonePicker() {
@@ -379,7 +376,7 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
     private OnWorkflowListener smsLoginListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             if (T.isValid(json)) {
                 int errCode = json.optInt("errcode");
 
@@ -398,12 +395,9 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String strError) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String strError) {
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject json) {
-        }
     };
 
     private void enterNewUserFlow(JSONObject json) {

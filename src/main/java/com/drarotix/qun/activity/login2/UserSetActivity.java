@@ -489,7 +489,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             if (json != null) {
                 // A missing errcode reads as 0 and counts as success. The URL comes from
                 // largeIconId, the cropped image.
@@ -507,7 +507,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
         }
     };
 
@@ -517,7 +517,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             // The login flow continues to login; otherwise the nick is cached only for a positive
             // account id before closing.
             if (type == 0) {
@@ -532,7 +532,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
         }
     };
 }

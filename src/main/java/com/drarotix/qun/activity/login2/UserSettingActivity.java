@@ -316,7 +316,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
     private OnWorkflowListener nickListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(JSONObject data) {
             // Type 0 came from login, so it logs in again. Type 1 only updates the cached nick and
             // closes.
             if (pageType == 0) {
@@ -336,7 +336,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
         }
 
         @Override
-        public void onFailed(JSONObject data, int errorCode, String errorDesc) {
+        public void onFailedInUiThread(JSONObject data, int errorCode, String errorDesc) {
         }
     };
 
@@ -459,7 +459,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
      */
     private OnWorkflowListener headIconListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(JSONObject data) {
             if (data != null) {
                 int ret = data.optInt("errcode");
                 if (ret == 0) {
@@ -482,7 +482,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
         }
 
         @Override
-        public void onFailed(JSONObject data, int errorCode, String errorDesc) {
+        public void onFailedInUiThread(JSONObject data, int errorCode, String errorDesc) {
         }
     };
 

@@ -15,10 +15,9 @@ import com.huawei.hms.support.api.client.PendingResult;
 import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.push.HuaweiPush;
 import com.huawei.hms.support.api.push.TokenResult;
-import com.drarotix.qun.LocationApplication;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.push.MeizuManager;
-import com.drarotix.qun.push.OppoManager;
+import com.drarotix.qun.utils.DevInfoUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -47,7 +46,6 @@ public abstract class HuaweiPushActivity extends BaseActivity implements HuaweiA
     private static final int HANDLER_CONNECTION = 1;
     private static final int HANDLER_PUSH_ACTION = 2;
 
-    private OppoManager oppoManager;
     private boolean mResolvingError = false;
     private static final int REQUEST_RESOLVE_ERROR = 1001;
 
@@ -92,37 +90,29 @@ public abstract class HuaweiPushActivity extends BaseActivity implements HuaweiA
         if (s == null) {
             return;
         }
-        LocationApplication.a(TAG + " " + s);
+        Log.i(TAG, s);
     }
 
 
     protected abstract void onAction(Map<String, String> map);
 
     /**
-     * Uses the same precedence as onCreate: oppoManager first, then MeizuManager, then the Huawei
+     * Uses the same precedence as onCreate: MeizuManager first, then the Huawei
      * client.
      */
     public void connectEM() {
-        if (oppoManager != null) {
-            oppoManager.b();
+        if (MeizuManager.isMeizu(this)) {
+            MeizuManager.registerPush(this);
         } else {
-            if (MeizuManager.a(this)) {
-                MeizuManager.b(this);
-            } else {
-                connectHuawei();
-            }
+            connectHuawei();
         }
     }
 
     public void disconnectEM() {
-        if (oppoManager != null) {
-            oppoManager.c();
+        if (MeizuManager.isMeizu(this)) {
+            MeizuManager.unregisterPush(this);
         } else {
-            if (MeizuManager.a(this)) {
-                MeizuManager.c(this);
-            } else {
-                disconnectHuawei();
-            }
+            disconnectHuawei();
         }
     }
 
@@ -157,16 +147,15 @@ public abstract class HuaweiPushActivity extends BaseActivity implements HuaweiA
         super.onCreate(savedInstanceState);
         // Only one channel is initialised. huaweiApiClient stays null on other devices, and the
         // connect and disconnect paths check for that.
-        if (LocationApplication.b()) {
+        if (DevInfoUtil.isHuawei(this)) {
             huaweiApiClient = new HuaweiApiClient.Builder(this)
                     .addApi(HuaweiPush.PUSH_API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
-        } else if (OppoManager.a(getApplication())) {
-            oppoManager = OppoManager.a(this);
-        } else if (MeizuManager.a(this)) {
-            MeizuManager.b(this);
+        } else if (MeizuManager.isMeizu(this)) {
+            // OPPO devices get no push channel here: the OPPO push SDK is not part of the app.
+            MeizuManager.registerPush(this);
         }
     }
 

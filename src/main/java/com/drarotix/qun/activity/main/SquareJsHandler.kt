@@ -23,7 +23,7 @@ class SquareJsHandler(activity: BaseActivity, private val webView: XnwWebView) :
     private fun autoPlayVideo() {
         val activity: BaseActivity? = activityRef.get()
         if (activity == null) return
-        WebViewUtil.playVideo(webView)
+        WebViewUtil.autoPlayVideo(webView, true)
         activity.log2sd("autoPlayVideo")
     }
 

@@ -50,17 +50,13 @@ public class OldPwdVerifyActivity extends BaseActivity implements View.OnClickLi
 
     private OnWorkflowListener listener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject obj) {
+        public void onSuccessInUiThread(JSONObject obj) {
             openSetPwd();
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject obj) {
-
-        }
 
         @Override
-        public void onFailure(JSONObject obj, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject obj, int errCode, String errMsg) {
 
         }
     };

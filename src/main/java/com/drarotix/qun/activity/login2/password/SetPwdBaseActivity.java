@@ -115,7 +115,7 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject obj) {
+        public void onSuccessInUiThread(JSONObject obj) {
             LavaPref pref = new LavaPref();
             pref.password = etPwd.getText().toString().trim();
             pref.save(SetPwdBaseActivity.this, pref.account);
@@ -125,13 +125,9 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject obj) {
-
-        }
 
         @Override
-        public void onFailure(JSONObject obj, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject obj, int errCode, String errMsg) {
 
         }
     };

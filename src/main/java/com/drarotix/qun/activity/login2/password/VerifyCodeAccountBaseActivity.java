@@ -89,7 +89,7 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
 
     private OnWorkflowListener verifyListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject obj) {
+        public void onSuccessInUiThread(JSONObject obj) {
             if (obj != null && !"".equals(obj)) {
                 if (nextListener != null) {
                     nextListener.onNext(obj);
@@ -97,13 +97,9 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
             }
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject obj) {
-
-        }
 
         @Override
-        public void onFailure(JSONObject obj, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject obj, int errCode, String errMsg) {
             if (obj != null && !"".equals(obj)) {
                 if (nextListener != null) {
                     nextListener.onNext(obj);
@@ -114,17 +110,13 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
 
     private OnWorkflowListener codeListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject obj) {
+        public void onSuccessInUiThread(JSONObject obj) {
             accountCodeView.startCountdown();
         }
 
-        @Override
-        public void onResponse(@NonNull JSONObject obj) {
-
-        }
 
         @Override
-        public void onFailure(JSONObject obj, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject obj, int errCode, String errMsg) {
 
         }
     };

@@ -187,7 +187,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             Intent intent = new Intent();
             intent.putExtra("old_pwd", oldPwd);
             intent.setClass(VerifyThird2Activity.this, SetPwd4ThirdLoginActivity.class);
@@ -195,7 +195,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailed(JSONObject response, int ret, String msg) {
+        public void onFailedInUiThread(JSONObject response, int ret, String msg) {
 
         }
     };
@@ -210,7 +210,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             Intent intent = new Intent();
             intent.putExtra("old_pwd", json.optString("oldpasswd"));
             intent.setClass(VerifyThird2Activity.this, SetPwd4ThirdLoginActivity.class);
@@ -218,7 +218,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailed(JSONObject response, int ret, String msg) {
+        public void onFailedInUiThread(JSONObject response, int ret, String msg) {
 
         }
     };

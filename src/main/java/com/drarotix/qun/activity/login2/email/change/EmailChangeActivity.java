@@ -62,7 +62,7 @@ public class EmailChangeActivity extends BindChangeBaseActivity implements View.
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onBound() {
         // The address is read from the field again here, so it must not be edited between submit
         // and success.
         sendBroadcast(new Intent(Constants.ACTION_EMAIL_CHANGED).putExtra("email", accountEdit.getText().toString().trim()));

@@ -62,7 +62,7 @@ public class MobileBindActivity extends BindChangeBaseActivity implements View.O
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onBound() {
         // The number is read from the field again here, so it must not be edited between submit
         // and success.
         sendBroadcast(new Intent(Constants.ACTION_MOBILE_CHANGED).putExtra("mobile", accountEdit.getText().toString().trim()));

@@ -65,7 +65,7 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onBound() {
         Intent intent = new Intent(Constants.ACTION_MOBILE_CHANGED);
         intent.putExtra("mobile", etAccount.getText().toString().trim());
         sendBroadcast(intent);
