@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.weibo
 
 import android.content.Context
+import com.drarotix.qun.R
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable

@@ -86,7 +86,7 @@ class ImgUploader(private val activity: BaseActivity,
                     val newPhoto = ImageUtils.compressImageData(image, SettingHelper.getPicQuality(Xnw.getInstance()) + 10)
                     if (newPhoto != null) {
                         if ("same" != newPhoto) {
-                            LogWriteBlog.write("AutoSend.startUploadPicture  newPhoto=$newPhoto")
+                            LogWriteBlog.logText("AutoSend.startUploadPicture  newPhoto=$newPhoto")
                             val degree2 = XImageData.createWithDegree(newPhoto, 0).displayDegree
                             val imName = XImageData(newPhoto, degree2)
                             images.add(imName)

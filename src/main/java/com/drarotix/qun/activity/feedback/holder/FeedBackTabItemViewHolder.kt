@@ -38,13 +38,13 @@ class FeedBackTabItemViewHolder(view: View) : RecyclerView.ViewHolder(view), IFe
             // current width, which is 0 before the first layout. Cells are kept square.
             // frameLayouts[0] relies on the three cells added in init.
             if (dataSourceOfAdapter != null &&
-                    dataSourceOfAdapter.tabPageEntity.itemWidth > 0 &&
-                    frameLayouts[0].width != dataSourceOfAdapter.tabPageEntity.itemWidth) {
+                    dataSourceOfAdapter.getTabPageEntity().itemWidth > 0 &&
+                    frameLayouts[0].width != dataSourceOfAdapter.getTabPageEntity().itemWidth) {
                 for (i in frameLayouts.indices) {
                     val fl = frameLayouts[i]
                     var params = fl.layoutParams
-                    params.width = dataSourceOfAdapter.tabPageEntity.itemWidth
-                    params.height = dataSourceOfAdapter.tabPageEntity.itemWidth
+                    params.width = dataSourceOfAdapter.getTabPageEntity().itemWidth
+                    params.height = dataSourceOfAdapter.getTabPageEntity().itemWidth
                     fl.layoutParams = params
                 }
             }

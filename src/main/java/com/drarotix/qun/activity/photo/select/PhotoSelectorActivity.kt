@@ -325,17 +325,17 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * 点击确认选择图片
      */
     private fun confirmSelection() {
-        LogWriteBlog.write(
+        LogWriteBlog.logText(
             this, "confirm clonedList.size="
                     + selectedList.size
         )
         if (selectedList.isNotEmpty()) {
-            LogWriteBlog.write(
+            LogWriteBlog.logText(
                 this, "confirm isRaw="
                         + OrderedImageList.getOrCreate().isRaw + " clonedList[0]="
                         + selectedList[0].getImagePath()
             )
-            LogWriteBlog.writeFileInfo(selectedList[0].getImagePath())
+            LogWriteBlog.logImageInfo(selectedList[0].getImagePath())
         }
         // A work id sends the photos straight through the presenter, and the activity does not
         // finish here.
@@ -548,7 +548,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         loadPhotos()
 
         EventBusUtils.register(this)
-        LogWriteBlog.write(
+        LogWriteBlog.logText(
             this, "onCreate ImageItem.isRaw="
                     + OrderedImageList.getOrCreate().isRaw
         )

@@ -120,7 +120,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
             }
             OrderedImageList.getOrCreate().replaceAll(ArrayImage(selectedCopy, isRaw))
         }
-        LogWriteBlog.d(this, "confirm isRaw=$isRaw")
+        LogWriteBlog.logAction(this, "confirm isRaw=$isRaw")
         // Set after replaceAll so the toggle state is the final value on the shared list.
         OrderedImageList.getOrCreate().isRaw = isRaw
         val result = Intent()
@@ -210,17 +210,17 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         }
         if (isPreview) {
             selectedFromBus?.let { photoList.addAll(it) }
-            LogWriteBlog.d(this, "initData isPreview=$isPreview")
+            LogWriteBlog.logAction(this, "initData isPreview=$isPreview")
         } else if (intentParams.isSpecific) {
             val specificFromBus = LargeDataTransactionUtil.getInstance().get(4011) as ArrayList<ImageItem>?
             specificFromBus?.let { photoList.addAll(it) }
-            LogWriteBlog.d(this, "initData isSpecific=true")
+            LogWriteBlog.logAction(this, "initData isSpecific=true")
         } else {
             // A missing bucketId returns early and skips destroy(), leaving the stored lists in
             // place.
             val bucketId = intent.getStringExtra("bucketId") ?: return
             photoList.addAll(OrderedImageList.loadBucket(this, bucketId))
-            LogWriteBlog.d(this, "initData bucketId=$bucketId")
+            LogWriteBlog.logAction(this, "initData bucketId=$bucketId")
         }
         // Frees both stored lists so a later launch does not see stale data.
         LargeDataTransactionUtil.destroy()
@@ -249,11 +249,11 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
 
     private fun saveDescription() {
         val description = pingEdit!!.text.toString()
-        photoList[currentIndex].description = description
+        photoList[currentIndex].setDescription(description)
     }
 
     private fun refreshDescription() {
-        val description = photoList[currentIndex].description
+        val description = photoList[currentIndex].getDescription()
         descriptionText!!.visibility = if (TextUtils.isEmpty(description)) View.GONE else View.VISIBLE
         descriptionText!!.text = description
     }
@@ -272,7 +272,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         pingEdit!!.requestFocus()
         val inputMethodManager = applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMethodManager?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
-        val description = photoList[currentIndex].description
+        val description = photoList[currentIndex].getDescription()
         pingEdit!!.setText(description)
         // A null description places the cursor at 0.
         pingEdit!!.setSelection(description?.length ?: 0)
@@ -327,7 +327,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
                 isRaw = !isRaw
                 updateControls()
                 OrderedImageList.getOrCreate().isRaw = isRaw
-                LogWriteBlog.d(this, "onClick isRaw=$isRaw")
+                LogWriteBlog.logAction(this, "onClick isRaw=$isRaw")
             }
             R.id.ivRotate -> rotatePhoto()
             R.id.tvAddDescription -> showDescriptionEditor()
@@ -366,7 +366,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         setConfirmText()
         updateControls()
         refreshDescription()
-        LogWriteBlog.d(this, "onCreate isRaw=$isRaw")
+        LogWriteBlog.logAction(this, "onCreate isRaw=$isRaw")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

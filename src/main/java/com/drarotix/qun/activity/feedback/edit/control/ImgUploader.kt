@@ -115,7 +115,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
                         val compressedPath = ImageUtils.compressImageData(imageData, SettingHelper.getPicQuality(Xnw.getInstance()) + 10)
                         if (null != compressedPath) {
                             if ("same" != compressedPath) {
-                                LogWriteBlog.write("AutoSend.startUploadPicture  newPhoto=$compressedPath")
+                                LogWriteBlog.logText("AutoSend.startUploadPicture  newPhoto=$compressedPath")
                                 val newDegree = XImageData.createWithDegree(compressedPath, 0).displayDegree
                                 xImages.add(XImageData(compressedPath, newDegree))
                             }

@@ -71,14 +71,14 @@ class RecordPresenterImpl(
     }
 
     override fun onRecordClick() {
-        if (!AudioUtil.isRecording()) {
+        if (!AudioUtil.isRecording) {
             val result = AudioUtil.startRecording(activity, recordHandler, 2, 0)
             if (result != null) {
                 filePath = result
                 setState(1)
             }
         } else {
-            if (AudioUtil.isSpeechActive()) {
+            if (AudioUtil.isSpeechActive) {
                 AudioUtil.pauseSpeech()
                 setState(3)
             } else {
@@ -105,7 +105,7 @@ class RecordPresenterImpl(
 
     override fun onPlayToggle() {
         VoicePlayManager.setHandler(completeHandler)
-        if (AudioUtil.isVoicePlaying()) {
+        if (AudioUtil.isVoicePlaying) {
             AudioUtil.stopVoicePlayback()
             setState(12)
         } else {
@@ -131,7 +131,7 @@ class RecordPresenterImpl(
     }
 
     override fun onPlayClick() {
-        if (AudioUtil.isVoicePlaying()) {
+        if (AudioUtil.isVoicePlaying) {
             // Holds the playback position, not the clip length, while paused; updateView in
             // STATE_PAUSED formats this value.
             duration = AudioUtil.getVoicePlayPosition()
@@ -161,7 +161,7 @@ class RecordPresenterImpl(
     }
 
     override fun onPause() {
-        if (AudioUtil.isRecording() && !AudioUtil.isSpeechActive()) {
+        if (AudioUtil.isRecording && !AudioUtil.isSpeechActive) {
             stopPlayback()
         } else if (!SettingHelper.isBackgroundVoicePlay(activity, OnlineData.getUid()) && VoicePlayManager.isPlaying()) {
             stopVolumeThread()
@@ -226,10 +226,10 @@ class RecordPresenterImpl(
     }
 
     private fun startRecording() {
-        if (AudioUtil.isVoicePlaying()) {
+        if (AudioUtil.isVoicePlaying) {
             AudioUtil.stopAllPlayback()
             setState(STATE_PAUSED)
-        } else if (AudioUtil.isRecording() || AudioUtil.isSpeechActive()) {
+        } else if (AudioUtil.isRecording || AudioUtil.isSpeechActive) {
             duration = AudioUtil.getSpeechDuration()
             AudioUtil.setSpeechPaused(true)
             setState(STATE_PAUSED)
@@ -289,10 +289,10 @@ class RecordPresenterImpl(
         // fields are cleared, so onComplete is never reached with a short clip.
         if (duration < 1000) {
             ToastUtil.show(R.string.XNW_AddQuickLogActivity_49, 1)
-            if (AudioUtil.isRecording()) {
+            if (AudioUtil.isRecording) {
                 AudioUtil.setSpeechPaused(false)
             }
-            if (AudioUtil.isVoicePlaying() || state == 12) {
+            if (AudioUtil.isVoicePlaying || state == 12) {
                 AudioUtil.stopAllPlayback()
             }
             audioReady = false
@@ -345,10 +345,10 @@ class RecordPresenterImpl(
                 } else if (state == 12) {
                     AudioUtil.stopAllPlayback()
                 }
-                if (AudioUtil.isRecording()) {
+                if (AudioUtil.isRecording) {
                     AudioUtil.setSpeechPaused(false)
                 }
-                if (AudioUtil.isVoicePlaying() || state == 5 || state == 12 || state == 13) {
+                if (AudioUtil.isVoicePlaying || state == 5 || state == 12 || state == 13) {
                     AudioUtil.stopAllPlayback()
                 }
                 // Duration is zeroed before setState(0) so the idle redraw and the later
