@@ -35,7 +35,7 @@ data class SubDocumentFileEntity(
                 entity.uiType = 0
                 entity.fileType = 1
                 entity.title = (mContext?.getString(R.string.file_word) ?: "") as String
-                entity.setChildEntitys(docFiles)
+                entity.childEntitys = docFiles
                 entries.add(entity)
             }
             if (ValueUtil.isNonEmptyArrayList(pptFiles)) {
@@ -44,7 +44,7 @@ data class SubDocumentFileEntity(
                 entity.uiType = 0
                 entity.fileType = 9
                 entity.title = (mContext?.getString(R.string.file_ppt) ?: "") as String
-                entity.setChildEntitys(pptFiles)
+                entity.childEntitys = pptFiles
                 entries.add(entity)
             }
             if (ValueUtil.isNonEmptyArrayList(excelFiles)) {
@@ -53,7 +53,7 @@ data class SubDocumentFileEntity(
                 entity.uiType = 0
                 entity.fileType = 2
                 entity.title = (mContext?.getString(R.string.file_excel) ?: "") as String
-                entity.setChildEntitys(excelFiles)
+                entity.childEntitys = excelFiles
                 entries.add(entity)
             }
             if (ValueUtil.isNonEmptyArrayList(pdfFiles)) {
@@ -62,7 +62,7 @@ data class SubDocumentFileEntity(
                 entity.uiType = 0
                 entity.fileType = 3
                 entity.title = (mContext?.getString(R.string.file_pdf) ?: "") as String
-                entity.setChildEntitys(pdfFiles)
+                entity.childEntitys = pdfFiles
                 entries.add(entity)
             }
 
@@ -72,7 +72,7 @@ data class SubDocumentFileEntity(
                 entity.uiType = 0
                 entity.fileType = 4
                 entity.title = (mContext?.getString(R.string.file_txt) ?: "") as String
-                entity.setChildEntitys(txtFiles)
+                entity.childEntitys = txtFiles
                 entries.add(entity)
             }
         }

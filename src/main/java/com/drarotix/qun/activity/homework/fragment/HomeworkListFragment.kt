@@ -181,9 +181,9 @@ class HomeworkListFragment : BaseFragment(), SearchRecyclerView.OnSearchListener
                         // An empty keyword keeps intercept on. Otherwise intercept stays on only
                         // when the first page returned results.
                         if ("" == keyword) {
-                            searchRecyclerView?.intercept = true
+                            searchRecyclerView?.setIntercept(true)
                         } else {
-                            searchRecyclerView?.intercept = arr.size > 0
+                            searchRecyclerView?.setIntercept(arr.size > 0)
                         }
                     }
                     searchItems.addAll(arr)
@@ -224,7 +224,7 @@ class HomeworkListFragment : BaseFragment(), SearchRecyclerView.OnSearchListener
     }
 
     private fun clearSearch() {
-        searchRecyclerView?.intercept = true
+        searchRecyclerView?.setIntercept(true)
         searching = true
         searchItems.clear()
         searchAdapter.notifyDataSetChanged()
@@ -312,9 +312,9 @@ class HomeworkListFragment : BaseFragment(), SearchRecyclerView.OnSearchListener
         // A blank keyword still sends a request, with no keyword parameter added; intercept stays
         // on.
         if ("" == searchText.trim()) {
-            searchRecyclerView?.intercept = true
+            searchRecyclerView?.setIntercept(true)
         } else {
-            searchRecyclerView?.intercept = false
+            searchRecyclerView?.setIntercept(false)
         }
         searching = true
         searchPage = 1
