@@ -325,7 +325,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun notifyClose() {}
     override fun onShowChat() {
-        if (!addNote(getElapsedTime())) playPresenter?.resumePlay()
+        if (!addNote(getElapsedTime())) playPresenter?.resume()
     }
 
     override fun isAreaShowing(): Boolean = binding.mediaController.isPlayingState()
@@ -451,11 +451,11 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun openVideo(open: Boolean) {
         log2sd("openVideo $open")
-        playPresenter?.openVideo(open)
+        playPresenter?.setVideoOpen(open)
     }
 
-    override fun onSnapShot(flag: Any) {
-        playPresenter?.onSnapShot(flag)
+    override fun handleSnapShot(flag: Any) {
+        playPresenter?.takeSnapShot(flag)
     }
 
     /**
@@ -882,7 +882,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
             }
 
             override fun onClickShow() {
-                playPresenter!!.showVideo()
+                playPresenter!!.showPlay()
             }
         })
         binding.mediaController.setLiveControllerListener(this)
@@ -915,7 +915,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onNetworkChanged(connected: Boolean, wifi: Boolean, mobile: Boolean) {
         super.onNetworkChanged(connected, wifi, mobile)
-        playPresenter!!.onNetworkChanged(connected)
+        playPresenter!!.restartIfNeeded(connected)
         // isBad is 0 when connected and 2 when not.
         onEvent(NetStateBad(if (connected) 0 else 2))
     }
@@ -1047,7 +1047,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onRefresh() {
-        binding.mediaController.refreshCapture(true)
+        binding.mediaController.refreshCapture()
     }
 
     override fun onRawPush(raw: String, json: JSONObject) {}
@@ -1056,7 +1056,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
         initMediaState()
-        playPresenter!!.onVideoFragmentCreated()
+        playPresenter!!.startPlayByRole()
         enterClassModel?.starInfo?.let {
             ApiStarUtils.processEnter(this, enterClassBean!!, it)
         }

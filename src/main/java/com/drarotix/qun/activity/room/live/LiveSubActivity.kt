@@ -402,8 +402,8 @@ class LiveSubActivity : BaseActivity(),
         return binding.liveContentLayout.getFragment(index)
     }
 
-    override fun snapShot(flag: Any) {
-        playPresenter?.snapShot(flag)
+    override fun handleSnapShot(flag: Any) {
+        playPresenter?.takeSnapShot(flag)
     }
 
     override fun isAlive(): Boolean {
@@ -416,7 +416,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun pausePlay() {
         playPresenter!!.pause()
-        playPresenter!!.releasePlayer()
+        playPresenter!!.release()
     }
 
     /**
@@ -814,7 +814,7 @@ class LiveSubActivity : BaseActivity(),
             }
 
             override fun onClickShow() {
-                playPresenter!!.showController()
+                playPresenter!!.showPlay()
             }
         })
         binding.mediaController.setLiveControllerListener(this)
@@ -1563,7 +1563,7 @@ class LiveSubActivity : BaseActivity(),
      */
     override fun onNetworkChanged(connect: Boolean, changed: Boolean, wifi: Boolean) {
         super.onNetworkChanged(connect, changed, wifi)
-        playPresenter!!.onNetworkChanged(connect)
+        playPresenter!!.restartIfNeeded(connect)
         onEvent(NetStateBad(if (connect) 0 else 2))
     }
 
@@ -1662,7 +1662,7 @@ class LiveSubActivity : BaseActivity(),
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
         initPlayState()
-        playPresenter!!.onVideoFragmentCreated()
+        playPresenter!!.startPlayByRole()
         castPresenter!!.init()
         enterClassModel?.let { model ->
             model.starInfo?.let {
@@ -1683,7 +1683,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun openVideo(open: Boolean) {
         log2sd("openVideo $open")
-        playPresenter?.openVideo(open)
+        playPresenter?.setVideoOpen(open)
     }
 
     override fun switchTop(videoTop: Boolean) {
@@ -1698,7 +1698,7 @@ class LiveSubActivity : BaseActivity(),
         log2sd("setBoardTop ")
         viewSizePresenter?.setBoardTop()
         barrageUtil!!.setParent(binding.layoutBoard)
-        playPresenter!!.setTop(false)
+        playPresenter!!.setFloatVisible(false)
         boardFragmentController?.setTop(true)
         binding.mediaController.setBoardTop(true)
     }
@@ -1712,7 +1712,7 @@ class LiveSubActivity : BaseActivity(),
         if (model != null && !model.isAudioLive()) {
             viewSizePresenter?.setVideoTop()
             barrageUtil!!.setParent(binding.layoutVideo)
-            playPresenter?.setTop(true)
+            playPresenter?.setFloatVisible(true)
             boardFragmentController?.setTop(false)
             binding.mediaController.setBoardTop(false)
         }

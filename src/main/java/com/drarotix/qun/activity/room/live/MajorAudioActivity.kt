@@ -400,7 +400,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             }
 
             override fun onClickShow() {
-                playPresenter!!.onClickShow()
+                playPresenter!!.showPlay()
             }
         })
 
@@ -554,7 +554,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         log2sd("setBoardTop ")
         viewSizePresenter?.setBoardTop()
         barrageUtil!!.setParent(binding.layoutBoard)
-        playPresenter!!.setTop(false)
+        playPresenter!!.setFloatVisible(false)
         boardController?.setTop(true)
         binding.mediaController.setBoardTop(true)
     }
@@ -585,7 +585,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (enterClassModel != null && !enterClassModel!!.isAudioLive()) {
             viewSizePresenter?.setVideoTop()
             barrageUtil!!.setParent(binding.layoutVideo)
-            playPresenter?.setTop(true)
+            playPresenter?.setFloatVisible(true)
             boardController?.setTop(false)
             binding.mediaController.setBoardTop(false)
         }
@@ -937,7 +937,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onNetworkChanged(hasNet: Boolean, is4G: Boolean, connected: Boolean) {
         super.onNetworkChanged(hasNet, is4G, connected)
-        playPresenter!!.onNetworkChanged(hasNet)
+        playPresenter!!.restartIfNeeded(hasNet)
         // No network is reported as state 2 and a working network as 0, through the same path as a
         // NetStateBad event.
         onEvent(NetStateBad(if (hasNet) 0 else 2))
@@ -1134,7 +1134,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setControllerShow(true)
     }
 
-    override fun takeSnapShot(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         playPresenter?.takeSnapShot(flag)
     }
 
@@ -1154,7 +1154,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.createVideoView(binding.layoutVideo))
         initPlayMode()
-        playPresenter!!.onVideoCreated()
+        playPresenter!!.startPlayByRole()
         val starInfo = enterClassModel?.starInfo
         if (starInfo != null) {
             ApiStarUtils.updateStar(this, enterClassBean!!, starInfo)

@@ -27,6 +27,26 @@ class RoomPlayContract {
         fun release()
 
         fun setMuted(mute: Boolean)
+
+        val view: IView
+
+        fun takeSnapShot(flag: Any)
+
+        /** Clears the previous snapshot. */
+        fun resetSnapShot()
+
+        /** A teacher plays at once; a student plays by the live status. */
+        fun startPlayByRole()
+
+        /** Starts again when enable is set and the player needs it (e.g. after the network came back). */
+        fun restartIfNeeded(enable: Boolean)
+
+        fun needRestart(): Boolean
+
+        fun showPlay()
+
+        /** Lays the player out as the top (floating) view or not. */
+        fun applyPlayState(top: Boolean)
     }
 
     interface ICallback {
