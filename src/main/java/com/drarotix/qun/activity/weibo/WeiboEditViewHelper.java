@@ -484,6 +484,25 @@ public class WeiboEditViewHelper {
 		return isFriendCircle();
 	}
 
+	/** The group type handed in by the starter ("receiver_type"), or -1 when the starter gave none. */
+	public int getReceiverType() {
+		return mIntent.getIntExtra("receiver_type", -1);
+	}
+
+	/** Started inside the app, not by a share from another app or from a chat message. */
+	public boolean isFromNative() {
+		return !Intent.ACTION_SEND.equals(mIntent.getAction()) && !isFromChat();
+	}
+
+	/** The forwarded post: the "fwid" extra, else the id of the edited post's "rt_weibo". */
+	public long getSourceWeiboId() {
+		long id = optLong(0, "fwid");
+		if (id <= 0 && mJson != null && mJson.has("rt_weibo")) {
+			id = SJ.optLong(mJson.optJSONObject("rt_weibo"), "id");
+		}
+		return id;
+	}
+
 	/** The type of a group, as its cached data (written by QunsContentProvider) gives it; 0 when unknown. */
 	public static int queryQunType(Context context, long qunId) {
 		try {
