@@ -5,6 +5,8 @@ public class SignInHuaweiId {
     private String displayName;
     private String openId;
     private String photoUrl;
+    private String unionId;
+    private String accessToken;
 
     public String getDisplayName() {
         return displayName;
@@ -16,5 +18,13 @@ public class SignInHuaweiId {
 
     public String getPhotoUrl() {
         return photoUrl;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
     }
 }

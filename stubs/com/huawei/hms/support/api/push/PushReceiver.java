@@ -26,4 +26,9 @@ public class PushReceiver extends BroadcastReceiver {
 
     public void onToken(Context context, String token, Bundle extras) {
     }
+
+    /** A pass-through message; true when it was handled. */
+    public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
+        return false;
+    }
 }
