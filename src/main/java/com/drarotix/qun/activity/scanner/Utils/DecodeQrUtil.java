@@ -15,7 +15,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.drarotix.qun.activity.scanner.ImagePathTool;
+import com.drarotix.qun.utils.ImageUriUtils;
 import com.drarotix.qun.activity.scanner.decode.RGBLuminanceSourceTypeTwo;
 import com.drarotix.qun.utils.ImageUtils;
 
@@ -34,7 +34,7 @@ public final class DecodeQrUtil {
             return "";
         imagePath = ImageUtils.getRealPathFromUri(context, uri);
         if (TextUtils.isEmpty(imagePath))
-            imagePath = ImagePathTool.getPath(context, uri);
+            imagePath = ImageUriUtils.getImagePath(context, uri);
         imagePath = imagePath != null ? imagePath : "";
         return imagePath;
     }
