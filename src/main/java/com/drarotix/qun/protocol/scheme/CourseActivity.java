@@ -30,6 +30,6 @@ public final class CourseActivity implements ISchemeItem {
 
     private void openCourseActivity(final Uri uri) {
         String id = uri.getQueryParameter("id");
-        ClassCenterUtils.openEventDetail(activity, id);
+        ClassCenterUtils.startEventDetail(activity, id);
     }
 }

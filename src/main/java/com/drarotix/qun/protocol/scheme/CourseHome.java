@@ -27,6 +27,6 @@ public final class CourseHome implements ISchemeItem {
     }
 
     private void openCourseHome() {
-        ClassCenterUtils.openHome(activity);
+        ClassCenterUtils.startCenterHome(activity);
     }
 }

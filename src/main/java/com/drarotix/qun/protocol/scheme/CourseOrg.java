@@ -28,6 +28,6 @@ public final class CourseOrg implements ISchemeItem {
     private void openCourseOrg(final Uri uri) {
         // The id may be null when the parameter is absent and is passed on as is.
         String id = uri.getQueryParameter("id");
-        ClassCenterUtils.openOrgDetail(activity, id);
+        ClassCenterUtils.openOrgDetailPage(activity, id);
     }
 }

@@ -39,23 +39,23 @@ public final class CourseSearch implements ISchemeItem {
         switch (typeInt) {
             case 1: {
                 //course
-                ClassCenterUtils.openSearch(activity, "course");
+                ClassCenterUtils.startSearchHome(activity, "course");
                 break;
             }
             case 2: {
                 //org
-                ClassCenterUtils.openSearch(activity, "org");
+                ClassCenterUtils.startSearchHome(activity, "org");
                 break;
             }
             case 3: {
                 //activity
-                ClassCenterUtils.openSearch(activity, "activity");
+                ClassCenterUtils.startSearchHome(activity, "activity");
                 break;
             }
             // Any value other than 1, 2 or 3, including 0, searches everything.
             default: {
                 //all
-                ClassCenterUtils.openSearch(activity, "all");
+                ClassCenterUtils.startSearchHome(activity, "all");
                 break;
             }
         }

@@ -16,7 +16,7 @@ public final class QrQun implements ISchemeItem {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
         bundle.putString("secret_code", code);
-        StartActivityUtils.startQunInfo(activity, null, bundle);
+        StartActivityUtils.enterQunWithBundle(activity, null, bundle);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class QrScan implements ISchemeItem {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
         if ("/qr/scan".equals(path)) {
-            StartActivityUtils.startScanner(activity, null);
+            StartActivityUtils.openCaptureIfBound(activity, null);
             return true;
         }
         return false;

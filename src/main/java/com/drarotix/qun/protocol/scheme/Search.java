@@ -18,7 +18,7 @@ public final class Search implements ISchemeItem {
         if ("2".equals(type)) {
             index = 2;
         }
-        StartActivityUtils.startSearch(activity, key, index);
+        StartActivityUtils.openSearch3Tab(activity, key, index);
     }
 
     @Override

@@ -31,6 +31,6 @@ public final class UnderLineCourse implements ISchemeItem {
         String id = uri.getQueryParameter("id");
         // Either parameter may be null when absent; both are passed on unchanged.
         String classId = uri.getQueryParameter("class_id");
-        ClassCenterUtils.openCourseDetail(activity, id, classId);
+        ClassCenterUtils.startCourseDetail(activity, id, classId);
     }
 }

@@ -15,9 +15,9 @@ public final class UserDetail implements ISchemeItem {
             String id = uri.getQueryParameter("id");
             String keyword = uri.getQueryParameter("keyword");
             if (Macro.isNotEmptyString(id)) {
-                StartActivityUtils.startUserDetail(activity, id);
+                StartActivityUtils.openUserDetail(activity, id);
             } else if (Macro.isNotEmptyString(keyword)) {
-                StartActivityUtils.startUserDetailByKeyword(activity, keyword);
+                StartActivityUtils.openUserDetailByDisplay(activity, keyword);
             }
             return true;
         }

@@ -33,7 +33,7 @@ public final class WebBrowser implements ISchemeItem {
             } else if ("0".equals(isBrowser)) {
                 StartActivityUtils.startWebView(activity, withGid(url));
             } else {
-                StartActivityUtils.startBrowser(activity, url);
+                StartActivityUtils.openUrl(activity, url);
             }
         }
     }

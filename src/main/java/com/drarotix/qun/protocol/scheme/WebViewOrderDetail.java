@@ -11,7 +11,7 @@ public final class WebViewOrderDetail implements ISchemeItem {
     private void openOrderDetail(Uri uri) {
         String orderCode = uri.getQueryParameter("order_code");
         String type = uri.getQueryParameter("type");
-        ClassCenterUtils.startOrderDetail(activity, orderCode, type);
+        ClassCenterUtils.openOrderDetail(activity, orderCode, type);
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class WebWeixinShare implements ISchemeItem {
             String type = uri.getQueryParameter("type");
             XnwShareInfo shareInfo = new XnwShareInfo(url, title, description, 1, 0L, (String) null, 0L, (String) null, icon);
             if ("0".equals(type)) {
-                ShareUtil.shareWebToWechat(activity, shareInfo);
+                ShareUtil.shareToWeChatSession(activity, shareInfo);
             } else if ("1".equals(type)) {
-                ShareUtil.shareWebToWechatMoments(activity, shareInfo);
+                ShareUtil.shareToWeChatTimeline(activity, shareInfo);
             }
             return true;
         }
