@@ -11,6 +11,7 @@ import com.drarotix.qun.db.DbChatManager;
 import com.drarotix.qun.db.DbUserDisplay;
 import com.drarotix.qun.domain.ChatData;
 import com.drarotix.qun.domain.LocationiInfoBean;
+import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.protocol.VoicePlayManager;
 import com.drarotix.qun.utils.CacheImages;
@@ -615,16 +616,15 @@ public class ChatManager {
 								int degree = 0;
 								if (type == 12) {
 									name = ImageUtils.getPath(picData.path);
-									degree = ImageUtils.getDegreeForServer(picData.path);
+									degree = new XImageData(picData.path).getUserDegree();
 								} else {
-									// In this branch type is never 12, so the mode is always 1.
-									// "same" means no new file was made, and the original path is
-									// uploaded with its server degree.
-									name = ImageUtils.makePictureFile(
-											picData.path, type == 12 ? 3 : 1);
-									if ("same".equals(name)) {
+									// A compressed copy (long edge 1024) is uploaded; when none can
+									// be made (null), the original path is uploaded with its
+									// server degree.
+									name = ImageUtils.compressImagePath(picData.path, 12);
+									if (name == null) {
 										name = picData.path;
-										degree = ImageUtils.getDegreeForServer(picData.path);
+										degree = new XImageData(picData.path).getUserDegree();
 									} else {
 										degree = ImageUtils.getDegree(picData.path);
 									}
