@@ -530,12 +530,12 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 		if (targetsHelper == null) {
 			return ClassQunReceiverType.NONE;
 		}
-		return targetsHelper.getReceiverType();
+		return ClassQunReceiverType.fromValue(targetsHelper.getReceiverType());
 	}
 
 	private void setReceiverType(ClassQunReceiverType receiverType) {
 		if (targetsHelper != null && receiverType != null) {
-			targetsHelper.setReceiverType(receiverType);
+			targetsHelper.setReceiverType(receiverType.getValue());
 		}
 	}
 
