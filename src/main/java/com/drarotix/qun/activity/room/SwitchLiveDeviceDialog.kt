@@ -102,7 +102,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
             EventBusUtils.post(JumpFlag())
             // Cancel keeps the current device: it opens the control screen with false as the third
             // argument.
-            ControlVideoActivity.start(activity as BaseActivity, this.enterClassModel!!, false)
+            ControlVideoActivity.launch(activity as BaseActivity, this.enterClassModel!!, false)
             FinishAlertDialog.log(" EnterClassUtil:enterLive " + this.enterClassModel!!.chapterId)
         }
 
@@ -152,7 +152,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
         // updated model.
         enterClassModel!!.liveStatus = 1
         // start major video
-        MajorVideoActivity.start(activity as BaseActivity, enterClassModel!!)
+        MajorVideoActivity.launch(activity as BaseActivity, enterClassModel!!)
         // dismiss self
         dismiss()
     }

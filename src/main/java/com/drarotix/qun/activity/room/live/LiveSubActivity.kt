@@ -801,10 +801,10 @@ class LiveSubActivity : BaseActivity(),
 
     private fun setMediaControlVisibility() {
         getPausePromptPresenter()?.hide()
-        if (ScreenSupplier.isLandscape) {
+        if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.setLandscapeBarShow(true)
         }
-        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.isLandscape)
+        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.getScreenParam().isLandscape)
     }
 
     private fun initViews() {
@@ -1040,7 +1040,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onChatSpread(spreadLeft: Boolean) {
-        if (!ScreenSupplier.isLandscape) {
+        if (!ScreenSupplier.getScreenParam().isLandscape) {
             setBarVisible(!spreadLeft)
         }
     }
@@ -1292,7 +1292,7 @@ class LiveSubActivity : BaseActivity(),
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         fullScreenControl.setFullScreen(this, isLandScape)
-        ScreenSupplier.isLandscape = isLandScape
+        ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().value = isLandScape
         viewSizePresenter?.onConfigurationChanged(newConfig)
         compereStateBarPresenter!!.onConfigurationChanged(newConfig)
@@ -1633,7 +1633,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.onFullScreenChanged()
         setOrient(isFullScreen())
-        ScreenSupplier.isLandscape = isFullScreen()
+        ScreenSupplier.getScreenParam().isLandscape = isFullScreen()
     }
 
     override fun getEnvironment(): IEnvironment {
@@ -1750,7 +1750,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onClickShowChat() {
-        if (ScreenSupplier.isLandscape) {
+        if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.showChat()
         }
     }

@@ -829,11 +829,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.onScreenChanged()
         setOrient(isFullScreen())
-        ScreenSupplier.isLandscape = isFullScreen()
+        ScreenSupplier.getScreenParam().isLandscape = isFullScreen()
     }
 
     override fun showChatInLandscape() {
-        if (ScreenSupplier.isLandscape) {
+        if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.showChat()
         }
     }
@@ -1028,7 +1028,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onRiseBar(visible: Boolean) {
-        if (!ScreenSupplier.isLandscape) {
+        if (!ScreenSupplier.getScreenParam().isLandscape) {
             setBarVisible(!visible)
         }
     }
@@ -1317,7 +1317,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         fullScreenControl.setLandscape(this, isLandScape)
-        ScreenSupplier.isLandscape = isLandScape
+        ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)
 
         viewSizePresenter?.onConfigurationChanged(newConfig)

@@ -149,12 +149,12 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        A2()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Outside touches and the back key are both blocked, leaving only the two buttons to close
         // it.
-        A2()?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         // Swallow the back key so the invite can only be answered via its buttons
-        A2()?.setOnKeyListener { _, keyCode, _ ->
+        dialog?.setOnKeyListener { _, keyCode, _ ->
             keyCode == KeyEvent.KEYCODE_BACK
         }
         contentView =
@@ -166,7 +166,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
-        val dialog = A2()
+        val dialog = this.dialog
         val window: Window? = dialog?.window
         if (window != null) {
             val wlp: WindowManager.LayoutParams = window.attributes

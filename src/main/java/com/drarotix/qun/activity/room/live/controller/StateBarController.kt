@@ -39,7 +39,7 @@ class StateBarController(
                 // supplies the ids passed to the activity.
                 if (!clickThrottle.isTooFast && context is IGetLiveModel) {
                     context.getModel().let {
-                        LiveConnectingStudentActivity.start(context, it.qunId, it.chapterId, it.courseId, it.token)
+                        LiveConnectingStudentActivity.launch(context, it.qunId, it.chapterId, it.courseId, it.token)
                     }
                 }
             }

@@ -82,7 +82,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
     ): View? {
         binding = FragmentInteractVirtualBinding.inflate(inflater, container, false)
 
-        A2()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         if (isLandscape) {
             applyLandscapeWindow()
         } else {
@@ -122,7 +122,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             //横屏状态
             return@OnLayoutChangeListener
         }
-        val old = A2()?.window?.attributes?.height
+        val old = dialog?.window?.attributes?.height
         // Skips the resize when the window height already equals the space below the content view.
         // Without this check, every layout pass of the watched view would reapply the window
         // attributes and rebuild the grid.
@@ -152,7 +152,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
     }
 
     private fun applyLandscapeWindow() {
-        A2()?.let { d ->
+        dialog?.let { d ->
             d.window?.let {
                 val attrs = it.attributes
                 attrs.gravity = Gravity.END
@@ -167,7 +167,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
     }
 
     private fun applyPortraitWindow() {
-        A2()?.let { d ->
+        dialog?.let { d ->
             d.window?.let {
                 val attrs = it.attributes
                 attrs.gravity = Gravity.BOTTOM
@@ -423,7 +423,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             LiveStatusSupplier.setStatusStarted()
             InteractNeRoomSupplier.setRoom(room)
             RoomSubQunSupplier.setSubQunId(12345)
-            LiveSubActivity.start(activity, roomModel)
+            LiveSubActivity.startLive(activity, roomModel)
         }
 
         fun openMajorVideo(activity: BaseActivity, willCompere: Boolean) {
@@ -455,7 +455,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             val room = RoomBean(2, getTestRoomId(), 2)
             InteractNeRoomSupplier.setRoom(room)
 
-            MajorVideoActivity.start(activity, roomModel)
+            MajorVideoActivity.launch(activity, roomModel)
         }
 
         fun openClassRoom(
@@ -512,7 +512,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             // The range 5..300 opens the control screen, matching the host setup above. Everything
             // else opens the regular live screen.
             if (interval in 5..300) {
-                ControlVideoActivity.start(activity, roomModel)
+                ControlVideoActivity.launch(activity, roomModel)
             } else {
                 LiveSubActivity.startLive(activity, roomModel)
             }

@@ -67,7 +67,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
 
     private fun onCoverLongClick(v: View): Boolean {
         // Runs when the data source is missing or read-only, or when this row is enabled.
-        if (getDataSource()?.isReadOnly != false || isEnabled) {
+        if (dataSource?.isReadOnly != false || isEnabled) {
             // The keyed tag is set first, then the plain tag carries positionMs, so the listener
             // can read both from the view.
             v.setTag(R.id.tv_item, "item_child")
@@ -85,7 +85,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
         super.bindListeners()
         // In draggable mode only the whole-row click is wired and the return skips the other
         // handlers, which would otherwise take touches from the drag.
-        if (getDataSource()?.isDraggable == true) {
+        if (dataSource?.isDraggable == true) {
             itemView.setOnClickListener {
                 onItemClick(it)
             }

@@ -90,23 +90,23 @@ open class DoubleNoteNoPicPortraitViewHolder(rootView: View) : BaseDoubleNoteVie
         }
         contentLayout?.let { layout ->
             layout.setOnLongClickListener {
-                getAdapterListener()?.onItemLongClick(it, getItemPosition(), getItemData())
+                listener?.onItemLongClick(it, index, position)
                 // Returning true consumes the long press so no click follows it.
                 true
             }
         }
         itemView.setOnClickListener { v: View ->
-            getAdapterListener()?.onItemClick(v, getItemPosition(), getItemData())
+            listener?.onItemClick(v, index, position)
         }
         playIcon?.let { icon ->
             icon.setOnClickListener { v: View ->
-                getAdapterListener()?.onPlayClick(v, getItemPosition(), getItemData())
+                listener?.onPlayClick(v, index, position)
             }
         }
         // Both play icons report the same play click so either layout state behaves the same.
         secondPlayIcon?.let { icon ->
             icon.setOnClickListener { v: View ->
-                getAdapterListener()?.onPlayClick(v, getItemPosition(), getItemData())
+                listener?.onPlayClick(v, index, position)
             }
         }
     }

@@ -71,17 +71,17 @@ open class DoubleNotePausePortraitViewHolder(rootView: View) : BaseDoubleNoteVie
         }
         contentLayout?.let { layout ->
             layout.setOnLongClickListener {
-                getAdapterListener()?.onItemLongClick(it, getItemPosition(), getItemData())
+                listener?.onItemLongClick(it, index, position)
                 true
             }
         }
         itemView.setOnClickListener { v: View ->
-            getAdapterListener()?.onItemClick(v, getItemPosition(), getItemData())
+            listener?.onItemClick(v, index, position)
         }
         // The second play icon gets no listener here, so tapping it when visible does nothing.
         playIcon?.let { icon ->
             icon.setOnClickListener { v: View ->
-                getAdapterListener()?.onPlayClick(v, getItemPosition(), getItemData())
+                listener?.onPlayClick(v, index, position)
             }
         }
     }

@@ -51,9 +51,9 @@ open class DoubleNotePicPortraitViewHolder(rootView: View) : BaseDoubleNoteViewH
         }
         // Long press needs the content view set in init; without it only the picture handles long
         // press.
-        getContentView()?.let { view ->
+        contentView?.let { view ->
             view.setOnLongClickListener {
-                getAdapterListener()?.onItemLongClick(it, getItemPosition(), getItemData())
+                listener?.onItemLongClick(it, index, position)
                 true
             }
         }
@@ -61,22 +61,22 @@ open class DoubleNotePicPortraitViewHolder(rootView: View) : BaseDoubleNoteViewH
             view.setOnLongClickListener {
                 // Long press on the picture reports the content view, so callers anchor on the
                 // same view either way.
-                getAdapterListener()?.onItemLongClick(getContentView(), getItemPosition(), getItemData())
+                listener?.onItemLongClick(contentView, index, position)
                 true
             }
         }
         itemView.setOnClickListener { v: View ->
-            getAdapterListener()?.onItemClick(v, getItemPosition(), getItemData())
+            listener?.onItemClick(v, index, position)
         }
         // A plain tap on the picture goes to onPictureClick instead of the row's item click.
         pictureView?.let { view ->
             view.setOnClickListener { v: View ->
-                getAdapterListener()?.onPictureClick(v, getItemPosition(), getItemData())
+                listener?.onPictureClick(v, index, position)
             }
         }
         playIcon?.let { view ->
             view.setOnClickListener { v: View ->
-                getAdapterListener()?.onPlayClick(v, getItemPosition(), getItemData())
+                listener?.onPlayClick(v, index, position)
             }
         }
     }

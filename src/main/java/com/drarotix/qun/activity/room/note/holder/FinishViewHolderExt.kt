@@ -33,13 +33,13 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
 
     private fun onItemClick(v: View) {
         // Clicks act when the data source is missing or read-only, or when this row is enabled.
-        if (getDataSource()?.isReadOnly != false || isEnabled) {
+        if (dataSource?.isReadOnly != false || isEnabled) {
             listener?.onPracticeClick(v, index, positionMs)
         }
     }
 
     private fun onContentClick(v: View) {
-        if (getDataSource()?.isReadOnly != false || isEnabled) {
+        if (dataSource?.isReadOnly != false || isEnabled) {
             listener?.onPracticeClick(v, index, positionMs)
         }
     }
@@ -48,14 +48,14 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
         super.bindListeners()
         // In draggable mode only the plain row click is wired, so long clicks and child clicks do
         // not start actions.
-        if (getDataSource()?.isDraggable == true) {
+        if (dataSource?.isDraggable == true) {
             itemView.setOnClickListener {
                 onItemClick(it)
             }
             return
         }
         itemView.setOnLongClickListener {
-            if (getDataSource()?.isReadOnly != false || isEnabled) {
+            if (dataSource?.isReadOnly != false || isEnabled) {
                 listener?.onEditClick(it, index, positionMs)
             }
             // Always consumes the long click, so the row click is not also fired.
@@ -65,12 +65,12 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
             onContentClick(it)
         }
         contentText?.setOnClickListener {
-            if (getDataSource()?.isReadOnly != false || isEnabled) {
+            if (dataSource?.isReadOnly != false || isEnabled) {
                 listener?.onPracticeClick(it, index, positionMs)
             }
         }
         playView?.setOnClickListener {
-            if (getDataSource()?.isReadOnly != false || isEnabled) {
+            if (dataSource?.isReadOnly != false || isEnabled) {
                 // The play view sends a share action, not a play action.
                 listener?.onShareClick(it, index, positionMs)
             }
@@ -88,7 +88,7 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
             if (!TextUtils.isEmpty(ms.content)) {
                 contentText?.text = ms.content
             }
-            tagView?.bindData(ms, getDataSource())
+            tagView?.bindData(ms, dataSource)
         }
     }
 }

@@ -44,7 +44,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
         super.bindListeners()
         // In draggable mode this returns before any long-click or double-click listener is set, so
         // the content text does not react here.
-        val isDraggable = getDataSource()?.isDraggable() == true
+        val isDraggable = dataSource?.isDraggable == true
         if (isDraggable) {
             itemView.setOnClickListener { }
             return
@@ -78,7 +78,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
         }
         contentText?.setOnClickListener {
             // 非只读且未启用时不响应双击
-            if (getDataSource()?.isReadOnly() == false && !isEnabled()) return@setOnClickListener
+            if (dataSource?.isReadOnly == false && !isEnabled) return@setOnClickListener
             // The helper is created once and reused, so it keeps its tap state across clicks. Two
             // taps in a row trigger onItemClick.
             if (doubleClickHelper == null) {
@@ -99,7 +99,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             ItemViewUtil.bindItemView(itemView, index)
             ItemViewUtil.bindWeightDot(dotView, model)
             timeView?.text = NoteItemUtils.formatTime(itemView.context, model)
-            pointTagView?.bindData(model, getDataSource())
+            pointTagView?.bindData(model, dataSource)
             // The play button is never shown for this item type.
             playView?.visibility = View.INVISIBLE
 
@@ -108,7 +108,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                 // With neither text nor image, the image area is hidden and a grey hint is shown
                 // instead.
                 imageHolder?.setContainerVisible(false)
-                getContentView()?.visibility = View.VISIBLE
+                contentView?.visibility = View.VISIBLE
                 contentText?.visibility = View.VISIBLE
                 contentText?.setTextColor(
                     ContextCompat.getColor(
@@ -128,7 +128,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
 
             } else {
                 // 有内容
-                getContentView()?.visibility = View.VISIBLE
+                contentView?.visibility = View.VISIBLE
                 // 文本内容显示区域的显示内容
                 val remark = model
                 // dispContent takes priority. The raw content is the fallback and gets its
@@ -181,7 +181,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                     this.index,
                     getPositionMs(),
                     this.listener,
-                    getDataSource()
+                    dataSource
                 )
 
                 // This also replaces the tag-setting listener from bindListeners.
@@ -197,7 +197,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             // Long-clicks stay in place.
             if (isAiLiveCourse()) {
                 itemView.setOnClickListener(null)
-                getContentView()?.setOnClickListener(null)
+                contentView?.setOnClickListener(null)
                 playView?.setOnClickListener(null)
 
                 playView?.visibility = View.INVISIBLE
