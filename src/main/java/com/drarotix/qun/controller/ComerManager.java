@@ -91,11 +91,11 @@ public final class ComerManager {
     public static void syncComers(Context context, long qid) {
         if (ContextCompat.checkSelfPermission (context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             if ( context instanceof Activity) {
-                RequestPermission.requestContacts ((Activity) context);
+                RequestPermission.requestContactPermission ((Activity) context);
             }
             return;
         }
-        int sync = SettingHelper.getSyncContacts(context, Long.toString(qid));
+        int sync = SettingHelper.getContactsPermission(context, Long.toString(qid));
         if(1 == sync) {
             long lastTime = getLastUploadTime (context,qid);
             if(!isUploadedToday ( lastTime )){

@@ -1830,6 +1830,23 @@ public final class WeiBoData {
         return sendRequestWithParams(gid, url, map);
     }
 
+    /** Posts gid and passport to url (e.g. /v1/weibo/get_iam_come, the contacts who joined). */
+    public static String getByQid(String gid, String url) {
+        return sendRequestWithParams(gid, url, null);
+    }
+
+    /**
+     * /v1/weibo/modify_my_contacts: the phone numbers (comma-joined) to add to and to remove from
+     * the uploaded contact list. The parameter names "add" and "del" are not shown anywhere in the
+     * tree and are assumed.
+     */
+    public static String modifyContacts(String gid, String url, String addMobiles, String removeMobiles) {
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("add", addMobiles);
+        map.put("del", removeMobiles);
+        return sendRequestWithParams(gid, url, map);
+    }
+
     public static String sendRequestWithParams(String qid, String url, Map<String, String> map) {
         String passport = AppUtils.getPassport();
         if (!T.isNotEmpty(passport)) {
