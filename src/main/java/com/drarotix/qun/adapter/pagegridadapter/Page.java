@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class Page {
 
-    private List items;
+    private final List<Item> items;
 
     public Page() {
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
     }
 
     public void addItem(Item item) {
@@ -27,7 +27,7 @@ public final class Page {
     /**
      * Returns the live list, not a copy, so changes to it show up in the page.
      */
-    public List getItems() {
+    public List<Item> getItems() {
         return items;
     }
 
@@ -35,7 +35,7 @@ public final class Page {
      * Removes the item at position and returns it; later items shift down by one.
      */
     public Item takeItem(int position) {
-        Item item = (Item) items.get(position);
+        Item item = items.get(position);
         items.remove(position);
         return item;
     }
