@@ -1216,7 +1216,7 @@ class JournalBottomSheet : BaseDialogFragment() {
     private val deleteWeiboListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onFailedInUiThread(result: JSONObject, errorCode: Int, errorMsg: String) {
             super.onFailedInUiThread(result, errorCode, errorMsg)
-            ToastUtil.showToast(errorMsg, Toast.LENGTH_SHORT)
+            ToastUtil.showToastWithDuration(errorMsg, Toast.LENGTH_SHORT)
         }
 
         override fun onSuccessInUiThread(result: JSONObject) {
@@ -1259,7 +1259,7 @@ class JournalBottomSheet : BaseDialogFragment() {
 
             override fun onFailedInUiThread(result: JSONObject, errorCode: Int, errorMsg: String) {
                 super.onFailedInUiThread(result, errorCode, errorMsg)
-                ToastUtil.showToast(errorMsg, Toast.LENGTH_SHORT)
+                ToastUtil.showToastWithDuration(errorMsg, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -1320,7 +1320,7 @@ class JournalBottomSheet : BaseDialogFragment() {
      */
     private val commentSubscribeListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(result: JSONObject) {
-            ToastUtil.showToast(SJ.getString(result, "msg"), Toast.LENGTH_SHORT)
+            ToastUtil.showToastWithDuration(SJ.getString(result, "msg"), Toast.LENGTH_SHORT)
             val jsonObject = weiboJson
             EventBusUtils.post(
                 WeiboFlag(
