@@ -135,41 +135,41 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
         val content = questionItem.stemContent?.content
         // -1 means not yet answered: the blanks are editable and the answer area is shown.
         if (questionItem.answerState == -1) {
-            fillInData.setAnswerVisible(true)
-            fillInData.setShowAnswer(true)
-            fillInData.setEnableTouchFillIn2(true)
-            fillInData.setStemContentBean(questionItem.stemContent)
+            fillInData.isAnswerVisible = true
+            fillInData.showAnswer = true
+            fillInData.enableTouchFillIn = true
+            fillInData.stemContentBean = questionItem.stemContent
         } else {
-            fillInData.setShowAnswer(false)
-            fillInData.setEnableTouchFillIn2(false)
+            fillInData.showAnswer = false
+            fillInData.enableTouchFillIn = false
             if (questionItem.answerState == -2) {
                 val mAnswerFillInList = parseAnswerJson()
-                fillInData.setAnswerVisible(true)
-                fillInData.setStemContentBean(questionItem.stemContent)
-                fillInData.setFillInAnswers(mAnswerFillInList)
+                fillInData.isAnswerVisible = true
+                fillInData.stemContentBean = questionItem.stemContent
+                fillInData.fillInAnswers = mAnswerFillInList
                 if (questionItem.isLocked) {
-                    fillInData.setEnableEdit(false)
+                    fillInData.enableEdit = false
                 }
             } else {
-                fillInData.setStemContentBean(questionItem.stemContent)
+                fillInData.stemContentBean = questionItem.stemContent
                 // Students see their own answers from optionCells. Solutions and resolve are added
                 // only once the item is locked.
                 if (!(enterClassModel!!.isMaster || enterClassModel!!.isCompere)) {
                     //非管理身份
-                    fillInData.setAnswerVisible(true)
-                    fillInData.setFillInAnswers(collectOptionAnswers())
+                    fillInData.isAnswerVisible = true
+                    fillInData.fillInAnswers = collectOptionAnswers()
                     if (questionItem.isLocked) {
-                        fillInData.setEnableEdit(false)
-                        fillInData.setOptionCells(questionItem.optionCells)
-                        fillInData.setResolveBean(questionItem.resolveBean)
+                        fillInData.enableEdit = false
+                        fillInData.optionCells = questionItem.optionCells
+                        fillInData.resolveBean = questionItem.resolveBean
                     }
                 } else {
                     // Hosts see statistics and scores in place of an answer input.
-                    fillInData.setAnswerVisible(false)
-                    fillInData.setOptionCells(questionItem.optionCells)
-                    fillInData.setResolveBean(questionItem.resolveBean)
-                    fillInData.setStatisticsOptions(questionItem.statisticsOptions)
-                    fillInData.setScoreOptions(questionItem.scoreOptions)
+                    fillInData.isAnswerVisible = false
+                    fillInData.optionCells = questionItem.optionCells
+                    fillInData.resolveBean = questionItem.resolveBean
+                    fillInData.statisticsOptions = questionItem.statisticsOptions
+                    fillInData.scoreOptions = questionItem.scoreOptions
                 }
             }
         }

@@ -78,8 +78,8 @@ class PublishAnswerControl(
     fun bindQuestion(item: QuestionItem?) {
         // The whole publish area is hidden only for question type 2. A null question still shows
         // it, in the unpublished state.
-        setPublishLayoutVisible(item == null || item.questionType() != 2)
-        updateViewState(item != null && item.isAnswerPublished())
+        setPublishLayoutVisible(item == null || item.questionType != 2)
+        updateViewState(item != null && item.isAnswerPublished)
     }
 
     /**

@@ -108,7 +108,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         // copy as correct and locked.
         val master = isMasterOrCompere
         if (master) return
-        questionItem!!.setLocked(true)
+        questionItem!!.isLocked = true
         // Options are only rebound once submitState is at least 0. A submitState of -1 means the
         // question is still unanswered.
         if (questionItem!!.submitState >= 0) {
@@ -131,9 +131,9 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         // regardless of the isLocked value received.
         if (isMasterOrCompere) {
             //老师机将题目设置为正确状态
-            questionItem!!.setCorrect(1)
+            questionItem!!.rightState = 1
             //老师机将题目设置为无效状态
-            questionItem!!.setLocked(true)
+            questionItem!!.isLocked = true
         }
         updateStemContent(questionItem)
         bindOptions(questionItem!!, enterClassBean!!, binding?.optionsView)
@@ -146,11 +146,11 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The answers are read from the view only after the server accepts them. If the view
             // was destroyed before the response, the !! throws.
-            questionItem!!.setAnswers(binding?.optionsView!!.answers)
+            questionItem!!.selectedAnswer = binding?.optionsView!!.answers
             // The answer is correct only on exact string equality of the selected and right
             // answers, so option order and format must match.
             val isCorrect = questionItem!!.selectedAnswer == questionItem!!.rightAnswer
-            questionItem!!.setCorrect(if (isCorrect) 1 else 0)
+            questionItem!!.rightState = if (isCorrect) 1 else 0
 
             bindOptions(questionItem!!, enterClassBean!!, binding?.optionsView!!)
             setSubmitVisibility(questionItem)
@@ -298,7 +298,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
 
     override fun onLockStateChanged(isLocked: Boolean) {
         if (!isAdded) return
-        questionItem!!.setLocked(isLocked)
+        questionItem!!.isLocked = isLocked
         refreshQuestion()
     }
 

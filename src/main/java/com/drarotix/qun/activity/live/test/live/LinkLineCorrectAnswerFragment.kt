@@ -49,10 +49,10 @@ class LinkLineCorrectAnswerFragment : BaseFragment() {
         binding?.apply {
             // question comes from the arguments in onCreate, so newInstance must always be given
             // one or these calls throw.
-            stemContentView.setData(question!!.m())
-            linkLineView.setData(question!!.i())
-            rightAnswerView.setData(question!!.i())
-            viewResolve.setContent(question!!.j())
+            stemContentView.setData(question!!.stemContent)
+            linkLineView.setData(question!!.linkData)
+            rightAnswerView.setData(question!!.linkData)
+            viewResolve.setContent(question!!.resolveContent)
         }
         // Runs after setData so that the right-answer lines are drawn from the data just set.
         refreshLinkLine()

@@ -59,10 +59,10 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
 
     override fun onTimeUp() {
         questionItem?.let {
-            it.setTimeUp(true)
+            it.isTimeUp = true
             // Time-up only reveals the answer for a question already judged; an unanswered one
             // keeps its links editable.
-            if (it.rightState()>=0) {
+            if (it.rightState>=0) {
                 showResolved()
             }
         }
@@ -117,7 +117,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
                     } else {
                         // Clear is offered only while unanswered, so a judged question never shows
                         // it again after links change.
-                        if (questionItem!!.rightState()<0) {
+                        if (questionItem!!.rightState<0) {
                             bind.clearButton.visibility = View.VISIBLE
                         }
                     }
@@ -128,12 +128,12 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             })
 
             bind.stemContentView.setData(questionItem!!.stemContent)
-            bind.linkLineView.setData(questionItem!!.linkData())
-            bind.rightAnswerView.setData(questionItem!!.linkData())
+            bind.linkLineView.setData(questionItem!!.linkData)
+            bind.rightAnswerView.setData(questionItem!!.linkData)
 
             // Only an unanswered question takes input; a judged one goes straight to its result
             // layout.
-            if (questionItem!!.rightState()<0) {
+            if (questionItem!!.rightState<0) {
                 bind.linkLineView.setEnabled(true)
             } else {
                 if (questionItem!!.isRight) {
@@ -176,7 +176,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
     }
 
     private fun submitAnswer() {
-        val content = LinkLineDataUtil.toContent(questionItem!!.linkData())
+        val content = LinkLineDataUtil.toContent(questionItem!!.linkData)
         // A double course sends to the preview endpoint and, further down, posts no success event.
         val url = if (isDoubleCourse) {
             "/v1/live/commit_preview"
@@ -193,7 +193,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addString("token", enterClassModel!!.token)
         // Throws if stemContent() is null; a question without a stem cannot be submitted.
         builder.addString("question_id", questionItem!!.stemContent!!.id)
-        builder.addInt("question_type", questionItem!!.questionType())
+        builder.addInt("question_type", questionItem!!.questionType)
         builder.addLong("time_cost", AnswerCostRecorder.getElapsedTime())
         builder.addString("content", content)
         LessonPositionUtils.addPosition(builder)
@@ -204,7 +204,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         override fun onSuccessInUiThread(json: JSONObject) {
             // A missing "is_right" counts as 0, which sets the state to judged and wrong, so the
             // unresolved layout shows.
-            questionItem!!.setRightState(SJ.getInt(json,"is_right",0))
+            questionItem!!.rightState = SJ.getInt(json,"is_right",0)
 
             if (questionItem!!.isRight) {
                 showResolved()

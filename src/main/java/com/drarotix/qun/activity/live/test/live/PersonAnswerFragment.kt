@@ -59,7 +59,7 @@ class PersonAnswerFragment : BaseFragment() {
 
         binding?.let { bind ->
             bind.stemContentView.setData(questionItem!!.stemContent)
-            val answerBean = questionItem!!.answerContent()
+            val answerBean = questionItem!!.answerContent
             answerBean?.let {
                 bind.answerView.setData(it)
                 // The "answered by" line is filled only when the answer has a user; otherwise
@@ -69,7 +69,7 @@ class PersonAnswerFragment : BaseFragment() {
                 }
             }
 
-            bind.viewResolve.setContent(questionItem!!.resolveContent())
+            bind.viewResolve.setContent(questionItem!!.resolveContent)
         }
     }
 }

@@ -93,9 +93,9 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         fragments.add(correctAnswerFragment!!)
         // A third rank page with its title exists only when the answer was already published at
         // open time; titles and fragments must stay the same length for the tab layout.
-        if (question!!.isAnswerPublished()) {
+        if (question!!.isAnswerPublished) {
             rankFragment = TestRankFragment.newInstance(
-                classModel!!, chatId.toString(), question!!.getQuestionId(), 2
+                classModel!!, chatId.toString(), question!!.questId, 2
             )
             fragments.add(rankFragment!!)
             titles = arrayOf(
@@ -117,7 +117,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         val hasRight = classModel!!.isTeacher ||
             classModel!!.isCompere ||
             (classModel!!.isAiCourse() && classModel!!.isMaster)
-        if (!question!!.isAnswerPublished() && hasRight) {
+        if (!question!!.isAnswerPublished && hasRight) {
             binding.publishButton.visibility = View.VISIBLE
             binding.publishButton.setOnClickListener { v ->
                 v.isEnabled = false
@@ -130,7 +130,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         // The adapter and tab refresh below rebuild from fragments and titles, which
         // initFragments() fixed at two pages when the answer was unpublished; the rank page is not
         // added here.
-        question?.setAnswerPublished(true)
+        question?.isAnswerPublished = true
         adapter?.notifyDataSetChanged()
         binding.slidingTabLayout.notifyDataSetChanged()
         // Shown even if setupPublishButton() left it hidden, so a publish pushed from elsewhere
@@ -217,7 +217,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         // Users without the right never see the button, whatever the publish state.
         if (hasRight) {
             binding.publishButton.visibility = View.VISIBLE
-            updatePublishButton(question!!.isAnswerPublished())
+            updatePublishButton(question!!.isAnswerPublished)
         } else {
             binding.publishButton.visibility = View.GONE
         }

@@ -55,7 +55,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
     private fun refreshView() {
         val item = this.question!!
         // -1: nothing written yet, offer the write button
-        if (item.getAnswerState() == -1) {
+        if (item.answerState == -1) {
             binding?.writeBtn?.visibility = View.VISIBLE
             binding?.writeBtn?.showHint()
             binding?.answerLayout?.visibility = View.GONE
@@ -63,7 +63,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
             binding?.layoutWriteUp?.visibility = View.GONE
             binding?.writeBtn?.visibility = View.GONE
             binding?.answerLayout?.visibility = View.VISIBLE
-            val answerBean = item.getAnswerContent()
+            val answerBean = item.answerContent
             if (answerBean != null) {
                 val model = this.classModel!!
                 // The label is set only when the class is in lesson or liveStatus is 0, the viewer
@@ -71,7 +71,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
                 // earlier pass is cleared.
                 if (EnterClassBean(model).isInLesson() || this.classModel?.liveStatus == 0) {
                     if (this.classModel?.isTeacher == true) {
-                        if (item.isMarked()) {
+                        if (item.isMarked) {
                             answerBean.label = getString(R.string.dxt01_str)
                             // The content is changed on the bean itself, so each refresh of a
                             // marked answer adds two more leading spaces.
@@ -100,14 +100,14 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         val stem = this.question!!.stemContent!!
         WriteEssayActivity.start(requireActivity(),
                 EnterClassBean(classModel!!), chatId, stem.id, 0,
-                1, true, 1, 0, this.question!!.getAnswerContent(), doubleCourse)
+                1, true, 1, 0, this.question!!.answerContent, doubleCourse)
     }
 
     override fun updateChoseNumbers(questionItem: QuestionItem) {
     }
 
     override fun onLockStateChanged(locked: Boolean) {
-        this.question!!.setLocked(locked)
+        this.question!!.isLocked = locked
         refreshView()
     }
 
@@ -126,8 +126,8 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             data ?: return
             val bean = data.getParcelableExtra<AnswerContentBean>("AnswerContentBean") ?: return
-            question!!.setAnswerState(1)
-            question!!.setAnswerContent(bean)
+            question!!.answerState = 1
+            question!!.answerContent = bean
             refreshView()
         }
     }

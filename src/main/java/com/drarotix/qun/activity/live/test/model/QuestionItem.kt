@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.live.test.model
 
 import android.os.Parcelable
 import com.drarotix.qun.activity.live.model.ChatExamData
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -28,6 +29,78 @@ class QuestionItem(
     var studentAnswer: AnswerContentBean? = null,
     var resolve: ResolveBean? = null
 ) : Parcelable {
+
+    /** The answer area is closed (submitted, or closed by the teacher); kept on screen only. */
+    @IgnoredOnParcel
+    var isLocked = false
+
+    /** The answer time of the live test has run out; kept on screen only. */
+    @IgnoredOnParcel
+    var isTimeUp = false
+
+    /** The answer state as the live test screens read it: -1 not answered, 0 wrong, 1 right. */
+    var answerState: Int
+        get() = isRight
+        set(value) { isRight = value }
+
+    var rightState: Int
+        get() = isRight
+        set(value) { isRight = value }
+
+    val submitState: Int
+        get() = isRight
+
+    val questId: String
+        get() = id
+
+    val questionType: Int
+        get() = type
+
+    val isOpen: Boolean
+        get() = !isLocked
+
+    val isMarked: Boolean
+        get() = studentAnswer?.teacherRemark != null
+
+    var isAnswerPublished: Boolean
+        get() = isPublishAnswer
+        set(value) { isPublishAnswer = value }
+
+    var answerContent: AnswerContentBean?
+        get() = studentAnswer
+        set(value) { studentAnswer = value }
+
+    /** Comma-joined ids of the options the user chose, e.g. "3,7". */
+    var selectedAnswer: String
+        get() = checkedList
+        set(value) { checkedList = value }
+
+    val rightAnswer: String
+        get() = rightChoseList
+
+    val optionCells: MutableList<OptionCell>
+        get() = optionList
+
+    /** The options of a link-line question, whose links are written in the option cells. */
+    val linkData: MutableList<OptionCell>
+        get() = optionList
+
+    val subQuestions: MutableList<QuestionItem>
+        get() = childList
+
+    val resolveBean: ResolveBean?
+        get() = resolve
+
+    val resolveContent: ResolveBean?
+        get() = resolve
+
+    @Suppress("UNCHECKED_CAST")
+    val statisticsOptions: MutableList<AnswerOptionCell?>?
+        get() = answerOptionCells as MutableList<AnswerOptionCell?>?
+
+    @Suppress("UNCHECKED_CAST")
+    val scoreOptions: MutableList<AnswerScoreOptionCell?>?
+        get() = scoreOptionCells as MutableList<AnswerScoreOptionCell?>?
 
     companion object {
         // Builds the per-option statistics from the option list and the answer count

@@ -46,16 +46,16 @@ class FillInWrongFragment : BaseFragment(), SetDataListener {
 
                 // These flags make the view read-only: answers and analysis shown, touch fill-in
                 // and resolve off.
-                fillInData.setAnswerVisible(true)
-                fillInData.setShowAnswer(false)
-                fillInData.setEnableTouchFillIn2(false)
-                fillInData.setEnableResolve(false)
-                fillInData.setShowAnalysis(true)
-                fillInData.setOptionCells(question.optionList)
-                fillInData.setResolveBean(question.resolveContent)
+                fillInData.isAnswerVisible = true
+                fillInData.showAnswer = false
+                fillInData.enableTouchFillIn = false
+                fillInData.enableResolve = false
+                fillInData.showAnalysis = true
+                fillInData.optionCells = question.optionList
+                fillInData.resolveBean = question.resolveContent
                 // Null statistics and score options leave those sections out of this view.
-                fillInData.setStatisticsOptions(null)
-                fillInData.setScoreOptions(null)
+                fillInData.statisticsOptions = null
+                fillInData.scoreOptions = null
 
                 it.fillInView.setView(fillInData)
 

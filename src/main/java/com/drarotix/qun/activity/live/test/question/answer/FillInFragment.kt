@@ -67,14 +67,14 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
         numberLayout?.setData(question!!.questionLabel)
 
         val data = FillInView.FillInData()
-        data.setAnswerVisible(true)
-        data.setShowAnswer(false)
-        data.setEnableTouchFillIn2(true)
-        data.setShowScore(true)
-        data.setStemContentBean(question!!.stemContent)
+        data.isAnswerVisible = true
+        data.showAnswer = false
+        data.enableTouchFillIn = true
+        data.showScore = true
+        data.stemContentBean = question!!.stemContent
         // Only when from is false are the saved answers shown in the blanks.
         if (!from) {
-            data.setFillInAnswers(Question.getFillInAnswers(question))
+            data.fillInAnswers = Question.getFillInAnswers(question)
         }
         fillInView?.setView(data)
     }

@@ -19,22 +19,22 @@ class FillInFinishedFragment : BaseFragment(),SetDataListener {
 
             val fillInData = FillInView.FillInData()
             //显示正确答案
-            fillInData.setAnswerVisible(true)
-            fillInData.setShowAnswer(false)
-            fillInData.setEnableTouchFillIn2(false)
-            fillInData.setShowScore(true)
+            fillInData.isAnswerVisible = true
+            fillInData.showAnswer = false
+            fillInData.enableTouchFillIn = false
+            fillInData.showScore = true
             //不可编辑
-            fillInData.setEnableEdit(false)
-            fillInData.setShowBlankTips(true)
-            fillInData.setEnableSubmit(false)
+            fillInData.enableEdit = false
+            fillInData.showBlankTips = true
+            fillInData.enableSubmit = false
 
-            fillInData.setStemContentBean(item.stemContent)
-            fillInData.setFillInAnswers(Question.getFillInAnswers(item))
-            fillInData.setOptionCells(item.optionList)
-            fillInData.setResolveBean(item.resolveContent)
+            fillInData.stemContentBean = item.stemContent
+            fillInData.fillInAnswers = Question.getFillInAnswers(item)
+            fillInData.optionCells = item.optionList
+            fillInData.resolveBean = item.resolveContent
             // No statistics or score options are shown in this finished view.
-            fillInData.setStatisticsOptions(null)
-            fillInData.setScoreOptions(null)
+            fillInData.statisticsOptions = null
+            fillInData.scoreOptions = null
             // Applies every setting at once, so all setters must run before this call.
             fillInView.setView(fillInData)
         }

@@ -40,9 +40,9 @@ class CheckFillInFragment : Fragment() {
         // statistics and score lists are null, so only the stem and scores are drawn.
         val data = FillInView.FillInData()
         data.isAnswerVisible = false
-        data.isShowAnswer = false
-        data.isEnableTouchFillIn2 = false
-        data.isShowScore = true
+        data.showAnswer = false
+        data.enableTouchFillIn = false
+        data.showScore = true
         data.stemContentBean = question?.stemContent
         data.optionCells = null
         data.resolveBean = null

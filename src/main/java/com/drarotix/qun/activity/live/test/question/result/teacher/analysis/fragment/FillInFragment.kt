@@ -48,18 +48,18 @@ class FillInFragment : BaseFragment() {
             // The flags make the view display only: answers are hidden, touch input and submit are
             // off, and per-blank scores are shown.
             val data = FillInView.FillInData()
-            data.setAnswerVisible(false)
-            data.setShowAnswer(false)
-            data.setEnableTouchFillIn2(false)
-            data.setShowScore(true)
-            data.setEnableSubmit(false)
-            data.setStemContentBean(item.stemContent)
+            data.isAnswerVisible = false
+            data.showAnswer = false
+            data.enableTouchFillIn = false
+            data.showScore = true
+            data.enableSubmit = false
+            data.stemContentBean = item.stemContent
             // Answers are built from the whole question, not read from one field.
-            data.setFillInAnswers(Question.buildFillInAnswers(item))
-            data.setOptionCells(item.optionList)
-            data.setResolveBean(item.resolveContent)
-            data.setStatisticsOptions(item.answerOptionCellList)
-            data.setScoreOptions(item.answerScoreOptionCellList)
+            data.fillInAnswers = Question.buildFillInAnswers(item)
+            data.optionCells = item.optionList
+            data.resolveBean = item.resolveContent
+            data.statisticsOptions = item.answerOptionCellList
+            data.scoreOptions = item.answerScoreOptionCellList
             // Call this last, after every setting is in place, so the view reads the finished
             // data.
             fillInView.setView(data)
