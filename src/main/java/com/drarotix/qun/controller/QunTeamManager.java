@@ -254,7 +254,7 @@ public class QunTeamManager {
         @Override
         protected Integer doInBackground(Void... params) {
             // The qid is sent as its decimal string form.
-            return getErrCode(WeiBoData.setQunGroup(qid + "", belong, "/v1/weibo/set_qun_group"));
+            return get(WeiBoData.addQunToGroup(qid + "", belong, "/v1/weibo/set_qun_group"));
         }
 
         @Override
@@ -262,10 +262,10 @@ public class QunTeamManager {
             super.onPostExecute(code);
             // Local belong and home data are updated only when the server returns code 0.
             if (code == 0) {
-                HomeDataManager.updateBelong(act, groupId, belong, qid);
+                HomeDataManager.updateBelong(mContext, groupId, belong, qid);
                 Xnw xnw = Xnw.getApp();
                 // Unlike refreshHomeData, this reloads with the user id rather than the gid.
-                HomeDataManager.reload(act, xnw.getUserId());
+                HomeDataManager.reload(mContext, xnw.getUid());
             }
         }
     }

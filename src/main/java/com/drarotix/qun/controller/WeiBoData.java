@@ -1847,6 +1847,11 @@ public final class WeiBoData {
         return sendRequestWithParams(gid, url, map);
     }
 
+    /** The discovery page's channel list: gid (the signed-in user) and passport posted to url. */
+    public static String getDiscoveryChannel(String url) {
+        return sendRequestWithParams(Long.toString(AppUtils.getLoginUid()), url, null);
+    }
+
     public static String sendRequestWithParams(String qid, String url, Map<String, String> map) {
         String passport = AppUtils.getPassport();
         if (!T.isNotEmpty(passport)) {

@@ -55,7 +55,7 @@ public final class PicturesOfWeiboArray {
         }
         @Override
         public void run() {
-            String old = WeiBoData.getWeiboPicList(Long.toString(AppUtils.getLoginUid()),
+            String old = WeiBoData.listWeiboPictures(Long.toString(AppUtils.getLoginUid()),
                     "/v1/weibo/get_weibo_pic_list",
                     String.valueOf(weiboId),anchorId,20);
             try {

@@ -104,6 +104,11 @@ public final class QunTeamInfo {
 		this.title = title;
 	}
 
+	/** Same as setTitle: a user team's name is the "belong" value of its groups. */
+	public void setBelong(String belong) {
+		this.title = belong;
+	}
+
 	public void setMyClass(boolean myClass) {
 		this.myClass = myClass;
 	}
