@@ -535,22 +535,22 @@ class SendHomeworkPresenterImpl(
      * Removes the observers added in onBackPressed so the events no longer hold this presenter.
      */
     override fun onDestroy() {
-        PhotoEvent.instance.deleteObserver(this)
-        VideoEvent.instance.deleteObserver(this)
+        PhotoEvent.deleteObserver(this)
+        VideoEvent.deleteObserver(this)
         // 删除音频观察者
-        AudioEvent.instance.deleteObserver(this)
+        AudioEvent.deleteObserver(this)
         // 删除文件观察者
-        FileEvent.instance.deleteObserver(this)
+        FileEvent.deleteObserver(this)
 
     }
 
     override fun onBackPressed() {
-        PhotoEvent.instance.addObserver(this)
-        VideoEvent.instance.addObserver(this)
+        PhotoEvent.addObserver(this)
+        VideoEvent.addObserver(this)
         // 添加音频观察者
-        AudioEvent.instance.addObserver(this)
+        AudioEvent.addObserver(this)
         // 添加文件观察者
-        FileEvent.instance.addObserver(this)
+        FileEvent.addObserver(this)
     }
 
     /**
@@ -559,10 +559,10 @@ class SendHomeworkPresenterImpl(
      */
     override fun update(observable: Observable?, args: Any?) {
         when (observable) {
-            PhotoEvent.instance -> checkSaveStateAfterChanged()
-            VideoEvent.instance -> checkSaveStateAfterChanged()
-            AudioEvent.instance -> checkSaveStateAfterChanged()
-            FileEvent.instance -> checkSaveStateAfterChanged()
+            PhotoEvent -> checkSaveStateAfterChanged()
+            VideoEvent -> checkSaveStateAfterChanged()
+            AudioEvent -> checkSaveStateAfterChanged()
+            FileEvent -> checkSaveStateAfterChanged()
 
         }
     }

@@ -202,7 +202,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
                     voiceList.addAll(audioInfoList)
                     setCacheSaved(false)
                     setVoiceDotVisibility(!voiceList.isEmpty())
-                    AudioEvent.instance.postAudios(voiceList)
+                    AudioEvent.postAudios(voiceList)
                     callback?.onChanged()
                 }
             }
@@ -222,7 +222,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
             }
             setCacheSaved(false)
             setFileDotVisibility(!fileList.isEmpty())
-            FileEvent.instance.postFiles(fileList)
+            FileEvent.postFiles(fileList)
             callback?.onChanged()
         }
     }
@@ -358,7 +358,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
                 videoAlbumImage.isClickable = true
             }
             setVideoDotVisibility(false)
-            VideoEvent.instance.postVideo(videoPath)
+            VideoEvent.postVideo(videoPath)
         } else if (v === binding.videoLump.videoAlbumImage) {
             if (T.isNotEmpty(videoPath)) {
                 if (NetCheck.isWifi()) {
@@ -485,7 +485,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         val k = binding.videoLump
         if (T.isNotEmpty(path)) {
             videoPath = path
-            VideoEvent.instance.postVideo(videoPath)
+            VideoEvent.postVideo(videoPath)
             // JSON-described videos have no local file to take a thumbnail from, so they get the
             // placeholder image.
             if (!videoPath!!.contains("{")) {
@@ -532,7 +532,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         val str: String = getContext().getString(R.string.XNW_AddQuickLogActivity_6) + size + ")"
         binding.photoSizeText.text = str
         setPhotoDotVisibility(size > 0)
-        PhotoEvent.instance.postPhoto(size)
+        PhotoEvent.postPhoto(size)
         callback?.onChanged()
     }
 
