@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Lists smart-attendance records page by page. Each record row carries its index in
- * pageEntity.recordList as an Integer tag under R.id.decode_failed, and both the click and
+ * pageEntity.records as an Integer tag under R.id.decode_failed, and both the click and
  * long-press paths use that index to find the record.
  */
 public class AiAttendanceRecordListActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, OnPushAiAttendListener, XRecyclerView.LoadingListener {
@@ -106,8 +106,8 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         // The cache key is per group and per user, e.g. qid "123" and uid 45 give
         // "123_45_recordlist.json".
         pageEntity.cacheKey = pageEntity.qid + "_" + Xnw.getApp().getUid() + "_recordlist.json";
-        pageEntity.onClickListener = this;
-        pageEntity.onLongClickListener = this;
+        pageEntity.clickListener = this;
+        pageEntity.longClickListener = this;
         // Only the first onRefresh passes true as bClean to requestList.
         pageEntity.firstLoad = true;
     }
@@ -180,8 +180,8 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
             // master, a manager not barred from managing, or the record's author.
             if (v.getTag(R.id.decode_failed) instanceof Integer) {
                 int failed = (int) v.getTag(R.id.decode_failed);
-                if (DataValidator.hasItems(pageEntity.recordList)) {
-                    selectedRecord = pageEntity.recordList.get(failed);
+                if (DataValidator.hasItems(pageEntity.records)) {
+                    selectedRecord = pageEntity.records.get(failed);
                     QunMemberWriteHelper writeHelper = new QunMemberWriteHelper(Xnw.getApp().getUid(), selectedRecord.qunId, selectedRecord.userId);
                     final boolean canDelete = writeHelper.isQunMaster() || (writeHelper.isQunManager() && !writeHelper.isManageForbidden()) || writeHelper.isAuthor();
                     if (canDelete) {
@@ -240,8 +240,8 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
             } else {
                 int failed = (int) v.getTag(R.id.decode_failed);
                 // The position must lie inside the current list, which can shrink after a refresh.
-                if (DataValidator.hasItems(pageEntity.recordList) && failed < pageEntity.recordList.size()) {
-                    AiAttendanceRecord selectedRecord = pageEntity.recordList.get(failed);
+                if (DataValidator.hasItems(pageEntity.records) && failed < pageEntity.records.size()) {
+                    AiAttendanceRecord selectedRecord = pageEntity.records.get(failed);
                     // While the record is still being taken, a hint is shown instead of the detail
                     // page.
                     boolean isProcess = adapter.shouldShowEndAnimation(selectedRecord);
@@ -345,7 +345,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                     record.timeText = TimeUtil.formatRecordTime(record.ctime);
                     // Name and icon are read only when the page shows users. userId is always read
                     // because the permission checks need it.
-                    if (pageEntity.isShowUser()) {
+                    if (pageEntity.hasContent()) {
                         JSONObject user = JsonFieldUtil.getJSONObject(jsonObject, "user");
                         record.userIcon = JsonFieldUtil.getString(user, "icon");
                         record.userName = DisplayNameUtil.getDisplayName(user);
@@ -369,7 +369,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                         record.modifierId = JsonFieldUtil.getString(muser, "id");
                         record.modifierName = DisplayNameUtil.getDisplayName(muser);
                     }
-                    pageEntity.recordList.add(record);
+                    pageEntity.records.add(record);
                 }
             } else {
                 pageIndex--;
@@ -382,7 +382,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
 
     private void clearIfFirstPage() {
         if (pageIndex == 0) {
-            if (DataValidator.hasItems(pageEntity.recordList)) pageEntity.recordList.clear();
+            if (DataValidator.hasItems(pageEntity.records)) pageEntity.records.clear();
         }
     }
 

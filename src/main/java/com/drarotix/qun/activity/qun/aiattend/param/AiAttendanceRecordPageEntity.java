@@ -19,6 +19,11 @@ public class AiAttendanceRecordPageEntity {
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
     public BaseActivity activity;
+    public String qid;
+    /** the cache file of the first page */
+    public String cacheKey;
+    /** true until the first page has been loaded */
+    public boolean firstLoad;
     public List<AiAttendanceRecord> records = new ArrayList<>();
 
     /**
