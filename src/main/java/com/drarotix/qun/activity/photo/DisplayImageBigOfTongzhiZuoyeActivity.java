@@ -313,7 +313,7 @@ public final class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2A
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final JSONObject json = WeiBoData.deletePicture(wid, picId, "/v1/weibo/del_picture");
+            final String json = WeiBoData.deletePicture(wid, picId, "/v1/weibo/del_picture");
             return get(json);
         }
 

@@ -144,7 +144,7 @@ public final class QunAndMemberActivity extends BaseActivity
         @Override
         protected Integer doInBackground(Void... params) {
             final String uid = Long.toString(AppUtils.getLoginUid());
-            final JSONObject jsData = WeiBoData.queryItemById(uid, "/v1/weibo/remove_receiver_group", groupId + "");
+            final String jsData = WeiBoData.queryItemById(uid, "/v1/weibo/remove_receiver_group", groupId + "");
             return get(jsData);
         }
 
@@ -428,7 +428,7 @@ public final class QunAndMemberActivity extends BaseActivity
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final JSONObject jsData = WeiBoData.queryQunById(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_qun_tree", qunId + "");
+            final String jsData = WeiBoData.queryQunById(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_qun_tree", qunId + "");
             return get(jsData);
         }
 
@@ -481,7 +481,7 @@ public final class QunAndMemberActivity extends BaseActivity
 
         @Override
         protected JSONArray doInBackground(Void... params) {
-            JSONObject js = null;
+            String js = null;
             switch (type) {
                 case 0: {
                     // Only the first page of 50 groups is requested.
@@ -497,7 +497,7 @@ public final class QunAndMemberActivity extends BaseActivity
                 default:
                     break;
             }
-            return getJsonArray(js, "group_list");
+            return parseArray(js, "group_list");
         }
 
         @Override

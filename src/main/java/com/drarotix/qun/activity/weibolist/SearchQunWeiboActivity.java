@@ -107,7 +107,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 
 		@Override
 		protected JSONArray doInBackground(Void... arg0) {
-			JSONObject object = null;
+			String object = null;
 			final String path = "/v1/weibo/search_weibo_in_qun";
 			// A non-empty group id searches within that group, otherwise the general weibo search
 			// is used.

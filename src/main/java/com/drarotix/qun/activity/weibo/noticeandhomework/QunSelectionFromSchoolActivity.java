@@ -190,7 +190,7 @@ public final class QunSelectionFromSchoolActivity extends BaseActivity implement
 		protected Integer doInBackground(Void... params) {
 			if ("notice".equals(type)) {
 				String url = "/v1/weibo/get_school_notify_receiver_total";
-				JSONObject json = WeiBoData.queryQunStatus(url);
+				String json = WeiBoData.queryQunStatus(url);
 				return get(json);
 			} 
 			return -1;
