@@ -79,7 +79,7 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
         return dataSource
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return fragmentsManager.findVideoFragment()?.getMediaController()
     }
 

@@ -36,7 +36,7 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
         return supportFragmentManager.findFragmentByTag("audio") as? FreeAudioFragment
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         // Depends on setupFragments having run; before that audioFragment is uninitialised.
         return audioFragment.getMediaController()
     }
@@ -120,9 +120,9 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
         setupFragments()
         // 设置audio和list的布局高宽
         viewSizePresenter = ViewSizeUtil(
-            activity = this,
-            target1 = findViewById(R.id.layout_audio),
-            target2 = findViewById(R.id.layout_list)
+            this,
+            findViewById(R.id.layout_audio),
+            findViewById(R.id.layout_list)
         )
         viewSizePresenter.refreshLayout()
 

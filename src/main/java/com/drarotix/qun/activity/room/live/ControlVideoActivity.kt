@@ -396,7 +396,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         questionUtil!!.openExam(item, false)
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return videoPresenter?.getMediaController()
     }
 

@@ -1123,7 +1123,7 @@ class LiveSubActivity : BaseActivity(),
         viewPagerCallback.showCompereBar()
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return videoPresenter?.getMediaController()
     }
 

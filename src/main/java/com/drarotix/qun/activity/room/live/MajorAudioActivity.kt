@@ -689,7 +689,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         enterTips.init(enterClassModel, binding.liveContentLayout.bar)
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return null
     }
 

@@ -810,7 +810,7 @@ class MajorVideoActivity : BaseActivity(),
         return liveMediaController
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return null
     }
 

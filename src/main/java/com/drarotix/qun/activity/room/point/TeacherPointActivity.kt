@@ -36,8 +36,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
 
     private lateinit var networkWarning: NetworkWarning
 
-    override val mediaController: IMediaController?
-        get() = findViewById(R.id.media_controller)
+    override fun getPlayController(): IMediaController? = findViewById(R.id.media_controller)
 
     override val livePosition: ILivePosition?
         get() = findViewById(R.id.media_controller)
@@ -86,7 +85,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
         initLayoutSize()
         // Created after initView so the warning sees the controller already wired to the video
         // view.
-        networkWarning = NetworkWarning(this, mediaController)
+        networkWarning = NetworkWarning(this, getPlayController())
         val videoController = findViewById<VideoMediaController>(R.id.media_controller)
         videoController.setVideoList(RoomPlaySupplier.getVideoList())
         networkWarning.start()

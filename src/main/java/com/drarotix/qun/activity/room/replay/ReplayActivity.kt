@@ -624,9 +624,9 @@ class ReplayActivity :
     override fun getPlayController(): IMediaController? {
         presenter?.let {
             if (it.isAudioMode()) {
-                return audioFragment?.getPlayController()
+                return audioFragment?.getMediaController()
             } else {
-                return videoFragment?.getPlayController()
+                return videoFragment?.getMediaController()
             }
         }
         return null

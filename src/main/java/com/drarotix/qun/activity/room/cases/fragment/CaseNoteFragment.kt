@@ -54,7 +54,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
      */
     private fun findMediaController(): IMediaController? {
         return if (activity is IGetMediaController) {
-            (activity as IGetMediaController).mediaController
+            (activity as IGetMediaController).getPlayController()
         } else {
             null
         }

@@ -293,7 +293,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
 
     override fun getChapterItem(): ChapterItem? = chapterItem
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return findVideoFragment()?.getMediaController()
     }
 
@@ -310,7 +310,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
      * next open can decide whether to auto-play.
      */
     override fun finish() {
-        val mc = getMediaController()
+        val mc = getPlayController()
         if (mc != null) {
             val isPlaying = mc.isPlaying
             if (isPlaying) {
@@ -400,7 +400,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     }
 
     override fun onDestroy() {
-        getMediaController()?.release()
+        getPlayController()?.release()
         // A reentrant session keeps its progress source and registration so the activity can be
         // opened again under the same id.
         if (!isReentryAllowed()) LessonProgressDataSource.remove(sessionId)
@@ -411,7 +411,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        val controller: IMediaController? = getMediaController()
+        val controller: IMediaController? = getPlayController()
         // The pen key handler gets the first chance at the key, and a handled key does not reach
         // the default handling.
         if (null != controller && PenManager(controller).onKeyEvent(keyCode)) return true

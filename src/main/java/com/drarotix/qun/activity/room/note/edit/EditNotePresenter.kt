@@ -325,6 +325,6 @@ class EditNotePresenter(
 
     private fun findMediaController(activity: Activity): IMediaController? {
         // Null when the host does not provide a media controller, making pause and resume no-ops.
-        return if (activity is IGetMediaController) activity.mediaController else null
+        return if (activity is IGetMediaController) activity.getPlayController() else null
     }
 }

@@ -69,7 +69,7 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
     private fun getMediaController(): IMediaController? {
         val activity = fragment.activity
         if (activity is IGetMediaController) {
-            return activity.getMediaController()
+            return activity.getPlayController()
         }
         return null
     }

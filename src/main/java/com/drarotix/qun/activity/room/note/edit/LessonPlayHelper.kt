@@ -30,6 +30,6 @@ class LessonPlayHelper(private val fragment: Fragment) {
     }
 
     private fun findMediaController(activity: Activity): IMediaController? {
-        return (activity as? IGetMediaController)?.mediaController
+        return (activity as? IGetMediaController)?.getPlayController()
     }
 }

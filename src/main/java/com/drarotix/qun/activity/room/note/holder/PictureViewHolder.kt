@@ -19,18 +19,12 @@ import com.drarotix.qun.view.AsyncImageView
  * */
 open class PictureViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
 
-    @JvmField
     private var dotView: ImageView? = view.findViewById(R.id.iv_dot)
-    @JvmField
     private var timeView: TextView? = view.findViewById(R.id.tv_time)
-    @JvmField
     private var pointTagView: PointTagView? = view.findViewById(R.id.point_tag)
 
-    @JvmField
     private var iconView: AsyncImageView? = view.findViewById(R.id.aiv_icon)
-    @JvmField
     private var contentTextView: TextView? = view.findViewById(R.id.tv_content)
-    @JvmField
     private var playView: ImageView? = view.findViewById(R.id.iv_play)
 
     init {

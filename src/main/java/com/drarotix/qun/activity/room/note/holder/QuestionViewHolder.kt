@@ -19,26 +19,17 @@ import com.drarotix.qun.utils.T
  * */
 open class QuestionViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
 
-    @JvmField
     private var timeView: TextView? = view.findViewById(R.id.tv_time)
-    @JvmField
     private var pointTagView: PointTagView? = view.findViewById(R.id.point_tag)
 
-    @JvmField
     private var contentLayout: RelativeLayout? = view.findViewById(R.id.rl_content)
-    @JvmField
     private var titleView: TextView? = view.findViewById(R.id.tv_content_title)
-    @JvmField
     private var contentTextView: TextView? = view.findViewById(R.id.tv_content)
-    @JvmField
     private var playView: ImageView? = view.findViewById(R.id.iv_play)
 
-    @JvmField
     private var dotView: ImageView? = view.findViewById(R.id.iv_dot)
 
-    @JvmField
     private var numIconView: ImageView? = view.findViewById(R.id.iv_num)
-    @JvmField
     private var numView: TextView? = view.findViewById(R.id.tv_num)
 
     override fun bindListeners() {

@@ -265,7 +265,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
 
     private fun getMediaController(): IMediaController? {
         return if (activity is IGetMediaController) {
-            (activity as IGetMediaController).getMediaController()
+            (activity as IGetMediaController).getPlayController()
         } else {
             null
         }

@@ -71,7 +71,7 @@ class NotebookDataSource(private val callback: ICallback) {
         if (notebooks.isEmpty()) api.enableDbCache()
         api.addInt("page", page)
         api.addInt("limit", 30)
-        ApiWorkflow.request(activity, api, requestListener, isCacheable = false, cleanWork = false, enableSave2DB = true)
+        ApiWorkflow.request(activity, api, requestListener, false, false, true)
     }
 
     fun loadMore(activity: BaseActivity) {
@@ -94,7 +94,7 @@ class NotebookDataSource(private val callback: ICallback) {
         // A weak reference keeps a pending pin request from holding a finished activity; each call
         // replaces the previous reference.
         requestTopListener.activityRef = WeakReference(activity)
-        ApiWorkflow.request(activity, api, requestTopListener, isCacheable = true, cleanWork = false, enableSave2DB = true)
+        ApiWorkflow.request(activity, api, requestTopListener, true, false, true)
     }
 
     interface ICallback {

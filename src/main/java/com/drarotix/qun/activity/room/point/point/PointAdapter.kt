@@ -43,7 +43,7 @@ class PointAdapter(
             val second = view.tag as Long
             // The host activity must implement IGetMediaController or this cast throws. A null
             // controller makes the tap do nothing.
-            val mediaController = (activity as IGetMediaController).getMediaController()
+            val mediaController = (activity as IGetMediaController).getPlayController()
             mediaController?.seekTo(second)
         }
     }

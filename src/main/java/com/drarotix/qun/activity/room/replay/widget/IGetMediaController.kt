@@ -5,5 +5,8 @@ package com.drarotix.qun.activity.room.replay.widget
  * available.
  */
 interface IGetMediaController {
-    val mediaController: IMediaController?
+    /**
+     * Not named getMediaController: Activity.getMediaController() is final.
+     */
+    fun getPlayController(): IMediaController?
 }

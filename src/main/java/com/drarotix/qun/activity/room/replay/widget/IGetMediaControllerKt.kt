@@ -20,5 +20,5 @@ fun BaseFragment.getMediaControllerFromFragment(): IMediaController?{
  */
 fun Activity.getMediaControllerFromActivity(): IMediaController?{
     val aty=(this as? IGetMediaController?)?:return null
-    return aty.mediaController
+    return aty.getPlayController()
 }

@@ -62,9 +62,9 @@ class MajorDeviceModel(
                 activity,
                 builder,
                 callback,
-                needConfirmErrorCode = true,
-                needInterceptCode = true,
-                needCommonToast = true
+                true,
+                true,
+                true
             )
         }
     }

@@ -397,10 +397,10 @@ class InfoPreviewDelegate(
         }
         if (point.remark?.hasAudio() == true && context is BaseActivity) {
             point.getAudio()?.url?.let { url ->
-                if (context is IGetMediaController) context.getMediaController()?.pause()
+                if (context is IGetMediaController) context.getPlayController()?.pause()
                 MP3DialogFragment.newInstance(url, object : MP3DialogFragment.OnDismissListener {
                     override fun onDismiss() {
-                        if (context is IGetMediaController) context.getMediaController()?.start()
+                        if (context is IGetMediaController) context.getPlayController()?.start()
                     }
                 }, point.isAutoPlay()).show(context.supportFragmentManager, "MP3DialogFragment")
             }

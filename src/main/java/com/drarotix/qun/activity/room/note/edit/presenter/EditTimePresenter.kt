@@ -78,7 +78,7 @@ class EditTimePresenter(
     private val mediaController: IMediaController?
         get() {
             val activity = fragment.activity
-            return if (activity is IGetMediaController) activity.getMediaController() else null
+            return if (activity is IGetMediaController) activity.getPlayController() else null
         }
 
     private fun showTimeView(binding: LayoutEditNoteTime25Binding) {

@@ -101,7 +101,7 @@ class ViewFormLayoutMgr(
         views.leftTopTitle.text = entity.title
 
         // Reloads the page for the new dimension.
-        activity.loadIfReady(showEmpty = false, detach = false, reloadTab = false)
+        activity.loadIfReady(false, false, false)
     }
 
 

@@ -30,7 +30,7 @@ class ViewTypeSelectLayoutMgr(
         entity.keyword = type.name
         updateTypeText()
         // Reloads the page for the newly chosen type.
-        activity.loadIfReady(showEmpty = false, detach = false, reloadTab = false)
+        activity.loadIfReady(false, false, false)
     }
 
     fun updateTypeText() {
