@@ -870,7 +870,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 val labelSetModel = LabelsModel()
                 labelSetPresenter = PresenterLabelSetImpl(this, labelSetModel, targetsHelper)
                 val labelView = TargetLabelSetView(this)
-                (labelSetPresenter as BasePresenter?)!!.attachView(labelView)
+                (labelSetPresenter as BasePresenter<*>?)!!.attachView(labelView)
                 rightLayout!!.addView(labelView)
                 rightLayout!!.visibility = View.GONE
                 // The label and title presenters observe the target model, so a change of forward
@@ -958,7 +958,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val labelSetModel = LabelsModel()
             labelSetPresenter = PresenterLabelSetImpl(this, labelSetModel, targetsHelper)
             val labelView = TargetLabelSetView(this)
-            (labelSetPresenter as BasePresenter?)!!.attachView(labelView)
+            (labelSetPresenter as BasePresenter<*>?)!!.attachView(labelView)
             rightLayout!!.addView(labelView)
             rightLayout!!.visibility = View.VISIBLE
         }
@@ -1838,11 +1838,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         super.onDestroy()
         UserSelector.destroy()
         chatPresenter?.clear()
-        (addressPresenter as? BasePresenter)?.detach()
-        (labelSetPresenter as? BasePresenter)?.detach()
-        (forbidSetPresenter as? BasePresenter)?.detach()
-        (publicAtHomepagePresenter as? BasePresenter)?.detach()
-        (targetPresenter as? BasePresenter)?.detach()
+        (addressPresenter as? BasePresenter<*>)?.detachView()
+        (labelSetPresenter as? BasePresenter<*>)?.detachView()
+        (forbidSetPresenter as? BasePresenter<*>)?.detachView()
+        (publicAtHomepagePresenter as? BasePresenter<*>)?.detachView()
+        (targetPresenter as? BasePresenter<*>)?.detachView()
         (writeTargetModel as? Observable)?.deleteObservers()
         EventBusUtils.unregister(this)
     }

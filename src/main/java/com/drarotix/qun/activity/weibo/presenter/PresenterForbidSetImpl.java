@@ -31,8 +31,8 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
 
     private void refreshView() {
         // Does nothing while no view is attached. The model still keeps its state.
-        if (getAttachedView() != null) {
-            getAttachedView().showForbidBars(model.isSpeakForbidden(), model.isReadForbidden());
+        if (getView() != null) {
+            getView().showForbidBars(model.isSpeakForbidden(), model.isReadForbidden());
         }
     }
 
@@ -40,10 +40,10 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
     @Override
     public List<Pair<String, String>> getForbidList() {
         // 先从界面同步当前设置
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             // The view's checkbox state takes priority over the model when building the list.
-            model.setReadForbidden(getAttachedView().isReadForbidden());
-            model.setSpeakForbidden(getAttachedView().isSpeakForbidden());
+            model.setReadForbidden(getView().isReadForbidden());
+            model.setSpeakForbidden(getView().isSpeakForbidden());
         }
         return model.getForbidList();
     }
@@ -62,12 +62,12 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
             boolean newForbidRead = data.isReadChecked() || data.isReadLocked();
 
             setForbidState(newForbidSpeak, newForbidRead);
-            if (getAttachedView() != null) {
+            if (getView() != null) {
                 // The grey background is used only when both options are locked.
                 if (data.isReadLocked() && data.isSpeakLocked()) {
-                    getAttachedView().setBackgroundColor(R.color.message_list_color);
+                    getView().setBackgroundColor(R.color.message_list_color);
                 } else {
-                    getAttachedView().setBackgroundColor(R.color.white);
+                    getView().setBackgroundColor(R.color.white);
                 }
             }
 
