@@ -7,6 +7,8 @@ public final class Section {
     private int position;
     private boolean expanded;
     private int count;
+    /** which group of members the header stands for */
+    private int type;
 
     public Section() {
     }
@@ -33,5 +35,13 @@ public final class Section {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }
