@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.filemanager.utils.ViewUtil;
 import com.drarotix.qun.activity.room.interact.util.MicUtils;
 import com.drarotix.qun.protocol.SpeechManager;
 import com.drarotix.qun.utils.DensityUtil;
@@ -197,7 +196,8 @@ public final class RecordUIForLive {
                     localLayoutParams.horizontalMargin = 0;
                     View decorView = window.getDecorView();
                     if (null != decorView) {
-                        ViewUtil.setupDecorView(decorView);
+                        // No inset, so the full-width dialog really reaches both edges.
+                        decorView.setPadding(0, 0, 0, 0);
                     }
                 } else {
                     layoutParams.gravity = 17;

@@ -203,7 +203,7 @@ public final class FriendsContentProvider extends ContentProvider {
             Cursor cursor;
             String teamName = groupInfos.get(i).getName();
             String gid = String.valueOf(AppUtils.getLoginUid());
-            if (TeamAdapter.NO_TEAM.equals(teamName)) {
+            if (TeamAdapter.newcomerLabel.equals(teamName)) {
                 // Counts friends that belong to no team
                 String where = "gid=? And NOT(team>'')";
                 cursor = cr.query(uri, new String[]{"count(*)"}, where, new String[]{gid}, null);

@@ -13,7 +13,6 @@ import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.SJ;
-import com.drarotix.qun.utils.SdCacheUtils;
 import com.drarotix.qun.utils.T;
 
 import java.io.File;
@@ -190,7 +189,7 @@ public class ImagePathWithDegree implements DbSending.IValue {
             File file = new File(localPath);
             if (! file.exists()) {
                 // 假如图片路径是资源标识，要添加前缀进行转换
-                String key = CqObjectUtils.getCacheKey(localPath);
+                String key = CqObjectUtils.getFileIdFromUrl(localPath);
                 if (T.isNotEmpty(key)) {
                     resolvedPath = localPath;
                     localPath = CacheImages.getCachePath(key);
@@ -311,7 +310,7 @@ public class ImagePathWithDegree implements DbSending.IValue {
             if (!ImageUtils.fileExists(resolvedPath)) {
                 return resolvedPath;
             }
-            if (cacheEnabled && SdCacheUtils.isInSdCache(resolvedPath)) {
+            if (cacheEnabled && CacheImages.isCached(resolvedPath)) {
                 File file = new File(resolvedPath);
                 if (file.exists() && file.canRead() && file.isFile() && file.length() > 0) {
                     return resolvedPath;

@@ -10,7 +10,6 @@ import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.SJ;
-import com.drarotix.qun.utils.SdCacheUtils;
 import com.drarotix.qun.utils.T;
 
 import java.io.File;
@@ -300,7 +299,7 @@ public final class XImageData implements DbSending.IValue {
         if (T.isNotEmpty(remotePath)) {
             if (!ImageUtils.isValidImageFile(remotePath)) {
                 return remotePath;
-            } else if (useCache && SdCacheUtils.isCacheFile(remotePath)) {    // 再尝试从cache上传
+            } else if (useCache && CacheImages.isCached(remotePath)) {    // 再尝试从cache上传
                 File file = new File(remotePath);
                 if ((file.exists()
                         && file.canRead()

@@ -252,7 +252,7 @@ public final class VoicePlayManager {
         // 语音播放器的音频流
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
-            boolean available = HeadPhoneUtils.isHeadsetOn(am);
+            boolean available = HeadPhoneUtils.isHeadsetConnected(am);
             int audioMode = am.getMode();
 
             // During a call with no headset, sound goes to the earpiece. The same routing applies

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.homework.WriteHomeworkActivity;
-import com.drarotix.qun.activity.weibo.WeiboEditViewHelper;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.ServerDataManager;
@@ -84,7 +83,7 @@ public final class GetWeiboSrcWorkflow extends ApiWorkflow {
             // The source is cached under the weibo id with the current time before the editor
             // starts, so the editor can find it.
             ServerDataManager.getInstance().putWidEntry(Integer.parseInt(wid), src, System.currentTimeMillis());
-            startWeiboEdit(getLiveActivity(), src, WeiboEditViewHelper.getWeiboTypeFromJson(src));
+            startWeiboEdit(getLiveActivity(), src, src.optInt("type"));
         }
     }
 }
