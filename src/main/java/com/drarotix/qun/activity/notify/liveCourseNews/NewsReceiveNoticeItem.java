@@ -1,0 +1,35 @@
+package com.drarotix.qun.activity.notify.liveCourseNews;
+
+import com.drarotix.qun.activity.notify.ReceiveNoticeItem;
+import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
+import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
+
+import org.json.JSONObject;
+
+/**
+ * Row of a notice received by the user in a course's news list: the notice row of the group lists, showing
+ * the receiver names rather than the group name.
+ */
+public final class NewsReceiveNoticeItem implements IWeiboItemKernal<JSONObject> {
+    private final ReceiveNoticeItem item = new ReceiveNoticeItem(false);
+
+    @Override
+    public int getItemViewLayoutId() {
+        return item.getItemViewLayoutId();
+    }
+
+    @Override
+    public boolean isForViewType(JSONObject json, int position) {
+        return item.isForViewType(json, position);
+    }
+
+    @Override
+    public void convert(WeiboTypeViewHolder holder, JSONObject json, int position) {
+        item.convert(holder, json, position);
+    }
+
+    @Override
+    public int onUpdateItem(JSONObject json, Object payload) {
+        return item.onUpdateItem(json, payload);
+    }
+}
