@@ -92,7 +92,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
         context = holder.getRootView().getContext();
 
         headView = (ItemHeadView) holder.getViewById(R.id.weibo_header);
-        headView.setHeadData(context,json);
+        headView.setData(context,json);
         contentView = holder.getViewById(R.id.weibo_content);
         bodyText = (TextView) holder.getViewById(R.id.tv_body_content_text);
 
@@ -132,7 +132,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
         barHolder = (JournalBarHolder.Holder) spaceView.getTag();
         if (barHolder == null) {
             barHolder = new JournalBarHolder.Holder();
-            JournalBarHolder.initHolder(holder.getRootView(), barHolder, barClickListener);
+            JournalBarHolder.initJournalViews(holder.getRootView(), barHolder, barClickListener);
             spaceView.setTag(barHolder);
         }
     }
@@ -184,8 +184,8 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
         int update = 1000;
         if (item instanceof NormalCommentFlag) {
             NormalCommentFlag flag = (NormalCommentFlag) item;
-            if (flag.weiboId == SJ.getLong(json, "id")) {
-                switch (flag.type) {
+            if (flag.replyId == SJ.getLong(json, "id")) {
+                switch (flag.value) {
                     case 1: {
                         update = 1002;
                         SJ.increment(json, "comment_count");
@@ -263,7 +263,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
                     bindContent(context, rtjson);
                 } else {
                     rtView.setVisibility(View.VISIBLE);
-                    rtView.setRtData(context, json);
+                    rtView.bindData(context, json);
                 }
             }
 
@@ -371,9 +371,9 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
                 String tag  = tags.get(i);
                 XNWTag xtag = new XNWTag(context, tag);
                 xtag.deletable = false;
-                xtag.bgColor = context.getResources().getColor(R.color.gray_f7);
-                xtag.pressedBgColor = context.getResources().getColor(R.color.gray_88f7f7f7);
-                xtag.textColor = context.getResources().getColor(R.color.gray_a99b86);
+                xtag.layoutColor = context.getResources().getColor(R.color.gray_f7);
+                xtag.layoutColorPress = context.getResources().getColor(R.color.gray_88f7f7f7);
+                xtag.tagTextColor = context.getResources().getColor(R.color.gray_a99b86);
                 xtags.add(xtag);
             }
         } catch (Exception e) {
