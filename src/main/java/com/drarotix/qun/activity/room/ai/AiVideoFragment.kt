@@ -254,13 +254,13 @@ class AiVideoFragment : BaseFragment(),
     private val onErrorListener: IMediaPlayer.OnErrorListener = object : IMediaPlayer.OnErrorListener {
         // Returning true marks every player error as handled, so no default error handling
         // follows.
-        override fun onError(iMediaPlayer: IMediaPlayer?, i: Int, i1: Int): Boolean {
+        override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean {
             return true
         }
     }
     private val onPreparedListener: IMediaPlayer.OnPreparedListener =
         object : IMediaPlayer.OnPreparedListener {
-            override fun onPrepared(iMediaPlayer: IMediaPlayer?) {
+            override fun onPrepared(iMediaPlayer: IMediaPlayer) {
             }
         }
 

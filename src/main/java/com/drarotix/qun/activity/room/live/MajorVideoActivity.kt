@@ -717,7 +717,8 @@ class MajorVideoActivity : BaseActivity(),
      * The handout is replaced and refreshed only when its id changes, so repeats of the same
      * handout do not reset the slice.
      */
-    override fun onHandoutShown(handout: Handout) {
+    override fun onHandoutShown(shown: Handout?) {
+        val handout = shown ?: return
         val old = RoomBoardSupplier.getHandout()
         if (null == old || handout.id != old.id) {
             RoomBoardSupplier.setHandout(handout)
@@ -1069,7 +1070,8 @@ class MajorVideoActivity : BaseActivity(),
         return liveContentLayout
     }
 
-    override fun onSliceShown(slice: Slice) {
+    override fun onSliceShown(shown: Slice?) {
+        val slice = shown ?: return
         RoomBoardSupplier.setCurrentSlice(slice)
         boardFragmentManager.showSlice(slice)
     }

@@ -144,7 +144,8 @@ class HandUpPresenterImpl(
     /**
      * A message with no "type" falls back to an empty string and matches no branch.
      */
-    override fun handleMessage(data: JSONObject) {
+    override fun handleMessage(json: JSONObject?) {
+        val data = json ?: return
         val type = data.optString("type", "")
 
         when (type) {

@@ -224,7 +224,8 @@ class HostStateBarPresenterImpl(
         landscapeView?.setUsers(otherUsers)
     }
 
-    override fun onUserClicked(lu: LiveUserBean) {
+    override fun onUserClicked(item_user: LiveUserBean?) {
+        val lu = item_user ?: return
         // Locked users open the actor settings; users who can still request the mic only get a
         // toast; everyone else gets the accept, refuse or cancel dialog.
         if (lu.isLocked()) {
@@ -432,7 +433,7 @@ class HostStateBarPresenterImpl(
         activity.window.decorView.postDelayed({ activity.finish() }, 500L)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         onHandUpChanged(true)
     }
 

@@ -305,12 +305,12 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
 
     private fun bindAdapterListeners() {
         adapter?.setClickListener(object : MixListAdapter.OnClickItemListener {
-            override fun onItemClick(view: View?, position: Int, bean: MusicBean?) {
+            override fun onItemClick(view: View, position: Int, bean: MusicBean) {
                 presenter?.onItemClick(view, position, bean)
             }
         })
         adapter?.setLongClickListener(object : MixListAdapter.OnItemLongCLickListener {
-            override fun onItemLongClick(view: View?, position: Int, bean: MusicBean?) {
+            override fun onItemLongClick(view: View, position: Int, bean: MusicBean?) {
                 presenter?.onItemLongClick(view, position, bean)
             }
         })

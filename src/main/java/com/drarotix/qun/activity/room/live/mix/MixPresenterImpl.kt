@@ -187,7 +187,7 @@ class MixPresenterImpl(
                 updateControlState()
             }
 
-            override fun onUploadSuccess(localId: Int, bean: MusicBean?) {
+            override fun onUploadSuccess(localId: Int, bean: MusicBean) {
                 // The first finished upload becomes current when nothing is selected; a throwaway
                 // MediaPlayer reads its duration to fill the progress bar, and any failure clears
                 // the selection again.

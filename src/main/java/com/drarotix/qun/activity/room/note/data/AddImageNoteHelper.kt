@@ -114,7 +114,7 @@ class AddImageNoteHelper(private val callback: ICallback) {
 
         override fun onListItemFailed(index: Int, total: Int, error: String?) {}
 
-        override fun onError(errorCode: Int, errorMsg: String?) {
+        override fun onError(errorCode: Int, errorMsg: String) {
             logImageMessage("onError error=$errorCode $errorMsg ${image.path}")
 
             // Through handleUploadError the state is cleared before the callback runs, so the

@@ -616,7 +616,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             }
         })
         bottomController?.setPlayContinueListener(object : RemarkBottomController.OnClickBtnPlayContinueLsn {
-            override fun onPlayContinueClick(v: View?, isPlayContinue: Boolean) {
+            override fun onPlayContinueClick(v: View, isPlayContinue: Boolean) {
             }
         })
         b.topLayout.root.setOnClickListener {

@@ -70,7 +70,8 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
     }
 
     private val chapterListener = object : BaseAdapter.OnAdapterLsn {
-        override fun onItemClick(position: Int, view: View) {
+        override fun onItemClick(position: Int, v: View?) {
+            val view = v ?: return
             val item = chapterDataSource.getItem(position)
             if (item is CourseChapterDataItem) {
                 val bean = item
@@ -124,7 +125,8 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
     }
 
     private val userListener = object : BaseAdapter.OnAdapterLsn {
-        override fun onItemClick(position: Int, view: View) {
+        override fun onItemClick(position: Int, v: View?) {
+            val view = v ?: return
             val item = userDataSource.getItem(position)
             if (item is UserBean) {
                 val bean = item

@@ -87,7 +87,8 @@ class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.Load
 
     private val adapterListener = object : BaseAdapter.OnAdapterLsn {
         // adapter里视图的点击事件都会交由这里处理，打开对应的笔记详情
-        override fun onItemClick(position: Int, v: View) {
+        override fun onItemClick(position: Int, clicked: View?) {
+            val v = clicked ?: return
             val it = dataSource.getItem(position)
             // The clicked view's tag holds the column index inside the row; anything that is not
             // an Int in range is ignored.

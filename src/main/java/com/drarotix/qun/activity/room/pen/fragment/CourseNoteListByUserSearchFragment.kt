@@ -254,7 +254,8 @@ class CourseNoteListByUserSearchFragment : BaseFragment(), XRecyclerView.Loading
     }
 
     private val adapterListener = object : BaseAdapter.OnAdapterLsn {
-        override fun onItemClick(position: Int, view: View) {
+        override fun onItemClick(position: Int, v: View?) {
+            val view = v ?: return
             val lineData = dataSource.getItem(position)
 
             // The row view's tag carries the index of the tapped note inside the row; anything

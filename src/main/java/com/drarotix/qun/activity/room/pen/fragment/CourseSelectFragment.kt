@@ -55,7 +55,8 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
     private val adapterListener: BaseAdapter.OnAdapterLsn = object : BaseAdapter.OnAdapterLsn {
 
 
-        override fun onItemClick(position: Int, v: View) {
+        override fun onItemClick(position: Int, clicked: View?) {
+            val v = clicked ?: return
             if (position >= 0 && position < pagerEntity.courseItems.size) {
                 val courseItem: CourseDataItem = pagerEntity.courseItems[position]
                 val qid: String = (recyclerView!!.context as Activity)

@@ -427,7 +427,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
 
     // AudioContract.IView ==============================================
 
-    override fun showProgress(string: String) {
+    override fun showProgress(string: String?) {
         binding?.tvPage?.text = string
     }
 

@@ -43,7 +43,7 @@ class UploadSingleMusicMgr(
             requestAddMusic()
         }
 
-        override fun onError(code: Int, description: String?) {
+        override fun onError(code: Int, description: String) {
             listener.onUploadFail(localId,code,description)
         }
     }

@@ -29,7 +29,7 @@ class UploadSingleImageMgr(
             progressListener.onProgress(key, progress_percent)
         }
 
-        override fun onError(errorCode: Int, errorReason: String?) {
+        override fun onError(errorCode: Int, errorReason: String) {
             progressListener.onImageError(key, errorCode, errorReason)
         }
 

@@ -26,7 +26,7 @@ class UploadSingleVideoMgr(
             progressListener.onProgress(key, progress_percent)
         }
 
-        override fun onError(errorCode: Int, errorReason: String?) {
+        override fun onError(errorCode: Int, errorReason: String) {
             // Errors are reported through onUploadResult with the uploader's code and reason.
             progressListener.onUploadResult(key, errorCode, errorReason)
         }
