@@ -101,7 +101,6 @@ public class DynamicPwdInputActivity extends BaseActivity implements VerifyCodeT
                 dialog.dismiss();
             }
         });
-        builder.setAutoDismiss(true);
         builder.setCancelable(false);
         MyAlertDialog dialog = builder.create();
         dialog.showDialog();

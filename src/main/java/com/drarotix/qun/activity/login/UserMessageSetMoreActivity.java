@@ -19,7 +19,7 @@ import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.engine.FriendDbHelper;
 import com.drarotix.qun.engine.FriendUtils;
 import com.drarotix.qun.lava;
-import com.drarotix.qun.task.base.BaseAsyncTask;
+import com.drarotix.qun.engine.task.BaseAsyncTask;
 import com.drarotix.qun.util.Actions;
 
 /**

@@ -28,11 +28,11 @@ class SelectCropPictureUtil(
     private var croppedPath: String? = null
 
     private val dcimUtils = DcimUtils(activity, object : DcimUtils.OnListener {
-        override fun onImagePicked(typeFlag: String?, uri: Uri, data: Intent) {
-            handlePickedIntent(data)
+        override fun onPicked(imagePath: String?, fileUri: Uri?, data: Intent?) {
+            if (data != null) handlePickedIntent(data)
         }
 
-        override fun onPhotoTaken() {
+        override fun onTaken() {
             launchCrop()
         }
     })
@@ -41,8 +41,8 @@ class SelectCropPictureUtil(
      * Registered at construction, so this object must be created before the activity reaches
      * STARTED. A null result, from a cancelled crop, is ignored.
      */
-    private val cropLauncher: ActivityResultLauncher<CropImageActivity.Companion.Input> =
-        activity.registerForActivityResult(CropImageActivity.Companion.LaunchContract()) { resultPath ->
+    private val cropLauncher: ActivityResultLauncher<CropImageActivity.Input> =
+        activity.registerForActivityResult(CropImageActivity.LaunchContract()) { resultPath ->
             if (resultPath != null) {
                 notifyCropped(resultPath)
             }
@@ -54,9 +54,9 @@ class SelectCropPictureUtil(
         // Equal sizes use the crop's default input. Otherwise the requested width and height are
         // passed through.
         if (outputWidth == outputHeight) {
-            cropLauncher.launch(CropImageActivity.Companion.Input(uri))
+            cropLauncher.launch(CropImageActivity.Input(uri))
         } else {
-            cropLauncher.launch(CropImageActivity.Companion.Input(uri, 0, outputWidth, outputHeight, true))
+            cropLauncher.launch(CropImageActivity.Input(uri, 0, outputWidth, outputHeight, true))
         }
     }
 

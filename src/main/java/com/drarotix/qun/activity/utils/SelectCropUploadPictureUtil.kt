@@ -88,7 +88,7 @@ class SelectCropUploadPictureUtil(
         }
 
         override fun onProgress(progress: Int) {}
-        override fun onError(error: Int, message: String?) {
+        override fun onError(error: Int, errorMessage: String) {
             dismissProgress()
         }
     }
@@ -129,8 +129,8 @@ class SelectCropUploadPictureUtil(
         lists.add(captureImage!!)
         lists.add(croppedImage!!)
         // A new uploader replaces the previous reference without stopping it.
-        uploader = CdnUploader.create(lists)
-        uploader!!.progressListener = progressListener
+        uploader = CdnUploader.createForImages(lists)
+        uploader!!.setProgressListener(progressListener)
         uploader!!.start()
     }
 
