@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -20,7 +20,8 @@ class HomeMsgActivity : BaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
+        // Edge to edge: the content is laid out behind the system bars.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_home_msg)
         // With edge-to-edge on, the root view pads itself by the system bar insets so content
         // stays clear of the status and navigation bars; returning insets leaves them unconsumed

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -33,7 +33,8 @@ class HomeQunActivity : BaseActivity(), IMainSubViewContainer {
         super.onCreate(savedInstanceState)
         // Edge-to-edge draws under the system bars, so the root view below takes their insets as
         // padding to keep content clear of them.
-        enableEdgeToEdge()
+        // Edge to edge: the content is laid out behind the system bars.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_home_qun)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

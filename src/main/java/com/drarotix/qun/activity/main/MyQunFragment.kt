@@ -35,7 +35,7 @@ import com.drarotix.qun.activity.qun.set.QunSchoolManagerActivity
 import com.drarotix.qun.activity.qun.set.QunTeamManagerActivity
 import com.drarotix.qun.activity.search.Search3Helper
 import com.drarotix.qun.activity.teams.QunGroupActivity
-import com.drarotix.qun.adapter.HomeGroupSearchAdapter
+import com.drarotix.qun.adapter.HomeGroup2Adapter
 import com.drarotix.qun.common.CC
 import com.drarotix.qun.common.CommonListener
 import com.drarotix.qun.controller.ApiEnqueue
@@ -75,7 +75,7 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
     private var myReceiver: MyReceiver? = null
 
     private var mSearch3Helper: Search3Helper? = null
-    private var searchAdapter: HomeGroupSearchAdapter? = null
+    private var searchAdapter: HomeGroup2Adapter? = null
     private var mCursorFilter: Cursor?=null
     private var mFilterKey: String? = null
 
@@ -215,10 +215,10 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
             requireActivity().startManagingCursor(mCursorFilter)
 
             if (searchAdapter == null) {
-                searchAdapter = HomeGroupSearchAdapter(activity, mCursorFilter)
+                searchAdapter = HomeGroup2Adapter(activity, mCursorFilter)
                 mSearch3Helper!!.listView.adapter = searchAdapter
             } else {
-                searchAdapter!!.setCursor(mCursorFilter)
+                searchAdapter!!.changeCursor(mCursorFilter)
                 searchAdapter!!.notifyDataSetChanged()
             }
         } catch (e: NullPointerException) {
