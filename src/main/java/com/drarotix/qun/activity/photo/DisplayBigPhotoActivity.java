@@ -343,11 +343,11 @@ import me.panpf.sketch.SketchImageView;
 		case R.id.iv_rotate: // 旋转
 			int currentItem = viewPager.getCurrentItem();
 			ImageItem imageItem = imageItems.get(currentItem);
-			int	angle = imageItem.getRotation();
+			int	angle = imageItem.getDegree();
 			angle += 90;
 			// Rotation steps by 90 and wraps 270 to 0, so it stays at 0, 90, 180 or 270.
 			angle = (angle >= 360) ? 0 : angle;
-			imageItem.setRotation(angle);
+			imageItem.setDegree(angle);
 			// Acts on the view last set by setPrimaryItem, which is the page on screen.
 			SketchImageView currentView = (SketchImageView) pagerAdapter.getCurrentView();
 			currentView.getZoomer().a(angle);

@@ -190,6 +190,10 @@ public class ImageItem implements Serializable, Cloneable, DbSending.IValue {
         this.content = content;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean value) {
         // The time is stamped only on the change to selected, so selecting again keeps the
         // original order.

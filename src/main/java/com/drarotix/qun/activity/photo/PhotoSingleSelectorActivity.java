@@ -198,7 +198,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         if (null != selectedBucket) {
                             items = selectedBucket.imageList;
                             for (int n = 0; items != null && n < items.size(); n++) {
-                                if (cameraPath.equals(items.get(n).getImagePath())) {
+                                if (cameraPath.equals(items.get(n).getPath())) {
                                     selectedIndex = n;
                                     break;
                                 }

@@ -119,7 +119,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         }
         List<String> dataList = new ArrayList<>();
         for (ImageItem imgItem : images) {
-            String imgPath = imgItem.getImagePath();
+            String imgPath = imgItem.getPath();
             dataList.add(imgPath);
         }
         pagerAdapter.setPaths(dataList);
@@ -181,13 +181,13 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         int id = v.getId();
         if (id == R.id.iv_rotate) {
             int currentItem = viewPager.getCurrentItem();
-            int r = images.get(currentItem).getRotation();
+            int r = images.get(currentItem).getDegree();
             // Each tap adds 90 degrees, cycling 0, 90, 180, 270, 0.
             r = r + 90;
             if (r >= 360) {
                 r = 0;
             }
-            images.get(currentItem).setRotation(r);
+            images.get(currentItem).setDegree(r);
             // Re-selects the current page so it is redrawn at the new angle.
             onPageSelected(viewPager.getCurrentItem());
         } else if (id == R.id.llyout_picture_size_show) {
@@ -210,7 +210,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
             return;
         }
         if (originalSize) {
-            String size = formatFileSize(images.get(viewPager.getCurrentItem()).getImagePath());
+            String size = formatFileSize(images.get(viewPager.getCurrentItem()).getPath());
             sizeText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_5) + size + ")");
             sizeIcon.setImageResource(R.drawable.img_original_yes);
         } else {
@@ -283,13 +283,13 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         }
         imageView.setTag(null);
         rotateButton.setVisibility(View.VISIBLE);
-        String path = ImageUtils.getDisplayPath(img.getImagePath());
-        int degree = img.getRotation();
+        String path = ImageUtils.getDisplayPath(img.getPath());
+        int degree = img.getDegree();
         // 0 counts as "not yet known". The value from ImageUtils.readRotation is kept on the item
         // when nonzero, so later 90-degree steps start from it.
         if (degree == 0) {
-            degree = ImageUtils.readRotation(img.getImagePath());
-            if (degree != 0) img.setRotation(degree);
+            degree = ImageUtils.readRotation(img.getPath());
+            if (degree != 0) img.setDegree(degree);
         }
         viewPager.showImage(path, degree);
     }

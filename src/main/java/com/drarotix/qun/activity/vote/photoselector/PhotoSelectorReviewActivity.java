@@ -75,7 +75,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         }
         List<String> dataList = new ArrayList<>();
         for (ImageItem imgItem : images) {
-            String imgPath = imgItem.getImagePath();
+            String imgPath = imgItem.getPath();
             dataList.add(imgPath);
         }
         pagerAdapter.setPaths(dataList);
@@ -142,13 +142,13 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         int id = v.getId();
         if (id == R.id.iv_rotate) {
             int currentItem = viewPager.getCurrentItem();
-            int r = images.get(currentItem).getRotation();
+            int r = images.get(currentItem).getDegree();
             // Each tap adds 90 degrees, cycling 0, 90, 180, 270, 0.
             r = r + 90;
             if (r >= 360) {
                 r = 0;
             }
-            images.get(currentItem).setRotation(r);
+            images.get(currentItem).setDegree(r);
             // Re-selects the current page so it is redrawn at the new angle.
             onPageSelected(viewPager.getCurrentItem());
         } else if (id == R.id.llyout_picture_size_show) {
@@ -202,7 +202,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
             return;
         }
         if (originalSize) {
-            String size = formatFileSize(images.get(viewPager.getCurrentItem()).getImagePath());
+            String size = formatFileSize(images.get(viewPager.getCurrentItem()).getPath());
             sizeText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_5) + size + ")");
             sizeIcon.setImageResource(R.drawable.img_original_yes);
         } else {
@@ -275,14 +275,14 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         }
         imageView.setTag(null);
         rotateButton.setVisibility(View.VISIBLE);
-        String path = ImageUtils.getDisplayPath(img.getImagePath());
+        String path = ImageUtils.getDisplayPath(img.getPath());
 
-        int degree = img.getRotation();
+        int degree = img.getDegree();
         // 0 counts as "not yet known". The value from ImageUtils.readRotation is kept on the item
         // when nonzero, so later 90-degree steps start from it.
         if (degree == 0) {
-            degree = ImageUtils.readRotation(img.getImagePath());
-            if (degree != 0) img.setRotation(degree);
+            degree = ImageUtils.readRotation(img.getPath());
+            if (degree != 0) img.setDegree(degree);
         }
         viewPager.showImage(path, degree);
     }
