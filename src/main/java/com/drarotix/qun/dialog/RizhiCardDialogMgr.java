@@ -129,7 +129,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
         }
         if (chatSendMgr == null) {
             chatSendMgr = ChatSendMgr.getInstance(this.xnw, AppUtils.getUserId(),
-                    Long.valueOf(this.chatEntity.targetId), chatEntity.chatType);
+                    this.chatEntity.numericChatId, chatEntity.chatType);
         }
     }
 
@@ -220,7 +220,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
         showContentView();
         userNameView.setPadding(padding, 0, 0, 0);
 
-        int type = WeiboViewHolderUtils.getType(dataJSON);
+        int type = WeiboViewHolderUtils.getWeiboType(dataJSON);
         // Types 4 and 5 return early with their own cover and tag; every other type falls through
         // to the content checks below.
         switch (type) {
@@ -358,7 +358,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
                         .setImageResource(R.drawable.btn_top_weibo_file_icon);
                 contentType = 5;
             } else if (13 == WeiboViewHolderUtils
-                    .getType(dataJSON)) {
+                    .getWeiboType(dataJSON)) {
 
                 picUrl = "";
                 coverImage.setImageResource(R.drawable.img_questionnaire);
@@ -442,7 +442,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
                 prependHomeworkTag();
                 contentType = 5;
             } else if (13 == WeiboViewHolderUtils
-                    .getType(dataJSON)) {
+                    .getWeiboType(dataJSON)) {
                 picUrl = "";
                 coverImage.setImageResource(R.drawable.img_questionnaire);
 
@@ -557,22 +557,22 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
                     if (isClassFav()) {
                         if (isSpecialCategory()) {
                             ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
-                                    this.chatEntity.chatType, Long.parseLong(chatEntity.targetId)
+                                    this.chatEntity.chatType, chatEntity.numericChatId
                                     , 1, null, null, 17, 0, json);
                         } else {
                             ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
-                                    this.chatEntity.chatType, Long.parseLong(chatEntity.targetId)
+                                    this.chatEntity.chatType, chatEntity.numericChatId
                                     , 1, null, null, 14, 0, json);
                         }
                     } else if (isActivityFav()) {
 
                         ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
-                                this.chatEntity.chatType, Long.parseLong(chatEntity.targetId)
+                                this.chatEntity.chatType, chatEntity.numericChatId
                                 , 1,
                                 null, null, 15, 0, json);
                     } else {
                         ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
-                                this.chatEntity.chatType, Long.parseLong(chatEntity.targetId)
+                                this.chatEntity.chatType, chatEntity.numericChatId
                                 , id, picUrl, originalTitle,
                                 9, contentType, json);
                     }
