@@ -176,8 +176,8 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
         }
         builder.addParam("qid", qunId);
         // 这是页码
-        builder.addIntParam("page", page);
-        builder.addIntParam("limit", 20);
+        builder.addParam("page", page);
+        builder.addParam("limit", 20);
         ApiWorkflow.request(getActivity(), builder, workflowListener, false);
     }
 

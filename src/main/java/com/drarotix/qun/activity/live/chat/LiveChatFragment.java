@@ -1088,7 +1088,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         initAdapters();
         layoutManager = new ScrollLinearLayoutManager(getContext());
         // Stacks items from the end, so short lists sit at the bottom next to the input.
-        layoutManager.H1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHeaderBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.message_list_color));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -2034,9 +2034,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             public void onSizeChanged() {
                 // When the input box changes height, the list jumps to its last row so the newest
                 // message stays visible.
-                int bottomCount = layoutManager.c0();
+                int bottomCount = layoutManager.getItemCount();
                 if (bottomCount > 0) {
-                    layoutManager.F1(bottomCount);
+                    layoutManager.scrollToPosition(bottomCount);
                 }
             }
         });
@@ -2075,8 +2075,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
         }
 
-        if (layoutManager != null && layoutManager.c0() > 0) {
-            layoutManager.F1(layoutManager.c0());
+        if (layoutManager != null && layoutManager.getItemCount() > 0) {
+            layoutManager.scrollToPosition(layoutManager.getItemCount());
         }
     }
 
@@ -2714,15 +2714,15 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         // With AI auto-load on and the last row visible, the list jumps to the
                         // end. Otherwise it uses the normal scroll rules.
                         boolean isLastPositon = false;
-                        if (layoutManager != null && layoutManager.c0() > 0) {
+                        if (layoutManager != null && layoutManager.getItemCount() > 0) {
                             int last = layoutManager.findLastVisibleItemPosition();
-                            int end = layoutManager.c0();
+                            int end = layoutManager.getItemCount();
                             isLastPositon = (last == end - 1);
                         }
                         ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentTime());
                         notifyListChanged();
                         if (isLastPositon) {
-                            layoutManager.F1(layoutManager.c0());
+                            layoutManager.scrollToPosition(layoutManager.getItemCount());
                         } else {
                             scrollToBottom();
                         }

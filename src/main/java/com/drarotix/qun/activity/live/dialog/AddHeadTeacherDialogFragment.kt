@@ -22,14 +22,14 @@ import com.drarotix.qun.activity.live.util.AddHeadTeacherUtil
 class AddHeadTeacherDialogFragment : BaseDialogFragment() {
 
     private fun onCloseClick(view: View) {
-        x2()
+        dismiss()
     }
 
     private fun onAddClick(view: View) {
         // The Weixin chat is opened before the dialog is dismissed, since addHeadTeacher needs
         // context and arguments while still attached.
         addHeadTeacher()
-        x2()
+        dismiss()
     }
 
     private fun addHeadTeacher() {

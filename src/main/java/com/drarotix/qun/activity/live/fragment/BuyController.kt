@@ -153,7 +153,7 @@ class BuyController(private val fragment: BaseFragment,
     private fun requestBuyStatus(fragment: BaseFragment, course: Course) {
         val builder = ApiEnqueue.Builder("/v3/course/buy/status")
         builder.addParam("ctype", "live_course")
-        builder.addLongParam("cid", course.fullCourseId)
+        builder.addParam("cid", course.fullCourseId)
         ApiWorkflow.request(fragment, builder, statusListener, false)
     }
 

@@ -107,7 +107,7 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
             // targets past the last item are ignored.
             val target = position + 1
             if (target >= 0 && target <= (recyclerView.adapter?.itemCount ?: 0) - 1) {
-                recyclerView.r1(target)
+                recyclerView.scrollToPosition(target)
             }
         }
     }

@@ -57,7 +57,7 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
+        val dialog = this.dialog
         val window = dialog!!.window
         val layoutParams = window!!.attributes
         // Full-size transparent window at the bottom lets the inflated layout draw its own sheet
@@ -130,7 +130,7 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
             R.id.iv_agree -> {
                 // Agree posts audio mode (true) before starting workflow 4; decline runs workflow
                 // 5 with no mode event.
-                EventBusUtils.c(InteractMode(true))
+                EventBusUtils.post(InteractMode(true))
                 InteractWorkFlow(activity as Activity, model, 4).a()
             }
             R.id.iv_delete -> {

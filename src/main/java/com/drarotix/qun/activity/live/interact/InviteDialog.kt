@@ -59,7 +59,7 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
+        val dialog = this.dialog
         val window = dialog!!.window
         val layoutParams = window!!.attributes
         // Full-size transparent window at the bottom lets the inflated layout draw its own sheet
@@ -134,11 +134,11 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
             // posted first, true for audio and false for video, and through different
             // EventBusUtils calls.
             R.id.iv_audio -> {
-                EventBusUtils.c(InteractMode(true))
+                EventBusUtils.post(InteractMode(true))
                 InteractWorkFlow(activity as Activity, model, 4).a()
             }
             R.id.iv_video -> {
-                EventBusUtils.d(InteractMode(false))
+                EventBusUtils.post(InteractMode(false))
                 InteractWorkFlow(activity as Activity, model, 4).a()
             }
             // Decline runs workflow 5 without posting any InteractMode.

@@ -56,7 +56,7 @@ class LiveCastPresenterImpl(
 
     private fun setCasting(casting_: Boolean) {
         casting = casting_
-        iView.setCastEnabled(casting)
+        iView.setEnableCast(casting)
     }
 
     private fun canCastVideo(): Boolean {
@@ -115,10 +115,12 @@ class LiveCastPresenterImpl(
             if (newState) { //开始投屏或者停止投屏
                 // Local playback is turned off before onCastStarted so audio does not play on both
                 // the device and the TV.
-                iView.setLocalPlayEnabled(false) //如果已经投屏，停止
-                iView.onCastStarted()
+                iView.onPausePlay() //如果已经投屏，停止
+                iView.onSwitchTop(false)
             } else {
-                iView.onCastStopped()
+                // The video comes back to the top and local playback resumes.
+                iView.onSwitchTop(true)
+                iView.onResumePlay()
             }
         }
     }

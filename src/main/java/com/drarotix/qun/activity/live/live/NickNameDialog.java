@@ -65,7 +65,7 @@ public final class NickNameDialog extends DialogFragment implements View.OnClick
             }
             // Cleared only after the listener has read the value.
             nickEditText.setText("");
-            x2();
+            dismiss();
         }
     };
 
@@ -102,7 +102,7 @@ public final class NickNameDialog extends DialogFragment implements View.OnClick
                 submitNickName();
                 break;
             case R.id.negative_btn:
-                x2();
+                dismiss();
                 break;
             default:
                 break;
@@ -122,7 +122,7 @@ public final class NickNameDialog extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Must run before the view is inflated, or the dialog shows a title bar.
-        A2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.dialog_nickname, container, false);
     }
 

@@ -278,7 +278,7 @@ class ViewPagerWorker(
         if (item != null && item.fragment is LiveChatPractiseCardListFragment) {
             (item.fragment as LiveChatPractiseCardListFragment).clearReferences()
         }
-        EventBusUtils.h(mChatManager)
+        EventBusUtils.unregister(mChatManager)
     }
 
     fun init() {

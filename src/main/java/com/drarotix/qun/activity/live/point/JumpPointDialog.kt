@@ -50,7 +50,7 @@ class JumpPointDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
+        val dialog = this.dialog
 
         val window = dialog.window!!
         val params = window.attributes

@@ -54,7 +54,7 @@ class SelectProgressDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
+        val dialog = this.dialog
 
         val window = dialog!!.window ?: throw NullPointerException()
         val windowParams = window.attributes

@@ -511,7 +511,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         val show = isEnabled && controller.showState
 
         castView.setCastButtonVisible(CastStateLiveData.`is`().not() && show)
-        castView.setCastingVisible(CastStateLiveData.`is`() && show)
+        castView.setQuitButtonVisible(CastStateLiveData.`is`() && show)
 
         setControllerPlaying(!paused)
     }

@@ -123,7 +123,7 @@ class ReplayMediaController @JvmOverloads constructor(
     private fun onPlayButtonClick() {
         // While casting, play and pause go to the cast presenter instead of the local player.
         if (CastStateLiveData.`is`()) {
-            castPresenter.onPlayClick()
+            castPresenter.onPlayPauseClick()
         } else {
             togglePlayback()
             showControls(5000)
@@ -149,7 +149,7 @@ class ReplayMediaController @JvmOverloads constructor(
         }
         // While casting, the cast view owns the play state, so the local icon is not set.
         if (CastStateLiveData.`is`()) {
-            castPresenter.refreshCastView()
+            castPresenter.updateCastViews()
             return
         }
         setPlayIcon(videoView!!.isPlaying())
@@ -413,7 +413,7 @@ class ReplayMediaController @JvmOverloads constructor(
         (findViewById(R.id.note_btn) as ImageView).visibility = if (noteVisible) VISIBLE else View.GONE
 
         // 显示投屏视图
-        castPresenter.refreshCastView()
+        castPresenter.updateCastViews()
 
         // 刷新播放按钮显示
         refreshPlayButton()
@@ -443,7 +443,7 @@ class ReplayMediaController @JvmOverloads constructor(
         (findViewById(R.id.note_btn) as ImageView).visibility = if (noteVisible && fullScreen) VISIBLE else GONE
 
         // 隐藏投屏视图
-        castPresenter.refreshCastView()
+        castPresenter.updateCastViews()
     }
 
 

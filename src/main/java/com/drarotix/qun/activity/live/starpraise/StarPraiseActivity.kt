@@ -76,7 +76,7 @@ class StarPraiseActivity : BaseActivity(), XRecyclerView.LoadingListener, Contra
         })
         recyclerView?.setLoadingListener(this)
         val layoutManager = MyLinearLayoutManager(this@StarPraiseActivity)
-        layoutManager.H1(true)
+        layoutManager.setAutoMeasureEnabled(true)
         layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setLoadingMoreEnabled(true)

@@ -66,7 +66,7 @@ class CastDevicesDialog : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val dialog = dialog
+        val dialog = this.dialog
         if (dialog != null) {
             // Requested here because a window feature must be set before the dialog's content view
             // is installed.
@@ -114,7 +114,7 @@ class CastDevicesDialog : DialogFragment() {
                 if (browsing) {
                     LelinkHelper.getInstance().stopBrowse()
                 }
-                x2()
+                dismiss()
             }
         })
         // Rebinding every row lets the status labels pick up the new connection result.
@@ -142,7 +142,7 @@ class CastDevicesDialog : DialogFragment() {
         if (browsing) {
             LelinkHelper.getInstance().stopBrowse()
         }
-        x2()
+        dismiss()
     }
 
     private fun onHelpClick(v: View) {

@@ -40,7 +40,7 @@ class RecommendDialog : BaseDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = A2()
+        val dialog = this.dialog
         if (dialog != null) {
             val window = dialog.window
             if (window != null) {
@@ -60,7 +60,7 @@ class RecommendDialog : BaseDialogFragment() {
         // then throws.
         val imageUrl = CqObjectUtils.getCachedImageUrl(course!!.pop_image)
         view.findViewById<AsyncImageView>(R.id.asyncIcon).setPicture(imageUrl)
-        view.findViewById<View>(R.id.ivClose).setOnClickListener { x2() }
+        view.findViewById<View>(R.id.ivClose).setOnClickListener { dismiss() }
         // If no listener was set, a null listener is passed, which leaves the image with no click
         // action.
         view.findViewById<View>(R.id.asyncIcon).setOnClickListener(iconClickListener)

@@ -65,7 +65,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
         recyclerView?.setLoadingListener(this)
         val layoutManager = MyLinearLayoutManager(getActivity() as BaseActivity)
         // H1 and L2 are passed through to MyLinearLayoutManager unchanged.
-        layoutManager.H1(true)
+        layoutManager.setAutoMeasureEnabled(true)
         layoutManager.setOrientation(1)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setPullRefreshEnabled(true)

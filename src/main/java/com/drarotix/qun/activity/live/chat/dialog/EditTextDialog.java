@@ -55,7 +55,7 @@ public final class EditTextDialog extends BaseBottomDialog {
         FragmentActivity activity = getActivity();
         // Without an activity it falls back to the base dialog, which skips closing the keyboard
         // on dismiss.
-        return activity != null ? new Dialog(activity, B2()) {
+        return activity != null ? new Dialog(activity, getTheme()) {
             @Override
             public void dismiss() {
                 // Closes the soft keyboard before dismissing so it does not stay open over the
@@ -74,7 +74,7 @@ public final class EditTextDialog extends BaseBottomDialog {
                 }
                 super.dismiss();
             }
-        } : super.E2(savedInstanceState);
+        } : super.onCreateDialog(savedInstanceState);
     }
 
     public interface OnDelayInitListener {
@@ -179,7 +179,7 @@ public final class EditTextDialog extends BaseBottomDialog {
                         clickNextListener.onClickNext(editText.getText().toString(), true);
                         editText.setText("");
                     }
-                    x2();
+                    dismiss();
                     return true;
                 }
                 return false;
@@ -249,7 +249,7 @@ public final class EditTextDialog extends BaseBottomDialog {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = A2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = getDimAmount();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

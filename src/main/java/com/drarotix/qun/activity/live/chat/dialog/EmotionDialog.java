@@ -35,7 +35,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
             }
             // Dismisses after every click, including delete actions, so only one emoticon is
             // picked per opening.
-            x2();
+            dismiss();
         }
     };
 
@@ -107,7 +107,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        Window window = A2().getWindow();
+        Window window = getDialog().getWindow();
         // The window null check guards onStart when no window has been created.
         if (null != window) {
             WindowManager.LayoutParams params = window.getAttributes();
@@ -123,7 +123,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.v_space) {
-            x2();
+            dismiss();
         }
 
     }

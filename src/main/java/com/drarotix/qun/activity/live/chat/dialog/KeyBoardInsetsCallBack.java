@@ -26,10 +26,10 @@ public class KeyBoardInsetsCallBack extends RootViewDeferringInsetsCallback {
     @Override
     public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List runningAnimations) {
         // 动画中
-        Insets keyBoardInsets = Insets.d(insets.getInsets(imeType), insets.getInsets(systemBarsType));
-        keyBoardInsets = Insets.a(keyBoardInsets, Insets.e);
+        Insets keyBoardInsets = Insets.subtract(insets.getInsets(imeType), insets.getInsets(systemBarsType));
+        keyBoardInsets = Insets.max(keyBoardInsets, Insets.NONE);
         // 键盘需要的停靠在可视窗口内容的底部的距离
-        keyBoardListener.onKeyboardProgress(keyBoardInsets.a - keyBoardInsets.c, keyBoardInsets.b - keyBoardInsets.d);
+        keyBoardListener.onKeyboardProgress(keyBoardInsets.left - keyBoardInsets.right, keyBoardInsets.top - keyBoardInsets.bottom);
         return insets;
     }
 

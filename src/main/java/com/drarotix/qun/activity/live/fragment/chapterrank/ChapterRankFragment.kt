@@ -178,7 +178,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         })
         recyclerView?.setLoadingListener(this)
         val linearLayoutManager = MyLinearLayoutManager(context)
-        linearLayoutManager.H1(true)
+        linearLayoutManager.setAutoMeasureEnabled(true)
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         // Loading more is turned off because the ranking is not paged, and nested scrolling is off
         // so that the list scrolls together with the surrounding layout.

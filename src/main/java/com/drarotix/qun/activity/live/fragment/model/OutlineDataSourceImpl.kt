@@ -252,7 +252,7 @@ class OutlineDataSourceImpl(
     override fun requestByChapter(id: String) {
         log("requestByChapter $id")
         chapterId = id
-        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").useCacheFirst()
+        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").enableDbCache()
         builder.put("course_id", courseId)
         builder.put("chapter_id", chapterId)
         builder.put("include", 1)
@@ -279,7 +279,7 @@ class OutlineDataSourceImpl(
 
     fun requestSingleChapter(id: Long) {
         log("requestSingleChapter $id")
-        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").useCacheFirst()
+        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").enableDbCache()
         builder.put("course_id", courseId)
         builder.put("chapter_id", id)
         builder.put("include", 1)
@@ -363,7 +363,7 @@ class OutlineDataSourceImpl(
     }
 
     private fun requestRecommendChapter() {
-        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").useCacheFirst()
+        val builder = ApiEnqueue.Builder("/v5/unit/chapter/list").enableDbCache()
         builder.put("course_id", courseId)
         builder.put("chapter_id", recommendChapterId)
         builder.put("count", PAGE_SIZE)

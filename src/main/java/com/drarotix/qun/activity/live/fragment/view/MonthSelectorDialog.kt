@@ -77,7 +77,7 @@ class MonthSelectorDialog : BaseDialogFragment() {
         super.onStart()
         dialog?.setCanceledOnTouchOutside(true)
         run {
-            val dialog = dialog
+            val dialog = this.dialog
             val window = dialog?.window
             if (window != null) {
                 val wlp = window.attributes
@@ -129,7 +129,7 @@ class MonthSelectorDialog : BaseDialogFragment() {
             // This reports the last month tapped, not the year on screen. If nothing was tapped,
             // it passes back the values given to newInstance.
             confirmClickListener?.onConfirm(yearSelected, monthSelected)
-            x2()
+            dismiss()
         }
         setupGrid()
     }

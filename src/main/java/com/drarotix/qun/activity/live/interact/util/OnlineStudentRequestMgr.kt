@@ -19,9 +19,9 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
 
     fun fetchOnlineStudents() {
         val builder = ApiEnqueue.Builder("/v1/live/get_online_user_list")
-        builder.addId("qid", model.qunId)
-        builder.addId("course_id", model.courseId)
-        builder.addId("chapter_id", model.chapterId)
+        builder.addParam("qid", model.qunId)
+        builder.addParam("course_id", model.courseId)
+        builder.addParam("chapter_id", model.chapterId)
         builder.addString("token", model.token)
         // One page of up to 500 users is requested, so any users past 500 are not fetched.
         builder.addInt("cap", 0)

@@ -60,7 +60,7 @@ object AddDrawManager {
      */
     fun previewDraw() {
         if (currentDraw != null) {
-            EventBusUtils.c(UpdateDraw(UpdateDraw.UPDATE_RENDER, currentDraw!!))
+            EventBusUtils.post(UpdateDraw(UpdateDraw.UPDATE_RENDER, currentDraw!!))
         }
     }
 
@@ -69,7 +69,7 @@ object AddDrawManager {
      */
     fun confirmDraw() {
         if (currentDraw != null) {
-            EventBusUtils.c(UpdateDraw(UpdateDraw.UPDATE_CONFIRM, currentDraw!!))
+            EventBusUtils.post(UpdateDraw(UpdateDraw.UPDATE_CONFIRM, currentDraw!!))
         }
         // Cleared even when nothing was shown, so a later flushDraw does not send a confirmed
         // stroke.
@@ -96,7 +96,7 @@ object AddDrawManager {
                 type = "undo"
                 slice_id = sliceId
             }
-            EventBusUtils.c(UpdateDraw(UpdateDraw.UPDATE_UNDO, draw))
+            EventBusUtils.post(UpdateDraw(UpdateDraw.UPDATE_UNDO, draw))
             enqueueRequest(draw)
         }
     }
@@ -122,7 +122,7 @@ object AddDrawManager {
                     this.pointList = list
                     slice_id = sliceId
                 }
-                EventBusUtils.c(UpdateDraw(UpdateDraw.UPDATE_BRUSH, currentDraw!!))
+                EventBusUtils.post(UpdateDraw(UpdateDraw.UPDATE_BRUSH, currentDraw!!))
             }
         }
     }

@@ -39,7 +39,7 @@ class LiveRoomSetDialog : DialogFragment() {
 
     private fun initView() {
         val b = binding ?: return
-        b.root.setOnClickListener { x2() }
+        b.root.setOnClickListener { dismiss() }
 
         b.rlSetAllowHand.checkBox.setOnCheckedChangeListener { _, _ ->
             if (updating) {
@@ -235,7 +235,7 @@ class LiveRoomSetDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val dialog = A2()
+        val dialog = this.dialog
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         val view = inflater.inflate(R.layout.live_room_set_dialog, container, false)
@@ -263,7 +263,7 @@ class LiveRoomSetDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = A2()
+        val dialog = this.dialog
 
         if (dialog != null) {
             val window = dialog.window

@@ -237,7 +237,7 @@ class InteractPresenterImpl(
         RoomInteractStateSupplier.enterActive()
         updateLayoutAndVideo(ScreenSupplier.getScreenParam().isLandscape)
         // RoomUser(true, gid) announces that the current user has joined.
-        EventBusUtils.send(RoomUser(true, OnlineData.getCurrentGid().toString()))
+        EventBusUtils.post(RoomUser(true, OnlineData.getCurrentGid().toString()))
         updateStateBar()
         if (interactFragment != null) {
             interactFragment!!.onSdkJoinSuccess()

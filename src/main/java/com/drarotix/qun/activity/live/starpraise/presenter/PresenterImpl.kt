@@ -47,23 +47,23 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
         // Without a data source no request is sent, so no listener callback follows.
         if (model.getDataSource() == null) return
         val builder = ApiEnqueue.Builder("/v1/live/praise_user_list")
-        builder.addLongParam("uid", model.getDataSource()!!.uid)
-        builder.addIntParam("type", model.getDataSource()!!.type)
+        builder.addParam("uid", model.getDataSource()!!.uid)
+        builder.addParam("type", model.getDataSource()!!.type)
         // Optional ids are sent only when positive; zero or negative means the filter is omitted.
         if (model.getDataSource()!!.courseId > 0) {
-            builder.addLongParam("course_id", model.getDataSource()!!.courseId)
+            builder.addParam("course_id", model.getDataSource()!!.courseId)
         }
         if (model.getDataSource()!!.chapterId > 0) {
-            builder.addLongParam("chapter_id", model.getDataSource()!!.chapterId)
+            builder.addParam("chapter_id", model.getDataSource()!!.chapterId)
         }
         if (model.getDataSource()!!.mid > 0) {
-            builder.addLongParam("mid", model.getDataSource()!!.mid)
+            builder.addParam("mid", model.getDataSource()!!.mid)
         }
         if (model.getDataSource()!!.examId > 0) {
-            builder.addLongParam("exam_id", model.getDataSource()!!.examId)
+            builder.addParam("exam_id", model.getDataSource()!!.examId)
         }
-        builder.addIntParam("page", model.getPage())
-        builder.addIntParam("limit", model.getPageSize())
+        builder.addParam("page", model.getPage())
+        builder.addParam("limit", model.getPageSize())
         ApiWorkflow.request(activity, builder, listener, true, false, false)
     }
 

@@ -246,7 +246,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addStringParam("token", enterClassBean!!.token)
         builder.addStringParam("mid", chatId!!)
         builder.addStringParam("question_id", questionItem!!.stemContent!!.id)
-        builder.addIntParam("question_type", questionItem!!.type)
+        builder.addParam("question_type", questionItem!!.type)
         builder.addStringParam("option_id_str", answers)
         builder.addParam("time_cost", AnswerCostRecorder.elapsedTime)
         LessonPositionUtils.addPosition(builder)

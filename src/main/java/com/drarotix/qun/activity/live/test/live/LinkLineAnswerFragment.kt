@@ -168,7 +168,7 @@ class LinkLineAnswerFragment : BaseFragment() {
             // The position shown is one-based, e.g. index 0 of total 4 shows 1 and 4.
             answerPersonTxt.text = String.format(countFormat, index + 1, total)
             linkLineView.setData(ans.optionList)
-            linkLineView.t()
+            linkLineView.showUserAnswers()
         }
     }
 
@@ -192,8 +192,8 @@ class LinkLineAnswerFragment : BaseFragment() {
     }
 
     private fun stopVoice() {
-        if (VoicePlayManager.h()) {
-            VoicePlayManager.G()
+        if (VoicePlayManager.isPlaying()) {
+            VoicePlayManager.stop()
         }
     }
 

@@ -59,7 +59,7 @@ class LinkLineCorrectAnswerFragment : BaseFragment() {
     }
 
     private fun refreshLinkLine() {
-        binding?.rightAnswerView?.u()
+        binding?.rightAnswerView?.showCorrectAnswers()
     }
 
     override fun onDestroyView() {

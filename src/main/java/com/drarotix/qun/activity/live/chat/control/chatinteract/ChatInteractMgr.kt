@@ -194,7 +194,7 @@ class ChatInteractMgr {
         recyclerView?.let {
             val context = it.getContext()
             val layoutManager = ScrollLinearLayoutManager(context)
-            layoutManager.H1(true)
+            layoutManager.setAutoMeasureEnabled(true)
             it.layoutManager = layoutManager
             it.setPullRefreshEnabled(false)
             it.setLoadingMoreEnabled(false)

@@ -59,7 +59,7 @@ class ChatInteractVideoFragment : BaseFragment() {
         testImage = view.findViewById(R.id.iv_test)
 
         val linearLayoutManager = ScrollLinearLayoutManager(view.context)
-        linearLayoutManager.H1(true)
+        linearLayoutManager.setAutoMeasureEnabled(true)
         recyclerView?.layoutManager = linearLayoutManager
 
         adapter = ChatInteractVideoAdapter(view.context)

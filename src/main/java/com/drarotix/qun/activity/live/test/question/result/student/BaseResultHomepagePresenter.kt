@@ -42,12 +42,12 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
 
         override fun onSuccessInUiThread(data: JSONObject) {
             //学生管理页面刷新
-            EventBusUtils.c(StuListFlag(0))
+            EventBusUtils.post(StuListFlag(0))
             val flag = RedoFlag().also {
                 it.redoEnabled = param.isTeacher
                 it.userId = param.stuId
             }
-            EventBusUtils.c(flag)
+            EventBusUtils.post(flag)
             // Teachers continue to the teacher H5 page, which also closes this screen; students
             // just close it.
             if (param.isTeacher) {

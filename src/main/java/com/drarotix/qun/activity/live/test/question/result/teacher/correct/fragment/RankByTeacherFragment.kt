@@ -46,7 +46,7 @@ class RankByTeacherFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Registers on the event bus for the fragment's lifetime; the matching unregister is in
         // onDestroy.
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
     }
 
 
@@ -63,7 +63,7 @@ class RankByTeacherFragment : BaseFragment() {
         // 30 is the cache slot holding this fragment's view and presenter
         activityContext?.release(30)
         activityContext = null
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
