@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.homework;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -172,7 +173,7 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 	@Override
 	protected void initViews() {
 		super.initViews();
-		BaseActivity.fitFontSize(findViewById(R.id.ll_edit_body), null);
+		BaseActivityUtils.fitFontSize(findViewById(R.id.ll_edit_body), null);
 		initReceiverView(findViewById(R.id.rl_native_receive_item));
 		subjectText = (TextView) findViewById(R.id.tx_subject);
 		subjectText.setText("");

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.msgsystem;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -113,13 +114,13 @@ class MsgSystemAdapter extends FilteredAdapter {
 
             holder.root = v.findViewById(R.id.fl_root);
             holder.timeView = v.findViewById(R.id.tv_time);
-            BaseActivity.fitFontSize(holder.timeView, null);
+            BaseActivityUtils.fitFontSize(holder.timeView, null);
             holder.actionView = v.findViewById(R.id.tvDo);
 
             holder.contentView = v.findViewById(R.id.tv_systemmsg);
             holder.contentView.setAutoLinkMask(1);
             holder.contentView.setMovementMethod(ClickableMovementMethod.getInstance());
-            BaseActivity.fitFontSize(holder.contentView, null);
+            BaseActivityUtils.fitFontSize(holder.contentView, null);
             holder.statusView = v.findViewById(R.id.tv_status_accept_or_deny);
             holder.acceptView = v.findViewById(R.id.tv_accept);
             holder.acceptAddView = v.findViewById(R.id.tv_accept_and_add);

@@ -666,7 +666,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 	 * 标题弹层
 	 */
 	private void initTitlePopup() {
-		View view = BaseActivity.inflate(this, R.layout.popup_window_weibo_edit, null);
+		View view = BaseActivityUtils.inflate(this, R.layout.popup_window_weibo_edit, null);
 		view.getBackground().setAlpha(30);
 		titlePopup = new TitlePopupWindow(view, titleText);
 		setupCheckBoxes(view.findViewById(R.id.rl_ppw_forbit_checkbox));
@@ -715,7 +715,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 		mainLayout = (RelativeLayout) findViewById(R.id.main_addweibo);
 
-		BaseActivity.fitFontSize(findViewById(R.id.ll_edit_body), null);
+		BaseActivityUtils.fitFontSize(findViewById(R.id.ll_edit_body), null);
 
 		sl_pullScrollView = (NestedScrollView) findViewById(R.id.sl_pullScrollView);
 		replenish_time = (TextView) findViewById(R.id.tx_replenish_time);
@@ -1278,7 +1278,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			// Sending needs either edit mode or content the user actually changed. Content
 			// restored or set by code alone is not enough unless `contentChanged` was set.
 			if (helper.isModify() || contentChanged && hasUnsavedContent()) {
-				BaseActivity.hideSoftInput(this);
+				BaseActivityUtils.hideSoftInputFromActivity(this);
 				// A normal weibo with labels whose check fails stops here. The labels result
 				// handler later calls `checkAndSend(true)` itself.
 				if (helper.isRizhi() && labelsPresenter != null && !labelsPresenter.checkLabels(qunId)) {
@@ -1305,7 +1305,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			new ExpressionThread().start();
 			break;
 		case R.id.btn_add_file:
-			BaseActivity.hideSoftInput(this);
+			BaseActivityUtils.hideSoftInputFromActivity(this);
 			if (!DevMountUtils.isMounted(this)) {
 				break;
 			}
@@ -3052,7 +3052,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 				hideBottomLayouts();
 				this.editFocusToggled ^= true;
 			} else {
-				BaseActivity.hideSoftInput(this, weiboContent);
+				BaseActivityUtils.hideSoftInput(weiboContent);
 			}
 		}
 	}
@@ -3135,7 +3135,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		public boolean onLongClick(final View v) {
 			Log.i(TAG, "weiboContentTextLongClickListener");
 			hideBottomLayouts();
-			BaseActivity.hideSoftInput(AddQuickLogActivity.this, weiboContent);
+			BaseActivityUtils.hideSoftInput(weiboContent);
 			return false;
 		}
 	};
@@ -3188,7 +3188,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 					if (BottomViewEnum.NONE == v && !BaseAsyncSrvActivity.isSoftInputVisible(AddQuickLogActivity.this)) {
 						BaseActivity.showSoftInput(AddQuickLogActivity.this, weiboContent);
 					} else if (BottomViewEnum.FILE == v) {
-						BaseActivity.hideSoftInput(AddQuickLogActivity.this, weiboContent);
+						BaseActivityUtils.hideSoftInput(weiboContent);
 					}
 				}
 			}, 100);
@@ -3201,7 +3201,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 	private void toggleBottomView(final View show, final View hide, final View... hide2) {
 		if (show.getVisibility() == View.GONE) {
 			if (BaseAsyncSrvActivity.isSoftInputVisible(this)) {
-				BaseActivity.hideSoftInput(this, weiboContent);
+				BaseActivityUtils.hideSoftInput(weiboContent);
 			}
 			weiboContent.postDelayed(new Runnable() {
 				@Override

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.weibo;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -611,7 +612,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                 convertView = LayoutInflater.from(
                         WeiboSelectorQunTransferBKActivity.this).inflate(
                         R.layout.item_qun_group_checkbox_select, null);
-                BaseActivity.fitFontSize(convertView,
+                BaseActivityUtils.fitFontSize(convertView,
                         null);
 
                 holder.checkBox = (CheckBox) convertView

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.punch.adapter;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -51,19 +52,19 @@ public class PunchEditListAdapter extends MyRecycleAdapter {
         // which alone gets a long-click listener.
         switch (viewType) {
             case 1:
-                view = BaseActivity.inflate(context, R.layout.item_scene_list_top_bar, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_scene_list_top_bar, parent, false);
                 // The top bar reuses the manual holder so onBindViewHolder can skip it without a
                 // cast.
                 holder = new ItemManualViewHolder(view);
                 view.setOnClickListener(pageEntity.topBarClickListener);
                 break;
             case 2:
-                view = BaseActivity.inflate(context, R.layout.item_scene_list_item_manual, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_scene_list_item_manual, parent, false);
                 holder = new ItemManualViewHolder(view);
                 view.setOnClickListener(pageEntity.itemClickListener);
                 break;
             default:
-                view = BaseActivity.inflate(context, R.layout.item_scene_list_item_define, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_scene_list_item_define, parent, false);
                 holder = new ItemDefineViewHolder(view);
                 view.setOnClickListener(pageEntity.itemClickListener);
                 view.setOnLongClickListener(pageEntity.itemLongClickListener);

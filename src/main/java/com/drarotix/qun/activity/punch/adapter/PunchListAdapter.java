@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.punch.adapter;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -48,11 +49,11 @@ public class PunchListAdapter extends MyRecycleAdapter {
         // Type 2 is a punch row; every other type, including 1, is a section header.
         switch (viewType) {
             case 2:
-                view = BaseActivity.inflate(context, R.layout.item_punch_list_item, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_punch_list_item, parent, false);
                 holder = new ItemViewHolder(view);
                 break;
             default:
-                view = BaseActivity.inflate(context, R.layout.item_punch_list_section, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_punch_list_section, parent, false);
                 holder = new SectionViewHolder(view);
                 view.setOnClickListener(pageEntity.itemClickListener);
                 break;

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.punch.adapter;
 
+import com.drarotix.qun.utils.BaseActivityUtils;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -51,12 +52,12 @@ public class SwipeCardListAdapter extends MyRecycleAdapter {
         // click listener, set once at creation.
         switch (viewType) {
             case 2:
-                view = BaseActivity.inflate(context, R.layout.item_punch_member_list_item, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_punch_member_list_item, parent, false);
                 holder = new ItemViewHolder(view);
                 view.setOnClickListener(pageEntity.itemClickListener);
                 break;
             default:
-                view = BaseActivity.inflate(context, R.layout.item_punch_member_list_section, parent, false);
+                view = BaseActivityUtils.inflate(context, R.layout.item_punch_member_list_section, parent, false);
                 holder = new SectionViewHolder(view);
                 view.setOnClickListener(pageEntity.itemClickListener);
                 break;
