@@ -616,7 +616,7 @@ class MajorVideoActivity : BaseActivity(),
 
     override fun onRawPush(string: String, jsonObject: JSONObject) {}
 
-    override fun getLivePosition(): ILivePosition? {
+    override fun getLivePositionProvider(): ILivePosition? {
         return null
     }
 

@@ -37,7 +37,7 @@ fun BaseFragment.markRead(data: ChatExamData) {
 fun Fragment.getLivePosition(): ILivePosition? {
     activity?.let {
         return if (it is IGetLivePosition) {
-            it.getLivePosition()
+            it.getLivePositionProvider()
         } else {
             null
         }
@@ -50,7 +50,7 @@ fun Fragment.getLivePosition(): ILivePosition? {
  */
 fun Activity.getLivePosition(): ILivePosition? {
     return if (this is IGetLivePosition) {
-        this.getLivePosition()
+        this.getLivePositionProvider()
     } else
         null
 }

@@ -632,12 +632,12 @@ class ReplayActivity :
         return null
     }
 
-    override fun getLivePosition(): ILivePosition? {
+    override fun getLivePositionProvider(): ILivePosition? {
         presenter?.let {
             if (it.isAudioMode()) {
-                return audioFragment?.getLivePosition()
+                return audioFragment?.getLivePositionProvider()
             } else {
-                return videoFragment?.getLivePosition()
+                return videoFragment?.getLivePositionHolder()
             }
         }
         return null

@@ -271,9 +271,8 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         return showModeLiveData
     }
 
-    override fun isReentryAllowed(): Boolean {
-        return reentry
-    }
+    override val isReentryAllowed: Boolean
+        get() = reentry
 
     fun setReentry(reentry: Boolean) {
         this.reentry = reentry
@@ -297,12 +296,12 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         return findVideoFragment()?.getMediaController()
     }
 
-    override fun getLivePosition(): ILivePosition? {
-        return findVideoFragment()?.getLivePosition()
+    override fun getLivePositionProvider(): ILivePosition? {
+        return findVideoFragment()?.getLivePositionHolder()
     }
 
-    override fun sendFlag(flag: Any) {
-        findVideoFragment()?.sendFlag(flag)
+    override fun handleSnapShot(flag: Any) {
+        findVideoFragment()?.onSnapShotFlag(flag)
     }
 
     /**
@@ -447,13 +446,13 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         playStateHelper.onSaveInstanceState(outState)
     }
 
-    override fun showPlayerControls() {
+    override fun onClose() {
         setRemarkIconVisible(true)
         hideNoteViews()
     }
 
-    override fun getInfoList(): ArrayList<*>? {
-        return segmentDataSource.pointListResponse?.infoList
+    override fun getInfoList(): ArrayList<*> {
+        return segmentDataSource.pointListResponse?.infoList ?: ArrayList<Any>()
     }
 
     override fun onTokenInvalid() {

@@ -178,7 +178,7 @@ class OtherPresenter(
     private fun getLivePosition(): ILivePosition? {
         val activity = fragment.activity
         return if (activity is IGetLivePosition) {
-            activity.getLivePosition()
+            activity.getLivePositionProvider()
         } else {
             null
         }

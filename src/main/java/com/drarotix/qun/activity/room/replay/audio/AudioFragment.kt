@@ -410,7 +410,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         FirstStore.setFlag(key, false)
     }
 
-    override fun getLivePosition(): ILivePosition? {
+    override fun getLivePositionProvider(): ILivePosition? {
         return binding?.mediaController
     }
 
