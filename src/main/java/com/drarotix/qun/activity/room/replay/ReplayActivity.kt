@@ -187,7 +187,7 @@ class ReplayActivity :
     private val mediaFragmentListener: ReplayContract.FragmentListener?
         get() =
             presenter?.let {
-                if (it.isAudioMode()) audioFragment else videoFragment
+                if (it.isAudioOrder()) audioFragment else videoFragment
             }
     private val channelSelectCallback: SelectLinkDialogFragment.ICallback?
         get() {
@@ -335,7 +335,7 @@ class ReplayActivity :
         setupViewSize()
         setupCourseLink()
 
-        if (presenter!!.isAudioMode()) {
+        if (presenter!!.isAudioOrder()) {
             OsNotifyMgr.onAudioMode(this)
             AudioBackPresenter2.preparePlay(this)
         }
@@ -363,13 +363,13 @@ class ReplayActivity :
 
     private fun setupMediaFragment() {
         val mode =
-            if (presenter!!.isAudioMode() && audioFragment == null) {
+            if (presenter!!.isAudioOrder() && audioFragment == null) {
                 // The last flag is true only when no note id was passed in, since extraId is 0
                 // without an extra.
                 val frag = AudioFragment.create(enterClassModel!!, chapterItemList!!, chapterItem!!, extraId <= 0)
                 replaceFragment(R.id.layout_audio, frag, "audio")
                 frag
-            } else if (presenter!!.isAudioMode()) {
+            } else if (presenter!!.isAudioOrder()) {
                 audioFragment!!
             } else {
                 if (videoFragment == null && RoomPlaySupplier.getPlayBean() != null) {
@@ -623,7 +623,7 @@ class ReplayActivity :
      */
     override fun getPlayController(): IMediaController? {
         presenter?.let {
-            if (it.isAudioMode()) {
+            if (it.isAudioOrder()) {
                 return audioFragment?.getMediaController()
             } else {
                 return videoFragment?.getMediaController()
@@ -632,9 +632,13 @@ class ReplayActivity :
         return null
     }
 
+    override fun handleSnapShot(flag: Any) {
+        (mediaFragmentListener as? IGetSnapShot)?.handleSnapShot(flag)
+    }
+
     override fun getLivePositionProvider(): ILivePosition? {
         presenter?.let {
-            if (it.isAudioMode()) {
+            if (it.isAudioOrder()) {
                 return audioFragment?.getLivePositionProvider()
             } else {
                 return videoFragment?.getLivePositionHolder()
@@ -646,7 +650,7 @@ class ReplayActivity :
     // Forwards the flag to the current play fragment
     override fun dispatchFlag(flag: Any) {
         presenter?.let {
-            if (it.isAudioMode()) {
+            if (it.isAudioOrder()) {
                 audioFragment?.dispatchFlag(flag)
             } else {
                 videoFragment?.dispatchFlag(flag)
@@ -654,7 +658,7 @@ class ReplayActivity :
         }
     }
 
-    override fun onExamClicked(item: ChatExamData) {
+    override fun onExamReceived(item: ChatExamData) {
         presenter?.openExam(item)
     }
 
@@ -663,14 +667,14 @@ class ReplayActivity :
      *
      * @return Whether the edit is confirmed or not
      */
-    override fun confirmEdit(editPoint: EditPoint): Boolean {
+    override fun onConfirm(editPoint: EditPoint): Boolean {
         val fragment = binding.layoutContent.getFragment(4)
         // With no confirm listener on page 4 the edit counts as confirmed, so the caller goes
         // ahead.
         return if (fragment == null || fragment !is EditNotePresenter.ConfirmClickListener) {
             true
         } else {
-            fragment.confirmEdit(editPoint)
+            fragment.onConfirm(editPoint)
         }
     }
 
@@ -679,7 +683,7 @@ class ReplayActivity :
      *
      * @param list selection result
      */
-    override fun onSelected(list: ArrayList<*>) {
+    override fun onSelected(list: ArrayList<Long>) {
         // The selection is forwarded to page 0 only when that page implements the callback;
         // otherwise it is dropped.
         channelSelectCallback?.onSelected(list)
@@ -750,7 +754,7 @@ class ReplayActivity :
         super.onPause()
         presenter?.let {
             // Audio mode keeps playing in a float view when the page goes to the background.
-            if (it.isAudioMode()) AudioBackPresenter2.showFloatView(this)
+            if (it.isAudioOrder()) AudioBackPresenter2.showFloatView(this)
         }
         // The play state is recorded only when the page is not finishing.
         if (!isFinishing) playStateHelper.onActivityPause()
@@ -770,7 +774,7 @@ class ReplayActivity :
     override fun onResume4FloatLayout() {
         // Audio from the float player is paused unless this page is itself in audio mode; the
         // float view is always hidden.
-        if (presenter?.isAudioMode() != true) {
+        if (presenter?.isAudioOrder() != true) {
             AudioBackPresenter2.pauseAudio(this)
         }
         AudioBackPresenter2.hideFloatView(this)

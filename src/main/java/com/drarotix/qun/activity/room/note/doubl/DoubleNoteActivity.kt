@@ -301,7 +301,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     }
 
     override fun handleSnapShot(flag: Any) {
-        findVideoFragment()?.onSnapShotFlag(flag)
+        findVideoFragment()?.handleSnapShot(flag)
     }
 
     /**

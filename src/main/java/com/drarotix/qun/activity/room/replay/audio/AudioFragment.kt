@@ -414,7 +414,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         return binding?.mediaController
     }
 
-    override fun onSnapShot(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         if (flag is String) {
             val fileId = presenter.currentFileId
             EventBusUtils.post(

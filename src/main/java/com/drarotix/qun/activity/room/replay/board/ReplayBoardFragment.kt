@@ -133,7 +133,7 @@ class ReplayBoardFragment : BaseFragment(), IBoardFragmentController, IGetSnapSh
     }
 
     // SnapShot 时发送带当前课件图片地址的 Flag
-    override fun onSnapShotFlag(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         if (flag is String) {
             // With no current slice, the URL is built from an empty fileid.
             val fileid = currentSlice?.fileid ?: ""

@@ -425,7 +425,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         return binding?.mediaController
     }
 
-    override fun onSnapShotFlag(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
     binding?.liveVideoView?.takeSnapshot(flag, snapshotListener)
     }
     private fun isDirectLaunch(): Boolean {
