@@ -258,7 +258,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void refreshComplete() {
-        refreshHeader.refreshComplete();
+        refreshHeader.finishRefresh();
         // A refresh reloads from the start, so the no-more flag is cleared and load-more is
         // allowed again.
         setNoMore(false);
@@ -341,7 +341,7 @@ public class XRecyclerView extends RecyclerView {
                 if (pullRefresh) {
                     // The drag is damped to one third. For example, a 90px finger move moves the
                     // header by 30px.
-                    refreshHeader.onMove(deltaY / 3.0f);
+                    refreshHeader.onDrag(deltaY / 3.0f);
 
                     if (refreshHeader.getVisibleHeight() > 0
                             && refreshHeader.getState() < 2) {
@@ -355,9 +355,9 @@ public class XRecyclerView extends RecyclerView {
                 lastTouchY = -1;
 
                 if (pullRefresh) {
-                    // releaseAction decides whether the release starts a refresh; only then is the
+                    // onRelease decides whether the release starts a refresh; only then is the
                     // listener called.
-                    if (refreshHeader.releaseAction() && loadingListener != null) {
+                    if (refreshHeader.onRelease() && loadingListener != null) {
                         loadingListener.onRefresh();
                     }
                 }
@@ -441,6 +441,57 @@ public class XRecyclerView extends RecyclerView {
             wrapAdapter = new WrapAdapter(adapter);
             super.swapAdapter(wrapAdapter, true);
         }
+    }
+
+    /** Same as swapAdapter: shows another adapter behind the same header and footer. */
+    public void switchAdapter(@Nullable Adapter adapter, boolean removeAndRecycleExisting) {
+        swapAdapter(adapter, removeAndRecycleExisting);
+    }
+
+    /** Same as swapAdapter. */
+    public void resetAdapter(@Nullable Adapter adapter, boolean removeAndRecycleExisting) {
+        swapAdapter(adapter, removeAndRecycleExisting);
+    }
+
+    /** Whether the wrapped position is the refresh header, an added header or the footer. */
+    public boolean isHeaderOrFooter(int position) {
+        return isFixedViewType(position);
+    }
+
+    /** Starts a pull-down refresh as if the user had pulled: same as triggerRefresh. */
+    public void refresh() {
+        triggerRefresh();
+    }
+
+    /** Same as triggerRefresh. */
+    public void startRefresh() {
+        triggerRefresh();
+    }
+
+    /** Ends the refresh header's spinning: same as refreshComplete. */
+    public void stopRefresh() {
+        refreshComplete();
+    }
+
+    /** Hides the load-more footer: same as loadMoreComplete. */
+    public void stopLoadMore() {
+        loadMoreComplete();
+    }
+
+    /** Ends whichever load is running, a refresh or a load-more. */
+    public void finishLoading() {
+        refreshComplete();
+        loadMoreComplete();
+    }
+
+    /** Same as finishLoading. */
+    public void stopLoading() {
+        finishLoading();
+    }
+
+    /** Same as finishLoading. */
+    public void completeLoading() {
+        finishLoading();
     }
 
     private int toAdapterPosition(int wrappedPos) {
