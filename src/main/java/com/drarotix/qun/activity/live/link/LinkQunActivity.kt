@@ -17,11 +17,11 @@ class LinkQunActivity : BaseActivity() {
 
     private fun showFragments() {
         supportFragmentManager.beginTransaction().apply {
-            b(R.id.fl_head, LinkHeadFragment.newInstance(params!!.getFragmentParams()))
+            add(R.id.fl_head, LinkHeadFragment.newInstance(params!!.getFragmentParams()))
             // Without an admin class there is nothing to list, so the empty fragment takes the
             // slot instead of the list.
-            b(R.id.fl_list, if (LinkListUtils.hasAdminClass(this@LinkQunActivity)) LinkListFragment.newInstance(params!!.getFragmentParams()) else LinkEmptyFragment.newInstance())
-            i()
+            add(R.id.fl_list, if (LinkListUtils.hasAdminClass(this@LinkQunActivity)) LinkListFragment.newInstance(params!!.getFragmentParams()) else LinkEmptyFragment.newInstance())
+            commit()
         }
     }
 

@@ -77,8 +77,8 @@ class SelectGradeQunListActivity : BaseActivity(), SelectMultiQunFragment.ICallb
 
         val fragment = SelectMultiQunFragment.newInstance(false, true)
         supportFragmentManager.beginTransaction().apply {
-            c(R.id.frameLayout, fragment, "list")
-            i()
+            add(R.id.frameLayout, fragment, "list")
+            commit()
         }
     }
 

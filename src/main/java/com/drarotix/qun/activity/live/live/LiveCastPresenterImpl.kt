@@ -108,7 +108,7 @@ class LiveCastPresenterImpl(
 
     private fun onCastStateChanged(newState: Boolean) {
         //当前停止投屏 或者开始投屏
-        Logger.d(TAG, "initViewModel CastStateLiveData=$newState")
+        Logger.debug(TAG, "initViewModel CastStateLiveData=$newState")
         // State changes are forwarded only while casting is enabled and in lesson; otherwise the
         // view is left unchanged.
         if (casting && model.isInLesson()) {
@@ -126,7 +126,7 @@ class LiveCastPresenterImpl(
     }
 
     private fun onInteractStateChanged(newState: Int) { //更新连麦状态
-        Logger.d(TAG, "interactStateLiveData$newState")
+        Logger.debug(TAG, "interactStateLiveData$newState")
         refreshCastState()
     }
 

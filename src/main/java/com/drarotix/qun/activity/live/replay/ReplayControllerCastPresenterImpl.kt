@@ -49,37 +49,37 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     private val uiUpdateListener = object : IUIUpdateListener {
 
         override fun onUpdateState(state: Int, obj: Any?) {
-            Logger.log("ReplayMediaController", "IUIUpdateListener state:$state text:$obj")
+            Logger.debug("ReplayMediaController", "IUIUpdateListener state:$state text:$obj")
             when (state) {
                 1 -> {
-                    Logger.d("ReplayMediaController", "搜索成功")
+                    Logger.debug("ReplayMediaController", "搜索成功")
                     onDevicesFound()
                 }
                 10 -> {
                     // obj!! throws if the SDK passes null for this state. The same holds for the
                     // other states that log obj.
-                    Logger.d("ReplayMediaController", "connect success:${obj!!}")
+                    Logger.debug("ReplayMediaController", "connect success:${obj!!}")
                     // On connect, play starts from the app's own position, converted from
                     // milliseconds to seconds.
                     val videoUrl = controller.getVideoUrl(controller.mVideoList[controller.videoListPosition] as LiveVideoItem)
                     val seekToPosition = (controller.currentPosition / 1000).toInt()
                     playVideo(videoUrl, seekToPosition)
 
-                    Logger.d("ReplayMediaController", " 开始播放,当前 app 进度 videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
+                    Logger.debug("ReplayMediaController", " 开始播放,当前 app 进度 videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
                     CastConnectLivedata.getInstance().value = true
                 }
 
                 12 -> {
-                    Logger.d("ReplayMediaController", "connect failure:${obj!!}")
+                    Logger.debug("ReplayMediaController", "connect failure:${obj!!}")
                     reportCastBehavior()
                 }
                 11 -> {
-                    Logger.d("ReplayMediaController", "disConnect success:${obj!!}")
+                    Logger.debug("ReplayMediaController", "disConnect success:${obj!!}")
                 }
                 20 -> {
                     paused = false
                     currentPosition = controller.currentPosition
-                    Logger.d("ReplayMediaController", "callback play $currentPosition in ${controller.videoListPosition}")
+                    Logger.debug("ReplayMediaController", "callback play $currentPosition in ${controller.videoListPosition}")
 
                     CastStateLiveData.value = true
                     setControllerPlaying(true)
@@ -91,16 +91,16 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     lastActionTime = System.currentTimeMillis()
                 }
                 21 -> {
-                    Logger.d("ReplayMediaController", "callback pause")
-                    Logger.log("ReplayMediaController", "ToastUtil 暂停播放")
+                    Logger.debug("ReplayMediaController", "callback pause")
+                    Logger.debug("ReplayMediaController", "ToastUtil 暂停播放")
                     paused = true
                 }
                 22 -> {
-                    Logger.d("ReplayMediaController", "callback completion")
+                    Logger.debug("ReplayMediaController", "callback completion")
                     onCompletion()
                 }
                 23 -> {
-                    Logger.d("ReplayMediaController", "callback stop")
+                    Logger.debug("ReplayMediaController", "callback stop")
                     // A stop callback that comes within 3 s of a play callback is treated as part
                     // of a switch between items. State is only cleared for a stop that comes
                     // later; the play icon is reset either way.
@@ -108,44 +108,44 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                         paused = true
                         CastStateLiveData.value = false
                     }
-                    Logger.log("ReplayMediaController", "ToastUtil 播放结束")
+                    Logger.debug("ReplayMediaController", "ToastUtil 播放结束")
 
                     setControllerPlaying(false)
                 }
                 24 -> {
-                    Logger.d("ReplayMediaController", "callback seek:${obj!!}")
+                    Logger.debug("ReplayMediaController", "callback seek:${obj!!}")
                 }
                 25 -> {
-                    Logger.d("ReplayMediaController", "callback position update:${obj!!}")
+                    Logger.debug("ReplayMediaController", "callback position update:${obj!!}")
                     // For this state, obj is expected to be a LongArray of [total, position]. Any
                     // other type throws a ClassCastException.
                     val longData = obj as LongArray
 
-                    Logger.log("ReplayMediaController", "ToastUtil 总长度：${longData[0]} 当前进度:${longData[1]}")
+                    Logger.debug("ReplayMediaController", "ToastUtil 总长度：${longData[0]} 当前进度:${longData[1]}")
                     onPositionUpdate(longData)
                 }
                 26 -> {
-                    Logger.d("ReplayMediaController", "callback error:${obj!!}")
+                    Logger.debug("ReplayMediaController", "callback error:${obj!!}")
                     ToastUtil.show(obj.toString(), 0)
                     reportCastBehavior()
                 }
                 28 -> {
-                    Logger.d("ReplayMediaController", "input screencode")
+                    Logger.debug("ReplayMediaController", "input screencode")
                 }
                 29 -> {
-                    Logger.d("ReplayMediaController", "unsupport relevance data")
+                    Logger.debug("ReplayMediaController", "unsupport relevance data")
                 }
                 2 -> {
-                    Logger.d("ReplayMediaController", "Auth错误")
+                    Logger.debug("ReplayMediaController", "Auth错误")
                 }
                 27 -> {
-                    Logger.d("ReplayMediaController", "callback loading")
+                    Logger.debug("ReplayMediaController", "callback loading")
                     paused = false
 
-                    Logger.log("ReplayMediaController", "ToastUtil 开始加载")
+                    Logger.debug("ReplayMediaController", "ToastUtil 开始加载")
                 }
                 3 -> {
-                    Logger.d("ReplayMediaController", "搜索成功, 未发现")
+                    Logger.debug("ReplayMediaController", "搜索成功, 未发现")
                     onDevicesFound()
                 }
             }
@@ -153,20 +153,20 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         }
 
         override fun onUpdateText(msg: String) {
-            Logger.log("ReplayMediaController", "onUpdateText :msg== $msg \n\n")
+            Logger.debug("ReplayMediaController", "onUpdateText :msg== $msg \n\n")
         }
     }
 
     private val connectListener = object : IConnectListener {
 
         override fun onConnect(serviceInfo: LelinkServiceInfo, extra: Int) {
-            Logger.d("ReplayMediaController", "onConnect " + serviceInfo.getName())
-            Logger.d("ReplayMediaController", "onConnect " + serviceInfo.getTypes())
+            Logger.debug("ReplayMediaController", "onConnect " + serviceInfo.getName())
+            Logger.debug("ReplayMediaController", "onConnect " + serviceInfo.getTypes())
 
         }
 
         override fun onDisconnect(serviceInfo: LelinkServiceInfo, what: Int, extra: Int) {
-            Logger.d("ReplayMediaController", "onDisconnect " + serviceInfo.getName())
+            Logger.debug("ReplayMediaController", "onDisconnect " + serviceInfo.getName())
 
         }
     }
@@ -178,7 +178,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                 BehaviorBean("0", "1500", "0", "0", model.getLiveModel().course_id.toString(), "1"))
 
         val activity = controller.context as BaseActivity
-        Logger.d("touping", "touping")
+        Logger.debug("touping", "touping")
         // If the cast permission check fails, no dialog is shown, although the report above has
         // already been sent.
         if (!RequestPermission.checkCastPermission(activity)) return
@@ -233,7 +233,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
             controller.videoListPosition++
             playVideo(urlVideo, 0)
         } else {
-            Logger.d("ReplayMediaController", "onCompletionCast 播放完成 ")
+            Logger.debug("ReplayMediaController", "onCompletionCast 播放完成 ")
             controller.videoListPosition = 0
             paused = true
             onTimingCompletion()
@@ -241,7 +241,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     }
 
     private fun onTimingCompletion() {
-        Logger.d("ReplayMediaController", " onTimingCompletion $currentPosition in ${controller.videoListPosition}")
+        Logger.debug("ReplayMediaController", " onTimingCompletion $currentPosition in ${controller.videoListPosition}")
         val disposable = timingDisposable
         disposable?.dispose()
         timingDisposable = null
@@ -256,37 +256,37 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     private fun onPositionUpdate(longData: LongArray) {
         val totalDuration = longData[0]
         var pos = longData[1]
-        Logger.d("ReplayMediaController", "callback position update:$totalDuration pos=$pos in ${controller.videoListPosition}")
+        Logger.debug("ReplayMediaController", "callback position update:$totalDuration pos=$pos in ${controller.videoListPosition}")
         // The receiver reports seconds within the current item. Times 1000 gives milliseconds,
         // then it is mapped onto the whole list. For example, pos 30 in item 1 after a 600000 ms
         // item 0 gives 630000.
         currentPosition = controller.mHelper.toTotalPosition(controller.videoListPosition, pos * 1000)
         updateCastPlayTime()
 
-        Logger.d("ReplayMediaController", " 总长度：${controller.mHelper.totalDuration() } 当前进度:${controller.currentPosition}")
+        Logger.debug("ReplayMediaController", " 总长度：${controller.mHelper.totalDuration() } 当前进度:${controller.currentPosition}")
     }
 
 
     private fun updateCastPlayTime() {
-        if (CastStateLiveData.`is`()) {
+        if (CastStateLiveData.isCasting()) {
             // Progress is in thousandths of the total duration, the same scale as
             // updateSeekBar(1000) on completion. For example, 630000 of 1260000 ms gives 500.
             val progress = (currentPosition * 1000 / controller.mHelper.totalDuration()).toInt()
             controller.updateSeekBar(progress, currentPosition)
-            Logger.d("ReplayMediaController", " updateOnToupingPlayTime $currentPosition in ${controller.videoListPosition}")
+            Logger.debug("ReplayMediaController", " updateOnToupingPlayTime $currentPosition in ${controller.videoListPosition}")
 
         }
     }
 
     override fun onSeekTo(seekToPosition: Long) {
-        Logger.d("ReplayMediaController", "  ====  seekToCast  ===  positionInTotal = $seekToPosition")
+        Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  positionInTotal = $seekToPosition")
 
         // Returns the item index and the offset in milliseconds inside that item. Null means the
         // position lies outside the list, and nothing changes.
         val seekData = controller.mHelper.findChildPosition(seekToPosition)
         // seekData.position 需要到下个 item 中查找的 position
         if (seekData == null) {
-            Logger.d("ReplayMediaController", "  ====  seekToCast  ===  NOT found")
+            Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  NOT found")
             return
         }
 
@@ -294,13 +294,13 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
         if (seekData.index == controller.videoListPosition) {
             // 当前播放器中寻播
-            Logger.d("ReplayMediaController", "  ====  seekToCast  ===  seekTo ${seekData.position}")
+            Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  seekTo ${seekData.position}")
             // The receiver seeks in whole seconds, so the millisecond offset is divided by 1000
             // and any remainder is dropped.
             LelinkHelper.getInstance().seekTo(seekData.position.toInt() / 1000)
         } else {
             // 切换视频的寻播
-            Logger.d("ReplayMediaController", " ====  seekToCast  === ${seekData.position} from ${controller.videoListPosition} to ${seekData.index}")
+            Logger.debug("ReplayMediaController", " ====  seekToCast  === ${seekData.position} from ${controller.videoListPosition} to ${seekData.index}")
             // videoListPosition must be updated before play, so later position callbacks are
             // mapped against the new item.
             controller.videoListPosition = seekData.index
@@ -335,7 +335,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         val mList = LelinkHelper.getInstance().getConnectedDevices()
         // With no connected device the teardown still runs; the check only logs.
         if (mList == null || mList.isEmpty()) {
-            Logger.d("ReplayMediaController", "请先连接设备")
+            Logger.debug("ReplayMediaController", "请先连接设备")
         }
         tearDownCast()
     }
@@ -349,7 +349,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     }
 
     private fun tearDownCast() {
-        Logger.d("ReplayMediaController", "outOfTouping")
+        Logger.debug("ReplayMediaController", "outOfTouping")
         // The receiver is unregistered only when it was registered, and the field is cleared so
         // startCasting can register it again.
         if (networkReceiver != null) {
@@ -361,7 +361,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
         // The value is only written when it is currently true. Writing false triggers the
         // observer, which calls stopCasting and therefore re-enters this method.
-        if (CastStateLiveData.`is`()) {
+        if (CastStateLiveData.isCasting()) {
             CastStateLiveData.value = false
         }
 
@@ -386,7 +386,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         if (timingDisposable == null) {
             timingDisposable = Flowable.interval(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
-                        Logger.d("ReplayMediaController", " doTiming ------>$it")
+                        Logger.debug("ReplayMediaController", " doTiming ------>$it")
                         if (!paused) {
                             currentPosition += 1000
                             // This looks up controller.currentPosition, not this presenter's
@@ -399,7 +399,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                                 if (controller.videoListPosition == controller.mVideoList.size - 1) {
                                     onTimingCompletion()
                                 } else {
-                                    Logger.d("ReplayMediaController", " doTiming --- seekToCast ${controller.currentPosition}")
+                                    Logger.debug("ReplayMediaController", " doTiming --- seekToCast ${controller.currentPosition}")
                                     onSeekTo(currentPosition)
                                 }
                             } else {
@@ -435,7 +435,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     || "android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action, true)
             ) {
                 val newNetworkName = NetworkUtil.getNetWorkName(Xnw.getApp())
-                val isCasting = CastStateLiveData.`is`()
+                val isCasting = CastStateLiveData.isCasting()
                 // A change of network name while casting marks the cast as failed. Casting state
                 // false then tears the cast down through the observer.
                 if (!TextUtils.equals(networkName, newNetworkName) && isCasting) {
@@ -466,15 +466,15 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         val mList = LelinkHelper.getInstance().getConnectedDevices()
         // Without a connected device nothing is sent to the receiver.
         if (mList == null || mList.isEmpty()) {
-            Logger.d("ReplayMediaController", "请先连接设备")
+            Logger.debug("ReplayMediaController", "请先连接设备")
             return
         }
-        Logger.d("ReplayMediaController", "urlVideo = $urlVideo")
+        Logger.debug("ReplayMediaController", "urlVideo = $urlVideo")
 
         // A paused session is resumed rather than restarted, so the URL and seek position are
         // ignored in that case.
         if (paused) {
-            Logger.d("ReplayMediaController", "resume click")
+            Logger.debug("ReplayMediaController", "resume click")
             paused = false
             LelinkHelper.getInstance().resume()
         } else {
@@ -485,17 +485,17 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     private fun onDevicesFound() {
         val mList = LelinkHelper.getInstance().getBrowsedDevices()
         if (mList != null) {
-            Logger.d("ReplayMediaController", " 搜索到设备,设备个数 = ${mList.size}")
+            Logger.debug("ReplayMediaController", " 搜索到设备,设备个数 = ${mList.size}")
             CastDevicesLivedata.getInstance().value = mList
         } else {
-            Logger.d("ReplayMediaController", " 搜索到设备,设备个数 = null")
+            Logger.debug("ReplayMediaController", " 搜索到设备,设备个数 = null")
         }
     }
 
     override fun onBackPressed(): Boolean {
         // While casting, back is consumed and a confirmation is shown. Otherwise browsing stops
         // and back is passed on.
-        return if (CastStateLiveData.`is`()) {
+        return if (CastStateLiveData.isCasting()) {
             showStopConfirm()
             true
         } else {
@@ -510,8 +510,8 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         // Exactly one of the two buttons is visible.
         val show = isEnabled && controller.showState
 
-        castView.setCastButtonVisible(CastStateLiveData.`is`().not() && show)
-        castView.setQuitButtonVisible(CastStateLiveData.`is`() && show)
+        castView.setCastButtonVisible(CastStateLiveData.isCasting().not() && show)
+        castView.setQuitButtonVisible(CastStateLiveData.isCasting() && show)
 
         setControllerPlaying(!paused)
     }
@@ -541,7 +541,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         CastStateLiveData.observe((controller.context as BaseActivity), Observer {
             val show = it!!
 
-            Logger.d("ReplayMediaController", "LiveControllerCastPresenterImpl Live data=$show")
+            Logger.debug("ReplayMediaController", "LiveControllerCastPresenterImpl Live data=$show")
 
             if (show) {
                 // While casting, local playback is paused. When casting ends, local playback jumps
@@ -559,10 +559,10 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         CastDevicesLivedata.getInstance().observe((controller.context as BaseActivity), Observer {
             // A null device list counts as a lost connection and stops casting.
             if (it == null) {
-                Logger.d("ReplayMediaController", "LiveControllerCastPresenterImpl devices= null")
+                Logger.debug("ReplayMediaController", "LiveControllerCastPresenterImpl devices= null")
                 stopCasting()
             } else {
-                Logger.d("ReplayMediaController", "LiveControllerCastPresenterImpl devices.size= " + it.size)
+                Logger.debug("ReplayMediaController", "LiveControllerCastPresenterImpl devices.size= " + it.size)
             }
         })
     }

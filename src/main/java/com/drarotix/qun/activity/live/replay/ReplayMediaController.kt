@@ -122,7 +122,7 @@ class ReplayMediaController @JvmOverloads constructor(
 
     private fun onPlayButtonClick() {
         // While casting, play and pause go to the cast presenter instead of the local player.
-        if (CastStateLiveData.`is`()) {
+        if (CastStateLiveData.isCasting()) {
             castPresenter.onPlayPauseClick()
         } else {
             togglePlayback()
@@ -148,7 +148,7 @@ class ReplayMediaController @JvmOverloads constructor(
             return
         }
         // While casting, the cast view owns the play state, so the local icon is not set.
-        if (CastStateLiveData.`is`()) {
+        if (CastStateLiveData.isCasting()) {
             castPresenter.updateCastViews()
             return
         }
@@ -201,7 +201,7 @@ class ReplayMediaController @JvmOverloads constructor(
                 return 0
             }
             // The local offset is converted to a timeline across all clips via mHelper.
-            return if (CastStateLiveData.`is`()) {
+            return if (CastStateLiveData.isCasting()) {
                 val position = castPresenter.currentPosition
                 toGlobalPosition(position)
             } else {
@@ -278,7 +278,7 @@ class ReplayMediaController @JvmOverloads constructor(
     }
 
     fun seekTo(position: Long) {
-        if (CastStateLiveData.`is`()) {
+        if (CastStateLiveData.isCasting()) {
             castPresenter.onSeekTo(position)
         } else {
             seekInList(position)
@@ -507,7 +507,7 @@ class ReplayMediaController @JvmOverloads constructor(
             (findViewById(R.id.seek_bar) as SeekBar).progress = progress
         }
         val str = MediaUtil.formatTime(position)
-        Logger.d("ReplayMediaController", "setSeekBarChange " + progress + "%% " + str)
+        Logger.debug("ReplayMediaController", "setSeekBarChange " + progress + "%% " + str)
         val duration_txt = findViewById(R.id.progress_txt) as TextView?
         duration_txt?.text = str
         return str

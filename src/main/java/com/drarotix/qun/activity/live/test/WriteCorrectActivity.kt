@@ -103,9 +103,9 @@ class WriteCorrectActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICal
     private fun initFragment() {
         supportFragmentManager.beginTransaction().apply {
             // also assigns fragment before the next line dereferences it.
-            b(R.id.frame_main, WriteExFragment.newInstance().also { fragment = it })
-            y(fragment!!)
-            j()
+            add(R.id.frame_main, WriteExFragment.newInstance().also { fragment = it })
+            show(fragment!!)
+            commitAllowingStateLoss()
         }
     }
 

@@ -78,12 +78,12 @@ class CastDevicesDialog : DialogFragment() {
     // 每秒计数一次，10秒后停止搜索设备并调用showSearchAgain()
     private fun startCountdown() {
         scheduleDisposable =
-            Flowable.f(
+            Flowable.interval(
                 1,
                 TimeUnit.SECONDS
             )
-                .j(AndroidSchedulers.mainThread())
-                .p { aLong: Long ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { aLong: Long ->
                     if (aLong > 9) {
                         // Once the tick value passes 9, the browse is stopped and the retry label
                         // is shown.
@@ -94,7 +94,7 @@ class CastDevicesDialog : DialogFragment() {
                         scheduleDisposable!!.dispose()
                         showSearchAgain()
                     }
-                    Logger.d("castDlg: doSchedule ------>", (aLong + 1).toString() + "")
+                    Logger.debug("castDlg: doSchedule ------>", (aLong + 1).toString() + "")
                 }
     }
 
@@ -103,7 +103,7 @@ class CastDevicesDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         startCountdown()
         CastDevicesLivedata.getInstance().observe(this, { list ->
-            Logger.d(TAG, "castDlg: devices onChanged infos.size()=${list?.size ?: -1}")
+            Logger.debug(TAG, "castDlg: devices onChanged infos.size()=${list?.size ?: -1}")
             updateItems()
         })
         // 连接状态监听
@@ -120,7 +120,7 @@ class CastDevicesDialog : DialogFragment() {
         // Rebinding every row lets the status labels pick up the new connection result.
         CastConnectLivedata.getInstance().observe(this, { success ->
             if (adapter != null) {
-                Logger.d(TAG, "castDlg: connect success:${success} ... notifyDataSetChanged")
+                Logger.debug(TAG, "castDlg: connect success:${success} ... notifyDataSetChanged")
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -129,12 +129,12 @@ class CastDevicesDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.d(TAG, "==== castDlg:  onDestroy ====")
+        Logger.debug(TAG, "==== castDlg:  onDestroy ====")
     }
 
     override fun onDetach() {
         super.onDetach()
-        Logger.d(TAG, "==== castDlg:  onDetach ====")
+        Logger.debug(TAG, "==== castDlg:  onDetach ====")
     }
 
 
@@ -169,7 +169,7 @@ class CastDevicesDialog : DialogFragment() {
         loadingImageView = view.findViewById<ImageView>(R.id.loadingIv)
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         loadingTextView?.setText(getString(R.string.searching))
-        loadingTextView?.setTextColor(ContextCompat.b(requireActivity(), R.color.gray_66))
+        loadingTextView?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_66))
         loadingTextView?.setOnClickListener { v: View -> onLoadingClick(v) }
 
         // 更新当前网络
@@ -223,7 +223,7 @@ class CastDevicesDialog : DialogFragment() {
     }
 
     private fun updateItems() {
-        Logger.d(TAG, "castDlg: >> updateItems , browseing = $browsing")
+        Logger.debug(TAG, "castDlg: >> updateItems , browseing = $browsing")
         // Live data is copied only while browsing. After the browse ends, the last list stays on
         // screen. The recyclerView check skips this step until the views are built.
         if (browsing && recyclerView != null) {
@@ -233,10 +233,10 @@ class CastDevicesDialog : DialogFragment() {
                 devices!!.clear()
                 devices!!.addAll(infos)
                 adapter!!.notifyDataSetChanged()
-                Logger.d(TAG, "castDlg: >> notifyDataSetChanged << infos.size() = ${infos.size}")
+                Logger.debug(TAG, "castDlg: >> notifyDataSetChanged << infos.size() = ${infos.size}")
             }
             if (!infos.isNullOrEmpty()) {
-                Logger.d(TAG, "castDlg: updateItems device size() = ${infos.size}")
+                Logger.debug(TAG, "castDlg: updateItems device size() = ${infos.size}")
             }
         }
 
@@ -252,12 +252,12 @@ class CastDevicesDialog : DialogFragment() {
             loadingImageView!!.startAnimation(rotateAnimation)
             loadingImageView!!.visibility = View.VISIBLE
             loadingTextView!!.text = getString(R.string.searching)
-            loadingTextView!!.setTextColor(ContextCompat.b(requireActivity(), R.color.gray_66))
+            loadingTextView!!.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_66))
         } else {
             loadingImageView!!.clearAnimation()
             loadingImageView!!.visibility = View.GONE
             loadingTextView!!.text = getString(R.string.search_again)
-            loadingTextView!!.setTextColor(ContextCompat.b(requireActivity(), R.color.red_ff8800))
+            loadingTextView!!.setTextColor(ContextCompat.getColor(requireActivity(), R.color.red_ff8800))
         }
     }
 
@@ -265,10 +265,10 @@ class CastDevicesDialog : DialogFragment() {
         loadingImageView!!.startAnimation(rotateAnimation)
         loadingImageView!!.visibility = View.VISIBLE
         loadingTextView!!.text = getString(R.string.searching)
-        loadingTextView!!.setTextColor(ContextCompat.b(requireActivity(), R.color.gray_66))
+        loadingTextView!!.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_66))
         LelinkHelper.getInstance().startBrowse(0)
         browsing = true
-        Logger.d(TAG, "castDlg:   searchHpDevices")
+        Logger.debug(TAG, "castDlg:   searchHpDevices")
     }
 
     private fun showSearchAgain() {
@@ -281,7 +281,7 @@ class CastDevicesDialog : DialogFragment() {
         loadingImageView!!.clearAnimation()
         loadingImageView!!.visibility = View.GONE
         loadingTextView!!.text = getString(R.string.search_again)
-        loadingTextView!!.setTextColor(ContextCompat.b(requireActivity(), R.color.red_ff8800))
+        loadingTextView!!.setTextColor(ContextCompat.getColor(requireActivity(), R.color.red_ff8800))
     }
 
     override fun onStart() {
@@ -309,7 +309,7 @@ class CastDevicesDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.d(TAG, "====  castDlg: onDestroyView ====")
+        Logger.debug(TAG, "====  castDlg: onDestroyView ====")
         if (networkReceiver != null) {
             // The receiver is nulled after unregistering, so a repeated onDestroyView does not
             // unregister it twice.
@@ -394,7 +394,7 @@ class CastDevicesDialog : DialogFragment() {
                                     holder.stateTextView.visibility = View.VISIBLE
                                     holder.stateTextView.text = "正在投屏..."
                                     holder.stateTextView.setTextColor(
-                                        ContextCompat.b(
+                                        ContextCompat.getColor(
                                             context,
                                             R.color.bg_ffaa33
                                         )
@@ -403,7 +403,7 @@ class CastDevicesDialog : DialogFragment() {
                                     holder.stateTextView.visibility = View.VISIBLE
                                     holder.stateTextView.text = "投屏失败，请重试"
                                     holder.stateTextView.setTextColor(
-                                        ContextCompat.b(
+                                        ContextCompat.getColor(
                                             context,
                                             R.color.red_ff5500
                                         )
@@ -414,7 +414,7 @@ class CastDevicesDialog : DialogFragment() {
                             holder.stateTextView.visibility = View.VISIBLE
                             holder.stateTextView.text = "投屏失败，请重试"
                             holder.stateTextView.setTextColor(
-                                ContextCompat.b(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.red_ff5500
                                 )

@@ -45,7 +45,7 @@ object ActorVideoInfo {
 
     private fun isFirstSelf(): Boolean {
         return enabled && uidList.isNotEmpty()
-                && uidList[0] == OnlineData.d()
+                && uidList[0] == OnlineData.getCurrentGid()
     }
 
     fun removeAt(index: Int) {
@@ -206,7 +206,7 @@ object ActorVideoInfo {
     }
 
     fun isMainSelf(): Boolean {
-        return lastMainUid == getFirstUid() && getFirstUid() == OnlineData.d()
+        return lastMainUid == getFirstUid() && getFirstUid() == OnlineData.getCurrentGid()
     }
 
     fun getFirstUid(): Long {
@@ -227,8 +227,8 @@ object ActorVideoInfo {
         if (notOpenCount <= 0) {
             return 0
         }
-        if(OnlineData.d()>0){
-            val isSelfVideoOpen = InteractSteamSupplier.a.f(OnlineData.d())
+        if(OnlineData.getCurrentGid()>0){
+            val isSelfVideoOpen = InteractSteamSupplier.a.f(OnlineData.getCurrentGid())
             if(canReplaceSelf){
                 if(isSelfVideoOpen){
                     return notOpenCount-1
@@ -271,8 +271,8 @@ object ActorVideoInfo {
 
             // 只有自己一个且上一个主画面不是自己时，显示上一个主画面
             if (uidList.size == 1
-                && uidList[0] == OnlineData.d()
-                && OnlineData.d() != lastMainUid
+                && uidList[0] == OnlineData.getCurrentGid()
+                && OnlineData.getCurrentGid() != lastMainUid
             ) {
                 result.add(lastMainUid)
                 return@synchronized
@@ -280,14 +280,14 @@ object ActorVideoInfo {
 
             // 只有自己一个时不显示小窗
             if (uidList.size == 1
-                && uidList[0] == OnlineData.d()
+                && uidList[0] == OnlineData.getCurrentGid()
             ) {
                 return@synchronized
             }
 
             // 处理剩余列表
             if (uidList.size == 1) {
-                result.add(OnlineData.d())
+                result.add(OnlineData.getCurrentGid())
             } else if (uidList.size <= 5) {
                 result.addAll(uidList.subList(1, uidList.size))
             } else {
@@ -327,7 +327,7 @@ object ActorVideoInfo {
     }
 
     fun isLastMainSelf(): Boolean {
-        return OnlineData.d() > 0 && lastMainUid == OnlineData.d()
+        return OnlineData.getCurrentGid() > 0 && lastMainUid == OnlineData.getCurrentGid()
     }
 
     fun removeUid(uid: Long) {
