@@ -55,6 +55,11 @@ public final class MultiImageView extends ImageView implements View.OnClickListe
             imageResIds.add(resId);
     }
 
+    /** Same as setResources: the images for states 0, 1, 2 ... in order. */
+    public void setStateImages(int resIdNormal, int... resIds) {
+        setResources(resIdNormal, resIds);
+    }
+
     public int getState() {
         // The first read forces state 0, so its image gets shown.
         if (stateIndex < 0) setState(0);
