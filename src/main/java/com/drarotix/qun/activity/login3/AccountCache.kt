@@ -4,12 +4,14 @@ import android.content.Context
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.drarotix.productlibrary.xson.Xson
+import com.drarotix.qun.utils.xson.Xson
 
 class AccountCache(private val context: Context) {
     fun getAccountList(): ArrayList<AccountBean> {
         val json = loadAccountJson();
-        return Xson().fromJson(json, object : TypeToken<ArrayList<AccountBean>>() {}.getType());
+        @Suppress("UNCHECKED_CAST")
+        return (Xson().fromJsonType(json, object : TypeToken<ArrayList<AccountBean>>() {}.getType())
+                as? ArrayList<AccountBean>) ?: ArrayList()
     }
 
     fun saveAccountList(accounts: ArrayList<AccountBean>) {

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.login3
 
+import com.drarotix.qun.utils.PathUtil
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -33,7 +35,7 @@ class AccountListActivity : BaseActivity() {
         recycler_view.layoutManager = LinearLayoutManager(this);
 
         tv_clear.setOnClickListener {
-            adapter?.isDeleteMode = true;
+            adapter?.setDeleteMode(true);
             adapter?.notifyDataSetChanged();
         }
 
@@ -56,7 +58,7 @@ class AccountListActivity : BaseActivity() {
 
         if (account.uid != currUid) {
             showLoadDialog(getString(R.string.login_authing), true)
-            OnlineData.getInstance().login(account.account, account.password, Xnw.getInstance());
+            OnlineData.getInstance().login(account.account.orEmpty(), account.password.orEmpty(), PathUtil.getCurrentSiteBean());
         }
     }
 
@@ -70,12 +72,12 @@ class AccountListActivity : BaseActivity() {
 
         tv_clear.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE;
 
-        adapter?.isDeleteMode = false;
+        adapter?.setDeleteMode(false);
         adapter?.notifyDataSetChanged();
     }
 
     private fun updateFooter() {
-        recycler_view.removeAllFooterViews();
+        recycler_view.removeFooterView();
 
         if (accounts.size < 3) {
             val footerView = LayoutInflater.from(this).inflate(R.layout.layout_account_item_footer_add, recycler_view, false);

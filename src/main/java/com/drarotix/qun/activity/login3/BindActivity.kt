@@ -58,7 +58,7 @@ class BindActivity : BaseActivity() {
 
         findViewById<VerifyCodeView>(R.id.verify_code_view)
             .setSendCodeClickListener { requestVerifyCode() }
-        findViewById<VerifyCodeView>(R.id.verify_code_view).setValidListener(accountValidListener)
+        findViewById<VerifyCodeView>(R.id.verify_code_view).validListener = accountValidListener
         findViewById<Button>(R.id.btn_login).setOnClickListener { doLogin() }
         // May be null when the screen is opened without the extra; in that case only the Platform
         // event supplies third-party fields.
@@ -76,7 +76,7 @@ class BindActivity : BaseActivity() {
     }
 
     private fun requestVerifyCode() {
-        val account = findViewById<VerifyCodeView>(R.id.verify_code_view).account
+        val account = findViewById<VerifyCodeView>(R.id.verify_code_view).getAccount()
         ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
             .put("type", "dynamic_login")
             .put("contact", account)
@@ -84,7 +84,7 @@ class BindActivity : BaseActivity() {
             .run {
                 // Same request as in CodeLoginFragment, but sent through requestModelWithOption
                 // with true as the extra option.
-                ApiWorkflow.requestModelWithOption(this@BindActivity, this, codeRequestListener, true)
+                ApiWorkflow.request(this@BindActivity, this, codeRequestListener, true)
             }
     }
 
@@ -99,8 +99,8 @@ class BindActivity : BaseActivity() {
         // broadcast arrives.
         showLoadDialog("", true)
         ApiEnqueue.Builder("/v1/weibo/do_login", false)
-            .put("account", findViewById<VerifyCodeView>(R.id.verify_code_view).account)
-            .put("code", findViewById<VerifyCodeView>(R.id.verify_code_view).code)
+            .put("account", findViewById<VerifyCodeView>(R.id.verify_code_view).getAccount())
+            .put("code", findViewById<VerifyCodeView>(R.id.verify_code_view).getCode())
             .apply {
                 // If both a Platform and an OemAccount are set, the OemAccount block runs second,
                 // so its values are the ones put last for the same keys.
@@ -118,14 +118,14 @@ class BindActivity : BaseActivity() {
                     put("token_type", tokenType)
                         .put("r_uid", rUid)
                         .put("u_uid", uUid)
-                        .put("access_token", accessToken)
+                        .put("access_token", token)
                         .put("expire_time", "" + expireTime)
-                        .put("nickname", nickname)
-                        .put("icon_url", iconUrl)
+                        .put("nickname", name)
+                        .put("icon_url", icon)
                 }
             }
             .run {
-                OnlineData.getInstance().login(this, Xnw.getInstance())
+                OnlineData.getInstance().loginByBuilder(this, Xnw.getInstance())
             }
     }
 

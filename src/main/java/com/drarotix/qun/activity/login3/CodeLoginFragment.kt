@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login3
 
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ class CodeLoginFragment : BaseFragment() {
         }
 
         requireView().findViewById<VerifyCodeView>(R.id.verify_code_view)
-            .setValidListener(accountValidListener)
+            .validListener = accountValidListener
 
         requireView().findViewById<Button>(R.id.btn_login)?.run {
             setOnClickListener { doLogin() }
@@ -52,7 +53,7 @@ class CodeLoginFragment : BaseFragment() {
     }
 
     private fun requestVerifyCode() {
-        val account = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).account
+        val account = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).getAccount()
 
         ApiEnqueue.Builder("/v1/weibo/get_verify_code", false)
             .put("type", "dynamic_login")
@@ -60,7 +61,7 @@ class CodeLoginFragment : BaseFragment() {
             .put("sign", SignUtil.sign(account))
             .run {
                 // Assumes the host activity is a BaseActivity; any other host fails the cast.
-                ApiWorkflow.requestModel(activity as BaseActivity, this, codeRequestListener)
+                ApiWorkflow.request(activity as BaseActivity, this, codeRequestListener)
             }
     }
 
@@ -78,8 +79,8 @@ class CodeLoginFragment : BaseFragment() {
         // The dialog is not closed here; whatever handles the login result must close it.
         activity.showLoadDialog("", true)
 
-        val account = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).account
-        val code = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).code
-        OnlineData.getInstance().loginByCode(account, code, Xnw.getInstance())
+        val account = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).getAccount()
+        val code = requireView().findViewById<VerifyCodeView>(R.id.verify_code_view).getCode()
+        OnlineData.getInstance().loginBySms(account, code, Xnw.getInstance())
     }
 }

@@ -50,7 +50,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 requestVerifyCode()
             }
         })
-        findViewById<VerifyCodeView>(R.id.verify_code_view).setValidListener(accountValidListener)
+        findViewById<VerifyCodeView>(R.id.verify_code_view).validListener = accountValidListener
         findViewById<Button>(R.id.btn_next).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 submitVerifyCode()

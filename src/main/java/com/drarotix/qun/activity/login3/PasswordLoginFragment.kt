@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.login3
 
+import com.drarotix.qun.utils.PathUtil
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +34,7 @@ class PasswordLoginFragment : BaseFragment() {
         // Listener is attached after inflation, so validity changes start driving the button state
         // from here on.
         requireView().findViewById<AccountPasswordView>(R.id.account_password_view)
-            .setValidListener(accountValidListener)
+            .validListener = accountValidListener
 
         requireView().findViewById<TextView>(R.id.tv_forget_password).setOnClickListener {
             openForgetPasswordPage()
@@ -68,7 +70,7 @@ class PasswordLoginFragment : BaseFragment() {
             requireView().findViewById<AccountPasswordView>(R.id.account_password_view).getPassword()
         // Login runs through the shared OnlineData instance with the application object, so it
         // does not depend on this fragment staying alive.
-        OnlineData.getInstance().login(userAccount, userPwd, Xnw.getInstance())
+        OnlineData.getInstance().login(userAccount.orEmpty(), userPwd.orEmpty(), PathUtil.getCurrentSiteBean())
     }
 
     private fun openForgetPasswordPage() {

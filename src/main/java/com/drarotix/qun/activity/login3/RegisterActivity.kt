@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.login3
 
+import com.drarotix.qun.utils.PathUtil
+
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -57,7 +59,7 @@ class RegisterActivity : BaseActivity() {
             }
         }
 
-        findViewById<VerifyCodeView>(R.id.verify_code_view).setValidListener(accountValidListener)
+        findViewById<VerifyCodeView>(R.id.verify_code_view).validListener = accountValidListener
 
         // 输入密码的时候的逻辑
         findViewById<EditText>(R.id.et_password)?.apply {
@@ -180,7 +182,7 @@ class RegisterActivity : BaseActivity() {
         private fun handleRegisterResponse(model: LoginResponse) {
             // Logs in with the returned account and oldPassword; the dialog is shown afterwards
             // and closed by the broadcast receiver.
-            OnlineData.getInstance().login(model.account, model.oldPassword, Xnw.getInstance())
+            OnlineData.getInstance().login(model.account.orEmpty(), model.oldPassword.orEmpty(), PathUtil.getCurrentSiteBean())
             showLoadDialog("", true)
         }
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.drarotix.productlibrary.net.model.ApiResponse
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
-import com.drarotix.productlibrary.xson.Xson
+import com.drarotix.qun.utils.xson.Xson
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.portal.PortalFragment
 import com.drarotix.qun.controller.ApiEnqueue

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.drarotix.productlibrary.net.model.ApiResponse
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
-import com.drarotix.productlibrary.xson.Xson
+import com.drarotix.qun.utils.xson.Xson
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.LiveCourseUtils
 import com.drarotix.qun.controller.ApiEnqueue
