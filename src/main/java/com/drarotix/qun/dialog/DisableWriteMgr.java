@@ -84,4 +84,29 @@ public final class DisableWriteMgr {
 		builder.show();
 	}
 
+
+	/** Same as isWriteDisabled. */
+	public static boolean isDisabled(final long qid) {
+		return isWriteDisabled(qid);
+	}
+
+	/** Same as isWriteDisabled. */
+	public static boolean isForbidden(final long qid) {
+		return isWriteDisabled(qid);
+	}
+
+	/** Same as showDisableWriteDialog. */
+	public static void showDisabledTip(final Context context) {
+		showDisableWriteDialog(context);
+	}
+
+	/** Same as showDisableWriteDialog. */
+	public static void showDisabledDialog(final Context context) {
+		showDisableWriteDialog(context);
+	}
+
+	/** Same as showDisableWriteDialog. */
+	public static void showForbidden(final Context context) {
+		showDisableWriteDialog(context);
+	}
 }
