@@ -320,7 +320,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         enterTips.updateTips(isLandScape())
         refreshLayout()
-        getPausePromptPresenter()?.onScreenChanged(isLandScape())
+        pausePresenter?.onScreenChanged(isLandScape())
     }
 
     override fun notifyClose() {}
@@ -391,7 +391,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return true
     }
 
-    override fun onClickExamCard(item: ChatExamData) {
+    override fun onExamReceived(item: ChatExamData) {
         log2sd("onClickExamCard " + item.examUrl)
         questionUtil!!.openExam(item, false)
     }
@@ -449,7 +449,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setOpenSound(open)
     }
 
-    override fun openVideo(open: Boolean) {
+    override fun onCameraToggle(open: Boolean) {
         log2sd("openVideo $open")
         playPresenter?.setVideoOpen(open)
     }
@@ -535,7 +535,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         landscapeController!!.setFullScreen(isViewSizeFull())
     }
 
-    override fun getPausePromptPresenter(): PausePromptContract.IPresenter? {
+    override val pausePresenter: PausePromptContract.IPresenter?
+        get() {
         return pausePromptPresenter
     }
 
@@ -1052,7 +1053,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onRawPush(raw: String, json: JSONObject) {}
 
-    override fun onVideoFragmentCreated() {
+    override fun onVideoFragmentShown() {
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
         initMediaState()
@@ -1182,7 +1183,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun onLandscapeChatButtonClick(checked: Boolean) {
-        getPausePromptPresenter()?.refresh()
+        pausePresenter?.refresh()
         // In an AI course the non-master viewer's chat is cleared before it is shown.
         if (getModel().isAiCourse() && !getModel().isMaster) binding.liveContentLayout.clearChat()
         if (ScreenSupplier.getScreenParam().isLandscape) binding.liveContentLayout.setupPager(true)

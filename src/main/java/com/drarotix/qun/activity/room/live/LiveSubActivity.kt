@@ -291,7 +291,7 @@ class LiveSubActivity : BaseActivity(),
     private val subQunDataSource = RoomSubQunDataSourceImpl(this)
     private val boardSmallControllerListener = object : SmallWindowController.Listener {
         override fun onClose(context: Context) {
-            openBoard(false)
+            onBoardToggle(false)
         }
 
         override fun onSwitch() {
@@ -385,7 +385,7 @@ class LiveSubActivity : BaseActivity(),
         updatePausePrompt()
     }
 
-    override fun openMic(open: Boolean) {
+    override fun setMicEnabled(open: Boolean) {
         // A forced mic can only be opened. A request to close it shows a toast and changes
         // nothing.
         if (LiveStatusSupplier.isMicForced() && !open) {
@@ -398,7 +398,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setOpenMic(open)
     }
 
-    override fun getTabFragment(index: Int): Fragment? {
+    override fun createFragment(index: Int): Fragment? {
         return binding.liveContentLayout.getFragment(index)
     }
 
@@ -468,8 +468,8 @@ class LiveSubActivity : BaseActivity(),
         val data = LiveStatusSupplier.getStatus()
         data.value = enterClassModel!!.liveStatus
         SwitcherValues.reset()
-        getSubQunDataSource().setOnLoadedListener { viewPagerWorker?.updateSubQun() }
-        getSubQunDataSource().load(enterClassModel!!.qunId, enterClassModel!!.chapterId)
+        getDataSource().setOnLoadedListener { viewPagerWorker?.updateSubQun() }
+        getDataSource().load(enterClassModel!!.qunId, enterClassModel!!.chapterId)
     }
 
     private fun initPushManager() {
@@ -649,19 +649,19 @@ class LiveSubActivity : BaseActivity(),
                 binding.mediaController.findViewById<View>(R.id.rl_course_link),
                 object : CourseLinkLandscapeButtonControl.ICallback {
                     override fun onClick() {
-                        val fragment: LiveChatFragment? = getTabFragment(1) as LiveChatFragment?
+                        val fragment: LiveChatFragment? = createFragment(1) as LiveChatFragment?
                         fragment?.showCourseLink()
                     }
                 })
             viewerResetter?.let { resetter ->
                 resetter.setRepairLayoutVisibilityListener(object : OnRepairLayoutVisibilityListener {
                     override fun onShow() {
-                        val listener = getChatFragmentListener()
+                        val listener = fragmentListener
                         listener?.getRepairLayoutVisibilityListener()?.onShow()
                     }
 
                     override fun onHide() {
-                        val listener = getChatFragmentListener()
+                        val listener = fragmentListener
                         listener?.getRepairLayoutVisibilityListener()?.onHide()
                     }
 
@@ -800,7 +800,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun setMediaControlVisibility() {
-        getPausePromptPresenter()?.hide()
+        pausePresenter?.hide()
         if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.setLandscapeBarShow(true)
         }
@@ -920,7 +920,7 @@ class LiveSubActivity : BaseActivity(),
     private fun endLesson() {
         setLiveStatus(4)
         binding.mediaController.setMicConnecting(false)
-        openSound(true)
+        onSoundToggle(true)
     }
 
     private fun onResetFinished() {
@@ -987,7 +987,7 @@ class LiveSubActivity : BaseActivity(),
     override fun onRawPush(raw: String, json: JSONObject) {
     }
 
-    override fun showMyStar() {
+    override fun onStar() {
         val model = enterClassModel ?: return
         val starValue = if (model.isMaster) {
             CacheMyAccountInfo.getStarValue(this)
@@ -1014,7 +1014,7 @@ class LiveSubActivity : BaseActivity(),
         return true
     }
 
-    override fun onClickExamCard(data: ChatExamData) {
+    override fun onExamReceived(data: ChatExamData) {
         log2sd("onClickExamCard ${data.examUrl}")
         questionUtil!!.openExam(data, data.fromPush)
     }
@@ -1035,7 +1035,8 @@ class LiveSubActivity : BaseActivity(),
         return fullScreenControl
     }
 
-    override fun getLiveContentLayout(): LiveContentLayout {
+    override val contentLayout: LiveContentLayout
+        get() {
         return binding.liveContentLayout
     }
 
@@ -1053,7 +1054,8 @@ class LiveSubActivity : BaseActivity(),
         return segmentDataSource
     }
 
-    override fun getLandscapeButtonController(): LandscapeBottomButtonController? {
+    override val bottomButtonController: LandscapeBottomButtonController?
+        get() {
         return landscapeButtonController
     }
 
@@ -1061,7 +1063,8 @@ class LiveSubActivity : BaseActivity(),
         return binding.mediaController
     }
 
-    override fun getPausePromptPresenter(): PausePromptContract.IPresenter? {
+    override val pausePresenter: PausePromptContract.IPresenter?
+        get() {
         return pausePromptPresenter
     }
 
@@ -1069,7 +1072,7 @@ class LiveSubActivity : BaseActivity(),
      * Opening the board always shows the media controller and hides the switcher. The board goes
      * on top only when video is hidden.
      */
-    override fun openBoard(isOpen: Boolean) {
+    override fun onBoardToggle(isOpen: Boolean) {
         log2sd("openBoard $isOpen")
         if (isOpen) {
             binding.switcherControllerView.visibility = View.GONE
@@ -1101,11 +1104,12 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setOpenBoard(isOpen)
     }
 
-    override fun getActorListVideoPresenter(): ActorListVideoContract.IPresenter? {
+    override val actorListPresenter: ActorListVideoContract.IPresenter?
+        get() {
         return actorListVideoPresenter
     }
 
-    override fun getSubQunDataSource(): RoomSubQunDataSourceImpl {
+    override fun getDataSource(): RoomSubQunDataSourceImpl {
         return subQunDataSource
     }
 
@@ -1127,11 +1131,11 @@ class LiveSubActivity : BaseActivity(),
         return videoPresenter?.getMediaController()
     }
 
-    override fun getCastState(): CastStateLiveData {
+    override fun getCastStateLiveData(): CastStateLiveData {
         return CastStateLiveData
     }
 
-    override fun getContext(): BaseActivity {
+    override fun getBaseActivity(): BaseActivity {
         return this
     }
 
@@ -1183,7 +1187,7 @@ class LiveSubActivity : BaseActivity(),
         return addNoteHelper
     }
 
-    override fun onConfirmClick(edit: EditPoint): Boolean {
+    override fun onConfirm(edit: EditPoint): Boolean {
         return viewPagerWorker?.noteFragment?.onConfirmClick(edit) == true
     }
 
@@ -1224,11 +1228,12 @@ class LiveSubActivity : BaseActivity(),
         return stateBarPresenter
     }
 
-    override fun getActorListEventHandler(): ActorListEventHandler? {
+    override fun getEventHandler(): ActorListEventHandler? {
         return actorListEventHandler
     }
 
-    override fun getChatFragmentListener(): OnChatFragmentListener? {
+    override val fragmentListener: OnChatFragmentListener?
+        get() {
         return chatFragmentListener
     }
 
@@ -1242,7 +1247,8 @@ class LiveSubActivity : BaseActivity(),
      * If the handout is the same one already stored, nothing happens, which avoids jumping back to
      * its first slice.
      */
-    override fun showHandout(handout: Handout) {
+    override fun onHandoutShown(shown: Handout?) {
+        val handout = shown ?: return
         val dataHandOut = RoomBoardSupplier.getHandout()
         if ((dataHandOut != null) && (handout.id == dataHandOut.id)) {
             return
@@ -1309,7 +1315,7 @@ class LiveSubActivity : BaseActivity(),
         adjustWindow()
         capturePresenter?.onConfigurationChanged(newConfig)
         updatePausePrompt()
-        val presenter = getPausePromptPresenter() ?: return
+        val presenter = pausePresenter ?: return
         presenter.onOrientationChanged(isLandScape)
     }
 
@@ -1457,7 +1463,7 @@ class LiveSubActivity : BaseActivity(),
             }
             SwitcherValues.reset()
             openMic(true)
-            openSound(true)
+            onSoundToggle(true)
         } else if (type == 3) {
             actorListEventHandler?.refresh()
         }
@@ -1528,7 +1534,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: SubmitAnswerSuccessFlag) {
-        val fragment = getTabFragment(1)
+        val fragment = createFragment(1)
         if (fragment is LiveChatFragment) {
             fragment.onEvent(flag)
         }
@@ -1622,7 +1628,7 @@ class LiveSubActivity : BaseActivity(),
         if ((handout != null) && (handout.list != null)) {
             val slice = RoomBoardSupplier.getHandout()!!.list
             if ((slice != null) && (slice.size > 0)) {
-                showSlice(RoomBoardSupplier.getHandout()!!.list!![0])
+                onSliceShown(RoomBoardSupplier.getHandout()!!.list!![0])
                 binding.mediaController.onHandoutChanged()
             }
         }
@@ -1640,7 +1646,7 @@ class LiveSubActivity : BaseActivity(),
         return environment!!
     }
 
-    override fun openSound(open: Boolean) {
+    override fun onSoundToggle(open: Boolean) {
         PlayUtils.setMute(!open)
         switchController?.setSound(open)
         binding.mediaController.setOpenSound(open)
@@ -1658,7 +1664,7 @@ class LiveSubActivity : BaseActivity(),
         livePushManager?.onPush(raw, json)
     }
 
-    override fun onVideoFragmentCreated() {
+    override fun onVideoFragmentShown() {
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
         initPlayState()
@@ -1676,12 +1682,13 @@ class LiveSubActivity : BaseActivity(),
         LiveInitImpl(this, enterClassModel!!).init(getLiveMediaController(), this)
     }
 
-    override fun showSlice(slice: Slice) {
+    override fun onSliceShown(shown: Slice?) {
+        val slice = shown ?: return
         RoomBoardSupplier.setSlice(slice)
         boardFragmentController?.showSlice(slice)
     }
 
-    override fun openVideo(open: Boolean) {
+    override fun onCameraToggle(open: Boolean) {
         log2sd("openVideo $open")
         playPresenter?.setVideoOpen(open)
     }
@@ -1741,7 +1748,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.micVisible = false
     }
 
-    override fun switchVideoBoard() {
+    override fun onSwitch() {
         switchTop(!isVideoTopFor())
     }
 
@@ -1749,7 +1756,7 @@ class LiveSubActivity : BaseActivity(),
         return shareOnlineDataSource
     }
 
-    override fun onClickShowChat() {
+    override fun onShowChat() {
         if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.showChat()
         }

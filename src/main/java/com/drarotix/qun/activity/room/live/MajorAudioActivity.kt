@@ -237,7 +237,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     private val mBoardSmallControllerListener = object : SmallWindowController.Listener {
         override fun onClose(context: Context) {
-            openBoard(false)
+            onBoardToggle(false)
         }
 
         override fun onSwitch() {
@@ -447,7 +447,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun onLiveEnded() {
         setLiveStatus(4)
         binding.mediaController.setActorListVisible(false)
-        openSound(true)
+        onSoundToggle(true)
     }
 
     private fun restartLive() {
@@ -783,18 +783,18 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     /**
      * 开启或关闭声音
      */
-    override fun openSound(open: Boolean) {
+    override fun onSoundToggle(open: Boolean) {
         PlayUtils.setMute(!open)
         switchController?.setSoundOpen(open)
         binding.mediaController.setOpenSound(open)
     }
 
-    override fun openVideo(visible: Boolean) {
+    override fun onCameraToggle(visible: Boolean) {
         log2sd("openVideo $visible")
         playPresenter?.setVideoOpen(visible)
     }
 
-    override fun openBoard(visible: Boolean) {
+    override fun onBoardToggle(visible: Boolean) {
         log2sd("openBoard $visible")
         if (visible) {
             binding.switcherControllerView.visibility = View.GONE
@@ -928,7 +928,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 }
                 SwitcherValues.init()
                 setMicOpen(true)
-                openSound(true)
+                onSoundToggle(true)
             } else if (event.type == 3) {
                 actorListEventHandler?.onActorListUpdated()
             }
@@ -1023,7 +1023,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         Log.d("MajorAudioActivity", str)
     }
 
-    override fun getLiveContentLayout(): LiveContentLayout {
+    override val contentLayout: LiveContentLayout
+        get() {
         return binding.liveContentLayout
     }
 
@@ -1080,11 +1081,12 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         getAddNoteHelper().addNote(AddNoteFlag(time, "", ""))
     }
 
-    override fun getActorListVideoPresenter(): ActorListVideoContract.IPresenter? {
+    override val actorListPresenter: ActorListVideoContract.IPresenter?
+        get() {
         return actorListVideoPresenter
     }
 
-    override fun onClickExamCard(examChatMessage: ChatExamData) {
+    override fun onExamReceived(examChatMessage: ChatExamData) {
         log2sd("onClickExamCard " + examChatMessage.examUrl)
         questionUtil!!.openExam(examChatMessage, false)
     }
@@ -1114,7 +1116,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
     }
 
-    override fun onConfirmClick(editPoint: EditPoint): Boolean {
+    override fun onConfirm(editPoint: EditPoint): Boolean {
         return viewPagerWorker?.noteFragment?.onConfirmClick(editPoint) == true
     }
 
@@ -1122,7 +1124,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return learnDeviceLiveData!!
     }
 
-    override fun getPausePromptPresenter(): PausePromptContract.IPresenter? {
+    override val pausePresenter: PausePromptContract.IPresenter?
+        get() {
         return pausePromptPresenter
     }
 
@@ -1142,11 +1145,12 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return null
     }
 
-    override fun getChatFragmentListener(): OnChatFragmentListener? {
+    override val fragmentListener: OnChatFragmentListener?
+        get() {
         return chatFragmentListener
     }
 
-    override fun getActorListEventHandler(): ActorListEventHandler? {
+    override fun getEventHandler(): ActorListEventHandler? {
         return actorListEventHandler
     }
 
@@ -1336,7 +1340,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
         updateScreenLayout()
         capturePresenter?.onConfigurationChanged(newConfig)
-        getPausePromptPresenter()?.setLandscape(isLandScape)
+        pausePresenter?.setLandscape(isLandScape)
     }
 
     override fun onDestroy() {
