@@ -1462,7 +1462,7 @@ class LiveSubActivity : BaseActivity(),
                 onResetFinished()
             }
             SwitcherValues.reset()
-            openMic(true)
+            setMicEnabled(true)
             onSoundToggle(true)
         } else if (type == 3) {
             actorListEventHandler?.refresh()
