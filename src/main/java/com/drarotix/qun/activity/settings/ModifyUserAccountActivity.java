@@ -373,7 +373,7 @@ public final class ModifyUserAccountActivity extends BaseActivity implements
 			// -1 is sent as-is when the record_id or id extras are absent.
 			long record_id = getIntent().getLongExtra("record_id", -1);
 			long id = getIntent().getLongExtra("id", -1);
-			JSONObject json = WeiBoData.updateRecordTag(
+			String json = WeiBoData.updateRecordTag(
 					"/v1/weibo/modify_record_tag", String.valueOf(record_id),
 					String.valueOf(id), account.getText().toString().trim());
 			return get(json);

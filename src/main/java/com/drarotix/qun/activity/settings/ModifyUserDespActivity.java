@@ -184,7 +184,7 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			long record_id = getIntent().getLongExtra("record_id", -1);
-			JSONObject json = WeiBoData.updateRecordDescription(
+			String json = WeiBoData.updateRecordDescription(
 					"/v1/weibo/modify_record", String.valueOf(record_id),
 					description);
 			return get(json);

@@ -41,7 +41,7 @@ public final class ResetMyChildPwdActivity extends BaseActivity implements View.
                 // -1050 is answered with the password format dialog; other errors get only the
                 // default handling.
                 case -1050: {
-                    PasswordDialogUtil.showPasswordFormatError(ResetMyChildPwdActivity.this);
+                    PasswordDialogUtil.showPasswordFormatErrorDialog(ResetMyChildPwdActivity.this);
                     break;
                 }
             }

@@ -34,7 +34,7 @@ public class SetPwd4ModifyActivity extends SetPwdBaseActivity implements
 	}
 
 	@Override
-	public void onPwdComplete() {
+	public void onPwdChanged() {
 		// The caller sees RESULT_OK when the base activity reports that the password is complete.
 		setResult(Activity.RESULT_OK);
 		finish();

@@ -39,7 +39,7 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailedInUiThread(JSONObject errorDoc, int errCode, String errMsg) {
             if (errCode == -1050) {
-                PasswordDialogUtil.showDialog(SetPwdBaseActivity.this);
+                PasswordDialogUtil.showPasswordFormatErrorDialog(SetPwdBaseActivity.this);
             }
         }
 

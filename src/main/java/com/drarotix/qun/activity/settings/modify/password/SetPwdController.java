@@ -40,7 +40,7 @@ public final class SetPwdController {
         public void onFailedInUiThread(final JSONObject json, final int code, final String errorMsg) {
             if (code == -1050) {
                 final Context context = view.getContext();
-                PasswordDialogUtil.showPasswordFormatError(context);
+                PasswordDialogUtil.showPasswordFormatErrorDialog(context);
             }
         }
     };
