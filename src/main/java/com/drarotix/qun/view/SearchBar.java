@@ -210,6 +210,37 @@ public final class SearchBar extends RelativeLayout {
         searchEdit.setText(key);
     }
 
+    /** Empties the search field. */
+    public void clearKey() {
+        searchEdit.setText("");
+    }
+
+    /** Same as clearKey. */
+    public void clearInput() {
+        clearKey();
+    }
+
+    /** Focuses the search field and shows the keyboard: same as showKeyboard. */
+    public void requestInputFocus() {
+        showKeyboard();
+    }
+
+    /** Same as requestInputFocus. */
+    public void requestSearchFocus() {
+        showKeyboard();
+    }
+
+    /** Same as requestInputFocus. */
+    public void focusInput() {
+        showKeyboard();
+    }
+
+    /** Takes the focus off the search field and hides the keyboard. */
+    public void clearInputFocus() {
+        searchEdit.clearFocus();
+        hideKeyboard();
+    }
+
     private void requestEditFocus() {
         if (!searchEdit.hasFocus()) {
             searchEdit.requestFocus();
