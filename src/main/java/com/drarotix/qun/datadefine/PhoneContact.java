@@ -21,4 +21,6 @@ public final class PhoneContact {
     public String pinyin;
     /** The index letter the contact is listed under. */
     public String catalog;
+    /** The same index letter under the name the friend-contacts screen uses ("#" for non-letters). */
+    public String sortLetter;
 }

@@ -268,6 +268,16 @@ public final class PicturesOfWeiboArray {
     /**
      * 图库总数
      */
+    /** Same as getPictures. */
+    public ArrayList getList() {
+        return getPictures();
+    }
+
+    /** Same as getPictures. */
+    public ArrayList getPictureList() {
+        return getPictures();
+    }
+
     public int getTotal() {
         return total;
     }

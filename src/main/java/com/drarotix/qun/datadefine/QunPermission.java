@@ -112,6 +112,16 @@ public final class QunPermission implements Parcelable {
         return schoolClass;
     }
 
+    /** Same as isSchoolClass (Kotlin callers read it as the property isClass). */
+    public boolean isClass() {
+        return schoolClass;
+    }
+
+    /** The user's role id in the group (roleId). */
+    public int getQunRoleId() {
+        return roleId;
+    }
+
     /** Same as isSchoolClass: the group works in class mode. */
     public boolean isClassMode() {
         return schoolClass;

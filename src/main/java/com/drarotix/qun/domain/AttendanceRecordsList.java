@@ -77,6 +77,13 @@ public final class AttendanceRecordsList {
     }
 
     /**
+     * A record's local status as the server stores it: the same 0 to 3 codes, anything else 0.
+     */
+    public static int toServerStatus(int status) {
+        return toAttendanceStatus(status);
+    }
+
+    /**
      * Same mapping as toAttendanceStatus: 0 to 3 pass through and anything else becomes 0.
      */
     public static int toAttendanceCode(int resp_code) {
