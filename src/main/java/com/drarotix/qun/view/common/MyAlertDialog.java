@@ -93,6 +93,31 @@ public class MyAlertDialog {
         show();
     }
 
+    /** Same as show. */
+    public void display() {
+        show();
+    }
+
+    /** Same as setCancelable: whether Back closes the dialog. */
+    public MyAlertDialog setCancelOnBack(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
+    /** Same as setCancelable. */
+    public MyAlertDialog setBackCancelable(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
+    /** Same as setCanceledOnTouchOutside. */
+    public MyAlertDialog setCancelOnTouchOutside(boolean cancel) {
+        return setCanceledOnTouchOutside(cancel);
+    }
+
+    /** Same as setCanceledOnTouchOutside. */
+    public MyAlertDialog setTouchOutsideCancelable(boolean cancel) {
+        return setCanceledOnTouchOutside(cancel);
+    }
+
     /**
      * The progress bar is null unless the builder was given progress text.
      */
