@@ -38,6 +38,16 @@ public final class PageControlView extends LinearLayout {
         setCurrentPage(scrollLayout.getCurrentScreenIndex());
     }
 
+    /** Same as bindScrollLayout. */
+    public void setScrollLayout(ScrollLayout scrollLayout) {
+        bindScrollLayout(scrollLayout);
+    }
+
+    /** Same as setCurrentPage. */
+    public void setCurrent(int currentIndex) {
+        setCurrentPage(currentIndex);
+    }
+
     public void setCurrentPage(int currentIndex) {
         Log.i("PageControlView", "setCurrentPage>currentIndex=" + currentIndex);
         //generate each of the point box..
