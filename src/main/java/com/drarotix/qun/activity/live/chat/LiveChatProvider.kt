@@ -727,12 +727,12 @@ class LiveChatProvider(private var dataSource: IData?) {
             if (ary != null) {
                 val item = ChatInteractItem()
                 item.title = key
-                item.count = ary.size()
+                item.userCount = ary.size()
                 // Integer percent of the group size, rounded down and capped at 100. For example,
                 // 3 senders in a 40-member group give 300 / 40 = 7.
-                item.percent = item.count * 100 / quanNum
-                if (item.percent > 100) {
-                    item.percent = 100
+                item.progress = item.userCount * 100 / quanNum
+                if (item.progress > 100) {
+                    item.progress = 100
                 }
                 val count2 = ary.size()
                 for (j in 0 until count2) {
@@ -745,9 +745,9 @@ class LiveChatProvider(private var dataSource: IData?) {
         // Sorted by sender count, descending. Ties keep their order because sortWith is stable.
         dataList.sortWith(Comparator { lhs: ChatInteractItem?, rhs: ChatInteractItem? ->
             if (lhs != null && rhs != null) {
-                if (lhs.count > rhs.count) {
+                if (lhs.userCount > rhs.userCount) {
                     return@Comparator -1
-                } else if (lhs.count < rhs.count) {
+                } else if (lhs.userCount < rhs.userCount) {
                     return@Comparator 1
                 }
             }
@@ -811,10 +811,10 @@ class LiveChatProvider(private var dataSource: IData?) {
                 val item = ChatInteractItem()
                 item.title =
                     Xnw.getInstance().getString(R.string.interact_not_ask)
-                item.count = noAckList.size
-                item.percent = item.count * 100 / quanNum
-                if (item.percent > 100) {
-                    item.percent = 100
+                item.userCount = noAckList.size
+                item.progress = item.userCount * 100 / quanNum
+                if (item.progress > 100) {
+                    item.progress = 100
                 }
                 item.users.addAll(noAckList)
                 dataList.add(item)

@@ -85,7 +85,7 @@ class OutlineFragment : BaseFragment(),
             outlineManager?.loadPlan(chapter.id.toInt())
         }
 
-        override fun onChildClicked(view: View?, unitIndex: Int, childIndex: Int) {
+        override fun onChildClicked(view: View, unitIndex: Int, childIndex: Int) {
             // The indices come from the list view and may be stale after the units are reloaded,
             // so out-of-range clicks are ignored rather than allowed to throw.
             if (unitIndex < 0 || unitIndex >= chapterUnits.size) return
@@ -337,7 +337,7 @@ class OutlineFragment : BaseFragment(),
     //endregion
 
     //region 公有方法：OutlineDataContract.ICallback (chapter list)
-    override fun onChapterList(chapters: ArrayList<ChapterItem?>) {
+    override fun onChapterList(chapters: ArrayList<ChapterItem>) {
         // For a multi-live course the chapter picker in OpenController is not shown.
         if (!isMultiLiveCourse) {
             openController?.showChapters(chapters)
@@ -347,11 +347,11 @@ class OutlineFragment : BaseFragment(),
 
     //region 实现：SelectLinkDialogFragment
 
-    override fun onSelected(userIdList: ArrayList<String?>) {
+    override fun onSelected(userIdList: ArrayList<Long>) {
         prepareManager?.sendJoinIds(userIdList)
     }
 
-    override fun selectedCancelled() {
+    override fun onCancelled() {
         val params: LinkQunParams = LinkQunParams(chapterBundle!!.courseId.toLong())
         LinkQunActivity.start(this.activity as BaseActivity, params)
     }

@@ -1,19 +1,21 @@
 package com.drarotix.qun.activity.live.fragment.model
 
+import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.widget.recycle.XRecyclerView
 
 class OutlineDataContract {
     interface ICallback {
-        fun onMonthList(list: ArrayList<*>)
+        fun onChapterList(chapters: ArrayList<ChapterItem>)
         /**
-         * count defaults to -1 when the caller passes no total, and offset defaults to 0.
+         * url (the group to scroll to) defaults to -1 when the caller passes no target, and
+         * newParam (the child in it) defaults to 0.
          */
-        fun onLoadHead(success: Boolean, dataList: List<*>, count: Int = -1, offset: Int = 0)
-        fun onLoadData(success: Boolean, dataList: List<*>)
+        fun onUnitsLoaded(canInfinite: Boolean, units: MutableList<ChapterUnit>, url: Int = -1, newParam: Int = 0)
+        fun onRefreshFinished(isFirstRefresh: Boolean, chapterUnits: List<ChapterUnit>)
         /**
-         * count here is a Long, unlike onLoadHead's Int, and also defaults to -1.
+         * below is a Long, unlike onUnitsLoaded's Int, and also defaults to -1.
          */
-        fun onDataChanged(course: Course, dataList: List<*>, count: Long = -1L)
+        fun onCourseLoaded(course: Course?, units: List<ChapterUnit>, below: Long = -1L)
     }
 
     interface IDataSource : XRecyclerView.LoadingListener, IRestore

@@ -73,21 +73,21 @@ class OutlineDataSourceImpl(
     private val earlyListener = object : BaseOnApiModelListener<Response>() {
         override fun onErrorMessage(response: Response?, errCode: Int, errMsg: String?) {
             super.onErrorMessage(response, errCode, errMsg)
-            callback.onEarlierLoaded(false, units)
+            callback.onUnitsLoaded(false, units)
         }
 
         override fun onSuccess(model: Response) {
             totalCount = model.total
             val serial = mergeFirstPage(model)
             log("earlyListener position=$serial")
-            callback.onEarlierLoaded(true, units, serial.chapter, serial.unit)
+            callback.onUnitsLoaded(true, units, serial.chapter, serial.unit)
         }
     }
 
     private val lateListener = object : BaseOnApiModelListener<Response>() {
         override fun onErrorMessage(response: Response?, errCode: Int, errMsg: String?) {
             super.onErrorMessage(response, errCode, errMsg)
-            callback.onLaterLoaded(false, units)
+            callback.onRefreshFinished(false, units)
         }
 
         override fun onSuccess(model: Response) {
@@ -98,14 +98,14 @@ class OutlineDataSourceImpl(
             hasLate = chapterSum >= PAGE_SIZE
             mergeLateUnits(model)
             log("lateListener chapterSum=$chapterSum")
-            callback.onLaterLoaded(true, units)
+            callback.onRefreshFinished(true, units)
         }
     }
 
     private val chapterListener = object : BaseOnApiModelListener<Response>() {
         override fun onErrorMessage(response: Response?, errCode: Int, errMsg: String?) {
             super.onErrorMessage(response, errCode, errMsg)
-            callback.onListLoaded(null, units, 0L)
+            callback.onCourseLoaded(null, units, 0L)
         }
 
         override fun onSuccess(model: Response) {
@@ -127,18 +127,18 @@ class OutlineDataSourceImpl(
                     // Publishes the double-course flag only when the host activity exposes the
                     // live data.
                     findSceneTypeLiveData()?.value = isDoubleCourse
-                    callback.onListLoaded(model.course, units, 0L)
+                    callback.onCourseLoaded(model.course, units, 0L)
                     return
                 }
             }
-            callback.onListLoaded(model.course, units, 0L)
+            callback.onCourseLoaded(model.course, units, 0L)
         }
     }
 
     private val recommendListener = object : BaseOnApiModelListener<Response>() {
         override fun onErrorMessage(response: Response?, errCode: Int, errMsg: String?) {
             super.onErrorMessage(response, errCode, errMsg)
-            callback.onListLoaded(null, units, 0L)
+            callback.onCourseLoaded(null, units, 0L)
         }
 
         override fun onSuccess(model: Response) {
@@ -157,18 +157,18 @@ class OutlineDataSourceImpl(
                     units.addAll(newUnits)
                     val isDoubleCourse = model.course?.isDoubleCourse() == true
                     findSceneTypeLiveData()?.value = isDoubleCourse
-                    callback.onListLoaded(model.course, units, recommendChapterId)
+                    callback.onCourseLoaded(model.course, units, recommendChapterId)
                     return
                 }
             }
-            callback.onListLoaded(model.course, units, recommendChapterId)
+            callback.onCourseLoaded(model.course, units, recommendChapterId)
         }
     }
 
     private val openListListener = object : BaseOnApiModelListener<StatusResponse>() {
         override fun onSuccess(model: StatusResponse) {
             model.chapterList?.let { chapters ->
-                callback.onOpenedListLoaded(chapters)
+                callback.onChapterList(chapters)
             }
         }
     }
@@ -186,7 +186,7 @@ class OutlineDataSourceImpl(
 
         override fun onSuccess(model: StatusResponse) {
             if (isChanged) {
-                callback.onListLoaded(null, units)
+                callback.onCourseLoaded(null, units)
             }
         }
     }
@@ -204,7 +204,7 @@ class OutlineDataSourceImpl(
                         val newItem = newUnits[0].list[0]
                         log("singleListener $newItem ")
                         replaceChapterItem(newItem)
-                        callback.onListLoaded(model.course, units, recommendChapterId)
+                        callback.onCourseLoaded(model.course, units, recommendChapterId)
                     }
                 }
             }
@@ -290,7 +290,7 @@ class OutlineDataSourceImpl(
     override fun onLoadMore() {
         if (!canLoadMore()) {
             ToastUtil.show(R.string.no_more_data)
-            callback.onLaterLoaded(false, units)
+            callback.onRefreshFinished(false, units)
             return
         }
         // If the last unit has no chapters no request is sent and the callback is not called.
@@ -306,7 +306,7 @@ class OutlineDataSourceImpl(
     override fun onRefresh() {
         if (!canRefresh()) {
             ToastUtil.show(R.string.no_more_data)
-            callback.onEarlierLoaded(false, units)
+            callback.onUnitsLoaded(false, units)
             return
         }
         if (units.isNotEmpty()) {
@@ -318,7 +318,7 @@ class OutlineDataSourceImpl(
             }
         }
         // Reached when the first unit is empty, so the caller still gets a finished refresh.
-        callback.onEarlierLoaded(false, units)
+        callback.onUnitsLoaded(false, units)
     }
 
     fun findFirstChapterItem(unitId: String): ChapterItem? {

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.live.chat.control.chatinteract
 
+import com.drarotix.qun.model.UserBean
+
 /**
  * progress goes straight into ProgressBar.progress; userCount is shown separately from users.
  */
@@ -8,4 +10,6 @@ class ChatInteractItem {
     var userCount = 0
     var progress = 0
     var users = ArrayList<String>()
+    /** The users of a video interaction's answer, with their icons. */
+    val userList = ArrayList<UserBean>()
 }

@@ -97,12 +97,12 @@ class ChatInteractMgr {
                 for (i in 0 until length) {
                     val obj = array.optJSONObject(i)
                     val item = ChatInteractItem()
-                    item.content = SJ.getString("", obj, "content")
-                    item.num = SJ.getInt(obj, "num", 0)
+                    item.title = SJ.getString("", obj, "content")
+                    item.userCount = SJ.getInt(obj, "num", 0)
                     // Percent is set only when num is below total; with total 40 and num 10 it
                     // becomes 25, while num equal to total leaves the item's default percent.
-                    if (total > 0 && item.num < total) {
-                        item.percent = item.num * 100 / total
+                    if (total > 0 && item.userCount < total) {
+                        item.progress = item.userCount * 100 / total
                     }
                     val userArray = SJ.getJSONArray(obj, "user_list")
                     if (T.isNonEmptyJsonArray(userArray)) {
@@ -119,9 +119,9 @@ class ChatInteractMgr {
             // and needs the recycler view to be bound, or the !! throws.
             for (i in 0 until 5) {
                 val item = ChatInteractItem()
-                item.content = "1"
-                item.percent = 50
-                item.num = 10
+                item.title = "1"
+                item.progress = 50
+                item.userCount = 10
                 val bean = UserBean()
                 val data = OnlineData.getInstance()
                 val view = getRecyclerView()!!

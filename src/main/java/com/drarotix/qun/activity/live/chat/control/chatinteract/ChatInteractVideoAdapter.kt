@@ -61,10 +61,10 @@ class ChatInteractVideoAdapter(
         // stale holder text instead of throwing.
         if (items != null && items.size > position) {
             val item = items.get(position)
-            holder.getTitleText().text = item.content
-            holder.getCountText().text = item.num.toString() + unitText
+            holder.getTitleText().text = item.title
+            holder.getCountText().text = item.userCount.toString() + unitText
             // Percent is passed straight to the progress bar, which clamps it to its own range.
-            holder.getProgressBar().setProgress(item.percent)
+            holder.getProgressBar().setProgress(item.progress)
         }
     }
 
