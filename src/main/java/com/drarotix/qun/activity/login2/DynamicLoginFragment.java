@@ -147,7 +147,7 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
         String phone = accountInput.getText().toString().trim();
         String pass = "";
         CodeTask task = new CodeTask(pass, true, getActivity(), codeListener, phone, "dynamic_login");
-        task.start();
+        task.execute();
     }
 
     private void loginBySms(){
@@ -162,7 +162,7 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
         String code = codeInput.getText().toString().trim();
         String pass = "";
         SmsLoginTask task = new SmsLoginTask(pass, false, getActivity(), smsLoginListener, phone, code);
-        task.start();
+        task.execute();
     }
 
     private void openThirdLogin() {

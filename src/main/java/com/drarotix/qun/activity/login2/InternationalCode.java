@@ -8,6 +8,25 @@ class InternationalCode implements Parcelable{
     private String name;
     private int rank;
     private int areaCode;
+    private int id;
+    /** String resource of the country or region name; 0 when only {@link #name} is known. */
+    private int nameResId;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getNameResId() {
+        return nameResId;
+    }
+
+    public void setNameResId(int nameResId) {
+        this.nameResId = nameResId;
+    }
 
     public void setRank(int rank) {
         this.rank = rank;
@@ -43,6 +62,8 @@ class InternationalCode implements Parcelable{
         dest.writeString(this.name);
         dest.writeInt(this.rank);
         dest.writeInt(this.areaCode);
+        dest.writeInt(this.id);
+        dest.writeInt(this.nameResId);
     }
 
     protected InternationalCode(Parcel in) {
@@ -50,6 +71,8 @@ class InternationalCode implements Parcelable{
         this.name = in.readString();
         this.rank = in.readInt();
         this.areaCode = in.readInt();
+        this.id = in.readInt();
+        this.nameResId = in.readInt();
     }
 
     public static final Creator<InternationalCode> CREATOR = new Creator<InternationalCode>() {

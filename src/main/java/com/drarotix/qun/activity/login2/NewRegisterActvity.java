@@ -98,7 +98,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
         String code = codeInput.getText().toString().trim();
         String pass = "";
         SmsLoginTask task = new SmsLoginTask(pass, false, this, loginListener, phone, code);
-        task.start();
+        task.execute();
     }
 
     private boolean isAccountValid() {
@@ -128,7 +128,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
         String phone = accountInput.getText().toString().trim();
         String pass = "";
         CodeTask task = new CodeTask(pass, true, this, codeListener, phone, "dynamic_login");
-        task.start();
+        task.execute();
     }
 
     private void registerLoginReceiver() {

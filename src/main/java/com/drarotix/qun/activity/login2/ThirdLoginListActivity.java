@@ -43,6 +43,7 @@ import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.DataValidator;
+import com.drarotix.qun.utils.ChangeSiteUtil;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.RequestServerUtil;
 import com.drarotix.qun.utils.XnwProgressDialog;
@@ -61,7 +62,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
     private final String[] platformNames = {"qq", "sina", "weixin", "eduyun"};
     private final BaseOnApiModelListener<OtherLogin> routeListListener = new BaseOnApiModelListener() {
         @Override
-        public void b(@NonNull ApiResponse response) {
+        public void onSuccess(@NonNull ApiResponse response) {
             handleLoginList((OtherLogin) response);
         }
 
@@ -226,9 +227,10 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
                     lastClickTime = System.currentTimeMillis();
                 }
                 if (++clickCount >= 5) {
-                    Xnw xnw = Xnw.B();
-                    RequestServerUtil.b(xnw.b);
-                    PathUtil.a(this, xnw);
+                    // Opens the server (site) switcher, after clearing the API logs.
+                    Xnw xnw = Xnw.getInstance();
+                    RequestServerUtil.clearApiLogs(xnw.getAppDataPath());
+                    ChangeSiteUtil.jumpToChangeSite(this, xnw);
                     clickCount = 0;
                     lastClickTime = 0;
                 }
@@ -330,7 +332,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
 
     private HintClickListener hintClickListener = new HintClickListener() {
         @Override
-        public void a() {
+        public void onRapidClick() {
             Toast.makeText(mLava, "AA", Toast.LENGTH_SHORT).show();
         }
     };

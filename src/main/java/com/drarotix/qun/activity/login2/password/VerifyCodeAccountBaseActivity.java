@@ -111,7 +111,7 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
     private OnWorkflowListener codeListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject obj) {
-            accountCodeView.startCountdown();
+            accountCodeView.startCountDown();
         }
 
 

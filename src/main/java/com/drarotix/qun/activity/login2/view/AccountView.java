@@ -78,8 +78,8 @@ public class AccountView extends LinearLayout implements TextWatcher, View.OnCli
         initViews();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            TouchUtil.expandTouchArea(activity, accountClearView);
-            TouchUtil.expandTouchArea(activity, codeClearView);
+            TouchUtil.expandTouchArea(accountClearView);
+            TouchUtil.expandTouchArea(codeClearView);
         }
     }
 

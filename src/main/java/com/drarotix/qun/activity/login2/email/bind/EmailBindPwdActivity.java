@@ -45,7 +45,7 @@ public class EmailBindPwdActivity extends OldPwdVerifyBaseActivity implements Vi
     }
 
     @Override
-    public void onVerifySuccess(JSONObject data) {
+    public void onNext(JSONObject data) {
         // Only an errcode of 0 moves on; any other value leaves the user on this screen.
         if (data.optInt("errcode") == 0) {
             Intent intent = new Intent();

@@ -44,7 +44,7 @@ public class EmailChangePwdActivity extends OldPwdVerifyBaseActivity implements 
     }
 
     @Override
-    public void onVerifySuccess(JSONObject data) {
+    public void onNext(JSONObject data) {
         // Unlike the bind flow, errcode is not checked here, so any verify success opens the next
         // screen.
         Intent intent = new Intent();

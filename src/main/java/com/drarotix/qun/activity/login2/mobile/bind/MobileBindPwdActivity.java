@@ -44,7 +44,7 @@ public class MobileBindPwdActivity extends OldPwdVerifyBaseActivity implements V
     }
 
     @Override
-    public void onVerifySuccess(JSONObject data) {
+    public void onNext(JSONObject data) {
         // errcode is not checked here, so any verify success opens the next screen.
         Intent intent = new Intent();
         intent.setClass(this, MobileBindActivity.class);
