@@ -401,6 +401,52 @@ public final class JournalBarHolder {
         }
     }
 
+    /** Same as initJournalViews. */
+    public static void init(View convertView, Holder holder, View.OnClickListener clickListener) {
+        initJournalViews(convertView, holder, clickListener);
+    }
+
+    /** Same as bindJournalDataSimple. */
+    public static void bind(Context context, Holder holder, JSONObject weiboObj, boolean readOnly) {
+        bindJournalDataSimple(context, holder, weiboObj, readOnly);
+    }
+
+    /** Same as bindJournalData. */
+    public static void bindWithType(Context context, Holder holder, JSONObject weiboObj,
+                                    int tipCountType, boolean readOnly) {
+        bindJournalData(context, holder, weiboObj, tipCountType, readOnly);
+    }
+
+    /** Same as incrementFavCount. */
+    public static int addFav(JSONObject weiboObj) {
+        return incrementFavCount(weiboObj);
+    }
+
+    /** Same as incrementFavCount. */
+    public static int addFavorite(JSONObject weiboObj) {
+        return incrementFavCount(weiboObj);
+    }
+
+    /** Same as decrementFavCount. */
+    public static int removeFav(JSONObject weiboObj) {
+        return decrementFavCount(weiboObj);
+    }
+
+    /** Same as decrementFavCount. */
+    public static int removeFavorite(JSONObject weiboObj) {
+        return decrementFavCount(weiboObj);
+    }
+
+    /** Same as incrementUpCount. */
+    public static int addPraise(JSONObject weiboObj) {
+        return incrementUpCount(weiboObj);
+    }
+
+    /** Same as decrementUpCount. */
+    public static int cancelPraise(JSONObject weiboObj) {
+        return decrementUpCount(weiboObj);
+    }
+
     public static class ClickDelay extends CC.DelayTask {
         private final Context context;
         private final JSONObject weiboObj;
