@@ -174,4 +174,36 @@ public final class QunBySchoolManager {
         // Uses the school this instance was built for, not the context's current one.
         HomeDataManager.syncHomeData(context, schoolId);
     }
+
+    // ---- the same data under the names other screens use
+
+    /** getInstance for the application context. */
+    public static QunBySchoolManager getInstance() {
+        return getInstance(com.drarotix.qun.Xnw.getInstance());
+    }
+
+    /** Same as getGroups. */
+    public ArrayList getGroupList() {
+        return getGroups();
+    }
+
+    /** Same as getGroups. */
+    public ArrayList getList() {
+        return getGroups();
+    }
+
+    /** Same as getWallpaperQuns: the school groups that have a portal background. */
+    public List getWallpaperQunList() {
+        return getWallpaperQuns();
+    }
+
+    /** The first school group's portal background url, or "" when none has one. */
+    public String getSchoolWallpaper() {
+        List list = getWallpaperQuns();
+        if (list.isEmpty()) {
+            return "";
+        }
+        String url = ((com.drarotix.qun.datadefine.WallpaperQun) list.get(0)).getPictureUrl();
+        return url == null ? "" : url;
+    }
 }

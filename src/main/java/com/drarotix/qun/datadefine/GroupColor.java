@@ -18,4 +18,23 @@ public final class GroupColor {
     public void setColor(String value) {
         color = value;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Same as getColor. */
+    public String getColorValue() {
+        return color;
+    }
+
+    /** Same as setColor. */
+    public void setColorValue(String value) {
+        color = value;
+    }
+
+    /** Same as setName. */
+    public void setColorName(String value) {
+        name = value;
+    }
 }

@@ -34,4 +34,14 @@ public final class WallpaperQun{
 		this.thumbnail = thumbnail;
 	}
 
+
+	/** The wallpaper picture (QunBySchoolManager stores it as the thumbnail). */
+	public String getPictureUrl() {
+		return thumbnail;
+	}
+
+	/** The group's name (QunBySchoolManager stores it in path). */
+	public String getName() {
+		return path;
+	}
 }
