@@ -82,4 +82,14 @@ public final class FontSizeMgr {
     public static float getScale() {
         return getFontScale();
     }
+
+    /** The font size level (1 small ... 5 largest, 2 normal) for the application. */
+    public static int getCurrent() {
+        return getFontSize(Xnw.getInstance());
+    }
+
+    /** Same as getFontSize. */
+    public static int getFontSizeLevel(Context context) {
+        return getFontSize(context);
+    }
 }
