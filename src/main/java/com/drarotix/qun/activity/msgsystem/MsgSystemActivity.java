@@ -77,14 +77,14 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
         registerReceiver(receiver, f);
 
         emptyView = findViewById(R.id.tv_message_none);
-        mPullDownView = findViewById(R.id.system_listview);
-        mPullDownView.setOnPullDownListener(this);
-        ListView mListView = mPullDownView.getListView();
+        pullDownView = findViewById(R.id.system_listview);
+        pullDownView.setOnPullDownListener(this);
+        ListView mListView = pullDownView.getListView();
         mListView.setDivider(null);
 
-        adapter = new MsgSystemAdapter(this, msgList, mDataList);
+        adapter = new MsgSystemAdapter(this, msgList, dataList);
         mListView.setAdapter(adapter);
-        mPullDownView.setPullEnabled(true, 1);
+        pullDownView.setPullEnabled(true, 1);
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
 
@@ -94,12 +94,12 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
         if (null != data && !"".equals(data)) {
             List<JSONObject> list = parseJsonList(data, "data_list");
             if (T.hasItems(list)) {
-                mDataList.addAll(list);
+                dataList.addAll(list);
                 adapter.refreshList();
                 adapter.notifyDataSetChanged();
                 pageIndex = 1;
             }
-            mPullDownView.notifyDidLoad();
+            pullDownView.notifyDidLoad();
         }
 
         onRefresh();
@@ -117,13 +117,13 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (mDataList.size() > 0) {
+        if (dataList.size() > 0) {
             // Positions past the data, such as a footer row, are ignored.
-            if (position >= mDataList.size()) {
+            if (position >= dataList.size()) {
                 return;
             }
             try {
-                JSONObject jsonMsg = mDataList.get(position);
+                JSONObject jsonMsg = dataList.get(position);
                 int type = jsonMsg.getInt("type");
                 // Type 10 opens the homework directly and skips the status check that other types
                 // need.
@@ -184,10 +184,10 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        if (T.hasItems(mDataList)) {
+        if (T.hasItems(dataList)) {
             // The tapped item's id is kept in a field because the dialog is built once and reused
             // for later long clicks.
-            JSONObject jsonObject = mDataList.get(position);
+            JSONObject jsonObject = dataList.get(position);
             if (T.isValidJson(jsonObject)) {
                 selectedMsgId = jsonObject.optString("id");
             }
