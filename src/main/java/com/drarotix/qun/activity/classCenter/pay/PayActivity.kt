@@ -372,7 +372,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
             // 上报：付款成功，或 免费课程成功
             reportBehavior()
             // 触发支付成功事件流程
-            EventBusUtils.c(PayFlag(orderBean!!))
+            EventBusUtils.post(PayFlag(orderBean!!))
         }
 
         val intent = Intent()
