@@ -41,7 +41,6 @@ public final class EducationSystemSecondActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 	}
 
-	@Override
 	public void readIntentExtras() {
 		Intent intent = getIntent();
 		bundle = intent.getBundleExtra("bundle");

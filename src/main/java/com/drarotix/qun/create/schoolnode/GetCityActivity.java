@@ -107,7 +107,6 @@ public final class GetCityActivity extends BaseActivity implements AdapterView.O
 		listView.setAdapter(adapter);
 	}
 
-	@Override
 	public void readIntentExtras() {
 		Intent intent = getIntent();
 		bundle = intent.getBundleExtra("bundle");

@@ -42,7 +42,6 @@ public final class GetCountyActivity extends BaseActivity implements AdapterView
 		listView.setAdapter(adapter);
 	}
 
-	@Override
 	public void readIntentExtras() {
 		Intent intent = getIntent();
 		bundle = intent.getBundleExtra("bundle");

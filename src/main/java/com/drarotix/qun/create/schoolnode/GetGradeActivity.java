@@ -44,7 +44,6 @@ public final class GetGradeActivity extends BaseActivity implements AdapterView.
 		listView.setAdapter(adapter);
 	}
 
-	@Override
 	public void readIntentExtras() {
 		Intent intent = getIntent();
 		bundle = intent.getBundleExtra("bundle");
