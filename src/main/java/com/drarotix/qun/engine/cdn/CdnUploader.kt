@@ -39,6 +39,15 @@ class CdnUploader private constructor(
     var attachmentFileIds: ArrayMap<String?, String>? = null
         private set
 
+    /** The video results (video and thumbnail file ids by "video:"/"thumb:" key), null before any video upload. */
+    fun getFileIdMap(): ArrayMap<String, String>? = videoFileIds
+
+    /** The picture results by picture, null before any picture upload. */
+    fun getImageFileIdMap(): ArrayMap<XImageData, ImageFileId?>? = imageFileIds
+
+    /** Same as getImageFileIdMap. */
+    fun getResultMap(): ArrayMap<XImageData, ImageFileId?>? = imageFileIds
+
     val isUploading: Boolean
         get() = uploading
 
@@ -532,6 +541,15 @@ class CdnUploader private constructor(
         fun stripKeyPrefix(keyName: String): String {
             return keyName.substring(6)
         }
+
+        /** Same as stripKeyPrefix: the local path of a "video:" / "thumb:" key. */
+        fun getPathFromKey(keyName: String): String = stripKeyPrefix(keyName)
+
+        /** Same as videoKey. */
+        fun getVideoKey(local: String): String = videoKey(local)
+
+        /** Same as thumbKey. */
+        fun getThumbKey(local: String): String = thumbKey(local)
 
         fun createForImages(imageList: List<XImageData>): CdnUploader {
             return CdnUploader(imageList, null, null, null)
