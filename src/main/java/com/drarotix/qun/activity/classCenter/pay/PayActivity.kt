@@ -214,7 +214,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         // This runs after showPayPage, so the agreement check listener set here replaces the extra
         // fragment's listener that showPayPage passed to commitController.
         setupCommitController()
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
     }
 
     override fun onDestroy() {
@@ -227,7 +227,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         // orderCode must be set here. A missing "payInfo" extra would already have failed in
         // onCreate.
         BehaviorReporter.instance.removeBehavior(PopupBuy::class.java.name, orderCode!!)
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onRawPush(raw: String, json: JSONObject) {

@@ -121,13 +121,13 @@ public class DiscussionContentFragment extends BaseFragment implements
             channelId = getArguments().getString("channel_id");
         }
 
-        EventBusUtils.a(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.b(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -86,7 +86,7 @@ class QunInnerSearchFragment : BaseFragment(), SearchInQunContract.IView {
             // The search flag event is posted only for IAssignor hosts; false while searching,
             // true once hidden.
             if (context is IAssignor) {
-                EventBusUtils.c(SearchFlag(false))
+                EventBusUtils.post(SearchFlag(false))
             }
             // Slides the content up by 94 pixels; hideSearch runs the reverse (-94 to 0), so both
             // must change together.
@@ -120,7 +120,7 @@ class QunInnerSearchFragment : BaseFragment(), SearchInQunContract.IView {
 
                 searchBarContainer.visibility = View.GONE
                 if (context is IAssignor) {
-                    EventBusUtils.c(SearchFlag(true))
+                    EventBusUtils.post(SearchFlag(true))
                 }
             }
         }

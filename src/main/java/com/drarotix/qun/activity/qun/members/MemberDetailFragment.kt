@@ -92,7 +92,7 @@ class MemberDetailFragment : BaseFragment() {
         // Registration here is paired with unregistration in onDestroy, not onDestroyView, so
         // events can still arrive while binding is null. That is why the handlers use binding?.
         // where they can.
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
         userDetailManager = UserDetailManager(
             requireActivity() as BaseActivity, uid, managerCallback
         )
@@ -106,7 +106,7 @@ class MemberDetailFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
         if (userDetailManager != null) {
             userDetailManager!!.unregisterReceiver()
         }

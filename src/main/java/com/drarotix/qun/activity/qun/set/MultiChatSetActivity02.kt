@@ -51,11 +51,11 @@ class MultiChatSetActivity02 : BaseActivity(), MultiChatSetContract.View {
         binding.btnComplain.setOnClickListener { openComplain() }
         // Registration is paired with EventBusUtils.h in onDestroy, so the two onEvent handlers
         // only fire while this screen exists.
-        EventBusUtils.f(this)
+        EventBusUtils.register(this)
     }
 
     override fun onDestroy() {
-        EventBusUtils.h(this)
+        EventBusUtils.unregister(this)
         super.onDestroy()
     }
 
