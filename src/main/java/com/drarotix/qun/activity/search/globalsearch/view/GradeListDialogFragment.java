@@ -164,11 +164,11 @@ public class GradeListDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onClick(TagData data) {
+        public void onTagSelected(TagData data) {
             // Refreshes the list before reporting the click, then closes the dialog.
             notifyAdapterChanged();
             if (listener != null) {
-                listener.onClick(data);
+                listener.onTagSelected(data);
             }
             dismiss();
         }

@@ -25,7 +25,7 @@ public class NoContentViewHolder extends BaseSearchViewHolder {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         contentLayout = itemView.findViewById(R.id.fl_no_content);
     }
 
@@ -52,7 +52,7 @@ public class NoContentViewHolder extends BaseSearchViewHolder {
      * Returns null when the item at this position is of another type.
      */
     public NoContentSearchData getNoContentData(int position) {
-        BaseSearchData baseSearchData = dataSource.getSearchData(position);
+        BaseSearchData baseSearchData = inputInteract.getSearchData(position);
         if (baseSearchData instanceof NoContentSearchData) {
             return (NoContentSearchData) baseSearchData;
         }

@@ -14,7 +14,7 @@ public class RizhiSearchViewHolder extends BaseSearchViewHolder implements View.
      * The whole row is clickable; onClick reads the position from the view tag.
      */
     @Override
-    public void bindViews() {
+    public void initViews() {
         itemView.setOnClickListener(this);
     }
 
@@ -24,7 +24,7 @@ public class RizhiSearchViewHolder extends BaseSearchViewHolder implements View.
     }
 
     private QunSearchData getQunData(int position) {
-        BaseSearchData baseSearchData = dataSource.getSearchData(position);
+        BaseSearchData baseSearchData = inputInteract.getSearchData(position);
         if (baseSearchData instanceof QunSearchData) {
             return (QunSearchData) baseSearchData;
         }

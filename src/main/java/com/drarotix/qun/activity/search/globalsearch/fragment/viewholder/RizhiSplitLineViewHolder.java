@@ -5,7 +5,7 @@ package com.drarotix.qun.activity.search.globalsearch.fragment.viewholder;
  */
 public class RizhiSplitLineViewHolder extends BaseSearchViewHolder {
     @Override
-    public void bindViews() {
+    public void initViews() {
     }
 
     @Override
