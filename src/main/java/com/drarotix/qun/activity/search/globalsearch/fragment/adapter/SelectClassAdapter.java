@@ -40,7 +40,7 @@ public final class SelectClassAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         BaseSearchData data = inputInteract.getSearchData(position);
         if (data != null) {
-            return data.viewType;
+            return data.type;
         }
         // A null item gives type 0, which maps to the unknown holder.
         return 0;

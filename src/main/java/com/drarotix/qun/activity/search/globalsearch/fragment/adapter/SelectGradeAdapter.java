@@ -40,7 +40,7 @@ public final class SelectGradeAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         BaseSearchData data = inputInteract.getSearchData(position);
         if (data != null) {
-            return data.viewType;
+            return data.type;
         }
         // A null item reports type 0, and onCreateViewHolder turns that into an unknown
         // placeholder.

@@ -13,6 +13,6 @@ public class NoContentSearchData extends BaseSearchData implements Serializable 
      */
     public NoContentSearchData() {
         // 无内容条目类型
-        itemType = 6;
+        type = 6;
     }
 }
