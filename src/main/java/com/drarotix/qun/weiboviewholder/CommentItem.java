@@ -152,7 +152,7 @@ public final class CommentItem extends WeiboItem {
         // The top card starts visible; bindComment hides it again when bindComment is false.
         holder.topCardLayout.setVisibility(View.VISIBLE);
 
-        holder.topTopIcon.setVisibility(View.GONE);
+        holder.topIcon.setVisibility(View.GONE);
         holder.topTypeTag.setVisibility(View.GONE);
 
         holder.commentContainer = (LinearLayout) convertView.findViewById(R.id.ll_comment_item);
@@ -229,8 +229,8 @@ public final class CommentItem extends WeiboItem {
         WeiboItem.bindWeiboItem(context, holder, data);
 
         //转发的微博移除
-        if (null != holder.rtLayout) {
-            holder.rtLayout.setVisibility(View.GONE);
+        if (null != holder.rtWeiboLayout) {
+            holder.rtWeiboLayout.setVisibility(View.GONE);
         }
 
         final View commentParenLayout= (View) holder.topBodyLayout.getParent();
