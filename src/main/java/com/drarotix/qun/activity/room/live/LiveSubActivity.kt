@@ -637,7 +637,7 @@ class LiveSubActivity : BaseActivity(),
             )
 
         viewerResetter =
-            ViewerResetter(this, enterClassModel!!, binding.rplReset, binding.layoutReset.resetFailed)
+            ViewerResetter(this, enterClassModel!!, binding.rplReset, binding.rplResetFailed.container)
         stateBarView = binding.mediaController.stateBarController?.getStateBarView()
         val view = binding.mediaController.findViewById<ImageView>(R.id.iv_mic_only)
         val micOnlyView =
@@ -691,8 +691,8 @@ class LiveSubActivity : BaseActivity(),
                         if (binding.rplReset.isShown) {
                             binding.rplReset.bringToFront()
                         }
-                        if (binding.layoutReset.resetFailed.isShown) {
-                            binding.layoutReset.resetFailed.bringToFront()
+                        if (binding.rplResetFailed.container.isShown) {
+                            binding.rplResetFailed.container.bringToFront()
                         }
                     }
                 }

@@ -353,7 +353,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         val impl = PausePromptViewImpl(findViewById<TextView>(R.id.tv_pause_prompt))
         pausePromptPresenter = PausePromptPresenterImpl(enterClassBean!!, impl)
         viewerResetter = ViewerResetter(
-            this, enterClassModel!!, binding.rplReset, binding.layoutResetFailed.resetFailed
+            this, enterClassModel!!, binding.rplReset, binding.rplResetFailed.container
         )
     }
 

@@ -100,15 +100,15 @@ class CourseRankFragment : BaseFragment() {
         mAdapter = StarRankAdapter(requireContext(), rankList, false)
 
         binding?.let {
-            it.ruleText.setOnClickListener {
+            it.tvRule.setOnClickListener {
                 WebViewSimpleActivity.jump(requireContext(), 9433633)
             }
 
 
-            it.recyclerView.layoutManager = LinearLayoutManager(context)
-            it.recyclerView.setPullRefreshEnabled(false)
-            it.recyclerView.setLoadingMoreEnabled(false)
-            it.recyclerView.adapter = mAdapter
+            it.xRecyclerView.layoutManager = LinearLayoutManager(context)
+            it.xRecyclerView.setPullRefreshEnabled(false)
+            it.xRecyclerView.setLoadingMoreEnabled(false)
+            it.xRecyclerView.adapter = mAdapter
         }
 
         mAdapter.setOnItemClickListener { view, position ->
@@ -149,7 +149,7 @@ class CourseRankFragment : BaseFragment() {
             object : BaseOnApiModelListener<StudentResponseBean>() {
                 override fun onErrorMessage(response: StudentResponseBean?, code: Int, message: String?) {
                     super.onErrorMessage(response, code, message)
-                    binding?.recyclerView?.loadComplete()
+                    binding?.xRecyclerView?.loadComplete()
                 }
 
                 override fun onSuccess(model: StudentResponseBean) {
@@ -158,7 +158,7 @@ class CourseRankFragment : BaseFragment() {
                     }
                     total = model.total
                     binding?.let {
-                        it.noContentText?.setVisibility(
+                        it.tvNoContent?.setVisibility(
                             if (total == 0) {
                                 View.VISIBLE
                             } else {
@@ -232,17 +232,17 @@ class CourseRankFragment : BaseFragment() {
 
         if (isPerson && show) {
             binding?.let {
-                it.notOnRankView.setIcon(mCurrentUser.user.icon)
-                it.notOnRankView.setName(mCurrentUser.user.nick)
-                it.notOnRankView.setStarCount(mCurrentUser.courseStarValue.toString())
-                it.notOnRankView.setZanCount(mCurrentUser.praiseValue.toString())
-                it.notOnRankView.setZanViewSelected(mCurrentUser.praiseValue > 0)
+                it.viewNotOn.setIcon(mCurrentUser.user.icon)
+                it.viewNotOn.setName(mCurrentUser.user.nick)
+                it.viewNotOn.setStarCount(mCurrentUser.courseStarValue.toString())
+                it.viewNotOn.setZanCount(mCurrentUser.praiseValue.toString())
+                it.viewNotOn.setZanViewSelected(mCurrentUser.praiseValue > 0)
             }
         }
 
         // Shown only for users not of role 1 who are absent from the loaded rows, e.g. ranked
         // below the first 10.
-        binding?.notOnRankView?.visibility = if (isPerson && show) View.VISIBLE else View.GONE
+        binding?.viewNotOn?.visibility = if (isPerson && show) View.VISIBLE else View.GONE
     }
 
 }

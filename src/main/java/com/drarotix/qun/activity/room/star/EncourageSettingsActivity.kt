@@ -75,7 +75,7 @@ class EncourageSettingsActivity : BaseActivity() {
             }
         }
 
-        binding.modifyLayoutController.visibility = View.VISIBLE
+        binding.modifyController.visibility = View.VISIBLE
     }
 
     /**
@@ -85,7 +85,7 @@ class EncourageSettingsActivity : BaseActivity() {
      * star total.
      */
     private fun validateAndSave() {
-        val setting = binding.saveLayoutController.getSetting()
+        val setting = binding.saveController.getSetting()
         for (percentage in setting.choiceSetting!!) {
             val percentageGe = percentage.percentageGe
             val rewardValue = percentage.rewardValue
@@ -133,7 +133,7 @@ class EncourageSettingsActivity : BaseActivity() {
      * It is an empty string when there are no rows.
      */
     private fun buildSettingJson(): String {
-        val choiceSetting = binding.saveLayoutController.getSetting().choiceSetting ?: return ""
+        val choiceSetting = binding.saveController.getSetting().choiceSetting ?: return ""
 
         val array = JSONArray()
         for (percentage in choiceSetting) {
@@ -150,7 +150,7 @@ class EncourageSettingsActivity : BaseActivity() {
         val chunJsonObj = JSONObject()
         // The committed value comes from getPartIntCount, not from the string checked in
         // validateAndSave.
-        chunJsonObj.put("committed_reward_value", binding.saveLayoutController.getPartIntCount())
+        chunJsonObj.put("committed_reward_value", binding.saveController.getPartIntCount())
         chunJsonObj.put("choice_question_setting", array)
 
         return chunJsonObj.toString()
@@ -212,36 +212,36 @@ class EncourageSettingsActivity : BaseActivity() {
         val cLists = setting?.choiceSetting
         when (editMode) {
             0 -> {
-                binding.modifyLayoutController.visibility = View.VISIBLE
-                binding.saveLayoutController.visibility = View.GONE
+                binding.modifyController.visibility = View.VISIBLE
+                binding.saveController.visibility = View.GONE
                 binding.titleBar.rightBtn.text = resources.getString(R.string.modify)
                 cvb?.also {
-                    binding.modifyLayoutController.setPartInCount(it)
+                    binding.modifyController.setPartInCount(it)
                 }
                 cLists?.also {
-                    binding.modifyLayoutController.setItems(it)
+                    binding.modifyController.setItems(it)
                 }
             }
 
             1 -> {
-                binding.modifyLayoutController.visibility = View.GONE
-                binding.saveLayoutController.visibility = View.VISIBLE
+                binding.modifyController.visibility = View.GONE
+                binding.saveController.visibility = View.VISIBLE
                 binding.titleBar.rightBtn.text = resources.getString(R.string.save_tip)
                 cvb?.also {
-                    binding.saveLayoutController.setPartInCount(it)
+                    binding.saveController.setPartInCount(it)
                 }
                 cLists?.also {
-                    binding.saveLayoutController.setItems(it)
+                    binding.saveController.setItems(it)
                 }
             }
         }
     }
 
     private fun showError(error: String) {
-        binding.saveLayoutController.showError(error)
+        binding.saveController.showError(error)
         // Scrolls down by the view's own height so the error message comes into sight.
-        val height = binding.scrollView.height
-        binding.scrollView.scrollTo(0, height)
+        val height = binding.nsView.height
+        binding.nsView.scrollTo(0, height)
     }
 
     companion object {

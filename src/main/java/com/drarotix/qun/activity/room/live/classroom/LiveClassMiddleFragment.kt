@@ -46,7 +46,7 @@ class LiveClassMiddleFragment : BaseFragment() {
         // Hosts the users panel in the top-left video frame.
         UsersFragment.showInFragment(this, binding.frameVideoLeftTop, 2)
         // Reads the radius set in onAttach, so onAttach must have run before this point.
-        ViewOutlineUtil.attach(viewLifecycleOwner, binding.cl16x9, ViewOutlineUtil.radius)
+        ViewOutlineUtil.attach(viewLifecycleOwner, binding.ratio16x9Layout, ViewOutlineUtil.radius)
     }
 
     /**

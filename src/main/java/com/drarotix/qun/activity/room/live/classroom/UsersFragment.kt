@@ -34,15 +34,15 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
         // True while the last item is not fully in view, so the right arrow stays enabled; with no
         // adapter itemCount falls back to 1, making this false for an empty list.
         val endHasBeenReached = layoutManager.findLastVisibleItemPosition() < itemCount - 1
-        binding?.rightImage?.isEnabled = endHasBeenReached
-        binding?.leftImage?.isEnabled =
+        binding?.ivRight?.isEnabled = endHasBeenReached
+        binding?.ivLeft?.isEnabled =
             layoutManager.findFirstVisibleItemPosition() > 0
         // Both arrows are hidden when the list fits on screen: first item visible and nothing past
         // the end. Example: 3 items all visible gives first=0, last=2, itemCount-1=2, so hint is
         // true.
         val hint = layoutManager.findFirstVisibleItemPosition() <= 0 && !endHasBeenReached
-        ViewVisibility.setVisible(binding?.leftImage, !hint)
-        ViewVisibility.setVisible(binding?.rightImage, !hint)
+        ViewVisibility.setVisible(binding?.ivLeft, !hint)
+        ViewVisibility.setVisible(binding?.ivRight, !hint)
     }
 
     private fun initDatasource() {
@@ -69,7 +69,7 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
 
     private fun refreshList() {
         adapter.notifyDataSetChanged()
-        binding?.usersRecycler?.let {
+        binding?.recyclerUsers?.let {
             updateScrollButtons(it)
         }
         updateEmptyView()
@@ -77,11 +77,11 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
 
     private fun updateEmptyView() {
         val isVisible = adapter.itemCount == 0
-        ViewVisibility.setVisible(binding?.noMemberText, isVisible)
+        ViewVisibility.setVisible(binding?.tvNoMember, isVisible)
     }
 
     private fun initView() {
-        val view: RecyclerView = this.binding?.usersRecycler ?: return
+        val view: RecyclerView = this.binding?.recyclerUsers ?: return
         view.setHasFixedSize(true)
         // Horizontal grid: two rows on large screens, one otherwise. The scroll helpers cast this
         // to LinearLayoutManager, which GridLayoutManager extends.
@@ -103,13 +103,13 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
             }
         })
         // Both arrows start disabled until the first scroll or load callback recomputes them.
-        binding?.leftImage?.isEnabled = false
-        binding?.leftImage?.run {
+        binding?.ivLeft?.isEnabled = false
+        binding?.ivLeft?.run {
             setOnClickListener { scrollBackward(view, it) }
         }
-        binding?.rightImage?.isEnabled = false
+        binding?.ivRight?.isEnabled = false
 
-        binding?.rightImage?.run {
+        binding?.ivRight?.run {
             setOnClickListener { scrollForward(view, it) }
         }
     }
@@ -128,7 +128,7 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
             }
             refreshList()
         } else {
-            binding?.usersRecycler?.let {
+            binding?.recyclerUsers?.let {
                 updateScrollButtons(it)
             }
             updateEmptyView()

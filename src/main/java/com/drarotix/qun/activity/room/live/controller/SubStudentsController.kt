@@ -17,7 +17,7 @@ class SubStudentsController(private val binding: SubStudentSumBinding) {
      * text and tag are cleared.
      */
     private fun updateSection(visible: Boolean, name: String) {
-        binding.subText.let { sub ->
+        binding.tvSub.let { sub ->
             if (visible) {
                 sub.text = name
                 sub.tag = SelectSubQunMgr(sub)
@@ -26,25 +26,25 @@ class SubStudentsController(private val binding: SubStudentSumBinding) {
                 sub.tag = null
             }
         }
-        ViewUtility.setVisible(binding.subLayout, visible)
+        ViewUtility.setVisible(binding.flSub, visible)
     }
 
     fun bindStats(bean: SubQunStatBean?) {
         // Null stats or a hidden root collapse the whole content and the sub-group section.
         if (bean == null || ViewUtility.isHidden(binding.root)) {
-            binding.content.visibility = View.GONE
+            binding.llContent.visibility = View.GONE
             updateSection(false, "")
-            binding.subText.tag = null
+            binding.tvSub.tag = null
             return
         }
         binding.root.resources?.let { res ->
-            binding.content.visibility = View.VISIBLE
+            binding.llContent.visibility = View.VISIBLE
             // The sub-group name appears only for more than one sub-group, so a subCount of 1
             // hides it. A null name falls back to the "unknown" string.
             updateSection(bean.subCount > 1, bean.name ?: res.getString(R.string.qr_unknown))
-            binding.countText.text = res.getString(R.string.str_live_sub_regcount).format(bean.count)
-            binding.attendCountText.text = res.getString(R.string.str_live_sub_learncount).format(bean.attendCount)
-            binding.onlineCountText.text = res.getString(R.string.str_live_sub_onlinecount).format(bean.onlineCount)
+            binding.tvCount.text = res.getString(R.string.str_live_sub_regcount).format(bean.count)
+            binding.tvAttendCount.text = res.getString(R.string.str_live_sub_learncount).format(bean.attendCount)
+            binding.tvOnlineCount.text = res.getString(R.string.str_live_sub_onlinecount).format(bean.onlineCount)
         }
     }
 }

@@ -29,15 +29,15 @@ class SwitcherControllerView @JvmOverloads constructor(context: Context, attrs: 
      * right to the video view. Presenters may put other actions in them.
      */
     override fun setLeftButton(text: Int, icon: Int) {
-        setButtonTextAndIcon(binding.soundSwitcherText, text, icon)
+        setButtonTextAndIcon(binding.tvSoundSwitcher, text, icon)
     }
 
     override fun setRightButton(text: Int, icon: Int) {
-        setButtonTextAndIcon(binding.videoSwitcherText, text, icon)
+        setButtonTextAndIcon(binding.tvVideoSwitcher, text, icon)
     }
 
     override fun setMiddleButton(text: Int, resId: Int) {
-        setButtonTextAndIcon(binding.boardSwitcherText, text, resId)
+        setButtonTextAndIcon(binding.tvBoardSwitcher, text, resId)
     }
 
     /**
@@ -52,26 +52,26 @@ class SwitcherControllerView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun setBackClickListener(listener: OnClickListener) {
-        binding.backButton.setOnClickListener(listener)
+        binding.backBtn.setOnClickListener(listener)
     }
 
     override fun setLeftClickListener(listener: OnClickListener) {
-        binding.soundSwitcherText.setOnClickListener(listener)
+        binding.tvSoundSwitcher.setOnClickListener(listener)
     }
 
     override fun setMiddleClickListener(listener: OnClickListener) {
-        binding.boardSwitcherText.setOnClickListener(listener)
+        binding.tvBoardSwitcher.setOnClickListener(listener)
     }
 
     override fun setRightClickListener(listener: OnClickListener) {
-        binding.videoSwitcherText.setOnClickListener(listener)
+        binding.tvVideoSwitcher.setOnClickListener(listener)
     }
 
     override fun setRightVisibility(visible: Boolean) {
-        setViewVisible(binding.videoSwitcherText, visible)
+        setViewVisible(binding.tvVideoSwitcher, visible)
     }
 
     override fun setMiddleVisibility(visible: Boolean) {
-        setViewVisible(binding.boardSwitcherText, visible)
+        setViewVisible(binding.tvBoardSwitcher, visible)
     }
 }

@@ -138,7 +138,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             // The bottom bar is shown only in portrait and the top bar only in landscape.
             // initViews applies the same rule on first layout.
             ViewUtility.setVisible(it.layoutBottom.root, isPortrait())
-            ViewVisibility.setVisible(it.topLayout.root, !isPortrait())
+            ViewVisibility.setVisible(it.layoutTop.root, !isPortrait())
         }
         backgroundManager?.applyTheme(isPortrait())
     }
@@ -305,7 +305,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             override val model: EnterClassModel?
                 get() = getLiveModel(this@DoubleNoteFragment)
         })
-        binding?.listLayout?.noteRecyclerView?.adapter = adapter
+        binding?.layoutList?.noteRecyclerView?.adapter = adapter
         adapter?.setAdapterListener(object : DoubleNoteAdapter.OnAdapterListener {
             override fun onItemClick(v: View, pos: Int, type: Int) {
                 dispatcher?.onItemClick(v, pos, type)
@@ -406,7 +406,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                             masterModifyManager?.showMenuWithoutMode(v, point,
                                 object : MasterModifyManager.DataSource {
                                     override val recyclerView: RecyclerView?
-                                        get() = binding?.listLayout?.noteRecyclerView
+                                        get() = binding?.layoutList?.noteRecyclerView
                                 }
                             )
                         }
@@ -497,7 +497,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 masterModifyManager?.showMenu(v, currentPosition!!, postPosition,
                     object : MasterModifyManager.DataSource {
                         override val recyclerView: RecyclerView?
-                            get() = binding?.listLayout?.noteRecyclerView
+                            get() = binding?.layoutList?.noteRecyclerView
                     }
                 )
             }
@@ -597,11 +597,11 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     private fun initViews() {
         val b = binding ?: return
         ViewUtility.setVisible(b.layoutBottom.root, isPortrait())
-        ViewVisibility.setVisible(b.topLayout.root, !isPortrait())
+        ViewVisibility.setVisible(b.layoutTop.root, !isPortrait())
         backgroundManager = BackgroundManager(b.root)
         backgroundManager?.applyTheme(isPortrait())
         updateBackground(false)
-        b.listLayout.noteRecyclerView.layoutManager = LinearLayoutManager(context)
+        b.layoutList.noteRecyclerView.layoutManager = LinearLayoutManager(context)
         initDialogDispatcher()
         initAdapter(requireActivity())
         bottomController = RemarkBottomController(
@@ -619,7 +619,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             override fun onPlayContinueClick(v: View, isPlayContinue: Boolean) {
             }
         })
-        b.topLayout.root.setOnClickListener {
+        b.layoutTop.root.setOnClickListener {
             val l = listener
             if (l != null) l.onClose()
             else ToastUtil.showToastById(R.string.err_param_is_null)

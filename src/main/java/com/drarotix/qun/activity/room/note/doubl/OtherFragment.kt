@@ -65,7 +65,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     private val presenterCallback = object : OtherPresenter.CallBack {
         override fun onDataChanged() {
-            binding?.nameText?.text = buildTitle()
+            binding?.tvName?.text = buildTitle()
             initAdapter()
             backgroundManager?.applyTheme(isPortrait())
             // initAdapter() runs just before this, so the adapter is non-null here; an empty list
@@ -83,15 +83,15 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
         override fun onReplaceDone() {
             ToastUtil.showToast(getString(R.string.str_10_1_thcg))
-            binding?.replaceButton?.isEnabled = false
-            binding?.insertButton?.isEnabled = false
+            binding?.btnReplace?.isEnabled = false
+            binding?.btnInsert?.isEnabled = false
             EventBusUtils.post(NoteListChangedFlag())
         }
 
         override fun onInsertDone() {
             ToastUtil.showToast(getString(R.string.str_10_1_tjcg))
             EventBusUtils.post(NoteListChangedFlag())
-            binding?.insertButton?.isEnabled = false
+            binding?.btnInsert?.isEnabled = false
         }
     }
 
@@ -119,8 +119,8 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ViewVisibility.setVisible(binding?.bottomLayout, isPortrait())
-        ViewVisibility.setVisible(binding?.nameLayout, isPortrait())
+        ViewVisibility.setVisible(binding?.layoutBottom, isPortrait())
+        ViewVisibility.setVisible(binding?.layoutName, isPortrait())
         backgroundManager?.applyTheme(isPortrait())
     }
 
@@ -192,22 +192,22 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun initViews(rootView: View) {
-        binding?.replaceButton?.setOnClickListener { showConfirmDialog() }
-        binding?.insertButton?.setOnClickListener { presenter.submit() }
+        binding?.btnReplace?.setOnClickListener { showConfirmDialog() }
+        binding?.btnInsert?.setOnClickListener { presenter.submit() }
         // The listener must be set through setOnButtonClickListener before the view is created;
         // set later, it never reaches the close button.
-        binding?.closeButton?.setOnClickListener(onClickListener)
+        binding?.btnClose?.setOnClickListener(onClickListener)
         backgroundManager = BackgroundManager(rootView).apply {
             // The placeholder stays hidden until the first data load decides whether the list is
             // empty.
             setNoContentVisible(false, isPortrait())
         }
         backgroundManager!!.applyTheme(isPortrait())
-        binding?.listLayout?.noteRecyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.layoutList?.noteRecyclerView?.layoutManager = LinearLayoutManager(context)
         // Only another user's notes can be replaced or inserted
         val isOtherUser = uid != AppUtils.getCurrentUid()
-        binding?.replaceButton?.isEnabled = isOtherUser
-        binding?.insertButton?.isEnabled = isOtherUser
+        binding?.btnReplace?.isEnabled = isOtherUser
+        binding?.btnInsert?.isEnabled = isOtherUser
     }
 
     private fun initAutoManager() {
@@ -239,7 +239,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 override val model: EnterClassModel? get() = this@OtherFragment.getLiveModel()
             })
         }
-        binding?.listLayout?.noteRecyclerView?.adapter = adapter
+        binding?.layoutList?.noteRecyclerView?.adapter = adapter
         adapter?.setOnAdapterListener(object : DoubleNoteAdapter.OnAdapterListener {
             override fun onRemarkClick(view: View, position: Int, positionMs: PositionMs?) {
                 val act = activity

@@ -126,7 +126,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
     fun onEvent(event: FlagOften) {
         event.data?.let { data ->
             data.content?.let { text ->
-                binding?.remarkEdit?.insertText(text)
+                binding?.edtRemarkText?.insertText(text)
             }
         }
     }
@@ -135,15 +135,15 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
         binding?.let { t ->
             param?.let { d ->
                 d.adviceContent?.let {
-                    t.adviceText.setText(it)
+                    t.tvAdvice.setText(it)
                 } ?: run {
-                    t.nameText.visibility = View.GONE
-                    t.adviceText.visibility = View.GONE
+                    t.tvName.visibility = View.GONE
+                    t.tvAdvice.visibility = View.GONE
                 }
-                t.remarkEdit.insertText(d.prepareContent)
-                t.oftenText.setOnClickListener { onOftenClick(it) }
+                t.edtRemarkText.insertText(d.prepareContent)
+                t.tvOften.setOnClickListener { onOftenClick(it) }
                 var p: ImageListPresenter
-                t.gridLayout.run {
+                t.layoutGrid.run {
                     // An upload still pending for this remark (type 2) takes priority over the
                     // server images. In that case the stored image list is reused, and d.images is
                     // ignored.
@@ -168,8 +168,8 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                 }
                 // The cancel button routes through the save check, so unsaved edits prompt for
                 // confirmation instead of closing at once.
-                t.cancelButton.setOnClickListener { onSaveClick(it) }
-                t.confirmButton.setOnClickListener { onPublishClick(it) }
+                t.tvCancel.setOnClickListener { onSaveClick(it) }
+                t.tvConfirm.setOnClickListener { onPublishClick(it) }
             }
             adjustTopMargin()
         }
@@ -183,7 +183,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
 
     private fun adjustTopMargin() {
         // 动态调整 contentLayout 顶部 margin
-        binding?.contentLayout?.let { v ->
+        binding?.layout?.let { v ->
             val screenHeight = DeviceUtil.getScreenHeight(context)
             // This places the content below the top nine-sixteenths of the screen. On a 1920 px
             // screen, 1920 / 16 * 9 = 1080 px of top margin.
@@ -217,7 +217,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
     }
 
     private fun hasChanges(): Boolean {
-        return param!!.prepareContent != binding!!.remarkEdit.text.toString() ||
+        return param!!.prepareContent != binding!!.edtRemarkText.text.toString() ||
                 initialContent != buildDatumList().toString()
     }
 
@@ -230,7 +230,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
     private fun submitPrepare() {
         val builder = ApiEnqueue.Builder("/v2/course/remark/prepare")
         builder.addLong("remark_id", param!!.remarkId)
-        builder.addString("preparing_content", binding!!.remarkEdit.text.toString())
+        builder.addString("preparing_content", binding!!.edtRemarkText.text.toString())
         fillDatumList(builder)
         ApiWorkflow.request(this, builder, requestListener)
     }
@@ -263,7 +263,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
 
         override fun onErrorMessage(b: Response?, code: Int, subcode: String) {
             super.onErrorMessage(b, code, subcode)
-            binding?.confirmButton?.isEnabled = true
+            binding?.tvConfirm?.isEnabled = true
         }
 
         override fun onSuccess(b: Response) {

@@ -147,7 +147,7 @@ class TryLearnFragment : BaseFragment() {
     private fun showTrialHint(){
         if(!chapterItem.isPaid){
             binding?.let{
-                it.trialLimitText?.let{ trialLimitText ->
+                it.tvTrialLimit?.let{ trialLimitText ->
                     val hint = when(chapterItem.allowTest){
                         1 -> {
                             getString(R.string.str_8_6_bjmfx)

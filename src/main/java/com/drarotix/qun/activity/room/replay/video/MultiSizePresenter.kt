@@ -97,26 +97,26 @@ class MultiSizePresenter(private val fragment: VideoFragment) {
         val binding = fragment.getBinding() ?: return
         // The top view is whichever of the board or video is selected; the other becomes the sub
         // view unless isTopViewOnly is true.
-        val topView = if (isBoardTop) binding.layoutBoard else binding.clVideo
+        val topView = if (isBoardTop) binding.boardLayout else binding.videoLayout
         val subView =
-                if (isTopViewOnly) null else if (isBoardTop) binding.clVideo else binding.layoutBoard
+                if (isTopViewOnly) null else if (isBoardTop) binding.videoLayout else binding.boardLayout
         if (isFullScreen) {
             applyFullScreenSize(topView)
-            applyFullScreenSize(binding.clController)
+            applyFullScreenSize(binding.controllerLayout)
             // Ordering matters: the controller is brought in front of the full-screen view so it
             // stays clickable.
             topView.bringToFront()
-            binding.clController.bringToFront()
+            binding.controllerLayout.bringToFront()
         } else {
             applyNormalSize(topView)
-            applyNormalSize(binding.clController)
+            applyNormalSize(binding.controllerLayout)
             if (isTopViewOnly) {
                 topView.visibility = View.VISIBLE
                 subView?.visibility = View.GONE
             } else {
                 subView?.let { applyTopViewSize(it) }
             }
-            binding.clController.bringToFront()
+            binding.controllerLayout.bringToFront()
             // The sub view is raised last so it sits above the controller in normal mode.
             if (!isTopViewOnly) {
                 subView?.bringToFront()

@@ -169,7 +169,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         setupPlayerViews()
         initPlayback(savedInstanceState)
         EventBusUtils.register(this)
-    UsersFragment.showInFragment(this, binding!!.frameVideoLeftTop, 3)
+    UsersFragment.showInFragment(this, binding!!.leftTopFrame, 3)
     }
 
     private fun observeSegmentData() {

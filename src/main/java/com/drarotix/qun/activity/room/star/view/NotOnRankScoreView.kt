@@ -30,23 +30,23 @@ class NotOnRankScoreView : ConstraintLayout {
 
 
     fun setName(name: String) {
-        binding.nameText.text = name
+        binding.tvName.text = name
     }
 
     fun setStarCount(count: String) {
-        binding.starCountText.text = count
+        binding.tvStarCount.text = count
     }
 
     fun setZanCount(count: String) {
-        binding.zanCountText.text = count
+        binding.tvZanCount.text = count
     }
 
     fun setScore(score: String) {
-        binding.scoreText.text = score
+        binding.tvScore.text = score
     }
 
     fun setIcon(url: String) {
-        binding.avatarImage.setPicture(url)
+        binding.asyncIcon.setPicture(url)
     }
 
     /**
@@ -59,6 +59,6 @@ class NotOnRankScoreView : ConstraintLayout {
         } else {
             R.drawable.img_zan_unsel
         }
-        binding.zanIcon.setImageResource(resId)
+        binding.ivZan.setImageResource(resId)
     }
 }

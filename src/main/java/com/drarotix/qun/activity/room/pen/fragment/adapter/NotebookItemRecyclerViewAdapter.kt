@@ -138,7 +138,7 @@ class NotebookItemRecyclerViewAdapter(
     inner class ViewHolder(binding: FragmentNotebookItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         val coverView: AsyncImageView = binding.ivCover
-        val contentView: TextView = binding.content
+        val contentView: TextView = binding.contentText
 
         override fun toString(): String {
             return super.toString() + " '" + contentView.text + "'"
