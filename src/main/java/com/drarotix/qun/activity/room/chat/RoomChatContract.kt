@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity.room.chat
 
+import androidx.collection.ArraySet
 import com.drarotix.qun.activity.live.model.ChatBaseData
+import com.drarotix.qun.activity.live.model.ChatExamData
 
 /**
  * Contract between the room chat screen and its replay chat model; time arguments are in play
@@ -47,5 +49,28 @@ class RoomChatContract {
         fun addChats(list: ArrayList<ChatBaseData>)
     }
 
-    interface IDataSource
+    /**
+     * The replay chat list and the window of it that is shown; lineNo and atMs are play times.
+     */
+    interface IDataSource {
+        val chatList: ArrayList<ChatBaseData>
+        val visibleIndexes: ArrayList<Int>
+        fun trimChatsOutsideWindow(center: Long, requestedMinutesSet: ArraySet<Long>)
+        fun insertChat(chat: ChatBaseData, localIndex: Int)
+        fun insertChats(list: List<ChatBaseData>)
+        fun refreshVisible(secondIndex: Int, lineNo: Long): Int
+        fun refreshVisibleAt(lineNo: Long): Int
+        fun updateChatData(data: ChatBaseData, remove: Boolean): Boolean
+        fun clearAll()
+        fun findUnsubmittedExamAt(lineNo: Long): ChatBaseData?
+        fun findUnsubmittedExam(time: Long): ChatExamData?
+        fun markExamSubmitted(id: String): Boolean
+        fun getVisibleChat(position: Int): ChatBaseData?
+        fun getVisibleCount(): Int
+        fun isWindowChanged(preLineNo: Long, lineNo: Long): Boolean
+        fun addChat(chat: ChatBaseData): Int
+        fun visibleIndexAt(preLineNo: Long, atMs: Long): Int
+        fun visibleIndexOf(data: ChatBaseData?): Int
+        fun lastVisibleIndexAtMs(atMs: Long): Int
+    }
 }
