@@ -71,4 +71,30 @@ public abstract class BaseApiBuilder implements IApiParams {
         SdLogUtils.writeLog(getApiPath(), this.paramsLog.toString());
         return this.formBuilder.build();
     }
+
+    // ---- addString/addInt/addLong under the other names callers use
+
+    public BaseApiBuilder add(String key, String value) {
+        return addString(key, value);
+    }
+
+    public BaseApiBuilder add(String key, int value) {
+        return addInt(key, value);
+    }
+
+    public BaseApiBuilder add(String key, long value) {
+        return addLong(key, value);
+    }
+
+    public BaseApiBuilder put(String key, String value) {
+        return addString(key, value);
+    }
+
+    public BaseApiBuilder put(String key, int value) {
+        return addInt(key, value);
+    }
+
+    public BaseApiBuilder put(String key, long value) {
+        return addLong(key, value);
+    }
 }

@@ -28,4 +28,14 @@ public final class CacheAudio {
         file1 = OpenFileUtils.getRealPath(file1);
         return file1;
     }
+
+    /** Same as getAudioPath (the argument is the voice's server id). */
+    public static String getPath(final String id) {
+        return getAudioPath(id);
+    }
+
+    /** Same as getAudioPath. */
+    public static String getAudioPathByName(final String id) {
+        return getAudioPath(id);
+    }
 }

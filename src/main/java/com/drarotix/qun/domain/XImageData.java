@@ -329,6 +329,21 @@ public final class XImageData implements DbSending.IValue {
                 && !hasFileIdOnly();
     }
 
+    /** What to load for display: same as getPath (the server copy for an api value, else the local file). */
+    public String getUrl() {
+        return getPath();
+    }
+
+    /** Same as getDisplayDegree. */
+    public int getAngle() {
+        return getDisplayDegree();
+    }
+
+    /** Same as createWithDegree. */
+    public static XImageData fromPath(String value, int degree) {
+        return createWithDegree(value, degree);
+    }
+
     public String getRemotePath() {
         return remotePath;
     }

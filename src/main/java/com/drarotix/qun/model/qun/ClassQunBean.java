@@ -5,14 +5,22 @@ import android.os.Parcel;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Adds grade to QunBean; its parcel data is the QunBean data followed by grade.
+ * Adds grade and the school group id to QunBean; its parcel data is the QunBean data followed by
+ * grade and schoolQid.
  */
 public class ClassQunBean extends QunBean {
 	@SerializedName("grade")
 	private String grade = "";
+	/** The school group the class belongs to ("school_qid"); 0 when unknown. */
+	@SerializedName("school_qid")
+	private long schoolQid;
 
 	public String getGrade() {
 		return grade;
+	}
+
+	public long getSchoolQid() {
+		return schoolQid;
 	}
 
 	@Override
@@ -26,6 +34,7 @@ public class ClassQunBean extends QunBean {
 		// reading grade.
 		super.writeToParcel(dest, flags);
 		dest.writeString(grade);
+		dest.writeLong(schoolQid);
 	}
 
 	public ClassQunBean() {
@@ -34,6 +43,7 @@ public class ClassQunBean extends QunBean {
 	protected ClassQunBean(Parcel in) {
 		super(in);
 		this.grade = in.readString();
+		this.schoolQid = in.readLong();
 	}
 
 }
