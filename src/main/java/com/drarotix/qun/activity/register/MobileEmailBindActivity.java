@@ -84,8 +84,8 @@ public final class MobileEmailBindActivity extends BaseActivity {
         builder.setPositiveButton(T.getStringById(R.string.XNW_AddAllFriendActivity_4), (dialog, which) -> onConfirmSend(dialog, which));
         builder.setNegativeButton(T.getStringById(R.string.XNW_AddAllFriendActivity_5), (dialog, which) -> dialog.dismiss());
         MyAlertDialog dialog = builder.create();
-        dialog.setIsCancelable(false);
-        dialog.setIsCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 

@@ -265,7 +265,7 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
         protected Integer doInBackground(Void... params) {
             // Resend uses the number shown on screen, with the same endpoint and flag as the first
             // send.
-            JSONObject o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUid()),"/v1/weibo/send_sms_verify_code",numberView.getText().toString(), true);
+            String o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUid()),"/v1/weibo/send_sms_verify_code",numberView.getText().toString(), true);
             return get(o);
         }
 
@@ -289,7 +289,7 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
 		    // The number comes from the intent extra, the same value initViews put into
 		    // numberView.
 		    String mobile = getIntent().getStringExtra("mobile_or_email");
-			JSONObject o = WeiBoData.verifySmsCode(Long.toString(Xnw.getUid()),
+			String o = WeiBoData.verifySmsCode(Long.toString(Xnw.getUid()),
 					"/v1/weibo/verify_sms_code", mobile, codeView.getText().toString(),false);
 			int code = get(o);
 			if (code == 0) {

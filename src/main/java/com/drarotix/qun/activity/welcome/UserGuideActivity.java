@@ -43,12 +43,10 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
         this.app = (Xnw) getApplication();
         pages = new ArrayList<>();
 
-        SettingHelper.initSetting(this, 0);
-
         viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
         setupGuidePages();
 
-        RequestPermission.checkPermissions(this);
+        RequestPermission.requestStoragePermission(this);
     }
 
     private Xnw app;
