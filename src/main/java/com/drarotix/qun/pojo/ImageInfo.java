@@ -20,6 +20,10 @@ public class ImageInfo implements Parcelable {
     private int width;
     private int height;
     private int graffiti;
+    private String orig_pic;
+    private String source_s_thumb;
+    private String content;
+    private int total;
 
     public ImageInfo() {
     }
@@ -37,6 +41,10 @@ public class ImageInfo implements Parcelable {
         width = json.optInt("width");
         height = json.optInt("height");
         graffiti = json.optInt("graffiti");
+        orig_pic = json.optString("orig_pic");
+        source_s_thumb = json.optString("source_s_thumb");
+        content = json.optString("content");
+        total = json.optInt("total");
     }
 
     protected ImageInfo(Parcel in) {
@@ -49,6 +57,10 @@ public class ImageInfo implements Parcelable {
         width = in.readInt();
         height = in.readInt();
         graffiti = in.readInt();
+        orig_pic = in.readString();
+        source_s_thumb = in.readString();
+        content = in.readString();
+        total = in.readInt();
     }
 
     public String getId() {
@@ -104,6 +116,47 @@ public class ImageInfo implements Parcelable {
         return medium != null && medium.length() > 0 ? medium : pic;
     }
 
+    /** Same as getSinglePic2. */
+    public String getSinglePic() {
+        return getSinglePic2();
+    }
+
+    /** The original-size picture ("orig_pic"). */
+    public String getOrig_pic() {
+        return orig_pic;
+    }
+
+    public void setOrig_pic(String orig_pic) {
+        this.orig_pic = orig_pic;
+    }
+
+    /** The source thumbnail ("source_s_thumb"). */
+    public String getSource_s_thumb() {
+        return source_s_thumb;
+    }
+
+    public void setSource_s_thumb(String source_s_thumb) {
+        this.source_s_thumb = source_s_thumb;
+    }
+
+    /** The picture's caption / description ("content"). */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** How many pictures the whole set has ("total"; the first item of a list carries it). */
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
     public int getWidth() {
         return width;
     }
@@ -144,6 +197,10 @@ public class ImageInfo implements Parcelable {
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeInt(graffiti);
+        dest.writeString(orig_pic);
+        dest.writeString(source_s_thumb);
+        dest.writeString(content);
+        dest.writeInt(total);
     }
 
     public static final Creator<ImageInfo> CREATOR = new Creator<ImageInfo>() {
