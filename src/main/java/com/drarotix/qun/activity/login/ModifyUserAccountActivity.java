@@ -57,9 +57,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_account);
 		app = (Xnw) getApplication();
-		// Registered under "HomeActivity" and removed again in onDestroy, so the two calls must
-		// stay paired with the same key.
-		app.registerListener("HomeActivity", this);
+		// BaseActivity.onCreate already registered this screen with the application.
 		// The value of "from" picks the whole mode of this screen: "email",
 		// "xnw.album_name_set_modify", "from_archives_settings", or anything else (including null)
 		// for account editing.
@@ -71,7 +69,6 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.unregisterListener("HomeActivity", this);
 	}
 	
 	

@@ -239,8 +239,9 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         protected Integer requestOauthList(Void... params) {
-            int errCode = get(WeiBoData.requestApi
-                    ("/v1/weibo/get_3rdlogin_list"));
+            // The list is the same for everyone: no user id and no parameters are sent.
+            int errCode = get(WeiBoData.requestApi("", "/v1/weibo/get_3rdlogin_list",
+                    new java.util.HashMap<String, String>()));
             return errCode;
         }
 
