@@ -55,15 +55,15 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
      */
     public QunMemberAdapter(Context context, List filterList, List list, long qunId) {
         this.context = context;
-        this.filterList = filterList;
-        this.dataList = list;
+        this.filterIndices = filterList;
+        this.items = list;
         this.qunId = qunId;
     }
     
     public QunMemberAdapter(Context context,  List list) {
         this.context = context;
-        this.filterList = null;
-        this.dataList = list;
+        this.filterIndices = null;
+        this.items = list;
     }
 
     /**

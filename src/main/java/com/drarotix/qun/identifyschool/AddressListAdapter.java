@@ -26,8 +26,8 @@ public class AddressListAdapter extends FilteredAdapter
 
     public AddressListAdapter(Context context,ArrayList<Integer> filterList, ArrayList<JSONObject> fullList) {
           this.context = context;
-        mFilterList = filterList;
-        mFullList = fullList;
+        filterIndices = filterList;
+        items = fullList;
         mIsCheck = false;
         mIsShowKey = false;
     }

@@ -308,7 +308,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 					}
 				}
 				else {
-					mChannelListAdapter.fillAll();
+					mChannelListAdapter.resetFilter();
 				}
 				mChannelListAdapter.notifyDataSetChanged();
 			}
@@ -490,7 +490,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 				mAddressType = mType;
 				mAddressList.clear();
 				CqObjectUtils.AddToList(mAddressList, result);
-				mChannelListAdapter.fillAll();
+				mChannelListAdapter.resetFilter();
 				mChannelListAdapter.notifyDataSetChanged();
 				// The name-entry row appears only for the school list, where free text is allowed.
 				rl_name.setVisibility(mAddressType == GET_NAME ? View.VISIBLE : View.GONE);

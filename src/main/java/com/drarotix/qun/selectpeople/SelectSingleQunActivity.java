@@ -440,8 +440,8 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
         public InviteQunAdapter(Context context, List filteredList, List allList) {
             super();
             this.context = context;
-            this.filteredItems = filteredList;
-            this.allItems = allList;
+            this.filterIndices = filteredList;
+            this.items = allList;
         }
 
         @Override

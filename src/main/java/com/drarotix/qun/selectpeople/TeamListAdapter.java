@@ -33,8 +33,8 @@ public class TeamListAdapter extends FilteredAdapter {
 			List<JSONObject> fullList,UserSelector userSelector) {
 		this.mContext = context;
 		inflater = LayoutInflater.from(mContext);
-		this.mFilterList = filterList;
-		this.mFullList = fullList;
+		this.filterIndices = filterList;
+		this.items = fullList;
 		this.mUserSelector = userSelector;
 		this.isEditState=false;
 	}
@@ -43,8 +43,8 @@ public class TeamListAdapter extends FilteredAdapter {
 			List<JSONObject> fullList,UserSelector userSelector,boolean isEditState) {
 		this.mContext = context;
 		inflater = LayoutInflater.from(mContext);
-		this.mFilterList = filterList;
-		this.mFullList = fullList;
+		this.filterIndices = filterList;
+		this.items = fullList;
 		this.mUserSelector = userSelector;
 		this.isEditState=isEditState;
 	}

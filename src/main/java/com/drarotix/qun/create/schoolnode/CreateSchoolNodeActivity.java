@@ -599,12 +599,12 @@ public final class CreateSchoolNodeActivity extends BaseActivity implements View
                 CreateSchoolNodeActivity.this.level = level;
                 addressItems.clear();
                 CqObjectUtils.addJsonObjects(addressItems, data);
-                // A pending refresh is consumed once and skips adapter.reset(); otherwise the
+                // A pending refresh is consumed once and skips adapter.resetFilter(); otherwise the
                 // adapter is reset before the new list is shown.
                 if (refreshPending)
                     refreshPending = false;
                 else
-                    adapter.reset();
+                    adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 // 学校列表从顶部弹出，省份列表显示在标题栏下方
                 if (level == 4) {
