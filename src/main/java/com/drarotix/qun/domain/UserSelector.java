@@ -524,6 +524,44 @@ public final class UserSelector {
      * Makes the pending copy live. If nothing was snapshotted, instance becomes null and the next
      * getInstance creates a fresh one.
      */
+    // ---- the same selection under the names older screens use
+
+    public int getSelectedCount() {
+        return getSelectedUserCount();
+    }
+
+    public int getMemberSelectedCount(long qid) {
+        return getCheckedCount(qid);
+    }
+
+    public void selectQun(long qid) {
+        checkQun(qid);
+    }
+
+    public void selectMember(long qid, long uid) {
+        checkMember(qid, uid);
+    }
+
+    public void unselectQun(long qid) {
+        uncheckQun(qid);
+    }
+
+    public void unselectMember(long qid, long uid) {
+        uncheckMember(qid, uid);
+    }
+
+    public void unselectAll() {
+        clearAll();
+    }
+
+    public boolean isSelectedMember(long qid, long uid) {
+        return isMemberChecked(qid, uid);
+    }
+
+    public boolean isSelectedFullQun(long qid) {
+        return isAllChecked(qid);
+    }
+
     public static void commit() {
         if (instance != null && !instance.equals(pendingInstance)) {
             instance.unregisterReceiver();
