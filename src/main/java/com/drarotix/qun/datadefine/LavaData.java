@@ -286,6 +286,21 @@ public final class LavaData {
         return (Integer) emotionResIds.get(emotionKeys.get(i));
     }
 
+    /** Same as getEmotionKey. */
+    public String getEmoKey(final int i) {
+        return getEmotionKey(i);
+    }
+
+    /** Same as getEmotionKey: the emoticon's text code. */
+    public String getEmoText(final int i) {
+        return getEmotionKey(i);
+    }
+
+    /** Same as getEmotionResId. */
+    public int getEmoResId(final int i) {
+        return getEmotionResId(i);
+    }
+
     public NotifyData parseNotifyData(String dialog) {
         XmlNotifyData xmlNotifyData = new XmlNotifyData();
         xmlNotifyData.parseString(dialog);
