@@ -286,6 +286,11 @@ public final class LavaData {
         return (Integer) emotionResIds.get(emotionKeys.get(i));
     }
 
+    /** Same as getEmotionCount: how many emoticons there are. */
+    public int getLavaCount(Context context) {
+        return getEmotionCount(context);
+    }
+
     /** Same as getEmotionKey. */
     public String getEmoKey(final int i) {
         return getEmotionKey(i);
