@@ -419,7 +419,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onStart() {
         super.onStart()
-        val helper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorDevice(sessionId))
+        val helper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorSpeaker(sessionId))
         helper.requestPermissions()
         questHelper = helper
     }
@@ -586,7 +586,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         val subModel = enterClassModel
         // A major device running an audio live that is started or paused counts as the speaker, so
         // its reset needs confirmation just like an interacting user.
-        isMajorSpeaker = MajorDeviceSupplier.isMajorDevice(sessionId) && subModel != null &&
+        isMajorSpeaker = MajorDeviceSupplier.isMajorSpeaker(sessionId) && subModel != null &&
             subModel.isAudioLive() && LiveStatusSupplier.isStartedOrPaused()
         if (!RoomInteractStateSupplier.isActiveState() && !isMajorSpeaker) {
             resetLesson()
@@ -601,7 +601,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     private fun showResetDialog() {
         MyAlertDialog.Builder(this).apply {
             val msgResId = if (RoomInteractStateSupplier.isActiveState() &&
-                !MajorDeviceSupplier.isMajorDevice(sessionId)) {
+                !MajorDeviceSupplier.isMajorSpeaker(sessionId)) {
                 R.string.room_reset_confirm_interact
             } else {
                 R.string.room_reset_confirm
@@ -960,7 +960,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         viewerResetter?.logStep("MediaPreparedFlag $flag")
         // A major device in audio live ignores media-prepared events; a missing model is ignored
         // the same way.
-        if (MajorDeviceSupplier.isMajorDevice(sessionId)) {
+        if (MajorDeviceSupplier.isMajorSpeaker(sessionId)) {
             val model = enterClassModel
             if (model == null || model.isAudioLive()) return
         }

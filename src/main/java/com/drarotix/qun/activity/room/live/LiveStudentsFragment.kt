@@ -74,7 +74,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private val studentList: ArrayList<LiveUserBean>
         get() = InteractApplySupplier.getStudentPage().capacity
     private val allList: CopyOnWriteArrayList<LiveUserBean>
-        get() = InteractApplySupplier.getStudentPage().allList
+        get() = InteractApplySupplier.getStudentPage().liveUsers
     private var mSelectMenuController: SelectMenuController? = null
     private var selectedUser: LiveUserBean? = null
     private var firstRequest = true

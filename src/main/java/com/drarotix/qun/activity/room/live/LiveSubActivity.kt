@@ -450,7 +450,7 @@ class LiveSubActivity : BaseActivity(),
             this
         ) { integer: Int? -> onInteractStateChanged(integer) }
         viewSizePresenter?.addLandscapeView(findViewById<View>(R.id.fab_hand_up))
-        NeChannelManager.init()
+        NeChannelManager.initSdk()
     }
 
     private fun onInteractStateChanged(integer: Int?) {
@@ -956,7 +956,7 @@ class LiveSubActivity : BaseActivity(),
     private fun showResetConfirmDialog() {
         val builder = MyAlertDialog.Builder(this).apply {
             this.setMessage(
-                if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isMajorDevice(sessionId)) R.string.room_reset_confirm_interact else R.string.room_reset_confirm
+                if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isMajorSpeaker(sessionId)) R.string.room_reset_confirm_interact else R.string.room_reset_confirm
             )
             this.setNegativeButton(R.string.str_cancel, null)
             this.setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int ->
@@ -1493,7 +1493,7 @@ class LiveSubActivity : BaseActivity(),
         viewerResetter?.log("MediaPreparedFlag $flag")
         // On the major device for audio live, or with no model, the media-prepared result does not
         // end or fail the reset. The reset then ends through other events such as LessonStartFlag.
-        if (MajorDeviceSupplier.isMajorDevice(sessionId)) {
+        if (MajorDeviceSupplier.isMajorSpeaker(sessionId)) {
             val model = enterClassModel
             if (model == null || model.isAudioLive()) {
                 return
@@ -1552,7 +1552,7 @@ class LiveSubActivity : BaseActivity(),
             // Here a confirmation is also required when this is the major device in a live audio
             // lesson, not only while interacting.
             val isDeviceDetectSupplier =
-                MajorDeviceSupplier.isMajorDevice(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiving()
+                MajorDeviceSupplier.isMajorSpeaker(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiving()
             if (RoomInteractStateSupplier.isActiveState() || isDeviceDetectSupplier) {
                 showResetConfirmDialog()
                 // The button is enabled again right away because the dialog may be cancelled. On
@@ -1607,7 +1607,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onStart() {
         super.onStart()
-        questHelper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorDevice(sessionId)).apply { request() }
+        questHelper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorSpeaker(sessionId)).apply { request() }
         updateLandscapeLayout()
     }
 

@@ -477,7 +477,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
 
     private fun getAdapterList() = subStudentAdapter?.dataList
 
-    private fun getAllList() = InteractApplySupplier.getStudentPage().allList
+    private fun getAllList() = InteractApplySupplier.getStudentPage().liveUsers
 
     /**
      * Throws when no live model is attached, as the invite path also assumes one exists.

@@ -252,20 +252,20 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initRoomInteractState() {
-        RoomInteractStateSupplier.init()
+        RoomInteractStateSupplier.initState()
         RoomInteractStateSupplier.getStateLiveData().observe(this) { state ->
             if (state == null) return@observe
             getEnvironment().onInteractStateChanged()
         }
 
         viewSizePresenter?.setHandUpView(findViewById<View>(R.id.fab_hand_up))
-        NeChannelManager.init()
+        NeChannelManager.initSdk()
     }
 
     private fun initLearnDevice() {
         learnDeviceLiveData = LearnDeviceLiveData()
         LiveStatusSupplier.statusLiveData.value = enterClassModel!!.liveStatus
-        SwitcherValues.init()
+        SwitcherValues.reset()
     }
 
     private fun initLivePushManager() {
@@ -721,8 +721,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         EnterClassSupplierUtils.remove(roomId)
         LargeDataTransactionUtil.clear()
         AddDrawManager.clear()
-        SwitcherValues.init()
-        RoomInteractStateSupplier.init()
+        SwitcherValues.reset()
+        RoomInteractStateSupplier.initState()
     }
 
     /**
@@ -926,7 +926,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 if (viewerResetter?.isResetting() == true) {
                     resetViewerView()
                 }
-                SwitcherValues.init()
+                SwitcherValues.reset()
                 setMicOpen(true)
                 onSoundToggle(true)
             } else if (event.type == 3) {

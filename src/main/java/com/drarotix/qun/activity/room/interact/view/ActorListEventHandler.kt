@@ -36,7 +36,7 @@ class ActorListEventHandler(
     fun refreshStateBars() {
         mHostPresenter?.apply {
             val ii = InteractApplySupplier.getStudentPage()
-            val liveUsers = ii.allList
+            val liveUsers = ii.liveUsers
 
             onUsersChanged(liveUsers)
         }
@@ -50,7 +50,7 @@ class ActorListEventHandler(
      * Refreshes only when the uid is found in the student list; user ids are compared as strings.
      */
     private fun refreshIfOnline(uid: Long) {
-        for (user in InteractApplySupplier.getStudentPage().allList) {
+        for (user in InteractApplySupplier.getStudentPage().liveUsers) {
             if (user.userId == "$uid") {
                 refreshStateBars()
                 break
@@ -63,7 +63,7 @@ class ActorListEventHandler(
      * it just changed.
      */
     private fun removeUser(uid: Long) {
-        val liveUsers = InteractApplySupplier.getStudentPage().allList
+        val liveUsers = InteractApplySupplier.getStudentPage().liveUsers
         for (user in liveUsers) {
             if (user.userId == "$uid") {
                 liveUsers.remove(user)
@@ -122,7 +122,7 @@ class ActorListEventHandler(
     }
 
     fun removeByNeAccount(neAccount: String) {
-        val liveUsers = InteractApplySupplier.getStudentPage().allList
+        val liveUsers = InteractApplySupplier.getStudentPage().liveUsers
         for (user in liveUsers) {
             if (user.neteaseImInfo?.account == neAccount) {
                 liveUsers.remove(user)
@@ -156,7 +156,7 @@ class ActorListEventHandler(
                 liveUserBean.inviteType = this
             }
             val ii = InteractApplySupplier.getStudentPage()
-            ii.addUser(liveUserBean)
+            ii.upsertUser(liveUserBean)
         }
         if (performed) {
             EventBusUtils.post(TeacherInterActState(10))
@@ -186,7 +186,7 @@ class ActorListEventHandler(
                     }
 
                     val ii = InteractApplySupplier.getStudentPage()
-                    ii.addUser(liveUserBean)
+                    ii.upsertUser(liveUserBean)
                 }
 
                 // Without a created student fragment view, only the state refresh (10) is posted

@@ -139,7 +139,7 @@ internal class CompereBarPresenterImpl(
 
     override fun refresh() {
         setBarVisible(true)
-        updateRoleText(InteractApplySupplier.getStudentPage().allList)
+        updateRoleText(InteractApplySupplier.getStudentPage().liveUsers)
         updateViews()
     }
 

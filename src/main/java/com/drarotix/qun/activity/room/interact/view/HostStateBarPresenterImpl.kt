@@ -253,13 +253,13 @@ class HostStateBarPresenterImpl(
                 val page = InteractApplySupplier.getStudentPage()
                 log("onEchoHandUp.agree $lu")
                 page.upsertUser(lu)
-                onUsersChanged(page.allList)
+                onUsersChanged(page.liveUsers)
             }
             3, 5 -> {
                 val page = InteractApplySupplier.getStudentPage()
                 log("onEchoHandUp.remove $lu")
                 page.removeUser(lu.userId)
-                onUsersChanged(page.allList)
+                onUsersChanged(page.liveUsers)
             }
         }
     }
@@ -305,7 +305,7 @@ class HostStateBarPresenterImpl(
         val runnable = Runnable {
             InteractApplySupplier.getStudentPage().sortUsers()
             activity.runOnUiThread(Runnable {
-                onUsersChanged(InteractApplySupplier.getStudentPage().allList)
+                onUsersChanged(InteractApplySupplier.getStudentPage().liveUsers)
             })
         }
         Thread(runnable).start()

@@ -154,7 +154,7 @@ open class StudentHolder(
             && user.applyProgress.canApply()
             && !adapter.isSelectable
             && !LiveStatusSupplier.isPaused()
-            && !InteractApplySupplier.getStudentPage().hasUser(user.userId)
+            && !InteractApplySupplier.getStudentPage().containsUser(user.userId)
         if (canRequest) {
             videoView?.isEnabled = true
             videoView?.setOnClickListener(this)

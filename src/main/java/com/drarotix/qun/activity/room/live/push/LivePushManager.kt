@@ -177,7 +177,7 @@ class LivePushManager(
      * 通知互动状态栏刷新申请列表
      */
     private fun refreshApplyList() {
-        hostStateBarPresenter?.onUsersChanged(InteractApplySupplier.getStudentPage().allList)
+        hostStateBarPresenter?.onUsersChanged(InteractApplySupplier.getStudentPage().liveUsers)
         compereStateBarPresenter?.refresh()
     }
 
@@ -208,7 +208,7 @@ class LivePushManager(
         when (interactStatus) {
             0 -> {
                 val userSuid = jsonObject.optString("suid")
-                InteractApplySupplier.getStudentPage().removeBySuid(userSuid)
+                InteractApplySupplier.getStudentPage().removeUser(userSuid)
                 refreshApplyList()
             }
 
@@ -248,7 +248,7 @@ class LivePushManager(
                 val userSuid = jsonObject.optString("suid")
                 val type = InviteType(userSuid, interactType)
                 EventBusUtils.post(type)
-                InteractApplySupplier.getStudentPage().removeBySuid(userSuid)
+                InteractApplySupplier.getStudentPage().removeUser(userSuid)
                 refreshApplyList()
             }
 
@@ -259,7 +259,7 @@ class LivePushManager(
                     val bean = LiveUserBean.createForProgress(userJson, interactType)
                     if (bean != null) {
                         bean.inviteType = InviteType(userSuid, interactType)
-                        InteractApplySupplier.getStudentPage().removeBySuid(bean.userId)
+                        InteractApplySupplier.getStudentPage().removeUser(bean.userId)
                         notifyUserInteract(bean)
                         notifyExtensionFragment()
                     }
@@ -274,7 +274,7 @@ class LivePushManager(
                     if (bean != null) {
                         bean.inviteType = InviteType(userSuid, interactType)
                         if (5 == interactType) {
-                            InteractApplySupplier.getStudentPage().removeBySuid(bean.userId)
+                            InteractApplySupplier.getStudentPage().removeUser(bean.userId)
                         } else {
                             InteractApplySupplier.getStudentPage().add(bean)
                         }
@@ -472,7 +472,7 @@ class LivePushManager(
     private fun updateMuteState(suid: Long, status: Boolean) {
         // The userId is compared as a string, so suid is converted first. Only the first matching
         // entry is updated. If no entry matches, only the state bars are refreshed.
-        for (bean in InteractApplySupplier.getStudentPage().allList) {
+        for (bean in InteractApplySupplier.getStudentPage().liveUsers) {
             if (bean.userId == suid.toString()) {
                 bean.muted = status
                 break
@@ -697,7 +697,7 @@ class LivePushManager(
             "pause_live" -> {
                 // Pausing the live clears the local apply list before the state bars refresh, so
                 // the bars show no applicants.
-                InteractApplySupplier.getStudentPage().allList.clear()
+                InteractApplySupplier.getStudentPage().liveUsers.clear()
                 actorListHandler?.refreshStateBars()
                 pushAction?.stopPush()
             }
@@ -788,7 +788,7 @@ class LivePushManager(
                         SJ.getLong(userObj, "id")
                             .takeIf { it > 0 }
                             ?.let { uid ->
-                                InteractApplySupplier.getStudentPage().removeUid(uid)
+                                InteractApplySupplier.getStudentPage().removeUserId(uid)
                                 (activity as? ITabContent)
                                     ?.createFragment(1)
                                     ?.let { it as? LiveChatFragment }
@@ -808,7 +808,7 @@ class LivePushManager(
                         SJ.getLong(userObj, "id")
                             .takeIf { it > 0 }
                             ?.let { uid ->
-                                InteractApplySupplier.getStudentPage().addUid(uid)
+                                InteractApplySupplier.getStudentPage().addUserId(uid)
                                 (activity as? ITabContent)
                                     ?.createFragment(1)
                                     ?.let { it as? LiveChatFragment }
@@ -902,7 +902,7 @@ class LivePushManager(
         // A leave message for the current user is ignored. Only the compere or the teacher changes
         // the apply list. The event is posted only when an entry was actually removed.
         if (suid != this.classModel.userBean.id && (isCompereRoom() || this.classModel.isTeacher)) {
-            if (InteractApplySupplier.getStudentPage().removeBySuid(suid.toString())) {
+            if (InteractApplySupplier.getStudentPage().removeUser(suid.toString())) {
                 EventBusUtils.post(TeacherInterActState(10))
             }
         }
