@@ -142,7 +142,7 @@ import java.util.List;
 				viewHolder.iv_qun_icon.setPicture(item.icon, R.drawable.icon_lava1_blue);
 				viewHolder.iv_qun_icon.setVisibility(View.VISIBLE);
 				viewHolder.iv_member_icon.setVisibility(View.INVISIBLE);
-				count = mUserSelector.getMemberSelectedCount(qid);
+				count = mUserSelector.getCheckedCount(qid);
 				// Full means every member is selected and half means some are. For example, 3 of 5
 				// gives half and 5 of 5 gives full.
 				if (count > 0 && count == mUserSelector.getMemberCount(qid)) {
@@ -158,7 +158,7 @@ import java.util.List;
 				viewHolder.cb_qun_select.setVisibility(View.VISIBLE);
 				// Member rows are indented further than group rows, which use 5.
 				leftMargin = 30;
-				if (mUserSelector.isSelectedMember(qid, item.memberId)) {
+				if (mUserSelector.isMemberChecked(qid, item.memberId)) {
 					state = 2;
 				} else {
 					state = 0;
@@ -189,16 +189,16 @@ import java.util.List;
 					case 4:
 						// Only full and empty change the selection; the half state is ignored.
 						if (state == 2) {
-							mUserSelector.selectQun(item.qid);
+							mUserSelector.checkQun(item.qid);
 						} else if (state == 0) {
-							mUserSelector.unselectQun(item.qid);
+							mUserSelector.uncheckQun(item.qid);
 						}
 						break;
 					case 5:
 						if (state == 2) {
-							mUserSelector.selectMember(item.qid, item.memberId);
+							mUserSelector.checkMember(item.qid, item.memberId);
 						} else if (state == 0) {
-							mUserSelector.unselectMember(item.qid, item.memberId);
+							mUserSelector.uncheckMember(item.qid, item.memberId);
 						}
 						break;
 					}

@@ -109,17 +109,17 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 	private void initSelector() {
 		if (mApp.mUserSelector == null)
 			mApp.mUserSelector = new UserSelector(mApp);
-		mApp.mUserSelector.unselectAll();
+		mApp.mUserSelector.clearAll();
 		mQunsEx = getIntent().getParcelableArrayListExtra("selected");
 		if (!T.valid(mQunsEx))
 			return;
 		for (QunWithSelectedMember qwm : mQunsEx) {
 			if (qwm.members != null) {
 				for (long uid : qwm.members) {
-					mApp.mUserSelector.selectMember(qwm.qunId, uid);
+					mApp.mUserSelector.checkMember(qwm.qunId, uid);
 				}
 			} else {
-				mApp.mUserSelector.selectQun(qwm.qunId);
+				mApp.mUserSelector.checkQun(qwm.qunId);
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 			et_search_text.setText("");
 			break;
 		case R.id.btn_ok:
-			if (mApp.mUserSelector.getSelectedCount() == 0)
+			if (mApp.mUserSelector.getSelectedUserCount() == 0)
 				lava.hint(this, "您还没有选择呢！", false);
 			else {
 				// Returns the selection in the same "selected" Parcelable form that initSelector
@@ -407,13 +407,13 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 						long qun_id = qunEx.qunId;
 						// A qun listed without members, or one already fully selected, is selected
 						// whole rather than narrowed to a few members.
-						if (!T.valid(qunEx.members) || mApp.mUserSelector.isSelectedFullQun(qun_id))
-							mApp.mUserSelector.selectQun(qun_id);
+						if (!T.valid(qunEx.members) || mApp.mUserSelector.isAllChecked(qun_id))
+							mApp.mUserSelector.checkQun(qun_id);
 						else {
 							for (long member : qunEx.members) {
 								// Only member ids greater than 0 are selected.
 								if (member > 0)
-									mApp.mUserSelector.selectMember(qun_id, member);
+									mApp.mUserSelector.checkMember(qun_id, member);
 							}
 						}
 					}
