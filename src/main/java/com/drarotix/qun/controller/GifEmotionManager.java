@@ -11,6 +11,17 @@ public final class GifEmotionManager {
         this.enabled = enabled;
     }
 
+    private boolean paused;
+
+    /** Pauses (true) or resumes the animated emoticons, e.g. while a message list is flung. */
+    public void setIsPause(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isPause() {
+        return paused;
+    }
+
     private static GifEmotionManager instance;
 
     /**
