@@ -80,7 +80,7 @@ class LogSetHelper(private val activity: BaseActivity) {
                 if (sb.isEmpty()) {
                     sb.append("non")
                 }
-                ToastUtil.showWithDuration(sb.toString(), 1)
+                ToastUtil.show(sb.toString(), 1)
             }
             "7310" -> {
                 lastUrl = ""
@@ -118,7 +118,7 @@ class LogSetHelper(private val activity: BaseActivity) {
                 InteractVirtualFragment.openClassRoom(activity, true, 600)
             }
             "9753" -> {
-                val fragment = InteractIconFragment.create(activity)
+                val fragment = InteractIconFragment.newInstance(activity)
                 fragment.show(activity.supportFragmentManager, id)
             }
         }

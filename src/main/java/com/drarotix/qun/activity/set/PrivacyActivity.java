@@ -76,8 +76,8 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        // BaseActivity.onDestroy also takes this screen off the application's list.
         super.onDestroy();
-        this.mLava.unregister(this);
     }
 
     private final class GetPrivateFriendRequestSetTask extends CC.AsyncQueryTask {

@@ -262,7 +262,7 @@ public class SetActivity2 extends BaseActivity implements View.OnClickListener {
 					} else {
 						lava.showTip(
 								SetActivity2.this,
-								R.string.update_not_find);
+								R.string.update_not_find, false);
 					}
 				} else if (action.equals(Actions.CACHE_SIZE)) {
 					// 计算完成
@@ -275,7 +275,7 @@ public class SetActivity2 extends BaseActivity implements View.OnClickListener {
 					if (prog == 100) {
 						settings.saveCacheSize(SetActivity2.this, 0);
 						lava.showTip(SetActivity2.this,
-								R.string.cache_delete_ok);
+								R.string.cache_delete_ok, false);
 						cacheItem.setRightTxt(HtmlUtils.formatSize(0L));
 					}
 				}

@@ -29,8 +29,8 @@ class InteractIconFragment : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ImageView>(R.id.iv).setImageBitmap(MyIconManager.icon)
-        val icon = MyIconManager.icon
+        view.findViewById<ImageView>(R.id.iv).setImageBitmap(MyIconManager.getDefaultIcon())
+        val icon = MyIconManager.getDefaultIcon()
         // Shows the bitmap's pixel size, e.g. a 96 by 64 icon reads "96 x 64".
         view.findViewById<TextView>(R.id.tv_desc).text = icon.width.toString() + " x " + icon.height
         // Tapping the size text closes the dialog.
