@@ -36,6 +36,16 @@ public final class FFMpegUtils {
      *
      * @return 是否空闲
      */
+    /** Same as isCompressEnabled: whether videos can be compressed before sending. */
+    public static boolean isSupported() {
+        return isCompressEnabled();
+    }
+
+    /** Same as formatFileSize, for a video's size in bytes. */
+    public static String formatVideoSize(long size) {
+        return formatFileSize(size);
+    }
+
     public static boolean isCompressIdle() {
         return !VideoCompressExecutor.getInstance().isCompressing();
     }
