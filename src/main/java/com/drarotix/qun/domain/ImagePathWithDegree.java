@@ -217,6 +217,16 @@ public class ImagePathWithDegree implements DbSending.IValue {
         return ret.toValue();
     }
 
+    /** Same as encodeValue: the path with its degree suffix, as the image helpers take it. */
+    public static String create(final String filePath, final int degree) {
+        return encodeValue(filePath, degree);
+    }
+
+    /** Same as encodeValueRaw. */
+    public static String toPathString(final String path, final int degree, final boolean raw) {
+        return encodeValueRaw(path, degree, raw);
+    }
+
     public int getDegree() {
         return null == degreeHelper ? 0 : degreeHelper.getUserDegree();
     }
