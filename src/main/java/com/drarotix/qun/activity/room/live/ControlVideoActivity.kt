@@ -519,7 +519,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         controller.setOnChatClickListener { checked -> onLandscapeChatButtonClick(checked) }
         presenter.setBottomButtonController(landscapeController)
         presenter.setChatButton(landscapeController!!.getChatButton())
-        presenter.setOnUpdateViewSizeListener(this)
+        presenter.setViewSizeListener(this)
         presenter.refreshViewSize()
         viewSizePresenter = presenter
     }
@@ -932,7 +932,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (flag.isStart) {
             waitStartFragmentManager.showPreview()
         } else {
-            waitStartFragmentManager.hidePreview()
+            waitStartFragmentManager.hideAndDetachPreview()
         }
     }
 

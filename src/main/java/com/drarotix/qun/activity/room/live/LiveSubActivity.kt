@@ -394,7 +394,7 @@ class LiveSubActivity : BaseActivity(),
         }
         SwitcherValues.setMicOpen(open)
         MicUtils.setMicOpen(open)
-        switchController?.setMic(open)
+        switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
     }
 
@@ -792,9 +792,9 @@ class LiveSubActivity : BaseActivity(),
         )
         landscapeButtonController = LandscapeBottomButtonController(this)
         landscapeButtonController!!.setOnVisibilityChangedListener { setMediaControlVisibility() }
-        presenter.setLandscapeButtonController(landscapeButtonController)
+        presenter.setBottomButtonController(landscapeButtonController)
         presenter.addLandscapeView(landscapeButtonController!!.getChatButton())
-        presenter.setOnUpdateViewSizeListener(this)
+        presenter.setViewSizeListener(this)
         presenter.updateSize()
         viewSizePresenter = presenter
     }
@@ -1099,7 +1099,7 @@ class LiveSubActivity : BaseActivity(),
             }
         }
         if (viewSizePresenter != null) {
-            viewSizePresenter!!.setBoardOpen(isOpen)
+            viewSizePresenter!!.setOpenBoard(isOpen)
         }
         binding.mediaController.setOpenBoard(isOpen)
     }
@@ -1296,7 +1296,7 @@ class LiveSubActivity : BaseActivity(),
      * told, so views that read the suppliers see the new orientation.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
+        super.onConfigChanged(newConfig)
         fullScreenControl.setFullScreen(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().value = isLandScape
@@ -1428,7 +1428,7 @@ class LiveSubActivity : BaseActivity(),
         if (flag.isShow()) {
             waitStartFragmentManager.showPreview()
         } else {
-            waitStartFragmentManager.hidePreview()
+            waitStartFragmentManager.hideAndDetachPreview()
         }
     }
 
@@ -1648,7 +1648,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onSoundToggle(open: Boolean) {
         PlayUtils.setMute(!open)
-        switchController?.setSound(open)
+        switchController?.setSoundState(open)
         binding.mediaController.setOpenSound(open)
     }
 

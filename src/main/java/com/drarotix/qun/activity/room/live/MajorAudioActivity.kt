@@ -776,7 +776,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
         SwitcherValues.setMicOpen(open)
         MicUtils.setMicOpen(open)
-        switchController?.setMicOpen(open)
+        switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
     }
 
@@ -785,7 +785,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
      */
     override fun onSoundToggle(open: Boolean) {
         PlayUtils.setMute(!open)
-        switchController?.setSoundOpen(open)
+        switchController?.setSoundState(open)
         binding.mediaController.setOpenSound(open)
     }
 
@@ -820,7 +820,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 }
             }
         }
-        viewSizePresenter?.setBoardOpen(visible)
+        viewSizePresenter?.setOpenBoard(visible)
         binding.mediaController.setOpenBoard(visible)
     }
 
@@ -894,7 +894,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (event.isShow) {
             waitStartFragmentManager.showPreview()
         } else {
-            waitStartFragmentManager.hidePreview()
+            waitStartFragmentManager.hideAndDetachPreview()
         }
     }
 
@@ -1319,7 +1319,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
+        super.onConfigChanged(newConfig)
         fullScreenControl.setLandscape(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)

@@ -36,7 +36,7 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
             m.fragment = this
             presenter = m.presenter
             riseBarListener = m.riseBarListener
-            pictureUrl = m.getPictureUrl()
+            pictureUrl = m.getPreLiveImageUrl()
         }
     }
 

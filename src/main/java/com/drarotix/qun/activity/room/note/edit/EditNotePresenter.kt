@@ -40,7 +40,7 @@ class EditNotePresenter(
         if (editPoint.hasImage) {
             if (isChecked) {
                 editPoint.pauseStatus = true
-                pauseLayoutImpl.setPauseChecked(true)
+                pauseLayoutImpl.isChecked = true
             }
             pauseLayoutImpl.setPauseVisible(!isChecked)
         }
@@ -64,7 +64,7 @@ class EditNotePresenter(
         editPoint.isAutoShow = true
         showContentForType()
         updateCheckBoxes()
-        pauseLayoutImpl.setPauseChecked(true)
+        pauseLayoutImpl.isChecked = true
         updatePauseLayout()
     }
 
@@ -85,7 +85,7 @@ class EditNotePresenter(
         editPoint.isAutoShow = true
         showContentForType()
         updateCheckBoxes()
-        pauseLayoutImpl.setPauseChecked(true)
+        pauseLayoutImpl.isChecked = true
         updatePauseLayout()
     }
 
@@ -96,7 +96,7 @@ class EditNotePresenter(
         editPoint.isAutoShow = true
         showContentForType()
         updateCheckBoxes()
-        pauseLayoutImpl.setPauseChecked(true)
+        pauseLayoutImpl.isChecked = true
         updatePauseLayout()
     }
 
@@ -106,9 +106,9 @@ class EditNotePresenter(
         updateWeightName()
         fragment.showEditText(editPoint.text)
         fragment.showMediaPosition(editPoint.mediaMs)
-        pauseLayoutImpl.setPauseChecked(editPoint.pauseStatus)
-        pauseLayoutImpl.setPauseContent(editPoint.pauseContent)
-        pauseLayoutImpl.setPauseCountDown(editPoint.pauseCountDown)
+        pauseLayoutImpl.isChecked = editPoint.pauseStatus
+        pauseLayoutImpl.remark = editPoint.pauseContent
+        pauseLayoutImpl.minutes = editPoint.pauseCountDown
         updatePauseLayout()
         showContentForType()
         updateCheckBoxes()
@@ -144,9 +144,9 @@ class EditNotePresenter(
         // Checkbox and pause states are copied from the views here, overwriting whatever the
         // selection handlers set on editPoint.
         editPoint.text = fragment.readEditText()
-        editPoint.pauseStatus = pauseLayoutImpl.isPaused()
-        editPoint.pauseContent = pauseLayoutImpl.getPauseContent()
-        editPoint.pauseCountDown = pauseLayoutImpl.getPauseCountDown()
+        editPoint.pauseStatus = pauseLayoutImpl.isChecked
+        editPoint.pauseContent = pauseLayoutImpl.remark
+        editPoint.pauseCountDown = pauseLayoutImpl.minutes
         editPoint.isAutoPlay = checkBoxLayoutImpl.isAutoPlayChecked
         editPoint.isAutoShow = checkBoxLayoutImpl.isAutoScreenChecked
         editPoint.isResUpRemark = checkBoxLayoutImpl.isResUpRemarkChecked
