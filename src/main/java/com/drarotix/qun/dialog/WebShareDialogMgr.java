@@ -86,17 +86,17 @@ public final class WebShareDialogMgr  implements View.OnClickListener {
 			icon = intent.getStringExtra("icon");
 			// Long.valueOf throws NumberFormatException if "id" is absent or not numeric; nothing
 			// here catches it.
-			sendMgr = ChatSendMgr.create(Xnw.getInstance(),userId, Long.valueOf(targetId), shareType);
+			sendMgr = new ChatSendMgr(Xnw.getInstance(), userId, Long.valueOf(targetId), shareType);
 			break;
 		case 1:
 			targetId = intent.getStringExtra("target");
 			iconPath = intent.getStringExtra("iconPath");
 			nickname = intent.getStringExtra("nickname");
-			sendMgr = ChatSendMgr.create(Xnw.getInstance(),userId, Long.valueOf(targetId), shareType);
+			sendMgr = new ChatSendMgr(Xnw.getInstance(), userId, Long.valueOf(targetId), shareType);
 			break;
 		default:
 			// On the first call targetId is still null, so Long.valueOf throws here.
-			sendMgr = ChatSendMgr.create(Xnw.getInstance(),userId, Long.valueOf(targetId), shareType);
+			sendMgr = new ChatSendMgr(Xnw.getInstance(), userId, Long.valueOf(targetId), shareType);
 			break;
 		}
 	}
@@ -264,11 +264,11 @@ public final class WebShareDialogMgr  implements View.OnClickListener {
 				// only happens if the field is set elsewhere in this class.
 				if(T.isNotEmpty(extraMessage)){
 					ChatMgr.sendText(sendMgr, userId, chatType, Long.parseLong(targetId),
-							extraMessage, 1);
+							extraMessage, true);
 				}
 				if (!TextUtils.isEmpty(messageEdit.getText())) {
 					ChatMgr.sendText(sendMgr, userId, chatType, Long.parseLong(targetId),
-							messageEdit.getText().toString(), 1);
+							messageEdit.getText().toString(), true);
 				}
 				// The chat list is invalidated before the refresh so the new messages show up.
 				ChatListManager.invalidate();

@@ -35,7 +35,7 @@ public final class CreateClassSuccessActivity extends BaseActivity implements Vi
 
     private final IEnterQunListener enterListener = new IEnterQunListener() {
         @Override
-        public void onEnterQun() {
+        public void onEntered() {
             setResult(RESULT_OK);
             finish();
         }
