@@ -23,6 +23,17 @@ public final class QunLabelData extends ChannelData {
     public boolean expanded;
     /** Selected in a label list (UI state, set by the screens; not read from the server). */
     public boolean selected;
+    // ---- fields of the older forum/label screens (QunForumFragment, WaterfallItemFragment):
+    // the picked sub-label (childChannelId/childName), a marker string, the "all" entry flag, the
+    // channel id string and display names; plain state set by those screens.
+    public String childChannelId;
+    public String childName;
+    public String mark;
+    public boolean isAll;
+    public String channel;
+    public String title;
+    public String label_name;
+    public String extraName;
     public int depth;
 	public int position;
     public boolean isSelectable = true;
@@ -221,6 +232,11 @@ public final class QunLabelData extends ChannelData {
         // otherwise true.
         readonly = (children == null || typeSix) && json.optInt("readonly") != 1 ? false : true;
     }
+    /** A label read from its channel JSON (same as new QunLabelData(json)). */
+    public QunLabelData fromJson(JSONObject jo) {
+        return new QunLabelData(jo);
+    }
+
     public QunLabelData copyWithJson(JSONObject jo) {
         QunLabelData newData = new QunLabelData(jo);
         if(newData.channelId == null){
@@ -230,6 +246,25 @@ public final class QunLabelData extends ChannelData {
         newData.prefix = this.prefix;
         return newData;
     }
+    /** A sub-label (below a top-level label). */
+    public boolean isChild() {
+        return depth > 0;
+    }
+
+    /** Same as isChild. */
+    public boolean isChildLabel() {
+        return isChild();
+    }
+
+    /** A label that groups sub-labels. */
+    public boolean isCategory() {
+        return children != null && !children.isEmpty();
+    }
+
+    public int getChildCount() {
+        return children == null ? 0 : children.size();
+    }
+
     public boolean hasChildren() {
         return ValueUtil.isNonEmptyArrayList(children);
     }
