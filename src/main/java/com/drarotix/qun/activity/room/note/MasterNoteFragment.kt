@@ -276,7 +276,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         }
         // Returning true keeps the editor open so the user can correct the overlapping range;
         // false lets it close after saving.
-        if (modifyManager?.isOverlapping(editPoint.getStart(), editPoint.getEnd()) == true) {
+        if (modifyManager?.isOverlapping(editPoint.mediaMs, editPoint.endMs) == true) {
             ToastUtil.show(R.string.str_conflict_remark)
             return true
         }

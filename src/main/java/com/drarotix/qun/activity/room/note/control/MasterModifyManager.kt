@@ -117,12 +117,12 @@ class MasterModifyManager(
                     val e = editPoint
                     // A missing edit point is treated as video, both for the local attachment and
                     // for the upload type.
-                    if (e != null && e.isImage) {
+                    if (e != null && e.hasImage) {
                         remark.setLocalImageV1(path, chapterId)
                     } else {
                         remark.setLocalVideo(path, chapterId, autoPlayInt)
                     }
-                    val bean = if (e != null && e.isImage) {
+                    val bean = if (e != null && e.hasImage) {
                         UploadRequestBean(
                             remark.id,
                             chapterId,
@@ -291,20 +291,20 @@ class MasterModifyManager(
         } else {
             builder.addInt("type", 8)
         }
-        builder.addString("content", editPoint.content)
-        builder.addLong("msec", toAdjustedPosition(editPoint.positionMs))
+        builder.addString("content", editPoint.text)
+        builder.addLong("msec", toAdjustedPosition(editPoint.mediaMs))
         builder.addInt("weight", editPoint.weight)
-        builder.addInt("auto_disp", if (editPoint.isAutoDisplay) 1 else 0)
-        builder.addInt("pause_status", if (editPoint.isPause) 1 else 0)
-        if (editPoint.isPause) {
+        builder.addInt("auto_disp", if (editPoint.isAutoShow) 1 else 0)
+        builder.addInt("pause_status", if (editPoint.pauseStatus) 1 else 0)
+        if (editPoint.pauseStatus) {
             builder.addString("pause_content", editPoint.pauseContent)
-            builder.addString("pause_second", editPoint.pauseSecond)
+            builder.addString("pause_second", editPoint.pauseCountDown)
         }
         // Negative goto ids are sent as 0.
-        builder.addLong("goto_id", max(0L, editPoint.gotoId))
+        builder.addLong("goto_id", max(0L, editPoint.endId))
         // The server value is inverted: 0 means datum first, 1 means datum last.
-        builder.addInt("datum_position", if (editPoint.isDatumFirst) 0 else 1)
-        val examId = (editPoint.exam)?.id ?: 0L
+        builder.addInt("datum_position", if (editPoint.isResUpRemark) 0 else 1)
+        val examId = (editPoint.examEditBean)?.id ?: 0L
         if (examId > 0) {
             builder.addLong("exam_id", examId)
         }
@@ -522,7 +522,7 @@ class MasterModifyManager(
             val stringer = JSONStringer()
             try {
                 stringer.array()
-                val exam = editPoint.exam
+                val exam = editPoint.examEditBean
                 if (exam != null) {
                     stringer.`object`()
                     stringer.key("type").value("question")
@@ -555,17 +555,17 @@ class MasterModifyManager(
         }
 
         private fun addLessonVideoDatum(builder: ApiEnqueue.Builder, editPoint: EditPoint): String {
-            val video = editPoint.video
+            val video = editPoint.videoBean
             // Returns the local path to upload when the file exists; it sends a placeholder datum
             // with an empty fileid. An already uploaded video with a fileId is sent with its
             // metadata and returns "". With neither, no datum_list is added.
             if (video?.url.isNullOrEmpty()) return ""
-            val localFile = File(editPoint.video!!.url)
+            val localFile = File(editPoint.videoBean!!.url)
             if (localFile.exists()) {
                 addVideoDatum(builder, editPoint.isAutoPlay)
-                return editPoint.video!!.url ?: ""
+                return editPoint.videoBean!!.url ?: ""
             }
-            editPoint.video?.let { v ->
+            editPoint.videoBean?.let { v ->
                 val fileId = v.fileId
                 if (!fileId.isNullOrEmpty()) {
                     addUploadVideoDatum(builder, v, editPoint.isAutoPlay)
@@ -615,7 +615,7 @@ class MasterModifyManager(
 
         /** 返回需上传的本地文件路径，或空 */
         fun buildDatumList(builder: ApiEnqueue.Builder, editPoint: EditPoint): String {
-            val exam = editPoint.exam
+            val exam = editPoint.examEditBean
             // Priority order: exam, link, image, video, card, notice. Only the first match sets
             // datum_list; card and notice add none.
             return when {
@@ -627,10 +627,10 @@ class MasterModifyManager(
                     addLinkDatum(builder, editPoint)
                     ""
                 }
-                editPoint.image.isNotEmpty() && editPoint.isImage -> {
-                    addImageDatum(builder, editPoint.image)
+                editPoint.imagePath.isNotEmpty() && editPoint.hasImage -> {
+                    addImageDatum(builder, editPoint.imagePath)
                 }
-                editPoint.video != null -> {
+                editPoint.videoBean != null -> {
                     addLessonVideoDatum(builder, editPoint)
                 }
                 editPoint.card != null -> {

@@ -120,7 +120,7 @@ class OtherPresenter(
             remarks.addAll(list)
             // The sort comes after the subset is taken. fillPreviewMillis receives the sorted full
             // list together with the subset.
-            remarkList.sortBy { it.position }
+            remarkList.sortBy { it.positionMs }
             NoteUtils.fillPreviewMillis(remarkList, remarks)
 
             // The order is header items with content, then all sorted remarks, then footer items

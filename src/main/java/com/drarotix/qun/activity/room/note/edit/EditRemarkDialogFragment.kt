@@ -729,13 +729,13 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             val endMs = this.endMs
             val jumpEnd = this.isJumpEnd()
             val link = this.getLink()
-            val videoBean = this.videoBean
+            val videoBean = this.getVideoBean()
             val audioBean = this.getAudio()
             val gameBean = this.getGame()
-            val examList = this.examList
+            val examList = this.buildExamEditList()
             val imageList = this.getCdnImageList(0)
             val pauseImageList = this.getCdnImageList(1)
-            val cover = this.coverImage
+            val cover = this.getCoverImage()
             val oss = cover?.toValue()
             val coverMs =  this.remark?.coverMs ?: 0L
             // A remark with no inner remark data is treated as attached.

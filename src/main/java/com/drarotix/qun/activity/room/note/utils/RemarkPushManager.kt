@@ -282,8 +282,8 @@ class RemarkPushManager {
                 removeRemark(action.remark)
             } else {
                 // own remarks with weight 100 or 110 are not added from a push
-                if (action.remark.isMine && action.remark.getWeight() == 100) {
-                } else if (action.remark.isMine && action.remark.getWeight() == 110) {
+                if (action.remark.isMy() && action.remark.getWeight() == 100) {
+                } else if (action.remark.isMy() && action.remark.getWeight() == 110) {
                 } else {
                     addOrModify(action.remark)
                 }
