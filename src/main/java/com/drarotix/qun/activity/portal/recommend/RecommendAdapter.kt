@@ -84,7 +84,7 @@ class RecommendAdapter(
             // For chapters the course info shown below comes from the chapter's own course, not
             // bean.course.
             course = bean.chapter?.course
-            holder.coverImage.setPicture(bean.chapter?.chapterCover)
+            holder.coverImage.setPicture(bean.chapter?.cover)
             // Promotional text, when present, replaces the numbered "chapter n + name" title.
             if (bean.chapter?.promotionalContent.isNullOrEmpty()) {
                 holder.chapterName.text = "${String.format(context.getString(R.string.str_di_n_jie), bean.chapter?.seq)} ${bean.chapter?.name}"
@@ -110,7 +110,7 @@ class RecommendAdapter(
         // null.
         holder.iconImage.setPicture(course?.icon)
         holder.courseName.text = course?.name
-        val list = course?.categoryExpandList
+        val list = course?.categoryExpand
         if (list.isNullOrEmpty()) {
             // With a null course or typeName this shows the literal text "null".
             holder.courseCategory.text = course?.typeName.toString()

@@ -12,7 +12,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.classCenter.pay.event.PayFlag
 import com.drarotix.qun.utils.eventbus.EventBusUtils
-import com.drarotix.qun.widget.recycle.XRecyclerView2
+import com.drarotix.qun.widget.recycle.XRecyclerView
 import kotlinx.android.synthetic.main.fragment_portal_recommend.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class RecommendFragment : BaseFragment(), RecommendContract.View {
     lateinit var mPresenter: RecommendPresenter
     private var adapter: RecommendAdapter? = null
-    private val loadingListener = object : XRecyclerView2.LoadingListener {
+    private val loadingListener = object : XRecyclerView.LoadingListener {
         override fun onRefresh() {
             mPresenter.refresh()
         }
@@ -66,7 +66,8 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
     }
 
     override fun showEmptyView() {
-        recycler_view.stopLoading()
+        recycler_view.stopRefresh()
+        recycler_view.stopLoadMore()
     }
 
     /**
@@ -90,10 +91,10 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
         recycler_view?.setLoadingMoreEnabled(enable)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The layout manager is rebuilt on rotation instead of relying on activity recreation.
-        updateLayoutManager(newConfig!!)
+        updateLayoutManager(newConfig)
         adapter?.notifyDataSetChanged()
     }
 
