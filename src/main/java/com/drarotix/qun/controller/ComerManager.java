@@ -286,4 +286,9 @@ public final class ComerManager {
             ComerManager.getScheduler ().schedule (new AppendComerThread(context, qid),15,TimeUnit.SECONDS );
         }
     }
+
+    /** Same as syncComers. */
+    public static void start(Context context, long qid) {
+        syncComers(context, qid);
+    }
 }

@@ -360,4 +360,15 @@ public class ChannelData implements Serializable, Cloneable {
         return "exam_report".equals(channelId);
     }
 
+
+    /** The group's channels ("channel_list" of the group JSON, with their sub-channels). */
+    public static java.util.List<ChannelData> parseList(JSONObject qun) {
+        ArrayList<QunLabelData> labels = QunLabelData.parseChannelList(qun);
+        return labels == null ? new ArrayList<ChannelData>() : new ArrayList<ChannelData>(labels);
+    }
+
+    /** Same as parseList. */
+    public static java.util.List<ChannelData> toList(JSONObject qun) {
+        return parseList(qun);
+    }
 }

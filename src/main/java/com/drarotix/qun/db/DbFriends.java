@@ -64,6 +64,21 @@ public final class DbFriends {
         };
     }
 
+
+    /** Whether uid is in gid's local friend list. */
+    public static boolean isFriend(long gid, long uid) {
+        Cursor cursor = Xnw.getInstance().getContentResolver().query(Uri.parse(FriendsContentProvider.URI_FRIENDS),
+                new String[]{FriendColumns.UID}, FriendColumns.GID + "=" + gid + " AND " + FriendColumns.UID + "=" + uid,
+                null, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
+    }
     /** Uids of gid's friends as stored locally (narrowed to int, as the nearby list compares them). */
     public static java.util.List<Integer> getFriendUids(int gid) {
         java.util.List<Integer> uids = new java.util.ArrayList<Integer>();
