@@ -203,16 +203,16 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
         ItemTouchHelper.Callback callback = new ItemTouchHelper.SimpleCallback(
                 ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             @Override
-            public boolean a() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder vh, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder vh, int direction) {
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder dragged,
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder dragged,
                              RecyclerView.ViewHolder target) {
                 boolean move;
 
@@ -258,8 +258,8 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
 
             // 拖动中的item半透明显示
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.b(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 if (viewHolder == null || viewHolder.itemView == null) {
                     return;
                 }
@@ -267,10 +267,10 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
             }
 
             @Override
-            public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // When the drag ends, full opacity is restored and the new order is saved. This
                 // runs for each drag, even one that moved nothing.
-                super.d(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setAlpha(1.0f);
                 saveSelectedPortals();
             }
@@ -305,6 +305,11 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
     }
 
     @Override
+    public void onSaved(boolean ok) {
+        // The save callback names no file; the wallpaper is stored by onSaved(boolean, String).
+    }
+
+    /** Stores the saved picture as the user's wallpaper. */
     public void onSaved(boolean result, String filePath) {
         PortalStore.saveUserWallpaper(filePath);
     }
