@@ -201,9 +201,9 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: UploadRequestBean) {
         when {
-            flag.isSuccess() ->  refreshUploadItem(flag.getPointId())
+            flag.state == 3 ->  refreshUploadItem(flag.id)
             // State 4 is treated as an upload failure; other non-success states are ignored.
-            flag.state == 4 -> onUploadFailed(flag.getPointId())
+            flag.state == 4 -> onUploadFailed(flag.id)
         }
     }
 

@@ -34,7 +34,7 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
 
         override fun onProgress(totalPercent: Int) {
             bean.progress = totalPercent
-            bean.status = 2
+            bean.state = 2
             EventBusUtils.post(bean)
         }
 
@@ -44,12 +44,12 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
             // Status 3 is set only when a save is enqueued; status 1 follows otherwise, so the
             // check after this block depends on this order.
             if (UpdateMediaManager.needsSave(bean)) {
-                bean.status = 3
+                bean.state = 3
                 // Without image file ids no save request is sent, yet status stays 3.
                 uploader.imageFileIds?.let { enqueueSave(bean, it) }
             }
-            if (bean.status != 3) {
-                bean.status = 1
+            if (bean.state != 3) {
+                bean.state = 1
             }
             UpdateMediaManager.finish(bean)
         }
@@ -62,7 +62,7 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
 
         private fun enqueueSave(bean: UploadRequestBean, fileIds: ArrayMap<String, String>) {
             // An empty or null datum list sends no save request.
-            bean.datumList?.takeIf { it.isNotEmpty() }?.also { items ->
+            bean.imageList?.takeIf { it.isNotEmpty() }?.also { items ->
                 val builder = ApiEnqueue.Builder(apiPath)
                 builder.addLong("chapter_id", bean.chapterId)
                 builder.addLong("id", bean.id)
@@ -78,7 +78,7 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
 
     override fun createUploader(bean: UploadRequestBean): CdnUploader? {
         // A null datum list yields no uploader.
-        return bean.datumList?.let {
+        return bean.imageList?.let {
             val uploader = CdnUploader.createForImages(it)
             uploader.setProgressListener(ProgressListener(bean, uploader))
             return uploader
@@ -91,6 +91,6 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
                 return false
             }
         }
-        return !bean.isRemote
+        return !bean.isVideo()
     }
 }

@@ -20,7 +20,7 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
 
         override fun onProgress(percent: Int) {
             bean.progress = percent
-            bean.status = 2
+            bean.state = 2
             EventBusUtils.post(bean)
         }
 
@@ -30,7 +30,7 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
             // Unlike the other requesters, status is not reset to 1 here, so a bean with no save
             // keeps the status it already had.
             if (UpdateMediaManager.needsSave(bean)) {
-                bean.status = 3
+                bean.state = 3
                 uploader.imageFileIds?.let { enqueueSave(bean, it) }
             }
             UpdateMediaManager.finish(bean)
@@ -46,7 +46,7 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
             val builder = ApiEnqueue.Builder(apiPath)
             // The bean id is sent as "remark_id", not "id", and no chapter id is sent.
             builder.addLong("remark_id", bean.id)
-            bean.datumList?.let {
+            bean.imageList?.let {
                 // The scene type is fixed at 2 here instead of being read from the bean.
                 builder.addString("datum_list", RequestImageParamUtils.buildDatumList(it, fileIds, 2))
             }
@@ -55,7 +55,7 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
     }
 
     override fun createUploader(bean: UploadRequestBean): CdnUploader? {
-        return bean.datumList?.let {
+        return bean.imageList?.let {
             // An empty list returns null, so no upload starts for zero images.
             if (it.isNotEmpty()) {
                 val uploader = CdnUploader.createForImages(it)

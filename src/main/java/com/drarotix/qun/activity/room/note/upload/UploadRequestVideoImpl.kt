@@ -24,7 +24,7 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
 
         override fun onProgress(percent: Int) {
             bean.progress = percent
-            bean.status = 2
+            bean.state = 2
             EventBusUtils.post(bean)
         }
 
@@ -34,13 +34,13 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
             // Status 3 marks that a save was enqueued; the check below keeps it and sets 1 only
             // when no save was needed.
             if (UpdateMediaManager.needsSave(bean)) {
-                bean.status = 3
+                bean.state = 3
                 uploader.videoFileIds?.let {
                     enqueueSave(bean, it)
                 }
             }
-            if (bean.status != 3) {
-                bean.status = 1
+            if (bean.state != 3) {
+                bean.state = 1
             }
 
             // The bean is posted again after finish so listeners see the final status.
@@ -82,7 +82,7 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
             val builder = ApiEnqueue.Builder(apiPath)
             builder.addLong("chapter_id", bean.chapterId)
             builder.addLong("id", bean.id)
-            builder.addString("datum_list", buildVideoDatumJson(bean.videoPath, fileIds, bean.autoPlay))
+            builder.addString("datum_list", buildVideoDatumJson(bean.localVideo, fileIds, bean.autoPlay))
 
             // Video info is updated before the request is enqueued, so it is set before the
             // callback runs.
@@ -98,12 +98,12 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
 
     override fun createUploader(bean: UploadRequestBean): CdnUploader {
         // Every call uploads bean.videoPath with the other arguments null.
-        val uploader = CdnUploader.create(null, null, bean.videoPath, null)
+        val uploader = CdnUploader.create(null, null, bean.localVideo, null)
         uploader.setProgressListener(ProgressListener(bean, uploader))
         return uploader
     }
 
     override fun accepts(tag: UrParam, bean: UploadRequestBean): Boolean {
-        return bean.isRemote
+        return bean.isVideo()
     }
 }

@@ -55,9 +55,9 @@ class RCFMiddlePresenterImpl(
 
     override fun onUploadProgress(progress: UploadRequestBean) {
         // 上传进度回调，id相同时刷新列表
-        if (progress.isDone) {
+        if (progress.state == 3) {
             // 刷新指定 remark
-            refreshRemark(progress.remarkId)
+            refreshRemark(progress.id)
         }
     }
 
