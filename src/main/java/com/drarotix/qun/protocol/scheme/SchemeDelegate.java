@@ -3,7 +3,7 @@ package com.drarotix.qun.protocol.scheme;
 import android.app.Activity;
 import android.net.Uri;
 
-import androidx.compose.runtime.internal.AtomicInt;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class SchemeDelegate {
         List segments = uri.getPathSegments();
         if (segments != null && !segments.isEmpty()) {
             // keeps the first path segment that parses as an integer
-            AtomicInt result = new AtomicInt(-1);
+            AtomicInteger result = new AtomicInteger(-1);
             segments.forEach((Consumer<String>) (segment) -> {
                 if (result.intValue() == -1) {
                     try {
