@@ -7,4 +7,7 @@ import com.drarotix.qun.activity.live.model.ActivityPageEntity
  */
 interface IAssignor {
     val activityPage: ActivityPageEntity
+
+    /** Makes the tab of [tag] the current one. */
+    fun assignTo(tag: String)
 }
