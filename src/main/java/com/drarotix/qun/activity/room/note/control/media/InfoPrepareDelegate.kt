@@ -27,7 +27,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
         val px = nearestRemark(position)
         if (px != null) {
             log("resetIfPoint do ms=$position ")
-            autoHelper.resetPoint(px)
+            autoHelper.dispatchRemarkRemoved(px)
             reset()
         }
     }
@@ -66,7 +66,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
         val focusRemark = nearestRemark(value)
         val activePausePoint = if (null != focusRemark && focusRemark.isPause()) focusRemark else null
         // A popup check takes priority over a pause point at the same position.
-        if (null != focusRemark && (autoHelper.checkOnResume(focusRemark))) {
+        if (null != focusRemark && (autoHelper.dispatchBeforeResume(focusRemark))) {
             log(" onBeforeResume popup exam id=${focusRemark.id}")
             onPopupShown(focusRemark)
             return true
@@ -97,7 +97,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
         var bResult = false
         if (null != px) {
             when {
-                autoHelper.checkOnSeek(px, fix) -> {
+                autoHelper.dispatchBeforeSeek(px, fix) -> {
                     log(" onBeforeSeek popup exam id=${px.id}")
                     onPopupShown(px)
                     // A popup is shown but the seek is not blocked.
@@ -154,7 +154,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
                     }
 
                 return when {
-                    autoHelper.checkOnPlaying(remark, millis) -> {
+                    autoHelper.dispatchBeforeProgress(remark, millis) -> {
                         log(" checkCurrent popup exam id=${remark.id}")
                         onPopupShown(remark)
                         true
@@ -203,14 +203,14 @@ class InfoPrepareDelegate(private val dataSource: INoteList
     override fun reset() {
         log("reset")
         userHelper.reset()
-        autoHelper.reset()
+        autoHelper.resetAll()
     }
     private fun jumpToPoint(controller:IMediaController, point: Remark, isSeekEnd: Boolean):Boolean {
         log("jumpPoint id=${point.id} ms=${point.positionMs} isUsed=${isUsed(point)} isSeekEnd=$isSeekEnd")
 
         // At seek end a popup also pauses playback and reports handled. During a seek it reports
         // false.
-        return if (if (isSeekEnd) autoHelper.checkOnPlaying(point, point.positionMs) else autoHelper.checkOnSeek(point, point.positionMs)) {
+        return if (if (isSeekEnd) autoHelper.dispatchBeforeProgress(point, point.positionMs) else autoHelper.dispatchBeforeSeek(point, point.positionMs)) {
             onPopupShown(point)
             if (isSeekEnd) controller.pause()
             isSeekEnd

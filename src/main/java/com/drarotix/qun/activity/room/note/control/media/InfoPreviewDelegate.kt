@@ -98,9 +98,9 @@ class InfoPreviewDelegate(
             usedHelper.markFlag(point, 0)
             pausePromptPresenter.reset()
             if (s == 11) {
-                autoHelper.popExamOnPlay(point, point.positionMs)
+                autoHelper.dispatchBeforeProgress(point, point.positionMs)
             } else {
-                autoHelper.popExamOnSeek(point, point.positionMs)
+                autoHelper.dispatchBeforeSeek(point, point.positionMs)
             }
         } else false
 
@@ -213,7 +213,7 @@ class InfoPreviewDelegate(
 
         usedHelper.reset()
         lastPoint = null
-        autoHelper.reset()
+        autoHelper.resetAll()
     }
 
     override fun onResetIfPoint(ms: Long) {
