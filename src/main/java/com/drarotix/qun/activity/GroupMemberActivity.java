@@ -190,7 +190,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 								sb.append(mUsers.get(i).nickname + "、");
 							}
 						}
-						sb.append(mApp.getDisplayName());
+						sb.append(lava.getDisplayName(mApp, mApp.getUid()));
 
 						// The count passed on is all ids including any that were skipped as the
 						// caller's own; the success handler adds 1 more for member_count.

@@ -323,7 +323,7 @@ public class HomeMsgActivity extends BaseActivity implements
 				int completlsed = CacheMyAccountInfo.getCompleted(HomeMsgActivity.this,
 						mApp.getMyGid());
 				if (completlsed < 100) {
-					aiv_user_icon.setPicture(mApp.getUserIcon(),
+					aiv_user_icon.setPicture(lava.getUserIcon(mApp, mApp.getUid()),
 							R.drawable.user_default);
 					tv_progress.setText("已经完成" + completlsed + "%");
 					pb_personal_info.setProgress(completlsed);
@@ -428,7 +428,7 @@ public class HomeMsgActivity extends BaseActivity implements
 			mIsPauesd = false;
 			setHeaderData();
 			if (mApp != null) {
-				tv_home_title.setText(mApp.getDisplayName());
+				tv_home_title.setText(lava.getDisplayName(mApp, mApp.getUid()));
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		rl_set_icon = (LinearLayout) findViewById(R.id.rl_set_icon);
 		rl_set_icon.setOnClickListener(this);
 		iv_my_icon = (AsyncImageView) findViewById(R.id.iv_my_icon);
-		iv_my_icon.setPicture(mApp.getUserIcon(), R.drawable.user_default);
+		iv_my_icon.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
 		tv_my_nick = (TextView) findViewById(R.id.tv_my_nick);
 		tv_my_nick.setText(lava.getDisplayName(this,mApp.getMyGid()));
 		rl_medal = (RelativeLayout) findViewById(R.id.rl_medal);

@@ -166,7 +166,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 		iv_icon = (AsyncImageView) findViewById(R.id.iv_icon);
 		rl_set_icon = (RelativeLayout) findViewById(R.id.rl_set_icon);
 		rl_set_icon.setOnClickListener(this);
-		iv_icon.setPicture(mApp.getUserIcon(), R.drawable.user_default);
+		iv_icon.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
 		rl_set_username = (RelativeLayout) findViewById(R.id.rl_set_username);
 		rl_set_username.setOnClickListener(this);
 		tv_user_nick = (TextView) findViewById(R.id.tv_user_nick);

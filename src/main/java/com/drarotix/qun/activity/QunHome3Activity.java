@@ -373,10 +373,10 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 onRefreshData(true);
             } else if (mEntry == Entry.MY_HOME) {
                 mQunId = mApp.getMyHomeId() + "";
-                tv_title.setText(mApp.getDisplayName());
+                tv_title.setText(lava.getDisplayName(mApp, mApp.getUid()));
             } else if (mEntry == Entry.MY_DIARY) {
                 mQunId = mApp.getMyDiaryId() + "";
-                tv_title.setText(mApp.getDisplayName());
+                tv_title.setText(lava.getDisplayName(mApp, mApp.getUid()));
             } else if (chaoQun != null && !"".equals(chaoQun)) {
                 mQunId = chaoQun.getQunId();
             } else {
@@ -945,7 +945,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     qun_home_icon = (ImageView) mToolbar.findViewById(R.id.qun_home_icon);
                     qun_home_icon.setOnClickListener(this);
                     iv_my_icon_top_center = (AsyncImageView) mToolbar.findViewById(R.id.iv_my_icon);
-                    iv_my_icon_top_center.setPicture(mApp.getUserIcon(), R.drawable.user_default);
+                    iv_my_icon_top_center.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
 
                     iv_my_icon_top_center.setOnClickListener(this);
 
@@ -1110,7 +1110,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
     private void setTitle() {
         switch (mEntry) {
             case MY_HOME:
-                tv_title.setText(mApp.getDisplayName());
+                tv_title.setText(lava.getDisplayName(mApp, mApp.getUid()));
                 break;
             case OTHER_HOME:
                 String title = getIntent().getStringExtra("username");
@@ -1922,7 +1922,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         switch (mEntry) {
                             case MY_HOME:
                             case FRIENDS_CIRCLE:
-                                iv_my_icon_top_center.setPicture(mApp.getUserIcon(), R.drawable.user_default);
+                                iv_my_icon_top_center.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
                                 break;
                         }
                     } else if (Constants.ACTION_WEIBO_PRAISE.equals(action)) {

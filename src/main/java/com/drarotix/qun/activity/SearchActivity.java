@@ -1040,7 +1040,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 				if (uid != lava.getCurrentUid()) {
 					thumbImg = msg.getSenderIcon();
 				} else {
-					thumbImg = app.getUserIcon();
+					thumbImg = lava.getUserIcon(app, app.getUid());
 				}
 				// Others' rows use the sender's icon, your own rows use the app user's icon.
 				userFace.loadImage(thumbImg, R.drawable.user_default);
@@ -1473,7 +1473,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 				if (uid != lava.getCurrentUid()) {
 					thumbImg = msg.getSenderIcon();
 				} else {
-					thumbImg = app.getUserIcon();
+					thumbImg = lava.getUserIcon(app, app.getUid());
 				}
 				userFace.loadImage(thumbImg, R.drawable.user_default);
 				ll.addView(view);

@@ -220,7 +220,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 			super.loadData(params);
 
 			String json = ApiClient2.requestChannel(Long.toString(lava
-					.getUserId()), "/api/get_channel_weibo_list", qid, chId, page,
+					.getUid()), "/api/get_channel_weibo_list", qid, chId, page,
 					pageSize);
 
 			try {

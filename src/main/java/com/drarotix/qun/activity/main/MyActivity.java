@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.main;
 
+import com.drarotix.qun.lava;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         findViewById(R.id.my_info_layout).setOnClickListener(this);
         iv_my_icon = (AsyncImageView) findViewById(R.id.iv_icon);
-        iv_my_icon.setPicture(mLava.getUserIcon(), R.drawable.user_default);
+        iv_my_icon.setPicture(lava.getUserIcon(mLava, mLava.getUid()), R.drawable.user_default);
         tv_my_nick = (TextView) findViewById(R.id.nick_name_txt);
         tv_my_nick.setText(UserCache.getNickname(this, mLava.getUid()));
 

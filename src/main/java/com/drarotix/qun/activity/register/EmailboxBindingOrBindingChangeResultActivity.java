@@ -244,7 +244,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		protected Integer doInBackground(Void... arg0) {
 			final String url = WeiBoData.buildUserUrl(
 					Long.toString(Xnw
-							.getUserId()), "/v1/weibo/get_user", "", "");
+							.getUid()), "/v1/weibo/get_user", "", "");
 			int result = get(url);
 			if (result == 0) {
 				app.setUserInfoUpdated(true);
@@ -290,7 +290,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		protected Integer doInBackground(Void... arg0) {
 			final String url = WeiBoData.buildBindMailCodeUrl(
 					Long.toString(Xnw
-							.getUserId()), "/v1/weibo/send_bind_mail_code", email);
+							.getUid()), "/v1/weibo/send_bind_mail_code", email);
 			return get(url);
 		}
 
