@@ -106,14 +106,14 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                 // A reused holder may still be running an earlier animator, so it is stopped
                 // before a new one replaces it.
                 if (null != viewHolder.recordingAnimator
-                        && (viewHolder.recordingAnimator.c() || viewHolder.recordingAnimator.d())) {
-                    viewHolder.recordingAnimator.b();
+                        && (viewHolder.recordingAnimator.isRunning() || viewHolder.recordingAnimator.isStarted())) {
+                    viewHolder.recordingAnimator.cancel();
                 }
                 viewHolder.recordingAnimator = ValueAnimator.ofInt(progress, 100);
                 viewHolder.recordingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        int value = (Integer) animation.l();
+                        int value = (Integer) animation.getAnimatedValue();
                         viewHolder.progressBar.setProgress(value);
                     }
                 });
@@ -129,15 +129,15 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (animation != null) {
-                            animation.f();
-                            animation.b();
+                            animation.removeAllListeners();
+                            animation.cancel();
                         }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         if (animation != null) {
-                            animation.f();
+                            animation.removeAllListeners();
                         }
                     }
                 });
@@ -149,8 +149,8 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                         notifyDataSetChanged();
                     }
                 });
-                viewHolder.recordingAnimator.c(getRecordingDelay(record));
-                viewHolder.recordingAnimator.a();
+                viewHolder.recordingAnimator.setStartDelay(getRecordingDelay(record));
+                viewHolder.recordingAnimator.start();
             } else {
                 viewHolder.progressBar.setOnsketchListener(null);
                 viewHolder.progressBar.a();
@@ -159,14 +159,14 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                 setEndVisible(viewHolder, true);
 
                 if (null != viewHolder.endAnimator
-                        && (viewHolder.endAnimator.c() || viewHolder.endAnimator.d())) {
-                    viewHolder.endAnimator.b();
+                        && (viewHolder.endAnimator.isRunning() || viewHolder.endAnimator.isStarted())) {
+                    viewHolder.endAnimator.cancel();
                 }
                 viewHolder.endAnimator = ValueAnimator.ofInt(progress, 100);
                 // Only the ending animator reports completion to the listener.
                 viewHolder.endAnimator.addListener(animatorListener);
-                viewHolder.endAnimator.c(getEndDelay(record));
-                viewHolder.endAnimator.a();
+                viewHolder.endAnimator.setStartDelay(getEndDelay(record));
+                viewHolder.endAnimator.start();
             }
         } else {
             setEndVisible(viewHolder, false);
@@ -339,7 +339,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                 listener.onRecordFinished();
             }
             if (animation != null) {
-                animation.f();
+                animation.removeAllListeners();
                 animation.b();
             }
         }
@@ -347,7 +347,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
         @Override
         public void onAnimationCancel(Animator animation) {
             if (animation != null) {
-                animation.f();
+                animation.removeAllListeners();
             }
         }
     };
