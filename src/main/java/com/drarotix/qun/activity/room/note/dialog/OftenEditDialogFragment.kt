@@ -121,10 +121,10 @@ class OftenEditDialogFragment
     fun showDialog(activity: BaseActivity, data: OftenData?, mode: Int) {
 
         this.mode = mode
-        this.oftenData.id = data?.id ?:0L
+        this.oftenData.setId(data?.getId() ?: 0L)
         // Content is cut to 500 characters and a null id becomes 0. Mode 1 adds and any other
         // value shows the edit title.
-        this.oftenData.content = data?.content?.take(500) ?: ""
+        this.oftenData.name = data?.name?.take(500) ?: ""
 
         // Show the dialog using the activity
         show(activity.supportFragmentManager, "OftenEditDialogFragment")
@@ -327,11 +327,11 @@ class OftenEditDialogFragment
             tvTitleLandscape?.text = view.context.getString(R.string.often_eidt_title)
         }
         // Both boxes are filled so the text is the same whichever container is visible.
-        if (ValueUtil.isNotEmpty(oftenData.content)) {
-            etText?.setText(oftenData.content)
+        if (ValueUtil.isNotEmpty(oftenData.name)) {
+            etText?.setText(oftenData.name)
             etText?.setSelection(etText?.text?.length ?: 0)
 
-            etTextLandscape?.setText(oftenData.content)
+            etTextLandscape?.setText(oftenData.name)
             etTextLandscape?.setSelection(etTextLandscape?.text?.length ?: 0)
         } else {
             etText?.setText("")
@@ -348,18 +348,18 @@ class OftenEditDialogFragment
     }
 
     private fun submitAddRequest(view: View) {
-        if (!ValueUtil.isNotEmpty(oftenData.content)) {
+        if (!ValueUtil.isNotEmpty(oftenData.name)) {
             AppUtils.showToast(view.context, view.context.getString(R.string.str_no_content), false)
             return
         }
         if (activity == null) return
         val builder = ApiEnqueue.Builder("/v2/course/video/add_common_words")
-        builder.putStringParam("content", oftenData.content ?: "")
+        builder.putStringParam("content", oftenData.name ?: "")
         ApiWorkflow.request(this, builder, onAddWorkflowListener, true)
     }
 
     private fun submitUpdateRequest(view: View) {
-        if (!ValueUtil.isNotEmpty(oftenData.content)) {
+        if (!ValueUtil.isNotEmpty(oftenData.name)) {
             AppUtils.showToast(view.context, view.context.getString(R.string.str_no_content), false)
             return
         }
@@ -367,7 +367,7 @@ class OftenEditDialogFragment
         val builder = ApiEnqueue.Builder("/v2/course/video/update_common_words")
         // Only the update request sends the id; the add request sends only the content.
         builder.putParam("id", oftenData.getId())
-        builder.putStringParam("content", oftenData.content ?: "")
+        builder.putStringParam("content", oftenData.name ?: "")
         ApiWorkflow.request(this, builder, onDelWorkflowListener, true)
     }
 
@@ -387,9 +387,9 @@ class OftenEditDialogFragment
                         return
                     }
                     if (isLandscape()) {
-                        oftenData.content = etTextLandscape!!.text.toString()
+                        oftenData.name = etTextLandscape!!.text.toString()
                     } else {
-                        oftenData.content = etText!!.text.toString()
+                        oftenData.name = etText!!.text.toString()
                     }
                     // Disabled to block a second submit while the request is in flight. The
                     // failure listeners turn it back on so the user can retry.

@@ -124,8 +124,8 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FlagOften) {
-        event.data?.let { data ->
-            data.content?.let { text ->
+        event.oftenData?.let { data ->
+            data.name?.let { text ->
                 binding?.edtRemarkText?.insertText(text)
             }
         }
@@ -140,21 +140,21 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     t.tvName.visibility = View.GONE
                     t.tvAdvice.visibility = View.GONE
                 }
-                t.edtRemarkText.insertText(d.prepareContent)
+                t.edtRemarkText.insertText(d.preparingContent)
                 t.tvOften.setOnClickListener { onOftenClick(it) }
                 var p: ImageListPresenter
                 t.layoutGrid.run {
                     // An upload still pending for this remark (type 2) takes priority over the
                     // server images. In that case the stored image list is reused, and d.images is
                     // ignored.
-                    val bean = UpdateMediaManager.findBeanByScene(d.remarkId, 2)
+                    val bean = UpdateMediaManager.findBeanByScene(d.id, 2)
                     val ll = bean?.imageList
                     bean?.let {
                         ll?.let { l ->
                             images.addAll(l)
                         }
                     } ?: run {
-                        d.images?.let { ll ->
+                        d.list?.let { ll ->
                             ll.forEach {
                                 images.add(it.showUrl)
                             }
@@ -212,16 +212,16 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
         hideSoftKeyboard()
         // Any pending upload for this remark is cancelled before submitting, so the upload
         // restarted in onReceived does not run alongside the old one.
-        UpdateMediaManager.cancelUpload(param!!.remarkId, 2)
+        UpdateMediaManager.cancelUpload(param!!.id, 2)
         submitPrepare()
     }
 
     private fun hasChanges(): Boolean {
-        return param!!.prepareContent != binding!!.edtRemarkText.text.toString() ||
+        return param!!.preparingContent != binding!!.edtRemarkText.text.toString() ||
                 initialContent != buildDatumList().toString()
     }
 
-    private fun buildDatumList(): String = presenter!!.toJson(param!!.images, 2)
+    private fun buildDatumList(): String = presenter!!.toJson(param!!.list, 2)
 
     private fun fillDatumList(b: ApiEnqueue.Builder) {
         b.addString("datum_list", buildDatumList())
@@ -229,7 +229,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
 
     private fun submitPrepare() {
         val builder = ApiEnqueue.Builder("/v2/course/remark/prepare")
-        builder.addLong("remark_id", param!!.remarkId)
+        builder.addLong("remark_id", param!!.id)
         builder.addString("preparing_content", binding!!.edtRemarkText.text.toString())
         fillDatumList(builder)
         ApiWorkflow.request(this, builder, requestListener)
@@ -246,7 +246,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     ll.add(it as XImageData)
                 }
                 val bean = UploadRequestBean(
-                    param!!.remarkId,
+                    param!!.id,
                     0,
                     0,
                     "",
@@ -271,7 +271,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
             b.prepare.list?.let {
                 // Each returned item is tagged with this remark id and type 2 before the listener
                 // sees the list.
-                assignRemarkAndIndex(it, param!!.remarkId, 2)
+                assignRemarkAndIndex(it, param!!.id, 2)
             }
 
             // The listener is read before dismiss, because dismiss clears it.
@@ -295,10 +295,10 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
          * 从 Remark 转换为 PrepareParam
          */
         fun toPrepareParam(remark: Remark): PrepareParam = PrepareParam(
-            remarkId = remark.id,
+            id = remark.id,
             adviceContent = if (remark.purpose > 0) null else (remark.remark?.adviceContent ?: ""),
-            prepareContent = remark.prepare?.content ?: "",
-            images = remark.prepare?.list
+            preparingContent = remark.prepare?.content ?: "",
+            list = remark.prepare?.list
         )
 
         /**

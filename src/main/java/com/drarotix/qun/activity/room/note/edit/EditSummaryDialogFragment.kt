@@ -137,7 +137,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FlagOften) {
-        event.oftenData?.text?.let { binding?.edtRemarkText?.insertText(it) }
+        event.oftenData?.name?.let { binding?.edtRemarkText?.insertText(it) }
     }
 
 
