@@ -142,4 +142,23 @@ public final class PicInfo {
     public String toString() {
         return (json == null) ? "" : json.toString();
     }
+
+    /** The picture to load: the big picture's url when the JSON has one, otherwise its id. */
+    public String getUrl() {
+        if (json == null) {
+            return null;
+        }
+        String url = getBig();
+        return T.isNotEmpty(url) ? url : getBigPic();
+    }
+
+    /** Same as getLocalPath: the local original when recorded, else the big picture. */
+    public String getPath() {
+        return getLocalPath();
+    }
+
+    /** The picture's title ("title"), or null. */
+    public String getTitle() {
+        return json == null ? null : SJ.getString(json, "title");
+    }
 }
