@@ -60,6 +60,21 @@ public class PagedDragDropGrid extends HorizontalScrollView implements PagedCont
         setClickListeners(click, longClick);
     }
 
+    /** Same as setClickListeners (the second listener is the item's delete / long-press action). */
+    public void setItemClickListeners(OnClickListener click, OnClickListener delete) {
+        setClickListeners(click, delete);
+    }
+
+    /** Same as setClickListeners. */
+    public void setItemListeners(OnClickListener click, OnClickListener delete) {
+        setClickListeners(click, delete);
+    }
+
+    /** Scrolls back to the first page. */
+    public void backToFirstPage() {
+        scrollToPage(0);
+    }
+
     /** Builds every page again from the adapter. */
     public void reloadViews() {
         pagesLayout.removeAllViews();
