@@ -418,8 +418,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 return;
             }
             EnterClassModel model = pageEntity.getModel();
-            if (SubQunUtil.Companion.isSubQunMode(model)) {
-                SubQunBean subQunBean = SubQunUtil.Companion.getSubQun(getActivity(), model);
+            if (SubQunUtil.Companion.hasNoSubQun(model)) {
+                SubQunBean subQunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
                 if (null != subQunBean) {
                     subQunBean.setEnableChat(enableChat ? 1 : 0);
                     keyboard.setForbidChat(subQunBean.getEnableChat() == 1 ? false : true);
@@ -1360,8 +1360,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         // A master that starts in mode 0 is moved to mode 1 (chat list). After the first practice
         // request succeeds, the manager requests again with no callback.
         if (pageEntity.getModel().isMaster()) {
-            if (RoomChatSetSupplier.getChatMode() == 0) {
-                RoomChatSetSupplier.setChatMode(1);
+            if (RoomChatSetSupplier.getChatMode_old() == 0) {
+                RoomChatSetSupplier.setChatMode_old(1);
             }
         }
         showChatList();
@@ -1494,7 +1494,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             keyboard.setOnChangeToChatPracticeButtonListener(new FloatLayoutManager.OnChangeToChatPracticeButtonListener() {
                 @Override
                 public void onOpen() {
-                    if (SubQunUtil.Companion.hasSubQun(pageEntity.getModel())) {
+                    if (SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
                         changeMode(true);
                         if (listModeManager != null) {
                             listModeManager.showChatList();
@@ -1506,13 +1506,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             listModeManager.showChatList();
                         }
                     } else {
-                        RoomChatSetSupplier.setChatMode(0);
+                        RoomChatSetSupplier.setChatMode_old(0);
                     }
                 }
 
                 @Override
                 public void onClose() {
-                    if (SubQunUtil.Companion.hasSubQun(pageEntity.getModel())) {
+                    if (SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
                         changeMode(false);
                         if (listModeManager != null) {
                             listModeManager.showPracticeList();
@@ -1523,29 +1523,29 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             listModeManager.showPracticeList();
                         }
                     } else {
-                        RoomChatSetSupplier.setChatMode(0);
+                        RoomChatSetSupplier.setChatMode_old(0);
                     }
                 }
 
                 private void changeMode(boolean isOpen) {
                     // The adapter is swapped only when practiseManager exists. Re-enabling chat in
                     // a sub-group room reloads the chat from scratch.
-                    RoomChatSetSupplier.setChatMode(isOpen ? 1 : 2);
+                    RoomChatSetSupplier.setChatMode_old(isOpen ? 1 : 2);
                     if (practiseManager != null) {
                         setListAdapter(pageEntity.isLandscape(), practiseManager.isPracticeMode());
                         scrollToBottom();
-                        if (RoomChatSetSupplier.getChatMode() == 2) {
+                        if (RoomChatSetSupplier.getChatMode_old() == 2) {
                             practiseManager.presenter.setShowing(false);
                         }
                     }
-                    if (isOpen && SubQunUtil.Companion.hasSubQun(pageEntity.getModel())) {
+                    if (isOpen && SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
                         reloadChat();
                     }
                 }
 
             });
         } else {
-            RoomChatSetSupplier.setChatMode(0);
+            RoomChatSetSupplier.setChatMode_old(0);
         }
     }
 
@@ -1674,8 +1674,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 keyboard.setIsLandscape(isLandscape);
                 EnterClassModel model = pageEntity.getModel();
                 boolean enable = false;
-                if (SubQunUtil.Companion.isSubQunMode(model)) {
-                    SubQunBean qunBean = SubQunUtil.Companion.getSubQun(getActivity(), model);
+                if (SubQunUtil.Companion.hasNoSubQun(model)) {
+                    SubQunBean qunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
                     enable = (null != qunBean && qunBean.getEnableChat() == 1);
                 } else {
                     enable = RoomChatSetSupplier.isEnableChat();
@@ -1800,7 +1800,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 public void onDataSizeChanged(int dataSize) {
                     if (dataSize >= 0) {
                         if (getView() != null && pageEntity.manager instanceof ReplayChatManage) {
-                            if (SubQunUtil.Companion.isInSubQun(getView().getContext(), pageEntity.getModel())) {
+                            if (SubQunUtil.Companion.isSubQunMember(getView().getContext(), pageEntity.getModel())) {
                                 ((ReplayChatManage) pageEntity.manager).reloadSubQun();
                             }
                         }
@@ -1939,7 +1939,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
         }
         EnterClassModel model = pageEntity.getModel();
-        SubQunBean subQunBean = SubQunUtil.Companion.getSubQun(getActivity(), model);
+        SubQunBean subQunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
         long blobId = subQunBean == null ? 0 : subQunBean.getId();
 
         PhotoSelectorActivity.start((BaseActivity) getActivity(), 0, String.valueOf(blobId), 9, 1, true);
@@ -2877,7 +2877,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void cleanAtMeUnread() {
         EnterClassModel model = pageEntity.getModel();
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/clean_atme_unread");
-        SubQunBean bean = SubQunUtil.Companion.getSubQun(getActivity(), model);
+        SubQunBean bean = SubQunUtil.Companion.findSubQun(getActivity(), model);
         // A qid of 0 means there is no sub-group.
         builder.addParam("qid", "" + (bean != null ? bean.getId() : 0L));
         builder.addParam("course_id", "" + model.getCourseId());
@@ -3134,7 +3134,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void addAndSend(final ChatBaseData data) {
         if (data.qid <= 0) {
             EnterClassModel model = pageEntity.getModel();
-            SubQunBean qunBean = SubQunUtil.Companion.getSubQun(getActivity(), model);
+            SubQunBean qunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
             long id = qunBean == null ? 0 : qunBean.getId();
             data.qid = id;
         }

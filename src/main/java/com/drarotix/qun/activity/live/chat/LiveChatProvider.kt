@@ -176,7 +176,7 @@ class LiveChatProvider(private var dataSource: IData?) {
             val model = dataSource?.getDataSource()?.getModel()
             // Only in sub-group mode does the rebuilt list get duplicate removal and a reorder by
             // send time.
-            if (SubQunUtil.isSubQunModel(model)) {
+            if (SubQunUtil.hasNoSubQun(model)) {
                 removeDuplicateSrvChats()
                 sortChatList()
             }
@@ -627,7 +627,7 @@ class LiveChatProvider(private var dataSource: IData?) {
             // getRealSendTime.
             tempBegSend = SystemClock.elapsedRealtime() / 1000
         }
-        val subQun = SubQunUtil.getSubQun(dataSource?.getDataSource()?.getContext(),
+        val subQun = SubQunUtil.findSubQun(dataSource?.getDataSource()?.getContext(),
             dataSource?.getDataSource()?.getModel()
         )
         val subQunId = subQun?.id ?: 0L
@@ -977,8 +977,8 @@ class LiveChatProvider(private var dataSource: IData?) {
     fun addToChatList(index: Int, chat: ChatBaseData) {
         // In sub-group mode, chats with no qid or another group's qid are dropped. With a negative
         // index the chat is appended at the end.
-        if (SubQunUtil.isSubQunModel(dataSource?.getDataSource()?.getModel())) {
-            val subQun = SubQunUtil.getSubQun(dataSource?.getDataSource()?.getContext(),
+        if (SubQunUtil.hasNoSubQun(dataSource?.getDataSource()?.getModel())) {
+            val subQun = SubQunUtil.findSubQun(dataSource?.getDataSource()?.getContext(),
                 dataSource?.getDataSource()?.getModel()
             )
             if (chat.qid > 0 && subQun != null && chat.qid == subQun.id) {
@@ -1104,7 +1104,7 @@ class LiveChatProvider(private var dataSource: IData?) {
         val listBySeq = getChatBySeq()
         val listByLocalSeq = pendingSendBySeq
         val missChat = MissChat()
-        val subQun = SubQunUtil.getSubQun(dataSource?.getDataSource()?.getContext(),
+        val subQun = SubQunUtil.findSubQun(dataSource?.getDataSource()?.getContext(),
             dataSource?.getDataSource()?.getModel()
         )
         val subQunId = subQun?.id ?: 0L
@@ -1147,7 +1147,7 @@ class LiveChatProvider(private var dataSource: IData?) {
             missChat.missCount = curSeq
             return missChat
         }
-        val subQun1 = SubQunUtil.getSubQun(dataSource?.getDataSource()?.getContext(),
+        val subQun1 = SubQunUtil.findSubQun(dataSource?.getDataSource()?.getContext(),
             dataSource?.getDataSource()?.getModel()
         )
         if (subQun1 != null && subQun1.id > 0) {

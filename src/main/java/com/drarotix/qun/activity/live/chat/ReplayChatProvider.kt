@@ -201,7 +201,7 @@ class ReplayChatProvider(
     fun addToChatList(index: Int, chat: ChatBaseData) {
         val liveChatData = dataSource?.dataSource?.model
         val ctx = dataSource?.dataSource?.context
-        val isLiveSubset = SubQunUtil.isSubQunModel(liveChatData)
+        val isLiveSubset = SubQunUtil.hasNoSubQun(liveChatData)
         // In sub-group mode, a chat whose qid is not positive, or differs from the current
         // sub-group id, is silently left out of chatList. It still stays in chatsByReplayMs, so
         // the two structures can differ in size, and any indexOf on chatList may return -1.

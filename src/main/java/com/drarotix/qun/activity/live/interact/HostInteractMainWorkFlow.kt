@@ -23,9 +23,9 @@ class HostInteractMainWorkFlow(activity: Activity, model: EnterClassBean, suid: 
         super.execute()
 
         val builder = ApiEnqueue.Builder("/v1/live/set_interact_main_screen")
-        builder.put("qid", enterClass.qid)
-        builder.put("course_id", enterClass.course_id)
-        builder.put("chapter_id", enterClass.chapter_id)
+        builder.put("qid", enterClass.qunId)
+        builder.put("course_id", enterClass.courseId)
+        builder.put("chapter_id", enterClass.chapterId)
         builder.putString("token", enterClass.token)
         builder.putString("suid", suid)
         // Chapter identity and token come from enterClass; suid names the user to show as main.

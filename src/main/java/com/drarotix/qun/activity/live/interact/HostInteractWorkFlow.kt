@@ -136,9 +136,9 @@ class HostInteractWorkFlow : ApiWorkflow {
         updateProgressBeforeRequest(suid, interactType)
         val builder = ApiEnqueue.Builder("/v1/live/host_interact")
         // A new EnterClassBean is built for each field when enterModel is the source.
-        builder.put("qid", buildEnterClassBean().qid)
-        builder.put("course_id", buildEnterClassBean().course_id)
-        builder.put("chapter_id", buildEnterClassBean().chapter_id)
+        builder.put("qid", buildEnterClassBean().qunId)
+        builder.put("course_id", buildEnterClassBean().courseId)
+        builder.put("chapter_id", buildEnterClassBean().chapterId)
         builder.putString("token", buildEnterClassBean().token)
         builder.putInt("type", interactType)
         builder.putString("suid", suid)

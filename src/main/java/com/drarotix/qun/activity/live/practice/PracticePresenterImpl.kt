@@ -335,7 +335,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
     fun onEvent(flag: ScrollPositionFlag) {
         // In chat mode 1 only the count is reported to the listener, and counts of zero are
         // skipped; otherwise the visible window follows the play position.
-        if (RoomChatSetSupplier.getChatMode() == 1) {
+        if (RoomChatSetSupplier.chatMode_old == 1) {
             if (modelImpl.enterClassModel.isReplayOrRecordCourse() || modelImpl.enterClassModel.isAiCourse()) {
                 val count = getPositionCount(flag.position)
                 if (count > 0) {

@@ -59,11 +59,11 @@ class PracticeViewInChat(private val fragment: LiveChatFragment) : PracticeContr
     override fun showTeacherPanel() {
         // Chat mode 2 is passed to the adapter as its second flag; the first flag marks the
         // teacher layout.
-        fragment.updateAdapter(true, RoomChatSetSupplier.getChatMode() == 2)
+        fragment.updateAdapter(true, RoomChatSetSupplier.chatMode_old == 2)
     }
 
     override fun showStudentPanel() {
-        fragment.updateAdapter(false, RoomChatSetSupplier.getChatMode() == 2)
+        fragment.updateAdapter(false, RoomChatSetSupplier.chatMode_old == 2)
     }
 
     override fun showEmptyTeacher() {}

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.replay
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

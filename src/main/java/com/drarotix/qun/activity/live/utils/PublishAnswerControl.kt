@@ -57,9 +57,9 @@ class PublishAnswerControl(
         // does nothing.
         if (T.isNotEmpty(model.token) && T.isNotEmpty(chatId)) {
             val builder = ApiEnqueue.Builder("/v1/live/publish_answer")
-            builder.addParam("qid", model.qid)
-            builder.addParam("course_id", model.course_id)
-            builder.addParam("chapter_id", model.chapter_id)
+            builder.addParam("qid", model.qunId)
+            builder.addParam("course_id", model.courseId)
+            builder.addParam("chapter_id", model.chapterId)
             builder.addStringParam("token", model.token)
             builder.addStringParam("mid", chatId)
             // Only the success callback is handled. After a failed request the publish button

@@ -40,7 +40,7 @@ class ListModeManager(
 
     private fun pushPracticeNumber(number: Int) {
         // The number is shown only when practice is enabled and chat mode is 1.
-        if (mPractiseInChatManager.shouldShowPractise() && RoomChatSetSupplier.getChatMode() == 1) {
+        if (mPractiseInChatManager.shouldShowPractise() && RoomChatSetSupplier.chatMode_old == 1) {
             log(" updatePracticeNumber number=$number")
             keyBoard.setFloatLayoutState(true, number)
         }
@@ -56,7 +56,7 @@ class ListModeManager(
         log(" updatePracticeFloatButton hasPractice=" + mPractiseInChatManager.shouldShowPractise())
         if (mPractiseInChatManager.shouldShowPractise()) {
             keyBoard.setFloatLayoutEnabled(true)
-            keyBoard.updateKeyboardBarVisible(RoomChatSetSupplier.getChatMode() == 1)
+            keyBoard.updateKeyboardBarVisible(RoomChatSetSupplier.chatMode_old == 1)
             refreshPracticeNumber()
 
         } else {
@@ -81,7 +81,7 @@ class ListModeManager(
     }
 
     fun updatePracticeNumber(moveForward:Boolean) {
-        if (mPractiseInChatManager.shouldShowPractise() && RoomChatSetSupplier.getChatMode() == 1) {
+        if (mPractiseInChatManager.shouldShowPractise() && RoomChatSetSupplier.chatMode_old == 1) {
             log(" updatePracticeNumber number=" + mPractiseInChatManager.getPractiseCount())
             // Live mode asks for the index with -1. Replay uses the index at the current position,
             // plus one when moveForward. If the context gives no position, the result is -1.

@@ -86,7 +86,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             public void onDataLoaded() {
                 audioTextIndex = -1; //拉取聊天信息后，标识清楚，重新取audioText
                 // 从服务器拉取音频聊天的文字
-                if (SubQunUtil.Companion.isSubQunMode(dataSource.getContext(), dataSource.getModel())) {
+                if (SubQunUtil.Companion.isSubQunMember(dataSource.getContext(), dataSource.getModel())) {
                     requestAudioText(null);
                 }
             }
@@ -384,7 +384,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
         ILiveChatManagerDataSource dataSource = this.dataSource;
         SubQunBean bean = null;
         if (dataSource != null) {
-            bean = SubQunUtil.Companion.getSubQun(dataSource.getContext(), this.dataSource.getModel());
+            bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), this.dataSource.getModel());
         }
         long qid = bean != null ? bean.getId() : 0;
         // A push is taken when no sub-group is active, when it belongs to the current sub-group,
@@ -420,7 +420,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             }
             // In sub-group mode, audio pushes also fetch their text.
             if (baseData instanceof ChatAudioData
-                    && SubQunUtil.Companion.isSubQunMode(this.dataSource.getContext(), this.dataSource.getModel())) {
+                    && SubQunUtil.Companion.isSubQunMember(this.dataSource.getContext(), this.dataSource.getModel())) {
                 requestAudioText((ChatAudioData) baseData);
             }
         }
@@ -598,7 +598,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
                 ILiveChatManagerDataSource dataSource = LiveInChatManage.this.dataSource; // 数据源可能为null
                 SubQunBean bean = null;
                 if (dataSource != null) {
-                    bean = SubQunUtil.Companion.getSubQun(dataSource.getContext(), LiveInChatManage.this.dataSource.getModel());
+                    bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), LiveInChatManage.this.dataSource.getModel());
                 }
                 long qid = bean != null ? bean.getId() : 0;
 
@@ -689,7 +689,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
         ILiveChatManagerDataSource dataSource = this.dataSource;
         SubQunBean bean = null;
         if (dataSource != null) {
-            bean = SubQunUtil.Companion.getSubQun(dataSource.getContext(), this.dataSource.getModel());
+            bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), this.dataSource.getModel());
         }
         long qid = bean != null ? bean.getId() : 0;
         EnterClassModel model = this.dataSource.getModel();

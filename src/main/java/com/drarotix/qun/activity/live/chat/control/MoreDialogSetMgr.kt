@@ -66,7 +66,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             if (BaseActivityUtils.isTooFastTap()) return
             BaseActivityUtils.resetTooFastTimer()
             val bundle = Bundle()
-            val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
+            val bean: SubQunBean? = SubQunUtil.findSubQun(entity.context, entity.getModel())
             // Without a sub-group bean the qid is sent as "0".
             bundle.putString("qid", (bean?.id ?: 0).toString() + "")
             bundle.putString("chapter_id", entity.getModel().chapterId.toString()+ "")
@@ -142,7 +142,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
     private fun toggleChat() {
         if (entity.context !is Activity) return
-        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
+        val bean: SubQunBean? = SubQunUtil.findSubQun(entity.context, entity.getModel())
         val isGagged = RoomChatSetSupplier.isEnableChat
         // The sub-group flag, when present, wins over the global supplier state. When it is true
         // the request goes to the disable endpoint.
@@ -178,7 +178,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
     private fun requestChapterReward() {
         if (entity.context !is Activity) return
         val builder = ApiEnqueue.Builder("/v1/live/chapter_reward_display")
-        val bean: SubQunBean? = SubQunUtil.getSubQunBean(entity.context, entity.getModel())
+        val bean: SubQunBean? = SubQunUtil.findSubQun(entity.context, entity.getModel())
         builder.addLong("qid", bean?.id ?: 0)
         builder.addLong("course_id", entity.getModel().courseId)
         builder.addLong("chapter_id", entity.getModel().chapterId)

@@ -110,7 +110,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
     }
 
     fun isPractiseEnabled(): Boolean {
-        return entity.getModel().isMaster && RoomChatSetSupplier.getChatMode() == 2
+        return entity.getModel().isMaster && RoomChatSetSupplier.chatMode_old == 2
     }
 
     fun setPractiseStarted(started: Boolean) {

@@ -649,7 +649,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
             return;
         }
         EnterClassModel enterClassModel = dataSource.getModel();
-        SubQunBean cur = SubQunUtil.Companion.getSubQun(getActivity(), enterClassModel);
+        SubQunBean cur = SubQunUtil.Companion.findSubQun(getActivity(), enterClassModel);
         // The qid falls back to "0" when no sub-group is chosen.
         String qid = String.valueOf(cur != null ? cur.getId() : 0);
         String courseId = String.valueOf(enterClassModel.getCourseId());
@@ -837,7 +837,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
                     return;
                 }
                 EnterClassModel enterClassModel = dataSource.getModel();
-                SubQunBean cur = SubQunUtil.Companion.getSubQun(getActivity(), enterClassModel);
+                SubQunBean cur = SubQunUtil.Companion.findSubQun(getActivity(), enterClassModel);
                 params.put("qid", String.valueOf(cur != null ? cur.getId() : 0));
                 params.put("course_id", enterClassModel.getCourseId() + "");
                 params.put("chapter_id", enterClassModel.getChapterId() + "");

@@ -145,8 +145,8 @@ class LiveRoomSetDialog : DialogFragment() {
             b.rlSetAllowHand.checkBox.isEnabled = !LiveStatusSupplier.isPaused()
         }
 
-        val isSubOn: Boolean = if (SubQunUtil.isSubQun(model)) {
-            val bean = SubQunUtil.getSubQunBean(dialogData?.getActivity(), model)
+        val isSubOn: Boolean = if (SubQunUtil.hasNoSubQun(model)) {
+            val bean = SubQunUtil.findSubQun(dialogData?.getActivity(), model)
             bean?.enableChat == 1
         } else {
             RoomChatSetSupplier.isEnableChat
@@ -194,7 +194,7 @@ class LiveRoomSetDialog : DialogFragment() {
         val isLandscape = activity is BaseActivity && activity.isLandScape
         b.rlPhotoLandscape.visibility = if (isLandscape) View.VISIBLE else View.GONE
 
-        val isSubQunAllowed = activity != null && SubQunUtil.isSubQunAllowed(activity, model)
+        val isSubQunAllowed = activity != null && SubQunUtil.isSubQunMember(activity, model)
         // The landscape send row is only for the group master, and only when no sub-group is
         // allowed.
         if (isLandscape && model.isMaster && !isSubQunAllowed) {
@@ -224,7 +224,7 @@ class LiveRoomSetDialog : DialogFragment() {
         // Cleared before the request so a toggle made while it is pending does not report a stale
         // chat value.
         chatChecked = false
-        SubQunUtil.getSubQunBean(activity, model)
+        SubQunUtil.findSubQun(activity, model)
 
         val builder = ApiEnqueue.Builder("/v1/live/room_setting_info")
         builder.addLong("qid", model.qunId)

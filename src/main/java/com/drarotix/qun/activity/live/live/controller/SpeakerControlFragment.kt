@@ -41,9 +41,9 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
     private fun startLive() {
         var bean: EnterClassBean = model
         val builder = ApiEnqueue.Builder("/v1/live/start_live")
-        builder.put("qid", bean.qid)
-        builder.put("course_id", bean.course_id)
-        builder.put("chapter_id", bean.chapter_id)
+        builder.put("qid", bean.qunId)
+        builder.put("course_id", bean.courseId)
+        builder.put("chapter_id", bean.chapterId)
         builder.put("token", bean.token)
         // The preview button stays disabled while the start request is pending, so repeated taps
         // cannot send duplicate start calls. It is re-enabled on error and hidden on success.

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.live.live.livedata
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 class InteractStateLiveData : MutableLiveData<Int>() {
     /**

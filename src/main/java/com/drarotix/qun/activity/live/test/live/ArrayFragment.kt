@@ -349,15 +349,15 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
             val builder = ApiEnqueue.Builder(url)
                 .addLong(
                     "qid",
-                    enterClassBean!!.qid
+                    enterClassBean!!.qunId
                 )
                 .addLong(
                     "course_id",
-                    enterClassBean!!.course_id
+                    enterClassBean!!.courseId
                 )
                 .addLong(
                     "chapter_id",
-                    enterClassBean!!.chapter_id
+                    enterClassBean!!.chapterId
                 )
                 .addString(
                     "token",

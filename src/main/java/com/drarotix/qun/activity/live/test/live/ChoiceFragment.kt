@@ -240,9 +240,9 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         }
         val url = if (doubleCourse) "/v1/live/commit_preview" else "/v1/live/commit_selected_answer"
         val builder = ApiEnqueue.Builder(url)
-        builder.addParam("qid", enterClassBean!!.qid)
-        builder.addParam("course_id", enterClassBean!!.course_id)
-        builder.addParam("chapter_id", enterClassBean!!.chapter_id)
+        builder.addParam("qid", enterClassBean!!.qunId)
+        builder.addParam("course_id", enterClassBean!!.courseId)
+        builder.addParam("chapter_id", enterClassBean!!.chapterId)
         builder.addStringParam("token", enterClassBean!!.token)
         builder.addStringParam("mid", chatId!!)
         builder.addStringParam("question_id", questionItem!!.stemContent!!.id)

@@ -341,7 +341,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         if (dataSource == null) {
             setFloatLayoutEnabled(false);
         } else {
-            boolean bEnable = dataSource.isTeacher() || SubQunUtil.Companion.isSubQun(getContext(), null);
+            boolean bEnable = dataSource.isTeacher() || SubQunUtil.Companion.isSubQunMember(getContext(), null);
             bEnable = bEnable && dataSource.isFloatLayoutEnabled();
             setFloatLayoutEnabled(bEnable);
         }
@@ -1442,7 +1442,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         if (dataSource == null ||
                 (!dataSource.isTeacher()
                         && !dataSource.isAssistant()
-                        && !SubQunUtil.Companion.isSubQun(chatEditText.getContext(), dataSource.getModel()))) {
+                        && !SubQunUtil.Companion.isSubQunMember(chatEditText.getContext(), dataSource.getModel()))) {
             if (isLandscape) {
                 forbidChatText.setVisibility(bShowForbid ? View.VISIBLE : View.GONE);
                 chatEditText.setVisibility(bShowForbid ? View.GONE : View.VISIBLE);
