@@ -39,4 +39,20 @@ public abstract class PicturesOfArray {
             return total;
         }
     }
+
+    /** The position being shown (same as getCurrent). */
+    public int getCurrentPicturePosition() {
+        return current;
+    }
+
+    /** Makes position the current one and returns its item (null when there is none). */
+    public JSONObject movePicture(int position) {
+        current = position;
+        return getItem(position);
+    }
+
+    /** Same as loadFromJson. */
+    public void reload(final String jsontext) {
+        loadFromJson(jsontext);
+    }
 }
