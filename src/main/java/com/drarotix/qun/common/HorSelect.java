@@ -77,4 +77,19 @@ public final class HorSelect {
     public void setMode(int mode) {
         this.mode = mode;
     }
+
+    /** Same as refreshAndScroll: shows the changed selection and scrolls to its end. */
+    public void notifyChanged() {
+        refreshAndScroll();
+    }
+
+    /** Same as setMode. */
+    public void setType(int mode) {
+        setMode(mode);
+    }
+
+    /** Same as setMode. */
+    public void setSelectionMode(int mode) {
+        setMode(mode);
+    }
 }
