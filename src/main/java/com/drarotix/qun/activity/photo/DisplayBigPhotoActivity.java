@@ -295,7 +295,7 @@ import me.panpf.sketch.SketchImageView;
 			long currentTime = System.currentTimeMillis();
 			// The per-user wallpaper folder is emptied before the new file is copied, so only the
 			// latest wallpaper is kept.
-			String path = PortalStore.WALLPAPER_ROOT + "/" + Xnw.getUserId();
+			String path = PortalStore.WALLPAPER_ROOT + "/" + Xnw.getUid();
 			String fileName = path + "/wp" + currentTime + ".png";
 			PortalStore.removeFile(new File(path));
 			SdCacheUtils.copyFile(item.getPath(), PortalStore.getCopyAddress(fileName), true);

@@ -267,7 +267,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
 
         // qunId must be a numeric string here, otherwise parseLong throws. This path is only taken
         // when is_picture_upload is set.
-        Intent intent = AutoSend.buildIntent(Xnw.getUserId(), Long.parseLong(qunId), qunName,
+        Intent intent = AutoSend.buildIntent(Xnw.getUid(), Long.parseLong(qunId), qunName,
                     albumId, albumName, selectedImages);
         StartActivityUtils.startAutoSend(this, intent,selectedImages.size());
         return;

@@ -11,11 +11,11 @@ import com.drarotix.qun.activity.weibo.contract.IContractWriteWeibo;
  */
 public final class PresenterTitleImpl extends BasePresenterTitle {
 
-    public PresenterTitleImpl(Context context, View title, WeiboEditViewHelper editViewHelper
+    public PresenterTitleImpl(Context context, View title, WeiboEditViewHelper editHelper
             , IContractWriteWeibo.PresenterTarget presenterTarget
             , IContractWriteWeibo.PresenterForbidSet presenterForbidSet
             , IContractWriteWeibo.PresenterPublicAtMyHomepage publicHomepagePresenter) {
-        super(context, title, editViewHelper, presenterTarget, presenterForbidSet, publicHomepagePresenter);
+        super(context, title, editHelper, presenterTarget, presenterForbidSet, publicHomepagePresenter);
     }
 
 
@@ -23,7 +23,7 @@ public final class PresenterTitleImpl extends BasePresenterTitle {
     public void onViewAttached() {
         super.onViewAttached();
         // Restricted or type 7 posts lock the title: no arrow and no tap.
-        if (getView() != null && (isRestricted() || editViewHelper.isIdea())) {
+        if (getView() != null && (isRestricted() || editHelper.isIdea())) {
             getView().setArrowDown(false);
             getView().setTitleClickListener(null);
         }
@@ -34,13 +34,13 @@ public final class PresenterTitleImpl extends BasePresenterTitle {
         // Checked by default only for an unrestricted, non-type-7 post outside the own qun, and
         // not type 3 or operation type 1.
         return !isRestricted() &&
-                !editViewHelper.isIdea()
-                && !editViewHelper.isOwnQun()
-                && !editViewHelper.isDraft()
-                && !editViewHelper.isModify();
+                !editHelper.isIdea()
+                && !editHelper.isOwnQun()
+                && !editHelper.isDraft()
+                && !editHelper.isModify();
     }
 
     private boolean isRestricted() {
-        return editViewHelper.isComment() || editViewHelper.isCommentHomework();
+        return editHelper.isComment() || editHelper.isCommentHomework();
     }
 }
