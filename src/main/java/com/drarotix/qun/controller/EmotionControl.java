@@ -383,4 +383,46 @@ public final class EmotionControl {
 
         return content;
     }
+
+    // ---- the same work under the names the writing screens use
+
+    /** Same as createEmotionSpan. */
+    public SpannableString getEmotionSpan(int emotionId) {
+        return createEmotionSpan(emotionId);
+    }
+
+    /** Same as createEmotionSpan. */
+    public SpannableString getEmotion(int emotionId) {
+        return createEmotionSpan(emotionId);
+    }
+
+    /** Same as createEmotionSpan. */
+    public SpannableString getSpannableStrById(int emotionId) {
+        return createEmotionSpan(emotionId);
+    }
+
+    /** Same as stripEmotionTags: the text as it is sent. */
+    public String getSendText(String content) {
+        return stripEmotionTags(content);
+    }
+
+    /** Same as stripEmotionTags. */
+    public String getContentText(String content) {
+        return stripEmotionTags(content);
+    }
+
+    /** Same as stripEmotionTags. */
+    public String convertText(String content) {
+        return stripEmotionTags(content);
+    }
+
+    /** Same as deleteEmotionBeforeCursor. */
+    public static void deleteEmotion(EditText editText) {
+        deleteEmotionBeforeCursor(editText);
+    }
+
+    /** Same as deleteEmotionBeforeCursor. */
+    public static void deleteExpressionOrStr(EditText editText) {
+        deleteEmotionBeforeCursor(editText);
+    }
 }
