@@ -291,6 +291,11 @@ public final class LavaData {
         return getEmotionCount(context);
     }
 
+    /** Same as getEmotionKey: the emoticon's text code. */
+    public String getEmotionText(final int i) {
+        return getEmotionKey(i);
+    }
+
     /** Same as getEmotionKey. */
     public String getEmoKey(final int i) {
         return getEmotionKey(i);
