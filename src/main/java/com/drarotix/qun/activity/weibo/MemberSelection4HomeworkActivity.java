@@ -340,10 +340,10 @@ public class MemberSelection4HomeworkActivity extends BaseActivity implements Vi
             if (selected != null) {
                 int idCount = selected.size();
                 for (int j = 0; j < idCount; j++) {
-                    if (selected.get(j).memberIds != null) {
-                        int length = selected.get(j).memberIds.length;
+                    if (selected.get(j).uidList != null) {
+                        int length = selected.get(j).uidList.length;
                         for (int k = 0; k < length; k++) {
-                            selectedIds.add(selected.get(j).memberIds[k]);
+                            selectedIds.add(selected.get(j).uidList[k]);
                         }
                     }
                 }

@@ -196,9 +196,9 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 			selectedIds = new ArrayList<Long>();
 			if (gids != null) {
 				for (int i = 0, cnt = gids.size(); i < cnt; i++) {
-					if (gids.get(i).memberIds != null) {
-						for (int j = 0, c = gids.get(i).memberIds.length; j < c; j++) {
-							selectedIds.add(gids.get(i).memberIds[j]);
+					if (gids.get(i).uidList != null) {
+						for (int j = 0, c = gids.get(i).uidList.length; j < c; j++) {
+							selectedIds.add(gids.get(i).uidList[j]);
 						}
 					}
 				}
@@ -503,7 +503,7 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 				Intent data = new Intent();
 				data.putExtra("count_all", String.valueOf(members.size()));
 				data.putExtra("count_selected",
-						String.valueOf(list.isEmpty() ? 0 : list.get(0).memberIds.length));
+						String.valueOf(list.isEmpty() ? 0 : list.get(0).uidList.length));
 				data.putParcelableArrayListExtra("selected", list);
 				receiverType = computeReceiverType();
 				data.putExtra("receiver_type", receiverType);
