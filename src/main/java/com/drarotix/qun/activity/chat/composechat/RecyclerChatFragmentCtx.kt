@@ -64,8 +64,8 @@ class RecyclerChatFragmentCtx(
     fun isLastItemVisible(): Boolean {
         // With no layout manager both sides evaluate to -1, so an unset list reports its last item
         // as visible.
-        val lastPosition = layoutManager?.l2() ?: -1
-        val lastItemPosition = (layoutManager?.c0() ?: 0) - 1
+        val lastPosition = layoutManager?.findLastVisibleItemPosition() ?: -1
+        val lastItemPosition = (layoutManager?.itemCount ?: 0) - 1
         return lastPosition == lastItemPosition
     }
 
@@ -75,10 +75,10 @@ class RecyclerChatFragmentCtx(
         // found, callers see -1 rather than a stale position or offset.
         savedPosition = -1
         savedOffset = -1
-        val firstVisible = layoutManager?.i2() ?: -1
+        val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: -1
         if (firstVisible >= 0) {
             savedPosition = firstVisible
-            layoutManager?.G(firstVisible)?.let { view ->
+            layoutManager?.findViewByPosition(firstVisible)?.let { view ->
                 savedOffset = view.top
             }
         }
@@ -97,7 +97,7 @@ class RecyclerChatFragmentCtx(
     /** 滚动到最底部 */
     fun scrollToBottom() {
         val layoutManager = recyclerView?.layoutManager
-        val lastItemCount = layoutManager?.c0() ?: 0
+        val lastItemCount = layoutManager?.itemCount ?: 0
         // The count falls back to 0 when no layout manager is set, so this guard does not stop the
         // scroll call, which then targets position 0.
         if (lastItemCount < 0) {
@@ -105,7 +105,7 @@ class RecyclerChatFragmentCtx(
         }
 
         // 滚到最底部
-        recyclerView?.layoutManager?.F1(layoutManager?.c0() ?: 0)
+        recyclerView?.layoutManager?.scrollToPosition(layoutManager?.itemCount ?: 0)
 
         if (recyclerView != null && layoutManager != null) {
             val chatEntityData = getChatEntityData()
@@ -126,13 +126,13 @@ class RecyclerChatFragmentCtx(
         val layoutManager = recyclerView?.layoutManager
         // A position equal to the item count is accepted, one past the last index; anchor updating
         // below applies only to that end position, and never to 0.
-        if (lastPosition < 0 || lastPosition > (layoutManager?.c0() ?: 0)) {
+        if (lastPosition < 0 || lastPosition > (layoutManager?.itemCount ?: 0)) {
             return
         }
 
-        recyclerView?.layoutManager?.F1(lastPosition)
+        recyclerView?.layoutManager?.scrollToPosition(lastPosition)
 
-        if (lastPosition > 0 && lastPosition >= (layoutManager?.c0() ?: 0) && recyclerView != null && layoutManager != null) {
+        if (lastPosition > 0 && lastPosition >= (layoutManager?.itemCount ?: 0) && recyclerView != null && layoutManager != null) {
             val chatEntityData = getChatEntityData()
             if (chatEntityData != null) {
                 val entity = chatEntityData.adapterEntity
@@ -147,7 +147,7 @@ class RecyclerChatFragmentCtx(
      * 滚动到指定 position，并设置偏移
      */
     fun scrollToPositionWithOffset(position: Int, offset: Int) {
-        val lastItemCount = recyclerView?.layoutManager?.c0() ?: 0
+        val lastItemCount = recyclerView?.layoutManager?.itemCount ?: 0
         // Same bound as scrollToPosition: positions from 0 up to the item count are accepted,
         // otherwise the call does nothing.
         if (position < 0 || position > lastItemCount) {
@@ -209,11 +209,11 @@ class RecyclerChatFragmentCtx(
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         GifEmotionManager.getInstance().enabled = false
-                        val firstVisible = layoutManager?.i2() ?: -1
-                        layoutManager?.l2()
+                        val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: -1
+                        layoutManager?.findLastVisibleItemPosition()
 
                         entity.fragmentInteraction?.let { fi ->
-                            if (fi.isLoading && (layoutManager?.c0() ?: 0) >= firstVisible) {
+                            if (fi.isLoading && (layoutManager?.itemCount ?: 0) >= firstVisible) {
                                 // Sent only when a load is in progress and the item count is at
                                 // least the first visible position; with no layout manager
                                 // firstVisible is -1 and the count 0, so the check still passes.
@@ -280,7 +280,7 @@ class RecyclerChatFragmentCtx(
                 val chatEntityData = getChatEntityData() ?: return
                 val entity = chatEntityData.adapterEntity
                 if (entity != null && entity.highlighted) {
-                    val firstPosition = layoutManager?.i2() ?: 0
+                    val firstPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
                     if (firstPosition != entity.headerWidth) {
                         entity.headerWidth = firstPosition
                     }

@@ -175,7 +175,7 @@ class AdapterEntity {
         val firstPos = layoutManager.findFirstVisibleItemPosition()
         val visibleCount = layoutManager.findLastVisibleItemPosition()
         // 最后可见位置已到列表末尾时，记住第一个可见消息作为锚点
-        if (visibleCount > 0 && visibleCount >= layoutManager.c0() - 1) {
+        if (visibleCount > 0 && visibleCount >= layoutManager.itemCount - 1) {
             sendMgr?.run {
                 // Position 0 is never taken as the anchor; out-of-range positions are skipped.
                 if (firstPos > 0 && firstPos < getListSize()) {
