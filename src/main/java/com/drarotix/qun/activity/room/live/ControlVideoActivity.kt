@@ -244,7 +244,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return !isFinishing
     }
 
-    override fun getContentLayout(): LiveContentLayout {
+    override val contentLayout: LiveContentLayout
+        get() {
         return binding.liveContentLayout
     }
 
@@ -471,11 +472,13 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return chatFragmentListener
     }
 
-    override fun getLiveMediaController(): LiveMediaController {
+    override val liveMediaController: LiveMediaController
+        get() {
         return binding.mediaController
     }
 
-    override fun getLandscapeBottomButtonController(): LandscapeBottomButtonController? {
+    override val bottomButtonController: LandscapeBottomButtonController?
+        get() {
         return landscapeController
     }
 
@@ -556,7 +559,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return null
     }
 
-    override fun getActorListPresenter(): ActorListVideoContract.IPresenter? {
+    override val actorListPresenter: ActorListVideoContract.IPresenter?
+        get() {
         return null
     }
 
@@ -988,7 +992,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onStop() {
         super.onStop()
-        enterClassModel?.also { LiveInitImpl(this, it).saveSwitcherState(getLiveMediaController()) }
+        enterClassModel?.also { LiveInitImpl(this, it).saveSwitcherState(liveMediaController) }
     }
 
     override fun onResume() {
@@ -1062,7 +1066,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
             ApiStarUtils.processEnter(this, enterClassBean!!, it)
         }
         PlayUtils.setMute(!SwitcherValues.isLiveOn())
-        LiveInitImpl(this, enterClassModel!!).initSwitchers(getLiveMediaController(), this)
+        LiveInitImpl(this, enterClassModel!!).initSwitchers(liveMediaController, this)
     }
 
     /**

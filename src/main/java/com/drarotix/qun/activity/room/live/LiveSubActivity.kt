@@ -552,11 +552,11 @@ class LiveSubActivity : BaseActivity(),
         // status listener is passed to the player.
         if (!getModel().isMaster) {
             touchHelper = LiveMediaControllerTouchHelper(object : LiveMediaControllerTouchHelper.DataSource {
-                override fun getLiveMediaController(): LiveMediaController {
+                override fun getMediaController(): LiveMediaController? {
                     return binding.mediaController
                 }
 
-                override fun getInteractPresenter(): InteractPresenterImpl? {
+                override fun getPresenter(): InteractPresenterImpl? {
                     val p = interactPresenter
                     return if (p is InteractPresenterImpl) {
                         p
@@ -1059,7 +1059,8 @@ class LiveSubActivity : BaseActivity(),
         return landscapeButtonController
     }
 
-    override fun getLiveMediaController(): LiveMediaController {
+    override val liveMediaController: LiveMediaController
+        get() {
         return binding.mediaController
     }
 
@@ -1615,7 +1616,7 @@ class LiveSubActivity : BaseActivity(),
         super.onStop()
         val model = enterClassModel
         if (model != null) {
-            LiveInitImpl(this, model).onStop(getLiveMediaController())
+            LiveInitImpl(this, model).onStop(liveMediaController)
         }
     }
 
@@ -1679,7 +1680,7 @@ class LiveSubActivity : BaseActivity(),
         // Mute follows the stored switcher sound state once the video view exists.
         val isSoundOpen = SwitcherValues.isSoundOpen()
         PlayUtils.setMute(!isSoundOpen)
-        LiveInitImpl(this, enterClassModel!!).init(getLiveMediaController(), this)
+        LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
     }
 
     override fun onSliceShown(shown: Slice?) {

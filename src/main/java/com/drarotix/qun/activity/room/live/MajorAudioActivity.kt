@@ -1050,7 +1050,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         LiveMyStarDialog.newInstance(value, isTeacher).display(supportFragmentManager, "MyStar")
     }
 
-    override fun getLiveMediaController(): LiveMediaController {
+    override val liveMediaController: LiveMediaController
+        get() {
         return binding.mediaController
     }
 
@@ -1141,7 +1142,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         playPresenter?.takeSnapShot(flag)
     }
 
-    override fun getLandscapeBottomButtonController(): LandscapeBottomButtonController? {
+    override val bottomButtonController: LandscapeBottomButtonController?
+        get() {
         return null
     }
 
@@ -1165,7 +1167,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
         // The player honours the stored sound switch as soon as the video view exists.
         PlayUtils.setMute(!SwitcherValues.isSoundOpen()) // 视频播放: 是否静音
-        LiveInitImpl(this, enterClassModel!!).init(getLiveMediaController(), this)
+        LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
     }
 
     override fun isPlayEnabled(): Boolean {
@@ -1402,7 +1404,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         enterClassModel?.let {
             LiveInitImpl(this,
                 it
-            ).release(getLiveMediaController())
+            ).release(liveMediaController)
         }
     }
 

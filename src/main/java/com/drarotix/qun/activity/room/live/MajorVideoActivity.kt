@@ -168,7 +168,7 @@ class MajorVideoActivity : BaseActivity(),
 
     lateinit var liveContentLayout: LiveContentLayout
     private var viewPagerWorker: ViewPagerWorker? = null
-    private lateinit var liveMediaController: LiveMediaController
+    private lateinit var controllerView: LiveMediaController
     private lateinit var boardFragmentManager: BoardFragmentManager
 
     private var liveViewSizePresenter: LiveViewSizePresenter? = null
@@ -262,7 +262,7 @@ class MajorVideoActivity : BaseActivity(),
             liveQuestionUtil!!,
             liveChatManager!!,
             videoMajorManager!!,
-            liveMediaController,
+            controllerView,
             landscapeBottomButtonController!!,
             null,
             hostStateBarPresenter!!,
@@ -278,8 +278,8 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     private fun initActorListPresenter() {
-        actorListVideoPresenter = ActorListVideoPresenterImpl(enterClassModel!!, liveMediaController)
-        liveMediaController.setPresenter(actorListVideoPresenter!!)
+        actorListVideoPresenter = ActorListVideoPresenterImpl(enterClassModel!!, controllerView)
+        controllerView.setPresenter(actorListVideoPresenter!!)
         initMixPresenter()
         videoMajorManager = VideoMajorManager(this, enterClassModel!!, actorListVideoPresenter!!)
         videoMajorManager?.setListener2(interactSmallControllerListener)
@@ -309,10 +309,10 @@ class MajorVideoActivity : BaseActivity(),
 
     private fun initFinishLessonBar() {
         val bar = findViewById<FinishLessonBar>(R.id.finish_lesson_bar)
-        val finishBar = liveMediaController.finishBar
+        val finishBar = controllerView.finishBar
         val finishPresenter = FinishLessonBarPresenterImpl(
             this, roomType,
-            liveMediaController,
+            controllerView,
             FinishLessonBarMessenger(
                 hostStateBarPresenter!!, videoMajorManager!!, mixPresenter!!
             )
@@ -324,7 +324,7 @@ class MajorVideoActivity : BaseActivity(),
         val impl = StartLessonBarPresenterImpl(
             this,
             enterClassModel!!,
-            liveMediaController, StartLessonBarMessenger(videoMajorManager!!, boardFragmentManager, liveMediaController)
+            controllerView, StartLessonBarMessenger(videoMajorManager!!, boardFragmentManager, controllerView)
         )
         val startLessonBar = findViewById<View>(R.id.start_lesson_bar) as StartLessonBarContract.IView
         impl.addView(startLessonBar)
@@ -338,17 +338,17 @@ class MajorVideoActivity : BaseActivity(),
             boardLayout!!,
             videoLayout!!,
             findViewById(R.id.fl_media_controller),
-            liveMediaController,
+            controllerView,
             liveViewSizePresenter!!,
             boardFragmentManager,
             liveBarrageUtil!!,
             videoMajorManager!!
         )
-        liveMediaController.setLiveControllerListener(
+        controllerView.setLiveControllerListener(
             TopBarMessenger(
                 this,
                 liveContentLayout,
-                liveMediaController,
+                controllerView,
                 switcherBarMessenger!!,
                 this,
                 videoMajorManager!!
@@ -392,7 +392,7 @@ class MajorVideoActivity : BaseActivity(),
             presenter,
             boardFragmentManager,
             liveBarrageUtil!!,
-            liveMediaController,
+            controllerView,
             landscapeBottomButtonController!!
         )
         presenter.setMessenger(messenger)
@@ -410,12 +410,12 @@ class MajorVideoActivity : BaseActivity(),
 
             override fun onClickShow() {}
         })
-        liveMediaController = findViewById<LiveMediaController>(R.id.media_controller)
-        setCoverAlwaysGone(liveMediaController)
-        liveMediaController.setEnableCast(false)
+        controllerView = findViewById<LiveMediaController>(R.id.media_controller)
+        setCoverAlwaysGone(controllerView)
+        controllerView.setEnableCast(false)
 
-        liveMediaController.handUpVisible = !enterClassModel!!.isBookCourse()
-        liveMediaController.screenShareVisible = true
+        controllerView.handUpVisible = !enterClassModel!!.isBookCourse()
+        controllerView.screenShareVisible = true
 
         initBarrage()
         initChatBar()
@@ -473,9 +473,9 @@ class MajorVideoActivity : BaseActivity(),
         videoMajorManager!!.setFloatVisible(false)
 
         boardFragmentManager.setFloatVisible(true)
-        liveMediaController.boardControlShown = true
-        liveMediaController.updateReversePageState(true)
-        liveMediaController.isVideoTop = false
+        controllerView.boardControlShown = true
+        controllerView.updateReversePageState(true)
+        controllerView.isVideoTop = false
     }
 
     private fun showVideoLayout() {
@@ -489,9 +489,9 @@ class MajorVideoActivity : BaseActivity(),
         videoMajorManager?.setFloatVisible(true)
 
         boardFragmentManager.setFloatVisible(false)
-        liveMediaController.boardControlShown = false
-        liveMediaController.updateReversePageState(false)
-        liveMediaController.isVideoTop = true
+        controllerView.boardControlShown = false
+        controllerView.updateReversePageState(false)
+        controllerView.isVideoTop = true
     }
 
     private fun setBarVisibility2(visibility: Boolean) {
@@ -562,7 +562,7 @@ class MajorVideoActivity : BaseActivity(),
 
         boardFragmentManager = BoardFragmentManager(
             this,
-            boardLayout!!, liveMediaController, roomType,
+            boardLayout!!, controllerView, roomType,
             this.boardSmallControllerListener, this
         )
     }
@@ -621,7 +621,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     override fun refreshSwitcher() {
-        MajorInitImpl(this, enterClassModel!!).updateSwitcher(liveMediaController, switcherBarMessenger!!)
+        MajorInitImpl(this, enterClassModel!!).updateSwitcher(controllerView, switcherBarMessenger!!)
     }
 
     /**
@@ -673,7 +673,8 @@ class MajorVideoActivity : BaseActivity(),
         return fullScreenControl
     }
 
-    override fun getPausePresenter(): PausePromptContract.IPresenter? {
+    override val pausePresenter: PausePromptContract.IPresenter?
+        get() {
         return null
     }
 
@@ -686,7 +687,8 @@ class MajorVideoActivity : BaseActivity(),
         enterClassModel?.token = ""
     }
 
-    override fun getActorListPresenter(): ActorListVideoContract.IPresenter? {
+    override val actorListPresenter: ActorListVideoContract.IPresenter?
+        get() {
         return actorListVideoPresenter
     }
 
@@ -735,7 +737,7 @@ class MajorVideoActivity : BaseActivity(),
         val slices = handout.list ?: return
         if (slices.isNotEmpty()) {
             onSliceShown(slices[0])
-            liveMediaController.pauseReversePage()
+            controllerView.pauseReversePage()
         }
     }
 
@@ -771,7 +773,7 @@ class MajorVideoActivity : BaseActivity(),
         if (videoMajorManager!!.onBack()) {
             return
         }
-        if (liveMediaController.castPresenter.onBack()) {
+        if (controllerView.castPresenter.onBack()) {
             return
         }
         super.onBackPressed()
@@ -787,7 +789,7 @@ class MajorVideoActivity : BaseActivity(),
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         fullScreenLiveData.setValue(isLandScape)
         liveViewSizePresenter?.onConfigChanged(newConfig)
-        liveMediaController.onFullScreenChanged(isLandScape)
+        controllerView.onFullScreenChanged(isLandScape)
         startLessonBarPresenter?.updateLayout(isLandScape)
         finishClassBarPresenter?.onOrientationChanged(isLandScape)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
@@ -799,7 +801,8 @@ class MajorVideoActivity : BaseActivity(),
         getPausePresenter()?.onScreenChanged(isLandScape)
     }
 
-    override fun getBottomButtonController(): LandscapeBottomButtonController? {
+    override val bottomButtonController: LandscapeBottomButtonController?
+        get() {
         return landscapeBottomButtonController
     }
 
@@ -807,8 +810,9 @@ class MajorVideoActivity : BaseActivity(),
         return this
     }
 
-    override fun getLiveMediaController(): LiveMediaController {
-        return liveMediaController
+    override val liveMediaController: LiveMediaController
+        get() {
+        return controllerView
     }
 
     override fun getPlayController(): IMediaController? {
@@ -1056,7 +1060,7 @@ class MajorVideoActivity : BaseActivity(),
      */
     override fun onFullScreenToggle() {
         liveViewSizePresenter?.toggleFullScreen()
-        liveMediaController.fullScreen = isViewSizeFullScreen
+        controllerView.fullScreen = isViewSizeFullScreen
         liveBarrageUtil?.stopBarrage()
         setOrient(isViewSizeFullScreen)
         ScreenSupplier.getScreenParam().isLandscape = isViewSizeFullScreen
@@ -1066,7 +1070,8 @@ class MajorVideoActivity : BaseActivity(),
         return environment!!
     }
 
-    override fun getContentLayout(): LiveContentLayout? {
+    override val contentLayout: LiveContentLayout?
+        get() {
         return liveContentLayout
     }
 
@@ -1084,7 +1089,7 @@ class MajorVideoActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: VolumeFlag) {
         if (SwitcherValues.isEnabled) {
-            liveMediaController.setMicVolumeLevel(flag.volume)
+            controllerView.setMicVolumeLevel(flag.volume)
         }
     }
 
@@ -1199,15 +1204,15 @@ class MajorVideoActivity : BaseActivity(),
         // This throws if no live scene is set.
         RoomInteractSupplier.getLiveScene()!!.startTime = 0L
         actorListEventHandler?.refreshStateBars()
-        liveMediaController.updateVideoScaleButton(false)
+        controllerView.updateVideoScaleButton(false)
     }
 
     override fun showMediaControls() {
-        liveMediaController.updateReversePageState(true)
+        controllerView.updateReversePageState(true)
     }
 
     override fun isMediaPlaying(): Boolean {
-        return liveMediaController.isVideoOn
+        return controllerView.isVideoOn
     }
 
     override fun getCourseLinkWindowPresenter(): CourseLinkWindowContract.IPresenter? {

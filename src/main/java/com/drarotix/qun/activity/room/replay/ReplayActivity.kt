@@ -253,25 +253,29 @@ class ReplayActivity :
             environment =
                 LiveExtensionEnvironment(
                     object : LiveExtensionEnvironment.ICallback {
-                        override fun getActorListPresenter(): ActorListVideoContract.IPresenter? {
+                        override val actorListPresenter: ActorListVideoContract.IPresenter?
+                            get() {
                             return null
                         }
 
-                        override fun getContentLayout(): ViewGroup = binding.layoutContent
+                        override val contentLayout: ViewGroup get() = binding.layoutContent
 
                         override fun getCourseLinkWindowPresenter(): CourseLinkWindowContract.IPresenter? {
                             return null
                         }
 
-                        override fun getLiveMediaController(): LiveMediaController? {
+                        override val liveMediaController: LiveMediaController?
+                            get() {
                             return null
                         }
 
-                        override fun getBottomButtonController(): LandscapeBottomButtonController? {
+                        override val bottomButtonController: LandscapeBottomButtonController?
+                            get() {
                             return null
                         }
 
-                        override fun getPausePresenter(): PausePromptContract.IPresenter? {
+                        override val pausePresenter: PausePromptContract.IPresenter?
+                            get() {
                             return null
                         }
 

@@ -32,10 +32,10 @@ object NeMessengerUtils {
         // updated only when the main speaker is the local user.
         if (callback is LiveExtensionEnvironment.ICallback) {
             if (ActorVideoDataSource.isMainSpeakerSelf()) {
-                (callback as? LiveExtensionEnvironment.ICallback)?.getLiveMediaController()
+                (callback as? LiveExtensionEnvironment.ICallback)?.liveMediaController
                     ?.setOpenSoundVisible(ActorVideoDataSource.hasMoreThanOne())
             }
-            (callback as? LiveExtensionEnvironment.ICallback)?.getLiveMediaController()
+            (callback as? LiveExtensionEnvironment.ICallback)?.liveMediaController
                 ?.getStateBarController()?.refresh()
             (callback as? LiveExtensionEnvironment.ICallback)?.getBottomButtonController()
                 ?.refreshConnectingView()

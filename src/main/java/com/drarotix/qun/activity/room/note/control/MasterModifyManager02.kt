@@ -54,7 +54,7 @@ class MasterModifyManager02(
         // Without a media controller the duration is 0, which is passed on to the picker as the
         // total time.
         if (ac !is IGetMediaController) return
-        val mediaController: IMediaController? = ac.mediaController
+        val mediaController: IMediaController? = ac.getPlayController()
         val totalTime = mediaController?.duration ?: 0L
         showProgressPicker(ac, any, totalTime)
     }
