@@ -62,12 +62,12 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
             final int item = viewPager.getCurrentItem();
             DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(item);
             if (imageData != null) {
-                imageData.isSaved = true;
+                imageData.downloaded = true;
             } else {
                 // No entry exists for the page yet, so one is created with its json and stored;
                 // without it the saved flag would be lost on the next page change.
                 imageData = new DragImageViewPager2Adapter.ImageData();
-                imageData.isSaved = true;
+                imageData.downloaded = true;
                 imageData.json = this.imageData.getItem(item);
                 adapter.putImageData(item, imageData);
             }
@@ -146,7 +146,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
                 pageJson = json;
                 if (json != null) {
                     DragImageViewPager2Adapter.ImageData imageData = new DragImageViewPager2Adapter.ImageData();
-                    imageData.isLarge = true;
+                    imageData.loaded = true;
                     imageData.json = json;
                     adapter.putImageData(position, imageData);
                     // The whole adapter is refreshed so the current page rebinds with isLarge set
@@ -187,10 +187,10 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
         pageJson = this.imageData.getItem(position);
         // Pages with no adapter entry leave both buttons as the previous page set them.
         if (imageData != null) {
-            saveButton.setSelected(imageData.isSaved);
-            saveButton.setClickable(!imageData.isSaved);
-            largerButton.setSelected(imageData.isLarge);
-            largerButton.setClickable(!imageData.isLarge);
+            saveButton.setSelected(imageData.downloaded);
+            saveButton.setClickable(!imageData.downloaded);
+            largerButton.setSelected(imageData.loaded);
+            largerButton.setClickable(!imageData.loaded);
         }
     }
 

@@ -77,14 +77,14 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
                     // so a previous page's state does not carry over.
                     DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(position);
                     if (imageData != null) {
-                        saveButton.setSelected(imageData.isSaved);
-                        saveButton.setClickable(!imageData.isSaved);
+                        saveButton.setSelected(imageData.downloaded);
+                        saveButton.setClickable(!imageData.downloaded);
 
                         pageText.setText((position + 1) + " / " + picturesArray.getTotal());
                         currentJson = picturesArray.getItem(position);
 
-                        largerButton.setSelected(imageData.isLarge);
-                        largerButton.setClickable(!imageData.isLarge);
+                        largerButton.setSelected(imageData.loaded);
+                        largerButton.setClickable(!imageData.loaded);
                     } else {
                         saveButton.setSelected(false);
                         saveButton.setClickable(true);
@@ -175,7 +175,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
             final int item = viewPager.getCurrentItem();
             DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(item);
             if (imageData != null) {
-                imageData.isSaved = true;
+                imageData.downloaded = true;
             }
             saveButton.setSelected(true);
             saveButton.setClickable(false);
@@ -266,7 +266,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
                     largerButton.setClickable(false);
 
                     DragImageViewPager2Adapter.ImageData imageData = new DragImageViewPager2Adapter.ImageData();
-                    imageData.isLarge = true;
+                    imageData.loaded = true;
                     imageData.json = json;
                     adapter.putImageData(position, imageData);
                     adapter.notifyDataSetChanged();
