@@ -97,7 +97,7 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
         }
     }
 
-    private val praiseListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val praiseListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // Bumps the cached count locally instead of reloading; relies on selectedIndex still
             // pointing at the row set by sendPraise, so a reload that reorders rankList before the

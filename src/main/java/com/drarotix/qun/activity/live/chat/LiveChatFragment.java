@@ -2417,7 +2417,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }, 300L);
     }
 
-    private void refreshUi() {
+    public void refreshUi() {
         if (null == recyclerView) return;
         initChat();
         if (resizeListener != null) {
@@ -2606,7 +2606,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * Releases view-tied resources. landscapeEditControl is cleared so a new view gets a new
      * dialog.
      */
-    private void releaseViews() {
+    public void releaseViews() {
         hintView = null;
         if (autoReplayMgr != null) {
             autoReplayMgr.stop();

@@ -175,13 +175,13 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
         return classId.isNotEmpty()
     }
 
-    private val userListListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val userListListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             applyUserList(json)
         }
     }
 
-    private val memberInfoListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val memberInfoListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val memberJson = json.optJSONObject("member_info") ?: return
             val forbidSpeech = memberJson.optInt("forbid_speech")

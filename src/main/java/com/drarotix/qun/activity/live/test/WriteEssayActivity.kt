@@ -392,7 +392,7 @@ class WriteEssayActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICallb
         ApiWorkflow.request(this, builder, workflowListener, true);
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // Marks the answer as sent so onStop clears the draft key instead of saving the
             // current text, images and audio over it.

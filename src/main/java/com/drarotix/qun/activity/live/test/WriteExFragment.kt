@@ -243,7 +243,7 @@ class WriteExFragment : BaseFragment() {
         // OrderedImageList.
         if (adapter == null) {
             adapter = WeiboEditPagedDragDropGridAdapter(requireContext(), grid)
-            adapter!!.reversed = false
+            adapter!!.setReversed(false)
             grid.setAdapter(adapter)
         }
         // The count label uses a fixed "/5)" suffix that matches MAX_PHOTOS.

@@ -61,7 +61,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
 
             override fun onProgress(progress: Int) {
                 if (activity.isFinishing) return
-                progressDialog.progress = progress
+                progressDialog.setProgress(progress)
             }
 
             override fun onCompleted() {

@@ -159,7 +159,7 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
      * Without jumpToQun an unpaid, non-trial chapter falls through to the course web page.
      */
     constructor(s: String?, activity: Activity?, lessonParams: LessonParams):this(s,activity,false,lessonParams)
-    private val listener: OnWorkflowListener = object : OnWorkflowListener {
+    private val listener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun isWeak(): Boolean = false
         override fun onSuccessInUiThread(json: JSONObject) {
             val liveObj = json.optJSONObject("live_class")

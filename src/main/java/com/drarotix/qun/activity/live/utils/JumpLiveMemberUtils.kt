@@ -17,7 +17,7 @@ class JumpLiveMemberUtils(private val activity: BaseActivity, private val qunId:
     }
 
 
-    private val listener = object : OnWorkflowListener {
+    private val listener = object : OnWorkflowListener() {
         override fun isWeak(): Boolean {
             return false
         }

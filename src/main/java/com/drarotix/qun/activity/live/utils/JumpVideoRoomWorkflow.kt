@@ -106,7 +106,7 @@ class JumpVideoRoomWorkflow(
      * Turns a detail response into a chapter and jumps to it; an empty or missing "chapter" object
      * only logs an error.
      */
-    private val mGetDetailListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val mGetDetailListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun isWeak(): Boolean {
             return false
         }
@@ -125,7 +125,7 @@ class JumpVideoRoomWorkflow(
         }
     }
 
-    private val mEnterLiveClassListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val mEnterLiveClassListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun isWeak(): Boolean {
             return false
         }

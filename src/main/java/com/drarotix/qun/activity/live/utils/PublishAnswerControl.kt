@@ -68,7 +68,7 @@ class PublishAnswerControl(
         }
     }
 
-    private inner class Impl : OnWorkflowListener {
+    private inner class Impl : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             updateViewState(true)
             publishSuccessListener?.onSuccess()

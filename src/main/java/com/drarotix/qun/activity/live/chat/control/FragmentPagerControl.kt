@@ -390,7 +390,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
 
     // ==================== 私有方法 ====================
 
-    private fun selectTabByPage(newPosition: Int): Int {
+    fun selectTabByPage(newPosition: Int): Int {
         var filterIndex = -1
         for (i in filterIndexes.indices) {
             if (filterIndexes[i] == newPosition) {

@@ -23,7 +23,7 @@ class LiveChatShowRewardTaskMgr(
 
     private var callBack: CallBack? = null
 
-    private val listener = object : OnWorkflowListener {
+    private val listener = object : OnWorkflowListener() {
         override fun onFailedInUiThread(json: JSONObject, errno: Int, errMsg: String) {
             // Error 10000 still counts as loaded, but no setting is applied and the callback is
             // not fired.

@@ -34,14 +34,14 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
             mPracticeViewInChat = PracticeViewInChat(fragment)
             mPractisePresenter = PracticePresenterImpl(mPracticeViewInChat, bundle)
             mPractiseAdapter = LiveChatPractiseCardListAdapter(context)
-            mPractiseAdapter.delegate = mPractisePresenter.getAdapterDelegate()
-            mPractiseAdapter.itemClickListener = mPractisePresenter.getItemClickListener()
-            mPractiseAdapter.practiceListener  = mPractisePresenter.getClickPracticeListener()
+            mPractiseAdapter.setDelegate(mPractisePresenter.getAdapterDelegate())
+            mPractiseAdapter.setItemClickListener(mPractisePresenter.getItemClickListener())
+            mPractiseAdapter.setPracticeListener(mPractisePresenter.getClickPracticeListener())
 
             mPractiseLandscapeAdapter = PractiseLandscapeAdapter(context)
-            mPractiseLandscapeAdapter.delegate = mPractisePresenter.getLandscapeAdapterDelegate()
-            mPractiseLandscapeAdapter.itemClickListener = mPractisePresenter.getItemClickListener()
-            mPractiseLandscapeAdapter.practiceListener  = mPractisePresenter.getClickPracticeListener()
+            mPractiseLandscapeAdapter.setDelegate(mPractisePresenter.getLandscapeAdapterDelegate())
+            mPractiseLandscapeAdapter.setItemClickListener(mPractisePresenter.getItemClickListener())
+            mPractiseLandscapeAdapter.setPracticeListener(mPractisePresenter.getClickPracticeListener())
         }
     }
 

@@ -32,7 +32,7 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
     }
 
 
-    private val listener = object : OnWorkflowListener {
+    private val listener = object : OnWorkflowListener() {
         // Accounts are only added, never removed here, and blank accounts are skipped; update runs
         // even when the list is null.
         override fun onSuccessInUiThread(json: JSONObject) {

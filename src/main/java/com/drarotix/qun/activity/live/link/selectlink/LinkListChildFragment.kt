@@ -83,9 +83,9 @@ class LinkListChildFragment : BaseFragment() {
 
         val recycleView = view.findViewById<RecyclerView?>(R.id.recycle_view) ?: return
         val layoutManager = MaxHeightLinearLayoutManager(requireContext()).apply {
-            L2(LinearLayoutManager.VERTICAL)
+            setOrientation(LinearLayoutManager.VERTICAL)
             // maxHeight is 225dp converted to pixels for the current screen density.
-            maxHeight = DensityUtil.dp2px(requireContext(), 225f)
+            setMaxHeight(DensityUtil.dp2px(requireContext(), 225f))
         }
         recycleView.layoutManager = layoutManager
         recycleView.addItemDecoration(GrayLineDecoration(view.context))

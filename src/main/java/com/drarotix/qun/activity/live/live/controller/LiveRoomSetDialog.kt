@@ -98,7 +98,7 @@ class LiveRoomSetDialog : DialogFragment() {
         }
     }
 
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {
             // A failed request leaves no server value, so toggles must not report chat as on.
             chatChecked = false

@@ -40,7 +40,7 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
         val intent = activity.intent
         val bundle = intent.getBundleExtra("bundle")
         // A missing bundle or "data" entry leaves dataSource null, which blocks every request.
-        model.dataSource = bundle?.getParcelable<StarPraiseActivity.DataSource>("data")
+        model.setDataSource(bundle?.getParcelable<StarPraiseActivity.DataSource>("data"))
     }
 
     private fun requestPraiseList() {

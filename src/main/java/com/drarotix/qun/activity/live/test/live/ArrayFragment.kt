@@ -108,7 +108,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         )
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         @SuppressLint("NotifyDataSetChanged")
         override fun onSuccessInUiThread(json: JSONObject) {
             // In a double course the response carries a replacement question under chat_entity. It

@@ -142,7 +142,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         updateSubmitEnabled()
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The answers are read from the view only after the server accepts them. If the view
             // was destroyed before the response, the !! throws.

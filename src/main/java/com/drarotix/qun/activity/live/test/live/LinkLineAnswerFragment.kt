@@ -47,7 +47,7 @@ class LinkLineAnswerFragment : BaseFragment() {
      * The tag set by requestConnectAnswer carries the direction of the pending request, so the
      * index step here matches the request that produced this response.
      */
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
 
         override fun onSuccessInUiThread(json: JSONObject) {
             total = json.optInt("total", 0)

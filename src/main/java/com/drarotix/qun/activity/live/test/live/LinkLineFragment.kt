@@ -200,7 +200,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         ApiWorkflow.request(this, builder, workflowListener, true)
     }
 
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // A missing "is_right" counts as 0, which sets the state to judged and wrong, so the
             // unresolved layout shows.

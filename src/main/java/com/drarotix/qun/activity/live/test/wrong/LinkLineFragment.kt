@@ -45,7 +45,7 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
             // Lines are drawn after setData so they use the options just set.
             linkLineView.drawLines()
 
-            myAnswerBinding.rootView.setOnClickListener {
+            myAnswerBinding.root.setOnClickListener {
                 openHistory(this@LinkLineFragment, item, it)
             }
         }

@@ -39,7 +39,7 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
      * Upload and submit have finished. The remark is rebuilt from the fragment's current content
      * for subscribers.
      */
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val teacherRemarkBean = TeacherRemarkBean().apply {
                 content = contentFragment!!.getTrimmedContent()

@@ -92,7 +92,7 @@ class CourseLinkListModel {
 
         if (shouldRefresh(courseId)) {
             val courseData = findCourseAfter(courseId)
-            return courseData ?: CourseData().apply { id = -1 }
+            return courseData ?: CourseData().apply { setId(-1) }
         }
         return null
     }

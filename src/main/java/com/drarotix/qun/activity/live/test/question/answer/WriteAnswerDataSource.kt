@@ -10,7 +10,7 @@ class WriteAnswerDataSource(private val activity: BaseActivity,
                             private val paperId: Int):MakeAnswerContract.IPaper {
 
     private var requestListener: MakeAnswerContract.IRequestListener? =null
-    private val workflowListener = object : OnWorkflowListener{
+    private val workflowListener = object : OnWorkflowListener(){
         override fun onSuccessInUiThread(json: JSONObject) {
             // Reads the field at callback time, so a later submit call before the reply arrives
             // changes the flag passed here.

@@ -23,7 +23,7 @@ class CorrectHomePageActivity : BaseActivity(), View.OnClickListener, LastNextLa
     private var currentIndex = 0
     private val requestCode = 1
     private val questionList: ArrayList<Question> = ArrayList<Question>()
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The current question is only drawn after a successful parse; an empty list still
             // returns true but shows nothing.
