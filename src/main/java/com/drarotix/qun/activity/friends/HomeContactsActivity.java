@@ -140,7 +140,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
     private void setupSlidingMenu() {
         final ContactsLeftFragment menuFragment = new ContactsLeftFragment();
         this.a5(R.layout.left_menu_frame);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.id_left_menu_frame, menuFragment).i();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.id_left_menu_frame, menuFragment).commit();
 
         slidingMenu = Z4();
         slidingMenu.setMode(SlidingMenu.LEFT);
