@@ -290,12 +290,14 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return learnDeviceData!!
     }
 
-    override fun onSliceSelected(slice: Slice) {
+    override fun onSliceShown(shown: Slice?) {
+        val slice = shown ?: return
         RoomBoardSupplier.setCurrentSlice(slice)
         boardController?.showSlice(slice)
     }
 
-    override fun onHandoutSelected(handout: Handout) {
+    override fun onHandoutShown(shown: Handout?) {
+        val handout = shown ?: return
         val current = RoomBoardSupplier.getHandout()
         // Picking the handout already shown is ignored, so the board is not reset to the first
         // slice.

@@ -1038,7 +1038,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return null
     }
 
-    override fun onClickStar() {
+    override fun onStar() {
         // With no model the star dialog is not shown. Masters see their cached account star value;
         // others see the chapter value, or 0.
         val isTeacher = enterClassModel?.isMaster ?: return
@@ -1096,12 +1096,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return environment!!
     }
 
-    override fun onSliceSelected(slice: Slice) {
+    override fun onSliceShown(shown: Slice?) {
+        val slice = shown ?: return
         RoomBoardSupplier.setSlice(slice)
         boardController?.showSlice(slice)
     }
 
-    override fun onHandoutSelected(handout: Handout) {
+    override fun onHandoutShown(shown: Handout?) {
+        val handout = shown ?: return
         // Choosing the handout already shown does nothing, so the current slice is not reset to
         // page one.
         if (RoomBoardSupplier.getHandout()?.id == handout.id) return
@@ -1112,7 +1114,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     fun showHandoutFirstPage() {
         // An empty or missing slice list leaves the board unchanged.
         if (RoomBoardSupplier.getHandout()?.list?.isNotEmpty() == true) {
-            onSliceSelected(RoomBoardSupplier.getHandout()?.list!![0])
+            onSliceShown(RoomBoardSupplier.getHandout()?.list!![0])
             binding.mediaController.showHandout()
         }
     }

@@ -107,7 +107,7 @@ class LiveFinishManager(
         // Only activities implementing IGetMixPresenter have a player to stop; otherwise this does
         // nothing.
         if (activity is IGetMixPresenter) {
-            val presenter = activity.getPresenter()
+            val presenter = activity.getMixPresenter()
             presenter?.stop()
         }
     }

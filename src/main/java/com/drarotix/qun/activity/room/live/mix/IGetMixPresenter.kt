@@ -5,7 +5,7 @@ package com.drarotix.qun.activity.room.live.mix
  */
 interface IGetMixPresenter {
     /**
-     * Lets the holder of the mix dialog hand its presenter to others.
+     * Lets the holder of the mix dialog hand its presenter to others; null before the mix is set up.
      */
-    fun getPresenter(): MixContract.IPresenter
+    fun getMixPresenter(): MixContract.IPresenter?
 }
