@@ -30,7 +30,7 @@ class FeedbackActivity : BaseActivity() {
         // check on savedInstanceState, each onCreate puts a new FeedbackFragment into
         // R.id.frame_main.
         val frag = supportFragmentManager.beginTransaction()
-        frag.s(R.id.frame_main, FeedbackFragment())
-        frag.i()
+        frag.replace(R.id.frame_main, FeedbackFragment())
+        frag.commit()
     }
 }

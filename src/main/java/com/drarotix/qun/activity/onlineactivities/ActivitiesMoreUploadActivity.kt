@@ -201,7 +201,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
     private fun initView() {
         recyclerView = findViewById(R.id.recycler_view)
         val manager = LinearLayoutManager(this)
-        manager.L2(LinearLayoutManager.VERTICAL)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = manager
         recyclerView!!.h(GrayLineDecoration(this))
         recyclerView!!.setPullRefreshEnabled(false)

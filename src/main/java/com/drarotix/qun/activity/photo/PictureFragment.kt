@@ -41,12 +41,12 @@ class PictureFragment : BaseFragment() {
             // with the non-null assertion.
             bindPageCallbacks()
             viewPager?.adapter = pagerAdapter
-            viewPager?.j(startPosition, false)
+            viewPager?.setCurrentItem(startPosition, false)
         }
     }
 
     private fun bindPageCallbacks() {
-        viewPager?.g(object : ViewPager2.OnPageChangeCallback() {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun a(position: Int) {}
             override fun onPageScrolled(
                 position: Int,

@@ -44,8 +44,8 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         val pictureFragment = PictureFragment.newInstance(current)
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction.c(R.id.frameLayout, pictureFragment, "picture")
-        transaction.i()
+        transaction.add(R.id.frameLayout, pictureFragment, "picture")
+        transaction.commit()
     }
 
     private fun parseImages(picJsonArrStr: String?,b : Bundle?) {

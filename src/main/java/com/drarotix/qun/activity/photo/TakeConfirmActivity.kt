@@ -17,7 +17,7 @@ import com.drarotix.qun.utils.ToastUtil
 class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
     private val items = ArrayList<ImageItem>()
     private val pictureFragment: PictureFragment?
-        get() = supportFragmentManager.j0("picture") as PictureFragment?
+        get() = supportFragmentManager.findFragmentByTag("picture") as PictureFragment?
 
     override val imageList: ArrayList<ImageItem>
         get() = items
@@ -35,8 +35,8 @@ class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
                 val manager = supportFragmentManager
                 val transaction = manager
                     .beginTransaction()
-                transaction.c(R.id.frameLayout, fragment, "picture")
-                transaction.i()
+                transaction.add(R.id.frameLayout, fragment, "picture")
+                transaction.commit()
             }
         }
     }

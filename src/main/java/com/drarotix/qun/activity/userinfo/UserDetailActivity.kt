@@ -27,7 +27,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.ICallback {
     private fun initFragment() {
         // Tagged "detail" and placed in fl_main.
         UserDetailFragment.newInstance(name, uid).let { fragment ->
-            supportFragmentManager.m().c(R.id.fl_main, fragment, "detail").i()
+            supportFragmentManager.beginTransaction().add(R.id.fl_main, fragment, "detail").commit()
         }
     }
 

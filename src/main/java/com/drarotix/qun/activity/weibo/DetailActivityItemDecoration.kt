@@ -10,7 +10,7 @@ class DetailActivityItemDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(outRect, view, parent, state)
         // A negative left offset draws the item 5 pixels further left, overlapping the item before
         // it; the item where i0 returns 0 keeps its normal offset.
-        if (parent.i0(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = -5
         }
     }

@@ -9,6 +9,6 @@ class DetailActivityScrollListener(private val appBarLayout: AppBarLayout) : Vie
         // Removing the listener before calling v makes this run only once, on the first layout
         // pass.
         appBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        appBarLayout.v(false, true)
+        appBarLayout.setExpanded(false, true)
     }
 }

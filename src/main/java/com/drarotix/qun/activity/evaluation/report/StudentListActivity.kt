@@ -116,7 +116,7 @@ class StudentListActivity() : BaseActivity() {
             // response's student list.
             val subject = StudentListFragment.newInstance(qunId, allScore, model.studentList)
             val fm = supportFragmentManager
-            val tran = fm.m()
+            val tran = fm.beginTransaction()
             tran.s(R.id.content_layout, subject).i()
         }
     }
@@ -302,13 +302,13 @@ class StudentListActivity() : BaseActivity() {
         binding.tabLayout.t()
         for (bean in list) {
             val tabSubject = binding.tabLayout.newTab()
-            tabSubject.s(bean.name)
-            binding.tabLayout.i(tabSubject)
+            tabSubject.setText(bean.name)
+            binding.tabLayout.addTab(tabSubject)
         }
-        binding.tabLayout.h(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun a(tab: TabLayout.Tab) {
                 // The lookup assumes tabs were added in the same order as list above.
-                val subject = list[tab.g()]
+                val subject = list[tab.getPosition()]
                 setSelectedSubject(subject)
             }
 

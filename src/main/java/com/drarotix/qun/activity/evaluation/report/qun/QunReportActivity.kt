@@ -289,7 +289,7 @@ class QunReportActivity : BaseActivity() {
 
                 // Each successful response puts a new fragment into content_layout.
                 val fragment = ReportFragment.newInstance(statistic)
-                supportFragmentManager.m().s(R.id.content_layout, fragment).i()
+                supportFragmentManager.beginTransaction().replace(R.id.content_layout, fragment).commit()
             }
         }
 
