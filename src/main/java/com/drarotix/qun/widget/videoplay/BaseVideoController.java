@@ -283,6 +283,16 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
         WakeLockUtil.acquireWakeLock();
     }
 
+    /** Same as setVideoSource. */
+    public void setVideoUrls(String generalUrl, String highQualityUrl) {
+        setVideoSource(generalUrl, highQualityUrl);
+    }
+
+    /** Same as startPlayback. */
+    public void play() {
+        startPlayback();
+    }
+
     public void stopPlayback() {
         onCloseRequested();
         WakeLockUtil.releaseWakeLock();
