@@ -1,5 +1,6 @@
 package com.drarotix.android.widget.video;
 
+import com.drarotix.qun.R;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

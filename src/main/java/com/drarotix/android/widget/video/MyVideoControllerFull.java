@@ -1,5 +1,6 @@
 package com.drarotix.android.widget.video;
 
+import com.drarotix.qun.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.util.AttributeSet;
