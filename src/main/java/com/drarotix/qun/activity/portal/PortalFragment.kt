@@ -31,6 +31,9 @@ class PortalFragment : BaseFragment(), PortalContract.View, PortalContract.Wallp
     /** Posted once the course chapters were first shown (from the cache). */
     class ChapterFinish
 
+    /** Posted by the calendar when a day is picked; the time is that day (at the current hour). */
+    class SelectDate(val timeInMillis: Long)
+
     fun updateStyle(hasPic: Boolean) {
         // The new style always turns off wallpaper mode. PortalStore.isNewStyle defaults to true,
         // so a picture only shows once the account has switched the new style off.

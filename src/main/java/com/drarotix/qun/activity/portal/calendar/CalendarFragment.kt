@@ -23,11 +23,6 @@ import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.utils.TimeUtil
 import com.drarotix.qun.utils.eventbus.EventBusUtils
-import com.drarotix.qun.widget.calendar.CalendarUtils
-import com.drarotix.qun.widget.calendar.OnCalendarClickListener
-import com.drarotix.qun.widget.calendar.WeekBarView
-import com.drarotix.qun.widget.calendar.WeekCalendarView
-import com.drarotix.qun.widget.calendar.WeekView
 import java.util.Calendar
 
 /**

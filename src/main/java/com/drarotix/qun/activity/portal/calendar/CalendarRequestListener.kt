@@ -1,7 +1,6 @@
 package com.drarotix.qun.activity.portal.calendar
 
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
-import com.drarotix.qun.widget.calendar.CalendarUtils
 
 class CalendarRequestListener : BaseOnApiModelListener<CalendarFragment.ResponseBean>() {
     override fun onSuccess(model: CalendarFragment.ResponseBean) {
