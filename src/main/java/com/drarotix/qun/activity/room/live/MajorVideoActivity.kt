@@ -820,7 +820,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
 
-    override fun getPresenter(): StateBarContract.IPresenter? {
+    override fun getStateBarPresenter(): StateBarContract.IPresenter? {
         return null
     }
 

@@ -419,7 +419,7 @@ class HostStateBarPresenterImpl(
         if (uid == OnlineData.getUid().toString()
             && model.classBean?.isMaster == false && RoomCompereSupplier.isCompere
         ) {
-            val presenter = stateBarInstance?.getPresenter()
+            val presenter = stateBarInstance?.getStateBarPresenter()
             presenter?.onConfirmEnd()
             refreshApplyList()
         } else {

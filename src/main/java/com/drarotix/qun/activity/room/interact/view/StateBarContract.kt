@@ -84,7 +84,7 @@ class StateBarContract {
     }
 
     interface IGetInstance {
-        fun getPresenter():IPresenter
+        fun getStateBarPresenter(): IPresenter?
     }
 
     interface ICallback {

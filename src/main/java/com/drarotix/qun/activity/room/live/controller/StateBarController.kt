@@ -54,9 +54,9 @@ class StateBarController(
     fun hideBar() {
         // The bar is hidden only when a presenter exists, reports non-interactive, and the bar is
         // outside the state bar container. The connecting view is hidden in every case.
-        if (iGetInstance.getPresenter()?.isInteractive() == false) {
+        if (iGetInstance.getStateBarPresenter()?.isInteractive() == false) {
             if (!isInStateBarContainer(stateBar)) {
-                iGetInstance.getPresenter()?.showBar(false)
+                iGetInstance.getStateBarPresenter()?.showBar(false)
             }
         }
         connectingPortraitLayout?.visibility = View.GONE
@@ -64,14 +64,14 @@ class StateBarController(
 
 
     fun showBar() {
-        iGetInstance.getPresenter()?.showBar(true)
+        iGetInstance.getStateBarPresenter()?.showBar(true)
         // Re-evaluates the connecting view so its count and position follow the newly shown bar.
         updateConnectingView()
     }
 
 
     fun refreshPresenter() {
-        iGetInstance.getPresenter()?.showWaiting()
+        iGetInstance.getStateBarPresenter()?.showWaiting()
     }
 
     fun updateConnectingView() {

@@ -16,7 +16,7 @@ class StateBarController(
     }
 
     fun restoreVisibility() {
-        iGetInstance.getPresenter()?.also {
+        iGetInstance.getStateBarPresenter()?.also {
             // Hides the bar unless the presenter wants it kept visible or the bar is already
             // dispatched; without a presenter, nothing happens.
             if (it.isKeepVisible()
@@ -24,15 +24,15 @@ class StateBarController(
             ) {
                 return@also
             }
-            iGetInstance.getPresenter()?.setVisible(false)
+            iGetInstance.getStateBarPresenter()?.setVisible(false)
         }
     }
 
     fun showBar() {
-        iGetInstance.getPresenter()?.setVisible(true)
+        iGetInstance.getStateBarPresenter()?.setVisible(true)
     }
 
     fun refreshState() {
-        iGetInstance.getPresenter()?.refresh()
+        iGetInstance.getStateBarPresenter()?.refresh()
     }
 }
