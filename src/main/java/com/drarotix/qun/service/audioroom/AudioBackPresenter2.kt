@@ -128,7 +128,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
             floatLayoutModel?.text  = snapshot.coverUrl
             currentChapterId = snapshot.id.toString()
         }
-        FloatActionController.showPlayButton(true)
+        FloatActionController.setAnimationState(true)
     }
 
     fun showFloatView(context: Context) {
@@ -144,7 +144,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         if (AudioBackPlayer.isServiceDisconnected && playServiceModel?.isPlaying() == true) {
             startPlayService(context)
         }
-        if (FloatActionController.isStarted()) {
+        if (FloatActionController.isRegistered()) {
             log("showFloatView show")
             showFloatIfActive(context)
             openFloatView(context)
@@ -163,7 +163,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
     }
 
     private fun startupFloatView(activity: BaseActivity) {
-        FloatActionController.startup(activity)
+        FloatActionController.startAudioService(activity)
     }
 
     // Pauses at preset points while the float view is shown or the app is in background
@@ -171,7 +171,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         val context = activityContext ?: return
         // Pause points only apply while the player is out of view in the app, that is the float
         // view is shown or the app is in background.
-        if (!FloatActionController.isShowing() && !AppUtils.isAppBackground()) {
+        if (!FloatActionController.isShown() && !AppUtils.isAppBackground()) {
             return
         }
         if (AudioBackPlayer.isPlaying()) {
@@ -185,7 +185,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
     private fun updateFloatView() {
         if (null != floatLayoutModel && null != floatLayoutModel!!.text && floatLayoutModel!!.text.length > 0) {
-            FloatActionController.setCover(floatLayoutModel!!.text)
+            FloatActionController.setImageUrl(floatLayoutModel!!.text)
         }
         if (playServiceModel?.isPlaying() == true) {
             if (AudioBackPlayer.isServiceConnected) {
@@ -196,9 +196,9 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                     // Percent is computed in whole numbers and 0 when duration is unknown; for
                     // example 30000 of 120000 ms gives 25.
                     val timePercent = if (timeMax > 0) 100 * timeCurrent / timeMax else 0L
-                    FloatActionController.setProgress(timePercent.toInt())
-                    FloatActionController.setPlaying(isPlaying)
-                    FloatActionController.showPlayButton(!isPlaying)
+                    FloatActionController.setPlayProgress(timePercent.toInt())
+                    FloatActionController.setLayoutEnabled(isPlaying)
+                    FloatActionController.setAnimationState(!isPlaying)
                     val temp = AudioBackPlayer.audioId
                     // Fires once on the playing-to-stopped edge, so an end hint is played only
                     // once per stop.
@@ -341,8 +341,8 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
     fun stopPlayService(context: Context) {
         log("stopPlayService $context")
         AudioBackPlayer.stopPlayService(context)
-        FloatActionController.setPlaying(false)
-        FloatActionController.showPlayButton(true)
+        FloatActionController.setLayoutEnabled(false)
+        FloatActionController.setAnimationState(true)
     }
 
     /**
@@ -351,7 +351,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
      */
     fun uninit(context: Context) {
         AudioBackPlayer.uninit(context)
-        FloatActionController.release(context)
+        FloatActionController.stopAudioService(context)
         if (null != handler) {
             handler!!.removeCallbacksAndMessages(null)
         }
@@ -373,9 +373,9 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
     fun initMain(context: Context) {
         log("initMain $context")
-        FloatActionController.setOnClickListeners(floatClickListener)
+        FloatActionController.setClickListener(floatClickListener)
         contextRef = WeakReference(context)
-        FloatActionController.setOnStartService(this)
+        FloatActionController.setOnStartListener(this)
         ensureFloatLayoutModel()
         if (null == playServiceModel || !playServiceModel!!.isOwner) {
             playServiceModel = PlayServiceWorkModel(OnlineData.gid)
@@ -446,7 +446,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
     fun app2Foreground(context: Context) {
         if (isWorking(context)) {
-            if (FloatActionController.isStarted()) {
+            if (FloatActionController.isRegistered()) {
                 showFloatIfActive(context)
             } else {
                 startupFloatView(context as BaseActivity)
@@ -477,8 +477,8 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         loadSnapshotOnUi(context, OnlineData.gid)
     }
 
-    private val floatClickListener: OnClickListeners = object : OnClickListeners() {
-        override fun onClickClose() {
+    private val floatClickListener: OnClickListeners = object : OnClickListeners {
+        override fun onCloseClick() {
             log("onClickClose " + activityContext)
             val context = activityContext
             if (null != context) {
@@ -487,7 +487,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
             }
         }
 
-        override fun onClickPlay() {
+        override fun onPlayClick() {
             log("onClickPlay " + " isPlaying=" + AudioBackPlayer.isPlaying())
             AudioBackPlayer.start()
             val context = activityContext
@@ -498,7 +498,9 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
             }
         }
 
-        override fun onClick() {
+        // A tap on the floating view while it plays (the view reports it as "pause") opens the
+        // player screen again.
+        override fun onPauseClick() {
             log("onClick " + activityContext)
             val context = activityContext
             if (null != context) {
@@ -510,7 +512,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
     }
 
     override fun onStart() {
-        FloatActionController.setOnClickListeners(floatClickListener)
+        FloatActionController.setClickListener(floatClickListener)
         log("onStartService " + activityContext)
         val context = activityContext
         if (null != context) {
