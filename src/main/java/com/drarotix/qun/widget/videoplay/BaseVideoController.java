@@ -283,6 +283,16 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
         WakeLockUtil.acquireWakeLock();
     }
 
+    /** Pauses the video (the page went to the background). */
+    public void pause() {
+        videoLayout.pause();
+    }
+
+    /** Closes the player and lets the screen sleep again: same as stopPlayback. */
+    public void release() {
+        stopPlayback();
+    }
+
     /** Same as setVideoSource. */
     public void setVideoUrls(String generalUrl, String highQualityUrl) {
         setVideoSource(generalUrl, highQualityUrl);
