@@ -51,7 +51,7 @@ public class CommonAdapter extends FilteredAdapter
 
     public CommonAdapter(final Context context, final List<JSONObject> items, final long currentUserId) {
         this.context = context;
-        this.filter = null;
+        this.filterIndices = null;
         this.items = items;
         this.currentUserId = currentUserId;
         this.homepageEnabled = false;
@@ -61,7 +61,7 @@ public class CommonAdapter extends FilteredAdapter
     public CommonAdapter(final Context context, final List<JSONObject> items,
                          final long currentUserId, final boolean homepageEnabled) {
         this.context = context;
-        this.filter = null;
+        this.filterIndices = null;
         this.items = items;
         this.currentUserId = currentUserId;
         this.homepageEnabled = homepageEnabled;
@@ -421,7 +421,7 @@ public class CommonAdapter extends FilteredAdapter
     public int getCount() {
         // With a filter set, the count comes from FilteredAdapter; otherwise from items, and a
         // null or empty list gives 0.
-        if (null != filter) {
+        if (null != filterIndices) {
             return super.getCount();
         }
         if (ValueUtil.isNonEmptyList(items)) {
@@ -437,7 +437,7 @@ public class CommonAdapter extends FilteredAdapter
             return null;
         }
 
-        if (null != filter){
+        if (null != filterIndices){
             return super.getItem(position);
         }
 
