@@ -24,11 +24,18 @@ import org.json.JSONObject
 class AudioInfo(
         @SerializedName("cloud_dl") @JvmField var url: String = "",
         @SerializedName(value = "audio", alternate = ["fileid"]) @JvmField var audioId: String = "",
-        override var duration: Long = 0,
+        @JvmField var duration: Long = 0,
         @JvmField var filename: String = "",
         @JvmField var filetype: String = "",
         @Expose @JvmField var local: String = "",
         @Expose @JvmField var server: String = "") : Parcelable, MultiMediaPlayHelper.IGetDuration, IMedia {
+
+    /** The length in milliseconds (as the player reports it). */
+    override fun getDuration(): Long = duration
+
+    fun setDuration(value: Long) {
+        duration = value
+    }
 
     override fun getApiString(key: String?): String {
         return if (isFormatApi()) {

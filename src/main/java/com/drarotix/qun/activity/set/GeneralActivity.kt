@@ -208,7 +208,7 @@ class GeneralActivity : BaseActivity() {
                         AppUtils.getCurrentUidString(),
                         checked
                     )
-                    ComerManager.syncContacts(activity, AppUtils.getLoginUid())
+                    ComerManager.syncComers(activity, AppUtils.getLoginUid())
                     DbPhoneUser.getInstance().reloadContacts()
                 } else {
                     // Without contact permission the box is unchecked again; that fires this

@@ -109,9 +109,10 @@ class LogSetActivity : BaseActivity() {
             }
         }
 
-        // getLogDir returns a path string, unlike getCrashDir, so it is wrapped in File only for
-        // the exists check; the string itself goes to the open handler.
-        LogReportUtil.getLogDir().takeIf { File(it).exists() }?.let { logDir ->
+        // The API log folder is a path string (RequestServerUtil.logDir, null before initLogDir),
+        // unlike getCrashDir, so it is wrapped in File only for the exists check; the string itself
+        // goes to the open handler.
+        RequestServerUtil.logDir?.takeIf { File(it).exists() }?.let { logDir ->
             binding.openApi.setOnClickListener { onOpenLogDir(this, logDir, it) }
             binding.shareApi.setOnClickListener { onExportLogClick(this, it) }
         } ?: run {

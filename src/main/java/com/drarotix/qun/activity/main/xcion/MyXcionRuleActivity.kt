@@ -62,7 +62,7 @@ class MyXcionRuleActivity : BaseActivity(), View.OnClickListener {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.setLayoutManager(layoutManager)
         // Cached rules are shown first so the list isn't empty while the request is running.
-        xcoinRuleList.addAll(CacheMyAccountInfo.getXcoinRuleList(this, AppUtils.getCurrentUid()))
+        xcoinRuleList.addAll(CacheMyAccountInfo.getXcoinRuleList(this, AppUtils.getCurrentUid()).filterIsInstance<JSONObject>())
         mAdapter = XcionRuleAdapter(xcoinRuleList)
         recyclerView.setAdapter(mAdapter)
         recyclerView.setPullRefreshEnabled(false)

@@ -13,7 +13,6 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.controller.OsNotifyMgr
 import com.drarotix.qun.push.EmPusher
 import com.drarotix.qun.utils.SettingHelper
-import com.drarotix.qun.utils.WhiteListUtils
 import com.drarotix.qun.view.common.MyAlertDialog
 import com.drarotix.qun.widget.MySetItemView
 
