@@ -77,7 +77,7 @@ class ViewerResetter(
         logStep("reenterClass")
     }
 
-    private val reenterListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val reenterListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // A failure already shown (step -1) wins over a late success reply.
             if (isStepFailed(this@ViewerResetter)) {
@@ -151,7 +151,7 @@ class ViewerResetter(
         step = 0
     }
 
-    private val leaveListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val leaveListener: OnWorkflowListener = object : OnWorkflowListener() {
         // Success and failure both go on to re-enter; a failed leave does not block recovery.
         override fun onSuccessInUiThread(json: JSONObject) {
             retryReenter(this@ViewerResetter)

@@ -134,7 +134,7 @@ class ModifyNoteActivity : BaseActivity() {
      * Only success is handled: the caller gets RESULT_OK and the screen closes, while on failure
      * the screen stays open with the input kept.
      */
-    private val updateListener = object : OnWorkflowListener {
+    private val updateListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             setResult(Activity.RESULT_OK)
             finish()

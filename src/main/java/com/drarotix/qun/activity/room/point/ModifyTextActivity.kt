@@ -97,7 +97,7 @@ class ModifyTextActivity : BaseActivity() {
         }
     }
 
-    internal inner class ModifyTextSuccess
+    inner class ModifyTextSuccess
 
     private fun showExitDialog() {
         val builder = MyAlertDialog.Builder(this)

@@ -140,7 +140,7 @@ class ReplayLeavePresenterImpl(private val activity: BaseActivity,
     /**
      * Leave failures are ignored on purpose: entering again is tried either way.
      */
-    private val leaveListener = object : OnWorkflowListener {
+    private val leaveListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             params.model.token = ""
             reenterClass()
@@ -151,7 +151,7 @@ class ReplayLeavePresenterImpl(private val activity: BaseActivity,
         }
     }
 
-    private val reenterListener = object : OnWorkflowListener {
+    private val reenterListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             if (!failed) {
                 handleReenterResult(json)

@@ -89,7 +89,7 @@ class ReviewContentFragment : BaseFragment(), ISubFragment {
         ApiWorkflow.request(activity!!, builder, workflowListener)
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // Redraws the list on the UI thread; the reply itself is not stored.
             adapter?.notifyDataSetChanged()

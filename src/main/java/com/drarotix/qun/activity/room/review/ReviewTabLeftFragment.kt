@@ -46,7 +46,7 @@ class ReviewTabLeftFragment : BaseFragment(), ISubFragment {
      * Callbacks for the paged list request; results arrive on the UI thread, where the list and
      * adapter are updated.
      */
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInBackground(json: JSONObject) {
         }
 

@@ -39,7 +39,7 @@ class ReviewTabRightFragment : BaseFragment(), ISubFragment {
     /**
      * A success only redraws the list from the adapter's data source; a failure is ignored.
      */
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInBackground(json: JSONObject) {
         }
 

@@ -40,7 +40,7 @@ class ScaleTableFragment : BaseFragment(), ISubFragment {
     /**
      * A success only redraws the list from the adapter's data source; a failure is ignored.
      */
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInBackground(json: JSONObject) {
         }
 

@@ -195,7 +195,7 @@ class CourseRankFragment : BaseFragment() {
         ApiWorkflow.request(this@CourseRankFragment, builder, praiseListener)
     }
 
-    private val praiseListener = object : OnWorkflowListener {
+    private val praiseListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The count is bumped locally on success instead of refetching the ranking.
             rankList[selectedIndex].praiseValue = rankList[selectedIndex].praiseValue + 1

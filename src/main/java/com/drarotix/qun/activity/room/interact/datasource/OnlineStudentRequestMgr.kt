@@ -20,7 +20,7 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
      * The response lists users to drop from the student page; afterwards the logged-in user is
      * always marked online, even when the list is null.
      */
-    private val listener = object : OnWorkflowListener {
+    private val listener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
 
             val bean = OnlineBean(model,json)

@@ -267,7 +267,7 @@ internal class CompereBarPresenterImpl(
     }
 
     override fun onSwitchHandUpClick() {
-        SwitchHandupWorkFlow("", activity, model, object : OnWorkflowListener {
+        SwitchHandupWorkFlow("", activity, model, object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
                 refresh()
             }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Contract between the compere bar view, its presenter, and the host screen callback.
  */
-internal class CompereStateBarContract {
+class CompereStateBarContract {
 
     /**
      * Implemented by the host screen; compere changes, mic-only choice, and action 101 are

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Contract for the hand-up view and presenter; the counts and enable state come through IView.
  */
-internal class HandUpContract {
+class HandUpContract {
 
     companion object
 

@@ -108,7 +108,7 @@ class HostStateBarPresenterImpl(
         }
 
     // Remembers the user and state of the pending set_mute request
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         var suid: String = ""
         var muted = false
         override fun onSuccessInUiThread(json: JSONObject) {

@@ -441,7 +441,7 @@ internal class StateBarPresenterImpl(
         // Repeated fast taps are dropped, so only one cancel request is sent.
         if (BaseActivityUtils.isTooFastTap()) return
         view.showStateText(2, 0)
-        InteractWorkFlow(true, activity, model, 2, object : OnWorkflowListener {
+        InteractWorkFlow(true, activity, model, 2, object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
                 // Local end is applied only after the server accepts; on failure the state text
                 // stays at 2.

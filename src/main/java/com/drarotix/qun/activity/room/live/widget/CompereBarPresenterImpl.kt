@@ -140,7 +140,7 @@ class CompereBarPresenterImpl(
             // Shows the spinner and hides the hold-mic button while the request runs, so a second
             // tap cannot start another one.
             iView.setLoadingState(true, canHoldMic = true, showHoldMic = false)
-            InteractWorkFlow(false, activity, model, 6, object : OnWorkflowListener {
+            InteractWorkFlow(false, activity, model, 6, object : OnWorkflowListener() {
                 override fun onFailedInUiThread(json: JSONObject?, errorCode: Int, msg: String?) {
                     // On failure the interact state is rolled back and the button comes back, so
                     // the user can retry.
@@ -168,7 +168,7 @@ class CompereBarPresenterImpl(
     }
 
     override fun toggleHandup() {
-        SwitchHandupWorkFlow("", activity, model, object : OnWorkflowListener {
+        SwitchHandupWorkFlow("", activity, model, object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
                 refreshBar()
             }

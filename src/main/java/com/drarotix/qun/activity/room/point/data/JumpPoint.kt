@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.point.data
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class JumpPoint(
+class JumpPoint(
     @Expose
     @SerializedName("begin_second")
     var beginSecond: Long = 0L,

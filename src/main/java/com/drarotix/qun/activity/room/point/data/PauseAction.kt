@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
 //暂停节点操作
 @Keep
 @Parcelize
-internal data class PauseAction(
+data class PauseAction(
     @SerializedName("id")
     val id: Long = 0,
     @SerializedName("second")

@@ -3,6 +3,6 @@ package com.drarotix.qun.activity.room.point.data
 /**
  * Common accessor for a point's position, in whole seconds.
  */
-internal interface Second {
+interface Second {
     fun get(): Int
 }

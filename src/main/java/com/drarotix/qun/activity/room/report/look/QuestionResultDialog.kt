@@ -30,7 +30,7 @@ class QuestionResultDialog(private val activity: BaseActivity) {
     private var dialogFragment: BaseDialogFragment? = null
     private var param: Param? = null
 
-    private val listener: OnWorkflowListener = object : OnWorkflowListener {
+    private val listener: OnWorkflowListener = object : OnWorkflowListener() {
 
         override fun isWeak(): Boolean {
             return false

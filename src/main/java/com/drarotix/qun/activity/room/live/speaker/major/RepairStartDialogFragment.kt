@@ -259,7 +259,7 @@ class RepairStartDialogFragment : BaseDialogFragment() {
     /**
      * Leave failure is not fatal: re-entering is attempted either way.
      */
-    private val leaveListener = object : OnWorkflowListener {
+    private val leaveListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             reenterClass()
         }
@@ -269,7 +269,7 @@ class RepairStartDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val reenterListener = object : OnWorkflowListener {
+    private val reenterListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // A success that arrives after the failure layer set step to -1 is ignored, so a late
             // response cannot replace the failure view.

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.room.pen.fragment.data
 
 import org.json.JSONObject
 
-internal class CourseChapterDataItem {
+class CourseChapterDataItem {
     /**
      * Type starts at 2 and fillFromJson never changes it.
      */

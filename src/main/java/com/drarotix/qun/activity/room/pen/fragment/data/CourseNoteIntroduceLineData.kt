@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.room.pen.fragment.data
 
-internal class CourseNoteIntroduceLineData {
+class CourseNoteIntroduceLineData {
     /**
      * The list is created empty and never reassigned, so callers add to it in place.
      */

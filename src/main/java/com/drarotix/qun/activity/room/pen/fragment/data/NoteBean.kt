@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  * Keep preserves these names under shrinking; Gson reads fileId from the "fileid" key.
  */
 @Keep
-internal data class NoteBean constructor(
+data class NoteBean constructor(
     var id: Long, var name: String?, @SerializedName("fileid") var fileId: String?
 )

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal data class UnitBean constructor(
+data class UnitBean constructor(
     var id: Long,
     var name: String?,
     @SerializedName(value = "chapter_list")
