@@ -13,6 +13,7 @@ public final class VideoParams {
     private String url;
     private String hdOriginalUrl;
     private String fileName;
+    private String fileId;
     private boolean fileIdOnly;
     private boolean online;
     private boolean invalid;
@@ -52,7 +53,7 @@ public final class VideoParams {
         if (!fileName.endsWith(".mp4")) {
             fileName += ".mp4";
         }
-        String fileId = SJ.getString(videoJson, "fileid");
+        fileId = SJ.getString(videoJson, "fileid");
         if (T.isNotEmpty(fileId)) {
             String fileLocalPath = VideoPlayUtil.getLocalPath(fileId, fileName);
             // A linked local copy of the file id takes priority and skips the mp4 id lookup.
@@ -115,6 +116,16 @@ public final class VideoParams {
 
     public String getFileName() {
         return fileName;
+    }
+
+    /** The video's cloud file id ("fileid"), empty when it has none. */
+    public String getFileId() {
+        return fileId;
+    }
+
+    /** Whether the JSON carries a video ("video_info" or "video"): same as isValid. */
+    public boolean isVideo() {
+        return isValid();
     }
 
     public boolean isFileIdOnly() {
