@@ -55,7 +55,7 @@ public final class VideoParams {
         }
         fileId = SJ.getString(videoJson, "fileid");
         if (T.isNotEmpty(fileId)) {
-            String fileLocalPath = VideoPlayUtil.getLocalPath(fileId, fileName);
+            String fileLocalPath = VideoPlayUtil.buildDownloadPath(fileId, fileName);
             // A linked local copy of the file id takes priority and skips the mp4 id lookup.
             if (OpenFileUtils.hasLinkedFile(fileLocalPath)) {
                 mp4Id = fileId;
