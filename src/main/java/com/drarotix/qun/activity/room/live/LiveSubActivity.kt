@@ -1301,7 +1301,7 @@ class LiveSubActivity : BaseActivity(),
         fullScreenControl.setFullScreen(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().value = isLandScape
-        viewSizePresenter?.onConfigurationChanged(newConfig)
+        viewSizePresenter?.onConfigChanged(newConfig)
         compereStateBarPresenter!!.onConfigurationChanged(newConfig)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)

@@ -1328,7 +1328,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)
 
-        viewSizePresenter?.onConfigurationChanged(newConfig)
+        viewSizePresenter?.onConfigChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.setLandscape(isLandScape)
         binding.liveContentLayout.onConfigurationChanged(newConfig)
