@@ -267,6 +267,11 @@ public final class DragImageViewPager extends ViewPager {
         }
     }
 
+    /** Same as loadUrl; a null degree shows the image unrotated. */
+    public void showImage(String url, Integer degree) {
+        loadUrl(url, degree == null ? 0 : degree);
+    }
+
     public void loadUrl(String url, int degree) {
         imageUrl = url;
         rotation = degree;
