@@ -74,25 +74,25 @@ public final class ActivityNotePictureBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_play;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.id.pause_bar;
+      id = R.id.pauseBar;
       PausePointPromptFollower pauseBar = ViewBindings.findChildViewById(rootView, id);
       if (pauseBar == null) {
         break missingId;
       }
 
-      id = R.id.tv_content;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.id.tv_page;
+      id = R.id.tvPage;
       TextView tvPage = ViewBindings.findChildViewById(rootView, id);
       if (tvPage == null) {
         break missingId;
