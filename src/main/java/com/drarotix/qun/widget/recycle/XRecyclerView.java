@@ -485,6 +485,20 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Same as finishLoading. */
+    public void loadComplete() {
+        finishLoading();
+    }
+
+    /** Same as triggerRefresh. */
+    public void forceRefresh() {
+        triggerRefresh();
+    }
+
+    public boolean isLoadingMoreEnabled() {
+        return loadingMoreEnabled;
+    }
+
+    /** Same as finishLoading. */
     public void stopLoading() {
         finishLoading();
     }
