@@ -104,6 +104,10 @@ public class MySetItemView extends FrameLayout {
         }
     }
 
+    public CharSequence getRightTxt() {
+        return rightTextView.getText();
+    }
+
     public void setRightTxtColor(int color) {
         rightTextView.setTextColor(color);
     }
