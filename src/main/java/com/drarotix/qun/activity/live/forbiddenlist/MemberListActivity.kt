@@ -278,7 +278,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
         private val classList: Boolean,
         private val mQunPermission: QunPermission
     ) : CC.GetListTask(context, "") {
-        override fun onPostExecute(result: List<JSONObject>) {
+        override fun onPostExecute(result: List<JSONObject>?) {
             super.onPostExecute(result)
             // An empty or failed result keeps the previous members on screen.
             if (T.isNonEmptyList(result)) {

@@ -65,7 +65,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 contentFragment.selectedLabelList)
     }
 
-    private fun showSearch(channelIds: String) {
+    private fun showSearch(channelIds: String?) {
         if (pageEntity == null) return
         val manager = childFragmentManager
         val ft = manager.beginTransaction()
@@ -166,7 +166,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
         bindContent(needToLoadData)
     }
 
-    public override fun onChannelIdsChanged(channelIds: String) {
+    public override fun onChannelIdsChanged(channelIds: String?) {
         showSearch(channelIds)
     }
 

@@ -96,12 +96,12 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
         }
     }
 
-    override fun onChannelIdsChanged(channelIds: String) {
+    override fun onChannelIdsChanged(channelIds: String?) {
         //搜索
         showSearch(channelIds)
     }
 
-    private fun showSearch(text:String) {
+    private fun showSearch(text:String?) {
         if (pageEntity == null) return
         val ft = childFragmentManager.beginTransaction()
         // Each call adds a new search fragment without removing the previous one, so only the

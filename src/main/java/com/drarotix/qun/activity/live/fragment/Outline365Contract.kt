@@ -37,9 +37,9 @@ class Outline365Contract {
         fun showErrorCode(errorCode: Int)
 
         /**
-         * items may be null.
+         * months are the course's "yyyy-MM" months, for the month picker.
          */
-        fun showPage(flag: Int, pagerPos: Int, items: ArrayList<ChapterItem>?)
+        fun showPage(year: Int, month: Int, months: ArrayList<String>)
     }
 
     interface IPresenter {

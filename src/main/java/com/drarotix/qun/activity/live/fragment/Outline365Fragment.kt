@@ -110,7 +110,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
             presenter?.onChapterSelected(item)
         }
         courseAdapter.setOnFileClickListener(object : ChildViewHolder.FileOnClickListener {
-            override fun onFileClick(view: View, rest: Int, position: Int) {
+            override fun onFileClick(view: View?, rest: Int, position: Int) {
                 val item = courseItems[position]
                 presenter?.onChapterClicked(item)
             }
@@ -121,7 +121,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
                 presenter?.onChapterSelected(item)
             }
             it.setFileClickListener(object : ChildViewHolder.FileOnClickListener {
-                override fun onFileClick(view: View, position: Int, ordinal: Int) {
+                override fun onFileClick(view: View?, position: Int, ordinal: Int) {
                     val item = unitList[position].list[ordinal]
                     presenter?.onChapterClicked(item)
                 }
@@ -215,7 +215,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
         binding?.loadingLayout?.hide()
     }
 
-    override fun showPage(year: Int, month: Int, months: ArrayList<*>) {
+    override fun showPage(year: Int, month: Int, months: ArrayList<String>) {
         val frg =
             MonthSelectorDialog.newInstance(year, month, months)
         frg.setConfirmClickListener(onConfirmClickListener)

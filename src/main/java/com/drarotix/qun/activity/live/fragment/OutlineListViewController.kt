@@ -191,16 +191,16 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
     }
 
     private val fileOnClickListener: ChildViewHolder.FileOnClickListener = object : ChildViewHolder.FileOnClickListener {
-        override fun onFileClick(view: View, groupPosition: Int, childPosition: Int) {
+        override fun onFileClick(view: View?, groupPosition: Int, childPosition: Int) {
             // A group position of -1 comes from the flat list and is reported as group 0, matching
             // onChildClicked in flat mode.
             val parent = if (groupPosition == -1) 0 else groupPosition
-            callback.onFileClicked(view, parent, childPosition)
+            callback.onFileClicked(view!!, parent, childPosition)
         }
     }
 
     private val priceOnClickListener: ChildViewHolder.PriceOnClickListener = object : ChildViewHolder.PriceOnClickListener {
-        override fun onPriceClick(view: View, groupPosition: Int, childPosition: Int) {
+        override fun onPriceClick(view: View?, groupPosition: Int, childPosition: Int) {
             val parent = if (groupPosition == -1) 0 else groupPosition
             callback.onPriceClicked(parent, childPosition)
         }

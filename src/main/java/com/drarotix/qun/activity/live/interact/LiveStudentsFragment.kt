@@ -163,7 +163,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         updateBackground()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         rootLayout?.let {
             val bottom = if (newConfig!!.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -710,7 +710,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         /**
          * On failure the previous list stays, and only the empty view is updated.
          */
-        override fun onFailedInUiThread(`object`: JSONObject?, errno: Int, error: String?) {
+        override fun onFailedInUiThread(`object`: JSONObject, errno: Int, error: String) {
             super.onFailedInUiThread(`object`, errno, error)
             updateEmptyView()
         }

@@ -157,7 +157,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             )
             micListController?.setMainSurfaceRenderChangeListener(object :
                 LiveInteractDynamicMicListController.OnMainSurfaceRenderChangeListener {
-                override fun onMainSurfaceRenderChanged(videoMainRender: MySurfaceViewRenderer) {
+                override fun onMainSurfaceRenderChanged(videoMainRender: MySurfaceViewRenderer?) {
                     // Every holder of the main renderer (the field, the canvas manager and the
                     // snapshot helper) must be pointed at the new one. A holder that is skipped
                     // keeps drawing or capturing from the old surface.

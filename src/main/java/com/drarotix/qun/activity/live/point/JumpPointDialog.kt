@@ -34,7 +34,7 @@ class JumpPointDialog : DialogFragment() {
      * Dismissal is deferred until the hide animation ends; repeated calls during the animation are
      * ignored.
      */
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(di: DialogInterface) {
         if (dismissing) {
             return
         }

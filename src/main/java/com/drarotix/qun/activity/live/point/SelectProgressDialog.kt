@@ -35,7 +35,7 @@ class SelectProgressDialog : DialogFragment() {
         return view
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // The flag stops a second dismiss() call from starting another closing animation while the
         // first is still running.
         if (dismissed) {

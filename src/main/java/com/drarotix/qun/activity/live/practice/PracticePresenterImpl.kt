@@ -166,7 +166,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
 
     override val clickPracticeListener: OnClickPracticeListener =
         object : OnClickPracticeListener() {
-            override fun onExamClick(exam: ChatExamData?) {
+            override fun onExamClick(exam: ChatExamData) {
                 exam ?: return
                 val listener = view.getChatListener()
                 listener?.onExamReceived(exam)

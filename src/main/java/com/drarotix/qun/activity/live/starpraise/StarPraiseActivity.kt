@@ -105,7 +105,7 @@ class StarPraiseActivity : BaseActivity(), XRecyclerView.LoadingListener, Contra
     /**
      * The adapter already reads the presenter's list, so a redraw is enough here.
      */
-    override fun showList(users: ArrayList<UserBean>) {
+    override fun showList(users: ArrayList<UserBean>?) {
         adapter?.notifyDataSetChanged()
     }
 

@@ -88,7 +88,8 @@ class FileListAdapter(
      * g and c are captured per bind, so a recycled holder reports the position it was last bound
      * to.
      */
-    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder, g: Int, c: Int) {
+    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder?, g: Int, c: Int) {
+        val holder = holder!!
         holder.itemView.setOnClickListener { v->
             onChildItemClickListener?.onChildItemClick(v,g,c)
         }
@@ -102,7 +103,7 @@ class FileListAdapter(
         }
     }
 
-    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupIndex: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder?, groupIndex: Int) {
         val groupTitle = getGroupTitle(groupIndex)
         // This cast throws unless onCreateGroupViewHolder made the holder, which it always does
         // here.

@@ -40,7 +40,8 @@ class UnitExamListAdapter(
         return true
     }
 
-    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder, g: Int, c: Int) {
+    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder?, g: Int, c: Int) {
+        val holder = holder!!
         holder.itemView.setOnClickListener { v->
             onChildItemClickListener?.onChildItemClick(v,g,c)
         }
@@ -50,7 +51,7 @@ class UnitExamListAdapter(
         }
     }
 
-    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupIndex: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder?, groupIndex: Int) {
         // The title is fixed, so groupIndex is unused.
         val holder = holder as TitleViewHolder?
         holder!!.title.setText(R.string.type_unit_exam)

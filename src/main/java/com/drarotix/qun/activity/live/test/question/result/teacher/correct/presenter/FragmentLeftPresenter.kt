@@ -50,7 +50,7 @@ class FragmentLeftPresenter(
         return view
     }
 
-    private val listener = object :BaseOnApiModelListener<ResponseBeanByTeacher?>() {
+    private val listener = object :BaseOnApiModelListener<ResponseBeanByTeacher>() {
 
         override fun onSuccess(model: ResponseBeanByTeacher) {
             // Page 1 replaces the list and refreshes exam status; later pages only append.

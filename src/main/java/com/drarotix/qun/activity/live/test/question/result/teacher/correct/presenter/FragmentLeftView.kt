@@ -22,7 +22,7 @@ class FragmentLeftView(
     private var emptyView: TextView? = null
     private var praiseView: TextView? = null
 
-    override fun attach(view: View, setAsRoot: Boolean) {
+    override fun attach(view: View?, setAsRoot: Boolean) {
         if (setAsRoot) {
             setRootView(view)
         }

@@ -149,7 +149,7 @@ class UnCommitPresenter(private val activity: BaseActivity) : UnCommitInteract.I
     override val title: String?
         get() = model.currentName
 
-    override fun attachView(view: UnCommitInteract.IView?) {
+    override fun attachView(view: UnCommitInteract.IView) {
         this.view = view
         this.view?.setTitleCount(model.uncommitCount)
     }
