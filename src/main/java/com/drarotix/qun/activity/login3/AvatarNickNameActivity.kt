@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.login3
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
@@ -10,8 +11,7 @@ import android.widget.EditText
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.main.MainActivity
-import com.drarotix.qun.activity.myinfo.view.ViewNicknameModify
-import com.drarotix.qun.activity.qun.set.SelectPictureUtil
+import com.drarotix.qun.activity.utils.SelectCropUploadPictureUtil
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.engine.net.OnWorkflowListener
@@ -25,7 +25,20 @@ import org.json.JSONObject
  */
 class AvatarNickNameActivity : BaseActivity() {
 
-    private var selectPictureUtil:SelectPictureUtil?=null
+    /**
+     * Created with the activity, since it registers result launchers, which must happen before
+     * the activity is started.
+     */
+    private val selectPictureUtil = SelectCropUploadPictureUtil(this,
+        object : SelectCropUploadPictureUtil.Listener {
+            override fun onUploaded(picture: String?, cropDst: String?) {
+                // If either file id is missing, the upload is skipped and the avatar is left as it
+                // was.
+                if (picture != null && cropDst != null) {
+                    modifyIcon(picture, cropDst)
+                }
+            }
+        })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,13 +46,13 @@ class AvatarNickNameActivity : BaseActivity() {
         findViewById<View>(R.id.fl_avatar).setOnClickListener { selectPicture() }
         findViewById<View>(R.id.btn_jump).setOnClickListener { modifyNickname() }
         findViewById<EditText>(R.id.et_name).addTextChangedListener(editTextWatcher)
-        findViewById<EditText>(R.id.et_name).filters = arrayOf(ViewNicknameModify.InputFilter16())
-        val list = AccountCache(this).accountList
+        findViewById<EditText>(R.id.et_name).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(16))
+        val list = AccountCache(this).getAccountList()
         // With no cached account the placeholder avatar is kept, and index 0 is read only when the
         // list is non-empty.
         if (list.size > 0) {
             val bean = list[0]
-            findViewById<AsyncImageView>(R.id.iv_avatar).loadPicture(bean.avatar, R.drawable.s_avatar)
+            findViewById<AsyncImageView>(R.id.iv_avatar).setImageUrl(bean.avatar, R.drawable.s_avatar)
         }
     }
 
@@ -57,10 +70,7 @@ class AvatarNickNameActivity : BaseActivity() {
     }
 
     private fun selectPicture(){
-        // Created on first use and kept, so that onActivityResult can pass the picker result to
-        // the same instance.
-        if(selectPictureUtil==null)selectPictureUtil=SelectPictureUtil(this,selectPictureListener)
-        selectPictureUtil!!.show()
+        selectPictureUtil.showChoiceDialog()
     }
 
     fun modifyIcon(captureFileId: String, croppedFileId:String){
@@ -71,14 +81,14 @@ class AvatarNickNameActivity : BaseActivity() {
         // Both the original capture and the cropped file id are sent.
         builder.put("photo_fileid",captureFileId) //原图
         builder.put("icon_fileid",croppedFileId) //裁剪后的图
-        ApiWorkflow.requestWorkflow(this, builder, modifyIconListener)
+        ApiWorkflow.request(this, builder, modifyIconListener)
     }
 
     private fun modifyNickname() {
         val nickname: String = findViewById<EditText>(R.id.et_name).text.toString().trim()
         val builder = ApiEnqueue.Builder("/v1/weibo/modify_nickname")
         builder.put("nickname", nickname)
-        ApiWorkflow.requestWorkflow(this, builder, modifyNickNameListener)
+        ApiWorkflow.request(this, builder, modifyNickNameListener)
     }
 
     private fun goMainActivity() {
@@ -93,20 +103,9 @@ class AvatarNickNameActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Stays null until the avatar has been tapped, so results arriving before that are
-        // ignored.
-        selectPictureUtil?.onActivityResult(requestCode,resultCode, data);
+        // The picture helper registers its own result launchers, so nothing is forwarded here.
     }
 
-    private val selectPictureListener = object:SelectPictureUtil.Listener {
-        override fun onPictureSelected(captureFileId: String?, croppedFileId: String?) {
-            // If either file id is missing, the upload is skipped and the avatar is left as it
-            // was.
-            if (captureFileId != null && croppedFileId!=null) {
-                modifyIcon(captureFileId, croppedFileId)
-            }
-        }
-    }
 
     private val modifyIconListener: OnWorkflowListener = object : OnWorkflowListener() {
         // A successful avatar upload changes nothing further; the preview was already set in

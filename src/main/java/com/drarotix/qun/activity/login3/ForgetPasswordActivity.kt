@@ -88,7 +88,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 .put("contact", account)
                 .put("code", findViewById<VerifyCodeView>(R.id.verify_code_view).getCode())
                 .put("sign", SignUtil.sign(account))
-        ApiWorkflow.request<ApiResponse>(this, builder, checkCodeListener)
+        ApiWorkflow.request(this, builder, checkCodeListener)
     }
 
     // closes this screen once a login has succeeded

@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must be set before super.onCreate so the base class applies it while creating the
         // activity.
-        setIsAlwaysPortrait(true)
+        setAlwaysPortrait()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
         val now = System.currentTimeMillis()
         // 12 * 60 * 60 * 1000 = 43,200,000 ms. With no saved time the stored value is 0, so the
         // first launch always checks.
-        if (upm.isCheckRequired() || getLastUpgradeTime() + 12 * 60 * 60 * 1000 < now) {
+        if (getLastUpgradeTime() + 12 * 60 * 60 * 1000 < now) {
             UpgradeManager.getInstance().prepareCheck()
             if (UpgradeManager.getInstance().checkUpgrade(this)) {
                 // The time is saved only when checkUpgrade returns true, so a check that does not

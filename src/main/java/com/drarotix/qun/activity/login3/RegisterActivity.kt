@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login3
 
+import com.drarotix.qun.utils.RegExUtil
 import com.drarotix.qun.utils.PathUtil
 
 import android.app.Activity
@@ -111,7 +112,7 @@ class RegisterActivity : BaseActivity() {
         val userPwd = pwd.trim()
         // The button needs the trimmed password to pass LoginUtil and both flags from the verify
         // view; any one failing disables it.
-        val enable = LoginUtil.isUserPwdValid(userPwd) && accountValid && passwordValid
+        val enable = RegExUtil.isValidPassword(userPwd) && accountValid && passwordValid
         findViewById<Button>(R.id.btn_register).isEnabled = enable
     }
 
@@ -202,7 +203,7 @@ class RegisterActivity : BaseActivity() {
             // returning RESULT_OK to the caller.
             if (Constants.ACTION_LOGIN_SUCCESS == intent.action) {
                 showLoadDialog("", false)
-                PwdModifySharePreference.save(context, false)
+                PwdModifySharePreference.setPwdModified(context, false)
                 setResult(Activity.RESULT_OK)
                 finish()
             }

@@ -78,15 +78,15 @@ class SetPasswordActivity : BaseActivity() {
         }
         // On success the new password is used to log in at once, and the login-success broadcast
         // finishes this activity.
-        ApiWorkflow.enqueue(this, builder, requestListener)
+        ApiWorkflow.request(this, builder, requestListener)
     }
 
     private val requestListener: BaseOnApiModelListener<ApiResponse> = object : BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(model: ApiResponse) {
             OnlineData.getInstance().login(
-                intent.getStringExtra("account"),
+                intent.getStringExtra("account").orEmpty(),
                 findViewById<EditText>(R.id.et_password01).text.toString().trim(),
-                Xnw.getInstance()
+                PathUtil.getCurrentSiteBean()
             )
         }
     }

@@ -145,7 +145,7 @@ class SelectCropUploadPictureUtil(
         }
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onUploaded(picture: String?,cropDst: String?)
     }
 

@@ -145,12 +145,12 @@ class ThirdBindFragment : BaseFragment() {
         val builder = ApiEnqueue.Builder("/v1/weibo/bind_third_account")
         // The token_type comes from the bean tapped last, not from the platform that answered.
         builder.put("token_type", selectedBean?.type!!)
-                .a("r_uid", platform.db.userId)
-                .a("u_uid", platform.db.get("unionid"))
-                .a("access_token", platform.db.token)
-                .a("expire_time", platform.db.expiresTime)
-                .a("nickname", platform.db.userName)
-                .a("icon_url", platform.db.userIcon)
+                .put("r_uid", platform.db.userId)
+                .put("u_uid", platform.db.get("unionid"))
+                .put("access_token", platform.db.token)
+                .put("expire_time", platform.db.expiresTime)
+                .put("nickname", platform.db.userName)
+                .put("icon_url", platform.db.userIcon)
         ApiWorkflow.request(context as BaseActivity, builder, bindListener,true)
     }
 

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login3.auth
 
+import com.drarotix.qun.utils.PathUtil
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,16 +51,16 @@ class ThirdLoginFragment : BaseFragment() {
         }
     }
 
-    private val bindRequestListener = object : BaseOnApiModelListener() {
-        override fun onResponse(response: ApiResponse) {
-            handleLoginResponse(response as AuthLoginResponse)
+    private val bindRequestListener = object : BaseOnApiModelListener<AuthLoginResponse>() {
+        override fun onSuccess(mdl: AuthLoginResponse) {
+            handleLoginResponse(mdl)
         }
 
         fun handleLoginResponse(model: AuthLoginResponse) {
             // A missing uid counts as an existing account, so login runs with the string "null";
             // only an explicit 0 goes to binding.
             if (model.uid == null || model.uid != 0L) {
-                OnlineData.getInstance().login(model.uid.toString(), model.passwd, Xnw.getApp())
+                OnlineData.getInstance().login(model.uid.toString(), model.passwd.orEmpty(), PathUtil.getCurrentSiteBean())
             } else {
                 // uid 0: the third-party account still has to be bound
                 EventBusUtils.post(platform!!)
@@ -90,7 +91,7 @@ class ThirdLoginFragment : BaseFragment() {
             authPresenter?.authWeibo()
         }
 
-        OemUtils.getAssistant().setupView(activity, view)
+        (activity as? BaseActivity)?.let { OemUtils.getAssistant().onViewShown(it, view) }
     }
 
     private fun requestOauthLogin(p: Platform) {

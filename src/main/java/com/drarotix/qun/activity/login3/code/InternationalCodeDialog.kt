@@ -38,12 +38,12 @@ class InternationalCodeDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // requestFeature must run before super, because super attaches the content view and the
         // window rejects feature requests after that.
-        dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Transparent background plus MATCH_PARENT layout lets the layout fill the screen instead
         // of the default dialog frame.
-        dialog.window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
     }
 
@@ -62,9 +62,9 @@ class InternationalCodeDialog : DialogFragment() {
         ApiWorkflow.request(activity, builder, listListener)
     }
 
-    private val listListener = object : BaseOnApiModelListener() {
-        override fun onSuccess(response: ApiResponse) {
-            handleResponse(response as ListResponse)
+    private val listListener = object : BaseOnApiModelListener<ListResponse>() {
+        override fun onSuccess(mdl: ListResponse) {
+            handleResponse(mdl)
         }
 
         fun handleResponse(model: ListResponse) {
@@ -96,7 +96,7 @@ class InternationalCodeDialog : DialogFragment() {
         val adapter = CodeAdapter(context!!, list)
         adapter.setOnChildItemClickListener(object : BaseExpandAdapter.OnChildItemClickListener {
             override fun onChildItemClick(view: View, groupPosition: Int, childPosition: Int) {
-                val childBean: ChildBean = groups[groupPosition].children[childPosition]
+                val childBean: ChildBean = groups[groupPosition].list[childPosition]
                 onSelectListener?.onSelect(childBean.code)
                 dismiss()
             }

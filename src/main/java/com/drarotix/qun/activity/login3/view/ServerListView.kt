@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.login3.view
 
+import com.drarotix.qun.utils.ChangeSiteUtil
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -36,8 +37,9 @@ class ServerListView : View, View.OnClickListener {
         clickCount++
         if (clickCount >= clickThreshold) {
             val xnw = Xnw.getInstance()
-            RequestServerUtil.changeServer(xnw.server)
-            PathUtil.resetPath(context, xnw)
+            // Opens the server (site) switcher, after clearing the API logs.
+            RequestServerUtil.clearApiLogs(xnw.getAppDataPath())
+            ChangeSiteUtil.jumpToChangeSite(context, xnw)
 
             // Reset so the next switch needs a fresh run of five clicks.
             clickCount = 0
