@@ -116,7 +116,7 @@ class AiVideoFragment : BaseFragment(),
         val chaserMedia = playHelper.locateChild(ms)
         currentIndex = chaserMedia.index
         val url = getVideoUrl(playlist[currentIndex])
-        binding?.videoView?.setMediaPath(url)
+        binding?.videoView?.mediaPath = url
         binding?.videoView?.seekTo(chaserMedia.offset)
     }
 
@@ -130,7 +130,7 @@ class AiVideoFragment : BaseFragment(),
         binding?.videoView?.let {
             val currentPos = it.getCurrentPosition()
             val url = getVideoUrl(playlist[currentIndex])
-            it.setMediaPath(url)
+            it.mediaPath = url
             it.start()
             it.seekTo(currentPos)
         }
@@ -221,7 +221,7 @@ class AiVideoFragment : BaseFragment(),
             currentIndex=0
             val chaseMedia = playlist[currentIndex]
             val url = getVideoUrl(chaseMedia)
-            binding?.videoView?.setMediaPath(url)
+            binding?.videoView?.mediaPath = url
             binding?.videoView?.postDelayed({ startPlayback() }, abs(livePosition))
         } else if (livePosition < duration) {
             // 直接跳转播放
@@ -244,7 +244,7 @@ class AiVideoFragment : BaseFragment(),
                     currentIndex++
                     val chaseMedia = playlist[currentIndex]
                     val url = getVideoUrl(chaseMedia)
-                    binding?.videoView?.setMediaPath(url)
+                    binding?.videoView?.mediaPath = url
                     binding?.videoView?.start()
                 } else {
                     release()

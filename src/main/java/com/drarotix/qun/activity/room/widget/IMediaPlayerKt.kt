@@ -7,4 +7,4 @@ import kotlin.math.abs
  * is not drifted.
  */
 fun IMediaPlayer.isPositionDrifted(position: Long): Boolean =
-        abs(position - currentPosition) > 1000
+        abs(position - getCurrentPosition()) > 1000
