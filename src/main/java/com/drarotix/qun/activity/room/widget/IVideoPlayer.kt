@@ -8,6 +8,9 @@ interface IVideoPlayer : IMediaPlayer {
 
     fun isSeekPossible(msec: Long): Boolean
 
+    /** True from a seek until the player reports it complete. */
+    fun isSeekInProgress(): Boolean
+
     /**
      * The tag is handed to the listener callbacks. createSnapshotListener chooses what to do by
      * the tag's type.

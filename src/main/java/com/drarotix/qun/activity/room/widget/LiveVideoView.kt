@@ -31,6 +31,7 @@ class LiveVideoView @JvmOverloads constructor(
     private var player: MediaPlayer? = null
     private var prepared = false
     private var buffering = false
+    private var seeking = false
     private var targetPlaying = false
     private var seekPending = -1L
     private var bufferStrategy = 0
@@ -81,6 +82,7 @@ class LiveVideoView @JvmOverloads constructor(
         mp.setOnCompletionListener { completionListener?.onCompletion(this) }
         mp.setOnBufferingUpdateListener { _, percent -> bufferingListener?.onBufferingUpdate(this, percent) }
         mp.setOnSeekCompleteListener {
+            seeking = false
             seekCompleteListener?.onSeekComplete(this)
             positionListener?.onCurrentPosition(getCurrentPosition())
         }
@@ -113,6 +115,7 @@ class LiveVideoView @JvmOverloads constructor(
         player = null
         prepared = false
         buffering = false
+        seeking = false
     }
 
     private fun applySpeed() {
@@ -203,6 +206,7 @@ class LiveVideoView @JvmOverloads constructor(
     override fun seekTo(msec: Long): Int {
         val mp = player
         if (mp != null && prepared) {
+            seeking = true
             mp.seekTo(msec.toInt())
             return 0
         }
@@ -214,6 +218,7 @@ class LiveVideoView @JvmOverloads constructor(
     fun seekTo(msec: Long, mode: Int): Int {
         val mp = player
         if (mp != null && prepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            seeking = true
             mp.seekTo(msec, mode)
             return 0
         }
@@ -233,6 +238,8 @@ class LiveVideoView @JvmOverloads constructor(
     override fun isInPlayback(): Boolean = prepared && player != null
 
     override fun isSeekPossible(msec: Long): Boolean = isInPlayback() && msec in 0..getDuration()
+
+    override fun isSeekInProgress(): Boolean = seeking
 
     /**
      * Copies the frame on the surface; without a frame (not playing) the listener gets an error.

@@ -33,10 +33,11 @@ class SeekHelper(view: IVideoPlayer) {
         log("execSeek target=${nextCommand.targetMs}")
 
         //下面方法可能同步成功，也可能是异步返回
-        player.mSeekWhenPrepared = if (player.trySeekTo(nextCommand.targetMs)) {
+        val target = nextCommand.targetMs
+        player.setMSeekWhenPrepared(if (player.isSeekPossible(target) && player.seekTo(target) == 0) {
             seekStartMs = System.currentTimeMillis()
             -1L //设置为 -1 可以避免被执行第二次
-        } else nextCommand.targetMs
+        } else target)
     }
 
     private fun isSeekTimedOut(): Boolean {
@@ -46,7 +47,7 @@ class SeekHelper(view: IVideoPlayer) {
     }
 
     private fun isPlayerIdle(): Boolean {
-        return (!player.isInPlaybackState() || player.isSeekInProgress())
+        return (!player.isInPlayback() || player.isSeekInProgress())
     }
 
     private fun onSeekFailed() {
@@ -65,7 +66,7 @@ class SeekHelper(view: IVideoPlayer) {
     private fun reset() {
         log("reset ")
         seekStartMs = 0L
-        player.mSeekWhenPrepared = -1
+        player.setMSeekWhenPrepared(-1)
         nextCommand.clear()
     }
 
@@ -141,7 +142,7 @@ class SeekHelper(view: IVideoPlayer) {
     fun delayPlayState(isPlay: Boolean): Boolean {
         // Both are recorded only before playback is ready. nextPause is the inverse of isPlay, and
         // once ready it is forced to false and nothing is deferred.
-        val result = enabled && !suppressCallbacks && if (!player.isInPlaybackState()) {
+        val result = enabled && !suppressCallbacks && if (!player.isInPlayback()) {
             nextCommand.nextPause = !isPlay
             true
         } else {

@@ -20,7 +20,7 @@ class SnapshotHelper(view: IVideoPlayer) {
         // Delivery needs both tag and listener. The command is cleared either way, so a request is
         // delivered at most once.
         if (cmdTag != null && cmdListener != null) {
-            player.doSnapshot(cmdTag, cmdListener)
+            player.takeSnapshot(cmdTag, cmdListener)
         }
         clearCommand()
     }
@@ -40,7 +40,7 @@ class SnapshotHelper(view: IVideoPlayer) {
         val cmdListener = command.listener
         if (cmdTag != null && cmdListener != null) {
             //超时失败，回调参数为 -4
-            cmdListener.onSnapshot(cmdTag, -4)
+            cmdListener.onSnapshotError(cmdTag, -4)
         }
         clearCommand()
     }
@@ -73,7 +73,7 @@ class SnapshotHelper(view: IVideoPlayer) {
         log("snapshotDelay tag=$tag isSeeking=$isSeeking ")
         // The request is deferred while not ready or while seeking. A later request overwrites an
         // earlier deferred one without notifying it.
-        if (!player.isInPlaybackState() || isSeeking) {
+        if (!player.isInPlayback() || isSeeking) {
             command.tag = tag
             command.listener = listener
             return true
