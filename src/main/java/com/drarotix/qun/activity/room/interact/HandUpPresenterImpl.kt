@@ -53,7 +53,7 @@ class HandUpPresenterImpl(
             val isConnectTel = stateBarGetter.getStateBarPresenter()?.isInCall() ?: false //是否已在通话中.
             return (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                     && RoomInteractStateSupplier.isIdle() && isNotMaster && !isConnectTel
-                    && InteractNeRoomSupplier.isHandUpOpen() && LiveStatusSupplier.isLiving())
+                    && InteractNeRoomSupplier.isHandUpOpen() && LiveStatusSupplier.isLiveStarted())
         }
         return false
     }

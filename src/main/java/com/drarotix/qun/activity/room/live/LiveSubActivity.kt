@@ -1088,7 +1088,7 @@ class LiveSubActivity : BaseActivity(),
         } else {
             binding.layoutBoard.visibility = View.GONE
             if (viewSizePresenter != null && viewSizePresenter!!.isVideoVisible()) {
-                if (LiveStatusSupplier.isLiving()) {
+                if (LiveStatusSupplier.isLiveStarted()) {
                     if (isVideoHidden()) {
                         binding.switcherControllerView.visibility = View.VISIBLE
                         stateBarDispatcher?.show()
@@ -1553,7 +1553,7 @@ class LiveSubActivity : BaseActivity(),
             // Here a confirmation is also required when this is the major device in a live audio
             // lesson, not only while interacting.
             val isDeviceDetectSupplier =
-                MajorDeviceSupplier.isMajorSpeaker(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiving()
+                MajorDeviceSupplier.isMajorSpeaker(sessionId) && model != null && model.isAudioLive() && LiveStatusSupplier.isLiveStarted()
             if (RoomInteractStateSupplier.isActiveState() || isDeviceDetectSupplier) {
                 showResetConfirmDialog()
                 // The button is enabled again right away because the dialog may be cancelled. On

@@ -498,7 +498,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             // An SDK video room playing audio live during a lesson needs the user's confirmation,
             // as does any active interaction; every other case resets at once.
             val needAskTeacher = MajorDeviceSupplier.isSdkVideo(roomId) && enterClassModel != null && enterClassModel!!.isAudioLive()
-                    && LiveStatusSupplier.isLiving
+                    && LiveStatusSupplier.isLiveStarted()
 
             if (RoomInteractStateSupplier.isActiveState() || needAskTeacher) {
                 showResetDialog()
@@ -811,7 +811,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             binding.layoutBoard.visibility = View.GONE
             // When the board is closed while expanded and live with no video visible, the switcher
             // overlay replaces the media controller so there is still a way to reopen something.
-            if (viewSizePresenter?.isExpanded() == true && LiveStatusSupplier.isLiving) {
+            if (viewSizePresenter?.isExpanded() == true && LiveStatusSupplier.isLiveStarted()) {
                 if (isBoardHidden()) {
                     binding.switcherControllerView.visibility = View.VISIBLE
                     binding.flMediaController.visibility = View.GONE

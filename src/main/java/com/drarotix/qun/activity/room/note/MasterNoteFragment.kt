@@ -434,7 +434,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
             override fun onRemarkClick(v: View, i: Int, item: PositionMs?) {
                 (activity as? BaseActivity)?.let { activity ->
                     if (item !is Remark || NoteTargetSupplier.setTarget(item, true)) {
-                        ItemViewUtil.playPointAudio(activity, item)
+                        ItemViewUtil.playPointAudioAttach(activity, item)
                     }
                 }
             }

@@ -93,17 +93,17 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             // every other remark contributes at most its first image.
             if (r.purpose <= 0 && !ignoreScene) {
                 if (r.isPause()) {
-                    r.getImageList(1).forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
-                    r.getPrepareImages()?.forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
+                    r.getImageList(1).forEach { imageList.add(ImageItemUtil.fromImageData(it)) }
+                    r.getPrepareImages()?.forEach { imageList.add(ImageItemUtil.fromImageData(it)) }
                 }
-                r.getImageList(0).forEach { imageList.add(ImageItemUtil.toImageItem(it)) }
+                r.getImageList(0).forEach { imageList.add(ImageItemUtil.fromImageData(it)) }
                 if (!r.isPause()) {
                     val cover = r.getCoverImage()
-                    cover?.let { imageList.add(ImageItemUtil.toImageItem(it)) }
+                    cover?.let { imageList.add(ImageItemUtil.fromImageData(it)) }
                 }
             } else {
                 val firstImage = r.getFirstImage()
-                firstImage?.let { imageList.add(ImageItemUtil.toImageItem(it)) }
+                firstImage?.let { imageList.add(ImageItemUtil.fromImageData(it)) }
             }
             // Appended even when the remark added no image, so pageOffsets keeps one entry per
             // remark plus the total.

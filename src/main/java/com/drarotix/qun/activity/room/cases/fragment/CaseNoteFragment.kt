@@ -154,7 +154,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                     // Only Remark items need a target set; other PositionMs values go straight to
                     // the audio player.
                     if (ms is Remark && !NoteTargetSupplier.setTarget(ms, true)) return
-                    ItemViewUtil.playPointAudio(act, ms)
+                    ItemViewUtil.playPointAudioAttach(act, ms)
                 }
             }
 

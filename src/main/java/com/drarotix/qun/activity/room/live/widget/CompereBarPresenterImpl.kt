@@ -112,7 +112,7 @@ class CompereBarPresenterImpl(
         // The bar shows only when the room is open, this user is compere, the screen is portrait
         // and the class is live; any one false hides it.
         return InteractNeRoomSupplier.isRoomOpen() && isCompere && !ScreenSupplier.get()
-            .isLandscape && LiveStatusSupplier.isLiving()
+            .isLandscape && LiveStatusSupplier.isLiveStarted()
     }
 
 

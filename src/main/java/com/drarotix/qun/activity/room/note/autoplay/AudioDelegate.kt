@@ -66,7 +66,7 @@ class AudioDelegate(private val view: View) : IAutoPlay {
             log("  playMedia id=${remark.id} position=$positionMs")
             val activity: Activity? = BaseActivityUtils.unwrapActivity(view.context)
             if (activity != null) {
-                ItemViewUtil.playPointAudio(activity as BaseActivity, remark)
+                ItemViewUtil.playPointAudioAttach(activity as BaseActivity, remark)
             }
         }
     }

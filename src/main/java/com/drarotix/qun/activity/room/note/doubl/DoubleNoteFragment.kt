@@ -318,7 +318,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                         // not remarks set no target and proceed.
                         if (!NoteTargetSupplier.setTarget(positionMs, true)) return
                     }
-                    ItemViewUtil.playPointAudio(activity, positionMs)
+                    ItemViewUtil.playPointAudioAttach(activity, positionMs)
                 }
             }
 

@@ -246,7 +246,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 // For a Remark, the action runs only if it can be made the current note target;
                 // any other point type skips that check.
                 if (act is BaseActivity && (positionMs !is Remark || NoteTargetSupplier.setTarget(positionMs, true))) {
-                    ItemViewUtil.playPointAudio(act, positionMs)
+                    ItemViewUtil.playPointAudioAttach(act, positionMs)
                 }
             }
 

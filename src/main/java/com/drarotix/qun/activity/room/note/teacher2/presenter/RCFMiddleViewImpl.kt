@@ -146,7 +146,7 @@ class RCFMiddleViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.IMiddl
                     // Audio playback needs a BaseActivity, so a click from any other context is
                     // ignored.
                     if (v.context is BaseActivity) {
-                        ItemViewUtil.playPointAudio(v.context as BaseActivity, entity)
+                        ItemViewUtil.playPointAudioAttach(v.context as BaseActivity, entity)
                     }
                 }
 
