@@ -75,7 +75,8 @@ class InviteFragment: BaseFragment(), InviteContract.View {
         }).setPositiveButton(getString(R.string.str_8_jqkk), object: DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 // qid may be null, in which case toString passes the text "null" as the group id.
-                JumpQunUtil.a(context!!, bean.qid.toString(), QunUtils.PREFER_SHOW.WEIBO)
+                // The builder's default shows the posts (WEIBO), as PREFER_SHOW.WEIBO asked.
+                JumpQunUtil.a(context!!, bean.qid.toString(), true, false, null)
                 dialog!!.dismiss()
                 adapter?.notifyDataSetChanged()
                 showEmptyView()
