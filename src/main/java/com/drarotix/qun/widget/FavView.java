@@ -53,4 +53,9 @@ public final class FavView extends FrameLayout {
         // favText is dereferenced here without the null check used above.
         favText.setText(text);
     }
+
+    /** Same as setFavorite. */
+    public void setChecked(boolean isFavorite) {
+        setFavorite(isFavorite);
+    }
 }

@@ -100,4 +100,8 @@ public final class LinearItemView extends FrameLayout {
 			leftTextView.setVisibility(GONE);
 		}
 	}
+
+	public CharSequence getEditTxt() {
+		return rightEditText.getText();
+	}
 }

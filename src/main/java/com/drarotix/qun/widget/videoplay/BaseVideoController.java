@@ -294,6 +294,11 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
     }
 
     /** Same as setVideoSource. */
+    public void setVideoUrl(String generalUrl, String highQualityUrl) {
+        setVideoSource(generalUrl, highQualityUrl);
+    }
+
+    /** Same as setVideoSource. */
     public void setVideoUrls(String generalUrl, String highQualityUrl) {
         setVideoSource(generalUrl, highQualityUrl);
     }
