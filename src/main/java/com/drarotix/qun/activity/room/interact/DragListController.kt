@@ -46,10 +46,10 @@ class DragListController(
     private var lastDropTime = 0L;
     /**
      * Dragging is disabled with at most one small stream, or with exactly two while OnlineData.uid
-     * differs from ActorVideoDataSource.mainId.
+     * differs from ActorVideoDataSource.getMainId().
      */
     private fun isSingleStream():Boolean{
-        return uidList.size<=1 || (uidList.size==2 && OnlineData.uid!=ActorVideoDataSource.mainId)
+        return uidList.size<=1 || (uidList.size==2 && OnlineData.uid!=ActorVideoDataSource.getMainId())
     }
     init {
         listView.setAdapter(adapter)
@@ -198,7 +198,7 @@ class DragListController(
         EventBusUtils.post(ChangeMicConnectingFlag())
         // Only a teacher's activity also runs HostInteractMainWorkFlow for the new main uid.
         if(activity is IGetLiveModel){
-            val model = activity.model
+            val model = activity.getModel()
             if(model.isTeacher) {
                 HostInteractMainWorkFlow(activity,
                     EnterClassBean(model),uid.toString())

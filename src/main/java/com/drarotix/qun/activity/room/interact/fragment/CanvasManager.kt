@@ -98,10 +98,10 @@ class CanvasManager(
     fun updateMainCanvas() {
         val canvas = mainCanvas
         canvas.scalingType = IVideoRender.ScalingType.SCALE_ASPECT_FIT
-        if (ActorVideoDataSource.mainId == OnlineData.currentUid()) {
+        if (ActorVideoDataSource.getMainId() == OnlineData.currentUid()) {
             canvas.setupLocalCanvas()
         } else {
-            canvas.setupRemoteCanvas(ActorVideoDataSource.mainId)
+            canvas.setupRemoteCanvas(ActorVideoDataSource.getMainId())
         }
     }
 }

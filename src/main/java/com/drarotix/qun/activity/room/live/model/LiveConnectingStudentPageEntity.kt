@@ -350,7 +350,7 @@ class LiveConnectingStudentPageEntity {
                     // user, the speaker and the main video user.
                     if (bean.getUserIdAsLong() != AppUtils.getCurrentUid() && //排除自己
                         !bean.speaking && //排除主讲。
-                        bean.getUserIdAsLong() != ActorVideoDataSource.mainId &&
+                        bean.getUserIdAsLong() != ActorVideoDataSource.getMainId() &&
                         bean.getUserIdAsLong() != ActorVideoDataSource.getSpeakerId() &&
                         //添加实时未退出的用户
                         NeChannelManager.isUserOnline(bean.getUserIdAsLong())

@@ -142,7 +142,7 @@ class MasterModifyManager(
                             "video"
                         )
                     }
-                    UpdateMediaManager.upload(bean)
+                    UpdateMediaManager.start(bean)
                 }
             }
             // Blocks this background thread for one second before the UI-thread success callback

@@ -102,7 +102,7 @@ class MasterModifyManager02(
     private fun saveRemarkMsec(ac: BaseActivity, positionMs: Long) {
         // Both interfaces are required; if either is missing, nothing is sent.
         if (ac !is IGetLiveModel) return
-        val model = ac.model
+        val model = ac.getModel()
         if (ac !is IGetLivePosition) return
         val live = ac.livePosition
         val builder = ApiEnqueue.Builder("/v2/course/remark/save")
@@ -122,7 +122,7 @@ class MasterModifyManager02(
      */
     fun deleteRemark(ac: BaseActivity, remarkId: Long) {
         if (ac !is IGetLiveModel) return
-        val model = ac.model
+        val model = ac.getModel()
         val builder = ApiEnqueue.Builder("/v2/course/video/remark/del")
         builder.addLong("chapter_id", model.chapterId)
         builder.addLong("id", remarkId)
@@ -215,7 +215,7 @@ class MasterModifyManager02(
      */
     private fun updateRemarkTime(activity: BaseActivity, remarkId: Long, examId: Long, msec: Long) {
         if (activity !is IGetLiveModel) return
-        val model = activity.model
+        val model = activity.getModel()
         if (activity !is IGetLivePosition) return
         val live = activity.livePosition
         val builder = ApiEnqueue.Builder("/v2/course/remark/save")

@@ -139,7 +139,7 @@ class NoteFragmentBottomBarControl(private val rootView: View, private val stude
             }
             val context = v?.context
             if (context is IGetLiveModel) {
-                val model = context.model
+                val model = context.getModel()
                 StartActivityUtils.shareCoursePoint(
                     context,
                     model.qunId,

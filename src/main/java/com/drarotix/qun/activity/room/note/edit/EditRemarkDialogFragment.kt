@@ -135,14 +135,14 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
                     remarkId, chapterId, 0, "", "image", 0, 0,
                     afterImages
                 )
-                UpdateMediaManager.upload(bean)
+                UpdateMediaManager.start(bean)
             }
             if (!pauseImages.isEmpty()) {
                 val bean = UploadRequestBean(
                     remarkId, chapterId, 0, "", "image", 0, 1,
                     pauseImages
                 )
-                UpdateMediaManager.upload(bean)
+                UpdateMediaManager.start(bean)
             }
             // The video is uploaded only when prepareUpload found a local file that exists; a
             // remote URL leaves videoPath null, so no upload is queued.
@@ -152,11 +152,11 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
                     videoPath!!, "video", 0, 1
                 )
                 UpdateMediaManager.addVideo(bean)
-                UpdateMediaManager.upload(bean)
+                UpdateMediaManager.start(bean)
             }
             val bean = coverPresenter?.buildUploadRequest()
             if (bean != null) {
-                UpdateMediaManager.upload(bean)
+                UpdateMediaManager.start(bean)
             }
             // Holds the background worker for one second after the media uploads are queued, so
             // the success callback and dismissal run only after that delay.

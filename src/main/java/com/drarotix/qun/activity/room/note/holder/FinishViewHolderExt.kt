@@ -34,13 +34,13 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
     private fun onItemClick(v: View) {
         // Clicks act when the data source is missing or read-only, or when this row is enabled.
         if (dataSource?.isReadOnly != false || isEnabled) {
-            listener?.onPracticeClick(v, index, positionMs)
+            listener?.onPracticeClick(v, index, position)
         }
     }
 
     private fun onContentClick(v: View) {
         if (dataSource?.isReadOnly != false || isEnabled) {
-            listener?.onPracticeClick(v, index, positionMs)
+            listener?.onPracticeClick(v, index, position)
         }
     }
 
@@ -56,7 +56,7 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
         }
         itemView.setOnLongClickListener {
             if (dataSource?.isReadOnly != false || isEnabled) {
-                listener?.onEditClick(it, index, positionMs)
+                listener?.onEditClick(it, index, position)
             }
             // Always consumes the long click, so the row click is not also fired.
             true
@@ -66,13 +66,13 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
         }
         contentText?.setOnClickListener {
             if (dataSource?.isReadOnly != false || isEnabled) {
-                listener?.onPracticeClick(it, index, positionMs)
+                listener?.onPracticeClick(it, index, position)
             }
         }
         playView?.setOnClickListener {
             if (dataSource?.isReadOnly != false || isEnabled) {
                 // The play view sends a share action, not a play action.
-                listener?.onShareClick(it, index, positionMs)
+                listener?.onShareClick(it, index, position)
             }
         }
     }

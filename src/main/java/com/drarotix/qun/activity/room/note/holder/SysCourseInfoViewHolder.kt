@@ -76,7 +76,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
             dataSource?.run { if (!isReadOnly && !isEnabled) return@setOnLongClickListener true }
             // Only the row long-press attaches positionMs as the view tag before notifying. The
             // content long-presses pass their view untagged.
-            v.setTag(positionMs)
+            v.setTag(position)
             listener?.onPageChange(v, index, 2)
             true
         }
@@ -182,7 +182,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
                 }
                 imageHolder?.bind(
                     data.remark?.list, index,
-                    positionMs, listener, dataSource
+                    position, listener, dataSource
                 )
                 itemView.setOnLongClickListener {
                     dataSource?.run { if (!isReadOnly && !isEnabled) return@setOnLongClickListener true }

@@ -63,12 +63,12 @@ class MajorInitImpl(
 
     fun initMediaState(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         val cache = SwitcherCache(OnlineData.getUid(), model.chapterId).also { it.load(activity) }
-        SwitcherValues.shown = cache.cameraEnabled
+        SwitcherValues.isShown = cache.cameraEnabled
         SwitcherValues.enabled = cache.micEnabled
         SwitcherValues.liveValue = cache.playbackEnabled
         mLiveMediaController.apply {
-            cameraTurnVisible = SwitcherValues.shown
-            cameraOpen = SwitcherValues.shown
+            cameraTurnVisible = SwitcherValues.isShown
+            cameraOpen = SwitcherValues.isShown
             openMic = SwitcherValues.enabled
             openSound = SwitcherValues.liveValue
             if (!cache.frontEnabled && NeChannelManager.isUsingCamera()) {
@@ -84,7 +84,7 @@ class MajorInitImpl(
         if (!SwitcherValues.liveValue) {
             listener.onSoundSwitch(false)
         }
-        if (!SwitcherValues.shown) {
+        if (!SwitcherValues.isShown) {
             listener.onCameraSwitch(false)
         }
         if (!SwitcherValues.enabled) {
@@ -95,7 +95,7 @@ class MajorInitImpl(
     fun saveSwitcherState() {
         SwitcherCache(OnlineData.getUid(), model.chapterId).apply {
             isMicEnabled = SwitcherValues.enabled
-            isCameraEnabled = SwitcherValues.shown
+            isCameraEnabled = SwitcherValues.isShown
             isFrontEnabled = NeChannelManager.isUsingCamera()
             isPlaybackEnabled = SwitcherValues.liveValue
         }.save(activity)

@@ -239,7 +239,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     override fun onActorChanged(uid: Long) {
         // Re-selecting the current main speaker is a no-op, which avoids rebuilding canvases and
         // the user list.
-        if (uid == ActorVideoDataSource.mainId) {
+        if (uid == ActorVideoDataSource.getMainId()) {
             log2sd("setMain return uid== $uid")
             return
         }

@@ -359,7 +359,7 @@ class RCFBottomPresenterImpl(
         // The list is stored as the listener tag, and onSuccessInUiThread casts it back to mark
         // exactly these items as shared. The tag must stay an ArrayList<ImageBean>.
         shareListener.setTag(shareList)
-        ApiWorkflow.request(getActivity(), builder, shareListener, false)
+        ApiWorkflow.request(activity, builder, shareListener, false)
     }
 
     private fun requestShareVideo(position: Int, serverId: Int) {
@@ -397,7 +397,7 @@ class RCFBottomPresenterImpl(
         // As with images, the tag must be the list that onSuccessInUiThread casts to
         // ArrayList<VideoUploadBean>.
         shareVideoListener.setTag(shareList)
-        ApiWorkflow.request(getActivity(), builder, shareVideoListener, false)
+        ApiWorkflow.request(activity, builder, shareVideoListener, false)
     }
 
     private fun updateButtons() {
@@ -451,7 +451,7 @@ class RCFBottomPresenterImpl(
         builder.addLong("chapter_id", globalPresenter.entity?.chapterId ?: 0L)
         builder.addLong("qid", globalPresenter.entity?.qid ?: 0L)
         builder.addString("operation", "next")
-        ApiWorkflow.request(getActivity(), builder, nextListener, false, true)
+        ApiWorkflow.request(activity, builder, nextListener, false, true)
     }
 
     override fun addShareIds(list: ArrayList<VideoUploadBean>) {
@@ -466,8 +466,8 @@ class RCFBottomPresenterImpl(
     override fun hideUploadPanel() {
         // The video picker launches only when write storage permission is granted and the host is
         // a RemoteControlActivity.
-        if (RequestPermission.hasWriteStorage(getActivity()) && getActivity() is RemoteControlActivity) {
-            val activity = getActivity() as RemoteControlActivity
+        if (RequestPermission.hasWriteStorage(activity) && activity is RemoteControlActivity) {
+            val activity = activity as RemoteControlActivity
             activity.fragment?.videoLauncher?.launch(null)
         }
     }
@@ -497,16 +497,16 @@ class RCFBottomPresenterImpl(
         builder.addLong("chapter_id", globalPresenter.entity?.chapterId ?: 0L)
         builder.addLong("qid", globalPresenter.entity?.qid ?: 0L)
         builder.addString("operation", "last")
-        ApiWorkflow.request(getActivity(), builder, preListener, false, true)
+        ApiWorkflow.request(activity, builder, preListener, false, true)
     }
 
     override fun showEmptyState() {
         // The picker is opened only when checkPermission returns false. The shared ordered image
         // list is cleared first.
-        if (!PhotoSelectorActivity.checkPermission(getActivity())) {
+        if (!PhotoSelectorActivity.checkPermission(activity)) {
             OrderedImageList.getOrCreate().clear()
-            if (getActivity() is RemoteControlActivity) {
-                val activity = getActivity() as RemoteControlActivity
+            if (activity is RemoteControlActivity) {
+                val activity = activity as RemoteControlActivity
                 activity.fragment?.photoLauncher?.launch(
                     PhotoSelectorActivity.Companion.ActivityParams()
                 )
@@ -539,6 +539,6 @@ class RCFBottomPresenterImpl(
         builder.addLong("course_id", globalPresenter.entity?.courseId ?: 0L)
         builder.addLong("chapter_id", globalPresenter.entity?.chapterId ?: 0L)
         builder.addLong("qid", globalPresenter.entity?.qid ?: 0L)
-        ApiWorkflow.request(getActivity(), builder, changeListener, false, true)
+        ApiWorkflow.request(activity, builder, changeListener, false, true)
     }
 }
