@@ -267,7 +267,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         barrageUtil!!.setView(binding.layoutVideo)
         playPresenter?.setFloatVisible(true)
         boardController?.setFloatVisible(false)
-        binding.mediaController.setBoardOnTop(false)
+        binding.mediaController.setIsVideoTop(true)
     }
 
     //白板在上
@@ -277,7 +277,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         barrageUtil!!.setView(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
         boardController?.setFloatVisible(true)
-        binding.mediaController.setBoardOnTop(true)
+        binding.mediaController.setIsVideoTop(false)
     }
 
     override fun onEditNote(editPoint: EditPoint): Boolean {
@@ -535,7 +535,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setIsVideoTop(isVideoTop())
         val model = enterClassModel
         if (model != null && !model.isMultiVideo() && RoomInteractStateSupplier.isActiveState()) {
-            binding.mediaController.updateVideoTopState(isVideoTop())
+            binding.mediaController.setIsVideoTop(isVideoTop())
         }
         landscapeController!!.setFullScreen(isViewSizeFull())
     }
@@ -1156,7 +1156,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     private fun pauseLive() {
         setLiveStatus(4)
-        binding.mediaController.updateVideoTopState(false)
+        binding.mediaController.setIsVideoTop(false)
         setSoundOpen(true)
     }
 

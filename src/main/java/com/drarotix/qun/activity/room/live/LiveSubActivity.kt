@@ -1708,7 +1708,7 @@ class LiveSubActivity : BaseActivity(),
         barrageUtil!!.setParent(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
         boardFragmentController?.setTop(true)
-        binding.mediaController.setBoardTop(true)
+        binding.mediaController.setIsVideoTop(false)
     }
 
     /**
@@ -1722,7 +1722,7 @@ class LiveSubActivity : BaseActivity(),
             barrageUtil!!.setParent(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
             boardFragmentController?.setTop(false)
-            binding.mediaController.setBoardTop(false)
+            binding.mediaController.setIsVideoTop(true)
         }
     }
 

@@ -556,7 +556,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         barrageUtil!!.setParent(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
         boardController?.setTop(true)
-        binding.mediaController.setBoardTop(true)
+        binding.mediaController.setIsVideoTop(false)
     }
 
     private fun updateSwitchControllers() {
@@ -587,7 +587,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             barrageUtil!!.setParent(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
             boardController?.setTop(false)
-            binding.mediaController.setBoardTop(false)
+            binding.mediaController.setIsVideoTop(true)
         }
     }
 
@@ -1137,7 +1137,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun showController() {
-        binding.mediaController.setControllerShow(true)
+        binding.mediaController.showControls()
     }
 
     override fun handleSnapShot(flag: Any) {

@@ -1089,7 +1089,7 @@ class MajorVideoActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: VolumeFlag) {
         if (SwitcherValues.isEnabled) {
-            controllerView.setMicVolumeLevel(flag.volume)
+            controllerView.setMicVolume(flag.volume)
         }
     }
 

@@ -36,7 +36,7 @@ class PlayMessenger(
         if (isBoardHidden()) {
             roomView.showLiveState(true)
         }
-        liveMediaController.openVideo = true
+        liveMediaController.setOpenVideo(true)
     }
 
     /**
@@ -55,6 +55,6 @@ class PlayMessenger(
                 }
             }
         }
-        liveMediaController.openVideo = false
+        liveMediaController.setOpenVideo(false)
     }
 }
