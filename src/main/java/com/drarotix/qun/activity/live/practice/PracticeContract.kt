@@ -47,7 +47,7 @@ interface PracticeContract {
          * Root view of the panel; the presenter passes it to refreshPanel, which does nothing when
          * it is null.
          */
-        fun getView(): View
+        fun getView(): View?
 
         fun getChatListener(): OnChatFragmentInteractionListener?
 

@@ -15,25 +15,22 @@ class PracticeViewInChat(private val fragment: LiveChatFragment) : PracticeContr
     /**
      * No standalone view exists here; callers must handle null.
      */
-    override val view: View?
-        get() = null
+    override fun getView(): View? = null
 
-    override fun getFragmentHolder(): IGetFragment {
-        return fragment
-    }
+    override val fragmentHolder: IGetFragment
+        get() = fragment
 
     /**
      * Null when the hosting activity does not implement the chat listener.
      */
-    override val chatListener: OnChatFragmentInteractionListener?
-        get() = fragment.fragmentContext?.baseActivity as? OnChatFragmentInteractionListener
+    override fun getChatListener(): OnChatFragmentInteractionListener? =
+        fragment.fragmentContext?.baseActivity as? OnChatFragmentInteractionListener
 
     /**
      * Always reported visible, because practice items are part of the chat and cannot be hidden
      * separately.
      */
-    override val isPractiseVisible: Boolean
-        get() = true
+    override fun isPractiseVisible(): Boolean = true
 
     override fun setPractiseVisible(visible: Boolean) {}
 
@@ -42,7 +39,7 @@ class PracticeViewInChat(private val fragment: LiveChatFragment) : PracticeContr
     }
 
     // The index is ignored: the chat list always scrolls to its end
-    override fun onPractiseAdded(index: Int) {
+    override fun scrollToPosition(index: Int) {
         fragment.scrollToBottom()
     }
 
