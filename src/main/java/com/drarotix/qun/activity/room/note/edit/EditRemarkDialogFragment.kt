@@ -206,7 +206,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             // An existing local file is sent as a local video to upload. Anything else is treated
             // as an already hosted video bean.
             if (File(bean.getUrl()).exists()) {
-                builder.setLocalVideo(
+                builder.setEmptyVideo(
                     bean.getUrl(),
                     autoPlay
                 )
@@ -217,11 +217,11 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
                 )
             }
         }
-        builder.setAudio(cover.audioBean)
-        builder.setExams(cover.examList)
+        builder.markAudio(cover.audioBean)
+        builder.setQuestions(cover.examList)
         builder.setLink(cover.link, autoPlay)
-        builder.setGame(cover.gameBean)
-        return builder.build()
+        builder.markGame(cover.gameBean)
+        return builder.toDatumRequest()
     }
 
     private fun initJumpPresenter(remark: EditRemark) {
