@@ -45,6 +45,30 @@ public final class MsOrderInfo implements Parcelable {
     }
 
 
+    public String getOrderNum() {
+        return orderCode;
+    }
+
+    public long getOrderTime() {
+        return createTime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getMobile() {
+        return contactMobile;
+    }
+
+    public MsgProduct getProduct() {
+        return product;
+    }
+
+    public Qun getSchool() {
+        return schoolQun;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -27,6 +27,31 @@ public final class MsgProduct implements Parcelable {
         endTime = fee.optLong("end_time");
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The service's term as the server names it (its "name"), shown beside the price. */
+    public String getTerm() {
+        return name;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
     @Override
     public int describeContents() {
         return 0;
