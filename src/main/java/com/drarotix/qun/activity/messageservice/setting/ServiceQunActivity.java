@@ -155,7 +155,7 @@ public final class ServiceQunActivity extends BaseActivity
     @Override
     public void refreshList() {
         // Empty-state choice uses the presenter's full list, not the filtered displayList.
-        toggleContentViews(presenter.getListMgr().getList().size() > 0);
+        toggleContentViews(presenter.getListMgr().getItems().size() > 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -178,7 +178,7 @@ public final class ServiceQunActivity extends BaseActivity
         displayList.clear();
         // Filters the presenter's full list, so each keystroke searches all groups, not the
         // previous result.
-        displayList.addAll(QunFilter.filterByName(presenter.getListMgr().getList(), s));
+        displayList.addAll(QunFilter.filterByName(presenter.getListMgr().getItems(), s));
         searchNoneView.setVisibility(displayList.size() < 1 ? View.VISIBLE : View.GONE);
         // Select-all is hidden when nothing matches.
         selectAllLayout.setVisibility(displayList.size() >= 1 ? View.VISIBLE : View.GONE);
