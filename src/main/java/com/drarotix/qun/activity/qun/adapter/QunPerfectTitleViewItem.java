@@ -60,26 +60,26 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     // Every view is reset before binding because the holder is recycled and could still carry
     // hints, text or visibility from a previous row.
     Context mContext = holder.getConvertView().getContext();
-    AsyncImageView aiv_style_title_avatar = holder.getView(R.id.aiv_style_title_avatar);
-    TextView tv_style_title_author = holder.getView(R.id.tv_style_title_author);
-    TextView tv_style_title_time = holder.getView(R.id.tv_style_title_time);
-    View fl_video_image = holder.getView(R.id.fL_video_image);
+    AsyncImageView aiv_style_title_avatar = holder.getViewById(R.id.aiv_style_title_avatar);
+    TextView tv_style_title_author = holder.getViewById(R.id.tv_style_title_author);
+    TextView tv_style_title_time = holder.getViewById(R.id.tv_style_title_time);
+    View fl_video_image = holder.getViewById(R.id.fL_video_image);
     fl_video_image.setVisibility(View.VISIBLE);
-    AsyncImageView iv_style_title_image = holder.getView(R.id.aiv_style_title_image);
-    ImageView iv_video_play = holder.getView(R.id.iv_video_play);
+    AsyncImageView iv_style_title_image = holder.getViewById(R.id.aiv_style_title_image);
+    ImageView iv_video_play = holder.getViewById(R.id.iv_video_play);
     iv_video_play.setVisibility(View.GONE);
-    TextView tv_style_title = holder.getView(R.id.tv_style_title);
+    TextView tv_style_title = holder.getViewById(R.id.tv_style_title);
     tv_style_title.setHint("");
-    TextView tv_style_title_content = holder.getView(R.id.tv_style_title_content);
+    TextView tv_style_title_content = holder.getViewById(R.id.tv_style_title_content);
     tv_style_title_content.setHint("");
-    FlexibleRichLayout flexibleRichLay_content = holder.getView(R.id.tv_latex);
+    FlexibleRichLayout flexibleRichLay_content = holder.getViewById(R.id.tv_latex);
     flexibleRichLay_content.setText("");
 
-    TextView tv_style_rtcontent = holder.getView(R.id.tv_style_title_rtcontent);
+    TextView tv_style_rtcontent = holder.getViewById(R.id.tv_style_title_rtcontent);
     tv_style_rtcontent.setHint("");
-    FlexibleRichLayout flexibleRichLay_rt_content = holder.getView(R.id.tv_rt_latex);
+    FlexibleRichLayout flexibleRichLay_rt_content = holder.getViewById(R.id.tv_rt_latex);
     flexibleRichLay_rt_content.setText("");
-    TextView tv_style_title_icons = holder.getView(R.id.tv_style_title_icons);
+    TextView tv_style_title_icons = holder.getViewById(R.id.tv_style_title_icons);
 
     JSONObject user = json.optJSONObject("user");
     String userName = DisplayNameUtil.getDisplayName(user);
@@ -177,10 +177,10 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     }
 
     //设置浏览次数
-    WeiboUtils.setReadingCount(json, holder.getView(R.id.tv_style_title_readingQuantity));
+    WeiboUtils.setReadingCount(json, holder.getViewById(R.id.tv_style_title_readingQuantity));
     // 设置评论
-    WeiboUtils.setCommentCount(json, holder.getView(R.id.tv_style_title_comment_count));
-    WeiboUtils.setUpCount(json, holder.getView(R.id.tv_style_title_up_count));
+    WeiboUtils.setCommentCount(json, holder.getViewById(R.id.tv_style_title_comment_count));
+    WeiboUtils.setUpCount(json, holder.getViewById(R.id.tv_style_title_up_count));
     //item点击
     holder.getConvertView().setOnClickListener(view -> {
       try {

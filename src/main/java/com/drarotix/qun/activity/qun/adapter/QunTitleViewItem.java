@@ -69,24 +69,24 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
   @Override
   public void convert(WeiboTypeViewHolder holder, JSONObject json, int position) {
     Context mContext = holder.getConvertView().getContext();
-    AsyncImageView aiv_style_title_avatar = holder.getView(R.id.aiv_style_title_avatar);
-    TextView tv_style_title_author = holder.getView(R.id.tv_style_title_author);
-    TextView tv_style_title_time = holder.getView(R.id.tv_style_title_time);
-    View fl_video_image = holder.getView(R.id.fL_video_image);
+    AsyncImageView aiv_style_title_avatar = holder.getViewById(R.id.aiv_style_title_avatar);
+    TextView tv_style_title_author = holder.getViewById(R.id.tv_style_title_author);
+    TextView tv_style_title_time = holder.getViewById(R.id.tv_style_title_time);
+    View fl_video_image = holder.getViewById(R.id.fL_video_image);
     fl_video_image.setVisibility(View.VISIBLE);
-    AsyncImageView iv_style_title_image = holder.getView(R.id.aiv_style_title_image);
-    ImageView iv_video_play = holder.getView(R.id.iv_video_play);
+    AsyncImageView iv_style_title_image = holder.getViewById(R.id.aiv_style_title_image);
+    ImageView iv_video_play = holder.getViewById(R.id.iv_video_play);
     iv_video_play.setVisibility(View.GONE);
-    TextView tv_style_title = holder.getView(R.id.tv_style_title);
+    TextView tv_style_title = holder.getViewById(R.id.tv_style_title);
     tv_style_title.setHint("");
-    TextView tv_style_title_content = holder.getView(R.id.tv_style_title_content);
+    TextView tv_style_title_content = holder.getViewById(R.id.tv_style_title_content);
     tv_style_title_content.setHint("");
-    FlexibleRichLayout flexibleRichLay_content = holder.getView(R.id.tv_latex);
+    FlexibleRichLayout flexibleRichLay_content = holder.getViewById(R.id.tv_latex);
     flexibleRichLay_content.setText("");
 
-    TextView tv_style_rtcontent = holder.getView(R.id.tv_style_title_rtcontent); // 转发的内容
+    TextView tv_style_rtcontent = holder.getViewById(R.id.tv_style_title_rtcontent); // 转发的内容
     tv_style_rtcontent.setHint("");
-    FlexibleRichLayout flexibleRichLay_rt_content = holder.getView(R.id.tv_rt_latex);
+    FlexibleRichLayout flexibleRichLay_rt_content = holder.getViewById(R.id.tv_rt_latex);
     flexibleRichLay_rt_content.setText("");
 
     JSONObject user = json.optJSONObject("user");
@@ -192,22 +192,22 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
   }
 
   private void bindBottomBar(WeiboTypeViewHolder holder, JSONObject json) {
-    holder.getView(R.id.bottomBar).setVisibility(bottomBarVisible ? View.VISIBLE : View.GONE);
+    holder.getViewById(R.id.bottomBar).setVisibility(bottomBarVisible ? View.VISIBLE : View.GONE);
     // The spacer and the bottom bar are always in opposite states, so the row keeps its separation
     // when the bar is hidden.
-    holder.getView(R.id.spacer).setVisibility(bottomBarVisible ? View.GONE : View.VISIBLE);
+    holder.getViewById(R.id.spacer).setVisibility(bottomBarVisible ? View.GONE : View.VISIBLE);
     if (bottomBarVisible) {
       //设置浏览次数
-      WeiboUtils.setReadingCount(json, holder.getView(R.id.tv_style_title_readingQuantity));
+      WeiboUtils.setReadingCount(json, holder.getViewById(R.id.tv_style_title_readingQuantity));
       // 设置评论
-      WeiboUtils.setCommentCount(json, holder.getView(R.id.tv_style_title_comment_count));
-      WeiboUtils.setUpCount(json, holder.getView(R.id.tv_style_title_up_count));
+      WeiboUtils.setCommentCount(json, holder.getViewById(R.id.tv_style_title_comment_count));
+      WeiboUtils.setUpCount(json, holder.getViewById(R.id.tv_style_title_up_count));
     }
   }
 
   private void bindIcons(WeiboTypeViewHolder holder, JSONObject json) {
     Context mContext = holder.getConvertView().getContext();
-    TextView tv_style_title_icons = holder.getView(R.id.tv_style_title_icons);
+    TextView tv_style_title_icons = holder.getViewById(R.id.tv_style_title_icons);
     SpannableStringBuilder sb_icons = new SpannableStringBuilder();
     sb_icons.clear();
     List<Drawable> drawables = new ArrayList<>();

@@ -93,9 +93,9 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 		}
 		sb.append(TextUtil.formatText(t, context, false,
 				false, true));
-		final TextView tv_item_title = ((TextView) holder.getView(R.id.tv_item_title));
+		final TextView tv_item_title = ((TextView) holder.getViewById(R.id.tv_item_title));
 		tv_item_title.setText(sb);
-		final TextView tv_item_content = ((TextView) holder.getView(R.id.tv_item_content));
+		final TextView tv_item_content = ((TextView) holder.getViewById(R.id.tv_item_content));
 		t = JsonHelper.getString(item, "content");
 		if (!ObjectValidator.isValid(t)) {
 			t = ObjectValidator.getResString(R.string.no_content);
@@ -110,15 +110,15 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 			tv_item_content.setVisibility(View.VISIBLE);
 		}
 
-		((TextView) holder.getView(R.id.tvReadingQuantity)).setText(JsonHelper.getString(item,
+		((TextView) holder.getViewById(R.id.tvReadingQuantity)).setText(JsonHelper.getString(item,
 				"page_view_count"));
-		((TextView) holder.getView(R.id.tv_comment_count)).setText(JsonHelper.getString(item,
+		((TextView) holder.getViewById(R.id.tv_comment_count)).setText(JsonHelper.getString(item,
 				"comment_count"));
 		String mCreatedTime=TimeUtil.formatTime(JsonHelper.getLong(
 				item, "ctime"));
-		((TextView) holder.getView(R.id.tv_time)).setText(mCreatedTime);
-		((TextView) holder.getView(R.id.tv_author)).setText(DisplayNameUtil.getDisplayName(item.optJSONObject("user")));
-		TextView seemore=((TextView) holder.getView(R.id.tv_seemore));
+		((TextView) holder.getViewById(R.id.tv_time)).setText(mCreatedTime);
+		((TextView) holder.getViewById(R.id.tv_author)).setText(DisplayNameUtil.getDisplayName(item.optJSONObject("user")));
+		TextView seemore=((TextView) holder.getViewById(R.id.tv_seemore));
 		seemore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -89,7 +89,7 @@ public class QunTopItem implements IWeiboItemKernal {
 		if (h == null) {
 			h = new Holder();
 			WeiboItem.initHolder(holder.getConvertView(), h);
-			bodyView = holder.getView(R.id.v_top_weibo_body);
+			bodyView = holder.getViewById(R.id.v_top_weibo_body);
 			holder.getConvertView().setTag(h);
 		}
 		holder.getConvertView().setOnClickListener(itemClickListener);

@@ -72,11 +72,11 @@ public class EvalSelectSourceItem implements IWeiboItemKernal
 
     public void bindView(WeiboTypeViewHolder holder, final JSONObject item, int position){
         final Context ctx= holder.itemView.getContext();
-        View ll = holder.getView(R.id.view_line);
-        final TextView tv_select = holder.getView(R.id.tv_select);
-        TextView tv_title = holder.getView(R.id.tv_subject);
-        TextView tv_cotent = holder.getView(R.id.tv_cotent);
-        TextView tv_time = holder.getView(R.id.tv_time);
+        View ll = holder.getViewById(R.id.view_line);
+        final TextView tv_select = holder.getViewById(R.id.tv_select);
+        TextView tv_title = holder.getViewById(R.id.tv_subject);
+        TextView tv_cotent = holder.getViewById(R.id.tv_cotent);
+        TextView tv_time = holder.getViewById(R.id.tv_time);
 
         // Runs before the listener is set so a recycled view shows this item's state, not the
         // previous one's.

@@ -52,8 +52,8 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
     @Override
     public void convert(WeiboTypeViewHolder holder, final OrderBean orderBean, int position) {
         final Context context = holder.getConvertView().getContext();
-        bottomButtonGroup = holder.getView(R.id.include_buttom_button);
-        waitCommentButton = (Button) holder.getView(R.id.btn_wait_comment);
+        bottomButtonGroup = holder.getViewById(R.id.include_buttom_button);
+        waitCommentButton = (Button) holder.getViewById(R.id.btn_wait_comment);
         waitCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                 ((Activity) context).finish();
             }
         });
-        deleteOrderButton = (Button) holder.getView(R.id.btn_delete_order);
+        deleteOrderButton = (Button) holder.getViewById(R.id.btn_delete_order);
         deleteOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                         .create().showDialog();
             }
         });
-        drawbackButton = (Button) holder.getView(R.id.btn_drawback);
+        drawbackButton = (Button) holder.getViewById(R.id.btn_drawback);
         drawbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                         orderBean.getType(), orderBean.getPay_money(), orderBean.getRefund_money());
             }
         });
-        waitPayButton = (Button) holder.getView(R.id.bt_wait_pay);
+        waitPayButton = (Button) holder.getViewById(R.id.bt_wait_pay);
         waitPayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                 ((Activity) context).finish();
             }
         });
-        cancelButton = (Button) holder.getView(R.id.btn_cancel);
+        cancelButton = (Button) holder.getViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,14 +110,14 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
 
             }
         });
-        cancelRegistrationButton = (Button) holder.getView(R.id.btn_cancel_registration);
+        cancelRegistrationButton = (Button) holder.getViewById(R.id.btn_cancel_registration);
         cancelRegistrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClassCenterUtils.startCancelRegistration(context, orderBean.getOrder_code(), orderBean.getType());
             }
         });
-        invitePindanView = holder.getView(R.id.tv_invite_friends_pindan);
+        invitePindanView = holder.getViewById(R.id.tv_invite_friends_pindan);
         invitePindanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

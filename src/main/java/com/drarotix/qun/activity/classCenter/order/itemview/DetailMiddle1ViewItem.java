@@ -88,31 +88,31 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
         // The context is kept in a field because the click handlers and the shared listener read
         // it later. Each bind replaces it.
         this.context = holder.getRootView().getContext();
-        TextView tv_org_name = (TextView) holder.getView(R.id.tv_org_name);
-        AsyncImageView iv_product_img = (AsyncImageView) holder.getView(R.id.iv_product_img);
-        ImageView imageView = (ImageView) holder.getView(R.id.tag_view);
-        TextView tv_product_name = (AppCompatTextView) holder.getView(R.id.tv_product_name);//课程名称
-        TextView tv_venue_time = (AppCompatTextView) holder.getView(R.id.tv_teachers);//讲师 + 价格
-        TextView tv_product_msg = (TextView) holder.getView(R.id.tv_product_msg);//课程日期+时间
-        View ll_price_info = holder.getView(R.id.ll_price_info);
-        TextView tv_str_pay = (TextView) holder.getView(R.id.tv_str_pay);//金额标题
-        TextView tv_count = (TextView) holder.getView(R.id.tvCount);//赠课数量
-        TextView tv_str_other_pay = (TextView) holder.getView(R.id.tv_str_other_pay);
-        TextView mTvRealPay = (TextView) holder.getView(R.id.tv_real_to_pay);
-        TextView mTvApplyName = (TextView) holder.getView(R.id.tv_type_name);
+        TextView tv_org_name = (TextView) holder.getViewById(R.id.tv_org_name);
+        AsyncImageView iv_product_img = (AsyncImageView) holder.getViewById(R.id.iv_product_img);
+        ImageView imageView = (ImageView) holder.getViewById(R.id.tag_view);
+        TextView tv_product_name = (AppCompatTextView) holder.getViewById(R.id.tv_product_name);//课程名称
+        TextView tv_venue_time = (AppCompatTextView) holder.getViewById(R.id.tv_teachers);//讲师 + 价格
+        TextView tv_product_msg = (TextView) holder.getViewById(R.id.tv_product_msg);//课程日期+时间
+        View ll_price_info = holder.getViewById(R.id.ll_price_info);
+        TextView tv_str_pay = (TextView) holder.getViewById(R.id.tv_str_pay);//金额标题
+        TextView tv_count = (TextView) holder.getViewById(R.id.tvCount);//赠课数量
+        TextView tv_str_other_pay = (TextView) holder.getViewById(R.id.tv_str_other_pay);
+        TextView mTvRealPay = (TextView) holder.getViewById(R.id.tv_real_to_pay);
+        TextView mTvApplyName = (TextView) holder.getViewById(R.id.tv_type_name);
         //优惠信息
-        View mRlPriceInfo = holder.getView(R.id.rl_promo_info);
-        TextView mTvPriceNum = (TextView) holder.getView(R.id.tv_price_num);
-        TextView mTvPromoPriceNum = (TextView) holder.getView(R.id.tv_promo_price_num);
-        studentNameLayout = holder.getView(R.id.ll_studentname);//学生信息
-        TextView mTvStudentName = (TextView) holder.getView(R.id.tv_studentname);
-        TextView mTvOrderInfo = (TextView) holder.getView(R.id.tv_order_info);
-        View includeButtomRefund = holder.getView(R.id.include_buttom_refund);
-        final TextView tv_refund_amount = (TextView) holder.getView(R.id.tv_refund_amount);
-        final TextView tv_refund = (TextView) holder.getView(R.id.tv_refund);
-        TextView tv_refunded = (TextView) holder.getView(R.id.tv_refunded);
-        TextView tv_refund_hint = (TextView) holder.getView(R.id.tv_refund_hint);
-        TextView tv_address = (TextView) holder.getView(R.id.tv_address);
+        View mRlPriceInfo = holder.getViewById(R.id.rl_promo_info);
+        TextView mTvPriceNum = (TextView) holder.getViewById(R.id.tv_price_num);
+        TextView mTvPromoPriceNum = (TextView) holder.getViewById(R.id.tv_promo_price_num);
+        studentNameLayout = holder.getViewById(R.id.ll_studentname);//学生信息
+        TextView mTvStudentName = (TextView) holder.getViewById(R.id.tv_studentname);
+        TextView mTvOrderInfo = (TextView) holder.getViewById(R.id.tv_order_info);
+        View includeButtomRefund = holder.getViewById(R.id.include_buttom_refund);
+        final TextView tv_refund_amount = (TextView) holder.getViewById(R.id.tv_refund_amount);
+        final TextView tv_refund = (TextView) holder.getViewById(R.id.tv_refund);
+        TextView tv_refunded = (TextView) holder.getViewById(R.id.tv_refunded);
+        TextView tv_refund_hint = (TextView) holder.getViewById(R.id.tv_refund_hint);
+        TextView tv_address = (TextView) holder.getViewById(R.id.tv_address);
         iv_product_img.setPicture(order.getPicture());
         tv_product_name.setText(order.getProductName(false));
         imageView.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                 tv_venue_time.setVisibility(View.GONE);
             }
         }
-        AddAddressLayout layout_address = (AddAddressLayout) holder.getView(R.id.layout_address);
+        AddAddressLayout layout_address = (AddAddressLayout) holder.getViewById(R.id.layout_address);
         if (order.checkSendMaterial()) {
             layout_address.setVisibility(View.VISIBLE);
             if (order.getShipping_address() != null) {
@@ -179,10 +179,10 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             // xcourse orders show the student name without an arrow and without new click
             // handlers. Handlers set on a recycled view for another type are not cleared here.
             if (TextUtils.equals(order.getType(), "xcourse")) {
-                holder.getView(R.id.iv_arrowRight).setVisibility(View.GONE);
+                holder.getViewById(R.id.iv_arrowRight).setVisibility(View.GONE);
                 mTvStudentName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
-                holder.getView(R.id.iv_arrowRight).setVisibility(View.VISIBLE);
+                holder.getViewById(R.id.iv_arrowRight).setVisibility(View.VISIBLE);
                 mTvStudentName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_sel, 0);
                 studentNameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -198,7 +198,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                         ClassCenterUtils.startStudentInfo(context, info);
                     }
                 });
-                holder.getView(R.id.v_productMsg).setOnClickListener(new View.OnClickListener() {
+                holder.getViewById(R.id.v_productMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The type string is mapped to a small int so that related types can share
@@ -318,7 +318,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             studentNameLayout.setVisibility(View.GONE);
             tv_product_msg.setVisibility(View.GONE);
             tv_org_name.setVisibility(View.GONE);
-            holder.getView(R.id.iv_arrowRight).setVisibility(View.GONE);
+            holder.getViewById(R.id.iv_arrowRight).setVisibility(View.GONE);
         }
         mTvOrderInfo.setText(order.getOrderInfo(context));
         if (order.isFree()) {
@@ -384,7 +384,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             }
         }
 
-        PresentView mPresentView = (PresentView) holder.getView(R.id.presentView);
+        PresentView mPresentView = (PresentView) holder.getViewById(R.id.presentView);
         mPresentView.setOrder(order);
     }
 

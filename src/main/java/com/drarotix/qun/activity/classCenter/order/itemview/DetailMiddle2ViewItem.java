@@ -45,9 +45,9 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
     @Override
     public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
         final Context context = holder.getConvertView().getContext();
-        TextView tv_simple = holder.getView(R.id.tv_simple);
+        TextView tv_simple = holder.getViewById(R.id.tv_simple);
         tv_simple.setText(bean.getLianbaoCourseSimpleInfo(context));
-        RecyclerView sub_recyclerView = holder.getView(R.id.sub_recyclerView);
+        RecyclerView sub_recyclerView = holder.getViewById(R.id.sub_recyclerView);
         // A new decoration is added on every bind, so a recycled holder accumulates one more
         // bottom line each time it is rebound.
         sub_recyclerView.addItemDecoration(new XDividerItemDecoration(context) {
@@ -60,28 +60,28 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
         });
 
 
-        final View ll_price_info = holder.getView(R.id.ll_price_info);
-        final TextView tv_str_pay = holder.getView(R.id.tv_str_pay);
-        final TextView tv_str_other_pay = holder.getView(R.id.tv_str_other_pay);
-        final TextView tv_real_to_pay = holder.getView(R.id.tv_real_to_pay);
-        final TextView tv_type_name = holder.getView(R.id.tv_type_name);
-        final View rl_promo_info = holder.getView(R.id.rl_promo_info);
-        final TextView tv_price_num = holder.getView(R.id.tv_price_num);
-        final TextView tv_promo_price_num = holder.getView(R.id.tv_promo_price_num);
-        final View ll_studentname = holder.getView(R.id.ll_studentname);
-        final TextView tv_studentname = holder.getView(R.id.tv_studentname);
-        final TextView tv_order_info = holder.getView(R.id.tv_order_info);
-        final View include_buttom_refund = holder.getView(R.id.include_buttom_refund);
-        final TextView tv_refund_amount = holder.getView(R.id.tv_refund_amount);
-        final TextView tv_refund = holder.getView(R.id.tv_refund);
-        final TextView tv_refunded = holder.getView(R.id.tv_refunded);
-        final TextView tv_refund_hint = holder.getView(R.id.tv_refund_hint);
-        final TextView tv_address= holder.getView(R.id.tv_address);
+        final View ll_price_info = holder.getViewById(R.id.ll_price_info);
+        final TextView tv_str_pay = holder.getViewById(R.id.tv_str_pay);
+        final TextView tv_str_other_pay = holder.getViewById(R.id.tv_str_other_pay);
+        final TextView tv_real_to_pay = holder.getViewById(R.id.tv_real_to_pay);
+        final TextView tv_type_name = holder.getViewById(R.id.tv_type_name);
+        final View rl_promo_info = holder.getViewById(R.id.rl_promo_info);
+        final TextView tv_price_num = holder.getViewById(R.id.tv_price_num);
+        final TextView tv_promo_price_num = holder.getViewById(R.id.tv_promo_price_num);
+        final View ll_studentname = holder.getViewById(R.id.ll_studentname);
+        final TextView tv_studentname = holder.getViewById(R.id.tv_studentname);
+        final TextView tv_order_info = holder.getViewById(R.id.tv_order_info);
+        final View include_buttom_refund = holder.getViewById(R.id.include_buttom_refund);
+        final TextView tv_refund_amount = holder.getViewById(R.id.tv_refund_amount);
+        final TextView tv_refund = holder.getViewById(R.id.tv_refund);
+        final TextView tv_refunded = holder.getViewById(R.id.tv_refunded);
+        final TextView tv_refund_hint = holder.getViewById(R.id.tv_refund_hint);
+        final TextView tv_address= holder.getViewById(R.id.tv_address);
         // Layout manager and adapter are replaced on every bind, so the sub-course list always
         // shows this bean's courses rather than a recycled one's.
         sub_recyclerView.setLayoutManager(new LinearLayoutManager(context));
         sub_recyclerView.setAdapter(new UnionCourseListAdapter(context, bean.getSubCourses()));
-        final AddAddressLayout layout_address = holder.getView(R.id.layout_address);
+        final AddAddressLayout layout_address = holder.getViewById(R.id.layout_address);
         // The address block shows only when material is shipped; with an address it is filled in,
         // without one tapping it opens the add-address screen for this order code.
         if(bean.checkSendMaterial()) {

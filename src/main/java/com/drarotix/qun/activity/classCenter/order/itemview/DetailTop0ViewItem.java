@@ -30,7 +30,7 @@ public class DetailTop0ViewItem implements IWeiboItemKernal<OrderBean> {
 
     @Override
     public void convert(final WeiboTypeViewHolder holder, OrderBean bean, int position) {
-        CountdownView countdown_time = holder.getView(R.id.countdownview);
+        CountdownView countdown_time = holder.getViewById(R.id.countdownview);
         countdown_time.start(bean.getCountdownTime());
 
         countdown_time.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {

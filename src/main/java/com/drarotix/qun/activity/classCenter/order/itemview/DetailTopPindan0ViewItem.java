@@ -53,7 +53,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
     public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
         final Context context = holder.getConvertView().getContext();
 
-        memberListView = holder.getView(R.id.member_list);
+        memberListView = holder.getViewById(R.id.member_list);
         GroupBuyBean groupInfo = bean.getGroup();
         // The cast requires the group's member list to be an ArrayList, so that clone() can copy
         // it.
@@ -93,7 +93,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
             memberAdapter.notifyDataSetChanged();
         }
 
-        CountdownView countdown_time = holder.getView(R.id.countdownview);
+        CountdownView countdown_time = holder.getViewById(R.id.countdownview);
         countdown_time.start(bean.getCountdownTime());
 
         countdown_time.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -104,7 +104,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
         });
 
 
-        holder.getView(R.id.bt_course_share).setOnClickListener(new View.OnClickListener() {
+        holder.getViewById(R.id.bt_course_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any failure while building share data, such as a null course or share field or

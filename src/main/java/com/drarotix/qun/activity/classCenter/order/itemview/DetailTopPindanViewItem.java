@@ -51,7 +51,7 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
     @Override
     public void convert(WeiboTypeViewHolder holder, final OrderBean data, int position) {
         final Context context = holder.getConvertView().getContext();
-        memberRecyclerView = holder.getView(R.id.member_list);
+        memberRecyclerView = holder.getViewById(R.id.member_list);
         GroupBuyBean bean = data.getGroup();
         // The cast needs memberList to be an ArrayList at runtime, otherwise a ClassCastException
         // is thrown here, outside any try block.
@@ -110,12 +110,12 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
                 break;
             }
             case 2: {
-                holder.getView(R.id.countdownview).setVisibility(View.GONE);
-                holder.getView(R.id.tv_lack_num).setVisibility(View.GONE);
+                holder.getViewById(R.id.countdownview).setVisibility(View.GONE);
+                holder.getViewById(R.id.tv_lack_num).setVisibility(View.GONE);
                 break;
             }
         }
-        holder.getView(R.id.bt_course_share).setOnClickListener(v -> {
+        holder.getViewById(R.id.bt_course_share).setOnClickListener(v -> {
             // Any failure while building the share info, such as a null share object or course, is
             // swallowed, so the tap then does nothing.
             try {
@@ -153,22 +153,22 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
      */
     private void bindFreePinSuccess(WeiboTypeViewHolder holder, GroupBuyBean bean) {
         List<GroupBuyBean.MemberListBean> memberListBeans = bean.memberList;
-        TextView tvStatus = holder.getView(R.id.group_status);
-        TextView tvTips = holder.getView(R.id.tv_tips);
-        ImageView ivStatus = holder.getView(R.id.tv_status_icon);
-        TextView tvGroupStatus = holder.getView(R.id.tv_gruop);
+        TextView tvStatus = holder.getViewById(R.id.group_status);
+        TextView tvTips = holder.getViewById(R.id.tv_tips);
+        ImageView ivStatus = holder.getViewById(R.id.tv_status_icon);
+        TextView tvGroupStatus = holder.getViewById(R.id.tv_gruop);
 
         tvStatus.setText(R.string.str_mianpin_success);
         tvTips.setText(R.string.str_class_on_time);
         tvGroupStatus.setText(R.string.str_mianpin_success_);
         ivStatus.setImageResource(R.drawable.on_time_icon);
-        TextView tvNick = holder.getView(R.id.tv_nick);
-        AsyncImageView img_head = holder.getView(R.id.img);
-        ImageView ivGroupMain = holder.getView(R.id.iv_group_main);
-        ImageView ivGroupStars = holder.getView(R.id.iv_group_stars);
+        TextView tvNick = holder.getViewById(R.id.tv_nick);
+        AsyncImageView img_head = holder.getViewById(R.id.img);
+        ImageView ivGroupMain = holder.getViewById(R.id.iv_group_main);
+        ImageView ivGroupStars = holder.getViewById(R.id.iv_group_stars);
 
-        holder.getView(R.id.countdownview).setVisibility(View.GONE);
-        holder.getView(R.id.tv_lack_num).setVisibility(View.GONE);
+        holder.getViewById(R.id.countdownview).setVisibility(View.GONE);
+        holder.getViewById(R.id.tv_lack_num).setVisibility(View.GONE);
         // With exactly one member, that member's nick and avatar replace the horizontal list; with
         // any other count the list is shown instead.
         if (memberListBeans.size() == 1) {
@@ -202,40 +202,40 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
      * free-group bind stays visible.
      */
     private void bindPinSuccess(WeiboTypeViewHolder holder) {
-        TextView tvStatus = holder.getView(R.id.group_status);
-        TextView tvTips = holder.getView(R.id.tv_tips);
-        ImageView ivStatus = holder.getView(R.id.tv_status_icon);
-        TextView tvGroupStatus = holder.getView(R.id.tv_gruop);
+        TextView tvStatus = holder.getViewById(R.id.group_status);
+        TextView tvTips = holder.getViewById(R.id.tv_tips);
+        ImageView ivStatus = holder.getViewById(R.id.tv_status_icon);
+        TextView tvGroupStatus = holder.getViewById(R.id.tv_gruop);
 
         tvStatus.setText(R.string.str_pin_success);
         tvTips.setText(R.string.str_class_on_time);
         ivStatus.setImageResource(R.drawable.on_time_icon);
         tvGroupStatus.setText(R.string.str_pin_success_);
 
-        holder.getView(R.id.tv_nick).setVisibility(View.GONE);
-        holder.getView(R.id.img).setVisibility(View.GONE);
-        holder.getView(R.id.iv_group_main).setVisibility(View.GONE);
-        holder.getView(R.id.iv_group_stars).setVisibility(View.GONE);
-        holder.getView(R.id.countdownview).setVisibility(View.GONE);
-        holder.getView(R.id.tv_lack_num).setVisibility(View.GONE);
+        holder.getViewById(R.id.tv_nick).setVisibility(View.GONE);
+        holder.getViewById(R.id.img).setVisibility(View.GONE);
+        holder.getViewById(R.id.iv_group_main).setVisibility(View.GONE);
+        holder.getViewById(R.id.iv_group_stars).setVisibility(View.GONE);
+        holder.getViewById(R.id.countdownview).setVisibility(View.GONE);
+        holder.getViewById(R.id.tv_lack_num).setVisibility(View.GONE);
     }
 
     private void bindOngoingGroup(WeiboTypeViewHolder holder, GroupBuyBean bean) {
         Context context = holder.getConvertView().getContext();
-        TextView tvStatus = holder.getView(R.id.group_status);
-        TextView tvTips = holder.getView(R.id.tv_tips);
-        ImageView ivStatus = holder.getView(R.id.tv_status_icon);
-        TextView tvGroupStatus = holder.getView(R.id.tv_gruop);
+        TextView tvStatus = holder.getViewById(R.id.group_status);
+        TextView tvTips = holder.getViewById(R.id.tv_tips);
+        ImageView ivStatus = holder.getViewById(R.id.tv_status_icon);
+        TextView tvGroupStatus = holder.getViewById(R.id.tv_gruop);
 
         tvStatus.setText(R.string.str_on_pin);
         ivStatus.setImageResource(R.drawable.time_count_down);
         tvGroupStatus.setText(R.string.str_wait_share);
-        TextView tvLeftNum = holder.getView(R.id.tv_lack_num);
-        CountdownView mCvCountdownView = holder.getView(R.id.countdownview);
-        holder.getView(R.id.tv_nick).setVisibility(View.GONE);
-        holder.getView(R.id.img).setVisibility(View.GONE);
-        holder.getView(R.id.iv_group_stars).setVisibility(View.GONE);
-        holder.getView(R.id.iv_group_main).setVisibility(View.GONE);
+        TextView tvLeftNum = holder.getViewById(R.id.tv_lack_num);
+        CountdownView mCvCountdownView = holder.getViewById(R.id.countdownview);
+        holder.getViewById(R.id.tv_nick).setVisibility(View.GONE);
+        holder.getViewById(R.id.img).setVisibility(View.GONE);
+        holder.getViewById(R.id.iv_group_stars).setVisibility(View.GONE);
+        holder.getViewById(R.id.iv_group_main).setVisibility(View.GONE);
         // No open slots but some members still waiting to pay: show only the waiting-pay tip,
         // without the countdown or slot count.
         if (bean.leftNum == 0 && bean.waitPayNum > 0) {

@@ -65,11 +65,11 @@ public class MaterialItem implements IWeiboItemKernal {
         // Views and context are cached in fields on each bind, so they always refer to the last
         // bound row.
         context = holder.getConvertView().getContext();
-        JournalItemHeadView headView = holder.getView(R.id.headView);
-        ItemContentView contentView = holder.getView(R.id.contentView);
-        markLayout = holder.getView(R.id.ll_mark_yes);
-        image = holder.getView(R.id.img);
-        text = holder.getView(R.id.tv);
+        JournalItemHeadView headView = holder.getViewById(R.id.headView);
+        ItemContentView contentView = holder.getViewById(R.id.contentView);
+        markLayout = holder.getViewById(R.id.ll_mark_yes);
+        image = holder.getViewById(R.id.img);
+        text = holder.getViewById(R.id.tv);
         //权限状态判断
         JSONObject qun = data.optJSONObject("qun");
         long uid = SJ.getLong(data, "uid");
