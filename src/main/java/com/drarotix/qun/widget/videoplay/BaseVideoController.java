@@ -283,6 +283,15 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
         WakeLockUtil.acquireWakeLock();
     }
 
+    /** Pauses a playing video, otherwise starts playback. */
+    public void togglePlay() {
+        if (videoLayout.isPlaying()) {
+            videoLayout.pause();
+        } else {
+            startPlayback();
+        }
+    }
+
     /** Pauses the video (the page went to the background). */
     public void pause() {
         videoLayout.pause();

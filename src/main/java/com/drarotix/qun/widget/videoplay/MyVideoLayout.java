@@ -277,6 +277,10 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
 
     }
 
+    public boolean isPlaying() {
+        return playState == VIDEO_PLAY_STATE_PLAY;
+    }
+
     public void pause() {
         if(playState == VIDEO_PLAY_STATE_PLAY) {
             videoView.pause();
