@@ -59,17 +59,17 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
             }
         }
 
-        override fun onBackPressed() {
+        override fun onBackClick() {
             val controller = controller
             // In landscape, back first returns to portrait instead of leaving the screen.
             if (controller != null && controller.isLandscape) {
-                onOrientationChanged()
+                onOrientationClick()
             } else {
                 requireActivity().finish()
             }
         }
 
-        override fun onShare() {
+        override fun onShareClick() {
             // Chapters without share info make the share button do nothing.
             val shareInfo = currentItem.shareInfo?: return
             val shareList: MutableList<Any> = ArrayList()
@@ -80,7 +80,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
             BottomShareDialog.show(requireActivity(), shareList, shareInfo, null)
         }
 
-        override fun onOrientationChanged() {
+        override fun onOrientationClick() {
             val controller = controller?: return
             // Flips the requested orientation against the controller's current state; the
             // resulting configuration change then switches full screen in onConfigurationChanged.

@@ -46,7 +46,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
 
     private val mediaControllerCallback: MediaControllerCallback = object : MediaControllerCallback {
         // Finishes only when the point fragment did not consume the back action
-        override fun onBack() {
+        override fun onBackClick() {
             if (presenter.handleBackPressed()) {
                 finish()
             }
@@ -54,7 +54,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
 
         // The position argument is ignored; the controller's own livePosition is what the board is
         // synced to.
-        override fun onPositionChanged(position: Long) {
+        override fun onPlayPositionChanged(position: Long) {
             val mediaController = findViewById<VideoMediaController>(R.id.media_controller)
             val livePosition = mediaController.livePosition
             presenter.syncLivePosition(livePosition)

@@ -113,11 +113,11 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
             }
         }
 
-        override fun onMyStarClick() {
+        override fun onStarClick() {
             mediaPresenter.showMyStarDialog()
         }
 
-        override fun onRemoteControlClick() {
+        override fun onRemoteClick() {
             RemoteControlActivity.start(requireContext(), model, null)
         }
 

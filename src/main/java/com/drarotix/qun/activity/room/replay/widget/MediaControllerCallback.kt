@@ -9,14 +9,27 @@ interface MediaControllerCallback {
     fun onComplete() = Unit
     fun onFullScreenChanged(isFullScreen:Boolean) = Unit
     fun onError() = Unit
-    /**
-     * onBuffering, onRelease, onDismiss and onProgress have no default, so every implementer must
-     * supply them.
-     */
-    fun onBuffering()
+    fun onBuffering() = Unit
     fun onStop() = Unit
-    fun onRelease()
-    fun onDismiss()
+    fun onRelease() = Unit
+    fun onDismiss() = Unit
 
-    fun onProgress(position:Long)
+    fun onProgress(position:Long) = Unit
+
+    /** The controller's buttons and state, as the replay screens handle them. */
+    fun onPlayPositionChanged(position: Long) = Unit
+    fun onStarClick() = Unit
+    fun onRemoteClick() = Unit
+    fun onRecordCheck() = Unit
+    fun onBackClick() = Unit
+    fun onJumpPointClick() = Unit
+    fun onShareClick() = Unit
+    fun onShareInfo() = Unit
+    fun onNoteClick() = Unit
+    fun onSegmentClick() = Unit
+    fun onFullScreenToggle() = Unit
+    fun onOrientationClick() = Unit
+    fun onPanelShow() = Unit
+    fun onPanelHide() = Unit
+    fun onControllerStateChanged(visible: Boolean) = Unit
 }
