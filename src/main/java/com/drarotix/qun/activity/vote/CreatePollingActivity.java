@@ -915,7 +915,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                     }
                 });
 
-        builder.getDialog();
+        builder.create();
 
         builder.show();
     }
@@ -941,8 +941,8 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                     }
                 });
 
-        builder.getDialog().setOutsideCancelable(true);
-        builder.getDialog().setBackCancelable(false);
+        builder.setCanceledOnTouchOutside(true);
+        builder.create().setBackCancelable(false);
         builder.show();
 
     }
