@@ -64,16 +64,16 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
     private val pageEntity = ActivityPageEntity()
     private val sceneTypeLiveData = SceneTypeLiveData().apply { setValue(false) }
 
-    override fun getContentView(): View {
-        return topBarLayout!!
-    }
+    override val contentView: View
+        get() = topBarLayout!!
 
-    override fun getSearchBarContainer(): View {
-        tabFragmentsManager?.getCurrentView()?.let {
-            return it
+    override val searchBarContainer: View?
+        get() {
+            tabFragmentsManager?.getCurrentView()?.let {
+                return it
+            }
+            return findViewById(R.id.frame_main)
         }
-        return findViewById(R.id.frame_main)
-    }
 
     override fun onCancelled() {
         tabFragmentsManager?.onCancelled()
@@ -242,7 +242,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
         return createReportParam()
     }
 
-    override fun onSelected(list: ArrayList<out BaseItem?>) {
+    override fun onSelected(list: ArrayList<Long>) {
         tabFragmentsManager?.onSelected(list)
     }
 

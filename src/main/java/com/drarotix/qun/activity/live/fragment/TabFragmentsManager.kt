@@ -278,7 +278,7 @@ class TabFragmentsManager(
      * Passes the link-selection result on to the outline tab. It is dropped if the outline tab is
      * missing or does not implement the callback.
      */
-    override fun onSelected(list: ArrayList<*>) {
+    override fun onSelected(list: ArrayList<Long>) {
         val listener = findOutlineCallback()
         if (listener != null) {
             listener.onSelected(list)
