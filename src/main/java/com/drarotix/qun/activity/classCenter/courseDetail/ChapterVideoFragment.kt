@@ -172,17 +172,17 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	}
 
 	private fun prepareVideoList() {
-		if (T.hasText(videoInfo.getUrl())) {
+		if (T.hasText(videoInfo.url)) {
 			videoList.clear()
 			val liveVideoItem = LiveVideoItem()
-			liveVideoItem.setVideo_orig_url(videoInfo.getUrl())
-			liveVideoItem.setVideo_480p_url(videoInfo.getUrl())
-			liveVideoItem.setVideo_720p_url(videoInfo.getUrl())
-			liveVideoItem.duration = videoInfo.getDuration()
+			liveVideoItem.setVideo_orig_url(videoInfo.url)
+			liveVideoItem.video_480p_url = videoInfo.url
+			liveVideoItem.video_720p_url = videoInfo.url
+			liveVideoItem.duration = videoInfo.duration
 			videoList.add(liveVideoItem)
 			// When the duration is not known up front, it is taken from the player once the stream
 			// is prepared. Playback is then rewound to 0 and the controls hide after one second.
-			if (videoInfo.getDuration() <= 0) {
+			if (videoInfo.duration <= 0) {
 				view!!.video_view.setOnPreparedListener(NELivePlayer.OnPreparedListener {
 					val duration = it.duration
 					if (duration > 0 && T.hasItems(videoList)) {
@@ -291,8 +291,8 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		// (1200000 ms), a seek to 960000 ms leaves 240000 ms and marks it learned. An item already
 		// learned is left untouched, so the message is shown once.
 		if (DatumUtil.isLearnedItem(datumItem)) return
-		val isLessThan5Min = videoInfo.getDuration() < 300000L
-		val isRemainLessThan5Min = (videoInfo.getDuration() - value) < 300000L
+		val isLessThan5Min = videoInfo.duration < 300000L
+		val isRemainLessThan5Min = (videoInfo.duration - value) < 300000L
 		if (isLessThan5Min || isRemainLessThan5Min) {
 			datumItem.setLearnState(1)
 			activityListener.onMessageShown(datumItem.getId())
