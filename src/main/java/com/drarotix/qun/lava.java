@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.drarotix.lavaagent.LavaNative;
 import com.drarotix.qun.controller.ChatListManager;
+import com.drarotix.qun.controller.FriendsManager;
 import com.drarotix.qun.controller.GifEmotionManager;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.controller.NearerManager;
@@ -46,6 +47,7 @@ public abstract class lava extends LocationApplication {
 
     // the oldest screens reach these through the application
     public ChatListManager mChatListManager;
+    public FriendsManager mFriendsManager;
     public HomeDataManager mHomeDataManager;
     public NearerManager mNearerManager;
     public GifEmotionManager mGifEmotionManager;
@@ -75,6 +77,7 @@ public abstract class lava extends LocationApplication {
     public void onCreate() {
         super.onCreate();
         mChatListManager = ChatListManager.getInstance();
+        mFriendsManager = FriendsManager.getInstance();
         mHomeDataManager = HomeDataManager.getInstance();
         mNearerManager = new NearerManager();
         mGifEmotionManager = GifEmotionManager.getInstance();

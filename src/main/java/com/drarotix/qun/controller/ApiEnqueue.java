@@ -879,17 +879,17 @@ public final class ApiEnqueue {
         }
 
         @Override
-        public BaseApiBuilder addInt(String key, int val) {
+        public Builder addInt(String key, int val) {
             return this.addString(key, String.valueOf(val));
         }
 
         @Override
-        public BaseApiBuilder addLong(String key, long val) {
+        public Builder addLong(String key, long val) {
             return this.addString(key, String.valueOf(val));
         }
 
         @Override
-        public BaseApiBuilder addString(String key, String val) {
+        public Builder addString(String key, String val) {
             // Remembers the gid as it is added so getGid can return it; a later "gid" overrides
             // the remembered value but both pairs stay in the form body.
             if ("gid".equals(key)) {
@@ -901,7 +901,7 @@ public final class ApiEnqueue {
             if ("token".equals(key) && !url.contains("/v1/weibo/do_login")) {
                 super.addString("uuid", DeviceUuidUtils.getDeviceUuid(Xnw.getInstance()));
             }
-            return super.addString(key, val);
+            return (Builder) super.addString(key, val);
         }
 
         @Override
@@ -969,6 +969,34 @@ public final class ApiEnqueue {
         }
 
         public Builder addStringParam(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder putStringParam(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder addLongParam(String key, long val) {
+            return addParam(key, val);
+        }
+
+        public Builder putParam(String key, String val) {
+            return addParam(key, val);
+        }
+
+        public Builder putParam(String key, int val) {
+            return addParam(key, val);
+        }
+
+        public Builder putParam(String key, long val) {
+            return addParam(key, val);
+        }
+
+        public Builder addNumber(String key, int val) {
+            return addParam(key, val);
+        }
+
+        public Builder addNumber(String key, long val) {
             return addParam(key, val);
         }
 

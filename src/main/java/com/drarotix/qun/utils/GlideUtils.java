@@ -41,7 +41,7 @@ public final class GlideUtils {
             // Blocks until the 1024x1024 target is loaded; returns null on interruption or load
             // failure.
             return Glide.with(context)
-                    .asBitmap()
+                    .downloadOnly()
                     .load(url)
                     .submit(1024, 1024)
                     .get();

@@ -153,6 +153,10 @@ public final class PathUtil extends DebugEnv {
         return new File(getInstance().getDataDir() + "/testenv/video").exists();
     }
 
+    public static boolean isForceUpload() {
+        return new File(getInstance().getDataDir() + "/testenv/upload").exists();
+    }
+
     /**
      * Compares major then minor version only; for example "5.3.1" against "5.2" is true and "4.9"
      * against "5.0" is false. A malformed version or a missing minor part returns true.

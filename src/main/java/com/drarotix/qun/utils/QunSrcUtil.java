@@ -342,7 +342,7 @@ public final class QunSrcUtil {
         p.canFollow = !member;
         p.canJoin = !member && !"0".equals(qun.optString("allow_join"));
         p.updatedTime = qun.optLong("utime");
-        return p;
+        return p.applyQun(uid, qun);
     }
 
     public static QunPermission getPermission(long uid, JSONObject qun) {

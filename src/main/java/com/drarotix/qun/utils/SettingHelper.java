@@ -164,6 +164,12 @@ public final class SettingHelper {
         return prefs.getBoolean("backgroundvoiceplay", false);
     }
 
+    /** Bit 1: system groups shown, bit 2: family groups shown. */
+    public static int getQunSystemFlags(Context context, long uid) {
+        SharedPreferences prefs = prefsForUser(context, uid);
+        return prefs.getInt("qun_system_flags", 0);
+    }
+
     public static int getLocaleType(Context context) {
         SharedPreferences prefs = getFastPrefs(context);
         // 258 is returned when no locale type has been saved.

@@ -1639,6 +1639,21 @@ public final class StartActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Sends a saved picture (local file) through the forward screen, like shareChatData. */
+    public static void startShareImageToQun(Activity activity, String localPath) {
+        if (BaseActivityUtils.isTooFastTap()) {
+            return;
+        }
+        final Intent intent = new Intent(activity, CreateChatActivity.class);
+        intent.putExtra("share_web_src", "msg_transpond");
+        ChatData data = new ChatData();
+        data.type = 2;
+        data.localPath = localPath;
+        data.largePicUrl = localPath;
+        intent.putExtra("data", data);
+        activity.startActivity(intent);
+    }
+
     public static void openCrmDetail(Context context, String tmFrom, String tmTo, String ruid, String qid, String wait_total, String promote_total) {
         Bundle bundle = new Bundle();
         bundle.putString("tm_from", tmFrom);
