@@ -43,7 +43,7 @@ class EditChatTextLandscapeDialog {
         if (dataSource?.getActivity() != null) {
             // Needs panelView to be set when an activity is available, or the forced unwrap
             // throws.
-            SoftInputUtil.hideSoftInput(dataSource?.getActivity(), panelView!!)
+            SoftInputUtil.hideSoftInputFromView(dataSource?.getActivity(), panelView!!)
         }
     }
 

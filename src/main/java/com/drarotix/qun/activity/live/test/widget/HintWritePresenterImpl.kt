@@ -11,6 +11,14 @@ class HintWritePresenterImpl : HintWriteContract.IPresenter {
     var upView: HintWriteContract.IUpView? = null
     var question: QuestionItem? = null
 
+    constructor()
+
+    /** The hint shown on [view] follows [question]'s result. */
+    constructor(view: HintWriteContract.IView?, question: QuestionItem?) {
+        this.view = view
+        this.question = question
+    }
+
     /**
      * Only a question with isRight == -1 shows a hint, and then the up view is shown exactly when
      * this one is not. With no question, or any other isRight, both are hidden.

@@ -97,7 +97,7 @@ class ChatInteractMgr {
                 for (i in 0 until length) {
                     val obj = array.optJSONObject(i)
                     val item = ChatInteractItem()
-                    item.title = SJ.getString("", obj, "content")
+                    item.title = SJ.getStringOrDefault("", obj, "content")
                     item.userCount = SJ.getInt(obj, "num", 0)
                     // Percent is set only when num is below total; with total 40 and num 10 it
                     // becomes 25, while num equal to total leaves the item's default percent.
