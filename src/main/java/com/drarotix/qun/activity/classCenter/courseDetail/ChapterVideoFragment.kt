@@ -163,11 +163,11 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	}
 
 	private fun setupMediaController() {
-		view!!.media_controller.setVideoView(view!!.video_view)
+		view!!.media_controller.videoView = view!!.video_view
 		view!!.media_controller.setTitle("")
 		view!!.media_controller.setControllerListener(mListener)
 		view!!.media_controller.setShareButtonVisible(true)
-		view!!.media_controller.setMoreButtonVisible(chapterItem.getRole() == 1)
+		view!!.media_controller.setMoreButtonVisible(chapterItem.role == 1)
 		view!!.media_controller.setRecordPlayListener(MyOnRecordPlayListener(activity, chapterBundle.getQid(), chapterBundle.getCourseId(), chapterBundle.getChapterId()))
 	}
 
@@ -202,7 +202,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 			val enterClassModel = EnterClassModel()
 			enterClassModel.setVideo_list(videoList)
 			enterClassModel.setChapter_id(chapterBundle.getChapterId().toLong())
-			enterClassModel.setLearnMethod(4)
+			enterClassModel.learnMethod = 4
 			activityListener.onEnterClass(enterClassModel)
 		}
 
@@ -223,7 +223,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		}
 
 		override fun onReset() {
-			activityListener.onShare(chapterItem.getShareInfo()!!)
+			activityListener.onShare(chapterItem.shareInfo!!)
 		}
 
 		override fun onResume2() {
@@ -258,7 +258,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		val currentVideo = view!!.media_controller.getCurrentVideo()
 		// Without a current video there is nothing to reload, so reset does nothing.
 		if (currentVideo != null) {
-			view!!.video_view.setVideoPath(currentVideo.getVideo_480p_url())
+			view!!.video_view.setVideoPath(currentVideo.video_480p_url)
 			val cachePosition = CacheProgressUtil.getProgress(activity!!, videoInfo.url + Xnw.getCurrentUid())
 			view!!.media_controller.seekTo(cachePosition)
 			view!!.media_controller.setSlideBaseProgress()
@@ -280,7 +280,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	}
 
 	override fun isReady(): Boolean {
-		return view!!.media_controller.getCastPresenter().isCasting()
+		return view!!.media_controller.castPresenter.isCasting()
 	}
 
 	// An item counts as learned when the video is shorter than five minutes
@@ -294,8 +294,8 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		val isLessThan5Min = videoInfo.duration < 300000L
 		val isRemainLessThan5Min = (videoInfo.duration - value) < 300000L
 		if (isLessThan5Min || isRemainLessThan5Min) {
-			datumItem.setLearnState(1)
-			activityListener.onMessageShown(datumItem.getId())
+			datumItem.learnState = 1
+			activityListener.onMessageShown(datumItem.id)
 		}
 	}
 
@@ -341,7 +341,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 			fragment.chapterBundle = bundle
 			fragment.chapterItem = chapterItem
 			fragment.datumItem = datumItem
-			val videoInfo = datumItem.getVideoInfo()
+			val videoInfo = datumItem.videoInfo
 			videoInfo?.let {
 				fragment.videoInfo = it
 			}

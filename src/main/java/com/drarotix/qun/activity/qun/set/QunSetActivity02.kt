@@ -438,7 +438,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             val intent = Intent(this, QunNoticeActivity::class.java)
             intent.putExtra("description", presenter!!.qunBean!!.description)
             intent.putExtra("qunsetflag", 3)
-            intent.putExtra("chaoQun", presenter!!.getChaoQun())
+            intent.putExtra("chaoQun", presenter!!.chaoQun)
             startActivity(intent)
         } else {
             val title = getString(R.string.brief_introduction)
@@ -476,7 +476,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         val intent = Intent(this, QunNoticeActivity::class.java)
         intent.putExtra("name", presenter!!.qunBean?.name)
         intent.putExtra("qunsetflag", 0)
-        intent.putExtra("chaoQun", presenter!!.getChaoQun())
+        intent.putExtra("chaoQun", presenter!!.chaoQun)
         startActivity(intent)
     }
 
@@ -489,7 +489,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
 
     fun openQrCode() {
         val intent = Intent(this, MyQRCodeActivity::class.java)
-        intent.putExtra("mChaoQun", presenter!!.getChaoQun())
+        intent.putExtra("mChaoQun", presenter!!.chaoQun)
         startActivity(intent)
     }
 

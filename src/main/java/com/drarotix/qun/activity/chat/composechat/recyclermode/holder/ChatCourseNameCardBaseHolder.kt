@@ -75,7 +75,7 @@ open class ChatCourseNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         // area.
         val fragment = dataSource
         val adapterEntity =
-            fragment?.getChatEntityData()?.adapterEntity
+            fragment?.chatEntityData?.adapterEntity
         val l = adapterEntity?.cardCourseListener
         rlNameCardContainer?.setTag(R.id.decode, data)
         rlNameCardContainer?.setOnClickListener(l)

@@ -32,7 +32,7 @@ open class ChatFileBaseHolder (v: View) : ChatFrameBaseHolder(v) {
     override fun bindData(count: Int, data: ChatData) {
         super.bindData(count, data)
         tvFileName?.text = data.fileName
-        val adapterEntity = dataSource?.let { fragment -> fragment.getChatEntityData()?.adapterEntity }
+        val adapterEntity = dataSource?.let { fragment -> fragment.chatEntityData?.adapterEntity }
         val multiShareMgr = adapterEntity?.multiShareMgr
         // While messages are being selected, the tap-to-open handler is removed so taps serve
         // selection.

@@ -55,7 +55,7 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
         if (userFace != null) {
             val fragment = dataSource
 
-            val entity = fragment?.getChatEntityData()
+            val entity = fragment?.chatEntityData
             val adapterEntity = entity?.adapterEntity
             val sendGid = entity?.timestamp ?: 0L
             val chatFor = entity?.mode
@@ -132,7 +132,7 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
     fun bindSendFailListener(view: View?, chat: ChatData) {
         view?.let {v ->
             val fragment = dataSource
-            val entity = fragment?.getChatEntityData()
+            val entity = fragment?.chatEntityData
             val adapterEntity = entity?.adapterEntity
             val timeStamp = entity?.timestamp ?: 0L
             if (timeStamp == chat.getSendGid()) {
@@ -164,7 +164,7 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
                             // dialog stays open.
                             if (chatData != null) {
                                 val fragment = dataSource
-                                fragment?.getLongMenuUtils()?.resendMessage()
+                                fragment?.longMenuUtils?.resendMessage()
                                 dialog.dismiss()
                             }
                         }
