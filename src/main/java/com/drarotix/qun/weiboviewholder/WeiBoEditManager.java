@@ -99,6 +99,16 @@ public final class WeiBoEditManager {
      * branch. Branch order matters: the first matching check wins, so a helper that is both type 1
      * and another type gets only the type 1 layout.
      */
+    /** Same as bindViewsWithToolbar. */
+    public void bindViews(View rootView, ChoiceExToolbar toolbar) {
+        bindViewsWithToolbar(rootView, toolbar);
+    }
+
+    /** Same as updateVisibility. */
+    public void refresh() {
+        updateVisibility();
+    }
+
     public void updateVisibility(){
 
         nativeReceiveItem.setVisibility(View.GONE);
