@@ -56,7 +56,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
         // synced to.
         override fun onPlayPositionChanged(position: Long) {
             val mediaController = findViewById<VideoMediaController>(R.id.media_controller)
-            val livePosition = mediaController.livePosition
+            val livePosition = mediaController.getLivePosition()
             presenter.syncLivePosition(livePosition)
         }
 
@@ -87,7 +87,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
         // view.
         networkWarning = NetworkWarning(this, getPlayController())
         val videoController = findViewById<VideoMediaController>(R.id.media_controller)
-        videoController.setVideoList(RoomPlaySupplier.getVideoList())
+        videoController.setVideoList(RoomPlaySupplier.videoList)
         networkWarning.start()
         receiverNetwork()
         // Paired with unregister in onDestroy; the LogoutFlag handler depends on this

@@ -65,7 +65,7 @@ class CastTvPresenterImpl(
 
                     // The controller position is in milliseconds but the device takes whole
                     // seconds, so 95500 ms starts the cast at 95 s.
-                    val seekToPosition = controller.getCurrentPosition() / 1000
+                    val seekToPosition = controller.currentPosition / 1000
                     playCastUrl(controller.currentPlayUrl, seekToPosition.toInt())
 
                     Logger.d(TAG, " start play,current videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
@@ -78,7 +78,7 @@ class CastTvPresenterImpl(
                 }
                 20 -> {
                     paused = false;
-                    setCurrentPosition(controller.getCurrentPosition())
+                    setCurrentPosition(controller.currentPosition)
                     Logger.d(TAG, "callback play ${getCurrentPosition()} in ${controller.videoListPosition}")
                     CastStateLiveData.set(true)
                     setControllerPlaying(true)
@@ -192,7 +192,7 @@ class CastTvPresenterImpl(
             // Once the offset passes the current item's duration, the last item ends the timing
             // and any other item seeks on, which moves the device to the next item at that total
             // position.
-            if (position.offset > mVideoList[videoListPosition].duration) {
+            if (position.positionMillis > mVideoList[videoListPosition].duration) {
                 if (videoListPosition == mVideoList.size - 1) {
                     onTimingCompleted()
                 } else {
@@ -279,7 +279,7 @@ class CastTvPresenterImpl(
             // 60000 ms and 30 s in the second give 90000.
             setCurrentPosition(mHelper.sumDurationBefore(videoListPosition, pos * 1000))
             updateCastPlayTime()
-            Logger.d(TAG, " 总长度：${mHelper.getTotalDuration()} 当前进度:${this@CastTvPresenterImpl.currentPosition}")
+            Logger.d(TAG, " 总长度：${mHelper.totalDuration} 当前进度:${this@CastTvPresenterImpl.currentPosition}")
         }
     }
 
@@ -429,7 +429,7 @@ class CastTvPresenterImpl(
         if ( CastStateLiveData.isCasting()) {
             // Scales the total position into 0..1000 for the slide hint, e.g. 90000 of 180000 ms
             // gives 500; the total duration must be non-zero.
-            val position = (SLIDE_PROGRESS_RANGE * getCurrentPosition() / controller.mHelper.getTotalDuration()).toInt()
+            val position = (SLIDE_PROGRESS_RANGE * getCurrentPosition() / controller.mHelper.totalDuration).toInt()
             controller.updateSlideHint(position)
             Logger.d(TAG, " updateCastPlayTime $currentPosition in ${controller.videoListPosition}")
         }
@@ -480,15 +480,15 @@ class CastTvPresenterImpl(
         val position = controller.mHelper.locateChild(positionInTotal)
         setCurrentPosition(positionInTotal)
         if (position.index == controller.videoListPosition) {
-            Logger.d(TAG, "  ====  seekToCast  ===  seekTo ${position.offset}")
+            Logger.d(TAG, "  ====  seekToCast  ===  seekTo ${position.positionMillis}")
             // The target is in the item already on the device, so it seeks there in seconds;
             // otherwise the index changes first so currentPlayUrl points to the new item.
-            LelinkHelper.getInstance().seekTo(position.offset.toInt()/1000);
+            LelinkHelper.getInstance().seekTo(position.positionMillis.toInt()/1000);
         } else {
-            Logger.d(TAG, " ====  seekToCast  === ${position.offset} from ${controller.videoListPosition} to ${position.index}")
+            Logger.d(TAG, " ====  seekToCast  === ${position.positionMillis} from ${controller.videoListPosition} to ${position.index}")
 
             controller.videoListPosition = position.index
-            LelinkHelper.getInstance().startPlayMedia(controller.currentPlayUrl, 102, null, (position.offset/1000).toInt());
+            LelinkHelper.getInstance().startPlayMedia(controller.currentPlayUrl, 102, null, (position.positionMillis/1000).toInt());
         }
     }
 

@@ -37,15 +37,15 @@ class NoteModeManager(
         when (newMode) {
             9 -> {
                 seekBarHelper = emptySeekBarHelper
-                mControlExManager.setViewMode(3)
+                mControlExManager.setMode(3)
             }
             10, 11 -> {
                 seekBarHelper = previewSeekBarHelper
-                mControlExManager.setViewMode(2)
+                mControlExManager.setMode(2)
             }
             else -> {
                 seekBarHelper = prepareSeekBarHelper
-                mControlExManager.setViewMode(1)
+                mControlExManager.setMode(1)
             }
         }
     }

@@ -563,7 +563,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             if (activity == null || requireActivity().isFinishing)  return
             // The board receives the live position, while try-learn receives the raw play
             // position.
-            binding?.mediaController?.livePosition?.let { livePosition ->
+            binding?.mediaController?.getLivePosition()?.let { livePosition ->
                 val fragment = when {
                     isAdded -> childFragmentManager.findFragmentByTag("broad")
                     else -> null
@@ -674,7 +674,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             castPresenter.startCast()
         } else {
       val l = binding?.mediaController ?: return
-      l.castPresenter?.stopCast()
+      l.castPresenter?.stopCasting()
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,8 +33,8 @@ class VideoMediaBottomPresenter(
 
     private val seekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            if (fromUser && controller.iMediaPlayer != null) {
-                controller.mNoteModeManager.getSeekBarHelper()?.updateCurrentTime(progress)
+            if (fromUser && controller.getIMediaPlayer() != null) {
+                controller.mNoteModeManager.seekBarHelper?.updateCurrentTime(progress)
             }
         }
         override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -47,16 +47,15 @@ class VideoMediaBottomPresenter(
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             // With no player there is nothing to seek, so only the hide is rescheduled, and
             // mDragging is left as it is.
-            if (controller.iMediaPlayer == null) {
+            if (controller.getIMediaPlayer() == null) {
                 controller.scheduleHide()
                 return
             }
-            val helper = controller.mNoteModeManager.getSeekBarHelper() ?: return
+            val helper = controller.mNoteModeManager.seekBarHelper ?: return
             // The progress is mapped to video time through the note-mode helper, and the mapping
             // depends on full-screen state. With no helper the drag ends early: mDragging stays
             // true and hiding is not rescheduled.
-            val videoTime = helper.progressToTimeOnTouch(seekBar.progress, controller.isFullScreen())
-            controller.mControlExManager.onSeek()
+            val videoTime = helper.progressToTimeOnTouch(seekBar.progress, controller.isFullScreen)
             controller.seekTo(videoTime)
             controller.mDragging = false
             controller.showController(5000)
@@ -93,7 +92,7 @@ class VideoMediaBottomPresenter(
                 SPEEDS[speedIndex].toString() + "x"
         // The index and label advance even when there is no player, so the chosen speed is not
         // applied until a later setSpeed.
-        controller.iMediaPlayer?.setSpeed(SPEEDS[speedIndex])
+        controller.getIMediaPlayer()?.setSpeed(SPEEDS[speedIndex])
     }
 
     private fun showDefinitionDialog() {
