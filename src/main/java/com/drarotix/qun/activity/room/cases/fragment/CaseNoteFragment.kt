@@ -178,8 +178,8 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
     private val pictureLauncher =
         registerForActivityResult(NotePictureActivity.Companion.ActivityContract()) { startMs ->
             if (startMs >= 0) {
-                getMediaControllerFromFragment(this)?.start()
-                getMediaControllerFromFragment(this)?.seekTo(startMs)
+                this.getMediaControllerFromFragment()?.start()
+                this.getMediaControllerFromFragment()?.seekTo(startMs)
             }
         }
 

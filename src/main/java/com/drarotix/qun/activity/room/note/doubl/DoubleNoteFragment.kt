@@ -674,7 +674,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
 
 
     private fun playAt(time: Long) {
-        val ctrl: IMediaController? = getMediaControllerFromFragment(this)
+        val ctrl: IMediaController? = this.getMediaControllerFromFragment()
         ctrl?.start()
         // Start playback first, then seek 500 ms later through the view's queue. If the view is
         // gone by then, the seek never runs. The controller is looked up again when the seek
@@ -686,7 +686,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     }
 
     private fun seekMedia(time: Long) {
-        val ctrl: IMediaController? = getMediaControllerFromFragment(this)
+        val ctrl: IMediaController? = this.getMediaControllerFromFragment()
         ctrl?.seekTo(time)
     }
 

@@ -685,7 +685,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(snapShotFlag: SnapShotFlag) {
-        val l = getMediaControllerFromFragment(this) as VideoMediaController?
+        val l = this.getMediaControllerFromFragment() as VideoMediaController?
         l?.takeSnapshot(snapShotFlag)
     }
 
