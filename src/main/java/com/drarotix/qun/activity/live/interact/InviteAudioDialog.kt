@@ -110,8 +110,8 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
         if (dismissing)
             return
         dismissing = true
-        BottomSheetAnimationUtils.a(contentView!!, object : BottomSheetAnimationUtils.AnimationListener {
-            override fun a() {
+        BottomSheetAnimationUtils.animateOut(contentView!!, object : BottomSheetAnimationUtils.AnimationListener {
+            override fun onFinish() {
                 dismissing = false
                 // Real dismissal happens only after the exit animation ends.
                 super@InviteAudioDialog.dismiss()
@@ -131,10 +131,10 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
                 // Agree posts audio mode (true) before starting workflow 4; decline runs workflow
                 // 5 with no mode event.
                 EventBusUtils.post(InteractMode(true))
-                InteractWorkFlow(activity as Activity, model, 4).a()
+                InteractWorkFlow(false, activity as Activity, model, 4, null).execute()
             }
             R.id.iv_delete -> {
-                InteractWorkFlow(activity as Activity, model, 5).a()
+                InteractWorkFlow(false, activity as Activity, model, 5, null).execute()
             }
         }
         // Reached for any click after the network check, closing the dialog once the answer is

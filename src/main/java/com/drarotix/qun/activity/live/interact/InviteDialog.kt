@@ -113,8 +113,8 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
             return
         dismissing = true
 
-        BottomSheetAnimationUtils.a(contentView!!, object : BottomSheetAnimationUtils.AnimationListener {
-            override fun a() {
+        BottomSheetAnimationUtils.animateOut(contentView!!, object : BottomSheetAnimationUtils.AnimationListener {
+            override fun onFinish() {
                 dismissing = false
                 // Real dismissal happens only after the exit animation ends.
                 super@InviteDialog.dismiss()
@@ -135,15 +135,15 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
             // EventBusUtils calls.
             R.id.iv_audio -> {
                 EventBusUtils.post(InteractMode(true))
-                InteractWorkFlow(activity as Activity, model, 4).a()
+                InteractWorkFlow(false, activity as Activity, model, 4, null).execute()
             }
             R.id.iv_video -> {
                 EventBusUtils.post(InteractMode(false))
-                InteractWorkFlow(activity as Activity, model, 4).a()
+                InteractWorkFlow(false, activity as Activity, model, 4, null).execute()
             }
             // Decline runs workflow 5 without posting any InteractMode.
             R.id.iv_delete -> {
-                InteractWorkFlow(activity as Activity, model, 5).a()
+                InteractWorkFlow(false, activity as Activity, model, 5, null).execute()
             }
         }
         // Reached for any click after the network check, closing the dialog once the answer is

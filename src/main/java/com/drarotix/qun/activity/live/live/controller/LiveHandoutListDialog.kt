@@ -193,7 +193,7 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
         // twice.
         if (isDismissing) return
         isDismissing = true
-        BottomSheetAnimationUtils.a(contentView, this::onDismissAnimationEnd)
+        BottomSheetAnimationUtils.animateOut(contentView, this::onDismissAnimationEnd)
     }
 
     data class ResponseSelectBean(
