@@ -469,7 +469,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public static void log2sd(final Object obj, final String text) {
-		if (RequestServerUtil.sLogPath != null) {
+		if (RequestServerUtil.logDir != null) {
 		    String name = obj.getClass().getSimpleName();
 		    // The log file name is the class's simple name, cut to its first 8 characters, under
 		    // "/api/".

@@ -229,7 +229,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 			// The blocking dialog appears only when the list is still empty, that is, on first
 			// load; later refreshes rely on the pull-down indicator.
 			if (jsonList.isEmpty()) {
-				dialog = new XnwProgressDialog(BaseAsyncSrvActivity.this, "",true);
+				dialog = new XnwProgressDialog(BaseAsyncSrvActivity.this, "");
 				dialog.show();
 			} else {
 				dialog = null;

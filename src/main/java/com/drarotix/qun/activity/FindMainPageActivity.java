@@ -438,7 +438,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 		// A new dialog is created only when none is showing, so repeated calls never stack
 		// dialogs.
 		if (mDlg == null || !mDlg.isShowing()) {
-			mDlg = new XnwProgressDialog(this, "", true);
+			mDlg = new XnwProgressDialog(this, "");
 			mDlg.show();
 		}
 

@@ -732,7 +732,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
 
     private void showCarAnimation() {
         if (mDlg == null || !mDlg.isShowing()) {
-            mDlg = new XnwProgressDialog(this, "", true);
+            mDlg = new XnwProgressDialog(this, "");
             mDlg.show();
         }
     }

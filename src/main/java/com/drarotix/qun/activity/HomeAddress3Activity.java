@@ -670,7 +670,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 	private void showCarAnimation(){
 		// Only one dialog at a time. A new one is made only if none is showing.
 		if(mDlg==null || !mDlg.isShowing()){
-		    mDlg = new XnwProgressDialog(this,"",true);
+		    mDlg = new XnwProgressDialog(this, "");
 		    mDlg.show();
 		}	
 	}

@@ -757,7 +757,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 
 	private void showCarAnimation() {
 		if (mDlg == null || !mDlg.isShowing()) {
-			mDlg = new XnwProgressDialog(this, "", true);
+			mDlg = new XnwProgressDialog(this, "");
 			mDlg.show();
 		}
 	}

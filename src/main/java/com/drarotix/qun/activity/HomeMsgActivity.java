@@ -1050,7 +1050,7 @@ public class HomeMsgActivity extends BaseActivity implements
 
 	private void showCarAnimation() {
 		if (mDlg == null || !mDlg.isShowing()){
-			mDlg = new XnwProgressDialog(this, "",true);
+			mDlg = new XnwProgressDialog(this, "");
 			mDlg.show();
 		}
 	}

@@ -747,7 +747,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
     private void showCarAnimation() {
         if (mDlg == null || !mDlg.isShowing()) {
-            mDlg = new XnwProgressDialog(this, "", true);
+            mDlg = new XnwProgressDialog(this, "");
             mDlg.show();
         }
     }

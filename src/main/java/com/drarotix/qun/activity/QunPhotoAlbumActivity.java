@@ -133,7 +133,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 
 	private void showCarAnimation() {
 		if (mDlg == null || !mDlg.isShowing()) {
-			mDlg = new XnwProgressDialog(this, "", true);
+			mDlg = new XnwProgressDialog(this, "");
 			mDlg.show();
 		}
 	}
