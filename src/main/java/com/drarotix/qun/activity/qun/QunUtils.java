@@ -666,7 +666,8 @@ public final class QunUtils {
         }
     }
 
-    public static final class PREFER_SHOW {
+    public enum PREFER_SHOW {
+        WEIBO
     }
 
     public static void openCrmList(Context context, long qid, String qunName, QunPermission permission) {

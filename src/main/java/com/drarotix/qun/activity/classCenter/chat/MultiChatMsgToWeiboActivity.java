@@ -21,7 +21,7 @@ import com.drarotix.qun.activity.classCenter.chat.adapter.MultiChatMsgAdapter;
 import com.drarotix.qun.activity.classCenter.chat.request.ChatMsgListRequest;
 import com.drarotix.qun.activity.classCenter.chat.util.ChatMsgParser;
 import com.drarotix.qun.activity.weibo.AddQuickLogActivity;
-import com.drarotix.qun.activity.weibo.WeiboJsonBuilder;
+import com.drarotix.qun.activity.weibo.WeiboUtils;
 import com.drarotix.qun.engine.callback.ApiCallback;
 import com.drarotix.qun.utils.BroadcastActions;
 import com.drarotix.qun.utils.StringUtil;
@@ -461,17 +461,17 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					}
 					break;
 				case 3:		
-					JSONObject audioJson = WeiboJsonBuilder.buildMedia(cd.getFileId(), String.valueOf(cd.getAudioDuration()), cd.getAudioUrl());
+					JSONObject audioJson = WeiboUtils.buildAudioJson(cd.getFileId(), String.valueOf(cd.getAudioDuration()), cd.getAudioUrl());
 					if (StringUtil.isNotEmpty(audioJson)) {
 						audioArray.put(audioJson);
 					}
 					break;
 				case 5:
-					fileArray.put(WeiboJsonBuilder.buildMedia(cd.getFileId(), cd.getFileName(), cd.getFileSize()));
+					fileArray.put(WeiboUtils.buildFileJson(cd.getFileId(), cd.getFileName(), cd.getFileSize()));
 					break;	
 				case 2:
 				case 12:
-					JSONObject pictureJson = WeiboJsonBuilder.buildPicture(cd.getPictureId(), cd.getPictureUrl(), cd.getThumbnailUrl(), -1, -1, true);
+					JSONObject pictureJson = WeiboUtils.buildPictureJson(cd.getPictureId(), cd.getPictureUrl(), cd.getThumbnailUrl(), -1, -1, true);
 					if (StringUtil.isNotEmpty(pictureJson)) {
 						pictureArray.put(pictureJson);
 					}

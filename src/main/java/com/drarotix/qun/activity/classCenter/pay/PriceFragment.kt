@@ -249,7 +249,7 @@ class PriceFragment : BaseFragment() {
             return
         }
         // With no order, the request goes out with no order_code or type.
-        val b = ApiEnqueue.Builder<BaseOnApiModelListener<OrderResponse>>("/v2/xcourse/get_order_detail")
+        val b = ApiEnqueue.Builder("/v2/xcourse/get_order_detail")
         if (order != null) {
             b.addString("order_code", order!!.order_code)
             b.addString("type", order!!.type)
@@ -276,7 +276,7 @@ class PriceFragment : BaseFragment() {
     /** 请求订单可用的优惠券列表 */
     private fun loadCouponList() {
         val currentOrder = order ?: return
-        val b = ApiEnqueue.Builder<BaseOnApiModelListener<CouponListResponse>>("/v2/quan/list/order")
+        val b = ApiEnqueue.Builder("/v2/quan/list/order")
         b.addString("order_code", currentOrder.order_code)
         ApiWorkflow.request(context as BaseActivity, b, couponListListener)
     }
@@ -479,7 +479,7 @@ class PriceFragment : BaseFragment() {
     }
 
     private fun updateOrderCoupon(coupon: CouponBean) {
-        val b = ApiEnqueue.Builder<BaseOnApiModelListener<OrderResponse>>("/v2/order/update")
+        val b = ApiEnqueue.Builder("/v2/order/update")
         // The coupon goes by its activity id here, while matching in findSelectedCouponIndex uses
         // quan.id.
         b.addInt("quan_activity_id", coupon.id)

@@ -51,7 +51,7 @@ class LiveCourseQunTopViewItem : IWeiboItemKernal<JSONObject> {
         // 发布时间
         var tvTime = holder.getViewById(R.id.tv_top_time) as TextView
         //视频图片容器
-        var fLVideoImage = holder.getViewById(R.id.fL_top_video_image)
+        var fLVideoImage = holder.getViewById<View>(R.id.fL_top_video_image)
         // 视频图片
         var aivImage = holder.getViewById(R.id.aiv_top_image) as AsyncImageView
         // 播放按钮
