@@ -76,6 +76,11 @@ public final class HomeGroup2Adapter extends XnwCursorAdapter {
         itemClickListener = listener;
     }
 
+    /** Same as setOnClickListener. */
+    public void setItemClickListener(View.OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ViewHolder holder = (ViewHolder) view.getTag();
