@@ -395,7 +395,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 
 			String str = WeiBoData.getSearchUser(Long.toString(lava.GetMyGid()), "/api/get_search_user", content);
 
-			return get(str, "data_list");
+			return parseArray(str, "data_list");
 		}
 
 		@Override

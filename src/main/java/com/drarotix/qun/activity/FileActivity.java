@@ -399,7 +399,7 @@ public class FileActivity extends BaseActivity implements
 			String result = WeiBoData.getQunFileList(
 					Long.toString(lava.GetMyGid()), "/api/get_qun_file_list",
 					qid);
-			return get(result, "file_list");
+			return parseArray(result, "file_list");
 		}
 
 		@Override

@@ -447,7 +447,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			String json = WeiBoData.getQunFansList(Long.toString(lava.GetMyGid()), "/api/get_qun_fans_list", qunId, "1",
 					"999");
 
-			JSONArray result = get(json, "user_list");
+			JSONArray result = parseArray(json, "user_list");
 
 			// Only a valid result overwrites the cache, so a failed fetch leaves the previous
 			// copy.
@@ -576,11 +576,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 				String json = WeiBoData.weiboUpList(Long.toString(lava.GetMyGid()), "/api/get_log_up_list", mWeiboId
 						+ "", "1",
 						limit);
-				result = get(json, "praise_list");
+				result = parseArray(json, "praise_list");
 			} else {
 				String json = WeiBoData.weiboUpList(Long.toString(lava.GetMyGid()), "/api/get_log_footprint_list",
 						mWeiboId + "", "1", limit);
-				result = get(json, "fp_list");
+				result = parseArray(json, "fp_list");
 			}
 
 			return result;

@@ -2386,7 +2386,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 			String jsonData = WeiBoData.weiboCommentList(Long.toString(lava.GetMyGid()), "/api/get_log_footprint_list" , ""+mWeiboId );
-			return get(jsonData, "fp_list");
+			return parseArray(jsonData, "fp_list");
 		}
 
 		@Override
@@ -2422,7 +2422,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 			String jsonData = WeiBoData.weiboCommentList(Long.toString(lava.GetMyGid()), "/api/get_log_retweet_list" , ""+mWeiboId );
-			return get(jsonData, "retweet_list");
+			return parseArray(jsonData, "retweet_list");
 		}
 
 		@Override
@@ -2556,7 +2556,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 					Long.toString(lava.GetMyGid()),
 					(column <=2)?"/api/get_work_signed_list":"/api/get_work_committed_list", nid+"", column%2,column >2);
 
-			return get(jsonData, "user_list");
+			return parseArray(jsonData, "user_list");
 		}
 
 		@Override
@@ -2632,7 +2632,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			int joined = SJ.optInt(mJsonWeibo, "is_qun_member", 0);
 			if (joined > 0) {
 				String jsonData = WeiBoData.weiboCommentList(Long.toString(lava.GetMyGid()), "/api/get_activity_applied_list", "" + mWeiboId);
-				array = get(jsonData, "user_list");
+				array = parseArray(jsonData, "user_list");
 			}
 			return array;
 		}

@@ -78,7 +78,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
     private class GetMedalTask extends CC.GetArrayTask {
 
         public GetMedalTask(Context context, int showTextId) {
-            super(context, showTextId);
+            super(context, context.getString(showTextId));
         }
 
         @Override
@@ -88,7 +88,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
 
             // get() parses the "data_list" array and sets mErrCode, which decides below whether
             // the response is cached.
-            array = get(data, "data_list");
+            array = parseArray(data, "data_list");
 
             // Only a successful response replaces the cache, so a failed request keeps the last
             // good copy.

@@ -844,7 +844,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 			default:
 				return jsonArray;
 			}
-			jsonArray = get(jsonData,"data_list");
+			jsonArray = parseArray(jsonData, "data_list");
 			return jsonArray;
 		}
 

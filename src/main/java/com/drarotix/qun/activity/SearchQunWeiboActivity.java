@@ -101,7 +101,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
 
             // Returns the "data_list" array from the reply; a failed request is indicated through
             // mErrCode.
-            return get(json, "data_list");
+            return parseArray(json, "data_list");
 
         }
 

@@ -232,7 +232,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 			String jsonData = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_notice_tpl");
-			JSONArray arr = get(jsonData, "tpl_list");
+			JSONArray arr = parseArray(jsonData, "tpl_list");
 			// The cache is overwritten only on an error-free, valid array, so a failed fetch keeps
 			// the last good copy.
 			if (0 == mErrCode && T.valid(arr)) {
