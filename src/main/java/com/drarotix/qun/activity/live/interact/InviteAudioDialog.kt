@@ -146,7 +146,7 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
     private lateinit var model: EnterClassModel
     private fun bindViews(parentView: View) {
         headImage = parentView.findViewById(R.id.asy_head)
-        headImage?.a(icon, R.drawable.user_default)
+        headImage?.setImageUrl(icon, R.drawable.user_default)
         textView = parentView.findViewById(R.id.tv_name)
         ivAgree = parentView.findViewById(R.id.iv_agree)
         ivAgree.setOnClickListener(this)

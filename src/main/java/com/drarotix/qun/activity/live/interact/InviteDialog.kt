@@ -155,7 +155,7 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
     private lateinit var model: EnterClassModel
     private fun bindViews(parentView: View) {
         headImage = parentView.findViewById(R.id.asy_head)
-        headImage?.a(icon, R.drawable.user_default)
+        headImage?.setImageUrl(icon, R.drawable.user_default)
         textView = parentView.findViewById(R.id.tv_name)
         ivAudio = parentView.findViewById(R.id.iv_audio)
         ivAudio!!.setOnClickListener(this)

@@ -77,13 +77,13 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
     /**
      * The real dismiss runs only after the slide-out animation ends.
      */
-    override fun K2() {
+    override fun dismissAllowingStateLoss() {
         if (dismissing) return
         dismissing = true
         BottomSheetAnimationUtils.hide(rootView!!, object : BottomSheetAnimationUtils.AnimationListener {
             override fun onFinish() {
                 dismissing = false
-                super@InviteModeDialog.K2()
+                super@InviteModeDialog.dismissAllowingStateLoss()
             }
         })
     }
@@ -95,7 +95,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
     fun showOnTopActivity() {
         Xnw.getInstance().getTopActivity()?.let {
             it.runOnUiThread {
-                T2((it as BaseActivity).supportFragmentManager, "Invite")
+                show((it as BaseActivity).supportFragmentManager, "Invite")
             }
         }
     }
@@ -123,7 +123,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        with(N2()) {
+        with(requireDialog()) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.setCanceledOnTouchOutside(false)
             // swallow the back key so the dialog is only closed through its buttons
@@ -139,7 +139,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         super.onStart()
         // Full-screen transparent window at the bottom, so only the sheet in the inflated layout
         // is seen.
-        N2().let {
+        requireDialog().let {
             val window = it.window
             val params = window!!.attributes
             params.gravity = Gravity.BOTTOM

@@ -316,7 +316,7 @@ class StateBar : LinearLayout, View.OnClickListener {
         if (firstGif!!) {
             firstGif = false
             val gifDrawable = GifDrawable(getContext().resources, R.drawable.img_voice_ing)
-            gifDrawable.a(object : AnimationListener {
+            gifDrawable.addAnimationListener(object : AnimationListener {
                 override fun onAnimationCompleted(loopNumber: Int) {
                     if (attached!!) {
                         gifDrawable.o()

@@ -95,7 +95,7 @@ class PointFragment : BaseFragment(), PointContract.View, PointContract.Fragment
     }
 
     override fun setPointIndex(index: Int) {
-        recycler_view.g(index)
+        recycler_view.scrollToPosition(index)
     }
 
     fun confirmDelete(position: Int) {

@@ -131,14 +131,14 @@ class WriteCorrectActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICal
                 val imageJson = SPUtils.getValue(this, buildDraftKey(), "image", "") as String
                 if (T.isNotEmpty(imageJson)) {
                     draftImageList =
-                        Gson().l(imageJson, object : TypeToken<List<ImageItem>>() {}.e())
+                        Gson().fromJson(imageJson, object : TypeToken<List<ImageItem>>() {}.type)
                 }
             }
             if (SPUtils.contains(this, buildDraftKey(), "audio")) {
                 val audioJson = SPUtils.getValue(this, buildDraftKey(), "audio", "") as String
                 if (T.isNotEmpty(audioJson)) {
                     draftAudioList =
-                        Gson().l(audioJson, object : TypeToken<ArrayList<AudioInfo?>?>() {}.e())
+                        Gson().fromJson(audioJson, object : TypeToken<ArrayList<AudioInfo?>?>() {}.type)
                 }
             }
         } catch (e: Exception) {

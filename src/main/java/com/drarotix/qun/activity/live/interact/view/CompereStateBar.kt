@@ -77,7 +77,7 @@ class CompereStateBar : FrameLayout, View.OnClickListener{
                         model.setHasConnectSuccess(false)
                         setLoadingState(false, visible = false, statusFailed = true)
                     }
-                }).a()
+                }).execute()
             }
         }else if(id == R.id.tv_hand){ //举手
             // Type 1 is sent while hand-up is enabled and 2 otherwise. On success the label flips
@@ -94,7 +94,7 @@ class CompereStateBar : FrameLayout, View.OnClickListener{
                                     updateRoleCount(model.liveStudentPageEntity.allUser)
                                 }
                             }
-            ).a()
+            ).execute()
         }
     }
 

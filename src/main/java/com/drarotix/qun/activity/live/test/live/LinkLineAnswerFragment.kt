@@ -129,21 +129,21 @@ class LinkLineAnswerFragment : BaseFragment() {
         val builder = ApiEnqueue.Builder("/v1/live/get_connect_answer").apply {
             // model must be non-null here, so this may only run after onCreate has read the
             // arguments.
-            e("qid", model!!.qunId)
-            e("course_id", model!!.courseId)
-            e("chapter_id", model!!.chapterId)
-            f("token", model!!.token)
-            e("mid", chatId)
+            addParam("qid", model!!.qunId)
+            addParam("course_id", model!!.courseId)
+            addParam("chapter_id", model!!.chapterId)
+            addParam("token", model!!.token)
+            addParam("mid", chatId)
             // With no current user, last_id is 0 and the direction is forced to next, which
             // fetches the first answer whatever isInsertMode says.
             if (answer?.user == null) {
-                d("last_id", 0)
+                addParam("last_id", 0)
                 workflowListener.tag = true
             } else {
-                e("last_id", answer!!.user!!.id.toLong())
+                addParam("last_id", answer!!.user!!.id.toLong())
                 workflowListener.tag = isInsertMode
             }
-            f("direction", if (workflowListener.tag as Boolean) "next" else "last")
+            addParam("direction", if (workflowListener.tag as Boolean) "next" else "last")
         }
         ApiWorkflow.request(this, builder, workflowListener, false)
     }

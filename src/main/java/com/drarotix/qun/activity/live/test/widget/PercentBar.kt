@@ -36,7 +36,7 @@ class PercentBar
 
     fun setPercentage(percentage: Float) {
         val layoutParams = tvCount.layoutParams as LayoutParams
-        layoutParams.G = percentage
+        layoutParams.matchConstraintPercentWidth = percentage
         // Reassigning the params, not just changing them, requests a new layout so the new
         // percentage shows.
         tvCount.layoutParams = layoutParams

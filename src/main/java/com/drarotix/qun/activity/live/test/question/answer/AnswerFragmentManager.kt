@@ -71,7 +71,7 @@ class AnswerFragmentManager(private val baseActivity: BaseActivity,
             // Replacing under a fixed tag means only one question fragment is ever registered in
             // the container.
             ft.replace(containerId, fragment, fragmentTag)
-            ft.h()
+            ft.commit()
         } else {
             ToastUtil.show(R.string.error_params)
         }

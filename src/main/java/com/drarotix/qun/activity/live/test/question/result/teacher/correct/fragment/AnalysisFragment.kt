@@ -282,6 +282,6 @@ class AnalysisFragment: BaseFragment(),
         // The whole analysis page is replaced in content_layout on each navigation, so only one
         // child page exists at a time.
         transaction.replace(R.id.content_layout, currentFragment)
-        transaction.h()
+        transaction.commit()
     }
 }
