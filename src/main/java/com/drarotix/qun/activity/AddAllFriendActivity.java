@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.controller.FriendsManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -129,7 +130,7 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
         protected void onPostExecute(final Integer result) {
             super.onPostExecute(result);
             if (result == 0) {
-                mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
             } else if (-1 == result) {
                 Intent intent = new Intent();
                 intent.setClass(AddAllFriendActivity.this, FriendVerifyActivity.class);

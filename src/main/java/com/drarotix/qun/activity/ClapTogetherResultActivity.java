@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.controller.FriendsManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -441,7 +442,7 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 						// The local flag is updated so the row switches to the added state without
 						// waiting for a fresh nearby report.
 						mApp.mNearerManager.setFriend(Long.valueOf(uid), true);
-						mApp.mFriendsManager.start(
+						FriendsManager.getInstance().start(
 								mApp, mApp.getMyGid(),false);
 						pressAdapter.notifyDataSetChanged();
 

@@ -199,7 +199,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 			
 			@Override
 			public void onRefresh() {
-				mApp.mFriendsManager.start(mApp,mApp.getMyGid(),false);
+				FriendsManager.getInstance().start(mApp,mApp.getMyGid(),false);
 			}
 		});
 		// Run after layout, so rl_friend_come has its real top. Scrolling by minus that top starts
@@ -692,7 +692,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 				public void run() {
 					if(cursorMerger!=null && cursorMerger.getCount()<=0)
 					{
-						mApp.mFriendsManager.start(mApp,mApp.getMyGid(),false);
+						FriendsManager.getInstance().start(mApp,mApp.getMyGid(),false);
 					}
 				}
 			},1000);

@@ -222,7 +222,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 
 					@Override
 					public void onRefresh() {
-						mApp.mFriendsManager.start(mApp,
+						FriendsManager.getInstance().start(mApp,
 								mApp.getMyGid(), false);
 					}
 
@@ -779,7 +779,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 				@Override
 				public void run() {
 					if (cursorMerger != null && cursorMerger.getCount() <= 0) {
-						mApp.mFriendsManager.start(mApp,
+						FriendsManager.getInstance().start(mApp,
 								mApp.getMyGid(), false);
 					}
 				}

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.controller.FriendsManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -94,7 +95,7 @@ public class MarkSetActivity extends BaseActivity {
 				intent.putExtra("mark_modified", mark);
 				lava app = (lava) getApplication();
 				// Reloads the friend list so other screens show the new remark.
-				app.mFriendsManager.start(MarkSetActivity.this,
+				FriendsManager.getInstance().start(MarkSetActivity.this,
 						app.getMyGid(), true);
 				sendBroadcast(intent);
 				MarkSetActivity.this.finish();

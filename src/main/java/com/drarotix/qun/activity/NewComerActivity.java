@@ -298,7 +298,7 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 						startActivity(intent);
 						// Reloads the friend list so FriendsContentProvider sees the new friend
 						// and the receiver refreshes rows.
-						mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+						FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
 					} else if (mErr == -1){
 						Intent intent = new Intent();
 						intent.setClass(NewComerActivity.this,

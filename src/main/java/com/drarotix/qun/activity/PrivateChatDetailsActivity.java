@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.controller.FriendsManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -364,7 +365,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements View.OnC
                     if (mErr == 0) {
                         // Refreshes the friends cache and updates the nearby list, so other
                         // screens see the new friendship.
-                        mApp.mFriendsManager.start(mApp,mApp.getMyGid(),false);
+                        FriendsManager.getInstance().start(mApp,mApp.getMyGid(),false);
                         btn_usermsg_join.setVisibility(View.GONE); //隐藏加好友按钮
                         isFollowing = true;
 

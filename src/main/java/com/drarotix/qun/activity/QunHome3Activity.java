@@ -2783,7 +2783,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result == 0) {
-                mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
                 new GetQunBaseTask(QunHome3Activity.this, mApp.getMyGid(), Long.parseLong(mQunId), true).execute();
             }
         }

@@ -597,7 +597,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             super.onPostExecute(result);
             if (result == 0) {
                 // uid must be numeric here. Long.parseLong throws NumberFormatException otherwise.
-                mApp.mFriendsManager.deleteFriend(mContext, mApp.getMyGid(), Long.parseLong(uid));
+                FriendsManager.deleteFriend(mContext, mApp.getMyGid(), Long.parseLong(uid));
                 sendBroadcast(new Intent(Constants.ACTION_INVITE_QUN));
                 if (mApp.mNearerManager != null) {
                     mApp.mNearerManager.setFriend(Long.parseLong(uid), false);
@@ -612,7 +612,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 btn_remove_black_list.setVisibility(View.GONE);
                 rl_friend_group.setVisibility(View.GONE);
 
-                mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
                 tv_group_name.setText("未分组");
 
                 (new UserMessageTask(UserMessageActivity.this, userid)).execute();
@@ -668,7 +668,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                     intent.putExtra("userid", userid);
                     intent.putExtra("in_group", "未分组");
                     startActivityForResult(intent, requestCodeToAddGroup);
-                    mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                    FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
 
                     (new UserMessageTask(UserMessageActivity.this, userid)).execute();
                 }
@@ -1112,7 +1112,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             if (result == 0) {
                 isFollowing = false;
 
-                mApp.mFriendsManager.deleteFriend(mContext, mApp.getMyGid(), Long.parseLong(userid));
+                FriendsManager.deleteFriend(mContext, mApp.getMyGid(), Long.parseLong(userid));
                 btn_usermsg_send.setVisibility(View.GONE);
                 btn_modify_mark.setVisibility(View.GONE);
                 btn_remove_black_list.setVisibility(View.VISIBLE);
@@ -1121,7 +1121,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 btn_add_black_list.setVisibility(View.GONE);
                 btn_usermsg_join.setVisibility(View.GONE);
                 rl_friend_group.setVisibility(View.GONE);
-                mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
             }
         }
     }
@@ -1156,7 +1156,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 btn_modify_mark.setVisibility(View.GONE);
                 btn_remove_black_list.setVisibility(View.GONE);
                 rl_friend_group.setVisibility(View.GONE);
-                mApp.mFriendsManager.start(mApp, mApp.getMyGid(), false);
+                FriendsManager.getInstance().start(mApp, mApp.getMyGid(), false);
             }
         }
     }

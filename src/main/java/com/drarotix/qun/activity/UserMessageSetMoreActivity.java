@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.controller.FriendsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -239,7 +240,7 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 					StarFriendsMgr.remove(UserMessageSetMoreActivity.this, Long.valueOf(uid));
 				}
 				lava app = (lava) getApplication();
-				app.mFriendsManager.start(app, app.getMyGid(), false);
+				FriendsManager.getInstance().start(app, app.getMyGid(), false);
 			} else {
 				// On failure the box is reverted with the listener detached so the revert does not
 				// send another request.

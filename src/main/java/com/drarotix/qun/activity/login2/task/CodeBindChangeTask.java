@@ -32,6 +32,6 @@ public class CodeBindChangeTask extends ApiWorkflow {
         b.addParam("contact", contact);
         // The sign covers only the contact, not the type.
         b.addParam("sign", SignUtil.sign(contact));
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -39,6 +39,6 @@ public class CodeTask extends ApiWorkflow {
         b.addParam("contact", contact);
         // The sign is computed from contact alone.
         b.addParam("sign", SignUtil.sign(contact));
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -36,6 +36,6 @@ public class CodeVerifyBindChangeTask extends ApiWorkflow {
         builder.addParam("code", code);
         // Signed over the contact only, the same as the code request.
         builder.addParam("sign", SignUtil.sign(contact));
-        addCall(ApiEnqueue.enqueue(builder, apiListener));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

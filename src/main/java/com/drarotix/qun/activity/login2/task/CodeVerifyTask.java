@@ -45,6 +45,6 @@ public class CodeVerifyTask extends ApiWorkflow {
         builder.addParam("contact", contact);
         builder.addParam("code", code);
         builder.addParam("sign", SignUtil.sign(contact));
-        addCall(ApiEnqueue.enqueue(builder, apiListener));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -38,6 +38,6 @@ public class HeadIconModifyTask extends ApiWorkflow {
         b.addParam("passport", passport);
         b.addParam("photo_fileid", photoFileId);
         b.addParam("icon_fileid", iconFileId);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -29,6 +29,6 @@ public class LoginTask extends ApiWorkflow {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/do_login", false);
         b.addParam("account", account);
         b.addParam("password", password);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -42,7 +42,7 @@ public class PersonInfoTask extends ApiWorkflow {
         b.addParam("passport", passport);
         b.addParam("gid", gid);
         b.addParam("uid", uid);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 
     /**

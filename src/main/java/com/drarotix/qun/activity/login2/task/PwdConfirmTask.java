@@ -28,6 +28,6 @@ public class PwdConfirmTask extends ApiWorkflow {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/confirm_passwd", true);
         b.addParam("account", account);
         b.addParam("password", password);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -34,6 +34,6 @@ public class PwdModifyTask extends ApiWorkflow {
         b.addParam("opassword", oldPassword);
         b.addParam("npassword", newPassword);
         b.addParam("rpassword", repeatPassword);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

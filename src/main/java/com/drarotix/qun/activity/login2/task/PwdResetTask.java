@@ -34,6 +34,6 @@ public class PwdResetTask extends ApiWorkflow {
         b.addParam("str", resetKey);
         b.addParam("code", code);
         b.addParam("password", password);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -22,6 +22,6 @@ public class ThirdLoginListTask extends ApiWorkflow {
     public void execute() {
         super.execute();
         ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/get_3rdlogin_list", false);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

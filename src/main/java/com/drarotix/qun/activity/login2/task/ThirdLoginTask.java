@@ -42,6 +42,6 @@ public class ThirdLoginTask extends ApiWorkflow {
         // expireTime is passed as a String, as in VerifyThird2Activity, which uses String.valueOf
         // on the SDK's expiry time.
         b.addParam("expire_time", expireTime);
-        addCall(ApiEnqueue.enqueue(b, apiListener));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }
