@@ -12,7 +12,7 @@ import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.h5.WebWeiboActivity
 import com.drarotix.qun.activity.main.store.QunHomeStore
-import com.drarotix.qun.activity.qun.QunHome6Activity
+import com.drarotix.qun.activity.qun.util.jump.JumpQunUtil
 import com.drarotix.qun.activity.weibolist.SendDiagActivity
 import com.drarotix.qun.crash.CrashHandler
 import com.drarotix.qun.databinding.ActivityLogSetBinding
@@ -246,7 +246,8 @@ class LogSetActivity : BaseActivity() {
             // A zero or negative id means no company qun is known, and the tap does nothing.
             val qunId = QunHomeStore.getCompanyQunId(activity).toLong()
             if (qunId > 0) {
-                QunHome6Activity.launch(activity, qunId, false)
+                // Opened through the join/enter helper, as any qun link is.
+                JumpQunUtil.a(activity, qunId.toString(), true, false, null)
             }
         }
 

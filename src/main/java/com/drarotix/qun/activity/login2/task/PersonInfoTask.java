@@ -50,14 +50,14 @@ public class PersonInfoTask extends ApiWorkflow {
      */
     public static abstract class OnApiListener extends OnWorkflowListener {
         @Override
-        public void onReceive(@NonNull JSONObject json) {
+        public void onSuccessInBackground(@NonNull JSONObject json) {
             JSONObject userObj = json.optJSONObject("user");
             // If "user" is missing or invalid, the cache is left untouched.
             if (DataValidator.isValid(userObj)) {
                 Context cxt = Xnw.getAppContext();
-                String uid = OnlineData.getUid();
-                String level = CacheMyAccountInfo.getString(cxt, uid, "xcion_level");
-                int cachedGrowth = CacheMyAccountInfo.getInt(cxt, uid, "xcion_growth_value");
+                long uid = OnlineData.getUid();
+                String level = CacheMyAccountInfo.getStringPref(cxt, uid, "xcion_level");
+                int cachedGrowth = CacheMyAccountInfo.getIntPref(cxt, uid, "xcion_growth_value");
                 int newGrowth = userObj.optInt("growth_value");
 
                 // All three must hold. The level text differs, the growth went up, and a growth
@@ -67,10 +67,10 @@ public class PersonInfoTask extends ApiWorkflow {
                         && newGrowth > cachedGrowth
                         && cachedGrowth > 0) {
                     // The flag is set here but never cleared in this listener.
-                    CacheMyAccountInfo.putBoolean(cxt, uid, "xcoin_isshow_alert", true);
+                    CacheMyAccountInfo.putBooleanPref(cxt, uid, "xcoin_isshow_alert", true);
                 }
                 // 缓存用户信息
-                CacheMyAccountInfo.saveUserInfo(cxt, uid, userObj);
+                CacheMyAccountInfo.saveAccountInfo(cxt, uid, userObj);
             }
         }
     }
