@@ -365,7 +365,7 @@ class WriteContentExFragment : BaseFragment() {
                     // shown before onTextChanged sees the result.
                     if (editText.text.length + after > maxContentLength) {
                         contentText = editText.text.toString()
-                        ToastUtil.showToast(getString(R.string.maxLength_1000_over_limit), 0)
+                        ToastUtil.showToastWithDuration(getString(R.string.maxLength_1000_over_limit), 0)
                     }
                 }
             }

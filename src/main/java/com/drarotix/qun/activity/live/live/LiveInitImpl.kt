@@ -40,7 +40,7 @@ class LiveInitImpl(
         }
 
         // The cache is loaded first so saved mic and sound states win over the defaults.
-        val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
+        val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.load(activity)
         SwitcherValues.isEnabled = cache.micEnabled
         SwitcherValues.setLiveValue(cache.isSoundEnabled)
@@ -57,7 +57,7 @@ class LiveInitImpl(
 
     private fun initStudentSwitchers(mediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         // A student restores sound, board and video; the mic is not restored.
-        val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
+        val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.load(activity)
         SwitcherValues.setLiveValue(cache.isSoundEnabled)
         mediaController.openSound = SwitcherValues.isLiveOn()
@@ -77,7 +77,7 @@ class LiveInitImpl(
      * sound, board and video keep their current values.
      */
     fun saveSwitcherState(mediaController: LiveMediaController) {
-        val cache = SwitcherCache(OnlineData.getInstance(), model.chapterId)
+        val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.micEnabled = false
         cache.cameraEnabled = false
         cache.isCameraFixed = false

@@ -22,7 +22,7 @@ class QunTaskDataSourceImpl(private val activity: BaseActivity) {
 
     fun getQunInfo(qunId: Long): JSONObject? {
         // May return null when no record is stored for qunId.
-        return QunsContentProvider.getInfo(activity, OnlineData.instance, qunId)
+        return QunsContentProvider.getInfo(activity, OnlineData.getCurrentGid(), qunId)
     }
 
     fun loadQunInfo(qunId: Long, listener: GetQunInfoWorkflow.OnGetQunListener) {

@@ -55,7 +55,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
                     val fmt = activity.getString(R.string.submit_answer_fail)
                     error = String.format(Locale.CHINESE, fmt, errorCode)
                 }
-                ToastUtil.showToast(error, 1)
+                ToastUtil.showToastWithDuration(error, 1)
                 progressDialog.dismiss()
             }
 

@@ -52,7 +52,7 @@ class LinkLineAnswerFragment : BaseFragment() {
         override fun onSuccessInUiThread(json: JSONObject) {
             total = json.optInt("total", 0)
             val questionJson = json.optJSONObject("question") ?: return
-            AnswerLinkLineBean.a(questionJson)?.let { answerBean ->
+            AnswerLinkLineBean.parse(questionJson)?.let { answerBean ->
                 index = if (answer != null) {
                     val isNext = tag as Boolean
                     if (isNext) Math.min(index + 1, total - 1) else Math.max(0, index - 1)
