@@ -11,7 +11,7 @@ class LiveVideoCrashRecorder : ICrashRecorder {
     /**
      * Holds one line, "succ,error,crash,noCacheSucc".
      */
-    private val forbidFilePath: String = Xnw.getInstance().dataDir + "/.ne_cache/forbid"
+    private val forbidFilePath: String = Xnw.getInstance().dataDir.absolutePath + "/.ne_cache/forbid"
 
     private fun loadBean(): Bean {
         val bean = Bean(0, 0, 0, 0)

@@ -30,7 +30,7 @@ fun createSnapshotListener() : IVideoPlayer.OnSnapshotListener {
         override fun onSnapshot(view: View, tag: Any, bitmap: Bitmap) {
             when (tag) {
                 is Snapshot4Cover -> {
-                    CoverManager.saveCover(tag, bitmap)
+                    CoverManager.postCover(tag, bitmap)
                 }
                 is String -> {
                     saveSnapshotEvent(tag, bitmap)

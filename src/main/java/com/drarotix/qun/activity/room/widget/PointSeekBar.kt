@@ -61,7 +61,7 @@ class PointSeekBar @JvmOverloads constructor(
 
     private fun drawTypeThreeMarks(canvas: Canvas, y: Float) {
         val source = WeightDataSource
-        val star = source.getBitmap(0)
+        val star = source.getBitmapOf(0)
         pointData.get(3)?.let { list ->
             for (fraction in list) {
                 drawBitmapAtPosition(canvas, y, star, fraction)
@@ -71,7 +71,7 @@ class PointSeekBar @JvmOverloads constructor(
 
     private fun drawTypeFourMarks(canvas: Canvas, y: Float) {
         val source = WeightDataSource
-        val star = source.getBitmap(0)
+        val star = source.getBitmapOf(0)
         pointData.get(4)?.let { list ->
             for (fraction in list) {
                 drawBitmapAtPosition(canvas, y, star, fraction)
@@ -81,7 +81,7 @@ class PointSeekBar @JvmOverloads constructor(
 
     private fun drawTypeOneMarks(canvas: Canvas, y: Float) {
         val source = WeightDataSource
-        val star = source.getBitmap(12)
+        val star = source.getBitmapOf(12)
         pointData.get(1)?.let { list ->
             for (fraction in list) {
                 drawBitmapAtPosition(canvas, y, star, fraction)
@@ -92,11 +92,11 @@ class PointSeekBar @JvmOverloads constructor(
     private fun drawTypeTwoMarks(canvas: Canvas, y: Float) {
         pointData.get(2)?.let { list ->
             for (fraction in list) {
-                // remainderOfTen gives the position, and tensOf gives the WeightDataSource bitmap
+                // isWithSelf gives the position, and getInt gives the WeightDataSource bitmap
                 // index.
-                val position = SeekBarDataSource.remainderOfTen(fraction)
-                val valueOfTen = SeekBarDataSource.tensOf(fraction)
-                drawBitmapAtPosition(canvas, y, WeightDataSource.getBitmap(valueOfTen), position)
+                val position = SeekBarDataSource.isWithSelf(fraction)
+                val valueOfTen = SeekBarDataSource.getInt(fraction)
+                drawBitmapAtPosition(canvas, y, WeightDataSource.getBitmapOf(valueOfTen), position)
             }
         }
     }
