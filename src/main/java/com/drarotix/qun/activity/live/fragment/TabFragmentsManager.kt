@@ -308,7 +308,7 @@ class TabFragmentsManager(
     }
 
     private fun createClassFragment(): CourseClassMainFragment {
-        val fragment = CourseClassMainFragment.newInstance()
+        val fragment = CourseClassMainFragment.create()
         return fragment
     }
 

@@ -622,7 +622,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
         val suid = userBean.userId
         b.putString("suid", suid!!)
-        LessonPositionUtils.addPosition(b)
+        LessonPositionUtils.addPlaybackPosition(b)
         encourageStarListener.setTag(value)
         ApiWorkflow.request(context as BaseActivity, b, encourageStarListener, true, true)
     }

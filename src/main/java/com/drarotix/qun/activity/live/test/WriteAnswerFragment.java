@@ -94,7 +94,7 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putInt("star_value", starValue);
         builder.putLong("suid", answers.get(currentIndex).user.uid);
         builder.putString("mid", chatId);
-        LessonPositionUtils.addPosition(builder);
+        LessonPositionUtils.addPlaybackPosition(builder);
         ApiWorkflow.request(getActivity(), builder, encourageListener, true, true);
     }
 

@@ -38,7 +38,7 @@ class LiveChatShowRewardTaskMgr(
             SJ.optJSONObject(json, "setting").apply {
                 if (T.isNonEmptyJsonObject(this)) {
                     isSettingLoaded = true
-                    RoomChatSetSupplier.setNotShowReward(SJ.optInt(this, "disable_chat_display", 0) == 1)
+                    RoomChatSetSupplier.isNotShowReward = SJ.optInt(this, "disable_chat_display", 0) == 1
                     callBack?.onSettingLoaded()
                 }
             }

@@ -192,7 +192,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
     private val chapterRewardListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject?) {
-            (tag as? Boolean)?.let { notShow -> RoomChatSetSupplier.setNotShowReward(!notShow) }
+            (tag as? Boolean)?.let { notShow -> RoomChatSetSupplier.isNotShowReward = !notShow }
             // The chat list is refreshed even when the tag is missing, so the shown rewards always
             // follow a successful reply.
             param?.chatFragment?.refreshChatList(false)
@@ -200,7 +200,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
 
         override fun onFailedInUiThread(json: JSONObject?, code: Int, msg: String?) {
             val notShow: Boolean = tag as? Boolean ?: return
-            RoomChatSetSupplier.setNotShowReward(notShow)
+            RoomChatSetSupplier.isNotShowReward = notShow
         }
 
     }

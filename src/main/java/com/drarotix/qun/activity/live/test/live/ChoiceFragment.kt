@@ -249,7 +249,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addParam("question_type", questionItem!!.type)
         builder.addStringParam("option_id_str", answers)
         builder.addParam("time_cost", AnswerCostRecorder.elapsedTime)
-        LessonPositionUtils.addPosition(builder)
+        LessonPositionUtils.addPlaybackPosition(builder)
         ApiWorkflow.request(this, builder, workflowListener, true)
     }
 

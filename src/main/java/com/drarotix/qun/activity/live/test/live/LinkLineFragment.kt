@@ -196,7 +196,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addInt("question_type", questionItem!!.questionType)
         builder.addLong("time_cost", AnswerCostRecorder.getElapsedTime())
         builder.addString("content", content)
-        LessonPositionUtils.addPosition(builder)
+        LessonPositionUtils.addPlaybackPosition(builder)
         ApiWorkflow.request(this, builder, workflowListener, true)
     }
 
