@@ -116,6 +116,9 @@ class PopupMenuArrowView(context: Context) : PopupView(context), OptionMenuView.
     /**
      * 设置箭头是否可见，以及方向
      */
+    /** Same as setArrowVisibility. */
+    fun setArrowState(visible: Boolean, isUp: Boolean) = setArrowVisibility(visible, isUp)
+
     fun setArrowVisibility(visible: Boolean, isUp: Boolean) {
         // Hidden means both arrows are GONE, not just the current one.
         if (!visible) {

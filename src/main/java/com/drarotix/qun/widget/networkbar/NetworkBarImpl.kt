@@ -17,4 +17,7 @@ class NetworkBarImpl(private val  networkBar:NetworkPromptBar): INetWorkBar {
         networkBar.tag = show
         networkBar.setBarVisible(show)
     }
+
+    /** Same as showBar. */
+    fun update(show: Boolean, landscape: Boolean) = showBar(show, landscape)
 }
