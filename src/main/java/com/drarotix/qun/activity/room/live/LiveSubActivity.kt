@@ -332,7 +332,7 @@ class LiveSubActivity : BaseActivity(),
             val intent = Intent(activity, LiveSubActivity::class.java)
             EnterClassUtil.putModel(intent, model)
             if (removePrev) {
-                ViewerResetter.putResetExtra(intent)
+                ViewerResetter.putResetExtras(intent)
             }
             intent.putExtra("other", otherId)
             OrientUtil.putOrientation(intent, model)
@@ -350,7 +350,7 @@ class LiveSubActivity : BaseActivity(),
      * when no reset is in progress.
      */
     private fun uninit() {
-        viewerResetter?.log(" uninit $this ")
+        viewerResetter?.logStep(" uninit $this ")
         // 后置销毁逻辑 start
         hostStateBarPresenter?.release()
         (compereStateBarPresenter as CompereBarPresenterImpl?)?.release()
@@ -924,7 +924,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun onResetFinished() {
-        viewerResetter?.finishReset()
+        viewerResetter?.onSuccess()
         resetting = false
     }
 
@@ -949,7 +949,7 @@ class LiveSubActivity : BaseActivity(),
      * logging in this class's finish().
      */
     private fun finishAfterRestart() {
-        viewerResetter?.log(" rerun $this ")
+        viewerResetter?.logStep(" rerun $this ")
         superFinish()
     }
 
@@ -977,10 +977,10 @@ class LiveSubActivity : BaseActivity(),
         // While interacting, the player is left running and the resetter takes over; otherwise
         // playback is stopped first.
         if (RoomInteractStateSupplier.isActiveState()) {
-            viewerResetter?.startReset()
+            viewerResetter?.onProgress()
         } else {
             playPresenter?.stop()
-            viewerResetter?.startReset()
+            viewerResetter?.onProgress()
         }
     }
 
@@ -1005,7 +1005,7 @@ class LiveSubActivity : BaseActivity(),
      */
     override fun isControlDisabled(): Boolean {
         val resetter = viewerResetter
-        if (resetter == null || !resetter.isResetting()) {
+        if (resetter == null || !resetter.isRepairVisible()) {
             val model = enterClassModel
             if (model != null && model.isMaster || RoomCompereSupplier.isCompere) {
                 return false
@@ -1142,8 +1142,8 @@ class LiveSubActivity : BaseActivity(),
 
     override fun finish() {
         if (viewerResetter != null) {
-            if (viewerResetter!!.isResetting()) {
-                viewerResetter!!.log("finish $this ")
+            if (viewerResetter!!.isRepairVisible()) {
+                viewerResetter!!.logStep("finish $this ")
             }
         }
         binding.liveContentLayout.release()
@@ -1386,11 +1386,11 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
-        viewerResetter?.log("onDestroy $this ")
+        viewerResetter?.logStep("onDestroy $this ")
         // While a reset is in progress, uninit() already ran in restart(), so only the EventBus
         // registration is dropped here. Channel logout, the exit report and the release are
         // skipped so the new page keeps the shared channel.
-        if ((viewerResetter != null) && viewerResetter!!.isResetting()) {
+        if ((viewerResetter != null) && viewerResetter!!.isRepairVisible()) {
             EventBusUtils.unregister(this)
         } else {
             NeChannelManager.logout()
@@ -1451,7 +1451,7 @@ class LiveSubActivity : BaseActivity(),
         // resetter. All other types are dropped.
         if (resetting) {
             if (flag.getType() == 3) {
-                viewerResetter?.onActorListLoaded()
+                viewerResetter?.onTeacherLeave()
             }
             return
         }
@@ -1459,7 +1459,7 @@ class LiveSubActivity : BaseActivity(),
         // Type 2 finishes any pending reset and restores mic and sound to open after resetting the
         // switcher values.
         if (type == 2) {
-            if ((viewerResetter != null) && viewerResetter!!.isResetting()) {
+            if ((viewerResetter != null) && viewerResetter!!.isRepairVisible()) {
                 onResetFinished()
             }
             SwitcherValues.reset()
@@ -1478,7 +1478,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LessonStartFlag) {
-        viewerResetter?.log("LessonStartFlag $flag")
+        viewerResetter?.logStep("LessonStartFlag $flag")
         if (flag.isStarted()) {
             onResetFinished()
         }
@@ -1491,7 +1491,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MediaPreparedFlag) {
-        viewerResetter?.log("MediaPreparedFlag $flag")
+        viewerResetter?.logStep("MediaPreparedFlag $flag")
         // On the major device for audio live, or with no model, the media-prepared result does not
         // end or fail the reset. The reset then ends through other events such as LessonStartFlag.
         if (MajorDeviceSupplier.isMajorSpeaker(sessionId)) {
@@ -1503,7 +1503,7 @@ class LiveSubActivity : BaseActivity(),
         if (flag.isSuccess()) {
             onResetFinished()
         } else {
-            viewerResetter?.onResetFailed()
+            viewerResetter?.onCheckFailed()
         }
     }
 

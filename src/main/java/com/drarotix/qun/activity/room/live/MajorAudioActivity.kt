@@ -455,7 +455,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun resetViewerView() {
-        viewerResetter?.finishReset()
+        viewerResetter?.onSuccess()
         resetting = false
         // The layout is restored 1 second later in landscape so the rebuilt views have settled
         // first.
@@ -476,7 +476,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // has resetting set.
         start(this, model, reset = true)
         binding.root.postDelayed({
-            viewerResetter?.log(" rerun $this ")
+            viewerResetter?.logStep(" rerun $this ")
             enterTips.dismiss()
             // super.finish is used instead of finish so the layout release in the overridden
             // finish is not run while the replacement is starting.
@@ -535,14 +535,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // rebuilt.
         actorListEventHandler?.setActive(false)
         if (RoomInteractStateSupplier.isActiveState()) {
-            viewerResetter?.startReset()
+            viewerResetter?.onProgress()
             if (MajorDeviceSupplier.isSdkVideo(roomId)) {
                 hostStateBarPresenter?.closeInteract()
                 playPresenter?.stop()
             }
         } else {
             playPresenter?.stop()
-            viewerResetter?.startReset()
+            viewerResetter?.onProgress()
         }
     }
 
@@ -698,7 +698,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
      * handlers do nothing. The shared suppliers are reset so the next room starts clean.
      */
     private fun releaseResources() {
-        viewerResetter?.log(" uninit $this ")
+        viewerResetter?.logStep(" uninit $this ")
         mixPresenter?.release()
         enterTips.dismiss()
         hostStateBarPresenter?.release()
@@ -848,8 +848,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun finish() {
         enterTips.dismiss()
-        if (viewerResetter?.isResetting() == true) {
-            viewerResetter!!.log("finish $this ")
+        if (viewerResetter?.isRepairVisible() == true) {
+            viewerResetter!!.logStep("finish $this ")
         }
 
         binding.liveContentLayout.release()
@@ -917,13 +917,13 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // mic and sound turned back on.
         if (resetting) {
             if (event.type == 3) {
-                viewerResetter?.onActorsCleared()
+                viewerResetter?.onTeacherLeave()
             }
         } else {
             if (event.type == 2) {
                 // A type 2 event can arrive after resetting was already cleared while the resetter
                 // still reports in progress, so the view is finished here as well.
-                if (viewerResetter?.isResetting() == true) {
+                if (viewerResetter?.isRepairVisible() == true) {
                     resetViewerView()
                 }
                 SwitcherValues.reset()
@@ -951,7 +951,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LessonStartFlag) {
-        viewerResetter?.log("LessonStartFlag $flag")
+        viewerResetter?.logStep("LessonStartFlag $flag")
         if (flag.isStarted) {
             resetViewerView()
         }
@@ -971,7 +971,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MediaPreparedFlag) {
-        viewerResetter?.log("MediaPreparedFlag $event")
+        viewerResetter?.logStep("MediaPreparedFlag $event")
         // In SDK video rooms running audio live, media readiness does not end a reset; other paths
         // such as LessonStartFlag handle it.
         if (MajorDeviceSupplier.isSdkVideo(roomId)) {
@@ -982,7 +982,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (event.isSuccess) {
             resetViewerView()
         } else {
-            viewerResetter?.onResetFailed()
+            viewerResetter?.onCheckFailed()
         }
     }
 
@@ -1200,7 +1200,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     // 非重置状态下, 主讲或主持人返回 false
     override fun needKeep(): Boolean {
-        if (viewerResetter?.isResetting() != true) {
+        if (viewerResetter?.isRepairVisible() != true) {
             val model = enterClassModel
             if (model != null && model.isMaster || RoomCompereSupplier.isCompere) {
                 return false
@@ -1348,11 +1348,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onDestroy() {
-        viewerResetter?.log("onDestroy $this ")
+        viewerResetter?.logStep("onDestroy $this ")
         // While a reset is under way the replacement activity owns the shared room state, channel
         // and suppliers, so only the event bus is detached here; releasing them would tear down
         // what the new instance is using.
-        if (viewerResetter?.isResetting() == true) {
+        if (viewerResetter?.isRepairVisible() == true) {
             EventBusUtils.unregister(this)
         } else {
             NeChannelManager.uninit()
