@@ -566,6 +566,16 @@ public class Xnw extends lava {
         return getCurrentActivity();
     }
 
+    /** Whether an open activity is still alive (not finishing). */
+    public boolean hasLiveActivity() {
+        for (Activity activity : getActivities()) {
+            if (!activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasMainActivity() {
         return getMainActivity() != null;
     }

@@ -883,6 +883,14 @@ public final class ImageUtils {
     }
 
     // 解析"宽x高"或"宽*高"格式的尺寸，每边最小为72
+    /** The picture's size as the server's "pic_wxh" field ("640x480"), "" when it cannot be read. */
+    public static String getWidthHeight(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0 ? options.outWidth + "x" + options.outHeight : "";
+    }
+
     public static int[] parseDimensions(String sizes) {
         int defSize = 72;
         int[] dimensions = new int[2];

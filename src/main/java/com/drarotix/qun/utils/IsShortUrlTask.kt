@@ -53,7 +53,7 @@ internal class IsShortUrlTask : ApiWorkflow {
                 SJ.optString(info, "fwid")
             )
         } else if ("weibo" == type) {
-            DetailActivity.startDetail(
+            DetailActivity.start(
                 act,
                 false,
                 SJ.optString(info, "id"),

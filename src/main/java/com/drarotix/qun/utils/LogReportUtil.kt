@@ -36,7 +36,7 @@ object LogReportUtil {
         appList.add(APPInfo.WeChat)
         appList.add(APPInfo.File)
         // The cast fails at runtime if the unwrapped activity is not a FragmentActivity.
-        BottomShareDialog.showDialog(activity as FragmentActivity, appList, share, null)
+        BottomShareDialog.show(activity as FragmentActivity, appList, share, null)
     }
 
     @JvmStatic

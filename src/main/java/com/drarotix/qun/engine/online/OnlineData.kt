@@ -189,7 +189,7 @@ class OnlineData(
             AutoSend.restartIfReady()
         }
         // 文件上传
-        UpdateMediaManager.resetUploads()
+        UpdateMediaManager.retryAll()
         mLastSuccessTime = System.currentTimeMillis()
         AgreeUtils.checkAndShowAgreement(app, json.optInt("agreement_version"))
     }
@@ -249,7 +249,7 @@ class OnlineData(
             if (CheckLastTime.isPortalStale(app, uid)) {
                 EventBusUtils.postDelayed(PortalFlag(), 2000L)
             }
-            WeightDataSource.clearWeight(mGid)
+            WeightDataSource.refreshIfStale(mGid)
             AppLife.start()
         } catch (e: NullPointerException) {
             e.printStackTrace()

@@ -98,10 +98,10 @@ class BottomShareDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         this.dialog?.apply {
-            BottomUtils.e(this)
+            BottomUtils.initDialogWindow(this)
         }
 
-        BottomUtils.b(view)
+        BottomUtils.initContentView(view)
 
 
         (activity as? BaseActivity)?.apply {
@@ -116,10 +116,10 @@ class BottomShareDialog : DialogFragment() {
         val context = view.context
 
         // 动态设置 ItemDecoration 的间距
-        recyclerView.h(object : RecyclerView.ItemDecoration() {
-            override fun g(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                super.g(outRect, view, parent, state)
-                val position = parent.i0(view)
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                super.getItemOffsets(outRect, view, parent, state)
+                val position = parent.getChildAdapterPosition(view)
 
                 // The first item gets a 15dp left inset and the last gets a 15dp right inset;
                 // items in between are 12dp apart. With a single item the first branch wins, so it
@@ -286,14 +286,14 @@ class BottomShareDialog : DialogFragment() {
 
         fun show(context: FragmentActivity,  items: ArrayList<APPInfo>?, shareInfo: ShareInfo,listener: OnItemClickListener?) {
             val fragmentManager = context.supportFragmentManager
-            val existDialog = fragmentManager.j0("dialog") as BottomShareDialog?
+            val existDialog = fragmentManager.findFragmentByTag("dialog") as BottomShareDialog?
             // 如果当前Dialog已经显示，则先关闭
             if (existDialog?.isVisible == true) {
                 existDialog.dismiss()
             }
             val dialog = newInstance(items,shareInfo)
             dialog.setOnItemClickListener(listener)
-            dialog.M2(fragmentManager, "dialog")
+            dialog.show(fragmentManager, "dialog")
 
         }
 

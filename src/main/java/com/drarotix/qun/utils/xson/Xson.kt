@@ -29,8 +29,8 @@ class Xson {
                 .registerTypeAdapter(ArrayList::class.java, ArrayListDeserializer())
                 .registerTypeAdapter(ArrayList::class.java, KtArrayListDeserializer())
                 .registerTypeAdapterFactory(GsonTypeAdapterFactory())
-                .c()
-                .g()
+                .setLenient()
+                .disableHtmlEscaping()
                 .create()
     }
 
@@ -61,7 +61,7 @@ class Xson {
         return null
     }
 
-    fun fromJsonClass(json: String, classOfT: Class<*>): Any? {
+    fun <T> fromJsonClass(json: String, classOfT: Class<T>): T? {
         try {
             return gson.fromJson(json, classOfT)
         } catch (e: JsonSyntaxException) {
@@ -88,6 +88,9 @@ class Xson {
 
         return null
     }
+
+    /** fromJsonType for a plain class, typed as that class. */
+    fun <T> fromJsonType(json: String, classOfT: Class<T>): T? = fromJsonClass(json, classOfT)
 
     fun toJson2(src: Any): String {
         return gson.toJson(src, src.javaClass)

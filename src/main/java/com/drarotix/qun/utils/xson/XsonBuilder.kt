@@ -31,8 +31,8 @@ class XsonBuilder {
                 .registerTypeAdapter(String::class.java, StringDeserializer())
                 .registerTypeAdapter(List::class.java, ListDeserializer())
                 .registerTypeAdapter(ArrayList::class.java, ArrayListDeserializer())
-                .c()
-                .g()
+                .setLenient()
+                .disableHtmlEscaping()
 
         // Unlike the no-argument Xson constructor, this build registers no Boolean adapter or
         // GsonTypeAdapterFactory.
