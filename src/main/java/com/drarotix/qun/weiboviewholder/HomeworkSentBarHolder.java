@@ -122,4 +122,14 @@ public final class HomeworkSentBarHolder {
         } catch (NullPointerException e) {
         }
     }
+
+    /** Same as initBarViews. */
+    public static void init(View convertView, Holder holder, View.OnClickListener clickListener) {
+        initBarViews(convertView, holder, clickListener);
+    }
+
+    /** Same as bindBarData. */
+    public static void bind(Context context, Holder holder, JSONObject weiboObj) {
+        bindBarData(context, holder, weiboObj);
+    }
 }

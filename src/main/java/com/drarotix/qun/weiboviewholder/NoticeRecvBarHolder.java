@@ -142,4 +142,19 @@ public final class NoticeRecvBarHolder {
         TextView prompt;
         public RelativeLayout bar;
     }
+
+    /** Same as bindViews. */
+    public static void init(View convertView, Holder bovh, View.OnClickListener clickListener) {
+        bindViews(convertView, bovh, clickListener);
+    }
+
+    /** Same as bindState. */
+    public static void bind(Holder bovh, JSONObject weibo) {
+        bindState(bovh, weibo);
+    }
+
+    /** Same as createClickListener. */
+    public static View.OnClickListener createListener(final Context context) {
+        return createClickListener(context);
+    }
 }

@@ -70,4 +70,14 @@ public final class NoticeSentBarHolder {
         } catch (NullPointerException e) {
         }
     }
+
+	/** Same as bindViews. */
+	public static void init(View convertView, Holder bovh, View.OnClickListener clickListener) {
+		bindViews(convertView, bovh, clickListener);
+	}
+
+	/** Same as bindState. */
+	public static void bind(Context context, Holder bovh, JSONObject weibo) {
+		bindState(context, bovh, weibo);
+	}
 }
