@@ -104,7 +104,7 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
         currentChapter = findChapter(id)
     }
 
-    private val handoutListener = object : OnWorkflowListener {
+    private val handoutListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val handout = Handout(json)
 

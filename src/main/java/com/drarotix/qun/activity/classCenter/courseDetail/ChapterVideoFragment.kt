@@ -105,7 +105,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		ApiWorkflow.request(activity, builder, getPointRangeListener, false)
 	}
 
-	private val getPointRangeListener = object : OnWorkflowListener {
+	private val getPointRangeListener = object : OnWorkflowListener() {
 		override fun onSuccessInUiThread(json: JSONObject) {
 			val segmentList = SJ.optJSONArray(json, "segment_list")
 			// An absent or empty list leaves the existing jump points unchanged.

@@ -29,7 +29,7 @@ class ModifyNoteActivity : BaseActivity() {
     /**
      * The screen closes with RESULT_OK only after the server reports success.
      */
-    private val updateListener = object : OnWorkflowListener {
+    private val updateListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             setResult(RESULT_OK)
             finish()

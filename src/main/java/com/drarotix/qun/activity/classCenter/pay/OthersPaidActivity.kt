@@ -152,7 +152,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         requestPayInfo()
     }
 
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             parseHelpPayInfo(json)
         }

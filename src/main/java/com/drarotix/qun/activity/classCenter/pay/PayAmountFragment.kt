@@ -100,7 +100,7 @@ class PayAmountFragment : BaseFragment() {
         }
     }
 
-    private val orderDetailListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val orderDetailListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val r = Gson().fromJson(
                 json.toString(),

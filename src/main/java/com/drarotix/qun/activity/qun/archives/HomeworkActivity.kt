@@ -89,7 +89,7 @@ class HomeworkActivity : BaseActivity() {
 
 
     private val requestListener: OnWorkflowListener =
-        object : OnWorkflowListener {
+        object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
                 val responseData = Xson().fromJsonClass(json.toString(),
                     ResponseData::class.java)

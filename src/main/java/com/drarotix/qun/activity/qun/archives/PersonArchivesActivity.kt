@@ -59,7 +59,7 @@ class PersonArchivesActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPersonArchivesBinding
 
-    private val requestListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val requestListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             responseData = Xson().fromJsonClass(json.toString(), (ResponseData::class.java))
             // The response is stored before the lifecycle check, so responseData holds the latest

@@ -36,7 +36,7 @@ class PraiseCountActivity : BaseActivity() {
 
     private var adapter: PraiseCountAdapter? = null
 
-    private val requestListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val requestListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val content = json.toString()
             // A null parse result skips both the stats and the list.

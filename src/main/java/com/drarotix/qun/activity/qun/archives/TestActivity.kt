@@ -30,7 +30,7 @@ class TestActivity : BaseActivity() {
      */
     val testList: ArrayList<TestItem> = ArrayList<TestItem>()
 
-    private val requestListener = object : OnWorkflowListener {
+    private val requestListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val content = json.toString()
             val responseData = Xson().fromJson(content, ResponseData::class.java) as ResponseData?

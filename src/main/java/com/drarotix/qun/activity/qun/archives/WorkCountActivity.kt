@@ -31,7 +31,7 @@ class WorkCountActivity : BaseActivity() {
      * Parses the response into ResponseData; the header is bound first, then any items are
      * appended to the list the adapter already holds.
      */
-    private val requestListener: OnWorkflowListener = object : OnWorkflowListener{
+    private val requestListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val json = json.toString()
             val xson = Xson()

@@ -287,7 +287,7 @@ class CurriculumForPortalActivity : BaseActivity(), View.OnClickListener {
         ApiWorkflow.request(this, builder, workflowListener, true)
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val msg = json.optString("msg")
             // Only add responses carry a new id, and it must be stored before the course is

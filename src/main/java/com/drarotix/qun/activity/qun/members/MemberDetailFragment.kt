@@ -130,7 +130,7 @@ class MemberDetailFragment : BaseFragment() {
         val rqApi = ApiEnqueue.Builder("/v1/weibo/get_member_info")
         rqApi.addLong("qid", qunId)
         rqApi.addLong("uid", uid)
-        ApiWorkflow.request(this, rqApi, object : OnWorkflowListener {
+        ApiWorkflow.request(this, rqApi, object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
                 // A response without member_info leaves the previous member, role and cards
                 // untouched.
@@ -308,7 +308,7 @@ class MemberDetailFragment : BaseFragment() {
     }
 
     /** 成员档案摘要：获取后填充 archiveDigestLayout 并显示 */
-    private val archiveListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val archiveListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val bundle = Bundle()
             bundle.putString("rizhiTotal", json.optString("weibo_total"))

@@ -20,7 +20,7 @@ class ClassDeviceActivity : BaseActivity() {
      * The result is trimmed again when the request succeeds, so it holds whatever the box contains
      * at that moment.
      */
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val intent = Intent()
             intent.putExtra("result", trimmedContent)

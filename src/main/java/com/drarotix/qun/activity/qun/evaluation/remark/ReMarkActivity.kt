@@ -119,7 +119,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
         }
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // Results are applied only when "evaluate_standard" is a non-empty object, and the
             // rank list is built only if that gives at least one level.

@@ -20,7 +20,7 @@ class Modeler(
      */
     lateinit var presenter: IPresenter
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The flag flips only after the server confirms, so a failed request leaves the menu
             // showing the old state.

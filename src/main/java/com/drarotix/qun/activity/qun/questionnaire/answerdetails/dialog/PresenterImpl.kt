@@ -35,7 +35,7 @@ class PresenterImpl(
      */
     private val model: IModel = Modeler(params).also { it.presenter = this }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         // After a delete the post is gone, so other screens get a flag 5 event and this screen
         // closes.
         override fun onSuccessInUiThread(json: JSONObject) {
