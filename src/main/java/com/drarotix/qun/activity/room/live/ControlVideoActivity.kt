@@ -531,7 +531,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onUpdateViewSize() {
         boardController?.onViewSizeChanged()
-        barrageUtil!!.refreshBarrage()
+        barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTop())
         val model = enterClassModel
         if (model != null && !model.isMultiVideo() && RoomInteractStateSupplier.isActiveState()) {

@@ -361,7 +361,7 @@ class LiveSubActivity : BaseActivity(),
         playPresenter?.stop()
         SoftInputUtil.hideSoftInput(this)
         PushDataMgr.removeLiveShowListener(this)
-        barrageUtil?.release()
+        barrageUtil?.cancelSchedule()
         stateBarPresenter?.release()
         livePushManager?.release()
         EventBusUtils.unregister(this)
@@ -436,7 +436,7 @@ class LiveSubActivity : BaseActivity(),
     private fun initBarrage() {
         val txt = findViewById<TextView>(R.id.barrage_txt)
         barrageUtil = LiveBarrageUtil(binding.layoutBoard, txt)
-        barrageUtil!!.setLava(mLava)
+        barrageUtil!!.showDefaultText(mLava)
     }
 
     private fun initActorListEventHandler() {
@@ -838,7 +838,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.onLessonStart()
         // The barrage starts only when screen recording is not allowed.
         if (!enterClassModel!!.isAllowRecordScreen) {
-            barrageUtil!!.start()
+            barrageUtil!!.scheduleBarrage()
         }
         playPresenter!!.start()
         viewSizePresenter?.updateSize()
@@ -1638,7 +1638,7 @@ class LiveSubActivity : BaseActivity(),
     override fun toggleFullScreen() {
         viewSizePresenter?.toggleFullScreen()
         binding.mediaController.setFullScreen(isFullScreen())
-        barrageUtil?.onFullScreenChanged()
+        barrageUtil?.scheduleBarrage()
         setOrient(isFullScreen())
         ScreenSupplier.getScreenParam().isLandscape = isFullScreen()
     }
@@ -1705,7 +1705,7 @@ class LiveSubActivity : BaseActivity(),
     private fun setBoardTop() {
         log2sd("setBoardTop ")
         viewSizePresenter?.setBoardTop()
-        barrageUtil!!.setParent(binding.layoutBoard)
+        barrageUtil!!.setView(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
         boardFragmentController?.setTop(true)
         binding.mediaController.setIsVideoTop(false)
@@ -1719,7 +1719,7 @@ class LiveSubActivity : BaseActivity(),
         val model = enterClassModel
         if (model != null && !model.isAudioLive()) {
             viewSizePresenter?.setVideoTop()
-            barrageUtil!!.setParent(binding.layoutVideo)
+            barrageUtil!!.setView(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
             boardFragmentController?.setTop(false)
             binding.mediaController.setIsVideoTop(true)
@@ -1765,7 +1765,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onViewSizeUpdated() {
         boardFragmentController?.refresh()
-        barrageUtil!!.refresh()
+        barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTopFor())
         val model = enterClassModel
         if (model != null) {

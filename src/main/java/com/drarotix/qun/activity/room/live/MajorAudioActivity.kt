@@ -553,7 +553,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun setBoardTop() {
         log2sd("setBoardTop ")
         viewSizePresenter?.setBoardTop()
-        barrageUtil!!.setParent(binding.layoutBoard)
+        barrageUtil!!.setView(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
         boardController?.setTop(true)
         binding.mediaController.setIsVideoTop(false)
@@ -584,7 +584,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Audio live has no video surface to bring forward, so the request is ignored.
         if (enterClassModel != null && !enterClassModel!!.isAudioLive()) {
             viewSizePresenter?.setVideoTop()
-            barrageUtil!!.setParent(binding.layoutVideo)
+            barrageUtil!!.setView(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
             boardController?.setTop(false)
             binding.mediaController.setIsVideoTop(true)
@@ -711,7 +711,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         SoftInputUtil.hide(this)
         PushDataMgr.removeListener(this)
         if (barrageUtil != null) {
-            barrageUtil!!.release()
+            barrageUtil!!.cancelSchedule()
         }
         if (livePushManager != null) {
             livePushManager!!.release()
@@ -748,7 +748,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         updatePausePrompt()
         binding.mediaController.resetButtons()
         if (!enterClassModel!!.isAllowRecordScreen) {
-            barrageUtil!!.start()
+            barrageUtil!!.scheduleBarrage()
         }
         playPresenter!!.start()
         viewSizePresenter?.updateViewSize()
@@ -762,7 +762,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun initBarrageUtil() {
         val barrageText = findViewById<TextView>(R.id.barrage_txt)
         barrageUtil = LiveBarrageUtil(binding.layoutBoard, barrageText)
-        barrageUtil!!.setLava(mLava)
+        barrageUtil!!.showDefaultText(mLava)
     }
 
     /**
@@ -827,7 +827,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun toggleFullScreen() {
         viewSizePresenter?.toggleFullScreen()
         binding.mediaController.setFullScreen(isFullScreen())
-        barrageUtil?.onScreenChanged()
+        barrageUtil?.scheduleBarrage()
         setOrient(isFullScreen())
         ScreenSupplier.getScreenParam().isLandscape = isFullScreen()
     }
