@@ -133,9 +133,9 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
         val dialog = RecommendDialog.newInstance(data)
         dialog.setIconClickListener(View.OnClickListener {
             presenter?.onLoad()
-            dialog.dismissDialog()
+            dialog.dismiss()
         })
-        dialog.showDialog(parentFragmentManager, "recommend")
+        dialog.show(parentFragmentManager, "recommend")
     }
 
     /** @return true 单元课  */
@@ -219,7 +219,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
         val frg =
             MonthSelectorDialog.newInstance(year, month, months)
         frg.setConfirmClickListener(onConfirmClickListener)
-        frg.showDialog(parentFragmentManager, "month")
+        frg.show(parentFragmentManager, "month")
     }
 
     override fun setRefreshing(refreshing: Boolean) {

@@ -83,7 +83,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
     }
 
     override fun isViewActive(): Boolean {
-        return getCurrentDialog()?.isShowing ?: false
+        return dialog?.isShowing ?: false
     }
 
     override fun notifyDataChanged() {
@@ -164,7 +164,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
         when(v!!.id) {
             // Tapping the empty strip above the panel closes the dialog, as the close icon does.
             R.id.iv_close, R.id.v_space -> {
-                dismissDialog()
+                dismiss()
             }
         }
     }
@@ -172,7 +172,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Dismissed rather than re-laid out, because isWideScreen and the sizes from
         // adjustContentLayout are computed only for the orientation at creation.
-        dismissDialog()
+        dismiss()
         super.onConfigurationChanged(newConfig)
     }
 
@@ -202,7 +202,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
 
     override fun onStart() {
         super.onStart()
-        getCurrentDialog()?.apply {
+        dialog?.apply {
             val win: Window? = window
             if (null != win) {
                 val params = win.attributes

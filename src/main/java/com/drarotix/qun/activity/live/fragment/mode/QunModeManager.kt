@@ -23,7 +23,7 @@ class QunModeManager(
             if (dateList != null) {
                 PlanDialogFragment
                     .newInstance(timeBeans, dateList)
-                    .showDialog(fragment.childFragmentManager, "Plan")
+                    .show(fragment.childFragmentManager, "Plan")
             }
         }
     }
@@ -44,7 +44,7 @@ class QunModeManager(
             val activity = fragment.activity
             if (activity != null) {
                 val maskDialogFragment = MaskDialogFragment()
-                maskDialogFragment.showDialog(
+                maskDialogFragment.show(
                     activity.supportFragmentManager,
                     "multi_live_mask"
                 )

@@ -181,7 +181,7 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
         })
     }
 
-    override fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onDialogViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a DialogData argument no view is looked up and no listener is set, so every
         // button stays inert.
         arguments?.getParcelable<DialogData>(EXTRA_DATA)?.let {
@@ -192,7 +192,7 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
         }
     }
 
-    override fun onCreateView(context: Context): View {
+    override fun createCenterContent(context: Context): View {
         val inflater = LayoutInflater.from(context)
         return inflater.inflate(R.layout.dialog_rank_encourage, null)
     }
@@ -209,11 +209,11 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
             R.id.iv_close -> {
                 // closeListener has no setter here, so this call does nothing.
                 closeListener?.onClick(v)
-                dismissDialog()
+                dismiss()
                 EmoticonsKeyboardUtils.closeSoftKeyboard(activity)
             }
             R.id.tv_left_button -> {
-                dismissDialog()
+                dismiss()
                 EmoticonsKeyboardUtils.closeSoftKeyboard(activity)
             }
             R.id.tv_right_button -> {
