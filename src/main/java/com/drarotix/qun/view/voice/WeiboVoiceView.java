@@ -305,6 +305,11 @@ public final class WeiboVoiceView extends LinearLayout implements SeekBar.OnSeek
      * Sets stopped so that later onPrepared and download-completion callbacks do not resume
      * playback.
      */
+    /** Same as stopVoice. */
+    public void stop3() {
+        stopVoice();
+    }
+
     public void stopVoice() {
         Log.i(TAG, "stopVoice");
         stopped = true;
