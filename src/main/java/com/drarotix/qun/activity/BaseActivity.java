@@ -170,8 +170,8 @@ public class BaseActivity extends Activity {
 
 		// Arms the one-time font fitting in onResume, which needs the inflated view tree.
 		mIsFirstResume = true;
-		if (AudioUtil.isPlay()) {
-			AudioUtil.playStop();
+		if (AudioUtil.isVoicePlaying()) {
+			AudioUtil.stopAllPlayback();
 		}
 	}
 
@@ -289,7 +289,7 @@ public class BaseActivity extends Activity {
 	
 	public static void fitFontSize(final View view, ViewGroup parent) {
 		// At FontSizeMgr level 2 nothing is fitted, so that level is treated as the unscaled size.
-		if (view == null || FontSizeMgr.getCurrent() == 2) {
+		if (view == null || FontSizeMgr.getFontSize(view.getContext()) == 2) {
 			return;
 		}
 		
@@ -437,8 +437,8 @@ public class BaseActivity extends Activity {
 		// background playback.
 		if (!SettingHelper.getBackgroundVoicePlay(this, lava.getApp().getMyGid())) // 是否允许锁屏后台播放音频
 		{
-			if (AudioUtil.isPlay()) {
-				AudioUtil.playStop();
+			if (AudioUtil.isVoicePlaying()) {
+				AudioUtil.stopAllPlayback();
 			}
 		}
 	}
@@ -498,8 +498,8 @@ public class BaseActivity extends Activity {
 		if ((mPopupWindowMenu != null) && (mPopupWindowMenu.isShowing())) {
 			mPopupWindowMenu.dismiss();
 		}
-		if (AudioUtil.isPlay()) {
-			AudioUtil.playStop();
+		if (AudioUtil.isVoicePlaying()) {
+			AudioUtil.stopAllPlayback();
 		}
 
 		((lava) getApplication()).activityRemove(BaseActivity.this);

@@ -142,7 +142,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
                     progressDialog = null;
                     int errCode = intent.getIntExtra("errcode", -1);
                     if (errCode == 0) {
-                        setResult(RESULT_OK);
+                        NewRegisterActvity.this.setResult(RESULT_OK);
                         goToMain();
                         NewRegisterActvity.this.finish();
                     } else {
@@ -150,7 +150,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
                         if (T.isNotEmpty(msg)) {
                             Xnw.showToast(context, msg, true);
                         } else {
-                            Xnw.showTip(context, R.string.net_status_tip);
+                            Xnw.showTip(context, R.string.net_status_tip, false);
                         }
                     }
                 }

@@ -153,7 +153,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 
     private PersonInfoTask.OnApiListener apiListener = new PersonInfoTask.OnApiListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             JSONObject jsonUser = json.optJSONObject("user");
             if (null == jsonUser) {
                 return;

@@ -307,25 +307,20 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
 
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
-        public void a(JSONObject result, int status, String msg) {
+        public void onFailedInUiThread(JSONObject result, int status, String msg) {
 
         }
 
         @Override
-        public void a(@NonNull JSONObject result) {
-
-        }
-
-        @Override
-        public void b(@NonNull JSONObject result) {
+        public void onSuccessInUiThread(JSONObject result) {
             long uid = result.optLong("uid");
             String passwd = result.optString("passwd");
 
-            LavaPref lava = new LavaPref();
-            lava.c = uid;
-            lava.a = String.valueOf(uid);
-            lava.b = passwd;
-            lava.a(ThirdLoginListActivity.this, Xnw.p());
+            // The third-party account logs in with its uid as the account name.
+            LavaPref pref = new LavaPref();
+            pref.setAccount(String.valueOf(uid));
+            pref.setPassword(passwd);
+            pref.save(ThirdLoginListActivity.this, uid);
             checkOnlineAndLogin();
         }
     };
@@ -394,7 +389,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
                     oauthData.saveLocal(ThirdLoginListActivity.this);
                     LoginMode.setLoginMode(ThirdLoginListActivity.this, 2);
                     PwdModifySharePreference.setModified(ThirdLoginListActivity.this, false);
-                    setResult(RESULT_OK);
+                    ThirdLoginListActivity.this.setResult(RESULT_OK);
                 } else {
                     String errorMessage = intent.getStringExtra("msg");
                     if (DataValidator.a(errorMessage)) {

@@ -472,7 +472,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 
     private PersonInfoTask.OnApiListener personInfoListener = new PersonInfoTask.OnApiListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             JSONObject userJson = json.optJSONObject("user");
             if (userJson != null) {
                 // Missing fields give 0 and an empty string, treated as no icon and no nick.
@@ -484,9 +484,6 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     };
 
     private OnWorkflowListener headIconListener = new OnWorkflowListener() {
-        @Override
-        public void onReceived(@NonNull JSONObject json) {
-        }
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
@@ -512,9 +509,6 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     };
 
     private OnWorkflowListener nickListener = new OnWorkflowListener() {
-        @Override
-        public void onReceived(@NonNull JSONObject json) {
-        }
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {

@@ -118,7 +118,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
         // Fills the form with the values saved last time. With no "user" object the form stays
         // empty.
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(JSONObject data) {
 
             JSONObject user = data.optJSONObject("user");
             if (user != null) {
