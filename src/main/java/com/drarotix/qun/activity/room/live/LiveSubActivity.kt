@@ -973,7 +973,7 @@ class LiveSubActivity : BaseActivity(),
      */
     private fun startReset() {
         resetting = true
-        actorListEventHandler?.setEnable(false)
+        actorListEventHandler?.setEnabled(false)
         // While interacting, the player is left running and the resetter takes over; otherwise
         // playback is stopped first.
         if (RoomInteractStateSupplier.isActiveState()) {
@@ -1466,7 +1466,7 @@ class LiveSubActivity : BaseActivity(),
             setMicEnabled(true)
             onSoundToggle(true)
         } else if (type == 3) {
-            actorListEventHandler?.refresh()
+            actorListEventHandler?.requestInteractStatus()
         }
     }
 

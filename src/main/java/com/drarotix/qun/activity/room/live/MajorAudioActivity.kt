@@ -533,7 +533,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         resetting = true
         // Stops the actor list handler from reacting to member changes while the room is being
         // rebuilt.
-        actorListEventHandler?.setActive(false)
+        actorListEventHandler?.setEnabled(false)
         if (RoomInteractStateSupplier.isActiveState()) {
             viewerResetter?.onProgress()
             if (MajorDeviceSupplier.isSdkVideo(roomId)) {
@@ -930,7 +930,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 setMicOpen(true)
                 onSoundToggle(true)
             } else if (event.type == 3) {
-                actorListEventHandler?.onActorListUpdated()
+                actorListEventHandler?.refreshStateBars()
             }
         }
     }
