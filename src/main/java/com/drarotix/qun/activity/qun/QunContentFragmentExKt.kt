@@ -14,8 +14,8 @@ import com.drarotix.qun.utils.T
  * redraw with the new state.
  */
 fun QunContentFragment.setLabelsVisible(b: Boolean) {
-    mLabelViewController?.applyFilter(b)
-    mFilterController?.setVisible(false)
+    labelViewController?.applyFilter(b)
+    filterController?.setVisible(false)
     listener?.onDataLoaded()
 }
 
@@ -23,8 +23,8 @@ fun QunContentFragment.openLabelOrWriteDialog(
     qunPermission: QunPermission,
     bean: QunBean?
 ) {
-    val list = mContent.selectedLabels
-    val qunId = mContent.qunId
+    val list = content.mSelectedLabels
+    val qunId = content.getQunId()
     // A single selected label that is the all-channel label counts as no selection, so the generic
     // write dialog opens instead of a post prefilled with labels.
     if (list.isNotEmpty() && (list.size > 1 || !list[0].isAllChannel)) {
@@ -37,29 +37,29 @@ fun QunContentFragment.openLabelOrWriteDialog(
 fun QunContentFragment.refreshIfNeeded() {
     // When the shown labels are empty, they are rebuilt from the full label list and the selection
     // and target are reset to match.
-    if (mContent.isShowLabelsEmpty) {
-        mContent.rebuildShowLabels()
+    if (content.isShowLabelsEmpty()) {
+        content.rebuildShowLabels()
         clearLabelSelection()
-        mContent.resetTarget()
+        content.resetTarget()
     }
-    val logUnread = UnreadMgr.getQunLogUnread(context, mContent.qunId)
+    val logUnread = UnreadMgr.getQunLogUnread(context, content.getQunId())
     if (logUnread > 0) childManager.refreshUnread()
 }
 
 fun QunContentFragment.hideLabelPanels() {
-    mFilterController?.setVisible(false)
-    mLabelViewController?.applyFilter(false)
+    filterController?.setVisible(false)
+    labelViewController?.applyFilter(false)
     // Unlike setLabelsVisible, this asserts listener is set and throws if it is null.
     listener!!.onDataLoaded()
 }
 
 fun QunContentFragment.clearLabelSelection() {
-    mLabelViewController?.updateLabelData()
-    mFilterController?.updateTags()
+    labelViewController?.updateLabelData()
+    filterController?.updateTags()
 }
 
 fun QunContentFragment.updateLabelList() {
-    mLabelViewController?.setViewVisible(Macro.isNotEmptyList(mContent.labels))
+    labelViewController?.setViewVisible(Macro.isNotEmptyList(content.mLabels))
     childManager.setLoading(false)
 }
 
@@ -67,21 +67,21 @@ fun QunContentFragment.setLabelList(
     weiboLabel: QunLabelData, labels: List<QunLabelData>,
     canReadWeiboLabel: Boolean
 ) {
-    mContent.weiboLabel = weiboLabel
-    mLabelViewController?.setViewVisible(Macro.isNotEmptyList(labels))
+    content.weiboLabel = weiboLabel
+    labelViewController?.setViewVisible(Macro.isNotEmptyList(labels))
     // An empty list clears the stored labels and returns before canReadWeiboLabel is stored, so
     // that flag keeps its previous value.
     if (!T.isNonEmptyList(labels)) {
-        mContent.labels.clear()
+        content.mLabels.clear()
         return
     }
 
-    mContent.canReadWeiboLabel = canReadWeiboLabel
-    mContent.labels.clear()
-    mContent.labels.addAll(labels)
-    mContent.rebuildShowLabels()
+    content.canReadWeiboLabel = canReadWeiboLabel
+    content.mLabels.clear()
+    content.mLabels.addAll(labels)
+    content.rebuildShowLabels()
     clearLabelSelection()
-    if (mContent.defaultTarget > 0) {
+    if (content.needSelectDefaultTarget > 0) {
         // Posting defers the tab selection until the view has laid out the labels that were just
         // rebuilt.
         view?.post {
@@ -91,5 +91,5 @@ fun QunContentFragment.setLabelList(
 }
 
 private fun QunContentFragment.relayoutLabels() {
-    mLabelViewController?.selectPendingTab()
+    labelViewController?.selectPendingTab()
 }
