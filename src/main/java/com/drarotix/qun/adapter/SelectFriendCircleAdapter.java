@@ -21,9 +21,22 @@ import java.util.List;
  */
 public final class SelectFriendCircleAdapter extends XnwBaseAdapter {
 
-    private Context context;
-    private List<GroupInfo> groups;
+    private final Context context;
+    private final List<GroupInfo> groups;
     private String selectedGroupName;
+
+    public SelectFriendCircleAdapter(Context context, List<GroupInfo> groups) {
+        this.context = context;
+        this.groups = groups;
+    }
+
+    /**
+     * The group to check. Callers pass the "in_group" extra, which the screens that open the
+     * picker fill with the group's name, so it is compared with the names.
+     */
+    public void setSelectedId(String selected) {
+        this.selectedGroupName = selected;
+    }
 
     @Override
     public int getCount() {
