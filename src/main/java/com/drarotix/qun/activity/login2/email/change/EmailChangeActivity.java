@@ -29,7 +29,7 @@ public class EmailChangeActivity extends BindChangeBaseActivity implements View.
         setContentView(R.layout.activity_email_change);
         // Registered before the views exist so the base class always has a listener to call on
         // success.
-        setOnBindListener(this);
+        setBindListener(this);
 
         initViews();
     }
@@ -49,15 +49,15 @@ public class EmailChangeActivity extends BindChangeBaseActivity implements View.
         codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // hand the get-code view to the base class
-        sendCodeView = getCodeView;
+        codeButton = getCodeView;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == loginButton.getId()) {
-            submitBind("bind_email", accountEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
+            verifyBindCode("bind_email", accountEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
         } else if (view.getId() == getCodeView.getId()) {
-            sendVerifyCode(accountEdit.getText().toString().trim(), "bind_email");
+            sendBindCode(accountEdit.getText().toString().trim(), "bind_email");
         }
     }
 
@@ -66,7 +66,7 @@ public class EmailChangeActivity extends BindChangeBaseActivity implements View.
         // The address is read from the field again here, so it must not be edited between submit
         // and success.
         sendBroadcast(new Intent(Constants.ACTION_EMAIL_CHANGED).putExtra("email", accountEdit.getText().toString().trim()));
-        CacheMyAccountInfo.updateField(this, mLava.getUid(), "email", accountEdit.getText().toString().trim());
+        CacheMyAccountInfo.putStringPref(this, mLava.getUid(), "email", accountEdit.getText().toString().trim());
         // RESULT_OK tells the password screen that launched this one to finish as well.
         setResult(RESULT_OK);
         finish();

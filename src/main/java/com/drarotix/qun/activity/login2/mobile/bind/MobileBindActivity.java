@@ -29,7 +29,7 @@ public class MobileBindActivity extends BindChangeBaseActivity implements View.O
         setContentView(R.layout.activity_mobile_bind);
         // Registered before the views exist so the base class always has a listener to call on
         // success.
-        setOnBindListener(this);
+        setBindListener(this);
 
         initViews();
     }
@@ -49,15 +49,15 @@ public class MobileBindActivity extends BindChangeBaseActivity implements View.O
         codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // hand the get-code view to the base class
-        sendCodeView = getCodeView;
+        codeButton = getCodeView;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == loginButton.getId()) {
-            submitBind("bind_mobile", accountEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
+            verifyBindCode("bind_mobile", accountEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
         } else if (view.getId() == getCodeView.getId()) {
-            sendVerifyCode(accountEdit.getText().toString().trim(), "bind_mobile");
+            sendBindCode(accountEdit.getText().toString().trim(), "bind_mobile");
         }
     }
 
@@ -66,7 +66,7 @@ public class MobileBindActivity extends BindChangeBaseActivity implements View.O
         // The number is read from the field again here, so it must not be edited between submit
         // and success.
         sendBroadcast(new Intent(Constants.ACTION_MOBILE_CHANGED).putExtra("mobile", accountEdit.getText().toString().trim()));
-        CacheMyAccountInfo.updateField(this, mLava.getUid(), "mobile", accountEdit.getText().toString().trim());
+        CacheMyAccountInfo.putStringPref(this, mLava.getUid(), "mobile", accountEdit.getText().toString().trim());
         // RESULT_OK tells the password screen that launched this one to finish as well.
         setResult(RESULT_OK);
         finish();

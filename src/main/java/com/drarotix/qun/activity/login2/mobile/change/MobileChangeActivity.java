@@ -27,7 +27,7 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_change);
 
-        setOnBindListener(this);
+        setBindListener(this);
 
         initViews();
     }
@@ -56,11 +56,11 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
 
         if (v.getId() == btnLogin.getId()) {
 
-            bind("bind_mobile", etAccount.getText().toString().trim(), etCode.getText().toString().trim());
+            verifyBindCode("bind_mobile", etAccount.getText().toString().trim(), etCode.getText().toString().trim());
 
         } else if (v.getId() == tvGetCode.getId()) {
 
-            sendCode(etAccount.getText().toString().trim(), "bind_mobile");
+            sendBindCode(etAccount.getText().toString().trim(), "bind_mobile");
         }
     }
 
@@ -70,7 +70,7 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
         intent.putExtra("mobile", etAccount.getText().toString().trim());
         sendBroadcast(intent);
 
-        CacheMyAccountInfo.update(MobileChangeActivity.this, mLava.getUid(), "mobile", etAccount.getText().toString().trim());
+        CacheMyAccountInfo.putStringPref(MobileChangeActivity.this, mLava.getUid(), "mobile", etAccount.getText().toString().trim());
 
         setResult(RESULT_OK);
         finish();
@@ -79,6 +79,6 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed = true;
+        finished = true;
     }
 }
