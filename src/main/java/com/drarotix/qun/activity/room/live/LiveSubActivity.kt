@@ -476,20 +476,22 @@ class LiveSubActivity : BaseActivity(),
         val model = enterClassModel!!
         val liveDeviceData = learnDeviceData!!
         livePushManager = LivePushManager(
+            // LivePushManager calls startPush on start_live, pausePush on start_live while paused (the
+            // lesson resumes), stopPush on pause_live and resumePush once the leave is confirmed.
             this, model, liveDeviceData, this, object : IPushAction {
                 // A lesson start removes the waiting screen before the status becomes live, so
                 // startPlay sees status 1.
-                override fun onLessonStart() {
+                override fun startPush() {
                     waitStartFragmentManager.dismiss()
                     setLiveStatus(1)
                     startPlay()
                 }
 
-                override fun onLessonEnd() {
+                override fun stopPush() {
                     endLesson()
                 }
 
-                override fun onLessonResume() {
+                override fun pausePush() {
                     setLiveStatus(1)
                     if (isPlayEnabled()) {
                         restartPlay()
@@ -498,7 +500,7 @@ class LiveSubActivity : BaseActivity(),
                 }
 
                 // Full screen is left before finishing so the orientation is restored.
-                override fun onExit() {
+                override fun resumePush() {
                     if (isFullScreen()) {
                         viewSizePresenter?.toggleFullScreen()
                     }
@@ -655,12 +657,12 @@ class LiveSubActivity : BaseActivity(),
                 })
             viewerResetter?.let { resetter ->
                 resetter.setRepairLayoutVisibilityListener(object : OnRepairLayoutVisibilityListener {
-                    override fun onShow() {
+                    override fun show() {
                         val listener = fragmentListener
                         listener?.getRepairLayoutVisibilityListener()?.onShow()
                     }
 
-                    override fun onHide() {
+                    override fun hide() {
                         val listener = fragmentListener
                         listener?.getRepairLayoutVisibilityListener()?.onHide()
                     }
@@ -685,7 +687,7 @@ class LiveSubActivity : BaseActivity(),
                 this
             )
             windowPresenter.setOnViewShowListener(object : CourseLinkWindowView.OnViewShowListener {
-                override fun onViewShow(show: Boolean) {
+                override fun onVisibilityChanged(show: Boolean) {
                     if (show) {
                         // 重置提示层保持在课程连接窗口之上
                         if (binding.rplReset.isShown) {
@@ -735,18 +737,18 @@ class LiveSubActivity : BaseActivity(),
         compereStateBarPresenter =
             CompereBarPresenterImpl(this, enterClassModel!!, compereView).also { presenter ->
                 presenter.setCallback(object : CompereStateBarContract.ICallback {
-                    override fun onCloseInteract() {
+                    override fun onInteractEnded() {
                         interactPresenter?.closeInteract()
                         getScreenShareUtil().stopShare(true)
                     }
 
-                    override fun onInviteSelf() {
+                    override fun onMicModeSelected() {
                         onClickCompereInteractInvite()
                     }
 
                     // A landscape layout is left first so the compere views are laid out in
                     // portrait.
-                    override fun onCompereChanged(isCompere: Boolean) {
+                    override fun setCompereState(isCompere: Boolean) {
                         val compere = isCompere
                         if (this@LiveSubActivity.isLandScape) {
                             this@LiveSubActivity.toggleFullScreen()
@@ -809,7 +811,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun initViews() {
         binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
-            override fun onClickLandscape() {
+            override fun onClose() {
                 landscapeButtonController?.setShow(true)
             }
 

@@ -269,19 +269,21 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initLivePushManager() {
+        // LivePushManager calls startPush on start_live, pausePush on start_live while paused (the
+        // lesson resumes), stopPush on pause_live and resumePush once the leave is confirmed.
         val action = object : IPushAction {
-            override fun onLessonStart() {
+            override fun startPush() {
                 waitStartFragmentManager.remove()
                 setLiveStatus(1)
                 resumeLesson()
                 enterTips.dismiss()
             }
 
-            override fun onLessonEnd() {
+            override fun stopPush() {
                 onLiveEnded()
             }
 
-            override fun onLessonResume() {
+            override fun pausePush() {
                 setLiveStatus(1)
                 if (isPlayEnabled()) {
                     restartLive()
@@ -289,7 +291,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 enterTips.dismiss()
             }
 
-            override fun onExit() {
+            override fun resumePush() {
                 if (isFullScreen()) {
                     viewSizePresenter?.toggleFullScreen()
                 }
@@ -396,7 +398,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     private fun initViews() {
         binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
-            override fun onClickHide() {
+            override fun onClose() {
             }
 
             override fun onClickShow() {
