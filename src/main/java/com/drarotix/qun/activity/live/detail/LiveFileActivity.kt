@@ -256,7 +256,7 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
 
     private fun setupAdapter() {
         adapter = FileListAdapter(this, items, object : FileListAdapter.AdapterDataSource {
-            override fun getLessonParams() = this@LiveFileActivity.lessonParams
+            override val lessonParams get() = this@LiveFileActivity.lessonParams
         })
         binding.recyclerView.adapter = adapter
         adapter!!.setOnChildItemClickListener(this)

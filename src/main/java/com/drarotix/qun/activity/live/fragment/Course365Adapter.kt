@@ -45,7 +45,7 @@ class Course365Adapter(
         onItemClickListener?.onItemClick(v, position)
     }
 
-    override fun onChapterChanged(chapterId: String) {
+    override fun setSelectedId(chapterId: String) {
         // Redraws only on a real chapter change, avoiding a full rebind for a repeated id.
         if (chapterId != highlightId) {
             highlightId = chapterId

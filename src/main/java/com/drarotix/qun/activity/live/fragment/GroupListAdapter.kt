@@ -136,7 +136,7 @@ class GroupListAdapter(
         viewHolder.setExamClickListener(examListener)
     }
 
-    override fun setCurrentId(id: String) {
+    override fun setSelectedId(id: String) {
         // Rebinds everything only when the id really changes, avoiding needless full refreshes.
         if (id != currentId) {
             currentId = id

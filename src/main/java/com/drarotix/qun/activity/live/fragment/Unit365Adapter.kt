@@ -36,7 +36,7 @@ class Unit365Adapter(private val mContext: Context, private val chapters: List<C
             notifyDataSetChanged()
         }
     }
-    override fun getChildCountForGroup(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         return chapters[groupPosition].list.size
     }
 
@@ -44,7 +44,7 @@ class Unit365Adapter(private val mContext: Context, private val chapters: List<C
         return chapters.size
     }
 
-    override fun isChildSelectable(groupPosition: Int): Boolean {
+    override fun isGroupExpanded(groupPosition: Int): Boolean {
         return true
     }
 

@@ -172,9 +172,8 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
         // The adapter reads the presenter's list on every call and does not keep a copy, so
         // showItems only needs to notify it of the change.
         adapter = ChapterRankAdapter(v.context, object : ChapterRankAdapter.AdapterDataSource {
-            override fun getItems(): ArrayList<ItemData> {
-                return presenter.getItems()
-            }
+            override val items: ArrayList<*>
+                get() = presenter.getItems()
         })
         recyclerView?.setLoadingListener(this)
         val linearLayoutManager = MyLinearLayoutManager(context)
@@ -230,7 +229,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
      * The bottom bar shows the given item's praise count, stars, icon and name; the "no rank"
      * marker appears only when ranking is zero or negative.
      */
-    override fun showBottomLayout(show: Boolean, itemData: ItemData) {
+    override fun updateCurrentUser(show: Boolean, itemData: ItemData) {
         if (show) {
             noRankLayout?.visibility = View.VISIBLE
             noRankLayout?.setView(object : StarNoRankLayout.ViewData {
@@ -238,7 +237,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
                     return itemData.praiseValue
                 }
 
-                override fun getIcon(): String {
+                override fun getIcon2(): String? {
                     return itemData.user.icon
                 }
 
@@ -268,8 +267,8 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
     }
 
     /**
-     * Leaving the empty state also shows noRankLayout, even if showBottomLayout hid it earlier, so
-     * call showBottomLayout(false, ...) after this when the bar should stay hidden.
+     * Leaving the empty state also shows noRankLayout, even if updateCurrentUser hid it earlier, so
+     * call updateCurrentUser(false, ...) after this when the bar should stay hidden.
      */
     override fun showEmpty(show: Boolean) {
         if (show) {

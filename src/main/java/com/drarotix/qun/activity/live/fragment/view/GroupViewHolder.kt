@@ -153,7 +153,7 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         examClickListener=listener
     }
 
-    interface ExamOnClickListener{
+    fun interface ExamOnClickListener{
         fun onClick(v:View,data:ChapterUnit)
     }
 }

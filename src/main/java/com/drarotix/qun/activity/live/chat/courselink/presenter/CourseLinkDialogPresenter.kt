@@ -90,19 +90,17 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
      private val adapterDataSource: CourseLinkAdapter.DataSource = object : CourseLinkAdapter.DataSource {
          override fun getItemData(position: Int): BaseItemData? {
              // Out of range positions return null instead of reaching the model.
-             if (position in 0 until getItemCount()) {
+             if (position in 0 until itemCount) {
                  return model.getItem(position)
              }
              return null
          }
 
-         override fun getBaseActivity(): BaseActivity {
-             return activity
-         }
+         override val baseActivity: BaseActivity
+             get() = activity
 
-         override fun getItemCount(): Int {
-             return size();
-         }
+         override val itemCount: Int
+             get() = size()
 
          override fun getItemViewType(position: Int): Int {
              return model.getItemViewType(position)
