@@ -656,7 +656,7 @@ class LiveSubActivity : BaseActivity(),
                     }
                 })
             viewerResetter?.let { resetter ->
-                resetter.setRepairLayoutVisibilityListener(object : OnRepairLayoutVisibilityListener {
+                resetter.setRepairListener(object : OnRepairLayoutVisibilityListener {
                     override fun show() {
                         val listener = fragmentListener
                         listener?.getRepairLayoutVisibilityListener()?.onShow()
