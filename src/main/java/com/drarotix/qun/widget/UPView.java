@@ -39,4 +39,14 @@ public class UPView extends FrameLayout {
         upText.setEnabled(isUp);
         upText.setText(isUp ? R.string.has_praised : R.string.praise_str);
     }
+
+    /** Same as setGoodState. */
+    public void setUpState(boolean isUp) {
+        setGoodState(isUp);
+    }
+
+    /** Same as setGoodState. */
+    public void setChecked(boolean isUp) {
+        setGoodState(isUp);
+    }
 }
