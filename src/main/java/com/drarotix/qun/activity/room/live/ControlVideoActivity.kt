@@ -332,7 +332,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun isAreaShowing(): Boolean = binding.mediaController.isPlayingState()
-    override fun toggleVideoTop() {
+    override fun onSwitch() {
         setTopArea(!isVideoTop())
     }
 
@@ -446,7 +446,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setOpenMic(enabled)
     }
 
-    override fun setSoundOpen(open: Boolean) {
+    override fun onSoundToggle(open: Boolean) {
         PlayUtils.setMute(!open)
         switchController?.setSoundState(open)
         binding.mediaController.setOpenSound(open)
@@ -470,7 +470,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return System.currentTimeMillis() - model.startTime
     }
 
-    override fun getFragmentListener(): OnChatFragmentListener? {
+    override val fragmentListener: OnChatFragmentListener?
+        get() {
         return chatFragmentListener
     }
 
@@ -912,7 +913,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         playPresenter!!.stop()
     }
 
-    override fun onNetworkBad() {
+    override fun onReconnect() {
         if (isFinishing || isDestroyed) return
         ToastUtil.show(R.string.net_status_tip)
         // The bad-network path posts isBad 2 directly and restarts playback.
@@ -1157,7 +1158,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     private fun pauseLive() {
         setLiveStatus(4)
         binding.mediaController.setIsVideoTop(false)
-        setSoundOpen(true)
+        onSoundToggle(true)
     }
 
     /**
@@ -1196,7 +1197,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.liveContentLayout.show(ScreenSupplier.getScreenParam().isLandscape)
     }
 
-    override fun onMoreToggle() {
+    override fun onStar() {
         val model = enterClassModel ?: return
         val currentStars: Int
         val isMaster = model.isMaster

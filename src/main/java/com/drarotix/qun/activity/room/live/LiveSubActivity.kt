@@ -1179,7 +1179,7 @@ class LiveSubActivity : BaseActivity(),
     /**
      * When the network is bad, the state is shown as bad (2) and the player is started again.
      */
-    override fun onNetBad() {
+    override fun onReconnect() {
         if (isFinishing || isDestroyed) return
         ToastUtil.show(R.string.net_status_tip)
         onEvent(NetStateBad(2))

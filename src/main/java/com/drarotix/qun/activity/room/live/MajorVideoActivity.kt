@@ -706,7 +706,8 @@ class MajorVideoActivity : BaseActivity(),
         return actorListEventHandler
     }
 
-    override fun getFragmentListener(): OnChatFragmentListener? {
+    override val fragmentListener: OnChatFragmentListener?
+        get() {
         return onChatFragmentListener
     }
 
