@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.login2.request.PwdVerifyRequest;
-import com.drarotix.qun.engine.net.EngineCallback;
+import com.drarotix.qun.activity.login2.task.PwdConfirmTask;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 
 import org.json.JSONObject;
 
@@ -16,20 +16,20 @@ import org.json.JSONObject;
 public class OldPwdVerifyBaseActivity extends BaseActivity {
 
     private OnPwdVerifiedListener     verifyListener;
-    private EngineCallback            verifyCallback = new EngineCallback() {
+    private OnWorkflowListener        verifyCallback = new OnWorkflowListener() {
 
                                                          @Override
-                                                         public void onFailure(JSONObject json, int code, String msg) {
+                                                         public void onFailedInUiThread(JSONObject json, int code, String msg) {
 
                                                          }
 
                                                          @Override
-                                                         public void onResponse(JSONObject json) {
+                                                         public void onSuccessInBackground(JSONObject json) {
 
                                                          }
 
                                                          @Override
-                                                         public void onSuccess(JSONObject json) {
+                                                         public void onSuccessInUiThread(JSONObject json) {
                                                              // Only success is forwarded; failures and raw
                                                              // responses are ignored here, so a listener is never
                                                              // told about a rejected password.
@@ -58,7 +58,7 @@ public class OldPwdVerifyBaseActivity extends BaseActivity {
     protected void verifyPassword(String pwd){
         // The password is always checked against the uid of the current user, not one passed in by
         // the caller.
-        new PwdVerifyRequest("", false, this, verifyCallback, String.valueOf(Xnw.getUid()), pwd).execute();
+        new PwdConfirmTask("", false, this, verifyCallback, String.valueOf(Xnw.getUid()), pwd).execute();
     }
 
     public interface OnPwdVerifiedListener {

@@ -22,12 +22,12 @@ public class ViewPwdVerify extends OldPwdBaseView {
     }
 
     /**
-     * Runs after super, so the titleView and extraView set up by the base class are already in
+     * Runs after super, so the title and title2 set up by the base class are already in
      * place.
      */
     private void initView() {
-        titleView.setText(R.string.str_title_verify);
-        extraView.setVisibility(GONE);
+        title.setText(R.string.str_title_verify);
+        title2.setVisibility(GONE);
     }
 
 }

@@ -40,7 +40,7 @@ public class EmailBindPwdActivity extends OldPwdVerifyBaseActivity implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == nextButton.getId()) {
-            verifyPassword(pwdEdit.getText().toString().trim());
+            verifyOldPassword(pwdEdit.getText().toString().trim());
         }
     }
 

@@ -23,8 +23,8 @@ public class EmailBindPwdView extends OldPwdBaseView {
     }
 
     private void initTitle() {
-        // titleView is set by the base constructor, so this must run after super.
-        titleView.setText(R.string.title_binding_email_box);
+        // title is set by the base constructor, so this must run after super.
+        title.setText(R.string.title_binding_email_box);
     }
 
 }

@@ -27,9 +27,9 @@ public class EmailBindView extends BindView {
     }
 
     private void initTexts() {
-        titleView.setText(R.string.title_binding_email_box);
-        accountLabelView.setText(R.string.emailbox);
-        accountEdit.setHint(R.string.str_hint_input_email);
+        title.setText(R.string.title_binding_email_box);
+        title1.setText(R.string.emailbox);
+        etAccount.setHint(R.string.str_hint_input_email);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class EmailChangePwdActivity extends OldPwdVerifyBaseActivity implements 
     @Override
     public void onClick(View view) {
         if (view.getId() == nextButton.getId()) {
-            verifyPassword(pwdEdit.getText().toString().trim());
+            verifyOldPassword(pwdEdit.getText().toString().trim());
         }
     }
 

@@ -23,7 +23,7 @@ public class EmailChangePwdView extends OldPwdBaseView {
     }
 
     private void initTitle() {
-        // titleView is set by the base constructor, so this must run after super.
-        titleView.setText(R.string.str_email_change);
+        // title is set by the base constructor, so this must run after super.
+        title.setText(R.string.str_email_change);
     }
 }

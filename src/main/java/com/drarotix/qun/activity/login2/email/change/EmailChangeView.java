@@ -27,9 +27,9 @@ public class EmailChangeView extends EmailBindView {
     }
 
     private void initTexts() {
-        titleView.setText(R.string.str_title_email_change);
-        accountLabelView.setText(R.string.emailbox);
-        accountEdit.setHint(R.string.str_hint_input_new_email);
+        title.setText(R.string.str_title_email_change);
+        title1.setText(R.string.emailbox);
+        etAccount.setHint(R.string.str_hint_input_new_email);
     }
 
     @Override

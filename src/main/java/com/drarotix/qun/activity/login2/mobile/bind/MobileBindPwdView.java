@@ -23,7 +23,7 @@ public class MobileBindPwdView extends OldPwdBaseView {
     }
 
     private void initTitle() {
-        // titleView is set by the base constructor, so this must run after super.
-        titleView.setText(R.string.str_mobile_bind);
+        // title is set by the base constructor, so this must run after super.
+        title.setText(R.string.str_mobile_bind);
     }
 }

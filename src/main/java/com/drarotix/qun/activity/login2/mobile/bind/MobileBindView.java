@@ -26,11 +26,11 @@ public class MobileBindView extends BindView {
     }
 
     private void initTexts() {
-        titleView.setText(R.string.str_mobile_bind);
-        accountLabelView.setText(R.string.str_auto_0381);
-        accountEdit.setHint(R.string.str_hint_input_mobile);
+        title.setText(R.string.str_mobile_bind);
+        title1.setText(R.string.str_auto_0381);
+        etAccount.setHint(R.string.str_hint_input_mobile);
         // Only the mobile form changes the code hint.
-        codeEdit.setHint(R.string.str_hint_number_in_mobile);
+        etCode.setHint(R.string.str_hint_number_in_mobile);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MobileChangePwdActivity extends OldPwdVerifyBaseActivity implements
 
         if (v.getId() == btnNext.getId()) {
 
-            verifyPwd(etPwd.getText().toString().trim());
+            verifyOldPassword(etPwd.getText().toString().trim());
         }
     }
 

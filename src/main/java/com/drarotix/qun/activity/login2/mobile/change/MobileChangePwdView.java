@@ -19,7 +19,7 @@ public class MobileChangePwdView extends OldPwdBaseView {
     }
 
     private void initViews() {
-        tvTitle.setText(R.string.str_mobile_change);
+        title.setText(R.string.str_mobile_change);
     }
 
 }

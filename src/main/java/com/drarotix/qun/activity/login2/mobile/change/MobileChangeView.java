@@ -23,8 +23,8 @@ public class MobileChangeView extends EmailBindView {
 
     private void initTexts() {
 
-        tvTitle.setText(R.string.str_mobile_change);
-        tvTip.setText(R.string.str_auto_0381);
+        title.setText(R.string.str_mobile_change);
+        title1.setText(R.string.str_auto_0381);
 
         etAccount.setHint(R.string.str_hint_input_mobile);
         etCode.setHint(R.string.str_hint_number_in_mobile);
@@ -39,11 +39,11 @@ public class MobileChangeView extends EmailBindView {
 
     private void updateSubmitState(String s) {
         if (isValidMobile(s)) {
-            tvGetCode.setEnabled(true);
-            tvGetCode.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.bg_ffaa33));
+            getCodeView.setEnabled(true);
+            getCodeView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.bg_ffaa33));
         } else {
-            tvGetCode.setEnabled(false);
-            tvGetCode.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.gray_9b));
+            getCodeView.setEnabled(false);
+            getCodeView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.gray_9b));
         }
     }
 
