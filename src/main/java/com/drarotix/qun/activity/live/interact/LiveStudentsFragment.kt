@@ -681,7 +681,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     }
 
     private val itemClickListener = object : StudentAdapter.IonClick {
-        override fun onInteractClick(uid: String, isOpen: Boolean) {
+        override fun onSelect(uid: String, isOpen: Boolean) {
             if (model.isTeacher) {
                 iViewOther.onInteract()
             }

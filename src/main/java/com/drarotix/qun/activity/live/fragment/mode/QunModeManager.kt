@@ -17,12 +17,12 @@ class QunModeManager(
     private val chapterBundle: ChapterBundle
 ) : IOutlineManager {
     private val planDataSourceCallBack = object : PlanDataSource.CallBack {
-        override fun onPlanLoaded(timeBeans: List<TimeBean>) {
+        override fun onPlanLoaded(list: List<*>) {
             // If the course or its dateList is gone by the time plans arrive, no dialog is shown.
             val dateList = dataSource.course?.dateList
             if (dateList != null) {
                 PlanDialogFragment
-                    .newInstance(timeBeans, dateList)
+                    .newInstance(list.filterIsInstance<PlanDataSource.DateBean>(), dateList)
                     .show(fragment.childFragmentManager, "Plan")
             }
         }

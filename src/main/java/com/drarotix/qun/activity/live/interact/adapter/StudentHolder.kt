@@ -17,6 +17,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.interact.view.CountDownView
 import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
+import com.drarotix.qun.activity.room.live.adapter.StudentAdapter
 import com.drarotix.qun.activity.room.interact.model.joinDeviceNames
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 import com.drarotix.qun.activity.room.supplier.InteractNeRoomSupplier

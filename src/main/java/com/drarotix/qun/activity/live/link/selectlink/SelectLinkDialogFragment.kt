@@ -152,12 +152,12 @@ class SelectLinkDialogFragment : BaseDialogFragment(), EmptyLinkChildFragment.IC
         }
     }
 
-    override fun onCloseLink() {
+    override fun onGoClick() {
         callback?.onCancelled()
         dismiss()
     }
 
-    override fun onLinksSelected(selectLinkList: ArrayList<LinkQunBean>) {
+    override fun onSelected(selectLinkList: ArrayList<LinkQunBean>) {
         // Only ids reach the host; for example, two selected links with ids 5 and 9 give [5, 9].
         val list = arrayListOf<Long>()
         for (link in selectLinkList) {
