@@ -23,9 +23,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         }).start();
         try {
             // From API 26 background services cannot be started plainly, so the start is delegated
-            // to AlertSoundService.start, which is given the original intent.
+            // to AlertSoundService.enqueueWork, which is given the original intent.
             if (android.os.Build.VERSION.SDK_INT >= 26){
-                AlertSoundService.start(context, intent);
+                AlertSoundService.enqueueWork(context, intent);
             } else {
                 // Before API 26 both services are started directly, and the boot action is
                 // forwarded to NotifyReceiver.

@@ -53,7 +53,7 @@ public final class RequestPermission {
             reason = String.format(activity.getString(R.string.format_speaker_permission), reason);
             // The error is posted on the event bus because the finishing activity can no longer
             // show a dialog itself.
-            EventBusUtils.c(new InteractErrorInfo(reason));
+            EventBusUtils.post(new InteractErrorInfo(reason));
         }
     }
 
@@ -449,9 +449,9 @@ public final class RequestPermission {
      */
     public static boolean ensureInstallPermission(@NonNull Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // When PathUtil.P() is true the dialog is shown and false is returned without
-            // consulting the package manager.
-            if (PathUtil.P()) {
+            // When PathUtil.isInstallDialogForced() is true the dialog is shown and false is
+            // returned without consulting the package manager.
+            if (PathUtil.isInstallDialogForced()) {
                 showUnknownSourcesDialog(activity);
                 return false;
             }

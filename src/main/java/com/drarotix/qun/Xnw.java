@@ -566,6 +566,13 @@ public class Xnw extends lava {
         return getCurrentActivity();
     }
 
+    /** A new push token (Firebase), handed to the push connection like the HMS token. */
+    public void updatePushToken(String token) {
+        if (token != null && !token.isEmpty()) {
+            EmPushManager.setPushToken(this, LavaData.stringToBytes(token));
+        }
+    }
+
     /** Whether an open activity is still alive (not finishing). */
     public boolean hasLiveActivity() {
         for (Activity activity : getActivities()) {

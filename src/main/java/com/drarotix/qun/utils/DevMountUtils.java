@@ -100,6 +100,14 @@ public final class DevMountUtils {
         return mounted();
     }
 
+    public static boolean isSdcardReady(boolean tell) {
+        return mounted();
+    }
+
+    public static boolean canUseSdcard(boolean tell) {
+        return mounted();
+    }
+
     public static String getRootDir(Context context) {
         return getStoragePath();
     }

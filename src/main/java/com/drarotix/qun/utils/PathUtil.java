@@ -530,6 +530,21 @@ public final class PathUtil extends DebugEnv {
         return new File(getInstance().getDataDir() + "/checkupdate").exists();
     }
 
+    /** With the marker file "testenv/install", the install-permission dialog is always shown. */
+    public static boolean isInstallDialogForced() {
+        return new File(getInstance().getDataDir() + "/testenv/install").exists();
+    }
+
+    /** With the marker file "testenv/noloading", the loading dialog is not shown (test mode only). */
+    public static boolean isLoadingDisabled() {
+        return new File(getInstance().getDataDir() + "/testenv/noloading").exists();
+    }
+
+    /** With the marker file "testenv/cdn", pictures are fetched only through the CDN path. */
+    public static boolean isCdnMode() {
+        return new File(getInstance().getDataDir() + "/testenv/cdn").exists();
+    }
+
     /** With the marker file "noquitalert", leaving the app asks nothing. */
     public static boolean isQuitAlertDisabled() {
         return new File(getInstance().getDataDir() + "/noquitalert").exists();

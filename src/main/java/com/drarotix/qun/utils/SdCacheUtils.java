@@ -251,6 +251,13 @@ public final class SdCacheUtils {
         }
     }
 
+    /** The user whose folder the start screen keeps (before the login has finished). */
+    private static long userId;
+
+    public static void setUserId(long uid) {
+        userId = uid;
+    }
+
     /**
      * Dot entries, config files and the folder named after the login uid are never sized or
      * deleted.
@@ -261,6 +268,7 @@ public final class SdCacheUtils {
         if ("serverinfo.xml".equalsIgnoreCase(n)) return false;
         if ("Xnw.ini".equalsIgnoreCase(n)) return false;
         if ("api_site".equalsIgnoreCase(n)) return false;
+        if (userId > 0 && n.equalsIgnoreCase(Long.toString(userId))) return false;
         return !n.equalsIgnoreCase(Long.toString(AppUtils.getLoginUid()));
     }
 

@@ -589,11 +589,11 @@ public final class StartActivityUtils {
     }
 
     public static void playVideo(Context context, String title, String url) {
-        VideoPlayActivity.start(context, title, url);
+        VideoPlayActivity.startWithUrls(context, url, url);
     }
 
     public static String takePhoto(Activity activity, final int requestCode) {
-        if (!RequestPermission.checkCameraPermission(activity)) {
+        if (!com.drarotix.qun.RequestPermission.requestCameraPermission(activity)) {
             // An empty string means permission was missing. A null return means there was no
             // storage. Callers must handle both.
             return "";
@@ -872,7 +872,7 @@ public final class StartActivityUtils {
             openQunByRouting(context, qun, enterAfterJoin, bundle);
 
             if (listener != null) {
-                listener.onEnterQun();
+                listener.onEntered();
             }
         }
     }
@@ -2252,7 +2252,7 @@ public final class StartActivityUtils {
             BaseActivityUtils.resetTooFastTimer();
             Bundle bundle = new Bundle();
             bundle.putString("from", RecycleBinActivity.class.getName());
-            QuestionnaireUtil.openQuestionnaireWithBundle(context, weibo, bundle);
+            QuestionnaireUtil.openQuestionnaireWithExtras(context, weibo, bundle);
             return;
         }
         // Types 3 and 8 open as homework unless canOpenAsJournal says they can be shown as a
@@ -2289,7 +2289,7 @@ public final class StartActivityUtils {
         final boolean isJournalType = type == 4 || type == 3 || type == 8 || type == 2;
         if (from == 1) {
             if (!isJournalType) {
-                RecycleBinJournalDetailActivity.start(context, trid, isForum);
+                RecycleBinJournalDetailActivity.launch(context, trid, isForum);
             } else {
                 ((Activity) context).startActivityForResult(intent, 1);
             }
@@ -2526,7 +2526,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        RecordingActivity.start(context, qid, list, type, count);
+        RecordingActivity.launch(context, qid, list, type, count);
     }
 
     public static void openWriteNotice(Context context, long qid, int type) {
@@ -2579,7 +2579,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        Search3TabActivity.start(context, keyword, type);
+        Search3TabActivity.startWithType(context, keyword, type);
     }
 
     public static void openActivitySponsor(Context context, ActivityInfo info) {

@@ -104,6 +104,9 @@ object AppLife {
     }
 
     @JvmStatic
+    fun isLogEnabled(): Boolean = logEnabled
+
+    @JvmStatic
     fun logApi(api: String) {
         // Only the last path segment names the log file, so "a/b/get_list?x=1" logs to "get_list".
         val seg = Uri.parse(api).lastPathSegment ?: return

@@ -57,7 +57,7 @@ data class Command(
                 player.seekTo(seekPosition)
                 audioBarController.sendPlayBroadcast()
             }
-            player.j(isWillPlay)
+            player.playWhenReady = isWillPlay
             // Once cleared, later ready callbacks return false.
             reset()
             return true

@@ -34,14 +34,14 @@ public final class EventBusUtils {
      * 此事件 会一直存在，直到手动清除
      */
     public static void postSticky(Object event) {
-        EventBus.c().v(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
      * 发布一个事件，且仅会被发布前 注册的订阅者处理
      */
     public static void post(Object event) {
-        EventBus.c().n(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class EventBusUtils {
         getScheduler().schedule(new Runnable() {
             @Override
             public void run() {
-                EventBus.c().n(event);
+                EventBus.getDefault().post(event);
             }
         }, delay, TimeUnit.MILLISECONDS);
     }
@@ -64,7 +64,7 @@ public final class EventBusUtils {
      * 移除指定的监听
      */
     public static void unregister(Object subscriber) {
-        EventBus.c().q(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /**
@@ -73,10 +73,10 @@ public final class EventBusUtils {
     public static void register(Object subscriber) {
         // When this check returns true, only an error is logged and the subscriber is not passed
         // on.
-        if (EventBus.c().l(subscriber)) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
             Log.e("EventBusUtils", "register: 注册失败 " + subscriber.getClass().getSimpleName());
         } else {
-            EventBus.c().s(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -84,10 +84,10 @@ public final class EventBusUtils {
      * 移除指定类型的 粘性事件
      */
     public static void removeStickyEvent(Class clazz) {
-        Object event = EventBus.c().f(clazz);
+        Object event = EventBus.getDefault().getStickyEvent(clazz);
         // A null result means nothing is stored for this type, so removal is skipped.
         if (event != null) {
-            EventBus.c().t(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }
