@@ -36,10 +36,10 @@ public class  MainLoginActivity extends BaseActivity implements View.OnClickList
         final long elapsed = 12 * 3600
                 *1000L; // 12 hours
         long lastTime = getLastUpgradeTime();
-        boolean isNeedUpdate = UpgradeManager.getInstance().isUpgradeAvailable() || ( lastTime + elapsed ) < System.currentTimeMillis();
+        boolean isNeedUpdate = UpgradeManager.getInstance().getHasUpdate() || ( lastTime + elapsed ) < System.currentTimeMillis();
         if ( isNeedUpdate ) {
-            UpgradeManager.getInstance().checkUpgrade();
-            if (UpgradeManager.getInstance().showUpgradeDialog(this)) {
+            UpgradeManager.getInstance().prepareCheck();
+            if (UpgradeManager.getInstance().checkUpgrade(this)) {
                 saveUpgradeTime();
             }
         }
