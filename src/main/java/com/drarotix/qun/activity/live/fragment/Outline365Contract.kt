@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.live.fragment
 
+import com.drarotix.qun.activity.live.fragment.model.CalendarDataBean
 import com.drarotix.qun.activity.live.fragment.model.ChapterUnit
 import com.drarotix.qun.activity.live.fragment.model.Course
 import com.drarotix.qun.activity.live.fragment.model.Course365
@@ -17,12 +18,12 @@ class Outline365Contract {
 
         fun showUnits(units: ArrayList<ChapterUnit>)
 
-        fun showChapterList(quId: Int, list: ArrayList<ChapterItem>)
+        fun showChapterList(loadMonth: Int, data: ArrayList<CalendarDataBean>)
 
         /**
          * Like showChapterList but keeps chapters grouped by unit.
          */
-        fun showGroupedChapters(quId: Int, chapters: ArrayList<ChapterUnit>)
+        fun showGroupedChapters(loadMonth: Int, data: ArrayList<CalendarDataBean>)
 
         fun showStatus(status: Int)
 

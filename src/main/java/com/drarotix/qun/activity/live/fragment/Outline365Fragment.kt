@@ -160,9 +160,10 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
             }
 
             override fun onItemClick(
-                data: ArrayList<CalendarDataBean>,
+                calendarData: ArrayList<*>,
                 position: Int
             ) {
+                val data = calendarData.filterIsInstance<CalendarDataBean>()
                 val date = data[position].date
                 // The tapped calendar day must carry a date; a null date throws here.
                 presenter?.onDateChanged(date!!)
@@ -180,9 +181,10 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
             }
 
             override fun onItemClick(
-                data: ArrayList<CalendarDataBean>,
+                calendarData: ArrayList<*>,
                 position: Int
             ) {
+                val data = calendarData.filterIsInstance<CalendarDataBean>()
                 val date = data[position].date
                 presenter?.onDateChanged(date!!)
                 calendarPopupWindow?.dismiss()
