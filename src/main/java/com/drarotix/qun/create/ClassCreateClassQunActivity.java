@@ -868,7 +868,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                 // Only levels 1 and 4 open the popup. Levels 2 and 3 reuse the popup that is
                 // already showing and just swap its contents.
                 if (ClassCreateClassQunActivity.this.pickerLevel == 4) {
-                    ClassCreateClassQunActivity.this.popupWindow.showAtLocation(ClassCreateClassQunActivity.this.findViewById(R.id.rl_1), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    ClassCreateClassQunActivity.this.popupWindow.showAtLocation((View) ClassCreateClassQunActivity.this.findViewById(R.id.rl_1), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else if (ClassCreateClassQunActivity.this.pickerLevel == 1) {
                     if (ClassCreateClassQunActivity.this.regionPicking) {
                         ClassCreateClassQunActivity.this.regionPicking = false;

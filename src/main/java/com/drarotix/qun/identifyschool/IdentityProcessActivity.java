@@ -102,7 +102,7 @@ public class IdentityProcessActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_upload_table:
-			picturePopupWindow.showAtLocation(findViewById(R.id.rl_main),
+			picturePopupWindow.showAtLocation((View) findViewById(R.id.rl_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_cancel_identify:

@@ -244,7 +244,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 				}
 				break;
 			case R.id.rl_type:
-				school_type_popupwindow.showAtLocation(findViewById(R.id.sv_bg),
+				school_type_popupwindow.showAtLocation((View) findViewById(R.id.sv_bg),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.rl_contact_phone:
@@ -498,7 +498,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 				// The popup is only shown for the province and school lists; city and county
 				// results reuse the window already open.
 				if(mAddressType == GET_NAME) {
-					mMyPopupWindow.showAtLocation(findViewById(R.id.tv_title),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mMyPopupWindow.showAtLocation((View) findViewById(R.id.tv_title),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else if(mAddressType == SEL_PROVINCE) {
 					mMyPopupWindow.showAsDropDown(findViewById(R.id.tv_title));
 				}

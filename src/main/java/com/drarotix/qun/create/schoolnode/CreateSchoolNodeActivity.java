@@ -608,7 +608,7 @@ public final class CreateSchoolNodeActivity extends BaseActivity implements View
                 adapter.notifyDataSetChanged();
                 // 学校列表从顶部弹出，省份列表显示在标题栏下方
                 if (level == 4) {
-                    regionPopup.showAtLocation(findViewById(R.id.rl_1),
+                    regionPopup.showAtLocation((View) findViewById(R.id.rl_1),
                             Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (level == 1) {
