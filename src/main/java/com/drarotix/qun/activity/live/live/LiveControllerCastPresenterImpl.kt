@@ -59,7 +59,7 @@ class LiveControllerCastPresenterImpl(
     private val coverView: AsyncImageView
 
     private val uiUpdateListener = object : IUIUpdateListener {
-        override fun onStateChanged(state: Int, text: Any?) {
+        override fun onStateUpdate(state: Int, text: Any?) {
             Logger.info(TAG, "IUIUpdateListener state:$state text:$text")
             when (state) {
                 1 -> {
@@ -149,7 +149,7 @@ class LiveControllerCastPresenterImpl(
             }
         }
 
-        override fun onUpdateText(msg: String) {
+        override fun onTextUpdate(msg: String?) {
             Logger.info(TAG, "onUpdateText :msg== $msg\n\n")
         }
     }

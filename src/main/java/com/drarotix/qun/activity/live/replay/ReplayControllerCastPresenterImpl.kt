@@ -48,7 +48,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     // 投屏相关回调
     private val uiUpdateListener = object : IUIUpdateListener {
 
-        override fun onUpdateState(state: Int, obj: Any?) {
+        override fun onStateUpdate(state: Int, obj: Any?) {
             Logger.debug("ReplayMediaController", "IUIUpdateListener state:$state text:$obj")
             when (state) {
                 1 -> {
@@ -152,7 +152,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
         }
 
-        override fun onUpdateText(msg: String) {
+        override fun onTextUpdate(msg: String?) {
             Logger.debug("ReplayMediaController", "onUpdateText :msg== $msg \n\n")
         }
     }
