@@ -112,6 +112,93 @@ public final class ActivityQunSetBinding implements ViewBinding {
     @NonNull
     public final NestedScrollView scrollView;
 
+    @NonNull
+    public final MySetItemView itemChangeMaster;
+
+    @NonNull
+    public final MySetItemView itemChatFilter;
+
+    @NonNull
+    public final MySetItemView itemChatPush;
+
+    @NonNull
+    public final MySetItemView itemClassDevice;
+
+    @NonNull
+    public final MySetItemView itemComplain;
+
+    @NonNull
+    public final MySetItemView itemDescription;
+
+    @NonNull
+    public final MySetItemView itemDismissQun;
+
+    @NonNull
+    public final MySetItemView itemHideCard;
+
+    @NonNull
+    public final MySetItemView itemInspector;
+
+    @NonNull
+    public final MySetItemView itemInviteSetting;
+
+    @NonNull
+    public final MySetItemView itemJoinSetting;
+
+    @NonNull
+    public final MySetItemView itemKickMember;
+
+    @NonNull
+    public final MySetItemView itemMemberList;
+
+    @NonNull
+    public final MySetItemView itemMemberManager;
+
+    @NonNull
+    public final MySetItemView itemMemberPermission;
+
+    @NonNull
+    public final MySetItemView itemPassword;
+
+    @NonNull
+    public final MySetItemView itemQlogPush;
+
+    @NonNull
+    public final MySetItemView itemQrCode;
+
+    @NonNull
+    public final MySetItemView itemQunChat;
+
+    @NonNull
+    public final MySetItemView itemQunIcon;
+
+    @NonNull
+    public final MySetItemView itemQunName;
+
+    @NonNull
+    public final MySetItemView itemQunNumber;
+
+    @NonNull
+    public final MySetItemView itemRelation;
+
+    @NonNull
+    public final MySetItemView itemRequirement;
+
+    @NonNull
+    public final MySetItemView itemQuitQun;
+
+    @NonNull
+    public final AsyncImageView ivQunIcon;
+
+    @NonNull
+    public final LinearLayout layoutChatSetting;
+
+    @NonNull
+    public final LinearLayout layoutContent;
+
+    @NonNull
+    public final LinearLayout rootLayout;
+
     /**
      * Constructor arguments follow field order exactly; adding a view means updating the fields,
      * this signature, the assignments and the call in bind together.
@@ -129,7 +216,7 @@ public final class ActivityQunSetBinding implements ViewBinding {
             @NonNull MySetItemView layoutPermissionSetting, @NonNull MySetItemView layoutQrCode,
             @NonNull MySetItemView layoutQunChat, @NonNull LinearLayout layoutQunChat02,
             @NonNull MySetItemView layoutRelationshipQun, @NonNull MySetItemView layoutWeiboNotify,
-            @NonNull NestedScrollView scrollView) {
+            @NonNull NestedScrollView scrollView, @NonNull MySetItemView itemChangeMaster, @NonNull MySetItemView itemChatFilter, @NonNull MySetItemView itemChatPush, @NonNull MySetItemView itemClassDevice, @NonNull MySetItemView itemComplain, @NonNull MySetItemView itemDescription, @NonNull MySetItemView itemDismissQun, @NonNull MySetItemView itemHideCard, @NonNull MySetItemView itemInspector, @NonNull MySetItemView itemInviteSetting, @NonNull MySetItemView itemJoinSetting, @NonNull MySetItemView itemKickMember, @NonNull MySetItemView itemMemberList, @NonNull MySetItemView itemMemberManager, @NonNull MySetItemView itemMemberPermission, @NonNull MySetItemView itemPassword, @NonNull MySetItemView itemQlogPush, @NonNull MySetItemView itemQrCode, @NonNull MySetItemView itemQunChat, @NonNull MySetItemView itemQunIcon, @NonNull MySetItemView itemQunName, @NonNull MySetItemView itemQunNumber, @NonNull MySetItemView itemRelation, @NonNull MySetItemView itemRequirement, @NonNull MySetItemView itemQuitQun, @NonNull AsyncImageView ivQunIcon, @NonNull LinearLayout layoutChatSetting, @NonNull LinearLayout layoutContent, @NonNull LinearLayout rootLayout) {
         this.rootView = rootView;
         this.btnChangeOwner = btnChangeOwner;
         this.btnChangeTeacher = btnChangeTeacher;
@@ -160,6 +247,35 @@ public final class ActivityQunSetBinding implements ViewBinding {
         this.layoutRelationshipQun = layoutRelationshipQun;
         this.layoutWeiboNotify = layoutWeiboNotify;
         this.scrollView = scrollView;
+        this.itemChangeMaster = itemChangeMaster;
+        this.itemChatFilter = itemChatFilter;
+        this.itemChatPush = itemChatPush;
+        this.itemClassDevice = itemClassDevice;
+        this.itemComplain = itemComplain;
+        this.itemDescription = itemDescription;
+        this.itemDismissQun = itemDismissQun;
+        this.itemHideCard = itemHideCard;
+        this.itemInspector = itemInspector;
+        this.itemInviteSetting = itemInviteSetting;
+        this.itemJoinSetting = itemJoinSetting;
+        this.itemKickMember = itemKickMember;
+        this.itemMemberList = itemMemberList;
+        this.itemMemberManager = itemMemberManager;
+        this.itemMemberPermission = itemMemberPermission;
+        this.itemPassword = itemPassword;
+        this.itemQlogPush = itemQlogPush;
+        this.itemQrCode = itemQrCode;
+        this.itemQunChat = itemQunChat;
+        this.itemQunIcon = itemQunIcon;
+        this.itemQunName = itemQunName;
+        this.itemQunNumber = itemQunNumber;
+        this.itemRelation = itemRelation;
+        this.itemRequirement = itemRequirement;
+        this.itemQuitQun = itemQuitQun;
+        this.ivQunIcon = ivQunIcon;
+        this.layoutChatSetting = layoutChatSetting;
+        this.layoutContent = layoutContent;
+        this.rootLayout = rootLayout;
     }
 
     @Override
@@ -370,6 +486,176 @@ public final class ActivityQunSetBinding implements ViewBinding {
             if (scrollView == null) {
                 break missingId;
             }
+            id = R.id.item_change_master;
+            MySetItemView itemChangeMaster = ViewBindings.findChildViewById(rootView, id);
+            if (itemChangeMaster == null) {
+                break missingId;
+            }
+
+            id = R.id.item_chat_filter;
+            MySetItemView itemChatFilter = ViewBindings.findChildViewById(rootView, id);
+            if (itemChatFilter == null) {
+                break missingId;
+            }
+
+            id = R.id.item_chat_push;
+            MySetItemView itemChatPush = ViewBindings.findChildViewById(rootView, id);
+            if (itemChatPush == null) {
+                break missingId;
+            }
+
+            id = R.id.item_class_device;
+            MySetItemView itemClassDevice = ViewBindings.findChildViewById(rootView, id);
+            if (itemClassDevice == null) {
+                break missingId;
+            }
+
+            id = R.id.item_complain;
+            MySetItemView itemComplain = ViewBindings.findChildViewById(rootView, id);
+            if (itemComplain == null) {
+                break missingId;
+            }
+
+            id = R.id.item_description;
+            MySetItemView itemDescription = ViewBindings.findChildViewById(rootView, id);
+            if (itemDescription == null) {
+                break missingId;
+            }
+
+            id = R.id.item_dismiss_qun;
+            MySetItemView itemDismissQun = ViewBindings.findChildViewById(rootView, id);
+            if (itemDismissQun == null) {
+                break missingId;
+            }
+
+            id = R.id.item_hide_card;
+            MySetItemView itemHideCard = ViewBindings.findChildViewById(rootView, id);
+            if (itemHideCard == null) {
+                break missingId;
+            }
+
+            id = R.id.item_inspector;
+            MySetItemView itemInspector = ViewBindings.findChildViewById(rootView, id);
+            if (itemInspector == null) {
+                break missingId;
+            }
+
+            id = R.id.item_invite_setting;
+            MySetItemView itemInviteSetting = ViewBindings.findChildViewById(rootView, id);
+            if (itemInviteSetting == null) {
+                break missingId;
+            }
+
+            id = R.id.item_join_setting;
+            MySetItemView itemJoinSetting = ViewBindings.findChildViewById(rootView, id);
+            if (itemJoinSetting == null) {
+                break missingId;
+            }
+
+            id = R.id.item_kick_member;
+            MySetItemView itemKickMember = ViewBindings.findChildViewById(rootView, id);
+            if (itemKickMember == null) {
+                break missingId;
+            }
+
+            id = R.id.item_member_list;
+            MySetItemView itemMemberList = ViewBindings.findChildViewById(rootView, id);
+            if (itemMemberList == null) {
+                break missingId;
+            }
+
+            id = R.id.item_member_manager;
+            MySetItemView itemMemberManager = ViewBindings.findChildViewById(rootView, id);
+            if (itemMemberManager == null) {
+                break missingId;
+            }
+
+            id = R.id.item_member_permission;
+            MySetItemView itemMemberPermission = ViewBindings.findChildViewById(rootView, id);
+            if (itemMemberPermission == null) {
+                break missingId;
+            }
+
+            id = R.id.item_password;
+            MySetItemView itemPassword = ViewBindings.findChildViewById(rootView, id);
+            if (itemPassword == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qlog_push;
+            MySetItemView itemQlogPush = ViewBindings.findChildViewById(rootView, id);
+            if (itemQlogPush == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qr_code;
+            MySetItemView itemQrCode = ViewBindings.findChildViewById(rootView, id);
+            if (itemQrCode == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qun_chat;
+            MySetItemView itemQunChat = ViewBindings.findChildViewById(rootView, id);
+            if (itemQunChat == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qun_icon;
+            MySetItemView itemQunIcon = ViewBindings.findChildViewById(rootView, id);
+            if (itemQunIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qun_name;
+            MySetItemView itemQunName = ViewBindings.findChildViewById(rootView, id);
+            if (itemQunName == null) {
+                break missingId;
+            }
+
+            id = R.id.item_qun_number;
+            MySetItemView itemQunNumber = ViewBindings.findChildViewById(rootView, id);
+            if (itemQunNumber == null) {
+                break missingId;
+            }
+
+            id = R.id.item_relation;
+            MySetItemView itemRelation = ViewBindings.findChildViewById(rootView, id);
+            if (itemRelation == null) {
+                break missingId;
+            }
+
+            id = R.id.item_requirement;
+            MySetItemView itemRequirement = ViewBindings.findChildViewById(rootView, id);
+            if (itemRequirement == null) {
+                break missingId;
+            }
+
+            id = R.id.item_quit_qun;
+            MySetItemView itemQuitQun = ViewBindings.findChildViewById(rootView, id);
+            if (itemQuitQun == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_qun_icon;
+            AsyncImageView ivQunIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivQunIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.layout_chat_setting;
+            LinearLayout layoutChatSetting = ViewBindings.findChildViewById(rootView, id);
+            if (layoutChatSetting == null) {
+                break missingId;
+            }
+
+            id = R.id.layout_content;
+            LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
+            if (layoutContent == null) {
+                break missingId;
+            }
+            LinearLayout rootLayout = (LinearLayout) rootView;
+
+
 
             // The root must be a LinearLayout or this cast throws ClassCastException.
             return new ActivityQunSetBinding((LinearLayout) rootView, btnChangeOwner, btnChangeTeacher, btnComplain,
@@ -377,7 +663,7 @@ public final class ActivityQunSetBinding implements ViewBinding {
                     layoutClassDevId, layoutClassInfo, layoutCode, layoutFindChatRecord, layoutHintChatCard,
                     layoutInspector, layoutIntro, layoutJoinClassInfo, layoutJoinClassPassword, layoutLabelManage,
                     layoutMemberManage, layoutName, layoutPermissionSetting, layoutQrCode, layoutQunChat,
-                    layoutQunChat02, layoutRelationshipQun, layoutWeiboNotify, scrollView);
+                    layoutQunChat02, layoutRelationshipQun, layoutWeiboNotify, scrollView, itemChangeMaster, itemChatFilter, itemChatPush, itemClassDevice, itemComplain, itemDescription, itemDismissQun, itemHideCard, itemInspector, itemInviteSetting, itemJoinSetting, itemKickMember, itemMemberList, itemMemberManager, itemMemberPermission, itemPassword, itemQlogPush, itemQrCode, itemQunChat, itemQunIcon, itemQunName, itemQunNumber, itemRelation, itemRequirement, itemQuitQun, ivQunIcon, layoutChatSetting, layoutContent, rootLayout);
         }
         // Resolves the id to its resource name to report which required view is absent.
         String missingId = rootView.getResources().getResourceName(id);

@@ -46,10 +46,28 @@ public final class MyQunPageBinding implements ViewBinding {
   @NonNull
   public final SearchWorkBinding searchView;
 
+  @NonNull
+  public final DrawerScrollView drawerScrollView;
+
+  @NonNull
+  public final DropDownListView qunList;
+
+  @NonNull
+  public final LayoutMyQunSearchBinding searchLayout;
+
+  @NonNull
+  public final LinearLayout slideLayout;
+
+  @NonNull
+  public final ListView teamList;
+
+  @NonNull
+  public final LinearLayout topLayout;
+
   private MyQunPageBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout contentFrame,
       @NonNull DrawerScrollView hsContent, @NonNull LinearLayout layout,
       @NonNull LinearLayout llMainContent, @NonNull ListView lvChannels,
-      @NonNull DropDownListView lvQunlist, @NonNull SearchWorkBinding searchView) {
+      @NonNull DropDownListView lvQunlist, @NonNull SearchWorkBinding searchView, @NonNull DrawerScrollView drawerScrollView, @NonNull DropDownListView qunList, @NonNull LayoutMyQunSearchBinding searchLayout, @NonNull LinearLayout slideLayout, @NonNull ListView teamList, @NonNull LinearLayout topLayout) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
     this.hsContent = hsContent;
@@ -58,6 +76,12 @@ public final class MyQunPageBinding implements ViewBinding {
     this.lvChannels = lvChannels;
     this.lvQunlist = lvQunlist;
     this.searchView = searchView;
+    this.drawerScrollView = drawerScrollView;
+    this.qunList = qunList;
+    this.searchLayout = searchLayout;
+    this.slideLayout = slideLayout;
+    this.teamList = teamList;
+    this.topLayout = topLayout;
   }
 
   @Override
@@ -136,11 +160,48 @@ public final class MyQunPageBinding implements ViewBinding {
       // Runs after the presence check, so a missing search_view is reported by this method;
       // failures inside it come from SearchWorkBinding.bind.
       SearchWorkBinding binding_searchView = SearchWorkBinding.bind(searchView);
+      id = R.id.drawer_scroll_view;
+      DrawerScrollView drawerScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (drawerScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.qun_list;
+      DropDownListView qunList = ViewBindings.findChildViewById(rootView, id);
+      if (qunList == null) {
+        break missingId;
+      }
+
+      id = R.id.search_layout;
+      View searchLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (searchLayoutView == null) {
+        break missingId;
+      }
+      LayoutMyQunSearchBinding binding_searchLayout = LayoutMyQunSearchBinding.bind(searchLayoutView);
+
+      id = R.id.slide_layout;
+      LinearLayout slideLayout = ViewBindings.findChildViewById(rootView, id);
+      if (slideLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.team_list;
+      ListView teamList = ViewBindings.findChildViewById(rootView, id);
+      if (teamList == null) {
+        break missingId;
+      }
+
+      id = R.id.top_layout;
+      LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
 
       // Built only when every view, including the nested binding, was found; the root must be a
       // RelativeLayout.
       return new MyQunPageBinding((RelativeLayout) rootView, contentFrame, hsContent, layout,
-          llMainContent, lvChannels, lvQunlist, binding_searchView);
+          llMainContent, lvChannels, lvQunlist, binding_searchView, drawerScrollView, qunList, binding_searchLayout, slideLayout, teamList, topLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
