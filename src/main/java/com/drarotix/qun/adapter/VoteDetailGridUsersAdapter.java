@@ -1,5 +1,6 @@
 package com.drarotix.qun.adapter;
 
+import com.drarotix.qun.utils.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class VoteDetailGridUsersAdapter extends XnwBaseAdapter implements Adapte
 		// Moves the current user's entry to the front before each refresh; only the first match is
 		// moved.
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).optInt("id", 0) == Xnw.getUserId()) {
+			if (items.get(i).optInt("id", 0) == AppUtils.getUserId()) {
 				JSONObject jo = items.get(i);
 				items.remove(jo);
 				items.add(0, jo);
@@ -119,7 +120,7 @@ public class VoteDetailGridUsersAdapter extends XnwBaseAdapter implements Adapte
 			}
 
 			// parseLong throws on a non-numeric id; clicking oneself opens nothing.
-			if (CheckUtil.hasText(userId) && Long.parseLong(userId) != Xnw.getUserId()) {// 判断如果点自已则不跳转
+			if (CheckUtil.hasText(userId) && Long.parseLong(userId) != AppUtils.getUserId()) {// 判断如果点自已则不跳转
 				Intent intent = new Intent(context, UserMessageActivity.class);
 				intent.putExtra("userId", userId);
 				context.startActivity(intent);

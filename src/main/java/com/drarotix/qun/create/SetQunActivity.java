@@ -1,5 +1,6 @@
 package com.drarotix.qun.create;
 
+import com.drarotix.qun.utils.AppUtils;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		protected String inviteMembers(Void... params) {
 			String strUri = "/v1/weibo/invite_to_qun";
 
-			String s1 = Long.toString(Xnw.getUserId());
+			String s1 = Long.toString(AppUtils.getUserId());
 
 			String s = WeiBoData.inviteToQun(s1, strUri, activity.qunId, memberIds);
 			return s;
@@ -274,7 +275,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 
 			String qunDetailUri = "/v1/weibo/get_qun";
 			JSONObject result = null;
-			String s1 = Long.toString(Xnw.getUserId());
+			String s1 = Long.toString(AppUtils.getUserId());
 			String s = WeiBoData.getQun(s1, qunDetailUri, qunId);
 			Log.e("jk", "GetQun,," + s);
 			try {
