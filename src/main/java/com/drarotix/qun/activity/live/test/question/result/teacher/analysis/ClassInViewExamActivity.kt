@@ -11,7 +11,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser
 import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.check.CheckFragmentManger
-import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.check.TeacherCheckExamMgr
+import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.check.fragment.TeacherCheckExamMgr
 import com.drarotix.qun.activity.live.question.result.teacher.task.ExamAnalysisTask
 import com.drarotix.qun.activity.live.widget.LastNextLayout
 import com.drarotix.qun.engine.net.OnWorkflowListener
