@@ -60,7 +60,7 @@ class PracticeModelImpl(private val fragment: IGetFragment?) : PracticeContract.
 
     val currentPosition: Long
         get(): Long {
-            return (fragment?.fragmentContext?.baseActivity as? IGetLivePosition)?.getLivePositionSource()?.livePosition ?: 0L
+            return (fragment?.fragmentContext?.baseActivity as? IGetLivePosition)?.getLivePositionProvider()?.getLivePosition() ?: 0L
         }
 
     /**

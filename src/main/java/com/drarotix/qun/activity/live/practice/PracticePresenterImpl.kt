@@ -179,7 +179,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
                 view.notifyDataChanged()
                 if (hasMap) {
                     val activity = view.fragmentHolder.fragmentContext?.baseActivity
-                    activity?.let { showExamInChat(it, exam) }
+                    activity?.showExamInChat(exam)
                 }
             }
         }
@@ -290,7 +290,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
                         this@PracticePresenterImpl.view.notifyDataChanged()
                         if (hasMap) {
                             val activity = this@PracticePresenterImpl.view.fragmentHolder.fragmentContext?.baseActivity
-                            activity?.let { showExamInChat(it, exam) }
+                            activity?.showExamInChat(exam)
                         }
                     }
                 }
@@ -339,7 +339,7 @@ class PracticePresenterImpl(iView: PracticeContract.IView, bundle: Bundle) : Pra
             if (modelImpl.enterClassModel.isReplayOrRecordCourse() || modelImpl.enterClassModel.isAiCourse()) {
                 val count = getPositionCount(flag.position)
                 if (count > 0) {
-                    countChangeListener?.onCountChange(count)
+                    countChangeListener?.onPractiseCountChanged(count)
                 }
             }
         } else if (modelImpl.enterClassModel.isReplayOrRecordCourse() || modelImpl.enterClassModel.isAiCourse()) {
