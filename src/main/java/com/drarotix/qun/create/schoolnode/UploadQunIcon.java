@@ -118,7 +118,7 @@ public final class UploadQunIcon {
         this.qunId = qunId;
         DcimUtils.OnListener listener = new DcimUtils.OnListener() {
             @Override
-            public void onPhotoPicked(String path, Uri uri, Intent data) {
+            public void onPicked(String path, Uri uri, Intent data) {
                 // A null path from the picker ends the flow with no crop.
                 if (path == null) {
                     return;
@@ -129,9 +129,9 @@ public final class UploadQunIcon {
             }
 
             @Override
-            public void onPhotoCancelled() {
-                // On cancel, cropping is retried on the last picked or photo path; startCrop
-                // ignores it if that file is missing or empty.
+            public void onTaken() {
+                // The camera wrote its photo to picPath (set by takePhoto); startCrop ignores it if
+                // that file is missing or empty.
                 startCrop(picPath);
             }
         };
