@@ -2034,7 +2034,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			// The homework-detail path keeps the activity open behind a progress dialog instead of
 			// finishing, and sends no broadcast.
 			if (weiboEditViewHelper.isJumpHomeworkDetailPage()) {
-				mSending.setDialogText(toSend ? "正在发表..." : "正在保存");
+				mSending.setMessage(toSend ? "正在发表..." : "正在保存");
 				mSending.show();
 			} else {
 				lava.hint(this, toSend ? "正在发表..." : "正在保存", false);

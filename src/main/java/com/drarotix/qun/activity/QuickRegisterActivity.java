@@ -303,7 +303,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 			SimpleDateFormat simpl = new SimpleDateFormat("ss\"", Locale.US);
 			Date date = new Date(millisUntilFinished);
 			String fstr = simpl.format(date);
-			xnwDialog.setDialogText(fstr);
+			xnwDialog.setMessage(fstr);
 			// At the one-second mark polling stops and the prompt reopens with the retry message,
 			// so the user can send again (possibly via the other gateway).
 			if ("01\"".equals(fstr)) {

@@ -47,7 +47,7 @@ public final class MobileEmailBindActivity extends BaseActivity {
         public void onSuccessInUiThread(JSONObject r) {
             // The field text is read again when the callback fires, so edits made while the
             // request was running are sent on.
-            MobileCodeInputActivity.start(MobileEmailBindActivity.this, inputField.getText().toString(), false);
+            MobileIdentifyingCodeInputActivity.start(MobileEmailBindActivity.this, inputField.getText().toString(), false);
         }
     };
 

@@ -171,7 +171,7 @@ public final class MobileEmailChangeActivity extends BaseActivity {
         public void onSuccessInUiThread(JSONObject response) {
             // Reads the field again when the response arrives, so an edit made while the request
             // was pending changes the number passed on.
-            MobileCodeInputActivity.start(MobileEmailChangeActivity.this, mInputEdit.getText().toString(), true);
+            MobileIdentifyingCodeInputActivity.start(MobileEmailChangeActivity.this, mInputEdit.getText().toString(), true);
         }
     };
 

@@ -35,6 +35,18 @@ import java.util.TimerTask;
  */
 public class MobileIdentifyingCodeInputActivity extends Activity implements View.OnClickListener {
 
+    /**
+     * Opens the code input for the number (or address) that the code was just sent to; isChange
+     * tells a change of the bound number from a first binding.
+     */
+    public static void start(android.content.Context context, String mobileOrEmail, boolean isChange) {
+        android.content.Intent intent = new android.content.Intent(context, MobileIdentifyingCodeInputActivity.class);
+        intent.putExtra("mobile_or_email", mobileOrEmail);
+        intent.putExtra("isChange", isChange);
+        context.startActivity(intent);
+    }
+
+
     private TextView titleView;
 
     private TextView numberView;

@@ -232,7 +232,7 @@ public class QuickRegisterActivity extends BaseActivity implements
 			Date d = new Date(millisUntilFinished);
 			SimpleDateFormat fmt = new SimpleDateFormat("ss\"", Locale.US);
 			String s = fmt.format(d);
-			progressDialog.setText(s);
+			progressDialog.setMessage(s);
 			// At one second left, polling stops and the user is asked whether to try again instead
 			// of waiting for the last tick.
 			if ("01\"".equals(s)) {

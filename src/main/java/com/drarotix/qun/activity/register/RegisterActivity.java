@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements
 		app = (lava) this.getApplication();
 		// Registered under this key so the application can track it; onDestroy removes the same
 		// key.
-		app.addActivity("RegisterActivity", this);
+		app.addActivity(this);
 		initViews();
 	}
 
@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.removeActivity("RegisterActivity", this);
+		app.removeActivity(this);
 	}
 
 	@Override
