@@ -71,7 +71,7 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
         // Only the current user's redo clears the local submit flag; any RedoFlag still triggers a
         // reload.
         if (flag.redoEnabled && flag.userId == AppUtils.getCurrentUid()) {
-            selectedItem?.livePaperExam?.submit = 0
+            selectedItem?.livePaperExam?.isSubmit = 0
         }
         loadDatumList()
     }
@@ -134,7 +134,7 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
         // A finished paper by this user only flips submit to 1 and redraws, with no reload; the
         // check compares questionId against the user id.
         if (flag.isDone && flag.questionId == AppUtils.getCurrentUid()) {
-            selectedItem?.livePaperExam?.submit = 1
+            selectedItem?.livePaperExam?.isSubmit = 1
             adapter?.notifyDataSetChanged()
             return
         }

@@ -298,7 +298,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             // Types 1, 4, 6 and 9 set answering/enabled as (true,false), (false,true),
             // (false,false) and (true,true); 2, 3, 5, 7, 8 and 10 drop the user from the invited
             // set; 11 picks the speaker.
-            when (it.type) {
+            when (it.interactType) {
                 1 -> {
                     updateInviteState(type, type.uid, true, false)
                 }

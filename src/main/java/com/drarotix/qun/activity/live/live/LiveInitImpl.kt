@@ -32,7 +32,7 @@ class LiveInitImpl(
             // for teacher
             mediaController.cameraTurnVisible = SwitcherValues.isShown
             mediaController.openMic = SwitcherValues.isEnabled
-            mediaController.openSound = SwitcherValues.isLiveOn()
+            mediaController.setOpenSound(SwitcherValues.isLiveOn())
             mediaController.cameraOpenVisible = false
             mediaController.micVisible = true
             mediaController.openBoardVisible = false
@@ -60,7 +60,7 @@ class LiveInitImpl(
         val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.load(activity)
         SwitcherValues.setLiveValue(cache.isSoundEnabled)
-        mediaController.openSound = SwitcherValues.isLiveOn()
+        mediaController.setOpenSound(SwitcherValues.isLiveOn())
         if (!SwitcherValues.isLiveOn()) {
             listener.onSoundToggle(false)
         }

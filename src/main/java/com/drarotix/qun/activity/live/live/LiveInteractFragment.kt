@@ -102,7 +102,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // The naming is inverted here: startVideo passes false and stopVideo passes true, so
         // external video is enabled only while the local camera feed is stopped. The talk-mode
         // report receives the negated value.
-        pushVideoHelper?.externalVideoEnabled = isInteracting
+        pushVideoHelper?.setExternalVideoEnabled(isInteracting)
         getLiveModel()?.let {
             InteractReporter.reportTalkMode(activity as BaseActivity, it, isInteracting.not())
         }
@@ -348,7 +348,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         // Once the SDK has joined, external video is enabled only if the steaming flag from the
         // arguments is set.
         if (InteractSteamSupplier.isSteaming()) {
-            pushVideoHelper?.externalVideoEnabled = true
+            pushVideoHelper?.setExternalVideoEnabled(true)
         }
         ScreenShareUtil.log(" fragment onSdkJoinSucc isShareScreenOnReady=$mShareScreenOnReady")
         // A screen share requested through the arguments is started only now, after the SDK has

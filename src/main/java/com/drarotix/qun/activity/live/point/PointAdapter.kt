@@ -45,12 +45,12 @@ class PointAdapter(val activity: BaseActivity, private val list: List<JumpPoint>
 
         // An end of 0 or less hides the whole end group; its old tags and listeners stay but
         // cannot be reached while hidden.
-        if (item.end <= 0) {
+        if (item.endSecond <= 0) {
             holder.endGroup.visibility = View.GONE
         } else {
             holder.endGroup.visibility = View.VISIBLE
-            holder.endTimeView.text = MediaUtil.formatTime(item.end)
-            holder.endPlayButton.tag = item.end
+            holder.endTimeView.text = MediaUtil.formatTime(item.endSecond)
+            holder.endPlayButton.tag = item.endSecond
             holder.endPlayButton.setOnClickListener(this.itemClickListener)
             holder.endBackground.tag = EditJumpPoint(position, false, item)
             holder.endBackground.setOnLongClickListener(this.itemLongClickListener)

@@ -58,7 +58,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             if (!buttonTag) {
                 setInteractionChat(isChecked)
             } else {
-                param?.chatFragment?.setInteractionChat2(isChecked)
+                param?.chatFragment?.setInteractionChat(isChecked)
             }
         }
 
@@ -225,7 +225,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         override fun onSuccessInUiThread(json: JSONObject?) {
             // A missing tag is read as "closed".
             val setOpen = tag as? Boolean ?: false
-            param?.chatFragment?.setInteractionChat2(setOpen)
+            param?.chatFragment?.setInteractionChat(setOpen)
         }
 
         // On failure nothing is updated, so the switch keeps whatever state the dialog shows.

@@ -34,14 +34,14 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
             mPracticeViewInChat = PracticeViewInChat(fragment)
             mPractisePresenter = PracticePresenterImpl(mPracticeViewInChat, bundle)
             mPractiseAdapter = LiveChatPractiseCardListAdapter(context)
-            mPractiseAdapter.setDelegate(mPractisePresenter.getAdapterDelegate())
-            mPractiseAdapter.setItemClickListener(mPractisePresenter.getItemClickListener())
-            mPractiseAdapter.setPracticeListener(mPractisePresenter.getClickPracticeListener())
+            mPractiseAdapter.setDelegate(mPractisePresenter.adapterDelegate)
+            mPractiseAdapter.setItemClickListener(mPractisePresenter.itemClickListener)
+            mPractiseAdapter.setPracticeListener(mPractisePresenter.clickPracticeListener)
 
             mPractiseLandscapeAdapter = PractiseLandscapeAdapter(context)
-            mPractiseLandscapeAdapter.setDelegate(mPractisePresenter.getLandscapeAdapterDelegate())
-            mPractiseLandscapeAdapter.setItemClickListener(mPractisePresenter.getItemClickListener())
-            mPractiseLandscapeAdapter.setPracticeListener(mPractisePresenter.getClickPracticeListener())
+            mPractiseLandscapeAdapter.setDelegate(mPractisePresenter.landscapeAdapterDelegate)
+            mPractiseLandscapeAdapter.setItemClickListener(mPractisePresenter.itemClickListener)
+            mPractiseLandscapeAdapter.setPracticeListener(mPractisePresenter.clickPracticeListener)
         }
     }
 
@@ -77,7 +77,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
         if (practiseStarted) return true
 
         // Any practise card already in the adapter means practise has begun.
-        if (mPractisePresenter.getAdapterDelegate().count > 0) {
+        if (mPractisePresenter.adapterDelegate.count > 0) {
             practiseStarted = true
             return true
         }
@@ -98,7 +98,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
      */
     fun getPractiseCount(): Int {
         var count = entity.manager?.unreadCount ?: 0
-        val adapterCount = mPractisePresenter.getAdapterDelegate().getCount()
+        val adapterCount = mPractisePresenter.adapterDelegate.getCount()
         if (count <= adapterCount) {
             count = adapterCount
         }

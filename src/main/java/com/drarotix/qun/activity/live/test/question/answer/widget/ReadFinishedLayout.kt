@@ -25,7 +25,7 @@ class ReadFinishedLayout @JvmOverloads constructor(
      * has no params yet.
      */
     private fun addResolveLayout(resolveBean: ResolveBean?) {
-        if (resolveBean != null && resolveBean.hasContent()) {
+        if (resolveBean != null && resolveBean.isIncomplete()) {
             val resolveLayout = ResolveLayout(context)
             resolveLayout.setContent(resolveBean)
             addView(resolveLayout)

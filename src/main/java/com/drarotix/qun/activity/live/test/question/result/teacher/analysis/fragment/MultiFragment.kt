@@ -94,7 +94,7 @@ class MultiFragment : BaseFragment() {
             val resolve: ResolveBean? = child.resolveContent
             // The resolution view stays at its layout default unless content exists, so empty or
             // null resolutions show nothing.
-            if (resolve != null && resolve.hasContent()) {
+            if (resolve != null && resolve.isIncomplete()) {
                 childView.findViewById<ResolveLayout>(R.id.view_resolve).visibility = View.VISIBLE
                 childView.findViewById<ResolveLayout>(R.id.view_resolve).setContent(child.resolveContent)
             }
