@@ -2351,7 +2351,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 			String jsonData = WeiBoData.weiboCommentList(Long.toString(lava.GetMyGid()), "/api/get_log_up_list" , ""+mWeiboId );
-			return get(jsonData , "praise_list");
+			return parseArray(jsonData, "praise_list");
 		}
 
 		@Override
