@@ -73,7 +73,7 @@ class IntroduceFragment : BaseFragment() {
                     super.onPageFinished(view, url)
                     // The loading overlay stays until the first page finishes; it is cancelable so
                     // the user can dismiss it earlier.
-                    it.loadingLayout.dismiss()
+                    it.loadingLayout.hide()
                 }
             }
             // With courseId "42" the path becomes .../h5v3/course/detail/m/42?bought=true; a null
@@ -102,7 +102,7 @@ class IntroduceFragment : BaseFragment() {
         binding?.let {
             // The web view is destroyed here because the binding is released right after.
             WebViewUtil.destroyWebView(it.webView)
-            it.loadingLayout.dismiss()
+            it.loadingLayout.hide()
         }
         binding = null
     }

@@ -17,10 +17,10 @@ class LinkQunActivity : BaseActivity() {
 
     private fun showFragments() {
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fl_head, LinkHeadFragment.newInstance(params!!.getFragmentParams()))
+            add(R.id.fl_head, LinkHeadFragment.newInstance(params!!.courseId))
             // Without an admin class there is nothing to list, so the empty fragment takes the
             // slot instead of the list.
-            add(R.id.fl_list, if (LinkListUtils.hasAdminClass(this@LinkQunActivity)) LinkListFragment.newInstance(params!!.getFragmentParams()) else LinkEmptyFragment.newInstance())
+            add(R.id.fl_list, if (LinkListUtils.hasAdminClass(this@LinkQunActivity)) LinkListFragment.newInstance(params!!.courseId) else LinkEmptyFragment.newInstance())
             commit()
         }
     }
