@@ -298,7 +298,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 							});
 
 						} else if (err != 1) {
-							lava.hint(DisplayImage2Activity.this, R.string.gdoc_download_fail);
+							lava.hint(DisplayImage2Activity.this, R.string.gdoc_download_fail, false);
 						}
 					}
 				}

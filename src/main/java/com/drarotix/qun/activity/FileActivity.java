@@ -199,7 +199,7 @@ public class FileActivity extends BaseActivity implements
 				// containing "../"; the canonical check also resolves symbolic links before
 				// comparing.
 				if (!isInDirectory(downloadFile, new File(downloadFile, origFilename))) {
-					lava.hint(FileActivity.this, R.string.gdoc_download_fail);
+					lava.hint(FileActivity.this, R.string.gdoc_download_fail, false);
 					return;
 				}
 				attachDir = attachDir + "/" + origFilename;
@@ -237,7 +237,7 @@ public class FileActivity extends BaseActivity implements
 				lava.Logw("gdoc", attachDir + " " + fileid);
 			}
 		} else {
-			lava.hint(FileActivity.this, R.string.downfile_nofound_sd);
+			lava.hint(FileActivity.this, R.string.downfile_nofound_sd, false);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class FileActivity extends BaseActivity implements
 						mAdapter.notifyDataSetChanged();
 					} else {
 						if (err == 0) {
-							lava.hint(FileActivity.this, R.string.gdoc_download_finished);
+							lava.hint(FileActivity.this, R.string.gdoc_download_finished, false);
 
 							if (Environment.getExternalStorageState().equals(
 									Environment.MEDIA_MOUNTED)) {
@@ -374,7 +374,7 @@ public class FileActivity extends BaseActivity implements
 							;// gdoc_download_canceled
 						else {
 							// 错误弹出提示
-							lava.hint(FileActivity.this, R.string.gdoc_download_fail);
+							lava.hint(FileActivity.this, R.string.gdoc_download_fail, false);
 
 						}
 					}

@@ -207,7 +207,7 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 			repostContent.append("#" + topic + "#");
 			return true;
 		}else{
-			lava.hint(RepostWeiboActivity.this, R.string.topic_tip_input);
+			lava.hint(RepostWeiboActivity.this, R.string.topic_tip_input, false);
 			return false;
 		}
 	}
@@ -278,7 +278,7 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(Integer result) {
 			// Any non-zero errcode, including -1 for no or bad response, counts as failure.
 			if (result != 0) {
-				lava.hint(RepostWeiboActivity.this, R.string.server_read_fail);
+				lava.hint(RepostWeiboActivity.this, R.string.server_read_fail, false);
 			} else {
 				Toast.makeText(RepostWeiboActivity.this, R.string.repost_success, Toast.LENGTH_SHORT).show();
 			}

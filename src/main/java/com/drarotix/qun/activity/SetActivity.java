@@ -428,7 +428,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                    if (mApp.hasUpdate()) {
 						mApp.confirmUpdate(getParent());
                    } else {
-                        lava.hint(SetActivity.this, R.string.update_not_find);
+                        lava.hint(SetActivity.this, R.string.update_not_find, false);
                     }
                 } else {
                 	if (action.equals(Constants.ACTION_CACHE_SIZE_REFRESH)) {
@@ -440,7 +440,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
 						// 删除缓存完成，弹出提示
 						if (intent.getIntExtra("prog", 0) == 100) {
 							mApp.showDialog(SetActivity.this, 0);
-							lava.hint(SetActivity.this, R.string.cache_delete_ok);
+							lava.hint(SetActivity.this, R.string.cache_delete_ok, false);
 							TextView tv = (TextView) findViewById(R.id.tv_cache_size);
 							if (tv != null) {
 								tv.setText(lava.sizeDisp(0));
