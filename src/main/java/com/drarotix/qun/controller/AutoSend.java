@@ -532,6 +532,10 @@ public final class AutoSend {
         return ValueUtil.getStringById(R.string.send_pause_not_wifi);
     }
 
+    public static String getPausedText() {
+        return ValueUtil.getStringById(R.string.send_paused);
+    }
+
     public static void queueType24(String content, ArrayList params,
                                    ArrayList file_params, ArrayList pic_params,
                                    ArrayList audio_params, int mode) {

@@ -433,6 +433,10 @@ public final class UnreadMgr {
         return get(context, GROUP_GAME);
     }
 
+    public static void clearGroupGameUnread(Context context) {
+        set(context, GROUP_GAME, 0);
+    }
+
     public static void updateAiAttendUnread(Context context) {
         set(context, AI_ATTEND, 0);
     }

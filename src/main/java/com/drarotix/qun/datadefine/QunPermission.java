@@ -99,6 +99,16 @@ public final class QunPermission implements Parcelable {
     public boolean useBasicNotice;
     public int joinType;
     public int joinState;
+    /** The group's "type" (QunSrcUtil's kinds). */
+    public int qunType;
+    /** A class group, whose members are listed by role. */
+    public boolean isClassRole;
+    /** A member of a school class group. */
+    public boolean isSchoolMember;
+    /** Role marks the member screen sets for the member it shows (roles 1, 2, 3). */
+    public boolean isRoleOne;
+    public boolean isRoleTwo;
+    public boolean isRoleThree;
     public int level;
     private boolean schoolClass;
     private boolean publicQun;
@@ -182,6 +192,11 @@ public final class QunPermission implements Parcelable {
             org.json.JSONObject master = qun.optJSONObject("class_master");
             isClassMaster = schoolClass && (master != null ? uid > 0 && master.optLong("id") == uid : isOwner);
         }
+        if (qun != null) {
+            qunType = qun.optInt("type");
+        }
+        isClassRole = schoolClass;
+        isSchoolMember = schoolClass && isMember;
         isQunMember = isMember;
         isGuest = !isMember;
         canViewMembers = isMember;

@@ -96,6 +96,10 @@ class Xson {
         return gson.toJson(src, src.javaClass)
     }
 
+    fun <T> fromJson(json: String, classOfT: Class<T>): T? = fromJsonClass(json, classOfT)
+
+    fun toJson(src: Any): String = toJson2(src)
+
     fun toJsonWithType(src: Any, typeOfSrc: Type): String {
         return gson.toJson(src, typeOfSrc)
     }
