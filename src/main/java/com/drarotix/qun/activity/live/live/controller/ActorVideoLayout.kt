@@ -134,7 +134,7 @@ class ActorVideoLayout @JvmOverloads constructor(
 
     private fun applyServerFrameParams() {
         val parentParam = layoutParams as MarginLayoutParams
-        val screenParam: LiveInteractParam? = RoomLiveInteractScreenParamSupplier.getScreenParam()
+        val screenParam: LiveInteractParam? = RoomLiveInteractScreenParamSupplier.getParam()
         var serverFrameParam: LiveInteractParam.FormatLiveInteractParam? = null
         if (isWideScreen()) {
             // Missing params are built lazily once for the current orientation.
@@ -181,7 +181,7 @@ class ActorVideoLayout @JvmOverloads constructor(
     private fun applyRenderMode(photo: Boolean, renderer: MySurfaceViewRenderer?) {
         // Server screen params force the rounded-corner look even outside photo mode; a photo
         // frame radius wins over the default corners.
-        if (photo || (RoomLiveInteractScreenParamSupplier.isEnabled())) {
+        if (photo || (RoomLiveInteractScreenParamSupplier.isParamValid)) {
             // 照片模式 --> 视频组件切割显示
             photoFrameParam?.run {
                 renderer?.setRadiusOutLine(radius)
@@ -231,7 +231,7 @@ class ActorVideoLayout @JvmOverloads constructor(
         if (childCount == 0) {
             val actorVideoInfo = ActorVideoInfo
             when {
-                RoomLiveInteractScreenParamSupplier.isEnabled() ->
+                RoomLiveInteractScreenParamSupplier.isParamValid ->
                     applyServerFrameParams()
 
                 InteractLayoutSupplier.getLayout().isPhotoMode ->
@@ -341,7 +341,7 @@ class ActorVideoLayout @JvmOverloads constructor(
 
     fun updateLayout(updateChild: Boolean) {
         when {
-            RoomLiveInteractScreenParamSupplier.isEnabled() -> {
+            RoomLiveInteractScreenParamSupplier.isParamValid -> {
                 applyServerFrameParams()
             }
             !InteractLayoutSupplier.getLayout().isPhotoMode || photoFrameParam == null -> {
@@ -383,7 +383,7 @@ class ActorVideoLayout @JvmOverloads constructor(
         if (updateChild) {
             // In landscape with server or photo frames the tiles get staggered per-index params;
             // otherwise their existing params are resized in place.
-            if (RoomLiveInteractScreenParamSupplier.isEnabled() && isWideScreen()) {
+            if (RoomLiveInteractScreenParamSupplier.isParamValid && isWideScreen()) {
                 for (i in 0 until childCount) {
                     val childView = getChildAt(i)
                     val params = createChildParams(i)
