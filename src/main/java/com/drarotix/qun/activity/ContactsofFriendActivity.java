@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.Xnw;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		filterSynced.addAction(Constants.ACTION_INVITE_QUN);
 		registerReceiver(myReceiver, filterSynced);
 
-		cs = new ContactsSelector(mApp);
+		cs = new ContactsSelector((Xnw) getApplication());
 
 		this.initViews();
 

@@ -390,7 +390,7 @@ public class FileActivity extends BaseActivity implements
 		private String qid;
 
 		public QunFileList(Context ct, String qid) {
-			super(ct, R.string.message_tip);
+			super(ct, ct.getString(R.string.message_tip));
 			this.qid = qid;
 		}
 

@@ -70,7 +70,7 @@ public class MedalDetailActivity extends BaseActivity {
         private MedalList mList;
 
         public GetMedalDetailTask(Context context, int showTextId) {
-            super(context, showTextId);
+            super(context, context.getString(showTextId));
         }
 
         @Override

@@ -208,7 +208,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private class GetMedalDetailTask extends CC.GetListTask {
 
 		public GetMedalDetailTask(Context context, int showTextId) {
-			super(context, showTextId);
+			super(context, context.getString(showTextId));
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.Xnw;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 public class QunChatActivity extends BaseAsyncSrvActivity implements
 		PullDownView.OnPullDownListener, AdapterView.OnItemClickListener, View.OnClickListener {
 	private MyReceiver mReceiver = null;
-	private lava mApp;
+	private Xnw mApp;
 	private ListView mListView;
 	private ChatListAdapter mAdapter;
 	private String mFilterKey;
@@ -79,7 +80,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.qunchatlistpage);
-		mApp = (lava) getApplication();
+		mApp = (Xnw) getApplication();
 		mApp.activityRegister(this);
 
 		isForQunNameCard = getIntent().getBooleanExtra("qun_name_card", false);
