@@ -1,5 +1,7 @@
 package com.drarotix.qun.adapter;
 
+import android.content.Context;
+
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeAdapter;
 import com.drarotix.qun.weiboviewholder.weiboitemV6.GroupGameViewItem;
 import com.drarotix.qun.weiboviewholder.weiboitemV6.QuestionViewItem;
@@ -17,6 +19,11 @@ import org.json.JSONObject;
  * the others do not.
  */
 public final class AllWeiboListAdapter extends WeiboTypeAdapter<JSONObject> {
+
+    /** The screens pass their context; the rows take theirs from the parent view. */
+    public AllWeiboListAdapter(Context context, List<JSONObject> data) {
+        this(data);
+    }
 
     public AllWeiboListAdapter(List<JSONObject> data) {
         super(data);

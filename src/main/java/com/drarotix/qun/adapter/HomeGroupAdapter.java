@@ -23,9 +23,18 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public final class HomeGroupAdapter extends XnwBaseAdapter implements View.OnClickListener {
 
-    private List<AdviceGroup> groups;
-    private Context context;
-    private int columns;
+    /** Groups shown side by side in one list row. */
+    private static final int COLUMNS = 3;
+
+    private final List<AdviceGroup> groups;
+    private final Context context;
+    private final int columns;
+
+    public HomeGroupAdapter(Context context, List<AdviceGroup> groups) {
+        this.context = context;
+        this.groups = groups;
+        this.columns = COLUMNS;
+    }
 
     @Override
     public int getCount() {

@@ -21,9 +21,16 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public final class WeiboItemTitleModeAdapter extends FilteredAdapter {
 
-    private Context context;
+    private final Context context;
+
+    public WeiboItemTitleModeAdapter(Context context, List<JSONObject> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     static {
         String prefsName = "PREFS_READED_WEIBO" + AppUtils.getUserId();
