@@ -189,7 +189,7 @@ public class QunsByFamilyMgr {
                 item.json =cursor.getString(columnIndex_json);
                 // Any positive top_time counts as pinned. A value of 0 or NULL, which getLong
                 // reads as 0, counts as not pinned.
-                item.top =cursor.getLong(columnIndex_top_time)>0;
+                item.isTop =cursor.getLong(columnIndex_top_time)>0;
                 item.belong =cursor.getString(columnIndex_belong);
                 item.qunId =cursor.getLong(columnIndex_qunid);
 
@@ -417,12 +417,12 @@ public class QunsByFamilyMgr {
             }
         }
 
-        // The top team is added last with no qun list. Its members are loaded later through
-        // getQunList(Context, QunTeamInfo).
-        if (mgr.needTopTeam()) {
-            QunTeamInfo group = new QunTeamInfo();
-            group.setTop(true);
-            dataList.add(group);
+        // The top team (pinned quns) is added last, and only when some qun is pinned. It is added
+        // with no qun list; its members are loaded later through getQunList(Context, QunTeamInfo).
+        QunTeamInfo topGroup = new QunTeamInfo();
+        topGroup.setTop(true);
+        if (!getQunList(context, topGroup).isEmpty()) {
+            dataList.add(topGroup);
         }
 
         return dataList;
