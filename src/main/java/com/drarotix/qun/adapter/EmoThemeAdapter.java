@@ -20,10 +20,27 @@ public class EmoThemeAdapter extends XnwBaseAdapter {
 	private static int itemHeight = 100;
 	private int itemWidth, offset, pageSize, totalCount;
 
+	/** Theme icons shown per page (one row). */
+	private static final int PAGE_SIZE = 7;
+
+	/**
+	 * @param page which page of themeNames this grid shows; each page is one row of PAGE_SIZE
+	 *             icons, each a seventh of the screen wide
+	 */
+	public EmoThemeAdapter(Context context, List<String> themeNames, int page) {
+		this.context = context;
+		this.themeNames = themeNames;
+		this.pageSize = PAGE_SIZE;
+		this.offset = page * PAGE_SIZE;
+		this.totalCount = themeNames.size();
+		this.itemWidth = context.getResources().getDisplayMetrics().widthPixels / PAGE_SIZE;
+	}
+
 	@Override
 	public int getCount() {
 		// E.g. 10 themes, offset 8, pageSize 8 gives 2 cells.
-		int count = themeNames.size() - offset;
+		// A page past the last theme is empty.
+		int count = Math.max(0, themeNames.size() - offset);
 		if(count >= pageSize){
 			return pageSize;
 		}else{
