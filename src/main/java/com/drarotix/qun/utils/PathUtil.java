@@ -540,6 +540,11 @@ public final class PathUtil extends DebugEnv {
         return new File(getInstance().getDataDir() + "/testenv/noloading").exists();
     }
 
+    /** With the marker file "testenv/crashreport", the live room starts the crash reporter. */
+    public static boolean isCrashReportEnabled() {
+        return new File(getInstance().getDataDir() + "/testenv/crashreport").exists();
+    }
+
     /** With the marker file "testenv/cdn", pictures are fetched only through the CDN path. */
     public static boolean isCdnMode() {
         return new File(getInstance().getDataDir() + "/testenv/cdn").exists();
