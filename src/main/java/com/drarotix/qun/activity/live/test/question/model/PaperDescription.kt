@@ -25,4 +25,19 @@ class PaperDescription(
     var courseId: Int = 0,
     var chapterId: Int = 0,
     var paperId: Int = 0
-) : Parcelable
+) : Parcelable {
+
+    /** The answering time left, in seconds, that the timed answer screen counts down. */
+    fun getTimeLimit(): Long = restTime
+
+    fun getPaperType(): Int = type
+
+    fun getTotalScore(): String = score
+
+    /** All questions of the paper: the choice and the non-choice ones. */
+    fun getTotalCount(): Long = choseCount + unchoseCount
+
+    fun getState(): Int = examStatus
+
+    fun getBeginTime(): Long = startTime
+}
