@@ -41,7 +41,7 @@ public class ContactsLeftFragment extends Fragment implements AdapterView.OnItem
         mView = inflater.inflate(R.layout.fragment_contacts_left, container, false);
         ((TextView) mView.findViewById(R.id.tv_title)).setText("好友分组列表");
         lv = (ListView) mView.findViewById(R.id.lv);
-        mAdapter = new TeamAdapter(getActivity(), lava.GetMyGid(), false);
+        mAdapter = new TeamAdapter(getActivity(), false);
         lv.setAdapter(mAdapter);
         lv.setOnItemClickListener(this);
 

@@ -113,7 +113,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
                 jsonList.clear();
                 CqObjectUtils.AddToList(jsonList, jsonArray);
                 mAdapter.notifyDataSetChanged();
-            } else if(mErrCode == 0){
+            } else if(errCode == 0){
                 lava.hint(SearchQunWeiboActivity.this, R.string.search_tip,false);
             }
         }

@@ -254,14 +254,14 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
             platformName = platformNames[1];
         }
 
-        new ThirdLoginTask("", false, this, workflowListener, platformName, userId, unionId == null ? "" : unionId, token, expiresTime).a();
+        new ThirdLoginTask("", false, this, workflowListener, platformName, userId, unionId == null ? "" : unionId, token, expiresTime).execute();
     }
 
     private void loginWithWeixin(String token, String nickName, int expiresTime) {
         this.token = token;
         userId = nickName;
         this.expiresTime = String.valueOf(expiresTime);
-        new ThirdLoginTask("", false, this, workflowListener, platformNames[2], userId, unionId == null ? "" : unionId, this.token, this.expiresTime).a();
+        new ThirdLoginTask("", false, this, workflowListener, platformNames[2], userId, unionId == null ? "" : unionId, this.token, this.expiresTime).execute();
     }
 
     @Override
@@ -393,9 +393,9 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
                 } else {
                     String errorMessage = intent.getStringExtra("msg");
                     if (DataValidator.a(errorMessage)) {
-                        Xnw.a(context, errorMessage, true);
+                        Xnw.showToast(context, errorMessage, true);
                     } else {
-                        Xnw.b(context, R.string.net_status_tip);
+                        Xnw.showToast(context, R.string.net_status_tip);
                     }
                 }
             }
