@@ -88,7 +88,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
             this.qunId = Long.toString(qunId);
             // The selected ids are captured when the task is built, not when it runs, so later
             // taps do not reach the request.
-            this.selectedLabels = QunLabelUtil.joinSelectedIds(adapter.getList());
+            this.selectedLabels = QunLabelUtil.joinSelectedIds(adapter.labelGroups);
         }
 
         @Override
@@ -158,11 +158,11 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The adapter list may be null or empty here, so a fresh list is created before
                 // the first add.
-                if (!T.hasItems(adapter.list)) {
-                    adapter.list = new ArrayList<>();
-                    adapter.list.add(td);
+                if (!T.hasItems(adapter.labelGroups)) {
+                    adapter.labelGroups = new ArrayList<>();
+                    adapter.labelGroups.add(td);
                 } else {
-                    adapter.list.add(td);
+                    adapter.labelGroups.add(td);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -218,14 +218,14 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                List<QunLabelData> lst = adapter.getList();
+                List<QunLabelData> lst = adapter.labelGroups;
                 if (T.hasItems(lst)) {
                     QunLabelData data = lst.get(groupPosition);
                     if (data != null) {
                         // A group with children only toggles expansion. Only leaf groups count
                         // toward the selection limit.
                         if (data.hasChildren()) {
-                            adapter.list.get(groupPosition).expanded = !data.expanded;
+                            adapter.labelGroups.get(groupPosition).expanded = !data.expanded;
                             adapter.notifyDataSetChanged();
                         } else {
                             // 检查是否超过5个限制
@@ -239,7 +239,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                                 selectedCount--;
                                 Xnw.showTip(QunTagSelectActivity.this, R.string.tip_max_five_sel_tag, false);
                             } else {
-                                adapter.list.get(groupPosition).selected = !data.selected;
+                                adapter.labelGroups.get(groupPosition).selected = !data.selected;
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -255,7 +255,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                List<QunLabelData> lst = adapter.getList();
+                List<QunLabelData> lst = adapter.labelGroups;
                 if (T.hasItems(lst)) {
                     List<QunLabelData> childList = lst.get(groupPosition).children;
                     if (T.hasItems(childList)) {
@@ -272,7 +272,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                                 selectedCount--;
                                 Xnw.showTip(QunTagSelectActivity.this, R.string.tip_max_five_sel_tag, false);
                             } else {
-                                adapter.list.get(groupPosition).children.get(childPosition).selected = !cld.selected;
+                                adapter.labelGroups.get(groupPosition).children.get(childPosition).selected = !cld.selected;
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -330,7 +330,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                         qunId, this, getResources().getString(R.string.server_proc));
                 classifyTask.execute();
             } else {
-                List<QunLabelData> selectedList = this.adapter.getList();
+                List<QunLabelData> selectedList = this.adapter.labelGroups;
                 if (selectedList != null) {
                     // The whole adapter list is returned, including unselected items. The caller
                     // reads each item's selected flag.

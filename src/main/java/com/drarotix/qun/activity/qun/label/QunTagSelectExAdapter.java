@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.controller.QunLabelMgr;
 import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.drawer.OnSelectedListener;
 import com.drarotix.qun.utils.BaseActivityUtils;
@@ -25,6 +26,16 @@ public final class QunTagSelectExAdapter extends BaseExpandableListAdapter imple
 
     private Context context;
     public List<QunLabelData> labelGroups;
+
+    public QunTagSelectExAdapter(Context context, List<QunLabelData> labelGroups) {
+        this.context = context;
+        this.labelGroups = labelGroups;
+    }
+
+    /** The labels of the group that the user may see, with their visible children. */
+    public QunTagSelectExAdapter(Context context, QunLabelMgr labelMgr) {
+        this(context, labelMgr.getVisibleLabels());
+    }
 
 
     /**
