@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.live.question.answer.wedget.ColorFrameView
 import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.utils.ValueUtil
 
