@@ -103,7 +103,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_friends:
                 // If the add-friend permission is not yet granted, the click stops here and the
                 // friend screen is not opened.
-                if (!RequestPermission.requestAddFriendPermission(this)) {
+                if (!RequestPermission.checkContactsPermission(this)) {
                     return;
                 }
                 openAddFriends();

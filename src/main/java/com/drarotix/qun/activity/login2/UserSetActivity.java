@@ -106,7 +106,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     private void updateIconAndNick(int definedIcon, String nick) {
         // 有头像
         if (definedIcon != 0) {
-            String iconUrl = CacheMyAccountInfo.getValue(this, mLava.getAccountId(), "iconurl");
+            String iconUrl = CacheMyAccountInfo.getStringPref(this, mLava.getAccountId(), "iconurl");
             iconView.loadImage(iconUrl, R.drawable.user_default);
             iconTipView.setVisibility(View.INVISIBLE);
             clickMeView.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void takePhoto() {
-        if (!RequestPermission.checkCamera(this)) {
+        if (!RequestPermission.requestCameraPermission(this)) {
             return;
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -350,7 +350,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
      * 设置登录模式并用传入的账号登录
      */
     private void returnToLogin() {
-        LoginMode.setMode(this, 1);
+        LoginMode.setLoginMode(this, 1);
 
         PwdModifySharePreference.setModified(this, false);
 
@@ -492,7 +492,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                 // largeIconId, the cropped image.
                 if (json.optInt("errcode") == 0) {
                     String large_url = CqObjectUtils.getUrlById(UserSetActivity.this.largeIconId);
-                    CacheMyAccountInfo.setValue(UserSetActivity.this, mLava.getAccountId(), "iconurl", large_url);
+                    CacheMyAccountInfo.putStringPref(UserSetActivity.this, mLava.getAccountId(), "iconurl", large_url);
                     UserSetActivity.this.iconView.loadImage(large_url, R.drawable.user_default);
                     // Hints stay visible when no URL can be built from the id.
                     if (!TextUtils.isEmpty(large_url)) {
@@ -519,7 +519,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
             } else {
                 //更新缓存昵称
                 if (mLava.getAccountId() > 0) {
-                    CacheMyAccountInfo.setValue(UserSetActivity.this, mLava.getAccountId(), "nick", newNick);
+                    CacheMyAccountInfo.putStringPref(UserSetActivity.this, mLava.getAccountId(), "nick", newNick);
                 }
                 finish();
             }

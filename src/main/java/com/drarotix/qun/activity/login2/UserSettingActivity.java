@@ -108,7 +108,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
         initIntentData();
         new PersonInfoTask("", false, this, personInfoListener,
                 passport, groupId, groupId)
-                .start();
+                .execute();
     }
 
     /**
@@ -309,7 +309,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
         if (data != null) {
             newNick = data;
             new NicknameModifyTask("", isRelogin, this, this.nickListener,
-                    data, groupId, passport).start();
+                    data, groupId, passport).execute();
         }
     }
 
@@ -324,7 +324,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
             } else {
                 long user_id = mLava.getUid();
                 if (user_id > 0) {
-                    CacheMyAccountInfo.save(UserSettingActivity.this, user_id, "nick",
+                    CacheMyAccountInfo.putStringPref(UserSettingActivity.this, user_id, "nick",
                             newNick);
                 }
                 finish();
@@ -352,7 +352,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                                     case 0:
                                         // Returns without dismissing so the dialog stays open
                                         // while permission is requested.
-                                        if (!RequestPermission.checkCameraPermission(UserSettingActivity.this)) {
+                                        if (!RequestPermission.requestCameraPermission(UserSettingActivity.this)) {
                                             return;
                                         }
                                         takePhoto();
@@ -432,7 +432,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                     new HeadIconModifyTask("", false, UserSettingActivity.this,
                             headIconListener, large_id, largeIconId,
                             groupId, passport)
-                            .start();
+                            .execute();
                 } else if (croppedTaskId == taskId) {
                     largeIconId = large_id;
                     // The cropped file is a temporary copy and is removed once uploaded.
@@ -447,7 +447,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                     new HeadIconModifyTask("", true, UserSettingActivity.this,
                             headIconListener, largeIconId, largeIconId,
                             groupId, passport)
-                            .start();
+                            .execute();
                     originalTaskId = AutoSend.uploadImage(photoPath);
                 }
             }
@@ -464,7 +464,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                 int ret = data.optInt("errcode");
                 if (ret == 0) {
                     String imgPath = CqObjectUtils.getImageUrl(largeIconId);
-                    CacheMyAccountInfo.save(UserSettingActivity.this,
+                    CacheMyAccountInfo.putStringPref(UserSettingActivity.this,
                             mLava.getUid(), "iconurl", imgPath);
                     ivHeadIcon.setPicture(imgPath, R.drawable.user_default);
                     if (!TextUtils.isEmpty(imgPath)) {

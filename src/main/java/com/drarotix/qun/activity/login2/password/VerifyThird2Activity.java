@@ -182,7 +182,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
      */
     private OnWorkflowListener loginListener = new OnWorkflowListener() {
         @Override
-        public void onReceive(@NonNull JSONObject json) {
+        public void onSuccessInBackground(@NonNull JSONObject json) {
 
         }
 
@@ -205,7 +205,7 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
      */
     private OnWorkflowListener verifyListener = new OnWorkflowListener() {
         @Override
-        public void onReceive(@NonNull JSONObject json) {
+        public void onSuccessInBackground(@NonNull JSONObject json) {
 
         }
 
