@@ -54,7 +54,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
                 // The push course is replayed only in live mode, and only when the activity also
                 // implements IChatListener.
                 if (activity.getModel().isLiveMode) {
-                    model.getPushCourse()?.let {
+                    model.getCurrentCourse()?.let {
                         if (activity is IChatListener) {
                             activity.getFragmentListener()?.playPushListener?.onPlayPush(it)
                         }
@@ -103,12 +103,12 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
              get() = size()
 
          override fun getItemViewType(position: Int): Int {
-             return model.getItemViewType(position)
+             return model.getItemType(position)
          }
      }
 
     override fun setLivePosition(livePosition: Long) {
-        model.updatePosition(activity,livePosition)
+        model.updateVisibleIndices(activity,livePosition)
         // Refreshes only while the dialog is active; otherwise only the model moves to the new
         // position.
         view?.apply {
@@ -120,7 +120,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
     }
 
     override fun getCourseData(courseId: Long): CourseData? {
-        return model.getCourseData(courseId)
+        return model.getCourseById(courseId)
     }
 
     override fun isGrabbing(): Boolean {
@@ -150,7 +150,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
     }
 
     override fun size(): Int {
-        return model.size()
+        return model.visibleCount
     }
 
     private fun requestMarketingList() {
@@ -178,18 +178,18 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
                 val enterModel = activity.getModel()
                 // Replay, recorded and AI courses are parsed in a different mode from plain live.
                 val isRO = enterModel.isReplayOrRecordCourse() || enterModel.isAiCourse()
-                model.parseJson(json,isRO)
+                model.setCourseList(json,isRO)
 
                 // Only an AI course in live mode follows the current live position, 0 if there is
                 // no provider; all other cases use -1.
                 if (enterModel.isAiCourse() && enterModel.isLiveMode) {
                     if (activity is IGetLivePosition) {
-                        model.updatePosition(activity, activity.getPositionProvider()?.livePosition ?: 0L)
+                        model.updateVisibleIndices(activity, activity.getPositionProvider()?.livePosition ?: 0L)
                     } else {
-                        model.updatePosition(activity, 0)
+                        model.updateVisibleIndices(activity, 0)
                     }
                 } else {
-                    model.updatePosition(activity, -1)
+                    model.updateVisibleIndices(activity, -1)
                 }
                 view?.onItemCountChanged(size())
                 view?.setLoadingState(true)
