@@ -78,10 +78,16 @@ public final class ActivityBaseResultBinding implements ViewBinding {
   @NonNull
   public final CircleScoreView scoreView;
 
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final TextView objectiveNameText;
+
   /**
-   * Views such as gl5, ivScore, bottomLayout and the subjective texts are passed in only after
-   * their presence is checked. They are not stored, so callers cannot reach them through this
-   * binding.
+   * Views such as gl5, ivScore and the subjective texts are passed in only after their presence
+   * is checked. They are not stored, so callers cannot reach them through this binding;
+   * bottomLayout and objectiveNameText are stored because ResultViewImpl reads them.
    */
   private ActivityBaseResultBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flMiddle,
       @NonNull Guideline gl5, @NonNull ImageView coverImage, @NonNull ImageView ivScore,
@@ -112,6 +118,8 @@ public final class ActivityBaseResultBinding implements ViewBinding {
     this.watchView = watchView;
     this.watchView2 = watchView2;
     this.scoreView = scoreView;
+    this.bottomLayout = bottomLayout;
+    this.objectiveNameText = objectiveNameText;
   }
 
   @Override

@@ -62,6 +62,10 @@ public final class ActivityDisplayQrcodeBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /** The saveContainer view under the name its users read. */
+  @NonNull
+  public final LinearLayout llSaveContainer;
+
   private ActivityDisplayQrcodeBinding(@NonNull LinearLayout rootView,
       @NonNull CircleImageTextButton chatButton, @NonNull CircleImageTextButton saveButton,
       @NonNull CircleImageTextButton wechatButton, @NonNull AsyncImageView iconImage,
@@ -82,6 +86,7 @@ public final class ActivityDisplayQrcodeBinding implements ViewBinding {
     this.titleBar = titleBar;
     this.scrollContainer = scrollContainer;
     this.titleText = titleText;
+    this.llSaveContainer = this.saveContainer;
   }
 
   @Override

@@ -46,6 +46,26 @@ public final class ActivityFreeTestResultBinding implements ViewBinding {
     @NonNull
     public final TextView tvUnitScore;
 
+    /** The tvChoiceSocre view under the name its users read. */
+    @NonNull
+    public final TextView choiceScoreText;
+
+    /** The tvNonchoiceScore view under the name its users read. */
+    @NonNull
+    public final TextView nonchoiceScoreText;
+
+    /** The llScore view under the name its users read. */
+    @NonNull
+    public final LinearLayout scoreLayout;
+
+    /** The tvUnitScore view under the name its users read. */
+    @NonNull
+    public final TextView unitScoreText;
+
+    /** The tvIntro view under the name its users read. */
+    @NonNull
+    public final TextView introText;
+
     private ActivityFreeTestResultBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout llScore,
             @NonNull RelativeLayout rlTitle, @NonNull LinearLayout tvCheckDetail,
@@ -61,6 +81,11 @@ public final class ActivityFreeTestResultBinding implements ViewBinding {
         this.tvNonchoiceScore = tvNonchoiceScore;
         this.tvTitle = tvTitle;
         this.tvUnitScore = tvUnitScore;
+        this.choiceScoreText = this.tvChoiceSocre;
+        this.nonchoiceScoreText = this.tvNonchoiceScore;
+        this.scoreLayout = this.llScore;
+        this.unitScoreText = this.tvUnitScore;
+        this.introText = this.tvIntro;
     }
 
     @NonNull

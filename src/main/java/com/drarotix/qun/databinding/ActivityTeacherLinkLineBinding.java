@@ -35,6 +35,10 @@ public final class ActivityTeacherLinkLineBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  /** The btnPublish view under the name its users read. */
+  @NonNull
+  public final Button publishButton;
+
   /**
    * All four children are stored, so each field is non-null once bind returns.
    */
@@ -47,6 +51,7 @@ public final class ActivityTeacherLinkLineBinding implements ViewBinding {
     this.closeView = closeView;
     this.slidingTabLayout = slidingTabLayout;
     this.viewPager = viewPager;
+    this.publishButton = this.btnPublish;
   }
 
   @Override

@@ -52,6 +52,10 @@ public final class ActivityWriteHomeworkBinding implements ViewBinding {
     @NonNull
     public final ChoiceExToolbar writeToolbar;
 
+    /** The rlTitle view under the name its users read. */
+    @NonNull
+    public final RelativeLayout titleBar;
+
     private ActivityWriteHomeworkBinding(
             @NonNull RelativeLayout rootView,
             @NonNull Button btnSendWeibo,
@@ -73,6 +77,7 @@ public final class ActivityWriteHomeworkBinding implements ViewBinding {
         this.slPullScrollView = slPullScrollView;
         this.tvMubiaoName = tvMubiaoName;
         this.writeToolbar = writeToolbar;
+        this.titleBar = this.rlTitle;
     }
 
     @Override

@@ -44,6 +44,18 @@ public final class ActivityWrongDetailsBinding implements ViewBinding {
   @NonNull
   public final View spaceExplain;
 
+  /** The layoutWrongDetailRemark view under the name its users read. */
+  @NonNull
+  public final LayoutWrongDetailRemarkBinding layoutWrongDetailRemarkBinding;
+
+  /** The layoutWrongDetailSource view under the name its users read. */
+  @NonNull
+  public final LayoutWrongDetailSourceBinding layoutWrongDetailSourceBinding;
+
+  /** The rootView1 view under the name its users read. */
+  @NonNull
+  public final LinearLayout rootContainer;
+
   /**
    * layoutContent is required by bind but is the one argument not stored in a field.
    */
@@ -60,6 +72,9 @@ public final class ActivityWrongDetailsBinding implements ViewBinding {
     this.layoutWrongDetailSource = layoutWrongDetailSource;
     this.rootView1 = rootView1;
     this.spaceExplain = spaceExplain;
+    this.layoutWrongDetailRemarkBinding = this.layoutWrongDetailRemark;
+    this.layoutWrongDetailSourceBinding = this.layoutWrongDetailSource;
+    this.rootContainer = this.rootView1;
   }
 
   @Override

@@ -30,6 +30,18 @@ public final class AudioRizhiBottomBinding implements ViewBinding {
   @NonNull
   public final ImageView ivAudioRecordFinish;
 
+  /** The ivAudioPlay view under the name its users read. */
+  @NonNull
+  public final ImageView playButton;
+
+  /** The cpbAudioRecordPlay view under the name its users read. */
+  @NonNull
+  public final CircleProgressBar recordButton;
+
+  /** The ivAudioRecordFinish view under the name its users read. */
+  @NonNull
+  public final ImageView stopButton;
+
   private AudioRizhiBottomBinding(@NonNull LinearLayout rootView,
       @NonNull CircleProgressBar cpbAudioRecordPlay, @NonNull ImageView ivAudioPlay,
       @NonNull ImageView ivAudioRecordFinish) {
@@ -37,6 +49,9 @@ public final class AudioRizhiBottomBinding implements ViewBinding {
     this.cpbAudioRecordPlay = cpbAudioRecordPlay;
     this.ivAudioPlay = ivAudioPlay;
     this.ivAudioRecordFinish = ivAudioRecordFinish;
+    this.playButton = this.ivAudioPlay;
+    this.recordButton = this.cpbAudioRecordPlay;
+    this.stopButton = this.ivAudioRecordFinish;
   }
 
   @Override

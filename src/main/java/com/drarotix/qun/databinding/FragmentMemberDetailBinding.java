@@ -36,6 +36,10 @@ public final class FragmentMemberDetailBinding implements ViewBinding {
      */
     public final NestedScrollView nestedScrollView;
 
+    /** The middleLayout view under the name its users read. */
+    @NonNull
+    public final MiddlePartLayout midLayout;
+
     private FragmentMemberDetailBinding(LinearLayout linearLayout, ArchiveDigestLayout archiveDigestLayout, BottomButtonLayout bottomButtonLayout, FrameLayout frameLayout, MiddlePartLayout middlePartLayout, NameLayout nameLayout, NestedScrollView nestedScrollView) {
         this.root = linearLayout;
         this.archiveDigestLayout = archiveDigestLayout;
@@ -44,6 +48,7 @@ public final class FragmentMemberDetailBinding implements ViewBinding {
         this.middleLayout = middlePartLayout;
         this.nameLayout = nameLayout;
         this.nestedScrollView = nestedScrollView;
+        this.midLayout = this.middleLayout;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -62,6 +62,18 @@ public final class FragmentOutlineBinding implements ViewBinding {
   @NonNull
   public final LinearLayout listLayout;
 
+  /** The topFrame view under the name its users read. */
+  @NonNull
+  public final FrameLayout fmTop;
+
+  /** The bottomFrame view under the name its users read. */
+  @NonNull
+  public final FrameLayout fmBottom;
+
+  /** The openListLayout view under the name its users read. */
+  @NonNull
+  public final OpenListLayout layoutOpen;
+
   private FragmentOutlineBinding(@NonNull ConstraintLayout rootView,
       @NonNull CircleImageRightTextButton addHeadTeacher, @NonNull TextView emptyText,
       @NonNull RelativeLayout moreLayout, @NonNull FrameLayout bottomFrame,
@@ -81,6 +93,9 @@ public final class FragmentOutlineBinding implements ViewBinding {
     this.subjectPlanView = subjectPlanView;
     this.listRecyclerView = listRecyclerView;
     this.listLayout = listLayout;
+    this.fmTop = this.topFrame;
+    this.fmBottom = this.bottomFrame;
+    this.layoutOpen = this.openListLayout;
   }
 
   @Override

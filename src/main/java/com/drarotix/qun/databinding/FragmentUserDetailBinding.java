@@ -40,6 +40,14 @@ public final class FragmentUserDetailBinding implements ViewBinding {
   @NonNull
   public final XnwUserCardLayout xnwCard;
 
+  /** The xnwCard view under the name its users read. */
+  @NonNull
+  public final XnwUserCardLayout xnwUserCardLayout;
+
+  /** The middleLayout view under the name its users read. */
+  @NonNull
+  public final MiddlePartLayout middlePartLayout;
+
   private FragmentUserDetailBinding(@NonNull LinearLayout rootView,
       @NonNull BottomButtonLayout bottomButtonLayout, @NonNull MiddlePartLayout middleLayout,
       @NonNull NameLayout nameLayout, @NonNull NestedScrollView nestedscrollView,
@@ -50,6 +58,8 @@ public final class FragmentUserDetailBinding implements ViewBinding {
     this.nameLayout = nameLayout;
     this.nestedscrollView = nestedscrollView;
     this.xnwCard = xnwCard;
+    this.xnwUserCardLayout = this.xnwCard;
+    this.middlePartLayout = this.middleLayout;
   }
 
   @Override

@@ -27,11 +27,21 @@ public final class FragmentVipBinding implements ViewBinding {
   @NonNull
   public final XnwWebView webview;
 
+  /** The webview view under the name its users read. */
+  @NonNull
+  public final XnwWebView webView;
+
+  /** The loadingLayout view under the name its users read. */
+  @NonNull
+  public final LoadingLayout loadingView;
+
   private FragmentVipBinding(@NonNull FrameLayout rootView,
       @NonNull LoadingLayout loadingLayout, @NonNull XnwWebView webview) {
     this.rootView = rootView;
     this.loadingLayout = loadingLayout;
     this.webview = webview;
+    this.webView = this.webview;
+    this.loadingView = this.loadingLayout;
   }
 
   @Override

@@ -61,6 +61,42 @@ public final class FragmentWriteContentExBinding implements ViewBinding {
   @NonNull
   public final TextView tvVoiceRedPoint;
 
+  /** The etContent view under the name its users read. */
+  @NonNull
+  public final XnwEditText contentEdit;
+
+  /** The tvVoiceRedPoint view under the name its users read. */
+  @NonNull
+  public final TextView voiceRedPointText;
+
+  /** The llPictrues view under the name its users read. */
+  @NonNull
+  public final LinearLayout picturesLayout;
+
+  /** The pictureGridview view under the name its users read. */
+  @NonNull
+  public final PagedDragDropGrid pictureGrid;
+
+  /** The pageControlPictrues view under the name its users read. */
+  @NonNull
+  public final PageControlView pageControl;
+
+  /** The btPhoto view under the name its users read. */
+  @NonNull
+  public final Button photoButton;
+
+  /** The btVoice view under the name its users read. */
+  @NonNull
+  public final Button voiceButton;
+
+  /** The tvPictureSize view under the name its users read. */
+  @NonNull
+  public final TextView pictureSizeText;
+
+  /** The tvPhotoRedPoint view under the name its users read. */
+  @NonNull
+  public final TextView photoRedPointText;
+
   private FragmentWriteContentExBinding(@NonNull LinearLayout rootView, @NonNull Button btPhoto,
       @NonNull Button btVoice, @NonNull XnwEditText etContent, @NonNull LinearLayout llPictrues,
       @NonNull RecordLayout llRizhiVoice2, @NonNull PageControlView pageControlPictrues,
@@ -79,6 +115,15 @@ public final class FragmentWriteContentExBinding implements ViewBinding {
     this.tvPhotoRedPoint = tvPhotoRedPoint;
     this.tvPictureSize = tvPictureSize;
     this.tvVoiceRedPoint = tvVoiceRedPoint;
+    this.contentEdit = this.etContent;
+    this.voiceRedPointText = this.tvVoiceRedPoint;
+    this.picturesLayout = this.llPictrues;
+    this.pictureGrid = this.pictureGridview;
+    this.pageControl = this.pageControlPictrues;
+    this.photoButton = this.btPhoto;
+    this.voiceButton = this.btVoice;
+    this.pictureSizeText = this.tvPictureSize;
+    this.photoRedPointText = this.tvPhotoRedPoint;
   }
 
   @Override

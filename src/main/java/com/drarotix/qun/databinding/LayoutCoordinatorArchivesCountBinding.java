@@ -42,6 +42,18 @@ public final class LayoutCoordinatorArchivesCountBinding implements ViewBinding 
   @NonNull
   public final TextView tvLabel;
 
+  /** The appTitleBar view under the name its users read. */
+  @NonNull
+  public final AppTitleBar titleBar;
+
+  /** The tvLabel view under the name its users read. */
+  @NonNull
+  public final TextView labelText;
+
+  /** The tvContentNull view under the name its users read. */
+  @NonNull
+  public final TextView emptyContentText;
+
   private LayoutCoordinatorArchivesCountBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull AppTitleBar appTitleBar,
       @NonNull RecyclerView recyclerView, @NonNull CountTopView topView,
@@ -53,6 +65,9 @@ public final class LayoutCoordinatorArchivesCountBinding implements ViewBinding 
     this.topView = topView;
     this.tvContentNull = tvContentNull;
     this.tvLabel = tvLabel;
+    this.titleBar = this.appTitleBar;
+    this.labelText = this.tvLabel;
+    this.emptyContentText = this.tvContentNull;
   }
 
   @Override

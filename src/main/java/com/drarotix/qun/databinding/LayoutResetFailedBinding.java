@@ -29,12 +29,22 @@ public final class LayoutResetFailedBinding implements ViewBinding {
   @NonNull
   public final TextView tvToChat;
 
+  /** The container view under the name its users read. */
+  @NonNull
+  public final LinearLayout resetFailed;
+
+  /** The container view under the name its users read. */
+  @NonNull
+  public final LinearLayout layoutFailed;
+
   private LayoutResetFailedBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container, @NonNull TextView tvIKnow, @NonNull TextView tvToChat) {
     this.rootView = rootView;
     this.container = container;
     this.tvIKnow = tvIKnow;
     this.tvToChat = tvToChat;
+    this.resetFailed = this.container;
+    this.layoutFailed = this.container;
   }
 
   @Override

@@ -41,6 +41,30 @@ public final class ViewReviewCardBinding implements ViewBinding {
   @NonNull
   public final WeiboVoiceView voice;
 
+  /** The tvName view under the name its users read. */
+  @NonNull
+  public final AppCompatTextView nameText;
+
+  /** The tvTimeVideo view under the name its users read. */
+  @NonNull
+  public final AppCompatTextView timeText;
+
+  /** The tvReview view under the name its users read. */
+  @NonNull
+  public final AppCompatTextView reviewText;
+
+  /** The tvReviewText view under the name its users read. */
+  @NonNull
+  public final AppCompatTextView reviewBodyText;
+
+  /** The voice view under the name its users read. */
+  @NonNull
+  public final WeiboVoiceView voiceView;
+
+  /** The tvScore view under the name its users read. */
+  @NonNull
+  public final AppCompatTextView scoreText;
+
   private ViewReviewCardBinding(@NonNull View rootView, @NonNull AppCompatTextView tvName,
       @NonNull AppCompatTextView tvReview, @NonNull AppCompatTextView tvReviewText,
       @NonNull AppCompatTextView tvScore, @NonNull AppCompatTextView tvTimeVideo,
@@ -53,6 +77,12 @@ public final class ViewReviewCardBinding implements ViewBinding {
     this.tvTimeVideo = tvTimeVideo;
     this.viewLine = viewLine;
     this.voice = voice;
+    this.nameText = this.tvName;
+    this.timeText = this.tvTimeVideo;
+    this.reviewText = this.tvReview;
+    this.reviewBodyText = this.tvReviewText;
+    this.voiceView = this.voice;
+    this.scoreText = this.tvScore;
   }
 
   @Override

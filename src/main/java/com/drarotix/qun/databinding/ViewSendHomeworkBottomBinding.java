@@ -89,6 +89,66 @@ public final class ViewSendHomeworkBottomBinding implements ViewBinding {
   @NonNull
   public final TextView tvPhotoSize;
 
+  /** The btnAt view under the name its users read. */
+  @NonNull
+  public final ImageView atButton;
+
+  /** The btnEmotion view under the name its users read. */
+  @NonNull
+  public final ImageView emotionButton;
+
+  /** The groupEmotion view under the name its users read. */
+  @NonNull
+  public final Group emotionGroup;
+
+  /** The pageControlEmotion view under the name its users read. */
+  @NonNull
+  public final PageControlView emotionPageControl;
+
+  /** The btnFile view under the name its users read. */
+  @NonNull
+  public final ImageView fileButton;
+
+  /** The ivFileDot view under the name its users read. */
+  @NonNull
+  public final ImageView fileDot;
+
+  /** The btnPhoto view under the name its users read. */
+  @NonNull
+  public final ImageView photoButton;
+
+  /** The ivPhotoDot view under the name its users read. */
+  @NonNull
+  public final ImageView photoDot;
+
+  /** The groupPhoto view under the name its users read. */
+  @NonNull
+  public final Group photoGroup;
+
+  /** The pcPageControlPhoto view under the name its users read. */
+  @NonNull
+  public final PageControlView photoPageControl;
+
+  /** The tvPhotoSize view under the name its users read. */
+  @NonNull
+  public final TextView photoSizeText;
+
+  /** The btnVideo view under the name its users read. */
+  @NonNull
+  public final ImageView videoButton;
+
+  /** The ivVideoDot view under the name its users read. */
+  @NonNull
+  public final ImageView videoDot;
+
+  /** The includeVideo view under the name its users read. */
+  @NonNull
+  public final WeiboEditVideoLumpBinding videoLump;
+
+  /** The btnVoice view under the name its users read. */
+  @NonNull
+  public final ImageView voiceButton;
+
   private ViewSendHomeworkBottomBinding(@NonNull View rootView, @NonNull View bgView,
       @NonNull ImageView btnAt, @NonNull ImageView btnEmotion, @NonNull ImageView btnFile,
       @NonNull ImageView btnPhoto, @NonNull ImageView btnVideo, @NonNull ImageView btnVoice,
@@ -119,6 +179,21 @@ public final class ViewSendHomeworkBottomBinding implements ViewBinding {
     this.scrollLayoutEmotion = scrollLayoutEmotion;
     this.topLineView = topLineView;
     this.tvPhotoSize = tvPhotoSize;
+    this.atButton = this.btnAt;
+    this.emotionButton = this.btnEmotion;
+    this.emotionGroup = this.groupEmotion;
+    this.emotionPageControl = this.pageControlEmotion;
+    this.fileButton = this.btnFile;
+    this.fileDot = this.ivFileDot;
+    this.photoButton = this.btnPhoto;
+    this.photoDot = this.ivPhotoDot;
+    this.photoGroup = this.groupPhoto;
+    this.photoPageControl = this.pcPageControlPhoto;
+    this.photoSizeText = this.tvPhotoSize;
+    this.videoButton = this.btnVideo;
+    this.videoDot = this.ivVideoDot;
+    this.videoLump = this.includeVideo;
+    this.voiceButton = this.btnVoice;
   }
 
   @Override

@@ -96,6 +96,50 @@ public final class WeiboDetailActivityBinding implements ViewBinding {
   @NonNull
   public final MyVideoLayout vlVideoPlayer;
 
+  /** The iconRecyclerview view under the name its users read. */
+  @NonNull
+  public final RecyclerView iconRecyclerView;
+
+  /** The ibMenuComment view under the name its users read. */
+  @NonNull
+  public final ImageButton menuCommentButton;
+
+  /** The ibMenuMore view under the name its users read. */
+  @NonNull
+  public final ImageButton menuMoreButton;
+
+  /** The tvModifyOn view under the name its users read. */
+  @NonNull
+  public final TextView modifyOnText;
+
+  /** The vOnlineActivity view under the name its users read. */
+  @NonNull
+  public final ItemActivitiesContentView onlineActivityView;
+
+  /** The tvReadingQuantity view under the name its users read. */
+  @NonNull
+  public final TextView readingQuantityText;
+
+  /** The recyclerview view under the name its users read. */
+  @NonNull
+  public final XRecyclerView recyclerView;
+
+  /** The tvRemark view under the name its users read. */
+  @NonNull
+  public final TextView remarkText;
+
+  /** The tvRtWeiboAddress view under the name its users read. */
+  @NonNull
+  public final TextView rtWeiboAddressText;
+
+  /** The rlTitle view under the name its users read. */
+  @NonNull
+  public final RelativeLayout titleLayout;
+
+  /** The tvUpCount view under the name its users read. */
+  @NonNull
+  public final TextView upCountText;
+
   /**
    * Private, so instances come only from bind or inflate, which reject the layout unless every
    * listed view is present.
@@ -131,6 +175,17 @@ public final class WeiboDetailActivityBinding implements ViewBinding {
     this.upView = upView;
     this.vOnlineActivity = vOnlineActivity;
     this.vlVideoPlayer = vlVideoPlayer;
+    this.iconRecyclerView = this.iconRecyclerview;
+    this.menuCommentButton = this.ibMenuComment;
+    this.menuMoreButton = this.ibMenuMore;
+    this.modifyOnText = this.tvModifyOn;
+    this.onlineActivityView = this.vOnlineActivity;
+    this.readingQuantityText = this.tvReadingQuantity;
+    this.recyclerView = this.recyclerview;
+    this.remarkText = this.tvRemark;
+    this.rtWeiboAddressText = this.tvRtWeiboAddress;
+    this.titleLayout = this.rlTitle;
+    this.upCountText = this.tvUpCount;
   }
 
   @Override

@@ -51,6 +51,22 @@ public final class WeiboEditVideoLumpBinding implements ViewBinding {
   @NonNull
   public final TextView tvVideoTime;
 
+  /** The cbAllowDownloadVideo view under the name its users read. */
+  @NonNull
+  public final CheckBox allowDownloadVideoCheckBox;
+
+  /** The ivRizhiVideoAblum view under the name its users read. */
+  @NonNull
+  public final AsyncImageView videoAlbumImage;
+
+  /** The rlVideoAlert view under the name its users read. */
+  @NonNull
+  public final RelativeLayout videoAlertLayout;
+
+  /** The ivVideoDelete view under the name its users read. */
+  @NonNull
+  public final ImageView videoDeleteImage;
+
   private WeiboEditVideoLumpBinding(@NonNull RelativeLayout rootView,
       @NonNull CheckBox cbAllowDownloadVideo, @NonNull AsyncImageView ivRizhiVideoAblum,
       @NonNull ImageView ivTopWeiboVideoIcon, @NonNull ImageView ivVideoDelete,
@@ -66,6 +82,10 @@ public final class WeiboEditVideoLumpBinding implements ViewBinding {
     this.tvVideoSize = tvVideoSize;
     this.tvVideoText = tvVideoText;
     this.tvVideoTime = tvVideoTime;
+    this.allowDownloadVideoCheckBox = this.cbAllowDownloadVideo;
+    this.videoAlbumImage = this.ivRizhiVideoAblum;
+    this.videoAlertLayout = this.rlVideoAlert;
+    this.videoDeleteImage = this.ivVideoDelete;
   }
 
   @Override
