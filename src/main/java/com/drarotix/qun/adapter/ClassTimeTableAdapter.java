@@ -46,6 +46,81 @@ public final class ClassTimeTableAdapter extends XnwBaseAdapter implements View.
         return editable;
     }
 
+    private boolean readonly;
+    private boolean modified;
+    private View headerView;
+
+    /**
+     * @param rows     the timetable, one list of cells per period, edited in place
+     * @param writeBar the bar holding the cell's edit field (et_content) and its OK button (tv_ok)
+     */
+    public ClassTimeTableAdapter(Context context, List<List<TimeDataItemData>> rows, View writeBar) {
+        this.inflater = LayoutInflater.from(context);
+        this.timeTableData = rows;
+        this.editPanel = writeBar;
+        if (writeBar != null) {
+            editText = writeBar.findViewById(R.id.et_content);
+            View okView = writeBar.findViewById(R.id.tv_ok);
+            if (okView != null) {
+                okView.setOnClickListener(this);
+            }
+            if (editText != null) {
+                ClassTimeTableAdapter$1 lengthLimit = new ClassTimeTableAdapter$1();
+                lengthLimit.adapter = this;
+                editText.addTextChangedListener(lengthLimit);
+            }
+        }
+    }
+
+    /** A read-only timetable never enters edit mode. */
+    public void setReadonly(boolean readonly) {
+        this.readonly = readonly;
+        if (readonly) {
+            editable = false;
+        }
+    }
+
+    public boolean isEditMode() {
+        return editable;
+    }
+
+    /** Entering or leaving edit mode starts a fresh "modified" record and closes the write bar. */
+    public void setEditMode(boolean editMode) {
+        editable = editMode && !readonly;
+        modified = false;
+        if (!editable && editPanel != null && editPanel.isShown()) {
+            hideEditPanel();
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Whether a cell was changed since edit mode began. */
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void hideWriteBar() {
+        hideEditPanel();
+    }
+
+    /**
+     * The weekday header above the rows; its sixth and seventh columns (children 6 and 7 after the
+     * period column) follow the rows' column count.
+     */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        if (headerView instanceof ViewGroup) {
+            ViewGroup header = (ViewGroup) headerView;
+            int columns = getColumnCount();
+            if (header.getChildCount() > 6) {
+                header.getChildAt(6).setVisibility(columns > 6 ? View.VISIBLE : View.GONE);
+            }
+            if (header.getChildCount() > 7) {
+                header.getChildAt(7).setVisibility(columns > 7 ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         return null != timeTableData ? timeTableData.size() : 0;
@@ -286,6 +361,9 @@ public final class ClassTimeTableAdapter extends XnwBaseAdapter implements View.
     }
 
     private void onDataEdited(boolean edited) {
+        if (edited) {
+            modified = true;
+        }
     }
 
     public static class ViewHolder {
