@@ -198,7 +198,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
     };
 
     private void loginWithPassword(String passwd) {
-        if ( OnlineData.getInstance().isAuthing() ) {
+        if ( OnlineData.getInstance().isAuthenticating() ) {
             Toast.makeText(this, R.string.login_authing, Toast.LENGTH_SHORT).show();
         } else {
             doLogin(passwd);

@@ -176,8 +176,8 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
 
 
     private void checkOnlineAndLogin() {
-        OnlineData rosters = OnlineData.a();
-        if (rosters.c()) {
+        OnlineData rosters = OnlineData.getInstance();
+        if (rosters.isAuthenticating()) {
             Toast.makeText(this, R.string.login_authing, Toast.LENGTH_SHORT).show();
         } else {
             loginByLava();
