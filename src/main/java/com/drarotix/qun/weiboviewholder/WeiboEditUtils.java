@@ -151,4 +151,19 @@ public final class WeiboEditUtils {
         }
     }
 
+
+    /** Same as applyTitleText. */
+    public static void setupTitle(TextView tvTitle, WeiboEditViewHelper helper) {
+        applyTitleText(tvTitle, helper);
+    }
+
+    /** Same as applyStateText: the send button's text. */
+    public static void setupSendButton(TextView sendButton, WeiboEditViewHelper helper, boolean hasQunId) {
+        applyStateText(sendButton, helper, hasQunId);
+    }
+
+    /** Same as parseStringList. */
+    public static void parseList(String ids, List<String> list) {
+        parseStringList(ids, list);
+    }
 }
