@@ -145,7 +145,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
     private void loadNear() {
         // The recent contacts are cached per user under that user's gid. A bad cache is left as an
         // empty list.
-        String json = CacheData.load(lava.GetMyGid(), "atnear.json");
+        String json = CacheData.readCache(lava.GetMyGid(), "atnear.json");
         if (T.valid(json)) {
             try {
                 JSONArray jsonArray = new JSONArray(json);
@@ -262,7 +262,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
      */
     private void initAtList() {
         jsonList.clear();
-        String json = CacheData.load(lava.GetMyGid(), "atlist.json");
+        String json = CacheData.readCache(lava.GetMyGid(), "atlist.json");
         if (T.valid(json)) {
             try {
                 JSONArray jsonArray = new JSONArray(json);

@@ -80,7 +80,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 		mListView.setAdapter(mAdapter);
 		// Cached data is shown at once under the progress dialog, and fresh data is then requested
 		// with the cached timestamp.
-		String jsonData = CacheData.load(mApp.getMyGid(), jsonName);
+		String jsonData = CacheData.readCache(mApp.getMyGid(), jsonName);
 		if (T.valid(jsonData)) {
 			jsonOldData = jsonData;
 			List<FindMainPageData> list = setData(jsonData);
@@ -293,7 +293,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 							// Only the refresh request (1) is written to the per-user cache; a
 							// "more" request (2) updates memory but not disk.
 							if(mType == 1){
-							CacheData.save(lava.GetMyGid(), jsonName,
+							CacheData.writeCache(lava.GetMyGid(), jsonName,
 									jsonData);
 							}
 							mData = setData(jsonData);

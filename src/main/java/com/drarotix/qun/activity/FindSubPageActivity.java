@@ -314,7 +314,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 						// Only a refresh (type 1) overwrites the cached first page. Load-more
 						// results are never cached.
 						if (mType == 1) {
-							CacheData.save(lava.GetMyGid(), jsonName, jsonData);
+							CacheData.writeCache(lava.GetMyGid(), jsonName, jsonData);
 						}
 						JSONArray array = jsonObject.getJSONArray("weibo_list");
 						mData = findSubCollectDat2(CqObjectUtils.toList(array));

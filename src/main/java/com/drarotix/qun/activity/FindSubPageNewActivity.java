@@ -141,7 +141,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 					if (CqObjectUtils.validmsg(jsonObject)) {
 						// Only a refresh (type 1) overwrites the cached first page.
 						if (mType == 1) {
-							CacheData.save(lava.GetMyGid(), jsonName, jsonData);
+							CacheData.writeCache(lava.GetMyGid(), jsonName, jsonData);
 						}
 						JSONArray array = jsonObject.getJSONArray("weibo_list");
 						mData = findSubCollectDat2(CqObjectUtils.toList(array));

@@ -77,11 +77,11 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 		// Ignore wins when both extras are present; with neither, the title stays at its layout
 		// default and no cache is read.
 		if (T.valid(ignoreExtra)) {
-			data = CacheData.load(lava.GetMyGid(),
+			data = CacheData.readCache(lava.GetMyGid(),
 					"friendscircleignore.json");
 			tv_ignore_tittle.setText(R.string.ignore_tittle);
 		} else if (T.valid(forbiddenExtra)) {
-			data = CacheData.load(lava.GetMyGid(),
+			data = CacheData.readCache(lava.GetMyGid(),
 					"friendscircleforbidden.json");
 			tv_ignore_tittle.setText(R.string.forbidden_tittle);
 		}
@@ -166,11 +166,11 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 				// on-disk cache, so later pages never clobber it.
 				if (mType == 1) {
 					if (extra.equals("ignore")) {
-						CacheData.save(lava.GetMyGid(),
+						CacheData.writeCache(lava.GetMyGid(),
 								"friendscircleignore.json",
 								friendscirclemsg);
 					} else if (extra.equals("forbidden")) {
-						CacheData.save(lava.GetMyGid(),
+						CacheData.writeCache(lava.GetMyGid(),
 								"friendscircleforbidden.json",
 								friendscirclemsg);
 					}

@@ -359,7 +359,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 	private void initMemberChannelData() {
 
 		// The cache key is per user and per group, so each account keeps its own member list.
-		String str_qun = CacheData.load(mApp.getMyGid(), "qunmember" + mQunId + ".json");
+		String str_qun = CacheData.readCache(mApp.getMyGid(), "qunmember" + mQunId + ".json");
 
 		if (str_qun != null && (!str_qun.equals(""))) {
 			try {
@@ -452,7 +452,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			// Only a valid result overwrites the cache, so a failed fetch leaves the previous
 			// copy.
 			if (T.valid(result)) {
-				CacheData.save(lava.GetMyGid(), "qunmember" + qunId + ".json", json);
+				CacheData.writeCache(lava.GetMyGid(), "qunmember" + qunId + ".json", json);
 			}
 			return result;
 		}

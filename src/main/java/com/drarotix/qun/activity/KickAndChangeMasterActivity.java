@@ -266,7 +266,7 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
      * result replaces the cached rows when it arrives.
      */
     private void initMemberChannelData() {// 先显示缓存，再查询
-        String jsonData = CacheData.load(lava.GetMyGid(), "qunmember" + mQunId + ".json");
+        String jsonData = CacheData.readCache(lava.GetMyGid(), "qunmember" + mQunId + ".json");
         this.jsonList.clear();
         // A missing or unreadable cache only leaves the list empty until the network result
         // arrives.
@@ -312,7 +312,7 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
                     if (CqObjectUtils.validmsg(jsonObject)) {
                         // The response is cached only after validmsg accepts it, so an error reply
                         // never replaces a good cache.
-                        CacheData.save(lava.GetMyGid(), "qunmember" + mQunId + ".json",
+                        CacheData.writeCache(lava.GetMyGid(), "qunmember" + mQunId + ".json",
                                 jsonData);
                         return KickAndChangeMasterActivity.this.sortList(jsonData);
                     } else {

@@ -81,7 +81,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 		mReceiver = new MyReceiver();
 		this.registerReceiver(mReceiver, filter);
 		// Cached data appears at once; pageNumber becomes 1 only if the cache held rows.
-		String jsonData = CacheData.load(lava.GetMyGid(), "meFav.json");
+		String jsonData = CacheData.readCache(lava.GetMyGid(), "meFav.json");
 		if (jsonData != null && !jsonData.equals("")) {
 			List<JSONObject> json = json2List(jsonData, "fav_list");
 			if (T.valid(json)) {
@@ -221,7 +221,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 						// Only a refresh (type 1) overwrites the cache, so the cache always holds
 						// the first page and never a later one.
 						if (mType == 1) {
-							CacheData.save(lava.GetMyGid(), "meFav.json",
+							CacheData.writeCache(lava.GetMyGid(), "meFav.json",
 									jsonData);
 						}
 						array = jsonObject.getJSONArray("fav_list");

@@ -101,7 +101,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
 
         // The cache file name depends on the mode, so the two modes never show each other's cached
         // pages.
-        String str = CacheData.load(lava.GetMyGid(), mIsAllWeibo ? "allweibo.json" : "mecomment.json");
+        String str = CacheData.readCache(lava.GetMyGid(), mIsAllWeibo ? "allweibo.json" : "mecomment.json");
         if (str != null && !str.equals("")) {
             CqObjectUtils.AddToList(jsonList, str, "weibo_list");
             mAdapter.fillAll();
@@ -265,7 +265,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
                         // always holds the first page.
                         if (mType == 1) {
                             // 下拉刷新,保存缓存
-                            CacheData.save(lava.GetMyGid(), mIsAllWeibo ? "allweibo.json" : "mecomment.json", str);
+                            CacheData.writeCache(lava.GetMyGid(), mIsAllWeibo ? "allweibo.json" : "mecomment.json", str);
                         }
                         // Each mode reads its items from a different key in the response.
                         jsonArray = jso.getJSONArray(mIsAllWeibo ? "weibo_list" : "comment_list");

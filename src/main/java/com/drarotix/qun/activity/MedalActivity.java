@@ -61,7 +61,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
      * Shows the cached medal list right away, then always loads a fresh copy from the network.
      */
     private void initChannelData() {
-        String str = CacheData.load(lava.GetMyGid(), "medal.json");
+        String str = CacheData.readCache(lava.GetMyGid(), "medal.json");
         if (str != null && !"".equals(str)) {
 
             List<JSONObject> list = CqObjectUtils.toList(str, "data_list");
@@ -93,7 +93,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
             // Only a successful response replaces the cache, so a failed request keeps the last
             // good copy.
             if (mErrCode == 0) {
-                CacheData.save(lava.GetMyGid(), "medal.json", data);
+                CacheData.writeCache(lava.GetMyGid(), "medal.json", data);
             }
 
             return array;

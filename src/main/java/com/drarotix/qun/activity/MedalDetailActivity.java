@@ -52,7 +52,7 @@ public class MedalDetailActivity extends BaseActivity {
     }
 
     private void initChannelData() {
-        String cacheMedal = CacheData.load(lava.GetMyGid(), "medal_all.json");
+        String cacheMedal = CacheData.readCache(lava.GetMyGid(), "medal_all.json");
         Gson gson = new Gson();
         // A missing or unreadable cache yields a null MedalList, so nothing is added and only the
         // network load follows.
@@ -96,7 +96,7 @@ public class MedalDetailActivity extends BaseActivity {
             if (mErrCode == 0) {
                 // Only a successful response is cached, so the cache always holds the last good
                 // list.
-                CacheData.save(lava.GetMyGid(), "medal_all.json", data);
+                CacheData.writeCache(lava.GetMyGid(), "medal_all.json", data);
             }
 
             return mList.data_list;

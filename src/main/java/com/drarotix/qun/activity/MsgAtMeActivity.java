@@ -52,7 +52,7 @@ public class MsgAtMeActivity extends BaseAsyncSrvActivity implements PullDownVie
         mListView.setOnItemClickListener(this);
 
         mPullDownView.enableAutoFetchMore(true, 1);
-        String jsonData = CacheData.load(lava.GetMyGid(), "atme.json");
+        String jsonData = CacheData.readCache(lava.GetMyGid(), "atme.json");
         // The cached first page is shown right away, and pageNumber becomes 1 so a following "load
         // more" asks for page 2.
         if (jsonData != null && jsonData.equals("") == false) {
@@ -114,7 +114,7 @@ public class MsgAtMeActivity extends BaseAsyncSrvActivity implements PullDownVie
             if (ok == true) {
                 // Only a first-page load overwrites the cache, so the cache always holds page 1.
                 if(mType==1){
-                    CacheData.save(lava.GetMyGid(), "atme.json", jsonData);
+                    CacheData.writeCache(lava.GetMyGid(), "atme.json", jsonData);
                 }
                 json=json2List(jsonData, "atme_list");
             } else {

@@ -100,7 +100,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 
 		// Cached first page shown immediately; pageNumber becomes 1 so a later onMore without a
 		// fresh load asks for page 2.
-		String jsonData = CacheData.load(lava.GetMyGid(), "systemnotify.json");
+		String jsonData = CacheData.readCache(lava.GetMyGid(), "systemnotify.json");
 		if (jsonData != null && !jsonData.equals("")) {
 			List<JSONObject> json = json2List(jsonData, "data_list");
 			if (T.valid(json)) {
@@ -627,7 +627,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 				// Only a refresh (mType 1) overwrites the cache, so it always holds page 1,
 				// matching how onCreate restores it.
 				if (1 == mType) {
-					CacheData.save(lava.GetMyGid(), "systemnotify.json",
+					CacheData.writeCache(lava.GetMyGid(), "systemnotify.json",
 							jsonData);
 				}
 				res = json2List(jsonData, "data_list");

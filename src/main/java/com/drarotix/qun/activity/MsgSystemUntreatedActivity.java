@@ -282,7 +282,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 		mPullDownView.enableAutoFetchMore(true,  1);
 		// The cached first page is shown right away, so the list is filled before the network
 		// reply arrives.
-		String jsonData = CacheData.load(lava.GetMyGid(), "systemuntreatednotify.json");
+		String jsonData = CacheData.readCache(lava.GetMyGid(), "systemuntreatednotify.json");
 		if (jsonData != null && !jsonData.equals("")) {
 			List<JSONObject> json = json2List(jsonData, "data_list");
 			if (T.valid (json)) {

@@ -428,7 +428,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject jsonObject = new JSONObject(jsonData);
 					if (CqObjectUtils.validmsg(jsonObject)) {
-						CacheData.save(lava.GetMyGid(), "qunmember" + qid + ".json", jsonData);
+						CacheData.writeCache(lava.GetMyGid(), "qunmember" + qid + ".json", jsonData);
 						return BaseAsyncSrvActivity.json2List(jsonData, "user_list");
 					} else {
 						lava.Loge("jk", "qunMember__" + jsonData);

@@ -230,7 +230,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 				if (0 == mErrCode) {
 					// The raw reply is cached only when the server reports errcode 0.
-					CacheData.save(mApp.getMyGid(), "medal_all.json", json);
+					CacheData.writeCache(mApp.getMyGid(), "medal_all.json", json);
 				}
 
 			}

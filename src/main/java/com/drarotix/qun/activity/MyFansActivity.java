@@ -49,7 +49,7 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
         mListView_myansItem.setAdapter(mAdapterMember);
         mPullDownView.enableAutoFetchMore(false, 0);
         // Cached fans fill jsonList so the list shows before the network reply arrives.
-        String data = CacheData.load(lava.GetMyGid(),"my_fans.json");
+        String data = CacheData.readCache(lava.GetMyGid(),"my_fans.json");
         if (data != null && !data.equals("")) {
             List<JSONObject> myfans = json2List(data, "user_list");
             if (T.valid(myfans)) {
@@ -157,7 +157,7 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
                     // fans unread count.
                     if (mType == 1) {
                         if (mErrCode == 0) {
-                            CacheData.save(lava.GetMyGid(),"my_fans.json", data);
+                            CacheData.writeCache(lava.GetMyGid(),"my_fans.json", data);
                             UnreadMgr.setFans(mContext, 0);
                         }
                     }

@@ -48,7 +48,7 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_note_list);
         initView();
-        String homeData = CacheData.load(lava.GetMyGid(),"quicklog.json");
+        String homeData = CacheData.readCache(lava.GetMyGid(),"quicklog.json");
         if(T.valid(homeData)){
             CqObjectUtils.AddToList(jsonList,homeData,mCacheName);
             mAdapter.fillAll();
@@ -158,7 +158,7 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
 			    // Only a clean first-page result (type 1) replaces the cache, so the cache always
 			    // holds page one as onCreate expects.
 			    if(mErrCode == 0 && list != null && mType == 1){
-			        CacheData.save(lava.GetMyGid(),"quicklog.json", jsonData);
+			        CacheData.writeCache(lava.GetMyGid(),"quicklog.json", jsonData);
 			    }
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -130,7 +130,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         registerReceiver(mReceiver, mFilter);
         // Cached first-page data from the last successful refresh is shown at once, before the
         // network reply. The cache file and the JSON list key both depend on mIsSent.
-        String homeData = CacheData.load(lava.GetMyGid(),mIsSent? "mepublish.json":"quicklog.json");
+        String homeData = CacheData.readCache(lava.GetMyGid(),mIsSent? "mepublish.json":"quicklog.json");
         if (T.valid(homeData)) {
             CqObjectUtils.AddToList(jsonList, homeData,
                     getName());
@@ -267,7 +267,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
             // Only a successful first-page result (type 1) is cached, so the cache never holds
             // later pages.
             if (mErrCode == 0 && list != null && mType == 1) {
-                CacheData.save(lava.GetMyGid(), mIsSent? "mepublish.json": "quicklog.json", jsonData);
+                CacheData.writeCache(lava.GetMyGid(), mIsSent? "mepublish.json": "quicklog.json", jsonData);
             }
             return list;
         }

@@ -74,7 +74,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 		registerReceiver(mReceiver, intentFilter);
 		// The cached first page is shown right away, and onRefresh then replaces it with fresh
 		// data.
-		String jsonData = CacheData.load(lava.GetMyGid(), ALLWEIBO_JSON);
+		String jsonData = CacheData.readCache(lava.GetMyGid(), ALLWEIBO_JSON);
 		if (null!=jsonData && !jsonData.equals("")) {
 			CqObjectUtils.AddToList(jsonList, jsonData, "weibo_list");
 			mAdapter.fillAll();
@@ -162,7 +162,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 						if (mType == 1) {
 							// Only a refresh (type 1) rewrites the cache, so the cache always
 							// holds the first page and never appended pages.
-							CacheData.save(lava.GetMyGid(), ALLWEIBO_JSON, jsonData);
+							CacheData.writeCache(lava.GetMyGid(), ALLWEIBO_JSON, jsonData);
 						}
 						array = json.getJSONArray("weibo_list");
 						

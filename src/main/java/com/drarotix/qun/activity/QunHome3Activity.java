@@ -2122,7 +2122,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         boolean isTextMode = mChannel.template == 1;
                         filename = getSDCacheFileName(mQunId, mChannel.id, isTextMode);
                     }
-                    String jsonData = CacheData.load(lava.GetMyGid(), filename);
+                    String jsonData = CacheData.readCache(lava.GetMyGid(), filename);
                     if (T.valid(jsonData)) {
                         return CqObjectUtils.toList(jsonData, "weibo_list");
                     }
@@ -2299,15 +2299,15 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     if (entry == Entry.FRIENDS_CIRCLE) {
                         // Only the unfiltered friends-circle timeline is cached.
                         if ("".equals(group))
-                            CacheData.save(lava.GetMyGid(), "friendscircle.json", weiBoData);
+                            CacheData.writeCache(lava.GetMyGid(), "friendscircle.json", weiBoData);
                     } else if (entry == Entry.MY_DIARY) {
-                        CacheData.save(lava.GetMyGid(), "quicklog.json", weiBoData);
+                        CacheData.writeCache(lava.GetMyGid(), "quicklog.json", weiBoData);
                         // Diary results come from content_list and return early, so they skip the
                         // weibo_list parse.
                         return CqObjectUtils.toList(weiBoData, "content_list");
                     } else if (!T.valid(group)) {
                         String filename = getSDCacheFileName(qid, channel_id, true);
-                        CacheData.save(lava.GetMyGid(), filename, weiBoData);
+                        CacheData.writeCache(lava.GetMyGid(), filename, weiBoData);
                     }
                 }
             } else {
@@ -2474,7 +2474,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             if (mErrCode == 0) {
                 // Only the first page is cached, so the cache always starts at the top.
                 if (mPictureId == 0L) {
-                    CacheData.save(lava.GetMyGid(), getSDCacheFileName(qunId, mChannel.id, false), jsonData);
+                    CacheData.writeCache(lava.GetMyGid(), getSDCacheFileName(qunId, mChannel.id, false), jsonData);
                 }
                 mPicturesOfWeiboArray.updata(mJson, mPictureId, mPictureId > 0L ? 1 : 0);
             }
@@ -2564,7 +2564,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             int n = super.doInBackground(params);
 
             String tagFile = "qtag" + mQun_Id + ".json";
-            String jsonData = CacheData.load(mGid, tagFile);
+            String jsonData = CacheData.readCache(mGid, tagFile);
             JSONObject json = null;
             try {
                 json = new JSONObject(jsonData);
@@ -2589,7 +2589,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         jsonData = WeiBoData.getQun("" + mGid, "/api/get_qun_tag_list", "" + mQun_Id);
                         JSONObject json2 = new JSONObject(jsonData);
                         if (SJ.optInt(json2, "errcode") == 0) {
-                            CacheData.save(mGid, tagFile, jsonData);
+                            CacheData.writeCache(mGid, tagFile, jsonData);
                             mLeftListAdapter.setTagArray(mTagArray = json2.optJSONArray("tag_list"));
                         }
                     }

@@ -797,7 +797,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 			if (0 == mErrCode) {
 				// Only the first page is written to the disk cache.
 				if (0 == pictureId) {
-					CacheData.save(lava.GetMyGid(),
+					CacheData.writeCache(lava.GetMyGid(),
 							getSDCacheFileName(qunId, channelId, false),
 							jsonData);
 				}

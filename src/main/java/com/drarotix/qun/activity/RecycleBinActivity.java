@@ -65,7 +65,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 		// Auto-fetch of more pages is enabled here; onMore advances pageNumber, so the page
 		// counter must already reflect any cached page loaded below.
 		mPullDownView.enableAutoFetchMore(true, 1);
-		final String jsonData = CacheData.load(lava.GetMyGid(), "meDelweibo.json");
+		final String jsonData = CacheData.readCache(lava.GetMyGid(), "meDelweibo.json");
 		if (jsonData != null && !jsonData.equals("")) {
 			final List<JSONObject> json = json2List(jsonData, "weibo_list");
 			if (T.valid(json)) {// 有缓存
@@ -219,7 +219,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 							// Only type 1 (first page, from onCreate or onRefresh) overwrites the
 							// cache, so the cache always holds the first page and never a later
 							// one.
-							CacheData.save(lava.GetMyGid(), "meDelweibo.json", jsonData);
+							CacheData.writeCache(lava.GetMyGid(), "meDelweibo.json", jsonData);
 						}
 						array = jsonObject.getJSONArray("weibo_list");
 					} else {

@@ -53,7 +53,7 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 		// Fetch more automatically when the list reaches the bottom.
 		mPullDownView.enableAutoFetchMore(true, 1);//下拉刷新，自动到底
 		// Cached first page, shown straight away before the network reply arrives.
-		final String json = CacheData.load(lava.GetMyGid(), "GET_EXAM_REPORT_LIST"+".json");
+		final String json = CacheData.readCache(lava.GetMyGid(), "GET_EXAM_REPORT_LIST"+".json");
 		if (json != null && !json.equals("")) {
 			List<JSONObject> list = json2List(json, "exam_report_list");
 			// 本地保存的消息
@@ -136,7 +136,7 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 					if (CqObjectUtils.validmsg(jsonObject)) {
 						// Only refresh replies overwrite the cache, so it always holds page 1.
 						if (mType == 1)
-							CacheData.save(lava.GetMyGid(), "GET_EXAM_REPORT_LIST.json", json);
+							CacheData.writeCache(lava.GetMyGid(), "GET_EXAM_REPORT_LIST.json", json);
 						exam_report_list = jsonObject.getJSONArray("exam_report_list");
 					} else {
 						String msg = jsonObject.getString("msg");

@@ -122,7 +122,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 	private void initTempletList() {
 		jsonList.clear();
 
-		String jsonData = CacheData.load(lava.GetMyGid(), "templetlist.json");
+		String jsonData = CacheData.readCache(lava.GetMyGid(), "templetlist.json");
 		if (T.valid(jsonData)) {
 			try {
 				JSONArray localArray = new JSONArray(jsonData);
@@ -236,7 +236,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 			// The cache is overwritten only on an error-free, valid array, so a failed fetch keeps
 			// the last good copy.
 			if (0 == mErrCode && T.valid(arr)) {
-				CacheData.save(lava.GetMyGid(), "templetlist.json", arr.toString());
+				CacheData.writeCache(lava.GetMyGid(), "templetlist.json", arr.toString());
 			}
 			return arr;
 		}
