@@ -56,11 +56,11 @@ class PracticeViewInChat(private val fragment: LiveChatFragment) : PracticeContr
     override fun showTeacherPanel() {
         // Chat mode 2 is passed to the adapter as its second flag; the first flag marks the
         // teacher layout.
-        fragment.updateAdapter(true, RoomChatSetSupplier.chatMode_old == 2)
+        fragment.setListAdapter(true, RoomChatSetSupplier.chatMode_old == 2)
     }
 
     override fun showStudentPanel() {
-        fragment.updateAdapter(false, RoomChatSetSupplier.chatMode_old == 2)
+        fragment.setListAdapter(false, RoomChatSetSupplier.chatMode_old == 2)
     }
 
     override fun showEmptyTeacher() {}

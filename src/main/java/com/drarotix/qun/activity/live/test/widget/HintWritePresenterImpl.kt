@@ -17,6 +17,15 @@ class HintWritePresenterImpl : HintWriteContract.IPresenter {
     constructor(view: HintWriteContract.IView?, question: QuestionItem?) {
         this.view = view
         this.question = question
+        // The hint layout reports its visibility to this presenter.
+        (view as? HintWriteLayout)?.presenter = this
+    }
+
+    /** The write button outside the content: shown while the hint is not, its clicks go to [clickListener]. */
+    fun attach(upView: HintWriteContract.IUpView?, clickListener: View.OnClickListener?) {
+        this.upView = upView
+        this.clickListener = clickListener
+        (upView as? HintWriteLayout)?.presenter = this
     }
 
     /**

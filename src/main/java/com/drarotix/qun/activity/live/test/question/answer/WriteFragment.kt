@@ -89,7 +89,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
     private var presenter: HintWriteContract.IPresenter? =null
     private fun initData() {
         val viewHintWrite = HintWritePresenterImpl(binding!!.layoutWriteUp, null)
-        viewHintWrite.attachView(binding!!.layoutWrite, clickListener)
+        viewHintWrite.attach(binding!!.layoutWrite, clickListener)
         presenter = viewHintWrite
     }
 
