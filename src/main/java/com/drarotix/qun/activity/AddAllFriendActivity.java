@@ -145,15 +145,15 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
         // 当前账号与输入账号是否相同
         boolean isAccount = false;
         String search_account = et_input.getText().toString().trim();
-        String account = CacheMyAccountInfo.loadAccount(this, mApp.getMyGid());
+        String account = CacheMyAccountInfo.getAccount(this, mApp.getMyGid());
         if (account.equals(search_account)) {
             isAccount = true;
         } else {
-            String mobile = CacheMyAccountInfo.load(this, mApp.getMyGid(), "mobile");
+            String mobile = CacheMyAccountInfo.getStringPref(this, mApp.getMyGid(), "mobile");
             if (mobile.equals(search_account)) {
                 isAccount = true;
             } else {
-                String email = CacheMyAccountInfo.load(this, mApp.getMyGid(), "email");
+                String email = CacheMyAccountInfo.getStringPref(this, mApp.getMyGid(), "email");
                 if (email.equals(search_account)) {
                     isAccount = true;
                 }
@@ -171,9 +171,9 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_user_name:
                 intent.setClass(this, MyQRCodeActivity.class);
                 FriendData friendData = new FriendData();
-                friendData.icon = CacheMyAccountInfo.loadIcon(this, lava.GetMyGid());
-                friendData.account = CacheMyAccountInfo.loadAccount(this, lava.GetMyGid());
-                friendData.genderStr = CacheMyAccountInfo.loadGender(this, lava.GetMyGid());
+                friendData.icon = CacheMyAccountInfo.getIconUrl(this, lava.GetMyGid());
+                friendData.account = CacheMyAccountInfo.getAccount(this, lava.GetMyGid());
+                friendData.genderStr = CacheMyAccountInfo.getGenderText(this, lava.GetMyGid());
                 intent.putExtra("friendData", friendData);
                 startActivity(intent);
                 break;

@@ -414,7 +414,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		QunTeamManager qtm = new QunTeamManager(this, mApp.getMyGid());
 		String qun_count = "我的群("+qtm.getCount("", "")+")";
 		tv_my_quns.setText(qun_count);
-		tv_qun_fans.setText("我的粉丝("+ CacheMyAccountInfo.loadInt(this,mApp.getMyGid(), "follower_count")+")");
+		tv_qun_fans.setText("我的粉丝("+ CacheMyAccountInfo.getIntPref(this,mApp.getMyGid(), "follower_count")+")");
 		TextUtil.isVisibleCount(tv_come_friend_count, DbComer.queryUnreadCount());
 		TextUtil.isVisibleCount(tv_fans_count, UnreadMgr.getFans(this));
 	}

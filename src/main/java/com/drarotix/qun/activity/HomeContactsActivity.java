@@ -479,7 +479,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 		QunTeamManager qtm = new QunTeamManager(this, mApp.getMyGid());
 		String qun_cnt = "我的群(" + qtm.getCount("", "") + ")";
 		tv_my_quns.setText(qun_cnt);
-		tv_qun_fans.setText("我的粉丝(" + CacheMyAccountInfo.loadInt(this, mApp.getMyGid(), "follower_count")
+		tv_qun_fans.setText("我的粉丝(" + CacheMyAccountInfo.getIntPref(this, mApp.getMyGid(), "follower_count")
 				+ ")");
 
 		count = DbComer.queryUnreadCount();

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void activityJump(){
 		long gid = mApp.getMyGid();
-		String display_name = CacheMyAccountInfo.loadDisplayName(this, mApp.getMyGid());
+		String display_name = CacheMyAccountInfo.getDisplayName2(this, mApp.getMyGid());
 		// A blank display name, or one equal to the numeric gid, counts as a profile that has not
 		// been filled in yet.
 		if("".equals(display_name) || String.valueOf(gid).equals(display_name)){

@@ -124,7 +124,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		tv_my_nick.setText(lava.getDisplayName(this,mApp.getMyGid()));
 		iv_my_icon.setPicture(lava.getDisplayIcon(this,mApp.getMyGid()),R.drawable.user_default);
 		long gid = mApp.getMyGid();
-		String dec = CacheMyAccountInfo.load(this, gid, "description");
+		String dec = CacheMyAccountInfo.getStringPref(this, gid, "description");
 		tv_brief.setText(dec);
 		TextUtil.isVisibleCount(tv_sysmsg, UnreadMgr.getSystemMsgs(this));
 		TextUtil.isVisibleCount(tv_sending, (int) AutoSend.getTotal());

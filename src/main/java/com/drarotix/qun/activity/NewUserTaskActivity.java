@@ -175,7 +175,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		progressText.setText(this.getString(R.string.XNW_HomeMsgActivity_1) + progress + "%");
 		progressBar.setProgress(progress);
 		// 已经绑定邮箱地址
-		if (T.isNotEmpty(CacheMyAccountInfo.getString(this, app.getAccountId(), "email"))) {
+		if (T.isNotEmpty(CacheMyAccountInfo.getStringPref(this, app.getAccountId(), "email"))) {
 			emailLayout.setVisibility(View.GONE);
 		}
 		// 已经设置头像
@@ -183,7 +183,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 			iconLayout.setVisibility(View.GONE);
 		}
 		// 已经设置标签
-		if (CacheMyAccountInfo.getInt(this, app.getAccountId(), "label") > 0) {
+		if (CacheMyAccountInfo.getIntPref(this, app.getAccountId(), "label") > 0) {
 			labelLayout.setVisibility(View.GONE);
 		}
 		// 已经绑定手机
@@ -191,11 +191,11 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 			mobileLayout.setVisibility(View.GONE);
 		}
 		// 已经设置性别
-		if (CacheMyAccountInfo.getInt(this, app.getAccountId(), "gender") > 0) {
+		if (CacheMyAccountInfo.getIntPref(this, app.getAccountId(), "gender") > 0) {
 			genderLayout.setVisibility(View.GONE);
 		}
 		// 已经设置地区
-		if (T.isNotEmpty(CacheMyAccountInfo.getString(this, this.app.getAccountId(), "area"))) {
+		if (T.isNotEmpty(CacheMyAccountInfo.getStringPref(this, this.app.getAccountId(), "area"))) {
 			areaLayout.setVisibility(View.GONE);
 		}
 	}

@@ -222,7 +222,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 				if (mobile != null && !"".equals(mobile)) {
 					tv_phonenumber.setText(mobile);
 				}
-				CacheMyAccountInfo.saveAll(this, mApp.getMyGid(), userObject);
+				CacheMyAccountInfo.saveAccountInfo(this, mApp.getMyGid(), userObject);
 				String email = userObject.optString("email");
 				tv_email.setText("" + email);
 
@@ -589,7 +589,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 				if (isDesc) {
 				    description = desc;
 					tv_descripe.setText(desc);
-					CacheMyAccountInfo.save(mApp, mApp.getMyGid(),
+					CacheMyAccountInfo.putStringPref(mApp, mApp.getMyGid(),
 							"description", desc);
 				} else {
 					if (T.valid(mAccount)) {
