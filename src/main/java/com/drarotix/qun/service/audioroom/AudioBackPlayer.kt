@@ -33,7 +33,7 @@ object AudioBackPlayer : IMediaPlayer {
     private var playServiceStarting = false
     private var serviceUnbound: Boolean = false
     private var remoteService: IAudioRoomService? = null
-    private var mediaPath = ""
+    private var localMediaPath = ""
     private val pendingTasks = ArrayDeque<Runnable>()
     private var serviceBound: Boolean = false
 
@@ -168,7 +168,7 @@ object AudioBackPlayer : IMediaPlayer {
 
     @Synchronized
     fun resumeAudio(cxt: Context) {
-        AudioBackPresenter2.logDebug("resumeAudio $cxt")
+        AudioBackPresenter2.log("resumeAudio $cxt")
         // A no-op unless the previous pauseAudio found audio playing; the flag is cleared so a
         // second resume does nothing.
         if (pausedWhilePlaying) {
@@ -178,7 +178,7 @@ object AudioBackPlayer : IMediaPlayer {
     }
 
     @Synchronized
-    fun saveSnapshot(snapshotKey: AudioSnapshotKey, audioList: MutableList<OnlineAudio>) {
+    fun saveSnapshot(snapshotKey: AudioSnapshotKey, audioList: List<*>) {
         try {
             remoteService?.saveSnapshot(snapshotKey, audioList)
         } catch (e: DeadObjectException) {
@@ -187,7 +187,7 @@ object AudioBackPlayer : IMediaPlayer {
     }
 
     private fun log(msg: String) {
-        AudioBackPresenter2.logDebug(" player: $msg")
+        AudioBackPresenter2.log(" player: $msg")
     }
 
     fun startPlayService(context: Context) {
@@ -247,10 +247,10 @@ object AudioBackPlayer : IMediaPlayer {
         get() = remoteService == null
 
     fun bindPlayService(context: Context) {
-        AudioBackPresenter2.logDebug("bindPlayService $context")
+        AudioBackPresenter2.log("bindPlayService $context")
 
         // Skips binding while the app is in the background, so no bind happens from there.
-        if (isServiceDisconnected && !AppUtils.isAppBackground) {
+        if (isServiceDisconnected && !AppUtils.isAppBackground()) {
             val ctx = context.applicationContext
             val service = Intent(ctx, AudioRoomService::class.java)
             service.setPackage(ctx.packageName)
@@ -266,35 +266,32 @@ object AudioBackPlayer : IMediaPlayer {
     override fun setOnCurrentPositionListener(listener: IMediaPlayer.OnCurrentPositionListener) {
     }
 
-    override fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {
+    override fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener) {
     }
 
-    override fun setOnBufferingUpdateListener(listener: IMediaPlayer.OnBufferingUpdateListener?) {
-        bufferingUpdateListener =
-            if (null != listener) WeakReference(listener) else null
+    override fun setOnBufferingUpdateListener(listener: IMediaPlayer.OnBufferingUpdateListener) {
+        bufferingUpdateListener = WeakReference(listener)
     }
 
-    override fun setOnSeekCompleteListener(listener: IMediaPlayer.OnSeekCompleteListener?) {
-        seekCompleteListener = if (null != listener) WeakReference(listener) else null
+    override fun setOnSeekCompleteListener(listener: IMediaPlayer.OnSeekCompleteListener) {
+        seekCompleteListener = WeakReference(listener)
     }
 
-    override fun setOnCompletionListener(listener: IMediaPlayer.OnCompletionListener?) {
-        completionListener = if (null != listener) WeakReference(listener) else null
+    override fun setOnCompletionListener(listener: IMediaPlayer.OnCompletionListener) {
+        completionListener = WeakReference(listener)
     }
 
-    override fun setOnInfoListener(listener: IMediaPlayer.OnInfoListener?) {
-        infoListener = if (null != listener) WeakReference(listener) else null
+    override fun setOnInfoListener(listener: IMediaPlayer.OnInfoListener) {
+        infoListener = WeakReference(listener)
     }
 
-    override fun setOnErrorListener(listener: IMediaPlayer.OnErrorListener?) {
-        errorListener = if (null != listener) WeakReference(listener) else null
+    override fun setOnErrorListener(listener: IMediaPlayer.OnErrorListener) {
+        errorListener = WeakReference(listener)
     }
 
 
-    @Synchronized
-    override fun isPlaying(): Boolean {
-        return remoteService?.isPlaying ?: false
-    }
+    override val isPlaying: Boolean
+        @Synchronized get() = remoteService?.isPlaying ?: false
 
 
     @Synchronized
@@ -320,29 +317,21 @@ object AudioBackPlayer : IMediaPlayer {
 
     @Synchronized
     override fun getCurrentPosition(): Long {
-        return remoteService?.getCurrentPosition() ?: -1
+        return remoteService?.getCurrentPosition()?.toLong() ?: -1L
     }
 
     @Synchronized
     override fun getDuration(): Long {
-        return remoteService?.getDuration() ?: -1
+        return remoteService?.getDuration()?.toLong() ?: -1L
     }
 
-    override fun setMediaPath(url: String) {
-        mediaPath = url
-    }
-
-
-    @Synchronized
-    override fun getMediaPath(): String {
+    override var mediaPath: String?
         // Falls back to the locally stored path when disconnected or when the service reports
         // none.
-        var path: String? = remoteService?.mediaPath
-        if (path == null) {
-            path = mediaPath
+        @Synchronized get() = remoteService?.mediaPath ?: localMediaPath
+        set(url) {
+            localMediaPath = url ?: ""
         }
-        return path
-    }
 
 
     @Synchronized
@@ -392,25 +381,25 @@ object AudioBackPlayer : IMediaPlayer {
         remoteService?.setVolume(speed)
     }
 
-    @Synchronized
-    override fun getSpeed(): Float {
-        var speed = 1.0f
-        try {
-            // Defaults to normal speed 1.0 when disconnected or the service process is gone.
-            speed = remoteService?.getVolume() ?: 1.0f
-        } catch (e: DeadObjectException) {
-            e.printStackTrace()
+    override val speed: Float
+        @Synchronized get() {
+            var speed = 1.0f
+            try {
+                // Defaults to normal speed 1.0 when disconnected or the service process is gone.
+                speed = remoteService?.getVolume() ?: 1.0f
+            } catch (e: DeadObjectException) {
+                e.printStackTrace()
+            }
+            return speed
         }
-        return speed
-    }
+
+    override val seekWhenPrepared: Long
+        @Synchronized get() = remoteService?.getSeekWhenPrepared()?.toLong() ?: -1L
+
+    override fun isBuffering(): Boolean = isNotReady()
 
     @Synchronized
-    override fun getSeekWhenPrepared(): Long {
-        return remoteService?.getSeekWhenPrepared() ?: -1
-    }
-
-    @Synchronized
-    override fun isNotReady(): Boolean {
+    fun isNotReady(): Boolean {
         // Reports ready while disconnected, since a missing service falls back to true before
         // negation.
         return !(remoteService?.isReady ?: true)

@@ -68,7 +68,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
     private var schemeStartRef: SoftReference<SchemeStart?>? = null
 
     override val playingId: String
-        get() = AudioBackPlayer.audioId
+        get() = AudioBackPlayer.getAudioId()
 
     /**
      * Returns the course id of the chapter whose id matches, or an empty string when none does or
@@ -124,7 +124,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         log("onOpenFloatView snapshot.load id=" + snapshot.id + " current=" + snapshot.currentMills + " cover=" + snapshot.coverUrl + " gid=" + OnlineData.gid)
         // Without a valid snapshot and a non-empty cover, the cover and chapter id are left
         // unchanged, but the play button is still shown.
-        if (snapshot.isValid && Macro.isNotEmptyString(snapshot.coverUrl)) {
+        if (snapshot.isValid() && Macro.isNotEmptyString(snapshot.coverUrl)) {
             floatLayoutModel?.text  = snapshot.coverUrl
             currentChapterId = snapshot.id.toString()
         }
@@ -141,7 +141,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         log("showFloatView notExist=" + AudioBackPlayer.isServiceDisconnected)
         // The service was lost while the model still reports playing, so it is restarted before
         // the float view is shown.
-        if (AudioBackPlayer.isServiceDisconnected && playServiceModel?.isPlaying() == true) {
+        if (AudioBackPlayer.isServiceDisconnected && playServiceModel?.isPlaying == true) {
             startPlayService(context)
         }
         if (FloatActionController.isRegistered()) {
@@ -175,7 +175,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
             return
         }
         if (AudioBackPlayer.isPlaying()) {
-            val pos = AudioBackPlayer.currentPosition
+            val pos = AudioBackPlayer.getCurrentPosition()
             if (null != pausePointManager && pausePointManager!!.shouldPause(playingId, pos)) {
                 log("checkPoint pauseAudio")
                 pauseAudio(context)
@@ -187,11 +187,11 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         if (null != floatLayoutModel && null != floatLayoutModel!!.text && floatLayoutModel!!.text.length > 0) {
             FloatActionController.setImageUrl(floatLayoutModel!!.text)
         }
-        if (playServiceModel?.isPlaying() == true) {
+        if (playServiceModel?.isPlaying == true) {
             if (AudioBackPlayer.isServiceConnected) {
                 try {
-                    val timeMax = AudioBackPlayer.duration
-                    val timeCurrent = AudioBackPlayer.currentPosition
+                    val timeMax = AudioBackPlayer.getDuration()
+                    val timeCurrent = AudioBackPlayer.getCurrentPosition()
                     val isPlaying = AudioBackPlayer.isPlaying()
                     // Percent is computed in whole numbers and 0 when duration is unknown; for
                     // example 30000 of 120000 ms gives 25.
@@ -199,7 +199,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                     FloatActionController.setPlayProgress(timePercent.toInt())
                     FloatActionController.setLayoutEnabled(isPlaying)
                     FloatActionController.setAnimationState(!isPlaying)
-                    val temp = AudioBackPlayer.audioId
+                    val temp = AudioBackPlayer.getAudioId()
                     // Fires once on the playing-to-stopped edge, so an end hint is played only
                     // once per stop.
                     if (!isPlaying && lastPlaying) {
@@ -228,7 +228,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                         BehaviorReporter.reportBean(contextRef?.get() as BaseActivity, bean)
                         log("updateFloatView report pos=$timeCurrent courseId=$courseId ")
                     }
-                    val errCode = AudioBackPlayer.playState
+                    val errCode = AudioBackPlayer.getPlayState()
                     // Only the first code below -500 after a non-negative state shows a toast.
                     // Once lastErrorCode is negative, later errors stay silent.
                     if (errCode < -500 && lastErrorCode >= 0) {
@@ -253,7 +253,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
      */
     private fun isWorking(context: Context): Boolean {
         return (null != floatLayoutModel && floatLayoutModel!!.hasValidSnapshot(context)
-                || null != playServiceModel && playServiceModel!!.isPlaying())
+                || null != playServiceModel && playServiceModel!!.isPlaying)
     }
 
     fun preparePlay(context: Context) {
@@ -274,7 +274,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         floatLayoutModel?.text = chapterBundle.coverUrl
         // Marked playing before the service connects, so updateFloatView and isWorking already
         // treat it as active.
-        playServiceModel?.setPlaying(true)
+        playServiceModel?.isPlaying = true
         if (AudioBackPlayer.isServiceDisconnected) {
             log(" setList runnableQueue $chapterBundle")
             // The list is applied again once the service connects; the re-entry then takes the
@@ -300,10 +300,10 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
     private fun closeFloatView(context: Context) {
         log("onCloseFloatView $context")
-        playServiceModel?.setPlaying(false)
+        playServiceModel?.isPlaying = false
         // The snapshot is cleared first so isWorking turns false and the float view does not come
         // back.
-        Snapshot.clear(context, OnlineData.gid)
+        Snapshot.invalidate(context, OnlineData.gid)
         stopPlayService(context)
     }
 
@@ -421,7 +421,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
     }
 
     private fun isSnapshotValid(context: Context, gid: Long): Boolean {
-        return Snapshot.load(context, gid).isValid
+        return Snapshot.load(context, gid).isValid()
     }
 
     fun setPointList(chapterId: Long, list: ArrayList<ChapterItem>) {
@@ -431,12 +431,12 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
     @JvmStatic
     fun registerActivity(activity: BaseActivity) {
-        activitiesHelper.add(activity)
+        activitiesHelper.addActivity(activity)
     }
 
     @JvmStatic
     fun unregisterActivity(activity: BaseActivity) {
-        activitiesHelper.remove(activity)
+        activitiesHelper.removeActivity(activity)
     }
 
     fun app2Background(activity: BaseActivity) {
@@ -467,8 +467,8 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         }
         // A live loaded track is shown directly. Otherwise the float view falls back to the saved
         // snapshot.
-        if (AudioBackPlayer.mediaPath.isNotEmpty()
-            && playServiceModel?.isPlaying() == true
+        if (!AudioBackPlayer.mediaPath.isNullOrEmpty()
+            && playServiceModel?.isPlaying == true
         ) {
             updateFloatView()
             log("onOpenFloatView path=" + AudioBackPlayer.mediaPath + " gid=" + OnlineData.gid)
@@ -528,7 +528,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
 
         // The snapshot's chapter takes precedence only when it belongs to the same course as the
         // saved bundle.
-        if (snapshot.isValid && snapshot.listId.toString() == chapterBundle.courseId) {
+        if (snapshot.isValid() && snapshot.listId.toString() == chapterBundle.courseId) {
             chapterBundle.chapterId = snapshot.id.toString()
             currentChapterId = snapshot.id.toString()
         }
@@ -551,7 +551,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
             } else {
                 // With no registered activity left, the course screen is opened first so the audio
                 // room has something to return to.
-                if (activitiesHelper.isEmpty()) {
+                if (activitiesHelper.pruneAndIsEmpty()) {
                     LiveCourseQunActivity.startCourse(
                         context, chapterBundle.qunId,
                         chapterBundle.courseId, "", false
