@@ -111,7 +111,7 @@ class LiveExtensionEnvironment(
     override val envEntity: EnvEntity = EnvEntity()
 
     override fun switchSubQun(sq: SubQunBean?) {
-        getChatFragment()?.refreshChatData()
+        getChatFragment()?.reloadChat()
         // A null sub-group refreshes the chat but leaves the stored id unchanged.
         sq?.let { RoomSubQunSupplier.setSubQunId(it.id) }
     }
@@ -120,7 +120,7 @@ class LiveExtensionEnvironment(
      * When no chat fragment is found, this counts as closed.
      */
     override fun isChatOpen(): Boolean =
-        getChatFragment()?.isSoftKeyboardShown() ?: false
+        getChatFragment()?.isSoftKeyboardPop() ?: false
 
     override fun disableWindowResize(activity: Activity) {
         AutoHeightLayout.setWindowSoftModeNothing(activity)

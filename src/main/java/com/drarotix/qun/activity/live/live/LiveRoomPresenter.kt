@@ -61,9 +61,9 @@ open class LiveRoomPresenter(val activity: BaseActivity, val model: EnterClassMo
         var needShow: Boolean
         if (fragment is LiveChatFragment) {
             val chatFragment = fragment as LiveChatFragment?
-            if (chatFragment!!.isKeyboardShowing()) {
+            if (chatFragment!!.isSoftKeyboardPop()) {
                 // Update the prompt only after the soft keyboard has closed
-                chatFragment.setOnResizeListener(object : SoftKeyboardSizeWatchLayout.OnResizeListener {
+                chatFragment.setResizeListener(object : SoftKeyboardSizeWatchLayout.OnResizeListener {
                     override fun onSoftPop(keyboardHeight: Int) {
 
                     }
@@ -71,7 +71,7 @@ open class LiveRoomPresenter(val activity: BaseActivity, val model: EnterClassMo
                     override fun onSoftClose() {
                         chatFragment.setChatListEnabled(false)
                         setPausePromptVisible(model.liveStatus == 4)
-                        chatFragment.setOnResizeListener(null)
+                        chatFragment.setResizeListener(null)
                     }
                 })
                 return

@@ -71,7 +71,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
         // Page index 1 is taken to be the chat page here and in resumeChat.
         val fragment = getFragment(1)
         if (fragment is LiveChatFragment) {
-            fragment.onBackKey()
+            fragment.onBackKeyClick()
         }
     }
 
@@ -82,7 +82,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
     fun resumeChat() {
         val fragment = mFragmentPagerControl.getFragmentAt(1)
         if (fragment is LiveChatFragment) {
-            fragment.resumeLandscapeCheck()
+            fragment.restartLandscapeCheck()
         }
     }
 

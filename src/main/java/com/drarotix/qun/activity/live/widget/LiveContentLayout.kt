@@ -214,7 +214,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         if (hasFragments()) {
             val fragment = getFragment(1)
             if (fragment is LiveChatFragment) {
-                return (fragment as LiveChatFragment).closeLandscapeEdit()
+                return (fragment as LiveChatFragment).dismissLandscapeEdit()
             }
         }
         return false
@@ -236,7 +236,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
     fun reloadChat() {
         val countFragment = getFragment(1)
         if (countFragment is LiveChatFragment) {
-            countFragment.onBackKey()
+            countFragment.onBackKeyClick()
         }
     }
 
@@ -255,7 +255,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         val fragment: Fragment? = control.getFragmentAt(1)
         if (fragment is LiveChatFragment) {
             val chatFragment = fragment
-            chatFragment.resumeLandscapeCheck()
+            chatFragment.restartLandscapeCheck()
         }
     }
 

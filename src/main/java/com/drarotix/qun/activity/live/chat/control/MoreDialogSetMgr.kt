@@ -135,7 +135,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         }
 
         override fun onPanelClick() {
-            param?.chatFragment?.openPhotoSelector()
+            param?.chatFragment?.selectPhoto()
             param?.setDialog?.dismiss()
         }
     }

@@ -108,7 +108,7 @@ class ChatInteractVideoFragment : BaseFragment() {
     fun getChatList(): ArrayList<*> ?{
         if (view?.context is IContext) {
             val liveChatFragment: LiveChatFragment? = (view!!.context as IContext).getEnvironment()?.getChatFragment()
-            return liveChatFragment?.getInteractUsers()
+            return liveChatFragment?.getInteractList()
         }
         return null
     }
