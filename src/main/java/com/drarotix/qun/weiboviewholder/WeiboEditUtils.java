@@ -52,7 +52,7 @@ public final class WeiboEditUtils {
             titleText = T.getStringById(R.string.material);
         } else if (helper.isWeiboTypeOther()) { //其他
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_7);
-        } else if(helper.isTypeEight()){
+        } else if(helper.getWriteType() == WeiboEditViewHelper.WEIBO_TYPE_EVALUATE_HOMEWORK){
             titleText = T.getStringById(R.string.XNW_WeiboEditUtils_14);
         }else if(helper.isComment()){
             titleText = T.getStringById(R.string.XNW_JournalDetailActivity_52);
