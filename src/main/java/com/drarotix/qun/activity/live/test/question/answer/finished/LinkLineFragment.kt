@@ -23,8 +23,8 @@ class LinkLineFragment : BaseFragment(),SetDataListener {
             rightAnswerView.setData(item.optionList)
             // Both views get the same option list; only these calls choose between the user's
             // lines and the correct ones, so they come after setData.
-            linkLineView.showMyAnswer()
-            rightAnswerView.showRightAnswer()
+            linkLineView.showUserAnswers()
+            rightAnswerView.showCorrectAnswers()
             //答案解析
             resolveView.setContent(item.resolveContent)
         }

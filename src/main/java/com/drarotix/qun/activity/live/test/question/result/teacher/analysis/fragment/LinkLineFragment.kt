@@ -59,7 +59,7 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
             rightAnswerView.setData(item.optionList)
             // Must follow setData, because it marks the correct answers among the options just
             // set.
-            rightAnswerView.showRightAnswer()
+            rightAnswerView.showCorrectAnswers()
             // statistics
             scoreStatisticsView.setOptions(item.answerScoreOptionCellList)
         }
