@@ -10,11 +10,11 @@ class CastTvConnectListener : IConnectListener {
      * callbacks.
      */
     override fun onConnect(info: LelinkServiceInfo, errorCode: Int) {
-        Logger.d(TAG, "onConnect name=" + info.getName() + " type=" + info.getTypes())
+        Logger.debug(TAG, "onConnect name=" + info.getName() + " type=" + info.getTypes())
     }
 
     override fun onDisconnect(info: LelinkServiceInfo, type: Int, errorCode: Int) {
-        Logger.d(TAG, "onDisconnect " + info.name)
+        Logger.debug(TAG, "onDisconnect " + info.name)
     }
 
     companion object {

@@ -39,47 +39,47 @@ class CastTvPresenterImpl(
     private var timerDisposable: Disposable? = null
 
     private var paused = false
-    private var currentPosition = 0L
+    override var currentPosition = 0L
 
     private var networkReceiver: NetworkReceiver? = null
 
     private val uiUpdateListener: IUIUpdateListener = object : IUIUpdateListener {
         override fun onUpdateText(msg: String) {
-            Logger.log(TAG, "onUpdateText :msg== $msg\n\n")
+            Logger.info(TAG, "onUpdateText :msg== $msg\n\n")
         }
 
         override fun onUpdateState(code: Int, text: Any?) {
-            Logger.log(TAG, "IUIUpdateListener state:$code text:$text")
+            Logger.info(TAG, "IUIUpdateListener state:$code text:$text")
             when (code) {
                 1 -> {
-                    Logger.d(TAG, "search succeed")
+                    Logger.debug(TAG, "search succeed")
                     refreshDeviceList()
                 }
-                2 -> Logger.d(TAG, "Auth error")
+                2 -> Logger.debug(TAG, "Auth error")
                 3 -> {
-                    Logger.d(TAG, "search end, not found")
+                    Logger.debug(TAG, "search end, not found")
                     refreshDeviceList()
                 }
                 10 -> {
-                    Logger.d(TAG, "connect success:${text!!}")
+                    Logger.debug(TAG, "connect success:${text!!}")
 
                     // The controller position is in milliseconds but the device takes whole
                     // seconds, so 95500 ms starts the cast at 95 s.
                     val seekToPosition = controller.currentPosition / 1000
                     playCastUrl(controller.currentPlayUrl, seekToPosition.toInt())
 
-                    Logger.d(TAG, " start play,current videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
+                    Logger.debug(TAG, " start play,current videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
                     CastConnectLivedata.getInstance().value = true
                 }
-                11 -> Logger.d(TAG, "disConnect success:${text!!}")
+                11 -> Logger.debug(TAG, "disConnect success:${text!!}")
                 12 -> {
-                    Logger.d(TAG, "connect failure:${text!!}")
+                    Logger.debug(TAG, "connect failure:${text!!}")
                     reportCastError()
                 }
                 20 -> {
                     paused = false;
-                    setCurrentPosition(controller.currentPosition)
-                    Logger.d(TAG, "callback play ${getCurrentPosition()} in ${controller.videoListPosition}")
+                    currentPosition = controller.currentPosition
+                    Logger.debug(TAG, "callback play ${currentPosition} in ${controller.videoListPosition}")
                     CastStateLiveData.set(true)
                     setControllerPlaying(true)
                     startTiming()
@@ -87,16 +87,16 @@ class CastTvPresenterImpl(
                     setLastClickTime(System.currentTimeMillis())
                 }
                 21 -> {
-                    Logger.d(TAG, "callback pause")
-                    Logger.log(TAG, "ToastUtil pause play")
+                    Logger.debug(TAG, "callback pause")
+                    Logger.info(TAG, "ToastUtil pause play")
                     paused = true
                 }
                 22 -> {
-                    Logger.d(TAG, "callback completion")
+                    Logger.debug(TAG, "callback completion")
                     onCastCompleted()
                 }
                 23 -> {
-                    Logger.d(TAG, "callback stop")
+                    Logger.debug(TAG, "callback stop")
                     // A stop that arrives within 3 seconds of a play callback is treated as part
                     // of starting playback, so casting state stays on; only a later stop turns it
                     // off, and that check also resets the debounce clock.
@@ -105,29 +105,29 @@ class CastTvPresenterImpl(
                         CastStateLiveData.set(false)
                     }
 
-                    Logger.log(TAG, "ToastUtil play completed")
+                    Logger.info(TAG, "ToastUtil play completed")
                     setControllerPlaying(false)
                 }
-                24 -> Logger.d(TAG, "callback seek:${text!!}")
+                24 -> Logger.debug(TAG, "callback seek:${text!!}")
                 25 -> {
-                    Logger.d(TAG, "callback position update:${text!!}")
+                    Logger.debug(TAG, "callback position update:${text!!}")
                     val longArray = text as LongArray
-                    Logger.log(TAG, "ToastUtil duration=" + longArray[0] + " current:" + longArray[1])
+                    Logger.info(TAG, "ToastUtil duration=" + longArray[0] + " current:" + longArray[1])
 
                     onPositionUpdate(longArray)
                 }
                 26 -> {
-                    Logger.d(TAG, "callback error:${text!!}")
+                    Logger.debug(TAG, "callback error:${text!!}")
                     ToastUtil.show(text.toString(), 0)
                     reportCastError()
                 }
                 27 -> {
-                    Logger.d(TAG, "callback loading")
+                    Logger.debug(TAG, "callback loading")
                     paused = false
-                    Logger.log(TAG, "ToastUtil start loading ")
+                    Logger.info(TAG, "ToastUtil start loading ")
                 }
-                28 -> Logger.d(TAG, "input screencode")
-                29 -> Logger.d(TAG, "unsupport relevance data")
+                28 -> Logger.debug(TAG, "input screencode")
+                29 -> Logger.debug(TAG, "unsupport relevance data")
             }
         }
     }
@@ -141,7 +141,7 @@ class CastTvPresenterImpl(
         val activity = controller.context as BaseActivity
         CastStateLiveData.observe(activity
         ) { isCasting ->
-            Logger.d(TAG, "LiveControllerCastPresenterImpl Live data=$isCasting")
+            Logger.debug(TAG, "LiveControllerCastPresenterImpl Live data=$isCasting")
             // While casting the local player stays paused; when casting ends with a device still
             // connected, local playback resumes at the cast position before the device is
             // released.
@@ -153,15 +153,15 @@ class CastTvPresenterImpl(
                     disconnectCast()
                 }
             }
-            updateControls()
+            updateCastViews()
         }
 
         CastDevicesLivedata.getInstance().observe(activity) { devices ->
             if (devices == null) {
-                Logger.d(TAG, "LiveControllerCastPresenterImpl devices= null")
+                Logger.debug(TAG, "LiveControllerCastPresenterImpl devices= null")
                 disconnectCast()
             } else {
-                Logger.d(TAG, "LiveControllerCastPresenterImpl devices.size= " + devices.size)
+                Logger.debug(TAG, "LiveControllerCastPresenterImpl devices.size= " + devices.size)
             }
         }
 
@@ -172,21 +172,21 @@ class CastTvPresenterImpl(
             // Ticks once a second on the main thread; the null check keeps repeated play callbacks
             // from starting a second timer, and every place that stops it also nulls the field so
             // a later play can start a new one.
-            timerDisposable = Flowable.f(1000, TimeUnit.MILLISECONDS)
-                    .j(AndroidSchedulers.mainThread())
-                    .p { t: Long -> doTiming(1000, t) }
+            timerDisposable = Flowable.interval(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { t: Long -> doTiming(1000, t) }
         }
     }
 
     private fun doTiming(delta: Int, t: Long?) {
-        Logger.d(TAG, " doTiming ------>$t")
+        Logger.debug(TAG, " doTiming ------>$t")
         if (paused) { //onPaused
             return
         }
 
         // The timer advances the position by 1000 ms per tick between device position reports, so
         // with 4000 ms in the list and a tick it becomes 5000 ms in total list time.
-        setCurrentPosition(currentPosition + delta)
+        currentPosition = currentPosition + delta
         controller.apply {
             val position = mHelper.locateChild(this@CastTvPresenterImpl.currentPosition)
             // Once the offset passes the current item's duration, the last item ends the timing
@@ -196,8 +196,8 @@ class CastTvPresenterImpl(
                 if (videoListPosition == mVideoList.size - 1) {
                     onTimingCompleted()
                 } else {
-                    Logger.d(TAG, " doTiming --- seekToCast ${this@CastTvPresenterImpl.currentPosition}")
-                    seekToCast(this@CastTvPresenterImpl.currentPosition)
+                    Logger.debug(TAG, " doTiming --- seekToCast ${this@CastTvPresenterImpl.currentPosition}")
+                    onSeekTo(this@CastTvPresenterImpl.currentPosition)
                 }
             } else {
                 updateCastPlayTime()
@@ -207,13 +207,13 @@ class CastTvPresenterImpl(
 
     private fun playCastUrl(urlVideo: String, seekInSeconds: Int) {
         if (LelinkHelper.getInstance().getConnectedDevices().isNullOrEmpty()) {
-            Logger.d(TAG, "hpPlay: please connect device")
+            Logger.debug(TAG, "hpPlay: please connect device")
             return
         }
-        Logger.d(TAG, "hpPlay urlVideo = $urlVideo")
+        Logger.debug(TAG, "hpPlay urlVideo = $urlVideo")
 
         if (paused) {
-            Logger.d(TAG, "hpPlay resume click")
+            Logger.debug(TAG, "hpPlay resume click")
             paused = false
             LelinkHelper.getInstance().resume()
         } else {
@@ -256,7 +256,7 @@ class CastTvPresenterImpl(
                 videoListPosition += 1
                 playCastUrl(url, 0)
             } else {
-                Logger.d(TAG, "onCompletionCast 播放完成 ")
+                Logger.debug(TAG, "onCompletionCast 播放完成 ")
 
                 // After the last item the index wraps to 0 and the session is marked paused, so a
                 // later play resumes instead of restarting.
@@ -272,19 +272,19 @@ class CastTvPresenterImpl(
             val duration = timeArray[0]
             val pos = timeArray[1]
 
-            Logger.d(TAG, "callback position update:$duration pos=$pos in $videoListPosition")
+            Logger.debug(TAG, "callback position update:$duration pos=$pos in $videoListPosition")
 
             // The device reports seconds within the current item; multiplying by 1000 and adding
             // the durations of earlier items gives the total list position in ms, e.g. items of
             // 60000 ms and 30 s in the second give 90000.
-            setCurrentPosition(mHelper.sumDurationBefore(videoListPosition, pos * 1000))
+            this@CastTvPresenterImpl.currentPosition = mHelper.sumDurationBefore(videoListPosition, pos * 1000)
             updateCastPlayTime()
-            Logger.d(TAG, " 总长度：${mHelper.totalDuration} 当前进度:${this@CastTvPresenterImpl.currentPosition}")
+            Logger.debug(TAG, " 总长度：${mHelper.totalDuration} 当前进度:${this@CastTvPresenterImpl.currentPosition}")
         }
     }
 
     private fun onTimingCompleted() {
-        Logger.d(TAG, " onTimingCompletion $currentPosition in ${controller.videoListPosition}")
+        Logger.debug(TAG, " onTimingCompletion $currentPosition in ${controller.videoListPosition}")
         timerDisposable?.dispose()
         timerDisposable = null
         controller.updateSlideHint(SLIDE_PROGRESS_RANGE)
@@ -304,7 +304,7 @@ class CastTvPresenterImpl(
         }
     }
 
-    override fun togglePlayPause(){
+    override fun onPlayPauseClick(){
         if( ! CastStateLiveData.isCasting()){
             return
         }
@@ -317,10 +317,10 @@ class CastTvPresenterImpl(
        }
         setControllerPlaying(!paused)
     }
-    override fun updateControls() {
+    override fun updateCastViews() {
         val show = controller.showState && controller.getCastVisible()
         view.setCastButtonVisible(!CastStateLiveData.isCasting() && show)
-        view.setCastingViewVisible(CastStateLiveData.isCasting() && show)
+        view.setQuitButtonVisible(CastStateLiveData.isCasting() && show)
 
         if( ! CastStateLiveData.isCasting()){
             return
@@ -332,7 +332,7 @@ class CastTvPresenterImpl(
         controller.updatePlayIcon(playing)
     }
 
-    override fun startCast() {
+    override fun onCastClick() {
         startCastSession()
     }
 
@@ -345,7 +345,7 @@ class CastTvPresenterImpl(
                         BehaviorBean("0", "1500", "0", "0",courseId,"1"))
 
         val activity = controller.context as BaseActivity
-        Logger.d("touping", "touping")
+        Logger.debug("touping", "touping")
         if (RequestPermission.checkCastPermission(activity)) {
             val fm = activity.supportFragmentManager
             val transaction = fm.beginTransaction()
@@ -359,23 +359,19 @@ class CastTvPresenterImpl(
         }
     }
 
-    override fun stopCasting() {
+    override fun onStopCastClick() {
         if( ! CastStateLiveData.isCasting()){
             return
         }
         if( ! isDeviceConnected() ){
-            Logger.d(TAG,  "not connected device")
+            Logger.debug(TAG,  "not connected device")
             return
         }
 
         releaseDevices()
     }
 
-    override fun getCurrentPosition(): Long{
-        return currentPosition
-    }
-
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         // While casting, back asks for confirmation instead of leaving and returns true to consume
         // the event.
         if(CastStateLiveData.isCasting()) {
@@ -408,10 +404,6 @@ class CastTvPresenterImpl(
         (controller.context as BaseActivity).finish()
     }
 
-    override fun setCurrentPosition(position: Long) {
-        currentPosition = position
-    }
-
     fun setLastClickTime(time: Long) {
         lastClickTime = time
     }
@@ -429,20 +421,20 @@ class CastTvPresenterImpl(
         if ( CastStateLiveData.isCasting()) {
             // Scales the total position into 0..1000 for the slide hint, e.g. 90000 of 180000 ms
             // gives 500; the total duration must be non-zero.
-            val position = (SLIDE_PROGRESS_RANGE * getCurrentPosition() / controller.mHelper.totalDuration).toInt()
+            val position = (SLIDE_PROGRESS_RANGE * currentPosition / controller.mHelper.totalDuration).toInt()
             controller.updateSlideHint(position)
-            Logger.d(TAG, " updateCastPlayTime $currentPosition in ${controller.videoListPosition}")
+            Logger.debug(TAG, " updateCastPlayTime $currentPosition in ${controller.videoListPosition}")
         }
     }
 
     private fun refreshDeviceList() {
         val list = LelinkHelper.getInstance().getDevices()
-        Logger.d(TAG, " device number = ${list.size}")
+        Logger.debug(TAG, " device number = ${list.size}")
         CastDevicesLivedata.getInstance().value = list
     }
 
     private fun releaseDevices() {
-        Logger.d(TAG, "disconnect")
+        Logger.debug(TAG, "disconnect")
         if (networkReceiver != null) {
             controller.context.unregisterReceiver(networkReceiver)
             networkReceiver = null
@@ -454,7 +446,7 @@ class CastTvPresenterImpl(
             CastStateLiveData.set(false)
         }
         LelinkHelper.getInstance().stop()
-        updateControls()
+        updateCastViews()
 
         // Disconnects every connected device after the player and timer are stopped and casting
         // state is cleared.
@@ -463,29 +455,29 @@ class CastTvPresenterImpl(
         }
     }
 
-    override fun getCastView(): CastTvContract.IControllerCastView {
+    fun getCastView(): CastTvContract.IControllerCastView {
         return view
     }
 
-    override fun disconnectCast() {
+    fun disconnectCast() {
         releaseDevices()
     }
 
-    override fun seekToCast(positionInTotal: Long) {
-        Logger.d(TAG, "  ====  seekToCast  ===  positionInTotal = $positionInTotal")
+    override fun onSeekTo(positionInTotal: Long) {
+        Logger.debug(TAG, "  ====  seekToCast  ===  positionInTotal = $positionInTotal")
 
         if(! CastStateLiveData.isCasting()){
             return
         }
         val position = controller.mHelper.locateChild(positionInTotal)
-        setCurrentPosition(positionInTotal)
+        currentPosition = positionInTotal
         if (position.index == controller.videoListPosition) {
-            Logger.d(TAG, "  ====  seekToCast  ===  seekTo ${position.positionMillis}")
+            Logger.debug(TAG, "  ====  seekToCast  ===  seekTo ${position.positionMillis}")
             // The target is in the item already on the device, so it seeks there in seconds;
             // otherwise the index changes first so currentPlayUrl points to the new item.
             LelinkHelper.getInstance().seekTo(position.positionMillis.toInt()/1000);
         } else {
-            Logger.d(TAG, " ====  seekToCast  === ${position.positionMillis} from ${controller.videoListPosition} to ${position.index}")
+            Logger.debug(TAG, " ====  seekToCast  === ${position.positionMillis} from ${controller.videoListPosition} to ${position.index}")
 
             controller.videoListPosition = position.index
             LelinkHelper.getInstance().startPlayMedia(controller.currentPlayUrl, 102, null, (position.positionMillis/1000).toInt());

@@ -19,9 +19,9 @@ class CastTvViewImpl(controller: VideoMediaController) : CastTvContract.IControl
     private lateinit var presenter: CastTvContract.IControllerCastPresenter
 
     init {
-        quitCastBtn.setOnClickListener { presenter.quitCast() }
+        quitCastBtn.setOnClickListener { presenter.onStopCastClick() }
         castBtn.visibility = View.VISIBLE
-        castBtn.setOnClickListener { presenter.startCast() }
+        castBtn.setOnClickListener { presenter.onCastClick() }
     }
 
     override fun setCastButtonVisible(visible: Boolean) {

@@ -47,7 +47,7 @@ class PlayButtonManager(
         // While casting, the local player is not toggled and the controller timeout is not
         // refreshed.
         if (CastStateLiveData.isCasting()) {
-            owner.castPresenter.togglePlayPause()
+            owner.castPresenter.onPlayPauseClick()
         } else {
             owner.togglePlayPause()
             owner.showController(5000)

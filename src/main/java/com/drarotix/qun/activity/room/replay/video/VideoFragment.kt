@@ -600,7 +600,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             // An active cast presenter gets the first chance to handle back. If it returns true,
             // nothing else happens.
             if (mediaControllerWithCast?.castPresenter != null
-                && mediaControllerWithCast.castPresenter?.onBack() == true) return
+                && mediaControllerWithCast.castPresenter?.onBackPressed() == true) return
 
             // A fragment first created in landscape finishes the activity on back instead of
             // leaving full screen.
@@ -671,10 +671,10 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         if (flag.isCast) {
       val l = binding?.mediaController ?: return
             val castPresenter = l.castPresenter ?: return
-            castPresenter.startCast()
+            castPresenter.onCastClick()
         } else {
       val l = binding?.mediaController ?: return
-      l.castPresenter?.stopCasting()
+      l.castPresenter?.onStopCastClick()
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
