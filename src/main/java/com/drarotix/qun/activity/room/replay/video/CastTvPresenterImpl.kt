@@ -44,11 +44,11 @@ class CastTvPresenterImpl(
     private var networkReceiver: NetworkReceiver? = null
 
     private val uiUpdateListener: IUIUpdateListener = object : IUIUpdateListener {
-        override fun onUpdateText(msg: String) {
+        override fun onTextUpdate(msg: String) {
             Logger.info(TAG, "onUpdateText :msg== $msg\n\n")
         }
 
-        override fun onUpdateState(code: Int, text: Any?) {
+        override fun onStateUpdate(code: Int, text: Any?) {
             Logger.info(TAG, "IUIUpdateListener state:$code text:$text")
             when (code) {
                 1 -> {
