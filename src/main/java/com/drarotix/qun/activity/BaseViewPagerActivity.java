@@ -18,7 +18,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity implements View
 		super.onConfigurationChanged(newConfig);
 		
 		if(mViewPager!=null){
-			mViewPager.updateScreen(mScreenWidth, mScreenHeight);
+			mViewPager.setViewSize(mScreenWidth, mScreenHeight);
 			
 			// During initialisation the page callback is skipped. Otherwise it is re-fired after
 			// 300 ms so the current page redraws with the new size.

@@ -153,7 +153,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 				Bitmap bitmap = ImageUtils.getBitmapFromFile(file);
 				mViewPager.setImage(bitmap, 0, 0);
 			} else {
-				mViewPager.checkDownload(path);
+				mViewPager.loadUrl(path, 0);
 				iv_image.setVisibility(View.INVISIBLE);
 				iv_image.setPicture(path);
 			}
