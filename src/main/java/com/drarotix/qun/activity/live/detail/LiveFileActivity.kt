@@ -18,7 +18,7 @@ import com.drarotix.qun.activity.live.detail.mgr.PaperWatchMgr
 import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser
 import com.drarotix.qun.activity.live.test.question.result.teacher.DoQuestionFlag
 import com.drarotix.qun.activity.live.test.question.result.teacher.RedoFlag
-import com.drarotix.qun.activity.photo.PictureCommonActivity
+import com.drarotix.qun.activity.PictureCommonActivity
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.databinding.ActivityLiveFileBinding
 import com.drarotix.qun.engine.net.ApiWorkflow
@@ -165,7 +165,7 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
         if (!Macro.isNotEmptyJsonArray(sliceList)) return
         val images = JsonObjectParser.parseImageList(sliceList!!)
         // Opens the viewer at the first slice.
-        PictureCommonActivity.launch(this, images, 0, images.size)
+        PictureCommonActivity.start(this, images, 0, images.size)
     }
 
     private fun fetchSlices(item: ItemBean) {
