@@ -212,6 +212,10 @@ public final class RequestPermission {
      *
      * @return true: 승인
      */
+    public static boolean checkCameraPermission(@Nullable Activity activity) {
+        return requestCameraPermission(activity);
+    }
+
     public static boolean requestCameraPermission(@Nullable Activity activity) {
         // A null activity is reported as granted, so callers continue without a camera check.
         if (activity == null) {

@@ -883,6 +883,15 @@ public final class ImageUtils {
     }
 
     // 解析"宽x高"或"宽*高"格式的尺寸，每边最小为72
+    /** A picture path with its rotation, in the form the send queue stores (XImageData's value). */
+    public static String toPathWithDegree(String path, int degree) {
+        return com.drarotix.qun.domain.XImageData.encodeWithDegree(path, degree);
+    }
+
+    public static String toPathWithDegree(String path, int degree, boolean raw) {
+        return com.drarotix.qun.domain.XImageData.encodeWithRaw(path, degree, raw);
+    }
+
     /** The picture's size as the server's "pic_wxh" field ("640x480"), "" when it cannot be read. */
     public static String getWidthHeight(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
