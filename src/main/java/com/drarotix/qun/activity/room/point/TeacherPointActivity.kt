@@ -36,13 +36,12 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
 
     private lateinit var networkWarning: NetworkWarning
 
-    override fun getPlayController(): IMediaController? = findViewById(R.id.media_controller)
+    override fun getPlayController(): IMediaController? = findViewById<VideoMediaController>(R.id.media_controller)
 
-    override val livePosition: ILivePosition?
-        get() = findViewById(R.id.media_controller)
+    override fun getLivePositionProvider(): ILivePosition? = findViewById<VideoMediaController>(R.id.media_controller)
 
-    override val model: EnterClassModel
-        @Synchronized get() = presenter.model
+    @Synchronized
+    override fun getModel(): EnterClassModel = presenter.model
 
     private val mediaControllerCallback: MediaControllerCallback = object : MediaControllerCallback {
         // Finishes only when the point fragment did not consume the back action
@@ -236,7 +235,7 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
     }
 
     override fun onBackPressed() {
-        mediaControllerCallback.onBack()
+        mediaControllerCallback.onBackClick()
     }
 
     override fun onResume4FloatLayout() {

@@ -258,7 +258,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
                   ReplayBoardFragment.newInstance().apply { listener = mBoardSmallControllerListener }
             })
         if (shouldShowTryLearn()) {
-            chapterItemOfFragment(this)?.let { item ->
+            this.chapterItemOfFragment()?.let { item ->
                 addFragment(R.id.layout_try_learn, "TryLearn",
                     object : BaseFragment.INewFragment {
                         override fun createFragment() = TryLearnFragment.newInstance(item)
@@ -309,7 +309,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         // 优先处理特殊 case
         if (isScreenShareMode()) {applyCastControls(l) ; return }
         if (isDirectLaunch()) { applyTryLearnControls(l); return }
-        if (isCaseFragment(this)) { setupCaseControls(l); return }
+        if (this.isCaseFragment()) { setupCaseControls(l); return }
         if (isDoubleNoteHost()) { l.applyDoubleNoteHostControls(!mModel.isTeacher) ; return }
         if (mModel.isDoubleSchool()) { l.applyDoubleSchoolControls(); return }
         // 通用逻辑
@@ -343,7 +343,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     private fun setupCaseControls(mediaController: VideoMediaController) {
         mediaController.setButtonLayoutVisible(false)
         mediaController.setNoteVisible(false)
-        getCaseDataSourceFromFragment(this)?.let {
+        this.getCaseDataSourceFromFragment()?.let {
             mediaController.setTeacherAndClass(
                 getString(R.string.str_title_teacher) + it.getUserName(),
                 getString(R.string.teach_class) + it.getClassQunName()
@@ -450,7 +450,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         return activity is DoubleNoteFragment.OnListener
     }
     private fun shouldShowTryLearn(): Boolean {
-        val item = chapterItemOfFragment(this)
+        val item = this.chapterItemOfFragment()
         // Try-learn needs a chapter item that is not paid, and it is never shown for a direct
         // launch.
         return item != null && !item.isPaid && !isDirectLaunch()
@@ -623,7 +623,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
         override fun onJumpPointClick() {
             val mModel = getLiveModel(this@VideoFragment) ?: return
-            val item = chapterItemOfFragment(this@VideoFragment) ?: return
+            val item = this@VideoFragment.chapterItemOfFragment() ?: return
             if (mModel.isDoubleSchool()) {
                 // Double-school sessions show the lesson sheet and require the chapter item to
                 // carry shareInfo. Other sessions use the jump-point dialog.
@@ -638,7 +638,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         }
 
         override fun onShareClick() {
-            val item = chapterItemOfFragment(this@VideoFragment) ?: return
+            val item = this@VideoFragment.chapterItemOfFragment() ?: return
             val shareInfo = item.shareInfo ?: return
             val impl = mediaPresenter
             impl?.share(shareInfo)

@@ -96,10 +96,10 @@ class VideoMediaBottomPresenter(
     }
 
     private fun showDefinitionDialog() {
-        SelectDefinitionDialogUtil.showDefinitionDialog(
+        SelectDefinitionDialogUtil.showDefinitionPopup(
             binding.root.context, binding.tvDefinition, highDefinition,
             object : SelectDefinitionDialogUtil.Listener {
-                override fun onDefinitionSelected(value: Boolean) {
+                override fun onQualitySelected(value: Boolean) {
                     // A reload happens only on a real change, so picking the current option just
                     // dismisses the dialog.
                     if (value != isHighDefinition()) {
@@ -116,10 +116,10 @@ class VideoMediaBottomPresenter(
     }
 
     private fun showGroupDialog() {
-        SelectDefinitionDialogUtil.showGroupDialog(
+        SelectDefinitionDialogUtil.showGroupPopup(
             binding.root.context, binding.tvGroup, getGroupNames(), groupIndex,
             object : SelectDefinitionDialogUtil.OnGroupListener {
-                override fun onGroupSelected(position: Int) {
+                override fun onItemSelected(position: Int) {
                     if (position != getGroupIndex()) {
                         setGroupIndex(position)
                         controller.reloadCurrentVideo()
@@ -134,7 +134,7 @@ class VideoMediaBottomPresenter(
     fun updateDefinitionAndGroupViews() {
         val hasDef = hasBothDefinitions()
         ViewUtility.setVisible(binding.tvDefinition, hasDef)
-        val groupSize = getPlayBean()?.groupVideoList?.size ?: 0
+        val groupSize = getPlayBean()?.groupList?.size ?: 0
         // The group switch appears only when there are at least two groups, and the label is
         // refreshed only in that case.
         val hasGroup = groupSize > 1
@@ -173,7 +173,7 @@ class VideoMediaBottomPresenter(
 
     private fun getGroupNames(): ArrayList<String> {
         val list = ArrayList<String>()
-        getPlayBean()?.groupVideoList?.forEach { list.add(it.group.name) }
+        getPlayBean()?.groupList?.forEach { list.add(it.group.name) }
         return list
     }
 
