@@ -75,6 +75,88 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
     private static final String TAG = "BaseActivity";
 
     /**
+     * The screen size in pixels as of the last created page (0 until one was created); read by
+     * pages that size their columns and pictures from it.
+     */
+    public static int mScreenWidth = 0;
+    public static int mScreenHeight = 0;
+
+    /**
+     * Inflates a layout without attaching it and scales its text to the user's font size, as the
+     * screens' own views are scaled.
+     */
+    public static android.view.View inflate(final Context context, final int resource,
+                                            final android.view.ViewGroup root) {
+        return inflate(context, resource, root, false);
+    }
+
+    public static android.view.View inflate(final Context context, final int resource,
+                                            final android.view.ViewGroup root,
+                                            final boolean attachToRoot) {
+        final android.view.View view = android.view.LayoutInflater.from(context)
+                .inflate(resource, root, root != null && attachToRoot);
+        BaseActivityUtils.applyFontScale(view, root);
+        return view;
+    }
+
+    /** Same as {@link #inflate(Context, int, android.view.ViewGroup)}. */
+    public static android.view.View inflateView(final Context context, final int resource,
+                                                final android.view.ViewGroup root) {
+        return inflate(context, resource, root);
+    }
+
+    /** Scales the text (and compound drawables) of a view and its children to the font size. */
+    public static void fitFontSize(final android.view.View view, final android.view.ViewGroup parent) {
+        if (view != null) {
+            BaseActivityUtils.applyFontScale(view, parent);
+        }
+    }
+
+    /** Same as {@link #fitFontSize(android.view.View, android.view.ViewGroup)}. */
+    public static void setupView(final android.view.View view, final android.view.ViewGroup parent) {
+        fitFontSize(view, parent);
+    }
+
+    /** Same as {@link #fitFontSize(android.view.View, android.view.ViewGroup)}. */
+    public static void adaptView(final android.view.View view, final android.view.ViewGroup parent) {
+        fitFontSize(view, parent);
+    }
+
+    public static boolean isTablet() {
+        return BaseActivityUtils.isTabletMode(Xnw.getInstance());
+    }
+
+    public static boolean isLargeScreen() {
+        return BaseActivityUtils.isLargeScreenMode();
+    }
+
+    public static int getScreenWidth(final Context context) {
+        return BaseActivityUtils.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(final Context context) {
+        return BaseActivityUtils.getScreenHeight(context);
+    }
+
+    public static void hideSoftInput(final Activity activity) {
+        BaseActivityUtils.hideSoftInputFromActivity(activity);
+    }
+
+    public static void hideSoftInput(final Activity activity, final android.view.View view) {
+        if (view != null) {
+            BaseActivityUtils.hideSoftInput(view);
+        } else {
+            BaseActivityUtils.hideSoftInputFromActivity(activity);
+        }
+    }
+
+    public static void showSoftInput(final Activity activity, final android.view.View view) {
+        if (view != null) {
+            BaseActivityUtils.showSoftInput3(view);
+        }
+    }
+
+    /**
      * Counts started BaseActivity instances across the whole process. Each onStart adds one and
      * each onStop takes one away, so the value stays at zero or above as long as the calls stay
      * paired.
@@ -204,6 +286,8 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStartMills = System.currentTimeMillis();
+        mScreenWidth = BaseActivityUtils.getScreenWidth(this);
+        mScreenHeight = BaseActivityUtils.getScreenHeight(this);
         PerformanceUtils.logStage(this.getClass().getSimpleName(), 101);
         LanguageSettings.getInstance().applyIfChanged(this);
         mLava = (Xnw) this.getApplication();

@@ -115,6 +115,44 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
         return com.drarotix.qun.activity.BaseAsyncSrvActivity.isActiveSoftInput(activity);
     }
 
+    /** Same as {@link #isSoftInputVisible(Activity)}. */
+    public static boolean isSoftInputShown(Activity activity) {
+        return isSoftInputVisible(activity);
+    }
+
+    /** Shows the keyboard for the view that has the focus (if any). */
+    public static void openSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            showSoftInput(activity, focus);
+        } else {
+            com.drarotix.qun.utils.BaseActivityUtils.toggleSoftInput2(activity);
+        }
+    }
+
+    /** Brings the keyboard back after a dialog or another page covered it. */
+    public static void restoreSoftInput(Activity activity) {
+        openSoftInput(activity);
+    }
+
+    /** Hides the keyboard; same as {@link #hideSoftInput(Activity)}. */
+    public static void hideKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    /** Called before a request is sent from a form: the keyboard is hidden. */
+    public static void beforeRequest(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    /** Called before a page with an input finishes: the keyboard is hidden. */
+    public static void beforeFinish(Activity activity) {
+        hideSoftInput(activity);
+    }
+
     /** What a GetListExWorkflow reports besides filling the list. */
     public interface OnListListener {
         void onRawData(int type, JSONObject json);
