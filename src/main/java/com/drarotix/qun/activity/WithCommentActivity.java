@@ -84,6 +84,14 @@ public abstract class WithCommentActivity extends BaseActivity
     public void onCommentsLoaded() {
     }
 
+    /**
+     * The long-press menu of a comment (reply / modify / delete, by who wrote it), as the comment
+     * rows of the other lists show it.
+     */
+    public void showCommentMenu(android.content.Context context, JSONObject comment) {
+        com.drarotix.qun.weiboviewholder.CommentItem.showCommentMenu(context, comment);
+    }
+
     protected boolean hasVideo(JSONObject weibo) {
         return WeiboDataUtil.hasVideo(weibo);
     }
