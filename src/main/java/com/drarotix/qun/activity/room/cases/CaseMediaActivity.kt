@@ -80,7 +80,7 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
     }
 
     override fun getPlayController(): IMediaController? {
-        return fragmentsManager.findVideoFragment()?.getMediaController()
+        return fragmentsManager.findVideoFragment()?.getPlayController()
     }
 
     /**

@@ -109,7 +109,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
         fun onChapterChanged(chapterId: String)
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return controller
     }
 

@@ -38,7 +38,7 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
 
     override fun getPlayController(): IMediaController? {
         // Depends on setupFragments having run; before that audioFragment is uninitialised.
-        return audioFragment.getMediaController()
+        return audioFragment.getPlayController()
     }
 
     @Synchronized

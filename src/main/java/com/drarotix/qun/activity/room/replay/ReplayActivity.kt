@@ -628,9 +628,9 @@ class ReplayActivity :
     override fun getPlayController(): IMediaController? {
         presenter?.let {
             if (it.isAudioOrder()) {
-                return audioFragment?.getMediaController()
+                return audioFragment?.getPlayController()
             } else {
-                return videoFragment?.getMediaController()
+                return videoFragment?.getPlayController()
             }
         }
         return null
@@ -645,7 +645,7 @@ class ReplayActivity :
             if (it.isAudioOrder()) {
                 return audioFragment?.getLivePositionProvider()
             } else {
-                return videoFragment?.getLivePositionHolder()
+                return videoFragment?.getLivePositionProvider()
             }
         }
         return null

@@ -293,11 +293,11 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     override fun getChapterItem(): ChapterItem? = chapterItem
 
     override fun getPlayController(): IMediaController? {
-        return findVideoFragment()?.getMediaController()
+        return findVideoFragment()?.getPlayController()
     }
 
     override fun getLivePositionProvider(): ILivePosition? {
-        return findVideoFragment()?.getLivePositionHolder()
+        return findVideoFragment()?.getLivePositionProvider()
     }
 
     override fun handleSnapShot(flag: Any) {

@@ -74,7 +74,7 @@ object ItemViewUtil {
                     // The host's player is paused while the audio dialog plays and restarted on
                     // dismiss; hosts without a media controller play the clip over it.
                     if (activity is IGetMediaController) {
-                        val controller = activity.getMediaController()
+                        val controller = activity.getPlayController()
                         controller?.pause()
                     }
                     MP3DialogFragment.newInstance(
@@ -83,7 +83,7 @@ object ItemViewUtil {
                             override fun onDismiss() {
                                 // resume the paused player once the audio dialog closes
                                 if (activity is IGetMediaController) {
-                                    val controller = activity.getMediaController()
+                                    val controller = activity.getPlayController()
                                     controller?.start()
                                 }
                             }

@@ -449,7 +449,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         // 音频回放不显示网络提示条
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return binding?.mediaController
     }
 

@@ -218,7 +218,7 @@ class TryLearnFragment : BaseFragment() {
 
     private fun getMediaController(): IMediaController? {
         return if (activity is IGetMediaController) {
-            (activity as IGetMediaController).getMediaController()
+            (activity as IGetMediaController).getPlayController()
         } else null
     }
 

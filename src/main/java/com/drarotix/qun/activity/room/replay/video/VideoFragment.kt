@@ -153,7 +153,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getLivePositionHolder()?.let {
+        getLivePositionProvider()?.let {
             // The position stored here is read back in restoreControllerState under the same "pos"
             // key.
             outState.putLong("pos", it.getLivePosition())
@@ -231,7 +231,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         restoreControllerState(savedInstanceState)
         // The media controller comes from the binding, so this assertion holds only while the view
         // exists. It is called from onViewCreated.
-        val controller = getMediaController()!!
+        val controller = getPlayController()!!
         networkWarning = NetworkWarning(controller, savedInstanceState)
         networkWarning?.checkMobileNetwork(requireContext())
         observeSegmentData()
@@ -421,7 +421,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         liveBarrageUtil?.setText(AppUtils.getCurrentUidString())
     }
 
-    override fun getLivePositionHolder(): ILivePosition? {
+    override fun getLivePositionProvider(): ILivePosition? {
         return binding?.mediaController
     }
 
@@ -535,7 +535,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         }
     }
 
-    override fun getMediaController(): IMediaController? {
+    override fun getPlayController(): IMediaController? {
         return binding?.mediaController
     }
 
@@ -543,7 +543,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         networkWarning?.onPlaybackChanged(requireContext(), isOnline, isNetworkAvailable)
     }
 
-    override fun isNetworkBarShowing(): Boolean {
+    override fun isBarShown(): Boolean {
       return binding?.mediaController?.isNetworkBarShowing()?:false
     }
 
