@@ -204,9 +204,9 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// fillAll is called after the reload, so the old search text is not reapplied until
+			// resetFilter is called after the reload, so the old search text is not reapplied until
 			// the next edit.
-			inviteQunAdapter.fillAll();
+			inviteQunAdapter.resetFilter();
 			inviteQunAdapter.notifyDataSetChanged();
 		}
 	}
@@ -236,8 +236,8 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 		public InviteQunAdapter(Context mContext, List<Integer> filterList, final List<JSONObject> fullList) {
 			super();
 			this.mContext = mContext;
-			this.mFilterList = filterList;
-			this.mFullList = fullList;
+			this.filterIndices = filterList;
+			this.items = fullList;
 		}
 
 		@Override

@@ -275,9 +275,9 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
         } catch (Exception e) {
 
         }
-        // fillAll runs after every jsonList rebuild; the adapter reads rows through filterList, so
+        // resetFilter runs after every jsonList rebuild; the adapter reads rows through filterList, so
         // skipping it would show stale rows.
-        this.friendAdapter.fillAll();
+        this.friendAdapter.resetFilter();
         this.friendAdapter.notifyDataSetChanged();
 
         // Requests page "1" with the app's page size, so only the first page of members is loaded.
@@ -339,7 +339,7 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
             if (result != null) {
                 KickAndChangeMasterActivity.this.jsonList.addAll(result);
             }
-            KickAndChangeMasterActivity.this.friendAdapter.fillAll();
+            KickAndChangeMasterActivity.this.friendAdapter.resetFilter();
             KickAndChangeMasterActivity.this.friendAdapter.notifyDataSetChanged();
         }
     }
@@ -431,8 +431,8 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
 
         public FriendAdapter(Context mContext, List<Integer> filterList, List<JSONObject> fullList) {
             this.mContext = mContext;
-            this.mFilterList = filterList;
-            this.mFullList = fullList;
+            this.filterIndices = filterList;
+            this.items = fullList;
         }
 
         @Override

@@ -90,7 +90,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 		mListView.setDivider(getResources().getDrawable(
 				R.drawable.listview_line_2));
 		// The adapter shares mFilterList and jsonList by reference; loads append to jsonList and
-		// fillAll rebuilds the filter from it.
+		// resetFilter rebuilds the filter from it.
 		mAdapter = new SystemMsgAdapter(this, mFilterList, jsonList);
 		mListView.setAdapter(mAdapter);
 		mPullDownView.enableAutoFetchMore(true, 1);
@@ -105,7 +105,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 			List<JSONObject> json = json2List(jsonData, "data_list");
 			if (T.valid(json)) {
 				jsonList.addAll(json);
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 				pageNumber++;
 			}
@@ -160,20 +160,20 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 				List<JSONObject> jsonList) {
 			this.inflater = LayoutInflater.from(context);
 			mContext = context;
-			this.mFilterList = filter;
-			this.mFullList = jsonList;
+			this.filterIndices = filter;
+			this.items = jsonList;
 		}
 
 		@Override
 		public int getCount() {
-			return (null != mFilterList) ? super.getCount() : (T
-					.valid(mFullList) ? mFullList.size() : 0);
+			return (null != filterIndices) ? super.getCount() : (T
+					.valid(items) ? items.size() : 0);
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return null != mFilterList ? super.getItem(position) : ((T
-					.valid(mFullList) && position < mFullList.size()) ? mFullList
+			return null != filterIndices ? super.getItem(position) : ((T
+					.valid(items) && position < items.size()) ? items
 					.get(position) : null);
 		}
 
@@ -649,7 +649,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 			// Rebuild the filtered view only when its size drifted from the full list, for example
 			// after a delete.
 			if (mFilterList.size() != jsonList.size()) {// 总数不同(可能删除了)
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 			}
 			// The empty-list toast is only for page 1; an empty later page just means no more

@@ -88,26 +88,26 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 								List<JSONObject> jsonList) {
 			inflater = LayoutInflater.from(context);
 			mContext = context;
-			mFilterList = filter;
-			mFullList = jsonList;
+			filterIndices = filter;
+			items = jsonList;
 		}
 		
 		@Override
 		public int getCount() {
 			// A null filter list falls back to the full list, and an invalid full list gives 0
 			// rows.
-			return mFilterList != null
+			return filterIndices != null
 					? super.getCount()
-					: T.valid (mFullList)
-						? mFullList.size()
+					: T.valid (items)
+						? items.size()
 						: 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// Without a filter, an out-of-range position gives null instead of throwing.
-			return mFilterList != null ? super.getItem(position)
-					:  T.valid (mFullList) && position < mFullList.size() ? mFullList.get(position) : null;
+			return filterIndices != null ? super.getItem(position)
+					:  T.valid (items) && position < items.size() ? items.get(position) : null;
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 			List<JSONObject> json = json2List(jsonData, "data_list");
 			if (T.valid (json)) {
 				jsonList.addAll(json);
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 				// After the cache loads, pageNumber is 1, so onMore would request page 2.
 				pageNumber++;
@@ -562,7 +562,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 			
 			// The filtered view is rebuilt only when its size no longer matches the full list.
 			if (mFilterList.size() != jsonList.size()) {
-				mAdapter.fillAll ();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged ();
 			}
 			

@@ -28,7 +28,15 @@ class AudioInfo(
         @JvmField var filename: String = "",
         @JvmField var filetype: String = "",
         @Expose @JvmField var local: String = "",
-        @Expose @JvmField var server: String = "") : Parcelable, MultiMediaPlayHelper.IGetDuration, IMedia {
+        @Expose @JvmField var server: String = "",
+        /** 1 once the user has listened to this audio of a course chapter. */
+        @SerializedName("learned") @JvmField var learned: Int = 0,
+        /** The id of the course material (datum) this audio belongs to, if any. */
+        @SerializedName("datum_id") @JvmField var datumId: String? = null) : Parcelable, MultiMediaPlayHelper.IGetDuration, IMedia {
+
+    /** The file id of the audio; the JSON key "fileid" is read into [audioId]. */
+    val fileid: String
+        get() = audioId
 
     /** The length in milliseconds (as the player reports it). */
     override fun getDuration(): Long = duration
