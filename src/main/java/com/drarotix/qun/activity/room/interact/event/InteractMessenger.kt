@@ -66,7 +66,7 @@ class InteractMessenger(
             val oldSize = ActorVideoDataSource.getSize() // last
             fragment.startShareMyScreen(uid)
             val newSize = ActorVideoDataSource.getSize() // new
-            if (oldSize != newSize) EventBusUtils.postEvent(RoomUser(true, uid.toString()))
+            if (oldSize != newSize) EventBusUtils.post(RoomUser(true, uid.toString()))
             refreshUserList()
         }
     }
@@ -93,7 +93,7 @@ class InteractMessenger(
         if (uid == OnlineData.getLoginUid()) fragment.stop()
         fragment.stopShareMyScreen(uid)
         mLiveInteractMicListController.refreshActors(uid)
-        EventBusUtils.postEvent(RoomUser(false, uid.toString()))
+        EventBusUtils.post(RoomUser(false, uid.toString()))
         refreshUserList()
     }
 

@@ -38,7 +38,7 @@ class ShareOnlineDataSourceImpl(
      * Read on every access, so it follows whatever list the student page holds at that moment.
      */
     private val userList
-        get() = InteractApplySupplier.studentPage.capacity
+        get() = InteractApplySupplier.getStudentPage().capacity
 
     private val listListener = object : OnWorkflowListener() {
         // On failure, fillUserList may fill the list from another source; liveData is bumped only
@@ -81,7 +81,7 @@ class ShareOnlineDataSourceImpl(
             val students = StudentsUtil.sortUsers(users, m)
             it.clear()
             it.addAll(students)
-            InteractApplySupplier.studentPage.notifyChanged()
+            InteractApplySupplier.getStudentPage().notifyChanged()
 
             // Ids are matched in both the sorted list and the page list.
             for (uid: String? in userIds) {
@@ -106,7 +106,7 @@ class ShareOnlineDataSourceImpl(
         return if (!userIds.contains(bean.userId)) {
             // Throws if userId is null.
             userIds.add(bean.userId!!)
-            InteractApplySupplier.studentPage.addStudent(bean)
+            InteractApplySupplier.getStudentPage().addStudent(bean)
             true
         } else {
             false
@@ -117,7 +117,7 @@ class ShareOnlineDataSourceImpl(
      * Clears the page manager and the tracked ids together so the two stay in step.
      */
     fun clear() {
-        InteractApplySupplier.studentPage.studentPageManager.clear()
+        InteractApplySupplier.getStudentPage().studentPageManager.clear()
         userIds.clear()
     }
 

@@ -64,12 +64,12 @@ class MajorInitImpl(
     fun initMediaState(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         val cache = SwitcherCache(OnlineData.getUid(), model.chapterId).also { it.load(activity) }
         SwitcherValues.isShown = cache.cameraEnabled
-        SwitcherValues.enabled = cache.micEnabled
+        SwitcherValues.isEnabled = cache.micEnabled
         SwitcherValues.liveValue = cache.playbackEnabled
         mLiveMediaController.apply {
             cameraTurnVisible = SwitcherValues.isShown
             cameraOpen = SwitcherValues.isShown
-            openMic = SwitcherValues.enabled
+            openMic = SwitcherValues.isEnabled
             openSound = SwitcherValues.liveValue
             if (!cache.frontEnabled && NeChannelManager.isUsingCamera()) {
                 listener.switchCamera()
@@ -87,14 +87,14 @@ class MajorInitImpl(
         if (!SwitcherValues.isShown) {
             listener.onCameraSwitch(false)
         }
-        if (!SwitcherValues.enabled) {
+        if (!SwitcherValues.isEnabled) {
             listener.onMicSwitch(false)
         }
     }
 
     fun saveSwitcherState() {
         SwitcherCache(OnlineData.getUid(), model.chapterId).apply {
-            isMicEnabled = SwitcherValues.enabled
+            isMicEnabled = SwitcherValues.isEnabled
             isCameraEnabled = SwitcherValues.isShown
             isFrontEnabled = NeChannelManager.isUsingCamera()
             isPlaybackEnabled = SwitcherValues.liveValue

@@ -126,7 +126,7 @@ class CoverManager(private val view: View) {
             // No detected content area: a flag with a null bitmap is still posted so listeners are
             // not left waiting.
             if (rect == null || rect.width() <= 0) {
-                EventBusUtils.postEvent(SnapShotFlag(TAG, "", null))
+                EventBusUtils.post(SnapShotFlag(TAG, "", null))
                 return
             }
             val correctBmp = Bitmap.createBitmap(bmp.width, bmp.height, Bitmap.Config.ARGB_8888)
@@ -140,7 +140,7 @@ class CoverManager(private val view: View) {
             val dst = Rect(x, 0, bmp.width - x, bmp.height)
             canvas.drawBitmap(bmp, rect, dst, null)
             log("post4Cover drawBitmap $rect to $dst ")
-            EventBusUtils.postEvent(SnapShotFlag(TAG, "", correctBmp))
+            EventBusUtils.post(SnapShotFlag(TAG, "", correctBmp))
         }
 
     }

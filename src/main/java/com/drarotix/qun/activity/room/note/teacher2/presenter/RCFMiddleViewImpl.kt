@@ -67,28 +67,28 @@ class RCFMiddleViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.IMiddl
      * index 2.
      */
     private fun findMiddlePresenter(): RCFContract.IMiddlePresenter? {
-        if (basePresenter is RCFContract.IMiddlePresenter) {
-            return basePresenter as RCFContract.IMiddlePresenter
-        } else if (basePresenter is RCFContract.IGlobalPresenter) {
-            return (basePresenter as RCFContract.IGlobalPresenter).getPresenter(2) as RCFContract.IMiddlePresenter?
+        if (currentPresenter() is RCFContract.IMiddlePresenter) {
+            return currentPresenter() as RCFContract.IMiddlePresenter
+        } else if (currentPresenter() is RCFContract.IGlobalPresenter) {
+            return (currentPresenter() as RCFContract.IGlobalPresenter).getPresenter(2) as RCFContract.IMiddlePresenter?
         }
         return null
     }
 
     /**
-     * With no contentView no adapter is created, so notifyDataChanged and setDataSource do
+     * With no view no adapter is created, so notifyDataChanged and setDataSource do
      * nothing.
      */
     private fun initAdapter() {
-        if (contentView != null) {
+        if (view != null) {
             adapter = DoubleNoteAdapter().apply {
                 setSource(object : NoteAdapterDataSource {
                     override fun isReadOnly(): Boolean {
-                        return ViewUtility.isReadOnly(contentView)
+                        return ViewUtility.isReadOnly(view)
                     }
 
                     override fun getContext(): Context? {
-                        return contentView?.let { it.getContext() }
+                        return view?.let { it.getContext() }
                     }
 
                     // No EnterClassModel is supplied, so the adapter gets null here on every call.
@@ -101,7 +101,7 @@ class RCFMiddleViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.IMiddl
                     }
                 })
             }
-            // Throws if contentView exists but noteRecyclerView was not found.
+            // Throws if view exists but noteRecyclerView was not found.
             recyclerView!!.adapter = adapter
             adapter?.setAdapterListener(object : DoubleNoteAdapter.OnAdapterListener {
                 override fun onPlayClick(v: View, p: Int, pms: PositionMs?) {

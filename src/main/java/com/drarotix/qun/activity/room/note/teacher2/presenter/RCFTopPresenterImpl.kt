@@ -9,8 +9,8 @@ class RCFTopPresenterImpl(activity: BaseActivity, private val globalPresenter: R
      * The top view is at index 1 of the global view. A null or non-global base view gives null.
      */
     private fun findTopView(): RCFContract.ITopView? {
-        if (baseView is RCFContract.IGlobalView) {
-            (baseView as RCFContract.IGlobalView).getView(1)?.let {
+        if (view is RCFContract.IGlobalView) {
+            (view as RCFContract.IGlobalView).getView(1)?.let {
                 return it as RCFContract.ITopView
             }
         }

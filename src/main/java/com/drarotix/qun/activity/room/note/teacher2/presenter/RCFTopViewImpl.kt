@@ -13,9 +13,9 @@ class RCFTopViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.ITopView 
 
     private var titleView: TextView? = view?.findViewById(R.id.tv_title)
     /**
-     * Found from contentView, while titleView is found from the constructor view.
+     * Found from view, while titleView is found from the constructor view.
      */
-    private var backButton: ImageView? = contentView?.findViewById(R.id.iv_back)
+    private var backButton: ImageView? = view?.findViewById(R.id.iv_back)
 
     override fun showTitle(titleName: String) {
         titleView?.text = titleName
@@ -26,7 +26,7 @@ class RCFTopViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.ITopView 
      * arrow and white title text.
      */
     override fun clearTitle() {
-        contentView?.let { v ->
+        view?.let { v ->
             v.setBackgroundColor(ContextCompat.getColor(v.context, R.color.color_ff8b00))
             backButton?.let {
                 it.setImageDrawable(ContextCompat.getDrawable(v.context, R.drawable.selector_back_white_arrow))

@@ -8,8 +8,8 @@ class RCFUploadingDialogPresenterImpl(activity: BaseActivity, private val global
      * The dialog view is at index 4 of the global view.
      */
     private fun findDialogView(): RCFContract.IUploadingDialogView? {
-        if (baseView is RCFContract.IGlobalView) {
-            (baseView as RCFContract.IGlobalView).getView(4)?.let {
+        if (view is RCFContract.IGlobalView) {
+            (view as RCFContract.IGlobalView).getView(4)?.let {
                 return it as RCFContract.IUploadingDialogView
             }
         }

@@ -10,10 +10,10 @@ class RCFUploadingDialogViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContra
 
     /**
      * Shows the remote-mode exit confirmation each time it is called and returns true. It returns
-     * false only when there is no contentView.
+     * false only when there is no view.
      */
     override fun isVisible(): Boolean {
-        val v: View = contentView ?: return false
+        val v: View = view ?: return false
         MyAlertDialog.Builder(v.context).setMessage(R.string.tip_mode_remote)
                 .setNegativeButton(R.string.cancel) { dialog, which ->
                     dismissDialog(dialog, which)
@@ -26,8 +26,8 @@ class RCFUploadingDialogViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContra
 
     private fun enableBottomPresenter() {
         // The bottom presenter is at index 3; upload is switched back on before the screen closes.
-        if (basePresenter is RCFContract.IGlobalPresenter) {
-            (basePresenter as RCFContract.IGlobalPresenter).getPresenter(3)?.let { presenter ->
+        if (currentPresenter() is RCFContract.IGlobalPresenter) {
+            (currentPresenter() as RCFContract.IGlobalPresenter).getPresenter(3)?.let { presenter ->
                 (presenter as RCFContract.IBottomPresenter).setUploadEnabled(true)
             }
         }
