@@ -1639,6 +1639,27 @@ public final class StartActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the route screen for a shared location ("lat", "lng" as text, the address). */
+    public static void jumpNavigateMainActivity(Context context, String lat, String lng, String address) {
+        if (BaseActivityUtils.isTooFastTap()) {
+            return;
+        }
+        // Unreadable coordinates stay -1, which the route screen treats as no destination.
+        double latitude = -1;
+        double longitude = -1;
+        try {
+            latitude = Double.parseDouble(lat);
+            longitude = Double.parseDouble(lng);
+        } catch (NumberFormatException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent(context, com.drarotix.qun.activity.baidumap.NaviPreMainActivity.class);
+        intent.putExtra("mAddressLat", latitude);
+        intent.putExtra("mAddressLng", longitude);
+        intent.putExtra("mExactAddress", address);
+        context.startActivity(intent);
+    }
+
     /** Sends a saved picture (local file) through the forward screen, like shareChatData. */
     public static void startShareImageToQun(Activity activity, String localPath) {
         if (BaseActivityUtils.isTooFastTap()) {
