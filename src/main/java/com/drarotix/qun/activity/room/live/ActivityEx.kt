@@ -29,7 +29,7 @@ import com.drarotix.qun.engine.net.ApiWorkflow
  */
 fun Activity.getLiveContentView(): ViewGroup? {
     return if (this is ICallback) {
-        this.getContentLayout()
+        this.contentLayout
     } else {
         null
     }
@@ -110,14 +110,14 @@ fun Activity.onNetStateBad(flag: NetStateBad) {
     if (this is ICallback) {
         val screenParam = ScreenSupplier.getScreenParam()
         if (screenParam.isLandscape) {
-            val view = this.getContentLayout()
+            val view = this.contentLayout
             if (view is LiveContentLayout) {
                 view.setNetworkState(false, false)
             } else if (view is LearnContentLayout) {
                 view.updateNetworkState(false, false)
             }
         } else {
-            val view = this.getContentLayout()
+            val view = this.contentLayout
             if (view is LiveContentLayout) {
                 view.setNetworkState(flag.hasExtra(), false)
             } else if (view is LearnContentLayout) {
@@ -155,7 +155,7 @@ fun Activity.showPractiseCardsInChat(data: ChatExamData) {
  */
 fun Activity.refreshLayout() {
     if (this is ICallback) {
-        val view = this.getContentLayout()
+        val view = this.contentLayout
         if (view is LiveContentLayout) {
             if (!view.isNetworkError()) {
                 return
@@ -166,7 +166,7 @@ fun Activity.refreshLayout() {
             }
         }
         val landscape = ScreenSupplier.getScreenParam().isLandscape
-        val liveContentView = this.getContentLayout()
+        val liveContentView = this.contentLayout
         if (liveContentView is LiveContentLayout) {
             liveContentView.setNetworkState(false, landscape)
         } else if (liveContentView is LearnContentLayout) {
