@@ -219,11 +219,11 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected List<?> doInBackground(Integer... params) {
-			return QunsContentProvider.getCanInviteQuns(mContext, mApp.getMyGid());
+			return QunsContentProvider.getCanInviteQuns(context, mApp.getMyGid());
 		}
 
 		@Override
-		protected void onPostExecute(List<?> result) {
+		protected void onPostExecute(List result) {
 			super.onPostExecute(result);
 			updateAdapter(result);
 		}

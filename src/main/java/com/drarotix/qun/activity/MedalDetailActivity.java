@@ -79,21 +79,22 @@ public class MedalDetailActivity extends BaseActivity {
             final String data = WeiBoData.getMedalDetail(Long.toString(lava.GetMyGid()), url, "100");
             // Starts as failure, so only an errcode parsed from the response can mark the request
             // as successful.
-            mErrCode = -1;
+            errCode = -1;
 
             Gson gson = new Gson();
             // Gson maps the response fields by name onto MedalList and Medal; those field names
             // must match the JSON keys errcode, msg, data_list, icon, content and ctime.
             mList = gson.fromJson(data, MedalList.class);
             if (mList != null && mList.errcode != null) {
-                set(mList.errcode, mList.msg);
+                errCode = mList.errcode;
+                errMsg = mList.msg;
             } else {
                 // A response with no errcode is treated as a failure and returns before anything
                 // is cached.
                 return null;
             }
 
-            if (mErrCode == 0) {
+            if (errCode == 0) {
                 // Only a successful response is cached, so the cache always holds the last good
                 // list.
                 CacheData.writeCache(lava.GetMyGid(), "medal_all.json", data);
@@ -103,10 +104,10 @@ public class MedalDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final List<?> result) {
+        protected void onPostExecute(final List result) {
             super.onPostExecute(result);
             // On failure the cached entries stay on screen.
-            if (mErrCode == 0) {
+            if (errCode == 0) {
                 mMedalList.clear();
 
                 if (T.valid(result)) {

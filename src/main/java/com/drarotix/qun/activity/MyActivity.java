@@ -218,17 +218,18 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 			// Starts at -1, so with no errcode in the reply the result is treated as a failure and
 			// nothing is cached.
-			mErrCode = -1;
+			errCode = -1;
 
 			List<MedalDetailActivity.Medal> data_list = null;
 			Gson gson = new Gson();
 			MedalDetailActivity.MedalList medalList = gson.fromJson(json,MedalDetailActivity.MedalList.class);
 
 			if(medalList != null && medalList.errcode != null){
-				set(medalList.errcode, medalList.msg);
+				errCode = medalList.errcode;
+				errMsg = medalList.msg;
 				data_list = medalList.data_list;
 
-				if (0 == mErrCode) {
+				if (0 == errCode) {
 					// The raw reply is cached only when the server reports errcode 0.
 					CacheData.writeCache(mApp.getMyGid(), "medal_all.json", json);
 				}
@@ -241,10 +242,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		/**
 		 * The row is shown and the flag stored only when a non-empty list came back.
 		 */
-		protected void onPostExecute(List<?> result) {
+		protected void onPostExecute(List result) {
 			super.onPostExecute(result);
 			if(T.valid(result)){
-				SettingHelper.setHasMedia(mContext, mApp.getMyGid(), true);
+				SettingHelper.setHasMedia(context, mApp.getMyGid(), true);
 				rl_medal.setVisibility(View.VISIBLE);
 			}
 		}

@@ -50,10 +50,35 @@ public abstract class WithCommentActivity extends BaseActivity
     protected VideoSwitcher videoSwitcher;
     protected VideoSwitcher secondVideoSwitcher;
 
+    // The names of the first generation of detail screens (activity.JournalDetailActivity). They
+    // are kept for it: mCommentList is the same list as comments, and mComm_Total follows
+    // totalCount when the comments are loaded; the others are set by the subclass.
+    protected com.drarotix.qun.lava mApp;
+    protected long mWeiboId;
+    protected long mQunId;
+    protected boolean mIsMyWeibo;
+    protected ListView mListView;
+    protected final ArrayList<JSONObject> mCommentList = comments;
+    protected int mComm_Total;
+    protected android.util.DisplayMetrics mDisplayMetrics;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         xnw = (Xnw) getApplication();
+        mApp = xnw;
+        mDisplayMetrics = getResources().getDisplayMetrics();
+    }
+
+    /**
+     * How many columns of the given width (in dp, scaled to the font size when fitFont) fit across
+     * the screen; at least 1.
+     */
+    public int getColumnNumber(final int initWidthDp, final boolean fitFont) {
+        float scale = fitFont ? com.drarotix.qun.controller.FontSizeMgr.getScale() : 1f;
+        int column = com.drarotix.qun.utils.DensityUtil.dip2px(this, initWidthDp * scale);
+        int width = mScreenWidth > 0 ? mScreenWidth : getResources().getDisplayMetrics().widthPixels;
+        return column <= 0 ? 1 : Math.max(1, width / column);
     }
 
     /** The video went full screen or back; the screen hides or shows what surrounds it. */
@@ -148,8 +173,20 @@ public abstract class WithCommentActivity extends BaseActivity
                     }
                 }
                 screen.totalCount = json.optInt("total", screen.comments.size());
+                screen.mComm_Total = screen.totalCount;
                 screen.onCommentsLoaded();
             }
+        }
+    }
+
+    /** The first generation's name of {@link GetWeiboCommentWorkflow}. */
+    public static class GetWeiboCommentTask extends GetWeiboCommentWorkflow {
+        public GetWeiboCommentTask(Activity activity, String weiboId) {
+            super(activity, weiboId);
+        }
+
+        public GetWeiboCommentTask(Activity activity, String weiboId, boolean showLoading, boolean showTips) {
+            super(activity, weiboId, showLoading, showTips);
         }
     }
 
