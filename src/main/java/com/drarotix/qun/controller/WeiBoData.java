@@ -79,6 +79,21 @@ public final class WeiBoData {
         return RequestServerUtil.request(qid, arrayList);
     }
 
+    /** Follows (befriends) targetUid; the fields are those of ApiEnqueue.addFollow. */
+    public static String addFollowUser(String gid, String api, String targetUid, String groupName, String msg) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        arrayList.add(new BasicStringPair("msg", msg));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
+    public static String addFollowUser(String gid, String api, String targetUid) {
+        return addFollowUser(gid, api, targetUid, "", "");
+    }
+
     public static String setMemberStatus(String gid, String qid, String uid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
