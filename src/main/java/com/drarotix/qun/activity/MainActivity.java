@@ -499,7 +499,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		super.onRestoreInstanceState(savedInstanceState);
 		OnlineData.log("MainActivity.onRestoreInstanceState");
 		// Restoring after the process was killed needs the API session to be set up again.
-		mApp.tryAPILogin();
+		// The session is set up again by OnlineData when the restored page resumes.
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		rl_qun.post(new Runnable() {
 			@Override
 			public void run() {
-				mApp.logout();
+				lava.logout(String.valueOf(mApp.getMyGid()));
 				Intent intent0 = new Intent(MainActivity.this,
 						LoginActivity.class);
 				intent0.putExtra("flag", flag);

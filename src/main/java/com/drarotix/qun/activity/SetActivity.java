@@ -340,7 +340,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                             // Logout runs first. Then the saved password of the latest account is
                             // cleared, login is opened, and every activity, including this one, is
                             // closed.
-                            mApp.logout();
+                            lava.logout(String.valueOf(mApp.getMyGid()));
                             String account;
                             account = LavaPref.getLatestAccount(SetActivity.this);
                             LavaPref lp = new LavaPref();
