@@ -154,8 +154,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
      */
     private var presenter: MixContract.IPresenter? = null
 
-    override val layoutId: Int
-        get() = R.layout.dialog_mix_music
+    override fun getLayoutId(): Int = R.layout.dialog_mix_music
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -171,7 +170,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
         presenter?.restoreState(savedInstanceState)
     }
 
-    override fun onCreateViewBound(view: View?) {
+    override fun bindViews(view: View?) {
         rootView = view
         initView(view!!)
     }
@@ -365,9 +364,9 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
             // throws.
             val drawable = GifDrawable(context!!.resources, R.drawable.img_music_loading)
             // 动画播放结束时回调
-            drawable.j(object : AnimationListener {
+            drawable.addAnimationListener(object : AnimationListener {
                 override fun onAnimationCompleted(loopNumber: Int) {
-                    drawable.q()
+                    drawable.reset()
                 }
             })
             loadingGif?.setImageDrawable(drawable)
@@ -418,7 +417,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
 
     override fun showDialog(activity: BaseActivity) {
         val fm = activity.supportFragmentManager
-        M2(fm, "dialog_mix_music")
+        show(fm, "dialog_mix_music")
 
     }
 
