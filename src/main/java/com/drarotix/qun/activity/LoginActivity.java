@@ -19,6 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.UpgradeManager;
+import com.drarotix.qun.Xnw;
+import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.ChangeSiteUtil;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.db.ChatListContentProvider;
 import com.drarotix.qun.domain.LavaPref;
@@ -123,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			btnLogin.post(new Runnable() {
 				@Override
 				public void run() {
-					mApp.check_update(-9999);
+					UpgradeManager.getInstance().checkUpdate(-9999);
 				}
 			});
 			return ;
@@ -154,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			accountText.append(pref.account);
 			passwordText.setText("");
 		}else{
-			mApp.confirmUpdate(this);
+			UpgradeManager.getInstance().confirmUpdate(this);
 		}
 		
 		mIsFirstResume = false;
@@ -225,8 +229,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 				++click_count;
 				if(click_count >=5){
-					RequestServerUtil.clearLogApiDir(mApp.mUserData);
-					PathUtil.changeSite(this, mApp);
+					RequestServerUtil.clearApiLogs(Xnw.getInstance().getAppDataPath());
+					ChangeSiteUtil.jumpToChangeSite(this, Xnw.getInstance());
 					click_count = 0;
 					click_timeMills = 0;
 				}
@@ -258,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				mApp.mApkUpdateDlg.dismiss();
 				mApp.mApkUpdateDlg = null;
 			}
-			mApp.check_update(mApp.mVersionForce);
+			UpgradeManager.getInstance().checkUpdate(mApp.mVersionForce);
 		}
 	}
 	
@@ -281,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// Login starts only when the chosen saved account has both a valid account and
 				// password.
 				if(T.valid(po.account) && T.valid(po.password)){
-					mApp.startLoginTask(LoginActivity.this, po.account, po.password);
+					Xnw.getInstance().login(po.account, po.password);
 				}
 			}
 		}).create();
@@ -291,14 +295,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void onLogin(){
 		// Prevents a second login task from starting while one is already running.
-		if(mApp.isLogining()){
+		if(OnlineData.getInstance().isAuthenticating()){
 			Toast.makeText(this, R.string.login_authing, Toast.LENGTH_SHORT).show();
 		}else{		
 			String account = accountText.getText().toString().trim();
 			String password = passwordText.getText().toString().trim();
 			// Empty fields after trimming show a prompt instead of sending a request.
 			if(!"".equals(account) && !"".equals(password)){
-				mApp.startLoginTask(this, account, password);
+				Xnw.getInstance().login(account, password);
 			}else{
 				Toast.makeText(LoginActivity.this,R.string.str_acct_pass_null, Toast.LENGTH_SHORT).show();
 			}

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.UpgradeManager;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.ComerManager;
 import com.drarotix.qun.controller.FontSizeMgr;
@@ -92,7 +93,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                 new IntentFilter(Constants.ACTION_UPDATE));
         // Any pending update is offered as soon as the page opens, separately from the manual
         // check below.
-        mApp.confirmUpdate(this);
+        UpgradeManager.getInstance().confirmUpdate(this);
 
         // 从消息提醒里面跳转过来，直接打开版本更新检测
         Intent data = getIntent();
@@ -298,7 +299,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
         case R.id.btn_checkversion: {
             // The check reports back through ACTION_UPDATE. The receiver dismisses this progress
             // dialog and shows either the update prompt or a not-found hint.
-            mApp.check_update();
+            UpgradeManager.getInstance().checkUpdate(0);
             final Activity a = this;
             // The field keeps the dialog so the receiver can close it. A second tap before the
             // reply replaces the reference, and only the newest dialog is dismissed.
@@ -425,8 +426,8 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                         xnwDialog.dismiss();
                         xnwDialog = null;
                     }
-                   if (mApp.hasUpdate()) {
-						mApp.confirmUpdate(getParent());
+                   if (UpgradeManager.getInstance().getHasUpdate()) {
+						UpgradeManager.getInstance().confirmUpdate(getParent());
                    } else {
                         lava.hint(SetActivity.this, R.string.update_not_find, false);
                     }
