@@ -38,7 +38,7 @@ object GiveStarUtil {
                         fragment.dismiss()
                     }
                 })
-            }.M2(activity.supportFragmentManager, "GiveStar")
+            }.show(activity.supportFragmentManager, "GiveStar")
         } catch (ignored: Exception) {
         }
     }

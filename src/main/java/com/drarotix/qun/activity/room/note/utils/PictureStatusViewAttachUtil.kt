@@ -61,10 +61,10 @@ object PictureStatusViewAttachUtil {
                             // image's bounds.
                             params.width = 0
                             params.height = 0
-                            params.i = imageView.id
-                            params.l = imageView.id
-                            params.e = imageView.id
-                            params.h = imageView.id
+                            params.leftToLeft = imageView.id
+                            params.topToTop = imageView.id
+                            params.rightToRight = imageView.id
+                            params.bottomToBottom = imageView.id
                             view.layoutParams = view.layoutParams
                         }
 
