@@ -659,12 +659,12 @@ class LiveSubActivity : BaseActivity(),
                 resetter.setRepairListener(object : OnRepairLayoutVisibilityListener {
                     override fun show() {
                         val listener = fragmentListener
-                        listener?.getRepairLayoutVisibilityListener()?.onShow()
+                        listener?.getRepairLayoutVisibilityListener()?.show()
                     }
 
                     override fun hide() {
                         val listener = fragmentListener
-                        listener?.getRepairLayoutVisibilityListener()?.onHide()
+                        listener?.getRepairLayoutVisibilityListener()?.hide()
                     }
 
                 })
