@@ -141,11 +141,11 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 				String msg = jsonObject.getString("msg");
 				if (mErr == 0) {
 					LavaPref pref = new LavaPref();
-					pref.LoadLast(mContext);
+					pref.loadLastAccount(mContext);
 
-					pref.md5 = npassword;
-					pref.password = npassword;
-					pref.Save(mContext, mApp.getMyGid());
+					pref.setMd5(npassword);
+					pref.setPassword(npassword);
+					pref.save(mContext, mApp.getMyGid());
 
 					lava.hint(EditPasswordActivity.this, R.string.modify_password_succ, false);
 					finish();

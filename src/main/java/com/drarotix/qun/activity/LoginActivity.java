@@ -135,15 +135,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		initSelectSite();
 		
-		pref.LoadLast(this);
+		pref.loadLastAccount(this);
 		// A saved timestamp, account and stored md5 together allow auto-login with the md5 placed
 		// in the password field.
-		if(pref.tm>0 && pref.account!=null && pref.account.length()>0
-				&& pref.md5.length()>0){
+		if(pref.tm>0 && pref.getAccount()!=null && pref.getAccount().length()>0
+				&& pref.getMd5().length()>0){
 			accountText.setText("");
-			accountText.append(pref.account);
+			accountText.append(pref.getAccount());
 			passwordText.setText("");
-			passwordText.append(pref.md5);
+			passwordText.append(pref.getMd5());
 			// With no network the app goes straight to MainActivity with the cached identity
 			// instead of trying to log in.
 			if(!lava.getNetwork(this)){
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			onLogin();
-		}else if(pref.account!=null && pref.account.length()>0){
+		}else if(pref.getAccount()!=null && pref.getAccount().length()>0){
 			accountText.setText("");
-			accountText.append(pref.account);
+			accountText.append(pref.getAccount());
 			passwordText.setText("");
 		}else{
 			UpgradeManager.getInstance().confirmUpdate(this);
@@ -278,14 +278,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(DialogInterface dia, int which){
 				String acct = p[which];
-				LavaPref po = new LavaPref();
-				po.loadAccount(mApp, acct);
-				accountText.setText(po.account);
-				passwordText.setText(po.password);
+				LavaPref po = LavaPref.Companion.loadPref(mApp, acct);
+				accountText.setText(po.getAccount());
+				passwordText.setText(po.getPassword());
 				// Login starts only when the chosen saved account has both a valid account and
 				// password.
-				if(T.valid(po.account) && T.valid(po.password)){
-					Xnw.getInstance().login(po.account, po.password);
+				if(T.valid(po.getAccount()) && T.valid(po.getPassword())){
+					Xnw.getInstance().login(po.getAccount(), po.getPassword());
 				}
 			}
 		}).create();
@@ -349,12 +348,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			else if (action.equals(Constants.ACTION_UPDATE_BOTH_NAME_PWD)){
 				LavaPref lp = new LavaPref();
-				lp.LoadLast(LoginActivity.this);
+				lp.loadLastAccount(LoginActivity.this);
 
-				String name = lp.account;
+				String name = lp.getAccount();
 				accountText.setText(name);
 				
-				String pwd = lp.md5;
+				String pwd = lp.getMd5();
 				passwordText.setText(pwd);
 
 			}

@@ -222,9 +222,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 					// Only on errcode 0 are the phone number and new password saved as the login
 					// account before opening the login screen.
 					if(mErr==0){
-						lavaPref.account = phonenumber;
-						lavaPref.password = password;
-						lavaPref.Save(context,lava.GetMyGid());
+						lavaPref.setAccount(phonenumber);
+						lavaPref.setPassword(password);
+						lavaPref.save(context,lava.GetMyGid());
 						startActivity(new Intent(context,LoginActivity.class));
 						finish();
 					}

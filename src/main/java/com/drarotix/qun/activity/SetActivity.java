@@ -343,9 +343,8 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                             // closed.
                             lava.logout(String.valueOf(mApp.getMyGid()));
                             String account;
-                            account = LavaPref.getLatestAccount(SetActivity.this);
-                            LavaPref lp = new LavaPref();
-                            lp.pwdClearLast(SetActivity.this, account);
+                            account = LavaPref.Companion.getLastAccount(SetActivity.this);
+                            LavaPref.Companion.clearAccount(SetActivity.this, account);
                             Intent it = new Intent(SetActivity.this, LoginActivity.class);
                             startActivity(it);
                             mApp.finishAllActivity();
