@@ -352,7 +352,7 @@ class LiveSubActivity : BaseActivity(),
     private fun uninit() {
         viewerResetter?.logStep(" uninit $this ")
         // 后置销毁逻辑 start
-        hostStateBarPresenter?.release()
+        hostStateBarPresenter?.onDestroy()
         (compereStateBarPresenter as CompereBarPresenterImpl?)?.release()
         LearningPrompter.unregister(this)
         // A chapter of 0/0 tells the push layer that no chapter is on screen any more. onResume
@@ -774,8 +774,8 @@ class LiveSubActivity : BaseActivity(),
                             val roomUser = LiveUserBean(getModel().userBean, 12)
                             roomUser.inviteType = InviteType(getModel().userBean.id.toString(), 9)
                             roomUser.setAccepted(true)
-                            InteractApplySupplier.add(roomUser)
-                            hostStateBarPresenter?.setApplyList(InteractApplySupplier.allList)
+                            InteractApplySupplier.getStudentPage().upsertUser(roomUser)
+                            hostStateBarPresenter?.onUsersChanged(InteractApplySupplier.getStudentPage().liveUsers)
                         }
 
                     }

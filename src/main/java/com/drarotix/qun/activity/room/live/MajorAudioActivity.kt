@@ -703,7 +703,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         viewerResetter?.logStep(" uninit $this ")
         mixPresenter?.release()
         enterTips.dismiss()
-        hostStateBarPresenter?.release()
+        hostStateBarPresenter?.onDestroy()
         LearningPrompter.uninit(this)
         // A live id of 0 stops push routing to this chapter; onResume sets it again.
         PushDataMgr.setLiveId(0, 0)
