@@ -367,11 +367,11 @@ class LiveSubActivity : BaseActivity(),
         EventBusUtils.unregister(this)
 
         enterClassModel = null
-        EnterClassSupplierUtils.remove(sessionId)
-        LargeDataTransactionUtil.clear()
-        AddDrawManager.clear()
+        EnterClassSupplierUtils.unregister(sessionId)
+        LargeDataTransactionUtil.destroy()
+        AddDrawManager.reset()
         SwitcherValues.reset()
-        RoomInteractStateSupplier.reset()
+        RoomInteractStateSupplier.resetState()
         // 后置销毁逻辑 end
     }
 
@@ -381,7 +381,7 @@ class LiveSubActivity : BaseActivity(),
      */
     private fun setLiveStatus(status: Int) {
         enterClassModel!!.liveStatus = status
-        LiveStatusSupplier.getStatus().value = status
+        LiveStatusSupplier.statusLiveData.value = status
         updatePausePrompt()
     }
 
@@ -392,7 +392,7 @@ class LiveSubActivity : BaseActivity(),
             ToastUtil.show(R.string.cannot_close_mic)
             return
         }
-        SwitcherValues.setMicOpen(open)
+        SwitcherValues.setEnabled(open)
         MicUtils.setMicOpen(open)
         switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
@@ -445,7 +445,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun initInteractState() {
-        RoomInteractStateSupplier.reset()
+        RoomInteractStateSupplier.resetState()
         RoomInteractStateSupplier.getState().observe(
             this
         ) { integer: Int? -> onInteractStateChanged(integer) }
@@ -465,7 +465,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun initLiveData() {
         learnDeviceData = LearnDeviceLiveData()
-        val data = LiveStatusSupplier.getStatus()
+        val data = LiveStatusSupplier.statusLiveData
         data.value = enterClassModel!!.liveStatus
         SwitcherValues.reset()
         getDataSource().setOnLoadedListener { viewPagerWorker?.updateSubQun() }
@@ -1519,7 +1519,7 @@ class LiveSubActivity : BaseActivity(),
         // When the reset belongs to another session, this page's session data is removed from the
         // supplier. The new session's model is then looked up by the flag's id.
         if (sessionId != flag.getSessionId()) {
-            EnterClassSupplierUtils.remove(sessionId)
+            EnterClassSupplierUtils.unregister(sessionId)
         }
         val newModel = RoomDataSupplier.get(flag.getSessionId())
         if (newModel != null) {

@@ -720,9 +720,9 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
         EventBusUtils.unregister(this)
         enterClassModel = null
-        EnterClassSupplierUtils.remove(roomId)
-        LargeDataTransactionUtil.clear()
-        AddDrawManager.clear()
+        EnterClassSupplierUtils.unregister(roomId)
+        LargeDataTransactionUtil.destroy()
+        AddDrawManager.reset()
         SwitcherValues.reset()
         RoomInteractStateSupplier.initState()
     }
@@ -776,7 +776,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             ToastUtil.show(R.string.cannot_close_mic)
             return
         }
-        SwitcherValues.setMicOpen(open)
+        SwitcherValues.setEnabled(open)
         MicUtils.setMicOpen(open)
         switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
@@ -993,7 +993,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // When the reset targets another room id, this room's cached supplier entry is dropped so
         // it is not left behind.
         if (roomId != flag.roomId) {
-            EnterClassSupplierUtils.remove(roomId)
+            EnterClassSupplierUtils.unregister(roomId)
         }
 
         RoomDataSupplier.get(flag.roomId)?.let {
@@ -1282,7 +1282,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         disableAutoFit()
         checkNickName()
         initLearningPrompt()
-        AddDrawManager.clear()
+        AddDrawManager.reset()
         AddDrawManager.setActivity(WeakReference(this))
         AddDrawManager.setModel(WeakReference(enterClassModel!!))
         initExtensions()
