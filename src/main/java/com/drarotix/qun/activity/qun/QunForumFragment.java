@@ -594,7 +594,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
 
     private OnWorkflowListener searchListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             List<JSONObject> authors = CqObjectUtils.getList(json, "author_list");
             List<JSONObject> dataList = CqObjectUtils.getList(json, "data_list");
             weiboList.clear();

@@ -164,11 +164,11 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
 
     private final OnWorkflowListener refreshListener = new OnWorkflowListener() {
         @Override
-        public void onFailed(JSONObject json, int errno, String error) {
+        public void onFailedInUiThread(JSONObject json, int errno, String error) {
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             onRefresh();
         }
     };
@@ -403,14 +403,14 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         public int retryCount;
 
         @Override
-        public void onFailed(JSONObject json, int errno, String error) {
+        public void onFailedInUiThread(JSONObject json, int errno, String error) {
             super.onFailed(json, errno, error);
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             // This check must run before parseData, which increments pageIndex.
             if (pageIndex == 0) {//只有首页才缓存
                 CacheData.write(Xnw.getGid(), pageEntity.cacheKey, response.toString());

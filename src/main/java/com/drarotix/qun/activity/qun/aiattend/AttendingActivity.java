@@ -121,7 +121,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
 
     private OnWorkflowListener qunListListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             // Groups are appended to the existing list. An empty or missing "qun_list" leaves no
             // adapter set, and onItemClick relies on that adapter.
             JSONArray array = response.optJSONArray("qun_list");
@@ -138,7 +138,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(JSONObject response, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String errMsg) {
             super.onFailure(response, errCode, errMsg);
         }
     };
@@ -267,7 +267,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
 
     private OnWorkflowListener setClassListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             Intent intent = new Intent();
             // A fresh copy of the incoming bundle is taken from the intent rather than the field,
             // so the returned bundle keeps the caller's keys plus the ones added below.
@@ -294,7 +294,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(JSONObject response, int errCode, String errMsg) {
+        public void onFailedInUiThread(JSONObject response, int errCode, String errMsg) {
             super.onFailure(response, errCode, errMsg);
         }
     };

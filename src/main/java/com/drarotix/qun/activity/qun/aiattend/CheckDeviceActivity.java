@@ -65,7 +65,7 @@ public class CheckDeviceActivity extends BaseActivity implements View.OnClickLis
 
     final OnWorkflowListener bindListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             finishWithResult();
         }
 

@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     final OnWorkflowListener loadListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             showFeedbackItems(response.optJSONArray("data"));
         }
 
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     final OnWorkflowListener submitListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             setResult(RESULT_OK);
             finish();
         }

@@ -218,7 +218,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     private final OnWorkflowListener startAiListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(@NonNull JSONObject data) {
             // Success opens the record list and closes this page. Errors are ignored, so the page
             // stays as it is.
             AiAttendUtils.startAttendanceRecordList(MyDeviceActivity.this, 0);
@@ -284,7 +284,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
     final OnWorkflowListener unbindListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(@NonNull JSONObject data) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             Xnw.showToast(MyDeviceActivity.this, R.string.unbind_success);

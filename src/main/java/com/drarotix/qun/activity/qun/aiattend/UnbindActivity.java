@@ -131,7 +131,7 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
 
     final OnWorkflowListener unbindListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject data) {
+        public void onSuccessInUiThread(@NonNull JSONObject data) {
             setResult(RESULT_OK);
             // Only radar unbinds lead on to the feedback page.
             if (!isCardDevice()) {

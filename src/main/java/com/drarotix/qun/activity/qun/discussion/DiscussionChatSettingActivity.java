@@ -76,7 +76,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
      */
     private OnWorkflowListener msgAlertListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             if (newMsgCheckBox.isChecked()) {
                 PushStatusMgr.enablePush(DiscussionChatSettingActivity.this, 3, Long.parseLong(discussionId));
             } else {
@@ -87,7 +87,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
         // On failure the box is flipped back without firing onCheckedChanged. Going through the
         // listener would send a second request that undoes the first one.
         @Override
-        public void onFailure(JSONObject dataObj, int errno, String desc) {
+        public void onFailedInUiThread(JSONObject dataObj, int errno, String desc) {
             setCheckedSilently(newMsgCheckBox, !newMsgCheckBox.isChecked());
         }
     };
@@ -99,14 +99,14 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
      */
     private OnWorkflowListener topListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             // On success a checked box stores the current time as the top time for this
             // discussion, and an unchecked box stores 0, which clears it.
             ChatListManager.setTopTime(DiscussionChatSettingActivity.this, Xnw.getCurrentUid(), 0, Long.valueOf(discussionId), topCheckBox.isChecked() ? System.currentTimeMillis() : 0);
         }
 
         @Override
-        public void onFailure(JSONObject dataObj, int errno, String desc) {
+        public void onFailedInUiThread(JSONObject dataObj, int errno, String desc) {
             setCheckedSilently(topCheckBox, !topCheckBox.isChecked());
         }
     };
@@ -161,13 +161,13 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
 
     private OnWorkflowListener exitListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             reloadQunInfo(true);
         }
     };
     private OnWorkflowListener dismissListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             reloadQunInfo(true);
         }
     };
@@ -179,7 +179,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
     private int removePosition;
     private OnWorkflowListener removeListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             // Removes the entry by index. This relies on members not having been reloaded between
             // the tap and the server reply.
             members.remove(removePosition);

@@ -34,7 +34,7 @@ public class DiscussionMgrActivity extends BaseActivity {
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (json != null && json.length() > 0) {
                 showGroups(json);
             }

@@ -33,7 +33,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
     private int selectedPosition;
     private OnWorkflowListener listener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             removeItem();
             notifyDataSetChanged();
         }
@@ -369,13 +369,13 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
                                     }
 
                                     // On failure the box is set back to unchecked, so the UI
                                     // matches the server state.
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder1) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -390,12 +390,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
                                     }
 
                                     // On failure the box is set back to checked.
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder1) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -434,12 +434,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder3) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -453,12 +453,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder3) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -497,12 +497,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder4) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -516,12 +516,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder4) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -561,12 +561,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder5) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -580,12 +580,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder5) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -624,12 +624,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder6) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -643,12 +643,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder6) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -687,12 +687,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder7) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -706,12 +706,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder7) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -750,12 +750,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder8) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -769,12 +769,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder8) holder).checkBox.setChecked(true);
                                     }
                                 },
@@ -817,12 +817,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder9) holder).checkBox.setChecked(false);
                                     }
                                 },
@@ -836,12 +836,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                 (Activity) context,
                                 new OnWorkflowListener() {
                                     @Override
-                                    public void onSuccess(@NonNull JSONObject response) {
+                                    public void onSuccessInUiThread(@NonNull JSONObject response) {
 
                                     }
 
                                     @Override
-                                    public void onFailure(JSONObject response, int errCode, String err) {
+                                    public void onFailedInUiThread(JSONObject response, int errCode, String err) {
                                         ((FixedGroupViewHolder9) holder).checkBox.setChecked(true);
                                     }
                                 },

@@ -511,7 +511,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             // The timestamp is saved even when scheme_list is missing, so the next request asks
             // from this ts onward.
             long ts = json.optLong("ts", 0);

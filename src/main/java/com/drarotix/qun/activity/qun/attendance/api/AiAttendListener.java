@@ -25,7 +25,7 @@ public class AiAttendListener extends OnWorkflowListener {
     }
 
     @Override
-    public void onSuccess(@NonNull JSONObject json) {
+    public void onSuccessInUiThread(@NonNull JSONObject json) {
         final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
         builder.setTitle(R.string.ai_attend_start).setMessage(R.string.ai_attend_start_hint);
         builder.setPositiveButton(R.string.str_ok,

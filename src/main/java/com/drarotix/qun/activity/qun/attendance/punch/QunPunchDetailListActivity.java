@@ -156,7 +156,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
         private final int maxRetries = 50;
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             // Title, date range and scene list come only from the first page's response.
             if (pageIndex == 0) {
                 final int total = SJ.getInt(json, "total");

@@ -445,7 +445,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
     private void deleteMaterial() {
         DeleteMaterialTask task = new DeleteMaterialTask(this, new OnWorkflowListener() {
             @Override
-            public void onSuccess(@NonNull JSONObject json) {
+            public void onSuccessInUiThread(@NonNull JSONObject json) {
                 Toast.makeText(MaterialDetailEvaluationActivity.this, R.string.XNW_CommentItem_1,
                         Toast.LENGTH_LONG).show();
                 // An errcode of 0 is broadcast so listeners treat the delete as a successful send

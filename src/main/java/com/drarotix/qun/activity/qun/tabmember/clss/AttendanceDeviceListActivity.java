@@ -43,7 +43,7 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             loadStudentDevices(json);
         }
     };

@@ -30,7 +30,7 @@ public abstract class OnPreJumpQunSuccessListener extends OnWorkflowListener {
     }
 
     @Override
-    public void onSuccess(@NonNull JSONObject json) {
+    public void onSuccessInUiThread(@NonNull JSONObject json) {
         if (getTag() instanceof JumpQunMgr.Builder) {
             JumpQunMgr.Builder builder = (JumpQunMgr.Builder) getTag();
             // Id, name and secret-code lookups re-enter the manager as a type 3 JSON jump so the
@@ -51,7 +51,7 @@ public abstract class OnPreJumpQunSuccessListener extends OnWorkflowListener {
     }
 
     @Override
-    public void onFailed(JSONObject json, int errCode, String errMsg){
+    public void onFailedInUiThread(JSONObject json, int errCode, String errMsg){
         if (getTag() instanceof JumpQunMgr.Builder) {
             JumpQunMgr.Builder builder = (JumpQunMgr.Builder) getTag();
             // Id or name lookups fail without a toast.

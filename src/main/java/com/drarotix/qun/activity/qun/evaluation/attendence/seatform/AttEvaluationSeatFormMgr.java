@@ -318,7 +318,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             dataLoaded = false;
             networkLoaded = false;
 
@@ -326,7 +326,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed(JSONObject json, int errorCode, String errorMsg) {
+        public void onFailedInUiThread(JSONObject json, int errorCode, String errorMsg) {
             resetDataLoaded();
 
             // Before any successful fetch, a failure clears whatever the disk cache showed and

@@ -447,7 +447,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
         }
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             dataLoaded = false;
             // After the first network success, a later failure clears the list instead of leaving
             // cached seats on screen.
@@ -456,7 +456,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
         }
 
         @Override
-        public void onFailure(JSONObject json, int errorCode, String errorMsg) {
+        public void onFailedInUiThread(JSONObject json, int errorCode, String errorMsg) {
             dataLoaded = false;
             // While only cached data has been shown, a network failure keeps the cached seats
             // visible.
