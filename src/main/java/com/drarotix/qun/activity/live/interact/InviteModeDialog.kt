@@ -64,7 +64,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
        delete.setOnClickListener(object : View.OnClickListener {
            override fun onClick(v: View?) {
                notifyDismiss()
-               K2()
+               dismissAllowingStateLoss()
            }
        })
         if (!audioMode) {
@@ -109,7 +109,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
         when (view.id) {
             R.id.iv_agree -> {
                 // Posted before the listener runs. Any other clicked view still closes the dialog
-                // through K2 below.
+                // through dismissAllowingStateLoss below.
                 EventBusUtils.post(RoomAction(10))
                 EventBusUtils.post(InteractMode(audioMode))
                 listener?.let {
@@ -118,7 +118,7 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
             }
         }
 
-        K2()
+        dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

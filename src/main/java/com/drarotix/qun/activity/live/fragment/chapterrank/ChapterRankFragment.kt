@@ -222,7 +222,7 @@ class ChapterRankFragment : BaseFragment(), ILiveSubFragment, ChapterRankContrac
      * the data source.
      */
     fun setDataSource(dataSource: DataSource) {
-        presenter.dataSource = dataSource
+        presenter.setDataSource(dataSource)
     }
 
     /**
