@@ -43,6 +43,13 @@ data class VideoInfo(
         var allowDownload: Int = 0)
     : Parcelable {
 
+    /** The picture shown before the video plays: the cover (pic1), else the thumbnail id's URL. */
+    fun getThumb(): String = when {
+        image.isNotEmpty() -> image
+        thumbId.isNotEmpty() -> com.drarotix.qun.utils.CqObjectUtils.getUrlByFileId(thumbId) ?: ""
+        else -> ""
+    }
+
     /**
      * Builds from a raw JSONObject without Gson; missing keys fall back to empty strings or zero,
      * matching the property defaults.
