@@ -446,7 +446,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun initInteractState() {
         RoomInteractStateSupplier.resetState()
-        RoomInteractStateSupplier.getState().observe(
+        RoomInteractStateSupplier.getStateLiveData().observe(
             this
         ) { integer: Int? -> onInteractStateChanged(integer) }
         viewSizePresenter?.addLandscapeView(findViewById<View>(R.id.fab_hand_up))
@@ -468,8 +468,8 @@ class LiveSubActivity : BaseActivity(),
         val data = LiveStatusSupplier.statusLiveData
         data.value = enterClassModel!!.liveStatus
         SwitcherValues.reset()
-        getDataSource().setOnLoadedListener { viewPagerWorker?.updateSubQun() }
-        getDataSource().load(enterClassModel!!.qunId, enterClassModel!!.chapterId)
+        getDataSource().callback = { viewPagerWorker?.updateSubQun() }
+        getDataSource().loadSubQuns(enterClassModel!!.qunId, enterClassModel!!.chapterId)
     }
 
     private fun initPushManager() {
