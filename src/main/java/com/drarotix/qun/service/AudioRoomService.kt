@@ -67,7 +67,7 @@ class AudioRoomService : Service(), IAudioWidget {
     private var pendingNetRestore = false
     private var isBinding = false
 
-    private var mPlayHelper: MultiMediaPlayHelper? = null
+    private var mPlayHelper: MultiMediaPlayHelper<AudioBean>? = null
     private var mExoPlayer: ExoPlayer? = null
     private var mCurrentPosition: Int = 0
     private var mIsPlaying = false
@@ -171,7 +171,7 @@ class AudioRoomService : Service(), IAudioWidget {
             // The helper is built from the first room only when none exists yet; loadRoom replaces
             // it when a room is actually played.
             if (mPlayHelper == null && list.isNotEmpty()) {
-                mPlayHelper = MultiMediaPlayHelper(mRoomList[0].listen_files)
+                mPlayHelper = MultiMediaPlayHelper(mRoomList[0].audioList)
             }
             if (isEmpty) {
                 logDebug(" binder setData HANDLER_RESTORE")
@@ -201,7 +201,7 @@ class AudioRoomService : Service(), IAudioWidget {
 
         override fun getMediaPath(): String {
             val location =
-                mPlayHelper?.locateChildWithOffset(getCurrentPosition())
+                mPlayHelper?.locateChildWithOffset(getCurrentPosition().toLong())
             // Picks the child file that holds the current position inside the room, defaulting to
             // the first file.
             val childIndex = location?.index ?: 0
@@ -209,7 +209,7 @@ class AudioRoomService : Service(), IAudioWidget {
         }
 
         override fun getSeekWhenPrepared(): Int {
-            return mCommand.getSeekWhenPrepared()
+            return mCommand.positionMs
         }
 
         override fun getRoomName(): String {
@@ -291,7 +291,7 @@ class AudioRoomService : Service(), IAudioWidget {
         var url = ""
         if (roomIndex >= 0 && roomIndex < mRoomList.size) {
             val bean = mRoomList[roomIndex]
-            val listenList = bean.listen_files
+            val listenList = bean.audioList
             if (index >= 0 && index < listenList.size) {
                 url = AudioRoomHelper.buildAudioUrl(listenList[index])
                 logDebug("dur=" + listenList[index].duration + "    getUrl = $url")
@@ -345,7 +345,7 @@ class AudioRoomService : Service(), IAudioWidget {
 
     private val currentId: String
         get() = if (currentIndex in 0 until mRoomList.size) {
-            mRoomList[currentIndex].audioId
+            mRoomList[currentIndex].id
         } else {
             ""
         }
@@ -371,7 +371,7 @@ class AudioRoomService : Service(), IAudioWidget {
             return true
         }
         return if (mRoomList.isNotEmpty()) {
-            mRoomList[0].audioId != list[0].audioId
+            mRoomList[0].id != list[0].id
         } else {
             false
         }
@@ -379,7 +379,7 @@ class AudioRoomService : Service(), IAudioWidget {
 
     private fun loadRoom(index: Int) {
         currentIndex = index
-        mPlayHelper = MultiMediaPlayHelper(mRoomList[currentIndex].listen_files)
+        mPlayHelper = MultiMediaPlayHelper(mRoomList[currentIndex].audioList)
         updateTitle()
         coverUrl = getCoverUrlAt(index)
         updateCover()
@@ -417,7 +417,7 @@ class AudioRoomService : Service(), IAudioWidget {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val inputStream = response.body!!.byteStream()
+                    val inputStream = response.body()!!.byteStream()
                     val bmp = BitmapFactory.decodeStream(inputStream)
                     if (bmp == null) {
                         return
@@ -466,7 +466,7 @@ class AudioRoomService : Service(), IAudioWidget {
         // pauses at 300000 ms; a limit of 0 or less means no limit.
         if (currentIndex >= 0) {
             val audioRoomBean = mRoomList[currentIndex]
-            val lesson_audio_time = audioRoomBean.lesson_audio_time
+            val lesson_audio_time = audioRoomBean.limitSeconds
             val currentSec = mCurrentPosition / 1000
             if (lesson_audio_time > 0 && currentSec >= lesson_audio_time) {
                 pauseRoom()
@@ -477,7 +477,7 @@ class AudioRoomService : Service(), IAudioWidget {
     override fun getCoverUrlAt(index: Int): String {
         if (index in 0 until mRoomList.size) {
             val bean = mRoomList[index]
-            val coverUrl = bean.getCover()
+            val coverUrl = bean.coverUrl
             if (Macro.isNotEmptyString(coverUrl)) {
                 return coverUrl
             }
@@ -525,7 +525,7 @@ class AudioRoomService : Service(), IAudioWidget {
         get() = mIsPlaying
 
     fun playNext() {
-        mCommand.clearSeek()
+        mCommand.reset()
         if (mExoPlayer != null && hasNext()) {
             playRoom(currentIndex + 1)
         }
@@ -533,12 +533,12 @@ class AudioRoomService : Service(), IAudioWidget {
 
     fun onNetConnected() {
         logDebug(
-            "onNetConnect isPlay=" + isPlaying2 + " isWillPlay=" + mCommand.isWillPlay()
+            "onNetConnect isPlay=" + isPlaying2 + " isWillPlay=" + mCommand.isWillPlay
         )
         // Restores only when the user still wanted playback, nothing is playing, and the last
         // error happened while offline. The flag is cleared afterwards either way, so one
         // reconnect triggers at most one restore.
-        if (mCommand.isWillPlay() && !isPlaying2 && pendingNetRestore) {
+        if (mCommand.isWillPlay && !isPlaying2 && pendingNetRestore) {
             logDebug("onNetConnect HANDLER_RESTORE")
             handler.sendEmptyMessage(1711)
         }
@@ -587,7 +587,7 @@ class AudioRoomService : Service(), IAudioWidget {
                 return
             }
             for (i in mRoomList.indices) {
-                if (id == mRoomList[i].audioId) {
+                if (id == mRoomList[i].id) {
                     playRoom(i)
                     return
                 }
@@ -597,7 +597,7 @@ class AudioRoomService : Service(), IAudioWidget {
     }
 
     fun playPrevious() {
-        mCommand.clearSeek()
+        mCommand.reset()
         if (mExoPlayer != null && hasPrevious()) {
             playRoom(currentIndex - 1)
         }
@@ -683,12 +683,12 @@ class AudioRoomService : Service(), IAudioWidget {
         logDebug("startPlay id=$id pos=$millis")
         if (id != currentId) {
             for (i in mRoomList.indices) {
-                if (id == mRoomList[i].audioId) {
+                if (id == mRoomList[i].id) {
                     playRoom(i)
                     // The seek is stored after playRoom has started preparing, so it is applied
                     // once the new media is ready rather than being lost to the stop and clear
                     // inside playRoom.
-                    mCommand.setSeek(millis, true)
+                    mCommand.prepare(millis, true)
                     return
                 }
             }
@@ -702,12 +702,12 @@ class AudioRoomService : Service(), IAudioWidget {
 
     private fun showPlayUi() {
         mAudioBar.isPlaying = false
-        mCommand.setWillPlay(true)
+        mCommand.isWillPlay = true
     }
 
     private fun showPausedUi() {
         mAudioBar.isPlaying = true
-        mCommand.setWillPlay(false)
+        mCommand.isWillPlay = false
     }
 
     private val playerListener = object : Player.Listener {
@@ -750,7 +750,7 @@ class AudioRoomService : Service(), IAudioWidget {
                 saveSnapshot()
                 pendingNetRestore = true
             }
-            mCommand.onError()
+            mCommand.onPlayerError()
 
             // 准备媒体期间出错，标记为出错状态
             if (mPrepareState == 10) {
@@ -784,8 +784,8 @@ class AudioRoomService : Service(), IAudioWidget {
                 logDebug(" playSound onSeekCompletion index=$currentIndex first=$first ")
                 // The pending seek is cleared only after playWhenReady is restored from the
                 // will-play flag, so a seek never leaves playback in the wrong state.
-                mExoPlayer?.playWhenReady = mCommand.isWillPlay()
-                mCommand.clearSeek()
+                mExoPlayer?.playWhenReady = mCommand.isWillPlay
+                mCommand.reset()
                 notifyCallback("com.drarotix.qun.service.audio.SeekComplete", first, 0)
             }
         }
@@ -850,7 +850,7 @@ class AudioRoomService : Service(), IAudioWidget {
         logDebug("readyFileList index=$roomIndex ")
         if (roomIndex in 0 until mRoomList.size) {
             try {
-                prepareMediaList(mRoomList[roomIndex].listen_files)
+                prepareMediaList(mRoomList[roomIndex].audioList)
             } catch (e: IOException) {
                 logDebug("readyFile " + e.localizedMessage)
                 e.printStackTrace()
@@ -889,8 +889,8 @@ class AudioRoomService : Service(), IAudioWidget {
             // Advances only when there is a following room and the current room is enabled. A
             // disabled room that is not last returns false, so the caller handles it as a plain
             // stop at position 0.
-            val isNext = hasNext() && room.isEnable
-            logDebug(" playSound onCompletion isNext=$isNext enable=" + room.isEnable)
+            val isNext = hasNext() && room.enableNext
+            logDebug(" playSound onCompletion isNext=$isNext enable=" + room.enableNext)
             if (isNext) {
                 playNext()
                 notifyCallback("com.drarotix.qun.service.audio.Completion", 2, 0)
@@ -915,7 +915,7 @@ class AudioRoomService : Service(), IAudioWidget {
         logDebug(" onReady showPlay=" + mAudioBar.isPlaying)
         mPrepareState = 1
         setPlaybackSpeed(playSpeed)
-        val prepared = mCommand.onPrepared(player, mAudioBar)
+        val prepared = mCommand.onPlayerReady(player, mAudioBar)
         if (prepared) {
             audioFocusManager.requestFocus(player)
         }
@@ -955,7 +955,7 @@ class AudioRoomService : Service(), IAudioWidget {
         loadRoom(index)
         // A pending seek from startPlay leaves the play state to the seek path, which sets
         // playWhenReady from isWillPlay once the seek completes.
-        if (!mCommand.isSeekPending()) {
+        if (!mCommand.isSeekable()) {
             showPlayUi()
         }
     }
