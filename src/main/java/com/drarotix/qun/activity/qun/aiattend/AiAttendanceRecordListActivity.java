@@ -404,7 +404,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errno, String error) {
-            super.onFailed(json, errno, error);
+            super.onFailedInUiThread(json, errno, error);
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

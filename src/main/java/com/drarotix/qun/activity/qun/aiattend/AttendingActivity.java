@@ -139,7 +139,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject response, int errCode, String errMsg) {
-            super.onFailure(response, errCode, errMsg);
+            super.onFailedInUiThread(response, errCode, errMsg);
         }
     };
 
@@ -295,7 +295,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject response, int errCode, String errMsg) {
-            super.onFailure(response, errCode, errMsg);
+            super.onFailedInUiThread(response, errCode, errMsg);
         }
     };
     @Override
