@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumberLayout;
-import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.widget.MultiCheckLayout;
+import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.wedget.MultiCheckLayout;
 import com.drarotix.qun.activity.live.test.widget.StemContentView;
 
 /**
