@@ -19,12 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.AddFriendBatchActivity;
 import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.lava;
-import com.drarotix.qun.scanner.CaptureActivity;
+import com.drarotix.qun.activity.scanner.CaptureActivity;
 import com.drarotix.qun.selectpeople.SelectSingleQunActivity;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
 import com.drarotix.qun.utils.Constants;

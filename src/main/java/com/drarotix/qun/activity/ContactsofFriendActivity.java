@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.datadefine.PhoneContact;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.db.DbQunMember;
@@ -277,7 +278,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			DbQunMember.PhoneContact contact = (DbQunMember.PhoneContact) getItem(position);
+			PhoneContact contact = (PhoneContact) getItem(position);
 			viewHolder.tv_name.setText(contact.c_name);
 
 			final int type = contact.type;
@@ -322,7 +323,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Reads the contact again at click time by position, so a filter change
 						// since binding can change which contact is added.
-						DbQunMember.PhoneContact pc = (DbQunMember.PhoneContact) cs.getItem(position);
+						PhoneContact pc = (PhoneContact) cs.getItem(position);
 						final long userid = pc.uid;
 						new AddFriendTask(ContactsofFriendActivity.this, "", String.valueOf(userid), "").execute();
 					}
@@ -483,7 +484,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			DbQunMember.PhoneContact pc = (DbQunMember.PhoneContact) cs.getItem(position);
+			PhoneContact pc = (PhoneContact) cs.getItem(position);
 			final int type = pc.type;
 			final long userid = pc.uid;
 			Intent it;

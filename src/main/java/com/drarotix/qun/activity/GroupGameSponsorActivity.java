@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.baidumap.LocationActivity;
+import com.drarotix.qun.activity.baidumap.LocationActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.PhoneContactActivity;
 import com.drarotix.qun.create.QunFriendActivity;
@@ -79,7 +80,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements View.OnC
 	}
 
 	private void setView(JSONObject json) {
-		QunSrcUtil.QunPermission qunPm = QunSrcUtil.getPermission(lava.GetMyGid(), json);
+		QunPermission qunPm = QunSrcUtil.getPermission(lava.GetMyGid(), json);
 		rl_group_member.setVisibility(qunPm.canListMembers ? View.VISIBLE : View.GONE);
 		// Owners and admins both see the kick row; it is never hidden here, so its layout default
 		// applies otherwise.

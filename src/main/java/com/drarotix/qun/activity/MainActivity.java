@@ -21,7 +21,7 @@ import com.drarotix.qun.datadefine.OnlineData;
 import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.homework.HomeworkTabActivity;
 import com.drarotix.qun.lava;
-import com.drarotix.qun.notice.MsgSystemTabActivity;
+import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 import com.drarotix.qun.notice.NoticeTabActivity;
 import com.drarotix.qun.utils.AsyncImageLoader;
 import com.drarotix.qun.utils.Constants;

@@ -12,15 +12,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.datadefine.FriendData;
-import com.drarotix.qun.identifyschool.IdentifySchoolActivity;
+import com.drarotix.qun.activity.identifyschool.IdentifySchoolActivity;
 import com.drarotix.qun.lava;
-import com.drarotix.qun.notice.MsgSystemTabActivity;
+import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.SettingHelper;

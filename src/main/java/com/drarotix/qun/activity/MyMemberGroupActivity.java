@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.adapter.HomeGroup2Adapter;
 import com.drarotix.qun.adapter.TeamAdapter;
 import com.drarotix.qun.controller.QunTeamManager;
@@ -459,7 +460,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 							.getTag();
 					final long qunId = json.optLong("id");
 					if (qunId > 0) {
-						QunSrcUtil.QunPermission qpm = QunSrcUtil.getPermission(
+						QunPermission qpm = QunSrcUtil.getPermission(
 								mApp.getMyGid(), json);
 						if (qpm.canListMembers) {
 							Intent intent_single = new Intent(

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;

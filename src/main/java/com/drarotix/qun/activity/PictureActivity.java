@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.drarotix.productlibrary.utils.Macro;
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.photo.PictureFragment;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.photo.ImageItem;
 import com.drarotix.qun.activity.photo.ImageItemUtil;

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.photo.PictureFragment;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.photo.ImageItem;
 

@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
+import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.ChatListManager;
@@ -81,7 +83,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 	private String croppedPath;
 	private String notice,description, cardname,mBelong;
 	private boolean is_chat_top, is_hide_card,mIsQunHome;
-	private QunSrcUtil.QunPermission mQunPermission;
+	private QunPermission mQunPermission;
 	private lava mApp;
 	private ChaoQun mChaoQun;
 	private boolean isClickHideCard=false;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.friends.ComplaintsActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.StarFriendsMgr;
 import com.drarotix.qun.controller.WeiBoData;

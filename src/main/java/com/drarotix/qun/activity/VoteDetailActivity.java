@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.adapter.WeiboMoreAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.common.task.DeleteWeiBoTask;
@@ -122,7 +123,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
     private int mMultiselect = -1;
 
     private int mtFrom;
-    private QunSrcUtil.QunPermission mPermission = null;
+    private QunPermission mPermission = null;
     private JSONObject mJsonWeibo;
 
     private Dialog moreDialog;
