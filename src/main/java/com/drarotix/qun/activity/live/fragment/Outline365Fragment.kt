@@ -92,7 +92,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
 
     override fun onDestroy() {
         super.onDestroy()
-        courseAdapter.resetSelection()
+        courseAdapter.cancelPendingClear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -109,14 +109,14 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
             val item = courseItems[position]
             presenter?.onChapterSelected(item)
         }
-        courseAdapter.setOnFileClickListener(object : ChildViewHolder.FileOnClickListener {
+        courseAdapter.setFileClickListener(object : ChildViewHolder.FileOnClickListener {
             override fun onFileClick(view: View?, rest: Int, position: Int) {
                 val item = courseItems[position]
                 presenter?.onChapterClicked(item)
             }
         })
         unit365Adapter?.also {
-            it.setOnChildClickListener { _, position: Int, ordinal: Int ->
+            it.setOnChildItemClickListener { _, position: Int, ordinal: Int ->
                 val item = unitList[position].list[ordinal]
                 presenter?.onChapterSelected(item)
             }
@@ -328,8 +328,8 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
         // so that only one chapter stays selected.
         if (position < 0 || position >= courseItems.size) return
 
-        courseAdapter.resetSelection()
-        courseAdapter.select(position)
+        courseAdapter.cancelPendingClear()
+        courseAdapter.setHighlightPosition(position)
         courseAdapter.notifyDataSetChanged()
     }
 
