@@ -388,12 +388,12 @@ class LiveSubActivity : BaseActivity(),
     override fun setMicEnabled(open: Boolean) {
         // A forced mic can only be opened. A request to close it shows a toast and changes
         // nothing.
-        if (LiveStatusSupplier.isMicForced() && !open) {
+        if (LiveStatusSupplier.isStartedOrPaused() && !open) {
             ToastUtil.show(R.string.cannot_close_mic)
             return
         }
         SwitcherValues.setEnabled(open)
-        MicUtils.setMicOpen(open)
+        MicUtils.switchMic(open)
         switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
     }

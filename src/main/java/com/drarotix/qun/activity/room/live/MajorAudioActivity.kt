@@ -770,14 +770,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     /**
      * 设置开麦，关麦
      */
-    override fun setMicOpen(open: Boolean) {
+    override fun setMicEnabled(open: Boolean) {
         // During a lesson the mic cannot be switched off. Turning it on is always allowed.
-        if (LiveStatusSupplier.isInLesson && !open) {
+        if (LiveStatusSupplier.isStartedOrPaused() && !open) {
             ToastUtil.show(R.string.cannot_close_mic)
             return
         }
         SwitcherValues.setEnabled(open)
-        MicUtils.setMicOpen(open)
+        MicUtils.switchMic(open)
         switchController?.setMicState(open)
         binding.mediaController.setOpenMic(open)
     }
@@ -929,7 +929,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                     resetViewerView()
                 }
                 SwitcherValues.reset()
-                setMicOpen(true)
+                setMicEnabled(true)
                 onSoundToggle(true)
             } else if (event.type == 3) {
                 actorListEventHandler?.refreshStateBars()
