@@ -263,7 +263,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         currentPosition = controller.mHelper.toTotalPosition(controller.videoListPosition, pos * 1000)
         updateCastPlayTime()
 
-        Logger.debug("ReplayMediaController", " 总长度：${controller.mHelper.totalDuration() } 当前进度:${controller.currentPosition}")
+        Logger.debug("ReplayMediaController", " 总长度：${controller.mHelper.totalDuration } 当前进度:${controller.currentPosition}")
     }
 
 
@@ -271,7 +271,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         if (CastStateLiveData.isCasting()) {
             // Progress is in thousandths of the total duration, the same scale as
             // updateSeekBar(1000) on completion. For example, 630000 of 1260000 ms gives 500.
-            val progress = (currentPosition * 1000 / controller.mHelper.totalDuration()).toInt()
+            val progress = (currentPosition * 1000 / controller.mHelper.totalDuration).toInt()
             controller.updateSeekBar(progress, currentPosition)
             Logger.debug("ReplayMediaController", " updateOnToupingPlayTime $currentPosition in ${controller.videoListPosition}")
 

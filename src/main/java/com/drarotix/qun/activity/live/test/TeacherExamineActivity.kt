@@ -181,7 +181,7 @@ class TeacherExamineActivity : BaseActivity(), OnPushLiveShowListener, IContext,
         PushDataMgr.addListener(this)
         // Released only after fragments and views are set up, and never reached on the
         // early-finish path above.
-        LargeDataTransactionUtil.release() // 释放掉
+        LargeDataTransactionUtil.destroy() // 释放掉
     }
 
     /**

@@ -263,7 +263,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         PushDataMgr.addListener(this)
         // Released only after initView() has handed the question to the fragments, so the next
         // launch must put the item again before starting this page.
-        LargeDataTransactionUtil.release()
+        LargeDataTransactionUtil.destroy()
     }
 
     override fun onDestroy() {
