@@ -19,6 +19,17 @@ public final class ChapterAudioContract {
     }
 
     public interface Presenter {
+        void showPreviousSlice();
+
+        void showNextSlice();
+
+        void updateHandoutView();
+
+        void showCover();
+
+        boolean hasNoHandout();
+
+        void selectChapter(@NotNull String id);
     }
 
     public interface IServicePresenter {
