@@ -482,7 +482,7 @@ class LiveSubActivity : BaseActivity(),
                 // A lesson start removes the waiting screen before the status becomes live, so
                 // startPlay sees status 1.
                 override fun startPush() {
-                    waitStartFragmentManager.dismiss()
+                    waitStartFragmentManager.release()
                     setLiveStatus(1)
                     startPlay()
                 }

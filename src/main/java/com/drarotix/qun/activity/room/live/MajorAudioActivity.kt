@@ -273,10 +273,10 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // lesson resumes), stopPush on pause_live and resumePush once the leave is confirmed.
         val action = object : IPushAction {
             override fun startPush() {
-                waitStartFragmentManager.remove()
+                waitStartFragmentManager.release()
                 setLiveStatus(1)
                 resumeLesson()
-                enterTips.dismiss()
+                enterTips.dismissPopup()
             }
 
             override fun stopPush() {
@@ -288,7 +288,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 if (isPlayEnabled()) {
                     restartLive()
                 }
-                enterTips.dismiss()
+                enterTips.dismissPopup()
             }
 
             override fun resumePush() {
@@ -479,7 +479,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         start(this, model, reset = true)
         binding.root.postDelayed({
             viewerResetter?.logStep(" rerun $this ")
-            enterTips.dismiss()
+            enterTips.dismissPopup()
             // super.finish is used instead of finish so the layout release in the overridden
             // finish is not run while the replacement is starting.
             super.finish()
@@ -688,7 +688,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initEnterTips() {
-        enterTips.init(enterClassModel, binding.liveContentLayout.bar)
+        enterTips.postShowTip(enterClassModel, binding.liveContentLayout.bar)
     }
 
     override fun getPlayController(): IMediaController? {
@@ -702,7 +702,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun releaseResources() {
         viewerResetter?.logStep(" uninit $this ")
         mixPresenter?.release()
-        enterTips.dismiss()
+        enterTips.dismissPopup()
         hostStateBarPresenter?.onDestroy()
         LearningPrompter.uninit(this)
         // A live id of 0 stops push routing to this chapter; onResume sets it again.
@@ -849,7 +849,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun finish() {
-        enterTips.dismiss()
+        enterTips.dismissPopup()
         if (viewerResetter?.isRepairVisible() == true) {
             viewerResetter!!.logStep("finish $this ")
         }
@@ -1337,7 +1337,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // This assertion throws if a configuration change arrives after releaseResources has
         // cleared the model.
         binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
-        enterTips.onOrientationChanged(isLandScape)
+        enterTips.updateTips(!isLandScape)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
 
