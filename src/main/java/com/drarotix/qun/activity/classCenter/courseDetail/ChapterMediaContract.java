@@ -48,6 +48,11 @@ public final class ChapterMediaContract {
     }
 
     public interface Presenter {
+        void startAudioService();
+
+        void markDatumLearned(@NotNull String id);
+
+        void shareChapter(@NotNull ShareInfo shareInfo);
     }
 
     /**
