@@ -154,7 +154,8 @@ class AudioRoomService : Service(), IAudioWidget {
             }
         }
 
-        override fun saveSnapshot(key: AudioSnapshotKey, list: MutableList<AudioRoomBean>) {
+        override fun saveSnapshot(key: AudioSnapshotKey, rawList: MutableList<Any?>) {
+            val list = rawList.filterIsInstance<AudioRoomBean>()
             logDebug(" binder setData gid=" + key.audioId + " size=" + list.size)
             mSnapshotKey.copyFrom(key)
             val changeRoomList = isRoomListChanged(list)
@@ -366,7 +367,7 @@ class AudioRoomService : Service(), IAudioWidget {
 
     }
 
-    private fun isRoomListChanged(list: MutableList<AudioRoomBean>): Boolean {
+    private fun isRoomListChanged(list: List<AudioRoomBean>): Boolean {
         if (mRoomList.size != list.size) {
             return true
         }
@@ -567,7 +568,7 @@ class AudioRoomService : Service(), IAudioWidget {
             )
             // Stores the position in whole seconds, e.g. 95400 ms becomes "95".
             beh.value = (mCurrentPosition / 1000).toString()
-            upsertBehavior(beh, this)
+            beh.upsertBehavior(this)
         }
     }
 
@@ -873,12 +874,10 @@ class AudioRoomService : Service(), IAudioWidget {
             audioFocusManager.abandonFocus()
             // Event 8001 is recorded only when playback stops at the end of a room, not when it
             // advances or loops to the first room.
-            insertBehavior(
-                BehaviorBean(
-                    currentId,
-                    "8001", "0", "0", "0", "0"
-                ), this
-            )
+            BehaviorBean(
+                currentId,
+                "8001", "0", "0", "0", "0"
+            ).insertBehavior(this)
             notifyCallback("com.drarotix.qun.service.audio.Completion", 0, 0)
         }
     }
