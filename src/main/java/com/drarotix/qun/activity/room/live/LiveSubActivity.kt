@@ -1737,16 +1737,16 @@ class LiveSubActivity : BaseActivity(),
     private fun initSwitchVisible() {
         binding.mediaController.openBoardVisible = true
         binding.mediaController.openVideoVisible = true
-        switchController?.setBoardVisible(true)
-        switchController?.setVideoVisible(true)
+        switchController?.setMiddleVisible(true)
+        switchController?.setRightVisible(true)
         // Audio live hides the video switch; otherwise the board switch is hidden when the room
         // has no board. The mic switch is always hidden.
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
             binding.mediaController.openVideoVisible = false
-            switchController?.setVideoVisible(false)
+            switchController?.setRightVisible(false)
         } else if (!RoomBoardSupplier.hasBoard()) {
             binding.mediaController.openBoardVisible = false
-            switchController?.setBoardVisible(false)
+            switchController?.setMiddleVisible(false)
         }
         binding.mediaController.micVisible = false
     }

@@ -564,17 +564,17 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun updateSwitchControllers() {
         binding.mediaController.openBoardVisible = true
         binding.mediaController.openVideoVisible = true
-        switchController?.setBoardVisible(true)
-        switchController?.setVideoVisible(true)
+        switchController?.setMiddleVisible(true)
+        switchController?.setRightVisible(true)
 
         // Audio live hides the video switch. Otherwise a room with no board hides the board
         // switch. Both switches are first made visible so an earlier hide does not stick.
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
             binding.mediaController.openVideoVisible = false
-            switchController?.setVideoVisible(false)
+            switchController?.setRightVisible(false)
         } else if (!RoomBoardSupplier.hasBoard()) {
             binding.mediaController.openBoardVisible = false
-            switchController?.setBoardVisible(false)
+            switchController?.setMiddleVisible(false)
         }
 
         val visible = shouldShowMic()
