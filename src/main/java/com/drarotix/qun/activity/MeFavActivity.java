@@ -86,7 +86,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 			List<JSONObject> json = json2List(jsonData, "fav_list");
 			if (T.valid(json)) {
 				this.jsonList.addAll(json);
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 				pageNumber++;
 			}
@@ -244,7 +244,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 			// A size mismatch means new rows arrived while the adapter held a filtered subset;
 			// refilling shows every row, even if a search filter is set.
 			if (mFilterList.size() != jsonList.size()) {
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 			}
 			if ("1".equals(pageNumber)) {

@@ -104,7 +104,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
         String str = CacheData.readCache(lava.GetMyGid(), mIsAllWeibo ? "allweibo.json" : "mecomment.json");
         if (str != null && !str.equals("")) {
             CqObjectUtils.AddToList(jsonList, str, "weibo_list");
-            mAdapter.fillAll();
+            mAdapter.resetFilter();
             mAdapter.notifyDataSetChanged();
         }
 

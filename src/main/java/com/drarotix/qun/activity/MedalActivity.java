@@ -86,13 +86,13 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
             JSONArray array = null;
             String data = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_medal_count");
 
-            // get() parses the "data_list" array and sets mErrCode, which decides below whether
+            // get() parses the "data_list" array and sets errCode, which decides below whether
             // the response is cached.
             array = parseArray(data, "data_list");
 
             // Only a successful response replaces the cache, so a failed request keeps the last
             // good copy.
-            if (mErrCode == 0) {
+            if (errCode == 0) {
                 CacheData.writeCache(lava.GetMyGid(), "medal.json", data);
             }
 
@@ -103,7 +103,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
         protected void onPostExecute(final JSONArray array) {
             super.onPostExecute(array);
             // On error the list keeps its cached contents rather than being emptied.
-            if (mErrCode == 0) {
+            if (errCode == 0) {
                 jsonList.clear();
 
                 if (T.valid(array)) {

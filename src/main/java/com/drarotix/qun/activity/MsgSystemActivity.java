@@ -40,8 +40,7 @@ import com.drarotix.qun.view.pulldown.PullDownView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -525,44 +524,44 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 
 		@Override
 		protected String doInBackground(Void... _params) {
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gid", Long.toString(lava
+			List<BasicStringPair> params = new ArrayList<BasicStringPair>();
+			params.add(new BasicStringPair("gid", Long.toString(lava
 					.GetMyGid())));
-			params.add(new BasicNameValuePair("passport", lava.GetPassport()));
-			params.add(new BasicNameValuePair("nid", nid));
+			params.add(new BasicStringPair("passport", lava.GetPassport()));
+			params.add(new BasicStringPair("nid", nid));
 			String url = null;
 			String response = null;
 			// Type 6 sends the verb as "method" with target_qid and is_add_target ("1" on accept,
 			// "0" on deny); every other type sends it as "action".
 			if (type == TYPE_6) {
-				params.add(new BasicNameValuePair("method", method));
-				params.add(new BasicNameValuePair("target_qid", target));
-				params.add(new BasicNameValuePair("is_add_target", param));
+				params.add(new BasicStringPair("method", method));
+				params.add(new BasicStringPair("target_qid", target));
+				params.add(new BasicStringPair("is_add_target", param));
 			} else {
-				params.add(new BasicNameValuePair("action", method));
+				params.add(new BasicStringPair("action", method));
 			}
 			switch (type) {
 			
 			case TYPE_4:
-				params.add(new BasicNameValuePair("qid", qunId));
+				params.add(new BasicStringPair("qid", qunId));
 				url = "/api/action_qun_independent";
-				response = RequestServerUtil.getHttpResponse(url, params);
+				response = RequestServerUtil.request(url, params);
 				break;
 			case TYPE_6:
-				params.add(new BasicNameValuePair("qid", qunId));
+				params.add(new BasicStringPair("qid", qunId));
 				url = "/api/action_qun_relation";
-				response = RequestServerUtil.getHttpResponse(url, params);
+				response = RequestServerUtil.request(url, params);
 				break;
 			case TYPE_7:
-				params.add(new BasicNameValuePair("qid", qunId));
+				params.add(new BasicStringPair("qid", qunId));
 				url = "/api/action_qun_attach";
-				response = RequestServerUtil.getHttpResponse(url, params);
+				response = RequestServerUtil.request(url, params);
 				break;
 			case NOTIFICATION_TYPE_FRIEND_REQUEST:
 				// For friend requests target carries the requester uid, not a qun id.
-				params.add(new BasicNameValuePair("uid", target));
+				params.add(new BasicStringPair("uid", target));
 				url = "/api/action_friend_request";
-				response = RequestServerUtil.getHttpResponse(url, params);
+				response = RequestServerUtil.request(url, params);
 				break;
 			// Unhandled types leave response null, so nothing is sent and no toast appears.
 			default:

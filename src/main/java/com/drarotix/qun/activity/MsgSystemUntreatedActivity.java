@@ -35,8 +35,7 @@ import com.drarotix.qun.view.pulldown.PullDownView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -341,34 +340,34 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 		
 		@Override
 		protected String doInBackground(Void... _params) {
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gid",Long.toString(lava.GetMyGid())));
-			params.add(new BasicNameValuePair("passport",lava.GetPassport()));
-			params.add(new BasicNameValuePair("nid",nid));
+			List<BasicStringPair> params = new ArrayList<BasicStringPair>();
+			params.add(new BasicStringPair("gid",Long.toString(lava.GetMyGid())));
+			params.add(new BasicStringPair("passport",lava.GetPassport()));
+			params.add(new BasicStringPair("nid",nid));
 			
 			String retval = null;
 			// Type 6 sends the decision as "method" along with target_qid and is_add_target. Every
 			// other type sends it as "action".
 			if( type == TYPE_6 ) {
-				params.add(new BasicNameValuePair("method",method));
-				params.add(new BasicNameValuePair("target_qid",target));
-				params.add(new BasicNameValuePair("is_add_target",param));
+				params.add(new BasicStringPair("method",method));
+				params.add(new BasicStringPair("target_qid",target));
+				params.add(new BasicStringPair("is_add_target",param));
 			} else {
-				params.add(new BasicNameValuePair("action",method));
+				params.add(new BasicStringPair("action",method));
 			}
 			
 			if( type == TYPE_4 ) {
-				params.add(new BasicNameValuePair("qid", qunId));
-				retval = RequestServerUtil.getHttpResponse("/api/action_qun_independent", params);
+				params.add(new BasicStringPair("qid", qunId));
+				retval = RequestServerUtil.request("/api/action_qun_independent", params);
 			} else if( type == TYPE_6) {
-				params.add(new BasicNameValuePair("qid", qunId));
-				retval = RequestServerUtil.getHttpResponse("/api/action_qun_relation", params);
+				params.add(new BasicStringPair("qid", qunId));
+				retval = RequestServerUtil.request("/api/action_qun_relation", params);
 			} else if( type == TYPE_7) {
-				params.add(new BasicNameValuePair("qid", qunId));
-				retval = RequestServerUtil.getHttpResponse("/api/action_qun_attach", params);
+				params.add(new BasicStringPair("qid", qunId));
+				retval = RequestServerUtil.request("/api/action_qun_attach", params);
 			} else if( type == 11) {
-				params.add(new BasicNameValuePair("uid", target));
-				retval = RequestServerUtil.getHttpResponse("/api/action_friend_request", params);
+				params.add(new BasicStringPair("uid", target));
+				retval = RequestServerUtil.request("/api/action_friend_request", params);
 			}
 			return retval;
 		}

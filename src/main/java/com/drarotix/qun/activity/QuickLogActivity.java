@@ -41,8 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -474,14 +473,14 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         protected Integer doInBackground(Void... params) {
             // Request parameters for sharing. target_list is the comma-separated group id list
             // built in onActivityResult.
-            List<NameValuePair> paras = new ArrayList<NameValuePair>();
-            paras.add(new BasicNameValuePair("gid", Long.toString(lava
+            List<BasicStringPair> paras = new ArrayList<BasicStringPair>();
+            paras.add(new BasicStringPair("gid", Long.toString(lava
                     .GetMyGid())));
-            paras.add(new BasicNameValuePair("passport", lava.GetPassport()));
-            paras.add(new BasicNameValuePair("wid", mid));
-            paras.add(new BasicNameValuePair("target_list", mQunids));
+            paras.add(new BasicStringPair("passport", lava.GetPassport()));
+            paras.add(new BasicStringPair("wid", mid));
+            paras.add(new BasicStringPair("target_list", mQunids));
 
-            String jsonData = RequestServerUtil.getHttpResponse(
+            String jsonData = RequestServerUtil.request(
                     "/api/share_quicklog", paras);
             int mErr = -1;
             if (jsonData != null) {

@@ -20,8 +20,7 @@ import com.drarotix.qun.utils.T;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -153,17 +152,17 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... params) {
 			String retrunValues = null;
-			List<NameValuePair> paramsPost = new ArrayList<NameValuePair>();
-			paramsPost.add(new BasicNameValuePair("gid", Long.toString(lava.GetMyGid())));
-			paramsPost.add(new BasicNameValuePair("passport", lava.GetPassport()));
-			paramsPost.add(new BasicNameValuePair("nid",nid));
-			paramsPost.add(new BasicNameValuePair("qid", qunId));
+			List<BasicStringPair> paramsPost = new ArrayList<BasicStringPair>();
+			paramsPost.add(new BasicStringPair("gid", Long.toString(lava.GetMyGid())));
+			paramsPost.add(new BasicStringPair("passport", lava.GetPassport()));
+			paramsPost.add(new BasicStringPair("nid",nid));
+			paramsPost.add(new BasicStringPair("qid", qunId));
 			if(type==6){
-				paramsPost.add(new BasicNameValuePair("method", method));
-				paramsPost.add(new BasicNameValuePair("target_qid", target));
-				paramsPost.add(new BasicNameValuePair("is_add_target", param));
+				paramsPost.add(new BasicStringPair("method", method));
+				paramsPost.add(new BasicStringPair("target_qid", target));
+				paramsPost.add(new BasicStringPair("is_add_target", param));
 			}else{
-				paramsPost.add(new BasicNameValuePair("action", method));
+				paramsPost.add(new BasicStringPair("action", method));
 			}
 
 
@@ -172,13 +171,13 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 			// nothing and the screen stays open.
 			switch(type){
 				case 4:
-					retrunValues = RequestServerUtil.getHttpResponse("/api/action_qun_independent", paramsPost);
+					retrunValues = RequestServerUtil.request("/api/action_qun_independent", paramsPost);
 					break;
 				case 6:
-					retrunValues = RequestServerUtil.getHttpResponse("/api/action_qun_relation", paramsPost);
+					retrunValues = RequestServerUtil.request("/api/action_qun_relation", paramsPost);
 					break;
 				case 7:
-					retrunValues = RequestServerUtil.getHttpResponse("/api/action_qun_attach", paramsPost);
+					retrunValues = RequestServerUtil.request("/api/action_qun_attach", paramsPost);
 					break;
 
 			}
