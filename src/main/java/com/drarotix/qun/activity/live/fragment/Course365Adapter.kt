@@ -100,7 +100,7 @@ class Course365Adapter(
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun setFileClickListener(fileClickListener: ChildViewHolder.FileOnClickListener) {
+    fun setFileClickListener(fileClickListener: ChildViewHolder.FileOnClickListener) {
         this.fileClickListener = fileClickListener
     }
 }

@@ -95,7 +95,7 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
         // not.
         currentAdapter.apply {
             if (this != null) {
-                (this as IChapterAdapter).highlightChapter(chapterId)
+                (this as IChapterAdapter).setSelectedId(chapterId)
             }
         }
     }

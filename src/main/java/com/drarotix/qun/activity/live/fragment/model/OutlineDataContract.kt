@@ -18,5 +18,14 @@ class OutlineDataContract {
         fun onCourseLoaded(course: Course?, units: List<ChapterUnit>, below: Long = -1L)
     }
 
-    interface IDataSource : XRecyclerView.LoadingListener, IRestore
+    interface IDataSource : XRecyclerView.LoadingListener, IRestore {
+        fun hasRealFirstUnit(): Boolean
+        fun hasUnits(): Boolean
+        fun canLoadMore(): Boolean
+        fun canRefresh(): Boolean
+        fun requestOutline()
+        fun requestByChapter(id: String)
+        fun requestFirst()
+        fun requestOpenedList()
+    }
 }
