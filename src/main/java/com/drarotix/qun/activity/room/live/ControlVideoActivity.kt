@@ -218,7 +218,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun isViewSizeFull(): Boolean = viewSizePresenter?.isFullScreen == true
-    private fun isVideoTop() = viewSizePresenter?.isVideoTop() == true
+    private fun isVideoTop() = viewSizePresenter?.isBoardTop() == false
 
     override fun getFullScreenControl(): FullScreenControl = fullScreenControl
 

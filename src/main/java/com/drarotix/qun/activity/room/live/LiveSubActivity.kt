@@ -277,7 +277,7 @@ class LiveSubActivity : BaseActivity(),
         }
 
         override fun onShowController() {
-            viewSizePresenter?.show()
+            viewSizePresenter?.refreshViewSize()
         }
 
         override fun onBarVisibility(visible: Boolean) {
@@ -341,7 +341,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun isVideoTopFor(): Boolean {
-        return viewSizePresenter != null && viewSizePresenter!!.isVideoTop()
+        return viewSizePresenter != null && !viewSizePresenter!!.isBoardTop()
     }
 
     /**
@@ -449,7 +449,7 @@ class LiveSubActivity : BaseActivity(),
         RoomInteractStateSupplier.getStateLiveData().observe(
             this
         ) { integer: Int? -> onInteractStateChanged(integer) }
-        viewSizePresenter?.addLandscapeView(findViewById<View>(R.id.fab_hand_up))
+        viewSizePresenter?.addFrontView(findViewById<View>(R.id.fab_hand_up))
         NeChannelManager.initSdk()
     }
 
@@ -843,7 +843,7 @@ class LiveSubActivity : BaseActivity(),
             barrageUtil!!.scheduleBarrage()
         }
         playPresenter!!.start()
-        viewSizePresenter?.updateSize()
+        viewSizePresenter?.refreshViewSize()
     }
 
     private fun showNickNameDialog() {

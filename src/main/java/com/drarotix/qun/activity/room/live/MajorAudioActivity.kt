@@ -258,7 +258,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             getEnvironment().onInteractStateChanged()
         }
 
-        viewSizePresenter?.setHandUpView(findViewById<View>(R.id.fab_hand_up))
+        viewSizePresenter?.addFrontView(findViewById<View>(R.id.fab_hand_up))
         NeChannelManager.initSdk()
     }
 
@@ -391,7 +391,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter = LiveViewSizePresenter(
             this, binding.layoutBoard, binding.layoutVideo, binding.liveContentLayout, overMediaController!!
         )
-        viewSizePresenter!!.setListener(this)
+        viewSizePresenter!!.setViewSizeListener(this)
         viewSizePresenter!!.updateViewSize()
         initMusicSource()
     }
@@ -431,7 +431,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun isVideoTop(): Boolean {
-        return viewSizePresenter != null && viewSizePresenter!!.isVideoTop()
+        return viewSizePresenter != null && !viewSizePresenter!!.isBoardTop()
     }
 
     private fun showNickNameDialog() {
@@ -633,7 +633,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             }
 
             override fun onResize() {
-                viewSizePresenter?.resize()
+                viewSizePresenter?.refreshViewSize()
             }
 
             override fun onBarVisibilityChanged(visible: Boolean) {
@@ -845,7 +845,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onKeyboardRectChanged(rectReal: Rect) {
-        viewSizePresenter?.setKeyboardArea(rectReal.top, rectReal.bottom)
+        viewSizePresenter?.onMoveInputEditText(rectReal.top, rectReal.bottom)
     }
 
     override fun finish() {
