@@ -429,7 +429,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		mList.clear();
 		if (items != null)
 			CqObjectUtils.AddToList(mList, items);
-		mAdapterMember.fillAll();
+		mAdapterMember.resetFilter();
 		mAdapterMember.notifyDataSetChanged();
 	}
 

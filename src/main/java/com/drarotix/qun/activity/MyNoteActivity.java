@@ -51,7 +51,7 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
         String homeData = CacheData.readCache(lava.GetMyGid(),"quicklog.json");
         if(T.valid(homeData)){
             CqObjectUtils.AddToList(jsonList,homeData,mCacheName);
-            mAdapter.fillAll();
+            mAdapter.resetFilter();
             mAdapter.notifyDataSetChanged();
             mPullDownView.notifyDidLoad();
             // Counting the cached list as page one lets a load-more fired before the refresh
@@ -173,7 +173,7 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
 		protected void onPostExecute(List<JSONObject> result) {
 			super.onPostExecute(result);	
 			if (mErrCode == 0) {
-			    mAdapter.fillAll();
+			    mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 				ChannelState.changed(lava.GetMyGid(),0L,"weibo",false);
 				// The empty-notes toast appears only for a successful refresh that returned zero

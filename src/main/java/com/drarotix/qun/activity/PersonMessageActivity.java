@@ -476,7 +476,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				} else {
-					mChannelListAdapter.fillAll();
+					mChannelListAdapter.resetFilter();
 				}
 				mChannelListAdapter.notifyDataSetChanged();
 			}
@@ -856,7 +856,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 				mAddressType = mType;
 				mAddressList.clear();
 				CqObjectUtils.AddToList(mAddressList, result);
-				mChannelListAdapter.fillAll();
+				mChannelListAdapter.resetFilter();
 				mChannelListAdapter.notifyDataSetChanged();
 				if (mAddressType == SEL_PROVINCE) {
 					try {

@@ -133,7 +133,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         if (T.valid(homeData)) {
             CqObjectUtils.AddToList(jsonList, homeData,
                     getName());
-            mAdapter.fillAll();
+            mAdapter.resetFilter();
             mAdapter.notifyDataSetChanged();
             mPullDownView.notifyDidLoad();
             // Counts the cached page as loaded, so a load-more before the refresh returns asks for
@@ -275,7 +275,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         protected void onPostExecute(List<JSONObject> result) {
             super.onPostExecute(result);
             if (mErrCode == 0) {
-                mAdapter.fillAll();
+                mAdapter.resetFilter();
                 mAdapter.notifyDataSetChanged();
                 ChannelState.changed(lava.GetMyGid(), 0, "weibo", false);
                 // The empty-list message is shown only for a refresh. An empty load-more just

@@ -77,7 +77,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 		String jsonData = CacheData.readCache(lava.GetMyGid(), ALLWEIBO_JSON);
 		if (null!=jsonData && !jsonData.equals("")) {
 			CqObjectUtils.AddToList(jsonList, jsonData, "weibo_list");
-			mAdapter.fillAll();
+			mAdapter.resetFilter();
 			mAdapter.notifyDataSetChanged();
 		}
 		onRefresh();
