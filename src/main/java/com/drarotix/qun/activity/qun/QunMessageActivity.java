@@ -388,14 +388,14 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
                 // isInvalidTarget must run first, because it moves secretCode into phone.
                 // isValidTarget then reads phone.
                 if (isInvalidTarget()) {
-                    StartActivityUtils.startJoinQunActivity(this, headBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, headBundle, 4);
                 } else if (isValidTarget()) {
                     // phone now holds either an 11-character number or a 5-character class code.
                     // Both are passed under the same key.
                     headBundle.putString("class_advise_mobile", phone);
-                    StartActivityUtils.startJoinAsHeadTeacherActivity(this, headBundle, 4);
+                    StartActivityUtils.openVerifyTeacher(this, headBundle, 4);
                 } else {
-                    StartActivityUtils.startJoinQunActivity(this, headBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, headBundle, 4);
                 }
                 break;
             case 1:
@@ -403,12 +403,12 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
                 teacherBundle.putString("qid", qunId);
                 teacherBundle.putString("user_role", "2");
                 if (isInvalidTarget()) {
-                    StartActivityUtils.startJoinQunActivity(this, teacherBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, teacherBundle, 4);
                 } else if (isValidTarget()) {
                     teacherBundle.putString("class_advise_mobile", phone);
-                    StartActivityUtils.startJoinAsTeacherActivity(this, teacherBundle, 4);
+                    StartActivityUtils.openVerifyStudent(this, teacherBundle, 4);
                 } else {
-                    StartActivityUtils.startJoinQunActivity(this, teacherBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, teacherBundle, 4);
                 }
                 break;
             case 2:
@@ -416,12 +416,12 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
                 parentBundle.putString("qid", qunId);
                 parentBundle.putString("user_role", "3");
                 if (isInvalidTarget()) {
-                    StartActivityUtils.startJoinQunActivity(this, parentBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, parentBundle, 4);
                 } else if (isValidTarget()) {
                     parentBundle.putString("class_advise_mobile", phone);
-                    StartActivityUtils.startJoinAsParentActivity(this, parentBundle, 4);
+                    StartActivityUtils.openVerifyParent(this, parentBundle, 4);
                 } else {
-                    StartActivityUtils.startJoinQunActivity(this, parentBundle, 4);
+                    StartActivityUtils.openVerifyHeadTeacher(this, parentBundle, 4);
                 }
                 break;
             default:
