@@ -79,11 +79,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
     private CommonListener.ClickListener mHeaderClickListener = new CommonListener.ClickListener() {
 
         @Override
-        public void onClick(View v) {
+        public void onNonFastClick(View v) {
             try {
-                // The base listener throws TooFastException on rapid repeat taps, and then the
-                // click is dropped.
-                super.onClick(v);
+                // The base listener drops rapid repeat taps before they get here.
                 switch (v.getId()) {
                     case R.id.ll_home_top_search:
                         onSearchReady();

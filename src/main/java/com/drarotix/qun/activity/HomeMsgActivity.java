@@ -451,11 +451,9 @@ public class HomeMsgActivity extends BaseActivity implements
 	private CommonListener.ClickListener mOnClickListener = new CommonListener.ClickListener() {
 
 		@Override
-		public void onClick(View v) {
+		public void onNonFastClick(View v) {
 			try {
-				// The parent's onClick throws TooFastException on quick repeated taps, so the
-				// switch is skipped.
-				super.onClick(v);
+				// The parent's onClick drops quick repeated taps before they get here.
 				switch (v.getId()) {
 				case R.id.ll_home_top_search:// 点击搜索时，整个界面平移出搜索栏
 					// Slides the main content up 94 pixels to make room for the search bar; the
