@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.room.model
 
 /**
- * Lets screens hand the current chapter to fragments and helpers.
+ * Lets screens hand the current chapter to fragments and helpers; null before it is known.
  */
 interface IGetChapterItem {
-    fun getChapterItem(): ChapterItem
+    fun getChapterItem(): ChapterItem?
 }

@@ -591,13 +591,13 @@ class ReplayActivity :
     /**
      * Get the current outline data
      */
-    override fun getInfoList(): ArrayList<*>? {
-        // Returns null until the point list response is loaded.
+    override fun getInfoList(): ArrayList<*> {
+        // Returns an empty list until the point list response is loaded.
         val response: PointListResponse? = segmentDataSource.pointListResponse
         response?.let {
             return it.infoList
         }
-        return null
+        return ArrayList<Any>()
     }
 
     /**
@@ -605,7 +605,7 @@ class ReplayActivity :
      *
      * @return Chat fragment listener
      */
-    override fun getFragmentListener(): OnChatFragmentListener? = chatFragmentListener
+    override val fragmentListener: OnChatFragmentListener? get() = chatFragmentListener
 
     /**
      * get course link window presenter
@@ -804,7 +804,7 @@ class ReplayActivity :
         super.onDestroy()
         binding.layoutContent.refreshChat()
         SoftInputUtil.hideSoftInput(this)
-        leaveClass(this, enterClassModel)
+        leaveClass(enterClassModel)
         EnterClassSupplierUtils.unregister(progressId)
         pushManager?.release()
         CourseLinkSource.clear()
