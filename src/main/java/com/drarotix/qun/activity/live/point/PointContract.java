@@ -22,9 +22,17 @@ public final class PointContract {
     }
 
     public interface FragmentListener {
+        void showFirstEnter();
     }
 
     public interface Presenter {
+        void loadPoints();
+
+        void onJumpToTime(long currentTime);
+
+        void coverPoint(@NotNull JumpPoint jumpPoint);
+
+        void removePoint(int index);
     }
 
     public interface View {

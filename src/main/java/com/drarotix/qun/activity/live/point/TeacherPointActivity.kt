@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.live.point
 
+import android.content.Context
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -43,16 +44,16 @@ class TeacherPointActivity : BaseActivity(),
 
     private lateinit var model: EnterClassModel
     private val mVideoSmallControllerListener: SmallWindowController.Listener = object : SmallWindowController.Listener {
-        override fun onCloseClick() {
+        override fun onClose(context: Context) {
         }
-        override fun onWindowClick() {
+        override fun onSwitch() {
             restoreBoardLayout()
         }
     }
     private val mBoardSmallControllerListener: SmallWindowController.Listener = object : SmallWindowController.Listener {
-        override fun onCloseClick() {
+        override fun onClose(context: Context) {
         }
-        override fun onWindowClick() {
+        override fun onSwitch() {
             enterSmallWindow()
         }
     }
