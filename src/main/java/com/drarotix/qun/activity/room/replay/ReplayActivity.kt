@@ -636,10 +636,6 @@ class ReplayActivity :
         return null
     }
 
-    override fun handleSnapShot(flag: Any) {
-        (mediaFragmentListener as? IGetSnapShot)?.handleSnapShot(flag)
-    }
-
     override fun getLivePositionProvider(): ILivePosition? {
         presenter?.let {
             if (it.isAudioOrder()) {
@@ -652,12 +648,12 @@ class ReplayActivity :
     }
 
     // Forwards the flag to the current play fragment
-    override fun dispatchFlag(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         presenter?.let {
             if (it.isAudioOrder()) {
-                audioFragment?.dispatchFlag(flag)
+                audioFragment?.handleSnapShot(flag)
             } else {
-                videoFragment?.dispatchFlag(flag)
+                videoFragment?.handleSnapShot(flag)
             }
         }
     }
