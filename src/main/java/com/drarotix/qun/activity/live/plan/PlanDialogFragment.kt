@@ -202,7 +202,7 @@ class PlanDialogFragment : BaseDialogFragment(), CalendarView.OnCalendarSelectLi
         val newChapterList = ArrayList<PlanDataSource.ChapterBean>()
         date.chapterList.forEach {
             // Only chapters with id 1 count toward the day's label.
-            if (it.id == 1) {
+            if (it.id == 1L) {
                 newChapterList.add(it)
             }
         }
