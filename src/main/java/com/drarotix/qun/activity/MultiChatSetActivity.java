@@ -649,7 +649,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 			if (0 != result) {
 				setChecked(cb_top,
 						ChatListManager.isTop(MultiChatSetActivity.this, mApp.getMyGid(),
-								2, target));
+								2, chatId));
 			}
 		}
 	}
@@ -670,7 +670,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 			if (0 != result) {
 				setChecked(cb_top,
 						ChatListManager.isTop(MultiChatSetActivity.this, mApp.getMyGid(),
-								1, target));
+								1, chatId));
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 			final List<JSONObject> json = json2List(jsonData, "weibo_list");
 			if (T.valid(json)) {// 有缓存
 				jsonList.addAll(json);
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 				// The cached list counts as page 1, so a later onMore without a network reload
 				// asks for page 2.
@@ -242,7 +242,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 			// The adapter is refilled only when the filtered list no longer matches jsonList in
 			// size, for instance after new items arrive with no active filter.
 			if (mFilterList.size() != jsonList.size()) {
-				mAdapter.fillAll();
+				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 			}
 

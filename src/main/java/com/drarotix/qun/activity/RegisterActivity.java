@@ -379,7 +379,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				tv_tips_nickname.setText("亲，用户名不能以下划线开始哦");
 				myToast("亲，用户名不能以下划线开始哦");
 				ret = false;
-			} else if (TextUtil.isDigi(nickname)) {
+			} else if (TextUtils.isDigitsOnly(nickname)) {
 				tv_tips_nickname.setVisibility(View.VISIBLE);
 				ll_nickname.setBackgroundResource(R.drawable.bg_input_red);
 				tv_tips_nickname.setText("亲，用户名不能全是数字哦");
