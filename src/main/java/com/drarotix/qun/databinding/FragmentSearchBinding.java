@@ -38,6 +38,18 @@ public final class FragmentSearchBinding implements ViewBinding {
     @NonNull
     public final CommonSearchNoneBinding searchNoneBinding;
 
+    /** The llSearchContent view under the name its users read. */
+    @NonNull
+    public final FrameLayout contentLayout;
+
+    /** The searchNoneBinding view under the name its users read. */
+    @NonNull
+    public final CommonSearchNoneBinding emptyLayout;
+
+    /** The llSearch view under the name its users read. */
+    @NonNull
+    public final LinearLayout searchBarLayout;
+
     private FragmentSearchBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llSearch,
             @NonNull FrameLayout llSearchContent, @NonNull XRecyclerView recyclerView,
             @NonNull SearchBar searchBar, @NonNull CommonSearchNoneBinding searchNoneBinding) {
@@ -47,6 +59,9 @@ public final class FragmentSearchBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.searchBar = searchBar;
         this.searchNoneBinding = searchNoneBinding;
+        this.contentLayout = this.llSearchContent;
+        this.emptyLayout = this.searchNoneBinding;
+        this.searchBarLayout = this.llSearch;
     }
 
     @Override
