@@ -106,7 +106,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.new_user_task);
 
 		app = (Xnw) this.getApplication();
-		app.addActivity("NewUserTaskActivity", this);
+		app.addActivity(this);
 
 		this.initViews();
 		this.initSchoolPopup();
@@ -129,7 +129,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		intent.setAction(Constants.ACTION_USER_TASK_CHANGED);
 		this.sendBroadcast(intent);
-		app.removeActivity("NewUserTaskActivity", this);
+		app.removeActivity(this);
 		if (this.receiver != null) {
 			this.unregisterReceiver(receiver);
 		}
@@ -212,7 +212,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 							switch (which) {
 							// 打开照相机
 							case 0:
-								if (!RequestPermission.checkCameraPermission(NewUserTaskActivity.this)) {
+								if (!RequestPermission.requestCameraPermission(NewUserTaskActivity.this)) {
 									return;
 								}
 								Intent intentTakePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -549,9 +549,8 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 			return parseArray(url, "data_list");
 		}
 
-		@Override
 		protected void onArrayResult(JSONArray jsonArray) {
-			super.onArrayResult(jsonArray);
+			super.onPostExecute(jsonArray);
 
 			if (NewUserTaskActivity.this.isFinishing())
 				return;
@@ -564,7 +563,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 
 				schoolItems.clear();
 				CqObjectUtils.addJsonObjects(schoolItems, jsonArray);
-				addressAdapter.clearKeyword();
+				addressAdapter.setKeyword(null);
 				addressAdapter.notifyDataSetChanged();
 
 				// Only the province query opens the popup. Later levels replace the list inside
@@ -747,7 +746,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				} else {
-					addressAdapter.clearKeyword();
+					addressAdapter.setKeyword(null);
 				}
 				addressAdapter.notifyDataSetChanged();
 			}
