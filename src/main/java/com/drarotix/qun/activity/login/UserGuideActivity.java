@@ -43,12 +43,11 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 
 		app = (Xnw) this.getApplication();
 		pages = new ArrayList<View>();
-		SettingHelper.setLaunchState(this, 0);
 
 		viewPager = findViewById(R.id.guide_viewPager);
 		setupPages();
 
-        RequestPermission.request(this);
+        RequestPermission.requestStoragePermission(this);
 	}
 
 	private void setupPages() {
