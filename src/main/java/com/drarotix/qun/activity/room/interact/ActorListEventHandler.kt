@@ -100,8 +100,8 @@ class ActorListEventHandler(
      * 刷新申请列表数据
      */
     fun refreshApplyList() {
-        val applyList = InteractApplySupplier.getStudentPage().allList
-        hostBarPresenter.setApplyList(applyList)
+        val applyList = InteractApplySupplier.getStudentPage().liveUsers
+        hostBarPresenter.onUsersChanged(applyList)
         compereBarPresenter.refreshBar()
     }
 
@@ -121,7 +121,7 @@ class ActorListEventHandler(
      * 从 suid 刷新数据
      */
     private fun removeApplyBySuid(suid: Long) {
-        val dataList = InteractApplySupplier.getStudentPage().allList
+        val dataList = InteractApplySupplier.getStudentPage().liveUsers
         // Stops after the first match, so only one entry per suid is removed; removing during
         // for-each is safe only because the loop breaks right after.
         for (bean in dataList) {
@@ -153,7 +153,7 @@ class ActorListEventHandler(
                     val userBean = LiveUserBean(userObj)
                     with(userBean.interactState) { setApplying() }
                     userBean.inviteType = info
-                    InteractApplySupplier.getStudentPage().addUser(userBean)
+                    InteractApplySupplier.getStudentPage().upsertUser(userBean)
                 }
                 //更新老师，上台申请列表
                 if (fragment?.view == null) {
@@ -165,7 +165,7 @@ class ActorListEventHandler(
                 }
             }
             2 -> { //取消申请
-                if (InteractApplySupplier.getStudentPage().removeBySuid(suid)) {
+                if (InteractApplySupplier.getStudentPage().removeUser(suid)) {
                     //更新老师，上台申请列表
                     EventBusUtils.post(TeacherInterActState.FRESHHOSTDATA)
                 }
@@ -174,7 +174,7 @@ class ActorListEventHandler(
                 EventBusUtils.post(InviteType(suid, 7))
             }
             3 -> { //结束通话
-                if (InteractApplySupplier.getStudentPage().removeBySuid(suid)) {
+                if (InteractApplySupplier.getStudentPage().removeUser(suid)) {
                     EventBusUtils.post(TeacherInterActState.FRESHHOSTDATA)
                     EventBusUtils.post(InviteType(suid, 10))
                 }
@@ -187,7 +187,7 @@ class ActorListEventHandler(
                 handleInvite(inviteType, userObj, fragment?.view == null)
             }
             5 -> { //取消邀请
-                if (InteractApplySupplier.getStudentPage().removeBySuid(suid)) {
+                if (InteractApplySupplier.getStudentPage().removeUser(suid)) {
                     EventBusUtils.post(TeacherInterActState.FRESHHOSTDATA)
                 }
                 EventBusUtils.post(InviteType(suid, 8, true, inviteUid))
@@ -207,7 +207,7 @@ class ActorListEventHandler(
             val userBean = LiveUserBean(user)
             with(userBean.interactState) { setInvited() }
             userBean.inviteType = type
-            InteractApplySupplier.getStudentPage().addUser(userBean)
+            InteractApplySupplier.getStudentPage().upsertUser(userBean)
         }
         if (refreshHost){
             //更新老师，上台申请列表
@@ -268,7 +268,7 @@ class ActorListEventHandler(
      * Resets the state but keeps the entry in the list, unlike removeApplyBySuid.
      */
     private fun endUserInteract(suid: Long) {
-        for (bean in InteractApplySupplier.getStudentPage().allList) {
+        for (bean in InteractApplySupplier.getStudentPage().liveUsers) {
             if (bean.suid == suid.toString()) {
                 bean.interactState.reset()
                 refreshApplyList()
@@ -278,7 +278,7 @@ class ActorListEventHandler(
     }
 
     fun removeByNeAccount(accountNe: String) {
-        val list = InteractApplySupplier.getStudentPage().allList
+        val list = InteractApplySupplier.getStudentPage().liveUsers
         // Matches by the NetEase IM account, not suid; only the first match is removed, and the
         // loop must break after remove to avoid iterating a changed list.
         for (bean in list) {
@@ -300,9 +300,9 @@ class ActorListEventHandler(
     private fun requestCrashInteract(suid: String) {
         val bean = enterClassBean
         val builder = ApiEnqueue.Builder("/v1/live/crash_interact")
-        builder.put("qid", bean.qid)
-        builder.put("course_id", bean.course_id)
-        builder.put("chapter_id", bean.chapter_id)
+        builder.put("qid", bean.qunId)
+        builder.put("course_id", bean.courseId)
+        builder.put("chapter_id", bean.chapterId)
         builder.putString("token", bean.token)
         builder.putString("suid", suid)
         // The success callback is empty: the result is not used and the list was already updated
