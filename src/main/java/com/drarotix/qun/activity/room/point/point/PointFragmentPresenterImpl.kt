@@ -248,7 +248,7 @@ class PointFragmentPresenterImpl(
 
     override fun startPauseAction(any: PauseAction) {
         pausePlayer()
-        ModifyTextActivity.start(activity, enterClassModel.chapter_id.toString(), any)
+        ModifyTextActivity.start(activity, enterClassModel.chapterId.toString(), any)
     }
 
     /**
