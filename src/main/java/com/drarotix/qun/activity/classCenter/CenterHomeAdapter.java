@@ -48,12 +48,12 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
                 // types 5, 8, 15 and 30 are cast the same way, so the base adapter must create a
                 // MyViewHolder for them.
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.rmkc_str);
+                h.nameText.setText(R.string.rmkc_str);
             }
             break;
             case 5: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.gdkc_str);
+                h.nameText.setText(R.string.gdkc_str);
                 // The listener is set on every bind, so a recycled row always opens the list for
                 // its own type.
                 h.rootView.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             break;
             case 30: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.gdkc_str);
+                h.nameText.setText(R.string.gdkc_str);
                 h.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -83,12 +83,12 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             break;
             case 11: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.rmhd_str);
+                h.nameText.setText(R.string.rmhd_str);
             }
             break;
             case 15: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.gdhd_str);
+                h.nameText.setText(R.string.gdhd_str);
                 h.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -101,12 +101,12 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             break;
             case 7: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.jpzbk_str);
+                h.nameText.setText(R.string.jpzbk_str);
             }
             break;
             case 8: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.gdkc_str);
+                h.nameText.setText(R.string.gdkc_str);
                 h.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,7 +119,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             break;
             case 9: {
                 MyViewHolder h = (MyViewHolder) holder;
-                h.titleText.setText(R.string.jxspk_str);
+                h.nameText.setText(R.string.jxspk_str);
             }
             break;
             // items.get is used directly, so a subject row is only valid within the main list, not
@@ -147,11 +147,11 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             case 11: {
                 View itemView = BaseActivity.inflate(context, R.layout.layout_item_hot_title, parent, false);
                 MyViewHolder vh = new MyViewHolder(itemView);
-                vh.titleText = (TextView) itemView.findViewById(R.id.name_txt);
+                vh.nameText = (TextView) itemView.findViewById(R.id.name_txt);
                 return vh;
             }
             case 501: {
-                // The "no more" row has no title view, so titleText stays unset for type 501.
+                // The "no more" row has no title view, so nameText stays unset for type 501.
                 View itemView = BaseActivity.inflate(context, R.layout.layout_list_no_more, parent, false);
                 MyViewHolder vh = new MyViewHolder(itemView);
                 return vh;

@@ -57,11 +57,11 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
             // Types 1, 7, 9 and 11 are section titles; 5, 8, 15 and 30 are "more" footers opening
             // a filtered list.
             case 1:
-                ((MyViewHolder) holder).titleView.setText(R.string.rmkc_str);
+                ((MyViewHolder) holder).nameText.setText(R.string.rmkc_str);
                 break;
             case 5:
                 MyViewHolder viewHolder = (MyViewHolder) holder;
-                viewHolder.titleView.setText(R.string.gdkc_str);
+                viewHolder.nameText.setText(R.string.gdkc_str);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -74,11 +74,11 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
                 });
                 break;
             case 7:
-                ((MyViewHolder) holder).titleView.setText(R.string.jpzbk_str);
+                ((MyViewHolder) holder).nameText.setText(R.string.jpzbk_str);
                 break;
             case 8:
                 MyViewHolder viewHolder8 = (MyViewHolder) holder;
-                viewHolder8.titleView.setText(R.string.gdkc_str);
+                viewHolder8.nameText.setText(R.string.gdkc_str);
                 viewHolder8.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -89,14 +89,14 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
                 });
                 break;
             case 9:
-                ((MyViewHolder) holder).titleView.setText(R.string.jxspk_str);
+                ((MyViewHolder) holder).nameText.setText(R.string.jxspk_str);
                 break;
             case 11:
-                ((MyViewHolder) holder).titleView.setText(R.string.rmhd_str);
+                ((MyViewHolder) holder).nameText.setText(R.string.rmhd_str);
                 break;
             case 15:
                 MyViewHolder viewHolder15 = (MyViewHolder) holder;
-                viewHolder15.titleView.setText(R.string.gdhd_str);
+                viewHolder15.nameText.setText(R.string.gdhd_str);
                 viewHolder15.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -108,7 +108,7 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
                 break;
             case 30:
                 MyViewHolder viewHolder30 = (MyViewHolder) holder;
-                viewHolder30.titleView.setText(R.string.gdkc_str);
+                viewHolder30.nameText.setText(R.string.gdkc_str);
                 viewHolder30.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -135,14 +135,14 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
         switch (viewType) {
             // Title types share one layout with a single text view; footer types 5, 8, 15 and 30
             // are not created here, so the base adapter must give them a MyViewHolder with
-            // titleView set.
+            // nameText set.
             case 1:
             case 7:
             case 9:
             case 11:
                 view = BaseActivityUtils.inflateWithFontScaleAttach(context, R.layout.layout_item_hot_title, parent, false);
                 MyViewHolder viewHolder = new MyViewHolder(view);
-                viewHolder.titleView = (TextView) view.findViewById(R.id.name_txt);
+                viewHolder.nameText = (TextView) view.findViewById(R.id.name_txt);
                 return viewHolder;
             case 101:
                 // Inflated without a parent, unlike the other layouts here.
