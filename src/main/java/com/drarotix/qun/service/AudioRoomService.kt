@@ -779,9 +779,9 @@ class AudioRoomService : Service(), IAudioWidget {
             // files also report discontinuities but are ignored.
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 val player = mExoPlayer!!
-                // onSeekComplete decides whether this was the first seek; the result goes back to
-                // the callback as arg1 1 or 0.
-                val first = if (mCommand.onSeekComplete(player)) 1 else 0
+                // The seek counts as done (arg1 1) when no command is pending or the player is
+                // near its target; 0 tells the callback the seek failed.
+                val first = if (mCommand.isInSync(player)) 1 else 0
                 logDebug(" playSound onSeekCompletion index=$currentIndex first=$first ")
                 // The pending seek is cleared only after playWhenReady is restored from the
                 // will-play flag, so a seek never leaves playback in the wrong state.
