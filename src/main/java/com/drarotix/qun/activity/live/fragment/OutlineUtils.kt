@@ -135,7 +135,7 @@ object OutlineUtils {
                     result.add(item)
                 }
             } else if (LearnMethod.isExam(item.learnMethod) &&
-                    (allowUnpaid || item.isPaid)) {
+                    (allowUnpaid || item.isPaid == 1)) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val startTime = item.startTime * 1000L
                 val endTime = item.endTime * 1000L

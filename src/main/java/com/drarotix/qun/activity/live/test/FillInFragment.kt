@@ -146,7 +146,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
                 val mAnswerFillInList = parseAnswerJson()
                 fillInData.isAnswerVisible = true
                 fillInData.stemContentBean = questionItem.stemContent
-                fillInData.fillInAnswers = mAnswerFillInList
+                fillInData.fillInAnswers = mAnswerFillInList?.let { ArrayList<String?>(it) }
                 if (questionItem.isLocked) {
                     fillInData.enableEdit = false
                 }

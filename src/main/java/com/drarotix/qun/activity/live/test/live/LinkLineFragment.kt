@@ -136,7 +136,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             if (questionItem!!.rightState<0) {
                 bind.linkLineView.setEnabled(true)
             } else {
-                if (questionItem!!.isRight) {
+                if (questionItem!!.isRight == 1) {
                     showResolved()
                 } else {
                     showUnresolved()
@@ -206,7 +206,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             // unresolved layout shows.
             questionItem!!.rightState = SJ.getInt(json,"is_right",0)
 
-            if (questionItem!!.isRight) {
+            if (questionItem!!.isRight == 1) {
                 showResolved()
             } else {
                 showUnresolved()

@@ -61,7 +61,7 @@ data class OptionCell(
             return parseJsonObject(jsonObject)
         }
 
-        fun parseJsonObject(jsonObject: JSONObject): OptionCell {
+        fun parseJsonObject(jsonObject: JSONObject): OptionCell? {
             // The object is turned back into text and handed to Xson, so every field the payload
             // leaves out keeps its constructor default, such as an empty string, zero or chose2 of
             // -1.

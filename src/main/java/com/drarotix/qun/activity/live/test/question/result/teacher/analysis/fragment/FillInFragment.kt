@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.drarotix.qun.activity.base.BaseFragment
+import com.drarotix.qun.activity.live.test.model.AnswerOptionCell
+import com.drarotix.qun.activity.live.test.model.AnswerScoreOptionCell
 import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.activity.live.test.widget.FillInView
 import com.drarotix.qun.databinding.LayoutFragmentFillinAnalysisBinding
@@ -58,8 +60,8 @@ class FillInFragment : BaseFragment() {
             data.fillInAnswers = Question.buildFillInAnswers(item)
             data.optionCells = item.optionList
             data.resolveBean = item.resolveContent
-            data.statisticsOptions = item.answerOptionCellList
-            data.scoreOptions = item.answerScoreOptionCellList
+            data.statisticsOptions = ArrayList<AnswerOptionCell?>(item.answerOptionCellList)
+            data.scoreOptions = ArrayList<AnswerScoreOptionCell?>(item.answerScoreOptionCellList)
             // Call this last, after every setting is in place, so the view reads the finished
             // data.
             fillInView.setView(data)
