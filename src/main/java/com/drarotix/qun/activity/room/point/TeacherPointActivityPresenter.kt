@@ -40,7 +40,7 @@ class TeacherPointActivityPresenter(private val activity: TeacherPointActivity, 
         pointFragment = PointFragment.newInstance()
         // The data source reads playback position from the activity's controller; that view must
         // already be inflated.
-        pointsDataSource = PointsDataSourceImpl(activity, model.chapterId, activity.getLivePositionProvider())
+        pointsDataSource = PointsDataSourceImpl(activity, model.chapterId, activity.getLivePositionProvider(), activity)
         // mediaController is forced non-null, so the layout must contain media_controller before
         // init runs.
         pointPresenter = PointFragmentPresenterImpl(activity, model, pointFragment!!, pointsDataSource!!, activity.mediaController!!)
