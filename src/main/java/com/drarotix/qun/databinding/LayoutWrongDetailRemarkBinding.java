@@ -39,6 +39,26 @@ public final class LayoutWrongDetailRemarkBinding implements ViewBinding {
     @NonNull
     public final WeiboVoicesView remarkVoice;
 
+    /** The ivRemarkEdit view under the name its users read. */
+    @NonNull
+    public final ImageView btnRemark;
+
+    /** The ivRemarkEmpty view under the name its users read. */
+    @NonNull
+    public final ImageView tvEmptyRemark;
+
+    /** The remarkText view under the name its users read. */
+    @NonNull
+    public final FontSizeTextView tvRemarkContent;
+
+    /** The remarkVoice view under the name its users read. */
+    @NonNull
+    public final WeiboVoicesView remarkAudioList;
+
+    /** The remarkImages view under the name its users read. */
+    @NonNull
+    public final MorePicturesView remarkImageList;
+
     private LayoutWrongDetailRemarkBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRemarkEdit, @NonNull ImageView ivRemarkEmpty, @NonNull MorePicturesView remarkImages, @NonNull FontSizeTextView remarkText, @NonNull WeiboVoicesView remarkVoice) {
         this.rootView = rootView;
         this.ivRemarkEdit = ivRemarkEdit;
@@ -46,6 +66,11 @@ public final class LayoutWrongDetailRemarkBinding implements ViewBinding {
         this.remarkImages = remarkImages;
         this.remarkText = remarkText;
         this.remarkVoice = remarkVoice;
+        this.btnRemark = this.ivRemarkEdit;
+        this.tvEmptyRemark = this.ivRemarkEmpty;
+        this.tvRemarkContent = this.remarkText;
+        this.remarkAudioList = this.remarkVoice;
+        this.remarkImageList = this.remarkImages;
     }
 
     @NonNull

@@ -23,9 +23,14 @@ public final class LayoutWrongDetailSourceBinding implements ViewBinding {
     @NonNull
     public final TextView tvCourse;
 
+    /** The tvCourse view under the name its users read. */
+    @NonNull
+    public final TextView tvSource;
+
     private LayoutWrongDetailSourceBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCourse) {
         this.rootView = rootView;
         this.tvCourse = tvCourse;
+        this.tvSource = this.tvCourse;
     }
 
     @NonNull

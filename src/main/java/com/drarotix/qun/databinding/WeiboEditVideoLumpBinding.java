@@ -67,6 +67,14 @@ public final class WeiboEditVideoLumpBinding implements ViewBinding {
   @NonNull
   public final ImageView videoDeleteImage;
 
+  /** The ivTopWeiboVideoIcon view under the name its users read. */
+  @NonNull
+  public final ImageView videoIconImage;
+
+  /** The tvVideoTime view under the name its users read. */
+  @NonNull
+  public final TextView videoTimeText;
+
   private WeiboEditVideoLumpBinding(@NonNull RelativeLayout rootView,
       @NonNull CheckBox cbAllowDownloadVideo, @NonNull AsyncImageView ivRizhiVideoAblum,
       @NonNull ImageView ivTopWeiboVideoIcon, @NonNull ImageView ivVideoDelete,
@@ -82,6 +90,8 @@ public final class WeiboEditVideoLumpBinding implements ViewBinding {
     this.tvVideoSize = tvVideoSize;
     this.tvVideoText = tvVideoText;
     this.tvVideoTime = tvVideoTime;
+    this.videoIconImage = this.ivTopWeiboVideoIcon;
+    this.videoTimeText = this.tvVideoTime;
     this.allowDownloadVideoCheckBox = this.cbAllowDownloadVideo;
     this.videoAlbumImage = this.ivRizhiVideoAblum;
     this.videoAlertLayout = this.rlVideoAlert;
