@@ -85,7 +85,7 @@ class CorrectStartModel(private val context: ICorrectActivityContext) :
 
     override fun getPaperId(): Long {
         // 0 when there is no item bean or no live paper exam.
-        return itemBeanRef?.livePaperExam?.id ?: 0
+        return itemBeanRef?.livePaperExam?.id?.toLong() ?: 0L
     }
 
     fun setState(state: Int) {
