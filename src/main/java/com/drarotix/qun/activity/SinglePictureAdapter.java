@@ -62,7 +62,7 @@ public class SinglePictureAdapter extends PagerAdapter{
             vg.removeView(va);
         }
         container.addView(va);
-        SketchImageViewExUtl.loadImage(url, 0, va);
+        SketchImageViewExUtl.loadImageWithZoom(url, 0, va);
 
         // The listener reads itemClickListener at click time, so a listener set after the pages
         // are built still receives clicks.
