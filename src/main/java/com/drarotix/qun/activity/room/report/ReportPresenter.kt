@@ -31,7 +31,7 @@ class ReportPresenter(
         val allExam = ExamDataSource.Exam(0, name, 0)
         val temp = mutableListOf(allExam)
         temp.addAll(examList)
-        view.showExamPicker(activity, temp, examId)
+        view.showExamPopup(activity, temp, examId)
     }
 
     fun openChapterPicker() {
@@ -77,11 +77,11 @@ class ReportPresenter(
     fun selectExam(exam: ExamDataSource.Exam) {
         examId = exam.id
         val param = exam.name
-        view.setExamName(param)
+        view.showSummary(param)
         // Analysis is offered only for chapter type 9, which is also the type that shows exam
         // results directly.
         val temp = chapterType == 9
-        view.setAnalyseVisible(temp)
+        view.setBottomButtonVisible(temp)
         if (examId == 0L) {
             reportDataSource.requestChapterStatistics("", chapterId, model.childId)
         } else {
@@ -105,10 +105,10 @@ class ReportPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: Chapter) {
         this.examId = 0L
-        view.setAnalyseVisible(false)
+        view.setBottomButtonVisible(false)
         val name = activity.getString(R.string.str_9_8_ktsj)
-        view.setExamName(name)
-        view.setSelectExamVisibility(View.GONE)
+        view.showSummary(name)
+        view.setFilterVisibility(View.GONE)
         this.chapterId = flag.chapterId
         reportDataSource.requestChapterStatistics("", chapterId, model.childId)
     }
@@ -119,7 +119,7 @@ class ReportPresenter(
      */
     fun onChildChanged(qunBean: QunBean) {
         model.childId = qunBean.id
-        view.setChildName(qunBean.name)
+        view.showTitleBottom(qunBean.name)
         reportDataSource.requestChapterStatistics("", 0, model.childId)
     }
 
@@ -136,7 +136,7 @@ class ReportPresenter(
         override fun onExamListLoaded(response: ReportDataSource.StudentListResponse) {
             val sortColumn = response.sortName
             val fragment = ExamFragment.newInstance(sortColumn, response.studentList)
-            view.showFragment(fragment)
+            view.showFragment2(fragment)
         }
 
         // Adopts the chapter the server returned, which matters when the request sent chapter 0.
@@ -146,22 +146,22 @@ class ReportPresenter(
             // Builds "number.title", e.g. number 3 and title Intro give "3.Intro"; reused by
             // openAnalyse.
             chapterName = "${response.chapterInfo.number}.${response.chapterInfo.title}"
-            view.setChapterName(chapterName)
+            view.showSubtitle(chapterName)
             examId = response.chapterInfo.exam?.id ?: 0L
             chapterType = response.chapterInfo.type
             val temp = chapterType == 9
-            view.setAnalyseVisible(temp)
+            view.setBottomButtonVisible(temp)
             val sortColumn = response.sortName
             // Type 9 chapters list exam results and hide the exam picker; other types show common
             // statistics and let the user pick an exam.
             if (response.chapterInfo.type == 9) {
-                view.setSelectExamVisibility(View.GONE)
+                view.setFilterVisibility(View.GONE)
                 val fragment = ExamFragment.newInstance(sortColumn, response.studentList)
-                view.showFragment(fragment)
+                view.showFragment2(fragment)
             } else {
-                view.setSelectExamVisibility(View.VISIBLE)
+                view.setFilterVisibility(View.VISIBLE)
                 val fragment = CommonFragment.newInstance(sortColumn, response.studentList)
-                view.showFragment(fragment)
+                view.showFragment2(fragment)
             }
         }
     }
@@ -181,15 +181,15 @@ class ReportPresenter(
     override fun start() {
         reportDataSource.callBack = reportDataSourceCallback
         examDataSource.callBack = examDataSourceCallback
-        view.setCourseName(model.name)
-        view.setChildName(model.currentChildName)
-        view.setArrowIcon(R.drawable.img_arrow_to_down)
+        view.showTitleTop(model.name)
+        view.showTitleBottom(model.currentChildName)
+        view.setTitleArrow(R.drawable.img_arrow_to_down)
         reportDataSource.requestChapterStatistics("", 0, model.childId)
         EventBusUtils.register(this)
     }
 
     override fun showChildPicker() {
-        view.showChildPickerDialog(activity, model.childClassList, model.childId)
+        view.showClassPopup(activity, model.childClassList, model.childId)
     }
 
     class RefreshFlag
