@@ -26,7 +26,7 @@ class ReportPresenter(
      * Prepends a synthetic entry with id 0 so the picker always offers a way back to chapter
      * statistics; the current examId marks the selection.
      */
-    private fun showExamList(examList: MutableList<ExamDataSource.Exam>) {
+    private fun showExamList(examList: List<ExamDataSource.Exam>) {
         val name = activity.getString(R.string.str_9_8_ktsj)
         val allExam = ExamDataSource.Exam(0, name, 0)
         val temp = mutableListOf(allExam)
@@ -126,7 +126,7 @@ class ReportPresenter(
     private var chapterType = 0
 
     private val examDataSourceCallback = object : ExamDataSource.CallBack {
-        override fun onExamsLoaded(examList: MutableList<ExamDataSource.Exam>) {
+        override fun onExamsLoaded(examList: List<ExamDataSource.Exam>) {
             showExamList(examList)
         }
     }
