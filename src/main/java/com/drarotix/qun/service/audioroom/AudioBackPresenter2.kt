@@ -203,7 +203,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                     // Fires once on the playing-to-stopped edge, so an end hint is played only
                     // once per stop.
                     if (!isPlaying && lastPlaying) {
-                        val chapterItem = AudioRoomHelper.findChapter(temp)
+                        val chapterItem = chapterList?.firstOrNull { it.id == temp }
                         if (null != chapterItem) {
                             log("updateFloatView isPlaying=$isPlaying ${chapterItem.title} $timeCurrent")
                             if (HintVoiceUtils.isPreviewEnd(activityContext, chapterItem, timeCurrent)) {
@@ -424,9 +424,9 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         return Snapshot.load(context, gid).isValid()
     }
 
-    fun setPointList(chapterId: Long, list: ArrayList<ChapterItem>) {
+    fun setPointList(chapterId: Long, list: ArrayList<Long>) {
         log("setPointList chapterId=$chapterId list=$list")
-        pausePointManager = PausePointManager(chapterId, list)
+        pausePointManager = PausePointManager(chapterId, ArrayList<Number>(list))
     }
 
     @JvmStatic
