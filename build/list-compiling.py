@@ -71,7 +71,7 @@ while True:
     first = False
     out = subprocess.run(cmd, cwd=base, capture_output=True, text=True).stdout
     failed = {m.group(1) for m in map(err.match, out.splitlines()) if m}
-    print(f"{len(files)} files tried, {len(failed)} with errors", flush=True)
+    print(f"{len(files)} files tried, {len(failed)} with errors", *sorted(failed)[:5], sep="\n  ", flush=True)
     if not failed:
         if "BUILD SUCCESS" not in out:
             sys.exit(out[-3000:])
