@@ -81,7 +81,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 		mIsQun = mQunId > 0;
 		mQunTeamManager = null;
 		if (mIsQun) {
-			mQunTeamManager = new QunTeamManager(this, mApp.getMyGid());
+			mQunTeamManager = QunTeamManager.getInstance();
 		}
 
 		isFromAddFriend = getIntent().getBooleanExtra("isFromAddFriend", false);

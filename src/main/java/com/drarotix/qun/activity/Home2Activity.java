@@ -117,7 +117,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void run() {
-                QunTeamManager qunTeamManager = new QunTeamManager(Home2Activity.this, mApp.getMyGid());
+                QunTeamManager qunTeamManager = QunTeamManager.getInstance();
                 qunTeamManager.update(mHandler);
 
                 // The poll checks every 300 ms for up to 1000 tries, which is about 300 seconds.

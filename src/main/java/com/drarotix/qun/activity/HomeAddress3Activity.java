@@ -411,7 +411,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 	
 	private void setHeaderData(){
 		tv_friend_fake.setText("新的朋友 ("+DbComer.getCount()+")");
-		QunTeamManager qtm = new QunTeamManager(this, mApp.getMyGid());
+		QunTeamManager qtm = QunTeamManager.getInstance();
 		String qun_count = "我的群("+qtm.getCount("", "")+")";
 		tv_my_quns.setText(qun_count);
 		tv_qun_fans.setText("我的粉丝("+ CacheMyAccountInfo.getIntPref(this,mApp.getMyGid(), "follower_count")+")");

@@ -476,7 +476,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 	private void setHeaderData() {
 		tv_friend_fake.setText("新的朋友 (" + DbComer.getCount() + ")");
 		int count = 0;
-		QunTeamManager qtm = new QunTeamManager(this, mApp.getMyGid());
+		QunTeamManager qtm = QunTeamManager.getInstance();
 		String qun_cnt = "我的群(" + qtm.getCount("", "") + ")";
 		tv_my_quns.setText(qun_cnt);
 		tv_qun_fans.setText("我的粉丝(" + CacheMyAccountInfo.getIntPref(this, mApp.getMyGid(), "follower_count")

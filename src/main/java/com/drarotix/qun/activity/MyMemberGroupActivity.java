@@ -117,8 +117,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 		proLogic();
 		initData();
 		initDrawer();
-		QunTeamManager qunTeamManager = new QunTeamManager(this,
-				mApp.getMyGid());
+		QunTeamManager qunTeamManager = QunTeamManager.getInstance();
 		qunTeamManager.update(null);
 		disableAutoFit();
 	}

@@ -492,8 +492,8 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 	private void showBelong(String name) {
 		mBelong = name;
 		try {
-			QunTeamManager qtm = new QunTeamManager(this, mApp.getMyGid());
-			int color = qtm.getColor(mBelong);
+			QunTeamManager qtm = QunTeamManager.getInstance();
+			int color = qtm.getGroupColor(mBelong);
 			@SuppressWarnings("deprecation")
 			GradientDrawable dr = (GradientDrawable) getResources()
 					.getDrawable(R.drawable.shape_circle_color);

@@ -63,7 +63,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_group);
 		mApp = (lava) getApplication();
-		mQunTeamManager = new QunTeamManager(this, mApp.getMyGid());
+		mQunTeamManager = QunTeamManager.getInstance();
 		initViews();
 		initData();
 	}
@@ -332,8 +332,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 			// renamed, off the UI thread, before the list is reloaded.
 			int n = get(jsonData);
 			if (n == 0) {
-				QunTeamManager qunTeamManager = new QunTeamManager(mContext,
-						lava.GetMyGid());
+				QunTeamManager qunTeamManager = QunTeamManager.getInstance();
 				qunTeamManager.rename(group_name, new_name);
 			}
 			return n;
@@ -485,8 +484,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 			// After a successful delete, the group data is rematched in the background so the
 			// members of the removed group are reassigned before the list reloads.
 			if (n == 0) {
-				QunTeamManager qunTeamManager = new QunTeamManager(mContext,
-						mApp.getMyGid());
+				QunTeamManager qunTeamManager = QunTeamManager.getInstance();
 				qunTeamManager.reMatch();
 			}
 			return n;
