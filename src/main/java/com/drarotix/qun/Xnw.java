@@ -180,10 +180,6 @@ public class Xnw extends lava {
         return AppUtils.getCurrentUid();
     }
 
-    public long getAccountId() {
-        return AppUtils.getCurrentUid();
-    }
-
     /** Starts the crash reporter (Bugly; its app id comes from the manifest). */
     public void initCrashReport() {
         com.tencent.bugly.crashreport.CrashReport.initCrashReport(this);
