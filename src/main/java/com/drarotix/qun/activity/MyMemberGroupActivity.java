@@ -128,7 +128,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 			lv_channels.setVisibility(View.INVISIBLE);
 			View content_frame = findViewById(R.id.content_frame);
 			DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
-			mLeftListAdapter = new TeamAdapter(this, mApp.getMyGid(), true);
+			mLeftListAdapter = new TeamAdapter(this, true);
 			mDrawerControl = new DrawerControl(this, hs_content, content_frame,
 					lv_channels, mLeftListAdapter, mDrawerOnItemClickListener);
 
@@ -184,7 +184,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 	}
 
 	private void showTeamName() {
-		mLeftListAdapter.setSelected(mGroupName);
+		mLeftListAdapter.setSelectedGroup(mGroupName);
 		mDrawerControl.setSelected(mGroupName);
 	}
 
@@ -412,7 +412,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 	public void openDrawer() {
 		final String mGroupName = T.valid(this.mGroupName) ? this.mGroupName
 				: "我的群";
-		mLeftListAdapter.setSelected(mGroupName);
+		mLeftListAdapter.setSelectedGroup(mGroupName);
 		mLeftListAdapter.notifyDataSetChanged();
 		mDrawerControl.setSelected(mGroupName);
 		mDrawerControl.openDrawerPopupWindow(true);
