@@ -126,19 +126,19 @@ class FeedbackFragment : BaseFragment() {
 
         val cTip = ItemFeedback().apply {
             status = 1
-            content =  ContextCompat.getString(context, R.string.feedback_tip)
+            content =  context.getString(R.string.feedback_tip)
         }
         val cFunc = ItemFeedback().apply {
             status = 2
-            content = ContextCompat.getString(context, R.string.feedback_content)
+            content = context.getString(R.string.feedback_content)
         }
         val cProductQ = ItemFeedback().apply {
             status = 2
-            content = ContextCompat.getString(context, R.string.feedback_produce)
+            content = context.getString(R.string.feedback_produce)
         }
         val cOther = ItemFeedback().apply {
             status = 2
-            content = ContextCompat.getString(context, R.string.str_other)
+            content = context.getString(R.string.str_other)
         }
 
         pageEntity.items.add(cTip)
@@ -193,7 +193,7 @@ class FeedbackFragment : BaseFragment() {
                     pageEntity.items.add(
                             ItemFeedback().apply {
                                 status = 1
-                                content = ContextCompat.getString(cv.context, R.string.feedback_tip)
+                                content = cv.context.getString(R.string.feedback_tip)
                             })
                 }
 

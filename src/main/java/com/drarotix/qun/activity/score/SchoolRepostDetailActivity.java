@@ -370,4 +370,13 @@ public class SchoolRepostDetailActivity extends BaseActivity implements
 
 	}
 
+	/** One course row of the report: the "score_list" entry's course, score, avg/max/min scores. */
+	static final class ScoreItem {
+		String course;
+		String score;
+		String avgScore;
+		String maxScore;
+		String minScore;
+	}
+
 }

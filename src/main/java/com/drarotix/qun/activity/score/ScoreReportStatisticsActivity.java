@@ -26,7 +26,7 @@ import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
-import com.drarotix.qun.widget.PieChartView;
+import com.drarotix.qun.view.PieChartView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -390,7 +390,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
         super.onConfigurationChanged(newConfig);
         // The pie chart is reinitialised after a configuration change because the activity is not
         // recreated.
-        mPiechartView.initialize(this);
+        mPiechartView.init(this);
     }
 
     @Override

@@ -432,6 +432,27 @@ public class WeiboEditViewHelper {
 		return isWeiboType14() && operation_type == OPERATION_TYPE_FORWARD;
 	}
 
+	/** Writing or editing a post of a group activity: the "activity" channel (the group-game list's channel). */
+	public boolean isActivityEnabled() {
+		return "activity".equals(mIntent.getStringExtra("channel"));
+	}
+
+	/** A "weibo_type" that none of the known kinds (0..8, 13, 14, 17) names. */
+	public boolean isWeiboTypeOther() {
+		int type = getWriteType();
+		return type > WEIBO_TYPE_EVALUATE_HOMEWORK && type != 13 && type != 14 && type != 17;
+	}
+
+	/** The starter fixed the kind of post: a forward, a comment or an edit of an existing post. */
+	public boolean isPopupHidden() {
+		return isForward() || isComment() || isModify();
+	}
+
+	/** Homework submissions (14) and online activities (17) keep their kind. */
+	public boolean isTypeRestricted() {
+		return isWeiboType14() || isWeiboType17();
+	}
+
 	public int getQunType() {
 		return mIntent.getIntExtra("quntype", mIntent.getIntExtra("qun_type", 0));
 	}

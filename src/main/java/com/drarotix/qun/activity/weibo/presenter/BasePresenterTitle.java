@@ -54,7 +54,7 @@ public abstract class BasePresenterTitle extends IContractWriteWeibo.PresenterTi
 
     @Override
     public void onViewAttached() {
-        WeiboEditUtils.bindTitle(getView().getTitleView(), editHelper);
+        WeiboEditUtils.setupTitle(getView().getTitleView(), editHelper);
         // Unlike the constructor, reattaching always turns on the arrow and the click listener,
         // without checking shouldShowPopup.
         getView().setArrowDown(true);

@@ -106,7 +106,7 @@ class ChoiceExToolbar @JvmOverloads constructor(
         // Clears the voice badge while recording.
         setVoiceExist(false)
         binding.lottieVoice.visibility = View.VISIBLE
-        binding.lottieVoice.s()
+        binding.lottieVoice.playAnimation()
     }
 
     private fun resetVoiceIcon() {

@@ -44,10 +44,10 @@ class HomeworkCountActivity : BaseActivity() {
         // screen shows just the title.
         classBundle?.let {
             val builder = ApiEnqueue.Builder("/v1/evaluation/get_class_stats_work_number")
-            builder.e("qid", it.qid)
-                .f("scheme_id", it.schemeId)
-                .f("subject_tid", it.subjectId)
-                .e("item_id", pointId)
+            builder.add("qid", it.qid)
+                .add("scheme_id", it.schemeId)
+                .add("subject_tid", it.subjectId)
+                .add("item_id", pointId)
             ApiWorkflow.request(this@HomeworkCountActivity, builder, requestListener)
         }
     }

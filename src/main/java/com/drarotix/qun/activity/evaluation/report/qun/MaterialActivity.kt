@@ -79,10 +79,10 @@ class MaterialActivity : BaseActivity() {
 
     fun requestData() {
         val builder = ApiEnqueue.Builder("/v1/weibo/get_evaluation_material_list")
-        builder.e("qid", qid).e("item_id", pointId).d("page", page)
+        builder.add("qid", qid).add("item_id", pointId).add("page", page)
         // A uid of 0 means no s_uid filter. start() never puts uid, so it reads the default 0.
         if (uid> 0) {
-            builder.e("s_uid", uid)
+            builder.add("s_uid", uid)
         }
         ApiWorkflow.request(this@MaterialActivity, builder, requestListener)
     }

@@ -139,7 +139,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
      */
     private val submitListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
-            val msg = ContextCompat.getString(activity, R.string.feedback_submit_success)
+            val msg = activity.getString(R.string.feedback_submit_success)
             ToastUtil.showWithOptions(msg, 1500, true, true)
             // Closes the screen only after the server accepts the feedback.
             activity.finish()

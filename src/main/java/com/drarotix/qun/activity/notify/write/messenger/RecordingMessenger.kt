@@ -51,6 +51,6 @@ class RecordingMessenger(
         // Starting a recording always clears the count's red dot.
         updateCountView(false)
         viewBind.lottieVoice.visibility = View.VISIBLE
-        viewBind.lottieVoice.s()
+        viewBind.lottieVoice.playAnimation()
     }
 }
