@@ -157,7 +157,7 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         mListView = (PinnedHeaderListView) findViewById(R.id.lv_friend);
         LayoutInflater inflater = LayoutInflater.from(this);
         {
