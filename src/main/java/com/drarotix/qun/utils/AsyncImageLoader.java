@@ -139,7 +139,7 @@ public final class AsyncImageLoader {
 				 * practical for a bitmap cache
 				 */
 				@Override
-				protected int h(String key, Bitmap bitmap) {
+				protected int sizeOf(String key, Bitmap bitmap) {
 					// Cost is in kilobytes at 4 bytes per pixel, plus 1 so no entry costs 0. For
 					// example, 100x100 gives 1 + 40000/1024 = 40.
 					return 1 + (bitmap.getWidth() * 4 * bitmap.getHeight()) / 1024;

@@ -790,7 +790,7 @@ public final class OpenFileUtils {
         if (fileid == null || filename == null) {
             return szDownloadPath;
         } else if (bOK) {
-            return VideoPlayUtil.getCachePath(fileid, filename);
+            return VideoPlayUtil.buildDownloadPath(fileid, filename);
         } else {
             final String szDownloadPath2 = szDownloadPath + File.separator + fileid;
             final File downloadPath = new File(szDownloadPath2);

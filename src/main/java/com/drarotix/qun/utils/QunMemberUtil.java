@@ -101,8 +101,8 @@ public final class QunMemberUtil {
         // Role-based overrides apply only when the group permission has canRate set.
         if (groupPermission.canRate) {
             if (member.getRole() == 2 && groupPermission.isAdmin) {
-                permission.setCanInvite(!Macro.isNotEmptyString(userInfo.getMobile())
-                        && !Macro.isNotEmptyString(userInfo.getEmail()));
+                permission.setCanInvite(!Macro.isNotEmptyString(userInfo.getContact().getMobile())
+                        && !Macro.isNotEmptyString(userInfo.getContact().getEmail()));
             }
             return applyRolePermissions(permission, groupPermission, member);
         }
