@@ -160,7 +160,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void saveNear() {
-        CacheData.save2(lava.GetMyGid(), "atnear.json", nearList.toString());
+        CacheData.writeCache(lava.GetMyGid(), "atnear.json", nearList.toString());
     }
 
     private String getFirstPinYin(JSONObject object) {
@@ -414,7 +414,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
                     // The cache is written only when the list is non-empty, so an empty reply
                     // never overwrites a good cache.
                     if (T.valid(jsonObject))
-                        CacheData.save2(lava.GetMyGid(),
+                        CacheData.writeCache(lava.GetMyGid(),
                                 "atlist.json",
                                 jsonObject.toString());
                     return jsonObject;
