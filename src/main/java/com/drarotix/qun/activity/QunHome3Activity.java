@@ -1862,7 +1862,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                             String filename = getSDCacheFileName(mQunId + "", mCurrentChannel.id, true);
                             // The text cache for the channel is overwritten with a blank, so the
                             // next load cannot show a stale notice receipt.
-                            CacheData.save2(lava.GetMyGid(), filename, " ");
+                            CacheData.writeCache(lava.GetMyGid(), filename, " ");
                         } catch (NullPointerException ex) {
 
                         }
