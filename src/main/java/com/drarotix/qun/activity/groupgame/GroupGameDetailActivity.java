@@ -1318,7 +1318,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
     }
 
     @Override
-    public void onCommentCountChanged() {
+    public void onCommentsLoaded() {
         if (weiboType == 4) {
             appliedAdapter.notifyDataSetChanged();
         }

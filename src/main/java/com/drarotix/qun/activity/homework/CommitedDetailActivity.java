@@ -460,7 +460,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
     }
 
     @Override
-    public void onCommentsUpdated() {
+    public void onCommentsLoaded() {
         commentAdapter.notifyDataSetChanged();
     }
 

@@ -775,7 +775,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
     }
 
     @Override
-    public void refreshComments() {
+    public void onCommentsLoaded() {
         commentAdapter.notifyDataSetChanged();
     }
 

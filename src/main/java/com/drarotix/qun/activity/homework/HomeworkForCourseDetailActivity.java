@@ -757,7 +757,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 	}
 
 	@Override
-	public void onListDataChanged() {
+	public void onCommentsLoaded() {
 		commentAdapter.notifyDataSetChanged();
 	}
 }

@@ -59,7 +59,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public BaseAdapter getListAdapter() {
+    public BaseAdapter getAdapter() {
         return adapter;
     }
 

@@ -316,7 +316,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public BaseAdapter getListAdapter() {
+    public BaseAdapter getAdapter() {
         return this.msgAdapter;
     }
 

@@ -252,7 +252,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 	}
     
     @Override
-	public BaseAdapter getListAdapter() {
+	public BaseAdapter getAdapter() {
 		return adapter;
 	}
 

@@ -187,7 +187,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
     }
     
     @Override
-	public BaseAdapter getListAdapter() {
+	public BaseAdapter getAdapter() {
 		return adapter;
 	}
 

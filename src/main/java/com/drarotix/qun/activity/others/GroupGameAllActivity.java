@@ -80,7 +80,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         // Cached results are shown first so the list is not empty while the first page loads.
         pullDownView.enableAutoFetchMore(true, 1);
 
-        final String cache = CacheData.a(Xnw.n(), "get_activity_timeline.json");
+        final String cache = CacheData.readCache(Xnw.n(), "get_activity_timeline.json");
         if ((cache != null) && !"".equals(cache)) {
             CqObjectUtils.a(dataList, cache, "activity_list");
             adapter.notifyDataSetChanged();
@@ -242,11 +242,11 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
             // load-more continues from it.
             if (a == 1) {
                 activity.page = 1;
-                CacheData.a(Xnw.n(), "get_activity_timeline.json", json.toString());
+                CacheData.writeCache(Xnw.n(), "get_activity_timeline.json", json.toString());
             } else if (a == 2) {
                 activity.page = Integer.parseInt(page);
             }
-            UnreadMgr.r(activity);
+            UnreadMgr.clearGroupGameUnread(activity);
             UnreadMgr.sendUnreadBroadcast(activity, false);
         }
     }

@@ -36,7 +36,7 @@ class PictureFragment : BaseFragment() {
     private fun initAdapter() {
         val imageList = this.imageList
         if (imageList != null) {
-            pagerAdapter = PictureViewPager2Adapter(context, imageList)
+            pagerAdapter = PictureViewPager2Adapter(requireContext(), imageList)
             // Must follow adapter creation, because bindPageCallbacks dereferences pagerAdapter
             // with the non-null assertion.
             bindPageCallbacks()
@@ -47,7 +47,7 @@ class PictureFragment : BaseFragment() {
 
     private fun bindPageCallbacks() {
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -55,7 +55,7 @@ class PictureFragment : BaseFragment() {
             ) {
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // listener is checked on each call because onDetach clears it.
                 if (listener != null) {
                     listener!!.onPageSelected(position)
@@ -113,6 +113,8 @@ class PictureFragment : BaseFragment() {
         val bundle = arguments ?: return
         // A missing key yields 0, the first page.
         startPosition = bundle.getInt("position")
+        // A list handed to newInstance takes the place of the host's.
+        bundle.getParcelableArrayList<ImageItem>("list")?.let { imageList = it }
     }
 
     override fun onCreateView(
@@ -150,11 +152,22 @@ class PictureFragment : BaseFragment() {
         /**
          * position is the page shown first.
          */
+        @JvmStatic
         fun newInstance(position: Int): PictureFragment {
             val args = Bundle()
             args.putInt("position", position)
             val fragment = PictureFragment()
             fragment.arguments = args
+            return fragment
+        }
+
+        /**
+         * Shows the given images, position first.
+         */
+        @JvmStatic
+        fun newInstance(images: ArrayList<ImageItem>, position: Int): PictureFragment {
+            val fragment = newInstance(position)
+            fragment.arguments!!.putParcelableArrayList("list", images)
             return fragment
         }
     }

@@ -172,7 +172,7 @@ public class SafeSchoolRecordsActivity extends BaseActivity {
                 v = inflate(SafeSchoolRecordsActivity.this, R.layout.safe_item_school_record_01, null);
                 TextView dateTxt = (TextView) v.findViewById(R.id.date_txt);
                 String date = TimeUtil.formatTime(r.getDate(), getString(R.string.safe_xnw_date_format_2));
-                dateTxt.setText(date + " " + DateUtil.getDayLabel(getBaseContext(), new Date(r.getDate())));
+                dateTxt.setText(date + " " + DateUtil.getWeekName(getBaseContext(), new Date(r.getDate())));
             } else {
                 v = inflate(SafeSchoolRecordsActivity.this, R.layout.safe_item_school_record_02, null);
                 TextView contentTxt = (TextView) v.findViewById(R.id.content_txt);

@@ -572,7 +572,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public BaseAdapter getListAdapter() {
+	public BaseAdapter getAdapter() {
 		if (isNewMsgDbChat(intent)) {
 			return chatAdapter;
 		}
