@@ -174,7 +174,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         if (!FloatActionController.isShown() && !AppUtils.isAppBackground()) {
             return
         }
-        if (AudioBackPlayer.isPlaying()) {
+        if (AudioBackPlayer.isPlaying) {
             val pos = AudioBackPlayer.getCurrentPosition()
             if (null != pausePointManager && pausePointManager!!.shouldPause(playingId, pos)) {
                 log("checkPoint pauseAudio")
@@ -192,7 +192,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                 try {
                     val timeMax = AudioBackPlayer.getDuration()
                     val timeCurrent = AudioBackPlayer.getCurrentPosition()
-                    val isPlaying = AudioBackPlayer.isPlaying()
+                    val isPlaying = AudioBackPlayer.isPlaying
                     // Percent is computed in whole numbers and 0 when duration is unknown; for
                     // example 30000 of 120000 ms gives 25.
                     val timePercent = if (timeMax > 0) 100 * timeCurrent / timeMax else 0L
@@ -488,7 +488,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
         }
 
         override fun onPlayClick() {
-            log("onClickPlay " + " isPlaying=" + AudioBackPlayer.isPlaying())
+            log("onClickPlay " + " isPlaying=" + AudioBackPlayer.isPlaying)
             AudioBackPlayer.start()
             val context = activityContext
             if (null != context) {
