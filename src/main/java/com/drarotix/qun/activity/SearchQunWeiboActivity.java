@@ -100,7 +100,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
             }
 
             // Returns the "data_list" array from the reply; a failed request is indicated through
-            // mErrCode.
+            // errCode.
             return parseArray(json, "data_list");
 
         }

@@ -235,7 +235,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 			JSONArray arr = parseArray(jsonData, "tpl_list");
 			// The cache is overwritten only on an error-free, valid array, so a failed fetch keeps
 			// the last good copy.
-			if (0 == mErrCode && T.valid(arr)) {
+			if (0 == errCode && T.valid(arr)) {
 				CacheData.writeCache(lava.GetMyGid(), "templetlist.json", arr.toString());
 			}
 			return arr;
