@@ -24,7 +24,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.homework.adapter.HomeworkNavListAdapter;
 import com.drarotix.qun.activity.homework.course.CourseWorkUtil;
-import com.drarotix.qun.activity.homework.fragment.SubmittedView;
+import com.drarotix.qun.activity.homework.fragment.SubmitedView;
 import com.drarotix.qun.activity.homework.model.CommitHomeworkParams;
 import com.drarotix.qun.activity.homework.model.HomeworkFlag;
 import com.drarotix.qun.activity.homework.view.DetailContentView;
@@ -75,7 +75,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
     private NestedScrollView scrollView;
     private View scrollContentView, submitWorkView, modifyWorkView, submitLayout, submitStatusView, detailLayout;
     private DrawableTextView foldTextView;
-    private SubmittedView submittedView;
+    private SubmitedView submittedView;
     private TextView submittedNumView;
     private MenuDialog menuDialog;
     private HomeworkNavListAdapter navListAdapter;
@@ -572,7 +572,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
     private void showSendingWork(JSONObject workJson) {
         setWorkInfo(workJson);
         refreshActionButtons();
-        submittedView.bindWork(workJson, Long.parseLong(workId), false, this, videoLayout, scrollView, null);
+        submittedView.initData(workJson, Long.parseLong(workId), false, this, videoLayout, scrollView, null);
         submitStatusView.setVisibility(View.VISIBLE);
         submittedView.setVisibility(View.VISIBLE);
         updateModifyButton();

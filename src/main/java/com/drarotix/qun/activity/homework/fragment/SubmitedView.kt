@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.homework.view.HomeworkHeaderView
 import com.drarotix.qun.activity.weibo.adapter.ReaderIconAdapter
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
@@ -52,7 +53,7 @@ class SubmitedView @JvmOverloads constructor(context: Context, attrs: AttributeS
         getView()
     }
 
-    private val upActionListener = object : OnWorkflowListener {
+    private val upActionListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The server reply is not read; the local state is simply flipped, so the chosen API
             // and the shown state rely on yizan matching the server.
@@ -73,7 +74,7 @@ class SubmitedView @JvmOverloads constructor(context: Context, attrs: AttributeS
         View.inflate(context, R.layout.submited_hw_detail_view, this)
         icon_recyclerview.layoutManager = LinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
         icon_recyclerview.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Every icon except the first is pulled 5px left so the reader avatars overlap.
                 if (parent.getChildAdapterPosition(view) != 0) {
@@ -93,6 +94,9 @@ class SubmitedView @JvmOverloads constructor(context: Context, attrs: AttributeS
             ApiWorkflow.request(activity, builder, upActionListener,true)
         }
     }
+
+    /** The homework's header row (view_hw_header). */
+    fun getHeaderView(): HomeworkHeaderView = view_hw_header
 
     /**
      * @param wid              提交作业的wid
@@ -136,11 +140,13 @@ class SubmitedView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // value.
             yizan = SJ.getInt(data, "yizan")
             upView.setUpState(yizan == 1)
-            val userArray = CqObjectUtils.toList(data, "visit_user_list")
+            val userArray = CqObjectUtils.toJsonObjectList(data.optJSONArray("visit_user_list"))
 
             val tmpArray = ArrayList<JSONObject>()
             // The readers are copied into a fresh list before being passed to the adapter.
-            tmpArray.addAll(userArray)
+            for (user in userArray) {
+                if (user is JSONObject) tmpArray.add(user)
+            }
 
             val adaper = ReaderIconAdapter(tmpArray, wid.toString())
             icon_recyclerview.adapter = adaper
@@ -148,7 +154,7 @@ class SubmitedView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val page_view_count = SJ.getLong(data, "page_view_count")
             val up = SJ.getLong(data, "up")
 
-            tv_reading_quantity.text = String.format(context.getString(R.string.reading_quantity), TextUtil.formatCount(page_view_count, context))
+            tv_reading_quantity.text = String.format(context.getString(R.string.reading_quantity), TextUtil.formatCountWithUnit(page_view_count, context))
             tv_up_count.text = String.format(context.getString(R.string.up_count), up.toString() + "")
 
             val utime = SJ.getLong(data, "utime")
