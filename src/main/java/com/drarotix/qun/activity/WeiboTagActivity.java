@@ -98,7 +98,7 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                 if (null != qtag_list && qtag_list.length() > 0) {
                     for (int i=0;i<qtag_list.length();i++) {
                         String tagstr = qtag_list.getString(i);
-                        XNWTag tag = new XNWTag(tagstr);
+                        XNWTag tag = new XNWTag(this, tagstr);
                         tag.layoutColor = getResources().getColor(R.color.qun_struct_line);
                         tag.layoutColorPress = getResources().getColor(R.color.qun_struct_line_press);
                         tag.tagTextColor = getResources().getColor(R.color.white);
@@ -332,7 +332,7 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
             if (mapTags.size() > 4) {
                 Toast.makeText(WeiboTagActivity.this, "最多不能超过5个标签 ", Toast.LENGTH_SHORT).show();
             } else {
-                XNWTag tag = new XNWTag(str);
+                XNWTag tag = new XNWTag(this, str);
                 tag.layoutColor = getResources().getColor(R.color.qun_struct_line);
                 tag.layoutColorPress = getResources().getColor(R.color.qun_struct_line_press);
                 tag.tagTextColor = getResources().getColor(R.color.white);
