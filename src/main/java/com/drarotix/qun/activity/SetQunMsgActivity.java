@@ -98,8 +98,8 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 			long id) {
 		// Header rows have no id, so the check below makes tapping them do nothing.
 		QunMsg qunMsg = jsonList.get(position);
-		final String qunId = qunMsg.getId();
-		final boolean sub = qunMsg.isSub();
+		final String qunId = qunMsg.getTitle();
+		final boolean sub = qunMsg.isUnread();
 		if(qunId != null && !"".equals(qunId)){
 			// The preselected choice mirrors the current state: index 0 when the group alerts, 1
 			// when it does not.
@@ -179,8 +179,8 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 					holder = (ViewHolder) convertView.getTag();
 				}
 			QunMsg qunMsg = jsonList.get(position);
-				String iconPath = qunMsg.getIcon();
-				String id = qunMsg.getId();
+				String iconPath = qunMsg.getContent();
+				String id = qunMsg.getTitle();
 				// Rows with an id are groups and get an icon and background; rows without one are
 				// section headers. Every view property is set in both branches because recycled
 				// views keep the previous row's look.
@@ -203,7 +203,7 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 				fitFontSize(holder.setqunmsg_icon, null);
 				fitFontSize(holder.tv_qunmsg_name, null);
 				fitFontSize(holder.iv_qunmsg, null);
-				String qunName = qunMsg.getName();
+				String qunName = qunMsg.getText();
 				holder.tv_qunmsg_name.setText(qunName);
 				return convertView;
 			}
