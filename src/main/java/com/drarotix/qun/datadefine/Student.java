@@ -11,4 +11,10 @@ public final class Student {
     public String phone;
     public String avatar;
     public boolean selected;
+    // a row of a score report: number, name, ranking, score and the score range it falls in
+    public String st_no;
+    public String st_name;
+    public String st_ranking;
+    public String st_score;
+    public int range;
 }

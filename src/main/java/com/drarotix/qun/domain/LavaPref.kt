@@ -21,6 +21,10 @@ class LavaPref(
     var character: Int = 0
 ) {
 
+    /** When the account was last saved (seconds); 0 if never. */
+    val tm: Long
+        get() = timestamp
+
     /**
      * Keys depend on account, so account must be set before this is called; missing keys fall back
      * to the defaults.
@@ -122,6 +126,14 @@ class LavaPref(
     }
 
     companion object {
+
+        /** The accounts saved on this device (the ';'-separated "acctlist" that save() writes). */
+        @JvmStatic
+        fun accountList(context: Context): Array<String> {
+            val sp = context.getSharedPreferences("userPreference", Context.MODE_PRIVATE)
+            val saved = sp.getString("acctlist", null) ?: return emptyArray()
+            return saved.split(";").filter { it.isNotEmpty() }.toTypedArray()
+        }
 
         fun getLastAccount(context: Context): String? {
             val sp = context.getSharedPreferences("userPreference", Context.MODE_PRIVATE)

@@ -883,6 +883,22 @@ public final class ImageUtils {
     }
 
     // 解析"宽x高"或"宽*高"格式的尺寸，每边最小为72
+    /** A new .jpg path in the app's picture folder, for the camera's EXTRA_OUTPUT. */
+    public static String createCapturePath(android.app.Activity activity) {
+        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = activity.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new java.io.File(dir, System.currentTimeMillis() + ".jpg").getAbsolutePath();
+    }
+
+    public static String createPhotoPath(android.app.Activity activity) {
+        return createCapturePath(activity);
+    }
+
     /** A picture path with its rotation, in the form the send queue stores (XImageData's value). */
     public static String toPathWithDegree(String path, int degree) {
         return com.drarotix.qun.domain.XImageData.encodeWithDegree(path, degree);

@@ -546,6 +546,16 @@ public final class StartActivityUtils {
         ((Activity) context).startActivityForResult(intent, 100);
     }
 
+    public static void startPickImage(Activity activity, int requestCode) {
+        if (BaseActivityUtils.isTooFastTap()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent = Intent.createChooser(intent, activity.getString(R.string.XNW_CaptureActivity_4));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void openUserDetailByDisplay(final Context context, final String nick) {
         new CC.AsyncQueryTask(context, "") {
 

@@ -33,6 +33,10 @@ object UrlWithGidUtils {
         return queryParams.plus("&app_uuid=").plus(device_uuid)
     }
 
+    /** The account's query string (gid, passport, src, ver ...) for callers that append it themselves. */
+    @JvmStatic
+    fun getGidParams(): String = buildQueryParams()
+
     private fun buildQueryParams(): String {
         var params = String.format(
             Locale.getDefault(),

@@ -96,6 +96,9 @@ class OnlineData(
             true
         } else false
 
+    /** A login request is in flight. */
+    fun isAuthenticating(): Boolean = isRequesting
+
     private fun loadPref(context: Context) {
         val pref = LavaPref()
         pref.loadLastAccount(context)
