@@ -14,12 +14,22 @@ import androidx.viewbinding.ViewBinding;
 import com.drarotix.qun.R;
 
 /**
- * Binding for R.layout.fragment_live_course_list; the constructor keeps none of its arguments, so
- * this class exposes no views and has no getRoot of its own.
+ * Binding for R.layout.fragment_live_course_list; the constructor keeps only the root, so this
+ * class exposes no views besides getRoot.
  */
 public final class FragmentLiveCourseListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   private FragmentLiveCourseListBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull TextView tvNone) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

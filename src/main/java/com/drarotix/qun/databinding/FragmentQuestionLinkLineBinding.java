@@ -16,14 +16,24 @@ import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumber
 import com.drarotix.qun.activity.live.test.widget.StemContentView;
 
 /**
- * Binding for R.layout.fragment_question_link_line; the constructor stores nothing, so callers get
- * no view fields or getRoot from this class.
+ * Binding for R.layout.fragment_question_link_line; the constructor stores only the root, so callers
+ * get no view fields from this class.
  */
 public final class FragmentQuestionLinkLineBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   private FragmentQuestionLinkLineBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton clearBtn, @NonNull LinkLineView linkLineView,
       @NonNull QuestionNumberLayout questionNumberLayout,
       @NonNull StemContentView stemContentView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

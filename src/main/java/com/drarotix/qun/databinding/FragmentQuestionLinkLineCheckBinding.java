@@ -19,9 +19,19 @@ import com.drarotix.qun.activity.live.test.widget.StemContentView;
  * none of its arguments.
  */
 public final class FragmentQuestionLinkLineCheckBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   private FragmentQuestionLinkLineCheckBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinkLineView linkLineView, @NonNull QuestionNumberLayout questionNumberLayout,
       @NonNull StemContentView stemContentView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

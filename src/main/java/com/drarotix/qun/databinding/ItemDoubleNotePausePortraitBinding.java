@@ -23,6 +23,9 @@ import com.drarotix.qun.activity.room.note.widget.PointTagView;
  */
 public final class ItemDoubleNotePausePortraitBinding implements ViewBinding {
   @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
   public final View vContentBottom;
 
   /**
@@ -34,7 +37,14 @@ public final class ItemDoubleNotePausePortraitBinding implements ViewBinding {
       @NonNull LinearLayout llTop, @NonNull PointTagView pointTag,
       @NonNull RelativeLayout rlContent, @NonNull TextView tvContent, @NonNull TextView tvTime,
       @NonNull View vContentBottom) {
+    this.rootView = rootView;
     this.vContentBottom = vContentBottom;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

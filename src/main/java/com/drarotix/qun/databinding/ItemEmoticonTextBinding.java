@@ -16,8 +16,19 @@ import com.drarotix.qun.R;
  * Binds item_emoticon_text; no views are kept, so bind only checks the layout.
  */
 public final class ItemEmoticonTextBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   private ItemEmoticonTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout root,
-      @NonNull TextView tvContent) {}
+      @NonNull TextView tvContent) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemEmoticonTextBinding inflate(@NonNull LayoutInflater inflater) {

@@ -15,7 +15,18 @@ import com.drarotix.qun.R;
  * Binds item_exam_report_score_line1, whose layout has no id-bearing views to check.
  */
 public final class ItemExamReportScoreLine1Binding implements ViewBinding {
-  private ItemExamReportScoreLine1Binding(@NonNull LinearLayout rootView) {}
+  @NonNull
+  private final LinearLayout rootView;
+
+  private ItemExamReportScoreLine1Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemExamReportScoreLine1Binding inflate(@NonNull LayoutInflater inflater) {

@@ -19,11 +19,21 @@ import com.drarotix.qun.view.FontSizeTextView;
  */
 public final class ItemGroupFriendBinding implements ViewBinding {
   @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
   public final View vLine;
 
   private ItemGroupFriendBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivChoosed,
       @NonNull TextView tvColor, @NonNull FontSizeTextView tvGroup, @NonNull View vLine) {
+    this.rootView = rootView;
     this.vLine = vLine;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

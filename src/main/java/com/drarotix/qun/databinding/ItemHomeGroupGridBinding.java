@@ -18,9 +18,20 @@ import com.drarotix.qun.view.AsyncImageView;
  * Binds item_home_group_grid; nothing is kept, so binding only validates the layout.
  */
 public final class ItemHomeGroupGridBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
   private ItemHomeGroupGridBinding(@NonNull RelativeLayout rootView,
       @NonNull AsyncImageView aivGroupIcon, @NonNull ImageView ivVBlue,
-      @NonNull RelativeLayout rlGroupSingleHeader, @NonNull TextView tvItemGroupNameSon) {}
+      @NonNull RelativeLayout rlGroupSingleHeader, @NonNull TextView tvItemGroupNameSon) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemHomeGroupGridBinding inflate(@NonNull LayoutInflater inflater) {

@@ -19,9 +19,20 @@ import com.drarotix.qun.view.MultiImageView;
  * Binds item_member_cb; views are validated but none are stored.
  */
 public final class ItemMemberCbBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   private ItemMemberCbBinding(@NonNull LinearLayout rootView, @NonNull MultiImageView cbFriendSelect,
       @NonNull TextView fienditemCatalog, @NonNull AsyncImageView friendIcon,
-      @NonNull TextView friendNick, @NonNull ImageView imgRight, @NonNull ImageView ivQunZhu) {}
+      @NonNull TextView friendNick, @NonNull ImageView imgRight, @NonNull ImageView ivQunZhu) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemMemberCbBinding inflate(@NonNull LayoutInflater inflater) {

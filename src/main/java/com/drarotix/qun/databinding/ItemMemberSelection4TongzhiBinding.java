@@ -21,10 +21,21 @@ import com.drarotix.qun.view.MultiImageView;
  * and once as root.
  */
 public final class ItemMemberSelection4TongzhiBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
   private ItemMemberSelection4TongzhiBinding(@NonNull RelativeLayout rootView,
       @NonNull MultiImageView cbQunSelect, @NonNull AsyncImageView ivMemberIcon,
       @NonNull ImageView ivQunmsg, @NonNull LinearLayout llItemQunInfo,
-      @NonNull RelativeLayout root, @NonNull TextView tvQunName, @NonNull TextView tvQunNumber) {}
+      @NonNull RelativeLayout root, @NonNull TextView tvQunName, @NonNull TextView tvQunNumber) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemMemberSelection4TongzhiBinding inflate(@NonNull LayoutInflater inflater) {

@@ -15,7 +15,18 @@ import com.drarotix.qun.R;
  * Binds item_percent, which has no child views to check.
  */
 public final class ItemPercentBinding implements ViewBinding {
-  private ItemPercentBinding(@NonNull LinearLayout rootView) {}
+  @NonNull
+  private final LinearLayout rootView;
+
+  private ItemPercentBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemPercentBinding inflate(@NonNull LayoutInflater inflater) {

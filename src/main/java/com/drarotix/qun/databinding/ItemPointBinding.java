@@ -17,8 +17,19 @@ import com.drarotix.qun.R;
  * Binds item_point; views are validated but not kept.
  */
 public final class ItemPointBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
   private ItemPointBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivArrow,
-      @NonNull TextView tvContent) {}
+      @NonNull TextView tvContent) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemPointBinding inflate(@NonNull LayoutInflater inflater) {

@@ -17,8 +17,19 @@ import com.drarotix.qun.R;
  * Binds item_point_header; views are validated but not kept.
  */
 public final class ItemPointHeaderBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
   private ItemPointHeaderBinding(@NonNull FrameLayout rootView, @NonNull ImageView qunHomeIcon,
-      @NonNull TextView tvHeader) {}
+      @NonNull TextView tvHeader) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemPointHeaderBinding inflate(@NonNull LayoutInflater inflater) {

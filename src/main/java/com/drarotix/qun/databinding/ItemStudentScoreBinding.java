@@ -17,9 +17,20 @@ import com.drarotix.qun.view.AsyncImageView;
  * Binds item_student_score; the root view is passed twice, as rootView and as root.
  */
 public final class ItemStudentScoreBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   private ItemStudentScoreBinding(@NonNull LinearLayout rootView,
       @NonNull AsyncImageView memberIcon, @NonNull LinearLayout root, @NonNull TextView tvName,
-      @NonNull TextView tvScore, @NonNull TextView tvScoreUnit) {}
+      @NonNull TextView tvScore, @NonNull TextView tvScoreUnit) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public static ItemStudentScoreBinding inflate(@NonNull LayoutInflater inflater) {
