@@ -104,7 +104,7 @@ class JumpCourseByIdsUtil(val context: BaseActivity) : OnClickItemListener {
         ApiWorkflow.request(context, apiEnqueue, workflowListener, true,false, false)
     }
 
-    interface OnJumpNextPageListener {
+    fun interface OnJumpNextPageListener {
         fun onNextPage(isNext: Boolean)
     }
 
