@@ -737,7 +737,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				try {
 					Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
 					String path = ImageUtils.getRealPathFromURI(this, uri);
-					if (ImageUtils.isPictureFile(path)) {
+					if (ImageUtils.isImageFile(path)) {
 						// 照片的原始资源地址
 						AddPicture(path);
 					} else if (ImageUtils.isVideoFile(path)) {

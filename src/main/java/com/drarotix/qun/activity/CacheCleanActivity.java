@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.SdCacheUtils;
@@ -65,8 +66,8 @@ public class CacheCleanActivity extends BaseActivity {
 							xnwDialogClean = new XnwProgressDialog(CacheCleanActivity.this, "");
 						xnwDialogClean.show();
 						// The timestamp is reset before cleaning starts for the current user gid.
-						SdCacheUtils.resetTs(mApp.getMyGid());
-						SdCacheUtils.cacheClean(mApp);
+						SdCacheUtils.resetTimestamps(mApp.getMyGid());
+						SdCacheUtils.clearCache(Xnw.getInstance());
 					}
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 
@@ -80,7 +81,7 @@ public class CacheCleanActivity extends BaseActivity {
 
 		final TextView tv = (TextView) this.findViewById(R.id.tv_cache_size);
 		tv.setVisibility(View.INVISIBLE);
-		SdCacheUtils.cacheCalculate(mApp);
+		SdCacheUtils.calcCacheSize(Xnw.getInstance());
 		if (xnwDialogLoading == null)
 			xnwDialogLoading = new XnwProgressDialog(this, "");
 		xnwDialogLoading.show();

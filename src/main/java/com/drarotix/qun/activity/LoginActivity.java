@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		pref.loadLastAccount(this);
 		// A saved timestamp, account and stored md5 together allow auto-login with the md5 placed
 		// in the password field.
-		if(pref.tm>0 && pref.getAccount()!=null && pref.getAccount().length()>0
+		if(pref.getTm()>0 && pref.getAccount()!=null && pref.getAccount().length()>0
 				&& pref.getMd5().length()>0){
 			accountText.setText("");
 			accountText.append(pref.getAccount());

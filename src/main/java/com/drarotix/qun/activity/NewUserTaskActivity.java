@@ -216,7 +216,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 									return;
 								}
 								Intent intentTakePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								captureFile = ImageUtils.createCaptureFilePath(NewUserTaskActivity.this);
+								captureFile = ImageUtils.createCapturePath(NewUserTaskActivity.this);
 								File file = new File(captureFile);
 								intentTakePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 								startActivityForResult(intentTakePhoto, 2);

@@ -344,7 +344,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
         if (isOriginal) {
             ImageItem item = imageItems.get(currentIndex);
             String path = item.getPath();
-            String formatSize = FileUtils.getFileSizeString(path);
+            String formatSize = FileUtils.getFormattedFileSize(path);
             tvSize.setText("(" + getString(R.string.XNW_DisplayBigPhotoActivity_6) + formatSize + ")");
         } else {
             tvSize.setText(getString(R.string.XNW_DisplayBigPhotoActivity_6));
