@@ -9,7 +9,5 @@ class ChatInteractItem {
     var title = ""
     var userCount = 0
     var progress = 0
-    var users = ArrayList<String>()
-    /** The users of a video interaction's answer, with their icons. */
-    val userList = ArrayList<UserBean>()
+    var users = ArrayList<UserBean>()
 }

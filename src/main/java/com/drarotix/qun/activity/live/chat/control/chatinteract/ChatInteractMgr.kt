@@ -109,7 +109,7 @@ class ChatInteractMgr {
                         val userCount = userArray!!.length()
                         for (j in 0 until userCount) {
                             val bean = UserBean.parse(userArray.optJSONObject(j))
-                            item.userList.add(bean)
+                            item.users.add(bean)
                         }
                     }
                     getItemList().add(item)
@@ -126,7 +126,7 @@ class ChatInteractMgr {
                 val data = OnlineData.getInstance()
                 val view = getRecyclerView()!!
                 bean.id = data.getUserId(view.context)
-                item.userList.add(bean)
+                item.users.add(bean)
                 getItemList().add(item)
             }
             adapter?.notifyDataSetChanged()
@@ -146,7 +146,7 @@ class ChatInteractMgr {
         recyclerView = null
         // User lists are cleared as well as the outer list, so any other holder of these items
         // sees them empty.
-        getItemList().forEach { it.userList.clear() }
+        getItemList().forEach { it.users.clear() }
         getItemList().clear()
     }
 
