@@ -405,7 +405,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 			super.onPostExecute(result);
 			// Results replace jsonList only when the request succeeded; on error the previous
 			// search results stay visible.
-			if (mErrCode == 0) {
+			if (errCode == 0) {
 				if (result.length() == 0) {
 					lava.hint(ContactsofFriendActivity.this, "真遗憾，没有搜索到符合条件的。", true);
 				}
