@@ -94,6 +94,33 @@ public final class WeiBoData {
         return addFollowUser(gid, api, targetUid, "", "");
     }
 
+    /** Unfollows targetUid (as the current del_follow request: target_uid). */
+    public static String delFollowUser(String gid, String api, String targetUid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
+    /** A request about one group (dismiss, leave, exit a multi-person chat): the group as qid. */
+    public static String dismissQun(String gid, String api, String qid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
+    /** A list about one post (ups, footprints, forwards, sign-ups): the post as wid. */
+    public static String weiboCommentList(String gid, String api, String wid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
     public static String setMemberStatus(String gid, String qid, String uid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
