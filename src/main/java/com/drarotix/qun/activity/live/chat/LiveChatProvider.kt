@@ -529,7 +529,7 @@ class LiveChatProvider(private var dataSource: IData?) {
         if (bottomLineMgr == null) {
             bottomLineMgr = LiveBottomChatLineMgr(this)
         }
-        bottomLineMgr?.show()
+        bottomLineMgr?.refreshBottomLine()
     }
 
     /**
@@ -584,8 +584,8 @@ class LiveChatProvider(private var dataSource: IData?) {
             1 -> {
                 if (!removeChat(chat, false)) {
                     mergeChat(array, chat)
-                    if (bottomLineMgr != null && bottomLineMgr!!.canShow(chat)) {
-                        bottomLineMgr?.addChat(chat)
+                    if (bottomLineMgr != null && bottomLineMgr!!.isBottomLine(chat)) {
+                        bottomLineMgr?.cacheBottomLine(chat)
                     }
                     addToChatList(-1, chat)
                 }
