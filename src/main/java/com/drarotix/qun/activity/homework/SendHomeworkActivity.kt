@@ -439,7 +439,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         if (context.isNotEmpty()) {
             enabled = true
         } else if (binding.bottomView.getData().hasContent()
-            || OrderedImageList.getOrCreate().getImages().isNotEmpty()
+            || OrderedImageList.getOrCreate().images.isNotEmpty()
         ) {
             enabled = true
         }

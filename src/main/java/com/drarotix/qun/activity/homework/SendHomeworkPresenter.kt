@@ -215,7 +215,7 @@ class SendHomeworkPresenter(activity: Activity, fromQunInfo: Boolean, private va
         if (channels != null) {
             sendBean.channels = channels
         }
-        val imageList = OrderedImageList.getInstance().getImages().map { it.toValue() }
+        val imageList = OrderedImageList.getInstance().getItems().map { it.toValue() }
         sendBean.photoList = imageList as ArrayList<String>
         videoPath?.let {
             // A value starting with "{" is passed through DbSending.makeVideoInfo before joining

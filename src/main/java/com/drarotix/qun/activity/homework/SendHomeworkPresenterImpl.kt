@@ -64,7 +64,7 @@ class SendHomeworkPresenterImpl(
                 val qun = QunsContentProvider.getQunJSON(activity, OnlineData.getUid(), qunId)
                 val qunName = SJ.optString(qun, "name")
                 view.showTitle(qunName)
-                view.showContent(homeworkBean.qid)
+                view.showContent(homeworkBean.qid ?: "")
                 view.setEditable(homeworkBean.qid != null)
             }
         } else {
@@ -115,7 +115,7 @@ class SendHomeworkPresenterImpl(
 
         // 处理图片
         val imageList = OrderedImageList.getOrCreate()
-        val imageData = imageList.getImages().map { it.toValue() }
+        val imageData = imageList.images.map { it.toValue() }
         homeworkBean.images = ArrayList(imageData)
 
         // 处理视频
@@ -437,7 +437,7 @@ class SendHomeworkPresenterImpl(
         homeworkBean.receiverType = "all"
         val title = selected.joinToString("/") { it.qunName }
         view.showTitle(title)
-        view.showContent(homeworkBean.qid)
+        view.showContent(homeworkBean.qid ?: "")
         view.setEditable(homeworkBean.qid != null)
     }
 
@@ -479,7 +479,7 @@ class SendHomeworkPresenterImpl(
                 view.showDuration(it.deadlineSecond)
                 view.setRecording(it.needRemind == 1)
                 view.setSaveEnabled(it.submitedPublic == 1)
-                view.setLoading(it.needSelfComment)
+                view.setLoading(it.isNeedSelfComment)
                 view.setEmptyState(it.guardianVisible == 1)
             }
             callback.onSubmitError(getCacheKey())
@@ -583,7 +583,7 @@ class SendHomeworkPresenterImpl(
 
         // 检查图片
         val imageList = OrderedImageList.getOrCreate()
-        if (imageList.getImages().isNotEmpty()) {
+        if (imageList.images.isNotEmpty()) {
             return true
         }
 

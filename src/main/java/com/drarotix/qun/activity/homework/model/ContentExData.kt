@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.homework.model
 data class ContentExData(
         val videoPath:String?,
         val audioInfos:ArrayList<*>,
-        val mFiles:ArrayList<*>
+        val mFiles:ArrayList<String>
 ){
     /**
      * True when any one of video path, audio list or file list is non-empty; a null video path

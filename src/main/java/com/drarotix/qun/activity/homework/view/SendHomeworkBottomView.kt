@@ -248,7 +248,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
     override fun saveCache() {
         val sp = context.getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
         val e = sp.edit()
-        e.putBoolean("isBatchRaw", OrderedImageList.getOrCreate().isBatchRaw)
+        e.putBoolean("isBatchRaw", OrderedImageList.getOrCreate().isRaw)
         // String sets are unordered, so the photo, voice and file order is not kept across save
         // and load. Duplicate entries also collapse to one.
         e.putStringSet("picList", getImageListParams().toSet())
@@ -273,7 +273,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         OrderedImageList.getOrCreate().images.clear()
         fileList.clear()
         val sp = context.getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
-        OrderedImageList.getOrCreate().setBatchRaw(sp.getBoolean("isBatchRaw", false))
+        OrderedImageList.getOrCreate().isRaw = sp.getBoolean("isBatchRaw", false)
         val picList: Set<String>? = sp.getStringSet("picList", null)
         if (picList != null) {
             for (str in picList) {
@@ -554,7 +554,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
                     val indexBig = adapter.getReversePosition(item)
                     val orderedImageList = OrderedImageList.getOrCreate()
                     val params = PictureParams(
-                        orderedImageList.isBatchRaw, true,
+                        orderedImageList.isRaw, true,
                         false, true, false,
                         0, maxPhotoCount - orderedImageList.images.size, indexBig, ""
                     )

@@ -311,7 +311,7 @@ class ChoiceExToolbarPresenterImpl(
         onVoiceStart()
         val sp = imagesLayout.context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE)
 
-        OrderedImageList.getOrCreate().setRaw(sp.getBoolean("isBatchRaw", false))
+        OrderedImageList.getOrCreate().isRaw = sp.getBoolean("isBatchRaw", false)
         val urlList = sp.getStringSet("picList", null)
         // Entries that fail to parse are skipped without notice.
         urlList?.forEach { image ->
