@@ -777,7 +777,7 @@ class ReplayChatProvider(
             replayChats.put(aData.realReplayMs, aData)
             addToChatList(-1, aData)
         }
-        bottomChatLineMgr?.onChatAdded(aData)
+        bottomChatLineMgr?.cacheBottomMarker(aData)
         // 0 is returned whatever position the chat ended up at.
         return 0
     }
@@ -1309,7 +1309,7 @@ class ReplayChatProvider(
         if(bottomChatLineMgr==null) {
             bottomChatLineMgr = ReplayBottomChatLineMgr(this)
         }
-        bottomChatLineMgr?.start()
+        bottomChatLineMgr?.refreshBottomMarker()
     }
 
     override fun lastVisibleIndexAtMs(atMs: Long): Int {
