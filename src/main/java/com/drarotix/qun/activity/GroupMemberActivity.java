@@ -297,7 +297,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 				GridView gv_members = (GridView) this.findViewById(R.id.gv_members);
 				mHorSelect = new HorSelect(btn_ok, gv_members, mUserIconAdapter, new HorSelect.OnRemoveListener() {
 					@Override
-					public void onRemoved(int pos) {
+					public void onRemove(int pos) {
 						// pos equal to the list size is taken as "remove all"; anything past that
 						// is ignored.
 						if (pos < 0 || pos > mUsers.size()) {
