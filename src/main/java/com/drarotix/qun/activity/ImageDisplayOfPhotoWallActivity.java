@@ -127,7 +127,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			IntentFilter intFilter = new IntentFilter(Constants.ACTION_RIZHI_SENT);
 			registerReceiver(myReceiver, intFilter);
 			initData();
-			boolean isYiZan = JournalBarHolder.isYiZan(mPicJson);
+			boolean isYiZan = JournalBarHolder.isPraised(mPicJson);
 			iv_zan.setImageResource(isYiZan ? R.drawable.icon_pic_praise_sel
 					: R.drawable.icon_pic_praise_nor);
 
@@ -287,7 +287,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 				iv_down.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
 			}
 
-			boolean isYiZan = JournalBarHolder.isYiZan(weibo);
+			boolean isYiZan = JournalBarHolder.isPraised(weibo);
 			iv_zan.setImageResource(isYiZan ? R.drawable.icon_pic_praise_sel
 					: R.drawable.icon_pic_praise_nor);
 		} catch (Exception e) {
@@ -393,7 +393,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 		JSONObject old_weibo = mPicturesOfWeiboArray.getWeibo(Long
 				.parseLong(wid));
 
-		boolean isYiZan = JournalBarHolder.isYiZan(old_weibo);
+		boolean isYiZan = JournalBarHolder.isPraised(old_weibo);
 		new CC.QueryTask(mApp, "") {
 			@Override
 			protected Integer doInBackground(Void... params) {
@@ -426,9 +426,9 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 					JSONObject weibo = mPicturesOfWeiboArray.getWeibo(wid);
 					if (attachError == 0) {
 						if (isYiZan) {
-							JournalBarHolder.minusYiZan(weibo);
+							JournalBarHolder.cancelPraise(weibo);
 						} else {
-							JournalBarHolder.doYiZan(weibo);
+							JournalBarHolder.addPraise(weibo);
 						}
 					}
 					updateNumber();

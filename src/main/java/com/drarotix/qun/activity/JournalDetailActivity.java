@@ -923,7 +923,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 
 			boolean isTag = false;
-			isTag = JournalBarHolder.isYiZan(jsonWeibo);
+			isTag = JournalBarHolder.isPraised(jsonWeibo);
 			
 			if(tv_yizan!=null && rl_toolbar!=null && rl_bar!=null) {
 				TextView tv_up_count;
@@ -2733,7 +2733,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		private String TAG = "SetPraiseTask";
 		public SetPraiseTask(Context context) {
 			super(context, (CharSequence)null);
-			isPraise = JournalBarHolder.isYiZan(mJsonWeibo);
+			isPraise = JournalBarHolder.isPraised(mJsonWeibo);
 		}	
 
 		@Override
@@ -2760,14 +2760,14 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 					case 0:
 						if(isPraise){//取消赞
 							tempyizan = 0;
-							praised = JournalBarHolder.minusYiZan(mJsonWeibo);
+							praised = JournalBarHolder.cancelPraise(mJsonWeibo);
 							// This removes the current user only if they are the first entry,
 							// which is where a local like is inserted.
 							if (mUpList.size() > 0 && mUpList.get(0).optLong("id") == mApp.getMyGid()) {
 								mUpList.remove(0);
 							}
 						} else{//点赞
-							praised = JournalBarHolder.doYiZan(mJsonWeibo);
+							praised = JournalBarHolder.addPraise(mJsonWeibo);
 							tempyizan = 1;
 							JSONObject up = new JSONObject();
 							up.put("id", mApp.getMyGid());
@@ -2783,7 +2783,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 						break;
 					case 3:
 						if(isPraise){
-							praised = JournalBarHolder.doYiZan(mJsonWeibo);
+							praised = JournalBarHolder.addPraise(mJsonWeibo);
 							tempyizan = 1;//赞
 							JSONObject up = new JSONObject();
 							up.put("id", mApp.getMyGid());
@@ -2794,7 +2794,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 							}
 						}else{
 							tempyizan = 0;
-							praised = JournalBarHolder.minusYiZan(mJsonWeibo);
+							praised = JournalBarHolder.cancelPraise(mJsonWeibo);
 							if (mUpList.size() > 0 
 									&& mUpList.get(0).optLong("id") == mApp.getMyGid()) {
 								mUpList.remove(0);
