@@ -86,7 +86,7 @@ class TabFragmentsManager(
             return forumMainFragment.getSearchView()!!
         } else if ("class" == pageEntity.currentFragmentTag) {
             val classFragment = showFragment("class") as CourseClassMainFragment
-            return classFragment.topView!!
+            return classFragment.searchView!!
         }
         return showFragment("intro").requireView()
     }
@@ -160,7 +160,7 @@ class TabFragmentsManager(
             if (pageEntity.currentFragmentTag != "chat") {
                 val fragment = showFragment("class") as CourseClassMainFragment?
                 if ((oldClassId.isEmpty() || oldClassId != classId) && fragment != null) {
-                    fragment.reload(false)
+                    fragment.loadContent(false)
                 }
                 syncTabToActivity("class")
                 return
@@ -186,7 +186,7 @@ class TabFragmentsManager(
                 // Reloads only on a real change. An empty old id counts as a change, so the first
                 // class is always loaded.
                 if (oldClassId.isEmpty() || oldClassId != classId) {
-                    classFragment.reload(false)
+                    classFragment.loadContent(false)
                 }
             }
         }
