@@ -485,7 +485,7 @@ class OutlineDataSourceImpl(
     private fun findSceneTypeLiveData(): SceneTypeLiveData? {
         val activity = fragment.getActivity()
         return if (activity is SceneTypeLiveData.IGetLiveData) {
-            activity.sceneTypeLiveData
+            activity.getSceneTypeLiveData()
         } else {
             null
         }
