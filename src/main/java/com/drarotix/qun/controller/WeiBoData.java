@@ -121,6 +121,29 @@ public final class WeiBoData {
         return RequestServerUtil.request(api, arrayList);
     }
 
+    public static String getQun(String gid, String api, String qid) {
+        return dismissQun(gid, api, qid);
+    }
+
+    /** One page of a group's members (qid, page, limit, as the current get_qun_fans_list). */
+    public static String getQunFansList(String gid, String api, String qid, String page, String limit) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
+    /** The account's own settings (the privacy screens read the friend-request setting from it). */
+    public static String getPrivacyFriendRequestStatus(String gid, String api) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
     public static String setMemberStatus(String gid, String qid, String uid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
