@@ -365,16 +365,20 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         }
 
         adapter?.setSource(object : NoteAdapterDataSource {
-            override fun isReadOnly(): Boolean {
+            override val isLandScape: Boolean get() = !isPortrait()
+            override val isReadOnly: Boolean
+                get() {
                 // Items are read-only in portrait, while onEditClick only opens menus in portrait.
                 return isPortrait()
             }
 
-            override fun isDraggable(): Boolean {
+            override val isDraggable: Boolean
+                get() {
                 return false
             }
 
-            override fun getContext(): Context? {
+            override val context: Context?
+                get() {
                 // The weak reference is rebuilt from the current activity once it was cleared or
                 // collected, for example after onDestroy.
                 if (activityRef == null || activityRef!!.get() == null) {
@@ -383,7 +387,8 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                 return activityRef?.get()
             }
 
-            override fun getModel(): EnterClassModel {
+            override val model: EnterClassModel
+                get() {
                 return getLiveModel(this@MasterNoteFragment)
             }
         })

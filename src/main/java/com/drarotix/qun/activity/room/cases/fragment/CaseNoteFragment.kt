@@ -78,20 +78,24 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
     private fun initAdapter() {
         adapter = OtherAdapter(noteList)
         adapter?.setDataSource(object : NoteAdapterDataSource {
-            override fun isNotePageMode(): Boolean {
+            override val isLandScape: Boolean get() = !isPortrait()
+            override val isDraggable: Boolean get() = false
+            override val isPreview: Boolean
+                get() {
                 val context = getContext()
                 return context is INotePageModel && context.isNoteMode()
             }
 
             // Notes are read-only in portrait and editable-looking in landscape; canEdit still
             // returns false in both.
-            override fun isReadOnly(): Boolean = isPortrait()
+            override val isReadOnly: Boolean get() = isPortrait()
 
-            override fun canEdit(): Boolean = false
+            fun canEdit(): Boolean = false
 
-            override fun isReplay(): Boolean = true
+            fun isReplay(): Boolean = true
 
-            override fun getContext(): Context? {
+            override val context: Context?
+                get() {
                 // The weak reference is refilled lazily, because onDestroy clears it while the
                 // adapter may still ask for a context.
                 if (null == activityRef?.get()) {

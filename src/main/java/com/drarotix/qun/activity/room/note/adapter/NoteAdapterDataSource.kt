@@ -10,7 +10,7 @@ interface NoteAdapterDataSource {
     val isLandScape: Boolean
     val isDraggable: Boolean
 
-    val context: Context
+    val context: Context?
     val model: EnterClassModel?
 
     val isPreview: Boolean get() = false

@@ -286,6 +286,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     private fun initAdapter(activity: Activity) {
         adapter = DoubleNoteAdapter().also { it.setDataSource(dataSource) }
         adapter?.setSource(object : NoteAdapterDataSource {
+            override val isLandScape: Boolean get() = !isPortrait()
             // If the weak reference has been cleared, it is rebuilt from the activity passed to
             // initAdapter.
             private var activityRef: WeakReference<Activity> = WeakReference(activity)

@@ -227,6 +227,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     private fun initAdapter() {
         adapter = OtherAdapter(presenter.points).apply {
             setDataSource(object : NoteAdapterDataSource {
+                override val isLandScape: Boolean get() = !isPortrait()
                 override val isCompact: Boolean get() = isPortrait()
                 // Preview mode applies only when the hosting context exposes INotePageModel and
                 // reports another user.

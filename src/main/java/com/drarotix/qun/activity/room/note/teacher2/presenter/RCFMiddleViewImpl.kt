@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.note.teacher2.presenter
 
+import com.drarotix.qun.utils.ScreenUtils
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -83,20 +84,25 @@ class RCFMiddleViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.IMiddl
         if (view != null) {
             adapter = DoubleNoteAdapter().apply {
                 setSource(object : NoteAdapterDataSource {
-                    override fun isReadOnly(): Boolean {
+                    override val isLandScape: Boolean get() = view?.let { !ScreenUtils.isPortrait(it.context) } == true
+                    override val isReadOnly: Boolean
+                        get() {
                         return ViewUtility.isReadOnly(view)
                     }
 
-                    override fun getContext(): Context? {
+                    override val context: Context?
+                        get() {
                         return view?.let { it.getContext() }
                     }
 
                     // No EnterClassModel is supplied, so the adapter gets null here on every call.
-                    override fun getModel(): EnterClassModel? {
+                    override val model: EnterClassModel?
+                        get() {
                         return null
                     }
 
-                    override fun isDraggable(): Boolean {
+                    override val isDraggable: Boolean
+                        get() {
                         return true
                     }
                 })
