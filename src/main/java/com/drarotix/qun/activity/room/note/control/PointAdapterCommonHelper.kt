@@ -56,15 +56,15 @@ class PointAdapterCommonHelper() {
         override val model: EnterClassModel?
             get() = dataSource?.model
 
-        override val isDraggable: Boolean get() = dataSource?.isDraggable() ?: false
+        override val isDraggable: Boolean get() = dataSource?.isDraggable ?: false
 
-        override val isPreview: Boolean get() = dataSource?.isPreview() ?: false
+        override val isPreview: Boolean get() = dataSource?.isPreview ?: false
 
-        override val isReadOnly: Boolean get() = dataSource?.isReadOnly() ?: false
+        override val isReadOnly: Boolean get() = dataSource?.isReadOnly ?: false
 
-        override val isCompact: Boolean get() = dataSource?.isCompact() ?: false
+        override val isCompact: Boolean get() = dataSource?.isCompact ?: false
 
-        override val isLandScape: Boolean get() = dataSource?.isLandScape() ?: false
+        override val isLandScape: Boolean get() = dataSource?.isLandScape ?: false
     }
 
     fun getDataSource(): NoteAdapterDataSource? = this.dataSource
