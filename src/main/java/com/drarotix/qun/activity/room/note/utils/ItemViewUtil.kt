@@ -248,7 +248,7 @@ object ItemViewUtil {
         // When the model is not master, a pause is hidden only in draggable or landscape mode and
         // only when it has no advice, countdown, content, prepare or shown content; in any other
         // layout it is always kept.
-        if (source != null && source.getModel()?.isMaster() == false) {
+        if (source != null && source.model?.isMaster == false) {
             if ((source.isDraggable || source.isLandScape) && !hasPauseAdvice && !hasPauseCountdown && !hasPauseContent && !hasPrepare && !remark.hasShowContent()) {
                 return true
             }

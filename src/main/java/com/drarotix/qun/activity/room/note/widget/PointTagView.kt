@@ -87,7 +87,7 @@ class PointTagView @JvmOverloads constructor(
     ) {
         // Codes of zero or less mean no tag. In live mode an exam remark gets no tag here.
         if (paraStartCode > 0) {
-            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam()) {
+            if (dataSource?.model?.isLiveMode == true && remark.isExam()) {
                 return
             }
             weightPreLayout?.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class PointTagView @JvmOverloads constructor(
 
     private fun showEndTag(pauseGroupCode: Int, dataSource: NoteAdapterDataSource?, remark: Remark) {
         if (pauseGroupCode > 0) {
-            if (dataSource?.getModel()?.isLiveMode == true && remark.isExam()) {
+            if (dataSource?.model?.isLiveMode == true && remark.isExam()) {
                 return
             }
             weightPreLayout?.visibility = View.VISIBLE
