@@ -144,6 +144,16 @@ public final class WeiBoData {
         return RequestServerUtil.request(api, arrayList);
     }
 
+    /** Sets the remark (display name) of a friend: uid and remark, as the current update_remark. */
+    public static String updateRemark(String gid, String api, String uid, String remark) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("remark", remark));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
     public static String setMemberStatus(String gid, String qid, String uid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
