@@ -230,15 +230,15 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                         return binding?.xRecyclerView
                     }
 
-                    override fun getNoteAdapter(): INoteCommonAdapter? {
+                    override fun getAdapter(): INoteCommonAdapter? {
                         return this@MasterNoteFragment.adapter
                     }
 
-                    override fun isStopped(): Boolean {
+                    override fun isFinished(): Boolean {
                         return false
                     }
 
-                    override fun getLivePosition(): Long {
+                    override fun getLiveMillis(): Long {
                         // Long.MIN_VALUE stands for no live position being available.
                         return this@MasterNoteFragment.getLivePosition()?.getLivePosition() ?: Long.MIN_VALUE
                     }
@@ -259,9 +259,8 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                 dataSource.reloadSegment()
             }
 
-            override fun getPoints(): ArrayList<PositionMs> {
-                return items
-            }
+            override val points: ArrayList<PositionMs>
+                get() = items
         },modifyManager)
         // A fresh load happens only when no remarks were restored, for example after the view is
         // recreated.
@@ -270,7 +269,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         }
     }
 
-    override fun onEditConfirm(editPoint: EditPoint): Boolean {
+    override fun onConfirm(editPoint: EditPoint): Boolean {
         if (activity == null) {
             return false
         }
