@@ -34,7 +34,7 @@ class UnCommitAdapter(private val source: AdapterSource) : RecyclerView.Adapter<
     }
 
     interface AdapterSource {
-        fun getStudent(position: Int): UnCommitStudent
+        fun getStudent(position: Int): UnCommitStudent?
         fun getItemType(position: Int): Int
         fun getItemCount(): Int
     }

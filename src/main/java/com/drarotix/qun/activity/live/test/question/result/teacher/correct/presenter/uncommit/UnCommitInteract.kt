@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.live.test.question.result.teacher.correct.pres
 
 import com.drarotix.qun.activity.live.test.question.result.teacher.correct.adapter.UnCommitAdapter
 import com.drarotix.qun.activity.live.test.question.result.teacher.correct.model.UnCommitStudent
+import com.drarotix.qun.model.qun.QunBean
 
 /**
  * Contract for the list of students who have not submitted, which can be filtered by sub-class.
@@ -13,14 +14,14 @@ interface UnCommitInteract {
         /**
          * The index points into the model's qun list, where 0 is the "all" entry.
          */
-        fun selectQun(index: Int)
+        fun onSubClassSelected(position: Int)
         /**
          * Paging hooks; the view enables load-more from the model's hasMore.
          */
         fun onLoadMore()
         fun onRefresh()
-        val keyword: String?
-        val students: ArrayList<UnCommitStudent>?
+        val subClassList: ArrayList<QunBean>?
+        val title: String?
         val adapterListener: UnCommitAdapter.OnAdapterListener
         val adapterSource: UnCommitAdapter.AdapterSource
     }
@@ -30,11 +31,11 @@ interface UnCommitInteract {
     }
 
     interface IView {
-        fun notifyDataSetChanged()
-        fun notifyItemChanged(position: Int)
-        fun showMessage(msg: String)
+        fun notifyAdapterChanged()
+        fun setTitleCount(count: Int)
+        fun setEmptyState(isEmpty: Boolean)
+        fun setRightButtonText(text: String?)
         fun setLoadMoreEnabled(enable: Boolean)
-        fun setRefreshing(refreshing: Boolean)
-        fun hideLoading()
+        fun finishLoading()
     }
 }
