@@ -8,6 +8,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.photo.PictureFragment
+import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.activity.photo.util.ImageItemUtil
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.model.getCoverImage
@@ -22,7 +23,7 @@ import com.drarotix.qun.service.audioroom.AudioBackPresenter2
  * returns the current remark's position to the caller.
  */
 class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
-    private val imageList = ArrayList<Any>()
+    override val imageList = ArrayList<ImageItem>()
     private val remarks = ArrayList<Remark>()
     /**
      * Start index in imageList of each remark's images, plus a final entry equal to
@@ -35,16 +36,14 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
 
     private lateinit var binding: ActivityNotePictureBinding
 
-    override fun getImageList(): ArrayList<Any> = imageList
-
     override fun onPageSelected(position: Int) {
         currentPage = position
         updatePage(position)
     }
 
-    override fun onPageClick(view: View, position: Int) {}
+    override fun onItemLongClick(view: View, position: Int) {}
 
-    override fun onBackClick(view: View, position: Int) = finish()
+    override fun onItemClick(view: View, position: Int) = finish()
 
     /**
      * Order matters: remarks must be loaded before buildImageList, and currentPage must be set by
