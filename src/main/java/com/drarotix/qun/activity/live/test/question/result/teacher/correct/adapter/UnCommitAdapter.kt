@@ -60,11 +60,9 @@ class UnCommitAdapter(private val source: AdapterSource) : RecyclerView.Adapter<
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Holders that do not implement IHolderView are left unbound; the cast assumes every
-        // IHolderView here takes an UnCommitStudent.
-        if (holder is IHolderView<*>) {
-            @Suppress("UNCHECKED_CAST")
-            (holder as IHolderView<UnCommitStudent>).bind(position, source.getStudent(position))
+        // Holders that do not implement IHolderView are left unbound.
+        if (holder is IHolderView) {
+            holder.bind(position, source.getStudent(position))
         }
 
     }
