@@ -54,7 +54,7 @@ class MasterModifyManager(
     private val doubleNoteDataSource: DoubleNoteDataSourceImpl? = null
 ) {
     interface DataSource {
-        fun getRecyclerView(): RecyclerView
+        fun getRecyclerView(): RecyclerView?
     }
 
     interface OnModifyListener {

@@ -406,8 +406,8 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                             currentPosition = point
                             masterModifyManager?.showMenuWithoutMode(v, point,
                                 object : MasterModifyManager.DataSource {
-                                    override val recyclerView: RecyclerView?
-                                        get() = binding?.layoutList?.noteRecyclerView
+                                    override fun getRecyclerView(): RecyclerView? =
+                                        binding?.layoutList?.noteRecyclerView
                                 }
                             )
                         }
@@ -497,8 +497,8 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 // Safe to assert, because currentPosition was set to this item just above.
                 masterModifyManager?.showMenu(v, currentPosition!!, postPosition,
                     object : MasterModifyManager.DataSource {
-                        override val recyclerView: RecyclerView?
-                            get() = binding?.layoutList?.noteRecyclerView
+                        override fun getRecyclerView(): RecyclerView? =
+                            binding?.layoutList?.noteRecyclerView
                     }
                 )
             }
@@ -518,8 +518,8 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 get() = getLiveModel(this@DoubleNoteFragment)
 
             override fun getItem(position: Int): Any? = adapter?.getItem(position)
-            override fun getFragment(): BaseFragment = this@DoubleNoteFragment
-            override fun onRemarkChanged(position: Int, n: Remark) {
+            override val fragment: BaseFragment? get() = this@DoubleNoteFragment
+            override fun updateRemark(position: Int, n: Remark) {
                 // A temporary jump-start remark is routed to the helper together with
                 // currentPosition. Ordinary remarks copy only one field into the list item: remark
                 // when purpose > 0, otherwise prepare.
