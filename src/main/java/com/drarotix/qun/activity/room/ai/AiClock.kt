@@ -86,8 +86,7 @@ class AiClock(
             return currentMs
         }
 
-    override val livePosition: Long
-        get() = positionMs
+    override fun getLivePosition(): Long = positionMs
 
     // 逻辑走时=服务器时间-初始服务器时间-播放器预热时间（走时可能为负值）
     private val elapsedMs: Long
