@@ -32,7 +32,7 @@ class ClockHandler(
 
     fun startTicking(){
         sendEmptyMessage(2334)
-        log("start position=${clock.livePosition} ")
+        log("start position=${clock.getLivePosition()} ")
     }
 
     fun stopTicking(){
@@ -52,7 +52,7 @@ class ClockHandler(
     private fun dispatchClockState(): Boolean {
         // 是否结束
         if (clock.isFinished()) {
-            log("notify finish position=${clock.livePosition}")
+            log("notify finish position=${clock.getLivePosition()}")
             stopTicking()
             callback.onStop()
             // 结束课程
@@ -63,7 +63,7 @@ class ClockHandler(
         // 之前未开始,之后开始
         if (!clock.isBeforeOpen() && clock.isInProgress() && !isStartNotified) {
             isStartNotified =true
-            log("notify start lesson position=${clock.livePosition}")
+            log("notify start lesson position=${clock.getLivePosition()}")
             callback.onStartLesson()
         }
 
@@ -78,7 +78,7 @@ class ClockHandler(
             if (!isPlayNotified) {
                 isPlayNotified =true
                 isStopNotified =false
-                log("notify start play position=${clock.livePosition}")
+                log("notify start play position=${clock.getLivePosition()}")
                 callback.onStartPlay()
             }
             notifyPlaying()
@@ -88,7 +88,7 @@ class ClockHandler(
             if (!isStopNotified) {
                 isStopNotified =true
                 isPlayNotified =false
-                log("notify stop play position=${clock.livePosition}")
+                log("notify stop play position=${clock.getLivePosition()}")
                 callback.onStop()
             }
             notifyAfterPlay()
