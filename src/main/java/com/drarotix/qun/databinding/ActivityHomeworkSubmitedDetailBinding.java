@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.homework.fragment.SubmittedView;
+import com.drarotix.qun.activity.homework.fragment.SubmitedView;
 import com.drarotix.qun.widget.recycle.XRecyclerView;
 import com.drarotix.qun.widget.videoplay.MyVideoLayout;
 
@@ -55,7 +55,7 @@ public final class ActivityHomeworkSubmitedDetailBinding implements ViewBinding 
    * lookup.
    */
   @NonNull
-  public final SubmittedView submiedView;
+  public final SubmitedView submiedView;
 
   @NonNull
   public final TextView tvModifyWork;
@@ -70,7 +70,7 @@ public final class ActivityHomeworkSubmitedDetailBinding implements ViewBinding 
       @NonNull AppBarLayout appbarlayout, @NonNull CoordinatorLayout coordinatortablayout,
       @NonNull ImageButton ibMenuComment, @NonNull ImageButton ivMenu,
       @NonNull NestedScrollView nestedscrollView, @NonNull XRecyclerView recyclerview,
-      @NonNull RelativeLayout rlTitle, @NonNull SubmittedView submiedView,
+      @NonNull RelativeLayout rlTitle, @NonNull SubmitedView submiedView,
       @NonNull TextView tvModifyWork, @NonNull TextView tvReview,
       @NonNull MyVideoLayout vlVideoPlayer) {
     this.rootView = rootView;
@@ -160,10 +160,10 @@ public final class ActivityHomeworkSubmitedDetailBinding implements ViewBinding 
         break missingId;
       }
 
-      // The lookup is typed as SubmittedView; a view of another class under this id causes a
+      // The lookup is typed as SubmitedView; a view of another class under this id causes a
       // ClassCastException, not a missing-view error.
       id = R.id.submiedView;
-      SubmittedView submiedView = ViewBindings.findChildViewById(rootView, id);
+      SubmitedView submiedView = ViewBindings.findChildViewById(rootView, id);
       if (submiedView == null) {
         break missingId;
       }
