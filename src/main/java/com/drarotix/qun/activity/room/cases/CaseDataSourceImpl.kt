@@ -181,7 +181,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
     /**
      * A cover is returned only for audio media, whose player has no picture of its own.
      */
-    override fun getCoverUrl() : String? {
+    override fun coverImageUrl() : String? {
         return if (audio) {
             cover
         } else{

@@ -132,8 +132,8 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
     /**
      * Returns the data source's coverUrl, not a separate name field.
      */
-    override fun getCaseName(): String? {
-        return dataSource?.getCoverUrl()
+    override fun coverImageUrl(): String? {
+        return dataSource?.coverImageUrl()
     }
 
     private fun initCaseData() {
