@@ -31,7 +31,7 @@ class ComplainSelectActivity : BaseActivity() {
 		setContentView(R.layout.activity_complain_select)
 		// Registration here pairs with the unregister in onDestroy. It lets a ComplainFinishFlag
 		// event close this screen once the complaint flow ends.
-		EventBusUtils.f(this)
+		EventBusUtils.register(this)
 
 		initView()
 		requestReasons()
@@ -41,7 +41,7 @@ class ComplainSelectActivity : BaseActivity() {
 		val recyclerView = findViewById<XRecyclerView>(R.id.recycler_view)
 		adapter = ComplainSelectAdapter(this, items)
 		val layoutManager = MyLinearLayoutManager(this).apply {
-			H1(true)
+			setSmoothScrollbarEnabled(true)
 		}
 
 		recyclerView.apply {
@@ -58,9 +58,9 @@ class ComplainSelectActivity : BaseActivity() {
 				// The extras bundle built in start is passed on with the chosen type added. If no
 				// bundle was passed, the type is dropped and a null bundle is sent on.
 				val bundle = intent.getBundleExtra("bundle")
-				bundle?.putInt("complain_type",data!!.type)
+				bundle?.putInt("complain_type",data!!.complainType)
 
-				StartActivityUtils.h1(this@ComplainSelectActivity,
+				StartActivityUtils.startActivityWithBundle(this@ComplainSelectActivity,
 					bundle,
 					ComplainEditActivity::class.java
 				)
@@ -73,10 +73,10 @@ class ComplainSelectActivity : BaseActivity() {
 		val data = ArrayList<ComplainTypeData>()
 		for ((index, name) in names.withIndex()) {
 			val typeData = ComplainTypeData()
-			typeData.name = name
+			typeData.typeName = name
 			// Local fallback types are 10, 20, 30 and so on, in array order; the third entry gets
 			// type 30.
-			typeData.type = 10 * (index + 1)
+			typeData.complainType = 10 * (index + 1)
 			data.add(typeData)
 		}
 		adapter?.replaceItems(data)
@@ -98,9 +98,9 @@ class ComplainSelectActivity : BaseActivity() {
 			if (!T.isNonEmptyJsonObject(item)) continue
 
 			val typeData = ComplainTypeData()
-			typeData.name = SJ.getStringByKeys(item, "name", "")
+			typeData.typeName = SJ.getStringByKeys(item, "name", "")
 			// An item without a type defaults to 70.
-			typeData.type = SJ.getInt(item, "type", 70)
+			typeData.complainType = SJ.getInt(item, "type", 70)
 			data.add(typeData)
 		}
 		adapter?.replaceItems(data)
@@ -131,7 +131,7 @@ class ComplainSelectActivity : BaseActivity() {
 	}
 
 	override fun onDestroy() {
-		EventBusUtils.h(this)
+		EventBusUtils.unregister(this)
 		super.onDestroy()
 	}
 
@@ -152,7 +152,7 @@ class ComplainSelectActivity : BaseActivity() {
 			if (T.isNotEmpty(json)) {
 				bundle.putString("json", json)
 			}
-			StartActivityUtils.h1(context, bundle, ComplainSelectActivity::class.java)
+			StartActivityUtils.startActivityWithBundle(context, bundle, ComplainSelectActivity::class.java)
 		}
 	}
 }

@@ -117,7 +117,7 @@ class StudentListActivity() : BaseActivity() {
             val subject = StudentListFragment.newInstance(qunId, allScore, model.studentList)
             val fm = supportFragmentManager
             val tran = fm.beginTransaction()
-            tran.s(R.id.content_layout, subject).i()
+            tran.replace(R.id.content_layout, subject).commit()
         }
     }
 
@@ -253,7 +253,7 @@ class StudentListActivity() : BaseActivity() {
         binding.tvTitle.text = d.name
         binding.tvTotalScore.visibility = View.INVISIBLE
         binding.tvSubjectScore.visibility = View.INVISIBLE
-        binding.tabLayout.J()
+        binding.tabLayout.removeAllTabs()
         binding.tabLayout.visibility = View.INVISIBLE
         binding.contentLayout.visibility = View.GONE
         binding.tvHint.visibility = View.VISIBLE
@@ -298,22 +298,22 @@ class StudentListActivity() : BaseActivity() {
     }
 
     private fun showSubjectList(list: List<SubjectBean>) {
-        binding.tabLayout.J()
-        binding.tabLayout.t()
+        binding.tabLayout.removeAllTabs()
+        binding.tabLayout.clearOnTabSelectedListeners()
         for (bean in list) {
             val tabSubject = binding.tabLayout.newTab()
             tabSubject.setText(bean.name)
             binding.tabLayout.addTab(tabSubject)
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // The lookup assumes tabs were added in the same order as list above.
                 val subject = list[tab.getPosition()]
                 setSelectedSubject(subject)
             }
 
-            override fun b(tab: TabLayout.Tab) {}
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 

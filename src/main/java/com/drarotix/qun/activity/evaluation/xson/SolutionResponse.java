@@ -22,8 +22,8 @@ public final class SolutionResponse extends ApiResponse {
      * Returns a fresh empty list when the field is absent. Adding to that list does not change the
      * response.
      */
-    public List getSchemeList() {
-        return schemeList == null ? new ArrayList() : schemeList;
+    public List<Solution> getSchemeList() {
+        return schemeList == null ? new ArrayList<Solution>() : schemeList;
     }
 
     public Long getTimestamp() {

@@ -31,6 +31,24 @@ public final class Member extends MemberBean {
     private int seniority;
     private String phone = "";
     private String email;
+    private String pinyin = "";
+    private int flowerCount;
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public int getFlowerCount() {
+        return flowerCount;
+    }
+
+    public void setFlowerCount(int flowerCount) {
+        this.flowerCount = flowerCount;
+    }
 
     public void setDepartment(String department) {
         this.department = department;
@@ -150,6 +168,8 @@ public final class Member extends MemberBean {
         dest.writeInt(this.seniority);
         dest.writeString(this.phone);
         dest.writeString(this.email);
+        dest.writeString(this.pinyin);
+        dest.writeInt(this.flowerCount);
     }
 
     public Member() {
@@ -174,6 +194,8 @@ public final class Member extends MemberBean {
         this.seniority = in.readInt();
         this.phone = in.readString();
         this.email = in.readString();
+        this.pinyin = in.readString();
+        this.flowerCount = in.readInt();
     }
 
     public static final Creator<Member> CREATOR = new Creator<Member>() {

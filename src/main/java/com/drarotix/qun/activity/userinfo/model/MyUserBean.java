@@ -33,6 +33,27 @@ public final class MyUserBean extends UserBean {
     private PrivacySetting privacy;
     private long lastActive;
     private String remark;
+    private String honour;
+    private String pinyin;
+
+    public MyUserBean() {
+    }
+
+    public String getHonour() {
+        return honour;
+    }
+
+    public void setHonour(String honour) {
+        this.honour = honour;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
 
     public void setSignature(String signature) {
         this.signature = signature;
@@ -272,6 +293,8 @@ public final class MyUserBean extends UserBean {
         dest.writeParcelable(this.privacy, flags);
         dest.writeLong(this.lastActive);
         dest.writeString(this.remark);
+        dest.writeString(this.honour);
+        dest.writeString(this.pinyin);
     }
 
     /**
@@ -314,6 +337,8 @@ public final class MyUserBean extends UserBean {
         this.privacy = in.readParcelable(PrivacySetting.class.getClassLoader());
         this.lastActive = in.readLong();
         this.remark = in.readString();
+        this.honour = in.readString();
+        this.pinyin = in.readString();
     }
 
     public static final Parcelable.Creator<MyUserBean> CREATOR = new Parcelable.Creator<MyUserBean>() {

@@ -81,7 +81,7 @@ object QunMemberParseUtil {
         member.joinType = memberJson.optInt("gender")
         member.department = memberJson.optString("duty", "")
         member.seniority = memberJson.optInt("student_number")
-        member.isMaster = memberJson.optInt("is_master")
+        member.setIsMaster(memberJson.optInt("is_master"))
         member.flowerCount = SJ.getIntByKeys(memberJson, 0, "flower_count")
         member.contact = parseQunCardContact(memberJson)
         member.level =  IdentificationUtil.parseIdentity(memberJson.optString("identity", ""))
@@ -133,9 +133,9 @@ object QunMemberParseUtil {
             parseContactMobile(contact, cardJson)
             // isBound is true only when the card has a non-empty mobile.
             contact.isBound = !TextUtils.isEmpty(cardJson.optString("mobile"))
-            contact.`private` = false
+            contact.isPrivate = false
         } else {
-            contact.`private` = true
+            contact.isPrivate = true
         }
         contact.contact = json.optString("contact_mobile", "")
         return contact
@@ -149,11 +149,11 @@ object QunMemberParseUtil {
         if (Macro.isNotEmptyJsonObject(settingObject)) {
             val setting = json.optJSONObject("setting") ?: return privacy
             privacy.education = setting.optString("area_status", "")
-            privacy.hobby = setting.optString("description_status", "")
+            privacy.setHobby(setting.optString("description_status", ""))
             privacy.address = setting.optString("email_status", "")
-            privacy.hometown = setting.optString("gender_status", "")
-            privacy.workplace = setting.optString("label_status", "")
-            privacy.birthday = setting.optString("contact_status", "")
+            privacy.setHometown(setting.optString("gender_status", ""))
+            privacy.setWorkplace(setting.optString("label_status", ""))
+            privacy.setBirthday(setting.optString("contact_status", ""))
             privacy.phone = setting.optString("mobile_status", "")
         }
         return privacy
