@@ -207,7 +207,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 			try {
 				JSONObject jsonObject = (JSONObject) getItem(position);
 				String content = jsonObject.getString("content");
-				SpannableString sp = TextUtil.formatContent(content, mContext,
+				SpannableString sp = TextUtil.getSpannable(content, mContext,
 						true);
 				holder.tv_systemmsg.setText(sp);
 
