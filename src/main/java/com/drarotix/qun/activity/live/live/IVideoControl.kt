@@ -5,7 +5,8 @@ import com.drarotix.qun.activity.room.replay.widget.IGetSnapShot
 import org.json.JSONObject
 
 /**
- * isVisible defaults to true, so only controls that can actually be hidden need to override it.
+ * A video area of a lesson room (player, interact or speaker view) as its room drives it.
+ * Fragments implement it too, so it declares no isVisible(): Fragment.isVisible() is final.
  */
 interface IVideoControl : ITopFloatView, IGetSnapShot {
 
@@ -15,6 +16,5 @@ interface IVideoControl : ITopFloatView, IGetSnapShot {
     fun stop()
     fun release2()
     fun handleJson(json: JSONObject)
-    fun isVisible(): Boolean = true
     fun isLive(): Boolean
 }
