@@ -118,7 +118,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
     }
 
     override fun onBack() {
-        mediaControllerCallback.onBackPressed()
+        mediaControllerCallback.onBackClick()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -226,7 +226,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
      */
     private fun playGifAnimation() {
         val iv: ImageView = coverView ?: return
-        Glide.with(this).asGif().H0(R.drawable.audio_gif_01).into(iv) // 设置gif动画
+        Glide.with(this).asGif().load(R.drawable.audio_gif_01).into(iv) // 设置gif动画
     }
 
     companion object {
