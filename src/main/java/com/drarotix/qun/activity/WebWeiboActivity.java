@@ -327,7 +327,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
         } else {
             close.setVisibility(View.GONE);
         }
-        TouchUtil.expandTouchArea(this, close);
+        TouchUtil.expandTouchArea(close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,10 +371,10 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (T.hasContent(jsonObject)) {
-                    url = SJ.getString(jsonObject, "open_url_a",
+                    url = SJ.getStringByKeys(jsonObject, "open_url_a",
                             "open_url");
                     // 应用市场下载页的URL
-                    downloadUrl = SJ.getString(jsonObject, "downchanUrl",
+                    downloadUrl = SJ.getStringByKeys(jsonObject, "downchanUrl",
                             "down_url");
                 }
             } catch (JSONException e) {
