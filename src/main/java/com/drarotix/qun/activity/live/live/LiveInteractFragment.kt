@@ -228,7 +228,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             NERtcEx.getInstance().startVideoPreview()
         }
 
-        // The state is set to pending before the SDK join, so isPlaying() stays false until the
+        // The state is set to pending before the SDK join, so isLive() stays false until the
         // interaction is confirmed.
         RoomInteractStateSupplier.setStatePending()
         if (AudioUtil.isRecording) {
@@ -252,7 +252,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         mainRenderer?.release()
         rootView?.removeView(mainRenderer)
         micListController?.suspend()
-        if (isPlaying().not()) return
+        if (isLive().not()) return
         RoomInteractStateSupplier.setStateIdle()
         pushVideoHelper?.release()
         log2sd("leaveRoom 2 ")
@@ -307,7 +307,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         } else ""
     }
 
-    override fun onTakeSnapshot(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         // Snapshot requests can arrive after the fragment is detached; they are dropped here.
         if (!isAdded) {
             return
@@ -414,7 +414,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         manager?.startCanvas(uid)
     }
 
-    override fun isPlaying(): Boolean = activity != null && RoomInteractStateSupplier.isActiveState()
+    override fun isLive(): Boolean = activity != null && RoomInteractStateSupplier.isActiveState()
 
     override fun stopShareMyScreen(ignoreUid: Long) {
         manager?.removeCanvas(ignoreUid)

@@ -98,7 +98,7 @@ class InteractPresenterImpl(
     private var isExitRequested: Boolean = false
 
     val isInteractPlaying: Boolean
-        get() = interactFragment != null && interactFragment!!.isPlaying()
+        get() = interactFragment != null && interactFragment!!.isLive()
 
     override val isLive: Boolean
         get() = model.isLiving() || LiveStatusSupplier.isLiveStarted()
@@ -114,7 +114,7 @@ class InteractPresenterImpl(
 
     override fun sendFlag(flag: Any) {
         if (interactFragment != null) {
-            interactFragment!!.onTakeSnapshot(flag)
+            interactFragment!!.handleSnapShot(flag)
         }
     }
 
@@ -338,7 +338,7 @@ class InteractPresenterImpl(
     }
 
     override fun onBack(): Boolean {
-        if (interactFragment != null && interactFragment!!.isPlaying()) {
+        if (interactFragment != null && interactFragment!!.isLive()) {
             stateBarPresenter?.showBackDialog()
             return true
         }
