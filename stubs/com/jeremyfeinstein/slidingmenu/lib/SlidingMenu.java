@@ -74,6 +74,14 @@ public class SlidingMenu extends FrameLayout {
         showMenu();
     }
 
+    public void toggle() {
+        if (isMenuShowing()) {
+            showContent();
+        } else {
+            showMenu();
+        }
+    }
+
     public void showContent() {
         menuShowing = false;
         above.setTranslationX(0);

@@ -503,7 +503,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
 
 
     public void toggleMenu() {
-        this.Z4().j();
+        this.Z4().toggle();
     }
 
     @Override
