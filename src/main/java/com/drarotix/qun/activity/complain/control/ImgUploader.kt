@@ -70,7 +70,7 @@ class ImgUploader(private val activity: BaseActivity,
         progressDialog?.show(activity.fragmentManager, "roundProgressDialog")
         //启动上传图片
         val images = ArrayList<XImageData>()
-        val items = model.getImageList()
+        val items = model.getSelectedImages()
         if (!ValueUtil.isNonEmptyArrayList(items)) {
             return
         }
@@ -130,7 +130,7 @@ class ImgUploader(private val activity: BaseActivity,
             submitComplaint()
         }
 
-        override fun onError(code: Int, msg: String?) {
+        override fun onError(code: Int, msg: String) {
             if (activity.isFinishing) {
                 return
             }
@@ -161,7 +161,7 @@ class ImgUploader(private val activity: BaseActivity,
             // gives "12,34".
             val contentIds = StringBuilder()
             var chatIds: String? = null
-            model.getChatIds()?.takeIf { ValueUtil.isNonEmptyArrayList(it) }?.forEach {
+            model.getEvidenceList()?.takeIf { ValueUtil.isNonEmptyArrayList(it) }?.forEach {
                 contentIds.append(it).append(",")
             }
             if (contentIds.isNotEmpty()) {
@@ -170,9 +170,9 @@ class ImgUploader(private val activity: BaseActivity,
 
             val builder = ApiEnqueue.Builder("/v2/complaint/save")
 
-            builder.addInt("type", model.getType())
-            builder.addLong("target", model.getTarget())
-            builder.addInt("reason_type", model.getReasonType())
+            builder.addInt("type", model.getListType())
+            builder.addLong("target", model.getTargetId())
+            builder.addInt("reason_type", model.getComplainType())
             //选择的具体原因
 
             var flag = 0
@@ -181,16 +181,16 @@ class ImgUploader(private val activity: BaseActivity,
                 builder.addString("chat_id_text", it)
                 flag++
             }
-            val description = model.getDescription()
+            val description = model.getEditContent()
             if (ValueUtil.isNotEmpty(description)) {
                 builder.addString("description", description)
             }
 
-            // Images are taken from the uploader's result map, not from model.getImageList(); that
+            // Images are taken from the uploader's result map, not from model.getSelectedImages(); that
             // list only gates this block.
             val map = uploader?.imageFileIds
             // 上传图片
-            if (ValueUtil.isNonEmptyArrayList(model.getImageList()) && map != null) {
+            if (ValueUtil.isNonEmptyArrayList(model.getSelectedImages()) && map != null) {
                 val array = JSONArray()
                 for (image in map.entries) {
                     val key = image.key
@@ -242,7 +242,7 @@ class ImgUploader(private val activity: BaseActivity,
 
 
     fun submit() {
-        if (ValueUtil.isNonEmptyArrayList(model.getImageList())) {
+        if (ValueUtil.isNonEmptyArrayList(model.getSelectedImages())) {
             uploadPictures()
         } else {
             submitComplaint()

@@ -8,5 +8,7 @@ class PageEntityFeedbackTab {
     var pageSize = 0
     var pageCount = 0
     var total = 0
+    /** Width of one image cell in pixels; 0 keeps the cells' layout size. */
+    var itemWidth = 0
     val items = ArrayList<ItemFeedbackTab>()
 }

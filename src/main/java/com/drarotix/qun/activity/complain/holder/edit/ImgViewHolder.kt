@@ -51,7 +51,7 @@ class ImgViewHolder(
         // Columns are inflated only into an empty row layout. All of them start GONE, and bind
         // shows as many as there are subitems.
         if (llItem.childCount == 0) {
-            val count = dataSource.evidenceCount
+            val count = dataSource.getEvidenceCount()
             // 初始化不可见的列
             for (index in 0 until count) {
                 // The column is inflated without a parent, so layout params on the column layout's
@@ -118,7 +118,7 @@ class ImgViewHolder(
     override fun bind(p: Int, item: BaseItemData) {
         if (item is ImgItemData) {
             // A row with more subitems than editableCount keeps whatever visibility it had before.
-            if (item.subItems.size <= dataSource.editableCount) {
+            if (item.subItems.size <= dataSource.getEditableCount()) {
                 // 配置可用列
                 for (index in item.subItems.indices) {
                     columnContainers[index].visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class ImgViewHolder(
                             // path is used, falling back to the full image path. Either way it is
                             // encoded together with the rotation degree.
                             jsonStr = if (imgData.hasJson()) {
-                                XImageData.encodeWithDegree(imgData.jsonString, degree)
+                                XImageData.encodeWithDegree(imgData.getJsonString(), degree)
                             } else {
                                 val imgFile =
                                     if (imgData.getThumbnailPath() != null) imgData.getThumbnailPath() else imgData.getImagePath()
@@ -161,7 +161,7 @@ class ImgViewHolder(
                 }
 
                 // 隐藏多余列
-                for (index in item.subItems.size until dataSource.evidenceCount) {
+                for (index in item.subItems.size until dataSource.getEvidenceCount()) {
                     columnContainers[index].visibility = View.GONE
                 }
 

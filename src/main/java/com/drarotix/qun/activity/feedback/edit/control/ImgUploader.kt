@@ -73,7 +73,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
             }
         }
 
-        override fun onError(code: Int, msg: String?) {
+        override fun onError(code: Int, msg: String) {
             if (activity.isFinishing) {
                 return
             }
@@ -102,7 +102,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
         }
 
         val xImages: MutableList<XImageData> = ArrayList()
-        val images = model.getImageList()
+        val images = model.getSelectedImages()
         if (ValueUtil.isNonEmptyArrayList(images)) {
             for (i in images!!.indices) {
                 val item = images[i] as ImageItem
@@ -156,7 +156,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
     private fun submitFeedbackRequest() {
         try {
             val args = ApiEnqueue.Builder("/v2/feedback/add")
-            args.addInt("type", model.getType())
+            args.addInt("type", model.getFeedbackType())
 
             // add tracks whether there is any content or any uploaded file id. With neither, no
             // request is sent.
@@ -168,7 +168,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
             }
             if (uploader != null) {
                 val images = uploader!!.imageFileIds
-                if (ValueUtil.isNonEmptyArrayList(model.getImageList()) && images != null) {
+                if (ValueUtil.isNonEmptyArrayList(model.getSelectedImages()) && images != null) {
                     val sb = StringBuilder()
                     // Joins the big file id of each uploaded image with commas, e.g. ids a and b
                     // give "a,b".
@@ -196,7 +196,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
      * right away.
      */
     fun start() {
-        if (ValueUtil.isNonEmptyArrayList(model.getImageList())) {
+        if (ValueUtil.isNonEmptyArrayList(model.getSelectedImages())) {
             uploadImages()
         } else {
             submitFeedbackRequest()
