@@ -131,7 +131,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             ArrayList<ImageItem> specificList = (ArrayList<ImageItem>) intent.getSerializableExtra("specificList");
             imageItems.addAll(specificList);
         } else {
-            imageItems.addAll(OrderedImageList.loadBucketImages(this, bucketId));
+            imageItems.addAll(OrderedImageList.loadBucketItems(this, bucketId));
         }
 
         tvDelete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
@@ -214,7 +214,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
      */
     private void updateDescriptionText() {
         ImageItem item = imageItems.get(currentIndex);
-        String description = item.getDescription();
+        String description = item.getContent();
         tvDescription.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
         tvDescription.setText(description);
     }
@@ -228,7 +228,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         ImageItem item = imageItems.get(currentIndex);
-        String description = item.getDescription();
+        String description = item.getContent();
         etPing.setText(description);
         etPing.setSelection(description != null ? description.length() : 0);
         tvDescription.setVisibility(View.GONE);
@@ -259,9 +259,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                 ImageItem imageItem = cloneList.get(i);
                 for (int j = 0; j < items.size(); j++) {
                     ImageItem imageItem1 = items.get(j);
-                    // Items match by id, and the first match wins. A null JSON never overwrites
+                    // Items match by key, and the first match wins. A null JSON never overwrites
                     // the selected item's JSON.
-                    if (imageItem.getId().equals(imageItem1.getId())) {
+                    if (imageItem.getKey().equals(imageItem1.getKey())) {
                         JSONObject jsonObject = imageItem1.getJson();
                         if (jsonObject != null) {
                             imageItem.setJson(jsonObject);
@@ -270,7 +270,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            OrderedImageList.getInstance().addAll(cloneList);
+            OrderedImageList.getInstance().setItems(cloneList);
         }
         Intent intent = new Intent();
         intent.putExtra("pick_ok", true);
@@ -299,7 +299,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                         // The same index is removed from both this list and the shared ordered
                         // list, which assumes their orders line up.
                         imageItems.remove(currentIndex);
-                        OrderedImageList.getInstance().remove(currentIndex);
+                        OrderedImageList.getInstance().removeAt(currentIndex);
                         dialog.dismiss();
                         setResult(RESULT_OK);
                         finish();
@@ -354,7 +354,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     public void saveDescription() {
         String description = etPing.getText().toString();
         ImageItem imageItem = imageItems.get(currentIndex);
-        imageItem.setDescription(description);
+        imageItem.setContent(description);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 
     private void toggleSelection() {
         ImageItem item = imageItems.get(currentIndex);
-        ImageItem dstItem = ImageItemUtil.find(selectedItems, item);
+        ImageItem dstItem = ImageItemUtil.findItem(selectedItems, item);
         if (dstItem != null) {
             selectedItems.remove(dstItem);
         } else {
@@ -410,8 +410,8 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     private void rotateCurrent() {
         ImageItem item = imageItems.get(currentIndex);
         // Orientation grows by 90 each tap and is never wrapped, e.g. 270 becomes 360.
-        int orientation = item.getOrientation() + 90;
-        item.setOrientation(orientation);
+        int orientation = item.getDegree() + 90;
+        item.setDegree(orientation);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         PictureFragment fragment = (PictureFragment) fragmentManager.findFragmentByTag("picture");
