@@ -249,7 +249,7 @@ public class ClassCenterUtils {
         builder.put("product_type", productType);
         builder.put("address_id", addressId);
         // Adds the reporter's tracking params for this product to the order request.
-        BehaviorReporter.instance.appendParams(PopupBuyClass.class.getName(), productId, builder);
+        BehaviorReporter.INSTANCE.triggerBehavior(PopupBuyClass.class.getName(), productId, builder);
         ApiWorkflow.request(activity, builder, new PlaceOrderListener(activity, productId, productType, freeFlag), true);
     }
 

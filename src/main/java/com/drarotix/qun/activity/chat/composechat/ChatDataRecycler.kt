@@ -60,7 +60,7 @@ object ChatDataRecycler {
                             // 没有同 id 的缓存时取最后一个并重置
                             val t = entry.valueAt(entry.size() - 1)
                             t?.reset()
-                            t?.sendStatus = 0
+                            t?.commitState = 0
                             entry.removeAt(entry.size() - 1)
                             pooledCount--
                             return t!!
@@ -94,7 +94,7 @@ object ChatDataRecycler {
                 }
 
                 this[i].apply {
-                    sendStatus = 0
+                    commitState = 0
                     reset()
                     var entry = pool?.get(type)
                     // Items with srvId of 0 or less are stored under their own srvId, so later
@@ -142,7 +142,7 @@ object ChatDataRecycler {
                 }
 
                 get(i)?.let {
-                    it.sendStatus = 0
+                    it.commitState = 0
                     it.reset()
                     var entry = pool?.get(it.type)
                     var tmp = if(it.srvId <= 0) null else entry?.get(it.srvId)

@@ -280,7 +280,7 @@ class ChatListData {
                         ChatUITypeUtil.computeUiType(newChatData, sendMgr?.userId ?: -1L)
                         if (newChatData != null) {
                             val oldData = messages.removeAt(idx)
-                            newChatData.sendStatus = 1
+                            newChatData.commitState = 1
                             messages.add(idx, newChatData)
                             // The old entry is recycled only after its replacement is in place.
                             ChatDataRecycler.recycle(oldData)
@@ -348,7 +348,7 @@ class ChatListData {
                             if (info.commitState != 1) {
                                 addPending(info.localId, info.srvId)
                             }
-                            info.sendStatus = 1
+                            info.commitState = 1
                             ChatUITypeUtil.computeUiType(info, sendMgr.userId)
                             tempList.add(0, info)
                         }
@@ -386,7 +386,7 @@ class ChatListData {
                 do {
                     val info = sendMgr.parseChatData(cursor)
                     if (info != null) {
-                        info.sendStatus = 1
+                        info.commitState = 1
                         ChatUITypeUtil.computeUiType(info, sendMgr.userId)
                         messages.add(info)
                         if (info.commitState != 1) {
@@ -420,7 +420,7 @@ class ChatListData {
                         val info = sendMgr.parseChatData(cursor)
                         val r = insertSorted(info)
                         if (r >= 0) {
-                            info.sendStatus = 1
+                            info.commitState = 1
                             ChatUITypeUtil.computeUiType(info, sendMgr.userId)
                         }
                     }
@@ -443,7 +443,7 @@ class ChatListData {
                 do {
                     val info = sendMgr.parseChatData(cursor)
                     if (messages.size > 0 && info.localId == messages[0].localId) break
-                    info.sendStatus = 1
+                    info.commitState = 1
                     ChatUITypeUtil.computeUiType(info, sendMgr.userId)
                     tempList.add(info)
                     if (info.commitState != 1) {

@@ -24,7 +24,7 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
 ) : IChatRcyAdapterHelper {
     private val items = ArrayList<ChatData>()
 
-    override fun getFragment(): BaseFragment? = null
+    override val fragment: BaseFragment? = null
 
     private var entityData: BaseChatEntityData? = null
 
@@ -35,9 +35,8 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
         updateBaseChatEntityData()
     }
 
-    override fun getChatEntityData(): BaseChatEntityData? {
-        return entityData;
-    }
+    override val chatEntityData: BaseChatEntityData?
+        get() = entityData
 
     /**
      * Out-of-range indexes, including negative ones, return null instead of throwing.
@@ -50,9 +49,9 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
         }
     }
 
-    override fun getLongMenuUtils(): ChatLongMenuUtils? = null
+    override val longMenuUtils: ChatLongMenuUtils? = null
 
-    override fun getRecyclerCtx(): RecyclerChatFragmentCtx? = null
+    override val recyclerCtx: RecyclerChatFragmentCtx? = null
 
 
     /**

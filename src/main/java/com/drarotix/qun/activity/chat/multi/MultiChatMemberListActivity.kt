@@ -353,7 +353,7 @@ class MultiChatMemberListActivity : BaseActivity() {
                         // Tapping your own tile does nothing.
                         if (AppUtils.getCurrentUid() == SJ.getLong(userInfo, "id")) return
                         val uid = SJ.getLong(userInfo, "id")
-                        val name = NameRuleUtil.firstNonEmpty(userInfo!!.optString("remark"),
+                        val name = NameRuleUtil.ruleName(userInfo!!.optString("remark"),
                                 userInfo.optString("nickname"),
                                 userInfo.optString("nick"),
                                 userInfo.optString("account"),

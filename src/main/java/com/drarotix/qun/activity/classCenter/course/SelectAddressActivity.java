@@ -133,7 +133,7 @@ public final class SelectAddressActivity extends BaseActivity {
         }
         // The behavior reporter is triggered with the same builder just before the request is
         // sent.
-        BehaviorReporter.instance.triggerBehavior(PopupBuyClass.class.getName(), productId, builder);
+        BehaviorReporter.INSTANCE.triggerBehavior(PopupBuyClass.class.getName(), productId, builder);
         ApiWorkflow.request(this, builder, workflowListener, true);
     }
 

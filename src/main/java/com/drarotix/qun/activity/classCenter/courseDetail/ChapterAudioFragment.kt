@@ -213,7 +213,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
         }
         hideNoteButton(true)
 
-        BehaviorReporter.instance.report(BehaviorSrc(chapterBundle.chapterId, "66"))
+        BehaviorReporter.pushSrc(BehaviorSrc(chapterBundle.chapterId, "66"))
     }
 
     private fun initButtons() {
@@ -298,7 +298,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
     }
 
     override fun onDestroy() {
-        BehaviorReporter.instance.stop()
+        BehaviorReporter.popSrc()
         // The service presenter outlives the view and is released only when the fragment itself is
         // destroyed.
         mServicePresenter.release()

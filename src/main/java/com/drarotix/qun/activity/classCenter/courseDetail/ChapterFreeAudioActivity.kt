@@ -131,7 +131,7 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
         OsNotifyMgr.onActivityCreated(this)
         // Marks audio as working for this activity; onPause shows the floating view and
         // onResume4FloatLayout hides it.
-        AudioBackPresenter.instance.setWorking(this, true)
+        AudioBackPresenter.setWorking(this, true)
     }
 
     override fun onNetworkChanged(isNetworkConnected: Boolean, isWifi: Boolean, isMobileNetwork: Boolean) {
@@ -143,11 +143,11 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
 
     override fun onPause() {
         super.onPause()
-        AudioBackPresenter.instance.showFloatView(this)
+        AudioBackPresenter.showFloatView(this)
     }
 
     override fun onResume4FloatLayout() {
-        AudioBackPresenter.instance.hideFloatView(this as Context)
+        AudioBackPresenter.hideFloatView(this as Context)
     }
 
     override fun onMessageShown(id: String) {

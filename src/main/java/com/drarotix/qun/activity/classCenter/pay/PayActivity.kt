@@ -226,7 +226,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         PushDataMgr.removeLiveShowListener(this)
         // orderCode must be set here. A missing "payInfo" extra would already have failed in
         // onCreate.
-        BehaviorReporter.instance.removeBehavior(PopupBuy::class.java.name, orderCode!!)
+        BehaviorReporter.removeBehavior(PopupBuy::class.java.name, orderCode!!)
         EventBusUtils.unregister(this)
     }
 
@@ -448,9 +448,9 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         } else {
             behaviorType = "72"
         }
-        BehaviorReporter.instance.report(
+        BehaviorReporter.reportBean(
             this,
-            BehaviorReporter.instance.createBehavior(
+            BehaviorReporter.createBehavior(
                 orderBean!!.course_id.toString(),
                 behaviorType
             )
@@ -690,8 +690,8 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
      */
     private fun reportPopupBuy() {
         val behavior =
-            BehaviorReporter.instance.createBehavior(orderBean!!.id.toString(), "32")
-        BehaviorReporter.instance.triggerAndReport(
+            BehaviorReporter.createBehavior(orderBean!!.id.toString(), "32")
+        BehaviorReporter.triggerAndReport(
             PopupBuy::class.java.name,
             orderCode!!,
             this,

@@ -60,8 +60,8 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         recyclerView.startRefresh();
         disableAutoFit();
 
-        BehaviorReporter.instance.setRoot(new BehaviorRoot("0","20"));
-        BehaviorReporter.instance.report(this,new BehaviorBean("0","22","0","20","0","20"));
+        BehaviorReporter.INSTANCE.setRoot(new BehaviorRoot("0","20"));
+        BehaviorReporter.INSTANCE.reportBean(this,new BehaviorBean("0","22","0","20","0","20"));
     }
 
     private void initViews() {
@@ -121,7 +121,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BehaviorReporter.instance.clear();
+        BehaviorReporter.INSTANCE.setRoot(null);
     }
 
     private static class GetMyCourseWorkflow extends ApiPageWorkflow {

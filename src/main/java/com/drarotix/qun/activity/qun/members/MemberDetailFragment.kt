@@ -150,7 +150,7 @@ class MemberDetailFragment : BaseFragment() {
                 // Display-name order: remark, then the member's email2, nick, account, and finally
                 // the numeric id, so the stored email2 is never left empty.
                 mem.setEmail2(
-                    NameRuleUtil.firstNonEmpty(mb.getRemark(), mem.getEmail2(), mb.getNick(), mb.getAccount(), mb.getId().toString())
+                    NameRuleUtil.ruleName(mb.getRemark(), mem.getEmail2(), mb.getNick(), mb.getAccount(), mb.getId().toString())
                 )
 
                 member = mem
@@ -364,7 +364,7 @@ class MemberDetailFragment : BaseFragment() {
 
             // This uses the same fallback order as the member-info response, so the title stays
             // consistent after an edit.
-            name = NameRuleUtil.firstNonEmpty(
+            name = NameRuleUtil.ruleName(
                 mb.getRemark(),
                 member!!.getEmail2(),
                 mb.getNick(),

@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.chat.model.BaseChatEntityData
  * Gives the chat screen access to its fragment, entity data and long-press menu helper.
  */
 interface IChatFragmentDataSource {
-    val fragment: BaseFragment
-    val chatEntityData: BaseChatEntityData
-    val longMenuUtils: ChatLongMenuUtils
+    val fragment: BaseFragment?
+    val chatEntityData: BaseChatEntityData?
+    val longMenuUtils: ChatLongMenuUtils?
 }

@@ -6,5 +6,5 @@ import com.drarotix.qun.activity.chat.composechat.RecyclerChatFragmentCtx
  * Adds the recycler-specific context to the base chat data source.
  */
 interface IChatFragmentRecyclerViewDataSource: IChatFragmentDataSource {
-    fun getRecyclerCtx(): RecyclerChatFragmentCtx
+    val recyclerCtx: RecyclerChatFragmentCtx?
 }

@@ -42,21 +42,17 @@ class ChatRcyAdapterFilterHelperImpl(private val msgType: Int, private val activ
      * The filter view has no fragment, entity data, menu or recycler context, so the features that
      * depend on them switch off in the adapter.
      */
-    override fun getFragment(): BaseFragment? {
-        return null
-    }
+    override val fragment: BaseFragment?
+        get() = null
 
-    override fun getChatEntityData(): BaseChatEntityData? {
-        return null
-    }
+    override val chatEntityData: BaseChatEntityData?
+        get() = null
 
-    override fun getLongMenuUtils(): ChatLongMenuUtils? {
-        return null
-    }
+    override val longMenuUtils: ChatLongMenuUtils?
+        get() = null
 
-    override fun getRecyclerCtx(): RecyclerChatFragmentCtx? {
-        return null
-    }
+    override val recyclerCtx: RecyclerChatFragmentCtx?
+        get() = null
 
     /**
      * Returns false when the page has no data_list entries, and leaves pageIndex where it was so

@@ -22,11 +22,11 @@ class ChatRcyAdapterHelperImpl(private var dataSource:IChatFragmentRecyclerViewD
         return getItem(position)?.subType ?: 1
     }
 
-    override fun getFragment() = dataSource?.fragment
+    override val fragment get() = dataSource?.fragment
 
-    override fun getChatEntityData() = dataSource?.chatEntityData
+    override val chatEntityData get() = dataSource?.chatEntityData
 
-    override fun getLongMenuUtils() = dataSource?.longMenuUtils
+    override val longMenuUtils get() = dataSource?.longMenuUtils
 
-    override fun getRecyclerCtx() = dataSource?.recyclerCtx
+    override val recyclerCtx get() = dataSource?.recyclerCtx
 }

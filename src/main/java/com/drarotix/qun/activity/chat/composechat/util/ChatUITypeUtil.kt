@@ -41,7 +41,7 @@ object ChatUITypeUtil {
 
         // Only messages that got no system layout above, with subType 0, get a bubble layout here.
         if ((data?.subType ?: 0) <= 0) {
-            val senderUid = data?.senderUid ?: -1L
+            val senderUid = data?.sendGid ?: -1L
 
             // A missing or non-positive sender uid falls through to 110, the same layout as a
             // recalled message.
@@ -69,7 +69,7 @@ object ChatUITypeUtil {
                             2,
                             12,
                             -> {
-                                if ("location" == data?.mediaType) {
+                                if ("location" == data?.contentType) {
                                     34 // 定位-图片消息 左
                                 } else {
                                     31 // 消息-图片 左
@@ -139,7 +139,7 @@ object ChatUITypeUtil {
                             2,
                             12,
                             -> {
-                                if ("location" == data?.mediaType) {
+                                if ("location" == data?.contentType) {
                                     35 // 定位-图片消息 右
                                 } else {
                                     32 // 消息-图片 右

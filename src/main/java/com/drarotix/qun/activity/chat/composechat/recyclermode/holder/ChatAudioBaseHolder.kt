@@ -142,14 +142,14 @@ open class ChatAudioBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                     && SettingHelper.isVoiceAutoPlay(context, timestamp) -> {
                 adapterEntity.isEditable = false
                 // The second argument is true when the sender differs from the timestamp value.
-                VoicePlayManager.startVoiceAnimation(voiceIcon, timestamp != data.senderUid)
+                VoicePlayManager.startVoiceAnimation(voiceIcon, timestamp != data.sendGid)
             }
             adapterEntity?.isReady == true &&
                     chatData != null && data.srvId == chatData.srvId &&
                     adapterEntity?.isExpanded == false -> {
                 adapterEntity.isEditable = false
                 adapterEntity.isExpanded = true
-                VoicePlayManager.startVoiceAnimation(voiceIcon, timestamp != data.senderUid)
+                VoicePlayManager.startVoiceAnimation(voiceIcon, timestamp != data.sendGid)
             }
             adapterEntity?.isEditable == true -> {
                 adapterEntity.isEditable = false

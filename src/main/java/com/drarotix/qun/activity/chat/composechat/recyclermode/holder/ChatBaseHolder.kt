@@ -95,7 +95,7 @@ open class ChatBaseHolder(v:View) : RecyclerView.ViewHolder(v), IChatViewHolder 
                 // A non-positive sortTime falls back to the previous item's time, or 0 at position
                 // 0, which makes the time show.
                 if (it <= 0 && (dataSource is IChatFragmentRecyclerViewDataSource)) {
-                    adapterEntity?.sendMgr?.getChatData(position - 1)?.time ?: 0L
+                    adapterEntity?.sendMgr?.getChatData(position - 1)?.sortTime ?: 0L
                 } else it
             }
             // Shows send time when at least 180 s (3*60, in seconds like sendTime) have passed
@@ -130,12 +130,12 @@ open class ChatBaseHolder(v:View) : RecyclerView.ViewHolder(v), IChatViewHolder 
                 if (adapterEntity != null) {
                     adapterEntity.refreshing = true
                 }
-                if (data.msgType == 2 || data.msgType == 12) {
+                if (data.type == 2 || data.type == 12) {
                     if (adapterEntity != null) {
                         adapterEntity.hasUploadingFile = true
                     }
                     if (adapterEntity != null) {
-                        adapterEntity.addSelectedId(data.msgLocalId)
+                        adapterEntity.addSelectedId(data.localId)
                     }
                 }
             }

@@ -72,7 +72,7 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
     private fun bindClickListener(view: View?, chatData: ChatData) {
         if (view == null) return
 
-        val adapter = mdataSource?.chatEntityData?.adapterEntity
+        val adapter = this.dataSource?.chatEntityData?.adapterEntity
         if (adapter?.multiShareMgr?.isSelecting == true) {
             view.apply {
                 setTag(R.id.decode, null)
@@ -286,7 +286,7 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         bindClickListener(nameCardContainer, chatData)
         bindClickListener(qunIcon, chatData)
 
-        val longMenuUtils = mdataSource?.longMenuUtils
+        val longMenuUtils = this.dataSource?.longMenuUtils
         longMenuUtils?.bindLongClick(userNameLayout, chatData, position)
         longMenuUtils?.bindLongClick(userNameTitle, chatData, position)
         longMenuUtils?.bindLongClick(userName2, chatData, position)

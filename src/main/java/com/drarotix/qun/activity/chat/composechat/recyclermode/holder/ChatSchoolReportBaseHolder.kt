@@ -29,7 +29,7 @@ open class ChatSchoolReportBaseHolder(v: View) : ChatFrameBaseHolder(v) {
 
     private fun bindExamClickListener(view: View?, classId: Long, examId: Long, examReport: String) {
         if (view == null) return
-        val adapter = mdataSource?.chatEntityData?.adapterEntity
+        val adapter = this.dataSource?.chatEntityData?.adapterEntity
         if (adapter?.multiShareMgr?.isSelecting == true) {
             view.apply {
                 // Multi-select mode clears the tag and listener so taps select instead of opening
@@ -65,7 +65,7 @@ open class ChatSchoolReportBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val longMenuUtils = mdataSource?.longMenuUtils
+        val longMenuUtils = this.dataSource?.longMenuUtils
         longMenuUtils?.bindLongClick(reportContainer, chatData, position)
     }
 

@@ -79,7 +79,7 @@ open class ChatSysCenterHolder(v: View) : ChatBaseHolder(v) {
     override fun setDataSource(dataSource: IChatFragmentDataSource?) {
         super.setDataSource(dataSource)
 
-        val entity = getDataSource()?.chatEntityData
+        val entity = this.dataSource?.chatEntityData
         val adapter = entity?.adapterEntity
         val clickListener = adapter?.clickListener
         centerLayout?.setOnClickListener(clickListener)

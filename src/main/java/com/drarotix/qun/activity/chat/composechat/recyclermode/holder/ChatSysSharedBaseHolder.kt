@@ -74,7 +74,7 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
     override fun setDataSource(dataSource: IChatFragmentDataSource?) {
         super.setDataSource(dataSource)
 
-        val entity = getDataSource()?.chatEntityData
+        val entity = this.dataSource?.chatEntityData
         val adapter = entity?.adapterEntity
 
         val clickListener = adapter?.clickListener
@@ -104,7 +104,7 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
     fun bindSharedCommon(data: ChatData?) {
         val username = getUsernameText()
         username?.let {
-            if (data?.senderId == OnlineData.getCurrentUid()) {
+            if (data?.sendGid == OnlineData.getCurrentUid()) {
                 it.visibility = View.GONE
             } else {
                 it.visibility = View.VISIBLE
@@ -112,14 +112,14 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             }
         }
 
-        getUserFace()?.let {
-            bindAvatar(data, data?.senderId ?: 0L)
+        this.userFace?.let {
+            bindAvatar(data, data?.sendGid ?: 0L)
         }
 
         // The long-click menu is bound to the card with the current position, so it has to run on
         // every bind because positions change as items are reused.
-        if (centerLayout != null && getDataSource() != null) {
-            val chatDataLongMenu = getDataSource()?.longMenuUtils
+        if (centerLayout != null && this.dataSource != null) {
+            val chatDataLongMenu = this.dataSource?.longMenuUtils
             chatDataLongMenu?.bindLongClick(centerLayout, data, getPosition())
         }
     }
@@ -130,9 +130,9 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
      * displayName is used.
      */
     private fun bindAvatar(data: ChatData?, curId: Long) {
-        val userFace = getUserFace()
+        val userFace = this.userFace
         userFace?.let {
-            val dataSource = getDataSource()
+            val dataSource = this.dataSource
             val entity = dataSource?.chatEntityData
             val adapter = entity?.adapterEntity
             val p = entity?.mode ?: 0
@@ -148,23 +148,23 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             } else {     // 其他人
                 if (p == 2) {
                     sFace = data?.sendIcon
-                    getUserFace()?.setTag(R.id.auto_focus, "adapter_qun_left_usr_icon_long_click")
-                    getUserFace()?.setTag(R.id.decode_failed, data)
-                    getUserFace()?.setOnLongClickListener(l)
+                    this.userFace?.setTag(R.id.auto_focus, "adapter_qun_left_usr_icon_long_click")
+                    this.userFace?.setTag(R.id.decode_failed, data)
+                    this.userFace?.setOnLongClickListener(l)
                 }
             }
 
-            getUserFace()?.setImageUrl(sFace, R.drawable.user_default)
+            this.userFace?.setImageUrl(sFace, R.drawable.user_default)
 
             // While multi-share selection is active, avatar clicks are removed so a tap does not
             // open the profile. Otherwise the tags give the click handler the action and the
             // sendGid, which defaults to 0.
             if (mgr?.isSelecting == true) {
-                getUserFace()?.setOnClickListener(null)
+                this.userFace?.setOnClickListener(null)
             } else {
-                getUserFace()?.setTag(R.id.launch_product_query, "adapter_qun_left_usr_icon_click")
-                getUserFace()?.setTag(R.id.decode, data?.sendGid ?: 0L)
-                getUserFace()?.setOnClickListener(c)
+                this.userFace?.setTag(R.id.launch_product_query, "adapter_qun_left_usr_icon_click")
+                this.userFace?.setTag(R.id.decode, data?.sendGid ?: 0L)
+                this.userFace?.setOnClickListener(c)
             }
         }
     }
