@@ -20,8 +20,9 @@ import com.drarotix.qun.activity.live.widget.SmallWindowController;
  * FrameLayout instance.
  */
 public final class FragmentReplayBoardBinding implements ViewBinding {
+  /** The root; public because the fragments read binding.rootView. */
   @NonNull
-  private final FrameLayout rootView;
+  public final FrameLayout rootView;
 
   @NonNull
   public final LiveBoardView boardView;

@@ -22,8 +22,9 @@ import com.drarotix.qun.activity.room.interact.widget.MySurfaceViewRenderer;
  * container, camera-closed image, small window controller, screen-share text and the video views.
  */
 public final class FragmentVideoMajorBinding implements ViewBinding {
+  /** The root; public because the fragments read binding.rootView. */
   @NonNull
-  private final FrameLayout rootView;
+  public final FrameLayout rootView;
 
   @NonNull
   public final FrameLayout connectMicLayout;
