@@ -333,7 +333,7 @@ class OutlineFragment : BaseFragment(),
         }
     }
 
-    override fun onRawEvent(raw: String, data: JSONObject) {}
+    override fun onRawPush(raw: String, data: JSONObject) {}
     //endregion
 
     //region 公有方法：OutlineDataContract.ICallback (chapter list)

@@ -175,7 +175,7 @@ public class LiveTestActivity extends BaseActivity implements OnPushLiveShowList
         }
     }
 
-    @Override public void onPushReceived(@NonNull String pushJS) {
+    @Override public void onPushMessage(@NonNull String pushJS) {
         PushObject object = PushObject.parseObject(pushJS);
         // Pushes for other rooms are dropped before they are parsed as control payloads.
         if (object != null && LivePushUtil.isRightRoom(object, classBean)) {

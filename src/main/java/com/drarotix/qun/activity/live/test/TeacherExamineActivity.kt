@@ -216,7 +216,7 @@ class TeacherExamineActivity : BaseActivity(), OnPushLiveShowListener, IContext,
         }
     }
 
-    override fun onPushNotify(cmd: String, json: JSONObject) {
+    override fun onRawPush(cmd: String, json: JSONObject) {
     }
 
     override fun getGroup(): Int {

@@ -89,12 +89,12 @@ public final class LiveCourseListFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onPushAck(@NonNull String type, @NonNull JSONObject jo) {
+    public void onRawPush(@NonNull String type, @NonNull JSONObject jo) {
 
     }
 
     @Override
-    public void onLivePush(@NonNull String type, @NonNull JSONObject jo) {
+    public void onPushMessage(@NonNull String type, @NonNull JSONObject jo) {
         // The outer "type" field of the message picks the action, while the payload carries its
         // own "type" for the live status.
         String action = jo.optString("type", "");

@@ -357,7 +357,7 @@ public class LivePaidCourseListFragment extends BaseListFragment implements IOnF
     }
 
     @Override
-    public void onPushReceived(@NonNull String message) {
+    public void onPushMessage(@NonNull String message) {
         try {
             JSONObject data = new JSONObject(message);
             String type = data.optString("type", "");

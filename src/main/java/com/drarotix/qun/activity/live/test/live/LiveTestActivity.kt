@@ -277,7 +277,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
     private fun getQuestionFragment(): H5Fragment? =
         supportFragmentManager.findFragmentByTag("question") as? H5Fragment
 
-    override fun onPushLive(raw: String, json: JSONObject) {
+    override fun onPushMessage(raw: String, json: JSONObject) {
         // Without an enterClassModel (url launch) every live push is accepted, because there is no
         // room to check it against.
         if (enterClassModel == null || LivePushUtil.isRightRoom(json, enterClassModel!!)) {
@@ -288,7 +288,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
         }
     }
 
-    override fun onPushLiveShow(raw: String, json: JSONObject) {
+    override fun onRawPush(raw: String, json: JSONObject) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -277,7 +277,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         finish()
     }
 
-    override fun onPushReceived(json: String, pushData: JSONObject) {
+    override fun onPushMessage(json: String, pushData: JSONObject) {
         // Pushes for other rooms are ignored before parsing.
         if (!LivePushUtil.isRightRoom(pushData, classModel)) {
             return
@@ -289,7 +289,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         }
     }
 
-    override fun onOtherPush(json: String, pushData: JSONObject) {
+    override fun onRawPush(json: String, pushData: JSONObject) {
         // 目前不处理其它类型
     }
 
