@@ -928,7 +928,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 						if (!lava.getNetwork(this)) {
 							lava.hint(this, R.string.net_status_tip, false);
 						} else {
-							mImageFile = ImageUtils.makePictureFile(
+							mImageFile = ImageUtils.compressImagePath(
 									ImageUtils.toPathWithDegree(croppedPath, 0), 12);
 							iv_sponsor_icon.setPicture(mImageFile);
 						}

@@ -1578,7 +1578,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                                     // For the square icon, the original capture is re-encoded and
                                     // uploaded first. The cropped file follows once that upload
                                     // reports back through ACTION_UPLOAD_IMAGE.
-                                    file = ImageUtils.makePictureFile(ImageUtils.toPathWithDegree(mCaptureFile, 0), 12);
+                                    file = ImageUtils.compressImagePath(ImageUtils.toPathWithDegree(mCaptureFile, 0), 12);
                                 }
                                 picOriginal = AutoSend.uploadImage(file);
 

@@ -545,7 +545,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 							lava.hint(this, R.string.net_status_tip, false );
 							break;
 						}
-						String updatePath = ImageUtils.makePictureFile(
+						String updatePath = ImageUtils.compressImagePath(
 								ImageUtils.toPathWithDegree(mCaptureFile, 0),
 								12);
 						
