@@ -758,8 +758,8 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
+		public View getItemView(int index, View cachedView, ViewGroup parent) {
+			View view = super.getItemView(index, cachedView, parent);
 			return view;
 		}
 

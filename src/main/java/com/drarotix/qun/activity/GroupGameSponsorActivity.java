@@ -471,8 +471,8 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public View getItem(final int index, View cachedView, final ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
+		public View getItemView(final int index, View cachedView, final ViewGroup parent) {
+			View view = super.getItemView(index, cachedView, parent);
 			return view;
 		}
 
