@@ -201,7 +201,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
 
     private fun setCoverPicture(ivCover: AsyncImageView, o: Any?) {
-        CoverManager.setPicture(ivCover, o)
+        CoverManager.showCover(ivCover, o)
     }
 
     private fun onCastStateChanged(mModel: EnterClassModel, fragment: VideoFragment, isCast: Boolean?) {
@@ -453,7 +453,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         val item = this.chapterItemOfFragment()
         // Try-learn needs a chapter item that is not paid, and it is never shown for a direct
         // launch.
-        return item != null && !item.isPaid && !isDirectLaunch()
+        return item != null && item.isPaid == 0 && !isDirectLaunch()
     }
     private fun isCastLaunch(): Boolean {
         return inputParams?.action == "cast"
@@ -731,7 +731,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             var cachePosition = replayCacheUtil!!.getPosition(requireContext())
             log2sd("CachePosition =$cachePosition ")
             this.fromFragment()?.let {
-                val list: ArrayList<Remark>? = it.getPointList()
+                val list: List<Remark>? = it.getPointList().filterIsInstance<Remark>()
                 if (list != null) {
                     // If the cached position falls inside a point, playback resumes at that
                     // point's endMs. For example, a cached 65000 ms inside a point spanning 60000
@@ -776,7 +776,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
     companion object {
         fun createFromBean(bean: RoomPlaySupplier.PlayBean, params: InputParams?): VideoFragment {
-            val mode = bean.videoMode
+            val mode = bean.groupList
             // A non-empty dub mode list takes precedence over the plain video list.
             if (!mode.isNullOrEmpty()) {
                 return createWithDubList(mode, params)
