@@ -146,7 +146,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
                     currentItem.shareInfo!!,
                     false, hiddenTimeOut
                 )
-                bottomSheet.show(activity as BaseActivity?)
+                bottomSheet.showIn(activity as BaseActivity?)
             } else {
                 mediaPresenter.showJumpPointDialog(model, currentItem)
             }

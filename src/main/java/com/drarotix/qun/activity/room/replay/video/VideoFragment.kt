@@ -627,10 +627,10 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             if (mModel.isDoubleSchool()) {
                 // Double-school sessions show the lesson sheet and require the chapter item to
                 // carry shareInfo. Other sessions use the jump-point dialog.
-                LessonBottomSheet.createDialog(item.shareInfo!!,
+                LessonBottomSheet.newInstance(item.shareInfo!!,
                     !mModel.isMaster,
                     replayCacheUtil!!.isTimeOutHidden(requireContext()))
-                    .show(activity as BaseActivity?)
+                    .showIn(activity as BaseActivity?)
             } else {
               val impl = mediaPresenter
               impl?.showJumpPointDialog(mModel, item)
