@@ -40,11 +40,11 @@ class AiStudyPresenter(
         val su = statusBarUtil
         // Uses style 3 on compact (not large-screen) layouts and 1 otherwise; nothing happens when
         // the status bar helper is null.
-        su?.setBarStyle(1, if (isCompactMode) 3 else 1)
+        su?.setMode(1, if (isCompactMode) 3 else 1)
     }
 
     private val isCompactMode: Boolean
-        get() = !BaseActivityUtils.isLargeScreenMode
+        get() = !BaseActivityUtils.isLargeScreenMode()
 
     fun init() {
         initViews()
@@ -52,14 +52,14 @@ class AiStudyPresenter(
         resetUnreadCounts()
         // aiStudyView is set in initViews, so init must run initViews before this bind or the !!
         // throws.
-        navigateBarUtil.bind(aiStudyView!!)
+        navigateBarUtil.setupInsetsListener(aiStudyView!!)
         navigateBarUtil.setOnChangedListener { updatePadding() }
         // Starts on tab 0, checking the bottom bar and showing its fragment in one step.
         selectTabAndCheck(0)
     }
 
     fun release() {
-        statusBarUtil?.reset()
+        statusBarUtil?.initMode()
         aiStudyView?.setPadding(0, 0, 0, 0)
     }
 
@@ -114,14 +114,14 @@ class AiStudyPresenter(
     private fun updateInsetsView(position: Int) {
         // Only in custom-port or test-env builds, tapping tab 4 while it is already current
         // toggles the insets info overlay.
-        if ((PathUtil.hasCustomPort || PathUtil.hasTestEnvDir) &&
+        if ((PathUtil.hasCustomPort() || PathUtil.hasTestEnvDir()) &&
             position == currentTab && position == 4
         ) {
             val avContainer = aiStudyView as RelativeLayout? ?: return
             val currentInsets = insetsView
             if (currentInsets == null) {
                 val su = statusBarUtil!!
-                insetsView = InsetsInfoView.attach(avContainer, su)
+                insetsView = InsetsInfoView.attachTo(avContainer, su)
                 XnwWebView.setMode(1)
             } else {
                 avContainer.removeView(currentInsets)

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.protocol.applyFixOrient
-import com.drarotix.qun.protocol.getLaunchOrient
+import com.drarotix.qun.protocol.launchOrient
 import com.drarotix.qun.protocol.putFixOrient
 import com.drarotix.qun.utils.ScreenUtils
 import com.drarotix.qun.utils.WebViewUtil
@@ -66,12 +66,12 @@ object ChapterNoteScene {
     fun onPreCreate(activity: BaseActivity, extra: String?) {
         if (!isNoteScene(extra)) return
 
-        val fixOrient = getLaunchOrient(activity)
+        val fixOrient = activity.launchOrient
         // Codes 1 and 2 are a saved portrait or landscape choice; any other value means nothing is
         // saved yet.
         if (fixOrient in 1..2) {
             log(" preCreate getFixOrient=$fixOrient")
-            applyFixOrient(activity, fixOrient)
+            activity.applyFixOrient(fixOrient)
         } else {
             //根据屏幕的宽高，自动调整横竖屏
             val orient = if (ScreenUtils.isPortrait(activity)) {
@@ -82,8 +82,8 @@ object ChapterNoteScene {
             log(" preCreate fixOrient=$orient by ScreenUtils")
             // The orientation from the screen is saved before it is applied, so later launches
             // reuse it.
-            putFixOrient(activity, orient)
-            applyFixOrient(activity, orient)
+            activity.putFixOrient(orient)
+            activity.applyFixOrient(orient)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.drarotix.qun.activity.h5.scene
 
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.protocol.applyFixOrient
-import com.drarotix.qun.protocol.getLaunchOrient
+import com.drarotix.qun.protocol.launchOrient
 import com.drarotix.qun.protocol.putFixOrient
 import com.drarotix.qun.utils.ScreenUtils
 
@@ -25,10 +25,10 @@ object NoteExamScene {
 
         // 1 and 2 reuse the saved orientation; any other value falls back to the current screen
         // shape.
-        val fixOrient = getLaunchOrient(activity)
+        val fixOrient = activity.launchOrient
         if (fixOrient in 1..2) {
             log(" preCreate getFixOrient=$fixOrient")
-            applyFixOrient(activity, fixOrient)
+            activity.applyFixOrient(fixOrient)
         } else {
             //根据屏幕的宽高，自动调整横竖屏
             val orient = if (ScreenUtils.isPortrait(activity)) {
@@ -38,8 +38,8 @@ object NoteExamScene {
             }
             log(" preCreate fixOrient=$orient by ScreenUtils")
             // The orientation is saved first so the next launch finds a value in 1..2.
-            putFixOrient(activity, orient)
-            applyFixOrient(activity, orient)
+            activity.putFixOrient(orient)
+            activity.applyFixOrient(orient)
         }
     }
 }

@@ -73,7 +73,7 @@ class SceneManager(private val activity: BaseActivity,
                 landscapeMode == 0) {
             // ignore not supported config
         } else {
-            activity.orientPresenter.statusBarUtil?.setStatusBarMode(portraitMode, landscapeMode)
+            activity.orientPresenter.statusBarUtil?.setMode(landscapeMode, portraitMode)
         }
 
 
@@ -104,7 +104,7 @@ class SceneManager(private val activity: BaseActivity,
         ChapterNoteScene.observeChapter(activity, extraData, url, webView)
 
         //课程回忆
-        if (ThrowBackScene.isThrowBackUrl(url)) {
+        if (ThrowBackScene.isResultUrl(url)) {
             val llRight = activity.findViewById<LinearLayout>(R.id.ll_right)
             val scene = ThrowBackScene(activity, llRight, webView)
             scene.parseArguments(url)
@@ -128,9 +128,9 @@ class SceneManager(private val activity: BaseActivity,
         // A portrait url forces orientation 1 before the note scenes run, and those scenes may
         // then apply their own orientation.
         if (PathH5Util.isPortraitUrl(url)) {
-            applyFixOrient(activity, 1)
+            activity.applyFixOrient(1)
         } else {
-            applyLaunchOrient(activity)
+            activity.applyLaunchOrient()
         }
 
         ChapterNoteScene.onPreCreate(activity, extraData)

@@ -23,7 +23,7 @@ class ScoreTable @JvmOverloads constructor(
 
     private fun initHeader() {
         // The column order here must match the cell order built in onBindViewHolder.
-        val header: Array<String?>? = arrayOf(context.getString(R.string.str_score_is) + "/" + context.getString(R.string.str_avg_score),
+        val header: Array<String> = arrayOf(context.getString(R.string.str_score_is) + "/" + context.getString(R.string.str_avg_score),
                 context.getString(R.string.str_max_score) + "/" + context.getString(R.string.str_min_score),
                 context.getString(R.string.fbrq_str))
         setHeader(header)
@@ -40,10 +40,10 @@ class ScoreTable @JvmOverloads constructor(
             val contentCell = holder.itemView as TableItemView
             // Each pair is joined with "/"; for example, score "85" with a null average gives
             // "85/" followed by the gg_str text.
-            val tableRows: Array<String?>? = arrayOf(formatOrDefault((list[position] as ExamBean).score) + "/" + formatOrDefault((list.get(position) as ExamBean).avgScore),
+            val tableRows: Array<String> = arrayOf(formatOrDefault((list[position] as ExamBean).score) + "/" + formatOrDefault((list.get(position) as ExamBean).avgScore),
                     formatOrDefault((list[position] as ExamBean).maxScore) + "/" + formatOrDefault((list.get(position) as ExamBean).minScore),
                     HomeworkUtil.formatTime((list.get(position) as ExamBean).examTime!!))
-            contentCell.bindRow(tableRows, arrayOf<Int?>(0, 0, 0), arrayOf<Int?>(0, 0, 0))
+            contentCell.bindRow(tableRows, arrayOf(0, 0, 0), arrayOf(0, 0, 0))
             // The row's ExamBean is stored in the tag so the single shared listener can tell which
             // row was clicked.
             contentCell.tag = list?.get(position)

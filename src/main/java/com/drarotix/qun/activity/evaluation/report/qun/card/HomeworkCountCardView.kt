@@ -66,7 +66,7 @@ class HomeworkCountCardView @JvmOverloads constructor(
             binding.contentNullText.visibility = VISIBLE
         } else {
             binding.contentNullText.visibility = GONE
-            binding.table.setData(list, onClickListener)
+            binding.table.showList(list, onClickListener)
         }
 
         // point.total must be non-null. "More" appears only when fewer rows are listed than exist

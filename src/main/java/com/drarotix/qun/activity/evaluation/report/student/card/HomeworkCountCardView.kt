@@ -62,7 +62,7 @@ class HomeworkCountCardView @JvmOverloads constructor(
         var goodTimes = 0
         // Stat type codes 405, 406 and 407 carry the three counts shown in the summary text
         point.stats?.forEach {
-            when (it.markType) {
+            when (it.status) {
                 405 -> poorTimes = it.count!!
                 406 -> mediumTimes = it.count!!
                 407 -> goodTimes = it.count!!
@@ -74,8 +74,8 @@ class HomeworkCountCardView @JvmOverloads constructor(
 
         val homeworkList = ArrayList<HomeworkCount02>()
         val result = Observable.create<JsonObject> { emitItems(point, it) }
-            .b { parseHomeworkCount(it) }
-        result.p {
+            .flatMap { parseHomeworkCount(it) }
+        result.subscribe {
             // Entries that come through as null are left out of the table.
             if (it != null) {
                 homeworkList.add(it)
@@ -89,7 +89,7 @@ class HomeworkCountCardView @JvmOverloads constructor(
             binding.countText.visibility = View.INVISIBLE
         } else {
             binding.contentNullText.visibility = View.GONE
-            binding.table.bindAdapter(homeworkList, onClickListener)
+            binding.table.showList(homeworkList, onClickListener)
             binding.scoreText.visibility = View.VISIBLE
             binding.scoreText.text =
                 "${context.getString(R.string.str_score_is)}:${point.score}/${point.totalScore}"
@@ -112,7 +112,7 @@ class HomeworkCountCardView @JvmOverloads constructor(
     }
 
     private fun parseHomeworkCount(it: JsonObject): ObservableSource<HomeworkCount02> {
-        return Observable.g(Xson().fromJsonClass(it.toString(), HomeworkCount02::class.java))
+        return Observable.just(Xson().fromJsonClass(it.toString(), HomeworkCount02::class.java))
     }
 
 }

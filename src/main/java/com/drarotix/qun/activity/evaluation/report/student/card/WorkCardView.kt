@@ -60,8 +60,8 @@ class WorkCardView @JvmOverloads constructor(
         scoreView.text = "${context.getString(R.string.str_score_is)}:${point.score}/${point.totalScore}"
         val materialList = ArrayList<MyWeiboBean>()
         Observable.create<JsonObject> { emitItems(point, it) }
-            .b { parseMaterial(it) }
-            .p {
+            .flatMap { parseMaterial(it) }
+            .subscribe {
                 // Entries that come through as null are not listed.
                 it?.let {
                     materialList.add(it)
@@ -96,7 +96,7 @@ class WorkCardView @JvmOverloads constructor(
     }
 
     private fun parseMaterial(it: JsonObject): ObservableSource<MyWeiboBean> {
-        return Observable.g(Xson().fromJsonClass(it.toString(), MyWeiboBean::class.java))
+        return Observable.just(Xson().fromJsonClass(it.toString(), MyWeiboBean::class.java))
     }
 
 }
