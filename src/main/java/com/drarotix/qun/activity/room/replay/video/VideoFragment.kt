@@ -513,7 +513,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     binding?.smallController?.visibility = View.GONE
     }
 
-    override fun onPlayStateChanged(isPlaying: Boolean) {
+    override fun onSliceAvailable(isPlaying: Boolean) {
         val mModel = getLiveModel(this) ?: return
         if (!LearnMethod.isAudioLive(mModel)  ) {
             // A non-audio session keeps the board visible while playing or when a handout exists.
@@ -527,7 +527,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         }
     }
 
-    override fun onBoardVisibilityChanged(isFloatVisible: Boolean) {
+    override fun onMainBoardChanged(isFloatVisible: Boolean) {
         if (!isFloatVisible) {
             setBoardBottom()
         } else {
@@ -547,7 +547,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
       return binding?.mediaController?.isNetworkBarShowing()?:false
     }
 
-    override fun setNetworkBarVisible(visible: Boolean, isAudio: Boolean) {
+    override fun showBar(visible: Boolean, isAudio: Boolean) {
     binding?.mediaController?.setNetworkBarVisible(visible, isAudio)
     }
 
