@@ -128,7 +128,7 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<ReplayMediaController>(R.id.media_controller).buttonLayoutVisible = false
         findViewById<ReplayMediaController>(R.id.media_controller).pointVisible = true
         findViewById<ReplayMediaController>(R.id.media_controller).setControllerListener(this)
-        findViewById<ReplayMediaController>(R.id.media_controller).slideBaseProgress = 
+        findViewById<ReplayMediaController>(R.id.media_controller).setSlideBaseProgress()
     }
 
     /**

@@ -37,7 +37,7 @@ class LiveViewSizePresenter(
         fun onViewSizeUpdated()
     }
 
-    private val isLiveClassroom(): Boolean = getLiveModel(mActivity)?.isLiveClassroom() == true
+    private val isLiveClassroom: Boolean = getLiveModel(mActivity)?.isLiveClassroom() == true
     private var isOpenBoard = true
     private var isOpenVideo = true
     var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
