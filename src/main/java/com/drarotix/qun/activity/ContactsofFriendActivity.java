@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.datadefine.PhoneContact;
+import com.drarotix.qun.datadefine.PhoneUser;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.db.DbQunMember;
@@ -278,7 +278,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			PhoneContact contact = (PhoneContact) getItem(position);
+			PhoneUser contact = (PhoneUser) getItem(position);
 			viewHolder.tv_name.setText(contact.c_name);
 
 			final int type = contact.type;
@@ -323,7 +323,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Reads the contact again at click time by position, so a filter change
 						// since binding can change which contact is added.
-						PhoneContact pc = (PhoneContact) cs.getItem(position);
+						PhoneUser pc = (PhoneUser) cs.getItem(position);
 						final long userid = pc.uid;
 						new AddFriendTask(ContactsofFriendActivity.this, "", String.valueOf(userid), "").execute();
 					}
@@ -484,7 +484,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			PhoneContact pc = (PhoneContact) cs.getItem(position);
+			PhoneUser pc = (PhoneUser) cs.getItem(position);
 			final int type = pc.type;
 			final long userid = pc.uid;
 			Intent it;
