@@ -10,8 +10,11 @@ class ReplayContract {
          *
          * @param isShown   是否显示标题栏
          * @param isForIgnoreNetworkBar   是否不显示网络状态栏
+         *
+         * Nothing calls it: the replay fragments follow the configuration change instead, so it
+         * does nothing unless a fragment overrides it.
          */
-        fun switchFullScreen(isShown: Boolean, isLandScape: Boolean, isForIgnoreNetworkBar: Boolean)
+        fun switchFullScreen(isShown: Boolean, isLandScape: Boolean, isForIgnoreNetworkBar: Boolean) = Unit
 
         fun onBack()
     }
