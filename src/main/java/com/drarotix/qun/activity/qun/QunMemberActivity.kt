@@ -223,9 +223,9 @@ class QunMemberActivity : BaseActivity() {
     // Marks the current user's role (1, 2 or 3) in a class qun's permission
     fun setClassRole(item: JSONObject?) {
         val p = permission
-        // Roles are applied only for an open class qun. Flags are only ever set to true, so a role
+        // Roles are applied only for a class qun. Flags are only ever set to true, so a role
         // from an earlier load stays set after a reload.
-        if (p != null && p.isClassRole && !p.isClosed) {
+        if (p != null && p.isClassRole) {
             if (item == null) {
                 log2sd("setClassRole null")
                 return

@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 /**
  * Walks chat history backwards from lastId in pages of 20, buffering rows as temp messages under
- * computeOffset(taskId, targetType). finishChain then turns the buffered rows into real rows.
+ * sumWithOffset(taskId, targetType). finishChain then turns the buffered rows into real rows.
  */
 class PrereadFillWorkFlow(
     private val taskId: Int,
@@ -78,7 +78,7 @@ class PrereadFillWorkFlow(
         // A short page means the server has no older history, so the chain ends here.
         if (dataList.length() < 20) {
             synchronized(mDb) {
-                mDb.saveTempMessages(dataList, IdlePrereadManager.computeOffset(taskId, targetType))
+                mDb.saveTempMessages(dataList, IdlePrereadManager.sumWithOffset(taskId, targetType))
             }
             val maxId = mDb.queryMaxServerId()
             log("onSucc isFullOut1 len=" + dataList.length() + " maxId=" + maxId)
@@ -86,14 +86,14 @@ class PrereadFillWorkFlow(
         } else if (runCount >= 50) {
             IdlePrereadManager.clearMessages(Xnw.getApp(), userId, targetType, targetId)
             synchronized(mDb) {
-                mDb.saveTempMessages(dataList, IdlePrereadManager.computeOffset(taskId, targetType))
+                mDb.saveTempMessages(dataList, IdlePrereadManager.sumWithOffset(taskId, targetType))
             }
             val maxId1 = mDb.queryMaxServerId()
             log("onSucc over max tempCount=$tempCount maxId=$maxId1")
             finishChain(result)
         } else {
             synchronized(mDb) {
-                mDb.saveTempMessages(dataList, IdlePrereadManager.computeOffset(taskId, targetType))
+                mDb.saveTempMessages(dataList, IdlePrereadManager.sumWithOffset(taskId, targetType))
             }
             log(
                 "onSucc save20Temp tempCount=" + countTemp(taskId, userId, targetType, targetId) +
@@ -120,9 +120,9 @@ class PrereadFillWorkFlow(
         if (tempCount >= 100) {
             finishChain(result)
         } else {
-            // computeOffset is passed where clearMessages takes the target type, matching the temp
+            // sumWithOffset is passed where clearMessages takes the target type, matching the temp
             // chat_type that the buffered rows carry.
-            IdlePrereadManager.clearMessages(Xnw.getApp(), userId, IdlePrereadManager.computeOffset(taskId, targetType), targetId)
+            IdlePrereadManager.clearMessages(Xnw.getApp(), userId, IdlePrereadManager.sumWithOffset(taskId, targetType), targetId)
             IdlePrereadManager.scheduleNextCheck()
         }
     }
@@ -134,7 +134,7 @@ class PrereadFillWorkFlow(
         val count = updateChatType()
         log("finishChain update_count=$count db_count=" + IdlePrereadManager.countChatMessages(userId, targetType, targetId))
         saveTs(json)
-        IdlePrereadManager.clearMessages(Xnw.getApp(), userId, IdlePrereadManager.computeOffset(taskId, targetType), targetId)
+        IdlePrereadManager.clearMessages(Xnw.getApp(), userId, IdlePrereadManager.sumWithOffset(taskId, targetType), targetId)
     }
 
     private fun requestMessages(userId: Long, targetType: Int, targetId: Long, midId: Long) {
@@ -177,7 +177,7 @@ class PrereadFillWorkFlow(
                 cv,
                 "user_id=" + userId +
                         " AND target_id=" + targetId +
-                        " AND chat_type=" + IdlePrereadManager.computeOffset(taskId, targetType),
+                        " AND chat_type=" + IdlePrereadManager.sumWithOffset(taskId, targetType),
                 null,
             )
         } catch (e: SQLiteException) {
@@ -245,7 +245,7 @@ class PrereadFillWorkFlow(
         fun countTemp(taskId: Int, userId: Long, targetType: Int, targetId: Long): Int {
             return IdlePrereadManager.countChatMessages(
                 userId,
-                IdlePrereadManager.computeOffset(taskId, targetType),
+                IdlePrereadManager.sumWithOffset(taskId, targetType),
                 targetId,
             )
         }

@@ -60,7 +60,7 @@ class PrereadPageWorkFlow(
             saveTs(result)
         } else {
             synchronized(mDb) {
-                mDb.saveTempMessages(array, IdlePrereadManager.computeOffset(taskId, targetType))
+                mDb.saveTempMessages(array, IdlePrereadManager.sumWithOffset(taskId, targetType))
             }
             // runCount defaults to 1 and counts this page as the first of the fill chain.
             PrereadFillWorkFlow(taskId, mDb, userId, targetType, targetId, early, limitId).execute()

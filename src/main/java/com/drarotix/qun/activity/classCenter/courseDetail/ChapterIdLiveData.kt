@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.classCenter.courseDetail
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Distinct LiveData type so a chapter id holder can be told apart from other String LiveData

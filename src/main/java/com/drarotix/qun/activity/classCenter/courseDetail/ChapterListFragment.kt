@@ -54,7 +54,7 @@ class ChapterListFragment: BaseFragment() {
      */
     fun highlightChapter(id: String) {
         adapter?.let {
-            it.selectedId = id
+            it.setSelectedId(id)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.classCenter.courseDetail
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.view.View
 
 import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData
@@ -9,7 +9,7 @@ object ChapterVideoActivityExpandCast {
     fun observeCastState(activity: ChapterVideoActivity) {
         // Tied to the activity's lifecycle, so updates stop once it is destroyed; a null value
         // would throw at the non-null assertion.
-        CastStateLiveData.getInstance().observe(activity, Observer { isCasting->
+        CastStateLiveData.observe(activity, Observer { isCasting->
             if (isCasting!!) {
                 // While casting, the cover image hides the local video area.
                 activity.coverImage.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.drarotix.qun.activity.classCenter.courseDetail
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -153,7 +153,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 			view!!.video_cover_iv.setPicture(videoInfo.getThumb())
 		}
 		// The cover is shown while casting and hidden during local playback.
-		CastStateLiveData.getInstance().observe(this, Observer<Boolean> {
+		CastStateLiveData.observe(this, Observer<Boolean> {
 			if (it!!) {
 				video_cover_iv.visibility = View.VISIBLE
 			} else {

@@ -156,7 +156,7 @@ class LearnRangeFragment : BaseFragment() {
         val dialog = RangeDialog(this.requireActivity())
         val adapter = RangeAdapter(requireActivity(), list)
         dialog.bindAdapter(adapter)
-        adapter.selectedPosition = selected
+        adapter.setSelectedPosition(selected)
         adapter.notifyDataSetChanged()
         // Picking a date closes the dialog and sends it to the server. The text changes only when
         // the reply arrives.

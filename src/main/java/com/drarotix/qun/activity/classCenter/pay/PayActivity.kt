@@ -510,7 +510,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         orderBean!!.shipping_address = flag
         //刷新extraFragment,用fragment的接口来实现
         refreshExtraFragment()
-        updateShippingAddress(flag.addressId)
+        updateShippingAddress(flag.id)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

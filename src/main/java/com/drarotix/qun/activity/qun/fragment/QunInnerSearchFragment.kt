@@ -114,8 +114,8 @@ class QunInnerSearchFragment : BaseFragment(), SearchInQunContract.IView {
                     .apply {
                         // The fragment removes itself from whichever manager hosts it: the parent
                         // fragment's child manager, otherwise the activity's.
-                        r(this@QunInnerSearchFragment)
-                        j()
+                        remove(this@QunInnerSearchFragment)
+                        commitAllowingStateLoss()
                     }
 
                 searchBarContainer.visibility = View.GONE

@@ -50,7 +50,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
 
     private val groupLoaderCallbacks: LoaderManager.LoaderCallbacks<Cursor> = object : LoaderManager.LoaderCallbacks<Cursor> {
         override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
-            qunAdapter!!.j(data)
+            qunAdapter!!.swapCursor(data)
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
@@ -82,7 +82,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onLoaderReset(loader: Loader<Cursor>) {
-            qunAdapter!!.j(null)
+            qunAdapter!!.swapCursor(null)
         }
     }
 
@@ -94,7 +94,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
 
     private val searchLoaderCallbacks: LoaderManager.LoaderCallbacks<Cursor> = object : LoaderManager.LoaderCallbacks<Cursor> {
         override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
-            searchAdapter!!.j(data)
+            searchAdapter!!.swapCursor(data)
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
@@ -131,7 +131,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onLoaderReset(loader: Loader<Cursor>) {
-            searchAdapter!!.j(null)
+            searchAdapter!!.swapCursor(null)
         }
     }
 

@@ -100,11 +100,11 @@ class QunSetSubActivity : BaseActivity(), QunSetContract02.View {
     }
 
     fun bindLabels() {
-        binding.itemQunIcon.leftTxt = getString(R.string.str_8_bjtx)
-        binding.itemQunName.leftTxt = getString(R.string.str_8_bjmc)
-        binding.itemQunNumber.leftTxt = getString(R.string.str_8_bh)
-        binding.itemQrCode.leftTxt = getString(R.string.str_8_ewm)
-        binding.itemRequirement.leftTxt = getString(R.string.str_8_jbxz)
+        binding.itemQunIcon.setLeftTxt(getString(R.string.str_8_bjtx))
+        binding.itemQunName.setLeftTxt(getString(R.string.str_8_bjmc))
+        binding.itemQunNumber.setLeftTxt(getString(R.string.str_8_bh))
+        binding.itemQrCode.setLeftTxt(getString(R.string.str_8_ewm))
+        binding.itemRequirement.setLeftTxt(getString(R.string.str_8_jbxz))
         binding.itemPassword.visibility = View.GONE
 
         presenter?.let {

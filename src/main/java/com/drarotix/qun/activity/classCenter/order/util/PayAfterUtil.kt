@@ -65,9 +65,9 @@ object PayAfterUtil {
     private fun handleAction(context: BaseActivity, action: PayAfterAction): Boolean {
         // Flags are checked in this order, so the first one set wins. An action with no flag set
         // returns false, the same as back.
-        if (action.isBack) { //返回
+        if (action.isBack()) { //返回
             return false
-        } else if (action.isAlert) { //弹窗提示
+        } else if (action.isAlert()) { //弹窗提示
             MyAlertDialog.Builder(context)
                 .setMessage(action.param).setCancelable(true)
                 .setNegativeButton(
@@ -75,7 +75,7 @@ object PayAfterUtil {
                     null
                 ).create().show()
             return true
-        } else if (action.isNewPage) { //新页面打开
+        } else if (action.isNewPage()) { //新页面打开
             StartActivityUtils.openWebWeibo(context, action.param)
             return true
         }

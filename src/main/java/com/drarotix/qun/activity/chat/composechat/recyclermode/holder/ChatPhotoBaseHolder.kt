@@ -182,7 +182,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 // For right rows, commitState 0 shows pictureAlt and any other state shows
                 // pictureView; exactly one of the two is visible.
                 val pv = (if (0 == chatData.commitState) pictureAlt else pictureView)
-                pv?.setImageUrl(url, AsyncImageView.DEFAULT_IMAGE_RES)
+                pv?.setImageUrl(url, AsyncImageView.placeholderDrawable)
             } else {
                 // A remote URL with no cached copy shows a download placeholder; otherwise a
                 // loading placeholder is shown.
@@ -291,13 +291,13 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             if ("location" == contentType) {
                 //poi image 边框圆角处理
                 pv?.setPictureAndRadius(
-                    url, AsyncImageView.DEFAULT_IMAGE_RES,
+                    url, AsyncImageView.placeholderDrawable,
                     entity?.cornerRadius ?: 10
                 )
             } else {
                 // Load with the computed bubble size, so the decoded bitmap matches the view.
                 pv?.loadWithSize(
-                    url, AsyncImageView.DEFAULT_IMAGE_RES,0,
+                    url, AsyncImageView.placeholderDrawable,0,
                     !(entity?.showHeader ?: false),
                     layoutParams?.width ?: 0, layoutParams?.height?:0)
             }
@@ -351,7 +351,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 )
             } else {
                 pv?.loadWithSize(
-                    url, AsyncImageView.DEFAULT_IMAGE_RES,0,
+                    url, AsyncImageView.placeholderDrawable,0,
                     !(entity?.showHeader ?: false),
                     layoutParams?.width ?: 0, layoutParams?.height?:0
                 )
