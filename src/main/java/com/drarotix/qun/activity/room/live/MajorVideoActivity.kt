@@ -798,7 +798,7 @@ class MajorVideoActivity : BaseActivity(),
         liveContentLayout.onConfigurationChanged(newConfig)
         liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         liveEnterTips.updateTips(isLandScape)
-        refreshLayout(this)
+        refreshLayout()
         getPausePresenter()?.onScreenChanged(isLandScape)
     }
 
@@ -891,7 +891,7 @@ class MajorVideoActivity : BaseActivity(),
         AddDrawManager.reset()
         AddDrawManager.setActivityRef(WeakReference(this))
         AddDrawManager.setModelRef(WeakReference(enterClassModel!!))
-        updateLandscape(this)
+        updateLandscape()
         onChatFragmentListener = OnChatFragmentListenerImpl(this)
         LessonProgressDataSource.put(roomType, this)
         forbidOtherAudioPlaying()
@@ -925,7 +925,7 @@ class MajorVideoActivity : BaseActivity(),
         // released in rerunWithModel, and the reopened activity reuses the channel.
         if (! isRepairStarting) {
             NeChannelManager.leaveLastRoom();
-            leaveClass(this, enterClassModel);
+            leaveClass(enterClassModel);
             releaseResources();
             NeChannelManager.release3();
         }
@@ -1097,7 +1097,7 @@ class MajorVideoActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: NetStateBad) {
         log2sd("onEvent NetStateBad isBad=" + flag.isBad)
-        onNetStateBad(this, flag)
+        onNetStateBad(flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1120,8 +1120,8 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(exam: MarkReadFlag) {
-        showExamInChat(this, exam.chatExamData)
-        showPractiseCardsInChat(this, exam.chatExamData)
+        showExamInChat(exam.chatExamData)
+        showPractiseCardsInChat(exam.chatExamData)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -715,7 +715,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
 
         override fun onSuccessInUiThread(`object`: JSONObject) {
             // The adapter's live position is shifted back only in replay or AI courses.
-            if (isReplayOrAiCourse(this@DoubleNoteFragment)) {
+            if (this@DoubleNoteFragment.isReplayOrAiCourse()) {
                 adapter?.decrementLivePos()
             }
             val rm = currentPosition
