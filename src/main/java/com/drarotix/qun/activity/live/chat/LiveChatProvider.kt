@@ -753,7 +753,7 @@ class LiveChatProvider(private var dataSource: IData?) {
             }
             0
         })
-        val itemList = InteractApplySupplier.getStudentPage().capacity
+        val itemList = ArrayList(InteractApplySupplier.getStudentPage().liveUsers)
         val rosterList = DbQunMember.getMembers(subQunId.toString(), "", 0)
         // The "not answered" group is built only when at least one content group exists and both
         // the student page and the roster are non-empty.
