@@ -156,7 +156,7 @@ public class FileActivity extends BaseActivity implements
 								String filepath = sdCardRoot
 										+ Constants.SDCARD_ROOT
 										+ "/download/" + filename;
-								OpenFileUtils.openFileForPath(this, filepath, filename);
+								OpenFileUtils.openFileInApp(this, filepath, filename, null);
 
 								break;
 							}
@@ -368,7 +368,7 @@ public class FileActivity extends BaseActivity implements
 								String filepath = sdCardRoot
 										+ Constants.SDCARD_ROOT
 										+ "/download/" + name;
-								OpenFileUtils.openFileForPath(FileActivity.this, filepath, name);
+								OpenFileUtils.openFileInApp(FileActivity.this, filepath, name, null);
 							}
 						} else if (err == 1)
 							;// gdoc_download_canceled
