@@ -68,7 +68,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
                 // without it the saved flag would be lost on the next page change.
                 imageData = new DragImageViewPager2Adapter.ImageData();
                 imageData.downloaded = true;
-                imageData.json = this.imageData.getItem(item);
+                imageData.json = this.imageData.getImageJson(item);
                 adapter.putImageData(item, imageData);
             }
             saveButton.setSelected(true);
@@ -117,7 +117,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
 
             @Override
             public JSONObject getItem(int position) {
-                return imageData.getItem(position);
+                return imageData.getImageJson(position);
             }
         });
 
@@ -140,7 +140,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
         try {
             final int position = viewPager.getCurrentItem();
             if (position >= 0) {
-                final JSONObject json = imageData.getItem(position);
+                final JSONObject json = imageData.getImageJson(position);
                 // pageJson is updated even when json is null, and saveImage later reads URLs from
                 // it.
                 pageJson = json;
@@ -165,7 +165,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
     private void saveImage() {
         try {
             final int position = viewPager.getCurrentItem();
-            final JSONObject json = imageData.getItem(position);
+            final JSONObject json = imageData.getImageJson(position);
 
             final String url;
             // If the large image is shown, the "big" URL is saved, otherwise "medium". A null
@@ -184,7 +184,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
 
     private void updatePageState(int position) {
         DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(position);
-        pageJson = this.imageData.getItem(position);
+        pageJson = this.imageData.getImageJson(position);
         // Pages with no adapter entry leave both buttons as the previous page set them.
         if (imageData != null) {
             saveButton.setSelected(imageData.downloaded);

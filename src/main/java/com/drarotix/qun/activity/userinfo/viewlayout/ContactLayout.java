@@ -56,13 +56,13 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
 
         // A row with no value gets the plain background instead of the pressable selector. When
         // userBean or member is null, the selector is kept.
-        if (userBean != null && !Macro.isNotEmptyString(userBean.getContactInfo().getMobile())) {
+        if (userBean != null && !Macro.isNotEmptyString(userBean.getContact().getMobile())) {
             mobileItem.setBackgroundResource(R.drawable.my_set_item_bg_middle);
         } else {
             mobileItem.setBackgroundResource(R.drawable.my_set_item_middle_selector);
         }
 
-        if (member != null && !Macro.isNotEmptyString(member.getMemberInfo().getContact())) {
+        if (member != null && !Macro.isNotEmptyString(member.getContact().getContact())) {
             contactItem.setBackgroundResource(R.drawable.my_set_item_bg_middle);
         } else {
             contactItem.setBackgroundResource(R.drawable.my_set_item_middle_selector);
@@ -109,7 +109,7 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
     public void updateContact(Member member) {
         if (member == null)
             return;
-        String value = member.getMemberInfo().getContact();
+        String value = member.getContact().getContact();
         contactItem.setRightTxt(value);
         contactItem.setVisibility(Macro.isNotEmptyString(value) ? VISIBLE : GONE);
     }
@@ -128,8 +128,8 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
 
         boolean isMine = userBean.getId() == AppUtils.getCurrentUid();
 
-        bindItem(isMine, myStatus, userBean.getPrivacySetting().getMobilePrivacy(), userBean.getContactInfo().getMobile(), mobileItem);
-        bindItem(isMine, myStatus, userBean.getPrivacySetting().getEmailPrivacy(), userBean.getContactInfo().getEmail(), emailItem);
+        bindItem(isMine, myStatus, userBean.getPrivacy().getPhone(), userBean.getContact().getMobile(), mobileItem);
+        bindItem(isMine, myStatus, userBean.getPrivacy().getAddress(), userBean.getContact().getEmail(), emailItem);
 
         updateBackgrounds();
     }
@@ -152,11 +152,11 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
         if (isMine) {
             String suffixDesc = "";
 
-            if (MyUserBean.PrivacySetting.isPrivate(sharePrivacy)) {
+            if (MyUserBean.PrivacySetting.isMyself(sharePrivacy)) {
                 suffixDesc = getResources().getString(R.string.str_auto_0487);
-            } else if (MyUserBean.PrivacySetting.isFriendsOnly(sharePrivacy)) {
+            } else if (MyUserBean.PrivacySetting.isFriend(sharePrivacy)) {
                 suffixDesc = getResources().getString(R.string.str_auto_0486);
-            } else if (MyUserBean.PrivacySetting.isPublic(sharePrivacy)) {
+            } else if (MyUserBean.PrivacySetting.isEveryone(sharePrivacy)) {
                 suffixDesc = getResources().getString(R.string.str_public_pm);
             }
 
@@ -171,11 +171,11 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
         // A tap opens a confirm dialog only when the value is non-empty, which matches the
         // non-pressable background given to empty rows.
         if (view == mobileItem) {
-            if(userBean!=null && Macro.isNotEmptyString(userBean.getContactInfo().getMobile()))
-                DialogUtil.showConfirmJumpDialog(context, userBean.getContactInfo().getMobile());
+            if(userBean!=null && Macro.isNotEmptyString(userBean.getContact().getMobile()))
+                DialogUtil.showConfirmJumpDialog(context, userBean.getContact().getMobile());
         }else if ( view == contactItem) {
-            if(member!=null && Macro.isNotEmptyString(member.getMemberInfo().getContact()))
-                DialogUtil.showConfirmJumpDialog(context, member.getMemberInfo().getContact());
+            if(member!=null && Macro.isNotEmptyString(member.getContact().getContact()))
+                DialogUtil.showConfirmJumpDialog(context, member.getContact().getContact());
         }
     }
 }
