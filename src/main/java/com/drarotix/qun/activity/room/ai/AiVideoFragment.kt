@@ -211,7 +211,7 @@ class AiVideoFragment : BaseFragment(),
         // it does not.
         isHighDefinition = LiveCacheUtil.getDefinition(requireContext(), modelLive!!)
         // 从live找到参数
-        val livePosition = activity?.let { findLivePosition(it) }?.getLivePosition() ?: -1L
+        val livePosition = activity?.let { it.findLivePosition() }?.getLivePosition() ?: -1L
 
         // A negative live position means the lesson has not reached video time yet. The first part
         // is loaded now and started after |livePosition| ms, for example -4000 starts after 4000

@@ -147,7 +147,7 @@ class HostStateBarPresenterImpl(
 
     private val isPortraitBarVisible: Boolean
         get() = if (model.isTeacherOrCompere() && model.classBean != null &&
-            !isBook(model.classBean!!) &&
+            !model.classBean!!.isBook() &&
             !ScreenSupplier.getScreenParam().isLandscape &&
             otherUsers.isNotEmpty()
         ) {
@@ -160,7 +160,7 @@ class HostStateBarPresenterImpl(
      */
     private val isLandscapeBarVisible: Boolean
         get() = if (model.isTeacherOrCompere() && model.classBean != null &&
-            !isBook(model.classBean!!) &&
+            !model.classBean!!.isBook() &&
             ScreenSupplier.getScreenParam().isLandscape &&
             otherUsers.isNotEmpty() &&
             !environment.canInteract()

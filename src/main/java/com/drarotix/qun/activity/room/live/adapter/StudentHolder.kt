@@ -275,7 +275,7 @@ open class StudentHolder(
             TimeUtil.formatHourMinute(user.enterTime)
         )
         classView?.text = user.className
-        deviceView?.text = joinDeviceNames(user, context)
+        deviceView?.text = user.joinDeviceNames(context)
         deviceView?.visibility =
             if (ScreenSupplier.getScreenParam().isLandscape) { View.GONE } else { View.VISIBLE }
 

@@ -70,7 +70,7 @@ class SubStudentHolder(
             TimeUtil.formatHourMinute(user.enterTime))
         tvTime!!.text = txt
         tvClass!!.text = user.className
-        tvDevice?.text = joinDeviceNames(user, ctx)
+        tvDevice?.text = user.joinDeviceNames(ctx)
         // Device names are hidden whenever the screen is landscape, whichever layout was inflated.
         tvDevice?.visibility = if (ScreenSupplier.getScreenParam().isLandscape) View.GONE else View.VISIBLE
 

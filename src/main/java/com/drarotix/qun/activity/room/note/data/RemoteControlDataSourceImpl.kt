@@ -56,7 +56,7 @@ class RemoteControlDataSourceImpl(
         return ArrayList<PositionMs>().apply {
             val list = activityRef.get()
                 ?.let {
-                    if (isCaseActivity(it)) {
+                    if (it.isCaseActivity()) {
                         // Case activities read notes of type 2, all others type 6.
                         segmentDataSource?.getNotes(2)
                     } else segmentDataSource?.getNotes(6)

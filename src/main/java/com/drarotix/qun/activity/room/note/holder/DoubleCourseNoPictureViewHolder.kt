@@ -30,11 +30,11 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
 
     // 非暂停状态：显示文字和图片
     private fun updateRemarkVisibility(remark: Remark) {
-        val list = getImageList(remark, 0)
+        val list = remark.getImageList(0)
         if (!handled) {
             // The cover image counts only when the note is not paused; on this path it is always
             // false, so that clause adds nothing.
-            handled = T.isNotEmpty(remark.getContent()) || T.isNonEmptyArrayList(list) || (null != getCoverImage(remark) && !remark.isPause())
+            handled = T.isNotEmpty(remark.getContent()) || T.isNonEmptyArrayList(list) || (null != remark.getCoverImage() && !remark.isPause())
         }
         if (!handled) {
             contentView?.visibility = View.GONE
@@ -55,9 +55,9 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
         if (position is Remark) {
             // A paused note checks only image list 1 and the cover, never the text.
             if (position.isPause()) {
-                val remark2 = getImageList(position, 1)
+                val remark2 = position.getImageList(1)
                 if (!handled) {
-                    handled = T.isNonEmptyArrayList(remark2) || (null != getCoverImage(position) && !position.isPause())
+                    handled = T.isNonEmptyArrayList(remark2) || (null != position.getCoverImage() && !position.isPause())
                 }
                 if (!handled) {
                     contentView?.visibility = View.GONE
@@ -171,7 +171,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
             if (position is Remark) {
                 val context = itemView?.context
                 if (context != null) {
-                    val remark1 = getImageList(position, 0)
+                    val remark1 = position.getImageList(0)
 
                     if (T.isNonEmptyArrayList(remark1)) {
                         // Top padding is 10dp in read-only mode and 8dp otherwise.
@@ -245,7 +245,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
                 if (context != null) {
                     // The paused view shows images only, so the text block is always hidden.
                     bakLayout?.visibility = View.GONE
-                    val list = getImageList(position, 1)
+                    val list = position.getImageList(1)
 
                     if (T.isNonEmptyArrayList(list)) {
 

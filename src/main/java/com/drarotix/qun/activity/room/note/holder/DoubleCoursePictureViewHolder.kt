@@ -46,13 +46,13 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                 if (!item.isPause()) {
                     bindRemark(item)
                 } else {
-                    val pictures = getImageList(item, 1)
+                    val pictures = item.getImageList(1)
                     // isHandled may already be true after super.bind; it is only ever raised here,
                     // never cleared.
                     if (!isHandled) {
                         // && binds tighter than ||, so the cover image counts only for a
                         // non-paused remark; content or pictures alone are enough.
-                        isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
+                        isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || item.getCoverImage() != null && !item.isPause()
                     }
                     if (!isHandled) {
                         // Nothing to show, so the whole content block collapses and the picture
@@ -69,9 +69,9 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
     }
 
     private fun bindRemark(item: Remark) {
-        val pictures = getImageList(item, 0)
+        val pictures = item.getImageList(0)
         if (!isHandled) {
-            isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || getCoverImage(item) != null && !item.isPause()
+            isHandled = T.isNotEmpty(item.getContent()) || T.isNonEmptyArrayList(pictures) || item.getCoverImage() != null && !item.isPause()
         }
         if (!isHandled) {
             contentView?.visibility = android.view.View.GONE

@@ -67,7 +67,7 @@ class DoubleCourseStartJumpViewHolder(view: View) :
                     // && binds tighter than ||, so the cover counts only when not paused; unlike
                     // the picture row, text is read from item.remark, not item.content.
                     if (T.isNotEmpty(item.remark?.content)
-                                    || getCoverImage(item) != null && !item.isPause()) {
+                                    || item.getCoverImage() != null && !item.isPause()) {
                         isHandled = true
                     }
                 }

@@ -120,7 +120,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
 
             // Empty case: no uploaded content and no first image. The image strip is hidden and
             // the text view shows a grey hint instead of note text.
-            if (!data.hasContentAndUpload() && getFirstImage(data) == null) {
+            if (!data.hasContentAndUpload() && data.getFirstImage() == null) {
                 imageHolder?.setVisible(false)
                 contentView?.visibility = View.VISIBLE
                 contentView10?.visibility = View.VISIBLE
@@ -192,7 +192,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
                 pauseView?.setTopLineVisible(false)
             }
 
-            val images = getPrepareImages(data)
+            val images = data.getPrepareImages()
             val hasPrepare = T.isNotEmpty(data.prepare?.content)
                     || T.isNonEmptyList(images)
             // Draggable: shown only with prepare text or prepare images. Otherwise shown, except
@@ -307,7 +307,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
             }
             // For a non-Remark position the strip's visibility is left as it was.
             if (position is Remark) {
-                val data = getFirstImage(position)
+                val data = position.getFirstImage()
                 if (data == null) {
                     setVisible(false)
                 } else {

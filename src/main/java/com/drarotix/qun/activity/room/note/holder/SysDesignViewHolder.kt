@@ -104,7 +104,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             playView?.visibility = View.INVISIBLE
 
             // 既没有文本内容也没有图片
-            if (!model.hasContentAndUpload() && getFirstImage(model) == null) {
+            if (!model.hasContentAndUpload() && model.getFirstImage() == null) {
                 // With neither text nor image, the image area is hidden and a grey hint is shown
                 // instead.
                 imageHolder?.setContainerVisible(false)
@@ -312,7 +312,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             // The fields above are stored before this check. For a non-Remark the container
             // visibility is left unchanged.
             if (positionMs !is Remark) return
-            val first = getFirstImage(positionMs)
+            val first = positionMs.getFirstImage()
             if (first != null) {
                 setContainerVisible(true)
                 // 只显示第一张图片

@@ -109,7 +109,7 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
 
             // With no uploaded content and no image, a grey hint replaces the note text and the
             // image area is hidden.
-            if (!position.hasContentAndUpload() && getFirstImage(position) == null) {
+            if (!position.hasContentAndUpload() && position.getFirstImage() == null) {
                 imageHolder?.setContainerVisible(false)
                 contentView?.visibility = View.VISIBLE
                 contentText?.visibility = View.VISIBLE
@@ -337,7 +337,7 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
             // before.
             if (position is Remark) {
 
-                val data = getFirstImage(position)
+                val data = position.getFirstImage()
 
                 if (data == null) {
                     setContainerVisible(false)

@@ -112,7 +112,7 @@ open class SysTeachingRethinkViewHolder(rootView: View) : BaseDoubleNoteViewHold
             //播放按钮
             playImage?.visibility = View.INVISIBLE
             //未上传内容，显示未上传
-            if (ms.hasContentAndUpload().not() && getFirstImage(ms) == null) {
+            if (ms.hasContentAndUpload().not() && ms.getFirstImage() == null) {
                 imageHolder?.setContainerVisible(false)
                 contentView?.visibility = View.VISIBLE
                 contentText?.visibility = View.VISIBLE
@@ -251,7 +251,7 @@ open class SysTeachingRethinkViewHolder(rootView: View) : BaseDoubleNoteViewHold
             }
             // Positions that are not a Remark leave the container as it was.
             if (position is Remark) {
-                val data = getFirstImage(position)
+                val data = position.getFirstImage()
                 if (data == null) {
                     setContainerVisible(false)
                     return

@@ -235,7 +235,7 @@ object ItemViewUtil {
         var hasPrepare = remark.prepare != null
         // A prepare object alone is not enough; it counts only with text or at least one image.
         if (hasPrepare) {
-            val images = getPrepareImages(remark)
+            val images = remark.getPrepareImages()
             hasPrepare = T.isNotEmpty(remark.prepare?.content) || T.isNonEmptyList(images)
         }
         val hasPauseAdvice = T.isNotEmpty(remark.remark?.adviceContent)

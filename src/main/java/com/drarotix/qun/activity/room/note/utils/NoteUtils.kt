@@ -394,7 +394,7 @@ object NoteUtils {
             is Remark -> {
                 // An empty video URL yields null rather than an empty bean.
                 val video = if (ps.isVideo()) {
-                    ps.getVideo() ?: getVideoUrl(ps)?.let {
+                    ps.getVideo() ?: ps.getVideoUrl()?.let {
                         if (it.isNotEmpty()) {
                             LessonVideoBean(it)
                         } else {
@@ -423,7 +423,7 @@ object NoteUtils {
                         endId = ps.endId,
                         endMs = ps.endMs,
                         isJumpEnd = ps.isJumpEnd(),
-                        imagePath = getFirstImage(ps)?.toValue() ?: "",
+                        imagePath = ps.getFirstImage()?.toValue() ?: "",
                         link = ps.getLink(),
                         videoBean = video,
                         audioBean = ps.getAudio(),

@@ -202,7 +202,7 @@ class RemarkPushManager {
             val hostFileId = obj.optString("from_fileid")
             val fromFileId = UpdateMediaManager.resolveFileId(hostFileId)
             remarkList.forEach {
-                if (it is Remark && fromFileId == getVideoUrl(it)) {
+                if (it is Remark && fromFileId == it.getVideoUrl()) {
                     updateVideoState(it, obj)
                     return 0
                 }

@@ -285,9 +285,9 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
         }
     }
     private fun prepareRemarks(respResponse: PointListResponse) {
-        respResponse.infoList.forEach { remark -> resetDatumMedia(remark) }
-        respResponse.headerList.forEach { resetDatumMedia(it) }
-        respResponse.footerList.forEach { resetDatumMedia(it) }
+        respResponse.infoList.forEach { remark -> remark.resetDatumMedia() }
+        respResponse.headerList.forEach { it.resetDatumMedia() }
+        respResponse.footerList.forEach { it.resetDatumMedia() }
     }
     /**
      * Fake tags are escaped before newlines become <br>, so the inserted tags survive; a null
@@ -586,7 +586,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     val isNotInCase: Boolean
         get() {
             activityRef.get()?.let{
-                if (isCaseActivity(it)){
+                if (it.isCaseActivity()){
                     return false
                 }
             }

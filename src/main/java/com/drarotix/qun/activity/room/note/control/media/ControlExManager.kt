@@ -69,7 +69,7 @@ class ControlExManager(mController: VideoMediaController) {
         val activity = BaseActivityUtils.unwrapActivity(controller.context)
         if (activity != null) {
             val act = activity as BaseActivity
-            val pausePrompt = getPausePromptPresenter(act) ?: return
+            val pausePrompt = act.getPausePromptPresenter() ?: return
             val repository = act.fromActivity() ?: return
             addHelper(InfoPrepareDelegate(repository, pausePrompt, autoHelper, usedHelper))
         }
@@ -80,7 +80,7 @@ class ControlExManager(mController: VideoMediaController) {
         val activity = BaseActivityUtils.unwrapActivity(controller.context)
         if (activity != null) {
             val act = activity as BaseActivity
-            val pausePrompt = getPausePromptPresenter(act) ?: return
+            val pausePrompt = act.getPausePromptPresenter() ?: return
             val liveModel = act.getLiveModel()
             LiveQuestionUtil(act, liveModel).onProgress(2)
             val repository = act.fromActivity()?: return
