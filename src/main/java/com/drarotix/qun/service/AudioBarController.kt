@@ -12,7 +12,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import com.drarotix.qun.R
 
 /**
@@ -48,7 +47,11 @@ class AudioBarController(private val service: AudioRoomService) {
         filter.addAction(ACTION_PREV)
         filter.addAction(ACTION_TOGGLE)
         filter.addAction(ACTION_NEXT)
-        ContextCompat.registerReceiver(service, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            service.registerReceiver(receiver, filter)
+        }
     }
 
     fun setTitle(title: String) {

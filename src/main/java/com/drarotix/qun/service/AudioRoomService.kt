@@ -582,7 +582,7 @@ class AudioRoomService : Service(), IAudioWidget {
             val tmp = Snapshot.load(this, mSnapshotKey.audioId)
             // A saved snapshot for this id takes priority, so playback resumes at the saved
             // position instead of starting the room from 0.
-            if (tmp.isValid && id == tmp.id.toString()) {
+            if (tmp.isValid() && id == tmp.id.toString()) {
                 handler.sendEmptyMessage(1711)
                 logDebug(" playId tryRestore ")
                 return
@@ -607,7 +607,7 @@ class AudioRoomService : Service(), IAudioWidget {
     fun tryRestore() {
         logDebug(" tryRestore ")
         val snapshot = Snapshot.load(this, mSnapshotKey.audioId)
-        if (!snapshot.isValid) {
+        if (!snapshot.isValid()) {
             return
         }
         logDebug(" tryRestore " + snapshot.id + " current=" + snapshot.currentMills)
@@ -923,7 +923,7 @@ class AudioRoomService : Service(), IAudioWidget {
         logDebug("onReady Snapshot.load=$snapshot")
         // Writes a fresh snapshot only when none exists or it belongs to another audio id, so a
         // restored position is not overwritten by 0 on ready.
-        if (!snapshot.isValid || snapshot.id.toString() != currentId) {
+        if (!snapshot.isValid() || snapshot.id.toString() != currentId) {
             saveSnapshot()
         }
     }
