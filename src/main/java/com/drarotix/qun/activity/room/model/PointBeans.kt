@@ -27,9 +27,9 @@ fun Remark.clearRemarkContent() {
 fun Remark.resetDatumMedia() {
     // Each media list is re-registered under this remark's id with its slot number: 2 for prepare,
     // 1 and 0 both from the remark list.
-    prepare?.list?.let { assignRemarkAndIndex(it, id, 2) }
-    remark?.list?.let { assignRemarkAndIndex(it, id, 1) }
-    remark?.list?.let { assignRemarkAndIndex(it, id, 0) }
+    prepare?.list?.let { it.assignRemarkAndIndex(id, 2) }
+    remark?.list?.let { it.assignRemarkAndIndex(id, 1) }
+    remark?.list?.let { it.assignRemarkAndIndex(id, 0) }
 }
 
 fun Remark.getCoverImage(): XImageData? {

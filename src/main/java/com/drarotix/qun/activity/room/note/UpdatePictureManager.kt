@@ -42,13 +42,13 @@ object UpdatePictureManager {
                         p.local = uploading.local
                         // A queued entry still counts as done if isNeedUploadPicture says no
                         // upload is needed.
-                        p.state = if (isNeedUploadPicture(p)) UpdateProgress.STATE_UPLOADING else UpdateProgress.STATE_SUCC
+                        p.state = if (p.isNeedUploadPicture()) UpdateProgress.STATE_UPLOADING else UpdateProgress.STATE_SUCC
                         list.add(p)
                     } else {
                         val failed = findById(failedList, id)
                         if (failed != null) {
                             p.local = failed.local
-                            p.state = if (isNeedUploadPicture(p)) UpdateProgress.STATE_FAILED else UpdateProgress.STATE_SUCC
+                            p.state = if (p.isNeedUploadPicture()) UpdateProgress.STATE_FAILED else UpdateProgress.STATE_SUCC
                             list.add(p)
                         } else {
                             // A placeholder remark with no stored entry has not been picked by the

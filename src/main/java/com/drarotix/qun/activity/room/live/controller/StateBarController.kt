@@ -55,7 +55,7 @@ class StateBarController(
         // The bar is hidden only when a presenter exists, reports non-interactive, and the bar is
         // outside the state bar container. The connecting view is hidden in every case.
         if (iGetInstance.getStateBarPresenter()?.isInteractive() == false) {
-            if (!isInStateBarContainer(stateBar)) {
+            if (!stateBar.isInStateBarContainer()) {
                 iGetInstance.getStateBarPresenter()?.showBar(false)
             }
         }

@@ -271,7 +271,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
             b.prepare.list?.let {
                 // Each returned item is tagged with this remark id and type 2 before the listener
                 // sees the list.
-                assignRemarkAndIndex(it, param!!.id, 2)
+                it.assignRemarkAndIndex(param!!.id, 2)
             }
 
             // The listener is read before dismiss, because dismiss clears it.
