@@ -291,14 +291,13 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
 
                 break;
             case 2://  标记 好友
-                // Letters outside A to Z fall into '#'. The previous row's letter is compared
-                // unmapped, so two neighbouring '#' rows may both show the header.
-                char catalog = FriendsAdapter.getCatalog(friend.pinyin);
+                // Letters outside A to Z fall into '#'.
+                char catalog = FriendsAdapter.getSectionLetter(friend.pinyin);
                 char lastCatalog = 0;
                 if (position > 0) {
                     // A previous row of another type gives a letter that usually differs, so the
                     // first contact row shows its header.
-                    lastCatalog = FriendsAdapter.getCatalog(((PhoneUser) getItem(position - 1)).pinyin);
+                    lastCatalog = FriendsAdapter.getSectionLetter(((PhoneUser) getItem(position - 1)).pinyin);
                 }
                 if (catalog < 'A' || catalog > 'Z') {
                     catalog = '#';

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Favorites list that picks one of five row layouts per item. The choice comes from the item's
  * "fav_type" field and, for "class" items, from the QunSrcUtil checks.
  */
-public final class FavoritesAdapter extends FilteredAdapter {
+public class FavoritesAdapter extends FilteredAdapter {
 
     private final Context context;
 

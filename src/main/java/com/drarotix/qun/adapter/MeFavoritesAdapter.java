@@ -22,7 +22,7 @@ public class MeFavoritesAdapter extends FavoritesAdapter {
 
         // searchByUserMgr must be non-null before the first getView call or this line throws
         // NullPointerException.
-        searchByUserMgr.bindView(position,view);
+        searchByUserMgr.bindLongClick(position,view);
         return view;
     }
 }

@@ -111,7 +111,7 @@ public class WeiboDetailContentView extends FrameLayout {
 
         setVideo(data);           // 视频
 
-        voicesView.setDatas(data);// 语音
+        voicesView.setData(data);// 语音
 
         setFiles(data);           // 附件
 

@@ -109,7 +109,7 @@ public class WeiboItemContentView extends FrameLayout {
         // Voices get no visibility reset in hideAllViews, so setDatas alone decides what the
         // voices view shows for each post.
         setVideo(obj);
-        voicesView.setDatas(obj);
+        voicesView.setData(obj);
         setFiles(obj);
         setPic(obj);
     }

@@ -175,7 +175,7 @@ public class GroupGameHolder {
 					// initWebView is expected to leave a MyWebviewclient in the view's tag; if it
 					// is absent, the resulting exception is swallowed and the load is skipped.
 					MyWebviewclient myweb = (MyWebviewclient) qunSportHolder.wv_group_game_description.getTag();
-					myweb.showWorking();
+					myweb.showLoadDialog();
 					qunSportHolder.wv_group_game_description.loadUrl(url);
 					RequestServerUtil.log("/api/mdblog", url);
 				}

@@ -60,7 +60,7 @@ public final class JournalCommentTopViewItem implements IWeiboItemKernal<JSONObj
         CommentItemContentView contentView = (CommentItemContentView) holder.getViewById(R.id.itemContentView);
 
         journalCommentHeadVivew.setData(item);
-        contentView.setData(item, true);
+        contentView.bindData(item, true);
 
         View view_line = holder.getViewById(R.id.view_line);
         View ll_top_tip_line = holder.getViewById(R.id.ll_top_tip_line);

@@ -59,7 +59,7 @@ public final class JournalCommentViewItem implements IWeiboItemKernal<JSONObject
         CommentItemContentView contentView = (CommentItemContentView) holder.getViewById(R.id.itemContentView);
 
         journalCommentHeadVivew.setData(item);
-        contentView.setData(item, true);
+        contentView.bindData(item, true);
 
         rootView.setTag(item);
         rootView.setOnLongClickListener(longClickListener);

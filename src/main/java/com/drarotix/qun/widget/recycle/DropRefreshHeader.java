@@ -136,12 +136,12 @@ public final class DropRefreshHeader extends LinearLayout implements IDropRefres
             if (state <= 1) { // 未处于完全显示状态
                 if (getVisibleHeight() > measuredHeight) {
                     if (dragListener != null) {
-                        dragListener.onDragOverThreshold(true);
+                        dragListener.onDrag(true);
                     }
                     setState(1);
                 } else {
                     if (dragListener != null) {
-                        dragListener.onDragOverThreshold(false);
+                        dragListener.onDrag(false);
                     }
                     setState(0);
                 }

@@ -516,6 +516,15 @@ public class XRecyclerView extends RecyclerView {
         return adapterPos + WRAPPED_POSITION_START;
     }
 
+    /** Told while the refresh header is pulled whether it is past its full height. */
+    public interface OnDragLsn {
+        void onDrag(boolean overThreshold);
+    }
+
+    public void setOnDragLsn(OnDragLsn dragListener) {
+        refreshHeader.setOnDragLsn(dragListener);
+    }
+
     public interface LoadingListener {
 
         /**

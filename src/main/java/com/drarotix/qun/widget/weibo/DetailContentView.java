@@ -142,7 +142,7 @@ public final class DetailContentView extends LinearLayout implements Observer {
         imageView.setData(contentObject);
         setVideo(contentObject);
 
-        contentText.setContent(contentObject, keyword, false, isRt);
+        contentText.bindFull(contentObject, keyword, false, isRt);
         voicesView.setData(contentObject);
         attachView.setFilesData(contentObject);
         rtView.bindData(context, contentObject);

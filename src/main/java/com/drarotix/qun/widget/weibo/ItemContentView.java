@@ -147,7 +147,7 @@ public final class ItemContentView extends LinearLayout {
 
         imageView.setData(contentObject);
         setVideo(contentObject);
-        contentText.setContent(contentObject, true, keyword);
+        contentText.bindWithKeyword(contentObject, true, keyword);
         voicesView.setData(contentObject);
         attachView.setFilesData(contentObject);
         rtView.bindData(getContext(), contentObject);
@@ -168,7 +168,7 @@ public final class ItemContentView extends LinearLayout {
 
         imageView.setData(paikeObject);
         setVideo(paikeObject);
-        contentText.setContent(paikeObject, "", true);
+        contentText.bind(paikeObject, "", true);
         voicesView.setData(paikeObject);
         attachView.setFilesData(paikeObject);
         rtView.bindData(getContext(), paikeObject);
