@@ -197,8 +197,8 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
         }
         progressDialog.show();
         LavaPref lava = new LavaPref();
-        lava.a(this);
-        Xnw.B().a(lava.a,lava.b);
+        lava.loadLastAccount(this);
+        Xnw.getInstance().login(lava.getAccount(),lava.getPassword());
     }
 
     private void loginWithAccount(String account, String password) {
@@ -206,7 +206,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
             progressDialog = new XnwProgressDialog(this, R.string.login_authing);
         }
         progressDialog.show();
-        Xnw.B().a(account, password);
+        Xnw.getInstance().login(account, password);
     }
 
     private void navigateToMain() {
