@@ -205,7 +205,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         searchResults.clear();
         // Results are cleared before the adapter swap so the search list starts out empty.
         recyclerView.swapAdapter(searchAdapter, true);
-        searchRecyclerView.showSearch(keyword);
+        searchRecyclerView.showSearchView(keyword);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void clearSearch() {
-        searchRecyclerView.showSearch("");
+        searchRecyclerView.showSearchView("");
     }
 
     @Override

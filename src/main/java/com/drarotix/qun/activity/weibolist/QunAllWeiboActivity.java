@@ -237,7 +237,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         searchResultList.clear();
         recyclerView.swapAdapter(searchAdapter, true);
 
-        searchView.showSearch(keyword);
+        searchView.showSearchView(keyword);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startSearch() {
-        searchView.showSearch("");
+        searchView.showSearchView("");
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class ServiceQunActivity extends BaseActivity
     private void commitDisplayList() {
         sourceList.clear();
         sourceList.addAll(displayList);
-        searchView.showSearch("");
+        searchView.showSearchView("");
     }
 
 
