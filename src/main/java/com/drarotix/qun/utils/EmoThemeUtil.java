@@ -102,6 +102,12 @@ public final class EmoThemeUtil {
 		return item.optString("desc");
 	}
 
+	/** How many emoticons the theme's "emotion_list" holds. */
+	public static int getEmoCount(final Context context, final int theme) {
+		JSONArray emotionList = loadEmotionJson(context, theme).optJSONArray("emotion_list");
+		return emotionList == null ? 0 : emotionList.length();
+	}
+
 	public static String getEmotionItem(final Context context,
 	                                    final int theme,
 	                                    final int size,
