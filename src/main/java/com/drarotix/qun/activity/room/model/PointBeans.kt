@@ -56,7 +56,7 @@ fun Remark.getFirstImage(): XImageData? {
         for (i in 0 until (it.list ?: return null).size) {
             val data = it.list?.get(i)
             data?.let {
-                if (isImageLike(it)) {
+                if (it.isImageLike) {
                     val fileId = it.fileId
                     // For this fixed file id the pending image upload's first image is preferred,
                     // falling back to the same id.

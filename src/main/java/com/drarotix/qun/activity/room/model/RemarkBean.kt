@@ -87,7 +87,7 @@ data class RemarkBean(
      */
     fun getAudio(): AudioBean? {
         list?.onEach {
-            if (hasAudio(it)) {
+            if (it.hasAudio) {
                 return it.audio
             }
         }
@@ -96,7 +96,7 @@ data class RemarkBean(
 
     fun hasAudio(): Boolean {
         list?.onEach {
-            if (hasAudio(it)) {
+            if (it.hasAudio) {
                 return true
             }
         }
@@ -105,7 +105,7 @@ data class RemarkBean(
 
     fun getVideo(): LessonVideoBean? {
         list?.onEach {
-            if (hasVideo(it)) {
+            if (it.hasVideo) {
                 return it.video
             }
         }
@@ -114,7 +114,7 @@ data class RemarkBean(
 
     fun hasVideo(): Boolean {
         list?.onEach {
-            if (hasVideo(it)) {
+            if (it.hasVideo) {
                 return true
             }
         }
@@ -123,7 +123,7 @@ data class RemarkBean(
 
     fun hasExam(): Boolean {
         list?.onEach {
-            if (hasExam(it)) {
+            if (it.hasExam) {
                 return true
             }
         }
@@ -140,7 +140,7 @@ data class RemarkBean(
         }
         val fileIds = ArrayList<String>()
         list!!.onEach {
-            if (isImageLike(it) && (sceneType == null || it.sceneType == sceneType)) {
+            if (it.isImageLike && (sceneType == null || it.sceneType == sceneType)) {
                 it.fileId?.let { fileId -> fileIds.add(fileId) }
             }
         }
@@ -149,7 +149,7 @@ data class RemarkBean(
 
     fun hasImage(@SceneType sceneType: Int?): Boolean {
         list?.onEach {
-            if ((sceneType == null || it.sceneType == sceneType) && isImageLike(it)) {
+            if ((sceneType == null || it.sceneType == sceneType) && it.isImageLike) {
                 return true
             }
         }
@@ -158,7 +158,7 @@ data class RemarkBean(
 
     internal fun getFirstImageFileId(@SceneType sceneType: Int): String? {
         list?.onEach {
-            if (isImageLike(it) && it.sceneType == sceneType) {
+            if (it.isImageLike && it.sceneType == sceneType) {
                 return it.fileId
             }
         }
@@ -170,7 +170,7 @@ data class RemarkBean(
      */
     fun getLink(): String {
         list?.onEach {
-            if (hasLink(it)) {
+            if (it.hasLink) {
                 return it.url ?: ""
             }
         }
@@ -179,7 +179,7 @@ data class RemarkBean(
 
     fun hasLink(): Boolean {
         list?.onEach {
-            if (hasLink(it)) {
+            if (it.hasLink) {
                 return true
             }
         }
@@ -188,7 +188,7 @@ data class RemarkBean(
 
     fun getGame(): LessonGameBean? {
         list?.onEach {
-            if (hasGame(it)) {
+            if (it.hasGame) {
                 return it.game
             }
         }
@@ -217,7 +217,7 @@ data class RemarkBean(
      */
     internal fun getFirstQuestion(): ExamItemBean? {
         list?.onEach {
-            if (hasExam(it)) {
+            if (it.hasExam) {
                 return it.exam!!
             }
         }
@@ -230,7 +230,7 @@ data class RemarkBean(
     internal fun getQuestionCount(): Int {
         var count = 0
         list?.onEach {
-            if (hasExam(it)) {
+            if (it.hasExam) {
                 count++
             }
         }

@@ -307,7 +307,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
                     if (isObjNotEmpty) {
                         val data = OftenData()
                         data.setId(SJ.getLong(item, "id", 0L))
-                        data.name = SJ.getString("", item, "content")
+                        data.name = SJ.getStringOrDefault("", item, "content")
                         dataList.add(data)
                     }
                 }
