@@ -95,7 +95,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
         emptyView = findViewById(R.id.empty_txt)
 
         recyclerView!!.setLayoutManager(LinearLayoutManager(this))
-        recyclerView!!.addItemDecoration(GrayStripeDecoration(this))
+        recyclerView!!.addItemDecoration(GrayStripeDecoration(this, 0, 0))
         recyclerView!!.setAdapter(adapter)
         recyclerView!!.setLoadingListener(this)
 
@@ -106,7 +106,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
         val header = LayoutInflater.from(this).inflate(R.layout.layout_my_all_weibo_header, null)
         headerSearchBar = header.findViewById(R.id.search_bar)
         headerSearchBar!!.setHint(R.string.filter_search)
-        headerSearchBar!!.setOnPromptClickListener(object : SearchBar.OnPromptClickListener {
+        headerSearchBar!!.setOnPromptClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onPromptClick(v)
             }
