@@ -96,7 +96,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                 setLabelPanelVisible(false)
             } else {
                 labelViewController?.applyFilter(true)
-                filterController?.isVisible = true
+                filterController?.setVisible(true)
                 // A non-null assert is used here, so this callback must not run after onDetach.
                 listener!!.onFilterExpanded()
                 val contentEntity: ContentEntity = content
@@ -106,7 +106,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                     contentEntity.getSelectedLabel()!!.isExpanded = true
                 }
                 if (null != labelViewController) {
-                    if (labelViewController!!.isTagMgrVisible) {
+                    if (labelViewController!!.isTagMgrVisible()) {
                         labelViewController?.setTagMgrVisible(false)
                         filterController?.updateTags()
                     }
@@ -125,7 +125,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
 
         override fun onManagerOpened() {}
         override fun onManagerClosed() {
-            filterController?.isVisible = false
+            filterController?.setVisible(false)
         }
     }
     private val multiFilterListener = FilterLevelOneLabelAdapter.OnMultiFilterListener { levelOneLabels ->
@@ -161,7 +161,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
 
     fun setChildrenEnabled(enable: Boolean) {
         // Despite the name, this sets the child manager's isLoadingMore flag to the given value.
-        childManager.isLoadingMore = enable
+        childManager.setLoadingMore(enable)
     }
 
     fun applyLabelMgr(labelMgr: QunLabelMgr) {
@@ -214,7 +214,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
             return
         }
         filterController?.let { c ->
-            if (c.isVisible) {
+            if (c.isVisible()) {
                 setFabVisible(false)
                 return
             }

@@ -72,7 +72,7 @@ class HomeworkActivity : BaseActivity() {
     }
 
     private fun loadWorkList() {
-        val builder = ApiEnqueue.Builder<String>("/v1/qun/get_member_work_list")
+        val builder = ApiEnqueue.Builder("/v1/qun/get_member_work_list")
             .apply {
                 // With no bundle, none of the query parameters are added.
                 archivesBundle?.let {

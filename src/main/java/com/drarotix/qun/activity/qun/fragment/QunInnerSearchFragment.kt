@@ -176,8 +176,8 @@ class QunInnerSearchFragment : BaseFragment(), SearchInQunContract.IView {
         // Arguments are required; create through newInstance. A null "labels" becomes an empty
         // channel string.
         arguments?.apply {
-            dataSource.qunId = getLong("qid")
-            dataSource.channels = getString("labels") ?: ""
+            dataSource.setQunId(getLong("qid"))
+            dataSource.setChannels(getString("labels") ?: "")
         } ?: throw IllegalStateException("miss arguments.")
     }
 

@@ -112,7 +112,7 @@ class MemberDetailActivity : BaseActivity(), UserDetailContract.ICallback {
         val fragment = findMemberFragment()
         // Without the fragment's own permission only the card and remove items are offered. This
         // happens when the fragment is not attached yet.
-        val permission = fragment?.qunMemberPermission
+        val permission = fragment?.getQunMemberPermission()
                 ?: return menuBeans
         if (this.permission != null
                 && this.permission!!.canPost

@@ -142,7 +142,7 @@ class MemberDetailFragment : BaseFragment() {
                 // cannot rate. Its listener reads member, which is assigned below in this same
                 // UI-thread callback. That assignment finishes before any later UI-thread response
                 // is handled.
-                if (mem.isStudent() || !permission!!.canRate) {
+                if (mem.isRole2() || !permission!!.canRate) {
                     requestArchive()
                 }
                 val mb = myUserBean!!
@@ -220,25 +220,25 @@ class MemberDetailFragment : BaseFragment() {
             return
         }
         val m = member!!
-        if (m.isTeacher()) {
+        if (m.isRole1()) {
             if (teacherCardLayout == null) {
                 teacherCardLayout = TeacherCardLayout(requireContext())
                 addCardView(teacherCardLayout!!)
             }
             teacherCardLayout!!.bindData(m, myUserBean)
-        } else if (m.isStudent()) {
+        } else if (m.isRole2()) {
             if (studentCardLayout == null) {
                 studentCardLayout = StudentCardLayout(requireContext())
                 addCardView(studentCardLayout!!)
             }
             studentCardLayout!!.bindData(m, myUserBean, qid, permission)
-        } else if (m.isGuardian()) {
+        } else if (m.isRole3()) {
             if (guardianCardLayout == null) {
                 guardianCardLayout = GuardianCardLayout(requireContext())
                 addCardView(guardianCardLayout!!)
             }
             guardianCardLayout!!.bindData(m, myUserBean, qid, permission)
-        } else if (m.isOther()) {
+        } else if (m.isRole0()) {
             // The other-type card takes a Bundle, so uid is passed as a String under "uid", unlike
             // the Long used in the requests.
             val headBundle = Bundle()

@@ -8,7 +8,7 @@ object HomeworkUtil {
 
     fun formatTime(time: Long): String {
         // Times before the current year also show the year
-        return if (TimeUtil.D(time) < TimeUtil.y()) {
+        return if (TimeUtil.getYearOf(time) < TimeUtil.getCurrentYear()) {
             TimeUtil.t(time, "yyyy.MM.dd")
         } else {
             TimeUtil.t(time, "MM.dd")
@@ -20,7 +20,7 @@ object HomeworkUtil {
      */
     fun formatTime02(context: Context, time: Long): String {
         val schema: String
-        schema = if (TimeUtil.D(time) < TimeUtil.y()) {
+        schema = if (TimeUtil.getYearOf(time) < TimeUtil.getCurrentYear()) {
             context.getString(R.string.time_format_str02)
         } else {
             context.getString(R.string.safe_xnw_date_format_2)

@@ -96,12 +96,12 @@ class PresenterImpl(
             //微信好友
             20004 -> {
                 trackGrowth()
-                ShareUtil.shareToWechatFriend(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
+                ShareUtil.shareToWeChatSession(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
             }
             //微信朋友圈
             20005 -> {
                 trackGrowth()
-                ShareUtil.shareToWechatMoments(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
+                ShareUtil.shareToWeChatTimeline(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
             }
             else -> return false
         }

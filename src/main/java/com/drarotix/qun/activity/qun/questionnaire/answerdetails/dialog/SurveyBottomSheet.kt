@@ -176,12 +176,12 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
         actionAdapter = BottomSheetAdapter(activity, actionItems)
         recyclerViewShare.setAdapter(shareAdapter)
         recyclerViewLocal.setAdapter(actionAdapter)
-        shareAdapter.setItemClickListener(BottomSheetAdapter.ItemClickListener { item: BottomSheetItem? ->
+        shareAdapter.setItemClickListener(BottomSheetAdapter.OnItemClickListener { item: BottomSheetItem? ->
             this.onItemSelected(
                 item
             )
         })
-        actionAdapter.setItemClickListener(BottomSheetAdapter.ItemClickListener { item: BottomSheetItem? ->
+        actionAdapter.setItemClickListener(BottomSheetAdapter.OnItemClickListener { item: BottomSheetItem? ->
             this.onItemSelected(
                 item
             )
@@ -254,7 +254,7 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
      */
     override fun bindParams(params: SurveyBottomParams) {
         actionItems.clear()
-        if (params.isAllowForward()) {
+        if (params.isAllowForward) {
             val item = BottomSheetItem(
                 20000,
                 getString(R.string.XNW_WeiboEditUtils_3),
@@ -273,7 +273,7 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
         actionItems.add(
             BottomSheetItem(
                 100011,
-                getString(if (params.isFavored()) R.string.XNW_WeiboDetailMoreDialogData_5 else R.string.XNW_WeiboDetailMoreDialogData_4),
+                getString(if (params.isFavored) R.string.XNW_WeiboDetailMoreDialogData_5 else R.string.XNW_WeiboDetailMoreDialogData_4),
                 R.drawable.more_item_favorite
             )
         )
