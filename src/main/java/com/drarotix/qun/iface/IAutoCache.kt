@@ -7,7 +7,7 @@ import android.content.Context
  * 加载和保存Cache的接口
  */
 interface IAutoCache {
-    val context: Context
+    fun getContext(): Context
 
     /**
      * 缓存key
@@ -17,7 +17,9 @@ interface IAutoCache {
     /**
      * 用于完成缓存状态跟踪
      */
-    var isCacheSaved: Boolean
+    fun isCacheSaved(): Boolean
+
+    fun setCacheSaved(saved: Boolean)
 
     /**
      * 清除缓存
@@ -26,8 +28,8 @@ interface IAutoCache {
     fun clearCacheRoot() {
         // Here apply is the Kotlin scope function. commit() writes synchronously, and isCacheSaved
         // stores whether that write succeeded.
-        context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE).edit().clear().apply {
-            isCacheSaved = commit()
+        getContext().getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE).edit().clear().apply {
+            setCacheSaved(commit())
         }
     }
 
