@@ -308,7 +308,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
     }
 
 
-    override fun onDownloadCompleted(pathFile: String) {
+    override fun onPathReady(pathFile: String) {
         log2sd(" onCompleted: at $pathFile")
         binding.tvDownload.visibility = View.VISIBLE
         binding.tvDownloadFailTip.visibility = View.INVISIBLE
@@ -327,7 +327,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
         }
     }
 
-    override fun onProgress(downloaded: Long, total: Long) {
+    override fun onDownloadProgress(downloaded: Long, total: Long) {
         // Uses fileSize from attachInfo, not the total sent with the callback; a size of 0 keeps
         // the bar at 0 so there is no division by zero.
         val curP = if (fileSize > 0) (100 * downloaded / fileSize).toInt() else 0
@@ -377,7 +377,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
                 return null
             }
             val flag = DownloadFlag(filePath)
-            if (!flag.isComplete()) {
+            if (!flag.isNotDownloading()) {
                 return null
             }
             return filePath
@@ -387,7 +387,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
         // Videos are looked up by videoId; other files by the "fileid" key inside "cloud".
         return if (videoParams.isValid) {
             // 视频使用videoId下载
-            videoParams.videoId
+            videoParams.mp4Id
         } else SJ.getStringByKeys(`object`, "cloud", "fileid")
     }
 
