@@ -13,5 +13,5 @@ data class BeforeLessonParams(
     var isCurrentHandout: Boolean,
     val handoutCount: Int = 0,
     val isEnableStart : Boolean = false,
-    val status: LiveStatusLiveData = LiveStatusSupplier.getStatusLiveData(),
+    val status: LiveStatusLiveData = LiveStatusSupplier.statusLiveData,
 ) : Parcelable

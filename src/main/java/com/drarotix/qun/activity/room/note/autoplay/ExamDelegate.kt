@@ -49,7 +49,7 @@ class ExamDelegate(private val view: View) : IAutoPlay {
             log(" checkPopup return id=${remark.id} lastPointId=$lastPointId")
             return false
         }
-        if (LiveStatusSupplier.isContinuePlay) {
+        if (LiveStatusSupplier.getContinuePlay()) {
             return false
         }
         log(" checkPopup showExam id=${remark.id} position=$positionMs")

@@ -45,7 +45,7 @@ class VideoDelegate(private val view: View) : IAutoPlay {
             log(" checkPopup return id=${remark.id} lastPointId=$lastPointId")
             return false
         }
-        if (LiveStatusSupplier.isContinuePlay) {
+        if (LiveStatusSupplier.getContinuePlay()) {
             return false
         }
         log(" checkPopup playMedia id=${remark.id} position=$positionMs")
