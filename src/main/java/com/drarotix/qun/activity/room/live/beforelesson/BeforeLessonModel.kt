@@ -16,7 +16,7 @@ class BeforeLessonModel(
     val bean: EnterClassModel,
     val handoutCount: Int = 0,
     var isCurrentHandout: Boolean = false,
-    private val status: LiveStatusLiveData = LiveStatusSupplier.getStatusLiveData(),
+    private val status: LiveStatusLiveData = LiveStatusSupplier.statusLiveData,
 ) : BeforeLessonContract.IModel {
     /**
      * isEnableStart and params.status are dropped; status falls back to the supplier's LiveData.

@@ -55,7 +55,7 @@ class CountDownPresenterImpl(
     }
 
     private fun isLiveSupplierActive(): Boolean {
-        return LiveStatusSupplier.isWaitingStart()
+        return LiveStatusSupplier.isIdle()
     }
 
     /**
