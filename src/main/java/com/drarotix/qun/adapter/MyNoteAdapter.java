@@ -17,12 +17,20 @@ import com.drarotix.qun.view.AsyncImageView;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Binds note JSON objects to rows of picture, video badge, title and content.
  */
 public class MyNoteAdapter extends FilteredAdapter {
 
 	private Context context;
+
+	public MyNoteAdapter(Context context, List<Integer> filterIndices, List<JSONObject> items) {
+		this.context = context;
+		this.filterIndices = filterIndices;
+		this.items = items;
+	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -68,6 +68,13 @@ public class CommonAdapter extends FilteredAdapter
         this.barClickListener = null;
     }
 
+    /** Shows items through filterIndices (null shows them all, in order). */
+    public CommonAdapter(final Context context, final List<Integer> filterIndices, final List<JSONObject> items,
+                         final long currentUserId, final boolean homepageEnabled) {
+        this(context, items, currentUserId, homepageEnabled);
+        this.filterIndices = filterIndices;
+    }
+
 
     /**
      * Main and forwarded voice views share the single playingHolder slot. Each listener stops only
