@@ -205,7 +205,7 @@ class RecyclerChatFragmentCtx(
                 val entity = chatEntityData.adapterEntity
                 // highlighted is true only while the user drags; onScrolled reads it to decide
                 // whether to record the first visible position into headerWidth.
-                entity.highlighted = newState == RecyclerView.SCROLL_STATE_DRAGGING
+                entity.isScrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         GifEmotionManager.getInstance().enabled = false
@@ -279,7 +279,7 @@ class RecyclerChatFragmentCtx(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val chatEntityData = getChatEntityData() ?: return
                 val entity = chatEntityData.adapterEntity
-                if (entity != null && entity.highlighted) {
+                if (entity != null && entity.isScrolling) {
                     val firstPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
                     if (firstPosition != entity.headerWidth) {
                         entity.headerWidth = firstPosition

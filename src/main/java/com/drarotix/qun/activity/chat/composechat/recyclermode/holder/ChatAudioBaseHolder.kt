@@ -180,7 +180,7 @@ open class ChatAudioBaseHolder(v: View) : ChatFrameBaseHolder(v) {
 
         ChatAdapterUtils.bindFile(holder, file)
         // Setting refreshing lets the adapter keep refreshing until the preload finishes.
-        dataSource?.chatEntityData?.adapterEntity?.refreshing = true
+        dataSource?.chatEntityData?.adapterEntity?.isRefreshing = true
         ChatMgr.preloadVoice(url)
     }
 }

@@ -128,7 +128,7 @@ open class ChatBaseHolder(v:View) : RecyclerView.ViewHolder(v), IChatViewHolder 
             // marks an upload and records the local id.
             0 -> {
                 if (adapterEntity != null) {
-                    adapterEntity.refreshing = true
+                    adapterEntity.isRefreshing = true
                 }
                 if (data.type == 2 || data.type == 12) {
                     if (adapterEntity != null) {

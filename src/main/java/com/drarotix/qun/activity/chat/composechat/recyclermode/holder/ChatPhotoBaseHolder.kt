@@ -298,7 +298,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 // Load with the computed bubble size, so the decoded bitmap matches the view.
                 pv?.loadWithSize(
                     url, AsyncImageView.placeholderDrawable,0,
-                    !(entity?.showHeader ?: false),
+                    !(entity?.isScrolling ?: false),
                     layoutParams?.width ?: 0, layoutParams?.height?:0)
             }
         } else {
@@ -352,7 +352,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             } else {
                 pv?.loadWithSize(
                     url, AsyncImageView.placeholderDrawable,0,
-                    !(entity?.showHeader ?: false),
+                    !(entity?.isScrolling ?: false),
                     layoutParams?.width ?: 0, layoutParams?.height?:0
                 )
             }

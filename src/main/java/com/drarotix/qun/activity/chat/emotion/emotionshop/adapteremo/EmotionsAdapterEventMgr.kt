@@ -147,7 +147,7 @@ class EmotionsAdapterEventMgr(private val activity: BaseActivity) {
 
     private fun showDownloadDialog(item: ItemData) {
         val fragment =
-            DownEmoDialogFragment.newInstance(item.name, item.detail)
+            DownEmoDialogFragment.newInstance(item.name, item.desc)
         fragment.setConfirmListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 redeem(item)
@@ -169,7 +169,7 @@ class EmotionsAdapterEventMgr(private val activity: BaseActivity) {
                 if (item != null) {
                     // Items that are already downloaded are redeemed straight away; all others
                     // need confirmation first.
-                    if (item.isDownloaded()) {
+                    if (item.isLoaded()) {
                         redeem(item)
                     } else {
                         showDownloadDialog(item)

@@ -51,7 +51,7 @@ class DownEmoDialogFragment : BaseDimoutCenterDialogFragment() {
     /**
      * Inflated with a null parent; layout params come from the base dialog container.
      */
-    override fun createContentView(context: Context): View {
+    override fun createCenterContent(context: Context): View {
         return LayoutInflater.from(context).inflate(R.layout.dialog_download_emo,null)
     }
 
@@ -67,21 +67,21 @@ class DownEmoDialogFragment : BaseDimoutCenterDialogFragment() {
         tvRightButton.setOnClickListener { view -> onRightButtonClick(view) }
         // A tap on the dimmed backdrop dismisses like the left button, without calling the confirm
         // listener.
-        getDimoutView()?.setOnClickListener { view -> onExtraButtonClick(view) }
+        rootLayout?.setOnClickListener { view -> onExtraButtonClick(view) }
     }
 
     private fun onLeftButtonClick(view: View?) {
-        dismissDialog()
+        dismiss()
     }
 
     private fun onRightButtonClick(view: View?) {
         // The listener runs before dismissal, so it still sees the dialog attached.
         confirmListener?.onClick(view)
-        dismissDialog()
+        dismiss()
     }
 
     private fun onExtraButtonClick(view: View?) {
-        dismissDialog()
+        dismiss()
     }
 
     private fun bindContent() {
@@ -106,8 +106,8 @@ class DownEmoDialogFragment : BaseDimoutCenterDialogFragment() {
      * initView must run first: bindContent and setListener read lateinit views and would throw
      * before they are assigned.
      */
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        initView(view)
+    override fun onDialogViewCreated(view: View?, bundle: Bundle?) {
+        initView(view!!)
         bindContent()
         setListener()
     }
