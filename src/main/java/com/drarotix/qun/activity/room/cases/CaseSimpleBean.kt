@@ -21,6 +21,6 @@ data class CaseSimpleBean(
     fun isOverTimer(): Boolean {
         // commentEndTime is stored as an Int and converted to millis before comparing with
         // OnlineData.currentTime().
-        return OnlineData.currentTime() > TimeUtil.toMillis(commentEndTime)
+        return OnlineData.currentTime() > TimeUtil.toMillis(commentEndTime.toLong())
     }
 }

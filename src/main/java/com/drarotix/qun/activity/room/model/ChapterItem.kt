@@ -185,7 +185,7 @@ data class ChapterItem(
         // flag liveStatus values outside LIVE_STATUS_NONE through LIVE_STATUS_AFTER_LIVE_ING; Gson
         // still stores any integer it receives.
         @Retention(AnnotationRetention.RUNTIME)
-        @IntDef(LIVE_STATUS_NONE, LIVE_STATUS_PRE, LIVE_STATUS_ING, LIVE_STATUS_AFTER, LIVE_STATUS_ABSENT, LIVE_STATUS_PAUSE, LIVE_STATUS_AFTER_LIVE_ING, prefix = ["LIVE_STATUS_"])
+        @IntDef(LIVE_STATUS_NONE, LIVE_STATUS_PRE, LIVE_STATUS_ING, LIVE_STATUS_AFTER, LIVE_STATUS_ABSENT, LIVE_STATUS_PAUSE, LIVE_STATUS_AFTER_LIVE_ING)
         annotation class LiveStatus
     }
 }

@@ -58,7 +58,7 @@ data class Remark(
     /**
      * Requires both the current uid and type 101.
      */
-    fun isStudentMe() = uid == OnlineData.getUid() && type == 101
+    fun isStudentMe() = uid.toLong() == OnlineData.getUid() && type == 101
 
     /**
      * Any positive dtime means deleted; zero means the note is live.

@@ -48,7 +48,7 @@ data class EditPoint(
 private fun ExamItemBean.toExamEditBean(): ExamEditBean {
     // 标题为空时使用默认文字
     val name = if (!TextUtils.isEmpty(this.title)) this.title else T.getString(R.string.wt_str)
-    return ExamEditBean(this.id, name!!)
+    return ExamEditBean(this.id.toLong(), name!!)
 }
 
 // 将 Remark 转换为考试编辑列表
