@@ -285,7 +285,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
 
     private val imageParams: ArrayList<*>
         get() {
-            return presenter?.getImageListParams()?:ArrayList<Any>()
+            return presenter?.imageListParams?:ArrayList<Any>()
         }
 
     private fun restoreCache() {

@@ -776,7 +776,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private fun getImageParams(): ArrayList<*> =
-         chatPresenter?.getImageListParams()  ?: arrayListOf<Any>()
+         chatPresenter?.imageListParams  ?: arrayListOf<Any>()
 
     private fun addQunTarget(qid: Long) {
         targetsHelper?.addTarget(qid)

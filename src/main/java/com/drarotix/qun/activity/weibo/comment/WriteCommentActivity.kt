@@ -183,7 +183,7 @@ class WriteCommentActivity : BaseActivity(),
     }
 
     private fun getImageParams(): ArrayList<ImageItem> {
-        return presenter?.getImageListParams() ?: ArrayList()
+        return presenter?.imageListParams ?: ArrayList()
     }
 
     private fun restoreCache() {
@@ -197,8 +197,8 @@ class WriteCommentActivity : BaseActivity(),
     private fun checkWriteSize() {
         sending = true
         val len = binding.etWeibocontent.text.length
-        val imagePaths = presenter!!.getModel().imageList
-        val video = presenter!!.getModel().video
+        val imagePaths = presenter!!.model!!.pictureList
+        val video = presenter!!.model!!.video
         val apiParam: String
         if (video != null) {
             apiParam = video.apiParam ?: ""
@@ -212,7 +212,7 @@ class WriteCommentActivity : BaseActivity(),
             len, imagePaths,
             apiParam,
             listImage,
-            presenter!!.getVideoList()
+            presenter!!.videoList
         )
     }
 
@@ -232,7 +232,7 @@ class WriteCommentActivity : BaseActivity(),
         val text = binding.etWeibocontent.text.toString()
 
         val listImage: List<ImageItem> = getImageParams()
-        val listAudio = presenter?.getSelectedFiles()
+        val listAudio = presenter?.selectedFiles
 
         val allowDownload = if (presenter!!.hasAudio()) "1" else "0"
         // extraParams is a field and only ever appended to. Every call adds another set of pairs
@@ -245,7 +245,7 @@ class WriteCommentActivity : BaseActivity(),
         // A fresh random UUID is attached to each send.
         extraParams.add(BasicStringPair("uuid", UUID.randomUUID().toString()))
 
-        val video = presenter!!.getModel().imageList
+        val video = presenter!!.model!!.pictureList
         try {
             // Comment-based operations queue against the comment id. All others queue against the
             // wid.

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.weibo.model
 
+import com.drarotix.qun.activity.model.AudioInfo
+import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.video.model.VideoFile
 
@@ -7,8 +9,8 @@ import com.drarotix.qun.activity.video.model.VideoFile
  * Pictures default to the shared ordered image list, so edits show up in that list too.
  */
 data class ChoiceExData(
-        val pictureList: ArrayList<Any> = OrderedImageList.getOrCreate().images,
+        val pictureList: ArrayList<ImageItem> = OrderedImageList.getOrCreate().images,
         var video: VideoFile? = null,
-        val audioList: ArrayList<Any> = arrayListOf(),
-        val fileList: ArrayList<Any> = arrayListOf()
+        val audioList: ArrayList<AudioInfo> = arrayListOf(),
+        val fileList: ArrayList<AttachFile> = arrayListOf()
 )

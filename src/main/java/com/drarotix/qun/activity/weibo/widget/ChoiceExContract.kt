@@ -53,7 +53,7 @@ class ChoiceExContract {
 
         fun onPhotoPick()
 
-        fun addImage(item: ImageItem?)
+        fun addImage(item: ImageItem)
 
         fun hasAudio(): Boolean
         fun addAudio(item: AudioInfo)
@@ -64,7 +64,7 @@ class ChoiceExContract {
 
         fun chooseFile()
         fun removeAttachmentAt(index: Int)
-        fun removeFile(item: AttachFile?)
+        fun removeFile(item: AttachFile)
         fun clearAllAttachments()
 
         fun openPhotoPicker()

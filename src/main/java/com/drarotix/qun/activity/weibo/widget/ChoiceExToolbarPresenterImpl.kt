@@ -112,7 +112,7 @@ class ChoiceExToolbarPresenterImpl(
     private var photoAllowed = true
     private var pictureMax = 10
     private var audioMax = 10
-    private val model = ChoiceExData()
+    override val model = ChoiceExData()
 
     /**
      * Any change inside the images layout marks the draft dirty and opens the picture panel if it
@@ -219,7 +219,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     override fun chooseFile() {
-        val video = getModel().video
+        val video = model.video
         if (video == null) {
             requestVideoPermission()
         } else {
@@ -227,21 +227,20 @@ class ChoiceExToolbarPresenterImpl(
         }
     }
 
-    override fun getModel(): ChoiceExData {
-        return model
+    override val imageListParams: ArrayList<String>
+        get() {
+        return ArrayList(model.pictureList.map { it.toValue() })
     }
 
-    override fun getImageListParams(): ArrayList<String> {
-        return ArrayList(getModel().pictureList.map { it.toValue() })
+    override val videoList: ArrayList<String>
+        get() {
+        return ArrayList(model.fileList.map { it.apiParam })
     }
 
-    override fun getVideoList(): ArrayList<String> {
-        return ArrayList(getModel().fileList.map { it.apiParam })
-    }
-
-    override fun getSelectedFiles(): ArrayList<Any?> {
+    override val selectedFiles: ArrayList<Any?>
+        get() {
         val list = ArrayList<Any?>()
-        val video = getModel().video
+        val video = model.video
         if (video != null) {
             if (video.isLocal) {
                 list.add(video.apiParam)
@@ -249,7 +248,7 @@ class ChoiceExToolbarPresenterImpl(
                 list.add(DbSending.makeVideoInfo(video.apiParam, 0))
             }
         }
-        list.addAll(getVideoList())
+        list.addAll(videoList)
         return list
     }
 
@@ -270,10 +269,10 @@ class ChoiceExToolbarPresenterImpl(
         audioMax = max
     }
 
-    override fun setImageList(list: ArrayList<AudioInfo>) {
-        val audioList = getModel().audioList
+    override fun setImageList(list: ArrayList<*>) {
+        val audioList = model.audioList
         audioList.clear()
-        audioList.addAll(list)
+        audioList.addAll(list.filterIsInstance<AudioInfo>())
     }
 
     override fun setCacheSaved(saved: Boolean) {
@@ -281,14 +280,14 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     private fun getAudioJsonList(): ArrayList<String> {
-        val list = getModel().audioList
+        val list = model.audioList
         return ArrayList(list.map { Xson().toJson2(it) })
     }
 
     override fun saveCache() {
         // Writes only when something changed since the last save; markChanged resets the flag.
         if (isCacheSaved()) return
-        val model = getModel()
+        val model = model
 
         val sp = imagesLayout.context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE)
         val editor = sp.edit()
@@ -296,10 +295,10 @@ class ChoiceExToolbarPresenterImpl(
         editor.putBoolean("isBatchRaw", OrderedImageList.getOrCreate().isRaw)
         // Lists are stored as string sets, so duplicates collapse and the order is not kept across
         // a save and load.
-        editor.putStringSet("picList", getImageListParams().toSet())
+        editor.putStringSet("picList", imageListParams.toSet())
         editor.putString("video", model.video?.apiParam)
         editor.putStringSet("voiceList", getAudioJsonList().toSet())
-        editor.putStringSet("fileList", getVideoList().toSet())
+        editor.putStringSet("fileList", videoList.toSet())
         editor.apply()
 
         setCacheSaved(true)
@@ -326,7 +325,7 @@ class ChoiceExToolbarPresenterImpl(
         // A missing voice set keeps the audio list as it is; a present one replaces it, dropping
         // entries that fail to parse.
         voiceUrls?.let { voiceList ->
-            val imagesModel = getModel()
+            val imagesModel = model
             imagesModel.audioList.clear()
             voiceList.forEach {
                 Xson().fromJsonClass(it, AudioInfo::class.java)?.let(imagesModel.audioList::add)
@@ -346,7 +345,7 @@ class ChoiceExToolbarPresenterImpl(
     override fun canAddMore(): Boolean {
         // While a recording is running this always answers true, even if the model is empty.
         if (recording) return true
-        val model = getModel()
+        val model = model
         return model.pictureList.isNotEmpty()
                 || model.audioList.isNotEmpty()
                 || model.video != null
@@ -366,7 +365,7 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun onVoiceStart() {
         OrderedImageList.getOrCreate().clear()
-        getModel().apply {
+        model.apply {
             pictureList.clear()
             audioList.clear()
             video = null
@@ -415,7 +414,7 @@ class ChoiceExToolbarPresenterImpl(
     private fun addFileEntities(list: List<*>, append: Boolean) {
         // When not appending, the file list is cleared even if the new list turns out empty.
         if (!append) {
-            getModel().apply {
+            model.apply {
                 fileList.clear()
             }
         }
@@ -437,7 +436,7 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun removeFile(file: AttachFile) {
         // Despite its name, this adds the file to the list.
-        getModel().fileList.add(file)
+        model.fileList.add(file)
     }
 
     override fun clearAllAttachments() {
@@ -446,7 +445,7 @@ class ChoiceExToolbarPresenterImpl(
         if (!RequestPermission.checkStoragePermission(activity)) return
 
         if (model.fileList.isNotEmpty()) {
-            ActivityUtil.openFileChooserWithSelected(activity, getVideoList(), 7)
+            ActivityUtil.openFileChooserWithSelected(activity, videoList, 7)
         } else {
             ActivityUtil.openFileChooser(activity, 0, 7)
         }
@@ -464,7 +463,7 @@ class ChoiceExToolbarPresenterImpl(
         if (audioMax > 1) {
             StartActivityUtils.startAudioList(
                 activity,
-                params.qunId, getModel().audioList,
+                params.qunId, model.audioList,
                 10000,
                 audioMax
             )
@@ -506,7 +505,7 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun openCamera() {
         photoAllowed = true
-        val model = getModel()
+        val model = model
         // With no pictures yet the picker opens directly instead of the empty panel.
         if (model.pictureList.isEmpty()) {
             imagesLayout.setPickMode(0)
@@ -593,12 +592,12 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     override fun addAudio(audioInfo: AudioInfo) {
-        getModel().audioList.add(audioInfo)
+        model.audioList.add(audioInfo)
         recordPresenter.setAudioInfo(audioInfo)
     }
 
     override fun addImage(image: ImageItem) {
-        getModel().pictureList.add(image)
+        model.pictureList.add(image)
         imagesLayout.refresh()
     }
 
@@ -608,7 +607,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     override fun selectVideo(videoFile: VideoFile) {
-        val model = getModel()
+        val model = model
 
         when {
             // An empty video resets the player; a server video with no info leaves the player
@@ -629,7 +628,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     fun clearVideo() {
-        getModel().video = null
+        model.video = null
         videoLayout.resetVideo()
     }
 
