@@ -136,7 +136,7 @@ class MySurfaceViewRenderer(context: Context, attrs: AttributeSet) :
         sharingScreenListener = listener
     }
 
-    fun setRadiusOutLine(radius: Float = DensityUtil.dip2px(context, defaultRadius.toFloat())) {
+    fun setRadiusOutLine(radius: Float = DensityUtil.dip2px(context, defaultRadius.toFloat()).toFloat()) {
         log("setRadiusOutLine $radius")
         outlineProvider = TextureVideoViewOutlineProvider(true, radius)
         clipToOutline = true

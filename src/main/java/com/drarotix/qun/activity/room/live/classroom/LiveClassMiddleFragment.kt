@@ -54,7 +54,7 @@ class LiveClassMiddleFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ViewOutlineUtil.radius = DensityUtil.dpToPx(context, 10f)
+        ViewOutlineUtil.radius = DensityUtil.dpToPx(context, 10f).toFloat()
     }
 
     override fun onDetach() {
