@@ -145,7 +145,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
      * Matches only each item's first media; an item with no media has id 0, so a selection of 0
      * can hit it.
      */
-    private fun findMediaById(id: Long) = caseBean?.data?.find { it.getId() == id }?.bean
+    fun findMediaById(id: Long) = caseBean?.data?.find { it.getId() == id }?.bean
 
     fun isPersonalCase(): Boolean {
         return caseBean?.type == 3

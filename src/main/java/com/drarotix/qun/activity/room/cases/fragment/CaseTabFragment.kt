@@ -61,7 +61,7 @@ class CaseTabFragment : BaseFragment() {
     }
 
     private fun getCaseDataSource(): CaseDataSourceImpl? {
-        return activity?.let { getCaseDataSourceFromActivity(it) }
+        return activity?.let { it.getCaseDataSourceFromActivity() }
     }
 
     /**

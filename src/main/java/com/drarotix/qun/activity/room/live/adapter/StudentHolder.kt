@@ -251,7 +251,7 @@ open class StudentHolder(
         }
     }
 
-    fun bind(user: LiveUserBean, position: Int) {
+    open fun bind(user: LiveUserBean, position: Int) {
         // The user is stored in the row tag so the more button can hand it to clickListener.
         itemView.tag = user
         updateHeader(position)
