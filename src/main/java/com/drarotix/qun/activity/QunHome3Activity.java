@@ -2293,7 +2293,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 }
                 weiBoData = WeiBoData.getQunChannel(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list", qid, channel_id, Integer.toString(pageNumber), Integer.toString(pageSize));
             }
-            mErrCode = 0;
+            errCode = 0;
             if (CqObjectUtils.validmsg(weiBoData)) {
                 if (mType == 1) {
                     if (entry == Entry.FRIENDS_CIRCLE) {
@@ -2311,9 +2311,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     }
                 }
             } else {
-                mErrCode = -3;
-                mErrMsg = CqObjectUtils.getMsg(weiBoData);
-                mErrMsg = mErrMsg == null ? "" : mErrMsg;
+                errCode = -3;
+                errMsg = CqObjectUtils.getMsg(weiBoData);
+                errMsg = errMsg == null ? "" : errMsg;
             }
             list = CqObjectUtils.toList(weiBoData, "weibo_list");
 
@@ -2321,13 +2321,13 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(List<?> result) {
+        protected void onPostExecute(List result) {
             // A page counts as the last one only when the request succeeded and returned an empty
             // list. A failed request or a null result keeps hasMore true, so scrolling can try
             // again.
-            boolean hasMore = !(mErrCode == 0 && result != null && result.isEmpty());
-            stopAnimation(mErrCode == 0, mErrMsg, hasMore);
-            if (mErrCode == 0 && mEntry == Entry.FRIENDS_CIRCLE) {
+            boolean hasMore = !(errCode == 0 && result != null && result.isEmpty());
+            stopAnimation(errCode == 0, errMsg, hasMore);
+            if (errCode == 0 && mEntry == Entry.FRIENDS_CIRCLE) {
                 UnreadMgr.clearFriendCircle(QunHome3Activity.this);
                 UnreadMgr.sendBroadcast(QunHome3Activity.this, false);
             }
@@ -2410,11 +2410,11 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             map.put("page", Integer.toString(pageNumber));
             map.put("limit", Integer.toString(pageSize));
             String weiBoData = WeiBoData.commonResquest(Long.toString(lava.GetMyGid()), "/api/get_qtag_weibo_list", map);
-            mErrCode = 0;
+            errCode = 0;
             List<JSONObject> list = null;
             if (!CqObjectUtils.validmsg(weiBoData)) {
-                mErrMsg = CqObjectUtils.getMsg(weiBoData);
-                mErrCode = -3;
+                errMsg = CqObjectUtils.getMsg(weiBoData);
+                errCode = -3;
             } else {
                 list = CqObjectUtils.toList(weiBoData, "weibo_list");
             }
@@ -2423,9 +2423,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(List<?> result) {
-            boolean hasMore = !(mErrCode == 0 && result != null && result.isEmpty());
-            stopAnimation(mErrCode == 0, mErrMsg, hasMore);
+        protected void onPostExecute(List result) {
+            boolean hasMore = !(errCode == 0 && result != null && result.isEmpty());
+            stopAnimation(errCode == 0, errMsg, hasMore);
             // A type-1 tag query replaces the list. Other types append.
             if (mType == 1) {
                 mWeiboJsonList.clear();
@@ -2437,7 +2437,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
             mAdapter.notifyDataSetChanged();
 
-            showWarn(mContext);
+            showWarn(context);
         }
     }
 
