@@ -14,7 +14,7 @@ import kotlin.annotation.Retention
  * 模式；11 讲课 已点击按钮 返回上一级
  * 模式：9 录播
  */
-class ShowModeLiveData : MutableLiveData<@Mode Int>() {
+class ShowModeLiveData : MutableLiveData<@ShowModeLiveData.Mode Int>() {
 
     /**
      * A new instance starts in mode 21, the preview mode, until setMode is called.
