@@ -330,7 +330,7 @@ public final class CqObjectUtils {
     /**
      * A null array gives a new empty list, never null.
      */
-    public static ArrayList toJsonObjectList(JSONArray array) {
+    public static ArrayList<JSONObject> toJsonObjectList(JSONArray array) {
         if (array == null) {
             return new ArrayList<>();
         }
@@ -339,7 +339,7 @@ public final class CqObjectUtils {
         return list;
     }
 
-    public static List parseJsonList(String value, String key) {
+    public static List<JSONObject> parseJsonList(String value, String key) {
         if (!T.isNotEmpty(value)) {
             return new ArrayList<>();
         }
@@ -365,7 +365,7 @@ public final class CqObjectUtils {
     /**
      * A missing or non-array key also ends in an empty list.
      */
-    public static List optJsonList(JSONObject jso, String key) {
+    public static List<JSONObject> optJsonList(JSONObject jso, String key) {
         if (T.isNonEmptyJsonObject(jso) && T.isNotEmpty(key)) {
             return toJsonObjectList(jso.optJSONArray(key));
         }
@@ -462,15 +462,15 @@ public final class CqObjectUtils {
 
     // the same work under the names other files call it by
 
-    public static ArrayList toList(JSONArray array) {
+    public static ArrayList<JSONObject> toList(JSONArray array) {
         return toJsonObjectList(array);
     }
 
-    public static ArrayList toJsonList(JSONArray array) {
+    public static ArrayList<JSONObject> toJsonList(JSONArray array) {
         return toJsonObjectList(array);
     }
 
-    public static ArrayList jsonArrayToList(JSONArray array) {
+    public static ArrayList<JSONObject> jsonArrayToList(JSONArray array) {
         return toJsonObjectList(array);
     }
 
@@ -530,23 +530,27 @@ public final class CqObjectUtils {
         parseJsonListFromResponse(list, response, key);
     }
 
-    public static List toList(String response, String key) {
+    public static List<JSONObject> toList(String response, String key) {
         return parseJsonList(response, key);
     }
 
-    public static List parseList(String response, String key) {
+    public static List<JSONObject> parseList(String response, String key) {
         return parseJsonList(response, key);
     }
 
-    public static List getList(JSONObject json, String key) {
+    public static List<JSONObject> toList(JSONObject json, String key) {
         return optJsonList(json, key);
     }
 
-    public static List getJsonList(JSONObject json, String key) {
+    public static List<JSONObject> getList(JSONObject json, String key) {
         return optJsonList(json, key);
     }
 
-    public static List getJsonObjectList(JSONObject json, String key) {
+    public static List<JSONObject> getJsonList(JSONObject json, String key) {
+        return optJsonList(json, key);
+    }
+
+    public static List<JSONObject> getJsonObjectList(JSONObject json, String key) {
         return optJsonList(json, key);
     }
 
