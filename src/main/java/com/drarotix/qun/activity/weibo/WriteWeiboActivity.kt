@@ -541,9 +541,9 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val prefsKey = nativeWeiboDir
             // Receivers and the editor state go to the same prefs file, named from nativeWeiboDir,
             // which restoreDraft and clearDraftPrefs also use.
-            targetsHelper!!.saveReceivers(prefsKey)
+            targetsHelper!!.saveToPrefs(prefsKey)
             val myPrefs = this.getSharedPreferences(
-                    targetsHelper!!.getPrefsName(prefsKey), MODE_PRIVATE)
+                    targetsHelper!!.buildPrefsKey(prefsKey), MODE_PRIVATE)
             saveDraftTo(myPrefs.edit())
             if (chatPresenter is IAutoCache) {
                 (chatPresenter as IAutoCache).saveCache()
@@ -568,12 +568,12 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun restoreDraft() {
         val prefsKey = nativeWeiboDir
         try {
-            val sp = getSharedPreferences(targetsHelper!!.getPrefsName(prefsKey), MODE_PRIVATE)
+            val sp = getSharedPreferences(targetsHelper!!.buildPrefsKey(prefsKey), MODE_PRIVATE)
             // No saved text means no draft, and the receivers and targets are left untouched.
             if (!sp.contains("contentText")) {
                 return
             }
-            targetsHelper!!.loadReceivers(prefsKey, receiversListener)
+            targetsHelper!!.restoreFromPrefs(prefsKey, receiversListener)
             val receiverType = sp.getInt("receiver_type", -1)
             // -1 marks a draft saved without a receiver type.
             if (receiverType >= 0) {
@@ -1226,7 +1226,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun clearDraftPrefs() {
         val sp = getSharedPreferences(
-                targetsHelper!!.getPrefsName(nativeWeiboDir), MODE_PRIVATE)
+                targetsHelper!!.buildPrefsKey(nativeWeiboDir), MODE_PRIVATE)
         val editor = sp.edit()
         editor.clear()
         editor.apply()

@@ -682,7 +682,7 @@ class WriteCommentActivity : BaseActivity(),
             if (!sp.contains("contentText")) {
                 return
             }
-            targetsHelper?.restoreTargets(getCacheKey(), null)
+            targetsHelper?.restoreFromPrefs(getCacheKey(), null)
             val text = sp.getString("contentText", "")
             binding.etWeibocontent.setText(text)
             val pos = sp.getInt("selectionStart", 0)
@@ -708,7 +708,7 @@ class WriteCommentActivity : BaseActivity(),
         if (isCacheSaved()) {
             return
         }
-        targetsHelper!!.saveTargets(getCacheKey())
+        targetsHelper!!.saveToPrefs(getCacheKey())
         val editor = getSharedPreferences(getCacheKey(), 0).edit()
         editor.putString("contentText", binding.etWeibocontent.text.toString())
         editor.putInt("selectionStart", binding.etWeibocontent.selectionStart)
