@@ -1,9 +1,11 @@
 package com.drarotix.qun.activity.room.model
 
 /**
- * Holds no members; the companion object is empty.
+ * A remark part that has an image display mode (what its implementers override).
  */
 interface IRemarkImageMode {
+    fun getMode(): Int
+
     companion object {
     }
 }
