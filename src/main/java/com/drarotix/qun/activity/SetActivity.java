@@ -193,7 +193,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
         rl_upload_log.setOnClickListener(this);
         // The upload row is visible only while logging is on, and it follows the toggle in
         // onClick.
-        rl_upload_log.setVisibility(LogReportUtil.sIsLoging ? View.VISIBLE
+        rl_upload_log.setVisibility(LogReportUtil.INSTANCE.isLogEnabled() ? View.VISIBLE
                 : View.GONE);
         disableAutoFit();
     }
@@ -206,14 +206,14 @@ public class SetActivity extends BaseActivity implements OnClickListener,
             // to zero below, so five title taps in a row toggle logging, and an interleaved tap
             // restarts the count.
             if (++click_count >= 5) {
-                if (LogReportUtil.sIsLoging) {
-                    LogReportUtil.stop();
+                if (LogReportUtil.INSTANCE.isLogEnabled()) {
+                    LogReportUtil.INSTANCE.clearLogs(true);
                 } else {
-                    LogReportUtil.start();
+                    LogReportUtil.startLogCapture();
                 }
                 // Logging state is read again after start or stop so that the upload row matches
                 // the state that logging actually reached, not the state that was requested.
-                rl_upload_log.setVisibility(LogReportUtil.sIsLoging ? View.VISIBLE
+                rl_upload_log.setVisibility(LogReportUtil.INSTANCE.isLogEnabled() ? View.VISIBLE
                         : View.GONE);
                 click_count = 0;
             }
@@ -310,7 +310,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
             break;
         // 日志上传
         case R.id.rl_upload_log:
-            LogReportUtil.startUpload(this);
+            LogReportUtil.INSTANCE.uploadApiLogsInBackground();
             break;
 
         case R.id.btn_about:
