@@ -81,7 +81,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
             }
             model.video_list = playList
             // chapterId is a string and must parse as a number, or toLong throws.
-            model.chapter_id = chapterBundle.chapterId.toLong()
+            model.chapterId = chapterBundle.chapterId.toLong()
             model.learnMethod = 5
             mActivityListener.onEnterClass(model)
         }

@@ -90,7 +90,7 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val orientation = newConfig?.orientation
         when (orientation) {

@@ -164,7 +164,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
         updateWriteButtonVisibility()
         // Set after readIntentExtras, so the initial onChaptersLoaded or showVideoChapter hides
         // the bind overlay whatever this value is.
-        bindMobileRequired = CacheMyAccountInfo.needBindMobile(this, Xnw.getApp().getAccountId())
+        bindMobileRequired = CacheMyAccountInfo.needBindMobile(this, Xnw.getApp().getAccountUid())
         receiverNetwork()
         OsNotifyMgr.clearNotification(this)
         EventBusUtils.register(this)
@@ -178,7 +178,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: BindMobileFlag) {
         // Only status 0 lifts the requirement and re-prepares the current media fragment.
-        if (flag.status == 0) {
+        if (flag.value == 0) {
             bindMobileRequired = false
             setBindMobileVisibility(View.GONE)
             requireFragmentListener().prepare()
@@ -245,8 +245,8 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
             // Position 0 never triggers the overlay, even with a zero limit.
             if (position > 0 && position >= trialLimit) {
                 setBindMobileVisibility(View.VISIBLE)
-                BehaviorReporter.report(this@ChapterMediaActivity,
-                        BehaviorReporter.chapterEvent(chapterBundle.chapterId, "64"))
+                BehaviorReporter.reportBean(this@ChapterMediaActivity,
+                        BehaviorReporter.createBehavior(chapterBundle.chapterId, "64"))
                 requireFragmentListener().pause()
             } else {
                 setBindMobileVisibility(View.GONE)
@@ -264,8 +264,8 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
             if (replay_layout.visibility == View.VISIBLE) return
             if (position > 0 && position >= trialLimit) {
                 replay_layout.visibility = View.VISIBLE
-                BehaviorReporter.report(this@ChapterMediaActivity,
-                        BehaviorReporter.chapterEvent(chapterBundle.chapterId, "64"))
+                BehaviorReporter.reportBean(this@ChapterMediaActivity,
+                        BehaviorReporter.createBehavior(chapterBundle.chapterId, "64"))
                 requireFragmentListener().pause()
             } else {
                 replay_layout.visibility = View.GONE
@@ -291,9 +291,9 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
 
     override fun buildEnterClassModel(): EnterClassModel {
         return EnterClassModel().also {
-            it.course_id = chapterBundle.courseId.toLong()
-            it.qid = chapterBundle.qid.toLong()
-            it.chapter_id = chapterBundle.chapterId.toLong()
+            it.courseId = chapterBundle.courseId.toLong()
+            it.qunId = chapterBundle.qid.toLong()
+            it.chapterId = chapterBundle.chapterId.toLong()
         }
     }
 
@@ -332,7 +332,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
     private val isAudioType: Boolean
         get() = 0 == chapterBundle.type
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         when (newConfig?.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
@@ -448,9 +448,9 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
         }
         tab_layout.setTabData(entityList, this, R.id.content_layout, fragments)
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
             // The write button shows only on the forum tab (index 1).
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 when (position) {
                     0 -> fl_write.visibility = View.GONE
                     1 -> fl_write.visibility = View.VISIBLE
@@ -497,8 +497,8 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
             intent.setClass(this@ChapterMediaActivity, MobileBindPwdActivity::class.java)
             startActivity(intent)
             // Reports event "65" when the bind screen is opened.
-            BehaviorReporter.report(this@ChapterMediaActivity,
-                    BehaviorReporter.chapterEvent(chapterBundle.chapterId, "65"))
+            BehaviorReporter.reportBean(this@ChapterMediaActivity,
+                    BehaviorReporter.createBehavior(chapterBundle.chapterId, "65"))
         })
         bind_mobile_layout.setReplayListener(View.OnClickListener {
             setBindMobileVisibility(View.GONE)

@@ -102,7 +102,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		builder.addParam("chapter_id", chapterBundle.getChapterId())
 		// This runs on every resume, so the jump points are refreshed whenever the user returns to
 		// the screen.
-		ApiWorkflow.request(activity, builder, getPointRangeListener, false)
+		ApiWorkflow.request(requireActivity(), builder, getPointRangeListener, false)
 	}
 
 	private val getPointRangeListener = object : OnWorkflowListener() {
@@ -201,7 +201,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		override fun onPause2() {
 			val enterClassModel = EnterClassModel()
 			enterClassModel.setVideo_list(videoList)
-			enterClassModel.setChapter_id(chapterBundle.getChapterId().toLong())
+			enterClassModel.chapterId = chapterBundle.getChapterId().toLong()
 			enterClassModel.learnMethod = 4
 			activityListener.onEnterClass(enterClassModel)
 		}
