@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.AddQuickLogActivity;
 import com.drarotix.qun.activity.BaseTabActivity;
+import com.drarotix.qun.activity.notify.NoticeGotActivity;
+import com.drarotix.qun.activity.notify.NoticeSentActivity;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;

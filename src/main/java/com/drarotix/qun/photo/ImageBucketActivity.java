@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseActivity;
+import com.drarotix.qun.activity.photo.ImageBucketAdapter;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.T;
 
