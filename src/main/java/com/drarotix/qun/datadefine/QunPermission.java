@@ -103,6 +103,8 @@ public final class QunPermission implements Parcelable {
     public int qunType;
     /** A class group, whose members are listed by role. */
     public boolean isClassRole;
+    /** A graduated class: its members' roles are no longer applied. */
+    public boolean isClosed;
     /** A member of a school class group. */
     public boolean isSchoolMember;
     /** Role marks the member screen sets for the member it shows (roles 1, 2, 3). */
@@ -196,6 +198,7 @@ public final class QunPermission implements Parcelable {
             qunType = qun.optInt("type");
         }
         isClassRole = schoolClass;
+        isClosed = com.drarotix.qun.utils.QunSrcUtil.isReadOnly(qun);
         isSchoolMember = schoolClass && isMember;
         isQunMember = isMember;
         isGuest = !isMember;

@@ -530,6 +530,10 @@ public final class CqObjectUtils {
         parseJsonListFromResponse(list, response, key);
     }
 
+    public static void parseListInto(List list, String response, String key) {
+        parseJsonListFromResponse(list, response, key);
+    }
+
     public static List<JSONObject> toList(String response, String key) {
         return parseJsonList(response, key);
     }

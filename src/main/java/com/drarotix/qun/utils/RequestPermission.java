@@ -154,6 +154,11 @@ public final class RequestPermission {
         return true;
     }
 
+    /** The permission the TV search of casting needs (the phone state); requests it when missing. */
+    public static boolean checkCastPermission(Activity activity) {
+        return checkPhoneStatePermission(activity);
+    }
+
     public static boolean checkPhoneStatePermission(Activity activity) {
         if (null == activity) {
             return true;

@@ -63,9 +63,9 @@ class SettingMigrant {
 
             // Per-user settings are copied only for accounts in the account cache, and an entry
             // with a null id is skipped.
-            val list = AccountCache( context ).a()
+            val list = AccountCache( context ).getAccountList()
             for (item in list) {
-                val id = item.e()
+                val id = item.uid
                 if (id != null) {
                     migrateUserSettings(context, id.toLong())
                 }
