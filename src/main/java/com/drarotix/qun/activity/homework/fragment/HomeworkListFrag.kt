@@ -123,7 +123,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = HomeWorkListAdapter(activity, items)
+        adapter = HomeWorkListAdapter(items)
         adapter.setOffsetNotifyItem(1)
         val mXRecyclerView = xrecyclerview
         mXRecyclerView.addItemDecoration(GrayStripeDecoration(activity, 1, 1))
@@ -235,11 +235,11 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
     }
 
     private fun setupSearch() {
-        searchAdapter = HomeWorkListAdapter(activity, searchItems)
+        searchAdapter = HomeWorkListAdapter(searchItems)
         searchView = activity?.findViewById(R.id.search_view)
         searchView?.searchBar!!.setHint(R.string.str_homework_hint)
         searchView?.setMainView(activity?.findViewById<RelativeLayout>(R.id.llMain))
-        searchView?.setOnSearchListener(this)
+        searchView?.addSearchListener(this)
         searchView?.searchBar!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 searchView?.searchBar!!.performSearch()
@@ -328,7 +328,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
         }
     }
 
-    override fun onSearchModeChanged(isOpen: Boolean) {
+    override fun onSearchVisibilityChanged(isOpen: Boolean) {
         val viewList: View = promptBar!!.getChildAt(0)
         viewList.visibility = if (isOpen) View.GONE else View.VISIBLE
         if (!isOpen) showList()
@@ -342,7 +342,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
         mXRecyclerView.swapAdapter(adapter, true)
     }
 
-    override fun onSearch(keyword: String) {
+    override fun onSearchTextChanged(keyword: String) {
         if (keyword.trim().toString() == "") searchView?.setIntercept(true) else searchView?.setIntercept(
             false
         )
@@ -357,7 +357,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
         isSearching = true
         searchItems.clear()
         searchAdapter.notifyDataSetChanged()
-        searchView?.search(key)
+        searchView?.showSearchView(key)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -366,8 +366,8 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchView!!.isOpen()) {
-            searchView?.close()
+        if (keyCode == KeyEvent.KEYCODE_BACK && searchView!!.isSearchShown()) {
+            searchView?.hideSearchView()
             return true
         }
         return super.onKeyDown(keyCode, event)
