@@ -292,7 +292,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         val colNum: Int
         // In large-screen mode the column count is derived from width, e.g. a 1080px screen with a
         // 270px album width gives 4 columns.
-        if (BaseActivityUtils.isLargeScreenMode) {
+        if (BaseActivityUtils.isLargeScreenMode()) {
             colNum = ScreenUtils.getScreenWidth(this) / resources.getDimensionPixelSize(R.dimen.os_album_width)
             gridView!!.numColumns = colNum
         } else {
@@ -326,12 +326,12 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
      */
     private fun confirmSelection() {
         LogWriteBlog.logText(
-            this, "confirm clonedList.size="
+            "confirm clonedList.size="
                     + selectedList.size
         )
         if (selectedList.isNotEmpty()) {
             LogWriteBlog.logText(
-                this, "confirm isRaw="
+                "confirm isRaw="
                         + OrderedImageList.getOrCreate().isRaw + " clonedList[0]="
                         + selectedList[0].getImagePath()
             )
@@ -549,7 +549,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
 
         EventBusUtils.register(this)
         LogWriteBlog.logText(
-            this, "onCreate ImageItem.isRaw="
+            "onCreate ImageItem.isRaw="
                     + OrderedImageList.getOrCreate().isRaw
         )
     }

@@ -133,11 +133,11 @@ public final class AlbumHelper {
      * Returns a new list each time. Its order follows the map's iteration order, not the query's
      * date order.
      */
-    public List getBuckets( final boolean refresh ) {
+    public List<ImageBucket> getBucketList( final boolean refresh ) {
         if ( refresh || !loaded ) {
             loadImages();
         }
-        final List tmpList = new ArrayList();
+        final List<ImageBucket> tmpList = new ArrayList<>();
         final Iterator entryItr = buckets.entrySet().iterator();
         while ( entryItr.hasNext() ) {
             final ImageBucket bucket = (ImageBucket) ((Map.Entry) entryItr.next()).getValue();
