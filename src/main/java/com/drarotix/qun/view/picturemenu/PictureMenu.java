@@ -147,7 +147,7 @@ public final class PictureMenu<E> {
 
     public void deletePicture() {
         if (null != decodeAlbumMgr) {
-            decodeAlbumMgr.handleDecodeResult(picturePath);
+            decodeAlbumMgr.handleScanText(picturePath);
         }
     }
 
@@ -160,7 +160,7 @@ public final class PictureMenu<E> {
             decodeAlbumMgr = new DecodeAlbumMgr(context);
 
             // The listener is registered once with the first manager; later decodes reuse it.
-            decodeAlbumMgr.setDecodeListener(new DecodeAlbumMgr.DecodeListener() {
+            decodeAlbumMgr.setListener(new DecodeAlbumMgr.DecodeListener() {
                 @Override
                 public void onDecoded(String path) {
                     decoded = true;
@@ -180,7 +180,7 @@ public final class PictureMenu<E> {
                 }
             });
         }
-        decodeAlbumMgr.decode(bitmap);
+        decodeAlbumMgr.decodeBitmap(bitmap);
     }
 
     public void setOnSaveListener(OnSaveListener listener) {

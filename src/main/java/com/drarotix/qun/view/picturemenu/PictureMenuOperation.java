@@ -171,7 +171,7 @@ public abstract class PictureMenuOperation {
 
     public void deletePicture() {
         if (null != decodeAlbumMgr) {
-            decodeAlbumMgr.handleDecodeResult(picturePath);
+            decodeAlbumMgr.handleScanText(picturePath);
         }
     }
 
@@ -182,9 +182,9 @@ public abstract class PictureMenuOperation {
         if (decodeAlbumMgr == null) {
             decodeAlbumMgr = new DecodeAlbumMgr(context);
 
-            decodeAlbumMgr.setDecodeListener(path -> onPictureDecoded(path));
+            decodeAlbumMgr.setListener(path -> onPictureDecoded(path));
         }
-        decodeAlbumMgr.decode(bitmap);
+        decodeAlbumMgr.decodeBitmap(bitmap);
     }
 
     public void setOptions(boolean hideCamera, boolean hideAlbum) {

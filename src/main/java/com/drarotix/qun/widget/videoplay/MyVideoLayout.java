@@ -369,7 +369,7 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
         definitionView.setVisibility(INVISIBLE);
 
         if (null != definitionMgr) {
-            definitionMgr.dismiss();
+            definitionMgr.dismissPopup();
         }
     }
 
