@@ -70,7 +70,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
     private val itemCheckedListener = object : PhotosAdapter.OnItemCheckedListener {
         override fun onItemChecked(imageItem: ImageItem) {
             //判断
-            val isSelected = ImageItemUtil.contains(
+            val isSelected = ImageItemUtil.containsItem(
                 selectedList,
                 imageItem
             )
@@ -135,7 +135,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
     }
 
     private fun addTakenPhoto() {
-        val imageItem = ImageItemUtil.createFromPath(
+        val imageItem = ImageItemUtil.fromPath(
             currentPhotoPath
         )
         if (imageItem != null) {
@@ -307,7 +307,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         // 1080, spacing 42px, 3 columns gives items of 346px.
         val w = if (displayHeight < displayWidth) displayHeight else displayWidth
         val itemSize = (w - horSpacing) / colNum
-        adapter!!.setItemSize(itemSize)
+        adapter!!.setImageSize(itemSize)
     }
 
     /**
@@ -571,14 +571,14 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: SelectPhotoFlag) {
-        val item = ImageItemUtil.findById(
-            selectedList, flag.getItem().imageId
+        val item = ImageItemUtil.findByPath(
+            selectedList, flag.photo.getImageId()
         )
-        if (item != null && !flag.isChecked()) {
+        if (item != null && !flag.isAdd) {
             selectedList.remove(item)
             refreshSelection()
-        } else if (item == null && flag.isChecked()) {
-            selectedList.add(flag.getItem())
+        } else if (item == null && flag.isAdd) {
+            selectedList.add(flag.photo)
             refreshSelection()
         }
     }
