@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.drarotix.qun.R
-import com.drarotix.qun.activity.PictureFragment
+import com.drarotix.qun.activity.photo.PictureFragment
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.photo.ImageItem
 import com.drarotix.qun.service.audioroom.AudioBackPresenter

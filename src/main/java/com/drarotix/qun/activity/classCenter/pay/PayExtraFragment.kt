@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.drarotix.qun.R
-import com.drarotix.qun.activity.address.AddAddressActivity
+import com.drarotix.qun.activity.classCenter.course.AddAddressActivity
 import com.drarotix.qun.activity.address.AddressListActivity
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
@@ -57,7 +57,7 @@ class PayExtraFragment : BaseFragment() {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.add_ship_address) { dialog: DialogInterface, _: Int -> //  添加
                     activity?.let {
-                        AddAddressActivity.start(it, orderBean!!.order_code)
+                        AddAddressActivity.start(it, orderBean!!.order_code, null)
                     }
                     dialog.dismiss()
                 }
@@ -136,7 +136,7 @@ class PayExtraFragment : BaseFragment() {
             layoutAddress.setOnClickListener { AddressListActivity.start(requireActivity(), bean.order_code) }
         } else {
             layoutAddress.setData(null)
-            layoutAddress.setOnClickListener { AddAddressActivity.start(requireActivity(), bean.order_code) }
+            layoutAddress.setOnClickListener { AddAddressActivity.start(requireActivity(), bean.order_code, null) }
         }
     }
 

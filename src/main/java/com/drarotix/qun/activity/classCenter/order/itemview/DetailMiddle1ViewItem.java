@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
-import com.drarotix.qun.activity.address.AddAddressActivity;
+import com.drarotix.qun.activity.classCenter.course.AddAddressActivity;
 import com.drarotix.qun.activity.address.AddAddressLayout;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
@@ -147,7 +147,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                 layout_address.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AddAddressActivity.Companion.start((Activity) context, order.getOrder_code());
+                        AddAddressActivity.start((Activity) context, order.getOrder_code(), null);
                     }
                 });
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.address.AddAddressActivity;
+import com.drarotix.qun.activity.classCenter.course.AddAddressActivity;
 import com.drarotix.qun.activity.address.AddAddressLayout;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.model.order.OrderBean;
@@ -94,7 +94,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
                     public void onClick(View v) {
                         // The cast assumes the holder's view was inflated with an Activity
                         // context; any other context type throws ClassCastException here.
-                        AddAddressActivity.Companion.start((Activity) context, bean.getOrder_code());
+                        AddAddressActivity.start((Activity) context, bean.getOrder_code(), null);
                     }
                 });
             }

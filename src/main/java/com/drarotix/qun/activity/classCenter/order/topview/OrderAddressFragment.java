@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.address.AddAddressActivity;
+import com.drarotix.qun.activity.classCenter.course.AddAddressActivity;
 import com.drarotix.qun.activity.address.AddAddressLayout;
 import com.drarotix.qun.activity.address.AddressBean;
 import com.drarotix.qun.activity.base.BaseFragment;
@@ -70,7 +70,7 @@ public final class OrderAddressFragment extends BaseFragment {
             // With no address yet, a tap opens the add-address screen for this order code; the
             // resulting AddressBean comes back through onEvent.
             addressLayout.setOnClickListener(v ->
-                    AddAddressActivity.Companion.start(getActivity(), orderBean.getOrder_code()));
+                    AddAddressActivity.start(getActivity(), orderBean.getOrder_code(), null));
         }
     }
 
