@@ -10,7 +10,7 @@ class InteractWorkContract {
          * A default shared by every presenter, writing straight to the global SwitcherValues flag.
          */
         fun setSwitchValue(value: Boolean) {
-            SwitcherValues.isShown = value
+            SwitcherValues.setShown(value)
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.lifecycle.LiveData
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseDialogFragment
-import com.drarotix.qun.activity.room.live.LiveSubActivity
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.HostBean
 import com.drarotix.qun.activity.live.model.RoomBean

@@ -63,9 +63,9 @@ class MajorInitImpl(
 
     fun initMediaState(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         val cache = SwitcherCache(OnlineData.getUid(), model.chapterId).also { it.load(activity) }
-        SwitcherValues.isShown = cache.cameraEnabled
-        SwitcherValues.isEnabled = cache.micEnabled
-        SwitcherValues.liveValue = cache.playbackEnabled
+        SwitcherValues.setShown(cache.cameraEnabled)
+        SwitcherValues.setEnabled(cache.micEnabled)
+        SwitcherValues.setLiveValue(cache.playbackEnabled)
         mLiveMediaController.apply {
             cameraTurnVisible = SwitcherValues.isShown
             cameraOpen = SwitcherValues.isShown
