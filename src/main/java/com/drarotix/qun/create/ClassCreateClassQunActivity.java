@@ -204,7 +204,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                         e.printStackTrace();
                     }
                 } else {
-                    ClassCreateClassQunActivity.this.addressAdapter.clearFilter();
+                    ClassCreateClassQunActivity.this.addressAdapter.resetFilter();
                 }
                 ClassCreateClassQunActivity.this.addressAdapter.notifyDataSetChanged();
             }
@@ -858,7 +858,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                         }
                     }
                 } else {
-                    ClassCreateClassQunActivity.this.addressAdapter.clearFilter();
+                    ClassCreateClassQunActivity.this.addressAdapter.resetFilter();
                 }
 
                 ClassCreateClassQunActivity.this.addressAdapter.notifyDataSetChanged();

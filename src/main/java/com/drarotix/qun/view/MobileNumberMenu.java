@@ -80,7 +80,7 @@ public final  class MobileNumberMenu {
     /**
      * This shows the built dialog; the menu appears only when this is called.
      */
-    public void dismiss() {
+    public void show() {
         if(dialogBuilder!=null) {
             dialogBuilder.show();
         }

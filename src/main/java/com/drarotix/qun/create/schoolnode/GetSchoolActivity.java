@@ -114,9 +114,9 @@ public final class GetSchoolActivity extends BaseActivity implements
                         noResultView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // An empty keyword clears the match set through the adapter and hides the
+                    // An empty keyword refills the match set through the adapter and hides the
                     // no-result image, since nothing is being searched.
-                    adapter.resetSearch();
+                    adapter.resetFilter();
                     noResultView.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public final class GetSchoolActivity extends BaseActivity implements
             } else {
                 // An empty search box means no filter, so the adapter shows its full, unfiltered
                 // state.
-                adapter.resetSearch();
+                adapter.resetFilter();
             }
             adapter.notifyDataSetChanged();
         }

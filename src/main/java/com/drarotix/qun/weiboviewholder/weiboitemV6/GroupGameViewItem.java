@@ -100,7 +100,7 @@ public final class GroupGameViewItem implements IWeiboItemKernal<JSONObject> {
         context = v.getContext();
 
         ItemHeadView headView = (ItemHeadView) holder.getViewById(R.id.header_view);
-        headView.bindData(context, item);
+        headView.setData(context, item);
 
         layoutView = holder.getViewById(R.id.rl_qun_sport_list_item);
         titleView = (TextView) holder.getViewById(R.id.tv_qun_sport_title);

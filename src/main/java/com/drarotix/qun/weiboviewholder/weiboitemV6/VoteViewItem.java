@@ -75,7 +75,7 @@ public final class VoteViewItem implements IWeiboItemKernal<JSONObject> {
     };
 
     private void bindData(WeiboTypeViewHolder holder, JSONObject data) {
-        header_view.bindData(mContext, data);
+        header_view.setData(mContext, data);
         JSONObject vote_info = data.optJSONObject("vote_info");
         Context context = holder.getRootView().getContext();
         boolean isVoted = T.isNotEmpty(SJ.getString(vote_info, "my_choice"));
