@@ -66,7 +66,7 @@ class DragListController(
         ActorVideoDataSource.getSizeLiveData().observe(lifecycleOwner) { count ->
             logDebug(" observe count=$count")
             refreshUidList()
-            removeStaleCallbacks(ActorVideoDataSource.smallList)
+            removeStaleCallbacks(ActorVideoDataSource.getSmallList())
         }
     }
 
@@ -172,7 +172,7 @@ class DragListController(
     private fun refreshUidList(){
         uidList.clear()
         // Entries are the indexes 0 until size. The real uid at a position comes from smallList.
-        for (i in 0..<ActorVideoDataSource.smallList.size) {
+        for (i in 0..<ActorVideoDataSource.getSmallList().size) {
             uidList.add(i)
         }
         adapter.notifyDataSetChanged()
@@ -194,7 +194,7 @@ class DragListController(
 
     private fun setMainUid(uid:Long){
         CanvasUtils.setMainCanvas(uid)
-        logDebug("setMain uid=$uid small=${ActorVideoDataSource.smallList}")
+        logDebug("setMain uid=$uid small=${ActorVideoDataSource.getSmallList()}")
         EventBusUtils.post(ChangeMicConnectingFlag())
         // Only a teacher's activity also runs HostInteractMainWorkFlow for the new main uid.
         if(activity is IGetLiveModel){
@@ -306,7 +306,7 @@ class DragListController(
      * Returns 0 for an out-of-range position; callers treat uid <= 0 as none.
      */
     private fun getUidAtPosition(position: Int): Long {
-        val smallList = ActorVideoDataSource.smallList
+        val smallList = ActorVideoDataSource.getSmallList()
         if (position >= 0 && position < smallList.size) {
             return smallList[position]
         }

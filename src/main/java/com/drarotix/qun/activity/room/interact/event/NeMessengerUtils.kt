@@ -37,7 +37,7 @@ object NeMessengerUtils {
             }
             (callback as? LiveExtensionEnvironment.ICallback)?.liveMediaController
                 ?.getStateBarController()?.refresh()
-            (callback as? LiveExtensionEnvironment.ICallback)?.getBottomButtonController()
+            (callback as? LiveExtensionEnvironment.ICallback)?.bottomButtonController
                 ?.refreshConnectingView()
         }
     }

@@ -119,6 +119,6 @@ class MajorDevicePresenterImpl(
     }
 
     private fun pushActorVideo() {
-        roomOpener.onUserListChanged(ActorVideoDataSource.smallList)
+        roomOpener.onUserListChanged(ActorVideoDataSource.getSmallList())
     }
 }

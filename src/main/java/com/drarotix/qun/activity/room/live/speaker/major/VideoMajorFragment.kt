@@ -301,7 +301,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         val context = binding?.rootView?.context
         if (context is LiveExtensionEnvironment.ICallback) {
             val callback = context
-            val presenter = callback.getActorListPresenter()
+            val presenter = callback.actorListPresenter
             if (!ActorVideoDataSource.getSmallList().isEmpty() && !isInteracting) {
                 presenter?.showVideo()
             } else {
@@ -674,9 +674,9 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
             it.setOnShareMyScreenListener(object : ActorVideoLayout.OnActorVideoLayoutListener {
                 override fun onVisibilityChanged(visible: Boolean) {
                     if (activity is LiveExtensionEnvironment.ICallback) {
-                        (activity as LiveExtensionEnvironment.ICallback).R()
+                        (activity as LiveExtensionEnvironment.ICallback).liveMediaController
                             ?.stateBarController?.f()
-                        (activity as LiveExtensionEnvironment.ICallback).getBottomButtonController()
+                        (activity as LiveExtensionEnvironment.ICallback).bottomButtonController
                             ?.h()
                     }
                 }

@@ -294,7 +294,7 @@ class VideoRoomOpener(
         val hostUid = bean.host.uid
         val smallUserIds = StringBuilder()
         // The host is left out of the top-user list even when it is in a small window.
-        for (uid in ActorVideoDataSource.smallList as List<Long>) {
+        for (uid in ActorVideoDataSource.getSmallList() as List<Long>) {
             if (uid == hostUid) continue
             if (smallUserIds.isNotEmpty()) {
                 smallUserIds.append(",")
