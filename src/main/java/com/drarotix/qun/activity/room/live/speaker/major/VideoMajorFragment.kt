@@ -175,7 +175,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // A frame source is installed only when the flag is on. Otherwise it is cleared to null.
         // The source uses the chat capture when available and falls back to
         // MyPictureManager.nextFrame when that capture is null or recycled.
-        pushHelper?.setVideoSource(if (flag.a()) object : IPushVideoSource {
+        pushHelper?.setVideoSource(if (flag.enable) object : IPushVideoSource {
             override fun getBitmap(): Bitmap? {
                 var bitmap: Bitmap? = null
                 if (view?.context is IContext) {
@@ -200,7 +200,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // External video is switched only while the camera is off, because in that mode the pushed
         // frames replace the camera picture.
         if (!audioOnly)
-            pushHelper?.setExternalVideoEnabled(flag.a())
+            pushHelper?.setExternalVideoEnabled(flag.enable)
     }
 
     private fun reportInteractState() {
