@@ -52,7 +52,7 @@ class ComplainEditActivity : BaseActivity(), ComplainEditContact.IView {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        presenter?.onOrientationChanged(isLandScape())
+        presenter?.onOriginalChanged(isLandScape())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -69,12 +69,12 @@ class ComplainEditActivity : BaseActivity(), ComplainEditContact.IView {
             AppUtils.showShortToastRes(this, R.string.chat_evidence_photo_over_limit)
             trimToLimit(images, 6)
         }
-        presenter?.onImagesPicked(images)
+        presenter?.onImagesSelected(images)
     }
 
     private fun initView() {
         tvRight = findViewById(R.id.tv_right)
-        tvRight?.setOnClickListener(presenter?.getSubmitClickListener())
+        tvRight?.setOnClickListener(presenter?.getImageClickListener())
 
         val recyclerView = findViewById<XRecyclerView>(R.id.recycler_view)
         // The presenter must be built before this call, because the adapter's data source and
@@ -83,8 +83,8 @@ class ComplainEditActivity : BaseActivity(), ComplainEditContact.IView {
             presenter!!.getDataSource(),
             presenter!!.getAdapterListener())
         val layoutManager = MyLinearLayoutManager(this).apply {
-            H1(true)
-            L2(LinearLayoutManager.VERTICAL)
+            setSmoothScrollbarEnabled(true)
+            setOrientation(LinearLayoutManager.VERTICAL)
         }
         recyclerView.apply {
             setHasFixedSize(true)
@@ -101,7 +101,7 @@ class ComplainEditActivity : BaseActivity(), ComplainEditContact.IView {
         tvRight?.isEnabled = enabled
     }
 
-    override fun refreshList() {
+    override fun notifyDataChanged() {
         adapter?.notifyDataSetChanged()
     }
 

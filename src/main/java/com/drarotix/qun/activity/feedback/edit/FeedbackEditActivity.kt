@@ -59,15 +59,15 @@ class FeedbackEditActivity : BaseActivity(), EditContact.IView {
         if (rightView != null) {
             // The presenter is created before initView runs, so the submit listener comes from a
             // non-null presenter here.
-            rightView!!.setOnClickListener(presenter?.getOnSubmitClickListener())
+            rightView!!.setOnClickListener(presenter?.getImageClickListener())
         }
 
         val recyclerView = findViewById<XRecyclerView>(R.id.recycler_view)
         // Throws if initView is called before the presenter is assigned in onCreate.
         adapter = EditAdapter(this, presenter!!.getDataSource(), presenter!!.getAdapterListener())
         val layoutManager = MyLinearLayoutManager(this)
-        layoutManager.H1(true)
-        layoutManager.L2(LinearLayoutManager.VERTICAL)
+        layoutManager.setSmoothScrollbarEnabled(true)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setPullRefreshEnabled(false)
@@ -83,7 +83,7 @@ class FeedbackEditActivity : BaseActivity(), EditContact.IView {
         }
     }
 
-    override fun refreshList() {
+    override fun refresh() {
         if (null != adapter) {
             adapter!!.notifyDataSetChanged()
         }
@@ -102,7 +102,7 @@ class FeedbackEditActivity : BaseActivity(), EditContact.IView {
                     AppUtils.showShortToastRes(this, R.string.chat_evidence_photo_over_limit)
                     truncateList(list, 6)
                 }
-                presenter?.onImagesSelected(list)
+                presenter?.setSelectedImages(list)
             }
         }
     }
@@ -111,7 +111,7 @@ class FeedbackEditActivity : BaseActivity(), EditContact.IView {
         super.onConfigurationChanged(newConfig)
 
         val isLandScape = this.isLandScape
-        presenter?.onOrientationChanged(isLandScape)
+        presenter?.setDeleteMode(isLandScape)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

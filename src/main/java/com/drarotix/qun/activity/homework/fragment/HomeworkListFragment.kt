@@ -279,7 +279,7 @@ class HomeworkListFragment : BaseFragment(), SearchRecyclerView.OnSearchListener
         searchAdapter = HomeWorkListAdapter(searchItems)
         searchRecyclerView = activity?.findViewById(R.id.search_view)
         searchRecyclerView?.searchBar!!.setHint(R.string.str_homework_hint)
-        searchRecyclerView?.mainView = activity?.findViewById(R.id.llMain)
+        searchRecyclerView?.setMainView(activity?.findViewById(R.id.llMain))
         searchRecyclerView?.addSearchListener(this)
         searchRecyclerView?.searchBar!!.setOnEditorActionListener { _, _, _ ->
             searchRecyclerView?.searchBar!!.hideKeyboard()
@@ -288,7 +288,7 @@ class HomeworkListFragment : BaseFragment(), SearchRecyclerView.OnSearchListener
         searchBar = SearchBar(activity)
         searchBar?.setHint(R.string.str_homework_hint)
         searchBar?.setOnPromptClickListener(View.OnClickListener { clearSearch() })
-        searchBar?.isEditState = false
+        searchBar?.setEditState(false)
         recyclerView?.addHeaderView(searchBar!!)
     }
 

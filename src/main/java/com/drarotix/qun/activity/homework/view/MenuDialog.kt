@@ -28,7 +28,7 @@ class MenuDialog(context: Context, list: ArrayList<String>) : Bottom2UpDialog(co
     private fun setupAdapter() {
         // Runs from init, after the superclass constructor has called initView, so recyclerView is
         // already set and mContext must be non-null here.
-        myAdapter = MyAdapter(mContext!!, items)
+        myAdapter = MyAdapter(context, items)
         recyclerView.adapter = myAdapter
     }
 
@@ -45,7 +45,7 @@ class MenuDialog(context: Context, list: ArrayList<String>) : Bottom2UpDialog(co
             val layoutParams = window.attributes
             // On a 2000 px tall screen the cap is 1200 px; a shorter list keeps the height the
             // window already has.
-            val WinH = ScreenUtils.getScreenHeight(mContext) * 3 / 5
+            val WinH = ScreenUtils.getScreenHeight(context) * 3 / 5
             if (viewHeight > WinH)
                 layoutParams.height = WinH
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -68,7 +68,7 @@ class MenuDialog(context: Context, list: ArrayList<String>) : Bottom2UpDialog(co
         setContentView(contentView)
 
         recyclerView = contentView.findViewById(R.id.recyclerView)
-        val layoutManager = LinearLayoutManager(mContext)
+        val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         // Called after setContentView so the measured height includes the inflated layout.
         resizeWindow()
