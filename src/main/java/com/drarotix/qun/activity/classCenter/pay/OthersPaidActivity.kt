@@ -93,8 +93,8 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
                 // The share icon is loaded at 150x150 before sharing. If it fails to load, bitmap
                 // is null and nothing is shared.
                 object : LoadImageTask(this, shareIcon, 150, 150) {
-                    override fun onLoaded(bitmap: Bitmap?) {
-                        super.onLoaded(bitmap)
+                    override fun onImageLoaded(bitmap: Bitmap?) {
+                        super.onImageLoaded(bitmap)
                         if (bitmap != null) {
                             // The bundled logo is encoded up front so it can stand in when the
                             // loaded icon is too large.

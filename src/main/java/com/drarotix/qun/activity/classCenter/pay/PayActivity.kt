@@ -22,7 +22,7 @@ import com.drarotix.qun.activity.address.AddressBean
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils
 import com.drarotix.qun.activity.classCenter.model.order.OrderBean
-import com.drarotix.qun.activity.classCenter.model.order.promoPrice
+import com.drarotix.qun.activity.classCenter.model.order.getPromoPrice
 import com.drarotix.qun.activity.classCenter.model.pay.AliPayResult
 import com.drarotix.qun.activity.classCenter.model.pay.ThirdPayInfo
 import com.drarotix.qun.activity.classCenter.order.contract.OrderContract
@@ -299,7 +299,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
 
         orderCtime = order.ctime
         payMoney = order.pay_money
-        promoPrice = order.promoPrice
+        promoPrice = order.getPromoPrice()
         if (T.isNotEmpty(promoPrice)) {
             // The promo price is reformatted to two decimals, e.g. "12.5" becomes "12.50". A
             // non-numeric string would throw here.
@@ -768,7 +768,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
             else -> return
         }
         val price = order.pay_money
-        commitController?.setPayMoney(price)
+        commitController?.setPriceText(price)
     }
 
     /**

@@ -108,7 +108,7 @@ class OrderCourseFragment : BaseFragment() {
         productImage.setPicture(orderBean!!.picture)
         tagView.visibility = View.GONE
         productNameView.text = orderBean!!.getProductName(false)
-        val productMsg = getProductMsg(orderBean!!, requireContext(), productMsgView.paint)
+        val productMsg = orderBean!!.getProductMsg(requireContext(), productMsgView.paint)
         productMsgView.visibility = if (TextUtils.isEmpty(productMsg)) {
             View.GONE
         } else {
@@ -224,7 +224,7 @@ class OrderCourseFragment : BaseFragment() {
                 }
             }
             fragment.orderBean?.let {
-                PayAfterUtil.jumpToProduct(fragment.requireActivity() as BaseActivity, it)
+                PayAfterUtil.jumpToOrder(fragment.requireActivity() as BaseActivity, it)
             }
         }
     }

@@ -80,7 +80,7 @@ class OrderInfoFragment : BaseFragment() {
         setupStudentClick()
 
         // order info
-        infoText!!.text = getOrderInfo(orderBean!!, requireContext())
+        infoText!!.text = orderBean!!.getOrderInfo(requireContext())
     }
 
     /**
