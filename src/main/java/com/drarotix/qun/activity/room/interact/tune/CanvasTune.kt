@@ -10,7 +10,7 @@ class CanvasTune : ITuneViews {
 
     override fun tune(videoMain: MySurfaceViewRenderer, isFullScreen: Boolean, isShowActorsBar: Boolean, isTopState: Boolean) {
         // Throws if the supplier has no param yet, so callers must set it before the first tune.
-        val di = RoomLiveInteractScreenParamSupplier.userInstance.param!!
+        val di = RoomLiveInteractScreenParamSupplier.getParam()!!
 
         // Four layouts, checked in order: full screen with and without the actors bar, then top
         // state, then the shrunk default.

@@ -10,7 +10,7 @@ class V2CanvasTune : ITuneViews {
     override fun tune(videoMain: MySurfaceViewRenderer, isFullScreen: Boolean, isShowActorsBar: Boolean, isTopState: Boolean) {
         // The same params object is changed in place and set again, so the view relayouts.
         val layoutParams = videoMain.layoutParams as ViewGroup.MarginLayoutParams
-        val di = RoomLiveInteractScreenParamSupplier.userInstance.param!!
+        val di = RoomLiveInteractScreenParamSupplier.getParam()!!
         // Only isFullScreen matters here; the actors bar and top state are ignored.
         if (isFullScreen) { // 全屏
             LiveInteractParam.applyFitFormat(videoMain.context, di, true)
