@@ -631,7 +631,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 								startActivityForResult(intent0, NEW_PICTURE);
 								break;
 							case 1:
-								StartActivityUtils.pickPhotoforResult(GroupGameSponsorActivity.this,
+								StartActivityUtils.startPickImage(GroupGameSponsorActivity.this,
 										UPDOWN_PICTURE);
 								break;
 							default:

@@ -316,7 +316,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 										startActivityForResult(intent0, NEW_PICTURE);
 										break;
 									case 1:
-										StartActivityUtils.pickPhotoforResult(PersonMessageActivity.this, UPDOWN_PICTURE);
+										StartActivityUtils.startPickImage(PersonMessageActivity.this, UPDOWN_PICTURE);
 										break;
 									}
 								}

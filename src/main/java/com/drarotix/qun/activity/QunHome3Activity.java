@@ -1319,7 +1319,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         break;
 
                     case 1:
-                        StartActivityUtils.pickPhotoforResult(QunHome3Activity.this, UPDOWN_PICTURE);
+                        StartActivityUtils.startPickImage(QunHome3Activity.this, UPDOWN_PICTURE);
                         break;
 
                 }

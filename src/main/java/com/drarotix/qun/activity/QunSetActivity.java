@@ -360,7 +360,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 													captureIntent, NEW_PICTURE);
 											break;
 										case 1:
-											StartActivityUtils.pickPhotoforResult
+											StartActivityUtils.startPickImage
 											(QunSetActivity.this, UPDOWN_PICTURE);
 											break;
 										}

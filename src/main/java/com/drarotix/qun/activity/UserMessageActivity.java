@@ -1194,7 +1194,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
                     JSONArray array = new JSONArray();
                     array.put(obj);
-                    StartActivityUtils.jumpDisplayImages(context, array, 0);
+                    StartActivityUtils.openImageGallery(context, array, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
