@@ -77,8 +77,8 @@ class MonkLiveUtils {
         }
 
         private fun enterAndStartLive(model: EnterClassModel, mJson: JSONObject) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             // The chapter start is set one second in the past so the live can start straight away.
             model.chapterStartTime = OnlineData.currentTime() - 1000
@@ -87,8 +87,8 @@ class MonkLiveUtils {
         }
 
         private fun enterTimedLiveMode5(model: EnterClassModel, d: Int) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             // Example: d = 60 puts the chapter start one minute after the current online time,
             // measured in milliseconds.
@@ -98,8 +98,8 @@ class MonkLiveUtils {
         }
 
         private fun enterTimedLiveMode3(model: EnterClassModel, d: Int) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             model.chapterStartTime = OnlineData.currentTime() + d * 1000L
             model.liveStatus = 0
@@ -107,8 +107,8 @@ class MonkLiveUtils {
             RoomBoardSupplier.setBoardStatus(0)
         }
         private fun enterRecentLiveMode1(model: EnterClassModel) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             // Both times are set 10 s in the past, so the session is already running on entry.
             model.startTime = OnlineData.currentTime() - 10 * 1000
             model.chapterStartTime = OnlineData.currentTime() - 10 * 1000
@@ -118,8 +118,8 @@ class MonkLiveUtils {
         }
 
         private fun enterTimedLiveMode1(model: EnterClassModel, d: Int) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             model.chapterStartTime = OnlineData.currentTime() + d * 1000L
             model.liveStatus = 0
@@ -131,8 +131,8 @@ class MonkLiveUtils {
         }
 
         private fun enterTimedLiveMode2(model: EnterClassModel, d: Int) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             model.chapterStartTime = OnlineData.currentTime() + d * 1000L
             model.liveStatus = 0
@@ -140,8 +140,8 @@ class MonkLiveUtils {
             RoomBoardSupplier.setBoardStatus(2)
         }
         private fun enterTimedLiveMode4(model: EnterClassModel, d: Int) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = 0
             model.chapterStartTime = OnlineData.currentTime() + d * 1000L
             model.liveStatus = 0
@@ -149,8 +149,8 @@ class MonkLiveUtils {
             RoomBoardSupplier.setBoardStatus(0)
         }
          private fun enterTimedAsStudent(model: EnterClassModel, d: Int) {
-            model.teacher = false
-            model.master = false
+            model.isTeacher = false
+            model.isMaster = false
             model.startTime =  0
             model.chapterStartTime = OnlineData.currentTime() + d * 1000L
             model.liveStatus = 0
