@@ -29,7 +29,7 @@ data class SubPictureFileEntity(
             entries.clear()
             // group of pictures on the device, always shown
             val pictureFileEntity = FileEntity()
-            pictureFileEntity.classify = 1
+            pictureFileEntity.typeClassify = 1
             pictureFileEntity.uiType = 0
             pictureFileEntity.title = currentContext?.getString(R.string.mobile_picture) ?: ""
             // The group shares the mobileFiles list itself, so selection flags set on children are
@@ -40,7 +40,7 @@ data class SubPictureFileEntity(
             if (ValueUtil.isNonEmptyArrayList(downloadFiles)) {
                 // group of downloaded pictures
                 val downloadEntity = FileEntity()
-                downloadEntity.classify = 2
+                downloadEntity.typeClassify = 2
                 downloadEntity.uiType = 0
                 downloadEntity.title = currentContext?.getString(R.string.downloaded_picture) ?: ""
                 downloadEntity.childEntitys = downloadFiles

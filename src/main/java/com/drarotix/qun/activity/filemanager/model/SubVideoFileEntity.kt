@@ -29,7 +29,7 @@ data class SubVideoFileEntity(
             if (ValueUtil.isNonEmptyArrayList(mobileFiles)) {
                 // group of videos on the device
                 val mobileEntity = FileEntity()
-                mobileEntity.classify = 1
+                mobileEntity.typeClassify = 1
                 mobileEntity.uiType = 0
                 mobileEntity.title = currentContext?.getString(R.string.mobile_video) ?: ""
                 mobileEntity.childEntitys = mobileFiles
@@ -38,7 +38,7 @@ data class SubVideoFileEntity(
             if (ValueUtil.isNonEmptyArrayList(downloadFiles)) {
                 // group of downloaded videos
                 val downloadEntity = FileEntity()
-                downloadEntity.classify = 2
+                downloadEntity.typeClassify = 2
                 downloadEntity.uiType = 0
                 downloadEntity.title = currentContext?.getString(R.string.download_video) ?: ""
                 downloadEntity.childEntitys = downloadFiles

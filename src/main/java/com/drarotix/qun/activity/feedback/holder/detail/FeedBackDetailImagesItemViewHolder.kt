@@ -28,11 +28,11 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
     private var dataSource: FeedbackDetailAdapter.IDataSourceOfAdapter? = null
 
 
-    override fun setDataSource(dataSource: FeedbackDetailAdapter.IDataSourceOfAdapter?){
+    override fun setDataSource(dataSource: FeedbackDetailAdapter.IDataSourceOfAdapter){
         this.dataSource = dataSource
     }
 
-    override fun setItemClickListener(listener: FeedbackDetailAdapter.OnItemClickListener?) {
+    override fun setItemClickListener(listener: FeedbackDetailAdapter.OnItemClickListener) {
         this.listener = listener
     }
 
