@@ -102,36 +102,29 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
         instance.timestamp = AppUtils.getLoginUid()
         entityData = instance
 
-        instance.adapterEntity.setCommonData(object : AdapterEntity.ICommonData {
+        instance.adapterEntity.commonData = object : AdapterEntity.ICommonData {
 
-            override fun getChatFragment(): ChatFragment? = null
+            override val chatFragment: ChatFragment? = null
 
 
-            override fun getCommonType(): Int {
-                return pageEntity.targetType
-            }
+            override val commonType: Int
+                get() = pageEntity.targetType
 
-            override fun getDisplayName(): String? {
-                return pageEntity.icon
-            }
+            override val displayName: String?
+                get() = pageEntity.icon
 
-            override fun getOptionalFlag(): Boolean {
-                // Only targetType 2 sets the optional flag.
-                return pageEntity.targetType == 2
-            }
+            // Only targetType 2 sets the optional flag.
+            override val optionalFlag: Boolean
+                get() = pageEntity.targetType == 2
 
-            override fun getFirstId(): Long {
-                return AppUtils.getLoginUid()
-            }
+            override val firstId: Long
+                get() = AppUtils.getLoginUid()
 
-            override fun getQunId(): Long {
-                return pageEntity.targetId
-            }
+            override val qunId: Long
+                get() = pageEntity.targetId
 
-            override fun getHandler(): Handler? {
-                return null
-            }
-        })
+            override val handler: Handler? = null
+        }
     }
 
 }

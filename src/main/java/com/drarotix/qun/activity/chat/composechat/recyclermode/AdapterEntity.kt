@@ -267,8 +267,8 @@ class AdapterEntity {
         val qunId:Long
         val firstId:Long
         val optionalFlag:Boolean?
-        val chatFragment:ChatFragment
-        val handler:Handler
-        val displayName:String
+        val chatFragment:ChatFragment?
+        val handler:Handler?
+        val displayName:String?
     }
 }
