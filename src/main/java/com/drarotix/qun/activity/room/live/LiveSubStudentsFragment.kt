@@ -240,7 +240,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             viewBinding.recyclerView.layoutManager = layoutManager
             subStudentAdapter = SubStudentAdapter(
                 this,
-                InteractApplySupplier.getStudentPage().userList
+                InteractApplySupplier.getStudentPage().liveUsers
             )
             viewBinding.recyclerView.adapter = subStudentAdapter
             viewBinding.recyclerView.setLoadingMoreEnabled(false)
@@ -290,7 +290,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             val subQunSource = this@LiveSubStudentsFragment.fromFragment()
             // Falls back to the default sub-group when the room has no sub-group data source; the
             // student count is then 0.
-            val subQunBean: SubQunBean = subQunSource?.subQunBean ?: createAllSubQun(requireContext())
+            val subQunBean: SubQunBean = subQunSource?.selectedSubQun ?: createAllSubQun(requireContext())
             subStudentsController?.updateStat(
                 SubQunStatBean(
                     subQunBean.id,
@@ -356,9 +356,9 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             val one = iterator.next()
             // Every user is cleared first so at most the matching uid is left speaking; an unknown
             // uid leaves nobody speaking.
-            one.isSpeaking = false
+            one.speaking = false
             if (uid == one.userId) {
-                one.isSpeaking = true
+                one.speaking = true
             }
         }
         EventBusUtils.post(TeacherInterActState(10))
