@@ -2562,7 +2562,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		@Override
 		protected void onPostExecute(JSONArray result) {
 			super.onPostExecute(result);
-			if(mErrCode==0 ){
+			if(errCode==0 ){
 				switch (column) {
 					case 1:
 						//已回执
@@ -2771,8 +2771,8 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 							tempyizan = 1;
 							JSONObject up = new JSONObject();
 							up.put("id", mApp.getMyGid());
-							up.put("icon", mApp.getUserIcon());
-							up.put("nickname", mApp.getDisplayName());
+							up.put("icon", lava.getUserIcon(mApp, mApp.getMyGid()));
+							up.put("nickname", lava.getDisplayName(mApp, mApp.getMyGid()));
 							// A freshly built JSONObject is never equal to an entry already in the
 							// list, because JSONObject uses identity equality. This check
 							// therefore never finds a duplicate.
@@ -2787,8 +2787,8 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 							tempyizan = 1;//赞
 							JSONObject up = new JSONObject();
 							up.put("id", mApp.getMyGid());
-							up.put("icon", mApp.getUserIcon());
-							up.put("nickname", mApp.getDisplayName());
+							up.put("icon", lava.getUserIcon(mApp, mApp.getMyGid()));
+							up.put("nickname", lava.getDisplayName(mApp, mApp.getMyGid()));
 							if (!mUpList.contains(up)) {
 								mUpList.add(0, up);
 							}
