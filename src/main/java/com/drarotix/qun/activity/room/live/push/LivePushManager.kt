@@ -215,7 +215,7 @@ class LivePushManager(
             1, 2, 3 -> {
                 val userJson = jsonObject.optJSONObject("user") ?: return
                 val bean = LiveUserBean.createForAction(userJson, interactStatus) ?: return
-                InteractApplySupplier.getStudentPage().add(bean)
+                InteractApplySupplier.getStudentPage().upsertUser(bean)
                 refreshApplyList()
             }
         }
@@ -238,7 +238,7 @@ class LivePushManager(
                     if (bean != null) {
                         val type = InviteType(userSuid, interactType)
                         EventBusUtils.post(type)
-                        InteractApplySupplier.getStudentPage().add(bean)
+                        InteractApplySupplier.getStudentPage().upsertUser(bean)
                         refreshApplyList()
                     }
                 }
@@ -276,7 +276,7 @@ class LivePushManager(
                         if (5 == interactType) {
                             InteractApplySupplier.getStudentPage().removeUser(bean.userId)
                         } else {
-                            InteractApplySupplier.getStudentPage().add(bean)
+                            InteractApplySupplier.getStudentPage().upsertUser(bean)
                         }
                         notifyUserInteract(bean)
                     }
@@ -613,7 +613,7 @@ class LivePushManager(
             // Example: replayMs=125000 and currentPos=130000 give -5 s, so the exam is shown. A
             // gap of 0 or more, or -11 or less, drops it.
             if (this.classModel.isAiCourse()) {  // 仅AI课程判断题目是否与当前播放时间匹配
-                val livePos = livePositionGetter?.currentPosition
+                val livePos = livePositionGetter?.getLivePositionProvider()?.getLivePosition()
                 // With no position getter, currentPos is 0. The difference is then usually
                 // positive, so the exam is not shown.
                 val currentPos = livePos?.livePosition ?: 0L
