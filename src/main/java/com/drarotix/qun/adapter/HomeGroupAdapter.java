@@ -28,12 +28,17 @@ public final class HomeGroupAdapter extends XnwBaseAdapter implements View.OnCli
 
     private final List<AdviceGroup> groups;
     private final Context context;
-    private final int columns;
+    private int columns;
 
     public HomeGroupAdapter(Context context, List<AdviceGroup> groups) {
         this.context = context;
         this.groups = groups;
         this.columns = COLUMNS;
+    }
+
+    /** Groups per row; set before the list shows the adapter (rows made earlier keep their cells). */
+    public void setColumnCount(int columns) {
+        this.columns = columns;
     }
 
     @Override
