@@ -2732,7 +2732,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		private boolean isPraise;
 		private String TAG = "SetPraiseTask";
 		public SetPraiseTask(Context context) {
-			super(context, (CharSequence)null);
+			super(context, (String) null);
 			isPraise = JournalBarHolder.isPraised(mJsonWeibo);
 		}	
 
