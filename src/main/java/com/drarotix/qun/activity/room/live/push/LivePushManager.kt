@@ -689,7 +689,7 @@ class LivePushManager(
                     }
                     pushAction?.startPush()
                 }
-                castPresenter?.onStartLive()
+                castPresenter?.refreshCastState()
                 handleLearnMethodChange(jsonObject)
                 actorListHandler?.requestInteractStatus()
             }
@@ -729,7 +729,7 @@ class LivePushManager(
             }
 
             "host_interact" -> {
-                castPresenter?.onHostInteract(jsonObject)
+                castPresenter?.onInteractMessage(jsonObject)
                 if (this.classModel.isCompere || this.classModel.isTeacher) {
                     handleHostInteract(jsonObject)
                 }
