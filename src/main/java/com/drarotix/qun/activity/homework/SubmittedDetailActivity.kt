@@ -129,7 +129,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private val mLoadingListener = CommentLoadingListener(this)
 
-    private val detailListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val detailListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val content = SJ.getJSONObject(json, "content")
             bindDetail(content)
@@ -458,7 +458,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private val mEvaluateStandardListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val mEvaluateStandardListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // Resets the rapid-click guard so the review button can be tapped again right after
             // the request returns.

@@ -107,7 +107,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
      * The cached "iconurl" is updated and ACTION_HEAD_ICON_CHANGED is broadcast only when errcode
      * is 0. This activity's own receiver then reloads the icon as well.
      */
-    private val iconUploadListener = object : OnWorkflowListener {
+    private val iconUploadListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             if (json.optInt("errcode") == 0) {
                 val url = CqObjectUtils.getCachedImageUrl(newIconUrl!!)

@@ -33,7 +33,7 @@ class WeiboSelectorQunTransferActivity : BaseActivity(), SelectMultiQunFragment.
     private val sourceQuns: ArrayList<QunItem> = ArrayList()
     private var okButton: Button? = null
 
-    private val qunListListener = object : OnWorkflowListener {
+    private val qunListListener = object : OnWorkflowListener() {
         override fun onSuccessInBackground(json: JSONObject) {}
         override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {}
         override fun onSuccessInUiThread(json: JSONObject) {

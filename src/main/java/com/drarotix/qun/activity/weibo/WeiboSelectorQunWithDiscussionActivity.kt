@@ -64,7 +64,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
     private var groupInfoList: List<GroupInfo>? = null
     private var qunId: Long = 0
     private var okButton: Button? = null
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             parseQunList(json)
         }

@@ -35,7 +35,7 @@ class ThrowBackScene(
     /**
      * An absent or empty data_info leaves the container untouched, so no redo button appears.
      */
-    private val scoreListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val scoreListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val dataInfo = json.optJSONObject("data_info") ?: return
             if (dataInfo.length() == 0) return
@@ -46,7 +46,7 @@ class ThrowBackScene(
     /**
      * Listeners are notified before finish so they can refresh while this page closes.
      */
-    private val cancelListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val cancelListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             notifyChanged()
             activity.finish()
@@ -138,7 +138,7 @@ class ThrowBackScene(
      */
     fun parseArguments(url: String) {
         val uri = Uri.parse(url)
-        examId = SchemeDelegate.parseSegmentInt(uri)
+        examId = SchemeDelegate.parseLastSegmentInt(uri)
         studentId = SchemeDelegate.parseLongParam(uri, "student_id")
         if (examId <= 0 || studentId <= 0) {
             log(" onCreate ERROR param " + url)

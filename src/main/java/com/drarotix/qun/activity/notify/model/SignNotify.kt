@@ -19,7 +19,7 @@ class SignNotify(private val wid: Long, private val qunId: Long) {
         ApiWorkflow.request(activity, builder, workflowListener, true)
     }
 
-    private val workflowListener = object : OnWorkflowListener {
+    private val workflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             if (T.isNonEmptyJsonObject(json)) {
                 // The event is posted only when errcode is 0; other responses are ignored.

@@ -45,7 +45,7 @@ class UserMessageSetMoreActivity : BaseActivity(), View.OnClickListener,
      * On success the online-user data is refreshed, the change is broadcast with flag 1, and the
      * page closes.
      */
-    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener {
+    private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             val xnw = application as Xnw
             FriendsManager.refreshOnlineUser()
