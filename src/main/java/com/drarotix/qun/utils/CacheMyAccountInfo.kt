@@ -184,6 +184,29 @@ object CacheMyAccountInfo {
         return pref.getLong(key, 0)
     }
 
+    /** A picture has been set as the account's icon. */
+    @JvmStatic
+    fun hasIcon(context: Context, uid: Long): Boolean = getIconUrl(context, uid).isNotEmpty()
+
+    /**
+     * How much of the profile is filled, 0..100: the new-user tasks icon, email, label, mobile,
+     * gender and area count one sixth each.
+     */
+    @JvmStatic
+    fun getCompletePercent(context: Context, uid: Long): Int {
+        var done = 0
+        if (hasIcon(context, uid)) done++
+        if (ValueUtil.isNotEmpty(getStringPref(context, uid, "email"))) done++
+        if (getIntPref(context, uid, "label") > 0) done++
+        if (ValueUtil.isNotEmpty(getMobile(context, uid))) done++
+        if (getIntPref(context, uid, "gender") > 0) done++
+        if (ValueUtil.isNotEmpty(getStringPref(context, uid, "area"))) done++
+        return done * 100 / 6
+    }
+
+    @JvmStatic
+    fun getCompleted(context: Context, uid: Long): Int = getCompletePercent(context, uid)
+
     @JvmStatic
     fun getMobile(context: Context, uid: Long): String? {
         val mobile = getStringPref(context, uid, "mobile")
