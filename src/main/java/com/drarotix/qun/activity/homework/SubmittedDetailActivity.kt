@@ -282,7 +282,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (content != null) {
-            binding.submiedView.setData(
+            binding.submiedView.initData(
                 content,
                 commitWorkId,
                 true,
@@ -505,10 +505,10 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
                         val dialog = fm.findFragmentByTag("SCORE") as ScoreDialog?
                         if (dialog != null) {
                             val ft: FragmentTransaction = fm.beginTransaction()
-                            ft.r(dialog).i()
+                            ft.remove(dialog).commit()
                         }
                         ScoreDialog.newInstance(commitWorkId.toString(), workId, standard.scoreStandard)
-                            .N2(fm, "SCORE")
+                            .show(fm, "SCORE")
                     }
                 }
             }

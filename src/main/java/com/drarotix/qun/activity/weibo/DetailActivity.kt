@@ -766,8 +766,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
 
         binding.recyclerView.setLayoutManager(
             MyLinearLayoutManager(
-                this@DetailActivity,
-                RecyclerView.VERTICAL, false
+                this@DetailActivity
             )
         )
         binding.recyclerView.setPullRefreshEnabled(false)
