@@ -64,7 +64,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
             val offset = viewBind.lvList!!.headerViewsCount
             val f = from - offset
             val t = to - offset
-            choiceAdapter!!.dragItem(f, t)
+            choiceAdapter!!.moveItem(f, t)
         }
     }
     /**
@@ -75,7 +75,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
         log2sd("drop from $from to $to")
         // The drag state is ended and the drop time recorded before the early return below. That
         // way, even a no-op drop blocks the posted drag callbacks that follow it.
-        choiceAdapter!!.endDrag()
+        choiceAdapter!!.resetPositions()
         lastDropTime = System.currentTimeMillis()
         if (from == to) {
             choiceAdapter!!.notifyDataSetChanged()
@@ -142,7 +142,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
             choiceAdapter = QuestionnaireChoiceAdapter(this, questionnaireMgr!!)
         }
         choiceAdapter!!.setOnDeleteItemListener(object : QuestionnaireChoiceAdapter.OnDeleteItemListener {
-            override fun onDeleteItem() {
+            override fun onDelete() {
                 viewBind.rlAdd!!.visibility = View.VISIBLE
             }
         })
@@ -241,7 +241,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
      * that the next tap will perform.
      */
     private fun onSortClick() {
-        if (choiceAdapter!!.isNormalMode()) {
+        if (choiceAdapter!!.isFixedMode) {
             choiceAdapter!!.setMode(2)
             viewBind.tvSortOrEdit!!.setText(R.string.finish)
         } else {

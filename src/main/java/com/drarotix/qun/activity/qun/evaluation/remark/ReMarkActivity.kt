@@ -217,7 +217,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             if (image.url == "add_remark_icon") {
                 continue
             }
-            if (T.isNotEmpty(image.fileId)) {
+            if (T.isNotEmpty(image.fileid)) {
                 uploadedImages.add(image)
             } else {
                 localImagePaths?.add(XImageData(image.url, image.degree!!))
@@ -225,7 +225,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
         }
 
         for (info in audioInfoList) {
-            if (info.isFormatLocal) {
+            if (info.isFormatLocal()) {
                 localAudioPaths?.add(info.local)
             }
         }
@@ -322,10 +322,10 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
                     OrderedImageList.getOrCreate().clear()
                     for (i in list.indices) {
                         val item = ImageItem().apply {
-                            isSelected = true
+                            setSelected(true)
                             setImagePath(list[i].url)
                             setThumbnailPath(list[i].url)
-                            setImageId(list[i].fileId)
+                            setImageId(list[i].fileid)
                             setDegree(list[i].degree ?: 0)
                             imageItems.add(this)
                         }

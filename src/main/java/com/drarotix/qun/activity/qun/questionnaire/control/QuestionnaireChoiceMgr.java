@@ -94,7 +94,7 @@ public final class QuestionnaireChoiceMgr {
         return false;
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<InnerItemData> getOptions() {
         return data.list;
     }
 
