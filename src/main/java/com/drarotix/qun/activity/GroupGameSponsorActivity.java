@@ -643,7 +643,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.rl_activities_introduce:
 			final String content = tv_activities_introduce_r.getText().toString();
-			StartActivityUtils.jumpQunSponsorNoticeActivity(this, content);
+			StartActivityUtils.openQunSponsorNotice(this, content);
 			break;
 		case R.id.rl_activities_address:
 			final Intent intent = new Intent(this, LocationActivity.class);

@@ -1603,7 +1603,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
             	{
                 	JSONObject qun = mJsonWeibo.optJSONObject("qun");
                 	String qid = ""+SJ.optInt(qun, "id");
-                	StartActivityUtils.jumpSponsorActivity(JournalDetailActivity.this, qid, ""+mWeiboId,""+mByid);
+                	StartActivityUtils.openGroupGameSponsor(JournalDetailActivity.this, qid, ""+mWeiboId,""+mByid);
                 }
                     break;
                 case 1:
@@ -1750,7 +1750,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		case R.id.tv_comment:
 			setUiChange(0);
 			if(!mIsForbidComment){
-				StartActivityUtils.jumpWeiboCommentEdit(this, mWeiboId);
+				StartActivityUtils.openWriteCommentById(this, mWeiboId);
 			}
 			break;
 		case R.id.rl_forward_list:
@@ -2253,7 +2253,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 								//群活动
 								JSONObject qun = mJsonWeibo.optJSONObject("qun");
 								String qid = ""+SJ.optInt(qun, "id");
-								StartActivityUtils.jumpSponsorActivity(JournalDetailActivity.this, qid, ""+mWeiboId,""+mByid);
+								StartActivityUtils.openGroupGameSponsor(JournalDetailActivity.this, qid, ""+mWeiboId,""+mByid);
 							}else
 								new UpdateTask(""+mWeiboId,""+mByid ).execute();
 							break;
@@ -2723,7 +2723,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			if(T.valid(result)) {
 				mApp.mServerDataManger.updateWeibo(Integer.parseInt(wid), result, System.currentTimeMillis());
 				mJsonWeibo = result;
-				StartActivityUtils.jumpWeiboEdit(JournalDetailActivity.this, mJsonWeibo);
+				StartActivityUtils.openEditJournal(JournalDetailActivity.this, mJsonWeibo);
 			}
 		}
 	}//end UpdateTask

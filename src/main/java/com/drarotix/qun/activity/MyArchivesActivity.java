@@ -172,7 +172,7 @@ public class MyArchivesActivity extends BaseActivity implements
 			JSONObject obj = record_list.optJSONObject(position);
 			JSONObject user = obj.optJSONObject("user");
 
-			StartActivityUtils.jumpArchive(this,
+			StartActivityUtils.openArchiveHome(this,
 					SJ.optLong(obj, "id"),
 					SJ.optString(user, "nickname"),
 					SJ.optString(obj, "description"),
