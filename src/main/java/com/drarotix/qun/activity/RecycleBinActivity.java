@@ -152,7 +152,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final JSONObject jsonWeibo = (JSONObject) mAdapter.getItem(position);
-		StartActivityUtils.jumpWeiboDetailFromRecycle(this, jsonWeibo);
+		StartActivityUtils.openRecycleBinWeibo(this, jsonWeibo);
 	}
 
 	@Override

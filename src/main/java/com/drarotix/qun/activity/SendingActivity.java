@@ -97,7 +97,7 @@ public class SendingActivity extends BaseActivity implements
 				long localid = json.getLong("localid");
 				int count = json.getInt("count");
 				if (localid > 0) {
-					StartActivityUtils.jumpPhotoUpload(this, localid, count);
+					StartActivityUtils.openPhotoUpload(this, localid, count);
 				}
 				return;
 			}
