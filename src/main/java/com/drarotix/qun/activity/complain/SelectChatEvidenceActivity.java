@@ -57,7 +57,7 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
     private int chatListType;
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class FindSubPageNewActivity extends BaseAsyncFindSrvActivity imple
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Returning here leaves page unchanged, so a failed network check does not skip a page.
         if (!checkNetwork(this, 1, 2)) {
             return;

@@ -52,7 +52,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		// page stays 0 until a refresh has started, so load-more before the first load does
 		// nothing.
 		if (page <= 0)

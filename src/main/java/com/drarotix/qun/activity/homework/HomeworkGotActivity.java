@@ -116,12 +116,12 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
             CqObjectUtils.fillList(dataList, str, qunId > 0 ? "weibo_list" : "work_list");
             adapter.notifyDataSetChanged();
             pullDownView.notifyDidLoad();
-            // Counting the cached page lets loadNextPage run before the first network reply.
+            // Counting the cached page lets onMore run before the first network reply.
             page++;
         } catch (NullPointerException ignored) {
 
         }
-        this.loadFirstPage();
+        this.onRefresh();
     }
 
     /**
@@ -189,7 +189,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         // Page 1 is the refresh load (type 1); the next-page load uses type 2 and asks for page +
         // 1, both with 20 items per page.
         if (canStartLoad(this, 1, 1)) {
@@ -199,7 +199,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void loadNextPage() {
+    public void onMore() {
         if (page > 0 && canStartLoad(this, 1, 2)) {
             new GetHomeworkWorkflow(this, qunId, page + 1,
                     Integer.toString(20), showAll, fromPortal == 1).loadPage(2);
@@ -377,7 +377,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
             if (action.equals(Constants.ACTION_REFRESH_LIST) || action.equals(Constants.ACTION_WORK_CHANGED)
                     || Constants.ACTION_WEIBO_CHANGED.equals(action)) {
                 if (isCurrentTab()) {
-                    HomeworkGotActivity.this.loadFirstPage();
+                    HomeworkGotActivity.this.onRefresh();
                 }
             } else if (Constants.ACTION_OPEN_WORK.equals(action)) {
                 final long workId = intent.getLongExtra("work_id", 0);
@@ -492,7 +492,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                     CacheData.write(Xnw.getUid(), activity.getCacheFileName(), json.length() < 8192 ? json.toString() : "");
                 }
                 // The page is recorded only after a reply is cached, so a failed request does not
-                // advance loadNextPage.
+                // advance onMore.
                 activity.page = page;
             }
         }

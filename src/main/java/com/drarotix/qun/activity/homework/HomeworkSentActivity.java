@@ -85,7 +85,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			// Moving past page 0 lets loadMore work before the first refresh has returned.
 			pageIndex++;
 		}
-		refresh();
+		onRefresh();
 	}
 
 	private void initViews() {
@@ -104,7 +104,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		if (canRequest(this, 1, 1)) {
 			 // Refresh always restarts paging, so it asks for page "1"; the "1".equals(page) check
 			 // in onResult relies on this.
@@ -116,7 +116,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onMore() {
 		// Paging is allowed only after some first page (cached or fetched) has been counted.
 		if (pageIndex > 0 && canRequest(this, 1, 2)) {
 			String page = Integer.toString(++pageIndex);

@@ -50,7 +50,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     private View emptyView;
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Direction 2 means load more; the request asks for the page after the last one loaded.
         if (!checkCanLoad(this, 1, 2)) {
             return;

@@ -212,7 +212,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         if (!canRequest(this, 1, 2)) {
             return;
         }

@@ -234,7 +234,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onMore() {
         // page stays 0 until a cache read or a successful response, so load-more cannot run before
         // the first page exists.
         if (page <= 0) {

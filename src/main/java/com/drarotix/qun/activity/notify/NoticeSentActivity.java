@@ -172,7 +172,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onMore() {
         if (page <= 0) {
             return;
         }

@@ -120,7 +120,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         if (from == 0 || 1 == from) {
             new CommentPicListTask(dataList).execute(2);
         } else {

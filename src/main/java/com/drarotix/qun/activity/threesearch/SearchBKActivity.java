@@ -270,7 +270,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				setKeywordAndReload(query);
 				return;
 			}
-			loadFirstPage();
+			onRefresh();
 
 			if (searchType == 1) {
 				listView.setAdapter(qunAdapter);
@@ -590,7 +590,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void loadFirstPage() {
+	public void onRefresh() {
 		// Each call starts a new task for the text currently in the field and the current tab.
 		// Pages are fetched 30 results at a time.
 		page = 1;
@@ -599,7 +599,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onMore() {
 		// The page number goes up before the request, so the first "load more" asks for page 2.
 		page++;
 		new SearchTask(searchInput.getText().toString(), searchType, page)

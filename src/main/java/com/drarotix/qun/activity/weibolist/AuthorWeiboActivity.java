@@ -102,7 +102,7 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Asks for the page after the last loaded one; page is not changed here, so two quick
         // pulls can both request the same page.
         AuthorWeiboWorkflow categorySearchWorkflow = new AuthorWeiboWorkflow(this, 0, keyword, qunId, listListener, page + 1);

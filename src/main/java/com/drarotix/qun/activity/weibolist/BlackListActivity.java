@@ -76,7 +76,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Page 0 means no successful refresh yet, so loading more is refused until one has run.
         if (page <= 0 || !checkNetwork(this, 1, 2)) {
             return;

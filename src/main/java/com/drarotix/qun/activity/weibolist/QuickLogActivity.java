@@ -476,7 +476,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Returns without fetching when the network check fails, which leaves pageNumber
         // unchanged.
         if (!checkNetwork(this, 1, 2)) {

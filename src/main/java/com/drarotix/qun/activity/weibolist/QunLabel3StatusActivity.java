@@ -121,7 +121,7 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // The picture tab pages through onScrollStateChanged instead, so only the weibo tabs
         // advance pageIndex here.
         if (currentTab != 2) {
