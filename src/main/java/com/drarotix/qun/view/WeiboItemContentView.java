@@ -240,7 +240,7 @@ public class WeiboItemContentView extends FrameLayout {
                 // The whole post object is stored as the tag on the play icon rather than just the
                 // video part.
                 weiboVideoView.setTag(objTweetItem);
-                VideoPlayUtil.bindVideoLayout(videoLayout);
+                VideoPlayUtil.setupVideoClicks(videoLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1149,7 +1149,7 @@ public class WeiboItem {
                 if (T.isNotEmpty(url) || ((T.isNotEmpty(videoUrl)) && T.isNotEmpty(videoName))) {
                     videoImage.setImageUrl(url, R.drawable.video_bg);
                     videoIcon.setTag(objData);
-					VideoPlayUtil.setupPlayLayout(videoLayout);
+					VideoPlayUtil.setupVideoClicks(videoLayout);
 				}
 			}
 		} catch (Exception e) {

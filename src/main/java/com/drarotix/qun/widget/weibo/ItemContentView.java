@@ -111,7 +111,7 @@ public final class ItemContentView extends LinearLayout {
                 }
                 videoImage.setImageUrl(imageUrl, R.drawable.video_bg);
                 videoIcon.setTag(photoObject);
-                VideoPlayUtil.showLayout(videoLayout);
+                VideoPlayUtil.setupVideoClicks(videoLayout);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -82,7 +82,7 @@ public final class ItemWeiboVideoView extends FrameLayout {
                 coverImage.setImageUrl(thumb1Url, R.drawable.video_bg);
                 // The whole weibo is put on the play icon's tag.
                 playIcon.setTag(weibo);
-                VideoPlayUtil.initVideoView(this);
+                VideoPlayUtil.setupVideoClicks(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

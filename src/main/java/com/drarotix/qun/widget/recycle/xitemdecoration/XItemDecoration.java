@@ -17,7 +17,7 @@ public final class XItemDecoration extends XDividerItemDecoration {
         XDividerBuilder builder = new XDividerBuilder();
         // Color and size are never assigned in this class, so the line uses their defaults: 0
         // color and 0 size.
-        builder.setLine(true, dividerColor, dividerSize, 0, 0);
+        builder.setBottom(true, dividerColor, dividerSize, 0, 0);
         return builder.build();
     }
 }
