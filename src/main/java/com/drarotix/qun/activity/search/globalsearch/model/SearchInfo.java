@@ -56,7 +56,7 @@ public final class SearchInfo implements Parcelable {
     /**
      * get list()一起用
      */
-    public ArrayList groupList = new ArrayList();
+    public ArrayList<BaseSearchData> groupList = new ArrayList<>();
 
     /**
      * get list()一起用
@@ -150,7 +150,7 @@ public final class SearchInfo implements Parcelable {
         this.localOnly = in.readByte() != 0;
         this.keyword = in.readString();
         this.visible = in.readByte() != 0;
-        this.groupList = new ArrayList();
+        this.groupList = new ArrayList<>();
         // Items are read back with the BaseSearchData class loader, so list items must be
         // Parcelable types from that package.
         in.readList(this.groupList, BaseSearchData.class.getClassLoader());

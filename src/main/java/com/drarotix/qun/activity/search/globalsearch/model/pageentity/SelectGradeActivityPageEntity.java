@@ -1,12 +1,13 @@
 package com.drarotix.qun.activity.search.globalsearch.model.pageentity;
 
 import com.drarotix.qun.activity.search.globalsearch.model.QunInfo;
+import com.drarotix.qun.activity.search.globalsearch.model.holderdata.BaseSearchData;
 
 import java.util.ArrayList;
 
 public final class SelectGradeActivityPageEntity extends BaseSearchActivityPageEntity {
     public QunInfo qunInfo;
-    public ArrayList classList;
+    public ArrayList<BaseSearchData> classList;
     public String gradeName;
     public String gradeId;
 
@@ -14,6 +15,6 @@ public final class SelectGradeActivityPageEntity extends BaseSearchActivityPageE
      * classList starts empty rather than null; qunInfo and the grade fields stay null until set.
      */
     public SelectGradeActivityPageEntity() {
-        classList = new ArrayList();
+        classList = new ArrayList<>();
     }
 }
