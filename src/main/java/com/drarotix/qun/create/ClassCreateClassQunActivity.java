@@ -818,7 +818,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                     return null;
             }
 
-            return parseJsonArray(result, "data_list");
+            return parseArray(result, "data_list");
         }
 
         @Override

@@ -560,28 +560,28 @@ public final class CreateSchoolNodeActivity extends BaseActivity implements View
         protected JSONArray doInBackground(Void... params) {
             switch (level) {
                 case 1: {
-                    return parseJsonArray(WeiBoData.sendRequestWithParams(
+                    return parseArray(WeiBoData.sendRequestWithParams(
                             Long.toString(AppUtils.getLoginUid()),
                             "/v1/weibo/get_province_list", null), "data_list");
                 }
                 case 2: {
                     final Map<String, String> map = new ArrayMap<>();
                     map.put("province_id", parentId);
-                    return parseJsonArray(WeiBoData.sendRequestWithParams(
+                    return parseArray(WeiBoData.sendRequestWithParams(
                             Long.toString(AppUtils.getLoginUid()),
                             "/v1/weibo/get_city_list", map), "data_list");
                 }
                 case 3: {
                     final Map<String, String> map = new ArrayMap<>();
                     map.put("city_id", parentId);
-                    return parseJsonArray(WeiBoData.sendRequestWithParams(
+                    return parseArray(WeiBoData.sendRequestWithParams(
                             Long.toString(AppUtils.getLoginUid()),
                             "/v1/weibo/get_area_list", map), "data_list");
                 }
                 case 4: {
                     final Map<String, String> map = new ArrayMap<>();
                     map.put("area_id", parentId);
-                    return parseJsonArray(WeiBoData.sendRequestWithParams(
+                    return parseArray(WeiBoData.sendRequestWithParams(
                             Long.toString(AppUtils.getLoginUid()),
                             "/v1/weibo/get_school_list", map), "data_list");
                 }
