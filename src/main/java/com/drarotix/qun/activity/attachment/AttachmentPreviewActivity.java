@@ -232,7 +232,7 @@ public final class AttachmentPreviewActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attach_preview);
         if (initHolder()) {
-            AppUtils.showToast(this, R.string.err_data_tip);
+            AppUtils.showShortToastRes(this, R.string.err_data_tip);
             finish();
             return;
         }

@@ -86,7 +86,7 @@ public final class PdfPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_preview);
         if (checkUrlIntent()) {
-            AppUtils.showToast(this, R.string.err_data_tip);
+            AppUtils.showShortToastRes(this, R.string.err_data_tip);
             finish();
             return;
         }

@@ -79,7 +79,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
     private void initViews() {
         findViewById(R.id.rl_title).setVisibility(View.GONE);
         emptyView = findViewById(R.id.tv_none);
-        adapter = new HomeWorkListAdapter(this, items);
+        adapter = new HomeWorkListAdapter(items);
         adapter.setOffsetNotifyItem(1);
         recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -108,7 +108,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        xnw.removeActivity("MsgSystemActivity", this);
+        xnw.removeActivity(this);
         if (receiver != null) {
             unregisterReceiver(receiver);
         }

@@ -115,7 +115,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
 
         // Without a network connection only the cached rows are shown, and nothing is refreshed
         // until a SYSTEM_MSG_ACTION broadcast or a pull-down refresh.
-        if (this.app.isNetworkAvailable()) {
+        if (Xnw.isNetworkAvailable(this)) {
             this.onRefresh();
         }
 
