@@ -622,7 +622,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
         // The deadline is in seconds, compared with the current seconds; 0 or less means no
         // deadline.
         long deadline = SJ.getInt(homeworkJson, "deadline");//作业截止日期
-        int timeNow = TimeUtil.getCurrentSeconds();
+        long timeNow = TimeUtil.getCurrentSeconds();
         if (needCommit == 1) {
             submitStatusView.setVisibility(View.VISIBLE);
             committedPublic = SJ.optInt(homeworkJson, "committed_work_public", 0) == 1;
