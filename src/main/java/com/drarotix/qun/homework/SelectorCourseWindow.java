@@ -283,10 +283,10 @@ public class SelectorCourseWindow extends PopupWindow {
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 			final String jsonString = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_course_list");
-			final JSONArray array = get(jsonString, "data_list");
+			final JSONArray array = parseArray(jsonString, "data_list");
 			// The reply is cached and applied only when the error code is 0; otherwise the cached
 			// list stays.
-			if (mErrCode == 0) {
+			if (errCode == 0) {
 				CacheData.save(mApp.getMyGid(), "course.json", jsonString);
 				jsonA2CourseList(array);
 			}
