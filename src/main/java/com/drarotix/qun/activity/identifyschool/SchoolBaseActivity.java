@@ -81,7 +81,7 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        BaseActivityUtils.hideSoftInput(this);
+        BaseActivityUtils.hideSoftInputFromActivity(this);
         switch (view.getId()) {
             case R.id.rl_addr:
                 new GetAddressListTask(this, 1, 0).execute();
