@@ -477,7 +477,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 				default:
 					return arr;
 			}
-			arr = get(url,"data_list");
+			arr = parseArray(url,"data_list");
 			return arr;
 		}
 
