@@ -198,7 +198,7 @@ public class TeamListAdapter extends FilteredAdapter {
 	private String getIcon(long teamid, int position) {
 		String icon = "";
 		try {
-			String str = mUserSelector.getTeamItem(teamid, position);
+			String str = mUserSelector.getMemberJson(teamid, position);
 			JSONObject ob = new JSONObject(str);
 			icon = ob.getString("icon");
 		} catch (NullPointerException e) {
