@@ -29,6 +29,8 @@ public class QunBean implements Parcelable {
     private String fullName;
     @SerializedName("description")
     private String description;
+    @SerializedName("student_count")
+    private int studentCount;
 
     public QunBean() {
     }
@@ -43,6 +45,7 @@ public class QunBean implements Parcelable {
         this.isSubClass = in.readInt();
         this.fullName = in.readString();
         this.description = in.readString();
+        this.studentCount = in.readInt();
     }
 
     /** The group's full name (name is the short one); may be null. */
@@ -52,6 +55,15 @@ public class QunBean implements Parcelable {
 
     public void setFullName(String fullName) {
         this.fullName = fullName;
+    }
+
+    /** How many students the class has. */
+    public int getStudentCount() {
+        return studentCount;
+    }
+
+    public void setStudentCount(int studentCount) {
+        this.studentCount = studentCount;
     }
 
     public String getDescription() {
@@ -135,6 +147,7 @@ public class QunBean implements Parcelable {
         dest.writeInt(this.isSubClass);
         dest.writeString(this.fullName);
         dest.writeString(this.description);
+        dest.writeInt(this.studentCount);
     }
 
     public static final Creator<QunBean> CREATOR = new Creator<QunBean>() {
