@@ -95,7 +95,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
             List<JSONObject> list = parseJsonList(data, "data_list");
             if (T.hasItems(list)) {
                 dataList.addAll(list);
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 pageIndex = 1;
             }
@@ -334,7 +334,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
                 // retries the same page.
                 pageIndex++;
             }
-            adapter.refreshList();
+            adapter.resetFilter();
             adapter.notifyDataSetChanged();
         }
 

@@ -135,7 +135,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 AppUtils.getLoginUid(), ShowType.getCacheFileName(showType));
         if (T.isNotEmpty(cache)) {
             CqObjectUtils.parseJsonListFromResponse(dataList, cache, getCurrentShowTypeName());
-            adapter.refreshList();
+            adapter.resetFilter();
             adapter.notifyDataSetChanged();
             pullDownView.notifyDidLoad();
             // Loading the cache counts as having fetched page one, so a load-more before the
@@ -208,7 +208,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
             } else if (action.equals(Constants.PRAISE_CHANGED_ACTION)) {
                 int yizan = intent.getIntExtra("yizan", 0);
@@ -225,7 +225,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
             } else if (Constants.FAVORITE_CHANGED_ACTION.equals(action)) {
                 int is_fav = intent.getIntExtra("is_fav", 0);
@@ -242,7 +242,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -284,7 +284,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
             // On error the list and empty view are left unchanged, but loading3 is still cleared
             // so a later refresh can run.
             if (errorCode == 0) {
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 ChannelState.saveChannelState(AppUtils.getLoginUid(), 0L, "weibo", false);
                 // The empty view reflects only page-one results; an empty later page does not show
@@ -331,7 +331,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
             if (errorCode == 0) {
-                adapter.refreshList();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 ChannelState.saveChannelState(AppUtils.getLoginUid(), 0L, "weibo", false);
                 if (type == 1 && emptyView != null) {
