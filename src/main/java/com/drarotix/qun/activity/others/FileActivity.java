@@ -143,7 +143,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     final String filePath = getFilePath(getFileId(parentJson, videoParams),
-                            getFileName(parentJson, videoParams), videoParams.a());
+                            getFileName(parentJson, videoParams), videoParams.isValid());
                     File fTmp = new File(filePath);
 
                     // A download starts only when the local file is absent and none is already
@@ -182,7 +182,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
                 String filename = getFileName(obj, videoParams);
-                filePath = getFilePath(fileId, filename, videoParams.a());
+                filePath = getFilePath(fileId, filename, videoParams.isValid());
                 // getFilePath returns null when the file name would escape the download folder;
                 // such items are never fetched.
                 if (filePath == null) {
@@ -211,8 +211,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         final String filename;
         // Cloud videos take name and id from VideoParams; other files read "orig_filename" and the
         // nested "cloud"/"fileid" value.
-        if (videoParams.a()) {
-            filename = videoParams.b();
+        if (videoParams.isValid()) {
+            filename = videoParams.getFileName();
         } else {
             filename = obj.optString("orig_filename");
         }
@@ -221,8 +221,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
 
     private String getFileId(final JSONObject obj, final VideoParams videoParams) {
         final String fileId;
-        if (videoParams.a()) {
-            fileId = videoParams.g();
+        if (videoParams.isValid()) {
+            fileId = videoParams.getMp4Id();
         } else {
             fileId = SJ.a(obj, new String[]{"cloud", "fileid"});
         }
@@ -304,8 +304,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                     String date = format.format(ctime * 1000);
                     holder.timeView.setText(date);
                 }
-                holder.sizeView.setText(TextUtil.a(parentJson.optLong("file_size")));
-                final String filePath = getFilePath(getFileId(parentJson, videoParams), filename, videoParams.a());
+                holder.sizeView.setText(TextUtil.formatFileSizeWithUnits(parentJson.optLong("file_size")));
+                final String filePath = getFilePath(getFileId(parentJson, videoParams), filename, videoParams.isValid());
                 File file2 = new File(filePath);
                 // An existing file marks the row "open" and drops any stale progress entry, so
                 // later taps do not restart the download.
@@ -495,7 +495,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
     private static String getFilePath(String fileId, String filename, boolean isCloudFile) {
         String filePath;
         if (isCloudFile) {
-            filePath = VideoPlayUtil.a(fileId, filename);
+            filePath = VideoPlayUtil.buildDownloadPath(fileId, filename);
         } else {
             String path2 = Environment.getExternalStorageDirectory().toString() + Constants.b;
             final String dir = path2 + "/download/" + fileId;
