@@ -130,8 +130,8 @@ public final class WeiboImageView extends FrameLayout {
                 if (!BaseActivityUtils.isDestroyed(getContext())) {
                     Glide.with(this)
                             .load(picUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .W(R.color.gray_e8e8e8)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.color.gray_e8e8e8)
                             .into(singleImage);
                 }
 

@@ -187,9 +187,9 @@ public class WeiboImageView extends FrameLayout {
 
                         GlideApp.with(this)
                             .load(url)
-                            .b(0.2f)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .a(R.color.gray_e8e8e8)
+                            .thumbnail(0.2f)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(R.color.gray_e8e8e8)
                             .into(singleImageView);
 
                         singleImageView.setOnClickListener(new OnClickListener() {
