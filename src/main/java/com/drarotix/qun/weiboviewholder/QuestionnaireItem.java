@@ -73,8 +73,8 @@ public final class QuestionnaireItem extends WeiboItem{
             if (null != bovh.userIcon) {
                 bovh.userIcon.setVisibility(View.VISIBLE);
             }
-            if (null != bovh.identifyIcon) {
-                bovh.identifyIcon.setVisibility(View.GONE);
+            if (null != bovh.teacherIcon) {
+                bovh.teacherIcon.setVisibility(View.GONE);
             }
             bovh.statusView.setVisibility(View.GONE);
             String content = weibo.optString("content");
