@@ -666,7 +666,7 @@ public class WeiboItem {
         }
     }
 
-	private static void clearText(Context context,TextView view,JSONObject objData){
+	public static void clearText(Context context,TextView view,JSONObject objData){
 		if(view!=null){
 			view.setVisibility(View.GONE);
             view.setText("");

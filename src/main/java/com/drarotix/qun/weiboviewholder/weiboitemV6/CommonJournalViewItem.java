@@ -249,7 +249,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
             bindTags(context, json);
 
             WeiboItem.bindReferUsers(context, referView, json);
-            WeiboItem.bindAddress(context, addressView, json);
+            WeiboItem.clearText(context, addressView, json);
             bindTitle(json);
 
             JSONObject rtjson = json.optJSONObject("rt_weibo");
