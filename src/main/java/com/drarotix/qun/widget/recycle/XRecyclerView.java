@@ -39,7 +39,7 @@ public class XRecyclerView extends RecyclerView {
 
     private final ArrayList<View> headerViews = new ArrayList<>();
     @NonNull
-    protected DropRefreshHeader refreshHeader;
+    protected IDropRefreshChatHeader refreshHeader;
     private boolean isLoading = false;
     private boolean noMore = false;
     /**
@@ -158,7 +158,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private boolean isHeaderAttached() {
-        return refreshHeader.getParent() != null;
+        return refreshHeader.getMyParent() != null;
     }
 
     private boolean isReservedViewType(int viewType) {
@@ -522,7 +522,15 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setOnDragLsn(OnDragLsn dragListener) {
-        refreshHeader.setOnDragLsn(dragListener);
+        // Only the default header reports drags.
+        if (refreshHeader instanceof DropRefreshHeader) {
+            ((DropRefreshHeader) refreshHeader).setOnDragLsn(dragListener);
+        }
+    }
+
+    /** Replaces the default pull-down header (before the adapter is set). */
+    public void setDropRefreshHeader(IDropRefreshChatHeader header) {
+        refreshHeader = header;
     }
 
     public interface LoadingListener {
@@ -659,7 +667,7 @@ public class XRecyclerView extends RecyclerView {
         @NonNull
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_REFRESH_HEADER) {
-                return new SimpleViewHolder(refreshHeader);
+                return new SimpleViewHolder(refreshHeader.getItemView());
             }
 
             if (isHeaderPosition(viewType)) {
