@@ -30,8 +30,8 @@ class MonkNeRoomUtils {
         }
 
         private fun enterMajorLive(model: EnterClassModel) {
-            model.teacher = true
-            model.master = true
+            model.isTeacher = true
+            model.isMaster = true
             model.startTime = OnlineData.currentTime() - 10 * 1000
             model.chapterStartTime = OnlineData.currentTime() - 10 * 1000
             model.liveStatus = 4
@@ -43,8 +43,8 @@ class MonkNeRoomUtils {
         }
 
         private fun enterStudentLive(model: EnterClassModel) {
-            model.teacher = false
-            model.master = false
+            model.isTeacher = false
+            model.isMaster = false
             model.startTime = OnlineData.currentTime() - 10 * 1000
             model.chapterStartTime = OnlineData.currentTime() - 10 * 1000
             model.liveStatus = 1

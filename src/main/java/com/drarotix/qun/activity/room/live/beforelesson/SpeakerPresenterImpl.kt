@@ -37,7 +37,7 @@ class SpeakerPresenterImpl(
 
     override fun attach(view: BeforeLessonContract.IView, contentTxt: TextView) {
         this.view = view
-        textManager = WaitStartTextManager(contentTxt, model.getEnterClassModel()).also { it.refreshCountdown() }
+        textManager = WaitStartTextManager(contentTxt, model.bean).also { it.refreshCountdown() }
         refreshUi()
         // Both polls hold the text view only weakly and reschedule on it, so they stop by
         // themselves once the view is collected.
@@ -54,7 +54,7 @@ class SpeakerPresenterImpl(
         if (isRecordLesson) {
             model.requestStartRecord(activity, requestStartRecordListener)
         } else {
-            val m = NeLogBean(model.getEnterClassModel().chapterId, "click", "start_lesson")
+            val m = NeLogBean(model.bean.chapterId, "click", "start_lesson")
             NeLogReporter.enqueue(m)
             NeLogReporter.reportPermissions(activity)
             notifyStart()
@@ -95,10 +95,10 @@ class SpeakerPresenterImpl(
     }
 
     private val isAudioLive: Boolean
-        get() = isAudioLive(model.getEnterClassModel())
+        get() = isAudioLive(model.bean)
 
     private val isRecordLesson: Boolean
-        get() = model.getEnterClassModel().isRecordLesson
+        get() = model.bean.isRecordLesson
 
     private fun notifyStart() {
         callback.onStart()

@@ -313,7 +313,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
             userBean.role = 5
             roomModel.userBean = userBean
             roomModel.isCompere = false
-            roomModel.master = true
+            roomModel.isMaster = true
             roomModel.isOpenVideo = true
             return roomModel
         }

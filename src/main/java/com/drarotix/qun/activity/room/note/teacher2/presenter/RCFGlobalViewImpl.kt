@@ -64,8 +64,8 @@ class RCFGlobalViewImpl(viewRoot: View) : RCFBaseViewImpl(viewRoot), RCFContract
                 // Slot 2 is the middle view; if it is not an RCFBaseViewImpl, only the outer root
                 // gets restyled.
                 val middleView = views.get(2) as? RCFBaseViewImpl
-                middleView?.rootView?.setBackgroundColor(ContextCompat.getColor(root.context, R.color.color_f7f7f8))
-                middleView?.rootView?.findViewById<View>(R.id.noteRecyclerView)?.setBackgroundColor(ContextCompat.getColor(root.context, R.color.color_f7f7f8))
+                middleView?.view?.setBackgroundColor(ContextCompat.getColor(root.context, R.color.color_f7f7f8))
+                middleView?.view?.findViewById<View>(R.id.noteRecyclerView)?.setBackgroundColor(ContextCompat.getColor(root.context, R.color.color_f7f7f8))
             }
         } else {
             if (root is LinearLayout) {
@@ -76,8 +76,8 @@ class RCFGlobalViewImpl(viewRoot: View) : RCFBaseViewImpl(viewRoot), RCFContract
                 root.setBackgroundColor(ContextCompat.getColor(root.context, R.color.color_ff8b00))
 
                 val middleView = views.get(2) as? RCFBaseViewImpl
-                middleView?.rootView?.background = ContextCompat.getDrawable(root.context, R.drawable.shape_round_15_f7f7f8)
-                middleView?.rootView?.findViewById<View>(R.id.noteRecyclerView)?.background = ContextCompat.getDrawable(root.context, R.drawable.shape_round_15_f7f7f8)
+                middleView?.view?.background = ContextCompat.getDrawable(root.context, R.drawable.shape_round_15_f7f7f8)
+                middleView?.view?.findViewById<View>(R.id.noteRecyclerView)?.background = ContextCompat.getDrawable(root.context, R.drawable.shape_round_15_f7f7f8)
             }
         }
     }
