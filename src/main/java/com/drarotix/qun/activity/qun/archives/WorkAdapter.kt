@@ -62,8 +62,8 @@ class WorkAdapter(
         }
         holder.timeView.text = TimeUtil.formatDotDateTime(bean.ctime)
         holder.praiseCountView.text = bean.praiseCount.toString()
-        holder.commentCountView.text = bean.commentCount_2.toString()
-        holder.rtCountView.text = bean.rtCount_2.toString()
+        holder.commentCountView.text = bean.commentCount.toString()
+        holder.rtCountView.text = bean.rtCount.toString()
         // The listener is applied at bind time. Set it before rows bind, or rows already on screen
         // won't get it.
         listener?.let {

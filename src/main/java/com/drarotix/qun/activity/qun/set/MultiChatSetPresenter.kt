@@ -93,7 +93,7 @@ internal class MultiChatSetPresenter(
                     activity,
                     uid,
                     2,
-                    qunBean!!.qunId
+                    qunBean!!.qunId!!
                 )
                 activity.sendBroadcast(Intent(Constants.J))
 
@@ -113,13 +113,13 @@ internal class MultiChatSetPresenter(
 
     fun exitMultiSession() {
         val builder = ApiEnqueue.Builder("/v1/weibo/exit_multi_session")
-        builder.addLong("qid", qunBean!!.qunId)
+        builder.addLong("qid", qunBean!!.qunId!!)
         ApiWorkflow.request(activity, builder, quitListener)
     }
 
     fun setChatPushStatus(status: Boolean) {
         val b = ApiEnqueue.Builder("/v1/weibo/set_chat_push_status")
-        b.addLong("qid", qunBean!!.qunId)
+        b.addLong("qid", qunBean!!.qunId!!)
         // The server flag is the opposite of the checkbox: checked (notify) sends 0, unchecked
         // sends 1.
         b.addInt("status", if (!status) 1 else 0)
@@ -129,7 +129,7 @@ internal class MultiChatSetPresenter(
 
     fun setHideCard(hide: Boolean) {
         val b = ApiEnqueue.Builder("/v1/weibo/set_groupcard")
-        b.addLong("qid", qunBean!!.qunId)
+        b.addLong("qid", qunBean!!.qunId!!)
         setHintChatCardListener.hideCard = if (hide) 1 else 0
         b.addInt("hide_card", setHintChatCardListener.hideCard)
         ApiWorkflow.request(activity, b, setHintChatCardListener, true)

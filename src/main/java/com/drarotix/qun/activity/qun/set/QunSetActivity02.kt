@@ -38,11 +38,11 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
 
     private val selectPictureListener: SelectPictureUtil.Listener =
         object : SelectPictureUtil.Listener {
-            override fun onPictureSelected(path: String?, name: String?) {
-                // Upload only when the picker gives back both a path and a name; a cancelled or
-                // partial result is dropped.
-                if (path != null && name != null) {
-                    presenter?.uploadAvatar(path, name)
+            override fun onImagesSelected(captureUrl: String?, croppedUrl: String?) {
+                // Set the icon only when the picker gives back both uploaded images; a cancelled
+                // or partial result is dropped.
+                if (captureUrl != null && croppedUrl != null) {
+                    presenter?.modifyQunIcon(captureUrl, croppedUrl)
                 }
             }
         }
@@ -100,7 +100,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
      */
     override fun onResume() {
         super.onResume()
-        presenter!!.refresh()
+        presenter!!.reloadQun()
     }
 
     /**
@@ -386,7 +386,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                     selectPictureListener
                 )
         }
-        pictureUtil!!.selectPicture()
+        pictureUtil!!.showPictureDialog()
     }
 
     fun openChangeOwner() {
@@ -541,7 +541,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         findViewById<MySetItemView>(R.id.layout_qun_chat).checkBox
             .setOnCheckedChangeListener { v: CompoundButton?, isChecked: Boolean ->
                 if (isChecked) {
-                    presenter?.setQunChat(isChecked)
+                    presenter?.modifyQunChat(isChecked)
                     findViewById<LinearLayout>(R.id.layout_qun_chat02).visibility =
                         if (isChecked) View.VISIBLE else View.GONE
                 } else {
@@ -552,7 +552,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             }
         findViewById<MySetItemView>(R.id.layout_chat_notify).checkBox
             .setOnCheckedChangeListener { v: CompoundButton?, isChecked: Boolean ->
-                presenter?.setChatNotify(
+                presenter?.setChatPushStatus(
                     isChecked
                 )
             }
@@ -563,7 +563,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         //打开群动态推送回调
         findViewById<MySetItemView>(R.id.layout_weibo_notify).checkBox
             .setOnCheckedChangeListener { v: CompoundButton?, isChecked: Boolean ->
-                presenter?.setWeiboNotify(
+                presenter?.setQlogPushStatus(
                     isChecked
                 )
             }
@@ -615,7 +615,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         // unchecked.
         builder.setPositiveButton(R.string.str_ok) { dialog: DialogInterface?, which: Int ->
             dialog!!.dismiss()
-            presenter?.setQunChat(false)
+            presenter?.modifyQunChat(false)
             findViewById<LinearLayout>(R.id.layout_qun_chat02).visibility = View.GONE
         }
         builder.create().display()
@@ -631,7 +631,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         }
         builder.setPositiveButton(R.string.str_ok) { dialog: DialogInterface?, which: Int ->
             dialog!!.dismiss()
-            presenter?.dissolveQun()
+            presenter?.dismissQun()
         }
         builder.create().display()
     }
