@@ -945,8 +945,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MarkReadFlag) {
-        showExamInChat(flag.chatExamData)
-        showPractiseCardsInChat(flag.chatExamData)
+        showExamInChat(flag.exam)
+        showPractiseCardsInChat(flag.exam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

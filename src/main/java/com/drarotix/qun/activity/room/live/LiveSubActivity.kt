@@ -1474,8 +1474,8 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MarkReadFlag) {
-        markExamRead(flag.chatExamData)
-        updateExamCard(flag.chatExamData)
+        markExamRead(flag.exam)
+        updateExamCard(flag.exam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

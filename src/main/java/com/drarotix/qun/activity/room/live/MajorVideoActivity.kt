@@ -1120,8 +1120,8 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(exam: MarkReadFlag) {
-        showExamInChat(exam.chatExamData)
-        showPractiseCardsInChat(exam.chatExamData)
+        showExamInChat(exam.exam)
+        showPractiseCardsInChat(exam.exam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
