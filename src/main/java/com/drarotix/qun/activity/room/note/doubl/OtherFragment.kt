@@ -180,7 +180,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         presenter.prepareView()
         initViews(view)
         initAutoManager()
-        presenter.loadData()
+        presenter.requestSegmentList()
     }
 
     override fun refresh() {}
@@ -193,7 +193,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
 
     private fun initViews(rootView: View) {
         binding?.btnReplace?.setOnClickListener { showConfirmDialog() }
-        binding?.btnInsert?.setOnClickListener { presenter.submit() }
+        binding?.btnInsert?.setOnClickListener { presenter.requestAddCheck() }
         // The listener must be set through setOnButtonClickListener before the view is created;
         // set later, it never reaches the close button.
         binding?.btnClose?.setOnClickListener(onClickListener)
@@ -211,7 +211,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun initAutoManager() {
-        autoManager = DoubleOtherAutoManager(this, presenter.points, getMediaControllerFromFragment(),
+        autoManager = DoubleOtherAutoManager(this, presenter.getDisplayList(), getMediaControllerFromFragment(),
             object : DoubleOtherAutoManager.Callback {
                 override fun onExamReached(chatExam: ChatExamData) {
                     showChatExamQuestion(chatExam)
@@ -225,7 +225,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun initAdapter() {
-        adapter = OtherAdapter(presenter.points).apply {
+        adapter = OtherAdapter(presenter.getDisplayList()).apply {
             setDataSource(object : NoteAdapterDataSource {
                 override val isLandScape: Boolean get() = !isPortrait()
                 override val isCompact: Boolean get() = isPortrait()
@@ -272,12 +272,12 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
             override fun onPlayClick(view: View, position: Int, positionMs: PositionMs?) {
                 // This reads presenter.points directly by adapter position, so the adapter must
                 // show the presenter's list with the same indexing.
-                val point = presenter.points[position]
+                val point = presenter.getDisplayList()[position]
                 if (point is Remark && positionMs != null &&
                     (positionMs !is Remark || NoteTargetSupplier.setTarget(positionMs, true))) {
                     val isDouble = liveModel?.getModel()?.isDoubleCourse() == true
                     if (NoteUtils.isImageShown(point, isDouble)) {
-                        launcher.launch(NoteUtils.buildPictureInput(presenter.points, isDouble,
+                        launcher.launch(NoteUtils.buildPictureInput(presenter.getDisplayList(), isDouble,
                             point, true))
                     }
                 }
@@ -291,7 +291,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 // opens nothing, even when the adapter has a remark at that position.
                 if (positionMs !is Remark) return
                 val isDouble = liveModel?.getModel()?.isDoubleCourse() == true
-                launcher.launch(NoteUtils.buildPictureInput(presenter.points, isDouble,
+                launcher.launch(NoteUtils.buildPictureInput(presenter.getDisplayList(), isDouble,
                     positionMs, true, NotePictureActivity.getItemCount(remark, partIndex, index)))
             }
 
