@@ -531,7 +531,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onUpdateViewSize() {
-        boardController?.onViewSizeChanged()
+        boardController?.refreshLayout()
         barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTop())
         val model = enterClassModel

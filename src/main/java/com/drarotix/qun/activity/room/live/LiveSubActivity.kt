@@ -1766,7 +1766,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onViewSizeUpdated() {
-        boardFragmentController?.refresh()
+        boardFragmentController?.refreshLayout()
         barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTopFor())
         val model = enterClassModel

@@ -1216,7 +1216,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onUpdateViewSize() {
-        boardController?.onViewSizeChanged()
+        boardController?.refreshLayout()
         barrageUtil!!.updateLayout()
         binding.mediaController.setIsVideoTop(isVideoTop())
         if (enterClassModel != null && RoomInteractStateSupplier.isActiveState()) {

@@ -365,7 +365,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 ) {
                     // Pictures open only when hasImage(1) holds for the adapter's item.
                     if (!more.hasImage(1)) return
-                    val input = NoteUtils.buildPictureInput(ds.getPointList(), true, positionMs, true)
+                    val input = NoteUtils.buildPictureInput(ds.getRemarkList(), true, positionMs, true)
                     launcher.launch(input)
                 }
             }
@@ -573,7 +573,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
                 }
 
                 override val points
-                    get() = dataSource?.getPointList()
+                    get() = dataSource?.getRemarkList()
             },
             masterModifyManager
         )
@@ -641,7 +641,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     }
 
     private fun onUploadFailed(id: Long) {
-        val list = dataSource?.getPointList() ?: return
+        val list = dataSource?.getRemarkList() ?: return
         for (it in list) {
             if (it is Remark && id == it.id) {
                 refreshList()
@@ -654,7 +654,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     }
 
     private fun onPointUpdated(id: Long) {
-        val list = dataSource?.getPointList() ?: return
+        val list = dataSource?.getRemarkList() ?: return
         // There is no break here, so each matching point triggers its own list refresh.
         for (i in list.indices.reversed()) {
             val it = list[i]

@@ -327,7 +327,7 @@ class EditResourcePresenter(
         clearViews()
         setNullTipVisible(true)
         setTipVisible(false)
-        mCheckBoxLayout.setLayoutVisible(false)
+        mCheckBoxLayout.setCheckBoxesVisible(false)
         mWeightCallback.onWeightChanged(WEIGHT_DEFAULT)
     }
 
@@ -529,27 +529,27 @@ class EditResourcePresenter(
      */
     private fun updateButtons() {
         if (!hasResource()) {
-            mCheckBoxLayout.setLayoutVisible(false)
+            mCheckBoxLayout.setCheckBoxesVisible(false)
             return
         }
-        mCheckBoxLayout.setLayoutVisible(true)
+        mCheckBoxLayout.setCheckBoxesVisible(true)
         mCheckBoxLayout.setExtraVisible(false)
-        mCheckBoxLayout.setAutoShowChecked(mEditRemark.isAutoShow)
+        mCheckBoxLayout.setAutoScreenChecked(mEditRemark.isAutoShow)
         mCheckBoxLayout.setAutoPlayChecked(mEditRemark.isAutoPlay)
         when (getResourceType()) {
             "video" -> {
-                mCheckBoxLayout.setResUpVisible(false)
+                mCheckBoxLayout.setResUpRemarkVisible(false)
             }
             "link" -> {
                 mCheckBoxLayout.setAutoPlayVisible(false)
-                mCheckBoxLayout.setResUpVisible(false)
+                mCheckBoxLayout.setResUpRemarkVisible(false)
             }
             "image", "screenshot" -> {
                 mCheckBoxLayout.setAutoPlayVisible(false)
-                mCheckBoxLayout.setResUpVisible(true)
+                mCheckBoxLayout.setResUpRemarkVisible(true)
             }
             "question", "game" -> {
-                mCheckBoxLayout.setResUpVisible(false)
+                mCheckBoxLayout.setResUpRemarkVisible(false)
                 mCheckBoxLayout.setAutoPlayVisible(false)
             }
         }
@@ -560,9 +560,9 @@ class EditResourcePresenter(
      * saving.
      */
     fun syncEditRemark(): EditRemark {
-        mEditRemark.isAutoShow = mCheckBoxLayout.isAutoShowChecked()
+        mEditRemark.isAutoShow = mCheckBoxLayout.isAutoScreenChecked()
         mEditRemark.isAutoPlay = mCheckBoxLayout.isAutoPlayChecked
-        mEditRemark.isResUpRemark = mCheckBoxLayout.isResUpChecked()
+        mEditRemark.isResUpRemark = mCheckBoxLayout.isResUpRemarkChecked()
         return mEditRemark
     }
 
