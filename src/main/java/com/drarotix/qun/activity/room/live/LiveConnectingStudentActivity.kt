@@ -391,7 +391,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
                     }
                 }
                 pageViewHolderMgr?.notifySelectChanged()
-                pageViewHolderMgr?.updateItem(user, status, mode, false)
+                pageViewHolderMgr?.updateItemSelection(user, status, mode, false)
                 updateConfirmButton()
             }
         }
@@ -432,7 +432,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             entity?.mode = mode
         }
         pageViewHolderMgr?.notifySelectChanged()
-        pageViewHolderMgr?.updateItem(user, status, mode, false)
+        pageViewHolderMgr?.updateItemSelection(user, status, mode, false)
         // The dropped user was already taken out of the lists by pickReplacementUser. Here it is
         // only unhighlighted and redrawn at the position stored for it, if one is known.
         if (replacement != null) {
@@ -440,7 +440,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             val replacementEntity = pageEntity.userItemMap
                 .get(replacement.getUserIdAsLong(), null)
             if (replacementEntity != null) {
-                pageViewHolderMgr?.updateItem(
+                pageViewHolderMgr?.updateItemSelection(
                     replacement,
                     replacementEntity.status,
                     replacementEntity.mode,
@@ -665,7 +665,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             }
             if (entity != null && entity.user != null && entity.status >= 0 && entity.mode >= 0) {
                 pageViewHolderMgr?.setVolumeMode(true)
-                pageViewHolderMgr?.updateItem(entity.user, entity.status, entity.mode, true)
+                pageViewHolderMgr?.updateItemSelection(entity.user, entity.status, entity.mode, true)
             }
         }
     }
@@ -684,7 +684,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
             if (stage == -1) continue
             entity?.user?.stage = ActorVolumeDataSource.toLevel(volumeInfo.volume)
             if (entity != null && entity.user != null && entity.status >= 0 && entity.mode >= 0) {
-                pageViewHolderMgr?.updateItem(entity.user, entity.status, entity.mode, true)
+                pageViewHolderMgr?.updateItemSelection(entity.user, entity.status, entity.mode, true)
             }
             hasVolume = true
         }
