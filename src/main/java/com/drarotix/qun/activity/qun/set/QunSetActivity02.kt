@@ -451,7 +451,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
         // With no qun data yet this compares null to 1 and comes out false, so the requirement
         // screen opens as closed.
         val isOpen = presenter!!.qunBean?.enabledRequirement == 1
-        StartActivityUtils.startJoinClassRequirement(
+        StartActivityUtils.openQunRequirementSave(
             this,
             isOpen,
             qunId.toString(),
