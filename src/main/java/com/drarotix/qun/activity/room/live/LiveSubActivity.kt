@@ -272,19 +272,19 @@ class LiveSubActivity : BaseActivity(),
     private var actorListEventHandler: ActorListEventHandler? = null
 
     private val viewPagerCallback = object : ViewPagerWorker.ICallback {
-        override fun showHostBar() {
+        override fun onStudentsChanged() {
             hostStateBarPresenter?.setShow(true) // 显示主持人执行栏
         }
 
-        override fun onShowController() {
+        override fun onChatClosed() {
             viewSizePresenter?.refreshViewSize()
         }
 
-        override fun onBarVisibility(visible: Boolean) {
+        override fun onInputModeChanged(visible: Boolean) {
             setBarVisible(visible)
         }
 
-        override fun showCompereBar() {
+        override fun onStudentsUpdated() {
             compereStateBarPresenter?.setShow(true)
         }
     }
@@ -1126,8 +1126,8 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun showStateBars() {
-        viewPagerCallback.showHostBar()
-        viewPagerCallback.showCompereBar()
+        viewPagerCallback.onStudentsChanged()
+        viewPagerCallback.onStudentsUpdated()
     }
 
     override fun getPlayController(): IMediaController? {

@@ -628,19 +628,19 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         })
 
         val pagerCallback = object : ViewPagerWorker.ICallback {
-            override fun onShowHostBar() {
+            override fun onStudentsChanged() {
                 hostStateBarPresenter?.setBarVisible(true)
             }
 
-            override fun onResize() {
+            override fun onChatClosed() {
                 viewSizePresenter?.refreshViewSize()
             }
 
-            override fun onBarVisibilityChanged(visible: Boolean) {
+            override fun onInputModeChanged(visible: Boolean) {
                 setBarVisible(visible)
             }
 
-            override fun onPageChanged() {
+            override fun onStudentsUpdated() {
             }
         }
         viewPagerWorker = ViewPagerWorker(binding.liveContentLayout, enterClassModel!!, chatManager!!, pagerCallback)
