@@ -116,7 +116,7 @@ class PayAmountFragment : BaseFragment() {
                     }
                     updateViews()
                     // Passes the updated order to the activity with flag 10.
-                    obj.updateOrder(OrderFlag(it, 10))
+                    obj.onOrderFlag(OrderFlag(it, 10))
                 }
             }
         }

@@ -111,7 +111,7 @@ class PriceFragment : BaseFragment() {
      */
     private fun updatePriceViews() {
         // 优惠码：已使用则展示金额，否则「使用」
-        val promoPrice: String? = order?.let { getPromoPrice(it) }
+        val promoPrice: String? = order?.getPromoPrice()
         if (!Macro.isNotEmptyString(promoPrice)) {
             binding?.tvPromoNum?.setText(R.string.use_promo_code)
         } else {
@@ -147,7 +147,7 @@ class PriceFragment : BaseFragment() {
         //实付款
         binding?.tvRealPayNum?.text = java.lang.String.format(
             getString(R.string.unit_rmb),
-            formatMoney(order?.pay_money ?: 0.0)
+            formatMoney(order?.pay_money?.toDouble() ?: 0.0)
         )
         //知识妈妈推荐奖励
         if (recommendType == 1) {
@@ -226,7 +226,7 @@ class PriceFragment : BaseFragment() {
     private fun applyOrderFlag(flag: OrderFlag) {
         order = flag.order
         updatePriceViews()
-        (activity as IFragmentOfPay).onOrderChanged(flag)
+        (activity as IFragmentOfPay).onOrderFlag(flag)
     }
 
 
@@ -304,7 +304,7 @@ class PriceFragment : BaseFragment() {
         //实付款
         binding?.tvRealPayNum?.text = java.lang.String.format(
             this.getString(R.string.unit_rmb),
-            formatMoney(order?.pay_money ?: 0.0)
+            formatMoney(order?.pay_money?.toDouble() ?: 0.0)
         )
         //优惠码
         binding?.llPromo?.setOnClickListener(View.OnClickListener { v: View ->
@@ -356,7 +356,7 @@ class PriceFragment : BaseFragment() {
     }
 
     private fun onPromoCodeClick(v: View?) {
-        val promoPrice: String? = order?.let { getPromoPrice(it) }
+        val promoPrice: String? = order?.getPromoPrice()
         // Once a promo code is applied the row stops responding, so a code cannot be replaced from
         // here.
         if (T.isNotEmpty(promoPrice)) return

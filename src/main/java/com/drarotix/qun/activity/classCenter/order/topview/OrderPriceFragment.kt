@@ -94,10 +94,10 @@ class OrderPriceFragment : BaseFragment() {
     }
 
     private fun bindPriceInfo() {
-        var priceInfo = String.format(getString(R.string.unit_rmb), OrderBean.formatPrice(orderBean!!.activityPrice))
+        var priceInfo = String.format(getString(R.string.unit_rmb), OrderBean.formatPrice(orderBean!!.activityPrice.toDouble()))
         priceNumText!!.text = priceInfo
 
-        priceInfo = String.format(getString(R.string.minus_unit_rmb), OrderBean.formatPrice(orderBean!!.saveMoney))
+        priceInfo = String.format(getString(R.string.minus_unit_rmb), OrderBean.formatPrice(orderBean!!.saveMoney.toDouble()))
         // A "-" is prepended to the formatted saving, so the minus sign comes from here, not from
         // saveMoney.
         priceInfo = "-$priceInfo"
@@ -115,7 +115,7 @@ class OrderPriceFragment : BaseFragment() {
         } else {
             payText!!.setText(R.string.str_paid_amount)
         }
-        var priceInfo = String.format(getString(R.string.unit_rmb), OrderBean.formatPrice(orderBean!!.pay_money))
+        var priceInfo = String.format(getString(R.string.unit_rmb), OrderBean.formatPrice(orderBean!!.pay_money.toDouble()))
         realToPayText!!.text = priceInfo
 
         // The other-payer note is shown only when isHelpPay is true.

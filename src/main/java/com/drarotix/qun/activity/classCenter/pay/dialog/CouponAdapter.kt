@@ -80,7 +80,7 @@ class CouponAdapter(
         // 设置优惠券信息
         viewHolder.nameView.text = item.quan.name
         // Validity shows as begin-end, both sides formatted by TimeUtil.formatYmdDate.
-        viewHolder.dateView.text = "${TimeUtil.formatYmdDate(item.quan.valid_begin)}-${TimeUtil.formatYmdDate(item.quan.valid_end)}"
+        viewHolder.dateView.text = "${TimeUtil.formatYmdDate(item.quan.valid_begin.toLong())}-${TimeUtil.formatYmdDate(item.quan.valid_end.toLong())}"
 
         // 设置使用范围
         var range = item.quan.range
