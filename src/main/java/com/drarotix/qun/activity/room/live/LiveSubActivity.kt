@@ -856,7 +856,7 @@ class LiveSubActivity : BaseActivity(),
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         boardFragmentController = LiveBoardFragment.newInstance().apply {
-            setSmallControllerListener(boardSmallControllerListener)
+            setListener(boardSmallControllerListener)
             ft.add(R.id.layout_board, this, "broad")
         }
         ft.commit()

@@ -610,12 +610,12 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         boardController = if (enterClassModel?.isAiCourse() == true) {
             val fragment = ReplayBoardFragment.newInstance()
             baseFragment = fragment
-            fragment.setSmallControllerListener(mBoardSmallControllerListener)
+            fragment.setListener(mBoardSmallControllerListener)
             fragment
         } else {
             val fragment = LiveBoardFragment.newInstance()
             baseFragment = fragment
-            fragment.setSmallControllerListener(mBoardSmallControllerListener)
+            fragment.setListener(mBoardSmallControllerListener)
             fragment
         }
         ft.add(R.id.layout_board, baseFragment, "broad")
