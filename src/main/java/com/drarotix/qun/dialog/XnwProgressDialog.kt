@@ -255,6 +255,9 @@ class XnwProgressDialog @JvmOverloads constructor(
         }
     }
 
+    /** Same as show. */
+    fun showDialog() = show()
+
     companion object {
         private const val MSG_SET_MESSAGE = 20002
         private const val MSG_SHOW_CHECK = 2001

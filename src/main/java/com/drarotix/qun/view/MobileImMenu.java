@@ -79,7 +79,7 @@ public final  class MobileImMenu {
     /**
      * This shows the built dialog; the menu appears only when this is called.
      */
-    public void dismiss() {
+    public void show() {
         if(dialogBuilder!=null) {
             dialogBuilder.show();
         }

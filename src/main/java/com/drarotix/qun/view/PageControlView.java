@@ -43,6 +43,11 @@ public final class PageControlView extends LinearLayout {
         bindScrollLayout(scrollLayout);
     }
 
+    /** Same as bindScrollLayout. */
+    public void bindScrollViewGroup(ScrollLayout scrollLayout) {
+        bindScrollLayout(scrollLayout);
+    }
+
     /** Same as setCurrentPage. */
     public void setCurrent(int currentIndex) {
         setCurrentPage(currentIndex);

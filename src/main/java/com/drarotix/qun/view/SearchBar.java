@@ -257,6 +257,14 @@ public final class SearchBar extends RelativeLayout {
         inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 
+    /** Searches for the field's text at once, as when the keyboard's search key is pressed. */
+    public void performSearch() {
+        String criteria = searchEdit.getText().toString().trim();
+        lastKey.set(criteria);
+        hideKeyboard();
+        dispatchSearch(criteria);
+    }
+
     public void setEditState(boolean value) {
         // The flag is set before the text is cleared, so the clear does not start a search.
         editState = value;

@@ -33,6 +33,9 @@ class NextAlertDialog(private val dialog: android.app.Dialog?) {
         }
     }
 
+    /** Same as show. */
+    fun showSafely() = show()
+
 
     class Builder(private val context: Context) {
         private var title: CharSequence? = null

@@ -47,6 +47,15 @@ final public class XNWTag extends View {
 		super(context);
 	}
 
+	/** Whether the tag shows a delete mark (the field deletable, as a property for Kotlin callers). */
+	public boolean isDeletable() {
+		return deletable;
+	}
+
+	public void setDeletable(boolean deletable) {
+		this.deletable = deletable;
+	}
+
 	private void initTag(int tagId, String tagText, int tagColor,
 			float strokeWidth, int paddingLeft, int paddingRight,
 			boolean deletable, int radius, float paddingTop,

@@ -306,6 +306,11 @@ public final class WeiboVoiceView extends LinearLayout implements SeekBar.OnSeek
      * playback.
      */
     /** Same as stopVoice. */
+    /** Same as bindAudio. */
+    public void setAudio(long footprintId, AudioInfo audioInfo) {
+        bindAudio(footprintId, audioInfo);
+    }
+
     public void stop3() {
         stopVoice();
     }

@@ -85,6 +85,15 @@ class PopupMenuArrowView(context: Context) : PopupView(context), OptionMenuView.
         this.menuClickListener = l
     }
 
+    /** Same as setOptionMenus. */
+    fun setMenuItems(menus: ArrayList<OptionMenu>) = setOptionMenus(menus)
+
+    /** Same as setMenuClickListener. */
+    fun setOnMenuClickListener(l: OptionMenuView.OnOptionMenuClickListener) = setMenuClickListener(l)
+
+    /** Same as measureMenu. */
+    fun measureContent(optionView: View) = measureMenu(optionView)
+
     // 自动根据anchorView 的位置来更新箭头的方向
     fun updateArrowDirection(anchorView: View?, defaultDown: Boolean) {
 

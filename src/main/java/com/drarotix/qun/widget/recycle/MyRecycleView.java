@@ -64,6 +64,11 @@ public class MyRecycleView extends XnwBaseRecyclerView {
     }
   }
 
+  /** Same as scrollToPositionSmoothly. */
+  public void scrollToItem(int position) {
+    scrollToPositionSmoothly(position);
+  }
+
   /**
    * Returns -1 when no layout manager is attached. The layout manager must be a
    * LinearLayoutManager or a subclass, or the cast fails.

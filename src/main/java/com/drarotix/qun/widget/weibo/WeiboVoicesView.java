@@ -84,6 +84,16 @@ public final class WeiboVoicesView extends FrameLayout {
         }
     }
 
+    /** Same as showVoices. */
+    public void setAudios(List voiceList, long wid, long qid) {
+        showVoices(voiceList, wid, qid);
+    }
+
+    /** Same as showVoices. */
+    public void setAudioList(List voiceList, long wid, long qid) {
+        showVoices(voiceList, wid, qid);
+    }
+
     private void onVoiceClick(long qid, View view) {
         if (view.getTag() != null) {
             ArrayList audioList = (ArrayList) view.getTag();
