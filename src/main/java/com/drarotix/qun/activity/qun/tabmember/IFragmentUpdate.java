@@ -7,6 +7,6 @@ import java.util.List;
  * pull-to-refresh indicator.
  */
 public interface IFragmentUpdate {
-    void setMembers(List members);
+    void setMembers(List<MemberCategory> members);
     void finishRefresh();
 }
