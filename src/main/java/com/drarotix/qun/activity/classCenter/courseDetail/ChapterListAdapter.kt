@@ -71,7 +71,7 @@ class ChapterListAdapter(private val context: Context, private val list: List<Ch
         return list.size
     }
 
-    inner class MyHolderView(view: View?) : RecyclerView.ViewHolder(view) {
+    inner class MyHolderView(view: View) : RecyclerView.ViewHolder(view) {
         val cover: AsyncImageView = itemView.findViewById<AsyncImageView>(R.id.iv_icon)
         val title: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_name)
         val time: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_time)

@@ -16,7 +16,7 @@ import com.drarotix.qun.view.AsyncImageView
  * and itemClickListener are lateinit and must be set before the list is laid out, or access
  * throws.
  */
-class MixedListAdapter : RecyclerView.Adapter<MixedListAdapter.MyHolderView>() {
+class MixedListAdapter : RecyclerView.Adapter<MixedListAdapter.MyHolderView> {
     private lateinit var context: Context
 
     private lateinit var items: List<ChapterItem>
@@ -25,7 +25,7 @@ class MixedListAdapter : RecyclerView.Adapter<MixedListAdapter.MyHolderView>() {
 
     private var selectedChapterId: String? = null
 
-    constructor() {
+    constructor() : super() {
     }
 
     override fun onBindViewHolder(holder: MyHolderView, position: Int) {
@@ -78,7 +78,7 @@ class MixedListAdapter : RecyclerView.Adapter<MixedListAdapter.MyHolderView>() {
 
         val time: AppCompatTextView = itemView.findViewById(com.drarotix.qun.R.id.tv_time)
 
-        constructor(view: View?) : super(view) {
+        constructor(view: View) : super(view) {
 
         }
 

@@ -231,7 +231,7 @@ class NoteAdapter(private val context: Context, private val remarks: MutableList
      * Fields are lateinit and filled by the create*Holder functions right after inflation;
      * asyncIcon is filled only for picture layouts.
      */
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var tvTime: TextView
         lateinit var tvContent: TextView
         lateinit var asyncIcon: AsyncImageView

@@ -11,12 +11,12 @@ import com.drarotix.qun.R
 
 class BindMobileLayout : ConstraintLayout{
     private var viewCache: HashMap<Int, View?>? = null
-    constructor(context: Context?) : this(context,null)
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs,0)
+    constructor(context: Context) : this(context,null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
     /**
      * Every constructor ends here, so the layout is inflated exactly once per instance.
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflateLayout()
     }
 

@@ -11,12 +11,12 @@ import com.drarotix.qun.R
 
 class ReplayLayout: ConstraintLayout {
     private var viewCache: HashMap<Int, View?>? = null
-    constructor(context: Context?) : this(context,null)
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs,0)
+    constructor(context: Context) : this(context,null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
     /**
      * All constructors chain here, so children exist before any listener setter is called.
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflateLayout()
     }
 
