@@ -61,6 +61,12 @@ class AppTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Fades the bar in as topLayout scrolls up behind it. hideAlpha grows as topLayout's window y
      * falls below the bar's own y.
      */
+    /** Same as updateTitleAlpha. */
+    fun syncWithView(topLayout: View) = updateTitleAlpha(topLayout)
+
+    /** Same as updateTitleAlpha. */
+    fun updateByTopView(topLayout: View) = updateTitleAlpha(topLayout)
+
     fun updateTitleAlpha(topLayout: View) {
         val location = IntArray(2)
         this.getLocationInWindow(location)

@@ -40,6 +40,9 @@ class AppTitleBarAnalyseScore @JvmOverloads constructor(context: Context, attrs:
 
     }
 
+    /** Same as setTitleMargin. */
+    fun reset() = setTitleMargin()
+
     /**
      * Only acts when the parent is a FrameLayout with at least two children. The child at index 1
      * is treated as the right container.

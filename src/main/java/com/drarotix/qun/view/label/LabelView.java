@@ -178,6 +178,10 @@ class LabelView extends RelativeLayout implements View.OnClickListener {
         tabChanged = true;
     }
 
+    public boolean isTabChanged() {
+        return tabChanged;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -27,7 +27,7 @@ import java.util.Objects;
  * through headerCount for the added headers, then the caller's items, and last an optional
  * load-more footer.
  */
-public class XRecyclerView extends RecyclerView {
+public class XRecyclerView extends XnwBaseRecyclerView {
 
     /**
      * The view types 10000, 10001 and 10002 plus a header index are reserved. The wrapped adapter
@@ -486,6 +486,11 @@ public class XRecyclerView extends RecyclerView {
 
     /** Same as finishLoading. */
     public void loadComplete() {
+        finishLoading();
+    }
+
+    /** Same as finishLoading. */
+    public void reset() {
         finishLoading();
     }
 
