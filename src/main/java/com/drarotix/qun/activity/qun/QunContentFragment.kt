@@ -146,7 +146,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
     }
 
     fun setLabelPanelVisible(show: Boolean) {
-        updateLabelPanel(show)
+        setLabelsVisible(show)
     }
 
     fun refreshContent() {
@@ -165,7 +165,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
     }
 
     fun applyLabelMgr(labelMgr: QunLabelMgr) {
-        setLabelList(labelMgr.rootLabel, labelMgr.otherLabels,
+        setLabelList(labelMgr.getRootLabel(), labelMgr.getOtherLabels(),
                 labelMgr.needsUpdate())
     }
 
@@ -300,7 +300,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
                 if (null != tabSelectedListener) {
                     tabSelectedListener!!.onLabelChosen(qld)
                 }
-                afterTagSelected()
+                updateFabVisibility()
                 // The tag's position may exceed the first-level tab count; the mismatch is only
                 // logged.
                 try {
@@ -335,12 +335,12 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
 
     override fun onStart() {
         super.onStart()
-        refreshOnStart()
+        refreshIfNeeded()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initAfterViewCreated()
+        initView(view)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

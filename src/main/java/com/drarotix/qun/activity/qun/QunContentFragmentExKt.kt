@@ -43,7 +43,7 @@ fun QunContentFragment.refreshIfNeeded() {
         content.resetTarget()
     }
     val logUnread = UnreadMgr.getQunLogUnread(context, content.getQunId())
-    if (logUnread > 0) childManager.refreshUnread()
+    if (logUnread > 0) childManager.refresh()
 }
 
 fun QunContentFragment.hideLabelPanels() {
@@ -60,7 +60,7 @@ fun QunContentFragment.clearLabelSelection() {
 
 fun QunContentFragment.updateLabelList() {
     labelViewController?.setViewVisible(Macro.isNotEmptyList(content.mLabels))
-    childManager.setLoading(false)
+    childManager.setLoadingMore(false)
 }
 
 fun QunContentFragment.setLabelList(
