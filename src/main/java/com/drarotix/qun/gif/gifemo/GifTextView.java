@@ -125,4 +125,9 @@ public class GifTextView extends TextView implements Runnable {
         handler.removeCallbacks(this);
         super.onDetachedFromWindow();
     }
+
+    /** Same as getLinksClickable (Kotlin callers write it as the property isLinksClickable). */
+    public boolean isLinksClickable() {
+        return getLinksClickable();
+    }
 }
