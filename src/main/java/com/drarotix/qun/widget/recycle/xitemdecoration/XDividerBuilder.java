@@ -24,6 +24,16 @@ public final class XDividerBuilder {
         return new XDivider(this.left, this.top, this.right, this.bottom);
     }
 
+    /** Same as build. */
+    public XDivider create() {
+        return build();
+    }
+
+    /** The line under an item: same as setBottom. */
+    public XDividerBuilder setLine(boolean isDisplay, int color, float lineWidth, float startMargin, float endMargin) {
+        return setBottom(isDisplay, color, lineWidth, startMargin, endMargin);
+    }
+
     public XDividerBuilder setBottom(boolean isDisplay, int color, float lineWidth, float startMargin, float endMargin) {
         this.bottom = new XSideLine(isDisplay, color, lineWidth, startMargin, endMargin);
         return this;
