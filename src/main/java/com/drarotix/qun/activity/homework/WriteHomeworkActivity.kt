@@ -300,8 +300,8 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         mSubmitting = true
         val length = binding.etWeibocontent!!.text.length
         val doSend = doSend
-        val imageList = presenter!!.model.attachList
-        val video = presenter!!.model.videoFile
+        val imageList = presenter!!.model!!.fileList
+        val video = presenter!!.model!!.video
         val videoParam = video?.apiParam ?: ""
         CheckWriteSize.checkAndSend(
             this,
@@ -349,7 +349,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         if (T.isNotEmpty(title)) {
             mRequestPairs.add(BasicStringPair("title", title))
         }
-        val attachListQua = presenter!!.model.attachList
+        val attachListQua = presenter!!.model!!.fileList
         if (mSelfAppraisal.isNotEmpty()) {
             mRequestPairs.add(BasicStringPair("self_appraisal", mSelfAppraisal))
         }

@@ -769,8 +769,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // Stored for sendCallback, which CheckWriteSize may call later with the size flags.
         sendReady = isReady
         val textLength = textEditController!!.getTotalTextLength()
-        val attachList = chatPresenter!!.model.getAttachList()
-        val videoParam = chatPresenter!!.model.getVideo()?.apiParam ?: ""
+        val attachList = chatPresenter!!.model!!.fileList
+        val videoParam = chatPresenter!!.model!!.video?.apiParam ?: ""
         CheckWriteSize.check(this, sendCallback, textLength, attachList, videoParam,
                 getImageParams(), chatPresenter!!.getAudioList())
     }
@@ -1067,7 +1067,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             postParams.add(BasicStringPair("title", title))
         }
 
-        val attachInfo = cp.model.getAttachList()
+        val attachInfo = cp.model!!.fileList
 
         try {
 
