@@ -52,7 +52,7 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
         if (!hasNoHandout()) {
             slicePosition = 0
             val handout = currentChapter!!.handout
-            requestPreviewAudio(handout!!.itemId())
+            requestPreviewAudio(handout!!.id)
             iView.showProgress(View.VISIBLE)
         } else {
             showCover()
@@ -87,7 +87,7 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
     override fun hasNoHandout(): Boolean {
         if (currentChapter != null) {
             val baseItemBean = currentChapter!!.handout
-            if (baseItemBean != null && baseItemBean.itemId() != 0) {
+            if (baseItemBean != null && baseItemBean.id != 0) {
                 baseItemBean.prepare()
                 return false
             }
@@ -147,10 +147,9 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
             val chapterSlices = handout.list
             if (chapterSlices != null) {
                 for (slice in chapterSlices) {
-                    Glide.a(context)
-                            .e()
-                            .a(slice.imageUrl)
-                            .K()
+                    Glide.with(context)
+                            .load(slice.imageUrl)
+                            .preload()
                 }
             }
         }
