@@ -287,7 +287,7 @@ class ChoiceExToolbarPresenterImpl(
     override fun saveCache() {
         // Writes only when something changed since the last save; markChanged resets the flag.
         if (isCacheSaved()) return
-        val model = model
+        val model = this.model
 
         val sp = imagesLayout.context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE)
         val editor = sp.edit()
@@ -345,7 +345,7 @@ class ChoiceExToolbarPresenterImpl(
     override fun canAddMore(): Boolean {
         // While a recording is running this always answers true, even if the model is empty.
         if (recording) return true
-        val model = model
+        val model = this.model
         return model.pictureList.isNotEmpty()
                 || model.audioList.isNotEmpty()
                 || model.video != null
@@ -425,7 +425,7 @@ class ChoiceExToolbarPresenterImpl(
                     // Entities with an empty path are skipped; the stored value is jsonOrPath, not
                     // the path.
                     if (!ValueUtil.isNotEmpty(path)) continue
-                    val jsonOrPath = obj.jsonOrPath
+                    val jsonOrPath = obj.getJsonOrPath()
                     val attach = AttachFile(jsonOrPath)
                     removeFile(attach)
                 }
@@ -505,7 +505,7 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun openCamera() {
         photoAllowed = true
-        val model = model
+        val model = this.model
         // With no pictures yet the picker opens directly instead of the empty panel.
         if (model.pictureList.isEmpty()) {
             imagesLayout.setPickMode(0)
@@ -607,7 +607,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     override fun selectVideo(videoFile: VideoFile) {
-        val model = model
+        val model = this.model
 
         when {
             // An empty video resets the player; a server video with no info leaves the player
