@@ -102,7 +102,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         headerItem!!.id = AppUtils.getHomeId()
         headerItem!!.name = getString(R.string.str_auto_0332)
         headerItem!!.sequence = 1
-        headerItem!!.enabled = false
+        headerItem!!.isEnabled = false
         // 2 marks the header as fully selected and 0 marks it as unselected, the same codes
         // setTopSelectStatus uses.
         headerItem!!.type = if (isPublicAtHomepage) 2 else 0

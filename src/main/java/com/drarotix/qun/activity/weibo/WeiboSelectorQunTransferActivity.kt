@@ -44,7 +44,7 @@ class WeiboSelectorQunTransferActivity : BaseActivity(), SelectMultiQunFragment.
     }
 
     override fun onLimitReached() {
-        ToastUtil.showToast(R.string.str_qun_hint)
+        ToastUtil.showToastById(R.string.str_qun_hint)
     }
 
     /**
@@ -69,9 +69,9 @@ class WeiboSelectorQunTransferActivity : BaseActivity(), SelectMultiQunFragment.
             id = AppUtils.getHomeId()
             name = getString(R.string.str_auto_0332)
             sequence  = 1
-            enabled = false
+            isEnabled = false
             type = if (isPublicAtHomepage) 2 else 0
-            selected = isPublicAtHomepage
+            isSelected = isPublicAtHomepage
         }
 
     }
