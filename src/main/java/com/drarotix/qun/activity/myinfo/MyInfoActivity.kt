@@ -222,7 +222,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
-                    addressAdapter!!.clearFilter()
+                    addressAdapter!!.resetFilter()
                 }
                 addressAdapter!!.notifyDataSetChanged()
             }
@@ -445,7 +445,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         if (exportMode) {
             exportTask = ExportFilesTask.create().apply {
                 withActivity(this@MyInfoActivity)
-                setXnwId(OnlineData.getCurrentGid().toString())
+                setId(OnlineData.getCurrentGid().toString())
             }
         }
         val iconUrl = CacheMyAccountInfo.getStringPref(this, AppUtils.getLoginUid(), "iconurl")
@@ -454,7 +454,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         val gid = findViewById<MySetItemView>(R.id.view_id)
 
         val id = OnlineData.getCurrentGid().toString()
-        exportTask?.setXnwId(id)
+        exportTask?.setId(id)
         gid.rightTextView.text = id
         gid.rightImage.visibility = View.INVISIBLE
         findViewById<View>(R.id.rl_my_qr_code).setOnClickListener {
@@ -462,7 +462,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
         val nickname = CacheMyAccountInfo.getNick(this, AppUtils.getLoginUid())
-        exportTask?.setNickName(nickname)
+        exportTask?.setNick(nickname)
         nickItem!!.rightTextView.text = nickname
         // The cached gender is used directly as an index into R.array.gender_item, so it must lie
         // within that array's bounds or getStringArray(...)[sex] throws.
@@ -482,7 +482,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
         val description = CacheMyAccountInfo.getStringPref(this, AppUtils.getLoginUid(), "description")
-        exportTask?.setIntroduction(description)
+        exportTask?.setDesc(description)
         if ("" != description) {
             descLayout!!.visibility = View.VISIBLE
             descText!!.text = description
@@ -624,7 +624,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         val account = CacheMyAccountInfo.getStringPref(this, AppUtils.getLoginUid(), "account")
-        exportTask?.setUserName(account)
+        exportTask?.setName(account)
         mobile = CacheMyAccountInfo.getMobile(this, AppUtils.getLoginUid())
         if (mobile != null) {
             exportTask?.setMobile(mobile!!)
@@ -708,7 +708,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 addressLevel = level
                 addressList.clear()
                 CqObjectUtils.addJsonObjects(addressList, array!!)
-                addressAdapter!!.clearFilter()
+                addressAdapter!!.resetFilter()
                 addressAdapter!!.notifyDataSetChanged()
                 // showAsDropDown can throw if the window is not attached, for example after the
                 // activity has finished, so any error here is logged instead of crashing.
