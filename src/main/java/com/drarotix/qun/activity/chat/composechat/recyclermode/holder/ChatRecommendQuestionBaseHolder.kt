@@ -58,7 +58,7 @@ open class ChatRecommendQuestionBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             val text: Spanned?
             text = Html.fromHtml(cardInfo.listId, null, null)
             descriptionView?.let {
-                descriptionView?.isLinksClickable = true
+                descriptionView?.linksClickable = true
                 descriptionView?.setTextColor(-0xCCCCCD)
                 try {
                     descriptionView?.setSpannedText(text)

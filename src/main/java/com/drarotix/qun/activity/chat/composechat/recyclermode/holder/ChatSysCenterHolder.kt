@@ -113,7 +113,7 @@ open class ChatSysCenterHolder(v: View) : ChatBaseHolder(v) {
         topUnknownContent?.visibility = View.VISIBLE
         topTitle?.visibility = View.GONE
 
-        topUnknownContent?.text = data?.contentText
+        topUnknownContent?.text = data?.content
         topTime?.visibility = View.GONE
         topRight?.visibility = View.GONE
 
@@ -248,6 +248,6 @@ open class ChatSysCenterHolder(v: View) : ChatBaseHolder(v) {
         }
         // The inner layout is always passed on, so ItemMiddleInnerViewUtil decides how it looks
         // when middleList is empty.
-        ItemMiddleInnerViewUtil.setupInnerLayout(data, middleInnerLayout)
+        ItemMiddleInnerViewUtil.updateMiddleInnerView(data, middleInnerLayout)
     }
 }

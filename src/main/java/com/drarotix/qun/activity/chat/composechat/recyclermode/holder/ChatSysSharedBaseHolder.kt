@@ -102,7 +102,7 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
      * empty string when the full name is null.
      */
     fun bindSharedCommon(data: ChatData?) {
-        val username = getUsernameText()
+        val username = this.usernameText
         username?.let {
             if (data?.sendGid == OnlineData.getCurrentUid()) {
                 it.visibility = View.GONE
@@ -278,6 +278,6 @@ open class ChatSysSharedBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         } else {
             middleSubTitle?.visibility = View.GONE
         }
-        ItemMiddleInnerViewUtil.setupInnerLayout(data, middleInnerLayout)
+        ItemMiddleInnerViewUtil.updateMiddleInnerView(data, middleInnerLayout)
     }
 }
