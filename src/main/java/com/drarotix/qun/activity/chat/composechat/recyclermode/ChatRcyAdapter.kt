@@ -83,7 +83,7 @@ class ChatRcyAdapter : MyRecycleAdapter() {
                     // Select mode follows the data source's isLoading flag and is false when any
                     // link in the chain is null, for example with the filter helper, whose
                     // recyclerCtx is always null.
-                    androidJavaViewHolder.setSelectMode(helper?.recyclerCtx?.dataSource?.chatData?.isLoading ?: false)
+                    androidJavaViewHolder.selectMode = helper?.recyclerCtx?.dataSource?.chatData?.isLoading ?: false
                 }
                 if (androidJavaViewHolder is IChatViewHolder) {
                     androidJavaViewHolder.bindData(position, item)
