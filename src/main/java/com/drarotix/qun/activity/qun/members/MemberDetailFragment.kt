@@ -199,7 +199,7 @@ class MemberDetailFragment : BaseFragment() {
     }
 
     private fun bindBottomButtons() {
-        binding?.bottomButtonLayout?.bindData(myUserBean)
+        binding?.bottomButtonLayout?.bind(myUserBean)
     }
 
     /**
@@ -216,7 +216,7 @@ class MemberDetailFragment : BaseFragment() {
                 commonCardLayout = CommonCardLayout(requireContext())
                 addCardView(commonCardLayout!!)
             }
-            commonCardLayout!!.bindData(member, myUserBean)
+            commonCardLayout!!.bind(member, myUserBean)
             return
         }
         val m = member!!
@@ -237,7 +237,7 @@ class MemberDetailFragment : BaseFragment() {
                 guardianCardLayout = GuardianCardLayout(requireContext())
                 addCardView(guardianCardLayout!!)
             }
-            guardianCardLayout!!.bindData(m, myUserBean, qid, permission)
+            guardianCardLayout!!.bind(m, myUserBean, qid, permission)
         } else if (m.isRole0()) {
             // The other-type card takes a Bundle, so uid is passed as a String under "uid", unlike
             // the Long used in the requests.
@@ -320,7 +320,7 @@ class MemberDetailFragment : BaseFragment() {
             bundle.putInt("role", member!!.role)
             bundle.putString("qunid", qunId.toString())
             bundle.putParcelable("permission", permission)
-            binding?.archiveDigestLayout?.bindData(bundle)
+            binding?.archiveDigestLayout?.bind(bundle)
             binding?.archiveDigestLayout?.visibility = View.VISIBLE
         }
     }
