@@ -292,7 +292,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         public void onLoadFinished(
                 final Loader<Cursor> loader,
                 final Cursor data) {
-            contactSearchAdapter.j(data);
+            contactSearchAdapter.swapCursor(data);
         }
 
         @Override
@@ -318,7 +318,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
 
         @Override
         public void onLoaderReset(final Loader<Cursor> loader) {
-            contactSearchAdapter.j(null);
+            contactSearchAdapter.swapCursor(null);
         }
     };
 
@@ -332,7 +332,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         public void onLoadFinished(
                 final Loader<Cursor> loader,
                 final Cursor data) {
-            friendsAdapter.j(data);
+            friendsAdapter.swapCursor(data);
             dismissProgressDialog();
         }
 
@@ -345,7 +345,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
 
         @Override
         public void onLoaderReset(final Loader<Cursor> loader) {
-            friendsAdapter.j(null);
+            friendsAdapter.swapCursor(null);
         }
     };
 

@@ -507,7 +507,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                 }
                 final Intent intent = new Intent(Constants.ACTION_CHAT_SEARCH_RESULT);
                 if (chatAdapter != null && chatSendMgr != null && position < chatAdapter.getCount()) {
-                    final Cursor cursor = chatAdapter.d();
+                    final Cursor cursor = chatAdapter.getCursor();
                     final ChatData chatData = chatSendMgr.parseCursor(cursor);
                     intent.putExtra("localid", chatData.getLocalId());
                     intent.putExtra("srvid", chatData.getServerId());
@@ -792,7 +792,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
         @Override
         public void onLoadFinished(Loader loader, Cursor data) {
-            chatAdapter.j(data);
+            chatAdapter.swapCursor(data);
             if (suppressEmptyHint) {
                 suppressEmptyHint = false;
             } else {
@@ -803,7 +803,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
         @Override
         public void onLoaderReset(Loader loader) {
-            chatAdapter.j(null);
+            chatAdapter.swapCursor(null);
         }
     };
 

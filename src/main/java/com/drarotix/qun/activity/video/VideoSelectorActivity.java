@@ -49,7 +49,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
     private final LoaderManager.LoaderCallbacks loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public void onLoadFinished(Loader loader, Cursor cursor) {
-            adapter.j(cursor);
+            adapter.swapCursor(cursor);
         }
 
         @Override
@@ -59,7 +59,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
 
         @Override
         public void onLoaderReset(Loader loader) {
-            adapter.j(null);
+            adapter.swapCursor(null);
         }
     };
     private final CheckWriteSize.IDoSend sendCallback;

@@ -72,7 +72,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
                                                                      @Override
                                                                      public void onLoadFinished(final Loader loader,
                                                                              final Cursor c) {
-                                                                         adapter.j(c);
+                                                                         adapter.swapCursor(c);
                                                                      }
 
                                                                      @Override
@@ -87,7 +87,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
 
                                                                      @Override
                                                                      public void onLoaderReset(final Loader loader) {
-                                                                         adapter.j(null);
+                                                                         adapter.swapCursor(null);
                                                                      }
                                                                  };
 
