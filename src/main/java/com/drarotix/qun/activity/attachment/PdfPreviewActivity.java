@@ -64,15 +64,15 @@ public final class PdfPreviewActivity extends BaseActivity {
             // Uri.
             if (url.startsWith("/") || url.startsWith("file:")) {
                 pdfView.fromFile(new File(this.url))
-                        .g(true)
-                        .f(0)
-                        .h();
+                        .enableSwipe(true)
+                        .defaultPage(0)
+                        .load();
 
             } else {
                 pdfView.fromUri(Uri.parse(url))
-                        .g(true)
-                        .f(0)
-                        .h();
+                        .enableSwipe(true)
+                        .defaultPage(0)
+                        .load();
             }
         } catch (Exception e) {
             // Load errors show the exception message as a toast and leave the screen open with an
