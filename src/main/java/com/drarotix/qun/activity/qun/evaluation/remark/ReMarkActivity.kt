@@ -611,7 +611,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
                 for (data in cdnUploader!!.imageFileIds!!.values) {
                     allImages.add(Image(
                         localImagePaths!![i].path,
-                        data.middle,
+                        data!!.middle,
                         getFileSize(localImagePaths!![i].path),
                         getFileName(localImagePaths!![i].path),
                         getImageSize(localImagePaths!![i].path),
