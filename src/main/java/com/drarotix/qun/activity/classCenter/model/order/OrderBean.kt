@@ -199,7 +199,7 @@ data class OrderBean(
                 }
 
                 "xcourse" -> {
-                    val teacherList2 = xcourse?.teacherList_2
+                    val teacherList2 = xcourse?.getTeacherList_2()
                     // A tutor line is added only when the teacher text is non-empty, so no bare
                     // label appears.
                     if (xcourse != null && !TextUtils.isEmpty(teacherList2)) {
