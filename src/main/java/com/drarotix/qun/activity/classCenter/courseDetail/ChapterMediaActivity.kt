@@ -76,7 +76,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
         fun startAudio(context: Activity, list: ArrayList<ChapterItem>, chapterBundle: ChapterBundle) {
             if (isTooFrequent()) return
             // Cleared before the new audio chapter list is launched.
-            AudioBackPresenter.chapterList = null
+            AudioBackPresenter.setChapterList(null)
             context.startActivity(Intent(context, ChapterMediaActivity::class.java)
                     .putParcelableArrayListExtra("List", list)
                     .putExtra("ChapterBundle", chapterBundle))
