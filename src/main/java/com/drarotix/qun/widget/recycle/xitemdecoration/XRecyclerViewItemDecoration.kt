@@ -1,5 +1,6 @@
 package com.drarotix.qun.widget.recycle.xitemdecoration
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -8,11 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Draws a divider strip below every item except adapter position 0; dividerHeight starts at 0 and
- * dividerPaint at null.
+ * dividerPaint at null, unless the strip's colour and height (dp) are given.
  */
-class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration() {
+class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration {
     private var dividerHeight = 0
     private var dividerPaint: Paint? = null
+
+    constructor() : super()
+
+    constructor(context: Context, color: Int, heightDp: Float) : super() {
+        dividerHeight = (heightDp * context.resources.displayMetrics.density + 0.5f).toInt()
+        dividerPaint = Paint().apply { this.color = color }
+    }
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val pos = parent.getChildAdapterPosition(view)
         // Position 0 gets no offset, so the first item sits flush and the strip is drawn below
@@ -36,8 +44,8 @@ class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration() {
             // reserved.
             val top = view.bottom + params.bottomMargin
             val bottom = top + dividerHeight
-            // dividerPaint is never assigned here, so this throws as soon as a child other than
-            // position 0 is on screen.
+            // Without a colour given, dividerPaint is null, so this throws as soon as a child other
+            // than position 0 is on screen.
             c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), dividerPaint!!)
         }
     }
