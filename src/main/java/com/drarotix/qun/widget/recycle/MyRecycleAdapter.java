@@ -1,7 +1,6 @@
 package com.drarotix.qun.widget.recycle;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,11 +28,4 @@ public abstract class MyRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
-
-    /**
-     * Declared again without RecyclerView's nullness annotation: the Kotlin subclasses (the month and
-     * calendar pickers) return ViewHolder? from it.
-     */
-    @Override
-    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 }
