@@ -27,7 +27,7 @@ import java.util.Objects;
  * through headerCount for the added headers, then the caller's items, and last an optional
  * load-more footer.
  */
-public class XRecyclerView extends XnwBaseRecyclerView {
+public class XRecyclerView extends RecyclerView {
 
     /**
      * The view types 10000, 10001 and 10002 plus a header index are reserved. The wrapped adapter
@@ -531,6 +531,29 @@ public class XRecyclerView extends XnwBaseRecyclerView {
         if (refreshHeader instanceof DropRefreshHeader) {
             ((DropRefreshHeader) refreshHeader).setOnDragLsn(dragListener);
         }
+    }
+
+    private XnwBaseRecyclerView.OnMyTouchLsn myTouchListener;
+
+    /**
+     * Told when a finger goes down on the list, and when one of several fingers lifts, as
+     * XnwBaseRecyclerView tells its listener. Null removes it.
+     */
+    public void setOnMyTouchLsn(XnwBaseRecyclerView.OnMyTouchLsn l) {
+        myTouchListener = l;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (myTouchListener != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+                myTouchListener.onTouchDown();
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
+                myTouchListener.onTouchUp();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Replaces the default pull-down header (before the adapter is set). */
