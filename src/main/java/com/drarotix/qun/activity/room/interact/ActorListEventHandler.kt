@@ -125,7 +125,7 @@ class ActorListEventHandler(
         // Stops after the first match, so only one entry per suid is removed; removing during
         // for-each is safe only because the loop breaks right after.
         for (bean in dataList) {
-            if (bean.suid == suid.toString()) {
+            if (bean.userId == suid.toString()) {
                 dataList.remove(bean)
                 refreshApplyList()
                 break
@@ -151,7 +151,7 @@ class ActorListEventHandler(
                 val info = InviteType(suid, 6, true)
                 if (userObj != null) {
                     val userBean = LiveUserBean(userObj)
-                    with(userBean.interactState) { setApplying() }
+                    with(userBean.applyProgress) { onHandup() }
                     userBean.inviteType = info
                     InteractApplySupplier.getStudentPage().upsertUser(userBean)
                 }
@@ -205,7 +205,7 @@ class ActorListEventHandler(
         // refresh below runs either way.
         if (user != null && Macro.isTrue(user)) {
             val userBean = LiveUserBean(user)
-            with(userBean.interactState) { setInvited() }
+            with(userBean.applyProgress) { onInvite() }
             userBean.inviteType = type
             InteractApplySupplier.getStudentPage().upsertUser(userBean)
         }
@@ -269,8 +269,8 @@ class ActorListEventHandler(
      */
     private fun endUserInteract(suid: Long) {
         for (bean in InteractApplySupplier.getStudentPage().liveUsers) {
-            if (bean.suid == suid.toString()) {
-                bean.interactState.reset()
+            if (bean.userId == suid.toString()) {
+                bean.applyProgress.onLeaveRoom()
                 refreshApplyList()
                 break
             }
@@ -285,7 +285,7 @@ class ActorListEventHandler(
             if (bean.neteaseIm?.account == accountNe) {
                 list.remove(bean)
                 refreshApplyList()
-                val suid = bean.suid
+                val suid = bean.userId
                 //若当前用户为连麦讲师身份，发送 crash_interact 以释放该用户（不论是否在连线中）
                 if (enterClassBean.isMainSpeaker()) {
                     if (suid != null) {

@@ -309,41 +309,36 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
 
     val adapterListener: PageViewHolderMgr.OnAdapterListener = object :
         PageViewHolderMgr.OnAdapterListener {
-        override fun onUserSelected(user: LiveUserBean?) {
+        override fun onDeselect(user: LiveUserBean) {
             toggleUserSelection(user)
         }
 
-        override fun onUserMuteChanged(user: LiveUserBean?, isMuted: Boolean) {
+        override fun onMuteChanged(user: LiveUserBean, isMuted: Boolean) {
             if (user != null) {
                 setUserMute(user.getUserIdAsLong(), isMuted)
             }
         }
 
-        override fun onUserMicToggled(user: LiveUserBean?, status: Int, mode: Int) {
+        override fun onSelect(user: LiveUserBean, status: Int, mode: Int) {
             toggleUserMicAt(user, status, mode)
         }
     }
 
     private val adapterSource: LiveConnectingAdapter.AdapterSource = object : LiveConnectingAdapter.AdapterSource {
-        override fun getItemHelp(): LiveConnectingStudentItemHelp {
-            return pageEntity.itemHelp
-        }
+        override val itemHelper: LiveConnectingStudentItemHelp
+            get() = pageEntity.itemHelp
 
-        override fun isLoadingMore(): Boolean {
-            return pageEntity.isLoadingMore()
-        }
+        override val isReleaseVideo: Boolean
+            get() = pageParam.isRemove
 
-        override fun getUserCount(): Int {
-            return pageEntity.userList.size
-        }
+        override val micCount: Int
+            get() = pageEntity.userList.size
 
-        override fun getItemList(): ArrayList<LiveConnectingItemData> {
-            return if (isLandScape()) pageEntity.visibleLargeGroups else pageEntity.visibleSmallGroups
-        }
+        override val items: ArrayList<LiveConnectingItemData>
+            get() = if (isLandScape()) pageEntity.visibleLargeGroups else pageEntity.visibleSmallGroups
 
-        override fun isInitialized(): Boolean {
-            return pageEntity.isInitialized()
-        }
+        override val isVideoEnabled: Boolean
+            get() = pageParam.isRefresh
     }
 
     /**

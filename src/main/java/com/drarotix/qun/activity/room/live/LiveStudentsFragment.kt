@@ -72,7 +72,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
      * so clearing or filling them here changes what every other reader of that page sees.
      */
     private val studentList: ArrayList<LiveUserBean>
-        get() = InteractApplySupplier.getStudentPage().capacity
+        get() = InteractApplySupplier.getStudentPage().pendingUsers
     private val allList: CopyOnWriteArrayList<LiveUserBean>
         get() = InteractApplySupplier.getStudentPage().liveUsers
     private var mSelectMenuController: SelectMenuController? = null
@@ -188,7 +188,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // When an online source is shared with the host, refresh goes through it and the result
         // arrives via the LiveData observer in onViewCreated rather than through this workflow.
         if (isShareOnline()) {
-            this.findShareOnlineDataSource()?.requestRefresh()
+            this.findShareOnlineDataSource()?.requestOnlineUsers()
         } else {
             val activity = activity ?: return
             GetOnlineStudentsWorkflow(activity).execute()
@@ -201,7 +201,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         updateLayoutForMultiVideo(view)
         // The observer reads the current bean from the source rather than the emitted value, and
         // is tied to the view lifecycle so it stops when the view is destroyed.
-        this.findShareOnlineDataSource()?.onlineLiveData?.observe(viewLifecycleOwner) {
+        this.findShareOnlineDataSource()?.liveData?.observe(viewLifecycleOwner) {
             this.findShareOnlineDataSource()?.onlineBean?.let { bean -> setOnlineData(bean) }
         }
         mRecyclerView!!.refreshComplete()
@@ -396,7 +396,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         }
 
         // A shared online source keeps its own user set, so the uid is removed there as well.
-        this.findShareOnlineDataSource()?.removeUser(uid)
+        this.findShareOnlineDataSource()?.removeUserId(uid)
 
         mStudentAdapter?.setNotLimited(isNotLimited)
         refreshList()
@@ -620,7 +620,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 // never added twice.
                 if (!applyingUids.contains(uid)) {
                     applyingUids.add(uid)
-                    InteractApplySupplier.getStudentPage().addApplicant(it)
+                    InteractApplySupplier.getStudentPage().upsertUser(it)
                 } else {
                     allList.forEach { item ->
                         if (uid == item.userId) {
@@ -668,11 +668,11 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // Sorting rebuilds the row objects' order, so applicants are re-synced and rows whose uid
         // is still in applyingUids are marked applying again, keeping the in-progress state across
         // reloads.
-        InteractApplySupplier.getStudentPage().syncApplicants()
+        InteractApplySupplier.getStudentPage().resetUserIds()
         studentList.forEach { r ->
             applyingUids.forEach {
                 if (it == r.userId) {
-                    r.applyProgress.markApplying()
+                    r.applyProgress.onHandup()
                 }
             }
         }

@@ -773,7 +773,7 @@ class LiveSubActivity : BaseActivity(),
                             // accepted, so the host bar shows them at once.
                             val roomUser = LiveUserBean(getModel().userBean, 12)
                             roomUser.inviteType = InviteType(getModel().userBean.id.toString(), 9)
-                            roomUser.setAccepted(true)
+                            roomUser.applyProgress.onAcceptHandupSuccess()
                             InteractApplySupplier.getStudentPage().upsertUser(roomUser)
                             hostStateBarPresenter?.onUsersChanged(InteractApplySupplier.getStudentPage().liveUsers)
                         }

@@ -195,13 +195,13 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         initView()
 
         this@LiveSubStudentsFragment.findShareOnlineDataSource()?.let {
-            it.statsLiveData?.observe(viewLifecycleOwner) { refreshStats() }
+            it.liveData.observe(viewLifecycleOwner) { refreshStats() }
         }
         refresh()
     }
 
     override fun onRefresh() {
-        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.refreshData()
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.requestOnlineUsers()
     }
 
     override fun refresh() {
@@ -334,7 +334,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             refreshList()
         }
 
-        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.removeUser(uid)
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.removeUserId(uid)
     }
 
     @Synchronized
@@ -398,7 +398,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         for (one in lst) {
             if (uid == one.userId) {
                 changed = true
-                if (one.applyProgress.isPendingApply) {
+                if (one.isPendingApply()) {
                 }
                 break
             }
@@ -439,7 +439,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
     }
 
     private fun reloadOnline() {
-        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.reload()
+        this@LiveSubStudentsFragment.findShareOnlineDataSource()?.requestOnlineUsers()
     }
 
     private fun updateBackground() {

@@ -104,7 +104,7 @@ class ActorVolumeShowManager {
         }
 
         private fun pickIconByAccount(user: LiveUserBean): Int {
-            val account = user.neteaseImInfo?.account
+            val account = user.neteaseIm?.account
             val level = ActorVolumeDataSource.getLevel(account)
             // getLevel must return 0 to 10, the indices of VOLUME_ICONS, or this throws.
             return VOLUME_ICONS[level]

@@ -58,15 +58,15 @@ class ActorVolumeShowUtil {
          */
         private fun computeResId(user: LiveUserBean, lastResId: Int): Int {
             return when {
-                user.getInteractState().isHandUp() -> {
+                user.applyProgress.isHandupRequested() -> {
                     R.drawable.interact_host_handup_wait
                 }
                 // Passing the last icon lets inviting users animate one frame per poll.
-                user.getInteractState().isInviting() -> nextVolumeResource(lastResId)
+                user.applyProgress.isInvited() -> nextVolumeResource(lastResId)
                 else -> {
                     when {
-                        !user.getInteractState().isInteracting() -> R.drawable.rect_transparent
-                        user.isMute() -> R.drawable.interact_icon_state_mute
+                        !user.applyProgress.isInStream() -> R.drawable.rect_transparent
+                        user.muted -> R.drawable.interact_icon_state_mute
                         else -> {
                             if (!RoomInteractStateSupplier.isTalking()) {
                                 R.drawable.interact_icon_state

@@ -58,7 +58,7 @@ class UserViewHolder(context: Context, parent: ViewGroup) :
         photoView!!.setCircle(true)
         photoView!!.setPicture(user.icon)
 
-        nameView!!.text = DisplayNameUtil.getDisplayName(null, user.nickname, null, user.remark)
+        nameView!!.text = DisplayNameUtil.getDisplayName(null, user.nickname, null, user.account)
         // Starts from the default icon, so the first tick compares against what is already shown.
         val volume = ActorVolumeShowManager.ActorVolume(user, ActorVolumeShowManager.getDefaultIcon(user))
         stateView!!.setImageResource(volume.resId)

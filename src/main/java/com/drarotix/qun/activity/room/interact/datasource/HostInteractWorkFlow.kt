@@ -85,7 +85,7 @@ class HostInteractWorkFlow : ApiWorkflow {
      * callers silently skip updates.
      */
     private fun findLiveUser(inputUserId: String): LiveUserBean? {
-        val studentList = InteractApplySupplier.getStudentPage().studentList
+        val studentList = InteractApplySupplier.getStudentPage().pendingUsers
         studentList.forEach {
             val userBean = it as LiveUserBean
             if(userBean.userId==inputUserId){
@@ -167,7 +167,7 @@ class HostInteractWorkFlow : ApiWorkflow {
             5 -> {
                 // Type 5 also removes the student locally before the event, so listeners already
                 // see the updated page.
-                InteractApplySupplier.getStudentPage().removeStudent(suid)
+                InteractApplySupplier.getStudentPage().removeUser(suid)
                 EventBusUtils.post(InviteType(suid, 5))
             }
         }

@@ -31,11 +31,11 @@ class OnlineStudentRequestMgr(private val activity: Activity, private val model:
                     val userId = (bean.userList!![i] as LiveUserBean).userId
                     // Entries with an empty user id are skipped.
                     if (T.isNotEmpty(userId)) {
-                        InteractApplySupplier.getStudentPage().remove(userId)
+                        InteractApplySupplier.getStudentPage().removeUser(userId)
                     }
                 }
             }
-            InteractApplySupplier.getStudentPage().markOnline(AppUtils.getLoginUid())
+            InteractApplySupplier.getStudentPage().addUserId(AppUtils.getLoginUid())
         }
 
     }

@@ -38,7 +38,7 @@ class HostAlertDialog {
             // Accept is enabled only while the user is applying and the class still has a free
             // interaction slot; the value is fixed at setData time.
             acceptEnabled =
-                liveUserBean.applyProgress.isApplying() && LimitUtils.hasFreeSlotForBean(enterClassModel)
+                liveUserBean.applyProgress.isHandupRequested() && LimitUtils.hasFreeSlotForBean(enterClassModel)
             return this
         }
 
@@ -72,7 +72,7 @@ class HostAlertDialog {
                 if (liveUser!!.isPendingApply()) View.VISIBLE else View.GONE
             // The default tip text is replaced only for a received invite; other pending states
             // keep the layout's text.
-            if (liveUser!!.applyProgress.isInviteReceived()) {
+            if (liveUser!!.applyProgress.isInviteArrived()) {
                 inviteTip.setText(R.string.interact_invite_received)
             }
             // Locked users get neither refuse nor accept.

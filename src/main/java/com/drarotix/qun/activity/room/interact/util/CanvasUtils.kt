@@ -227,7 +227,7 @@ object CanvasUtils {
     fun getUnshownUids():List<Long>{
         val temp = ArrayList<Long>()
         try {
-            for(userId in InteractApplySupplier.getStudentPage().getInteractingList()){
+            for(userId in InteractApplySupplier.getStudentPage().getAllowedUserIds()){
                 if(getPosition(userId)<0) {
                     temp.add(userId)
                 }

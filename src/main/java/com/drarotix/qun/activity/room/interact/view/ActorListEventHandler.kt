@@ -124,7 +124,7 @@ class ActorListEventHandler(
     fun removeByNeAccount(neAccount: String) {
         val liveUsers = InteractApplySupplier.getStudentPage().liveUsers
         for (user in liveUsers) {
-            if (user.neteaseImInfo?.account == neAccount) {
+            if (user.neteaseIm?.account == neAccount) {
                 liveUsers.remove(user)
                 refreshStateBars()
                 // Only the main speaker reports the dropped user, and only when that user has an

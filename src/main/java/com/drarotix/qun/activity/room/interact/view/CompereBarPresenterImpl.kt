@@ -73,7 +73,7 @@ internal class CompereBarPresenterImpl(
         var countForProhibit = 0
         list.forEach {
             when {
-                it.applyProgress.isHandUp() -> countForTalking++
+                it.applyProgress.isHandupRequested() -> countForTalking++
 
                 it.applyProgress.isInvited() -> countForLimit++
 

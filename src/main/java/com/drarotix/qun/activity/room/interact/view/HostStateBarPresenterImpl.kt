@@ -478,9 +478,9 @@ class HostStateBarPresenterImpl(
             // with online state, then the views refresh.
             if (item.neteaseIm?.account == room.account) {
                 if (room.isOnline) {
-                    item.applyProgress.start()
+                    item.applyProgress.onJoinRoom()
                 } else {
-                    item.applyProgress.stop()
+                    item.applyProgress.onLeaveRoom()
                 }
                 log("onRoomUserChange " + room + " " + item)
                 refresh()

@@ -72,7 +72,7 @@ class PraiseHolderCell(
         micText?.visibility = if (user.isIdle()) View.VISIBLE else View.GONE
         // Accept appears only for a pending apply and only when the class has a free slot.
         val hasFreeSlot = LimitUtils.hasFreeSlotForBean(data.getClassBean())
-        val canAccept = user.applyProgress.isPending() && hasFreeSlot
+        val canAccept = user.applyProgress.isHandupRequested() && hasFreeSlot
         refuseView?.visibility = if (!user.isIdle() && !user.isPendingApply()) View.VISIBLE else View.GONE
         acceptView?.visibility = if (canAccept) View.VISIBLE else View.GONE
         if (user.isIdle()) {

@@ -151,7 +151,7 @@ open class StudentHolder(
         // already be on the student apply page.
         val canRequest = isTeacherRole
             && needAdaptCamera
-            && user.applyProgress.canApply()
+            && user.applyProgress.isIdle()
             && !adapter.isSelectable
             && !LiveStatusSupplier.isPaused()
             && !InteractApplySupplier.getStudentPage().containsUser(user.userId)

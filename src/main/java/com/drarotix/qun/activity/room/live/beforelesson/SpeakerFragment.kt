@@ -71,8 +71,8 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
         }
     }
 
-    override fun onRiseBarCollapse() {
-        riseBarListener?.onRiseBarCollapse()
+    override fun onTimeout() {
+        riseBarListener?.onTimeout()
     }
 
     override fun onBack() {
@@ -109,7 +109,6 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
         binding?.tvStart?.setOnClickListener { v -> presenter?.start() }
         binding?.llNet?.setOnClickListener { v -> presenter?.openSpeedTest() }
         binding?.llPreview?.setOnClickListener { v -> presenter?.onSubmit() }
-        binding?.riseBar?.setup()
         binding?.riseBar?.listener = riseBarListener
         binding?.contentTxt?.setOnClickListener { v -> binding?.riseBar?.collapse() }
         // Starts collapsed; tapping the root or the text collapses it again.

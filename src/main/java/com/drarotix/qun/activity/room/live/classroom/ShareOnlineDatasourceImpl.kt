@@ -19,17 +19,17 @@ class ShareOnlineDatasourceImpl(
         // and never loads.
         val teacherImpl = fragment.findShareOnlineDataSource()
         if (teacherImpl != null) {
-            teacherImpl.load()
+            teacherImpl.requestOnlineUsers()
         }
     }
 
     init {
         val impl = fragment.findShareOnlineDataSource()
-        impl?.getShareLiveData()?.observe(fragment.viewLifecycleOwner) { onShareChanged(it) }
+        impl?.liveData?.observe(fragment.viewLifecycleOwner) { onShareChanged(it) }
     }
 
     private fun onShareChanged(status: Int?) {
         // The status value is ignored; every change reports the current capacity.
-        callback?.onUsersLoaded(true, InteractApplySupplier.getStudentPage().capacity)
+        callback?.onUsersLoaded(true, InteractApplySupplier.getStudentPage().pendingUsers)
     }
 }

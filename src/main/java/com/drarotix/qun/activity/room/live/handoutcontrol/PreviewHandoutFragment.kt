@@ -66,8 +66,7 @@ class PreviewHandoutFragment : BaseFragment() {
         // Tapping the root or the cover brings the rise bar back, so it can be reopened after
         // hiding.
         view.setOnClickListener { vLiveRiseBar.show() }
-        // The bar is set up and given the listener before the first show().
-        vLiveRiseBar.setup()
+        // The bar is given the listener before the first show().
         vLiveRiseBar.listener = listener
         ivCover.setOnClickListener { vLiveRiseBar.show() }
         vLiveRiseBar.show()

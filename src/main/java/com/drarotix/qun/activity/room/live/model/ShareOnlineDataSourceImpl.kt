@@ -38,14 +38,14 @@ class ShareOnlineDataSourceImpl(
      * Read on every access, so it follows whatever list the student page holds at that moment.
      */
     private val userList
-        get() = InteractApplySupplier.getStudentPage().capacity
+        get() = InteractApplySupplier.getStudentPage().pendingUsers
 
     private val listListener = object : OnWorkflowListener() {
         // On failure, fillUserList may fill the list from another source; liveData is bumped only
         // if it reports true.
         override fun onFailedInUiThread(obj: JSONObject?, errno: Int, errmsg: String?) {
             super.onFailedInUiThread(obj, errno, errmsg)
-            val subQun = activity.fromActivity()?.subQun
+            val subQun = activity.fromActivity()?.selectedSubQun
             // -1 means no sub group is active.
             val qid = subQun?.id ?: -1L
             if (InteractVirtualFragment.fillUserList(qid, null, userList)) {
@@ -81,18 +81,18 @@ class ShareOnlineDataSourceImpl(
             val students = StudentsUtil.sortUsers(users, m)
             it.clear()
             it.addAll(students)
-            InteractApplySupplier.getStudentPage().notifyChanged()
+            InteractApplySupplier.getStudentPage().resetUserIds()
 
             // Ids are matched in both the sorted list and the page list.
             for (uid: String? in userIds) {
                 students.forEach {
                     if (uid == it.userId) {
-                        it.applyProgress.refresh()
+                        it.applyProgress.onHandup()
                     }
                 }
                 it.forEach {
                     if (uid == it.userId) {
-                        it.applyProgress.refresh()
+                        it.applyProgress.onHandup()
                     }
                 }
             }
@@ -106,7 +106,7 @@ class ShareOnlineDataSourceImpl(
         return if (!userIds.contains(bean.userId)) {
             // Throws if userId is null.
             userIds.add(bean.userId!!)
-            InteractApplySupplier.getStudentPage().addStudent(bean)
+            InteractApplySupplier.getStudentPage().upsertUser(bean)
             true
         } else {
             false
@@ -117,9 +117,11 @@ class ShareOnlineDataSourceImpl(
      * Clears the page manager and the tracked ids together so the two stay in step.
      */
     fun clear() {
-        InteractApplySupplier.getStudentPage().studentPageManager.clear()
+        InteractApplySupplier.getStudentPage().pendingUsers.clear()
         userIds.clear()
     }
+
+    fun hasUser(bean: LiveUserBean) = userIds.contains(bean.userId)
 
     fun removeUserId(uid: String) {
         if (userIds.contains(uid)) {
@@ -129,7 +131,7 @@ class ShareOnlineDataSourceImpl(
 
     fun requestOnlineUsers() {
         val m = activity.getLiveModel() ?: return
-        val subQun = activity.fromActivity()?.subQun
+        val subQun = activity.fromActivity()?.selectedSubQun
         val qid = subQun?.id ?: -1L
         // Asks for page 1 with limit 500, so at most 500 users come back in one call.
         val builder = ApiEnqueue.Builder("/v1/live/get_online_user_list")

@@ -44,15 +44,15 @@ class LiveRiseBar : LinearLayout {
         binding.backBtn.setOnClickListener {
             listener?.onBack()
             // Tapping back also restarts the 3-second auto-hide countdown.
-            showControls()
+            show()
         }
     }
 
-    fun enableMaster() {
+    fun showMaster() {
         binding.tvStar.setMaster(true)
     }
 
-    fun showControls() {
+    fun show() {
         // Any pending hide is removed first, so each call restarts the 3000 ms countdown instead
         // of stacking messages.
         handler.removeMessages(1)
@@ -61,8 +61,8 @@ class LiveRiseBar : LinearLayout {
         binding.tvStar.visibility = VISIBLE
     }
 
-    private fun hideControls() {
-        // Cancels any pending hide. The controls stay hidden until showControls runs again.
+    fun collapse() {
+        // Cancels any pending hide. The controls stay hidden until show runs again.
         handler.removeMessages(1)
         binding.backBtn.visibility = GONE
         binding.tvStar.visibility = GONE
@@ -74,7 +74,8 @@ class LiveRiseBar : LinearLayout {
             val controller = controllerRef.get()
             if (controller != null) {
                 if (msg.what == 1) {
-                    controller.hideControls()
+                    controller.collapse()
+                    controller.listener?.onTimeout()
                 }
             }
         }

@@ -58,26 +58,26 @@ class PageViewHolderMgr(
     }
 
     /**
-     * Flags read by applyParam and bindHolder. renderSelected and renderUnselected decide whether
+     * Flags read by refresh(Param) and bindHolder. isAdd and isRefresh decide whether
      * binding attaches video canvases.
      */
     class Param {
-        var updateHeader: Boolean = false
+        var isVolume: Boolean = false
 
-        var rebuildSurfaces: Boolean = false
+        var isReset: Boolean = false
 
-        var releaseSurfaces: Boolean = false
+        var isRemove: Boolean = false
 
-        var renderSelected: Boolean = false
+        var isAdd: Boolean = false
 
-        var renderUnselected: Boolean = false
+        var isRefresh: Boolean = false
 
         fun copyFrom(other: Param) {
-            renderSelected = other.renderSelected
-            releaseSurfaces = other.releaseSurfaces
-            updateHeader = other.updateHeader
-            renderSelected = other.renderSelected
-            renderUnselected = other.renderUnselected
+            isAdd = other.isAdd
+            isRemove = other.isRemove
+            isVolume = other.isVolume
+            isAdd = other.isAdd
+            isRefresh = other.isRefresh
         }
     }
 
@@ -317,7 +317,7 @@ class PageViewHolderMgr(
     }
 
     private fun updateLandscapeSizes() {
-        val layoutManager = pageEntity.getLayoutManager()
+        val layoutManager = pageEntity.itemHelp
         if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalHeight) {
             selectedColumn?.layoutParams =
                 selectedColumn?.layoutParams?.apply {
@@ -384,7 +384,7 @@ class PageViewHolderMgr(
     }
 
     private fun updatePortraitSizes() {
-        val layoutManager = pageEntity.getLayoutManager()
+        val layoutManager = pageEntity.itemHelp
         if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalHeight) {
             selectedColumn?.layoutParams =
                 selectedColumn?.layoutParams?.apply {
@@ -531,14 +531,14 @@ class PageViewHolderMgr(
         // holder.renderer. Binding first would attach to the renderer that is about to be
         // replaced.
         rebuildRenderers()
-        param.updateHeader = false
-        param.renderSelected = true
-        refreshSelected(param.updateHeader)
+        param.isVolume = false
+        param.isAdd = true
+        refreshSelected(param.isVolume)
     }
 
     fun refreshSelected(justVolume: Boolean) {
         val data =
-            if (activity.isLandScape()) pageEntity.getItemDataLandscape() else pageEntity.getItemDataPortrait()
+            if (activity.isLandScape()) pageEntity.landscapeItemData else pageEntity.portraitItemData
 
         if (!justVolume) {
             // The header text format receives the on-screen selected count and the fixed 4.
@@ -583,6 +583,25 @@ class PageViewHolderMgr(
                 bindHolder(holder, user, justVolume, true, row, column)
             }
         }
+    }
+
+    fun release() {
+        releaseAllVideos()
+        for (holder in selectedHolders) {
+            holder.renderer?.release()
+        }
+    }
+
+    fun clearPages() {
+        releaseAllVideos()
+    }
+
+    fun notifySelectChanged() {
+        refreshSelected(false)
+    }
+
+    fun setVolumeMode(volume: Boolean) {
+        param.isVolume = volume
     }
 
     fun releaseAllVideos() {
@@ -655,9 +674,9 @@ class PageViewHolderMgr(
                     holder.coverIcon?.visibility = View.GONE
                 }
 
-                // With renderUnselected set, only users who are not highlighted get a remote
+                // With isRefresh set, only users who are not highlighted get a remote
                 // canvas. A highlighted user's renderer in this slot is released instead.
-                if (param.renderUnselected) {
+                if (param.isRefresh) {
                     if (!user.highlighted) {
                         val userId = user.getUserIdAsLong()
                         // Ids of 0 or below get no canvas and are not added to the white list.
@@ -677,9 +696,9 @@ class PageViewHolderMgr(
                     ContextCompat.getDrawable(activity, R.drawable.page_item_cancel)
                 holder.audioIcon?.setTag(com.google.zxing.client.android.R.id.zxing_back_button, "forbidVolume")
                 holder.audioIcon?.tag = user
-                // Selected-column slots attach video only while renderSelected is set. refresh()
+                // Selected-column slots attach video only while isAdd is set. refresh()
                 // sets it right after rebuilding the surfaces.
-                if (param.renderSelected) {
+                if (param.isAdd) {
                     val userId = user.getUserIdAsLong()
                     if (userId > 0L) {
                         ActorSelectDataSource.addWhite(userId)
@@ -700,16 +719,16 @@ class PageViewHolderMgr(
         }
     }
 
-    fun applyParam(updateParam: Param) {
+    fun refresh(updateParam: Param) {
         // The flags are copied before any binding, because bindHolder reads them during the layout
         // pass below.
         param.copyFrom(updateParam)
         // Surfaces are rebuilt or released before the orientation layout rebinds the rows.
         // releaseAllVideos touches row holders only, not the selected column.
-        if (updateParam.rebuildSurfaces) {
+        if (updateParam.isReset) {
             rebuildRenderers()
         }
-        if (updateParam.releaseSurfaces) {
+        if (updateParam.isRemove) {
             releaseAllVideos()
         }
 
@@ -719,9 +738,9 @@ class PageViewHolderMgr(
             applyPortraitLayout()
         }
 
-        // The selected column is refreshed last. updateHeader is passed as justVolume, so true
+        // The selected column is refreshed last. isVolume is passed as justVolume, so true
         // updates volume icons only and leaves the header text alone.
-        refreshSelected(updateParam.updateHeader)
+        refreshSelected(updateParam.isVolume)
     }
 
     override fun onClick(v: View?) {

@@ -87,11 +87,11 @@ class CountdownFragment : BaseFragment(), CountDownContract.IView {
 
     private fun onRootClick(@Suppress("UNUSED_PARAMETER") view: View) {
         // Any tap on the screen refreshes the rise bar.
-        binding?.riseBar?.refresh()
+        binding?.riseBar?.show()
     }
 
     private fun onBottomClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        binding?.riseBar?.refresh()
+        binding?.riseBar?.show()
     }
 
     private fun showCover(cover: String) {
@@ -134,7 +134,7 @@ class CountdownFragment : BaseFragment(), CountDownContract.IView {
         binding?.llClock?.setOnClickListener { v: View -> onBottomClick(v) }
         // Starting the countdown here means the first tick runs with the binding already in place.
         getPresenter()?.onCountdownStart()
-        binding?.riseBar?.refresh()
+        binding?.riseBar?.show()
 
         // Styling is applied last, after the first countdown text has been set.
         applyArgumentStyle()
