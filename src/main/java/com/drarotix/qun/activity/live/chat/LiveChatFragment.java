@@ -2267,7 +2267,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     + " must implement OnListFragmentInteractionListener");
         }
         if (context instanceof CourseLinkDialogContract.IGetPresenter) {
-            courseLinkPresenter = ((CourseLinkDialogContract.IGetPresenter) context).getCourseLinkPresenter();
+            courseLinkPresenter = ((CourseLinkDialogContract.IGetPresenter) context).getCourseLinkDialogPresenter();
         }
     }
 

@@ -415,7 +415,7 @@ class EnterClassModel(
 
     private fun getCourseLinkListSize(presenter: CourseLinkDialogContract.IGetPresenter): Int {
         // A missing presenter counts as an empty list.
-        return presenter.presenter()?.size() ?: 0
+        return presenter.getCourseLinkDialogPresenter()?.size() ?: 0
     }
 
     fun isLiveClassroom(): Boolean {

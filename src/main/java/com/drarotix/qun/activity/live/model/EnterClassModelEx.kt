@@ -48,10 +48,6 @@ fun EnterClassModel.isOrderVideo() = learnMethod == 7
  */
 fun EnterClassModel.isTokenEmpty() = !Macro.isNotEmptyString(token)
 
-/** 是否未开课 */
-val EnterClassModel.isNotStart: Boolean
-    get() = LiveStateUtil.notStart(liveStatus)
-
 /** 最大的连麦人数（同 EnterClassBean.maxInteract） */
 fun getMaxInteract(model: EnterClassModel): Int {
     return when {

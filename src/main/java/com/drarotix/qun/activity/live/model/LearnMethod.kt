@@ -130,12 +130,12 @@ object LearnMethod {
      * An AI chapter counts as live whatever its learnMethod is.
      */
     fun isLive(chapterItem: ChapterItem): Boolean {
-        return isAiChapter(chapterItem) || isLive(chapterItem.learnMethod)
+        return chapterItem.isAiChapter() || isLive(chapterItem.learnMethod)
     }
 
     fun isOrder(chapterItem: ChapterItem): Boolean {
         // An AI chapter is never an order chapter, even if its code is 7 or 8.
-        if (isAiChapter(chapterItem)) {
+        if (chapterItem.isAiChapter()) {
             return false
         }
         return isOrder(chapterItem.learnMethod)

@@ -17,7 +17,7 @@ data class LiveVideoItem(
     @SerializedName("image_info")
     var image: String = "",
     @SerializedName("duration")
-    override var duration: Long = 0,
+    @JvmField var duration: Long = 0,
     @SerializedName("video_begin_time")
     private var offsetMillis: Long = 0,
      @SerializedName("start_time")
@@ -33,6 +33,12 @@ data class LiveVideoItem(
     var dubName:String = ""
 
 ) : Parcelable, MultiMediaPlayHelper.IGetDuration, MultiMediaPlayHelper.ILessonTime {
+
+    override fun getDuration(): Long = duration
+
+    fun setDuration(value: Long) {
+        duration = value
+    }
 
 
     override fun offsetMillis(): Long {

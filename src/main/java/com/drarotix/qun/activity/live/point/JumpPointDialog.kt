@@ -22,7 +22,7 @@ class JumpPointDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Must run before the content is inflated, or the window feature cannot be requested.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val rootView = inflater.inflate(R.layout.course_jump_point_dialog, container)
         // The field holds the inner animated panel, not the inflated root returned below.
         this.rootView = rootView.findViewById(R.id.root_view)
@@ -39,7 +39,7 @@ class JumpPointDialog : DialogFragment() {
             return
         }
         dismissing = true
-        BottomSheetAnimationUtils.startHideAnimation(this.rootView, object : BottomSheetAnimationUtils.AnimationListener() {
+        BottomSheetAnimationUtils.startHideAnimation(this.rootView, object : BottomSheetAnimationUtils.AnimationListener {
             override fun onFinish() {
                 // Calls the base implementation directly so the real dismissal bypasses this
                 // override.
@@ -52,7 +52,7 @@ class JumpPointDialog : DialogFragment() {
         super.onStart()
         val dialog = this.dialog
 
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val params = window.attributes
         // The window fills the screen with a transparent background so touches outside the panel
         // reach the decor view.

@@ -35,8 +35,8 @@ class PointAdapter(val activity: BaseActivity, private val list: List<JumpPoint>
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val item = list[position]
-        holder.startTimeView.text = MediaUtil.formatTime(item.start)
-        holder.startPlayButton.tag = item.start
+        holder.startTimeView.text = MediaUtil.formatTime(item.beginSecond)
+        holder.startPlayButton.tag = item.beginSecond
         holder.startPlayButton.setOnClickListener(this.itemClickListener)
         // Start listeners are set on every bind because recycled holders keep tags from earlier
         // rows.

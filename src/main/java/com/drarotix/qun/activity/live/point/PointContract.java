@@ -49,7 +49,7 @@ public final class PointContract {
 
         void setPointIndex(int index);
 
-        void showLoading();
+        void showFirstEnter();
 
         void clearPoints();
 

@@ -77,10 +77,10 @@ class PointPresenterImpl(private val context: BaseActivity, private val chapterI
 
     private fun maybeShowFirstEnterTip() {
         // The key is per user, so each account sees the first-enter tip once.
-        val key = "teacher_point" + Xnw.getApp().uid
-        if (FirstStore.isFirst(key)) {
+        val key = "teacher_point" + Xnw.getUid()
+        if (FirstStore.getFlag(key)) {
             iView.showFirstEnter()
-            FirstStore.setFirst(key, false)
+            FirstStore.setFlag(key, false)
         }
     }
 

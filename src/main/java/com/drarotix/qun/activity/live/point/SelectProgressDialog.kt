@@ -29,7 +29,7 @@ class SelectProgressDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_select_progress, container)
         BottomSheetAnimationUtils.animateIn(view.findViewById<View>(R.id.root_view))
         return view

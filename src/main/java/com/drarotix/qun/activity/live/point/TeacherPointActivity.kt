@@ -25,6 +25,7 @@ import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.live.widget.LiveVideoView
 import com.drarotix.qun.activity.live.widget.SmallWindowController
 import com.drarotix.qun.activity.login.LoginAlert
+import com.drarotix.qun.activity.room.supplier.RoomPlaySupplier
 import com.drarotix.qun.service.audioroom.AudioBackPresenter
 import com.drarotix.qun.utils.ToastUtil
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -87,13 +88,13 @@ class TeacherPointActivity : BaseActivity(),
     }
 
     private fun initData() {
-        findViewById<ReplayMediaController>(R.id.media_controller).setVideoList(model.video_list!!)
+        findViewById<ReplayMediaController>(R.id.media_controller).setVideoList(RoomPlaySupplier.videoList)
         // On Wi-Fi playback starts at once; on mobile data it starts only after the warning is
         // accepted, or without prompting when no warning is due.
         if (NetworkStateUtils.isWifi(this)) {
             findViewById<ReplayMediaController>(R.id.media_controller).togglePlayback()
-        } else if (NetworkWarning.shouldWarn(this)) {
-            NetworkWarning.showDialog(this, DialogInterface.OnClickListener { _, _ ->
+        } else if (NetworkWarning.isMobileNetwork(this)) {
+            NetworkWarning.showNetworkDialog(this, DialogInterface.OnClickListener { _, _ ->
                 findViewById<ReplayMediaController>(R.id.media_controller).togglePlayback()
             }, DialogInterface.OnClickListener { di, _ ->
                 di.cancel()
@@ -108,11 +109,11 @@ class TeacherPointActivity : BaseActivity(),
         if (null == boardFragment) {
             boardFragment = ReplayBoardFragment.newInstance(model)
             boardFragment!!.setSmallWindowListener(mBoardSmallControllerListener)
-            fmTransaction.add(R.id.layout_board, boardFragment, "broad")
+            fmTransaction.add(R.id.layout_board, boardFragment!!, "broad")
         }
         if (null == pointFragment) {
             pointFragment = PointFragment.newInstance(model.chapterId.toString())
-            fmTransaction.add(R.id.layout_point, pointFragment, "point")
+            fmTransaction.add(R.id.layout_point, pointFragment!!, "point")
         }
         fmTransaction.commit()
     }
@@ -121,14 +122,14 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<LiveVideoView>(R.id.video_view).setBufferStrategy(3)
         findViewById<LiveVideoView>(R.id.video_view).setMediaType("videoondemand")
         val coverView = findViewById<AsyncImageView>(R.id.video_cover_iv)
-        coverView?.visibility = if (LiveStateUtil.isAlwaysClose(model.video_model))  View.VISIBLE else View.GONE
+        coverView?.visibility = if (RoomPlaySupplier.isVideoMode2)  View.VISIBLE else View.GONE
 
         findViewById<LiveVideoView>(R.id.video_view).setMediaController(findViewById<ReplayMediaController>(R.id.media_controller))
         findViewById<ReplayMediaController>(R.id.media_controller).videoView = findViewById<LiveVideoView>(R.id.video_view)
         findViewById<ReplayMediaController>(R.id.media_controller).buttonLayoutVisible = false
         findViewById<ReplayMediaController>(R.id.media_controller).pointVisible = true
         findViewById<ReplayMediaController>(R.id.media_controller).setControllerListener(this)
-        findViewById<ReplayMediaController>(R.id.media_controller).setSlideBaseProgress()
+        findViewById<ReplayMediaController>(R.id.media_controller).slideBaseProgress = 0
     }
 
     /**
@@ -173,7 +174,7 @@ class TeacherPointActivity : BaseActivity(),
         boardFragment!!.setSmallWindowHidden(false)
         // The key joins the replay URL, the user id and "view", so each lesson and user keeps
         // their own layout choice.
-        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", false)
+        CacheProgressUtil.saveBoolean(this, RoomPlaySupplier.httpUrl + Xnw.getUid() + "view", false)
     }
 
     private fun showNotWifiAlert() {
@@ -263,7 +264,7 @@ class TeacherPointActivity : BaseActivity(),
         // Unregisters and clears the listeners before super.onDestroy so that no callback reaches
         // the activity once it is torn down.
         EventBusUtils.unregister(this)
-        findViewById<LiveVideoView>(R.id.video_view).stopPlay()
+        findViewById<LiveVideoView>(R.id.video_view).stopPlayback()
         // Removes pending controller messages so no delayed update touches the view after destroy.
         findViewById<ReplayMediaController>(R.id.media_controller).removeHandlerMessages()
         findViewById<ReplayMediaController>(R.id.media_controller).setControllerListener(null)
@@ -275,7 +276,7 @@ class TeacherPointActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LoginAlert.LogoutFlag) {
         // Stops playback when a logout event arrives on the main thread.
-        findViewById<LiveVideoView>(R.id.video_view).stopPlay()
+        findViewById<LiveVideoView>(R.id.video_view).stopPlayback()
     }
 
     override fun onNetworkChanged(isNetworkEnable: Boolean, isWifi: Boolean, isWifiChanged: Boolean) {
@@ -286,7 +287,7 @@ class TeacherPointActivity : BaseActivity(),
                 // Once the user has accepted mobile data, a later switch away from Wi-Fi no longer
                 // pauses playback.
                 if (!isWifi && !wifiAlertAccepted) {
-                    findViewById<LiveVideoView>(R.id.video_view).pausePlay()
+                    findViewById<LiveVideoView>(R.id.video_view).pause()
                     showNotWifiAlert()
                 }
             }
@@ -318,7 +319,7 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<SmallWindowController>(R.id.small_controller).visibility = View.VISIBLE
         boardFragment!!.setSmallWindowHidden(true)
         // Stores true under the same key that restoreBoardLayout clears to false.
-        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", true)
+        CacheProgressUtil.saveBoolean(this, RoomPlaySupplier.httpUrl + Xnw.getUid() + "view", true)
     }
 
     override fun onFinish() {

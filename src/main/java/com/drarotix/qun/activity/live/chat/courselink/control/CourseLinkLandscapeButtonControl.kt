@@ -39,7 +39,7 @@ class CourseLinkLandscapeButtonControl(
     private val courseCount: Int
         get() {
             return if (mActivity is CourseLinkDialogContract.IGetPresenter) {
-                mActivity.presenter?.size() ?: 0
+                mActivity.getCourseLinkDialogPresenter()?.size() ?: 0
             } else {
                 0
             }

@@ -35,6 +35,6 @@ interface CourseLinkDialogContract {
     }
 
     interface IGetPresenter{
-        fun getPresenter(): IPresenter
+        fun getCourseLinkDialogPresenter(): IPresenter?
     }
 }

@@ -39,7 +39,7 @@ interface CourseLinkWindowContract {
     interface OnGrabCourseListener
 
     interface IGetPresenter {
-        fun getPresenter(): IPresenter
+        fun getCourseLinkWindowPresenter(): IPresenter?
     }
 
     interface OnPlayPushListener {

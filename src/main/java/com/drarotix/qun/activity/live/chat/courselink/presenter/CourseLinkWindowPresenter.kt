@@ -30,7 +30,7 @@ class CourseLinkWindowPresenter(
      */
     override fun showCourse(data: CourseData?) {
         if (course == null || course?.getId() != data?.getId()) {
-            if (getCourseLinkListPresenter.getPresenter()?.isDialogShowing() == true) {
+            if (getCourseLinkListPresenter.getCourseLinkDialogPresenter()?.isDialogShowing() == true) {
                 return
             }
 
@@ -79,7 +79,7 @@ class CourseLinkWindowPresenter(
     }
 
     override fun onBuyClick() {
-        getCourseLinkListPresenter.getPresenter()?.grabCourse(course)
+        getCourseLinkListPresenter.getCourseLinkDialogPresenter()?.grabCourse(course)
     }
 
     override fun hideWindow() {
@@ -146,7 +146,7 @@ class CourseLinkWindowPresenter(
     private fun onSnapUpStarted(presenter: CourseLinkWindowPresenter) {
         presenter.bindCourseInfo()
         // The card appears only when the list dialog is not covering the screen.
-        presenter.updateWindowVisible(getCourseLinkListPresenter.getPresenter()?.isDialogShowing() != true)
+        presenter.updateWindowVisible(getCourseLinkListPresenter.getCourseLinkDialogPresenter()?.isDialogShowing() != true)
     }
 
     private fun isEmptyCourse(data: CourseData?): Boolean {
