@@ -103,7 +103,7 @@ class CaseMediaActivity : BaseActivity(), IGetMediaController,
         binding = ActivityCaseMediaBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // Mode is set before fragments are created, so they see it on their first read.
-        showModeLiveData.mode = 10
+        showModeLiveData.setMode(10)
         initCaseData()
         // Fragments are set up only when DataCenter handed over a data source; otherwise a toast
         // is shown and the screen stays empty.

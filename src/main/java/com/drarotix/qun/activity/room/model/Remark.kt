@@ -39,7 +39,7 @@ data class Remark(
         var prepare: PrepareBean? = null,
         @Transient var questionNum: Int = 1,
         @SerializedName("goto_id")
-        override var endId: Long = 0,//跳转到结束id
+        var endId: Long = 0,//跳转到结束id
         @Expose
         override var endMs: Long = 0,//跳转的真实开始时间点（本地关联真实的）
         @SerializedName("goto_from")
@@ -65,19 +65,18 @@ data class Remark(
      */
     override fun get() = positionMs
     override fun isSame(value: Long) = PointUtil.isNear(positionMs, value)
-    override fun getPointId() = id
+    override val pointId: Long get() = id
 
     /**
      * Deleted remarks and remarks with no real jump start (endMs 0) never contain a value;
      * otherwise the range is inclusive at both ends, so value equal to positionMs or endMs counts.
      */
     override fun contain(value: Long): Boolean {
-        return !this.isDeleted() && this.endMs > 0 && value in this.get()..this.endMs
+        return !this.isDeleted && this.endMs > 0 && value in this.get()..this.endMs
     }
 
-    override fun isDeleted(): Boolean {
-        return deleteMs > 0
-    }
+    override val isDeleted: Boolean
+        get() = deleteMs > 0
 
     fun setContent(value: String) {
         remark?.content = value
@@ -179,7 +178,7 @@ data class Remark(
         }
     }
 
-    override fun getPauseContent() = remark?.pauseContent ?: ""
+    override val pauseContent: String get() = remark?.pauseContent ?: ""
 
     fun isAutoDisplay() = remark?.autoDisp != 0
     fun isAutoPlay() = remark?.isAutoPlay ?: false
@@ -205,7 +204,7 @@ data class Remark(
     fun isLink() = remark?.hasLink() ?: false
 
     fun isPause() = remark?.isPause ?: false
-    fun isPauseGroup() = remark?.isPauseGroup() ?: false
+    fun isPauseGroup() = remark?.isPauseGroup ?: false
     fun isParaStart() = remark?.paraStatus == 1
 
 
@@ -213,7 +212,7 @@ data class Remark(
      * An empty countdown string and a null remark both give 0 seconds; a non-numeric string makes
      * toLong throw.
      */
-    override fun getCountDownSecond() = remark?.countDownSecond?.let {
+    override val countDownSecond: Long get() = remark?.countDownSecond?.let {
         if (it.isEmpty()) 0L else it.toLong()
     } ?: 0L
 
@@ -225,7 +224,8 @@ data class Remark(
      * uid 0 is treated as matching the current user, but isMy must still be 1, so both checks have
      * to pass.
      */
-    override fun isMy(): Boolean {
+    @JvmName("isMyRemark")
+    fun isMy(): Boolean {
         return (uid == 0 || uid == OnlineData.getUid().toInt()) && isMy == 1
     }
 
@@ -263,15 +263,13 @@ data class Remark(
         return startIdList.isNullOrEmpty().not()
     }
 
-    override fun getStartMs(): Long {
-        // Negative positions are clamped to 0 on read and on write, so a point never sits before
-        // the start of the timeline.
-        return positionMs.coerceAtLeast(0)
-    }
-
-    override fun setStartMs(value: Long) {
-        positionMs = value.coerceAtLeast(0)
-    }
+    // Negative positions are clamped to 0 on read and on write, so a point never sits before
+    // the start of the timeline.
+    override var startMs: Long
+        get() = positionMs.coerceAtLeast(0)
+        set(value) {
+            positionMs = value.coerceAtLeast(0)
+        }
 
     /**
      * An existing upload request for this id is reused and reset to status 0,
@@ -406,8 +404,8 @@ data class Remark(
          */
         fun getValidWeight(remark: Remark): Int {
             val weight = remark.getWeight()
-            if (WeightDataSource.isNormalWeight(weight) ||
-                    WeightDataSource.isSpecialWeight(weight)) {
+            if (WeightDataSource.isPresetType(weight) ||
+                    WeightDataSource.isOtherType(weight)) {
                 return weight
             }
             return -1

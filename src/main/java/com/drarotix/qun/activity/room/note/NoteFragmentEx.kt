@@ -26,7 +26,7 @@ fun BaseFragment.markRead(data: ChatExamData) {
         // only once; nothing happens while detached.
         if (!data.hasRead) {
             data.hasRead = true
-            showPractiseCardsInChat(it, data)
+            it.showPractiseCardsInChat(data)
         }
     }
 }

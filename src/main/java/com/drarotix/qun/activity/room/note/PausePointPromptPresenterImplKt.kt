@@ -9,7 +9,7 @@ import android.app.Activity
  */
 fun Activity.getPausePromptPresenter(): PausePointPromptPresenterImpl? {
     return if (this is IGetPausePromptPresenter) {
-        presenter
+        getPausePointPromptPresenter()
     } else {
         null
     }

@@ -16,18 +16,18 @@ class RemarkRole {
          * remarks.
          */
         val Remark.isOwnRole102: Boolean
-            get() = uid == OnlineData.getUserId() && isRole102
+            get() = uid.toLong() == OnlineData.getUserId() && isRole102
 
         val Remark.isRole101: Boolean
             get() = role == 101
 
         val Remark.isOwnRole101: Boolean
-            get() = uid == OnlineData.getUserId() && isRole101
+            get() = uid.toLong() == OnlineData.getUserId() && isRole101
 
         val Remark.isRole103: Boolean
             get() = role == 103
 
         val Remark.isOwnRole103: Boolean
-            get() = uid == OnlineData.getUserId() && isRole103
+            get() = uid.toLong() == OnlineData.getUserId() && isRole103
     }
 }

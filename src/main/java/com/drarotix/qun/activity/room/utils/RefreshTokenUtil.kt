@@ -13,7 +13,7 @@ import org.json.JSONObject
 @StabilityInferred(parameters = 0)
 object RefreshTokenUtil {
 
-    fun fresh(activity: BaseActivity, model: EnterClassModel, modelKey: Int) {
+    fun freshToken(activity: BaseActivity, model: EnterClassModel, modelKey: Int) {
         val workflow: OnWorkflowListener = object : OnWorkflowListener() {
             override fun isWeak(): Boolean {
                 return false

@@ -175,7 +175,7 @@ class CreateCaseUtils {
                 val caseJson = copy.optJSONObject("case")
                 caseJson?.let {
                     val caseId = SJ.optLong(it, "id")
-                    val caseUrl: String = CaseDetail.newProtocol(caseId)
+                    val caseUrl: String = CaseDetail.caseUrl(caseId)
                     val displayName: String = SJ.optString(it, "name")
                     val displayUserName: String = SJ.optString(SJ.optJSONObject(it, "user"), "name")
                     val displayQunName: String = SJ.optString(SJ.optJSONObject(it, "class_qun"), "name")
@@ -187,7 +187,7 @@ class CreateCaseUtils {
                         displayStartTime, displayEndTime
                     )
 
-                    val qrDataUrl: String = QrDisplay.newProtocol(caseUrl, null, "case", caseJson1)
+                    val qrDataUrl: String = QrDisplay.buildDisplayUrl(caseUrl, null, "case", caseJson1)
 
                     activityRef?.get()?.let {
                         qrDisplay.handle(it, qrDataUrl)
@@ -584,7 +584,7 @@ class CreateCaseUtils {
                         // 解除编辑框焦点
                         dataSource?.getActivity()?.let {
                             editText?.clearFocus()
-                            SoftInputUtil.hideSoftInput(it, editText)
+                            SoftInputUtil.hideSoftInputFromView(it, editText)
                         }
                     }
 

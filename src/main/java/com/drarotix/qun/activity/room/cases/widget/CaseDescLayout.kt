@@ -72,8 +72,8 @@ class CaseDescLayout : LinearLayout {
      * <start>-<end>".
      */
     private fun formatCommentTime(startTime: Int, endTime: Int): String {
-        val startTimeString = TimeUtil.p(startTime)
-        val endTimeString = TimeUtil.p(endTime)
+        val startTimeString = TimeUtil.formatDateTimeMinute(startTime.toLong())
+        val endTimeString = TimeUtil.formatDateTimeMinute(endTime.toLong())
         return resources.getString(R.string.case_time) + " " + startTimeString + "-" + endTimeString
     }
 

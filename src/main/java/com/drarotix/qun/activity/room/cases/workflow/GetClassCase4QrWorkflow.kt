@@ -47,8 +47,8 @@ class GetClassCase4QrWorkflow(private val fragment: BaseFragment, private val ca
         }
 
     private fun buildQrDisplay(caseId: Long, json: String) {
-        val url = CaseDetail.newProtocol(caseId)
-        val displayUrl = QrDisplay.newProtocol(url, null, "case", json)
+        val url = CaseDetail.caseUrl(caseId)
+        val displayUrl = QrDisplay.buildDisplayUrl(url, null, "case", json)
         val qrDisplay = QrDisplay()
         // requireActivity throws if the fragment is detached by the time the response arrives.
         qrDisplay.handle(fragment.requireActivity(), displayUrl)

@@ -426,7 +426,8 @@ class RequestLimitRunnable(
 
     private fun addChatList(chatList: JSONArray) {
         val context = source.getRecyclerView()?.context
-        val mapChatList = LiveChatManagerBase.parseList(chatList, context)
+        @Suppress("UNCHECKED_CAST")
+        val mapChatList = LiveChatManagerBase.parseMessages(chatList, context) as ArrayList<ChatBaseData>
         if (mapChatList.isEmpty()) {
             return
         }

@@ -44,7 +44,7 @@ object NoteItemUtils {
         }
         // For the master in show mode twenty or twenty-one, positionMs is always used.
         if (act is ShowModeLiveData.IGetLiveData && model != null && model.isMaster) {
-            val showLiveData = act.showModeLiveData
+            val showLiveData = act.getShowModeLiveData()
             if ((showLiveData?.isModeTwenty == true) || (showLiveData?.isModeTwentyOne == true)) {
                 offset = remark.positionMs
             }

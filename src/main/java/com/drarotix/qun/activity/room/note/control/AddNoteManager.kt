@@ -68,7 +68,7 @@ class AddNoteManager(
                     ToastUtil.b(R.string.str_note_success)
                 }
                 // The dialog is told about the result whether or not a remark came back.
-                dialogFragment?.notifyFragmentLife()
+                dialogFragment?.dismiss()
                 if (data.remark == null) {
                     ToastUtil.b(R.string.err_param_is_null)
                     return

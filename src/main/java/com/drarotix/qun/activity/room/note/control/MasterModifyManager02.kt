@@ -134,7 +134,7 @@ class MasterModifyManager02(
      */
     fun dispatchPointAction(activity: BaseActivity?, positionMs: Long, any: Any) {
         if (activity !is IGetPointsLiveData) return
-        val segmentDataSource: SegmentDataSourceImpl = activity.getSegmentDataSource()
+        val segmentDataSource: SegmentDataSourceImpl = activity.getSegmentDataSource() ?: return
         var destroyPt = false
         // Only a FinishAction may be placed after the existing finish action; other points placed
         // there are rejected.

@@ -64,7 +64,7 @@ class AddNoteHelper(private val activity: BaseActivity) : AddImageNoteHelper.ICa
                 if (successToastEnabled) {
                     ToastUtil.show(R.string.str_note_success)
                 }
-                dialogFragment?.dismissDialog()
+                dialogFragment?.dismiss()
                 // A success response without a remark is treated as a parameter error: no list
                 // refresh, callback or star reward happens.
                 if (data.remark != null) {

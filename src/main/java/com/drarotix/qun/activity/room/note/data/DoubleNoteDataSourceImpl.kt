@@ -5,6 +5,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.model.Remark
+import com.drarotix.qun.activity.room.model.IJumpSegment
 import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.utils.NoteUtils
 import com.drarotix.qun.activity.room.note.utils.RemarkPushManager
@@ -80,7 +81,7 @@ class DoubleNoteDataSourceImpl(
     }
 
     //分段加载
-    override fun refreshSegment() {
+    fun refreshSegment() {
         fragment.fromFragment()?.requestList()
     }
 
@@ -176,8 +177,8 @@ class DoubleNoteDataSourceImpl(
     }
 
     //导出数据源
-    fun getExportList(): ArrayList<PositionMs> {
-        return NoteUtils.filterJumpStartRemarks(remarks)
+    fun getExportList(): ArrayList<IJumpSegment> {
+        return ArrayList<IJumpSegment>(NoteUtils.filterJumpStartRemarks(remarks))
     }
 
     fun unregisterPush() {

@@ -6,6 +6,7 @@ import com.drarotix.qun.activity.room.note.utils.RemarkPushManager
 import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
 import com.drarotix.qun.activity.room.point.data.PositionMs
 import com.drarotix.qun.activity.room.point.data.SegmentDataSourceImpl
+import com.drarotix.qun.activity.room.point.data.fromFragment
 import com.drarotix.qun.engine.push.PushDataMgr
 import org.json.JSONObject
 
@@ -93,7 +94,7 @@ class NoteDataSourceImpl(
 
     private fun applyRemarks(list: ArrayList<PositionMs>) {
         // 同步给 AddNoteHelper
-        fromFragment(fragment)?.updateShowList(list)
+        fragment.fromFragment()?.updateShowList(list)
         remarks.clear()
         remarks.addAll(list)
         // 通知数据已变化

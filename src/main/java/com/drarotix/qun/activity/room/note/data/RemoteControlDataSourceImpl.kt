@@ -37,7 +37,7 @@ class RemoteControlDataSourceImpl(
         get() = (activityRef.get() as? IGetPointsLiveData)?.getSegmentDataSource()
 
     private fun collectRemarks(sds: SegmentDataSourceImpl): ArrayList<PositionMs> {
-        return sds.doublePoints
+        return ArrayList<PositionMs>(sds.doublePoints)
     }
 
     private fun loadRemarks() {

@@ -192,7 +192,7 @@ class AnalyseScoreTitleEditDialogFragment : BaseCenterDialogFragment(), View.OnC
         })
     }
 
-    override fun initContentView(v: View, savedInstanceState: Bundle?) {
+    override fun onDialogViewCreated(v: View, savedInstanceState: Bundle?) {
         initView(v)
         initTitle()
         setListener()
@@ -200,7 +200,7 @@ class AnalyseScoreTitleEditDialogFragment : BaseCenterDialogFragment(), View.OnC
         scheduleShowKeyboard()
     }
 
-    override fun createContentView(context: Context): View? {
+    override fun createCenterContent(context: Context): View {
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_analyse_score_title_edit, null)
         return rootView
     }

@@ -114,7 +114,7 @@ class DoubleNoteDialogDispatcher(
 
     private fun jumpPrepare(remark: Remark, position: Int, action: Int) {
         val fm = dataSource?.fragment?.parentFragmentManager ?: return
-        val dlg = EditPrepareDialogFragment.newInstance(EditPrepareDialogFragment.fromRemark(remark))
+        val dlg = EditPrepareDialogFragment.newInstance(EditPrepareDialogFragment.toPrepareParam(remark))
         dlg.setListener(object : EditPrepareDialogFragment.Companion.OnListener {
             override fun onPrepareLoaded(bean: PrepareBean) {
                 remark.prepare = bean
@@ -149,7 +149,7 @@ class DoubleNoteDialogDispatcher(
         val fragment = ds.fragment ?: return
         val fm = fragment.parentFragmentManager
         val jump = ds.model?.chapterId ?: return
-        val editRemark = EditRemarkDialogFragment.toEditRemark(remark, jump)
+        val editRemark = EditRemarkDialogFragment.run { remark.toEditRemark(jump) }
         val segments = MasterModifyManager.getSegmentRanges(fragment, remark)
         // Throws when the model or its examCount is null; a null model has already returned at the
         // chapterId check.

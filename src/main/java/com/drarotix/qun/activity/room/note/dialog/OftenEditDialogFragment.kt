@@ -85,7 +85,7 @@ class OftenEditDialogFragment
             // The listener receives the content that was submitted, then the dialog closes and the
             // keyboard is hidden.
             listener?.onAddSucceeded(this, oftenData)
-            dismissDialog()
+            dismiss()
             activity?.let { EmoticonsKeyboardUtils.closeSoftKeyboard(it) }
         }
 
@@ -100,7 +100,7 @@ class OftenEditDialogFragment
 
         override fun onSuccessInUiThread(json: JSONObject) {
             listener?.onDelSucceeded(this, oftenData)
-            dismissDialog()
+            dismiss()
             activity?.let { EmoticonsKeyboardUtils.closeSoftKeyboard(it) }
         }
 
@@ -377,7 +377,7 @@ class OftenEditDialogFragment
         when (v.id) {
 
             R.id.tv_left_button, R.id.tv_left_button_landscape -> {
-                dismissDialog()
+                dismiss()
                 EmoticonsKeyboardUtils.closeSoftKeyboard(activity)
             }
             R.id.tv_right_button, R.id.tv_right_button_landscape -> {

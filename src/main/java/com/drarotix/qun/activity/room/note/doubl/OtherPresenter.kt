@@ -156,7 +156,7 @@ class OtherPresenter(
                 val jo = JSONObject(json)
                 val jsonInfoPointList = SJ.getJSONArray(jo, "info_point_list")
 
-                NoteUtils.bindExamQuestions(
+                NoteUtils.buildExamList(
                     fragment.context,
                     remarks,
                     jsonInfoPointList

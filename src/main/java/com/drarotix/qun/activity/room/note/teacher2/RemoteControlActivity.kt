@@ -19,7 +19,8 @@ class RemoteControlActivity : BaseActivity(), OnTokenInvalid, IGetPointsLiveData
     private var reportUtil: StartReportActiveUtil? = null
     var fragment: RemoteControlFragment? = null
         private set
-    override val segmentDataSource = SegmentDataSourceImpl(this)
+    private val segmentDataSource = SegmentDataSourceImpl(this)
+    override fun getSegmentDataSource(): SegmentDataSourceImpl = segmentDataSource
     private val showModeData = ShowModeLiveData()
     // current show mode of this screen
     private var displayMode = 21
@@ -40,8 +41,7 @@ class RemoteControlActivity : BaseActivity(), OnTokenInvalid, IGetPointsLiveData
      * Built fresh on each read from the "bundle" extra; with no extra every id is 0 and the token
      * is empty, and edits to the returned object are not kept.
      */
-    override val model: EnterClassModel
-        get() {
+    override fun getModel(): EnterClassModel {
             val model = EnterClassModel()
             intent.getBundleExtra("bundle")?.let { bundle ->
                 model.courseId = bundle.getLong("courseId")

@@ -512,8 +512,8 @@ object NoteUtils {
         return list
     }
 
-    fun filterJumpStartRemarks(list: ArrayList<*>): ArrayList<Any?> {
-        val result = arrayListOf<Any?>()
+    fun filterJumpStartRemarks(list: ArrayList<*>): ArrayList<Remark> {
+        val result = arrayListOf<Remark>()
         list.forEach{
             if (it is Remark) {
                 if (it.isJumpStart() && !it.isDeleted) {

@@ -28,9 +28,8 @@ data class Handout(
     /**
      * A positive dtime marks the handout as deleted.
      */
-    override fun isDeleted(): Boolean {
-        return deleteMs > 0
-    }
+    override val isDeleted: Boolean
+        get() = deleteMs > 0
 
     override fun get(): Long {
         return this.positionMs

@@ -20,5 +20,5 @@ data class PointListResponse(
     val footerList: ArrayList<Remark> = ArrayList(),
     // 结束点
     @SerializedName("end_point")
-    val finishAction: FinishAction? = null
+    val endPoint: FinishAction? = null
 ) : ApiResponse()

@@ -10,6 +10,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.cases.isCaseActivity
 import com.drarotix.qun.activity.room.model.Remark
+import com.drarotix.qun.activity.room.model.IJumpSegment
 import com.drarotix.qun.activity.room.model.resetDatumMedia
 import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
@@ -40,7 +41,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     //缓存所有显示点，包括任务点、结束点、讲义点
     private val showList = ArrayList<PositionMs>()
     //去掉内部包含的切换点后的任务点
-    private val pointList = ArrayList<PositionMs>()
+    private val pointList = ArrayList<IJumpSegment>()
     private val visibleRemarks = ArrayList<PositionMs>()
     private var examMidList: ArrayList<Long>? = null
     private val doublePointList = ArrayList<PositionMs>()
@@ -49,9 +50,6 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     private val contentPoints = ArrayList<PositionMs>()
     private val playableRemarks = ArrayList<PositionMs>()
 
-    init {
-        WeightDataSource.setOnlineData(OnlineData.getInstance())
-    }
 
     private fun getContentPoints(): ArrayList<PositionMs> {
         // Lazy cache: it is rebuilt only when empty, so a response whose points all fail the
@@ -234,7 +232,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             pointListResponse?.let { respResponse ->
                 prepareRemarks(respResponse)
                 escapeRemarkContent(respResponse.infoList)
-                NoteUtils.bindExamQuestions(activity,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list"))
+                NoteUtils.buildExamList(activity,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list"))
                 NoteUtils.setImageModes(respResponse.infoList,isDoubleCourse())
                 // Server positions are mapped into replay time for info, handout and end points
                 // alike, so comparisons between them stay on one time base; without a live
@@ -295,7 +293,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
      */
     private fun escapeNewlines(input: String?): String? {
         if (input == null) return null
-        return TextUtil.escapeFakeTag(input).replace("\n", "<br>")
+        return TextUtil.escapeHtmlKeepTags(input).replace("\n", "<br>")
     }
     private fun escapeRemarkContent(infoList: ArrayList<Remark>) {
         infoList.forEach {
@@ -319,7 +317,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 visibleRemarks.clear()
                 pointListResponse?.let {
                     it.headerList.forEach {remark ->
-                        if (!remark.isDeleted()){
+                        if (!remark.isDeleted){
                             visibleRemarks.add(remark)
                         }
                     }
@@ -327,7 +325,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 visibleRemarks.addAll(deleteJumps)
                 pointListResponse?.let {
                     it.footerList.forEach {remark ->
-                        if (!remark.isDeleted()){
+                        if (!remark.isDeleted){
                             visibleRemarks.add(remark)
                         }
                     }
@@ -368,7 +366,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 uploadRemarks.clear()
                 pointListResponse?.let {
                     it.headerList.forEach {remark ->
-                        if (!remark.isDeleted() && remark.hasContentAndUpload()){
+                        if (!remark.isDeleted && remark.hasContentAndUpload()){
                             uploadRemarks.add(remark)
                         }
                     }
@@ -376,7 +374,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
                 uploadRemarks.addAll(contentPoints)
                 pointListResponse?.let {
                     it.footerList.forEach {remark ->
-                        if (!remark.isDeleted() && remark.hasContentAndUpload()){
+                        if (!remark.isDeleted && remark.hasContentAndUpload()){
                             uploadRemarks.add(remark)
                         }
                     }
@@ -545,7 +543,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     fun findRemarkAt(millis:Long):Remark?{
         showList.forEach {
             if (it is Remark){
-                if (it.isSame(millis)&&!it.isDeleted()&&it.isRemark()){
+                if (it.isSame(millis)&&!it.isDeleted&&it.isRemark()){
                      return it
                 }
             }
@@ -608,7 +606,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
         stateLiveData.postValue(10)
     }
 
-    fun getPointList(): ArrayList<PositionMs> {
+    fun getPointList(): ArrayList<IJumpSegment> {
         return pointList
     }
     companion object {

@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import com.drarotix.qun.activity.base.BaseFragment
 
 fun Activity.fromActivity(): SegmentDataSourceImpl? {
-    return if (this is IGetPointsLiveData) this.segmentDataSource else null
+    return if (this is IGetPointsLiveData) this.getSegmentDataSource() else null
 }
 
 fun BaseFragment.fromFragment(): SegmentDataSourceImpl? {
     val activity: FragmentActivity = activity ?: return null
-    return if (activity is IGetPointsLiveData) activity.segmentDataSource else null
+    return if (activity is IGetPointsLiveData) activity.getSegmentDataSource() else null
 }

@@ -17,6 +17,7 @@ import com.drarotix.qun.activity.room.point.data.fromActivity
 import com.drarotix.qun.activity.room.replay.widget.dispatchSnapShot
 import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.engine.behavior.AppLife
+import com.drarotix.qun.utils.ScreenUtils
 import com.drarotix.qun.utils.ViewUtility
 import com.drarotix.qun.utils.eventbus.EventBusUtils
 import com.drarotix.qun.view.AsyncImageView
@@ -80,7 +81,7 @@ class CoverManager(private val view: View) {
         }
 
         private fun calcRect(bitmap: Bitmap?, picMode: Int): Rect? {
-            return ImagePattern().detectRect(bitmap, picMode)
+            return bitmap?.let { ImagePattern().detectRect(it, picMode) }
         }
 
         private fun setBitmapView(view: AsyncImageView, bitmap: Bitmap?) {
@@ -200,7 +201,7 @@ class CoverManager(private val view: View) {
         currentImage = act.findCoverImage()
         log("updateMap mCover=$currentImage $view")
         // Refreshes the published cover right away, evaluated as if at position 0.
-        onCurrentPosition(0, act.isLandScape())
+        onCurrentPosition(0, ScreenUtils.isLandscape(act))
     }
 
 }
