@@ -53,7 +53,7 @@ class AddressListActivity : BaseActivity(), AddressListContract.View {
             bean.countyName = ""
             // The picked address goes back to the caller through the event bus rather than an
             // activity result, and the screen closes right after posting.
-            EventBusUtils.c(bean)
+            EventBusUtils.post(bean)
             finish()
         }
     }

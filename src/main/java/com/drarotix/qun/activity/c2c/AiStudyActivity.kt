@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.c2c
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.drarotix.qun.R
@@ -17,7 +17,7 @@ class AiStudyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Edge-to-edge lets content draw under the system bars, so the insets listener below must
         // pad the root view back inside them.
-        EdgeToEdge.enable(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_ai_study)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ai_study)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -257,7 +257,7 @@ class FeedbackDetailActivity : BaseActivity() {
                 // fileIds.size.
                 val index = if (!isChecked) pageEntity.detail.fileIds.size + position else position
 
-                PictureCommonActivity.startPreview(this@FeedbackDetailActivity, list, index, list.size)
+                PictureCommonActivity.start(this@FeedbackDetailActivity, list, index, list.size)
             }
         })
 
@@ -294,7 +294,7 @@ class FeedbackDetailActivity : BaseActivity() {
         val customer: TextView? = findViewById(R.id.tv_customer)
         customer?.let {
             it.setOnClickListener {
-                JumpPersonChatUtil.openAssistantChat(this@FeedbackDetailActivity)
+                JumpPersonChatUtil.openXnwAssistantChat(this@FeedbackDetailActivity)
             }
         }
 

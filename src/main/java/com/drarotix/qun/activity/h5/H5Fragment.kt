@@ -85,7 +85,7 @@ class H5Fragment : BaseFragment() {
         WebViewUtil.applyCacheSettings(webView!!)
 
         val passport = PassportData.getPassport(OnlineData.getUid())
-        if (passport.isNotEmpty()) {
+        if (!passport.isNullOrEmpty()) {
             setWebView(UrlWithGidUtils.appendAppUuid(url))
         } else {
             setWebView("about:blank")
@@ -99,7 +99,7 @@ class H5Fragment : BaseFragment() {
 
     private fun checkPassportAndLoad(view: View) {
         val passport = PassportData.getPassport(OnlineData.getUid())
-        if (passport.isNotEmpty()) {
+        if (!passport.isNullOrEmpty()) {
             val url = arguments?.getString("url")!!
             loadUrl(UrlWithGidUtils.appendAppUuid(url))
         } else {

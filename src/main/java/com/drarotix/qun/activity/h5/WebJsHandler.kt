@@ -66,7 +66,7 @@ class WebJsHandler(activity: BaseActivity, webView: XnwWebView) : Handler(Looper
             1003 -> {// 点赞
                 val value = msg.obj as Int
                 val f = UsefulValueFlag()
-                f.a = value
+                f.value = value
                 EventBusUtils.post(f)
             }
             1004 -> {

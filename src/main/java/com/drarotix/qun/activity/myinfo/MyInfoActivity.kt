@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.myinfo
 
+import com.drarotix.qun.datadefine.FriendData
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -341,7 +342,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         // The shared ordered image list is cleared so selections from an earlier pick do not carry
         // into this upload.
         OrderedImageList.getOrCreate().clear()
-        pictureUtil.startUpload()
+        pictureUtil.retryCapture()
     }
 
     private fun takeCameraPhoto() {
@@ -366,7 +367,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             hasData = true
         }
 
-        list = CacheMyAccountInfo.getChildList(this, AppUtils.getLoginUid())
+        list = CacheMyAccountInfo.getChildList(this, AppUtils.getLoginUid()).filterNotNull()
         cnt = list.size
         if (cnt > 0) {
             relationType = 1
@@ -458,7 +459,8 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         gid.rightTextView.text = id
         gid.rightImage.visibility = View.INVISIBLE
         findViewById<View>(R.id.rl_my_qr_code).setOnClickListener {
-            MyQRCodeActivity.start(this, DisplayNameUtil.getDisplayName(mLava))
+            MyQRCodeActivity.start(this, FriendData(account = DisplayNameUtil.getDisplayName(mLava),
+                icon = CacheMyAccountInfo.getIconUrl(this, AppUtils.getLoginUid())))
         }
 
         val nickname = CacheMyAccountInfo.getNick(this, AppUtils.getLoginUid())
@@ -544,11 +546,11 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 startActivityForResult(intent, 5)
             }
             R.id.layout_email -> {
-                AppStatic.setSLogin(1)
+                AppStatic.sLogin = 1
                 openEmailSettings()
             }
             R.id.view_mobile -> {
-                AppStatic.setSLogin(1)
+                AppStatic.sLogin = 1
                 openMobileSettings()
             }
             R.id.rl_my_relation -> {
@@ -696,7 +698,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             }
             strNew = WeiBoData.sendRequestWithParams(OnlineData.getCurrentGid().toString(), method,
                 if (level == 1) null else params)
-            return getArray(strNew, "data_list")
+            return parseArray(strNew, "data_list")
         }
 
         override fun onPostExecute(array: JSONArray?) {

@@ -81,7 +81,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
             // processNextOrFinish then lands on the item that moved into this slot.
             commitInfos.removeAt(currentIndex)
             currentIndex--
-            EventBusUtils.c(WeiboFlag(1, 0L, qunId.toString()))
+            EventBusUtils.post(WeiboFlag(1, 0L, qunId.toString()))
             processNextOrFinish()
         }
     }
@@ -203,7 +203,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
         val manager = LinearLayoutManager(this)
         manager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = manager
-        recyclerView!!.h(GrayLineDecoration(this))
+        recyclerView!!.addItemDecoration(GrayLineDecoration(this))
         recyclerView!!.setPullRefreshEnabled(false)
         recyclerView!!.setLoadingMoreEnabled(false)
         adapter = MoreUpLoadAdapter(this, commitInfos)

@@ -24,7 +24,7 @@ class SelectAdminQunListActivity : BaseActivity(), IFragmentLife, SelectMultiQun
     private var mPostStatus = 1
     private var mWriteQuns: List<Int?>? = null
     private var mFixedList: ArrayList<Int?>? = null
-    private val mDataList: MutableList<QunItem> = ArrayList()
+    private val mDataList: ArrayList<QunItem> = ArrayList()
     private val mSelectArr = ArrayList<String>()
     private val mAdmin = ArrayList<QunItem>()
     private val mAdminAll = ArrayList<QunItem>()

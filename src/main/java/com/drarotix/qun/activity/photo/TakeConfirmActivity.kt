@@ -87,7 +87,7 @@ class TakeConfirmActivity : BaseActivity(), PictureFragment.ViewPagerListener {
          * Input is the image path. Output is the degree, or -1 when the result is not OK.
          */
         class TakeConfirmActivityResultContract : ActivityResultContract<String,Int>(){
-            override fun a(context: Context, input: String): Intent {
+            override fun createIntent(context: Context, input: String): Intent {
                 val intent = Intent(context, TakeConfirmActivity::class.java)
                 intent.putExtra("path", input)
                 return intent

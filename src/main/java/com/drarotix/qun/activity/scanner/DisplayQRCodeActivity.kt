@@ -52,7 +52,7 @@ class DisplayQRCodeActivity : BaseActivity() {
 
         @JvmStatic
         fun openPage(context: Context, code: String, title: String?, type: String?, params: String?) {
-            if (QrJumpUtils.isSupported(type, params)) {
+            if (QrJumpUtils.checkQrCase(type, params)) {
                 val intent = Intent(context, DisplayQRCodeActivity::class.java).putExtra(
                     "title", title
                 ).putExtra(
@@ -134,7 +134,7 @@ class DisplayQRCodeActivity : BaseActivity() {
         binding.wechatButton.setOnClickListener {
             val bitmap = captureQrBitmap()
             if (bitmap != null) {
-                ShareUtil.shareBitmap(this, bitmap)
+                ShareUtil.shareBitmapToWeChat(this, bitmap)
             }
         }
         binding.saveButton.setOnClickListener { saveQrCode() }

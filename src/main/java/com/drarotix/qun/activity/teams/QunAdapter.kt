@@ -46,7 +46,7 @@ class QunAdapter : RecyclerView.Adapter<QunAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean: QunBean = beans.get(position)
-        holder.icon.setPicture(bean.icon, R.drawable.icon_lava1_blue)
+        holder.icon.setImageUrl(bean.icon, R.drawable.icon_lava1_blue)
         QunUeUtil.setIdentify(holder.vipIcon, bean)
         val fatherQunName: String = QunUeUtil.getFatherQunName(bean)
         // Both branches set visibility, because recycled rows still show the previous bean's

@@ -39,7 +39,7 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.ICallback {
 
     override fun bindMoreButton(myUserBean: MyUserBean) {
         findViewById<View>(R.id.iv_right).setOnClickListener {
-            UserMessageSetMoreActivity.launch(this, myUserBean)
+            UserMessageSetMoreActivity.start(this, myUserBean)
         }
     }
 

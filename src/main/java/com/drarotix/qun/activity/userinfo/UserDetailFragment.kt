@@ -72,11 +72,11 @@ class UserDetailFragment : BaseFragment() {
     }
 
     private fun bindUserCard() {
-        binding?.xnwUserCardLayout?.setData(userBean)
+        binding?.xnwUserCardLayout?.bindUser(userBean)
     }
 
     private fun bindBottomButtons() {
-        binding?.bottomButtonLayout?.setData(userBean)
+        binding?.bottomButtonLayout?.bind(userBean)
     }
 
     private fun bindMiddlePart() {

@@ -59,7 +59,7 @@ class ComplainEditAdapter(
         // current count, so a stale position after the data shrinks is skipped instead of reaching
         // getItem.
         if (holder is IEditHolderView && pos >= 0 && pos < dataSource.getItemCount()) {
-            holder.bind(pos, dataSource.getItem(pos))
+            dataSource.getItem(pos)?.let { holder.bind(pos, it) }
         }
     }
 
@@ -97,7 +97,7 @@ class ComplainEditAdapter(
     interface DataSource {
         fun getEvidenceCount(): Int
         fun getEditableCount(): Int
-        fun getItem(pos: Int): BaseItemData
+        fun getItem(pos: Int): BaseItemData?
         fun getItemViewType(pos: Int): Int
         fun getItemCount(): Int
     }

@@ -196,13 +196,13 @@ class ImgUploader(private val activity: BaseActivity,
                     val key = image.key
                     val value = image.value
                     val `object` = JSONObject()
-                    `object`.put("big", value.big)
-                    `object`.put("middle", value.middle)
-                    `object`.put("small", value.small)
+                    `object`.put("big", value?.big)
+                    `object`.put("middle", value?.middle)
+                    `object`.put("small", value?.small)
                     // "orig" reuses the big URL.
-                    `object`.put("orig", value.big)
+                    `object`.put("orig", value?.big)
                     `object`.put("degree", key.userDegree.toString())
-                    var filePath: String? = key.uploadPathFile
+                    var filePath: String? = key.getUploadPathFile()
                     if (filePath == null) {
                         filePath = ""
                     }

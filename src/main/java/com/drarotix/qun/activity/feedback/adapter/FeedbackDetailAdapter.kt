@@ -136,7 +136,7 @@ class FeedbackDetailAdapter(
         // activity.
         view.setDataSource(dataSource)
         // As in the other adapters, the listener must be set before holders are created.
-        view.setOnItemClickListener(itemClickListener)
+        itemClickListener?.let { view.setItemClickListener(it) }
         return holder
     }
 

@@ -16,6 +16,6 @@ data class JsExamAnswered(
      */
     fun toSuccessFlag(): SubmitAnswerSuccessFlag {
         return SubmitAnswerSuccessFlag(
-                questionId.toString(), chatId, isRight == 1)
+                questionId.toString(), chatId.toLong(), isRight == 1)
     }
 }

@@ -12,7 +12,7 @@ class ArithCampScene : IScene {
         // this url.
         if (!PathH5Util.isArithHeaderUrl(url)) return false
         // Orientation code 1 is the portrait value used by the other scenes.
-        applyFixOrient(activity, 1)
+        activity.applyFixOrient(1)
         return true
     }
 

@@ -9,7 +9,7 @@ object SceneTlp {
     // Marks the intent for landscape launch when the url carries a positive "tlp_type"
     private fun applyIfTlpType(intent: Intent, str: String): Boolean {
         val u: Uri = Uri.parse(str)
-        if (SchemeDelegate.getIntParameter(u, "tlp_type") > 0) {
+        if (SchemeDelegate.parseIntParam(u, "tlp_type") > 0) {
             intent.putExtra("launch_orient", 2)
             return true
         }
@@ -22,7 +22,7 @@ object SceneTlp {
         // overwrites it.
         val launchOrient = intent.getIntExtra("launch_orient", 0)
         if (launchOrient > 0) return
-        if (!BaseActivityUtils.isOrientationSupported()) return
+        if (!BaseActivityUtils.isLargeScreenMode()) return
         if (applyIfTlpType(intent, url)) return
 
         // Fall back to the url nested in the "url" query parameter

@@ -220,7 +220,7 @@ class ExportFilesTask {
         }
 
         if (isExporting) {
-            ToastUtil.showRes(R.string.waiting_verify)
+            ToastUtil.show(R.string.waiting_verify)
             return
         }
 

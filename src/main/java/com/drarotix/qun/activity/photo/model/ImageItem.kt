@@ -42,7 +42,7 @@ data class ImageItem(
         // When JSON is attached its text replaces the path, so the upload value carries the whole
         // picture record; raw comes from the shared list, not from this item.
         val data = XImageData(if (hasJson()) json.toString() else getImagePath(), degree).apply {
-            raw = OrderedImageList.getOrCreate().isRaw
+            setRaw(OrderedImageList.getOrCreate().isRaw)
         }
         setDescription(description)
         return data
@@ -155,7 +155,7 @@ data class ImageItem(
         setImagePath(data.path)
         degree = data.getUserDegree()
         imageId = data.getFileId()
-        parseJson(data.getJsonStr())
+        parseJson(data.getApi() ?: "")
         setDescription(data.getDesc())
         return true
     }

@@ -208,7 +208,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
                                 for (j in listBucket.indices) {
                                     // select is only used as a found/not-found flag to stop
                                     // retrying; its index value is not read elsewhere.
-                                    if (currentPhotoPath == listBucket[j]!!.imagePath) {
+                                    if (currentPhotoPath == (listBucket[j] as ImageItem).getImagePath()) {
                                         select = j
                                         break
                                     }

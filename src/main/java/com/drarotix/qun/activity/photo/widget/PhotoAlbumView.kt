@@ -22,9 +22,9 @@ class PhotoAlbumView : ConstraintLayout {
      * Both shorter constructors chain to the three-argument one, so inflation happens exactly
      * once.
      */
-    constructor(context: Context?) : this(context, null)
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
         // Must run before initRecyclerView, which looks up xRecyclerview among the inflated

@@ -24,9 +24,9 @@ object QrJumpUtils {
             val code = parse.getQueryParameter("code")
             if (T.isNotEmpty(qunId)) {
                 if (T.isNotEmpty(code)) {
-                    JumpQunUtil.jumpToQunWithCode(context, code!!, qunId!!, "captureActivity", null, true, true, null)
+                    JumpQunUtil.jumpToQunBySecretCode(context, code!!, qunId!!, "captureActivity", null, true, true, null)
                 } else {
-                    JumpQunUtil.jumpToQun(context, qunId!!, true, null)
+                    JumpQunUtil.jumpToQunWithListener(context, qunId!!, true, null)
                 }
             } else {
                 CaptureActivityUtil.openUrl(context, msg, true)

@@ -45,7 +45,7 @@ class StartActivityHelper(
         val uid = buffer.delete(0, lastIndex).toString()
 
         if (T.isNotEmpty(uid)) {
-            StartActivityUtils.openUserDetailExceptSelf(activity, uid)
+            StartActivityUtils.openUserDetailIfNotSelf(activity, uid)
             activity.finish()
         } else {
             // An empty uid, as when the url ends in "id=", falls back to opening the url itself.
@@ -65,7 +65,7 @@ class StartActivityHelper(
         if (url.contains(Constants.QR_CODE_ENTITY_UID_FOR_WEB)) {
             handleWebUidQr(url); return true
         }
-        if (QrJumpUtils.jump(activity, url)) return true
+        if (QrJumpUtils.handleQrCode(activity, url)) return true
         if (url.contains(Constants.PRE_QR_CODE_LOGIN_FOR_WEB)) {
             // Login QR urls that also carry the school-auth marker go to school identification,
             // all others to the QR web page.

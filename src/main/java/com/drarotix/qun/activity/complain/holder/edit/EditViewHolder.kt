@@ -34,15 +34,15 @@ class EditViewHolder(itemView: View, listener: ComplainEditAdapter.OnAdapterList
                 countView?.setText("${str.length}/200")
                 // The adapter's watcher is forwarded every change, including those caused by
                 // setText here and in bind.
-                listener?.textWatcher?.afterTextChanged(s)
+                listener?.getTextWatcher()?.afterTextChanged(s)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                listener?.textWatcher?.beforeTextChanged(s, start, count, after)
+                listener?.getTextWatcher()?.beforeTextChanged(s, start, count, after)
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.textWatcher?.onTextChanged(s, start, before, count)
+                listener?.getTextWatcher()?.onTextChanged(s, start, before, count)
             }
 
         })

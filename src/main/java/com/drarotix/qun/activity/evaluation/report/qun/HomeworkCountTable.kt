@@ -53,7 +53,7 @@ class HomeworkCountTable @JvmOverloads constructor(
             val tableItemView = holder.itemView as TableItemView
             // There is one cell per header column: publish time, committed over received (for
             // example "12/30"), and late count.
-            val computerCounts = arrayOfNulls<String>(3)
+            val computerCounts = arrayOf("", "", "")
             val computerSizes = arrayOf(0, 0, 0)
             val sizes = arrayOf(0, 0, 0)
             val homeworkCount01 = list[pos]

@@ -54,13 +54,13 @@ class MaterialActivity : BaseActivity() {
                 if (page > 1) {
                     page--
                 }
-                recyclerView.l2()
-                recyclerView.j2()
+                recyclerView.refreshComplete()
+                recyclerView.loadMoreComplete()
             }
 
             override fun onSuccess(model: ResponseData) {
-                recyclerView.l2()
-                recyclerView.j2()
+                recyclerView.refreshComplete()
+                recyclerView.loadMoreComplete()
                 // The list is cleared when the response arrives, not when the refresh starts, so
                 // the old rows stay visible until the new ones come. Later pages are appended.
                 if (page == 1) {

@@ -82,7 +82,7 @@ class QunReportActivity : BaseActivity() {
     private val schemeListListener = object : BaseOnApiModelListener<SolutionResponse>() {
         override fun onSuccess(data: SolutionResponse) {
             val list = ArrayList<SchemeBean>()
-            for (scheme in data.list) {
+            for (scheme in data.schemeList) {
                 val schemeBean = SolutionUtils.toSchemeBean(scheme)
                 schemeBean.list = SolutionUtils.toSubjectBeans(scheme.querySubjects(), false)
                 list.add(schemeBean)

@@ -38,7 +38,7 @@ class ScoreTable @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val itemView = holder.itemView as TableItemView
 
             // One cell per header: name, average, max/min, time.
-            val texts = arrayOfNulls<String>(4)
+            val texts = arrayOf("", "", "", "")
 
             val bean = list[position] as ExamBean
 

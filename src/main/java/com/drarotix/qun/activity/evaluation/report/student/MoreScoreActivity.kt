@@ -31,7 +31,7 @@ class MoreScoreActivity : BaseActivity() {
     private val requestListener: BaseOnApiModelListener<ResponseData> = object : BaseOnApiModelListener<ResponseData>() {
         override fun onSuccess(model: ResponseData) {
             if (model.list != null) {
-                findViewById<ScoreTable>(R.id.score_table).showList(model.list!!, View.OnClickListener { })
+                findViewById<ScoreTable>(R.id.score_table).bindAdapter(model.list!!, View.OnClickListener { })
             }
         }
     }

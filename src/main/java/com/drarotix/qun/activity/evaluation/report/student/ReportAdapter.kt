@@ -58,7 +58,7 @@ class ReportAdapter(private val mContext: Context, private val mList: List<Categ
         val data = mList[groupPosition].pointList!![childPosition]
         // Types 1 and 4 share one card class. A type outside 1 to 5 binds nothing and leaves the
         // title view that x inflated.
-        when (n(groupPosition, childPosition)) {
+        when (getChildType(groupPosition, childPosition)) {
             1 -> {
                 (holder!!.itemView as HomeworkQualityCardView).setData(data)
             }

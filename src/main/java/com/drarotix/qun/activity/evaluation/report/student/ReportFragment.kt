@@ -41,7 +41,7 @@ class ReportFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.removeSticky(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

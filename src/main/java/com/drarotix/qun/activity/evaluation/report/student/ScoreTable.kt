@@ -29,12 +29,12 @@ class ScoreTable @JvmOverloads constructor(
         setHeader(header)
     }
 
-    fun bindAdapter(list: ArrayList<ExamBean?>, onClickListener: OnClickListener) {
+    fun bindAdapter(list: ArrayList<ExamBean>, onClickListener: OnClickListener) {
         recyclerView.adapter = ScoreAdapter(context, list, onClickListener)
     }
 
     class ScoreAdapter constructor(context: Context,
-                                   list: ArrayList<ExamBean?>,
+                                   list: ArrayList<out ExamBean?>,
                                    private val mOnClickListener: OnClickListener) : TableAdapter<ExamBean?>(context, list) {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val contentCell = holder.itemView as TableItemView

@@ -75,7 +75,7 @@ class StudentReportActivity : BaseActivity() {
     private val schemeListListener = object : BaseOnApiModelListener<SolutionResponse>() {
         override fun onSuccess(model: SolutionResponse) {
             val list = java.util.ArrayList<SchemeBean>()
-            for (info in model.list) {
+            for (info in model.schemeList) {
                 val bean = SolutionUtils.toSchemeBean(info)
                 bean.list = SolutionUtils.toSubjectBeans(info.querySubjects(), false)
                 list.add(bean)

@@ -54,7 +54,7 @@ class EditAdapter(private val context: Context, private val dataSource: DataSour
         // Only holders that implement IEditHolderView get bound. Positions outside the data source
         // range are skipped, and getItemData may still return null for a valid position.
         if (holder is IEditHolderView && position in 0 until dataSource.getItemCount()) {
-            holder.bind(position, dataSource.getItemData(position))
+            dataSource.getItemData(position)?.let { holder.bind(position, it) }
         }
     }
 

@@ -85,13 +85,13 @@ internal class EditPresenter(private val activity: BaseActivity,
             openChatEvidence()
         }
 
-        override fun onImageClick(clickedView: View?, index: Int, subIndex: Int) {
-            deleteImage(index, subIndex)
-            view.setSubmitEnabled(canSubmit())
+        override fun onImageClick(clickedView: View, index: Int, subIndex: Int) {
+            pickImage(index, subIndex)
         }
 
-        override fun onImageDelete(clickedView: View?, index: Int, subIndex: Int) {
-            pickImage(index, subIndex)
+        override fun onImageDelete(clickedView: View, index: Int, subIndex: Int) {
+            deleteImage(index, subIndex)
+            view.setSubmitEnabled(canSubmit())
         }
 
     }

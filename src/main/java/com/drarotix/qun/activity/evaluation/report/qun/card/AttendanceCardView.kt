@@ -54,9 +54,9 @@ class AttendanceCardView @JvmOverloads constructor(
                 // "Late/12%".
                 Observable.just(
                     AttChartView.PieceDataHolder(
-                        value = attendanceBean?.count!!,
-                        color = color,
-                        label = "${attendanceBean?.name}/${attendanceBean?.percent}%"
+                        attendanceBean?.count!!,
+                        color,
+                        "${attendanceBean?.name}/${attendanceBean?.percent}%"
                     )
                 )
             }

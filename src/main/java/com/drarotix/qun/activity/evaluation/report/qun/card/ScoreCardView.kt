@@ -39,7 +39,7 @@ class ScoreCardView @JvmOverloads constructor(
             nullView.visibility = VISIBLE
         } else {
             nullView.visibility = GONE
-            table.setData(list, onClickListener)
+            table.setScoreList(list, onClickListener)
         }
         // "More" shows only when this card holds fewer rows than the total, for example 3 of 10.
         moreView.visibility = if (list.size < exam.total!!) VISIBLE else GONE

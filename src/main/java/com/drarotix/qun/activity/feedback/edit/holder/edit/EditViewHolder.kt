@@ -28,11 +28,11 @@ class EditViewHolder(itemView: View, listener: OnAdapterListener?) :
                     count: Int,
                     after: Int
                 ) {
-                    listener?.textWatcher?.beforeTextChanged(s, start, count, after)
+                    listener?.getTextWatcher()?.beforeTextChanged(s, start, count, after)
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    listener?.textWatcher?.onTextChanged(s, start, before, count)
+                    listener?.getTextWatcher()?.onTextChanged(s, start, before, count)
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -51,7 +51,7 @@ class EditViewHolder(itemView: View, listener: OnAdapterListener?) :
                     countView?.text = "${str.length}/200"
                     // The listener receives the original Editable s, which after truncation holds
                     // the shortened text set above.
-                    listener?.textWatcher?.afterTextChanged(s)
+                    listener?.getTextWatcher()?.afterTextChanged(s)
                 }
             })
         }

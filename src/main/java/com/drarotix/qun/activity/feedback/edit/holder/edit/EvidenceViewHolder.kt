@@ -25,7 +25,7 @@ class EvidenceViewHolder(itemView: View, private val listener: OnAdapterListener
                 // The format string receives one argument, the number of evidence entries.
                 it.text = String.format(
                     itemView.context.getString(R.string.chat_evidence_format),
-                    data.evidenceList.size
+                    data.getEvidenceList()?.size ?: 0
                 )
             }
         }

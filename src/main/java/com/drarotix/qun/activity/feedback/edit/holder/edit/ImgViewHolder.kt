@@ -72,7 +72,7 @@ class ImgViewHolder(itemView: View, listener: OnAdapterListener?, private val da
         }
     }
 
-    private fun onAddClick(listener: OnAdapterListener?, view: View?) {
+    private fun onAddClick(listener: OnAdapterListener?, view: View) {
         listener?.onAddClick(view)
     }
 
@@ -107,12 +107,12 @@ class ImgViewHolder(itemView: View, listener: OnAdapterListener?, private val da
         if (data is ImgItemData) {
             // Rows holding more than getImageCount() entries are left unbound, with previous
             // visibility and tags kept.
-            if (data.imageList.size <= dataSource.getImageCount()) {
+            if (data.subItems.size <= dataSource.getImageCount()) {
                 // Indexes columnViews by image index, so imageList.size must not exceed
                 // getLineCount() or this throws.
-                for (i in 0 until data.imageList.size) {
+                for (i in 0 until data.subItems.size) {
                     columnViews[i].visibility = View.VISIBLE
-                    val item = data.imageList[i]
+                    val item = data.subItems[i]
                     // type 2 marks the add-image placeholder
                     if (item.type == 2) {
                         addButtons[i].visibility = View.VISIBLE
@@ -130,26 +130,23 @@ class ImgViewHolder(itemView: View, listener: OnAdapterListener?, private val da
                         deleteIcons[i].setTag(tagColumnId, i)
                         imageViews[i].setTag(tagRowId, position)
                         imageViews[i].setTag(tagColumnId, i)
-                        val rotationData = item.imageItem
+                        val rotationData = item.image
                         if (rotationData != null) {
-                            val rotation = rotationData.rotation
-                            // Cropped images show cropPath; otherwise the thumbnail is preferred
-                            // and path is the fallback, always with the rotation encoded.
-                            val picture: String = if (rotationData.isCropped) {
-                                XImageData.encodeWithDegree(rotationData.cropPath, rotation)
-                            } else {
-                                XImageData.encodeWithDegree(rotationData.thumbPath ?: rotationData.path, rotation)
-                            }
+                            val rotation = rotationData.getDegree()
+                            // The thumbnail is preferred and the image path (a cropped picture's
+                            // path once cropped) is the fallback, always with the rotation encoded.
+                            val picture: String =
+                                XImageData.encodeWithDegree(rotationData.getThumbnailPath() ?: rotationData.getImagePath(), rotation)
                             imageViews[i].setPicture(picture)
                         } else {
-                            imageViews[i].setPicture(item.imageItem?.path)
+                            imageViews[i].setPicture(item.image?.getImagePath())
                         }
                     }
                 }
 
                 // Hides leftover columns, e.g. 2 images in a 4-column row hides columns 2 and 3;
                 // empty if size equals getLineCount().
-                for (i in data.imageList.size until dataSource.getLineCount()) {
+                for (i in data.subItems.size until dataSource.getLineCount()) {
                     columnViews[i].visibility = View.GONE
                 }
             }
