@@ -19,6 +19,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.classCenter.courseDetail.ServicePresenterImpl
 import com.drarotix.qun.activity.classCenter.courseDetail.chapter.ChapterItem
 import com.drarotix.qun.activity.classCenter.courseDetail.chapter.HintVoiceUtils
+import com.drarotix.qun.activity.live.LessonParams
 import com.drarotix.qun.activity.live.model.ChapterBundle
 import com.drarotix.qun.activity.live.model.load
 import com.drarotix.qun.activity.live.utils.JumpAudioRoomWorkflow
@@ -100,13 +101,14 @@ object AudioBackPresenter: FloatActionController.OnStartService {
         // service.
         playService?.let { service ->
             val snapshot = Snapshot(
-                service.currentId,
+                ChapterBundle().load(context).courseId.toLongOrNull() ?: 0L,
+                service.mediaName.toLongOrNull() ?: 0L,
                 service.getCurrentPosition(),
-                service.currentImageUrl,
-                service.speed
+                service.roomName,
+                service.volume
             )
             snapshot.save(context, OnlineData.getEnterId())
-            log(" stopPlayService snapshot.save gid=${OnlineData.getEnterId()} id=${snapshot.id} current=${snapshot.currentPosition} cover=${service.currentImageUrl} ")
+            log(" stopPlayService snapshot.save gid=${OnlineData.getEnterId()} id=${snapshot.id} current=${snapshot.currentMills} cover=${service.roomName} ")
         }
 
         unbindPlayService()
@@ -172,11 +174,11 @@ object AudioBackPresenter: FloatActionController.OnStartService {
         // A live service gives the current chapter. Without one, the saved snapshot gives it, and
         // currentChapterId is synced so no duplicate report is sent after reconnecting.
         if (service != null) {
-            b.chapterId = service.currentId
+            b.chapterId = service.mediaName
         } else {
-            val snapshot = Snapshot().load(context, OnlineData.getEnterId())
-            b.chapterId = snapshot.id
-            currentChapterId = snapshot.id
+            val snapshot = Snapshot.load(context, OnlineData.getEnterId())
+            b.chapterId = snapshot.id.toString()
+            currentChapterId = snapshot.id.toString()
         }
         when (b.type) {
             2 -> {
@@ -192,7 +194,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                 }
                 val schemeStart = SchemeStart(context as BaseActivity)
                 SoftReference(schemeStart)
-                schemeStart.start(url)
+                schemeStart.handleScheme(url)
                 log("restartActivity schemeStart $url")
             }
 
@@ -202,10 +204,16 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                 val workflow = JumpAudioRoomWorkflow(
                     "",
                     context as BaseActivity,
-                    b
+                    !b.isBuy,
+                    LessonParams(
+                        b.courseId.toLongOrNull() ?: 0L,
+                        b.chapterId.toLongOrNull() ?: 0L,
+                        b.qid.toLongOrNull() ?: 0L,
+                        8
+                    )
                 )
 
-                workflow.start()
+                workflow.execute()
                 log("restartActivity JumpAudioRoomWorkflow")
             }
 
@@ -284,13 +292,13 @@ object AudioBackPresenter: FloatActionController.OnStartService {
         // cover is used if it exists, and the view stays visible.
         if (playService != null) {
             updateFloatView()
-            log("onOpenFloatView service.cover=${playService!!.currentImageUrl} gid=" + OnlineData.getEnterId())
+            log("onOpenFloatView service.cover=${playService!!.roomName} gid=" + OnlineData.getEnterId())
         } else {
-            val snapshot = Snapshot().load(context, OnlineData.getEnterId())
-            log("onOpenFloatView snapshot.load id=" + snapshot.id + " current=" + snapshot.currentPosition + " cover=" + snapshot.coverUrl + " gid=" + OnlineData.getEnterId())
+            val snapshot = Snapshot.load(context, OnlineData.getEnterId())
+            log("onOpenFloatView snapshot.load id=" + snapshot.id + " current=" + snapshot.currentMills + " cover=" + snapshot.coverUrl + " gid=" + OnlineData.getEnterId())
             if (Macro.isNotEmpty(snapshot.coverUrl)) {
                 FloatActionController.setCoverUrl(snapshot.coverUrl)
-                currentChapterId = snapshot.id
+                currentChapterId = snapshot.id.toString()
             }
             FloatActionController.setVisible(true)
         }
@@ -313,7 +321,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
     }
 
     private fun updateFloatView() {
-        val list = playService?.playList
+        val list = playService?.data
         if (list != null && list.isEmpty()) {
             // The post-increment tests the old value, so the service is dropped on the fourth
             // consecutive tick that sees an empty play list, about four seconds with the
@@ -330,7 +338,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
         }
         playService?.let { service ->
             try {
-                val coverUrl = service.currentImageUrl
+                val coverUrl = service.roomName
                 FloatActionController.setCoverUrl(coverUrl)
 
                 // The progress is a percentage and is computed in Long so that position * 100
@@ -348,29 +356,29 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                 // playing, using the wasPlaying value from the previous tick. The first matching
                 // hint wins.
                 if (!service.isPlaying && wasPlaying) {
-                    val chapterId = service.currentId
-                    val catalog = AudioRoomHelper.getCatalog(chapterId)
+                    val chapterId = service.mediaName
+                    val catalog = chapterList?.firstOrNull { it.id == chapterId }
                     if (catalog != null) {
-                        log("updateFloatView isPlaying=${service.isPlaying} ${catalog.getTitle()} ${service.getCurrentPosition()}")
+                        log("updateFloatView isPlaying=${service.isPlaying} ${catalog.title} ${service.getCurrentPosition()}")
                         when {
-                            HintVoiceUtils.shouldPlayFirstHint(
+                            HintVoiceUtils.isTrialLimitReachedUnpaid(
                                 getContext(),
                                 catalog,
                                 service.getCurrentPosition()
                             ) -> {
-                                HintVoiceUtils.playFirstHint(getContext())
+                                HintVoiceUtils.playTrialHintVoiceOne(getContext())
                             }
 
-                            HintVoiceUtils.shouldPlaySecondHint(
+                            HintVoiceUtils.isTrialExpired(
                                 getContext(),
                                 catalog,
                                 service.getCurrentPosition()
                             ) -> {
-                                HintVoiceUtils.playSecondHint(getContext())
+                                HintVoiceUtils.playTrialHintVoiceTwo(getContext())
                             }
 
                             isReadyState(service)                         -> {
-                                HintVoiceUtils.playStateHint(getContext())
+                                HintVoiceUtils.playTrialHintVoiceThree(getContext())
                             }
 
                             else                                          -> {}
@@ -384,13 +392,13 @@ object AudioBackPresenter: FloatActionController.OnStartService {
 
                 // 切换章节时上报行为
                 chapterList?.let { chapters ->
-                    if (chapters.isNotEmpty() && service.currentId != currentChapterId) {
-                        currentChapterId = service.currentId
+                    if (chapters.isNotEmpty() && service.mediaName != currentChapterId) {
+                        currentChapterId = service.mediaName
                         val courseId = findCourseId(currentChapterId, chapters)
-                        BehaviorReporter.report(
+                        BehaviorReporter.reportBean(
                             getContext() as BaseActivity,
-                            BehaviorReporter.buildParams(
-                                service.currentId,
+                            BehaviorReporter.createBehaviorBean(
+                                service.mediaName,
                                 "4100",
                                 courseId,
                                 "4000"
@@ -402,10 +410,10 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                 // The error toast fires only when the state is below -500 and lastErrorCode is not
                 // negative; lastErrorCode is then set to that state, so the same failure does not
                 // toast again on every tick.
-                if (service.state < -500 && lastErrorCode >= 0) {
-                    lastErrorCode = service.state
+                if (service.bufferPercent < -500 && lastErrorCode >= 0) {
+                    lastErrorCode = service.bufferPercent
                     val msg =
-                        getContext()?.getString(R.string.error_play_audio).toString() + "(${service.state})"
+                        getContext()?.getString(R.string.error_play_audio).toString() + "(${service.bufferPercent})"
                     ToastUtil.show(msg)
                 }
             } catch (e: IllegalStateException) {
@@ -422,7 +430,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
     }
 
     private fun isReadyState(service: IAudioRoomService): Boolean {
-        return service.state == 2
+        return service.bufferPercent == 2
     }
 
     private fun findCourseId(chapterId: String, chapterList: ArrayList<ChapterItem>): String {
