@@ -117,7 +117,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                 adapter?.decrementLivePos()
             }
             (selectedItem as? Remark)?.let {
-                UpdateMediaManager.onRemarkDeleted(it.id)
+                UpdateMediaManager.cancelAllScenes(it.id)
             }
             reloadData()
             // tag of this workflow listener, not of the fragment

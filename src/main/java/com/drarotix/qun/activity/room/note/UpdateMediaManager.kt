@@ -7,9 +7,10 @@ import androidx.collection.ArrayMap
 import com.drarotix.productlibrary.utils.SdLogUtils
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.controller.ApiEnqueue
-import com.drarotix.qun.domain.ImagePathWithDegree
+import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.engine.behavior.AppLife
 import com.drarotix.qun.engine.cdn.CdnUploader
+import com.drarotix.qun.engine.cdn.IProgressListener
 import com.drarotix.qun.engine.net.ApiCallback
 import com.drarotix.qun.engine.online.OnlineData
 import com.drarotix.qun.pojo.ImageFileId
@@ -89,7 +90,7 @@ object UpdateMediaManager {
      */
     fun cancelUpload(chapterId: Long) {
         val uploader = getUploader(chapterId)
-        uploader?.cancel()
+        uploader?.stopUpload()
         removeFromUploading(chapterId)
         removeFromFailed(chapterId)
     }
@@ -166,9 +167,9 @@ object UpdateMediaManager {
 
     private fun createUploader(bean: UploadRequestBean): CdnUploader {
         return if (bean.isVideo()) {
-            CdnUploader.createVideoUploader(null, null, bean.local, null)
+            CdnUploader.create(null, null, bean.local, null)
         } else {
-            CdnUploader.createImageUploader(listOf(ImagePathWithDegree.fromPath(bean.local)))
+            CdnUploader.createForImages(listOf(XImageData(bean.local)))
         }
     }
 
@@ -343,26 +344,26 @@ object UpdateMediaManager {
      */
     class ModifyCallback(private val task: UploadRequestBean) :
         ApiCallback(false, false, null) {
-        override fun onResponse(resp: String) {
-            super.onResponse(resp)
+        override fun onDataParsed(resp: String) {
+            super.onDataParsed(resp)
             discardTask(task)
         }
 
-        override fun onStart() {
-            super.onStart()
+        override fun showErrorToast() {
+            super.showErrorToast()
             markAsFailed(task)
         }
 
         /**
          * Left empty so the base class's finish handling is skipped.
          */
-        override fun onFinish() {}
+        override fun onRetry() {}
     }
 
     class ProgressListener(
         private val bean: UploadRequestBean,
         private val uploader: CdnUploader
-    ) : CdnUploader.IProgressListener {
+    ) : IProgressListener {
 
         override fun onCompleted() {
             bean.progress = 100
@@ -386,7 +387,7 @@ object UpdateMediaManager {
             logDebug("succ " + bean.local)
         }
 
-        override fun onError(code: Int, message: String?) {
+        override fun onError(code: Int, message: String) {
             bean.progress = 0
             uploaderMap.remove(bean.id)
             removeFromUploading(bean.id)
@@ -455,7 +456,7 @@ object UpdateMediaManager {
             stringer.`object`()
             stringer.key("type").value("video")
             // A JSON error leaves the builder part-written; whatever it holds is still returned.
-            stringer.key("duration").value(MediaUtil.getDuration(local))
+            stringer.key("duration").value(MediaUtil.getMediaDuration(local))
             stringer.key("filesize").value(file.length())
             stringer.key("fileid").value(
                 fileIdMap[CdnUploader.getVideoKey(local)] ?: ""

@@ -212,7 +212,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
         hideSoftKeyboard()
         // Any pending upload for this remark is cancelled before submitting, so the upload
         // restarted in onReceived does not run alongside the old one.
-        UpdateMediaManager.cancelUpload(param!!.id, 2)
+        UpdateMediaManager.cancelTask(param!!.id, 2)
         submitPrepare()
     }
 
@@ -255,7 +255,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     2,
                     ll
                 )
-                UpdateMediaManager.startUpload(bean)
+                UpdateMediaManager.start(bean)
             }
             // This blocks the thread that calls onReceived for one second before onSuccess runs.
             Thread.sleep(1000L)

@@ -151,7 +151,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
                     remarkId, chapterId, pauseStatus,
                     videoPath!!, "video", 0, 1
                 )
-                UpdateMediaManager.addVideo(bean)
+                UpdateMediaManager.addPending(bean)
                 UpdateMediaManager.start(bean)
             }
             val bean = coverPresenter?.buildUploadRequest()
@@ -177,8 +177,8 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
      */
     private fun resetMediaUpdates() {
         if (remark!!.id > 0) {
-            UpdateMediaManager.removeTasks(remark!!.id, 0)
-            UpdateMediaManager.removeTasks(remark!!.id, 1)
+            UpdateMediaManager.removeTask(remark!!.id, 0)
+            UpdateMediaManager.removeTask(remark!!.id, 1)
         }
     }
 

@@ -70,8 +70,8 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
                 val remarkId = model.remark.id
                 getPresenter()?.getCurrentData()?.let { data ->
                     UpdateMediaManager.let { manager ->
-                        manager.updateMediaStatus(remarkId, getSummary()!!.mediaFlag)
-                        manager.upload(
+                        manager.cancelTask(remarkId, getSummary()!!.mediaFlag)
+                        manager.start(
                             UploadRequestBean(
                                 remarkId,
                                 chapterId,
@@ -220,8 +220,8 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             // 0 and then to 1 in that order.
             if(id>0){
                 UpdateMediaManager.let {
-                    it.updateMediaStatus(id, 0)
-                    it.updateMediaStatus(id, 1)
+                    it.cancelTask(id, 0)
+                    it.cancelTask(id, 1)
                 }
             }
         }

@@ -214,7 +214,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
                             setStatusVisibility(true, false, false, true, false)
                             ingText?.setText(R.string.note_video_uploading)
                         } else {
-                            val uploadRequestBean = UpdateMediaManager.find(ms.id)
+                            val uploadRequestBean = UpdateMediaManager.findBean(ms.id)
                             setStatusBackground(R.color.transparent_black)
                             setStatusVisibility(true, true, false, false, false)
                             // Shows 0 when UpdateMediaManager has no request for this id, for

@@ -221,7 +221,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
                         // The local upload request may be absent, for example once it is finished
                         // or was never queued here. Progress then falls back to 0 instead of
                         // failing.
-                        val bean: UploadRequestBean? = UpdateMediaManager.getRequest(point.id)
+                        val bean: UploadRequestBean? = UpdateMediaManager.findBean(point.id)
                         setBackgroundColor(R.color.transparent_black)
                         setVisibilities(true, true, false, false, false)
                         // 提交中

@@ -17,7 +17,7 @@ object RequestImageParamUtils {
      */
     fun buildImageJson(
         list: List<XImageData>,
-        map: ArrayMap<XImageData, ImageFileId>,
+        map: ArrayMap<XImageData, ImageFileId?>,
         sceneType: Int?
     ): String {
         val stringer = JSONStringer()

@@ -95,7 +95,7 @@ object UpdateMediaManager {
         val local = bean.localVideo
         // The id is stored in upper case so that resolveFileId, which upper-cases its input, finds
         // it whatever the case.
-        videoFileIdMap[CdnUploader.videoKeyOf(local)]?.let {
+        videoFileIdMap[CdnUploader.videoKey(local)]?.let {
             // 存大写
             this.videoFileIds.put(it.uppercase(Locale.ROOT), local)
         }
@@ -239,7 +239,7 @@ object UpdateMediaManager {
         }
     }
 
-    private fun cancelTask(id: Long, sceneType: Int?) {
+    fun cancelTask(id: Long, sceneType: Int?) {
         val old = getUploader(id, sceneType)
         old?.stopUpload()
         removeUploading(id, sceneType)
@@ -401,7 +401,7 @@ object UpdateMediaManager {
                 val values = value.videoFileIds?.keys
                 values?.let {
                     it.firstOrNull()?.let { f ->
-                        return CdnUploader.fileIdOf(f)
+                        return CdnUploader.getPathFromKey(f)
                     }
                 }
             }

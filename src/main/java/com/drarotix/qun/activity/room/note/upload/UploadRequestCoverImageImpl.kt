@@ -18,8 +18,8 @@ class UploadRequestCoverImageImpl : IUploadRequester<UrParam> {
     override fun createUploader(bean: UploadRequestBean): CdnUploader? {
         // Without an image list no uploader is created, and the manager only logs it.
         return bean.imageList?.let {
-            CdnUploader.createFromImages(it).apply {
-                progressListener = ProgressListener(bean, this)
+            CdnUploader.createForImages(it).apply {
+                setProgressListener(ProgressListener(bean, this))
             }
         }
     }

@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.room.note.upload
 
 import androidx.collection.ArrayMap
 import com.drarotix.qun.controller.ApiEnqueue
+import com.drarotix.qun.domain.XImageData
+import com.drarotix.qun.pojo.ImageFileId
 import com.drarotix.qun.engine.cdn.CdnUploader
 import com.drarotix.qun.engine.cdn.IProgressListListener
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -18,18 +20,22 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
 
         private val apiPath: String = "/v2/course/remark/save"
 
-        override fun onProgressRange(total: Int, totalSize: Int) {
-            bean.updateProgress(total, totalSize)
+        override fun onBatchProgress(items: Int, totalPos: Int) {}
+
+        override fun onIndexChanged(position: Int) {}
+
+        override fun onItemProgress(index: Int, progress: Int) {
+            bean.putImageProgress(index, progress)
         }
 
-        override fun onProgressPercent(percent: Int) {
-            // A percent is stored as a count out of 100, e.g. 40 gives (40, 100).
-            bean.updateProgress(percent, 100)
+        override fun onItemCompleted(index: Int) {
+            // A finished item is stored with progress 100.
+            bean.putImageProgress(index, 100)
         }
 
         // A failed item is marked with -1
         override fun onItemError(index: Int, errorCode: Int, message: String) {
-            bean.updateProgress(index, -1)
+            bean.putImageProgress(index, -1)
         }
 
         override fun onProgress(totalPercent: Int) {
@@ -43,7 +49,7 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
 
             // Status 3 is set only when a save is enqueued; status 1 follows otherwise, so the
             // check after this block depends on this order.
-            if (UpdateMediaManager.needsSave(bean)) {
+            if (UpdateMediaManager.isUploading(bean)) {
                 bean.state = 3
                 // Without image file ids no save request is sent, yet status stays 3.
                 uploader.imageFileIds?.let { enqueueSave(bean, it) }
@@ -51,22 +57,22 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
             if (bean.state != 3) {
                 bean.state = 1
             }
-            UpdateMediaManager.finish(bean)
+            UpdateMediaManager.onTaskSucceeded(bean)
         }
 
         override fun onError(errorCode: Int, message: String) {
             bean.progress = 0
-            UpdateMediaManager.markFailed(bean)
-            UpdateMediaManager.logError("error $errorCode $message")
+            UpdateMediaManager.onTaskAborted(bean)
+            UpdateMediaManager.log("error $errorCode $message")
         }
 
-        private fun enqueueSave(bean: UploadRequestBean, fileIds: ArrayMap<String, String>) {
+        private fun enqueueSave(bean: UploadRequestBean, fileIds: ArrayMap<XImageData, ImageFileId?>) {
             // An empty or null datum list sends no save request.
             bean.imageList?.takeIf { it.isNotEmpty() }?.also { items ->
                 val builder = ApiEnqueue.Builder(apiPath)
                 builder.addLong("chapter_id", bean.chapterId)
                 builder.addLong("id", bean.id)
-                builder.addString("datum_list", RequestImageParamUtils.buildDatumList(items, fileIds, bean.sceneType))
+                builder.addString("datum_list", RequestImageParamUtils.buildImageJson(items, fileIds, bean.sceneType))
                 // The scene type is sent only when it is non-null.
                 bean.sceneType?.let {
                     builder.addInt("datum_scene_type", it)
@@ -85,7 +91,7 @@ class UploadRequestImageImpl : IUploadRequester<UrParam> {
         } ?: null
     }
 
-    override fun accepts(tag: UrParam, bean: UploadRequestBean): Boolean {
+    override fun matches(tag: UrParam, bean: UploadRequestBean): Boolean {
         tag.sceneType?.let {
             if (it != 0 && it != 1) {
                 return false

@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.room.note.upload
 
 import androidx.collection.ArrayMap
 import com.drarotix.qun.controller.ApiEnqueue
+import com.drarotix.qun.domain.XImageData
+import com.drarotix.qun.pojo.ImageFileId
 import com.drarotix.qun.engine.cdn.CdnUploader
 import com.drarotix.qun.engine.cdn.IProgressListener
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -29,26 +31,26 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
 
             // Unlike the other requesters, status is not reset to 1 here, so a bean with no save
             // keeps the status it already had.
-            if (UpdateMediaManager.needsSave(bean)) {
+            if (UpdateMediaManager.isUploading(bean)) {
                 bean.state = 3
                 uploader.imageFileIds?.let { enqueueSave(bean, it) }
             }
-            UpdateMediaManager.finish(bean)
+            UpdateMediaManager.onTaskSucceeded(bean)
         }
 
         override fun onError(errorCode: Int, message: String) {
             bean.progress = 0
-            UpdateMediaManager.markFailed(bean)
-            UpdateMediaManager.logError("error $errorCode $message")
+            UpdateMediaManager.onTaskAborted(bean)
+            UpdateMediaManager.log("error $errorCode $message")
         }
 
-        private fun enqueueSave(bean: UploadRequestBean, fileIds: ArrayMap<String, String>) {
+        private fun enqueueSave(bean: UploadRequestBean, fileIds: ArrayMap<XImageData, ImageFileId?>) {
             val builder = ApiEnqueue.Builder(apiPath)
             // The bean id is sent as "remark_id", not "id", and no chapter id is sent.
             builder.addLong("remark_id", bean.id)
             bean.imageList?.let {
                 // The scene type is fixed at 2 here instead of being read from the bean.
-                builder.addString("datum_list", RequestImageParamUtils.buildDatumList(it, fileIds, 2))
+                builder.addString("datum_list", RequestImageParamUtils.buildImageJson(it, fileIds, 2))
             }
             ApiEnqueue.enqueueRequest(builder, ModifyMediaCallback(bean))
         }
@@ -66,7 +68,7 @@ class UploadRequestPrepareImageListImpl : IUploadRequester<UrParam> {
         } ?: null
     }
 
-    override fun accepts(tag: UrParam, bean: UploadRequestBean): Boolean {
+    override fun matches(tag: UrParam, bean: UploadRequestBean): Boolean {
         tag.sceneType?.let {
             if (it == 2) {
                 return true

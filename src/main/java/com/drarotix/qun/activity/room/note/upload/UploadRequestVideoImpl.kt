@@ -33,7 +33,7 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
 
             // Status 3 marks that a save was enqueued; the check below keeps it and sets 1 only
             // when no save was needed.
-            if (UpdateMediaManager.needsSave(bean)) {
+            if (UpdateMediaManager.isUploading(bean)) {
                 bean.state = 3
                 uploader.videoFileIds?.let {
                     enqueueSave(bean, it)
@@ -44,15 +44,15 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
             }
 
             // The bean is posted again after finish so listeners see the final status.
-            UpdateMediaManager.finish(bean)
+            UpdateMediaManager.onTaskSucceeded(bean)
             EventBusUtils.post(bean)
         }
 
         override fun onError(errorCode: Int, message: String) {
             bean.progress = 0
-            UpdateMediaManager.markFailed(bean)
+            UpdateMediaManager.onTaskAborted(bean)
             EventBusUtils.post(bean)
-            UpdateMediaManager.logError("error $errorCode $message")
+            UpdateMediaManager.log("error $errorCode $message")
         }
 
         private fun buildVideoDatumJson(videoPath: String, fileIds: ArrayMap<String, String>, autoPlay: Int): String {
@@ -86,7 +86,7 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
 
             // Video info is updated before the request is enqueued, so it is set before the
             // callback runs.
-            UpdateMediaManager.updateVideoInfo(bean, fileIds)
+            UpdateMediaManager.cacheVideoFileId(bean, fileIds)
 
             bean.sceneType?.let {
                 builder.addInt("datum_scene_type", it)
@@ -103,7 +103,7 @@ class UploadRequestVideoImpl : IUploadRequester<UrParam> {
         return uploader
     }
 
-    override fun accepts(tag: UrParam, bean: UploadRequestBean): Boolean {
+    override fun matches(tag: UrParam, bean: UploadRequestBean): Boolean {
         return bean.isVideo()
     }
 }

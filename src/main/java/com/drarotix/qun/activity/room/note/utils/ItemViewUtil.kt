@@ -108,11 +108,11 @@ object ItemViewUtil {
         // A locally recorded or uploading file is played before the remote copy, so the clip plays
         // before its upload finishes.
         if (bolVideo) {
-            val updateMediaBean = UpdateMediaManager.getRequestBean(dot.id)
-            val path = updateMediaBean?.getFilePath()
-                ?: UpdateMediaManager.getVideoPath(dot.getFileId())
+            val updateMediaBean = UpdateMediaManager.findBean(dot.id)
+            val path = updateMediaBean?.localVideo
+                ?: UpdateMediaManager.resolveFileId(dot.getFileId())
             if (path.isNotEmpty() && File(path).exists()) {
-                VideoPlayActivity.startWithPath(activity, path, null)
+                VideoPlayActivity.startWithUrls(activity, path, null)
                 return
             }
         }
@@ -127,7 +127,7 @@ object ItemViewUtil {
                     url = noteDatum.video?.url720p
                 }
                 if (T.isNotEmpty(url)) {
-                    VideoPlayActivity.startWithVideo(activity, noteDatum.video!!)
+                    VideoPlayActivity.startWithBean(activity, noteDatum.video!!)
                 }
                 return
             }
@@ -176,13 +176,13 @@ object ItemViewUtil {
         // a second argument of 0; any other tag uses the plain bitmap.
         when {
             "when_pause_dot" == view.tag -> {
-                bitmap = WeightDataSource.getPauseBitmap(weight, 0)
+                bitmap = WeightDataSource.getBitmapAt(weight, 0)
             }
             "after_pause_dot" == view.tag -> {
-                bitmap = WeightDataSource.getPauseBitmap(weight, 0)
+                bitmap = WeightDataSource.getBitmapAt(weight, 0)
             }
             else -> {
-                bitmap = WeightDataSource.getBitmap(weight)
+                bitmap = WeightDataSource.getBitmapOf(weight)
             }
         }
         val params = view.layoutParams
@@ -209,7 +209,7 @@ object ItemViewUtil {
     fun bindDefaultDot(view: ImageView?) {
         if (view == null) return
         val weight = 0
-        val bitmap = WeightDataSource.getBitmap(weight)
+        val bitmap = WeightDataSource.getBitmapOf(weight)
         val params = view.layoutParams
         val size = DensityUtil.dp2px(view.context, 18f)
         if (params != null) {

@@ -126,7 +126,7 @@ class RemarkPushManager {
         val list = ArrayList<Remark>()
         getHostActivity()?.let {
             if ((it is IGetPointsLiveData)) {
-                list.addAll(it.getSegmentDataSource().getPointList())
+                it.getSegmentDataSource()?.getPointList()?.filterIsInstanceTo(list)
             }
         }
         return list
@@ -235,7 +235,7 @@ class RemarkPushManager {
             // field otherwise.
             val status1 = obj.optInt("status") == 1
             val targetFileId = obj.optString("target_fileid")
-            val url = VideoPlayUtil.getUrlByFileId(targetFileId, video.fileName ?: "1.mp4")
+            val url = VideoPlayUtil.buildVideoUrl(targetFileId, video.fileName ?: "1.mp4")
             if (status1) {
                 if (obj.optInt("quality") == 720) {
                     video.url720p = url
@@ -248,12 +248,12 @@ class RemarkPushManager {
             // to 2 and the upload to 4, so a finished video is not downgraded.
             if (status1) {
                 video.status = 1
-                val bean = UpdateMediaManager.findUploadBean(remark.id)
-                bean?.setUploadState(3)
+                val bean = UpdateMediaManager.findBean(remark.id)
+                bean?.state = 3
 
             } else if (video.status == 0) {
                 video.status = 2
-                UpdateMediaManager.findUploadBean(remark.id)?.setUploadState(4)
+                UpdateMediaManager.findBean(remark.id)?.state = 4
             }
         }
         logDebug("updateState id=${remark.id} " + this + " ")

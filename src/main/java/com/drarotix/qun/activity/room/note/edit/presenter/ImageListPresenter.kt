@@ -196,9 +196,9 @@ class ImageListPresenter(
     }
 
     fun reloadImages(currentSerial: Long, list: List<NoteDatum>?, sceneType: Int) {
-        val xMedia = UpdateMediaManager.getRequestBean(currentSerial, sceneType)
+        val xMedia = UpdateMediaManager.findBeanByScene(currentSerial, sceneType)
         mList.clear()
-        val data = xMedia?.images
+        val data = xMedia?.imageList
         if (data != null) {
             mList.addAll(data)
         } else {
