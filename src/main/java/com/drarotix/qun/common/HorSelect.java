@@ -44,7 +44,7 @@ public final class HorSelect {
         });
     }
 
-    private void refresh() {
+    public void refresh() {
         int count = adapter.getCount();
         if (mode == 1 || mode == 2) {
             if (count == 0) {
