@@ -232,7 +232,7 @@ class CropImageActivity : BaseActivity() {
                 createFrameView()
                 cropImageView!!.invalidate()
 
-                highlightView = cropImageView?.frameView?.also { it.setFocus(true) }
+                highlightView = cropImageView?.getFrameView()?.also { it.setFocus(true) }
             }
         }
     }
@@ -365,7 +365,7 @@ class CropImageActivity : BaseActivity() {
         }
         isCropping = true
 
-        cropImageView?.setEnableTouch(false)
+        cropImageView?.enableTouch = false
         saveButton.isEnabled = false
 
         // With fromContentUri the output is exactly the crop rect, so the first branch draws 1:1
