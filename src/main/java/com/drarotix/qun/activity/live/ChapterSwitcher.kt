@@ -38,7 +38,7 @@ object ChapterSwitcher {
         if (Macro.isNotEmpty(command)) {
             activityRef = WeakReference(activity)
             schemeStartRef = SoftReference(SchemeStart(activity))
-            schemeStartRef!!.get()!!.start(command)
+            schemeStartRef!!.get()!!.handleScheme(command)
             command = ""
 
             return true
@@ -48,7 +48,7 @@ object ChapterSwitcher {
 
     fun recordCommand(command: String, activity: Activity) {
         // Dropped silently while busy; no command is stored and the activity is not closed.
-        if (BaseActivityUtils.isBusy()) {
+        if (BaseActivityUtils.isTooFastTap()) {
             return
         }
 

@@ -341,8 +341,8 @@ object LiveCourseUtils {
 
     /** A chapter entered from a linked course; the ids of the linked chapters ride along. */
     @JvmStatic
-    fun startChapterWithLinks(activity: Activity?, courseId: Long, chapterId: String?, qunId: Long, linkIds: String?) {
-        val params = LessonParams(courseId, chapterId?.toLongOrNull() ?: 0L, qunId, shareParams = linkIds ?: "")
+    fun startChapterWithLinks(activity: Activity?, courseId: Long, chapterId: Long, qunId: Long, linkIds: String?) {
+        val params = LessonParams(courseId, chapterId, qunId, shareParams = linkIds ?: "")
         openLesson(activity, params)
     }
 

@@ -65,7 +65,7 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
     private lateinit var adapter: StarRankAdapter
     private lateinit var scoreRankView: ScoreRankView
     private var page: Int = 1
-    private val rankList = ArrayList<Any>()
+    private val rankList = ArrayList<Rank>()
 
     private val studentListener: BaseOnApiModelListener<StudentResponseBean> = object :
         BaseOnApiModelListener<StudentResponseBean>() {
@@ -192,7 +192,7 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
     private fun openPraiseList(position: Int) {
         val uid: Long = (rankList[position] as Rank).uid
-        StarPraiseActivity.launch(this, uid, 4, chapterId, courseId, -1, examId)
+        StarPraiseActivity.start(this, uid, 4, chapterId, courseId, -1, examId)
     }
 
 

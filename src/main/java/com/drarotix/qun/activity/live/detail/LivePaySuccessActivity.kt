@@ -46,7 +46,7 @@ class LivePaySuccessActivity : BaseActivity(), View.OnClickListener {
                 order.ts = model.ts
                 // A false result means no further page was opened, so this screen closes itself; a
                 // true result leaves it open under the new page.
-                val isJump = PayAfterUtil.handleAfterPay(this@LivePaySuccessActivity, order, qid, payAfterAction)
+                val isJump = PayAfterUtil.handlePayAfter(this@LivePaySuccessActivity, order, qid, payAfterAction)
                 if (!isJump) {
                     finish()
                 }

@@ -278,7 +278,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
         private val classList: Boolean,
         private val mQunPermission: QunPermission
     ) : CC.GetListTask(context, "") {
-        override fun onPostExecute(result: List<JSONObject>?) {
+        override fun onPostExecute(result: List<*>?) {
             super.onPostExecute(result)
             // An empty or failed result keeps the previous members on screen.
             if (T.isNonEmptyList(result)) {
@@ -306,7 +306,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
          * Either fetch failing with a null result is caught here and returns an empty list, which
          * onPostExecute ignores.
          */
-        override fun doInBackground(vararg params: Int?): List<JSONObject> {
+        override fun doInBackground(vararg params: Int?): List<*> {
             return try {
                 if (classList) {
                     val uri =

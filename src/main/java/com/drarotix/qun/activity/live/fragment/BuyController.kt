@@ -44,7 +44,7 @@ class BuyController(private val fragment: BaseFragment,
         val view = LayoutInflater.from(context).inflate(R.layout.view_renew_bar, null)
         view.findViewById<TextView>(R.id.tv_text).setText(R.string.study_together)
         val buyButton = view.findViewById<TextView>(R.id.tvRenew)
-        buyButton.setText(orgClass.getButtonText())
+        buyButton.setText(orgClass.text)
         view.setOnClickListener { v ->
             openCustomerDialog(orgClass, v)
         }
@@ -187,7 +187,7 @@ class BuyController(private val fragment: BaseFragment,
             // through to the renew bar, even when the binding is gone.
             if (model.isBought == 0) {
                 model.orgClass?.let { orgClass ->
-                    if (orgClass.getType() == 1) {
+                    if (orgClass.askPrice == 1) {
                         bindingRef?.get()?.run {
                             applyOrgClassBar(this, orgClass)
                             return

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.fragment.view.ChildViewHolder
 import com.drarotix.qun.activity.live.model.ChapterBundle
+import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.widget.recycle.IChapterAdapter
 import com.drarotix.qun.widget.recycle.MyRecycleAdapter
 
@@ -18,7 +19,7 @@ import com.drarotix.qun.widget.recycle.MyRecycleAdapter
  * Chapter list adapter that can highlight one row and clear the highlight after a delay.
  */
 class Course365Adapter(
-    private val context: Context, private val list: ArrayList<*>,
+    private val context: Context, private val list: ArrayList<ChapterItem>,
     private val chapterBundle: ChapterBundle
 ) : MyRecycleAdapter(), IChapterAdapter {
     private val handler = Handler(Looper.getMainLooper())

@@ -55,7 +55,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
         }
         // Throws if the content fragment has not been attached yet.
         val contentFragment = contentFragment!!
-        StartActivityUtils.openWriteWeiboWithSelection(
+        StartActivityUtils.openWriteWeiboWithHint(
                 activity,
                 classId,
                 "weibo",
@@ -99,7 +99,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 fragment.applyLabelMgr(qunLabelMgr)
                 labelData = qunLabelMgr.getRootLabel()
                 // Child labels are enabled only when the root label's type is 2.
-                fragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == 2)
+                fragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == "2")
                 fragment.setWriteClickListener { onPublishClicked(it) }
                 fragment.setPermission(pageEntity!!.mQunPermission)
                 ft.replace(R.id.frame_main_class, fragment, "TAG_CONTENT_CLASS")
@@ -130,7 +130,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                     contentFragment.setCourseData(data)
                     contentFragment.applyLabelMgr(qunLabelMgr)
                     labelData = qunLabelMgr.getRootLabel()
-                    contentFragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == 2)
+                    contentFragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == "2")
                     contentFragment.updateLabelList()
                 }
             }

@@ -77,7 +77,7 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 
                 val gid = qunLabelMgr.getRootLabel().type
                 // Child labels are enabled only when the root label type is 2.
-                contentFragment.setChildrenEnabled(gid == 2)
+                contentFragment.setChildrenEnabled(gid == "2")
                 contentFragment.setWriteClickListener{
                     startWeiboActivity(pageEntity!!.mQunId)
                 }
@@ -163,17 +163,17 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
 
         val activity: FragmentActivity? = activity
         val ctx: Context? = context
-            // 录制中不直接进入发帖页
+            // 录制班级打开班级发帖页
             if (pageEntity!!.isRecord && ctx != null) {
-                WriteBlogUtils.showRecordingTip(ctx, pageEntity!!.mQunId)
+                WriteBlogUtils.startWeiboForQun(ctx, pageEntity!!.mQunId)
                 return
             }
             val qunFragment = getContentFragment()
             // Requires the content fragment to exist; it supplies the current labels for the new
             // post.
-            StartActivityUtils.startWriteWeibo(
+            StartActivityUtils.openWriteWeiboWithHint(
                 activity, mQunId,"weibo",
-                "" ,false,R.string.str_auto_0554, qunFragment!!.getCurrentLabels())
+                "" ,false,R.string.str_auto_0554, qunFragment!!.selectedLabelList)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

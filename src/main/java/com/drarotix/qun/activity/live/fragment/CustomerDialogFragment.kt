@@ -69,8 +69,8 @@ class CustomerDialogFragment : BaseDialogFragment() {
 
         val org = orgClass
         if (org != null) {
-            (v.findViewById<View>(R.id.tv_text) as TextView).text = org.name
-            (v.findViewById<View>(R.id.tv_phone) as TextView).text = v.context.getString(R.string.str_contact_num) + org.phone
+            (v.findViewById<View>(R.id.tv_text) as TextView).text = org.detail
+            (v.findViewById<View>(R.id.tv_phone) as TextView).text = v.context.getString(R.string.str_contact_num) + org.askMobile
         }
     }
 
@@ -86,7 +86,7 @@ class CustomerDialogFragment : BaseDialogFragment() {
             return
         } else if (status == 1) {
             // Assumes orgClass is present; without the "org" argument this throws.
-            StartActivityUtils.callPhone(mAct, orgClass!!.phone)
+            StartActivityUtils.callPhone(mAct, orgClass!!.askMobile)
             dismiss()
         }
     }

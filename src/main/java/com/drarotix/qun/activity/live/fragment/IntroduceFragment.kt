@@ -59,7 +59,7 @@ class IntroduceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.loadingLayout.setCancelable(true)
+            it.loadingLayout.setEnabled(true)
             it.loadingLayout.show()
             WebViewUtil.setupWebView(it.webView, requireContext(), null)
             // Pages reach the app through the name "callApp"; renaming it breaks every page that
@@ -71,15 +71,14 @@ class IntroduceFragment : BaseFragment() {
             it.webView.webViewClient = object : XnwWebViewClient(requireContext(), null) {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    // The loading overlay stays until the first page finishes; it is cancelable so
-                    // the user can dismiss it earlier.
+                    // The loading overlay stays until the first page finishes.
                     it.loadingLayout.hide()
                 }
             }
             // With courseId "42" the path becomes .../h5v3/course/detail/m/42?bought=true; a null
             // id is formatted as "null".
             val url = String.format(
-                SiteHelper.webBaseUrl + "/h5v3/course/detail/m/%s?bought=%b",
+                SiteHelper.getWebBaseUrl() + "/h5v3/course/detail/m/%s?bought=%b",
                 courseId,
                 true
             )

@@ -39,7 +39,7 @@ class OpenController(
         ) { chapterItem: ChapterItem? ->
             this.dispatchResult(callback, chapterItem)
         }
-        layoutOpen.setCallback(
+        layoutOpen.callback = (
             object : OpenListLayout.ICallback {
                 override fun onMoreClick() {
                     this@OpenController.launcher.launch(courseId)

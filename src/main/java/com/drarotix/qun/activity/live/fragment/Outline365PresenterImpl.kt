@@ -199,7 +199,7 @@ class Outline365PresenterImpl constructor(
     private val orderListener = object : BaseOnApiModelListener<OrderResponse>() {
         override fun onSuccess(result: OrderResponse) {
             if (result.order != null) {
-                OutlineUtils.handlePayResult(result.order!!, activity, chapterBundle.getQid())
+                OutlineUtils.run { result.order!!.handlePayResult(activity, chapterBundle.getQid()) }
             }
         }
     }
@@ -251,7 +251,7 @@ class Outline365PresenterImpl constructor(
 
     override fun onChapterClicked(unit: ChapterItem) {
         // Unpaid chapters open only when allowTest is 1.
-        if (!unit.isPaid && unit.allowTest != 1) {
+        if (!unit.isPaid() && unit.allowTest != 1) {
             ToastUtil.show(R.string.str_pls_buy_serial)
             return
         }

@@ -58,7 +58,7 @@ class OutlineBuyManager(val fragment: BaseFragment, val chapterBundle: ChapterBu
             val order = model.order ?: return
             // Returns quietly if the fragment is already detached when the response arrives.
             val activity = fragment.activity as BaseActivity? ?: return
-            OutlineUtils.handlePayResult(order, activity, chapterBundle.qid)
+            OutlineUtils.run { order.handlePayResult(activity, chapterBundle.qid) }
 
         }
     }

@@ -409,7 +409,7 @@ class OutlineFragment : BaseFragment(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: CreateOrder) {
-        buyManager?.createOrder(flag.productId, flag.courseId, null, flag.isBuy)
+        buyManager?.createOrder(flag.id, flag.type, null, flag.isRecharge)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -417,7 +417,7 @@ class OutlineFragment : BaseFragment(),
         // The course id arrives as a number while the bundle stores a string, so both are compared
         // as strings.
         if (chapterBundle?.courseId == flag.courseId.toString()) {
-            updateShareSwitch(flag.enabled)
+            updateShareSwitch(flag.isAlert)
         }
     }
 
@@ -530,6 +530,12 @@ class OutlineFragment : BaseFragment(),
             return
         }
         OutlineUtils.jumpToChapter(requireActivity() as BaseActivity, item, chapterBundle!!)
+    }
+
+    /** Follows the room's chapter (see updateChapterId) and reloads the outline. */
+    fun refreshData(chapterId: String) {
+        updateChapterId(chapterId)
+        refresh()
     }
 
     private fun updateChapterId(chapterId: String) {

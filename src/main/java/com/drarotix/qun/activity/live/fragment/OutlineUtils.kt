@@ -16,6 +16,7 @@ import com.drarotix.qun.activity.live.model.ChapterBundle
 import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.room.model.ChapterItem
+import com.drarotix.qun.activity.room.model.isPaid
 import com.drarotix.qun.activity.room.model.hasAiWindow
 import com.drarotix.qun.activity.room.model.hasNextSegment
 import com.drarotix.qun.activity.room.model.isAiChapter
@@ -64,8 +65,8 @@ object OutlineUtils {
     fun canOpenChapter(ctx: Context, chapterItem: ChapterItem, isMaster: Boolean, canWatchLive: Boolean): Boolean {
         // An unpaid chapter with allowTest 0 is rejected before any time check, so even a master
         // must pass this test. The toast asks for the whole series when singleBuy is 0.
-        if (!chapterItem.isPaid && chapterItem.allowTest == 0) {
-            ToastUtil.showToast(if (chapterItem.singleBuy == 0) R.string.str_pls_buy_serial else R.string.str_pls_buy)
+        if (!chapterItem.isPaid() && chapterItem.allowTest == 0) {
+            ToastUtil.showToastRes(if (chapterItem.singleBuy == 0) R.string.str_pls_buy_serial else R.string.str_pls_buy)
             return false
         }
         if (LearnMethod.isExam(chapterItem.learnMethod)) {
@@ -110,7 +111,7 @@ object OutlineUtils {
 
     /** 不需要 isMaster/canWatchLive 参数的判定：命中任一限制条件即返回 false */
     fun isPlainCourse(chapterItem: ChapterItem): Boolean {
-        if (!chapterItem.isPaid && chapterItem.allowTest == 0) return false
+        if (!chapterItem.isPaid() && chapterItem.allowTest == 0) return false
         if (LearnMethod.isExam(chapterItem.learnMethod)) return false
         if (LearnMethod.isOrderAudio(chapterItem.learnMethod)) return false
         if (chapterItem.hasAiWindow() && (chapterItem.isInAiOpenWindow() || chapterItem.isInAiTime())) return false
@@ -203,7 +204,7 @@ object OutlineUtils {
             chapterBundle.qid,
             chapterItem.learnMethod,
             chapterItem.isPureAi()
-        )
+        )!!
         params.sceneType = chapterBundle.sceneType
         // Non-master users get read-only access when a live chapter's liveStatus is anything other
         // than 2 or 3. For other methods, they get it when a positive startTime (in seconds) is
@@ -225,7 +226,7 @@ object OutlineUtils {
             7, 10 -> if (LivePaySuccessActivity.handlePaidCourse(this)) {
                 LivePaySuccessActivity.startWithQid(activity, qid, ctime, order_code, "0", "live_course", action)
             }
-            else -> PayActivity.start(activity, this, true, 0, action)
+            else -> PayActivity.startWithAction(activity, this, true, 0, action)
         }
     }
 

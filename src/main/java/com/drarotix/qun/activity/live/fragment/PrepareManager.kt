@@ -156,7 +156,7 @@ class PrepareManager(
                 .setCheckBoxText(R.string.tip_next_ask)
                 .setNegativeButton(R.string.str_cancel) { di, j -> onMonitorCancelClick(di, j) }
                 .setPositiveButton(R.string.str_ok) { di, j -> onMonitorConfirmClick(this, di, j) }
-                .build().apply { dismissSafely() }
+                .build().apply { showSafely() }
             return
         }
         checkAndJump()
@@ -185,7 +185,7 @@ class PrepareManager(
         val activity = fragment.activity as BaseActivity? ?: return
         // When permissions are missing the launcher asks for them, and the jump resumes from
         // onPermissionResult. That is why chapterItem stays set on this path.
-        if (NePublisher.checkPermissions(activity, permissionLauncher)) {
+        if (NePublisher.checkAndRequestPermissions(activity, permissionLauncher)) {
             val e = chapterItem
             if (e != null) {
                 enterClass(e, chapterUnit, false)
@@ -357,7 +357,7 @@ class PrepareManager(
 
         // Current playback is paused and released before switching rooms.
         if (activity is IGetMediaController) {
-            val controller = activity.getRoomMediaController()
+            val controller = activity.getPlayController()
             if (controller != null) {
                 controller.pause()
                 controller.release()

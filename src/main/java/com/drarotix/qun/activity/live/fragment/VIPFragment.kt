@@ -68,7 +68,7 @@ class VIPFragment : BaseFragment(), ILiveSubFragment {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
             it.loadingView.setEnabled(true)
-            it.loadingView.reset()
+            it.loadingView.show()
             WebViewUtil.setupWebView(it.webView, requireContext(), null)
             it.webView.webViewClient = object : XnwWebViewClient(requireContext(), null) {
                 override fun onPageFinished(view: WebView, url: String) {

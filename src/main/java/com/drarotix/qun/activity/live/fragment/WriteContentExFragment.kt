@@ -26,6 +26,7 @@ import com.drarotix.qun.activity.weibo.widget.recordlayout.RecordLayoutContract
 import com.drarotix.qun.activity.weibo.widget.recordlayout.RecordPresenterImpl
 import com.drarotix.qun.adapter.pagegridadapter.WeiboEditPagedDragDropGridAdapter
 import com.drarotix.qun.databinding.FragmentWriteContentExBinding
+import com.drarotix.qun.pojo.ImageInfo
 import com.drarotix.qun.utils.BaseActivityUtils
 import com.drarotix.qun.utils.StartActivityUtils
 import com.drarotix.qun.utils.TextUtil
@@ -84,7 +85,7 @@ class WriteContentExFragment : BaseFragment() {
 
     fun setContentWithImages(
         content: String?,
-        uploadImages: List<*>?,
+        uploadImages: List<ImageInfo>?,
         audios: List<AudioInfo>?
     ) {
         // Existing upload entries are converted back to ImageItem so they can join the shared
@@ -223,7 +224,7 @@ class WriteContentExFragment : BaseFragment() {
 
     private val previewClickListener = View.OnClickListener { v ->
         try {
-            val item = WeiboEditPagedDragDropGridAdapter.getItemFromView(v)
+            val item = WeiboEditPagedDragDropGridAdapter.itemOf(v)
             // An item with no name is the "add" cell rather than an image, so tapping it opens the
             // picker.
             if (item == null || item.name == null) {
@@ -241,7 +242,7 @@ class WriteContentExFragment : BaseFragment() {
 
     private val deleteClickListener = View.OnClickListener { v ->
         try {
-            val item = WeiboEditPagedDragDropGridAdapter.getItemFromView(v)
+            val item = WeiboEditPagedDragDropGridAdapter.itemOf(v)
             // Same add-cell check as the preview listener: the delete gesture on the add cell
             // opens the picker instead of offering removal.
             if (item == null || item.name == null) {
@@ -340,7 +341,7 @@ class WriteContentExFragment : BaseFragment() {
         }
         binding?.voiceButton?.setOnClickListener { v: View? ->
             val activity = requireActivity()
-            if (!MicUtils.checkMicUsable(activity)) {
+            if (!MicUtils.canUseMic(activity)) {
                 return@setOnClickListener
             }
             // A missing or hidden voice layout opens the recorder; only a visible one is closed.

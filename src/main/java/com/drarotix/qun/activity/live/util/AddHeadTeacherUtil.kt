@@ -35,7 +35,7 @@ object AddHeadTeacherUtil {
         //SP文件名
         val prefsName = "course_wx"
         //SP Key
-        val prefsKey = (OnlineData.getUserId() + "_" + courseId + "_"
+        val prefsKey = (OnlineData.getUserId().toString() + "_" + courseId + "_"
                 + calendar.get(Calendar.YEAR) + "_"
                 + calendar.get(Calendar.MONTH))
 
@@ -77,7 +77,7 @@ object AddHeadTeacherUtil {
      */
     fun openWeixinChat(context: Context, url: String, course_id: Long) {
         //判断是否安装有微信
-        if (OtherAppAble.isWeixinAvailable(context)) {
+        if (OtherAppAble.isWeChatInstalled(context)) {
             // Example: user 7, course 9 gives uid:7|src:16|course_id:9.
             val extra = "uid:" + OnlineData.getUserId() + "|" + "src:16|" + "course_id:" + course_id
             //将用户的信息附加到 微信定制链接地址的后面
@@ -97,7 +97,7 @@ object AddHeadTeacherUtil {
             } catch (e: Exception) {
                 AppUtils.logError("WEIXIN", finalUrl + e.message)
                 // If no activity handles the weixin scheme, the unencoded URL is opened instead.
-                StartActivityUtils.openUrlWithPassport(context, weixinUrl)
+                StartActivityUtils.openWebWithPassport(context, weixinUrl)
             }
         } else {
             AppUtils.logDebug("WEIXIN", "wx chat client is not exist.")
@@ -119,7 +119,7 @@ object AddHeadTeacherUtil {
             wxUser.icon?.also { view.setImageUrl(it) }
             //文字显示（拨，加）
             val textId = if (wxUser.isAdded == 1) R.string.call_head_teacher else R.string.add_head_teacher
-            view.text = view.context.getString(textId)
+            view.setText(view.context.getString(textId))
             //点击加班主任
             view.setOnClickListener {
                 onHeadTeacherButtonClick(wxUser, view, course, it)

@@ -200,7 +200,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
                 }
             }
         }
-        val audio = ArrayList<CharSequence>()
+        val audio = ArrayList<String>()
         if (audioInfos != null) {
             for (audioInfo in audioInfos) {
                 if (audioInfo.audioId.isNullOrEmpty()) {
@@ -232,7 +232,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
          * An entry matches only on the same rotation, and its path or upload file equals the
          * item's path.
          */
-        private fun matchImageFileId(item: ImageItem, fileIdMap: ArrayMap<XImageData, ImageFileId>?): ImageFileId? {
+        private fun matchImageFileId(item: ImageItem, fileIdMap: ArrayMap<XImageData, ImageFileId?>?): ImageFileId? {
             if (null == fileIdMap) return null
             if (fileIdMap.isNotEmpty()) for ((f, value) in fileIdMap.entries) {
                 if (f.userDegree == item.getDegree()) {

@@ -175,7 +175,7 @@ class ClassRoomFragmentsHelper(
             val graphModeLiveData = activity.showModeLiveData
             // Opening on the note tab switches the show mode to 11 before the default pages are
             // built; when the activity has no such live data this is skipped.
-            graphModeLiveData?.mode = 11
+            graphModeLiveData?.setMode(11)
 
             this.addDefaultPages(pagerFragments)
         } else {
@@ -208,7 +208,7 @@ class ClassRoomFragmentsHelper(
     fun refreshOutline(chapterId:String){
         // Slot 0 is the outline page; the cast yields null when that page was never added or was
         // filtered out, and then nothing is refreshed.
-        val pageItem = viewPager.getPageItem(0) as OutlineFragment?
+        val pageItem = viewPager.getFragment(0) as? OutlineFragment
         pageItem?.refreshData(chapterId)
     }
 

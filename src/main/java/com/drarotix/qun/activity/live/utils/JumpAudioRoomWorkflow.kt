@@ -139,7 +139,7 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
                 lessonParams.chapterId.toString(),
                 "80"
             )
-            behaviorReportHelper.reportBean(activity as BaseActivity?, bean)
+            behaviorReportHelper.reportBean(activity as BaseActivity, bean)
             openReplay()
             return
         } else if(jumpToQun){

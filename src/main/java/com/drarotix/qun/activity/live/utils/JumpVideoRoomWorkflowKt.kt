@@ -14,13 +14,13 @@ import com.drarotix.qun.activity.room.supplier.RoomPlaySupplier
  * video data.
  */
 fun EnterClassModel.fillEnterClassModel(chapterItem: ChapterItem) {
-    master = chapterItem.isCourseManager()
-    teacher = chapterItem.isCourseOwner()
+    isMaster = chapterItem.isCourseManager()
+    isTeacher = chapterItem.isCourseOwner()
     title = chapterItem.title
     courseCover = chapterItem.cover
     learnMethod=chapterItem.learnMethod
-    allowRecordScreen=true
-    val itemList = mutableListOf<LiveVideoItem>()
+    isAllowRecordScreen=true
+    val itemList = arrayListOf<LiveVideoItem>()
     chapterItem.itemList?.forEach { it->
         val ( _, _, type, _, _, _, _, _, _, videoItemJSON) = it
         if ("video" == type&& videoItemJSON!=null) {

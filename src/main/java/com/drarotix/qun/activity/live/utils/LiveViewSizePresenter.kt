@@ -275,7 +275,7 @@ class LiveViewSizePresenter(
         val top2 = location[1]
         // A height stored under the drag listener's tag key takes precedence over the measured
         // height, which can differ while the view is being dragged.
-        val height = smallView.getTag(MyRectOnTouchListener.TAG_VIEW_KEY) as? Int ?: smallView.height
+        val height = smallView.getTag(MyRectOnTouchListener.tagViewKey) as? Int ?: smallView.height
         val bottom2 = top2 + height
         // Without overlap the small view keeps its place: its bottom is above viewTop, or the
         // input ends above its top.

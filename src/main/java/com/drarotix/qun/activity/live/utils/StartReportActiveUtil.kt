@@ -83,7 +83,7 @@ class StartReportActiveUtil(baseActivity: BaseActivity) {
                 if (activity is IGetMediaController) {
                     // With no media controller the position falls back to 0.
                     var position: Long =
-                            (activity as IGetMediaController).getIMediaController()?.getCurrentPosition() ?: 0L
+                            (activity as IGetMediaController).getPlayController()?.currentPosition ?: 0L
                     if (activity is IGetLivePosition) {
                         val livePositionManager: ILivePosition? =
                             (activity as IGetLivePosition).getLivePosition()

@@ -53,7 +53,7 @@ class UnitExamController(private val activity: BaseActivity, private val binding
     }
 
     private fun openExam(examItem:ItemUnitExam) {
-        LiveCourseUtils.startUnitExam(activity, examItem.id, lessonParams.qunId,lessonParams.courseId, canEdit,examItem.isSubmit == 1)
+        LiveCourseUtils.startUnitExam(activity, examItem.id.toLong(), lessonParams.qunId,lessonParams.courseId, canEdit,examItem.isSubmit == 1)
     }
 
     private fun updateList(examItemList: ArrayList<ItemUnitExam>?) {

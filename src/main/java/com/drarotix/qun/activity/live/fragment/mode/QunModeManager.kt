@@ -62,7 +62,7 @@ class QunModeManager(
         // An empty time list leaves the plan view in its existing visibility rather than hiding
         // it.
         if (timeBeans.isNotEmpty()) {
-            val planView = fragment.binding?.subjectPlanView
+            val planView = fragment.currentBinding?.subjectPlanView
             if (planView != null) {
                 planView.visibility = View.VISIBLE
                 planView.setData(timeBeans)

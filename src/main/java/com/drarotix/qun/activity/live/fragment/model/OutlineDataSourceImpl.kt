@@ -227,7 +227,7 @@ class OutlineDataSourceImpl(
         }
     }
 
-    private fun sendRequest(builder: ApiEnqueue.Builder?, listener: BaseOnApiModelListener<*>?) {
+    private fun sendRequest(builder: ApiEnqueue.Builder, listener: BaseOnApiModelListener<*>) {
         // Requests are skipped while the fragment has no activity, and no callback is invoked
         // then.
         getActivityOrNull()?.let { activity ->
@@ -235,7 +235,7 @@ class OutlineDataSourceImpl(
         }
     }
 
-    private fun sendOpenRequest(builder: ApiEnqueue.Builder?, listener: BaseOnApiModelListener<*>?) {
+    private fun sendOpenRequest(builder: ApiEnqueue.Builder, listener: BaseOnApiModelListener<*>) {
         getActivityOrNull()?.let { activity ->
             ApiWorkflow.request(activity, builder, listener, false)
         }

@@ -9,7 +9,7 @@ class FirstToPositionImpl(private val dataSource: OutlineDataSourceImpl) {
     private var lastCallTime = 0L
 
     //根据开始条件定位第一次选中
-    fun locateChapter(fragment: BaseFragment, listController: OutlineListViewController, itemId: Long, chapterId: String) {
+    internal fun locateChapter(fragment: BaseFragment, listController: OutlineListViewController, itemId: Long, chapterId: String) {
         // Once the first call is over two seconds old, later calls do nothing.
         if (lastCallTime != 0L && System.currentTimeMillis() >= lastCallTime + 2000) {
             return

@@ -334,7 +334,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // unpaid preview in dialogType 1 shows only duration and validity days. For
                     // example, "45 min  |  cycle 30 day".
                     resetViews()
-                    val allMinute = TimeUtil.formatMinutes(item.duration) + context.getString(R.string.str_minute)
+                    val allMinute = TimeUtil.formatMinutes(item.duration).toString() + context.getString(R.string.str_minute)
                     val validStr =
                         "${context.getString(R.string.time_cycle)}${item.validDays}${context.getString(R.string.xcion_day)}"
                     validity.visibility = View.VISIBLE
@@ -371,7 +371,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // instead of an expiry date.
             tempTime = "${context.getString(R.string.time_cycle)}${item.validDays}"
         }
-        val durStr = TimeUtil.formatMinutes(item.duration) + context.getString(R.string.str_minute)
+        val durStr = TimeUtil.formatMinutes(item.duration).toString() + context.getString(R.string.str_minute)
         var allTime = durStr
         // learnMethod 11 builds its full validity text here, which is why the final join below
         // skips it.

@@ -134,7 +134,7 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun bindGroup(tppGroup: ChapterUnit) {
         // The group header is hidden for a null or empty groupName; otherwise the intro and cover
         // frame shows when either one is present.
-        if (tppGroup.groupName == null || tppGroup.groupName.isEmpty()) {
+        if (tppGroup.groupName.isNullOrEmpty()) {
             groupLayout.visibility = View.GONE
         } else {
             groupLayout.visibility = View.VISIBLE

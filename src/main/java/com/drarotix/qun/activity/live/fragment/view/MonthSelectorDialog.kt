@@ -179,7 +179,7 @@ class MonthSelectorDialog : BaseDialogFragment() {
             return months.size
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder? {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
             val v = LayoutInflater.from(context).inflate(R.layout.item_month, viewGroup, false)
             return Holder(v)
         }

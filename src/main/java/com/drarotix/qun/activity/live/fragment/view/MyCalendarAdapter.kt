@@ -22,7 +22,7 @@ class MyCalendarAdapter(private var context: Context, calendarDataBeans: ArrayLi
         return beans.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         val view = LayoutInflater.from(context).inflate(R.layout.item_calendar_of_day, viewGroup, false)
         holder = Holder(view)

@@ -26,7 +26,7 @@ class MySurfaceViewRenderer(context: Context, attributeSet: AttributeSet) : NERt
      */
     @SuppressLint("NewApi")
     fun applyRoundCorners() {
-        outlineProvider = TextureVideoViewOutlineProvider(true, DensityUtil.dip2px(context, 8f))
+        outlineProvider = TextureVideoViewOutlineProvider(true, DensityUtil.dip2px(context, 8f).toFloat())
         clipToOutline = true
     }
 

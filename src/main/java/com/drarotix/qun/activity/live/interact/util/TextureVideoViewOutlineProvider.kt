@@ -20,7 +20,7 @@ class TextureVideoViewOutlineProvider(private val useRoundRadius: Boolean, priva
             if (radius > 0) {
                 outline?.setRoundRect(selfRect, radius)
             } else {
-                view?.let { v -> outline?.setRoundRect(selfRect, DensityUtil.dip2px(v.context, 12f)) }
+                view?.let { v -> outline?.setRoundRect(selfRect, DensityUtil.dip2px(v.context, 12f).toFloat()) }
             }
         } else {
             outline?.setRect(selfRect)

@@ -1,11 +1,13 @@
 package com.drarotix.qun.activity.live.starpraise.presenter
 
+import com.drarotix.qun.model.UserBean
+
 class Contract {
     interface IView {
         /**
          * Accepts null; the presenter always passes its accumulated user list.
          */
-        fun showList(praiseUsersBeen: ArrayList<*>?)
+        fun showList(praiseUsersBeen: ArrayList<UserBean>?)
         fun setRank(rank: Int)
         fun showEmpty(empty: Boolean)
         fun hideLoading()
@@ -16,6 +18,6 @@ class Contract {
         fun start()
         fun loadMore()
         fun refresh()
-        fun getList(): ArrayList<*>
+        fun getList(): ArrayList<UserBean>
     }
 }

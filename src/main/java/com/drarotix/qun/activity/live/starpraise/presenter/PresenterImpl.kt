@@ -6,6 +6,7 @@ import com.drarotix.qun.activity.live.starpraise.model.PageModel
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.engine.net.OnWorkflowListener
+import com.drarotix.qun.model.UserBean
 import com.drarotix.qun.utils.SJ
 import com.drarotix.qun.utils.T
 import org.json.JSONObject
@@ -90,7 +91,7 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
         requestPraiseList()
     }
 
-    override fun getList(): ArrayList<*> {
+    override fun getList(): ArrayList<UserBean> {
         return model.getUsers()
     }
 

@@ -134,7 +134,7 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
                     // If the container is at least 47% of the screen, e.g. 1000 px of 2000 px
                     // gives 0.5, it is adjusted with a 0.9 factor.
                     if (scale >= 0.47) {
-                        ViewUtil.adjustLayout(flContainer, null, 0.9f)
+                        ViewUtil.scaleViewTree(flContainer, null, 0.9f)
                     }
                 }
             }

@@ -77,7 +77,7 @@ class ChapterRankPresenterImpl(view: ChapterRankContract.IView) :
         model.dataSource?.run {
             // Needs an Activity context; otherwise no request is sent and the view is not updated.
             if (view.getViewContext() != null && view.getViewContext() is Activity) {
-                val builder = ApiEnqueue.Builder<JSONObject>("/v1/live/chapter_star_ranking")
+                val builder = ApiEnqueue.Builder("/v1/live/chapter_star_ranking")
                 builder.addLong("qid", qunId)
                 builder.addLong("course_id", courseId)
                 builder.addLong("chapter_id", chapterId)
@@ -120,7 +120,7 @@ class ChapterRankPresenterImpl(view: ChapterRankContract.IView) :
             val uid = itemData.user.id
             // Always 1 here, because praised rows returned above.
             val status = if (itemData.isPraised) 2 else 1
-            val builder = ApiEnqueue.Builder<JSONObject>("/v1/live/praise_user")
+            val builder = ApiEnqueue.Builder("/v1/live/praise_user")
             builder.addLong("uid", uid)
             // Assumes a data source has been set before any praise click.
             builder.addLong("qid", model.dataSource!!.qunId)

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.live.fragment.model.CalendarDataBean
 import com.drarotix.qun.activity.live.fragment.view.MyCalendarAdapter
 
 /**
@@ -37,7 +38,7 @@ class CalendarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun bindCalendar(month: Int, calendarData: ArrayList<*>) {
         monthText?.text = month.toString() + context.resources.getString(R.string.XNW_ClassAttendanceRecordsActivity_6)
-        val adapter = MyCalendarAdapter(context, calendarData)
+        val adapter = MyCalendarAdapter(context, ArrayList(calendarData.filterIsInstance<CalendarDataBean>()))
         recyclerView?.let {
             // Seven columns lay the days out one week per row, filled vertically.
             it.layoutManager = GridLayoutManager(context, 7, GridLayoutManager.VERTICAL, false)
