@@ -205,7 +205,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
      * is open; otherwise the family permission check on the current label decides.
      */
     fun updateFabVisibility() {
-        if (AuditAccountUtil.isAuditAccount()) {
+        if (AuditAccountUtil.isOemEdition()) {
             setFabVisible(false)
             return
         }

@@ -28,7 +28,7 @@ import com.drarotix.qun.utils.Constants
 import com.drarotix.qun.utils.QunMemberUtil
 import com.drarotix.qun.utils.QunSrcUtil
 import com.drarotix.qun.utils.SJ
-import com.drarotix.qun.utils.SettingHelper
+import com.drarotix.qun.utils.SharedAccountHelper
 import com.drarotix.qun.utils.T
 import org.json.JSONObject
 import java.util.ArrayList
@@ -51,11 +51,10 @@ class QunMemberActivity : BaseActivity() {
     private val memberList = ArrayList<JSONObject>()
 
     private val searchListener = object : CommonMemberFragment.OnSearchListener {
-        override fun onSearchResult(adapter: BaseAdapter, position: Int) {
+        override fun onSearch(adapter: BaseAdapter, hintResId: Int) {
+            // Search results replace the list adapter, so item clicks resolve against the same
+            // adapter.
             setSearchAdapter(adapter)
-            // Search results replace the list adapter before the count is updated, so item clicks
-            // resolve against the same adapter.
-            searchHelper!!.updateCount(position)
         }
     }
 
@@ -119,12 +118,12 @@ class QunMemberActivity : BaseActivity() {
     }
 
     private fun setupSearchHelper() {
-        searchHelper = Search3Helper(this, false)
+        searchHelper = Search3Helper(this, findViewById(android.R.id.content), 0, false)
         val listView = searchHelper!!.listView
         listView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             val item = adapter!!.getItem(position) as JSONObject
             if (T.isNotEmpty(item)) {
-                QunCardUtil.showCard(
+                QunCardUtil.openCard(
                     this@QunMemberActivity, qunId, item,
                     SJ.getInt(qunJson, "label_int"), permission
                 )
@@ -136,7 +135,7 @@ class QunMemberActivity : BaseActivity() {
                 // Filtering applies only to the common member list; a RoleFragment ignores search
                 // text.
                 if (activity.currentFragment !is RoleFragment && activity.currentFragment is CommonMemberFragment) {
-                    (activity.currentFragment as CommonMemberFragment).filterBy(text)
+                    (activity.currentFragment as CommonMemberFragment).onTextFilter(text)
                 }
             }
         })
@@ -144,7 +143,7 @@ class QunMemberActivity : BaseActivity() {
 
     // First visit of a class qun without any role-2 member: show the hint once
     private fun showFirstClassMemberHint() {
-        if (QunSrcUtil.isClassQun(qunJson) && SettingHelper.shouldShowFirstClassHint(this) && !hasAdminMember(memberList)) {
+        if (QunSrcUtil.isClassQun(qunJson) && SharedAccountHelper.isFirstClassEnter(this, 2) && !hasAdminMember(memberList)) {
             val vs = findViewById<ViewStub>(R.id.vs_first_class_member)
             if (vs != null) {
                 vs.visibility = View.VISIBLE
@@ -158,7 +157,7 @@ class QunMemberActivity : BaseActivity() {
             }
             // The hint is marked shown even if the stub is absent, so it is attempted at most
             // once.
-            SettingHelper.markFirstClassHintShown(this)
+            SharedAccountHelper.markClassEntered(this, 2)
         }
     }
 
@@ -181,7 +180,7 @@ class QunMemberActivity : BaseActivity() {
                 }
             }
             memberFragment?.arguments = bundle
-            ft.add(R.id.frame_member, memberFragment, fragmentTag)
+            ft.add(R.id.frame_member, memberFragment!!, fragmentTag)
         }
         val f = memberFragment
         if (f !is RoleFragment && f is CommonMemberFragment) {
@@ -213,7 +212,7 @@ class QunMemberActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back first leaves search mode and only closes the activity when search is not shown.
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchHelper!!.isSearchMode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && searchHelper!!.isSearchShown) {
             searchHelper!!.hideSearch()
             return true
         }
@@ -244,7 +243,6 @@ class QunMemberActivity : BaseActivity() {
     }
 
     private fun setSearchAdapter(adapter: BaseAdapter) {
-        searchHelper!!.setSearchMode(true)
         this@QunMemberActivity.adapter = adapter
         searchHelper!!.listView.adapter = this@QunMemberActivity.adapter
         searchHelper!!.showSearch()

@@ -230,8 +230,8 @@ class LiveCourseQunTopViewItem : IWeiboItemKernal<JSONObject> {
             val typeDrawableList = ArrayList<Drawable>()
             // Outside the forward case, a type 7 post or an online activity is shown as an
             // activity with its date range; otherwise only a vote gets a badge.
-            if (!WeiboDataUtil.isType7(jsonWboItem) && !WeiboDataUtil.isOnlineActivity(jsonWboItem)) {
-                if (WeiboDataUtil.isVote(jsonWboItem)) {
+            if (!WeiboDataUtil.isType7(jsonWboItem) && !WeiboDataUtil.isType21(jsonWboItem)) {
+                if (WeiboDataUtil.hasVote(jsonWboItem)) {
                     // 投票
                     val drawable = ContextCompat.getDrawable(context, R.drawable.icon_vote)
                     if (drawable != null) {
@@ -252,7 +252,7 @@ class LiveCourseQunTopViewItem : IWeiboItemKernal<JSONObject> {
                 }
                 val startTime: Long
                 val endTime: Long
-                if (WeiboDataUtil.isOnlineActivity(jsonWboItem)) {
+                if (WeiboDataUtil.isType21(jsonWboItem)) {
                     val jsonActivity = jsonWboItem.optJSONObject("online_activity")
                     title = SJ.getString(jsonActivity, "title")
                     startTime = SJ.getLong(jsonActivity, "start_time")

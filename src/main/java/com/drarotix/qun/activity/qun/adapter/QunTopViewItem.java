@@ -144,7 +144,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
             final List<Drawable> drawables = new ArrayList<>();
             // For activities the title and content are replaced: content becomes the activity time
             // range.
-            if (isNone || WeiboDataUtil.isOnlineActivity(commentsData)) {// 活动资料
+            if (isNone || WeiboDataUtil.isType21(commentsData)) {// 活动资料
                 Drawable recommendDraw = ContextCompat.getDrawable(context, R.drawable.icon_activity);
                 if (recommendDraw != null) {
                     recommendDraw.setBounds(0, 0, recommendDraw.getIntrinsicWidth(), recommendDraw.getIntrinsicHeight());
@@ -152,7 +152,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
                 }
                 long start_time = 0;
                 long end_time = 0;
-                if (WeiboDataUtil.isOnlineActivity(commentsData)) {// 在线活动
+                if (WeiboDataUtil.isType21(commentsData)) {// 在线活动
                     JSONObject onlineJson = commentsData.optJSONObject("online_activity");
                     // Title
                     title = SJ.getString(onlineJson, "title");
@@ -169,7 +169,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
                 String sDate = TimeUtil.formatDate(start_time * 1000, "yyyy.MM.dd");
                 String eDate = TimeUtil.formatDate(end_time * 1000, "yyyy.MM.dd");
                 content = String.format(Locale.getDefault(), "%s%s-%s", context.getResources().getString(R.string.activities_time), sDate, eDate);
-            } else if (WeiboDataUtil.isVote(commentsData)) {
+            } else if (WeiboDataUtil.hasVote(commentsData)) {
                 Drawable recommendDraw = ContextCompat.getDrawable(context, R.drawable.icon_vote);
                 if (recommendDraw != null) {
                     recommendDraw.setBounds(0, 0, recommendDraw.getIntrinsicWidth(), recommendDraw.getIntrinsicHeight());

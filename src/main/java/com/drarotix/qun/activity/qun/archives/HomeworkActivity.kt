@@ -97,7 +97,7 @@ class HomeworkActivity : BaseActivity() {
                 responseData?.let {
                     // A response without data_list throws here; a response that fails to parse is
                     // skipped silently.
-                    tableView.setData(it.getDataList()!!, { view ->
+                    tableView.showItems(it.getDataList()!!, { view ->
                         onTableCellClick(view)
                     }, 1)
                 }

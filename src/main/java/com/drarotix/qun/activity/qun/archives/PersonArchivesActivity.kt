@@ -154,7 +154,7 @@ class PersonArchivesActivity : BaseActivity() {
                         R.id.fl_study_report,
                         StudyReportCardFragment.newInstance(params){
                             //跳转到报告详情页
-                            val reportUrl = PathH5Util.getLearningReport(
+                            val reportUrl = PathH5Util.getLearningReportUrl(
                                 data.courseId,
                                 bundle!!.uid
                             )
@@ -262,7 +262,7 @@ class PersonArchivesActivity : BaseActivity() {
         val paddingHorizontal = DensityUtil.dip2px(this, 14F)
         val paddingVertical = DensityUtil.dip2px(this, 4F)
         binding.appTitleBar.rightBtn.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
-        binding.appTitleBar.rightBtn.setTextColor(ContextCompat.b(this, R.color.white))
+        binding.appTitleBar.rightBtn.setTextColor(ContextCompat.getColor(this, R.color.white))
         
         binding.appTitleBar.rightBtn.setOnClickListener { v: View? ->
             if (bundle!= null && responseData?.user != null && responseData!!.courseId > 0) {

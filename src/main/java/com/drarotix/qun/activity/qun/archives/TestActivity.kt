@@ -67,7 +67,7 @@ class TestActivity : BaseActivity() {
                     qid,
                     -1,
                     -1,
-                    this,
+                    this.toLong(),
                     -1,
                     if (anonymous) uid else AppUtils.getCurrentUid(),
                     "",

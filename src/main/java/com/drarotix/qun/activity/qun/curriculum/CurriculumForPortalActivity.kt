@@ -123,7 +123,7 @@ class CurriculumForPortalActivity : BaseActivity(), View.OnClickListener {
                     // trimming is left alone. This also keeps setText from retriggering, because
                     // on the next pass trimmed equals edit.
                     val edit = s.toString().trim { it <= ' ' }
-                    val trimmed = TextUtil.truncate(edit, 50)
+                    val trimmed = TextUtil.truncateToWidth(edit, 50)
                     if (TextUtils.isEmpty(trimmed) || trimmed == edit) return
                     // Setting the text moves the cursor to the start, so it is moved back to the
                     // end.
@@ -418,7 +418,7 @@ class CurriculumForPortalActivity : BaseActivity(), View.OnClickListener {
 
         // A new picker is built on each open, and the item lists are refilled for the current
         // year.
-        datePicker = DatePickerView(this)
+        datePicker = DatePickerView<Any>(this)
         datePicker!!.apply {
             fillPickerItems()
             t(yearMonthItems, dayItems, daysInMonth)

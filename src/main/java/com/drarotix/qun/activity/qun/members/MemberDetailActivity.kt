@@ -117,7 +117,7 @@ class MemberDetailActivity : BaseActivity(), UserDetailContract.ICallback {
         if (this.permission != null
                 && this.permission!!.canPost
                 && !isLabelTypeB
-                && !(this.permission!!.canRate && this.member!!.isRestricted())) {
+                && !(this.permission!!.canRate && this.member!!.forbidSpeech == 1)) {
             val menuBean = MenuBean()
             if (IdentificationUtil.isMaster(member!!.level)) {
                 menuBean.setIconRes(R.drawable.img_cancel_master)
@@ -233,7 +233,7 @@ class MemberDetailActivity : BaseActivity(), UserDetailContract.ICallback {
 
     private fun showRemoveDialog() {
         val privilege = QunSrcUtil.getPermission(this, qunId)
-        RemoveDialog(this, member, privilege).show(removeConfirmListener)
+        RemoveDialog(this, member, privilege).setOnConfirmClickListener(removeConfirmListener)
     }
 
     private val removeConfirmListener = RemoveDialog.OnConfirmClickListener { deleteFamilies ->

@@ -35,6 +35,7 @@ import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil
 import com.drarotix.qun.activity.userinfo.ModificationQunCardActivity
 import com.drarotix.qun.activity.userinfo.UserDetailActivity
 import com.drarotix.qun.activity.userinfo.utils.QunMemberParseUtil
+import com.drarotix.qun.activity.settings.ModifyUserPhoneActivity
 import com.drarotix.qun.adapter.MemberRelationAdapter
 import com.drarotix.qun.controller.QunMemberWriteHelper
 import com.drarotix.qun.datadefine.QunPermission
@@ -531,7 +532,7 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
         // title
         rightView = findViewById(R.id.tv_right)
         rightView?.setTextColor(ContextCompat.getColor(this, R.color.yellow_ffaa33))
-        rightView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(this, 18f))
+        rightView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(this, 18f).toFloat())
 
         findViewById<View>(R.id.rl_right).visibility = View.VISIBLE
         rightView?.setText(R.string.edit_tip)
@@ -712,13 +713,22 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
         when (role) {
             ROLE_FRIEND -> {
                 if (writeHelper?.canManageMember() == true) {
-                    StartActivityUtils.startFriendCard(this, qunId, memberId, memberJson)
+                    openMemberScreen(QunSelectMemberTypeActivity::class.java)
                 }
             }
-            ROLE_TEACHER -> StartActivityUtils.startTeacherCard(this, qunId, memberId, memberJson, fromEdit)
-            ROLE_STUDENT -> StartActivityUtils.startStudentCard(this, qunId, memberId, memberJson, fromEdit)
-            ROLE_PARENTS -> StartActivityUtils.startParentCard(this, qunId, memberId, memberJson, fromEdit)
+            ROLE_TEACHER -> openMemberScreen(QunMemberForTeacherActivity::class.java)
+            ROLE_STUDENT -> openMemberScreen(QunMemberForStudentActivity::class.java)
+            ROLE_PARENTS -> openMemberScreen(QunMemberForParentsActivity::class.java)
         }
+    }
+
+    // The member screens read qunid, uid and the member JSON handed over by its id (jsontrid).
+    private fun openMemberScreen(cls: Class<*>) {
+        val intent = Intent(this, cls)
+        intent.putExtra("qunid", qunId)
+        intent.putExtra("uid", memberId)
+        intent.putExtra("jsontrid", BaseActivityUtils.storeObject(memberJson))
+        startActivityForResult(intent, 2)
     }
 
     private fun bindRoleInfo() {
@@ -940,7 +950,7 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_modify_phone -> {
                 if (writeHelper?.isSelf() == true) {
-                    StartActivityUtils.startModifyPhone(this)
+                    startActivity(Intent(this, ModifyUserPhoneActivity::class.java))
                 }
             }
             else -> {

@@ -107,7 +107,7 @@ object QunCardUtil {
         System.gc()
     }
 
-    fun setStudentNumber(studentNum: String) {
+    fun setStudentNumber(studentNum: String?) {
         // Does nothing when no member was saved or after clearCache.
         memberJson?.put("student_number", studentNum)
     }

@@ -145,7 +145,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
             groupName = if (index == 0) "" else item
             switchGroup(groupName)
             updateGroupName()
-            drawerControl!!.closeDrawer()
+            drawerControl!!.slideClose()
         }
 
     private fun switchGroup(groupName: String?) {
@@ -175,7 +175,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
                 teamAdapter,
                 teamItemClickListener
             )
-        } else drawerControl!!.resetLayout()
+        } else drawerControl!!.relayout()
     }
 
     private fun initSearch() {
@@ -192,7 +192,6 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
             tvGroupName.text = groupName
         } else tvGroupName.text = TeamAdapter.managerGroupLabel
         teamAdapter!!.setSelectedGroup(groupName)
-        drawerControl!!.setCurrentGroup(groupName)
     }
 
     private fun initView() {
@@ -203,12 +202,12 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
         binding.qunList.setonRefreshListener { refreshData() }
         // The top search row inside the list is hidden because the header added below carries its
         // own search bar.
-        binding.qunList.findViewById<View?>(R.id.ll_home_top_search).visibility = View.GONE
+        binding.qunList.findViewById<View>(R.id.ll_home_top_search).visibility = View.GONE
 
         val v = LayoutInflater.from(this).inflate(R.layout.my_qun_header, null)
         tvGroupName = v.findViewById(R.id.tv_group_name)
         binding.qunList.addHeaderView(v)
-        v.findViewById<View?>(R.id.ll_search_bar).setOnClickListener(this)
+        v.findViewById<View>(R.id.ll_search_bar).setOnClickListener(this)
         val all: RelativeLayout = v.findViewById(R.id.rl_all_friends)
         all.setOnClickListener(this)
     }
@@ -310,7 +309,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        mLava.unregister(this)
+        mLava.removeActivity(this)
     }
 
     private fun handleSearch(key: String?) {
@@ -374,7 +373,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // The drawer is enabled again only once the bar is back; while search is open
                     // it stays disabled.
-                    drawerControl!!.setDrawerEnabled(true)
+                    drawerControl!!.setScrollEnabled(true)
                 }
             }
         })
@@ -383,7 +382,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
 
     private fun resetSearchAndDrawer() {
         searchBar!!.requestInputFocus()
-        drawerControl!!.setDrawerEnabled(false)
+        drawerControl!!.setScrollEnabled(false)
     }
 
     /**
@@ -394,8 +393,8 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
             if (binding.searchLayout.llSearch.isShown) {
                 hideSearchBar()
                 return true
-            } else if (drawerControl!!.isOpen()) {
-                drawerControl!!.closeDrawer()
+            } else if (drawerControl!!.isShowing()) {
+                drawerControl!!.slideClose()
                 return true
             }
         }
@@ -435,8 +434,6 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
         val selected = if (T.isNotEmpty(groupName)) groupName else TeamAdapter.managerGroupLabel
         teamAdapter!!.setSelectedGroup(selected)
         teamAdapter!!.notifyDataSetChanged()
-        drawerControl!!.setCurrentGroup(selected)
-        drawerControl!!.refresh()
     }
 
     companion object

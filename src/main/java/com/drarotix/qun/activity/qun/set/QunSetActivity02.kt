@@ -408,7 +408,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     fun openClassInfo() {
         val permission = presenter?.permission
         if (permission != null) {
-            StartActivityUtils.startQunClassInfo(
+            StartActivityUtils.openClassSchoolNode(
                 this,
                 qunId,
                 permission.isMaster || permission.isAdmin
@@ -467,9 +467,8 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
     }
 
     fun openLabelManage() {
-        // The domain is passed as a string; a null domain becomes the text "null".
-        val domain = presenter!!.getDomain().toString()
-        StartActivityUtils.startLabelManage(this, qunId.toString(), domain, true)
+        // The qun JSON is passed as a string; a null JSON becomes the text "null".
+        StartActivityUtils.openLabelMgr(this, qunId.toString(), presenter!!.qunJson.toString(), true)
     }
 
     fun openNameEdit() {
@@ -515,7 +514,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
             this,
             KickAndChangeMasterActivity::class.java
         )
-        intent.putExtra("isSchoolClass", presenter!!.isSchoolClass())
+        intent.putExtra("isSchoolClass", presenter!!.isQunFlagOn())
         intent.putExtra("qunid", qunId.toString())
         intent.putExtra("action", getString(R.string.XNW_GroupMemberManagerActivity_2))
         startActivity(intent)

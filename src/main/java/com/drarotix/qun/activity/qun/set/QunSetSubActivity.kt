@@ -345,7 +345,7 @@ class QunSetSubActivity : BaseActivity(), QunSetContract02.View {
 
     fun openInviteSetting() {
         presenter!!.run {
-            StartActivityUtils.openLabelMgrListByQun(
+            StartActivityUtils.openLabelMgr(
                 this@QunSetSubActivity, this@QunSetSubActivity.qunId.toString(), "${qunJson}", true
             )
         }
@@ -429,7 +429,7 @@ class QunSetSubActivity : BaseActivity(), QunSetContract02.View {
     fun openMasterChange() {
         val intent = Intent()
         intent.setClass(this, KickAndChangeMasterActivity::class.java)
-        intent.putExtra("isSchoolClass", presenter!!.isQunFlagOn)
+        intent.putExtra("isSchoolClass", presenter!!.isQunFlagOn())
         intent.putExtra("qunid", qunId.toString())
         intent.putExtra("action", getString(R.string.XNW_GroupMemberManagerActivity_2))
         startActivity(intent)

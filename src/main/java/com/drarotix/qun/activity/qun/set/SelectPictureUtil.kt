@@ -10,8 +10,9 @@ import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.crop.CropImageActivity
 import com.drarotix.qun.dialog.XnwProgressDialog
-import com.drarotix.qun.domain.ImagePathWithDegree
+import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.engine.cdn.CdnUploader
+import com.drarotix.qun.engine.cdn.IProgressListener
 import com.drarotix.qun.pojo.ImageFileId
 import com.drarotix.qun.utils.StartActivityUtils
 import com.drarotix.qun.utils.T
@@ -31,9 +32,9 @@ class SelectPictureUtil(
     // 裁剪后的文件路径
     private var croppedFile: String? = null
     // 原始图片信息
-    private var captureImage: ImagePathWithDegree? = null
+    private var captureImage: XImageData? = null
     // 裁剪后图片信息
-    private var croppedImage: ImagePathWithDegree? = null
+    private var croppedImage: XImageData? = null
 
     private var uploader: CdnUploader? = null
     private var progressDialog: XnwProgressDialog? = null
@@ -93,7 +94,7 @@ class SelectPictureUtil(
                     // The camera starts only when checkCameraPermission returns true.
                     0 -> if (RequestPermission.checkCameraPermission(activity)) {
                         // Keep the returned path; the code 2 result crops from it.
-                        captureFile = StartActivityUtils.startCaptureImage(
+                        captureFile = StartActivityUtils.takePhoto(
                             activity,
                             2
                         )
@@ -148,7 +149,7 @@ class SelectPictureUtil(
         if (!file.exists()) {
             return
         }
-        CropImageActivity.startCrop(activity, captureFile!!, 3)
+        CropImageActivity.actionStart(activity, captureFile!!, 3)
     }
 
     /**
@@ -161,21 +162,21 @@ class SelectPictureUtil(
         }
         // Both the original and the cropped path are required because they are uploaded as a pair.
         if (TextUtils.isEmpty(captureFile)) {
-            BaseActivity.log2sd(activity, "mCaptureFile =null")
+            activity.log2sd("mCaptureFile =null")
             return
         }
         if (TextUtils.isEmpty(croppedFile)) {
-            BaseActivity.log2sd(activity, "croppedPath =null")
+            activity.log2sd("croppedPath =null")
             return
         }
         showProgressDialog()
 
         // These objects are the keys looked up in the uploader's file id map, so they must not be
         // replaced before onCompleted.
-        captureImage = ImagePathWithDegree.fromPath(captureFile!!)
-        croppedImage = ImagePathWithDegree.fromPath(croppedFile!!)
-        val list = listOf(captureImage, croppedImage)
-        uploader = CdnUploader.create(list)
+        captureImage = XImageData.create(captureFile!!)
+        croppedImage = XImageData.create(croppedFile!!)
+        val list = listOf(captureImage!!, croppedImage!!)
+        uploader = CdnUploader.createForImages(list)
         uploader!!.apply {
             setProgressListener(progressListener)
             start()
@@ -185,22 +186,22 @@ class SelectPictureUtil(
     /**
      * A single listener object is set on every uploader this class creates.
      */
-    private val progressListener = object : CdnUploader.IProgressListener {
+    private val progressListener = object : IProgressListener {
         override fun onCompleted() {
             dismissProgressDialog()
 
-            val map = uploader?.getFileIdMap()
+            val map = uploader?.getImageFileIdMap()
             if (map != null) {
                 // Lookups use the same objects that were uploaded; either URL may be null if its
                 // entry is absent.
-                val image1 = map[captureImage] as ImageFileId?
-                val image2 = map[croppedImage] as ImageFileId?
+                val image1: ImageFileId? = map[captureImage]
+                val image2: ImageFileId? = map[croppedImage]
                 listener.onImagesSelected(image1?.big, image2?.big)
             }
         }
 
         // A failure only hides the dialog; the listener is not called.
-        override fun onFailed(code: Int, msg: String?) {
+        override fun onError(error: Int, errorMessage: String) {
             dismissProgressDialog()
         }
 

@@ -8,6 +8,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.qun.archives.HomeworkActivity
 import com.drarotix.qun.activity.qun.archives.model.ArchivesBundle
+import com.drarotix.qun.activity.qun.archives.model.Homework
 import com.drarotix.qun.activity.qun.archives.widget.HomeworkTable
 
 /**
@@ -16,7 +17,7 @@ import com.drarotix.qun.activity.qun.archives.widget.HomeworkTable
 class HomeworkCardFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(bundle: ArchivesBundle, homeworks: ArrayList<Any>): HomeworkCardFragment {
+        fun newInstance(bundle: ArchivesBundle, homeworks: ArrayList<Homework>): HomeworkCardFragment {
             val fragment = HomeworkCardFragment()
             fragment.archivesBundle = bundle
             // Items are copied into this fragment's own list, so changes to the caller's list
@@ -27,7 +28,7 @@ class HomeworkCardFragment : BaseFragment() {
     }
 
     var archivesBundle: ArchivesBundle? = null
-    val homeworkList = ArrayList<Any>()
+    val homeworkList = ArrayList<Homework>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_qun_archives_card_homework, container!!, false)
@@ -36,7 +37,7 @@ class HomeworkCardFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val table = view.findViewById<HomeworkTable>(R.id.table)
-        table.setData(homeworkList, 0, clickListener)
+        table.showList(homeworkList, 0, clickListener)
     }
 
     private val clickListener = View.OnClickListener { v ->

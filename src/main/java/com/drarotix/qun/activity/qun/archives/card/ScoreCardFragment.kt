@@ -37,7 +37,7 @@ class ScoreCardFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val table = view.findViewById<ScoreTable>(R.id.table)
-        table.setData(scoreList, clickListener)
+        table.showScores(scoreList, clickListener)
     }
 
     private val clickListener = View.OnClickListener { v ->

@@ -50,7 +50,7 @@ class WorkCardFragment : BaseFragment() {
         // minimum of 303.
         recyclerView.minimumHeight = DensityUtil.a(view.context, 101f) * workItems.size
         val workAdapter = WorkAdapter(requireActivity(), workItems)
-        workAdapter.n(clickListener)
+        workAdapter.setOnItemClickListener(clickListener)
         recyclerView.adapter = workAdapter
 
         view.findViewById<View>(R.id.tv_more).setOnClickListener { onMoreClick(it) }

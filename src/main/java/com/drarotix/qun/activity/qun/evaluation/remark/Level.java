@@ -16,13 +16,17 @@ public class Level implements Parcelable {
 
     public String name;
 
+    /** The score that choosing this level gives. */
+    public int score;
+
     public List<String> remarkList = new ArrayList<>();
 
     /**
-     * Reads name and the remark_list strings; a missing list leaves remarkList empty.
+     * Reads name, score and the remark_list strings; a missing list leaves remarkList empty.
      */
     public Level(JSONObject json) {
         name = json.optString("name", "");
+        score = json.optInt("score", 0);
         JSONArray array = json.optJSONArray("remark_list");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -33,6 +37,7 @@ public class Level implements Parcelable {
 
     protected Level(Parcel in) {
         name = in.readString();
+        score = in.readInt();
         remarkList = in.createStringArrayList();
     }
 
@@ -44,6 +49,7 @@ public class Level implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
+        dest.writeInt(score);
         dest.writeStringList(remarkList);
     }
 

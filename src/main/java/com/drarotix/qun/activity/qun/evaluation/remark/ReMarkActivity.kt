@@ -150,7 +150,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             }
         }
 
-        override fun onItemDelete(position: Int) {
+        override fun onDeleteClick(position: Int) {
             imagesJson = ""
             var needInitIcon = false
             // If the placeholder is present, the list held a single real photo, so deleting it
@@ -262,7 +262,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
     private fun showRemarks(position: Int) {
         remarkList.clear()
         remarkList.addAll(levelList[position].remarkList)
-        remarkAdapter?.setData(remarkList)
+        remarkAdapter?.setRemarks(remarkList)
         // Text already passed in wins over the presets. Otherwise the first preset for the level
         // fills the input.
         when {
@@ -361,7 +361,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             add(BasicStringPair("score_type", if (scoreType < 4) (scoreType + 401).toString() else "408"))
             add(BasicStringPair("allow_modify", isAllowModify))
         }
-        AutoSend.updateComment(workId, remarkText, list, null, null, audioInfoList, 0)
+        AutoSend.queueType18(workId, remarkText, list, null, null, audioInfoList, 0)
         finish()
     }
 
@@ -374,7 +374,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             add(BasicStringPair("score_type", if (scoreType < 4) (scoreType + 401).toString() else "408"))
             add(BasicStringPair("allow_modify", isAllowModify))
         }
-        AutoSend.sendComment(workId, remarkText, list, null, null, audioInfoList, 0)
+        AutoSend.queueType21(workId, remarkText, list, null, null, audioInfoList, 0)
         finish()
     }
 
@@ -497,7 +497,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             remarkAdapter = RemarkAdapter(this@ReMarkActivity, remarkList).also { adapter = it }
         }
         remarkAdapter?.setOnItemClickListener { _, position ->
-            val item = remarkAdapter!!.getItem(position)
+            val item = remarkAdapter!!.getRemark(position)
 
             remarkInput?.setText(item)
             remarkInput?.setSelection(item.length)
@@ -666,7 +666,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
         }
     }
 
-    override fun onError(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String) {
         if (Macro.isNotEmptyString(msg)) {
             ToastUtil.show(msg)
         } else {

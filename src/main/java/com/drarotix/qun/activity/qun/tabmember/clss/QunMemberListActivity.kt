@@ -30,6 +30,7 @@ import com.drarotix.qun.activity.qun.tabmember.IFragmentUpdate
 import com.drarotix.qun.activity.qun.tabmember.OnFragmentChangeListener
 import com.drarotix.qun.activity.qun.tabmember.PermissionFragment
 import com.drarotix.qun.activity.qun.task.InviteSmsTask
+import com.drarotix.qun.activity.qun.tabmember.MemberCategory
 import com.drarotix.qun.activity.userinfo.model.Member
 import com.drarotix.qun.activity.userinfo.model.MenuBean
 import com.drarotix.qun.activity.userinfo.model.UserBeanFlag
@@ -78,8 +79,8 @@ class QunMemberListActivity : BaseActivity(),
     private var searchLayout: MySearchLayout? = null
     private var noInfoView: View? = null
 
-    private val roleList = ArrayList<Member>()
-    private val permissionList = ArrayList<Member>()
+    private val roleList = ArrayList<MemberCategory>()
+    private val permissionList = ArrayList<MemberCategory>()
     private val memberList = ArrayList<Member>()
     private var memberCount: Int = 0
     private var searchAdapter: MemberSearchLvAdapter? = null
@@ -309,7 +310,7 @@ class QunMemberListActivity : BaseActivity(),
         fragmentUpdater?.setMembers(if (isRoleMode) roleList else permissionList)
     }
 
-    private fun handleMemberList(members: List<Member>) {
+    private fun handleMemberList(members: List<JSONObject>) {
         // An empty or null result returns early, so both lists and the fragments keep their
         // previous contents.
         if (!Macro.isNotEmptyList(members)) return
@@ -614,8 +615,10 @@ class QunMemberListActivity : BaseActivity(),
         refreshFragments()
     }
 
-    override fun onMembersLoaded(members: List<Member>) {
-        handleMemberList(members)
+    override fun onMembersLoaded(members: List<*>?) {
+        // The runnable reads the member rows of the local database, one JSON object each.
+        @Suppress("UNCHECKED_CAST")
+        handleMemberList((members ?: emptyList<JSONObject>()) as List<JSONObject>)
     }
 
     private val itemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->

@@ -413,6 +413,14 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
         this.permission = permission;
     }
 
+    public void setQunJson(JSONObject qunJson) {
+        this.qunInfo = qunJson;
+    }
+
+    public void setSearchListener(OnSearchListener listener) {
+        this.searchListener = listener;
+    }
+
     private void initSearchLayout(View rv) {
         searchLayout = rv.findViewById(R.id.search_view);
         searchLayout.setFilterListener(this);
@@ -526,8 +534,7 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
 
         List firstList =new ArrayList();
         sectionMap.put(my,firstList);
-        // qunInfo is not assigned anywhere in this class, so this line throws a
-        // NullPointerException while it remains unset.
+        // qunInfo is set by the member screen (setQunJson) before the list is built.
         firstList.add(qunInfo.optJSONObject("user"));
 
         Section notMy=new Section();

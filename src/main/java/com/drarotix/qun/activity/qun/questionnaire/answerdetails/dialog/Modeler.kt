@@ -45,11 +45,11 @@ class Modeler(
             addLong("wid", params.wid)
             addString("channel_id", "weibo")
         }
+        // The last argument shows the progress dialog while the request runs.
         ApiWorkflow.request(
             activity,
             builder, workflowListener,
-            showProgress = true,
-            sendDirect = true
+            true
         )
     }
 

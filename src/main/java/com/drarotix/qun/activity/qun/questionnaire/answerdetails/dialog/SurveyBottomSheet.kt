@@ -279,7 +279,7 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
         )
         // Owners and masters both get the tag entry; only masters get pin/unpin and only owners
         // get delete.
-        if (params.isOwner() || params.isMaster()) {
+        if (params.isOwner || params.isMaster) {
             actionItems.add(
                 BottomSheetItem(
                     100005,
@@ -288,16 +288,16 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
                 )
             )
         }
-        if (params.isMaster()) {
+        if (params.isMaster) {
             actionItems.add(
                 BottomSheetItem(
                     100007,
-                    getString(if (params.isTopped()) R.string.set_no_top else R.string.set_top),
+                    getString(if (params.isTopped) R.string.set_no_top else R.string.set_top),
                     R.drawable.more_item_set_top
                 )
             )
         }
-        if (params.isOwner()) {
+        if (params.isOwner) {
             actionItems.add(
                 BottomSheetItem(
                     100008,
@@ -313,10 +313,10 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
     }
 
     /**
-     * Overrides the base dismissal so the content slides out first; the real dismissal runs only
+     * Slides the content out first; the real dismissal runs only
      * from the animation callback.
      */
-    override fun dismissWithAnimation() {
+    fun dismissWithAnimation() {
         // Ignore repeated requests while the exit animation is running
         if (isDismissing) return
         // Set before starting animateOut so that taps arriving during the exit animation are
@@ -327,7 +327,7 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
             // Cleared before the base dismissal so the flag does not stay set if the dialog is
             // shown again.
             isDismissing = false
-            super.dismissWithAnimation()
+            dismiss()
         }
     }
 

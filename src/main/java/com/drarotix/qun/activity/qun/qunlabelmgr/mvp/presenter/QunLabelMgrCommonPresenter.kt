@@ -57,7 +57,7 @@ class QunLabelMgrCommonPresenter(
         // Opens the list only when the qun id is positive and qun info is present, otherwise the
         // click does nothing.
         if (id > 0 && ValueUtil.isNotEmpty(model.qunInfo)) {
-            StartActivityUtils.openLabelMgrListByQun(
+            StartActivityUtils.openLabelMgr(
                 activity, id.toString(), model.qunInfo,
                 true
             )
@@ -69,7 +69,7 @@ class QunLabelMgrCommonPresenter(
         // Uses the class id and class info, not the qun id, so the class section opens its own
         // label list and does nothing while either is missing.
         if (id > 0 && ValueUtil.isNotEmpty(model.getClassInfo())) {
-            StartActivityUtils.openLabelMgrListByQun(
+            StartActivityUtils.openLabelMgr(
                 activity, id.toString(), model.getClassInfo(),
                 true
             )
