@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.interact
 import com.drarotix.productlibrary.utils.Macro
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.live.interact.InviteType
+import com.drarotix.qun.activity.room.interact.model.InviteType
 import com.drarotix.qun.activity.live.interact.LiveStudentsFragment
 import com.drarotix.qun.activity.live.interact.TeacherInterActState
 import com.drarotix.qun.activity.live.live.controller.InteractStatusGetController
@@ -77,7 +77,7 @@ class ActorListEventHandler(
     private fun canInteract(): Boolean {
         return (enterClassBean.isTeacher
                 || RoomCompereSupplier.isCompere)
-                && InteractNeRoomSupplier.isInteractOpen()
+                && InteractNeRoomSupplier.isRoomTypeInteract()
                 && interactEnabled
     }
 
@@ -93,7 +93,7 @@ class ActorListEventHandler(
             return
         }
         val controller = InteractStatusGetController(activity, enterClassBean, applyListener)
-        controller.request(false)
+        controller.requestInteractUserList(false)
     }
 
     /**

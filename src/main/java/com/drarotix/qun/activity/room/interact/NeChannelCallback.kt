@@ -45,7 +45,7 @@ class NeChannelCallback : NERtcCallbackEx {
     override fun onAudioMixingStateChanged(reason: Int) {
         log("onAudioMixingStateChanged $reason")
         MixEventFlag(reason).run {
-            if (isValid()) {
+            if (isZero()) {
                 EventBusUtils.post(this)
             }
         }
@@ -68,7 +68,7 @@ class NeChannelCallback : NERtcCallbackEx {
 
     override fun onConnectionTypeChanged(newConnectionType: Int) {
         log("onConnectionTypeChanged $newConnectionType")
-        NetworkQualityMonitor.setConnectionType(newConnectionType)
+        NetworkQualityMonitor.updateQuality(newConnectionType)
     }
 
     override fun onDisconnect(reason: Int) {
@@ -132,7 +132,7 @@ class NeChannelCallback : NERtcCallbackEx {
                     // no RoomAction and no crash report are sent for it.
                     30100 -> {
                         setStatus(2)
-                        setJoinParam(null)
+                        param = null
                         return
                     }
                     else -> releaseChannel()
@@ -155,12 +155,12 @@ class NeChannelCallback : NERtcCallbackEx {
                 onLeaveSuccess()
                 // A join parameter still stored after leaving means a rejoin was queued; the room
                 // is joined again right after the leave completes.
-                getJoinParam()?.let {
+                param?.let {
                     joinRoom(it)
                 }
                 // Volume data is cleared so the next session does not show the previous room's
                 // levels.
-                ActorVolumeDataSource.setData(null)
+                ActorVolumeDataSource.setVolumeMap(null)
                 NERtcEx.getInstance().setStatsObserver(null)
             }
         } else {
@@ -189,7 +189,7 @@ class NeChannelCallback : NERtcCallbackEx {
     }
 
     override fun onLocalAudioVolumeIndication(volume: Int) {
-        ActorVolumeDataSource.setLocalVolume(volume)
+        ActorVolumeDataSource.setCurrentVolume(volume)
         postVolume(volume)
     }
 
@@ -206,8 +206,8 @@ class NeChannelCallback : NERtcCallbackEx {
      * without a separate listener.
      */
     override fun onRemoteAudioVolumeIndication(volumeArray: Array<out NERtcAudioVolumeInfo>?, totalVolume: Int) {
-        ActorVolumeDataSource.setRemoteVolume(totalVolume)
-        if (HeadPhoneUtils.isHeadphoneConnected(audioManager)) {
+        ActorVolumeDataSource.setDefaultVolume(totalVolume)
+        if (HeadPhoneUtils.isHeadsetConnected(audioManager)) {
             if (audioManager.isSpeakerphoneOn) {
                 audioManager.isSpeakerphoneOn = false
             }
@@ -223,7 +223,7 @@ class NeChannelCallback : NERtcCallbackEx {
     private fun postVolume(volume: Int) {
         EventBusUtils.post(
             VolumeFlag(
-                ActorVolumeDataSource.getLevel(
+                ActorVolumeDataSource.toLevel(
                     volume
                 )
             )
@@ -247,7 +247,7 @@ class NeChannelCallback : NERtcCallbackEx {
             log("onUserJoined uid=$uid")
             // Mutes every remote stream again on each join, so a user arriving while audio is
             // switched off is not heard.
-            if (!SwitcherValues.isAudioEnabled()) {
+            if (!SwitcherValues.isLiveOn()) {
                 muteAllRemoteAudio(true)
             }
             callback?.onJoinChannel(uid)

@@ -316,7 +316,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     /**
      * True when no free interaction slot is left for this lesson.
      */
-    private val isNotLimited get() = !LimitUtils.hasFreeSlotForModel(liveModel!!)
+    private val isNotLimited get() = !with(LimitUtils) { liveModel!!.hasFreeSlotForModel() }
 
     /**
      * Null-safe: a missing live model counts as not a teacher.

@@ -482,5 +482,5 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
     /**
      * Throws when no live model is attached, as the invite path also assumes one exists.
      */
-    private fun isLimitReached() = !LimitUtils.hasFreeSlotForModel(getLiveModel(this)!!)
+    private fun isLimitReached() = !with(LimitUtils) { getLiveModel(this@LiveSubStudentsFragment)!!.hasFreeSlotForModel() }
 }

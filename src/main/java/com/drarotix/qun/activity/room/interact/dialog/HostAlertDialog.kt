@@ -38,7 +38,7 @@ class HostAlertDialog {
             // Accept is enabled only while the user is applying and the class still has a free
             // interaction slot; the value is fixed at setData time.
             acceptEnabled =
-                liveUserBean.applyProgress.isHandupRequested() && LimitUtils.hasFreeSlotForBean(enterClassModel)
+                liveUserBean.applyProgress.isHandupRequested() && with(LimitUtils) { enterClassModel.hasFreeSlotForBean() }
             return this
         }
 

@@ -37,7 +37,7 @@ object LimitUtils {
         // online students instead.
         val count = InteractApplySupplier.countHandUpStudents(host)
         val maxUserCount = isDoubleVideo.let {
-            if (it)  InteractLayoutSupplier.getLayoutValue() else InteractLayoutSupplier.getDefaultValue()
+            if (it)  InteractLayoutSupplier.layoutValue else InteractLayoutSupplier.defaultValue
         }.let {
             // The cap is the smaller of the mode limit (3, 999 or 59) and the layout value, e.g. a
             // 6-seat layout in double video still caps at 3.
@@ -51,7 +51,7 @@ object LimitUtils {
     fun EnterClassModel.hasFreeSlotForModel(): Boolean {
         val count = InteractApplySupplier.countOnlineStudents(host)
         val maxUserCount = isDoubleVideo().let {
-            if (it)  InteractLayoutSupplier.getLayoutValue() else InteractLayoutSupplier.getDefaultValue()
+            if (it)  InteractLayoutSupplier.layoutValue else InteractLayoutSupplier.defaultValue
         }.let {
             maxUserCountOfModel(this).coerceAtMost(it)
         }

@@ -52,7 +52,7 @@ internal class CompereBarPresenterImpl(
             }
         }
         if (isCompere()) {
-            ToastUtil.showToast(R.string.have_set_compere)
+            ToastUtil.showToastById(R.string.have_set_compere)
             setBarVisible(true)
         }
         // Registered here and paired with unregister(); without that call the bus keeps a
@@ -90,7 +90,7 @@ internal class CompereBarPresenterImpl(
         )
     }
 
-    private fun isCompere() = RoomCompereSupplier.isCompere()
+    private fun isCompere() = RoomCompereSupplier.isCompere
 
     private fun isHandUpDisabled() = !InteractNeRoomSupplier.isHandUp()
 
@@ -165,8 +165,8 @@ internal class CompereBarPresenterImpl(
         }
 
         // 现有数量已达上限
-        if (!LimitUtils.hasFreeSlotForModel(model)) {
-            ToastUtil.showToast(R.string.hint_connect_mic_limit)
+        if (!with(LimitUtils) { model.hasFreeSlotForModel() }) {
+            ToastUtil.showToastById(R.string.hint_connect_mic_limit)
             return
         }
         if (!RequestPermission.hasMicPermission(activity)) {
@@ -247,14 +247,14 @@ internal class CompereBarPresenterImpl(
                     callback?.setCompereState(compere = true)
                     ActorListEventHandler.refreshInteractStatus(activity)
                     refresh()
-                    ToastUtil.showToast(R.string.have_set_compere)
+                    ToastUtil.showToastById(R.string.have_set_compere)
                 }
             }
             "cancel_compere" -> {
                 if (isSelfUid(jsonObject)) {
                     callback?.setCompereState(compere = false)
                     ActorListEventHandler.refreshActorBars(activity)
-                    ToastUtil.showToast(R.string.have_cancel_compere)
+                    ToastUtil.showToastById(R.string.have_cancel_compere)
                 }
             }
             "switch_handup" -> {
@@ -319,5 +319,5 @@ internal class CompereBarPresenterImpl(
         }
     }
 
-    fun unregister() = EventBusUtils.safeUnregister(this)
+    fun unregister() = EventBusUtils.unregister(this)
 }

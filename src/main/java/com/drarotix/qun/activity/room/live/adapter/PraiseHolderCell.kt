@@ -71,7 +71,7 @@ class PraiseHolderCell(
         // instead.
         micText?.visibility = if (user.isIdle()) View.VISIBLE else View.GONE
         // Accept appears only for a pending apply and only when the class has a free slot.
-        val hasFreeSlot = LimitUtils.hasFreeSlotForBean(data.getClassBean())
+        val hasFreeSlot = with(LimitUtils) { data.getClassBean().hasFreeSlotForBean() }
         val canAccept = user.applyProgress.isHandupRequested() && hasFreeSlot
         refuseView?.visibility = if (!user.isIdle() && !user.isPendingApply()) View.VISIBLE else View.GONE
         acceptView?.visibility = if (canAccept) View.VISIBLE else View.GONE

@@ -4,10 +4,10 @@ import android.widget.TextView
 
 class BeforeLessonContract {
     interface IView {
-        fun setStartButtonEnabled(check: Boolean)
-        fun setHandoutVisible(show: Boolean)
-        fun setCountVisible(show: Boolean)
-        fun setLoadingVisible(visible: Boolean)
+        fun setStartEnabled(enabled: Boolean)
+        fun setHandVisible(visible: Boolean)
+        fun setPrimaryVisible(visible: Boolean)
+        fun setSpeakerVisible(visible: Boolean)
         fun setStartVisible(visible: Boolean)
     }
 
@@ -18,9 +18,9 @@ class BeforeLessonContract {
         /**
          * The countdown TextView is passed with the view, so the presenter gets it directly.
          */
-        fun attachView(view : IView, tvCountDown : TextView)
-        fun refreshStatus()
-        fun startPolling()
-        fun stopPolling()
+        fun attach(view : IView, contentTxt : TextView)
+        fun start()
+        fun openSpeedTest()
+        fun onSubmit()
     }
 }

@@ -46,7 +46,7 @@ class BeforeLessonModel(
     fun canStartOnMajorDevice() = isStartWindowOpen() && bean.isMajorDevice()
 
 
-    fun startLive(activity: BaseActivity, callback: BaseOnApiModelListener) {
+    fun startLive(activity: BaseActivity, callback: BaseOnApiModelListener<*>) {
         val builder = ApiEnqueue.Builder("/v1/live/start_live")
         builder.addLong("qid", bean.qunId)
         builder.addLong("course_id", bean.courseId)

@@ -33,7 +33,7 @@ class SpeakerFragment : BaseFragment(), BeforeLessonContract.IView, IRiseBarList
         // presenter and listener stay null and all clicks become no-ops.
         if (context is IListeners) {
             val m = context.getWaitStartFragmentManager()
-            m.fragment = this
+            m.bindSpeakerView(this)
             presenter = m.presenter
             riseBarListener = m.riseBarListener
             pictureUrl = m.getPreLiveImageUrl()

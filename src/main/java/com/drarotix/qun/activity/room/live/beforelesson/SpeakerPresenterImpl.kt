@@ -50,9 +50,9 @@ class SpeakerPresenterImpl(
         // since success hides the button.
         view?.setStartEnabled(false)
         // Marks this device as major before starting, for both record and live lessons.
-        MajorDeviceSupplier.setMajor2(model.getMajorDeviceKey(), true)
+        MajorDeviceSupplier.setMajor2(model.dataId, true)
         if (isRecordLesson) {
-            model.requestStartRecord(activity, requestStartRecordListener)
+            model.startLive(activity, requestStartRecordListener)
         } else {
             val m = NeLogBean(model.bean.chapterId, "click", "start_lesson")
             NeLogReporter.enqueue(m)
@@ -68,7 +68,7 @@ class SpeakerPresenterImpl(
     override fun onSubmit() {
         // Entering class waits for the speed test only when the model requires a check that has
         // not yet passed.
-        if (model.needsCheck() && !model.isChecked()) {
+        if (model.hasMultipleHandouts() && !model.isCurrentHandout) {
             callback.onSpeedTestRequested()
         } else {
             callback.onEnterClass()
@@ -80,7 +80,7 @@ class SpeakerPresenterImpl(
     }
 
     fun enableRecording() {
-        model.setRecordEnabled(true)
+        model.isCurrentHandout = true
     }
 
     private val requestStartRecordListener = object : BaseOnApiModelListener<ApiResponse>() {
@@ -98,16 +98,16 @@ class SpeakerPresenterImpl(
         get() = isAudioLive(model.bean)
 
     private val isRecordLesson: Boolean
-        get() = model.bean.isRecordLesson
+        get() = model.bean.isRecordLesson()
 
     private fun notifyStart() {
         callback.onStart()
     }
 
     private fun refreshUi() {
-        view?.setStartVisible(model.isStartVisible())
+        view?.setStartVisible(model.canStartOnMajorDevice())
         updateAudioState(true)
-        view?.setHandVisible(model.isHandVisible())
+        view?.setHandVisible(model.canStartLesson())
         view?.setSpeakerVisible(isRecordLesson)
     }
 
@@ -119,7 +119,7 @@ class SpeakerPresenterImpl(
     private fun postStartCheck(holder: WeakReference<View>) {
         // While the hand entry should stay, poll once per second; after it should go, hide it once
         // and stop polling.
-        if (model.isHandVisible()) {
+        if (model.canStartLesson()) {
             val refreshView = holder.get()
             refreshView?.postDelayed({ postStartCheck(holder) }, 1000)
         } else {
@@ -132,7 +132,7 @@ class SpeakerPresenterImpl(
         // Only record lessons poll; every second it waits until the model allows the start button,
         // then shows it once and stops.
         if (isRecordLesson) {
-            if (!model.isStartVisible()) {
+            if (!model.canStartOnMajorDevice()) {
                 val refreshView = holder.get()
                 refreshView?.postDelayed({ postRecordCheck(holder) }, 1000)
             } else {

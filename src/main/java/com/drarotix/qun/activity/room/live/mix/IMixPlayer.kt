@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.room.live.mix
 
+import com.drarotix.qun.activity.room.live.mix.bean.MusicBean
+
 /**
  * 混合音乐播放器的接口
  */
@@ -15,4 +17,12 @@ interface IMixPlayer {
      */
     fun seekTo(time: Long)
     fun stop()
+    val currentPosition: Long
+    val duration: Long
+    fun startMixing()
+    fun onPlayModeChanged(listMode: Boolean)
+    fun setMusicPath(path: String)
+    fun playMusic(music: MusicBean)
+    fun resume()
+    fun pause()
 }

@@ -304,7 +304,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
 
     private fun bindAdapterListeners() {
         adapter?.setClickListener(object : MixListAdapter.OnClickItemListener {
-            override fun onItemClick(view: View, position: Int, bean: MusicBean) {
+            override fun onItemClick(view: View, position: Int, bean: MusicBean?) {
                 presenter?.onItemClick(view, position, bean)
             }
         })

@@ -183,7 +183,7 @@ class MixPresenterImpl(
 
     private val progressListener: MusicUploadDataSource.IMusicProgressListener =
         object : MusicUploadDataSource.IMusicProgressListener {
-            override fun onUploadFail(localId: Int, uploadingPos: Int, fail: String) {
+            override fun onUploadFail(localId: Int, code: Int, message: String?) {
                 updateControlState()
             }
 
@@ -424,7 +424,7 @@ class MixPresenterImpl(
         uploadSource.registerEventBus()
         EventBusUtils.register(this)
         handler = MixHandler(this)
-        source.callback = callback
+        source.setCallback(callback)
 
         source.loadFirstPage()
         lastSelectTime = -1
@@ -558,7 +558,7 @@ class MixPresenterImpl(
     }
 
 
-    override fun showMusicList() {
+    override fun onMoreClick() {
         view?.setChecked(isMuted)
     }
 

@@ -11,6 +11,7 @@ import com.drarotix.qun.activity.live.model.EnterClassBean
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.interact.ActorListEventHandler
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
+import com.drarotix.qun.activity.room.interact.util.LimitUtils
 import com.drarotix.qun.activity.room.live.widget.CompereStateBarContract.ICallback
 import com.drarotix.qun.activity.room.live.widget.CompereStateBarContract.IPresenter
 import com.drarotix.qun.activity.room.live.widget.CompereStateBarContract.IView
@@ -78,7 +79,7 @@ class CompereBarPresenterImpl(
             "switch_handup" -> {
                 // The handup flag comes from the message; a missing "handup" key is read as false
                 // by SJ.optBoolean.
-                InteractNeRoomSupplier.getRoom().handup = SJ.optBoolean(jsonObject, "handup")
+                InteractNeRoomSupplier.setHandUp(SJ.optBoolean(jsonObject, "handup"))
                 refreshState()
             }
         }
@@ -91,9 +92,9 @@ class CompereBarPresenterImpl(
      */
     init {
         iView.setPresenter(this)
-        RoomInteractStateSupplier.liveData.observe(activity) {
+        RoomInteractStateSupplier.getStateLiveData().observe(activity) {
             if (isCompere) {
-                iView.setHoldMicVisibility(RoomInteractStateSupplier.isHosterInteract())
+                iView.setHoldMicVisibility(RoomInteractStateSupplier.isActiveState())
             }
         }
         if (isCompere) {
@@ -106,12 +107,12 @@ class CompereBarPresenterImpl(
         get() = RoomCompereSupplier.isCompere
 
     private val isNotInInteractRoom: Boolean
-        get() = !InteractNeRoomSupplier.isInInteractRoom()
+        get() = !RoomInteractStateSupplier.isActiveState()
 
     private fun shouldShowCompereBar(): Boolean {
         // The bar shows only when the room is open, this user is compere, the screen is portrait
         // and the class is live; any one false hides it.
-        return InteractNeRoomSupplier.isRoomOpen() && isCompere && !ScreenSupplier.get()
+        return InteractNeRoomSupplier.isRoomTypeInteract() && isCompere && !ScreenSupplier.getScreenParam()
             .isLandscape && LiveStatusSupplier.isLiveStarted()
     }
 
@@ -124,7 +125,7 @@ class CompereBarPresenterImpl(
         // Only interact_type 3 aimed at this user marks the hoster as interacting; other types are
         // ignored here.
         if (json.optInt("interact_type") == 3 && isTargetSelf(json)) {
-            RoomInteractStateSupplier.onHosterInteract()
+            RoomInteractStateSupplier.enterActive()
             refreshState()
         }
     }
@@ -134,7 +135,7 @@ class CompereBarPresenterImpl(
         if (model.isDisableInteract()) {
             return
         }
-        if (!InteractApplySupplier.canApply(EnterClassBean(model))) {
+        if (!with(LimitUtils) { EnterClassBean(model).hasFreeSlotForBean() }) {
             ToastUtil.show(R.string.hint_connect_mic_limit)
         } else {
             // Shows the spinner and hides the hold-mic button while the request runs, so a second
@@ -144,13 +145,13 @@ class CompereBarPresenterImpl(
                 override fun onFailedInUiThread(json: JSONObject?, errorCode: Int, msg: String?) {
                     // On failure the interact state is rolled back and the button comes back, so
                     // the user can retry.
-                    RoomInteractStateSupplier.onHosterInteractFailed()
+                    RoomInteractStateSupplier.resetState()
                     iView.setLoadingState(false, canHoldMic = false, showHoldMic = true)
                     ActorListEventHandler.fetchStatus(activity)
                 }
 
                 override fun onSuccessInUiThread(json: JSONObject) {
-                    RoomInteractStateSupplier.onHosterInteracting()
+                    RoomInteractStateSupplier.setStatePending()
                     iView.setLoadingState(false, canHoldMic = false, showHoldMic = false)
                     // On success the hold-mic button stays hidden, since the user is now on the
                     // mic.
@@ -179,7 +180,7 @@ class CompereBarPresenterImpl(
         // Visibility is recomputed before the text and state are refreshed; the role text is set
         // only when this user is compere.
         updateVisibility(true)
-        val list = InteractApplySupplier.getPageEntity().allList
+        val list = ArrayList(InteractApplySupplier.getStudentPage().liveUsers)
         updateRoleText(list)
         refreshState()
     }
@@ -187,7 +188,7 @@ class CompereBarPresenterImpl(
     fun refreshState() {
         // When not in the interact room, the button uses its "allow hand" style.
         iView.setHandupStyle(handUp = isNotInInteractRoom)
-        iView.setHoldMicVisibility(RoomInteractStateSupplier.isHosterInteract())
+        iView.setHoldMicVisibility(RoomInteractStateSupplier.isActiveState())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

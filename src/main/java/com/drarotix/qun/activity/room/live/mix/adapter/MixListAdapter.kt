@@ -22,7 +22,7 @@ class MixListAdapter(private val context: Context)
     private var longClickListener: OnItemLongCLickListener? = null
 
     interface OnClickItemListener {
-        fun onItemClick(v: View, position: Int, bean: MusicBean)
+        fun onItemClick(v: View, position: Int, bean: MusicBean?)
     }
 
     interface OnItemLongCLickListener {
@@ -34,7 +34,7 @@ class MixListAdapter(private val context: Context)
 
         fun getItemCount(): Int
 
-        fun getItem(position: Int): MusicBean
+        fun getItem(position: Int): MusicBean?
     }
 
     override fun getItemCount(): Int {
@@ -72,8 +72,8 @@ class MixListAdapter(private val context: Context)
             // Guards against a position the resource no longer has, since it may shrink before the
             // adapter is notified.
             if(position < currResource.getItemCount()){
-                val bean = currResource.getItem(position)
-                holder.bindData(position, bean)
+                val bean = currResource.getItem(position) ?: return
+                holder.bind(position, bean)
             }
         }
 
