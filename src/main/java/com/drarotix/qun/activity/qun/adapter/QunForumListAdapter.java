@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class QunForumListAdapter extends
 		WeiboTypeAdapter<JSONObject> {
 	public QunForumListAdapter(Context context, List<JSONObject> list) {
-		super(context, list);
+		super(list);
 		addItemViewToDelegate(new OnSendingJournalViewItem());
 		addItemViewToDelegate(new QunForumViewItem());
 	}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class QunTitleListAdapter extends WeiboTypeAdapter<JSONObject> {
 	public QunTitleListAdapter(Context context, List<JSONObject> list) {
-		super(context, list);
+		super(list);
 		addItemViewToDelegate(256, new SendingJournalViewItem());
 		addItemViewToDelegate(257, new QunTopAsForumViewItem());
 		addItemViewToDelegate(258, new QunTitleItem());

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class QunWeiboListAdapter extends WeiboTypeAdapter<JSONObject> {
     public QunWeiboListAdapter(Context context, List<JSONObject> list) {
-        super(context, list);
+        super(list);
         // Registration order is kept: specific item types come first and UnknownViewItem comes
         // last.
         addItemViewToDelegate(new OnSendingJournalViewItem());

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class EvalSelectReyclerAdapter extends WeiboTypeAdapter<JSONObject> {
     protected EvalSelectReyclerAdapter() {
-        super(null, null);
+        super(null);
     }
 
 }
