@@ -68,6 +68,7 @@ import com.drarotix.qun.activity.live.chat.control.PhotoSendControl;
 import com.drarotix.qun.activity.live.chat.control.PractiseInChatManager;
 import com.drarotix.qun.activity.live.chat.control.ReplayAtMeMgr;
 import com.drarotix.qun.activity.live.chat.control.ReplayChatManage;
+import com.drarotix.qun.activity.live.chat.control.chatinteract.ChatInteractItem;
 import com.drarotix.qun.activity.live.chat.control.chatinteract.ChatInteractMgr;
 import com.drarotix.qun.activity.live.chat.control.longmenu.ILiveChatMenu;
 import com.drarotix.qun.activity.live.chat.control.longmenu.IconMenuController;
@@ -2525,9 +2526,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         interactMgr.setEnable(enableInteractChat);
     }
 
-    public ArrayList getInteractList() {
+    public ArrayList<ChatInteractItem> getInteractList() {
         if (interactMgr != null) {
-            return interactMgr.getList();
+            return interactMgr.getItemList();
         }
         return null;
     }
@@ -3014,17 +3015,17 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         moreDialogSetMgr = new MoreDialogSetMgr(pageEntity);
                         moreDialogSetMgr.setParam(new MoreDialogSetMgr.IParam() {
                             @Override
-                            public ChatAutoReplayMgr getAutoReplayMgr() {
+                            public ChatAutoReplayMgr getChatAutoReplay() {
                                 return autoReplayMgr;
                             }
 
                             @Override
-                            public LiveRoomSetDialog getRoomSetDialog() {
+                            public LiveRoomSetDialog getSetDialog() {
                                 return pageEntity.roomSetDialog;
                             }
 
                             @Override
-                            public LiveChatFragment getFragment() {
+                            public LiveChatFragment getChatFragment() {
                                 return LiveChatFragment.this;
                             }
                         });

@@ -16,7 +16,7 @@ object LiveChatFragmentUtils {
                 // otherwise does nothing.
                 val fragment = this.createFragment(1)
                 if (fragment is LiveChatFragment){
-                    fragment.enableEmotionBoard()
+                    fragment.updateCourseLink()
                 }
             }
         }

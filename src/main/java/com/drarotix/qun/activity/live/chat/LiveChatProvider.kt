@@ -328,7 +328,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                     }
                 }
             }
-        } else if (RoomChatSetSupplier.isOnlyOwnOrAdmin()) {
+        } else if (RoomChatSetSupplier.isWatchTeacherOnly) {
             visibleIndexes.clear()
             if (ValueUtil.isNonEmptyArrayList(chatList)) {
                 for (i in chatList.indices) {
@@ -864,7 +864,7 @@ class LiveChatProvider(private var dataSource: IData?) {
 
     @get:Synchronized
     val visibleCount: Int
-        get() = if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
+        get() = if (RoomChatSetSupplier.isWatchTeacherOnly || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
             visibleIndexes.size()
         } else {
             chatList.size
@@ -872,7 +872,7 @@ class LiveChatProvider(private var dataSource: IData?) {
 
     @Synchronized
     fun getChatAt(index: Int): ChatBaseData? {
-        return if (RoomChatSetSupplier.isOnlyOwnOrAdmin() || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
+        return if (RoomChatSetSupplier.isWatchTeacherOnly || isFilterEnabled() || RoomChatSetSupplier.isRewardHidden) {
             if (index < 0 || index >= visibleIndexes.size()) {
                 null
             } else {
@@ -1030,7 +1030,7 @@ class LiveChatProvider(private var dataSource: IData?) {
     fun findIndexBySrvId(targetSrvId: Long): Int {
         // In filtered modes only visible chats are searched, newest first. The returned value is
         // the chatList index, not the visible position.
-        if (RoomChatSetSupplier.isOnlyOwnOrAdmin()) {
+        if (RoomChatSetSupplier.isWatchTeacherOnly) {
             for (i in visibleIndexes.size() - 1 downTo 0) {
                 val idx = visibleIndexes.valueAt(i)
                 if (idx >= 0 && idx < chatList.size) {

@@ -264,7 +264,7 @@ class ReplayChatProvider(
         }
         if (isShowAll) {
             // 只按 applyList 过滤：只要发送者在白名单里就显示
-            val set = InteractApplySupplier.studentPage.applySet
+            val set = InteractApplySupplier.getStudentPage().userIds
             // When the whitelist is null or empty, nothing is visible and -1 is returned.
             if (set != null && set.size > 0) {
                 filterVisibleBySenders(secondIndex, set, lineNo)

@@ -400,7 +400,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
             if (environment == null) {
                 return
             }
-            questionItem = environment.getQuestionItem()
+            questionItem = environment.getQuestion()
             enterClassModel = environment.getModel()
             doubleCourse = enterClassModel!!.isDoubleCourse()
             // A missing chat_id becomes "", which fails toLong() when a success flag is built.

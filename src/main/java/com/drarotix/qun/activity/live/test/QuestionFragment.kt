@@ -25,7 +25,7 @@ class QuestionFragment : BaseFragment() {
         if (activity is IContext) {
             // The question comes from the hosting activity's environment, not from the arguments;
             // a host that is not IContext or has no environment leaves it null.
-            mQuestionItem = activity.environment?.questionItem
+            mQuestionItem = activity.environment?.question
         }
     }
 

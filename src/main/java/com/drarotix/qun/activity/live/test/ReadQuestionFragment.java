@@ -90,7 +90,7 @@ public class ReadQuestionFragment extends BaseFragment {
         currentQuestion = environment.getQuestion();
         // The adapter shares this list, so changes made here reach the rows directly.
         questions = currentQuestion.getSubQuestions();
-        enterClassBean = environment.getEnterClassBean();
+        enterClassBean = environment.getClassBean();
         chatId = getArguments().getString("chat_id", "");
     }
 

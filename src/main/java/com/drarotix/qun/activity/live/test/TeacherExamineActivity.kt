@@ -8,6 +8,7 @@ import com.nortefen.slidingforviewpage2.SlidingScaleTabLayoutForViewpage2
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.chat.model.EndLiveFlag
+import com.drarotix.qun.activity.live.model.EnterClassBean
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.pull.ChatPayload
 import com.drarotix.qun.activity.live.model.pull.ControlPayload
@@ -58,10 +59,9 @@ class TeacherExamineActivity : BaseActivity(), OnPushLiveShowListener, IContext,
      * cannot be reached on the early-finish path.
      */
     private var environment: IEnvironment = object : IEnvironment {
-        override val questionItem: QuestionItem
-            get() = this@TeacherExamineActivity.questionItem!!
-        override val model: EnterClassModel
-            get() = enterClassModel!!
+        override fun getQuestion(): QuestionItem = this@TeacherExamineActivity.questionItem!!
+        override fun getClassBean(): EnterClassBean = EnterClassBean(enterClassModel!!)
+        override fun getModel(): EnterClassModel = enterClassModel!!
     }
 
     private val isTeacherOrCompere: Boolean
@@ -101,8 +101,8 @@ class TeacherExamineActivity : BaseActivity(), OnPushLiveShowListener, IContext,
         if ("share_answer" == payload.content_type) {
             // The recommend fragment exists only for teachers and comperes, so for other roles
             // only the shared list receives the item.
-            sharedAnswerFragment?.appendItem(payload.questionItem)
-            recommendAnswerFragment?.appendItem(payload.questionItem)
+            sharedAnswerFragment?.onAnswerShared(payload.questionItem)
+            recommendAnswerFragment?.onAnswerShared(payload.questionItem)
         }
     }
 
@@ -163,8 +163,8 @@ class TeacherExamineActivity : BaseActivity(), OnPushLiveShowListener, IContext,
 
         // 安全获取大数据，数据不对直接finish
         val util: LargeDataTransactionUtil = LargeDataTransactionUtil.getInstance()
-        val questionItemObj: Any? = util.getData(1)
-        val enterClassModelObj: Any? = util.getData(2)
+        val questionItemObj: Any? = util.get(1)
+        val enterClassModelObj: Any? = util.get(2)
         // Both payloads must be present and of the expected type, or the screen closes before any
         // fragment is built; slot 1 holds the question and slot 2 the class model.
         if (questionItemObj !is QuestionItem || enterClassModelObj !is EnterClassModel) {

@@ -120,7 +120,7 @@ public class WriteFragment extends BaseFragment {
                 IEnvironment iEnvironment = ((IContext) getActivity()).getEnvironment();
                 if (iEnvironment != null) {
                     question = iEnvironment.getQuestion();
-                    enterClassBean = iEnvironment.getEnterClassBean();
+                    enterClassBean = iEnvironment.getClassBean();
                     chatId = bundle.getString("chat_id", "");
                 }
             }

@@ -100,13 +100,13 @@ open class LiveChatPractiseCardHolder(
         if (data == null) {
             return
         }
-        val live: EnterClassModel = this.model.model
+        val live: EnterClassModel = this.model.getModel()
         // The adapter position is kept as the tag so onClick can report it; onClick ignores
         // non-Int tags.
         nameCardContainer!!.tag = position
 
         if (data is ChatExamData) {
-            bindExamCard(this, data, EnterClassBean(live))
+            bindExamCard(data, EnterClassBean(live))
             // The unread marker shows only to teacher or master viewers, and only while the exam
             // message is unread.
             val hasRead = if (live.isTeacher || live.isMaster) true else false

@@ -161,7 +161,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
                     val context = viewPager?.context
                     if (context is IChatListener) {
                         // Reports true only when the selected tab key is 4.
-                        context.getFragmentListener()?.getTabPageChangeListener()
+                        context.fragmentListener?.getTabPageChangeListener()
                             ?.onTabPageChanged(key == 4)
                     }
                 }
@@ -186,7 +186,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
                 val tabTitle = run {
                     val context = viewPager?.context
                     if (context is IGetLiveModel) {
-                        val model = context.model
+                        val model = context.getModel()
                         // A compere who is not master sees the subtitle when one is set; otherwise
                         // the plain title is used.
                         if (model.isCompere && !model.isMaster && T.isNotEmpty(tabItem.subtitle)) {
@@ -252,7 +252,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
         getFragmentAt(1)?.let {
             if (it is LiveChatFragment) {
                 it.setParentWidth(height)
-                it.resetUiLayout()
+                it.refresh()
             }
         }
         // Tab 1 is selected first only for double-school courses with more than one tab; otherwise
@@ -325,7 +325,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
 
     fun notifyChatVisible(visible: Boolean) {
         getFragmentAt(1)?.let {
-            if (it is LiveChatFragment) it.setEmotionBoardVisible(visible)
+            if (it is LiveChatFragment) it.keyboard?.setKeyboardLayoutHidden(!visible)
         }
     }
 

@@ -92,8 +92,8 @@ class ListModeManager(
                     mPractiseInChatManager.findPractiseIndex(-1L)
                 } else {
                     val livePosition: Long = keyBoard.getContext().let { view ->
-                        (view as IGetLivePosition).getILivePosition()
-                    }?.livePosition ?: Long.MIN_VALUE
+                        (view as IGetLivePosition).getLivePositionProvider()
+                    }?.getLivePosition() ?: Long.MIN_VALUE
                     if (livePosition > Long.MIN_VALUE) {
                         val xxx = mPractiseInChatManager.findPractiseIndex(livePosition)
                         if (moveForward) xxx+1 else xxx

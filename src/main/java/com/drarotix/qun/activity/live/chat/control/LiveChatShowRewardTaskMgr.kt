@@ -58,7 +58,7 @@ class LiveChatShowRewardTaskMgr(
                 // Errors are not shown to the user, so a failure stays silent.
                 ApiWorkflow.request(
                     entity.context as Activity, this, listener,
-                    isParallel = false, validate = false, showError = false
+                    false, false, false
                 )
             }
     }

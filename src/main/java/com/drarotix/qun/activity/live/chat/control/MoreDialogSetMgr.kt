@@ -109,8 +109,8 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             // chatAutoReplay is set. Otherwise the toggle does nothing.
             if (entity.getModel().isAiCourse() && entity.manager is RoomChatContract.IModelSource) {
                 if (param?.chatAutoReplay != null) {
-                    InteractApplySupplier.removeApply(AppUtils.getLoginUid())
-                    RoomChatSetSupplier.setChatEnabled(isOpen)
+                    InteractApplySupplier.getStudentPage().removeUserId(AppUtils.getLoginUid())
+                    RoomChatSetSupplier.isChatEnabled = isOpen
                     (entity.manager as RoomChatContract.IModelSource).setPlayPosition(param!!.chatAutoReplay!!.currentPosition)
                     param?.chatFragment?.refreshUi()
                 }
@@ -118,7 +118,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         }
 
         override fun onSettingsClick() {
-            param?.chatFragment?.triggerEmotionBoardClick()
+            param?.chatFragment?.sendPractice()
             param?.setDialog?.dismiss()
         }
 
@@ -158,7 +158,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         builder.addString("token", entity.getModel().token)
         // the listener flips or restores this state depending on the result
         mOnForbidWorkflowListener.tag = RoomChatSetSupplier.isEnableChat
-        ApiWorkflow.request(entity.context as Activity?, builder, mOnForbidWorkflowListener, true, true, true)
+        ApiWorkflow.request(entity.context as Activity, builder, mOnForbidWorkflowListener, true, true, true)
     }
 
     private val mOnForbidWorkflowListener: OnWorkflowListener = object : OnWorkflowListener() {
@@ -166,12 +166,12 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
             // On success the state saved in the tag is inverted. On failure it is written back
             // unchanged, so nothing changes.
             val gag: Boolean = tag as? Boolean ?: return
-            RoomChatSetSupplier.setEnableChat(!gag)
+            RoomChatSetSupplier.isEnableChat = !gag
         }
 
         override fun onFailedInUiThread(json: JSONObject?, code: Int, msg: String?) {
             val gag: Boolean = tag as? Boolean ?: return
-            RoomChatSetSupplier.setEnableChat(gag)
+            RoomChatSetSupplier.isEnableChat = gag
         }
     }
 
@@ -187,7 +187,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         builder.addInt("disable_chat_display", if (RoomChatSetSupplier.isNotShowReward) 0 else 1)
         // The tag is the state before the request. Success inverts it and failure writes it back.
         chapterRewardListener.tag = RoomChatSetSupplier.isNotShowReward
-        ApiWorkflow.request(entity.context as Activity?, builder, chapterRewardListener, true, true, true)
+        ApiWorkflow.request(entity.context as Activity, builder, chapterRewardListener, true, true, true)
     }
 
     private val chapterRewardListener: OnWorkflowListener = object : OnWorkflowListener() {
@@ -218,7 +218,7 @@ class MoreDialogSetMgr(private val entity: LiveChatPageEntity) {
         builder.addLong("chapter_id", entity.getModel().chapterId)
         builder.addString("token", entity.getModel().token)
         interactionChatListener.tag = setOpen
-        ApiWorkflow.request(entity.context as Activity?, builder, interactionChatListener, true, true, true)
+        ApiWorkflow.request(entity.context as Activity, builder, interactionChatListener, true, true, true)
     }
 
     private val interactionChatListener: OnWorkflowListener = object : OnWorkflowListener() {

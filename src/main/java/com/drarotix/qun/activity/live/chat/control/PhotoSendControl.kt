@@ -81,7 +81,7 @@ class PhotoSendControl(
 
     private fun handlePickResult(data: Intent?) {
         if (data != null && data.getBooleanExtra("pick_ok", false)) {
-            val photos = AlbumHelper.getPhotoPathWithDegreeList(OrderedImageList.getOrCreate().imagesUrl)
+            val photos = AlbumHelper.getPhotoPathWithDegreeList(OrderedImageList.getOrCreate().images)
             handleAlbumPhotos(photos)
             // The shared selection is cleared after use, so the next pick starts empty.
             OrderedImageList.getOrCreate().clear()

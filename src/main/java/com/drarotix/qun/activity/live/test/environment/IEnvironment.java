@@ -1,7 +1,23 @@
 package com.drarotix.qun.activity.live.test.environment;
 
+import com.drarotix.qun.activity.live.model.EnterClassBean;
+import com.drarotix.qun.activity.live.model.EnterClassModel;
+import com.drarotix.qun.activity.live.test.model.QuestionItem;
+
 /**
- * Marker interface with no members; implementers share only the type.
+ * What a live test screen hands its question fragments: the question shown and the lesson it
+ * belongs to.
  */
 public interface IEnvironment {
+
+    QuestionItem getQuestion();
+
+    EnterClassBean getClassBean();
+
+    /**
+     * The lesson model; a host that carries only an EnterClassBean has none.
+     */
+    default EnterClassModel getModel() {
+        return null;
+    }
 }

@@ -328,8 +328,8 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
         val transactionUtil = LargeDataTransactionUtil.getInstance()
         // Slots 1 and 2 must match the keys used by launch; if either is absent or of the wrong
         // type the screen closes at once and onCreate stops before any view setup.
-        val item = transactionUtil.`object`(1)
-        val model = transactionUtil.`object`(2)
+        val item = transactionUtil.get(1)
+        val model = transactionUtil.get(2)
         if (item !is QuestionItem || model !is EnterClassModel) {
             finish()
             return true

@@ -36,7 +36,7 @@ class PersonAnswerFragment : BaseFragment() {
         // The question is taken only when the host activity is an IContext and arguments exist;
         // otherwise it stays null and onViewCreated throws on the !!.
         if (activity is IContext && arguments != null) {
-            questionItem = (activity as IContext?)?.getEnvironment()?.currentQuestion()
+            questionItem = (activity as IContext?)?.getEnvironment()?.getQuestion()
         }
     }
 

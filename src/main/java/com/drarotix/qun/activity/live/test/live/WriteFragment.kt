@@ -140,7 +140,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
             arguments ?: return
             val host = (activity as? IContext) ?: return
             val env = host.getEnvironment() ?: return
-            question = env.getQuestionItem()
+            question = env.getQuestion()
             classModel = env.model
             // When the environment has no model, this throws.
             doubleCourse = classModel!!.isDoubleCourse()

@@ -125,7 +125,7 @@ class ChatInteractMgr {
                 val bean = UserBean()
                 val data = OnlineData.getInstance()
                 val view = getRecyclerView()!!
-                bean.id = data.getUserId(view.context)
+                bean.id = OnlineData.getUserId()
                 item.users.add(bean)
                 getItemList().add(item)
             }

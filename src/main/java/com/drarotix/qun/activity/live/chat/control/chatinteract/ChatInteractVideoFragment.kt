@@ -64,7 +64,7 @@ class ChatInteractVideoFragment : BaseFragment() {
 
         adapter = ChatInteractVideoAdapter(view.context)
         adapter?.setDataSource(object: ChatInteractVideoAdapter.AdapterDataSource {
-            override fun getItems():List<*>? {
+            override fun getItems():List<ChatInteractItem>? {
                 return getChatList()
             }
         })
@@ -105,7 +105,7 @@ class ChatInteractVideoFragment : BaseFragment() {
      * Returns null when the host context is not an IContext or no chat fragment is present; the
      * adapter gets this through its data source.
      */
-    fun getChatList(): ArrayList<*> ?{
+    fun getChatList(): ArrayList<ChatInteractItem> ?{
         if (view?.context is IContext) {
             val liveChatFragment: LiveChatFragment? = (view!!.context as IContext).getEnvironment()?.getChatFragment()
             return liveChatFragment?.getInteractList()

@@ -56,7 +56,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
                 if (activity.getModel().isLiveMode) {
                     model.getCurrentCourse()?.let {
                         if (activity is IChatListener) {
-                            activity.getFragmentListener()?.playPushListener?.onPlayPush(it)
+                            activity.fragmentListener?.playPushListener?.onPlayPush(it)
                         }
                     }
                 }
@@ -66,9 +66,9 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
             // Every load updates the live model's link course count, not just the first.
             activity.getModel().updateLinkCourseCount(size())
         }
-        getTabFragment(activity, 1)?.let {
+        activity.getTabFragment(1)?.let {
             if (it is LiveChatFragment) {
-                it.enableEmotionBoard()
+                it.updateCourseLink()
             }
         }
     }
@@ -184,7 +184,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
                 // no provider; all other cases use -1.
                 if (enterModel.isAiCourse() && enterModel.isLiveMode) {
                     if (activity is IGetLivePosition) {
-                        model.updateVisibleIndices(activity, activity.getPositionProvider()?.livePosition ?: 0L)
+                        model.updateVisibleIndices(activity, activity.getLivePositionProvider()?.getLivePosition() ?: 0L)
                     } else {
                         model.updateVisibleIndices(activity, 0)
                     }
