@@ -615,7 +615,7 @@ class ReplayActivity :
     /**
      * get course link dialog presenter
      */
-    override fun getPresenter(): CourseLinkDialogContract.IPresenter? = courseLinkDialogPresenter
+    override fun getCourseLinkDialogPresenter(): CourseLinkDialogContract.IPresenter? = courseLinkDialogPresenter
 
     /**
      * Get the segment data source

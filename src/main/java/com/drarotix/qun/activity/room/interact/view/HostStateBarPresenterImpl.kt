@@ -24,7 +24,7 @@ import com.drarotix.qun.activity.room.interact.model.InviteType
 import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import com.drarotix.qun.activity.room.interact.model.RoomAction
 import com.drarotix.qun.activity.room.interact.model.RoomUser
-import com.drarotix.qun.activity.room.live.LiveConnectStudentActivity
+import com.drarotix.qun.activity.room.live.LiveConnectingStudentActivity
 import com.drarotix.qun.activity.room.live.livedata.SwitcherValues
 import com.drarotix.qun.activity.room.supplier.InteractApplySupplier
 import com.drarotix.qun.activity.room.supplier.LiveStatusSupplier
@@ -332,10 +332,11 @@ class HostStateBarPresenterImpl(
     }
 
     override fun onMoreClick() {
-        LiveConnectStudentActivity.start(activity, model.mList, model.classBean!!)
+        val bean = model.classBean!!
+        LiveConnectingStudentActivity.launch(activity, bean.qunId, bean.chapterId, bean.courseId, bean.token)
     }
 
-    fun isInteracting(): Boolean = model.hasInteractUser()
+    fun isInteracting(): Boolean = model.getInteractUserCount()
 
     override fun onBack(): Boolean {
         val bean = model.classBean
@@ -477,7 +478,7 @@ class HostStateBarPresenterImpl(
             // Users are matched by IM account; the first match's apply progress starts or stops
             // with online state, then the views refresh.
             if (item.neteaseIm?.account == room.account) {
-                if (room.isOnline) {
+                if (room.action) {
                     item.applyProgress.onJoinRoom()
                 } else {
                     item.applyProgress.onLeaveRoom()

@@ -822,7 +822,7 @@ class LivePushManager(
         // 刷新界面
         if (doRefresh) {
             if (activity is CourseLinkWindowContract.IGetPresenter) {
-                activity.getPresenter()?.onControlPush(jsonObject)
+                activity.getCourseLinkWindowPresenter()?.onPushMessage(jsonObject)
             }
             // refreshChatUi is posted with runOnUiThread even though this handler already runs on
             // the main looper.

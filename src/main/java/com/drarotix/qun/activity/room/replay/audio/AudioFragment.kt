@@ -80,7 +80,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
                 this@AudioFragment.showPauseGif()
             }
             val v = AudioBackPresenter2
-            val group_id = v.getPlayingId()
+            val group_id = v.playingId
 
             // A non-empty playing id that differs from this fragment's chapter means the shared
             // player has moved on to another chapter. The id is synced and the activity is
@@ -88,7 +88,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
             if (!TextUtils.isEmpty(group_id) && group_id != model.chapterId.toString()) {
                 // The empty case is excluded by the check above, so the fallback only satisfies
                 // the nullable type. A non-numeric id would throw here.
-                v.setGroupId((group_id ?: "").toLong())
+                v.groupId = (group_id ?: "").toLong()
                 notifyChapterChanged(group_id ?: "")
                 return
             }
@@ -191,7 +191,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
      */
     private fun addNoteAtPosition() {
         val mediaController = binding?.mediaController ?: return
-        var position = mediaController.getCurrentPosition()
+        var position = mediaController.currentPosition
 
         // A position of 0 means playback has not started, so no note is added.
         if (position == 0L) return  // 未开始播放时不添加
@@ -240,7 +240,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
     }
 
     private fun onRemoteControlClick(v: View) {
-        controllerCallback.onRemoteControlClick()
+        controllerCallback.onRemoteClick()
     }
 
     private fun onAddNoteClick(v: View) {
@@ -264,7 +264,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         binding?.mediaController?.fullScreen = isLandscape()
         binding?.mediaController?.pointsDataSource = PointsDataSourceImpl(
             activity as BaseActivity,
-            model.chapterId, getLivePosition(), getViewLifecycleOwner()
+            model.chapterId, getLivePositionProvider(), getViewLifecycleOwner()
         )
         binding?.mediaController?.controllerListener = controllerCallback
         binding?.mediaController?.moreVisible = currentItem.courseBean?.run { role == 1 } == true
@@ -294,8 +294,8 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         // only reset to 0. If this chapter is the one playing, playback resumes when paused.
         // Otherwise the list is loaded and playback of this chapter is started.
         if (model.chapterId == AudioBackPresenter2.groupId) {
-            AudioBackPresenter2.setGroupId(0)
-        } else if (AudioBackPresenter2.getPlayingId() == model.chapterId.toString()) {
+            AudioBackPresenter2.groupId = 0
+        } else if (AudioBackPresenter2.playingId == model.chapterId.toString()) {
             if (!AudioBackPresenter2.mediaPlayer.isPlaying) {
                 AudioBackPresenter2.mediaPlayer.start()
             }
@@ -305,7 +305,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
     }
 
     private fun addTryLearnFragment() {
-        if (!isPaid(currentItem)) {
+        if (!currentItem.isPaid()) {
             addFragment(R.id.layout_try_learn, "TryLearn", object : BaseFragment.INewFragment {
                 override fun createFragment(): Fragment {
                     return TryLearnFragment.newInstance(currentItem)
@@ -431,8 +431,9 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         binding?.tvPage?.text = string
     }
 
-    override fun showCurrentFileId(fileid: String) {
+    override fun showCurrentFileId(fileid: String?) {
         val imageView = binding?.ivHandout ?: return
+        if (fileid == null) return
         val activity = requireActivity()
 
         GlideUtil.loadCdnImage(activity, imageView, fileid)
@@ -445,7 +446,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
     /**
      * Intentionally empty.
      */
-    override fun showNetWorkBar(aboveLeft: Boolean, aboveRight: Boolean, flag: Boolean) {
+    override fun showBar(show: Boolean, landscape: Boolean) {
         // 音频回放不显示网络提示条
     }
 
@@ -453,15 +454,17 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
         return binding?.mediaController
     }
 
-    override fun isControllerVisible(): Boolean {
+    override fun isBarShown(): Boolean = false
+
+    fun isControllerVisible(): Boolean {
         return binding?.mediaController?.isControllerVisible() ?: false
     }
 
-    override fun showCover(url: String) {
-        GlideUtil.loadFragmentImage(this, binding?.ivHandout ?: return, url)
+    override fun showCover(url: String?) {
+        GlideUtil.loadFragmentImage(this, binding?.ivHandout ?: return, url ?: return)
     }
 
-    override fun setControllerState(show: Boolean, b: Boolean) {
+    fun setControllerState(show: Boolean, b: Boolean) {
         binding?.mediaController?.setControllerState(show, b)
     }
 

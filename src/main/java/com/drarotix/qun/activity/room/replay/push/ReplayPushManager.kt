@@ -100,7 +100,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     val subType = SJ.getStringByKeys("", jsonObject, "type")
     when(subType){
       "start_snap_up", "snap_up_success" -> {
-          (activity as? CourseLinkWindowContract.IGetPresenter)?.getPresenter()?.onSnapUp(jsonObject)
+          (activity as? CourseLinkWindowContract.IGetPresenter)?.getCourseLinkWindowPresenter()?.onPushMessage(jsonObject)
           LiveChatFragmentUtils.notifySnapUp(activity)
       }
       "reward" -> {
