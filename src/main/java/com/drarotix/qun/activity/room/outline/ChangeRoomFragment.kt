@@ -114,7 +114,7 @@ class ChangeRoomFragment : BaseFragment() {
             if (model.isTeacher) {
                 PauseLeaveUtils.showLeaveDialog(activity)
             } else {
-                StateBarPresenterImpl.showExitConfirm(activity, model)
+                StateBarPresenterImpl.showBackDialog(activity, model)
             }
         } else {
             conformFinish(activity)

@@ -91,7 +91,7 @@ object AutoNoteHelper {
         }
         val url: String = PathH5Util.getH5NoteDetail(qid, noteId, class_qid)
         // The same url already open is not opened twice.
-        if (H5UrlHelper.isOpened(url)) {
+        if (H5UrlHelper.containsUrl(url)) {
             logNote("jumpDetail RETURN has $url")
             return
         }
@@ -185,7 +185,7 @@ object AutoNoteHelper {
         }
         // The url is popped before the open check, so an already open one is dropped, not retried.
         val url = getExam4ClassStack().pop()
-        if (H5UrlHelper.isOpened(url)) {
+        if (H5UrlHelper.containsUrl(url)) {
             logNote("popupNextExam4Class RETURN has $url exam4ClassStack.size=${getExam4ClassStack().size}")
             return
         }

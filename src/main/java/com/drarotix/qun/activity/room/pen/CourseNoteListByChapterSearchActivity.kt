@@ -40,11 +40,9 @@ class CourseNoteListByChapterSearchActivity : BaseActivity(), View.OnClickListen
     /**
      * rowCount returns itemWidth, the width of one item in pixels, not a count of rows.
      */
-    override val rowCount: Int
-        get() = itemWidth
+    override fun getRowCount(): Int = itemWidth
 
-    override val columnNum: Int
-        get() = columnCount
+    override fun getColumnCount(): Int = columnCount
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -39,11 +39,9 @@ class CourseNoteListByUserSearchActivity : BaseActivity(), View.OnClickListener,
     /**
      * Returns itemWidth in pixels, not a number of rows.
      */
-    override val rowCount: Int
-        get() = itemWidth
+    override fun getRowCount(): Int = itemWidth
 
-    override val columnNum: Int
-        get() = columnCount
+    override fun getColumnCount(): Int = columnCount
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,7 +51,7 @@ class RepairViewImpl(private val activity: BaseActivity,
      */
     override fun showFinished() {
         progressLayout.setProgressStep(3)
-        ToastUtil.showToast(R.string.repair_finish)
+        ToastUtil.showToastById(R.string.repair_finish)
         visibilityListener?.hide()
     }
 

@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.room.repair
 
 import android.content.Intent
+import android.os.Parcelable
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.EnterClassUtil
 import com.drarotix.qun.activity.live.model.EnterClassModel
@@ -87,7 +88,8 @@ class ReplayLeavePresenterImpl(private val activity: BaseActivity,
         intent.putExtra("ChapterItem", params.chapterItem)
         if (model.isOrderAudio()) {
             if (!params.list.isNullOrEmpty()) {
-                intent.putParcelableArrayListExtra("List", params.list)
+                @Suppress("UNCHECKED_CAST")
+                intent.putParcelableArrayListExtra("List", params.list as ArrayList<out Parcelable>)
             }
         }
         RepairUtils.markRepairIntent(intent)

@@ -21,7 +21,7 @@ class ReviewTabListActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
     
     private var binding: ActivityReviewTabBinding? = null
     private val pageEntity = PageEntity()

@@ -39,7 +39,7 @@ import com.drarotix.qun.activity.room.note.holder.VideoViewHolder
 import com.drarotix.qun.activity.room.point.data.PositionMs
 
 class PointAdapterCommonHelper() {
-    companion object
+    companion object {}
 
     private var listener: DoubleNoteAdapter.OnAdapterListener? = null
     private var dataSource: NoteAdapterDataSource? = null

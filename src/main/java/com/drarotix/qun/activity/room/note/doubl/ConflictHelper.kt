@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.room.note.doubl
 
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.room.model.Remark
+import com.drarotix.qun.activity.room.point.data.Handout
 import com.drarotix.qun.activity.room.point.data.SegmentDataSourceImpl
 import com.drarotix.qun.utils.ToastUtil
 
@@ -112,7 +113,7 @@ class ConflictHelper(private val source: SegmentDataSourceImpl) {
      * 检查指定时间点是否已有相同的讲义
      */
     fun hasSameHandout(positionMs: Long): Boolean {
-        for (handout in source.handouts) {
+        for (handout in source.handoutList.filterIsInstance<Handout>()) {
             if (handout.isSame(positionMs)) {
                 return true
             }

@@ -6,5 +6,5 @@ import java.util.ArrayList
  * The list may be null, so callers must handle null as well as empty.
  */
 data class SelectedExamList(
-    val list: ArrayList<XExamState>?
+    val list: ArrayList<ExamEditBean>?
 )

@@ -60,7 +60,7 @@ class DoubleCourseEndJumpViewHolder(view: View) : DoubleCourseNoPictureViewHolde
             }
             if (isHandled) {
                 contentView?.visibility = View.VISIBLE
-                imageHolder?.bakText?.let {
+                getImageHolder()?.bakText?.let {
                     // Missing remark content is shown as an empty string.
                     it.text = ms.remark?.content ?: ""
                 }

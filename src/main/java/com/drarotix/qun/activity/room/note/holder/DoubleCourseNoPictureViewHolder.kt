@@ -40,8 +40,6 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
             contentView?.visibility = View.GONE
         } else {
             contentView?.visibility = View.VISIBLE
-            // The pause block is hidden before the text and images are bound into the same area.
-            pauseHolder?.setLayoutVisible(false)
             imageHolder?.bindContent(itemIndex, remark, listener, dataSource)
         }
     }

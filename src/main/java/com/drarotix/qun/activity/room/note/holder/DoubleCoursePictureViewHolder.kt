@@ -189,7 +189,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                 // pictures.
                 val pos1 = 0
                 val bean = item
-                val pictures = getImageList(bean,pos1)
+                val pictures = bean.getImageList(pos1)
 
                 if (T.isNonEmptyArrayList(pictures)) {
                     var paddingTop: Int
@@ -265,7 +265,7 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                 // above.
                 val pos = 1
                 val bean = item
-                val pictures = getImageList(bean,pos)
+                val pictures = bean.getImageList(pos)
 
                 if (T.isNonEmptyArrayList(pictures)) {
                     var paddingTop: Int

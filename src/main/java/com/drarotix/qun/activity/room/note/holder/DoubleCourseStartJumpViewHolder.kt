@@ -78,7 +78,7 @@ class DoubleCourseStartJumpViewHolder(view: View) :
                     contentView?.visibility = android.view.View.VISIBLE
                     // When bakText is present it always shows the remark text, or blank when there
                     // is none.
-                    imageHolder?.bakText?.let {
+                    getImageHolder()?.bakText?.let {
                         val content = item.remark?.content ?: ""
                         it.text = content
                     }

@@ -73,7 +73,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
             v.setTag(R.id.tv_item, "item_child")
             v.tag = positionMs
             listener?.onPageChange(
-                v, position,
+                v, index,
                 1
             )
         }
@@ -209,7 +209,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
                     2 -> {
                         // Users other than the uploader only see an uploading label; the uploader
                         // sees a progress ring.
-                        if (ms.uid != OnlineData.getId()) {
+                        if (ms.uid.toLong() != OnlineData.getId()) {
                             setStatusBackground(R.color.transparent)
                             setStatusVisibility(true, false, false, true, false)
                             ingText?.setText(R.string.note_video_uploading)

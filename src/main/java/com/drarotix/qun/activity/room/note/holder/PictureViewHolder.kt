@@ -28,7 +28,7 @@ open class PictureViewHolder(view: View) : BaseDoubleNoteViewHolder(view) {
     private var playView: ImageView? = view.findViewById(R.id.iv_play)
 
     init {
-        setContentView(view.findViewById(R.id.fl_content))
+        contentView = view.findViewById(R.id.fl_content)
     }
 
     override fun bindListeners() {

@@ -201,7 +201,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
                 // Kept only when non-null, so a null bind leaves the previous point stored while
                 // the overlay is hidden.
                 this.point = point
-                when (getVideoState(point)) {
+                when (point.getVideoState()) {
                     0, 3 -> {
                         setBackgroundColor(R.color.transparent)
                         setVisibilities(true, false, false, false, true)
@@ -213,7 +213,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
                         uploadingView?.setText(R.string.note_video_transform_ing)
                     }
 
-                    2 -> if (point.uid != OnlineData.uid) {
+                    2 -> if (point.uid.toLong() != OnlineData.uid) {
                         setBackgroundColor(R.color.transparent)
                         setVisibilities(true, false, false, true, false) // 数据提交中
                         uploadingView?.setText(R.string.note_video_uploading)

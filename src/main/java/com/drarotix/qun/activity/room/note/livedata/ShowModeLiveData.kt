@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
+import kotlin.annotation.Target
 
 /**
  * 用来提供不同播放场景的数据
@@ -48,6 +49,7 @@ class ShowModeLiveData : MutableLiveData<@ShowModeLiveData.Mode Int>() {
      * can still be passed.
      */
     @Retention(AnnotationRetention.SOURCE)
+    @Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER)
     annotation class Mode
 
     companion object {

@@ -6,14 +6,14 @@ import com.drarotix.qun.databinding.LayoutMediaControllerBinding
 import com.drarotix.qun.utils.MediaUtil
 import com.drarotix.qun.utils.MultiMediaPlayHelper
 
-internal class EmptySeekBarHelper(private val multiMediaHelper: MultiMediaPlayHelper) :
+internal class EmptySeekBarHelper(private val multiMediaHelper: MultiMediaPlayHelper<*>) :
     ISeekBarHelper {
     private var seekBar: PointSeekBar? = null
     private var currentTimeView: TextView? = null
     private var totalTimeView: TextView? = null
     private var maxProgress = 1000
 
-    constructor(helper: MultiMediaPlayHelper, mBinding: LayoutMediaControllerBinding) : this(helper) {
+    constructor(helper: MultiMediaPlayHelper<*>, mBinding: LayoutMediaControllerBinding) : this(helper) {
         seekBar = mBinding.seekBar
         currentTimeView = mBinding.progressTxt
         totalTimeView = mBinding.durationTxt

@@ -8,7 +8,7 @@ import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.utils.RequestPermission
 
-class ExportPointRequest(private val listener: BaseOnApiModelListener) {
+class ExportPointRequest(private val listener: BaseOnApiModelListener<ExportPointRequest.ExportPointResponse>) {
     fun exportPoint(activity: BaseActivity, chapterId: Long, type: Int) {
         // Without write-storage permission no request is sent; the listener gets error code -1737
         // instead, so callers can tell this apart from server errors.
@@ -29,7 +29,7 @@ class ExportPointRequest(private val listener: BaseOnApiModelListener) {
      */
     data class ExportPointResponse(
         @SerializedName("fileid")
-        val fileid: String,
+        val fileId: String,
         @SerializedName("file_name")
         val fileName: String,
         @SerializedName("url")

@@ -264,9 +264,8 @@ object WeightDataSource {
     }
 
     private fun localPath(url: String): String? {
-        val normalized: String = CqObjectUtils.toCacheKey(url)
-        return CacheImages.getInstance().getFilePath(
-            normalized, false)
+        return CacheImages.getInstance().resolvePath(
+            url, false)
     }
 
     private fun defaultBitmap(): Bitmap {

@@ -169,8 +169,7 @@ class NotePictureUploadLayout : LinearLayout {
      */
     fun setUploadProgress(current: Int, total: Int, isPicture: Boolean) {
         //判断是上传图片还是上传视频
-        uploadingTip?.text = ContextCompat.getString(
-            context,
+        uploadingTip?.text = context.getString(
             if (isPicture) R.string.uploading_picture else R.string.uploading_video
         )
         // The count shows as current/total, for example 3/9, without checking the range.

@@ -42,7 +42,7 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
         override fun getItem(position: Int): CourseDataItem {
             // An empty list yields a blank item instead of an index error; for a non-empty list,
             // positions are expected to lie within count().
-            if (T.isNonEmptyArrayList<CourseDataItem>(pagerEntity.courseItems)) {
+            if (T.isNonEmptyArrayList(pagerEntity.courseItems)) {
                 return pagerEntity.courseItems[position]
             }
             return CourseDataItem()
@@ -215,7 +215,7 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
         try {
             // Page 1 replaces the list; later pages append. Clearing here, after the response
             // arrives, keeps the old rows visible while a refresh is in flight.
-            if (1 == pageIndex && T.isNonEmptyArrayList<CourseDataItem>(pagerEntity.courseItems)) {
+            if (1 == pageIndex && T.isNonEmptyArrayList(pagerEntity.courseItems)) {
                 pagerEntity.courseItems.clear()
             }
 
@@ -249,7 +249,7 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
         recyclerAdapter = CourseSelectRecyclerViewAdapter(dataSource, adapterListener)
         LinearLayoutManager(view.context).run {
-            H1(true)
+            setAutoMeasureEnabled(true)
             recyclerView?.setHasFixedSize(true)
             recyclerView?.setNestedScrollingEnabled(false)
             recyclerView?.setLayoutManager(this)

@@ -74,7 +74,7 @@ class NoteItemFragment : BaseFragment(), NoteDataSource.ICallback,
                 // -1 means the note was not found or there is no adapter, and then nothing
                 // scrolls.
                 if (lineIndex >= 0) {
-                    recyclerView?.r1(lineIndex + 1)
+                    recyclerView?.scrollToPosition(lineIndex + 1)
                     recyclerView?.layoutManager?.also { layoutManager ->
                         (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(lineIndex + 1, 0)
                     }
@@ -134,7 +134,7 @@ class NoteItemFragment : BaseFragment(), NoteDataSource.ICallback,
         // Search applies only when the host activity supplies SearchLiveData. The observer follows
         // the view lifecycle.
         if (activity is SearchLiveData.IGetSearchLiveData) {
-            dataSource?.observeSearch(viewLifecycleOwner, activity.searchLiveData)
+            dataSource?.observeSearch(viewLifecycleOwner, activity.getSearchLiveData())
         }
         onRefresh()
         return view

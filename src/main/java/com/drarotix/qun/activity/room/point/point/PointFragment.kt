@@ -17,7 +17,7 @@ import com.drarotix.qun.activity.room.point.data.PointId
 import com.drarotix.qun.activity.room.point.data.Second
 import com.drarotix.qun.activity.room.point.handout.SliceActivity
 import com.drarotix.qun.activity.room.point.widget.EditCountDownDialog
-import com.drarotix.qun.activity.room.point.widget.SelectProgressDialog
+import com.drarotix.qun.activity.live.point.SelectProgressDialog
 import com.drarotix.qun.utils.MediaUtil
 import com.drarotix.qun.utils.ToastUtil
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -192,7 +192,7 @@ class PointFragment: BaseFragment(), PointFragmentContract.IView {
     override fun showSelectProgress(item: Any, millis: Long) {
         // The dialog works in whole seconds and reports milliseconds, which are divided back to
         // seconds; 90500 ms opens at 90 and a pick of 45999 ms gives 45.
-        SelectProgressDialog.newInstance((millis / 1000).toInt(), object : SelectProgressDialog.Listener {
+        SelectProgressDialog.newInstance(millis / 1000, object : SelectProgressDialog.Listener {
             override fun onProgressSelected(progress: Long) {
                 presenter?.setProgress((progress / 1000).toInt(), item)
             }

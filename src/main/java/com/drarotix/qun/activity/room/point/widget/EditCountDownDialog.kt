@@ -35,13 +35,13 @@ class EditCountDownDialog : DialogFragment() {
      */
     private var countDown: Long = 0L
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.edit_count_down_dialog, container)
     }
 
     override fun onStart() {
         super.onStart()
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val layoutParams = window.attributes
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT

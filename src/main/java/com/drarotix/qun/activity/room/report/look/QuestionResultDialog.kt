@@ -50,7 +50,7 @@ class QuestionResultDialog(private val activity: BaseActivity) {
             return
         }
 
-        val builder = ApiEnqueue.Builder<JSONObject>("/v2/live/exam/question/option/list")
+        val builder = ApiEnqueue.Builder("/v2/live/exam/question/option/list")
         builder.addParam("exam_id", param.examId)
         builder.addParam("question_id", param.questionId)
         builder.addParam("uid", param.uid)

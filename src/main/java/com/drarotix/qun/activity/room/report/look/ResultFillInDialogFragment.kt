@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseDialogFragment
 import com.drarotix.qun.activity.live.test.question.model.AnswerLinkLineBean
+import com.drarotix.qun.activity.live.test.model.OptionCell
 import com.drarotix.qun.activity.live.test.widget.FillInAnswerView
 import com.drarotix.qun.utils.T
 
@@ -152,7 +153,7 @@ class ResultFillInDialogFragment : BaseDialogFragment(), View.OnClickListener {
         } else {
             answerView?.setGradeMode()
         }
-        answerView?.setAnswers(bean?.optionList)
+        answerView?.setAnswers(bean?.optionList as MutableList<OptionCell>?)
     }
 
     /**

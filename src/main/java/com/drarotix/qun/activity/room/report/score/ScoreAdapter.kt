@@ -82,7 +82,7 @@ class ScoreAdapter(private val context: Context, private val scores: List<Score>
         )
         // Position and item count are passed so each row can be styled by where it sits in the
         // list.
-        ExamAdapter.setupItemView(holder.rootView, position, itemCount)
+        ExamAdapter.applyRowBackground(holder.rootView, position, itemCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {

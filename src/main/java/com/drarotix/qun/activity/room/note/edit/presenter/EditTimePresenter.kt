@@ -61,9 +61,9 @@ class EditTimePresenter(
         // The hint differs only in strict mode and only when the value lies before the first
         // segment, so segments are taken as sorted by start.
         if (l < segments[0].start && strictMode) {
-            ToastUtil.showRes(R.string.str_8_9_kssjxyjssj)
+            ToastUtil.show(R.string.str_8_9_kssjxyjssj)
         } else {
-            ToastUtil.showRes(R.string.str_8_9_yyddqjct)
+            ToastUtil.show(R.string.str_8_9_yyddqjct)
         }
         return false
     }

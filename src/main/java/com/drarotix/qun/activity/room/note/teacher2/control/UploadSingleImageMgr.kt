@@ -48,10 +48,10 @@ class UploadSingleImageMgr(
             // XImageData instance given to the uploader.
             val fileId = ids?.get(localImage) as ImageFileId?
             val bean = ImageBean()
-            bean.setFileId(fileId)
-            bean.setKey(key)
+            bean.imageFileId = fileId
+            bean.position = key
             bean.progress = 100
-            bean.setState(3)
+            bean.status = 3
             progressListener.onImageCompleted(key, bean)
         }
     }

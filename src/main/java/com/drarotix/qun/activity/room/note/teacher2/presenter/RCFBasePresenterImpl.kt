@@ -25,6 +25,8 @@ open class RCFBasePresenterImpl(activity: BaseActivity) : IPresenter {
         return view
     }
 
+    override fun start() {}
+
     /**
      * 构造方法
      */

@@ -34,7 +34,7 @@ class CourseChapterSelectRecyclerViewAdapter(dataParam: AdapterDataSource, lsnPa
             // The cast fails if a row is not a CourseChapterDataItem, even though getItemViewType
             // tolerates other types.
             val data = dataSource.getItem(position)
-            (holder as CourseNoteByChapterViewHolder).bind(position, data as CourseChapterDataItem)
+            (holder as CourseNoteByChapterViewHolder).bindData(position, data as CourseChapterDataItem)
         }
     }
 

@@ -22,7 +22,7 @@ class CourseNoteListByUserSearchRecyclerViewAdapter(dataParam: AdapterDataSource
 
         if (holder is CourseNoteByChapterSearchViewHolder) {
             val data = dataSource.getItem(position)
-            (holder as CourseNoteByChapterSearchViewHolder).bind(position, data as CourseNoteIntroduceLineData)
+            (holder as CourseNoteByChapterSearchViewHolder).bindData(position, data as CourseNoteIntroduceLineData)
         }
     }
 

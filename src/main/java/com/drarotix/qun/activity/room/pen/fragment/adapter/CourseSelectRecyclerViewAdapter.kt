@@ -21,7 +21,7 @@ class CourseSelectRecyclerViewAdapter (dataParam: AdapterDataSource, lsnParam:On
 
         if(holder is CourseSelectViewHolder){
             val data = dataSource.getItem(position)
-            (holder as CourseSelectViewHolder).bind(position,data as CourseDataItem)
+            (holder as CourseSelectViewHolder).bindData(position,data as CourseDataItem)
         }
     }
 

@@ -22,7 +22,7 @@ class CourseUserSelectRecyclerViewAdapter(dataParam: AdapterDataSource, lsnParam
         if(holder is CourseNoteByUserViewHolder){
             val data = dataSource.getItem(position)
             if(data is UserBean) {
-                (holder as CourseNoteByUserViewHolder).bind(position, data)
+                (holder as CourseNoteByUserViewHolder).bindData(position, data)
             }
         }
     }

@@ -23,7 +23,7 @@ class NoteMixRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     private var spanCount = 0
     private lateinit var clickListener: View.OnClickListener
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         // Example: 3 units give 6 rows, with titles at positions 0, 2 and 4 and grids at 1, 3 and

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.pen.fragment.data
 import com.drarotix.qun.utils.SJ
 import org.json.JSONObject
 
-internal class CourseChapterData {
+class CourseChapterData {
     var courseId: Long = 0
     var unitId: Long = -1
     var id: Long = 0

@@ -3,7 +3,7 @@ package com.drarotix.qun.activity.room.pen.fragment.data
 import com.drarotix.qun.utils.SJ
 import org.json.JSONObject
 
-internal class CourseNoteIntroduceData {
+class CourseNoteIntroduceData {
     var fileId: String? = null
     var name: String? = null
     var uid: Long = 0

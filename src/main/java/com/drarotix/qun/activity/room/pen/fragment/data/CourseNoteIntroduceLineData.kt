@@ -4,5 +4,5 @@ class CourseNoteIntroduceLineData {
     /**
      * The list is created empty and never reassigned, so callers add to it in place.
      */
-    val lines = ArrayList<CLine>()
+    val lines = ArrayList<CourseNoteIntroduceData>()
 }

@@ -7,8 +7,8 @@ internal interface IPageGrid {
     /**
      * Row and column counts that together describe the grid layout.
      */
-    val rowCount: Int
-    val columnCount: Int
+    fun getRowCount(): Int
+    fun getColumnCount(): Int
 
     companion object
 }

@@ -4,6 +4,6 @@ package com.drarotix.qun.activity.room.report.score.analyse.entity
  * items is untyped; consumers cast each element themselves.
  */
 interface IAdapterSource<T> {
-    val items: ArrayList<*>
+    fun getItems(): ArrayList<T>
     fun entity(): PageEntity?
 }

@@ -4,17 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.util.LongSparseArray
+import com.drarotix.qun.model.qun.QunBean
 import com.drarotix.qun.utils.DensityUtil
 import com.drarotix.qun.utils.T
 
 class PageEntity {
     var context: Context? = null
     var leftTopColumn = LeftTopColumnData()
-    var rowColumns = arrayListOf<Any>()
-    var dataColumns = arrayListOf<Any>()
-    var cellData = arrayListOf<Any>()
+    var rowColumns = arrayListOf<ColumnData>()
+    var dataColumns = arrayListOf<ColumnData>()
+    var cellData = arrayListOf<RowData>()
     var analyseTypes = arrayListOf<AnalyseType>()
-    var extraTypes = arrayListOf<Any>()
+    var extraTypes = arrayListOf<DimensionsType>()
     var scoreMap = LongSparseArray<Long>()      // keyed by class id
     var indexList = arrayListOf<Int>()      // 下标序列
 
@@ -38,7 +39,7 @@ class PageEntity {
     var pageSize = 0
     var currentPage = 0
 
-    var extraList: ArrayList<Parcelable>? = null
+    var extraList: ArrayList<QunBean>? = null
     var packData = PackData()
 
     /**

@@ -135,8 +135,8 @@ class DataPackMgr(
 
     private fun showEditDialog(data: AnalyseScoreTitleEditDialogFragment.Data, type: Int) {
         editDialog = AnalyseScoreTitleEditDialogFragment.newInstance()
-        editDialog?.setOnFragmentListener(object : AnalyseScoreTitleEditDialogFragment.OnFragmentListener() {
-            override fun onSuccess(fragment: OnWorkflowListener, data: AnalyseScoreTitleEditDialogFragment.Data?, seconds: Long) {
+        editDialog?.setOnFragmentListener(object : AnalyseScoreTitleEditDialogFragment.OnFragmentListener {
+            override fun onSuccess(fragment: OnWorkflowListener?, data: AnalyseScoreTitleEditDialogFragment.Data?, seconds: Long) {
                 entity.packData.status = 2
                 // The server gives its suggested wait in seconds. For example, 3 becomes 3000 ms.
                 // Values under 2 seconds, including 0, keep the current interval, which starts at
@@ -149,7 +149,7 @@ class DataPackMgr(
                 startPolling()
             }
 
-            override fun onFailure(fragment: OnWorkflowListener, data: AnalyseScoreTitleEditDialogFragment.Data?) {
+            override fun onFailure(fragment: OnWorkflowListener?, data: AnalyseScoreTitleEditDialogFragment.Data?) {
                 entity.packData.status = 4
                 stopPolling()
                 activity.hideLoadingViews(false, true, true, true)

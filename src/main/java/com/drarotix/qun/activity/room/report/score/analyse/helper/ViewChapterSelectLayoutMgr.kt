@@ -30,7 +30,7 @@ class ViewChapterSelectLayoutMgr(
         EventBusUtils.register(this)
         views.selectSectorText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val param = ChapterActivity.Companion.Param(
+                val param = ChapterActivity.Param(
                     entity.courseId, entity.chapterId,
                     entity.courseName, entity.className,
                     true
@@ -60,21 +60,21 @@ class ViewChapterSelectLayoutMgr(
     private val chapterListener: BaseOnApiModelListener<ChapterActivity.ChapterResponseBean> =
         object : BaseOnApiModelListener<ChapterActivity.ChapterResponseBean>() {
 
-            override fun onApiFailure(resBean: ChapterActivity.ChapterResponseBean?, errCode: Int, errMsg: String?) {
+            override fun onErrorMessage(resBean: ChapterActivity.ChapterResponseBean?, errCode: Int, errMsg: String?) {
                 // On failure the chapter fields and everything below them are cleared, leaving no
                 // stale exam or score data behind.
                 entity.clearFields(false, true, true, true)
                 activity.hideLoadingViews(true, false, false, false)
             }
 
-            override fun onApiSuccess(
+            override fun onSuccess(
                 response: ChapterActivity.ChapterResponseBean
             ) {
                 val chapters  = response.chapters
                 entity.clearFields(false, true, true, true)
                 if (T.isNonEmptyList(chapters)) {
                     val chapter = chapters.get(0)
-                    entity.chapterId = chapter.chapterId
+                    entity.chapterId = chapter.id
                     entity.chapterName = chapter.seq.toString() + "." + chapter.name
                     // A chapter id of 0 or less counts as no chapter, so its name is blanked
                     // instead of showing something like "0.".
@@ -154,7 +154,7 @@ class ViewChapterSelectLayoutMgr(
         // Chapter fields and everything below them are cleared before the new chapter is written
         // in, so old exam data is not reused with the new chapter.
         entity.clearFields(false, true, true, true)
-        entity.chapterId = chapter.chapterId
+        entity.chapterId = chapter.id
         entity.chapterName = chapter.seq.toString() + "." + chapter.name
         entity.reset()
         showTitle()
