@@ -180,7 +180,7 @@ class HomeWorkListActivity : BaseActivity() {
      * @param sendType 0:普通班级；2:成绩班级
      */
     private fun startSendHomework(sendType: Int) {
-        SendHomeworkActivity.startSendHomework(this, sendType, fromPortal == 1, qunId)
+        SendHomeworkActivity.start(this, sendType, fromPortal == 1, qunId)
         if (typeDialog?.isShowing == true) {
             typeDialog?.dismiss()
         }

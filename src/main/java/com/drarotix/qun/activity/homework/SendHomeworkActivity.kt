@@ -139,10 +139,10 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         setContentView(binding.root)
         readIntentExtras()
         presenter = SendHomeworkPresenterImpl(this, isFromPortal, qunType, qunId, this, callback)
-        presenter.start()
+        presenter.onBackPressed()
         // Opening from the portal with no qun id makes the user choose a qun before composing.
         if (isFromPortal && qunId == 0L) {
-            presenter.selectQun()
+            presenter.onSubmit()
         }
     }
 
@@ -206,7 +206,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         binding.etHwContent.setOnClickListener {
             if (tooFastGuard.isTooFast()) {
                 binding.bottomView.hideDots()
-                binding.nestedScrollView.K(0, binding.ctActionItems.height)
+                binding.nestedScrollView.smoothScrollTo(0, binding.ctActionItems.height)
             } else if (isLandScape) {
                 BaseActivityUtils.hideSoftInputFromActivity(this)
             }
@@ -241,7 +241,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                         if (isVisibleOnScreen(binding.ctActionItems)) {
                             val rect = Rect()
                             binding.ctActionItems.getGlobalVisibleRect(rect)
-                            binding.nestedScrollView.M(0, rect.height())
+                            binding.nestedScrollView.smoothScrollBy(0, rect.height())
                         }
                     }, 300)
                 }
@@ -249,11 +249,11 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
             false
         }
         binding.bottomView.setContentView(binding.etHwContent)
-        binding.bottomView.setCallback(object : SendHomeworkBottomView.ICallback {
-            override fun onContentChanged() {
+        binding.bottomView.callback = object : SendHomeworkBottomView.ICallback {
+            override fun onChanged() {
                 updateSendEnabled()
             }
-        })
+        }
         bindClickListener(binding.btnSendHw)
         bindClickListener(binding.txReceiver)
         bindClickListener(binding.ivAddIcon)
@@ -302,11 +302,9 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
 
     private val timeConfirmListener: View.OnClickListener = View.OnClickListener { updateTimeText() }
     private val callback: SendHomeworkContract.ICallback = object : SendHomeworkContract.ICallback {
-        override val contentEx: ContentExData
-            get() = binding.bottomView.getData()
+        override fun getContentEx(): ContentExData = binding.bottomView.data
 
-        override val params: SendHomeworkParams
-            get() {
+        override fun getParams(): SendHomeworkParams {
                 val tmpCalendar = Date()
                 tmpCalendar.time = OnlineData.getServerTimeMillis()
                 // The default deadline is one hour after server time, in seconds. For example, a
@@ -328,18 +326,18 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                 val sendToPar: Int = if (binding.cbParents.isChecked) 1 else 0
                 val open: Int = if (binding.cbPublic.isChecked) 1 else 0
                 return SendHomeworkParams(binding.etHwContent.text.toString().trim(), binding.btnMoreSubject.text.toString(), deadline,
-                        remindType, sendToPar, binding.lsvSelectLabel.getLabelList(), open, binding.bottomView.isBatchRawChecked, binding.cbSelfComment.isChecked)
+                        remindType, sendToPar, binding.lsvSelectLabel.getLabelList(), open, binding.bottomView.isBatchRawChecked(), binding.cbSelfComment.isChecked)
             }
 
-        override fun onSubmitSuccess(cacheKeyName: String) {
-            binding.bottomView.setCacheKeyName(cacheKeyName)
+        override fun onSubmitSuccess(cacheKeyName: String?) {
+            binding.bottomView.cacheKeyName = cacheKeyName ?: ""
             binding.bottomView.saveCache()
         }
 
         // On failure the bottom view reloads its own draft under the original key, and the send
         // button is rechecked against the restored content.
-        override fun onSubmitError(originalKeyName: String) {
-            binding.bottomView.setCacheKeyName(originalKeyName)
+        override fun onSubmitError(originalKeyName: String?) {
+            binding.bottomView.cacheKeyName = originalKeyName ?: ""
             binding.bottomView.loadCache()
             updateSendEnabled()
         }
@@ -438,7 +436,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         // list holds anything; whitespace alone does not count.
         if (context.isNotEmpty()) {
             enabled = true
-        } else if (binding.bottomView.getData().hasContent()
+        } else if (binding.bottomView.data.hasContent()
             || OrderedImageList.getOrCreate().images.isNotEmpty()
         ) {
             enabled = true

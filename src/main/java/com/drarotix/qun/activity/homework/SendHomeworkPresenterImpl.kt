@@ -331,7 +331,7 @@ class SendHomeworkPresenterImpl(
         // Paper and mark availability is looked up only for qunType 2.
         if (qunType == 2) {
             homeworkBean.qid?.let { qid ->
-                SolutionManager.querySolution(qid.toLong(), course) { showPaper, showMark ->
+                SolutionManager.getHomeworkMethodForQun(qid.toLong(), course) { showPaper, showMark ->
                     activity.runOnUiThread {
                         view.setVisible(showPaper || showMark)
                         homeworkBean.showPaper = showPaper
@@ -341,7 +341,7 @@ class SendHomeworkPresenterImpl(
             }
             homeworkBean.targetList?.let { qids ->
                 val qidList = qids.split(",").map { it.toLong() }
-                SolutionManager.querySolutions(qidList, course) { showPaper, showMark ->
+                SolutionManager.getHomeworkMethod(qidList, course) { showPaper, showMark ->
                     activity.runOnUiThread {
                         view.setVisible(showPaper || showMark)
                         homeworkBean.showPaper = showPaper

@@ -19,6 +19,7 @@ import com.drarotix.qun.activity.qun.GetQunInfoWorkflow
 import com.drarotix.qun.activity.qun.adapter.QunJournalCommentListAdapter
 import com.drarotix.qun.activity.qun.evaluation.remark.EvaluateStandard
 import com.drarotix.qun.activity.qun.evaluation.remark.ReMarkActivity
+import com.drarotix.qun.activity.qun.evaluation.remark.Level
 import com.drarotix.qun.activity.qun.evaluation.remark.ScoreDialog
 import com.drarotix.qun.activity.weibo.DetailWorkflowSet
 import com.drarotix.qun.activity.weibo.model.NormalCommentFlag
@@ -53,7 +54,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
     private var ruid: Long = 0
     private var page = 1
     private var headerView: View? = null
-    private val comments = arrayListOf<Any>()
+    private val comments = arrayListOf<JSONObject>()
     private var mDetailJsonObj: JSONObject? = null
     private var mCommentAdapter: QunJournalCommentListAdapter? = null
 
@@ -346,7 +347,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
         val tvFavorite = view.findViewById<TextView>(R.id.tv_favorite)
         // isFav 0 shows the add label; any other value shows the remove label.
         tvFavorite.setText(if (isFav == 0) R.string.XNW_WeiboDetailMoreDialogData_4 else R.string.XNW_WeiboDetailMoreDialogData_5)
-        val isTeacher: Boolean = CacheMyAccountInfo.isTeacherOfQunClassOrMainTeacherOfSchool(
+        val isTeacher: Boolean = CacheMyAccountInfo.isTeacherOfQid(
             this, AppUtils.getLoginUid(), qid
         )
         val isLabelOne: Boolean = QunSrcUtil.isLabelOne(SJ.getJSONObject(mDetailJsonObj, "qun"))
@@ -484,11 +485,11 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
                         val audioJsonArray = commentJson?.optJSONArray("audio_list")
                         // An absent audio list is passed as an empty string.
                         val audioArray = audioJsonArray?.toString() ?: ""
-                        val list: ArrayList<Any> = ArrayList()
-                        if (Macro.isNotEmptyList(standard.remarkList)) {
-                            list.addAll(standard.remarkList)
+                        val list: ArrayList<Level> = ArrayList()
+                        if (Macro.isNotEmptyList(standard.levels)) {
+                            list.addAll(standard.levels)
                         }
-                        ReMarkActivity.launch(
+                        ReMarkActivity.start(
                             context, qid, workId, commitWorkId.toString(),
                             commentId,
                             subjectTid,
@@ -507,7 +508,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
                             val ft: FragmentTransaction = fm.beginTransaction()
                             ft.remove(dialog).commit()
                         }
-                        ScoreDialog.newInstance(commitWorkId.toString(), workId, standard.scoreStandard)
+                        ScoreDialog.newInstance(commitWorkId.toString(), workId, standard.maxScore)
                             .show(fm, "SCORE")
                     }
                 }

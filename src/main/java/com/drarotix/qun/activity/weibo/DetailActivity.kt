@@ -102,8 +102,8 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
     private var mFromType: Int = 0
 
     private var adapter: QunJournalCommentListAdapter? = null
-    private val comments: MutableList<Any> = ArrayList()
-    private val visitUsers: MutableList<Any> = ArrayList()
+    private val comments: MutableList<JSONObject> = ArrayList()
+    private val visitUsers: MutableList<JSONObject> = ArrayList()
 
     private var iconAdapter: ReaderIconAdapter? = null
     private var isWebviewContent = false
@@ -491,7 +491,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
                         activity.fwid
                     )
                 }
-                if (AutoSend.R(intent) && activity.presenter != null) {
+                if (AutoSend.isSendSuccessBroadcast(intent) && activity.presenter != null) {
                     activity.presenter!!.loadWeibo(
                         activity.isWebviewContent,
                         false,
@@ -507,7 +507,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
      * Receives a further page of comments, tags each entry like bindComments does minus the top
      * markers, and appends it. An empty or null page only updates the paging switch.
      */
-    override fun showLabels(result: List<Any>) {
+    override fun showLabels(result: List<*>) {
         binding.recyclerView.loadMoreComplete()
         val arr = result
         val commentsEnabled = T.isNonEmptyList(arr)
@@ -525,7 +525,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
                 }
                 i++
             }
-            this@DetailActivity.comments.addAll(arr)
+            this@DetailActivity.comments.addAll(arr.filterIsInstance<JSONObject>())
             adapter!!.notifyDataSetChanged()
         }
         // Paging stays on while fewer comments are held than the comment_count read in the last
@@ -607,7 +607,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
             WeiboFlag(
                 17, wid!!.toLong(),
                 ""
-            ).apply { pageViewCount = SJ.getLong(json, "page_view_count") })
+            ).apply { value = SJ.getLong(json, "page_view_count") })
         // Source flags and the channel and top values are written into the JSON before it goes to
         // the header and content views, which receive this same object.
         putSourceFlags(json)
@@ -695,7 +695,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
         visitUsers.addAll(arr)
         iconAdapter!!.notifyDataSetChanged()
         val qunPermission = QunSrcUtil.buildPermission(
-            OnlineData.curIdentity,
+            OnlineData.getUid(),
             json.optJSONObject("qun")
         )
         // The remark button needs a teacher permission, score_type 0, a positive is_zp and an
@@ -729,11 +729,11 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
         binding.favView.setChecked(isFav)
     }
 
-    override fun stopLoadMore() {
+    override fun onRefresh2() {
         binding.recyclerView.loadMoreComplete()
     }
 
-    override fun scrollToCommentBlock() {
+    override fun hideLoading() {
         // Only these source types collapse the app bar to reveal comments. The 300 ms delay and
         // one-shot layout listener wait for a layout pass before collapsing.
         if (mFromType == 2 || mFromType == 4 || mFromType == 7 || mFromType == 9 || mFromType == 11) {

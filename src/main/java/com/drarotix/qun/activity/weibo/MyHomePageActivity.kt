@@ -77,7 +77,7 @@ class MyHomePageActivity : BaseActivity(), XRecyclerView.LoadingListener {
     private var searchEditText: EditText? = null
 
     private var writeFab: FloatingActionButton? = null
-    private val dataList: MutableList<Any> = ArrayList()
+    private val dataList: MutableList<JSONObject> = ArrayList()
     private var emptyView: View? = null
     private var activity: MyHomePageActivity? = null
     private var adapter: MyHomePageAdapter? = null
@@ -515,7 +515,7 @@ class MyHomePageActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 weiboType = "weibo"
                 name = resources.getString(R.string.journal)
             }
-            StartActivityUtils.openWriteWeiboFull(this, qunId, weiboType, name
+            StartActivityUtils.openWriteWeiboInChannel(this, qunId, weiboType, name
                 , 0, 0, false)
         } catch (e: NullPointerException) {
             e.printStackTrace()

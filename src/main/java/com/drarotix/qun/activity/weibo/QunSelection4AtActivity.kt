@@ -80,10 +80,10 @@ class QunSelection4AtActivity : BaseActivity(),
         task.execute()
     }
 
-    override fun onMembersLoaded(memberList: List<JSONObject>) {
+    override fun onMembersLoaded(memberList: List<*>?) {
         allMembers.clear()
         if (ValueUtil.isNonEmptyList(memberList)) {
-            allMembers.addAll(memberList)
+            allMembers.addAll(memberList!!.filterIsInstance<JSONObject>())
         }
         // Teams must be rebuilt before the notify call, because the adapter's rows depend on them
         // and not only on allMembers.

@@ -41,7 +41,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
     private val mDisplayList = ArrayList<QunItem>()
 
     /** 备用集合  */
-    private val extraList = ArrayList<QunItem>()
+    private val extraList = ArrayList<Int>()
 
     private val mAllList = ArrayList<QunItem>()
 
@@ -78,7 +78,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
     private fun updateBeanType(item: QunItem) {
         for (bean in mSelectBeans) {
             if (bean.beanId == item.id) {
-                bean.beanType = QunListAdapter.getBeanType(item)
+                bean.content = item.name ?: ""
             }
         }
     }
@@ -90,7 +90,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         mSelectBeans.clear()
         val item = mSelectedDept
         if (item != null) {
-            mSelectBeans.add(QunSelectBean(item.id, QunListAdapter.getBeanType(item)))
+            mSelectBeans.add(QunSelectBean(item.id, item.name ?: ""))
         }
     }
 
@@ -431,7 +431,7 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
                 }
                 return OutputQunSelected(
                     intent.getBooleanExtra("is_public_at_homepage", false),
-                    intent.getParcelableArrayListExtra("selQuns"),
+                    intent.getParcelableArrayListExtra<QunSelectBean>("selQuns"),
                 )
             }
         }

@@ -48,7 +48,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
     private var titleTextView: TextView? = null
     private var closeButton: Button? = null
     private val displayList: ArrayList<QunItem> = ArrayList() //放到布局中的列表。
-    private val sourceList: ArrayList<QunItem> = ArrayList()
+    private val sourceList: ArrayList<Int> = ArrayList()
 
     private val serverItems: ArrayList<QunItem> = ArrayList() //服务端返回的群列表
     private val allItem = QunItem()
@@ -235,7 +235,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
                 for (i in groupInfoList!!.indices) {
                     val item = QunItem()
                     item.name = groupInfoList!!.get(i).name
-                    item.extra = groupInfoList!!.get(i).extra
+                    item.extra = groupInfoList!!.get(i).id
                     item.sequence = 2
                     item.id = AppUtils.getHomeId() //全局
                     // This depends on QunItem equality. Every group row shares the home id and
@@ -255,7 +255,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
         // Order matters here. initView must run before requestQunList, because the success
         // callback calls initQunData, which uses listAdapter and the views. readIntentAndGroups
         // sets qunId before the first initQunData call selects the current qun.
-        HomeDataManager.syncHomeData(this, AppUtils.currentUid)
+        HomeDataManager.syncHomeData(this, AppUtils.getCurrentUid())
         initView()
         requestQunList()
         readIntentAndGroups()
@@ -298,7 +298,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
         // A missing extra gives 0, which matches no server qun, so nothing is preselected.
         qunId = intent.getLongExtra("qun_id", 0)
         groupInfoList = ArrayList()
-        groupInfoList = GroupData.loadGroups(this)
+        groupInfoList = GroupData.loadGroups(this).filterIsInstance<GroupInfo>()
     }
 
     private fun requestQunList() {
@@ -389,7 +389,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
     private fun buildSelectedBeans() { //创建选中后的数据对象
         selectedBeans.clear()
         selectedItem?.let {
-            val bean = QunSelectBean(it.id, QunListAdapter.Companion.contentOf(it))
+            val bean = QunSelectBean(it.id, it.name ?: "")
             selectedBeans.add(bean)
         }
     }
@@ -467,7 +467,7 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
                     if (intent != null) {
                         return OutputQunSelected(
                             intent.getBooleanExtra("is_public_at_homepage", false),
-                            intent.getParcelableArrayListExtra("selQuns")
+                            intent.getParcelableArrayListExtra<QunSelectBean>("selQuns")
                         )
                     }
                 }

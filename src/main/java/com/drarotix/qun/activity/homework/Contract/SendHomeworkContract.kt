@@ -51,9 +51,9 @@ class SendHomeworkContract {
     }
 
     interface IView {
-        fun showTitle(title: String)
-        fun showContent(content: String)
-        fun showPath(endTime: String)
+        fun showTitle(title: String?)
+        fun showContent(content: String?)
+        fun showPath(endTime: String?)
         fun showDuration(duration: Long)
 
         /**
@@ -65,14 +65,13 @@ class SendHomeworkContract {
         fun setSaveEnabled(isSaveEnable: Boolean)
         fun setRecording(isVisible: Boolean)
         fun setVisible(isVisible: Boolean)
-        fun setOptionVisible(isVisible: Boolean)
 
         fun setEmptyState(isVisible: Boolean)
         fun setLoading(isVisible: Boolean)
-        fun showMessage(msg: String)
+        fun showMessage(msg: String?)
 
 
-        fun launchIntent(intent: Intent)
+        fun launchIntent(intent: Intent?)
     }
 
 }

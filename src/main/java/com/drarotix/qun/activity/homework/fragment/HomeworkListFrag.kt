@@ -157,7 +157,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
             if (!checkNetwork(context)) {
                 // offline: show the cached list instead
                 val js =
-                    CacheData.read(Xnw.getUid(), cacheKey())
+                    CacheData.readCache(Xnw.getUid(), cacheKey())
                 if (T.isNotEmpty(js)) {
                     CqObjectUtils.parseList(
                         items,
@@ -231,7 +231,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
                 builder.putString(key, value)
             }
         }
-        ApiWorkflow.request(activity, builder, listener, false)
+        ApiWorkflow.request(requireActivity(), builder, listener, false)
     }
 
     private fun setupSearch() {
@@ -254,7 +254,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
             }
         })
         promptBar!!.setEditState(false)
-        xrecyclerview.addHeaderView(promptBar)
+        xrecyclerview.addHeaderView(promptBar!!)
     }
 
     private val listener: OnWorkflowListener = object : OnWorkflowListener() {
@@ -263,11 +263,11 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
             if (page == 1) {
                 val unreadWork: Int = UnreadMgr.getWorkUnread(activity)
                 val unread = unreadWork > 0
-                CacheData.write(Xnw.getUid(), cacheKey(), o.toString())
+                CacheData.writeCache(Xnw.getUid(), cacheKey(), o.toString())
                 if (unread) {
                     UnreadMgr.clearWorkUnread(activity)
                     UnreadMgr.setWorkUnread(activity, false)
-                    HomeDataManager.updateUnread(activity, OnlineData.workType())
+                    HomeDataManager.refreshUnread(activity, OnlineData.getUserId())
                 }
             }
         }

@@ -34,6 +34,7 @@ import com.drarotix.qun.activity.homework.event.PhotoEvent
 import com.drarotix.qun.activity.homework.event.VideoEvent
 import com.drarotix.qun.activity.homework.model.ContentExData
 import com.drarotix.qun.activity.model.AudioInfo
+import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.photo.select.PictureActivity
 import com.drarotix.qun.activity.photo.select.PictureParams
@@ -246,7 +247,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
     }
 
     override fun saveCache() {
-        val sp = context.getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
+        val sp = context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE)
         val e = sp.edit()
         e.putBoolean("isBatchRaw", OrderedImageList.getOrCreate().isRaw)
         // String sets are unordered, so the photo, voice and file order is not kept across save
@@ -272,12 +273,12 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         // 清理上次的缓存数据，避免重复
         OrderedImageList.getOrCreate().images.clear()
         fileList.clear()
-        val sp = context.getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
+        val sp = context.getSharedPreferences(getCacheKey(), Context.MODE_PRIVATE)
         OrderedImageList.getOrCreate().isRaw = sp.getBoolean("isBatchRaw", false)
         val picList: Set<String>? = sp.getStringSet("picList", null)
         if (picList != null) {
             for (str in picList) {
-                val item = ImageItemUtil.fromValue(str)
+                val item = ImageItem().apply { parseValue(str) }
                 if (item != null) {
                     OrderedImageList.getOrCreate().images.add(item)
                 }
@@ -663,7 +664,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
                 // Subtracting expressPage skips the delete cell of each earlier page, since each
                 // page shows 20 emotions. Example: page 1, position 3 maps to 21 + 3 - 1 = 23.
                 val idx = expressPage * 21 + position - expressPage
-                val _str = control.getEmotionText(idx)
+                val _str = control.createEmotionSpan(idx)
                 val curPos = editText.selectionStart
                 editText.text.insert(curPos, _str)
             } else {
@@ -676,13 +677,13 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
     }
 
     private fun setVideoResult(result: VideoSelectorActivity.ResultBean) {
-        val videoPath = result.path
+        val videoPath = result.videoPath
         val isNotEmpty = T.isNotEmpty(videoPath)
         if (isNotEmpty) {
-            val size: String = FFMpegUtils.convertFileSize(File(videoPath).length().toInt())
+            val size: String = FFMpegUtils.formatFileSize(File(videoPath!!).length())
             binding.videoLump.apply {
-                videoTimeText.text = result.duration
-                videoSizeText.text = size
+                videoTimeText.text = result.videoLength
+                tvVideoSize.text = size
                 videoTimeText.visibility = VISIBLE
                 videoAlertLayout.visibility = VISIBLE
                 videoIconImage.visibility = VISIBLE

@@ -109,7 +109,7 @@ class QunListAdapter(
          * For example, name "A" with count 12 gives "A(12)".
          */
         fun QunItem.formatTitle(): String {
-            return name + "(" + count + ")"
+            return name + "(" + memberCount + ")"
         }
     }
 }

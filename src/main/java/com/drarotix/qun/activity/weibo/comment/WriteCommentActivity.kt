@@ -543,7 +543,7 @@ class WriteCommentActivity : BaseActivity(),
         }
 
         override fun onClose() {
-            EmotionControl.deleteBack(binding.etWeibocontent)
+            EmotionControl.deleteEmotionBeforeCursor(binding.etWeibocontent)
         }
     }
 

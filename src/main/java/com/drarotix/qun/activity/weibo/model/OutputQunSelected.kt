@@ -5,4 +5,4 @@ package com.drarotix.qun.activity.weibo.model
  */
 data class OutputQunSelected(
       val isHomepageSelected: Boolean,
-      val qunList: ArrayList<QunItem>?)
+      val qunList: ArrayList<QunSelectBean>?)

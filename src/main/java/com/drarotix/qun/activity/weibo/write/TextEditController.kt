@@ -102,7 +102,7 @@ class TextEditController(
         titleEdit.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
-    override fun onClose() = EmotionControl.handleExpressionClose(focusedEdit)
+    override fun onClose() = EmotionControl.deleteEmotionBeforeCursor(focusedEdit)
 
     override fun onExpressionSelected(ss: SpannableString?) {
         focusedEdit.let {
@@ -167,7 +167,7 @@ class TextEditController(
             val trimmed = str.substring(start, end + 1)
             // The field is refreshed from its own text, not from trimmed; trimmed only decides
             // whether to move the cursor to the end.
-            EmotionControl.updateEmotionText(contentEdit, activity)
+            EmotionControl.convertEmotionTags(contentEdit, activity)
 
             if (T.isNotEmpty(trimmed)) {
                 contentEdit.text?.let {
