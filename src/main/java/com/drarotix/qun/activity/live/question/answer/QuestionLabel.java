@@ -48,6 +48,17 @@ public class QuestionLabel implements Parcelable {
         sort = _sort;
     }
 
+    /**
+     * The question's number, as its sort text gives it; 0 when that text is not a number.
+     */
+    public int getNumber() {
+        try {
+            return Integer.parseInt(sort.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static QuestionLabel fromJson(JSONObject json) {
         QuestionLabel label = new QuestionLabel();
         label.setSort(SJ.getString(json, "sort"));

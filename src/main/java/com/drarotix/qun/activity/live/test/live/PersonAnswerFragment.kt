@@ -64,8 +64,8 @@ class PersonAnswerFragment : BaseFragment() {
                 bind.answerView.setData(it)
                 // The "answered by" line is filled only when the answer has a user; otherwise
                 // personTxt keeps its layout text.
-                if (it.user!=null) {
-                    bind.personTxt.text = String.format(getString(R.string.dda_str), it.user!!.name)
+                if (it.creator!=null) {
+                    bind.personTxt.text = String.format(getString(R.string.dda_str), it.creator!!.name)
                 }
             }
 

@@ -26,6 +26,8 @@ public final class AnswerContentBean implements Parcelable {
     public boolean recommended;
     public boolean shared;
     public String answerText;
+    // 答案前的标签（老师端已标记的答案）
+    public String label;
 
     public String content;
 

@@ -17,5 +17,6 @@ class HintWriteContract {
     interface IPresenter {
         fun onClick(v: View)
         fun setResult(isStudentRight: Boolean)
+        fun detach(upView: IUpView)
     }
 }

@@ -35,6 +35,15 @@ class HintWriteLayout @JvmOverloads constructor(
         setOnClickListener { v -> dispatchClick(v) }
     }
 
+    /**
+     * Starts watching whether this view lies fully on screen; from the next layout on, each change
+     * is reported to the presenter.
+     */
+    fun showHint() {
+        needsVisibilityCheck = true
+        requestLayout()
+    }
+
     private fun dispatchClick(v: View) {
         presenter?.onClick(v)
     }

@@ -43,6 +43,15 @@ class HintWritePresenterImpl : HintWriteContract.IPresenter {
         }
     }
 
+    /** Lets go of the write button that [attach] took, before its view goes away. */
+    override fun detach(upView: HintWriteContract.IUpView) {
+        if (this.upView === upView) {
+            (upView as? HintWriteLayout)?.presenter = null
+            this.upView = null
+            clickListener = null
+        }
+    }
+
     override fun onClick(v: View) {
         clickListener?.onClick(v)
     }

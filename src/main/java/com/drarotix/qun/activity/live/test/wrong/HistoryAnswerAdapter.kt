@@ -86,7 +86,7 @@ class HistoryAnswerAdapter(private val context: Context, private val questions :
         // With no answer content the date is left as it was, which on a recycled row can be
         // another row's date.
         t.myAnswerContent?.let {
-            holder.dateView.text = TimeUtil.formatTime(it.time, "yyyy.MM.dd HH:mm")
+            holder.dateView.text = TimeUtil.formatTime(it.createTime, "yyyy.MM.dd HH:mm")
         }
 
         // Only the first row of a type-2 question shows a score; every other row sets it

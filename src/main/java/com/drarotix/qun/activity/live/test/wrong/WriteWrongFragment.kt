@@ -86,10 +86,10 @@ class WriteWrongFragment : BaseFragment(), SetDataListener {
         // 设置评分内容
         binding.tvScore.text = String.format(getString(R.string.str_rating), item.userScore.toString())
         // 需要显示得分的时机：
-        if (hasMyAnswer(item) && item.myAnswerContent!!.scored) {
+        if (hasMyAnswer(item) && item.myAnswerContent!!.correct) {
             binding.tvScore.visibility = View.VISIBLE
         }
-        if (hasMyAnswer(item) && !item.myAnswerContent!!.scored) {
+        if (hasMyAnswer(item) && !item.myAnswerContent!!.correct) {
             binding.tvScore.visibility = View.GONE
         }
         if (!hasMyAnswer(item)) {

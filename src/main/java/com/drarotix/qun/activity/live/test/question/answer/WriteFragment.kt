@@ -69,14 +69,14 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
     override fun onDestroyView() {
         // Detaches the presenter while the binding is still set; after super and the null
         // assignment the view is gone.
-        binding?.layoutWrite?.let { presenter?.detachView(it) }
+        binding?.layoutWrite?.let { presenter?.detach(it) }
         super.onDestroyView()
         binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.layoutWrite.initView()
+        binding!!.layoutWrite.showHint()
         binding!!.btnModify.setOnClickListener {
             clickListener.onClick(it)
         }

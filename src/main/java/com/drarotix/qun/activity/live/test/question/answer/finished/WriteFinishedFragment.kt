@@ -81,10 +81,10 @@ class WriteFinishedFragment : BaseFragment(), SetDataListener {
             }
             tvReview.text = String.format(getString(R.string.str_rating), item.userScore.toString())
             // 显示状态
-            if (hasAnswer(item) && item.myAnswerContent!!.isReviewed) {
+            if (hasAnswer(item) && item.myAnswerContent!!.correct) {
                 tvReview.visibility = View.VISIBLE
             }
-            if (hasAnswer(item) && !item.myAnswerContent!!.isReviewed) {
+            if (hasAnswer(item) && !item.myAnswerContent!!.correct) {
                 tvReview.visibility = View.GONE
             }
             if (!hasAnswer(item)) {

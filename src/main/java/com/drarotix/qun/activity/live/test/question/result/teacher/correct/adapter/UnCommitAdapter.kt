@@ -39,7 +39,7 @@ class UnCommitAdapter(private val source: AdapterSource) : RecyclerView.Adapter<
         fun getItemCount(): Int
     }
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return source.getItemCount()

@@ -66,7 +66,7 @@ class AnalysisFragment: BaseFragment(),
         }
         // The host is notified with 31 and then the reference is dropped, so later callbacks
         // cannot reach a destroyed host.
-        activityContext?.notifyClosed(31)
+        activityContext?.release(31)
         activityContext = null
     }
 
@@ -86,15 +86,15 @@ class AnalysisFragment: BaseFragment(),
     private fun loadAnalysisData() {
         // The object under key 100 is cast to the presenter. If it is absent or the model is null,
         // nothing is requested and the list stays empty.
-        val presenter = activityContext?.getObject(100) as CorrectStartInteract.IPresenter?
+        val presenter = activityContext?.getPresenter(100) as CorrectStartInteract.IPresenter?
         if (null != presenter) {
             val model = presenter.getModel()
             if (null != model) {
-                examId = model.getExamData().livePaperExam.id
+                examId = model.getItemBean().livePaperExam.id
                 // The data source needs a BaseActivity, so the hosting context is cast to one
                 // here.
                 dataSource = GetExamAnalysisDataSource(context as BaseActivity).apply {
-                    setCallBack(dataSourceCallback)
+                    callBack = dataSourceCallback
                 }
                 dataSource?.requestExamAnalysis(examId)
             }
@@ -162,7 +162,7 @@ class AnalysisFragment: BaseFragment(),
     private fun showSortPopup() {
         val sortTv = requireView().findViewById<TextView>(R.id.tv_sort)
         val sortListView = LayoutInflater.from(context).inflate(R.layout.dialog_analysis_select_sort_way, null)
-        val popupWindowPlus = PopupWindowPlus(requireActivity(), contentView = sortListView, showBy = sortTv)
+        val popupWindowPlus = PopupWindowPlus(requireActivity(), sortListView, sortTv)
 
         sortListView.findViewById<View>(R.id.tv_sort_01).setOnClickListener {
             sortTv.setText(R.string.str_9_10_azqlsx)

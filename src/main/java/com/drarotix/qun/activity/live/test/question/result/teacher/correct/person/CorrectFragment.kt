@@ -58,7 +58,7 @@ class CorrectFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: TeacherRemarkBean) {
         binding?.remarkLayout?.setData(bean)
-        question.myAnswerContent!!.remark = bean
+        question.myAnswerContent!!.teacherRemark = bean
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,10 +85,10 @@ class CorrectFragment : BaseFragment() {
         )
         binding?.scoreLayout?.setScore(
             question.score,
-            question.myAnswerContent!!.corrected,
+            question.myAnswerContent!!.correct,
             question.userScore
         )
-        binding?.remarkLayout?.setData(question.myAnswerContent!!.remark)
+        binding?.remarkLayout?.setData(question.myAnswerContent!!.teacherRemark)
     }
 
     private fun initView() {
@@ -114,7 +114,7 @@ class CorrectFragment : BaseFragment() {
             studentId.toString(),
             question.id,
             examId.toString(),
-            question.myAnswerContent!!.remark
+            question.myAnswerContent!!.teacherRemark
         )
     }
 
@@ -140,7 +140,7 @@ class CorrectFragment : BaseFragment() {
             // changed while the request runs is the one stored.
             val score: Int? = binding?.scoreLayout?.getScoreStatusView()?.tag as Int?
             score?.let {
-                question.myAnswerContent?.corrected = true
+                question.myAnswerContent?.correct = true
                 question.userScore = it
                 binding?.scoreLayout?.setScore(question.score, true, question.userScore)
                 // Only when hosted by CorrectPersonActivity does the title count refresh and the

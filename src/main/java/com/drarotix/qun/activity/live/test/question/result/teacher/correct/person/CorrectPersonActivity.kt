@@ -110,7 +110,7 @@ class CorrectPersonActivity : BaseActivity() {
         var correctedCount = 0
         for (question in questionList) {
             // Every question must carry answer content; a missing one throws here.
-            if (question!!.myAnswerContent!!.corrected) {
+            if (question!!.myAnswerContent!!.correct) {
                 ++correctedCount
             }
         }

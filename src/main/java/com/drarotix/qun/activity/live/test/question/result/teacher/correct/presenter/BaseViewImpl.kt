@@ -8,11 +8,11 @@ open class BaseViewImpl : BaseView {
      * Starts true, so CachePoolView attaches and starts a view on each getView until a subclass
      * clears it.
      */
-    protected var visible = true
+    protected var isVisible = true
     protected var rootView: View? = null
 
     override fun isShown(): Boolean {
-        return visible
+        return isVisible
     }
 
     override fun attach(anchorView: View?, isOnlyOverride: Boolean) {

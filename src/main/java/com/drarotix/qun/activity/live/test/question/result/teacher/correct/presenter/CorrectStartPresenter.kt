@@ -28,7 +28,7 @@ class CorrectStartPresenter(
         }
     }
 
-    override fun getModel(): CorrectStartInteract.IModel? {
+    override fun getModel(): CorrectStartInteract.IModel {
         return startModel
     }
 
@@ -87,7 +87,7 @@ class CorrectStartPresenter(
         var fragment: Fragment? = fragments.get(state)
         if (fragment == null) {
             fragment = createFragment(state)
-            fragmentTransaction?.add(R.id.fl_fragment_content, fragment)
+            fragmentTransaction?.add(R.id.fl_fragment_content, fragment!!)
             // An unknown scene yields null, which is still stored, so the lookup for that scene
             // never finds a fragment.
             fragments.put(state, fragment)

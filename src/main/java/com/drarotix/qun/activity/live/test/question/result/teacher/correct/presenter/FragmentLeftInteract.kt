@@ -19,7 +19,7 @@ interface FragmentLeftInteract {
     }
 
     interface IPresenter : BasePresenter {
-        fun getList(): List<RankByTeacher>?
+        fun getList(): MutableList<RankByTeacher>?
         fun onItemClick(position: Int)
         fun search(keyword: String?)
         fun onLoadMore()

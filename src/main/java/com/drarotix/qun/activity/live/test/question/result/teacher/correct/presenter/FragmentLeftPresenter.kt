@@ -111,7 +111,7 @@ class FragmentLeftPresenter(
         onRefresh()
     }
 
-    override fun getList(): List<RankByTeacher>? {
+    override fun getList(): MutableList<RankByTeacher>? {
         return items
     }
 
@@ -122,7 +122,7 @@ class FragmentLeftPresenter(
             val nick = items[position].nick
             context?.getActivity()?.let {
                 LaunchUtils.launch(it,LaunchUtils.Param(model.getQid(),model.getCourseId(),
-                    model.getChapterId(),model.paperId,model.getItemBean().livePaperExam.paperId,uid,nick,true))
+                    model.getChapterId(),model.getPaperId(),model.getItemBean().livePaperExam.paperId.toLong(),uid,nick,true))
             }
         }
     }

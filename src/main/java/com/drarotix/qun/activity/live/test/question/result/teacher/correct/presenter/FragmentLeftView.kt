@@ -24,7 +24,7 @@ class FragmentLeftView(
 
     override fun attach(view: View?, setAsRoot: Boolean) {
         if (setAsRoot) {
-            setRootView(view)
+            rootView = view
         }
     }
 
@@ -39,7 +39,7 @@ class FragmentLeftView(
         initView()
         // Reports a missing view when initView did not find the list, for example because no root
         // view was attached.
-        checkViewMissing(recyclerView == null)
+        isVisible = recyclerView == null
     }
 
     private fun initView() {
@@ -60,7 +60,7 @@ class FragmentLeftView(
                     adapter = StarRankByTeacherAdapter(it,object :StarRankByTeacherAdapter.AdapterSource{
                         // The adapter reads the presenter's list on every bind, so
                         // notifyDataChanged is enough after a load.
-                        override fun getList(): List<RankByTeacher>? {
+                        override fun getList(): MutableList<RankByTeacher>? {
                             return presenter?.getList()
                         }
                     })

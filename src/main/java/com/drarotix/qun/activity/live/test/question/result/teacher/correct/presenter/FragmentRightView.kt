@@ -5,7 +5,7 @@ import com.drarotix.qun.activity.live.test.question.result.teacher.correct.ICorr
 class FragmentRightView(private val activityContext: ICorrectActivityContext?) : BaseViewImpl(), FragmentRightInteract.IView {
     override fun start() {
         // Always hidden once started, so nothing in this pane is shown.
-        setVisible(false)
+        isVisible = false
     }
 
     companion object {

@@ -6,7 +6,7 @@ class HeaderContentView(private val activityContext: ICorrectActivityContext?): 
 
     override fun start() {
         // Always hidden once started, so the header content never shows.
-        setVisible(false);
+        isVisible = false
     }
 
     companion object {

@@ -17,7 +17,7 @@ class HeaderLittleClassView(private val activityContext: ICorrectActivityContext
         initViews()
         // Visible only when the little class text was found; a missing view or root hides the
         // whole header part.
-        setVisible(null == littleClassText)
+        isVisible = null == littleClassText
     }
 
     override fun onClick(view: View?) {

@@ -26,7 +26,7 @@ class HeaderSearchView(private val activityContext: ICorrectActivityContext?):
     override fun start() {
         initViews()
         // Visible only when the search tip was found, the same rule as the little class view.
-        setVisible(null == searchTipLayout)
+        isVisible = null == searchTipLayout
     }
 
     private fun setListeners() {

@@ -104,7 +104,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
                         // every start path below.
                         if (info.optInt("is_submit") == 1) {
                             LaunchUtils.launch(activity, LaunchUtils.Param(model.getQid(), model.getCourseId(), model.getChapterId(),
-                                    model.paperId, item.livePaperExam.paperId,
+                                    model.getPaperId(), item.livePaperExam.paperId.toLong(),
                                     0, "",
                                     true))
                             return
