@@ -13,7 +13,7 @@ internal class ChatFragmentOnLoadFinishedLsn(private val chatFragment: ChatFragm
             SystemClock.elapsedRealtime() - lastLoadTime <= 500L
         ) {
             chatFragment.getCurrentSelection().setState(-1)
-            val mgr = chatFragment.getSendManager()
+            val mgr = chatFragment.getSendMgr()
             if ((mgr?.getListSize() ?: 0) > 0) {
                 chatFragment.getScrollRunnable().run()
             } else {
@@ -44,8 +44,8 @@ internal class ChatFragmentOnLoadFinishedLsn(private val chatFragment: ChatFragm
                     // if it is changed elsewhere.
                     if (retryCount > 1) {
                         chatFragment.recyclerCtx?.scrollToPosition(retryCount)
-                        chatFragment.getHandler2()!!.sendMessage(
-                            chatFragment.getHandler2()!!.obtainMessage(
+                        chatFragment.getHandler()!!.sendMessage(
+                            chatFragment.getHandler()!!.obtainMessage(
                                 23, retryCount - 1
                             )
                         )

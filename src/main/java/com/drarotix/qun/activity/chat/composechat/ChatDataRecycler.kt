@@ -108,8 +108,8 @@ object ChatDataRecycler {
                         if(entry == null) {
                             LongSparseArray<ChatData>().put(srvId, this)
                         } else {
-                            entry.put(srvId,  this)
-                            pool?.put(type,  entry)
+                            entry?.put(srvId,  this)
+                            entry?.let { pool?.put(type,  it) }
                         }
                     }
                     // Counted even when the put replaced an existing entry, so pooledCount can
@@ -154,8 +154,8 @@ object ChatDataRecycler {
                         if(entry == null) {
                             LongSparseArray<ChatData>().put(it.srvId, it)
                         } else {
-                            entry.put(it.srvId,  it)
-                            pool?.put(it.type,  entry)
+                            entry?.put(it.srvId,  it)
+                            entry?.let { map -> pool?.put(it.type,  map) }
                         }
                     }
                     pooledCount++

@@ -20,7 +20,7 @@ import com.drarotix.qun.widget.recycle.XRecyclerView
 import com.drarotix.qun.widget.recycle.XnwBaseRecyclerView
 
 class RecyclerChatFragmentCtx(
-    val data: DataSource,
+    val dataSource: DataSource,
     val loadOrRefreshListener: OnLoadOrRefreshListener?
 ) {
     var recyclerView: XRecyclerView? = null
@@ -37,9 +37,9 @@ class RecyclerChatFragmentCtx(
     var touching = false
 
     interface DataSource {
-        fun getChatId(): Long
-        fun getChatData(): BaseChatEntityData
-        fun getFragment(): BaseFragment?
+        val chatId: Long
+        val chatData: BaseChatEntityData
+        val fragment: BaseFragment?
     }
 
     interface OnLoadOrRefreshListener {
@@ -51,7 +51,7 @@ class RecyclerChatFragmentCtx(
         // A fresh adapter is created on every call; if the view is not set up yet it is attached
         // later by setupRecyclerView, which reads the adapter field.
         adapter = ChatRcyAdapter().apply {
-            adapterHelper = ChatRcyAdapterHelperImpl(dataSource)
+            helper = ChatRcyAdapterHelperImpl(dataSource)
         }
         recyclerView?.adapter = adapter
     }
@@ -159,7 +159,7 @@ class RecyclerChatFragmentCtx(
         }
     }
 
-    private fun getChatEntityData(): BaseChatEntityData? = adapter?.dataSource?.entityData
+    private fun getChatEntityData(): BaseChatEntityData? = adapter?.helper?.chatEntityData
 
     private fun setupRecyclerView(decorView: View?) {
         // Without a decor view nothing is set up, recyclerView stays null and every later call in
@@ -173,7 +173,7 @@ class RecyclerChatFragmentCtx(
         recyclerView?.setHeaderBackgroundResourceColor(R.color.gray_f0f0f0)
 
         layoutManager = MaxHeightLinearLayoutManager(decorView.context).apply {
-            L2(LinearLayoutManager.VERTICAL)
+            orientation = LinearLayoutManager.VERTICAL
         }
         recyclerView?.visibility = View.VISIBLE
         recyclerView?.layoutManager = layoutManager
@@ -199,7 +199,7 @@ class RecyclerChatFragmentCtx(
             }
         })
 
-        recyclerView?.l(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val chatEntityData = getChatEntityData() ?: return
                 val entity = chatEntityData.adapterEntity
@@ -208,7 +208,7 @@ class RecyclerChatFragmentCtx(
                 entity.isScrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        GifEmotionManager.getInstance().enabled = false
+                        GifEmotionManager.getInstance().isEnabled = false
                         val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: -1
                         layoutManager?.findLastVisibleItemPosition()
 
@@ -224,7 +224,7 @@ class RecyclerChatFragmentCtx(
                             entity.updateAnchor(layoutManager!!)
                         }
 
-                        entity.actionListener?.onAction()
+                        entity.actionListener?.onScrollIdle()
                         if (entity.isShowHeader) {
                             entity.isShowHeader = false
                             // isRefreshing is cleared only when no ids are selected; with a
@@ -267,7 +267,7 @@ class RecyclerChatFragmentCtx(
 
                     RecyclerView.SCROLL_STATE_DRAGGING,
                     RecyclerView.SCROLL_STATE_SETTLING -> {
-                        GifEmotionManager.getInstance().enabled = true
+                        GifEmotionManager.getInstance().isEnabled = true
                         // isShowHeader is set on every drag or settle, so the next idle state
                         // sends exactly one ACTION_NEWER_CHAT broadcast with newer_int 0 and
                         // clears the flag again.
@@ -293,8 +293,8 @@ class RecyclerChatFragmentCtx(
                 // touching follows the finger between down and up; a touch down also cancels any
                 // pending delayed scroll when the fragment is a ChatFragment.
                 touching = true
-                if (data.getFragment() is ChatFragment) {
-                    (data.getFragment() as ChatFragment).cancelDelayScroll()
+                if (dataSource.fragment is ChatFragment) {
+                    (dataSource.fragment as ChatFragment).cancelDelayScroll()
                 }
             }
 

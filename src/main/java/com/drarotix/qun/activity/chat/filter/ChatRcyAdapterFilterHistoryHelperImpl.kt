@@ -86,7 +86,7 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
     fun loadHistory(ctx: Context, json: JSONObject, isPrepend: Boolean): Boolean {
         val jsArr = json.optJSONArray("data_list")
         val sendMgr = ChatSendMgrUtil(ctx)
-        sendMgr.isPrepend = isPrepend
+        sendMgr.setPrepend(isPrepend)
         sendMgr.parseMessages(items, jsArr, pageEntity.targetType, false)
         return true
     }

@@ -63,8 +63,8 @@ class MultiChatMemberListActivity : BaseActivity() {
 
         val recyclerView = this.findViewById<XRecyclerView>(R.id.recyclerview)
         val layoutManager = MyLinearLayoutManager(this)
-        layoutManager.H1(true)
-        layoutManager.L2(RecyclerView.VERTICAL)
+        layoutManager.setSmoothScrollbarEnabled(true)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView.setHasFixedSize(true)
         recyclerView.setPullRefreshEnabled(false)
         recyclerView.setLoadingMoreEnabled(false)
@@ -331,7 +331,7 @@ class MultiChatMemberListActivity : BaseActivity() {
     }
 
     private val adapterListener: MultiMemberAdapter.OnAdapterListener = object : MultiMemberAdapter.OnAdapterListener {
-        override fun onDeleteClick(view: View?, item: ViewItem?) {
+        override fun onDeleteClick(view: View, item: ViewItem) {
             try {
                 if (item != null) {
                     val userInfo = item.userInfo
@@ -345,7 +345,7 @@ class MultiChatMemberListActivity : BaseActivity() {
             }
         }
 
-        override fun onItemClick(view: View?, item: ViewItem?) {
+        override fun onItemClick(view: View, item: ViewItem) {
             try {
                 if (item != null) {
                     if (item.type == 0) {

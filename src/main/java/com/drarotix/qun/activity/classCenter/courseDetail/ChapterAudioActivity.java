@@ -486,7 +486,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
 
     private void refreshForum() {
         LiveCourseForumFragment forumFragment = (LiveCourseForumFragment) fragments.get(0);
-        forumFragment.updateChapter(bundle.chapterId);
+        forumFragment.switchChapter(bundle.chapterId);
     }
 
     /**

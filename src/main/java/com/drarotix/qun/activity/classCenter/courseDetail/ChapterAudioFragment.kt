@@ -49,11 +49,11 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
     private lateinit var mActivityListener : ChapterMediaContract.ActivityListener
 
     private val mListener = object : AudioMediaController.Listener {
-        override fun onNext() {
+        override fun onNextClick() {
             mActivityListener.onFinish()
         }
 
-        override fun onPrevious() {
+        override fun onPrevClick() {
             val chapterItem = mPresenter.currentChapter
             if (chapterItem != null) {
                 val shareInfo = chapterItem.shareInfo
@@ -62,11 +62,11 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
             }
         }
 
-        override fun onBack() {
+        override fun onBackClick() {
             activity!!.onBackPressed()
         }
 
-        override fun onPointListClick() {
+        override fun onLockClick() {
             val chapterItem = mPresenter.currentChapter
             val model = EnterClassModel()
             val playList = ArrayList<LiveVideoItem>()
@@ -86,7 +86,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
             mActivityListener.onEnterClass(model)
         }
 
-        override fun onProgressTick() {
+        override fun onProgressUpdate() {
             val url = mServicePresenter.getAudioUrl()
             // The player's current URL is compared with chapterId; when they differ the fragment
             // switches its chapter state to follow what the service is actually playing.
@@ -109,7 +109,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
             }
         }
 
-        override fun onVisibilityChanged(visible: Boolean) {
+        override fun onControllerVisibilityChanged(visible: Boolean) {
             refreshPageVisibility()
             hideNoteButton(visible)
         }
@@ -150,7 +150,7 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
 
     override fun setLooping(looping: Boolean) {
         // The looping flag is stored as the controller's full-screen state.
-        media_controller.isFullScreen = looping
+        media_controller.setFullScreen(looping)
     }
 
     override fun reset() {

@@ -81,14 +81,14 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
     }
 
     /**
-     * Returns false only for a handout with a nonzero itemId, and prepares it as a side effect, so
-     * every call repeats prepare().
+     * Returns false only for a handout with a nonzero itemId, and requests its preview slices as a
+     * side effect, so every call repeats the request.
      */
     override fun hasNoHandout(): Boolean {
         if (currentChapter != null) {
             val baseItemBean = currentChapter!!.handout
             if (baseItemBean != null && baseItemBean.id != 0) {
-                baseItemBean.prepare()
+                requestPreviewAudio(baseItemBean.id)
                 return false
             }
         }
@@ -136,7 +136,7 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
         if (position < sliceList!!.size && position >= 0) {
             slicePosition = position
             val url = sliceList!![slicePosition].imageUrl
-            iView.showTitle(url)
+            iView.showTitle(url ?: "")
             iView.showError("" + (position + 1) + '/'.toString() + sliceList!!.size)
         }
     }

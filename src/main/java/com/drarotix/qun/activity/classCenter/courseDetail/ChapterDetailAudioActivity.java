@@ -430,7 +430,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
 
     private void refreshForumChapter() {
         LiveCourseForumFragment forumFragment = (LiveCourseForumFragment)fragments.get(0);
-        forumFragment.setChapterId(chapterBundle.chapterId);
+        forumFragment.switchChapter(chapterBundle.chapterId);
     }
 
     /**

@@ -65,7 +65,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
 
     override fun finish() {
         // ChapterSwitcher may take over the finish, in which case the activity stays open.
-        if (!ChapterSwitcher.interceptFinish(this) ){
+        if (!ChapterSwitcher.tryExecuteCommand(this) ){
             super.finish()
         }
     }
@@ -404,7 +404,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
             if (LiveCourseUtils.useH5ChapterList) {
                 (fragments[0] as H5InnerChapterListFragment).notifyPlayingChapter(chapterId)
             } else {
-                (fragments[0] as OutlineFragment).setPlayingChapter(chapterId)
+                (fragments[0] as OutlineFragment).refreshData(chapterId)
             }
         }
     }
@@ -414,12 +414,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
                 if (LiveCourseUtils.useH5ChapterList) {
                     H5InnerChapterListFragment.newInstance(chapterBundle.courseId, chapterBundle.chapterId)
                 } else {
-                    OutlineFragment.newInstance(chapterBundle.chapterId,
-                            chapterBundle.courseId,
-                            chapterBundle.isMaster,
-                            chapterBundle.qid.toLong(),
-                            chapterBundle.classId,
-                            false)
+                    OutlineFragment.newInstance(chapterBundle, false)
                 }
         val taolunFragment = LiveCourseForumFragment.newInstance(chapterBundle)
         fragments.run {

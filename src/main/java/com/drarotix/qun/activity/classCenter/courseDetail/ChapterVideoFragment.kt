@@ -72,7 +72,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 
 	override fun onDestroy() {
 		super.onDestroy()
-		BehaviorReporter.end()
+		BehaviorReporter.popSrc()
 	}
 
 	override fun onDestroyView() {
@@ -89,7 +89,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		val currentPosition = view!!.media_controller.currentPosition
 		// The progress key is the video URL joined with the current user id, so each user resumes
 		// separately. startPlay and reset read it back with the same key.
-		CacheProgressUtil.saveProgress(activity!!, videoInfo.url + Xnw.getCurrentUid(), currentPosition)
+		CacheProgressUtil.saveLong(activity!!, videoInfo.url + Xnw.getCurrentUid(), currentPosition)
 	}
 
 	override fun onResume() {
@@ -136,7 +136,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		prepareVideoList()
 		startPlay()
 		val chapterId = chapterBundle.getChapterId()
-		BehaviorReporter.begin(BehaviorSrc(chapterId, "66"))
+		BehaviorReporter.pushSrc(BehaviorSrc(chapterId, "66"))
 		activityListener.onBundleChapterSelected(chapterBundle, chapterItem)
 	}
 
@@ -166,8 +166,8 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		view!!.media_controller.videoView = view!!.video_view
 		view!!.media_controller.setTitle("")
 		view!!.media_controller.setControllerListener(mListener)
-		view!!.media_controller.setShareButtonVisible(true)
-		view!!.media_controller.setMoreButtonVisible(chapterItem.role == 1)
+		view!!.media_controller.shareButtonVisible = true
+		view!!.media_controller.moreButtonVisible = chapterItem.role == 1
 		view!!.media_controller.setRecordPlayListener(MyOnRecordPlayListener(activity, chapterBundle.getQid(), chapterBundle.getCourseId(), chapterBundle.getChapterId()))
 	}
 
@@ -175,7 +175,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		if (T.hasText(videoInfo.url)) {
 			videoList.clear()
 			val liveVideoItem = LiveVideoItem()
-			liveVideoItem.setVideo_orig_url(videoInfo.url)
+			liveVideoItem.video_orig_url = videoInfo.url
 			liveVideoItem.video_480p_url = videoInfo.url
 			liveVideoItem.video_720p_url = videoInfo.url
 			liveVideoItem.duration = videoInfo.duration
@@ -200,7 +200,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	private val mListener = object : OnReplayControllerListener {
 		override fun onPause2() {
 			val enterClassModel = EnterClassModel()
-			enterClassModel.setVideo_list(videoList)
+			enterClassModel.video_list = videoList
 			enterClassModel.chapterId = chapterBundle.getChapterId().toLong()
 			enterClassModel.learnMethod = 4
 			activityListener.onEnterClass(enterClassModel)
@@ -241,12 +241,12 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		view!!.media_controller.setVideoList(videoList)
 		// Playback starts at once only on Wi-Fi. On other networks the user first confirms through
 		// the warning dialog, and when no warning is needed, nothing starts automatically.
-		val cachePosition = CacheProgressUtil.getProgress(activity!!, videoInfo.url + Xnw.getCurrentUid())
+		val cachePosition = CacheProgressUtil.getLong(activity!!, videoInfo.url + Xnw.getCurrentUid())
 		view!!.media_controller.jumpToTime(cachePosition)
 		if (NetworkStateUtils.isWifi(activity)) {
 			view!!.media_controller.togglePlayback()
-		} else if (NetworkWarning.needWarning(activity)) {
-			NetworkWarning.showWarningDialog(activity, DialogInterface.OnClickListener { _, _ -> view!!.media_controller.togglePlayback() }, CancelOnClickListener)
+		} else if (NetworkWarning.isMobileNetwork(activity)) {
+			NetworkWarning.showNetworkDialog(activity, DialogInterface.OnClickListener { _, _ -> view!!.media_controller.togglePlayback() }, CancelOnClickListener)
 		}
 	}
 
@@ -259,9 +259,8 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		// Without a current video there is nothing to reload, so reset does nothing.
 		if (currentVideo != null) {
 			view!!.video_view.setVideoPath(currentVideo.video_480p_url)
-			val cachePosition = CacheProgressUtil.getProgress(activity!!, videoInfo.url + Xnw.getCurrentUid())
+			val cachePosition = CacheProgressUtil.getLong(activity!!, videoInfo.url + Xnw.getCurrentUid())
 			view!!.media_controller.seekTo(cachePosition)
-			view!!.media_controller.setSlideBaseProgress()
 		}
 	}
 
@@ -280,7 +279,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	}
 
 	override fun isReady(): Boolean {
-		return view!!.media_controller.castPresenter.isCasting()
+		return CastStateLiveData.isCasting()
 	}
 
 	// An item counts as learned when the video is shorter than five minutes
@@ -306,8 +305,8 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 	override fun setControls(isContinue: Boolean, isWifi: Boolean) {
 		// Playback pauses on a non-Wi-Fi network only until the user accepts mobile data once;
 		// mobileNetAllowed then stays true for the fragment's lifetime.
-		if (isContinue && view!!.video_view.isVideoPlaying() && !isWifi && !mobileNetAllowed) {
-			view!!.video_view.pausePlay()
+		if (isContinue && view!!.video_view.isPlaying() && !isWifi && !mobileNetAllowed) {
+			view!!.video_view.pause()
 			showNetworkDialog(activity)
 		}
 	}
@@ -320,7 +319,7 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 					.setMessage(R.string.XNW_AddQuickLogActivity_58)
 					.setNegativeButton(R.string.XNW_AddQuickLogActivity_59, null)
 					.setPositiveButton(R.string.XNW_AddQuickLogActivity_60, DialogInterface.OnClickListener { dialog, which ->
-						view!!.video_view.resumePlay()
+						view!!.video_view.start()
 						mobileNetAllowed = true
 						dialog.dismiss()
 					})

@@ -14,6 +14,7 @@ import com.drarotix.qun.activity.live.model.save
 import com.drarotix.qun.engine.online.OnlineData
 import com.drarotix.qun.service.AudioRoomHelper
 import com.drarotix.qun.service.AudioRoomService
+import com.drarotix.qun.service.model.AudioSnapshotKey
 import com.drarotix.qun.utils.ToastUtil
 
 /**
@@ -46,7 +47,7 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
             this@ServicePresenterImpl.service = IAudioRoomService.Stub.asInterface(service)
             // Start the chapter when a reset is requested or nothing is queued yet
             if (!bundle.reset) {
-                if (this@ServicePresenterImpl.service?.getAudioList()?.isEmpty() == true) {
+                if (this@ServicePresenterImpl.service?.getData()?.isEmpty() == true) {
                     playChapter(bundle.chapterId)
                 }
             } else {
@@ -77,12 +78,12 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
         }
     }
 
-    override fun getService(): IAudioRoomService? {
+    override fun getAudioService(): IAudioRoomService? {
         return service
     }
 
     override fun getAudioUrl(): String {
-        return service?.getAudioUrl() ?: ""
+        return service?.getMediaPath() ?: ""
     }
 
     override fun isPlaying(): Boolean {
@@ -105,9 +106,10 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
             try {
                 // The full chapter list replaces the service playlist before play, so chapterId
                 // must be in chapters to be found.
-                service!!.setPlayList(OnlineData.getUserId(), AudioRoomHelper.toBeanList(chapters, bundle.cover))
+                service!!.saveSnapshot(AudioSnapshotKey(OnlineData.getUserId(), bundle.courseId.toLongOrNull() ?: 0L),
+                    AudioRoomHelper.buildAudioBeans(chapters, bundle.cover, true))
                 bundle.save(context)
-                service!!.play(chapterId)
+                service!!.setDataSource(chapterId)
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             } catch (e: RemoteException) {

@@ -44,7 +44,7 @@ class MenuView {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val h: Holder = holder as Holder
-            h.textView.text = items[position].name
+            h.textView.text = items[position].title
             // The last item has no separator line
             h.spaceLine.visibility = if (position == items.size - 1) View.GONE else View.VISIBLE
             // The position is captured when the row is bound, so the listener reports that

@@ -8,7 +8,7 @@ import android.view.View
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.photo.PictureFragment
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.photo.ImageItem
+import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.service.audioroom.AudioBackPresenter
 import com.drarotix.qun.utils.CqObjectUtils
 
@@ -21,7 +21,7 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
     private lateinit var remarkList: ArrayList<Remark>
 
     // One entry per remark in the same order, so pager page N always maps to remarkList[N].
-    private val imageItems = arrayListOf<ImageItem>()
+    override val imageList = ArrayList<ImageItem>()
 
     private var showPlay = false
 
@@ -40,14 +40,14 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             val imageItem = ImageItem()
             // A null screenshot becomes a non-null string so every remark still gets a page and
             // indices stay aligned.
-            imageItem.setImageUrl(CqObjectUtils.toNonNullString(bean.screenshot))
-            imageItems.add(imageItem)
+            imageItem.setImagePath(CqObjectUtils.toNonNullString(bean.screenshot))
+            imageList.add(imageItem)
         }
     }
 
     private fun addPictureFragment() {
         // Must run after setImageItems, otherwise the pager receives an empty list.
-        val newInstance = PictureFragment.newInstance(imageItems, position)
+        val newInstance = PictureFragment.newInstance(imageList, position)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.frameLayout, newInstance, "pager")
         beginTransaction.commit()
@@ -67,12 +67,12 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
         }
     }
 
-    override fun onPictureClick(v: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         // Tapping a picture closes the viewer without setting a result.
         finish()
     }
 
-    override fun onPictureScrolled(v: View?, position: Int) {
+    override fun onItemLongClick(view: View, position: Int) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -776,7 +776,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
      */
     private fun updatePriceFragment(order: OrderBean?) {
         val fragment = supportFragmentManager.findFragmentById(R.id.frame_price)
-        if (fragment is PriceFragment) {
+        if (fragment is PriceFragment && order != null) {
             fragment.setOrder(order)
         }
     }

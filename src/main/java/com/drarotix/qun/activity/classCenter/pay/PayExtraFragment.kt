@@ -43,7 +43,7 @@ class PayExtraFragment : BaseFragment() {
                 if (orderBean?.course?.returnReceipt == 1) {
                     val invoiceVal = readReceiptText()
                     if (invoiceVal.isEmpty()) {
-                        ToastUtil.showToast(R.string.tip_input)
+                        ToastUtil.showToastRes(R.string.tip_input)
                         return false
                     }
                 }

@@ -81,7 +81,7 @@ class PayMessageFragment : BaseFragment() {
             // Group prices are copied only when both a group and a course exist.
             if (bean.course != null) {
                 bean.course?.let {
-                    it.groupOwner = bean.group!!.isGroupOwner
+                    it.isGroupOwner = bean.group!!.isGroupOwner
                     it.ownerPrice = bean.group!!.ownerPrice
                     it.memberPrice = bean.group!!.memberPrice
                 }

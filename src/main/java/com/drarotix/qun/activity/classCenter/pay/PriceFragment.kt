@@ -70,7 +70,7 @@ class PriceFragment : BaseFragment() {
                         couponRequested = false
                         return
                     }
-                    showCouponDialog(coupons)
+                    showCouponDialog(coupons.toMutableList())
                     couponRequested = false
                 } else {
                     updatePriceViews()

@@ -81,6 +81,7 @@ class AdapterEntity {
     var container: ViewGroup? = null
 
     var isRefreshing = false
+    var hasUploadingFile = false
     var multiShareMgr: MultiShareMsgMgr? = null
 
     var clickListener: View.OnClickListener? = null

@@ -100,6 +100,27 @@ public class ChatData implements Serializable {
     public boolean hasExtraCard;
     public BaseCardInfo cardInfo;
     public long cardInfoId;
+    /** the message's stored json column (cards, score reports, recommend cards) */
+    public String json;
+    /** 1: the picture shown is the large one, 2: the middle one */
+    public int picSource;
+    /** a location message's address, latitude and longitude */
+    public String locationAddress;
+    public String locationLat;
+    public String locationLng;
+    /** kind of a shared post (rizhi) card */
+    public int weiboCardType;
+    /** a score report (type 10): report id, its class and the student */
+    public long scoreId;
+    public long qunId;
+    public String qunName;
+    public String qunIcon;
+    public String scoreUid;
+    public String studentNumber;
+    public long examTime;
+    public String scoreTitle;
+    public String typeName;
+    public String scoreList;
 
     public String getSendIcon() {
         return sendIcon;
@@ -200,6 +221,22 @@ public class ChatData implements Serializable {
         hasExtraCard = false;
         cardInfo = null;
         cardInfoId = 0;
+        json = "";
+        picSource = 0;
+        locationAddress = "";
+        locationLat = "";
+        locationLng = "";
+        weiboCardType = 0;
+        scoreId = 0;
+        qunId = 0;
+        qunName = "";
+        qunIcon = "";
+        scoreUid = "";
+        studentNumber = "";
+        examTime = 0;
+        scoreTitle = "";
+        typeName = "";
+        scoreList = "";
     }
 
     public int sendFlag;

@@ -75,7 +75,7 @@ data class DatumItem(
                                                 duration = SJ.getNumber(videoObject, "duration")
                                                 fileSize = SJ.getNumber(videoObject, "filesize")
                                                 url = SJ.getString(videoObject, "url")
-                                                thumb = SJ.getString(videoObject, "thumb")
+                                                thumbId = SJ.getString(videoObject, "thumb")
                                         }
                                 }
                         }
@@ -85,7 +85,7 @@ data class DatumItem(
                                 with(audioObject) {
                                         item.audioInfo = AudioInfo().apply {
                                                 duration = SJ.getNumber(audioObject, "duration")
-                                                fileid = SJ.getString(audioObject, "fileid")
+                                                audioId = SJ.getString(audioObject, "fileid")
                                                 url = SJ.getString(audioObject, "url")
                                         }
                                 }

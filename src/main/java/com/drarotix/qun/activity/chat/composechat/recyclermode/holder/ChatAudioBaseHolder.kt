@@ -166,7 +166,7 @@ open class ChatAudioBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             return
         }
         var holder = ChatAdapter.ViewItemHolder()
-        holder.voiceDownloadProgress = downloadProgress
+        holder.voiceDownload = downloadProgress
         holder.voiceIcon = voiceIcon
 
         val audioPath = CacheAudio.getAudioPath(url)

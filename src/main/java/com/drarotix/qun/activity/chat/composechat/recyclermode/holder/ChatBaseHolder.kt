@@ -292,7 +292,7 @@ open class ChatBaseHolder(v:View) : RecyclerView.ViewHolder(v), IChatViewHolder 
         val adapterEntity = dataSource?.chatEntityData?.adapterEntity
         val multiShareMgr = adapterEntity?.multiShareMgr
         bindSelectMode(data, true)
-        val isContains = multiShareMgr?.selectData?.contains(data) ?: false
+        val isContains = multiShareMgr?.selectData?.containsData(data) ?: false
         if (isContains) {
             selectIcon?.setBackgroundResource(R.drawable.icon_chat_msg_sel)
         } else {

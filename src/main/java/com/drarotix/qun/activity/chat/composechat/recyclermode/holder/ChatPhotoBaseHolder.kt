@@ -196,11 +196,11 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                     }
                 pictureView?.setImageUrl(url, default)
             }
-            if (T.isNotEmpty(chatData.poiAddress)) {
+            if (T.isNotEmpty(chatData.locationAddress)) {
                 if (poiAddressView?.visibility == View.GONE) {
                     poiAddressView?.visibility = View.VISIBLE
                 }
-                poiAddressView?.text = chatData.poiAddress
+                poiAddressView?.text = chatData.locationAddress
             }
 
             if (entity?.multiShareMgr?.isSelecting == true) {
@@ -286,13 +286,12 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 }
             }
 
-            // Location images use rounded corners from the entity, defaulting to 10; left rows use
-            // half of that radius.
+            // Location images use rounded corners of 10; left rows use half of that radius.
             if ("location" == contentType) {
                 //poi image 边框圆角处理
                 pv?.setPictureAndRadius(
                     url, AsyncImageView.placeholderDrawable,
-                    entity?.cornerRadius ?: 10
+                    10
                 )
             } else {
                 // Load with the computed bubble size, so the decoded bitmap matches the view.
@@ -347,7 +346,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 pv?.setPictureAndRadius(
                     url,
                     default,
-                    ((entity?.cornerRadius ?: 10) / 2.0).toInt()
+                    10 / 2
                 )
             } else {
                 pv?.loadWithSize(
@@ -375,11 +374,11 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                         poiAddressView?.layoutParams = params
                     }
                 }
-                if (T.isNotEmpty(chatData.poiAddress)) {
+                if (T.isNotEmpty(chatData.locationAddress)) {
                     if (poiAddressView?.visibility == View.GONE) {
                         poiAddressView?.visibility = View.VISIBLE
                     }
-                    poiAddressView?.text = chatData.poiAddress
+                    poiAddressView?.text = chatData.locationAddress
                 }
             } else {
                 // The address view can be reused from a location row, so it is hidden for other
@@ -408,9 +407,9 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                     if ("location" == contentType) {
                         StartActivityUtils.checkAccess(
                             context,
-                            chatData.poiId,
-                            chatData.poiName,
-                            chatData.poiAddress
+                            chatData.locationLat,
+                            chatData.locationLng,
+                            chatData.locationAddress
                         )
                         return
                     } else if ("emotion" == contentType) {
@@ -451,7 +450,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                             }
                         }
 
-                        emoFullDialogMgr?.gifPath = (url)
+                        emoFullDialogMgr?.setGifPath(url)
                         emoFullDialogMgr?.show()
                         return
                     }

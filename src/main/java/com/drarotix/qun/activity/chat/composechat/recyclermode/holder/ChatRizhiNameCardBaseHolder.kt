@@ -138,22 +138,22 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         userName2?.text = ""
         // Fields are cleared first so a recycled row never keeps text from an earlier card; a null
         // name throws here for every card type.
-        setMessageText(nameCardName!!, chatData.cardType)
-        when (chatData.cardType) {
+        setMessageText(nameCardName!!, chatData.weiboCardType)
+        when (chatData.weiboCardType) {
             1 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.GONE
             }
             2 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.VISIBLE
                 qunIcon?.visibility = View.VISIBLE
                 qunIcon?.setImageUrl(nameCardPic, R.drawable.qun_group)
             }
             3 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 val layoutParams = weiboTypeTag?.layoutParams as FrameLayout.LayoutParams
                 // Type 3 centres the tag over the picture; types 6 and 7 move it back to top-left,
                 // so each type must set gravity itself.
@@ -170,21 +170,21 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 qunIcon?.setImageUrl(nameCardPic, R.drawable.video_bg)
             }
             4 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.VISIBLE
                 qunIcon?.visibility = View.VISIBLE
                 qunIcon?.setImageResource(R.drawable.btn_top_weibo_voice_icon)
             }
             5 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.VISIBLE
                 qunIcon?.visibility = View.VISIBLE
                 qunIcon?.setImageResource(R.drawable.btn_top_weibo_file_icon)
             }
             6 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 val layoutParams = weiboTypeTag?.layoutParams as FrameLayout.LayoutParams
                 if (layoutParams.gravity == Gravity.CENTER) {
                     layoutParams.gravity = Gravity.TOP or Gravity.LEFT
@@ -199,7 +199,7 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 qunIcon?.setImageUrl(nameCardPic, R.drawable.qun_sport_default_img)
             }
             7 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 val layoutParams = weiboTypeTag?.layoutParams as FrameLayout.LayoutParams
                 // With a picture the tag sits flush; without one it is pushed down by topMargin (8
                 // px), e.g. margins become 0,8,0,0.
@@ -226,7 +226,7 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             }
             8 -> {
                 // Vote card: the name holds the options as a JSON array
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.VISIBLE
                 qunIcon?.visibility = View.VISIBLE
@@ -254,13 +254,13 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 }
             }
             9 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.GONE
             }
 
             10 -> {
-                setVoteVisibility(chatData.cardType)
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.VISIBLE
                 qunIcon?.visibility = View.VISIBLE

@@ -51,17 +51,17 @@ open class ChatSchoolReportBaseHolder(v: View) : ChatFrameBaseHolder(v) {
     }
 
     private fun bindExamReport(chatData: ChatData, position: Int) {
-        examTitle?.text = chatData.examTitle
-        examType?.text = chatData.examType
+        examTitle?.text = chatData.scoreTitle
+        examType?.text = chatData.typeName
         examTime?.text = TimeUtil.formatTime(chatData.examTime)
-        qunIcon?.setImageUrl(chatData.userFace, R.drawable.user_default)
-        userName?.text = chatData.userName
+        qunIcon?.setImageUrl(chatData.qunIcon, R.drawable.user_default)
+        userName?.text = chatData.qunName
 
         try {
             // fillScoreLayout returns the report string that goes in the click tag; a null return
             // throws here and is not caught by the JSONException handler.
-            val examReport = ExamReportMgr.fillScoreLayout(LayoutInflater.from(itemView.context), chatData.scoreData, scoreContainer)
-            bindExamClickListener(reportContainer, chatData.classId, chatData.examId, examReport!!)
+            val examReport = ExamReportMgr.fillScoreLayout(LayoutInflater.from(itemView.context), chatData.scoreList, scoreContainer)
+            bindExamClickListener(reportContainer, chatData.qunId, chatData.scoreId, examReport!!)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

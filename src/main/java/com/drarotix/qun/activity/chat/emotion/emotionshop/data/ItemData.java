@@ -25,6 +25,8 @@ public class ItemData {
     public boolean unlocked;
     public boolean teacherStore;
     public boolean teacher;
+    /** the set's JSON as the shop gave it; kept in the local emoticon-set table */
+    public String content;
 
     /** Fills the item from the shop's JSON of one set. */
     public static void fromJson(JSONObject json, ItemData itemData) {
@@ -41,6 +43,7 @@ public class ItemData {
         itemData.unlocked = json.optInt("unlocked", 0) == 1;
         itemData.teacherStore = json.optInt("teacher_store", 0) == 1;
         itemData.teacher = json.optInt("is_teacher", 0) == 1;
+        itemData.content = json.toString();
     }
 
     public boolean isAdded() {
