@@ -475,7 +475,7 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
                 // refilled in place, never replaced.
                 if (adapter != null) {
                     sectionMap.clear();
-                    sectionMap.g(map);
+                    sectionMap.putAll((SimpleArrayMap) map);
                 }
             }
 
@@ -565,7 +565,7 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
                 allMembers.addAll(members);
                 if (adapter != null) {
                     ClassQunMemberListActivity.this.sectionMap.clear();
-                    ClassQunMemberListActivity.this.sectionMap.g(sectionMap);
+                    ClassQunMemberListActivity.this.sectionMap.putAll((SimpleArrayMap) sectionMap);
                 }
             }
         }

@@ -519,7 +519,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // A refresh always restarts at page 1. refreshRunner runs the request; when it starts it
         // depends on SingleRunner.
         pageIndex = 1;
-        refreshRunner.start();
+        refreshRunner.runIfDue();
     }
 
     @Override

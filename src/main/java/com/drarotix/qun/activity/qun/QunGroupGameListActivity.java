@@ -81,7 +81,7 @@ public final class QunGroupGameListActivity extends BaseActivity implements View
         emptyText = (TextView) findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         decoration = new GrayStripeDecoration(this, 1, 0);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
     }

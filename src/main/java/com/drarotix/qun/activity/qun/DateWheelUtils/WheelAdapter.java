@@ -31,30 +31,30 @@ public final class WheelAdapter extends AbstractWheelTextAdapter {
 
 		this.items = items;
 
-		i(R.id.time); // set default
+		setItemTextResource(R.id.time); // set default
 	}
 
 	@Override
-	protected CharSequence f(int index) {
-		// Index is not range-checked; the wheel must only ask for 0 to a() - 1, and items must not
+	protected CharSequence getItemText(int index) {
+		// Index is not range-checked; the wheel must only ask for 0 to getItemsCount() - 1, and items must not
 		// be null.
 		return items[index];
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		// This is the wheel's item count, so an empty array gives an empty wheel.
 		return items.length;
 	}
 
     @Override
-    public View b(int index, View cachedView, ViewGroup parent) {
-        View view = super.b(index,cachedView,parent);
+    public View getItemView(int index, View cachedView, ViewGroup parent) {
+        View view = super.getItemView(index,cachedView,parent);
         return view;
     }
 
 	@Override
-	public int d() {
+	public int getDefaultItem() {
 		return 0;
 	}
 }

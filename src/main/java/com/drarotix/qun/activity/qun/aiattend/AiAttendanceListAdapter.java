@@ -340,7 +340,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
             }
             if (animation != null) {
                 animation.removeAllListeners();
-                animation.b();
+                animation.cancel();
             }
         }
 

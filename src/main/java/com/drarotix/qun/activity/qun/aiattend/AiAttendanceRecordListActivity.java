@@ -131,7 +131,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new AiAttendanceListAdapter(this, pageEntity);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -429,7 +429,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
             if (pendingPosition >= 0) {
                 if (pendingPosition >= adapter.getItemCount()) {
                     if (retryCount >= maxRetries) {
-                        if (adapter.getItemCount() > 0) layoutManager.e(0);
+                        if (adapter.getItemCount() > 0) layoutManager.scrollToPosition(0);
                         pendingPosition = -1;
                     } else {
                         retryCount++;
@@ -437,7 +437,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                     }
                 } else {
                     // 当定位到具体的某一个position.
-                    layoutManager.e(pendingPosition);
+                    layoutManager.scrollToPosition(pendingPosition);
                     pendingPosition = -1;
                 }
             }

@@ -279,7 +279,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     private void doUnbind() {
         // The third argument is 0 for card devices and 1 for radar.
         UnbindWorkflow workflow = new UnbindWorkflow(uid, series, isCardDevice() ? 0 : 1, deviceId, this, unbindListener);
-        workflow.launch();
+        workflow.execute();
     }
 
     final OnWorkflowListener unbindListener = new OnWorkflowListener() {

@@ -116,7 +116,7 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
 
     private void doUnbind() {
         UnbindWorkflow workflow = new UnbindWorkflow(uid, series, isCardDevice() ? 0 : 1, deviceId, this, unbindListener);
-        workflow.launch();
+        workflow.execute();
     }
 
     @Override

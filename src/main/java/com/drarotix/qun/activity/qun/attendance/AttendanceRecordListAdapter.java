@@ -131,8 +131,8 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                     // The holder may still hold an animator from an earlier bind, and its update
                     // listener writes to this same progress bar. It is handled here before the
                     // reference is replaced.
-                    if (myHolder.checkInAnimator != null && (myHolder.checkInAnimator.c() || myHolder.checkInAnimator.d())) {
-                        myHolder.checkInAnimator.b();
+                    if (myHolder.checkInAnimator != null && (myHolder.checkInAnimator.isRunning() || myHolder.checkInAnimator.isStarted())) {
+                        myHolder.checkInAnimator.cancel();
                     }
 
                     // Starts from the share already elapsed, so a rebind mid-phase resumes rather
@@ -140,14 +140,14 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                     // 1,001,500 ms, progress is 33 (seconds are truncated to 1001), and the
                     // duration is 1,500 ms.
                     myHolder.checkInAnimator = ValueAnimator.ofInt(progress, 100);
-                    myHolder.checkInAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+                    myHolder.checkInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int value = (int) animation.l();
+                            int value = (int) animation.getAnimatedValue();
                             myHolder.progressBar.setProgress(value);
                         }
                     });
-                    myHolder.checkInAnimator.a(new Animator.AnimatorListener() {
+                    myHolder.checkInAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
 
@@ -156,15 +156,15 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             if (null != animation) {
-                                animation.f();
-                                animation.b();
+                                animation.removeAllListeners();
+                                animation.cancel();
                             }
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             if (null != animation) {
-                                animation.f();
+                                animation.removeAllListeners();
                             }
                         }
 
@@ -184,8 +184,8 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                     });
                     // The remaining time is clamped to 0, so a late bind gets a zero-length
                     // animation.
-                    myHolder.checkInAnimator.c(getCheckInRemaining(record));
-                    myHolder.checkInAnimator.a();
+                    myHolder.checkInAnimator.setDuration(getCheckInRemaining(record));
+                    myHolder.checkInAnimator.start();
                 } else {
                     // Cleared so the absence phase does not set off further full rebinds.
                     myHolder.progressBar.setOnsketchListener(null);
@@ -194,16 +194,16 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                     final int progress = getAbsenceProgress(record);
                     setRecordingVisible(myHolder, true);
 
-                    if (myHolder.absenceAnimator != null && (myHolder.absenceAnimator.c() || myHolder.absenceAnimator.d())) {
-                        myHolder.absenceAnimator.b();
+                    if (myHolder.absenceAnimator != null && (myHolder.absenceAnimator.isRunning() || myHolder.absenceAnimator.isStarted())) {
+                        myHolder.absenceAnimator.cancel();
                     }
 
                     myHolder.absenceAnimator = ValueAnimator.ofInt(progress, 100);
                     // The shared listener reports onAiAttendFinished when this animation ends. It
                     // ends at 117 s, while isAttending stays true until 120 s.
-                    myHolder.absenceAnimator.a(animatorListener);
-                    myHolder.absenceAnimator.c(getAbsenceRemaining(record));
-                    myHolder.absenceAnimator.a();
+                    myHolder.absenceAnimator.addListener(animatorListener);
+                    myHolder.absenceAnimator.setDuration(getAbsenceRemaining(record));
+                    myHolder.absenceAnimator.start();
                 }
             } else {
                 setRecordingVisible(myHolder, false);
@@ -381,15 +381,15 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
                 listener.onAiAttendFinished();
             }
             if (null != animation) {
-                animation.f();
-                animation.b();
+                animation.removeAllListeners();
+                animation.cancel();
             }
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
             if (null != animation) {
-                animation.f();
+                animation.removeAllListeners();
             }
         }
 

@@ -222,7 +222,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
 
         applyScreenAdaptation();
         if (mTabLayout.getTabCount() > 0) {
-            mTabLayout.getTabAt(0).l();
+            mTabLayout.getTabAt(0).select();
         }
 
         // The seat form is used only for a new roll call. mSeatFormMgr is created in
@@ -874,7 +874,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         if (mTabLayout.getTabCount() >= 0) {
             TabLayout.Tab tab = mTabLayout.getTabAt(0);
             if (tab != null) {
-                tab.l();
+                tab.select();
             }
         }
         mAdapter.showAllRecords();
@@ -1014,18 +1014,18 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         pageEntity.list.add(absentStatus);
 
 
-        mTabLayout.J();
+        mTabLayout.removeAllTabs();
         int size = pageEntity.list.size();
         for (int i = 0; i < size; i++) {
             AttendanceStatus item = (AttendanceStatus) pageEntity.list.get(i);
             TabLayout.Tab tab = mTabLayout.newTab();
             tab.setText(item.label);
-            tab.r(i);
+            tab.setTag(i);
             mTabLayout.addTab(tab);
         }
         TabLayout.Tab tab = mTabLayout.getTabAt(0);
         if (tab != null) {
-            tab.l();
+            tab.select();
         }
 
         showTabLayout();

@@ -553,7 +553,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ExitDiscussionTask task = new ExitDiscussionTask("", false, DiscussionChatSettingActivity.this, exitListener, discussionId);
-                        task.start();
+                        task.execute();
                         dialog.dismiss();
                     }
                 }).create().showDialog();
@@ -572,7 +572,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DismissDiscussionTask task = new DismissDiscussionTask("", false, DiscussionChatSettingActivity.this, dismissListener, discussionId);
-                        task.start();
+                        task.execute();
                         dialog.dismiss();
                     }
                 }).create().showDialog();
@@ -620,9 +620,9 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
      */
     private void reloadQunInfo(boolean isFinish) {
         if (isFinish) {
-            new GetQunInfoWorkflow(Long.parseLong(qunId), null, this, qunInfoListener).start();
+            new GetQunInfoWorkflow(Long.parseLong(qunId), null, this, qunInfoListener).execute();
         } else {
-            new GetQunInfoWorkflow(qunId, this).start();
+            new GetQunInfoWorkflow(qunId, this).execute();
         }
         // 重新加载圈子列表数据
         HomeDataManager.reload(this, Xnw.getCurrentUid());
@@ -640,7 +640,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RemoveDiscussionUser task = new RemoveDiscussionUser("", false, DiscussionChatSettingActivity.this, removeListener, discussionId, userId);
-                task.start();
+                task.execute();
                 dialog.dismiss();
             }
         }).create().showDialog();

@@ -144,9 +144,9 @@ public class DiscussionContentFragment extends BaseFragment implements
         emptyText = v.findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if ("vote".equals(channelId) || "activity".equals(channelId)) {
-            recyclerView.a(new GrayLineDecoration(getContext(), 0, 1));
+            recyclerView.addItemDecoration(new GrayLineDecoration(getContext(), 0, 1));
         } else {
-            recyclerView.a(new GrayStripeDecoration(getContext(), 0, 0));
+            recyclerView.addItemDecoration(new GrayStripeDecoration(getContext(), 0, 0));
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
@@ -177,7 +177,7 @@ public class DiscussionContentFragment extends BaseFragment implements
     }
 
     private void requestList() {
-        loadRunner.a();
+        loadRunner.runIfDue();
     }
 
     private static class GetWeiboListWorkflow extends ApiPageWorkflow {
@@ -208,7 +208,7 @@ public class DiscussionContentFragment extends BaseFragment implements
 
     private void showEmptyState() {
         emptyText.setText(R.string.no_content);
-        recyclerView.B();
+        recyclerView.refreshComplete();
     }
 
     // region LoadingListener

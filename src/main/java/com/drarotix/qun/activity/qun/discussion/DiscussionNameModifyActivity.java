@@ -64,7 +64,7 @@ public class DiscussionNameModifyActivity extends BaseActivity implements View.O
         if (v.getId() == confirmBtn.getId()) {
             // The text is sent as typed; empty or unchanged names are not checked here.
             name = nameEdit.getText().toString();
-            new ModifyDiscussionNameTask("", false, this, workflowListener, qid, name).a();
+            new ModifyDiscussionNameTask("", false, this, workflowListener, qid, name).execute();
         }
     }
 

@@ -93,7 +93,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new QunPunchDetailListAdapter(this, pageEntity);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -188,7 +188,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
                 }
                 initScenePicker();
             }
-            recyclerView.B();
+            recyclerView.refreshComplete();
             appendPunchList(json);
             adapter.notifyDataSetChanged();
             if (pendingScrollPos >= 0) {
@@ -197,7 +197,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
                 if (pendingScrollPos >= adapter.getItemCount()) {
                     if (retryCount >= maxRetries) {
                         if (adapter.getItemCount() > 0) {
-                            layoutManager.e(0);
+                            layoutManager.scrollToPosition(0);
                         }
                         pendingScrollPos = -1;
                     } else {
@@ -205,7 +205,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
                         onLoadMore();
                     }
                 } else {
-                    layoutManager.e(pendingScrollPos);
+                    layoutManager.scrollToPosition(pendingScrollPos);
                     pendingScrollPos = -1;
                 }
             }
@@ -215,8 +215,8 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
         public void onError(JSONObject json, int code, String msg) {
             super.onError(json, code, msg);
             // On error the refresh and load-more indicators are both reset.
-            recyclerView.B();
-            recyclerView.z();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     };
 
@@ -335,7 +335,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
             } else {
                 pageIndex--;
                 // An empty page ends load-more.
-                recyclerView.z();
+                recyclerView.loadMoreComplete();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

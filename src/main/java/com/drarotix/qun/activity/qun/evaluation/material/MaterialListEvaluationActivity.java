@@ -198,7 +198,7 @@ public final class MaterialListEvaluationActivity extends BaseActivity implement
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GrayStripeDecoration(this, OrientationHelper.VERTICAL, 0));
+        recyclerView.addItemDecoration(new GrayStripeDecoration(this, OrientationHelper.VERTICAL, 0));
         recyclerView.setLoadingListener(this);
         adapter = new MaterialAdapter(items);
         recyclerView.setAdapter(adapter);

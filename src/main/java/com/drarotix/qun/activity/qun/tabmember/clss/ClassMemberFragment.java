@@ -453,7 +453,7 @@ public class ClassMemberFragment extends BaseFragment implements
      */
     @Override
     public void onRefresh() {
-        new GetMemberListWorkflow(getActivity(), qunId, memberListListener).start();
+        new GetMemberListWorkflow(getActivity(), qunId, memberListListener).execute();
     }
 
     @Override

@@ -219,7 +219,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             final Bundle params = new Bundle();
             params.putString("qid", qid);
 
-            new GetSeatFormWorkflow(this.activity, params, seatFormListener).start();
+            new GetSeatFormWorkflow(this.activity, params, seatFormListener).execute();
         }
     }
 

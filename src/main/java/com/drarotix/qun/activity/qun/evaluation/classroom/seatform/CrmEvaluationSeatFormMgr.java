@@ -316,7 +316,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
                 loadFromCache();
                 Bundle bundle = new Bundle();
                 bundle.putString("qid", qid);
-                new GetSeatFormWorkflow(activity, bundle, seatFormListener).start();
+                new GetSeatFormWorkflow(activity, bundle, seatFormListener).execute();
             }
         }
     }

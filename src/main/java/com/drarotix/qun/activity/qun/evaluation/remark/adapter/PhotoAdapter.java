@@ -64,7 +64,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             // The add tile cannot be deleted, so its delete icon is hidden.
             holder.deleteView.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions();
-            options.W(R.drawable.weibo_edit_picture_add);
+            options.placeholder(R.drawable.weibo_edit_picture_add);
             RequestManager rm = Glide.with(context);
             String url = item.getUrl();
             RequestBuilder<Drawable> build = rm.load(url).apply(options);
@@ -75,7 +75,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
             String url = ValueUtil.isNotEmpty(item.getUrl()) ? item.getUrl() : CqObjectUtils.buildCdnUrl(item.getFileId());
             RequestOptions options = new RequestOptions();
             // A null degree means no rotation.
-            options.k0(new RotateTransformation(item.getDegree() == null ? 0 : item.getDegree()));
+            options.transform(new RotateTransformation(item.getDegree() == null ? 0 : item.getDegree()));
             RequestManager rm = Glide.with(context);
             RequestBuilder<Bitmap> rb = rm.asBitmap().load(url);
             RequestBuilder<Bitmap> build = rb.apply(options);
