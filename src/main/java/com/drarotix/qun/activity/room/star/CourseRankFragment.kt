@@ -211,8 +211,8 @@ class CourseRankFragment : BaseFragment() {
 
     private fun openPraiseList(position: Int) {
         val fromUid = rankList[position].uid
-        StarPraiseActivity.start(this.requireContext(), fromUid, 1, -1,
-            courseId, -1, -1)
+        StarPraiseActivity.start(this.requireContext(), fromUid, 1, -1L,
+            courseId, -1L, -1L)
     }
 
     private fun updateMyRankView() {

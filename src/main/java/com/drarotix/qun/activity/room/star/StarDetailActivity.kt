@@ -62,7 +62,7 @@ class StarDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
     }
 
     private fun requestStarList() {
-        val builder = ApiEnqueue.Builder<StarListResponse>("/v1/live/get_star_list")
+        val builder = ApiEnqueue.Builder("/v1/live/get_star_list")
         builder.putLong("uid", uid)
         builder.putInt("page", page)
         builder.putInt("limit", 30)

@@ -179,7 +179,7 @@ class StarRankAdapter(
             }
         }
 
-        view.setIcon(rank.user.icon, types, colorId)
+        view.loadIcon(rank.user.icon, types, colorId)
     }
 
     /**

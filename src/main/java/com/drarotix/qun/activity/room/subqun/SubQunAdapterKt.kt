@@ -8,5 +8,5 @@ import com.drarotix.qun.R
  * Its id -1 equals the unset selectedId, so choosing it leaves selectedSubQun null.
  */
 fun createAllSubQun(context: Context): SubQunBean {
-    return SubQunBean(-1, ContextCompat.getString(context, R.string.all))
+    return SubQunBean(-1, context.getString(R.string.all))
 }

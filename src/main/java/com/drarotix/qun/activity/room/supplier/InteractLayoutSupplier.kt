@@ -64,7 +64,7 @@ object InteractLayoutSupplier {
         )?.let {
             // A negative videoLayout rejects the whole bean, so the caller keeps the previous
             // layout.
-            if (it.videoLayout >= 0) {
+            if (it.getVideoLayout() >= 0) {
                 logMessage("parse $json $it")
                 it
             } else {

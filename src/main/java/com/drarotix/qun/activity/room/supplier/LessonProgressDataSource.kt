@@ -13,7 +13,7 @@ object LessonProgressDataSource {
      */
     private val positionManager = SparseSupplierManager<WeakReference<IGetLivePosition?>>()
 
-    private val livePosition get() = getLivePositionProvider()?.getILivePosition()
+    private val livePosition get() = getLivePositionProvider()?.getLivePositionProvider()
 
     /**
      * Only the most recently stored provider is consulted, whatever chapter asks.

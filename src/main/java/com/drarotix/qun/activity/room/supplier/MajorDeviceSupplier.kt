@@ -26,7 +26,7 @@ object MajorDeviceSupplier {
     }
 
     private fun logMessage(msg: String) {
-        LivePushManager.log(":MajorDeviceSup $msg")
+        LivePushManager.logDebug(":MajorDeviceSup $msg")
     }
 
     /**

@@ -20,8 +20,8 @@ object GlideUtil {
         // fragment goes away.
         Glide.with(fragment)
             .load(imageUrl)
-            .i(R.drawable.slice_error)
-            .W(R.drawable.slice_loading)
+            .error(R.drawable.slice_error)
+            .placeholder(R.drawable.slice_loading)
             .into(imageView)
     }
 
@@ -31,8 +31,8 @@ object GlideUtil {
         val url = CdnFileIdUtil.buildImageUrl(fileId)
         Glide.with(context)
             .load(url)
-            .i(R.drawable.slice_error)
-            .W(R.drawable.slice_loading)
+            .error(R.drawable.slice_error)
+            .placeholder(R.drawable.slice_loading)
             .into(imageView)
     }
 
@@ -49,11 +49,11 @@ object GlideUtil {
         }
         Glide.with(context)
             .load(url)
-            .c()
-            .i(R.drawable.slice_error)
-            .W(R.drawable.slice_loading)
-            .k0(RingTransform(borderWidthDp, ContextCompat.b(context, colorResId)))
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .centerCrop()
+            .error(R.drawable.slice_error)
+            .placeholder(R.drawable.slice_loading)
+            .transform(RingTransform(borderWidthDp, ContextCompat.getColor(context, colorResId)))
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(imageView)
     }
 }

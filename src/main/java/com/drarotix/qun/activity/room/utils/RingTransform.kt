@@ -37,7 +37,7 @@ class RingTransform(strokeWidth: Int, private val color: Int) : BitmapTransforma
         val y = (source.height - size) / 2
         val squared = Bitmap.createBitmap(source, x, y, size, size)
         // Falls back to a new bitmap when pool.b returns null.
-        val result = pool.b(size, size, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val result = pool.get(size, size, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         val paint = Paint().apply {
             shader = BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)

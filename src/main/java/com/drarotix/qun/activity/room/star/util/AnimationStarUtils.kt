@@ -19,21 +19,21 @@ class AnimationStarUtils {
             val dialog = GetStarDialog.Builder(context, 1)
                 .setMessage(message)
                 .setOnDismissListener(listener)
-                .create()
+                .build()
             dialog.show()
         }
 
         fun showMessageDialog(context: Context, message: String) {
             val dialog = GetStarDialog.Builder(context, 3)
                 .setMessage(message)
-                .create()
+                .build()
 
             dialog.show()
         }
 
         fun showDefaultStarDialog(context: Context) {
             val dialog = GetStarDialog.Builder(context, 2)
-                .create()
+                .build()
 
             dialog.show()
         }

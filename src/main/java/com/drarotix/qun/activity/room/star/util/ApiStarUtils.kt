@@ -141,7 +141,7 @@ class ApiStarUtils {
             // Tries at most three times, one second apart, so a missing top activity gives up
             // after about three seconds without showing anything.
             for(index in 1..3) {
-                val activity = xnw.top
+                val activity = xnw.activity
                 if( activity != null ) {
                     // Dialogs must be created on the UI thread, while this code may run on a
                     // background thread.

@@ -16,7 +16,7 @@ class StarChangeUtils {
                 val xnw = Xnw.getInstance()
                 // Only the total is stored locally; a null bean leaves the stored total and
                 // listeners untouched.
-                CacheMyAccountInfo.shared.setStarTotal(xnw!!, bean.totalStarValue)
+                CacheMyAccountInfo.setStarTotal(xnw!!, bean.totalStarValue)
 
                 // Zero course and chapter ids mean the change came from outside a course.
                 EventBusUtils.post(StarCourseFlag(courseId, chapterId, bean))

@@ -56,7 +56,7 @@ class GetStarDialog(context: Context) : Dialog(context, R.style.WebShareTranspar
         if (null==act|| act.isFinishing) return
         try {
             super.show()
-            animationView.s()
+            animationView.playAnimation()
             // Auto-dismiss after 3000 ms, only if the dialog is still showing and the activity is
             // not finishing.
             animationView.postDelayed({

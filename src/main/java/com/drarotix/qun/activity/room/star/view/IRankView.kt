@@ -5,7 +5,7 @@ package com.drarotix.qun.activity.room.star.view
  */
 interface IRankView {
 
-    fun setRankInfo(sequence: String, getStarValue: Int, total: Int)
+    fun loadIcon(url: String, width: Int, height: Int)
 
     fun setSequence(sequence: String)
 

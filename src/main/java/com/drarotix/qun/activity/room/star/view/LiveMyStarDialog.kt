@@ -71,7 +71,7 @@ class LiveMyStarDialog : BaseDialogFragment() {
                 setBackgroundDrawable(ColorDrawable(0))
                 // Touches not consumed by a child view reach the decor view and dismiss the
                 // dialog.
-                decorView.setOnTouchListener { _, _ -> dismissDialog();return@setOnTouchListener true }
+                decorView.setOnTouchListener { _, _ -> this@LiveMyStarDialog.dismiss();return@setOnTouchListener true }
 
                 val act = activity
                 if (act is BaseActivity) {
@@ -87,7 +87,7 @@ class LiveMyStarDialog : BaseDialogFragment() {
         // The empty listener consumes taps on the sheet itself, so they do not reach the decor
         // view and dismiss it.
         rootView.setOnClickListener {  }
-        closeView.setOnClickListener { dismissDialog() }
+        closeView.setOnClickListener { dismiss() }
         countView.text = count.toString()
         if (isDefaultText) {
             view.findViewById<TextView>(R.id.tv_01).text = getString(R.string.str_1010)
