@@ -24,7 +24,7 @@ object LessonProgressDataSource {
     fun hasLivePosition(): Boolean = livePosition != null
 
     @JvmStatic
-    fun getLivePosition(): Long = livePosition?.livePosition ?: Long.MIN_VALUE
+    fun getLivePosition(): Long = livePosition?.getLivePosition() ?: Long.MIN_VALUE
 
     fun put(chapterId: Int, iGetLivePosition: IGetLivePosition) =
         positionManager.put(chapterId, WeakReference(iGetLivePosition))

@@ -140,7 +140,7 @@ class DoubleNoteAdapter(
             val item = list[position]
             // The model from the helper's source is preferred, and the local double data source is
             // the fallback.
-            val model = helper?.getDataSource()?.getModel() ?: dataSource?.getModel()
+            val model = helper?.getDataSource()?.model ?: dataSource?.getModel()
             // Positions outside the list are skipped, so nothing is bound for them.
             helper!!.bindHolder(
                 holder,

@@ -6,7 +6,6 @@ import com.drarotix.qun.activity.room.note.utils.RemarkPushManager
 import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
 import com.drarotix.qun.activity.room.point.data.PositionMs
 import com.drarotix.qun.activity.room.point.data.SegmentDataSourceImpl
-import com.drarotix.qun.activity.room.point.data.fromFragment
 import com.drarotix.qun.engine.push.PushDataMgr
 import org.json.JSONObject
 
@@ -94,7 +93,7 @@ class NoteDataSourceImpl(
 
     private fun applyRemarks(list: ArrayList<PositionMs>) {
         // 同步给 AddNoteHelper
-        fragment.fromFragment()?.updateShowList(list)
+        fragment.findAddNoteHelper()?.updateShowList(list)
         remarks.clear()
         remarks.addAll(list)
         // 通知数据已变化

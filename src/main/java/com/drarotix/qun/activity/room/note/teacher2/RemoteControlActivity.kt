@@ -91,7 +91,7 @@ class RemoteControlActivity : BaseActivity(), OnTokenInvalid, IGetPointsLiveData
     override fun onTokenInvalid() {}
     override fun onDestroy() {
         fragment?.release()
-        leaveClass(model)
+        leaveClass(getModel())
         super.onDestroy()
         // Stopped after super.onDestroy(), so reporting stays active through the whole teardown;
         // reportUtil is null when no "bundle" extra arrived.
