@@ -43,7 +43,7 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
     private val drawsBySlice = SparseArray<MutableList<DrawObject?>?>()
     private val handler = Handler(
         Looper.getMainLooper(),
-        label@ Handler.Callback { msg ->
+        Handler.Callback label@{ msg ->
             when (msg.what) {
                 WHAT_REFRESH -> {
                     // The delayed message can arrive after the fragment detaches; without an
@@ -152,7 +152,7 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
             refreshBoardView()
             // The manager is told the new slice only after the board shows it, so new strokes are
             // tagged with the visible slice.
-            AddDrawManager.setSliceId(currentSlice!!.id)
+            AddDrawManager.sliceId = currentSlice!!.id
         }
     }
 
@@ -258,7 +258,7 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
             val slice: Slice = getCurrentSlice()!!
             val actions = drawsBySlice[slice.id]
             if (actions != null && actions.isNotEmpty()) {
-                boardView!!.setList(applyDrawActions(actions))
+                boardView!!.setList(applyDrawActions(actions).filterNotNull())
             } else {
                 boardView!!.setList(ArrayList<DrawObject>())
             }

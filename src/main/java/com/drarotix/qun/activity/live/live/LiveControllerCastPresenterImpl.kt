@@ -335,8 +335,8 @@ class LiveControllerCastPresenterImpl(
                 fragmentTransaction.remove(fragment).commit()
             }
             CastDevicesDialog
-                    .getInstance()
-                    .showDialog(fragmentManager, "touping_dialog")
+                    .newInstance()
+                    .show(fragmentManager, "touping_dialog")
         }
     }
 
@@ -357,8 +357,8 @@ class LiveControllerCastPresenterImpl(
                 // The source URL follows the helper's transport mode: RTMP when isRtmpMode is set,
                 // HLS otherwise.
                 val url = if (lelinkHelper.isRtmpMode)
-                    RoomPlaySupplier.getRtmpUrl() else
-                    RoomPlaySupplier.getHlsUrl()
+                    RoomPlaySupplier.rtmpUrl else
+                    RoomPlaySupplier.hlsUrl
                 Logger.debug(TAG, "start play url:$url")
                 lelinkHelper.startPlayUrl(url, 102, null)
             }

@@ -19,7 +19,7 @@ class LiveInitImpl(
     fun initSwitchers(mLiveMediaController: LiveMediaController, listener: SwitcherContract.ICallBack) {
         // Only a teacher in an audio live gets the teacher switchers; everyone else, teachers
         // included, gets the student set.
-        if (isAudioLive(model) && model.isTeacher) {
+        if (model.isAudioLive() && model.isTeacher) {
             initTeacherSwitchers(mLiveMediaController, listener)
         } else {
             initStudentSwitchers(mLiveMediaController, listener)
@@ -31,7 +31,7 @@ class LiveInitImpl(
         fun initVisibility() {
             // for teacher
             mediaController.cameraTurnVisible = SwitcherValues.isShown
-            mediaController.openMic = SwitcherValues.isEnabled
+            mediaController.setOpenMic(SwitcherValues.isEnabled)
             mediaController.setOpenSound(SwitcherValues.isLiveOn())
             mediaController.cameraOpenVisible = false
             mediaController.micVisible = true
@@ -42,8 +42,8 @@ class LiveInitImpl(
         // The cache is loaded first so saved mic and sound states win over the defaults.
         val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.load(activity)
-        SwitcherValues.isEnabled = cache.micEnabled
-        SwitcherValues.setLiveValue(cache.isSoundEnabled)
+        SwitcherValues.setEnabled(cache.micEnabled)
+        SwitcherValues.setLiveValue(cache.playbackEnabled)
         initVisibility()
         // The listener is told only about switches that are off; switches that are on keep their
         // current state.
@@ -59,7 +59,7 @@ class LiveInitImpl(
         // A student restores sound, board and video; the mic is not restored.
         val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.load(activity)
-        SwitcherValues.setLiveValue(cache.isSoundEnabled)
+        SwitcherValues.setLiveValue(cache.playbackEnabled)
         mediaController.setOpenSound(SwitcherValues.isLiveOn())
         if (!SwitcherValues.isLiveOn()) {
             listener.onSoundToggle(false)
@@ -80,8 +80,8 @@ class LiveInitImpl(
         val cache = SwitcherCache(OnlineData.getCurrentGid(), model.chapterId)
         cache.micEnabled = false
         cache.cameraEnabled = false
-        cache.isCameraFixed = false
-        cache.setSoundEnabled(SwitcherValues.isLiveOn())
+        cache.frontEnabled = false
+        cache.playbackEnabled = SwitcherValues.isLiveOn()
         cache.boardEnabled = mediaController.isBoardOn
         cache.videoEnabled = mediaController.isVideoOn
         cache.save(activity)

@@ -65,9 +65,9 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
      * A String flag is passed straight to the view as the seek target; any other flag seeks to the
      * position computed from the activity, but only once a live model is available.
      */
-    override fun seekTo(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         if (flag is String) {
-            videoView?.seekTo(flag, defaultSeekMode())
+            flag.toLongOrNull()?.let { videoView?.seekTo(it, defaultSeekMode()) }
         } else if (liveModelProvider?.getModel() != null) {
             // Unchecked cast: the host activity is assumed to be a BaseActivity here.
             val activity = activity as BaseActivity
@@ -176,12 +176,12 @@ class LiveVideoFragment : BaseFragment(), IVideoControl {
         // playback.
         started = true
         videoView?.apply {
-            val rtmpUrl = RoomPlaySupplier.getRtmpUrl()
+            val rtmpUrl = RoomPlaySupplier.rtmpUrl
             Log.d("LiveVideoFragment", "start $rtmpUrl is $isPlaying()")
 
             // A player that is already playing keeps its current path and is not restarted.
             if (!isPlaying()) {
-                setMediaPath(rtmpUrl)
+                mediaPath = rtmpUrl
                 // A URL without a host is reported with an empty host string.
                 val host = Uri.parse(rtmpUrl).host ?: ""
                 lava.reportLog("video", "live", 0, host, "", rtmpUrl)

@@ -36,9 +36,9 @@ class SpeakerConfig(
                 val userObj = obj.optJSONObject("user")
                 if (userObj != null) {
                     val bean = LiveUserBean(userObj).apply {
-                        setInviteType(InviteType(suid, type))
+                        inviteType = InviteType(suid, type)
                     }
-                    InteractApplySupplier.getStudentPage().markJoined(bean.userId)
+                    InteractApplySupplier.getStudentPage().addUserIdString(bean.userId)
                     hostBarPresenter.onUserJoined(bean)
 
                     studentsFragment?.finishLoading()
@@ -58,9 +58,9 @@ class SpeakerConfig(
                         // Type 5 marks the user joined by suid; type 4 adds the bean to the
                         // student page as a new entry.
                         if (type == 5) {
-                            InteractApplySupplier.getStudentPage().markJoined(suid)
+                            InteractApplySupplier.getStudentPage().addUserIdString(suid)
                         } else {
-                            InteractApplySupplier.getStudentPage().add(bean)
+                            InteractApplySupplier.getStudentPage().upsertUser(bean)
                         }
 
                         hostBarPresenter.onUserJoined(bean)

@@ -322,7 +322,7 @@ class PlanDialogFragment : BaseDialogFragment(), CalendarView.OnCalendarSelectLi
             binding.recyclerView.adapter =
                 ChapterAdapter(
                     requireContext(),
-                    listOf()
+                    listOf<Any>()
                 )
         }
     }

@@ -24,7 +24,7 @@ class LiveCourseQunIViewImpl(
      * rather than failing.
      */
     private val topBarLayout: QunTopBarLayout = activity.findViewById<QunTopBarLayout>(R.id.layout_title).apply {
-        setListeners(object : QunTopBarLayout.IClickListeners {
+        listeners = (object : QunTopBarLayout.IClickListeners {
             override fun onArrowClick() {
                 // The top bar itself is passed as the clicked view.
                 presenter?.onClick(this@apply)

@@ -93,7 +93,7 @@ class TlpQunIViewImpl(type: Int,
     }
 
     init {
-        qunTopBarLayout.setListeners(object : QunTopBarLayout.IClickListeners {
+        qunTopBarLayout.listeners = (object : QunTopBarLayout.IClickListeners {
             override fun onArrowClick() {
 
             }

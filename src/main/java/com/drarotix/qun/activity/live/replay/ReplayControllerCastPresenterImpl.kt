@@ -10,7 +10,7 @@ import com.hpplay.common.utils.NetworkUtil
 import com.hpplay.sdk.source.api.IConnectListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.drarotix.qun.R
-import com.drarotix.qun.RequestPermission
+import com.drarotix.qun.utils.RequestPermission
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.contract.CastTvContract
@@ -174,8 +174,8 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
     private fun showCastDialog() {
         val model = controller.context as IGetLiveModel
-        BehaviorReporter.report(controller.context as BaseActivity,
-                BehaviorBean("0", "1500", "0", "0", model.getLiveModel().course_id.toString(), "1"))
+        BehaviorReporter.reportBean(controller.context as BaseActivity,
+                BehaviorBean("0", "1500", "0", "0", model.getModel().courseId.toString(), "1"))
 
         val activity = controller.context as BaseActivity
         Logger.debug("touping", "touping")
@@ -260,7 +260,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         // The receiver reports seconds within the current item. Times 1000 gives milliseconds,
         // then it is mapped onto the whole list. For example, pos 30 in item 1 after a 600000 ms
         // item 0 gives 630000.
-        currentPosition = controller.mHelper.toTotalPosition(controller.videoListPosition, pos * 1000)
+        currentPosition = controller.mHelper.addPositionAt(controller.videoListPosition, pos * 1000)
         updateCastPlayTime()
 
         Logger.debug("ReplayMediaController", " 总长度：${controller.mHelper.totalDuration } 当前进度:${controller.currentPosition}")
@@ -281,10 +281,10 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
     override fun onSeekTo(seekToPosition: Long) {
         Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  positionInTotal = $seekToPosition")
 
-        // Returns the item index and the offset in milliseconds inside that item. Null means the
-        // position lies outside the list, and nothing changes.
-        val seekData = controller.mHelper.findChildPosition(seekToPosition)
-        // seekData.position 需要到下个 item 中查找的 position
+        // Returns the item index and the offset in milliseconds inside that item; past the end
+        // it is the end of the last item.
+        val seekData = controller.mHelper.locateChild(seekToPosition)
+        // seekData.positionMillis 需要到下个 item 中查找的 position
         if (seekData == null) {
             Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  NOT found")
             return
@@ -294,18 +294,18 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
 
         if (seekData.index == controller.videoListPosition) {
             // 当前播放器中寻播
-            Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  seekTo ${seekData.position}")
+            Logger.debug("ReplayMediaController", "  ====  seekToCast  ===  seekTo ${seekData.positionMillis}")
             // The receiver seeks in whole seconds, so the millisecond offset is divided by 1000
             // and any remainder is dropped.
-            LelinkHelper.getInstance().seekTo(seekData.position.toInt() / 1000)
+            LelinkHelper.getInstance().seekTo(seekData.positionMillis.toInt() / 1000)
         } else {
             // 切换视频的寻播
-            Logger.debug("ReplayMediaController", " ====  seekToCast  === ${seekData.position} from ${controller.videoListPosition} to ${seekData.index}")
+            Logger.debug("ReplayMediaController", " ====  seekToCast  === ${seekData.positionMillis} from ${controller.videoListPosition} to ${seekData.index}")
             // videoListPosition must be updated before play, so later position callbacks are
             // mapped against the new item.
             controller.videoListPosition = seekData.index
             LelinkHelper.getInstance().play(controller.getVideoUrl(controller.mVideoList[seekData.index] as LiveVideoItem), 102, null,
-                    (seekData.position / 1000).toInt())
+                    (seekData.positionMillis / 1000).toInt())
         }
 
     }
@@ -391,11 +391,11 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                             currentPosition += 1000
                             // This looks up controller.currentPosition, not this presenter's
                             // currentPosition that was just advanced.
-                            val seekData = controller.mHelper.findChildPosition(controller.currentPosition)
+                            val seekData = controller.mHelper.locateChild(controller.currentPosition)
 
                             if (seekData == null) {
                                 onTimingCompletion()
-                            } else if (seekData.position > (controller.mVideoList[controller.videoListPosition] as LiveVideoItem).duration) {
+                            } else if (seekData.positionMillis > (controller.mVideoList[controller.videoListPosition] as LiveVideoItem).duration) {
                                 if (controller.videoListPosition == controller.mVideoList.size - 1) {
                                     onTimingCompletion()
                                 } else {
@@ -457,8 +457,8 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         // only when the context supplies a live model.
         val controller = controller.context
         if (controller is IGetLiveModel) {
-            BehaviorReporter.report(controller as BaseActivity,
-                    BehaviorBean("0", "1520", "0", "0", controller.getLiveModel().course_id.toString(), "1"))
+            BehaviorReporter.reportBean(controller as BaseActivity,
+                    BehaviorBean("0", "1520", "0", "0", controller.getModel().courseId.toString(), "1"))
         }
     }
 

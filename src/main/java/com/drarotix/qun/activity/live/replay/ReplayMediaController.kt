@@ -51,7 +51,7 @@ class ReplayMediaController @JvmOverloads constructor(
     private var lastPosition: Long = 0L
 
     internal val mVideoList: MutableList<LiveVideoItem> = ArrayList<LiveVideoItem>()
-    internal var mHelper: MultiMediaPlayHelper = MultiMediaPlayHelper(mVideoList)
+    internal var mHelper: MultiMediaPlayHelper<LiveVideoItem> = MultiMediaPlayHelper(mVideoList)
     private var seeking = false
 
     // 在视频列表中的顺序
@@ -211,7 +211,7 @@ class ReplayMediaController @JvmOverloads constructor(
         }
 
     private fun toGlobalPosition(position: Long): Long {
-        return mHelper.getGlobalPosition(videoListPosition, position)
+        return mHelper.addPositionAt(videoListPosition, position)
     }
 
 
@@ -368,6 +368,17 @@ class ReplayMediaController @JvmOverloads constructor(
         showControls()
     }
 
+    /** jumpPoints holds [start, end] pairs; inside a pair the index of its end, else 0. */
+    private fun findIndex(points: LongArray?, position: Long): Int {
+        if (points == null) return 0
+        var i = 0
+        while (i + 1 < points.size) {
+            if (position >= points[i] && position < points[i + 1]) return i + 1
+            i += 2
+        }
+        return 0
+    }
+
     private fun getJumpPosition(position: Long): Long {
         Log.d("ReplayMediaController", "getJumpPosition " + position)
         if (jumpPoints != null) {
@@ -459,11 +470,11 @@ class ReplayMediaController @JvmOverloads constructor(
         }
         // The chosen URL gets an "&" suffix appended, which assumes the URL already has a query
         // string. The host is parsed from the URL before the suffix is added.
-        val rawUrl = url + "&" + PathUtil.getUrlSuffix()
+        val rawUrl = url + "&" + PathUtil.getUrlParams()
         val uri = Uri.parse(url)
         lava.LavaAgntReportLog("video", "replay", 0, uri.host, "",
                 rawUrl + " , getVideoUrl")
-        BaseActivity.log2sd(this, "video replay getVideoUrl $rawUrl")
+        com.drarotix.qun.activity.BaseActivity.log2sd(this, "video replay getVideoUrl $rawUrl")
         return rawUrl
     }
 
@@ -514,7 +525,7 @@ class ReplayMediaController @JvmOverloads constructor(
     }
 
     val duration: Long
-        get() = mHelper.getTotalDuration()
+        get() = mHelper.totalDuration
 
     fun getSeekWhenPrepared(): Long {
         return if (videoView == null) {
@@ -524,7 +535,7 @@ class ReplayMediaController @JvmOverloads constructor(
 
     fun getCurrentVideo(): LiveVideoItem? {
         val position = currentPosition
-        val item = mHelper.findPosition(position)
+        val item = mHelper.locateChild(position)
         // Guards against mHelper returning an index past the list, for example when the list is
         // empty.
         return if (item.index < mVideoList.size) {
@@ -563,7 +574,7 @@ class ReplayMediaController @JvmOverloads constructor(
             val url = getVideoUrl(mVideoList[videoListPosition])
             val uri = Uri.parse(url)
             lava.LavaAgntReportLog("video", "replay", what, uri.host, "", url)
-            BaseActivity.log2sd(this, "video live onError($what) $url")
+            com.drarotix.qun.activity.BaseActivity.log2sd(this, "video live onError($what) $url")
         } catch (e: Exception) {
             e.printStackTrace()
         }

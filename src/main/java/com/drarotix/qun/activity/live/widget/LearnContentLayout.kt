@@ -87,7 +87,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
     }
 
     fun getPageItems(): SparseArray<PageItem> {
-        return mFragmentPagerControl.getFragmentMgr().getPageItems()
+        return mFragmentPagerControl.getFragmentMgr().getTabItems()
     }
 
     fun getPauseBar(): PausePointPromptBar? {
@@ -100,9 +100,13 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
         bringToFront()
     }
 
-    override fun isNetworkBarShowing(): Boolean {
-        return networkBar.isNetworkBarShowing()
+    fun isNetworkBarShowing(): Boolean {
+        return networkBar.isBarShown()
     }
+
+    override fun isBarShown(): Boolean = isNetworkBarShowing()
+
+    override fun showBar(show: Boolean, landscape: Boolean) = updateNetworkState(show, landscape)
 
     /**
      * Restores the pager adapter whenever the view is reattached, after the release in
@@ -147,8 +151,8 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
         setViewVisibility(this, visible)
     }
 
-    override fun updateNetworkState(connected: Boolean, inBackground: Boolean) {
-        networkBar.updateNetworkState(connected, inBackground)
+    fun updateNetworkState(connected: Boolean, inBackground: Boolean) {
+        networkBar.showBar(connected, inBackground)
     }
 
 
@@ -165,7 +169,6 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
             }
 
             override fun onOpenVideoClicked() {
-                super.onOpenVideoClicked()
             }
         })
         val bar = findViewById<NetworkPromptBar>(R.id.network_bar)

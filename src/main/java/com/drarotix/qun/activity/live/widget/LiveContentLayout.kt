@@ -241,7 +241,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
     }
 
     val pageItems: SparseArray<PageItem>
-        get() = pagerControl.getFragmentMgr().getPageItems()
+        get() = pagerControl.getFragmentMgr().getTabItems()
 
     fun selectPage(index: Int) {
         control.selectTabByPage(index)
@@ -275,12 +275,16 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         }
     }
 
-    override fun isNetworkError(): Boolean {
-        return networkBar.isNetworkError()
+    fun isNetworkError(): Boolean {
+        return networkBar.isBarShown()
     }
 
-    override fun setNetworkState(isLive: Boolean, networkError: Boolean) {
-        networkBar.setNetworkState(isLive, networkError)
+    override fun isBarShown(): Boolean = isNetworkError()
+
+    override fun showBar(show: Boolean, landscape: Boolean) = setNetworkState(show, landscape)
+
+    fun setNetworkState(isLive: Boolean, networkError: Boolean) {
+        networkBar.showBar(isLive, networkError)
     }
 
     fun setPagerEnabled(enabled: Boolean) {

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.live.live.board
 
+import android.graphics.PointF
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.model.DrawObject
@@ -104,7 +105,7 @@ object AddDrawManager {
     /**
      * 根据笔迹点生成DrawObject对象，并将其发送到EventBus上
      */
-    fun publishBrush(list: List<*>) {
+    fun publishBrush(list: List<PointF>) {
         if (isDrawEnabled && !list.isEmpty()) {
             // With no slice selected the stroke is dropped and a toast is shown, but only when the
             // Activity is still alive.
@@ -117,7 +118,7 @@ object AddDrawManager {
             } else {
                 currentDraw = DrawObject().apply {
                     type = "brush"
-                    line_color = lineColor
+                    line_color = AddDrawManager.lineColor
                     line_width = lineWidth
                     this.pointList = list
                     slice_id = sliceId

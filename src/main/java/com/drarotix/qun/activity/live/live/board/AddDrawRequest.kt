@@ -18,7 +18,7 @@ class AddDrawRequest(val weakReference: WeakReference<DrawObject>){
     private val mAddDrawListener = object : OnWorkflowListener(){
         override fun onSuccessInUiThread(json: JSONObject) {
             // The seq that the server returns in "history" is written back onto the draw, then
-            // FlagDrawObject.flag() is called; 0 is used when seq is missing.
+            // FlagDrawObject.postFlagDrawEvent() is called; 0 is used when seq is missing.
             val struct = json.optJSONObject("history")
             if (struct != null){
                 val seq = struct.optInt("seq",0)

@@ -54,7 +54,7 @@ class DrawUtilView @JvmOverloads constructor(
         val owner = ViewUtility.getLifecycleOwner(this)!!
         // This channel name must match the one used in FlagDrawObject.postFlagDrawEvent.
         val data = LiveEventBus.getChannel("FlagDrawObject", FlagDrawObject::class.java)
-        data.observe(owner, Observer { onFlagDrawObject(it) })
+        data.observe(owner, Observer<Any?> { onFlagDrawObject(it as FlagDrawObject) })
     }
 
     private fun onHandoutClick(v: View) {

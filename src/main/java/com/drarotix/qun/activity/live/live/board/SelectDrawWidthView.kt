@@ -32,12 +32,12 @@ class SelectDrawWidthView @JvmOverloads constructor(
             // The listener is told before the shared width is stored, so it still reads the
             // previous width from AddDrawManager.
             mListener?.onWidthSelected(width)
-            AddDrawManager.setLineWidth(width)
+            AddDrawManager.lineWidth = width
         }
 
         // Each option's indicator is marked selected only when its tag equals the stored width; if
         // none match, none is selected.
-        val shapeWidth = AddDrawManager.getLineWidth()
+        val shapeWidth = AddDrawManager.lineWidth
         view.findViewById<View>(R.id.v_width_1).setOnClickListener(listener)
         // Every tag must parse as an Int, or inflation throws NumberFormatException.
         view.findViewById<View>(R.id.v_c_1).isSelected =

@@ -93,7 +93,7 @@ class FullScreenControl(private val mDataSource: DataSource) {
         // Captured only once, so repeated calls never overwrite the flags to restore with
         // full-screen flags.
         if (originalUiFlags == -1) {
-            originalUiFlags = StatusBarUtil.getSystemUiFlags()
+            originalUiFlags = StatusBarUtil.getSavedUiVisibility()
         }
         
         if (fullScreen) {

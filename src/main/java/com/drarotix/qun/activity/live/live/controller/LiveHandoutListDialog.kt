@@ -74,7 +74,7 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
             handoutList.clear()
             // Throws if the response has no handout list; the list is replaced wholesale, so an
             // empty response shows a count of zero.
-            handoutList.addAll(response.handoutList!!)
+            handoutList.addAll(response.dataList!!)
             adapter!!.notifyDataSetChanged()
             updateCountText()
             contentView.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
         override fun onSuccess(response: ResponseSelectBean) {
             val handout = Handout()
             handout.id = handoutId
-            handout.list = response.dataList
+            handout.list = response.dataList?.toMutableList()
             dismissListener.onHandoutChanged(handout)
             dismiss()
         }

@@ -184,7 +184,7 @@ class LiveRoomSetDialog : DialogFragment() {
             b.rlByName.visibility = View.GONE
             b.rlSetChatOnline.visibility = View.GONE
         } else {
-            if (SubQunUtil.isSubQunHidden(model)) {
+            if (SubQunUtil.hasNoSubQun(model)) {
                 b.rlByName.visibility = View.GONE
             }
             b.rlSetChatOnline.visibility = View.GONE

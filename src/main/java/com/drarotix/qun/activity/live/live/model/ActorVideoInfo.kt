@@ -223,19 +223,19 @@ object ActorVideoInfo {
      * self open adds nothing, so the result is 2.
      */
     fun getRemainingCount(canReplaceSelf : Boolean): Int {
-        val notOpenCount = InteractSteamSupplier.a.a()
+        val notOpenCount = InteractSteamSupplier.getStateCount()
         if (notOpenCount <= 0) {
             return 0
         }
         if(OnlineData.getCurrentGid()>0){
-            val isSelfVideoOpen = InteractSteamSupplier.a.f(OnlineData.getCurrentGid())
+            val isSelfVideoOpen = InteractSteamSupplier.isMainStreaming(OnlineData.getCurrentGid())
             if(canReplaceSelf){
                 if(isSelfVideoOpen){
                     return notOpenCount-1
                 }
             }else{
                 var result = notOpenCount
-                if (lastMainUid>0 && InteractSteamSupplier.a.f(lastMainUid)) {
+                if (lastMainUid>0 && InteractSteamSupplier.isMainStreaming(lastMainUid)) {
                     result--
                 }
                 if (!isSelfVideoOpen) {
@@ -299,7 +299,7 @@ object ActorVideoInfo {
     }
 
     private fun log(s: String) {
-        NeChannelManager.log(" ActorVideoInfo " + s + " list=" + uidList)
+        NeChannelManager.logDebug(" ActorVideoInfo " + s + " list=" + uidList)
     }
 
     fun getLastMainUid(): Long {

@@ -48,8 +48,8 @@ class VideoPresenterImpl(
 
     private fun findVideoControl() = findVideoFragment() as IVideoControl?
 
-    override fun init(flag: Any) {
-        findVideoControl()?.init(flag)
+    override fun handleSnapShot(flag: Any) {
+        findVideoControl()?.handleSnapShot(flag)
     }
 
     override fun handleJson(data: JSONObject) {
@@ -78,8 +78,10 @@ class VideoPresenterImpl(
         pause()
     }
 
-    override fun getMediaController(): IMediaController? =
+    fun getMediaController(): IMediaController? =
         findVideoControl() as? IMediaController
+
+    override fun getPlayController(): IMediaController? = getMediaController()
 
     /**
      * Uses commitAllowingStateLoss so showing the fragment does not throw after state has been
