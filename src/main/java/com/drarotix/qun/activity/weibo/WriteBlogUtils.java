@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drarotix.qun.activity.onlineactivities.ActivitiesMoreUploadActivity;
+import com.drarotix.qun.activity.weibo.write.OnlineActivityOpus;
+import com.drarotix.qun.activity.weibo.write.OnlineActivityUpdate;
 import com.drarotix.qun.cache.CacheAudio;
 
+import org.json.JSONObject;
+
 /**
- * Opens the post editor for a group or a course chapter, and the online activity's upload screen.
+ * Opens the post editor for a group, a course chapter or an online activity, and the online
+ * activity's upload screen.
  */
 public final class WriteBlogUtils {
 
@@ -41,6 +46,20 @@ public final class WriteBlogUtils {
     /** Uploads works to an online activity for several members. */
     public static void startActivitiesMoreUpload(Context context, long qid, long activityId) {
         context.startActivity(ActivitiesMoreUploadActivity.createIntent(context, qid, activityId));
+    }
+
+    /** Edits the post of an online activity (type 17) in the post editor. */
+    public static void startOnlineActivityUpdate(Context context, long qid, int wid, JSONObject json) {
+        Intent intent = new OnlineActivityUpdate().withIds(qid, wid, json).buildIntent();
+        intent.setClass(context, WriteWeiboActivity.class);
+        context.startActivity(intent);
+    }
+
+    /** A new work for an online activity (type 17) in the post editor. */
+    public static void startOnlineActivityOpus(Context context, long qid, long activityId) {
+        Intent intent = new OnlineActivityOpus().withIds(qid, activityId).buildIntent();
+        intent.setClass(context, WriteWeiboActivity.class);
+        context.startActivity(intent);
     }
 
     /** The local file of a voice message with this file id. */

@@ -14,6 +14,7 @@ import com.drarotix.qun.activity.photo.model.ImageItem;
 import com.drarotix.qun.activity.photo.model.OrderedImageList;
 import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.engine.behavior.AppLife;
+import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.RequestPermission;
 
 import java.util.ArrayList;
@@ -114,9 +115,22 @@ public final class AlbumHelper {
             final ImageItem item = (ImageItem) list.get( ii );
             // The raw flag is read once per item from the shared OrderedImageList, so all items
             // get the value it has at that moment.
-            array.add( XImageData.create( item.getImagePath(), item.getDegree(), OrderedImageList.getInstance().isRaw() ) );
+            array.add( XImageData.create( XImageData.encodeWithRaw( item.getImagePath(), item.getDegree(), OrderedImageList.getOrCreate().isRaw() ) ) );
         }
         return array;
+    }
+
+    /**
+     * Each picture as its path with the degree (and the shared raw flag) encoded, as the senders
+     * upload it; the list holds the picked pictures (OrderedImageList's images).
+     */
+    public static ArrayList<String> getPhotoPathWithDegreeList( final List<ImageItem> list ) {
+        final ArrayList<String> paths = new ArrayList<>();
+        final boolean raw = OrderedImageList.getOrCreate().isRaw();
+        for ( final ImageItem item : list ) {
+            paths.add( ImageUtils.toPathWithDegree( item.getImagePath(), item.getDegree(), raw ) );
+        }
+        return paths;
     }
 
     /**
