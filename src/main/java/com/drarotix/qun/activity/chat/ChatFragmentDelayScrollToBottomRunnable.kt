@@ -24,7 +24,7 @@ internal class ChatFragmentDelayScrollToBottomRunnable(
                 chatFragment.setPageIndex(index + 1)
                 val ctx = chatFragment.recyclerCtx?: return
                 // Without a recycler context no retry is posted.
-                ctx.getRecyclerView()?.postDelayed(this, 500L)
+                ctx.recyclerView?.postDelayed(this, 500L)
             }
         }
     }

@@ -19,8 +19,8 @@ internal class ChatFragmentOnLoadFinishedLsn(private val chatFragment: ChatFragm
             } else {
                 // The pending runnable is removed first so repeated calls keep only one delayed
                 // scroll queued.
-                chatFragment.recyclerCtx?.getRecyclerView()?.removeCallbacks(chatFragment.getScrollRunnable())
-                chatFragment.recyclerCtx?.getRecyclerView()?.postDelayed(
+                chatFragment.recyclerCtx?.recyclerView?.removeCallbacks(chatFragment.getScrollRunnable())
+                chatFragment.recyclerCtx?.recyclerView?.postDelayed(
                     chatFragment.getScrollRunnable(),
                     500L
                 )

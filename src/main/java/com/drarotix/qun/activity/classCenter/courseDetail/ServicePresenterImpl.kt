@@ -12,7 +12,8 @@ import com.drarotix.qun.activity.classCenter.courseDetail.chapter.ChapterItem
 import com.drarotix.qun.activity.live.model.ChapterBundle
 import com.drarotix.qun.activity.live.model.save
 import com.drarotix.qun.engine.online.OnlineData
-import com.drarotix.qun.service.AudioRoomHelper
+import com.drarotix.qun.model.media.AudioBean
+import com.drarotix.qun.service.model.AudioRoomBean
 import com.drarotix.qun.service.AudioRoomService
 import com.drarotix.qun.service.model.AudioSnapshotKey
 import com.drarotix.qun.utils.ToastUtil
@@ -95,6 +96,21 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
         unbindService()
     }
 
+    /**
+     * One audio room per chapter: its id, title, cover (the course cover when the chapter has
+     * none) and audio files; an unpaid chapter plays only its trial seconds.
+     */
+    private fun toBeanList(list: List<ChapterItem>, coverUrl: String): ArrayList<AudioRoomBean> {
+        val rooms = ArrayList<AudioRoomBean>()
+        for (chapter in list) {
+            val audios = ArrayList<AudioBean>()
+            chapter.audioList.forEach { audios.add(AudioBean(it.audioId, it.filename, it.filetype, it.duration, it.url)) }
+            rooms.add(AudioRoomBean(chapter.id, chapter.title, if (chapter.cover.isNotEmpty()) chapter.cover else coverUrl,
+                    audios, if (chapter.isPaid == 0) chapter.trialLimit else 0))
+        }
+        return rooms
+    }
+
     fun playChapter(chapterId: String) {
         // Before the connection arrives there is nothing to play, so the user gets a toast
         // instead.
@@ -107,7 +123,7 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
                 // The full chapter list replaces the service playlist before play, so chapterId
                 // must be in chapters to be found.
                 service!!.saveSnapshot(AudioSnapshotKey(OnlineData.getUserId(), bundle.courseId.toLongOrNull() ?: 0L),
-                    AudioRoomHelper.buildAudioBeans(chapters, bundle.cover, true))
+                    toBeanList(chapters, bundle.cover))
                 bundle.save(context)
                 service!!.setDataSource(chapterId)
             } catch (e: NullPointerException) {
