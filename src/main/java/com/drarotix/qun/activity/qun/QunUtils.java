@@ -95,6 +95,23 @@ public final class QunUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens a group by its id; with a channel id, that channel of the group, as openChannel does.
+     */
+    public static void openQun(Context context, long qid, String channelId) {
+        if (T.isNotEmpty(channelId)) {
+            JSONObject temp = new JSONObject();
+            try {
+                temp.put("channel_id", channelId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            openChannel(context, qid, temp);
+        } else {
+            JumpQunUtil.jumpToQun(context, String.valueOf(qid), 0);
+        }
+    }
+
     public static void openTopWeiboList(Context context, long qid, String channels) {
         Intent intent = new Intent(context, TopWeiBoListActivity.class);
         intent.putExtra("qid", qid);
@@ -660,7 +677,7 @@ public final class QunUtils {
     public static void openQunLabel(Context context, long qid, JSONObject jsonQun, String channelId) {
         QunLabelData label = new QunLabelMgr(jsonQun).findLabel(channelId);
         if (label != null) {// 有标签name
-            JumpQunUtil.jumpToLabel(context, "" + qid, label, 0);
+            JumpQunUtil.jumpToQunWithLabel(context, "" + qid, label, 0);
         } else {
             JumpQunUtil.jumpToQun(context, "" + qid, 0);
         }

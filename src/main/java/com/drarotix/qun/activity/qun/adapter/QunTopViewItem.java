@@ -383,7 +383,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
         tv_seemore.setOnClickListener(v -> {
             long qid = SJ.getLong(commentsData, "qid");
             String channel_id = SJ.getString(commentsData, "current_channel_id");
-            QunUtils.startTopWeiboList(context, qid, channel_id);
+            QunUtils.openTopWeiboList(context, qid, channel_id);
         });
         int top_total = SJ.getInt(commentsData, "top_total");
         // "See more" appears only when there are more than 3 pinned posts.

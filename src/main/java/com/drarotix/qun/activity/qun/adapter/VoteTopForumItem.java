@@ -145,7 +145,7 @@ public final class VoteTopForumItem implements IWeiboItemKernal<JSONObject> {
         tv_seemore.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                QunUtils.startTopWeiboList(ctx, SJ.getLong(item, "qid"), null);
+                QunUtils.openVoteTopList(ctx, SJ.getLong(item, "qid"), null);
             }
         });
         final int total = SJ.getInt(item, "top_total");

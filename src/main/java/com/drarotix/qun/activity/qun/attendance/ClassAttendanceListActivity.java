@@ -196,7 +196,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		bundle.putString("detail_id", "");
 		bundle.putSerializable("targetActivity", ClassAttendanceRecordsTabActivity.class);
 		bundle.putBoolean("hasNext", true);
-		QunUtils.startForResult((Context) this, bundle, 2);
+		QunUtils.startTargetActivity(this, bundle, 2);
 	}
 
 	@Override

@@ -42,6 +42,7 @@ import com.drarotix.qun.activity.main.store.QunTeamManager;
 import com.drarotix.qun.activity.qun.KickAndChangeMasterActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.activity.qun.members.GroupMemberManagerActivity;
+import com.drarotix.qun.activity.qun.tabmember.clss.QunMemberListActivity;
 import com.drarotix.qun.activity.qun.members.InviteEntryActivity;
 import com.drarotix.qun.activity.qun.members.QunInspectorActivity;
 import com.drarotix.qun.activity.qun.set.qunsetmembers.QunMemberAdapter;
@@ -535,7 +536,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.ll_qun_more:
-                QunUtils.startMemberList(this, Long.valueOf(qunId), isSchoolClass, permission);
+                QunMemberListActivity.Companion.start(this, Long.valueOf(qunId), permission);
                 break;
             case R.id.btn_dismiss_qun:
                 showDismissQunDialog();
@@ -1276,8 +1277,8 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         protected List<JSONObject> doInBackground(Integer... params) {
             try {
                 return isSchoolClass?
-                        QunUtils.loadClassMembers(qunId,permission, qunJson) :
-                        QunUtils.loadQunMembers(qunId,permission,  qunJson);
+                        (List) QunUtils.getQunMembersSimple(qunId,permission, qunJson) :
+                        (List) QunUtils.getQunMembers(qunId,permission,  qunJson);
             } catch (NullPointerException ne) {
                 ne.printStackTrace();
             }

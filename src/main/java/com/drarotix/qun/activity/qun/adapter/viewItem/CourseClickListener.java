@@ -21,14 +21,14 @@ class CourseClickListener implements View.OnClickListener {
 			int category = item.optInt("category");
 			switch (category){
 				case 1:
-					JumpQunUtil.jumpToQun(v.getContext(),item.optString("qid"), true, false, null);
+					JumpQunUtil.jumpToQunWithOptions(v.getContext(),item.optString("qid"), true, false, null);
 					break;
 				case 2:
 					// A "qid" that is not numeric throws NumberFormatException here.
 					LiveCourseUtils.openLiveCourse(v.getContext(), Long.valueOf(item.optString("qid")), "", "");
 					break;
 				case 3:
-					JumpQunUtil.jumpToQun(v.getContext(),item.optString("qid"), true, false, null);
+					JumpQunUtil.jumpToQunWithOptions(v.getContext(),item.optString("qid"), true, false, null);
 					break;
 				case 4:
 					LiveCourseUtils.openLiveCourseWithId(v.getContext(), Long.valueOf(item.optString("qid")),  SJ.getString(item, "id"));
