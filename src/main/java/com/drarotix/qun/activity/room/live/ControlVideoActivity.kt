@@ -851,7 +851,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     private fun initLivePushManager() {
         val action = object : IPushAction {
             override fun startPush() {
-                waitStartFragmentManager.hideWaiting()
+                waitStartFragmentManager.release()
                 setLiveStatus(1)
                 startLive()
                 enterTips.dismissPopup()
@@ -937,7 +937,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: PreviewHandoutFlag) {
         if (flag.isStart) {
-            waitStartFragmentManager.showPreview()
+            waitStartFragmentManager.resumeFromHandout()
         } else {
             waitStartFragmentManager.hideAndDetachPreview()
         }

@@ -109,7 +109,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
     private fun isShareOnline() = this.findShareOnlineDataSource() != null
     private val studentClickListener = object :StudentAdapter.IonClick{
-        override fun onClick(uid: String, isOn: Boolean) {
+        override fun onSelect(uid: String, isOn: Boolean) {
             if(isTeacher){
                 viewOther?.onInteractStart()
             }
@@ -221,12 +221,13 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         try {
             val myStarValue = CacheMyAccountInfo.getStarTotal(view.context)
             val studentName = selectedUser?.let { getDisplayName(it) }.orEmpty()
-            val dlg = EncourageStarDialogFragment.create(studentName, myStarValue, 0)
-            dlg.onClickConfirmListener =
-                EncourageStarDialogFragment.OnClickConfirmListener { dialog, v, starValue ->
+            val dlg = EncourageStarDialogFragment.newInstance(studentName, myStarValue, 0)
+            dlg.setOnClickConfirmListener(object : EncourageStarDialogFragment.OnClickConfirmListener {
+                override fun onConfirm(dialog: EncourageStarDialogFragment, v: View, starValue: Int) {
                     giveStar(starValue)
                     dialog.dismiss()
                 }
+            })
             dlg.show(
                 (view.context as BaseActivity).supportFragmentManager,
                 "StudentEncourageStarDialogFragment"
@@ -378,7 +379,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // entry removed.
         studentList.forEach {
             if (uid == it.userId) {
-                it.applyProgress.reset()
+                it.applyProgress.onLeaveRoom()
                 if (applyingUids.contains(uid)) {
                     applyingUids.remove(uid)
                 }
@@ -406,7 +407,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         mRootLayout?.let {
             // The outlined background is used only with rows present and a BaseActivity host;
             // otherwise the list takes the flat page colour.
-            if (Macro.isNotEmptyArrayList(studentList as MutableList<LiveUserBean>) && context is BaseActivity) {
+            if (Macro.isNotEmptyArrayList(studentList) && context is BaseActivity) {
                 mRecyclerView?.background =
                     ContextCompat.getDrawable(it.context, R.drawable.student_item_outer)
             } else {
@@ -477,7 +478,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         mRecyclerView!!.adapter = mStudentAdapter
         mRecyclerView!!.setLoadingMoreEnabled(false)
         mRecyclerView!!.setLoadingListener(this)
-        mStudentAdapter!!.setIonClickListener(studentClickListener)
+        mStudentAdapter!!.setIonClick(studentClickListener)
         mStudentAdapter!!.setOnItemClickListener { itemView ->
             if (itemView!!.tag is LiveUserBean) {
 
@@ -652,7 +653,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     }
 
     private fun updateEmptyVisibility() {
-        if (Macro.isNotEmptyArrayList(studentList as MutableList<LiveUserBean>)) {
+        if (Macro.isNotEmptyArrayList(studentList)) {
             mRecyclerView!!.visibility = View.VISIBLE
             mNoMemberLayout!!.visibility = View.GONE
         } else {

@@ -1428,8 +1428,8 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: PreviewHandoutFlag) {
-        if (flag.isShow()) {
-            waitStartFragmentManager.showPreview()
+        if (flag.isStart) {
+            waitStartFragmentManager.resumeFromHandout()
         } else {
             waitStartFragmentManager.hideAndDetachPreview()
         }
@@ -1452,12 +1452,12 @@ class LiveSubActivity : BaseActivity(),
         // During a reset, only the actor-list-loaded event (type 3) is passed on, to tell the
         // resetter. All other types are dropped.
         if (resetting) {
-            if (flag.getType() == 3) {
+            if (flag.action == 3) {
                 viewerResetter?.onTeacherLeave()
             }
             return
         }
-        val type = flag.getType()
+        val type = flag.action
         // Type 2 finishes any pending reset and restores mic and sound to open after resetting the
         // switcher values.
         if (type == 2) {
@@ -1481,14 +1481,14 @@ class LiveSubActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LessonStartFlag) {
         viewerResetter?.logStep("LessonStartFlag $flag")
-        if (flag.isStarted()) {
+        if (flag.isSuccess) {
             onResetFinished()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LessonPositionReceive) {
-        event.setConsumed(false)
+        event.isValid = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1502,7 +1502,7 @@ class LiveSubActivity : BaseActivity(),
                 return
             }
         }
-        if (flag.isSuccess()) {
+        if (flag.isPrepared) {
             onResetFinished()
         } else {
             viewerResetter?.onCheckFailed()
@@ -1518,10 +1518,10 @@ class LiveSubActivity : BaseActivity(),
     fun onEvent(flag: LiveResetFlag) {
         // When the reset belongs to another session, this page's session data is removed from the
         // supplier. The new session's model is then looked up by the flag's id.
-        if (sessionId != flag.getSessionId()) {
+        if (sessionId != flag.dataId) {
             EnterClassSupplierUtils.unregister(sessionId)
         }
-        val newModel = RoomDataSupplier.get(flag.getSessionId())
+        val newModel = RoomDataSupplier.getModel(flag.dataId)
         if (newModel != null) {
             restart(newModel)
         }
@@ -1560,7 +1560,7 @@ class LiveSubActivity : BaseActivity(),
                 showResetConfirmDialog()
                 // The button is enabled again right away because the dialog may be cancelled. On
                 // the direct reset path it stays as the caller left it.
-                flag.getButton().isEnabled = true
+                flag.view.isEnabled = true
             } else {
                 startReset()
             }

@@ -245,8 +245,8 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             viewBinding.recyclerView.adapter = subStudentAdapter
             viewBinding.recyclerView.setLoadingMoreEnabled(false)
             viewBinding.recyclerView.setLoadingListener(this)
-            subStudentAdapter?.setChoiceInviteListener(inviteListener)
-            subStudentAdapter?.setOnItemMenuClickListener {
+            subStudentAdapter?.setInviteListener(inviteListener)
+            subStudentAdapter?.setItemClickListener {
                 if (it.tag is LiveUserBean) {
                     selectedUser = it.tag as LiveUserBean
                     // The menu controller is built once and reused; each click only updates
@@ -291,7 +291,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             // Falls back to the default sub-group when the room has no sub-group data source; the
             // student count is then 0.
             val subQunBean: SubQunBean = subQunSource?.selectedSubQun ?: createAllSubQun(requireContext())
-            subStudentsController?.updateStat(
+            subStudentsController?.bindStats(
                 SubQunStatBean(
                     subQunBean.id,
                     subQunBean.name,
@@ -431,7 +431,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
     }
 
     private fun giveStar() {
-        selectedUser?.let { GiveStarUtil.showGiveStarDialog(this, it) }
+        selectedUser?.let { GiveStarUtil.popupDialog(this, it) }
     }
 
     private fun setCompere() {
@@ -475,7 +475,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
         }
     }
 
-    private fun getAdapterList() = subStudentAdapter?.dataList
+    private fun getAdapterList() = subStudentAdapter?.mList
 
     private fun getAllList() = InteractApplySupplier.getStudentPage().liveUsers
 

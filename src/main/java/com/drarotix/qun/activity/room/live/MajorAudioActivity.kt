@@ -893,8 +893,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewHandoutFlag) {
-        if (event.isShow) {
-            waitStartFragmentManager.showPreview()
+        if (event.isStart) {
+            waitStartFragmentManager.resumeFromHandout()
         } else {
             waitStartFragmentManager.hideAndDetachPreview()
         }
@@ -954,7 +954,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LessonStartFlag) {
         viewerResetter?.logStep("LessonStartFlag $flag")
-        if (flag.isStarted) {
+        if (flag.isSuccess) {
             resetViewerView()
         }
     }
@@ -963,11 +963,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     fun onEvent(flag: LessonPositionReceive) {
         // Answers the request synchronously. Because getStateBarController returns null here,
         // hasPosition always stays false.
-        flag.hasPosition = false
+        flag.isValid = false
         val p = getStateBarController()
         if (p != null) {
-            flag.hasPosition = true
-            flag.position = p.getLivePosition()
+            flag.isValid = true
+            flag.currentMs = p.getLivePosition()
         }
     }
 
@@ -981,7 +981,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 return
             }
         }
-        if (event.isSuccess) {
+        if (event.isPrepared) {
             resetViewerView()
         } else {
             viewerResetter?.onCheckFailed()

@@ -1133,7 +1133,7 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: LessonStartFlag) {
-        if (flag.isStarted) {
+        if (flag.isSuccess) {
             scheduleLandscapeRefresh()
             // Earback is turned on only for the main-uid device with local audio on. It uses the
             // same volume as the key handler.

@@ -10,7 +10,7 @@ class NeInteractContract {
 
         fun onUserLeft(uid: Long)
 
-        fun onAudioVideoStatus(accountId: String, state: Int, audioStatus: Int, videoStatus: Int)
+        fun onAudioVideoStatus(accountId: String?, state: Int, audioStatus: Int, videoStatus: Int)
 
         fun onError(error: Int)
 

@@ -221,7 +221,7 @@ object CanvasUtils {
             4->4
             else->3
         }
-        return min(max,InteractLayoutSupplier.getLayoutValue())
+        return min(max,InteractLayoutSupplier.layoutValue)
 
     }
     fun getUnshownUids():List<Long>{

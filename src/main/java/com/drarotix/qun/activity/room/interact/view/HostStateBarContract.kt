@@ -9,7 +9,8 @@ import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 class HostStateBarContract {
 
     interface IModel {
-
+        fun getInteractUserCount(): Boolean
+        fun isTeacherOrCompere(): Boolean
     }
 
     interface IPresenter {

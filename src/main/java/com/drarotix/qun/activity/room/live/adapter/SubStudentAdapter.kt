@@ -16,7 +16,7 @@ import com.drarotix.qun.adapter.base.XnwRecyclerAdapter
  * Lists students in the live room. Each row is a SubStudentHolder, and its layout follows the
  * fragment's current orientation.
  */
-class SubStudentAdapter(private val fragment: BaseFragment, val mList: ArrayList<LiveUserBean>) : XnwRecyclerAdapter() {
+class SubStudentAdapter(private val fragment: BaseFragment, val mList: MutableList<LiveUserBean>) : XnwRecyclerAdapter() {
     private val audioLive: Boolean
     private var itemClickListener: View.OnClickListener? = null
 

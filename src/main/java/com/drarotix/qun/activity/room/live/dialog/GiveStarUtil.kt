@@ -26,10 +26,10 @@ object GiveStarUtil {
         val activity = fragment.activity ?: return
         try {
             val totalStarTmp = CacheMyAccountInfo.getStarTotal(activity)
-            val name = StudentsUtil.getDisplayName(bean)
+            val name = with(StudentsUtil) { bean.getDisplayName() }
             // The dialog is seeded with the cached star total of the current account; any
             // exception while building or showing it is swallowed.
-            EncourageStarDialogFragment.create(name, totalStarTmp, 0).also { dialog ->
+            EncourageStarDialogFragment.newInstance(name, totalStarTmp, 0).also { dialog ->
                 dialog.setOnClickConfirmListener(object : EncourageStarDialogFragment.OnClickConfirmListener {
                     override fun onConfirm(fragment: EncourageStarDialogFragment, v: View, number: Int) {
                         // The request uses the captured activity, not the dialog, so it is sent

@@ -26,7 +26,7 @@ object SetCompereUtil {
             context.getString(R.string.tip_cancel_compere)
         } else {
             context.getString(R.string.tip_set_compere)
-        }.format(StudentsUtil.getDisplayName(bean))
+        }.format(with(StudentsUtil) { bean.getDisplayName() })
 
         MyAlertDialog.Builder(context)
                 .setMessage(message)

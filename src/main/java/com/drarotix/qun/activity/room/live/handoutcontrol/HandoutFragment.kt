@@ -79,7 +79,7 @@ class HandoutFragment : BaseFragment(), IInteractionResult,
     private fun initViews() {
         binding?.drawUtilPanelImage?.setOnClickListener { v: View -> onOrientationClick(v) }
         binding?.drawUtilView?.mListener = object : DrawUtilView.Listener {
-            override fun onDrawChanged() {
+            override fun onHandoutClick() {
                 presenter.toggleHandout()
             }
         }

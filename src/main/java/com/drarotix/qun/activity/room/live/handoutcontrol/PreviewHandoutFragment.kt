@@ -74,7 +74,7 @@ class PreviewHandoutFragment : BaseFragment() {
         tvLeavePreview.setOnClickListener { listener.onLeavePreview() }
 
         val tvSelectHandout = view.findViewById<View>(R.id.tv_select_handout)
-        val handoutCount = RoomBoardSupplier.handoutCount
+        val handoutCount = RoomBoardSupplier.getHandoutCount()
         // Selecting only makes sense with more than one handout; with 0 or 1 the button is GONE
         // and has no click handler.
         tvSelectHandout.visibility = if (handoutCount > 1) {

@@ -22,11 +22,11 @@ class ViewSizeMessenger(
     /**
      * An empty view size needs no action here.
      */
-    override fun onViewSizeEmpty() {
+    override fun onBeforeViewSizeUpdate() {
 
     }
 
-    override fun onUpdateViewSize() {
+    override fun onViewSizeUpdated() {
         mBoardFragmentController.refreshLayout()
         // The barrage is raised again so a layout change does not leave it covered.
         mBarrageUtil.raiseIfVisible()

@@ -25,7 +25,7 @@ data class AudioLearnBean(
     @SerializedName("filetype")
     var fileType: String = "",
     @SerializedName("duration")
-    override var duration: Long = 0L,
+    @JvmField var duration: Long = 0L,
     var url: String = "",
     @JvmField
     @SerializedName("datum_id")
@@ -34,6 +34,8 @@ data class AudioLearnBean(
     @JvmField
     var learned: Int = 0,
 ) : Parcelable, MultiMediaPlayHelper.IGetDuration {
+    override fun getDuration(): Long = duration
+
     /**
      * Builds from a JSON object whose keys can differ from the serialized names: the file id may
      * come from "audio" or "fileid", and the name from "filename" or "name".

@@ -61,7 +61,7 @@ class AudioPresenterImpl internal constructor(
      * item per audio whatever quality it picks.
      */
     init {
-        val videos: MutableList<LiveVideoItem> = ArrayList()
+        val videos: ArrayList<LiveVideoItem> = ArrayList()
         val audioList = chapter.audioList
         if (null != audioList) {
             for (audioBean in audioList) {

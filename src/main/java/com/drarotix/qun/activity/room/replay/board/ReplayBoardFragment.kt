@@ -46,9 +46,9 @@ class ReplayBoardFragment : BaseFragment(), IBoardFragmentController, IGetSnapSh
      * clears the slice and reports it as unavailable.
      */
     private fun updateSlice() {
-        handout = RoomBoardSupplier.handout
-        if (handout != null && RoomBoardSupplier.currentSlice != null) {
-            showSlice(RoomBoardSupplier.currentSlice)
+        handout = RoomBoardSupplier.getHandout()
+        if (handout != null && RoomBoardSupplier.getCurrentSlice() != null) {
+            showSlice(RoomBoardSupplier.getCurrentSlice())
             return
         }
         resetImageScale()

@@ -72,7 +72,7 @@ class CountDownPresenterImpl(
         listener.onBack()
     }
 
-    override fun onRise() {
-        listener.onRise()
+    override fun onTimeout() {
+        listener.onTimeout()
     }
 }

@@ -40,7 +40,7 @@ class MajorDeviceFragment : BaseFragment(), IInteractionResult, IReversePageView
                 vDrawUtil.showLandscape()
             }
             vDrawUtil.mListener = object : DrawUtilView.Listener {
-                override fun onSelectHandout() {
+                override fun onHandoutClick() {
                     presenter.toggleHandout()
                 }
             }

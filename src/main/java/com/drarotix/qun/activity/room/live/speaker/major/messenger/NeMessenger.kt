@@ -61,11 +61,11 @@ class NeMessenger(
         val data = ActorVideoDataSource
         val displaySetting = pushVideoHelper
         // Nothing changes when both the video mode and the audio/full-screen flag already match.
-        if (data.getVideoMode() == videoMode && data.isAudioLive() == displaySetting.isFullScreenLive()) return
+        if (data.getVideoMode() == videoMode && data.isEnabled() == displaySetting.isFullScreenLive()) return
 
         logDebug("on... to rotate=$videoMode , isFull=${displaySetting.isFullScreenLive()}")
         data.setVideoMode(videoMode)
-        data.setIsAudioLive(displaySetting.isFullScreenLive())
+        data.setEnabled(displaySetting.isFullScreenLive())
         pushVideoHelper.updateRotation()
 
         // uid must be non-null here or this throws.
