@@ -67,7 +67,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         val current = photoList[currentIndex]
         // Matching goes through ImageItemUtil.find, so the removed entry is the stored one, not
         // necessarily the same instance as current.
-        val existing = ImageItemUtil.find(selectedList, current)
+        val existing = ImageItemUtil.findSameItem(selectedList, current)
         if (existing != null) {
             selectedList.remove(existing)
             EventBusUtils.post(SelectPhotoFlag(false, existing))
@@ -105,12 +105,12 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
             for (copyImage in selectedCopy) {
                 for (original in originalList) {
                     if (copyImage.getImageId() == original.getImageId()) {
-                        val json = original.json
+                        val json = original.getJson()
                         if (json != null) {
                             // Degree is read first and restored after json is set, so the user's
                             // rotation survives if setting json changes it.
                             val degree = copyImage.getDegree()
-                            copyImage.json = json
+                            copyImage.setJson(json)
                             copyImage.setDegree(degree)
                         }
                         // Only the first item with a matching imageId is used.
@@ -239,12 +239,12 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         val current = photoList[currentIndex]
         // Degree grows without wrapping: four taps give 360.
         current.setDegree(current.getDegree() + 90)
-        val selected = ImageItemUtil.find(selectedList, current)
+        val selected = ImageItemUtil.findSameItem(selectedList, current)
         // Keeps the selected copy's rotation in step with the shown item.
         selected?.setDegree(current.getDegree())
         // If the fragment is not found, the page is not redrawn but the degree change is kept.
         val fragment = supportFragmentManager.findFragmentByTag("picture") as PictureFragment? ?: return
-        fragment.refreshPage(currentIndex)
+        fragment.applyRotation(currentIndex)
     }
 
     private fun saveDescription() {
@@ -281,14 +281,14 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
 
     private fun updateControls() {
         val current = photoList[currentIndex]
-        val isSelected = ImageItemUtil.contains(selectedList, current)
+        val isSelected = ImageItemUtil.containsItem(selectedList, current)
         chooseView!!.setBackgroundResource(if (isSelected) R.drawable.img_pic_choosed else R.drawable.img_to_choose)
         sizeView!!.setImageResource(if (isRaw) R.drawable.img_original_yes else R.drawable.img_original_not)
         updateSizeLabel()
         updateCountBadge()
         // Read-only photos and delete mode hide the choose control.
-        chooseView!!.visibility = if (showDelete || current.isReadOnly) View.GONE else View.VISIBLE
-        rotateView!!.visibility = if (showRotate && !current.isReadOnly) View.VISIBLE else View.GONE
+        chooseView!!.visibility = if (showDelete || current.isReadOnly()) View.GONE else View.VISIBLE
+        rotateView!!.visibility = if (showRotate && !current.isReadOnly()) View.VISIBLE else View.GONE
     }
 
     private fun updateCountBadge() {
@@ -305,7 +305,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
     private fun updateSizeLabel() {
         if (isRaw) {
             // The file size is shown only in raw mode and is recomputed for each page.
-            val formattedFileSize = FileUtils.pictureSize(photoList[currentIndex].getImagePath())
+            val formattedFileSize = FileUtils.getFormattedFileSize(photoList[currentIndex].getImagePath())
             val label = "(${getString(R.string.XNW_DisplayBigPhotoActivity_6)}$formattedFileSize)"
             sizeText!!.text = label
         } else {
@@ -313,7 +313,8 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
         }
     }
 
-    override fun getPhotoList(): ArrayList<ImageItem> = photoList
+    override val imageList: ArrayList<ImageItem>?
+        get() = photoList
 
     override fun onItemClick(view: View, position: Int) {
     }

@@ -69,8 +69,56 @@ public final class PictureParams implements android.os.Parcelable {
         return requestCode;
     }
 
+    /**
+     * The picture viewer (PictureActivity) reads the nine constructor values under the names its
+     * callers pass them by: raw, preview, show-size, show-description, show-delete, mode, the
+     * most pictures that may be chosen, the first position and the confirm button's text. The
+     * mode slot is the maxCount field and the limit the columnCount field; mode -1 pages the
+     * caller's own list.
+     */
     public int getMaxCount() {
+        return columnCount;
+    }
+
+    public boolean isRaw() {
+        return allowMultiple;
+    }
+
+    public boolean isPreview() {
+        return showCamera;
+    }
+
+    public boolean isShowSize() {
+        return cropEnabled;
+    }
+
+    public boolean isShowDescription() {
+        return previewEnabled;
+    }
+
+    /** Pictures whose description can be edited can also be turned. */
+    public boolean isShowRotate() {
+        return previewEnabled;
+    }
+
+    public boolean isShowDelete() {
+        return showVideo;
+    }
+
+    public int getMode() {
         return maxCount;
+    }
+
+    public boolean isSpecific() {
+        return maxCount == -1;
+    }
+
+    public int getPosition() {
+        return requestCode;
+    }
+
+    public String getConfirmText() {
+        return title;
     }
 
     @Override

@@ -134,7 +134,7 @@ class RecordPresenterImpl(
         if (AudioUtil.isVoicePlaying) {
             // Holds the playback position, not the clip length, while paused; updateView in
             // STATE_PAUSED formats this value.
-            duration = AudioUtil.getVoicePlayPosition()
+            duration = VoicePlayManager.getCurrentPosition().toLong()
             AudioUtil.stopAllPlayback()
             setState(STATE_PAUSED)
         } else {
@@ -230,7 +230,7 @@ class RecordPresenterImpl(
             AudioUtil.stopAllPlayback()
             setState(STATE_PAUSED)
         } else if (AudioUtil.isRecording || AudioUtil.isSpeechActive) {
-            duration = AudioUtil.getSpeechDuration()
+            duration = AudioUtil.speechDuration
             AudioUtil.setSpeechPaused(true)
             setState(STATE_PAUSED)
             audioReady = true
@@ -397,6 +397,14 @@ class RecordPresenterImpl(
     }
 
     fun getView(): RecordLayoutContract.IView = view
+
+    /**
+     * Playback reached its end: a finished clip is shown ready to play again, a recording being
+     * played back returns to its play-ready state.
+     */
+    fun onPlaybackComplete() {
+        setState(if (audioReady) STATE_PAUSED else 12)
+    }
 
     fun getDuration(): Long = duration
 
