@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * A ListView whose rows can be reordered: a long press lifts the row, which then follows the
@@ -26,8 +28,14 @@ public class DragableListView extends ListView {
         void drop(int from, int to);
     }
 
+    /** Fills the lifted row's title before its picture is taken; position is the adapter item's. */
+    public interface OnUpdateQuestionnaireListener {
+        void onUpdate(TextView tvTitle, int position);
+    }
+
     private DragListener dragListener;
     private DropListener dropListener;
+    private OnUpdateQuestionnaireListener updateListener;
     private final Paint dragPaint = new Paint();
     private final int touchSlop;
     private Bitmap dragBitmap;
@@ -49,6 +57,10 @@ public class DragableListView extends ListView {
             View row = getChildAt(position - getFirstVisiblePosition());
             if (row == null || row.getWidth() <= 0 || row.getHeight() <= 0) {
                 return;
+            }
+            TextView title = findTitle(row);
+            if (updateListener != null && title != null) {
+                updateListener.onUpdate(title, position - getHeaderViewsCount());
             }
             dragBitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
             row.draw(new Canvas(dragBitmap));
@@ -77,6 +89,27 @@ public class DragableListView extends ListView {
 
     public void setDropListener(DropListener listener) {
         dropListener = listener;
+    }
+
+    public void setOnUpdateQuestionnaireListener(OnUpdateQuestionnaireListener listener) {
+        updateListener = listener;
+    }
+
+    /** The row's first text view, depth first. */
+    private static TextView findTitle(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView title = findTitle(group.getChildAt(i));
+                if (title != null) {
+                    return title;
+                }
+            }
+        }
+        return null;
     }
 
     private boolean isDragging() {
