@@ -11,12 +11,12 @@ import com.drarotix.qun.R
 import com.drarotix.qun.model.UserBean
 
 /**
- * Both lateinit fields are never assigned in this class, so getItemCount or onCreateViewHolder
- * throw until they are set.
+ * The rows of the users behind one interact item.
  */
-class ChatInteractUserListAdapter : RecyclerView.Adapter<ChatInteractUserListAdapter.MyViewHolder>() {
-    private lateinit var users: List<UserBean>
-    private lateinit var context: Context
+class ChatInteractUserListAdapter(
+    private val context: Context,
+    private val users: List<UserBean>
+) : RecyclerView.Adapter<ChatInteractUserListAdapter.MyViewHolder>() {
 
     // Nested class to hold and recycle views
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

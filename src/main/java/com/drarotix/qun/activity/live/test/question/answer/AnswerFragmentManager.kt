@@ -16,17 +16,17 @@ class AnswerFragmentManager(private val baseActivity: BaseActivity,
      * Without a supported question shown, there is no delegate, and the request is dropped without
      * calling the listener.
      */
-    override fun requestAnswers(isFinalSubmit: Boolean, listener: MakeAnswerContract.IRequestListener) {
-        delegate?.requestAnswers(isFinalSubmit, listener)
+    override fun submit(isFinalSubmit: Boolean, listener: MakeAnswerContract.IRequestListener) {
+        delegate?.submit(isFinalSubmit, listener)
     }
 
     /**
      * Only the fill-in data source is reset. The other delegates are not touched.
      */
-    override fun resetDelegate() {
+    override fun refresh() {
         val answer = delegate
         if (answer != null && answer is FillInAnswerDataSource) {
-            answer.resetDelegate()
+            answer.refresh()
         }
     }
 
@@ -34,7 +34,7 @@ class AnswerFragmentManager(private val baseActivity: BaseActivity,
      * Each call replaces the delegate to match the question type. Types 0, 1 and 4 all use the
      * choice UI.
      */
-    override fun showQuestion(item: Question) {
+    override fun setData(item: Question) {
         val fragmentManager = baseActivity.supportFragmentManager
         val ft = fragmentManager.beginTransaction()
 

@@ -6,6 +6,7 @@ import com.drarotix.qun.ActivitiesSnap
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.LiveCourseUtils
+import com.drarotix.qun.activity.live.question.answer.ITitleView
 import com.drarotix.qun.activity.live.test.model.AnswerContentBean
 import com.drarotix.qun.activity.live.test.question.answer.MakeAnswerContract.IModel
 import com.drarotix.qun.activity.live.test.question.answer.MakeAnswerContract.IPaper
@@ -44,7 +45,7 @@ class AnswerPresenterImpl(
      * goNext/goPrevious pairing driven by trySubmit.
      */
     private val requestListener: IRequestListener = object : IRequestListener {
-        override fun onResponse(json: JSONObject?, isSuccess: Boolean) {
+        override fun onResult(json: JSONObject?, isSuccess: Boolean) {
             if (!submitted) {
                 if (isVisible) {
                     goNext()
@@ -52,7 +53,7 @@ class AnswerPresenterImpl(
                     goPrevious()
                 }
             }
-            serverChangedListener?.onResult(json, isVisible, isSuccess, submitted)
+            serverChangedListener?.onServerChanged(json, isVisible, isSuccess, submitted)
         }
     }
     private val view: IView
@@ -96,7 +97,7 @@ class AnswerPresenterImpl(
     private fun showCurrentQuestion() {
         // Guards an empty list, where position 0 is out of range.
         if (currentPosition in 0 until questions.size) {
-            paper.showQuestion(questions[currentPosition])
+            paper.setData(questions[currentPosition])
         }
     }
 
@@ -175,12 +176,12 @@ class AnswerPresenterImpl(
         // The finish handling, including the submit, runs only while the title view is still
         // reachable through the weak reference.
         val titleView = titleViewRef.get() ?: return
-        titleView.setCountdown(secondsUntilFinished)
+        titleView.onCountdown(secondsUntilFinished)
     }
 
     override fun onCountdownFinish() {
         val titleView = titleViewRef.get() ?: return
-        titleView.setCountdown(0)
+        titleView.onCountdown(0)
         // Marked first so the response to this forced submit does not move to another question.
         submitted = true
         submitPaper()
@@ -205,7 +206,7 @@ class AnswerPresenterImpl(
         // Not cancelable, so the user must confirm before leaving the finished paper.
         builder.setCancelable(false)
         builder.setPositiveButton(R.string.safe_xnw_buy_positive) { _: DialogInterface?, _: Int ->
-            ResultViewImpl.startActivity(
+            ResultViewImpl.start(
                 activity,
                 StudentResultHomePageActivity::class.java,
                 -1L,
@@ -241,17 +242,17 @@ class AnswerPresenterImpl(
         }
         showCurrentQuestion()
         // Disabled on the first question and when there is only one question.
-        view.setPrevEnabled(currentPosition > 0 && questions.size != 1)
+        view.setLastEnabled(currentPosition > 0 && questions.size != 1)
         view.setNextEnabled(currentPosition < questions.size)
-        view.setButtonText(if (isLastQuestion) R.string.safe_xnw_submit else R.string.str_answer_next)
+        view.setNextText(if (isLastQuestion) R.string.safe_xnw_submit else R.string.str_answer_next)
     }
 
-    override fun onResume() {
+    override fun onNext() {
         isVisible = true
         trySubmit()
     }
 
-    override fun onPause() {
+    override fun onLast() {
         isVisible = false
         trySubmit()
     }
@@ -287,7 +288,7 @@ class AnswerPresenterImpl(
     private fun countUnanswered(): Int {
         var count = 0
         // Runs first so the paper can gather current input before the answers are read.
-        paper.prepare()
+        paper.refresh()
         for (question in questions) {
             val undone: Boolean
             // Each question type keeps its answer in a different form. Types outside 0 to 6 never
@@ -389,7 +390,7 @@ class AnswerPresenterImpl(
         // This listener is created but neither kept nor registered
         object : OnWorkflowListener() {
             override fun onSuccessInUiThread(json: JSONObject) {
-                serverChangedListener?.onResult(json, true, isLastQuestion, submitted)
+                serverChangedListener?.onServerChanged(json, true, isLastQuestion, submitted)
             }
         }
 

@@ -11,6 +11,7 @@ import com.drarotix.productlibrary.utils.Macro
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity
 import com.drarotix.qun.activity.live.LiveCourseUtils
+import com.drarotix.qun.activity.live.question.answer.ITitleView
 import com.drarotix.qun.activity.live.test.question.model.PaperDescription
 import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.activity.live.question.model.TestFlag
@@ -146,7 +147,7 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
 
     private fun navigateToResult() {
         if (fromTesting == 0) {
-            ResultViewImpl.startResultPage(
+            ResultViewImpl.launchWithTeacherFlag(
                 this, StudentResultHomePageActivity::class.java, questionId,
                 paper!!.getTotalScore(), paper!!.getTotalCount(), paper!!.getPaperType(),
                 paper!!.getState(), if (isTeacher) AppUtils.getCurrentUserId() else -1L,
@@ -256,15 +257,15 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
         }
     }
 
-    override fun refreshAnswers() {
-        presenter?.onResume()
+    override fun onNext() {
+        presenter?.onNext()
     }
 
-    override fun submitAnswer() {
-        presenter?.onPause()
+    override fun onLast() {
+        presenter?.onLast()
     }
 
-    override fun onTimeTick(millis: Long) {
+    override fun onCountdown(millis: Long) {
         TimeUtil.splitTime(millis, true).let {
             val text = getString(R.string.str_auto_0361) + ":" + it[1] + ":" + it[2]
             countdownView!!.text = text
@@ -286,7 +287,7 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
         nextView?.isEnabled = enabled
     }
 
-    override fun onSubmitResult(data: JSONObject?, isSuccess: Boolean, retry: Boolean, beExceed: Boolean) {
+    override fun onServerChanged(data: JSONObject?, isSuccess: Boolean, retry: Boolean, beExceed: Boolean) {
 
         // Both branches post the same TestFlag, so the flag does not depend on where the screen
         // was opened from.
@@ -324,7 +325,7 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
 
     }
 
-    override fun onNumberInput(number: String) {}
+    override fun onTitleChanged(number: String) {}
 
     companion object {
         @JvmStatic

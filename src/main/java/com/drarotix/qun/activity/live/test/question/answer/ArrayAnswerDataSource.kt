@@ -32,7 +32,7 @@ class ArrayAnswerDataSource(
             requestListener?.onResult(json, isFinalSubmit)
         }
     }
-    override fun setQuestion(item: Question) {
+    override fun setData(item: Question) {
         question = item
         originalAnswer = MakeAnswerUtils.getAnswer(question)
     }

@@ -28,7 +28,7 @@ class ChoiceAnswerDataSource(
     }
 
 
-    override fun setQuestion(item: Question) {
+    override fun setData(item: Question) {
         question = item
         originalAnswer = MakeAnswerUtils.getAnswer(question)
     }

@@ -9,9 +9,9 @@ class MakeAnswerContract {
     interface IModel
 
     interface IView {
-        fun setBackEnabled(backEnable: Boolean)
+        fun setLastEnabled(lastEnable: Boolean)
         fun setNextEnabled(nextEnable: Boolean)
-        fun showPage(page: Int)
+        fun setNextText(resId: Int)
     }
 
     interface IPaper {

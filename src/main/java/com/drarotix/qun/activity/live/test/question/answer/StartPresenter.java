@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.drarotix.qun.ActivitiesSnap;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.LiveCourseUtils;
+import com.drarotix.qun.activity.live.question.answer.ITitleView;
 import com.drarotix.qun.activity.live.test.model.OptionCell;
 import com.drarotix.qun.activity.live.test.question.model.Question;
 import com.drarotix.qun.activity.live.test.question.task.SubmitAnswerTask;
@@ -504,7 +505,7 @@ public class StartPresenter {
             if (activityRef.get() == null || titleViewRef.get() == null) {
                 return;
             }
-            titleViewRef.get().c(0);
+            titleViewRef.get().onCountdown(0);
             // timeUp must be set before advanceOrSubmit, so the submit flag becomes 1 and the
             // success listener reports time-up.
             timeUp = true;
@@ -524,7 +525,7 @@ public class StartPresenter {
             if (titleViewRef.get() == null) {
                 return;
             }
-            titleViewRef.get().c(millisUntilFinished);
+            titleViewRef.get().onCountdown(millisUntilFinished);
         }
 
     }

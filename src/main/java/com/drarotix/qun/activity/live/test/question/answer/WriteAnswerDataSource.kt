@@ -33,7 +33,7 @@ class WriteAnswerDataSource(private val activity: BaseActivity,
         }
     }
 
-    override fun bindQuestion(item: Question) {
+    override fun setData(item: Question) {
 
     }
 }

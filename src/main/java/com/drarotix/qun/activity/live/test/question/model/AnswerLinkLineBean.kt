@@ -50,7 +50,7 @@ data class AnswerLinkLineBean constructor(
             val xson = Xson().fromJsonClass(json, AnswerLinkLineBean::class.java) as AnswerLinkLineBean?;
             // Runs after the generic mapping so the dedicated parser decides stemContent, whatever
             // the generic pass set.
-            xson?.stemContent = StemContentBean.parseJson(jsonObject)
+            xson?.stemContent = StemContentBean.fromJson(jsonObject)
             return xson;
         }
     }

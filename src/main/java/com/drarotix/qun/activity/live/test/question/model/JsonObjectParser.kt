@@ -24,7 +24,7 @@ import com.drarotix.qun.utils.T
 import org.json.JSONArray
 import org.json.JSONObject
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 object JsonObjectParser {
     @JvmStatic
     fun parseItemList(json: JSONObject): ArrayList<ItemBean> {
@@ -308,7 +308,7 @@ object JsonObjectParser {
 
             // The label name becomes the raw child array length, which counts entries that were
             // skipped as non-objects. For example, 3 entries with one null still gives "3".
-            question.questionLabel!!.name = childArray.length().toString()
+            question.questionLabel!!.sort = childArray.length().toString()
         }
         val jsonObject1 = jsonObject.optJSONObject("student_answer_content")
         // Empty answer, exam and explain objects are treated as absent, so their fields keep the

@@ -40,13 +40,13 @@ data class Question(
     var stemContent: StemContentBean? = null,
 
     //选项内容
-    var optionList: List<OptionCell> = ArrayList(),
+    var optionList: MutableList<OptionCell> = ArrayList(),
 
     //答案选项实体对象集合
-    var answerOptionCellList: List<AnswerOptionCell> = ArrayList(),
+    var answerOptionCellList: MutableList<AnswerOptionCell> = ArrayList(),
 
     //答案中打分汇总列表
-    var answerScoreOptionCellList: List<AnswerScoreOptionCell> = ArrayList(),
+    var answerScoreOptionCellList: MutableList<AnswerScoreOptionCell> = ArrayList(),
 
     //题目解析内容
     var resolveContent: ResolveBean? = null,
@@ -100,7 +100,7 @@ data class Question(
     /**
      * 子问题数组
      */
-    var childList: List<Question> = ArrayList(),
+    var childList: MutableList<Question> = ArrayList(),
 
     var sort: Int = 0,
 

@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @Keep
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 data class ScoreStatBean(
     var score: Int = 0,
     var num: Int = 0,

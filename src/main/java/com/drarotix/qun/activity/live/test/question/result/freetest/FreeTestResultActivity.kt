@@ -22,7 +22,7 @@ class FreeTestResultActivity : BaseActivity(), StudentScoreContract.IView {
     private var presenter: BaseResultHomepagePresenter? = null
     private lateinit var binding: ActivityFreeTestResultBinding
 
-    companion object
+    companion object {}
 
 
     override fun showMessage(msg: String) {

@@ -61,7 +61,7 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
         lastNextLayout.setLastNextInterface(this)
     }
 
-    override fun showTotalNumber(number: String) {
+    override fun onTitleChanged(number: String) {
         titleView!!.text =
             String.format(getString(R.string.str_total_q), if (TextUtils.isEmpty(number)) "" else number)
     }
@@ -103,7 +103,7 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
         refreshNextButton()
     }
 
-    override fun onTick(l: Long) {}
+    override fun onCountdown(l: Long) {}
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_student_answered_result)

@@ -63,7 +63,7 @@ public final class ResultDetailPresenter {
         if (titleView != null) {
             // The count shown comes from the raw array length, so it can exceed the parsed list
             // when some entries are not objects.
-            titleView.setQuestionCount(String.valueOf(array.length()));
+            titleView.onTitleChanged(String.valueOf(array.length()));
         }
         // A fresh list is made on every response; the listener gets a new instance each time.
         questions = new ArrayList<>(array.length());

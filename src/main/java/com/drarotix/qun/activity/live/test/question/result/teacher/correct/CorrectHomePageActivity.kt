@@ -170,7 +170,7 @@ class CorrectHomePageActivity : BaseActivity(), View.OnClickListener, LastNextLa
                 // Correcting is only opened when at least one answer exists; otherwise a toast
                 // explains there is nothing to correct.
                 if ((question!!.answer_count) <= 0) {
-                    AppUtils.showToast(
+                    AppUtils.showToastRes(
                         this,
                         R.string.str_no_one, false
                     )
@@ -180,7 +180,7 @@ class CorrectHomePageActivity : BaseActivity(), View.OnClickListener, LastNextLa
                         question.type,
                         question!!.score.toString()
                     ), question.correct_count,
-                    question.stemContent!!, requestCode
+                    question.stemContent!!.content, requestCode
                 )
             }
         }

@@ -76,12 +76,12 @@ class CorrectFragment : BaseFragment() {
         )
 
         binding?.stemContentView?.setData(question.stemContent)
-        binding?.answerContentView?.setAnswer(
+        binding?.answerContentView?.bindData(
             question.myAnswerContent,
             question.id,
             examId.toString(),
-            userId = studentId.toString(),
-            showFullScreenImg = true
+            studentId.toString(),
+            true
         )
         binding?.scoreLayout?.setScore(
             question.score,
@@ -94,7 +94,7 @@ class CorrectFragment : BaseFragment() {
     private fun initView() {
         binding?.remarkLayout?.getModify()?.setOnClickListener { modify: View -> onModifyClicked(modify) }
         binding?.remarkLayout?.getHintView()?.setOnClickListener { hint: View -> onHintClicked(hint) }
-        binding?.scoreLayout?.setModifyOnClickListener { score: View -> onScoreModifyClicked(score) }
+        binding?.scoreLayout?.modifyOnClickListener = View.OnClickListener { score: View -> onScoreModifyClicked(score) }
     }
 
     private fun onScoreModifyClicked(view: View) {

@@ -144,7 +144,7 @@ class CorrectPersonActivity : BaseActivity() {
         val question = questionList[position]
         val studentFragment: CorrectFragment =
             CorrectFragment.newInstance(userId, examId, question!!)
-        FragmentManagerUtil.showFragment(this, R.id.content_layout, studentFragment, "question")
+        FragmentManagerUtil.replaceFragment(this, R.id.content_layout, studentFragment, "question")
     }
 
     private fun updateNavigation() {

@@ -27,6 +27,21 @@ class ScoreLayout @JvmOverloads constructor(
     var fullScore = 0
     fun getScoreStatusView(): View = binding.tvScoreStatus
 
+    /**
+     * Shows a question worth [fullScore] points: the score given when it is [corrected], else the
+     * grading prompt.
+     */
+    fun setScore(fullScore: Int, corrected: Boolean, userScore: Int) {
+        this.fullScore = fullScore
+        if (corrected) {
+            binding.tvScoreStatus.tag = userScore
+            binding.tvScoreStatus.text = userScore.toString()
+        } else {
+            binding.tvScoreStatus.tag = 0
+            binding.tvScoreStatus.text = resources.getString(R.string.please_grade)
+        }
+    }
+
     init {
         // The tag starts at 0 so the first digit builds on zero and the cast in setStuScore never
         // meets a non-Int.

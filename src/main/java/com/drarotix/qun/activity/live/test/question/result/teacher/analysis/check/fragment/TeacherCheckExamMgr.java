@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.live.test.question.model.Question;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
@@ -57,6 +58,11 @@ public class TeacherCheckExamMgr implements View.OnClickListener {
     }
     public String getQuestionId(){
         return questionId;
+    }
+
+    /** The question shown now is the one a send is about. */
+    public void setQuestion(Question question) {
+        questionId = question.getId();
     }
 
     @Override
