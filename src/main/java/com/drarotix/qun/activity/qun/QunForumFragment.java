@@ -188,7 +188,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                     JSONObject json = new JSONObject(cache);
                     // Replaying through pageListener makes cached data go through the same page-1
                     // path as a server response.
-                    pageListener.onPageSuccess(1, json);
+                    pageListener.interceptSuccess(1, json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -238,9 +238,9 @@ public class QunForumFragment extends BaseWeiboSearchFragment
 
         listener.onLabelViewCreated();
         labelView.setTagMgrVisibility(View.VISIBLE);
-        tabSelectedListener = new OnLabelTabSelectedListener(getContext(), labelView) {
+        tabSelectedListener = new OnLabelTabSelectedListener(labelView) {
             @Override
-            public void onLabelSelected(QunLabelData label) {
+            public void onLabelChosen(QunLabelData label) {
                 if (label == null) {
                     return;
                 }
@@ -268,7 +268,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                         // The selection holds a clone, so setting selected here does not touch the
                         // object shown in the tabs. The flags in allLabels are reset separately
                         // below.
-                        QunLabelData ld = BeanCloneUtil.clone(label);
+                        QunLabelData ld = BeanCloneUtil.deepCopy(label);
                         ld.selected = true;
                         selectedLabels.add(ld);
                         if (T.isValid(allLabels)) {
@@ -325,11 +325,11 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                         // label clears that row. Child labels leave the row as it is.
                         if (data.hasChildren()) {
                             ArrayList<QunLabelData> children = data.children;
-                            labelView.getLevelSecondTagsMgr().showTags(children);
+                            labelView.getLevelSecondTagsMgr().showTabs(children);
                         } else if (!data.isChild()) {
-                            labelView.getLevelSecondTagsMgr().clearTags();
+                            labelView.getLevelSecondTagsMgr().clearTabs();
                         }
-                        tabSelectedListener.onLabelSelected(data);
+                        tabSelectedListener.onLabelChosen(data);
                         hideLabelPanel();
                         try {
                             // The tag index is shifted by one when skipAllTab is set.
@@ -472,8 +472,8 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                 }
                 // The tag grid is rebuilt only when the label view asks for it, and the flag is
                 // cleared first so it happens once.
-                if (labelView.needResetTags) {
-                    labelView.needResetTags = false;
+                if (labelView.tabChanged) {
+                    labelView.tabChanged = false;
                     resetTags();
                 }
             }
@@ -510,7 +510,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         public void onReset() {
             // reset
             selectedLabels.clear();
-            tabSelectedListener.onLabelSelected(currentLabel);
+            tabSelectedListener.onLabelChosen(currentLabel);
         }
     };
 
@@ -580,7 +580,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         @Override
         public void onFilter(@NonNull List<QunLabelData> data) {
             if (data.isEmpty()) {
-                labelView.clearFilter();
+                labelView.resetFilter();
             }
             setSelectedLabels(data);
             // Same self-aliasing guard as in applySelectedLabels. setSelectedLabels has already
@@ -735,11 +735,16 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         @Override
         public void execute() {
             super.execute();
+            ApiEnqueue.Builder builder;
             if (T.isValid(keyword)) {
-                enqueue(ApiEnqueue.getQunWeiboListByChannels(apiCallback, qid, keyword, page, pageSize));
+                builder = new ApiEnqueue.Builder("/v1/weibo/get_channels_weibo_list");
+                builder.addString("channel_id", keyword);
             } else {
-                enqueue(ApiEnqueue.getQunWeiboList(apiCallback, qid, "weibo", page, pageSize));
+                builder = new ApiEnqueue.Builder("/v1/weibo/get_channel_weibo_list");
+                builder.addString("channel_id", "weibo");
             }
+            builder.addLong("qid", qid).addInt("page", page).addInt("limit", pageSize);
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
     }
 
@@ -758,7 +763,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         private List<QunLabelData> channels;
 
         @Override
-        public void onPageData(int page, @NonNull JSONObject json) {
+        public void onPageDataLoaded(int page, @NonNull JSONObject json) {
             // Only the first page updates topCount and the cache. Later pages must not move the
             // pinned-block boundary used by insertLocalSending.
             if (page == 1) {
@@ -790,7 +795,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         }
 
         @Override
-        public boolean onPageSuccess(int page, @NonNull JSONObject json) {
+        public boolean interceptSuccess(int page, @NonNull JSONObject json) {
             // pageIndex follows the last page that succeeded, so onLoadMore asks for the page
             // after it.
             pageIndex = page;
@@ -815,9 +820,9 @@ public class QunForumFragment extends BaseWeiboSearchFragment
             forumListAdapter.notifyDataSetChanged();
             // Label data from the response is applied only while the label view is mid-refresh,
             // and that refresh is then finished.
-            if (labelView.isRefreshing()) {
-                labelView.updateData(json);
-                labelView.finishRefresh();
+            if (labelView.isFilterConfirmed()) {
+                labelView.setFilterData(json);
+                labelView.resetFilter();
             }
             listener.onContentUpdated();
             recyclerView.refreshComplete();
@@ -826,7 +831,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         }
 
         @Override
-        public boolean onPageError(int errorType, JSONObject json, int page, String errMsg) {
+        public boolean interceptFailure() {
             listener.onContentUpdated();
             recyclerView.refreshComplete();
             return false;
@@ -882,7 +887,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
             if (T.isValid(channels)) {
                 builder.put("channels", channels);
             }
-            enqueue(ApiEnqueue.buildCall(builder, apiCallback));
+            pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
 
         protected SearchWeiboWorkflow() {
