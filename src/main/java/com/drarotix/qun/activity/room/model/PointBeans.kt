@@ -7,7 +7,7 @@ import com.drarotix.qun.utils.ImageUtils
 
 fun Remark.clearPrepare() {
     prepare?.reset()
-    UpdateMediaManager.clearUpload(id, 2)
+    UpdateMediaManager.cancelTask(id, 2)
 }
 
 fun Remark.clearRemarkContent() {
@@ -15,13 +15,13 @@ fun Remark.clearRemarkContent() {
     // including pending uploads.
     if (purpose <= 0) return
 
-    content = ""
+    setContent("")
     remark?.let {
         it.dispContent = ""
         it.list = null
     }
-    UpdateMediaManager.clearUpload(id, 1)
-    UpdateMediaManager.clearUpload(id, 0)
+    UpdateMediaManager.cancelTask(id, 1)
+    UpdateMediaManager.cancelTask(id, 0)
 }
 
 fun Remark.resetDatumMedia() {
@@ -62,7 +62,7 @@ fun Remark.getFirstImage(): XImageData? {
                     // falling back to the same id.
                     return if (fileId == "{A69E15D9-CA61-8C19-17A3-F90ACCA46757}") {
                         // placeholder file id: prefer the pending upload's first image
-                        UpdateMediaManager.getImageUploadRequest(id)?.let {
+                        UpdateMediaManager.findBean(id)?.let {
                             it.imageList?.let {
                                 if (it.isNotEmpty()) {
                                     return it[0]

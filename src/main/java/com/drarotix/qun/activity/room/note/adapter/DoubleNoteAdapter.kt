@@ -156,8 +156,8 @@ class DoubleNoteAdapter(
     }
 
     interface OnAdapterListener {
-        fun onEditClick(v: View, position: Int, ms: PositionMs?)
-        fun onShareClick(v: View, position: Int, ms: PositionMs?)
+        fun onEditClick(v: View, position: Int, ms: PositionMs?) {}
+        fun onShareClick(v: View, position: Int, ms: PositionMs?) {}
         fun onDeleteClick(v: View, position: Int, ms: PositionMs?)
         fun onRemarkClick(v: View, position: Int, ms: PositionMs?) {
             if (ms is Remark) {
@@ -166,7 +166,7 @@ class DoubleNoteAdapter(
         }
 
         fun onPracticeClick(v: View, position: Int, ms: PositionMs?)
-        fun onTextClick(v: View, position: Int, ms: PositionMs?)
+        fun onTextClick(v: View, position: Int, ms: PositionMs?) {}
         fun onPlayClick(v: View, position: Int, ms: PositionMs?) {}
         fun onItemClick(v: View, position: Int, part: Int) {}
 

@@ -43,14 +43,14 @@ class AddImageNoteHelper(private val callback: ICallback) {
         val uid = OnlineData.getUid().toInt()
         val remark = Remark(
             id = id,
-            chapterId = flag.lessonMs,
+            positionMs = flag.lessonMs,
             uid = uid,
             type = 8,
-            upldTool = "remark",
-            cmtLvl = 1,
-            upldTime = 0L,
-            msec = 101,
-            extra = RemarkBean(0, 80, 0).apply {
+            contentType = "remark",
+            isMy = 1,
+            deleteMs = 0L,
+            role = 101,
+            remark = RemarkBean(0, 80, 0).apply {
                 this.list = arrayListOf(r)
             }
         )
@@ -58,10 +58,10 @@ class AddImageNoteHelper(private val callback: ICallback) {
         this.flag = flag
         logImageMessage("add start ${flag.filePath}")
         val list = listOf(XImageData(flag.filePath))
-        CdnUploader.forImages(list).apply {
+        CdnUploader.createForImages(list).apply {
             // The listener holds the helper weakly, so a running upload does not keep the helper
             // alive; once it is collected, results are dropped.
-            progressListener = ProgressListener(this@AddImageNoteHelper, list[0], this)
+            setProgressListener(ProgressListener(this@AddImageNoteHelper, list[0], this))
         }.start()
     }
 
@@ -106,13 +106,13 @@ class AddImageNoteHelper(private val callback: ICallback) {
          */
         private val helperRef = WeakReference(helper)
 
-        override fun onListStart(index: Int) {}
+        override fun onIndexChanged(position: Int) {}
 
         override fun onProgress(progress: Int) {
             logImageMessage("onProgress $progress ${image.path}")
         }
 
-        override fun onListItemFailed(index: Int, total: Int, error: String?) {}
+        override fun onItemError(position: Int, error: Int, errorMessage: String) {}
 
         override fun onError(errorCode: Int, errorMsg: String) {
             logImageMessage("onError error=$errorCode $errorMsg ${image.path}")
@@ -122,14 +122,14 @@ class AddImageNoteHelper(private val callback: ICallback) {
             helperRef.get()?.handleUploadError(errorCode, errorMsg)
         }
 
-        override fun onListProgress(index: Int, total: Int) {}
+        override fun onBatchProgress(items: Int, totalPos: Int) {}
 
         override fun onCompleted() {
             logImageMessage("onCompleted ${image.path}")
 
             // 确保 imageFileIds 不为空
             cdnUploader.imageFileIds?.let { fileIds ->
-                val imageParam = RequestImageParamUtils.buildParam(
+                val imageParam = RequestImageParamUtils.buildImageJson(
                     listOf(image),
                     fileIds,
                     0

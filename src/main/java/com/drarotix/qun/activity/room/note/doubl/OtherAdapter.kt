@@ -18,7 +18,7 @@ import com.drarotix.qun.widget.recycle.MyRecycleAdapter
  * Items are held by reference, so changes to the caller's list show up here after a notify call.
  */
 @StabilityInferred(parameters = 0)
-class OtherAdapter(private val items: ArrayList<Any>) : MyRecycleAdapter() {
+class OtherAdapter(private val items: ArrayList<out Any>) : MyRecycleAdapter() {
 
     private var helper: PointAdapterCommonHelper? = PointAdapterCommonHelper()
 

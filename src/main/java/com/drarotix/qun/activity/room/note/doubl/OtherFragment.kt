@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.note.doubl
 
+import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -64,7 +65,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     private var autoManager: DoubleOtherAutoManager? = null
 
     private val presenterCallback = object : OtherPresenter.CallBack {
-        override fun onDataChanged() {
+        override fun onListChanged() {
             binding?.tvName?.text = buildTitle()
             initAdapter()
             backgroundManager?.applyTheme(isPortrait())
@@ -73,7 +74,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
             backgroundManager?.setNoContentVisible(adapter!!.isEmpty(), isPortrait())
         }
 
-        override fun onConflictChecked(hasConflict: Boolean) {
+        override fun setLoading(hasConflict: Boolean) {
             if (hasConflict) {
                 showAddConflictDialog()
             } else {
@@ -81,14 +82,14 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
             }
         }
 
-        override fun onReplaceDone() {
+        override fun onReplaceSuccess() {
             ToastUtil.showToast(getString(R.string.str_10_1_thcg))
             binding?.btnReplace?.isEnabled = false
             binding?.btnInsert?.isEnabled = false
             EventBusUtils.post(NoteListChangedFlag())
         }
 
-        override fun onInsertDone() {
+        override fun onAddForceSuccess() {
             ToastUtil.showToast(getString(R.string.str_10_1_tjcg))
             EventBusUtils.post(NoteListChangedFlag())
             binding?.btnInsert?.isEnabled = false
@@ -177,7 +178,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         super.onViewCreated(view, savedInstanceState)
         // Order matters: the views must exist before the auto manager attaches to the controller,
         // and loadData() comes last so onDataChanged() finds a bound view.
-        presenter.prepareView()
+        presenter.observeShowMode()
         initViews(view)
         initAutoManager()
         presenter.requestSegmentList()
@@ -211,7 +212,9 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun initAutoManager() {
-        autoManager = DoubleOtherAutoManager(this, presenter.getDisplayList(), getMediaControllerFromFragment(),
+        // The display list holds only double points (Remarks and other IDoublePoint rows).
+        @Suppress("UNCHECKED_CAST")
+        autoManager = DoubleOtherAutoManager(this, presenter.getDisplayList() as ArrayList<IDoublePoint>, getMediaControllerFromFragment(),
             object : DoubleOtherAutoManager.Callback {
                 override fun onExamReached(chatExam: ChatExamData) {
                     showChatExamQuestion(chatExam)
@@ -283,7 +286,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 }
             }
 
-            override fun onPartClick(view: View, partIndex: Int, position: Int, index: Int,
+            override fun onItemPartClick(view: View, position: Int, partIndex: Int, index: Int,
                                      positionMs: PositionMs?) {
                 if (positionMs is Remark && !NoteTargetSupplier.setTarget(positionMs, true)) return
                 val remark = adapter?.getRemarkAt(position) ?: return
@@ -318,7 +321,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     private fun switchToModeOne() {
         // Mode 1 is used both when no conflict is found and when the user picks the shared option
         // in the conflict dialog; mode 2 keeps the user's own notes.
-        presenter.switchMode(1)
+        presenter.requestAddForce(1)
     }
 
     private fun showAddConflictDialog() {
@@ -326,16 +329,16 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
             setCallBack(object : AddConflictDialogFragment.CallBack {
                 override fun onSaveShare() = switchToModeOne()
                 override fun onSaveMy() {
-                    presenter.switchMode(2)
+                    presenter.requestAddForce(2)
                 }
             })
-        }.showDialog(requireActivity().supportFragmentManager, "AddConflict")
+        }.show(requireActivity().supportFragmentManager, "AddConflict")
     }
 
     private fun showConfirmDialog() {
         MyAlertDialog.Builder(context)
             .setTitle(R.string.str_10_1_qdthmmmmm)
-            .setPositiveButton(R.string.str_ok) { _, _ -> presenter.clearNotes() }
+            .setPositiveButton(R.string.str_ok) { _, _ -> presenter.requestReplaceMyPoint() }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -358,5 +361,5 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
     }
 
     private fun findMediaController() =
-        (activity as? IGetMediaController)?.mediaController
+        (activity as? IGetMediaController)?.getPlayController()
 }

@@ -182,7 +182,7 @@ open class SysCourseInfoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(ro
                 }
                 imageHolder?.bind(
                     data.remark?.list, index,
-                    position, listener, dataSource
+                    data, listener, dataSource
                 )
                 itemView.setOnLongClickListener {
                     dataSource?.run { if (!isReadOnly && !isEnabled) return@setOnLongClickListener true }

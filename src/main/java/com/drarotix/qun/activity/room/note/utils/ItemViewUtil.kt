@@ -60,7 +60,7 @@ object ItemViewUtil {
         }
     }
 
-    fun playPointAudioAttach(activity: BaseActivity?, dot: PositionMs) {
+    fun playPointAudioAttach(activity: BaseActivity?, dot: PositionMs?) {
         if (activity == null) return
         if (dot !is Remark) {
             return

@@ -14,7 +14,9 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.room.model.Remark
-import com.drarotix.qun.activity.room.note.RemarkRole
+import com.drarotix.qun.activity.room.note.RemarkRole.Companion.isOwnRole101
+import com.drarotix.qun.activity.room.note.RemarkRole.Companion.isOwnRole102
+import com.drarotix.qun.activity.room.note.RemarkRole.Companion.isOwnRole103
 import com.drarotix.qun.activity.room.note.adapter.NoteAdapterDataSource
 import com.drarotix.qun.activity.room.note.livedata.ShowModeLiveData
 import com.drarotix.qun.activity.room.note.model.TipBean
@@ -49,7 +51,7 @@ class PointTagView @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.item_double_note_tag_cell, null)
         val tv: TextView? = view.findViewById(R.id.tv_content)
         layout?.addView(view)
-        bindTipCell(WeightDataSource.getTipBean(weight), tv)
+        bindTipCell(WeightDataSource.getTip(weight), tv)
     }
 
     private fun createTagBackground(roundBgColor: Int): GradientDrawable {
@@ -108,7 +110,7 @@ class PointTagView @JvmOverloads constructor(
                 // weight.
                 if (validWeight <= 0) {
                     val datumWeight = remark.remark?.datumWeight ?: -1
-                    if (datumWeight > 0 && WeightDataSource.isDatumWeight(datumWeight)) {
+                    if (datumWeight > 0 && WeightDataSource.isKnownType(datumWeight)) {
                         weightPreLayout?.visibility = View.VISIBLE
                         addTagCell(weightPreLayout, datumWeight)
                     }
@@ -124,7 +126,7 @@ class PointTagView @JvmOverloads constructor(
             if (remark.isJumpStart() || remark.isJumpEnd()) {
                 if (validWeight <= 0) {
                     val datumWeight = remark.remark?.datumWeight ?: -1
-                    if (datumWeight > 0 && WeightDataSource.isDatumWeight(datumWeight)) {
+                    if (datumWeight > 0 && WeightDataSource.isKnownType(datumWeight)) {
                         weightPreLayout?.visibility = View.VISIBLE
                         addTagCell(weightPreLayout, datumWeight)
                     }
@@ -241,13 +243,13 @@ class PointTagView @JvmOverloads constructor(
                 var model: EnterClassModel? = null
                 val context = context
                 if (context is IGetLiveModel) {
-                    model = context.model
+                    model = context.getModel()
                     isNotPractice = isNotPractice or model.isDoubleCourse()
                     isNotPractice =
-                            isNotPractice or ((model.isTeacher || model.isMaster) && OnlineData.getUid() == remark.uid)
+                            isNotPractice or ((model.isTeacher || model.isMaster) && OnlineData.getUid() == remark.uid.toLong())
                 }
                 if (context is ShowModeLiveData.IGetLiveData) {
-                    val liveData = context.showModeLiveData
+                    val liveData = context.getShowModeLiveData()
                     isNotPractice = isNotPractice or (liveData?.isModeNine == true)
                     isNotPractice =
                             isNotPractice or ((liveData?.isModeTwenty == true || liveData?.isModeTwentyOne == true || liveData?.isModeTenOrEleven == true) && model != null && model.isMaster)
@@ -260,13 +262,13 @@ class PointTagView @JvmOverloads constructor(
             // Remarks that are neither jump start nor jump end: roles 102 and 103, and the special
             // remark kinds, are excluded from the normal me/other logic.
             if (!remark.isJumpStart() && !remark.isJumpEnd()) {
-                if (!RemarkRole.isOwnRole103(remark) &&
-                        !RemarkRole.isOwnRole102(remark) && !remark.isHomeWork() && !remark.isCourseInfo() &&
+                if (!remark.isOwnRole103 &&
+                        !remark.isOwnRole102 && !remark.isHomeWork() && !remark.isCourseInfo() &&
                         !remark.isTeachingRethink() && !remark.isDesign()
                 ) {
-                    val isMe = RemarkRole.isOwnRole101(remark) || remark.isMy
+                    val isMe = remark.isOwnRole101 || remark.isMy()
                     // Since isMe is false here, this reduces to remark.isOther.
-                    val isOther = !isMe && !(RemarkRole.isOwnRole101(remark) || remark.isMy) && remark.isOther()
+                    val isOther = !isMe && !(remark.isOwnRole101 || remark.isMy()) && remark.isOther()
                     setMeTag(isMe, isOther)
                 } else if (!remark.isHomeWork() && !remark.isCourseInfo() && !remark.isTeachingRethink()
                         && !remark.isDesign()
@@ -287,10 +289,10 @@ class PointTagView @JvmOverloads constructor(
             } else {
                 // For jump remarks, role 101 always counts as me, but isMy counts only when role
                 // 102 and 103 are absent.
-                val isMe = RemarkRole.isOwnRole101(remark) ||
-                        (remark.isMy && !RemarkRole.isOwnRole103(remark) && !RemarkRole.isOwnRole102(remark))
+                val isMe = remark.isOwnRole101 ||
+                        (remark.isMy() && !remark.isOwnRole103 && !remark.isOwnRole102)
                 val isOther =
-                        !isMe && !(RemarkRole.isOwnRole103(remark) || RemarkRole.isOwnRole102(remark)) && remark.isOther()
+                        !isMe && !(remark.isOwnRole103 || remark.isOwnRole102) && remark.isOther()
                 setMeTag(isMe, isOther)
             }
             delTextView?.visibility = if (remark.isDeleted) View.VISIBLE else View.GONE

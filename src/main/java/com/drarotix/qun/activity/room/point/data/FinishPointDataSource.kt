@@ -8,5 +8,5 @@ interface FinishPointDataSource {
     /**
      * Returns null when there is no end point.
      */
-    fun getFinishAction(): FinishAction?
+    val finishAction: FinishAction?
 }

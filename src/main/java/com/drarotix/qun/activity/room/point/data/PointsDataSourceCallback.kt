@@ -7,5 +7,5 @@ interface PointsDataSourceCallback {
     /**
      * Receives the loaded points as one mixed list.
      */
-    fun onPointsLoaded(points: ArrayList<Any>)
+    fun onPointsLoaded(points: ArrayList<PositionMs>)
 }

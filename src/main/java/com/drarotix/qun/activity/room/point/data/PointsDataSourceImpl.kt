@@ -58,7 +58,7 @@ class PointsDataSourceImpl(
                     }
                 })
             }
-        jumpReady = jumpPoints.available
+        jumpReady = jumpPoints.isEnabled
     }
 
     private val segmentSource get() = activityRef.get()?.fromActivity()
