@@ -224,11 +224,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
     private void bindCourseCard(final ChatData data, final int position, ViewItemHolder holder) {
         HashMap cardInfo;
-        if (data.msgType == 17) {
-            cardInfo = data.cardInfo;
+        if (data.type == 17) {
+            cardInfo = data.extras;
             if (cardInfo != null) {
                 holder.topText.setText((CharSequence) cardInfo.get("course_name"));
-                String teacher = (String) data.cardInfo.get("teacher_name");
+                String teacher = (String) data.extras.get("teacher_name");
                 if (T.isNotEmpty(teacher)) {
                     String title = holder.topText.getContext().getString(R.string.zjls_str);
                     holder.middleText.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 } else {
                     holder.middleText.setVisibility(View.GONE);
                 }
-                holder.cardIcon.setPicture((String) data.cardInfo.get("cover"));
+                holder.cardIcon.setPicture((String) data.extras.get("cover"));
             }
         }
 
@@ -276,12 +276,12 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindCourseOrActivityCard(final ChatData data, final int position, ViewItemHolder holder) {
-        int type = data.msgType;
+        int type = data.type;
         if (type == 14) {
-            HashMap cardInfo = data.cardInfo;
+            HashMap cardInfo = data.extras;
             if (cardInfo != null) {
                 holder.topText.setText((CharSequence) cardInfo.get("course_name"));
-                String teacher = (String) data.cardInfo.get("teacher_name");
+                String teacher = (String) data.extras.get("teacher_name");
                 if (T.isNotEmpty(teacher)) {
                     String title = holder.middleText.getContext().getString(R.string.str_title_teacher);
                     holder.middleText.setVisibility(View.VISIBLE);
@@ -289,16 +289,16 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 } else {
                     holder.middleText.setVisibility(View.GONE);
                 }
-                holder.bottomText.setText((CharSequence) data.cardInfo.get("class_name"));
-                holder.cardIcon.setPicture((String) data.cardInfo.get("cover"));
+                holder.bottomText.setText((CharSequence) data.extras.get("class_name"));
+                holder.cardIcon.setPicture((String) data.extras.get("cover"));
             }
         } else if (type == 15) {
-            HashMap cardInfo = data.cardInfo;
+            HashMap cardInfo = data.extras;
             if (cardInfo != null) {
                 holder.topText.setText((CharSequence) cardInfo.get("name"));
-                holder.middleText.setText((CharSequence) data.cardInfo.get("duration"));
-                holder.bottomText.setText((CharSequence) data.cardInfo.get("address"));
-                holder.cardIcon.setPicture((String) data.cardInfo.get("poster"));
+                holder.middleText.setText((CharSequence) data.extras.get("duration"));
+                holder.bottomText.setText((CharSequence) data.extras.get("address"));
+                holder.cardIcon.setPicture((String) data.extras.get("poster"));
             }
         }
 
@@ -337,10 +337,10 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindInviteCard(final ChatData data, final int position, ViewItemHolder holder) {
-        HashMap cardInfo = data.cardInfo;
+        HashMap cardInfo = data.extras;
         if (cardInfo != null) {
             holder.cardIcon.setPicture((String) cardInfo.get("4"));
-            holder.middleText.setText((CharSequence) data.cardInfo.get("5"));
+            holder.middleText.setText((CharSequence) data.extras.get("5"));
         }
 
         BaseChatEntityData dataChatEntity = dataSource.getChatEntityData();
@@ -386,15 +386,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
 
         View parent = (ViewGroup) holder.sendFailTip.getParent();
-        int senderState = data.getSendState();
+        int senderState = data.getCommitState();
 
         if (2 == senderState) {
             holder.sendFail.setVisibility(View.VISIBLE);
             bindSendFailClick(holder.sendFail, data);
 
-            int errCode = data.getErrCode();
+            int errCode = data.getErrcode();
             if (0 != errCode) {
-                String errmsg = data.getErrMsg();
+                String errmsg = data.getErrmsg();
                 parent.setVisibility(View.VISIBLE);
                 holder.sendFailTip.setText(errmsg);
             }
@@ -441,8 +441,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindNameCard(final ChatData data, final int position, ViewItemHolder holder, int type) {
-        String url = data.getCardIcon();
-        String name = data.getCardName();
+        String url = data.getNameCardIcon();
+        String name = data.getNameCardName();
         switch (type) {
             case 7:
                 holder.nameTitle.setText(name);
@@ -512,7 +512,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
     private void bindRecommendQuestion(final ChatData data, final int position, ViewItemHolder holder) {
         holder.questionList.removeAllViews();
 
-        BaseCardInfo cardInfo = data.recommendInfo;
+        BaseCardInfo cardInfo = data.cardInfo;
         if (cardInfo instanceof RecommendQuestionInfo) {
             final RecommendQuestionInfo info = (RecommendQuestionInfo) cardInfo;
             Spanned span = Html.fromHtml(info.getDescription(), null, null);
@@ -602,7 +602,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindRecommendAnswer(final ChatData data, final int position, final ViewItemHolder holder) {
-        BaseCardInfo cardInfo = data.recommendInfo;
+        BaseCardInfo cardInfo = data.cardInfo;
         if (cardInfo instanceof RecommendAnswerInfo) {
             RecommendAnswerInfo info = (RecommendAnswerInfo) cardInfo;
             try {
@@ -683,15 +683,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
         AdapterEntity a = dataChatEntity.adapterEntity;
 
-        String url = data.getCardIcon();
-        String content = data.getCardName();
+        String url = data.getNameCardIcon();
+        String content = data.getNameCardName();
 
         holder.nameTitle.setText("");
         holder.nameText.setText("");
         holder.nameText2.setText("");
-        bindTitleOrVote(holder, content, data.cardType);
+        bindTitleOrVote(holder, content, data.weiboCardType);
 
-        switch (data.cardType) {
+        switch (data.weiboCardType) {
             case 1:
                 setTagVisibility(holder, 1);
                 hideTagIcon(holder);
@@ -942,16 +942,16 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindReportMessage(ChatData data, Context context, int position, ViewItemHolder holder) {
-        final long paperId = data.paperId;
-        final String reportContent = data.reportContent;
-        String paperName = data.paperName;
-        final long userId = data.reportUserId;
-        String userName = data.reportUserName;
-        String url = data.reportUserIcon;
-        long postTime = data.postTime;
+        final long paperId = data.scoreId;
+        final String reportContent = data.scoreList;
+        String paperName = data.scoreTitle;
+        final long userId = data.qunId;
+        String userName = data.qunName;
+        String url = data.qunIcon;
+        long postTime = data.sendTime;
 
         holder.examTitle.setText(paperName);
-        holder.examType.setText(data.examType);
+        holder.examType.setText(data.typeName);
         holder.examTime.setText(TimeUtil.formatDateTime(postTime));
         holder.qunIcon.loadImage(url, R.drawable.user_default);
         holder.reportUserName.setText(userName);
@@ -1116,7 +1116,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    long cardid = cd.senderId;
+                    long cardid = cd.sendGid;
                     int cardType = cd.cardKind;
                 }
             });
@@ -1159,29 +1159,29 @@ public final class ChatAdapter extends XnwCursorAdapter {
         a.getChatSendMgr().fillImageInfo(data, cursor);
         Context context;
 
-        data.picSizeType = 1;
-        String picUrl = CacheImages.toCachePath(data.getMediumUrl());
+        data.picSource = 1;
+        String picUrl = CacheImages.toCachePath(data.getMiddlePicUrl());
         if (!ImageUtils.isValidImage(picUrl)) {
-            picUrl = CacheImages.toCachePath(data.getOriginalUrl());
-            data.picSizeType = 2;
+            picUrl = CacheImages.toCachePath(data.getLargePicUrl());
+            data.picSource = 2;
             if (!ImageUtils.isValidImage(picUrl)) {
-                picUrl = data.getLocalPath();
+                picUrl = data.localPath;
             }
             if (!T.isNotEmpty(picUrl)) {
-                data.picSizeType = 2;
-                picUrl = CacheImages.toCachePath(data.getOriginalUrl());
+                data.picSource = 2;
+                picUrl = CacheImages.toCachePath(data.getLargePicUrl());
             }
         }
 
-        String picType = data.getFileType();
-        if ("location".equals(data.getFileType())) {
+        String picType = data.getContentType();
+        if ("location".equals(data.getContentType())) {
             // 地理位置图片加载
             if (uid == dataChatEntity.myUid) {
                 // 我发送过去的图片消息
-                holder.picture.setVisibility(data.getSendState() == 0 ? View.GONE : View.VISIBLE);
-                holder.picture2.setVisibility(data.getSendState() == 0 ? View.VISIBLE : View.GONE);
+                holder.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
+                holder.picture2.setVisibility(data.getCommitState() == 0 ? View.VISIBLE : View.GONE);
 
-                if (data.getSendState() == 0) {
+                if (data.getCommitState() == 0) {
                     holder.picture2.loadImage(picUrl, AsyncImageView.placeholderDrawable);
                 } else {
                     holder.picture.loadImage(picUrl, AsyncImageView.placeholderDrawable);
@@ -1195,13 +1195,13 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.picture.loadImage(picUrl, def);
             }
 
-            if (T.isNotEmpty(data.address)) {
+            if (T.isNotEmpty(data.locationAddress)) {
                 if (null != holder.poiAddress) {
                     if (holder.poiAddress.getVisibility() == View.GONE) {
                         holder.poiAddress.setVisibility(View.VISIBLE);
                     }
 
-                    holder.poiAddress.setText(data.address);
+                    holder.poiAddress.setText(data.locationAddress);
                 }
             }
 
@@ -1215,7 +1215,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     @Override
                     public void onClick(View v) {
                         Context context = v.getContext();
-                        StartActivityUtils.openLocation(context, data.latitude, data.longitude, data.address);
+                        StartActivityUtils.openLocation(context, data.locationLat, data.locationLng, data.locationAddress);
                     }
                 });
             }
@@ -1242,10 +1242,10 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     }
                     holder.photoContainer.setBackgroundResource(R.color.transparent);
                 }
-                holder.picture.setVisibility(data.getSendState() == 0 ? View.GONE : View.VISIBLE);
-                holder.picture2.setVisibility(data.getSendState() == 0 ? View.VISIBLE : View.GONE);
+                holder.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
+                holder.picture2.setVisibility(data.getCommitState() == 0 ? View.VISIBLE : View.GONE);
 
-                AsyncImageView iv = data.getSendState() == 0 ? holder.picture2 : holder.picture;
+                AsyncImageView iv = data.getCommitState() == 0 ? holder.picture2 : holder.picture;
                 context = iv.getContext();
 
                 if ("emotion".equals(picType)) {
@@ -1344,12 +1344,12 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         }
                     }
 
-                    if (T.isNotEmpty(data.address)) {
+                    if (T.isNotEmpty(data.locationAddress)) {
                         if (holder.poiAddress.getVisibility() == View.GONE) {
                             holder.poiAddress.setVisibility(View.VISIBLE);
                         }
 
-                        holder.poiAddress.setText(data.address);
+                        holder.poiAddress.setText(data.locationAddress);
                     }
                 } else {
                     if (holder.poiAddress.getVisibility() == View.VISIBLE) {
@@ -1370,13 +1370,13 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     @Override
                     public void onClick(View v) {
                         Context context = v.getContext();
-                        String fileType = data.getFileType();
+                        String fileType = data.getContentType();
                         if ("location".equals(fileType)) {
                             StartActivityUtils.openLocation(
                                     context,
-                                    data.latitude,
-                                    data.longitude,
-                                    data.address);
+                                    data.locationLat,
+                                    data.locationLng,
+                                    data.locationAddress);
                         } else if ("emotion".equals(fileType)) {
 
                             MsgThemeEmoFullDialogMgr mgr = new MsgThemeEmoFullDialogMgr(context);
@@ -1390,11 +1390,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
                             if (!(T.isNotEmpty(picUrl) && picUrl.startsWith(cachedDir))) {
                                 picUrl = CacheImages.findCachedFile(picUrl);
                                 if (null == picUrl) {
-                                    picUrl = data.mediumPicUrl;
+                                    picUrl = data.middlePicUrl;
                                     if (!(T.isNotEmpty(picUrl) && picUrl.startsWith(cachedDir))) {
                                         picUrl = CacheImages.findCachedFile(picUrl);
                                         if (null == picUrl) {
-                                            picUrl = data.bigPicUrl;
+                                            picUrl = data.largePicUrl;
                                             if (!(T.isNotEmpty(picUrl) && picUrl.startsWith(cachedDir))) {
                                                 picUrl = CacheImages.findCachedFile(picUrl);
                                                 if (null == picUrl) {
@@ -1523,7 +1523,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             // 处于选择或删除状态
             enterMultiSelect(convertView, holder, data);
         } else {
-            if (data.senderId == AppUtils.getActiveUid()) {
+            if (data.sendGid == AppUtils.getActiveUid()) {
                 enterMultiSelect(convertView, holder, data);
             } else {
                 exitMultiSelect(convertView, holder);
@@ -2041,7 +2041,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             // 非自己发的消息,取消息发送者的头像
             if (dataChatEntity.chatType == 2) {
                 // 群消息,头像可长按
-                url = cd.getSenderIcon();
+                url = cd.getSendIcon();
                 holder.face.setTag(R.id.auto_focus,
                         "adapter_qun_left_usr_icon_long_click");
                 holder.face.setTag(R.id.decode_failed, cd);
@@ -2063,7 +2063,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         } else {
             // 设置头像点击事件
             holder.face.setTag(R.id.launch_product_query, "adapter_qun_left_usr_icon_click");
-            holder.face.setTag(R.id.decode, Long.valueOf(cd.senderId));
+            holder.face.setTag(R.id.decode, Long.valueOf(cd.sendGid));
             holder.face.setOnClickListener(a.getCommonClickListener());
         }
     }
@@ -2340,7 +2340,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void computeImageSize(Context context, ChatData cd, ViewGroup.LayoutParams params) {
-        String s = cd.getImageSize();
+        String s = cd.getPicWxh();
         if (s == null) {
             s = "";
         }
@@ -2514,11 +2514,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
 
         String voiceKey = cd.getVoiceKey();
-        if (cd.getSendState() == 2) {
+        if (cd.getCommitState() == 2) {
             holder.voiceUnread.setImageResource(R.drawable.voice_send_fail_bg);
             holder.voiceUnread.setVisibility(View.VISIBLE);
             bindSendFailClick(holder.voiceUnread, cd);
-        } else if (cd.getUnplayedFlag() == 0) {
+        } else if (cd.getUnread() == 0) {
             holder.voiceUnread.setVisibility(View.INVISIBLE);
         } else {
             holder.voiceUnread.setVisibility(View.VISIBLE);
@@ -2563,13 +2563,13 @@ public final class ChatAdapter extends XnwCursorAdapter {
         ChatData selected = a.getSelectedChatData();
         if (a.isVoicePlaying() && cd.getSrvId() == selected.getSrvId() && SettingHelper.isVoiceAutoPlay(context, dataChatEntity.myUid)) {
             a.setVoiceAnimPending(false);
-            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getFromUid());
+            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getSendGid());
             return;
         }
         if (a.isVoicePlaying() && cd.getSrvId() == selected.getSrvId() && !a.isAutoPlayStarted()) {
             a.setVoiceAnimPending(false);
             a.setAutoPlayStarted(true);
-            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getFromUid());
+            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getSendGid());
             return;
         }
         if (a.isVoiceAnimPending()) {
@@ -2852,11 +2852,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
         MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
         if ((smm == null || !smm.isSelectShowing()) && holder != null && data != null) {
             long srvId = holder.srvId;
-            if (srvId > 0L && srvId == data.msgSrvId) {
+            if (srvId > 0L && srvId == data.srvId) {
                 if (dataChatEntity.showSenderName != holder.showSenderName) {
                     return false;
                 }
-                int type = data.getMsgType();
+                int type = data.getType();
                 if (type != 2) {
                     boolean changed;
                     if (type == 3) {
@@ -2874,7 +2874,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void logChatData(String tag, ChatData data) {
-        Log.w(tag, data.message + " << " + data.getSrvId());
+        Log.w(tag, data.content + " << " + data.getSrvId());
     }
 
     private void resendSelected() {
@@ -2924,7 +2924,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        if (dataChatEntity.myUid == cd.getFromUid() && a.getMultiShareMsgMgr() != null && !a.getMultiShareMsgMgr().isMultiMode()) {
+        if (dataChatEntity.myUid == cd.getSendGid() && a.getMultiShareMsgMgr() != null && !a.getMultiShareMsgMgr().isMultiMode()) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2966,7 +2966,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.timeView.setVisibility(View.GONE);
         }
         String content = data.getContent();
-        String text = "recall".equals(data.msgKind) && data.senderId == AppUtils.getLoginUid()
+        String text = "recall".equals(data.contentType) && data.sendGid == AppUtils.getLoginUid()
                 ? holder.timeView.getContext().getResources().getString(R.string.recall_a_msg) : content;
         holder.textView.setText(text);
         holder.srvId = data.getSrvId();
@@ -3095,8 +3095,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
         viewsHolder.showSenderName = dataChatEntity.showSenderName;
         ViewItemHolder holder = new ViewItemHolder();
-        long fromUid = cd.getFromUid();
-        int msgType = cd.getMsgType();
+        long fromUid = cd.getSendGid();
+        int msgType = cd.getType();
 
         if (msgType == 21 || msgType == 20) {
             // 系统消息
@@ -3118,7 +3118,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
 
-        if (fromUid <= 0L || "recall".equals(cd.msgKind)) {
+        if (fromUid <= 0L || "recall".equals(cd.contentType)) {
             bindSystemMessage(view, cd, viewsHolder);
             return;
         }
@@ -3142,7 +3142,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
             if (itemHolder.userName != null) {
                 itemHolder.userName.setVisibility(View.VISIBLE);
-                itemHolder.userName.setText(cd.getSenderName());
+                itemHolder.userName.setText(cd.getSenderDisplayName());
             }
         } else {
             if (itemHolder.userName != null) {
@@ -3167,7 +3167,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 lastTime = 0L;
             }
             // 与上一条消息相隔3分钟以上才显示时间
-            if (cd.getSendTime() >= lastTime + 180L && cd.getSendState() != 0) {
+            if (cd.getSendTime() >= lastTime + 180L && cd.getCommitState() != 0) {
                 itemHolder.sendTime.setText(TimeUtil.formatChatTime(cd.getSendTime()));
                 itemHolder.sendTime.setVisibility(View.VISIBLE);
             } else {
@@ -3183,11 +3183,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
 
         viewsHolder.srvId = 0L;
-        int sendState = cd.getSendState();
+        int sendState = cd.getCommitState();
         String prefix = "";
         if (sendState == 0) {
             a.setNeedRefresh(true);
-            int type = cd.msgType;
+            int type = cd.type;
             if (type == 2 || type == 12) {
                 a.setHasNewImage(true);
                 a.addNewImage(cd.imageKey);
@@ -3198,7 +3198,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 a.handleOwnMessage(cd);
             }
         } else if (sendState == 2) {
-            if (cd.getMsgType() == 1) {
+            if (cd.getType() == 1) {
                 prefix = T.getString(R.string.XNW_ChatAdapter_7);
             }
             if (isMine) {
@@ -3207,7 +3207,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
 
         if (isMine) {
-            boolean isSending = cd.getSendState() == 0;
+            boolean isSending = cd.getCommitState() == 0;
             boolean isDelayed = cd.getSendTime() * 1000L + 2000L < OnlineData.getServerTime();
             int progressVisibility;
             if (isSending && isDelayed) {
@@ -3245,7 +3245,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     }
                     a.getProgressViews().put(cd.getLocalId(), itemHolder.progressText);
                 }
-                if (cd.getMsgType() == 3 && cd.getDuration() < 60000) {
+                if (cd.getType() == 3 && cd.getDuration() < 60000) {
                     itemHolder.progressText.setVisibility(View.GONE);
                 } else {
                     itemHolder.progressText.setVisibility(progressVisibility);
@@ -3255,7 +3255,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 Context picContext = itemHolder.sendingPic.getContext();
                 int width = itemHolder.sendingPic.getWidth();
                 int size = ScreenUtils.getScreenWidth(picContext) / 2;
-                if (!"location".equals(cd.msgKind) && width != size) {
+                if (!"location".equals(cd.contentType) && width != size) {
                     ViewGroup.LayoutParams params = itemHolder.sendingPic.getLayoutParams();
                     params.width = size;
                     params.height = size;
@@ -3265,7 +3265,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
         }
 
-        switch (cd.getMsgType()) {
+        switch (cd.getType()) {
             case 0:
             case 1:
                 bindTextMessage(cd, position, itemHolder, msgType, prefix);
@@ -3395,7 +3395,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     break;
                 case 2:
                 case 12:
-                    if ("location".equals(data.getFileType())) {
+                    if ("location".equals(data.getContentType())) {
                         holder = getRightLocationHolder(viewsHolder, context);
                         showOnly(viewsHolder, viewsHolder.rightLocationView);
                         break;
@@ -3477,7 +3477,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 return itemHolder;
             case 2:
             case 12:
-                if ("location".equals(data.getFileType())) {
+                if ("location".equals(data.getContentType())) {
                     itemHolder = getLeftLocationHolder(viewsHolder, context, holder);
                     showOnly(viewsHolder, viewsHolder.leftLocationView);
                     return itemHolder;

@@ -64,7 +64,7 @@ class ChatFragmentHandler extends Handler {
      * rows growing to 50 posts 30, which keeps the same message in view.
      */
     private void handleLoadMore(final ChatFragment fragment) {
-        fragment.getDataSource().loadMore();
+        fragment.invokeLoadChatHistory();
         int oldCount = fragment.getListView().getCount();
         fragment.refreshChatList(false);
         int bottomPosition = fragment.getListView().getCount() - oldCount;
@@ -136,17 +136,17 @@ class ChatFragmentHandler extends Handler {
             }
             // Flags a pending refresh before sending so the list reloads when the sent emoticon is
             // echoed back.
-            fragment.getChatData().uiData.refreshPending = true;
+            fragment.getChatData().uiData.isRefreshing = true;
             // The small URL is passed twice, filling two of the URL slots.
-            ChatMgr.sendEmo(fragment.getSendMgr(), fragment.getChatData().timestamp, fragment.getChatData().mode, Long.parseLong(fragment.getChatData().chatId),
-                    fileid, sourceSmall, url_big, url, url, "");
+            fragment.getSendMgr().sendEmotion(fileid, sourceSmall, url_big, url, url, "");
+            ChatMgr.submitSend(fragment.getSendMgr(), fragment.getChatData().timestamp, fragment.getChatData().mode, Long.parseLong(fragment.getChatData().chatId));
             fragment.getListView().setSelection(fragment.getListView().getCount() - 1);
         }
     }
 
 
     /**
-     * msg.obj must be an Integer position. A saved positive scrollOffset restores the exact pixel
+     * msg.obj must be an Integer position. A saved positive offset restores the exact pixel
      * offset; on the list path it is used once and then cleared.
      */
     private void scrollToPosition(final Message msg, final ChatFragment fragment) {
@@ -156,15 +156,15 @@ class ChatFragmentHandler extends Handler {
             if (null == ctx) {
                 return;
             }
-            if (pos > 0 && fragment.getChatData().uiData.scrollOffset > 0) {
-                ctx.scrollToPositionWithOffset(pos, fragment.getChatData().uiData.scrollOffset);
+            if (pos > 0 && fragment.getChatData().uiData.offset > 0) {
+                ctx.scrollToPositionWithOffset(pos, fragment.getChatData().uiData.offset);
             } else {
                 ctx.scrollToPosition(pos);
             }
         } else {
-            if (pos > 0 && fragment.getChatData().uiData.scrollOffset > 0) {
-                fragment.getListView().setSelectionFromTop(pos, fragment.getChatData().uiData.scrollOffset);
-                fragment.getChatData().uiData.scrollOffset = 0;
+            if (pos > 0 && fragment.getChatData().uiData.offset > 0) {
+                fragment.getListView().setSelectionFromTop(pos, fragment.getChatData().uiData.offset);
+                fragment.getChatData().uiData.offset = 0;
             } else {
                 fragment.getListView().setSelection(pos);
             }
@@ -242,7 +242,7 @@ class ChatFragmentHandler extends Handler {
                 fragment.fillDataSource(1, true, true);
                 if (ChatDataRecycler.INSTANCE.isEnabled()) {
                     sendMessage(obtainMessage(23,
-                            fragment.getSendMgr() != null ? fragment.getSendMgr().getLastPosition() : -1));
+                            fragment.getSendMgr() != null ? fragment.getSendMgr().getListSize() - 1 : -1));
                 } else {
                     sendMessage(obtainMessage(23, fragment.getListView().getCount() - 1));
                 }
@@ -261,7 +261,7 @@ class ChatFragmentHandler extends Handler {
                     lastMsgId = SharedChatHelper.getLastReadId(fragment.getContext(), fragment.getChatData().timestamp, fragment.getChatData().chatId,
                             fragment.getChatData().mode);
                 }
-                ChatMgr.queryUnread(fragment.getSendMgr(), fragment.getChatData().timestamp, fragment.getChatData().mode, Long.parseLong(fragment.getChatData().chatId), this, lastMsgId);
+                ChatMgr.scheduleFlowWithHandlerDelay(fragment.getSendMgr(), fragment.getChatData().timestamp, fragment.getChatData().mode, Long.parseLong(fragment.getChatData().chatId), this, lastMsgId);
             }
             break;
             case 173:
@@ -275,13 +275,13 @@ class ChatFragmentHandler extends Handler {
                 fragment.locateUnRead(lastMsgId);
                 break;
             case 170:
-                ChatMgr.requestHistory(fragment.getSendMgr(), AppUtils.getUserId(), fragment.getChatData().chatKind,
+                ChatMgr.syncUnreadLocate(fragment.getSendMgr(), AppUtils.getUserId(), fragment.getChatData().mode,
                         Long.parseLong(fragment.getChatData().chatId), this, (Long) msg.obj, true);
                 break;
             case 172:
                 // 取得未读消息
                 int count = (int) msg.obj;
-                fragment.getChatData().unreadData.count = count;
+                fragment.getChatData().unreadData.unreadCount = count;
                 fragment.handleUnreadCount(count);
                 break;
             case 15:
@@ -296,9 +296,9 @@ class ChatFragmentHandler extends Handler {
                 // Any failure while reading the selected item is swallowed, so a delete can
                 // silently do nothing.
                 try {
-                    ChatData data = fragment.getChatListHelper().getMenuCtx().host.getSelectedChatData();
+                    ChatData data = fragment.getChatData().adapterEntity.getChatData();
                     // -1 marks the case where no item is selected.
-                    long server_id = data != null ? data.getServerId() : -1L;
+                    long server_id = data != null ? data.getSrvId() : -1L;
                     int type = fragment.getChatData().mode;
                     new DeleteWorkFlow(fragment, server_id, type, false).execute();
                 } catch (final Exception e) {
@@ -308,7 +308,7 @@ class ChatFragmentHandler extends Handler {
             case 12:
                 try {
                     ChatLongMenuUtils
-                            chatLongMenuUtils = fragment.getChatListHelper().getLongMenuUtils();
+                            chatLongMenuUtils = fragment.getLongMenuUtils();
                     if (chatLongMenuUtils != null) {
                         chatLongMenuUtils.playVoice();
                     }
@@ -324,7 +324,7 @@ class ChatFragmentHandler extends Handler {
                 break;
             case 52:
                 fragment.getLongRecordMgr().reset();
-                long editSize = fragment.getSendMgr().getSendCount();
+                long editSize = fragment.getSendMgr().queryFirstPendingId();
                 // Resumes the chat only when there are pending sends.
                 if (editSize > 0L) {
                     fragment.resumeChat();
@@ -336,7 +336,7 @@ class ChatFragmentHandler extends Handler {
                 fragment.updateRecordStatus(fragment.getChatData().recordData.recordPath, 1);
                 break;
             case 101:
-                fragment.updateRecordTime(fragment.getChatData().recordData.recorder.getTime());
+                fragment.updateRecordTime(System.currentTimeMillis() - fragment.getChatData().recordData.startTime);
                 break;
             case 6:
                 fragment.onRecordFinished(0);
@@ -345,7 +345,7 @@ class ChatFragmentHandler extends Handler {
                 fragment.onRecordFinished(1);
                 break;
             case 122:
-                fragment.getChatData().recordData.state = 4;
+                fragment.getChatData().recordData.recordState = 4;
                 break;
             case 159:
                 shareToWeibo(msg, fragment);

@@ -722,7 +722,7 @@ public final class ChatMgr {
             final ChatSendMgr sendMgr = ChatSendMgr.getInstance(getApp(),
                     user_id_gid, targetId, type);
             if (sendMgr != null) {
-                sendMgr.resend(chat.getId());
+                sendMgr.resetForResend(chat.getLocalId());
             }
         }
     }
@@ -1273,63 +1273,63 @@ public final class ChatMgr {
         // flagged 1/1, and 20/21 count as unread unless sent by this account.
         switch (data.getType()) {
             case 1:
-                if ("recall".equals(data.action)) {
-                    sendMgr.addRecallMessage(data.getId(), data.getUid(), data.getSendTime(), data.getContent(), 1, 1);
+                if ("recall".equals(data.contentType)) {
+                    sendMgr.saveRecallMessage(data.getSrvId(), data.getSendGid(), data.getSendTime(), data.getContent(), 1, 1);
                     return;
                 }
-                sendMgr.addTextMessage(data.getId(), data.getUid(), data.getSendTime(), data.getContent(), 1, 1, 1);
+                sendMgr.saveTextMessage(data.getSrvId(), data.getSendGid(), data.getSendTime(), data.getContent(), 1, 1, 1);
                 return;
             case 2:
             case 12:
-                if ("location".equals(data.action)) {
+                if ("location".equals(data.contentType)) {
                     LocationiInfoBean bean = new LocationiInfoBean();
-                    bean.address = data.address;
-                    bean.latitude = data.latitude;
-                    bean.longitude = data.longitude;
-                    sendMgr.addLocationMessage(data.getId(), data.getUid(), data.getSendTime(), "", data.getBigPic(),
-                            data.getOriginalUrl(), data.getPic(), data.getBigUrl(), data.getSmallPic(),
-                            data.getSmallUrl(), 1, data.getLocalPic(), 1, data.getContentType(), data.getContent(),
+                    bean.address = data.locationAddress;
+                    bean.latitude = data.locationLat;
+                    bean.longitude = data.locationLng;
+                    sendMgr.insertLocationMessage(data.getSrvId(), data.getSendGid(), data.getSendTime(), "", data.getLargePicUrl(),
+                            data.getIdLargePic(), data.getMiddlePicUrl(), data.getIdMiddlePic(), data.getSmallPicUrl(),
+                            data.getIdSmallPic(), 1, data.getPicWxh(), 1, data.getContentType(), data.getContent(),
                             bean, null);
                     return;
                 }
-                sendMgr.addPicMessage(data.getId(), data.getUid(), data.getSendTime(), "", data.getBigPic(),
-                        data.getOriginalUrl(), data.getPic(), data.getBigUrl(), data.getSmallPic(), data.getSmallUrl(),
-                        1, data.getLocalPic(), 1, data.getContentType(), data.getContent(), data.getEmotionBig(),
-                        data.getEmotionMedium(), null);
+                sendMgr.insertPicMessage(data.getSrvId(), data.getSendGid(), data.getSendTime(), "", data.getLargePicUrl(),
+                        data.getIdLargePic(), data.getMiddlePicUrl(), data.getIdMiddlePic(), data.getSmallPicUrl(), data.getIdSmallPic(),
+                        1, data.getPicWxh(), 1, data.getContentType(), data.getContent(), data.getEmoBigUrl(),
+                        data.getEmoMediumUrl(), null);
                 return;
             case 3:
-                sendMgr.addAudioMessage(data.getId(), data.getUid(), data.getSendTime(), data.getLocalPath(), "",
-                        data.getAudioUrl(), data.getDuration(), 1, 1);
-                preloadVoice(data.getAudioUrl());
+                sendMgr.saveVoiceMessage(data.getSrvId(), data.getSendGid(), data.getSendTime(), data.getFileUrl(), data.localPath,
+                        data.getFileId(), data.getDuration(), 1, 1);
+                preloadVoice(data.getFileUrl());
                 return;
             case 7:
             case 8:
-                sendMgr.addJsonMessage(data.getId(), data.getUid(), data.getSendTime(), data.getJsonId(),
-                        data.getContent(), data.getJsonType(), data.getJsonTitle(), data.getJsonTitle(),
-                        data.getJsonExtra(), 1, 1, data.getType(), -1, null);
+                sendMgr.buildAndSaveChatData(data.getSrvId(), data.getSendGid(), data.getSendTime(), data.getNameCardId(),
+                        data.getContent(), data.getNameCardIcon(), data.getNameCardName(), data.getNameCardName(),
+                        data.getNameCardQunName(), 1, 1, data.getType(), -1, null);
                 return;
             case 9:
-                sendMgr.addJsonMessage(data.getId(), data.getUid(), data.getSendTime(), data.jsonId, data.content,
-                        data.jsonType, data.jsonTitle, data.jsonSubTitle, data.jsonExtra, 1, 1, data.getType(),
-                        data.jsonFlag, data.jsonData);
+                sendMgr.buildAndSaveChatData(data.getSrvId(), data.getSendGid(), data.getSendTime(), data.nameCardId, data.content,
+                        data.nameCardIcon, data.nameCardName, data.nameCardQunName, data.nameCardQunName, 1, 1, data.getType(),
+                        data.weiboCardType, data.json);
                 return;
             case 10:
-                sendMgr.addNoticeMessage(data.srvId, data.gid, data.sendTime, data.jsonExtra, data.content, 1, 1);
+                sendMgr.saveScoreMessage(data.srvId, data.sendGid, data.sendTime, data.json, data.content, 1, 1);
                 return;
             case 14:
             case 15:
             case 17:
-                sendMgr.addJsonMessage(data.getId(), data.getUid(), data.getSendTime(), 0L, data.getContent(),
-                        null, null, null, null, 1, 1, data.getType(), -1, data.jsonExtra);
+                sendMgr.buildAndSaveChatData(data.getSrvId(), data.getSendGid(), data.getSendTime(), 0L, data.getContent(),
+                        null, null, null, null, 1, 1, data.getType(), -1, data.json);
                 return;
             case 16:
             case 18:
             case 19:
-                // These kinds are stored as the object itself, so its unread and uncommit fields
+                // These kinds are stored as the object itself, so its unread and commit-state fields
                 // are changed here.
                 data.unread = 1;
-                data.uncommit = 1;
-                sendMgr.addChatData(data);
+                data.commitState = 1;
+                sendMgr.saveChatMessage(data);
                 return;
             case 20:
             case 21:
@@ -1337,15 +1337,15 @@ public final class ChatMgr {
                     ChatSystemData systemData = (ChatSystemData) data;
                     Bundle bundle = new Bundle();
                     bundle.putLong("srvid", data.srvId);
-                    bundle.putLong("gid", data.gid);
+                    bundle.putLong("gid", data.sendGid);
                     bundle.putLong("sendtime", data.sendTime);
                     bundle.putString("content", data.content);
-                    bundle.putInt("unread", AppUtils.getGid() == data.gid ? 0 : 1);
+                    bundle.putInt("unread", AppUtils.getGid() == data.sendGid ? 0 : 1);
                     bundle.putInt("uncommit", 1);
                     if (T.isNotEmpty(systemData.json)) {
                         bundle.putString("json", systemData.json);
                     }
-                    sendMgr.addSystemMessage(bundle);
+                    sendMgr.saveSystemMessage(bundle);
                 }
                 break;
             default:

@@ -254,7 +254,7 @@ public final class ChatSendMgr {
                 JSONObject inviteUser = jo.optJSONObject("cuser");
                 if (null != inviteUser) {
                     invite.senderAccount = SJ.getString(inviteUser, "account");
-                    invite.senderNick = SJ.getString(inviteUser, "nick");
+                    invite.senderNickName = SJ.getString(inviteUser, "nick");
                 }
                 invite.srvId = serverId;
                 invite.unread = AppUtils.getCurrentUserId() == gid ? 0 : 1;
@@ -265,8 +265,8 @@ public final class ChatSendMgr {
                 invite.json = T.isValid(json2) ? json2.toString() : "";
                 // The card id is taken from invite.qun.id. The code is kept as cardName, which
                 // saveChatMessage writes to card_name.
-                invite.cardId = T.isValid(json2) ? SJ.getLong(json2.optJSONObject("qun"), "id") : 0;
-                invite.cardName = SJ.getString(json2, "code");
+                invite.nameCardId = T.isValid(json2) ? SJ.getLong(json2.optJSONObject("qun"), "id") : 0;
+                invite.nameCardName = SJ.getString(json2, "code");
                 saveChatMessage(invite);
                 return true;
             }
@@ -325,8 +325,8 @@ public final class ChatSendMgr {
                 dataPayFaq.sendTime = ctime;
                 JSONObject json3 = SJ.getJSONObject(jo, "pay_faq");
                 dataPayFaq.json = T.isValid(json3) ? json3.toString() : "";
-                dataPayFaq.cardId = T.isValid(json3) ? SJ.getLong(json3, "id") : 0;
-                dataPayFaq.cardName = "";
+                dataPayFaq.nameCardId = T.isValid(json3) ? SJ.getLong(json3, "id") : 0;
+                dataPayFaq.nameCardName = "";
                 saveChatMessage(dataPayFaq);
                 return true;
             }
@@ -382,8 +382,8 @@ public final class ChatSendMgr {
                 dataPayAnswer.sendTime = ctime;
                 JSONObject json4 = SJ.getJSONObject(jo, "pay_answer");
                 dataPayAnswer.json = T.isValid(json4) ? json4.toString() : "";
-                dataPayAnswer.cardId = T.isValid(json4) ? SJ.getLong(json4, "id") : 0;
-                dataPayAnswer.cardName = "";
+                dataPayAnswer.nameCardId = T.isValid(json4) ? SJ.getLong(json4, "id") : 0;
+                dataPayAnswer.nameCardName = "";
                 saveChatMessage(dataPayAnswer);
                 return true;
             }
@@ -1652,30 +1652,30 @@ public final class ChatSendMgr {
                     data.fileUrl = ChatMsgContentProvider.getStringColumn(cursor, "file_url");
                     break;
                 case 7:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
                     break;
                 case 8:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardQunName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
                     break;
                 case 9:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardAddress = ChatMsgContentProvider.getStringColumn(cursor, "address");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.locationAddress = ChatMsgContentProvider.getStringColumn(cursor, "address");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardQunName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
                     data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
                     data.fileUrl = ChatMsgContentProvider.getStringColumn(cursor, "file_path");
-                    data.cardFileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
+                    data.fileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
                     data.weiboCardType = ChatMsgContentProvider.getIntColumn(cursor, "weibo_card_type");
                     // Homework cards get the homework tip prefixed to their name for display.
-                    if ("work".equals(data.cardFileName)) {
-                        data.cardName = String.format(Locale.getDefault(), "%s%s",
-                                context.getResources().getString(R.string.tip_homework), data.cardName);
+                    if ("work".equals(data.fileName)) {
+                        data.nameCardName = String.format(Locale.getDefault(), "%s%s",
+                                context.getResources().getString(R.string.tip_homework), data.nameCardName);
                     }
                     data.fileUrl = ChatMsgContentProvider.getStringColumn(cursor, "file_path");
                     break;
@@ -1708,13 +1708,13 @@ public final class ChatSendMgr {
                         String courseName = SJ.getStringWithDefault("", jClass, "course_name");
                         String teacherName = SJ.getStringWithDefault("", jClass, "teacher_name");
                         String cover = SJ.getStringWithDefault("", jClass, "cover");
-                        data.cardExtras = new HashMap<>();
-                        data.cardExtras.put("class_id", classId);
-                        data.cardExtras.put("class_name", className);
-                        data.cardExtras.put("course_id", courseId);
-                        data.cardExtras.put("course_name", courseName);
-                        data.cardExtras.put("teacher_name", teacherName);
-                        data.cardExtras.put("cover", cover);
+                        data.extras = new HashMap<>();
+                        data.extras.put("class_id", classId);
+                        data.extras.put("class_name", className);
+                        data.extras.put("course_id", courseId);
+                        data.extras.put("course_name", courseName);
+                        data.extras.put("teacher_name", teacherName);
+                        data.extras.put("cover", cover);
                     } catch (JSONException | NullPointerException e) {
                     }
                     break;
@@ -1733,12 +1733,12 @@ public final class ChatSendMgr {
                         // 1000000. Otherwise it is empty.
                         String dur = beginTime >= 1000000L && endTime >= 1000000L
                                 ? TimeUtil.formatDateTime(beginTime) + "-" + TimeUtil.formatDateTime(endTime) : "";
-                        data.cardExtras = new HashMap<>();
-                        data.cardExtras.put("activity_id", activityId);
-                        data.cardExtras.put("name", name);
-                        data.cardExtras.put("address", address);
-                        data.cardExtras.put("poster", poster);
-                        data.cardExtras.put("duration", dur);
+                        data.extras = new HashMap<>();
+                        data.extras.put("activity_id", activityId);
+                        data.extras.put("name", name);
+                        data.extras.put("address", address);
+                        data.extras.put("poster", poster);
+                        data.extras.put("duration", dur);
                     } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -1776,12 +1776,12 @@ public final class ChatSendMgr {
                                 "%s" + context.getString(R.string.msg_invite_tip),
                                 name, qunName);
 
-                        data.cardExtras = new HashMap<>();
-                        data.cardExtras.put("1", inviteCode);
-                        data.cardExtras.put("2", closeTime);
-                        data.cardExtras.put("3", qunId);
-                        data.cardExtras.put("4", qunIcon);
-                        data.cardExtras.put("5", inviteText);
+                        data.extras = new HashMap<>();
+                        data.extras.put("1", inviteCode);
+                        data.extras.put("2", closeTime);
+                        data.extras.put("3", qunId);
+                        data.extras.put("4", qunIcon);
+                        data.extras.put("5", inviteText);
                     } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -1797,14 +1797,14 @@ public final class ChatSendMgr {
                         String courseName = SJ.getStringWithDefault("", jClass, "course_name");
                         String teacherName = SJ.getStringWithDefault("", jClass, "teacher_name");
                         String cover = SJ.getStringWithDefault("", jClass, "cover");
-                        data.cardExtras = new HashMap<>();
-                        data.cardExtras.put("class_id", classId);
-                        data.cardExtras.put("class_name", className);
-                        data.cardExtras.put("course_id", courseId);
-                        data.cardExtras.put("course_name", courseName);
-                        data.cardExtras.put("teacher_name", teacherName);
-                        data.cardExtras.put("cover", cover);
-                        data.cardExtras.put("json", classJson);
+                        data.extras = new HashMap<>();
+                        data.extras.put("class_id", classId);
+                        data.extras.put("class_name", className);
+                        data.extras.put("course_id", courseId);
+                        data.extras.put("course_name", courseName);
+                        data.extras.put("teacher_name", teacherName);
+                        data.extras.put("cover", cover);
+                        data.extras.put("json", classJson);
                     } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -2158,16 +2158,16 @@ public final class ChatSendMgr {
         // The sender nick and account are always taken from the current account, whatever gid is
         // passed in.
         inviteData.senderAccount = CacheMyAccountInfo.getAccount(Xnw.getInstance(), OnlineData.getCurrentGidFor());
-        inviteData.senderNick = CacheMyAccountInfo.getNick(Xnw.getInstance(), OnlineData.getCurrentGidFor());
+        inviteData.senderNickName = CacheMyAccountInfo.getNick(Xnw.getInstance(), OnlineData.getCurrentGidFor());
         inviteData.subType = 0;
-        inviteData.cardId = cardId;
-        inviteData.cardIcon = "";
-        inviteData.cardName = cardName;
+        inviteData.nameCardId = cardId;
+        inviteData.nameCardIcon = "";
+        inviteData.nameCardName = cardName;
         // The invite close time is kept in fileSize, stored in the file_size column, and read back
         // as close_time by fillInviteParams.
         inviteData.fileSize = closeTime;
         inviteData.qunName = "";
-        inviteData.cardFullName = "";
+        inviteData.nameCardQunName = "";
         inviteData.json = "";
         saveChatMessage(inviteData);
     }
@@ -2296,21 +2296,21 @@ public final class ChatSendMgr {
         SentPhoto sentPhoto = buildSentPhoto(cursor);
         // A stored id is preferred. Otherwise it is extracted from the matching image url.
         if (T.isNotEmpty(sentPhoto.fileid)) {
-            data.largePicId = sentPhoto.fileid;
+            data.idLargePic = sentPhoto.fileid;
         } else {
-            data.largePicId = CqObjectUtils.extractJsonFromUrl(data.largePicUrl);
+            data.idLargePic = CqObjectUtils.extractJsonFromUrl(data.largePicUrl);
         }
 
         if (T.isNotEmpty(sentPhoto.idMiddle)) {
-            data.middlePicId = sentPhoto.idMiddle;
+            data.idMiddlePic = sentPhoto.idMiddle;
         } else {
-            data.middlePicId = CqObjectUtils.extractJsonFromUrl(data.getMiddlePicUrl());
+            data.idMiddlePic = CqObjectUtils.extractJsonFromUrl(data.getMiddlePicUrl());
         }
 
         if (T.isNotEmpty(sentPhoto.idSmall)) {
-            data.smallPicId = sentPhoto.idSmall;
+            data.idSmallPic = sentPhoto.idSmall;
         } else {
-            data.smallPicId = CqObjectUtils.extractJsonFromUrl(data.getSmallPicUrl());
+            data.idSmallPic = CqObjectUtils.extractJsonFromUrl(data.getSmallPicUrl());
         }
 
         if ("location".equals(data.contentType)) {
@@ -2333,11 +2333,11 @@ public final class ChatSendMgr {
         data.sendGid = senderId;
         data.sendTime = sendTime;
         data.subType = subType;
-        data.cardId = cardId;
-        data.cardIcon = cardIcon;
-        data.cardName = cardName;
+        data.nameCardId = cardId;
+        data.nameCardIcon = cardIcon;
+        data.nameCardName = cardName;
         data.qunName = qunName;
-        data.cardFullName = cardFullName;
+        data.nameCardQunName = cardFullName;
         data.json = json;
         saveChatMessage(data);
     }
@@ -2378,11 +2378,11 @@ public final class ChatSendMgr {
         int unread = chatData.unread;
         int commit = chatData.commitState;
         int subType = chatData.subType;
-        long cardId = chatData.cardId;
-        String cardIcon = chatData.cardIcon;
-        String cardName = chatData.cardName;
+        long cardId = chatData.nameCardId;
+        String cardIcon = chatData.nameCardIcon;
+        String cardName = chatData.nameCardName;
         String qunName = chatData.qunName;
-        String cardFullName = chatData.cardFullName;
+        String cardFullName = chatData.nameCardQunName;
         String cardAppJson = chatData.json;
 
         long major = queryIdByServerId(id);
@@ -2496,8 +2496,8 @@ public final class ChatSendMgr {
             }
             case 16:
                 // 邀请人的昵称和账号存于 lat/lng 列
-                if (T.isNotEmpty(chatData.senderNick)) {
-                    args.put("lat", chatData.senderNick);
+                if (T.isNotEmpty(chatData.senderNickName)) {
+                    args.put("lat", chatData.senderNickName);
                 }
                 if (T.isNotEmpty(chatData.senderAccount)) {
                     args.put("lng", chatData.senderAccount);

@@ -89,7 +89,7 @@ public final class ChatSendMgrUtil {
         // isWeibo is false for both callers in this class, so items built here get type 2.
         value.type = (isWeibo) ? 12 : 2;
         value.srvId = qid;
-        value.gid = gid;
+        value.sendGid = gid;
         String content = "";
         if (T.isNotEmpty(fileType) && "emotion".equals(fileType)) {
             if (param != null && param.emotionText != null) {
@@ -109,24 +109,24 @@ public final class ChatSendMgrUtil {
 
         value.content = content;
         value.unread = unRead;
-        value.netState = net_state;
+        value.commitState = net_state;
         if (T.isNotEmpty(big_pic)) {
-            value.bigPicPath = big_pic;
+            value.largePicUrl = big_pic;
         }
         if (T.isNotEmpty(path_medium)) {
-            value.middlePicPath = path_medium;
+            value.middlePicUrl = path_medium;
         }
         if (T.isNotEmpty(path_small)) {
-            value.smallPicPath = path_small;
+            value.smallPicUrl = path_small;
         }
         if (T.isNotEmpty(big_pic_id)) {
-            value.bigPicId = big_pic_id;
+            value.idLargePic = big_pic_id;
         }
         if (T.isNotEmpty(medium_pic_id)) {
-            value.middlePicId = medium_pic_id;
+            value.idMiddlePic = medium_pic_id;
         }
         if (T.isNotEmpty(small_pic_id)) {
-            value.smallPicId = small_pic_id;
+            value.idSmallPic = small_pic_id;
         }
         if (T.isNotEmpty(wxh)) {
             value.picWxh = wxh;
@@ -135,8 +135,8 @@ public final class ChatSendMgrUtil {
         if (T.isNotEmpty(fileType)) {
             if ("emotion".equals(fileType)) {
                 value.contentType = fileType;
-                value.bigPicPath = emotionBig;
-                value.middlePicPath = emotionBig;
+                value.largePicUrl = emotionBig;
+                value.middlePicUrl = emotionBig;
                 // Only sizeType values 0, 1 or 2 with a non-empty picId replace the big id and
                 // path. Any other value leaves the emotion paths in place.
                 if (param != null && T.isNotEmpty(param.picId) && param.sizeType >= 0 && param.sizeType <= 2) {
@@ -159,40 +159,40 @@ public final class ChatSendMgrUtil {
                             break;
                     }
                     if (T.isNotEmpty(idkey)) {
-                        value.bigPicId = param.picId;
+                        value.idLargePic = param.picId;
                     }
                     if (T.isNotEmpty(pathkey)) {
-                        value.bigPicPath = path_pic;
+                        value.largePicUrl = path_pic;
                     }
                 }
             } else if ("location".equals(fileType) && locationBean != null) {
                 value.contentType = fileType;
-                value.latitude = locationBean.address;
-                value.longitude = locationBean.city;
-                value.address = locationBean.name;
+                value.locationLat = locationBean.address;
+                value.locationLng = locationBean.city;
+                value.locationAddress = locationBean.name;
             }
         }
 
         // A non-empty path_pic takes precedence over every per-size path and the emotion paths set
         // above. Both callers in this class pass "" here, so for them this block is skipped.
         if (T.isNotEmpty(path_pic)) {
-            value.bigPicPath = path_pic;
-            value.middlePicPath = path_pic;
-            value.smallPicPath = path_pic;
+            value.largePicUrl = path_pic;
+            value.middlePicUrl = path_pic;
+            value.smallPicUrl = path_pic;
         }
 
-        value.bigPicPath = pickLocalPath(value.bigPicId, value.bigPicPath);
-        value.middlePicPath = pickLocalPath(value.middlePicId, value.middlePicPath);
-        value.smallPicPath = pickLocalPath(value.smallPicId, value.smallPicPath);
+        value.largePicUrl = pickLocalPath(value.idLargePic, value.largePicUrl);
+        value.middlePicUrl = pickLocalPath(value.idMiddlePic, value.middlePicUrl);
+        value.smallPicUrl = pickLocalPath(value.idSmallPic, value.smallPicUrl);
 
-        if (!T.isNotEmpty(value.bigPicId)) {
-            value.bigPicId = CqObjectUtils.getFileIdFromPath(value.bigPicPath);
+        if (!T.isNotEmpty(value.idLargePic)) {
+            value.idLargePic = CqObjectUtils.getFileIdFromPath(value.largePicUrl);
         }
-        if (!T.isNotEmpty(value.middlePicId)) {
-            value.middlePicId = CqObjectUtils.getFileIdFromPath(value.middlePicPath);
+        if (!T.isNotEmpty(value.idMiddlePic)) {
+            value.idMiddlePic = CqObjectUtils.getFileIdFromPath(value.middlePicUrl);
         }
-        if (!T.isNotEmpty(value.smallPicId)) {
-            value.smallPicId = CqObjectUtils.getFileIdFromPath(value.smallPicPath);
+        if (!T.isNotEmpty(value.idSmallPic)) {
+            value.idSmallPic = CqObjectUtils.getFileIdFromPath(value.smallPicUrl);
         }
         addToList(value);
     }
@@ -368,22 +368,22 @@ public final class ChatSendMgrUtil {
                 invData.content = content;
                 JSONObject cuser = message.optJSONObject("cuser");
                 if (cuser != null) {
-                    invData.account = SJ.getString(cuser, "account");
-                    invData.nick = SJ.getString(cuser, "nick");
+                    invData.senderAccount = SJ.getString(cuser, "account");
+                    invData.senderNickName = SJ.getString(cuser, "nick");
                 }
 
                 invData.srvId = qid;
                 invData.unread = (gid == AppUtils.getOwnerId()) ? 0 : 1;
-                invData.netState = 1;
-                invData.gid = gid;
+                invData.commitState = 1;
+                invData.sendGid = gid;
                 invData.sendTime = ts;
 
                 JSONObject invObj = SJ.getJSONObject(message, "invite");
                 String infoJson2 = T.isNotEmptyJson(invObj) ? invObj.toString() : "";
                 invData.json = infoJson2;
-                invData.targetId = T.isNotEmptyJson(invObj) ? SJ.getLong(invObj.optJSONObject("qun"), "id") : 0;
+                invData.nameCardId = T.isNotEmptyJson(invObj) ? SJ.getLong(invObj.optJSONObject("qun"), "id") : 0;
 
-                invData.cardContent = SJ.getString(invObj, "code");
+                invData.nameCardName = SJ.getString(invObj, "code");
 
                 addPrepared(local, invData);
                 return true;
@@ -393,15 +393,15 @@ public final class ChatSendMgrUtil {
                 payFAQData.content = content;
                 payFAQData.srvId = qid;
                 payFAQData.unread = (gid == AppUtils.getOwnerId()) ? 0 : 1;
-                payFAQData.netState = 1;
-                payFAQData.gid = gid;
+                payFAQData.commitState = 1;
+                payFAQData.sendGid = gid;
                 payFAQData.sendTime = ts;
                 JSONObject payFAQObjJson = SJ.getJSONObject(message, "pay_faq");
                 String payFAQInfoJson = T.isNotEmptyJson(payFAQObjJson) ? payFAQObjJson.toString() : "";
                 payFAQData.json = payFAQInfoJson;
-                payFAQData.targetId = T.isNotEmptyJson(payFAQObjJson) ? SJ.getLong(payFAQObjJson, "id") : 0;
+                payFAQData.nameCardId = T.isNotEmptyJson(payFAQObjJson) ? SJ.getLong(payFAQObjJson, "id") : 0;
                 // 待支付的问答 命令ID 暂时先不处理
-                payFAQData.cardContent = "";
+                payFAQData.nameCardName = "";
                 addPrepared(local, payFAQData);
                 return true;
             case "pay_answer":
@@ -410,15 +410,15 @@ public final class ChatSendMgrUtil {
                 payAnswerData.content = content;
                 payAnswerData.srvId = qid;
                 payAnswerData.unread = (gid == AppUtils.getOwnerId()) ? 0 : 1;
-                payAnswerData.netState = 1;
-                payAnswerData.gid = gid;
+                payAnswerData.commitState = 1;
+                payAnswerData.sendGid = gid;
                 payAnswerData.sendTime = ts;
                 JSONObject payAnswerObjJson = SJ.getJSONObject(message, "pay_answer");
                 String payAnswerInfoJson = T.isNotEmptyJson(payAnswerObjJson) ? payAnswerObjJson.toString() : "";
                 payAnswerData.json = payAnswerInfoJson;
-                payAnswerData.targetId = T.isNotEmptyJson(payAnswerObjJson) ? SJ.getLong(payAnswerObjJson, "id") : 0;
+                payAnswerData.nameCardId = T.isNotEmptyJson(payAnswerObjJson) ? SJ.getLong(payAnswerObjJson, "id") : 0;
                 // 待支付的问答 命令ID 暂时先不处理
-                payAnswerData.cardContent = "";
+                payAnswerData.nameCardName = "";
                 addPrepared(local, payAnswerData);
                 return true;
             case "score":
@@ -543,12 +543,12 @@ public final class ChatSendMgrUtil {
             String str = message.getString("content");
 
             ChatData local = new ChatData();
-            local.setUserName(user_name, user_account);
-            local.setUserIcon(user_iconUrl);
+            local.setSenderInfo(user_name, user_account);
+            local.setSendIcon(user_iconUrl);
             local.localId = -1;
-            local.netState = 1;
+            local.commitState = 1;
             local.srvId = qid;
-            local.gid = gid;
+            local.sendGid = gid;
             local.sendTime = ts;
             local.content = str;
 
@@ -852,7 +852,7 @@ public final class ChatSendMgrUtil {
 
         value.type = 3;
         value.content = context.getResources().getString(R.string.chat_voice_type_str);
-        value.extra = fileid;
+        value.extraText = fileid;
         value.fileId = audio_path;
         value.duration = (int) audio_duration;
         value.fileName = "";
@@ -874,7 +874,7 @@ public final class ChatSendMgrUtil {
         value.content = fileid;
         value.fileName = audio_path;
         value.fileSize = audio_duration;
-        value.extra = fileid;
+        value.extraText = fileid;
         value.fileId = audiofid;
 
         addToList(value);
@@ -910,15 +910,15 @@ public final class ChatSendMgrUtil {
         chatData.content = str;
         chatData.srvId = qid;
         chatData.unread = unRead;
-        chatData.netState = net_state;
-        chatData.gid = gid;
+        chatData.commitState = net_state;
+        chatData.sendGid = gid;
         chatData.sendTime = ts;
-        chatData.weiboType = wb_type;
-        chatData.targetId = wid;
-        chatData.icon = icon;
-        chatData.cardContent = content;
-        chatData.cardTitle = title;
-        chatData.shareUrl = share_url;
+        chatData.weiboCardType = wb_type;
+        chatData.nameCardId = wid;
+        chatData.nameCardIcon = icon;
+        chatData.nameCardName = content;
+        chatData.extraTitle = title;
+        chatData.sourceText = share_url;
         chatData.json = weiboMsg;
         addPrepared(messageValue, chatData);
     }
@@ -931,26 +931,26 @@ public final class ChatSendMgrUtil {
         String str = chatData.content;
         int type = chatData.type;
         long qid = chatData.srvId;
-        long gid = chatData.gid;
+        long gid = chatData.sendGid;
 
         int unRead = chatData.unread;
-        int net_state = chatData.netState;
+        int net_state = chatData.commitState;
 
-        int wb_type = chatData.weiboType;
-        long wid = chatData.targetId;
-        String icon = chatData.icon;
-        String content = chatData.cardContent;
-        String title = chatData.cardTitle;
-        String share_url = chatData.shareUrl;
+        int wb_type = chatData.weiboCardType;
+        long wid = chatData.nameCardId;
+        String icon = chatData.nameCardIcon;
+        String content = chatData.nameCardName;
+        String title = chatData.extraTitle;
+        String share_url = chatData.sourceText;
         String weiboMsg = chatData.json;
 
         messageValue.type = type;
         messageValue.srvId = qid;
-        messageValue.gid = gid;
+        messageValue.sendGid = gid;
         messageValue.content = str;
 
         messageValue.unread = unRead;
-        messageValue.netState = net_state;
+        messageValue.commitState = net_state;
         // Null payload JSON is normalised to "", so the rebuild helpers below never receive null.
         if (!T.isNotEmpty(weiboMsg)) {
             weiboMsg = "";
@@ -958,11 +958,11 @@ public final class ChatSendMgrUtil {
         switch (type) {
             case 9:
                 messageValue.json = weiboMsg;
-                messageValue.targetId = wid;
-                messageValue.title = title;
-                messageValue.icon = icon;
-                messageValue.cardContent = content;
-                messageValue.shareUrl = chatData.shareUrl;
+                messageValue.nameCardId = wid;
+                messageValue.extraTitle = title;
+                messageValue.nameCardIcon = icon;
+                messageValue.nameCardName = content;
+                messageValue.sourceText = chatData.sourceText;
 
                 if (T.isNotEmpty(weiboMsg)) {
                     try {
@@ -970,33 +970,33 @@ public final class ChatSendMgrUtil {
                         // Homework weibos are tagged "work" and get a homework prefix on the card
                         // text. Other weibos keep their raw JSON in extra.
                         if (WeiboViewHolderUtils.isHomework(weiboObj)) {
-                            messageValue.weiboKind = "work";
+                            messageValue.extraKey = "work";
                         } else {
-                            messageValue.extra = weiboMsg;
+                            messageValue.extraText = weiboMsg;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                messageValue.weiboShowType = wb_type;
-                if ("work".equals(messageValue.weiboKind)) {
-                    messageValue.cardContent = String.format(Locale.getDefault(), "%s%s", context.getResources().getString(R.string.tip_homework), messageValue.cardContent);
+                messageValue.weiboCardType = wb_type;
+                if ("work".equals(messageValue.extraKey)) {
+                    messageValue.nameCardName = String.format(Locale.getDefault(), "%s%s", context.getResources().getString(R.string.tip_homework), messageValue.nameCardName);
                 }
                 break;
             case 7:
                 icon = T.isNotEmpty(icon) ? icon : "";
                 content = T.isNotEmpty(content) ? content : "";
-                messageValue.targetId = wid;
-                messageValue.icon = icon;
-                messageValue.cardContent = content;
+                messageValue.nameCardId = wid;
+                messageValue.nameCardIcon = icon;
+                messageValue.nameCardName = content;
                 break;
             case 8:
-                messageValue.targetId = wid;
-                messageValue.icon = icon;
+                messageValue.nameCardId = wid;
+                messageValue.nameCardIcon = icon;
                 // For qun cards buildAndAdd passes full_name in the title position, and that is
                 // what is shown as card content here.
-                messageValue.cardContent = title;
-                messageValue.shareUrl = share_url;
+                messageValue.nameCardName = title;
+                messageValue.sourceText = share_url;
                 break;
             case 15:
                 rebuildActivity(messageValue, weiboMsg);
@@ -1046,7 +1046,7 @@ public final class ChatSendMgrUtil {
             map.put("address", address);
             map.put("poster", poster);
             map.put("duration", duration);
-            messageValue.extraMap = map;
+            messageValue.extras = map;
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -1074,7 +1074,7 @@ public final class ChatSendMgrUtil {
             map.put("cover", cover);
             map.put("json", weiboMsg);
 
-            messageValue.extraMap = map;
+            messageValue.extras = map;
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -1100,7 +1100,7 @@ public final class ChatSendMgrUtil {
             map.put("teacher_name", teacher_name);
             map.put("cover", cover);
 
-            messageValue.extraMap = map;
+            messageValue.extras = map;
         } catch (JSONException | NullPointerException e) {
         }
     }
@@ -1126,7 +1126,7 @@ public final class ChatSendMgrUtil {
                     qunName = name;
                 }
             }
-            String remack = DisplayNameUtil.getDisplayName(chatData.nick, chatData.account);
+            String remack = DisplayNameUtil.getDisplayName(chatData.senderNickName, chatData.senderAccount);
             // The localized tip string is expected to take two %s slots: the inviter's display
             // name first, then the group name. The group name falls back to full_name when name is
             // empty.
@@ -1142,7 +1142,7 @@ public final class ChatSendMgrUtil {
             map.put("4", icon);
             map.put("5", title);
 
-            messageValue.extraMap = map;
+            messageValue.extras = map;
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

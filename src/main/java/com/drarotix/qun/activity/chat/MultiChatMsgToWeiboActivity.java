@@ -105,8 +105,8 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
             } else {
                 final ChatData firstData = getFirstChatData();
                 if (firstData != null && (chatData != null && loading)) {
-                    final long id = firstData.msgId;
-                    final long chatId = chatData.msgId;
+                    final long id = firstData.srvId;
+                    final long chatId = chatData.srvId;
                     // While the first shown message is newer than the anchor, another page is
                     // fetched; pageIndex caps this chain at 50 extra requests, so at most about 50
                     // × COUNT = 1000 more messages are pulled.
@@ -251,7 +251,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         // rows were prepended.
         oldCount = listView.getCount();
         if (!loadNewer) {
-            final String num = chatData != null ? String.valueOf(chatData.msgId) : "0";
+            final String num = chatData != null ? String.valueOf(chatData.srvId) : "0";
             loading = true;
             new GetTargetChatMsgWorkFlow(this, qid, lastId, num, null, 10000, workflowListener).execute();
         } else {
@@ -259,7 +259,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
             // With an empty list there is no oldest id to page from, so no request is sent and the
             // pull-down indicator is not reset here.
             if (firstData != null) {
-                final long num = firstData.msgId;
+                final long num = firstData.srvId;
                 new GetTargetChatMsgWorkFlow(this, qid, lastId, null, String.valueOf(num), COUNT, workflowListener).execute();
             }
         }
@@ -436,7 +436,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                 if (data.selected) {
                     switch (data.type) {
                     case 3:
-                        extra = WeiboUtils.buildAudioJson(data.getFileId(), String.valueOf(data.getDuration()), data.getAudioUrl());
+                        extra = WeiboUtils.buildAudioJson(data.getFileId(), String.valueOf(data.getDuration()), data.getFileUrl());
                         if (ValueUtil.isNonEmptyJson(extra)) {
                             audioArr.put(extra);
                         }
@@ -454,7 +454,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                         break;
                     case 2:
                     case 12:
-                        extra = WeiboUtils.buildPictureJson(data.getPictureId(), data.getPictureUrl(), data.getPictureThumb(), -1, -1, true);
+                        extra = WeiboUtils.buildPictureJson(data.getIdLargePic(), data.getLargePicUrl(), data.getSmallPicUrl(), -1, -1, true);
                         if (ValueUtil.isNonEmptyJson(extra)) {
                             imgArr.put(extra);
                         }
@@ -466,9 +466,9 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                         // Location-like types may have empty content in memory; the text is read
                         // from the local message store by row id, and only when the row id is
                         // positive.
-                        if (!ValueUtil.isNonEmptyString(content) && data.rowId > 0L) {
+                        if (!ValueUtil.isNonEmptyString(content) && data.localId > 0L) {
                             // 内容为空时从本地消息库中读取
-                            final String where = "_id=" + data.rowId;
+                            final String where = "_id=" + data.localId;
                             final Cursor cursor = Xnw.getInstance().getContentResolver()
                                     .query(
                                             Uri.parse(ChatMsgContentProvider.CONTENT_URI_MESSAGE_SINGLE), new String[] { "content" }, where,
@@ -546,7 +546,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
             int size = chatList.size();
             for (int i = 0; i < size; ++i) {
                 ChatData data = chatList.get(i);
-                if (data.msgId == chat.msgId) {
+                if (data.srvId == chat.srvId) {
                     return i;
                 }
             }

@@ -180,11 +180,11 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
             ViewItemHolder item = new ViewItemHolder();
 
-            final long sendGids = d.getSenderId();
-            final int dis = d.getDisplayType();
+            final long sendGids = d.getSendGid();
+            final int dis = d.getType();
             // Only messages with a positive sender id that are not recalled get a chat bubble.
             // Recalled and sender-less messages take the system-message path at the bottom.
-            if (sendGids > 0 && !"recall".equals(d.msgState)) {
+            if (sendGids > 0 && !"recall".equals(d.contentType)) {
                 // Messages from other users go to left-side layouts; our own messages (sender
                 // equals selfId) go to right-side layouts.
                 if (sendGids != selfId) {
@@ -199,7 +199,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         // Display types 2 and 12 share one layout family. The extra type
                         // "location" picks the map-style layout instead of the plain picture.
                         case 12://图片
-                            if ("location".equals(d.getExtraType())) {
+                            if ("location".equals(d.getContentType())) {
                                 item = getLeftLocationHolder(holder, item);
                                 showItemView(holder, holder.leftLocation);
                             } else {
@@ -248,7 +248,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                             break;
                         case 2:
                         case 12: //图片
-                            if ("location".equals(d.getExtraType())) {
+                            if ("location".equals(d.getContentType())) {
                                 item = getRightLocationHolder(holder);
                                 showItemView(holder, holder.rightLocation);
                             } else {
@@ -307,7 +307,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 // our own always hide the name.
                 if (showUserName && sendGids != selfId) {
                     item.userNameText.setVisibility(View.VISIBLE);
-                    item.userNameText.setText(d.getSenderName());
+                    item.userNameText.setText(d.getSenderDisplayName());
                 } else {
                     item.userNameText.setVisibility(View.GONE);
                 }
@@ -324,7 +324,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     // later than the row above and its send state is not 0. Example: previous
                     // 1000, this 1179 stays hidden; this 1180 is shown. INVISIBLE keeps the space
                     // so bubbles do not jump.
-                    if (timeSend >= timeNew + 180 && d.getSendState() != 0) {
+                    if (timeSend >= timeNew + 180 && d.getCommitState() != 0) {
                         item.sendTimeText.setText(TimeUtil.formatMsgTime(timeSend));
                         item.sendTimeText.setVisibility(View.VISIBLE);
                     } else {
@@ -341,7 +341,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 // Send state 0 is still sending and marks the adapter as needing a reload. State 1
                 // stores the recall time. State 2 is failed, and for plain text (display type 1) a
                 // failure prefix is placed before the text.
-                switch (d.getSendState()) {
+                switch (d.getCommitState()) {
                     case 0:
                         needsReload = true;
                         break;
@@ -349,7 +349,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         holder.recallTime = d.getRecallTime();
                         break;
                     case 2://发送失败
-                        if (d.getDisplayType() == 1) { // 文本消息显示发送失败
+                        if (d.getType() == 1) { // 文本消息显示发送失败
                             classDesc = T.getString(R.string.XNW_ChatAdapter_7);
                         }
                         break;
@@ -358,7 +358,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     {
                         // Progress widgets exist only on our own messages and are visible only
                         // while the send state is 0.
-                        int status = d.getSendState() == 0 ? View.VISIBLE : View.GONE;
+                        int status = d.getCommitState() == 0 ? View.VISIBLE : View.GONE;
                         if (item.uploadProgress != null) {
                             item.uploadProgress.setVisibility(status);
                         }
@@ -400,7 +400,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                             }
                             // For voice messages the percentage shows only when the duration is at
                             // least 60 * 1000 (60000). Shorter clips never show it.
-                            if (d.getDisplayType() == 3) {
+                            if (d.getType() == 3) {
                                 if (d.getDuration() < 60 * 1000) {
                                     item.progressText.setVisibility(View.GONE);
                                 } else {
@@ -416,7 +416,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         if (item.sendingPicture != null) {
                             int imageWidth = item.sendingPicture.getWidth();
                             int screenWidth = ScreenUtils.getScreenWidth(item.sendingPicture.getContext()) / 2;
-                            if (!"location".equals(d.msgState) && imageWidth != screenWidth) {
+                            if (!"location".equals(d.contentType) && imageWidth != screenWidth) {
                                 ViewGroup.LayoutParams layoutParams = item.sendingPicture.getLayoutParams();
                                 layoutParams.width = screenWidth;
                                 layoutParams.height = screenWidth;
@@ -428,7 +428,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 }
                 // Content binding is chosen by display type independently of the layout switch
                 // above. The two switches must agree on which holder fields exist for each type.
-                switch (d.getDisplayType()) {
+                switch (d.getType()) {
                     case 0:
                     case 1:
                         bindTextMessage(d, position, item, dis, classDesc);
@@ -487,7 +487,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 // use the local user's icon for selfId.
                 String avatarUrl;
                 if (sendGids != selfId) {
-                    avatarUrl = chatType == 2 ? d.getSenderIcon() : defaultAvatar;
+                    avatarUrl = chatType == 2 ? d.getSendIcon() : defaultAvatar;
                 } else {
                     avatarUrl = AppUtils.getUserIcon(context, selfId);
                 }
@@ -573,12 +573,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             // The failure tip's parent is the container that is shown or hidden. The tip text is
             // only set when the message carries a non-zero error code.
             final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-            final int status = data.getSendState();
+            final int status = data.getCommitState();
             switch (status) {
                 case 2:
                     item.sendFail.setVisibility(View.VISIBLE);
-                    if (data.getErrorCode() != 0) {
-                        String reason = data.getErrorMessage();
+                    if (data.getErrcode() != 0) {
+                        String reason = data.getErrmsg();
                         item_container.setVisibility(View.VISIBLE);
                         item.sendFailTip.setText(reason);
                     }
@@ -597,11 +597,11 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * in place.
      */
     private void bindCourseMessage(ChatData data, int position, ViewItemHolder item) {
-        switch (data.displayType) {
+        switch (data.type) {
             case 14: {
                 if (data.cardInfo != null) {
-                    item.topText.setText((CharSequence) data.cardInfo.get("course_name"));
-                    String teacherName = (String) data.cardInfo.get("teacher_name");
+                    item.topText.setText((CharSequence) data.extras.get("course_name"));
+                    String teacherName = (String) data.extras.get("teacher_name");
                     // The teacher line is hidden when there is no teacher name, so a recycled row
                     // does not keep someone else's.
                     if (T.isValidText(teacherName)) {
@@ -611,17 +611,17 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     } else {
                         item.middleText.setVisibility(View.GONE);
                     }
-                    item.bottomText.setText((CharSequence) data.cardInfo.get("class_name"));
-                    item.icon.setPicture((String) data.cardInfo.get("cover"));
+                    item.bottomText.setText((CharSequence) data.extras.get("class_name"));
+                    item.icon.setPicture((String) data.extras.get("cover"));
                 }
             }
             break;
             case 15: {
                 if (data.cardInfo != null) {
-                    item.topText.setText((CharSequence) data.cardInfo.get("name"));
-                    item.middleText.setText((CharSequence) data.cardInfo.get("duration"));
-                    item.bottomText.setText((CharSequence) data.cardInfo.get("address"));
-                    item.icon.setPicture((String) data.cardInfo.get("poster"));
+                    item.topText.setText((CharSequence) data.extras.get("name"));
+                    item.middleText.setText((CharSequence) data.extras.get("duration"));
+                    item.bottomText.setText((CharSequence) data.extras.get("address"));
+                    item.icon.setPicture((String) data.extras.get("poster"));
                 }
             }
             break;
@@ -637,12 +637,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
         if (item.sendFail != null) {
             final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-            final int status = data.getSendState();
+            final int status = data.getCommitState();
             switch (status) {
                 case 2:
                     item.sendFail.setVisibility(View.VISIBLE);
-                    if (data.getErrorCode() != 0) {
-                        String reason = data.getErrorMessage();
+                    if (data.getErrcode() != 0) {
+                        String reason = data.getErrmsg();
                         item_container.setVisibility(View.VISIBLE);
                         item.sendFailTip.setText(reason);
                     }
@@ -660,11 +660,11 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * name as its argument, unlike type 14 which joins two strings.
      */
     private void bindCourseCard(ChatData data, int position, ViewItemHolder item) {
-        switch (data.displayType) {
+        switch (data.type) {
             case 17: {
                 if (data.cardInfo != null) {
-                    item.topText.setText((CharSequence) data.cardInfo.get("course_name"));
-                    String teacherName = (String) data.cardInfo.get("teacher_name");
+                    item.topText.setText((CharSequence) data.extras.get("course_name"));
+                    String teacherName = (String) data.extras.get("teacher_name");
                     if (T.isValidText(teacherName)) {
                         String descri = context.getString(R.string.zjls_str);
                         item.middleText.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     } else {
                         item.middleText.setVisibility(View.GONE);
                     }
-                    item.icon.setPicture((String) data.cardInfo.get("cover"));
+                    item.icon.setPicture((String) data.extras.get("cover"));
                 }
             }
             break;
@@ -681,12 +681,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
         if (item.sendFail != null) {
             final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-            final int status = data.getSendState();
+            final int status = data.getCommitState();
             switch (status) {
                 case 2:
                     item.sendFail.setVisibility(View.VISIBLE);
-                    if (data.getErrorCode() != 0) {
-                        String reason = data.getErrorMessage();
+                    if (data.getErrcode() != 0) {
+                        String reason = data.getErrmsg();
                         item_container.setVisibility(View.VISIBLE);
                         item.sendFailTip.setText(reason);
                     }
@@ -705,8 +705,8 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * may have changed on a recycled row.
      */
     private void bindCardMessage(ChatData data, int position, ViewItemHolder item, int dis) {
-        String tagtext = data.getCardIcon();
-        String title = data.getCardTitle();
+        String tagtext = data.getNameCardIcon();
+        String title = data.extraTitle;
 
         switch (dis) {
             case 8:
@@ -762,7 +762,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 setClickTag(item.qunIconLayout, position);
                 // Texts are cleared before vote_type is applied so stale names from a recycled
                 // card never show.
-                int vote_type = data.weiboType;
+                int vote_type = data.weiboCardType;
                 item.cardHeader.setVisibility(View.GONE);
                 item.cardNameTitle.setText("");
                 item.cardName.setText("");
@@ -907,12 +907,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
         if (item.sendFail != null) {
             final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-            final int status = data.getSendState();
+            final int status = data.getCommitState();
             switch (status) {
                 case 2:
                     item.sendFail.setVisibility(View.VISIBLE);
-                    if (data.getErrorCode() != 0) {
-                        String reason = data.getErrorMessage();
+                    if (data.getErrcode() != 0) {
+                        String reason = data.getErrmsg();
                         item_container.setVisibility(View.VISIBLE);
                         item.sendFailTip.setText(reason);
                     }
@@ -933,12 +933,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
         if (item.sendFail != null) {
             final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-            final int status = data.getSendState();
+            final int status = data.getCommitState();
             switch (status) {
                 case 2:
                     item.sendFail.setVisibility(View.VISIBLE);
-                    if (data.getErrorCode() != 0) {
-                        String reason = data.getErrorMessage();
+                    if (data.getErrcode() != 0) {
+                        String reason = data.getErrmsg();
                         item_container.setVisibility(View.VISIBLE);
                         item.sendFailTip.setText(reason);
                     }
@@ -956,12 +956,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * otherwise it is shown only while the message is unplayed.
      */
     private void bindVoiceMessage(ChatData data, int position, ViewItemHolder item) {
-        String fileId = data.getAudioFileId();
-        if (data.getSendState() == 2) {
+        String fileId = data.getFileId();
+        if (data.getCommitState() == 2) {
             item.voiceUnplayed.setImageResource(R.drawable.voice_send_fail_bg);
             item.voiceUnplayed.setVisibility(View.VISIBLE);
         } else {
-            if (data.getUnplayed() == 0) {
+            if (data.getUnread() == 0) {
                 item.voiceUnplayed.setVisibility(View.INVISIBLE);
             } else {
                 item.voiceUnplayed.setVisibility(View.VISIBLE);
@@ -1017,25 +1017,25 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * medium cache path.
      */
     private void bindImageMessage(ChatData data, int position, ViewItemHolder item, long sendGids) {
-        data.pictureLevel = 1;
-        String pic = CacheImages.getImagePath(data.getBigPicturePath());
+        data.picSource = 1;
+        String pic = CacheImages.getImagePath(data.getIdLargePic());
         if (!ImageUtils.isImageFile(pic)) {
-            pic = CacheImages.getImagePath(data.getMediumPicturePath());
-            data.pictureLevel = 2;
+            pic = CacheImages.getImagePath(data.getIdMiddlePic());
+            data.picSource = 2;
             if (!ImageUtils.isImageFile(pic)) {
-                pic = data.getPictureUrl();
+                pic = data.getLargePicUrl();
             }
 
             if (!T.isValidText(pic)) {
-                data.pictureLevel = 2;
-                pic = CacheImages.getImagePath(data.getMediumPicturePath());
+                data.picSource = 2;
+                pic = CacheImages.getImagePath(data.getIdMiddlePic());
             }
         }
-        String extra = data.getExtraType();
+        String extra = data.getContentType();
         int firstPicId = R.drawable.picture_load_bg;
         // Plain pictures and emotions go here. "location" messages take the last else branch with
         // its own simpler loading.
-        if (!"location".equals(data.getExtraType())) {  //普通图片
+        if (!"location".equals(data.getContentType())) {  //普通图片
             if (item.photoContainer != null) {
                 setClickTag(item.photoContainer, position);
             }
@@ -1061,9 +1061,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 }
                 // While sending (state 0) the image loads into picture2 and picture is hidden;
                 // after sending it loads into picture. Only the view being used gets resized.
-                item.picture.setVisibility(data.getSendState() == 0 ? View.GONE : View.VISIBLE);
-                item.picture2.setVisibility(data.getSendState() == 0 ? View.VISIBLE : View.GONE);
-                AsyncImageView view = (data.getSendState() == 0) ? item.picture2 : item.picture;
+                item.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
+                item.picture2.setVisibility(data.getCommitState() == 0 ? View.VISIBLE : View.GONE);
+                AsyncImageView view = (data.getCommitState() == 0) ? item.picture2 : item.picture;
                 if ("emotion".equals(extra)) {
                     // Computed once, as 90dp in pixels. Emotions are always square at that size,
                     // ignoring the stated picture size.
@@ -1149,11 +1149,11 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                             item.poiAddress.setLayoutParams(lp_Address);
                         }
                     }
-                    if (T.isValidText(data.address)) {
+                    if (T.isValidText(data.locationAddress)) {
                         if (item.poiAddress.getVisibility() == View.GONE) {
                             item.poiAddress.setVisibility(View.VISIBLE);
                         }
-                        item.poiAddress.setText(data.address);
+                        item.poiAddress.setText(data.locationAddress);
                     }
                 } else if (item.poiAddress.getVisibility() == View.VISIBLE) {
                     item.poiAddress.setVisibility(View.GONE);
@@ -1162,12 +1162,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
             if (item.sendFail != null) {
                 final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-                final int status = data.getSendState();
+                final int status = data.getCommitState();
                 switch (status) {
                     case 2:
                         item.sendFail.setVisibility(View.VISIBLE);
-                        if (data.getErrorCode() != 0) {
-                            String reason = data.getErrorMessage();
+                        if (data.getErrcode() != 0) {
+                            String reason = data.getErrmsg();
                             item_container.setVisibility(View.VISIBLE);
                             item.sendFailTip.setText(reason);
                         }
@@ -1180,8 +1180,8 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             }
         } else {    //位置
             if (sendGids == selfId) {
-                item.picture.setVisibility(data.getSendState() == 0 ? View.GONE : View.VISIBLE);
-                AsyncImageView view = (data.getSendState() == 0) ? item.picture2 : item.picture;
+                item.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
+                AsyncImageView view = (data.getCommitState() == 0) ? item.picture2 : item.picture;
                 view.loadPicture(pic, AsyncImageView.DEFAULT_IMAGE);
             } else {
                 // Same placeholder rule as plain pictures: a remote URL with no cached file shows
@@ -1191,23 +1191,23 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 item.picture.loadPicture(pic, picId);
             }
 
-            if (T.isValidText(data.address)) {
+            if (T.isValidText(data.locationAddress)) {
                 if (item.poiAddress != null) {
                     if (item.poiAddress.getVisibility() == View.GONE) {
                         item.poiAddress.setVisibility(View.VISIBLE);
                     }
-                    item.poiAddress.setText(data.address);
+                    item.poiAddress.setText(data.locationAddress);
                 }
             }
 
             if (item.sendFail != null) {
                 final ViewGroup item_container = (ViewGroup) (item.sendFailTip.getParent());
-                final int status = data.getSendState();
+                final int status = data.getCommitState();
                 switch (status) {
                     case 2:
                         item.sendFail.setVisibility(View.VISIBLE);
-                        if (data.getErrorCode() != 0) {
-                            String reason = data.getErrorMessage();
+                        if (data.getErrcode() != 0) {
+                            String reason = data.getErrmsg();
                             item_container.setVisibility(View.VISIBLE);
                             item.sendFailTip.setText(reason);
                         }
@@ -1248,7 +1248,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
         String msg = item.getContent();
         // A recall by the current uid shows the localized "you recalled a message" text instead of
         // the stored content.
-        if ("recall".equals(item.msgState) && item.fromUid == AppUtils.getUid()) {
+        if ("recall".equals(item.contentType) && item.sendGid == AppUtils.getUid()) {
             msg = context.getResources().getString(R.string.recall_a_msg);
         }
         holder.systemText.setText(msg);
@@ -1929,7 +1929,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * size gives a square box.
      */
     private void setPictureSize(ChatData msg, ViewGroup.LayoutParams lp) {
-        String bmp_size = msg.getPictureSize();
+        String bmp_size = msg.getPicWxh();
         if (bmp_size == null) {
             bmp_size = "";
         }

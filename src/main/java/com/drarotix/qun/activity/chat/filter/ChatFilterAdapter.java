@@ -261,7 +261,7 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
                     // Inside a type 9 card, cardType picks the kind of shared content.
                     // bindHolderName runs before setVisibilityByType, so the vote case can clear
                     // texts that the later steps fill again.
-                    int infoType = data.cardType;
+                    int infoType = data.weiboCardType;
                     bindHolderName(holder, nameCardName, infoType);
                     switch (infoType) {
                     case 1: {

@@ -372,7 +372,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
             {
                 // The liveType field selects the sub-style of a log card: plain, group, video,
                 // voice, file, game, album or vote.
-                int liveType = chatData.liveType;
+                int liveType = chatData.weiboCardType;
                 setNameText(holder, nameCardName, liveType);
 
                 // Log cards have no header row. It is hidden only when visible, so no layout pass

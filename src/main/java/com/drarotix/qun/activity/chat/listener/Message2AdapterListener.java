@@ -160,7 +160,7 @@ public final class Message2AdapterListener {
                 }
                 if (chatData != null) {
                     type = chatData.type;
-                    targetId = String.valueOf(chatData.cardId);
+                    targetId = String.valueOf(chatData.nameCardId);
                     if (type == 7){
                         StartActivityUtils.openUserCard(context, targetId);
                     }else if(type == 8){
@@ -180,7 +180,7 @@ public final class Message2AdapterListener {
                                 StartActivityUtils.openVote(context, targetId, id);
                             } else if (T.isNotEmpty(targetId) && targetId.equals(String.valueOf(Long.MIN_VALUE))) {
                                 StartActivityUtils.openExternalWeb(context, content);
-                            } else if (chatData.weiboType == 10) {
+                            } else if (chatData.weiboCardType == 10) {
                                 StartActivityUtils.openWeiboDetail(context, targetId, chatData.sourceText);
                             } else {
                                 StartActivityUtils.openWebWeibo(context, content);

@@ -32,7 +32,7 @@ public final class ChatContenListUtil {
      * the same message id, so only one entry in the list stays the anchor.
      */
     private static void updateReadFlags(ChatData data, ChatData entity, long str_ids) {
-        if (data != null && data.msgId == str_ids) {
+        if (data != null && data.srvId == str_ids) {
             entity.isAnchor = true;
             data.isAnchor = false;
         }
@@ -463,19 +463,19 @@ public final class ChatContenListUtil {
         ChatData chatData = data;
         chatData.type = 2;
         chatData.content = msgString;
-        chatData.msgId = str_ids;
+        chatData.srvId = str_ids;
         chatData.sendGid = sendGid;
-        chatData.createTime = cretetime;
-        chatData.bigPicUrl = bigPicUrl; // Big
+        chatData.sendTime = cretetime;
+        chatData.largePicUrl = bigPicUrl; // Big
         chatData.middlePicUrl = middlePicUrl; // Medium
         chatData.smallPicUrl = smallPicUrl;
-        chatData.bigPicId = bigPicId;
-        chatData.middlePicId = middlePicId;
-        chatData.smallPicId = smallPicId;
+        chatData.idLargePic = bigPicId;
+        chatData.idMiddlePic = middlePicId;
+        chatData.idSmallPic = smallPicId;
         chatData.picWxh = wxh;
-        chatData.sendType = 1;
+        chatData.sendMode = 1;
         chatData.contentType = contentType;
-        chatData.readFlag = readFlag;
+        chatData.readState = readFlag;
 
         if (subMessages) {
             chatData.type = 12;
@@ -484,11 +484,11 @@ public final class ChatContenListUtil {
         }
         {
             chatData.contentType = contentType;
-            chatData.sendType = sendType;
-            chatData.msgId = str_ids;
+            chatData.sendMode = sendType;
+            chatData.srvId = str_ids;
             chatData.sendGid = sendGid;
-            chatData.createTime = cretetime;
-            chatData.readFlag = readFlag;
+            chatData.sendTime = cretetime;
+            chatData.readState = readFlag;
 
 
             // An emotion description gets square brackets around it unless it already has them, so
@@ -508,9 +508,9 @@ public final class ChatContenListUtil {
                 }
 
             } else if (locationiInfoBean != null) {//位置分享
-                chatData.locationName = locationiInfoBean.address;
-                chatData.locationAddress = locationiInfoBean.latitude;
-                chatData.locationCity = locationiInfoBean.longitude;
+                chatData.locationAddress = locationiInfoBean.address;
+                chatData.locationLat = locationiInfoBean.latitude;
+                chatData.locationLng = locationiInfoBean.longitude;
                 chatData.content = Xnw.getInstance().getResources()
                         .getString(R.string.chat_map_type_str);
             } else {
@@ -522,14 +522,14 @@ public final class ChatContenListUtil {
 
             // The URLs are run through chooseLocalPath with rootPath. The caller in this file
             // passes "" as rootPath.
-            chatData.bigPicUrl = ChatSendMgr.chooseLocalPath(rootPath, bigPicUrl); // Big
+            chatData.largePicUrl = ChatSendMgr.chooseLocalPath(rootPath, bigPicUrl); // Big
             chatData.middlePicUrl = ChatSendMgr.chooseLocalPath(rootPath, middlePicUrl); // Medium
             chatData.smallPicUrl = ChatSendMgr.chooseLocalPath(rootPath, smallPicUrl);
 
             // When there is no small URL, the big URL is reused as the thumbnail.
             if (!T.isNotEmpty(chatData.smallPicUrl)) {
-                if (T.isNotEmpty(chatData.bigPicUrl)) {
-                    chatData.smallPicUrl = chatData.bigPicUrl;
+                if (T.isNotEmpty(chatData.largePicUrl)) {
+                    chatData.smallPicUrl = chatData.largePicUrl;
                 }
             }
 
@@ -537,23 +537,23 @@ public final class ChatContenListUtil {
 
             // 原图id
             if (T.isNotEmpty(sentPhoto.fileid)) {
-                chatData.bigPicId = sentPhoto.fileid;
+                chatData.idLargePic = sentPhoto.fileid;
             } else {
-                chatData.bigPicId = CqObjectUtils.extractJsonFromUrl(chatData.bigPicUrl);
+                chatData.idLargePic = CqObjectUtils.extractJsonFromUrl(chatData.largePicUrl);
             }
 
             // 中图id
             if (T.isNotEmpty(sentPhoto.idMiddle)) {
-                chatData.middlePicId = sentPhoto.idMiddle;
+                chatData.idMiddlePic = sentPhoto.idMiddle;
             } else {
-                chatData.middlePicId = CqObjectUtils.extractJsonFromUrl(chatData.getMiddlePicUrl());
+                chatData.idMiddlePic = CqObjectUtils.extractJsonFromUrl(chatData.getMiddlePicUrl());
             }
 
             // 小图id
             if (T.isNotEmpty(sentPhoto.idSmall)) {
-                chatData.smallPicId = sentPhoto.idSmall;
+                chatData.idSmallPic = sentPhoto.idSmall;
             } else {
-                chatData.smallPicId = CqObjectUtils.extractJsonFromUrl(chatData.getSmallPicUrl());
+                chatData.idSmallPic = CqObjectUtils.extractJsonFromUrl(chatData.getSmallPicUrl());
 
             }
         }
@@ -562,12 +562,12 @@ public final class ChatContenListUtil {
         DbUserDisplay.UserDisplay userDisplay = DbUserDisplay.get(Xnw.getInstance(),
                 chatData.getSendGid(), Long.valueOf(senderUid));
         if (userDisplay != null) {
-            chatData.setSendName(userDisplay.name, userDisplay.account);
+            chatData.setSenderInfo(userDisplay.name, userDisplay.account);
             if (!T.isNotEmpty(chatData.getSendIcon())) {
                 chatData.setSendIcon(userDisplay.iconUrl);
             }
         } else {
-            chatData.setSendName(Long.toString(chatData.getSendGid()), "");
+            chatData.setSenderInfo(Long.toString(chatData.getSendGid()), "");
         }
     }
 
@@ -582,18 +582,18 @@ public final class ChatContenListUtil {
         ChatData chatData = data;
         chatData.type = msgtype;
         chatData.content = msgString;
-        chatData.msgId = str_ids;
-        chatData.readFlag = readFlag;
-        chatData.sendType = sendType;
+        chatData.srvId = str_ids;
+        chatData.readState = readFlag;
+        chatData.sendMode = sendType;
         chatData.sendGid = sendGid;
-        chatData.createTime = cretetime;
-        chatData.liveType = liveType;
-        chatData.giveCardId = giveCardId;
-        chatData.giveCardIcon = giveCardIcon;
-        chatData.giveCardName = giveCardName;
-        chatData.giveCardUrl = giveCardUrl;
-        chatData.giveCardQunName = giveCardQunName;
-        chatData.extraJson = extraStr;
+        chatData.sendTime = cretetime;
+        chatData.weiboCardType = liveType;
+        chatData.nameCardId = giveCardId;
+        chatData.nameCardIcon = giveCardIcon;
+        chatData.nameCardName = giveCardName;
+        chatData.sourceText = giveCardUrl;
+        chatData.nameCardQunName = giveCardQunName;
+        chatData.json = extraStr;
 
         switch (chatData.getType()) {
             case 9:
@@ -609,13 +609,13 @@ public final class ChatContenListUtil {
                     String teacher_name = SJ.getStringByKeys("", dataObject, "teacher_name");
                     String cover = SJ.getStringByKeys("", dataObject, "cover");
 
-                    chatData.extraMap = new HashMap<String, String>();
-                    chatData.extraMap.put("class_id", class_id);
-                    chatData.extraMap.put("class_name", class_name);
-                    chatData.extraMap.put("course_id", course_id);
-                    chatData.extraMap.put("course_name", course_name);
-                    chatData.extraMap.put("teacher_name", teacher_name);
-                    chatData.extraMap.put("cover", cover);
+                    chatData.extras = new HashMap<String, String>();
+                    chatData.extras.put("class_id", class_id);
+                    chatData.extras.put("class_name", class_name);
+                    chatData.extras.put("course_id", course_id);
+                    chatData.extras.put("course_name", course_name);
+                    chatData.extras.put("teacher_name", teacher_name);
+                    chatData.extras.put("cover", cover);
                 } catch (JSONException e) {
                     // 数据格式不正确时忽略
                 } catch (NullPointerException e) {
@@ -634,15 +634,15 @@ public final class ChatContenListUtil {
                     String teacher_name = SJ.getStringByKeys("", dataObject, "teacher_name");
                     String cover = SJ.getStringByKeys("", dataObject, "cover");
 
-                    chatData.extraMap = new HashMap<String, String>();
-                    chatData.extraMap.put("class_id", class_id);
-                    chatData.extraMap.put("class_name", class_name);
-                    chatData.extraMap.put("course_id", course_id);
-                    chatData.extraMap.put("course_name", course_name);
-                    chatData.extraMap.put("teacher_name", teacher_name);
-                    chatData.extraMap.put("cover", cover);
+                    chatData.extras = new HashMap<String, String>();
+                    chatData.extras.put("class_id", class_id);
+                    chatData.extras.put("class_name", class_name);
+                    chatData.extras.put("course_id", course_id);
+                    chatData.extras.put("course_name", course_name);
+                    chatData.extras.put("teacher_name", teacher_name);
+                    chatData.extras.put("cover", cover);
                     // Only type 17 also keeps the raw JSON in the map under "json".
-                    chatData.extraMap.put("json", chatData.extraJson);
+                    chatData.extras.put("json", chatData.json);
                 } catch (JSONException e) {
                     // 数据格式不正确时忽略
                 } catch (NullPointerException e) {
@@ -652,7 +652,7 @@ public final class ChatContenListUtil {
             }
             case 15: {
                 try {
-                    JSONObject dataObject = new JSONObject(chatData.extraJson);
+                    JSONObject dataObject = new JSONObject(chatData.json);
                     String activity_id = SJ.getString(dataObject, "activity_id");
                     String name = SJ.getString(dataObject, "name");
                     String address = SJ.getString(dataObject, "address");
@@ -667,12 +667,12 @@ public final class ChatContenListUtil {
                         duration = TimeUtil.formatTime(start_date) + "-" + TimeUtil.formatTime(end_date);
                     }
 
-                    chatData.extraMap = new HashMap<String, String>();
-                    chatData.extraMap.put("activity_id", activity_id);
-                    chatData.extraMap.put("name", name);
-                    chatData.extraMap.put("address", address);
-                    chatData.extraMap.put("poster", poster);
-                    chatData.extraMap.put("duration", duration);
+                    chatData.extras = new HashMap<String, String>();
+                    chatData.extras.put("activity_id", activity_id);
+                    chatData.extras.put("name", name);
+                    chatData.extras.put("address", address);
+                    chatData.extras.put("poster", poster);
+                    chatData.extras.put("duration", duration);
                 } catch (JSONException e) {
                     // 数据格式不正确时忽略
                 } catch (NullPointerException e) {
@@ -693,12 +693,12 @@ public final class ChatContenListUtil {
         DbUserDisplay.UserDisplay userDisplay = DbUserDisplay.get(Xnw.getInstance(),
                 sendGid, Long.valueOf(senderUid));
         if (userDisplay != null) {
-            chatData.setSendName(userDisplay.name, userDisplay.account);
+            chatData.setSenderInfo(userDisplay.name, userDisplay.account);
             if (!T.isNotEmpty(chatData.getSendIcon())) {
                 chatData.setSendIcon(userDisplay.iconUrl);
             }
         } else {
-            chatData.setSendName(Long.toString(chatData.getSendGid()), "");
+            chatData.setSenderInfo(Long.toString(chatData.getSendGid()), "");
         }
     }
 
@@ -710,28 +710,28 @@ public final class ChatContenListUtil {
                                      int readFlag, int sendType, ChatData data, String senderUid) {
         ChatData chatData = data;
         chatData.type = 3;
-        chatData.msgId = str_ids;
+        chatData.srvId = str_ids;
         chatData.sendGid = sendGid;
-        chatData.createTime = cretetime;
-        chatData.readFlag = readFlag;
+        chatData.sendTime = cretetime;
+        chatData.readState = readFlag;
         chatData.content = Xnw.getInstance().getResources()
                 .getString(R.string.chat_voice_type_str);
-        chatData.sendType = sendType;
+        chatData.sendMode = sendType;
         // The duration is narrowed to int.
-        chatData.voiceTime = (int) voiceTime;
+        chatData.duration = (int) voiceTime;
         chatData.fileUrl = rootPath;
-        chatData.filePath = voicePath;
+        chatData.localPath = voicePath;
 
         // 用本地缓存的用户信息填充发送者名称和头像
         DbUserDisplay.UserDisplay userDisplay = DbUserDisplay.get(Xnw.getInstance(),
                 sendGid, Long.valueOf(senderUid));
         if (userDisplay != null) {
-            chatData.setSendName(userDisplay.name, userDisplay.account);
+            chatData.setSenderInfo(userDisplay.name, userDisplay.account);
             if (!T.isNotEmpty(chatData.getSendIcon())) {
                 chatData.setSendIcon(userDisplay.iconUrl);
             }
         } else {
-            chatData.setSendName(Long.toString(chatData.getSendGid()), "");
+            chatData.setSenderInfo(Long.toString(chatData.getSendGid()), "");
         }
     }
 
@@ -744,12 +744,12 @@ public final class ChatContenListUtil {
                                     long fSize, int readFlag, int sendType, ChatData data, String senderUid) {
         ChatData chatData = data;
         chatData.type = 5;
-        chatData.msgId = str_ids;
+        chatData.srvId = str_ids;
         chatData.sendGid = sendGid;
-        chatData.createTime = cretetime;
-        chatData.readFlag = readFlag;
-        chatData.sendType = sendType;
-        chatData.filePath = fileId;
+        chatData.sendTime = cretetime;
+        chatData.readState = readFlag;
+        chatData.sendMode = sendType;
+        chatData.localPath = fileId;
         chatData.fileName = fileName;
         chatData.fileSize = fSize;
         chatData.fileUrl = chatVoicePath;
@@ -759,12 +759,12 @@ public final class ChatContenListUtil {
         DbUserDisplay.UserDisplay userDisplay = DbUserDisplay.get(Xnw.getInstance(),
                 sendGid, Long.valueOf(senderUid));
         if (userDisplay != null) {
-            chatData.setSendName(userDisplay.name, userDisplay.account);
+            chatData.setSenderInfo(userDisplay.name, userDisplay.account);
             if (!T.isNotEmpty(chatData.getSendIcon())) {
                 chatData.setSendIcon(userDisplay.iconUrl);
             }
         } else {
-            chatData.setSendName(Long.toString(chatData.getSendGid()), "");
+            chatData.setSenderInfo(Long.toString(chatData.getSendGid()), "");
         }
     }
 
@@ -776,12 +776,12 @@ public final class ChatContenListUtil {
                                     int dupLiCateId, ChatData data, String senderUid) {
         ChatData chatData = data;
         chatData.contentType = null;
-        chatData.sendType = sendType;
-        chatData.msgId = str_ids;
+        chatData.sendMode = sendType;
+        chatData.srvId = str_ids;
         chatData.sendGid = sendGid;
-        chatData.createTime = cretetime;
+        chatData.sendTime = cretetime;
         chatData.content = msgString;
-        chatData.readFlag = readFlag;
+        chatData.readState = readFlag;
         // A dupLiCateId of 0 gives type 0 and any other value gives type 1. The caller in this
         // file always passes 1.
         if (dupLiCateId == 0) {
@@ -794,12 +794,12 @@ public final class ChatContenListUtil {
         DbUserDisplay.UserDisplay userDisplay = DbUserDisplay.get(Xnw.getInstance(),
                 sendGid, Long.valueOf(senderUid));
         if (userDisplay != null) {
-            chatData.setSendName(userDisplay.name, userDisplay.account);
+            chatData.setSenderInfo(userDisplay.name, userDisplay.account);
             if (!T.isNotEmpty(chatData.getSendIcon())) {
                 chatData.setSendIcon(userDisplay.iconUrl);
             }
         } else {
-            chatData.setSendName(Long.toString(chatData.getSendGid()), "");
+            chatData.setSenderInfo(Long.toString(chatData.getSendGid()), "");
         }
     }
 }

@@ -738,7 +738,7 @@ public class ChatLongMenuUtils {
                         String imgSrc;
                         // picSize picks the URL variant: 2 is middle, 3 is small, and anything
                         // else is large.
-                        switch (selChatObj.picSize) {
+                        switch (selChatObj.picSource) {
                             case 2:
                                 imgSrc = selChatObj.getMiddlePicUrl();
                                 break;
@@ -746,7 +746,7 @@ public class ChatLongMenuUtils {
                                 imgSrc = selChatObj.getSmallPicUrl();
                                 break;
                             default:
-                                imgSrc = selChatObj.getLargePicUrlAlt();
+                                imgSrc = selChatObj.picUrlFallback;
                                 break;
                         }
                         if (!T.isNotEmpty(imgSrc)) {

@@ -121,6 +121,10 @@ public class ChatData implements Serializable {
     public String scoreTitle;
     public String typeName;
     public String scoreList;
+    /** picked in a multi-select list */
+    public boolean selected;
+    /** the entry the list keeps in place when older messages are put above it */
+    public boolean isAnchor;
 
     public String getSendIcon() {
         return sendIcon;
@@ -237,6 +241,8 @@ public class ChatData implements Serializable {
         scoreTitle = "";
         typeName = "";
         scoreList = "";
+        selected = false;
+        isAnchor = false;
     }
 
     public int sendFlag;
