@@ -108,6 +108,24 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
         return chapter != null;
     }
 
+    /** The post list of a recorded course's chapter (the chapter's group in "qun_id"). */
+    public static LiveCourseForumFragment newInstance(ChapterBundle chapter) {
+        LiveCourseForumFragment fragment = new LiveCourseForumFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("chapter", chapter);
+        args.putString("qun_id", chapter.getQid());
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Shows the posts of another chapter of the same course. */
+    public void switchChapter(String chapterId) {
+        if (chapter != null) {
+            chapter.chapterId = chapterId;
+            onRefresh();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

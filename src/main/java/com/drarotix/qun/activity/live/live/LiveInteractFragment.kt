@@ -123,7 +123,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
     private fun getLiveModel(): EnterClassModel? = getLiveModelProvider()?.getModel()
 
     private fun getStateBarPresenter(): StateBarContract.IPresenter? {
-        return (activity as StateBarContract.IGetInstance?)?.getPresenter()
+        return (activity as StateBarContract.IGetInstance?)?.getStateBarPresenter()
     }
 
     private var pushVideoHelper: PushVideoHelper? = null
@@ -132,7 +132,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         if (isAudioLive().not()) {
             pushVideoHelper = PushVideoHelper(
                 context as IKeeper,
-                MyIconManager.getIcon()
+                MyIconManager.getDefaultIcon()
             )
             messenger?.setPushVideoHelper(pushVideoHelper)
             micListController?.applyIconMode(InteractSteamSupplier.isSteaming())
@@ -162,7 +162,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
                     // snapshot helper) must be pointed at the new one. A holder that is skipped
                     // keeps drawing or capturing from the old surface.
                     mainRenderer = videoMainRender
-                    manager?.mainCanvas = videoMainRender
+                    if (videoMainRender != null) manager?.mainCanvas = videoMainRender
                     manager?.updateMainCanvas()
                     snapShot?.setRenderer(videoMainRender)
                 }
@@ -205,7 +205,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
     }
 
     private fun refreshScreenLayout() {
-        updateLayout(ScreenSupplier.isLandscape)
+        updateLayout(ScreenSupplier.getScreenParam().isLandscape)
     }
 
     private fun isAudioLive(): Boolean = getLiveModel()?.isAudioLive() ?: false
@@ -557,8 +557,8 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             override fun onVisibilityChanged(boolean: Boolean) {
                 if (activity is LiveExtensionEnvironment.ICallback) {
                     val callback = (activity as LiveExtensionEnvironment.ICallback)
-                    callback.getMediaController()?.stateBarController?.refreshView()
-                    val bottomButtonController = callback.getBottomButtonController()
+                    callback.mediaController?.stateBarController?.refreshView()
+                    val bottomButtonController = callback.bottomButtonController
                     bottomButtonController?.refreshConnectingView()
                 }
             }
@@ -635,7 +635,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MainCanvasScaleFlag) {
-        mainRenderer?.setScalingType(if (flag.fill) IVideoRender.ScalingType.SCALE_ASPECT_FILL else IVideoRender.ScalingType.SCALE_ASPECT_FIT)
+        mainRenderer?.setScalingType(if (flag.isFill) IVideoRender.ScalingType.SCALE_ASPECT_FILL else IVideoRender.ScalingType.SCALE_ASPECT_FIT)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -645,8 +645,8 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MyIconManager.MyIconFlag) {
-        if (flag.changed) {
-            pushVideoHelper?.setBitmap(MyIconManager.getIcon())
+        if (flag.isChanged) {
+            pushVideoHelper?.setBitmap(MyIconManager.getDefaultIcon())
         }
     }
 

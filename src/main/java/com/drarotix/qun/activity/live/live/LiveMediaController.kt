@@ -298,7 +298,7 @@ class LiveMediaController @JvmOverloads constructor(
         if (open) {
             actorListPresenter?.switchToAvatar()
         } else {
-            actorListPresenter?.switchToVideo()
+            actorListPresenter?.showVideo()
         }
     }
 
@@ -463,7 +463,7 @@ class LiveMediaController @JvmOverloads constructor(
         // chosen.
         if (enterClassModel.isTeacher) {
             if (!enterClassModel.isAiCourse()) {
-                if (isAudioLive(enterClassModel)) {
+                if (enterClassModel.isAudioLive()) {
                     showAudioSpeakerFragment()
                 } else {
                     showHandoutFragment()
@@ -472,7 +472,7 @@ class LiveMediaController @JvmOverloads constructor(
                 updateCameraButtons()
             }
         }
-        binding.tvStar.setStarInfo(
+        binding.tvStar.updateStarText(
             enterClassModel.isMaster,
             enterClassModel.starInfo
         )
@@ -625,7 +625,7 @@ class LiveMediaController @JvmOverloads constructor(
         binding.captureOpenBtn.visibility = if (captureOpenVisible)View.VISIBLE else View.GONE
         binding.livePauseBar.visibility = View.GONE
         castPresenter.start()
-        stateBarController?.show()
+        stateBarController?.showBar()
         updateCastVisibility(true)
         updateFullScreenButton()
         updateReversePageState(true)
@@ -667,7 +667,7 @@ class LiveMediaController @JvmOverloads constructor(
     }
 
     private fun showDefinitionDialog() {
-        SelectDefinitionDialogUtil.show(
+        SelectDefinitionDialogUtil.showDefinitionPopup(
             context, binding.tvDefinition,
             definitionHigh, selectDefinitionListener
         )
@@ -678,7 +678,7 @@ class LiveMediaController @JvmOverloads constructor(
 
     private val selectDefinitionListener: SelectDefinitionDialogUtil.Listener =
         object : SelectDefinitionDialogUtil.Listener {
-            override fun onDefinitionSelected(high: Boolean) {
+            override fun onQualitySelected(high: Boolean) {
                 // Picking the definition that is already active does nothing, so the listener is
                 // not notified again.
                 if (definitionHigh != high) {
@@ -701,7 +701,7 @@ class LiveMediaController @JvmOverloads constructor(
         val show = boardControlShown && 0 != enterClassModel.liveStatus
         ViewVisibility.setVisible(
             binding.layoutOver,
-            show || isOverAlwaysShown(this)
+            show || isOverAlwaysShown()
         )
     }
 
@@ -750,7 +750,7 @@ class LiveMediaController @JvmOverloads constructor(
     private fun observeSteamState() {
         val activity = ViewUtility.getLifecycleOwner(this)
         if (activity != null) {
-            InteractSteamSupplier.getSteamingLiveData()
+            InteractSteamSupplier.steamingLiveData
                 .observe(activity) { steaming: Boolean ->
                     updateShareScreenIcon()
                     // The share icon is always updated. Camera button visibility changes only
@@ -885,7 +885,7 @@ class LiveMediaController @JvmOverloads constructor(
         // condition also fails from then on.
         isVideoTop = videoTop
         if (!videoTop) {
-            stateBarController?.close()
+            stateBarController?.hideBar()
         }
     }
 
@@ -966,7 +966,7 @@ class LiveMediaController @JvmOverloads constructor(
         }
     }
 
-    override fun onError2(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
+    override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
         try {
             // A null player or path is logged with a placeholder URL. Any parse or report failure
             // is caught, so onReconnect is always called and the error is always reported as
@@ -1044,7 +1044,7 @@ class LiveMediaController @JvmOverloads constructor(
         castPresenter.start()
         updateReversePageState(false)
         if (stateBarController != null) {
-            stateBarController!!.hide()
+            stateBarController!!.hideBar()
         }
         // The actor drag list is offered when the controls hide. showControls passes false at its
         // end, so the list and the control bar are never asked to show together.

@@ -25,7 +25,7 @@ class OpenListLayout(context: Context, attr: AttributeSet?, defStyle: Int) : Lin
      * Views are inflated on every attach, not in the constructor, so a layout detached and
      * reattached inflates its content again.
      */
-    companion object
+    companion object {}
 
     private var recyclerView: RecyclerView? = null
     private var moreView: View? = null

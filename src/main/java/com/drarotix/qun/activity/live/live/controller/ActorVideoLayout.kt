@@ -168,7 +168,7 @@ class ActorVideoLayout @JvmOverloads constructor(
      */
     private fun updateIcon() {
         if (iconMode) {
-            myIconView?.setImageBitmap(MyIconManager.getIcon())
+            myIconView?.setImageBitmap(MyIconManager.icon)
             myIconView?.visibility = VISIBLE
         } else {
             myIconView?.visibility = GONE

@@ -11,6 +11,9 @@ interface LiveControllerListener : IStar, SwitcherContract.ICallBack {
      * Empty default, so implementers may ignore full-screen changes.
      */
     fun onFullScreenChanged(full: Boolean) {}
+
+    /** Empty default: told when the actor list opens or closes. */
+    fun onActorListToggle() {}
     fun onShowChat()
     fun onReconnect()
     override fun onBack()

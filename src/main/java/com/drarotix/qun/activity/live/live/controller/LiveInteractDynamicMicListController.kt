@@ -109,7 +109,7 @@ class LiveInteractDynamicMicListController(
         // already first in the list, if any.
         updateSelfVisibility()
         holder.renderer?.setZOrderMediaOverlay(false)
-        container.addView(layout)
+        container!!.addView(layout)
         val ret = renderer.setupLocalCanvas()
         if (!hideIcon) {
             holder.iconOverlay?.visibility = View.VISIBLE
@@ -159,9 +159,9 @@ class LiveInteractDynamicMicListController(
         }
         val radius: Int = photo?.radius ?: 0
         if (radius > 0) {
-            renderer?.setRadiusOutLine(photo!!.radius)
+            renderer?.setRadiusOutLine(photo!!.radius.toFloat())
         } else {
-            renderer?.setDefaultOutline()
+            renderer?.setRadiusOutLine()
         }
     }
 
@@ -204,7 +204,7 @@ class LiveInteractDynamicMicListController(
     }
 
     private fun setDefaultIcon(icon: ImageView, radius: Int) {
-        val bitmap: Bitmap = MyIconManager.getIcon()
+        val bitmap: Bitmap = MyIconManager.getDefaultIcon()
         setRoundedBitmap(icon, bitmap, radius)
     }
 
@@ -283,7 +283,7 @@ class LiveInteractDynamicMicListController(
         // slot index even if setup fails later.
         holders.add(holder)
         renderer.setZOrderMediaOverlay(false)
-        container.addView(layout)
+        container!!.addView(layout)
         val ret = renderer.setupRemoteCanvas(actorId)
         log("add " + actorId + " result=" + ret)
         if (!hideIcon) {

@@ -9,4 +9,9 @@ interface IActorSet {
     fun releaseOthers() {
         ActorDispatcher.releaseOthers(this)
     }
+
+    /** Hooks for the sets that rebuild or end their video on interaction; nothing by default. */
+    fun reset() {}
+
+    fun stopInteract() {}
 }

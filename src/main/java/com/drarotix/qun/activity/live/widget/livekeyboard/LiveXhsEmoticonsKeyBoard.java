@@ -566,7 +566,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
     }
 
     private int getCourseLinkCount(CourseLinkDialogContract.IGetPresenter getPresenter) {
-        CourseLinkDialogContract.IPresenter presenter = getPresenter.getPresenter();
+        CourseLinkDialogContract.IPresenter presenter = getPresenter.getCourseLinkDialogPresenter();
         return presenter == null ? 0 : presenter.size();
     }
 
