@@ -206,16 +206,16 @@ public class ClassMemberFragment extends BaseFragment implements
         List<MenuBean> menus = new ArrayList<>(role);
         MenuBean bean1 = new MenuBean();
         bean1.setIconRes(-1);
-        bean1.setTitleRes(R.string.XNW_QunMemberForStudentActivity_1);
+        bean1.setSortOrder(R.string.XNW_QunMemberForStudentActivity_1);
         menus.add(bean1);
         MenuBean bean2 = new MenuBean();
         bean2.setIconRes(-1);
-        bean2.setTitleRes(R.string.XNW_QunMemberForTeacherActivity_1);
+        bean2.setSortOrder(R.string.XNW_QunMemberForTeacherActivity_1);
         menus.add(bean2);
         if (role == 1) {
             MenuBean bean3 = new MenuBean();
             bean3.setIconRes(-1);
-            bean3.setTitleRes(R.string.str_invite);
+            bean3.setSortOrder(R.string.str_invite);
             menus.add(bean3);
         }
         moreMenu = new MenuMore(getActivity(), addView, menus, new MyRecycleAdapter.OnItemClickListener() {
@@ -268,15 +268,15 @@ public class ClassMemberFragment extends BaseFragment implements
         String content = json.optString("brief");
         String url = json.optString("invite_url");
         QunShareInfo info = new QunShareInfo(url, title, content);
-        info.setQunId(qunId);
-        info.setCode(json.optString("code"));
+        info.setShareId(qunId);
+        info.setShareText(json.optString("code"));
         // The close time is copied unchanged from the server's "close_time" field.
-        info.setCloseTime(SJ.getLong(json, "close_time"));
+        info.setShareTime(SJ.getLong(json, "close_time"));
         List<APPInfo> apps = new ArrayList<>();
-        apps.add(APPInfo.QQ.withTitle(R.string.invite_from_qq));
-        apps.add(APPInfo.WeChat.withTitle(R.string.invite_from_wechat));
-        apps.add(APPInfo.SMS.withTitle(R.string.invite_from_sms));
-        apps.add(APPInfo.InviteFromXnw.withTitle(R.string.share_to_xnw_chat));
+        apps.add(APPInfo.QQ.setName(R.string.invite_from_qq));
+        apps.add(APPInfo.WeChat.setName(R.string.invite_from_wechat));
+        apps.add(APPInfo.SMS.setName(R.string.invite_from_sms));
+        apps.add(APPInfo.InviteFromXnw.setName(R.string.share_to_xnw_chat));
         showShareDialog(info, apps);
     }
 
@@ -502,7 +502,7 @@ public class ClassMemberFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSearchViewShow() {
+    public void showSearchView() {
         if (searchListener != null) {
             searchListener.onShowSearch(searchAdapter);
         }

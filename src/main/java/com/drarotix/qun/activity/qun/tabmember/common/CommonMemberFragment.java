@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
@@ -167,7 +168,7 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
                                 // refilled in place instead of replaced.
                                 if (memberAdapter != null) {
                                     sectionMap.clear();
-                                    sectionMap.putAll(buildSectionMap(members));
+                                    sectionMap.putAll((SimpleArrayMap) buildSectionMap(members));
                                 }
                                 setTitleCount(members.size());
                             }
@@ -322,7 +323,7 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
     }
 
     @Override
-    public void onSearchClicked() {
+    public void onShowSearchView() {
         if (searchListener != null) {
             searchListener.onSearch(searchAdapter, R.string.search_str);
         }
