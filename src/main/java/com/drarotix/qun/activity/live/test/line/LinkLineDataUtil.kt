@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.live.test.line
 
 import com.drarotix.qun.activity.live.test.model.OptionCell
+import org.json.JSONArray
 
 class LinkLineDataUtil {
     companion object {
@@ -31,6 +32,16 @@ class LinkLineDataUtil {
                 }
             }
             return choiceData
+        }
+
+        /**
+         * 连线题的作答内容：按左列顺序，每项所连右列的序号（未连为 "-1"）组成的 JSON 数组；一条线都没连时为空串
+         */
+        fun toAnswerContent(optionCellList: List<OptionCell>): String {
+            if (parseAnswerLinks(optionCellList).isEmpty()) {
+                return ""
+            }
+            return JSONArray(optionCellList.map { it.studentAnswer.ifEmpty { "-1" } }).toString()
         }
 
         /**

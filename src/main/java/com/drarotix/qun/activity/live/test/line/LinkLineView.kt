@@ -320,6 +320,24 @@ class LinkLineView @JvmOverloads constructor(
         postDelayed({ computeLines(selectedLinks, showCorrect, showWrong) }, 1000L)
     }
 
+    /**
+     * Answer mode: takes taps and draws the links chosen so far.
+     */
+    fun refresh() {
+        isEnabled = true
+        computeLines(selectedLinks, false, false)
+    }
+
+    /**
+     * Drops every link drawn; the options lose their answers and the listener hears of it.
+     */
+    fun clear() {
+        selectedLinks.clear()
+        computeLines(selectedLinks, false, false)
+        optionCells?.let { LinkLineDataUtil.setChoiceToOptionCell(selectedLinks, it) }
+        onChoiceResultListener?.onChoiceResult(selectedLinks)
+    }
+
     fun showUserAnswers() {
         isEnabled = false
         computeLines(selectedLinks, false, true)

@@ -72,7 +72,7 @@ class HistoryAnswerAdapter(private val context: Context, private val questions :
             6 ->{
                 holder.linkLineView.visibility = View.VISIBLE
                 holder.linkLineView.setData(t.optionList)
-                holder.linkLineView.drawLines()
+                holder.linkLineView.showUserAnswers()
             }
 
             else -> {

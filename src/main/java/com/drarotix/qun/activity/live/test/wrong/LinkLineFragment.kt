@@ -35,7 +35,7 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
     /**
      * Does nothing when called while no view exists, because binding is null then.
      */
-    override fun bindData(item: Question) {
+    override fun setData(item: Question) {
         binding?.run {
             questionNumberLayout.setData(item.questionLabel)
             stemContentView.setData(item.stemContent)
@@ -43,7 +43,7 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
 
             linkLineView.setData(item.optionList)
             // Lines are drawn after setData so they use the options just set.
-            linkLineView.drawLines()
+            linkLineView.showUserAnswers()
 
             myAnswerBinding.root.setOnClickListener {
                 openHistory(this@LinkLineFragment, item, it)

@@ -181,7 +181,7 @@ class ReformActivity : BaseActivity() {
      * 提交选择/判断/多选的答案。
      */
     private fun submitChoiceAnswer() {
-        val s = MakeAnswerUtils.makeChoiceAnswer(question)
+        val s = MakeAnswerUtils.getAnswer(question)
         // An empty choice string means nothing was picked, so no request is sent.
         if (s.isEmpty()) return
         val builder = ApiEnqueue.Builder("/v2/live/exam/student_answer_question")
@@ -239,7 +239,7 @@ class ReformActivity : BaseActivity() {
         builder.putString("question_id", question.id)
         builder.putInt("is_submit", 1)
         builder.putInt("redo", 1)
-        builder.putString("answer_question", MakeAnswerUtils.makeReadAnswer(question))
+        builder.putString("answer_question", MakeAnswerUtils.getMixAnswer(question))
         ApiWorkflow.request(this, builder, requestListListener)
     }
 

@@ -295,12 +295,10 @@ class AnswerPresenterImpl(
             // count as unanswered.
             when (question.type) {
                 0, 1, 4 -> undone =
-                    "" == MakeAnswerUtils.textAnswer(question)
+                    "" == MakeAnswerUtils.getAnswer(question)
                 2 -> undone = question.myAnswerContent == null
-                3 -> undone = "" == MakeAnswerUtils.blankAnswer(question)
-                5 -> undone = !MakeAnswerUtils.isEmptySelection(
-                    MakeAnswerUtils.selectedOptions(question)
-                )
+                3 -> undone = "" == MakeAnswerUtils.getMixAnswer(question)
+                5 -> undone = !MakeAnswerUtils.hasAnswer(question)
                 6 -> undone = !MakeAnswerUtils.hasAnswer(question)
                 else -> undone = false
             }

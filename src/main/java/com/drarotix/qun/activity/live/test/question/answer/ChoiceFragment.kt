@@ -57,7 +57,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
      * Only replaces the field; call bindQuestion to redraw. The arguments keep the original
      * question, so a recreated fragment shows that one.
      */
-    override fun setQuestion(item: Question) {
+    override fun setData(item: Question) {
         this.question = item
     }
 

@@ -42,7 +42,7 @@ class FillInAnswerDataSource(private val activity: BaseActivity, item: Question,
             val builder = ApiEnqueue.Builder("/v2/live/exam/student_answer_question")
             builder.putInt("exam_id", examId)
             builder.putString("question_id", data.id)
-            MakeAnswerUtils.getSubmitFlag(submit)
+            MakeAnswerUtils.setFinalSubmit(submit)
             builder.putInt("is_submit", if (submit) 1 else 0)
             builder.putString("answer_content", answer)
             ApiWorkflow.request(activity, builder, workflowListener)
@@ -60,7 +60,7 @@ class FillInAnswerDataSource(private val activity: BaseActivity, item: Question,
     override fun setData(item: Question) {
         this.data = item
         // The saved answer is the baseline for the change check in submit.
-        oldAnswer = MakeAnswerUtils.getSavedAnswer(item)
+        oldAnswer = MakeAnswerUtils.getFillInAnswer(item)
     }
 
 }

@@ -98,7 +98,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
     /**
      * Only replaces the field; call bindQuestion to redraw.
      */
-    override fun setQuestion(item: Question) {
+    override fun setData(item: Question) {
         this.question = item
     }
 

@@ -41,7 +41,7 @@ class LinkAnswerDataSource(private val activity: BaseActivity, item: Question, p
             val builder = ApiEnqueue.Builder("/v2/live/exam/student_answer_question")
             builder.putInt("exam_id", examId)
             builder.putString("question_id", data.id)
-            MakeAnswerUtils.getSubmitFlag(submit)
+            MakeAnswerUtils.setFinalSubmit(submit)
             builder.putInt("is_submit", if (submit) 1 else 0)
             builder.putString("answer_content", answer)
             ApiWorkflow.request(activity, builder, workflowListener)
@@ -59,7 +59,7 @@ class LinkAnswerDataSource(private val activity: BaseActivity, item: Question, p
 
     override fun setData(item: Question) {
         this.data = item
-        oldAnswer = MakeAnswerUtils.getSavedAnswer(item)
+        oldAnswer = MakeAnswerUtils.getLinkAnswer(item)
     }
 
 }

@@ -38,7 +38,7 @@ class LinkLineFragment : BaseFragment() {
         clearBtn.setOnClickListener {
             linkLineView.clear()
         }
-        linkLineView.setOnChoiceResultListener(object : LinkLineView.OnChoiceResultListener {
+        linkLineView.onChoiceResultListener = object : LinkLineView.OnChoiceResultListener {
             override fun onChoiceResult(choiceData: List<LinkBean>) {
                 // The clear button stays hidden while no links are drawn.
                 val visibility = if (choiceData.isEmpty()) {
@@ -48,7 +48,7 @@ class LinkLineFragment : BaseFragment() {
                 }
                 clearBtn.visibility = visibility
             }
-        })
+        }
 
         val numberLayout = view.findViewById<QuestionNumberLayout>(R.id.question_number_layout)
         // Needs question set before the view is created.

@@ -55,7 +55,7 @@ class ReadFragment : BaseFragment(), FragmentContract.IFragment {
     }
 
 
-    override fun setQuestion(item: Question) {
+    override fun setData(item: Question) {
         this.question = item
     }
 

@@ -1,6 +1,10 @@
 package com.drarotix.qun.activity.live.test.question.answer.finished
 
+import com.drarotix.qun.activity.live.test.question.model.Question
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * A question page that its host hands the question to show.
  */
-interface SetDataListener
+interface SetDataListener {
+    fun setData(item: Question)
+}

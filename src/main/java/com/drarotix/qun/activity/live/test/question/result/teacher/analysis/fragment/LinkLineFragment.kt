@@ -11,7 +11,7 @@ import com.drarotix.qun.databinding.FragmentQuestionLinkLineAnalysisBinding
 
 /**
  * Analysis page for a matching-lines question. It implements SetDataListener, so the host may push
- * a question through bindQuestion.
+ * a question through setData.
  */
 class LinkLineFragment : BaseFragment(), SetDataListener {
     private var binding: FragmentQuestionLinkLineAnalysisBinding? = null
@@ -34,14 +34,14 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindQuestion(question)
+        setData(question)
     }
 
     /**
      * When called by a listener before onCreateView or after onDestroyView, this does nothing
      * because the binding is null.
      */
-    override fun bindQuestion(item: Question) {
+    override fun setData(item: Question) {
         binding?.apply {
             // question number & accuracy rate
             questionNumberView.setData(item.questionLabel)
