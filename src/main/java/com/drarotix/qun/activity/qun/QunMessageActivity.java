@@ -311,11 +311,11 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
             qunJson = new JSONObject(json);
         } catch (final JSONException e) {
             e.printStackTrace();
-            AppUtils.showToast(this, R.string.err_data_tip);
+            AppUtils.showToastRes(this, R.string.err_data_tip, false);
             finish();
         } catch (final NullPointerException e) {
             e.printStackTrace();
-            AppUtils.showToast(this, R.string.err_data_tip);
+            AppUtils.showToastRes(this, R.string.err_data_tip, false);
             finish();
         }
 

@@ -42,7 +42,7 @@ public final class DialogWithBottomEdit implements View.OnClickListener {
 
     public void hide() {
         layout.setVisibility(View.GONE);
-        SoftInputUtil.hideSoftInput((Activity) context, editText);
+        SoftInputUtil.hideSoftInputFromView((Activity) context, editText);
     }
 
     public void setListener(OnClickLsn listener) {

@@ -181,7 +181,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         // The cache returns "[]" when empty, so Gson yields an empty list and the header views are
         // hidden.
         String data = EvaluationStore.loadData(this, qid);
-        log2sd("evaluation_store", data);
+        log2sd("evaluation_store " + data);
 
         Type type = new TypeToken<List<SchemeItem>>() {}.getType();
         List<SchemeItem> items = new Gson().fromJson(data, type);
@@ -530,7 +530,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 String data = new Gson().toJson(items);
                 EvaluationStore.saveData(getBaseContext(), qid, data);
 
-                log2sd("evaluation_store", data );
+                log2sd("evaluation_store " + data);
 
                 loadSchemes();
             }

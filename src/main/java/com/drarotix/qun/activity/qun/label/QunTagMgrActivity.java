@@ -361,7 +361,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
                     break;
                 case R.id.rl_mgr_et:
                     mEtLayout.setVisibility(View.GONE);
-                    SoftInputUtil.hideSoftInput(this, mEtCreateTag);
+                    SoftInputUtil.hideSoftInputFromView(this, mEtCreateTag);
                     break;
                 case R.id.btn_ok:
                     String name = mEtCreateTag.getText().toString();

@@ -110,7 +110,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
             // On success, other screens are told the labels changed and this screen closes. On
             // failure, the screen stays open with the selection unchanged.
             if (result == 0) {
-                SoftInputUtil.hideSoftInput(QunTagSelectActivity.this, createTagEdit);
+                SoftInputUtil.hideSoftInputFromView(QunTagSelectActivity.this, createTagEdit);
                 mContext.sendBroadcast(new Intent(Constants.ACTION_LABEL_CHANGED).putExtra("errcode", 0));
                 QunTagSelectActivity.this.finish();
             }
@@ -338,7 +338,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                     setResult(RESULT_OK, intent);
                 }
                 if (!"search_label".equals(labelType)) {
-                    SoftInputUtil.hideSoftInput(QunTagSelectActivity.this, createTagEdit);
+                    SoftInputUtil.hideSoftInputFromView(QunTagSelectActivity.this, createTagEdit);
                 }
                 finish();
             }
@@ -361,7 +361,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
 
         } else if (id == R.id.rl_mgr_et) { // 创建输入框区域
             searchBar.setVisibility(View.GONE);
-            SoftInputUtil.hideSoftInput(this, createTagEdit);
+            SoftInputUtil.hideSoftInputFromView(this, createTagEdit);
         }
         // 确定标签
         else if (id == R.id.btn_ok_create) {
@@ -374,7 +374,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
             new AddQunChannelTask(QunTagSelectActivity.this, createLable,
                     String.valueOf(qunId), null).execute();
             if (SoftInputUtil.isSoftInputShown(QunTagSelectActivity.this)) {
-                SoftInputUtil.hideSoftInput(QunTagSelectActivity.this, createTagEdit);
+                SoftInputUtil.hideSoftInputFromView(QunTagSelectActivity.this, createTagEdit);
             }
         }
     }

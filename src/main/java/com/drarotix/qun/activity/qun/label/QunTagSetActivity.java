@@ -299,7 +299,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 			break;
 		case R.id.rl_transparent_et: // 点击透明区域，隐藏编辑框
 			transparentLayout.setVisibility(View.GONE);
-			SoftInputUtil.hideSoftInput(QunTagSetActivity.this, createTagEdit);
+			SoftInputUtil.hideSoftInputFromView(QunTagSetActivity.this, createTagEdit);
 			setClickListenersEnabled(true);
 			break;
 		case R.id.btn_ok: // 点击确定，修改群标签名称

@@ -285,11 +285,11 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
     private void saveDraft() {
         String json = datasMgr.toJsonString();
         if (!ValueUtil.isNotEmpty(datasMgr.title)) {
-            AppUtils.showToast(this, R.string.hint_input_title);
+            AppUtils.showToastRes(this, R.string.hint_input_title, false);
             return;
         }
         if (!ValueUtil.isNotEmpty(json)) {
-            AppUtils.showToast(this, R.string.hint_add_title);
+            AppUtils.showToastRes(this, R.string.hint_add_title, false);
             return;
         }
         submitType = "17";
@@ -750,20 +750,20 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         }
         String json = datasMgr.toJsonString();
         if (!ValueUtil.isNotEmpty(datasMgr.title)) {
-            AppUtils.showToast(this, R.string.hint_input_title);
+            AppUtils.showToastRes(this, R.string.hint_input_title, false);
             return;
         }
         int titleCount = TextUtil.getTextLength(datasMgr.title);
         if (titleCount > 100) {
-            AppUtils.showToast(this, R.string.new_questionnaire_title_hint);
+            AppUtils.showToastRes(this, R.string.new_questionnaire_title_hint, false);
             return;
         }
         if (!ValueUtil.isNotEmpty(json)) {
-            AppUtils.showToast(this, R.string.hint_add_title);
+            AppUtils.showToastRes(this, R.string.hint_add_title, false);
             return;
         }
         if (!ValueUtil.isNotEmpty(datasMgr.endTime)) {
-            AppUtils.showToast(this, R.string.hint_add_deadline);
+            AppUtils.showToastRes(this, R.string.hint_add_deadline, false);
             return;
         }
         submitType = "16";

@@ -102,7 +102,7 @@ public final class LabelCreateMgr implements android.view.View.OnClickListener {
             // creating anything.
             case R.id.rl_mgr_et:
                 createPanel.setVisibility(View.GONE);
-                SoftInputUtil.hideSoftInput(activity, tagInput);
+                SoftInputUtil.hideSoftInputFromView(activity, tagInput);
                 break;
             case R.id.btn_ok: {
                 String name = tagInput.getText().toString();

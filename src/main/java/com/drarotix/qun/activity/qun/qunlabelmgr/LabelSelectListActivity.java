@@ -149,7 +149,7 @@ public final class LabelSelectListActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.rl_mgr_et:
                 createPanel.setVisibility(View.GONE);
-                SoftInputUtil.hideSoftInput(this, tagInput);
+                SoftInputUtil.hideSoftInputFromView(this, tagInput);
                 break;
             case R.id.btn_ok: {
                 String name = tagInput.getText().toString();

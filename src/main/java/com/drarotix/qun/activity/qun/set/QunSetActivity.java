@@ -776,13 +776,13 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         if (TextUtils.isEmpty(captureFilePath)) {
-                            BaseActivity.log2sd(QunSetActivity.this, "mCaptureFile =null");
+                            log2sd("mCaptureFile =null");
                             Xnw.showTip(this,
                                     R.string.net_status_tip, false);
                             return;
                         }
                         if (TextUtils.isEmpty(croppedPath)) {
-                            BaseActivity.log2sd(QunSetActivity.this, "croppedPath =null");
+                            log2sd("croppedPath =null");
                             Xnw.showTip(this,
                                     R.string.net_status_tip, false);
                             return;
@@ -799,7 +799,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                                     pendingIconId = AutoSend.addPictureTask(uriPath);
                                 } else {
                                     pendingIconId = AutoSend.addPictureTask(captureFilePath);
-                                    BaseActivity.log2sd(QunSetActivity.this, "file ImageUtils.makePictureFile =null");
+                                    log2sd("file ImageUtils.makePictureFile =null");
                                 }
                             }
                         });

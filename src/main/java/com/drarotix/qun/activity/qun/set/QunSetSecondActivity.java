@@ -231,10 +231,10 @@ public class QunSetSecondActivity extends BaseActivity implements
                         croppedPath = data.getExtras().getString("croppedPath");
                         if (Xnw.isNetAvailable(this)) {
                             if (TextUtils.isEmpty(captureFile)) {
-                                log2sd(this, "mCaptureFile =null");
+                                log2sd("mCaptureFile =null");
                                 Xnw.showToast(this, R.string.net_status_tip, false);
                             } else if (TextUtils.isEmpty(croppedPath)) {
-                                log2sd(this, "croppedPath =null");
+                                log2sd("croppedPath =null");
                                 Xnw.showToast(this, R.string.net_status_tip, false);
                             } else {
                                 // Builds the picture file off the UI thread. If makePictureFile
@@ -251,7 +251,7 @@ public class QunSetSecondActivity extends BaseActivity implements
                                             captureTaskId = AutoSend.uploadFile(filePath);
                                         } else {
                                             captureTaskId = AutoSend.uploadFile(captureFile);
-                                            log2sd(QunSetSecondActivity.this, "file ImageUtils.makePictureFile =null");
+                                            log2sd("file ImageUtils.makePictureFile =null");
                                         }
                                     }
 
