@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
+import androidx.fragment.app.Fragment
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.chat.interact.ILiveSubFragment
 import com.drarotix.qun.activity.live.chat.view.XLiveChatRecyclerView
@@ -185,7 +186,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         adapter = null
         // The session is stopped before it is released, because its data source keeps returning
         // the binding and adapter that were just cleared.
-        autoScrollSession?.setActive(false)
+        autoScrollSession?.setAutoScrolling(false)
         autoScrollSession = null
         addNoteManager = null
         modifyManager = null
@@ -195,7 +196,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     override fun onDetach() {
         super.onDetach()
         // Stopping it again here covers a detach that happens without a matching onDestroyView.
-        autoScrollSession?.setActive(false)
+        autoScrollSession?.setAutoScrolling(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +218,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         // Only fragments with auto scroll enabled own a session, so for the others visibility
         // changes are ignored.
         if (isAutoScrollEnabled(this)) {
-            autoScrollSession?.setActive(b)
+            autoScrollSession?.setAutoScrolling(b)
         }
     }
 
@@ -225,7 +226,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         super.onViewCreated(view, savedInstanceState)
         if (isAutoScrollEnabled(this)) {
             autoScrollSession = NoteAutoScrollSession().also {
-                it.setDataSource(object : NoteAutoScrollSession.DataSource {
+                it.dataSource = object : NoteAutoScrollSession.DataSource {
                     override fun getRecyclerView(): XLiveChatRecyclerView? {
                         return binding?.xRecyclerView
                     }
@@ -242,9 +243,9 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                         // Long.MIN_VALUE stands for no live position being available.
                         return this@MasterNoteFragment.getLivePosition()?.getLivePosition() ?: Long.MIN_VALUE
                     }
-                })
+                }
             }
-            autoScrollSession?.control?.start()
+            autoScrollSession?.control?.startAutoScroll()
         }
         // chapterId.toLong() throws NumberFormatException when the chapterId argument is empty or
         // non-numeric.
@@ -388,7 +389,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
 
             override val model: EnterClassModel
                 get() {
-                return getLiveModel(this@MasterNoteFragment)
+                return getLiveModel(this@MasterNoteFragment) ?: EnterClassModel()
             }
         })
     }
@@ -517,7 +518,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     }
 
     private fun pauseAutoScroll() {
-        autoScrollSession?.control?.setPaused(true)
+        autoScrollSession?.control?.autoScroll = false
     }
 
     private fun showItemMenu(v: View, position: Int) {
@@ -540,7 +541,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         while (i < size) {
             val item = list[i]
             if (item is IDoublePoint) {
-                if (uid == (item as IDoublePoint).getPointId()) {
+                if (uid == (item as IDoublePoint).pointId) {
                     adapter?.notifyItemChanged(i)
                     ToastUtil.show(R.string.upload_image_fail)
                     return
@@ -557,7 +558,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
             for (i in it.indices.reversed()) {
                 val item = it[i]
                 if (item is IDoublePoint) {
-                    if (uid == (item as IDoublePoint).getPointId()) {
+                    if (uid == (item as IDoublePoint).pointId) {
                         adapter?.notifyItemChanged(i)
                     }
                 }
@@ -579,3 +580,8 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
     }
 
 }
+
+/**
+ * The note list scrolls along with the lesson only where the host gives a live position to follow.
+ */
+fun isAutoScrollEnabled(fragment: Fragment): Boolean = fragment.getLivePosition() != null

@@ -10,7 +10,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.model.Remark
-import com.drarotix.qun.activity.room.note.RemarkRole
+import com.drarotix.qun.activity.room.note.RemarkRole.Companion.isOwnRole101
 import com.drarotix.qun.activity.room.note.data.DoubleNoteDataSourceImpl
 import com.drarotix.qun.activity.room.note.teacher2.EditNoteDialogFragment
 import com.drarotix.qun.activity.room.note.edit.EditPoint
@@ -113,7 +113,7 @@ class MasterModifyManager(
             if (!path.isNullOrEmpty() && remarkJson != null) {
                 val remark = Xson().fromJsonType(remarkJson.toString(), Remark::class.java)
                 if (remark != null) {
-                    val autoPlayInt = if (remark.isAutoPlay) 1 else 0
+                    val autoPlayInt = if (remark.isAutoPlay()) 1 else 0
                     val e = editPoint
                     // A missing edit point is treated as video, both for the local attachment and
                     // for the upload type.
@@ -131,7 +131,7 @@ class MasterModifyManager(
                             "image",
                             0,
                             null,
-                            listOf(XImageData(path))
+                            mutableListOf(XImageData(path))
                         )
                     } else {
                         UploadRequestBean(
@@ -224,7 +224,7 @@ class MasterModifyManager(
             out.add(m)
             return out
         }
-        if (isRemark() && ((ps as Remark).isRemark() || (ps as Remark).isPause()) ||
+        if (isRemark && ((ps as Remark).isRemark() || (ps as Remark).isPause()) ||
             ps is FinishAction) {
             // Mode 22 is the prepare flow. There the label depends on prepared content rather than
             // the remark's own content, and FinishAction always reads "modify".
@@ -462,7 +462,7 @@ class MasterModifyManager(
 
     private fun confirmDelete(ps: PositionMs) {
         val dlg = MyAlertDialog.Builder(fragment.activity).apply {
-            setMessage(if (ps is Remark && RemarkRole.isOwnRole(ps)) R.string.str_confirm_delete else R.string.str_delete_note)
+            setMessage(if (ps is Remark && ps.isOwnRole101) R.string.str_confirm_delete else R.string.str_delete_note)
             setNegativeButton(R.string.cancel) { di, _ ->
                 di?.dismiss()
             }
@@ -702,12 +702,12 @@ class MasterModifyManager(
                 // otherwise the finish action's time, or the full play duration.
                 rightLimit = if (exclude.isJumpRealStart()) exclude.endMs
                 else if (finish != null) finish.get()
-                else RoomPlaySupplier.totalDuration
+                else RoomPlaySupplier.getTotalDuration()
             } else if (exclude is Remark && exclude.isJumpRealStart()) {
                 leftLimit = 0L
                 rightLimit = exclude.endMs
             } else {
-                rightLimit = finish?.get() ?: RoomPlaySupplier.totalDuration
+                rightLimit = finish?.get() ?: RoomPlaySupplier.getTotalDuration()
                 leftLimit = 0L
             }
             val list1 = ArrayList<Long>()

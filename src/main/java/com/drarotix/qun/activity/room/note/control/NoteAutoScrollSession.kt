@@ -23,7 +23,7 @@ class NoteAutoScrollSession {
                 control?.autoScroll = dataSource?.isFinished() != true
             }
 
-            override fun onTouchStateChanged(action: Int) {
+            override fun onTouchReleased(action: Int) {
                 when (action) {
                     MotionEvent.ACTION_UP -> {
                         control?.autoScroll = dataSource?.isFinished() != true
@@ -115,7 +115,7 @@ class NoteAutoScrollSession {
                 val first = layoutManager?.findFirstVisibleItemPosition() ?: Int.MIN_VALUE
                 val end = layoutManager?.findLastVisibleItemPosition() ?: Int.MAX_VALUE
                 if (position in first..end) {
-                    layoutManager?.G(position)?.apply {
+                    layoutManager?.findViewByPosition(position)?.apply {
                         // 如果在可视区域，滚动计算 offset
                         val location = intArrayOf(0, 0)
                         this.getLocationOnScreen(location)
