@@ -468,7 +468,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
             } else {
                 setBindVisibility(View.GONE);
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -126,7 +126,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
                     }
                     updatePageTextVisibility();
                 }
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -410,7 +410,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
             mediaController.setDuration((long) duration);
             audioRoomService.play(chapterId);
             currentAudio = audio;
-        } catch (NullPointerException | RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -489,7 +489,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         if (audioRoomService != null) {
             try {
                 audioRoomService.stop();
-            } catch (RemoteException ignore) {
+            } catch (Exception ignore) {
                 ignore.printStackTrace();
             }
         }

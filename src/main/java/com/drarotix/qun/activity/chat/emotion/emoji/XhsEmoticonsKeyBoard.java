@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.chat.emotion.emoji.adpater.PageSetAdapter;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.PageSetEntity;
-import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
-import com.drarotix.qun.activity.chat.emotion.emoji.utils.EmoticonPageSetUtils;
+import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonClickListener;
+import com.drarotix.qun.activity.chat.emotion.emoji.utils.ShopToEmojiUtils;
 import com.drarotix.qun.activity.chat.emotion.emoji.utils.EmoticonsKeyboardUtils;
 import com.drarotix.qun.activity.chat.emotion.emoji.widget.AutoHeightLayout;
 import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsEditText;
@@ -31,11 +31,11 @@ import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsFuncView;
 import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsIndicatorView;
 import com.drarotix.qun.activity.chat.emotion.emoji.widget.EmoticonsToolBarView;
 import com.drarotix.qun.activity.chat.emotion.emoji.widget.FuncLayout;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emotionshop.model.EmotionShopItem;
-import com.drarotix.qun.activity.classCenter.chat.model.ChatData;
-import com.drarotix.qun.activity.classCenter.chat.model.ClassChatData;
-import com.drarotix.qun.activity.classCenter.chat.model.ClassGroupChatData;
-import com.drarotix.qun.activity.classCenter.chat.state.MultiSelectState;
+import com.drarotix.qun.activity.chat.control.MultiShareMsgMgr;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.data.ItemData;
+import com.drarotix.qun.activity.chat.model.BaseChatEntityData;
+import com.drarotix.qun.activity.chat.model.MultiChatData;
+import com.drarotix.qun.activity.chat.model.QunChatData;
 
 import java.util.ArrayList;
 
@@ -151,21 +151,21 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
     /**
      * Shows the multi-select bar in place of the input bar.
      */
-    public final void showMultiSelect(MultiSelectState state, int pageRole) {
+    public final void showMultiSelect(MultiShareMsgMgr state, int pageRole) {
         if (state != null) {
             rlMultiMsgShow.setVisibility(VISIBLE);
             llMsgKeyboard.setVisibility(GONE);
-            switch (state.mode) {
+            switch (state.shareMode) {
                 case 1:
 
-                    tvSelMsgCount.setText(state.selection.getCount() + "");
+                    tvSelMsgCount.setText(state.selectData.totalCount() + "");
                     tvSelMsgTotalCount.setText("/50");
                     tvSelMsgTip.setVisibility(VISIBLE);
                     ivMsgShareOrDel.setBackgroundResource(R.drawable.selector_msg_multi_share);
 
                     break;
                 case 2:
-                    tvSelMsgCount.setText(state.selection.getCount() + "");
+                    tvSelMsgCount.setText(state.selectData.totalCount() + "");
                     tvSelMsgTip.setVisibility(GONE);
                     ivMsgShareOrDel.setBackgroundResource(R.drawable.selector_msg_multi_del);
                     break;
@@ -173,7 +173,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                     break;
 
             }
-            if (state.selection.getCount() <= 0) {
+            if (state.selectData.totalCount() <= 0) {
                 ivMsgShareOrDel.setEnabled(false);
             } else {
                 ivMsgShareOrDel.setEnabled(true);
@@ -582,17 +582,17 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
         this.editTextWatchListener = editTextWatchListener;
     }
 
-    private ChatData data;
+    private BaseChatEntityData data;
 
     /**
-     * Shows the iv_to_target container only for class chats that are not class group chats.
+     * Shows the iv_to_target container only for group chats that are not multi-person chats.
      */
-    public final void setData(ChatData data) {
+    public final void setData(BaseChatEntityData data) {
         // Null data, or any other chat type, hides the container. The parent of ivToTarget is
         // toggled, not the icon itself.
         this.data = data;
 
-        if (this.data instanceof ClassChatData && !(this.data instanceof ClassGroupChatData)) {
+        if (this.data instanceof QunChatData && !(this.data instanceof MultiChatData)) {
             View view = (View) ivToTarget.getParent();
             if (view != null) {
                 view.setVisibility(VISIBLE);
@@ -615,11 +615,11 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
     /**
      * Adds or removes an emoticon page set and refreshes the toolbar and pages.
      */
-    public final void updateEmoticons(boolean addOrRemove, EmoticonEntity emoticon, EmotionShopItem modleData) {
+    public final void updateEmoticons(boolean addOrRemove, EmoticonClickListener emoticonClickListener, ItemData modleData) {
         try {
             PageSetAdapter pageSetAdapter = emoticonsFuncView.getPageSetAdapter();
             if (!addOrRemove) {
-                int modlePosition = EmoticonPageSetUtils.removePageSet(modleData, pageSetAdapter);
+                int modlePosition = ShopToEmojiUtils.removeBigEmoPageSetEntity(modleData, pageSetAdapter);
                 if (modlePosition >= 0) {
                     emoticonsToolBarView.removeToolItemView(modlePosition);
                 }
@@ -631,8 +631,8 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                 // A result of -1 means nothing was added. Any other result is taken to mean the
                 // new set was appended last, so the final list entry is the one added to the
                 // toolbar.
-                int position = EmoticonPageSetUtils.addPageSet
-                        (modleData, pageSetAdapter, getContext(), emoticon);
+                int position = ShopToEmojiUtils.addBigEmoPageSetEntity
+                        (modleData, pageSetAdapter, getContext(), emoticonClickListener);
                 // The new page set is appended as the last one
                 if (position != -1) {
                     ArrayList<PageSetEntity> pageSetEntities = pageSetAdapter.getPageSetEntityList();

@@ -108,7 +108,7 @@ public class AudioMediaController extends FrameLayout {
                 } else {
                     speedText.setText(speed + "x");
                 }
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -156,7 +156,7 @@ public class AudioMediaController extends FrameLayout {
                     playButton.setImageResource(R.drawable.btn_video_start_selector);
                 }
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -169,7 +169,7 @@ public class AudioMediaController extends FrameLayout {
         }
         try {
             return audioService.getDuration();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 7200;
@@ -198,7 +198,7 @@ public class AudioMediaController extends FrameLayout {
         }
         try {
             return audioService.getCurrentPosition();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
@@ -364,7 +364,7 @@ public class AudioMediaController extends FrameLayout {
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -540,7 +540,7 @@ public class AudioMediaController extends FrameLayout {
                     recordListener.stop();
                 }
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -562,7 +562,7 @@ public class AudioMediaController extends FrameLayout {
                     recordListener.start();
                 }
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         this.updatePlayState();
@@ -578,7 +578,7 @@ public class AudioMediaController extends FrameLayout {
             } else {
                 startAudio();
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -663,7 +663,7 @@ public class AudioMediaController extends FrameLayout {
                     // Unknown speeds reset the cycle to the 1.0x slot.
                     speedIndex = 1;
                 }
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
@@ -679,7 +679,7 @@ public class AudioMediaController extends FrameLayout {
         }
         try {
             return audioService.getPlayState() == 0;
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
