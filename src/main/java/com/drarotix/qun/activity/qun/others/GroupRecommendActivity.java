@@ -149,7 +149,7 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder(pathUrl);
             builder.addParam("start", String.valueOf(start));
             builder.addParam("limit", "15");
-            setCall(ApiEnqueue.enqueue(builder, callback));
+            pushCall(ApiEnqueue.enqueue(builder, mCallback));
         }
 
         @Override

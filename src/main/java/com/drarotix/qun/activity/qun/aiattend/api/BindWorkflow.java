@@ -34,6 +34,6 @@ public class BindWorkflow extends ApiWorkflow {
         if (qid > 0) {
             builder.addParam("qid", qid);
         }
-        addCall(ApiEnqueue.enqueue(builder, callback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -26,6 +26,6 @@ public class StartAiAttendWorkflow extends ApiWorkflow {
         super.execute();
         final ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/device_attendance_start");
         builder.addParam("qid", qid).addParam("device_no", deviceNo);
-        addCall(ApiEnqueue.enqueue(builder, callback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -35,6 +35,6 @@ public class UnbindWorkflow extends ApiWorkflow {
         if (qid > 0) {
             builder.addParam("qid", qid);
         }
-        addCall(ApiEnqueue.enqueue(builder, callback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

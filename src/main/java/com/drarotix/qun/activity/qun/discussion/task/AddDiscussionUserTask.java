@@ -33,7 +33,7 @@ public class AddDiscussionUserTask extends ApiWorkflow {
 				+ "/v1/weibo/add_discussion_qun_user");
 		b.addParam("qid", discussionId);
 		b.addParam("uid_str", userIds);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

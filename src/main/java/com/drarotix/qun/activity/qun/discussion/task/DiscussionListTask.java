@@ -17,7 +17,7 @@ public class DiscussionListTask extends ApiWorkflow {
         super.execute();
         ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getBaseUrl() + "/v1/weibo/get_sub_discussion_list");
         b.addParam("qid", discussionId);
-        addCall(ApiEnqueue.enqueue(b, apiCallback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 
     /**

@@ -28,7 +28,7 @@ public class DismissDiscussionTask extends ApiWorkflow {
 		ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getBaseUrl()
 				+ "/v1/weibo/dissolution_discussion_qun");
 		b.addParam("qid", discussionId);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

@@ -27,7 +27,7 @@ public class ExitDiscussionTask extends ApiWorkflow {
 		ApiEnqueue.Builder b = new ApiEnqueue.Builder(PathUtil.getBaseUrl()
 				+ "/v1/weibo/exit_discussion_qun");
 		b.addParam("qid", discussionId);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

@@ -32,7 +32,7 @@ public class FixedDiscussionCloseTask extends ApiWorkflow {
 				+ "/v1/weibo/disable_fixed_discussion_qun");
 		b.addParam("qid", discussionId);
 		b.addParam("discussion_role", discussionRole);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

@@ -32,7 +32,7 @@ public class FixedDiscussionOpenTask extends ApiWorkflow {
 				+ "/v1/weibo/enable_fixed_discussion_qun");
 		b.addParam("qid", discussionId);
 		b.addParam("discussion_role", discussionRole);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

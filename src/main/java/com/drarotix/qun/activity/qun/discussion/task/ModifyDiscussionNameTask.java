@@ -32,7 +32,7 @@ public class ModifyDiscussionNameTask extends ApiWorkflow {
 				+ "/v1/weibo/modify_discussion_qun_name");
 		b.addParam("qid", discussionId);
 		b.addParam("name", name);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

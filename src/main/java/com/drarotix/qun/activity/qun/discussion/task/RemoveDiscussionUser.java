@@ -31,7 +31,7 @@ public class RemoveDiscussionUser extends ApiWorkflow {
 				+ "/v1/weibo/remove_discussion_qun_user");
 		b.addParam("qid", discussionId);
 		b.addParam("uid_str", userIds);
-		addCall(ApiEnqueue.enqueue(b, apiCallback));
+		pushCall(ApiEnqueue.enqueue(b, mCallback));
 	}
 
 }

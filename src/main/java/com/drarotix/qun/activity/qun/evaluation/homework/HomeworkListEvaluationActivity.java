@@ -225,7 +225,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
             if (T.isNotEmpty(activity.childId)) {
                 builder.addParam("s_uid", activity.childId);
             }
-            setCall(ApiEnqueue.enqueue(builder, callback));
+            pushCall(ApiEnqueue.enqueue(builder, mCallback));
         }
 
         @Override
