@@ -137,7 +137,7 @@ class FillInAnswerScoreStatisticsView : LinearLayout {
 
                 val layoutParams = vFrontLeft.layoutParams
                 val constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
-                constraintLayoutParams.V = blankRatio
+                constraintLayoutParams.matchConstraintPercentWidth = blankRatio
                 vFrontLeft.layoutParams = constraintLayoutParams
 
                 val currentText = optionCell.num.toString() + peopleDesc

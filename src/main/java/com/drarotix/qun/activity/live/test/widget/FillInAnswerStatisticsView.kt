@@ -138,12 +138,12 @@ class FillInAnswerStatisticsView : LinearLayout {
                 var constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
                 // The back bar gets the unscaled track fraction, and the front bar below gets the
                 // scaled one.
-                constraintLayoutParams.V = backRatio
+                constraintLayoutParams.matchConstraintPercentWidth = backRatio
                 vLeftBack.layoutParams = constraintLayoutParams
 
                 layoutParams = vLeftFront.layoutParams
                 constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
-                constraintLayoutParams.V = blankRatio
+                constraintLayoutParams.matchConstraintPercentWidth = blankRatio
                 vLeftFront.layoutParams = constraintLayoutParams
 
                 val currentText = optionCell.rightCount.toString() + peopletext

@@ -56,7 +56,7 @@ class FillInView : LinearLayout {
      * affect it.
      */
     private fun updateResolveView(bean: ResolveBean?, enableSubmit: Boolean) {
-        if (null != bean && bean.hasContent()) {
+        if (null != bean && bean.isIncomplete()) {
             viewResolve?.visibility = View.VISIBLE
             viewResolve?.setContent(bean)
         } else {
@@ -137,7 +137,7 @@ class FillInView : LinearLayout {
     private fun setScoreStatisticsView(list: MutableList<AnswerScoreOptionCell?>?) {
         if (list != null) {
             scoreStatisticsView?.visibility = View.VISIBLE
-            scoreStatisticsView?.setOptions(list)
+            scoreStatisticsView?.setOptions(list.filterNotNull().toMutableList())
         } else {
             scoreStatisticsView?.visibility = View.GONE
         }
@@ -146,7 +146,7 @@ class FillInView : LinearLayout {
     private fun setStatisticsView(list: MutableList<AnswerOptionCell?>?) {
         if (list != null) {
             statisticsView?.visibility = View.VISIBLE
-            statisticsView?.setOptions(list)
+            statisticsView?.setOptions(list.filterNotNull().toMutableList())
         } else {
             statisticsView?.visibility = View.GONE
         }

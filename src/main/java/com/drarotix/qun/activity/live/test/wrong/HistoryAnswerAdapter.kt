@@ -66,7 +66,7 @@ class HistoryAnswerAdapter(private val context: Context, private val questions :
 
             5 ->{
                 holder.fillInAnswerView.visibility = View.VISIBLE
-                holder.fillInAnswerView.showAnswers(t.optionList, true, true, false, true)
+                holder.fillInAnswerView.showOptions(t.optionList, true, true, false, true)
             }
 
             6 ->{

@@ -112,7 +112,7 @@ class WriteWrongFragment : BaseFragment(), SetDataListener {
             if (item.resolveContent != null) {
                 // An empty analysis hides the "no reference answer" text; a non-empty one shows
                 // it, and null shows it too.
-                if (item.resolveContent!!.isEmpty()) {
+                if (!item.resolveContent!!.isIncomplete()) {
                     binding.tvNoRefer.visibility = View.GONE
                 } else {
                     binding.tvNoRefer.visibility = View.VISIBLE

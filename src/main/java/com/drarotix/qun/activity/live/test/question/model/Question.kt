@@ -106,4 +106,15 @@ data class Question(
 
     //重做标识
     var redo: Boolean = false
-) : Parcelable
+) : Parcelable {
+
+    companion object {
+        /**
+         * The student's text in each blank of a fill-in question, in option order.
+         */
+        @JvmStatic
+        fun getFillInAnswers(question: Question?): MutableList<String?> {
+            return question?.optionList?.map { it.studentAnswer }?.toMutableList() ?: ArrayList()
+        }
+    }
+}

@@ -57,7 +57,7 @@ class FillInFragment : BaseFragment() {
             data.enableSubmit = false
             data.stemContentBean = item.stemContent
             // Answers are built from the whole question, not read from one field.
-            data.fillInAnswers = Question.buildFillInAnswers(item)
+            data.fillInAnswers = Question.getFillInAnswers(item)
             data.optionCells = item.optionList
             data.resolveBean = item.resolveContent
             data.statisticsOptions = ArrayList<AnswerOptionCell?>(item.answerOptionCellList)
