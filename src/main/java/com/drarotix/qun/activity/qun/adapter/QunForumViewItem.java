@@ -49,7 +49,7 @@ public class QunForumViewItem implements IWeiboItemKernal{
     }
 
     public void bindView(WeiboTypeViewHolder helper, final JSONObject item, int position) {
-        final Context context = helper.getConvertView().getContext();
+        final Context context = helper.getRootView().getContext();
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.clear();
@@ -128,7 +128,7 @@ public class QunForumViewItem implements IWeiboItemKernal{
         } else {
             tvSeeMore.setVisibility(View.GONE);
         }
-        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
+        helper.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -156,10 +156,10 @@ public class QunForumViewItem implements IWeiboItemKernal{
         if (args instanceof NormalCommentFlag) {
             NormalCommentFlag flag = (NormalCommentFlag) args;
             long xnwId = SJ.getLong(item, "id");
-            if (flag.weiboId != xnwId) {
+            if (flag.replyId != xnwId) {
                 return 1000;
             }
-            switch (flag.type) {
+            switch (flag.value) {
                 case 1:
                     // Type 1 adds one comment and type 3 removes one; both request a 1002 refresh.
                     SJ.increaseCount(tempItem, "comment_count");

@@ -59,7 +59,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
   public void convert(WeiboTypeViewHolder holder, JSONObject json, int position) {
     // Every view is reset before binding because the holder is recycled and could still carry
     // hints, text or visibility from a previous row.
-    Context mContext = holder.getConvertView().getContext();
+    Context mContext = holder.getRootView().getContext();
     AsyncImageView aiv_style_title_avatar = holder.getViewById(R.id.aiv_style_title_avatar);
     TextView tv_style_title_author = holder.getViewById(R.id.tv_style_title_author);
     TextView tv_style_title_time = holder.getViewById(R.id.tv_style_title_time);
@@ -182,7 +182,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     WeiboUtils.setCommentCount(json, holder.getViewById(R.id.tv_style_title_comment_count));
     WeiboUtils.setUpCount(json, holder.getViewById(R.id.tv_style_title_up_count));
     //item点击
-    holder.getConvertView().setOnClickListener(view -> {
+    holder.getRootView().setOnClickListener(view -> {
       try {
         // Items with a positive "localid" are treated as local, not yet on the server, and clicks
         // on them are ignored.

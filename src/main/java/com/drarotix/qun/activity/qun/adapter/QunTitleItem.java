@@ -60,7 +60,7 @@ public class QunTitleItem implements IWeiboItemKernal {
     }
 
     public void bindView(WeiboTypeViewHolder helper, JSONObject item, int position) {
-        context = helper.getConvertView().getContext();
+        context = helper.getRootView().getContext();
 
         timeView = (TextView) helper.getView(R.id.tv_send_time);
         contentView = (TextView) helper.getView(R.id.tv_weibo_title_content);
@@ -71,8 +71,8 @@ public class QunTitleItem implements IWeiboItemKernal {
         leftIcon.setVisibility(View.GONE);
         fillTexts(item);
 
-        helper.getConvertView().setTag(item);
-        helper.getConvertView().setOnClickListener(itemClickListener);
+        helper.getRootView().setTag(item);
+        helper.getRootView().setOnClickListener(itemClickListener);
     }
 
     private void fillTexts(JSONObject item) {

@@ -68,7 +68,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
    */
   @Override
   public void convert(WeiboTypeViewHolder holder, JSONObject json, int position) {
-    Context mContext = holder.getConvertView().getContext();
+    Context mContext = holder.getRootView().getContext();
     AsyncImageView aiv_style_title_avatar = holder.getViewById(R.id.aiv_style_title_avatar);
     TextView tv_style_title_author = holder.getViewById(R.id.tv_style_title_author);
     TextView tv_style_title_time = holder.getViewById(R.id.tv_style_title_time);
@@ -146,7 +146,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     bindBottomBar(holder, json);
 
     //item点击
-    holder.getConvertView().setOnClickListener(view -> StartActivityUtils.startDetail(mContext, json));
+    holder.getRootView().setOnClickListener(view -> StartActivityUtils.startDetail(mContext, json));
   }
 
   /**
@@ -206,7 +206,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
   }
 
   private void bindIcons(WeiboTypeViewHolder holder, JSONObject json) {
-    Context mContext = holder.getConvertView().getContext();
+    Context mContext = holder.getRootView().getContext();
     TextView tv_style_title_icons = holder.getViewById(R.id.tv_style_title_icons);
     SpannableStringBuilder sb_icons = new SpannableStringBuilder();
     sb_icons.clear();

@@ -65,7 +65,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 	}
 
 	public void bindView(WeiboTypeViewHolder holder, final JSONObject item, int position) {
-		final Context context = holder.getConvertView().getContext();
+		final Context context = holder.getRootView().getContext();
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		sb.clear();
 		// When is_top is 1, a one-character placeholder carries the image span at index 0,
@@ -132,7 +132,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 			seemore.setVisibility(View.GONE);
 		}
 
-		holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+		holder.getRootView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -157,10 +157,10 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 		int type = 1000;
 		if (changed instanceof NormalCommentFlag) {
 			// Comment events for other posts are ignored.
-			if(((NormalCommentFlag) changed).weiboId!=JsonHelper.getLong(item, "id")){
+			if(((NormalCommentFlag) changed).replyId!=JsonHelper.getLong(item, "id")){
 				return 1000;
 			}
-			switch (((NormalCommentFlag) changed).type) {
+			switch (((NormalCommentFlag) changed).value) {
 				// Type 1 adds one to comment_count and type 3 takes one away; any other type
 				// returns 1009.
 				case 1:
@@ -183,7 +183,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 			switch (wf.type) {
 				// Type 17 replaces page_view_count with the count sent in the event.
 				case 17:
-					setPageViewCount(item,wf.count);
+					setPageViewCount(item,wf.value);
 					type = 1002;
 					break;
 				default:

@@ -66,8 +66,8 @@ public class QunTopItem implements IWeiboItemKernal {
 		@Override
 		public void onClick(View v) {
 			Holder h = (Holder) v.getTag();
-			if (h != null && ObjectValidator.isValid(h.weiboJson)) {
-				StartActivityUtils.startWeiboDetail(v.getContext(), h.weiboJson);
+			if (h != null && ObjectValidator.isValid(h.journalData)) {
+				StartActivityUtils.startWeiboDetail(v.getContext(), h.journalData);
 			}
 		}
 	};
@@ -76,24 +76,24 @@ public class QunTopItem implements IWeiboItemKernal {
 		@Override
 		public void onClick(View v) {
 			Holder h = (Holder) v.getTag();
-			if (h != null && ObjectValidator.isValid(h.weiboJson)) {
-				QunUtils.openQun(v.getContext(), JsonHelper.getLong(h.weiboJson.optJSONObject("qun"), "id"),
-						JsonHelper.getNestedString("weibo", h.weiboJson, "channelId"));
+			if (h != null && ObjectValidator.isValid(h.journalData)) {
+				QunUtils.openQun(v.getContext(), JsonHelper.getLong(h.journalData.optJSONObject("qun"), "id"),
+						JsonHelper.getNestedString("weibo", h.journalData, "channelId"));
 			}
 		}
 	};
 
 	public void bindView(WeiboTypeViewHolder holder, JSONObject item, int position) {
 		// The Holder is cached on the convert view so initHolder runs once per recycled view.
-		Holder h = (Holder) holder.getConvertView().getTag();
+		Holder h = (Holder) holder.getRootView().getTag();
 		if (h == null) {
 			h = new Holder();
-			WeiboItem.initHolder(holder.getConvertView(), h);
+			WeiboItem.initHolder(holder.getRootView(), h);
 			bodyView = holder.getViewById(R.id.v_top_weibo_body);
-			holder.getConvertView().setTag(h);
+			holder.getRootView().setTag(h);
 		}
-		holder.getConvertView().setOnClickListener(itemClickListener);
-		WeiboItem.bindData(holder.getConvertView().getContext(), h, item);
+		holder.getRootView().setOnClickListener(itemClickListener);
+		WeiboItem.bindData(holder.getRootView().getContext(), h, item);
 		// Uses a fixed limit of 3: body and "more" show only when top_total is above it, for
 		// example at 4.
 		boolean flag = JsonHelper.getInt(item, "top_total") > 3;
