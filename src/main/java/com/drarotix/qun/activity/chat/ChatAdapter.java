@@ -246,7 +246,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
 
         AdapterEntity a = dataChatEntity.adapterEntity;
-        OnClickCardCourseLsn clickCourseCardLsn = a.getCardCourseClickListener();
+        OnClickCardCourseLsn clickCourseCardLsn = a.getCardCourseListener();
         holder.cardContainer.setTag(R.id.decode, data);
         holder.cardContainer.setOnClickListener(clickCourseCardLsn);
 
@@ -307,7 +307,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
 
-        OnClickCardCourseLsn clickCourseCardLsn = dataChatEntity.adapterEntity.getCardCourseClickListener();
+        OnClickCardCourseLsn clickCourseCardLsn = dataChatEntity.adapterEntity.getCardCourseListener();
         holder.cardContainer.setTag(R.id.decode, data);
         holder.cardContainer.setOnClickListener(clickCourseCardLsn);
 
@@ -348,7 +348,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
 
-        OnClickCardCourseLsn clickCourseCardLsn = dataChatEntity.adapterEntity.getCardCourseClickListener();
+        OnClickCardCourseLsn clickCourseCardLsn = dataChatEntity.adapterEntity.getCardCourseListener();
         holder.cardContainer.setTag(R.id.decode, data);
         holder.cardContainer.setOnClickListener(clickCourseCardLsn);
 
@@ -541,10 +541,10 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         if (v.getTag() instanceof RecommendQuestionInfo.Question) {
                             RecommendQuestionInfo.Question bothQuestion = (RecommendQuestionInfo.Question) v.getTag();
                             String askText = bothQuestion.getAskText();
-                            ChatMgr.sendText(a.getChatSendMgr(), dataChatEntity.myUid, dataChatEntity.chatType, dataChatEntity.targetId, askText, 1);
+                            ChatMgr.sendWithCount(a.getSendMgr(), dataChatEntity.timestamp, dataChatEntity.mode, dataChatEntity.numericChatId, askText, 1);
 
                             // 滚动到底部
-                            a.getCommonData().getChatHost().scrollToBottom();
+                            a.getCommonData().getChatFragment().scrollToBottom3();
                         }
                     }
                 };
@@ -1107,8 +1107,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
     }
 
     private void bindClickListener(View contentView, final ChatData cd) {
-        MultiShareMsgMgr smm = dataSource.getChatEntityData().adapterEntity.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = dataSource.getChatEntityData().adapterEntity.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             contentView.setTag(null);
             contentView.setOnClickListener(null);
         } else {
@@ -1156,7 +1156,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
 
-        a.getChatSendMgr().fillImageInfo(data, cursor);
+        a.getSendMgr().fillImageInfo(data, cursor);
         Context context;
 
         data.picSource = 1;
@@ -1176,7 +1176,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         String picType = data.getContentType();
         if ("location".equals(data.getContentType())) {
             // 地理位置图片加载
-            if (uid == dataChatEntity.myUid) {
+            if (uid == dataChatEntity.timestamp) {
                 // 我发送过去的图片消息
                 holder.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
                 holder.picture2.setVisibility(data.getCommitState() == 0 ? View.VISIBLE : View.GONE);
@@ -1206,8 +1206,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
 
             // 发布区添加监听
-            MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-            if (smm != null && smm.isMultiMode()) {
+            MultiShareMsgMgr smm = a.getMultiShareMgr();
+            if (smm != null && smm.isSelecting()) {
                 holder.locationContainer.setTag(null);
                 holder.locationContainer.setOnClickListener(null);
             } else {
@@ -1225,7 +1225,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         } else {
             // 非地理位置发送的图片消息
             ViewGroup.LayoutParams params;
-            if (uid == dataChatEntity.myUid) {
+            if (uid == dataChatEntity.timestamp) {
                 if (T.isNotEmpty(picType) && "emotion".equals(picType)) {
                     holder.photoContainer.setBackgroundResource(R.color.transparent);
                     if (holder.foreground != null) {
@@ -1359,8 +1359,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
 
             // 多功能栏监听设置
-            MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-            if (smm != null && smm.isMultiMode()) {
+            MultiShareMsgMgr smm = a.getMultiShareMgr();
+            if (smm != null && smm.isSelecting()) {
                 ((View) holder.picture.getParent()).setTag(null);
                 ((View) holder.picture.getParent()).setOnClickListener(null);
             } else {
@@ -1413,7 +1413,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                                     context,
                                     data,
                                     dataChatEntity.chatType,
-                                    dataChatEntity.targetId);
+                                    dataChatEntity.numericChatId);
                         }
                     }
                 });
@@ -1513,8 +1513,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
 
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm == null || !smm.isSelectShowing()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm == null || !smm.isSelecting()) {
             // 不处于多功能栏模式,退出选择状态
             exitMultiSelect(convertView, holder);
             return;
@@ -1542,7 +1542,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         setMultiSelectTag(view, data, holder.selectIcon, true);
 
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
         if (smm != null && smm.selection.isSelected(data)) {
             holder.selectIcon.setBackgroundResource(R.drawable.icon_chat_msg_sel);
         } else {
@@ -2037,7 +2037,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         AdapterEntity a = dataChatEntity.adapterEntity;
 
         String url;
-        if (fromUid != dataChatEntity.myUid) {
+        if (fromUid != dataChatEntity.timestamp) {
             // 非自己发的消息,取消息发送者的头像
             if (dataChatEntity.chatType == 2) {
                 // 群消息,头像可长按
@@ -2053,12 +2053,12 @@ public final class ChatAdapter extends XnwCursorAdapter {
         } else {
             // 自己发的消息
             url = AppUtils.getUserIcon(holder.face.getContext(),
-                    dataChatEntity.myUid);
+                    dataChatEntity.timestamp);
         }
         holder.face.loadImage(url, R.drawable.user_default);
 
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             holder.face.setOnClickListener(null);
         } else {
             // 设置头像点击事件
@@ -2429,8 +2429,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
         AdapterEntity a = dataChatEntity.adapterEntity;
 
         holder.fileName.setText(data.getFileName());
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             holder.fileLayout.setOnClickListener(null);
         } else {
             holder.fileLayout.setOnClickListener(new View.OnClickListener() {
@@ -2509,8 +2509,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
 
-        if (reusedView == convertView && a.isVoicePlaying() && a.isVoiceAnimPending()) {
-            VoicePlayManager.stopAnimation(holder.voiceIcon);
+        if (reusedView == convertView && a.isReady() && a.isEditable()) {
+            VoicePlayManager.stopVoiceAnimation(holder.voiceIcon);
         }
 
         String voiceKey = cd.getVoiceKey();
@@ -2550,31 +2550,31 @@ public final class ChatAdapter extends XnwCursorAdapter {
         param.chatData = cd;
         param.position = position;
 
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             holder.voiceLayout.setTag(null);
             holder.voiceLayout.setOnClickListener(null);
         } else {
             holder.voiceLayout.setTag(param);
-            holder.voiceLayout.setOnClickListener(a.getVoiceClickListener());
+            holder.voiceLayout.setOnClickListener(a.getVoicePlayListener());
         }
         dataSource.getLongMenuUtils().bindLongClick(holder.voiceLayout, cd, position);
 
-        ChatData selected = a.getSelectedChatData();
-        if (a.isVoicePlaying() && cd.getSrvId() == selected.getSrvId() && SettingHelper.isVoiceAutoPlay(context, dataChatEntity.myUid)) {
-            a.setVoiceAnimPending(false);
-            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getSendGid());
+        ChatData selected = a.getChatData();
+        if (a.isReady() && cd.getSrvId() == selected.getSrvId() && SettingHelper.isVoiceAutoPlay(context, dataChatEntity.timestamp)) {
+            a.setEditable(false);
+            VoicePlayManager.startVoiceAnimation(holder.voiceIcon, dataChatEntity.timestamp != cd.getSendGid());
             return;
         }
-        if (a.isVoicePlaying() && cd.getSrvId() == selected.getSrvId() && !a.isAutoPlayStarted()) {
-            a.setVoiceAnimPending(false);
-            a.setAutoPlayStarted(true);
-            VoicePlayManager.startAnimation(holder.voiceIcon, dataChatEntity.myUid != cd.getSendGid());
+        if (a.isReady() && cd.getSrvId() == selected.getSrvId() && !a.isExpanded()) {
+            a.setEditable(false);
+            a.setExpanded(true);
+            VoicePlayManager.startVoiceAnimation(holder.voiceIcon, dataChatEntity.timestamp != cd.getSendGid());
             return;
         }
-        if (a.isVoiceAnimPending()) {
-            a.setVoiceAnimPending(false);
-            VoicePlayManager.stopAnimation(holder.voiceIcon);
+        if (a.isEditable()) {
+            a.setEditable(false);
+            VoicePlayManager.stopVoiceAnimation(holder.voiceIcon);
         }
     }
 
@@ -2591,7 +2591,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         ChatAdapterUtils.showVoiceDownloading(holder, file);
-        a.setNeedRefresh(true);
+        a.setRefreshing(true);
         ChatMgr.downloadVoice(voiceKey);
     }
 
@@ -2602,7 +2602,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         ViewItemHolder itemHolder;
-        if (fromUid != dataChatEntity.myUid) {
+        if (fromUid != dataChatEntity.timestamp) {
             itemHolder = getLeftClassCenterHolder(viewsHolder, context, holder);
             showOnly(viewsHolder, viewsHolder.leftClassCenterView);
         } else {
@@ -2617,7 +2617,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
     private void bindSystemSender(ChatSystemData data, ViewItemHolder holder, int position) {
         BaseChatEntityData dataChatEntity = dataSource.getChatEntityData();
         if (holder.userName != null) {
-            if (data.getFromUid() != dataChatEntity.myUid) {
+            if (data.getFromUid() != dataChatEntity.timestamp) {
                 holder.userName.setVisibility(View.VISIBLE);
                 holder.userName.setText(data.getSenderName());
             } else {
@@ -2849,11 +2849,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return false;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if ((smm == null || !smm.isSelectShowing()) && holder != null && data != null) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if ((smm == null || !smm.isSelecting()) && holder != null && data != null) {
             long srvId = holder.srvId;
             if (srvId > 0L && srvId == data.srvId) {
-                if (dataChatEntity.showSenderName != holder.showSenderName) {
+                if (dataChatEntity.isLoading != holder.showSenderName) {
                     return false;
                 }
                 int type = data.getType();
@@ -2883,16 +2883,16 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        ChatData selected = a.getSelectedChatData();
+        ChatData selected = a.getChatData();
         if (null == selected) {
             return;
         }
         if (selected.getSrvId() <= 0L) {
             Handler handler = a.getCommonData().getHandler();
-            ChatMgr.resendMsg(a.getChatSendMgr(), dataChatEntity.myUid, dataChatEntity.chatType, dataChatEntity.targetId, selected.getLocalId());
+            ChatMgr.resendMsg(a.getSendMgr(), dataChatEntity.timestamp, dataChatEntity.chatType, dataChatEntity.numericChatId, selected.getLocalId());
             handler.sendEmptyMessage(1);
         }
-        a.setSelectedChatData(null);
+        a.setChatData(null);
     }
 
     private void addItemView(ViewGroup group, View view) {
@@ -2908,14 +2908,14 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             view.setTag(null);
             view.setOnClickListener(null);
             return;
         }
         view.setTag(userId + "," + paperId + average);
-        view.setOnClickListener(a.getExamReportClickListener());
+        view.setOnClickListener(a.getJumpExamDetailListener());
     }
 
     private void bindSendFailClick(View view, final ChatData cd) {
@@ -2924,7 +2924,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        if (dataChatEntity.myUid == cd.getSendGid() && a.getMultiShareMsgMgr() != null && !a.getMultiShareMsgMgr().isMultiMode()) {
+        if (dataChatEntity.timestamp == cd.getSendGid() && a.getMultiShareMgr() != null && !a.getMultiShareMgr().isMultiMode()) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2933,7 +2933,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         return;
                     }
                     final AdapterEntity entity = current.adapterEntity;
-                    entity.setSelectedChatData(cd);
+                    entity.setChatData(cd);
                     new MyAlertDialog.Builder(v.getContext()).setTitle(R.string.message_prompt)
                             .setMessage(T.getString(R.string.XNW_ChatAdapter_6))
                             .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -2944,7 +2944,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                             }).setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (entity.getSelectedChatData() == null) {
+                                    if (entity.getChatData() == null) {
                                         return;
                                     }
                                     resendSelected();
@@ -2984,21 +2984,21 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             view.setTag(R.id.decode, null);
             view.setOnClickListener(null);
             return;
         }
         view.setTag(R.id.decode, data);
-        view.setOnClickListener(a.getCardClickListener());
+        view.setOnClickListener(a.getNameCardListener());
     }
 
     private void bindAnswerClick(TextView useful, TextView useless, TextView answer) {
         AdapterEntity a = dataSource.getChatEntityData().adapterEntity;
-        useful.setOnClickListener(a.getAnswerClickListener());
-        useless.setOnClickListener(a.getAnswerClickListener());
-        answer.setOnClickListener(a.getAnswerClickListener());
+        useful.setOnClickListener(a.getRecommendListener());
+        useless.setOnClickListener(a.getRecommendListener());
+        answer.setOnClickListener(a.getRecommendListener());
     }
 
     private void bindTextClick(View view, String tag) {
@@ -3007,14 +3007,14 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        MultiShareMsgMgr smm = a.getMultiShareMsgMgr();
-        if (smm != null && smm.isMultiMode()) {
+        MultiShareMsgMgr smm = a.getMultiShareMgr();
+        if (smm != null && smm.isSelecting()) {
             view.setTag(null);
             view.setOnClickListener(null);
             return;
         }
         view.setTag(tag);
-        view.setOnClickListener(a.getTextClickListener());
+        view.setOnClickListener(a.getTextShowListener());
     }
 
     public void updateUploadProgress(int chatType, long targetId, long localId, int progress) {
@@ -3023,7 +3023,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        if (progress <= 100 && progress >= 0 && chatType == dataChatEntity.chatType && targetId == dataChatEntity.targetId) {
+        if (progress <= 100 && progress >= 0 && chatType == dataChatEntity.chatType && targetId == dataChatEntity.numericChatId) {
             TextView view = (TextView) a.getProgressViews().get(localId, null);
             if (view != null) {
                 view.setText(String.format(Locale.ENGLISH, "%d%%", Integer.valueOf(progress)));
@@ -3061,8 +3061,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
 
-        ChatSendMgr sendMgr = a.getChatSendMgr();
-        long myUid = dataChatEntity.myUid;
+        ChatSendMgr sendMgr = a.getSendMgr();
+        long myUid = dataChatEntity.timestamp;
         ChatData cd;
         try {
             cd = sendMgr.parseChatData(cursor);
@@ -3093,7 +3093,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
 
-        viewsHolder.showSenderName = dataChatEntity.showSenderName;
+        viewsHolder.showSenderName = dataChatEntity.isLoading;
         ViewItemHolder holder = new ViewItemHolder();
         long fromUid = cd.getSendGid();
         int msgType = cd.getType();
@@ -3131,7 +3131,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             itemHolder = getRightHolder(cd, context, viewsHolder, holder, msgType);
         }
 
-        if (dataChatEntity.showSenderName && !isMine) {
+        if (dataChatEntity.isLoading && !isMine) {
             if (itemHolder.space != null) {
                 itemHolder.space.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = itemHolder.space.getLayoutParams();
@@ -3186,7 +3186,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         int sendState = cd.getCommitState();
         String prefix = "";
         if (sendState == 0) {
-            a.setNeedRefresh(true);
+            a.setRefreshing(true);
             int type = cd.type;
             if (type == 2 || type == 12) {
                 a.setHasNewImage(true);
@@ -3220,7 +3220,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
             if (itemHolder.progressText != null) {
                 if (progressVisibility == View.VISIBLE) {
-                    int progress = ChatMgr.getUploadProgress(dataChatEntity.chatType, dataChatEntity.targetId, cd.getLocalId());
+                    int progress = ChatMgr.getUploadProgress(dataChatEntity.chatType, dataChatEntity.numericChatId, cd.getLocalId());
                     Object tag = itemHolder.progressText.getTag();
                     long tagLocalId;
                     if (tag != null) {
@@ -3326,7 +3326,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         if (null == dataChatEntity) {
             return 0;
         }
-        ChatSendMgr sendMgr = dataChatEntity.adapterEntity.getChatSendMgr();
+        ChatSendMgr sendMgr = dataChatEntity.adapterEntity.getSendMgr();
         if (null == sendMgr) {
             return 0;
         }
@@ -3363,7 +3363,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         final AdapterEntity a = dataChatEntity.adapterEntity;
-        if (a.getSelectedChatData() == null) {
+        if (a.getChatData() == null) {
             return;
         }
         VoicePlayManager.setPlayEnabled(false);
@@ -3376,7 +3376,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     if (fragment != null) {
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            ChatLongMenuUtils.showLongMenu(activity, a, a.getSelectedChatData());
+                            ChatLongMenuUtils.showLongMenu(activity, a, a.getChatData());
                         }
                     }
                 }
@@ -3539,8 +3539,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return false;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        boolean needRefresh = a.isNeedRefresh();
-        a.setNeedRefresh(false);
+        boolean needRefresh = a.isRefreshing();
+        a.setRefreshing(false);
         return needRefresh;
     }
 

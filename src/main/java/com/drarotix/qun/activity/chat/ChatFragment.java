@@ -104,6 +104,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
     private View newMsgView;
     private boolean tipVisible;
     private boolean shutup;
+    private boolean loading;
     private int pageIndex;
     private final Selection currentSelection = new Selection();
     private final ChatFragmentHandler handler = new ChatFragmentHandler(this);
@@ -434,11 +435,11 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
 
     @Override
     public boolean isLoading() {
-        return chatData.isLoading;
+        return loading;
     }
 
     public void setLoading(boolean loading) {
-        chatData.isLoading = loading;
+        this.loading = loading;
     }
 
     @Override
