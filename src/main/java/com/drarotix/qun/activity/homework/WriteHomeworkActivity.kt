@@ -13,6 +13,7 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import android.view.WindowManager
 
 import com.google.gson.Gson
@@ -310,7 +311,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
             imageList,
             videoParam,
             imageParams,
-            presenter!!.getAudioList()
+            presenter!!.model!!.audioList
         )
     }
 
@@ -333,7 +334,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         mRequestPairs.add(
             BasicStringPair(
                 "video_allow_download",
-                if (presenter!!.isVideoAllowDownload()) "1" else "0"
+                if (presenter!!.hasAudio()) "1" else "0"
             )
         )
         //目标群ids
@@ -397,7 +398,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
 
     private fun hasContentToSend(): Boolean {
         val content = binding.etWeibocontent!!.text.toString().trim()
-        return T.isNotEmpty(content) || presenter != null && presenter!!.hasContent()
+        return T.isNotEmpty(content) || presenter != null && presenter!!.canAddMore()
     }
 
     private fun initView() {
@@ -427,11 +428,11 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
                     updateSubmitButton()
                 }
 
-                override fun onRemoveEmotion() {
+                override fun onClose() {
                     EmotionControl.deleteEmotion(binding.etWeibocontent)
                 }
 
-                override fun onInsertEmotion(value: SpannableString) {
+                override fun onExpressionSelected(value: SpannableString?) {
                     val i = binding.etWeibocontent.selectionStart
                     binding.etWeibocontent.text.insert(i, value)
                 }
@@ -492,7 +493,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     private fun addAttachment(path: String) {
         mCacheSaved = true
         val attach = AttachFile(path)
-        presenter?.addAttachment(attach)
+        presenter?.removeFile(attach)
         refreshViews()
     }
 
@@ -507,7 +508,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         if (T.isNotEmpty(path)) {
             mCacheSaved = true
             val video = VideoFile(path)
-            presenter?.addVideo(video)
+            presenter?.selectVideo(video)
             refreshViews()
         }
     }
@@ -519,7 +520,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun stopEditing() {
-        presenter?.stopEditing()
+        presenter?.onVoiceStop()
     }
 
     private fun updateSubmitButton() {
@@ -528,7 +529,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun updateSubmitText() {
-        WeiboEditUtils.setTitle(binding.titleBar, mEditHelper)
+        binding.titleBar.findViewById<TextView>(R.id.tv_title)?.let { WeiboEditUtils.applyTitleText(it, mEditHelper) }
         if (hasDraft()) {
             binding.btnSendWeibo!!.setText(R.string.self_comment)
         } else {
@@ -541,7 +542,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
      * again. mCacheCleared is set afterwards, which lets it survive until onPause.
      */
     private fun resetDraft() {
-        UserSelector.getInstance().clear()
+        UserSelector.getInstance().clearAll()
         binding.etWeibocontent.setText("")
         binding.etWeibocontent.setFocusable(false)
         binding.etWeibocontent.setFocusableInTouchMode(false)
@@ -561,11 +562,11 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
             presenter?.openCamera()
         } else if (mode != null && mode == 3) {
             val presenter = presenter
-            presenter?.takePicture()
+            presenter?.openCamera()
         } else if (mode != null && mode == 2) {
             binding.etWeibocontent.setFocusable(false)
             binding.etWeibocontent.setFocusableInTouchMode(false)
-            presenter?.startRecord()
+            presenter?.onVoiceToggle()
         }
     }
 
@@ -764,7 +765,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
             // of the untrimmed text.
             val value = binding.etWeibocontent.text.toString().trim { it <= ' ' }
 
-            EmotionControl.setupEditText(binding.etWeibocontent, this)
+            EmotionControl.convertEmotionTags(binding.etWeibocontent, this)
             if (T.isNotEmpty(value)) {
                 val etext = binding.etWeibocontent!!.text
                 Selection.setSelection(etext, etext.length)

@@ -81,7 +81,7 @@ class WriteCommentActivity : BaseActivity(),
         try {
             val str = binding.etWeibocontent.text.toString()
             val content = str.trim { it <= ' ' }
-            EmotionControl.refresh(binding.etWeibocontent, this)
+            EmotionControl.convertEmotionTags(binding.etWeibocontent, this)
             if (T.isNotEmpty(content)) {
                 val edit = binding.etWeibocontent.text
                 Selection.setSelection(edit, edit.length)
@@ -182,7 +182,7 @@ class WriteCommentActivity : BaseActivity(),
         presenter?.onVoiceStop()
     }
 
-    private fun getImageParams(): ArrayList<ImageItem> {
+    private fun getImageParams(): ArrayList<String> {
         return presenter?.imageListParams ?: ArrayList()
     }
 
@@ -231,7 +231,7 @@ class WriteCommentActivity : BaseActivity(),
         }
         val text = binding.etWeibocontent.text.toString()
 
-        val listImage: List<ImageItem> = getImageParams()
+        val listImage: ArrayList<String> = getImageParams()
         val listAudio = presenter?.selectedFiles
 
         val allowDownload = if (presenter!!.hasAudio()) "1" else "0"
@@ -249,7 +249,7 @@ class WriteCommentActivity : BaseActivity(),
         try {
             // Comment-based operations queue against the comment id. All others queue against the
             // wid.
-            if (editHelper!!.isOperationType1Alt()) {
+            if (editHelper!!.isUpdate()) {
                 AutoSend.queueType7(
                     editHelper!!.getCommentId(),
                     text,
@@ -323,15 +323,15 @@ class WriteCommentActivity : BaseActivity(),
             editHelper!!.getWeiboType()
         )
         val presenterImpl = ChoiceExToolbarPresenterImpl(toolbarView, toolbarCallback, params)
-        // The toolbar here allows at most one video and five images.
-        presenterImpl.setMaxVideoCount(1)
-        presenterImpl.setMaxImageCount(5)
+        // The toolbar here allows one voice clip (recorded inline) and at most five images.
+        presenterImpl.setAudioMax(1)
+        presenterImpl.removeAttachmentAt(5)
         presenter = presenterImpl
         refreshPresenter()
     }
 
     private fun notifyInputStart() {
-        presenter?.onInputStart()
+        presenter?.onPhotoPick()
     }
 
     private fun updateSendButton() {
@@ -350,7 +350,7 @@ class WriteCommentActivity : BaseActivity(),
         binding.etWeibocontent.isFocusable = (false)
         binding.etWeibocontent.isFocusableInTouchMode = (false)
         cacheCleared = true
-        presenter?.clear()
+        presenter?.onVoiceStart()
         refreshPresenter()
     }
 
@@ -412,7 +412,7 @@ class WriteCommentActivity : BaseActivity(),
             if (T.isNonEmptyJsonArray(audioList)) {
                 val list: ArrayList<AudioInfo>? =
                     Gson().fromJson(audioList!!.toString(), object : TypeToken<ArrayList<AudioInfo>>() {}.type)
-                presenter?.addAudioList(list!!)
+                presenter?.setImageList(list!!)
             } else {
                 val jsoInfo = json.optJSONObject("audio_info")
                 if (T.isNonEmptyJsonObject(jsoInfo)) {
@@ -483,13 +483,13 @@ class WriteCommentActivity : BaseActivity(),
 
     private fun addAttachFile(filePath: String) {
         contentChanged = true
-        presenter?.addAttachFile(AttachFile(filePath))
+        presenter?.removeFile(AttachFile(filePath))
         refreshPresenter()
     }
 
     private fun addImage(json: JSONObject?) {
         val item = ImageItem()
-        item.setJson(json)
+        json?.let { item.setJson(it) }
         presenter?.addImage(item)
         refreshPresenter()
         contentChanged = true
@@ -498,7 +498,7 @@ class WriteCommentActivity : BaseActivity(),
     private fun addVideo(path: String?) {
         if (T.isNotEmpty(path)) {
             contentChanged = true
-            presenter?.addVideo(VideoFile(path))
+            presenter?.selectVideo(VideoFile(path!!))
             refreshPresenter()
         }
     }
@@ -655,7 +655,7 @@ class WriteCommentActivity : BaseActivity(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.clear()
+        presenter?.onVoiceStart()
         UserSelector.release()
         VoicePlayManager.setHandler(null)
     }

@@ -56,6 +56,8 @@ class ChoiceExContract {
         fun addImage(item: ImageItem)
 
         fun hasAudio(): Boolean
+        /** The audio clips as the send request takes them (one JSON text each). */
+        fun getAudioParams(): ArrayList<String>
         fun addAudio(item: AudioInfo)
         fun onVoiceStart()
         fun onVoiceStop()

@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.weibo.widget
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
@@ -69,10 +70,11 @@ class ChoiceExToolbarPresenterImpl(
      * Result launchers are registered while the presenter is built, so it must be created before
      * the activity reaches STARTED, or registration throws.
      */
-    private val atListLauncher = activity.registerForActivityResult(AtListActivity.Companion.ResultContract()) {
+    private val atListLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val account = it.data?.getStringExtra("account") ?: return@registerForActivityResult
         // The picked name comes back as "@name " with a trailing space, so the user can keep
         // typing straight after it.
-        val text = "@$it "
+        val text = "@$account "
         callback.onTextInput(text)
     }
     private val viewContract: ChoiceExContract.IView = view
@@ -124,7 +126,7 @@ class ChoiceExToolbarPresenterImpl(
     }
 
     private val videoSelector = object : VideoPlayLayout.ISelectVideo {
-        override fun onVideoClick() {
+        override fun onAlbumClick() {
             val video = model.video
             val path = video?.playSource
             if (path != null) {
@@ -151,7 +153,7 @@ class ChoiceExToolbarPresenterImpl(
             }
         }
 
-        override fun onVideoSelected(videoPath: String) {
+        override fun onVideoPathSelected(videoPath: String) {
             if (ValueUtil.isNotEmpty(videoPath)) {
                 selectVideo(VideoFile(videoPath))
                 showPanel(4)
@@ -279,7 +281,7 @@ class ChoiceExToolbarPresenterImpl(
         this.cacheSaved = saved
     }
 
-    private fun getAudioJsonList(): ArrayList<String> {
+    override fun getAudioParams(): ArrayList<String> {
         val list = model.audioList
         return ArrayList(list.map { Xson().toJson2(it) })
     }
@@ -297,7 +299,7 @@ class ChoiceExToolbarPresenterImpl(
         // a save and load.
         editor.putStringSet("picList", imageListParams.toSet())
         editor.putString("video", model.video?.apiParam)
-        editor.putStringSet("voiceList", getAudioJsonList().toSet())
+        editor.putStringSet("voiceList", getAudioParams().toSet())
         editor.putStringSet("fileList", videoList.toSet())
         editor.apply()
 
@@ -314,7 +316,7 @@ class ChoiceExToolbarPresenterImpl(
         val urlList = sp.getStringSet("picList", null)
         // Entries that fail to parse are skipped without notice.
         urlList?.forEach { image ->
-            ImageItemUtil.parse(image)?.let(::addImage)
+            addImage(ImageItem().apply { parseValue(image) })
         }
         val videoUrl = sp.getString("video", null)
         videoUrl?.let {
@@ -358,9 +360,9 @@ class ChoiceExToolbarPresenterImpl(
 
     override fun openPhotoPicker() {
         switchPanel(2)
-        // Opens the @ list for this qun and post type; the result is inserted as text by
+        // Opens the @ list; the picked account is inserted as text by
         // atListLauncher.
-        atListLauncher.launch(AtListActivity.Companion.ActivityInput(params.qunId, params.weiboType))
+        atListLauncher.launch(Intent(activity, AtListActivity::class.java))
     }
 
     override fun onVoiceStart() {
@@ -445,14 +447,14 @@ class ChoiceExToolbarPresenterImpl(
         if (!RequestPermission.checkStoragePermission(activity)) return
 
         if (model.fileList.isNotEmpty()) {
-            ActivityUtil.openFileChooserWithSelected(activity, videoList, 7)
+            ActivityUtil.openSelectedFileList(activity, videoList, 7)
         } else {
-            ActivityUtil.openFileChooser(activity, 0, 7)
+            ActivityUtil.openFileManagerForResult(activity, 7, 0)
         }
     }
 
     override fun onVoiceToggle() {
-        if (!MicUtils.checkMicUsable(
+        if (!MicUtils.canUseMic(
                 activity
             )
         ) {
@@ -461,7 +463,7 @@ class ChoiceExToolbarPresenterImpl(
         // With a limit above 1 the separate audio list screen is used; with a limit of 1 the
         // inline recorder is toggled.
         if (audioMax > 1) {
-            StartActivityUtils.startAudioList(
+            StartActivityUtils.openRecording(
                 activity,
                 params.qunId, model.audioList,
                 10000,
@@ -653,7 +655,7 @@ class ChoiceExToolbarPresenterImpl(
                 val file = File(path)
                 // A missing local file does nothing, with no message.
                 if (file.exists()) {
-                    StartActivityUtils.playVideoFile(activity, file)
+                    StartActivityUtils.openVideoFile(activity, file)
                 }
             }
             PushDataMgr.finishWorking()
