@@ -30,23 +30,23 @@ public class AttListOnFamilyAdapter extends FilteredAdapter {
     private View.OnClickListener clickListener;
 
     /**
-     * dateList becomes filterIndexes. When it is null the adapter reads dataList directly;
+     * dateList becomes filterIndices. When it is null the adapter reads items directly;
      * otherwise counting and lookup go through FilteredAdapter.
      */
     public AttListOnFamilyAdapter(Context context, List<Integer> dateList, List<JSONObject> items) {
         inflater = LayoutInflater.from(context);
-        filterIndexes = dateList;
-        dataList = items;
+        filterIndices = dateList;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        if (filterIndexes != null) {
+        if (filterIndices != null) {
             return super.getCount();
         }
 
-        if (T.hasItems(dataList)) {
-            return dataList.size();
+        if (T.hasItems(items)) {
+            return items.size();
         } else {
             return 0;
         }
@@ -54,14 +54,14 @@ public class AttListOnFamilyAdapter extends FilteredAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (filterIndexes != null) {
+        if (filterIndices != null) {
             return super.getItem(position);
         }
 
         // A position past the end returns null instead of throwing, and getView then returns no
         // view.
-        if (T.hasItems(dataList) && position < dataList.size()) {
-            return dataList.get(position);
+        if (T.hasItems(items) && position < items.size()) {
+            return items.get(position);
         }
 
         return null;

@@ -47,18 +47,18 @@ class AttendanceListAdapter extends FilteredAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.context = context;
-        this.filterIndexes = dateList;
-        this.dataList = UIDataList;
+        this.filterIndices = dateList;
+        this.items = UIDataList;
     }
 
     @Override
     public int getCount() {
-        // A non-null filterIndexes hands counting and lookup to FilteredAdapter; otherwise
-        // dataList is read directly.
-        if (filterIndexes != null) return super.getCount();
+        // A non-null filterIndices hands counting and lookup to FilteredAdapter; otherwise
+        // items is read directly.
+        if (filterIndices != null) return super.getCount();
 
-        if (T.hasItems(dataList)) {
-            return dataList.size();
+        if (T.hasItems(items)) {
+            return items.size();
         } else {
             return 0;
         }
@@ -66,10 +66,10 @@ class AttendanceListAdapter extends FilteredAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (filterIndexes != null) return super.getItem(position);
+        if (filterIndices != null) return super.getItem(position);
 
-        if (T.hasItems(dataList) && position < dataList.size()) {
-            return dataList.get(position);
+        if (T.hasItems(items) && position < items.size()) {
+            return items.get(position);
         }
         return null;
     }

@@ -33,27 +33,27 @@ public final class CrmListOnFamilyAdapter extends FilteredAdapter {
 		this.context = paramContext;
 		// The filtered list is the activity's records list and the source list is its dataList;
 		// applyFilter fills one from the other.
-		this.filteredList = list;
-		this.sourceList = dataList;
+		this.filterIndices = list;
+		this.items = dataList;
 	}
 
 	@Override
 	public int getCount() {
-		// A non-null filteredList makes the superclass counts and items authoritative. The source
+		// A non-null filterIndices makes the superclass counts and items authoritative. The source
 		// list is used only without one.
-		if(filteredList != null){
+		if(filterIndices != null){
 			return super.getCount();
 		}
-		return T.isNonEmptyList(sourceList)?sourceList.size():0;
+		return T.isNonEmptyList(items)?items.size():0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		if(filteredList != null){
+		if(filterIndices != null){
 			return super.getItem(position);
 		}
-		if(T.isNonEmptyList(sourceList) && position < sourceList.size()){
-			return sourceList.get(position);
+		if(T.isNonEmptyList(items) && position < items.size()){
+			return items.get(position);
 		}
 		return null;
 	}

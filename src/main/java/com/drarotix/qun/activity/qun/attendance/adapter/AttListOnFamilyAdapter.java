@@ -29,19 +29,19 @@ public final class AttListOnFamilyAdapter extends FilteredAdapter {
 
     public AttListOnFamilyAdapter(final Context context, final List list, final List list2) {
         inflater = LayoutInflater.from(context);
-        this.sourceList = list;
-        this.dataList = list2;
+        this.filterIndices = list;
+        this.items = list2;
     }
 
     @Override
     public Object getItem(final int position) {
         Object obj = null;
-        // A non-null sourceList means the filtering base class owns the item lookup; otherwise
-        // dataList is read directly, with a bounds check.
-        if (null != sourceList) {
+        // A non-null filterIndices means the filtering base class owns the item lookup; otherwise
+        // items is read directly, with a bounds check.
+        if (null != filterIndices) {
             obj = super.getItem(position);
-        } else if (T.isNonEmptyList(dataList) && position < dataList.size()) {
-            obj = dataList.get(position);
+        } else if (T.isNonEmptyList(items) && position < items.size()) {
+            obj = items.get(position);
         }
         return obj;
     }
@@ -54,10 +54,10 @@ public final class AttListOnFamilyAdapter extends FilteredAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (null != sourceList) {
+        if (null != filterIndices) {
             count = super.getCount();
-        } else if (T.isNonEmptyList(dataList)) {
-            count = dataList.size();
+        } else if (T.isNonEmptyList(items)) {
+            count = items.size();
         }
         return count;
     }

@@ -34,8 +34,8 @@ public final class CrmListAdapter extends FilteredAdapter {
   public CrmListAdapter(Context activity, List beans, List mListDataSource) {
     inflater = LayoutInflater.from(activity);
     context = activity;
-    filteredList = beans;
-    sourceList = mListDataSource;
+    filterIndices = beans;
+    items = mListDataSource;
     // Cached once so bindStat can fill blank stat names without a resource lookup per row.
     invalidText = context.getResources().getString(R.string.invalid_evaluation);
   }
@@ -156,13 +156,13 @@ public final class CrmListAdapter extends FilteredAdapter {
   @Override
   public int getCount() {
     // A null filtered list falls back to the source list; an empty filtered list shows nothing.
-    return filteredList != null ? super.getCount() : T.isNonEmptyList(sourceList) ? sourceList.size() : 0;
+    return filterIndices != null ? super.getCount() : T.isNonEmptyList(items) ? items.size() : 0;
   }
 
   @Override
   public Object getItem(int position) {
     // Returns null for an out-of-range index in the source fallback.
-    return filteredList != null ? super.getItem(position) : T.isNonEmptyList(sourceList) && position < sourceList.size() ? sourceList.get(position) : null;
+    return filterIndices != null ? super.getItem(position) : T.isNonEmptyList(items) && position < items.size() ? items.get(position) : null;
   }
 
   @Override

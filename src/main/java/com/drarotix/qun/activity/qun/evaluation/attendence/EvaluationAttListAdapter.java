@@ -36,8 +36,8 @@ public class EvaluationAttListAdapter extends FilteredAdapter {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.context = context;
-        this.filterIndexes = selectedIds;
-        this.dataList = data;
+        this.filterIndices = selectedIds;
+        this.items = data;
 
         headerText = this.context.getString(R.string.XNW_ClassAttendanceListActivity_1);
         footerText = this.context.getString(R.string.XNW_ClassAttendanceListActivity_2);
@@ -47,20 +47,20 @@ public class EvaluationAttListAdapter extends FilteredAdapter {
     @Override
     public int getCount() {
         // With a filter list present, counting and lookup go through FilteredAdapter; otherwise
-        // rows map straight onto dataList.
-        if (filterIndexes != null) {
+        // rows map straight onto items.
+        if (filterIndices != null) {
             return super.getCount();
         }
-        return EmptyCheckUtil.isNotEmpty(dataList) ? dataList.size() : 0;
+        return EmptyCheckUtil.isNotEmpty(items) ? items.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        if (filterIndexes != null) {
+        if (filterIndices != null) {
             return super.getItem(position);
         }
         // Returns null past the end; getView passes that on to bindItem without a check.
-        return EmptyCheckUtil.isNotEmpty(dataList) && position < dataList.size() ? dataList.get(position) : null;
+        return EmptyCheckUtil.isNotEmpty(items) && position < items.size() ? items.get(position) : null;
     }
 
     @Override

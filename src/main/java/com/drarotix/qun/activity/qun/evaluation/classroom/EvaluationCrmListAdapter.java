@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * List adapter for classroom evaluation records; with an index list it shows filtered rows through
- * FilteredAdapter, otherwise dataList directly.
+ * FilteredAdapter, otherwise items directly.
  */
 public class EvaluationCrmListAdapter extends FilteredAdapter {
 
@@ -35,28 +35,28 @@ public class EvaluationCrmListAdapter extends FilteredAdapter {
         super();
         inflater = LayoutInflater.from(context);
         this.context = context;
-        indexList = selectedIds;
-        dataList = list;
+        filterIndices = selectedIds;
+        items = list;
     }
 
     @Override
     public int getCount() {
-        // A non-null indexList means filtering is on, and the count comes from the filtered
+        // A non-null filterIndices means filtering is on, and the count comes from the filtered
         // indexes.
-        if (indexList != null) {
+        if (filterIndices != null) {
             return super.getCount();
-        } else if (EmptyCheckUtil.isNotEmpty(dataList)) {
-            return dataList.size();
+        } else if (EmptyCheckUtil.isNotEmpty(items)) {
+            return items.size();
         }
         return 0;
     }
 
     @Override
     public Object getItem(int position) {
-        if (indexList != null) {
+        if (filterIndices != null) {
             return super.getItem(position);
-        } else if (EmptyCheckUtil.isNotEmpty(dataList) && position < dataList.size()) {
-            return dataList.get(position);
+        } else if (EmptyCheckUtil.isNotEmpty(items) && position < items.size()) {
+            return items.get(position);
         }
         return null;
     }
