@@ -14,13 +14,13 @@ object RoomDataSupplier {
         // Gives the largest key only when the latest model has the same token. In any other case
         // it returns -1.
         return if (modelCache.getLatest()?.token == model.token) {
-            modelCache.getMaxKey()
+            modelCache.getLatestTag()
         } else {
             -1
         }
     }
 
-    fun getModel(currentKey: Int) = modelCache[currentKey]
+    fun getModel(currentKey: Int) = modelCache.get(currentKey)
 
     fun putModel(key: Int, data : EnterClassModel) {
         modelCache.put(key, data)

@@ -66,7 +66,7 @@ object RoomPlaySupplier {
      */
 
     fun setupFromModel(model: EnterClassModel, videoList: ArrayList<LiveVideoItem>) {
-        val key = EnterClassSupplierUtils.buildKeyFromModel(model)
+        val key = EnterClassSupplierUtils.buildRoomKey(model)
         // The key comes from the model instead of JSON, so a later loadFromJson for the same room
         // is skipped.
         val playBean = PlayBean(videoList = videoList, videoModel = 1)

@@ -44,7 +44,7 @@ class JumpRoomUtil {
     }
 
     private val audioListDataCallback = object : AudioListDataSource.DataCallback {
-        override fun onSuccess(datumList: List<DatumItem?>) {
+        override fun onSuccess(datumList: List<ChapterItem>) {
             jumpToAudioRoom()
         }
     }

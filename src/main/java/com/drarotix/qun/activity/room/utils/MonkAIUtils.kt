@@ -13,7 +13,7 @@ class MonkAIUtils {
          */
         private fun getMonkFileFlag(subpath: String, onduty: Int): Int {
             val path =
-                Xnw.getInstance().dataDir + "/dev/monk" + subpath + ".txt"
+                Xnw.getInstance().dataDir.absolutePath + "/dev/monk" + subpath + ".txt"
             return if (File(path).exists()) onduty else -1
         }
 

@@ -209,7 +209,7 @@ class NoteFragmentBottomBarControl(private val rootView: View, private val stude
         list.add(APPInfo.WeChat)
         list.add(APPInfo.File)
         // The context must be a BaseActivity for the dialog to show.
-        BottomShareDialog.show(rootView.context as BaseActivity, list, shareInfo, null)
+        BottomShareDialog.show(rootView.context as BaseActivity, ArrayList(list), shareInfo, null)
     }
 
     private fun showExportingText() {

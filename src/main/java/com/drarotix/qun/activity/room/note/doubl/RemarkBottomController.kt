@@ -83,7 +83,7 @@ class RemarkBottomController(
                 if (downloadId > 0) {
                     showExportProgress()
                 } else {
-                    ToastUtil.showToast(R.string.download_fail)
+                    ToastUtil.showToastById(R.string.download_fail)
                     hideExportProgress()
                 }
             }
@@ -184,7 +184,7 @@ class RemarkBottomController(
         val status = LiveStatusSupplier
         // The flag lives in the shared LiveStatusSupplier, so it persists across popups. The icon
         // is refreshed before the listener is told the new value.
-        status.continuePlay = !status.continuePlay
+        status.setContinuePlay(!status.getContinuePlay())
         updatePlayContinueIcon()
         playContinueListener?.onPlayContinueClick(v, status.getContinuePlay())
     }
@@ -221,7 +221,7 @@ class RemarkBottomController(
             conflictHelper.showHomeworkConflictToast()
             return
         }
-        if (conflictHelper.isHandoutConflict(pos)) {
+        if (conflictHelper.hasSameHandout(pos)) {
             conflictHelper.showCrossFinishToast()
             return
         }
@@ -253,7 +253,7 @@ class RemarkBottomController(
     private fun shareCourse() {
         if (clickGuard.isTooFast) return
         if (mDataSource.isShowListEmpty) {
-            ToastUtil.showToast(R.string.str_10_1_zwkfxdyd)
+            ToastUtil.showToastById(R.string.str_10_1_zwkfxdyd)
             return
         }
         getLiveModel(fragment)?.also { course ->
@@ -361,7 +361,7 @@ class RemarkBottomController(
     }
 
     private fun showShareDialog(info: ShareInfo) {
-        val appList = ArrayList<String>()
+        val appList = ArrayList<APPInfo>()
         appList.add(APPInfo.QQ)
         appList.add(APPInfo.WeChat)
         appList.add(APPInfo.File)
@@ -406,7 +406,7 @@ class RemarkBottomController(
             showShareDialog(shareInfo)
             hideExportProgress()
         } else if (flag.error != 0) {
-            ToastUtil.showToast(R.string.download_fail)
+            ToastUtil.showToastById(R.string.download_fail)
             hideExportProgress()
         } else {
             showExportProgress()

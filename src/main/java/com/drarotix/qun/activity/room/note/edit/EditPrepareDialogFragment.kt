@@ -46,7 +46,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
     private var binding: FragmentEditPrepareDialogBinding? = null
     private var presenter: ImageListPresenter? = null
     private val fastClickUtil = TooFastUtil()
-    private val images = ArrayList<Any>()
+    private val images = ArrayList<XImageData>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,12 +156,12 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     } ?: run {
                         d.list?.let { ll ->
                             ll.forEach {
-                                images.add(it.showUrl)
+                                images.add(XImageData(it.showUrl))
                             }
                         }
                     }
-                    // The list holds either the pending upload's items or plain showUrl strings,
-                    // which is why it is typed Any. The presenter is limited to 5 images.
+                    // The list holds either the pending upload's items or the server images by
+                    // their showUrl. The presenter is limited to 5 images.
                     p = ImageListPresenter(this@EditPrepareDialogFragment, images, 5)
                     p.setupRecyclerView(recyclerView)
                     presenter = p
@@ -240,10 +240,8 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
             super.onReceived(model)
             if (images.isNotEmpty()) {
                 val ll = ArrayList<XImageData>()
-                // Every entry is cast to XImageData. Plain showUrl strings loaded from d.images
-                // would throw here.
                 images.forEach {
-                    ll.add(it as XImageData)
+                    ll.add(it)
                 }
                 val bean = UploadRequestBean(
                     param!!.id,

@@ -173,7 +173,7 @@ class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.Load
                 val onoteObj = noteArray.optJSONObject(i)
 
                 val noteData = CourseNoteIntroduceData()
-                CourseNoteIntroduceData.parseToCourseNoteIntroduce(onoteObj!!, noteData)
+                CourseNoteIntroduceData.fillFromJson(onoteObj!!, noteData)
 
                 if (index == 1) {
                     pager.lines.add(CourseNoteIntroduceLineData())
@@ -206,7 +206,7 @@ class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.Load
         val mgr = LinearLayoutManager(view.context)
         // With the layout manager flag set before the adapter is attached, the first layout
         // already uses it.
-        mgr.H1(true)
+        mgr.setAutoMeasureEnabled(true)
 
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setNestedScrollingEnabled(false)

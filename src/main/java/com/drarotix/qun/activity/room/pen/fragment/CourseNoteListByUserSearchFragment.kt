@@ -76,7 +76,7 @@ class CourseNoteListByUserSearchFragment : BaseFragment(), XRecyclerView.Loading
         adapter = CourseNoteListByUserSearchRecyclerViewAdapter(dataSource, adapterListener)
 
         val layoutManager = LinearLayoutManager(view.context)
-        layoutManager.H1(true)
+        layoutManager.setAutoMeasureEnabled(true)
 
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setNestedScrollingEnabled(false)

@@ -71,7 +71,7 @@ class ImageListPresenter(
     private fun addImage(item: ImageItem) {
         // Items over maxCount are dropped without notice.
         if (mList.size >= maxCount) return
-        val data = XImageData(item.getImagePath(), item.getThumbnailPath())
+        val data = item.toXImageData()
         mList.add(data)
     }
 
@@ -107,7 +107,7 @@ class ImageListPresenter(
         // same items.
         OrderedImageList.getOrCreate().clear()
         for (item in mList) {
-            val img = ImageItemUtil.toImageItem(item)
+            val img = ImageItemUtil.fromImageData(item)
             OrderedImageList.getOrCreate().add(img)
         }
         val params = PictureParams(true, true, false, false, false, 0, maxCount, position, "")

@@ -17,14 +17,14 @@ class RCFGlobalViewImpl(viewRoot: View) : RCFBaseViewImpl(viewRoot), RCFContract
 
     init {
         // The root must be a ViewGroup; any other type makes this cast throw.
-        val root = rootView as ViewGroup
+        val root = view as ViewGroup
         // 注意：这里是使用子View层级去取相应的视图，所以有层级约束，不能改动了！
         val topView = RCFTopViewImpl(root.getChildAt(0))
         val middleView = RCFMiddleViewImpl(root.findViewById(R.id.fl_root))
         val bottomView = RCFBottomViewImpl(root.findViewById(R.id.ll_bottom_upload_layout))
         // The dialog view wraps the entire root rather than a child, so it can find its widgets
         // anywhere in the layout.
-        val uploadingDialogView = RCFUploadingDialogViewImpl(rootView)
+        val uploadingDialogView = RCFUploadingDialogViewImpl(view)
         
         views.put(1, topView)
         views.put(2, middleView)
@@ -53,7 +53,7 @@ class RCFGlobalViewImpl(viewRoot: View) : RCFBaseViewImpl(viewRoot), RCFContract
     }
 
     fun setCompactMode(compact: Boolean) {
-        val root = rootView
+        val root = view
         if (compact) {
             // Styling applies only when the root is a LinearLayout; any other root leaves both
             // modes unchanged.

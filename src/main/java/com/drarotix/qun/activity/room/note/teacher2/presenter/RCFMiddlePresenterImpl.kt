@@ -124,7 +124,7 @@ class RCFMiddlePresenterImpl(
                     val url = item.video?.url
                     val originId = item.video?.fileId
                     if (ValueUtil.isNotEmpty(url) || ValueUtil.isNotEmpty(originId)) {
-                        VideoPlayActivity.start(activity, item.video!!)
+                        VideoPlayActivity.startWithBean(activity, item.video!!)
                     }
                     break
                 }
