@@ -2587,10 +2587,10 @@ public final class ChatAdapter extends XnwCursorAdapter {
         String path = CacheAudio.getAudioPath(voiceKey);
         File file = new File(path + ".wav");
         if (file.exists() && file.length() > 0L) {
-            ChatAdapterUtils.showVoiceReady(holder);
+            ChatAdapterUtils.resetViewItem(holder);
             return;
         }
-        ChatAdapterUtils.showVoiceDownloading(holder, file);
+        ChatAdapterUtils.bindFile(holder, file);
         a.setRefreshing(true);
         ChatMgr.downloadVoice(voiceKey);
     }
@@ -2617,15 +2617,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
     private void bindSystemSender(ChatSystemData data, ViewItemHolder holder, int position) {
         BaseChatEntityData dataChatEntity = dataSource.getChatEntityData();
         if (holder.userName != null) {
-            if (data.getFromUid() != dataChatEntity.timestamp) {
+            if (data.getSendGid() != dataChatEntity.timestamp) {
                 holder.userName.setVisibility(View.VISIBLE);
-                holder.userName.setText(data.getSenderName());
+                holder.userName.setText(data.getSenderDisplayName());
             } else {
                 holder.userName.setVisibility(View.GONE);
             }
         }
         if (holder.face != null) {
-            bindAvatar(data, holder, data.getFromUid());
+            bindAvatar(data, holder, data.getSendGid());
         }
         if (holder.classCenterItem != null) {
             dataSource.getLongMenuUtils().bindLongClick(holder.classCenterItem, data, position);
@@ -2661,33 +2661,33 @@ public final class ChatAdapter extends XnwCursorAdapter {
     private void bindTopLayout(ChatSystemData data, ViewItemHolder holder) {
         holder.topTitle.setVisibility(View.VISIBLE);
         holder.topUnknownContent.setVisibility(View.GONE);
-        holder.topTitle.setText(data.topTitle);
-        if (T.isNotEmpty(data.topTime) && !data.isClassCenterCard()) {
+        holder.topTitle.setText(data.sysName);
+        if (T.isNotEmpty(data.sysIcon) && !data.hasShareRemark()) {
             holder.topTime.setVisibility(View.VISIBLE);
-            holder.topTime.setText(data.topTime);
+            holder.topTime.setText(data.sysIcon);
         } else {
             holder.topTime.setVisibility(View.GONE);
         }
-        if (T.isNotEmpty(data.topRight)) {
+        if (T.isNotEmpty(data.sysAction)) {
             holder.topRight.setVisibility(View.VISIBLE);
-            holder.topRight.setText(data.topRight);
+            holder.topRight.setText(data.sysAction);
             return;
         }
         holder.topRight.setVisibility(View.GONE);
     }
 
     private void bindMiddleLayout(ChatSystemData data, ViewItemHolder holder) {
-        if (!T.isNotEmpty(data.middleTitle)) {
+        if (!T.isNotEmpty(data.sysExtra)) {
             holder.middleTitle.setVisibility(View.GONE);
         } else {
             holder.middleTitle.setVisibility(View.VISIBLE);
-            holder.middleTitle.setText(data.middleTitle);
+            holder.middleTitle.setText(data.sysExtra);
         }
-        if (!T.isNotEmpty(data.middleSubTitle)) {
+        if (!T.isNotEmpty(data.sysTag)) {
             holder.middleSubTitle.setVisibility(View.GONE);
         } else {
             holder.middleSubTitle.setVisibility(View.VISIBLE);
-            holder.middleSubTitle.setText(data.middleSubTitle);
+            holder.middleSubTitle.setText(data.sysTag);
         }
         ItemMiddleInnerViewUtil.bindMiddleItems(data, holder.middleInnerLayout);
     }
@@ -2703,15 +2703,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
         holder.bottomLayout.setVisibility(View.GONE);
         holder.topUnknownContent.setVisibility(View.VISIBLE);
         holder.topTitle.setVisibility(View.GONE);
-        holder.topUnknownContent.setText(data.message);
+        holder.topUnknownContent.setText(data.content);
         holder.topTime.setVisibility(View.GONE);
         holder.topRight.setVisibility(View.GONE);
         holder.classCenterItem.setTag(R.id.launch_product_query, "");
     }
 
     private boolean hasBottomLayout(ChatSystemData data) {
-        if (T.isNotEmpty(data.jumpType)) {
-            switch (data.jumpType) {
+        if (T.isNotEmpty(data.subtitle)) {
+            switch (data.subtitle) {
                 case "course_chapter":
                 case "send_study_report":
                 case "activity":
@@ -2728,16 +2728,16 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     break;
             }
         }
-        ChatSystemShareRemarkContent content = data.shareRemark;
-        return content != null && content.isValid();
+        ChatSystemShareRemarkContent content = data.shareRemarkContent;
+        return content != null && content.isShareRemark();
     }
 
     private boolean hasMiddleLayout(ChatSystemData data) {
-        return T.isNotEmpty(data.middleTitle) || T.hasItems(data.middleItems);
+        return T.isNotEmpty(data.sysExtra) || T.hasItems(data.middleList);
     }
 
     private boolean hasTopLayout(ChatSystemData data) {
-        return T.isNotEmpty(data.topTitle) || T.isNotEmpty(data.topTime) || T.isNotEmpty(data.topRight);
+        return T.isNotEmpty(data.sysName) || T.isNotEmpty(data.sysIcon) || T.isNotEmpty(data.sysAction);
     }
 
     /**

@@ -92,10 +92,10 @@ public final class ChatSendMgrUtil {
         value.sendGid = gid;
         String content = "";
         if (T.isNotEmpty(fileType) && "emotion".equals(fileType)) {
-            if (param != null && param.emotionText != null) {
+            if (param != null && param.picDesc != null) {
                 // Emotion text is normalised to the bracketed form, for example "smile" becomes
                 // "[smile]", while "[smile]" is kept as is.
-                content = (param.emotionText.startsWith("[") && param.emotionText.endsWith("]")) ? param.emotionText : "[" + param.emotionText + "]";
+                content = (param.picDesc.startsWith("[") && param.picDesc.endsWith("]")) ? param.picDesc : "[" + param.picDesc + "]";
             } else {
                 content = str;
             }
@@ -139,10 +139,10 @@ public final class ChatSendMgrUtil {
                 value.middlePicUrl = emotionBig;
                 // Only sizeType values 0, 1 or 2 with a non-empty picId replace the big id and
                 // path. Any other value leaves the emotion paths in place.
-                if (param != null && T.isNotEmpty(param.picId) && param.sizeType >= 0 && param.sizeType <= 2) {
+                if (param != null && T.isNotEmpty(param.picUrl) && param.picType >= 0 && param.picType <= 2) {
                     String pathkey = null;
                     String idkey = null;
-                    switch (param.sizeType) {
+                    switch (param.picType) {
                         case 0:
                             idkey = "large_id";
                             pathkey = "large_path";
@@ -159,7 +159,7 @@ public final class ChatSendMgrUtil {
                             break;
                     }
                     if (T.isNotEmpty(idkey)) {
-                        value.idLargePic = param.picId;
+                        value.idLargePic = param.picUrl;
                     }
                     if (T.isNotEmpty(pathkey)) {
                         value.largePicUrl = path_pic;

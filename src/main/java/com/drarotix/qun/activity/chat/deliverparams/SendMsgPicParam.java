@@ -22,4 +22,7 @@ public final class SendMsgPicParam {
 
 
     public int picType;// 免费或者付费图片。
+
+    /** the message's content type, e.g. "emotion" */
+    public String contentType = "";
 }

@@ -10,10 +10,10 @@ import java.io.File;
 public final class ChatAdapterUtils {
     // 轮询直到读取到文件
     private synchronized static void pollFileReady(ChatAdapter.ViewItemHolder viewHolder) {
-        // The loading view tag holds the awaited file, and the content view tag holds the poll
+        // The download progress tag holds the awaited file, and the voice icon tag holds the poll
         // count; both are cleared on reset, which stops polling.
-        Object tag = viewHolder.loadingView.getTag();
-        Object tagInt = viewHolder.contentView.getTag();
+        Object tag = viewHolder.voiceDownload.getTag();
+        Object tagInt = viewHolder.voiceIcon.getTag();
         if (tag instanceof File && tagInt instanceof Integer) {
             File file = (File) tag;
             // The count starts at 1, so polling gives up after about 10 one-second retries.
@@ -24,38 +24,38 @@ public final class ChatAdapterUtils {
                 resetViewItem(viewHolder);
             } else {
                 // 次数加一，一秒后继续轮询
-                viewHolder.contentView.setTag((Integer) tagInt + 1);
-                viewHolder.loadingView.postDelayed(() -> pollFileReady(viewHolder), 1000L);
+                viewHolder.voiceIcon.setTag((Integer) tagInt + 1);
+                viewHolder.voiceDownload.postDelayed(() -> pollFileReady(viewHolder), 1000L);
             }
         }
     }
 
     public static void bindFile(ChatAdapter.ViewItemHolder viewHolder, final File file) {
-        if (!NetStatus.isConnected(viewHolder.loadingView.getContext())) { // 没有网络需要重置一下
+        if (!NetStatus.isConnected(viewHolder.voiceDownload.getContext())) { // 没有网络需要重置一下
             resetViewItem(viewHolder);
             return;
         }
         // Identity check so a rebind with the same File does not start a second poll loop.
-        if (viewHolder.loadingView.getTag() == file) { // 已经执行过了,不要重复执行
+        if (viewHolder.voiceDownload.getTag() == file) { // 已经执行过了,不要重复执行
             return;
         }
-        viewHolder.loadingView.setTag(file);
+        viewHolder.voiceDownload.setTag(file);
         // The counter must be set before the first poll, or pollFileReady sees a non-Integer tag
         // and stops.
-        viewHolder.contentView.setTag(1); // 轮询次数
-        viewHolder.loadingView.postDelayed(() -> pollFileReady(viewHolder), 1000L);
-        viewHolder.loadingView.setVisibility(View.VISIBLE);
-        viewHolder.contentView.setVisibility(View.GONE);
+        viewHolder.voiceIcon.setTag(1); // 轮询次数
+        viewHolder.voiceDownload.postDelayed(() -> pollFileReady(viewHolder), 1000L);
+        viewHolder.voiceDownload.setVisibility(View.VISIBLE);
+        viewHolder.voiceIcon.setVisibility(View.GONE);
     }
 
     /**
      * 重置viewItem,重置属性
      */
     public static void resetViewItem(final ChatAdapter.ViewItemHolder viewHolder) {
-        viewHolder.loadingView.setVisibility(View.GONE);
-        viewHolder.contentView.setVisibility(View.VISIBLE);
+        viewHolder.voiceDownload.setVisibility(View.GONE);
+        viewHolder.voiceIcon.setVisibility(View.VISIBLE);
         // Clearing the tags makes any pending delayed poll exit without acting.
-        viewHolder.loadingView.setTag(null);
-        viewHolder.contentView.setTag(null);
+        viewHolder.voiceDownload.setTag(null);
+        viewHolder.voiceIcon.setTag(null);
     }
 }
