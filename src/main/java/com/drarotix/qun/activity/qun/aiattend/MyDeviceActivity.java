@@ -292,8 +292,8 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(@NonNull JSONObject json) {
-            super.onFailure(json);
+        public void onFailedInUiThread(@NonNull JSONObject json, int errcode, String errmsg) {
+            super.onFailedInUiThread(json, errcode, errmsg);
             // The control is re-enabled only when there is no positive device id.
             if (deviceId <= 0) {
                 mLava.setEnabled(true);

@@ -141,8 +141,8 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(@NonNull JSONObject json) {
-            super.onFailure(json);
+        public void onFailedInUiThread(@NonNull JSONObject json, int errcode, String errmsg) {
+            super.onFailedInUiThread(json, errcode, errmsg);
             if (deviceId <= 0) {
                 mLava.setEnabled(true);
             }

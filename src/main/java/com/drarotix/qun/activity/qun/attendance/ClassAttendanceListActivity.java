@@ -434,8 +434,8 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		}
 
 		@Override
-		protected void onSuccess(@NonNull JSONObject obj) {
-			super.onSuccess(obj);
+		protected void onSuccessInUiThread(@NonNull JSONObject obj) {
+			super.onSuccessInUiThread(obj);
 			onRefresh();
 		}
 	}

@@ -152,8 +152,8 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void onFailure(JSONObject dataObj, int errno, String desc) {
-            super.onFailure(dataObj, errno, desc);
+        public void onFailedInUiThread(JSONObject dataObj, int errno, String desc) {
+            super.onFailedInUiThread(dataObj, errno, desc);
             setResult(RESULT_OK);
             finish();
         }

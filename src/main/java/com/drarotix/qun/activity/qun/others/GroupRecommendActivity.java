@@ -153,8 +153,8 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
         }
 
         @Override
-		protected void onSuccess(@NonNull JSONObject json) {
-            super.onSuccess(json);
+		protected void onSuccessInUiThread(@NonNull JSONObject json) {
+            super.onSuccessInUiThread(json);
             showGroups(json, start);
             stopPulling();
         }
@@ -170,8 +170,8 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
 		}
 
         @Override
-		protected void onFailure(JSONObject json, int errorCode, String errorStr) {
-            super.onFailure(json, errorCode, errorStr);
+		protected void onFailedInUiThread(JSONObject json, int errorCode, String errorStr) {
+            super.onFailedInUiThread(json, errorCode, errorStr);
 			stopPulling();
 		}
 	}

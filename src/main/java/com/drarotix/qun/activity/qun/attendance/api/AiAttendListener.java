@@ -42,10 +42,10 @@ public class AiAttendListener extends OnWorkflowListener {
     }
 
     @Override
-    public void onError(JSONObject json, int code, String msg) {
+    public void onFailedInUiThread(JSONObject json, int code, String msg) {
         // Code 100 is ignored here: no default error handling and no toast.
         if (100 != code) {
-            super.onError(json, code, msg);
+            super.onFailedInUiThread(json, code, msg);
             Xnw.showToast(activity, msg, false);
         }
     }

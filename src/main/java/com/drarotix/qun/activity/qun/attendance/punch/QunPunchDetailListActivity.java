@@ -212,8 +212,8 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onError(JSONObject json, int code, String msg) {
-            super.onError(json, code, msg);
+        public void onFailedInUiThread(JSONObject json, int code, String msg) {
+            super.onFailedInUiThread(json, code, msg);
             // On error the refresh and load-more indicators are both reset.
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();

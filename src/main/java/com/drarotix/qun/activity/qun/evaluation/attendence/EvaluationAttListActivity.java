@@ -282,8 +282,8 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         }
 
         @Override
-        protected void onSuccess(@NonNull JSONObject o) {
-            super.onSuccess(o);
+        protected void onSuccessInUiThread(@NonNull JSONObject o) {
+            super.onSuccessInUiThread(o);
             EvaluationAttListActivity act = (EvaluationAttListActivity) getActivity();
             if (act == null) {
                 return;

@@ -239,8 +239,8 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
         }
 
         @Override
-        protected void onSuccess(@NonNull final JSONObject json) {
-            super.onSuccess(json);
+        protected void onSuccessInUiThread(@NonNull final JSONObject json) {
+            super.onSuccessInUiThread(json);
             // The activity may already be gone when the response arrives, so null is checked.
             final EvaluationCrmListActivity activity = (EvaluationCrmListActivity) getActivity();
 

@@ -695,8 +695,8 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
         }
 
         @Override
-        protected void onError(JSONObject json, int errcode, String msg) {
-            super.onError(json, errcode, msg);
+        protected void onFailedInUiThread(JSONObject json, int errcode, String msg) {
+            super.onFailedInUiThread(json, errcode, msg);
             Log.e("FailedInUiThread", json.toString());
         }
 
