@@ -164,6 +164,12 @@ public final class SettingHelper {
         return prefs.getBoolean("backgroundvoiceplay", false);
     }
 
+    /** The chat's "keep playing the next voice messages" switch of this user; off until set. */
+    public static boolean isVoiceAutoPlay(Context context, long uid) {
+        SharedPreferences prefs = prefsForUser(context, uid);
+        return prefs.getBoolean("voice_auto_play", false);
+    }
+
     /** Bit 1: system groups shown, bit 2: family groups shown. */
     public static int getQunSystemFlags(Context context, long uid) {
         SharedPreferences prefs = prefsForUser(context, uid);

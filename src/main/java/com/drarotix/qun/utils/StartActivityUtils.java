@@ -2103,8 +2103,8 @@ public final class StartActivityUtils {
     public static void openChatAttachment(Context context, ChatData chatData) {
         try {
             JSONObject attachment = new JSONObject();
-            attachment.put("orig_filename", chatData.getOrigFilename());
-            attachment.put("ctime", chatData.getCtime());
+            attachment.put("orig_filename", chatData.fileName);
+            attachment.put("ctime", chatData.sendTime);
             attachment.put("file_size", chatData.getFileSize());
             attachment.put("fileid", chatData.getFileId());
             openAttachment(context, attachment.toString());

@@ -74,6 +74,14 @@ object CdnDownloadFile {
 	}
 
 	//------------------------------------------------------------------------------------------------
+	/** Stops the download into local, if one runs; the part already written stays. */
+	fun cancel(local: String) {
+		val task = synchronized(tasks) { tasks.remove(local) } ?: return
+		task.cancel()
+		log(" cancel: ${getTaskId(task)} at $local")
+	}
+
+	//------------------------------------------------------------------------------------------------
 	fun getTaskId(task: DownloadTask): Int{
         return abs(task.id)
 	}
@@ -127,8 +135,11 @@ object CdnDownloadFile {
 	}
 
     //------------------------------------------------------------------------------------------------
-    private fun broadcastProgress(task: DownloadTask, error: Int, type: Int, subtype: Int) {
+    private fun broadcastProgress(task: DownloadTask, error: Int, type: Int, subtype: Int,
+                                  downloaded: Long = 0, total: Long = 0) {
         val intent = Intent(Constants.DOWNLOAD_PROGRESS_ACTION)
+        intent.putExtra("downloaded", downloaded) // bytes so far, while in progress
+        intent.putExtra("total", total)
         intent.putExtra("trid", getTaskId(task))
         intent.putExtra("error", error) // 0 normal, -99 error
         intent.putExtra("type", type) // 0 finished; 1 progress
@@ -197,7 +208,7 @@ object CdnDownloadFile {
             UpgradeManager.logUpgrade("trid=${getTaskId(task)} ${progress}%")
             OsNotifyMgr.updateUpgradeProgress(progress)
         }else{
-            broadcastProgress(task, 0, 1, progress)
+            broadcastProgress(task, 0, 1, progress, offset, totalBytes)
         }
 	}
 }

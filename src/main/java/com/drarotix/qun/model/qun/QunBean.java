@@ -31,6 +31,9 @@ public class QunBean implements Parcelable {
     private String description;
     @SerializedName("student_count")
     private int studentCount;
+    /** The class a sub class belongs to; null for other groups. */
+    @SerializedName("parent")
+    private QunBean parent;
 
     public QunBean() {
     }
@@ -46,6 +49,11 @@ public class QunBean implements Parcelable {
         this.fullName = in.readString();
         this.description = in.readString();
         this.studentCount = in.readInt();
+        this.parent = in.readParcelable(QunBean.class.getClassLoader());
+    }
+
+    public QunBean getParent() {
+        return parent;
     }
 
     /** The group's full name (name is the short one); may be null. */
@@ -148,6 +156,7 @@ public class QunBean implements Parcelable {
         dest.writeString(this.fullName);
         dest.writeString(this.description);
         dest.writeInt(this.studentCount);
+        dest.writeParcelable(this.parent, flags);
     }
 
     public static final Creator<QunBean> CREATOR = new Creator<QunBean>() {

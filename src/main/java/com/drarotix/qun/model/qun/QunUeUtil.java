@@ -71,6 +71,12 @@ public final class QunUeUtil {
 		return item.getType() == QunType.SUBCLASS || item.getIsSubClass() == 1;
 	}
 
+	/** Name of the class a sub class belongs to; "" when the group has none. */
+	public static String getFatherQunName(@NonNull QunBean item) {
+		QunBean parent = item.getParent();
+		return parent == null || parent.getName() == null ? "" : parent.getName();
+	}
+
 	/** 是否属于课程类圈子 */
 	public static boolean isCourseFamily(@NonNull QunBean item) {
 		return QunBeanExKt.isCourseFamily(item);
