@@ -26,6 +26,7 @@ import com.drarotix.qun.activity.weibo.widget.recordlayout.RecordLayoutContract
 import com.drarotix.qun.activity.weibo.widget.recordlayout.RecordPresenterImpl
 import com.drarotix.qun.adapter.pagegridadapter.WeiboEditPagedDragDropGridAdapter
 import com.drarotix.qun.databinding.FragmentWriteExBinding
+import com.drarotix.qun.pojo.ImageInfo
 import com.drarotix.qun.utils.BaseActivityUtils
 import com.drarotix.qun.utils.ToastUtil
 
@@ -86,7 +87,7 @@ class WriteExFragment : BaseFragment() {
 
     private val itemClickListener = View.OnClickListener { v ->
         try {
-            val item = WeiboEditPagedDragDropGridAdapter.getItemFromView(v)
+            val item = WeiboEditPagedDragDropGridAdapter.itemOf(v)
             if (item == null || item.name == null) {
                 openPhotoSelector()
             } else {
@@ -99,7 +100,7 @@ class WriteExFragment : BaseFragment() {
 
     private val itemDeleteClickListener = View.OnClickListener { v ->
         try {
-            val item = WeiboEditPagedDragDropGridAdapter.getItemFromView(v)
+            val item = WeiboEditPagedDragDropGridAdapter.itemOf(v)
             if (item == null || item.name == null) {
                 openPhotoSelector()
             } else {
@@ -169,7 +170,7 @@ class WriteExFragment : BaseFragment() {
         return binding?.etContent?.text.toString().trim()
     }
 
-    fun getImageUploadList(): List<*>? {
+    fun getImageUploadList(): List<ImageInfo>? {
         // Returns null rather than an empty result when no images are selected. This leaves the
         // upload manager out of that case entirely.
         if (OrderedImageList.getOrCreate().images.isEmpty()) return null
@@ -253,7 +254,7 @@ class WriteExFragment : BaseFragment() {
         }
         adapter!!.reloadItems()
         grid.notifyDataSetChanged()
-        grid.invalidateViews()
+        grid.invalidate()
     }
 
     private fun updateSendState() {
@@ -300,7 +301,7 @@ class WriteExFragment : BaseFragment() {
             val ac = requireActivity()
             // Nothing happens unless the microphone is usable. A second tap while the record
             // layout is showing hides it.
-            if (MicUtils.checkMicUsable(ac)) {
+            if (MicUtils.canUseMic(ac)) {
                 if (binding?.llRizhiVoice2?.isShown == true) {
                     hideRecordPanel()
                     return@setOnClickListener
@@ -373,10 +374,10 @@ class WriteExFragment : BaseFragment() {
         updateSendState()
     }
 
-    fun restoreDraftWithImages(text: String?, images: List<ImageItem>?, audios: List<AudioInfo>?) {
+    fun restoreDraftWithImages(text: String?, images: List<ImageInfo>?, audios: List<AudioInfo>?) {
         // Images are normalized before being passed on. Audios are copied into a new list, so
         // restoreDraft never keeps or clears the caller's list.
-        val normalized = UploadProgressManager.normalize(images)
+        val normalized = UploadProgressManager.toImageItems(images)
         val list = ArrayList<AudioInfo>()
         audios?.let { list.addAll(it) }
         restoreDraft(text, normalized, list)

@@ -75,7 +75,7 @@ public final class StemContentView extends LinearLayout {
         if (bean.isFormulaVersionHigher()) {
             // Returns after showing the tip, before any view is updated, so the stem keeps its
             // previous content.
-            CellUtils.showFormulaUpgradeTip(getContext());
+            CellUtils.showUpgradeDialog(getContext());
             return;
         }
 

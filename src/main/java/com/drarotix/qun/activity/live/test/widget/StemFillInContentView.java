@@ -75,7 +75,7 @@ public final class StemFillInContentView extends LinearLayout {
         if (bean == null) return;
         // content needs a newer formula renderer than this app has
         if (bean.isFormulaVersionHigher()) {
-            CellUtils.showFormulaUpgradeTip(getContext());
+            CellUtils.showUpgradeDialog(getContext());
             return;
         }
 

@@ -34,10 +34,10 @@ class CourseWrongAdapter(
 
     override fun onBindViewHolder(holder: MyHolderView, position: Int) {
         val item = list[position]
-        holder.titleView.text = item.title
+        holder.titleView.text = item.name
         // The format string takes the wrong count as its single argument; the reform count below
         // is filled in the same way.
-        val wrongCount = String.format(context.getString(R.string.str_8_8_gnd), item.wrongCount)
+        val wrongCount = String.format(context.getString(R.string.str_8_8_gnd), item.count)
         holder.countView.text = wrongCount
 
         val reformCount = String.format(context.getString(R.string.str_8_8_ycznd), item.reformCount)

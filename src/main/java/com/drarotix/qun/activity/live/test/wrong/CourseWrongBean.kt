@@ -16,5 +16,5 @@ data class CourseWrongBean(
         @SerializedName("mistake_num")
         val count: Int = 0,
         @SerializedName("redo_num")
-        val reformCount: Int = 0
+        var reformCount: Int = 0
 ): Parcelable

@@ -95,7 +95,7 @@ class ReformActivity : BaseActivity() {
                 for (cell in question.optionList) {
                     // Resets each option to a neutral, unchecked state so the redo starts from a
                     // blank answer.
-                    cell.right = 2
+                    cell.isRight = 2
                     cell.isChecked = false
                 }
                 fragment = ChoiceFragment.newInstance(question)
@@ -103,7 +103,7 @@ class ReformActivity : BaseActivity() {
             3 -> { // 阅读
                 for (child in question.childList) {
                     for (cell in child.optionList) {
-                        cell.right = 2
+                        cell.isRight = 2
                         cell.isChecked = false
                     }
                 }
@@ -123,7 +123,7 @@ class ReformActivity : BaseActivity() {
             6 -> { // 链线题
                 // Every link starts unanswered ("-1") and the question is marked not right before
                 // the line view is built.
-                question.right = 0
+                question.isRight = 0
                 for (cell in question.optionList) {
                     cell.studentAnswer = "-1"
                 }
@@ -220,7 +220,7 @@ class ReformActivity : BaseActivity() {
         builder.putInt("redo", 1)
         val fragment = supportFragmentManager.findFragmentByTag("Content")
         if (fragment is FillInFragment) {
-            val s = fragment.getAnswerText()
+            val s = fragment.getAnswerJson()
             // An empty answer leaves answer_content off, but the request is still sent.
             if (T.isNotEmpty(s)) {
                 builder.putString("answer_content", s)

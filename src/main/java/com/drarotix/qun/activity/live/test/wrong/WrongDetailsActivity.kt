@@ -87,7 +87,7 @@ class WrongDetailsActivity : BaseActivity() {
                 teacherRemark
             )
         }
-        binding.layoutWrongDetailSourceBinding.tvSource.text = courseBean.courseName
+        binding.layoutWrongDetailSourceBinding.tvSource.text = courseBean.name
         binding.layoutWrongDetailSourceBinding.tvSource.setOnClickListener {
             onScoreClick()
         }
@@ -110,7 +110,7 @@ class WrongDetailsActivity : BaseActivity() {
 
     private fun requestDetail() {
         val builder = ApiEnqueue.Builder("/v2/mistake/question/detail")
-        builder.put("course_id", courseBean.courseId)
+        builder.put("course_id", courseBean.id)
         builder.put("question_id", questionId)
         ApiWorkflow.request(this, builder, requestListener)
     }
