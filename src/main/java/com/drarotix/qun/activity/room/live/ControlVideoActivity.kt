@@ -228,7 +228,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return environment!!
     }
 
-    override fun getPointsLiveData(): SegmentDataSourceImpl {
+    override fun getSegmentDataSource(): SegmentDataSourceImpl? {
         return segmentDataSource
     }
 
@@ -240,7 +240,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return waitStartFragmentManager
     }
 
-    override fun isAlive(): Boolean {
+    fun isAlive(): Boolean {
         return !isFinishing
     }
 
@@ -250,7 +250,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     //全屏切换
-    override fun toggleFullScreen() {
+    fun toggleFullScreen() {
         viewSizePresenter?.toggleFullScreen()
         binding.mediaController.setFullScreen(isViewSizeFull())
         barrageUtil?.stopBarrage()
@@ -280,7 +280,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setIsVideoTop(false)
     }
 
-    override fun onEditNote(editPoint: EditPoint): Boolean {
+    override fun onConfirm(editPoint: EditPoint): Boolean {
         val pager = viewPagerWorker ?: return false
         val detailsFragment = pager.findNoteFragment() ?: return false
         return detailsFragment.onEditNote(editPoint)
@@ -333,7 +333,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun isAreaShowing(): Boolean = binding.mediaController.isPlayingState()
     override fun onSwitch() {
-        setTopArea(!isVideoTop())
+        showLiveState(!isVideoTop())
     }
 
     override fun onBoardToggle(open: Boolean) {
@@ -367,17 +367,17 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setOpenBoard(open)
     }
 
-    override fun onVideoShown() {
+    fun onVideoShown() {
         binding.mediaController.toggleControls()
     }
 
-    override fun onBoardBarChanged(open: Boolean) {
+    override fun onInputToggled(open: Boolean) {
         if (!ScreenSupplier.getScreenParam().isLandscape) {
             setBarVisible(!open)
         }
     }
 
-    override fun isBoardOnTop(): Boolean {
+    fun isBoardOnTop(): Boolean {
         return viewSizePresenter?.isBoardTop() == true
     }
 
@@ -385,7 +385,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      * Unlocked only for the master or the compere, and only while the repair view is hidden;
      * everyone else is always locked.
      */
-    override fun isOperationLocked(): Boolean {
+    override fun canInteract(): Boolean {
         if (viewerResetter?.isRepairVisible() != true) {
             if (enterClassModel?.isMaster == true || RoomCompereSupplier.isCompere) {
                 return false
@@ -411,7 +411,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return CastStateLiveData
     }
 
-    override fun getStateBar() {
+    fun getStateBar() {
         binding.mediaController.stateBarController?.update()
     }
 
@@ -485,11 +485,11 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         return landscapeController
     }
 
-    override fun createFragment(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment? {
         return binding.liveContentLayout.getFragment(position)
     }
 
-    override fun onRiseBarChanged(rect: Rect) {
+    override fun onChatAreaChanged(rect: Rect) {
         viewSizePresenter?.updateRiseBar(rect.top, rect.bottom)
     }
 
@@ -530,7 +530,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter = presenter
     }
 
-    override fun onUpdateViewSize() {
+    override fun onViewSizeUpdated() {
         boardController?.refreshLayout()
         barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTop())
@@ -558,7 +558,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         }
     }
 
-    override fun getCourseLinkPresenter(): CourseLinkWindowContract.IPresenter? {
+    override fun getCourseLinkWindowPresenter(): CourseLinkWindowContract.IPresenter? {
         return null
     }
 
@@ -811,7 +811,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         RoomChatSetSupplier.setAllowChat(enterClassModel.hasForbidSpeech != 1)
         this.enterClassBean = EnterClassBean(enterClassModel)
         RoomDataSupplier.putModel(sessionId, enterClassModel)
-        getPointsLiveData().setChapterId(enterClassModel.chapterId)
+        getSegmentDataSource()!!.setChapterId(enterClassModel.chapterId)
         environment = LiveExtensionEnvironment(this)
         log2sd(" onCreate: model.live_status=${enterClassModel.liveStatus}")
         initLiveStatus()
@@ -930,7 +930,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NetStateBad) {
-        log2sd("onEvent NetStateBad isBad=" + event.isBad)
+        log2sd("onEvent NetStateBad isBad=" + event.hasExtra())
         onNetStateBad(event)
     }
 
@@ -1045,7 +1045,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         } else {
             !model.isAudioLive()
         }
-        setTopArea(mainVideo)
+        showLiveState(mainVideo)
         if (LearnMethod.isVideoOnly(model)) {
             binding.layoutBoard.visibility = View.GONE
         }
@@ -1075,7 +1075,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     /**
      * 设置主讲视频在上或者白板在上
      */
-    override fun setTopArea(mainVideo: Boolean) {
+    override fun showLiveState(mainVideo: Boolean) {
         if (mainVideo) {
             setVideoTop()
         } else {
@@ -1185,7 +1185,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         onBack()
     }
 
-    override fun onLandscapeRefresh() {
+    fun onLandscapeRefresh() {
         if (ScreenSupplier.getScreenParam().isLandscape) binding.liveContentLayout.refresh()
     }
 

@@ -406,7 +406,7 @@ class LiveSubActivity : BaseActivity(),
         playPresenter?.takeSnapShot(flag)
     }
 
-    override fun isAlive(): Boolean {
+    fun isAlive(): Boolean {
         return !isFinishing
     }
 
@@ -527,7 +527,7 @@ class LiveSubActivity : BaseActivity(),
     private fun initPlayPresenter() {
         val callback = object : SmallWindowController.Listener {
             override fun onSwitch() {
-                switchTop(!isVideoTopFor())
+                showLiveState(!isVideoTopFor())
             }
         }
         videoPresenter = VideoPresenterImpl(this, false)
@@ -596,7 +596,7 @@ class LiveSubActivity : BaseActivity(),
             fullScreenData,
             handupView,
             object : HandUpContract.ICallback {
-                override fun onHandUp() {
+                override fun onHandUpSuccess() {
                     stateBarPresenter?.setHandUpState(true)
                     stateBarPresenter?.updateState()
                 }
@@ -620,7 +620,7 @@ class LiveSubActivity : BaseActivity(),
                 this,
                 object : CastTvContract.ICastView {
                     override fun onSwitchTop(videoTop: Boolean) {
-                        this@LiveSubActivity.switchTop(videoTop)
+                        this@LiveSubActivity.showLiveState(videoTop)
                     }
 
                     override fun setEnableCast(enable: Boolean) {
@@ -1005,7 +1005,7 @@ class LiveSubActivity : BaseActivity(),
      * otherwise they stay disabled. Because of operator precedence, `model != null &&
      * model.isMaster || isCompere()` is evaluated as (non-null and master) or compere.
      */
-    override fun isControlDisabled(): Boolean {
+    override fun canInteract(): Boolean {
         val resetter = viewerResetter
         if (resetter == null || !resetter.isRepairVisible()) {
             val model = enterClassModel
@@ -1029,7 +1029,7 @@ class LiveSubActivity : BaseActivity(),
         return courseLinkDialogPresenter
     }
 
-    override fun updateStateBar() {
+    fun updateStateBar() {
         binding.mediaController.stateBarController?.update()
     }
 
@@ -1042,7 +1042,7 @@ class LiveSubActivity : BaseActivity(),
         return binding.liveContentLayout
     }
 
-    override fun onChatSpread(spreadLeft: Boolean) {
+    override fun onInputToggled(spreadLeft: Boolean) {
         if (!ScreenSupplier.getScreenParam().isLandscape) {
             setBarVisible(!spreadLeft)
         }
@@ -1116,16 +1116,16 @@ class LiveSubActivity : BaseActivity(),
         return subQunDataSource
     }
 
-    override fun resetInteract() {
+    fun resetInteract() {
         interactPresenter?.reset()
         binding.mediaController.reset()
     }
 
-    override fun isVideoVisible(): Boolean {
+    fun isVideoVisible(): Boolean {
         return viewSizePresenter != null && viewSizePresenter!!.isVideoVisible()
     }
 
-    override fun showStateBars() {
+    fun showStateBars() {
         viewPagerCallback.onStudentsChanged()
         viewPagerCallback.onStudentsUpdated()
     }
@@ -1172,7 +1172,7 @@ class LiveSubActivity : BaseActivity(),
         return fullScreenData
     }
 
-    override fun isPlayEnabled(): Boolean {
+    fun isPlayEnabled(): Boolean {
         return binding.mediaController.isPlayEnabled()
     }
 
@@ -1199,7 +1199,7 @@ class LiveSubActivity : BaseActivity(),
         Log.d("LiveActivity", str)
     }
 
-    override fun onMicClosed() {
+    override fun notifyClose() {
         // This force-unwraps the scene data, so it assumes an interaction scene exists whenever
         // the mic closes.
         val data = RoomInteractSupplier.getSceneData()!!
@@ -1212,7 +1212,7 @@ class LiveSubActivity : BaseActivity(),
      * Audio live adds a note directly at the elapsed time; video asks the player, which can take a
      * snapshot.
      */
-    override fun onClickAddNote() {
+    fun onClickAddNote() {
         if (interceptAddNote(getElapsedTime())) {
             return
         }
@@ -1223,7 +1223,7 @@ class LiveSubActivity : BaseActivity(),
         }
     }
 
-    override fun updateNoteButton() {
+    fun updateNoteButton() {
         binding.mediaController.setNoteEnable(!isExamineRole())
     }
 
@@ -1240,7 +1240,7 @@ class LiveSubActivity : BaseActivity(),
         return chatFragmentListener
     }
 
-    override fun onBoardAreaChanged(boardArea: Rect) {
+    override fun onChatAreaChanged(boardArea: Rect) {
         if (viewSizePresenter != null) {
             viewSizePresenter!!.setBoardArea(boardArea.top, boardArea.bottom)
         }
@@ -1422,7 +1422,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: NetStateBad) {
-        log2sd("onEvent NetStateBad isBad=${flag.isBad()}")
+        log2sd("onEvent NetStateBad isBad=${flag.hasExtra()}")
         showNetState(flag)
     }
 
@@ -1637,7 +1637,7 @@ class LiveSubActivity : BaseActivity(),
         }
     }
 
-    override fun toggleFullScreen() {
+    fun toggleFullScreen() {
         viewSizePresenter?.toggleFullScreen()
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.scheduleBarrage()
@@ -1696,7 +1696,7 @@ class LiveSubActivity : BaseActivity(),
         playPresenter?.setVideoOpen(open)
     }
 
-    override fun switchTop(videoTop: Boolean) {
+    override fun showLiveState(videoTop: Boolean) {
         if (videoTop) {
             setVideoTop()
         } else {
@@ -1752,7 +1752,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onSwitch() {
-        switchTop(!isVideoTopFor())
+        showLiveState(!isVideoTopFor())
     }
 
     override fun getShareOnlineDataSource(): ShareOnlineDataSourceImpl {

@@ -506,7 +506,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 showResetDialog()
                 // Re-enables the reset button because the dialog may be cancelled, in which case
                 // no reset follows.
-                event.button.isEnabled = true
+                event.view.isEnabled = true
             } else {
                 doReset()
             }
@@ -548,7 +548,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
     }
 
-    override fun refreshStateBar() {
+    fun refreshStateBar() {
         binding.mediaController.stateBarController?.refresh()
     }
 
@@ -651,7 +651,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         )
     }
 
-    override fun setTopView(videoTop: Boolean) {
+    fun setTopView(videoTop: Boolean) {
         if (videoTop) {
             setVideoTop()
         } else {
@@ -826,7 +826,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setOpenBoard(visible)
     }
 
-    override fun toggleFullScreen() {
+    fun toggleFullScreen() {
         viewSizePresenter?.toggleFullScreen()
         binding.mediaController.setFullScreen(isFullScreen())
         barrageUtil?.scheduleBarrage()
@@ -834,17 +834,17 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         ScreenSupplier.getScreenParam().isLandscape = isFullScreen()
     }
 
-    override fun showChatInLandscape() {
+    override fun onShowChat() {
         if (ScreenSupplier.getScreenParam().isLandscape) {
             binding.liveContentLayout.showChat()
         }
     }
 
-    override fun getChatFragment(fragId: Int): Fragment? {
+    override fun createFragment(fragId: Int): Fragment? {
         return binding.liveContentLayout.getFragment(fragId)
     }
 
-    override fun onKeyboardRectChanged(rectReal: Rect) {
+    override fun onChatAreaChanged(rectReal: Rect) {
         viewSizePresenter?.onMoveInputEditText(rectReal.top, rectReal.bottom)
     }
 
@@ -887,7 +887,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NetStateBad) {
-        log2sd("onEvent NetStateBad isBad=" + event.state)
+        log2sd("onEvent NetStateBad isBad=" + event.hasExtra())
         onNetStateBad(event)
     }
 
@@ -918,11 +918,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Outside a reset, type 2 restores defaults: the switcher values are re-initialised and
         // mic and sound turned back on.
         if (resetting) {
-            if (event.type == 3) {
+            if (event.action == 3) {
                 viewerResetter?.onTeacherLeave()
             }
         } else {
-            if (event.type == 2) {
+            if (event.action == 2) {
                 // A type 2 event can arrive after resetting was already cleared while the resetter
                 // still reports in progress, so the view is finished here as well.
                 if (viewerResetter?.isRepairVisible() == true) {
@@ -931,7 +931,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
                 SwitcherValues.reset()
                 setMicEnabled(true)
                 onSoundToggle(true)
-            } else if (event.type == 3) {
+            } else if (event.action == 3) {
                 actorListEventHandler?.refreshStateBars()
             }
         }
@@ -964,7 +964,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Answers the request synchronously. Because getStateBarController returns null here,
         // hasPosition always stays false.
         flag.isValid = false
-        val p = getStateBarController()
+        val p = getLivePositionProvider()
         if (p != null) {
             flag.isValid = true
             flag.currentMs = p.getLivePosition()
@@ -992,11 +992,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     fun onEvent(flag: LiveResetFlag) {
         // When the reset targets another room id, this room's cached supplier entry is dropped so
         // it is not left behind.
-        if (roomId != flag.roomId) {
+        if (roomId != flag.dataId) {
             EnterClassSupplierUtils.unregister(roomId)
         }
 
-        RoomDataSupplier.get(flag.roomId)?.let {
+        RoomDataSupplier.getModel(flag.dataId)?.let {
             restartWithModel(it)
         }
         // Cleared after the restart is scheduled so this instance no longer holds the old token;
@@ -1030,13 +1030,13 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return binding.liveContentLayout
     }
 
-    override fun onRiseBar(visible: Boolean) {
+    fun onRiseBar(visible: Boolean) {
         if (!ScreenSupplier.getScreenParam().isLandscape) {
             setBarVisible(!visible)
         }
     }
 
-    override fun getStateBarController(): ILivePosition? {
+    override fun getLivePositionProvider(): ILivePosition? {
         return null
     }
 
@@ -1062,19 +1062,19 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         playPresenter!!.stop()
     }
 
-    override fun closeInteract() {
+    fun closeInteract() {
         interactPresenter?.finishInteract()
         binding.mediaController.onInteractClosed()
     }
 
-    override fun resetInteractScene() {
+    override fun notifyClose() {
         val c = RoomInteractSupplier.getSceneData()!!
         c.startTime = 0L
         actorListEventHandler?.clearActors()
         binding.mediaController.setActorListVisible(false)
     }
 
-    override fun onAddNote() {
+    fun onAddNote() {
         // The note time is milliseconds since the lesson start in the model. For example, a start
         // of 1,000,000 and a current time of 1,060,000 give 60,000.
         val time = System.currentTimeMillis() - enterClassModel!!.startTime
@@ -1138,7 +1138,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return fullScreenControl
     }
 
-    override fun showController() {
+    fun showController() {
         binding.mediaController.showControls()
     }
 
@@ -1160,7 +1160,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return actorListEventHandler
     }
 
-    override fun onVideoFragmentCreated() {
+    fun onVideoFragmentCreated() {
         log2sd("onVideoFragmentCreated")
         binding.mediaController.setVideoView(PlayUtils.createVideoView(binding.layoutVideo))
         initPlayMode()
@@ -1174,14 +1174,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
     }
 
-    override fun isPlayEnabled(): Boolean {
+    fun isPlayEnabled(): Boolean {
         return binding.mediaController.isPlayEnabled()
     }
 
-    override fun onTabContentShow() {
+    fun onTabContentShow() {
     }
 
-    override fun isAlive(): Boolean {
+    fun isAlive(): Boolean {
         return !isFinishing
     }
 
@@ -1201,7 +1201,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     // 非重置状态下, 主讲或主持人返回 false
-    override fun needKeep(): Boolean {
+    fun needKeep(): Boolean {
         if (viewerResetter?.isRepairVisible() != true) {
             val model = enterClassModel
             if (model != null && model.isMaster || RoomCompereSupplier.isCompere) {
@@ -1211,11 +1211,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return true
     }
 
-    override fun isExpanded(): Boolean {
+    fun isExpanded(): Boolean {
         return viewSizePresenter != null && viewSizePresenter!!.isExpanded()
     }
 
-    override fun onUpdateViewSize() {
+    override fun onViewSizeUpdated() {
         boardController?.refreshLayout()
         barrageUtil!!.updateLayout()
         binding.mediaController.setIsVideoTop(isVideoTop())
@@ -1389,7 +1389,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         NeChannelManager.onActivityResult(this, requestCode, resultCode, data)
     }
 
-    override fun getPointsLiveData(): SegmentDataSourceImpl {
+    override fun getSegmentDataSource(): SegmentDataSourceImpl? {
         return segmentDataSource
     }
 

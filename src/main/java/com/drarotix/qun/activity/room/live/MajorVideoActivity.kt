@@ -620,15 +620,15 @@ class MajorVideoActivity : BaseActivity(),
         return null
     }
 
-    override fun refreshSwitcher() {
-        MajorInitImpl(this, enterClassModel!!).updateSwitcher(controllerView, switcherBarMessenger!!)
+    fun refreshSwitcher() {
+        MajorInitImpl(this, enterClassModel!!).initMediaState(controllerView, switcherBarMessenger!!)
     }
 
     /**
      * During a repair restart speaking is always allowed. Otherwise the master never may, and
      * other users may only when they are not the compere.
      */
-    override fun isSpeakAllowed(): Boolean {
+    override fun canInteract(): Boolean {
         return if (isRepairStarting) {
             true
         } else {
@@ -1051,7 +1051,11 @@ class MajorVideoActivity : BaseActivity(),
         boardFragmentManager.showHandoutList()
     }
 
-    override fun isViewSizeActive(): Boolean {
+    override fun onSelectHandout() {
+        boardFragmentManager.showHandoutList()
+    }
+
+    fun isViewSizeActive(): Boolean {
         return liveViewSizePresenter?.isBoardTop == true
     }
 
@@ -1059,7 +1063,7 @@ class MajorVideoActivity : BaseActivity(),
      * The controller, orientation and screen param follow the presenter's full-screen state after
      * the toggle, so it is read after toggleFullScreen.
      */
-    override fun onFullScreenToggle() {
+    fun onFullScreenToggle() {
         liveViewSizePresenter?.toggleFullScreen()
         controllerView.fullScreen = isViewSizeFullScreen
         liveBarrageUtil?.stopBarrage()
@@ -1096,7 +1100,7 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: NetStateBad) {
-        log2sd("onEvent NetStateBad isBad=" + flag.isBad)
+        log2sd("onEvent NetStateBad isBad=" + flag.hasExtra())
         onNetStateBad(flag)
     }
 
@@ -1197,7 +1201,7 @@ class MajorVideoActivity : BaseActivity(),
         }
     }
 
-    override fun isActive(): Boolean {
+    fun isActive(): Boolean {
         return !isFinishing
     }
 
@@ -1208,11 +1212,11 @@ class MajorVideoActivity : BaseActivity(),
         controllerView.updateVideoScaleButton(false)
     }
 
-    override fun showMediaControls() {
+    fun showMediaControls() {
         controllerView.updateReversePageState(true)
     }
 
-    override fun isMediaPlaying(): Boolean {
+    override fun isAreaShowing(): Boolean {
         return controllerView.isVideoOn
     }
 

@@ -21,7 +21,7 @@ class MajorDeviceModel(
     private val handoutIndex: Int = 0,
     @SerializedName("chapter_start_time")
     private val chapterStartTime: Long = 0,
-    override var isCurrentHandout: Boolean = false,
+    var isCurrentHandout: Boolean = false,
     private val neteaseIm: NeteaseIm?,
     val pushUrl: String?,
     private val status: LiveStatusLiveData = LiveStatusSupplier.statusLiveData,
@@ -47,7 +47,7 @@ class MajorDeviceModel(
 
     fun startLive(
         activity: BaseActivity,
-        callback: BaseOnApiModelListener,
+        callback: BaseOnApiModelListener<ApiResponse>,
     ) {
         // In offline mode the callback gets an empty ApiResponse at once and no request is sent.
         if (offlineMode) {
@@ -72,7 +72,7 @@ class MajorDeviceModel(
     fun switchRoom(
         roomName: String,
         activity: BaseActivity,
-        callback: BaseOnApiModelListener,
+        callback: BaseOnApiModelListener<ApiResponse>,
     ) {
         if (offlineMode) {
             callback.onSuccess(ApiResponse())

@@ -33,22 +33,22 @@ class MajorDevicePresenterImpl(
         EventBusUtils.register(this)
     }
 
-    override fun destroy() {
+    override fun release() {
         roomOpener.destroyRoom()
         EventBusUtils.unregister(this)
     }
 
-    override fun refreshSpeaker() {
-        showSpeakerControl()
+    override fun start() {
+        reset()
     }
 
-    override fun showHandoutList() {
+    override fun toggleHandout() {
         val dlg = activity.supportFragmentManager.findFragmentByTag("handout_list") as LiveHandoutListDialog?
             ?: LiveHandoutListDialog.newInstance(model.bean, object : LiveHandoutListDialog.IHandoutChanged {
                 override fun onHandoutChanged(handout: Handout) {
                     handoutPage.onHandoutShown(handout)
-                    model.setEnabled(true)
-                    refreshSpeaker()
+                    model.isCurrentHandout = true
+                    start()
                 }
             })
         dlg.show(activity.supportFragmentManager, "handout_list")
@@ -86,7 +86,7 @@ class MajorDevicePresenterImpl(
         }
     }
 
-    override fun showSpeakerControl() {
+    override fun reset() {
         applySpeakerState(true)
     }
 
@@ -107,7 +107,7 @@ class MajorDevicePresenterImpl(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: BoardViewSizePresenter.SliceSize) {
-        view.onBoardSizeChanged(flag.width, flag.height)
+        view.setHandoutSize(flag.width, flag.height)
     }
 
     private fun retryJoin() {
@@ -115,7 +115,7 @@ class MajorDevicePresenterImpl(
     }
 
     private fun applySpeakerState(enabled: Boolean) {
-        view.setSpeakerEnabled(enabled && model.isEnabled())
+        view.updateVisibility(enabled && model.isCurrentHandout)
     }
 
     private fun pushActorVideo() {

@@ -70,7 +70,7 @@ class MajorInitImpl(
             cameraTurnVisible = SwitcherValues.isShown
             cameraOpen = SwitcherValues.isShown
             openMic = SwitcherValues.isEnabled
-            openSound = SwitcherValues.liveValue
+            openSound = SwitcherValues.isLiveOn()
             if (!cache.frontEnabled && NeChannelManager.isUsingCamera()) {
                 listener.switchCamera()
             }
@@ -81,23 +81,23 @@ class MajorInitImpl(
             setStarVisible(false)
             openSoundVisible = false
         }
-        if (!SwitcherValues.liveValue) {
-            listener.onSoundSwitch(false)
+        if (!SwitcherValues.isLiveOn()) {
+            listener.onSoundToggle(false)
         }
         if (!SwitcherValues.isShown) {
-            listener.onCameraSwitch(false)
+            listener.onCameraToggle(false)
         }
         if (!SwitcherValues.isEnabled) {
-            listener.onMicSwitch(false)
+            listener.setMicEnabled(false)
         }
     }
 
     fun saveSwitcherState() {
         SwitcherCache(OnlineData.getUid(), model.chapterId).apply {
-            isMicEnabled = SwitcherValues.isEnabled
-            isCameraEnabled = SwitcherValues.isShown
-            isFrontEnabled = NeChannelManager.isUsingCamera()
-            isPlaybackEnabled = SwitcherValues.liveValue
+            micEnabled = SwitcherValues.isEnabled
+            cameraEnabled = SwitcherValues.isShown
+            frontEnabled = NeChannelManager.isUsingCamera()
+            playbackEnabled = SwitcherValues.isLiveOn()
         }.save(activity)
     }
 

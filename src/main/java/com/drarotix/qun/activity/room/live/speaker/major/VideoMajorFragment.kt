@@ -129,11 +129,11 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
      */
     private val localUid: Long = OnlineData.getSelfUid()
 
-    override fun isTop(): Boolean {
+    fun isTop(): Boolean {
         return top
     }
 
-    override fun setTop(top: Boolean) {
+    fun setTop(top: Boolean) {
         this.top = top
     }
 
@@ -224,7 +224,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
      * 刷新视频画面 布局
      * @param value Boolean
      */
-    override fun refreshRender(value: Boolean) {
+    fun refreshRender(value: Boolean) {
         // Skipped once the fragment is detached or the activity is finishing. Renderer errors are
         // caught and printed so a layout refresh never crashes the screen.
         if (!isAdded || activity == null || requireActivity().isFinishing) return
@@ -250,14 +250,14 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         roomOpener?.onUserListChanged()
     }
 
-    override fun changeCamera() {
+    fun changeCamera() {
         NeChannelManager.switchCamera2()
         log2sd("changeCamera isFront=${NeChannelManager.isUsingCamera()}")
     }
 
-    override fun onFlagChanged(flag: Any) {}
+    override fun handleSnapShot(flag: Any) {}
 
-    override fun getRoomId(): String {
+    fun getRoomId(): String {
         // The room id from arguments wins. The shared room supplier is the fallback, and an empty
         // string means no room, which start() treats as "do not join".
         if (Macro.isNotEmptyString(roomId)) return roomId
@@ -272,7 +272,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         micListController?.resetActors()
     }
 
-    override fun showLandscapeVideo() {
+    override fun showVideo() {
         landscape = true
         refreshOrientation()
         micListController?.onLandscapeMode()
@@ -297,6 +297,8 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     override fun handleJson(data: JSONObject) {}
 
+    override fun isLive(): Boolean = activity != null && RoomInteractStateSupplier.isActiveState()
+
     override fun onInteractStateChanged(isInteracting: Boolean) {
         val context = binding?.rootView?.context
         if (context is LiveExtensionEnvironment.ICallback) {
@@ -315,7 +317,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         refreshRender(screenParam.isLandscape)
     }
 
-    override fun setVideoEnabled(b: Boolean) {
+    fun setVideoEnabled(b: Boolean) {
         log2sd("setVideo $b ")
         if (b) {
             enableVideo()
@@ -404,11 +406,11 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         )
     }
 
-    override fun startCanvasForUid(uid: Long) {
+    fun startCanvasForUid(uid: Long) {
         canvasManager?.startCanvas(uid)
     }
 
-    override fun stopCanvasForUid(uid: Long) {
+    fun stopCanvasForUid(uid: Long) {
         canvasManager?.removeCanvas(uid)
     }
 
@@ -754,7 +756,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     /**
      * 正在互动
      */
-    override val isPlaying: Boolean
+    val isPlaying: Boolean
         get() {
             return activity != null && RoomInteractStateSupplier.isActiveState()
         }
@@ -795,7 +797,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     companion object {
 
-        fun newInstance(top: Boolean, audio: Boolean, item: JSONObject): VideoMajorFragment {
+        fun newInstance(top: Boolean, audio: Boolean, item: JSONObject?): VideoMajorFragment {
             val fragment = VideoMajorFragment()
             val args = Bundle()
             args.putBoolean("top", top)

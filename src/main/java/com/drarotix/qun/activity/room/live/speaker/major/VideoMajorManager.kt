@@ -72,8 +72,8 @@ class VideoMajorManager(
         ft.commit()
     }
 
-    override fun onFlagChanged(flag: Any) {
-        findFragment()?.onFlagChanged(flag)
+    override fun handleSnapShot(flag: Any) {
+        findFragment()?.handleSnapShot(flag)
     }
 
     override fun prepareInteract() {
@@ -247,7 +247,7 @@ class VideoMajorManager(
         }
     }
 
-    override fun updateOrientation(isLandscape: Boolean) {
+    fun updateOrientation(isLandscape: Boolean) {
         findFragment()?.refreshRender(isLandscape)
         actorVideoPresenter.updateVideo(isLandscape)
     }
@@ -314,7 +314,7 @@ class VideoMajorManager(
         stopReport()
     }
 
-    override fun handleActorList() {
+    fun handleActorList() {
         ActorListEventHandler.startActorList(activity)
     }
 
@@ -325,7 +325,7 @@ class VideoMajorManager(
     /**
      * Reports false while no fragment is attached, which lets start() go ahead.
      */
-    override val isPlaying: Boolean
+    val isPlaying: Boolean
         get() = findFragment()?.isPlaying ?: false
 
     /**
@@ -343,15 +343,15 @@ class VideoMajorManager(
         }
     }
 
-    override fun setListener2(value: SmallWindowController.Listener?) {
+    fun setListener2(value: SmallWindowController.Listener?) {
         listener = value
     }
 
-    override fun setTop(value: Boolean) {
+    fun setTop(value: Boolean) {
         top = value
     }
 
-    override val isTop: Boolean
+    val isTop: Boolean
         get() = top
 
     fun startLesson() {
