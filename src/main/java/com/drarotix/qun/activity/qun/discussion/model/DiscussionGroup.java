@@ -1,30 +1,32 @@
 package com.drarotix.qun.activity.qun.discussion.model;
 
 /**
- * Getters do not return the field of the same name; each reads the field shown in its body, so
- * change field and getter together.
+ * One discussion of a group as the discussion manager lists it: name, member icons, owner and
+ * creation time, fixed and closable flags, follow classification and the user's role in it.
  */
 public class DiscussionGroup {
 
-    private int count; // 讨论组人数
+    private int count; // 讨论组人数（头像个数）
 
     private String id; // 讨论组ID
-
-    private String memberCount;
 
     private int type;
 
     private String name;
 
-    private boolean memberIds;
+    private boolean enabled;
 
-    private String[] ownerId;
+    private String[] icons;
 
-    private boolean description;
+    private boolean closable;
 
-    private String detail;
+    private boolean muted;
 
-    private String avatarUrl;
+    private String role;
+
+    private String ownerName;
+
+    private String createTime;
 
     public int getMemberCount() {
         return this.count;
@@ -35,38 +37,87 @@ public class DiscussionGroup {
     }
 
     public String getName() {
-        return this.memberCount;
-    }
-
-    /**
-     * Returns the stored array itself, so callers that edit it change this object.
-     */
-    public String[] getMemberIds() {
-        return this.ownerId;
-    }
-
-    public String getDescription() {
-        return this.detail;
-    }
-
-    public boolean isFixed() {
-        return this.memberIds;
-    }
-
-    public boolean isMuted() {
-        return this.description;
-    }
-
-    public String getOwnerId() {
         return this.name;
     }
 
-    public String getAvatarUrl() {
-        return this.avatarUrl;
+    /**
+     * The member icon urls. Returns the stored array itself, so callers that edit it change this
+     * object.
+     */
+    public String[] getMemberIds() {
+        return this.icons;
     }
 
+    /** The user's discussion role, as the server's "discussion_role" gives it. */
+    public String getDescription() {
+        return this.role;
+    }
+
+    public boolean isFixed() {
+        return this.enabled;
+    }
+
+    public boolean isClickable() {
+        return this.closable;
+    }
+
+    public boolean isMuted() {
+        return this.muted;
+    }
+
+    /** The owner's nickname. */
+    public String getOwnerId() {
+        return this.ownerName;
+    }
+
+    /** The creation time, formatted for display. */
+    public String getAvatarUrl() {
+        return this.createTime;
+    }
+
+    /** 0: fixed group, 1: following, 2: not following. */
     public int getType() {
         return this.type;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public void setIcons(String[] icons) {
+        this.icons = icons;
+    }
+
+    public void setIconCount(int count) {
+        this.count = count;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setFollowType(int type) {
+        this.type = type;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
 }
