@@ -95,6 +95,14 @@ class EnterClassModel(
 
     @SerializedName("interaction_chat")
     var interactionChat: Int = 0,
+    // 回放/点播的视频列表
+    @SerializedName("video_list")
+    var video_list: ArrayList<LiveVideoItem>? = null,
+    // 视频模式（见 LiveStateUtil.Model）
+    @SerializedName("video_mode")
+    var video_model: Int = 0,
+    @SerializedName("http_url")
+    var http_url: String = "",
 ) : IRoom, Parcelable {
     var subQunList: ArrayList<SubQunBean>? = null
 

@@ -33,4 +33,8 @@ object LiveStateUtil {
     fun living(i: Int): Boolean = i == State.LIVING
 
     fun notStart(i: Int): Boolean = i == State.NOT_START
+
+    /** The video model code (not a live status) says the video stays closed. */
+    @JvmStatic
+    fun isAlwaysClose(videoModel: Int): Boolean = videoModel == Model.ALWAYS_CLOSE
 }

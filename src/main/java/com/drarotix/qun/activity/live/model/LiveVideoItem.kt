@@ -29,6 +29,10 @@ data class LiveVideoItem(
     var video_480p_url: String = "",
     @SerializedName("video_720p_url")
     var video_720p_url: String = "",
+    @SerializedName("video_orig_url")
+    var video_orig_url: String = "",
+    @SerializedName("fileid")
+    var fileid: String = "",
     @SerializedName("dub_name")
     var dubName:String = ""
 

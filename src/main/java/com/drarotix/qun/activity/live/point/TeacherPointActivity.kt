@@ -25,7 +25,6 @@ import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.live.widget.LiveVideoView
 import com.drarotix.qun.activity.live.widget.SmallWindowController
 import com.drarotix.qun.activity.login.LoginAlert
-import com.drarotix.qun.activity.room.supplier.RoomPlaySupplier
 import com.drarotix.qun.service.audioroom.AudioBackPresenter
 import com.drarotix.qun.utils.ToastUtil
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -88,7 +87,7 @@ class TeacherPointActivity : BaseActivity(),
     }
 
     private fun initData() {
-        findViewById<ReplayMediaController>(R.id.media_controller).setVideoList(RoomPlaySupplier.videoList)
+        findViewById<ReplayMediaController>(R.id.media_controller).setVideoList(model.video_list!!)
         // On Wi-Fi playback starts at once; on mobile data it starts only after the warning is
         // accepted, or without prompting when no warning is due.
         if (NetworkStateUtils.isWifi(this)) {
@@ -122,7 +121,7 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<LiveVideoView>(R.id.video_view).setBufferStrategy(3)
         findViewById<LiveVideoView>(R.id.video_view).setMediaType("videoondemand")
         val coverView = findViewById<AsyncImageView>(R.id.video_cover_iv)
-        coverView?.visibility = if (RoomPlaySupplier.isVideoMode2)  View.VISIBLE else View.GONE
+        coverView?.visibility = if (LiveStateUtil.isAlwaysClose(model.video_model))  View.VISIBLE else View.GONE
 
         findViewById<LiveVideoView>(R.id.video_view).setMediaController(findViewById<ReplayMediaController>(R.id.media_controller))
         findViewById<ReplayMediaController>(R.id.media_controller).videoView = findViewById<LiveVideoView>(R.id.video_view)
@@ -174,7 +173,7 @@ class TeacherPointActivity : BaseActivity(),
         boardFragment!!.setSmallWindowHidden(false)
         // The key joins the replay URL, the user id and "view", so each lesson and user keeps
         // their own layout choice.
-        CacheProgressUtil.saveBoolean(this, RoomPlaySupplier.httpUrl + Xnw.getUid() + "view", false)
+        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", false)
     }
 
     private fun showNotWifiAlert() {
@@ -319,7 +318,7 @@ class TeacherPointActivity : BaseActivity(),
         findViewById<SmallWindowController>(R.id.small_controller).visibility = View.VISIBLE
         boardFragment!!.setSmallWindowHidden(true)
         // Stores true under the same key that restoreBoardLayout clears to false.
-        CacheProgressUtil.saveBoolean(this, RoomPlaySupplier.httpUrl + Xnw.getUid() + "view", true)
+        CacheProgressUtil.saveBoolean(this, model.http_url + Xnw.getUid() + "view", true)
     }
 
     override fun onFinish() {

@@ -6,5 +6,5 @@ import com.drarotix.qun.activity.base.BaseFragment
  * Supplies the fragment for a given pager position.
  */
 interface IViewPagerFragment {
-    fun getFragment(position: Int): BaseFragment
+    fun getFragment(position: Int): BaseFragment?
 }
