@@ -76,7 +76,7 @@ public final class QunTagMgrAdapter extends XnwBaseAdapter implements AdapterVie
 
 	}
 
-	public List labels;
+	public List<QunLabelData> labels;
 	private final Context context;
 
 	/**
