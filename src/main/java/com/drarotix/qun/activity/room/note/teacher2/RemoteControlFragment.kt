@@ -35,9 +35,9 @@ class RemoteControlFragment : BaseFragment() {
      */
     private fun setControlsVisible(isOnlyShowAll: Boolean) {
         // 1: top view, 3: bottom view
-        (globalView?.getView(1) as? RCFTopViewImpl)?.getRootView()?.visibility =
+        (globalView?.getView(1) as? RCFTopViewImpl)?.view?.visibility =
             if (isOnlyShowAll) View.VISIBLE else View.GONE
-        (globalView?.getView(3) as? RCFBottomViewImpl)?.getRootView()?.visibility =
+        (globalView?.getView(3) as? RCFBottomViewImpl)?.view?.visibility =
             if (isOnlyShowAll) View.VISIBLE else View.GONE
         (globalView as? RCFGlobalViewImpl)?.setCompactMode(!isOnlyShowAll)
     }
@@ -113,7 +113,7 @@ class RemoteControlFragment : BaseFragment() {
     private fun onVideoSelected(bean: VideoSelectorActivity.ResultBean) {
         // A null or empty path adds nothing; otherwise the single path is passed to the bottom
         // presenter as a one-item list.
-        bean.path.let {
+        bean.videoPath.let {
             if (!it.isNullOrEmpty()) {
                 (globalPresenter?.getPresenter(3) as? RCFContract.IBottomPresenter)?.also { bottomPresenter ->
                     arrayListOf(it).also { videoList ->

@@ -78,7 +78,7 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
 
         override fun onImageCompleted(index: Int, bean: ImageBean?) {
             synchronized(this) {
-                model.setCompleted(index, bean)
+                model.updateBean(index, bean)
                 progressListener?.onImageCompleted(index, model.getBean(index))
                 supplierManager.remove(index)
                 // 从等待队列补足同时上传的任务
@@ -108,7 +108,7 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
         // reset.
         override fun onImageError(index: Int, errorCode: Int, errorReason: String?) {
             synchronized(this) {
-                model.setError(index)
+                model.markFailed(index)
                 progressListener?.onImageError(index, errorCode, errorReason)
             }
         }
@@ -131,12 +131,12 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
 
             val bean = ImageBean()
             val localImage = XImageData.create(sourcePath)
-            bean.setLocalImage(localImage)
-            bean.setKey(nextKey)
-            bean.setBatch(batchCount) // batch
-            bean.setIndex(i) // index
-            bean.setState(1)
-            model.addBean(nextKey, bean)
+            bean.imageData = localImage
+            bean.position = nextKey
+            bean.groupId = batchCount // batch
+            bean.order = i // index
+            bean.status = 1
+            model.putBean(nextKey, bean)
             val uploadImagePath = ImageUtils.compressImageData(localImage, 1)
             // A result of "same" means no compressed copy was written, so the original image is
             // uploaded.
@@ -178,13 +178,15 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
         }
         supplierManager.clear()
         pendingMgrs.clear()
-        model.clear(exitQun)
+        model.discardOrMarkFailed(exitQun)
     }
 
     fun dispatchNext() {
-        val res = model.isReady()
-        if (res) {
-            model.dispatch()
+        // The next uploaded bean that is not shared yet is reported as completed again, so the
+        // listener shares it.
+        val next = model.findNextReady()
+        if (next != null) {
+            progressListener?.onImageCompleted(next.position, next)
         }
     }
 
@@ -193,30 +195,30 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
      * trace id of zero or more are handed to the retry listener.
      */
     fun resumeUploads() {
-        if (model.hasImages() && model.hasUnfinished()) {
-            val count = model.getCount()
+        if (model.count() > 0 && !model.isIdle()) {
+            val count = model.count()
             for (i in 0 until count) {
                 val bean = model.getBeanAt(i)!!
-                if (bean.needUpload()) {
+                if (bean.isWaiting) {
                     // 开始上传该图片
-                    val localImage = bean.getLocalImage() ?: continue
-                    bean.setState(1)
-                    val mgr = UploadSingleImageMgr(activity, localImage, bean.getKey(), internalListener)
+                    val localImage = bean.imageData ?: continue
+                    bean.status = 1
+                    val mgr = UploadSingleImageMgr(activity, localImage, bean.position, internalListener)
                     if (supplierManager.size() < 3) {
-                        supplierManager.put(bean.getKey(), mgr)
+                        supplierManager.put(bean.position, mgr)
                         mgr.start()
                     } else {
-                        pendingMgrs.put(bean.getKey(), mgr)
+                        pendingMgrs.put(bean.position, mgr)
                     }
-                } else if (!bean.isCompleted()) {
+                } else if (!bean.isDone) {
                     if (bean.isFailed) {
-                        // For type 0 a negative trace id is raised to 0, so those failures are
-                        // always offered for retry.
-                        if (bean.getType() == 0 && bean.getTraceId() < 0) {
-                            bean.setTraceId(0)
+                        // A negative share id is raised to 0, so those failures are always offered
+                        // for retry.
+                        if (bean.degree < 0) {
+                            bean.degree = 0
                         }
-                        if (bean.getTraceId() >= 0) {
-                            retryListener?.onRetryRequested(bean.getKey(), bean.getTraceId())
+                        if (bean.degree >= 0) {
+                            retryListener?.onRetryRequested(bean.position, bean.degree)
                         }
                     }
                 }
@@ -225,7 +227,7 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
     }
 
     @Synchronized
-    fun uploadNewPictures(images: ArrayList<String?>?) {
+    fun uploadNewPictures(images: ArrayList<String>?) {
         // On the first call a looper thread is started to create the handler; the second thread
         // waits 50 ms, hoping the handler exists by then.
         if (handler == null) {

@@ -17,7 +17,7 @@ class UploadSingleVideoMgr(
     private val uploader: CdnUploader = CdnUploader.create(
         null,
         null,
-        videoBean?.getVideoPath(),
+        videoBean?.localPath,
         null
     )
 
@@ -43,8 +43,8 @@ class UploadSingleVideoMgr(
             progressListener.onProgress(key, 100)
             // The video id is stored under "video:" plus the path, and the thumbnail id under
             // CdnUploader.thumbKey of the same path; both are read from videoFileIds.
-            val vkey = "video:" + getVideoBean()?.getVideoPath()
-            val arrtibute = getVideoBean()?.getVideoPath()
+            val vkey = "video:" + getVideoBean()?.localPath
+            val arrtibute = getVideoBean()?.localPath
             // A null path falls back to an empty string for the thumbnail key.
             val thumbKey = CdnUploader.thumbKey(arrtibute ?: "")
             val fileIds = uploader.videoFileIds
@@ -52,10 +52,11 @@ class UploadSingleVideoMgr(
             val fileIds1 = uploader.videoFileIds
             val thumbFileId = fileIds1?.get(thumbKey)
             val bean = VideoUploadBean()
-            bean.setVideoFileId(videoFileId)
-            bean.setThumbFileId(thumbFileId)
-            bean.setVideoPath(getVideoBean()?.getVideoPath())
-            bean.setState(3)
+            bean.fileId = videoFileId
+            // The thumbnail's file id is kept as the bean's remote path.
+            bean.remotePath = thumbFileId
+            bean.localPath = getVideoBean()?.localPath
+            bean.status = 3
             progressListener.onItemChanged(key, bean)
         }
     }

@@ -95,13 +95,14 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
 
         @Synchronized
         override fun onProgress(key: Int, progress: Int) {
-            model.updateProgress(key, progress)
+            model.setProgress(key, progress)
             progressListenerExternal?.onProgress(key, progress)
         }
 
         @Synchronized
         override fun onUploadResult(key: Int, status: Int, message: String?) {
-            model.markDone(key)
+            // Only the uploader's errors arrive here, so the item is marked failed.
+            model.markFailed(key)
             progressListenerExternal?.onUploadResult(key, status, message)
         }
 
@@ -159,10 +160,10 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
             for (i in videoList.indices) {
 
                 val bean = VideoUploadBean().apply {
-                    path = videoList[i]
-                    id = nextId
-                    batch_id = batchId
-                    index = i
+                    localPath = videoList[i]
+                    position = nextId
+                    groupId = batchId
+                    order = i
                     status = 1
                 }
 
@@ -195,8 +196,11 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
     }
 
     fun startUpload() {
-        if (model.hasPending()) {
-            model.uploadAll()
+        // The next uploaded video that is not shared yet is reported again, so the listener
+        // shares it.
+        val next = model.findNextReady()
+        if (next != null) {
+            progressListenerExternal?.onItemChanged(next.position, next)
         }
     }
 
@@ -204,23 +208,23 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
     fun resumeUploads() {
 
         // Does nothing until the model is both batch-ready and loaded.
-        if (!model.isBatchReady || !model.isLoaded) return
+        if (model.count() <= 0 || model.isIdle()) return
 
-        for (i in 0 until model.getCount()) {
+        for (i in 0 until model.count()) {
 
             val bean = model.getBeanAt(i)!!
 
             when {
-                bean.isPending -> {
+                bean.isWaiting -> {
                     // A pending bean with no file cannot be restarted, so it is skipped.
-                    if (bean.filePath == null) continue
+                    if (bean.localPath == null) continue
                     bean.status = 1
                     val mgr =
-                        UploadSingleVideoMgr(activity, bean, bean.id, progressListener)
+                        UploadSingleVideoMgr(activity, bean, bean.position, progressListener)
                     if (supplierManager.size() < 3) {
-                        supplierManager.put(bean.id, mgr)
+                        supplierManager.put(bean.position, mgr)
                         mgr.start()
-                    } else pendingMgrs.put(bean.id, mgr)
+                    } else pendingMgrs.put(bean.position, mgr)
                 }
 
                 bean.isUploading -> {
@@ -230,12 +234,12 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
                 bean.isFailed -> {
                     // A failed bean with status 0 and a negative count is reset to 0 so a retry
                     // can be requested. Any other negative count means no retry is requested.
-                    if (bean.status == 0 && bean.retry_count < 0) bean.retry_count =
+                    if (bean.status == 0 && bean.degree < 0) bean.degree =
                         0
-                    if (bean.retry_count < 0) continue
+                    if (bean.degree < 0) continue
                     retryListener?.onRetryRequest(
-                        bean.id,
-                        bean.retry_count
+                        bean.position,
+                        bean.degree
                     )
                 }
             }
@@ -255,11 +259,11 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
      */
     fun release(keepViaError: Boolean) {
         for (i in 0 until supplierManager.size()) {
-            supplierManager.valueAt(i)?.cancel()
+            supplierManager.getValueAt(i)?.cancel()
         }
         supplierManager.clear()
         pendingMgrs.clear()
-        model.clearAll(keepViaError)
+        model.discardOrMarkFailed(keepViaError)
     }
 
     fun getModel(): RCFBottomVideoModel {

@@ -16,14 +16,15 @@ class VideoUploadBean {
     var order = -1
 
     /**
-     * Copies upload state and both paths; fileId, position, degree, groupId and order are not
-     * copied. A null source is ignored.
+     * Copies upload state, both paths and the file id; position, degree, groupId and order are
+     * not copied. A null source is ignored.
      */
     fun copyFrom(bean: VideoUploadBean?) {
         bean?.let {
             status = it.status
             localPath = it.localPath
             remotePath = it.remotePath
+            fileId = it.fileId
             isCommitted = it.isCommitted
             progress = it.progress
         }

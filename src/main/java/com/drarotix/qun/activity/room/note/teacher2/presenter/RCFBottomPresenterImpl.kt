@@ -37,7 +37,7 @@ class RCFBottomPresenterImpl(
         imageUploadMgr = ImageUploadSetMgr(activity)
         videoUploadMgr = VideoUploadSetMgr(activity)
         imageUploadMgr.setProgressListener(object : ImageUploadSetMgr.OnImageProgressListener {
-            override fun onImageError(resultCode: Int, position: Int, errorMsg: String) {
+            override fun onImageError(resultCode: Int, position: Int, errorMsg: String?) {
                 updateButtons()
             }
 
@@ -53,23 +53,25 @@ class RCFBottomPresenterImpl(
                 // Sharing starts only when the callback position matches the bean's own index. A
                 // null bean maps to -1, so a share is never triggered without a bean, and the
                 // bean!! below cannot fail.
-                if (position == (bean?.index ?: -1)) {
+                if (position == (bean?.position ?: -1)) {
                     val model = imageUploadMgr.getModel()
-                    val preModel = model.nextShareBean()
+                    val preModel = model.findNextReady()
                     if (preModel != null) {
-                        requestShareImage(bean!!.index, preModel.shareId)
+                        requestShareImage(bean!!.position, preModel.degree)
                     }
                 }
                 updateButtons()
             }
         })
 
-        imageUploadMgr.setRetryListener { position, shareId ->
-            requestShareImage(position, shareId)
-        }
+        imageUploadMgr.setRetryListener(object : ImageUploadSetMgr.OnRetryRequestShareListener {
+            override fun onRetryRequested(index: Int, traceId: Int) {
+                requestShareImage(index, traceId)
+            }
+        })
 
         videoUploadMgr.setProgressListener(object : VideoUploadSetMgr.OnVideoProgressListener {
-            override fun onUploadResult(resultCode: Int, serverId: Int, errorMsg: String) {
+            override fun onUploadResult(resultCode: Int, serverId: Int, errorMsg: String?) {
                 updateButtons()
             }
 
@@ -81,20 +83,22 @@ class RCFBottomPresenterImpl(
 
             override fun onItemChanged(index: Int, bean: VideoUploadBean?) {
                 // Same guard as for images: a null bean gives -1 and no share is requested.
-                if (index == (bean?.index ?: -1)) {
+                if (index == (bean?.position ?: -1)) {
                     val model = videoUploadMgr.getModel()
-                    val preModel = model.nextShareBean()
+                    val preModel = model.findNextReady()
                     if (preModel != null) {
-                        requestShareVideo(bean!!.index, preModel.shareId)
+                        requestShareVideo(bean!!.position, preModel.degree)
                     }
                 }
                 updateButtons()
             }
         })
 
-        videoUploadMgr.setRetryRequestShareListener { position, shareId ->
-            requestShareVideo(position, shareId)
-        }
+        videoUploadMgr.setRetryListener(object : VideoUploadSetMgr.OnRetryRequestShareListener {
+            override fun onRetryRequest(key: Int, count: Int) {
+                requestShareVideo(key, count)
+            }
+        })
     }
 
     private fun buildPicsInfo(photoList: ArrayList<ImageBean>): String {
@@ -129,11 +133,11 @@ class RCFBottomPresenterImpl(
                     }
                 }
 
-                o.put("pic_max", bean.fileId?.big ?: "")
-                o.put("pic_thumb", bean.fileId?.middle ?: "")
-                o.put("pic_min_thumb", bean.fileId?.small ?: "")
+                o.put("pic_max", bean.imageFileId?.big ?: "")
+                o.put("pic_thumb", bean.imageFileId?.middle ?: "")
+                o.put("pic_min_thumb", bean.imageFileId?.small ?: "")
                 // pic_orig reuses the big file id, the same value as pic_max.
-                o.put("pic_orig", bean.fileId?.big ?: "")
+                o.put("pic_orig", bean.imageFileId?.big ?: "")
                 o.put("filename", fileName)
                 o.put("pic_wxh", whStr)
                 array.put(o)
@@ -164,7 +168,7 @@ class RCFBottomPresenterImpl(
                         o.put("filename", bean.localPath!!.substring(last + 1))
                     }
                 }
-                o.put("thumb", bean.thumb ?: "")
+                o.put("thumb", bean.remotePath ?: "")
                 array.put(o)
             }
             if (array.length() > 0) {
@@ -177,11 +181,11 @@ class RCFBottomPresenterImpl(
 
     private val bottomView: RCFContract.IBottomView?
         get() {
-            val component = getView()
+            val component = currentView()
             if (component is RCFContract.IGlobalView) {
                 // The bottom view is looked up by id 3 from the global view. It is null when the
                 // view is not an IGlobalView or the id is not found.
-                val view = component.findView(3)
+                val view = component.getView(3)
                 if (view != null) {
                     return view as RCFContract.IBottomView
                 }
@@ -199,15 +203,15 @@ class RCFBottomPresenterImpl(
             // the retry below would otherwise be dropped.
             requesting = false
             val model = imageUploadMgr.getModel()
-            val preModel = model.nextShareBean()
+            val preModel = model.findNextReady()
             // Retry only once for the same pending item while the network is up
             if (NetworkStateUtils.isNetworkAvailable(activity) && preModel != null) {
                 // lastPreId holds the index of the item last retried. A second failure on the same
                 // pending item is not retried; success resets it to -1, so a later failure can
                 // retry again.
-                if (lastPreId == -1 || lastPreId != preModel.index) {
-                    lastPreId = preModel.index
-                    requestShareImage(preModel.index, preModel.shareId)
+                if (lastPreId == -1 || lastPreId != preModel.position) {
+                    lastPreId = preModel.position
+                    requestShareImage(preModel.position, preModel.degree)
                 }
             }
         }
@@ -223,20 +227,20 @@ class RCFBottomPresenterImpl(
                 val model = imageUploadMgr.getModel()
                 @Suppress("UNCHECKED_CAST")
                 val shareList = tag as ArrayList<ImageBean>
-                model.markShared(shareList, shareId)
+                model.applyDegree(shareList, shareId)
                 if (T.isNonEmptyArrayList(shareList)) {
                     // The returned share id is recorded on the first item of the batch, so a later
                     // request can carry it as share_id.
-                    model.updateShareId(shareList[0].index, shareId)
+                    model.setDegreeForGroup(shareList[0].position, shareId)
                 }
                 // Sharing continues in a chain: each success starts the next pending share. Only
                 // when none remain does it refresh the buttons or resume uploading.
-                val nextBean = model.nextShareBean()
+                val nextBean = model.findNextReady()
                 if (nextBean != null) {
-                    requestShareImage(nextBean.index, nextBean.shareId)
+                    requestShareImage(nextBean.position, nextBean.degree)
                     return
                 }
-                if (model.isAllUploaded() && model.isAllShared()) {
+                if (model.isAllSettled() && model.findNextReady() == null) {
                     updateButtons()
                 } else {
                     imageUploadMgr.dispatchNext()
@@ -253,12 +257,12 @@ class RCFBottomPresenterImpl(
             super.onFailedInUiThread(jso, errorCode, errorStr)
             requesting = false
             val model = videoUploadMgr.getModel()
-            val preModel = model.nextShareBean()
+            val preModel = model.findNextReady()
             // Retry only once for the same pending item while the network is up
             if (NetworkStateUtils.isNetworkAvailable(activity) && preModel != null) {
-                if (lastPreId == -1 || lastPreId != preModel.index) {
-                    lastPreId = preModel.index
-                    requestShareVideo(preModel.index, preModel.shareId)
+                if (lastPreId == -1 || lastPreId != preModel.position) {
+                    lastPreId = preModel.position
+                    requestShareVideo(preModel.position, preModel.degree)
                 }
             }
         }
@@ -271,16 +275,16 @@ class RCFBottomPresenterImpl(
                 val model = videoUploadMgr.getModel()
                 @Suppress("UNCHECKED_CAST")
                 val shareList = tag as ArrayList<VideoUploadBean>
-                model.markShared(shareList, shareId)
+                model.applyDegree(shareList, shareId)
                 if (T.isNonEmptyArrayList(shareList)) {
-                    model.updateShareId(shareList[0].index, shareId)
+                    model.setDegreeForGroup(shareList[0].position, shareId)
                 }
-                val nextBean = model.nextShareBean()
+                val nextBean = model.findNextReady()
                 if (nextBean != null) {
-                    requestShareVideo(nextBean.index, nextBean.shareId)
+                    requestShareVideo(nextBean.position, nextBean.degree)
                     return
                 }
-                if (model.isAllUploaded() && model.isAllShared()) {
+                if (model.isAllSettled() && model.findNextReady() == null) {
                     updateButtons()
                 } else {
                     videoUploadMgr.startUpload()
@@ -329,17 +333,17 @@ class RCFBottomPresenterImpl(
             return
         }
         val model = imageUploadMgr.getModel()
-        val bean = model.findByIndex(position)
+        val bean = model.getBean(position)
         // An item is shared only once it has uploaded and has a file id. Items already shared, or
         // whose index is not found, are skipped without sending anything.
-        if (bean == null || bean.isShared || !bean.isUploaded || bean.fileId == null) {
+        if (bean == null || bean.isCommitted || !bean.isDone || bean.imageFileId == null) {
             return
         }
         requesting = true
 
         // Pending items are sent together in one request. If the model returns none, the
         // triggering bean alone is sent, so the list is never empty.
-        var shareList = model.pendingShareList(bean)
+        var shareList = model.collectGroup(bean)
         if (!T.isNonEmptyArrayList(shareList)) {
             shareList = ArrayList()
             shareList.add(bean)
@@ -370,13 +374,13 @@ class RCFBottomPresenterImpl(
             return
         }
         val model = videoUploadMgr.getModel()
-        val bean = model.findByIndex(position)
-        if (bean == null || bean.isShared || !bean.isUploaded || !T.isNotEmpty(bean.fileId)) {
+        val bean = model.getBean(position)
+        if (bean == null || bean.isCommitted || !bean.isDone || !T.isNotEmpty(bean.fileId)) {
             return
         }
         requesting = true
 
-        var shareList = model.pendingShareList(bean)
+        var shareList = model.collectGroup(bean)
         if (!T.isNonEmptyArrayList(shareList)) {
             shareList = ArrayList()
             shareList.add(bean)
@@ -411,22 +415,22 @@ class RCFBottomPresenterImpl(
         val videoModel = videoUploadMgr.getModel()
         // Priority order: image progress, then video progress, then image status, then video
         // status. When both are uploading, only image progress is shown.
-        if (imageModel.isUploading()) {
+        if (imageModel.hasUploading()) {
             bottomView?.setClickable(true)
             bottomView?.setVisible(false)
-            bottomView?.updateProgress(imageModel.uploadedCount(), imageModel.totalCount(), true)
-        } else if (videoModel.isUploading()) {
+            bottomView?.updateProgress(imageModel.countDone(), imageModel.count(), true)
+        } else if (videoModel.hasUploading()) {
             bottomView?.setClickable(true)
             bottomView?.setVisible(false)
-            bottomView?.updateProgress(videoModel.uploadedCount(), videoModel.totalCount(), false)
-        } else if (imageModel.isAllUploaded() && imageModel.isAllShared()) {
+            bottomView?.updateProgress(videoModel.countDone(), videoModel.count(), false)
+        } else if (imageModel.isAllSettled() && imageModel.findNextReady() == null) {
             bottomView?.setClickable(false)
             bottomView?.setVisible(true)
-            bottomView?.setStatus(imageModel.statusText())
-        } else if (videoModel.isAllUploaded() && videoModel.isAllShared()) {
+            bottomView?.setStatus(imageModel.countFailed())
+        } else if (videoModel.isAllSettled() && videoModel.findNextReady() == null) {
             bottomView?.setClickable(false)
             bottomView?.setVisible(true)
-            bottomView?.setStatus(videoModel.statusText())
+            bottomView?.setStatus(videoModel.countFailed())
         } else {
             bottomView?.setClickable(false)
             bottomView?.setVisible(false)
@@ -454,7 +458,7 @@ class RCFBottomPresenterImpl(
         ApiWorkflow.request(activity, builder, nextListener, false, true)
     }
 
-    override fun addShareIds(list: ArrayList<VideoUploadBean>) {
+    override fun addShareIds(list: ArrayList<String>) {
         videoUploadMgr.uploadPictures(list)
     }
 
@@ -472,7 +476,7 @@ class RCFBottomPresenterImpl(
         }
     }
 
-    override fun updateUploadList(list: ArrayList<ImageBean>) {
+    override fun updateUploadList(list: ArrayList<String>) {
         imageUploadMgr.uploadNewPictures(list)
     }
 
@@ -485,7 +489,7 @@ class RCFBottomPresenterImpl(
             return true
         }
         val imageModel = imageUploadMgr.getModel()
-        return imageModel.isUploading() || videoUploadMgr.getModel().isUploading()
+        return imageModel.hasUploading() || videoUploadMgr.getModel().hasUploading()
     }
 
     override fun refreshCount() {

@@ -43,34 +43,34 @@ class RCFBottomViewImpl(view: View?) : RCFBaseViewImpl(view), IBottomView {
         // Each callback forwards to the presenter through a safe call, so clicks are ignored while
         // no presenter is attached.
         uploadLayout?.setOnClickLayoutListener(object : NotePictureUploadLayout.OnClickLayoutListener {
-            override fun onShowUploadPanel(view: View) {
+            override fun onNextClick(view: View) {
                 bottomPresenter()?.showUploadPanel()
             }
 
-            override fun onClickClose(view: View) {
+            override fun onCancelClick(view: View) {
                 // Closing re-enables uploading before the layout is hidden and made unclickable.
                 bottomPresenter()?.setUploadEnabled(true)
                 setVisible(false)
                 setClickable(false)
             }
 
-            override fun onShowEmptyState(view: View) {
+            override fun onItem01Click(view: View) {
                 bottomPresenter()?.showEmptyState()
             }
 
-            override fun onRefreshCount(view: View) {
+            override fun onPreClick(view: View) {
                 bottomPresenter()?.refreshCount()
             }
 
-            override fun onHideUploadPanel(view: View) {
+            override fun onItem02Click(view: View) {
                 bottomPresenter()?.hideUploadPanel()
             }
 
-            override fun onRefreshView(view: View) {
+            override fun onItem03Click(view: View) {
                 bottomPresenter()?.refreshView()
             }
 
-            override fun onReset(view: View) {
+            override fun onRetryClick(view: View) {
                 bottomPresenter()?.reset()
             }
         })
@@ -81,19 +81,19 @@ class RCFBottomViewImpl(view: View?) : RCFBaseViewImpl(view), IBottomView {
     }
 
     override fun updateProgress(progress: Int, total: Int, isUploading: Boolean) {
-        uploadLayout?.updateProgress(progress, total, isUploading)
+        uploadLayout?.setUploadProgress(progress, total, isUploading)
     }
 
     override fun setVisible(visible: Boolean) {
-        uploadLayout?.setUploadVisible(visible)
+        uploadLayout?.setUploadFailVisible(visible)
     }
 
     override fun setClickable(clickable: Boolean) {
-        uploadLayout?.setUploadClickable(clickable)
+        uploadLayout?.setLoadingVisible(clickable)
     }
 
     /**
      * Reports false when the layout id is not found in the view.
      */
-    override fun isShowing(): Boolean = uploadLayout?.isUploadShowing() ?: false
+    override fun isShowing(): Boolean = uploadLayout?.isLoadingShown() ?: false
 }

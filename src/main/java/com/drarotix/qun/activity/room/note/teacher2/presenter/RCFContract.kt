@@ -55,12 +55,12 @@ interface RCFContract {
     }
     interface IBottomPresenter : IPresenter {
         fun setUploadEnabled(enable: Boolean)
-        fun updateUploadList(list: ArrayList<UploadRequestBean>)
+        fun updateUploadList(list: ArrayList<String>)
         fun hasPendingUpload(): Boolean
         fun showUploadPanel()
         fun hideUploadPanel()
         fun showEmptyState()
-        fun addShareIds(shareIds: ArrayList<Long>)
+        fun addShareIds(shareIds: ArrayList<String>)
         fun clearCache()
         fun reset()
         fun refreshView()

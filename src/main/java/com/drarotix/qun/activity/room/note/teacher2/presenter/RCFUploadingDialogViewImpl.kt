@@ -50,8 +50,8 @@ class RCFUploadingDialogViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContra
             if (di != null) {
                 di.dismiss()
             }
-            if (viewImpl.contentView!!.context is BaseActivity) {
-                ((viewImpl.contentView!!.context) as BaseActivity).finish();
+            if (viewImpl.view!!.context is BaseActivity) {
+                ((viewImpl.view!!.context) as BaseActivity).finish();
             }
         }
     }
