@@ -99,13 +99,13 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public int getSpanSize(int position) {
                 if (recyclerView.isHeaderOrFooter(position)) {
-                    // Header and footer rows get the span that L() returns.
-                    return layoutManager.L();
+                    // Header and footer rows span the whole row.
+                    return layoutManager.getSpanCount();
                 }
 
                 if (position > 0) {
                     // The offset of 2 maps an adapter position to an index into items. Later
-                    // positions, such as courseItems, fall past the end and take the L() span.
+                    // positions, such as courseItems, fall past the end and span the whole row.
                     int p = position - 2;
                     if (p < items.size()) {
                         ItemBase item = items.get(p);
@@ -115,7 +115,7 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                return layoutManager.L();
+                return layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -193,7 +193,7 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
         builder.addParam("page", page);
         // The limit of 10 is what appendCourses compares against to detect the last page.
         builder.addParam("limit", 10);
-        ClassCenterUtils.requestWithCommonParams(this, builder, courseListener, false);
+        ClassCenterUtils.requestWithLocation(this, builder, courseListener, false);
     }
 
     public void loadHomeData() {
@@ -202,7 +202,7 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
         builder.addParam("limit", 5);
         // The last flag is true only while nothing is on screen yet, meaning the first load with
         // no cache.
-        ClassCenterUtils.requestWithCommonParams(this, builder, homeDataListener, items.size() == 0);
+        ClassCenterUtils.requestWithLocation(this, builder, homeDataListener, items.size() == 0);
     }
 
     private void addLiveCourses(List<ItemBase> list, JSONArray array) {

@@ -56,7 +56,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
                 h.nameText.setText(R.string.gdkc_str);
                 // The listener is set on every bind, so a recycled row always opens the list for
                 // its own type.
-                h.rootView.setOnClickListener(new View.OnClickListener() {
+                h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, CourseListActivity.class);
@@ -71,7 +71,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             case 30: {
                 MyViewHolder h = (MyViewHolder) holder;
                 h.nameText.setText(R.string.gdkc_str);
-                h.rootView.setOnClickListener(new View.OnClickListener() {
+                h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, CourseListActivity.class);
@@ -89,7 +89,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             case 15: {
                 MyViewHolder h = (MyViewHolder) holder;
                 h.nameText.setText(R.string.gdhd_str);
-                h.rootView.setOnClickListener(new View.OnClickListener() {
+                h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, EventListActivity.class);
@@ -107,7 +107,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
             case 8: {
                 MyViewHolder h = (MyViewHolder) holder;
                 h.nameText.setText(R.string.gdkc_str);
-                h.rootView.setOnClickListener(new View.OnClickListener() {
+                h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, CourseListActivity.class);
@@ -175,7 +175,7 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
         if (position < 0 || position > items.size() + extraItems.size() - 1) {
             return null;
         } else if (position < items.size()) {
-            return items.get(position);
+            return (ItemBase) items.get(position);
         } else {
             // Positions past the main list map into extraItems: position 4 with 3 items gives
             // extraItems.get(1).

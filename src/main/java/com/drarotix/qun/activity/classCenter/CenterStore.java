@@ -93,7 +93,7 @@ public class CenterStore {
     }
 
     public static CityItem loadCity(Context context) {
-        return CityStore.loadCity(context);
+        return CityStore.getCity(context);
     }
 
     public static void saveCityList(Context context, List<CityItem> list) {
@@ -101,7 +101,7 @@ public class CenterStore {
     }
 
     public static List<CityItem> loadCityList(Context context) {
-        return CityStore.loadCityList(context);
+        return CityStore.getCityList(context);
     }
 
     public static void saveGradeItem(Context context, GradeItem item) {

@@ -109,7 +109,7 @@ public class ClassCenterUtils {
         }
         CityItem cityItem = CenterStore.loadCity(activity);
         builder.put("city_code", cityItem != null ? cityItem.getCode() : "");
-        builder.put("current_city_code", CityStore.getCurrentCityCode(activity));
+        builder.put("current_city_code", CityStore.getCityCode(activity));
         builder.put("current_city", LocationStore.getCity(activity));
         String[] lonLat = LocationStore.getLonLat(activity);
         // getLonLat must return at least two entries: longitude first, then latitude.

@@ -156,7 +156,7 @@ public class CourseListActivity extends BaseActivity implements XRecyclerView.Lo
         if (!TextUtils.isEmpty(keyword)) {
             b.put("keyword", keyword);
         }
-        ClassCenterUtils.request(this, b, workflowListener, false);
+        ClassCenterUtils.requestWithLocation(this, b, workflowListener, false);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {

@@ -109,7 +109,7 @@ public class EventListActivity extends BaseActivity implements XRecyclerView.Loa
             // This endpoint takes the keyword as "contents", unlike the course search's "keyword".
             b.put("contents", keyword);
         }
-        ClassCenterUtils.request(this, b, workflowListener, false);
+        ClassCenterUtils.requestWithLocation(this, b, workflowListener, false);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {

@@ -105,7 +105,7 @@ public class OrgListActivity extends BaseActivity implements XRecyclerView.Loadi
         if (!TextUtils.isEmpty(keyword)) {
             b.put("contents", keyword);
         }
-        ClassCenterUtils.request(this, b, workflowListener, false);
+        ClassCenterUtils.requestWithLocation(this, b, workflowListener, false);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {

@@ -69,7 +69,7 @@ public class OrgListAdapter extends MyRecycleAdapter {
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassCenterUtils.openCourse(context, courseItem.getId(), courseItem.getLessonId());
+                ClassCenterUtils.startCourseDetail(context, courseItem.getId(), courseItem.getLessonId());
             }
         });
     }

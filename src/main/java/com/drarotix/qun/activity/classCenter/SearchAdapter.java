@@ -190,7 +190,7 @@ public class SearchAdapter extends CenterBaseAdapter {
     @Override
     public ItemBase getItem(int position) {
         if (position >= 0 && position < items.size()) {
-            return items.get(position);
+            return (ItemBase) items.get(position);
         }
         return null;
     }

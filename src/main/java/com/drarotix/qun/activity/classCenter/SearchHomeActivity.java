@@ -189,7 +189,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         clearSearchButton.setOnClickListener(this);
         tagView = (TagView) findViewById(R.id.tag_view);
 
-        history = CenterStore.getSearchHistory(this);
+        history = CenterStore.loadSearchHistory(this);
         // Hides the history panel when nothing is stored; the tag loop then adds no tags.
         if (history.size() == 0) {
             recordLayout.setVisibility(View.GONE);
@@ -197,8 +197,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < history.size(); i++) {
             XNWTag tag = new XNWTag(this, history.get(i), ContextCompat.getColor(this, R.color.bg_f8f8f8));
             tag.deletable = false;
-            tag.textColor = ContextCompat.getColor(this, R.color.txt_313131);
-            tag.textSize = TagUtils.dpToPx(this, 14.0F);
+            tag.tagTextColor = ContextCompat.getColor(this, R.color.txt_313131);
+            tag.textSize = TagUtils.dp2px(this, 14.0F);
             tagView.addTag(tag);
         }
         tagView.setOnTagClickListener(new OnTagClickListener() {
@@ -327,7 +327,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         builder.addParam("limit", limit);
         builder.addParam("type", category);
         builder.addParam("contents", keyword);
-        ClassCenterUtils.sendRequest(this, builder, workflowListener, true);
+        ClassCenterUtils.requestWithLocation(this, builder, workflowListener, true);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {

@@ -35,7 +35,7 @@ public final class CenterStore {
     }
 
     public static void saveCityJson(Context context, String stream) {
-        CityStore.saveCityJson(context, stream);
+        CityStore.saveCityTimestamp(context, stream);
     }
 
     public static CityItem getCity(Context context) {
@@ -102,7 +102,7 @@ public final class CenterStore {
 
         Gson gson = new Gson();
         List history = gson.fromJson(json, new TypeToken<List<String>>() {
-        }.e());
+        }.getType());
         return history;
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.model.CourseItem;
+import com.drarotix.qun.activity.classCenter.model.ItemBase;
 import com.drarotix.qun.activity.classCenter.model.SubjectItem;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
@@ -29,7 +30,7 @@ public final class CourseListActivity extends BaseActivity implements
     private TextView titleText;
     private XRecyclerView recyclerView;
     private CourseListAdapter adapter;
-    private final List<CourseItem> courseList = new ArrayList<>();
+    private final List<ItemBase> courseList = new ArrayList<>();
 
     private boolean hot;
     private boolean live;

@@ -33,7 +33,7 @@ public final class SearchAdapter extends CenterBaseAdapter {
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return items.size();
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class SearchAdapter extends CenterBaseAdapter {
     @Override
     public ItemBase getItem(int position) {
         // Out of range gives null, and the two callers below would then throw on getUiType.
-        if (position >= 0 && position < list.size()) {
-            return list.get(position);
+        if (position >= 0 && position < items.size()) {
+            return (ItemBase) items.get(position);
         } else {
             return null;
         }

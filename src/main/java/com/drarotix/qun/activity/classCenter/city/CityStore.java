@@ -60,7 +60,7 @@ public final class CityStore {
     }
 
     private static String getPrefsName() {
-        String uid = AppUtils.getLoginUid();
+        String uid = String.valueOf(AppUtils.getLoginUid());
         // When the uid changes, a different preferences file is used, so selections do not carry
         // over between accounts.
         return uid + "_center";
