@@ -1511,7 +1511,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: ScreenShareFlag) {
-        getScreenShareUtil().onScreenShare(flag)
+        getScreenShareUtil().onEvent(flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

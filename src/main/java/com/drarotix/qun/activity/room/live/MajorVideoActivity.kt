@@ -1175,7 +1175,7 @@ class MajorVideoActivity : BaseActivity(),
         if (isRepairStarting) {
             return
         }
-        screenShareUtil.handleFlag(flag)
+        screenShareUtil.onEvent(flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

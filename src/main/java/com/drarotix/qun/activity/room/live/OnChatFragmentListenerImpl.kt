@@ -44,7 +44,7 @@ class OnChatFragmentListenerImpl(private val activity: LiveExtensionEnvironment.
             // The pause presenter is refreshed on close only, not on pop; both presenters are
             // optional and are skipped when null.
             activity.pausePresenter?.refresh()
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(false)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(false)
         }
 
         // The height argument is not used; only the open state matters here.
@@ -55,14 +55,14 @@ class OnChatFragmentListenerImpl(private val activity: LiveExtensionEnvironment.
             } else if (activity.contentLayout is LearnContentLayout) {
                 (activity.contentLayout as LearnContentLayout).setEnableScroll(false)
             }
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
     }
 
     private val funcKeyBoardListener = object : FuncLayout.OnFuncKeyBoardListener {
         override fun onFuncPop() {
             keyboardVisible = false
-            activity.courseLinkWindowPresenter?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
 
         override fun onFuncClose() {
@@ -76,7 +76,7 @@ class OnChatFragmentListenerImpl(private val activity: LiveExtensionEnvironment.
      */
     private val clickCourseBagListener = object : LiveXhsEmoticonsKeyBoard.OnClickCourseBagListener {
         override fun onCourseBagClick(v: View) {
-            activity.courseLinkWindowPresenter?.onCourseBagClick()
+            activity.getCourseLinkWindowPresenter()?.onCourseBagClick()
         }
     }
 
@@ -85,8 +85,8 @@ class OnChatFragmentListenerImpl(private val activity: LiveExtensionEnvironment.
      * presenter is set.
      */
     private val playPushListener = object : CourseLinkWindowContract.OnPlayPushListener {
-        override fun onPlayPush(data: CourseData) {
-            activity.courseLinkWindowPresenter?.onPlayPush(data)
+        override fun onCoursePlay(data: CourseData?) {
+            activity.getCourseLinkWindowPresenter()?.showCourse(data)
         }
     }
 
@@ -106,11 +106,11 @@ class OnChatFragmentListenerImpl(private val activity: LiveExtensionEnvironment.
      */
     private val repairLayoutVisibilityListener = object : OnRepairLayoutVisibilityListener {
         override fun show() {
-            activity.courseLinkWindowPresenter?.onRepairLayoutChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
 
         override fun hide() {
-            activity.courseLinkWindowPresenter?.onRepairLayoutChanged(false)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(false)
         }
     }
 

@@ -31,7 +31,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // findViewById runs on each callback, so layout_content must exist and be a
             // LearnContentLayout whenever the keyboard closes.
             activity.findViewById<LearnContentLayout>(R.id.layout_content).setEnableScroll(true)
-            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(false)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(false)
         }
 
         override fun onSoftPop(height: Int) {
@@ -39,7 +39,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // Scrolling is disabled while the keyboard is open so the content does not move under
             // the input.
             activity.findViewById<LearnContentLayout>(R.id.layout_content).setEnableScroll(false)
-            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
     }
 
@@ -48,7 +48,7 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
             // The function panel is counted as an open keyboard here, so the presenter sees the
             // same state as for the soft keyboard.
             keyboardVisible = true
-            activity.getCourseLinkWindowPresenter()?.onSoftKeyboardChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
 
         override fun onFuncClose() {
@@ -63,8 +63,8 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
     }
 
     private val playPushListener = object : CourseLinkWindowContract.OnPlayPushListener {
-        override fun onPlayPush(data: CourseData) {
-            activity.getCourseLinkWindowPresenter()?.onPlayPush(data)
+        override fun onCoursePlay(data: CourseData?) {
+            activity.getCourseLinkWindowPresenter()?.showCourse(data)
         }
     }
 
@@ -86,11 +86,11 @@ class OnReplayChatFragmentListenerImpl(private val activity: ReplayActivity) : O
 
     private val repairLayoutVisibilityListener = object : OnRepairLayoutVisibilityListener {
         override fun show() {
-            activity.getCourseLinkWindowPresenter()?.onRepairLayoutChanged(true)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(true)
         }
 
         override fun hide() {
-            activity.getCourseLinkWindowPresenter()?.onRepairLayoutChanged(false)
+            activity.getCourseLinkWindowPresenter()?.setTemporaryHidden(false)
         }
     }
 

@@ -19,17 +19,17 @@ class StateBarController(
         iGetInstance.getStateBarPresenter()?.also {
             // Hides the bar unless the presenter wants it kept visible or the bar is already
             // dispatched; without a presenter, nothing happens.
-            if (it.isKeepVisible()
+            if (it.isInteractive()
                 || stateBar.isInStateBarContainer()
             ) {
                 return@also
             }
-            iGetInstance.getStateBarPresenter()?.setVisible(false)
+            iGetInstance.getStateBarPresenter()?.showBar(false)
         }
     }
 
     fun showBar() {
-        iGetInstance.getStateBarPresenter()?.setVisible(true)
+        iGetInstance.getStateBarPresenter()?.showBar(true)
     }
 
     fun refreshState() {

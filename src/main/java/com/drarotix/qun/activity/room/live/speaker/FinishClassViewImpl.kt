@@ -37,9 +37,9 @@ class FinishClassViewImpl(
         }
         pauseButton.setOnClickListener {
             if (paused) {
-                presenter?.resume()
+                presenter?.resumeClass()
             } else {
-                presenter?.pause()
+                presenter?.pauseClass()
                 // On pause the mix presenter is paused too, but resume does not touch it.
                 if (activity is IGetMixPresenter){
                     activity.getMixPresenter()?.pause()
@@ -63,7 +63,7 @@ class FinishClassViewImpl(
         }.show()
     }
 
-    override fun showElapsed(duration: Long) {
+    override fun setElapsedTime(duration: Long) {
         // Any elapsed-time update means the lesson is running, so the button flips back to pause.
         paused = false
         pauseButton.setText(R.string.pause_lesson)
@@ -73,22 +73,22 @@ class FinishClassViewImpl(
         stateText.text = String.format(Locale.ENGLISH, tips, duration / 60, duration % 60)
     }
 
-    override fun updatePauseIcon(isPaused: Boolean) {
+    override fun setPaused(isPaused: Boolean) {
         val iconRes = if (isPaused) R.drawable.img_2_pause else R.drawable.img_2_play
         pauseButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
     }
 
-    override fun showPausedState() {
+    override fun showLiveState() {
         paused = true
         pauseButton.text = activity.getText(R.string.continue_lesson)
         stateText.text = activity.getText(R.string.lesson_break)
     }
 
-    override fun setEndEnabled(enable: Boolean) {
+    override fun setFinishButtonEnable(enable: Boolean) {
         endButton.isEnabled = enable
     }
 
-    override fun setPauseEnabled(enable: Boolean) {
+    fun setPauseEnabled(enable: Boolean) {
         pauseButton.isEnabled = enable
     }
 

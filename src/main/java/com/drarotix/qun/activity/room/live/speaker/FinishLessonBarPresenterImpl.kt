@@ -186,8 +186,7 @@ class FinishLessonBarPresenterImpl(
     /**
      * True only after more than 5 elapsed seconds.
      */
-    override val isClassLongEnough: Boolean
-        get() = elapsedSeconds > 5
+    override fun isClassLongEnough(): Boolean = elapsedSeconds > 5
 
     override fun onOrientationChanged(landscape: Boolean) {
         refreshBarState(landscape)
@@ -259,7 +258,7 @@ class FinishLessonBarPresenterImpl(
         // requests would see the last value written.
         mListener.isPauseRequest = isPauseRequest
         val url = if (mListener.isPauseRequest) "/v1/live/pause_live" else "/v1/live/start_live"
-        val builder = ApiEnqueue.Builder<ApiResponse>(url)
+        val builder = ApiEnqueue.Builder(url)
         val model = enterClassModel
         // Without a model, no request is sent and the status never changes.
         if (null != model) {
@@ -298,7 +297,7 @@ class FinishLessonBarPresenterImpl(
 
     private fun sendEndLiveRequest() {
         val model = enterClassModel ?: return
-        val builder = ApiEnqueue.Builder<ApiResponse>("/v1/live/end_live")
+        val builder = ApiEnqueue.Builder("/v1/live/end_live")
         builder.addLong("qid", model.qunId)
         builder.addLong("course_id", model.courseId)
         builder.addLong("chapter_id", model.chapterId)

@@ -18,8 +18,8 @@ class PlayStateHelper(private val getController: IGetMediaController) {
      * playing.
      */
     private fun jumpPauseMedia() {
-        getController.getController()?.let {
-            isPlayState = it.isPlayState()
+        getController.getPlayController()?.let {
+            isPlayState = it.isPlaying
             log("jumpPauseMedia isPlayState=$isPlayState")
             it.pause()
         }
@@ -44,7 +44,7 @@ class PlayStateHelper(private val getController: IGetMediaController) {
             isPlayState = false
             // Opens a 1000 ms window in which a following pause is treated as too fast.
             tooFastUtil.delayNext(1000)
-            getController.getController()?.start()
+            getController.getPlayController()?.start()
         }
     }
 

@@ -82,7 +82,7 @@ class SelectedHolderLandscape(
                 val holder = o as ViewHolderInner
                 val lp = holder.rootView?.layoutParams
                 if (lp != null) {
-                    lp.height = source.itemHelper.landscapeItemHeight()
+                    lp.height = adapterSource.itemHelper.landscapeItemHeight
                 }
                 holder.rootView?.layoutParams = lp
 

@@ -77,7 +77,7 @@ class SelectedHolderPortrait(
                 val holder = o as ViewHolderInner
                 val lp = holder.rootView?.layoutParams
                 if (lp != null) {
-                    lp.height = source.itemHelper.portraitItemHeight()
+                    lp.height = adapterSource.itemHelper.itemHeightFour
                 }
                 holder.rootView?.layoutParams = lp
 
@@ -92,12 +92,12 @@ class SelectedHolderPortrait(
             }
 
 
-            // Counts source.items against source.micCount, not data.users.
+            // Counts adapterSource.items against adapterSource.micCount, not data.users.
             selectedText?.text =
-                String.format(selectedFormat, source.items.size, source.micCount)
+                String.format(selectedFormat, adapterSource.items.size, adapterSource.micCount)
         } else {
             selectedText?.text =
-                String.format(selectedFormat, source.items.size, source.micCount)
+                String.format(selectedFormat, adapterSource.items.size, adapterSource.micCount)
         }
     }
 }
