@@ -364,7 +364,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         textEditController = TextEditController(this, textWatcher,
                 maxlength, object : TextEditController.ICallback {
             override fun onInputClicked() {
-                chatPresenter?.hideBoard()
+                chatPresenter?.onPhotoPick()
             }
 
             override fun onImageInserted(image: String) {
@@ -385,7 +385,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // chatPresenter is still null here because initView runs before initPresenters, so this
         // call has no effect at this point.
         if (isQunCardMode) {
-            chatPresenter?.hideChoice(5)
+            chatPresenter?.onPhotoPick()
         }
         titleLayout = findViewById(R.id.rl_title)
         when {
@@ -484,7 +484,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun addVideo(video: String) {
         if (T.isNotEmpty(video)) {
             hasContent = true
-            chatPresenter?.setVideo(VideoFile(video))
+            chatPresenter?.selectVideo(VideoFile(video))
             refreshSendEnabled()
         }
     }
@@ -530,7 +530,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun addAttachment(filePath: String) {
         hasContent = true
-        chatPresenter?.addAttachment(AttachFile(filePath))
+        chatPresenter?.removeFile(AttachFile(filePath))
         refreshSendEnabled()
     }
 
@@ -650,7 +650,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     override fun onResume() {
         super.onResume()
         if (textEditController?.isContentFocused() == true) {
-            chatPresenter?.hideBoard()
+            chatPresenter?.onPhotoPick()
             textEditController?.setFocused(true)
         } else {
             textEditController?.setFocused(false)
@@ -696,7 +696,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun hasValidContent(): Boolean {
         return (textEditController?.hasContent() ?: false) ||
-                (chatPresenter?.hasContent() ?: false)
+                (chatPresenter?.canAddMore() ?: false)
     }
 
     private fun resetDraft() {
@@ -704,7 +704,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         textEditController?.setContentText("")
         // Set after setText so the text watcher, which clears the flag, does not undo it.
         draftCleared = true
-        chatPresenter?.clear()
+        chatPresenter?.onVoiceStart()
 
         refreshSendEnabled()
     }
@@ -757,7 +757,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun refreshSendEnabled() {
         updateSendButton()
-        chatPresenter?.refresh()
+        chatPresenter?.release()
     }
 
     private fun refreshPendingSend() {
@@ -772,7 +772,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val attachList = chatPresenter!!.model!!.fileList
         val videoParam = chatPresenter!!.model!!.video?.apiParam ?: ""
         CheckWriteSize.check(this, sendCallback, textLength, attachList, videoParam,
-                getImageParams(), chatPresenter!!.getAudioList())
+                getImageParams(), chatPresenter!!.model!!.audioList)
     }
 
     private fun getImageParams(): ArrayList<*> =
@@ -982,7 +982,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // postParams is a field and is never cleared, so a second call within the same screen
         // would add every param again.
         postParams.add(BasicStringPair("video_allow_download",
-                if (cp.isVideoDownloadAllowed()) "1" else "0"))
+                if (cp.hasAudio()) "1" else "0"))
 
         var selectQunsPublicAtHomepage = false
 
@@ -1371,7 +1371,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 val gson = Gson()
                 val listtype = object : TypeToken<ArrayList<AudioInfo>>() {}.type
                 val list = gson.fromJson<ArrayList<AudioInfo>>(audioList!!.toString(), listtype)
-                chatPresenter?.addAudioList(list)
+                chatPresenter?.setImageList(list)
             } else {
                 val audioInfoJson = blogJson.optJSONObject("audio_info")
                 if (com.drarotix.qun.utils.T.m(audioInfoJson)) {
@@ -1837,7 +1837,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     override fun onDestroy() {
         super.onDestroy()
         UserSelector.destroy()
-        chatPresenter?.clear()
+        chatPresenter?.onVoiceStart()
         (addressPresenter as? BasePresenter<*>)?.detachView()
         (labelSetPresenter as? BasePresenter<*>)?.detachView()
         (forbidSetPresenter as? BasePresenter<*>)?.detachView()
