@@ -2436,7 +2436,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.fileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StartActivityUtils.openFile(v.getContext(), data);
+                    StartActivityUtils.openChatAttachment(v.getContext(), data);
                 }
             });
         }

@@ -126,7 +126,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         initService();
 
         receiverNetwork();
-        OsNotifyMgr.attach(this);
+        OsNotifyMgr.clearNotification(this);
         presenter = new ChapterAudioPresenter(this, this, chapterList, bundle);
         presenter.loadChapter();
         // The guide mask only concerns the handout pager, so audio-only chapters skip it.

@@ -128,7 +128,7 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
 
         receiverNetwork()
 
-        OsNotifyMgr.attach(this)
+        OsNotifyMgr.clearNotification(this)
         // Marks audio as working for this activity; onPause shows the floating view and
         // onResume4FloatLayout hides it.
         AudioBackPresenter.setWorking(this, true)

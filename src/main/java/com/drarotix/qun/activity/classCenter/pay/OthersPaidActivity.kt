@@ -23,7 +23,8 @@ import com.drarotix.qun.engine.push.PushDataMgr
 import com.drarotix.qun.utils.DensityUtil
 import com.drarotix.qun.utils.SJ
 import com.drarotix.qun.utils.T
-import com.drarotix.qun.utils.share.ShareUtil
+import com.drarotix.qun.utils.share.APPInfo
+import com.drarotix.qun.utils.share.BottomShareDialog
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 
@@ -109,14 +110,14 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
                             // 图标数据不小于32KB时改用默认logo
                             val imageData3 = if (imageData2.size < 32 * 1024) imageData2 else imageData
                             val info = ShareInfo(shareUrl, shareTitle, shareDesc, imageData3)
-                            ShareUtil.share(this@OthersPaidActivity, info)
+                            BottomShareDialog.show(this@OthersPaidActivity, arrayListOf(APPInfo.QQ, APPInfo.WeChat, APPInfo.SinaWeibo), info, null)
                         }
                     }
                 }.load()
             } else {
                 // With no icon url, the share goes out without image data.
                 val info = ShareInfo(shareUrl, shareTitle, shareDesc)
-                ShareUtil.share(this, info)
+                BottomShareDialog.show(this, arrayListOf(APPInfo.QQ, APPInfo.WeChat, APPInfo.SinaWeibo), info, null)
             }
         }
     }

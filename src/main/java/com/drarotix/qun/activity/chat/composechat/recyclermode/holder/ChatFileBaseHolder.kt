@@ -50,6 +50,6 @@ open class ChatFileBaseHolder (v: View) : ChatFrameBaseHolder(v) {
     }
 
     private fun openFile(data: ChatData, view: View) {
-        StartActivityUtils.openChatFile(itemView.context, data)
+        StartActivityUtils.openChatAttachment(itemView.context, data)
     }
 }
