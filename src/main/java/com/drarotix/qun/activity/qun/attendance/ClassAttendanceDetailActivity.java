@@ -1111,7 +1111,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
     //上传点名册内容
     private void submitAttendance(final String preText) {
         if (!NetworkStateUtils.isNetworkAvailable(this)) {
-            AppUtils.showToast(this, R.string.net_status_tip, false);
+            AppUtils.showToastRes(this, R.string.net_status_tip, false);
             return;
         }
         // The modify text switches to edit mode (mPageMode 2) without any request. Every other

@@ -310,7 +310,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
         onRefresh();
         tableAdapter = new CurriculumTableAdapter(this, courses, lessonIntervals,
                 displayDays);
-        tableAdapter.setOnCourseListener(this);
+        tableAdapter.setCourseListener(this);
         listView.setAdapter(tableAdapter);
     }
 
@@ -407,7 +407,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCourseClick(Course course, int index) {
+    public void onCourseClicked(Course course, int index) {
 
         // The grid is seven cells wide, so the row is the lesson slot; e.g. cell 15 gives slot 2.
         int lessonIntervalIndex = index / 7;
@@ -427,7 +427,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
                 String chap = String.format(getString(R.string.str_class_th),
                         getResources().getStringArray(R.array.class_th_array)[course
                                 .getIndex() / 7]);
-                CurriculumUtil.startCourseDetail(this, course, qunId, day + " " + chap, startEnd);
+                CurriculumUtil.openQunCurriculumDetailOnly(this, course, qunId, day + " " + chap, startEnd);
             }
         } else {
             // In edit mode an empty cell opens the add screen; in view mode only existing courses
@@ -435,7 +435,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
             if (editMode != 0) {
 
                 if (course == null) {
-                    CurriculumUtil.startAddCourse(this, addCourseRequest, index, qunId, String.valueOf(currentScheduleId), startEnd);
+                    CurriculumUtil.startAddCurriculum(this, addCourseRequest, index, qunId, String.valueOf(currentScheduleId), startEnd);
                 } else {
                     String day = getResources().getStringArray(R.array.weekly_array)[course
                             .getIndex() % 7];
@@ -443,7 +443,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
                     String chapTh = String.format(getString(R.string.str_class_th),
                             getResources().getStringArray(R.array.class_th_array)[course
                                     .getIndex() / 7]);
-                    CurriculumUtil.startEditCourse(this, editCourseRequest, course, String.valueOf(currentScheduleId), qunId, day + " " + chapTh, startEnd);
+                    CurriculumUtil.openQunCurriculumDetail(this, editCourseRequest, course, String.valueOf(currentScheduleId), qunId, day + " " + chapTh, startEnd);
                 }
             } else {
                 if (course != null) {
@@ -454,7 +454,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
                     String chapTh = String.format(getString(R.string.str_class_th),
                             getResources().getStringArray(R.array.class_th_array)[course
                                     .getIndex() / 7]);
-                    CurriculumUtil.startEditCourse(CurriculumTableActivity.this, editCourseRequest, course, String.valueOf(currentScheduleId), qunId, day + " " + chapTh, startEnd);
+                    CurriculumUtil.openQunCurriculumDetail(CurriculumTableActivity.this, editCourseRequest, course, String.valueOf(currentScheduleId), qunId, day + " " + chapTh, startEnd);
                 }
             }
         }
@@ -570,7 +570,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
             }
         } else if (index == -1) {
             // Assumes selectedIndex is still valid for schedules at this point.
-            CurriculumUtil.startScheduleManage(this, refreshRequest,
+            CurriculumUtil.startModifyTerm(this, refreshRequest,
                     qunId, (CurriculumSchedule) schedules.get(selectedIndex));
         }
     }

@@ -39,7 +39,7 @@ public final class CurriculumTermModifyActivity extends BaseActivity implements 
     private void saveSchedule() {
         // A start time that is not strictly before the end time is rejected locally and not sent.
         if (schedule.getStartTime() >= schedule.getEndTime()) {
-            AppUtils.showToast(this, R.string.str_cannot_more_than, false);
+            AppUtils.showToastRes(this, R.string.str_cannot_more_than, false);
             return;
         }
 

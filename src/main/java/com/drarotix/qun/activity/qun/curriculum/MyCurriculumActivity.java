@@ -407,10 +407,10 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
         CalendarViewDialog dialog = CalendarViewDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.M2(getSupportFragmentManager(), "CalendarViewDialog");
-        dialog.a3(2);
-        dialog.b3(this);
-        dialog.c3(this);
+        dialog.show(getSupportFragmentManager(), "CalendarViewDialog");
+        dialog.setFirstDayOfWeek(2);
+        dialog.setOnDateSetListener(this);
+        dialog.setOnDismissListener(this);
         arrowImg.setImageResource(R.drawable.arrow_up_yellow_icon);
     }
 
@@ -444,7 +444,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
 
 
     @Override
-    public void L1(DialogFragment fragment, Date date) {
+    public void onDateSet(DialogFragment fragment, Date date) {
         selectedDate = date;
         updateDateHeader();
         adapter.setDate(date);
@@ -544,8 +544,8 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
         //重新注册事件监听器
         CalendarViewDialog dialog = (CalendarViewDialog) getSupportFragmentManager().findFragmentByTag("CalendarViewDialog");
         if (dialog != null) {
-            dialog.b3(this);
-            dialog.c3(this);
+            dialog.setOnDateSetListener(this);
+            dialog.setOnDismissListener(this);
         }
     }
 

@@ -237,7 +237,7 @@ public final class SecretSignalInputActivity extends BaseActivity implements Vie
             // Offline: removes the last digit so the user can retype it once connected, instead of
             // leaving a full, locked keypad.
             if (!AppUtils.isNetworkAvailable(this)) {
-                AppUtils.showToast(this, R.string.warn_no_net, false);
+                AppUtils.showToastRes(this, R.string.warn_no_net, false);
                 delete();
                 return;
             }
