@@ -99,7 +99,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
             val item = json.optJSONObject("question")
             if (item != null) {
                 val isRight = SJ.getInt(item, "is_right", -1)
-                questionItem = QuestionItem.parse(item)
+                questionItem = QuestionItem.fromJson(item)
                 // is_right from the server becomes answerState directly: -1 means unanswered, 1
                 // means right, and any other value is drawn as answered.
                 questionItem?.answerState = isRight

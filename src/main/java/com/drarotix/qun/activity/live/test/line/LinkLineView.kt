@@ -338,6 +338,17 @@ class LinkLineView @JvmOverloads constructor(
         onChoiceResultListener?.onChoiceResult(selectedLinks)
     }
 
+    /**
+     * Handed in but not judged yet: the links chosen stay drawn in the plain colour and taps are
+     * ignored.
+     */
+    fun showUnresolved() {
+        isEnabled = false
+        computeLines(selectedLinks, false, false)
+        setViewStatusUnable(leftViews)
+        setViewStatusUnable(rightViews)
+    }
+
     fun showUserAnswers() {
         isEnabled = false
         computeLines(selectedLinks, false, true)

@@ -91,7 +91,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
         // enterClassBean must be set, which newInstance ensures by always passing a model.
         adapter = ReadAdapter(requireContext(), questions, enterClassBean!!)
         adapter?.setCallback(object : OptionsView.ICallback {
-            override fun onCheckedChanged() {
+            override fun onSelected() {
                 updateSubmitEnabled()
             }
         })
@@ -143,7 +143,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
 
     private fun loadQuestion(json: JSONObject?) {
         val questionJson = json?.optJSONObject("question") ?: return
-        onQuestionChanged(QuestionItem.parse(questionJson))
+        onQuestionChanged(QuestionItem.fromJson(questionJson))
         _binding?.submitButton?.visibility = View.GONE
     }
 
@@ -151,7 +151,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
      * 批改结果刷新全部选项提示显示
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun refreshAnswerStatistics(questionItem: QuestionItem) {
+    override fun updateChoseNumbers(questionItem: QuestionItem) {
         try {
             val listQuestion = questionItem.subQuestions
             // Maps from the graded copy: sub-question stem id to answer count, and option id to
@@ -163,12 +163,12 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
                 val len = listQuestion.size
                 while (i < len) {
                     val qt = listQuestion[i]
-                    iaMapUniq[qt.stem!!.id] = qt.answerCount
+                    iaMapUniq[qt.stemContent!!.id] = qt.answerCount
                     run {
                         var j = 0
-                        val len2 = qt.options.size
+                        val len2 = qt.optionList.size
                         while (j < len2) {
-                            val optionCell = qt.options[j]
+                            val optionCell = qt.optionList[j]
                             // Keyed by option id, which component1 must match as optionCell.id
                             // does below. Component9 is the count later compared with choseNumber.
                             iaMapSameId[optionCell.component1()] = optionCell.component9()
@@ -371,7 +371,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
                 .addInt("question_type", question!!.questionType)
                 .addString("answer_list", Gson().toJson(answers))
                 .addLong("time_cost", AnswerCostRecorder.getElapsedTime())
-            LessonPositionUtils.addPositionParams(builder)
+            LessonPositionUtils.addPlaybackPosition(builder)
             ApiWorkflow.request(this, builder, workflowListener, true)
         }
     }

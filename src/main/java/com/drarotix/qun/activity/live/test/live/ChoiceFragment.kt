@@ -73,7 +73,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
             this.submitButton.setOnClickListener(clickListener)
             stemContentView.hidePublished()
             optionsView.setCallback(object : OptionsView.ICallback {
-                override fun onAnswersChanged() {
+                override fun onSelected() {
                     this@ChoiceFragment.updateSubmitEnabled()
                 }
             })
@@ -248,7 +248,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
         builder.addStringParam("question_id", questionItem!!.stemContent!!.id)
         builder.addParam("question_type", questionItem!!.type)
         builder.addStringParam("option_id_str", answers)
-        builder.addParam("time_cost", AnswerCostRecorder.elapsedTime)
+        builder.addParam("time_cost", AnswerCostRecorder.getElapsedTime())
         LessonPositionUtils.addPlaybackPosition(builder)
         ApiWorkflow.request(this, builder, workflowListener, true)
     }

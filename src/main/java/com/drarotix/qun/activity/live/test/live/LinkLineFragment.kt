@@ -110,8 +110,8 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
                 submitAnswer()
             }
 
-            bind.linkLineView.setOnChoiceResultListener(object : LinkLineView.OnChoiceResultListener {
-                override fun onChoicesChanged(choiceData: List<LinkBean>) {
+            bind.linkLineView.onChoiceResultListener = object : LinkLineView.OnChoiceResultListener {
+                override fun onChoiceResult(choiceData: List<LinkBean>) {
                     if (choiceData.isEmpty()) {
                         bind.clearButton.visibility = View.GONE
                     } else {
@@ -125,7 +125,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
                     // least one link exists.
                     bind.submitButton.isEnabled = choiceData.isNotEmpty()
                 }
-            })
+            }
 
             bind.stemContentView.setData(questionItem!!.stemContent)
             bind.linkLineView.setData(questionItem!!.linkData)
@@ -157,8 +157,8 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             viewBinding.submitButton.visibility = View.GONE
             viewBinding.rightAnswerLayout.visibility = View.VISIBLE
 
-            viewBinding.linkLineView.showResolved()
-            viewBinding.rightAnswerView.showAnswer()
+            viewBinding.linkLineView.showUserAnswers()
+            viewBinding.rightAnswerView.showCorrectAnswers()
             // The last argument is true only when isMaster is exactly false; a null model counts
             // as not false.
             CellUtils.showResolve(viewBinding.resolveView, questionItem!!, enterClassModel?.isMaster == false)
@@ -176,7 +176,7 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
     }
 
     private fun submitAnswer() {
-        val content = LinkLineDataUtil.toContent(questionItem!!.linkData)
+        val content = LinkLineDataUtil.toAnswerContent(questionItem!!.linkData)
         // A double course sends to the preview endpoint and, further down, posts no success event.
         val url = if (isDoubleCourse) {
             "/v1/live/commit_preview"

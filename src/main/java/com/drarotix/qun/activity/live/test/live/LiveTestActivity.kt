@@ -32,7 +32,7 @@ import com.drarotix.qun.databinding.ActivityLiveTestBinding
 import com.drarotix.qun.engine.push.OnPushLiveShowListener
 import com.drarotix.qun.engine.push.PushDataMgr
 import com.drarotix.qun.iface.ISingleActivity
-import com.drarotix.qun.protocol.addToLaunchStack
+import com.drarotix.qun.protocol.applyLaunchOrient
 import com.drarotix.qun.utils.BaseActivityUtils
 import com.drarotix.qun.utils.PathH5Util
 import com.drarotix.qun.utils.ScreenUtils
@@ -87,7 +87,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        addToLaunchStack(this)
+        applyLaunchOrient()
         super.onCreate(savedInstanceState)
         binding = ActivityLiveTestBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -226,7 +226,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
             }
             if (rankFragment != null) {
                 ft.show(rankFragment)
-                (rankFragment as? TestRankFragment)?.refresh()
+                (rankFragment as? TestRankFragment)?.requestRankList()
             } else {
                 addRankFragment(ft)
             }

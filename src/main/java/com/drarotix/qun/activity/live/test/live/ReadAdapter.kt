@@ -54,8 +54,8 @@ class ReadAdapter(private val mContext: Context, private val mList: List<Questio
     }
 
     private val itemCallback = object : OptionsView.ICallback {
-        override fun onAction() {
-            callback?.onAction()
+        override fun onSelected() {
+            callback?.onSelected()
         }
     }
 

@@ -95,7 +95,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         // open time; titles and fragments must stay the same length for the tab layout.
         if (question!!.isAnswerPublished) {
             rankFragment = TestRankFragment.newInstance(
-                classModel!!, chatId.toString(), question!!.questId, 2
+                classModel!!, chatId.toString(), question!!.type, 2
             )
             fragments.add(rankFragment!!)
             titles = arrayOf(
@@ -160,7 +160,7 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         when (payload.type) {
             "chat_answer" -> {
                 answerFragment?.onQuestionAdded()
-                rankFragment?.refresh()
+                rankFragment?.requestRankList()
             }
             "publish_answer" -> {
                 markAnswerPublished()
