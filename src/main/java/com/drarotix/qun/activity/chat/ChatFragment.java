@@ -760,13 +760,13 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
 
     // ---- emoticons ----
 
-    /** Pixel size of the small emoticon images. */
+    /** Size order of the small emoticon image in a theme (EmoThemeUtil: 1 thumb, 2 thumb_2x). */
     public int getSmallEmoSize() {
-        return chatData.adapterEntity.getThumbSize();
+        return getResources().getDisplayMetrics().density >= 2f ? 2 : 1;
     }
 
-    /** Pixel size of the large emoticon images. */
+    /** Size order of the large emoticon image in a theme (EmoThemeUtil: 3 fileid, 4 fileid_2x). */
     public int getBigEmoSize() {
-        return chatData.adapterEntity.getMaxBubbleWidth();
+        return getResources().getDisplayMetrics().density >= 2f ? 4 : 3;
     }
 }

@@ -116,22 +116,22 @@ class ChatFragmentHandler extends Handler {
             // default set.
             switch (typeid) {
                 case 2:
-                    url = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emotheme2, fragment.getSmallEmoSize(), index);
-                    url_big = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emotheme2, fragment.getBigEmoSize(), index);
-                    fileid = EmoThemeUtil.getEmoFileId(fragment.getContext(), R.raw.emotheme2, index);
-                    sourceSmall = EmoThemeUtil.getEmoSource(fragment.getContext(), R.raw.emotheme2, index);
+                    url = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme2, fragment.getSmallEmoSize(), index);
+                    url_big = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme2, fragment.getBigEmoSize(), index);
+                    fileid = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme2, 3, index);
+                    sourceSmall = EmoThemeUtil.getEmotionDesc(fragment.getContext(), R.raw.emotheme2, index);
                     break;
                 case 3:
-                    url = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emotheme_smile, fragment.getSmallEmoSize(), index);
-                    url_big = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emotheme_smile, fragment.getBigEmoSize(), index);
-                    fileid = EmoThemeUtil.getEmoFileId(fragment.getContext(), R.raw.emotheme_smile, index);
-                    sourceSmall = EmoThemeUtil.getEmoSource(fragment.getContext(), R.raw.emotheme_smile, index);
+                    url = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme_smile, fragment.getSmallEmoSize(), index);
+                    url_big = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme_smile, fragment.getBigEmoSize(), index);
+                    fileid = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emotheme_smile, 3, index);
+                    sourceSmall = EmoThemeUtil.getEmotionDesc(fragment.getContext(), R.raw.emotheme_smile, index);
                     break;
                 default:
-                    url = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emoji_yellow_chick, fragment.getSmallEmoSize(), index);
-                    url_big = EmoThemeUtil.getEmoUrl(fragment.getContext(), R.raw.emoji_yellow_chick, fragment.getBigEmoSize(), index);
-                    fileid = EmoThemeUtil.getEmoFileId(fragment.getContext(), R.raw.emoji_yellow_chick, index);
-                    sourceSmall = EmoThemeUtil.getEmoSource(fragment.getContext(), R.raw.emoji_yellow_chick, index);
+                    url = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emoji_yellow_chick, fragment.getSmallEmoSize(), index);
+                    url_big = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emoji_yellow_chick, fragment.getBigEmoSize(), index);
+                    fileid = EmoThemeUtil.getEmotionItem(fragment.getContext(), R.raw.emoji_yellow_chick, 3, index);
+                    sourceSmall = EmoThemeUtil.getEmotionDesc(fragment.getContext(), R.raw.emoji_yellow_chick, index);
                     break;
             }
             // Flags a pending refresh before sending so the list reloads when the sent emoticon is
