@@ -64,11 +64,11 @@ class PausePointPromptPresenterImpl {
         isShowing = show
         primaryBar?.run {
             setText(this@PausePointPromptPresenterImpl.text)
-            update(show, countDownSecond)
+            showPrompt(show, countDownSecond)
         }
         secondaryBar?.run {
             setText(this@PausePointPromptPresenterImpl.text)
-            update(show, countDownSecond)
+            showPrompt(show, countDownSecond)
         }
         updateBarsVisibility(isPaused)
     }

@@ -120,12 +120,12 @@ class ReportActivity : BaseActivity(), ReportContract.View {
         val popView = inflater.inflate(R.layout.pop_window_select_exam, null)
         val recycler = popView.findViewById<RecyclerView>(R.id.recycler_view)
         recycler.layoutManager = LinearLayoutManager(context)
-        val adapter = SelectExamAdapter(context, exams)
+        val adapter = SelectExamAdapter(context, exams.toMutableList())
         adapter.selectedExamId = selectedExamIds
         recycler.adapter = adapter
         val popupWindow = PopupWindowPlus4(popView)
         popupWindow.showAsDropDown(binding.examLayout)
-        adapter.setOnItemClickListener { v -> popupWindow.dismiss()
+        adapter.itemClickListener = View.OnClickListener { v -> popupWindow.dismiss()
             val exam = v.tag as Exam
             this.mPresenter.selectExam(exam)
             // Content is hidden until the presenter shows the new fragment through showFragment2,

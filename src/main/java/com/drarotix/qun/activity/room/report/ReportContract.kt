@@ -12,7 +12,13 @@ class ReportContract {
     /**
      * Empty marker; the presenter's methods are called straight on ReportPresenter.
      */
-    interface Presenter
+    interface Presenter {
+        fun start()
+
+        fun showChildPicker()
+
+        fun openAnalyse()
+    }
 
     interface View {
         /**

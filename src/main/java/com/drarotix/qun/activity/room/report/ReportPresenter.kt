@@ -35,7 +35,7 @@ class ReportPresenter(
     }
 
     fun openChapterPicker() {
-        val param = ChapterActivity.Companion.Param(courseId, chapterId, model.name, model.currentChildName)
+        val param = ChapterActivity.Param(courseId, chapterId, model.name, model.currentChildName)
         ChapterActivity.start(activity, param)
     }
 
@@ -109,7 +109,7 @@ class ReportPresenter(
         val name = activity.getString(R.string.str_9_8_ktsj)
         view.showSummary(name)
         view.setFilterVisibility(View.GONE)
-        this.chapterId = flag.chapterId
+        this.chapterId = flag.id
         reportDataSource.requestChapterStatistics("", chapterId, model.childId)
     }
 
@@ -142,19 +142,19 @@ class ReportPresenter(
         // Adopts the chapter the server returned, which matters when the request sent chapter 0.
         // Also takes its exam id, or 0 when none, so later refreshes follow that exam.
         override fun onChapterStatisticsLoaded(response: ReportDataSource.StudentListResponse) {
-            chapterId = response.chapterInfo.chapterId
+            chapterId = response.chapterInfo.id
             // Builds "number.title", e.g. number 3 and title Intro give "3.Intro"; reused by
             // openAnalyse.
-            chapterName = "${response.chapterInfo.number}.${response.chapterInfo.title}"
+            chapterName = "${response.chapterInfo.sort}.${response.chapterInfo.name}"
             view.showSubtitle(chapterName)
             examId = response.chapterInfo.exam?.id ?: 0L
-            chapterType = response.chapterInfo.type
+            chapterType = response.chapterInfo.learnMethod
             val temp = chapterType == 9
             view.setBottomButtonVisible(temp)
             val sortColumn = response.sortName
             // Type 9 chapters list exam results and hide the exam picker; other types show common
             // statistics and let the user pick an exam.
-            if (response.chapterInfo.type == 9) {
+            if (response.chapterInfo.learnMethod == 9) {
                 view.setFilterVisibility(View.GONE)
                 val fragment = ExamFragment.newInstance(sortColumn, response.studentList)
                 view.showFragment2(fragment)
@@ -189,7 +189,7 @@ class ReportPresenter(
     }
 
     override fun showChildPicker() {
-        view.showClassPopup(activity, model.childClassList, model.childId)
+        view.showClassPopup(activity, model.childClassList.orEmpty(), model.childId)
     }
 
     class RefreshFlag

@@ -33,7 +33,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
     }
 
 
-    override fun onLocationChanged(controller: IMediaController, position: Long): Boolean {
+    override fun onPlaybackProgress(controller: IMediaController, position: Long): Boolean {
         return when {
             controller.isPlaying -> {
                 when {
@@ -133,7 +133,7 @@ class InfoPrepareDelegate(private val dataSource: INoteList
     }
     private fun collectPoints(): ArrayList<IDoublePoint> {
         val list = ArrayList<IDoublePoint>()
-        list.addAll(dataSource.getNotes(5))
+        list.addAll(dataSource.getNotes(5).filterIsInstance<IDoublePoint>())
         return list
     }
 

@@ -216,14 +216,14 @@ class InfoPreviewDelegate(
         autoHelper.resetAll()
     }
 
-    override fun onResetIfPoint(ms: Long) {
+    override fun resetAtPosition(ms: Long) {
         findPointsAt(ms)?.takeIf { it.isNotEmpty() }?.let {
             log("resetIfPoint run reset")
             reset()
         }
     }
 
-    override fun onCurrentWhole(mediaController: IMediaController, positionMs: Long): Boolean {
+    override fun onPlaybackProgress(mediaController: IMediaController, positionMs: Long): Boolean {
         // A paused player holds no wait, so the flag is cleared and nothing runs.
         if (!mediaController.isPlaying) {
             pausedWaitingForPoint = false
@@ -343,7 +343,7 @@ class InfoPreviewDelegate(
 
     private fun getAllPoints(): ArrayList<IDoublePoint> {
         val list = ArrayList<IDoublePoint>()
-        list.addAll(dataSource.getNotes(5))
+        list.addAll(dataSource.getNotes(5).filterIsInstance<IDoublePoint>())
         return list
     }
 
@@ -389,9 +389,9 @@ class InfoPreviewDelegate(
             // url is empty.
             val info = point.getVideo()!!
             var url = info.url
-            if (url.isEmpty()) url = info.url720p
+            if (url.isEmpty()) url = info.url720p ?: ""
             if (url.isNotEmpty()) {
-                VideoPlayActivity.launch(context, url, info.url720p, !point.isAutoPlay())
+                VideoPlayActivity.startWithState(context, url, info.url720p, !point.isAutoPlay())
             }
             return
         }
