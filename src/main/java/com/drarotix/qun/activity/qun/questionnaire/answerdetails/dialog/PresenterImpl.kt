@@ -80,28 +80,27 @@ class PresenterImpl(
     }
 
     private fun handleShareItem(item: BottomSheetItem): Boolean {
-        // Every share id adds growth value before sharing; note and qun shares carry a thumbnail,
-        // WeChat shares do not.
+        // Every share id adds growth value before sharing. The ids are those of the sheet's share
+        // row: 20002 WeChat friend, 20003 WeChat moments (both with a thumbnail), 20004 QQ, 20005
+        // Weibo.
         when (item.id) {
-            20002 -> {
-                //分享到小纸条给朋友
-                trackGrowth()
-                buildShareInfo()?.let { ShareUtil.shareToNote(context, it) }
-            }
-            20003 -> {
-                //转发到圈子
-                trackGrowth()
-                buildShareInfo()?.let { ShareUtil.forwardToQun(context, it) }
-            }
             //微信好友
-            20004 -> {
+            20002 -> {
                 trackGrowth()
-                ShareUtil.shareToWeChatSession(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
+                buildShareInfo()?.let { ShareUtil.shareToWeChatSession(context, it) }
             }
             //微信朋友圈
+            20003 -> {
+                trackGrowth()
+                buildShareInfo()?.let { ShareUtil.shareToWeChatTimeline(context, it) }
+            }
+            20004 -> {
+                trackGrowth()
+                ShareUtil.shareToQq(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
+            }
             20005 -> {
                 trackGrowth()
-                ShareUtil.shareToWeChatTimeline(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
+                ShareUtil.shareToWeibo(context, ShareInfo(model.getShareUrl(), model.params.shareText, ""))
             }
             else -> return false
         }
