@@ -327,9 +327,9 @@ class ReplayActivity :
     private fun initContent() {
         chatFragmentListener = OnReplayChatFragmentListenerImpl(this)
         presenter = ReplayActivityPresenterImpl(this, enterClassModel!!, chapterItem)
-        // When attachBinding returns true, content setup stops here, so the media fragment, chat
+        // When handleLiveFinish returns true, content setup stops here, so the media fragment, chat
         // helper, view sizes and course link are never created and the fields they fill stay null.
-        if (presenter!!.attachBinding(binding)) {
+        if (presenter!!.handleLiveFinish(binding)) {
             return
         }
         // The open button is enabled unless the learn method is live only.
@@ -428,10 +428,10 @@ class ReplayActivity :
                 binding.layoutContent,
                 binding.vChat,
                 enterClassModel != null && enterClassModel!!.isLiveClassroom(),
-                !presenter!!.hasVideoArea(),
+                presenter!!.isAudioOrder(),
             )
                 .also {
-                    it.refresh()
+                    it.updateViewSize()
                 }
     }
 
@@ -439,7 +439,7 @@ class ReplayActivity :
      * Binds the chat switcher, the landscape course link button and the repair views
      */
     private fun setupChatAndRepair() {
-        ChatSwitcher.bind(
+        ChatSwitcher.initListener(
             this,
             binding.vChat,
             binding.layoutContent,
@@ -659,7 +659,7 @@ class ReplayActivity :
     }
 
     override fun onExamReceived(item: ChatExamData) {
-        presenter?.openExam(item)
+        presenter?.showChatExam(item)
     }
 
     /**
@@ -710,7 +710,7 @@ class ReplayActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: NetStateBad) {
-        networkBarPresenter?.updateNetworkState(isLandScape(), flag.hasExtra())
+        networkBarPresenter?.setLayoutVisibility(isLandScape(), flag.hasExtra())
     }
 
     // Lets the pen device handle key events first
@@ -787,7 +787,7 @@ class ReplayActivity :
 
     override fun onStart() {
         super.onStart()
-        viewSizeUtil?.refresh()
+        viewSizeUtil?.updateViewSize()
         enterLandscapeLayout()
     }
 
@@ -835,7 +835,7 @@ class ReplayActivity :
             if (repairMvpHolder.presenter?.canLeave() == false) {
                 repairMvpHolder.presenter?.onFailed()
             }
-            networkBarPresenter?.updateNetworkState(isLandScape(), true)
+            networkBarPresenter?.setLayoutVisibility(isLandScape(), true)
         }
     }
 

@@ -25,7 +25,7 @@ class ReplayActivityPresenterImpl(
      * when an audio order or a non-empty video list lets replay continue.
      */
     fun handleLiveFinish(binding: ActivityReplayBinding): Boolean {
-        return if (isAudioOrder() || RoomPlaySupplier.getVideoList().isNotEmpty()) {
+        return if (isAudioOrder() || RoomPlaySupplier.videoList.isNotEmpty()) {
             // Only live classrooms switch the bar background to white.
             if (model.isLiveClassroom()) {
                 binding.layoutContent.setBarBackground(R.color.white)

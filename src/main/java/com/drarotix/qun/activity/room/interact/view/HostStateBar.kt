@@ -136,9 +136,9 @@ class HostStateBar : LinearLayout, HostStateBarContract.IView {
     override fun setVisibility(visible: Boolean) {
         ViewUtility.setVisible(this, visible)
         if (visible) {
-            volumeManager.start()
+            volumeManager.startUpdates()
         } else {
-            volumeManager.stop()
+            volumeManager.stopUpdates()
         }
     }
 }

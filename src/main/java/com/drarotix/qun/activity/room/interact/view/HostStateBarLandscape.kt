@@ -121,10 +121,10 @@ class HostStateBarLandscape : LinearLayout,
      */
     private val maxWidth: Int
         get() {
-            val width = ScreenUtils.getDisplayWidth(
+            val width = ScreenUtils.getScreenWidth(
                 getContext()
             )
-            val height = ScreenUtils.getDisplayHeight(
+            val height = ScreenUtils.getScreenHeight(
                 getContext()
             )
 
@@ -178,9 +178,9 @@ class HostStateBarLandscape : LinearLayout,
             // The bar is brought to the front when shown, so sibling views drawn later do not
             // cover it.
             bringToFront()
-            volumeManager.start()
+            volumeManager.startUpdates()
         } else {
-            volumeManager.stop()
+            volumeManager.stopUpdates()
         }
     }
 }

@@ -69,14 +69,14 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     PushDataMgr.addLiveShowListener(this)
   }
 
-  private fun isNotCurrentPush(jsonObject: JSONObject): Boolean = !isCurrentPush(model, jsonObject)
+  private fun isNotCurrentPush(jsonObject: JSONObject): Boolean = !model.isCurrentPush(jsonObject)
   private fun onPushChat(jsonObject: JSONObject) {
     if (LiveQuestionUtil.isQuestionMessage(jsonObject)) {
       val data = ChatExamData()
       ChatExamData.parseEx(data, jsonObject, null)
       if (model.isAiCourse()) {
         // Without a position source the live position is taken as 0.
-        val livePosition = livePositionGetter?.getILivePosition()?.livePosition ?: 0L
+        val livePosition = livePositionGetter?.getLivePositionProvider()?.getLivePosition() ?: 0L
         // Integer seconds from the current position to the question time, e.g. replayMs 95_000
         // with position 100_000 gives -5.
         val dur = (data.replayMs - livePosition ) / 1000

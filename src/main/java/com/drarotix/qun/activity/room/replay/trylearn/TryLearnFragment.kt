@@ -80,7 +80,7 @@ class TryLearnFragment : BaseFragment() {
                 // Hiding the overlay first matters: updateBindLayout returns early while it is
                 // visible, so the limit check only runs again once it is gone.
                 setBindLayoutVisibility(View.GONE)
-                getMediaController()?.replay()
+                getMediaController()?.start()
             }
         }
 
@@ -100,7 +100,7 @@ class TryLearnFragment : BaseFragment() {
             }
             replayLayout.setReplayListener {
                 replayLayout.visibility = View.GONE
-                getMediaController()?.replay()
+                getMediaController()?.start()
             }
         }
     }
@@ -145,7 +145,7 @@ class TryLearnFragment : BaseFragment() {
     }
 
     private fun showTrialHint(){
-        if(!chapterItem.isPaid){
+        if(!chapterItem.isPaid()){
             binding?.let{
                 it.tvTrialLimit?.let{ trialLimitText ->
                     val hint = when(chapterItem.allowTest){
@@ -228,7 +228,7 @@ class TryLearnFragment : BaseFragment() {
         if (activity == null || requireActivity().isFinishing) {
             return
         }
-        if (!chapterItem.isPaid) {
+        if (!chapterItem.isPaid()) {
             // A trialLimit of 0 means no limit is enforced.
             if (chapterItem.trialLimit == 0) {
                 return
