@@ -304,6 +304,14 @@ class OptionsView @JvmOverloads constructor(
             return str
         }
 
+    /**
+     * The options of a question of [optionType], which the user may pick from when
+     * [enableModify] is set; nothing is published or marked yet.
+     */
+    fun setOptions(optionCells: List<OptionCell>, optionType: Int, enableModify: Boolean) {
+        setData(AnswerCellData(optionCells, optionType, isEnableModify = enableModify))
+    }
+
     fun setCallback(callback: ICallback?) {
         this.callback = callback
     }

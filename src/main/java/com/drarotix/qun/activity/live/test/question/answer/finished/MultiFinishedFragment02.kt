@@ -35,18 +35,18 @@ class MultiFinishedFragment02 : BaseFragment(), SetDataListener {
         if (getCachedView(R.id.stem_content_view) != null) {
             this.getCachedView(R.id.stem_content_view)
                 ?.let { it as StemContentView }
-                ?.setData(item.getStem())
+                ?.setData(item.stemContent)
 
             this.getCachedView(R.id.question_number_layout)
                 ?.let { it as QuestionNumberLayout }
-                ?.setData(item.number)
+                ?.setData(item.questionLabel)
 
             this.getCachedView(R.id.tv_question_total)
                 ?.let { it as TextView }
                 ?.let {
                     // The string resource receives the sub-question count as an integer, e.g. 3
                     // sub-questions gives 3.
-                    val format = String.format(getString(R.string.str_sub_q_total), item.subQuestions.size)
+                    val format = String.format(getString(R.string.str_sub_q_total), item.childList.size)
                     it.text = format
                 }
 
@@ -61,7 +61,7 @@ class MultiFinishedFragment02 : BaseFragment(), SetDataListener {
 
             this.getCachedView(R.id.view_multi)
                 ?.let { it as MultiFinishedLayout }
-                ?.setData(item.subQuestions)
+                ?.setData(item.childList)
 
             this.getCachedView(R.id.tv_history_answer)
                 .let { it as TextView }

@@ -79,16 +79,16 @@ class WriteFinishedFragment : BaseFragment(), SetDataListener {
                     cslTeacherReview.visibility = View.GONE
                 }
             }
-            tvReview.text = String.format(getString(R.string.str_rating), item.userScore.toString())
+            tvScore.text = String.format(getString(R.string.str_rating), item.userScore.toString())
             // 显示状态
             if (hasAnswer(item) && item.myAnswerContent!!.correct) {
-                tvReview.visibility = View.VISIBLE
+                tvScore.visibility = View.VISIBLE
             }
             if (hasAnswer(item) && !item.myAnswerContent!!.correct) {
-                tvReview.visibility = View.GONE
+                tvScore.visibility = View.GONE
             }
             if (!hasAnswer(item)) {
-                tvReview.visibility = View.VISIBLE
+                tvScore.visibility = View.VISIBLE
             }
 
             // 显示答案

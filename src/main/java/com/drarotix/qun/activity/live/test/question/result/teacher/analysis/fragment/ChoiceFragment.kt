@@ -50,7 +50,7 @@ class ChoiceFragment : BaseFragment() {
             // question stem content
             stemContentView.setData(question.stemContent)
             // options
-            optionsView.showOptions(question.optionList, question.type, false)
+            optionsView.setOptions(question.optionList, question.type, false)
             // right answer
             answerText.text = RightAnswerUtil.buildRightAnswerText(requireContext(), question.rightChoseStr)
             // percentage

@@ -193,9 +193,9 @@ class UnCommitModel(private val activity: BaseActivity) : UnCommitInteract.IMode
                 dataMap.put(0, Data())
 
                 var i = 0
-                val size = model.childClassList.size
+                val size = model.childClassList!!.size
                 while (i < size) {
-                    val sub = model.childClassList[i]
+                    val sub = model.childClassList!![i]
                     val qun = QunBean()
                     qun.isSubClass = 1
                     qun.id = sub.id
