@@ -1539,11 +1539,11 @@ public final class StartActivityUtils {
         context.startActivity(intent);
     }
 
-    public static void openPhotoSelector(BaseActivity context, int selectLimit, int requestCode) {
+    public static void openPhotoSelector(BaseActivity context, int requestCode, int selectLimit) {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        PhotoSelectorActivity.launchWithLimit(context, requestCode, selectLimit, true);
+        PhotoSelectorActivity.startForResult(context, selectLimit, requestCode, true);
     }
 
     public static void openArchiveHome(Context context, long recordId, String recordName, String qunName, JSONObject jsUser) {

@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.courseselector.CourseSelectorUtils;
 import com.drarotix.qun.activity.homework.HomeworkUtils;
-import com.drarotix.qun.activity.qun.util.jump.JumpQunUtil;
+import com.drarotix.qun.activity.qun.util.jump.jumpqun.JumpQunUtil;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.protocol.SchemeStart;
 import com.drarotix.qun.utils.Constants;
@@ -74,9 +74,9 @@ public class MyWebviewclient extends WebViewClient {
             String qid = uri.getQueryParameter("qid");
             String channelId = uri.getQueryParameter("channels");
             if (T.isNotEmpty(channelId)) {
-                JumpQunUtil.jumpToQun(webView.getContext(), qid, false, null);
+                JumpQunUtil.jumpToQunWithListener(webView.getContext(), qid, false, null);
             } else {
-                JumpQunUtil.jumpToQun(webView.getContext(), qid, false, null);
+                JumpQunUtil.jumpToQunWithListener(webView.getContext(), qid, false, null);
             }
             return true;
         } else if (url.contains(PathUtil.domain)
@@ -89,32 +89,32 @@ public class MyWebviewclient extends WebViewClient {
             if (!isValidType) {
                 type = "0";
             }
-            StartActivityUtils.startSearch(webView.getContext(), key, Integer.valueOf(type));
+            StartActivityUtils.openSearch3Tab(webView.getContext(), key, Integer.valueOf(type));
             return true;
         } else if (url.contains(PathUtil.domain) && url.contains("/activity?")) {
             Uri uri = Uri.parse(url);
             String id = uri.getQueryParameter("activity_id");
             if (T.isNotEmpty(id) && webView.getContext() instanceof Activity) {
-                ClassCenterUtils.startActivityDetail(webView.getContext(), id, null);
+                ClassCenterUtils.startEventDetail(webView.getContext(), id);
                 return true;
             }
 
         } else if (url.contains(PathUtil.domain)
                 && url.contains("/course/home")) {
             if (webView.getContext() instanceof Activity) {
-                ClassCenterUtils.startCourseHome((Activity) webView.getContext(), null);
+                ClassCenterUtils.startCenterHome((Activity) webView.getContext());
                 return true;
             }
         } else if (url.contains(PathUtil.domain)
                 && url.contains("course/select")) {
             if (webView.getContext() instanceof Activity) {
-                CourseSelectorUtils.startCourseSelector((Activity) webView.getContext());
+                CourseSelectorUtils.openCourseList((Activity) webView.getContext());
                 return true;
             }
         } else if (url.contains(PathUtil.domain)
                 && url.contains("/weiqun.php?n=")) {
             // 群链接
-            StartActivityUtils.startQunLink((Activity) context, targetUrl);
+            StartActivityUtils.enterQunByName((Activity) context, Uri.decode(url.substring(url.indexOf("=") + 1)));
             return true;
 
         } else if (url.contains(PathUtil.domain)
@@ -123,7 +123,7 @@ public class MyWebviewclient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String imgtx_wid = uri.getQueryParameter("wid");
             String fwid = uri.getQueryParameter("fwid");
-            StartActivityUtils.startWeiboDetail(context, imgtx_wid, fwid);
+            StartActivityUtils.fetchWeiboAndOpen(context, imgtx_wid, fwid);
             return true;
 
         } else if (url.contains(PathUtil.domain)
@@ -141,7 +141,7 @@ public class MyWebviewclient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String wid = uri.getQueryParameter("wid");
             String fwid = uri.getQueryParameter("fwid");
-            StartActivityUtils.startVoteDetail(context, wid, fwid);
+            StartActivityUtils.openVoteDetail(context, wid, fwid);
             return true;
         } else if (url.contains(PathUtil.domain)
                 && url.contains("hl_work_id=")
@@ -150,7 +150,7 @@ public class MyWebviewclient extends WebViewClient {
                 Uri uri = Uri.parse(url);
                 String workId = uri.getQueryParameter("hl_work_id");
                 String commitId = uri.getQueryParameter("commited_id");
-                HomeworkUtils.startCommittedWork(context, Long.parseLong(commitId), Long.parseLong(workId));
+                HomeworkUtils.openSubmittedDetail(context, Long.parseLong(commitId), Long.parseLong(workId), 0L);
                 return true;
             } catch (NullPointerException | NumberFormatException e) {
                 e.printStackTrace();
@@ -178,8 +178,8 @@ public class MyWebviewclient extends WebViewClient {
         boolean isSchemeUri = false;
         if (context instanceof Activity && SchemeStart.isSchemeUrl(url)) {
             isSchemeUri = true;
-            schemeStart = new SchemeStart((Activity) context, url);
-            schemeStart.start();
+            schemeStart = new SchemeStart((Activity) context);
+            schemeStart.handleScheme(url);
         }
         return isSchemeUri;
     }

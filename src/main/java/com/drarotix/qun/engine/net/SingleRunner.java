@@ -21,4 +21,9 @@ public final class SingleRunner {
             task.run();
         }
     }
+
+    /** The next runIfDue runs at once. */
+    public synchronized void reset() {
+        lastRunTime = 0;
+    }
 }
