@@ -453,6 +453,11 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
                         BaseActivityUtils.hideSoftInput(binding.etWeibocontent)
                     }
                 }
+
+                // The toolbar calls this once a running recording is finished for sending.
+                override fun onSelectVideo() {
+                    checkWriteSize()
+                }
             }
             presenter = ChoiceExToolbarPresenterImpl(
                 toolbar, callback,
@@ -520,7 +525,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun stopEditing() {
-        presenter?.onVoiceStop()
+        presenter?.onPhotoPick()
     }
 
     private fun updateSubmitButton() {

@@ -45,7 +45,7 @@ class ChoiceExContract {
         val model: ChoiceExData?
         val selectedFiles: ArrayList<*>
         val videoList: ArrayList<*>
-        val imageListParams: ArrayList<*>?
+        val imageListParams: ArrayList<String>?
 
         fun canAddMore(): Boolean
 

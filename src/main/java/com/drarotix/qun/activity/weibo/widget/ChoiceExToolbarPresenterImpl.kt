@@ -217,7 +217,7 @@ class ChoiceExToolbarPresenterImpl(
         callback.onSelectPhoto()
         switchPanel(3)
         onPhotoPick()
-        expressionLayout.refresh()
+        expressionLayout.refreshAsync()
     }
 
     override fun chooseFile() {
