@@ -228,7 +228,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         // The seat form is used only for a new roll call. mSeatFormMgr is created in
         // showRecordsPage alone, so in edit mode this always falls back to the list adapter.
         if (shouldUseSeatForm()) {
-            mSeatFormMgr.showSeatForm();
+            mSeatFormMgr.switchToSeatFormMode();
         } else {
             mListView.setAdapter(mAdapter);
         }
@@ -255,13 +255,13 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
                     }
                     String seatMap = bundle.getString("seat_map");
                     if (mSeatFormMgr != null) {
-                        mSeatFormMgr.seatJson = (bundle.getString("json_str"));
-                        if (T.isNotEmpty(mSeatFormMgr.seatJson)) {
-                            mSeatFormMgr.setSeatMap(seatMap);
-                            mSeatFormMgr.showSeatForm();
+                        mSeatFormMgr.seatFormJson = (bundle.getString("json_str"));
+                        if (T.isNotEmpty(mSeatFormMgr.seatFormJson)) {
+                            mSeatFormMgr.setSeatMapJson(seatMap);
+                            mSeatFormMgr.switchToSeatFormMode();
                         } else {
-                            mSeatFormMgr.setSeatMap(null);
-                            mSeatFormMgr.showListForm();
+                            mSeatFormMgr.setSeatMapJson(null);
+                            mSeatFormMgr.showNormalMode();
                         }
                     }
                     break;
@@ -488,7 +488,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
     private boolean shouldUseSeatForm() {
         // The stored layout flag is 1 for seat form and 0 for list; saveSeatFormState writes it
         // per qun id. The local variable named isEmpty is true when note is non-empty.
-        boolean seatForm = AttendanceSharedPreferencesUtil.getInt(pageEntity.subtitle, "qun_attendance") == 1;
+        boolean seatForm = AttendanceSharedPreferencesUtil.getAttendanceMode(pageEntity.subtitle, "qun_attendance") == 1;
         boolean isEmpty = T.isNotEmpty(pageEntity.note);
         return seatForm && !isEmpty && mSeatFormMgr != null && AttAndCrmCommUtil.isSeatFormAvailable(this, pageEntity.subtitle, false);
     }
@@ -523,7 +523,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
                 if (pageEntity.showRecord && T.isNotEmpty(itemId)) {
                     b.addParam("item_id", itemId);
                 } else {
-                    b.addIntParam("item_id", 0);
+                    b.addInt("item_id", 0);
                 }
             } else {
                 if (pageEntity.showRecord && T.isNotEmpty(itemId)) {
@@ -602,7 +602,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             List<StudentAttendanceRecord> saveAllList = new ArrayList<>();
             List<StudentAttendanceRecord> changedList = new ArrayList<>();
 
-            List<StudentAttendanceRecord> allRecordList = mAdapter.getRecordList();
+            List<StudentAttendanceRecord> allRecordList = mAdapter.getAllRecords();
             if (allRecordList != null) {
                 saveAllList.addAll(allRecordList);
             }
@@ -713,7 +713,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
 
     private void saveSeatFormState() {
         if (mSeatFormMgr != null) {
-            AttendanceSharedPreferencesUtil.putInt(pageEntity.subtitle, "qun_attendance", mSeatFormMgr.isSeatFormMode() ? 1 : 0);
+            AttendanceSharedPreferencesUtil.setAttendanceMode(pageEntity.subtitle, "qun_attendance", mSeatFormMgr.isSeatFormMode() ? 1 : 0);
         }
     }
 
@@ -746,7 +746,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
 
         if (!mClassSubjectPopupwindow.isShowing()) {
             mTitleArrow.setBackgroundResource(R.drawable.img_arrow_to_up);
-            mClassSubjectPopupwindow.showPopup();
+            mClassSubjectPopupwindow.show();
         }
     }
 
@@ -794,19 +794,19 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         // intent. Missing fields become empty strings.
         JSONObject currentSubjectJson = SJ.optJSONObject(json, "current_subject");
         if (T.isNonEmptyJsonObject(currentSubjectJson)) {
-            pageEntity.modeText = (SJ.getString("", currentSubjectJson, "name"));
-            pageEntity.modeName = (SJ.getString("", currentSubjectJson, "id"));
-            pageEntity.title = (SJ.getString("", currentSubjectJson, "item_id"));
+            pageEntity.modeText = (SJ.getStringOrDefault("", currentSubjectJson, "name"));
+            pageEntity.modeName = (SJ.getStringOrDefault("", currentSubjectJson, "id"));
+            pageEntity.title = (SJ.getStringOrDefault("", currentSubjectJson, "item_id"));
         }
         mTitleBar.setVisibility(View.VISIBLE);
         mLearnPeriodTV.setVisibility(View.VISIBLE);
         mRightTV.setVisibility(pageEntity.selectable ? View.VISIBLE : View.INVISIBLE);
         // Missing totals default to 0. Status items are rebuilt in the fixed order total, late,
         // leave, absent to match the tab positions.
-        int studentTotal = SJ.getInt(json, 0, "student_total");
-        int lateTotal = SJ.getInt(json, 0, "late_total");
-        int leaveTotal = SJ.getInt(json, 0, "leave_total");
-        int absentTotal = SJ.getInt(json, 0, "absent_total");
+        int studentTotal = SJ.getIntByKeys(json, 0, "student_total");
+        int lateTotal = SJ.getIntByKeys(json, 0, "late_total");
+        int leaveTotal = SJ.getIntByKeys(json, 0, "leave_total");
+        int absentTotal = SJ.getIntByKeys(json, 0, "absent_total");
         pageEntity.rowsJson = (json.optJSONArray("user_list"));
 
         final String total;
@@ -866,11 +866,11 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         mLearnPeriodTV.setText(date);
 
         // -1 selects all users. 1, 2 and 3 select late, leave and absent, matching the tab order.
-        List<StudentAttendanceRecord> totalList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, -1);
-        List<StudentAttendanceRecord> lateList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 1);
-        List<StudentAttendanceRecord> leaveList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 2);
-        List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterByStatus(pageEntity.rowsJson, 3);
-        mAdapter.setRecords(totalList, lateList, leaveList, absentList);
+        List<StudentAttendanceRecord> totalList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, -1);
+        List<StudentAttendanceRecord> lateList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 1);
+        List<StudentAttendanceRecord> leaveList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 2);
+        List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 3);
+        mAdapter.setAllRecordLists(totalList, lateList, leaveList, absentList);
         if (mTabLayout.getTabCount() >= 0) {
             TabLayout.Tab tab = mTabLayout.getTabAt(0);
             if (tab != null) {
@@ -879,7 +879,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         }
         mAdapter.showAllRecords();
         // The notify-parent control is shown only when there are students to notify.
-        if (T.isNonEmptyList(mAdapter.getRecordList())) {
+        if (T.isNonEmptyList(mAdapter.getAllRecords())) {
             mNoticeParentTV.setVisibility(View.VISIBLE);
         } else {
             mNoticeParentTV.setVisibility(View.GONE);
@@ -892,12 +892,12 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
      */
     private void loadMeasurePoints() {
         if(T.isNotEmpty(pageEntity.subtitle)) {
-            SolutionManager.getMeasurePointList(this, Long.valueOf(pageEntity.subtitle), pageEntity.modeText, new IGetMeasurePointList() {
+            SolutionManager.getAttendance(this, Long.valueOf(pageEntity.subtitle), pageEntity.modeText, new IGetMeasurePointList() {
                 @Override
                 public void onMeasurePointList(List<MeasurePoint> list) {
 
                     if (T.isNonEmptyList(list)) {//若有获取到级课题详情数据则显示成绩查看入口
-                        pageEntity.title = (list.get(0).getItemId());
+                        pageEntity.title = (list.get(0).getMeasurePointId());
                     }
                     pageEntity.showDetail = (T.isNonEmptyList(list));
                     // On the first result, the entry's visibility is kept as is for a saved roll
@@ -977,7 +977,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
 
         this.mAdapter.setEditable(true);
 
-        List<StudentAttendanceRecord> list = AttendanceRecordsList.getStudentList(this, pageEntity.subtitle);
+        List<StudentAttendanceRecord> list = AttendanceRecordsList.getMemberRecords(this, pageEntity.subtitle);
         this.mAdapter.setAllRecords(list);
         final String tv1;
         if (TimeUtil.isEnglish(this)) {
@@ -1031,7 +1031,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         showTabLayout();
         // The seat form manager is created only here, so it exists only for a new roll call.
         mSeatFormMgr = new AttendanceSeatFormMgr(this, pageEntity.subtitle, mListView, mAdapter, mHeaderView, mHeaderSpace);
-        mSeatFormMgr.setOnModeChangeListener(seatFormModeListener);
+        mSeatFormMgr.setModeChangeListener(seatFormModeListener);
         if (mSeatFormMgr != null) {
             if (mSeatFormMgr.modeToggleView != null) {
                 mSeatFormMgr.modeToggleView.setVisibility(View.VISIBLE);

@@ -225,7 +225,7 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
         // sentinel -1 from being written under this qun's key.
         if (currentMode == 1
                 || currentMode == 2) {
-            AttendanceSharedPreferencesUtil.putInt(String.valueOf(qunId),
+            AttendanceSharedPreferencesUtil.setAttendanceMode(String.valueOf(qunId),
                     "qun_attendance",
                     currentMode == 2 ? 1
                             : 0);

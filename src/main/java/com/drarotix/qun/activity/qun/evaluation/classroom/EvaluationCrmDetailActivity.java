@@ -128,7 +128,7 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
      * seat form must be available for the group.
      */
     private boolean canUseSeatForm() {
-        int mode = AttendanceSharedPreferencesUtil.getMode(qunId, "qun_crm_eva");
+        int mode = AttendanceSharedPreferencesUtil.getAttendanceMode(qunId, "qun_crm_eva");
         boolean isRecord = EmptyCheckUtil.isNotEmpty(detailId);
         return mode == 1 && !isRecord && seatFormMgr != null && AttAndCrmCommUtil.hasSeatForm(this, qunId, false);
     }
