@@ -51,7 +51,7 @@ class AiClock(
             val currentMs = elapsedMs
             if (currentMs >= 0) {
                 // 查询统计播放器真实状态
-                val player = getMediaListener.mediaController
+                val player = getMediaListener.getPlayController()
                 if (player != null) {
                     if (player.isPlaying) {
                         if (playState != PLAY_STATE_STARTED) {
@@ -136,7 +136,7 @@ class AiClock(
     private val durationMs: Long
         get() = if (seekBaseMs >= 0) seekBaseMs
         else {
-            val dura = getMediaListener.mediaController?.duration
+            val dura = getMediaListener.getPlayController()?.duration
             if (dura != null && dura > 0) dura
             else {
                 val len = RoomPlaySupplier.getTotalDuration()

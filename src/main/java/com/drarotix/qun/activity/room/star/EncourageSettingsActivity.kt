@@ -85,7 +85,7 @@ class EncourageSettingsActivity : BaseActivity() {
      * star total.
      */
     private fun validateAndSave() {
-        val setting = binding.saveController.getSetting()
+        val setting = binding.saveController.buildSetting()
         for (percentage in setting.choiceSetting!!) {
             val percentageGe = percentage.percentageGe
             val rewardValue = percentage.rewardValue
@@ -133,7 +133,7 @@ class EncourageSettingsActivity : BaseActivity() {
      * It is an empty string when there are no rows.
      */
     private fun buildSettingJson(): String {
-        val choiceSetting = binding.saveController.getSetting().choiceSetting ?: return ""
+        val choiceSetting = binding.saveController.buildSetting().choiceSetting ?: return ""
 
         val array = JSONArray()
         for (percentage in choiceSetting) {
@@ -157,7 +157,7 @@ class EncourageSettingsActivity : BaseActivity() {
     }
 
     private fun loadSetting() {
-        val builder = ApiEnqueue.Builder<GetSettingResponse>(
+        val builder = ApiEnqueue.Builder(
             "/v1/live/get_exam_reward_setting"
         )
         builder.putLong("qid", qid)
@@ -180,7 +180,7 @@ class EncourageSettingsActivity : BaseActivity() {
         }
 
     private fun submitSetting(setting: String) {
-        val builder = ApiEnqueue.Builder<GetSettingResponse>(
+        val builder = ApiEnqueue.Builder(
             "/v1/live/exam_reward_setting"
         )
         builder.putLong("qid", qid)
@@ -238,7 +238,7 @@ class EncourageSettingsActivity : BaseActivity() {
     }
 
     private fun showError(error: String) {
-        binding.saveController.showError(error)
+        binding.saveController.showMessage(error)
         // Scrolls down by the view's own height so the error message comes into sight.
         val height = binding.nsView.height
         binding.nsView.scrollTo(0, height)

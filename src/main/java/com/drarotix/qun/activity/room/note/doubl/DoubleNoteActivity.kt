@@ -6,8 +6,10 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import com.drarotix.qun.R
+import androidx.fragment.app.Fragment
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.FragmentManagerUtil
+import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.base.IReentry
 import com.drarotix.qun.activity.live.EnterClassUtil
 import com.drarotix.qun.activity.live.InputExtra
@@ -82,9 +84,8 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
 
     private val showModeLiveData = ShowModeLiveData()
 
-    private val fullScreenControl = FullScreenControl(object : FullScreenControl.DataSource() {
-        override val activity: BaseActivity
-            get() = this@DoubleNoteActivity
+    private val fullScreenControl = FullScreenControl(object : FullScreenControl.DataSource {
+        override fun getActivity(): BaseActivity = this@DoubleNoteActivity
     })
 
     /**
@@ -148,7 +149,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
             if (hasOtherUser()) otherUserBinding?.llContent else null,
             layoutRemarkIcon
         ).apply {
-            prepare()
+            layoutViews()
         }
     }
 
@@ -182,12 +183,12 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         // Relies on model being set in onCreate. A missing model ends onCreate before this is ever
         // reached.
         supportFragmentManager.findFragmentByTag("Note") ?: let {
-            FragmentManagerUtil.addFragmentIfAbsent(this, R.id.layout_note, "Note") {
-                DoubleNoteFragment.newInstance(
+            FragmentManagerUtil.addFragmentIfAbsent(this, R.id.layout_note, "Note", object : BaseFragment.INewFragment {
+                override fun createFragment(): Fragment = DoubleNoteFragment.newInstance(
                     model!!.chapterId,
                     inputExtra?.noteId ?: 0
                 )
-            }
+            })
         }
         binding?.apply {
             ViewVisibility.setVisible(layoutNote, true)
@@ -223,8 +224,8 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         showingNote = false
         val otherUid = getInputExtraId()
         supportFragmentManager.findFragmentByTag("NoteOther") ?: let {
-            FragmentManagerUtil.addFragmentIfAbsent(this, R.id.layout_note_other, "NoteOther") {
-                OtherFragment.newInstance(
+            FragmentManagerUtil.addFragmentIfAbsent(this, R.id.layout_note_other, "NoteOther", object : BaseFragment.INewFragment {
+                override fun createFragment(): Fragment = OtherFragment.newInstance(
                     model!!.chapterId,
                     otherUid
                 ).apply {
@@ -232,7 +233,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
                         showNoteFragment()
                     }
                 }
-            }
+            })
         }
 
         binding?.apply {
@@ -343,7 +344,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         super.onConfigurationChanged(newConfig)
         fullScreenControl.setFullScreen(this, isLandScape())
         updateShowMode()
-        sizeHelper?.onOrientationChanged(isPortrait())
+        sizeHelper?.updateOrientation(isPortrait())
         ScreenSupplier.getScreenParam().isLandscape = !isPortrait()
         setRemarkIconVisible(false)
         binding?.apply {
@@ -402,11 +403,11 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         getPlayController()?.release()
         // A reentrant session keeps its progress source and registration so the activity can be
         // opened again under the same id.
-        if (!isReentryAllowed()) LessonProgressDataSource.remove(sessionId)
+        if (!isReentryAllowed) LessonProgressDataSource.remove(sessionId)
         fullScreenControl.release()
         super.onDestroy()
         SoftInputUtil.hideSoftInput(this)
-        if (!isReentryAllowed()) EnterClassSupplierUtils.unregister(sessionId)
+        if (!isReentryAllowed) EnterClassSupplierUtils.unregister(sessionId)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {

@@ -57,9 +57,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
      */
     private val dataSource: OftenAdapter.DataSource<OftenData> =
             object : OftenAdapter.DataSource<OftenData> {
-        override fun getCount(): Int {
-            return dataList.size
-        }
+        override val count: Int
+            get() = dataList.size
 
         override fun getItem(position: Int): OftenData? {
             return if (position in dataList.indices) {
@@ -199,13 +198,13 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
     private fun showEditDialog(data: OftenData?, dialogType: Int) {
         editDialog = OftenEditDialogFragment.newInstance()
         editDialog?.setOnFragmentListener(object : OftenEditDialogFragment.OnFragmentListener {
-            override fun onAddSucceeded(fragment: OnWorkflowListener, data: OftenData?) {
+            override fun onAddSucceeded(fragment: OnWorkflowListener, data: OftenData) {
                 requestList()
             }
 
             // Finds the row whose b() matches the returned item and copies a() into it through
             // c(). The row count is unchanged. Ignored when data is null or b() is not positive.
-            override fun onDelSucceeded(fragment: OnWorkflowListener, data: OftenData?) {
+            override fun onDelSucceeded(fragment: OnWorkflowListener, data: OftenData) {
                 if (data != null && data.getId() > 0) {
                     for (i in 0 until dataList.size) {
                         val item = dataList[i]
@@ -224,14 +223,14 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
 
     private fun showDeleteDialog(position: Int) {
         MyAlertDialog.Builder(this)
-                .message(R.string.often_del_tip)
-                .cancelable(true)
-                .negativeButton(R.string.str_cancel, object : DialogInterface.OnClickListener {
+                .setMessage(R.string.often_del_tip)
+                .setCancelable(true)
+                .setNegativeButton(R.string.str_cancel, object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface?, which: Int) {
                         di?.dismiss()
                     }
                 })
-                .positiveButton(R.string.str_ok, object : DialogInterface.OnClickListener {
+                .setPositiveButton(R.string.str_ok, object : DialogInterface.OnClickListener {
                     // Deletion starts only after the user confirms. The row leaves the list when
                     // the server answers successfully.
                     override fun onClick(di: DialogInterface?, which: Int) {

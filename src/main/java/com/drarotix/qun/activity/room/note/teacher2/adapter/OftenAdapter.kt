@@ -16,8 +16,8 @@ import com.drarotix.qun.activity.room.note.teacher2.model.OftenData
 class OftenAdapter(private val activity: BaseActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var dataSource: DataSource<Any>? = null
-    private var listener: OnAdapterListener<Any>? = null
+    var dataSource: DataSource<OftenData>? = null
+    private var listener: OnAdapterListener<OftenData>? = null
 
     interface DataSource<T> {
         val count: Int
@@ -29,11 +29,11 @@ class OftenAdapter(private val activity: BaseActivity) :
         fun onItemLongClick(view: View, position: Int, data: T?)
     }
 
-    fun setDataSource(dataSource: DataSource<Any>?) {
+    fun setDataSource(dataSource: DataSource<OftenData>?) {
         this.dataSource = dataSource
     }
 
-    fun setListener(listener: OnAdapterListener<Any>?) {
+    fun setListener(listener: OnAdapterListener<OftenData>?) {
         this.listener = listener
     }
 

@@ -14,7 +14,7 @@ class OftenItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
      * bound.
      */
     private var position: Int = 0
-    private var listener: OftenAdapter.OnAdapterListener? = null
+    private var listener: OftenAdapter.OnAdapterListener<OftenData>? = null
 
     private var data: OftenData? = null
 
@@ -46,7 +46,7 @@ class OftenItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
         return true
     }
 
-    fun setOnAdapterListener(listener: OftenAdapter.OnAdapterListener?){
+    fun setOnAdapterListener(listener: OftenAdapter.OnAdapterListener<OftenData>?){
         this.listener = listener
     }
 }
