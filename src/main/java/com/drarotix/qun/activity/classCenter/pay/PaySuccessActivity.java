@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.course.StudentInCourseActivity;
-import com.drarotix.qun.activity.classCenter.task.CourseInfoLoader;
+import com.drarotix.qun.activity.classCenter.task.GetGuessListTask;
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
 import com.drarotix.qun.activity.classCenter.model.guess.GuessMgr;
-import com.drarotix.qun.engine.net.JsonCallback;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.StringUtils;
 import com.drarotix.qun.utils.TimeUtils;
 
@@ -45,9 +45,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private String topTitle;
     private String tip;
 
-    private JsonCallback courseInfoCallback = new JsonCallback() {
+    private OnWorkflowListener courseInfoCallback = new OnWorkflowListener() {
         @Override
-        public void onSuccess(JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             List<JSONObject> courseList = parseCourseList(json);
             showGuessList(courseList);
         }
@@ -135,7 +135,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
         // The request runs only when both ids are non-empty.
         if (StringUtils.isNotEmpty(orgId) && StringUtils.isNotEmpty(courseId)) {
-            CourseInfoLoader loader = new CourseInfoLoader(this, courseInfoCallback, bundle);
+            GetGuessListTask loader = new GetGuessListTask(this, courseInfoCallback, bundle);
             loader.execute();
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
-import com.drarotix.qun.activity.classCenter.courseDetail.ChapterDetailActivity;
+import com.drarotix.qun.activity.classCenter.courseDetail.ChapterMediaActivity;
 import com.drarotix.qun.activity.classCenter.courseDetail.ChapterDetailAudioActivity;
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.Paper;
 import com.drarotix.qun.activity.live.model.ChapterBundle;
@@ -92,8 +92,8 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
         // other host the tap does nothing. After playback starts, the adapter moves its highlight
         // to the new item.
         if (DatumUtil.isVideo(datumItem)) {
-            if (getActivity() instanceof ChapterDetailActivity) {
-                ((ChapterDetailActivity) getActivity()).playDatum(datumItem);
+            if (getActivity() instanceof ChapterMediaActivity) {
+                ((ChapterMediaActivity) getActivity()).showVideoChapter(chapterBundle, chapterItems.get(groupPosition), datumItem);
                 adapter.setCurrentDatum(datumItem);
                 adapter.notifyDataSetChanged();
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
-import com.drarotix.qun.activity.classCenter.courseDetail.ChapterDetailActivity;
+import com.drarotix.qun.activity.classCenter.courseDetail.ChapterMediaActivity;
 import com.drarotix.qun.activity.live.LiveCourseDetailActivity;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.live.LiveCourseQunFragment;
@@ -233,11 +233,11 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
             ToastUtil.show(R.string.str_invalidate_hint, 1);
         } else {
             // Audio items start an audio chapter reload and do not open the detail screen; video
-            // items open it with only the tapped chapter in the list.
+            // items open the chapter media screen on the tapped chapter.
             if (DatumUtil.isAudio(datum)) {
                 loadAudioChapters();
             } else {
-                ChapterDetailActivity.start(getContext(), bundle, list, datum, null);
+                ChapterMediaActivity.Companion.startVideo(getActivity(), bundle, chapter, datum);
             }
         }
     }
