@@ -47,8 +47,8 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
         this.context = context;
         this.pageEntity = pageEntity;
         // Keeps the same list object as pageEntity. Changes to its contents show up here, but a
-        // later reassignment of pageEntity.records does not.
-        records = this.pageEntity.records;
+        // later reassignment of pageEntity.items does not.
+        records = this.pageEntity.items;
         smallPadding = DensityUtil.dip2px(context, 4);
         largePadding = DensityUtil.dip2px(context, 10);
     }
@@ -66,14 +66,14 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
         if (viewType == 1) {
             View view = BaseActivity.inflate(context, R.layout.item_ai_qun_section, parent, false);
             SectionViewHolder holder = new SectionViewHolder(view, this);
-            holder.itemView.setOnClickListener(pageEntity.itemClickListener);
+            holder.itemView.setOnClickListener(pageEntity.clickListener);
 
             return holder;
         } else {
             View view = BaseActivity.inflate(context, R.layout.item_ai_record, parent, false);
             MyViewHolder holder = new MyViewHolder(view, this);
-            holder.itemView.setOnClickListener(pageEntity.itemClickListener);
-            holder.itemView.setOnLongClickListener(pageEntity.itemLongClickListener);
+            holder.itemView.setOnClickListener(pageEntity.clickListener);
+            holder.itemView.setOnLongClickListener(pageEntity.longClickListener);
             return holder;
         }
     }

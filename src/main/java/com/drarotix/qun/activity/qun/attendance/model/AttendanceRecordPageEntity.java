@@ -24,6 +24,8 @@ public final class AttendanceRecordPageEntity {
 	public View.OnLongClickListener longClickListener;
 	public boolean checked;
 	public View.OnClickListener clickListener;
+	/** The id of the record whose options dialog is open. */
+	public long selectedId;
 
 	/**
 	 * True only when content is a non-empty string.
