@@ -273,7 +273,7 @@ class LiveSubActivity : BaseActivity(),
 
     private val viewPagerCallback = object : ViewPagerWorker.ICallback {
         override fun onStudentsChanged() {
-            hostStateBarPresenter?.setShow(true) // 显示主持人执行栏
+            hostStateBarPresenter?.onHandUpChanged(true) // 显示主持人执行栏
         }
 
         override fun onChatClosed() {
@@ -285,7 +285,7 @@ class LiveSubActivity : BaseActivity(),
         }
 
         override fun onStudentsUpdated() {
-            compereStateBarPresenter?.setShow(true)
+            compereStateBarPresenter?.setBarVisible(true)
         }
     }
     private val subQunDataSource = RoomSubQunDataSourceImpl(this)
@@ -353,7 +353,7 @@ class LiveSubActivity : BaseActivity(),
         viewerResetter?.logStep(" uninit $this ")
         // 后置销毁逻辑 start
         hostStateBarPresenter?.onDestroy()
-        (compereStateBarPresenter as CompereBarPresenterImpl?)?.release()
+        (compereStateBarPresenter as CompereBarPresenterImpl?)?.unregister()
         LearningPrompter.unregister(this)
         // A chapter of 0/0 tells the push layer that no chapter is on screen any more. onResume
         // sets it back.
@@ -362,7 +362,7 @@ class LiveSubActivity : BaseActivity(),
         SoftInputUtil.hideSoftInput(this)
         PushDataMgr.removeLiveShowListener(this)
         barrageUtil?.cancelSchedule()
-        stateBarPresenter?.release()
+        stateBarPresenter?.unregisterEvents()
         livePushManager?.release()
         EventBusUtils.unregister(this)
 
@@ -496,7 +496,7 @@ class LiveSubActivity : BaseActivity(),
                     if (isPlayEnabled()) {
                         restartPlay()
                     }
-                    handUpPresenter?.checkState()
+                    handUpPresenter?.refreshState()
                 }
 
                 // Full screen is left before finishing so the orientation is restored.
@@ -597,8 +597,8 @@ class LiveSubActivity : BaseActivity(),
             handupView,
             object : HandUpContract.ICallback {
                 override fun onHandUpSuccess() {
-                    stateBarPresenter?.setHandUpState(true)
-                    stateBarPresenter?.updateState()
+                    stateBarPresenter?.setInteractState(true)
+                    stateBarPresenter?.showRequesting()
                 }
             },
             this
@@ -736,7 +736,7 @@ class LiveSubActivity : BaseActivity(),
         val compereView = findViewById<View>(R.id.fl_compere_state_bar) as CompereStateBarContract.IView
         compereStateBarPresenter =
             CompereBarPresenterImpl(this, enterClassModel!!, compereView).also { presenter ->
-                presenter.setCallback(object : CompereStateBarContract.ICallback {
+                presenter.callback = (object : CompereStateBarContract.ICallback {
                     override fun onInteractEnded() {
                         interactPresenter?.closeInteract()
                         getScreenShareUtil().stopShare(true)
@@ -1079,7 +1079,7 @@ class LiveSubActivity : BaseActivity(),
         log2sd("openBoard $isOpen")
         if (isOpen) {
             binding.switcherControllerView.visibility = View.GONE
-            stateBarDispatcher?.hide()
+            stateBarDispatcher?.moveToParent()
             binding.flMediaController.visibility = View.VISIBLE
             binding.layoutBoard.visibility = View.VISIBLE
             if (isVideoHidden()) {
@@ -1093,7 +1093,7 @@ class LiveSubActivity : BaseActivity(),
                 if (LiveStatusSupplier.isLiveStarted()) {
                     if (isVideoHidden()) {
                         binding.switcherControllerView.visibility = View.VISIBLE
-                        stateBarDispatcher?.show()
+                        stateBarDispatcher?.moveToContainer()
                         binding.flMediaController.visibility = View.GONE
                     } else {
                         setVideoTop()
@@ -1589,7 +1589,7 @@ class LiveSubActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
         questHelper?.onRequestPermissionsResult(requestCode, grantResults)
-        handUpPresenter?.checkState()
+        handUpPresenter?.refreshState()
     }
 
     override fun onResume() {

@@ -629,7 +629,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
         val pagerCallback = object : ViewPagerWorker.ICallback {
             override fun onStudentsChanged() {
-                hostStateBarPresenter?.setBarVisible(true)
+                hostStateBarPresenter?.onHandUpChanged(true)
             }
 
             override fun onChatClosed() {

@@ -29,7 +29,7 @@ class PlayMessenger(
 
     override fun onVideoOpened() {
         switcherControllerView.visibility = View.GONE
-        stateBarDispatcher?.hide()
+        stateBarDispatcher?.moveToParent()
         flMediaController.visibility = View.VISIBLE
 
         // The live state is shown over the video only when the board is not on screen.
@@ -48,7 +48,7 @@ class PlayMessenger(
             if (LiveStatusSupplier.isStartedOrPaused()) {
                 if (isBoardHidden()) {
                     switcherControllerView.visibility = View.VISIBLE
-                    stateBarDispatcher?.show()
+                    stateBarDispatcher?.moveToContainer()
                     flMediaController.visibility = View.GONE
                 } else {
                     roomView.showLiveState(false)
