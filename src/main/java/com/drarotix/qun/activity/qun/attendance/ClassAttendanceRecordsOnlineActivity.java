@@ -289,16 +289,16 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
                         if (T.isNotEmpty(attendanceId) && attendanceId.equals(aid)
                                 || !T.isNotEmpty(attendanceId) || "0".equals(attendanceId)) {
                             String xu = String.valueOf(intent.getLongExtra("uid", 0));
-                            mAdapter.markOnline(xu);
+                            mAdapter.markAbnormal(xu);
 
                             // Re-applies the active filter so the newly signed-in student moves to
                             // the right view.
                             switch (mode) {
                                 case 2:
-                                    mAdapter.showOffline();
+                                    mAdapter.showNormal();
                                     break;
                                 case 1:
-                                    mAdapter.showOnline();
+                                    mAdapter.showAbnormal();
                                     break;
                                 case -1:
                                     mAdapter.showAll();
@@ -316,7 +316,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
                             updateCountTexts();
                             // Once everyone has signed in the countdown is forced to -1, so the
                             // next tick saves and leaves.
-                            if (mAdapter.isAllOnline()) {
+                            if (mAdapter.allAbnormal()) {
                                 countdown = -1;
                             }
                         }
@@ -335,7 +335,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
 
     private void updateCountTexts() {
         // count[0] is the signed-in total and count[1] the not-signed-in total.
-        int[] count = mAdapter.getCounts();
+        int[] count = mAdapter.countStatuses();
         String on = String.format(Locale.getDefault(), "%s%d%s",
                 getString(R.string.XNW_ClassAttendanceRecordsOnlineActivity_1), count[0],
                 getString(R.string.XNW_ClassAttendanceListActivity_3));
@@ -364,7 +364,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
         @Override
         public void onStart() {
             updateSelectionState(false, false);
-            mAdapter.resetAttendance();
+            mAdapter.markAllNormal();
             mAdapter.showAll();
         }
 
@@ -545,7 +545,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
                 } else if (mode == -1 || mode == 2) {
                     mode = 1;
                     updateSelectionState(true, false);
-                    mAdapter.showOnline();
+                    mAdapter.showAbnormal();
                 }
                 break;
             case R.id.ll_offline:
@@ -556,7 +556,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
                 } else if (mode == -1 || mode == 1) {
                     mode = 2;
                     updateSelectionState(false, true);
-                    mAdapter.showOffline();
+                    mAdapter.showNormal();
                 }
                 break;
             case R.id.tv_right:
@@ -619,6 +619,6 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
                 ViewScreenAdaptationUtil.getDimen(this, R.dimen.size_18);
         int[] param = ViewScreenAdaptationUtil.calculate(this, adaptationParam);
         // The three values from calculate go to the adapter in the order returned.
-        mAdapter.setItemLayout(param[0], param[1], param[2]);
+        mAdapter.setLayout(param[0], param[1], param[2]);
     }
 }
