@@ -96,7 +96,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
             // A purchased chapter clears the shut-up flag even if the argument set it.
             if (hasChapter()) {
                 // 未购买章节时禁言
-                isShutUp = !chapter.isBuy();
+                isShutUp = !chapter.isBuy;
             }
             // endregion
         }
@@ -243,7 +243,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
                     }
                 }
                 if (null != stripeDecoration) {
-                    stripeDecoration.setRange(1, topCount);
+                    stripeDecoration.setConfig(1, topCount);
                 }
                 // A refresh replaces the list and resets the page; load-more appends and takes the
                 // page from the request tag.
@@ -296,7 +296,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
             case 4:
                 // Types 1 and 4 refresh only when this group is among the affected ids; 5 to 7
                 // always refresh; other types update a single item in place.
-                if (flag.qunIds != null && flag.qunIds.contains(qunId)) {
+                if (flag.qunId != null && flag.qunId.contains(qunId)) {
                     onRefresh();
                 }
                 break;
@@ -382,7 +382,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
     private final class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AutoSend.isSendResult(intent)) {
+            if (AutoSend.isSendSuccessBroadcast(intent) || AutoSend.isSendFailBroadcast(intent)) {
                 insertPendingData();
                 adapter.notifyDataSetChanged();
             }

@@ -667,7 +667,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             top: Boolean,
             audio: Boolean,
             screen: Boolean,
-            liveJson: JSONObject
+            liveJson: JSONObject?
         ): LiveInteractFragment {
             return LiveInteractFragment().also {
                 val bundle = Bundle()

@@ -161,7 +161,7 @@ class ViewPagerWorker(
             item.title = getString2(R.string.str_live_student)
             item.selected = true
             items.put(3, item)
-        } else if (RoomSubQunSupplier.subQunId > 0 && (model.isMaster || model.isCompere)) {
+        } else if (RoomSubQunSupplier.getSubQunId() > 0 && (model.isMaster || model.isCompere)) {
             item = PageItem(3L)
             item.fragment = LiveSubStudentsFragment.newInstance()
             item.title = getString2(R.string.str_live_student)

@@ -73,7 +73,7 @@ class ActorVideoLayout @JvmOverloads constructor(
         log(" addMyself ${childLayoutParams.width},${childLayoutParams.height} $container")
 
         myRenderer = container.findViewById(R.id.live_interact_render)
-        applyRenderMode(InteractLayoutSupplier.getLayout().isPhotoMode, myRenderer)
+        applyRenderMode(InteractLayoutSupplier.isLayoutHidden(), myRenderer)
         updateIcon()
         addView(container)
 
@@ -138,24 +138,24 @@ class ActorVideoLayout @JvmOverloads constructor(
         var serverFrameParam: LiveInteractParam.FormatLiveInteractParam? = null
         if (isWideScreen()) {
             // Missing params are built lazily once for the current orientation.
-            if (screenParam?.landscapeParam == null) {
-                LiveInteractParam.initLandscapeParam(context, screenParam, true)
+            if (screenParam?.fitFormat == null) {
+                LiveInteractParam.applyFitFormat(context, screenParam, true)
             }
-            serverFrameParam = screenParam?.landscapeParam
+            serverFrameParam = screenParam?.fitFormat
         } else {
-            if (screenParam?.portraitParam == null) {
-                LiveInteractParam.initPortraitParam(context, screenParam, true)
+            if (screenParam?.fullFormat == null) {
+                LiveInteractParam.applyFullFormat(context, screenParam, true)
             }
-            serverFrameParam = screenParam?.portraitParam
+            serverFrameParam = screenParam?.fullFormat
         }
 
-        if (serverFrameParam != null && T.isNotEmpty(serverFrameParam.listFrame)) {
+        if (serverFrameParam != null && T.isNonEmptyArrayList(serverFrameParam.miniFormats)) {
             // Only the first frame sets the size of every tile.
-            val frame = serverFrameParam.listFrame[0] as LiveInteractParam.FormatPhotoFrame
+            val frame = serverFrameParam.miniFormats[0]
 
             childLayoutParams.height = frame.height
             childLayoutParams.width = frame.width
-            childLayoutParams.topMargin = frame.topMargin
+            childLayoutParams.topMargin = frame.top
             childLayoutParams.gravity = Gravity.CENTER_HORIZONTAL
             // 重置父容器为默认样式
             parentParam.rightMargin = 0
@@ -203,7 +203,7 @@ class ActorVideoLayout @JvmOverloads constructor(
         container.tag = uid
         log(" add $uid ${childLayoutParams.width},${childLayoutParams.height} ${container}")
         val renderer: MySurfaceViewRenderer? = container.findViewById(R.id.live_interact_render)
-        applyRenderMode(InteractLayoutSupplier.getLayout().isPhotoMode, renderer)
+        applyRenderMode(InteractLayoutSupplier.isLayoutHidden(), renderer)
         addView(container)
 
         log("add $uid result=" +
@@ -220,7 +220,7 @@ class ActorVideoLayout @JvmOverloads constructor(
      * Releases tiles without clearing the view state; releaseAll itself still marks interaction
      * inactive.
      */
-    override fun release2() {
+    override fun release() {
         log("rotate release ...... $this")
         releaseAll()
     }
@@ -234,7 +234,7 @@ class ActorVideoLayout @JvmOverloads constructor(
                 RoomLiveInteractScreenParamSupplier.isParamValid ->
                     applyServerFrameParams()
 
-                InteractLayoutSupplier.getLayout().isPhotoMode ->
+                InteractLayoutSupplier.isLayoutHidden() ->
                     photoFrameParam?.let {
                         // Frame params are reapplied only when the size differs from the current
                         // tile size.
@@ -344,7 +344,7 @@ class ActorVideoLayout @JvmOverloads constructor(
             RoomLiveInteractScreenParamSupplier.isParamValid -> {
                 applyServerFrameParams()
             }
-            !InteractLayoutSupplier.getLayout().isPhotoMode || photoFrameParam == null -> {
+            !InteractLayoutSupplier.isLayoutHidden() || photoFrameParam == null -> {
                 val parentParam = layoutParams as MarginLayoutParams
                 val screenWidth = resources.displayMetrics.widthPixels
                 // Portrait tile height is 9/64 of screen width, for example 1080 wide gives 151
@@ -389,7 +389,7 @@ class ActorVideoLayout @JvmOverloads constructor(
                     val params = createChildParams(i)
                     childView.layoutParams = params
                 }
-            } else if (InteractLayoutSupplier.getLayout().isPhotoMode && isWideScreen()) {
+            } else if (InteractLayoutSupplier.isLayoutHidden() && isWideScreen()) {
                 for (i in 0 until childCount) {
                     val childView = getChildAt(i)
                     val params = createChildParams(i)

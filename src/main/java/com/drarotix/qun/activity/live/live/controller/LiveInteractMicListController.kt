@@ -129,7 +129,7 @@ class LiveInteractMicListController : IActorSet {
             videoLayoutController?.getVideoLayout()?.release()
             // With no small videos left, the fixed layout is reset instead of resumed, so no empty
             // slots are shown.
-            if (ActorVideoDataSource.smallList.isEmpty()) {
+            if (ActorVideoDataSource.getSmallList().isEmpty()) {
                 videoLayoutController?.resetLayout()
             } else {
                 videoLayoutController?.getVideoLayout()?.resume()

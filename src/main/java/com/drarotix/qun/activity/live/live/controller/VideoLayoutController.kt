@@ -130,7 +130,7 @@ class VideoLayoutController(
             // param.
             val pf = currentParam!!
             width = pf.width
-            marginRight = pf.rightMargin
+            marginRight = pf.rightBarMarginRight
         } else if (ScreenSupplier.getScreenParam().isLandscape) { // 横屏
             marginRight = NormalFrameUtil.getFrameMarginLeft(connectMicLayout.context)
             width = NormalFrameUtil.getFrameWidth(context) * 3 / 16
@@ -156,7 +156,7 @@ class VideoLayoutController(
     }
 
     private fun applyInteractFrame() {
-        val screenParam = RoomLiveInteractScreenParamSupplier.param
+        val screenParam = RoomLiveInteractScreenParamSupplier.getParam()
         // Width stays WRAP_CONTENT unless the format is missing, and then it becomes 0, which
         // blocks the update below.
         var width = FrameLayout.LayoutParams.WRAP_CONTENT
@@ -237,12 +237,12 @@ class VideoLayoutController(
             val pf = currentParam
             if (InteractLayoutSupplier.isLayoutHidden() && pf != null) { // skin
                 width = pf.width
-                frannelMarginRight = pf.rightMargin
+                frannelMarginRight = pf.rightBarMarginRight
                 // The frame starts at the skin's top plus its offset and is shortened by the same
                 // amount, so it ends at the bottom of the 16:9 area.
-                val pfTop = pf.top + pf.topOffset
+                val pfTop = pf.top + pf.scaledOffset
                 height -= pfTop
-                framneLeftMargin = pf.top + pf.topOffset
+                framneLeftMargin = pf.top + pf.scaledOffset
                 layoutParams.width = width
                 layoutParams.height = height
                 layoutParams.topMargin = framneLeftMargin

@@ -43,6 +43,9 @@ object ActorVideoInfo {
         return uidList.isEmpty()
     }
 
+    /** Whether the current user is in the list (main or small window). */
+    fun hasMyself(): Boolean = uidList.contains(OnlineData.getCurrentGid())
+
     private fun isFirstSelf(): Boolean {
         return enabled && uidList.isNotEmpty()
                 && uidList[0] == OnlineData.getCurrentGid()

@@ -100,8 +100,7 @@ class InteractPresenterImpl(
     val isInteractPlaying: Boolean
         get() = interactFragment != null && interactFragment!!.isLive()
 
-    override val isLive: Boolean
-        get() = model.isLiving() || LiveStatusSupplier.isLiveStarted()
+    override fun isLive(): Boolean = model.isLiving() || LiveStatusSupplier.isLiveStarted()
 
     val fragment: LiveInteractFragment?
         get() = interactFragment
@@ -112,7 +111,7 @@ class InteractPresenterImpl(
     private val isCompere: Boolean
         get() = RoomCompereSupplier.isCompere
 
-    override fun sendFlag(flag: Any) {
+    override fun handleSnapShot(flag: Any) {
         if (interactFragment != null) {
             interactFragment!!.handleSnapShot(flag)
         }
@@ -166,13 +165,13 @@ class InteractPresenterImpl(
                                 this.inviteDialog = inviteDialog
                                 val teacherId = SJ.getLong(data.optJSONObject("teacher"), "id")
 
-                                JoinFailSilentWorkflow.start(model, JoinReason(2, teacherId))
+                                JoinFailSilentWorkflow.savePending(model, JoinReason(2, teacherId))
                             }
                         }
                         return
                     }
                     2 -> {
-                        inviteDialog?.dismissWithAnimation()
+                        inviteDialog?.dismiss()
                         onInteractEnd()
                         return
                     }
@@ -269,7 +268,7 @@ class InteractPresenterImpl(
                 RoomInteractStateSupplier.setStateIdle()
                 stateBarPresenter?.setInteractState(false)
                 stateBarPresenter?.showBar(false)
-                SuspendUtils.onInteractExit()
+                SuspendUtils.postHidden()
                 isExitRequested = false
             }
             10 -> if (interactFragment != null) {
@@ -407,11 +406,11 @@ class InteractPresenterImpl(
         // A state value of 2 or a playing fragment means interaction is already running, so
         // nothing is added. A state of -1 or a missing fragment releases a stale isStarting lock
         // first.
-        if (isInteractPlaying || RoomInteractStateSupplier.getState().value == 2) {
+        if (isInteractPlaying || RoomInteractStateSupplier.getStateLiveData().value == 2) {
             isStarting = false
             return
         }
-        if (RoomInteractStateSupplier.getState().value == -1 || interactFragment == null) {
+        if (RoomInteractStateSupplier.getStateLiveData().value == -1 || interactFragment == null) {
             isStarting = false
         }
         if (isStarting) {
