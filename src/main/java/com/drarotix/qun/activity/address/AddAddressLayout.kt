@@ -35,4 +35,9 @@ class AddAddressLayout @JvmOverloads constructor(
         receiverText.text = "${address.receiverName}  ${address.receiverMobile}"
         addressText.text = address.provinceName + address.cityName + address.countyName + address.addressDetail
     }
+
+    /** The arrow drawn at the right end of the receiver line; 0 shows none. */
+    fun setRightArrow(resId: Int) {
+        receiverText.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0)
+    }
 }

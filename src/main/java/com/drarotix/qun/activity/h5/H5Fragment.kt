@@ -33,6 +33,11 @@ class H5Fragment : BaseFragment() {
         webView?.let { WebViewUtil.notifyH5Changed(it) }
     }
 
+    /** The answers behind the page changed (a live push): the page is told to load them again. */
+    fun onAnswerChanged() {
+        activateWebView()
+    }
+
     fun goBack() {
         val wv = webView ?: return
         if (wv.canGoBack()) {
@@ -40,7 +45,7 @@ class H5Fragment : BaseFragment() {
         }
     }
 
-    fun deactivateWebView() {
+    fun onAnswerPublished() {
         webView?.let { WebViewUtil.notifyH5PublishAnswer(it) }
     }
 

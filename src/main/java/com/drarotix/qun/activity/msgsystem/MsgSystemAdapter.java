@@ -299,7 +299,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                                                 bundle.putString("s_uid", suids[0]);
                                             }
                                         }
-                                        QunUtils.openQun(activity, qid, "", permission, bundle);
+                                        QunUtils.openQun(activity, qid, "");
                                     }
 
                                 }

@@ -154,10 +154,10 @@ public final class QunSearchViewHolder extends BaseSearchViewHolder implements V
                                 ToastUtil.showToast(R.string.tip_no_grade,0);
                             }
                         } else {
-                            JumpQunUtil.jumpQun(v.getContext(), qunSearchData.qunInfo.id, false, null);
+                            JumpQunUtil.jumpToQunWithListener(v.getContext(), qunSearchData.qunInfo.id, false, null);
                         }
                     } else {
-                        JumpQunUtil.jumpQun(v.getContext(), qunSearchData.qunInfo.id, false, null);
+                        JumpQunUtil.jumpToQunWithListener(v.getContext(), qunSearchData.qunInfo.id, false, null);
                     }
                 }
             }
