@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.cases
 
+import com.drarotix.qun.activity.live.model.LiveVideoItem
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
@@ -50,7 +51,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
      */
     fun attachActivity(activity: BaseActivity) {
         activityRef = WeakReference(activity)
-        segmentDataSource.activity = activity
+        segmentDataSource.setActivity(activity)
         segmentDataSource.stateLiveData.observe(activity, createDataObserver())
     }
 
@@ -75,7 +76,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
 
     fun getSegmentDataSource():SegmentDataSourceImpl = segmentDataSource
 
-    fun getVideoItems(): ArrayList<VideoItemJson>? {
+    fun getVideoItems(): ArrayList<LiveVideoItem>? {
         val media = findMediaById(selectedItemId) ?: return null
         val temp = media.list.orEmpty().map {
             it.toLiveVideoItem()
@@ -87,7 +88,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
      * 准备直播数据(没有具体的课程或章节)
      */
     private fun startLiveNormal(liveModel : EnterClassModel) {
-        RoomPlaySupplier.prepareData(liveModel, ArrayList())
+        RoomPlaySupplier.setupFromModel(liveModel, ArrayList())
     }
 
     /**
@@ -104,7 +105,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
             it.toLiveVideoItem()
         }
         val temp2 = ArrayList(temp)
-        RoomPlaySupplier.prepareData(liveModel, temp2)
+        RoomPlaySupplier.setupFromModel(liveModel, temp2)
     }
 
     fun getCaseId(): Long = caseId

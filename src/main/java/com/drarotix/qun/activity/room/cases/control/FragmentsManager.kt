@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.cases.control
 
+import com.drarotix.qun.activity.live.model.LiveVideoItem
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.drarotix.qun.R
@@ -42,7 +43,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun findH5Fragment(): H5Fragment? {
-        return FragmentManagerUtil.findFragment<H5Fragment>(activity.supportFragmentManager, "H5")
+        return activity.supportFragmentManager.findFragmentByTag("H5") as? H5Fragment
     }
 
     private fun showVideosAndReview() {
@@ -57,18 +58,18 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     private fun showTabsInReplayMode() {
         val dataSource = activity.getCaseDataSource()
         // Replay mode forces the show mode to 9 before the tabs are built.
-        activity.getShowModeLiveData()?.mode = 9
+        activity.getShowModeLiveData()?.setMode(9)
         showTabFragment(dataSource?.getVideoItems())
     }
 
-    private fun showTabFragment(videos: ArrayList<VideoCaseBean>?) {
+    private fun showTabFragment(videos: ArrayList<LiveVideoItem>?) {
         showVideos(videos)
         if (findTabFragment() == null) {
             activity.addFragment(R.id.layout_h5, CaseTabFragment.newInstance(), "tab")
         }
     }
 
-    private fun showVideos(videos: ArrayList<VideoCaseBean>?) {
+    private fun showVideos(videos: ArrayList<LiveVideoItem>?) {
         val list1 = videos
         // With no videos the media area is hidden and the top layout is left as it was.
         if (null == list1 || list1.isEmpty()) {
@@ -81,7 +82,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun findTabFragment(): CaseTabFragment? {
-        return FragmentManagerUtil.findFragment<CaseTabFragment>(activity.supportFragmentManager, "tab")
+        return activity.supportFragmentManager.findFragmentByTag("tab") as? CaseTabFragment
     }
 
     private fun reloadOnChapterChange() {
@@ -100,7 +101,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
         }
     }
 
-    private fun showVideoList(list: ArrayList<VideoCaseBean>) {
+    private fun showVideoList(list: ArrayList<LiveVideoItem>) {
         val oldFragment = findVideoFragment()
         oldFragment?.let {
             // The old video fragment is removed before the replace so that two "Video" tags never
@@ -113,7 +114,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     fun findVideoFragment(): VideoFragment? {
-        return FragmentManagerUtil.findFragment<VideoFragment>(activity.supportFragmentManager, "Video")
+        return activity.supportFragmentManager.findFragmentByTag("Video") as? VideoFragment
     }
 
     private fun isTabMode(): Boolean {

@@ -85,7 +85,7 @@ class DoubleOtherAutoManager(
      */
     private fun adjustPosition(positionMs: Long): Long {
         var pos = positionMs
-        (fragment?.activity as? IGetLivePosition)?.livePosition?.let {
+        (fragment?.activity as? IGetLivePosition)?.getLivePositionProvider()?.let {
             pos = it.toLivePosition(pos)
         }
         return pos

@@ -83,7 +83,7 @@ class MasterModifyManager02(
         // selectedAny keeps the edited point so the picked progress can later be applied to it.
         selectedAny = any
         val positionMs = if (any is PositionMs) any.get() else 0L
-        SelectProgressDialog.newInstance(positionMs, totalTime).showDialog(ac.supportFragmentManager, "Edit")
+        SelectProgressDialog.newInstance(positionMs, totalTime).show(ac.supportFragmentManager, "Edit")
     }
 
     private fun updateRemarkLocal(remark: Remark) {
@@ -104,7 +104,7 @@ class MasterModifyManager02(
         if (ac !is IGetLiveModel) return
         val model = ac.getModel()
         if (ac !is IGetLivePosition) return
-        val live = ac.livePosition
+        val live = ac.getLivePositionProvider()
         val builder = ApiEnqueue.Builder("/v2/course/remark/save")
         builder.addLong("chapter_id", model.chapterId)
         builder.addInt("type", 6)
@@ -217,7 +217,7 @@ class MasterModifyManager02(
         if (activity !is IGetLiveModel) return
         val model = activity.getModel()
         if (activity !is IGetLivePosition) return
-        val live = activity.livePosition
+        val live = activity.getLivePositionProvider()
         val builder = ApiEnqueue.Builder("/v2/course/remark/save")
         builder.addLong("chapter_id", model.chapterId)
         builder.addLong("id", remarkId)

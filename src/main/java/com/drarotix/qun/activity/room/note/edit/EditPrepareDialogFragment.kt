@@ -156,7 +156,7 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                     } ?: run {
                         d.list?.let { ll ->
                             ll.forEach {
-                                images.add(XImageData(it.showUrl))
+                                images.add(it.showUrl)
                             }
                         }
                     }

@@ -18,13 +18,13 @@ internal class PrepareSeekBarHelper(
     private var seekBar: PointSeekBar? = null
     private var currentTimeView: TextView? = null
     private var totalTimeView: TextView? = null
-    private var multiMediaHelper: MultiMediaPlayHelper? = null
+    private var multiMediaHelper: MultiMediaPlayHelper<*>? = null
     private var maxProgress = 1000
 
     constructor(
         segmentDataSource: SegmentDataSourceImpl,
         dataSource: SeekBarDataSource,
-        helper: MultiMediaPlayHelper,
+        helper: MultiMediaPlayHelper<*>,
         mBinding: LayoutMediaControllerBinding
     ) : this(segmentDataSource, dataSource) {
         multiMediaHelper = helper
@@ -67,7 +67,7 @@ internal class PrepareSeekBarHelper(
         totalTimeView?.text = (MediaUtil.formatTime(getDuration()))
         // Point markers are redrawn from the same duration so they line up with the total time
         // shown.
-        seekBar?.setShowData(dataSource.getShowData(getDuration()))
+        seekBar?.setPointData(dataSource.getShowData(getDuration()))
     }
 
     override fun updateProgress(progress: Int, cb: TextView?, tb: TextView?) {

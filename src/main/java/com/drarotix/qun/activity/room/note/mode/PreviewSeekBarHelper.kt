@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 internal class PreviewSeekBarHelper(
     segmentDataSource: SegmentDataSourceImpl,
     private val dataSource: SeekBarDataSource,
-    private val multiMediaHelper: MultiMediaPlayHelper
+    private val multiMediaHelper: MultiMediaPlayHelper<*>
 ) : ISeekBarHelper {
     private val segmentRef = WeakReference(segmentDataSource)
     private var seekBar: PointSeekBar? = null
@@ -25,7 +25,7 @@ internal class PreviewSeekBarHelper(
     constructor(
         segmentDataSource: SegmentDataSourceImpl,
         dataSource: SeekBarDataSource,
-        helper: MultiMediaPlayHelper,
+        helper: MultiMediaPlayHelper<*>,
         mBinding: LayoutMediaControllerBinding
     ) : this(segmentDataSource, dataSource, helper) {
         mBinding.also {
@@ -71,8 +71,8 @@ internal class PreviewSeekBarHelper(
         setCurrentTimeText(0)
         totalTimeView?.text = MediaUtil.formatTime(getPreviewDuration())
         // Point markers appear only when the segment is in case; otherwise the bar has none.
-        if (segmentRef.get()?.isInCase == true)
-            seekBar?.setShowData(dataSource.getShowData(getPreviewDuration()))
+        if (segmentRef.get()?.isNotInCase == false)
+            seekBar?.setPointData(dataSource.getShowData(getPreviewDuration()))
     }
 
     override fun updateProgress(progress: Int, cb: TextView?, tb: TextView?) {

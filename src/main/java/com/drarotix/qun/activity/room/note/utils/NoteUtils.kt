@@ -209,7 +209,7 @@ object NoteUtils {
                                 // A weighted remark goes through WeightHelper even when it is also
                                 // a pause.
                                 if (it.getDatumWeight() > 0) {
-                                    weightHelper.addPoint(timeMs, it)
+                                    weightHelper.bindRemark(timeMs, it)
                                 } else if (it.isPause()) {
                                     pauseList.add(timeMs)
                                 } else {
@@ -409,7 +409,7 @@ object NoteUtils {
                         id = ps.id,
                         mediaMs = ps.positionMs,
                         text = ps.getContent(),
-                        weight = if (isJumpStartOnly(ps) || isJumpEndOnly(ps)) {
+                        weight = if (ps.isJumpStartOnly() || ps.isJumpEndOnly()) {
                             ps.getDatumWeight()
                         } else {
                             ps.getWeight()
@@ -428,7 +428,7 @@ object NoteUtils {
                         videoBean = video,
                         audioBean = ps.getAudio(),
                         gameBean = ps.getGame(),
-                        examEditBean = buildExamEditList(ps)?.let { it[0] }
+                        examEditBean = ps.buildExamEditList()?.let { it[0] }
                 )
             }
             else -> {

@@ -302,7 +302,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             it.remark?.let { datum -> datum.dispPauseContent = escapeNewlines(datum.dispPauseContent) }
         }
     }
-    private fun getVisibleRemarks(): ArrayList<PositionMs> {
+    fun getVisibleRemarks(): ArrayList<PositionMs> {
         synchronized(visibleRemarks) {
             // Built once per response: header, then non-deleted jump-filtered points, then footer,
             // skipping deleted header and footer remarks.
