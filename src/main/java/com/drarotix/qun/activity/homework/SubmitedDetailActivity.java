@@ -176,7 +176,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                StartActivityUtils.startShareActivity(SubmitedDetailActivity.this, commitWorkId);
+                StartActivityUtils.openEditQuickLog(SubmitedDetailActivity.this, commitWorkId);
             }
         });
     }

@@ -181,7 +181,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
         v: View
     ) {
         menuPopupWindow.dismiss()
-        StartActivityUtils.openQuickLogWrite(activity, activity.commitWorkId)
+        StartActivityUtils.openEditQuickLog(activity, activity.commitWorkId)
     }
 
     /**
