@@ -2913,7 +2913,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     if (pushListener != null) {
                         CourseData data = courseLinkPresenter.getCourseData(time);
                         if (data != null) {
-                            pushListener.onPlayPush(data);
+                            pushListener.onCoursePlay(data);
                         }
                     }
                 }

@@ -100,7 +100,7 @@ class HistoryAnswerActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
             val result = ArrayList<Question>()
             fun toQuestion(jo: JSONObject?): Question {
-                return JsonObjectParser.parseQuestion(jo, false, this@HistoryAnswerActivity)
+                return JsonObjectParser.parseQuestion(jo!!, false, this@HistoryAnswerActivity)
             }
             val ja = data.optJSONArray("question_list")
             if (ja != null){

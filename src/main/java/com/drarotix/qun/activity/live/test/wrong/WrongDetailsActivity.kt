@@ -9,6 +9,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.TeacherRemarkBean
 import com.drarotix.qun.activity.live.test.question.answer.finished.ChoiceFinishedFragment
+import com.drarotix.qun.activity.live.test.question.answer.finished.MultiFinishedFragment02
 import com.drarotix.qun.activity.live.test.question.answer.finished.SetDataListener
 import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser
 import com.drarotix.qun.activity.live.test.question.model.Question
@@ -72,7 +73,7 @@ class WrongDetailsActivity : BaseActivity() {
         val fragment: BaseFragment = when (type) {
             0, 1, 4 -> ChoiceFragment.newInstance()
             2 -> WriteWrongFragment.newInstance()
-            3 -> ReadWrongFragment.newInstance()
+            3 -> MultiFinishedFragment02.newInstance()
             5 -> FillInWrongFragment.newInstance()
             6 -> LinkLineFragment()
             else -> ChoiceFinishedFragment()
@@ -174,7 +175,7 @@ class WrongDetailsActivity : BaseActivity() {
             // This replaces the course name that onCreate put in the source text with the exam
             // name.
             binding.layoutWrongDetailSourceBinding.tvSource.text = question.exam_name
-            explainPresenter?.setData(obj)
+            explainPresenter?.bindData(obj)
         }
     }
 
@@ -198,7 +199,7 @@ class WrongDetailsActivity : BaseActivity() {
             binding.layoutWrongDetailRemarkBinding.tvRemarkContent.text = bean.content
             binding.layoutWrongDetailRemarkBinding.tvRemarkContent.visibility = View.VISIBLE
         }
-        binding.layoutWrongDetailRemarkBinding.remarkAudioList.setData(bean.audioList, 0, 0)
+        binding.layoutWrongDetailRemarkBinding.remarkAudioList.showVoices(bean.audioList, 0, 0)
         binding.layoutWrongDetailRemarkBinding.remarkImageList.setData(bean.imageList)
     }
 }

@@ -56,7 +56,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
                 if (activity.getModel().isLiveMode) {
                     model.getCurrentCourse()?.let {
                         if (activity is IChatListener) {
-                            activity.fragmentListener?.getPlayPushListener()?.onPlayPush(it)
+                            activity.fragmentListener?.getPlayPushListener()?.onCoursePlay(it)
                         }
                     }
                 }

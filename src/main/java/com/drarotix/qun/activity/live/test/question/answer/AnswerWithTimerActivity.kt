@@ -189,7 +189,7 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
         }
 
 
-        AnimationStarUtils.show(this, context) { dialog -> onRewardDismissed(this@AnswerWithTimerActivity, dialog) }
+        AnimationStarUtils.showStarDialog(this, context) { dialog -> onRewardDismissed(this@AnswerWithTimerActivity, dialog) }
         return false
     }
 
@@ -309,9 +309,9 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
             val rewardObj = data?.optJSONObject("encourage_info")
             if (isTeacher) {
                 val teacherFlag = DoQuestionFlag()
-                teacherFlag.finished = true
-                teacherFlag.isTeacher = isTeacher
-                teacherFlag.studentId = studentId
+                teacherFlag.isDone = true
+                teacherFlag.isCorrect = isTeacher
+                teacherFlag.questionId = studentId
                 EventBusUtils.post(teacherFlag)
 
                 scheduleFinish()

@@ -20,7 +20,7 @@ class ExplainListLayoutPresenterImpl(private val layout: ExplainListLayout, priv
 
     private fun setupClickListener() {
         this.layout.setOnClickItemListener(object : ExplainListLayout.OnClickItemListener {
-            private var listener: ExplainListLayout.OnClickItemListener? = null
+            private var listener: JumpCourseByIdsUtil? = null
 
             override fun onItemClick(view: View?, item: ExplainPointBean) {
                 // The jump handler is created on the first click and then reused. The layout's
@@ -28,7 +28,7 @@ class ExplainListLayoutPresenterImpl(private val layout: ExplainListLayout, priv
                 if (listener == null) {
                     listener = JumpCourseByIdsUtil(layout.getContext() as BaseActivity)
                 }
-                listener?.onItemClick(view, item)
+                listener?.onClickItem(view, item)
             }
         })
     }

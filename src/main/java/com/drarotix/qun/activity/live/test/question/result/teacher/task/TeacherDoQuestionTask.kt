@@ -40,13 +40,13 @@ class TeacherDoQuestionTask(private val mActivity: BaseActivity, private val mSe
         // A missing question_list also returns before the page opens, even though the paper
         // description was already parsed.
         val jsonArray = SJ.optJSONArray(dataInfo, "question_list") ?: return
-        val questions = ArrayList<Question?>(jsonArray.length())
+        val questions = ArrayList<Question>(jsonArray.length())
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             // Entries that are not objects are skipped, so the list may be shorter than
             // question_list; a null parse result is still added.
             if (jsonObject != null) {
-                val question: Question? = JsonObjectParser.parseQuestion(jsonObject, true, mActivity)
+                val question: Question = JsonObjectParser.parseQuestion(jsonObject, true, mActivity)
                 questions.add(question)
             }
         }
