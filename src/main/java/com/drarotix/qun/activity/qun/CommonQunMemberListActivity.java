@@ -398,7 +398,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
             JSONArray array = data.optJSONArray("data_list");
             // Shows a no-results toast but still clears and redraws the list below.
             if (array.length() == 0) {
-                AppUtils.showToast(CommonQunMemberListActivity.this, com.drarotix.qun.R.string.XNW_ContactsofFriendActivity_5, true);
+                AppUtils.showToastRes(CommonQunMemberListActivity.this, com.drarotix.qun.R.string.XNW_ContactsofFriendActivity_5, true);
             }
 
             serverMembers.clear();

@@ -309,7 +309,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 				new ModifyQunChannelNameTask(QunTagSetActivity.this,
 						toModTagName).execute();
 			} else { // 名字为空，提示不能为空
-				AppUtils.showToast(this,
+				AppUtils.showToastRes(this,
 						R.string.qun_tag_set_tip1, false);
 			}
 			break;

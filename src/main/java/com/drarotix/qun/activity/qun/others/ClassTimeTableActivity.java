@@ -86,7 +86,7 @@ public class ClassTimeTableActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void parseTimetable(JSONObject json) {
-		courseId = SJ.getLong(json, "course_id", "id");
+		courseId = SJ.getLongFallback(json, "course_id", "id");
 		rows.clear();
 		SparseArray<TimeDataItemData> cache = new SparseArray<TimeDataItemData>();
 		JSONObject table = SJ.getJSONObject(json, "course");

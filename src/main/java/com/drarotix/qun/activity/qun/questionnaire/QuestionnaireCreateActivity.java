@@ -38,6 +38,7 @@ import com.drarotix.qun.dialog.DisableWriteMgr;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.BaseActivityUtils;
+import com.drarotix.qun.utils.SoftInputUtil;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.DurationUtils;
 import com.drarotix.qun.utils.TextUtil;
@@ -246,7 +247,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        BaseActivityUtils.hideSoftInput(QuestionnaireCreateActivity.this);
+                        SoftInputUtil.hideSoftInput(QuestionnaireCreateActivity.this);
                         break;
                     default:
                         break;

@@ -326,8 +326,8 @@ public final class QuestionnaireCreateAdapter extends XnwBaseAdapter
         public LinearLayout innerLayout;
 
         public ArrayList tags = new ArrayList<>();
-        public ArrayList optionList = new ArrayList<>();
-        public ArrayList jumpList = new ArrayList<>();
+        public ArrayList<ImageView> optionList = new ArrayList<>();
+        public ArrayList<TextView> jumpList = new ArrayList<>();
 
         public View container;
 

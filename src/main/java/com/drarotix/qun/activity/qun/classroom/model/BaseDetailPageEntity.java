@@ -25,13 +25,13 @@ public class BaseDetailPageEntity {
     public FormatData formatData = new FormatData();
 
     /**
-     * Raw type, so the element type is set only by whoever fills the list.
+     * The records of the page, filled by DataParser.
      */
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<CrmRecord> items = new ArrayList<>();
 
     public final ArrayList rows = new ArrayList<>();
 
-    public final List columns = new ArrayList<>();
+    public final List<StatusPageEntity> columns = new ArrayList<>();
 
     public boolean required = false;
     public boolean editable;

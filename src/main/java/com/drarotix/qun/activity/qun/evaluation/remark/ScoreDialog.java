@@ -65,7 +65,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
      * wid is sent both as wid and fwid; type is fixed at 1.
      */
     private void submitScore(String score) {
-        List<BasicStringPair> list = new ArrayList<>();
+        ArrayList<BasicStringPair> list = new ArrayList<>();
         list.add(new BasicStringPair("wid", wid));
         list.add(new BasicStringPair("fwid", wid));
         list.add(new BasicStringPair("type", String.valueOf(1)));

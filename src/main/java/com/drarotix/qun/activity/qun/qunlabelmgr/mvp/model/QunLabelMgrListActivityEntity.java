@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.qun.qunlabelmgr.mvp.model;
 
 import com.drarotix.qun.activity.chat.emotion.emoji.data.PageEntity;
 
+import com.drarotix.qun.datadefine.QunLabelData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public final class QunLabelMgrListActivityEntity extends PageEntity {
     public List selectedList; // 被选中的标签列表
     public boolean isMaster;
     public long weiboId;
-    public ArrayList labelList = new ArrayList();
+    public ArrayList<QunLabelData> labelList = new ArrayList<>();
     public String qid;
     public int limit = 5; // 最大可选标签个数
 }
