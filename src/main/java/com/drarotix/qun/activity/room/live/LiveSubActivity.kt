@@ -887,7 +887,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun initPlayState() {
-        ActorVideoDataSource.setModel(enterClassModel!!)
+        ActorVideoDataSource.reset(enterClassModel!!)
         if (LearnMethod.isVideoOnly(enterClassModel!!)) {
             binding.layoutBoard.visibility = View.GONE
         }
@@ -1319,7 +1319,7 @@ class LiveSubActivity : BaseActivity(),
         capturePresenter?.onConfigurationChanged(newConfig)
         updatePausePrompt()
         val presenter = pausePresenter ?: return
-        presenter.onOrientationChanged(isLandScape)
+        presenter.onScreenChanged(isLandScape)
     }
 
     /**
@@ -1354,7 +1354,7 @@ class LiveSubActivity : BaseActivity(),
         val chatEnable = enterClassModel!!.hasForbidSpeech != 1
         RoomChatSetSupplier.setChatEnable(chatEnable)
         enterClassBean = EnterClassBean(enterClassModel!!)
-        RoomDataSupplier.put(sessionId, enterClassModel!!)
+        RoomDataSupplier.putModel(sessionId, enterClassModel!!)
         getSegmentDataSource().setChapterId(enterClassModel!!.chapterId)
         addNoteHelper.chapterId = enterClassModel!!.chapterId
         environment = LiveExtensionEnvironment(this)
@@ -1680,7 +1680,7 @@ class LiveSubActivity : BaseActivity(),
 
         }
         // Mute follows the stored switcher sound state once the video view exists.
-        val isSoundOpen = SwitcherValues.isSoundOpen()
+        val isSoundOpen = SwitcherValues.isLiveOn()
         PlayUtils.setMute(!isSoundOpen)
         LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
     }
@@ -1744,7 +1744,7 @@ class LiveSubActivity : BaseActivity(),
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
             binding.mediaController.openVideoVisible = false
             switchController?.setRightVisible(false)
-        } else if (!RoomBoardSupplier.hasBoard()) {
+        } else if (!RoomBoardSupplier.hasHandout()) {
             binding.mediaController.openBoardVisible = false
             switchController?.setMiddleVisible(false)
         }
@@ -1788,7 +1788,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun updatePausePrompt() {
-        pausePromptPresenter?.update(getEnvironment())
+        pausePromptPresenter?.bindEnvironment(getEnvironment())
     }
 
     private fun superFinish() {

@@ -499,7 +499,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
             // An SDK video room playing audio live during a lesson needs the user's confirmation,
             // as does any active interaction; every other case resets at once.
-            val needAskTeacher = MajorDeviceSupplier.isSdkVideo(roomId) && enterClassModel != null && enterClassModel!!.isAudioLive()
+            val needAskTeacher = MajorDeviceSupplier.isMajorSpeaker(roomId) && enterClassModel != null && enterClassModel!!.isAudioLive()
                     && LiveStatusSupplier.isLiveStarted()
 
             if (RoomInteractStateSupplier.isActiveState() || needAskTeacher) {
@@ -516,7 +516,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun showResetDialog() {
         val builder = MyAlertDialog.Builder(this)
         var resId = R.string.room_reset_confirm
-        if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isSdkVideo(roomId)) {
+        if (RoomInteractStateSupplier.isActiveState() && !MajorDeviceSupplier.isMajorSpeaker(roomId)) {
             resId = R.string.room_reset_confirm_interact
         }
         builder.setMessage(resId)
@@ -538,7 +538,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         actorListEventHandler?.setEnabled(false)
         if (RoomInteractStateSupplier.isActiveState()) {
             viewerResetter?.onProgress()
-            if (MajorDeviceSupplier.isSdkVideo(roomId)) {
+            if (MajorDeviceSupplier.isMajorSpeaker(roomId)) {
                 hostStateBarPresenter?.closeInteract()
                 playPresenter?.stop()
             }
@@ -572,7 +572,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (LearnMethod.isAudioLive(enterClassModel!!)) {
             binding.mediaController.openVideoVisible = false
             switchController?.setRightVisible(false)
-        } else if (!RoomBoardSupplier.hasBoard()) {
+        } else if (!RoomBoardSupplier.hasHandout()) {
             binding.mediaController.openBoardVisible = false
             switchController?.setMiddleVisible(false)
         }
@@ -660,10 +660,10 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initPlayMode() {
-        ActorVideoDataSource.setModel(enterClassModel!!)
+        ActorVideoDataSource.reset(enterClassModel!!)
         // Video goes on top unless there is a board and the main view is not video; audio live
         // always puts the board on top.
-        setTopView(!(RoomBoardSupplier.hasBoard() && !enterClassModel!!.isMainVideo())
+        setTopView(!(RoomBoardSupplier.hasHandout() && !enterClassModel!!.isMainVideo())
                 && !enterClassModel!!.isAudioLive())
         val isVideoOnly = LearnMethod.isVideoOnly(
             enterClassModel!!
@@ -684,7 +684,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun updatePausePrompt() {
-        pausePromptPresenter?.update(getEnvironment())
+        pausePromptPresenter?.bindEnvironment(getEnvironment())
     }
 
     private fun initEnterTips() {
@@ -976,7 +976,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         viewerResetter?.logStep("MediaPreparedFlag $event")
         // In SDK video rooms running audio live, media readiness does not end a reset; other paths
         // such as LessonStartFlag handle it.
-        if (MajorDeviceSupplier.isSdkVideo(roomId)) {
+        if (MajorDeviceSupplier.isMajorSpeaker(roomId)) {
             if (enterClassModel == null || enterClassModel!!.isAudioLive()) {
                 return
             }
@@ -1170,7 +1170,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             ApiStarUtils.updateStar(this, enterClassBean!!, starInfo)
         }
         // The player honours the stored sound switch as soon as the video view exists.
-        PlayUtils.setMute(!SwitcherValues.isSoundOpen()) // 视频播放: 是否静音
+        PlayUtils.setMute(!SwitcherValues.isLiveOn()) // 视频播放: 是否静音
         LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
     }
 
@@ -1254,7 +1254,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // A hasForbidSpeech value of 1 means chat is not allowed; any other value allows it.
         RoomChatSetSupplier.setAllowChat(enterClassModel!!.hasForbidSpeech != 1)
         enterClassBean = EnterClassBean(enterClassModel!!)
-        RoomDataSupplier.put(roomId, enterClassModel!!)
+        RoomDataSupplier.putModel(roomId, enterClassModel!!)
         getPointsLiveData().setChapterId(enterClassModel!!.chapterId)
         addNoteHelper.chapterId = enterClassModel!!.chapterId
         environment = LiveExtensionEnvironment(this)
@@ -1346,7 +1346,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
         updateScreenLayout()
         capturePresenter?.onConfigurationChanged(newConfig)
-        pausePresenter?.setLandscape(isLandScape)
+        pausePresenter?.onScreenChanged(isLandScape)
     }
 
     override fun onDestroy() {

@@ -380,7 +380,7 @@ class MajorVideoActivity : BaseActivity(),
         )
         landscapeBottomButtonController = LandscapeBottomButtonController(this)
         landscapeBottomButtonController!!.setListener { _: Boolean ->
-            getPausePresenter()?.refresh()
+            pausePresenter?.refresh()
             if (ScreenSupplier.getScreenParam().isLandscape) {
                 liveContentLayout.setupPager(true)
             }
@@ -568,7 +568,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     private fun initVideoData() {
-        ActorVideoDataSource.setModel(enterClassModel!!)
+        ActorVideoDataSource.reset(enterClassModel!!)
         // With no handouts there is nothing to show on the board, so its layout is hidden.
         if (RoomBoardSupplier.getHandoutCount() <= 0) {
             boardLayout?.visibility = View.GONE
@@ -799,7 +799,7 @@ class MajorVideoActivity : BaseActivity(),
         liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         liveEnterTips.updateTips(isLandScape)
         refreshLayout()
-        getPausePresenter()?.onScreenChanged(isLandScape)
+        pausePresenter?.onScreenChanged(isLandScape)
     }
 
     override val bottomButtonController: LandscapeBottomButtonController?

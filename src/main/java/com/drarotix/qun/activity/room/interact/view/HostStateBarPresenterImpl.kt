@@ -350,7 +350,7 @@ class HostStateBarPresenterImpl(
             finishAfterDelay()
             return true
         } else if (MajorDeviceSupplier.isMajorSpeaker(this.model.dataId)) {
-            if (isAudioLive(this.model.classBean!!)) {
+            if (this.model.classBean!!.isAudioLive()) {
                 showCloseAllAudioDialog()
                 return true
             } else {

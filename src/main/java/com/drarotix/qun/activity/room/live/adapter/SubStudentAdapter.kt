@@ -38,7 +38,7 @@ class SubStudentAdapter(private val fragment: BaseFragment, val mList: MutableLi
     init {
         // Read once at construction. Later changes to the live model do not switch existing or new
         // rows into audio mode.
-        audioLive = getLiveModel(fragment)?.let { isAudioLive(it) } ?: false
+        audioLive = getLiveModel(fragment)?.let { it.isAudioLive() } ?: false
     }
 
     fun setInviteListener(inviteListener: OnChoiceInviteListener) {

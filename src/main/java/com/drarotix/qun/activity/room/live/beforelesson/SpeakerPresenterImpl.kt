@@ -95,7 +95,7 @@ class SpeakerPresenterImpl(
     }
 
     private val isAudioLive: Boolean
-        get() = isAudioLive(model.bean)
+        get() = model.bean.isAudioLive()
 
     private val isRecordLesson: Boolean
         get() = model.bean.isRecordLesson()
