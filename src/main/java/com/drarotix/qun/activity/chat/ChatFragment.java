@@ -340,7 +340,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         if (!T.isNotEmpty(content) || sendMgr == null) {
             return;
         }
-        ChatMgr.sendTextMessage(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId, content);
+        ChatMgr.sendWithCount(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId, content, 1);
         binding.emoticonsKeyBoard.getEtChat().setText("");
         refreshChatList(true);
     }

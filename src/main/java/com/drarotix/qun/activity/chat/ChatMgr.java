@@ -161,11 +161,11 @@ public final class ChatMgr {
             }
             // A stored 0 means no synced rows yet and is mapped to -1, so it never compares as a
             // real id.
-            long uncommit       = sendMgr.getMaxSrvId();
+            long uncommit       = sendMgr.queryLastSyncedId();
             if (uncommit == 0) {
                 uncommit = -1;
             }
-            long last_local_db_id        = sendMgr.getMinSrvId();
+            long last_local_db_id        = sendMgr.queryFirstSyncedId();
             if (last_local_db_id == 0){
                 last_local_db_id = -1;
             }
@@ -268,7 +268,7 @@ public final class ChatMgr {
                             originUrl = SJ.getString(emotion, "medium");
                         }
 
-                        sendMgr.addPicMessage(srvId, userid, sendtime, "",
+                        sendMgr.insertPicMessage(srvId, userid, sendtime, "",
                                 bigId,originalId, path, bigUrl, smallId,smallUrl,
                                 (AppUtils.getGid() == userid ? 0 : 1),
                                 "", 1, content_type, content, emotionBig, originUrl, null);
@@ -286,7 +286,7 @@ public final class ChatMgr {
                             AppUtils.logWarn("ChatMgr", audio_info.toString());
                             e.printStackTrace();
                         }
-                        sendMgr.addAudioMessage(srvId, userid, sendtime, "", null, voice,
+                        sendMgr.saveVoiceMessage(srvId, userid, sendtime, "", null, voice,
                                 nlength,
                                 (AppUtils.getGid() == userid ? 0 : 1), 1);
                         continue;
@@ -296,7 +296,7 @@ public final class ChatMgr {
                         String filename = attach_info.optString("filename");
                         String fileid = attach_info.optString("fileid");
                         long filesize = attach_info.optLong("filesize");
-                        sendMgr.addFileMessage(srvId, userid, sendtime, "newapi", fileid, filename, filesize,
+                        sendMgr.saveFileMessage(srvId, userid, sendtime, "newapi", fileid, filename, filesize,
                                 (AppUtils.getGid() == userid ? 0 : 1), 1);
                         continue;
                     }
@@ -306,7 +306,7 @@ public final class ChatMgr {
                         String md5 = attachment_info.optString("id");
                         String dl_url = attachment_info.optString("dl_url");
                         long filesize = attachment_info.optLong("filesize");
-                        sendMgr.addFileMessage(srvId, userid, sendtime, dl_url, md5, filename, filesize,
+                        sendMgr.saveFileMessage(srvId, userid, sendtime, dl_url, md5, filename, filesize,
                                 (AppUtils.getGid() == userid ? 0 : 1), 1);
                         continue;
                     }
@@ -316,12 +316,12 @@ public final class ChatMgr {
                         String md5 = item.optString("attachment_md5");
                         String dl_url = item.optString("cloud_dl");
                         long filesize = item.optLong("file_size");
-                        sendMgr.addFileMessage(srvId, userid, sendtime, dl_url,
+                        sendMgr.saveFileMessage(srvId, userid, sendtime, dl_url,
                                 md5, filename, filesize, (AppUtils.getGid() == userid ? 0 : 1), 1);
                         continue;
                     }
 
-                    sendMgr.addTextMessage(srvId, userid, sendtime, content,
+                    sendMgr.saveTextMessage(srvId, userid, sendtime, content,
                             (AppUtils.getGid() == userid ? 0 : 1), 1, -1);
                 }
             } catch (final NullPointerException e) {
@@ -334,14 +334,14 @@ public final class ChatMgr {
             // server history. The minimum server id is then moved up to this page so later paging
             // starts from here.
             if (bottom && jsonArray.length()==20 && earliest_srv_id > uncommit && uncommit!=-1) {
-                sendMgr.setMinSrvId(earliest_srv_id);
+                sendMgr.saveSyncState(earliest_srv_id, latest_srv_id, total);
                 last_local_db_id = earliest_srv_id;
             }
             // The sync range is recorded unless the page lies wholly inside what is already
             // stored. That means every id is at or below the local maximum and at or above a
             // known, non-negative local minimum.
             if (!(latest_srv_id <= uncommit && earliest_srv_id >= last_local_db_id && last_local_db_id >= 0)) {
-                sendMgr.updateSyncRange(earliest_srv_id, latest_srv_id, total);
+                sendMgr.saveSyncState(earliest_srv_id, latest_srv_id, total);
             }
         }
 
@@ -523,7 +523,7 @@ public final class ChatMgr {
         // audio, kind 2 is an image, and any other kind posts nothing.
         if (!T.isNotEmpty(ui.url)) {
             flag.setStatus(3);
-            flag.setFinished(true);
+            flag.setUploaded(true);
             EventBusUtils.post(flag);
             return;
         }
@@ -534,19 +534,19 @@ public final class ChatMgr {
                 String voice = CacheAudio.getPath(ui.url);
                 OpenFileUtils.copyFile(ui.path, voice);
                 if (T.isNotEmpty(ui.path)) {
-                    flag.setLocalPath(ui.path);
+                    flag.setName(ui.path);
                 }
             }
-            flag.setAudioUrl(ui.url);
-            flag.setFinished(true);
+            flag.setContent(ui.url);
+            flag.setUploaded(true);
             EventBusUtils.post(flag);
             break;
         case 2:
             flag.setStatus(1);
-            flag.setLocalPath(ui.path);
+            flag.setName(ui.path);
             String pic = CacheImages.getPath(ui.url);
             OpenFileUtils.copyFile(ui.path, pic);
-            flag.setImageUrl(ui.url);
+            flag.setPath(ui.url);
 
             if (!T.isNotEmpty(thumbpathurl1)) {
                 thumbpathurl1 = ui.url;
@@ -554,7 +554,7 @@ public final class ChatMgr {
                 String thumbs = CacheImages.getPath( thumbpathurl1);
                 OpenFileUtils.copyFile(ui.path, thumbs);
             }
-            flag.setThumbUrl(thumbpathurl1);
+            flag.setThumbPath(thumbpathurl1);
 
             if (!T.isNotEmpty(thumbpathurl2)) {
                 thumbpathurl2 = ui.url;
@@ -562,8 +562,8 @@ public final class ChatMgr {
                 String thumbs2 = CacheImages.getPath(thumbpathurl2);
                 OpenFileUtils.copyFile(ui.path, thumbs2);
             }
-            flag.setThumbUrl2(thumbpathurl2);
-            flag.setFinished(true);
+            flag.setMd5(thumbpathurl2);
+            flag.setUploaded(true);
             EventBusUtils.post(flag);
             break;
         }
@@ -612,12 +612,12 @@ public final class ChatMgr {
                         String voice = CacheAudio.getPath(p.url);
                         OpenFileUtils.copyFile(p.path, voice);
                     }
-                    sendMgr.updateAudioUrl(p.localId,p.url);
+                    sendMgr.updateFileId(p.localId,p.url);
                     break;
                 case 2:
                     String pic = CacheImages.getPath(p.url);
                     OpenFileUtils.copyFile(p.path, pic);
-                    sendMgr.updatePicUrl(p.localId,0,p.path,p.url);
+                    sendMgr.updatePicPath(p.localId,0,p.path,p.url);
                     // When a thumbnail url is missing, the full-image url stands in for it.
                     // Otherwise the local file is copied into the cache under the thumbnail url,
                     // so it shows without a download.
@@ -627,14 +627,14 @@ public final class ChatMgr {
                         String thumbs = CacheImages.getPath(path1);
                         OpenFileUtils.copyFile(p.path, thumbs);
                     }
-                    sendMgr.updatePicUrl(p.localId,1,p.path,path1);
+                    sendMgr.updatePicPath(p.localId,1,p.path,path1);
                     if (!T.isNotEmpty(path2)) {
                         path2 = p.url;
                     } else {
                         String thumbs = CacheImages.getPath(path2);
                         OpenFileUtils.copyFile(p.path, thumbs);
                     }
-                    sendMgr.updatePicUrl(p.localId,2,p.path,path2);
+                    sendMgr.updatePicPath(p.localId,2,p.path,path2);
                     break;
                 }
                 submitSend(sendMgr, p.gid, p.type, p.targetId);
@@ -894,7 +894,7 @@ public final class ChatMgr {
                 // either marks the current item or leaves the loop, so the same id is not picked
                 // again.
                 while (!stopRequested) {
-                    id = sendMgr.queryFirst();
+                    id = sendMgr.queryFirstPendingId();
                     if (id <= 0) {
                         break;
                     }
@@ -903,7 +903,7 @@ public final class ChatMgr {
                     sendSendingBroadcast(type, targetId, true);
                     ChatMgr.logChat("thread=" + getId() + " target=" + targetId + " queryFirst id="+id);
                     AppUtils.logDebug("Qun", "chat queryFirst id="+ id);
-                    int msgType = sendMgr.queryType(id);
+                    int msgType = sendMgr.queryMessageType(id);
                     //这里提前检测一下时间，超过300秒的消息直接标记失败
                     final long sendTime = sendMgr.querySendTime(id);
                     // Queue items older than 300 seconds, measured in server-adjusted seconds, are
@@ -916,7 +916,7 @@ public final class ChatMgr {
                         continue;
                     }
                     if (msgType == 3 || msgType == 4 || msgType == 5) {
-                        String path = sendMgr.queryFile(id);
+                        String path = sendMgr.queryUploadState(id);
                         if (!T.isNotEmpty(path)) {
                             AppUtils.logWarn("ChatMgr", "queryFile not exist id=" + id);
                             sendMgr.markFailed(id);
@@ -1051,9 +1051,9 @@ public final class ChatMgr {
                 sendSendingBroadcast(type, targetId, false);
             }
             //移除用户阅后即焚的数据
-            if (sendMgr.isBurnPending()) {
+            if (sendMgr.isSyncing()) {
                 ChatCancelPreferencesUtil.clear(targetId);
-                sendMgr.setBurnPending(false);
+                sendMgr.setSyncing(false);
             }
             // Each pass ends with a throttled sync for this chat, so a quick second pass inside
             // one second does not sync again.
@@ -1098,7 +1098,7 @@ public final class ChatMgr {
             default:
                 return false;
             }
-            final int msgType = sendMgr.queryType(id);
+            final int msgType = sendMgr.queryMessageType(id);
             switch (msgType) {
             case 1: {
                 try {
@@ -1109,13 +1109,13 @@ public final class ChatMgr {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!sendMgr.addTextParams(params, id)) {
+                if (!sendMgr.fillContentParam(params, id)) {
                     return false;
                 }
                 break;
             }
             case 2: {
-                if (!sendMgr.addPicParams(params, id, false)) {
+                if (!sendMgr.fillPicParams(params, id, false)) {
                     return false;
                 }
                 break;
@@ -1123,15 +1123,15 @@ public final class ChatMgr {
             case 3: {
                 // For file messages, text params are added first and their result is ignored. Only
                 // a failure to add the file params stops the send.
-                sendMgr.addTextParams(params, id);
-                if(!sendMgr.addFileParams(params, id)){
+                sendMgr.fillContentParam(params, id);
+                if(!sendMgr.fillFileParams(params, id)){
                     return false;
                 }
                 break;
             }
             case 4:
             case 5: {
-                if (!sendMgr.addAudioParams(params, id)) {
+                if (!sendMgr.fillAudioParams(params, id)) {
                     return false;
                 }
                 break;
@@ -1142,18 +1142,18 @@ public final class ChatMgr {
             case 14:
             case 15:
             case 17: {
-                if (!sendMgr.addJsonParams( params, id, msgType)) {
+                if (!sendMgr.fillCardParams( params, id, msgType)) {
                     return false;
                 }
                 break;
             }
             case 12:
-                if (!sendMgr.addPicParams(params, id, true)) {
+                if (!sendMgr.fillPicParams(params, id, true)) {
                     return false;
                 }
                 break;
             case 16: {
-                if (!sendMgr.addSceneParams(params, id)) {
+                if (!sendMgr.fillInviteParams(params, id)) {
                     return false;
                 }
                 break;
@@ -1195,9 +1195,9 @@ public final class ChatMgr {
                             }
                         }
                         if (msgType == 2 || msgType == 12) {
-                            sendMgr.markPicSent(id, id_msg);
+                            sendMgr.markFileCommitted(id, id_msg);
                         } else {
-                            sendMgr.markSent(id, id_msg);
+                            sendMgr.markCommitted(id, id_msg);
                         }
                         // Runs only after a successful send. For a private chat that is not yet in
                         // the chat list, it refreshes the list and waits 500 ms.
@@ -1208,13 +1208,13 @@ public final class ChatMgr {
                         if(errCode==7){ //已经删除过
                             long id_msg =0;
                             if (msgType == 2 || msgType == 12) {
-                                sendMgr.markPicSent(id, id_msg);
+                                sendMgr.markFileCommitted(id, id_msg);
                             }
-                            sendMgr.markSent(id, id_msg);
+                            sendMgr.markCommitted(id, id_msg);
                         }else {
                             AppUtils.logWarn("Qun", "Send chat " + jsonObject.optString("msg"));
                             messageSent = true;
-                            sendMgr.markError(id, errCode, jsonObject.optString("msg"));
+                            sendMgr.markFailedIfNotCommitted(id, errCode, jsonObject.optString("msg"));
                             return false;
                         }
                     }
@@ -1365,7 +1365,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueText(text,remove);
+        sendMgr.sendVoice(text, remove);
         submitSend(sendMgr, user_id_gid, type, targetId);
     }
     public static void sendWithInfo(final ChatSendMgr sendMgr, final long user_id_gid,
@@ -1374,7 +1374,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueFile(idSmall,big,cloudDl,sourceSize,fileName);
+        sendMgr.sendCardMessage(idSmall, big, cloudDl, sourceSize, fileName);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
@@ -1383,7 +1383,7 @@ public final class ChatMgr {
             final int type, final long targetId, final String big, final String cloud_dl, final String source_hash,
             final String source_size, final String content_type, final String fname) {
 
-        sendMgr.queueCloudFile(big,cloud_dl,source_hash,source_size,content_type,fname);
+        sendMgr.sendEmotion(big, cloud_dl, source_hash, source_size, content_type, fname);
         submitSend(sendMgr, user_id_gid, type, targetId);
     }
     public static void sendWithSummary(final ChatSendMgr sendMgr, final long user_id_gid,
@@ -1391,7 +1391,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueSummary(fileName,content_type,idSmall,content);
+        sendMgr.sendFile(fileName, content_type, idSmall, content);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
@@ -1401,7 +1401,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueCloudDisk(idSmall, cloudDl, fileName, sourceSize);
+        sendMgr.sendInviteCard(idSmall, cloudDl, fileName, sourceSize);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
@@ -1411,7 +1411,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueContact(path, idSmall);
+        sendMgr.sendTextMessage(path, idSmall);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
@@ -1422,7 +1422,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueMedia(idSmall, cloudDl, contentType, into, fileName, fileSize, length, null);
+        sendMgr.sendShareCard(idSmall, cloudDl, contentType, into, fileName, fileSize, length, null);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
@@ -1434,12 +1434,12 @@ public final class ChatMgr {
             final int type, final long targetId,
             final String big, final String cloudDl, final String fileName, final String id, final String fileSize) {
 
-        sendMgr.queueAttachment(big, cloudDl, fileName, id, fileSize);
+        sendMgr.sendPhotoWithText(big, cloudDl, fileName, id, fileSize);
         submitSend(sendMgr, user_id_gid,
                 type, targetId);
     }
     public static void sendText(final ChatSendMgr sendMgr, final long user_id_gid,final int type,final long targetId,String content, boolean isTxt){
-        sendMgr.queueMessage(content,isTxt,null);
+        sendMgr.sendLocation(content,isTxt,null);
         submitSend(sendMgr,user_id_gid,type,targetId);
     }
 
@@ -1450,7 +1450,7 @@ public final class ChatMgr {
         if (sendMgr == null)
             return;
         for (String path : imagePaths) {
-            sendMgr.queueMessage(path,ImageUtils.isGif(path),null);
+            sendMgr.sendLocation(path,ImageUtils.isGif(path),null);
         }
         submitSend(sendMgr, user_id_gid, type, targetId);
     }
@@ -1461,7 +1461,7 @@ public final class ChatMgr {
         if (sendMgr == null)
             return;
 
-        sendMgr.queueMessage(desc,needReg,locationBean);
+        sendMgr.sendLocation(desc,needReg,locationBean);
 
 
         submitSend(sendMgr, user_id_gid,
@@ -1471,7 +1471,7 @@ public final class ChatMgr {
         if (sendMgr == null) {
             return;
         }
-        sendMgr.resetLocal(local_db_id);
+        sendMgr.resetForResend(local_db_id);
     }
 
     public static void sendWithAttach(final ChatSendMgr sendMgr, final long user_id_gid,
@@ -1480,7 +1480,7 @@ public final class ChatMgr {
 
         if (sendMgr == null)
             return;
-        sendMgr.queueVideo(idSmall, big, cloudDl, width, height, name);
+        sendMgr.sendCardWithSubtype(idSmall, big, cloudDl, width, height, name);
         submitSend(sendMgr, user_id_gid, type, targetId);
     }
 
@@ -1488,7 +1488,7 @@ public final class ChatMgr {
             final int type, final long targetId, final String path, final int idSmall) {
         if (sendMgr == null)
             return;
-        sendMgr.queueCard(path,idSmall);
+        sendMgr.sendVideo(path, idSmall);
         submitSend(sendMgr, user_id_gid, type, targetId);
     }
 
