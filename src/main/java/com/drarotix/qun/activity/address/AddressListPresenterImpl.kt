@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.drarotix.productlibrary.net.model.ApiResponse
 import com.drarotix.productlibrary.net.model.BaseOnApiModelListener
 import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.classCenter.course.AddAddressActivity
+import com.drarotix.qun.activity.classCenter.model.ShippingAddressBean
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.engine.net.ApiWorkflow
 
@@ -62,18 +64,28 @@ class AddressListPresenterImpl(
     override fun editAddress(addressBean: AddressBean) {
         // When an order id is present it is passed on, so the add or edit screen knows it is part
         // of picking an address for that order.
-        if (!orderId.isNullOrEmpty()) {
-            AddAddressActivity.startWithAddressAndOrder(activity, addressBean, orderId)
-        } else {
-            AddAddressActivity.startWithAddress(activity, addressBean)
-        }
+        // The add/edit screen is the course centre's shipping-address form, which saves the
+        // address on the order; without an order id it reports the missing order and closes.
+        AddAddressActivity.start(activity, orderId ?: "", toShippingAddress(addressBean))
     }
 
     override fun addAddress() {
-        if (!orderId.isNullOrEmpty()) {
-            AddAddressActivity.startWithOrderId(activity, orderId)
-        } else {
-            AddAddressActivity.start(activity)
+        AddAddressActivity.start(activity, orderId ?: "", null)
+    }
+
+    private fun toShippingAddress(bean: AddressBean): ShippingAddressBean {
+        return ShippingAddressBean().apply {
+            id = bean.id.toString()
+            uid = bean.uid.toString()
+            receiver_name = bean.receiverName
+            receiver_mobile = bean.receiverMobile
+            province_code = bean.provinceCode
+            province_name = bean.provinceName
+            city_code = bean.cityCode
+            city_name = bean.cityName
+            county_code = bean.countyCode
+            county_name = bean.countyName
+            address_detail = bean.addressDetail
         }
     }
 }
