@@ -149,8 +149,8 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
         if (fromTesting == 0) {
             ResultViewImpl.launchWithTeacherFlag(
                 this, StudentResultHomePageActivity::class.java, questionId,
-                paper!!.getTotalScore(), paper!!.getTotalCount(), paper!!.getPaperType(),
-                paper!!.getState(), if (isTeacher) AppUtils.getCurrentUserId() else -1L,
+                paper!!.courseId, paper!!.chapterId, paper!!.id,
+                paper!!.paperId, if (isTeacher) AppUtils.getCurrentUserId() else -1L,
                 "", isTeacher
             )
         } else if (fromTesting == 1) {

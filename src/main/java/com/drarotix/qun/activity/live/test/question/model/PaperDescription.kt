@@ -32,12 +32,5 @@ class PaperDescription(
 
     fun getPaperType(): Int = type
 
-    fun getTotalScore(): String = score
-
-    /** All questions of the paper: the choice and the non-choice ones. */
-    fun getTotalCount(): Long = choseCount + unchoseCount
-
-    fun getState(): Int = examStatus
-
     fun getBeginTime(): Long = startTime
 }
