@@ -5,7 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.daquexian.flexiblerichtextview.FlexibleRichLayout
 import com.drarotix.qun.R
+import android.view.View
 import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.live.test.model.QuestionItem
+import com.drarotix.qun.activity.live.test.widget.ResolveLayout
 import com.drarotix.qun.utils.BaseActivityUtils
 import com.drarotix.qun.utils.ScreenUtils
 import com.drarotix.qun.version.UpgradeDialogFragment
@@ -28,6 +31,19 @@ object CellUtils {
                 (activity as BaseActivity).supportFragmentManager,
                 "Upgrade"
             )
+        }
+    }
+
+    /**
+     * 显示详细解析: a student sees it once the answer is published, anyone else at once; the
+     * layout hides itself when the resolve has no content.
+     */
+    fun showResolve(layout: ResolveLayout?, item: QuestionItem, isStudent: Boolean) {
+        layout ?: return
+        if (isStudent && !item.isAnswerPublished) {
+            layout.visibility = View.GONE
+        } else {
+            layout.setContent(item.resolve)
         }
     }
 
