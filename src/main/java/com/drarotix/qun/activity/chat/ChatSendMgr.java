@@ -609,24 +609,24 @@ public final class ChatSendMgr {
                 }
 
                 JSONObject jCar = new JSONObject(json);
-                data.sysType = jCar.optString("type");
-                data.sysTypeId = jCar.optString("type_id");
-                data.sysTitle = "" + jCar.optString("title");
-                data.price = "" + jCar.optString("price");
-                data.details = "" + jCar.optString("details");
-                data.category = jCar.optInt("category");
+                data.subtitle = jCar.optString("type");
+                data.remark = jCar.optString("type_id");
+                data.sysName = "" + jCar.optString("title");
+                data.sysAction = "" + jCar.optString("price");
+                data.linkUrl = "" + jCar.optString("details");
+                data.sysStyle = jCar.optInt("category");
 
-                data.orderCode = jCar.optString("order_code");
+                data.sysNote = jCar.optString("order_code");
 
                 long ctime = jCar.optLong("ctime");
                 if (ctime > 0L) {
-                    data.timeText = TimeUtil.formatChatTime(ctime);
+                    data.sysIcon = TimeUtil.formatChatTime(ctime);
                 }
-                data.contentTitle = jCar.optString("content_title");
-                data.contentSubtitle = jCar.optString("content_subtitle");
+                data.sysExtra = jCar.optString("content_title");
+                data.sysTag = jCar.optString("content_subtitle");
 
                 if (jCar.has("content")) {
-                    data.contentList = new ArrayList<>();
+                    data.middleList = new ArrayList<>();
                     String content = jCar.optString("content");
                     JSONArray jContent;
                     if (T.isNotEmpty(content)) {
@@ -641,7 +641,7 @@ public final class ChatSendMgr {
                             if (T.isNotEmpty(oneContent)) {
                                 ChatSystemData.MiddleInnerData midData = new ChatSystemData.MiddleInnerData();
                                 midData.content = oneContent;
-                                data.contentList.add(midData);
+                                data.middleList.add(midData);
                             }
                         }
                     }
@@ -1813,15 +1813,15 @@ public final class ChatSendMgr {
                 case 18: {
                     String questionJson = data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
                     RecommendQuestionInfo info = new RecommendQuestionInfo();
-                    RecommendQuestionInfo.parse(context, info, questionJson);
-                    info.setContent(data.content);
+                    RecommendQuestionInfo.fillFromJson(context, info, questionJson);
+                    info.setText(data.content);
                     data.cardInfo = info;
                     break;
                 }
                 case 19: {
                     String answerJson = data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
                     RecommendAnswerInfo info = new RecommendAnswerInfo();
-                    RecommendAnswerInfo.parse(context, info, answerJson);
+                    RecommendAnswerInfo.fillFromJson(context, info, answerJson);
                     data.cardInfo = info;
                     break;
                 }

@@ -20,6 +20,7 @@ import com.drarotix.qun.domain.LocationiInfoBean;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.DisplayNameUtil;
+import com.drarotix.qun.cache.CacheImages;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
@@ -186,13 +187,13 @@ public final class ChatSendMgrUtil {
         value.smallPicUrl = pickLocalPath(value.idSmallPic, value.smallPicUrl);
 
         if (!T.isNotEmpty(value.idLargePic)) {
-            value.idLargePic = CqObjectUtils.getFileIdFromPath(value.largePicUrl);
+            value.idLargePic = CqObjectUtils.extractJsonFromUrl(value.largePicUrl);
         }
         if (!T.isNotEmpty(value.idMiddlePic)) {
-            value.idMiddlePic = CqObjectUtils.getFileIdFromPath(value.middlePicUrl);
+            value.idMiddlePic = CqObjectUtils.extractJsonFromUrl(value.middlePicUrl);
         }
         if (!T.isNotEmpty(value.idSmallPic)) {
-            value.idSmallPic = CqObjectUtils.getFileIdFromPath(value.smallPicUrl);
+            value.idSmallPic = CqObjectUtils.extractJsonFromUrl(value.smallPicUrl);
         }
         addToList(value);
     }
@@ -203,7 +204,7 @@ public final class ChatSendMgrUtil {
      * supplied fallback path is returned unchanged.
      */
     public static String pickLocalPath(String origin, String thismadePath) {
-        String orgpath = ImageUtils.getCachedPath(origin);
+        String orgpath = CacheImages.getImagePath(origin);
         if(Macro.isNotEmptyString(orgpath)){
             return orgpath;
         }else{
@@ -553,8 +554,8 @@ public final class ChatSendMgrUtil {
             local.content = str;
 
             local.unread = 0;
-            local.status = 0;
-            local.statusText = "";
+            local.errcode = 0;
+            local.errmsg = "";
 
             // A need_update message is stored as plain text with unread 0, which gives type 0 in
             // addMessage. All content-specific parsing is skipped for it.
@@ -1151,15 +1152,15 @@ public final class ChatSendMgrUtil {
     private void rebuildPayFAQ(ChatData messageValue, String weiboMsg) {
         messageValue.json = weiboMsg;
         RecommendQuestionInfo recommendQuestionInfo = new RecommendQuestionInfo();
-        RecommendQuestionInfo.parse(context, recommendQuestionInfo, messageValue.json);
-        recommendQuestionInfo.setContent(messageValue.content);
+        RecommendQuestionInfo.fillFromJson(context, recommendQuestionInfo, messageValue.json);
+        recommendQuestionInfo.setText(messageValue.content);
         messageValue.cardInfo = recommendQuestionInfo;
     }
 
     private void rebuildPayAnswer(ChatData messageValue, String weiboMsg) {
         messageValue.json = weiboMsg;
         RecommendAnswerInfo recommendAnswerInfo = new RecommendAnswerInfo();
-        RecommendAnswerInfo.parse(context, recommendAnswerInfo, weiboMsg);
+        RecommendAnswerInfo.fillFromJson(context, recommendAnswerInfo, weiboMsg);
         messageValue.cardInfo = recommendAnswerInfo;
     }
 
@@ -1227,11 +1228,11 @@ public final class ChatSendMgrUtil {
         ChatSystemData local = new ChatSystemData();
         local.srvId = qid;
         local.type = type;
-        local.gid = gid;
+        local.sendGid = gid;
         local.sendTime = ts;
         local.content = msg;
         local.unread = unRead;
-        local.netState = net_state;
+        local.commitState = net_state;
 
         local.json = json;
 
@@ -1240,25 +1241,25 @@ public final class ChatSendMgrUtil {
                 ChatSystemShareRemarkContent.parseInto(json, local);
             }
             JSONObject message = new JSONObject(json);
-            local.sysType = message.optString("type");
-            local.sysTypeId = message.optString("type_id");
-            local.sysTitle = message.optString("title");
-            local.price = message.optString("price");
-            local.details = message.optString("details");
+            local.subtitle = message.optString("type");
+            local.remark = message.optString("type_id");
+            local.sysName = message.optString("title");
+            local.sysAction = message.optString("price");
+            local.linkUrl = message.optString("details");
 
-            local.category = message.optInt("category");
-            local.orderCode = message.optString("order_code");
+            local.sysStyle = message.optInt("category");
+            local.sysNote = message.optString("order_code");
             long ctime = message.optLong("ctime");
             if (ctime > 0) {
-                local.timeText = TimeUtil.formatTime(ctime);
+                local.sysIcon = TimeUtil.formatTime(ctime);
             }
 
-            local.contentTitle = message.optString("content_title");
-            local.contentSubtitle = message.optString("content_subtitle");
+            local.sysExtra = message.optString("content_title");
+            local.sysTag = message.optString("content_subtitle");
             // "content" may arrive as a string holding a JSON array or as an array itself. Only
             // non-empty entries become rows in the list.
             if (message.has("content")) {
-                local.contentList = new ArrayList<>();
+                local.middleList = new ArrayList<>();
                 String content = message.optString("content");
                 JSONArray contentAyy = null;
                 if (T.isNotEmpty(content)) {
@@ -1273,7 +1274,7 @@ public final class ChatSendMgrUtil {
                         if (T.isNotEmpty(contentinner)) {
                             ChatSystemData.MiddleInnerData middleInnerData = new ChatSystemData.MiddleInnerData();
                             middleInnerData.content = contentinner;
-                            local.contentList.add(middleInnerData);
+                            local.middleList.add(middleInnerData);
                         }
                     }
                 }
