@@ -61,17 +61,17 @@ data class NoteDatum(
                     XImageData(fileName!!)
                 } else {
                     // 在上传笔记的图片中找对应那張圖片
-                    val info = UpdateMediaManager.findUploadRequest(remarkId, sceneType)
+                    val info = UpdateMediaManager.findBeanByScene(remarkId, sceneType)
                     // The index must lie in 0 until images.size. For example, 3 uploaded images
                     // accept indexInScene 0 to 2, and anything else returns the placeholder.
-                    if (info == null || info.images.isNullOrEmpty() || indexInScene !in 0 until info.images!!
+                    if (info == null || info.imageList.isNullOrEmpty() || indexInScene !in 0 until info.imageList!!
                             .size
                     ) {
                         XImageData("{A69E15D9-CA61-8C19-17A3-F90ACCA46757}")
                     } else {
                         // Relies on indexInScene having been set by assignRemarkAndIndex in the
                         // same order as the upload request's images.
-                        info.images!![indexInScene]
+                        info.imageList!![indexInScene]
                     }
                 }
             } else {

@@ -150,7 +150,7 @@ class MP3DialogFragment(
             val dataSourceFactory = DefaultHttpDataSource.Factory()
             val mp3Source = ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(mp3Url))
-            it.a(mp3Source)
+            it.setMediaSource(mp3Source)
             it.prepare()
         }
         startPromptCheck(view)
@@ -173,7 +173,7 @@ class MP3DialogFragment(
 
     // Polls every second and dismisses once the pause prompt count drops to zero
     private fun checkPromptAndDismiss(view: View) {
-        if (RoomPausePromptBean.getRemainingCount() == 0) {
+        if (RoomPausePromptBean.countdownSeconds == 0) {
             dismiss()
         } else {
             view.postDelayed({ recheckPrompt(view) }, 1000)
@@ -189,9 +189,9 @@ class MP3DialogFragment(
     }
 
     private fun onPlayClick(view: View) {
-        // Flips playback: when q() returns false, playWhenReady becomes true. When player is null
+        // Flips playback: when playWhenReady is false, it becomes true. When player is null
         // the comparison is false, so play is not requested.
-        val isNotPlaying = player?.q() == false
+        val isNotPlaying = player?.playWhenReady == false
         player?.playWhenReady = isNotPlaying
         updatePlayIcon()
     }
@@ -228,14 +228,14 @@ class MP3DialogFragment(
 
     private fun updatePlayIcon() {
         binding?.playIcon?.setImageResource(
-            if (player?.q() == false) R.drawable.mp3_play else R.drawable.mp3_pause
+            if (player?.playWhenReady == false) R.drawable.mp3_play else R.drawable.mp3_pause
         )
     }
 
     private fun startPromptCheck(view: View) {
         // Polling starts only when prompts remain; with a count of zero at open, the dialog is not
         // auto-dismissed.
-        if (RoomPausePromptBean.getRemainingCount() > 0) {
+        if (RoomPausePromptBean.countdownSeconds > 0) {
             checkPromptAndDismiss(view)
         }
     }

@@ -61,7 +61,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
             itemView.setOnLongClickListener {
                 // Only this long-press puts the PositionMs on the view's tag for the receiver to
                 // read.
-                it.tag = getPositionMs()
+                it.tag = position
                 listener?.onPageChange(it, index, 5)
                 true
             }
@@ -124,7 +124,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                     true
                 }
                 
-                getPauseView()?.setTopLineVisible(false)
+                pauseView?.setTopLineVisible(false)
 
             } else {
                 // 有内容
@@ -179,7 +179,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                 imageHolder?.bindImages(
                     remark.remark?.list,
                     this.index,
-                    getPositionMs(),
+                    position,
                     this.listener,
                     dataSource
                 )
@@ -190,7 +190,7 @@ open class SysDesignViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootVi
                     true
                 }
 
-                getPauseView()?.setTopLineVisible(false)
+                pauseView?.setTopLineVisible(false)
             }
 
             // In an AI live course the click listeners are removed after the normal binding.

@@ -69,11 +69,11 @@ class ScorePresenter(
 
     private fun showQuestionResult(score: Score, isUserAnswer: Boolean) {
         val param = QuestionResultDialog.Param()
-        param.setUid(score.uid)
-        param.setExamId(score.examId)
-        param.setQuestionId(score.questionId)
-        param.setShowRightAnswer(!isUserAnswer)
-        param.setSort(score.sort)
+        param.uid = score.uid
+        param.examId = score.examId
+        param.questionId = score.questionId
+        param.showAnswer = !isUserAnswer
+        param.questionNum = score.sort
 
         // One dialog instance is created lazily and reused for every question.
         if (resultDialog == null) {

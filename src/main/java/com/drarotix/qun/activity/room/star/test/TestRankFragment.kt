@@ -94,7 +94,7 @@ class TestRankFragment : BaseFragment() {
                 var isAddBottom = true
                 for (item in result.rankingList) {
                     val currentUser = result.currentUser
-                    if (currentUser != null && item.userId == currentUser.userId) {
+                    if (currentUser != null && item.uid == currentUser.uid) {
                         isAddBottom = false
                     }
                 }
@@ -294,12 +294,12 @@ class TestRankFragment : BaseFragment() {
         binding?.layoutNoRank?.run {
             nameText.text = item.user.nickname
             avatarView.setPicture(item.user.icon)
-            tvStarCount.text = item.starValue.toString()
+            starCountText.text = item.starValue.toString()
             // A zero star count shows the unselected star icon.
             if(item.starValue==0){
-                tvStarCount.setDrawableRes(R.drawable.img_star_unsel)
+                starCountText.setDrawableRes(R.drawable.img_star_unsel)
             }else{
-                tvStarCount.setDrawableRes(R.drawable.img_star)
+                starCountText.setDrawableRes(R.drawable.img_star)
             }
             zanCountText.text = item.praiseValue.toString()
             zanCountText.setOnClickListener{

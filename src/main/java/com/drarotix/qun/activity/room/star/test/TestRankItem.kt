@@ -17,11 +17,11 @@ data class TestRankItem(
     @SerializedName("star_value") val starValue: Int,
     @SerializedName("praise_value") var praiseValue: Int,
     @SerializedName("is_praise") var isPraise: Int,
-    @SerializedName("is_right") val is_right: Int,
+    @SerializedName("is_right") val isRight: Int,
     @SerializedName("missing_answer") val missingAnswer: Int,
-    @SerializedName("time_cost") val time_cost: Int,
+    @SerializedName("time_cost") val timeCost: Int,
     @SerializedName("type") val type: Int,
-    @SerializedName("sub_count") val sub_count: Int,
-    @SerializedName("right_count") val right_count: Int,
+    @SerializedName("sub_count") val subCount: Int,
+    @SerializedName("right_count") val rightCount: Int,
     @SerializedName("user") val user: UserBean
 ): Parcelable

@@ -100,7 +100,7 @@ class EditCoverPresenter(
      */
     private fun setCoverImage(f: XImageData?) {
         if (isWrongRatio(f)) {
-            ToastUtil.showToast(R.string.tip_16x9_image)
+            ToastUtil.showToastById(R.string.tip_16x9_image)
             return
         }
         coverImage = f
@@ -177,7 +177,7 @@ class EditCoverPresenter(
             "image",
             0,
             3,
-            listOf(f)
+            mutableListOf(f)
         )
     }
 

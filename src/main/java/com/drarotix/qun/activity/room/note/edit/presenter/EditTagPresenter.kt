@@ -35,8 +35,8 @@ class EditTagPresenter(
 
     private fun showWeightDialog() {
         val ctx = textView.context ?: return
-        val weights = WeightDataSource.getWeightList(isLocked)
-        val items = weights.mapTo(mutableListOf()) { it.editName }
+        val weights = WeightDataSource.getTypes(isLocked)
+        val items = weights.mapTo(mutableListOf()) { it.getShowName() }
         val dlg = BottomMenuIconDialog(ctx, items)
         dlg.setOnItemClickListener { _, position ->
             weight = weights[position].weight
@@ -47,7 +47,7 @@ class EditTagPresenter(
     }
 
     private fun refreshText() {
-        val name = WeightDataSource.getWeightName(weight)
+        val name = WeightDataSource.getTypeName(weight)
         textView.setText(name)
     }
 
