@@ -412,7 +412,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     fun getStateBar() {
-        binding.mediaController.stateBarController?.update()
+        binding.mediaController.stateBarController?.updateConnectingView()
     }
 
     override fun onResume4FloatLayout() {
@@ -808,7 +808,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
             return
         }
         // Chat is allowed unless hasForbidSpeech equals 1.
-        RoomChatSetSupplier.setAllowChat(enterClassModel.hasForbidSpeech != 1)
+        RoomChatSetSupplier.isAllowChat = enterClassModel.hasForbidSpeech != 1
         this.enterClassBean = EnterClassBean(enterClassModel)
         RoomDataSupplier.putModel(sessionId, enterClassModel)
         getSegmentDataSource()!!.setChapterId(enterClassModel.chapterId)

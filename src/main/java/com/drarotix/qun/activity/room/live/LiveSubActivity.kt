@@ -538,7 +538,7 @@ class LiveSubActivity : BaseActivity(),
             actorListVideoPresenter!!,
             handUpPresenter!!
         ).apply {
-            setSmallWindowListener(callback)
+            setListener(callback)
         }
         playView = PlayViewImpl(binding.layoutVideo, viewSizePresenter!!)
         playCallback = PlayMessenger(
@@ -640,7 +640,7 @@ class LiveSubActivity : BaseActivity(),
 
         viewerResetter =
             ViewerResetter(this, enterClassModel!!, binding.rplReset, binding.rplResetFailed.container)
-        stateBarView = binding.mediaController.stateBarController?.getStateBarView()
+        stateBarView = binding.mediaController.stateBarController?.stateBar
         val view = binding.mediaController.findViewById<ImageView>(R.id.iv_mic_only)
         val micOnlyView =
             MicOnlyViewImpl(view)
@@ -1030,7 +1030,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     fun updateStateBar() {
-        binding.mediaController.stateBarController?.update()
+        binding.mediaController.stateBarController?.updateConnectingView()
     }
 
     override fun getFullScreenControl(): FullScreenControl {
@@ -1352,7 +1352,7 @@ class LiveSubActivity : BaseActivity(),
             return
         }
         val chatEnable = enterClassModel!!.hasForbidSpeech != 1
-        RoomChatSetSupplier.setChatEnable(chatEnable)
+        RoomChatSetSupplier.isAllowChat = chatEnable
         enterClassBean = EnterClassBean(enterClassModel!!)
         RoomDataSupplier.putModel(sessionId, enterClassModel!!)
         getSegmentDataSource().setChapterId(enterClassModel!!.chapterId)
@@ -1709,7 +1709,7 @@ class LiveSubActivity : BaseActivity(),
         viewSizePresenter?.setBoardTop()
         barrageUtil!!.setView(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
-        boardFragmentController?.setTop(true)
+        boardFragmentController?.setFloatVisible(true)
         binding.mediaController.setIsVideoTop(false)
     }
 
@@ -1723,7 +1723,7 @@ class LiveSubActivity : BaseActivity(),
             viewSizePresenter?.setVideoTop()
             barrageUtil!!.setView(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
-            boardFragmentController?.setTop(false)
+            boardFragmentController?.setFloatVisible(false)
             binding.mediaController.setIsVideoTop(true)
         }
     }

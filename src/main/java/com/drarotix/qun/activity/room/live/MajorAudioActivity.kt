@@ -325,7 +325,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             actorListVideoPresenter!!,
             null
         ).apply {
-            setSmallWindowListener(boardCallback)
+            setListener(boardCallback)
         }
         playView = PlayViewImpl(binding.layoutVideo, viewSizePresenter!!)
         playCallback = PlayMessenger(
@@ -549,7 +549,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     fun refreshStateBar() {
-        binding.mediaController.stateBarController?.refresh()
+        binding.mediaController.stateBarController?.updateConnectingView()
     }
 
     private fun setBoardTop() {
@@ -557,7 +557,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter?.setBoardTop()
         barrageUtil!!.setView(binding.layoutBoard)
         playPresenter!!.setFloatVisible(false)
-        boardController?.setTop(true)
+        boardController?.setFloatVisible(true)
         binding.mediaController.setIsVideoTop(false)
     }
 
@@ -588,7 +588,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             viewSizePresenter?.setVideoTop()
             barrageUtil!!.setView(binding.layoutVideo)
             playPresenter?.setFloatVisible(true)
-            boardController?.setTop(false)
+            boardController?.setFloatVisible(false)
             binding.mediaController.setIsVideoTop(true)
         }
     }
@@ -1252,7 +1252,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             return
         }
         // A hasForbidSpeech value of 1 means chat is not allowed; any other value allows it.
-        RoomChatSetSupplier.setAllowChat(enterClassModel!!.hasForbidSpeech != 1)
+        RoomChatSetSupplier.isAllowChat = enterClassModel!!.hasForbidSpeech != 1
         enterClassBean = EnterClassBean(enterClassModel!!)
         RoomDataSupplier.putModel(roomId, enterClassModel!!)
         getPointsLiveData().setChapterId(enterClassModel!!.chapterId)

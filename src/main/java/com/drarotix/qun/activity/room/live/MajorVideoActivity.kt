@@ -853,7 +853,7 @@ class MajorVideoActivity : BaseActivity(),
         }
 
         //是否禁言
-        RoomChatSetSupplier.setAllowChat(enterClassModel!!.hasForbidSpeech != 1)
+        RoomChatSetSupplier.isAllowChat = enterClassModel!!.hasForbidSpeech != 1
 
 
         enterClassBean = EnterClassBean(enterClassModel!!)

@@ -68,7 +68,7 @@ object PlayUtils {
     val PlayViewData.needsInteractRoom: Boolean
         get() = !model.isMaster
                 && model.isBookCourse()
-                && Macro.isNotEmptyString(InteractNeRoomSupplier.room.roomId)
+                && Macro.isNotEmptyString(InteractNeRoomSupplier.getRoom().roomId)
                 && model.isLearning()
                 && !model.isDisableInteract()
 

@@ -186,7 +186,7 @@ class LivePushManager(
      * @param jsonObject 消息JSON
      */
     private fun handleSwitchRoom(jsonObject: JSONObject) {
-        val room = InteractNeRoomSupplier.room
+        val room = InteractNeRoomSupplier.getRoom()
         val type = jsonObject.optInt("mode")
         room.type = type
         val roomId = jsonObject.optString("roomid")
@@ -490,7 +490,7 @@ class LivePushManager(
         val type = jsonObject.optString("type", "")
         when (type) {
             "student_interact" -> {
-                mLiveMediaController.stateBarController?.refresh()
+                mLiveMediaController.stateBarController?.updateConnectingView()
                 reportSpeaker(bean)
             }
 
@@ -616,7 +616,7 @@ class LivePushManager(
                 val livePos = livePositionGetter?.getLivePositionProvider()?.getLivePosition()
                 // With no position getter, currentPos is 0. The difference is then usually
                 // positive, so the exam is not shown.
-                val currentPos = livePos?.livePosition ?: 0L
+                val currentPos = livePos ?: 0L
                 val duration = (data.replayMs - currentPos) / 1000
                 if (duration in -10 until 0) {
                     val msg = pushHandler.obtainMessage(3, data)
@@ -754,12 +754,12 @@ class LivePushManager(
 
             "chat_enable" -> {
                 mChatManager.dispatchCommandState(true)
-                RoomChatSetSupplier.setEnableChat(true)
+                RoomChatSetSupplier.isEnableChat = true
             }
 
             "chat_disable" -> {
                 mChatManager.dispatchCommandState(false)
-                RoomChatSetSupplier.setEnableChat(false)
+                RoomChatSetSupplier.isEnableChat = false
             }
 
             "apply_push_stream" -> {

@@ -261,7 +261,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // The room id from arguments wins. The shared room supplier is the fallback, and an empty
         // string means no room, which start() treats as "do not join".
         if (Macro.isNotEmptyString(roomId)) return roomId
-        val room = InteractNeRoomSupplier.room
+        val room = InteractNeRoomSupplier.getRoom()
         if (Macro.isNotEmptyString(room.roomId)) return room.roomId
         return ""
     }
