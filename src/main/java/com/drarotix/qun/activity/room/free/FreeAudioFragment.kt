@@ -72,7 +72,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
         override fun onShareClick() {
             // Chapters without share info make the share button do nothing.
             val shareInfo = currentItem.shareInfo?: return
-            val shareList: MutableList<Any> = ArrayList()
+            val shareList = ArrayList<APPInfo>()
             shareList.add(APPInfo.QQ)
             shareList.add(APPInfo.WeChat)
             shareList.add(APPInfo.SinaWeibo)
@@ -91,7 +91,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
     }
 
     private var currentChapterId: String = ""
-    override fun onNetworkStateChanged(isConnected: Boolean, isWifi: Boolean, isMobile: Boolean) {
+    fun onNetworkStateChanged(isConnected: Boolean, isWifi: Boolean, isMobile: Boolean) {
     }
 
     private fun selectChapter(chapterId: String) {

@@ -83,7 +83,7 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
 
     override fun onNetworkChanged(isConnected: Boolean, isWifi: Boolean, isMobile: Boolean) {
         super.onNetworkChanged(isConnected, isWifi, isMobile)
-        findAudioListener()?.onNetworkStateChanged(isConnected, isWifi, isMobile)
+        (findAudioListener() as? FreeAudioFragment)?.onNetworkStateChanged(isConnected, isWifi, isMobile)
     }
 
     override fun onPause() {
@@ -113,7 +113,7 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
         // only if the shared player is not already on it.
         audioFragment = FreeAudioFragment.newInstance(model, chapterList, chapterItem)
         replaceFragment(R.id.layout_audio, audioFragment, "audio")
-        listFragment.setCurrentChapter(chapterId)
+        listFragment.selectChapter(chapterId)
     }
 
     private fun initViews() {

@@ -83,7 +83,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
             override val isPreview: Boolean
                 get() {
                 val context = getContext()
-                return context is INotePageModel && context.isNoteMode()
+                return context is INotePageModel && context.hasOtherUser()
             }
 
             // Notes are read-only in portrait and editable-looking in landscape; canEdit still
@@ -214,7 +214,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
         if (act != null) {
             act.fromActivity()?.getNotes(2)?.let {
                 noteList.clear()
-                noteList.addAll(it)
+                noteList.addAll(it.filterIsInstance<Remark>())
             }
         }
     }

@@ -40,7 +40,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
                 v.context
         )
         // H1 is called with true on the layout manager here.
-        layoutManager.H1(true)
+        layoutManager.setAutoMeasureEnabled(true)
         recyclerView?.setHasFixedSize(true) //固定高度,加速RecyclerView
         recyclerView?.setNestedScrollingEnabled(false) //禁止嵌套滚动
         recyclerView?.setLayoutManager(layoutManager)
@@ -115,7 +115,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
 
     private val userDataSource = object : BaseAdapter.AdapterDataSource {
         override fun count(): Int {
-            return dataSource?.getStudents()?.size ?: 0
+            return dataSource?.studentItems?.size ?: 0
         }
 
         override fun getItem(position: Int): Any? {
@@ -170,7 +170,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
      */
     fun applyFilter(mode: Int, key: String?) {
         dataSource?.mode = mode
-        dataSource?.setKey(key ?: "")
+        dataSource?.keyword = key ?: ""
         dataSource?.reload(recyclerView, chapterAdapter, userAdapter, false)
     }
 
@@ -178,7 +178,7 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
         // Ignored while the list is not attached to an Activity context, which includes before
         // initView runs.
         if (recyclerView?.context is Activity) {
-            dataSource?.searchByKey(key)
+            dataSource?.searchByKeyword(key)
         }
     }
 }
