@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
                     .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UpgradeManager.exitForUpgrade(SplashActivity.this);
+                            Xnw.getApp().clearActivities();
                             finish();
                         }
                     })
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
 
         Uri uri = getIntent().getData();
         if (uri != null) {
-            if (SwitchAccount.Companion.isSwitchUrl(uri.toString())) {
+            if (SwitchAccount.Companion.isSwitchAccountUrl(uri.toString())) {
                 if (presenter == null) {
                     presenter = new SwitchAccountPresent(this);
                 }

@@ -57,7 +57,7 @@ public class LiveCourseQunWriteDialogMgr implements View.OnClickListener {
                 dismissDialog();
                 break;
             case R.id.tv_text: // 文字
-                StartActivityUtils.startWriteWeibo(context, qunId, "weibo", "", 0, 0, false);
+                StartActivityUtils.openWriteWeiboInChannel(context, qunId, "weibo", "", 0, 0, false);
                 dismissDialog();
                 break;
             case R.id.tv_questionnaire: // 问卷或调查

@@ -156,7 +156,7 @@ public final class WriteDialogMgr implements View.OnClickListener {
 		if(item != null){
 			switch(item.id){
 			case 0:
-				StartActivityUtils.startWriteWeibo(context, qunId,
+				StartActivityUtils.openWriteWeiboInChannel(context, qunId,
 						channel.channelId,channel.name,
 						0,0,false);
 				closeDialog();

@@ -36,6 +36,12 @@ object CacheMyAccountInfo {
         return result
     }
 
+    /** Opens the account's store, so its file is read before the first screen asks for it. */
+    @JvmStatic
+    fun load(context: Context, uid: Long) {
+        context.getSharedPreferences(getPrefsName(uid), Context.MODE_PRIVATE)
+    }
+
     @JvmStatic
     fun getQidListAsStudent(context: Context, uid: Long): List<String> =
         getValidQidList(context, uid, "qid_list_as_student")

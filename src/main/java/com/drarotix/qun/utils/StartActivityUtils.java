@@ -2564,7 +2564,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        WriteNoticeUtils.startWriteNotice(context, qid, type);
+        WriteNoticeUtils.openNoticeEditorInQun(context, qid, type);
     }
 
     public static void openResetChildPwd(Context context, String uid) {

@@ -308,7 +308,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         mIsFirstResume = true;
         mOrientPresenter.onActivityCreate();
         if (forbidTreeAudioFloatLayout) {
-            AudioBackPresenter2.instance.registerFloatTarget(this);
+            AudioBackPresenter2.INSTANCE.addFloatLayoutTarget(this);
         }
     }
 
@@ -319,7 +319,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // disappearing along with this screen.
         super.onDestroy();
         if (forbidTreeAudioFloatLayout) {
-            AudioBackPresenter2.instance.unregisterFloatTarget(this);
+            AudioBackPresenter2.INSTANCE.removeFloatLayoutTarget(this);
             Activity top = mLava.getCurrentActivity();
             if (top instanceof BaseActivity) {
                 ((BaseActivity) top).onResume4FloatLayout();
@@ -512,7 +512,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         onResume4FloatLayout();
         SuspendUtils.exitSuspend();
         LearningPrompter.INSTANCE.promptOn(this);
-        AutoNoteHelper.instance.onForeground(this);
+        AutoNoteHelper.INSTANCE.onForeground(this);
     }
 
     @Override
@@ -532,13 +532,13 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // no instance of any subclass sits between onStart and onStop; that is the point treated
         // as the app moving to the background.
         if (mOnStartCount.decrementAndGet() == 0) {
-            AudioBackPresenter2.instance.onAppToBackground(this);
+            AudioBackPresenter2.INSTANCE.app2Background(this);
         }
         FloatingView.getInstance().detach(this);
         dismissDialogs();
 
         if (AppUtils.isAppBackground()) {
-            SuspendUtils.enterSuspend();
+            SuspendUtils.notifyIfActive();
         }
     }
 
@@ -865,6 +865,6 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
     //-----------------video float view----------------------------
 
     protected void onResume4FloatLayout() {
-        AudioBackPresenter2.instance.showFloatView(this);
+        AudioBackPresenter2.INSTANCE.showFloatView(this);
     }
 }

@@ -30,6 +30,15 @@ object SuspendUtils {
     }
 
     /**
+     * The app is in front again: the float view hides, the suspended state stays for the next
+     * time the app goes to the background.
+     */
+    @JvmStatic
+    fun exitSuspend() {
+        ViewModelMain.eventData.postValue(false)
+    }
+
+    /**
      * 插入无权限事件
      */
     @JvmStatic
