@@ -35,6 +35,7 @@ import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.engine.net.SingleRunner;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.BeanCloneUtil;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.SJ;
@@ -182,7 +183,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // A network refresh always follows.
         if (selectedLabels.isEmpty()) {
             String filename = cacheKey(qunId);
-            String cache = CacheData.read(Xnw.getAppContext(), filename);
+            String cache = CacheData.readCache(AppUtils.getLoginUid(), filename);
             if (T.isValid(cache)) {
                 try {
                     JSONObject json = new JSONObject(cache);
@@ -785,7 +786,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                     // happens only when no labels are selected, because the cache is written for
                     // any page 1.
                     String filename = cacheKey(qunId);
-                    CacheData.write(Xnw.getAppContext(), filename, json.toString());
+                    CacheData.writeCache(AppUtils.getLoginUid(), filename, json.toString());
                 }
             }
             UnreadMgr.updateQunUnread(getContext(), qunId, json);

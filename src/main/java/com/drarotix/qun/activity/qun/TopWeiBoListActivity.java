@@ -66,13 +66,13 @@ public final class TopWeiBoListActivity extends BaseActivity implements XRecycle
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
 
         @Override
-        public boolean onFailed() {
+        public boolean interceptFailure() {
             recyclerView.refreshComplete();
             return false;
         }
 
         @Override
-        public void onPageReceived(int page, JSONObject data) {
+        public void onPageDataLoaded(int page, JSONObject data) {
             // Only page 1 is cached and updates unread counts; the cache is written only when the
             // list is non-empty, so an empty response never overwrites the previous cached list.
             if (page == 1) {
@@ -87,7 +87,7 @@ public final class TopWeiBoListActivity extends BaseActivity implements XRecycle
         }
 
         @Override
-        public boolean onPageLoaded(int page, JSONObject data) {
+        public boolean interceptSuccess(int page, JSONObject data) {
             // Stored before the list is touched so the next onLoadMore asks for page + 1, e.g.
             // after page 3 loads, the next request is page 4.
             TopWeiBoListActivity.this.page = page;

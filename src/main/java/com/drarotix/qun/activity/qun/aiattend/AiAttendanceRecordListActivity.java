@@ -84,7 +84,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
     }
 
     private void loadCache() {
-        String responseString = CacheData.read(Xnw.getGid(), pageEntity.cacheKey);
+        String responseString = CacheData.readCache(Xnw.getGid(), pageEntity.cacheKey);
         // A missing or empty cache entry is skipped. Broken JSON is only logged, and the list
         // stays empty until the network answers.
         if (responseString != null && !"".equals(responseString)) {
@@ -413,7 +413,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         public void onSuccessInUiThread(@NonNull JSONObject response) {
             // This check must run before parseData, which increments pageIndex.
             if (pageIndex == 0) {//只有首页才缓存
-                CacheData.write(Xnw.getGid(), pageEntity.cacheKey, response.toString());
+                CacheData.writeCache(Xnw.getGid(), pageEntity.cacheKey, response.toString());
             }
             // Offset is device seconds minus the server "ts", e.g. device 1000 and ts 990 give 10.
             // It is passed to the adapter.

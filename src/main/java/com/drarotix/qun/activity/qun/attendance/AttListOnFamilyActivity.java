@@ -249,7 +249,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		if (!checkNetwork(this, 1, 2)) {
 			return;
 		}

@@ -321,7 +321,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		}
 	};
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		loading = true;
 		if (!isRequestAllowed(this, 1, 2)) {
 			return;

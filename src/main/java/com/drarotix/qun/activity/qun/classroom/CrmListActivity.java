@@ -133,7 +133,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // The flag is set before the network check, so when the check fails it stays set until a
         // later response or long press clears it.
         loading2 = true;

@@ -424,7 +424,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		if (!this.checkNetwork(this, 1, 2)) {
 			return;
 		}

@@ -62,7 +62,7 @@ public class DiscussionContentFragment extends BaseFragment implements
         public void run() {
             new GetWeiboListWorkflow(DiscussionContentFragment.this,
                     qid, 1, pageListener,
-                    weiboList.isEmpty(), channelId).a();
+                    weiboList.isEmpty(), channelId).execute();
         }
     });
 
@@ -70,12 +70,12 @@ public class DiscussionContentFragment extends BaseFragment implements
 
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public void a(int otherCount, @NonNull JSONObject json) {
+        public void onPageDataLoaded(int otherCount, @NonNull JSONObject json) {
             // Only the first page of the "weibo" channel is cached, matching the only channel
             // loadContent reads the cache for.
             if (otherCount == 1 && "weibo".equals(channelId)) {
                 String fileName = cacheFileName(qid);
-                CacheData.a(Xnw.n(), fileName, json.toString());
+                CacheData.writeCache(Xnw.n(), fileName, json.toString());
             }
 
             UnreadMgr.updateQunUnread(getContext(), qid, json);
@@ -83,12 +83,12 @@ public class DiscussionContentFragment extends BaseFragment implements
         }
 
         @Override
-        public boolean b(int otherCount, @NonNull JSONObject data) {
+        public boolean interceptSuccess(int otherCount, @NonNull JSONObject data) {
             showEmptyState();
 
             // Remembered so onLoadMore asks for the page after the last one received.
             currentPage = otherCount;
-            List<JSONObject> list = CqObjectUtils.a(data.optJSONArray("weibo_list"));
+            List<JSONObject> list = CqObjectUtils.toList(data.optJSONArray("weibo_list"));
             // An empty page ends paging; a short non-empty page still leaves load-more on.
             boolean hasMore = !list.isEmpty();
             recyclerView.setLoadingMoreEnabled(hasMore);
@@ -107,7 +107,7 @@ public class DiscussionContentFragment extends BaseFragment implements
         }
 
         @Override
-        public boolean a(int otherCount, JSONObject json, int errCode, String errMsg) {
+        public boolean interceptFailure() {
             showEmptyState();
             return false;
         }
@@ -163,10 +163,10 @@ public class DiscussionContentFragment extends BaseFragment implements
         // unreadable cache JSON is skipped and the request still runs.
         if ("weibo".equals(channelId)) {
             String fileName = cacheFileName(qid);
-            String string = CacheData.a(Xnw.n(), fileName);
-            if (StringUtils2.a(string)) {
+            String string = CacheData.readCache(Xnw.n(), fileName);
+            if (StringUtils2.isNotEmpty(string)) {
                 try {
-                    pageListener.b(1, new JSONObject(string));
+                    pageListener.interceptSuccess(1, new JSONObject(string));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -196,9 +196,11 @@ public class DiscussionContentFragment extends BaseFragment implements
         }
 
         @Override
-        public void a() {
-            super.a();
-            a(ApiEnqueue.d(g, qid, channelId, page, pageSize));
+        public void execute() {
+            super.execute();
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_channel_weibo_list");
+            builder.addLong("qid", qid).addString("channel_id", channelId).addInt("page", page).addInt("limit", pageSize);
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
     }
 
@@ -221,7 +223,7 @@ public class DiscussionContentFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         // Load-more bypasses loadRunner and never shows progress.
-        new GetWeiboListWorkflow(this, qid, currentPage + 1, pageListener, false, channelId).a();
+        new GetWeiboListWorkflow(this, qid, currentPage + 1, pageListener, false, channelId).execute();
     }
 
     /**
@@ -277,7 +279,7 @@ public class DiscussionContentFragment extends BaseFragment implements
             return;
         }
         ArrayList<JSONObject> al = dbSending.queryByChannel(qid, ctime);
-        if (StringUtils2.a(al)) {
+        if (StringUtils2.hasItems(al)) {
             weiboList.addAll(0, al);
         }
     }

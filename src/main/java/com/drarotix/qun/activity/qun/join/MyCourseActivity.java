@@ -18,6 +18,7 @@ import com.drarotix.qun.engine.behavior.BehaviorBean;
 import com.drarotix.qun.engine.behavior.BehaviorReporter;
 import com.drarotix.qun.engine.behavior.BehaviorRoot;
 import com.drarotix.qun.engine.net.ApiPageWorkflow;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.widget.recycle.XRecyclerView;
@@ -50,7 +51,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
         // The cached first page shows at once. The refresh started below replaces it, because a
         // page-1 success clears the list first.
-        String cache = CacheData.read(Xnw.getContext(), "mycourse.json");
+        String cache = CacheData.readCache(AppUtils.getLoginUid(), "mycourse.json");
         if (cache != null && !"".equals(cache)) {
             CqObjectUtils.fillList(courses, cache, "class_list");
             adapter.notifyDataSetChanged();
@@ -149,7 +150,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public boolean onSuccess(final int page, @NonNull final JSONObject json) {
+        public boolean interceptSuccess(final int page, @NonNull final JSONObject json) {
             recyclerView.stopLoading();
             // Records the last page that loaded; onLoadMore continues from here.
             currentPage = page;
@@ -173,15 +174,15 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public boolean onFailure(int page, JSONObject json, int errCode, String errDesc) {
+        public boolean interceptFailure() {
             recyclerView.stopLoading();
             return false;
         }
         @Override
-        public void onReceived(final int page, @NonNull final JSONObject json) {
+        public void onPageDataLoaded(final int page, @NonNull final JSONObject json) {
             // Only page 1 is cached, under the same key that onCreate reads back.
             if (page == 1) {
-                CacheData.write(Xnw.getContext(), "mycourse.json", json.toString());
+                CacheData.writeCache(AppUtils.getLoginUid(), "mycourse.json", json.toString());
             }
         }
     };

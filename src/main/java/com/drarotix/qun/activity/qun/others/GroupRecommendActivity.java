@@ -108,7 +108,7 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
         // The next page starts at the current item count, so duplicate or skipped server items
         // shift the offsets.
         new MyTask(this, false, groups.size()).execute();

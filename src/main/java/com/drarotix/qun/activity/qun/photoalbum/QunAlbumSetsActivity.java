@@ -169,7 +169,7 @@ public final class QunAlbumSetsActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
     }
 
 }

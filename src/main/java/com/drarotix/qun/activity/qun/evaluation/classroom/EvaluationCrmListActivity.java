@@ -185,7 +185,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         if (!canRequest(this, 1, 2)) {
             return;
         }
@@ -250,7 +250,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
             activity.adapter.applyFilter();
             activity.adapter.notifyDataSetChanged();
-            // Stores the page just loaded so the next onLoadMore asks for the one after it.
+            // Stores the page just loaded so the next onMore asks for the one after it.
             activity.pageIndex = Integer.parseInt(page);
         }
     }

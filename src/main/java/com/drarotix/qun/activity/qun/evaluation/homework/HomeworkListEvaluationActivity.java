@@ -101,7 +101,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
         // The cached list is shown first. A missing cache throws NullPointerException and is
         // ignored, and loadedPage then stays 0, so onMore does nothing until a refresh succeeds.
         try {
-            String data = CacheData.read(app.getUid(), getCacheFileName());
+            String data = CacheData.readCache(app.getUid(), getCacheFileName());
             CqObjectUtils.fillList(dataList, data, "work_list");
             adapter.notifyDataSetChanged();
             pullDownView.notifyDidLoad();
@@ -246,7 +246,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
                 // only advance loadedPage.
                 if (loadType == 1) {
                     act.loadedPage = 1;
-                    CacheData.write(Xnw.currentUid(), act.getCacheFileName(), json.toString());
+                    CacheData.writeCache(Xnw.currentUid(), act.getCacheFileName(), json.toString());
                 } else if (loadType == 2) {
                     act.loadedPage = Integer.parseInt(page);
                 }

@@ -161,7 +161,7 @@ public class EvaluationTableListActivity extends BaseAsyncSrvActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 		new ImportListRequest(this, false, currentPage+1).load();
 	}
 

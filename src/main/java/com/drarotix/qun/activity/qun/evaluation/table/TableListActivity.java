@@ -118,7 +118,7 @@ public final class TableListActivity extends BaseAsyncSrvActivity implements Ada
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         // Request the next page after the last one applied; finishRefresh chooses the matching
         // completion callback by page.
         new MyTask(this, false,

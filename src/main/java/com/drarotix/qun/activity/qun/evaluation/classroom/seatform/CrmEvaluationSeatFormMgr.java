@@ -21,6 +21,7 @@ import com.drarotix.qun.activity.qun.seatform.utils.AttAndCrmCommUtil;
 import com.drarotix.qun.activity.qun.seatform.workflow.GetSeatFormWorkflow;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.DensityUtil;
 import com.drarotix.qun.utils.EmptyCheckUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
@@ -362,7 +363,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
     private void loadFromCache() {
         String text;
         try {
-            text = CacheData.read(Xnw.getContext(), seatMapCacheKey());
+            text = CacheData.readCache(AppUtils.getLoginUid(), seatMapCacheKey());
             // An empty or missing cache is not an error; the network result will fill the list.
             if (!EmptyCheckUtil.isNotEmpty(text)) {
                 return;
@@ -442,7 +443,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
             // Only responses that contain a seat map are cached, so an empty reply never
             // overwrites a good cache.
             if (EmptyCheckUtil.isNotEmpty(json.optJSONObject("seat_map"))) {
-                CacheData.write(Xnw.getContext(), seatMapCacheKey(), json.toString());
+                CacheData.writeCache(AppUtils.getLoginUid(), seatMapCacheKey(), json.toString());
             }
         }
 
