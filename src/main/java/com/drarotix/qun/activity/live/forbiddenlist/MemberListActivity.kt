@@ -319,7 +319,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
                 }
             } catch (e: NullPointerException) {
                 e.printStackTrace()
-                ArrayList()
+                ArrayList<JSONObject>()
             }
         }
     }

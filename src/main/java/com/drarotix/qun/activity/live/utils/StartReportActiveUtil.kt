@@ -86,7 +86,7 @@ class StartReportActiveUtil(baseActivity: BaseActivity) {
                             (activity as IGetMediaController).getPlayController()?.currentPosition ?: 0L
                     if (activity is IGetLivePosition) {
                         val livePositionManager: ILivePosition? =
-                            (activity as IGetLivePosition).getLivePosition()
+                            (activity as IGetLivePosition).getLivePositionProvider()
                         if (livePositionManager != null) {
                             // When the screen can map positions, the player position is converted
                             // before sending as msec.
@@ -102,7 +102,7 @@ class StartReportActiveUtil(baseActivity: BaseActivity) {
                         false,
                         false)
                 log("runnable request handler exist ${handler != null}")
-                NeLogReporter.report(activity)
+                NeLogReporter.reportPending(activity)
             } else {
                 log(" runnable net is break")
             }

@@ -59,8 +59,11 @@ class PlayPresenterManager(
     private val tooFastUtil = TooFastUtil()
     private var lastRetryTime = 0L
 
+    /** Whether the plain player (not the interact view) is the one shown. */
+    private var isRootShown = true
+
     private val isRootShowing: Boolean
-        get() = viewData.isRootShown
+        get() = isRootShown
 
     val videoControl: IVideoControl?
         get() = if (isRootShowing) videoPresenter else interactPresenter
@@ -84,7 +87,7 @@ class PlayPresenterManager(
                 PlayUtils.initPlay(activity, viewData.model)
             }
             !hasVideoPresenter -> {
-                viewData.isRootShown = false
+                isRootShown = false
                 PlayUtils.initPlay(activity, viewData.model)
                 initLiveObservers()
                 // Posted rather than called directly, so the switch runs after construction has
@@ -119,7 +122,7 @@ class PlayPresenterManager(
                 showToast()
             } else {
                 if (!isRootShowing) interactPresenter?.onConfigurationChanged()
-                if (PlayUtils.hasVideo(viewData)) {
+                if (with(PlayUtils) { viewData.canShowVideo }) {
                     release2()
                     start()
                 }
@@ -144,7 +147,7 @@ class PlayPresenterManager(
     }
 
     override fun takeSnapShot(flag: Any) {
-        videoControl?.takeSnapShot(flag)
+        videoControl?.handleSnapShot(flag)
     }
 
     override fun resetSnapShot() {
@@ -180,12 +183,12 @@ class PlayPresenterManager(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: RoomAction) {
-        when (flag.type) {
+        when (flag.action) {
             // Type 0 enters interaction, taking the room id from the event only when it is
             // non-empty; -1 and 110 leave it.
             0 -> {
-                if (Macro.isNotEmptyString(flag.roomId)) {
-                    InteractNeRoomSupplier.getRoom().roomId = flag.roomId
+                if (Macro.isNotEmptyString(flag.roomName)) {
+                    InteractNeRoomSupplier.getRoom().roomId = flag.roomName
                 }
                 fetchInteractStatus()
             }
@@ -240,7 +243,7 @@ class PlayPresenterManager(
         }
     }
 
-    override fun needRestart(): Boolean = videoControl?.needRestart() ?: false
+    override fun needRestart(): Boolean = videoControl?.let { !it.isLive() } ?: false
 
     override fun resume() {
         logInfo("hidePlayView")
@@ -276,6 +279,20 @@ class PlayPresenterManager(
     override fun onConfigurationChanged(newConfig: Configuration) {
     }
 
+    override fun setVideoOpen(open: Boolean) = PlayUtils.openVideo(open, viewData, view, callback)
+
+    override fun setMuted(mute: Boolean) = PlayUtils.setMute(mute)
+
+    override fun isLive(): Boolean = videoControl?.isLive() ?: false
+
+    override fun handleSnapShot(flag: Any) = takeSnapShot(flag)
+
+    override fun onStop() = pause()
+
+    override fun onDestroy() = stop()
+
+    override fun release() = stop()
+
     override fun applyPlayState(top: Boolean) = PlayUtils.applyState(top, viewData, view, callback)
 
     override fun setFloatVisible(top: Boolean) {
@@ -299,7 +316,7 @@ class PlayPresenterManager(
                 release2()
             } else {
                 when {
-                    !PlayUtils.canPlay(viewData) -> {
+                    !with(PlayUtils) { viewData.isCastAllowed } -> {
                         hideAndStop()
                     }
                     RoomPlaySupplier.isVideoMode1 -> {
@@ -327,7 +344,7 @@ class PlayPresenterManager(
                         // network and canPlay checks.
                         videoControl?.start()
                     }
-                    !PlayUtils.canPlay(viewData) -> {
+                    !with(PlayUtils) { viewData.isCastAllowed } -> {
                         hideAndStop()
                     }
                     RoomPlaySupplier.isVideoMode1 -> {
@@ -378,9 +395,9 @@ class PlayPresenterManager(
     }
 
     fun startPlay() {
-        logInfo(" startPlay ${PlayUtils.canPlay(viewData)} ")
+        logInfo(" startPlay ${with(PlayUtils) { viewData.isCastAllowed }} ")
         if (tooFastUtil.isTooFast) return
-        if (!PlayUtils.canPlay(viewData)) return
+        if (!with(PlayUtils) { viewData.isCastAllowed }) return
         if (isRetryDelayPassed()
             && NetworkWarning.isMobileNetwork(activity)
         ) {
@@ -399,11 +416,10 @@ class PlayPresenterManager(
     }
 
     private fun hideRootView() {
-        // The stored state may differ from the requested one, so the returned value drives
-        // visibility.
-        val isShow = viewData.rootShowState(false)
-        logInfo("hideRootView isShow=$isShow")
-        view.setRootVisibility(isShow)
+        // The visibility also follows the user's video switch and an audio live.
+        val visibility = viewData.visibility(false)
+        logInfo("hideRootView visibility=$visibility")
+        view.setVisibility(visibility)
     }
 
     private fun hideAndStop() {
@@ -419,9 +435,9 @@ class PlayPresenterManager(
     }
 
     private fun showRootView() {
-        val isShow = viewData.rootShowState(true)
-        logInfo("showRootView isShow=$isShow")
-        view.setRootVisibility(isShow)
+        val visibility = viewData.visibility(true)
+        logInfo("showRootView visibility=$visibility")
+        view.setVisibility(visibility)
     }
 
     private fun onStartLive() {
@@ -449,7 +465,7 @@ class PlayPresenterManager(
         setPlayVisible(false)
         videoPresenter?.pause()
         interactPresenter?.start()
-        if (userSwitch.isAreaShowing() && PlayUtils.canPlay(viewData)) {
+        if (userSwitch.isAreaShowing() && with(PlayUtils) { viewData.isCastAllowed }) {
             showRootView()
             applyPlayState(true)
         }
@@ -460,23 +476,23 @@ class PlayPresenterManager(
         setPlayVisible(true)
         interactPresenter?.pause()
         // Without a video stream the caller is told the new room state instead of playing.
-        if (PlayUtils.hasVideo(viewData)) {
+        if (with(PlayUtils) { viewData.canShowVideo }) {
             videoPresenter?.start()
         } else {
             hideRootView()
-            callback.onRoomStateChanged(viewData.callbackState())
+            callback.onVideoClosed(viewData.isTopState)
         }
     }
 
     private fun setPlayVisible(visible: Boolean) {
         // Skips the refresh when the visibility is already as requested.
         if (isRootShowing == visible) return
-        viewData.isRootShown = visible
-        view.refresh()
+        isRootShown = visible
+        view.refreshSize()
     }
 
     private fun trySwitchInteractRoom(): Boolean {
-        if (PlayUtils.isInteractRoom(viewData)) {
+        if (with(PlayUtils) { viewData.needsInteractRoom }) {
             // Needs both an interact room and a known room id; otherwise the caller falls back to
             // the plain stream.
             if (Macro.isNotEmptyString(InteractNeRoomSupplier.getRoom().roomId)) {
