@@ -212,7 +212,7 @@ class CourseRankFragment : BaseFragment() {
     private fun openPraiseList(position: Int) {
         val fromUid = rankList[position].uid
         StarPraiseActivity.start(this.requireContext(), fromUid, 1, -1L,
-            courseId, -1L, -1L)
+            courseId.toLong(), -1L, -1L)
     }
 
     private fun updateMyRankView() {

@@ -611,7 +611,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
             this.fromFragment()!!,
             getLiveModel(this)?.isMaster ?: false
         )
-        bottomController?.setOnAppendNoteListener(object : RemarkBottomController.OnAppendNoteListener {
+        bottomController?.setAppendNoteListener(object : RemarkBottomController.OnAppendNoteListener {
             override fun onAppendNote(remark: Remark) {
                 dispatcher?.editRemark(remark)
             }

@@ -348,7 +348,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
         val model = liveModel?.getModel() ?: return
         LiveQuestionUtil(activity, model).apply {
             onProgress(2)
-            showExam(bean)
+            showExamItem(bean)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.room.note.edit.presenter
 
+import com.drarotix.qun.activity.room.model.NoteDatum
+import com.drarotix.qun.domain.XImageData
 import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
@@ -23,7 +25,7 @@ class EditImageTextPresenter(
     private val cbImageUpText: CheckBox,
     editPoint: EditRemark
 ) {
-    private val arrayList = ArrayList<ImageItem>()
+    private val arrayList = ArrayList<XImageData>()
     /**
      * The checkbox is shown only while at least one image is in the list, updated on every list
      * change.
@@ -69,11 +71,11 @@ class EditImageTextPresenter(
         }
     }
 
-    fun formatImageText(imageList: List<*>): String {
+    fun formatImageText(imageList: List<NoteDatum>?): String {
         return imageListPresenter.toJson(imageList, 0)
     }
 
-    fun getImageList(): ArrayList<ImageItem> = arrayList
+    fun getImageList(): ArrayList<XImageData> = arrayList
 
     val trimmedText: String
         get() = edtText.text.toString().trim()

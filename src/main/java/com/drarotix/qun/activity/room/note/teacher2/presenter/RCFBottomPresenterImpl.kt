@@ -343,7 +343,7 @@ class RCFBottomPresenterImpl(
 
         // Pending items are sent together in one request. If the model returns none, the
         // triggering bean alone is sent, so the list is never empty.
-        var shareList = model.collectGroup(bean)
+        var shareList = model.collectGroup(bean) ?: ArrayList()
         if (!T.isNonEmptyArrayList(shareList)) {
             shareList = ArrayList()
             shareList.add(bean)
@@ -380,7 +380,7 @@ class RCFBottomPresenterImpl(
         }
         requesting = true
 
-        var shareList = model.collectGroup(bean)
+        var shareList = model.collectGroup(bean) ?: ArrayList()
         if (!T.isNonEmptyArrayList(shareList)) {
             shareList = ArrayList()
             shareList.add(bean)
