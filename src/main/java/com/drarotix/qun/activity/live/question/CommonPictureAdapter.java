@@ -69,7 +69,7 @@ public class CommonPictureAdapter extends PagerAdapter {
 			// view.
 			final XnwProgressDialog dialog = new XnwProgressDialog(activityRef.get());
 			dialog.show();
-			final RequestOptions opts = new RequestOptions().a(com.drarotix.qun.R.color.transparent).b(true).g();
+			final RequestOptions opts = new RequestOptions().placeholder(com.drarotix.qun.R.color.transparent).skipMemoryCache(true).dontAnimate();
 			// thumbnail(0.5f) first shows a half-size version of the same url while the full image
 			// loads.
 			Glide.with(activityRef.get()).load(url).thumbnail(0.5f).apply(opts).listener(new RequestListener<Drawable>() {

@@ -209,7 +209,7 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiWorkflow.execute(this, builder, workflowListener, false);
+        ApiWorkflow.request(this, builder, workflowListener, false);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PictureViewActivity extends BaseActivity {
 
         adapter = new SinglePictureAdapter(this, images);
         // Tapping a picture closes the viewer.
-        adapter.setOnClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

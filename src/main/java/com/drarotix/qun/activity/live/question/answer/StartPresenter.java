@@ -369,9 +369,9 @@ public class StartPresenter {
         // The final flag is 1 when this is the last question or the time is up, and 0 otherwise.
         // submitMixTask applies the same rule.
         SubmitAnswerTask task = new SubmitAnswerTask((Activity) activityRef.get(), answerListener);
-        task.setParams(sourceId, questions.get(currentIndex).getStem().id, selectedAnswer,
+        task.setAnswer(sourceId, questions.get(currentIndex).getStem().id, selectedAnswer,
                     (currentIndex!= questions.size() - 1 && !timeUp) ? 0 : 1);
-        task.start();
+        task.execute();
     }
 
     @NonNull
@@ -395,8 +395,8 @@ public class StartPresenter {
     private void submitMixTask() {
         SubmitMixAnswerTask task = new SubmitMixAnswerTask((Activity) activityRef.get(), mixAnswerListener);
 
-        task.setParams(sourceId, selectedAnswer, (currentIndex!= questions.size() - 1 && !timeUp) ? 0 : 1);
-        task.start();
+        task.setAnswer(sourceId, selectedAnswer, (currentIndex!= questions.size() - 1 && !timeUp) ? 0 : 1);
+        task.execute();
     }
 
     /**
@@ -405,7 +405,7 @@ public class StartPresenter {
     public void submitExam() {
 
         // This submits the whole paper for sourceId and does not use selectedAnswer.
-        new SubmitExamTask((Activity) activityRef.get(), examListener, sourceId).start();
+        new SubmitExamTask((Activity) activityRef.get(), examListener, sourceId).execute();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.drarotix.qun.utils.PathUtil;
 
 /**
  * Requests a student's exam info for one exam id; the response goes to the listener through
- * apiCallback.
+ * mCallback.
  */
 public class ExamInfoTask extends ApiWorkflow {
 
@@ -22,12 +22,12 @@ public class ExamInfoTask extends ApiWorkflow {
 
     @Override
     public void execute() {
-        // The base execute must run before the call is queued; addCall registers the request with
+        // The base execute must run before the call is queued; pushCall registers the request with
         // this workflow.
         super.execute();
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v2/live/exam/student_get_exam",
                 true);
         builder.addParam("exam_id", examId);
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

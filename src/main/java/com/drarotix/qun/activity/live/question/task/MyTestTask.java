@@ -30,6 +30,6 @@ public class MyTestTask extends ApiWorkflow {
         // server accepts.
         builder.addParam("page",page);
         builder.addParam("limit",limit);
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

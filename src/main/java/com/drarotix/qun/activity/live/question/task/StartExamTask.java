@@ -26,6 +26,6 @@ public class StartExamTask extends ApiWorkflow {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v2/live/exam/student_start_exam",
                 true);
         builder.addParam("exam_id",examId);
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -26,6 +26,6 @@ public class StuScoreTask extends ApiWorkflow {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v2/live/exam/student_get_score",
                 true);
         builder.addParam("exam_id",examId);
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -40,6 +40,6 @@ public class SubmitAnswerTask extends ApiWorkflow {
         // isSubmit is passed through unchanged, so its meaning is left to the server.
         builder.addParam("is_submit", isSubmit);
         builder.addParam("option_id",optionId);
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

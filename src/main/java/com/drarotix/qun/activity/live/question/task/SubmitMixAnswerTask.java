@@ -39,6 +39,6 @@ public class SubmitMixAnswerTask extends ApiWorkflow {
         if (!TextUtils.isEmpty(answerQuestion)){
             builder.addParam("answer_question",answerQuestion);
         }
-        addCall(ApiEnqueue.enqueue(builder, apiCallback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

@@ -178,7 +178,7 @@ public class MyAdapter extends RecyclerView.Adapter implements View.OnClickListe
     private void openTestDetail(String url) {
         // An empty url does nothing.
         if (T.isNotEmpty(url)) {
-            StartActivityUtils.startWebPage(context, url, false);
+            StartActivityUtils.startWebView(context, url);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ResultDetailPresenter {
         if (SJ.getJsonObject(object, "data_info") == null) {
             return;
         }
-        JSONArray questionArray = SJ.getJsonArray(SJ.getJsonObject(object, "data_info"), "question_list");
+        JSONArray questionArray = SJ.getJSONArray(SJ.getJsonObject(object, "data_info"), "question_list");
         if (questionArray == null) {
             return;
         }

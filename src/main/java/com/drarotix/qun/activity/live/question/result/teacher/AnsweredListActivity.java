@@ -63,7 +63,7 @@ public class AnsweredListActivity extends BaseActivity {
             return;
         }
         TeacherExamTask task = new TeacherExamTask(new WeakReference<Activity>(this).get(), listener, examId, pageIndex, pageSize);
-        task.run();
+        task.execute();
     }
 
     private void initViews() {

@@ -27,6 +27,6 @@ public class TeacherResultHomePageActivity extends BaseResultHomePageActivity {
         // the base onCreate.
         int id = getIntent().getIntExtra("stu_id", 0);
         presenter = new BaseResultHomepagePresenter(this, this, examId, id);
-        presenter.start();
+        presenter.loadTeacherScore();
     }
 }

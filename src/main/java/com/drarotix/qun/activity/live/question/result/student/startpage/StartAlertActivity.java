@@ -40,7 +40,7 @@ public class StartAlertActivity extends BaseActivity implements CoverPresenter.S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate to take effect on this activity.
-        mIsAlwaysPortrait = true;
+        setAlwaysPortrait();
         super.onCreate(savedInstanceState);
         readIntent();
         // Free testing uses the default layout; only paid testing, without free, takes the paid

@@ -20,12 +20,12 @@ public class StudentViewExamTask extends ApiWorkflow {
     }
 
     @Override
-    public void run() {
-        // The parent run comes before the request is built and enqueued, and the returned call is
-        // registered through addCall.
-        super.run();
+    public void execute() {
+        // The parent execute comes before the request is built and enqueued, and the returned call is
+        // registered through pushCall.
+        super.execute();
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v2/live/exam/student_view_exam", true);
         builder.addParam("exam_id", examId);
-        addCall(ApiEnqueue.enqueue(builder, callback));
+        pushCall(ApiEnqueue.enqueue(builder, mCallback));
     }
 }

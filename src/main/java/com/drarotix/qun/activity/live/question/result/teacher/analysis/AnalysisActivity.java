@@ -66,7 +66,7 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
             return;
         }
         ExamAnalysisTask task = new ExamAnalysisTask(new WeakReference<Activity>(this).get(), listener, examId);
-        task.run();
+        task.execute();
         // The fragment manager is created after the request is started. If exam_id is missing it
         // stays null and the navigation handlers return early.
         fragmentManager = new AnalysisFragmentManger(this, R.id.llayout_main);
@@ -77,7 +77,7 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
         public void onSuccessInUiThread(@NonNull JSONObject data) {
             // An empty question_list still returns true, and questions.get(0) then throws.
             if (parseQuestions(data)) {
-                fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+                fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
                 updateLastButton();
                 updateNextButton();
             }
@@ -128,7 +128,7 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
         if (VoicePlayManager.isPlaying()) {
             VoicePlayManager.stop();
         }
-        fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+        fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
         updateLastButton();
         updateNextButton();
     }
@@ -164,7 +164,7 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
         if (VoicePlayManager.isPlaying()) {
             VoicePlayManager.stop();
         }
-        fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+        fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
         updateLastButton();
         updateNextButton();
     }

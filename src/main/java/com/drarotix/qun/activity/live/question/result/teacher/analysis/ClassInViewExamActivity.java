@@ -75,7 +75,7 @@ public class ClassInViewExamActivity extends BaseActivity implements LastNextLay
             return;
         }
         ExamAnalysisTask task = new ExamAnalysisTask(new WeakReference<Activity>(this).get(), listener, examId);
-        task.run();
+        task.execute();
         // Created after the request starts, but before the listener can run, since the success
         // callback arrives on the UI thread later.
         fragmentManager = new CheckFragmentManger(this, R.id.llayout_main);
@@ -93,7 +93,7 @@ public class ClassInViewExamActivity extends BaseActivity implements LastNextLay
         public void onSuccessInUiThread(@NonNull JSONObject data) {
             if (parseExam(data)) {
                 titleText.setText(examName);
-                fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+                fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
                 updateLastButton();
                 updateNextButton();
             }
@@ -167,7 +167,7 @@ public class ClassInViewExamActivity extends BaseActivity implements LastNextLay
         if (VoicePlayManager.isPlaying()) {
             VoicePlayManager.stop();
         }
-        fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+        fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
         updateLastButton();
         updateNextButton();
     }
@@ -203,7 +203,7 @@ public class ClassInViewExamActivity extends BaseActivity implements LastNextLay
         if (VoicePlayManager.isPlaying()) {
             VoicePlayManager.stop();
         }
-        fragmentManager.showQuestion(questions.get(currentIndex).getType(), questions.get(currentIndex));
+        fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
         updateLastButton();
         updateNextButton();
     }

@@ -28,7 +28,7 @@ public class ExamAnalysisTask extends ApiWorkflow {
         b.addParam("exam_id", examId);
         // pushCall registers the enqueued call with the workflow, and the result comes back
         // through callback.
-        pushCall(ApiEnqueue.enqueue(b, callback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 
 }

@@ -30,6 +30,6 @@ public class TeacherCheckScoreTask  extends ApiWorkflow {
         b.addParam("exam_id", examId);
         b.addParam("student_id", studentId);
         // The response is delivered to the listener passed to the constructor.
-        pushCall(ApiEnqueue.enqueue(b, callback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -31,6 +31,6 @@ public class TeacherExamTask  extends ApiWorkflow {
         b.addParam("page", page);
         // Page size is set by the caller; this class checks neither page nor limit.
         b.addParam("limit", limit);
-        pushCall(ApiEnqueue.enqueue(b, callback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

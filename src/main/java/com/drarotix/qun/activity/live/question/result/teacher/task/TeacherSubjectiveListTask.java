@@ -27,6 +27,6 @@ public class TeacherSubjectiveListTask extends ApiWorkflow {
         ApiEnqueue.Builder b = new ApiEnqueue.Builder(url, true);
         b.addParam("exam_id", examId);
         // Calling super.execute first starts the workflow before the request is queued.
-        pushCall(ApiEnqueue.enqueue(b, callback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 }

@@ -31,7 +31,7 @@ public class TeacherViewExamTask extends ApiWorkflow {
         b.addParam("exam_id", examId);
         b.addParam("student_id", studentId);
         // The enqueued call is handed to the workflow through pushCall.
-        pushCall(ApiEnqueue.enqueue(b, callback));
+        pushCall(ApiEnqueue.enqueue(b, mCallback));
     }
 
 }

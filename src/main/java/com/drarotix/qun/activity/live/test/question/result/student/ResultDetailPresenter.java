@@ -56,7 +56,7 @@ public final class ResultDetailPresenter {
         if (data == null) {
             return;
         }
-        JSONArray array = SJ.optJsonArray(SJ.optJsonObject(json, "data_info"), "question_list");
+        JSONArray array = SJ.optJSONArray(SJ.optJsonObject(json, "data_info"), "question_list");
         if (array == null) {
             return;
         }
