@@ -541,14 +541,14 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
         }
 
         @Override
-        protected void onLoadFinished() {
-            super.onLoadFinished();
+        protected void onUiFinish() {
+            super.onUiFinish();
 
             updateHeader();
         }
 
         @Override
-        public void loadInBackground() {
+        public void doWork() {
             // Runs on a worker thread but writes to shared fields that UI code also reads.
             if (permission == null || !permission.canInvite) {
                 try {

@@ -458,7 +458,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
 
     private final OnLabelViewListener labelViewListener = new OnLabelViewListener() {
         @Override
-        public void onExpand(boolean isOpen) {
+        public void onExpandToggle(boolean isOpen) {
             if (!isOpen) {
                 setLabelExpanded(isOpen);
             } else {
@@ -498,17 +498,17 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         }
 
         @Override
-        public void onHideScroll() {
+        public void onManagerClosed() {
             scrollView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onOptionClick() {
+        public void onManagerOpened() {
 
         }
 
         @Override
-        public void onReset() {
+        public void onFilterCleared() {
             // reset
             selectedLabels.clear();
             tabSelectedListener.onLabelChosen(currentLabel);

@@ -146,7 +146,7 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
      */
     private GetQunInfoWorkflow.OnGetQunListener qunInfoListener = new GetQunInfoWorkflow.OnGetQunListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject jso) {
+        public void onSuccessInUiThread(@NonNull JSONObject jso) {
             setResult(RESULT_OK);
             finish();
         }

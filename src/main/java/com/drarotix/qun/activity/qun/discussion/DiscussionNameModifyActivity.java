@@ -70,7 +70,7 @@ public class DiscussionNameModifyActivity extends BaseActivity implements View.O
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
-        public void b(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             // qid arrives as a string extra; Long.valueOf throws if it is missing or not numeric.
             HomeDataManager.a(Xnw.z(), Long.valueOf(qid));
             ChatListManager.refresh(Xnw.getContext(), Xnw.getUid(), false);

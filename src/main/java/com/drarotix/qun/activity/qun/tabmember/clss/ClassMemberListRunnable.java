@@ -14,7 +14,7 @@ import java.util.List;
 class ClassMemberListRunnable extends LoadingRunnable {
     private final long classId;
     /**
-     * Written on the background thread and read in onSuccess; stays null if the activity was gone.
+     * Written on the background thread and read in onUiFinish; stays null if the activity was gone.
      */
     List members;
     private OnMemberSuccess successListener;
@@ -25,8 +25,8 @@ class ClassMemberListRunnable extends LoadingRunnable {
     }
 
     @Override
-    public void loadInBackground() {
-        // Skips the query once the activity is gone; onSuccess may then pass null to the listener.
+    public void doWork() {
+        // Skips the query once the activity is gone; onUiFinish may then pass null to the listener.
         if (getActivity() == null) {
             return;
         }
@@ -34,9 +34,9 @@ class ClassMemberListRunnable extends LoadingRunnable {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onUiFinish() {
         // The listener is optional; without one the loaded list is dropped.
-        super.onSuccess();
+        super.onUiFinish();
         if (null != successListener) {
             successListener.onMembersLoaded(members);
         }
