@@ -213,15 +213,15 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val extras: Bundle? = data?.extras
         // The address and label presenters are asked before needsRefresh is reset, so their
         // results leave the refresh flag as it was.
-        if (addressPresenter?.handlesRequest(requestCode) == true) {
-            addressPresenter?.onResult(data)
+        if (addressPresenter?.acceptsRequestCode(requestCode) == true) {
+            addressPresenter?.onActivityResult(data)
             return
         }
 
-        if (labelSetPresenter?.handlesRequest(requestCode) == true) {
+        if (labelSetPresenter?.onLabelSelected(requestCode) == true) {
             // A true return from the label presenter means the label choice finished a pending
             // send, so the post goes out as ready.
-            if (labelSetPresenter?.onResult(requestCode, data) == true) {
+            if (labelSetPresenter?.onLabelResult(requestCode, data) == true) {
                 doSend(true)
             }
             return
@@ -229,10 +229,10 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // Any other OK result clears the flag, so a later cancel of the target picker no longer
         // finishes the activity.
         needsRefresh = false
-        if (data != null && targetPresenter?.handlesRequest(requestCode) == true) {
+        if (data != null && targetPresenter?.acceptsRequestCode(requestCode) == true) {
             // Uses extras!! because data is non-null here and a target result is expected to carry
             // extras; a result with no extras throws.
-            publicAtHomepagePresenter?.setPublic(extras!!.getBoolean("is_public_at_homepage"))
+            publicAtHomepagePresenter?.onPublicAtHomepageChanged(extras!!.getBoolean("is_public_at_homepage"))
             if (requestCode == REQ_CODE_GET_CLASS_QUN) {
                 updateSendButton()
             }
@@ -290,7 +290,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                         finish()
                     }
                 }
-                UserSelector.restore()
+                UserSelector.commit()
             }
     }
 
@@ -318,7 +318,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             restoreDraftIfNeeded()
             initDataFromIntent()
             initAlbumCard()
-            WeiboEditUtils.updateSendButtonStyle(sendButton, editViewHelper, hasValidTargets())
+            WeiboEditUtils.setupSendButton(sendButton, editViewHelper, hasValidTargets())
             // A per-qun text saved under MyPrefsWriteFile<uid> is read and removed even when it is
             // not used below.
             val tmp = restoreFromPrefs(userId,qunId)
@@ -363,11 +363,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val maxlength = if (editViewHelper!!.hasTextLimit()) 300 else -1
         textEditController = TextEditController(this, textWatcher,
                 maxlength, object : TextEditController.ICallback {
-            override fun onInputClicked() {
+            override fun onEditFocused() {
                 chatPresenter?.onPhotoPick()
             }
 
-            override fun onImageInserted(image: String) {
+            override fun onPaste(image: String) {
                 addImagePath(image)
             }
         })
@@ -418,7 +418,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         if (zpText!!.tag is MaterialCategory) {
             showZpModifyDialog()
         } else {
-            SubjectSelectionActivity.launch(this, qunId)
+            SubjectSelectionActivity.start(this, qunId)
         }
     }
 
@@ -427,7 +427,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         builder.setItems(resources.getStringArray(R.array.array_zp_modify)) { _, which ->
             when (which) {
                 // Item order must match R.array.array_zp_modify: 0 changes, 1 removes.
-                0 -> SubjectSelectionActivity.launch(this, qunId)
+                0 -> SubjectSelectionActivity.start(this, qunId)
                 1 -> showRemoveZpDialog()
             }
         }
@@ -454,8 +454,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
 
         val zpQunIds = CacheMyAccountInfo.getZpQunIds(this, AppUtils.getMyUserId())
-        val zongPingList = SchemeUtils.getSchemeList(qunId)
-        val zpName = SchemeUtils.findScheme(zongPingList)
+        val zongPingList = SchemeUtils.loadSchemes(qunId)
+        val zpName = SchemeUtils.getUsingScheme(zongPingList)
         val isZpQun = zpQunIds.contains(qunId.toString())
         val hasZpName = zpName != null
         // Shown only when the qun is in the account's zp list and has a scheme; both are needed.
@@ -509,7 +509,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun addImageJson(imgObj: JSONObject) {
         val item = ImageItem()
-        item.parseJson(imgObj)
+        item.setJson(imgObj)
         chatPresenter?.addImage(item)
         // Marks the draft as having content even when the JSON held no usable image.
         refreshPendingSend()
@@ -554,7 +554,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun saveDraftTo(editor: SharedPreferences.Editor) {
         // In single-qun mode the target comes from the intent, so targets are not saved.
         if (!editViewHelper!!.isSingleQunMode()) {
-            targetPresenter?.save(editor)
+            targetPresenter?.saveSettings(editor)
             editor.putString("receivers", Gson().toJson(selectedReceivers))
         }
         editor.putString("contentText", textEditController!!.getContentText())
@@ -579,7 +579,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             if (receiverType >= 0) {
                 targetsHelper!!.setReceiverType(ClassQunReceiverType.normalizeReceiverType(receiverType))
             }
-            targetPresenter?.restore(sp)
+            targetPresenter?.loadSettings(sp)
             val receivers = sp.getString("receivers", "")
             if (T.isNotEmpty(receivers)) {
                 val list = jsonToList(receivers!!, QunWithSelectedMember::class.java)
@@ -631,7 +631,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // The selection cache is cleared first so the presenter rebuilds its targets from
             // current data.
             BaseActivityUtils.clearSelectCache()
-            targetPresenter!!.refresh()
+            targetPresenter!!.onViewAttached()
         }
     }
 
@@ -700,7 +700,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private fun resetDraft() {
-        UserSelector.getInstance().clearSelected()
+        UserSelector.getInstance().clearAll()
         textEditController?.setContentText("")
         // Set after setText so the text watcher, which clears the flag, does not undo it.
         draftCleared = true
@@ -729,8 +729,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private fun resetUserSelector() {
-        UserSelector.prepare()
-        getJumpUtils().startSelectTarget(qunId)
+        UserSelector.snapshot()
+        getJumpUtils().launch(qunId)
         // The flag tells onActivityResultCanceled to finish a fresh write screen if the user backs
         // out of the picker.
         needsRefresh = true
@@ -738,7 +738,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun collectTargetParams() {
         if (labelSetPresenter != null) {
-            val labelList = labelSetPresenter!!.getParamList()
+            val labelList = labelSetPresenter!!.getWriteQuns()
             if (com.drarotix.qun.utils.T.k(labelList)) {
                 addPairs(labelList)
                 // channelList is cleared once labels supply their own channel params, so doPost
@@ -771,7 +771,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val textLength = textEditController!!.getTotalTextLength()
         val attachList = chatPresenter!!.model!!.fileList
         val videoParam = chatPresenter!!.model!!.video?.apiParam ?: ""
-        CheckWriteSize.check(this, sendCallback, textLength, attachList, videoParam,
+        CheckWriteSize.checkAndSend(this, sendCallback, textLength, attachList, videoParam,
                 getImageParams(), chatPresenter!!.model!!.audioList)
     }
 
@@ -779,7 +779,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
          chatPresenter?.imageListParams  ?: arrayListOf<Any>()
 
     private fun addQunTarget(qid: Long) {
-        targetsHelper?.addTarget(qid)
+        targetsHelper?.addQunId(qid)
     }
 
     private fun throwHomeworkUnsupported() {
@@ -792,8 +792,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val listener1 = DialogInterface.OnClickListener { dialog, which -> onExitConfirmed(dialog, which) }
         val listener2 = DialogInterface.OnClickListener { dialog, which -> onExitCancelled(dialog, which) }
         exitDialog = ExitAlertUtils(this, editViewHelper!!, listener1, listener2)
-                .initDialog()
-                .getDialog()
+                .createExitDialog()
+                .create()
     }
 
     private fun initAlbumCard() {
@@ -831,7 +831,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // An album card can be sent without typed text.
             hasContent = true
             val icon = findViewById<AsyncImageView>(R.id.aiv_album_card_icon)
-            icon.setPicture(coverUrl, R.drawable.album_card_is_null)
+            icon.setImageUrl(coverUrl, R.drawable.album_card_is_null)
             val tvAlbumName = findViewById<TextView>(R.id.tv_album_name)
             tvAlbumName.text = albumName
             val tvQunSrc = findViewById<TextView>(R.id.tv_user_qun_src)
@@ -900,7 +900,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 // without_label is set.
                 rightLayout!!.visibility = if (!withoutLabel) View.VISIBLE else View.GONE
             } else if (editViewHelper!!.isPublicAtHomepageMode()) {
-                publicHomepageModel.setPublic(true)
+                publicHomepageModel.setPublicAtHomepage(true)
                 // The return value is not used.
                 SharedAccountHelper.isSharedAccount(this)
                 publicAtHomepagePresenter = PresenterPublicAtMyHomepageImpl(
@@ -941,7 +941,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun initPublicAtPresenters() {
         val publicHomepageModel = PublicAtHomepageModel()
         val forbidSetModel = ForbidSetModel()
-        publicHomepageModel.setPublic(true)
+        publicHomepageModel.setPublicAtHomepage(true)
         val publicAtView = PublicAtMyHomepageLayout(this)
         publicAtHomepagePresenter = PresenterPublicAtMyHomepageImpl(
                 this, publicHomepageModel, publicAtView)
@@ -987,14 +987,14 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         var selectQunsPublicAtHomepage = false
 
         if (publicAtHomepagePresenter != null) {
-            val publicAtIds = publicAtHomepagePresenter!!.getParamList()
+            val publicAtIds = publicAtHomepagePresenter!!.getWriteQuns()
             addPairs(publicAtIds)
         }
 
         try {
 
             if (targetPresenter != null) {
-                val selectQuns = targetPresenter!!.getParamList()
+                val selectQuns = targetPresenter!!.getWriteQuns()
                 if (com.drarotix.qun.utils.T.k(selectQuns)) {
                     // A non-empty target list from the presenter means targets are filled; the
                     // helper is used only if it gave none.
@@ -1006,7 +1006,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             if (!selectQunsPublicAtHomepage) {
                 // Returns whether the helper wrote target params; if neither source did, the post
                 // goes to the user's own qun below.
-                selectQunsPublicAtHomepage = targetsHelper!!.fillTargetParams(postParams, oldStartIndex)
+                selectQunsPublicAtHomepage = targetsHelper!!.appendTargetParams(postParams, oldStartIndex)
             }
 
         } catch (e: IllegalAccessException) {
@@ -1025,7 +1025,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         }
 
         collectTargetParams()
-        addressPresenter?.getParamList()?.let {
+        addressPresenter?.getWriteQuns()?.let {
             addPairs(it)
         }
         if (!selectQunsPublicAtHomepage) {
@@ -1033,7 +1033,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             postParams.add(BasicStringPair("target_list", "" + AppUtils.getMyQunId()))
         }
         if (forbidSetPresenter != null) {
-            val forbidParams = forbidSetPresenter!!.getParamList()
+            val forbidParams = forbidSetPresenter!!.getForbidList()
             addPairs(forbidParams)
         }
         if (editViewHelper!!.isAlbumCard()) {
@@ -1113,7 +1113,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 AutoSend.forwardWeibo(editViewHelper!!.getWeiboId(), content,
                         postParams, files, imageParams, attachInfo, sendFlags)
                 // The footprint records the forwarded weibo after the forward is queued.
-                addWeiboFootprint.add(this,
+                addWeiboFootprint.addFootprint(this,
                         editViewHelper!!.getWeiboId(), 0L)
                 return
             }
@@ -1253,7 +1253,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             }
 
             if (T.isNotEmpty(localQunName) && targetPresenter != null) {
-                targetPresenter!!.setQun(qunId.toInt(), targetsHelper!!.getTargetName())
+                targetPresenter!!.onReceiverChanged(qunId.toInt(), targetsHelper!!.getTargetDesc())
             }
             // && binds tighter than ||, so single-qun mode counts only without multi-select; album
             // cards and forwards always reset.
@@ -1292,7 +1292,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 channelList.addAll(classesList.orEmpty())
                 // labelSetPresenter is null when labels are off, so a selected_list with labels
                 // off throws and the rest of this method is skipped.
-                labelSetPresenter!!.initFromIntent(intent)
+                labelSetPresenter!!.onLabelIntent(intent)
             } else {
                 val hasTag =
                         if (intent.hasExtra("has_tag")) intent.getIntExtra("has_tag", 0)
@@ -1303,7 +1303,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 channelList.add(channel)
                 // has_tag > 0 preselects the channel, which again needs labelSetPresenter.
                 if (hasTag > 0) {
-                    labelSetPresenter!!.selectChannel(channel.channelId)
+                    labelSetPresenter!!.setLabelName(channel.channelId)
                 }
             }
 
@@ -1343,7 +1343,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             editViewHelper!!.setWeiboJson(blogJson)
             val draftPresenter = targetPresenter
             if (draftPresenter is PresenterDraftTarget) {
-                draftPresenter.initFromJson(blogJson)
+                draftPresenter.onQunJsonLoaded(blogJson)
             }
 
             // The JSON may switch the qun, so qunId is refreshed and the toolbar presenter, keyed
@@ -1359,7 +1359,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val qname = editViewHelper!!.getQunName()
 
             if (com.drarotix.qun.utils.T.isNotEmpty(qname)) {
-                targetPresenter?.setQun(
+                targetPresenter?.onReceiverChanged(
                         qunId.toInt(), qname
                 )
             }
@@ -1446,7 +1446,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 val address = SJ.optString(locationObj, "address")
                 val lon = SJ.optDouble(locationObj, "longitude")
                 val lat = SJ.optDouble(locationObj, "latitude")
-                addressPresenter?.setLocation(address, lat, lon)
+                addressPresenter?.saveLocation(address, lat, lon)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1473,11 +1473,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         val json = BaseActivityUtils.getTransferredObject(trid) as JSONObject
         applyMaterialCategory(json)
         initDataByJson(json)
-        forbidSetPresenter?.initWith(editViewHelper)
-        publicAtHomepagePresenter?.setPublic(SJ.optBoolean(json, "public"))
+        forbidSetPresenter?.onEditChanged(editViewHelper)
+        publicAtHomepagePresenter?.onPublicAtHomepageChanged(SJ.optBoolean(json, "public"))
         val tags = QunTagList()
         tags.parse(json.optJSONObject("channel2tag_list"))
-        labelSetPresenter?.setTagList(tags)
+        labelSetPresenter?.setLabels(tags)
     }
 
     private fun handleIncomingIntent() {
@@ -1655,34 +1655,39 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private val choiceCallback = object : ChoiceExContract.ICallback {
-        override fun onContentChanged() {
+        override fun onCancel() {
             hasContent = true
             updateSendButton()
         }
 
-        override fun onDelete() {
+        override fun onClose() {
             textEditController?.onClose()
         }
 
-        override fun onInsertSpannable(spannableString: SpannableString) {
+        override fun onExpressionSelected(spannableString: SpannableString?) {
             textEditController?.onExpressionSelected(spannableString)
         }
 
-        override fun onInsertText(text: String) {
+        override fun onTextInput(text: String) {
             textEditController?.insertTextAtCursor(text)
         }
 
-        override fun onShowKeyboard() {
+        override fun onSelectFile() {
             textEditController?.setFocused(true)
         }
 
-        override fun onHideKeyboard() {
+        override fun onSelectPhoto() {
             textEditController?.setFocused(false)
+        }
+
+        // The toolbar calls this once a running recording is finished for sending.
+        override fun onSelectVideo() {
+            doSend(true)
         }
     }
 
     private fun updateSendButton() {
-        WeiboEditUtils.updateSendButtonStyle(sendButton, editViewHelper, hasValidTargets())
+        WeiboEditUtils.setupSendButton(sendButton, editViewHelper, hasValidTargets())
         // A forward may be sent without text; it needs only a target.
         var send = if (editViewHelper!!.isForward()) {
             hasValidTargets()
@@ -1747,11 +1752,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             return
         }
 
-        BaseActivityUtils.hideSoftInput(this)
+        BaseActivityUtils.hideSoftInputFromActivity(this)
         val labelRequired = editViewHelper!!.isRizhi()
         val notModify = !editViewHelper!!.isModify()
         if (labelRequired && notModify
-                && labelSetPresenter != null && !labelSetPresenter!!.checkLabel(qunId)) {
+                && labelSetPresenter != null && !labelSetPresenter!!.removeLabel(qunId)) {
             return
         }
         doSend(true)
@@ -1775,7 +1780,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private fun applyQunSelected(selected: OutputQunSelected) {
-        val qunList = selected.getQunList() ?: return
+        val qunList = selected.qunList ?: return
         val receivers = getReceiverList()
         receivers!!.clear()
         if (editViewHelper!!.isForward() && qunList.size == 1) {
@@ -1784,8 +1789,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         var names = ""
         for (item in qunList) {
             val bean = item as QunSelectBean
-            val qid = bean.getQid()
-            var name = bean.getName()
+            val qid = bean.id
+            var name = bean.content
             // The name string stops growing past 100 characters, but every qun is still added as a
             // target.
             if (names.length <= 100) {
@@ -1797,7 +1802,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             addQunTarget(qid)
             // Picking the user's own qun turns on public-at-homepage and keeps the current qunId.
             if (AppUtils.getMyQunId() == qid) {
-                publicAtHomepagePresenter?.setPublic(true)
+                publicAtHomepagePresenter?.onPublicAtHomepageChanged(true)
                 intent.putExtra("qid", AppUtils.getMyQunId())
                 continue
             }
@@ -1814,7 +1819,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // A new selection makes the saved draft stale.
         clearDraftPrefs()
         if (shareType == 0 || shareType == 1 || isShareAction) {
-            if (selected.isMyHomepage()) {
+            if (selected.isHomepageSelected) {
                 qunId = AppUtils.getMyQunId()
                 intent.putExtra("qid", qunId)
                 // Choosing the homepage replaces the targets helper with a fresh one and skips

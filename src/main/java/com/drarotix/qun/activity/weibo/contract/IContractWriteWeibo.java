@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.weibo.contract;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -40,21 +41,24 @@ public interface IContractWriteWeibo {
      * Presenter for the receiver area; it drives an IViewTarget and also implements IApiWrite.
      */
     abstract class PresenterTarget extends BasePresenter<IViewTarget> implements IApiWrite {
-        public abstract boolean isTargetAllowed(int type);
+        /** True for the request code of this presenter's receiver selector. */
+        public abstract boolean acceptsRequestCode(int requestCode);
 
-        public abstract boolean hasTarget();
+        public abstract boolean isMultiMode();
 
         /**
-         * restoreState and saveState take the same SharedPreferences, so what one writes the other
-         * must read back under the same keys.
+         * loadSettings and saveSettings take the same SharedPreferences, so what one writes the
+         * other must read back under the same keys.
          */
-        public abstract void restoreState(SharedPreferences preferences);
+        public abstract void loadSettings(SharedPreferences preferences);
 
-        public abstract void saveState(SharedPreferences.Editor editor);
+        public abstract void saveSettings(SharedPreferences.Editor editor);
 
-        public abstract void setTarget(int type, String name);
+        /** One qun, by id and shown name, becomes the only receiver. */
+        public abstract void onReceiverChanged(int qunId, String targetName);
 
-        public abstract void updateTarget();
+        /** Opens the receiver selector. */
+        public abstract void loadReceivers();
     }
 
     interface IViewTitle extends IViewBase {
@@ -124,8 +128,13 @@ public interface IContractWriteWeibo {
         void setBackgroundColor(int dauble_select_bg);
     }
 
-    abstract class PresenterForbidSet extends BasePresenter<IViewForbidSet> implements IApiWrite {
-        public abstract void attachHelper(WeiboEditViewHelper helper);
+    abstract class PresenterForbidSet extends BasePresenter<IViewForbidSet> {
+        /** The forward/comment switches as request pairs. */
+        public abstract List<Pair<String, String>> getForbidList();
+
+        public abstract void onLoad();
+
+        public abstract void onEditChanged(WeiboEditViewHelper helper);
     }
 
     interface IViewAddress extends IViewBase {
@@ -143,7 +152,7 @@ public interface IContractWriteWeibo {
     }
 
     abstract class PresenterAddress extends BasePresenter<IViewAddress> implements IApiWrite {
-        public abstract boolean isLocationAllowed(int type);
+        public abstract boolean acceptsRequestCode(int requestCode);
 
         public abstract boolean onActivityResult(Intent data);
 

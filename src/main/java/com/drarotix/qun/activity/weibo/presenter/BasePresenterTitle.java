@@ -116,7 +116,7 @@ public abstract class BasePresenterTitle extends IContractWriteWeibo.PresenterTi
         this.checkBoxSet = new TopCheckBoxSet(checkBoxView);
         if (this.forbidPresenter != null) {
             this.forbidPresenter.attachView(checkBoxSet);
-            this.forbidPresenter.attachHelper(editHelper);
+            this.forbidPresenter.onEditChanged(editHelper);
             this.checkBoxSet.showContainer();
         }
         // The public-homepage option is attached only when the qun is not the user's own.
