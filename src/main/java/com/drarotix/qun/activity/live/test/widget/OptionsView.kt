@@ -312,6 +312,16 @@ class OptionsView @JvmOverloads constructor(
         setData(AnswerCellData(optionCells, optionType, isEnableModify = enableModify))
     }
 
+    /**
+     * The options with the answer [state] (the question's isRight) once [isPublished]; taps reach
+     * [callback] while [enableModify].
+     */
+    fun setOptions(optionCells: List<OptionCell>, optionType: Int, isPublished: Boolean,
+                   enableModify: Boolean, showPercent: Boolean, state: Int, callback: ICallback?) {
+        setCallback(callback)
+        setData(AnswerCellData(optionCells, optionType, isPublished, enableModify, state, isShowPercent = showPercent))
+    }
+
     fun setCallback(callback: ICallback?) {
         this.callback = callback
     }

@@ -50,7 +50,7 @@ class HistoryAnswerAdapter(private val context: Context, private val questions :
                 holder.optionsView.visibility = View.VISIBLE
                 holder.answeredStateLayout.visibility = View.VISIBLE
 
-                holder.optionsView.showOptions(t.optionList, t.type, true, false, false, t.isRight, null)
+                holder.optionsView.setOptions(t.optionList, t.type, true, false, false, t.isRight, null)
                 holder.answeredStateLayout.setState(t)
             }
 
