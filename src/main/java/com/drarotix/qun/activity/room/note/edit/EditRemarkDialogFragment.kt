@@ -79,7 +79,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             // Reaching weight 100 marks the tag as at maximum. While paused, the shown weight
             // stays at the pause value.
             if (finalWeight == 100) {
-                tagPresenter?.setMaxWeight(true)
+                tagPresenter?.setLocked(true)
             }
             if (!paused) {
                 tagPresenter?.updateWeight(finalWeight)
@@ -184,7 +184,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
 
     private fun buildDatumRequest(): DatumRequest {
         val cover =
-            resourcePresenter!!.currentRemark()
+            resourcePresenter!!.syncEditRemark()
         val autoPlay: Boolean = cover.isAutoPlay
         // The builder receives "unchanged" flags: true when the resources or text are the same as
         // the original remark.
@@ -338,7 +338,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         ) {
             if (paused != firstData.pauseStatus) return true
             if (countdownPresenter?.trimmedText != firstData.pauseCountDown) return true
-            if (tagPresenter!!.currentWeight() != firstData.weight) return true
+            if (tagPresenter!!.weight != firstData.weight) return true
             if (pausingTextPresenter!!.pausingText != firstData.pauseContent) return true
             if (pausingTextPresenter!!.pauseAdvice != firstData.pauseAdvice) return true
             if (resourcePresenter!!.isChanged(firstData)) return true
@@ -396,7 +396,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             // so a weight the user chose is kept.
             tagPresenter?.updateWeight(12)
         } else {
-            if (tagPresenter?.currentWeight() == 12) {
+            if (tagPresenter?.weight == 12) {
                 tagPresenter?.updateWeight(0)
             }
         }
@@ -421,17 +421,17 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         if (remark!!.id > 0) {
             builder.addLong("id", remark!!.id)
         }
-        val cover = resourcePresenter!!.currentRemark()
+        val cover = resourcePresenter!!.syncEditRemark()
         builder.addInt("type", 8)
         builder.addInt("pause_status", if (paused) 1 else 0)
         // In white mode, weight is sent only for remarks that were not pause remarks. In non-white
         // mode it is always sent.
         if (white) {
             if (remark?.pauseStatus == false) {
-                builder.addInt("weight", tagPresenter!!.currentWeight())
+                builder.addInt("weight", tagPresenter!!.weight)
             }
         } else {
-            builder.addInt("weight", tagPresenter!!.currentWeight())
+            builder.addInt("weight", tagPresenter!!.weight)
         }
         // This decides whether pause fields or normal content and cover fields are sent. An
         // attached pause remark saves pause fields only when not in white mode. An existing pause
@@ -590,7 +590,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SnapShotFlag) {
-        resourcePresenter?.onSnapShotResult(event)
+        resourcePresenter?.handleSnapShot(event)
         imageTextPresenter?.onSnapShotResult(event)
         coverPresenter?.onSnapShotResult(event)
     }
@@ -673,23 +673,23 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
      * Shared selected images are cleared, audio is stopped and playback is resumed before the
      * dialog closes, on every dismissal path through this method.
      */
-    override fun dismissDialog() {
+    override fun dismiss() {
         OrderedImageList.getOrCreate().clear()
         binding?.resLayout?.findViewById<WeiboVoiceView>(R.id.v_audio)?.stop3()
         playHelper.resumePlayback()
         listener = null
         ControlExManager.setEnabled(true)
-        super.dismissDialog()
+        super.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ExamEditBean) {
-        resourcePresenter?.onExamEdited(event)
+        resourcePresenter?.addQuestion(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SelectedExamList) {
-        resourcePresenter?.setSelectedExams(event.list)
+        event.list?.let { resourcePresenter?.applyQuestions(it) }
     }
 
 

@@ -560,9 +560,9 @@ class EditResourcePresenter(
      * saving.
      */
     fun syncEditRemark(): EditRemark {
-        mEditRemark.isAutoShow = mCheckBoxLayout.isAutoScreenChecked()
+        mEditRemark.isAutoShow = mCheckBoxLayout.isAutoScreenChecked
         mEditRemark.isAutoPlay = mCheckBoxLayout.isAutoPlayChecked
-        mEditRemark.isResUpRemark = mCheckBoxLayout.isResUpRemarkChecked()
+        mEditRemark.isResUpRemark = mCheckBoxLayout.isResUpRemarkChecked
         return mEditRemark
     }
 
