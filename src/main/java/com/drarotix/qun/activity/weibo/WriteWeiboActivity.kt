@@ -637,7 +637,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     fun getReceiverList(): ArrayList<Long>? {
         if (targetsHelper!=null)
-        return targetsHelper!!.getReceiverList()
+        return targetsHelper!!.getSelectedIds() as ArrayList<Long>
         return null
     }
 
@@ -1176,7 +1176,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     AutoSend.modifyWeibo(editViewHelper!!.getWeiboId(),
                             content, postParams, files, imageParams, attachInfo, sendFlags)
                 }
-            } else if (editViewHelper!!.isFeedback()) {
+            } else if (editViewHelper!!.isIdea()) {
                 // Feedback always goes to this fixed channel; a second channel_id pair may already
                 // be in postParams from above.
                 postParams.add(BasicStringPair("channel_id", "1000013"))
@@ -1476,7 +1476,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         forbidSetPresenter?.onEditChanged(editViewHelper)
         publicAtHomepagePresenter?.onPublicAtHomepageChanged(SJ.optBoolean(json, "public"))
         val tags = QunTagList()
-        tags.parse(json.optJSONObject("channel2tag_list"))
+        tags.fillFromJson(json.optJSONObject("channel2tag_list"))
         labelSetPresenter?.setLabels(tags)
     }
 
