@@ -50,10 +50,10 @@ class HandUpPresenterImpl(
             // Requires the activity to implement IKeeper; any other activity throws
             // ClassCastException here.
             val isNotMaster: Boolean = !(activity as IKeeper).getKeeper().isMaster()
-            val isConnectTel = stateBarGetter.getStateBarPresenter()?.isInCall() ?: false //是否已在通话中.
+            val isConnectTel = stateBarGetter.getStateBarPresenter()?.isInteractive() ?: false //是否已在通话中.
             return (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                     && RoomInteractStateSupplier.isIdle() && isNotMaster && !isConnectTel
-                    && InteractNeRoomSupplier.isHandUpOpen() && LiveStatusSupplier.isLiveStarted())
+                    && InteractNeRoomSupplier.isHandUp() && LiveStatusSupplier.isLiveStarted())
         }
         return false
     }

@@ -40,7 +40,7 @@ class CanvasManager(
 
     private fun refreshAll() {
         updateMainCanvas()
-        layout.refresh()
+        layout.notifyDataChanged()
     }
 
     fun startCanvas(uid: Long) {
@@ -68,13 +68,13 @@ class CanvasManager(
                 return
             } else if (position in 1..4) {
                 CanvasUtils.subscribeVideo(uid)
-                layout.refresh()
+                layout.notifyDataChanged()
                 return
             } else if (position == 100) {
                 mainCanvas.setupLocalCanvas()
                 return
             } else if (position == 101) {
-                layout.refresh()
+                layout.notifyDataChanged()
                 return
             }
 

@@ -179,7 +179,7 @@ class ActorListEventHandler(
 
                 //处理用户加入教室事件，更新讲台
                 user?.apply {
-                    val liveUserBean = LiveUserBean.createForStatus(this, interactStatus = interactType)
+                    val liveUserBean = LiveUserBean.createForStatus(this, existing = interactType)
 
                     inviteType.apply {
                         liveUserBean.inviteType = this

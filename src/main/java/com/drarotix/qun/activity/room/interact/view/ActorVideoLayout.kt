@@ -368,7 +368,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun getVideoMySelfRenderRoot(): FrameLayout? {
-        return itemHolder.getFlRoot()
+        return itemHolder.getRoot()
     }
 
     fun placeholder() {}

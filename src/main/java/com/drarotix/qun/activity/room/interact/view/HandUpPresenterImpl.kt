@@ -76,8 +76,8 @@ class HandUpPresenterImpl(
         }
         // The cast throws unless the hosting activity implements IKeeper.
         val keeper = activity as IKeeper
-        val inUse = keeper.getLearnDeviceLiveData().isInUse()
-        val presenter = iGetStateBar.getPresenter()
+        val inUse = keeper.getLearnDeviceLiveData().isLearnDevice()
+        val presenter = iGetStateBar.getStateBarPresenter()
         val interative = presenter != null && presenter.isInteractive()
 
         return ContextCompat.checkSelfPermission(

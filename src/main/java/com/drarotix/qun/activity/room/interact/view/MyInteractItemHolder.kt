@@ -103,7 +103,7 @@ class MyInteractItemHolder {
                 if(ActorVideoDataSource.isSpeakerMe()){
                     it.setImageResource(R.drawable.img_camera_closed)
                 }else{
-                    it.setImageBitmap(MyIconManager.getIcon())
+                    it.setImageBitmap(MyIconManager.getDefaultIcon())
                 }
             }
             // Leaving overlayVisible false keeps whatever image was last set but hides it.
