@@ -32,6 +32,8 @@ class UpgradeManager {
     private var apkPath: String? = null
     private var pendingUrl: String? = null
     private var downloadState = 0
+    private var downloadResult: Int? = null
+    private var resultPending = false
     private var lastCheckTime: Long = 0
     var forceLevel = 0
         private set
@@ -171,6 +173,37 @@ class UpgradeManager {
 
     fun isDownloadingState(state: Int): Boolean =
             downloadState == state && T.isNotEmpty(apkPath)
+
+    /** The end of the upgrade apk's CDN download (CdnDownloadFile): null when it succeeded, else its error. */
+    fun setResult(error: Int?) {
+        downloadResult = error
+        resultPending = true
+    }
+
+    fun hasResult(): Boolean = resultPending
+
+    fun getResult(): Int = downloadResult ?: 0
+
+    /** Shows a finished download once: its error, or the install prompt when it succeeded. */
+    fun showResult(error: Int) {
+        resultPending = false
+        if (error != 0) {
+            showErrorCode(error)
+        } else {
+            promptUpgrade(null)
+        }
+    }
+
+    /** Whether the CDN transfer with this id carries the upgrade apk: none does, startDownload fetches it over HTTP. */
+    @Suppress("UNUSED_PARAMETER")
+    fun isUpgradeTask(taskId: Int): Boolean = false
+
+    /** In front, the result shows at once; else the start screen shows it (SplashActivity). */
+    fun onDownloadFinished() {
+        if (!Xnw.isAppBackground()) {
+            showResult(getResult())
+        }
+    }
 
     fun showErrorCode(code: Int) {
         AppUtils.showTextToast(Xnw.getApp(),

@@ -80,14 +80,6 @@ object UpgradeDownloader {
 
     fun onDownloadError(errno: Int) {
         AppUtils.logError("UpgradeDownloader", " onError $errno")
-        // Nobody sees a toast while the app is in the background: the start screen shows it next.
-        if (Xnw.isAppBackground()) {
-            UpgradeManager.getInstance().setResult(errno)
-        }
-        showError(errno)
-    }
-
-    fun showError(errno: Int) {
         AppUtils.showToast(Xnw.getInstance(), T.getStringById(R.string.upgrade_apk_download_failed_errcode) + errno + T.getStringById(R.string.please_wait_2), true)
     }
 

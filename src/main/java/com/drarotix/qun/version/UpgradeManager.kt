@@ -114,28 +114,12 @@ class UpgradeManager private constructor() {
 
     fun isForceUpdate(): Boolean = forceUpgrade || (versionData?.force ?: 0) > 0
 
-    /** The error of an upgrade download that ended while the app was in the background. */
-    fun setResult(error: Int) {
-        prefs().edit().putInt(KEY_RESULT, error).apply()
-    }
-
-    fun hasResult(): Boolean = prefs().contains(KEY_RESULT)
-
-    fun getResult(): Int = prefs().getInt(KEY_RESULT, 0)
-
-    /** Shows the download error once; the stored result is cleared. */
-    fun showResult(error: Int) {
-        prefs().edit().remove(KEY_RESULT).apply()
-        UpgradeDownloader.showError(error)
-    }
-
     private fun prefs() = Xnw.getApp().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
     companion object {
         private const val UPDATE_HOST = "cu.example"
         private const val PREF_NAME = "checkUpdate"
         private const val KEY_LAST_CHECK = "last_check"
-        private const val KEY_RESULT = "download_result"
         private const val CHECK_INTERVAL = 24 * 3600 * 1000L
 
         private val sInstance: UpgradeManager by lazy { UpgradeManager() }
