@@ -289,7 +289,7 @@ class ChapterMediaActivity : BaseActivity(), ChapterMediaContract.ActivityListen
         AudioBackPresenter.setWorking(this, true)
     }
 
-    override fun buildEnterClassModel(): EnterClassModel {
+    override fun getModel(): EnterClassModel {
         return EnterClassModel().also {
             it.courseId = chapterBundle.courseId.toLong()
             it.qunId = chapterBundle.qid.toLong()
