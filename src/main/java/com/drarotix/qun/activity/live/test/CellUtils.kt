@@ -7,7 +7,10 @@ import com.daquexian.flexiblerichtextview.FlexibleRichLayout
 import com.drarotix.qun.R
 import android.view.View
 import com.drarotix.qun.activity.base.BaseActivity
+import com.drarotix.qun.activity.live.model.EnterClassBean
+import com.drarotix.qun.activity.live.test.model.AnswerCellData
 import com.drarotix.qun.activity.live.test.model.QuestionItem
+import com.drarotix.qun.activity.live.test.widget.OptionsView
 import com.drarotix.qun.activity.live.test.widget.ResolveLayout
 import com.drarotix.qun.utils.BaseActivityUtils
 import com.drarotix.qun.utils.ScreenUtils
@@ -45,6 +48,17 @@ object CellUtils {
         } else {
             layout.setContent(item.resolve)
         }
+    }
+
+    /**
+     * The options of a live test question: its result shows once answered, and they can be picked
+     * only while unanswered and the lesson has not ended (live_status 2).
+     */
+    fun bindOptions(item: QuestionItem, bean: EnterClassBean, view: OptionsView?) {
+        view ?: return
+        val answered = item.answerState > -1
+        val editable = bean.live_status != 2 && !answered
+        view.setData(AnswerCellData(item.optionList, item.type, answered, editable, item.answerState))
     }
 
     fun renderLatex(context: Context, latex: String): Bitmap {

@@ -100,7 +100,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         val stem = this.question!!.stemContent!!
         WriteEssayActivity.start(requireActivity(),
                 EnterClassBean(classModel!!), chatId, stem.id, 0,
-                1, true, 1, 0, this.question!!.answerContent, doubleCourse)
+                1, true, 1, this.question!!.answerContent, 0L, doubleCourse, null, null)
     }
 
     override fun updateChoseNumbers(questionItem: QuestionItem) {

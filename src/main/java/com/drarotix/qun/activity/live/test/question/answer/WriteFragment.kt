@@ -101,7 +101,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
         if (question != null) {
             WriteEssayActivity.start(requireActivity(),null,
                 "0",question!!.id,questionIndex,0,false,0,
-                questionNumber,question!!.myAnswerContent,false)
+                question!!.myAnswerContent,questionNumber.toLong(),false,null,null)
         }
     }
 }
