@@ -121,7 +121,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 matches the fourth-from-last argument passed to WriteEssayActivity.start.
+        // Request code 1 is the essay editor's result.
         // A cancelled or empty result leaves the question unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             data ?: return
