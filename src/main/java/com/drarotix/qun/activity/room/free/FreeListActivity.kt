@@ -126,7 +126,7 @@ class FreeListActivity : BaseActivity(), IGetLiveModel, IGetMediaController,
         )
         viewSizePresenter.refreshLayout()
 
-        OsNotifyMgr.attach(this)
+        OsNotifyMgr.clearNotification(this)
         //准备音频
         AudioBackPresenter2.preparePlay(this)
     }

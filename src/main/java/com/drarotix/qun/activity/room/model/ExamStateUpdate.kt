@@ -1,12 +1,13 @@
 package com.drarotix.qun.activity.room.model
 
 /**
- * State is always 0, so all instances compare equal and share one hash.
+ * Posted when the state of a practice changes; instances with the same state compare equal.
  */
-class ExamStateUpdate {
+class ExamStateUpdate(
     // 练习状态
     @State
-    val state = 0
+    val state: Int
+) {
 
     companion object {
 

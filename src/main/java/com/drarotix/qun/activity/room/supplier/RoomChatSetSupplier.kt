@@ -56,6 +56,10 @@ object RoomChatSetSupplier {
             chatCache?.second?.notShowReward = if (value) 1 else 0
         }
 
+    /** The chat's 'watch teacher only' toggle. */
+    @JvmStatic
+    var isWatchTeacherOnly: Boolean = false
+
     @JvmStatic
     var isRewardHidden: Boolean
         get() = rewardHidden
