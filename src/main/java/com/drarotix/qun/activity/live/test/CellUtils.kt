@@ -10,6 +10,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.model.EnterClassBean
 import com.drarotix.qun.activity.live.test.model.AnswerCellData
 import com.drarotix.qun.activity.live.test.model.QuestionItem
+import com.drarotix.qun.activity.live.test.question.model.Question
 import com.drarotix.qun.activity.live.test.widget.OptionsView
 import com.drarotix.qun.activity.live.test.widget.ResolveLayout
 import com.drarotix.qun.utils.BaseActivityUtils
@@ -59,6 +60,16 @@ object CellUtils {
         val answered = item.answerState > -1
         val editable = bean.live_status != 2 && !answered
         view.setData(AnswerCellData(item.optionList, item.type, answered, editable, item.answerState))
+    }
+
+    /**
+     * The options of a (child) question as they were answered; [enableModify] lets them be picked
+     * again.
+     */
+    fun createAnswerView(context: Context, question: Question, enableModify: Boolean): OptionsView {
+        val view = OptionsView(context)
+        view.setOptions(question.optionList, question.type, enableModify)
+        return view
     }
 
     fun renderLatex(context: Context, latex: String): Bitmap {
