@@ -119,7 +119,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		currentTab = 0;
 		notifyDataSetChanged();
 		if (statusListener != null) {
-			statusListener.onClickAll(currentTab);
+			statusListener.onStatusAttend(currentTab);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		currentTab = 1;
 		notifyDataSetChanged();
 		if (statusListener != null) {
-			statusListener.onClickLate(currentTab);
+			statusListener.onStatusLate(currentTab);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		currentTab = 2;
 		notifyDataSetChanged();
 		if (statusListener != null) {
-			statusListener.onClickLeave(currentTab);
+			statusListener.onStatusLeave(currentTab);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		currentTab = 3;
 		notifyDataSetChanged();
 		if (statusListener != null) {
-			statusListener.onClickAbsent(currentTab);
+			statusListener.onStatusAbsent(currentTab);
 		}
 	}
 

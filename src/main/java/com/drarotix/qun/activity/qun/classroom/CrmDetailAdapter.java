@@ -188,7 +188,7 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
         this.tabIndex = 0;
         notifyDataSetChanged();
         if (statusListener != null) {
-            statusListener.onShowAll(tabIndex);
+            statusListener.onStatusFirst(tabIndex);
         }
     }
 
@@ -202,7 +202,7 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
         this.tabIndex = 1;
         notifyDataSetChanged();
         if (statusListener != null) {
-            statusListener.onShowPositive(tabIndex);
+            statusListener.onStatusSecond(tabIndex);
         }
     }
 
@@ -214,7 +214,7 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
         this.tabIndex = 2;
         notifyDataSetChanged();
         if (statusListener != null) {
-            statusListener.onShowCorrect(tabIndex);
+            statusListener.onStatusThird(tabIndex);
         }
     }
 

@@ -110,7 +110,7 @@ public abstract class SelectMembersBaseActivity extends BaseActivity implements
     private void setupSelectListener() {
         adapter.setOnSelectChanged(new QunMemberAdapter.OnSelectChanged() {
             @Override
-            public void onSelectChanged() {
+            public void onSelectionChanged() {
                 bottomBar.setVisibility(selectedFriends.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });

@@ -6,12 +6,8 @@ import com.drarotix.qun.datadefine.ChannelData;
  * 标签(班级)
  */
 public interface ItemDataClickListener<T extends ChannelData> {
-    /**
-     * Both callbacks take the base ChannelData type, so the generic parameter T does not narrow
-     * what an implementer receives.
-     */
-    void onItemSelected(ChannelData item);
+    void onItemSelected(T item);
 
-    void onItemDeleted(ChannelData item);
+    void onItemDeleted(T item);
 
 }

@@ -120,7 +120,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         currentTab = ItemConstant.TabAll;
         notifyDataSetChanged();
         if (this.statusListener != null) {
-            this.statusListener.onClickAll(currentTab); // 全部
+            this.statusListener.onStatusAttend(currentTab); // 全部
         }
     }
 
@@ -131,7 +131,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         currentTab = ItemConstant.TabLate;
         notifyDataSetChanged();
         if (this.statusListener != null) {
-            this.statusListener.onClickLate(currentTab); // 迟到
+            this.statusListener.onStatusLate(currentTab); // 迟到
         }
     }
 
@@ -140,7 +140,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         currentTab = ItemConstant.TabLeave;
         notifyDataSetChanged();
         if (this.statusListener != null) {
-            this.statusListener.onClickLeave(currentTab); // 请假
+            this.statusListener.onStatusLeave(currentTab); // 请假
         }
     }
 
@@ -149,7 +149,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         currentTab = ItemConstant.TabAbsent;
         notifyDataSetChanged();
         if (this.statusListener != null) {
-            this.statusListener.onClickAbsent(currentTab);
+            this.statusListener.onStatusAbsent(currentTab);
         }
     }
 

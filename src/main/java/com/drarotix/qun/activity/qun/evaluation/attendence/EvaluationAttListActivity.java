@@ -268,7 +268,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
 
         @NonNull
         @Override
-        protected List<JSONObject> getListFromJson(JSONObject json) {
+        protected List<JSONObject> parseList(JSONObject json) {
             return CqObjectUtils.toJsonObjectList(json.optJSONArray("attendance_list"));
         }
 

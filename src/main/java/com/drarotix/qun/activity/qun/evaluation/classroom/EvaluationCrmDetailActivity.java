@@ -139,14 +139,14 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
      */
     private OnSeatFormModeChangeListener seatFormListener = new OnSeatFormModeChangeListener() {
         @Override
-        public void onListMode() {
+        public void onViewMode() {
             attendanceIcon.setImageResource(R.drawable.selector_attendance_status_bg);
             lateIcon.setImageResource(R.drawable.selector_attendance_status_bg);
             leaveIcon.setImageResource(R.drawable.selector_attendance_status_bg);
         }
 
         @Override
-        public void onSeatFormMode() {
+        public void onEditMode() {
             attendanceIcon.setImageResource(R.drawable.selector_diamond_black);
             lateIcon.setImageResource(R.drawable.selector_diamond_green);
             leaveIcon.setImageResource(R.drawable.selector_diamond_red);

@@ -160,7 +160,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         currentTab = 0;
         notifyDataSetChanged();
         if (null != statusListener) {
-            statusListener.onShowAll(currentTab);
+            statusListener.onStatusFirst(currentTab);
         }
     }
 
@@ -173,7 +173,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         currentTab = 1;
         notifyDataSetChanged();
         if (null != statusListener) {
-            statusListener.onShowPositive(currentTab);
+            statusListener.onStatusSecond(currentTab);
         }
     }
 
@@ -182,7 +182,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         currentTab = 2;
         notifyDataSetChanged();
         if (null != statusListener) {
-            statusListener.onShowNoCorrect(currentTab);
+            statusListener.onStatusThird(currentTab);
         }
     }
 

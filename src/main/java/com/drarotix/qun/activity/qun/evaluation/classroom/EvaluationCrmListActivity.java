@@ -223,7 +223,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
         @NonNull
         @Override
-        protected List<JSONObject> getList(final JSONObject json) {
+        protected List<JSONObject> parseList(final JSONObject json) {
             return CqObjectUtils.toList(json.optJSONArray("class_perform_list"));
         }
 

@@ -68,22 +68,22 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
 
     private IOnClickAttendanceStatusListener clickListener = new IOnClickAttendanceStatusListener() {
         @Override
-        public void onClickPresent(int position) {
+        public void onStatusAttend(int position) {
             changeAttendanceStatus(position);
         }
 
         @Override
-        public void onClickLate(int position) {
+        public void onStatusLate(int position) {
             changeAttendanceStatus(position);
         }
 
         @Override
-        public void onClickLeave(int position) {
+        public void onStatusLeave(int position) {
             changeAttendanceStatus(position);
         }
 
         @Override
-        public void onClickAbsent(int position) {
+        public void onStatusAbsent(int position) {
             changeAttendanceStatus(position);
         }
     };
@@ -166,7 +166,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         listView.setAdapter(attDetailAdapter);
 
         if (modeChangeListener != null) {
-            modeChangeListener.onNormalMode();
+            modeChangeListener.onViewMode();
         }
     }
 
@@ -183,7 +183,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             seatAdapter.fillAttendance(attDetailAdapter.getAllRecords());
             refreshSeatView();
             if (modeChangeListener != null) {
-                modeChangeListener.onSeatFormMode();
+                modeChangeListener.onEditMode();
             }
         } else if (EmptyCheckUtil.isNotEmpty(cachedJson)) {
             try {
@@ -209,7 +209,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
 
             footBar.setVisibility(View.VISIBLE);
             if (modeChangeListener != null) {
-                modeChangeListener.onSeatFormMode();
+                modeChangeListener.onEditMode();
             }
         } else {
             // Shows disk-cached data right away while the network fetch runs. When onSuccess
@@ -262,7 +262,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             refreshSeatView();
 
             if (modeChangeListener != null) {
-                modeChangeListener.onSeatFormMode();
+                modeChangeListener.onEditMode();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -335,7 +335,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
                 seatAdapter.seatGroups.clear();
                 refreshSeatView();
                 if (modeChangeListener != null) {
-                    modeChangeListener.onSeatFormMode();
+                    modeChangeListener.onEditMode();
                 }
             }
         }

@@ -266,7 +266,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
         detailAdapter.loadSeatData(seatAdapter.seatGroups);
         listView.setAdapter(detailAdapter);
         if (null != modeListener) {
-            modeListener.onNormalMode();
+            modeListener.onViewMode();
         }
     }
 
@@ -284,7 +284,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
             seatAdapter.applyRecords(detailAdapter.getAllRecords());
             refreshSeatList();
             if (null != modeListener) {
-                modeListener.onSeatFormMode();
+                modeListener.onEditMode();
             }
         } else {
             if (EmptyCheckUtil.isNotEmpty(cachedJson)) {
@@ -309,7 +309,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
                 }
                 footBar.setVisibility(View.VISIBLE);
                 if (null != modeListener) {
-                    modeListener.onSeatFormMode();
+                    modeListener.onEditMode();
                 }
             } else {//如果没有缓存，那就去后台加载
                 // With no cached JSON, any disk cache is shown first while the network request
@@ -410,7 +410,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
             refreshSeatList();
 
             if (null != modeListener) {
-                modeListener.onSeatFormMode();
+                modeListener.onEditMode();
             }
 
         } catch (final NullPointerException e) {
@@ -465,7 +465,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
                 seatAdapter.seatGroups.clear();
                 refreshSeatList();
                 if (null != modeListener) {
-                    modeListener.onSeatFormMode();
+                    modeListener.onEditMode();
                 }
             }
         }
