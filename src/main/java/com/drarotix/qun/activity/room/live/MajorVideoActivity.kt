@@ -1094,7 +1094,7 @@ class MajorVideoActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: VolumeFlag) {
         if (SwitcherValues.isEnabled) {
-            controllerView.setMicVolume(flag.volume)
+            controllerView.setMicVolume(flag.volume10)
         }
     }
 

@@ -48,7 +48,7 @@ object MicUtils {
     @JvmStatic
     fun switchMic(on: Boolean) {
         // Muting is applied only while talking; the SDK result is logged with the request.
-        val log = if (RoomInteractStateSupplier.isTalking()) {
+        val log = if (RoomInteractStateSupplier.isActiveState()) {
             "MicUtils.switchMic isOn=$on ret=${
                 NERtcEx.getInstance().muteLocalAudioStream(!on)
             }"

@@ -17,5 +17,11 @@ class ReplayContract {
         fun switchFullScreen(isShown: Boolean, isLandScape: Boolean, isForIgnoreNetworkBar: Boolean) = Unit
 
         fun onBack()
+
+        /**
+         * Network state from the replay screen; the audio replay shows no network prompt, so the
+         * default does nothing.
+         */
+        fun onNetworkChanged(isOnline: Boolean, isNetworkAvailable: Boolean, showDialog: Boolean) = Unit
     }
 }

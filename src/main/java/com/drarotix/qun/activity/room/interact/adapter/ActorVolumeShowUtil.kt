@@ -68,7 +68,7 @@ class ActorVolumeShowUtil {
                         !user.applyProgress.isInStream() -> R.drawable.rect_transparent
                         user.muted -> R.drawable.interact_icon_state_mute
                         else -> {
-                            if (!RoomInteractStateSupplier.isTalking()) {
+                            if (!RoomInteractStateSupplier.isActiveState()) {
                                 R.drawable.interact_icon_state
                             } else {
                                 getMicVolumeResource(user)
@@ -82,7 +82,7 @@ class ActorVolumeShowUtil {
         private fun getMicVolumeResource(user: LiveUserBean): Int {
             // The volume level is used directly as an index into the eleven icons, so it must stay
             // within 0..10.
-            return volumeIconRes[ActorVolumeDataSource.getVolumeLevel(user.neteaseIm?.account)]
+            return volumeIconRes[ActorVolumeDataSource.getLevel(user.neteaseIm?.account)]
         }
 
         fun getDefaultResId(user: LiveUserBean): Int {

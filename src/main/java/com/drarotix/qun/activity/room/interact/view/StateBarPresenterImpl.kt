@@ -457,7 +457,7 @@ internal class StateBarPresenterImpl(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: VolumeFlag) {
-        updateVolume(flag.volume)
+        updateVolume(flag.volume10)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

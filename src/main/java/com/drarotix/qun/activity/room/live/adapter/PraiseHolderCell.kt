@@ -71,7 +71,7 @@ class PraiseHolderCell(
         // instead.
         micText?.visibility = if (user.isIdle()) View.VISIBLE else View.GONE
         // Accept appears only for a pending apply and only when the class has a free slot.
-        val hasFreeSlot = with(LimitUtils) { data.getClassBean().hasFreeSlotForBean() }
+        val hasFreeSlot = with(LimitUtils) { data.getClassBean()!!.hasFreeSlotForBean() }
         val canAccept = user.applyProgress.isHandupRequested() && hasFreeSlot
         refuseView?.visibility = if (!user.isIdle() && !user.isPendingApply()) View.VISIBLE else View.GONE
         acceptView?.visibility = if (canAccept) View.VISIBLE else View.GONE
@@ -96,7 +96,7 @@ class PraiseHolderCell(
         endView?.setOnClickListener(this)
         cancelView?.setOnClickListener(this)
         // Audio-only live classes hide both main toggles, overriding the choices made above.
-        if (LearnMethod.isAudioLive(data.getClassBean())) {
+        if (LearnMethod.isAudioLive(data.getClassBean()!!)) {
             mainView?.visibility = View.GONE
             cancelMainView?.visibility = View.GONE
         }

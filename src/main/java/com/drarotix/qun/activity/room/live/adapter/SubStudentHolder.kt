@@ -138,7 +138,7 @@ class SubStudentHolder(
         // already on the student page.
         if (isTeacher && isShow && user.applyProgress.isIdle() && inviteListener.canInvite()
             && !LiveStatusSupplier.isPaused() && !InteractApplySupplier
-                .getStudentPage().contains(user.userId)
+                .getStudentPage().containsUser(user.userId)
         ) {
             imgVideo!!.isEnabled = true
             imgVideo!!.setOnClickListener { v -> showModeDialog(v) }

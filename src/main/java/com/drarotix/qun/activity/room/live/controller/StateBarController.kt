@@ -85,7 +85,7 @@ class StateBarController(
         (stateBar.context as IGetLiveModel).getModel().let {
             // Landscape never shows it. A teacher needs only pending subscriptions, while a
             // student must also be in the channel.
-            val shouldShow = if (ScreenSupplier.get().isLandscape) {
+            val shouldShow = if (ScreenSupplier.getScreenParam().isLandscape) {
                 false
             } else if (it.isTeacher) {
                 ActorVideoDataSource.needsSubscribe(true)

@@ -130,7 +130,7 @@ class WaitStartFragmentManager(
             CountdownFragment.newInstance(getPreLiveImageUrl())
         }
         waitPresenter = CountDownPresenterImpl(enterClassModel, countdownView!!, riseBarListener)
-        countdownView!!.presenter = waitPresenter!!
+        countdownView!!.setPresenter(waitPresenter!!)
         val activity = frameLayout.context as BaseActivity
         val transaction = activity.supportFragmentManager.beginTransaction()
         // Countdown and speaker share the tag "wait_start"; init adds only one of them.

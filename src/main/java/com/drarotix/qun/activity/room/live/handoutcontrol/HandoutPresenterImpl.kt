@@ -42,7 +42,7 @@ class HandoutPresenterImpl(
         // second list dialog.
         val handoutDialog =
             activity.supportFragmentManager.findFragmentByTag("handout_list") as LiveHandoutListDialog?
-                ?: LiveHandoutListDialog.newInstance(modeler.classBean, object :
+                ?: LiveHandoutListDialog.newInstance(modeler.bean, object :
                     LiveHandoutListDialog.IHandoutChanged {
                     override fun onHandoutChanged(handout: Handout) {
                         // 刷新当前handout

@@ -97,7 +97,7 @@ class CompereStateBar : FrameLayout, IView {
         // The button shows only when the caller asks for it and the hoster is interacting, so
         // show=true alone cannot reveal it.
         val isHosterInteract =
-            RoomInteractStateSupplier.isHosterInteract()
+            RoomInteractStateSupplier.isActiveState()
         val holdMicBtn = findViewById<TextView>(R.id.tv_hold_mic)
         holdMicBtn?.visibility = if (show && isHosterInteract) View.VISIBLE else View.GONE
     }

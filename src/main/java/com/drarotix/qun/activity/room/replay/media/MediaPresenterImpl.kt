@@ -76,7 +76,7 @@ class MediaPresenterImpl(activity: BaseActivity, private val model: EnterClassMo
 
     fun share(shareInfo: ShareInfo) {
         val activity = activityRef.get() ?: return
-        val list: MutableList<APPInfo> = ArrayList()
+        val list: ArrayList<APPInfo> = ArrayList()
         list.add(APPInfo.QQ)
         list.add(APPInfo.WeChat)
         list.add(APPInfo.SinaWeibo)

@@ -255,7 +255,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         if (!isBoardMissing()) addFragment(R.id.layout_board, "broad",
             object : BaseFragment.INewFragment {
                 override fun createFragment() =
-                  ReplayBoardFragment.newInstance().apply { listener = mBoardSmallControllerListener }
+                  ReplayBoardFragment.newInstance().apply { setListener(mBoardSmallControllerListener) }
             })
         if (shouldShowTryLearn()) {
             this.chapterItemOfFragment()?.let { item ->
@@ -398,7 +398,7 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         val mModel = getLiveModel(this)
     l.videoLayout?.setBackgroundResource(if (mModel?.isLiveClassroom() == true) R.color.blue_4698D6
         else R.color.white)
-    l.liveVideoView?.setMediaController(l.mediaController)
+    l.mediaController?.setIMediaPlayer(l.liveVideoView)
     l.liveVideoView?.setSeekHelper(SeekHelper(l.liveVideoView))
         // For reentry-capable activities whose reentry is allowed, the video view's cache is
         // turned off.

@@ -39,8 +39,8 @@ class CountdownFragment : BaseFragment(), CountDownContract.IView {
                         val percent = 0.25f
                         // 0.25 is a fraction of the parent, so the corner panel takes a quarter of
                         // the layout.
-                        layoutParams.W = percent// = 0.25
-                        layoutParams.V = percent// = 0.25
+                        layoutParams.matchConstraintPercentWidth = percent// = 0.25
+                        layoutParams.matchConstraintPercentHeight = percent// = 0.25
                         v.layoutParams = layoutParams
                     }
                 }

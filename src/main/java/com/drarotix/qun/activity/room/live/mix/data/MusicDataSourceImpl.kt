@@ -77,7 +77,7 @@ class MusicDataSourceImpl(private val activity: BaseActivity) : MusicDataSource.
     }
 
     private fun appendList(list: ResponseBackMusicList) {
-        musicList.addAll(list.musicList)
+        musicList.addAll(list.list)
         // A missing total counts as 0, which makes the next loadMore stop.
         totalCount = list.total ?: 0
         callback?.onListUpdated(totalCount, musicList)

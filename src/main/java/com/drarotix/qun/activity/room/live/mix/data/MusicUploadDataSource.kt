@@ -109,7 +109,7 @@ class MusicUploadDataSource(private val activity: BaseActivity) {
 
                 val mgr = UploadSingleMusicMgr(activity, entity.path, nextLocalId, internalListener)
                 supplierManager.put(nextLocalId, mgr)
-                mgr.start()
+                mgr.startUpload()
                 ++nextLocalId
             }
         }
