@@ -68,7 +68,7 @@ class LiveInteractMicListController : IActorSet {
         }
     }
 
-    fun reset() {
+    override fun reset() {
         if (isDynamicMode) {
             dynamicMicListController?.deactivate()
         } else {

@@ -57,6 +57,13 @@ class VideoLayoutController(
 
     override fun setPresenter(presenter: ActorListVideoContract.IPresenter) {}
 
+    /** The fixed layout's counterparts of the dynamic mic list's deactivate and resume. */
+    fun resetLayout() = hideVideo()
+
+    fun switchMode() = videoLayout.resume()
+
+    fun resetActors() = videoLayout.release()
+
     /**
      * When an interaction screen parameter is valid, the frame param is null and the layout comes
      * from the interaction formats instead.

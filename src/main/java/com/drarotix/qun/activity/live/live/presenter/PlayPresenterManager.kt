@@ -542,7 +542,7 @@ class PlayPresenterManager(
         // id.
         val mainId = SJ.getLong(obj.optJSONObject("main_screen_user"), "id").let { if (it > 0) it else localId }
         val topSort = SparseLongArray()
-        val inForRoom = mutableListOf<Long>()
+        val inForRoom = arrayListOf<Long>()
         val interactUsers = SJ.getJSONArray(obj, "interact_user_list")
         interactUsers?.let {
             for (i in 0 until interactUsers.length()) {
