@@ -344,10 +344,10 @@ public class StudentInCourseActivity extends BaseActivity {
   private void navigateAfterPay() {
     if (TextUtils.equals(productType, "live_course")
         || TextUtils.equals(productType, "record_course")) {
-      ClassCenterUtils.openCoursePayResult(this, orderCtime,
+      ClassCenterUtils.startLivePaySuccess(this, orderCtime,
           orderCode, studentInfo.id, productType);
     } else {
-      ClassCenterUtils.openPayResult(this, orderCtime,
+      ClassCenterUtils.startPaySuccess(this, orderCtime,
           orderCode, productType, orgId, productId, !isNoFree);
     }
     finish();
@@ -391,7 +391,7 @@ public class StudentInCourseActivity extends BaseActivity {
     try {
       Gson gson = new Gson();
       OrderDetailResp orderDetailResp = gson.fromJson(object.toString(), OrderDetailResp.class);
-      ClassCenterUtils.openOrderDetailForResult(this, orderDetailResp.order, false,
+      ClassCenterUtils.startPay(this, orderDetailResp.order, false,
           8192);
     } catch (Exception e) {}
   }

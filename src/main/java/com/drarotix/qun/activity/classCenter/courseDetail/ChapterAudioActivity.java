@@ -137,7 +137,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         // Until this runs, cacheAllowed is false and checkTrialEnd returns at once, so no trial
         // cut-off can fire during setup.
         cacheAllowed = CacheMyAccountInfo.needBindMobile(this, Xnw.getInstance().getUid());
-        BehaviorReporter.Companion.setSource(new BehaviorSrc(bundle.chapterId, "66"));
+        BehaviorReporter.INSTANCE.pushSrc(new BehaviorSrc(bundle.chapterId, "66"));
         EventBusUtils.register(this);
     }
 
@@ -153,7 +153,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
             public void onClick(View view) {
                 // Routed through the controller listener so a back tap in full screen leaves full
                 // screen instead of closing the page.
-                controllerListener.onBack();
+                controllerListener.onBackClick();
             }
         });
         bindMobileLayout.setBindListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
                 Intent i = new Intent();
                 i.setClass(ChapterAudioActivity.this, MobileBindPwdActivity.class);
                 startActivity(i);
-                BehaviorReporter.Companion.report(ChapterAudioActivity.this,
-                        BehaviorReporter.Companion.buildEvent(bundle.chapterId, "65"));
+                BehaviorReporter.INSTANCE.reportBean(ChapterAudioActivity.this,
+                        BehaviorReporter.INSTANCE.createBehavior(bundle.chapterId, "65"));
             }
         });
         bindMobileLayout.setReplayListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
                 // visible and skip the trial check. Playback then restarts from 0 ms.
                 setBindVisibility(View.GONE);
                 mediaController.seekTo(0L);
-                mediaController.togglePlay();
+                mediaController.togglePlayPause();
             }
         });
     }
@@ -336,7 +336,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        mediaController.setMediaPlayer(servicePresenter.getMediaPlayer());
+        mediaController.setMediaPlayer(servicePresenter.getAudioService());
         mediaController.setDuration(servicePresenter.getDuration());
     }
 
@@ -347,8 +347,8 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
 
     @Override
     protected void onDestroy() {
-        BehaviorReporter.Companion.clearSource();
-        mediaController.release();
+        BehaviorReporter.INSTANCE.popSrc();
+        mediaController.cancelUpdates();
         if (servicePresenter != null) {
             servicePresenter.release();
             servicePresenter = null;
@@ -386,7 +386,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         public void onStateChanged() {
             // The service may move on to another chapter by itself. When its id differs from the
             // current one, the page is re-pointed to that chapter. An empty id is ignored.
-            String currentId = servicePresenter.getPlayingChapterId();
+            String currentId = servicePresenter.getAudioUrl();
             if (!TextUtils.isEmpty(currentId) && !currentId.equals(bundle.chapterId)) {
                 presenter.setChapterId(currentId);
                 // Rebuilt after setChapterId, so the listener reads bundle.chapterId as it stands
@@ -458,13 +458,13 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
             // The position in milliseconds is truncated to whole seconds. For example, 59999 ms
             // gives 59, which does not yet reach a 60-second trial. playTime > 0 keeps position 0
             // from triggering.
-            int playTime = servicePresenter.getMediaPlayer().getCurrentPosition() / 1000;
+            int playTime = servicePresenter.getAudioService().getCurrentPosition() / 1000;
             if (playTime > 0 && playTime >= trialSeconds) {
                 setBindVisibility(View.VISIBLE);
-                BehaviorReporter.Companion.report(this, BehaviorReporter.Companion.buildEvent(bundle.chapterId, "64"));
+                BehaviorReporter.INSTANCE.reportBean(this, BehaviorReporter.INSTANCE.createBehavior(bundle.chapterId, "64"));
                 // togglePlay is used to pause here, on the assumption that playback is running
                 // when the limit is reached.
-                mediaController.togglePlay();
+                mediaController.togglePlayPause();
             } else {
                 setBindVisibility(View.GONE);
             }
@@ -494,7 +494,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
      * hidden.
      */
     public void updatePageVisibility() {
-        if (!presenter.isWithoutHandout() && !mediaController.isShowing()) {
+        if (!presenter.isWithoutHandout() && !mediaController.isControllerShowing()) {
             pageView.setVisibility(View.VISIBLE);
         } else {
             pageView.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         if (commonFlag.flagCode == 0) {
             cacheAllowed = false;
             setBindVisibility(View.GONE);
-            mediaController.togglePlay();
+            mediaController.togglePlayPause();
         }
     }
 }

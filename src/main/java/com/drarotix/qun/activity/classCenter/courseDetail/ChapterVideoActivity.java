@@ -90,7 +90,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         updateCover();
         // cacheAllowed stays false until here, so trial checks do nothing before this line.
         cacheAllowed = CacheMyAccountInfo.needBindMobile(this, Xnw.getInstance().getUid());
-        BehaviorReporter.Companion.setSource(new BehaviorSrc(bundle.chapterId, "66"));
+        BehaviorReporter.INSTANCE.pushSrc(new BehaviorSrc(bundle.chapterId, "66"));
         EventBusUtils.register(this);
     }
 
@@ -165,8 +165,8 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
                 Intent i = new Intent();
                 i.setClass(ChapterVideoActivity.this, MobileBindPwdActivity.class);
                 startActivity(i);
-                BehaviorReporter.Companion.report(ChapterVideoActivity.this,
-                        BehaviorReporter.Companion.buildEvent(bundle.chapterId, "65"));
+                BehaviorReporter.INSTANCE.reportBean(ChapterVideoActivity.this,
+                        BehaviorReporter.INSTANCE.createBehavior(bundle.chapterId, "65"));
             }
         });
         bindMobileLayout.setReplayListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         int playTime = (int) (presenter.getPlayPosition() / 1000L);
         if (playTime > 0 && playTime >= trialSeconds) {
             bindMobileLayout.setVisibility(View.VISIBLE);
-            BehaviorReporter.Companion.report(this, BehaviorReporter.Companion.buildEvent(bundle.chapterId, "64"));
+            BehaviorReporter.INSTANCE.reportBean(this, BehaviorReporter.INSTANCE.createBehavior(bundle.chapterId, "64"));
             presenter.mediaController.togglePlay();
         } else {
             bindMobileLayout.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
 
     @Override
     protected void onDestroy() {
-        BehaviorReporter.Companion.clearSource();
+        BehaviorReporter.INSTANCE.popSrc();
         presenter.release();
         EventBusUtils.unregister(this);
         super.onDestroy();

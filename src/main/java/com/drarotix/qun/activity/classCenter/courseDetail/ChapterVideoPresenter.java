@@ -203,8 +203,8 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
             // warning. When no warning is due, nothing starts automatically.
             if (NetworkStateUtils.isWifi(activity)) {
                 mediaController.startPlay();
-            } else if (NetworkWarning.shouldWarn(activity)) {
-                NetworkWarning.showWarning(activity, new DialogInterface.OnClickListener() {
+            } else if (NetworkWarning.isMobileNetwork(activity)) {
+                NetworkWarning.showNetworkDialog(activity, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mediaController.startPlay();

@@ -32,7 +32,7 @@ import com.drarotix.qun.activity.classCenter.model.video.Video;
 import com.drarotix.qun.activity.classCenter.pay.NonLivePaySuccessActivity;
 import com.drarotix.qun.activity.classCenter.share.ShareManager;
 import com.drarotix.qun.activity.classCenter.task.AddFavTask;
-import com.drarotix.qun.activity.classCenter.task.CourseDetailTask;
+import com.drarotix.qun.activity.classCenter.task.CourseDetailXTask;
 import com.drarotix.qun.activity.classCenter.task.DeleteFavTask;
 import com.drarotix.qun.activity.weibo.model.LiveCourseFlag;
 import com.drarotix.qun.domain.APPInfo;
@@ -381,7 +381,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         };
         // classId and courseId come from the launching intent, so readIntentExtras must run before
         // this call; the server's course id later overwrites courseId.
-        new CourseDetailTask("", false, this, listener, classId, courseId).start();
+        new CourseDetailXTask("", false, this, listener, classId, courseId).execute();
     }
 
     private List<TeacherWithVideo> parseTeacherVideos(JSONObject json) {
@@ -803,14 +803,14 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(classId)) {
             return;
         }
-        new AddFavTask(this, addFavListener, "class_id", classId, "/v2/xcourse/add_fav").start();
+        new AddFavTask(this, addFavListener, "class_id", classId, "/v2/xcourse/add_fav").execute();
     }
 
     private void cancelFavorite() {
         if (TextUtils.isEmpty(classId)) {
             return;
         }
-        new DeleteFavTask(this, delFavListener, "class_id", classId, "/v2/xcourse/delete_fav").start();
+        new DeleteFavTask(this, delFavListener, "class_id", classId, "/v2/xcourse/delete_fav").execute();
     }
 
     private String getCenterClassName() {

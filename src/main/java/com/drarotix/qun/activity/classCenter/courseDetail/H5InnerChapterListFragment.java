@@ -175,7 +175,7 @@ public class H5InnerChapterListFragment extends BaseFragment implements ILiveSub
                     if (activity == null) {
                         return;
                     }
-                    ChapterSwitcher.Companion.switchChapter(page, activity);
+                    ChapterSwitcher.INSTANCE.recordCommand(page, activity);
                 }
             });
         }

@@ -69,7 +69,7 @@ public class RelatedVideoAdapter extends XnwRecyclerAdapter{
                 int teacherId = teacherWithVideo.getTeacher().getId();
                 // Needs both an org id and a nonzero teacher id; otherwise the click is ignored.
                 if (!TextUtils.isEmpty(orgId) && teacherId != 0){
-                    ClassCenterUtils.openTeacherCourses(context,orgId,String.valueOf(teacherId));
+                    ClassCenterUtils.startTaCourse(context,orgId,String.valueOf(teacherId));
                 }
             }
         });

@@ -99,7 +99,7 @@ public class TaCourseAdapter extends XnwRecyclerAdapter {
                 // Opens course detail only with a non-empty course id; the class id may be empty.
                 if (T.isNotEmpty(courseId)){
                     String classId = classInfo.getId();
-                    ClassCenterUtils.openCourseDetail(context,courseId,classId);
+                    ClassCenterUtils.startCourseDetail(context,courseId,classId);
                 }
             }
         });

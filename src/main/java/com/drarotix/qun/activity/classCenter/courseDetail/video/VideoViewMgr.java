@@ -178,8 +178,8 @@ public class VideoViewMgr implements OnReplayControllerListener {
         // warning is due, nothing starts it here.
         if (NetworkStateUtils.isWifi(activity)) {
             mediaController.play();
-        } else if (NetworkWarning.shouldWarn(activity)) {
-            NetworkWarning.showDialog(activity, new DialogInterface.OnClickListener() {
+        } else if (NetworkWarning.isMobileNetwork(activity)) {
+            NetworkWarning.showNetworkDialog(activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mediaController.play();
