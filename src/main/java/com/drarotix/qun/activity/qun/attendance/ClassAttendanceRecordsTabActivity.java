@@ -20,6 +20,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseTabActivity;
 import com.drarotix.qun.activity.qun.attendance.utils.AttendanceSharedPreferencesUtil;
+import com.drarotix.qun.activity.qun.evaluation.model.SubjectBean;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectModifyPopupwindow;
 import com.drarotix.qun.dialog.ConfirmCancelDialogMgr;
 import com.drarotix.qun.dialog.DisableWriteMgr;
@@ -390,11 +391,12 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
                 if (subjectPopup == null) {
                     upDownArrow.setSelected(true);
                     subjectPopup = new ClassSubjectModifyPopupwindow(this,
-                            titleContainer, upDownArrow);
+                            titleContainer, String.valueOf(qunId));
                     subjectPopup
                             .setOnClassSubjectSelectListener(new ClassSubjectModifyPopupwindow.OnClassSubjectSelectListener() {
 
-                                @Override public void onSelect(String subjectText) {
+                                @Override public void onSubjectSelected(SubjectBean subject) {
+                                    String subjectText = subject.getName();
                                     if (!EmptyCheckUtil.isNotEmpty(subjectText)) {
                                         subjectText = "";
                                     }

@@ -76,11 +76,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSearch(String value) {
+    public void onSearchTextChanged(String value) {
     }
 
     @Override
-    public void onSearchModeChanged(boolean isVisbleToUser) {
+    public void onSearchVisibilityChanged(boolean isVisbleToUser) {
         if (!isVisbleToUser) {
             resetList();
         }

@@ -452,7 +452,7 @@ public class ClassMemberFragment extends BaseFragment implements
      * 下拉列表刷新班级成员
      */
     @Override
-    public void onRefresh() {
+    public void onRefreshing() {
         new GetMemberListWorkflow(getActivity(), qunId, memberListListener).execute();
     }
 
