@@ -26,7 +26,7 @@ import kotlin.math.abs
 class InsertImageHelper(private val fragment: Fragment,private val dataSourceImpl: VirtualDataSourceImpl) {
     companion object {
         fun log(text: String) {
-            if (AppLife.isLogEnabled) {
+            if (AppLife.isLogEnabled()) {
                 Log.d(TAG, text)
                 SdLogUtils.writeLog(TAG, text)
             }
@@ -42,7 +42,7 @@ class InsertImageHelper(private val fragment: Fragment,private val dataSourceImp
         onPickSuccess(uri)
     }
 
-    private val cropImage = fragment.registerForActivityResult(CropImageActivity.Companion.LaunchContract()) {
+    private val cropImage = fragment.registerForActivityResult(CropImageActivity.LaunchContract()) {
         val path = it ?: return@registerForActivityResult
         onCropped(path)
     }
@@ -72,26 +72,9 @@ class InsertImageHelper(private val fragment: Fragment,private val dataSourceImp
         if (abs(rect.width() * 9 - rect.height() * 16) < rect.height()) {
             onCropped(path)
         } else {
-            cropImage.launch(CropImageActivity.Companion.Input(uri,0,1280,720,false,1280,720))
+            cropImage.launch(CropImageActivity.Input(uri,0,1280,720,false,1280,720))
         }
     }
-
-    private class MyUploadListener(
-        private val sourcePath: String,
-        private val helper: InsertImageHelper
-    ) : CdnUploadFile.UploadListener {
-        override fun onUploadFinish(fileId: String?) {
-            helper.onUploadFinished(sourcePath, fileId)
-        }
-
-        /**
-         * A failure is reported as a finish with no file id, so no background is inserted.
-         */
-        override fun onUploadFailed(err: Int, msg: String?) {
-            onUploadFinish(null)
-        }
-    }
-
 
     /**
      * Keyed by local path so each listener stays reachable until its upload ends; re-uploading a
