@@ -205,6 +205,20 @@ public final class TimeUtil {
         return date.getTime();
     }
 
+    /**
+     * A duration as {hours, minutes, seconds}; pad gives each part two digits, so 1830000 ms is
+     * {"00", "30", "30"}.
+     */
+    public static String[] splitTime(long millis, boolean pad) {
+        long seconds = millis / 1000;
+        long[] parts = {seconds / 3600, seconds / 60 % 60, seconds % 60};
+        String[] result = new String[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            result[i] = pad && parts[i] < 10 ? "0" + parts[i] : String.valueOf(parts[i]);
+        }
+        return result;
+    }
+
     public static int getMinutesCeil(long millis) {
         // Rounds up to whole minutes: 60000 gives 1, 60001 gives 2.
         return (int) Math.ceil(millis / 1000.0F / 60.0F);
