@@ -457,7 +457,7 @@ public class ClassMemberFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFilterChanged(String filter) {
+    public void onTextFilter(String filter) {
         _matchindex.clear();
         // With up to 500 members, filtering happens locally over pinyin, remark and nickname, and
         // an empty filter is passed along too. Above 500 members, only non-empty text triggers a
