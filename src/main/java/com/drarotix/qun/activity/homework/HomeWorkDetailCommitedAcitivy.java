@@ -176,7 +176,7 @@ public class HomeWorkDetailCommitedAcitivy extends BaseActivity{
         if (JsonUtils.optInt(workJson, "score_type") > 0) {
             JSONObject commentJson = workJson.optJSONObject("comment");
             resId = R.string.XNW_WeiboEditUtils_13;
-            if (JsonUtils.optLong(commentJson, "uid") != Xnw.getInstance().getUserId() &&
+            if (JsonUtils.optLong(commentJson, "uid") != Xnw.getInstance().getUid() &&
                     !qp.isMaster && !qp.isManager) {
                 commentView.setVisibility(View.GONE);
 

@@ -450,9 +450,9 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
                 String tag = (String) tagS.get(i);
                 XNWTag tag2 = new XNWTag(this, tag);
                 tag2.deletable = false;
-                tag2.backgroundColor = ContextCompat.getColor(this, R.color.gray_f7);
-                tag2.pressedBackgroundColor = ContextCompat.getColor(this, R.color.gray_88f7f7f7);
-                tag2.textColor = ContextCompat.getColor(this, R.color.gray_a99b86);
+                tag2.layoutColor = ContextCompat.getColor(this, R.color.gray_f7);
+                tag2.layoutColorPress = ContextCompat.getColor(this, R.color.gray_88f7f7f7);
+                tag2.tagTextColor = ContextCompat.getColor(this, R.color.gray_a99b86);
                 tags.add(tag2);
             }
         } catch (Exception e) {

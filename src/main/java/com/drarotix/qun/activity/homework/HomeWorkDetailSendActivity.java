@@ -349,9 +349,9 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
                 final String str = tags.get(i);
                 final XNWTag tag = new XNWTag(context, str);
                 tag.deletable = false;
-                tag.backgroundColor = ContextCompat.getColor(context,R.color.gray_f7);
-                tag.pressedBackgroundColor = ContextCompat.getColor(context,R.color.gray_88f7f7f7);
-                tag.textColor = ContextCompat.getColor(context,R.color.gray_a99b86);
+                tag.layoutColor = ContextCompat.getColor(context,R.color.gray_f7);
+                tag.layoutColorPress = ContextCompat.getColor(context,R.color.gray_88f7f7f7);
+                tag.tagTextColor = ContextCompat.getColor(context,R.color.gray_a99b86);
                 list.add(tag);
             }
         } catch (final Exception e) {

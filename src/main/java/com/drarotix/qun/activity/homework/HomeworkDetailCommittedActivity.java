@@ -193,7 +193,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
         if (SJ.getInt(workData, "score_type") > 0) {
             resId = R.string.XNW_WeiboEditUtils_13;
             JSONObject commentObj = workData.optJSONObject("comment");
-            if (!(SJ.getLong(commentObj, "uid") == Xnw.getInstance().getUserId()) && !qunPermission.isMaster && !qunPermission.isManager) {
+            if (!(SJ.getLong(commentObj, "uid") == Xnw.getInstance().getUid()) && !qunPermission.isMaster && !qunPermission.isManager) {
                 commentView.setVisibility(View.GONE);
             }
         } else {

@@ -61,7 +61,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			channelId = ((HomeworkTabActivity) getParent()).getChannelId();
 		}
 
-		adapter = new CommonAdapter(this, dataList, app.getUserId());
+		adapter = new CommonAdapter(this, dataList, app.getUid());
 		listView.setAdapter(adapter);
 		pullDownView.enableAutoFetchMore(true, 1);
 
@@ -75,7 +75,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 		registerReceiver(receiver, filter);
 
 		// Show the cached list until the first request returns
-		String json = CacheData.readCache(app.getUserId(), getCacheFileName());
+		String json = CacheData.readCache(app.getUid(), getCacheFileName());
 		if(T.hasText(json)) {
 			// The cached JSON uses the key of whichever request wrote it: "weibo_list" for a
 			// channel, "work_list" otherwise.
@@ -165,7 +165,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			if (channelId > 0) {
 				return loadChannelList();
 			}else {
-				String session = "" + app.getUserId();
+				String session = "" + app.getUid();
 				String url = "/v1/weibo/get_published_work_list";
 				String res = WeiBoData.requestListPage(session, url, page, pageSize);
 				if(T.hasText(res)){
@@ -177,7 +177,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 							// A response that parses but reports failure is still returned as a
 							// list, just not cached.
 							if (CqObjectUtils.isSuccess(jsonObject)) {
-								CacheData.writeCache(app.getUserId(), getCacheFileName(), res);
+								CacheData.writeCache(app.getUid(), getCacheFileName(), res);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -198,7 +198,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			String qid = channelId + "";
 			String type = "work";
 			String status = "all";
-			String res = WeiBoData.requestChannelList("" + app.getUserId(), url, qid,
+			String res = WeiBoData.requestChannelList("" + app.getUid(), url, qid,
 					type, status, page, pageSize);
 			// Cleared before each request so an earlier failure's code does not carry over.
 			errorCode = 0;

@@ -91,7 +91,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
                 if (EmptyCheckUtil.isNotEmpty(items) && position >= 0
                         && position < items.size()) {
                     JSONObject item = items.get(position);
-                    if (WeiboViewHolderUtils.isSender(item, app.getUserId())) {
+                    if (WeiboViewHolderUtils.isSender(item, app.getUid())) {
                         HomeworkUtils.startWorkDetail(context, SJ.getString(item, "id"), false, 0);
                     } else {
                         HomeworkUtils.startReceivedWorkDetail(context, SJ.getLong(item, "id"), SJ.getLong(item, "ruid"));

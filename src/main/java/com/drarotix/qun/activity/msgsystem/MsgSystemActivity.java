@@ -84,7 +84,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 
         adapter = new MsgSystemAdapter(this, msgList, dataList);
         mListView.setAdapter(adapter);
-        pullDownView.setPullEnabled(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
 

@@ -36,6 +36,7 @@ import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.common.MyAlertDialog;
 import com.drarotix.qun.view.pulldown.PullDownView;
+import com.drarotix.qun.notice.NoticeTabActivity;
 import com.drarotix.qun.weiboviewholder.CommonAdapter;
 
 import java.util.ArrayList;
@@ -87,9 +88,8 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
         // 在tab 中
         if (getParent() != null) {
             NoticeTabActivity tabActivity = (NoticeTabActivity) getParent();
-            tabActivity.setNoticeGotActivity(this);
-
-            qunId = tabActivity.getQunId();
+            // The tab host reads no qun id from its intent, so qunId stays as the extras gave it.
+            tabActivity.setGotActivity(this);
 
         }
 
@@ -97,11 +97,10 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 
         // The adapter is bound to the same dataList that the workflow fills, so every load must be
         // followed by a notify on this adapter.
-        adapter = new CommonAdapter(this, dataList, app.getUid(), getParent() == null,
-				fromPortal == 1);
+        adapter = new CommonAdapter(this, dataList, app.getUid(), getParent() == null);
         listView.setAdapter(adapter);
 
-        pullDownView.enableAutoLoad(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
 
         if (receiver == null) {

@@ -54,9 +54,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 
 		// 在tab 中
 		if (getParent() != null) {
-			NoticeTabActivity tabActivity = (NoticeTabActivity) getParent();
-
-			qunId = tabActivity.getQunId();
+			// The tab host reads no qun id from its intent, so qunId stays as the extras gave it.
 		}
 
 		initView();
@@ -65,7 +63,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		adapter = new CommonAdapter(this, dataList, app.getUid(), false);
 		listView.setAdapter(adapter);
 
-		pullDownView.enableAutoLoad(true, 1);
+		pullDownView.enableAutoFetchMore(true, 1);
 
 		if (receiver == null) {
 			receiver = new MyReceiver();

@@ -170,7 +170,7 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
             final String url;
             // If the large image is shown, the "big" URL is saved, otherwise "medium". A null
             // pageJson throws NPE here, which the catch swallows, so nothing is saved.
-            if (adapter.isLargeImage(position, json)) {
+            if (adapter.isLoaded(position, json)) {
                 url = pageJson.optString("big");
             } else {
                 url = pageJson.optString("medium");

@@ -155,7 +155,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
         final int item = viewPager.getCurrentItem();
 
         JSONObject imageUrlJson = picturesArray != null ? picturesArray.getItem(item) : null;
-        boolean isBig = adapter.isLargeImage(item, imageUrlJson);
+        boolean isBig = adapter.isLoaded(item, imageUrlJson);
 
         // Passing isBig lets the menu reflect whether the large version is already shown.
         menuOperation.setOptions(isBig, false);
@@ -281,7 +281,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
             final int position = viewPager.getCurrentItem();
 
             JSONObject imageUrlJson = picturesArray != null ? picturesArray.getItem(position) : null;
-            final boolean isBig = adapter.isLargeImage(position, imageUrlJson);
+            final boolean isBig = adapter.isLoaded(position, imageUrlJson);
 
             // URLs are read from currentJson, which is set only by page selection or
             // loadLargerImage. Before that it is null, and the NPE is caught, so the save is

@@ -194,7 +194,7 @@ public final class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2A
             final String url;
             // The big image is saved only when the adapter reports the page as loaded; otherwise
             // the medium one is. Both URLs come from imageInfo, not from si.
-            if (adapter.isUseLoaded(position, si)) {
+            if (adapter.isLoaded(position, si)) {
                 url = imageInfo.optString("big");
             } else {
                 url = imageInfo.optString("medium");
@@ -254,7 +254,7 @@ public final class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2A
             final int page = viewPager.getCurrentItem();
             final PicturesOfWeiboArray pictures = this.pictures;
             final JSONObject si = null != pictures ? pictures.movePicture(page) : null;
-            final boolean isUseLoaded = adapter.isUseLoaded(page, si);
+            final boolean isUseLoaded = adapter.isLoaded(page, si);
             // The option set depends on whether the current page is already loaded.
             menuOperation.setOptions(isUseLoaded, false);
 

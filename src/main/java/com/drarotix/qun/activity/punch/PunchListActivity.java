@@ -387,7 +387,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Clears the AI attendance push listener registered with PushDataMgr, so it is no longer
         // pointed at after this activity is gone.
-        PushDataMgr.a((OnPushAiAttendListener) null);
+        PushDataMgr.setAiAttendListener((OnPushAiAttendListener) null);
         // The receiver registered in onCreate has to be unregistered here, or it is leaked.
         if (null != receiver) {
             unregisterReceiver(receiver);

@@ -164,7 +164,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
             // local time zone.
             o.put("date", TimeUtil.formatTime(selectedDate, "yyyyMMdd"));
 
-            return get(WeiBoData.buildRequest(String.valueOf(mLava.getUserId()), "/api/get_card_track", o));
+            return get(WeiBoData.buildRequest(String.valueOf(mLava.getUid()), "/api/get_card_track", o));
         }
 
         @Override

@@ -106,7 +106,7 @@ public class SafeSchoolRecordsActivity extends BaseActivity {
             HashMap<String, String> o = new HashMap<>();
             o.put("child_uid", personId);
             o.put("card_no", deviceId);
-            return get(WeiBoData.buildRequest(String.valueOf(mLava.getUserId()), "/api/get_card_attendance_list", o));
+            return get(WeiBoData.buildRequest(String.valueOf(mLava.getUid()), "/api/get_card_attendance_list", o));
         }
 
         @Override

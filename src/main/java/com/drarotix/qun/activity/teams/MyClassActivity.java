@@ -55,7 +55,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
         listView.addHeaderView(header);
         qunList = new ArrayList<JSONObject>();
         // qunList is the adapter's backing list, so it is refilled in place instead of replaced.
-        qunList.addAll(QunsContentProvider.getQunListByCategory(this, mLava.getUserId(), 1));
+        qunList.addAll(QunsContentProvider.getQunListByCategory(this, mLava.getUid(), 1));
         adapter = new MyClassAdapter(this, qunList);
         listView.setAdapter(adapter);
         // The empty view is set only here; a refresh from the broadcast does not update it.
@@ -122,7 +122,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
                 // Cleared and refilled in place so the adapter, which holds this list, sees the
                 // change.
                 qunList.clear();
-                qunList.addAll(QunsContentProvider.getQunListByCategory(MyClassActivity.this,mLava.getUserId(),1));
+                qunList.addAll(QunsContentProvider.getQunListByCategory(MyClassActivity.this,mLava.getUid(),1));
                 adapter.notifyDataSetChanged();
             }
         }

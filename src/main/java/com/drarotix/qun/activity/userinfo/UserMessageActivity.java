@@ -773,7 +773,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 // before the mobile row, which depends on this flag, is drawn.
                 mFollowing = (followStatus == 2 || followStatus == 3);
                 if (mFollowing) {
-                    DbComer.becomeFriend(mLava.getUserId(),
+                    DbComer.becomeFriend(mLava.getUid(),
                             Long.parseLong(UserMessageActivity.this.userId));
 
                 }
@@ -1275,7 +1275,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                         requestCode);
 
                 FriendsManager.refreshFriends(app,
-                        app.getUserId());
+                        app.getUid());
                 new UserMessageTask(UserMessageActivity.this, UserMessageActivity.this.userId)
                         .execute();
 
@@ -1320,7 +1320,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             super.onPostExecute(result);
             if (result == 0) {
                 // userId must parse as a long here.
-                FriendsManager.removeFriend(mContext, app.getUserId(),
+                FriendsManager.removeFriend(mContext, app.getUid(),
                         Long.parseLong(userId));
                 sendBroadcast(new Intent(Constants.ACTION_FRIEND_DELETED));
                 mFollowing = false;
@@ -1334,7 +1334,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 friendGroupLayout.setVisibility(View.GONE);
 
                 FriendsManager.refreshFriends(app,
-                        app.getUserId());
+                        app.getUid());
 
                 groupNameText.setText(getString(R.string.XNW_NewComerActivity_5));
                 new UserMessageTask(UserMessageActivity.this, UserMessageActivity.this.userId).execute();
@@ -1368,7 +1368,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             super.onPostExecute(result);
             if (result == 0) {
                 mFollowing = false;
-                FriendsManager.removeFriend(mContext, app.getUserId(),
+                FriendsManager.removeFriend(mContext, app.getUid(),
                         Long.parseLong(userId));
                 sendButton.setVisibility(View.GONE); // 发消息
                 modifyMarkButton.setVisibility(View.GONE); // 修改备注
@@ -1380,7 +1380,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 friendGroupLayout.setVisibility(View.GONE);
 
                 FriendsManager.refreshFriends(app,
-                        app.getUserId());
+                        app.getUid());
             }
         }
     }
@@ -1426,7 +1426,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 friendGroupLayout.setVisibility(View.GONE);
 
                 FriendsManager.refreshFriends(app,
-                        app.getUserId());
+                        app.getUid());
                 // The caller sees RESULT_OK with "refresh" set to true only when a blacklist
                 // removal succeeded on this page.
                 setResult(Activity.RESULT_OK, new Intent().putExtra(

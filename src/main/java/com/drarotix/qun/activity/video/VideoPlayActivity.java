@@ -114,7 +114,7 @@ public final class VideoPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoController.onDestroy();
+        videoController.release();
         Xnw.getProxyCacheServer().unregisterCacheListener(videoController);
     }
 
@@ -123,7 +123,7 @@ public final class VideoPlayActivity extends BaseActivity {
         // Leaving the screen pauses the video and resumes background audio with its floating view.
         // onResume4FloatLayout does the reverse.
         super.onPause();
-        videoController.onPause();
+        videoController.pause();
 
         AudioBackPresenter2.instance.resumeAudio(this);
         AudioBackPresenter2.instance.showFloatView(this);
@@ -132,13 +132,13 @@ public final class VideoPlayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        videoController.onResume();
+        videoController.resume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        videoController.onStop();
+        videoController.stop();
     }
 
     @Override

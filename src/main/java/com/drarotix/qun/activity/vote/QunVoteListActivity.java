@@ -94,7 +94,7 @@ public final class QunVoteListActivity extends BaseActivity implements View.OnCl
                 voteList.clear();
                 // Stripes cover at most PAGE_SIZE top items: top_total 5 gives range 1..3,
                 // top_total 2 gives 1..2, and a missing value gives 1..0.
-                decoration.setStripeRange(
+                decoration.setConfig(
                         1, o.optInt("top_total") <= PAGE_SIZE ? o.optInt("top_total") : PAGE_SIZE);
             }
             voteList.addAll(list);

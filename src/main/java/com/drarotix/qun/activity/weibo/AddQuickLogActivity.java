@@ -1231,7 +1231,7 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_group_submit: {
 			String name = groupName.getText().toString().trim();
 			if (T.isNotEmpty(name)) {
-				new SaveReceiversTeamTask(this, app.getUserId(), name, selectedQuns, helper.isHomework()).execute();
+				new SaveReceiversTeamTask(this, app.getUid(), name, selectedQuns, helper.isHomework()).execute();
 				groupName.setText("");
 				groupNameDialog.dismiss();
 				// Only a non-empty name saves the team and closes the dialog. On empty input the

@@ -58,7 +58,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
         selectedIds = Arrays.asList(intent.getStringArrayExtra("sel_channel_ids"));
 
         channels = new ArrayList<ChannelData>();
-        channels = QunsContentProvider.getWritedChannelsByQuns(this, app.getUserId(), quns);
+        channels = QunsContentProvider.getWritedChannelsByQuns(this, app.getUid(), quns);
 
         if (quns[0] == app.getUserQunId() && channels.size() == 0) {
             ChannelData data = new ChannelData();

@@ -79,7 +79,7 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         bindViews();
         xnwApp = (Xnw) getApplication();
         xnwApp.pushActivity(this);
-        HomeDataManager.init(this, xnwApp.getUserId());
+        HomeDataManager.init(this, xnwApp.getUid());
         adapter = new QunListAdapter(displayIndexes, displayItems);
         listView.setAdapter(adapter);
         // mIsFirstResume is set to false here, before any data is loaded.
@@ -99,11 +99,11 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
         ChannelData channelData = new ChannelData();
         if (!ChannelData.isCustomChannel(channelId)) {
             channelData.channelId = channelId;
-            list = QunsContentProvider.getWritedQuns(this, xnwApp.getUserId(),
+            list = QunsContentProvider.getWritedQuns(this, xnwApp.getUid(),
                     new String[] { channelData.channelId }, null);
         } else {
             channelData.channelName = channelName;
-            list = QunsContentProvider.getWritedQuns(this, xnwApp.getUserId(), null,
+            list = QunsContentProvider.getWritedQuns(this, xnwApp.getUid(), null,
                     new String[] { channelData.channelName });
         }
         return list;

@@ -418,7 +418,7 @@ public final class ItemContentView extends LinearLayout {
                 videoImage.setImageUrl(imgurl, R.drawable.video_bg);
                 videoThumb.setTag(json);
                 // Play handling is attached only after a usable thumbnail or URL has been found.
-                VideoPlayUtil.bindVideoLayout(videoLayout);
+                VideoPlayUtil.setupVideoClicks(videoLayout);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -103,7 +103,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
 
         // Role 2 selects the members that get a row; each row gets one ScoreItem per subject, in
         // subject order, so every student's list lines up with getSubjectList().
-        List<JSONObject> students = DbQunMember.getMemberListByRole(this, mLava.getUserId(), scoreGroup.getQid(), 2);
+        List<JSONObject> students = DbQunMember.getMemberListByRole(this, mLava.getUid(), scoreGroup.getQid(), 2);
         for (int i = 0; i < students.size(); i++) {
             JSONObject student = students.get(i);
             StudentScore studentScore = new StudentScore();

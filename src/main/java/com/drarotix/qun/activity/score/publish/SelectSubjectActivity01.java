@@ -123,7 +123,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
 
     private void showAddSubjectDialog() {
         MyAlertDialog2 dialog = new MyAlertDialog2(this);
-        dialog.setOnOkClickListener(new View.OnClickListener() { // 添加科目
+        dialog.setConfirmListener(new View.OnClickListener() { // 添加科目
             @Override
             public void onClick(View v) {
                 // The dialog passes the entered name through the button tag; an empty name adds
@@ -139,8 +139,8 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
             }
         });
 
-        dialog.create(R.layout.subject_add_layout01);
-        dialog.show();
+        dialog.createDialog(R.layout.subject_add_layout01);
+        dialog.showDialog();
     }
 
     /**

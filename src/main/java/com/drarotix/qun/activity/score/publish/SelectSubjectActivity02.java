@@ -105,7 +105,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
 
     private void showAddSubjectDialog() {
         MyAlertDialog2 dialog = new MyAlertDialog2(this);
-        dialog.setOnItemClickListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getTag() is called before the emptiness check, so a clicked view with no tag
@@ -119,8 +119,8 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
                 }
             }
         });
-        dialog.create(R.layout.subject_add_layout02);
-        dialog.show();
+        dialog.createDialog(R.layout.subject_add_layout02);
+        dialog.showDialog();
     }
 
     private void addSubject(ScoreSubject subject) {
