@@ -4,9 +4,9 @@ package com.drarotix.qun.activity.qun.inviteletter;
  * Callbacks the invite-letter presenter uses to report progress and results.
  */
 public interface IView {
-	void hideLoading();
+	void onDataLoaded(Object results);
 	
-	void showResult(Object result);
+	void onDataUpdated(Object results);
 	
-	void showFailure(Object error);
+	void onDataCleared();
 }
