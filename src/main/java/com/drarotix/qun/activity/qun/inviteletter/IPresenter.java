@@ -5,7 +5,7 @@ package com.drarotix.qun.activity.qun.inviteletter;
  */
 public interface IPresenter{
 
-	public void submit(int is_following, long qunId, String qunName, long signUpId);
+	public void loadSelection(String letter);
 
-	public void load(String qunId);
+	public void showInvitation(int position, long targetId, String text, long extraId);
 }

@@ -31,26 +31,26 @@ public final class Presenter implements IPresenter {
     }
 
     /**
-     * Only onLoadSuccess checks that the view is still alive; the other two callbacks dereference
+     * Only onAllLoaded checks that the view is still alive; the other two callbacks dereference
      * it directly.
      */
     IModel.OnLoadSelectionListener selectionListener = new IModel.OnLoadSelectionListener() {
         @Override
-        public void onSelectionChanged(Object select) {
-            ((IView) viewRef.get()).showSelection(select);
+        public void onSearchLoaded(Object cursor) {
+            ((IView) viewRef.get()).onDataUpdated(cursor);
         }
 
         @Override
-        public void onLoadSuccess(Object obj) {
+        public void onAllLoaded(Object cursor) {
             if (viewRef == null || viewRef.get() == null) {
                 return;
             }
-            ((IView) viewRef.get()).showData(obj);
+            ((IView) viewRef.get()).onDataLoaded(cursor);
         }
 
         @Override
-        public void onLoadError() {
-            ((IView) viewRef.get()).showError();
+        public void onReset() {
+            ((IView) viewRef.get()).onDataCleared();
         }
 
 
