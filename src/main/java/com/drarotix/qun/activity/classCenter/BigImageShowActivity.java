@@ -83,7 +83,7 @@ public class BigImageShowActivity extends BaseViewPagerActivity implements
     }
 
     private void showPage(int position) {
-        View view = mAdapter.getPageView(position);
+        View view = mAdapter.getView(position);
         initImage(view);
         String path = mPics.get(this.position).getPictureUrl();
         if (T.isNotEmpty(path)) {

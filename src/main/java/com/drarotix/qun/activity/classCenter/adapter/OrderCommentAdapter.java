@@ -83,7 +83,7 @@ public final class OrderCommentAdapter extends XnwRecyclerAdapter {
                 }
             });
             // Placeholder drawable shows while the image loads.
-            RequestOptions options = new RequestOptions().W(R.drawable.weibo_no_image);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.weibo_no_image);
             Glide.with(context).load(imageData.getUrl()).apply(options).into(OrderCommentViewHolder.getImageView(viewHolder));
         }
     }

@@ -5,7 +5,7 @@ import java.util.Observable;
 /**
  * Groups the view and presenter contracts for the order screens; never instantiated directly.
  */
-public final class OrderContract {
+public class OrderContract {
     public interface View {
         void onEventUpdate(Observable observable, Object event);
     }
