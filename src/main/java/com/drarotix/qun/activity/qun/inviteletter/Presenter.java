@@ -27,7 +27,7 @@ public final class Presenter implements IPresenter {
 
     @Override
     public void loadSelection(String letter) {
-        model.requestSelection(letter, qunId, this.selectionListener);
+        model.loadSelection(letter, qunId, this.selectionListener);
     }
 
     /**
