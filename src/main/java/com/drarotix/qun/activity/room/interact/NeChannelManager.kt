@@ -307,7 +307,7 @@ object NeChannelManager : ScreenImageReader.ICallback {
         if (videoMain != null) {
             val context = videoMain.context
             if (context != null) {
-                val activity = BaseActivityUtils.getActivityFromContext(context)
+                val activity = BaseActivityUtils.unwrapActivity(context)
                 if (activity != null) {
                     screenImageReader = ScreenImageReader(activity as BaseActivity, this)
                     log("takeSnapshot $screenImageReader")

@@ -429,7 +429,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
+        SuspendUtils.handlePermissionResult(this, requestCode, grantResults)
         questHelper?.onRequestPermissionsResult(requestCode, grantResults)
     }
 
@@ -1002,7 +1002,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         super.onResume()
         enterClassModel?.also { PushDataMgr.updateWorkingQun(it.qunId, it.chapterId) }
         AppUtils.ensureLavaReady()
-        SuspendUtils.onActivityResume()
+        SuspendUtils.exitSuspend()
     }
 
     override fun onPause() {

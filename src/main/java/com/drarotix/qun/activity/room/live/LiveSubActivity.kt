@@ -1587,7 +1587,7 @@ class LiveSubActivity : BaseActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
+        SuspendUtils.handlePermissionResult(this, requestCode, grantResults)
         questHelper?.onRequestPermissionsResult(requestCode, grantResults)
         handUpPresenter?.refreshState()
     }
@@ -1600,7 +1600,7 @@ class LiveSubActivity : BaseActivity(),
         }
         AppUtils.onAppResume()
         CourseLinkSource.clear()
-        SuspendUtils.hideSuspend()
+        SuspendUtils.exitSuspend()
     }
 
     override fun onResume4FloatLayout() {

@@ -1311,7 +1311,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
         AppUtils.clearNotification()
         CourseLinkSource.clear()
-        SuspendUtils.resume()
+        SuspendUtils.exitSuspend()
     }
 
     override fun onPause() {
@@ -1381,7 +1381,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
+        SuspendUtils.handlePermissionResult(this, requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

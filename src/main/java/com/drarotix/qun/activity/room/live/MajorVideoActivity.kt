@@ -1002,7 +1002,7 @@ class MajorVideoActivity : BaseActivity(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         RequestPermission.ensureCameraAndMic(this)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        SuspendUtils.onRequestPermissionsResult(this, requestCode, grantResults)
+        SuspendUtils.handlePermissionResult(this, requestCode, grantResults)
 
         log2sd("onRequestPermissionsResult " + permissions.contentToString() + " " + grantResults.contentToString() + " ")
     }

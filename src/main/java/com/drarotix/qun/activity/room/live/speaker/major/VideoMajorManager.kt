@@ -152,7 +152,7 @@ class VideoMajorManager(
                 LiveStatusSupplier.setStatusStarted()
             }
             110 -> {
-                SuspendUtils.closeSuspend()
+                SuspendUtils.postHidden()
             }
 
             101 -> restoreInteract()

@@ -270,7 +270,7 @@ class VideoRoomOpener(
 
     fun onUserListChanged() {
         val uidList = ActorVideoDataSource.copyList()
-        val allUserLst = CanvasUtils.unshownUids
+        val allUserLst = CanvasUtils.getUnshownUids()
         val taskInfo = buildTranscodingLayout(uidList, allUserLst)
         // No task exists for this chapter, so nothing is sent. The failure is logged with code
         // -30003, and the top users are not updated.
@@ -334,7 +334,7 @@ class VideoRoomOpener(
             val mainTransCoding = LiveStreamTaskUtils.createVideoTranscoding(mainUid)
             userTranscodingList.add(mainTransCoding)
         } else {
-            val mainUid = ActorVideoDataSource.getMainUid()
+            val mainUid = ActorVideoDataSource.getMainId()
             val mainTransCoding =
                 LiveStreamTaskUtils.createFitTranscoding(mainUid)
             userTranscodingList.add(mainTransCoding)
