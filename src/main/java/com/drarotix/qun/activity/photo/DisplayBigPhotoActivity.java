@@ -120,7 +120,7 @@ import me.panpf.sketch.SketchImageView;
 			imageItems.addAll(OrderedImageList.getInstance().getSelectedList());
 		}
 		if (imageItems.isEmpty()) {
-            ImageItem.setOriginalFlag(0);
+            ImageItem.setMode(0);
 		}
 		// The adapter shares imageItems, so it has to be told about the list filled after
 		// initViews.
@@ -394,7 +394,7 @@ import me.panpf.sketch.SketchImageView;
 	private void toggleOriginal() {
 		isOriginal = !isOriginal;
 		// Stored flag: 1 means original, -1 means not; 0 is set elsewhere when the list is empty.
-		ImageItem.setOriginalFlag(isOriginal ? 1 : -1);
+		ImageItem.setMode(isOriginal ? 1 : -1);
 		int nowCount = OrderedImageList.getInstance().getSelectedCount();// 当前已经选择了多少图片
 		// Turning the toggle also selects the current image when the limit still has room; with no
 		// limit (-1) nothing is added.
