@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -2836,6 +2838,19 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (recyclerView != null) {
             recyclerView.refreshComplete();
         }
+    }
+
+    /**
+     * The chat page as it shows now, for a snapshot of the room; null before it is laid out.
+     */
+    public Bitmap captureBitmap() {
+        View root = getView();
+        if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public void notifySizeChange() {
