@@ -1714,7 +1714,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun hasValidTargets(): Boolean {
         // A target presenter decides alone; the rules below apply only without one.
         if (targetPresenter != null) {
-            return targetPresenter!!.hasTarget()
+            return targetPresenter!!.isMultiMode()
         }
 
         if (isQunCardMode
@@ -1841,7 +1841,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        UserSelector.destroy()
+        UserSelector.release()
         chatPresenter?.onVoiceStart()
         (addressPresenter as? BasePresenter<*>)?.detachView()
         (labelSetPresenter as? BasePresenter<*>)?.detachView()
