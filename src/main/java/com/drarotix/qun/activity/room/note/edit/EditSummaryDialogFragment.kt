@@ -53,7 +53,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
             getBinding()?.tvConfirm?.isEnabled = true
         }
 
-        override fun onComplete(model: Response) {
+        override fun onSuccessInUiThread(model: Response) {
             model.remark.resetDatumMedia()
             getListener()?.onSaved(model.remark)
             // x2 also runs release(), so the listener must be called before it, while it is still
@@ -70,7 +70,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
                 val remarkId = model.remark.id
                 getPresenter()?.getCurrentData()?.let { data ->
                     UpdateMediaManager.let { manager ->
-                        manager.cancelTask(remarkId, getSummary()!!.mediaFlag)
+                        manager.cancelTask(remarkId, getSummary()!!.sceneType)
                         manager.start(
                             UploadRequestBean(
                                 remarkId,
@@ -80,7 +80,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
                                 "image",
                                 0,
                                 null,
-                                listOf(data)
+                                mutableListOf(data)
                             )
                         )
                     }
@@ -194,7 +194,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
                 SoftInputUtil.showSoftInput(requireContext(), binding.edtRemarkText)
             }
 
-            presenter = ImageSinglePresenter(this, getSummary()?.imageBean?.let { XImageData(it) }, null,false).apply {
+            presenter = ImageSinglePresenter(this, getSummary()?.picture?.let { XImageData(it) }, null,false).apply {
                 bindViews(binding.ivPicture, binding.tvAddImage, binding.ivPhotoDelete)
             }
             binding.tvOften.setOnClickListener {
@@ -203,7 +203,7 @@ class EditSummaryDialogFragment : BaseDialogFragment() {
                 if (tooFastUtil.isTooFast()) {
                     return@setOnClickListener
                 }
-                OftenActivity.launch(requireContext())
+                OftenActivity.start(requireContext())
             }
             // The cancel button goes through the unsaved-changes check before the dialog closes.
             binding.tvCancel.setOnClickListener { onConfirmClick(it) }

@@ -247,11 +247,11 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
         adapter?.setListener(object : OftenAdapter.OnAdapterListener<OftenData> {
             // A long press picks the item and closes the screen. A plain tap opens the
             // modify/delete menu and needs a non-null view.
-            override fun onItemLongClick(v: View, pos: Int, data: OftenData?) {
+            override fun onItemLongClick(v: View?, pos: Int, data: OftenData?) {
                 requestUseItem(pos)
             }
 
-            override fun onItemClick(v: View, pos: Int, data: OftenData?) {
+            override fun onItemClick(v: View?, pos: Int, data: OftenData?) {
                 placeListItemMenu(v!!, pos)
             }
         })

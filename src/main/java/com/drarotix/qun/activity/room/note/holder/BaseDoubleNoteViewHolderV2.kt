@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.room.model.Remark
+import com.drarotix.qun.activity.room.note.adapter.DoubleNoteAdapter
+import com.drarotix.qun.activity.room.note.adapter.NoteAdapterDataSource
 import com.drarotix.qun.activity.room.note.widget.PointTagView
 import com.drarotix.qun.activity.room.point.data.PositionMs
 
@@ -35,4 +38,24 @@ open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder
         set(value) {
             isHandled = value
         }
+
+    /**
+     * The prepared ("bak") note block of a row: the remark's prepared text, shown to non-master
+     * users under the row (layout cl_bak_note with tv_bak_note_content).
+     */
+    class BakNoteHolder(itemView: View) {
+        private val layout: View? = itemView.findViewById(R.id.cl_bak_note)
+        private val contentView: TextView? = itemView.findViewById(R.id.tv_bak_note_content)
+
+        fun setLayoutVisible(visible: Boolean) {
+            layout?.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        fun bindRemark(
+            index: Int, remark: Remark,
+            listener: DoubleNoteAdapter.OnAdapterListener?, dataSource: NoteAdapterDataSource?
+        ) {
+            contentView?.text = remark.prepare?.content ?: ""
+        }
+    }
 }

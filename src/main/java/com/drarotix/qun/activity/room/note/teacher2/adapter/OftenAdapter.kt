@@ -25,8 +25,8 @@ class OftenAdapter(private val activity: BaseActivity) :
     }
 
     interface OnAdapterListener<T> {
-        fun onItemClick(view: View, position: Int, data: T?)
-        fun onItemLongClick(view: View, position: Int, data: T?)
+        fun onItemClick(view: View?, position: Int, data: T?)
+        fun onItemLongClick(view: View?, position: Int, data: T?)
     }
 
     fun setDataSource(dataSource: DataSource<OftenData>?) {
