@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.live.chat.utils;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +27,8 @@ import org.json.JSONObject;
 public final class SendPracticeUtil {
 
     private final Fragment fragment;
+    // the host when the util is made by an activity rather than a fragment
+    private final Activity activity;
     private final String qunId;
     private final String courseId;
     private final String chapterId;
@@ -39,6 +43,7 @@ public final class SendPracticeUtil {
      */
     public SendPracticeUtil(Fragment fragment, EnterClassBean enterClassBean, int sourceType, ArrayList examList) {
         this.fragment = fragment;
+        this.activity = null;
         qunId = String.valueOf(enterClassBean.getQunId());
         courseId = String.valueOf(enterClassBean.getCourseId());
         chapterId = String.valueOf(enterClassBean.getChapterId());
@@ -54,6 +59,7 @@ public final class SendPracticeUtil {
      */
     public SendPracticeUtil(Fragment fragment, EnterClassBean enterClassBean) {
         this.fragment = fragment;
+        this.activity = null;
         qunId = String.valueOf(enterClassBean.getQunId());
         courseId = String.valueOf(enterClassBean.getCourseId());
         chapterId = String.valueOf(enterClassBean.getChapterId());
@@ -67,6 +73,24 @@ public final class SendPracticeUtil {
             sourceType = 3;
         }
         this.examList = null;
+    }
+
+    /**
+     * Made by an activity (the point editor sends the practice of the second it stands at).
+     */
+    public SendPracticeUtil(Activity activity, EnterClassBean enterClassBean, int sourceType) {
+        this.fragment = null;
+        this.activity = activity;
+        qunId = String.valueOf(enterClassBean.getQunId());
+        courseId = String.valueOf(enterClassBean.getCourseId());
+        chapterId = String.valueOf(enterClassBean.getChapterId());
+        token = enterClassBean.getToken();
+        this.sourceType = sourceType;
+        this.examList = null;
+    }
+
+    private Activity getHost() {
+        return fragment != null ? fragment.getActivity() : activity;
     }
 
     /**
@@ -86,7 +110,10 @@ public final class SendPracticeUtil {
         // There is one shared listener, so a second request before the first one returns will
         // overwrite the tag the first response reads.
         workflowListener.setTag(tag);
-        ApiWorkflow.request(fragment, b, workflowListener, true);
+        Activity host = getHost();
+        if (host != null) {
+            ApiWorkflow.request(host, b, workflowListener, true);
+        }
     }
 
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
@@ -106,12 +133,12 @@ public final class SendPracticeUtil {
                     JSONObject item = exam_list.optJSONObject(0);
                     String exam_id = SJ.optString(item, "id", "");
                     String exam_name = SJ.optString(item, "name", "");
-                    LiveCourseUtils.openExam(fragment.getActivity(), exam_name, qunId, courseId, chapterId, token, exam_id, sourceType, tag, true, examList);
+                    LiveCourseUtils.openExam(getHost(), exam_name, qunId, courseId, chapterId, token, exam_id, sourceType, tag, true, examList);
                 } else {
-                    LiveCourseUtils.openExamList(fragment.getActivity(), qunId, courseId, chapterId, token, sourceType, tag, examList);
+                    LiveCourseUtils.openExamList(getHost(), qunId, courseId, chapterId, token, sourceType, tag, examList);
                 }
             } else {
-                AppUtils.showShortToastRes(fragment.getActivity(), R.string.miss_exercise);
+                AppUtils.showShortToastRes(getHost(), R.string.miss_exercise);
             }
         }
     };
