@@ -1062,7 +1062,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onVideoFragmentShown() {
         log2sd("onVideoFragmentCreated")
-        binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
+        binding.mediaController.setVideoView(PlayUtils.findVideoView(binding.layoutVideo))
         initMediaState()
         playPresenter!!.startPlayByRole()
         enterClassModel?.starInfo?.let {

@@ -496,7 +496,7 @@ class LiveSubActivity : BaseActivity(),
                     if (isPlayEnabled()) {
                         restartPlay()
                     }
-                    handUpPresenter?.refreshState()
+                    handUpPresenter?.refresh()
                 }
 
                 // Full screen is left before finishing so the orientation is restored.
@@ -596,7 +596,7 @@ class LiveSubActivity : BaseActivity(),
             fullScreenData,
             handupView,
             object : HandUpContract.ICallback {
-                override fun onHandUpSuccess() {
+                override fun onHandUpFinished() {
                     stateBarPresenter?.setInteractState(true)
                     stateBarPresenter?.showRequesting()
                 }
@@ -1589,7 +1589,7 @@ class LiveSubActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         SuspendUtils.handlePermissionResult(this, requestCode, grantResults)
         questHelper?.onRequestPermissionsResult(requestCode, grantResults)
-        handUpPresenter?.refreshState()
+        handUpPresenter?.refresh()
     }
 
     override fun onResume() {
@@ -1669,13 +1669,13 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onVideoFragmentShown() {
         log2sd("onVideoFragmentCreated")
-        binding.mediaController.setVideoView(PlayUtils.getVideoView(binding.layoutVideo))
+        binding.mediaController.setVideoView(PlayUtils.findVideoView(binding.layoutVideo))
         initPlayState()
         playPresenter!!.startPlayByRole()
         castPresenter!!.init()
         enterClassModel?.let { model ->
             model.starInfo?.let {
-                ApiStarUtils.showStar(this, enterClassBean!!, it)
+                ApiStarUtils.processEnter(this, enterClassBean!!, it)
             }
 
         }
@@ -1687,7 +1687,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onSliceShown(shown: Slice?) {
         val slice = shown ?: return
-        RoomBoardSupplier.setSlice(slice)
+        RoomBoardSupplier.setCurrentSlice(slice)
         boardFragmentController?.showSlice(slice)
     }
 

@@ -1100,7 +1100,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onSliceShown(shown: Slice?) {
         val slice = shown ?: return
-        RoomBoardSupplier.setSlice(slice)
+        RoomBoardSupplier.setCurrentSlice(slice)
         boardController?.showSlice(slice)
     }
 
@@ -1160,14 +1160,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return actorListEventHandler
     }
 
-    fun onVideoFragmentCreated() {
+    override fun onViewReady() {
         log2sd("onVideoFragmentCreated")
-        binding.mediaController.setVideoView(PlayUtils.createVideoView(binding.layoutVideo))
+        binding.mediaController.setVideoView(PlayUtils.findVideoView(binding.layoutVideo))
         initPlayMode()
         playPresenter!!.startPlayByRole()
         val starInfo = enterClassModel?.starInfo
         if (starInfo != null) {
-            ApiStarUtils.updateStar(this, enterClassBean!!, starInfo)
+            ApiStarUtils.processEnter(this, enterClassBean!!, starInfo)
         }
         // The player honours the stored sound switch as soon as the video view exists.
         PlayUtils.setMute(!SwitcherValues.isLiveOn()) // 视频播放: 是否静音
@@ -1196,7 +1196,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Pushes are dropped while resetting or finishing, so they do not act on a room being torn
         // down.
         if (!resetting && !isFinishing) {
-            livePushManager?.handlePush(raw, json)
+            livePushManager?.onPush(raw, json)
         }
     }
 
@@ -1255,7 +1255,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         RoomChatSetSupplier.isAllowChat = enterClassModel!!.hasForbidSpeech != 1
         enterClassBean = EnterClassBean(enterClassModel!!)
         RoomDataSupplier.putModel(roomId, enterClassModel!!)
-        getPointsLiveData().setChapterId(enterClassModel!!.chapterId)
+        getSegmentDataSource()!!.setChapterId(enterClassModel!!.chapterId)
         addNoteHelper.chapterId = enterClassModel!!.chapterId
         environment = LiveExtensionEnvironment(this)
         log2sd(" onCreate: model.live_status=" + enterClassModel!!.liveStatus)
