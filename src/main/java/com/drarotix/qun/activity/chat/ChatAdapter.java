@@ -515,7 +515,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         BaseCardInfo cardInfo = data.cardInfo;
         if (cardInfo instanceof RecommendQuestionInfo) {
             final RecommendQuestionInfo info = (RecommendQuestionInfo) cardInfo;
-            Spanned span = Html.fromHtml(info.getDescription(), null, null);
+            Spanned span = Html.fromHtml(info.getText(), null, null);
             holder.description.setLinksClickable(true);
             holder.description.setTextColor(0xff333333);
             try {
@@ -540,7 +540,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                         if (v.getTag() instanceof RecommendQuestionInfo.Question) {
                             RecommendQuestionInfo.Question bothQuestion = (RecommendQuestionInfo.Question) v.getTag();
-                            String askText = bothQuestion.getAskText();
+                            String askText = bothQuestion.getDisplayText();
                             ChatMgr.sendWithCount(a.getSendMgr(), dataChatEntity.timestamp, dataChatEntity.mode, dataChatEntity.numericChatId, askText, 1);
 
                             // 滚动到底部
@@ -555,7 +555,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                     LinearLayout itemRcmQLayout = (LinearLayout) BaseActivityUtils.inflate(holder.questionList.getContext(), R.layout.msg_send_list_left_item_n_recommend_question_item, null);
                     TextView tvQuestion = (TextView) itemRcmQLayout.getChildAt(1);
-                    tvQuestion.setText(bothQuestion.getText());
+                    tvQuestion.setText(bothQuestion.getTitle());
                     itemRcmQLayout.setOnClickListener(lsn);
                     itemRcmQLayout.setTag(bothQuestion);
 
@@ -607,7 +607,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             RecommendAnswerInfo info = (RecommendAnswerInfo) cardInfo;
             try {
                 holder.answer.setTag(data);
-                holder.answer.setExpandText(info.getAnswer(), info.getAnswer().length() > 200);
+                holder.answer.setExpandText(info.getAnswerContent(), info.getAnswerContent().length() > 200);
             } catch (NoSuchFieldException | IllegalAccessException e) {
             }
 
@@ -1406,7 +1406,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                                 }
                             }
 
-                            mgr.setImagePath(picUrl);
+                            mgr.setGifPath(picUrl);
                             mgr.show();
                         } else {
                             StartActivityUtils.openImage(
@@ -1543,7 +1543,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         setMultiSelectTag(view, data, holder.selectIcon, true);
 
         MultiShareMsgMgr smm = a.getMultiShareMgr();
-        if (smm != null && smm.selection.isSelected(data)) {
+        if (smm != null && smm.selectData.containsData(data)) {
             holder.selectIcon.setBackgroundResource(R.drawable.icon_chat_msg_sel);
         } else {
             holder.selectIcon.setBackgroundResource(R.drawable.icon_chat_msg_nor);

@@ -53,7 +53,7 @@ class ChatFragmentHandler extends Handler {
 
         // 耳机已插入时给出提示
         if (fragment.getChatData().recordData.audioManager != null) {
-            if (HeadPhoneUtils.isHeadsetOn(fragment.getChatData().recordData.audioManager)) {
+            if (HeadPhoneUtils.isHeadsetConnected(fragment.getChatData().recordData.audioManager)) {
                 AppUtils.showToast(fragment.getContext(), ValueUtil.getString(R.string.XNW_ChatActivity_7), true);
             }
         }
@@ -323,7 +323,7 @@ class ChatFragmentHandler extends Handler {
                 fragment.updateUnreadAfterView();
                 break;
             case 52:
-                fragment.getLongRecordMgr().reset();
+                fragment.getLongRecordMgr().resetDialog();
                 long editSize = fragment.getSendMgr().queryFirstPendingId();
                 // Resumes the chat only when there are pending sends.
                 if (editSize > 0L) {

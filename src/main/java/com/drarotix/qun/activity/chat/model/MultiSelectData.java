@@ -18,7 +18,7 @@ public final class MultiSelectData {
 
     /**
      * For each selected message, in image, file, other order, calls deleteMessage and then
-     * getMessageIndex with 0L on its localId. The lists are left as they are, so callers must
+     * indexInCache with 0L on its localId. The lists are left as they are, so callers must
      * clear them afterwards.
      */
     public void sendAll(ChatSendMgr sendMgr) {
@@ -27,7 +27,7 @@ public final class MultiSelectData {
             for (int i = 0; i < length; i++) {
                 ChatData currentSelectedData = (ChatData) imageList.get(i);
                 sendMgr.deleteMessage(currentSelectedData.localId);
-                sendMgr.getMessageIndex(currentSelectedData.localId, 0L);
+                sendMgr.indexInCache(currentSelectedData.localId, 0L);
             }
         }
         if (T.isNonEmptyArrayList(fileList)) {
@@ -35,7 +35,7 @@ public final class MultiSelectData {
             for (int i = 0; i < length; i++) {
                 ChatData currentSelectedData = (ChatData) fileList.get(i);
                 sendMgr.deleteMessage(currentSelectedData.localId);
-                sendMgr.getMessageIndex(currentSelectedData.localId, 0L);
+                sendMgr.indexInCache(currentSelectedData.localId, 0L);
             }
         }
         if (T.isNonEmptyArrayList(otherList)) {
@@ -43,7 +43,7 @@ public final class MultiSelectData {
             for (int i = 0; i < length; i++) {
                 ChatData currentSelectedData = (ChatData) otherList.get(i);
                 sendMgr.deleteMessage(currentSelectedData.localId);
-                sendMgr.getMessageIndex(currentSelectedData.localId, 0L);
+                sendMgr.indexInCache(currentSelectedData.localId, 0L);
             }
         }
     }

@@ -106,7 +106,7 @@ public class EmotionShopActivity extends BaseActivity {
         super.onDestroy();
         // Clears the manager listener so the singleton stops calling back into this destroyed
         // activity.
-        EmotionShopMgr.getInstance().setListener(null);
+        EmotionShopMgr.getInstance().setOnDbLoadListener(null);
         unregisterReceiver(notifyReceiver);
     }
 }

@@ -106,7 +106,7 @@ public final class EmotionShopFragment extends BaseFragment {
         super.onDestroy();
         // Clears the shared manager's listener so it stops calling into this fragment after it is
         // destroyed.
-        EmotionShopMgr.getInstance().setLoadListener(null);
+        EmotionShopMgr.getInstance().setOnDbLoadListener(null);
         if (getActivity() != null) {
             getActivity().unregisterReceiver(updateReceiver);
         }

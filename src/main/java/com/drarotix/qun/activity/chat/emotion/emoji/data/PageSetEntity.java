@@ -9,7 +9,7 @@ import java.util.UUID;
 public class PageSetEntity<T extends PageEntity> {
 
     /** The set's tool bar icon: a drawable resource, or a picture url. */
-    public static class IconRes {
+    public static class IconRes implements java.io.Serializable {
         public int iconRes;
         public String iconUrl;
     }

@@ -41,12 +41,12 @@ public class EmotionShopAdapter extends XnwBaseAdapter implements View.OnClickLi
 
     @Override
     public int getCount() {
-        return EmotionShopMgr.getInstance().getShopCount();
+        return EmotionShopMgr.getInstance().getItemCount();
     }
 
     @Override
     public Object getItem(int position) {
-        return EmotionShopMgr.getInstance().getShopItem(position);
+        return EmotionShopMgr.getInstance().getItem(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class EmotionShopAdapter extends XnwBaseAdapter implements View.OnClickLi
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemData data = EmotionShopMgr.getInstance().getShopItem(position);
+        ItemData data = EmotionShopMgr.getInstance().getItem(position);
 
         // A missing item yields no row view. Rows are only built for positions inside
         // getShopCount().
@@ -134,9 +134,9 @@ public class EmotionShopAdapter extends XnwBaseAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The tag is the boxed position stored in getView. updateShopItem's result is passed
-        // straight on to startDownload.
+        // The tag is the boxed position stored in getView. The set is marked added and the
+        // keyboards are told to load it.
         int position = (Integer) v.getTag();
-        EmotionShopMgr.startDownload(EmotionShopMgr.getInstance().updateShopItem(position, 1, true));
+        EmotionShopMgr.sendAddBroadcast(EmotionShopMgr.getInstance().updateItemState(position, 1, true));
     }
 }

@@ -32,12 +32,12 @@ public class MyEmotionAdapter extends XnwBaseAdapter implements View.OnClickList
 
     @Override
     public int getCount() {
-        return EmotionShopMgr.getInstance().getMyCount();
+        return EmotionShopMgr.getInstance().getEnabledCount();
     }
 
     @Override
     public Object getItem(int position) {
-        return EmotionShopMgr.getInstance().getMyItem(position);
+        return EmotionShopMgr.getInstance().getEnabledItem(position);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyEmotionAdapter extends XnwBaseAdapter implements View.OnClickList
         // The position may be stale if the list shrank after the bind. Out-of-range taps do
         // nothing, so removeMyItem never sees a bad index.
         if (position >= 0 && position < getCount()) {
-            EmotionShopMgr.deleteEmotion(EmotionShopMgr.getInstance().removeMyItem(position));
+            EmotionShopMgr.sendRemoveBroadcast(EmotionShopMgr.getInstance().removeEnabledItem(position));
         }
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * One emoticon set of the emoticon shop; state 1 means the user has added (enabled) it, 0 not.
  */
-public class ItemData {
+public class ItemData implements java.io.Serializable {
 
     public String id;
     public String name;
