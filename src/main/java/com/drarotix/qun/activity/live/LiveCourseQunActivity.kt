@@ -38,7 +38,7 @@ import com.drarotix.qun.controller.UnreadMgr
 import com.drarotix.qun.protocol.ILaunchStack
 import com.drarotix.qun.protocol.Quit2Stack
 import com.drarotix.qun.protocol.applyLaunchOrient
-import com.drarotix.qun.protocol.getLaunchOrder
+import com.drarotix.qun.protocol.launchOrder
 import com.drarotix.qun.protocol.increaseOrder
 import com.drarotix.qun.service.audioroom.AudioBackPresenter2
 import com.drarotix.qun.utils.AppUtils
@@ -156,7 +156,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
     override val activityPage: ActivityPageEntity
         get() = pageEntity
     override val order: Int
-        get() = this.getLaunchOrder()
+        get() = this.launchOrder
 
     override fun getSceneTypeLiveData(): SceneTypeLiveData {
         return sceneTypeLiveData
@@ -242,6 +242,9 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
         return createReportParam()
     }
 
+    /** No class name and no report action: the group screen leaves the report bar hidden. */
+    private fun createReportParam() = ReportBar.Param()
+
     override fun onSelected(list: ArrayList<Long>) {
         tabFragmentsManager?.onSelected(list)
     }
@@ -270,9 +273,9 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
                 if (UnreadMgr.getRefreshType(intent) > 0) {
                     presenter?.updateUnreadCount()
                     refreshActivity()
-                } else if (AutoSend.isSendErrorBroadcast(intent) || Constants.ACTION_WEIBO_DELETE == action) {
+                } else if (AutoSend.isSendFailBroadcast(intent) || Constants.ACTION_WEIBO_DELETE == action) {
                     (getCurrentFragment() as? IWeiboSendListener)?.onSendFailed()
-                } else if (AutoSend.isSendFailBroadcast(intent)) {
+                } else if (AutoSend.isSendSuccessBroadcast(intent)) {
                     (getCurrentFragment() as? IWeiboSendListener)?.onSendSuccess()
                 }
             }
@@ -286,7 +289,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: ChatFilterFlag) {
-        onChatFilterEvent(flag)
+        tabFragmentsManager?.postChatFilter(flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -303,7 +306,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
     fun onEvent(flag: ForcedLeaveFlag) {
         log2sd(flag.toString())
         window.decorView.postDelayed({
-            leaveCourse()
+            finish()
         }, 500)
     }
 
