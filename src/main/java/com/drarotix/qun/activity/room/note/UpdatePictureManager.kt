@@ -6,8 +6,9 @@ import com.google.gson.Gson
 import com.drarotix.productlibrary.utils.SdLogUtils
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.controller.ApiEnqueue
-import com.drarotix.qun.domain.ImagePathWithDegree
+import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.engine.cdn.CdnUploader
+import com.drarotix.qun.engine.cdn.IProgressListener
 import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.engine.net.OnWorkflowListener
 import com.drarotix.qun.engine.online.OnlineData
@@ -133,8 +134,8 @@ object UpdatePictureManager {
         // up by resumeUploads.
         enqueueUpload(progress)
 
-        val list = listOf(ImagePathWithDegree.fromPath(progress.local))
-        val uploader = CdnUploader.create(list)
+        val list = listOf(XImageData(progress.local))
+        val uploader = CdnUploader.createForImages(list)
         // Holding the uploader here keeps it referenced until it reports completion or error.
         uploaders.add(uploader)
         uploader.setProgressListener(ProgressListener(progress, uploader))
@@ -240,12 +241,12 @@ object UpdatePictureManager {
         builder.addParam("content", progress.remark.content)
         builder.addNumber("weight", progress.remark.weight)
 
-        val act = xnw.currentActivity()
+        val act = xnw.currentActivity
         ApiWorkflow.request(act, builder, UpdateListener(progress), false)
     }
 
     class ProgressListener(private val progress: UpdateProgress, private val uploader: CdnUploader) :
-        CdnUploader.IProgressListener {
+        IProgressListener {
 
         override fun onProgress(percent: Int) {
         }
@@ -266,7 +267,7 @@ object UpdatePictureManager {
             log("succ ${progress.local}")
         }
 
-        override fun onError(code: Int, msg: String?) {
+        override fun onError(code: Int, msg: String) {
             uploaders.remove(uploader)
 
             markFailed(progress)

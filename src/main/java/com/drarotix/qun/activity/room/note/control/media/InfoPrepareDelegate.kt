@@ -160,9 +160,9 @@ class InfoPrepareDelegate(private val dataSource: INoteList
                         true
                     }
                     null != activePausePoint && !isUsed(activePausePoint) -> {
-                        // Pausing is posted to the view's queue. If there is no background view,
+                        // Pausing is posted to the prompt bar's queue. If there is no bar,
                         // nothing runs but true is still returned.
-                        pausePromptPresenter.backgroundView?.let {
+                        pausePromptPresenter.getPrimaryBar()?.let {
                             it.post {
                                 log("checkCurrent ms=$millis id=${activePausePoint.id}")
                                 runPoint(controller, activePausePoint, false)
