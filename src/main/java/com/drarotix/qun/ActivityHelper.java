@@ -86,7 +86,7 @@ final class ActivityHelper {
         // With a live MainActivity, logout is delegated to it; otherwise every activity except
         // login and splash screens is finished here.
         if (mainActivityRef != null && mainActivityRef.get() != null) {
-            UpgradeConfirmer.instance.dismissDialog();
+            UpgradeConfirmer.INSTANCE.dismissDialog();
             ((MainActivity) mainActivityRef.get()).quitAccount(-9999);
         } else {
             Activity lastActivity = null;
@@ -113,7 +113,7 @@ final class ActivityHelper {
             }
             // The prompt is shown only on an activity that is not already finishing.
             if (lastActivity != null && !lastActivity.isFinishing()) {
-                UpgradeConfirmer.instance.confirmUpdate(lastActivity);
+                UpgradeConfirmer.INSTANCE.confirmUpdate(lastActivity);
             }
 
         }

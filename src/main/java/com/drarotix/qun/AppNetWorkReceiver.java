@@ -37,7 +37,7 @@ final class AppNetWorkReceiver extends BroadcastReceiver {
                 BaseActivity activity = Xnw.getInstance().getTopBaseActivity();
                 if (activity != null) {
                     // 在网络可用时开始循环
-                    BehaviorReporter.instance.startLoop(activity);
+                    BehaviorReporter.INSTANCE.startLoop(activity);
                 }
             }
         }

@@ -167,7 +167,7 @@ public final class GridUsersAdapter extends XnwBaseAdapter implements
         }
         // Clicking one's own avatar opens nothing.
         if (ValueUtil.isNotEmpty(uid) && Long.parseLong(uid) != AppUtils.getLoginUid()) {
-            UserDetailActivity.startFromParams(context, name, uid);
+            UserDetailActivity.startWithStringUid(context, name, uid);
         }
 
     }

@@ -3996,7 +3996,7 @@ public class Message2Adapter extends BaseAdapter implements
                         }
 
                         // 判断当前正在播放的动画
-                        if (AudioUtil.isPlay()
+                        if (AudioUtil.isVoicePlaying()
                                 && (currentPosition == tmpPosition)) {
                             VoicePlayManager.setPlaying(mContext,
                                     itemHolder.iv_msg_voice,

@@ -3447,7 +3447,7 @@ public class MessageOptimizedAdapter extends BaseAdapter implements
 
                                 // Draws the playing animation again for the tapped row if audio is
                                 // already running; the side flag is true for messages from others.
-                                if (AudioUtil.isPlay() &&
+                                if (AudioUtil.isVoicePlaying() &&
                                         currentPosition == tmpPosition) {
                                     // 更新显示playing
                                     VoicePlayManager

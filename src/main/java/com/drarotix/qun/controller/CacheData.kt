@@ -74,6 +74,15 @@ object CacheData {
         return readFile(cacheFile)
     }
 
+    /** The file that readCache and writeCache use for this id and name. */
+    @JvmStatic
+    fun getPathFile(id: Long, fileSpec: String): String {
+        if (!T.isNotEmpty(cacheRoot)) {
+            initCacheRoot("")
+        }
+        return cacheRoot + "/" + id + "/" + fileSpec
+    }
+
     /**
      * Line breaks are dropped, since lines are appended without separators; any read failure
      * yields "".
@@ -165,6 +174,7 @@ object CacheData {
     /**
      * clear cache
      */
+    @JvmStatic
     fun clearCache(id: Long) {
         if (""  == cacheRoot || 0L == id) {
             return

@@ -39,7 +39,7 @@ public class FindChannelManager {
                         }
                         // The cache is written only after errcode 0, so a failed request keeps the
                         // previous file and its timestamp.
-                        CacheData.save2( lava.GetMyGid(), CACHE_FILE_NAME ,
+                        CacheData.writeCache( lava.GetMyGid(), CACHE_FILE_NAME ,
                                 jsonData );
                     }
                 }
@@ -74,7 +74,7 @@ public class FindChannelManager {
     }
 
     private static void load ( ) {
-        String channelData = CacheData.load( lava.GetMyGid(),
+        String channelData = CacheData.readCache( lava.GetMyGid(),
                 CACHE_FILE_NAME );
         if ( T.valid( channelData ) ) {
             synchronized ( mChannelList ) {

@@ -741,7 +741,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             try {
                 FriendData friendData = pinAdapter.getFriendAt(position);
                 long uid = friendData.uid;
-                UserDetailActivity.start(this, friendData.name, String.valueOf(uid));
+                UserDetailActivity.startWithStringUid(this, friendData.name, String.valueOf(uid));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -221,7 +221,7 @@ public class OnlineData {
 		lastGid.LoadLast(context);
 		if (lastGid.gid != gid) {
 			SdCacheUtils.resetTs(gid);
-			CacheData.clean(gid);
+			CacheData.clearCache(gid);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity
 		try {
 			// Shows the cached first page at once. With no cache, the NullPointerException is
 			// swallowed and pageIndex stays 0, so onMore does nothing until a refresh.
-			final String jsonData = CacheData.load(mApp.getMyGid(),"homework_got.json");
+			final String jsonData = CacheData.readCache(mApp.getMyGid(),"homework_got.json");
 			CqObjectUtils.AddToList(jsonList, jsonData, "work_list");
 			mAdapter.notifyDataSetChanged();
 			mPullDownView.notifyDidLoad();
@@ -127,7 +127,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity
 					try {
 						final JSONObject msg = new JSONObject(jsonData);
 						if (CqObjectUtils.validmsg(msg)) {
-							CacheData.save(mApp.getMyGid(),
+							CacheData.writeCache(mApp.getMyGid(),
 									"homework_got.json", jsonData);
 						}
 					} catch (JSONException e) {

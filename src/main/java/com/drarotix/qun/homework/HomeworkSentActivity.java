@@ -62,7 +62,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements Adapte
         filter.addAction(Constants.ACTION_QUN_NOTIFY_RECEIPT);
         registerReceiver(mReceiver, filter);
 
-        String cache = CacheData.load(mApp.getMyGid(), "homework_sent.json");
+        String cache = CacheData.readCache(mApp.getMyGid(), "homework_sent.json");
         if (T.valid(cache)) {
             CqObjectUtils.AddToList(jsonList, cache, "work_list");
             mAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements Adapte
                     try {
                         JSONObject obj = new JSONObject(json);
                         if (CqObjectUtils.validmsg(obj)) {
-                            CacheData.save(mApp.getMyGid(), "homework_sent.json", json);
+                            CacheData.writeCache(mApp.getMyGid(), "homework_sent.json", json);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -140,7 +140,7 @@ public class SelectorCourseWindow extends PopupWindow {
 	
 	private void loadCache() {
 		// An empty or unparsable cache leaves the list empty until the server reply arrives.
-		String v = CacheData.load(mApp.getMyGid(), "course.json");
+		String v = CacheData.readCache(mApp.getMyGid(), "course.json");
 		if (null != v && !v.equalsIgnoreCase("")) {
 			try {
 				JSONObject json = new JSONObject(v);
@@ -287,7 +287,7 @@ public class SelectorCourseWindow extends PopupWindow {
 			// The reply is cached and applied only when the error code is 0; otherwise the cached
 			// list stays.
 			if (errCode == 0) {
-				CacheData.save(mApp.getMyGid(), "course.json", jsonString);
+				CacheData.writeCache(mApp.getMyGid(), "course.json", jsonString);
 				jsonA2CourseList(array);
 			}
 			return array;

@@ -227,7 +227,7 @@ public final class VoicePlayManager {
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 paused = true;
-                VoicePlayFocus.instance.abandonFocus();
+                VoicePlayFocus.INSTANCE.abandonFocus();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public final class VoicePlayManager {
                 am.setSpeakerphoneOn(false);
                 forceEarpiece = false;
             } else {
-                VoicePlayFocus.instance.setPlayerAudioAttributes(mediaPlayer);
+                VoicePlayFocus.INSTANCE.setPlayerAudioAttributes(mediaPlayer);
             }
 
             // Other music is paused and focus is requested only after preparation succeeds.
@@ -275,7 +275,7 @@ public final class VoicePlayManager {
                 if (getListener() != null) {
                     getListener().onPrepared();
                 }
-                VoicePlayFocus.instance.requestFocus(mp);
+                VoicePlayFocus.INSTANCE.requestFocus(mp);
             });
 
             // Returning false lets MediaPlayer also call the completion listener, so
@@ -356,7 +356,7 @@ public final class VoicePlayManager {
             return;
         }
         try {
-            VoicePlayFocus.instance.requestFocus(mediaPlayer);
+            VoicePlayFocus.INSTANCE.requestFocus(mediaPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             releasePlayer();
@@ -393,7 +393,7 @@ public final class VoicePlayManager {
             e.printStackTrace();
         }
         mediaPlayer = null;
-        VoicePlayFocus.instance.abandonFocus();
+        VoicePlayFocus.INSTANCE.abandonFocus();
     }
 
     /**

@@ -148,7 +148,7 @@ public final class RequestPermission {
                             onDialogDismissed(activity, d, false)
                     )
                     .create().show();
-            RequestPermissionDescriptionMgr.Companion.showDescription(activity, 5);
+            RequestPermissionDescriptionMgr.Companion.showDescView(activity, 5);
             return false;
         }
         return true;
@@ -453,16 +453,16 @@ public final class RequestPermission {
         // without its own case uses code 1.
         switch (FormatMessage) {
             case R.string.quest_mic_detail:
-                RequestPermissionDescriptionMgr.Companion.showDescription(activity, 3);
+                RequestPermissionDescriptionMgr.Companion.showDescView(activity, 3);
                 break;
             case R.string.quest_camera_detail:
-                RequestPermissionDescriptionMgr.Companion.showDescription(activity, 2);
+                RequestPermissionDescriptionMgr.Companion.showDescView(activity, 2);
                 break;
             case R.string.quest_call_detail:
-                RequestPermissionDescriptionMgr.Companion.showDescription(activity, 6);
+                RequestPermissionDescriptionMgr.Companion.showDescView(activity, 6);
                 break;
             default:
-                RequestPermissionDescriptionMgr.Companion.showDescription(activity, 1);
+                RequestPermissionDescriptionMgr.Companion.showDescView(activity, 1);
         }
     }
 
@@ -494,7 +494,7 @@ public final class RequestPermission {
 
     public static void requestContactPermission(final Activity activity) {
         if (null != activity) {
-            RequestPermissionDescriptionMgr.Companion.dismissDescription(activity);
+            RequestPermissionDescriptionMgr.Companion.removeDescView(activity);
             if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(activity
                     , Manifest.permission.READ_CONTACTS)) {
                 if (hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
@@ -523,7 +523,7 @@ public final class RequestPermission {
             markPermissionRequested(activity, permissions[i]);
         }
         boolean isPermissionReject = true;
-        // Request codes match the codes given to RequestPermissionDescriptionMgr.showDescription.
+        // Request codes match the codes given to RequestPermissionDescriptionMgr.showDescView.
         // For each known code, only one representative permission decides the branch.
         switch (requestCode) {
             case 1:// READ_EXTERNAL_STORAGE WRITE_EXTERNAL_STORAGE
@@ -557,7 +557,7 @@ public final class RequestPermission {
                 break;
         }
         if (!isPermissionReject) {
-            RequestPermissionDescriptionMgr.Companion.showDescription(activity, requestCode);
+            RequestPermissionDescriptionMgr.Companion.showDescView(activity, requestCode);
         }
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
         // The description is shown after a 100 ms delay, and only when the activity is a
@@ -569,7 +569,7 @@ public final class RequestPermission {
                 public void run() {
                     if (activity instanceof BaseActivity) {
                         if (((BaseActivity) activity).isPaused()) {
-                            RequestPermissionDescriptionMgr.Companion.showDescription(activity, requestCode);
+                            RequestPermissionDescriptionMgr.Companion.showDescView(activity, requestCode);
                         }
                     }
                 }
@@ -600,7 +600,7 @@ public final class RequestPermission {
         boolean isHandled = false;
         if (fromListener) {
             if (null != activity) {
-                RequestPermissionDescriptionMgr.Companion.dismissDescription(activity);
+                RequestPermissionDescriptionMgr.Companion.removeDescView(activity);
             }
         } else if (dialog instanceof Dialog) {
             Window window = ((Dialog) dialog).getWindow();
@@ -611,7 +611,7 @@ public final class RequestPermission {
                     isHandled = (boolean) tmp;
                 }
                 if (!isHandled && null != activity) {
-                    RequestPermissionDescriptionMgr.Companion.dismissDescription(activity);
+                    RequestPermissionDescriptionMgr.Companion.removeDescView(activity);
                 }
             }
         }
@@ -653,7 +653,7 @@ public final class RequestPermission {
                 onDialogDismissed(activity, d, true));
         builder.setCancelable(false).setCanceledOnTouchOutside(false);
         builder.create().show();
-        RequestPermissionDescriptionMgr.Companion.showDescription(activity, 1);
+        RequestPermissionDescriptionMgr.Companion.showDescView(activity, 1);
     }
 
     /**

@@ -182,7 +182,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        UserDetailActivity.startFromParams(context, "", uid);
+        UserDetailActivity.startWithStringUid(context, "", uid);
     }
 
     public static void openUserDetailByUid(Context context, String uid) {
@@ -193,7 +193,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        UserDetailActivity.startFromParams(context, "", uid);
+        UserDetailActivity.startWithStringUid(context, "", uid);
     }
 
     public static void openSettings(Context context) {
@@ -277,7 +277,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        UserDetailActivity.startFromParams(context, "", uid);
+        UserDetailActivity.startWithStringUid(context, "", uid);
     }
 
     public static void openClassCenterChat(Context context,
@@ -349,7 +349,7 @@ public final class StartActivityUtils {
         } catch (final Exception e) {
             // ignored
         }
-        UserDetailActivity.startFromParams(context, "", uid);
+        UserDetailActivity.startWithStringUid(context, "", uid);
     }
 
     public static void openCreatePolling(final Context context, final long qid) {
@@ -363,7 +363,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        UserDetailActivity.startFromParams(context, "", uid);
+        UserDetailActivity.startWithStringUid(context, "", uid);
     }
 
     public static void openMultiChatMembers(final BaseActivity activity, final String qid) {
@@ -583,7 +583,7 @@ public final class StartActivityUtils {
                     JSONObject user = mJson.getJSONObject("user");
                     final String nick = SJ.getString(user, "nick");
                     final String uid = SJ.getString(user, "id");
-                    UserDetailActivity.startFromParams(context, nick, uid);
+                    UserDetailActivity.startWithStringUid(context, nick, uid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

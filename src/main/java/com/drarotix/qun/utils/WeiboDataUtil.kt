@@ -136,6 +136,7 @@ class WeiboDataUtil {
         /**
          * 是否有附件
          */
+        @JvmStatic
         fun hasAttachInfo(json: JSONObject): Boolean {
             if (T.isNonEmptyJsonObject(json)) {
                 // An attachment counts only when attach_info is a non-empty array; an empty array
@@ -150,6 +151,7 @@ class WeiboDataUtil {
         /**
          * 是否有音频内容
          */
+        @JvmStatic
         fun hasAudio(json: JSONObject): Boolean {
             if (T.isNonEmptyJsonObject(json)) {
                 if (json.optJSONArray("audio_info") != null && json.optJSONArray("audio_info")?.length()!! > 0) {
@@ -197,6 +199,7 @@ class WeiboDataUtil {
         /**
          * 是否发起投票
          */
+        @JvmStatic
         fun hasVote(json: JSONObject): Boolean {
             if (T.isNonEmptyJsonObject(json)) {
                 if (json.has("vote_info")) {

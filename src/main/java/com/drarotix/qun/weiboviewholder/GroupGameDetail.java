@@ -336,7 +336,7 @@ public final class GroupGameDetail {
 			}
 			// The cast needs the context to be a JournalDetailActivity; any other context throws,
 			// and the catch below silently skips loading the web view.
-			WebViewUtil.instance.setupWebView(Holder.getDescriptionWeb(holder),context, new JournalDetailActivity.cbHandler((JournalDetailActivity) context));
+			WebViewUtil.INSTANCE.setupWebView(Holder.getDescriptionWeb(holder),context, new JournalDetailActivity.cbHandler((JournalDetailActivity) context));
 			if (wid > 0) {
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				int width = dm.widthPixels;

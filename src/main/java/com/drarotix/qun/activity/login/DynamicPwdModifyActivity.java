@@ -398,7 +398,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             app.clearCurrentAccount();
             // 切换到旧账号
-            String account = LavaPref.getLastAccount(this);
+            String account = LavaPref.Companion.getLastAccount(this);
             LavaPref pref = new LavaPref();
             pref.account = account;
             LavaPref.setCurrentAccount(DynamicPwdModifyActivity.this, account);

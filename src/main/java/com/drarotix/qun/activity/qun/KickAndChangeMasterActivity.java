@@ -315,7 +315,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
                 JSONObject userinfo = (JSONObject) user;
                 if (ValueUtil.isValidObject(userinfo)) {
                     if (userinfo.optLong("gid") != AppUtils.getGid()) {
-                        Integer role = QunMemberUtil.getRole(userinfo);
+                        Integer role = QunMemberUtil.getMemberRole(userinfo);
                         if (1 == role) {
                             members.add(userinfo);
                         }
@@ -646,7 +646,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
             try {
                 final JSONObject friend = (JSONObject) getItem(position);
                 final long id = friend.getLong("id");
-                final Integer role = QunMemberUtil.getRole(friend);
+                final Integer role = QunMemberUtil.getMemberRole(friend);
                 // The current user's own row stays in the adapter but has its contents hidden.
                 if (id != AppUtils.getUserId()) {
                     holder.tvCatalog.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public final class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity
 			JSONObject interestObject = (JSONObject) dataList.get(position);
 			String friend_nick = interestObject.optString("nickname");
 			String friend_id = interestObject.optString("id");
-			UserDetailActivity.startFromParams(this, friend_nick, friend_id);
+			UserDetailActivity.startWithStringUid(this, friend_nick, friend_id);
 		}
 	}
 

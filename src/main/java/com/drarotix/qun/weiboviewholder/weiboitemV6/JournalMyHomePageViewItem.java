@@ -109,7 +109,7 @@ public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObj
 
     @Override
     public boolean isForViewType(JSONObject item, int position) {
-        return WeiboDataUtil.hasCoverOrPics(item) || WeiboDataUtil.hasAudioList(item);
+        return WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item);
     }
 
     @Override

@@ -170,6 +170,6 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
      * Also used outside this binder; video info counts here but not in the home page binder.
      */
     public static boolean isJournalType(JSONObject item) {
-        return WeiboDataUtil.hasCoverOrPics(item) || WeiboDataUtil.hasAudioList(item) || WeiboDataUtil.hasVideoInfo(item);
+        return WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item) || WeiboDataUtil.hasVideo(item);
     }
 }

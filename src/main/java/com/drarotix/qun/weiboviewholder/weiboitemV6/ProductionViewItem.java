@@ -42,7 +42,7 @@ public final class ProductionViewItem implements IWeiboItemKernal<JSONObject> {
 
     @Override
     public boolean isForViewType(JSONObject jsonObject, int position) {
-        return WeiboDataUtil.hasAudioList(jsonObject);
+        return WeiboDataUtil.hasAudio(jsonObject);
     }
 
     @Override

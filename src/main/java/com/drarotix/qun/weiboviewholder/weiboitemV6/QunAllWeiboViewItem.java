@@ -34,7 +34,7 @@ public final class QunAllWeiboViewItem implements IWeiboItemKernal<JSONObject> {
 
     @Override
     public boolean isForViewType(JSONObject jsonObject, int position) {
-        return  WeiboDataUtil.hasCoverOrPics(jsonObject) || WeiboDataUtil.hasAudioList(jsonObject);
+        return  WeiboDataUtil.hasPicture(jsonObject) || WeiboDataUtil.hasAudio(jsonObject);
     }
 
     @Override

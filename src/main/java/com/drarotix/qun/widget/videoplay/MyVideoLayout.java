@@ -273,7 +273,7 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
             return;
         }
         // Background audio is paused only after a playback attempt with a non-empty URL.
-        AudioBackPresenter2.instance.pauseAudio(getContext());
+        AudioBackPresenter2.INSTANCE.pauseAudio(getContext());
 
     }
 
@@ -337,7 +337,7 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
         fullScreenView.setVisibility(INVISIBLE);
         bottomLayout.setVisibility(INVISIBLE);
         definitionView.setVisibility(INVISIBLE);
-        AudioBackPresenter2.instance.resumeAudio(getContext());
+        AudioBackPresenter2.INSTANCE.resumeAudio(getContext());
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class ContentTextView extends FrameLayout {
                 webView = findViewById(R.id.webview);
                 WebViewUtil.applyCacheSettings(webView);
                 webView.setSaveEnabled(false);
-                WebViewUtil.instance.setupWebView(webView, getContext(), null);
+                WebViewUtil.INSTANCE.setupWebView(webView, getContext(), null);
                 // Move events are consumed so the page cannot scroll inside the item; taps still
                 // reach it.
                 webView.setOnTouchListener((v, event) -> {
@@ -310,7 +310,7 @@ public final class ContentTextView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        WebViewUtil.instance.destroyWebView(webView);
+        WebViewUtil.INSTANCE.destroyWebView(webView);
         webView = null;
     }
 }

@@ -174,7 +174,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
         public void onReceived(final int pageNum, final JSONObject json) {
             // Only page 1 is cached. Later pages are appended in memory and are not persisted.
             if (pageNum == 1) {
-                CacheData.save(AppUtils.getContext(),
+                CacheData.writeCache(AppUtils.getCurrentUserId(),
                         ALLMYXCIONBROWN_JSON, json.toString());
             }
         }

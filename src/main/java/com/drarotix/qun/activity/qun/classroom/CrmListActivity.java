@@ -93,7 +93,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
         emptyView = findViewById(R.id.tv_content_none);
         crmAdapter = new CrmListAdapter(this, records, dataList);
         listView.setAdapter(crmAdapter);
-        pullDownView.enableLoadMore(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);

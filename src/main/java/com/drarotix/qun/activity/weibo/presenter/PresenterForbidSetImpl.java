@@ -32,7 +32,7 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
     private void refreshView() {
         // Does nothing while no view is attached. The model still keeps its state.
         if (getView() != null) {
-            getView().showForbidBars(model.isSpeakForbidden(), model.isReadForbidden());
+            getView().setCheckedStates(model.isForbidComment(), model.isForbidRt());
         }
     }
 
@@ -42,10 +42,10 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
         // 先从界面同步当前设置
         if (getView() != null) {
             // The view's checkbox state takes priority over the model when building the list.
-            model.setReadForbidden(getView().isReadForbidden());
-            model.setSpeakForbidden(getView().isSpeakForbidden());
+            model.setForbidRt(getView().isTransmitChecked());
+            model.setForbidComment(getView().isCommentChecked());
         }
-        return model.getForbidList();
+        return model.getWriteQuns();
     }
 
     @Override
@@ -57,14 +57,14 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
     public void onEditChanged(WeiboEditViewHelper data) {
         try {
             // A locked option counts as forbidden even when it is unchecked.
-            boolean newForbidSpeak = data.isSpeakChecked() || data.isSpeakLocked();
+            boolean newForbidSpeak = data.isForbidComment() || data.isRtForbidComment();
 
-            boolean newForbidRead = data.isReadChecked() || data.isReadLocked();
+            boolean newForbidRead = data.isForbidForword() || data.isRtForbidForword();
 
             setForbidState(newForbidSpeak, newForbidRead);
             if (getView() != null) {
                 // The grey background is used only when both options are locked.
-                if (data.isReadLocked() && data.isSpeakLocked()) {
+                if (data.isRtForbidForword() && data.isRtForbidComment()) {
                     getView().setBackgroundColor(R.color.message_list_color);
                 } else {
                     getView().setBackgroundColor(R.color.white);
@@ -80,8 +80,8 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
      * The first argument is the speak flag, and the second is the read flag.
      */
     public void setForbidState(boolean what, boolean param) {
-        model.setSpeakForbidden(what);
-        model.setReadForbidden(param);
+        model.setForbidComment(what);
+        model.setForbidRt(param);
         refreshView();
     }
 }

@@ -277,7 +277,7 @@ public class JumpQunMgr {
     }
 
     private void jumpWithQunInfo(final Context context, JSONObject json) {
-        PerformanceUtils.logTime("jump qun api start: ", System.currentTimeMillis());
+        PerformanceUtils.logElapsedTime("jump qun api start: ", System.currentTimeMillis());
         if (QunSrcUtil.isNormalQun(json) && context instanceof Activity) {
             final long qunId = SJ.getLong(json, "id");
             new Thread(new Runnable() {
@@ -322,11 +322,11 @@ public class JumpQunMgr {
         if (json.has("qun")) {
             json = json.optJSONObject("qun");
         }
-        PerformanceUtils.logTime("jump qun api ok: ", System.currentTimeMillis());
+        PerformanceUtils.logElapsedTime("jump qun api ok: ", System.currentTimeMillis());
         if (QunSrcUtil.isSimpleQun(json)) {
-            QunUtils.startQun(builder.context, json, false);
+            QunUtils.openQunHome(builder.context, json, 0);
         } else {
-            QunUtils.startQunWithBuilder(builder.context, json, builder, builder.getPreferShow());
+            QunUtils.openQunHomeWithBuilder(builder.context, json, builder, 0);
         }
         finishIfNeeded(builder);
     }
