@@ -1202,7 +1202,7 @@ class LiveSubActivity : BaseActivity(),
     override fun notifyClose() {
         // This force-unwraps the scene data, so it assumes an interaction scene exists whenever
         // the mic closes.
-        val data = RoomInteractSupplier.getSceneData()!!
+        val data = RoomInteractSupplier.getLiveScene()!!
         data.startTime = 0
         actorListEventHandler?.onMicClosed()
         binding.mediaController.setMicConnecting(false)

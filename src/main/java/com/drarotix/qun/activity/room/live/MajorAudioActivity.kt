@@ -1068,7 +1068,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun notifyClose() {
-        val c = RoomInteractSupplier.getSceneData()!!
+        val c = RoomInteractSupplier.getLiveScene()!!
         c.startTime = 0L
         actorListEventHandler?.clearActors()
         binding.mediaController.setActorListVisible(false)

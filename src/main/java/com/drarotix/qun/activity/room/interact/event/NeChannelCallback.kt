@@ -70,7 +70,7 @@ class NeChannelCallback : NERtcCallbackEx {
 		// Only a disable result is published, carrying the reason value; successful enables are
 		// logged but not published.
 		if (!enabled) {
-			NeVirtualManager.getResultLiveData().postValue(reason)
+			NeVirtualManager.resultLiveData.postValue(reason)
 		}
 	}
 

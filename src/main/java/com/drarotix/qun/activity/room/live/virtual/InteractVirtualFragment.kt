@@ -258,7 +258,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
         binding?.closeImage?.setOnClickListener { dismiss() }
         binding?.titleLayout?.findViewById<View>(R.id.iv_back)?.setOnClickListener { dismiss() }
 
-        val model: LiveData<Int> = NeVirtualManager.getResultLiveData()
+        val model: LiveData<Int> = NeVirtualManager.resultLiveData
         // The observer is bound to the view lifecycle, so results are not delivered after
         // onDestroyView clears binding. The result is assumed to be non-null.
         model.observe(viewLifecycleOwner) { result ->

@@ -159,7 +159,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
             // The screen-share event is posted only when the host activity implements ICallback
             // and its intent asks for screen sharing.
             if (ViewerResetter.isShareScreen(requireActivity().intent)) {
-                EventBusUtils.post(ScreenShareFlag(open = true))
+                EventBusUtils.post(ScreenShareFlag(isStart = true))
             }
         }
     }
@@ -436,7 +436,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     }
 
     private fun checkCameraState() {
-        val value = RoomInteractSupplier.mobileCamera
+        val value = RoomInteractSupplier.getMobileCamera()
         val savedFront = wasFrontCamera
         // A camera side saved on pause or on disable wins over the configured default. The switch
         // happens only when the current side differs from the saved one. With nothing saved,
@@ -454,11 +454,11 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     }
 
     private fun startPreview() {
-        NeChannelManager.enableLocalVideo()
+        NeChannelManager.setLocalVideoEnabled(true)
         log2sd("startPreview result=" + NERtcEx.getInstance().startVideoPreview())
         binding?.videoMain?.let {
-            NeVirtualManager.refresh()
-            log2sd("startPreview setupLocal result=" + it.setupLocal())
+            NeVirtualManager.open()
+            log2sd("startPreview setupLocal result=" + it.setupLocalCanvas())
             updateVideoVisibility(InteractSteamSupplier.isSteamingValue())
         }
     }
@@ -503,10 +503,10 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         }
         log2sd("joinRoom2  roomId=$roomId")
         NERtcEx.getInstance().setChannelProfile(1)
-        val infoEvent = RoomInteractSupplier.neteaseIm
+        val infoEvent = RoomInteractSupplier.getNeteaseIm()
         val token = infoEvent?.token ?: ""
 
-        NeChannelManager.joinRoom(JoinChannelParam(roomId, token, isHost = false, enableStream = true))
+        NeChannelManager.joinRoom(JoinChannelParam(roomId, token, isAudioMode = false, isMajor = false))
     }
 
     @Synchronized
@@ -543,7 +543,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                 RoomBoardSupplier.getHandoutCount(),
                 it.chapterStartTime,
                 RoomBoardSupplier.getHandout()?.isNotEmpty() == true,
-                RoomInteractSupplier.neteaseIm,
+                RoomInteractSupplier.getNeteaseIm(),
                 RoomInteractSupplier.getPushUrl(),
             )
             roomOpener = VideoRoomOpener(this, model, object : VideoRoomOpener.ICallback {
