@@ -104,7 +104,7 @@ class ViewPagerWorker(
                 }
                 fragment.apply {
                     notifySizeChange()
-                    fragment.sendPendingChat()
+                    fragment.scrollAfterSend()
                 }
             }
         })
@@ -118,7 +118,7 @@ class ViewPagerWorker(
                 }
                 fragment.apply {
                     notifySizeChange()
-                    sendPendingChat()
+                    scrollAfterSend()
                 }
             }
         })

@@ -17,6 +17,8 @@ public final class LiveMessageUploadFlag {
     private boolean uploaded;
     public int status;
     private String md5;
+    private long gid;
+    private long targetId;
 
     public LiveMessageUploadFlag() {}
 
@@ -86,5 +88,15 @@ public final class LiveMessageUploadFlag {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /** The sender of the uploaded message. */
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
+    /** The chat the uploaded message belongs to. */
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
     }
 }
