@@ -342,7 +342,7 @@ class NeChannelCallback : NERtcCallbackEx {
 
 		reportLog("onUserLeave", "uid=$uid  reason=$reason", 0, NeChannelManager.parseRoomIdAsLong())
 
-		InteractSteamSupplier.removeUser(uid)
+		InteractSteamSupplier.removeUid(uid)
 		callback?.onUserLeft(uid)
 		// The uid is removed from the joined list last, after the stream supplier and callback
 		// have handled the departure.

@@ -235,7 +235,7 @@ object NeChannelManager {
         // Every failure except 30100 posts action -1 with the code plus any suffix, for example
         // "408 timeout".
         EventBusUtils.post(RoomAction(-1, reason))
-        (JoinFailSilentWorkflow.getInstance())?.execute()
+        (JoinFailSilentWorkflow.createFromPending())?.execute()
         CrashReport.postCatchedException(IllegalStateException("onJoinChannel.onFailed ${result}"))
     }
 

@@ -68,7 +68,7 @@ internal class StateBarPresenterImpl(
                 onPauseLive()
             }
         })
-        InteractSteamSupplier.getSteamingLiveData().observe(activity, Observer { b: Boolean? ->
+        InteractSteamSupplier.steamingLiveData.observe(activity, Observer { b: Boolean? ->
             val on: Boolean = b!!
             view.setCameraButtonVisibility(!on && isCameraOn)
             view.setVirtualButtonVisibility(!on && isCameraOn)
@@ -416,7 +416,7 @@ internal class StateBarPresenterImpl(
                     val teacherSuid = SJ.getLong(teacher, "id")
 
                     val reason = JoinReason(1, teacherSuid)
-                    JoinFailSilentWorkflow.start(model, reason)
+                    JoinFailSilentWorkflow.savePending(model, reason)
                 }
                 3 -> if (isMyself) {
                     notifyStart()

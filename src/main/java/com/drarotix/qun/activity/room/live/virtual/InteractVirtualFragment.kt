@@ -345,7 +345,7 @@ class InteractVirtualFragment : BaseDialogFragment() {
                 } else {
                     SubQunBean(-1, "全部", 1, 21)
                 }
-                controller?.updateStat(SubQunStatBean(subStat.id, subStat.name, 99, 33, (Math.random() * 10).toInt(), 2))
+                controller?.bindStats(SubQunStatBean(subStat.id, subStat.name, 99, 33, (Math.random() * 10).toInt(), 2))
 
                 val raw = """{"errcode":0,"total":1,"online_count":0,"learn_count":3,"reg_count":1,"user_list":[{"device_list":[{"device":"ios","cap":3,"cap_switch":3}],"global_token":"GLOBAL_TOKEN_PLACEHOLDER","enter_id":"30539","role":"1","share_qid":"","id":40268086,"enter_time":"1752045414","active_name":"示例用户","class_name":"班级5","netease_im_info":{"accid":"40268086_docker770","token":"IM_TOKEN_PLACEHOLDER"},"is_compere":false,"web_icon":"{42a68942-1777-d74b-c63e-f6b322ab4c5e},{2ad36d72-c970-2008-73ea-5348feeeb74f}","nick":"示例老师","pinyin":"ShiLiLaoShi;SLLS;示例老师","icon":"https:\/\/cdn.example\/down\/{2ad36d72-c970-2008-73ea-5348feeeb74f}\/s:110x110\/1.jpg","realname":"示例老师","hqid":"2980183","page_view_count":1,"star_value":"998","account":"示例老师","mobile":"16900000000","icon_filed_id":"{2ad36d72-c970-2008-73ea-5348feeeb74f}","nickname":"示例老师","gid":"40268086","never_login":false,"honour":"学童","mobile_info":{"id":"40268086","type":1,"mobile":"169****0000"}}],"ts":1752045468,"cost_time":0.20337295532226562,"monitor_status":0}""".trimIndent()
                 val model = OnlineBean(createTestModel(), JSONObject(raw))
