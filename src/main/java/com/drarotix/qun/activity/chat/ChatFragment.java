@@ -450,13 +450,15 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         return recyclerCtx.getLayoutManager().findFirstVisibleItemPosition();
     }
 
+    /** How many rows of the list are on screen. */
     @Override
     public int getVisibleItemId() {
-        int position = getFirstVisiblePosition();
-        if (position < 0 || sendMgr == null || position >= sendMgr.getListSize()) {
-            return -1;
+        if (recyclerCtx == null || recyclerCtx.getLayoutManager() == null) {
+            return 0;
         }
-        return (int) sendMgr.getChatData(position).localId;
+        int first = recyclerCtx.getLayoutManager().findFirstVisibleItemPosition();
+        int last = recyclerCtx.getLayoutManager().findLastVisibleItemPosition();
+        return first < 0 || last < first ? 0 : last - first + 1;
     }
 
     // ---- loading ----

@@ -283,7 +283,7 @@ public class ChatLongMenuUtils {
                     } else {
                         positionStatus = 3;
                     }
-                    popupWindow.showMenu(itemView, positionStatus, popupHeight);
+                    popupWindow.showAtAnchor(itemView, positionStatus, popupHeight);
                 } else {
                     Context c = itemView.getContext();
                     if (BaseActivityUtils.isLargeScreenMode()) {
@@ -303,7 +303,7 @@ public class ChatLongMenuUtils {
                                         firstVisible = fragmentInteraction.getFirstVisiblePosition();
                                     }
                                     if (fragmentInteraction != null) {
-                                        itemCount = fragmentInteraction.getItemCount();
+                                        itemCount = fragmentInteraction.getVisibleItemId();
                                     }
                                 }
                                 positionStatus = 2;
@@ -322,7 +322,7 @@ public class ChatLongMenuUtils {
                             positionStatus = 3;
                         }
                     }
-                    popupWindow.showMenu(itemView, positionStatus, popupHeight);
+                    popupWindow.showAtAnchor(itemView, positionStatus, popupHeight);
                 }
                 return true;
             }
@@ -481,7 +481,7 @@ public class ChatLongMenuUtils {
     // ---------------------------------------------------------------------------------------------
     public final void dismissPopup() {
         if (popupWindow != null) {
-            if (popupWindow.isMenuShowing()) {
+            if (popupWindow.isShowing()) {
                 popupWindow.dismissMenu();
             }
         }
@@ -807,7 +807,7 @@ public class ChatLongMenuUtils {
             return;
         }
         Context context = v.getContext();
-        new MyAlertDialog.Builder(context).setMessageText(T.getStringById(R.string.XNW_ChatAdapter_5)).setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        new MyAlertDialog.Builder(context).setMessage(T.getStringById(R.string.XNW_ChatAdapter_5)).setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -829,7 +829,7 @@ public class ChatLongMenuUtils {
                 // the handler is told. Unsent local messages are deleted locally (message 1),
                 // while server messages go through message 13.
                 dataSource.getEntity().adapterEntity.removeSelection(selChatObj);
-                int pos = selChatObj.position;
+                int pos = dataSource.getEntity().adapterEntity.getSendMgr().indexOfMessage(selChatObj.localId);
                 if (pos >= 0) {
                     chatTypeCounts.delete(pos);
                 }
@@ -934,8 +934,8 @@ public class ChatLongMenuUtils {
             popupWindow = new ChatMenuPopupWindow(new ChatMenuPopupWindow.DataSource() {
 
                 @Override
-                public boolean isOnItemTop() {
-                    return isOnItemTop;
+                public boolean isMine() {
+                    return !isSender;
                 }
 
                 @Override
@@ -944,11 +944,11 @@ public class ChatLongMenuUtils {
                 }
 
                 @Override
-                public boolean isOther() {
+                public boolean isLeftSide() {
                     return isSender;
                 }
             });
-            View view = popupWindow.getMenuView();
+            View view = popupWindow.getContentLayout();
             if (view == null) {
                 return;
             }
