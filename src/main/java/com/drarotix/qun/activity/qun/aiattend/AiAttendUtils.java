@@ -201,7 +201,7 @@ public class AiAttendUtils {
 
     public static void startAttending(Context context,
                                       @Nullable Bundle extras, int requestCode) {
-        StartActivityUtils.startActivity(context, extras, AttendingActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(context, extras, AttendingActivity.class, requestCode);
     }
 
     public static void startAttendanceRecordList(Activity context,
@@ -211,7 +211,7 @@ public class AiAttendUtils {
 
     public static void startAttendanceRecordList(Activity context,
                                                  @Nullable Bundle bundle, int requestCode) {
-        StartActivityUtils.startActivity(context, bundle, AiAttendanceRecordListActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(context, bundle, AiAttendanceRecordListActivity.class, requestCode);
     }
 
     /**
@@ -417,21 +417,21 @@ public class AiAttendUtils {
      * 签到创建&编辑
      */
     public static void startPunchEdit(BaseActivity activity, @Nullable Bundle bundle, int requestCode) {
-        StartActivityUtils.startActivity(activity, bundle, PunchEditActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(activity, bundle, PunchEditActivity.class, requestCode);
     }
 
     /**
      * 签到
      */
     public static void startSwipeCardList (BaseActivity activity, @Nullable Bundle bundle, int requestCode){
-        StartActivityUtils.startActivity(activity, bundle, SwipeCardListActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(activity, bundle, SwipeCardListActivity.class, requestCode);
     }
 
     /**
      * 考勤明细
      */
     public static void startPunchDetailList(BaseActivity activity, @Nullable Bundle bundle, int requestCode) {
-        StartActivityUtils.startActivity(activity, bundle, QunPunchDetailListActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(activity, bundle, QunPunchDetailListActivity.class, requestCode);
     }
 
 }

@@ -144,7 +144,7 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode && data != null) {
-            updateCardDeviceNo(AiAttendUtils.getDeviceNo(data));
+            updateCardDeviceNo(AiAttendUtils.getSeries(data));
         }
     }
 
@@ -152,10 +152,10 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
     public void onItemClick(int position) {
         // Remembered so the result from the bind screen updates the row that was tapped.
         selectedPosition = position;
-        Bundle bundle = AiAttendUtils.buildBundle(students.get(position).getId(), "from_qun_teacher_bind_student");
+        Bundle bundle = AiAttendUtils.buildUidBundle(students.get(position).getId(), "from_qun_teacher_bind_student");
         bundle.putLong("qunId", qunId);
         AiBundleBuilder aiBundleBuilder = new AiBundleBuilder(bundle);
         aiBundleBuilder.setTitle(getString(R.string.ai_card)).setQunId(qunId).setStudentName(students.get(position).getShowName());
-        AiAttendUtils.startForResult((Activity) this, requestCode, students.get(position).getId(), aiBundleBuilder.create());
+        AiAttendUtils.startMyDevice((Activity) this, requestCode, students.get(position).getId(), aiBundleBuilder.create());
     }
 }
