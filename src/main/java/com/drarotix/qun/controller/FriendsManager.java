@@ -171,7 +171,7 @@ public final class FriendsManager {
             // error. uid must be numeric here, or parseLong throws.
             if (null != ctx && errCode == -1) {
                 stopAnimation();
-                FriendVerifyActivity.launch(ctx, Long.parseLong(uid));
+                FriendVerifyActivity.start(ctx, Long.parseLong(uid));
             } else {
                 super.onFailedInUiThread(json, errCode, errMsg);
             }

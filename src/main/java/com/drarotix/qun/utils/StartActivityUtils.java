@@ -370,7 +370,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        MultiChatMemberListActivity.startActivity2(activity, qid, 4);
+        MultiChatMemberListActivity.launch(activity, qid, 4);
     }
 
     public static void openImageGallery(Context context, JSONArray array, int index) {
@@ -962,7 +962,7 @@ public final class StartActivityUtils {
             // Forum bundles open the course qun screen directly, on the "class" or "weibo" tab.
             // Other callers go through LiveCourseUtils.
             if (extras != null && isForumBundle(extras)) {
-                LiveCourseQunActivity.launch(context, SJ.getLong(jsonQun, "parent_id"), "",
+                LiveCourseQunActivity.startCourse(context, SJ.getLong(jsonQun, "parent_id"), "",
                         "", false, "class");
             } else {
                 LiveCourseUtils.openLiveCourse(context, SJ.getLong(jsonQun, "parent_id"), "", "");
@@ -973,7 +973,7 @@ public final class StartActivityUtils {
         } else if (LiveCourseUtils.isLiveCourseQun(jsonQun) && !permission.isOwner) {
             BaseActivityUtils.resetTooFastTimer();
             if (extras != null && isForumBundle(extras)) {
-                LiveCourseQunActivity.launch(context, SJ.getLong(jsonQun, "id"), "",
+                LiveCourseQunActivity.startCourse(context, SJ.getLong(jsonQun, "id"), "",
                         "", false, "weibo");
             } else {
                 LiveCourseUtils.openLiveCourse(context, SJ.getLong(jsonQun, "id"), "", "");
@@ -1001,7 +1001,7 @@ public final class StartActivityUtils {
             String name = AppUtils.getDisplayName();
             String nick = AppUtils.getCurrentNickname();
             String myWeiboId = String.valueOf(AppUtils.getHomeId());
-            MyHomePageActivity.launch(context, id, name, nick, myWeiboId);
+            MyHomePageActivity.start(context, id, name, nick, myWeiboId);
         } else if (isMyWeiboOrType3(jsonQun)) {
             openUserHomePage(context, jsonQun);
         } else {
@@ -1493,7 +1493,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        WriteCommentActivity.startForReply(context, wid, commentId, id,
+        WriteCommentActivity.startReply(context, wid, commentId, id,
                 DisplayNameUtil.getDisplayName(SJ.getJSONObject(comment, "user")) + " ");
     }
 
@@ -1632,7 +1632,7 @@ public final class StartActivityUtils {
         if (isEdit) {
             ClassSchoolNodeEditActivity.launch(context, qid);
         } else {
-            ClassSchoolNodeActivity.start(context, qid);
+            ClassSchoolNodeActivity.launch(context, qid);
         }
     }
 

@@ -355,7 +355,7 @@ public final class HomeworkRecvBarHolder {
 
                 CommitHomeworkParams commitHomeworkParams = new CommitHomeworkParams(wid, mneedSelfAppraisal, ruid,
                         courseSource, mformat, qid);
-                WriteHomeworkActivity.start(mContext, commitHomeworkParams);
+                WriteHomeworkActivity.launch(mContext, commitHomeworkParams);
                 shareDialog.dismiss();
             }
         });

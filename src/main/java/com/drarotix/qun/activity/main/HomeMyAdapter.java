@@ -134,7 +134,7 @@ public final class HomeMyAdapter extends XnwRecyclerAdapter implements View.OnCl
                 break;
             case POSITION_TEN:
                 // Opens the current user's own page. Numeric id and number are passed as strings.
-                MyHomePageActivity.launch(context,
+                MyHomePageActivity.start(context,
                         String.valueOf(Xnw.getInstance().getUid()),
                         Xnw.getInstance().getNickname(),
                         Xnw.getInstance().getIconUrl(),

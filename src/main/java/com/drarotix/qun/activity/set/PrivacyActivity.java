@@ -30,7 +30,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
 
     private void openMyInfo(View v) {
         boolean isRefresh = true;
-        MyInfoActivity.launch(this, isRefresh);
+        MyInfoActivity.start(this, isRefresh);
     }
 
     private void openBlackList(View v) {

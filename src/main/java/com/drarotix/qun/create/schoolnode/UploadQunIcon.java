@@ -148,7 +148,7 @@ public final class UploadQunIcon {
             if (file.exists()
                     && file.length() != 0) {
                 // 103 must match the request code checked in onActivityResult.
-                CropImageActivity.startForResult(activity, path, 103);
+                CropImageActivity.actionStart(activity, path, 103);
             }
         }
     }

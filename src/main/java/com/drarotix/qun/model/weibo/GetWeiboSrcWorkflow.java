@@ -44,7 +44,7 @@ public final class GetWeiboSrcWorkflow extends ApiWorkflow {
     public static void startWeiboEdit(@NonNull Context context, @NonNull JSONObject json, int weiboType) {
         // 14: homework
         if (weiboType == 14) {
-            WriteHomeworkActivity.startFromJson(context, json);
+            WriteHomeworkActivity.launchFromJson(context, json);
         } else {
             Intent intent = new Intent(context, WriteWeiboActivity.class);
             // The JSON is handed over through BaseActivityUtils.storeObject rather than put into

@@ -23,7 +23,7 @@ public final class CaseDetail implements ISchemeItem {
             DataCenter.INSTANCE.requestCaseData((BaseActivity) activity, caseId, new CaseDataSourceImpl.OnReadyListener() {
                 @Override
                 public void onReady() {
-                    CaseMediaActivity.launch(activity, caseId);
+                    CaseMediaActivity.start(activity, caseId);
                     if(activity instanceof CaptureActivity){
                         activity.finish();
                     }

@@ -33,7 +33,7 @@ public final class QrDisplay implements ISchemeItem {
                 return;
             }
 
-            DisplayQRCodeActivity.launch(activity, qrCode, titleName, type, params);
+            DisplayQRCodeActivity.openPage(activity, qrCode, titleName, type, params);
         }
 
         @Override
@@ -45,9 +45,9 @@ public final class QrDisplay implements ISchemeItem {
 
             String shortUrl = SJ.getString(json, "short_url");
             if (shortUrl.length() > 4) {
-                DisplayQRCodeActivity.launch(activity, shortUrl, titleName, type, params);
+                DisplayQRCodeActivity.openPage(activity, shortUrl, titleName, type, params);
             } else {
-                DisplayQRCodeActivity.launch(activity, qrCode, titleName, type, params);
+                DisplayQRCodeActivity.openPage(activity, qrCode, titleName, type, params);
             }
         }
     };
@@ -77,7 +77,7 @@ public final class QrDisplay implements ISchemeItem {
             ToastUtil.show(R.string.err_param_is_null);
         } else {
             if (TextUtil.isXnwShortUrl(qrCode)) {
-                DisplayQRCodeActivity.launch(activity, qrCode, titleName, type, params);
+                DisplayQRCodeActivity.openPage(activity, qrCode, titleName, type, params);
             } else {
                 requestShortUrl(activity, qrCode);
             }

@@ -240,18 +240,18 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
         SearchInfo info = inputInteract.getPageEntity().searchInfo;
         if (info != null) {
             if (info.total == 1) {
-                item.behaviorBean = new BehaviorBean(data.id, "22", "0", "250", "0", "19");
+                item.behavior = new BehaviorBean(data.id, "22", "0", "250", "0", "19");
             } else if (info.total == 2) {
-                item.behaviorBean = new BehaviorBean(data.id, "22", "0", "250", "0", "21");
+                item.behavior = new BehaviorBean(data.id, "22", "0", "250", "0", "21");
             } else if (info.refreshing) {
-                item.behaviorBean = new BehaviorBean(data.id, "22", "0", "19", "0", "19");
+                item.behavior = new BehaviorBean(data.id, "22", "0", "19", "0", "19");
             } else if (info.finished) {
-                item.behaviorBean = new BehaviorBean(data.id, "22", "0", "21", "0", "21");
+                item.behavior = new BehaviorBean(data.id, "22", "0", "21", "0", "21");
             } else {
                 if (info.offset == 1) {
-                    item.behaviorBean = new BehaviorBean(data.id, "1", "0", "250", "0", "19");
+                    item.behavior = new BehaviorBean(data.id, "1", "0", "250", "0", "19");
                 } else if (info.offset == 2) {
-                    item.behaviorBean = new BehaviorBean(data.id, "1", "0", "250", "0", "21");
+                    item.behavior = new BehaviorBean(data.id, "1", "0", "250", "0", "21");
                 }
             }
         }
@@ -266,25 +266,25 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
         while (matcher.find()) {
             String span = matcher.group();
             if (span.startsWith(sunSymbol)) {
-                Drawable textDrawable = TextDrawable.a()
-                        .e()
-                        .c(dp10)
-                        .h(ContextCompat.getColor(itemView.getContext(), R.color.yellow_ffaa33))
-                        .g(dp1)
-                        .b(ContextCompat.getColor(itemView.getContext(), R.color.yellow_ffaa33))
-                        .a()
-                        .d(data.typeName.substring(0, 1), -1, dp1_5);
+                Drawable textDrawable = TextDrawable.builder()
+                        .withConfig()
+                        .setFontSize(dp10)
+                        .setColor(ContextCompat.getColor(itemView.getContext(), R.color.yellow_ffaa33))
+                        .setBorderWidth(dp1)
+                        .setBorderColor(ContextCompat.getColor(itemView.getContext(), R.color.yellow_ffaa33))
+                        .toShape()
+                        .buildRound(data.typeName.substring(0, 1), -1, dp1_5);
                 textDrawable.setBounds(0, 0, dp13, dp13);
 
                 VerticalImageSpan imageSpan = new VerticalImageSpan(textDrawable, 100);
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (span.startsWith(starSymbol)) {
-                TextDrawable textDrawable = TextDrawable.a()
-                        .e()
-                        .c(dp10)
-                        .h(ContextCompat.getColor(itemView.getContext(), R.color.white))
-                        .a()
-                        .i(extendText,
+                TextDrawable textDrawable = TextDrawable.builder()
+                        .withConfig()
+                        .setFontSize(dp10)
+                        .setColor(ContextCompat.getColor(itemView.getContext(), R.color.white))
+                        .toShape()
+                        .buildGradient(extendText,
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_ff5100),
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_fc7e19),
                                 dp1_5);
@@ -300,12 +300,12 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (span.startsWith(moonSymbol)) {
                 // 月亮，秒杀课
-                TextDrawable textDrawable = TextDrawable.a()
-                        .e()
-                        .c(dp10)
-                        .h(ContextCompat.getColor(itemView.getContext(), R.color.white))
-                        .a()
-                        .i(speedKillText,
+                TextDrawable textDrawable = TextDrawable.builder()
+                        .withConfig()
+                        .setFontSize(dp10)
+                        .setColor(ContextCompat.getColor(itemView.getContext(), R.color.white))
+                        .toShape()
+                        .buildGradient(speedKillText,
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_ff5100),
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_fc7e19),
                                 dp1_5);
@@ -318,12 +318,12 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
                 VerticalImageSpan imageSpan = new VerticalImageSpan(textDrawable, 100);
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (span.startsWith(hollowStarSymbol)) {
-                TextDrawable textDrawable = TextDrawable.a()
-                        .e()
-                        .c(dp10)
-                        .h(ContextCompat.getColor(itemView.getContext(), R.color.white))
-                        .a()
-                        .i(lianbaoText,
+                TextDrawable textDrawable = TextDrawable.builder()
+                        .withConfig()
+                        .setFontSize(dp10)
+                        .setColor(ContextCompat.getColor(itemView.getContext(), R.color.white))
+                        .toShape()
+                        .buildGradient(lianbaoText,
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_ff5100),
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_fc7e19),
                                 dp1_5);
@@ -335,12 +335,12 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
                 VerticalImageSpan imageSpan = new VerticalImageSpan(textDrawable, 100);
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (span.startsWith(crescentSymbol)) {
-                TextDrawable textDrawable = TextDrawable.a()
-                        .e()
-                        .c(dp10)
-                        .h(ContextCompat.getColor(itemView.getContext(), R.color.white))
-                        .a()
-                        .i(giveText,
+                TextDrawable textDrawable = TextDrawable.builder()
+                        .withConfig()
+                        .setFontSize(dp10)
+                        .setColor(ContextCompat.getColor(itemView.getContext(), R.color.white))
+                        .toShape()
+                        .buildGradient(giveText,
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_ff5100),
                                 ContextCompat.getColor(itemView.getContext(), R.color.red_fc7e19),
                                 dp1_5);
