@@ -84,7 +84,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 
 		// The account's own mobile is shown first and is replaced by the contact mobile from the
 		// saved auth info when one exists.
-		setMobile(CacheMyAccountInfo.loadMobile(this,mApp.getMyGid()));
+		setMobile(CacheMyAccountInfo.getMobile(this,mApp.getMyGid()));
 		if(T.valid(mJsonStr)) {
 			try {
 				JSONObject obj = new JSONObject(mJsonStr).getJSONObject("auth_info");

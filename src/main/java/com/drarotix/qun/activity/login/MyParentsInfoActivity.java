@@ -38,7 +38,7 @@ public class MyParentsInfoActivity extends BaseActivity {
 	}
 
 	private void loadParents() {
-		List<FamilyItem> parents = CacheMyAccountInfo.getFamilyList(this, Xnw.getCurrentUserId());
+		List<FamilyItem> parents = CacheMyAccountInfo.getGuardianList(this, Xnw.getCurrentUserId());
 		// The adapter keeps this list reference as is, so later changes to the list only show
 		// after notifyDataSetChanged.
 		adapter = new ParentsAdapter(parents);
