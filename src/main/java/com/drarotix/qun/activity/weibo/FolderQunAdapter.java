@@ -150,13 +150,13 @@ public final class FolderQunAdapter extends BaseAdapter {
 			holder.qunIcon.setImageUrl(item.icon, R.drawable.icon_lava1_blue);
 			holder.qunIcon.setVisibility(View.VISIBLE);
 			holder.memberIcon.setVisibility(View.INVISIBLE);
-			QunSrcUtil.setQunIcon(holder.identifyIcon, item.jsonResJson);
+			QunSrcUtil.setQunIcon(holder.identifyIcon, item.json);
 			// With a member count of 8, 8 checked gives state 2 (all), 1 to 7 gives state 1
 			// (half), 0 stays 0.
-			numberCount = selector.getCheckedCount(item.id);
-			if (numberCount > 0 && numberCount == selector.getMemberCount(item.id)) {
+			numberCount = selector.getCheckedCount(item.memberId);
+			if (numberCount > 0 && numberCount == selector.getMemberCount(item.memberId)) {
 				select = 2;
-			} else if (numberCount > 0 && numberCount < selector.getMemberCount(item.id)) {
+			} else if (numberCount > 0 && numberCount < selector.getMemberCount(item.memberId)) {
 				select = 1;
 			}
 			holder.msgBackground.setBackgroundResource(R.drawable.qun_set_bg);
@@ -166,7 +166,7 @@ public final class FolderQunAdapter extends BaseAdapter {
 		// margin against the default 5.
 		case 5:
 			holder.selectView.setVisibility(View.VISIBLE);
-			if (selector.isMemberChecked(item.id, item.gid)) {
+			if (selector.isMemberChecked(item.qid, item.groupId)) {
 				select = 2;
 			}
 			holder.qunIcon.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public final class FolderQunAdapter extends BaseAdapter {
 		}
 		 ((RelativeLayout.LayoutParams)holder.selectView.getLayoutParams()).leftMargin = rightSpace;
 
-		holder.nameText.setText(item.name);
+		holder.nameText.setText(item.displayName);
 		holder.numberText.setText("" + numberCount);
 		holder.numberText.setVisibility(numberCount > 0 ? View.VISIBLE
 				: View.INVISIBLE);
@@ -205,15 +205,15 @@ public final class FolderQunAdapter extends BaseAdapter {
 							// The half state (1) changes nothing in the selector; only full (2)
 							// and empty (0) do.
 							if (pos == 2)
-								selector.checkQun(item.id);
+								selector.checkQun(item.memberId);
 							else if (pos == 0)
-								selector.uncheckQun(item.id);
+								selector.uncheckQun(item.memberId);
 							break;
 						case 5:
 							if (pos == 2)
-								selector.checkMember(item.id, item.gid);
+								selector.checkMember(item.qid, item.groupId);
 							else if (pos == 0)
-								selector.uncheckMember(item.id, item.gid);
+								selector.uncheckMember(item.qid, item.groupId);
 							break;
 						}
 						// Sent after every state change, including type 1 and 2 rows, which change
