@@ -198,7 +198,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         )
         if (cover.hasPauseImages()) {
             builder.setPauseImages(
-                resourcePresenter!!.formatPauseImages(remark!!.pauseImageList)
+                resourcePresenter!!.buildImageKey(remark!!.pauseImageList)
             )
         }
         val bean = cover.videoBean
@@ -472,7 +472,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         )
         requestListener.prepareUpload(
             cover,
-            resourcePresenter!!.pauseImages(),
+            resourcePresenter!!.imageList,
             imageTextPresenter!!.getImageList()
         )
         val request = buildDatumRequest()

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.room.note.edit.presenter
 
+import com.drarotix.qun.domain.XImageData
+import com.drarotix.qun.activity.room.model.NoteDatum
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -65,7 +67,7 @@ class EditResourcePresenter(
      * Shared with mImagePresenter, which edits it in place. While it is non-empty the resource
      * type reads as "image" whatever mediaType says.
      */
-    val imageList = ArrayList<Any>()
+    val imageList = ArrayList<XImageData>()
     private val mImagePresenter = ImageListPresenter(
         mFragment,
         imageList,
@@ -393,7 +395,7 @@ class EditResourcePresenter(
         mResLayout.addView(view)
     }
 
-    private fun showImages(bizId: Long, images: List<Any>) {
+    private fun showImages(bizId: Long, images: List<NoteDatum>) {
         resetFields()
         mImagePresenter.reloadImages(bizId, images, 1)
         refreshResourceView()
@@ -496,7 +498,7 @@ class EditResourcePresenter(
 
     private fun hasResource(): Boolean = getResourceType() != ""
 
-    fun buildImageKey(images: List<Any>?): String = mImagePresenter.toJson(images, 1)
+    fun buildImageKey(images: List<NoteDatum>?): String = mImagePresenter.toJson(images, 1)
 
     // Replaces the question with the same id and puts it first
     fun addQuestion(bean: ExamEditBean) {
