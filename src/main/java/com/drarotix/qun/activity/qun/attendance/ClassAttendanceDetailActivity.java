@@ -490,7 +490,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         // per qun id. The local variable named isEmpty is true when note is non-empty.
         boolean seatForm = AttendanceSharedPreferencesUtil.getAttendanceMode(pageEntity.subtitle, "qun_attendance") == 1;
         boolean isEmpty = T.isNotEmpty(pageEntity.note);
-        return seatForm && !isEmpty && mSeatFormMgr != null && AttAndCrmCommUtil.isSeatFormAvailable(this, pageEntity.subtitle, false);
+        return seatForm && !isEmpty && mSeatFormMgr != null && AttAndCrmCommUtil.checkHasStudents(this, pageEntity.subtitle, false);
     }
 
     private void saveAttendance(final String qid, final String detailId, final String date, final String statusList, final String itemId, final String subjectName, final String comment) {

@@ -130,7 +130,7 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
     private boolean canUseSeatForm() {
         int mode = AttendanceSharedPreferencesUtil.getAttendanceMode(qunId, "qun_crm_eva");
         boolean isRecord = EmptyCheckUtil.isNotEmpty(detailId);
-        return mode == 1 && !isRecord && seatFormMgr != null && AttAndCrmCommUtil.hasSeatForm(this, qunId, false);
+        return mode == 1 && !isRecord && seatFormMgr != null && AttAndCrmCommUtil.checkHasStudents(this, qunId, false);
     }
 
     /**

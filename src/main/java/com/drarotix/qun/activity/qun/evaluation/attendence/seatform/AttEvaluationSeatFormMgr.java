@@ -278,7 +278,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_to_seat_form: {
                 // The toggle does nothing while the seat form is not available for this qid.
-                if (!AttAndCrmCommUtil.canShowSeatForm(activity,qid)) return;
+                if (!AttAndCrmCommUtil.hasStudents(activity, qid)) return;
                 if (mode == 1) {
                     switchToSeatForm();
                 } else {
@@ -344,7 +344,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
     private void changeAttendanceStatus(int position) {
         // The position comes from the normal list; the util maps it onto the seat grid, and the
         // grid adapter is then refreshed to show the change.
-        CrmSeatFormAdapterUtil.changeStatus(seatAdapter.seatGroups, position);
+        CrmSeatFormAdapterUtil.markMatchedSeats(seatAdapter.seatGroups, position);
         seatAdapter.notifyDataSetChanged();
     }
 
@@ -356,10 +356,10 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         // Hidden before measuring so an earlier spacer gap is not counted as list content.
         spacerView.setVisibility(View.GONE);
 
-        int seatRows = AttendanceSeatFormAdapterUtil.getListContentHeight(this.listView);
-        int headerHeight = AttendanceSeatFormAdapterUtil.getViewHeight(this.headerView);
+        int seatRows = AttendanceSeatFormAdapterUtil.measureListHeight(this.listView);
+        int headerHeight = AttendanceSeatFormAdapterUtil.getMeasuredHeightSafe(this.headerView);
 
-        int availibleHeight = AttendanceSeatFormAdapterUtil.getViewHeight(this.listView);
+        int availibleHeight = AttendanceSeatFormAdapterUtil.getMeasuredHeightSafe(this.listView);
         // Fill the space below short content, or scroll to the last row when it overflows
         if (seatRows + headerHeight < availibleHeight) {
             int gap = availibleHeight - (seatRows + headerHeight);

@@ -147,19 +147,19 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
         // changed, and the seat grid is refreshed to match.
         @Override
         public void onStatusFirst(int viewTag) {
-            CrmSeatFormAdapterUtil.updateSeatStatus(seatAdapter.seatGroups, viewTag);
+            CrmSeatFormAdapterUtil.markMatchedSeats(seatAdapter.seatGroups, viewTag);
             seatAdapter.notifyDataSetChanged();
         }
 
         @Override
         public void onStatusSecond(int viewTag) {
-            CrmSeatFormAdapterUtil.updateSeatStatus(seatAdapter.seatGroups, viewTag);
+            CrmSeatFormAdapterUtil.markMatchedSeats(seatAdapter.seatGroups, viewTag);
             seatAdapter.notifyDataSetChanged();
         }
 
         @Override
         public void onStatusThird(int viewTag) {
-            CrmSeatFormAdapterUtil.updateSeatStatus(seatAdapter.seatGroups, viewTag);
+            CrmSeatFormAdapterUtil.markMatchedSeats(seatAdapter.seatGroups, viewTag);
             seatAdapter.notifyDataSetChanged();
         }
     };
@@ -333,9 +333,9 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_to_seat_form:
-                // Both switch directions are blocked while canShowSeatForm returns false, so the
+                // Both switch directions are blocked while hasStudents returns false, so the
                 // user can get stuck in seat mode.
-                if (!AttAndCrmCommUtil.canShowSeatForm(activity, qid)) {
+                if (!AttAndCrmCommUtil.hasStudents(activity, qid)) {
                     return;
                 }
                 if (mode == 1) {
@@ -482,9 +482,9 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
 
         // The spacer fills any gap below short content so the footer bar stays at the bottom. For
         // example, a 600px view with 400px of rows plus header gets a 200px spacer.
-        final int listViewHeight = AttendanceSeatFormAdapterUtil.getListViewHeight(listView);
-        final int headerViewHeight = AttendanceSeatFormAdapterUtil.getViewHeight(headerView);
-        final int visibleHeight = AttendanceSeatFormAdapterUtil.getViewHeight(listView);
+        final int listViewHeight = AttendanceSeatFormAdapterUtil.measureListHeight(listView);
+        final int headerViewHeight = AttendanceSeatFormAdapterUtil.getMeasuredHeightSafe(headerView);
+        final int visibleHeight = AttendanceSeatFormAdapterUtil.getMeasuredHeightSafe(listView);
 
         final int totalHeight = listViewHeight + headerViewHeight;
         if (totalHeight < visibleHeight) {
