@@ -167,7 +167,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             // Clears the path so the same video is not picked up again if this listener is reused.
             videoPath = null
             listener?.onRemarkSaved(json)
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -205,9 +205,9 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         if (bean != null) {
             // An existing local file is sent as a local video to upload. Anything else is treated
             // as an already hosted video bean.
-            if (File(bean.getUrl()).exists()) {
+            if (File(bean.url).exists()) {
                 builder.setEmptyVideo(
-                    bean.getUrl(),
+                    bean.url,
                     autoPlay
                 )
             } else {
@@ -308,7 +308,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             EditUtils.showConfirmDialog(this)
         } else {
             hideSoftKeyboard()
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -546,7 +546,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE,
             Configuration.ORIENTATION_PORTRAIT -> {
-                dismissDialog()
+                dismiss()
             }
         }
     }
@@ -633,7 +633,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         // Without a remark, the dialog is dismissed before any presenter is built. Later code
         // relies on remark being non-null.
         if (remark == null) {
-            dismissDialog()
+            dismiss()
             return
         }
         paused = remark!!.pauseStatus
