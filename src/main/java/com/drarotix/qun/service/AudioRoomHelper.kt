@@ -1,6 +1,7 @@
 package com.drarotix.qun.service
 
 import com.drarotix.qun.activity.room.model.ChapterItem
+import com.drarotix.qun.cache.CacheAudio
 import com.drarotix.qun.model.media.AudioBean
 import com.drarotix.qun.service.model.AudioRoomBean
 import com.drarotix.qun.utils.CdnFileIdUtil
@@ -9,6 +10,13 @@ import com.drarotix.qun.utils.CdnFileIdUtil
  * Turns course chapters into the audio room's rooms and their audio files into playable urls.
  */
 object AudioRoomHelper {
+
+    /**
+     * The local file of a hint voice, by the id the hint names it with (the audio cache's place for
+     * that id), for VoicePlayManager.play; null for an id too short to be one.
+     */
+    @JvmStatic
+    fun getText(key: String): String? = CacheAudio.getAudioPath(key)
 
     /** The file's own url, else the CDN url of its file id. */
     @JvmStatic
