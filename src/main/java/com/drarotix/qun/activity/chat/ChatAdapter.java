@@ -166,7 +166,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         if (entity.getProgressViews().size() > 0) {
                             for (int i = 0; i < entity.getProgressViews().size(); ++i) {
                                 long localId = entity.getProgressViews().keyAt(i);
-                                int progress = ChatMgr.getUploadProgress(data.chatType, data.targetId, localId);
+                                int progress = ChatMgr.getUploadProgress(data.mode, data.numericChatId, localId);
                                 if (localId > 0 && progress < 100 && progress >= 0) {
                                     continue;
                                 }
@@ -964,7 +964,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             String average =
-                    ExamReportMgr.fillScores(inflater, reportContent, holder.scoreContainer);
+                    ExamReportMgr.fillScoreLayout(inflater, reportContent, holder.scoreContainer);
             bindExamReportClick(holder.reportContainer, userId, paperId, average);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1117,7 +1117,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 @Override
                 public void onClick(View v) {
                     long cardid = cd.sendGid;
-                    int cardType = cd.cardKind;
+                    int cardType = cd.weiboCardType;
                 }
             });
         }
@@ -2513,7 +2513,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             VoicePlayManager.stopVoiceAnimation(holder.voiceIcon);
         }
 
-        String voiceKey = cd.getVoiceKey();
+        String voiceKey = cd.getFileId();
         if (cd.getCommitState() == 2) {
             holder.voiceUnread.setImageResource(R.drawable.voice_send_fail_bg);
             holder.voiceUnread.setVisibility(View.VISIBLE);
@@ -2545,8 +2545,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
         } else {
             param = (OnVoicPlayClickLsn.VoiceParam) holder.voiceLayout.getTag();
         }
-        param.voiceIcon = holder.voiceIcon;
-        param.unreadIcon = holder.voiceUnread;
+        param.playIcon = holder.voiceIcon;
+        param.indicator = holder.voiceUnread;
         param.chatData = cd;
         param.position = position;
 
@@ -2592,7 +2592,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         ChatAdapterUtils.bindFile(holder, file);
         a.setRefreshing(true);
-        ChatMgr.downloadVoice(voiceKey);
+        ChatMgr.preloadVoice(voiceKey);
     }
 
     private void bindClassCenterCard(Cursor cursor, Context context, ChatData data, int position, ViewsHolder viewsHolder,
