@@ -193,11 +193,11 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
             changed,
             !imageTextPresenter!!.isTextChanged
         )
-        builder.setAfterImages(
+        builder.setChapterIds(
             imageTextPresenter!!.formatImageText(remark!!.afterImageList)
         )
         if (cover.hasPauseImages()) {
-            builder.setPauseImages(
+            builder.setTagList(
                 resourcePresenter!!.buildImageKey(remark!!.pauseImageList)
             )
         }
