@@ -388,14 +388,14 @@ public class AiAttendUtils {
      */
     public static void startAiAttendFlow(BaseActivity activity,
                                          OnWorkflowListener listener, @Nullable Bundle extras) {
-        List<JSONObject> list = QunsContentProvider.getClassListAmAdmin(activity);
+        List<JSONObject> list = QunsContentProvider.getListAmAdmin(activity);
         if (T.isValid(list) && list.size() == 1) {
             Bundle bundle1 = AiAttendUtils.buildUidBundle(OnlineData.getUserId(), AiAttendUtils.FROM_AI_ATTENDANCE_LIST);
             // Only the id of the single class is used, to start the workflow.
             QunItem item = new QunItem(0, list.get(0));
             String series = AiAttendUtils.getDeviceSeries(activity, OnlineData.getUserId());
             if (T.isValid(series)) {
-                StartAiAttendWorkflow starter = new StartAiAttendWorkflow(String.valueOf(item.id), series, activity,
+                StartAiAttendWorkflow starter = new StartAiAttendWorkflow(String.valueOf(item.qunId), series, activity,
                         listener);
                 starter.execute();
             } else {

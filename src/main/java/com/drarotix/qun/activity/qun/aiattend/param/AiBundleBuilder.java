@@ -80,6 +80,11 @@ public class AiBundleBuilder {
         return this;
     }
 
+    public AiBundleBuilder setFinishAfterBind() {
+        this.finishAfterBind = true;
+        return this;
+    }
+
     public void disableFinishAfterBind() {
         this.finishAfterBind = false;
     }
