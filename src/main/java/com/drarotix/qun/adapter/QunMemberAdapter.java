@@ -215,6 +215,10 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
         this.horSelect = horSelect;
     }
 
+    public void setOnSelectChanged(OnSelectChanged listener) {
+        this.selectListener = listener;
+    }
+
     public void setConfirmButton(Button confirmButton) {
         this.confirmButton = confirmButton;
     }
