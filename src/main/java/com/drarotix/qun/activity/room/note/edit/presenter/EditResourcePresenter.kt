@@ -144,7 +144,7 @@ class EditResourcePresenter(
             return
         }
         // In image mode the picker opens without the one-resource prompt
-        if (mEditRemark.isImageMode) {
+        if (getResourceType() == "image") {
             openImagePicker()
             return
         }
@@ -445,7 +445,7 @@ class EditResourcePresenter(
     private fun showQuestions(questions: List<ExamEditBean>?) {
         mResLayout.removeAllViews()
         val view = ExamListView(mResLayout.context).apply {
-            items = questions
+            items.addAll(questions.orEmpty())
             callback = object : ExamListView.Companion.ICallback {
                 // Emptying the question list clears the whole resource.
                 override fun onListChanged(items: java.util.ArrayList<ExamEditBean>) {
