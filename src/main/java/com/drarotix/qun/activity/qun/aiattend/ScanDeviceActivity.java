@@ -42,7 +42,7 @@ public final class ScanDeviceActivity extends CaptureActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_tip2) {
-            AiAttendUtils.startManualInput(this, 1, attendUid, extras);
+            AiAttendUtils.startInputDevice(this, 1, attendUid, extras);
         } else {
             super.onClick(v);
         }
