@@ -64,16 +64,22 @@ public final class RecordUI {
         initShortDialog();
     }
 
-    public void startRecording(Activity activity, String content) {
-        if (!MicUtils.canUseMic(activity)) {
-            return;
-        }
-        // A SpeechManager kept from a too-short recording is reused, and duration is reset only
-        // when a new one is made.
+    /**
+     * A SpeechManager kept from a too-short recording is reused, and duration is reset only when a
+     * new one is made.
+     */
+    public void initSpeechManager() {
         if (speechManager == null) {
             this.duration = 0L;
             speechManager = new SpeechManager(getActivity(), sourceType, targetId);
         }
+    }
+
+    public void startRecording(Activity activity, String content) {
+        if (!MicUtils.canUseMic(activity)) {
+            return;
+        }
+        initSpeechManager();
         this.content = content;
         try {
             if (speechManager.isIdle()) {
