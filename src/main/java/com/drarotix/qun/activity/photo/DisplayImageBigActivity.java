@@ -86,7 +86,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
         qunName = intent.getStringExtra("qunname");
         limit = intent.getIntExtra("limit", -1);
         isFromPreview = intent.getBooleanExtra("isFromPreview", false);
-        List<ImageItem> temp = FullImageList.getList();
+        List<ImageItem> temp = FullImageList.take();
         // An empty or null shared list means there is nothing to page through; the activity
         // finishes before any view is built, so no later code indexes into an empty items list.
         if (!CollectionUtil.isNotEmpty(temp)) {
@@ -294,7 +294,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
                 item.setSelected(true);
                 temp.add(item);
             }
-            FullImageList.setList(temp);
+            FullImageList.setImages(temp);
             Intent mIntent = new Intent(Constants.ACTION_SEND_PICTURES);
             mIntent.putExtra("send_multi_pics", isFromChat);
             mIntent.putExtra("target", target);
@@ -306,7 +306,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
                 ImageItem item = items.get(currentIndex);
                 item.setSelected(true);
                 temp.add(item);
-                FullImageList.setList(temp);
+                FullImageList.setImages(temp);
                 Intent mIntent = new Intent(Constants.ACTION_SEND_PICTURES);
                 mIntent.putExtra("send_multi_pics", isFromChat);
                 mIntent.putExtra("target", target);
@@ -319,7 +319,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
                     ImageItem item = temp.get(i);
                     item.setOriginal(isOriginalSize);
                 }
-                FullImageList.setList(temp);
+                FullImageList.setImages(temp);
                 Intent mIntent = new Intent(Constants.ACTION_SEND_PICTURES);
                 // This broadcast carries isFromPreview instead of send_multi_pics and target,
                 // unlike the other two branches.

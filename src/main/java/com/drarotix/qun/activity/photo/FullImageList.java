@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.photo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,6 +23,20 @@ public class FullImageList {
 
     public static synchronized void setImages(List<ImageItem> items) {
         setImages(items, null);
+    }
+
+    /**
+     * The selected items of the list, sorted by ImageItemComparator; the list keeps its order.
+     */
+    public static List<ImageItem> getSelected(List<ImageItem> list) {
+        List<ImageItem> selected = new ArrayList<>();
+        for (ImageItem item : list) {
+            if (item.isSelected()) {
+                selected.add(item);
+            }
+        }
+        Collections.sort(selected, new ImageItemComparator());
+        return selected;
     }
 
     /**
