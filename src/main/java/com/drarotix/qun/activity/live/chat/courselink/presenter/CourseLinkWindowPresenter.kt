@@ -90,7 +90,7 @@ class CourseLinkWindowPresenter(
         view.onConfigurationChanged(newConfig)
     }
 
-    fun setViewShowListener(listener: CourseLinkWindowView.OnViewShowListener) {
+    fun setOnViewShowListener(listener: CourseLinkWindowView.OnViewShowListener) {
         view.setOnViewShowListener(listener)
     }
 
