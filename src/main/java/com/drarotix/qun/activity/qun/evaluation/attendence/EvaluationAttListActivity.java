@@ -169,7 +169,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         lv.setDivider(drawable);
         adapter = new EvaluationAttListAdapter(this, selectedIds, dataList);
         lv.setAdapter(adapter);
-        pullDownView.setFetchMoreEnabled(true, 1);
+        pullDownView.enableAutoFetchMore(true, 1);
 
         lv.setOnItemClickListener(this);
         applyOldModeVisibility(tvAdd);

@@ -159,7 +159,7 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
      */
     private void saveSeatFormState() {
         if (seatFormMgr != null) {
-            AttendanceSharedPreferencesUtil.saveMode(qunId, "qun_crm_eva", seatFormMgr.isSeatFormMode() ? 1 : 0);
+            AttendanceSharedPreferencesUtil.setAttendanceMode(qunId, "qun_crm_eva", seatFormMgr.isSeatFormMode() ? 1 : 0);
         }
     }
 
@@ -804,8 +804,8 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void onFailInUiThread(JSONObject response, int code, String errMsg) {
-            super.onFailInUiThread(response, code, errMsg);
+        protected void onFailedInUiThread(JSONObject response, int code, String errMsg) {
+            super.onFailedInUiThread(response, code, errMsg);
         }
     }
 
@@ -847,8 +847,8 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void onFailInUiThread(JSONObject response, int code, String errMsg) {
-            super.onFailInUiThread(response, code, errMsg);
+        protected void onFailedInUiThread(JSONObject response, int code, String errMsg) {
+            super.onFailedInUiThread(response, code, errMsg);
         }
     }
 }
