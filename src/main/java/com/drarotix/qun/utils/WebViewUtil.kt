@@ -54,6 +54,7 @@ object WebViewUtil {
     /**
      * 设置完整的WebView配置
      */
+    @JvmStatic
     fun setupWebView(
         webView: XnwWebView?,
         context: Context,
@@ -184,6 +185,7 @@ object WebViewUtil {
     /**
      * 销毁WebView
      */
+    @JvmStatic
     fun destroyWebView(webView: XnwWebView?) {
         webView?.let {
             (it.parent as ViewGroup).removeView(webView)
