@@ -28,7 +28,7 @@ object ChatSwitcher {
             val fragment = layoutContent.getFragment(1)
             if (fragment is LiveChatFragment) {
                 fragment.releaseLandscapeCheck()
-                fragment.resetAutoReplayScroll()
+                fragment.startAutoScroll()
             }
         }
     }

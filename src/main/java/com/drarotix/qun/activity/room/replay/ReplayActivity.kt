@@ -459,7 +459,7 @@ class ReplayActivity :
                             // The click refreshes the course link list through the fragment on
                             // page 1 when that page exists.
                             val fragment = this@ReplayActivity.createFragment(1) as LiveChatFragment?
-                            fragment?.refreshCourseLink()
+                            fragment?.updateCourseLink()
                         }
                     },
                 )

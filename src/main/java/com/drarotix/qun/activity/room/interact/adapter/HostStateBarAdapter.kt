@@ -18,7 +18,7 @@ class HostStateBarAdapter(
 
     private var dataSource: AdapterDataSource? = null
 
-    companion object
+    companion object {}
 
     /**
      * With no users, one placeholder row is shown and filled by bindEmpty.

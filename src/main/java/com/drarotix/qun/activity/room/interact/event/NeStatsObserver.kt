@@ -15,7 +15,7 @@ import com.drarotix.qun.engine.online.OnlineData
  * do nothing.
  */
 class NeStatsObserver : NERtcStatsObserver {
-    companion object
+    companion object {}
 
     override fun onLocalAudioStats(stats: NERtcAudioSendStats?) {
     }

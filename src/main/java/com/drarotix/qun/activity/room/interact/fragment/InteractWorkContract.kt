@@ -14,7 +14,11 @@ class InteractWorkContract {
         }
     }
 
-    interface IView
+    interface IView {
+        fun isTop(): Boolean
+        fun setTop(top: Boolean)
+        fun changeCamera()
+    }
 
     interface ICallback {
     }

@@ -7,7 +7,7 @@ import kotlin.annotation.Retention
  * Type has source retention, so it exists only at compile time and is never visible by reflection.
  */
 class InterActState {
-    companion object
+    companion object {}
 
 
     @Retention(AnnotationRetention.SOURCE)

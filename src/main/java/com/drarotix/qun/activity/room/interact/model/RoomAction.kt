@@ -5,7 +5,7 @@ package com.drarotix.qun.activity.room.interact.model
  * elsewhere.
  */
 class RoomAction(var action: Int = 0x80000000.toInt(), var roomName: String = "") {
-    companion object
+    companion object {}
 
     /**
      * Class equality, not subtype, so a subclass never equals a base RoomAction; both fields take

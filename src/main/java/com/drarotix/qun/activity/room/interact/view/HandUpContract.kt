@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 class HandUpContract {
 
-    companion object
+    companion object {}
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class Style

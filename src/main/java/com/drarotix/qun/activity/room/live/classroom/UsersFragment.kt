@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.live.classroom
 
+import com.drarotix.qun.activity.room.interact.model.LiveUserBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -120,10 +121,10 @@ class UsersFragment : BaseFragment(), ILiveUsersDatasource.ILiveUsersCallback {
      */
     override fun onUsersLoaded(succeed: Boolean, users: ArrayList<*>?) {
         if (succeed) {
-            this.adapter.items.run {
+            this.adapter.mList.run {
                 clear()
                 users?.let {
-                    addAll(it)
+                    addAll(it.filterIsInstance<LiveUserBean>())
                 }
             }
             refreshList()

@@ -537,7 +537,7 @@ class LivePushManager(
                 if (activity is ITabContent) {
                     val fragment = activity.createFragment(1)
                     if (fragment is LiveChatFragment) {
-                        if (fragment.isCoursePresenterBusy) {
+                        if (fragment.isCourseLinkShowing) {
                             busy = true
                         }
                     }
@@ -792,7 +792,7 @@ class LivePushManager(
                                 (activity as? ITabContent)
                                     ?.createFragment(1)
                                     ?.let { it as? LiveChatFragment }
-                                    ?.checkAiCourseScroll()
+                                    ?.refreshChatList(true)
                             }
                     }
                 }
@@ -812,7 +812,7 @@ class LivePushManager(
                                 (activity as? ITabContent)
                                     ?.createFragment(1)
                                     ?.let { it as? LiveChatFragment }
-                                    ?.checkAiCourseScroll()
+                                    ?.refreshChatList(true)
                             }
                     }
                 }
@@ -916,7 +916,7 @@ class LivePushManager(
         val fragment = liveContentLayout.getFragment(1)
         if (fragment is LiveChatFragment) {
             if (this.classModel.isTeacher || this.classModel.isMaster) {
-                fragment.onChatAnswer(jsonObject)
+                fragment.addUnreadQuestion(jsonObject)
             }
         }
     }

@@ -53,7 +53,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
         if (!model.isMaster
                 && !RoomCompereSupplier.isCompere &&
                 !((activity as? ITabContent)?.createFragment(1)
-                        ?.let { it as? LiveChatFragment }?.isCoursePresenterBusy ?: false)) {
+                        ?.let { it as? LiveChatFragment }?.isCourseLinkShowing ?: false)) {
           questionUtil?.showExam(data, true)
         }
       }

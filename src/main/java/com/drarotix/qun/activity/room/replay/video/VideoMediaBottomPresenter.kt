@@ -56,7 +56,7 @@ class VideoMediaBottomPresenter(
             // depends on full-screen state. With no helper the drag ends early: mDragging stays
             // true and hiding is not rescheduled.
             val videoTime = helper.progressToTimeOnTouch(seekBar.progress, controller.isFullScreen)
-            controller.seekTo(videoTime)
+            controller.runAsUser { controller.seekTo(videoTime) }
             controller.mDragging = false
             controller.showController(5000)
             // The event is posted only when a subscriber exists.

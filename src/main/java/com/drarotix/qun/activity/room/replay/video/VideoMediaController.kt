@@ -250,7 +250,21 @@ class VideoMediaController @JvmOverloads constructor(
     }
 
     fun togglePlayPause() {
-        if (isPlaying) pause() else start()
+        runAsUser { if (isPlaying) pause() else start() }
+    }
+
+    /** True while a play/pause click or a seek-bar drag of the user is carried out. */
+    private var userAction = false
+
+    override fun isUserAction(): Boolean = userAction
+
+    fun runAsUser(block: () -> Unit) {
+        userAction = true
+        try {
+            block()
+        } finally {
+            userAction = false
+        }
     }
 
     override fun isBuffering(): Boolean = player?.isBuffering() == true

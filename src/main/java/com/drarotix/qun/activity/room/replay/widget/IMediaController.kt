@@ -25,4 +25,14 @@ interface IMediaController {
      * Default no-op, so controllers without definition switching need not override it.
      */
     fun setDefinition(isFluency: Boolean) = Unit
+
+    /**
+     * Whether quick repeated seeks and clicks on this controller are throttled by the note helpers.
+     */
+    fun needCheckTooFast(): Boolean = true
+
+    /**
+     * Whether the seek or resume now running comes from the user (play button, seek bar).
+     */
+    fun isUserAction(): Boolean = false
 }

@@ -100,6 +100,6 @@ class MajorDeviceModel(
 
     companion object {
         // When set, requests are skipped and reported as successful right away
-        private var offlineMode = false
+        var offlineMode = false
     }
 }

@@ -129,11 +129,11 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
      */
     private val localUid: Long = OnlineData.getSelfUid()
 
-    fun isTop(): Boolean {
+    override fun isTop(): Boolean {
         return top
     }
 
-    fun setTop(top: Boolean) {
+    override fun setTop(top: Boolean) {
         this.top = top
     }
 
@@ -250,7 +250,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         roomOpener?.onUserListChanged()
     }
 
-    fun changeCamera() {
+    override fun changeCamera() {
         NeChannelManager.switchCamera2()
         log2sd("changeCamera isFront=${NeChannelManager.isUsingCamera()}")
     }
