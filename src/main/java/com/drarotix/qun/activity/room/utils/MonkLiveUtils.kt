@@ -195,7 +195,7 @@ class MonkLiveUtils {
             builder.`object`()
                 .key("type").value("control")
                 .key("payload").`object`()
-                .key("qid").value(model.qid)
+                .key("qid").value(model.qunId)
                 .key("course_id").value(model.courseId)
                 .key("chapter_id").value(model.chapterId)
                 .key("type").value("start_live")

@@ -39,7 +39,7 @@ class MonkNeRoomUtils {
             if(!model.isLiveMode){
                 model.learnMethod = 5
             }
-            MajorDeviceModel.setMajorDevice(true)
+            MajorDeviceModel.offlineMode = true
         }
 
         private fun enterStudentLive(model: EnterClassModel) {

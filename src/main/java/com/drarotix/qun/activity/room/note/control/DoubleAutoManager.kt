@@ -48,7 +48,7 @@ class DoubleAutoManager(
         lastSecond = second.toInt()
         val remark = dataSource.findRemark(second.toInt())
         if (remark != null && remark.questionChatBaseData is ChatExamData) {
-            popupListener.showExamPopup(remark.questionChatBaseData as ChatExamData)
+            popupListener.onExamReceived(remark.questionChatBaseData as ChatExamData)
         }
     }
 

@@ -241,7 +241,7 @@ class PointFragmentPresenterImpl(
                 }
                 // currentSecond is read again after pausing, so it may differ from the second
                 // checked above.
-                sendPracticeUtil?.send(currentSecond * 1L)
+                sendPracticeUtil?.requestExamList(currentSecond * 1L)
             }
         }
     }

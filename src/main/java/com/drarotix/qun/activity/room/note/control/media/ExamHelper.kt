@@ -127,7 +127,7 @@ class ExamHelper(activity: BaseActivity) {
         // Hosts that handle chat interaction show the question themselves; other hosts get a
         // LiveQuestionUtil in mode 2.
         if (activity is OnChatFragmentInteractionListener) {
-            activity.showExamQuestion(exam)
+            activity.onExamReceived(exam)
         } else {
             log("  showExam new id=" + m.id + " position=" + position)
             val util = LiveQuestionUtil(activity, activity.enterClassModel())
