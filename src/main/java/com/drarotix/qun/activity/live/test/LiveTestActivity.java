@@ -127,7 +127,7 @@ public class LiveTestActivity extends BaseActivity implements OnPushLiveShowList
             transaction.commit();
             PushDataMgr.addListener(this);
             setupAnswerControl();
-            LargeDataTransactionUtil.clear();
+            LargeDataTransactionUtil.destroy();
 
             return;
         }

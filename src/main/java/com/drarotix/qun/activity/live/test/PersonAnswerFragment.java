@@ -66,8 +66,8 @@ public class PersonAnswerFragment extends BaseFragment {
         // is attached.
         if (bean != null) {
             answerContentView.setData(bean);
-            if (bean.user != null) {
-                userTxt.setText(String.format(getString(R.string.dda_str), bean.user.getNickname()));
+            if (bean.creator != null) {
+                userTxt.setText(String.format(getString(R.string.dda_str), bean.creator.name));
             }
         }
         return view;

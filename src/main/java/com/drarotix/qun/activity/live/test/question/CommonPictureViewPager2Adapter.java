@@ -76,10 +76,10 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
             String url = imageUrl.getUrl();
             XnwProgressDialog xnwProgressDialog = new XnwProgressDialog(itemView.getContext());
             xnwProgressDialog.show();
-            RequestOptions options = new RequestOptions().W(R.color.transparent).i0(true).j();
+            RequestOptions options = new RequestOptions().placeholder(R.color.transparent).skipMemoryCache(true).dontAnimate();
             Glide.with(itemView.getContext()).load(url).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (xnwProgressDialog.isShowing()) {
                         xnwProgressDialog.dismiss();
                     }
@@ -89,7 +89,7 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
                 }
 
                 @Override
-                public boolean c(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (xnwProgressDialog.isShowing()) {
                         xnwProgressDialog.dismiss();
                     }
