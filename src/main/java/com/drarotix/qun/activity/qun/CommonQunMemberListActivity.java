@@ -436,7 +436,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
                                 long arg3) {
             JSONObject u = (JSONObject) searchAdapter.getItem(position);
             if (T.isValid(u)) {
-                QunCardUtil.showCard(CommonQunMemberListActivity.this, qunId, u, getLabelInt());
+                QunCardUtil.openCard(CommonQunMemberListActivity.this, qunId, u, getLabelInt());
             }
         }
     };

@@ -19,6 +19,6 @@ class MemberCardListener extends OnWorkflowListener {
         // Overwrites the member stored on click, so the card shows the data fetched from the
         // server.
         adapter.selectedMember = json.optJSONObject("member_info");
-        QunCardUtil.showMemberCard(adapter.context, adapter.qunId, adapter.selectedMember, adapter.sectionIndex, adapter.permission);
+        QunCardUtil.openCard(adapter.context, adapter.qunId, adapter.selectedMember, adapter.sectionIndex, adapter.permission);
     }
 }

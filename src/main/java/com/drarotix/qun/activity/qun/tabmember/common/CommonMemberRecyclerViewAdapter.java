@@ -293,7 +293,7 @@ public final class CommonMemberRecyclerViewAdapter extends AnimationHeaderRecycl
                 public boolean onLongClick(View v) {
                     currentMemberInfo = object;
                     AppUtils.logInfo(CommonMemberRecyclerViewAdapter.class.getSimpleName(), "普通群： isSchoolClass = " + permission.canRate);
-                    MemberDetailActivity.start(context,
+                    MemberDetailActivity.startWithoutFlag(context,
                             DisplayNameUtil.getDisplayName(object), object.optString("id"),
                             String.valueOf(qunId), permission);
                     // Returns false, so the long press is not consumed.
