@@ -459,7 +459,7 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
         @Override
         protected List doInBackground(Integer... arg0) {
             try {
-                JSONArray jsonArr = null;
+                String jsonArr = null;
                 // jsonArr is passed as null; the member list comes back as the return value.
                 List jsonList = DbQunMember.getMemberList(context, AppUtils.getCurrentUid(), qunId, jsonArr);
                 if (T.isNonEmptyList(jsonList)) {

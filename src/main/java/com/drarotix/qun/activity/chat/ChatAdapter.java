@@ -2689,7 +2689,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.middleSubTitle.setVisibility(View.VISIBLE);
             holder.middleSubTitle.setText(data.sysTag);
         }
-        ItemMiddleInnerViewUtil.bindMiddleItems(data, holder.middleInnerLayout);
+        ItemMiddleInnerViewUtil.updateMiddleInnerView(data, holder.middleInnerLayout);
     }
 
     private void bindBottomLayout(ChatSystemData data, ViewItemHolder holder) {
@@ -3102,7 +3102,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             // 系统消息
             if (cd instanceof ChatSystemData) {
                 ChatSystemData systemData = (ChatSystemData) cd;
-                if (systemData.isClassCenterCard()) {
+                if (systemData.hasShareRemark()) {
                     bindClassCenterCard(cursor, context, cd, position, viewsHolder, holder, fromUid, systemData);
                     return;
                 }
@@ -3330,7 +3330,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         if (null == sendMgr) {
             return 0;
         }
-        return sendMgr.getMsgCount(getCursor());
+        return sendMgr.getLastPosition(getCursor()) + 1;
     }
 
     @Override

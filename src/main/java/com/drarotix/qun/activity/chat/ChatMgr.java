@@ -767,7 +767,7 @@ public final class ChatMgr {
      */
     private static void executeThrottled(ChatWorkFlow flow) {
         synchronized (lastSendTimes) {
-            final String key = buildKey(flow.type, flow.targetId);
+            final String key = buildKey(flow.targetType, flow.targetId);
             Long lastTime = (Long)lastSendTimes.get(key);
             if(lastTime != null){
                 if((lastTime + 1000)>OnlineData.currentTime()){

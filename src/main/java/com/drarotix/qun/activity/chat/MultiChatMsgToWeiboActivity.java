@@ -157,7 +157,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
             case 1:
             case 3:
             case 5:
-                lastId = String.valueOf(chatData.lastId);
+                lastId = String.valueOf(chatData.srvId);
                 // Type 3 counts toward the audio limit, 5 toward the file limit, and the remaining
                 // accepted types (1, 2, 12) toward the text counter.
                 switch (chatData.type) {
@@ -308,7 +308,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                 selected = true;
             } else {
                 selected = false;
-                AppUtils.showToast(this, R.string.tip_multi_msg_audio_limit, false);
+                AppUtils.showToastRes(this, R.string.tip_multi_msg_audio_limit, false);
             }
             break;
         case 5:
@@ -318,7 +318,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                 selected = true;
             } else {
                 selected = false;
-                AppUtils.showToast(this, R.string.tip_multi_msg_attach_limit, false);
+                AppUtils.showToastRes(this, R.string.tip_multi_msg_attach_limit, false);
             }
             break;
         default:
@@ -330,7 +330,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
                 selected = true;
             } else {
                 selected = false;
-                AppUtils.showToast(this, R.string.tip_multi_msg_all_limit, false);
+                AppUtils.showToastRes(this, R.string.tip_multi_msg_all_limit, false);
             }
             break;
         }
@@ -582,7 +582,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
     private void loadChatContent(JSONObject json) {
         // The trailing 1 and chatData are passed through as given; the parsed messages are merged
         // into chatList in place.
-        ChatContenListUtil.parseChatList(json, qid, chatList, chatData, 1);
+        ChatContenListUtil.parseMessages(json, qid, chatList, chatData, 1);
     }
 
 }

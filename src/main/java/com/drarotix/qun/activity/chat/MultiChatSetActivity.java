@@ -521,7 +521,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
             if (errCode != 0) {
                 setCheckSilently(mTopCheck, ChatListManager.isTopChat(MultiChatSetActivity.this,
                         AppUtils.getCurrentUid(), 1,
-                        targetId));
+                        chatId));
             }
         }
     }
@@ -543,7 +543,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
             if (errCode != 0) {
                 setCheckSilently(mTopCheck, ChatListManager.isTopChat(MultiChatSetActivity.this,
                         AppUtils.getCurrentUid(), 2,
-                        targetId));
+                        chatId));
             }
         }
     }
@@ -965,8 +965,8 @@ public final class MultiChatSetActivity extends BaseActivity implements
                 break;
             case R.id.rl_mchat_clear:
                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-                builder.setContentText(getString(R.string.XNW_MultiChatSetActivity_2));
-                builder.setCancelButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.XNW_MultiChatSetActivity_2));
+                builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1013,7 +1013,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButtonText(getString(R.string.XNW_MultiChatSetActivity_6), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(R.string.XNW_MultiChatSetActivity_6), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog,

@@ -40,7 +40,7 @@ public final class DeleteWorkFlow extends ApiWorkflow {
             if(fragment==null||fragment.getMultiShareMgr()==null){
                 return;
             }
-            String key=fragment.getMultiShareMgr().selection.getJoinedIds();
+            String key=fragment.getMultiShareMgr().selectData.buildIdString();
             // An empty selection sends nothing.
             if(T.isNotEmpty(key)){
                 pushCall(ApiEnqueue.deleteMessage(mCallback, key, msgType));
