@@ -171,7 +171,7 @@ class ViewerResetter(
         logStep("checkTimeout $timeoutTicks")
         if (model.isOrderAudio()) {
             logStep("checkTimeout audio ... ")
-            val mediaPlayer = AudioBackPresenter2.getMediaPlayer()
+            val mediaPlayer = AudioBackPresenter2.mediaPlayer
             // For audio, a player already playing counts as recovered, even though onSuccess
             // ignores it unless step is 100.
             if (mediaPlayer.isPlaying) {

@@ -18,7 +18,7 @@ class PausePromptPresenterImpl(
     init {
         // Teachers in record or audio-live rooms get the prompt disabled.
         val isTextLiveOrContentDriver =
-            isRecord(model) || LearnMethod.isAudioLive(model)
+            model.isRecord() || LearnMethod.isAudioLive(model)
         val enable = !(model.isTeacher && isTextLiveOrContentDriver)
         view.setEnable(enable)
         if (model.isTeacher) {

@@ -192,7 +192,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                     }
                 }
                 if (bitmap == null || bitmap.isRecycled) {
-                    bitmap = MyPictureManager.nextFrame
+                    bitmap = MyPictureManager.getNextFrame()
                 }
                 return bitmap
             }
@@ -660,7 +660,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
             initActivityCallback()
 
         refreshRender(isLandscape())
-        (activity as IKeeper).liveDataChanged.observe(viewLifecycleOwner, Observer<Boolean> {
+        (activity as IKeeper).getFullScreenLiveData().observe(viewLifecycleOwner, Observer<Boolean> {
             refreshRender(it!!)
         })
 
