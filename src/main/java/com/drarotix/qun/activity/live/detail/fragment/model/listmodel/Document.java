@@ -1,12 +1,15 @@
 package com.drarotix.qun.activity.live.detail.fragment.model.listmodel;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.drarotix.qun.utils.CdnFileIdUtil;
 
 /**
  * A material file of a lesson (课件资料), as the lesson list gives it; its url is the CDN download
  * url of its file id.
  */
-public final class Document {
+public final class Document implements Parcelable {
     private int id;
     private String name = "";
     private String type = "";
@@ -16,6 +19,52 @@ public final class Document {
     private long fileSize;
     private int status;
     private int chapterId;
+
+    public Document() {
+    }
+
+    /** The lesson that holds it is handed on as a Parcelable, so its files travel with it. */
+    private Document(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        type = in.readString();
+        phase = in.readInt();
+        examId = in.readInt();
+        fileId = in.readString();
+        fileSize = in.readLong();
+        status = in.readInt();
+        chapterId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(type);
+        dest.writeInt(phase);
+        dest.writeInt(examId);
+        dest.writeString(fileId);
+        dest.writeLong(fileSize);
+        dest.writeInt(status);
+        dest.writeInt(chapterId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Document> CREATOR = new Creator<Document>() {
+        @Override
+        public Document createFromParcel(Parcel source) {
+            return new Document(source);
+        }
+
+        @Override
+        public Document[] newArray(int size) {
+            return new Document[size];
+        }
+    };
 
     public int getId() {
         return id;
