@@ -246,7 +246,7 @@ public final class DcimUtils {
         @Override
         public Intent createIntent(Context context, Uri uri) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true);
+            intent.putExtra("android.intent.extra.quickCapture", true); // MediaStore.EXTRA_QUICK_CAPTURE, hidden in the SDK
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             return intent;
         }

@@ -25,7 +25,7 @@ import com.drarotix.productlibrary.utils.Macro;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.QunCreatedSuccessActivity;
-import com.drarotix.qun.activity.archives.ArchiveHomeActivity;
+import com.drarotix.qun.activity.ArchiveHomeActivity;
 import com.drarotix.qun.activity.attachment.AttachPreviewActivity;
 import com.drarotix.qun.activity.attachment.AttachmentPreviewActivity;
 import com.drarotix.qun.activity.attachment.OnOpenFileListener;

@@ -33,7 +33,7 @@ class TextUtilForMsgSystem {
         }
 
         // The label comes from extras2 under the marker key; extras2 is not null-checked here.
-        String label = options.extras2.get("\ud83c\udf1f");
+        String label = (String) options.extras2.get("\ud83c\udf1f");
         // linkColor is used as font size, corner radius, padding and height, so all four change
         // together.
         TextDrawable drawable = TextDrawable.builder()
