@@ -184,7 +184,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
 
     private final SurveyBottomSheet.OnFunction functionListener = new SurveyBottomSheet.OnFunction() {
         @Override
-        public void onSelectChannel() {
+        public void onLabel() {
             selectChannel();
         }
 

@@ -129,8 +129,8 @@ class PresenterImpl(
             //存档
             100003 -> MyArchivesActivity.startArchivesFiling(context, model.params.wid)
 
-            //取消
-            100005 -> onFunction.onDismiss()
+            //标签
+            100005 -> onFunction.onLabel()
 
             //置顶
             100007 -> model.toggleTop(context)
@@ -146,7 +146,7 @@ class PresenterImpl(
     override fun onTopChanged(isTop: Boolean) {
         // The sheet owner hears of the change first, then the sheet redraws, then a flag 7
         // (topped) or 6 (untopped) event is posted with the qun id as a string.
-        onFunction.onActionChecked(isTop)
+        onFunction.onTop(isTop)
         iView.bindParams(model.params)
         iView.refreshView()
 
@@ -157,9 +157,8 @@ class PresenterImpl(
     }
 
     override fun onFavoriteChanged(isFav: Boolean) {
-        // Favorite changes go through onShareChecked; the posted flag is 11 for added and 12 for
-        // removed.
-        onFunction.onShareChecked(isFav)
+        // The posted flag is 11 for added and 12 for removed.
+        onFunction.onFavorite(isFav)
         iView.bindParams(model.params)
         iView.refreshView()
 

@@ -349,8 +349,9 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
     }
 
     interface OnFunction {
-        fun onDismiss()
-        fun onShareChecked(checked: Boolean)
-        fun onActionChecked(checked: Boolean)
+        /** The tag item was chosen: the owner opens the label selection. */
+        fun onLabel()
+        fun onFavorite(checked: Boolean)
+        fun onTop(checked: Boolean)
     }
 }
