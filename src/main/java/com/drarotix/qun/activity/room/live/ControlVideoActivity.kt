@@ -553,7 +553,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (RoomBoardSupplier.getHandout() != null && RoomBoardSupplier.getHandout()!!
                 .list != null && RoomBoardSupplier.getHandout()!!.list!!.size > 0
         ) {
-            this.onSliceSelected(RoomBoardSupplier.getHandout()!!.list!![0])
+            this.onSliceShown(RoomBoardSupplier.getHandout()!!.list!![0])
             binding.mediaController.refreshHandout()
         }
     }
@@ -1026,7 +1026,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         }
         LessonProgressDataSource.remove(sessionId)
         CourseLinkSource.clear()
-        mLava.getTopActivity()?.also { NeLogReporter.reportPending(it) }
+        (mLava.getTopActivity() as? BaseActivity)?.also { NeLogReporter.reportPending(it) }
         viewPagerWorker?.release()
         viewPagerWorker = null
         getFullScreenControl().release()

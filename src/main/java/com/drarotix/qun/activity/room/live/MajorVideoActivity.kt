@@ -305,7 +305,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     private val isRepairStarting: Boolean
-        get() = repairStarter?.isStarting ?: false
+        get() = repairStarter?.isRepairing() ?: false
 
     private fun initFinishLessonBar() {
         val bar = findViewById<FinishLessonBar>(R.id.finish_lesson_bar)
@@ -448,7 +448,7 @@ class MajorVideoActivity : BaseActivity(),
         stopMajorInit()
         releaseResources()
 
-        repairStarter?.setNewModel(model)
+        repairStarter?.setEnterClassModel(model)
         log2sd(" rerun $this ")
         liveEnterTips.dismissPopup()
         // super.finish() is called directly, skipping this class's finish(), which would reload
@@ -876,7 +876,7 @@ class MajorVideoActivity : BaseActivity(),
         // boardFragmentManager is lateinit and first assigned here. initLandscapeViewSize and
         // initFinishLessonBar use it, so they must come after.
         initFragment()
-        liveQuestionUtil = LiveQuestionUtil(this, model)
+        liveQuestionUtil = LiveQuestionUtil(this, getModel())
         liveQuestionUtil!!.onProgress(1)
 
         initLandscapeViewSize()
@@ -932,7 +932,7 @@ class MajorVideoActivity : BaseActivity(),
 
         LessonProgressDataSource.remove(roomType);
         CourseLinkSource.clear()
-        mLava.getTopActivity()?.let { NeLogReporter.reportPending(it) }
+        (mLava.getTopActivity() as? BaseActivity)?.let { NeLogReporter.reportPending(it) }
         viewPagerWorker?.release()
         viewPagerWorker = null
         getFullScreenControl().release()
@@ -1012,7 +1012,7 @@ class MajorVideoActivity : BaseActivity(),
         enterClassModel?.let {
             PushDataMgr.updateWorkingQun(it.qunId, it.chapterId)
         }
-        if (model.isAiCourse && (!model.isMaster) && ScreenSupplier.getScreenParam().isLandscape) {
+        if (getModel().isAiCourse() && (!getModel().isMaster) && ScreenSupplier.getScreenParam().isLandscape) {
             liveContentLayout.updateChat()
         }
         AppUtils.ensureLavaReady()
@@ -1106,7 +1106,7 @@ class MajorVideoActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(roomUser: RoomUser) {
-        if (!roomUser.isJoined) {
+        if (!roomUser.action) {
             actorListEventHandler?.removeByNeAccount(roomUser.account)
         }
     }
@@ -1163,7 +1163,7 @@ class MajorVideoActivity : BaseActivity(),
         // The receiver is marked invalid first. getLivePosition returns null here, so it stays
         // invalid.
         receive.isValid = false
-        val position = getLivePosition()
+        val position = getLivePositionProvider()
         if (position != null) {
             receive.isValid = true
             receive.currentMs = position.getLivePosition()
