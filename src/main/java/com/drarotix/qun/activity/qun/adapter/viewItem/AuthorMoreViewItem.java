@@ -51,7 +51,7 @@ public final class AuthorMoreViewItem implements IWeiboItemKernal<JSONObject> {
             // A missing "qid" falls back to 0.
             long qid = SJ.getLong(item, "qid", 0L);
             String keyword = SJ.getString(item, "keyword_more");
-            AuthorListActivity.launch(context, qid, keyword);
+            AuthorListActivity.start(context, qid, keyword);
         }
     }
 

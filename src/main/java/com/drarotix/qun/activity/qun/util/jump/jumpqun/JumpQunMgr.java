@@ -238,7 +238,7 @@ public final class JumpQunMgr {
             context.startActivity(intent);
             finishJump(builder);
         } else if (StartActivityUtils.isSelf(obj)) {
-            MyHomePageActivity.launch(context, String.valueOf(AppUtils.getCurrentUid()),
+            MyHomePageActivity.start(context, String.valueOf(AppUtils.getCurrentUid()),
                     AppUtils.getDisplayName(), AppUtils.getCurrentNickname(),
                     String.valueOf(AppUtils.getHomeId()));
             finishJump(builder);
