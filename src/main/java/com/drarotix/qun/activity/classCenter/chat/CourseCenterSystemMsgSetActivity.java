@@ -93,7 +93,7 @@ public final class CourseCenterSystemMsgSetActivity extends BaseActivity impleme
             // flip made in onClick.
             if (rc != 0) {
                 mIsTop = ChatListManager.isTopChat(CourseCenterSystemMsgSetActivity.this,
-                        AppUtils.getCurrentUid(), 1, targetId);
+                        AppUtils.getCurrentUid(), 1, chatId);
                 refreshTopImage();
             }
         }
