@@ -51,7 +51,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
   @Override
   public boolean isForViewType(JSONObject json, int position) {
     // Only journal items use this delegate, so its layout is never bound to other post types.
-    boolean flag = WeiboDataUtil.isJournal(json);
+    boolean flag = WeiboDataUtil.isBlogFamily(json);
     return flag;
   }
 
@@ -90,7 +90,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     // 设置时间
     tv_style_title_time.setText(TimeUtil.formatTime(SJ.optLong(json, "ctime")));
     // 设置图片
-    boolean flagPpictures = WeiboDataUtil.hasPictures(json);
+    boolean flagPpictures = WeiboDataUtil.hasPicture(json);
     boolean flagVideo = WeiboDataUtil.hasVideo(json);
     // 视频fragment
     if (!flagPpictures && !flagVideo) {
@@ -105,7 +105,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     } else {
       iv_video_play.setVisibility(View.GONE);
     }
-    String pic = WeiboDataUtil.getPictureUrl(json);
+    String pic = WeiboDataUtil.getPicUrl(json);
     // A video-only post has no picture URL, so its cover comes from "pic1" of "video_info",
     // falling back to "video" when the former is absent.
     if (!flagPpictures && flagVideo) {

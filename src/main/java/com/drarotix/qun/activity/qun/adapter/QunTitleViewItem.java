@@ -58,7 +58,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
   @Override
   public boolean isForViewType(JSONObject json, int position) {
     // Handles both journal items and title-type items.
-    boolean flag = WeiboDataUtil.isJournal(json) || WeiboDataUtil.isTitleType(json);
+    boolean flag = WeiboDataUtil.isBlogFamily(json) || WeiboDataUtil.isTitleType(json);
     return flag;
   }
 
@@ -98,7 +98,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     // 设置时间
     tv_style_title_time.setText(TimeUtil.formatTime(SJ.optLong(json, "ctime")));
     // 设置图片
-    boolean flagPpictures = WeiboDataUtil.hasPictures(json);
+    boolean flagPpictures = WeiboDataUtil.hasPicture(json);
     boolean flagVideo = WeiboDataUtil.hasVideo(json);
     // 视频fragment
     if (!flagPpictures && !flagVideo) {
@@ -113,7 +113,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     } else {
       iv_video_play.setVisibility(View.GONE);
     }
-    String pic = WeiboDataUtil.getPictureUrl(json);
+    String pic = WeiboDataUtil.getPicUrl(json);
     // A video-only post has no picture URL, so its cover comes from "pic1" of "video_info",
     // falling back to "video" when the former is absent.
     if (!flagPpictures && flagVideo) {

@@ -113,13 +113,13 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
         // Activity posts never show the media frame, even when they carry a picture or video.
         boolean hasPicture = WeiboDataUtil.hasPicture(commentsData);
         boolean hasVideo = WeiboDataUtil.hasVideo(commentsData);
-        boolean isNone = WeiboDataUtil.isActivity(commentsData);
+        boolean isNone = WeiboDataUtil.isType7(commentsData);
         // 有图片或视频时显示
         fL_top_video_image.setVisibility(isNone ? View.GONE : (hasPicture || hasVideo ? View.VISIBLE : View.GONE));
         // 有视频并且没有图片显示播放按钮
         iv_top_video_play.setVisibility(hasVideo && !hasPicture ? View.VISIBLE : View.GONE);
         // 设置封面
-        String pic = WeiboDataUtil.getPictureUrl(commentsData);
+        String pic = WeiboDataUtil.getPicUrl(commentsData);
         // With a video but no picture, the cover comes from "video_info", falling back to "video",
         // key "pic1".
         if (!hasPicture && hasVideo) {
