@@ -1423,7 +1423,7 @@ class LiveSubActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: NetStateBad) {
         log2sd("onEvent NetStateBad isBad=${flag.hasExtra()}")
-        showNetState(flag)
+        onNetStateBad(flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1474,8 +1474,8 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MarkReadFlag) {
-        markExamRead(flag.exam)
-        updateExamCard(flag.exam)
+        showExamInChat(flag.exam)
+        showPractiseCardsInChat(flag.exam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1731,7 +1731,7 @@ class LiveSubActivity : BaseActivity(),
     private fun setCompere(isCompere: Boolean) {
         enterClassModel!!.isCompere = isCompere
         enterClassBean!!.isCompere = isCompere
-        RoomCompereSupplier.setCompere(isCompere)
+        RoomCompereSupplier.isCompere = isCompere
     }
 
     private fun initSwitchVisible() {

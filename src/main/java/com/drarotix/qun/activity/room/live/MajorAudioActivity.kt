@@ -947,8 +947,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: MarkReadFlag) {
-        markExamRead(flag.exam)
-        updateExamCard(flag.exam)
+        showExamInChat(flag.exam)
+        showPractiseCardsInChat(flag.exam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
