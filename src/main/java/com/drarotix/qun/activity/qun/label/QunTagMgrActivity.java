@@ -422,7 +422,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
             switch (result) {
                 case 0:
                     mIvHeaderTip.setSelected(!selected);
-                    QunLabelMgr.broadcastRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
+                    QunLabelMgr.sendRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
                     break;
             }
         }
@@ -471,7 +471,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
             if (mEtLayout.getVisibility() == View.VISIBLE) {
                 mEtLayout.setVisibility(View.GONE);
             }
-            QunLabelMgr.broadcastRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
+            QunLabelMgr.sendRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
         }
     }
 
@@ -577,7 +577,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
             switch (result) {
                 case 0:
                     switchView.setSelected(!switchView.isSelected());
-                    QunLabelMgr.broadcastRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
+                    QunLabelMgr.sendRefresh(QunTagMgrActivity.this, QunTagMgrActivity.this.qunId);
                     break;
             }
         }

@@ -215,7 +215,7 @@ View.OnClickListener{
 				data.putExtra("permission", resolvePermissionCode());
 				data.putExtra("position_father", fatherPosition);
 				data.putExtra("position_child", childPosition);
-				QunLabelMgr.broadcastWithIntent(
+				QunLabelMgr.sendWithIntent(
 						QunTagPermissionSelectActivity.this, data,
 						Long.valueOf(qid));
 				finish();

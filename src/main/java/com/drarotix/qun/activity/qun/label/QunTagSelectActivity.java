@@ -167,7 +167,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                 adapter.notifyDataSetChanged();
             }
             // The shared label cache is refreshed whether the create call succeeded or failed.
-            QunLabelMgr.refreshLabels(QunTagSelectActivity.this, QunTagSelectActivity.this.qunId);
+            QunLabelMgr.sendRefresh(QunTagSelectActivity.this, QunTagSelectActivity.this.qunId);
         }
     }
 

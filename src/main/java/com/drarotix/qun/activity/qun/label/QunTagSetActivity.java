@@ -359,7 +359,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 				if (T.isNotEmpty(labelName)) {
 					intent.putExtra("label_name", labelName);
 				}
-				QunLabelMgr.notifyLabelChanged(QunTagSetActivity.this, intent, qid);
+				QunLabelMgr.sendWithIntent(QunTagSetActivity.this, intent, qid);
 			}
 		}
 
@@ -393,7 +393,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 				intent.putExtra("type", 12); // 删除群标签标志
 				intent.putExtra("position_father", positionFather);
 				intent.putExtra("position_child", positionChild);
-				QunLabelMgr.notifyLabelChanged(QunTagSetActivity.this, intent, qid);
+				QunLabelMgr.sendWithIntent(QunTagSetActivity.this, intent, qid);
 				// Closes only after a successful delete; on failure the page stays open.
 				finish();
 			}

@@ -131,7 +131,7 @@ public final class LabelCreateMgr implements android.view.View.OnClickListener {
             }
             adapter.addParentTag(data.channelId, data.name);
             // qunId is parsed with Long.valueOf, so a non-numeric id throws here.
-            QunLabelMgr.broadcastManagerRefresh(createPanel.getContext(),
+            QunLabelMgr.sendManagerRefresh(createPanel.getContext(),
                     Long.valueOf(presenter.getEntity().qid));
 
         }

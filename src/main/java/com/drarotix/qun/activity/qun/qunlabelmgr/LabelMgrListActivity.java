@@ -68,7 +68,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
      * up and calls presenter.loadQun().
      */
     private void refreshTagsFromServer() {
-        QunLabelMgr.broadcastManagerRefresh(this,
+        QunLabelMgr.sendManagerRefresh(this,
                 Long.valueOf(presenter.getEntity().qid));
     }
 
@@ -294,7 +294,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts that carry a positive qun id trigger a reload; the qun id is not
             // compared with the one shown here.
-            long qid = QunLabelMgr.extractQunId(intent);
+            long qid = QunLabelMgr.Companion.getQunIdFromAction(intent);
             if (qid > 0) {
                 presenter.loadQun();
             }

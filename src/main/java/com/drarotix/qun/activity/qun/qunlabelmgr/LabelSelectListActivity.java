@@ -247,7 +247,7 @@ public final class LabelSelectListActivity extends BaseActivity
                 createPanel.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
-            QunLabelMgr.broadcastRefresh(LabelSelectListActivity.this,
+            QunLabelMgr.sendRefresh(LabelSelectListActivity.this,
                     Long.valueOf(qunId));
         }
     };

@@ -45,7 +45,7 @@ public final class QunLabelMgrListActivityPresenter
             JSONObject qunJson = json.optJSONObject("qun");
             ArrayList labelList;
             if (isSelectMode()) {
-                labelList = QunLabelMgr.parseLabelsForPermission(qunJson);
+                labelList = QunLabelMgr.filterLabels(qunJson);
             } else {
                 labelList = QunLabelMgr.parseLabels(qunJson);
             }
@@ -162,7 +162,7 @@ public final class QunLabelMgrListActivityPresenter
                 QunLabelData labelData = (QunLabelData) object;
                 view.getAdapter().removeItem(labelData);
                 // Long.valueOf throws if qid is not numeric.
-                QunLabelMgr.broadcastManagerRefresh(view.getActivity(), Long.valueOf(entity.qid));
+                QunLabelMgr.sendManagerRefresh(view.getActivity(), Long.valueOf(entity.qid));
             }
         }
     };
