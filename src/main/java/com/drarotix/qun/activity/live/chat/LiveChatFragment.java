@@ -309,7 +309,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         pageEntity.justSendAILiveChat = true;
                         scrollToBottom();
                     } else {
-                        autoReplayMgr.onNewChat();
+                        autoReplayMgr.checkAutoScroll();
                     }
                 }
             } else if (model.getLiveStatus() != 2 && !justSendMyself) {
@@ -398,7 +398,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (BaseActivityUtils.isFastClick()) return;
             // -1 means there is no replay clock, as in live rooms. SendPracticeUtil is created
             // lazily because the model must be ready first.
-            long time = autoReplayMgr != null ? autoReplayMgr.getCurrentTime() : (-1L);
+            long time = autoReplayMgr != null ? autoReplayMgr.getCurrentPosition() : (-1L);
             if (sendPracticeUtil == null) {
                 sendPracticeUtil = new SendPracticeUtil(LiveChatFragment.this, new EnterClassBean(pageEntity.getModel()));
             }
@@ -871,7 +871,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         @Override
                         public void onMenuShow() {
                             recyclerView.setCanRun(false);
-                            autoReplayMgr.setMenuShowing(true);
+                            autoReplayMgr.setScrollEnabled(true);
                             startAutoScroll();
                         }
                     });
@@ -879,10 +879,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         @Override
                         public void onDismiss() {
                             recyclerView.setCanRun(false);
-                            autoReplayMgr.setMenuShowing(false);
+                            autoReplayMgr.setScrollEnabled(false);
                             if (keyboard.isInputShowing()) {
                                 if (pageEntity.manager != null) {
-                                    ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentTime());
+                                    ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
                                 }
                                 notifyListChanged();
                             }
@@ -1118,7 +1118,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     canRunOnDown = recyclerView.getCanRun();
                     recyclerView.setCanRun(false);
                     recyclerView.setIsTouching(true);
-                    autoReplayMgr.stop();
+                    autoReplayMgr.stopAutoScroll();
                     startPosition = layoutManager.findLastVisibleItemPosition();
                 } else if (lookHistoryMgr != null) {
                     lookHistoryMgr.onTouchDown(layoutManager.findLastVisibleItemPosition());
@@ -1696,7 +1696,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     // instead. The input text is cleared because landscape typing goes through the
                     // edit dialog.
                     if (autoReplayMgr != null) {
-                        autoReplayMgr.stop();
+                        autoReplayMgr.stopAutoScroll();
                         initLandscapeCheck();
                     }
                     keyboard.reset();
@@ -1775,14 +1775,14 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
             int oldPosition = -1;
             if (autoReplayMgr != null) {
-                autoReplayMgr.stop();
+                autoReplayMgr.stopAutoScroll();
                 oldPosition = autoReplayMgr.selectedIndex;
             }
             autoReplayMgr = new ChatAutoReplayMgr(v.getContext(), (RoomChatContract.IModelSource) pageEntity.manager);
-            autoReplayMgr.setKeyboard(keyboard);
+            autoReplayMgr.setEmoticonsKeyBoard(keyboard);
             autoReplayMgr.setListModeManager(listModeManager);
             autoReplayMgr.selectedIndex = oldPosition;
-            autoReplayMgr.setOnScrollAfterLoadListener(new ChatAutoReplayMgr.OnScrollAfterLoadListener() {
+            autoReplayMgr.setScrollAfterLoadListener(new ChatAutoReplayMgr.OnScrollAfterLoadListener() {
                 @Override
                 public void onScrollTo(int position) {
                     scrollToPosition(position);
@@ -1793,7 +1793,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     scrollToBottom();
                 }
             });
-            autoReplayMgr.setOnUpdateContentListener(new ChatAutoReplayMgr.OnUpdateContentListener() {
+            autoReplayMgr.setUpdateContentListener(new ChatAutoReplayMgr.OnUpdateContentListener() {
                 @Override
                 public void onContentUpdated(int lastVisibleItem) {
                     notifyListChanged();
@@ -1810,7 +1810,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     }
                 }
             });
-            autoReplayMgr.setOnExamCardListener(new ChatAutoReplayMgr.OnExamCardListener() {
+            autoReplayMgr.setExamCardListener(new ChatAutoReplayMgr.OnExamCardListener() {
                 @Override
                 public void onExamCard(final ChatExamData data) {
                     if (courseLinkPresenter != null && courseLinkPresenter.isShowing()) {
@@ -1832,7 +1832,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             });
 
             if (!pageEntity.getModel().isMaster()) {
-                autoReplayMgr.setOnCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
+                autoReplayMgr.setCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
                     @Override
                     public void onCurrentTime(long videoStart) {
                         onVideoTimeChanged(videoStart);
@@ -2459,7 +2459,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         super.onDestroy();
         // The event-bus call on the manager here is register, as in onCreate.
         if (autoReplayMgr != null) {
-            autoReplayMgr.stop();
+            autoReplayMgr.stopAutoScroll();
         }
         EventBusUtils.unregister(this);
         LiveChatManagerBase manager = pageEntity.manager;
@@ -2612,7 +2612,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void releaseViews() {
         hintView = null;
         if (autoReplayMgr != null) {
-            autoReplayMgr.stop();
+            autoReplayMgr.stopAutoScroll();
         }
         if (broadcastReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(broadcastReceiver);
@@ -2694,7 +2694,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         // A replay that was not user-paused resumes auto-run 1 s after resume.
         AutoHeightLayout.setWindowSoftMode(getActivity(), true);
         if (autoReplayMgr != null) {
-            if (!autoReplayMgr.isPaused()) {
+            if (autoReplayMgr.isPlaying()) {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2722,7 +2722,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             int end = layoutManager.getItemCount();
                             isLastPositon = (last == end - 1);
                         }
-                        ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentTime());
+                        ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
                         notifyListChanged();
                         if (isLastPositon) {
                             layoutManager.scrollToPosition(layoutManager.getItemCount());
@@ -2743,7 +2743,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 scrollToBottom();
             }
         } else if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
-            ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentTime());
+            ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
             notifyListChanged();
             if (isChatNeedScroll) {
                 scrollToBottom();
@@ -3068,9 +3068,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void startAutoScroll() {
         if (autoReplayMgr != null) {
             if (recyclerView != null) {
-                autoReplayMgr.stop();
+                autoReplayMgr.stopAutoScroll();
                 recyclerView.setIsTouching(false);
-                autoReplayMgr.start(recyclerView);
+                autoReplayMgr.startAutoScroll(recyclerView);
             }
         }
     }
@@ -3160,7 +3160,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         int curPosition = 0;
         if (autoReplayMgr != null) {
-            chatSendUtil.setVideoTime(data, (autoReplayMgr.getCurrentTime()));
+            chatSendUtil.setVideoTime(data, (autoReplayMgr.getCurrentPosition()));
             if (pageEntity.manager != null) {
                 curPosition = pageEntity.manager.add(data);
             }
