@@ -30,6 +30,7 @@ import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.engine.entrance.AiAttendGuard;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.SJ;
@@ -95,7 +96,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	}
 
     private void loadCachedRecords() {
-		final String data = CacheData.readString(Xnw.getContext(), CacheData.buildCacheName(qunId,
+		final String data = CacheData.readCache(AppUtils.getLoginUid(), CacheData.buildPath(qunId,
                 "attendance_record_list.json"));
         // An empty or missing cache skips the preload and leaves the first page to onRefresh.
         if (data != null && !"".equals(data)) {
@@ -311,7 +312,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 			if (requestCode == 1) {
 				// Only the first page is cached, because loadCachedRecords replays this object as
 				// the initial list.
-				CacheData.writeString(Xnw.getContext(), CacheData.buildCacheName(qunId, "attendance_record_list.json"), obj.toString());
+				CacheData.writeCache(AppUtils.getLoginUid(), CacheData.buildPath(qunId, "attendance_record_list.json"), obj.toString());
 			}
 		}
 

@@ -22,6 +22,7 @@ import com.drarotix.qun.activity.qun.evaluation.EvaluationUtils;
 import com.drarotix.qun.activity.qun.evaluation.model.EvaluationItem;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.CacheData;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.EmptyCheckUtil;
@@ -93,8 +94,8 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
     private void loadCachedRecords() {
         // The cache file name is keyed by qid only, so every item in the same qun shares one
         // cached list.
-        String name = CacheData.getCacheName(qid, "evaluation_attendance_record_list.json");
-        String data = CacheData.readCache(Xnw.getAppContext(), name);
+        String name = CacheData.buildPath(qid, "evaluation_attendance_record_list.json");
+        String data = CacheData.readCache(AppUtils.getLoginUid(), name);
         if (data != null && !"".equals(data)) {
             List<JSONObject> list = parseJsonList(data, "attendance_list");
             if (EmptyCheckUtil.isNotEmpty(list)) {
@@ -276,8 +277,8 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         protected void onResponse(@NonNull JSONObject json) {
             super.onResponse(json);
             if (requestType == 1) {
-                String file = CacheData.getCacheName(qid, "evaluation_attendance_record_list.json");
-                CacheData.writeCache(Xnw.getAppContext(), file, json.toString());
+                String file = CacheData.buildPath(qid, "evaluation_attendance_record_list.json");
+                CacheData.writeCache(AppUtils.getLoginUid(), file, json.toString());
             }
         }
 

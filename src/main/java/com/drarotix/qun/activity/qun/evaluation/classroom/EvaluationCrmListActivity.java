@@ -17,6 +17,7 @@ import com.drarotix.qun.activity.qun.evaluation.EvaluationUtils;
 import com.drarotix.qun.activity.qun.evaluation.model.EvaluationItem;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.CacheData;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.EmptyCheckUtil;
 import com.drarotix.qun.view.pulldown.PullDownView;
@@ -64,7 +65,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
     private void loadCachedRecords() {
         // The cache file is keyed by qid, so each class has its own cached list.
-        String cacheJson = CacheData.read(Xnw.getAppContext(), CacheData.getFileName(qid,
+        String cacheJson = CacheData.readCache(AppUtils.getLoginUid(), CacheData.buildPath(qid,
                 "evaluation_classroom_record_list.json"));
 
         if (cacheJson != null && !"".equals(cacheJson)) {
@@ -233,7 +234,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
             // Only a refresh response is cached, so the cache always holds page 1.
             if (type == 1) {
-                CacheData.write(Xnw.getAppContext(), CacheData.getFileName(qidValue, "evaluation_classroom_record_list.json"),
+                CacheData.writeCache(AppUtils.getLoginUid(), CacheData.buildPath(qidValue, "evaluation_classroom_record_list.json"),
                         json.toString());
             }
         }

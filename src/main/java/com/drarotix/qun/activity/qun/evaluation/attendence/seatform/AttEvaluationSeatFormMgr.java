@@ -21,6 +21,7 @@ import com.drarotix.qun.activity.qun.seatform.utils.AttAndCrmCommUtil;
 import com.drarotix.qun.activity.qun.seatform.workflow.GetSeatFormWorkflow;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.DensityUtil;
 import com.drarotix.qun.utils.EmptyCheckUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
@@ -225,7 +226,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
 
     private void loadFromCache() {
         try {
-            String cache = CacheData.readCache(Xnw.getApp(), getCacheKey());
+            String cache = CacheData.readCache(AppUtils.getLoginUid(), getCacheKey());
             if (EmptyCheckUtil.isNotEmpty(cache)) {
                 applyResponse(new JSONObject(cache), false);
             }
@@ -313,7 +314,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             if (EmptyCheckUtil.isNotEmpty(object)) {
                 // Only responses that contain a seat map are cached, so an empty reply never
                 // overwrites a usable cache.
-                CacheData.writeCache(Xnw.getApp(), getCacheKey(), json.toString());
+                CacheData.writeCache(AppUtils.getLoginUid(), getCacheKey(), json.toString());
             }
         }
 
