@@ -1834,7 +1834,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (!pageEntity.getModel().isMaster()) {
                 autoReplayMgr.setCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
                     @Override
-                    public void onCurrentTime(long videoStart) {
+                    public void onTimeChanged(long videoStart) {
                         onVideoTimeChanged(videoStart);
                     }
                 });
@@ -1881,27 +1881,27 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (pageEntity.getModel().isMaster()) return;
         if (pageEntity.getContext() == null) return;
         if (landscapeCheckMgr != null) {
-            landscapeCheckMgr.release();
+            landscapeCheckMgr.stopAutoCheck();
             landscapeCheckMgr = null;
         }
         landscapeCheckMgr = new LandScapeCheckPracticeMgr(pageEntity.getContext(), (RoomChatContract.IModelSource) pageEntity.manager);
-        landscapeCheckMgr.setOnExamCardListener(new LandScapeCheckPracticeMgr.OnExamCardListener() {
+        landscapeCheckMgr.setExamCardListener(new LandScapeCheckPracticeMgr.OnExamCardListener() {
             @Override
             public void onExamCard(ChatExamData data) {
                 if (courseLinkPresenter != null && courseLinkPresenter.isShowing()) {
                     return;
                 }
-                landscapeCheckMgr.release();
+                landscapeCheckMgr.stopAutoCheck();
                 practiceClickListener.onClickPractice(data);
             }
         });
-        landscapeCheckMgr.setOnCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
+        landscapeCheckMgr.setCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
             @Override
-            public void onCurrentTime(long videoStart) {
+            public void onTimeChanged(long videoStart) {
                 onVideoTimeChanged(videoStart);
             }
         });
-        landscapeCheckMgr.start((Activity) pageEntity.getContext());
+        landscapeCheckMgr.startAutoCheck((Activity) pageEntity.getContext());
     }
 
     private boolean isDoubleVideoMode() {
@@ -3218,7 +3218,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     public void releaseLandscapeCheck() {
         if (landscapeCheckMgr != null) {
-            landscapeCheckMgr.release();
+            landscapeCheckMgr.stopAutoCheck();
             landscapeCheckMgr = null;
         }
     }
@@ -3226,7 +3226,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void restartLandscapeCheck() {
         if ((landscapeCheckMgr != null)) {
             if ((pageEntity.getContext() instanceof Activity)) {
-                landscapeCheckMgr.start((Activity) pageEntity.getContext());
+                landscapeCheckMgr.startAutoCheck((Activity) pageEntity.getContext());
             }
         }
     }
