@@ -24,7 +24,7 @@ class AddDrawRequest(val weakReference: WeakReference<DrawObject>){
                 val seq = struct.optInt("seq",0)
                 weakReference.get()?.let { draw ->
                     draw.seq= seq
-                    FlagDrawObject.flag()
+                    FlagDrawObject.postFlagDrawEvent()
                 }
             }
         }
