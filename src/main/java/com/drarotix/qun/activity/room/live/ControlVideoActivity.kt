@@ -786,7 +786,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      */
     override fun onCreate(bundle: Bundle?) {
         forbidTreeAudioFloatLayout = true
-        OrientUtil.applyFixedOrientation(this)
+        with(OrientUtil) { applyFixedOrientation() }
         super.onCreate(bundle)
 
         disableScreenLock(true)
@@ -833,8 +833,8 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         disableAutoFit()
         initLearningPrompter()
         AddDrawManager.reset()
-        AddDrawManager.setActivityRef(WeakReference(this))
-        AddDrawManager.setModelRef(WeakReference(this.enterClassModel!!))
+        AddDrawManager.activityRef = WeakReference(this)
+        AddDrawManager.modelRef = WeakReference(this.enterClassModel!!)
         updateLandscape()
         chatFragmentListener = OnChatFragmentListenerImpl(this)
         forbidOtherAudioPlaying()
@@ -1240,9 +1240,9 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
             val intent = Intent(activity, ControlVideoActivity::class.java)
             EnterClassUtil.putEnterModel(intent, model)
             if (reset) {
-                ViewerResetter.setResetFlag(intent)
+                ViewerResetter.putResetExtras(intent)
             }
-            OrientUtil.putOrientation(intent, model)
+            OrientUtil.putOrientExtra(intent, model)
             activity.startActivity(intent)
         }
     }

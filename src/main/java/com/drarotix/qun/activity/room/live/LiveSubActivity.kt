@@ -335,7 +335,7 @@ class LiveSubActivity : BaseActivity(),
                 ViewerResetter.putResetExtras(intent)
             }
             intent.putExtra("other", otherId)
-            OrientUtil.putOrientation(intent, model)
+            OrientUtil.putOrientExtra(intent, model)
             activity.startActivity(intent)
         }
     }
@@ -1332,7 +1332,7 @@ class LiveSubActivity : BaseActivity(),
         // The orientation is set before super.onCreate so the window starts in the chosen
         // orientation.
         forbidTreeAudioFloatLayout = true
-        OrientUtil.setOrientation(this)
+        with(OrientUtil) { applyFixedOrientation() }
         super.onCreate(savedInstanceState)
         disableScreenLock(true)
         setSecure()
@@ -1395,16 +1395,16 @@ class LiveSubActivity : BaseActivity(),
         if ((viewerResetter != null) && viewerResetter!!.isRepairVisible()) {
             EventBusUtils.unregister(this)
         } else {
-            NeChannelManager.logout()
-            reportExit(enterClassModel)
+            NeChannelManager.leaveLastRoom()
+            leaveClass(enterClassModel)
             uninit()
-            NeChannelManager.release()
+            NeChannelManager.release3()
         }
         LessonProgressDataSource.remove(sessionId)
         CourseLinkSource.clear()
-        val activity = mLava.getCurrentActivity()
+        val activity = mLava.getTopActivity() as? BaseActivity
         if (activity != null) {
-            NeLogReporter.report(activity)
+            NeLogReporter.reportPending(activity)
         }
         viewPagerWorker?.release()
         viewPagerWorker = null
@@ -1604,8 +1604,8 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onResume4FloatLayout() {
-        AudioBackPresenter2.setActivity(this)
-        AudioBackPresenter2.hideFloat(this)
+        AudioBackPresenter2.registerActivity(this)
+        AudioBackPresenter2.hideFloatView(this)
     }
 
     override fun onStart() {

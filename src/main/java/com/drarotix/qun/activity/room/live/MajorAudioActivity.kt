@@ -1283,11 +1283,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         checkNickName()
         initLearningPrompt()
         AddDrawManager.reset()
-        AddDrawManager.setActivity(WeakReference(this))
-        AddDrawManager.setModel(WeakReference(enterClassModel!!))
+        AddDrawManager.activityRef = WeakReference(this)
+        AddDrawManager.modelRef = WeakReference(enterClassModel!!)
         initExtensions()
         chatFragmentListener = OnChatFragmentListenerImpl(this)
-        LessonProgressDataSource.register(roomId, this)
+        LessonProgressDataSource.put(roomId, this)
         forbidOtherAudioPlaying()
         // Last of the setup steps because LivePushManager takes questionUtil, chatManager,
         // playPresenter, the host bar presenter, actorListEventHandler and speakerConfig, all
@@ -1320,8 +1320,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onResume4FloatLayout() {
-        AudioBackPresenter2.dismiss(this)
-        AudioBackPresenter2.attach(this)
+        AudioBackPresenter2.hideFloatView(this)
+        AudioBackPresenter2.registerActivity(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -1357,17 +1357,17 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (viewerResetter?.isRepairVisible() == true) {
             EventBusUtils.unregister(this)
         } else {
-            NeChannelManager.uninit()
-            onRoomDestroy(enterClassModel)
+            NeChannelManager.leaveLastRoom()
+            leaveClass(enterClassModel)
             releaseResources()
-            NeChannelManager.destroy()
+            NeChannelManager.release3()
         }
 
-        LessonProgressDataSource.unregister(roomId)
+        LessonProgressDataSource.remove(roomId)
         CourseLinkSource.clear()
-        val context = mLava.getTopActivity()
+        val context = mLava.getTopActivity() as? BaseActivity
         if (context != null) {
-            NeLogReporter.upload(context)
+            NeLogReporter.reportPending(context)
         }
         viewPagerWorker?.release()
         viewPagerWorker = null
@@ -1425,7 +1425,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             val intent = Intent(activity, MajorAudioActivity::class.java)
             EnterClassUtil.putModel(intent, model)
             if (reset) {
-                ViewerResetter.setResetFlag(intent)
+                ViewerResetter.putResetExtras(intent)
             }
             activity.startActivity(intent)
         }

@@ -228,7 +228,7 @@ class ReplayActivity :
         progressId = EnterClassSupplierUtils.maxActiveId()
         // The fixed orientation is applied before super.onCreate, so the first layout pass already
         // uses it.
-        OrientUtil.applyFixedOrientation(this)
+        with(OrientUtil) { applyFixedOrientation() }
         super.onCreate(savedInstanceState)
         binding = ActivityReplayBinding.inflate(layoutInflater)
 
