@@ -333,7 +333,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
     @Override
     public void onClick(View v) {
 		if (v.getId() == R.id.ll_send) {
-			if (NotMoreCheckUtil.isDoubleClick()) {
+			if (NotMoreCheckUtil.isDuplicateCall()) {
 				return;
 			}
 

@@ -207,7 +207,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                 Log.d(TAG, intent.getAction() + " ==== " + intent.getIntExtra("errcode", -1));
                 if (action.equals(Constants.ACTION_NOTIFY_LIST_CHANGED)
                         || action.equals(Constants.ACTION_WEIBO_LIST_CHANGED)
-                        || AutoSend.isAutoSendFinished(intent)) {
+                        || AutoSend.isSendSuccessBroadcast(intent) || AutoSend.isSendFailBroadcast(intent)) {
                     // A list refresh is skipped when this activity sits in a tab host and is not
                     // the first tab.
                     if (!isCurrentTab() || recyclerView == null) {
@@ -366,7 +366,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NotMoreCheckUtil.isRepeatedClick()) {
+                if (NotMoreCheckUtil.isDuplicateCall()) {
                     return;
                 }
 

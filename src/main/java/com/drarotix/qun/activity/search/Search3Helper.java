@@ -107,7 +107,7 @@ public final class Search3Helper {
     private void setupSearchBarListeners(boolean displayKeyword) {
         searchBar.setOnSearchListener(new SearchBar.OnSearchListener() {
             @Override
-            public void onSearchTextChanged(String s) {
+            public void onSearch(String s) {
                 // Repeated text is ignored, so the filter and the views are not refreshed twice
                 // for the same keyword.
                 if (s.equals(keyword)) return ;
@@ -160,12 +160,11 @@ public final class Search3Helper {
     }
 
     /**
-     * Opens a separate search screen with the current key; its result is delivered back under
-     * requestCode.
+     * Opens the three-tab search screen with the current key; requestCode picks its tab.
      */
     private void onSearchClick(View v) {
         String key = searchBar.getKeyString();
-        StartActivityUtils.openSearch(activity, key, requestCode);
+        StartActivityUtils.openSearch3Tab(activity, key, requestCode);
     }
 
     private void setKeyword(String key) {

@@ -413,7 +413,7 @@ public final class FriendCircleActivity extends BaseActivity
                 simpleChannel_id = "weibo";
                 simpleChannelName = getResources().getString(R.string.journal);
             }
-            StartActivityUtils.openWriteWeiboFull(this, qid, simpleChannel_id,
+            StartActivityUtils.openWriteWeiboInChannel(this, qid, simpleChannel_id,
                     simpleChannelName, 0, 0, false);
         } catch (NullPointerException e) {
             e.printStackTrace();
