@@ -260,8 +260,8 @@ public final class QunUtils {
                 list.add(headTeacherObj);
             }
             Context context = Xnw.getInstance().getApplicationContext();
-            String icon = CacheMyAccountInfo.getIcon(context, AppUtils.getLoginUid());
-            String nickname = CacheMyAccountInfo.getNickname(context, AppUtils.getLoginUid());
+            String icon = CacheMyAccountInfo.getIconUrl(context, AppUtils.getLoginUid());
+            String nickname = CacheMyAccountInfo.getNick(context, AppUtils.getLoginUid());
             String mobile = CacheMyAccountInfo.getMobile(context, AppUtils.getLoginUid());
             String email = CacheMyAccountInfo.getEmail(context, AppUtils.getLoginUid());
             // The self entry is rebuilt from cached account data. "account" reuses the nickname.
@@ -337,8 +337,8 @@ public final class QunUtils {
         list.add(teacherObj);
 
         Context context = Xnw.getInstance().getApplicationContext();
-        String icon0 = CacheMyAccountInfo.getIcon(context, AppUtils.getLoginUid());
-        String nickname = CacheMyAccountInfo.getNickname(context, AppUtils.getLoginUid());
+        String icon0 = CacheMyAccountInfo.getIconUrl(context, AppUtils.getLoginUid());
+        String nickname = CacheMyAccountInfo.getNick(context, AppUtils.getLoginUid());
         String mobile = CacheMyAccountInfo.getMobile(context, AppUtils.getLoginUid());
         String email = CacheMyAccountInfo.getEmail(context, AppUtils.getLoginUid());
         try {
@@ -584,7 +584,7 @@ public final class QunUtils {
         bundle.putString("qun_name", qunName);
         bundle.putParcelable("permission", permission);
         if (permission != null && (permission.isMaster || permission.isCourseTeacher
-                || CacheMyAccountInfo.hasQunPermission(context, OnlineData.getCurrentGidFor(), qid))) {
+                || CacheMyAccountInfo.isTeacherOfQid(context, OnlineData.getCurrentGidFor(), qid))) {
             StartActivityUtils.startActivityWithBundle(context, bundle, CourseSelectListActivity.class);
         } else {
             AppUtils.showShortToastRes(context, R.string.requestpermission_no);
