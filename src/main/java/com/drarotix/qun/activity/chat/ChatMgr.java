@@ -786,6 +786,14 @@ public final class ChatMgr {
     }
 
     /**
+     * The chat's members or settings changed on the server: fetch its new messages (the change
+     * notices among them).
+     */
+    public static void updateChat(final long user_id_gid, final int type, final long targetId) {
+        scheduleFlow(ChatSendMgr.getInstance(getApp(), user_id_gid, targetId, type), user_id_gid, type, targetId);
+    }
+
+    /**
      * The same remote url is downloaded only once while its transfer is tracked in voicePaths. A
      * cached file is converted to WAV only if no ".wav" sits beside it yet.
      */
