@@ -4,8 +4,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.chat.interact.OnChatFragmentInteractionListener
 import com.drarotix.qun.activity.live.utils.LiveQuestionUtil
 import com.drarotix.qun.activity.room.model.Remark
-import com.drarotix.qun.activity.room.model.isExamAnswered
-import com.drarotix.qun.activity.room.note.enterClassModel
+import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
 import java.lang.ref.WeakReference
 
@@ -78,7 +77,7 @@ class ExamHelper(activity: BaseActivity) {
         return if (!m.isExam()) {
             log(" checkPopup NOT exam id=" + m.id + " ")
             false
-        } else if (isExamAnswered(m)) {
+        } else if (m.question.isAnswer == 1) {
             log(" checkPopup isExamAnswered id=" + m.id + " ")
             false
         } else {
@@ -104,7 +103,7 @@ class ExamHelper(activity: BaseActivity) {
      */
     private fun isPopupDisabled(): Boolean {
         activityRef.get()?.let { activity ->
-            val model = activity.enterClassModel()
+            val model = getLiveModel(activity)
             if (model != null) {
                 return model.isMaster
             }
@@ -130,9 +129,9 @@ class ExamHelper(activity: BaseActivity) {
             activity.onExamReceived(exam)
         } else {
             log("  showExam new id=" + m.id + " position=" + position)
-            val util = LiveQuestionUtil(activity, activity.enterClassModel())
-            util.setMode(2)
-            util.show(exam, false)
+            val util = LiveQuestionUtil(activity, getLiveModel(activity))
+            util.onProgress(2)
+            util.showExam(exam, false)
         }
     }
 }
