@@ -506,7 +506,7 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
      */
     private fun applyPauseState(z: Boolean) {
         pausingTextPresenter?.setParentVisible(z)
-        resourcePresenter?.setPausingVisible(z)
+        resourcePresenter?.setPresenterEnabled(z)
         countdownPresenter?.setVisible(z)
         imageTextPresenter?.setContainViewVisible(z)
         coverPresenter?.setCoverVisible(!z)

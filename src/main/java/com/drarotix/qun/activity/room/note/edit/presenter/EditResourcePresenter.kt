@@ -535,7 +535,6 @@ class EditResourcePresenter(
             return
         }
         mCheckBoxLayout.setCheckBoxesVisible(true)
-        mCheckBoxLayout.setExtraVisible(false)
         mCheckBoxLayout.setAutoScreenChecked(mEditRemark.isAutoShow)
         mCheckBoxLayout.setAutoPlayChecked(mEditRemark.isAutoPlay)
         when (getResourceType()) {
