@@ -149,7 +149,7 @@ public class OnRecommendListener implements View.OnClickListener {
                 }
                 // The stored "useful" is 1 for a useful rating and 0 for a useless one.
                 jsonObject.put("useful", answerDetail.isUnrated() ? 1 : 0);
-                adapterEntity.getDataManager().updateExtraText(chatData.getLocalId(), jsonObject.toString());
+                adapterEntity.getSendMgr().updateJson(chatData.getLocalId(), jsonObject.toString());
             } catch (JSONException e) {
             }
         }

@@ -48,7 +48,7 @@ public class OnVoicPlayClickLsn implements View.OnClickListener {
                 VoiceParam param = (VoiceParam) tag;
                 ChatData chatData = param.chatData;
                 int position = param.position;
-                long myGid = adapterEntity.getUser().getGid();
+                long myGid = adapterEntity.getCommonData().getFirstId();
                 try {
                     // The unread indicator is hidden only for voice messages sent by someone else.
                     if (myGid != chatData.getSendGid()) {
@@ -58,19 +58,19 @@ public class OnVoicPlayClickLsn implements View.OnClickListener {
                     ChatData data = adapterEntity.getChatData();
                     // Clicking the message that is playing stops it; any other click starts
                     // playback of the clicked message.
-                    if (adapterEntity.isPlaying() && data != null && chatData.getSrvId() == data.getSrvId()) {// 停止播放
+                    if (adapterEntity.isReady() && data != null && chatData.getSrvId() == data.getSrvId()) {// 停止播放
                         ChatLongMenuUtils.clearPlaybackState(adapterEntity);
                         VoicePlayManager.stopVoiceAnimation(param.playIcon);
-                        adapterEntity.setPlaying(false);
-                        adapterEntity.setPlayingUnread(false);
+                        adapterEntity.setReady(false);
+                        adapterEntity.setSelectable(false);
                     } else { // 开始播放
                         if (readStatus == 1) {// 未读 语音处理
                             // Playback is marked as unread when the message had not been heard
                             // yet.
-                            adapterEntity.setPlayingUnread(true);
+                            adapterEntity.setSelectable(true);
                         }
                         ChatLongMenuUtils.startVoicePlay(v.getContext(), adapterEntity, chatData);
-                        adapterEntity.setPlayingPosition(position);
+                        adapterEntity.setLastPosition(position);
                         boolean selfVoice = false;
                         // selfVoice is true when the message was sent by someone else, which is
                         // the reverse of its name; the animation direction depends on it.
@@ -78,13 +78,13 @@ public class OnVoicPlayClickLsn implements View.OnClickListener {
                             selfVoice = true;
                         }
                         VoicePlayManager.startVoiceAnimation(param.playIcon, selfVoice);
-                        adapterEntity.setPlaying(true);
+                        adapterEntity.setReady(true);
                     }
 
                     // The animation is started again when audio is still playing for this row, so
                     // it stays in step with playback.
                     if (AudioUtil.isVoicePlaying()) {
-                        if (adapterEntity.getPlayingPosition() == position) {
+                        if (adapterEntity.getLastPosition() == position) {
                             boolean selfVoice = false;
                             if (myGid != chatData.getSendGid()) {
                                 selfVoice = true;

@@ -386,7 +386,7 @@ public class ChatLongMenuUtils {
                 ChatSendMgr chatSendMgr = p_entity.getSendMgr();
                 // Looks for the message after the current one. Only an unread follow-up is
                 // auto-played, which chains playback through unread voice messages.
-                ChatData recordChatObj = chatSendMgr.queryNextFileData(p_entity.getChatData());
+                ChatData recordChatObj = chatSendMgr.queryNextVoiceData(p_entity.getChatData());
                 if (recordChatObj != null && recordChatObj.getUnread() == 1) {
                     if (p_entity.isSelectable()) {
                         if (p_entity.isEarpieceMode()) {
