@@ -192,7 +192,7 @@ public class WriteAnswerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 图片和语音上传cdn
-                if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getList()) || StringUtils.isNotEmpty(audioList)) {
+                if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) || StringUtils.isNotEmpty(audioList)) {
                     startUpload();
                 } else {
                     submitAnswer();
@@ -210,7 +210,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 if (picturesLayout.isShown()) {
                     picturesLayout.setVisibility(View.GONE);
                 } else {
-                    if (OrderedImageList.getInstance().getList().size() == 0) {
+                    if (OrderedImageList.getInstance().getItems().size() == 0) {
                         openPhotoSelector();
                     } else if (!picturesLayout.isShown()) {
                         picturesLayout.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class WriteAnswerActivity extends BaseActivity {
     private void startUpload() {
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
         List<ImagePathWithDegree> pathList = new ArrayList<>();
-        ArrayList<ImageItem> list = OrderedImageList.getInstance().getList();
+        ArrayList<ImageItem> list = OrderedImageList.getInstance().getItems();
         for (int i = 0; StringUtils.isNotEmpty(list) && i < list.size(); i++) {
             ImageItem imageItem = list.get(i);
             pathList.add(new ImagePathWithDegree(imageItem.getPath(), imageItem.getDegree()));
@@ -369,7 +369,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
             List<String> imageJsonList = new ArrayList<>();
             HashMap<ImagePathWithDegree, ImageFileId> mimageMap = uploader.getImageFileIdMap();
-            if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getList())) {
+            if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
                     for (Map.Entry<ImagePathWithDegree, ImageFileId> entry : mimageMap.entrySet()) {
                         ImagePathWithDegree pathWithDegree = entry.getKey();
@@ -432,7 +432,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
             List<String> imageJsonList = new ArrayList<>();
             HashMap<ImagePathWithDegree, ImageFileId> mimageMap = uploader.getImageFileIdMap();
-            if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getList())) {
+            if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
                     for (Map.Entry<ImagePathWithDegree, ImageFileId> entry : mimageMap.entrySet()) {
                         ImagePathWithDegree pathWithDegree = entry.getKey();
@@ -516,7 +516,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 ImageItem.getDefaultMode(), true, false, false, false, 0,
                 maxImages, position, "");
         PictureActivity.start(activity, null,
-                OrderedImageList.getInstance().getList(), null, params, 4096);
+                OrderedImageList.getInstance().getItems(), null, params, 4096);
     }
 
     private View.OnClickListener pictureDeleteListener = new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
     private void removePicture(int index) {
         try {
-            OrderedImageList.getInstance().remove(index);
+            OrderedImageList.getInstance().removeAt(index);
             refreshSubmitState();
             refreshPictureGrid();
         } catch (Exception e) {
@@ -632,7 +632,7 @@ public class WriteAnswerActivity extends BaseActivity {
             pictureGrid.setAdapter(gridAdapter);
         }
         pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6)
-                + OrderedImageList.getInstance().getList().size() + "/" + maxImages
+                + OrderedImageList.getInstance().getItems().size() + "/" + maxImages
                 + ")");
         gridAdapter.refresh();
         pictureGrid.reloadViews();
@@ -642,11 +642,11 @@ public class WriteAnswerActivity extends BaseActivity {
     private void refreshSubmitState() {
         boolean isEnabled = !TextUtils.isEmpty(contentEditText.getText()
                 .toString().trim())
-                || OrderedImageList.getInstance().getList().size() > 0
+                || OrderedImageList.getInstance().getItems().size() > 0
                 || StringUtils.isNotEmpty(audioList);
         submitButton.setEnabled(isEnabled);
 
-        photoRedPoint.setVisibility(OrderedImageList.getInstance().getList().size() > 0 ? View.VISIBLE : View.GONE);
+        photoRedPoint.setVisibility(OrderedImageList.getInstance().getItems().size() > 0 ? View.VISIBLE : View.GONE);
         voiceRedPoint.setVisibility(StringUtils.isNotEmpty(audioList) ? View.VISIBLE : View.GONE);
     }
 
@@ -662,7 +662,7 @@ public class WriteAnswerActivity extends BaseActivity {
         }
         SPUtils.put(activity, questionId, "text", contentEditText.getText().toString().trim());
         //将ArrayList<ImageItem>转成json字符串再保存到SP
-        ArrayList<ImageItem> list = OrderedImageList.getInstance().getList();
+        ArrayList<ImageItem> list = OrderedImageList.getInstance().getItems();
         String imageJson = "";
         if (StringUtils.isNotEmpty(list)) {
             Gson gson = new Gson();

@@ -143,20 +143,20 @@ public class WriteCommentActivity extends BaseActivity {
                     String strImage = new Gson().toJson(info);
                     ImageItem imageItem = new ImageItem();
                     try {
-                        imageItem.parse(new JSONObject(strImage));
+                        imageItem.setJson(new JSONObject(strImage));
                         // The picture list is a process-wide singleton. It is cleared only in
                         // onDestroy, so the restored draft images are added on top of whatever the
                         // list still holds when this screen starts.
                         OrderedImageList.getInstance().add(imageItem);
 
-                        OrderedImageList.getInstance().getList().size();
+                        OrderedImageList.getInstance().getItems().size();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 }
 
-                OrderedImageList.getInstance().getList().size();
+                OrderedImageList.getInstance().getItems().size();
             }
             if (remarkBean.audioList != null) {
                 // This unchecked cast needs remarkBean.audioList to be an ArrayList at runtime.
@@ -178,7 +178,7 @@ public class WriteCommentActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<ImageItem> imageItems = OrderedImageList.getInstance().getList();
+                List<ImageItem> imageItems = OrderedImageList.getInstance().getItems();
                 // If any picture or audio is present, the remark is posted only after the CDN
                 // upload completes. Otherwise it is posted at once and uploader stays null, so no
                 // media params are sent.
@@ -203,7 +203,7 @@ public class WriteCommentActivity extends BaseActivity {
                 if (pictureLayout.isShown()) {
                     pictureLayout.setVisibility(View.GONE);
                 } else {
-                    if (OrderedImageList.getInstance().getList().size() == 0) {
+                    if (OrderedImageList.getInstance().getItems().size() == 0) {
                         openPhotoSelector();
                     } else {
                         if (!pictureLayout.isShown()) {
@@ -282,7 +282,7 @@ public class WriteCommentActivity extends BaseActivity {
         // progressListener.
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
         List<ImagePathWithDegree> imagePathWithDegrees = new ArrayList<ImagePathWithDegree>();
-        ArrayList<ImageItem> imageItems = OrderedImageList.getInstance().getList();
+        ArrayList<ImageItem> imageItems = OrderedImageList.getInstance().getItems();
         // The hasItems check guards against an empty or null list before size() is read.
         for (int i = 0; StringUtils.hasItems(imageItems)
                 && i < imageItems.size(); i++) {
@@ -408,7 +408,7 @@ public class WriteCommentActivity extends BaseActivity {
          */
         if (null != uploader) {
             map = uploader.getImageResults();
-            if (StringUtils.hasItems(OrderedImageList.getInstance().getList()) && map != null) {
+            if (StringUtils.hasItems(OrderedImageList.getInstance().getItems()) && map != null) {
                 // Images are sent in the map's iteration order, so the order the user chose on
                 // screen is not kept.
                 Iterator<Map.Entry<ImagePathWithDegree, ImageFileId>>
@@ -610,7 +610,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void removePicture(int position) {
         try {
-            OrderedImageList.getInstance().remove(position);
+            OrderedImageList.getInstance().removeAt(position);
             updateSubmitState();
             refreshPictureGrid();
         } catch (Exception t) {
@@ -649,7 +649,7 @@ public class WriteCommentActivity extends BaseActivity {
         }
         // The label shows the count against the limit, for example 3 pictures gives "...3/5)".
         pictureSizeView.setText(getString(R.string.XNW_AddQuickLogActivity_6)
-                + OrderedImageList.getInstance().getList().size() + "/" + maxImageCount + ")");
+                + OrderedImageList.getInstance().getItems().size() + "/" + maxImageCount + ")");
         gridAdapter.reloadItems();
         pictureGrid.reloadViews();
         pictureGrid.refreshPages();
@@ -657,12 +657,12 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void updateSubmitState() {
         boolean hasText = !TextUtils.isEmpty(contentEdit.getText().toString().trim());
-        boolean hasImages = OrderedImageList.getInstance().getList().size() > 0;
+        boolean hasImages = OrderedImageList.getInstance().getItems().size() > 0;
         boolean hasAudios = StringUtils.hasItems(audioList);
         // Submitting is allowed when there is any text, picture or audio.
         boolean enabled = (hasText || hasImages || hasAudios);
         submitButton.setEnabled(enabled);
-        photoRedPoint.setVisibility(OrderedImageList.getInstance().getList().size() > 0 ? View.VISIBLE : View.GONE);
+        photoRedPoint.setVisibility(OrderedImageList.getInstance().getItems().size() > 0 ? View.VISIBLE : View.GONE);
         voiceRedPoint.setVisibility(
                 !StringUtils.hasItems(audioList) ? View.GONE : View.VISIBLE);
     }

@@ -103,6 +103,8 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
     private OnClickWatchTeacherChatListener watchTeacherChatListener;
 
     private View keyboardRoot;
+    /** Read from the activity in updateVoiceVisibility; the toolbar and float layout follow it. */
+    private boolean isLandscape;
 
     private FloatLayoutManager floatLayoutManager;
     private final LayoutInflater layoutInflater;
@@ -1127,9 +1129,9 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
             // density screen it is 660px.
             mSoftKeyboardHeight = -1;
             funcLayout.updateHeight(DensityUtil.dip2px(funcLayout.getContext(), 220));
-            funcLayout.toggleFuncViewForLive(key, false, chatEditText, true, true);
+            funcLayout.toggleFuncView(key, false, chatEditText);
         } else {
-            funcLayout.toggleFuncViewForLive(key, false, chatEditText, false, false);
+            funcLayout.toggleFuncView(key, false, chatEditText);
         }
     }
 
@@ -1419,7 +1421,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         // In a full-screen activity focus requests are refused so the layout does not scroll or
         // pop the keyboard.
         if (getContext() instanceof Activity) {
-            if (EmoticonsKeyboardUtils.isFullScreen(getContext()))
+            if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext()))
                 return;
         }
         super.requestChildFocus(child, focused);
@@ -1428,7 +1430,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         if (getContext() instanceof Activity) {
-            if (EmoticonsKeyboardUtils.isFullScreen(getContext()))
+            if (EmoticonsKeyboardUtils.isFullScreen((Activity) getContext()))
                 return false;
         }
         return super.requestFocus(direction, previouslyFocusedRect);
