@@ -370,7 +370,7 @@ class ReplayActivity :
             if (presenter!!.isAudioOrder() && audioFragment == null) {
                 // The last flag is true only when no note id was passed in, since extraId is 0
                 // without an extra.
-                val frag = AudioFragment.create(enterClassModel!!, chapterItemList!!, chapterItem!!, extraId <= 0)
+                val frag = AudioFragment.newInstance(enterClassModel!!, chapterItemList!!, chapterItem!!, extraId <= 0)
                 replaceFragment(R.id.layout_audio, frag, "audio")
                 frag
             } else if (presenter!!.isAudioOrder()) {

@@ -68,17 +68,17 @@ class MajorInitImpl(
         SwitcherValues.setLiveValue(cache.playbackEnabled)
         mLiveMediaController.apply {
             cameraTurnVisible = SwitcherValues.isShown
-            cameraOpen = SwitcherValues.isShown
-            openMic = SwitcherValues.isEnabled
-            openSound = SwitcherValues.isLiveOn()
+            setCameraOpen(SwitcherValues.isShown)
+            setOpenMic(SwitcherValues.isEnabled)
+            setOpenSound(SwitcherValues.isLiveOn())
             if (!cache.frontEnabled && NeChannelManager.isUsingCamera()) {
-                listener.switchCamera()
+                NeChannelManager.switchCamera2()
             }
             cameraOpenVisible = true
             micVisible = true
-            setOpenBoardVisible(false)
+            openBoardVisible = false
             openVideoVisible = false
-            setStarVisible(false)
+            starVisible = false
             openSoundVisible = false
         }
         if (!SwitcherValues.isLiveOn()) {
