@@ -15,7 +15,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.replay.ReplayContract
-import com.drarotix.qun.activity.classCenter.courseDetail.widget.AudioMediaController
+import com.drarotix.qun.activity.room.replay.audio.AudioMediaController
 import com.drarotix.qun.activity.room.replay.widget.IGetMediaController
 import com.drarotix.qun.activity.room.replay.widget.IMediaController
 import com.drarotix.qun.activity.room.replay.widget.MediaControllerCallback
@@ -62,7 +62,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
         override fun onBackClick() {
             val controller = controller
             // In landscape, back first returns to portrait instead of leaving the screen.
-            if (controller != null && controller.isLandscape) {
+            if (controller != null && controller.isFullScreen()) {
                 onOrientationClick()
             } else {
                 requireActivity().finish()
@@ -85,7 +85,7 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
             // Flips the requested orientation against the controller's current state; the
             // resulting configuration change then switches full screen in onConfigurationChanged.
             activity?.requestedOrientation =
-                if (controller.isLandscape) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                if (controller.isFullScreen()) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
     }
@@ -161,10 +161,10 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
     }
 
     private fun setupController(controller: AudioMediaController) {
-        controller.setControllerListener(mediaControllerCallback)
-        controller.setMoreVisible(false)
+        controller.controllerListener = mediaControllerCallback
+        controller.moreVisible = false
         controller.setupLayout()
-        controller.setMediaPlayer(AudioBackPresenter2.mediaPlayer)
+        controller.mediaPlayer = AudioBackPresenter2.mediaPlayer
 
         val cid = AudioBackPresenter2.playingId
         // If the shared player already holds this chapter it is resumed rather than restarted, so
