@@ -1132,7 +1132,7 @@ public final class ChatSendMgr {
                             String sub = path.substring(pos + 1);
                             try {
                                 long major = Long.parseLong(sub);
-                                chatListData.addLocalId(major, 0L);
+                                chatListData.addPending(major, 0L);
                             } catch (NumberFormatException e) {
                             }
                         }
@@ -1430,16 +1430,20 @@ public final class ChatSendMgr {
 
     public int indexInCache(long localId, long serverId) {
         if (localId > 0) {
-            return chatListData.indexOfLocalId(localId);
+            return indexOfMessage(localId);
         }
         if (serverId > 0) {
-            return chatListData.indexOfServerId(serverId);
+            for (int index = getListSize() - 1; index >= 0; --index) {
+                if (getChatData(index).srvId == serverId) {
+                    return index;
+                }
+            }
         }
         return -1;
     }
 
     public ChatData getLastChatData() {
-        return chatListData.getLast();
+        return chatListData.getLastPending();
     }
 
     public int indexOfMessage(long localId) {
@@ -1495,9 +1499,9 @@ public final class ChatSendMgr {
 
     public int getListSize() {
         if (hasRecordingTip()) {
-            return chatListData.size() + 1;
+            return chatListData.getTotalCount() + 1;
         }
-        return chatListData.size();
+        return chatListData.getTotalCount();
     }
 
     /**
@@ -1979,7 +1983,7 @@ public final class ChatSendMgr {
     }
 
     public ArrayList getCachedList() {
-        return chatListData.getList();
+        return chatListData.getMessages();
     }
 
     /**
@@ -2663,14 +2667,14 @@ public final class ChatSendMgr {
     }
 
     public ChatData getChatData(int position) {
-        ChatData chatData = chatListData.get(position);
+        ChatData chatData = chatListData.getItemAt(position);
         if (chatData != null) {
             return chatData;
         }
 
         // The position after the cached list is the recording tip, built fresh each time. Any
         // other miss returns an empty ChatData.
-        if (hasRecordingTip() && position >= chatListData.size()) {
+        if (hasRecordingTip() && position >= chatListData.getTotalCount()) {
             return createRecordingTip();
         }
         return new ChatData();
@@ -3250,7 +3254,7 @@ public final class ChatSendMgr {
     }
 
     public void loadCursor(Cursor cursor) {
-        chatListData.load(cursor, this);
+        chatListData.syncWithCursor(cursor, this);
     }
 
     public boolean fillContentParam(ArrayList params, long id) {
@@ -3291,7 +3295,7 @@ public final class ChatSendMgr {
     }
 
     public void collectList(ArrayList chatList) {
-        chatListData.collect(chatList);
+        chatList.addAll(chatListData.getMessages());
     }
 
     /**
@@ -3322,7 +3326,7 @@ public final class ChatSendMgr {
      * 清空内存缓存列表, 不删除数据库。
      */
     public void clearCache() {
-        chatListData.clear();
+        chatListData.clearAll();
     }
 
     /**
