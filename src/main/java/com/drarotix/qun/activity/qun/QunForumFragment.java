@@ -553,9 +553,9 @@ public class QunForumFragment extends BaseWeiboSearchFragment
         // selection opens the full editor with those labels.
         if (selectedLabels.isEmpty() || (selectedLabels.size() <= 1 && isAllLabel(selectedLabels.get(0)))) {
             src = SJ.getString(json, "name");
+            // A null channel is the "weibo" channel; the dialog has no separate forum mode.
             WriteDialogMgr dlgMgr = new WriteDialogMgr(getActivity(),
-                    qunId, src, null, permission);
-            dlgMgr.setFromForum(true);
+                    qunId, null, permission, null);
             dlgMgr.show();
         } else {
             StartActivityUtils.startWriteWeibo(context, qunId, selectedLabels, true);

@@ -98,10 +98,10 @@ public class QunTopItem implements IWeiboItemKernal {
 		// example at 4.
 		boolean flag = JsonHelper.getInt(item, "top_total") > 3;
 		bodyView.setVisibility(flag ? View.VISIBLE : View.GONE);
-		h.moreView.setVisibility(flag ? View.VISIBLE : View.GONE);
-		h.moreView.setOnClickListener(flag ? qunClickListener : null);
+		h.seeMoreText.setVisibility(flag ? View.VISIBLE : View.GONE);
+		h.seeMoreText.setOnClickListener(flag ? qunClickListener : null);
 		// The tag is cleared when hidden so qunClickListener never reads a stale holder.
-		h.moreView.setTag(flag ? h : null);
+		h.seeMoreText.setTag(flag ? h : null);
 	}
 
 	/**

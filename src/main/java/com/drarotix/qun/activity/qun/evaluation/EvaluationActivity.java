@@ -377,7 +377,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         // yet.
         builder.addParam("ts", String.valueOf(EvaluationStore.loadTimestamp(getBaseContext(), qid)));
         builder.addParam("qid", qid);
-        ClassCenterUtils.enqueue(this,builder, workflowListener, schemeItems.size() == 0);
+        ClassCenterUtils.requestWithLocation(this,builder, workflowListener, schemeItems.size() == 0);
     }
 
     private void dispatchItem(EvaluationItem item) {

@@ -276,7 +276,7 @@ public abstract class SelectMembersBaseActivity extends BaseActivity implements
             this.members.addAll(members);
         }
         // reset runs before the redraw so the adapter drops state built from the old members.
-        adapter.reset();
+        adapter.resetFilter();
         adapter.notifyDataSetChanged();
     }
 }

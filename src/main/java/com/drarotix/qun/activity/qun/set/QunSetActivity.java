@@ -195,8 +195,8 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                 final ChatSendMgr sendMgr = ChatSendMgr.getInstance(app, Xnw.getCurrentUid(), Long
                         .parseLong(qunId), 2);
                 SettingHelper.saveSendState(app, Xnw.getCurrentUid(), qunId,
-                        2, sendMgr.getSendState());
-                sendMgr.clearMessages();
+                        2, sendMgr.queryMaxServerId());
+                sendMgr.clearHistory();
                 ChatUtils.clearChatHistory(app, 2, qunId);
                 Toast.makeText(QunSetActivity.this, R.string.XNW_MultiChatSetActivity_3,
                         Toast.LENGTH_SHORT).show();
