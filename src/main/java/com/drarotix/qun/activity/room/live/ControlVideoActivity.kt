@@ -530,6 +530,17 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter = presenter
     }
 
+    /**
+     * Nothing is prepared before a view-size change (as in ViewSizeMessenger).
+     */
+    override fun onBeforeViewSizeUpdate() {
+    }
+
+    /**
+     * Progress dialogs stay away while the repair (reset) view covers the room.
+     */
+    override fun isHideProgressAnimating(): Boolean = viewerResetter?.isRepairVisible() == true
+
     override fun onViewSizeUpdated() {
         boardController?.refreshLayout()
         barrageUtil!!.raiseIfVisible()

@@ -1765,6 +1765,17 @@ class LiveSubActivity : BaseActivity(),
         }
     }
 
+    /**
+     * Nothing is prepared before a view-size change (as in ViewSizeMessenger).
+     */
+    override fun onBeforeViewSizeUpdate() {
+    }
+
+    /**
+     * Progress dialogs stay away while the repair (reset) view covers the room.
+     */
+    override fun isHideProgressAnimating(): Boolean = viewerResetter?.isRepairVisible() == true
+
     override fun onViewSizeUpdated() {
         boardFragmentController?.refreshLayout()
         barrageUtil!!.raiseIfVisible()

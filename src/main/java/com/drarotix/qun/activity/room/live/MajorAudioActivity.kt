@@ -1215,6 +1215,17 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         return viewSizePresenter != null && viewSizePresenter!!.isExpanded()
     }
 
+    /**
+     * Nothing is prepared before a view-size change (as in ViewSizeMessenger).
+     */
+    override fun onBeforeViewSizeUpdate() {
+    }
+
+    /**
+     * Progress dialogs stay away while the repair (reset) view covers the room.
+     */
+    override fun isHideProgressAnimating(): Boolean = viewerResetter?.isRepairVisible() == true
+
     override fun onViewSizeUpdated() {
         boardController?.refreshLayout()
         barrageUtil!!.updateLayout()

@@ -1047,6 +1047,11 @@ class MajorVideoActivity : BaseActivity(),
         stopMajorInit()
     }
 
+    /**
+     * Progress dialogs stay away while a repair restart is running.
+     */
+    override fun isHideProgressAnimating(): Boolean = isRepairStarting
+
     override fun refreshBoard() {
         boardFragmentManager.showHandoutList()
     }

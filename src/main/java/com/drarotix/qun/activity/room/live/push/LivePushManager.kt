@@ -441,7 +441,7 @@ class LivePushManager(
                 // The teacher is notified only for interact_type 1. The speaker report is sent for
                 // every student_interact, whatever its type.
                 if (interactType == 1 && this.classModel.isTeacher) {
-                    LavaNotifyUtils.notifyInteract(jsonObject.optLong("suid"), jsonObject, this.classModel.qunId)
+                    LavaNotifyUtils.sendP2pNotify(jsonObject.optLong("suid"), jsonObject, this.classModel.qunId)
                 }
                 reportSpeaker(bean)
             }
@@ -450,7 +450,7 @@ class LivePushManager(
                 // For interact_type 1 the notification uses the host's uid, not the suid from the
                 // message.
                 if (interactType == 1) {
-                    LavaNotifyUtils.notifyInteract(this.classModel.host.uid, jsonObject, this.classModel.qunId)
+                    LavaNotifyUtils.sendP2pNotify(this.classModel.host.uid, jsonObject, this.classModel.qunId)
                 }
                 reportStudent(bean)
             }
@@ -952,7 +952,7 @@ class LivePushManager(
     }
 
     private fun refreshChatUi() {
-        LiveChatFragmentUtils.refresh(activity)
+        LiveChatFragmentUtils.refreshChatFragment(activity)
     }
 
     private fun showLearnMethodDialog() {

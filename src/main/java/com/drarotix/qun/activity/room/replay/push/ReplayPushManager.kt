@@ -101,7 +101,7 @@ class ReplayPushManager(private val activity: BaseActivity, private var model: E
     when(subType){
       "start_snap_up", "snap_up_success" -> {
           (activity as? CourseLinkWindowContract.IGetPresenter)?.getCourseLinkWindowPresenter()?.onPushMessage(jsonObject)
-          LiveChatFragmentUtils.notifySnapUp(activity)
+          LiveChatFragmentUtils.refreshChatFragment(activity)
       }
       "reward" -> {
         // Each level must exist and be non-empty; any gap silently drops the event.
