@@ -30,6 +30,7 @@ import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.base.mvp.BasePresenter
 import com.drarotix.qun.activity.evaluation.SchemeUtils
+import com.drarotix.qun.activity.evaluation.SolutionManager
 import com.drarotix.qun.activity.evaluation.model.MaterialCategory
 import com.drarotix.qun.activity.model.AudioInfo
 import com.drarotix.qun.activity.photo.model.ImageItem
@@ -453,12 +454,12 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             return
         }
 
-        val zpQunIds = CacheMyAccountInfo.getZpQunIds(this, AppUtils.getMyUserId())
         val zongPingList = SchemeUtils.loadSchemes(qunId)
         val zpName = SchemeUtils.getUsingScheme(zongPingList)
-        val isZpQun = zpQunIds.contains(qunId.toString())
+        // A qun takes part in the overall evaluation when an evaluation solution is active for it.
+        val isZpQun = SolutionManager.findActiveSolution(qunId) != null
         val hasZpName = zpName != null
-        // Shown only when the qun is in the account's zp list and has a scheme; both are needed.
+        // Shown only when the qun takes part in the evaluation and has a scheme; both are needed.
         if (isZpQun && hasZpName) {
             zpContainer!!.visibility = View.VISIBLE
         } else {
@@ -628,9 +629,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun refreshTargets() {
         if (targetPresenter != null) {
-            // The selection cache is cleared first so the presenter rebuilds its targets from
-            // current data.
-            BaseActivityUtils.clearSelectCache()
+            // The presenter redraws its targets from current data.
             targetPresenter!!.onViewAttached()
         }
     }
@@ -901,8 +900,6 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 rightLayout!!.visibility = if (!withoutLabel) View.VISIBLE else View.GONE
             } else if (editViewHelper!!.isPublicAtHomepageMode()) {
                 publicHomepageModel.setPublicAtHomepage(true)
-                // The return value is not used.
-                SharedAccountHelper.isSharedAccount(this)
                 publicAtHomepagePresenter = PresenterPublicAtMyHomepageImpl(
                         this, publicHomepageModel, null)
             } else {
@@ -1067,7 +1064,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             postParams.add(BasicStringPair("title", title))
         }
 
-        val attachInfo = cp.model!!.fileList
+        // The file list goes as the attachments' values (the video first), as the comment editor sends them.
+        val attachInfo = cp.selectedFiles
 
         try {
 
@@ -1075,43 +1073,42 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // so a homepage post that is also a forward uses the homepage calls.
             if (editViewHelper!!.isPublicAtHomepageMode() && !editViewHelper!!.isModify()) {
                 editViewHelper!!.addExtraParams(postParams)
-                AutoSend.sendPublicAtHomepage(content, postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType1Default(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.isPublicAtHomepageMode() && editViewHelper!!.isModify()) {
 
                 editViewHelper!!.addExtraParams(postParams)
-                AutoSend.modifyWeibo(editViewHelper!!.getWeiboId(),
-                        content, postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType1(editViewHelper!!.getWeiboId(),
+                        content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.getWriteType() == 15) {
                 postParams.add(BasicStringPair("qid", qunId.toString()))
-                AutoSend.sendTempQuestion(content, postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType1Default(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.getWriteType() == 16) {
                 editViewHelper!!.addExtraParams(postParams)
-                AutoSend.sendParentMessage(content, postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType1Default(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.isToUser()) {
-                AutoSend.sendToUser(
-                        editViewHelper!!.getWeiboId(),
+                AutoSend.queueType1Default(
                         content,
                         postParams,
-                        files,
-                        imageParams,
                         attachInfo,
+                        imageParams,
+                        files,
                         sendFlags)
                 return
             } else if (editViewHelper!!.isReplyComment()) {
-                AutoSend.sendReply(editViewHelper!!.getWeiboId(),
-                        content, postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType6(editViewHelper!!.getWeiboId(),
+                        content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.isForward() && !editViewHelper!!.isAlbumCard()) {
                 if (0 < qunId) {
                     postParams.add(BasicStringPair("qid", qunId.toString()))
                 }
 
-                AutoSend.forwardWeibo(editViewHelper!!.getWeiboId(), content,
-                        postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType8(editViewHelper!!.getWeiboId(), content,
+                        postParams, attachInfo, imageParams, files, sendFlags)
                 // The footprint records the forwarded weibo after the forward is queued.
                 addWeiboFootprint.addFootprint(this,
                         editViewHelper!!.getWeiboId(), 0L)
@@ -1126,12 +1123,12 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 // Comment-and-forward targets the source weibo; a plain comment targets the weibo
                 // itself.
                 if (editViewHelper!!.isCommentAndForward() && isQunCardMode) {
-                    AutoSend.commentAndForward(qid,
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType6(qid,
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                     return
                 } else {
-                    AutoSend.commentWeibo(editViewHelper!!.getWeiboId(),
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType6(editViewHelper!!.getWeiboId(),
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                     return
                 }
             }
@@ -1141,11 +1138,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // place.
             if (0 < draftId && classPublic) {
                 if (hasValidTargets()) {
-                    AutoSend.publishDraft(draftId,
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1(draftId,
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 } else {
-                    AutoSend.modifyWeibo(draftId,
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1(draftId,
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 }
                 return
             }
@@ -1153,28 +1150,28 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             if (editViewHelper!!.isDraft()) {
                 val mid = editViewHelper!!.getWeiboId()
                 if (classPublic) {
-                    AutoSend.publishDraft(mid,
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1(mid,
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 } else {
-                    AutoSend.modifyWeibo(mid,
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1(mid,
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 }
 
             } else if (editViewHelper!!.isFromSchedule()) {
                 if (!classPublic) {
-                    AutoSend.saveDraft(
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType9(
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                     return
                 }
                 val receiverList = getReceiverList()
                 // A schedule post moved to another qun is sent as new; one staying in the same qun
                 // modifies the existing weibo.
                 if (receiverList!!.size >= 1 && getFirstTargetId() != qunId) {
-                    AutoSend.sendWeibo(
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1Default(
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 } else {
-                    AutoSend.modifyWeibo(editViewHelper!!.getWeiboId(),
-                            content, postParams, files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType1(editViewHelper!!.getWeiboId(),
+                            content, postParams, attachInfo, imageParams, files, sendFlags)
                 }
             } else if (editViewHelper!!.isIdea()) {
                 // Feedback always goes to this fixed channel; a second channel_id pair may already
@@ -1200,19 +1197,19 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     e.printStackTrace()
                 }
 
-                AutoSend.sendWeibo(content,
-                        postParams, files, imageParams, attachInfo, sendFlags)
+                AutoSend.queueType1Default(content,
+                        postParams, attachInfo, imageParams, files, sendFlags)
             } else {
                 if (editViewHelper!!.isDraft()) {
-                    AutoSend.saveDraft(content, postParams,
-                            files, imageParams, attachInfo, sendFlags)
+                    AutoSend.queueType9(content, postParams,
+                            attachInfo, imageParams, files, sendFlags)
                 } else {
                     if (classPublic) {
-                        AutoSend.sendWeibo(content, postParams,
-                                files, imageParams, attachInfo, sendFlags)
+                        AutoSend.queueType1Default(content, postParams,
+                                attachInfo, imageParams, files, sendFlags)
                     } else {
-                        AutoSend.saveDraft(content, postParams,
-                                files, imageParams, attachInfo, sendFlags)
+                        AutoSend.queueType9(content, postParams,
+                                attachInfo, imageParams, files, sendFlags)
                     }
                 }
             }
