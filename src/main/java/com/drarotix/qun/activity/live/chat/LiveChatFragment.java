@@ -249,16 +249,16 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (chatData instanceof ChatPhotoData) {
             LiveChatManagerBase manager = pageEntity.manager;
             if (manager != null) {
-                manager.send(chatData);
+                manager.onDataRemoved(chatData);
             }
         } else if (chatData instanceof ChatAudioData) {
             LiveChatManagerBase manager = pageEntity.manager;
             if (manager != null) {
-                manager.send(chatData);
+                manager.onDataRemoved(chatData);
             }
         } else {
             // The delay is 150 ms of posting plus a 500 ms sleep, about 650 ms in total before
-            // manager.send.
+            // manager.onDataRemoved, which sends.
             keyboard.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -269,7 +269,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     }
                     LiveChatManagerBase manager = pageEntity.manager;
                     if (manager != null) {
-                        manager.send(chatData);
+                        manager.onDataRemoved(chatData);
                     }
                 }
             }, 150L);
@@ -356,10 +356,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             notifyListChanged();
             recyclerView.setNoMore(true);
             if (pageEntity.manager == null) return;
-            if (newSmallerStartPosition < 0 || newSmallerStartPosition > pageEntity.manager.size()) return;
+            if (newSmallerStartPosition < 0 || newSmallerStartPosition > pageEntity.manager.getCount()) return;
             // Something was prepended, so keep the previously visible item in place instead of
             // jumping to the bottom.
-            if (newSmallerStartPosition != pageEntity.manager.size()) {
+            if (newSmallerStartPosition != pageEntity.manager.getCount()) {
                 scrollToPosition(newSmallerStartPosition);
                 if (lookHistoryMgr != null) {
                     checkHistory();
@@ -574,7 +574,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private final LiveChatAdapter.AdapterDataSource adapterDataSource = new LiveChatAdapter.AdapterDataSource() {
         @Override
         public int getItemCount() {
-            return pageEntity.manager != null ? pageEntity.manager.size() : 0;
+            return pageEntity.manager != null ? pageEntity.manager.getCount() : 0;
         }
 
         @Override
@@ -718,7 +718,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             e.printStackTrace();
                         }
                         chatData.localSendTime = ChatSendUtil.getLocalTime();// 重试的话更新一下本地时间戳
-                        pageEntity.manager.send(chatData);
+                        pageEntity.manager.onDataRemoved(chatData);
                     }
                 }, 150L);
             }
@@ -841,7 +841,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     };
     private final OnLongClickItemListener longClickListener = new OnLongClickItemListener() {
         // The long-press menu controller is built lazily on first use and then reused. Its edit
-        // and delete actions go back through manager.updateChat.
+        // and delete actions go back through manager.onDataUpdated.
         @Override
         public void onLongClickItem(final View v, ChatBaseData data) {
             if (longMenuController == null) {
@@ -850,7 +850,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     public void onUpdate(ChatBaseData data) {
                         LiveChatManagerBase manager = pageEntity.manager;
                         if (manager != null) {
-                            manager.updateChat(data, false);
+                            manager.onDataUpdated(data, false);
                         }
                     }
 
@@ -858,7 +858,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     public void onDelete(ChatBaseData data) {
                         LiveChatManagerBase manager = pageEntity.manager;
                         if (manager != null) {
-                            manager.updateChat(data, true);
+                            manager.onDataUpdated(data, true);
                         }
                     }
                 });
@@ -1264,7 +1264,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             public void onAudioText(ChatAudioData audioData, long chatId) {
                 if (null == audioData) return;
                 if (audioData.audioTextShow && T.isNotEmpty(audioData.audioText)) {
-                    int position = pageEntity.manager.indexOf(chatId);
+                    int position = pageEntity.manager.getIndexOfSrvId(chatId);
                     if (position >= 0) {
                         ChatBaseData cb = pageEntity.manager.getItem(position);
                         if (cb instanceof ChatAudioData) {
@@ -1618,7 +1618,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (!pageEntity.justResetUI) {
                 if (pageEntity.manager != null) {
                     if (!(pageEntity.manager instanceof RoomChatContract.IModelSource)) {
-                        pageEntity.manager.loadFirstPage();
+                        pageEntity.manager.onClear();
                     }
                 }
             }
@@ -2256,7 +2256,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void onRefresh() {
         if (pageEntity.manager != null) {
             LiveChatManagerBase manager = pageEntity.manager;
-            manager.loadHistory(manager.getStartIndex(), pageEntity.manager.getStartIndex() + 20, true);
+            manager.onItemsUpdated(manager.getCurrentIndex(), pageEntity.manager.getCurrentIndex() + 20, true);
         }
     }
 
@@ -2772,7 +2772,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (manager == null) {
             return;
         }
-        manager.clear();
+        manager.onPause();
         if (adapterDataSource.getItemCount() <= 0) {
             onRefresh();
         }
@@ -3162,7 +3162,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (autoReplayMgr != null) {
             chatSendUtil.setVideoTime(data, (autoReplayMgr.getCurrentPosition()));
             if (pageEntity.manager != null) {
-                curPosition = pageEntity.manager.add(data);
+                curPosition = pageEntity.manager.getDataIndex(data);
             }
             notifyListChanged();
             if (pageEntity.isAiLive()) {
@@ -3177,7 +3177,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 @Override
                 public void run() {
                     if (pageEntity.manager != null) {
-                        pageEntity.manager.add(data);
+                        pageEntity.manager.getDataIndex(data);
                     }
                     notifyListChanged();
                     scrollToBottom();
@@ -3291,7 +3291,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (null != flag.examData) {
                 LiveChatManagerBase manage = pageEntity.manager;
                 if (manage != null) {
-                    manage.updateChat(flag.examData, true);
+                    manage.onDataUpdated(flag.examData, true);
                 }
             }
         }
@@ -3301,7 +3301,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void onEvent(@NonNull final SubmitAnswerSuccessFlag flag) {
         LiveChatManagerBase manage = pageEntity.manager;
         // The list is refreshed only if the item was actually removed.
-        if (manage != null && manage.remove(flag.getId())) {
+        if (manage != null && manage.canHandle(flag.getId())) {
             notifyListChanged();
         }
         onAnswerSubmitted(flag.getChatId());
@@ -3338,7 +3338,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (data != null) {
             LiveChatManagerBase manager = pageEntity.manager;
             if (manager != null) {
-                manager.updateChat(data, flag.isDelete());
+                manager.onDataUpdated(data, flag.isDelete());
             }
             notifyListChanged();
         }
@@ -3378,7 +3378,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 LiveChatManagerBase manager = pageEntity.manager;
                 int position = 0;
                 if (manager != null) {
-                    position = manager.add(chatData);
+                    position = manager.getDataIndex(chatData);
                 }
                 notifyListChanged();
                 scrollToPosition(position);
@@ -3390,7 +3390,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 practiceClickListener.onClickPractice(data);
                 LiveChatManagerBase manager = pageEntity.manager;
                 if (manager != null) {
-                    manager.addExam(data);
+                    manager.onDataAdded(data);
                 }
             }
         }

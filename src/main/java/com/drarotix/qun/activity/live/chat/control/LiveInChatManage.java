@@ -951,7 +951,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
     }
 
     @Override
-    public int appendLocalChat(ChatBaseData baseData) {
+    public int getDataIndex(ChatBaseData baseData) {
         chatProvider.appendLocalChat(baseData);// 刷新界面
         SendPhotoChatRunnable.log("LiveInChat.appendSendQueue total= " + getCount());
         if (getCount() > 0) {
