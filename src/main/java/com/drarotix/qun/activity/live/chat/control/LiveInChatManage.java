@@ -757,7 +757,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
     * 发送消息成功
     * */
     @Override
-    public void onSendSuccess(JSONObject json, ChatBaseData baseData) {
+    public void onSent(JSONObject json, ChatBaseData baseData) {
         baseData.commitedState = 0;
         baseData.srvId = SJ.getLong(json, "id");
         baseData.setSeq(SJ.getInt(json, "seq"));

@@ -29,8 +29,8 @@ class SendChatRunnable(
     private val listener: ILiveChatSent?
 ) : Runnable {
     interface ILiveChatSent {
-        fun onSent(msgObj: JSONObject?, chat: ChatBaseData?)
-        fun onError(code: Int, msg: String?, chat: ChatBaseData?)
+        fun onSent(msgObj: JSONObject, chat: ChatBaseData)
+        fun onSendFailed(code: Int, msg: String, chat: ChatBaseData)
     }
 
     // Key used to skip a message that is already being sent
@@ -48,7 +48,7 @@ class SendChatRunnable(
         return sb.toString()
     }
 
-    private fun notify(msgObj: JSONObject?) {
+    private fun notify(msgObj: JSONObject) {
         listener?.onSent(msgObj, chat)
     }
 
@@ -68,11 +68,11 @@ class SendChatRunnable(
                         notify(msgObj)
                     }
                 } else {
-                    // Set before onError so the listener already sees state 2.
+                    // Set before onSendFailed so the listener already sees state 2.
                     chat.commitedState = 2
                     if (listener != null) {
                         val msg = SJ.optString(mainObj, "msg")
-                        listener.onError(errcode, msg, chat)
+                        listener.onSendFailed(errcode, msg, chat)
                     }
                 }
             }
