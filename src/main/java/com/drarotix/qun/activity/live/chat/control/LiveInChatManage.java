@@ -350,7 +350,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
     }
 
     @Override
-    public void onUploadSuccess(LiveMessageUploadFlag flag) {
+    public void onUploadFlag(LiveMessageUploadFlag flag) {
         if (flag != null) {
             // Only the first queued photo or audio with a matching real server id is updated and
             // re-sent through onDataRemoved.
@@ -813,7 +813,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             // This is a second attempt by equals after removeFromSendingQueue, which may have
             // removed a different entry with the same server id.
             sendingQueue.remove(baseData);
-            // State 2 marks a failed send. onSendSuccess sets 0, and onUploadSuccess sets 1.
+            // State 2 marks a failed send. onSent sets 0, and onUploadFlag sets 1.
             baseData.commitedState = 2;
             Activity activity = getActivity();
             if (activity != null) {
