@@ -483,7 +483,7 @@ public final class ChatMgr {
      * @param content
      */
     public static void logChat(String content) {
-        if (!AppLife.isLogOn()) {
+        if (!AppLife.INSTANCE.getLogEnabled()) {
             return;
         }
         content = "\r\n " + content;
@@ -748,15 +748,15 @@ public final class ChatMgr {
         boolean isConvend = false;
         switch (type) {
             case 1:
-                isConvend = PushDataMgr.hasPending(1, targetId);
+                isConvend = PushDataMgr.INSTANCE.hasPending(1, targetId);
                 break;
             case 2:
-                isConvend= PushDataMgr.hasPending(2, targetId)
-                        || PushDataMgr.hasPending(3, targetId) ;
+                isConvend= PushDataMgr.INSTANCE.hasPending(2, targetId)
+                        || PushDataMgr.INSTANCE.hasPending(3, targetId) ;
                 break;
         }
         if (!isConvend) {
-            IdlePrereadManager.preread(user_id_gid,type,targetId);
+            IdlePrereadManager.INSTANCE.startPreread(user_id_gid, ChatListManager.toChatListType(type), targetId);
         }
     }
 

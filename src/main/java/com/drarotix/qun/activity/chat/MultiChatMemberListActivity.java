@@ -510,7 +510,7 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                 try {
                     JSONObject json = new JSONObject(result);
                     if (CqObjectUtils.isSuccess(json)) {
-                        CacheData.save(Xnw.getLoginUid(), "qunmember" + qunId + ".json",
+                        CacheData.writeCache(Xnw.getLoginUid(), "qunmember" + qunId + ".json",
                                 result);
                         return BaseAsyncSrvActivity.parseJsonList(result, "user_list");
                     } else {

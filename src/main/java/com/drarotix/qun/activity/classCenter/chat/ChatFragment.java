@@ -786,7 +786,7 @@ public final class ChatFragment extends BaseFragment implements
             default:
                 chatState = 1;
         }
-        PushDataMgr.setCurrentChat(chatState, Long.parseLong(chatData.senderName));
+        PushDataMgr.INSTANCE.setCurrentChat(chatState, Long.parseLong(chatData.senderName));
     }
 
     private void markStarted() {

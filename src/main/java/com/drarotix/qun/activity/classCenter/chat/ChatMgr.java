@@ -130,7 +130,7 @@ public final class ChatMgr {
     private static void sendChatMgrRequest(String msg) {
 
         // Reports are dropped entirely unless the app enables them.
-        if (!AppLife.isReportEnabled())
+        if (!AppLife.INSTANCE.getLogEnabled())
             return ;
 
         String url = "/api/chatmgr";
