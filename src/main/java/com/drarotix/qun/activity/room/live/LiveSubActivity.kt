@@ -912,7 +912,7 @@ class LiveSubActivity : BaseActivity(),
         val nickname = enterClassModel!!.userBean.nickname
         val nick = enterClassModel!!.userBean.nick
         val displayName = DisplayNameUtil.getShortDisplayName(null, nickname, nick, enterClassModel!!.userBean.account)
-        MyIconManager.updateNick(this, displayName)
+        MyIconManager.updateIcon(this, displayName)
     }
 
     private fun restartPlay() {
@@ -1213,7 +1213,7 @@ class LiveSubActivity : BaseActivity(),
      * snapshot.
      */
     fun onClickAddNote() {
-        if (interceptAddNote(getElapsedTime())) {
+        if (addNote(getElapsedTime())) {
             return
         }
         if (getModel().isAudioLive()) {
@@ -1299,7 +1299,7 @@ class LiveSubActivity : BaseActivity(),
      * told, so views that read the suppliers see the new orientation.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigChanged(newConfig)
+        super.onConfigurationChanged(newConfig)
         fullScreenControl.setFullScreen(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().value = isLandScape
@@ -1336,7 +1336,7 @@ class LiveSubActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         disableScreenLock(true)
         setSecure()
-        sessionId = EnterClassSupplierUtils.createSessionId()
+        sessionId = EnterClassSupplierUtils.maxActiveId()
         enterClassModel = EnterClassUtil.parseModel(intent)
         // With no model in the intent, nothing is initialised, so it finishes through superFinish
         // to skip finish(), which touches binding before it is inflated.

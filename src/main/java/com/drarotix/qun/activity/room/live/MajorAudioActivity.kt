@@ -438,7 +438,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         val dialog = NickNameDialog.newInstance(enterClassModel!!.qunId)
         dialog?.setOnConfirmListener { result: String ->
             enterClassModel!!.userBean.nickname = result
-            MyIconManager.updateMyName(
+            MyIconManager.updateIcon(
                 this@MajorAudioActivity,
                 DisplayNameUtil.getShortDisplayName(null, enterClassModel!!.userBean.nickname, enterClassModel!!.userBean.nick, enterClassModel!!.userBean.account)
             )
@@ -1078,7 +1078,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // The note time is milliseconds since the lesson start in the model. For example, a start
         // of 1,000,000 and a current time of 1,060,000 give 60,000.
         val time = System.currentTimeMillis() - enterClassModel!!.startTime
-        if (isAddNoteBlocked(time)) {
+        if (addNote(time)) {
             return
         }
         getAddNoteHelper().addNote(AddNoteFlag(time, "", ""))
@@ -1247,7 +1247,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         setSecure()
         // A fresh room id per instance keys every room-scoped supplier: RoomDataSupplier,
         // EnterClassSupplierUtils and LessonProgressDataSource.
-        roomId = EnterClassSupplierUtils.newRoomId()
+        roomId = EnterClassSupplierUtils.maxActiveId()
         enterClassModel = EnterClassUtil.parseModel(intent)
         // With no model in the intent there is nothing to show. super.finish skips the overridden
         // finish, which reads the binding that is not inflated yet.
@@ -1336,7 +1336,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigChanged(newConfig)
+        super.onConfigurationChanged(newConfig)
         fullScreenControl.setLandscape(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)
