@@ -378,8 +378,8 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
     }
 
     @Override
-    public void onPushMessage(JSONObject json) {
-        super.onPushMessage(json);
+    public void onExtraMessage(JSONObject json) {
+        super.onExtraMessage(json);
         ChatBaseData baseData = LiveChatUtils.parseChat(json, getParseOption());
         ILiveChatManagerDataSource dataSource = this.dataSource;
         SubQunBean bean = null;
