@@ -100,7 +100,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
 
         adapter = new AttendanceRecordListAdapter(this, pageEntity);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -127,13 +127,13 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
         // non-numeric id makes parseLong throw NumberFormatException, which this catch does not
         // handle.
         try {
-            ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
-            qunName = chaoQun.b();
+            ChaoQun chaoQun = intent.getParcelableExtra("chaoQun");
+            qunName = chaoQun.getQunName();
             // The extra's name and id are copied into the field chaoQun, which initViews created.
             // The local with the same name shadows that field.
-            this.chaoQun.b(qunName);
-            qunId = chaoQun.a();
-            this.chaoQun.a(qunId);
+            this.chaoQun.setQunName(qunName);
+            qunId = chaoQun.getQunId();
+            this.chaoQun.setQunId(qunId);
             // The qun is fetched on every create. The views are filled in only when the request
             // returns 0, in GetQunTask.
             new GetQunTask(this, Long.parseLong(qunId)).execute();
@@ -212,17 +212,17 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
      */
     private ChaoQun buildChaoQunResult() {
         Intent intent = getIntent();
-        ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+        ChaoQun chaoQun = intent.getParcelableExtra("chaoQun");
         JSONObject json = null;
         if (fromQunHome)
             json = qunJson;
         else
             json = chatListJson;
         try {
-            chaoQun.c(json.optString("icon"));
-            chaoQun.o(json.optString("uid"));
-            chaoQun.d(json.optInt("is_qunmaster"));
-            chaoQun.k(json.optString("description"));
+            chaoQun.setQunIcon(json.optString("icon"));
+            chaoQun.setUid(json.optString("uid"));
+            chaoQun.setMaster(json.optInt("is_qunmaster"));
+            chaoQun.setDescription(json.optString("description"));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -245,13 +245,13 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
                 boolean canShare = QunSrcUtil.i(json) || QunSrcUtil.k(json);
                 if (!canShare) qrLayout.setVisibility(View.VISIBLE);
             }
-            chaoQun.d(json.optString("member_count"));
-            chaoQun.e(json.optString("weibo_count"));
-            chaoQun.a(qunId);
+            chaoQun.setQunNumber(json.optString("member_count"));
+            chaoQun.setWeiboNumber(json.optString("weibo_count"));
+            chaoQun.setQunId(qunId);
             qunIcon = json.optString("icon");
-            chaoQun.c(qunIcon);
+            chaoQun.setQunIcon(qunIcon);
             qunIconView.a(qunIcon);
-            chaoQun.b(qunName);
+            chaoQun.setQunName(qunName);
 
             // topState is 1 when the home-data value is above 0, else 0. MakeQunTopTask reads it
             // to decide which way to toggle.
@@ -402,7 +402,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
                         .putExtra("fromqun", fromQunHome)
                         .putExtra("qid", qunId)
                         .putExtra("name", qunName)
-                        .putExtra("icon", chaoQun.c()), 12);
+                        .putExtra("icon", chaoQun.getQunIcon()), 12);
                 break;
             case R.id.rl_qun_set_qun_member:
                 startQunActivity(GroupMemberActivity.class);

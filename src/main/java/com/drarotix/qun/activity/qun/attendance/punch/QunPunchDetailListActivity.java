@@ -287,7 +287,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    StartActivityUtils.startDial(QunPunchDetailListActivity.this, phone);
+                    StartActivityUtils.callPhone(QunPunchDetailListActivity.this, phone);
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }

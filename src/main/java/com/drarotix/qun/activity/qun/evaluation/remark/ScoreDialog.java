@@ -103,7 +103,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.negative_btn:
-                x2();
+                dismiss();
                 break;
             case R.id.positive_btn:
                 // Input that is not a plain integer, such as text or a value beyond int range,
@@ -116,7 +116,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
                     Toast.makeText(getActivity(), desd, Toast.LENGTH_SHORT).show();
                 } else {
                     submitScore(String.valueOf(score));
-                    x2();
+                    dismiss();
                 }
                 break;
             default:
@@ -127,7 +127,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        A2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.dialog_remark_score, container, false);
     }
 
@@ -136,7 +136,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
         super.onStart();
         // Done in onStart because the dialog window exists and its attributes apply only once
         // shown.
-        Window window = A2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -148,7 +148,7 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
         window.getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                x2();
+                dismiss();
                 return true;
             }
         });
