@@ -1115,7 +1115,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 if (errCode == 0) {
                     QunFriendActivity.this.sendBroadcast(new Intent(
                             Constants.ACTION_QUN_MEMBERS_ADDED));
-                    ChatMgr.notifyChatChanged(AppUtils.getUid(), 2,
+                    ChatMgr.updateChat(AppUtils.getUid(), 2,
                             Long.parseLong(qunId));
                     HomeDataManager
                             .requestRefresh(mLava, AppUtils.getGid());
@@ -1222,7 +1222,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
             QunFriendActivity.this.sendBroadcast(new Intent(
                     Constants.ACTION_QUN_MEMBERS_ADDED));
-            ChatMgr.notifyChatChanged(AppUtils.getUid(), 2,
+            ChatMgr.updateChat(AppUtils.getUid(), 2,
                     Long.parseLong(qunId));
             HomeDataManager.requestRefresh(mLava, AppUtils.getGid());
             finish();

@@ -82,10 +82,9 @@ public final class NameCardDialogMgr implements View.OnClickListener {
             friendIcon = fd.icon;
             friendDisplayName = fd.displayName;
         }
-        // Long.valueOf throws NumberFormatException if targetId is not numeric; the send manager
-        // is fetched again on every load.
+        // The send manager is fetched again on every load.
         chatSendMgr = ChatSendMgr.getInstance(this.xnw, AppUtils.getUserId(),
-                Long.valueOf(this.chatEntity.targetId), this.chatEntity.chatType);
+                this.chatEntity.numericChatId, this.chatEntity.chatType);
     }
 
     private Dialog showDialog(View dialogView) {
@@ -195,19 +194,19 @@ public final class NameCardDialogMgr implements View.OnClickListener {
             case R.id.btn_send:
                 if (dialog != null) {
                     if (isQun) {
-                        // qunId and targetId go through Long.parseLong, so a missing or
-                        // non-numeric id throws here.
+                        // qunId goes through Long.parseLong, so a missing or non-numeric id
+                        // throws here.
                         ChatMgr.sendNameCardMessage(chatSendMgr,
                                 AppUtils.getUserId(),
                                 chatEntity.chatType,
-                                Long.parseLong(chatEntity.targetId),
+                                chatEntity.numericChatId,
                                 Long.parseLong(qunId),
                                 "",
                                 null, qunFullName, qunName,
                                 qunIcon, 8);
                     } else {
                         ChatMgr.sendNameCardMessage(chatSendMgr, AppUtils.getUserId(),
-                                this.chatEntity.chatType, Long.parseLong(chatEntity.targetId),
+                                this.chatEntity.chatType, chatEntity.numericChatId,
                                 friendId, "", friendName, null, null,
                                 friendIcon, 7);
 

@@ -556,22 +556,22 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
                     // activity. Posts send kind 9 with the parsed fields.
                     if (isClassFav()) {
                         if (isSpecialCategory()) {
-                            ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
+                            ChatMgr.sendWithAttach(chatSendMgr, AppUtils.getUserId(),
                                     this.chatEntity.chatType, chatEntity.numericChatId
                                     , 1, null, null, 17, 0, json);
                         } else {
-                            ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
+                            ChatMgr.sendWithAttach(chatSendMgr, AppUtils.getUserId(),
                                     this.chatEntity.chatType, chatEntity.numericChatId
                                     , 1, null, null, 14, 0, json);
                         }
                     } else if (isActivityFav()) {
 
-                        ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
+                        ChatMgr.sendWithAttach(chatSendMgr, AppUtils.getUserId(),
                                 this.chatEntity.chatType, chatEntity.numericChatId
                                 , 1,
                                 null, null, 15, 0, json);
                     } else {
-                        ChatMgr.sendCardMessage(chatSendMgr, AppUtils.getUserId(),
+                        ChatMgr.sendWithAttach(chatSendMgr, AppUtils.getUserId(),
                                 this.chatEntity.chatType, chatEntity.numericChatId
                                 , id, picUrl, originalTitle,
                                 9, contentType, json);

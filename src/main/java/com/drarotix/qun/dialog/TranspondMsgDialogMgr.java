@@ -415,7 +415,7 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
             ChatMgr.sendWithAttach(sendMgr, AppUtils.getLoginUid(), sendType,
                     Long.parseLong(targetId),
                     chatData.nameCardId, chatData.nameCardIcon,
-                    chatData.nameCardName, 9, chatData.extraCount,
+                    chatData.nameCardName, 9, chatData.weiboCardType,
                     chatData.extraKey);
             break;
         // Type 10 sends nothing but still refreshes the list.
@@ -448,7 +448,7 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
                             false);
                     return;
                 }
-                String address = chatData.address;
+                String address = chatData.locationAddress;
                 String city = chatData.city;
                 String name = chatData.name;
                 if (T.isNotEmpty(tmp)) {
