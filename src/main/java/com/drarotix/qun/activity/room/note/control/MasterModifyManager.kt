@@ -12,7 +12,7 @@ import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.note.RemarkRole.Companion.isOwnRole101
 import com.drarotix.qun.activity.room.note.data.DoubleNoteDataSourceImpl
-import com.drarotix.qun.activity.room.note.teacher2.EditNoteDialogFragment
+import com.drarotix.qun.activity.room.note.edit.EditNoteDialogFragment
 import com.drarotix.qun.activity.room.note.edit.EditPoint
 import com.drarotix.qun.activity.room.note.getLivePosition
 import com.drarotix.qun.activity.room.note.upload.UpdateMediaManager

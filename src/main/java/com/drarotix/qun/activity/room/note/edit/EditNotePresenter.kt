@@ -157,11 +157,11 @@ class EditNotePresenter(
         val context = fragment.context ?: return
         // The list offered depends on whether the point has an end time above 0 or jumps to the
         // end.
-        val data = WeightDataSource.getWeightList(hasEndTimeOrJump())
-        val names = ArrayList(data.map { it.editName })
+        val data = WeightDataSource.getTypes(hasEndTimeOrJump())
+        val names = ArrayList(data.map { it.getShowName() })
         val dialog = BottomMenuIconDialog(context, names)
         dialog.setOnItemClickListener { _, which ->
-            fragment.showWeightName(data[which].editName)
+            fragment.showWeightName(data[which].getShowName())
             editPoint.weight = data[which].weight
             dialog.dismiss()
         }
@@ -276,7 +276,7 @@ class EditNotePresenter(
     }
 
     private fun updateWeightName() {
-        fragment.showWeightName(WeightDataSource.getWeightName(editPoint.weight))
+        fragment.showWeightName(WeightDataSource.getTypeName(editPoint.weight))
     }
 
     private fun hasEndTimeOrJump(): Boolean {

@@ -39,6 +39,11 @@ class PauseLayoutImpl constructor(mBinding: LayoutEditNotePauseBinding, private 
         })
     }
 
+    /** Shows or hides the whole pause row. */
+    fun setPauseVisible(visible: Boolean) {
+        ViewVisibility.a(binding.root, visible)
+    }
+
     fun setCheckEnabled(enabled: Boolean) {
         binding.checkbox.isEnabled = enabled
     }
