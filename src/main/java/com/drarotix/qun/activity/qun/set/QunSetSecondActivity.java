@@ -452,7 +452,7 @@ public class QunSetSecondActivity extends BaseActivity implements
     public void onClick(View v) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("chaoQun", buildChaoQun());
+        bundle.putParcelable("chaoQun", buildChaoQun());
         intent.putExtras(bundle);
         switch (v.getId()) {
             case R.id.iv_hide_qunchat_card:
@@ -802,11 +802,11 @@ public class QunSetSecondActivity extends BaseActivity implements
         // A missing chaoQun extra, or one without an id, throws a NullPointerException here and
         // closes the screen before any load starts.
         try {
-            ChaoQun intentQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
-            qunName = intentQun.getName();
-            chaoQun.setName(qunName);
-            qunId = intentQun.getId();
-            chaoQun.setId(qunId);
+            ChaoQun intentQun = intent.getParcelableExtra("chaoQun");
+            qunName = intentQun.getQunName();
+            chaoQun.setQunName(qunName);
+            qunId = intentQun.getQunId();
+            chaoQun.setQunId(qunId);
             TextView qunIdText = (TextView) findViewById(R.id.tv_qunset_id);
             qunIdText.setText(qunId);
             loadQunInfo();
@@ -843,12 +843,12 @@ public class QunSetSecondActivity extends BaseActivity implements
      * returned without these fields.
      */
     private ChaoQun buildChaoQun() {
-        ChaoQun chaoQun = (ChaoQun) getIntent().getSerializableExtra("chaoQun");
+        ChaoQun chaoQun = getIntent().getParcelableExtra("chaoQun");
         JSONObject mQunJson = isQunHome ? qunDetail : cachedQunDetail;
         try {
-            chaoQun.setIcon(mQunJson.optString("icon"));
+            chaoQun.setQunIcon(mQunJson.optString("icon"));
             chaoQun.setUid(mQunJson.optString("uid"));
-            chaoQun.setIsQunMaster(mQunJson.optInt("is_qunmaster"));
+            chaoQun.setMaster(mQunJson.optInt("is_qunmaster"));
             chaoQun.setDescription(mQunJson.optString("description"));
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -947,15 +947,15 @@ public class QunSetSecondActivity extends BaseActivity implements
      */
     private void bindQunInfo(JSONObject root) {
         try {
-            chaoQun.setMemberCount(root.optString("member_count"));
-            chaoQun.setWeiboCount(root.optString("weibo_count"));
-            chaoQun.setId(qunId);
+            chaoQun.setQunNumber(root.optString("member_count"));
+            chaoQun.setWeiboNumber(root.optString("weibo_count"));
+            chaoQun.setQunId(qunId);
             String qunIcon = root.optString("icon");
-            chaoQun.setIcon(qunIcon);
+            chaoQun.setQunIcon(qunIcon);
             iconView.loadUrl(qunIcon);
             qunName = root.optString("full_name");
             nameText.setText(qunName);
-            chaoQun.setName(qunName);
+            chaoQun.setQunName(qunName);
             JSONObject qunGroup = root.optJSONObject("qun_group");
             String tingName = "";
             if (qunGroup != null) {
