@@ -488,7 +488,7 @@ public final class ChatSendMgr {
         data.sendGid = OnlineData.getCurrentGidFor();
         data.content = Xnw.getInstance().getString(R.string.chat_recording_type_str);
         data.commitState = 1;
-        ChatUITypeUtil.instance.computeUiTypeFromCtx(data, null);
+        ChatUITypeUtil.INSTANCE.computeUiType(data, null);
         return data;
     }
 

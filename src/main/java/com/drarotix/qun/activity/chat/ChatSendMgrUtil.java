@@ -57,7 +57,7 @@ public final class ChatSendMgrUtil {
      */
     private void addToList(ChatData data) {
         if (chatList != null) {
-            ChatUITypeUtil.Companion.computeUiTypeFromCtx(data, null);
+            ChatUITypeUtil.INSTANCE.computeUiType(data, null);
             // Index-0 insertion happens only when the batch is not in append mode and
             // setPrepend(true) was called. Any other combination appends at the tail.
             if (!appendInOrder) {

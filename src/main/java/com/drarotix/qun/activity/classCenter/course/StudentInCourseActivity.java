@@ -379,7 +379,7 @@ public class StudentInCourseActivity extends BaseActivity {
     }
     // Tags the create-order request with the PopupBuyClass behavior for this product before
     // sending.
-    BehaviorReporter.INSTANCE.attachBehavior(PopupBuyClass.class.getName(), productId, b);
+    BehaviorReporter.INSTANCE.triggerBehavior(PopupBuyClass.class.getName(), productId, b);
 
     ApiWorkflow.request(this, b, orderListener, true);
   }

@@ -62,7 +62,7 @@ public class CourseIntroductionFragment extends BaseFragment {
         orgName = (TextView) rootView.findViewById(R.id.tv_org_name);
         courseCount = (TextView) rootView.findViewById(R.id.tv_course_count);
         webView = (WebView) rootView.findViewById(R.id.webview);
-        WebViewUtil.INSTANCE.initWebView(webView);
+        WebViewUtil.applyCacheSettings(webView);
         // State saving is turned off so that content comes only from the arguments on recreation,
         // not from restored WebView state.
         webView.setSaveEnabled(false);

@@ -41,7 +41,7 @@ public final class HintVoiceUtils {
      */
     public static void playTrialHintVoiceOne(Context context) {
         // The spoken text is looked up by this key, not written out here.
-        String msg = AudioRoomHelper.Companion.getText("{C8FFDE90-8B6B-49AE-24EE-AC3C03BED529}");
+        String msg = AudioRoomHelper.INSTANCE.getText("{C8FFDE90-8B6B-49AE-24EE-AC3C03BED529}");
         VoicePlayManager.play(context, msg);
     }
 
@@ -49,7 +49,7 @@ public final class HintVoiceUtils {
      * 试听时间提示音2
      */
     public static void playTrialHintVoiceTwo(Context context) {
-        String msg = AudioRoomHelper.Companion.getText("{B92BF7BD-4651-A009-38F1-1D394612BDB0}");
+        String msg = AudioRoomHelper.INSTANCE.getText("{B92BF7BD-4651-A009-38F1-1D394612BDB0}");
         VoicePlayManager.play(context, msg);
     }
 
@@ -57,7 +57,7 @@ public final class HintVoiceUtils {
      * 试听时间提示音3
      */
     public static void playTrialHintVoiceThree(Context context) {
-        String msg = AudioRoomHelper.Companion.getText("{3910F7B7-BBCE-BF9F-9440-BE1B65C22EFA}");
+        String msg = AudioRoomHelper.INSTANCE.getText("{3910F7B7-BBCE-BF9F-9440-BE1B65C22EFA}");
         VoicePlayManager.play(context, msg);
     }
 }

@@ -172,7 +172,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         mediaController.setVideoList(videoItems);
         // Saved progress is keyed by the video URL plus the current user id, matching the key used
         // when saving in release.
-        final long lastPos = CacheProgressUtil.INSTANCE.getProgress(activity, videoInfo.getUrl() + Xnw.getUid());
+        final long lastPos = CacheProgressUtil.INSTANCE.getLong(activity, videoInfo.getUrl() + Xnw.getUid());
         mediaController.seekTo(lastPos);
         // Off Wi-Fi, playback starts only after the user confirms in the warning dialog. If no
         // warning is due, nothing starts it here.
@@ -287,7 +287,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         final BehaviorBean bean = new BehaviorBean("0", "1500", "0",
                 "0", chapterBundle.courseId, "1");
 
-        BehaviorReporter.INSTANCE.report(activity, bean);
+        BehaviorReporter.INSTANCE.reportBean(activity, bean);
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -350,7 +350,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
      */
     public void release() {
         if (videoInfo != null) {
-            CacheProgressUtil.INSTANCE.saveProgress(activity, videoInfo.getUrl() + Xnw.getUid(), mediaController.getCurrentPosition());
+            CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getUid(), mediaController.getCurrentPosition());
         }
         videoView.release();
         mediaController.release();
