@@ -98,7 +98,7 @@ public final class AddAllFriendActivity extends BaseActivity {
                     // The title is the first non-empty value of remark, nickname, nick, account,
                     // then id.
                     String title = NameRuleUtil.ruleName(remark, nickname, nick, account, id);
-                    UserDetailActivity.startFromParams(AddAllFriendActivity.this, title, id);
+                    UserDetailActivity.startWithStringUid(AddAllFriendActivity.this, title, id);
                 } else {
                     AppUtils.showToast(AddAllFriendActivity.this,
                             getString(R.string.XNW_AddAllFriendActivity_1), false);

@@ -504,7 +504,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
                 case 1:
                 case 3:
                     String name = NameRuleUtil.ruleName("", u.avatarUrl, "", "", String.valueOf(u.birthday));
-                    UserDetailActivity.startFromParams(AddFriendBatchActivity.this, name, String.valueOf(u.birthday));
+                    UserDetailActivity.startWithStringUid(AddFriendBatchActivity.this, name, String.valueOf(u.birthday));
                     break;
                 case 2:
                     if (AppUtils.canInvite()) {

@@ -610,7 +610,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
                     // The display name is the first non-empty of remark, nickname, account and
                     // finally the numeric uid, so some name is always passed on.
                     final String name = NameRuleUtil.ruleName(remark, user_nick, real_nick, account, strid);
-                    UserDetailActivity.startFromParams(this, name, strid);
+                    UserDetailActivity.startWithStringUid(this, name, strid);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -627,7 +627,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
                     final String account = friendData.account;
                     final String strid = String.valueOf(friendData.uid);
                     final String name = NameRuleUtil.ruleName(remark, user_nick, real_nick, account, strid);
-                    UserDetailActivity.startFromParams(this, name, strid);
+                    UserDetailActivity.startWithStringUid(this, name, strid);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

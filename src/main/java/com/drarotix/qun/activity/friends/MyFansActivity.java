@@ -200,6 +200,6 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
         String uid = SJ.getString(p, "id");
         // The display name falls back in order: remark, nickname, nick, account, then the uid.
         String nick = NameRuleUtil.ruleName(p.optString("remark"), p.optString("nickname"), p.optString("nick"), p.optString("account"), uid);
-        UserDetailActivity.startFromParams(this, nick, uid);
+        UserDetailActivity.startWithStringUid(this, nick, uid);
     }
 }

@@ -65,7 +65,7 @@ public final class NewComerActivity extends BaseActivity implements
 			String nick = comer.name;
 			String uid = String.valueOf(comer.uid);
 
-			UserDetailActivity.startFromParams(NewComerActivity.this, nick, uid);
+			UserDetailActivity.startWithStringUid(NewComerActivity.this, nick, uid);
 		}
 	};
 

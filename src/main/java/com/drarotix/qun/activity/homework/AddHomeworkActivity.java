@@ -329,7 +329,7 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 	}
 
 	private void openSubjectSelect() {
-		QunUtils.startCourseSelect(this, qunId, 17);
+		QunUtils.startClassSubjectSelectById(this, qunId, 17);
 	}
 
 	@Override

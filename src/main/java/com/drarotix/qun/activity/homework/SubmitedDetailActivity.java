@@ -532,7 +532,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                     }
                     // showNow adds it at once, so the tag lookup above finds it on the next tap.
                     ScoreDialog.newInstance(
-                            String.valueOf(commitWorkId), workId, standard.score).showNow(fm, "SCORE");
+                            String.valueOf(commitWorkId), workId, standard.maxScore).showNow(fm, "SCORE");
                     break;
             }
         }

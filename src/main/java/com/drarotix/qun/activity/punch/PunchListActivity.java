@@ -127,7 +127,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
             bundle.putString("mode", "edit");
             // Request code 3 is matched in onActivityResult, where the chosen scene replaces the
             // current one.
-            AiAttendUtils.a(this, bundle, 3);
+            AiAttendUtils.startPunchEdit(this, bundle, 3);
         }
     }
 
@@ -150,7 +150,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
             bundle.putInt("count", item.b);
             // Request code 2 triggers a refresh on return, because records may have been deleted
             // or moved there.
-            AiAttendUtils.b(this, bundle, 2);
+            AiAttendUtils.startPunchDetailList(this, bundle, 2);
         }
     }
 

@@ -158,7 +158,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putString("mode", "select");
             bundle.putLong("current_scene_id", pageEntity.i);
-            AiAttendUtils.a(this, bundle, 3);
+            AiAttendUtils.startPunchEdit(this, bundle, 3);
         }
     }
 

@@ -69,7 +69,7 @@ import java.util.Collections;
 /**
  * 使用zxing来进行的扫一扫
  */
-public final class CaptureActivity extends BaseActivity implements
+public class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback, View.OnClickListener {
 
     private static final String TAG = CaptureActivity.class.getSimpleName();
@@ -88,7 +88,7 @@ public final class CaptureActivity extends BaseActivity implements
     private Result lastResult;
     private boolean hasTorch;
 
-    protected boolean photoPickerOpened;
+    protected boolean shouldFinish;
 
     private int scanState;
 
@@ -141,13 +141,13 @@ public final class CaptureActivity extends BaseActivity implements
         lastResult = RawResult;
         beepManager.playBeepSoundAndVibrate();
 
-        processResult(RawResult);
+        dispatchScanResult(RawResult);
     }
 
     /**
      * 处理扫描结果
      */
-    protected void processResult(final Result RawResult) {
+    protected void dispatchScanResult(final Result RawResult) {
         // The format name is matched as a string against the two constants, so DATA_MATRIX gives
         // type 3, QR_CODE gives 2, and any other format gives 1 and is dropped with no feedback.
         String format = RawResult.getBarcodeFormat().toString();
@@ -178,7 +178,7 @@ public final class CaptureActivity extends BaseActivity implements
             String passport = PassportData.getPassport(OnlineData.getCurrentGidFor());
             if (Macro.isNotEmptyString(passport)) {
                 setNoNetTipVisible(false);
-                handleScannedContent(resultString);
+                dispatchScanText(resultString);
                 return;
             }
         }
@@ -188,7 +188,7 @@ public final class CaptureActivity extends BaseActivity implements
     /**
      * 处理扫描到的内容
      */
-    protected void handleScannedContent(String contentString) {
+    protected void dispatchScanText(String contentString) {
         // Short links are resolved asynchronously first; other content goes to the helper, and
         // only empty content that the helper also declines shows the no-code toast and closes the
         // screen.
@@ -261,7 +261,7 @@ public final class CaptureActivity extends BaseActivity implements
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             try {
-                finishAfterPhoto();
+                finishIfNeeded();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -339,7 +339,7 @@ public final class CaptureActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.capture_scan_photo://进入相册扫描
-                photoPickerOpened = true;
+                shouldFinish = true;
                 setNoNetTipVisible(false);
                 StartActivityUtils.pickImage(this);
                 break;
@@ -599,7 +599,7 @@ public final class CaptureActivity extends BaseActivity implements
         inactivityTimer.onResume();
 
         scanState = 0;
-        // Only QR_CODE decoding is requested with UTF-8 text, even though processResult also
+        // Only QR_CODE decoding is requested with UTF-8 text, even though dispatchScanResult also
         // accepts DATA_MATRIX.
         decodeFormats = Collections.singleton(BarcodeFormat.QR_CODE);
         characterSet = "utf-8";
@@ -712,10 +712,10 @@ public final class CaptureActivity extends BaseActivity implements
     }
 
 
-    protected void finishAfterPhoto() {
+    protected void finishIfNeeded() {
         // A cancel after the picker reopens the capture screen with the original bundle, so the
         // camera starts fresh.
-        if (photoPickerOpened) {
+        if (shouldFinish) {
             finish();
             StartActivityUtils.openCaptureIfBound(this,getIntent().getBundleExtra("bundle"));
             overridePendingTransition(R.anim.anim_enter_zoom_capture,R.anim.anim_enter_zoom_capture);

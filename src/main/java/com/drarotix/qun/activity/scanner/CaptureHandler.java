@@ -27,7 +27,7 @@ class CaptureHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 200: // 解析成功
-                ((CaptureActivity) activityRef.get()).handleScannedContent((String) message.obj);
+                ((CaptureActivity) activityRef.get()).dispatchScanText((String) message.obj);
                 break;
             case 300: // 解析失败
                 CaptureActivity activity = (CaptureActivity) activityRef.get();
@@ -35,7 +35,7 @@ class CaptureHandler extends Handler {
                 // finish step is null-guarded.
                 Toast.makeText(activity, R.string.XNW_CaptureActivity_1, Toast.LENGTH_SHORT).show();
                 if (activity != null) {
-                    activity.finishAfterPhoto();
+                    activity.finishIfNeeded();
                 }
                 break;
         }
@@ -48,7 +48,7 @@ class CaptureHandler extends Handler {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // A dialog choice that returns to a fresh capture screen.
-            this.activity.finishAfterPhoto();
+            this.activity.finishIfNeeded();
         }
     }
 

@@ -510,7 +510,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                     final Cursor cursor = chatAdapter.getCursor();
                     final ChatData chatData = chatSendMgr.parseCursor(cursor);
                     intent.putExtra("localid", chatData.getLocalId());
-                    intent.putExtra("srvid", chatData.getServerId());
+                    intent.putExtra("srvid", chatData.getSrvId());
                     BaseActivityUtils.prepareFinish(this);
                     sendBroadcast(intent);
                     finish();
@@ -537,7 +537,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         // Clicking your own entry in user results opens nothing. A non-numeric id
                         // throws NumberFormatException, which is not caught here.
                         if (Long.parseLong(id2) != AppUtils.getLoginUid()) {
-                            UserDetailActivity.startFromParams(SearchActivity.this, nickname , id2);
+                            UserDetailActivity.startWithStringUid(SearchActivity.this, nickname , id2);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -858,7 +858,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                 View view = null;
                 try {
                     final ChatData chatData = sendMgr.parseCursor(cursor);
-                    final long owner = chatData.getSenderId();
+                    final long owner = chatData.getSendGid();
                     final int msgType = chatData.getType();
                     // A sender id of 0 or less is drawn as a centred row showing only time and
                     // text.
@@ -866,7 +866,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         view = BaseActivityUtils.inflateWithFontScale(SearchActivity.this, R.layout.msg_send_list_center_item, null);
                         final TextView sendTime = (TextView) view
                                 .findViewById(R.id.msg_show_sendtime);
-                        sendTime.setText(TimeUtil.formatFullTime(chatData.getTime()));
+                        sendTime.setText(TimeUtil.formatFullTime(chatData.getSendTime()));
                         final TextView text = (TextView) view
                                 .findViewById(R.id.msg_show_text);
                         text.setText(chatData.getContent());
@@ -923,7 +923,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         if (owner != AppUtils.getUserId()) {
                             // In private chat the sender's nick is shown, otherwise the sender
                             // name. Your own name is never shown.
-                            sendName.setText(isPrivateChat ? chatData.getSenderNick() : chatData.getSenderName());
+                            sendName.setText(isPrivateChat ? chatData.getSenderDisplayName() : chatData.getSenderDisplayName());
                             sendName.setVisibility(View.VISIBLE);
                         } else {
                             final ImageView iv02 = (ImageView) view
@@ -933,19 +933,19 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                             }
                             sendName.setVisibility(View.GONE);
                         }
-                        sendTime.setText(TimeUtil.formatChatTime(chatData.getTime()));
+                        sendTime.setText(TimeUtil.formatChatTime(chatData.getSendTime()));
                         switch (chatData.getType()) {
                             case 2: {
                                 final AsyncImageView text21 = (AsyncImageView) view
                                         .findViewById(R.id.msg_show_picture);
-                                text21.setImageUrl(chatData.getPictureUrl(),
+                                text21.setImageUrl(chatData.getLargePicUrl(),
                                         R.drawable.picture_download_bg);
                                 break;
                             }
                             case 3: {
                                 final TextView voiceTime = (TextView) view
                                         .findViewById(R.id.voice_time);
-                                final int length = chatData.getVoiceLength();
+                                final int length = chatData.getDuration();
                                 // Divides by 1000 and rounds half up. For example, 1499 gives 1
                                 // and 1500 gives 2. The trailing quote mark is the unit sign shown
                                 // after the number.
@@ -963,8 +963,8 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                             case 9: {
                                 // Despite the names, content holds the card icon and icon holds
                                 // the card content.
-                                final String content = chatData.getCardIcon(); // qun icon or person icon
-                                final String icon = chatData.getCardContent(); // name card content
+                                final String content = chatData.getNameCardIcon(); // qun icon or person icon
+                                final String icon = chatData.getNameCardName(); // name card content
                                 final TextView userName = (TextView) view.findViewById(R.id.tv_user_name);
                                 final ImageView ivTag = (ImageView) view.findViewById(R.id.iv_top_weibo_type_tag);
                                 final TextView cardTitle = (TextView) view.findViewById(R.id.tv_name_card_title);
@@ -1021,8 +1021,8 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                         // Must run before the type switch. For vote cards it
                                         // blanks the titles, which case 8 then fills from the vote
                                         // JSON.
-                                        setCardTitle(viewHolder, icon, chatData.nameCardType);
-                                        switch (chatData.nameCardType) {
+                                        setCardTitle(viewHolder, icon, chatData.weiboCardType);
+                                        switch (chatData.weiboCardType) {
                                             case 1:
                                                 applyTypeVisibility(viewHolder, 1);
                                                 hideTagView(ivTag);
@@ -1160,7 +1160,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         }
 
                         // Your own avatar comes from the current account, not from the message.
-                        face.setImageUrl(owner == AppUtils.getUserId() ? AppUtils.getUserIcon() : chatData.getSenderIcon(),
+                        face.setImageUrl(owner == AppUtils.getUserId() ? AppUtils.getUserIcon() : chatData.getSendIcon(),
                                 R.drawable.user_default);
                     }
                 } catch (final NullPointerException e) {

@@ -843,7 +843,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			if (activity.chatSendMgr != null) {
 				// Reads searchKeyword at load time. setKeywordAndReload must therefore set the
 				// field before restarting the loader.
-				return activity.chatSendMgr.queryByKeyword(activity.searchKeyword);
+				return activity.chatSendMgr.searchMessages(activity.searchKeyword);
 			}
 			return null;
 		}

@@ -354,7 +354,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 userTitleBean.setNick("");
                 userTitleBean.setAccount(account);
 
-                JumpPersonChatUtil.jump(this, userTitleBean, false, null);
+                JumpPersonChatUtil.openChat(this, userTitleBean, false, null);
                 break;
             case R.id.btn_remove_friend: // 删除好友
                 showDelFriendDialog();

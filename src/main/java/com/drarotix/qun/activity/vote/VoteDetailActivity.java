@@ -321,7 +321,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserDetailActivity.startFromParams(VoteDetailActivity.this, name, id);
+                UserDetailActivity.startWithStringUid(VoteDetailActivity.this, name, id);
             }
         });
 

@@ -134,7 +134,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
         // id.
         String showName = NameRuleUtil.ruleName(remark, SJ.getString(obj, "nickname"), SJ.getString(obj, "nick"), account, fid);
 
-        UserDetailActivity.startFromParams(this, showName, fid);
+        UserDetailActivity.startWithStringUid(this, showName, fid);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
-import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
+import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.order.MyOrderActivity;
 import com.drarotix.qun.activity.classCenter.pay.PayFragment;
 import com.drarotix.qun.activity.classCenter.task.SmsOrderTask;

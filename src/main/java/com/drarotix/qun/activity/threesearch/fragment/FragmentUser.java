@@ -99,7 +99,7 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
                 // A non-numeric id throws NumberFormatException, which the JSONException catch
                 // does not handle.
                 if (Long.parseLong(uid) != AppUtils.getLoginUid()) {
-                    UserDetailActivity.startFromParams(getActivity(), nickname, uid);
+                    UserDetailActivity.startWithStringUid(getActivity(), nickname, uid);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

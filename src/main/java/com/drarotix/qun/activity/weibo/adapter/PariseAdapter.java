@@ -93,7 +93,7 @@ public final class PariseAdapter extends XnwRecyclerAdapter {
                     // nothing.
                     if (T.isNotEmpty(uid) && Long.parseLong(uid) != AppUtils.getLoginUid()) {
                         String nick = SJ.getString(jsonObject, "nick");
-                        UserDetailActivity.startFromParams(PariseAdapter.this.context, nick, uid);
+                        UserDetailActivity.startWithStringUid(PariseAdapter.this.context, nick, uid);
                     }
                 }
             }

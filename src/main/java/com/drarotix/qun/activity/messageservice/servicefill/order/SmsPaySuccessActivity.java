@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
+import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils;
 import com.drarotix.qun.activity.messageservice.list.UpdateFlag;
 import com.drarotix.qun.activity.messageservice.servicefill.bean.MsOrderInfo;
 import com.drarotix.qun.activity.messageservice.servicefill.bean.MsgProduct;
@@ -82,7 +82,7 @@ public class SmsPaySuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 // Opens the order detail using the order number and type, then closes this screen
                 // the same way the finish button does.
-                ClassCenterUtils.showOrderDetail(SmsPaySuccessActivity.this, orderInfo.getOrderNum(), orderInfo.getType());
+                ClassCenterUtils.openOrderDetail(SmsPaySuccessActivity.this, orderInfo.getOrderNum(), orderInfo.getType());
                 EventBusUtils.post(new UpdateFlag(0));
                 finish();
             }

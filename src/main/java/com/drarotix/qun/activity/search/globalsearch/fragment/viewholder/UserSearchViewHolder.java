@@ -93,7 +93,7 @@ public final class UserSearchViewHolder extends BaseSearchViewHolder implements 
 
         // The title falls back in the order remark, nickname, nick, account and then the numeric
         // id, so it is never left without a value.
-        UserDetailActivity.startFromParams(context,
+        UserDetailActivity.startWithStringUid(context,
                 NameRuleUtil.ruleName(remark, nickname, nick, account, id),
                 id);
     }
