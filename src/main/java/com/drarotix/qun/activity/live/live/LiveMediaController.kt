@@ -226,10 +226,10 @@ class LiveMediaController @JvmOverloads constructor(
                 !openBoardOn
             )
         }
-        // The current actorListOpen value is passed in as the new "open" value. updateActorList
+        // The current actorListOpen value is passed in as the new "open" value. setActorListVisible
         // then passes its negation to setFullScreenLayout, which stores the negation back into the
         // flag.
-        binding.ivExpandOrScale.setOnClickListener(View.OnClickListener { updateActorList(actorListOpen) })
+        binding.ivExpandOrScale.setOnClickListener(View.OnClickListener { setActorListVisible(actorListOpen) })
         binding.noteBtn.setOnClickListener { liveControllerListener?.onShowChat() }
         binding.noteBtnHor.setOnClickListener { liveControllerListener?.onShowChat() }
         binding.resetBtn.setOnClickListener(OnClickListener { v ->
@@ -291,7 +291,7 @@ class LiveMediaController @JvmOverloads constructor(
         showControls()
     }
 
-    private fun updateActorList(open: Boolean) {
+    fun setActorListVisible(open: Boolean) {
         actorListOpen = open
         liveControllerListener?.onActorListToggle()
         updateActorListLayout(open)
