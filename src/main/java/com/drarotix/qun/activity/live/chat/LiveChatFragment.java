@@ -867,7 +867,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 // list is reloaded by the replay clock only if the input is showing.
                 if ((pageEntity.getModel().isReplayOrRecordCourse() || pageEntity.getModel().isAiCourse())
                         && autoReplayMgr != null) {
-                    longMenuController.setOnMenuShowListener(new LongMenuController.OnMenuShowListener() {
+                    longMenuController.setMenuShowListener(new LongMenuController.OnMenuShowListener() {
                         @Override
                         public void onMenuShow() {
                             recyclerView.setCanRun(false);
@@ -875,7 +875,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             startAutoScroll();
                         }
                     });
-                    longMenuController.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    longMenuController.setDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             recyclerView.setCanRun(false);
@@ -889,7 +889,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         }
                     });
                 }
-                longMenuController.setOnHandleMenuListener(new LongMenuController.OnHandleMenuListener() {
+                longMenuController.setHandleMenuListener(new LongMenuController.OnHandleMenuListener() {
                     private TransmitToMasterMgr transmitMgr;
 
                     @Override
@@ -1135,7 +1135,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             @Override
             public void onTouchReleased(int state) {
                 if (autoReplayMgr != null) {
-                    if (longMenuController != null && longMenuController.isShowing()) {
+                    if (longMenuController != null && longMenuController.isPopupShowing()) {
                         return;
                     }
                     if (keyboard != null && keyboard.isInputShowing()) {
@@ -1148,7 +1148,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         // State 1 resumes auto-run unless the menu is showing. Resuming also hides
                         // the more-messages button.
                         case 1:
-                            recyclerView.setCanRun(longMenuController != null && longMenuController.isShowing() ? false : true);
+                            recyclerView.setCanRun(longMenuController != null && longMenuController.isPopupShowing() ? false : true);
                             if (recyclerView.getCanRun()) {
                                 if (keyboard != null) {
                                     keyboard.showMoreMessageButton(false, -1);
@@ -1596,7 +1596,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
             if (portraitAdapter != null) {
                 portraitAdapter.setDataSource(adapterDataSource);
-                portraitAdapter.setHolderDataSource(holderCommonDataSource);
+                portraitAdapter.setHolderCommonDataSource(holderCommonDataSource);
             }
 
             if (landscapeAdapter != null) {
@@ -1705,7 +1705,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         landscapeEditControl = getLandscapeEditControl();
                     }
                     if (landscapeEditControl != null) {
-                        landscapeEditControl.setPortrait(false);
+                        landscapeEditControl.setEnabled(true);
                         keyboard.setLandscapeEditDialogControl(landscapeEditControl);
                     }
                     keyboard.setOnLandscapeResizeListenerDelegate(new SoftKeyboardSizeWatchLayout.OnResizeListenerDelegate() {
@@ -1719,7 +1719,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         @Override
                         public void onSoftPop(int height, int topMarginNeedAddHeight, int bottomHeight) {
                             if (landscapeEditControl != null) {
-                                landscapeEditControl.onSoftPop(height, topMarginNeedAddHeight, bottomHeight);
+                                landscapeEditControl.onKeyboardChanged(height, topMarginNeedAddHeight, bottomHeight);
                             }
                         }
                     });
@@ -1728,7 +1728,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 } else {
                     releaseLandscapeCheck();
                     if (landscapeEditControl != null) {
-                        landscapeEditControl.setPortrait(true);
+                        landscapeEditControl.setEnabled(false);
                         landscapeEditControl.dismiss();
                     }
                     keyboard.setOnLandscapeResizeListenerDelegate(null);
@@ -2224,7 +2224,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             return super.onKeyDown(keyCode, event);
         }
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (landscapeEditControl.isKeyboardShowing()) {
+            if (landscapeEditControl.isShowing()) {
                 landscapeEditControl.dismiss();
                 return true;
             }
