@@ -5,10 +5,12 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.collection.ArraySet
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.model.FamilyItem
+import com.drarotix.qun.pojo.AiDevice
 import com.drarotix.qun.engine.online.OnlineData
 import org.json.JSONArray
 import org.json.JSONException
@@ -34,6 +36,18 @@ object CacheMyAccountInfo {
             }
         }
         return result
+    }
+
+    /** The attendance devices bound to the account (its "device_list"). */
+    @JvmStatic
+    fun getAiDeviceList(context: Context, uid: Long): List<AiDevice> {
+        val json = context.getSharedPreferences(getPrefsName(uid), Context.MODE_PRIVATE)
+            .getString("device_list", null) ?: return emptyList()
+        return try {
+            Gson().fromJson<List<AiDevice>>(json, object : TypeToken<List<AiDevice>>() {}.type) ?: emptyList()
+        } catch (e: JsonSyntaxException) {
+            emptyList()
+        }
     }
 
     /** Opens the account's store, so its file is read before the first screen asks for it. */

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.model
 
+import com.drarotix.qun.pojo.AiDevice
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -25,4 +26,6 @@ data class FamilyItem(
     var schoolName: String = "",
     @SerializedName("id")
     var publisherId:String="",
+    @SerializedName("device_list")
+    var aiDeviceList: ArrayList<AiDevice> = ArrayList(),
 )
