@@ -396,7 +396,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
 
     override fun onExamReceived(item: ChatExamData) {
         log2sd("onClickExamCard " + item.examUrl)
-        questionUtil!!.openExam(item, false)
+        questionUtil!!.showExam(item, false)
     }
 
     override fun getPlayController(): IMediaController? {

@@ -848,8 +848,8 @@ class LiveSubActivity : BaseActivity(),
 
     private fun showNickNameDialog() {
         val dialog = NickNameDialog.newInstance(enterClassModel!!.qunId)
-        dialog?.setOnNickNameListener { name: String -> onNickNameSet(name) }
-        dialog?.showDialog(supportFragmentManager, "")
+        dialog?.setOnSuccessListener { name: String -> onNickNameSet(name) }
+        dialog?.show(supportFragmentManager, "")
     }
 
     private fun initFragment() {
@@ -997,7 +997,7 @@ class LiveSubActivity : BaseActivity(),
             (model.starInfo?.chapterStarValue ?: 0)
         }
         LiveMyStarDialog.newInstance(starValue, model.isMaster)
-            .showDialog(supportFragmentManager, "MyStar")
+            .show(supportFragmentManager, "MyStar")
     }
 
     /**
@@ -1018,7 +1018,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onExamReceived(data: ChatExamData) {
         log2sd("onClickExamCard ${data.examUrl}")
-        questionUtil!!.openExam(data, data.fromPush)
+        questionUtil!!.showExam(data, data.fromPush)
     }
 
     override fun getLearnDeviceLiveData(): LearnDeviceLiveData {
@@ -1618,7 +1618,7 @@ class LiveSubActivity : BaseActivity(),
         super.onStop()
         val model = enterClassModel
         if (model != null) {
-            LiveInitImpl(this, model).onStop(liveMediaController)
+            LiveInitImpl(this, model).saveSwitcherState(liveMediaController)
         }
     }
 
@@ -1682,7 +1682,7 @@ class LiveSubActivity : BaseActivity(),
         // Mute follows the stored switcher sound state once the video view exists.
         val isSoundOpen = SwitcherValues.isLiveOn()
         PlayUtils.setMute(!isSoundOpen)
-        LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
+        LiveInitImpl(this, enterClassModel!!).initSwitchers(liveMediaController, this)
     }
 
     override fun onSliceShown(shown: Slice?) {

@@ -436,14 +436,14 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     private fun showNickNameDialog() {
         val dialog = NickNameDialog.newInstance(enterClassModel!!.qunId)
-        dialog?.setOnConfirmListener { result: String ->
+        dialog?.setOnSuccessListener { result: String ->
             enterClassModel!!.userBean.nickname = result
             MyIconManager.updateIcon(
                 this@MajorAudioActivity,
                 DisplayNameUtil.getShortDisplayName(null, enterClassModel!!.userBean.nickname, enterClassModel!!.userBean.nick, enterClassModel!!.userBean.account)
             )
         }
-        dialog?.showDialog(supportFragmentManager, "")
+        dialog?.show(supportFragmentManager, "")
     }
 
     private fun onLiveEnded() {
@@ -1049,7 +1049,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         } else {
             enterClassModel?.starInfo?.chapterStarValue ?: 0
         }
-        LiveMyStarDialog.newInstance(value, isTeacher).display(supportFragmentManager, "MyStar")
+        LiveMyStarDialog.newInstance(value, isTeacher).show(supportFragmentManager, "MyStar")
     }
 
     override val liveMediaController: LiveMediaController
@@ -1091,7 +1091,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onExamReceived(examChatMessage: ChatExamData) {
         log2sd("onClickExamCard " + examChatMessage.examUrl)
-        questionUtil!!.openExam(examChatMessage, false)
+        questionUtil!!.showExam(examChatMessage, false)
     }
 
     override fun getEnvironment(): IEnvironment {
@@ -1171,7 +1171,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         }
         // The player honours the stored sound switch as soon as the video view exists.
         PlayUtils.setMute(!SwitcherValues.isLiveOn()) // 视频播放: 是否静音
-        LiveInitImpl(this, enterClassModel!!).init(liveMediaController, this)
+        LiveInitImpl(this, enterClassModel!!).initSwitchers(liveMediaController, this)
     }
 
     fun isPlayEnabled(): Boolean {
@@ -1306,7 +1306,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         initLivePushManager()
         // A portrait device is forced into landscape on entry.
         if (!ScreenUtils.isLandscape(this)) {
-            fullScreenControl.setLandscape(this, true)
+            fullScreenControl.setFullScreen(this, true)
         }
     }
 
@@ -1337,7 +1337,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        fullScreenControl.setLandscape(this, isLandScape)
+        fullScreenControl.setFullScreen(this, isLandScape)
         ScreenSupplier.getScreenParam().isLandscape = isLandScape
         getFullScreenLiveData().setValue(isLandScape)
 
@@ -1419,7 +1419,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         enterClassModel?.let {
             LiveInitImpl(this,
                 it
-            ).release(liveMediaController)
+            ).saveSwitcherState(liveMediaController)
         }
     }
 
