@@ -733,10 +733,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 markQuestionRead(chatData);
                 if (pageEntity.getModel().isDoubleCourse()) {
                     if ("click_live_chat_exam".equals(getClickSource())) {
-                        interactionListener.onClickPractice(chatData);
+                        interactionListener.onExamReceived(chatData);
                     }
                 } else {
-                    interactionListener.onClickPractice(chatData);
+                    interactionListener.onExamReceived(chatData);
                 }
             }
         }

@@ -9,6 +9,10 @@ public final class XAutoScrollLiveChatRecyclerView extends XLiveChatRecyclerView
     public boolean isTouching;
     public boolean isAutoScrolling;
     public boolean isAtBottom;
+    // the list is being dragged or settling
+    public boolean isScrolling;
+    // the user pulls back up from the bottom, so new chats must not scroll the list down
+    public boolean isPullingUp;
 
     public boolean getCanRun() {
         return canRun;
