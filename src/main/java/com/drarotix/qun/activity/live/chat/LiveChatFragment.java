@@ -425,11 +425,11 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 SubQunBean subQunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
                 if (null != subQunBean) {
                     subQunBean.setEnableChat(enableChat ? 1 : 0);
-                    keyboard.setForbidChat(subQunBean.getEnableChat() == 1 ? false : true);
+                    keyboard.updateInputState(subQunBean.getEnableChat() == 1 ? false : true);
                 }
             } else {
                 RoomChatSetSupplier.setEnableChat(enableChat);
-                keyboard.setForbidChat(RoomChatSetSupplier.isEnableChat() ? false : true);
+                keyboard.updateInputState(RoomChatSetSupplier.isEnableChat() ? false : true);
             }
         }
     };
@@ -880,7 +880,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         public void onDismiss() {
                             recyclerView.setCanRun(false);
                             autoReplayMgr.setScrollEnabled(false);
-                            if (keyboard.isInputShowing()) {
+                            if (keyboard.isInputPanelShown()) {
                                 if (pageEntity.manager != null) {
                                     ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
                                 }
@@ -1138,7 +1138,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     if (longMenuController != null && longMenuController.isPopupShowing()) {
                         return;
                     }
-                    if (keyboard != null && keyboard.isInputShowing()) {
+                    if (keyboard != null && keyboard.isInputPanelShown()) {
                         if (startPosition < adapterDataSource.getItemCount()) {
                             return;
                         }
@@ -2865,7 +2865,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void onAtMePosition(int position) {
         scrollToPosition(position);
-        keyboard.showUnreadPointer(false, -1);
+        keyboard.updateUnreadCount(false, -1);
         replayAtMeMgr = null;
     }
 
