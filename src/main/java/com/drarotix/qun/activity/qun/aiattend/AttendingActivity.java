@@ -237,7 +237,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
      */
     private final OnWorkflowListener startListener = new AiAttendListener(this, false) {
         @Override
-        public void onSuccess(@NonNull JSONObject response) {
+        public void onSuccessInUiThread(@NonNull JSONObject response) {
             if (isFromMyDevice()) {
                 AiAttendUtils.startAttendanceRecordList(AttendingActivity.this, 0);
             } else {

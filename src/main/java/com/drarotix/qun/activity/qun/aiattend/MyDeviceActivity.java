@@ -226,7 +226,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onError(JSONObject json, final int errCode, final String errMsg) {
+        public void onFailedInUiThread(JSONObject json, final int errCode, final String errMsg) {
 
         }
     };

@@ -729,7 +729,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         }
 
         @Override
-        public int getDefaultItemIndex() {
+        public int getDefaultItem() {
             return 0;
         }
 

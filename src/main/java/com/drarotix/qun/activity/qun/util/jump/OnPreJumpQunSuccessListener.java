@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public abstract class OnPreJumpQunSuccessListener extends OnWorkflowListener {
     @Override
-    public void onReceive(@NonNull JSONObject json) {
-        super.onReceive(json);
+    public void onSuccessInBackground(@NonNull JSONObject json) {
+        super.onSuccessInBackground(json);
         if (getTag() instanceof JumpQunMgr.Builder) {
             JumpQunMgr.Builder builder = (JumpQunMgr.Builder) getTag();
             if (builder.isProcessing()) {

@@ -439,7 +439,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
     private class GetSeatFormListener extends OnWorkflowListener {
 
         @Override
-        public void cacheSeatMap(@NonNull JSONObject json) {
+        public void onSuccessInBackground(@NonNull JSONObject json) {
             // Only responses that contain a seat map are cached, so an empty reply never
             // overwrites a good cache.
             if (EmptyCheckUtil.isNotEmpty(json.optJSONObject("seat_map"))) {
