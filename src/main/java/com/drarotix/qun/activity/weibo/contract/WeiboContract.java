@@ -30,8 +30,35 @@ public final class WeiboContract {
     }
 
     /**
-     * Marker interface with no methods yet.
+     * What the detail screen asks of its presenter (WeiboPresenter implements it).
      */
     public interface Presenter {
+        void openComments();
+
+        void toggleFavorite(String wid);
+
+        void toggleLike(String wid);
+
+        void openLikes();
+
+        void checkAndFetchQun(boolean isQuanMaster);
+
+        void detach();
+
+        void postFlagUpdate();
+
+        void loadWeibo(boolean fetchInBg, boolean footprint, String wid, String fwid);
+
+        void loadNextComments(String wid);
+
+        void setPublicInHomepage(boolean isPublic);
+
+        void toggleSubscribe();
+
+        void setFavorite(boolean isFavorite);
+
+        void setLike(boolean isLike);
+
+        void setTop(boolean isTop);
     }
 }

@@ -253,7 +253,7 @@ public final class WeiboPresenter implements WeiboContract.Presenter {
             // collected.
             String s = isPublic ? ((BaseActivity) activityRef.get()).getString(R.string.set_public_in_myhomepage)
                     : ((BaseActivity) activityRef.get()).getString(R.string.set_no_public_in_myhomepage);
-            ToastUtil.showToast(s, 0);
+            ToastUtil.showToastWithDuration(s, 0);
             weiboData.put("public", isPublic ? 1 : 0);
             view.showWeiboDetail(weiboData);
         } catch (JSONException e) {
