@@ -302,8 +302,8 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         }
 
         @Override
-        protected void handleSuccess(@NonNull JSONObject json) {
-            super.handleSuccess(json);
+        protected void onSuccessInUiThread(@NonNull JSONObject json) {
+            super.onSuccessInUiThread(json);
             onRefresh();
         }
     }

@@ -183,8 +183,8 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 
 	private final AiAttendListener aiAttendListener = new AiAttendListener(this, false) {
 		@Override
-		public void onSuccess(@NonNull JSONObject obj) {
-			final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(ClassAttendanceListActivity.this.activity);
+		public void onSuccessInUiThread(@NonNull JSONObject obj) {
+			final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(ClassAttendanceListActivity.this);
 			builder.setMessage(R.string.ai_attend_start).setPositiveButton(R.string.str_ok, null);
 			builder.create().showDialog();
 			onRefresh();

@@ -236,8 +236,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
         }
 
         @Override
-        protected void onLoaded(@NonNull JSONObject json) {
-            super.onLoaded(json);
+        protected void onSuccessInBackground(@NonNull JSONObject json) {
+            super.onSuccessInBackground(json);
             if (CqObjectUtils.isSuccess(json.toString())) {
                 final HomeworkListEvaluationActivity act = (HomeworkListEvaluationActivity) getActivity();
                 if (null == act) return;
@@ -254,8 +254,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
         }
 
         @Override
-        protected void onLoadFinished(@NonNull JSONObject json) {
-            super.onLoadFinished(json);
+        protected void onSuccessInUiThread(@NonNull JSONObject json) {
+            super.onSuccessInUiThread(json);
             // Unread counts and home data are refreshed only after page 1, and the empty-list
             // toast is shown only then.
             if ("1".equals(page)) {
