@@ -209,7 +209,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (viewerResetter?.isRepairVisible() == true) {
             viewerResetter!!.logStep("finish " + this + " ")
         }
-        binding.liveContentLayout.clear()
+        binding.liveContentLayout.clearChat()
         super.finish()
     }
 
@@ -490,7 +490,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onChatAreaChanged(rect: Rect) {
-        viewSizePresenter?.updateRiseBar(rect.top, rect.bottom)
+        viewSizePresenter?.onMoveInputEditText(rect.top, rect.bottom)
     }
 
     private fun initBarrage() {
@@ -565,7 +565,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
                 .list != null && RoomBoardSupplier.getHandout()!!.list!!.size > 0
         ) {
             this.onSliceShown(RoomBoardSupplier.getHandout()!!.list!![0])
-            binding.mediaController.refreshHandout()
+            binding.mediaController.showHandout()
         }
     }
 

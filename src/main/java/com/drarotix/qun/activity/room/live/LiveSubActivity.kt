@@ -797,7 +797,7 @@ class LiveSubActivity : BaseActivity(),
         presenter.setBottomButtonController(landscapeButtonController)
         presenter.addLandscapeView(landscapeButtonController!!.getChatButton())
         presenter.setViewSizeListener(this)
-        presenter.updateSize()
+        presenter.refreshViewSize()
         viewSizePresenter = presenter
     }
 
@@ -837,7 +837,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun startPlay() {
         updatePausePrompt()
-        binding.mediaController.onLessonStart()
+        binding.mediaController.restartLesson()
         // The barrage starts only when screen recording is not allowed.
         if (!enterClassModel!!.isAllowRecordScreen) {
             barrageUtil!!.scheduleBarrage()
@@ -1148,7 +1148,7 @@ class LiveSubActivity : BaseActivity(),
                 viewerResetter!!.logStep("finish $this ")
             }
         }
-        binding.liveContentLayout.release()
+        binding.liveContentLayout.clearChat()
         super.finish()
     }
 
@@ -1242,7 +1242,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onChatAreaChanged(boardArea: Rect) {
         if (viewSizePresenter != null) {
-            viewSizePresenter!!.setBoardArea(boardArea.top, boardArea.bottom)
+            viewSizePresenter!!.onMoveInputEditText(boardArea.top, boardArea.bottom)
         }
     }
 
@@ -1275,7 +1275,7 @@ class LiveSubActivity : BaseActivity(),
      */
     override fun onBack() {
         if (resetting) return
-        if (binding.liveContentLayout.handleBack()) {
+        if (binding.liveContentLayout.isChatShowing()) {
             return
         }
         if (SoftInputUtil.isSoftInputShown(this)) {
@@ -1632,7 +1632,7 @@ class LiveSubActivity : BaseActivity(),
             val slice = RoomBoardSupplier.getHandout()!!.list
             if ((slice != null) && (slice.size > 0)) {
                 onSliceShown(RoomBoardSupplier.getHandout()!!.list!![0])
-                binding.mediaController.onHandoutChanged()
+                binding.mediaController.showHandout()
             }
         }
     }
@@ -1761,7 +1761,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onShowChat() {
         if (ScreenSupplier.getScreenParam().isLandscape) {
-            binding.liveContentLayout.showChat()
+            binding.liveContentLayout.show(false)
         }
     }
 

@@ -836,7 +836,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onShowChat() {
         if (ScreenSupplier.getScreenParam().isLandscape) {
-            binding.liveContentLayout.showChat()
+            binding.liveContentLayout.show(false)
         }
     }
 
@@ -854,7 +854,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             viewerResetter!!.logStep("finish $this ")
         }
 
-        binding.liveContentLayout.release()
+        binding.liveContentLayout.clearChat()
         super.finish()
     }
 
@@ -866,7 +866,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun onBack() {
         // No back navigation during a reset. The content layout gets the first chance to consume
         // back.
-        if (resetting || binding.liveContentLayout.handleBack()) {
+        if (resetting || binding.liveContentLayout.isChatShowing()) {
             return
         }
 

@@ -395,7 +395,7 @@ class MajorVideoActivity : BaseActivity(),
             controllerView,
             landscapeBottomButtonController!!
         )
-        presenter.setMessenger(messenger)
+        presenter.setViewSizeListener(messenger)
         liveViewSizePresenter = presenter
     }
 
