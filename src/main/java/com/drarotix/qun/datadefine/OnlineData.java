@@ -219,7 +219,7 @@ public class OnlineData {
 	private void doFirst(Context context, long gid) {
 		LavaPref lastGid = new LavaPref();
 		lastGid.LoadLast(context);
-		if (lastGid.gid != gid) {
+		if (lastGid.getGid() != gid) {
 			SdCacheUtils.resetTs(gid);
 			CacheData.clearCache(gid);
 		}
@@ -262,16 +262,16 @@ public class OnlineData {
 	public void load(Context context) {
 		LavaPref last = new LavaPref();
 		last.LoadLast(context);
-		mGid = last.gid;
-		mAccount = last.account;
-		mPassword = last.password;
+		mGid = last.getGid();
+		mAccount = last.getAccount();
+		mPassword = last.getPassword();
 	}
 
 	private void save(Context context) {
 		LavaPref last = new LavaPref();
-		last.gid = mGid;
-		last.account = mAccount;
-		last.md5 = last.password = mPassword;
+		last.setGid(mGid);
+		last.setAccount(mAccount);
+		last.setMd5(last.setPassword(mPassword));
 		last.Save(context, mGid);
 	}
 
@@ -303,7 +303,7 @@ public class OnlineData {
 			int errcode;
 			String result;
 
-			result = WeiBoData.login("/api/do_login", mAcct, mPass, mAcct.equals(lastMd5.account));
+			result = WeiBoData.login("/api/do_login", mAcct, mPass, mAcct.equals(lastMd5.getAccount()));
 			errcode = get(result);
 			log(" mXnwLoginTask request errcode=" + errcode + "\r\n");
 			lava.Loge("login_Task", "errcode=" + errcode);

@@ -161,8 +161,8 @@ public class EmailboxRegisterActivity extends BaseActivity implements View.OnCli
                 String password = getIntent().getStringExtra("pwd");
 
                 LavaPref savePref = new LavaPref();
-                savePref.account = account;
-                savePref.password = password;
+                savePref.setAccount(account);
+                savePref.setPassword(password);
                 savePref.Save(EmailboxRegisterActivity.this, mApp.getMyGid());
                 startActivity(new Intent(EmailboxRegisterActivity.this, LoginActivity.class));
             } else {

@@ -162,8 +162,8 @@ public class EmailboxResetPwdResultActivity extends BaseActivity implements View
                 String password = getIntent().getStringExtra("et_pwd");
 
                 LavaPref savePref = new LavaPref();
-                savePref.account = account;
-                savePref.password = password;
+                savePref.setAccount(account);
+                savePref.setPassword(password);
                 savePref.Save(EmailboxResetPwdResultActivity.this, lava.GetMyGid());
                 startActivity(new Intent(EmailboxResetPwdResultActivity.this, LoginActivity.class));
             } else {

@@ -214,8 +214,8 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 				// "pwd", so the caller must use the matching key.
 				String password = getIntent().getStringExtra("et_pwd");
 				LavaPref lavaPref = new LavaPref();
-				lavaPref.account = account;
-				lavaPref.password= password;
+				lavaPref.setAccount(account);
+				lavaPref.setPassword(password);
 				lavaPref.Save(IdentifyingCodeActivity.this,mApp.getMyGid());
 				startActivity(new Intent(IdentifyingCodeActivity.this,LoginActivity.class));
 			}
@@ -306,8 +306,8 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 				String account  = getIntent().getStringExtra("mobile_or_email");
 				String password = getIntent().getStringExtra("pwd");
 				LavaPref lavaPref = new LavaPref();
-				lavaPref.account = account;
-				lavaPref.password= password;
+				lavaPref.setAccount(account);
+				lavaPref.setPassword(password);
 				lavaPref.Save(IdentifyingCodeActivity.this,mApp.getMyGid());
 				startActivity(new Intent(IdentifyingCodeActivity.this,LoginActivity.class));
 			}

@@ -340,10 +340,10 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 				LavaPref last_pref = new LavaPref();
 				last_pref.LoadLast(UserNameFillInActivity.this);
 				
-				last_pref.account = account;
-				last_pref.md5 = last_pref.md5;
+				last_pref.setAccount(account);
+				last_pref.setMd5(last_pref.getMd5());
 				LavaPref.accountDeleteLast(UserNameFillInActivity.this);
-				last_pref.Save(UserNameFillInActivity.this, last_pref.gid);
+				last_pref.Save(UserNameFillInActivity.this, last_pref.getGid());
 				// ACTION_UPDATE_USERNAME is sent after finish so listeners refresh with the new
 				// name.
 				finish();

@@ -74,7 +74,7 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
 
     private void saveLoginInfo(JSONObject json) {
         LavaPref profile = new LavaPref();
-        profile.account = json.optString("account");
+        profile.setAccount(json.optString("account"));
         profile.uid = json.optLong("uid");
         profile.passwd = json.optString("oldpasswd");
         profile.save(this, profile.uid);
@@ -93,7 +93,7 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
         intent.putExtra("oldpasswd", json.optString("oldpasswd"));
 
         LavaPref profile = new LavaPref();
-        profile.account = json.optString("account");
+        profile.setAccount(json.optString("account"));
         // Throws if "uid" is missing or not numeric, unlike optLong in saveLoginInfo.
         profile.uid = Long.valueOf(json.optString("uid"));
         profile.save(this, profile.uid);

@@ -144,10 +144,10 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             Intent intent = getIntent();
             LavaPref rootPref = new LavaPref();
             rootPref.load(this);
-            rootPref.account = intent.getStringExtra("account");
-            rootPref.gid = Long.valueOf(intent.getStringExtra("gid"));
-            rootPref.password = pwdEdit.getText().toString();
-            rootPref.save(this, rootPref.gid);
+            rootPref.setAccount(intent.getStringExtra("account"));
+            rootPref.setGid(Long.valueOf(intent.getStringExtra("gid")));
+            rootPref.setPassword(pwdEdit.getText().toString());
+            rootPref.save(this, rootPref.getGid());
 
             setResult(RESULT_OK);
 
@@ -400,7 +400,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             // 切换到旧账号
             String account = LavaPref.Companion.getLastAccount(this);
             LavaPref pref = new LavaPref();
-            pref.account = account;
+            pref.setAccount(account);
             LavaPref.setCurrentAccount(DynamicPwdModifyActivity.this, account);
 
             setResult(RESULT_OK);

@@ -145,7 +145,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                         LavaPref rootPref = new LavaPref();
                         rootPref.load(context);
                         rootPref.savedPassword = newPassword;
-                        rootPref.password = newPassword;
+                        rootPref.setPassword(newPassword);
                         rootPref.save(context, xnw.getAccountGid());
 
                         Xnw.showToast(EditPasswordActivity.this, R.string.modify_password_succ, false);

@@ -166,8 +166,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     String errMsg = jObj.getString("msg");
                     Xnw.showTipText(context, errMsg, true);
                     if (errCode == 0) {
-                        lavaPref.account = phone;
-                        lavaPref.password = password;
+                        lavaPref.setAccount(phone);
+                        lavaPref.setPassword(password);
                         lavaPref.save(context, Xnw.getCurrentPrefKey());
 
                         startActivity(new Intent(context, MainLoginActivity.class));

@@ -314,8 +314,8 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
                     String uid = mJson.optString("uid");
                     String passwd = mJson.optString("passwd");
                     LavaPref lavaPref = new LavaPref();
-                    lavaPref.account = uid;
-                    lavaPref.password = passwd;
+                    lavaPref.setAccount(uid);
+                    lavaPref.setPassword(passwd);
                     lavaPref.save(ThirdLoginActivity.this, app.getPrefKey());
                     Intent intent = new Intent(ThirdLoginActivity.this, MainLoginActivity.class);
                     startActivity(intent);

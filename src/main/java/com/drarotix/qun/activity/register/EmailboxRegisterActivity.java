@@ -94,8 +94,8 @@ public final class EmailboxRegisterActivity extends BaseActivity implements View
                     EmailboxRegisterActivity.this.sendLoginBroadcast();
                     EmailboxRegisterActivity.this.finish();
                     LavaPref info = new LavaPref();
-                    info.account = lastLoginName;
-                    info.password = lastLoginPwd;
+                    info.setAccount(lastLoginName);
+                    info.setPassword(lastLoginPwd);
                     info.save(EmailboxRegisterActivity.this, AppUtils.getPrefKey());
                     EmailboxRegisterActivity.this.startActivity(new Intent(EmailboxRegisterActivity.this, LoginActivity.class));
                     return;

@@ -168,8 +168,8 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
                     String lastLoginPwd = IdentifyingCodeActivity.this.getIntent().getStringExtra("pwd");
                     IdentifyingCodeActivity.this.sendLoginBroadcast();
                     LavaPref info = new LavaPref();
-                    info.account = lastLoginName;
-                    info.password = lastLoginPwd;
+                    info.setAccount(lastLoginName);
+                    info.setPassword(lastLoginPwd);
                     info.save(IdentifyingCodeActivity.this, AppUtils.getPrefKey());
                     IdentifyingCodeActivity.this.startActivity(new Intent(IdentifyingCodeActivity.this, LoginActivity.class));
                     IdentifyingCodeActivity.this.finish();
@@ -200,8 +200,8 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
                 String lastLoginPwd = IdentifyingCodeActivity.this.getIntent().getStringExtra("et_pwd");
                 IdentifyingCodeActivity.this.sendLoginBroadcast();
                 LavaPref info = new LavaPref();
-                info.account = lastLoginName;
-                info.password = lastLoginPwd;
+                info.setAccount(lastLoginName);
+                info.setPassword(lastLoginPwd);
                 info.save(IdentifyingCodeActivity.this, AppUtils.getPrefKey());
                 IdentifyingCodeActivity.this.startActivity(new Intent(IdentifyingCodeActivity.this, LoginActivity.class));
                 IdentifyingCodeActivity.this.finish();

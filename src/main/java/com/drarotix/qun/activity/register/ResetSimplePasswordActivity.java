@@ -43,10 +43,10 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
             LavaPref pref = new LavaPref();
-            pref.gid = groupId;
+            pref.setGid(groupId);
             pref.plainPassword = password;
-            pref.password = password;
-            pref.account = account;
+            pref.setPassword(password);
+            pref.setAccount(account);
             pref.save(ResetSimplePasswordActivity.this, groupId);
             OnlineData.getInstance().updateAccount(account, password, mLava);
             showSuccessDialog();

@@ -354,7 +354,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
                 String account=accountEdit.getText().toString().trim();
                 LavaPref lp=new LavaPref();
                 lp.load(UserNameFillInActivity.this);
-                lp.account = account;
+                lp.setAccount(account);
                 lp.updatePrefDate = lp.updatePrefDate;
                 lp.save(UserNameFillInActivity.this, lp.saveFlag);
                 UserNameFillInActivity.this.finish();

@@ -47,8 +47,8 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
         public void onSuccessInUiThread(@NonNull JSONObject o) {
             //本地保存新密码
             LavaPref lavaPref = new LavaPref();
-            lavaPref.password = pwdEdit.getText().toString().trim();
-            lavaPref.save(SetPwdBaseActivity.this, lavaPref.account);
+            lavaPref.setPassword(pwdEdit.getText().toString().trim());
+            lavaPref.save(SetPwdBaseActivity.this, lavaPref.getAccount());
             if (listenerRef.get() != null) {
                 listenerRef.get().onPwdChanged();
             }

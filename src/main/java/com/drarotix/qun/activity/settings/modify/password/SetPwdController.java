@@ -31,8 +31,8 @@ public final class SetPwdController {
         public void onSuccessInUiThread(final JSONObject json) {
             final LavaPref data = new LavaPref();
             data.loadLastAccount(view.getContext().getApplicationContext());
-            data.password = readAccount();
-            data.save(view.getContext().getApplicationContext(), data.gid);
+            data.setPassword(readAccount());
+            data.save(view.getContext().getApplicationContext(), data.getGid());
             listener.onPwdSaved();
         }
 
