@@ -591,7 +591,7 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                 } else {
                     String userId = SJ.getString(item, "id");
                     String nickName =
-                            NameRuleUtil.getShowName(item.optString("remark"), item.optString("nickname"), item.optString("nick"), item.optString("account"), userId);
+                            NameRuleUtil.ruleName(item.optString("remark"), item.optString("nickname"), item.optString("nick"), item.optString("account"), userId);
 
 
                     QunPermission mQunPermission = QunSrcUtil.getPermission(OnlineData.getCurrent(), item);

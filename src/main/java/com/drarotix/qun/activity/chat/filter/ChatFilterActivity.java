@@ -117,8 +117,8 @@ public final class ChatFilterActivity extends BaseActivity implements
                 }
             }
         });
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setSmoothScrollbarEnabled(true);
         listView.setHasFixedSize(true);
         listView.setNestedScrollingEnabled(false);
         listView.setLayoutManager(layoutManager);

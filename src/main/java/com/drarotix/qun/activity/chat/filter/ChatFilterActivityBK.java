@@ -193,7 +193,7 @@ public class ChatFilterActivityBK extends BaseActivity {
                 return null;
             }
             if (activity.sendMgr != null) {
-                return activity.sendMgr.queryByKeyword(activity.pendingQuery);
+                return activity.sendMgr.searchMessages(activity.pendingQuery);
             } else {
                 return null;
             }

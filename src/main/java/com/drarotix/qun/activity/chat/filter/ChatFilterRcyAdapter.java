@@ -79,7 +79,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
             public void onClick(final View v) {
                 if (onItemClickListener != null
                         && v.getTag() instanceof Integer) {
-                    onItemClickListener.e(v,(Integer)v.getTag());
+                    onItemClickListener.onItemClick(v,(Integer)v.getTag());
                 }
             }
         });
@@ -184,7 +184,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                     }
                 }
                 if (sendTime != null) {
-                    sendTime.setText(TimeUtil.s(chatData.getSendTime()));
+                    sendTime.setText(TimeUtil.formatTime(chatData.getSendTime()));
                 }
 
                 // This must match the layout choice above exactly. A shared card inflated with the
@@ -201,7 +201,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                         public void onClick(final View v) {
                             if (onItemClickListener != null
                                     && v.getTag() instanceof Integer) {
-                                onItemClickListener.e(v,(Integer)v.getTag());
+                                onItemClickListener.onItemClick(v,(Integer)v.getTag());
                             }
                         }
                     });
@@ -236,7 +236,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                                 public void onClick(final View v) {
                                     if (onItemClickListener != null
                                             && v.getTag() instanceof Integer) {
-                                        onItemClickListener.e(v,(Integer)v.getTag());
+                                        onItemClickListener.onItemClick(v,(Integer)v.getTag());
                                     }
                                 }
                             });
@@ -267,7 +267,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                 // The system line is inflated with the font scale applied and with no parent.
                 view= BaseActivityUtils.inflateWithFontScale(context,R.layout.msg_send_list_center_item,null);
                 TextView head = (TextView) view.findViewById(R.id.msg_show_sendtime);
-                head.setText(TimeUtil.P(chatData.getSendTime()));
+                head.setText(TimeUtil.formatSysTime(chatData.getSendTime()));
                 TextView conetnt = (TextView) view.findViewById(R.id.msg_show_text);
                 conetnt.setText(chatData.getContent());
                 // the center item is not added to the container

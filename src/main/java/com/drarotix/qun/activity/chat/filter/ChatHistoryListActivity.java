@@ -173,8 +173,8 @@ public final class ChatHistoryListActivity extends BaseActivity implements XRecy
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f0f0f0);
         ChatRcyAdapter adapter = new ChatRcyAdapter();
         adapter.setHelper(historyHelper = new ChatRcyAdapterFilterHistoryHelperImpl(pageEntity));
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H1(true);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -41,13 +41,13 @@ public class ChatSendService extends Service {
             // All three ids must be positive; the -1 defaults for missing keys fail this check.
             if (checkSendArgs(qid, userId, targetType)) {  // 检查参数
                 final int chatType = bundle.getInt("chatType", -1);
-                final ChatSendMgr mgr = ChatSendMgr.create(this, qid, userId, targetType);
+                final ChatSendMgr mgr = ChatSendMgr.getInstance(this, qid, userId, targetType);
                 boolean bSendMsg = false;
                 // Only chat type 5 is handled; any other type sends nothing and the service stays
                 // in the background.
                 switch (chatType) {
                     case 5:  // 发文件
-                        ChatMgr.sendFile(mgr, qid, targetType, userId, null, null,
+                        ChatMgr.sendWithSummary(mgr, qid, targetType, userId, null, null,
                                 bundle.getInt("fileSize", 0), bundle.getString("filePath", ""));
                         bSendMsg = true;
                         break;
@@ -57,12 +57,12 @@ public class ChatSendService extends Service {
 
                 if (bSendMsg) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "chat");
-                    builder.s(R.drawable.img_chat_xnwfriend);
-                    builder.m("blablablablablablablablablablablabla!");
-                    builder.n("聊天:正在上传文件");
+                    builder.setSmallIcon(R.drawable.img_chat_xnwfriend);
+                    builder.setContentText("blablablablablablablablablablablabla!");
+                    builder.setContentTitle("聊天:正在上传文件");
                     // Foreground status keeps the process alive while the file uploads; id 1 is
                     // reused, so repeated starts replace the same notification.
-                    startForeground(1, builder.a());
+                    startForeground(1, builder.build());
                 }
             }
         }

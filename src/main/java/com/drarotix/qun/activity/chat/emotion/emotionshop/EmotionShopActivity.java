@@ -42,7 +42,7 @@ public class EmotionShopActivity extends BaseActivity {
                     // Any other notify value, including null, is treated as a download progress
                     // update; the progress extra is read but its value is not passed on.
                     intent.getIntExtra("progress", 0);
-                    adapter.refreshProgress();
+                    adapter.refresh();
                 }
             }
         }
@@ -95,9 +95,9 @@ public class EmotionShopActivity extends BaseActivity {
 
         listTask = new EmoShopListTask(this);
 
-        listTask.setOnDbLoadListener(dbLoadListener);
+        listTask.setDbLoadListener(dbLoadListener);
         // Starts the list load after the adapter is set, since the load listener refreshes it.
-        listTask.start(true, true);
+        listTask.loadList(true, true);
     }
 
     @Override

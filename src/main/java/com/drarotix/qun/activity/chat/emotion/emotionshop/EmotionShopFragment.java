@@ -124,7 +124,7 @@ public final class EmotionShopFragment extends BaseFragment {
         // The view's context is cast to BaseActivity, so this fragment may only be hosted by a
         // BaseActivity.
         listTask = new EmoShopListTask((BaseActivity) view.getContext());
-        listTask.setListener(dbLoadListener);
-        listTask.start(true, true);
+        listTask.setDbLoadListener(dbLoadListener);
+        listTask.loadList(true, true);
     }
 }

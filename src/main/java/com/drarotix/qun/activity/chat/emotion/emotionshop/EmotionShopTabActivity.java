@@ -123,6 +123,6 @@ public final class EmotionShopTabActivity extends BaseActivity {
         super.onPause();
 
         // Persists the shop preferences whenever the screen leaves the foreground.
-        EmotionShopSharedPreferencesUtils.save();
+        EmotionShopSharedPreferencesUtils.saveLastGid();
     }
 }
