@@ -73,8 +73,8 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
         super.bindCommonInfo();
         // All exam views are only updated for ChatExamData; other data leaves them as the recycled
         // row had them, but the unread icon is still refreshed below.
-        if (mBaseChatData instanceof ChatExamData) {
-            ChatExamData examData = (ChatExamData) mBaseChatData;
+        if (data instanceof ChatExamData) {
+            ChatExamData examData = (ChatExamData) data;
 
             tvTop.setText(examData.title);
             aivIcon.setImageUrl(examData.image, R.drawable.icon_live_practise);
@@ -87,14 +87,14 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
 
             // For the owner the icon is hidden in landscape; otherwise its visibility is not
             // touched here and keeps whatever a recycled row had.
-            if (mCommonDataSource != null && mCommonDataSource.isOwner()) {
+            if (dataSource != null && dataSource.isOwner()) {
                 boolean isLandscape = ScreenSupplier.getScreenParam().isLandscape;
                 aivIcon.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
             }
 
             // When enabled or landscape, the submit badge is hidden and the type label shows the
             // plain exercise text; the label color is not reset on this branch.
-            if (mCommonDataSource != null && (mCommonDataSource.isEnabled() || mCommonDataSource.isLandscape())) {
+            if (dataSource != null && (dataSource.isEnabled() || dataSource.isLandscape())) {
                 ivSubmit.setVisibility(View.GONE);
                 tvTypeName.setText(R.string.str_exercise);
             } else {
@@ -112,8 +112,8 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
                 }
             }
             // Publish time is blanked while visible or recording.
-            if (mCommonDataSource != null &&
-                    (mCommonDataSource.isVisible() || mCommonDataSource.isRecording())) {
+            if (dataSource != null &&
+                    (dataSource.isVisible() || dataSource.isRecording())) {
                 tvPublishTime.setText("");
             } else {
                 tvPublishTime.setText(TimeUtil.formatPublishTime(examData.sendSecond));
@@ -121,8 +121,8 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
 
             // Answer cards override the submit badge and label set above, so this block must stay
             // after them.
-            if (mBaseChatData instanceof ChatAnswerData) {
-                ChatAnswerData answerData = (ChatAnswerData) mBaseChatData;
+            if (data instanceof ChatAnswerData) {
+                ChatAnswerData answerData = (ChatAnswerData) data;
                 String answerNick = "";
                 if (answerData.student != null) {
                     // The nick is formatted into the answer template only when non-empty; with no
@@ -158,7 +158,7 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
     protected void onBindNormal() {
         // The bound data is stored as a tag so onClick reads the item from the view rather than
         // the holder field.
-        rlNameCardContainer.setTag(R.id.decode, mBaseChatData);
+        rlNameCardContainer.setTag(R.id.decode, data);
         rlNameCardContainer.setOnClickListener(this);
         rlNameCardContainer.setOnLongClickListener(this);
     }
@@ -168,9 +168,9 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
      * submit badge; otherwise its visibility is left as is.
      */
     private void refreshUnreadIcon() {
-        if (mCommonDataSource != null && (mCommonDataSource.isEnabled() || mCommonDataSource.isLandscape()) &&
-                ivUnread != null && mBaseChatData instanceof ChatExamData) {
-            ivUnread.setVisibility(((ChatExamData) mBaseChatData).hasRead ? View.GONE : View.VISIBLE);
+        if (dataSource != null && (dataSource.isEnabled() || dataSource.isLandscape()) &&
+                ivUnread != null && data instanceof ChatExamData) {
+            ivUnread.setVisibility(((ChatExamData) data).hasRead ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -44,8 +44,8 @@ public class LiveChatItemFileBaseHolder extends LiveChatItemBaseHolder implement
     protected void bindCommonInfo() {
         super.bindCommonInfo();
         // The name is only set for attachment data; other data leaves the previous text.
-        if (mBaseChatData instanceof ChatAttachmentData) {
-            tvFileName.setText(((ChatAttachmentData) mBaseChatData).title);
+        if (data instanceof ChatAttachmentData) {
+            tvFileName.setText(((ChatAttachmentData) data).title);
         }
     }
 
@@ -58,7 +58,7 @@ public class LiveChatItemFileBaseHolder extends LiveChatItemBaseHolder implement
     @Override
     public void onClick(View v) {
         if (mIFileListener != null) {
-            mIFileListener.onFileClick(mBaseChatData);
+            mIFileListener.onFileClick(data);
         }
     }
 }

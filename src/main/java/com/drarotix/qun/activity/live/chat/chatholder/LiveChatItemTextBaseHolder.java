@@ -39,7 +39,7 @@ public class LiveChatItemTextBaseHolder extends LiveChatItemBaseHolder {
 
     private void renderContent() {
         // Null content is treated as empty.
-        String content = mBaseChatData.content;
+        String content = data.content;
         if (null == content) {
             content = "";
         }
@@ -61,7 +61,7 @@ public class LiveChatItemTextBaseHolder extends LiveChatItemBaseHolder {
 
         // Type 0 is shown as plain link-colored text, not parsed as HTML; other types go through
         // Html.fromHtml.
-        if (mBaseChatData.type == 0) {
+        if (data.type == 0) {
             tvContent.setLinksClickable(false);
             tvContent.setTextColor(mLinkColor);
             tvContent.setText(content);

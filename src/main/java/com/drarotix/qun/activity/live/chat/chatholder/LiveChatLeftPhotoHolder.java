@@ -49,8 +49,8 @@ public final class LiveChatLeftPhotoHolder extends LiveChatItemPhotoBaseHolder i
     @Override
     protected void bindCommonInfo() {
         super.bindCommonInfo();
-        if (mBaseChatData instanceof ChatPhotoData) {
-            loadPhoto((ChatPhotoData) mBaseChatData);
+        if (data instanceof ChatPhotoData) {
+            loadPhoto((ChatPhotoData) data);
         }
     }
 
@@ -101,7 +101,7 @@ public final class LiveChatLeftPhotoHolder extends LiveChatItemPhotoBaseHolder i
         aivPhoto.setLayoutParams(layoutParams);
         aivPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
         aivPhoto.loadWithSize(imgPath, R.drawable.picture_load_bg, 0,
-                mCommonDataSource != null && !mCommonDataSource.isSelectable(),
+                dataSource != null && !dataSource.isSelectable(),
                 layoutParams.width, layoutParams.height);
     }
 
@@ -109,8 +109,8 @@ public final class LiveChatLeftPhotoHolder extends LiveChatItemPhotoBaseHolder i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_photo_container:
-                if (mIPhotoListener != null && mBaseChatData instanceof ChatPhotoData) {
-                    mIPhotoListener.onPhotoClick(v, (ChatPhotoData) mBaseChatData);
+                if (mIPhotoListener != null && data instanceof ChatPhotoData) {
+                    mIPhotoListener.onPhotoClick(v, (ChatPhotoData) data);
                 }
                 break;
         }

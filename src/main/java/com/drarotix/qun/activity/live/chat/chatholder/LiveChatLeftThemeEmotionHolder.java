@@ -55,8 +55,8 @@ public final class LiveChatLeftThemeEmotionHolder extends LiveChatItemPhotoBaseH
     @Override
     protected void bindCommonInfo() {
         super.bindCommonInfo();
-        if (mBaseChatData instanceof ChatPhotoData) {
-            loadEmotion((ChatPhotoData) mBaseChatData);
+        if (data instanceof ChatPhotoData) {
+            loadEmotion((ChatPhotoData) data);
         }
     }
 
@@ -98,7 +98,7 @@ public final class LiveChatLeftThemeEmotionHolder extends LiveChatItemPhotoBaseH
 
         // Loaded at the fixed emotion size, not the picture's stated size.
         aivEmotion.loadWithSize(imgPath, R.drawable.picture_load_bg, 0,
-                mCommonDataSource != null && !mCommonDataSource.isSelectable(),
+                dataSource != null && !dataSource.isSelectable(),
                 mEmotionSize, mEmotionSize);
     }
 
@@ -106,8 +106,8 @@ public final class LiveChatLeftThemeEmotionHolder extends LiveChatItemPhotoBaseH
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_photo_container:
-                if (mIPhotoListener != null && mBaseChatData instanceof ChatPhotoData) {
-                    mIPhotoListener.onPhotoClick(v, (ChatPhotoData) mBaseChatData);
+                if (mIPhotoListener != null && data instanceof ChatPhotoData) {
+                    mIPhotoListener.onPhotoClick(v, (ChatPhotoData) data);
                 }
                 break;
         }

@@ -35,7 +35,7 @@ public final class LiveChatRecallSystemHolder extends LiveChatItemBaseHolder {
         String timeText = TimeUtil.formatSendTime(baseChatData.sendSecond);
         // A single space from the formatter means no time is shown.
         if (!" ".equals(timeText)) {
-            if (mCommonDataSource != null && (mCommonDataSource.isVisible() || mCommonDataSource.isRecording())) {
+            if (dataSource != null && (dataSource.isVisible() || dataSource.isRecording())) {
                 sendTimeText.setVisibility(View.GONE);
             } else {
                 sendTimeText.setText(timeText);

@@ -46,7 +46,7 @@ public final class LiveChatRewardSystemHolder extends LiveChatItemBaseHolder {
     public void bindItem(ChatBaseData baseChatData, ChatBaseData previousChatData) {
         String timeText = TimeUtil.formatSendTime(baseChatData.sendSecond);
         if (!" ".equals(timeText)) {
-            if (mCommonDataSource != null && (mCommonDataSource.isVisible() || mCommonDataSource.isRecording())) {
+            if (dataSource != null && (dataSource.isVisible() || dataSource.isRecording())) {
                 sendTimeText.setVisibility(View.GONE);
             } else {
                 sendTimeText.setText(timeText);

@@ -116,7 +116,7 @@ public class LiveChatItemLandscapeAudioBaseHolder extends LiveChatItemLandscapeB
         // chatRole and chatType carry the 15dp and 13dp pixel sizes here, not role or type values.
         LiveChatFormatOptions options = new LiveChatFormatOptions();
         options.context = context;
-        options.enableLink = true;
+        options.isLinkable = true;
         options.enableEmotion = true;
         options.chatData = (chatData);
         options.chatRole = (paddingLarge);

@@ -63,7 +63,7 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
 
         LiveChatFormatOptions options = new LiveChatFormatOptions();
         options.context = (context);
-        options.enableLink = true;
+        options.isLinkable = true;
         options.enableEmotion = true;
         options.practiceClickListener = (practiceListener);
         options.chatData = (examData);

@@ -126,7 +126,7 @@ public class LiveChatItemLandscapeFileHolder extends LiveChatItemLandscapeBaseHo
             // The stage marker shows only when interaction is on, the sender is not the uid
             // OnlineData reports, and the sender is in the apply list for this room's interact
             // key.
-            if (dataSource.isInteractEnabled() && OnlineData.getCurrentGidFor() != chatData.sender.uid && InteractApplySupplier.isUidApplied(dataSource.getInteractKey(), chatData.sender.uid)) {
+            if (dataSource.isLandscape() && OnlineData.getCurrentGidFor() != chatData.sender.uid && InteractApplySupplier.isUidApplied(dataSource.isRecording(), chatData.sender.uid)) {
                 // 已经在上台列表中
                 String location = itemView.getContext().getString(R.string.online);
                 chatData.formatMap.put("\u24b6", location);

@@ -91,7 +91,7 @@ public class LiveChatItemLandscapePhotoHolder extends LiveChatItemLandscapeBaseH
             chatData.formatMap.put("\u263e", name);
 
             String onlineIconStr = "";
-            if (dataSource.isInteractEnabled() && OnlineData.getCurrentGidFor() != chatData.sender.uid && InteractApplySupplier.isUidApplied(dataSource.getInteractKey(), chatData.sender.uid)) {
+            if (dataSource.isLandscape() && OnlineData.getCurrentGidFor() != chatData.sender.uid && InteractApplySupplier.isUidApplied(dataSource.isRecording(), chatData.sender.uid)) {
                 // 已经在上台列表中
                 String location = itemView.getContext().getString(R.string.online);
                 chatData.formatMap.put("\u24b6", location);

@@ -72,7 +72,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
             chatFormatOptions.isSpanned = true;
             chatFormatOptions.chatData = examData;
             chatFormatOptions.isEllipsized = true;
-            chatFormatOptions.practiseClickListener = practiseListener;
+            chatFormatOptions.practiceClickListener = practiseListener;
             // These option fields receive pixel sizes rather than role, type or status codes.
             chatFormatOptions.chatRole = fifteenDp;
             chatFormatOptions.chatType = thirteenDp;
