@@ -522,7 +522,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
             this, binding.layoutBoard, binding.layoutVideo, binding.liveContentLayout, view!!)
         val controller = LandscapeBottomButtonController(this)
         landscapeController = controller
-        controller.setOnChatClickListener { checked -> onLandscapeChatButtonClick(checked) }
+        controller.setListener { checked -> onLandscapeChatButtonClick(checked) }
         presenter.setBottomButtonController(landscapeController)
         presenter.setChatButton(landscapeController!!.getChatButton())
         presenter.setViewSizeListener(this)

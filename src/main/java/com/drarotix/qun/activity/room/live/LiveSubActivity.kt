@@ -793,7 +793,7 @@ class LiveSubActivity : BaseActivity(),
             binding.flMediaController
         )
         landscapeButtonController = LandscapeBottomButtonController(this)
-        landscapeButtonController!!.setOnVisibilityChangedListener { setMediaControlVisibility() }
+        landscapeButtonController!!.setListener { setMediaControlVisibility() }
         presenter.setBottomButtonController(landscapeButtonController)
         presenter.addLandscapeView(landscapeButtonController!!.getChatButton())
         presenter.setViewSizeListener(this)
@@ -812,7 +812,7 @@ class LiveSubActivity : BaseActivity(),
     private fun initViews() {
         binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
             override fun onClose() {
-                landscapeButtonController?.setShow(true)
+                landscapeButtonController?.setBottomVisible(true)
             }
 
             override fun onClickShow() {

@@ -677,9 +677,9 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                 override fun onVisibilityChanged(visible: Boolean) {
                     if (activity is LiveExtensionEnvironment.ICallback) {
                         (activity as LiveExtensionEnvironment.ICallback).liveMediaController
-                            ?.stateBarController?.f()
+                            ?.stateBarController?.updateConnectingView()
                         (activity as LiveExtensionEnvironment.ICallback).bottomButtonController
-                            ?.h()
+                            ?.refreshConnectingView()
                     }
                 }
 
