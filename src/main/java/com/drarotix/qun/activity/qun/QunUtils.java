@@ -28,7 +28,6 @@ import com.drarotix.qun.activity.room.pen.CourseSelectListActivity;
 import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
 import com.drarotix.qun.activity.vote.QunVoteListActivity;
 import com.drarotix.qun.activity.vote.votelist.VoteTopListActivity;
-import com.drarotix.qun.activity.weibolist.QunLabel3StateActivity;
 import com.drarotix.qun.activity.weibolist.QunLabel3StatusActivity;
 import com.drarotix.qun.controller.QunLabelMgr;
 import com.drarotix.qun.datadefine.ChannelData;
@@ -653,7 +652,7 @@ public final class QunUtils {
             QunLabelMgr labelMgr = new QunLabelMgr(jsonQun);
             QunLabelData label = labelMgr.findLabel(channelId);
             if (label != null) {// 有标签name
-                QunLabel3StateActivity.start(context, qid, label, isQunAdmin);
+                QunLabel3StatusActivity.start(context, qid, label, isQunAdmin);
             } else {
                 // Falls back to scanning labels by id and opens the status screen on the first
                 // match.
@@ -666,7 +665,7 @@ public final class QunUtils {
                     }
                 }
                 // 未找到标签时打开根标签
-                QunLabel3StateActivity.start(context, qid, labelMgr.getRootLabel(), isQunAdmin);
+                QunLabel3StatusActivity.start(context, qid, labelMgr.getRootLabel(), isQunAdmin);
             }
         }
     }
