@@ -199,15 +199,15 @@ public final class SendPhotoChatRunnable implements Runnable {
      */
     private void submitAudioUpload(ChatBaseData data, int trid) {
         final ChatMgr.LiveUploadInfo info = new ChatMgr.LiveUploadInfo();
-        info.liveType = 1;
+        info.index = 1;
         info.kind = 1;
         info.localId = data.getRealSrvId();
         info.progress = 0;
-        info.groupId = AppUtils.getLoginUid();
-        info.sendType = 2;
+        info.gid = AppUtils.getLoginUid();
+        info.type = 2;
         info.targetId = qid;
         if (data instanceof ChatAudioData)
-            info.localPath = ((ChatAudioData) data).getPath();
+            info.path = ((ChatAudioData) data).getPath();
         ChatMgr.putUploadInfo(trid, info);
     }
 
@@ -216,16 +216,16 @@ public final class SendPhotoChatRunnable implements Runnable {
      */
     private void submitPhotoUpload(SentPhoto sentPhoto, XImageData imageData, int degree, int trid) {
         final ChatMgr.LiveUploadInfo info = new ChatMgr.LiveUploadInfo();
-        info.liveType = 1;
+        info.index = 1;
         info.kind = 2;
         info.localId = sentPhoto.id;
         info.progress = 0;
-        info.groupId = AppUtils.getLoginUid();
-        info.sendType = 2;
+        info.gid = AppUtils.getLoginUid();
+        info.type = 2;
         info.targetId = qid;
-        info.localPath = imageData.getPath();
+        info.path = imageData.getPath();
         if (degree > 0) {
-            info.localPath += "_a";
+            info.path += "_a";
         }
         ChatMgr.putUploadInfo(trid, info);
     }
