@@ -513,7 +513,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         this.hostStateBarPresenter!!.onHandUpChanged(true)
         val config = SpeakerConfig(this, this.enterClassModel!!, this.hostStateBarPresenter!!)
         this.speakerConfig = config
-        config.start()
+        config.verifyTeacher()
     }
 
     private fun initViewSize() {

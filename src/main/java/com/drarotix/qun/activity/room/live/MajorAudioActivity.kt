@@ -379,7 +379,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         hostStateBarLandscape?.setPresenter(hostStateBarPresenter!!)
 
         speakerConfig = SpeakerConfig(this, enterClassModel!!, hostStateBarPresenter!!)
-        speakerConfig!!.init()
+        speakerConfig!!.verifyTeacher()
 
         finishClassBarView = findViewById<View>(R.id.finish_lesson_bar) as FinishClassBarContract.IView?
         finishClassBarPresenter = FinishClassBarPresenterImpl(this, roomId, finishClassBarView!!, hostStateBarPresenter)
@@ -392,7 +392,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             this, binding.layoutBoard, binding.layoutVideo, binding.liveContentLayout, overMediaController!!
         )
         viewSizePresenter!!.setViewSizeListener(this)
-        viewSizePresenter!!.updateViewSize()
+        viewSizePresenter!!.refreshViewSize()
         initMusicSource()
     }
 
@@ -753,7 +753,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             barrageUtil!!.scheduleBarrage()
         }
         playPresenter!!.start()
-        viewSizePresenter?.updateViewSize()
+        viewSizePresenter?.refreshViewSize()
     }
 
     private fun initMusicSource() {

@@ -370,7 +370,7 @@ class MajorVideoActivity : BaseActivity(),
         hostStateBarView!!.setPresenter(hostStateBarPresenter!!)
         hostStateBarLandscape?.setPresenter(hostStateBarPresenter!!)
         speakerConfig = SpeakerConfig(this, enterClassModel!!, hostStateBarPresenter!!)
-        speakerConfig!!.setup()
+        speakerConfig!!.verifyTeacher()
     }
 
     private fun initLandscapeViewSize() {
