@@ -359,6 +359,7 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
          */
         private var itemsPerPage = DEFAULT_PAGE_SIZE
 
+        @JvmStatic
         fun itemOf(dropView: View?): Item? {
             if (dropView == null) return null
             val `object` = dropView.tag
