@@ -738,8 +738,9 @@ class LiveSubActivity : BaseActivity(),
             CompereBarPresenterImpl(this, enterClassModel!!, compereView).also { presenter ->
                 presenter.callback = (object : CompereStateBarContract.ICallback {
                     override fun onInteractEnded() {
-                        interactPresenter?.closeInteract()
-                        getScreenShareUtil().stopShare(true)
+                        interactPresenter?.finishInteract()
+                        getScreenShareUtil().setAuto(true)
+                        getScreenShareUtil().onEvent(ScreenShareFlag(false))
                     }
 
                     override fun onMicModeSelected() {
