@@ -155,7 +155,7 @@ public final class LongMenuController implements View.OnClickListener {
      * entry applies to it.
      */
     public void show(View view, final ChatBaseData data) {
-        if (MenuUtil.canShowMenu(data)) {
+        if (MenuUtil.canShowMenu(data, pageEntity.getModel())) {
             selectedData = data;
 
             // Labels are loaded on the first show instead of in the constructor, and only once.
@@ -642,7 +642,7 @@ public final class LongMenuController implements View.OnClickListener {
     private void showResendDialog() {
         new MyAlertDialog.Builder(context)
                 .setTitle(R.string.message_prompt)
-                .setMessageText(T.getStringById(R.string.XNW_ChatAdapter_6))
+                .setMessage(T.getStringById(R.string.XNW_ChatAdapter_6))
                 .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
