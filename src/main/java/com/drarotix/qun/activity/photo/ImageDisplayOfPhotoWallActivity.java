@@ -80,24 +80,23 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
     private boolean pageChanging;
 
     /**
-     * Relays ViewPager2 page events to the activity's static helpers. The single-letter overrides
-     * come from ViewPager2.OnPageChangeCallback as it stands here, and only c(position) does any
+     * Relays ViewPager2 page events to the activity's static helpers; only onPageSelected does any
      * work.
      */
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Moving currentWeibo to the new page comes before the refresh, because refreshInfo
             // reads currentWeibo to fill the title, counts and content.
-            onPageSelected(ImageDisplayOfPhotoWallActivity.this, position);
+            ImageDisplayOfPhotoWallActivity.onPageSelected(ImageDisplayOfPhotoWallActivity.this, position);
             onRefreshInfo(ImageDisplayOfPhotoWallActivity.this);
             // the first selection only arms the flag, later ones hide the bars
             if (!pageChanging){

@@ -32,7 +32,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
     private ImageView backView;
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int value) {
+        public void onPageScrollStateChanged(int value) {
         }
 
         @Override
@@ -49,7 +49,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void c(int value) {
+        public void onPageSelected(int value) {
         }
     };
 

@@ -1,7 +1,8 @@
 package com.drarotix.qun.activity.messageservice.servicefill;
 
 /**
- * Declares no callbacks, so implementers handle nothing.
+ * Told which term (position and its text) the user picked in BuyPresenter's term dialog.
  */
 public interface TimeSelectedListener {
+    void onTimeSelected(int pos, String data);
 }

@@ -53,9 +53,9 @@ public final class GradeListFragment extends BaseFragment {
         }
 
         @Override
-        public int getCount() {
+        public int getGradeCount() {
             if(popInteract != null){
-                return popInteract.getCount();
+                return popInteract.getGradeCount();
             }
             return 0;
         }
