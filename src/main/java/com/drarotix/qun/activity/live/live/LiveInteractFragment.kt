@@ -363,7 +363,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         }
     }
 
-    override fun updateLayout(isLandscape: Boolean) {
+    fun updateLayout(isLandscape: Boolean) {
         if (isFinishedOrDetached()) return
         // The controller's views are released before re-tuning. Tuning is skipped until both a
         // renderer and a video mode (showVideo/hideVideo/showAvatar) exist.
@@ -397,7 +397,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         mTop = top
     }
 
-    override fun setVideo(flag: Boolean) {
+    fun setVideo(flag: Boolean) {
         log2sd("setVideo $flag ")
         if (flag) {
             startVideo()
@@ -410,13 +410,13 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         this.mainRenderer = mainRenderer
     }
 
-    override fun startShareMyScreen(uid: Long) {
+    fun startShareMyScreen(uid: Long) {
         manager?.startCanvas(uid)
     }
 
     override fun isLive(): Boolean = activity != null && RoomInteractStateSupplier.isActiveState()
 
-    override fun stopShareMyScreen(ignoreUid: Long) {
+    fun stopShareMyScreen(ignoreUid: Long) {
         manager?.removeCanvas(ignoreUid)
     }
 
