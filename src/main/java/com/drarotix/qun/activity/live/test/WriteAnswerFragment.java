@@ -75,7 +75,7 @@ public final class WriteAnswerFragment extends BaseFragment {
 
         // currentIndex must point into answers. The isEmpty check above covers the only case where
         // it cannot.
-        EncourageStarDialogFragment dialog = EncourageStarDialogFragment.newInstance(answers.get(currentIndex).user.name, CacheMyAccountInfo.getNickname(getActivity()), 0);
+        EncourageStarDialogFragment dialog = EncourageStarDialogFragment.newInstance(answers.get(currentIndex).creator.name, CacheMyAccountInfo.getNickname(getActivity()), 0);
         dialog.setOnStarListener((fragment, button, value) -> onStarSelected(fragment, button, value));
         dialog.show(getActivity().getSupportFragmentManager(), "EncourageStarDialogFragment");
     }
@@ -92,7 +92,7 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putLong("chapter_id", model.getChapterId());
         builder.putString("token", model.getToken());
         builder.putInt("star_value", starValue);
-        builder.putLong("suid", answers.get(currentIndex).user.uid);
+        builder.putLong("suid", answers.get(currentIndex).creator.uid);
         builder.putString("mid", chatId);
         LessonPositionUtils.addPlaybackPosition(builder);
         ApiWorkflow.request(getActivity(), builder, encourageListener, true, true);
@@ -106,7 +106,7 @@ public final class WriteAnswerFragment extends BaseFragment {
 
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
-            answers.get(currentIndex).encouraged = 1; //已鼓励
+            answers.get(currentIndex).reward = 1; //已鼓励
             updateEncourageButton();
         }
 
@@ -191,13 +191,13 @@ public final class WriteAnswerFragment extends BaseFragment {
      * @param question 问题数据
      */
     public void onAnswerShared(QuestionItem question) {
-        // Only the first answer with a matching id is marked. answer.id must not be null, because
+        // Only the first answer with a matching id is marked. answer.answerId must not be null, because
         // equals is called on it.
         if (question != null && question.getShareAnswer() != null) {
             AnswerContentBean shareAnswer = question.getShareAnswer();
             for (int i = 0; i < answers.size(); i++) {
                 AnswerContentBean answer = answers.get(i);
-                if (answer.id.equals(shareAnswer.id)) {
+                if (answer.answerId.equals(shareAnswer.answerId)) {
                     answer.shared = true;
                     break;
                 }
@@ -230,7 +230,7 @@ public final class WriteAnswerFragment extends BaseFragment {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject obj = list.optJSONObject(i);
                     if (obj != null) {
-                        AnswerContentBean answer = AnswerContentBean.parse(obj);
+                        AnswerContentBean answer = AnswerContentBean.fromJson(obj);
                         answers.add(answer);
                     }
                 }
@@ -258,7 +258,7 @@ public final class WriteAnswerFragment extends BaseFragment {
         if (this.answers.size() == 0) {
             builder.putInt("last_id", 0);
         } else {
-            builder.putString("last_id", this.answers.get(this.answers.size() - 1).id);
+            builder.putString("last_id", this.answers.get(this.answers.size() - 1).answerId);
         }
         // At most 30 answers are requested per page.
         builder.putInt("limit", 30);
@@ -342,7 +342,7 @@ public final class WriteAnswerFragment extends BaseFragment {
             encourageBtn.setVisibility(View.VISIBLE);
 
             AnswerContentBean encouragedAnswer = answers.get(currentIndex);
-            if (encouragedAnswer.encouraged == 1) { // 已鼓励
+            if (encouragedAnswer.reward == 1) { // 已鼓励
                 encourageBtn.setText(R.string.encouraged);
                 encourageBtn.setTextColor(Color.parseColor("#9E9E9E")); // 浅灰色
                 encourageBtn.setBackgroundResource(R.drawable.selector_shape_1_right);
@@ -374,8 +374,8 @@ public final class WriteAnswerFragment extends BaseFragment {
             return;
 
         AnswerContentBean answer = answers.get(index);
-        if (answer.user != null) {
-            personTxt.setText(String.format(getString(R.string.dda_str), answer.user.name));
+        if (answer.creator != null) {
+            personTxt.setText(String.format(getString(R.string.dda_str), answer.creator.name));
         } else {
             personTxt.setText("");
         }
@@ -461,7 +461,7 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putString("token", model.getToken());
         builder.putString("mid", chatId);
         builder.putString("question_id", question.getQuestion().getId());
-        builder.putLong("uid", answers.get(currentIndex).user.uid);
+        builder.putLong("uid", answers.get(currentIndex).creator.uid);
 
         // msec is sent only when lesson progress is available.
         if (LessonProgressDataSource.hasProgress()) {
