@@ -172,7 +172,7 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 				String studentName=students.get(position).getName();
 				// Passes -1 in place of a real position value when opening the teacher result
 				// page.
-				ResultViewImpl.startResultActivity(AnsweredListActivity.this, cls,qid,courseId,-1,examId,paperId,studentId,studentName);
+				ResultViewImpl.start(AnsweredListActivity.this, cls,qid,courseId,-1,examId,paperId,studentId,studentName);
 			}
 		});
 	}
