@@ -83,7 +83,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         createVote.setVisibility(View.GONE);
         ((TextView)findViewById(R.id.top_title)).setText(R.string.vote);
 
-        adapter = new VoteAdapter(this, voteList);
+        adapter = new VoteAdapter(voteList);
         recyclerView = findViewById(R.id.vw_content);
         emptyText = findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -95,11 +95,11 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
     private void initSearch() {
         // Search results get their own list and adapter so the timeline list is not disturbed
         // while searching.
-        searchAdapter = new VoteAdapter(this, searchResults);
+        searchAdapter = new VoteAdapter(searchResults);
 
         searchRecyclerView = findViewById(R.id.search_view);
         searchRecyclerView.setMainView(findViewById(R.id.ll_main_content));
-        searchRecyclerView.setOnSearchListener(this);
+        searchRecyclerView.addSearchListener(this);
 
         searchBar = new SearchBar(this);
         searchBar.setOnPromptClickListener(new View.OnClickListener() {
@@ -152,14 +152,14 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
 
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public boolean onPageFailed() {
+        public boolean interceptFailure() {
             // The spinner is stopped on failure as well, otherwise it stays visible.
             recyclerView.refreshComplete();
             return false;
         }
 
         @Override
-        public boolean onPageLoaded(int pagenum, @NonNull JSONObject jsonResult) {
+        public boolean interceptSuccess(int pagenum, @NonNull JSONObject jsonResult) {
             recyclerView.refreshComplete();
 
             // currentPage takes the page the server answered, which is what the next load-more
@@ -188,7 +188,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPageParsed(int pageNum, @NonNull JSONObject ret) {
+        public void onPageDataLoaded(int pageNum, @NonNull JSONObject ret) {
         }
     };
 
@@ -209,7 +209,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSearch(String keyword) {
+    public void onSearchTextChanged(String keyword) {
         // A blank keyword shows the empty text and leaves searchResults as they are.
         if (!T.hasText(keyword)) {
             searchAdapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSearchModeChanged(boolean isSearchMode) {
+    public void onSearchVisibilityChanged(boolean isSearchMode) {
         // The search bar's first child is hidden while the search view is open.
         searchBar.getChildAt(0).setVisibility(isSearchMode ? View.GONE : View.VISIBLE);
         if (!isSearchMode) {
@@ -252,7 +252,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void closeSearch() {
-        searchRecyclerView.hideSearch();
+        searchRecyclerView.hideSearchView();
     }
 
     private void clearSearch() {

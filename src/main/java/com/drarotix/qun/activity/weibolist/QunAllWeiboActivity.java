@@ -165,7 +165,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public void onPageReceived(int page, @NonNull JSONObject data) {
+        public void onPageDataLoaded(int page, @NonNull JSONObject data) {
             // Only page 1 is cached, so a cold start shows just the first page and never stale
             // later pages.
             if (page == 1) {
@@ -174,7 +174,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean onPageSuccess(int page, @NonNull JSONObject data) {
+        public boolean interceptSuccess(int page, @NonNull JSONObject data) {
             // Stops the refresh or load-more spinner before the list is touched.
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
@@ -217,7 +217,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean onPageFailed() {
+        public boolean interceptFailure() {
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             return false;
         }
@@ -241,7 +241,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSearch(String keyword) {
+    public void onSearchTextChanged(String keyword) {
         // Results are rebuilt on each keystroke. An empty keyword shows no results and the empty
         // view, and touches only the search adapter.
         searchResultList.clear();
@@ -269,7 +269,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSearchToggled(boolean visible) {
+    public void onSearchVisibilityChanged(boolean visible) {
         // Hides the prompt child of the search bar while the search view is open.
         searchBar.getChildAt(0).setVisibility(visible ? View.GONE : View.VISIBLE);
         if (!visible) {
