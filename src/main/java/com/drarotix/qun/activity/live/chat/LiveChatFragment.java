@@ -1123,7 +1123,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 } else if (lookHistoryMgr != null) {
                     lookHistoryMgr.onTouchDown(layoutManager.findLastVisibleItemPosition());
                 }
-                if (keyboard != null && keyboard.isPanelShowing()) {
+                if (keyboard != null && keyboard.isInputPanelShown()) {
                     keyboardReset = true;
                     if (null != layoutManager) {
                         layoutManager.setScrollEnabled(false);
@@ -1312,7 +1312,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         if (keyboard.getContext() instanceof BaseActivity) {
             if (((BaseActivity) keyboard.getContext()).isLandScape()) {
-                keyboard.showInputBar(true);
+                keyboard.setInputLayoutHidden(false);
             }
         }
 
@@ -1674,7 +1674,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 keyboardPopped = true;
             }
             if (getActivity() != null) {
-                keyboard.setIsLandscape(isLandscape);
+                keyboard.updateEditHintForState(isLandscape);
                 EnterClassModel model = pageEntity.getModel();
                 boolean enable = false;
                 if (SubQunUtil.Companion.hasNoSubQun(model)) {
@@ -1686,7 +1686,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 // With chat disabled, the disable command is replayed locally so the keyboard
                 // shows the forbidden state.
                 if (enable) {
-                    keyboard.showInputBar(isLandscape);
+                    keyboard.setInputLayoutHidden(!isLandscape);
                 } else {
                     chatCommandListener.onEnableChat(false);
                 }
@@ -2828,7 +2828,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (keyboard != null) {
                 if (keyboard.getContext() instanceof BaseActivity) {
                     if (((BaseActivity) keyboard.getContext()).isLandScape()) {
-                        keyboard.showInputBar(true);
+                        keyboard.setInputLayoutHidden(false);
                     }
                 }
             }
@@ -2936,14 +2936,14 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
     }
 
-    private void markQuestionRead(ChatExamData data) {
+    public void markQuestionRead(ChatExamData data) {
         if (!data.hasRead) {
             pageEntity.unreadQuestionIds.remove(data.questId);
             data.hasRead = true;
             notifyListChanged();
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ActivityExKt.markExamRead(activity, data);
+                ActivityExKt.showPractiseCardsInChat(activity, data);
             }
         }
     }

@@ -300,7 +300,7 @@ public final class ChatAutoReplayMgr {
             long newPosition = getCurrentPosition();
             refreshContent(newPosition);
             int index = modelSource.countBetween(lastPosition, newPosition);
-            if (index > 0 && emoticonsKeyBoard != null && !emoticonsKeyBoard.isKeyboardOpen()) {
+            if (index > 0 && emoticonsKeyBoard != null && !emoticonsKeyBoard.isSoftKeyboardPop()) {
                 this.selectedIndex = index;
                 emoticonsKeyBoard.updateFloatLayoutPosition(true, index);
             }
