@@ -497,7 +497,7 @@ public class WriteAnswerActivity extends BaseActivity {
     private View.OnClickListener pictureClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
                 if (item != null && item.getData() != null) {
                     int index = gridAdapter.indexOf(item);
                     openPicturePreview(index);
@@ -522,7 +522,7 @@ public class WriteAnswerActivity extends BaseActivity {
     private View.OnClickListener pictureDeleteListener = new View.OnClickListener() {
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
                 if (item != null && item.getData() != null) {
                     final int index = gridAdapter.indexOf(item);
                     String[] items = {getString(R.string.XNW_AddQuickLogActivity_4)};

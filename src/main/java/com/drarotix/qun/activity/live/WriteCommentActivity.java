@@ -516,7 +516,7 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
 
                 if (null != item && null != item.getObject()) {
                     int position = gridAdapter.indexOf(item);
@@ -551,7 +551,7 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
                 if (null != item && null != item.getObject()) {
                     final int position = gridAdapter.indexOf(item);
                     String[] items = {getString(R.string.XNW_AddQuickLogActivity_4)};

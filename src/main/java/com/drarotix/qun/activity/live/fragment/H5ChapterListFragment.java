@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import com.drarotix.qun.view.XnwWebView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
@@ -16,7 +17,7 @@ import com.drarotix.qun.utils.WebViewUtil;
 
 public class H5ChapterListFragment extends BaseFragment {
 
-    private WebView webView;
+    private XnwWebView webView;
     private String courseId;
 
     public static H5ChapterListFragment newInstance(String courseID) {
@@ -45,7 +46,7 @@ public class H5ChapterListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the view before the fragment drops its layout reference.
-        WebViewUtil.INSTANCE.release(webView);
+        WebViewUtil.INSTANCE.destroyWebView(webView);
     }
 
     @Override
@@ -60,14 +61,14 @@ public class H5ChapterListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         webView = view.findViewById(R.id.webview);
-        WebViewUtil.INSTANCE.init(webView, getContext(), null);
+        WebViewUtil.INSTANCE.setupWebView(webView, getContext(), null);
     }
 
     // Reuses the loaded page when it is still from our host, otherwise loads it anew
     private void refreshOrLoad() {
         String url = webView.getUrl();
         if (url != null && url.contains(PathUtil.getWebHost())) {
-            WebViewUtil.INSTANCE.checkPage(webView, h5Callback);
+            WebViewUtil.INSTANCE.checkJsLoadPageData(webView, h5Callback);
         } else {
             loadChapterUrl();
         }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import com.drarotix.qun.view.XnwWebView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.JsBridgeForWebTitle;
@@ -27,7 +28,7 @@ public class LiveChannelFragment extends BaseFragment implements JsBridgeForWebT
      * Posts title changes to the main thread, since the JS bridge calls in from another thread.
      */
     private Handler handler = new Handler();
-    private WebView webView;
+    private XnwWebView webView;
 
     public static LiveChannelFragment newInstance(String date) {
         LiveChannelFragment fragment = new LiveChannelFragment();
@@ -65,14 +66,14 @@ public class LiveChannelFragment extends BaseFragment implements JsBridgeForWebT
     public void onDestroyView() {
         super.onDestroyView();
 
-        WebViewUtil.INSTANCE.release(webView);
+        WebViewUtil.INSTANCE.destroyWebView(webView);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         webView = view.findViewById(R.id.webview);
-        WebViewUtil.INSTANCE.init(webView, getContext(), null);
+        WebViewUtil.INSTANCE.setupWebView(webView, getContext(), null);
 
         // Defaults to today as yyyyMMdd, e.g. 20240105, when no date argument is given.
         String date = TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import com.drarotix.qun.view.XnwWebView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.JsBridgeForWebTitle;
@@ -17,7 +18,7 @@ import com.drarotix.qun.utils.WebViewUtil;
 
 public class ReplayChannelFragment extends BaseFragment implements JsBridgeForWebTitle {
 
-    private WebView webView;
+    private XnwWebView webView;
 
     public static ReplayChannelFragment newInstance() {
         ReplayChannelFragment fragment = new ReplayChannelFragment();
@@ -37,7 +38,7 @@ public class ReplayChannelFragment extends BaseFragment implements JsBridgeForWe
     public void onDestroyView() {
         super.onDestroyView();
 
-        WebViewUtil.INSTANCE.release(webView);
+        WebViewUtil.INSTANCE.destroyWebView(webView);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class ReplayChannelFragment extends BaseFragment implements JsBridgeForWe
         super.onViewCreated(view, savedInstanceState);
 
         webView = view.findViewById(R.id.webview);
-        WebViewUtil.INSTANCE.init(webView, getContext(), null);
+        WebViewUtil.INSTANCE.setupWebView(webView, getContext(), null);
 
         String url = PathUtil.getWebHost() + "/h5/app/played.html";
         String params = PathUtil.getUrlParams();

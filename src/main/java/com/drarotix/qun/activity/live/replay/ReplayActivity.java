@@ -178,7 +178,7 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
      */
     @Override
     public void finish() {
-        if (!ChapterSwitcher.Companion.handleFinish(this)) {
+        if (!ChapterSwitcher.INSTANCE.tryExecuteCommand(this)) {
             super.finish();
         }
     }

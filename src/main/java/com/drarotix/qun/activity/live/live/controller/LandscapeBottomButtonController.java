@@ -127,11 +127,11 @@ public final class LandscapeBottomButtonController {
         final EnterClassModel model = ((IGetLiveModel) activity).getModel();
         // A teacher counts subscriptions whenever some are needed; others also need to be in the
         // channel.
-        final boolean needSubscribe = model.isTeacher() ? ActorVideoDataSource.instance.needsSubscribe(true) :
-                ActorVideoDataSource.instance.needsSubscribe(false) && NeChannelManager.instance.isInChannel();
+        final boolean needSubscribe = model.isTeacher() ? ActorVideoDataSource.INSTANCE.needsSubscribe(true) :
+                ActorVideoDataSource.INSTANCE.needsSubscribe(false) && NeChannelManager.INSTANCE.isInChannel();
         // The count shows only while the bar is visible and this user cannot interact.
         if (bottomLayout.getVisibility() == View.VISIBLE && needSubscribe && !canInteract) {
-            connectingText.setText(String.valueOf(ActorVideoDataSource.instance.getSubscribeCount(model.isTeacher())));
+            connectingText.setText(String.valueOf(ActorVideoDataSource.INSTANCE.getSubscribeCount(model.isTeacher())));
             connectingLayout.setVisibility(View.VISIBLE);
         } else {
             connectingLayout.setVisibility(View.GONE);
