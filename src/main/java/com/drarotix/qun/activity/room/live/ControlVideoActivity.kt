@@ -895,7 +895,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initViews() {
-        binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
+        binding.liveContentLayout.listeners = (object : LiveContentLayout.IClickListeners {
             override fun onClose() {
                 if (landscapeController != null) landscapeController!!.setBottomVisible(true)
             }

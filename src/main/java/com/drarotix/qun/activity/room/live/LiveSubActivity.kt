@@ -811,7 +811,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     private fun initViews() {
-        binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
+        binding.liveContentLayout.listeners = (object : LiveContentLayout.IClickListeners {
             override fun onClose() {
                 landscapeButtonController?.setBottomVisible(true)
             }

@@ -397,7 +397,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     private fun initViews() {
-        binding.liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
+        binding.liveContentLayout.listeners = (object : LiveContentLayout.IClickListeners {
             override fun onClose() {
             }
 

@@ -403,7 +403,7 @@ class MajorVideoActivity : BaseActivity(),
         boardLayout = findViewById<View>(R.id.layout_board)
         videoLayout = findViewById<View>(R.id.layout_video)
         liveContentLayout = findViewById<LiveContentLayout>(R.id.live_content_layout)
-        liveContentLayout.setListeners(object : LiveContentLayout.IClickListeners {
+        liveContentLayout.listeners = (object : LiveContentLayout.IClickListeners {
             override fun onClose() {
                 landscapeBottomButtonController?.setBottomVisible(true)
             }

@@ -13,7 +13,7 @@ object ChatSwitcher {
 
         // Closing the content panel shows the chat button again. This reverses what the click
         // handler below does.
-        layoutContent.setListeners(object : LearnContentLayout.IClickListeners {
+        layoutContent.listeners = (object : LearnContentLayout.IClickListeners {
             override fun onClose() {
                 activity.log2sd(" ChatSwitcher onClickHide")
                 chatButton.visibility = View.VISIBLE
@@ -22,7 +22,7 @@ object ChatSwitcher {
 
         chatButton.setOnClickListener {
             it.visibility = View.GONE
-            layoutContent.hideContent()
+            layoutContent.showLayout()
             // Index 1 is treated as the chat page. Any other fragment type skips the scroll and
             // landscape reset.
             val fragment = layoutContent.getFragment(1)
