@@ -20,9 +20,9 @@ public final class PhotoDoubleFrameModeUtil {
      */
     public static PhotoFrameModeParam createFrameModeParam(int windowWidth) {
         PhotoFrameModeParam param;
-        if (InteractLayoutSupplier.isLandscape2()) {
+        if (InteractLayoutSupplier.isLayoutLocked()) {
             param = createLandscape2Param(windowWidth);
-        } else if (InteractLayoutSupplier.isLandscape3()) {
+        } else if (InteractLayoutSupplier.isLayoutFixed()) {
             param = createLandscape3Param(windowWidth);
         } else if (InteractLayoutSupplier.isLandscape4()) {
             param = createLandscape4Param(windowWidth);

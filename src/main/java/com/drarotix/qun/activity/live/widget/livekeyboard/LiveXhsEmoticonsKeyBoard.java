@@ -308,7 +308,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
                 watchTeacherWordsImage.setVisibility(View.VISIBLE);
         }
         if (watchTeacherWordsImage.getVisibility() == View.VISIBLE) {
-            int r = RoomChatSetSupplier.isTeacherChatHidden() ? R.drawable.icon_watch_all_words :
+            int r = RoomChatSetSupplier.isWatchTeacherOnly() ? R.drawable.icon_watch_all_words :
                     R.drawable.icon_watch_teacher_words;
             Drawable drawable = ContextCompat.getDrawable(getContext(), r);
             watchTeacherWordsImage.setImageDrawable(drawable);
