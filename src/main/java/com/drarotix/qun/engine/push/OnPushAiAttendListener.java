@@ -1,7 +1,8 @@
 package com.drarotix.qun.engine.push;
 
 /**
- * Declares no methods, so implementing it adds no behaviour.
+ * Told on the main thread when an AI attendance push arrives, so an open record list can reload.
  */
 public interface OnPushAiAttendListener {
+    void onAiAttendChanged();
 }

@@ -2,6 +2,7 @@ package com.drarotix.qun.engine.push
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import com.drarotix.qun.controller.ChatListManager
 import com.drarotix.qun.controller.UnreadMgr
 import com.drarotix.qun.data.ClapData
@@ -200,6 +201,9 @@ object PushDataMgr {
             }
             "system_notify", "new_fans", "online_data" ->
                 ChatListManager.refreshChatList(context, OnlineData.getCurrentGid())
+            "ai_attend" -> aiAttendListener?.let { l ->
+                Handler(Looper.getMainLooper()).post { l.onAiAttendChanged() }
+            }
             "accept_code_invite" -> onCodeInvite(json)
             "sub_location" -> if ("accept_code_invite" == json.optString("type")) onCodeInvite(json)
                 else ClapData.dispatchPush(raw)
