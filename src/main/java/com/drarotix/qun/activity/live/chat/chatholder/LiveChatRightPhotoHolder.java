@@ -240,8 +240,8 @@ public final class LiveChatRightPhotoHolder extends
                 @Override
                 public void onClick(View v) {
                     // Clicks are ignored until a listener is set and the bound data is a photo.
-                    if (photoListener != null && data instanceof ChatPhotoData) {
-                        photoListener.onPhotoClick(v, (ChatPhotoData) data);
+                    if (mIPhotoListener != null && data instanceof ChatPhotoData) {
+                        mIPhotoListener.onPhotoClick(v, (ChatPhotoData) data);
                     }
                 }
             });
@@ -250,7 +250,7 @@ public final class LiveChatRightPhotoHolder extends
     }
 
     public void setOnClickPhotoListener(OnClickPhotoListener listener) {
-        photoListener = listener;
+        mIPhotoListener = listener;
     }
 
 }

@@ -204,8 +204,8 @@ public final class LiveChatRightThemeEmotionHolder extends
                 @Override
                 public void onClick(View v) {
                     // Clicks are ignored until a listener is set and the bound data is a photo.
-                    if (photoListener != null && data instanceof ChatPhotoData) {
-                        photoListener.onPhotoClick(v, (ChatPhotoData) data);
+                    if (mIPhotoListener != null && data instanceof ChatPhotoData) {
+                        mIPhotoListener.onPhotoClick(v, (ChatPhotoData) data);
                     }
                 }
             });
@@ -214,6 +214,6 @@ public final class LiveChatRightThemeEmotionHolder extends
     }
 
     public void setOnClickPhotoListener(OnClickPhotoListener listener) {
-        photoListener = listener;
+        mIPhotoListener = listener;
     }
 }

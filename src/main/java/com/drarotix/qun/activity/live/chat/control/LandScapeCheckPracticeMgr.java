@@ -97,7 +97,7 @@ public final class LandScapeCheckPracticeMgr {
         if (findLiveModel().isAiCourse() && findLiveModel().isLiveMode()) {
             long currentPosition = getCurrentPosition();
             if (currentTimeListener != null) {
-                currentTimeListener.onCurrentTime(currentPosition);
+                currentTimeListener.onTimeChanged(currentPosition);
             }
             checkExamForAiPosition(currentPosition);
             return;
@@ -105,7 +105,7 @@ public final class LandScapeCheckPracticeMgr {
         if (isPlaying()) {
             long currentPosition = getCurrentPosition();
             if (currentTimeListener != null) {
-                currentTimeListener.onCurrentTime(currentPosition);
+                currentTimeListener.onTimeChanged(currentPosition);
             }
             checkExamForPosition(currentPosition);
         }

@@ -794,7 +794,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             }
         }
 
-        refreshItem(baseData); // 按顺序刷新
+        dispatchChatChanged(baseData); // 按顺序刷新
 
         MissChat chat = chatProvider.getMissChat();
         if (chat != null) {
@@ -819,7 +819,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             if (activity != null) {
                 AppUtils.showToast(activity, errMsg, false);
             }
-            refreshItem(baseData);
+            dispatchChatChanged(baseData);
         } else if (baseData instanceof ChatAudioData) {
             removeFromSendingQueue(baseData);
 
@@ -829,7 +829,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             if (activity != null) {
                 AppUtils.showToast(activity, errMsg, false);
             }
-            refreshItem(baseData);
+            dispatchChatChanged(baseData);
         } else {
             Activity activity = getActivity();
             if (activity != null) {

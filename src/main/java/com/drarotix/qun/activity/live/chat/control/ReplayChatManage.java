@@ -133,7 +133,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
             // The provider and the listeners are updated for every sent type, including plain text
             // that never entered the queue.
             provider.updateChatData(baseData, false);
-            notifyChatChanged(baseData);
+            dispatchChatChanged(baseData);
         }
 
         @Override
@@ -148,7 +148,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
                 if (null != activity) {
                     AppUtils.showToast(activity, errMsg, false);
                 }
-                notifyChatChanged(baseData);
+                dispatchChatChanged(baseData);
             } else {
                 Activity activity = getActivity();
                 if (null != activity) {

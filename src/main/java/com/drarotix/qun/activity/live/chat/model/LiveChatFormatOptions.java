@@ -16,6 +16,8 @@ public final class LiveChatFormatOptions extends FormatOptions {
 
     public int chatRole;
     public ChatBaseData chatData;
+    // whether emoticons in the text are drawn as images
+    public boolean enableEmotion;
 
     public OnClickFileListener fileClickListener;
     public OnClickPracticeListener practiceClickListener;
