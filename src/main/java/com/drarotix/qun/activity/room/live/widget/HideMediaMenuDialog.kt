@@ -8,8 +8,8 @@ import com.drarotix.qun.view.common.Bottom2UpDialog
 
 class HideMediaMenuDialog(context: Context) : Bottom2UpDialog(context) {
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initView() {
+        super.initView()
         val v = layoutInflater.inflate(R.layout.bottom_menu_video, null)
         setContentView(v)
         v.findViewById<View>(R.id.tv_hide_video).setOnClickListener {

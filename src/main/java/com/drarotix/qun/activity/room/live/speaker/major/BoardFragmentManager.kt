@@ -75,9 +75,9 @@ class BoardFragmentManager constructor(
         return if (fragment == null || fragment !is IBoardFragmentController) null else fragment
     }
 
-    private fun getCourseCoverUrl(): String? {
-        // The current slice image takes precedence; the course cover is the fallback and may also
-        // be null.
+    private fun getCourseCoverUrl(): String {
+        // The current slice image takes precedence; the course cover is the fallback and may be
+        // empty.
         return RoomBoardSupplier.getCurrentSlice()?.imageUrl ?: enterClassModel.courseCover
     }
 

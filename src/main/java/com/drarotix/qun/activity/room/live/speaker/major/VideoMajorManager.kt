@@ -185,7 +185,7 @@ class VideoMajorManager(
     private fun reportInteractError(errorMsg: String?) {
         NeLogReporter.enqueue(
             NeLogBean(
-                enterClassModel.chapterId, "mgr", "onInteractError", errorMsg,
+                enterClassModel.chapterId, "mgr", "onInteractError", errorMsg ?: "",
                 -30005
             )
         )
