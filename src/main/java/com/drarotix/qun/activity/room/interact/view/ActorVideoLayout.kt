@@ -271,7 +271,7 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             if (photoFrameParam != null) {
                 renderer?.setRadiusOutLine(photoFrameParam!!.radius)
             } else {
-                renderer?.setRoundOutline()
+                renderer?.setRadiusOutLine()
             }
         } else {
             renderer?.setRectangleOutline()

@@ -346,7 +346,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // through checkCameraState.
         wasFrontCamera = NeChannelManager.isUsingCamera()
         reportInteractState()
-        micListController?.restoreIconMode(audioOnly)
+        micListController?.refreshIconMode(audioOnly)
     }
 
     /**
@@ -582,7 +582,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = FragmentVideoMajorBinding.inflate(inflater, container, false)
-        binding!!.videoMain.onSharingScreenListener = shareListener
+        binding!!.videoMain.setOnSharingScreenListener(shareListener)
         binding!!.videoMain.setZOrderMediaOverlay(true)
 
         val rootFrame = binding!!.rootView
