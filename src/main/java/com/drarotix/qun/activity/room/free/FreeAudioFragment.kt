@@ -125,11 +125,11 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
         super.onConfigurationChanged(newConfig)
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                controller?.setFullScreen(true)
+                controller?.fullScreen = true
             }
 
             Configuration.ORIENTATION_PORTRAIT -> {
-                controller?.setFullScreen(false)
+                controller?.fullScreen = false
             }
         }
     }
