@@ -65,7 +65,7 @@ public final class CacheCleanActivity extends BaseActivity {
                     clearGlideCacheAsync();
                     UpdateSolutionRunnable.clearTimestamps();
                     DbCacheApi.getInstance().clearCache(this);
-                    WeightDataSource.INSTANCE.clear(this);
+                    WeightDataSource.INSTANCE.resetLastTime(this);
                     MyCacheDataSourceFactory.getInstance(mLava).deleteCache();
                 }).setNegativeButton(getString(R.string.XNW_AddQuickLogActivity_40), null).show();
     }

@@ -114,7 +114,7 @@ public final class UploadingProvider {
             param1 += "&thumb2=30000x30000&angle=" + image.getDisplayDegree();
             path += "_d";
         }
-        LogWriteBlog.c("AutoSend.newImageTask path=" + image.getPath() + " param=" + param1);
+        LogWriteBlog.logText("AutoSend.newImageTask path=" + image.getPath() + " param=" + param1);
         this.taskId = AppUtils.uploadImageFile(image.getPath(), param1);
         log("newImageTask setTrid(" + taskId + ")");
         return taskId > 0;
