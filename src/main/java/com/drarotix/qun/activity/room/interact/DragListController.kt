@@ -225,7 +225,7 @@ class DragListController(
         if (v != null) {
             // Cropped to the drag image size captured in onDragStart, then posted so the view is
             // changed on its UI thread.
-            val cropped: Bitmap = ImageUtils.getCropCenterBitmap(image, dragWidth, dragHeight)
+            val cropped: Bitmap = ImageUtils.fitCenterBitmap(image, dragWidth, dragHeight)
             v.post { applyBitmap(uid, cropped) }
         }
     }

@@ -99,7 +99,7 @@ object MyIconManager {
      */
     class MySimpleTarget(x: Int, y: Int) : SimpleTarget<Bitmap>(x, y) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            val bitmap = ImageUtils.transformBitmap(resource)
+            val bitmap = ImageUtils.toCircleBitmap(resource)
             // Reads displayName at callback time, so a name changed by a later refresh is the one
             // drawn.
             icon = createAvatar(bitmap, displayName)
