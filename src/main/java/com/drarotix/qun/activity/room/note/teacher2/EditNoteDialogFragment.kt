@@ -110,7 +110,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     }
 
     private fun hideKeyboard() {
-        BaseActivity.hideSoftInput(context!!, view!!.findViewById<LinearLayout>(R.id.ll_layout))
+        BaseActivity.hideSoftInput(activity!!, view!!.findViewById<LinearLayout>(R.id.ll_layout))
     }
 
     private fun bindData() {
@@ -129,7 +129,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         view!!.findViewById<BLButton>(R.id.btn_local_image)
             .setOnClickListener {
                 PhotoSelectorActivity.startForResult(
-                    activity as BaseActivity, 1, 10)
+                    activity as BaseActivity, 1, 10, true)
             }
         // The snapshot button only shows when newInstance was given needSnapshot = true.
         view!!.findViewById<BLButton>(R.id.btn_snapshot).visibility =
@@ -211,7 +211,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     private fun updateRemarkImage(path: String) {
         view!!.findViewById<BLButton>(R.id.btn_clear_picture).visibility =
             if (TextUtils.isEmpty(path)) View.GONE else View.VISIBLE
-        view!!.findViewById<AsyncImageView>(R.id.img_remark).setPicture(path, R.drawable.picture_null)
+        view!!.findViewById<AsyncImageView>(R.id.img_remark).setPicture(path)
     }
 
     private fun showTimePicker(duration: Long) {
@@ -259,7 +259,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
 
     private fun requestSnapShot() {
         if (activity is IGetSnapShot) {
-            (activity as IGetSnapShot).getSnapShot(javaClass.name)
+            (activity as IGetSnapShot).handleSnapShot(javaClass.name)
         }
     }
 
@@ -307,13 +307,13 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         if (resultCode == Activity.RESULT_OK) {
             // Only the first selected image is used. The shared selection is cleared after any OK
             // result so it does not leak into the next picker.
-            val images = OrderedImageList.instance.selectedList
+            val images = OrderedImageList.getOrCreate().images
             if (images.size > 0) {
-                remark.imagePath = images[0].imagePath
+                remark.imagePath = images[0].getImagePath() ?: ""
                 updateRemarkImage(remark.imagePath)
                 updateConfirmState()
             }
-            OrderedImageList.instance.clear()
+            OrderedImageList.getOrCreate().clear()
         }
     }
 
@@ -339,8 +339,8 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: SnapShotFlag) {
         // Ignores snapshots requested under any other tag.
-        if (flag.tag == javaClass.name) {
-            remark.imagePath = flag.path
+        if (flag.flag == javaClass.name) {
+            remark.imagePath = flag.filePath
             updateRemarkImage(remark.imagePath)
             updateConfirmState()
         }
