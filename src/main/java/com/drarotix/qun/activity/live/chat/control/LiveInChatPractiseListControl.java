@@ -206,7 +206,7 @@ public class LiveInChatPractiseListControl implements View.OnClickListener {
      * shows only when another tab is in front.
      */
     public void onMessageReceived(@NonNull JSONObject joMessage) {
-        long posterUid = SJ.getLong(joMessage, 0L, "uid");
+        long posterUid = SJ.optLong(joMessage, 0L, "uid");
 
         if (posterUid != Xnw.getInstance().getUid() &&
                 posterUid != 0L && !getChatMode()) {

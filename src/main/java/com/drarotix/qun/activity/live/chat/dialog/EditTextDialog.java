@@ -166,7 +166,7 @@ public final class EditTextDialog extends BaseBottomDialog {
                     clickNextListener.onClickNext(editText.getText().toString(), true);
                     editText.setText("");
                 }
-                SoftInputUtil.hideSoftInput(getActivity(), editText);
+                SoftInputUtil.hideSoftInputFromView(getActivity(), editText);
             }
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

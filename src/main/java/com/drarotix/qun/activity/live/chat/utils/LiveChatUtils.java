@@ -113,7 +113,7 @@ public final class LiveChatUtils {
         ChatBaseData chatBaseData = null;
         // A missing content_type becomes "", which falls to the default branch. This keeps the
         // switch from getting a null string.
-        String content_type = SJ.getString("", dataItem, "content_type");
+        String content_type = SJ.optString("", dataItem, "content_type");
         switch (content_type) {
             case "question":
                 ChatExamData tmp = new ChatExamData();
@@ -186,7 +186,7 @@ public final class LiveChatUtils {
      * number are passed on to be parsed by type name.
      */
     private static ChatBaseData parseChatDataByType(JSONObject dataItem, ExtraParam param) {
-        int type = SJ.getInt(dataItem, 0, "type");
+        int type = SJ.optInt(dataItem, 0, "type");
         ChatBaseData chatBaseData;
         switch (type) {
             case 1: // plain msg
@@ -222,7 +222,7 @@ public final class LiveChatUtils {
         ChatBaseData chatBaseData;
         // The same "type" key is read again as a string, so a value such as "reward" that failed
         // the numeric lookup can still match here.
-        String typeName = SJ.getString("", dataItem, "type");
+        String typeName = SJ.optString("", dataItem, "type");
         if (T.isNotEmpty(typeName)) {
             switch (typeName) {
                 case "reward": // reward
