@@ -61,7 +61,7 @@ class WriteContentExFragment : BaseFragment() {
         return content.toString().trim()
     }
 
-    fun getImageUploadList(): List<Any>? {
+    fun getImageUploadList(): List<ImageInfo>? {
         val images = OrderedImageList.getOrCreate().images
         // Null when no images are selected; otherwise the uploader converts the shared image list.
         if (images.isEmpty()) return null
