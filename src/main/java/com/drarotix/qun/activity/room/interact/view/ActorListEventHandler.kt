@@ -285,6 +285,7 @@ class ActorListEventHandler(
 
     companion object {
 
+        @JvmStatic
         fun startActorList(activity: BaseActivity?) {
             findHandler(activity)?.apply {
                 refreshIfOnline()
