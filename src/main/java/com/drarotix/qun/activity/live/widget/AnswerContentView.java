@@ -92,7 +92,7 @@ public class AnswerContentView extends LinearLayout {
         if (T.isNotEmpty(data.imageList)) {
             // Only in single mode are qunId, qid and type used, for image preview.
             if (singleFlag){
-                imageView.setPreviewData(data.imageList, qunId, qid, type, singleFlag);
+                imageView.setPictures(data.imageList, qunId, qid, type, singleFlag);
             }else {
                 imageView.setData(data.imageList);
             }
