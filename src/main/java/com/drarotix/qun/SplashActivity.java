@@ -24,6 +24,7 @@ import com.drarotix.qun.controller.OsNotifyMgr;
 import com.drarotix.qun.datadefine.UserInfo;
 import com.drarotix.qun.domain.LavaPref;
 import com.drarotix.qun.engine.oem.ICheckSdkResult;
+import com.drarotix.qun.engine.oem.IOemAssistant;
 import com.drarotix.qun.engine.oem.OemUtils;
 import com.drarotix.qun.protocol.scheme.SwitchAccount;
 import com.drarotix.qun.push.EmPusher;
@@ -139,13 +140,13 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
                 return;
             }
             LavaPref pref = new LavaPref();
-            pref.load(this);
+            pref.loadLastAccount(this);
             // Saved credentials open main at once and log in afterwards; without both, the login
             // screen is shown.
-            if (T.isNotEmpty(pref.accountId)
-                    && T.isNotEmpty(pref.accountToken)) {
+            if (T.isNotEmpty(pref.getAccount())
+                    && T.isNotEmpty(pref.getPassword())) {
                 StartActivityUtils.openMainActivity(this);
-                app.login(pref.accountId, pref.accountToken);
+                app.login(pref.getAccount(), pref.getPassword());
                 finish();
             } else {
                 LoginActivity.Companion.jump(this);
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
         LavaPref pref = new LavaPref();
         // The new UserInfo has uid 0, so the account cache branch below does not run as written.
         UserInfo info = new UserInfo(0L, 0, 0, 0);
-        pref.load(this);
+        pref.loadLastAccount(this);
         long uid = info.userId;
         if(uid > 0){
             CacheMyAccountInfo.load(this, uid);
@@ -266,7 +267,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
 
         setContentView(R.layout.activity_splash);
         reportStart("Splash " + getCallingPackage() + " , " + android.os.Build.MANUFACTURER);
-        OemUtils oem = OemUtils.getInstance();
+        IOemAssistant oem = OemUtils.getAssistant();
         // A true result means the OEM SDK check takes over, and flow resumes through the
         // ICheckSdkResult callback.
         if (oem.checkSdk(this, this)) {

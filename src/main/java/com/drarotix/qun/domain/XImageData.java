@@ -194,14 +194,14 @@ public final class XImageData implements DbSending.IValue {
     }
 
     public XImageData(XImageBean bean) {
-        api = bean.getApi();
+        api = bean.getJsonStr();
         fileId = bean.getFileId();
-        localPath = bean.getLocalPath();
-        remotePath = bean.getRemotePath();
-        useCache = bean.isUseCache();
+        localPath = bean.getPath();
+        remotePath = bean.getUrl();
+        useCache = bean.isBigEmoThumb();
         raw = bean.isRaw();
-        desc = bean.getDesc();
-        degreeHelper = new ImageDegreeHelper(ImageUtils.getImageDegree(localPath), bean.getDegree());
+        desc = bean.getDescription();
+        degreeHelper = new ImageDegreeHelper(ImageUtils.getImageDegree(localPath), bean.getDegreeByUser());
     }
 
     public int getUserDegree() {

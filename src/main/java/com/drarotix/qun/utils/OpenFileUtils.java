@@ -182,7 +182,7 @@ public final class OpenFileUtils {
      */
     private static void showNoAppDialog(final Context context, final OnOpenFileListener listener) {
         if (listener != null) {
-            listener.onOpenFail();
+            listener.onOpenFile();
             return;
         }
         final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
@@ -379,7 +379,7 @@ public final class OpenFileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onOpenFail();
+                listener.onOpenFile();
             } else {
                 AppUtils.showToastRes(context, R.string.open_file_msg, true);
             }

@@ -2149,7 +2149,7 @@ public final class StartActivityUtils {
             } else if (AttachmentUtil.isSupportedFileType(localPath)) {
                 OpenFileUtils.openFileWithListener(context, localPath, new OnOpenFileListener() {
                     @Override
-                    public void onOpenFailed() {
+                    public void onOpenFile() {
                         SingleFileDownloadActivity.open(context, encryptedAttachmentName, true);
                     }
                 });
@@ -2174,7 +2174,7 @@ public final class StartActivityUtils {
             } else if (AttachmentUtil.isSupportedFileType(localPath)) {
                 OpenFileUtils.openFileWithListener(context, localPath, new OnOpenFileListener() {
                     @Override
-                    public void onOpenFailed() {
+                    public void onOpenFile() {
                         SingleFileDownloadActivity.open(context, attachmentName, true);
                     }
                 });

@@ -694,7 +694,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
     public XnwProgressDialog getLoadDialog(String msg) {
         // A new dialog is only created when none exists or the old one is destroyed. In that case
         // the msg from a later call is not applied to the reused dialog.
-        if (mLoadDialog == null || mLoadDialog.isDestroyed()) {
+        if (mLoadDialog == null || mLoadDialog.isHidden()) {
             mLoadDialog = new XnwProgressDialog(this, msg, 0);
         }
         return mLoadDialog;
@@ -710,7 +710,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }
-                } else if (!dialog.isDestroyed()) {
+                } else if (!dialog.isHidden()) {
                     dialog.dismiss();
                 }
             }
