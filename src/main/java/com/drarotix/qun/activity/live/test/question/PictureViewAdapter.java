@@ -92,15 +92,15 @@ public class PictureViewAdapter extends PagerAdapter {
             dialog.show();
 
             RequestOptions options = new RequestOptions()
-                    .S(R.color.transparent)
-                    .b0(true)
-                    .i();
+                    .placeholder(R.color.transparent)
+                    .skipMemoryCache(true)
+                    .dontAnimate();
 
             Glide.with(activityRef.get())
                     .load(url)
-                    .F0(0.5f)
+                    .thumbnail(0.5f)
                     .apply(options)
-                    .x0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e,
                                                     Object model,
