@@ -283,7 +283,7 @@ class LiveMediaController @JvmOverloads constructor(
         observeHandUpState()
     }
 
-    private fun toggleControls() {
+    fun toggleControls() {
         if (isControlsShowing) {
             refreshCapture()
             return
