@@ -92,13 +92,13 @@ abstract public class Course {
             WebWeiboActivity webWeiboActivity = (WebWeiboActivity) activity;
             LinkH5Course linkCourse = webWeiboActivity.linkCourse;
             // Assumes linkCourse is set on WebWeiboActivity.
-            if (T.isNotEmpty(linkCourse.getChapterId()) && T.isNotEmpty(linkCourse.getCourseId())) {
+            if (T.isNotEmpty(linkCourse.getTmpSaleChapterId()) && T.isNotEmpty(linkCourse.getTmpSaleCourseId())) {
                 JSONObject chapter = jsonObj.optJSONObject("chapter");
                 JSONObject course = jsonObj.optJSONObject("course");
 
                 String id = String.valueOf(SJ.getLong(chapter, "id", -1));
                 String courseId = String.valueOf(SJ.getLong(course, "id", -1));
-                boolean equals = linkCourse.getChapterId().equals(id) && linkCourse.getCourseId().equals(courseId);
+                boolean equals = linkCourse.getTmpSaleChapterId().equals(id) && linkCourse.getTmpSaleCourseId().equals(courseId);
                 return equals;
             }
         }
