@@ -210,7 +210,7 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
 
             SchemeUtils.getSchemeTree(this, qid, scheme, new IGetSchemeTree() {
                 @Override
-                public void onGetSchemeTree(@Nullable SchemeBean scheme) {
+                public void onSchemeTree(@Nullable SchemeBean scheme) {
                     // The tree callback reads scheme.getList().get(0) without a check. This branch
                     // runs only when the scheme passed in had a non-empty list, and the callback
                     // relies on the returned tree being non-empty too.

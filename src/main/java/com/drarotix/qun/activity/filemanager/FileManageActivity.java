@@ -73,11 +73,11 @@ public final class FileManageActivity extends BaseActivity implements IFileManag
         tabLayout.setTabData(mTitles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 onTabChanged(FileManageActivity.this, position);
             }
         });

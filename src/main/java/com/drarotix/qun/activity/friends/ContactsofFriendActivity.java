@@ -525,7 +525,7 @@ public class ContactsofFriendActivity extends BaseActivity {
     }
   }
 
-  private class AddFollowTask extends BaseAsyncTask {
+  private class AddFollowTask extends BaseAsyncTask<Void, Void, Integer> {
     private String targetUserId;
 
     public AddFollowTask(Context context, String title, String targetUserId, String targetUserName) {

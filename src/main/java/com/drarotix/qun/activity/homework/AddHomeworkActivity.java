@@ -634,7 +634,7 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 	protected CheckWriteSize.IDoSend getDoSend() {
 		return new CheckWriteSize.IDoSend() {
 			@Override
-			public void onSend(int checkWrite) {
+			public void onChoice(int checkWrite) {
 				doSend(checkWrite);
 			}
 		};

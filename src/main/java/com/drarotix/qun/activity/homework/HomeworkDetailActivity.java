@@ -520,7 +520,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
     private final OnWorkflowListener signListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (needCommitState == 1 && committedState == 0) {
                 submitView.setVisibility(View.VISIBLE);
                 try {

@@ -87,7 +87,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
         recyclerView.setLoadingListener(this);
         adapter.setOnItemClickListener(new WeiboTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(int position) {
                 if (EmptyCheckUtil.isNotEmpty(items) && position >= 0
                         && position < items.size()) {
                     JSONObject item = items.get(position);

@@ -43,7 +43,7 @@ public final class IdentityProcessActivity extends BaseActivity {
      */
     private final DcimUtils mDcimUtils = new DcimUtils(this, new DcimUtils.OnListener() {
         @Override
-        public void onResult(String path, Uri uri, Intent data) {
+        public void onPicked(String path, Uri uri, Intent data) {
             if (path != null) {
                 picPath = path;
                 storeTaskId(picPath);
@@ -51,9 +51,9 @@ public final class IdentityProcessActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel() {
-            // On cancel, the upload is retried with the previous path, which may be the camera
-            // target path set when the photo was requested, or null.
+        public void onTaken() {
+            // A photo from the camera is uploaded from the stored path, the camera target path set
+            // when the photo was requested (or null).
             storeTaskId(picPath);
         }
     });

@@ -240,16 +240,16 @@ public final class MsgSystemFragment extends BaseFragment implements
             }
 
             @Override
-            public List getFilteredList() {
+            public List getFilterIndices() {
                 return filteredList;
             }
 
             @Override
-            public List getSourceList() {
+            public List getItems() {
                 return msgList;
             }
         });
-        adapter.setAdapterListener(new FilteredRecyclerAdapter.OnAdapterListener() {
+        adapter.setListener(new FilteredRecyclerAdapter.OnAdapterListener() {
             @Override
             public void onItemLongClick(View view, int position) {
                 showOptionsDialog(view, position);
@@ -267,8 +267,8 @@ public final class MsgSystemFragment extends BaseFragment implements
         });
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(root.getContext());
-        // H1 is called with true before the manager is attached.
-        layoutManager.H1(true);
+        // Auto-measure is switched on before the manager is attached.
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -64,12 +64,12 @@ public final class MsgSystemUntreatedFragment extends BaseFragment implements XR
         }
 
         @Override
-        public List getFilteredList() {
+        public List getFilterIndices() {
             return filteredItems;
         }
 
         @Override
-        public List getDataList() {
+        public List getItems() {
             return dataList;
         }
     };
@@ -162,7 +162,7 @@ public final class MsgSystemUntreatedFragment extends BaseFragment implements XR
 
         adapter = new MsgSystemUnreadRecyclerAdapter(dataSource);
 
-        adapter.setAdapterListener(new FilteredRecyclerAdapter.OnAdapterListener() {
+        adapter.setListener(new FilteredRecyclerAdapter.OnAdapterListener() {
             @Override
             public void onItemLongClick(View v, int pos) {
 
@@ -181,7 +181,7 @@ public final class MsgSystemUntreatedFragment extends BaseFragment implements XR
 
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(v.getContext());
         // Passing true here lines items up from the end of the list.
-        layoutManager.H1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -365,7 +365,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     
     private OnWorkflowListener workflowListener =new OnWorkflowListener() {
 		@Override
-		public void onSuccess(@NonNull final JSONObject json) {
+		public void onSuccessInUiThread(@NonNull final JSONObject json) {
           // The icon is updated only when errcode is 0. A missing errcode also reads as 0 through
           // optInt.
           if (json != null && json.optInt("errcode") == 0) {

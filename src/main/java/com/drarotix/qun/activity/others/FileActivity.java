@@ -457,8 +457,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadFileList((Void[]) params);
+        protected JSONArray doInBackground(Void... params) {
+            return loadFileList(params);
         }
 
         @Override

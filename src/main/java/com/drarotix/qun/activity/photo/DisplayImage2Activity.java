@@ -123,11 +123,11 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
 
         adapter.setOnPageListener(new DragImageViewPager2Adapter.OnPageListener() {
             @Override
-            public void onImageLongClick(View view, int position) {
+            public void onPageShown(View view, int position) {
             }
 
             @Override
-            public void onImageClick(View view, int position) {
+            public void onPageHidden(View view, int position) {
             }
         });
         viewPager.setAdapter(adapter);

@@ -239,12 +239,12 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
 
         adapter.setOnPageListener(new DragImageViewPager2Adapter.OnPageListener() {
             @Override
-            public void onImageLongClick(View view, int position) {
+            public void onPageShown(View view, int position) {
                 showPictureMenu(view);
             }
 
             @Override
-            public void onImageClick(View view, int position) {
+            public void onPageHidden(View view, int position) {
                 finish();
             }
         });

@@ -497,7 +497,8 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
 
         if (null == pictureMenu) {
             // The menu is created once and reused. Its handlers call the static helpers so they
-            // always act on whatever page is current. "Show original" runs updateForbidComment.
+            // always act on whatever page is current: the first entry deletes, the second shows
+            // the original (updateForbidComment), the third saves.
             pictureMenu = new PictureMenuOperation(ImageDisplayOfPhotoWallActivity.this, false) {
 
                 @Override
@@ -506,12 +507,12 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
                 }
 
                 @Override
-                public void onDeletePicture() {
+                public void onTakePhoto() {
                     onDeleteMenu(ImageDisplayOfPhotoWallActivity.this);
                 }
 
                 @Override
-                public void onShowOriginal() {
+                public void onPickFromAlbum() {
                     onForbidMenu(ImageDisplayOfPhotoWallActivity.this);
                 }
             };

@@ -45,7 +45,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 	private final CheckWriteSize.IDoSend sendCallback = new CheckWriteSize.IDoSend() {
 
 		@Override
-		public void doSend(final int sendType){
+		public void onChoice(final int sendType){
 			sendWork(sendType);
 		}
 	};

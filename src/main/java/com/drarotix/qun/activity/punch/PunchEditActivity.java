@@ -202,7 +202,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
     private OnWorkflowListener loadListListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (DataValidator.isNotEmpty(pageEntity.items)) {
                 pageEntity.items.clear();
             }
@@ -212,7 +212,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
             super.onFailed(json, errCode, msg);
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
@@ -253,7 +253,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
     private OnWorkflowListener addSceneListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             try {
                 pageIndex = 0;
                 recyclerView.setLoadingMoreEnabled(true);
@@ -265,14 +265,14 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
             super.onFailed(json, errCode, msg);
         }
     };
 
     private OnWorkflowListener modifySceneListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             try {
                 pageIndex = 0;
                 recyclerView.setLoadingMoreEnabled(true);
@@ -284,14 +284,14 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
             super.onFailed(json, errCode, msg);
         }
     };
 
     private OnWorkflowListener deleteSceneListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             pageIndex = 0;
             recyclerView.setLoadingMoreEnabled(true);
             loadScenes(true);
@@ -299,14 +299,14 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
             super.onFailed(json, errCode, msg);
         }
     };
 
     private OnWorkflowListener setSceneListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (pageEntity.sceneItem != null) {
                 setResult(RESULT_OK, new Intent().putExtra("data", pageEntity.sceneItem));
                 finish();
@@ -314,7 +314,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailed(JSONObject json, int errCode, String msg) {
+        public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
             super.onFailed(json, errCode, msg);
         }
     };

@@ -170,8 +170,8 @@ public class SafeSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return requestSettings((Void[]) params);
+        protected Integer doInBackground(Void... params) {
+            return requestSettings(params);
         }
 
         @Override
@@ -217,8 +217,8 @@ public class SafeSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return requestUpdate((Void[]) params);
+        protected Integer doInBackground(Void... params) {
+            return requestUpdate(params);
         }
 
         @Override
@@ -247,8 +247,8 @@ public class SafeSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return requestUnbind((Void[]) params);
+        protected Integer doInBackground(Void... params) {
+            return requestUnbind(params);
         }
 
         @Override

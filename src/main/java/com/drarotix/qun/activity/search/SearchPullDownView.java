@@ -97,7 +97,7 @@ public final class SearchPullDownView extends RelativeLayout {
         SearchPullDownView.this.addView(searchBar, 0, params);
         searchBar.setOnSearchListener(new SearchBar.OnSearchListener() {
             @Override
-            public void onSearchTextChanged(String s) {
+            public void onSearch(String s) {
                 // The guide background appears only while the text is empty; any typed text makes
                 // it transparent.
                 setBackgroundResource(ValueUtil.isNotEmpty(s) ? R.color.transparent : R.drawable.bg_guide);

@@ -79,7 +79,7 @@ public final class TopSearchBar {
         if (listener) {
             searchBar.setOnSearchListener(new SearchBar.OnSearchListener() {
                 @Override
-                public void onSearchTextChanged(String s) {
+                public void onSearch(String s) {
                     // The first character throws if s is null; text equal to the current keyword
                     // is ignored.
                     if (s.equals(keyword))

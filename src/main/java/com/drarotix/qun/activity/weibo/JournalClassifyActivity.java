@@ -226,8 +226,8 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 		// //////////////////////////////////////////////////////////////////////
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return requestChannels((Void[]) arg0);
+		protected Integer doInBackground(Void... arg0) {
+			return requestChannels(arg0);
 		}
 
 		// //////////////////////////////////////////////////////////////////////
@@ -297,8 +297,8 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 		// //////////////////////////////////////////////////////////////////////
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return requestClassify((Void[]) arg0);
+		protected Integer doInBackground(Void... arg0) {
+			return requestClassify(arg0);
 		}
 
 		// //////////////////////////////////////////////////////////////////////

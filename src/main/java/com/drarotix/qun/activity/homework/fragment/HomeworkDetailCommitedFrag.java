@@ -222,7 +222,7 @@ public class HomeworkDetailCommitedFrag extends BaseFragment {
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (EmptyCheckUtil.isNotEmpty(json)) {
                 if (json.optInt("errcode") == 0) {
                     JSONObject jsonContent = SJ.getJSONObject(json, "content");

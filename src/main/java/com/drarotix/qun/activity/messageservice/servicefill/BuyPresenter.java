@@ -167,7 +167,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
                 }
 
                 @Override
-                public void onPayFailure(String message) {
+                public void onPayFailed(String message) {
                     Intent intent = new Intent(context, MyOrderActivity.class);
                     context.startActivity(intent);
                     ClassCenterUtils.openOrderDetail(context, orderCode, orderType);

@@ -85,7 +85,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
 
     private OnWorkflowListener subjectListListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             JSONArray subjectArray = json.optJSONArray("subject_list");
             if (subjectArray != null) {
                 // The list is replaced only when the response has subject_list; a missing array
@@ -150,7 +150,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
     private ScoreSubject pendingSubject;
     private OnWorkflowListener addSubjectListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             JSONObject subjectObj = json.optJSONObject("subject");
             if (subjectObj != null) {
                 String course_tid = subjectObj.optString("course_tid", "");
@@ -177,7 +177,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
 
     private OnWorkflowListener deleteSubjectListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (pendingSubject != null) {
                 // Removes by object identity from the local list, and only after the server
                 // confirms the delete.

@@ -78,7 +78,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
 
     private OnWorkflowListener subjectsListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             JSONArray array = json.optJSONArray("score_type_list");
             if (array != null) {
                 // Clearing only when the array is present keeps the old list if the response lacks
@@ -136,7 +136,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
 
     private OnWorkflowListener addListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (selectedSubject != null) {
                 // The new subject goes to the top of the list without being selected, and nothing
                 // checks whether that type already exists.
@@ -156,7 +156,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
 
     private OnWorkflowListener deleteListener = new OnWorkflowListener() {
         @Override
-        public void onSuccess(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (selectedSubject != null) {
                 for (int i = 0; i < subjects.size(); i++) {
                     // Only the first entry of that type is removed; the list is left unchanged if

@@ -86,7 +86,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
         }
 
         @Override
-        public int getCount() {
+        public int getGradeCount() {
             return pageEntity.items.size();
         }
 

@@ -96,7 +96,7 @@ class PhotoListAdapter extends XnwCursorAdapter {
 
     private final BitmapCache.ImageCallback imageCallback = new BitmapCache.ImageCallback() {
         @Override
-        public void imageLoaded(ImageView photo, Bitmap bmp, Object... args) {
+        public void onImageLoaded(ImageView photo, Bitmap bmp, Object... args) {
             if (photo != null && bmp != null) {
                 String path = (String) args[0];
                 // Recycled views may now show another path; setting the bitmap only on a match
