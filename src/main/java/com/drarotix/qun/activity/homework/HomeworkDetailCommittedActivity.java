@@ -136,11 +136,11 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
             public void onClick(View v) {
                 // The current favoriteState is passed so the workflow knows which way to toggle;
                 // the id is sent as a string.
-                DetailWorkflowSet.WeiboFavoriteSetWorkflow workflow = new DetailWorkflowSet.WeiboFavoriteSetWorkflow(true, HomeworkDetailCommittedActivity.this, "" + commitWorkId, favoriteState);
+                DetailWorkflowSet.WeiboFavoriteSetWorkflow workflow = new DetailWorkflowSet.WeiboFavoriteSetWorkflow(HomeworkDetailCommittedActivity.this, "" + commitWorkId, favoriteState);
                 workflow.execute();
                 workflow.setOnSuccessInUiThreadListener(new DetailWorkflowSet.WeiboFavoriteSetWorkflow.OnSuccessInUiThreadListener() {
                     @Override
-                    public void onSuccessInUiThread(@NonNull JSONObject object) {
+                    public void onSuccess() {
                         // The label is set from the old state before the flip: a state of 0
                         // becomes favourited, so it shows the string used when the state is
                         // non-zero.

@@ -73,7 +73,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onFilter(String input) {
+    public void onTextFilter(String input) {
         // A new list and adapter are built per query; an empty input gives an empty result list.
         final List<JSONObject> list = new ArrayList<JSONObject>();
         final MyClassAdapter adapter = new MyClassAdapter(MyClassActivity.this, list);
