@@ -382,26 +382,26 @@ class MsgSystemAdapter extends FilteredAdapter {
             @Override
             public void onClick(View v) {
                 if (action == 2) {
-                    new ActionQunAuditTask(activity,
+                    new ActionQunAuditTask(activity, null,
                             qid, id, finalUid, "access").execute();
                 } else if (action == 3) {
-                    new ActionInviteTask(activity,
+                    new ActionInviteTask(activity, null,
                             qid, id, "access").execute();
                 } else if (action == 4) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept", null, null).execute();
                 } else if (action == 6) {
                     // Type 6 sends the target qid with "1" on accept and "0" on deny.
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept", finalExpVal, "1").execute();
                 } else if (action == 7) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept", null, null).execute();
                 } else if (action == 11) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept", finalUid, null).execute();
                 } else {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept").execute();
                 }
             }
@@ -413,7 +413,7 @@ class MsgSystemAdapter extends FilteredAdapter {
             holder.acceptAddView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "accept_and_request", finalUid, null).execute();
                 }
             });
@@ -425,27 +425,27 @@ class MsgSystemAdapter extends FilteredAdapter {
             @Override
             public void onClick(View v) {
                 if (action == 2) {// 入群申请
-                    new ActionQunAuditTask(activity,
+                    new ActionQunAuditTask(activity, null,
                             qid, id, finalUid, "deny").execute();
                 } else if (action == 3) {// 邀请入群
-                    new ActionInviteTask(activity,
+                    new ActionInviteTask(activity, null,
                             qid, id, "deny").execute();
                 } else if (action == 4) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "deny", null, null).execute();
                 } else if (action == 11) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "deny", finalUid, null).execute();
                 } else if (action == 6) {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "deny", finalExpVal, "0").execute();
                 } else if (action == 7) {
                     // Type 7 deny passes the qid again as the extra value, while accept passes
                     // none.
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "deny", qid, null).execute();
                 } else {
-                    new ActionTask(activity,
+                    new ActionTask(activity, null,
                             action, qid, id, "deny").execute();
                 }
             }
