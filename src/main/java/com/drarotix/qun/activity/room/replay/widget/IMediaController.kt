@@ -4,7 +4,7 @@ import com.drarotix.qun.activity.room.replay.pen.PenManager
 
 interface IMediaController {
 
-    val iPoint: PenManager.IPoint
+    val iPoint: PenManager.IPoint?
     val isPlaying: Boolean
     val duration: Long
     val currentPosition: Long
