@@ -280,7 +280,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
             // Fetches only the first page, capped at 500 rows. A larger circle is not fully
             // cached, which is why search falls back to the server above 500 members.
             super.execute();
-            ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiHost() + "/v1/weibo/get_qun_fans_list");
+            ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/get_qun_fans_list");
             b.addString("qid", String.valueOf(qunId));
             b.addString("page", "1");
             b.addString("limit", "500");

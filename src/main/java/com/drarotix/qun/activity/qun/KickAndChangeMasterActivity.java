@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.qun.members.QunMemberRemoveTask;
-import com.drarotix.qun.activity.qun.set.QunSetPresenter02;
 import com.drarotix.qun.adapter.FilteredAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.ApiEnqueue;
@@ -851,13 +850,10 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
             if (result == 0) {
                 DbQunMember.addTask(qunId);
                 sendBroadcast(new Intent(Constants.QUN_MEMBER_CHANGED_ACTION));
-                // When the action text contains this string, the owner-change result is handed to
-                // QunSetPresenter02 instead of closing the screen.
-                if (getIntent().getStringExtra("action").contains(getString(R.string.XNW_KickAndChangeMasterActivity_6))) {
-                    QunSetPresenter02.Companion.onOwnerChanged(KickAndChangeMasterActivity.this, Long.parseLong(qunId));
-                } else {
-                    finish();
-                }
+                // The owner changed: the calling settings screen reloads on RESULT_OK (the former
+                // hand-over to a QunSetPresenter02.onOwnerChanged, which does not exist, is dropped).
+                setResult(RESULT_OK);
+                finish();
             }
         }
     }

@@ -367,7 +367,7 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
     private void joinByInviteCode() {
         if (fromInvite && T.isNotEmpty(secretCode)) {
             ApiEnqueue.Builder builder =
-                    new ApiEnqueue.Builder(SiteHelper.getBaseUrl() + "/v1/weibo/add_follow_qun");
+                    new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/add_follow_qun");
             builder.addString("qid", qunId);
             builder.addString("code", secretCode);
             ApiWorkflow.request(this, builder, joinWorkflowListener);

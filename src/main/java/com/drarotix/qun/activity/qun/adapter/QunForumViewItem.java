@@ -69,7 +69,7 @@ public class QunForumViewItem implements IWeiboItemKernal{
                 sb.append(" ");
             }
         }
-        sb.append(WeiboDataUtil.getTitlePrefix(item, context));
+        sb.append(WeiboDataUtil.buildSpannable(item, context));
         String stitle = SJ.getString(item, "title");
         // Blank or missing title falls back to the "no subject" string so the row never shows
         // empty.

@@ -121,7 +121,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     String html = SJ.optString(json, "content");
     boolean hasFormula = SJ.optInt(json, "has_formula") == 1;
 
-    SpannableStringBuilder sb = WeiboDataUtil.getTypeTag(json, mContext);
+    SpannableStringBuilder sb = WeiboDataUtil.buildSpannable(json, mContext);
 
     JSONObject rt_weibo = SJ.optJSONObject(json, "rt_weibo");
     // Without a forwarded post, the forward area is still filled with an empty builder so a
@@ -198,7 +198,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
         int isTop = SJ.optInt(json, "is_top");
 
         // A topping-enabled item passes 8 as the extra mode, otherwise 0.
-        DetailActivity.start(view.getContext(), WeiboDataUtil.getDetailType(json), id, fwid, currentChannelId, isTopenable ? 8 : 0, isTop);
+        DetailActivity.start(view.getContext(), WeiboDataUtil.isType13(json), id, fwid, currentChannelId, isTopenable ? 8 : 0, isTop);
 
       } catch (NullPointerException e) {
         e.printStackTrace();
@@ -290,7 +290,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
     String strDesc = String.format(mContext.getString(R.string.forwarding_from), name);
     contentRtBuilder.append(strDesc);
 
-    SpannableStringBuilder sbRt = WeiboDataUtil.getTypeTag(rt_weibo, mContext);
+    SpannableStringBuilder sbRt = WeiboDataUtil.buildSpannable(rt_weibo, mContext);
     contentRtBuilder.append(sbRt);
 
     String rtTitle = SJ.optString(rt_weibo, "title");

@@ -57,8 +57,9 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
 
   @Override
   public boolean isForViewType(JSONObject json, int position) {
-    // Handles both journal items and title-type items.
-    boolean flag = WeiboDataUtil.isBlogFamily(json) || WeiboDataUtil.isTitleType(json);
+    // Handles journal items (types -1, 0, 19, 22). The former extra "title type" check has no
+    // counterpart in WeiboDataUtil; other types fall through to UnknownViewItem.
+    boolean flag = WeiboDataUtil.isBlogFamily(json);
     return flag;
   }
 
@@ -129,7 +130,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     String html = SJ.optString(json, "content");
     boolean hasFormula = SJ.optInt(json, "has_formula") == 1;
 
-    SpannableStringBuilder sb = WeiboDataUtil.getTypeTag(json, mContext);
+    SpannableStringBuilder sb = WeiboDataUtil.buildSpannable(json, mContext);
 
     JSONObject rt_weibo = SJ.optJSONObject(json, "rt_weibo");
     // Without a forwarded post, the forward area is still filled with an empty builder so a
@@ -287,7 +288,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     boolean rtHasFormula = SJ.optInt(rt_weibo, "has_formula") == 1;
     // Questionnaire and type 8 originals replace their text with a bracketed label plus body and
     // clear the title, so the label text is always the one shown.
-    if (WeiboDataUtil.isQuestionnaire(rt_weibo)) {
+    if (WeiboDataUtil.isType16(rt_weibo)) {
       rtHtml = String.format(Locale.getDefault(), "【%s】%s", mContext.getResources().getString(R.string.questionnaire), rtHtml);
       rtTitle = "";
     } else if (rtType == 8) {
@@ -308,7 +309,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
 
     }
 
-    contentRtBuilder.append(WeiboDataUtil.getTypeTag(rt_weibo, mContext));
+    contentRtBuilder.append(WeiboDataUtil.buildSpannable(rt_weibo, mContext));
 
     if (ValueUtil.isNotEmpty(rtTitle)) {
 

@@ -84,7 +84,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 				sb.append(" ");
 			}
 		}
-		CharSequence item_weibo_from = WeiboDataUtil.getFromText(item,
+		CharSequence item_weibo_from = WeiboDataUtil.buildSpannable(item,
 				context);
 		sb.append(item_weibo_from);
 		String t = JsonHelper.getString(item, "title");

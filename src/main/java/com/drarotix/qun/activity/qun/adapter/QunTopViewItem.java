@@ -134,7 +134,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
         final boolean hasFormula = SJ.getInt(commentsData, "has_formula") == 1;
 
         // 设置正文前的tag
-        final SpannableStringBuilder settingTagsUpBuilder = WeiboDataUtil.getTagsBuilder(commentsData, context);
+        final SpannableStringBuilder settingTagsUpBuilder = WeiboDataUtil.buildSpannable(commentsData, context);
         JSONObject rt_weibo = SJ.getJSONObject(commentsData, "rt_weibo");
         // Without a forwarded post, the title line gets type icons and the body gets tags plus
         // content. With one, see the else branch.
@@ -281,7 +281,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
             String contentRT = SJ.getString(rt_weibo, "content");
             final boolean hasFormulaRT = SJ.getInt(rt_weibo, "has_formula") == 1;
 
-            if (WeiboDataUtil.isQuestionnaire(rt_weibo)) {// 问卷调查
+            if (WeiboDataUtil.isType16(rt_weibo)) {// 问卷调查
                 contentRT = String.format(Locale.getDefault(), "【%s】%s", context.getResources().getString(R.string.questionnaire), contentRT);
                 titleRT = "";
             } else if (compare == 0) {
@@ -301,7 +301,7 @@ public final class QunTopViewItem implements IWeiboItemKernal<JSONObject> {
                 titleRT = "";
             }
 
-            rtBuilder.append(WeiboDataUtil.getTagsBuilder(rt_weibo, context));
+            rtBuilder.append(WeiboDataUtil.buildSpannable(rt_weibo, context));
             // A forwarded title, when present, replaces the forwarded content; tags always come
             // first.
             if (T.isNotEmpty(titleRT)) {

@@ -48,7 +48,7 @@ public class AiAttendUtils {
     }
 
     public static boolean isTeacher() {
-        return CacheMyAccountInfo.isTeacher(Xnw.getAppContext(), OnlineData.getUserId());
+        return CacheMyAccountInfo.hasAnyTeacherRelation(Xnw.getAppContext(), OnlineData.getUserId());
     }
 
     /**
@@ -107,11 +107,11 @@ public class AiAttendUtils {
     private static List<AiDevice> getListFromFamily(@NonNull Context context, long uid) {
         // The family list is read for the logged-in user, not for uid; uid is compared by its
         // decimal string against each item's id.
-        List families = CacheMyAccountInfo.getFamilyList(context, OnlineData.getUserId());
+        List<FamilyItem> families = CacheMyAccountInfo.getChildList(context, OnlineData.getUserId());
         String str = String.valueOf(uid);
-        for (Iterator iterator = families.iterator(); iterator.hasNext(); ) {
-            FamilyItem item = (FamilyItem) iterator.next();
-            if (item.getId().equals(str))
+        for (Iterator<FamilyItem> iterator = families.iterator(); iterator.hasNext(); ) {
+            FamilyItem item = iterator.next();
+            if (item != null && str.equals(item.getId()))
                 return item.getAiDeviceList();
 
         }

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.aiattend;
 
+import android.text.TextUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drarotix.qun.domain.LavaPref;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.OldPwdVerifyBaseActivity;
 import com.drarotix.qun.activity.qun.aiattend.api.UnbindWorkflow;
@@ -62,7 +64,11 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
         series = AiAttendUtils.getSeries(intent);
         // This checks the signed-in account's password, not uid's, since uid may be another
         // user's.
-        needVerify = CacheMyAccountInfo.hasPassword(this, OnlineData.getUid());
+        // An account signed in with a saved password must verify it; one without (e.g. signed in
+        // by SMS code) has nothing to verify.
+        String account = CacheMyAccountInfo.getAccount(this, OnlineData.getUid());
+        needVerify = !TextUtils.isEmpty(account)
+                && !TextUtils.isEmpty(LavaPref.Companion.loadPref(this, account).getPassword());
     }
 
     private boolean isCardDevice() {

@@ -568,7 +568,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
     }
 
     private void loadAttendanceDetail() {
-        ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiHost() + "/v1/weibo/get_attendance_detail");
+        ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/get_attendance_detail");
         if (T.isNotEmpty(pageEntity.subtitle)) {
             b.addParam("qid", pageEntity.subtitle);
         }

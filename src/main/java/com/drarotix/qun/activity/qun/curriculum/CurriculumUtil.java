@@ -15,7 +15,7 @@ public final class CurriculumUtil {
         Course course = new Course();
         // Only the index is set; the editor fills in the rest of a new course.
         course.setIndex(index);
-        CurriculumForPortalActivity.startCourseEditor(act, requestCode, course, qid, true);
+        CurriculumForPortalActivity.launch(act, requestCode, course, qid, true);
     }
 
     public static void startAddCurriculum(BaseActivity act, int requestCode, int index, String qid, String scheduleId, String interval) {
@@ -41,7 +41,7 @@ public final class CurriculumUtil {
     }
 
     public static void openPortalDetail(Activity act, int requestCode, String qid, Course course) {
-        CurriculumForPortalActivity.startCourseEditor(act, requestCode, course, qid, false);
+        CurriculumForPortalActivity.launch(act, requestCode, course, qid, false);
     }
 
     public static void startEditCurriculum(BaseActivity act, int requestCode, Course course, String qid, String sid, String interval) {

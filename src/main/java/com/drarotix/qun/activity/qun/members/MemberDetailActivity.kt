@@ -278,6 +278,15 @@ class MemberDetailActivity : BaseActivity(), UserDetailContract.ICallback {
             startWithIdStrings(context, name, uid, qid, permission)
         }
 
+        /**
+         * Same as [startWithoutFlag]; the entry the guardian rows of the user info screens call.
+         */
+        @JvmStatic
+        fun start(context: Context, name: String, uid: String, qid: String,
+                  permission: QunPermission) {
+            startWithIdStrings(context, name, uid, qid, permission)
+        }
+
         fun startWithIdStrings(context: Context, name: String,
                                uid: String, qid: String, permission: QunPermission,
                                studentFlag: StudentFlag? = null) {

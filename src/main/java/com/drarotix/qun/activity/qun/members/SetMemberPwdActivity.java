@@ -107,7 +107,7 @@ public final class SetMemberPwdActivity extends BaseActivity
         protected void onFailedInUiThread(JSONObject json, int errCode, String message) {
             // -1050 gets the password-format dialog. Any other error shows the server's message.
             if (errCode ==-1050) {    //密码不合法
-                PasswordDialogUtil.showPasswordFormatError(SetMemberPwdActivity.this);
+                PasswordDialogUtil.showPasswordFormatErrorDialog(SetMemberPwdActivity.this);
             } else {
                 ToastUtil.show(message);
             }

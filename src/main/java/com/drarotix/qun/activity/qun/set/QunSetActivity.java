@@ -431,7 +431,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         if (T.isNotEmpty(captureFilePath)) {
             final File capturedFile = new File(captureFilePath);
             if (capturedFile.exists()) {
-                CropImageActivity.startCrop(QunSetActivity.this, captureFilePath, REQUEST_CODE_CROP);
+                CropImageActivity.actionStart(QunSetActivity.this, captureFilePath, REQUEST_CODE_CROP);
             }
         }
     }
@@ -681,7 +681,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                         // detail page.
                         if (personId != SJ.getLong(item, "id")) {
                             final String nickname = SJ.getString(item, "nick");
-                            UserDetailActivity.launch(QunSetActivity.this,nickname, item.optString("id"));
+                            UserDetailActivity.startWithStringUid(QunSetActivity.this, nickname, item.optString("id"));
                         }
                     }
                 }

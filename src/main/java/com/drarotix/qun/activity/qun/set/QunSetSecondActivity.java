@@ -186,7 +186,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         if (!(new File(captureFile)).exists()) {
             return;
         }
-        CropImageActivity.startForCrop(this, captureFile, 3);
+        CropImageActivity.actionStart(this, captureFile, 3);
     }
 
     @Override

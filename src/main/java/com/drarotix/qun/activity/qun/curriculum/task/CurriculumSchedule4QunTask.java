@@ -28,7 +28,7 @@ public final class CurriculumSchedule4QunTask extends ApiWorkflow {
 	public void execute() {
 		// super.execute runs first so the base workflow is set up before the call is queued.
 		super.execute();
-		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getBaseUrl()
+		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
 				+ "/v1/weibo/get_qun_curriculum_schedule");
 		b.addString("qid", qid);
 		b.addString("schedule_id", scheduleId);

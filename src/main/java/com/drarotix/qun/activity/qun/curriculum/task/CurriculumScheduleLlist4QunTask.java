@@ -23,7 +23,7 @@ public final class CurriculumScheduleLlist4QunTask extends ApiWorkflow {
 	public void execute() {
 		// Base setup must run before the request is built and queued.
 		super.execute();
-		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getBaseUrl()
+		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
 				+ "/v1/weibo/get_curriculum_schedule_list");
 		b.addString("qid", qid);
 		pushCall(ApiEnqueue.enqueue(b, mCallback));

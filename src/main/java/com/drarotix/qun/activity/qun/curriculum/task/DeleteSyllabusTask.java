@@ -30,7 +30,7 @@ public final class DeleteSyllabusTask extends ApiWorkflow {
 	public void execute() {
 		// Base setup must run before the request is queued.
 		super.execute();
-		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getBaseUrl()
+		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
 				+ "/v1/weibo/delete_syllabus");
 		b.addString("qid", qid);
 		b.addString("id", id);

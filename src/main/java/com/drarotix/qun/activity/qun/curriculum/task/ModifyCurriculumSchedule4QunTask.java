@@ -33,7 +33,7 @@ public final class ModifyCurriculumSchedule4QunTask extends ApiWorkflow {
 	public void execute() {
 		// Base setup must run before the request is built.
 		super.execute();
-		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getBaseUrl()
+		ApiEnqueue.Builder b = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl()
 				+ "/v1/weibo/modify_curriculum_schedule");
 		b.addString("qid", qid);
 		// Numeric fields use the typed builder methods instead of strings, unlike the other tasks.

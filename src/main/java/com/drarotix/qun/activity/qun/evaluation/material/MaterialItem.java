@@ -58,7 +58,7 @@ public class MaterialItem implements IWeiboItemKernal {
     }
 
     public boolean isValidData(JSONObject data, int position) {
-        return WeiboDataUtil.isMaterialWeibo(data);
+        return WeiboDataUtil.isType13(data);
     }
 
     public void bindView(WeiboTypeViewHolder holder, JSONObject data, int position) {
