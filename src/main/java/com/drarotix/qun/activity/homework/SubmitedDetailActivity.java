@@ -121,7 +121,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreViewEnabled(false);
 
-        commentAdapter = new QunJournalCommentListAdapter(this, comments);
+        commentAdapter = new QunJournalCommentListAdapter(comments);
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setLoadingListener(loadingListener);
     }

@@ -19,6 +19,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // This list has no header, so the position indexes qunList directly.
         JSONObject item = qunList.get(arg2);
-        StartActivityUtils.startQunHome(this, item, "");
+        StartActivityUtils.startQunHome(this, SJ.getString(item, "id"));
     }
 
 }
