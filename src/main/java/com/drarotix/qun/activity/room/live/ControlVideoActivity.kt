@@ -316,7 +316,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         getFullScreenLiveData().value = isLandScape()
         viewSizePresenter?.onConfigChanged(newConfig)
         binding.mediaController.onFullScreenChanged(isLandScape())
-        binding.liveContentLayout.onConfigurationChanged(newConfig)
+        binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
         // Requires the model; it is null after uninit, so a rotation during restart would fail
         // here.
         binding.liveContentLayout.updateLayout(isLandScape(), enterClassModel!!)
@@ -331,7 +331,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (!addNote(getElapsedTime())) playPresenter?.resume()
     }
 
-    override fun isAreaShowing(): Boolean = binding.mediaController.isPlayingState()
+    override fun isAreaShowing(): Boolean = binding.mediaController.isVideoOn
     override fun onSwitch() {
         showLiveState(!isVideoTop())
     }

@@ -1309,7 +1309,7 @@ class LiveSubActivity : BaseActivity(),
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.onOrientationChanged(isLandScape)
-        binding.liveContentLayout.onConfigurationChanged(newConfig)
+        binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
         binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         playPresenter!!.onConfigurationChanged(newConfig)
         courseLinkLandscapeControl?.onConfigurationChanged(newConfig)

@@ -1344,7 +1344,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter?.onConfigChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.setLandscape(isLandScape)
-        binding.liveContentLayout.onConfigurationChanged(newConfig)
+        binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
         // This assertion throws if a configuration change arrives after releaseResources has
         // cleared the model.
         binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)

@@ -795,7 +795,7 @@ class MajorVideoActivity : BaseActivity(),
         finishClassBarPresenter?.onOrientationChanged(isLandScape)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         videoMajorManager?.onConfigurationChanged(newConfig)
-        liveContentLayout.onConfigurationChanged(newConfig)
+        liveContentLayout.dispatchConfigurationChanged(newConfig)
         liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         liveEnterTips.updateTips(isLandScape)
         refreshLayout()
