@@ -75,7 +75,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentEditNoteDialogBinding.inflate(inflater, container, false)
         binding = b
-        remarkBinding = LayoutEditNoteRemarkBinding.inflate(inflater, b.llLayout, true)
+        remarkBinding = LayoutEditNoteRemarkBinding.inflate(inflater, b.llLayout)
         return b.root
     }
 
@@ -85,7 +85,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         val args = requireArguments()
         val point: EditPoint = args.getParcelable(PARAM_POINT)!!
 
-        val pauseLayout = PauseLayoutImpl(LayoutEditNotePauseBinding.inflate(layoutInflater, b.llLayout, true), false)
+        val pauseLayout = PauseLayoutImpl(LayoutEditNotePauseBinding.inflate(layoutInflater, b.llLayout), false)
         val p = EditNotePresenter(this, CheckBoxLayoutImpl(b.editNoteCheckboxLayout), pauseLayout, point)
         presenter = p
         pauseLayout.checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
@@ -165,7 +165,9 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     }
 
     fun setTextInputVisible(visible: Boolean) {
-        ViewUtility.setVisible(remarkBinding?.root, visible)
+        // The remark row is merged into ll_layout, so its two views are switched.
+        ViewUtility.setVisible(remarkBinding?.remarkText, visible)
+        ViewUtility.setVisible(remarkBinding?.often, visible)
     }
 
     fun setMediaPanelVisible(visible: Boolean) {

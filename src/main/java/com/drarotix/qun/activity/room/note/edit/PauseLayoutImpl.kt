@@ -39,9 +39,14 @@ class PauseLayoutImpl constructor(mBinding: LayoutEditNotePauseBinding, private 
         })
     }
 
-    /** Shows or hides the whole pause row. */
+    /**
+     * Shows or hides the pause row (the layout is merged into its parent, so its views are
+     * switched one by one; the content still follows the check box).
+     */
     fun setPauseVisible(visible: Boolean) {
-        ViewVisibility.a(binding.root, visible)
+        ViewVisibility.a(binding.checkbox, visible)
+        ViewVisibility.a(binding.pauseContent, visible && isChecked)
+        ViewVisibility.a(binding.countDownLayout, visible && isChecked && !readOnly)
     }
 
     fun setCheckEnabled(enabled: Boolean) {
