@@ -616,8 +616,8 @@ class MasterModifyManager(
         /** 返回需上传的本地文件路径，或空 */
         fun buildDatumList(builder: ApiEnqueue.Builder, editPoint: EditPoint): String {
             val exam = editPoint.examEditBean
-            // Priority order: exam, link, image, video, card, notice. Only the first match sets
-            // datum_list; card and notice add none.
+            // Priority order: exam, link, image, video, audio, game. Only the first match sets
+            // datum_list; audio and game add none.
             return when {
                 exam != null -> {
                     addQuestionDatum(builder, editPoint)
@@ -633,10 +633,10 @@ class MasterModifyManager(
                 editPoint.videoBean != null -> {
                     addLessonVideoDatum(builder, editPoint)
                 }
-                editPoint.card != null -> {
+                editPoint.audioBean != null -> {
                     ""
                 }
-                editPoint.notice != null -> {
+                editPoint.gameBean != null -> {
                     ""
                 }
                 else -> {
