@@ -270,7 +270,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         // The header stays hidden until a committed weibo has been loaded and bound.
         headerView.setVisibility(View.GONE);
         videoController = new MyVideoController(this, videoLayout, commentList, itemHolder.videoLayout);
-        videoController.setControllerListener(new MyVideoController.VideoControllerListener() {
+        videoController.setVideoControllerListener(new MyVideoController.VideoControllerListener() {
 
             @Override
             public void onFullScreenChanged(boolean isFullScreen) {

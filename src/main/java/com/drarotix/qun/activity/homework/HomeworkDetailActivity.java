@@ -283,10 +283,10 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         // The controller gets the list and the header frame so it can follow the video cell as the
         // list scrolls.
         videoController = new MyVideoController(this, videoLayout, commentList, recvHeaderView,recvHolder.videoFrame);
-        videoController.setControllerListener(new MyVideoController.VideoControllerListener() {
+        videoController.setVideoControllerListener(new MyVideoController.VideoControllerListener() {
             @Override
-            public void onFullScreen(boolean isFullScreen) {
-                onFullScreenChanged(isFullScreen);
+            public void onFullScreenChanged(boolean isFullScreen) {
+                HomeworkDetailActivity.this.onFullScreenChanged(isFullScreen);
             }
         });
 
@@ -343,7 +343,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
     }
 
     @Override
-    protected void onFullScreenChanged(boolean isFullScreen) {
+    public void onFullScreenChanged(boolean isFullScreen) {
     }
 
     /**
@@ -641,7 +641,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         holder.voiceView.setOnIsPlayingListener(new WeiboVoiceView.PlayStatus() {
 
             @Override
-            public void onPlaying() {
+            public void isPlaying() {
                 if (playingHolder != null)
                     playingHolder.voiceView.stopPlay();
                 playingHolder = holder;
@@ -651,7 +651,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
             holder.secondVoiceView.setOnIsPlayingListener(new WeiboVoiceView.PlayStatus() {
 
                 @Override
-                public void onPlaying() {
+                public void isPlaying() {
                     if (playingHolder != null)
                         playingHolder.secondVoiceView.stopPlay();
                     playingHolder = holder;

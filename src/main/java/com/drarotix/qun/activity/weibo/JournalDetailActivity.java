@@ -1499,9 +1499,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             }
             initDetailBars(headerView);
             videoController = new MyVideoController(this, videoLayout, commentList, mainHolder.videoLayout);
-            videoController.setListener(new MyVideoController.VideoControllerListener() {
+            videoController.setVideoControllerListener(new MyVideoController.VideoControllerListener() {
                 @Override
-                public void setFullScreen(boolean fullScreen) {
+                public void onFullScreenChanged(boolean fullScreen) {
                     JournalDetailActivity.this.setFullscreen(fullScreen);
                 }
             });
