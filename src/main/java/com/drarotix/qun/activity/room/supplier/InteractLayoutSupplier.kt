@@ -47,6 +47,9 @@ object InteractLayoutSupplier {
     fun isLayoutFixed(): Boolean = layoutBean?.isMultiGrid() ?: false
     @JvmStatic
     fun isLayoutLocked(): Boolean = layoutBean?.isDualGrid() ?: false
+    /** The four-window video layout. */
+    @JvmStatic
+    fun isLandscape4(): Boolean = layoutBean?.let { it.isVideoMode() && it.getMaxNum() == 4 } ?: false
 
     fun setLayout(layout: JSONObject) {
         updateLayoutBean(layout)
