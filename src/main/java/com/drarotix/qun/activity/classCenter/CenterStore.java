@@ -26,7 +26,7 @@ public class CenterStore {
      * the same device.
      */
     private static String getPrefsName() {
-        return Xnw.getUid() + "_center";
+        return Xnw.getCurrentUserId() + "_center";
     }
 
 

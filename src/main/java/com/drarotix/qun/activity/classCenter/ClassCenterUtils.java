@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.drarotix.productlibrary.utils.Macro;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.chat.model.chatdata.ChatSystemData;
 import com.drarotix.qun.activity.classCenter.chat.ChatData;
 import com.drarotix.qun.activity.classCenter.chat.CourseCenterSystemMsgSetActivity;
 import com.drarotix.qun.activity.classCenter.city.CityStore;
+import com.drarotix.qun.activity.classCenter.city.LocationStore;
 import com.drarotix.qun.activity.classCenter.course.SelectAddressActivity;
 import com.drarotix.qun.activity.classCenter.course.SelectClassActivity;
 import com.drarotix.qun.activity.classCenter.courseDetail.CourseDetails3TabActivity;
@@ -50,7 +50,6 @@ import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.StartActivityUtils;
-import com.drarotix.qun.utils.baidu.LocationStore;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class ClassCenterUtils {
     public static void openOrgDetailPage(Context context, String oid) {
         // The org id is appended straight after "orgId=" with no encoding.
         String url = MessageFormat.format("{0}{1}", PathUtil.getWebHost() + "/h5/org/detail.html?orgId=", oid);
-        StartActivityUtils.openWebPage(context, url);
+        StartActivityUtils.openWebWithPassport(context, url);
     }
 
     public static void startTaCourse(Context context, String oid, String teacherUid) {
@@ -129,14 +128,15 @@ public class ClassCenterUtils {
         if (BaseActivityUtils.isFastClick()) {
             return;
         }
-        CommentActivity.start(context, ctime);
+        // CommentActivity has no ctime entry; the value goes in as the order code it loads by.
+        CommentActivity.launchWithOrderCode(context, ctime);
     }
 
     public static void startCommentForOrder(Context context, OrderBean orderBean) {
         if (BaseActivityUtils.isFastClick()) {
             return;
         }
-        CommentActivity.start(context, orderBean);
+        CommentActivity.launchWithOrder(context, orderBean);
     }
 
     public static void startDrawback(Context context, String orderCode, String classId, float refund_amount, float fee_amount) {
@@ -382,15 +382,6 @@ public class ClassCenterUtils {
 
     public static void startCourseCenterSystemMsgSet(Context context, Bundle bundle, int requestCode) {
         StartActivityUtils.startActivityForResult(context, bundle, CourseCenterSystemMsgSetActivity.class, requestCode);
-    }
-
-    public static void handleSystemData(Activity context, ChatSystemData systemData) {
-        ChatData data = new ChatData();
-        data.courseType = systemData.courseType;
-        data.targetId = systemData.targetId;
-        data.targetType = systemData.targetType;
-        data.ctime = systemData.ctime;
-        handleChatData(context, data);
     }
 
     /**

@@ -45,6 +45,21 @@ public final class StudentInCourseAdapter extends XnwRecyclerAdapter {
     public interface OnItemClickListener {
         void onItemClick(int pos, String id);
     }
+
+    /** Row 0 (the user) starts selected. */
+    public StudentInCourseAdapter(Context context, List<ChildBean> children) {
+        this.context = context;
+        this.children = children;
+        this.selectedPosition = 0;
+    }
+
+    public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
+        this.onTextChangeListener = onTextChangeListener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
     @Override
     public int getItemCount() {
         if (CheckUtils.hasItems(children)) {

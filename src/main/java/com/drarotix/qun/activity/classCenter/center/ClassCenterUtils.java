@@ -14,6 +14,7 @@ import com.drarotix.qun.activity.chat.model.chatdata.ChatSystemData;
 import com.drarotix.qun.activity.classCenter.chat.ChatData;
 import com.drarotix.qun.activity.classCenter.chat.CourseCenterSystemMsgSetActivity;
 import com.drarotix.qun.activity.classCenter.city.CityStore;
+import com.drarotix.qun.activity.classCenter.city.LocationStore;
 import com.drarotix.qun.activity.classCenter.course.SelectAddressActivity;
 import com.drarotix.qun.activity.classCenter.course.SelectClassActivity;
 import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity;
@@ -52,7 +53,6 @@ import com.drarotix.qun.utils.PathH5Util;
 import com.drarotix.qun.utils.SafeJson;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.ValueUtil;
-import com.drarotix.qun.utils.baidu.LocationStore;
 import com.drarotix.qun.utils.xson.Xson;
 
 import java.text.MessageFormat;
@@ -315,7 +315,7 @@ public final class ClassCenterUtils {
         builder.addString("current_city_code", CityStore.getCityCode(activity));
         builder.addString("current_city", LocationStore.getAddress(activity)); // 当前实时定位的城市
         // Expects index 0 to be the longitude and index 1 the latitude.
-        final String[] latlon = LocationStore.getCoordinates(activity);
+        final String[] latlon = LocationStore.getLonLat(activity);
         builder.addString("lon", latlon[0]);
         builder.addString("lat", latlon[1]);
         ApiWorkflow.request(activity, builder, listener, isProgress);

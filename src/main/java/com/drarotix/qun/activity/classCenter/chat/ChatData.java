@@ -27,6 +27,16 @@ public final class ChatData extends com.drarotix.qun.activity.chat.model.chatdat
      */
     public ArrayList middleInnerList;
 
+    /**
+     * Click target of a card (ClassCenterUtils.handleChatData): targetType is "course",
+     * "activity", "trial" or "comment"; courseType 2 is a live course, 4 a recorded one; ctime
+     * is the time the comment card was sent.
+     */
+    public String targetType;
+    public String targetId;
+    public int courseType;
+    public String ctime;
+
     public static class MiddleInnerData {
         public String text;
     }

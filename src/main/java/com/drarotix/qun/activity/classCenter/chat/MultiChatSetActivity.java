@@ -129,7 +129,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 JSONObject json = (JSONObject) ChatNavigator.getMemberJson(intent.getIntExtra("memberjsonid", 0));
                 ListUtil.fillList(members, json.optJSONArray("user_list"));
                 if (members.isEmpty()) {
-                    String jsonString = FileUtil.readFile(Xnw.getUid(), "qunmember" + targetId + ".json");
+                    String jsonString = FileUtil.readFile(Xnw.getCurrentUserId(), "qunmember" + targetId + ".json");
                     List<JSONObject> jsonList = BaseAsyncSrvActivity.parseList(jsonString, "user_list");
                     // The cached list is shown only when the file had content. The network fetch
                     // below runs either way.
@@ -198,7 +198,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         if (needsReload) {
             needsReload = false;
             new FetchMembersTask(targetId).execute();
-            ChatUtils.refreshSession(this, Xnw.getUid(), false);
+            ChatUtils.refreshSession(this, Xnw.getCurrentUserId(), false);
         }
     }
 
@@ -270,7 +270,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             String uid = json.optString("uid");
             // Only the owner whose uid matches the current user sees upgrade and dismiss. Everyone
             // else sees quit.
-            if (StringUtil.isNotEmpty(uid) && uid.equals(Long.toString(Xnw.getUid()))) {
+            if (StringUtil.isNotEmpty(uid) && uid.equals(Long.toString(Xnw.getCurrentUserId()))) {
                 isOwner = true;
                 btnUpgradeQun.setVisibility(View.VISIBLE);
                 btnDismissQun.setVisibility(View.VISIBLE);
@@ -487,13 +487,13 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         // type-1 store. Multi session: clears local history under type 2 and shows
                         // a toast.
                         if (isNewChat) {
-                            session = ChatSession.create(app, Xnw.getUid(), Long.parseLong(targetId), 1);
+                            session = ChatSession.create(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 1);
                             new DeleteSessionTask(targetId).execute();
                             session.finish();
                             ChatSessionStore.remove(app, 1, targetId);
                         } else {
-                            session = ChatSession.create(app, Xnw.getUid(), Long.parseLong(targetId), 2);
-                            SessionDataUtil.clearChatHistory(app, Xnw.getUid(), targetId, 2, session.getValue());
+                            session = ChatSession.create(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 2);
+                            SessionDataUtil.clearChatHistory(app, Xnw.getCurrentUserId(), targetId, 2, session.getValue());
                             session.finish();
                             ChatSessionStore.remove(app, 2, targetId);
 
@@ -502,7 +502,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
                         String qid = targetId;
                         // Clears the last-message preview shown in the chat list for this id.
-                        ChatListContentProvider.clearLastContent(MultiChatSetActivity.this, Xnw.getUid(), qid);
+                        ChatListContentProvider.clearLastContent(MultiChatSetActivity.this, Xnw.getCurrentUserId(), qid);
 
                         Intent intent = new Intent(BroadcastActions.ACTION_CLEAR_HISTORY);
                         intent.putExtra("is_clear_history", true);
@@ -777,7 +777,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            String result = ApiRequest.getQun(Long.toString(Xnw.getUid()), "/v1/weibo/get_qun", this.qunId);
+            String result = ApiRequest.getQun(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun", this.qunId);
             Log.e("jk", "qunset,,," + result);
             JSONObject json = null;
 
@@ -825,7 +825,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             List<JSONObject> profileList = null;
             // Requests page 1 with a page size of 9999, so the whole member list comes back in one
             // call.
-            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getUid()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
+            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
             if (StringUtil.isNotEmpty(result)) {
                 try {
                     JSONObject resultJson = new JSONObject(result);
@@ -834,7 +834,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         // Uses the same file name that onCreate reads as its offline cache. It is
                         // written only after a successful response.
                         String fileName = "qunmember" + qunId + ".json";
-                        FileUtil.writeFile(Xnw.getUid(), fileName, result);
+                        FileUtil.writeFile(Xnw.getCurrentUserId(), fileName, result);
                         profileList = BaseAsyncSrvActivity.parseList(result, "user_list");
                     } else {
                         Xnw.logDebug("jk", "qunMember__" + result);
@@ -869,7 +869,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getUid()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
+            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
             return result;
         }
 
@@ -914,7 +914,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.removeUserFromSession(Long.toString(Xnw.getUid()), "/v1/weibo/remove_user_from_multi_session", this.qunId, this.memberId, null);
+            String result = ApiRequest.removeUserFromSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/remove_user_from_multi_session", this.qunId, this.memberId, null);
             return result;
         }
 
@@ -934,9 +934,9 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                     if (errcode == 0) {
                         // After a successful removal, the session list and member list are
                         // reloaded, and the cached members for this session are dropped.
-                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getUid(), false);
+                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
                         new FetchMembersTask(this.qunId).execute();
-                        SessionMemberStore.remove(Xnw.getUid(), 2, Long.parseLong(qunId));
+                        SessionMemberStore.remove(Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -962,7 +962,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getUid()), "/v1/weibo/exit_multi_session", this.qunId);
+            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
             return result;
         }
 
@@ -983,7 +983,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         // After a successful exit, the local session is removed, other screens are
                         // told through a broadcast, and the caller receives dismiss_qun_flag 1
                         // before this page closes.
-                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getUid(), 2, Long.parseLong(qunId));
+                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                         sendBroadcast(new Intent(BroadcastActions.ACTION_EXIT_SESSION));
                         setResult(RESULT_OK, new Intent().putExtra("dismiss_qun_flag", 1));
                         finish();
@@ -1007,7 +1007,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String result = ApiRequest.setPushStatusRaw(Long.toString(Xnw.getUid()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
+            String result = ApiRequest.setPushStatusRaw(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
             return parseResult(result);
         }
 
@@ -1022,7 +1022,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     PushUtil.disablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
                 }
-                ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getUid(), false);
+                ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
             } else {
                 setCheckedSilently(cbNewMsg, !cbNewMsg.isChecked());
             }
@@ -1041,7 +1041,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.setPushStatus(Long.toString(Xnw.getUid()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
+            String result = ApiRequest.setPushStatus(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
             return result;
         }
 
@@ -1065,7 +1065,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             PushUtil.disablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
                         }
-                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getUid(), false);
+                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
                     }
                 }
             } catch (JSONException e) {
@@ -1086,7 +1086,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String result = ApiRequest.setGroupCard(Long.toString(Xnw.getUid()), "/v1/weibo/set_groupcard", this.qunId, checked ? 1 : 0);
+            String result = ApiRequest.setGroupCard(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_groupcard", this.qunId, checked ? 1 : 0);
             return parseResult(result);
         }
 
@@ -1169,7 +1169,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getUid()), "/v1/weibo/exit_multi_session", this.qunId);
+            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
             return result;
         }
 
@@ -1187,7 +1187,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                     int errcode = resultJson.getInt("errcode");
                     Xnw.showMessage(MultiChatSetActivity.this, msg, true);
                     if (errcode == 0) {
-                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getUid(), 2, Long.parseLong(qunId));
+                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                         sendBroadcast(new Intent(BroadcastActions.ACTION_EXIT_SESSION));
                         setResult(RESULT_OK, new Intent().putExtra("dismiss_qun_flag", 1));
                         finish();
@@ -1238,7 +1238,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.deleteSession(Long.toString(Xnw.getUid()), "/v1/weibo/del_session", this.qunId);
+            String result = ApiRequest.deleteSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/del_session", this.qunId);
             return result;
         }
 
@@ -1256,7 +1256,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         ChatSessionStore.remove(MultiChatSetActivity.this, 1, qunId);
                     }
                     Xnw.showMessage(MultiChatSetActivity.this, msg, false);
-                    ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getUid(), false);
+                    ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

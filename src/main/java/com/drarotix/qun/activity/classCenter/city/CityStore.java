@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarotix.qun.activity.classCenter.model.CityItem;
 import com.drarotix.qun.utils.AppUtils;
-import com.drarotix.qun.utils.baidu.LocationStore;
 
 import java.util.List;
 
@@ -44,8 +43,12 @@ public final class CityStore {
         List<CityItem> cities = getCityList(context);
         String city = LocationStore.getAddress(context);
 
-        // With no located address or no cities, the result is "", never null.
-        if (TextUtils.isEmpty(city) || cities.size() == 0) {
+        // With no located address the code saved by saveCityCode is used ("" when none); with no
+        // cities the result is "". Never null.
+        if (TextUtils.isEmpty(city)) {
+            return context.getSharedPreferences(getPrefsName(), 0).getString("_data_city_code", "");
+        }
+        if (cities.size() == 0) {
             return "";
         }
         for (int i = 0; i < cities.size(); i++) {
@@ -64,6 +67,12 @@ public final class CityStore {
         // When the uid changes, a different preferences file is used, so selections do not carry
         // over between accounts.
         return uid + "_center";
+    }
+
+    /** The current city code to send when no location is known (see getCityCode). */
+    public static void saveCityCode(Context context, String cityCode) {
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        prefs.edit().putString("_data_city_code", cityCode == null ? "" : cityCode).apply();
     }
 
     public static void saveCity(Context context, CityItem item) {

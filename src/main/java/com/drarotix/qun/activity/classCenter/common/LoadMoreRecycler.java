@@ -40,7 +40,7 @@ public class LoadMoreRecycler extends RecyclerView {
      * 设置滑动事件监听，上拉时判断是否到达最后一个item
      */
     private void initScrollListener() {
-        super.a(new OnScrollListener() {
+        super.addOnScrollListener(new OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -83,7 +83,7 @@ public class LoadMoreRecycler extends RecyclerView {
 
     private int getLastVisiblePosition() {
         LayoutManager layoutManager = getLayoutManager();
-        return ((LinearLayoutManager) layoutManager).n();
+        return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
     }
 
     /**

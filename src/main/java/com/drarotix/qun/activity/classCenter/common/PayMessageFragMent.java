@@ -73,7 +73,7 @@ public class PayMessageFragMent extends BaseFragment {
         mTvTypeName.setText(name);
 
         // Money is passed as text, so a float like 12.5 arrives as "12.5" and 0 as "0.0".
-        PriceFreeUtil.a(getActivity(), mTvTypeMoney, String.valueOf(money));
+        PriceFreeUtil.bindPriceText(getActivity(), mTvTypeMoney, String.valueOf(money));
     }
 
     /**

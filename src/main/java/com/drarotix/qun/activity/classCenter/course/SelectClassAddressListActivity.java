@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.classCenter.course;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -24,6 +25,18 @@ public final class SelectClassAddressListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private String selectedAddress;
     private SelectClassAddressListAdapter adapter;
+
+    /**
+     * Opens the picker over the given addresses; selectedName is the name of the one now chosen
+     * (marked in the list). The chosen AddressBean comes back under "addressBean".
+     */
+    public static void startForResult(Activity activity, ArrayList<AddressBean> addresses,
+                                      int requestCode, String selectedName) {
+        Intent intent = new Intent(activity, SelectClassAddressListActivity.class);
+        intent.putParcelableArrayListExtra("data", addresses);
+        intent.putExtra("selectedAddress", selectedName);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     private void readIntentExtras() {
         selectedAddress = getIntent().getStringExtra("selectedAddress");

@@ -85,7 +85,7 @@ public class StudentInCourseActivity extends BaseActivity {
       if (buy_status == 0) {
         createOrder();
       } else {
-        ToastUtil.showToast(getString(R.string.user_has_purchased_this_course), 0);
+        ToastUtil.show(getString(R.string.user_has_purchased_this_course), 0);
       }
     }
   };
@@ -191,7 +191,7 @@ public class StudentInCourseActivity extends BaseActivity {
     // Name and mobile are copied on every edit; the button follows the adapter's validity flag.
     adapter.setOnTextChangeListener(new StudentInCourseAdapter.OnTextChangeListener() {
       @Override
-      public void onTextChanged(boolean isLegal, String name, String mobile) {
+      public void onInputChanged(boolean isLegal, String name, String mobile) {
         btnNextStep.setEnabled(isLegal);
         studentInfo.student_name = name;
         studentInfo.student_mobile = mobile;

@@ -198,7 +198,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
             mediaController.setVideoList(videoItems);
             // Resumes from the position saved in release(), keyed by URL plus user id, so each
             // user keeps their own progress per video.
-            mediaController.seekTo(CacheProgressUtil.INSTANCE.getLong(activity, videoInfo.getUrl() + Xnw.getUid()));
+            mediaController.seekTo(CacheProgressUtil.INSTANCE.getLong(activity, videoInfo.getUrl() + Xnw.getCurrentUserId()));
             // Wi-Fi starts at once; otherwise playback waits for the user to accept the network
             // warning. When no warning is due, nothing starts automatically.
             if (NetworkStateUtils.isWifi(activity)) {
@@ -341,7 +341,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
      */
     public void release() {
         if (videoInfo != null) {
-            CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getUid(), mediaController.getCurrentPosition());
+            CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getCurrentUserId(), mediaController.getCurrentPosition());
         }
 
         videoView.release();

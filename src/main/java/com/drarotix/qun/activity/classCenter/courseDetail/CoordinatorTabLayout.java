@@ -151,7 +151,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
         recyclerView.setLayoutManager(manager);
 
         // Horizontal strip of open courses; the adapter shares eventList, so it starts out empty.
-        recyclerView.a(new GrayStripeDecoration(context, 1, 0));
+        recyclerView.addItemDecoration(new GrayStripeDecoration(context, 1, 0));
         adapter = new OpenCourseAdapter(context, eventList);
         recyclerView.setAdapter(adapter);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
@@ -316,7 +316,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
             this.teacherName.setText(String.format(getResources().getString(R.string.str_teaching), TextUtils.isEmpty(teacherName) ? "" : teacherName));
         }
         if (classPrice != null && T.isValid(price) && isAuditionCourse) {
-            PriceFreeUtil.setPrice(context, classPrice, price);
+            PriceFreeUtil.bindPriceText(context, classPrice, price);
         }
         return this;
     }

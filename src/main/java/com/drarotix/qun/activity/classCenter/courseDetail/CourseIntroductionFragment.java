@@ -67,7 +67,7 @@ public class CourseIntroductionFragment extends BaseFragment {
         // not from restored WebView state.
         webView.setSaveEnabled(false);
         // Runs right after setup, before any page is loaded into the WebView.
-        if (PathUtil.isVerifyEnabled())
+        if (PathUtil.isJsVerifyEnabled())
             webView.loadUrl("javascript:window.android.showimg(-99,'verify');");
         enterButton = (TextView) rootView.findViewById(R.id.tv_enter);
         enterButton.setOnClickListener(new View.OnClickListener() {

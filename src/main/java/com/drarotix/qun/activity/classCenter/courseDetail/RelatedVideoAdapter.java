@@ -113,10 +113,10 @@ public class RelatedVideoAdapter extends XnwRecyclerAdapter{
     private static void bindVideo(TeacherWithVideoVH teacherWithVideoVH,Video video){
         try{
             teacherWithVideoVH.videoImage.setPicture(video.getPicId());
-            // The video is stored as the layout's tag before bindPlayer, which works from that
+            // The video is stored as the layout's tag before bindPlayClick, which works from that
             // layout.
             teacherWithVideoVH.videoLayout.setTag(video);
-            VideoPlayUtils.bindPlayer(teacherWithVideoVH.videoLayout);
+            VideoPlayUtils.bindPlayClick(teacherWithVideoVH.videoLayout);
         }catch (NullPointerException e){
             e.printStackTrace();
         }

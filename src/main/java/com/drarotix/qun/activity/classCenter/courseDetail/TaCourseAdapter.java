@@ -83,14 +83,14 @@ public class TaCourseAdapter extends XnwRecyclerAdapter {
         }
         taCourseVH.lessonStartView.setText(lessonString.toString());
 
-        taCourseVH.startTimeView.setText(TimeUtil.toTimeString(classInfo.getStartTime()));
+        taCourseVH.startTimeView.setText(TimeUtil.formatFullDateTime(classInfo.getStartTime()));
         taCourseVH.addressView.setText(classInfo.getAddress());
         taCourseVH.enlistedCountView.setText(String.valueOf(classInfo.getRegCount()));
         // Shows the class cap as "/max" beside the enrolled count.
         taCourseVH.totalView.setText(String.format(context.getString(R.string.str_slash_total), String.valueOf(classInfo.getRegMax())));
         taCourseVH.tipsView.setText(classInfo.getAttention());
 
-        PriceFreeUtil.setPrice(context,taCourseVH.priceView,classInfo.getPrice());
+        PriceFreeUtil.bindPriceText(context,taCourseVH.priceView,classInfo.getPrice());
 
         taCourseVH.checkView.setOnClickListener(new View.OnClickListener() {
             @Override

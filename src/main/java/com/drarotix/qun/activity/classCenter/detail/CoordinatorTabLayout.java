@@ -141,7 +141,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
         // The listener is the only place that sets darkIcons, which setFavorite later reads to
         // pick the matching icon colour.
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             // Fades the toolbar in while the cover scrolls away and switches the icon set
             @Override
@@ -302,7 +302,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             thirdTab.setText(tab3);
             // The first tab is added as selected so the listener is not required to pick an
             // initial page.
-            tabLayout.l(firstTab, true);
+            tabLayout.selectTab(firstTab, true);
             tabLayout.addTab(secondTab);
             tabLayout.addTab(thirdTab);
             tabLayout.addOnTabSelectedListener(onClickListener);

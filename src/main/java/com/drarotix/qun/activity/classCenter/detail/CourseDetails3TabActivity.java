@@ -504,23 +504,23 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                             case 0:
                                 fragmentTransaction
                                         .hide(videoFragment)
-                                        .p(commentFragment)
-                                        .y(introFragment);
+                                        .hide(commentFragment)
+                                        .show(introFragment);
                                 updateIntroFragment();
                                 break;
                             case 1:
                                 fragmentTransaction
                                         .hide(introFragment)
-                                        .p(commentFragment)
-                                        .y(videoFragment);
+                                        .hide(commentFragment)
+                                        .show(videoFragment);
 
                                 updateVideoFragment();
                                 break;
                             case 2:
                                 fragmentTransaction
                                         .hide(introFragment)
-                                        .p(videoFragment)
-                                        .y(commentFragment);
+                                        .hide(videoFragment)
+                                        .show(commentFragment);
                                 updateCommentFragment();
                                 break;
                             default:

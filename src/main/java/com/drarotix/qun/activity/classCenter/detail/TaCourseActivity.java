@@ -44,7 +44,7 @@ public final class TaCourseActivity extends BaseActivity implements XRecyclerVie
         public void onFailedInUiThread(JSONObject json, int error_no, String error_msg) {
             super.onFailedInUiThread(json, error_no, error_msg);
             // Ends the list's loading state so load-more can fire again after a failure.
-            recyclerView.j2();
+            recyclerView.finishLoading();
         }
 
         @Override
@@ -178,7 +178,7 @@ public final class TaCourseActivity extends BaseActivity implements XRecyclerVie
      * the shared list.
      */
     private void refreshAdapter() {
-        recyclerView.j2();
+        recyclerView.finishLoading();
         adapter.notifyDataSetChanged();
     }
 

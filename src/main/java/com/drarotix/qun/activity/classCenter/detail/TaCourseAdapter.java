@@ -87,9 +87,9 @@ public final class TaCourseAdapter extends XnwRecyclerAdapter {
             }
         }
         view.lessonStart.setText(dateBuilder.toString());
-        // The start time uses formatSeconds, unlike the registration times above, which are
+        // The start time (seconds; formatFullDateTime takes either unit) is passed as is, unlike the registration times above, which are
         // multiplied to milliseconds first.
-        view.start.setText(TimeUtil.formatSeconds(classInfo.getStartTime()));
+        view.start.setText(TimeUtil.formatFullDateTime(classInfo.getStartTime()));
         view.address.setText(classInfo.getAddress());
         view.enlistedCount.setText(String.valueOf(classInfo.getRegCount()));
         view.total.setText(String.format(context.getString(R.string.str_slash_total), classInfo.getRegMax()));

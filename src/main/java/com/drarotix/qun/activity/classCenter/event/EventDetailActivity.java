@@ -100,7 +100,7 @@ public final class EventDetailActivity extends BaseActivity implements View.OnCl
 
         // header image keeps a 5:3 ratio of the screen width
         ViewLayoutUtils.setViewHeight(headImage,
-                ViewLayoutUtils.calcHeightByRatio(5, 3, ScreenUtils.getScreenWidth(this)));
+                ViewLayoutUtils.scaleByRatio(5, 3, ScreenUtils.getScreenWidth(this)));
         WebViewUtil.applyBasicSettings(contentWebView);
         // Saving WebView state is turned off, so the intro page is not restored on recreation but
         // reloaded from introduce_url.

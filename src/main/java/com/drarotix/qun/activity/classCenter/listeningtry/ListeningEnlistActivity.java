@@ -165,7 +165,7 @@ public class ListeningEnlistActivity extends BaseActivity implements View.OnClic
         addressView.setText(listenTry.getAddress());
         enlistedCountView.setText(String.valueOf(listenTry.getEnlistedCount()));
         totalCountView.setText(String.format(getString(R.string.str_slash_total),String.valueOf(listenTry.getTotalCount())));
-        PriceFreeUtil.setPrice(this, priceView, listenTry.getPrice());
+        PriceFreeUtil.bindPriceText(this, priceView, listenTry.getPrice());
     }
 
     private void readIntentData() {

@@ -1,11 +1,14 @@
 package com.drarotix.qun.activity.classCenter.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
  * 机构课程大类 (a course category cell of the centre's home page).
  */
-public final class SubjectItem extends ItemBase {
+public final class SubjectItem extends ItemBase implements Parcelable {
     private String id;
     private String name;
     private String icon;
@@ -57,4 +60,41 @@ public final class SubjectItem extends ItemBase {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    // Parcelable: CourseListActivity reads the chosen subject back with getParcelableExtra("subject").
+    private SubjectItem(Parcel in) {
+        setUiType(in.readInt());
+        setCategory(in.readInt());
+        id = in.readString();
+        name = in.readString();
+        icon = in.readString();
+        position = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getUiType());
+        dest.writeInt(getCategory());
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(icon);
+        dest.writeInt(position);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SubjectItem> CREATOR = new Creator<SubjectItem>() {
+        @Override
+        public SubjectItem createFromParcel(Parcel in) {
+            return new SubjectItem(in);
+        }
+
+        @Override
+        public SubjectItem[] newArray(int size) {
+            return new SubjectItem[size];
+        }
+    };
 }

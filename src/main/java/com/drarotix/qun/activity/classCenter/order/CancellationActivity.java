@@ -71,12 +71,12 @@ public final class CancellationActivity extends BaseActivity {
             if (response.errcode == 0) {
                 CancelEvent.getInstance().notifyChanged();
                 if (!TextUtils.isEmpty(response.msg)) {
-                    ToastUtil.showToast(response.msg, 0);
+                    ToastUtil.show(response.msg, 0);
                 }
                 finish();
             } else {
                 if (!TextUtils.isEmpty(response.msg)) {
-                    ToastUtil.showToast(response.msg, 0);
+                    ToastUtil.show(response.msg, 0);
                 }
             }
         }

@@ -227,7 +227,7 @@ public final class CommentActivity extends BaseActivity {
         // The cast works only because context is set to this activity in onCreate.
         BaseActivityUtils.hideSoftInputFromActivity((BaseActivity) context);
         if (TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
-            ToastUtil.showToast(getString(R.string.comment_content_cannot_be_empty), 0);
+            ToastUtil.show(getString(R.string.comment_content_cannot_be_empty), 0);
             return;
         }
 

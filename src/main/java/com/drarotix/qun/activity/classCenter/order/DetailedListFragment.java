@@ -62,7 +62,7 @@ public final  class DetailedListFragment extends BaseFragment
         recyclerView = root.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setLoadingListener(this);
-        recyclerView.h(new GrayStripeDecoration(getContext(), 1, 0));
+        recyclerView.addItemDecoration(new GrayStripeDecoration(getContext(), 1, 0));
         adapter = new OrderListAdapter(getActivity(), orderList);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new OrderListAdapter.OnItemClickListener() {
@@ -244,13 +244,13 @@ public final  class DetailedListFragment extends BaseFragment
                 if (orderIndex >= 0) {
                     setSingleMode(DetailedListFragment.this, false);
                     // Scrolls to the matching order and stops the search.
-                    recyclerView.r1(orderIndex);
+                    recyclerView.smoothScrollToPosition(orderIndex);
                 }else {
                     if (T.isNonEmptyList(orderList)) {
                         // While the course is not found yet, the view moves to the end of the list
                         // and the next page is asked for. An empty page ends the search, so it
                         // cannot loop forever.
-                        recyclerView.r1(orderList.size());
+                        recyclerView.smoothScrollToPosition(orderList.size());
                     }
                     if (T.isNonEmptyList(orderBeans)) {
                         onLoadMore();

@@ -63,7 +63,7 @@ public class MyOrderActivity extends BaseActivity {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // Index 0 is the order tab and 1 the wait-comment tab, matching the order of the
                 // addTab calls above; any other index commits an empty transaction.
-                switch (tab.d()) {
+                switch (tab.getPosition()) {
                     case 0:
                         newTag = "order_list";
                         if (commentFragment != null) {

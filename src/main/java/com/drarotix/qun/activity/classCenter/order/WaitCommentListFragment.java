@@ -156,7 +156,7 @@ public final class WaitCommentListFragment extends BaseFragment implements Order
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setLoadingListener(this);
-        recyclerView.h(new GrayStripeDecoration(getContext(), 1, 0));
+        recyclerView.addItemDecoration(new GrayStripeDecoration(getContext(), 1, 0));
         adapter = new OrderListAdapter(getActivity(), orderList);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new OrderListAdapter.OnItemClickListener() {

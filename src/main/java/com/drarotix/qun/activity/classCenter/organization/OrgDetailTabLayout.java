@@ -83,7 +83,7 @@ public final class OrgDetailTabLayout extends CoordinatorLayout {
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
         // On each app bar offset change, the toolbar's opacity follows how far the header has
         // collapsed.
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 

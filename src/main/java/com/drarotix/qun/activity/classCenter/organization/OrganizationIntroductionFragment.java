@@ -133,7 +133,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         progressDialog = new XnwProgressDialog(getContext(), "");
         webView = (WebView) getActivity().findViewById(R.id.web_view);
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -338,7 +338,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         try {
             videoImage.setPicture(video.getPicId());
             layout.setTag(video);
-            VideoPlayUtils.bindVideoLayout(layout);
+            VideoPlayUtils.bindPlayClick(layout);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.onDestroy();
             presenter = null;
         }
     }
@@ -150,7 +150,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
             int resultCode = (int) msg.obj;
             if (resultCode == 0) {
                 notifyPayResult(true, getString(R.string.alipay_result_msg_9000));
-                PayEvent.getInstance().post();
+                PayEvent.getInstance().notifyChanged();
             } else if (resultCode == -2) {
                 notifyPayResult(false, getString(R.string.alipay_result_msg_6001));
             } else {
@@ -174,7 +174,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
         if (TextUtils.equals(resultStatus, "9000")) {
             // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
             notifyPayResult(true, payResult.getResultMsg(activity));
-            PayEvent.getInstance().post();
+            PayEvent.getInstance().notifyChanged();
         } else {
             // 判断resultStatus 为非"9000"则代表可能支付失败
             if (TextUtils.equals(resultStatus, "6001")) {

@@ -69,17 +69,17 @@ public final class ShareManager {
         switch (info) {
             case WeChat: // fall down
             case WeChatInvite: // fall down
-                ShareUtil.shareToWeChat(contextRef.get(), shareInfo);
+                ShareUtil.shareToWeChatSession(contextRef.get(), shareInfo);
                 break;
             case WechatMoments:
-                ShareUtil.shareToWechatMoments(contextRef.get(), shareInfo);
+                ShareUtil.shareToWeChatTimeline(contextRef.get(), shareInfo);
                 break;
             case QQ: // fall down
             case QQInvite:
-                ShareUtil.shareToQQ(contextRef.get(), shareInfo);
+                ShareUtil.shareToQq(contextRef.get(), shareInfo);
                 break;
             case SinaWeibo:
-                ShareUtil.shareToSinaWeibo(contextRef.get(), shareInfo);
+                ShareUtil.shareToWeibo(contextRef.get(), shareInfo);
                 break;
             case Qun:
                 TranspondMsgDialogMgr.startCourseTranspond(
@@ -112,8 +112,8 @@ public final class ShareManager {
             new LoadImageTask(contextRef.get(), shareInfo.getIcon(),
                     72, 72) {
                 @Override
-                protected void onLoaded(Bitmap bitmap) {
-                    super.onLoaded(bitmap);
+                protected void onImageLoaded(Bitmap bitmap) {
+                    super.onImageLoaded(bitmap);
 
                     if (bitmap != null) {
                         final byte[] result;
@@ -135,7 +135,7 @@ public final class ShareManager {
                         shareTo(info);
                     }
                 }
-            }.start();
+            }.load();
             // Returns so the share runs only once, from onLoaded.
             return;
         }

@@ -1,41 +1,41 @@
 package com.drarotix.qun.activity.classCenter.task;
 
+import android.app.Activity;
+
 import com.drarotix.qun.activity.classCenter.model.payment.PaymentCourse;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 
 /**
  * 培训课程添加订单
+ * Submits an order for one training course, built from the fields of the PaymentCourse passed in
+ * (same shape as AddEventOrderTask).
  */
+public final class AddClassOrderTask extends ApiWorkflow {
 
-public class AddClassOrderTask extends ApiWorkflow {
+    private final PaymentCourse paymentCourse;
 
-    private PaymentCourse paymentCourse;
+    public AddClassOrderTask(final Activity activity, final OnWorkflowListener listener,
+                             final PaymentCourse paymentCourse) {
+        super("", false, activity, listener);
+        this.paymentCourse = paymentCourse;
+    }
 
-    /**
-     * Builds and enqueues the order request. paymentCourse must be set before this runs, because
-     * it is never assigned here and a null value throws.
-     */
     @Override
-    public void a() {
-        super.a();
+    public void execute() {
+        super.execute();
 
-        // The second Builder argument is passed as true; its meaning is defined by ApiEnqueue.
-        ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/xcourse/add_course_order", true);
-        builder.a("org_id", paymentCourse.getOrgId());
-        builder.a("class_id", paymentCourse.getClassId());
-        builder.a("course_id", paymentCourse.getCourseId());
-        builder.a("contact_mobile", paymentCourse.getContactMobile());
-        builder.a("student_name", paymentCourse.getName());
-        builder.a("student_mobile", paymentCourse.getMobile());
+        final ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/xcourse/add_course_order", true);
+        builder.addString("org_id", paymentCourse.getOrgId());
+        builder.addString("class_id", paymentCourse.getClassId());
+        builder.addString("course_id", paymentCourse.getCourseId());
+        builder.addString("contact_mobile", paymentCourse.getContactMobile());
+        builder.addString("student_name", paymentCourse.getName());
+        builder.addString("student_mobile", paymentCourse.getMobile());
         // The amount is sent exactly as getPayment returns it.
-        builder.a("pay_money", paymentCourse.getPayment());
+        builder.addString("pay_money", paymentCourse.getPayment());
 
-        a(ApiEnqueue.a(builder, this.g));
+        pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
     }
-
-    protected AddClassOrderTask() {
-        super(null, false, null);
-    }
-
 }

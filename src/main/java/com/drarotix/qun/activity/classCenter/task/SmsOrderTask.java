@@ -16,9 +16,9 @@ public final class SmsOrderTask extends ApiWorkflow {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/order/create", true);
         // Typed setters send productId as an int and schoolQid as a long; the mobile is passed as
         // a string.
-        builder.addIntParam("product_id",productId);
+        builder.addInt("product_id",productId);
         builder.addParam("product_type","school_sms");
-        builder.addLongParam("school_qid",schoolQid);
+        builder.addLong("school_qid",schoolQid);
         builder.addParam("contact_mobile",contactMobile);
         pushCall(ApiEnqueue.enqueue(builder, mCallback));
 

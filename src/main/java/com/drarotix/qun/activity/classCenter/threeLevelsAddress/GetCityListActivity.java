@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.controller.ApiEnqueue;
-import com.drarotix.qun.create.schoolnode.data.ItemData;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.CollectionUtils;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.base.XnwRecyclerAdapter;
-import com.drarotix.qun.create.schoolnode.data.ItemData;
 
 import java.util.ArrayList;
 
@@ -61,7 +60,7 @@ public class GetProvinceListAdapter extends XnwRecyclerAdapter {
                 public void onClick(View view) {
                     // The listener must be set before the first tap, because a tap with no
                     // listener set throws; the position comes from the holder at click time.
-                    itemClickListener.onItemClick(h());
+                    itemClickListener.onItemClick(getAdapterPosition());
                 }
             });
         }

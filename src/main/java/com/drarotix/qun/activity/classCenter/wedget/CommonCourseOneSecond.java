@@ -57,14 +57,14 @@ public class CommonCourseOneSecond extends FrameLayout {
         if (item == null) {
             return;
         }
-        aivCourse.a(item.getIcon(), R.drawable.img_xnw_small_default);
+        aivCourse.setImageUrl(item.getIcon(), R.drawable.img_xnw_small_default);
         tvName.setText(item.getName());
         // The buyer count is formatted into the text even though the next line hides the view.
         // INVISIBLE keeps its space, so the card height stays the same.
         tvCount.setText(String.format(context.getString(R.string.str_sale_count), String.valueOf(item.getBuyerCount())));
         tvCount.setVisibility(View.INVISIBLE);
         // The price is passed as text, so a numeric price such as 0 arrives as "0".
-        PriceFreeUtil.a(context, tvPrice, String.valueOf(item.getPrice()));
+        PriceFreeUtil.bindPriceText(context, tvPrice, String.valueOf(item.getPrice()));
     }
 
     public AsyncImageView getAivCourse() {

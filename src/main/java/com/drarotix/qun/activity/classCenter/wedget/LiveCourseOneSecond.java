@@ -58,7 +58,7 @@ public class LiveCourseOneSecond extends FrameLayout {
         if (item == null) {
             return;
         }
-        aivCourse.a(item.getIcon(), R.drawable.img_xnw_small_default);
+        aivCourse.setImageUrl(item.getIcon(), R.drawable.img_xnw_small_default);
         tvName.setText(item.getName());
         // Text is set only for a positive buyer count, so a count of zero never shows "0".
         if (item.getBuyerCount() > 0) {
@@ -70,10 +70,10 @@ public class LiveCourseOneSecond extends FrameLayout {
         // This runs after the branch, so the count view ends up INVISIBLE for every item. Its
         // space is still kept.
         tvCount.setVisibility(View.INVISIBLE);
-        PriceFreeUtil.a(context, tvPrice, String.valueOf( item.getPrice()));
+        PriceFreeUtil.bindPriceText(context, tvPrice, String.valueOf( item.getPrice()));
 
         // The state label is filled from the whole item, separately from the price.
-        CourseSingleHolder.a(tvState, item);
+        CourseSingleHolder.bindStatus(tvState, item);
 
     }
 

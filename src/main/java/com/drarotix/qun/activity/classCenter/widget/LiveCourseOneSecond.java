@@ -61,7 +61,7 @@ public final class LiveCourseOneSecond extends FrameLayout {
         tvCount.setVisibility(INVISIBLE);
         PriceFreeUtil.bindPriceText(context, tvPrice, String.valueOf(item.getPrice()));
         // Status text comes from CourseSingleHolder so it matches the single-course card.
-        CourseSingleHolder.setStateText(tvState, item);
+        CourseSingleHolder.bindStatus(tvState, item);
     }
 
     public LiveCourseOneSecond(@NonNull Context context, @Nullable AttributeSet attrs) {

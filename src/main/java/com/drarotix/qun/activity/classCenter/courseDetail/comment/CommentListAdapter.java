@@ -111,7 +111,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 if (comment.getPictures() != null) {
-                    String url = comment.getPictures().get(position).getImageUrl();
+                    String url = comment.getPictures().get(position).getPictureUrl();
                     if (!TextUtils.isEmpty(url)) {
                         ((Pic) holder).picView.loadPicture(url, R.drawable.img_xnw_small_default);
                     }

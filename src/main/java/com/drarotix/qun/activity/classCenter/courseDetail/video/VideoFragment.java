@@ -110,8 +110,8 @@ public class VideoFragment extends BaseFragment {
         // Until the user accepts once, a positive check from NetworkWarning shows a dialog before
         // playing. Accepting sets the flag and retries, so the dialog is not shown again for this
         // fragment.
-        if (!mobileDataAllowed && NetworkWarning.a(getActivity())) {
-            NetworkWarning.a(getActivity(), new DialogInterface.OnClickListener() {
+        if (!mobileDataAllowed && NetworkWarning.isMobileNetwork(getActivity())) {
+            NetworkWarning.showNetworkDialog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mobileDataAllowed = true;
@@ -142,10 +142,10 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The position is saved under the path plus Xnw.p(), so each path and user key has its own
+        // The position is saved under the path plus Xnw.getCurrentUserId(), so each path and user key has its own
         // entry.
         savedPosition = videoView.getCurrentPosition();
-        CacheProgressUtil.a.a(getActivity(), videoPath + Xnw.p(), savedPosition);
+        CacheProgressUtil.INSTANCE.saveLong(getActivity(), videoPath + Xnw.getCurrentUserId(), savedPosition);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class VideoFragment extends BaseFragment {
         super.onResume();
         // A stored 0 means nothing to restore. After seeking, the field is cleared so the value is
         // not reapplied.
-        savedPosition = (int) CacheProgressUtil.a.a(getActivity(), videoPath + Xnw.p());
+        savedPosition = (int) CacheProgressUtil.INSTANCE.getLong(getActivity(), videoPath + Xnw.getCurrentUserId());
         if (savedPosition != 0) {
             videoView.seekTo(savedPosition);
             savedPosition = 0;

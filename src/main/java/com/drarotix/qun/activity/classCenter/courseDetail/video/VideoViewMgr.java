@@ -172,7 +172,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         mediaController.setVideoList(videoItems);
         // Saved progress is keyed by the video URL plus the current user id, matching the key used
         // when saving in release.
-        final long lastPos = CacheProgressUtil.INSTANCE.getLong(activity, videoInfo.getUrl() + Xnw.getUid());
+        final long lastPos = CacheProgressUtil.INSTANCE.getLong(activity, videoInfo.getUrl() + Xnw.getCurrentUserId());
         mediaController.seekTo(lastPos);
         // Off Wi-Fi, playback starts only after the user confirms in the warning dialog. If no
         // warning is due, nothing starts it here.
@@ -350,7 +350,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
      */
     public void release() {
         if (videoInfo != null) {
-            CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getUid(), mediaController.getCurrentPosition());
+            CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getCurrentUserId(), mediaController.getCurrentPosition());
         }
         videoView.release();
         mediaController.release();

@@ -64,4 +64,13 @@ public final class AliPayResult {
     public String getResultStatus() {
         return resultStatus;
     }
+
+    /** The raw "result" string Alipay returns for the server to verify. */
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
 }

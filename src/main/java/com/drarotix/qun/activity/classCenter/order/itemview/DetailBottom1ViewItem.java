@@ -51,13 +51,13 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
 
     @Override
     public void convert(WeiboTypeViewHolder holder, final OrderBean orderBean, int position) {
-        final Context context = holder.getConvertView().getContext();
+        final Context context = holder.getRootView().getContext();
         bottomButtonGroup = holder.getViewById(R.id.include_buttom_button);
         waitCommentButton = (Button) holder.getViewById(R.id.btn_wait_comment);
         waitCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassCenterUtils.startComment(context, orderBean);
+                ClassCenterUtils.startCommentForOrder(context, orderBean);
                 ((Activity) context).finish();
             }
         });
@@ -135,8 +135,8 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                     // the exception is swallowed, and the share silently does nothing.
                     XnwShareInfo shareInfo = new XnwShareInfo(url,title,describe ,1,Long.parseLong(classId),className , Long.parseLong(courseId),courseName,icon);
                     ShareManager shareManager = new ShareManager(context,shareInfo);
-                    shareManager.addPlatform(APPInfo.WechatMoments).addPlatform(APPInfo.WeChat).addPlatform(APPInfo.QQ).addPlatform(APPInfo.SinaWeibo);
-                    shareManager.share();
+                    shareManager.addItem(APPInfo.WechatMoments).addItem(APPInfo.WeChat).addItem(APPInfo.QQ).addItem(APPInfo.SinaWeibo);
+                    shareManager.show();
                 } catch (Exception e) {
                 }
             }
@@ -276,7 +276,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                 ToastUtil.show(baseResponse.msg, 0);
                 // The delete event is posted only on errcode 0, and the screen is closed
                 // afterwards.
-                DeleteEvent.getInstance().post(null);
+                DeleteEvent.getInstance().notifyChanged(null);
                 if (getTag()!= null) {
                     ((Activity)getTag()).finish();
                 }
@@ -355,7 +355,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
             if (baseResponse.errcode == 0) {
                 // The cancel event is posted only on errcode 0. A toast appears on either outcome,
                 // and only when the server sends a non-empty msg.
-                CancelEvent.getInstance().post();
+                CancelEvent.getInstance().notifyChanged();
                 if (!TextUtils.isEmpty(baseResponse.msg)) {
                     ToastUtil.show(baseResponse.msg, 0);
                 }

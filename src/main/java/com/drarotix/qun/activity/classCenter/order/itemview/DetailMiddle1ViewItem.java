@@ -51,7 +51,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             Object tag = getTag();
             if (tag instanceof CourseSearchData && context != null) {
                 CourseSearchData data = (CourseSearchData) tag;
-                LiveCourseUtils.startLiveCourseDetail(context, data.courseId);
+                LiveCourseUtils.startLiveCourseDetail(context, data.id);
             }
         }
 
@@ -64,9 +64,9 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             if (tag instanceof CourseSearchData && context != null) {
                 CourseSearchData data = (CourseSearchData) tag;
                 if (qid > 0) {
-                    LiveCourseUtils.startLiveCourseInQun(context, qid, data.courseId, data.courseClass != null ? data.courseClass.classId : "");
+                    LiveCourseUtils.startLiveCourseInQun(context, qid, data.id, data.courseClass != null ? data.courseClass.id : "");
                 } else {
-                    LiveCourseUtils.startLiveCourseDetail(context, data.courseId);
+                    LiveCourseUtils.startLiveCourseDetail(context, data.id);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                             case 6://系列课
                                 if (context instanceof Activity) {
                                     CourseSearchData courseSearchData = new CourseSearchData();
-                                    courseSearchData.courseId = String.valueOf(order.getCourse_id());
+                                    courseSearchData.id = String.valueOf(order.getCourse_id());
                                     enqueueBuyStatusCheck((Activity) context, courseSearchData);
                                 } else {
                                     // The group entry is used only with a course class, a positive
@@ -469,7 +469,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
 
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/course/buy/status");
         builder.addParam("ctype", "live_course");
-        builder.addParam("cid", data.courseId);
+        builder.addParam("cid", data.id);
         // The tag must be set before the request, since both callbacks drop the result unless the
         // tag is a CourseSearchData. There is one shared listener per item view, so a second
         // request overwrites the tag of the first.

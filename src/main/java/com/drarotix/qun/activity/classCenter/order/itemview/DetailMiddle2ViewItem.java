@@ -44,7 +44,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
 
     @Override
     public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
-        final Context context = holder.getConvertView().getContext();
+        final Context context = holder.getRootView().getContext();
         TextView tv_simple = holder.getViewById(R.id.tv_simple);
         tv_simple.setText(bean.getLianbaoCourseSimpleInfo(context));
         RecyclerView sub_recyclerView = holder.getViewById(R.id.sub_recyclerView);
@@ -55,7 +55,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
             @Override
             public XDivider getDivider(int itemPosition) {
                 XDividerBuilder build = new XDividerBuilder();
-                return build.setBottomSideLine(true, 0xffdedfe0, 0.5f, 12, 12).create();
+                return build.setBottom(true, 0xffdedfe0, 0.5f, 12, 12).create();
             }
         });
 

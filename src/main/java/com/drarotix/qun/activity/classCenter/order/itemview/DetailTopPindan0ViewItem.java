@@ -51,7 +51,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
 
     @Override
     public void convert(final WeiboTypeViewHolder holder, final OrderBean bean, int position) {
-        final Context context = holder.getConvertView().getContext();
+        final Context context = holder.getRootView().getContext();
 
         memberListView = holder.getViewById(R.id.member_list);
         GroupBuyBean groupInfo = bean.getGroup();
@@ -83,7 +83,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
                     XDividerBuilder build = new XDividerBuilder();
                     // The right-hand line gives the horizontal avatar row its spacing between
                     // items.
-                    return build.setRightSideLine(true, 0, 10f, 12f, 0f).create();
+                    return build.setRight(true, 0, 10f, 12f, 0f).create();
                 }
             });
 
@@ -125,7 +125,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
 
                     ShareManager shareUtil = new ShareManager(context, shareInfo);
                     // The share sheet offers WeChat Moments, WeChat, QQ and Sina Weibo.
-                    shareUtil.addPlatform(APPInfo.WechatMoments).addPlatform(APPInfo.WeChat).addPlatform(APPInfo.QQ).addPlatform(APPInfo.SinaWeibo);
+                    shareUtil.addItem(APPInfo.WechatMoments).addItem(APPInfo.WeChat).addItem(APPInfo.QQ).addItem(APPInfo.SinaWeibo);
                     shareUtil.show();
                 } catch (Exception e) {
                     System.out.println(e.toString());

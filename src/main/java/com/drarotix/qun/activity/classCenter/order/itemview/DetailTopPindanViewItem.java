@@ -50,7 +50,7 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
 
     @Override
     public void convert(WeiboTypeViewHolder holder, final OrderBean data, int position) {
-        final Context context = holder.getConvertView().getContext();
+        final Context context = holder.getRootView().getContext();
         memberRecyclerView = holder.getViewById(R.id.member_list);
         GroupBuyBean bean = data.getGroup();
         // The cast needs memberList to be an ArrayList at runtime, otherwise a ClassCastException
@@ -84,7 +84,7 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
                 @Override
                 public XDivider getDivider(int position) {
                     // Every member cell gets the same right-side divider, whatever its position.
-                    return new XDividerBuilder().setRightSideLine(true, 0, 10f, 12f, 0f).create();
+                    return new XDividerBuilder().setRight(true, 0, 10f, 12f, 0f).create();
                 }
             });
         } else {
@@ -132,10 +132,10 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
                 XnwShareInfo xnwShareInfo = new XnwShareInfo(url, title, desc, 1, Long.parseLong(classId),
                         className, Long.parseLong(courseId), courseName, icon);
                 ShareManager shareManager = new ShareManager(context, xnwShareInfo);
-                shareManager.addPlatform(APPInfo.WechatMoments)
-                        .addPlatform(APPInfo.WeChat)
-                        .addPlatform(APPInfo.QQ)
-                        .addPlatform(APPInfo.SinaWeibo);
+                shareManager.addItem(APPInfo.WechatMoments)
+                        .addItem(APPInfo.WeChat)
+                        .addItem(APPInfo.QQ)
+                        .addItem(APPInfo.SinaWeibo);
                 shareManager.show();
             } catch (Exception e) {}
         });
@@ -221,7 +221,7 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
     }
 
     private void bindOngoingGroup(WeiboTypeViewHolder holder, GroupBuyBean bean) {
-        Context context = holder.getConvertView().getContext();
+        Context context = holder.getRootView().getContext();
         TextView tvStatus = holder.getViewById(R.id.group_status);
         TextView tvTips = holder.getViewById(R.id.tv_tips);
         ImageView ivStatus = holder.getViewById(R.id.tv_status_icon);

@@ -52,10 +52,10 @@ public class NestRecyclerView extends RecyclerView {
         }
 
         // With no items neither flag is set, so the list keeps the touch.
-        int itemCount = manager.e();
+        int itemCount = manager.getChildCount();
 
         //最大的Item的个数
-        int totalItemCount = manager.j();
+        int totalItemCount = manager.getItemCount();
 
         if (itemCount > 0) {
             //调用canScrollVertically判断是否有滑动到底部

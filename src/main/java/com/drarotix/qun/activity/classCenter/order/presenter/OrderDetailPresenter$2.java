@@ -23,7 +23,7 @@ class OrderDetailPresenter$2
         // An errcode of 0 means success; cancel observers are notified before the message is
         // shown.
         if (resp.errcode == 0) {
-            CancelEvent.getInstance().notifyEvent();
+            CancelEvent.getInstance().notifyChanged();
             // The toast appears only when the server sent a non-empty message, whether or not the
             // cancel succeeded.
             if (!TextUtils.isEmpty(resp.msg)) {

@@ -22,7 +22,7 @@ class OrderDetailPresenter$3
         if (resp.errcode == 0) {
             // The message is shown without an empty check here, unlike the cancel handler.
             ToastUtil.show(resp.msg, 0);
-            DeleteEvent.getInstance().notifyEvent(null);
+            DeleteEvent.getInstance().notifyChanged(null);
             // The activity is held weakly, so getActivity may return null here.
             presenter.getActivity().finish();
         } else {

@@ -10,6 +10,7 @@ import com.drarotix.qun.activity.classCenter.order.event.CancelEvent;
 import com.drarotix.qun.activity.classCenter.order.event.CommentEvent;
 import com.drarotix.qun.activity.classCenter.order.event.DeleteEvent;
 import com.drarotix.qun.activity.classCenter.order.event.DrawbackEvent;
+import com.drarotix.qun.activity.classCenter.order.event.EventType;
 import com.drarotix.qun.activity.classCenter.order.event.PayEvent;
 import com.drarotix.qun.activity.classCenter.order.event.WaitPayToExpiredEvent;
 import com.drarotix.qun.activity.classCenter.order.view.OrderIView;
@@ -52,24 +53,24 @@ public final class OrderDetailPresenter implements OrderContract.Presenter, Obse
         // The cast assumes every observed Observable is a BaseEvent.
         if (o != null && orderView != null) {
             BaseEvent event = (BaseEvent) o;
-            int type = event.getType();
-            // Event type codes map to view callbacks; type 1 and unknown codes are ignored.
+            int type = event.getEventType();
+            // Event types (EventType) map to view callbacks; DELETE and unknown codes are ignored.
             switch (type) {
-                case 4:
+                case EventType.COMMENT:
                     orderView.onCommented();
                     break;
-                case 2:
+                case EventType.CANCEL:
                     orderView.onCanceled();
                     break;
-                case 5:
+                case EventType.DRAWBACK_STARTED:
                     orderView.onDrawback();
                     break;
                 // A payment also reloads the order, not just the status.
-                case 0:
+                case EventType.PAY:
                     orderView.onPaid();
                     orderView.refresh();
                     break;
-                case 3:
+                case EventType.ORDERS_INNER_TO_WAIT_PAY_ORDERS:
                     orderView.onExpired();
                     break;
             }

@@ -352,7 +352,7 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
             // a tag was set. On a nonzero errcode the server message is only shown as a toast.
             if (response.errcode == 0) {
                 ToastUtil.show(response.msg,0);
-                DeleteEvent.getInstance().post(null);
+                DeleteEvent.getInstance().notifyChanged(null);
                 if (getTag() != null) {
                     ((Activity) getTag()).finish();
                 }
@@ -417,7 +417,7 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
                 requestCode == 256) {
             if (data != null) {
                 if (data.getBooleanExtra("payState", false)) {
-                    PayEvent.getInstance().notifyPaid();
+                    PayEvent.getInstance().notifyChanged();
                     // 支付成功。。。。。。
                     Intent intent = new Intent(getContext(), NonLivePaySuccessActivity.class);
                     intent.putExtras(data);
