@@ -631,7 +631,7 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 	}
 
 	@Override
-	protected CheckWriteSize.IDoSend getDoSend() {
+	protected CheckWriteSize.IDoSend createSendCallback() {
 		return new CheckWriteSize.IDoSend() {
 			@Override
 			public void onChoice(int checkWrite) {
