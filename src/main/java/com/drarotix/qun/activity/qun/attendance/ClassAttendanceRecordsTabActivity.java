@@ -266,7 +266,7 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
         } else if (countDown >= 0) {
             ConfirmCancelDialogMgr mgr = new ConfirmCancelDialogMgr(this,
                     getString(R.string.exit_count_down_tip));
-            mgr.setMode(1);
+            mgr.setResultCode(1);
             mgr.show();
         } else {
             saveMode();

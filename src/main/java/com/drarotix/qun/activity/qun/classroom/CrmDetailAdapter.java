@@ -839,15 +839,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
                     if (mode == MODE_ONLY_LOOK) {
                         MyAlertDialogCommentLook dialogClassRoom = new MyAlertDialogCommentLook(context, currentRecord);
                         dialogClassRoom.create();
-                        dialogClassRoom.showDialog();
+                        dialogClassRoom.show();
                     } else {
                         // The flag is set as soon as the edit dialog opens, whether or not the
                         // user confirms.
                         dataChanged = true;
                         MyAlertDialogComment dialogHomeWork = new MyAlertDialogComment(context, currentRecord);
                         dialogHomeWork.create();
-                        dialogHomeWork.setOnDialogClickLsn(new MyOnDialogClickLsn(v, tag));
-                        dialogHomeWork.showDialog();
+                        dialogHomeWork.setOnDialogClickListener(new MyOnDialogClickLsn(v, tag));
+                        dialogHomeWork.show();
                     }
                 }
             }

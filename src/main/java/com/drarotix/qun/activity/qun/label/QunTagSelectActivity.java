@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.label;
 
+import android.text.TextUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.drarotix.qun.controller.QunLabelMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.utils.Constants;
-import com.drarotix.qun.utils.QunLabelUtil;
 import com.drarotix.qun.utils.SoftInputUtil;
 import com.drarotix.qun.utils.T;
 
@@ -88,7 +88,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
             this.qunId = Long.toString(qunId);
             // The selected ids are captured when the task is built, not when it runs, so later
             // taps do not reach the request.
-            this.selectedLabels = QunLabelUtil.joinSelectedIds(adapter.labelGroups);
+            this.selectedLabels = TextUtils.join(",", collectSelectedIds(adapter.labelGroups));
         }
 
         @Override
@@ -192,7 +192,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
         // A list passed in by the caller takes priority over the manager's labels. In that case,
         // selectedCount is seeded from the ids it marks as selected.
         if (T.hasItems(bundleList)) {
-            List<String> selecetedIds = QunLabelUtil.getSelectedIds(bundle);
+            List<String> selecetedIds = collectSelectedIds(bundleList);
             if (T.hasItems(selecetedIds)) {
                 selectedCount = selecetedIds.size();
             }
@@ -282,6 +282,32 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
                 return false;
             }
         });
+    }
+
+    /**
+     * Ids of the selected labels in list order: leaf groups marked selected, then, for groups with
+     * children, each selected child (the same items the five-label counter counts).
+     */
+    private static List<String> collectSelectedIds(List<QunLabelData> groups) {
+        List<String> ids = new ArrayList<>();
+        if (groups == null) {
+            return ids;
+        }
+        for (QunLabelData group : groups) {
+            if (group == null) {
+                continue;
+            }
+            if (group.hasChildren()) {
+                for (QunLabelData child : group.children) {
+                    if (child != null && child.selected && T.isNotEmpty(child.id)) {
+                        ids.add(child.id);
+                    }
+                }
+            } else if (group.selected && T.isNotEmpty(group.id)) {
+                ids.add(group.id);
+            }
+        }
+        return ids;
     }
 
     @SuppressWarnings("deprecation")

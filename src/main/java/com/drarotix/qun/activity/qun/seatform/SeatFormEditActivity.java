@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.qun.seatform.adapter.SeatFormDialogAdapter;
 import com.drarotix.qun.activity.qun.seatform.adapter.VHTableAdapter;
 import com.drarotix.qun.activity.qun.seatform.model.GroupEntity;
 import com.drarotix.qun.activity.qun.seatform.model.SeatFromData;
@@ -129,7 +130,10 @@ public final class SeatFormEditActivity extends BaseActivity implements View.OnC
                                 tipDialogMgr.show();
                             }
                         } else {
-                            dialogMgr.getAdapter().refresh();
+                            // The local map set found flags on the names list: resync it.
+                            SeatFormDialogAdapter namesAdapter = dialogMgr.getAdapter();
+                            namesAdapter.rebuildVisibleIndices();
+                            namesAdapter.notifyDataSetChanged();
                         }
                         if (!finallyNoNetData) {
                             new GetSeatFormWorkflow(SeatFormEditActivity.this, bundle, getListener).execute();

@@ -23,7 +23,7 @@ public final class CrmSeatFormAdapterUtil {
                     // The repeated condition has the same effect as checking it once.
                     if (looked_score_index == 0
                             || looked_score_index == 0
-                            || (ValueUtil.isNotEmpty(seat.userId)
+                            || (ValueUtil.isNotEmpty(seat.uid)
                             && seat.score == looked_score_index)) {
                         seat.visible = true;
                     } else {

@@ -16,7 +16,8 @@ import org.json.JSONObject;
  */
 public final class CrmSeatFormDataMgr {
 
-    /* narrow tables get placeholder seats on both sides */
+    /* narrow tables get placeholder seats on both sides (marked selected: seat cells without a uid
+     * that are selected are drawn INVISIBLE, so they only take up width) */
     public static void padRows(ArrayList<ArrayList<SeatFromData>> seats) {
         // Adds virtual seats so narrow grids stay centred: widths 3 and 4 get one on each side,
         // and widths 1 and 2 get two on each side. For example, a width of 2 becomes 6. Widths of
@@ -31,11 +32,11 @@ public final class CrmSeatFormDataMgr {
                     ArrayList<SeatFromData> row = seats.get(i);
                     /* left */
                     SeatFromData virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     row.add(0, virtualSeat);
                     /* right */
                     virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     // Adding at index row.size() appends the seat to the end of the row.
                     row.add(row.size(), virtualSeat);
                 }
@@ -46,20 +47,20 @@ public final class CrmSeatFormDataMgr {
                     SeatFromData virtualSeat;
                     /* left */
                     virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     row.add(0, virtualSeat);
 
                     virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     row.add(0, virtualSeat);
 
                     /* right */
                     virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     row.add(row.size(), virtualSeat);
 
                     virtualSeat = new SeatFromData();
-                    virtualSeat.isVirtual = true;
+                    virtualSeat.selected = true;
                     row.add(row.size(), virtualSeat);
                 }
             }
@@ -87,7 +88,7 @@ public final class CrmSeatFormDataMgr {
         for (int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
             ArrayList<SeatFromData> row = new ArrayList<>();
             SeatFromData rowLabel = new SeatFromData();
-            rowLabel.className = String.valueOf(rowCount - rowIndex);
+            rowLabel.name = String.valueOf(rowCount - rowIndex);
             row.add(rowLabel);
 
             for (int columnIndex = 0; columnIndex < columnCount; ++columnIndex) {
@@ -175,7 +176,7 @@ public final class CrmSeatFormDataMgr {
             boolean isEmpty = true;
             int rowCount = rows.size();
             for (int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
-                if (ValueUtil.isNotEmpty(rows.get(rowIndex).get(0).userId)) {
+                if (ValueUtil.isNotEmpty(rows.get(rowIndex).get(0).uid)) {
                     isEmpty = false;
                     break;
                 }
@@ -202,7 +203,7 @@ public final class CrmSeatFormDataMgr {
             /* check if last column is empty */
             boolean isEmpty = true;
             for (int rowIndex = rows.size() - 1; rowIndex >= 0; --rowIndex) {
-                if (ValueUtil.isNotEmpty(rows.get(rowIndex).get(lastColumnIndex).userId)) {
+                if (ValueUtil.isNotEmpty(rows.get(rowIndex).get(lastColumnIndex).uid)) {
                     isEmpty = false;
                     break;
                 }
@@ -229,7 +230,7 @@ public final class CrmSeatFormDataMgr {
             boolean isEmpty = true;
             int columnCount = row.size();
             for (int columnIndex = 0; columnIndex < columnCount; ++columnIndex) {
-                if (ValueUtil.isNotEmpty(row.get(columnIndex).userId)) {
+                if (ValueUtil.isNotEmpty(row.get(columnIndex).uid)) {
                     isEmpty = false;
                     break;
                 }
@@ -252,13 +253,11 @@ public final class CrmSeatFormDataMgr {
                 if (record.student != null
                         && userId.equals(record.student.userId)) {
                     StudentUserData student = record.student;
-                    item.userId = student.userId;
-                    item.className = student.className;
+                    item.uid = student.userId;
                     item.nickname = student.nickname;
-                    item.avatar = student.avatar;
-                    item.grade = student.grade;
+                    item.avatarUrl = student.avatar;
                     item.name = student.name;
-                    item.recordId = record.recordId;
+                    item.id = record.recordId;
                     if (record.evaluate != null) {
                         item.score = record.evaluate.score;
                     }

@@ -82,7 +82,7 @@ public final class CrmSeatFormDetailAdapter extends XnwRecyclerAdapter implement
                 // Records with an empty userId are skipped, so empty seats never match them.
                 if (record.student != null
                         && ValueUtil.isNotEmpty(record.student.userId)
-                        && record.student.userId.equals(seat.userId)) {
+                        && record.student.userId.equals(seat.uid)) {
                     if (record.evaluate != null) {
                         seat.score = record.evaluate.score;
                     }

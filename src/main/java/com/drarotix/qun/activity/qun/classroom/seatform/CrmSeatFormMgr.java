@@ -93,7 +93,7 @@ public final class CrmSeatFormMgr implements View.OnClickListener {
                             StartActivityUtils.startActivityWithBundle(
                                     activity, args, EvaluationInspectActivity.class);
                         } else {
-                            entity.tmpData.saveSelected(record, seatData);
+                            entity.tmpData.update(record, seatData);
                             StartActivityUtil.startReMarkActivity(view.getContext(),
                                     Long.valueOf(entity.hint), entity.remark, record.evaluate, 3);
                         }
@@ -173,7 +173,7 @@ public final class CrmSeatFormMgr implements View.OnClickListener {
         // last item currently laid out.
         int lastItem = recyclerView.getChildCount();
         if (lastItem > 1) {
-            recyclerView.r1(lastItem - 1);
+            recyclerView.scrollToPosition(lastItem - 1);
         }
     }
 
@@ -194,8 +194,8 @@ public final class CrmSeatFormMgr implements View.OnClickListener {
     private void bindSeatFormAdapter() {
         footBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(seatFormAdapter);
-        // With an empty adapter this passes -1 to r1.
-        recyclerView.r1(seatFormAdapter.getItemCount() - 1);
+        // With an empty adapter this passes -1 (NO_POSITION), which scrolls nowhere.
+        recyclerView.scrollToPosition(seatFormAdapter.getItemCount() - 1);
     }
 
     public final void switchToSeatFormMode() {

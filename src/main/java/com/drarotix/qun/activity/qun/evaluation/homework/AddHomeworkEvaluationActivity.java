@@ -157,7 +157,7 @@ public class AddHomeworkEvaluationActivity extends WriteContentActivity implemen
 
         Button btnMoreSubject = (Button) findViewById(R.id.btn_more_subject);
         btnMoreSubject.setOnClickListener(this);
-        TouchUtil.addPressEffect(this, btnMoreSubject);
+        TouchUtil.addTouchEffect(this, btnMoreSubject);
 
         replenishTimeView = (TextView) findViewById(R.id.tx_replenish_time);
         replenishTimeView.setClickable(true);
@@ -165,7 +165,7 @@ public class AddHomeworkEvaluationActivity extends WriteContentActivity implemen
 
         Button btnMoreTimeSel = (Button) findViewById(R.id.btn_more_time_sel);
         btnMoreTimeSel.setOnClickListener(this);
-        TouchUtil.addPressEffect(this, btnMoreTimeSel);
+        TouchUtil.addTouchEffect(this, btnMoreTimeSel);
 
         findViewById(R.id.rl_quick_at).setVisibility(View.GONE);
 

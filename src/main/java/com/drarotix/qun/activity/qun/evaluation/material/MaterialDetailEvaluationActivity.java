@@ -41,7 +41,7 @@ import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.EmptyCheckUtil;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.SJ;
-import com.drarotix.qun.utils.SettingHelper;
+import com.drarotix.qun.utils.SharedAccountHelper;
 import com.drarotix.qun.utils.TimeUtil;
 import com.drarotix.qun.utils.WeiboViewHolderUtils;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
@@ -402,9 +402,9 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
     private void submitComment(final String scoreType) {
         // The prompt is shown only if the user's setting enables it. The request is sent only when
         // the user confirms; otherwise it goes out directly.
-        if (SettingHelper.isCommentMaterialPromptEnabled(this, OnlineData.getUid())) {
+        if (SharedAccountHelper.isPromptCommentMaterial(this, OnlineData.getUid())) {
             MaterialCommentPromptDialog dialog = new MaterialCommentPromptDialog(this, R.style.MyAlertDialog);
-            dialog.setOnConfirmListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CommentMaterial commentMaterial = new CommentMaterial(MaterialDetailEvaluationActivity.this, scoreType);

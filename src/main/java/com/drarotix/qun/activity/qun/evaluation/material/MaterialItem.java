@@ -64,7 +64,7 @@ public class MaterialItem implements IWeiboItemKernal {
     public void bindView(WeiboTypeViewHolder holder, JSONObject data, int position) {
         // Views and context are cached in fields on each bind, so they always refer to the last
         // bound row.
-        context = holder.getConvertView().getContext();
+        context = holder.getRootView().getContext();
         JournalItemHeadView headView = holder.getViewById(R.id.headView);
         ItemContentView contentView = holder.getViewById(R.id.contentView);
         markLayout = holder.getViewById(R.id.ll_mark_yes);

@@ -436,7 +436,7 @@ public final class MaterialListEvaluationActivity extends BaseActivity implement
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AutoSend.isSendSuccess(intent)) {
+            if (AutoSend.isSendSuccessBroadcast(intent)) {
                 onRefresh();
             }
         }

@@ -96,7 +96,7 @@ public final class SeatFormAttendanceDetailAdapter extends XnwBaseAdapter implem
         SeatFromData seatFromData = (SeatFromData) seatList.get(column);
         // The status is written back into the model so a later rebind shows the same state as the
         // icon changed below.
-        seatFromData.status = SeatFormAttendanceDetailAdapterUtil.switchStatus(seatFromData.status, attendanceAdapter);
+        seatFromData.status = SeatFormAttendanceDetailAdapterUtil.handleStatusClick(seatFromData.status, attendanceAdapter);
 
         // The untagged tag holds the icon view to refresh; when absent, only the model changes
         // until the row is rebound.

@@ -31,7 +31,7 @@ public final class SeatFormDialogAdapter extends XnwBaseAdapter {
 
     public SeatFormDialogAdapter(Activity context, String qid) {
         activity = context;
-        data = SeatFormNamesDialogUtil.getNameList(context, qid);
+        data = SeatFormNamesDialogUtil.getStudentList(context, qid);
         rebuildVisibleIndices();
     }
 

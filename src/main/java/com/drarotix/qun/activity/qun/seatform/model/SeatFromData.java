@@ -16,5 +16,14 @@ public final class SeatFromData extends StudentAttendanceRecord {
     public boolean selected;// 编辑座位表：占据座位状态
     public String seatIcon;
     public boolean found;// 在学生列表中，是否找到这个学生信息
+    /**
+     * The seat's attendance/evaluation detail id, carried between the seat chart and the record
+     * lists (EvaluationCrmRecord.detailId).
+     */
+    public String detailId;
+    /**
+     * Group value given when the member was added from the names dialog.
+     */
+    public int groupId;
 
 }

@@ -226,7 +226,6 @@ public final class SeatFormDataMgr {
         data.id = src.id;
         data.status = src.status;
         data.name = src.name;
-        data.gender = src.gender;
         data.studentNumber = src.studentNumber;
     }
 

@@ -67,10 +67,10 @@ public class AttEvaluationSeatFormAdapterUtil {
             int itemCount = tableRow.size();
             for (int i = 0; i < itemCount; i++) {
                 SeatFromData bean = tableRow.get(i);
-                // Cells without a uid are aisles or empty seats; hidden ones stay INVISIBLE so
+                // Cells without a uid are aisles or empty seats; selected (hidden) ones stay INVISIBLE so
                 // they still take up space in the row.
                 if (EmptyCheckUtil.isNotEmpty(bean.uid)) {
-                    if (bean.enabled) {
+                    if (bean.visible) {
                         vh.selectFrames[i].setVisibility(View.VISIBLE);
                         vh.selectFrames[i].setBackgroundResource(R.drawable.bg_seat_form_detail_uid);
                         vh.selectFrames[i].setOnClickListener(listener);
@@ -96,7 +96,7 @@ public class AttEvaluationSeatFormAdapterUtil {
                         vh.textViews[i].setText(null);
                     }
                 } else {
-                    if (bean.hidden) {
+                    if (bean.selected) {
                         vh.selectFrames[i].setVisibility(View.INVISIBLE);
                     } else {
                         vh.selectFrames[i].setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class AttEvaluationSeatFormDataMgr {
                 removeEmptyLeadingColumns(showTable);
                 removeEmptyTrailingColumns(showTable);
 
-                CrmSeatFormDataMgr.normalizeTable(showTable);
+                CrmSeatFormDataMgr.padRows(showTable);
                 return true;
             }
         } catch (NullPointerException | IndexOutOfBoundsException | JSONException ne) {

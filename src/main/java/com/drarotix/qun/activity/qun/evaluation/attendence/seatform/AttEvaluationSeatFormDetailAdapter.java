@@ -71,16 +71,16 @@ public class AttEvaluationSeatFormDetailAdapter extends XnwBaseAdapter implement
         int seatCol = seatGroups.get(position).size();
         if (view == null) {
             viewHolder = new ViewHolder();
-            LinearLayout linearLayout = AttEvaluationSeatFormAdapterUtil.createRowLayout(context);
+            LinearLayout linearLayout = AttEvaluationSeatFormAdapterUtil.createRow(context);
             view = linearLayout;
 
-            AttEvaluationSeatFormAdapterUtil.initRowViews(context, seatCol, linearLayout, viewHolder);
+            AttEvaluationSeatFormAdapterUtil.fillSeatCells(context, seatCol, linearLayout, viewHolder);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        AttEvaluationSeatFormAdapterUtil.bindRow(position, seatGroups, viewHolder, this);
+        AttEvaluationSeatFormAdapterUtil.bindSeatRow(position, seatGroups, viewHolder, this);
         return view;
     }
 
@@ -93,13 +93,13 @@ public class AttEvaluationSeatFormDetailAdapter extends XnwBaseAdapter implement
             return;
         }
         final SeatFromData data = seatGroups.get(v_v).get(v_area);
-        data.attendanceStatus = AttEvaluationSeatFormAdapterUtil.nextAttendanceStatus(data,attDetailAdapter);
+        data.attendanceStatus = AttEvaluationSeatFormAdapterUtil.applyStatusClick(data,attDetailAdapter);
 
         // The untagged view tag holds the status icon; updating it directly avoids rebinding the
         // whole list on each tap.
         ImageView imageView = (ImageView) v.getTag();
         if(imageView!=null){
-            imageView.setImageResource(AttEvaluationSeatFormAdapterUtil.getStatusIconRes(data.attendanceStatus));
+            imageView.setImageResource(AttEvaluationSeatFormAdapterUtil.getStatusIcon(data.attendanceStatus));
         }
     }
 

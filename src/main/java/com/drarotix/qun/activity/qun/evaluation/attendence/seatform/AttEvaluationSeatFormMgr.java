@@ -203,9 +203,9 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
                 dataLoaded = false;
                 seatAdapter.seatGroups.clear();
                 refreshSeatView();
-                // The grid is refreshed before the default seats are filled, so defaults appear
-                // only on a later refresh.
-                AttAndCrmCommUtil.fillDefaultSeats(activity, seatAdapter.seatGroups, qid);
+                // With no seats parsed the seat editor opens (request code 10); the grid is refreshed first,
+                // so it shows empty until the editor returns.
+                AttAndCrmCommUtil.startSeatFormEdit(activity, seatAdapter.seatGroups, qid);
             }
 
             footBar.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             if (refreshSeat) {
                 // Only the network path fills default seats. A cache-only load shows exactly what
                 // was stored.
-                AttAndCrmCommUtil.fillDefaultSeats(activity, seatAdapter.seatGroups, qid);
+                AttAndCrmCommUtil.startSeatFormEdit(activity, seatAdapter.seatGroups, qid);
             }
 
             refreshSeatView();
@@ -309,7 +309,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
 
     private class GetSeatFormListener extends OnWorkflowListener {
         @Override
-        public void onReceived(@NonNull JSONObject json) {
+        public void onSuccessInBackground(@NonNull JSONObject json) {
             final JSONObject object = json.optJSONObject("seat_map");
             if (EmptyCheckUtil.isNotEmpty(object)) {
                 // Only responses that contain a seat map are cached, so an empty reply never

@@ -71,7 +71,7 @@ public class CrmEvaluationSeatFormAdapterUtil {
         for (int i = 0; i < count; i++) {
             seatFromData = datas.get(i);
             if (EmptyCheckUtil.isNotEmpty(seatFromData.uid)) {
-                if (seatFromData.enabled) {
+                if (seatFromData.visible) {
                     holder.seatBorders[i].setVisibility(View.VISIBLE);
                     holder.seatBorders[i].setBackgroundResource(R.drawable.bg_seat_form_detail_uid);
                     holder.seatBorders[i].setOnClickListener(lsn);
@@ -97,7 +97,7 @@ public class CrmEvaluationSeatFormAdapterUtil {
             } else {
                 // Hidden empty seats stay INVISIBLE so they still take up width and keep columns
                 // aligned.
-                if (seatFromData.hidden) {
+                if (seatFromData.selected) {
                     holder.seatBorders[i].setVisibility(View.INVISIBLE);
                 } else {
                     holder.seatBorders[i].setVisibility(View.VISIBLE);

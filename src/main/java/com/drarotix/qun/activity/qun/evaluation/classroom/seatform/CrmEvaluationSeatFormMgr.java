@@ -305,7 +305,7 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
                     dataLoaded = false;
                     seatAdapter.seatGroups.clear();
                     refreshSeatList();
-                    AttAndCrmCommUtil.handleSeatFormData(activity, seatAdapter.seatGroups, qid);
+                    AttAndCrmCommUtil.startSeatFormEdit(activity, seatAdapter.seatGroups, qid);
                 }
                 footBar.setVisibility(View.VISIBLE);
                 if (null != modeListener) {
@@ -402,9 +402,9 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
             if (dataLoaded) {
                 jsonStr = object.toString();
             }
-            // handleSeatFormData runs only for network data, not when loading from the cache.
+            // startSeatFormEdit (opens the editor when no seats were parsed) runs only for network data, not when loading from the cache.
             if (saveJson) {
-                AttAndCrmCommUtil.handleSeatFormData(activity, seatAdapter.seatGroups, qid);
+                AttAndCrmCommUtil.startSeatFormEdit(activity, seatAdapter.seatGroups, qid);
             }
 
             refreshSeatList();
