@@ -56,7 +56,7 @@ public final class InteractStatusReportController {
         // The activity must implement IGetLiveModel or this cast throws.
         final EnterClassModel model = ((IGetLiveModel) activity).getModel();
         if (model.isTeacher() || model.isCompere()) {
-            ActorListEventHandler.notifyChanged(activity);
+            ActorListEventHandler.startActorList(activity);
         }
     }
 
