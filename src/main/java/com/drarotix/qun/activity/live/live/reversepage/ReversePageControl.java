@@ -58,7 +58,7 @@ public final class ReversePageControl implements View.OnClickListener {
                 );
                 // The sequence is stored before the slice changes, so board state stays in order
                 // with the server's history.
-                RoomBoardSupplier.setSeq(seq);
+                RoomBoardSupplier.setSeqHistory(seq);
                 onSliceChanged();
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
