@@ -78,10 +78,10 @@ public class QunForumViewItem implements IWeiboItemKernal{
         }
         sb.append(TextUtil.formatText(stitle, context, false, false, true));
 
-        TextView itemTitle = (TextView) helper.getView(R.id.tv_item_title);
+        TextView itemTitle = (TextView) helper.getViewById(R.id.tv_item_title);
         itemTitle.setText(sb);
 
-        TextView itemContent = (TextView) helper.getView(R.id.tv_item_content);
+        TextView itemContent = (TextView) helper.getViewById(R.id.tv_item_content);
         String scontent = SJ.getString(item, "content");
         if (!T.isNotEmpty(scontent)) {
             scontent = T.getString(R.string.no_content);
@@ -99,22 +99,22 @@ public class QunForumViewItem implements IWeiboItemKernal{
 
 		/*阅读量*/
         String reading_quantity = SJ.getString(item, "page_view_count");
-        TextView tvReadingQuantity = (TextView) helper.getView(R.id.tvReadingQuantity);
+        TextView tvReadingQuantity = (TextView) helper.getViewById(R.id.tvReadingQuantity);
         tvReadingQuantity.setText(reading_quantity);
 		/*评论量*/
         String comment_count = SJ.getString(item, "comment_count");
-        TextView tvCommentCount = (TextView) helper.getView(R.id.tvCommentCount);
+        TextView tvCommentCount = (TextView) helper.getViewById(R.id.tvCommentCount);
         tvCommentCount.setText(comment_count);
 		/*创建时间*/
         long ctime = SJ.getLong(item, "ctime");
-        TextView tvCreateTime = (TextView) helper.getView(R.id.tvCreateTime);
+        TextView tvCreateTime = (TextView) helper.getViewById(R.id.tvCreateTime);
         tvCreateTime.setText(TimeUtil.formatTime(ctime));
 		/*创建人*/
         JSONObject user = item.optJSONObject("user");
-        TextView tvCreator = (TextView) helper.getView(R.id.tvCreator);
+        TextView tvCreator = (TextView) helper.getViewById(R.id.tvCreator);
         tvCreator.setText(DisplayNameUtil.getDisplayName(user));
 
-        TextView tvSeeMore = (TextView) helper.getView(R.id.tv_seemore);
+        TextView tvSeeMore = (TextView) helper.getViewById(R.id.tv_seemore);
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,9 +62,9 @@ public class QunTitleItem implements IWeiboItemKernal {
     public void bindView(WeiboTypeViewHolder helper, JSONObject item, int position) {
         context = helper.getRootView().getContext();
 
-        timeView = (TextView) helper.getView(R.id.tv_send_time);
-        contentView = (TextView) helper.getView(R.id.tv_weibo_title_content);
-        leftIcon = (ImageView) helper.getView(R.id.iv_title_mode_left_icon);
+        timeView = (TextView) helper.getViewById(R.id.tv_send_time);
+        contentView = (TextView) helper.getViewById(R.id.tv_weibo_title_content);
+        leftIcon = (ImageView) helper.getViewById(R.id.iv_title_mode_left_icon);
 
         // Reset each bind because recycled views may keep state from another item type.
         contentView.setTextColor(ContextCompat.getColor(context, R.color.gray_9E));

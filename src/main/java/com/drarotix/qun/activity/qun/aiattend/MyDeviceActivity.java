@@ -264,14 +264,14 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
     private void confirmUnbind() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setMessageText(isCardDevice() ? R.string.confirm_unbind_ai_card : R.string.confirm_unbind_ai_radar)
-                .setOkButton(R.string.str_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(isCardDevice() ? R.string.confirm_unbind_ai_card : R.string.confirm_unbind_ai_radar)
+                .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         doUnbind();
                     }
                 })
-                .setCancelButton(R.string.cancel, null);
+                .setNegativeButton(R.string.cancel, null);
         MyAlertDialog dialog = builder.create();
         dialog.display();
     }

@@ -74,7 +74,7 @@ public final class ScanDeviceActivity extends CaptureActivity {
                 extras = new Bundle();
             }
             extras.putString("type", "card");
-            AiAttendUtils.startBindDevice(this, 1, attendUid, AiScanHelper.getCardSeries(text), extras);
+            AiAttendUtils.startCheckDevice(this, 1, attendUid, AiScanHelper.getCardSeries(text), extras);
         } else {
             Xnw.showToast(this, R.string.hint_card_series, true);
         }
@@ -87,7 +87,7 @@ public final class ScanDeviceActivity extends CaptureActivity {
                 long uid = OnlineData.getUid();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "radar");
-                AiAttendUtils.startBindDevice(this, 1, uid, AiScanHelper.getRadarSeries(text), bundle);
+                AiAttendUtils.startCheckDevice(this, 1, uid, AiScanHelper.getRadarSeries(text), bundle);
             } else {
                 Xnw.showToast(this, R.string.only_teacher_open_device, true);
             }
@@ -104,7 +104,7 @@ public final class ScanDeviceActivity extends CaptureActivity {
                 long uid = OnlineData.getUid();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "card");
-                AiAttendUtils.startBindDevice(this, 1, uid, AiScanHelper.getCardSeries(text), bundle);
+                AiAttendUtils.startCheckDevice(this, 1, uid, AiScanHelper.getCardSeries(text), bundle);
             } else {
                 Xnw.showToast(this, R.string.hint_card_series, true);
             }
@@ -114,7 +114,7 @@ public final class ScanDeviceActivity extends CaptureActivity {
                 long uid = OnlineData.getUid();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "radar");
-                AiAttendUtils.startBindDevice(this, 1, uid, AiScanHelper.getRadarSeries(text), bundle);
+                AiAttendUtils.startCheckDevice(this, 1, uid, AiScanHelper.getRadarSeries(text), bundle);
             } else {
                 Xnw.showToast(this, R.string.hint_radar_series, true);
             }

@@ -182,8 +182,8 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
     private void showClearHistoryDialog() {
 
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setMessageText(getString(R.string.XNW_MultiChatSetActivity_2));
-        builder.setCancelButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.XNW_MultiChatSetActivity_2));
+        builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -293,7 +293,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // The path is created before the camera starts and kept in a field, since
                         // the camera result carries no data. It is saved in onSaveInstanceState.
-                        captureFilePath = ImageUtils.createCaptureFilePath(QunSetActivity.this);
+                        captureFilePath = ImageUtils.createCapturePath(QunSetActivity.this);
                         imageCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                                 OpenFileUtils.getUriForFile(new File(captureFilePath)));
                         startActivityForResult(imageCapture, REQUEST_CODE_CAMERA);

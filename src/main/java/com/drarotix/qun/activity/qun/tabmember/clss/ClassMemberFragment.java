@@ -341,7 +341,7 @@ public class ClassMemberFragment extends BaseFragment implements
 
     private void finishLoading(boolean succeed, String error) {
         try {
-            recyclerView.stopRefresh();
+            recyclerView.hideHeader();
             // An empty or blank error falls back to the generic network tip. A null error shows no
             // toast at all.
             if (!succeed && error != null) {
