@@ -7,9 +7,14 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseDialogFragment
+import com.drarotix.qun.activity.live.chat.utils.SendPracticeUtil
+import com.drarotix.qun.activity.live.model.EnterClassBean
+import com.drarotix.qun.activity.live.widget.getLiveModel
 import com.drarotix.qun.activity.model.AudioInfo
 import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity
+import com.drarotix.qun.activity.room.model.SnapShotFlag
+import com.drarotix.qun.activity.room.note.teacher2.model.FlagOften
 import com.drarotix.qun.activity.video.VideoSelectorActivity
 import com.drarotix.qun.databinding.FragmentEditNoteDialogBinding
 import com.drarotix.qun.databinding.LayoutEditNotePauseBinding
@@ -23,6 +28,10 @@ import com.drarotix.qun.databinding.LayoutEditNoteResVideoBinding
 import com.drarotix.qun.model.media.LessonGameBean
 import com.drarotix.qun.utils.MediaUtil
 import com.drarotix.qun.utils.ViewUtility
+import com.drarotix.qun.utils.eventbus.EventBusUtils
+import com.drarotix.qun.view.XnwEditText
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 编辑笔记点: the dialog in which a teacher edits one point of the note list (MasterModifyManager
@@ -30,7 +39,8 @@ import com.drarotix.qun.utils.ViewUtility
  * [EditNotePresenter.ConfirmClickListener]). It is the view of [EditNotePresenter] and
  * [EditTimePresenter], on the first commit's fragment_edit_note_dialog with the remark and pause
  * rows (layout_edit_note_remark, layout_edit_note_pause) added to ll_layout and the point's
- * resource shown in res_layout.
+ * resource shown in res_layout. As the EventBus index lists for it, often-used texts (FlagOften),
+ * picked questions (ExamEditBean) and snapshots (SnapShotFlag) arrive as events.
  */
 class EditNoteDialogFragment : BaseDialogFragment() {
 
@@ -39,13 +49,8 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     private var presenter: EditNotePresenter? = null
     private var timePresenter: EditTimePresenter? = null
 
-    private val oftenLauncher = registerForActivityResult(
-        OftenActivity.Companion.OftenActivityResultContract()
-    ) { text ->
-        if (!text.isNullOrEmpty()) {
-            remarkBinding?.remarkText?.insertText(text)
-        }
-    }
+    /** The text field that asked for an often-used text; [onEvent] (FlagOften) fills it. */
+    private var oftenTarget: XnwEditText? = null
 
     private val photoLauncher = registerForActivityResult(
         PhotoSelectorActivity.Companion.PhotoSelectorActivityResultContract()
@@ -76,6 +81,8 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         val b = FragmentEditNoteDialogBinding.inflate(inflater, container, false)
         binding = b
         remarkBinding = LayoutEditNoteRemarkBinding.inflate(inflater, b.llLayout)
+        // Often-used texts, picked questions and snapshots arrive as events.
+        EventBusUtils.register(this)
         return b.root
     }
 
@@ -102,8 +109,14 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         ) { _, result -> time.seekTo(result.getLong("progress")) }
 
         b.tvStar.setOnClickListener { p.showWeightDialog() }
-        remarkBinding?.often?.setOnClickListener { oftenLauncher.launch(null) }
-        pauseLayout.setButtonClickListener { p.openOftenPage() }
+        remarkBinding?.often?.setOnClickListener {
+            oftenTarget = remarkBinding?.remarkText
+            p.openOftenPage()
+        }
+        pauseLayout.setButtonClickListener {
+            oftenTarget = pauseLayout.binding.pauseText
+            p.openOftenPage()
+        }
 
         // The resource buttons are offered only where the course has extra content; questions
         // only when it has an exam.
@@ -117,6 +130,11 @@ class EditNoteDialogFragment : BaseDialogFragment() {
             }
         }
         tags.btnVideo.setOnClickListener { videoLauncher.launch(null) }
+        tags.btnExam.setOnClickListener {
+            // The practice list lets the teacher pick a question, posted back as an ExamEditBean.
+            val live = getLiveModel(activity) ?: return@setOnClickListener
+            SendPracticeUtil(this, EnterClassBean(live), 4, null).loadLatestExamList()
+        }
 
         b.tvCancel.setOnClickListener { dismiss() }
         b.tvConfirm.setOnClickListener {
@@ -130,12 +148,34 @@ class EditNoteDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        EventBusUtils.unregister(this)
         presenter?.resumePlayback()
         presenter = null
         timePresenter = null
         remarkBinding = null
         binding = null
         super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: FlagOften) {
+        val text = flag.oftenData?.name
+        if (!text.isNullOrEmpty()) {
+            oftenTarget?.insertText(text)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(bean: ExamEditBean) {
+        presenter?.onQuestionSelected(bean)
+    }
+
+    /** A snapshot taken for this dialog becomes the point's picture. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(flag: SnapShotFlag) {
+        if (flag.flag == javaClass.name) {
+            presenter?.onImageSelected(flag.filePath)
+        }
     }
 
     // ── view of EditNotePresenter / EditTimePresenter ────────────────────────
