@@ -209,6 +209,14 @@ public final class AsyncImageLoader {
 		return instance;
 	}
 
+	/** Drops the memory-cached bitmap of this url and size, so a changed image is loaded anew. */
+	public static void removeFromCache(String url, int ofType) {
+		if (!T.isNotEmpty(url)) {
+			return;
+		}
+		getInstance().lruCache.remove(buildCacheKey(url, ofType));
+	}
+
 	private static String buildCacheKey(String url, int ofType) {
 		// Example: type 120 with "a.jpg" gives "120^a.jpg". Zero or negative types use the bare
 		// url as the key.

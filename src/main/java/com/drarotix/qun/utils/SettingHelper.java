@@ -164,6 +164,15 @@ public final class SettingHelper {
         return prefs.getBoolean("backgroundvoiceplay", false);
     }
 
+    /** When the old password was last checked successfully (ms); 0 if never. */
+    public static long getPwdVerifyTime(Context context) {
+        return getFastPrefs(context).getLong("pwd_verify_time", 0);
+    }
+
+    public static void setPwdVerifyTime(Context context) {
+        getFastPrefs(context).edit().putLong("pwd_verify_time", System.currentTimeMillis()).apply();
+    }
+
     /** The chat's "keep playing the next voice messages" switch of this user; off until set. */
     public static boolean isVoiceAutoPlay(Context context, long uid) {
         SharedPreferences prefs = prefsForUser(context, uid);
