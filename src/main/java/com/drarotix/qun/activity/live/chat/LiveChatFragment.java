@@ -979,7 +979,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (null != keyboard) {
                 keyboard.postDelayed(keyboardUpdateRunnable, 300);
                 if (pageEntity.getContext() != null) {
-                    OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getChatFragmentListener();
+                    OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                     if (listener != null && (listener.getResizeListener() != null)) {
                         listener.getResizeListener().onSoftPop(-1);
                     }
@@ -1555,17 +1555,17 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void initCourseBagListener() {
         keyboard.setOnClickAdListener(new LiveXhsEmoticonsKeyBoard.OnClickCourseBagListener() {
             @Override
-            public void onClickCourseBag(View v) {
+            public void onCourseBagClick(View v) {
                 // The course bag opens only if the host activity supplies a course-link presenter.
                 // The click is then also passed to the chat-fragment listener.
                 if (courseLinkPresenter != null) {
                     courseLinkPresenter.show();
                     if (pageEntity.getContext() instanceof IChatListener) {
-                        OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getChatFragmentListener();
+                        OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                         if (listener != null) {
-                            LiveXhsEmoticonsKeyBoard.OnClickCourseBagListener clickListener = listener.getCourseBagListener();
+                            LiveXhsEmoticonsKeyBoard.OnClickCourseBagListener clickListener = listener.getCourseBagClickListener();
                             if (clickListener != null) {
-                                clickListener.onClickCourseBag(v);
+                                clickListener.onCourseBagClick(v);
                             }
                         }
                     }
@@ -2002,7 +2002,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 }
                 if (!keyboardPopped) {
                     if (pageEntity.getContext() != null) {
-                        OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getChatFragmentListener();
+                        OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                         if (listener != null && (listener.getResizeListener() != null)) {
                             if (ispop) {
                                 listener.getResizeListener().onSoftPop(-1);
@@ -2922,7 +2922,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (presenter != null) {
             presenter.onTimeChanged(time);
             if (pageEntity.getContext() instanceof IChatListener) {
-                OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getChatFragmentListener();
+                OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                 if (listener != null) {
                     CourseLinkWindowContract.OnPlayPushListener pushListener = listener.getPlayPushListener();
                     if (pushListener != null) {

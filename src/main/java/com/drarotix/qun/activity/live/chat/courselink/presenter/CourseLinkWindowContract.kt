@@ -19,6 +19,7 @@ interface CourseLinkWindowContract {
         fun onBuyClick()
         fun hideWindow()
         fun onConfigurationChanged(newConfig: Configuration)
+        fun onCourseBagClick()
     }
 
     interface IView {

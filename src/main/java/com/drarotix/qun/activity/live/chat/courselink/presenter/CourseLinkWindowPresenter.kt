@@ -90,6 +90,13 @@ class CourseLinkWindowPresenter(
         view.onConfigurationChanged(newConfig)
     }
 
+    /**
+     * The course list opened from the chat bar covers the card, so the card is hidden.
+     */
+    override fun onCourseBagClick() {
+        updateWindowVisible(false)
+    }
+
     fun setOnViewShowListener(listener: CourseLinkWindowView.OnViewShowListener) {
         view.setOnViewShowListener(listener)
     }
