@@ -1075,7 +1075,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setGroupCard(Long.toString(Xnw.getCurrentUid()),
+            return get(WeiBoData.setHideCard(Long.toString(Xnw.getCurrentUid()),
                     "/v1/weibo/set_groupcard", qunId, hide ? 1 : 0));
         }
 
@@ -1126,7 +1126,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.postQunAction(
+            return get(WeiBoData.queryQunById(
                     Long.toString(Xnw.getCurrentUid()),"/v1/weibo/delete_follow_qun", qunId));
         }
 
@@ -1155,7 +1155,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setQlogPushStatus(
+            return get(WeiBoData.performQunAction(
                     Long.toString(Xnw.getCurrentUid()),"/v1/weibo/set_qlog_push_status",
                     qunId, subscribe ? "sub" : "unsub"));
         }
@@ -1190,7 +1190,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setChatPushStatus(
+            return get(WeiBoData.setQunStatus(
                     Long.toString(Xnw.getCurrentUid()),"/v1/weibo/set_chat_push_status",
                     qunId, enabled? "1" : "0"));
         }
@@ -1226,7 +1226,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
         protected Integer doInBackground(Void... params) {
             final String newSName = Long.toString(Xnw.getCurrentUid());
-            final Integer result = get(WeiBoData.modifyQunIcon(newSName, "/v1/weibo/modify_qun_icon", qunId,
+            final Integer result = get(QunIconRequest.modifyQunIcon(newSName, "/v1/weibo/modify_qun_icon", qunId,
                     oldIconUrl, newIconUrl));
             // Both reloads run on the background thread inside doInBackground, and only after the
             // server accepted the change.
@@ -1324,7 +1324,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.postQunAction(
+            return get(WeiBoData.queryQunById(
                  Long.toString(Xnw.getCurrentUid()), "/v1/weibo/dismiss_qun",qunid));
         }
 

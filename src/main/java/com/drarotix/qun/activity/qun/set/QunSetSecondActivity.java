@@ -308,7 +308,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String url = "/v1/weibo/delete_follow_qun";
-            return get(WeiBoData.postWithQid(Long.toString(Xnw.getGid()), url, qid));
+            return get(WeiBoData.queryQunById(Long.toString(Xnw.getGid()), url, qid));
         }
 
         /**
@@ -341,7 +341,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String url = "/v1/weibo/dismiss_qun";
-            return get(WeiBoData.postWithQid(Long.toString(Xnw.getGid()), url, qid));
+            return get(WeiBoData.queryQunById(Long.toString(Xnw.getGid()), url, qid));
         }
 
         /**
@@ -395,7 +395,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String url = "/v1/weibo/set_qlog_push_status";
-            return get(WeiBoData.setQunLogPushStatus(Long.toString(Xnw.getGid()), url, qid, subscribe ? "sub" : "unsub"));
+            return get(WeiBoData.performQunAction(Long.toString(Xnw.getGid()), url, qid, subscribe ? "sub" : "unsub"));
         }
 
         /**
@@ -428,7 +428,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String url = "/v1/weibo/set_chat_push_status";
-            return get(WeiBoData.setChatPushStatus(Long.toString(Xnw.getGid()), url, qid, subscribe ? "1" : "0"));
+            return get(WeiBoData.setQunStatus(Long.toString(Xnw.getGid()), url, qid, subscribe ? "1" : "0"));
         }
 
         @Override
@@ -667,7 +667,7 @@ public class QunSetSecondActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String url = "/v1/weibo/modify_qun_icon";
-            int result = get(WeiBoData.modifyQunIcon(Long.toString(Xnw.getGid()), url, qid, large_id, iconId));
+            int result = get(QunIconRequest.modifyQunIcon(Long.toString(Xnw.getGid()), url, qid, large_id, iconId));
             if (result == 0) {
                 HomeDataManager.notifyRefresh(mContext, app.getAccountId());
                 ChatListManager.notifyRefresh(mContext, app.getAccountId());
@@ -888,7 +888,7 @@ public class QunSetSecondActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setGroupCard(Long.toString(Xnw.getGid()), "/v1/weibo/set_groupcard", qunId, hide ? 1 : 0));
+            return get(WeiBoData.setHideCard(Long.toString(Xnw.getGid()), "/v1/weibo/set_groupcard", qunId, hide ? 1 : 0));
         }
 
         /**
