@@ -17,7 +17,7 @@ import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.live.widget.LiveContentLayout
 import com.drarotix.qun.activity.room.live.LiveStudentsFragment
 import com.drarotix.qun.activity.room.live.LiveSubStudentsFragment
-import com.drarotix.qun.activity.room.note.NoteFragment
+import com.drarotix.qun.activity.room.note.MasterNoteFragment
 import com.drarotix.qun.activity.room.note.doubl.NoteAndOtherFragment
 import com.drarotix.qun.activity.room.note.doubl.OtherFragment
 import com.drarotix.qun.activity.room.supplier.RoomSubQunSupplier
@@ -209,10 +209,11 @@ class ViewPagerWorker(
     }
 
     private fun addNotePage(items: SparseArray<PageItem>) {
-        var fragment: BaseFragment = NoteFragment.newInstance(
+        // The tree's note page; role 4 (an assistant) hides its add button.
+        var fragment: BaseFragment = MasterNoteFragment.newInstance(
             model.chapterId.toString(),
-            true,
-            model.isAiCourse()
+            if (model.isAssistant()) 4 else 1,
+            model.isLiveMode
         )
         val item = PageItem(4L)
 
@@ -246,17 +247,17 @@ class ViewPagerWorker(
      * Returns null when there is no note page, or when the combined page is not yet attached,
      * because its child "my" fragment cannot be looked up before then.
      */
-    fun findNoteFragment(): NoteFragment? {
+    fun findNoteFragment(): MasterNoteFragment? {
         val item = liveContentLayout.pageItems[4] ?: return null
         val fragment = item.fragment
-        if (fragment is NoteFragment) {
+        if (fragment is MasterNoteFragment) {
             return fragment
         } else if (fragment is NoteAndOtherFragment) {
             val frag = fragment
             if (frag.isAdded) {
                 val childFragment = frag.childFragmentManager
                 val noteFragment = childFragment.findFragmentByTag("my")
-                if (noteFragment != null && noteFragment is NoteFragment) {
+                if (noteFragment != null && noteFragment is MasterNoteFragment) {
                     return noteFragment
                 }
             }

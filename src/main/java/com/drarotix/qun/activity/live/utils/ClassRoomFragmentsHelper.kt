@@ -15,7 +15,6 @@ import com.drarotix.qun.activity.live.model.ChapterBundle
 import com.drarotix.qun.activity.live.model.isTokenEmpty
 import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.activity.room.note.MasterNoteFragment
-import com.drarotix.qun.activity.room.note.NoteFragment
 import com.drarotix.qun.activity.room.note.doubl.NoteAndOtherFragment
 import com.drarotix.qun.activity.room.note.doubl.OtherFragment
 import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
@@ -144,13 +143,12 @@ class ClassRoomFragmentsHelper(
     private fun addStudentNotePage(pagerFragments:SparseArray<PageItem>){
         val model = dataSource.model
         val noteItem = PageItem(4)
-        // A positive noteId opens the note page linked to that note; the last flag is false only
-        // when the requested tabs value is exactly "note".
-        val linkNoteId = inputExtra?.noteId ?: 0L
+        // The tree's note page is MasterNoteFragment; a student gets it with role 1 (role 4, the
+        // assistant's, hides the add button). It opens no linked note, so the input's noteId and
+        // tabs are not handed on.
         val otherUid = inputExtra?.otherUid ?: 0L
-        val studentNoteFragment = NoteFragment.newInstance(
-            model.chapterId.toString(), false, model.isAiCourse(),
-            linkNoteId > 0L, linkNoteId, ("note" != inputExtra?.tabs)
+        val studentNoteFragment = MasterNoteFragment.newInstance(
+            model.chapterId.toString(), 1, false
         )
         noteItem.fragment = if (otherUid > 0) {
             NoteAndOtherFragment.newInstance(
