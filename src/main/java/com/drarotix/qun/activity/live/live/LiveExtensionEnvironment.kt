@@ -102,7 +102,7 @@ class LiveExtensionEnvironment(
             override fun onSoftClose() {
                 getChatFragment()?.notifySizeChange()
                 // Full-screen is applied after the chat has been resized.
-                callback?.mediaController?.applyFullScreenState(fullLeft)
+                callback?.liveMediaController?.applyFullScreenState(fullLeft)
                 getChatFragment()?.setResizeListenerDelegate(null)
             }
         })
@@ -145,7 +145,7 @@ class LiveExtensionEnvironment(
     interface ICallback : CourseLinkWindowContract.IGetPresenter {
         val contentLayout: ViewGroup?
         val bottomButtonController: LandscapeBottomButtonController?
-        val mediaController: LiveMediaController?
+        val liveMediaController: LiveMediaController?
         val pausePresenter: PausePromptContract.IPresenter?
         val actorListPresenter: ActorListVideoContract.IPresenter?
         fun notifyClose()

@@ -557,7 +557,7 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
             override fun onVisibilityChanged(boolean: Boolean) {
                 if (activity is LiveExtensionEnvironment.ICallback) {
                     val callback = (activity as LiveExtensionEnvironment.ICallback)
-                    callback.mediaController?.stateBarController?.updateConnectingView()
+                    callback.liveMediaController?.stateBarController?.updateConnectingView()
                     val bottomButtonController = callback.bottomButtonController
                     bottomButtonController?.refreshConnectingView()
                 }
