@@ -386,6 +386,12 @@ public final class ScreenUtils {
 		return dpToPx(context, dp);
 	}
 
+	/** Whether the activity's window hides the status bar (FLAG_FULLSCREEN). */
+	public static boolean isFullScreen(@NonNull Activity activity) {
+		return (activity.getWindow().getAttributes().flags
+				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+	}
+
 	public static boolean isLandscape(Context context) {
 		return !isPortrait(context);
 	}
