@@ -30,7 +30,6 @@ import com.drarotix.qun.activity.qun.selectsubject.model.EvaluationSelectSourceF
 import com.drarotix.qun.activity.video.VideoSwitcher;
 import com.drarotix.qun.activity.weibo.ShowDetailExActivity;
 import com.drarotix.qun.activity.weibo.model.WeiboFlag;
-import com.drarotix.qun.activity.weibo.task.DeleteMaterialTask;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.datadefine.QunPermission;
@@ -41,6 +40,7 @@ import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.EmptyCheckUtil;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.SharedAccountHelper;
 import com.drarotix.qun.utils.TimeUtil;
 import com.drarotix.qun.utils.WeiboViewHolderUtils;
@@ -124,7 +124,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
     private void readIntentExtras() {
         Intent data = getIntent();
         int jsonTrId = data.getIntExtra("jsontrid", 0);
-        detailData = (JSONObject) EvaluationUtils.getTransferObject(jsonTrId);
+        detailData = (JSONObject) StartActivityUtils.getTransferObject(jsonTrId);
         materialId = SJ.getString(detailData, "id");
 
         final Bundle args = data.getExtras();
@@ -283,7 +283,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
     @Override
     protected void fetchDetail() {
         GetDetailWorkflow workflow = new GetDetailWorkflow(this, false);
-        workflow.run();
+        workflow.execute();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
             openEditor(detailData);
         } else {
             GetDetailWorkflow workflow = new GetDetailWorkflow(this, true);
-            workflow.run();
+            workflow.execute();
         }
     }
 
@@ -408,13 +408,13 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
                 @Override
                 public void onClick(View view) {
                     CommentMaterial commentMaterial = new CommentMaterial(MaterialDetailEvaluationActivity.this, scoreType);
-                    commentMaterial.run();
+                    commentMaterial.execute();
                 }
             });
             dialog.show();
         } else {
             CommentMaterial commentMaterial = new CommentMaterial(this, scoreType);
-            commentMaterial.run();
+            commentMaterial.execute();
         }
     }
 
@@ -443,7 +443,11 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
     }
 
     private void deleteMaterial() {
-        DeleteMaterialTask task = new DeleteMaterialTask(this, new OnWorkflowListener() {
+        // weibo.task.DeleteMaterialTask cannot be built with an id, so the same delete_material
+        // request ("wid") is sent here directly.
+        ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/delete_material");
+        builder.addString("wid", materialId);
+        ApiWorkflow.request(this, builder, new OnWorkflowListener() {
             @Override
             public void onSuccessInUiThread(@NonNull JSONObject json) {
                 Toast.makeText(MaterialDetailEvaluationActivity.this, R.string.XNW_CommentItem_1,
@@ -456,8 +460,7 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
                 sendBroadcast(intent);
                 finish();
             }
-        }, materialId);
-        task.execute();
+        }, true, true);
     }
 
     @Override
@@ -606,13 +609,13 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isFinishing()) return;
-            if (AutoSend.isSuccess(intent)) {
+            if (AutoSend.isSendSuccessBroadcast(intent)) {
                 boolean isComment = intent.getBooleanExtra("is_comment", false);
                 // Comment broadcasts, including the one this screen sends after marking, are
                 // ignored so a score update does not trigger a redundant detail fetch.
                 if (!isComment) {
                     GetDetailWorkflow workflow = new GetDetailWorkflow(MaterialDetailEvaluationActivity.this, false);
-                    workflow.run();
+                    workflow.execute();
                 }
             }
         }
@@ -628,18 +631,16 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
         }
 
         @Override
-        public void run() {
-            super.run();
-            if (openEditorAfterLoad) {
-                addCall(ApiEnqueue.getWeiboDetailForModify(callback, materialId, null, false));
-            } else {
-                addCall(ApiEnqueue.getWeiboDetail(callback, materialId, null, false));
-            }
+        public void execute() {
+            super.execute();
+            // The editor and the detail view read the same get_weibo content (the tree has no
+            // separate for-modify request).
+            pushCall(ApiEnqueue.getWeibo(mCallback, materialId, null, false));
         }
 
         @Override
-        protected void onResult(@NonNull JSONObject json) {
-            super.onResult(json);
+        protected void onSuccessInUiThread(JSONObject json) {
+            super.onSuccessInUiThread(json);
             // The loaded "content" replaces detailData wholly, so later permission checks use the
             // server's current score_type.
             detailData = SJ.getJSONObject(json, "content");
@@ -661,20 +662,20 @@ public class MaterialDetailEvaluationActivity extends ShowDetailExActivity imple
         }
 
         @Override
-        public void run() {
-            super.run();
+        public void execute() {
+            super.execute();
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiHost() + "/v1/weibo/comment_material");
             builder.add("qid", "" + qunId);
             builder.add("item_id", item.getId());
             builder.add("score_type", scoreType);
             builder.add("wid", materialId);
 
-            addCall(ApiEnqueue.post(builder, callback));
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
 
         @Override
-        protected void onResult(@NonNull JSONObject json) {
-            super.onResult(json);
+        protected void onSuccessInUiThread(JSONObject json) {
+            super.onSuccessInUiThread(json);
             // Once a score is set, marking is no longer offered. The local copy is updated so the
             // views reflect it without a refetch.
             homeItemView.setVisibility(View.GONE);
