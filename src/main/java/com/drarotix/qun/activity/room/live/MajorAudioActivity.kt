@@ -312,7 +312,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private fun initPlayPresenters() {
         val boardCallback = object : SmallWindowController.Listener {
             override fun onSwitch() {
-                setTopView(!isVideoTop())
+                showLiveState(!isVideoTop())
             }
         }
 
@@ -651,7 +651,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         )
     }
 
-    fun setTopView(videoTop: Boolean) {
+    override fun showLiveState(videoTop: Boolean) {
         if (videoTop) {
             setVideoTop()
         } else {
@@ -663,7 +663,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         ActorVideoDataSource.reset(enterClassModel!!)
         // Video goes on top unless there is a board and the main view is not video; audio live
         // always puts the board on top.
-        setTopView(!(RoomBoardSupplier.hasHandout() && !enterClassModel!!.isMainVideo())
+        showLiveState(!(RoomBoardSupplier.hasHandout() && !enterClassModel!!.isMainVideo())
                 && !enterClassModel!!.isAudioLive())
         val isVideoOnly = LearnMethod.isVideoOnly(
             enterClassModel!!
