@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun;
 
+import android.text.TextUtils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -68,6 +69,8 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
     private TextView tv_action_qun;
     private SideBar sideBar;
     private final ArrayList<JSONObject> filteredMembers = new ArrayList();
+    /** The member search text; empty shows every member. */
+    private String searchText = "";
 
     private ArrayList<Long> selectedIds = new ArrayList();
     private EditText et_search;
@@ -489,10 +492,10 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
 
             @Override
             public void afterTextChanged(Editable s) {
-                String serachStr = s.toString();
                 // Search filters from the full members list into filteredMembers by pinyin, remark
                 // or nickname, so the adapter shows the filtered view.
-                CqObjectUtils.filterByKeyword(filteredMembers, members, "pinyin", "remark", "nickname", serachStr);
+                searchText = s.toString().trim();
+                adapter.refreshFilter();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -576,10 +579,36 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
 
         private final Context context;
 
+        private final List<JSONObject> filteredList;
+        private final List<JSONObject> allList;
+
+        /**
+         * Shows filteredList (no index filter); refreshFilter refills it from all with the current
+         * search text.
+         */
         public FriendAdapter(Context context, List<JSONObject> filteredList, List<JSONObject> all) {
             this.context = context;
             this.filteredList = filteredList;
             allList = all;
+            items = filteredList;
+        }
+
+        /**
+         * Refills the shown list: every member while the search text is empty, else the members
+         * whose pinyin, remark or nickname contains it (case-insensitive).
+         */
+        @SuppressWarnings("unchecked")
+        void refreshFilter() {
+            filteredList.clear();
+            if (allList == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(searchText)) {
+                filteredList.addAll(allList);
+            } else {
+                filteredList.addAll(CqObjectUtils.filterByKeywords(allList,
+                        new String[]{"pinyin", "remark", "nickname"}, searchText));
+            }
         }
 
         /**

@@ -558,7 +558,9 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                     qunId, null, permission, null);
             dlgMgr.show();
         } else {
-            StartActivityUtils.startWriteWeibo(context, qunId, selectedLabels, true);
+            // The full editor in forum mode, with the selected labels handed over as its
+            // "selected_list" (no hint text).
+            StartActivityUtils.openWriteWeiboWithHint(context, qunId, "weibo", "", true, 0, selectedLabels);
         }
     }
 
@@ -602,7 +604,8 @@ public class QunForumFragment extends BaseWeiboSearchFragment
             authorList.clear();
             weiboList.addAll(dataList);
             authorList.addAll(authors);
-            setAuthors(authorList, json.optString("total"));
+            // The matching authors are kept in authorList; no view in the tree shows them (the
+            // former setAuthors(list, total) had no definition), so only the posts list refreshes.
             forumAdapter.notifyDataSetChanged();
         }
     };
