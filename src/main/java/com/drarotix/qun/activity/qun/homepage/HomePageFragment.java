@@ -53,13 +53,13 @@ public final class HomePageFragment extends BaseFragment implements DropDownList
         @Override
         public void onSuccessInUiThread(JSONObject json) {
             listView.resetState();
-            QunHomeStore.save("" + qid, json);
+            QunHomeStore.saveQunHome("" + qid, json);
             parseHomeItems(json);
         }
     };
 
     private void loadCachedData() {
-        JSONObject json = QunHomeStore.load("" + qid);
+        JSONObject json = QunHomeStore.readQunHome("" + qid);
         if (json != null) {
             parseHomeItems(json);
         }

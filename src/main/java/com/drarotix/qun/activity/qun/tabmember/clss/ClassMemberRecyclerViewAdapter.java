@@ -51,6 +51,58 @@ public class ClassMemberRecyclerViewAdapter extends AnimationHeaderRecycleAdapte
     JSONObject selectedMember;
     private SearchViewShowListener searchListener;
 
+    /**
+     * Shares sectionMap with the fragment, which refills it in place; call refreshData after each
+     * refill. mode is the card type handed to QunCardUtil.openCard for a tapped member.
+     */
+    public ClassMemberRecyclerViewAdapter(Context context, QunPermission permission, int mode,
+                                          long qunId,
+                                          LinkedHashMap<Object, ArrayList<JSONObject>> sectionMap) {
+        this.context = context;
+        this.permission = permission;
+        this.sectionIndex = mode;
+        this.qunId = qunId;
+        this.sectionMap = sectionMap;
+        this.items = new ArrayList<>();
+        MemberCardListener cardListener = new MemberCardListener();
+        cardListener.adapter = this;
+        this.workflowListener = cardListener;
+        refreshData();
+    }
+
+    public void setSearchViewShowListener(SearchViewShowListener listener) {
+        this.searchListener = listener;
+    }
+
+    /**
+     * Rebuilds items from sectionMap in its order: the search row (-3) first; then, per key, a
+     * Section key gives its header row followed by its members while expanded, a null list gives
+     * the "no info" row (-1), and any other key (the managers, -2) lists its members without a
+     * header.
+     */
+    public void refreshData() {
+        items.clear();
+        items.add(-3);
+        if (sectionMap == null) {
+            return;
+        }
+        for (java.util.Map.Entry<Object, ArrayList<JSONObject>> entry : sectionMap.entrySet()) {
+            Object key = entry.getKey();
+            ArrayList<JSONObject> members = entry.getValue();
+            if (key instanceof Section) {
+                Section section = (Section) key;
+                items.add(section);
+                if (section.isExpanded() && members != null) {
+                    items.addAll(members);
+                }
+            } else if (members == null) {
+                items.add(-1);
+            } else {
+                items.addAll(members);
+            }
+        }
+    }
+
     private enum ITEM_TYPE {
         ITEM_TYPE_SEARCH,
         ITEM_TYPE_SECTION,
