@@ -1215,7 +1215,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     @Override
                     public void onClick(View v) {
                         Context context = v.getContext();
-                        StartActivityUtils.openLocation(context, data.locationLat, data.locationLng, data.locationAddress);
+                        StartActivityUtils.jumpNavigateMainActivity(context, data.locationLat, data.locationLng, data.locationAddress);
                     }
                 });
             }
@@ -1372,7 +1372,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         Context context = v.getContext();
                         String fileType = data.getContentType();
                         if ("location".equals(fileType)) {
-                            StartActivityUtils.openLocation(
+                            StartActivityUtils.jumpNavigateMainActivity(
                                     context,
                                     data.locationLat,
                                     data.locationLng,

@@ -538,7 +538,7 @@ public final class ChatSendMgr {
                 insertPicMessage(serverId, gid, ctime, "", bigPic, largeId, pic, middleId, smallPic, smallId,
                         AppUtils.getCurrentUserId() == gid ? 0 : 1, picWxh, 1, contentType, content, bigUrl, mediumUrl, null);
             }
-            AsyncImageView.preload(context, pic);
+            AsyncImageView.preloadImage(context, pic);
             return true;
         }
         return false;
@@ -1168,7 +1168,7 @@ public final class ChatSendMgr {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        AsyncImageView.preload(context, new XImageData(url).getUploadFile());
+        AsyncImageView.preloadImage(context, new XImageData(url).getUploadFile());
     }
 
     private void putOwnerFields(ContentValues args) {

@@ -29,12 +29,9 @@ import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.create.QunFriendActivity;
-import com.drarotix.qun.datadefine.QunPermission;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.CqObjectUtils;
-import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.XnwProgressDialog;
@@ -594,9 +591,9 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                             NameRuleUtil.ruleName(item.optString("remark"), item.optString("nickname"), item.optString("nick"), item.optString("account"), userId);
 
 
-                    QunPermission mQunPermission = QunSrcUtil.getPermission(OnlineData.getCurrent(), item);
-
-                    UserDetailActivity.launch(this, nickName, userId, qunId, mQunPermission, 1);
+                    // The profile screen takes only the name and uid (as QunSetActivity opens a
+                    // member); the group permission no longer travels with it.
+                    UserDetailActivity.startWithStringUid(this, nickName, userId);
                 }
             } else if (position == members.size()) {
 

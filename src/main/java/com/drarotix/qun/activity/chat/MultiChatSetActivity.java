@@ -706,7 +706,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
         if (qunid <= 0) return;
         Intent intent = getIntent();
         String nickname = intent.getStringExtra("nickname");
-        ComplainSelectActivity.launch(this, qunid, 1, nickname, null);
+        ComplainSelectActivity.start(this, qunid, 1, nickname != null ? nickname : "", null);
     }
 
     /**
@@ -1402,7 +1402,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
                 // A missing "id" makes SafeJson.getLong's result differ from the uid, so the
                 // profile opens with that id.
                 if (AppUtils.getCurrentUid() != SafeJson.getLong(json, "id")) {
-                    UserDetailActivity.startFromParams(MultiChatSetActivity.this, SafeJson.getString(json, "nickname"),
+                    UserDetailActivity.startWithStringUid(MultiChatSetActivity.this, SafeJson.getString(json, "nickname"),
                             SafeJson.getString(json, "id"));
                 }
             } else if (position == mMembers.size()) {

@@ -227,7 +227,7 @@ public class ClassCenterUtils {
             String ocode = SJ.optString(order, "order_code");
             String classId = SJ.optString(order, "class_id");
             // Reported before routing, so the created order is recorded whichever page opens next.
-            PopupBuyClass.onOrderCreated(classId, ocode);
+            PopupBuyClass.handleOrder(classId, ocode);
             JSONObject org = SJ.optJSONObject(order, "org");
             String orgId = SJ.optString(org, "id");
             if (freeFlag) {
@@ -331,8 +331,7 @@ public class ClassCenterUtils {
     }
 
     public static void startLivePaySuccess(Activity activity, @NonNull long ctime, @NonNull String oCode, int id, String type) {
-        Intent intent = LivePaySuccessActivity.newIntent(activity, ctime, oCode, String.valueOf(id), type);
-        activity.startActivity(intent);
+        LivePaySuccessActivity.launch(activity, ctime, oCode, String.valueOf(id), type);
     }
 
     public static void startCenterHome(Activity activity) {

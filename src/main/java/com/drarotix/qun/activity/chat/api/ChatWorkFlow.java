@@ -254,7 +254,7 @@ public final class ChatWorkFlow extends ApiWorkflow {
             // Server "ts" is preferred; otherwise the local server-time estimate is converted from
             // milliseconds to seconds.
             long ts = SJ.getLong(json, "ts", OnlineData.getServerTime() / 1000);
-            IdlePrereadManager.instance.onPrereadSucceeded(Xnw.getInstance(),groupId,
+            IdlePrereadManager.onPrereadSucceeded(Xnw.getInstance(),groupId,
                     targetType, targetId, ts);
         }
         dispatchLoadResult();

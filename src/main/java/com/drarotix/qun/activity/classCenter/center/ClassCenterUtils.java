@@ -215,7 +215,7 @@ public final class ClassCenterUtils {
             String classId = SafeJson.getString(order, "class_id");
             // Dispatched before branching, so the order is announced whether the product is free
             // or paid.
-            PopupBuyClass.dispatchOrder(classId, orderCode);
+            PopupBuyClass.handleOrder(classId, orderCode);
             JSONObject org = SafeJson.getJSONObject(order, "org");
             String qid = SafeJson.getString(org, "id");
             // Free products go to the pay screen built from the full response. Paid ones go to the
@@ -326,7 +326,7 @@ public final class ClassCenterUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        PayActivity.start2(activity, order, isLive, reqCode);
+        PayActivity.start(activity, order, isLive, reqCode);
     }
 
     public static void openCancellation( Context context, String id, String category) {
@@ -356,7 +356,7 @@ public final class ClassCenterUtils {
         OrderDetailResp resp = (OrderDetailResp) new Xson().fromJsonClass(json.toString(),
                 OrderDetailResp.class);
         if (resp != null && resp.order != null) {
-            PayActivity.start2(activity, resp.order, isLive, reqCode);
+            PayActivity.start(activity, resp.order, isLive, reqCode);
         }
     }
 

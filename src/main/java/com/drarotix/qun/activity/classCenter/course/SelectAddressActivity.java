@@ -145,7 +145,7 @@ public final class SelectAddressActivity extends BaseActivity {
             // them, whether it is called directly or after payment returns.
             ctime = SJ.getLong(order, "ctime");
             orderCode = SJ.getString(order, "order_code");
-            PopupBuyClass.dispatchOrder(SJ.getString(order, "class_id"), orderCode);
+            PopupBuyClass.handleOrder(SJ.getString(order, "class_id"), orderCode);
             JSONObject org = SJ.getJSONObject(order, "org");
             if (T.isNonEmptyJsonObject(org)) {
                 orgId = SJ.getString(org, "id");

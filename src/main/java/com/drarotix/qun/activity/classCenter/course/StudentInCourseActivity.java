@@ -101,7 +101,7 @@ public class StudentInCourseActivity extends BaseActivity {
       JSONObject order = SJ.getJSONObject(json, "order");
       orderCtime = SJ.getLong(order, "ctime");
       orderCode = SJ.getString(order, "order_code");
-      PopupBuyClass.reportOrderCreated(SJ.getString(order, "class_id"), orderCode);
+      PopupBuyClass.handleOrder(SJ.getString(order, "class_id"), orderCode);
 
       JSONObject org = SJ.getJSONObject(order, "org");
       if (T.isValid(org)) {

@@ -128,9 +128,9 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         receiverNetwork();
         OsNotifyMgr.clearNotification(this);
         presenter = new ChapterAudioPresenter(this, this, chapterList, bundle);
-        presenter.loadChapter();
+        presenter.updateHandoutView();
         // The guide mask only concerns the handout pager, so audio-only chapters skip it.
-        if (!presenter.isWithoutHandout()) {
+        if (!presenter.hasNoHandout()) {
             showGuideMask();
         }
         mediaController.prepare();
@@ -192,13 +192,13 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         findViewById(R.id.btn_last).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showLastPage();
+                presenter.showPreviousSlice();
             }
         });
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showNextPage();
+                presenter.showNextSlice();
             }
         });
         pageView = (TextView) findViewById(R.id.tv_page);
@@ -373,7 +373,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
 
     private AudioMediaController.Listener controllerListener = new AudioMediaController.Listener() {
         @Override
-        public void onBack() {
+        public void onBackClick() {
             // Back first leaves full screen, and only closes the page when already in portrait.
             if (isFullScreen) {
                 toggleFullScreen();
@@ -383,23 +383,23 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         }
 
         @Override
-        public void onStateChanged() {
+        public void onProgressUpdate() {
             // The service may move on to another chapter by itself. When its id differs from the
             // current one, the page is re-pointed to that chapter. An empty id is ignored.
             String currentId = servicePresenter.getAudioUrl();
             if (!TextUtils.isEmpty(currentId) && !currentId.equals(bundle.chapterId)) {
-                presenter.setChapterId(currentId);
+                presenter.selectChapter(currentId);
                 // Rebuilt after setChapterId, so the listener reads bundle.chapterId as it stands
                 // after the switch.
                 mediaController.setRecordListener(new MyOnRecordPlayListener(ChapterAudioActivity.this, bundle.qid, bundle.courseId, bundle.chapterId));
-                presenter.loadChapter();
+                presenter.updateHandoutView();
                 refreshForum();
                 updatePageVisibility();
             }
 
             // Chapters without a handout show an animated GIF while playing and its still frame
             // while paused.
-            if (presenter.isWithoutHandout()) {
+            if (presenter.hasNoHandout()) {
                 if (servicePresenter.isPlaying()) {
                     showPlayingGif();
                 } else {
@@ -411,13 +411,19 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         }
 
         @Override
-        public void onFullScreenClick() {
+        public void onLockClick() {
             toggleFullScreen();
         }
 
         @Override
-        public void onShareClick() {
-            ChapterItem chapterItem = presenter.getCurrentItem();
+        public void onNextClick() {
+            // No next-chapter action here; the service moves on by itself (see onProgressUpdate).
+        }
+
+        /** The share action, as ChapterAudioFragment takes it from the same button. */
+        @Override
+        public void onPrevClick() {
+            ChapterItem chapterItem = presenter.getCurrentChapter();
             if (chapterItem != null) {
                 ShareInfo shareInfo = chapterItem.getShareInfo();
                 shareChapter(shareInfo);
@@ -439,7 +445,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
                 return;
             }
 
-            ChapterItem chapterItem = presenter.getCurrentItem();
+            ChapterItem chapterItem = presenter.getCurrentChapter();
             if (chapterItem == null) {
                 return;
             }
@@ -494,7 +500,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
      * hidden.
      */
     public void updatePageVisibility() {
-        if (!presenter.isWithoutHandout() && !mediaController.isControllerShowing()) {
+        if (!presenter.hasNoHandout() && !mediaController.isControllerShowing()) {
             pageView.setVisibility(View.VISIBLE);
         } else {
             pageView.setVisibility(View.GONE);

@@ -11,11 +11,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ChapterAudioContract {
     public interface View {
-        void showError(@NotNull String message);
+        /** Shows the handout slice (or, without a handout, the cover) at this url. */
+        void showHandout(@NotNull String url);
 
-        void showTitle(@NotNull String title);
+        /** View.VISIBLE while the chapter has a handout, View.GONE otherwise. */
+        void setHandoutVisibility(int visibility);
 
-        void showProgress(int percent);
+        /** The slice counter, e.g. "3/10". */
+        void setPageText(@NotNull String page);
+
+        /** A still frame of the playing animation, while the audio is paused. */
+        void showPausedImage();
     }
 
     public interface Presenter {

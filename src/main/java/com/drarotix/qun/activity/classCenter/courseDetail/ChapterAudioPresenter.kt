@@ -53,10 +53,10 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
             slicePosition = 0
             val handout = currentChapter!!.handout
             requestPreviewAudio(handout!!.id)
-            iView.showProgress(View.VISIBLE)
+            iView.setHandoutVisibility(View.VISIBLE)
         } else {
             showCover()
-            iView.showProgress(View.GONE)
+            iView.setHandoutVisibility(View.GONE)
         }
     }
 
@@ -72,10 +72,10 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
         if (currentChapter != null) {
             if (currentChapter!!.cover.isEmpty()) {
                 if (currentChapter!!.courseBean != null) {
-                    iView.showTitle(currentChapter!!.courseBean!!.cover)
+                    iView.showHandout(currentChapter!!.courseBean!!.cover)
                 }
             } else {
-                iView.showTitle(currentChapter!!.cover)
+                iView.showHandout(currentChapter!!.cover)
             }
         }
     }
@@ -136,8 +136,8 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
         if (position < sliceList!!.size && position >= 0) {
             slicePosition = position
             val url = sliceList!![slicePosition].imageUrl
-            iView.showTitle(url ?: "")
-            iView.showError("" + (position + 1) + '/'.toString() + sliceList!!.size)
+            iView.showHandout(url ?: "")
+            iView.setPageText("" + (position + 1) + '/'.toString() + sliceList!!.size)
         }
     }
 

@@ -39,8 +39,11 @@ import com.drarotix.qun.activity.model.tab.TabEntity;
 import com.drarotix.qun.activity.weibo.WriteBlogUtils;
 import com.drarotix.qun.controller.OsNotifyMgr;
 import com.drarotix.qun.engine.storage.GlideApp;
-import com.drarotix.qun.service.AudioRoomHelper;
 import com.drarotix.qun.service.AudioRoomService;
+import com.drarotix.qun.service.model.AudioSnapshotKey;
+import com.drarotix.qun.service.model.AudioRoomBean;
+import com.drarotix.qun.model.media.AudioBean;
+import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.DensityUtil;
 import com.drarotix.qun.utils.SettingHelper;
 import com.drarotix.qun.utils.ToastUtil;
@@ -79,7 +82,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
      * Callbacks from the media controller; each one runs on the UI thread and reads the service
      * through the binder.
      */
-    private AudioMediaController.OnControllerListener controllerListener = new AudioMediaController.OnControllerListener() {
+    private AudioMediaController.Listener controllerListener = new AudioMediaController.Listener() {
 
         @Override
         public void onBackClick() {
@@ -92,7 +95,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         }
 
         @Override
-        public void onPlayStatusChanged() {
+        public void onProgressUpdate() {
 
             // The controller can report before the service connects or after it disconnects;
             // nothing can be read then.
@@ -100,28 +103,30 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
                 return ;
             }
             try {
-                String audioId = audioRoomService.getCurrentAudioId();
+                // The room binder plays one room per chapter; the file it plays now tells which
+                // chapter (and which of its audios) that is.
+                String playingUrl = audioRoomService.getMediaPath();
+                AudioInfo audio = findAudioByUrl(playingUrl);
                 // Work is done only when the service moved to a different audio, so repeated
                 // status ticks for the same track do nothing.
-                if (currentAudio == null || !currentAudio.getAudioId().equals(audioId)) {
-                    // Null when the id is not in chapterItems; currentAudio then stays null, so
-                    // the next tick tries the lookup again.
-                    AudioInfo audio = findAudioById(audioId);
+                if (audio != null && audio != currentAudio) {
                     currentAudio = audio;
-                    // The audio id is used as the chapter id, so autoplay of the next track also
-                    // moves the handout and the forum to that chapter.
-                    if (!TextUtils.isEmpty(audioId) && !audioId.equals(chapterBundle.chapterId)) {
-                        chapterBundle.chapterId = audioId;
-                        presenter.loadChapter(audioId);
+                    String chapterId = findChapterIdOf(audio);
+                    // Autoplay of the next room also moves the handout and the forum to that
+                    // chapter.
+                    if (!TextUtils.isEmpty(chapterId) && !chapterId.equals(chapterBundle.chapterId)) {
+                        chapterBundle.chapterId = chapterId;
+                        presenter.selectChapter(chapterId);
+                        presenter.updateHandoutView();
                         refreshForumChapter();
                     }
                     // Only audio-only chapters show the animated image; other chapters keep their
                     // handout picture there.
-                    if (presenter.isAudioOnly()) {
+                    if (presenter.hasNoHandout()) {
                         if (audioRoomService.isPlaying()) {
                             showPlayingGif();
                         } else {
-                            showPausedGif();
+                            showPausedImage();
                         }
                     }
                     updatePageTextVisibility();
@@ -132,13 +137,23 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         }
 
         @Override
-        public void onSeekChanged(boolean isSeek) {
+        public void onControllerVisibilityChanged(boolean isShowing) {
+            // The page counter hides while the controls are shown.
             updatePageTextVisibility();
         }
 
         @Override
-        public void onFullScreenClick() {
+        public void onLockClick() {
             toggleFullScreen();
+        }
+
+        @Override
+        public void onPrevClick() {
+            // This screen has no previous/next chapter action; chapters follow the service.
+        }
+
+        @Override
+        public void onNextClick() {
         }
     };
 
@@ -240,13 +255,14 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         // The presenter is made after bindAudioService, but the connection callback comes later on
         // the main thread, so presenter is set by then.
         presenter = new ChapterAudioPresenter(this, this, chapterItems, chapterBundle);
-        presenter.loadChapter(chapterBundle.chapterId);
+        presenter.selectChapter(chapterBundle.chapterId);
+        presenter.updateHandoutView();
         // The one-time guide is shown only for chapters that have a handout.
-        if (!presenter.isAudioOnly()) {
+        if (!presenter.hasNoHandout()) {
             showMaskGuide();
         }
 
-        mediaController.show();
+        mediaController.showControllers(5000);
     }
 
     private void initViews() {
@@ -256,14 +272,14 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         findViewById(R.id.btn_last).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showPrevious();
+                presenter.showPreviousSlice();
             }
         });
 
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showNext();
+                presenter.showNextSlice();
             }
         });
 
@@ -346,12 +362,12 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
     }
 
     @Override
-    public void showCoverImage(String url) {
+    public void showHandout(String url) {
         GlideApp.with(this).load(url).into(handoutImage);
     }
 
     @Override
-    public void showWriteView(int val) {
+    public void setHandoutVisibility(int val) {
         handoutLayout.setVisibility(val);
     }
 
@@ -365,26 +381,72 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
     }
 
     @Override
-    public void showPausedGif() {
+    public void showPausedImage() {
         GlideApp.with(this).asBitmap().load(R.drawable.audio_gif).into(handoutImage);
     }
 
     /**
      * Linear search over every audio in every chapter; returns null on no match.
      */
-    private AudioInfo findAudioById(String audioId) {
+    /**
+     * The audio of chapterItems the service plays from url: the same url, or (audios with no url
+     * of their own play from the CDN url of their file id) a url naming its file id.
+     */
+    private AudioInfo findAudioByUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
         for (int j = 0; j < chapterItems.size(); j++) {
             List<AudioInfo> audioInfos = chapterItems.get(j).getAudioList();
             for (int i = 0; i < audioInfos.size(); i++) {
                 AudioInfo audioInfo = audioInfos.get(i);
-                // A null audioId never matches, because the id of the stored audio is the receiver
-                // of equals.
-                if (audioInfo.getAudioId().equals(audioId)) {
+                if (url.equals(audioInfo.url)
+                        || (TextUtils.isEmpty(audioInfo.url) && !TextUtils.isEmpty(audioInfo.audioId)
+                        && url.contains(audioInfo.audioId))) {
                     return audioInfo;
                 }
             }
         }
         return null;
+    }
+
+    private String findChapterIdOf(AudioInfo audio) {
+        for (int j = 0; j < chapterItems.size(); j++) {
+            if (chapterItems.get(j).getAudioList().contains(audio)) {
+                return chapterItems.get(j).getId();
+            }
+        }
+        return null;
+    }
+
+    /** The first audio of that chapter, null when it has none. */
+    private AudioInfo findFirstAudio(String chapterId) {
+        for (int j = 0; j < chapterItems.size(); j++) {
+            ChapterItem chapter = chapterItems.get(j);
+            if (TextUtils.equals(chapter.getId(), chapterId) && !chapter.getAudioList().isEmpty()) {
+                return chapter.getAudioList().get(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One room per chapter for the service (as ServicePresenterImpl hands them over): id, title,
+     * cover (the course cover when the chapter has none), audio files, and for an unpaid chapter
+     * its trial seconds.
+     */
+    private ArrayList<AudioRoomBean> toRoomList(List<ChapterItem> chapters, String coverUrl) {
+        ArrayList<AudioRoomBean> rooms = new ArrayList<>();
+        for (ChapterItem chapter : chapters) {
+            ArrayList<AudioBean> audios = new ArrayList<>();
+            for (AudioInfo info : chapter.getAudioList()) {
+                audios.add(new AudioBean(info.audioId, info.filename, info.filetype, info.duration, info.url));
+            }
+            rooms.add(new AudioRoomBean(chapter.getId(), chapter.getTitle(),
+                    TextUtils.isEmpty(chapter.getCover()) ? coverUrl : chapter.getCover(),
+                    audios, chapter.isPaid() == 0 ? chapter.getTrialLimit() : 0, true));
+        }
+        return rooms;
     }
 
     /**
@@ -397,18 +459,20 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
             return;
         }
         try {
-            // The play list is sent again only when the service holds a different course, so
-            // switching chapters in the same course keeps its list.
-            if (!TextUtils.equals(s.getCourseId(), chapterBundle.courseId)) {
-                String cipherKey = AudioRoomHelper.INSTANCE.getKey(this, chapterBundle.qid);
-                audioRoomService.setPlayList(chapterBundle.courseId, chapterBundle.chapterId, AudioRoomHelper.INSTANCE.toAudioList(chapterItems), cipherKey);
+            // The whole chapter list goes to the service (keyed by user and course) before the
+            // chapter's room is played, so the next chapter can follow on.
+            long courseKey = 0L;
+            try {
+                courseKey = Long.parseLong(chapterBundle.courseId);
+            } catch (NumberFormatException ignored) {
             }
+            s.saveSnapshot(new AudioSnapshotKey(OnlineData.getUserId(), courseKey),
+                    toRoomList(chapterItems, chapterBundle.cover));
             // A chapter without audio makes this null; the NullPointerException is caught below
             // and nothing plays.
-            AudioInfo audio = AudioRoomHelper.INSTANCE.findAudio(chapterItems, chapterId);
-            double duration = audio.getDuration();
-            mediaController.setDuration((long) duration);
-            audioRoomService.play(chapterId);
+            AudioInfo audio = findFirstAudio(chapterId);
+            mediaController.setDuration(audio.getDuration());
+            s.setDataSource(chapterId);
             currentAudio = audio;
         } catch (Exception e) {
             e.printStackTrace();
@@ -438,7 +502,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
      * not sit over the controls.
      */
     public void updatePageTextVisibility() {
-        if (!presenter.isAudioOnly() && !mediaController.isShowing()) {
+        if (!presenter.hasNoHandout() && !mediaController.isControllerShowing()) {
             pageText.setVisibility(View.VISIBLE);
         } else {
             pageText.setVisibility(View.GONE);
@@ -493,7 +557,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
                 ignore.printStackTrace();
             }
         }
-        mediaController.release();
+        mediaController.cancelUpdates();
         unbindAudioService();
         stopAudioService();
         super.onDestroy();

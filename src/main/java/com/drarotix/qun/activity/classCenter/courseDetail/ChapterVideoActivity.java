@@ -102,7 +102,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         } else {
             coverImage.setPicture(videoInfo.getThumb());
         }
-        ChapterVideoActivityExpandCast.instance.observeCastState(this);
+        ChapterVideoActivityExpandCast.INSTANCE.observeCastState(this);
     }
 
     private void initPresenter() {

@@ -232,7 +232,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
                 activity.finish();
             }
         });
-        dialog.setType(0);
+        dialog.showFinishedState();
         dialog.show();
     }
 

@@ -20,6 +20,7 @@ import com.drarotix.qun.activity.live.chat.interact.ILiveSubFragment;
 import com.drarotix.qun.activity.live.widget.FinishAlertDialog;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.WebViewUtil;
+import com.drarotix.qun.view.XnwWebView;
 
 /**
  * Hosts the course chapter list as a web page inside a live screen; the page and the app talk
@@ -27,7 +28,7 @@ import com.drarotix.qun.utils.WebViewUtil;
  */
 public class H5InnerChapterListFragment extends BaseFragment implements ILiveSubFragment {
 
-    private WebView webView;
+    private XnwWebView webView;
 
     @SuppressLint("JavascriptInterface")
     private void loadPage() {
@@ -52,7 +53,7 @@ public class H5InnerChapterListFragment extends BaseFragment implements ILiveSub
     private void reloadOrLoadPage() {
         String url = webView.getUrl();
         if (url != null && url.contains(PathUtil.getWebHost())) {
-            WebViewUtil.Companion.checkPage(webView, h5Callback);
+            WebViewUtil.INSTANCE.checkJsLoadPageData(webView, h5Callback);
         } else {
             loadPage();
         }
@@ -121,7 +122,7 @@ public class H5InnerChapterListFragment extends BaseFragment implements ILiveSub
     public void onDestroyView() {
         super.onDestroyView();
         // The WebView is released with the view, so webView must not be used after onDestroyView.
-        WebViewUtil.Companion.destroy(webView);
+        WebViewUtil.destroyWebView(webView);
     }
 
     @Override
@@ -139,8 +140,9 @@ public class H5InnerChapterListFragment extends BaseFragment implements ILiveSub
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (WebView) view.findViewById(R.id.webview);
-        WebViewUtil.Companion.init(webView, getContext(), null);
+        // fragment_webview holds an XnwWebView.
+        webView = (XnwWebView) view.findViewById(R.id.webview);
+        WebViewUtil.setupWebView(webView, getContext(), null);
     }
 
     public static H5InnerChapterListFragment newInstance(String courseId, String chapterId) {

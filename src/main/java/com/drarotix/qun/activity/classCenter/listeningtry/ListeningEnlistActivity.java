@@ -300,6 +300,6 @@ public class ListeningEnlistActivity extends BaseActivity implements View.OnClic
         payInfo.setName(nameEdit.getText().toString());
         payInfo.setPayment(String.valueOf(listenTry.getPrice()));
         payInfo.setCourseId(String.valueOf(listenTry.getCourseId()));
-        new AddListenOrderTask(this, enlistListener,payInfo).start();
+        new AddListenOrderTask(this, enlistListener, payInfo).execute();
     }
 }

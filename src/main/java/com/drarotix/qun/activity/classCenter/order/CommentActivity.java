@@ -172,7 +172,7 @@ public final class CommentActivity extends BaseActivity {
         adapter.setDeleteAction(new OrderCommentAdapter.OnDeleteAction() {
             @Override
             public void onDelete(int position) {
-                OrderedImageList orderedImageList = OrderedImageList.getInstance();
+                OrderedImageList orderedImageList = OrderedImageList.getOrCreate();
                 // The shared OrderedImageList is the source of truth; the adapter is rebuilt from
                 // it after each removal.
                 orderedImageList.removeAt(position);
@@ -186,7 +186,7 @@ public final class CommentActivity extends BaseActivity {
      * are still returned.
      */
     private ArrayList<String> collectSelectedImages() {
-        OrderedImageList images = OrderedImageList.getInstance();
+        OrderedImageList images = OrderedImageList.getOrCreate();
         ArrayList<ImageItem> imageList = images.getImages();
 
         ArrayList<String> imageStringList = new ArrayList<>();
@@ -282,7 +282,7 @@ public final class CommentActivity extends BaseActivity {
         super.onDestroy();
         // OrderedImageList is shared, so it is cleared here to keep this screen's photos from
         // showing on the next screen that uses it.
-        OrderedImageList imageList = OrderedImageList.getInstance();
+        OrderedImageList imageList = OrderedImageList.getOrCreate();
         imageList.clear();
     }
 
@@ -293,7 +293,7 @@ public final class CommentActivity extends BaseActivity {
             switch (requestCode) {
                 // Reloads the grid from the shared list that the photo selector filled in.
                 case 4096: {
-                    OrderedImageList images = OrderedImageList.getInstance();
+                    OrderedImageList images = OrderedImageList.getOrCreate();
                     Log.i("orderBean", "" + images.getImages().size());
                     adapter.setItems(collectSelectedImages());
                 }
@@ -306,7 +306,7 @@ public final class CommentActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key press clears the shared selection, not only Back, so the grid may then show
         // photos that are no longer in the list.
-        OrderedImageList orderedImageList = OrderedImageList.getInstance();
+        OrderedImageList orderedImageList = OrderedImageList.getOrCreate();
         orderedImageList.clear();
         return super.onKeyDown(keyCode, event);
     }

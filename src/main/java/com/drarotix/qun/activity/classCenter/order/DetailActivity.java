@@ -145,7 +145,7 @@ public final class DetailActivity extends BaseActivity {
 
 
     private void onTitleClick(OrderBean bean, View v) {
-        LivePaySuccessActivity.start(
+        LivePaySuccessActivity.launch(
                 this,
                 bean.getCtime(),
                 bean.getOrder_code(),

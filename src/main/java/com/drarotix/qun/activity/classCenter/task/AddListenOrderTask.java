@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.drarotix.qun.activity.classCenter.model.payment.PaymentTrial;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 
 /**
  * Creates a trial-lesson order from the PaymentTrial fields, with each getter mapped to one
@@ -28,10 +29,11 @@ public final class AddListenOrderTask extends ApiWorkflow {
 
     }
 
-    protected AddListenOrderTask() {
-        super((String) null, (boolean) false, (Activity) null);
+    public AddListenOrderTask(Activity activity, OnWorkflowListener listener, PaymentTrial trial) {
+        super("", false, activity, listener);
+        this.trial = trial;
     }
 
-    private PaymentTrial trial;
+    private final PaymentTrial trial;
 
 }

@@ -2,12 +2,14 @@ package com.drarotix.qun.activity.classCenter.courseDetail.chapter
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.ItemBean
 import com.drarotix.qun.activity.model.AudioInfo
 import com.drarotix.qun.domain.ShareInfo
 import com.drarotix.qun.model.course.CourseBean
 import kotlinx.android.parcel.Parcelize
+import org.json.JSONObject
 
 @Keep
 @Parcelize
@@ -64,4 +66,14 @@ data class ChapterItem(
          * 当前课程角色
          */
         var role: Int = 0
-) : Parcelable
+) : Parcelable {
+    companion object {
+        /**
+         * One chapter of a chapter-list reply, read by the @SerializedName keys above (Gson; the
+         * class has defaults for every field, so missing keys keep them).
+         */
+        @JvmStatic
+        fun parse(json: JSONObject): ChapterItem =
+            Gson().fromJson(json.toString(), ChapterItem::class.java) ?: ChapterItem()
+    }
+}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.protocol.VoicePlayManager;
 import com.drarotix.qun.service.AudioRoomHelper;
-import com.drarotix.qun.utils.CacheMyAccountInfo;
+import com.drarotix.qun.utils.AppUtils;
 
 /**
  * 试听时间提示音处理工具类
@@ -29,7 +29,8 @@ public final class HintVoiceUtils {
      * above 1 checked above; with a limit of 30, 30000 ms or more returns true.
      */
     public static boolean isTrialExpired(Context context, ChapterItem chapterItem, int videoCurrent) {
-        boolean isLogin = CacheMyAccountInfo.isLogin(context, Xnw.getInstance().getAccountId());
+        // A signed-in user has a login uid above 0 (as other screens tell it).
+        boolean isLogin = AppUtils.getLoginUid() > 0;
         return chapterItem.getAllowTest() < 2
                 && isLogin //登录状态
                 && (chapterItem.getTrialLimit() > 0) //限制时间大于0秒

@@ -203,7 +203,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
                 activity.finish();
             }
         });
-        dialog.setMode(0);
+        dialog.showFinishedState();
         dialog.show();
     }
 

@@ -101,7 +101,9 @@ public class AudioMediaController extends FrameLayout {
                     return;
                 }
                 float speed = speedValues[speedIndex];
-                audioService.setSpeed(speed);
+                // The room binder carries the play speed through its volume setter/getter
+                // (AudioRoomService accepts 0.5 < speed < 5).
+                audioService.setVolume(speed);
                 // Normal speed shows a text label instead of "1.0x".
                 if (speed == 1f) {
                     speedText.setText(getResources().getString(com.drarotix.qun.R.string.str_beishu));
@@ -150,6 +152,8 @@ public class AudioMediaController extends FrameLayout {
                 playButton.setVisibility(View.GONE);
             } else {
                 showLoading(false);
+                // Hidden while loading, so it is shown again here.
+                playButton.setVisibility(View.VISIBLE);
                 if (audioService.isPlaying()) {
                     playButton.setImageResource(R.drawable.btn_video_pause);
                 } else {
@@ -626,6 +630,20 @@ public class AudioMediaController extends FrameLayout {
         }
     }
 
+    /**
+     * Shows the loading state (spinner, no play button) until the first progress tick after
+     * setMediaPlayer reports the player's real state.
+     */
+    public void prepare() {
+        showLoading(true);
+        playButton.setVisibility(View.GONE);
+    }
+
+    /** The audio's full length in ms, which setPoints places its markers against. */
+    public void setDuration(long duration) {
+        totalDuration = duration;
+    }
+
     public void setMediaPlayer(IAudioRoomService mediaPlayer) {
         this.audioService = mediaPlayer;
         if (audioService != null) {
@@ -643,7 +661,7 @@ public class AudioMediaController extends FrameLayout {
     private void getInitSpeed() {
         if (audioService != null) {
             try {
-                float speed = audioService.getSpeed();
+                float speed = audioService.getVolume(); // the play speed, see setVolume above
                 if (speed == 1f) {
                     speedText.setText(getResources().getString(com.drarotix.qun.R.string.str_beishu));
                 } else {
@@ -678,7 +696,8 @@ public class AudioMediaController extends FrameLayout {
             return false;
         }
         try {
-            return audioService.getPlayState() == 0;
+            // The binder's getBufferPercent is its prepare state: 0 while the media is prepared.
+            return audioService.getBufferPercent() == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

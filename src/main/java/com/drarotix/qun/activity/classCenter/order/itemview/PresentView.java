@@ -116,7 +116,7 @@ public final class PresentView extends LinearLayout {
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserDetailActivity.startFromParams(context, nick, String.valueOf(receiver.id));
+                    UserDetailActivity.startWithStringUid(context, nick, String.valueOf(receiver.id));
                 }
             });
 

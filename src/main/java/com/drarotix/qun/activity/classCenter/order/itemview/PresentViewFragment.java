@@ -194,7 +194,7 @@ public final class PresentViewFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserDetailActivity.startFromParams(context, nick, String.valueOf(receiver.id));
+                    UserDetailActivity.startWithStringUid(context, nick, String.valueOf(receiver.id));
                 }
             });
 

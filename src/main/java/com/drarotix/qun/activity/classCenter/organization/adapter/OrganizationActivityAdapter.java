@@ -1,16 +1,23 @@
 package com.drarotix.qun.activity.classCenter.organization.adapter;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
 
+import java.util.List;
+
 /**
  * Every override only delegates to OrganizationBaseAdapter, so this adapter's item count, view
  * types, models and holders all come from the base class.
  */
 public final class OrganizationActivityAdapter extends OrganizationBaseAdapter {
+
+    public OrganizationActivityAdapter(Context context, List items) {
+        super(context, items);
+    }
 
     @Override
     public int getItemCount() {
@@ -23,8 +30,8 @@ public final class OrganizationActivityAdapter extends OrganizationBaseAdapter {
     }
 
     @Override
-    public ItemBase getItemModel(int position) {
-        return super.getItemModel(position);
+    public ItemBase getItem(int position) {
+        return super.getItem(position);
     }
 
     @Override

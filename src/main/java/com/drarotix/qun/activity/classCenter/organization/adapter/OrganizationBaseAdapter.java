@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.classCenter.organization.adapter;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,16 +9,16 @@ import com.drarotix.qun.activity.classCenter.adapter.CenterBaseAdapter;
 import com.drarotix.qun.activity.classCenter.adapter.OrgLineHolder;
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
 
+import java.util.List;
+
 /**
  * Base adapter for organization lists. Any view type the parent adapter does not create falls back
  * to an OrgLineHolder.
  */
 public class OrganizationBaseAdapter extends CenterBaseAdapter {
 
-    protected OrganizationBaseAdapter() {
-        // Both constructor arguments are null here, so subclasses depend on the parent's context
-        // and list being set some other way.
-        super(null, null);
+    protected OrganizationBaseAdapter(Context context, List items) {
+        super(context, items);
     }
 
     @Override
@@ -48,8 +49,8 @@ public class OrganizationBaseAdapter extends CenterBaseAdapter {
 
     @Override
     public int getItemCount() {
-        // Reads list directly, so list must be non-null before the adapter is attached.
-        return list.size();
+        // Reads the list directly, so it must be non-null before the adapter is attached.
+        return items.size();
     }
 
 }

@@ -1,10 +1,13 @@
 package com.drarotix.qun.activity.classCenter.organization.adapter;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
+
+import java.util.List;
 
 /**
  * Adds a top section header, view type 1111, in front of the base organization rows.
@@ -12,6 +15,12 @@ import com.drarotix.qun.activity.classCenter.model.ItemBase;
 public final class OrganizationCourseAdapter extends OrganizationBaseAdapter {
 
     private String categoryId;
+
+    /** orgId is what the header's "categories" link opens (ClassCenterUtils.openOrgCategories). */
+    public OrganizationCourseAdapter(Context context, List items, String orgId) {
+        super(context, items);
+        this.categoryId = orgId;
+    }
 
     @Override
     public int getItemCount() {

@@ -1,16 +1,23 @@
 package com.drarotix.qun.activity.classCenter.organization.adapter;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
 
+import java.util.List;
+
 /**
  * Every override only delegates to OrganizationBaseAdapter, so rows, view types and binding behave
  * exactly as in the base class.
  */
 public final class OrganizationEventAdapter extends OrganizationBaseAdapter {
+
+    public OrganizationEventAdapter(Context context, List items) {
+        super(context, items);
+    }
 
     @Override
     public int getItemCount() {
@@ -23,8 +30,8 @@ public final class OrganizationEventAdapter extends OrganizationBaseAdapter {
     }
 
     @Override
-    public ItemBase getItemModel(int position) {
-        return super.getItemModel(position);
+    public ItemBase getItem(int position) {
+        return super.getItem(position);
     }
 
     @Override

@@ -5,22 +5,30 @@ import android.os.Bundle;
 
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 
 /**
- * Requests the organization activity list; the request parameters come from the bundle field,
- * passed as is.
+ * Requests the organization activity list.
+ * The bundle carries "org_id", "page" (from 1) and "limit", the same parameters
+ * OrganizationActivityFragment.requestActivities sends itself.
  */
 public final class GetOrganizationActivityListWorkFlow extends ApiWorkflow {
+
+    private final Bundle bundle;
+
+    public GetOrganizationActivityListWorkFlow(Activity activity, Bundle bundle, OnWorkflowListener listener) {
+        super("", false, activity, listener);
+        this.bundle = bundle;
+    }
+
     @Override
     public void execute() {
         // The base execute runs before the call is queued, so pushCall happens after it.
         super.execute();
-        pushCall(ApiEnqueue.getOrganizationActivityList(mCallback, bundle));
+        final ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/xcourse/get_org_activity");
+        builder.addString("org_id", bundle.getString("org_id"));
+        builder.addInt("page", bundle.getInt("page", 1));
+        builder.addInt("limit", bundle.getInt("limit", 20));
+        pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
     }
-
-    protected GetOrganizationActivityListWorkFlow() {
-        super((String) null, (boolean) false, (Activity) null);
-    }
-
-    private Bundle bundle;
 }

@@ -31,8 +31,8 @@ public final class RangeDialog extends Bottom2UpDialog {
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initView() {
+        super.initView();
         contentView = getLayoutInflater().inflate(R.layout.dialog_learn_range, null);
         setContentView(contentView);
         recyclerView = contentView.findViewById(R.id.recyclerView);

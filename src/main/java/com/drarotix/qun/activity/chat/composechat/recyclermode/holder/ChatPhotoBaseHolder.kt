@@ -405,7 +405,7 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                     val context = v.context
                     val contentType = chatData.contentType
                     if ("location" == contentType) {
-                        StartActivityUtils.checkAccess(
+                        StartActivityUtils.jumpNavigateMainActivity(
                             context,
                             chatData.locationLat,
                             chatData.locationLng,
