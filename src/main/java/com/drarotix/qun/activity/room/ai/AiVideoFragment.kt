@@ -43,10 +43,6 @@ class AiVideoFragment : BaseFragment(),
     private var playHelper = MultiMediaPlayHelper(playlist)
     private var currentIndex = 0
 
-    override fun isBackHandled(): Boolean {
-        return binding?.videoView?.isBackHandled() ?: false
-    }
-
     override fun setFloatVisible(b: Boolean) {
         setHidden(b)
         binding?.smallController?.visibility = if (b) View.GONE else View.VISIBLE
@@ -62,35 +58,36 @@ class AiVideoFragment : BaseFragment(),
      * Converts the position inside the current part into a position across the whole playlist by
      * adding the lengths of the earlier parts.
      */
-    override fun getCurrentPosition(): Long {
-        val rawMs = (binding?.videoView?.getCurrentPosition() ?: 0L)
-        val chaseMs = playHelper.sumDurationBefore(currentIndex, rawMs)
-        return chaseMs
+    override val currentPosition: Long
+        get() {
+            val rawMs = (binding?.videoView?.getCurrentPosition() ?: 0L)
+            val chaseMs = playHelper.sumDurationBefore(currentIndex, rawMs)
+            return chaseMs
+        }
+
+    override val duration: Long
+        get() = playHelper.totalDuration
+
+    /** The AI room's video has no pen points. */
+    override val iPoint: PenManager.IPoint?
+        get() = null
+
+    /** The AI lesson's video counts as live while it plays. */
+    override fun isLive(): Boolean = isPlaying
+
+    override val isPlaying: Boolean
+        get() = binding?.videoView?.isPlaying ?: false
+
+    override val isReady: Boolean
+        get() = binding?.videoView?.isReady() ?: false
+
+    override fun isBuffering(): Boolean = binding?.videoView?.isBuffering() ?: false
+
+    override fun stopPlayback() {
+        stop()
     }
 
-    override fun getDuration(): Long {
-        return playHelper.totalDuration
-    }
-
-    override fun getIPoint(): PenManager.IPoint? {
-        return null
-    }
-
-    override fun isLive(): Boolean {
-        return super<IVideoControl>.isLive()
-    }
-
-    override fun isPlaying(): Boolean {
-        val ret = binding?.videoView?.isPlaying ?: false
-        return ret
-    }
-
-    override fun isReady(): Boolean {
-        val ret = binding?.videoView?.isReady() ?: false
-        return ret
-    }
-
-    override fun onResumeVideo() {}
+    fun onResumeVideo() {}
     /**
      * Pausing fully releases the player and shows the end cover; no paused state is kept for
      * resume().
@@ -117,7 +114,7 @@ class AiVideoFragment : BaseFragment(),
         currentIndex = chaserMedia.index
         val url = getVideoUrl(playlist[currentIndex])
         binding?.videoView?.mediaPath = url
-        binding?.videoView?.seekTo(chaserMedia.offset)
+        binding?.videoView?.seekTo(chaserMedia.positionMillis)
     }
 
     override fun setDefinition(high: Boolean) {
@@ -136,8 +133,9 @@ class AiVideoFragment : BaseFragment(),
         }
     }
 
-    override fun syncToLivePosition(flag: Any) {
-        val momet = findLivePosition(activity?:return) ?: return
+    /** Snapshots of the AI room bring the video back to the lesson's live position. */
+    override fun handleSnapShot(flag: Any) {
+        val momet = (activity?:return).findLivePosition() ?: return
         binding?.videoView?.syncPosition(momet.getLivePosition(), defaultSyncMode())
     }
 
@@ -204,7 +202,7 @@ class AiVideoFragment : BaseFragment(),
             it.setOnPreparedListener(onPreparedListener)
         }
         playlist.clear()
-        playlist.addAll(RoomPlaySupplier.getVideoList())
+        playlist.addAll(RoomPlaySupplier.videoList)
         // 视频列表
         val modelLive = activity?.let { getLiveModel(it) }
         // This assumes the host activity supplies a live model; the non-null assertion throws if
