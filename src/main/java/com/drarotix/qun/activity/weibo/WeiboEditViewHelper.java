@@ -4,9 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.drarotix.qun.activity.weibo.write.IntentDelegate;
+import com.drarotix.qun.activity.weibo.write.OnlineActivityOpus;
+import com.drarotix.qun.activity.weibo.write.OnlineActivityUpdate;
+import com.drarotix.qun.activity.weibo.write.RecordChapterBlog;
 import com.drarotix.qun.db.QunsContentProvider;
+import com.drarotix.qun.pojo.BasicStringPair;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.SJ;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -397,6 +404,19 @@ public class WeiboEditViewHelper {
 	public boolean isForwardCommitHomework() {
 		return WEIBO_TYPE_COMMIT_HOMEWORK == weibo_type
 				&& OPERATION_TYPE_FORWARD == operation_type;
+	}
+
+	/**
+	 * Appends the request params that the launching intent carries for the kinds of post written
+	 * in write/ (a course chapter's post, an online activity's work or its edit): the first handler
+	 * of the IntentDelegate chain that recognises the intent adds its pairs.
+	 */
+	public void addExtraParams(List<BasicStringPair> params) {
+		IntentDelegate delegate = new IntentDelegate();
+		delegate.addParams(new RecordChapterBlog());
+		delegate.addParams(new OnlineActivityOpus());
+		delegate.addParams(new OnlineActivityUpdate());
+		delegate.fillParams(params, mIntent);
 	}
 
 	/** The raw "weibo_type" extra, also for the newer types (13 and up) that getWeiboType() folds into RIZHI. */

@@ -262,7 +262,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     if (data != null && data.hasExtra("start_old")) {
                         multi = true
                     }
-                    targetsHelper!!.setStartOld(multi)
+                    // (the old helper's setStartOld(multi) has no counterpart; multi mode is kept
+                    // here through oldStartIndex)
                     if (multi) {
                         if (data != null) {
                             // The index is kept for doPost, which passes it to fillTargetParams.
@@ -1083,11 +1084,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 return
             } else if (editViewHelper!!.getWriteType() == 15) {
                 postParams.add(BasicStringPair("qid", qunId.toString()))
-                AutoSend.queueType1Default(content, postParams, attachInfo, imageParams, files, sendFlags)
+                AutoSend.queueType23(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.getWriteType() == 16) {
                 editViewHelper!!.addExtraParams(postParams)
-                AutoSend.queueType1Default(content, postParams, attachInfo, imageParams, files, sendFlags)
+                AutoSend.queueType24(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
             } else if (editViewHelper!!.isToUser()) {
                 AutoSend.queueType1Default(
@@ -1157,7 +1158,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                             content, postParams, attachInfo, imageParams, files, sendFlags)
                 }
 
-            } else if (editViewHelper!!.isFromSchedule()) {
+            } else if (editViewHelper!!.isModifyWeibo()) {
                 if (!classPublic) {
                     AutoSend.queueType9(
                             content, postParams, attachInfo, imageParams, files, sendFlags)
