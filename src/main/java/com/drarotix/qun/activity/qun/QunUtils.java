@@ -527,6 +527,13 @@ public final class QunUtils {
         }
     }
 
+    /**
+     * Opens the group's weekly timetable for editing (e.g. to complete the school timetable).
+     */
+    public static void openSchoolTimetable(Context context, long qid, String qunName) {
+        openCurriculumTable(context, qid, qunName, false);
+    }
+
     private static void openCurriculumTable(Context context, long qid, String qunName, boolean readonly) {
         if (isRapidRepeat()) {
             return;

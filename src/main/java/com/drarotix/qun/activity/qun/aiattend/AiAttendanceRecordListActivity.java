@@ -190,8 +190,8 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                         // last. Item 0 deletes the record and item 1 only closes the dialog.
                         if (null == optionsDialog) {
                             optionsDialog = new MyAlertDialog.Builder(this)
-                                    .withTitle(getResources().getString(R.string.options_name))
-                                    .withItems(R.array.delete_item, new DialogInterface.OnClickListener() {
+                                    .setTitle(getResources().getString(R.string.options_name))
+                                    .setItems(R.array.delete_item, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
@@ -262,7 +262,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
 
     private void showAttendingDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.withMessage(R.string.hint_attending).withPositiveButton(R.string.i_know, null);
+        builder.setMessage(R.string.hint_attending).setPositiveButton(R.string.i_know, null);
         builder.create().showDialog();
     }
 
@@ -298,7 +298,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         @Override
         public void execute() {
             super.execute();
-            enqueue(ApiEnqueue.deleteAttendanceDetail(apiCallback, qunId, attendanceId, null));
+            pushCall(ApiEnqueue.deleteAttendanceDetail(mCallback, qunId, attendanceId, null));
         }
 
         @Override
@@ -505,13 +505,13 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
             String message = getString(R.string.tip_perfect_school_timetable);
             // The format string receives the group name twice. Any failure here is only logged.
             message = String.format(Locale.getDefault(), message, qunName, qunName);
-            new MyAlertDialog.Builder(this).withMessageText(message)
-                    .withPositiveButton(R.string.go_perfect, new DialogInterface.OnClickListener() {
+            new MyAlertDialog.Builder(this).setMessage(message)
+                    .setPositiveButton(R.string.go_perfect, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             QunUtils.openSchoolTimetable(AiAttendanceRecordListActivity.this, qunId, qunName);
                         }
-                    }).withNegativeButton(R.string.i_know, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.i_know, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

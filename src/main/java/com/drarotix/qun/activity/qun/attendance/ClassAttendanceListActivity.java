@@ -431,7 +431,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		@Override
 		public void execute() {
 			super.execute();
-            enqueue(ApiEnqueue.deleteAttendanceDetail(activity, qunId, detailId, null));
+            pushCall(ApiEnqueue.deleteAttendanceDetail(mCallback, qunId, detailId, null));
 		}
 
 		@Override
@@ -461,7 +461,11 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
         @Override
         public void execute() {
             super.execute();
-            enqueue(ApiEnqueue.getAttendanceList(activity, String.valueOf(page), pageSize, qunId, null));
+            Bundle args = new Bundle();
+            args.putString("qid", qunId);
+            args.putString("page", String.valueOf(page));
+            args.putString("limit", pageSize);
+            pushCall(ApiEnqueue.getAttendanceList(mCallback, args));
         }
 
         @NonNull

@@ -88,14 +88,11 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
                 ModifyLog modifyLog = new ModifyLog();
-                modifyLog.setCtime(jsonObj.optLong("ctime"));
-                modifyLog.setInfo(jsonObj.optString("info"));
-                modifyLog.setId(jsonObj.optString("id"));
-                modifyLog.setQid(jsonObj.optString("qid"));
-                JSONObject userJson = jsonObj.optJSONObject("user");
-                // Each change_list entry is expected to carry a user object; its account is
-                // recorded as the author.
-                modifyLog.setAccount(userJson.optString("account"));
+                // ModifyLog keeps the edit time, the entry id and the change text (as its new
+                // value); the entry's qid and author account have no field there.
+                modifyLog.setModifyTime(jsonObj.optLong("ctime"));
+                modifyLog.setNewValue(jsonObj.optString("info"));
+                modifyLog.setCourseId(jsonObj.optString("id"));
                 modifyLogs.add(modifyLog);
             }
         }

@@ -44,7 +44,7 @@ public final class MemberCheckDetailActivity extends BaseActivity implements Vie
     private final SurveyBottomSheet.OnFunction functionListener = new SurveyBottomSheet.OnFunction() {
         @Override
         public void onLabel() { // 标签分类
-            StartActivityUtils.openLabelMgrListWithSelection(MemberCheckDetailActivity.this, Long.valueOf(workId), Long.valueOf(questionId), description.getLabels(), requestCode);
+            StartActivityUtils.openLabelMgrListForWeiboForResult(MemberCheckDetailActivity.this, Long.valueOf(workId), Long.valueOf(questionId), description.getLabels(), requestCode);
         }
 
         @Override
