@@ -201,7 +201,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         initView();
         initHeaderViews();
         mAdapter = new AttendanceDetailAdapter(this, pageEntity, mTabLayout);
-        mAdapter.setOnDataChangeListener(mDataChangeListener);
+        mAdapter.setDataChangeListener(mDataChangeListener);
         // Edit mode is set before the detail request is sent, so the title bar stays hidden until
         // onDetailLoaded shows it. mPageMode 1 means viewing a saved roll call, 0 means a new one,
         // and 2 means a saved one switched to editing.
@@ -602,7 +602,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             List<StudentAttendanceRecord> saveAllList = new ArrayList<>();
             List<StudentAttendanceRecord> changedList = new ArrayList<>();
 
-            List<StudentAttendanceRecord> allRecordList = mAdapter.getAllRecords();
+            List<StudentAttendanceRecord> allRecordList = mAdapter.getRecords();
             if (allRecordList != null) {
                 saveAllList.addAll(allRecordList);
             }
@@ -870,7 +870,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         List<StudentAttendanceRecord> lateList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 1);
         List<StudentAttendanceRecord> leaveList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 2);
         List<StudentAttendanceRecord> absentList = AttendanceRecordsList.filterAttendanceRecords(pageEntity.rowsJson, 3);
-        mAdapter.setAllRecordLists(totalList, lateList, leaveList, absentList);
+        mAdapter.setAllRecordGroups(totalList, lateList, leaveList, absentList);
         if (mTabLayout.getTabCount() >= 0) {
             TabLayout.Tab tab = mTabLayout.getTabAt(0);
             if (tab != null) {
@@ -879,7 +879,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         }
         mAdapter.showAllRecords();
         // The notify-parent control is shown only when there are students to notify.
-        if (T.isNonEmptyList(mAdapter.getAllRecords())) {
+        if (T.isNonEmptyList(mAdapter.getRecords())) {
             mNoticeParentTV.setVisibility(View.VISIBLE);
         } else {
             mNoticeParentTV.setVisibility(View.GONE);
@@ -920,6 +920,28 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
      * becomes "2024/3/5" in English, or year, month and day with unit suffixes elsewhere. Parts
      * beyond the third are ignored, and an empty input is returned unchanged.
      */
+    /**
+     * Turns the shown date (e.g. "2024年3月5日", "2024/3/5" or "2024.03.05") back into the
+     * server's "yyyy-MM-dd": the first three digit runs are year, month and day. Text with fewer
+     * runs is returned unchanged.
+     */
+    private static String toServerDate(String shown) {
+        if (shown == null) {
+            return "";
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(shown);
+        String[] parts = new String[3];
+        int n = 0;
+        while (n < 3 && m.find()) {
+            parts[n++] = m.group();
+        }
+        if (n < 3) {
+            return shown;
+        }
+        return String.format(Locale.US, "%s-%02d-%02d", parts[0],
+                Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+    }
+
     private String formatDate(final String date) {
         StringBuilder stringBuilder = new StringBuilder();
         if(T.isNotEmpty(date)) {
@@ -1131,7 +1153,7 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         String statusList = buildAttendanceStatusJson();
 
         String a_date = mLearnPeriodTV.getText().toString();
-        a_date = TimeUtil.toServerDate(a_date);
+        a_date = toServerDate(a_date);
         // For a new roll call, or one that cannot be modified, the course sent is whatever the
         // title currently shows.
         if (!T.isNotEmpty(pageEntity.note) || !pageEntity.selectable) {
