@@ -206,6 +206,25 @@ public final class TimeUtil {
     }
 
     /**
+     * The day ("yyyy.MM.dd", as formatDate writes it) followed by its week day from weekNames
+     * (Sunday first, as R.array.day_of_week); the date alone when it cannot be read.
+     */
+    public static String getDateWithWeek(String[] weekNames, String date) {
+        try {
+            Date day = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(day);
+            int index = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+            if (weekNames != null && index < weekNames.length) {
+                return date + " " + weekNames[index];
+            }
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        return date;
+    }
+
+    /**
      * A duration as {hours, minutes, seconds}; pad gives each part two digits, so 1830000 ms is
      * {"00", "30", "30"}.
      */
