@@ -70,9 +70,9 @@ public final class ItemActivitiesContentView extends LinearLayout {
             imageView.setImageUrl(activityInfo.imageUrl, R.drawable.qun_sport_default_img);
             titleView.setText(activityInfo.title);
             //开始时间
-            startTimeView.setText(TimeUtil.formatActivityTime(activityInfo.startTime));
+            startTimeView.setText(TimeUtil.formatFullDateTime(activityInfo.startTime));
             //结束时间
-            endTimeView.setText(TimeUtil.formatActivityTime(activityInfo.endTime));
+            endTimeView.setText(TimeUtil.formatFullDateTime(activityInfo.endTime));
             //人数
             String numberStr = context.getResources().getString(R.string.XNW_JournalDetailActivity_55);
             numberView.setText(numberStr + activityInfo.number);
