@@ -72,7 +72,7 @@ public final class GroupGameTitleViewItem implements IWeiboItemKernal<JSONObject
         // object. Otherwise they come from the item itself. If that nested object is absent,
         // activityJson is null.
         JSONObject activityJson = WeiboDataUtil.hasAudio(json)?json.optJSONObject("online_activity"):json;
-        timeView.setText(TimeUtil.getShowTime(SafeJson.getLong(activityJson, "ctime")));
+        timeView.setText(TimeUtil.formatShowTime(SafeJson.getLong(activityJson, "ctime")));
 
         SpannableStringBuilder text = new SpannableStringBuilder();
         text.clear();
