@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -268,7 +269,8 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		// loading is set before the request check, so a refused request leaves it true until a
 		// later list callback clears it; while it is true, long-press deletion is not offered.
 		loading = true;
-		if (!isRequestAllowed(this, 1, 1)) {
+		if (!ListRequestGuard.isNetworkUp(this)) {
+			onListLoaded(TYPE_REFRESH, null);
 			return;
 		}
 		// Request code 1 with page 1 and a page size of 20 marks this as a refresh, and the list
@@ -324,7 +326,8 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	@Override
 	public void onMore() {
 		loading = true;
-		if (!isRequestAllowed(this, 1, 2)) {
+		if (!ListRequestGuard.isNetworkUp(this)) {
+			onListLoaded(TYPE_MORE, null);
 			return;
 		}
 		// Request code 2 marks a load-more, which fetches the page after the last one loaded.

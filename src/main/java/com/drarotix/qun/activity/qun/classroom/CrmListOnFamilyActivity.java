@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -415,7 +416,8 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		// dataList is cleared before the network check, so with no network the list shows empty
 		// instead of stale rows.
 		this.dataList.clear();
-		if (!this.checkNetwork(this, 1, 1)) {
+		if (!ListRequestGuard.isNetworkUp(this)) {
+			onListLoaded(TYPE_REFRESH, null);
 			return;
 		}
 		// List type 1 means refresh, which requests page 1 and writes the cache. Type 2 appends
@@ -425,7 +427,8 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 
 	@Override
 	public void onMore() {
-		if (!this.checkNetwork(this, 1, 2)) {
+		if (!ListRequestGuard.isNetworkUp(this)) {
+			onListLoaded(TYPE_MORE, null);
 			return;
 		}
 		// For example, with pageIndex 3 this requests page 4, and pageIndex becomes 4 only after

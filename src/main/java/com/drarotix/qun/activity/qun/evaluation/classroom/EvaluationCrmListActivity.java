@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -173,7 +174,8 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
     public void onRefresh() {
         // The second argument of canRequest tells a refresh (1) from a load-more (2), matching the
         // workflow type.
-        if (!canRequest(this, 1, 1)) {
+        if (!ListRequestGuard.isNetworkUp(this)) {
+            onListLoaded(TYPE_REFRESH, null);
             return;
         }
 
@@ -187,7 +189,8 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
     @Override
     public void onMore() {
-        if (!canRequest(this, 1, 2)) {
+        if (!ListRequestGuard.isNetworkUp(this)) {
+            onListLoaded(TYPE_MORE, null);
             return;
         }
 
