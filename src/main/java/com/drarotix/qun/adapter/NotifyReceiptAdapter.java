@@ -302,7 +302,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
                                 bean.setNick("");
                                 bean.setAccount("");
 
-                                JumpPersonChatUtil.jumpToChat(context, bean, false, null);
+                                JumpPersonChatUtil.openChat(context, bean, false, null);
                                 break;
                             case 2:
                                 if (T.isNotEmpty(mobile)) {
