@@ -607,7 +607,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             RecommendAnswerInfo info = (RecommendAnswerInfo) cardInfo;
             try {
                 holder.answer.setTag(data);
-                holder.answer.setExpandText(info.getAnswerContent(), info.getAnswerContent().length() > 200);
+                // Over 200 characters the answer ends with the "more" label.
+                holder.answer.setGifText(info.getAnswerContent(), false, info.getAnswerContent().length() > 200);
             } catch (NoSuchFieldException | IllegalAccessException e) {
             }
 
@@ -1409,7 +1410,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                             mgr.setGifPath(picUrl);
                             mgr.show();
                         } else {
-                            StartActivityUtils.openImage(
+                            StartActivityUtils.openChatImage(
                                     context,
                                     data,
                                     dataChatEntity.chatType,
@@ -3366,7 +3367,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
         if (a.getChatData() == null) {
             return;
         }
-        VoicePlayManager.setPlayEnabled(false);
+        // A playing voice is stopped first; the menu opens once it is quiet (checked below).
+        VoicePlayManager.stopPlay();
         // 等待语音停止播放后再弹出长按菜单
         new Timer().schedule(new TimerTask() {
             @Override

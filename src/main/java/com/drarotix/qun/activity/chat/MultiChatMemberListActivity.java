@@ -148,7 +148,7 @@ public class MultiChatMemberListActivity extends BaseActivity implements
 
         @Override
         protected String doInBackground(Void... params) {
-            return WeiBoData.removeUserFromSession(Long.toString(Xnw.getLoginUid()),
+            return WeiBoData.deleteGuardian(Long.toString(Xnw.getLoginUid()),
                     "/v1/weibo/remove_user_from_multi_session",
                     qunId, userId, null);
         }

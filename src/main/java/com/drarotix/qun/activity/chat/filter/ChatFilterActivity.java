@@ -21,6 +21,7 @@ import com.drarotix.qun.activity.chat.model.chatdata.ChatData;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.utils.DevMountInfo;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.ValueUtil;
@@ -192,7 +193,7 @@ public final class ChatFilterActivity extends BaseActivity implements
 
     // prepends the keyword to the comma separated search history
     private void saveSearchHistory(String key) {
-        if (!ValueUtil.isNotEmpty(key) || !PathUtil.isStorageAvailable()) {
+        if (!ValueUtil.isNotEmpty(key) || !DevMountInfo.isStorageAvailable(this)) {
             return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("searches", 0);

@@ -21,6 +21,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.chat.ChatSendMgr;
+import com.drarotix.qun.utils.DevMountInfo;
 import com.drarotix.qun.utils.PathUtil;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +153,7 @@ public class ChatFilterActivityBK extends BaseActivity {
         if (!com.drarotix.qun.utils.T.isNotEmpty(query)) {
             return;
         }
-        if (!PathUtil.isStorageReady()) {
+        if (!DevMountInfo.isStorageReady(this)) {
             return;
         }
         SharedPreferences prefs = getSharedPreferences("searches", MODE_PRIVATE);

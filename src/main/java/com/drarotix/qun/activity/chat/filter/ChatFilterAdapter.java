@@ -42,8 +42,15 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
     private Context context;
     private boolean useAlias;
 
-    protected ChatFilterAdapter() {
-        super(null, null, false);
+    /**
+     * useAlias: senders are shown by display name instead of full name (the filter screen passes
+     * true for a private chat). The rows come from the cursor handed in later (none at first).
+     */
+    public ChatFilterAdapter(Context context, ChatSendMgr sendMgr, boolean useAlias) {
+        super(context, null, false);
+        this.context = context;
+        this.sendMgr = sendMgr;
+        this.useAlias = useAlias;
     }
     
     @Override

@@ -162,7 +162,7 @@ public final class Message2AdapterListener {
                     type = chatData.type;
                     targetId = String.valueOf(chatData.nameCardId);
                     if (type == 7){
-                        StartActivityUtils.openUserCard(context, targetId);
+                        StartActivityUtils.openUserDetail(context, targetId);
                     }else if(type == 8){
                         // The cast requires this listener to be built with an Activity when type 8
                         // cards can occur.
@@ -177,11 +177,12 @@ public final class Message2AdapterListener {
                                 // "TYPE_MSG_WEIBO_VOTE" is 19 characters, so the id starts at
                                 // index 20.
                                 String id = content.substring(20);
-                                StartActivityUtils.openVote(context, targetId, id);
+                                StartActivityUtils.openVoteDetail(context, targetId, id);
                             } else if (T.isNotEmpty(targetId) && targetId.equals(String.valueOf(Long.MIN_VALUE))) {
-                                StartActivityUtils.openExternalWeb(context, content);
+                                StartActivityUtils.openUrl(context, content);
                             } else if (chatData.weiboCardType == 10) {
-                                StartActivityUtils.openWeiboDetail(context, targetId, chatData.sourceText);
+                                // The post is fetched by its id (no forwarded-post id here) and opened by its type.
+                                StartActivityUtils.fetchWeiboAndOpen(context, targetId, null);
                             } else {
                                 StartActivityUtils.openWebWeibo(context, content);
                             }

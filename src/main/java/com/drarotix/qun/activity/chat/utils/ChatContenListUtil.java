@@ -302,9 +302,9 @@ public final class ChatContenListUtil {
                                                         if (!T.isNotEmpty(title)) {
                                                             title = json_weibo.optString("content");
                                                         }
-                                                        JSONArray infoPic = json_weibo.optJSONArray("pic_info");
-                                                        if (T.isNonEmptyJsonArray(infoPic)) { // 图片分享
-                                                            picUrl = infoPic.optJSONObject(0).optString("big_pic");
+                                                        JSONArray infoPics = json_weibo.optJSONArray("pic_info");
+                                                        if (T.isNonEmptyJsonArray(infoPics)) { // 图片分享
+                                                            picUrl = infoPics.optJSONObject(0).optString("big_pic");
                                                             fillShareData(id, sendGid, cretetime, weiboId, msgString, picUrl, title,
                                                                     null, shareUrl, AppUtils.getLoginUid() == sendGid ? 0 : 1, 1,
                                                                     9, 2, json_weibo.toString(), chat, senderUid);

@@ -98,7 +98,7 @@ public final class ItemMiddleInnerViewUtil {
         }
 
         for (int i = 0; i < sizeOfList; i++) {
-            ChatSystemData.MiddleInnerData item = data.middleList.get(i);
+            ChatSystemData.MiddleInnerData item = (ChatSystemData.MiddleInnerData) data.middleList.get(i);
             TextView text = (TextView) layoutMiddleContent.getChildAt(i);
             // Shows the row again, since an earlier, shorter list may have hidden it.
             text.setVisibility(View.VISIBLE);

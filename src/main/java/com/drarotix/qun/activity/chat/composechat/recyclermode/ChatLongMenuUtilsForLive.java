@@ -65,7 +65,7 @@ public class ChatLongMenuUtilsForLive {
     }
 
     public final void dismissMenu() {
-        if (popupWindow != null && popupWindow.isMenuShowing()) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismissMenu();
         }
     }
@@ -185,33 +185,33 @@ public class ChatLongMenuUtilsForLive {
                         }
                         if (rcvPosTop >= myPosTop) {
                             if (myheight - (rcvPosTop - myPosTop) > anchorHeight) {
-                                popupWindow.showMenu(v, 1, ver_xoff);
+                                popupWindow.showAtAnchor(v, 1, ver_xoff);
                             } else {
-                                popupWindow.showMenu(v, 2, ver_xoff);
+                                popupWindow.showAtAnchor(v, 2, ver_xoff);
                             }
                         } else {
-                            popupWindow.showMenu(v, 3, ver_xoff);
+                            popupWindow.showAtAnchor(v, 3, ver_xoff);
                         }
                     } else {
                         if (rcvPosTop >= myPosTop) {
                             if (myheight - (rcvPosTop - myPosTop) > anchorHeight) {
-                                popupWindow.showMenu(v, 1, ver_xoff);
+                                popupWindow.showAtAnchor(v, 1, ver_xoff);
                             } else {
-                                popupWindow.showMenu(v, 2, ver_xoff);
+                                popupWindow.showAtAnchor(v, 2, ver_xoff);
                             }
                         } else {
-                            popupWindow.showMenu(v, 3, ver_xoff);
+                            popupWindow.showAtAnchor(v, 3, ver_xoff);
                         }
                     }
                 } else {
                     if (rcvPosTop >= myPosTop) {
                         if (myheight - (rcvPosTop - myPosTop) < anchorHeight) {
-                            popupWindow.showMenu(v, 2, ver_xoff);
+                            popupWindow.showAtAnchor(v, 2, ver_xoff);
                         } else {
-                            popupWindow.showMenu(v, 1, ver_xoff);
+                            popupWindow.showAtAnchor(v, 1, ver_xoff);
                         }
                     } else {
-                        popupWindow.showMenu(v, 3, ver_xoff);
+                        popupWindow.showAtAnchor(v, 3, ver_xoff);
                     }
                 }
                 return true;
@@ -317,6 +317,11 @@ public class ChatLongMenuUtilsForLive {
     private void showMenu(final View v, boolean bMenuView, boolean bShowAboveView) {
         try {
             final ChatBaseData selectChat = dataSource.getEntity().selectChat;
+            // Own messages (no sender, or sent by this account) get the menu with the tip on the
+            // own side; the others' messages sit on the left. Where the menu opens (above or below
+            // the item) is the style that onLongClick passes to showAtAnchor.
+            final boolean mine = selectChat == null || selectChat.sender == null
+                    || selectChat.sender.uid == dataSource.getEntity().mGid;
             popupWindow = new ChatMenuPopupWindowForLive(
                     new ChatMenuPopupWindowForLive.DataSource() {
                         @Override
@@ -325,16 +330,16 @@ public class ChatLongMenuUtilsForLive {
                         }
 
                         @Override
-                        public boolean isMenuView() {
-                            return bMenuView;
+                        public boolean isMine() {
+                            return mine;
                         }
 
                         @Override
-                        public boolean isShowAboveView() {
-                            return bShowAboveView;
+                        public boolean isLeftSide() {
+                            return !mine;
                         }
                     });
-            View menu = popupWindow.getMenuView();
+            View menu = popupWindow.getContentLayout();
             if (menu != null) {
                 audioTextView = menu.findViewById(R.id.tv_audio_text);
                 // The click dismisses the menu after notifying the listener, which receives the
