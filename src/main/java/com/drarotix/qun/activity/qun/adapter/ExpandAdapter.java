@@ -68,6 +68,24 @@ public abstract class ExpandAdapter extends XnwBaseAdapter {
         return 0;
     }
 
+    /**
+     * Flips the collapsed state of the team whose header is at flatIndex and redraws; any other
+     * row is ignored.
+     */
+    protected void toggleTeamAt(int flatIndex) {
+        if (!isHeader(flatIndex)) {
+            return;
+        }
+        int off = (Integer) flatPositions.get(flatIndex);
+        int teamIdx = -off - 1;
+        if (teamIdx < teams.size()) {
+            Team t = (Team) teams.get(teamIdx);
+            t.collapsed = !t.collapsed;
+            refreshPositions();
+            notifyDataSetChanged();
+        }
+    }
+
     // Team headers are stored as -(index + 1), items as their offset in items
     protected void refreshPositions() {
         // Example: teams of 2 (open) and 3 (collapsed) give [-1, 0, 1, -2]; the collapsed team

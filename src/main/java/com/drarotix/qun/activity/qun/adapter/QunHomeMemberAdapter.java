@@ -116,11 +116,17 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 	/**
 	 * 调用时，每次都要比position-1
 	 */
-	@Override
+	/**
+	 * True for a team header row. Position 0 is the list header and never a team row; other
+	 * positions shift by one before asking the base class.
+	 */
 	public boolean isMemberItem(int position) {
-		// Position 0 is the header and never a team row; other positions shift by one before
-		// asking the base class.
-		return position >= 1 && super.isMemberItem(position - 1);
+		return position >= 1 && isHeader(position - 1);
+	}
+
+	/** Collapses or expands the team whose header row is at position (list header included). */
+	private void toggleTeam(int position) {
+		toggleTeamAt(position - 1);
 	}
 
 	private View getTeamView(int position, View convertView) {
@@ -316,9 +322,9 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 		// Team counts are read by index type - 1, so teams must list types 1..3 in order; the size
 		// check avoids an out-of-range get.
 		if (type >= 1 && type <= 3 && type < teams.size() + 1) {
-			n = teams.get(type - 1).count;
+			n = ((Team) teams.get(type - 1)).count;
 		} else if (teams.size() == 4) {
-			n = teams.get(3).count;
+			n = ((Team) teams.get(3)).count;
 		}
 		// A count of 0 still shows "(0)"; only a missing team drops the suffix.
 		if (n >= 0) {

@@ -104,7 +104,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		adapter = new AttListOnFamilyAdapter(this, records, dataList);
-		adapter.setOnClickListener(this);
+		adapter.setClickListener(this);
 		// The header is added before setAdapter, as older ListView versions require.
 		addHeaderSpacing();
 		listView.setAdapter(adapter);
@@ -141,7 +141,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 			List datas = BaseAsyncSrvActivity.parseJsonList(json, "data_list");
 			if (ValueUtil.isNonEmptyList(datas)) {
 				dataList.addAll(datas);
-				adapter.updateData();
+				adapter.resetFilter();
 				adapter.notifyDataSetChanged();
 				// pageIndex goes from 0 to 1 when the cache is used, so a load-more before the
 				// refresh finishes asks for page 2.
@@ -322,7 +322,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 			super.onSuccessInUiThread(json);
 			AttListOnFamilyActivity el = (AttListOnFamilyActivity) getLiveActivity();
 			if (el != null) {
-				getRecordAdapter(el).updateData();
+				getRecordAdapter(el).resetFilter();
 				getRecordAdapter(el).notifyDataSetChanged();
 				// pageIndex moves only on success, so a failed load-more is retried with the same
 				// page number.

@@ -174,7 +174,7 @@ public class AttListOnFamilyAdapter extends FilteredAdapter {
     private void bindTotals(JSONObject object, ViewHolder holder) {
         String tmFrom = object.optString("tm_from");
         String tmTo = object.optString("tm_to");
-        String tmStr = TimeUtil.formatDateRange(tmFrom, tmTo);
+        String tmStr = TimeUtil.getDateRangeText(tmFrom, tmTo);
 
         // Totals are read as strings, so numbers appear as sent and a missing key shows empty
         // text.

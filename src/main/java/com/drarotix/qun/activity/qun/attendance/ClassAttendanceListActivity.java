@@ -104,7 +104,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
             final List<JSONObject> list = parseJsonList(data, "attendance_list");
             if (T.isNotEmpty(list)) {
 				this.recordList.addAll(list);
-                adapter.prepareData();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 // The cache holds the first page, so pageIndex becomes 1 and the next load-more
                 // asks for page 2.
@@ -284,7 +284,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		@Override
 		public void onListReady(final int requestCode, final List list) {
 			loading = false;
-			adapter.prepareData();
+			adapter.resetFilter();
 			adapter.notifyDataSetChanged();
 			// Request code 1 is a full refresh, so it resets the page counter to 1; any other code
 			// is a load-more and advances it by one page.

@@ -126,7 +126,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
             final List list = CrmListActivity.parseJsonList(str, "class_perform_list");
             if (T.isNonEmptyList(list)) {
                 dataList.addAll(list);
-                crmAdapter.rebuildItems();
+                crmAdapter.resetFilter();
                 crmAdapter.notifyDataSetChanged();
             }
             pullDownView.notifyDidRefresh();
@@ -348,7 +348,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
             // retries the same page on the next pull. A refresh resets it to 1.
             activity.page = Integer.parseInt(page);
             activity.loading2 = false;
-            activity.crmAdapter.rebuildItems();
+            activity.crmAdapter.resetFilter();
             activity.crmAdapter.notifyDataSetChanged();
             // The empty view is re-evaluated only for page 1; an empty load-more page must not
             // hide rows that earlier pages already showed.

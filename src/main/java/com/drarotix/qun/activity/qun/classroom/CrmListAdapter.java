@@ -35,6 +35,8 @@ public class CrmListAdapter extends FilteredAdapter {
         inflater = LayoutInflater.from(mContext);
         this.mContext = context;
         this.ids = ids;
+        // The shown rows are indices into items; resetFilter refills them after items change.
+        this.filterIndices = ids;
         this.items = items;
     }
 

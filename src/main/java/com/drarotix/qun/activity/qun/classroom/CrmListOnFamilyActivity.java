@@ -253,7 +253,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		final List<JSONObject> list = BaseAsyncSrvActivity.parseJsonList(content, "data_list");
 		if (T.isNonEmptyList(list)) {
 			dataList.addAll(list);
-			adapter.applyFilter();
+			adapter.resetFilter();
 			adapter.notifyDataSetChanged();
 			// A non-empty cache counts as one loaded page, so a load-more before the refresh
 			// returns asks for the next page.
@@ -567,7 +567,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 				return;
 			}
 
-			getAdapter(activity).applyFilter();
+			getAdapter(activity).resetFilter();
 			getAdapter(activity).notifyDataSetChanged();
 			setPageIndex(activity, pageCopy);
 

@@ -261,7 +261,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
             final String[] arr = new String[card.parents.size()];
             for (int i = 0, size = arr.length; i < size; ++i) {
                 final ParentUserInfo info = card.parents.get(i);
-                arr[i] = info.relation + ": " + info.phone;
+                arr[i] = info.relation + ": " + info.mobile;
             }
             final String title
                     = String.format(getResources().getString(R.string.witch_parent), card.userDisplayName);
@@ -271,7 +271,7 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
                     try {
                         final ParentUserInfo info = card.parents.get(which);
                         final String phone = String.format(getResources().getString(R.string.tip_dial_parent),
-                                card.userDisplayName + info.relation, info.phone);
+                                card.userDisplayName + info.relation, info.mobile);
                         dialPhone(phone);
                         dialog.dismiss();
                     } catch (NullPointerException | IndexOutOfBoundsException e) {

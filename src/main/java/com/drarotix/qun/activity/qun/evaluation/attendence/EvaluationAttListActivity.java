@@ -101,7 +101,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
             List<JSONObject> list = parseJsonList(data, "attendance_list");
             if (EmptyCheckUtil.isNotEmpty(list)) {
                 dataList.addAll(list);
-                adapter.refreshFilter();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 // Cached content counts as page 1, so a later onMore asks for page 2.
                 currentPage++;
@@ -292,7 +292,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
             if (act == null) {
                 return;
             }
-            act.adapter.refreshFilter();
+            act.adapter.resetFilter();
             act.adapter.notifyDataSetChanged();
             // Set only after a success, so a failed onMore retries the same page next time.
             act.currentPage = Integer.parseInt(page);

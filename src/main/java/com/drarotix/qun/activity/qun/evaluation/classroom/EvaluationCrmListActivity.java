@@ -74,7 +74,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
             if (EmptyCheckUtil.isNotEmpty(list)) {
                 dataList.addAll(list);
-                adapter.applyFilter();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 pageIndex++;
             }
@@ -252,7 +252,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
                 return;
             }
 
-            activity.adapter.applyFilter();
+            activity.adapter.resetFilter();
             activity.adapter.notifyDataSetChanged();
             // Stores the page just loaded so the next onMore asks for the one after it.
             activity.pageIndex = Integer.parseInt(page);

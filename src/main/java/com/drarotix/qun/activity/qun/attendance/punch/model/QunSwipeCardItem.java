@@ -38,7 +38,7 @@ public class QunSwipeCardItem extends QunBaseCardItem
         parents = new ArrayList<>();
         scene = new SceneItem();
         user = new BaseUserInfo();
-        qun = new BaseQunInfo();
+        qun = new BaseQunInfo(new JSONObject());
     }
 
     /**
@@ -107,7 +107,7 @@ public class QunSwipeCardItem extends QunBaseCardItem
         }
         else
         {
-            qun = new BaseQunInfo();
+            qun = new BaseQunInfo(new JSONObject());
         }
     }
 }
