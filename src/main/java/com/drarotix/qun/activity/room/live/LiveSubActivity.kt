@@ -1308,7 +1308,7 @@ class LiveSubActivity : BaseActivity(),
         compereStateBarPresenter!!.onConfigurationChanged(newConfig)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
-        binding.mediaController.onOrientationChanged(isLandScape)
+        binding.mediaController.onFullScreenChanged(isLandScape)
         binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
         binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
         playPresenter!!.onConfigurationChanged(newConfig)

@@ -1343,7 +1343,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
         viewSizePresenter?.onConfigChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
-        binding.mediaController.setLandscape(isLandScape)
+        binding.mediaController.onFullScreenChanged(isLandScape)
         binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
         // This assertion throws if a configuration change arrives after releaseResources has
         // cleared the model.
