@@ -89,7 +89,7 @@ object AutoNoteHelper {
             logNote("jumpDetail RETURN too fast $activity")
             return
         }
-        val url: String = PathH5Util.getH5NoteDetail(qid, noteId, class_qid)
+        val url: String = PathH5Util.getCourseNoteUrl(qid, noteId, class_qid)
         // The same url already open is not opened twice.
         if (H5UrlHelper.containsUrl(url)) {
             logNote("jumpDetail RETURN has $url")
