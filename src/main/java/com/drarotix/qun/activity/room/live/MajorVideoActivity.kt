@@ -620,8 +620,17 @@ class MajorVideoActivity : BaseActivity(),
         return null
     }
 
-    fun refreshSwitcher() {
+    /**
+     * The host video is ready: the cached camera/mic/sound switches are applied to it.
+     */
+    override fun onHostReady() {
         MajorInitImpl(this, enterClassModel!!).initMediaState(controllerView, switcherBarMessenger!!)
+    }
+
+    /**
+     * The rise bar has collapsed by itself (LiveRiseBar hides its controls); the room keeps its state.
+     */
+    override fun onTimeout() {
     }
 
     /**
