@@ -1309,14 +1309,14 @@ public abstract class WriteContentActivity extends BaseActivity implements
      * each.
      */
     protected void updateCounts() {
-        refreshSendState();
+        updateSendButton();
         TextUtil.setCount(pictureCountText,OrderedImageList.getInstance().getImages().size());
         TextUtil.setCount(videoCountText,EmptyCheckUtil.isNotEmpty(videoPath) ?1:0);
         TextUtil.setCount(audioCountText,EmptyCheckUtil.hasItems(audioList) ?1:0);
         TextUtil.setCount(fileCountText, atNames.size());
     }
 
-    protected abstract void refreshSendState();
+    protected abstract void updateSendButton();
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {

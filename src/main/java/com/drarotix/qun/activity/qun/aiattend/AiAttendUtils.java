@@ -52,14 +52,13 @@ public class AiAttendUtils {
     }
 
     /**
-     * A teacher is never counted as an assistant, even if the cache flags both roles.
+     * Always false: the account cache has no assistant role.
      */
     public static boolean isAssistant() {
-        boolean isTeacher = isTeacher();
-        if (isTeacher) {
-            return false;
-        }
-        return CacheMyAccountInfo.isAssistant(Xnw.getAppContext(), OnlineData.getUserId());
+        // No assistant flag is cached for the account (CacheMyAccountInfo keeps the teacher,
+        // parent and student group lists only), so nobody counts as an assistant: non-teachers
+        // get device type -1.
+        return false;
     }
 
     /**
