@@ -402,7 +402,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (sendPracticeUtil == null) {
                 sendPracticeUtil = new SendPracticeUtil(LiveChatFragment.this, new EnterClassBean(pageEntity.getModel()));
             }
-            sendPracticeUtil.send(time);
+            sendPracticeUtil.requestExamList(time);
         }
 
         @Override
@@ -717,7 +717,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        chatData.localSendTime = ChatSendUtil.getLocalTime();// 重试的话更新一下本地时间戳
+                        chatData.localSendTime = ChatSendUtil.getServerSecond();// 重试的话更新一下本地时间戳
                         pageEntity.manager.onDataRemoved(chatData);
                     }
                 }, 150L);
@@ -1275,9 +1275,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 } else {
                     LiveChatManagerBase manager = pageEntity.manager;
                     if (manager instanceof LiveInChatManage) {
-                        ((LiveInChatManage) manager).switchAudioText(audioData);
+                        ((LiveInChatManage) manager).requestAudioText(audioData);
                     } else if (manager instanceof ReplayChatManage) {
-                        ((ReplayChatManage) manager).switchAudioText(audioData);
+                        ((ReplayChatManage) manager).requestAudioText(audioData);
                     }
                 }
             }
@@ -1601,7 +1601,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
             if (landscapeAdapter != null) {
                 landscapeAdapter.setDataSource(adapterDataSource);
-                landscapeAdapter.setHolderDataSource(holderCommonDataSource);
+                landscapeAdapter.setHolderCommonDataSource(holderCommonDataSource);
             }
 
             chatSendUtil = new ChatSendUtil(new ChatSendUtil.IData() {
@@ -1659,7 +1659,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
         r.bottom = location[1] + keyboard.getEditLayout().getHeight() + keyboard.getKeyboardTopLine().getHeight() + DensityUtil.dip2px(keyboard.getContext(), 10);
         Log.i(LiveChatFragment.class.getSimpleName(), "on top=" + r.top);
-        interactionListener.onKeyboardRect(r);
+        interactionListener.onChatAreaChanged(r);
         Log.i(LiveChatFragment.class.getSimpleName(), "onMove top=" + r.top);
     }
 
@@ -1804,7 +1804,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     if (dataSize >= 0) {
                         if (getView() != null && pageEntity.manager instanceof ReplayChatManage) {
                             if (SubQunUtil.Companion.isSubQunMember(getView().getContext(), pageEntity.getModel())) {
-                                ((ReplayChatManage) pageEntity.manager).reloadSubQun();
+                                ((ReplayChatManage) pageEntity.manager).onClear();
                             }
                         }
                     }
@@ -1980,7 +1980,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             @Override
             public void onFuncChange(int key) {
                 if (interactionListener != null) {
-                    interactionListener.onFuncChanged(key == -1);
+                    interactionListener.onInputToggled(key == -1);
                 }
             }
         });
