@@ -283,7 +283,7 @@ public class ClassCenterUtils {
             // With more than one address the user picks one; with one it is used directly; with
             // none the order is placed with a null address.
             if (Macro.isNotEmpty(addressList) && addressList.size() > 1) {
-                SelectAddressActivity.start(activity, productId, productType, freeFlag, addressList);
+                SelectAddressActivity.launch(activity, productId, productType, freeFlag, addressList);
             } else {
                 String addressId = Macro.isNotEmpty(addressList) ? addressList.get(0).id : null;
                 placeOrder(activity, productId, productType, freeFlag, addressId);

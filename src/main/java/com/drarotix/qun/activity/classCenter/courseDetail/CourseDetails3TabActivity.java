@@ -142,10 +142,10 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
                                                              classInfo.getCourseName(),
                                                              cover.getCover());
                 ShareManager shareManager = new ShareManager(CourseDetails3TabActivity.this, xnwShareInfo);
-                shareManager.addApp(APPInfo.WechatMoments)
-                            .addApp(APPInfo.WeChat)
-                            .addApp(APPInfo.QQ)
-                            .addApp(APPInfo.SinaWeibo);
+                shareManager.addItem(APPInfo.WechatMoments)
+                            .addItem(APPInfo.WeChat)
+                            .addItem(APPInfo.QQ)
+                            .addItem(APPInfo.SinaWeibo);
                 shareManager.show();
 
             }
@@ -735,7 +735,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         if (arguments != null) {
             arguments.putAll(args);
         }
-        introFragment.refresh();
+        introFragment.loadContent();
     }
 
     private void updateVideoFragment() {
@@ -748,7 +748,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         if (arguments != null) {
             arguments.putAll(args);
         }
-        videoFragment.refresh();
+        videoFragment.refreshData();
     }
 
     private void updateCommentFragment() {
@@ -767,7 +767,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         Bundle arguments = commentFragment.getArguments();
         if(arguments != null){
             arguments.putAll(args);
-            commentFragment.refresh();
+            commentFragment.setupFromArguments();
         }
     }
 

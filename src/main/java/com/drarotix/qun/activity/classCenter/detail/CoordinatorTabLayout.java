@@ -302,7 +302,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             thirdTab.setText(tab3);
             // The first tab is added as selected so the listener is not required to pick an
             // initial page.
-            tabLayout.selectTab(firstTab, true);
+            tabLayout.addTab(firstTab, true);
             tabLayout.addTab(secondTab);
             tabLayout.addTab(thirdTab);
             tabLayout.addOnTabSelectedListener(onClickListener);

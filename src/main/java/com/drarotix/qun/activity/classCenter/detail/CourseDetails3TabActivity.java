@@ -456,7 +456,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                 .setSubjectClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        ClassCenterUtils.openSubject(CourseDetails3TabActivity.this, courseId, classInfo, 1);
+                        ClassCenterUtils.openSelectClass(CourseDetails3TabActivity.this, courseId, classInfo, 1);
                     }
                 }).setShareClickListener(new View.OnClickListener() {
             @Override
@@ -569,7 +569,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
         Bundle bundleRecv = commentFragment.getArguments();
         if (bundleRecv != null) {
             bundleRecv.putAll(bundle);
-            commentFragment.refreshData();
+            commentFragment.initFromArguments();
         }
     }
 
@@ -634,7 +634,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
                     // show that same list in the same order.
                     EventInfo item = (EventInfo) list.get(position);
                     String id = String.valueOf(item.getId());
-                    ClassCenterUtils.openEvent(CourseDetails3TabActivity.this, id);
+                    ClassCenterUtils.openEventDetail(CourseDetails3TabActivity.this, id);
                 }
             });
         }
@@ -710,7 +710,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
             try {
                 // Any exception from opening the payment screen is swallowed, so the user simply
                 // stays on this page.
-                ClassCenterUtils.openPayment(this, jsonOrderRoot, false, 1);
+                ClassCenterUtils.payOrderFromJson(this, jsonOrderRoot, false, 1);
             } catch (Exception e) {
             }
         } else {
@@ -757,7 +757,8 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
         Bundle extras = new Bundle();
         extras.putString("org_id", orgId);
         extras.putString("course_id", courseId);
-        ClassCenterUtils.openAppointment(this, extras);
+        // The trial-lesson list of the course is where an appointment is made.
+        ClassCenterUtils.openListeningList(this, extras);
     }
 
     /**

@@ -92,6 +92,11 @@ public final class CourseIntroductionFragment extends BaseFragment {
         guessLayout = (LinearLayout) rootView.findViewById(R.id.ll_guess);
     }
 
+    /** Shows the arguments again after the detail screen merged new values into them. */
+    public void refreshData() {
+        loadData();
+    }
+
     private void loadData() {
         final Bundle bundle = getArguments();
         if (bundle != null) {

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +79,14 @@ public final class OrgDetailTabLayout extends CoordinatorLayout {
 
         backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setImageResource(R.drawable.selector_white_arrow);
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof android.app.Activity) {
+                    ((android.app.Activity) context).onBackPressed();
+                }
+            }
+        });
         titleView = (TextView) findViewById(R.id.tv_title);
 
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
@@ -128,5 +137,49 @@ public final class OrgDetailTabLayout extends CoordinatorLayout {
         tabLayout.setTabTextColors(normalColor, selectColor);
         // The TypedArray is recycled only after all three colors have been read.
         typedArray.recycle();
+    }
+
+    // Setters the detail screen chains while it fills the header (each returns this).
+
+    public OrgDetailTabLayout setTitle(String title) {
+        titleView.setText(title);
+        return this;
+    }
+
+    /** The large header picture. */
+    public OrgDetailTabLayout setCover(String url) {
+        detailsImage.setPicture(url);
+        return this;
+    }
+
+    /** The organisation's logo, name and address line under the cover. */
+    public OrgDetailTabLayout setInfo(String logo, String name, String address) {
+        smallDetailsImage.setPicture(logo);
+        orgNameView.setText(name);
+        orgAddressView.setText(address);
+        return this;
+    }
+
+    /** Three tabs, the first selected; the listener hears the later switches. */
+    public OrgDetailTabLayout setTabs(String tab1, String tab2, String tab3,
+                                      TabLayout.OnTabSelectedListener listener) {
+        tabLayout.removeAllTabs();
+        tabLayout.addTab(tabLayout.newTab().setText(tab1), true);
+        tabLayout.addTab(tabLayout.newTab().setText(tab2));
+        tabLayout.addTab(tabLayout.newTab().setText(tab3));
+        tabLayout.addOnTabSelectedListener(listener);
+        return this;
+    }
+
+    /** The phone icon in the header. */
+    public OrgDetailTabLayout setOnCallClickListener(View.OnClickListener listener) {
+        callImage.setOnClickListener(listener);
+        return this;
+    }
+
+    /** A tap on the address line (the map of the organisation). */
+    public OrgDetailTabLayout setOnLocationClickListener(View.OnClickListener listener) {
+        orgAddressView.setOnClickListener(listener);
+        return this;
     }
 }

@@ -165,7 +165,7 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 			mTab.setOnLocationClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					StartActivityUtils.startMap(OrganizationDetails3TabActivity.this,latitude,longitude,address);
+					StartActivityUtils.jumpNavigateMainActivity(OrganizationDetails3TabActivity.this, latitude, longitude, address);
 				}
 			});
 		}

@@ -170,8 +170,9 @@ public class ChapterAdapter extends BaseExpandAdapter {
                 if (isTeacher) {
                     String str = String.format(context.getString(R.string.str_submit_count), String.valueOf(submitCount));
                     holder.durationText.setText(str);
-                    // The review hint needs at least one submission as well as a pending flag.
-                    if (submitCount > 0 && exam.hasPendingReview()) {
+                    // The review hint needs at least one submission of a paper with subjective
+                    // questions (those wait for the teacher's marking).
+                    if (submitCount > 0 && exam.isHaveSubjective()) {
                         holder.describeText.setVisibility(View.VISIBLE);
                         holder.describeText.setText(R.string.fxztdpg_str);
                     }

@@ -147,7 +147,8 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TestFlag event) {
         if (event.type == 0) {
-            String testId = event.testId;
+            // The answer screen posts TestFlag(0, examId): the label is the finished exam's id.
+            String testId = event.label;
             if (testId == null) {
                 return;
             }
@@ -158,7 +159,7 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
                     if (DatumUtil.isExam(datumItem)) {
                         ExamInfo examInfo = datumItem.getExamInfo();
                         if (examInfo != null && testId.equals(examInfo.getId())) {
-                            examInfo.setDone(true);
+                            examInfo.setSubmit(true);
                         }
                     }
                 }

@@ -114,7 +114,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
     public void requestSegmentList() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/course/video/get_segment_list");
         builder.put("chapter_id", chapterBundle.chapterId);
-        ApiWorkflow.execute(activity, builder, segmentListListener);
+        ApiWorkflow.request(activity, builder, segmentListListener);
     }
 
     private void setupVideoView() {

@@ -243,7 +243,7 @@ public final class OrderPinFragment extends BaseFragment {
             @Override
             public XDivider getDivider(int position) {
                 return new XDividerBuilder()
-                        .setSideLine(true, 0, 10f, 12f, 0)
+                        .setRight(true, 0, 10f, 12f, 0)
                         .create();
             }
         });
