@@ -15,6 +15,7 @@ import com.drarotix.qun.activity.ad.TooFastUtil
 import com.drarotix.qun.activity.base.BaseDialogFragment
 import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.activity.room.model.Remark
+import com.drarotix.qun.activity.room.point.data.fromActivity
 import com.drarotix.qun.activity.room.model.SnapShotFlag
 import com.drarotix.qun.activity.room.model.getCoverImage
 import com.drarotix.qun.activity.room.model.getVideoBean
@@ -228,7 +229,11 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         val jumpBinding = LayoutEditNoteJumpBinding.bind(binding!!.root)
         val presenter = EditJumpPresenter(
             this,
-            EditJump(remark.endId, remark.endMs, remark.id),
+            EditJump(remark.endId, remark.endMs, remark.id).apply {
+                // The targets are the lesson's shown points other than this note.
+                requireActivity().fromActivity()?.getNotes(1)?.filterIsInstance<Remark>()
+                    ?.filter { it.id != remark.id }?.let { candidateList.addAll(it) }
+            },
             jumpBinding,
             remark,
             weightCallback
