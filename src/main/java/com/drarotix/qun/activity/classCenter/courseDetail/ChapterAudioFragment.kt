@@ -160,16 +160,20 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
         return false
     }
 
-    override fun showProgress(gone: Int) {
-        handout_layout.visibility = gone
+    override fun setHandoutVisibility(visibility: Int) {
+        handout_layout.visibility = visibility
     }
 
-    override fun showTitle(url: String) {
+    override fun showHandout(url: String) {
         GlideApp.with(this).load(url).into(iv_handout)
     }
 
-    override fun showError(position: String) {
-        tv_page.text = position
+    override fun setPageText(page: String) {
+        tv_page.text = page
+    }
+
+    override fun showPausedImage() {
+        showPauseGif()
     }
 
     fun showPlayingGif(){
