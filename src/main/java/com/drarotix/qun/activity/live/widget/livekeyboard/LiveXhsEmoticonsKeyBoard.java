@@ -526,6 +526,29 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
     }
 
     /**
+     * Puts a view (the sub-class picker of FloatInnerClassManager) first in the float layout's
+     * bottom part.
+     */
+    public void addFloatLayoutBottomFirstChild(View view) {
+        if (floatLayoutManager != null) {
+            floatLayoutManager.addBottomFirstChild(view);
+        }
+    }
+
+    public void showFloatLayout(boolean bShow) {
+        if (floatLayoutManager != null) {
+            floatLayoutManager.show(bShow);
+        }
+    }
+
+    /**
+     * Whether the float layout may close: false while nothing manages it.
+     */
+    public boolean needHideFloatLayout() {
+        return floatLayoutManager != null && floatLayoutManager.needHide();
+    }
+
+    /**
      * 更新对方回复消息状态
      *
      * @param bUnread 是否有未读消息
