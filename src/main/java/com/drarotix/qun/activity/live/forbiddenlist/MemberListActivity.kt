@@ -236,7 +236,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
 
         // Partitioning runs on the already capped list, so ordering only applies within the first
         // 15 entries of user_list.
-        val sortedList = QunUtils.classMemberPartition(tempMembers)
+        val sortedList = QunUtils.sortMembersByRole(tempMembers).map { it as JSONObject }
         members.addAll(sortedList)
         adapter!!.notifyDataSetChanged()
         updateVisibility(realCount)
