@@ -728,11 +728,11 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         // Marks the question read before opening it. In double courses the practice opens only
         // when the click came from the chat exam card source.
         @Override
-        public void onClickPractice(ChatExamData chatData) {
+        public void onExamClick(ChatExamData chatData) {
             if (interactionListener != null) {
                 markQuestionRead(chatData);
                 if (pageEntity.getModel().isDoubleCourse()) {
-                    if ("click_live_chat_exam".equals(getClickSource())) {
+                    if ("click_live_chat_exam".equals(getContent())) {
                         interactionListener.onExamReceived(chatData);
                     }
                 } else {
@@ -1822,11 +1822,11 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                practiceClickListener.onClickPractice(data);
+                                practiceClickListener.onExamClick(data);
                             }
                         }, 200L);
                     } else {
-                        practiceClickListener.onClickPractice(data);
+                        practiceClickListener.onExamClick(data);
                     }
                 }
             });
@@ -1892,7 +1892,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     return;
                 }
                 landscapeCheckMgr.stopAutoCheck();
-                practiceClickListener.onClickPractice(data);
+                practiceClickListener.onExamClick(data);
             }
         });
         landscapeCheckMgr.setCurrentTimeListener(new ChatAutoReplayMgr.OnCurrentTimeListener() {
@@ -3354,7 +3354,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (practiceClickListener != null) {
             final ChatBaseData chatData = flag.chatData;
             if (chatData instanceof ChatExamData) {
-                practiceClickListener.onClickPractice((ChatExamData) chatData);
+                practiceClickListener.onExamClick((ChatExamData) chatData);
             }
         }
     }
@@ -3372,7 +3372,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     // notify-type questions are not added locally
                     PracticeCardConstant.Data fromData = data.from;
                     if (fromData == null || !PracticeCardConstant.isNotifyType(fromData.type)) {
-                        practiceClickListener.onClickPractice(data);
+                        practiceClickListener.onExamClick(data);
                     }
                 }
                 LiveChatManagerBase manager = pageEntity.manager;
@@ -3387,7 +3387,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         } else {
             final ChatExamData data = flag.getExamData();
             if (data != null) {
-                practiceClickListener.onClickPractice(data);
+                practiceClickListener.onExamClick(data);
                 LiveChatManagerBase manager = pageEntity.manager;
                 if (manager != null) {
                     manager.onDataAdded(data);
