@@ -388,13 +388,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         // The fast-click guard drops rapid repeat taps before sendText, which has its own
         // per-interval throttle.
         @Override
-        public void onSendText(String filePath) {
+        public void onSend(String filePath) {
             if (BaseActivityUtils.isFastClick()) return;
             sendText(filePath);
         }
 
         @Override
-        public void onSendPractice() {
+        public void onSendExercise() {
             if (BaseActivityUtils.isFastClick()) return;
             // -1 means there is no replay clock, as in live rooms. SendPracticeUtil is created
             // lazily because the model must be ready first.
@@ -406,7 +406,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
 
         @Override
-        public void onClickMore() {
+        public void onMoreClick() {
             showRoomSetDialog();
         }
     };
@@ -473,7 +473,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     // portrait it is inserted at the cursor.
                     if (!TextUtils.isEmpty(content)) {
                         if (pageEntity.isLandscape()) {
-                            emotionBoardListener.onSendText(content);
+                            emotionBoardListener.onSend(content);
                             return;
                         }
                         if (keyboard != null) {
