@@ -107,7 +107,7 @@ public class AlbumHelper {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             ImageItem item = items.get(i);
-            paths.add(ImagePathWithDegree.build(item.getPath(), item.getDegree(), ImageItem.isMultiMode()));
+            paths.add(ImagePathWithDegree.encodeValueRaw(item.getPath(), item.getDegree(), ImageItem.isMultiMode()));
         }
         return paths;
     }

@@ -228,14 +228,15 @@ public class ImageItem implements Serializable, Cloneable, DbSending.IValue {
     @Override
     public boolean parseValue(@NonNull String value) {
         ImageWithDescription imgDes = new ImageWithDescription(value);
-        setPath(imgDes.getPath());
-        setContent(imgDes.getContent());
-        setIndex(imgDes.getIndex());
-        // Runs after setPath and setContent, so fields present in the JSON override them. The
-        // restored selectTime is replaced if the item is later selected again while unselected.
-        parseJson(imgDes.getJsonString());
-        setSelectTime(imgDes.getSelectTime());
-        setChecked(imgDes.isChecked());
+        // The stored value (toValue) holds the server JSON or the local path, the description,
+        // the user's degree and the raw flag; index, select time and check state are not in it.
+        if (imgDes.hasApiValue()) {
+            parseJson(imgDes.getApiValue());
+        } else {
+            setPath(imgDes.getUploadPath());
+        }
+        setContent(imgDes.getDescription());
+        setDegree(imgDes.getDegree());
         return true;
     }
 

@@ -53,7 +53,7 @@ public class ImageItemUtil {
         } else {
             // A plain file path is keyed by its media-store id, or by the path itself when no id
             // is found.
-            String key = ImageUtils.queryImageId(Xnw.getAppContext(), path);
+            String key = ImageUtils.queryMediaIdByPath(Xnw.getAppContext(), path);
             if (key == null) {
                 key = path;
             }

@@ -131,7 +131,7 @@ public class OrderedImageList implements Cloneable {
             item.parseJson(path);
             item.setPath(WeiboItem.getPicUrl(item.getJson()));
         } else {
-            String key = ImageUtils.queryImageId(Xnw.getAppContext(), path);
+            String key = ImageUtils.queryMediaIdByPath(Xnw.getAppContext(), path);
             item.setKey(key == null ? path : key);
             item.setPath(path);
         }

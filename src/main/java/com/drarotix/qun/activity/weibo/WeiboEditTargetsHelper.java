@@ -462,7 +462,7 @@ public final class WeiboEditTargetsHelper {
      * also append the ruid. It returns false without posting when portal partial-member mode has
      * no selection.
      */
-    public boolean appendTargetParams( final ArrayList<BasicStringPair> params, final int num ) {
+    public boolean appendTargetParams( final ArrayList<BasicStringPair> params, final int num ) throws IllegalAccessException {
         final JSONArray receivers = getReceivers();
         boolean needAppendRuid = true;
         final boolean isPub = viewHelper.isFromPortal();

@@ -535,6 +535,11 @@ public class WeiboEditViewHelper {
 		return !Intent.ACTION_SEND.equals(mIntent.getAction()) && !isFromChat();
 	}
 
+	/** The group activity's post a work is written for: the "activity_wid" extra (0 when absent). */
+	public long getActivityWid() {
+		return optLong(0, "activity_wid");
+	}
+
 	/** The forwarded post: the "fwid" extra, else the id of the edited post's "rt_weibo". */
 	public long getSourceWeiboId() {
 		long id = optLong(0, "fwid");
