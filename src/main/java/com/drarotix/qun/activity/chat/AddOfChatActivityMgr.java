@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.adapter.MsgAddPagerAdapter;
 import com.drarotix.qun.utils.DensityUtil;
 
 import java.util.ArrayList;

@@ -346,7 +346,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         needsReload = true;
                         break;
                     case 1:
-                        holder.recallTime = d.getRecallTime();
+                        holder.recallTime = d.getSendTime(); // the recall window counts from the send time
                         break;
                     case 2://发送失败
                         if (d.getType() == 1) { // 文本消息显示发送失败
@@ -1252,7 +1252,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             msg = context.getResources().getString(R.string.recall_a_msg);
         }
         holder.systemText.setText(msg);
-        holder.recallTime = item.getRecallTime();
+        holder.recallTime = item.getSendTime(); // the recall window counts from the send time
 
         if (centerView != null) {
             centerView.setTag(holder);

@@ -8,10 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.base.BasePulldownActivity;
+import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.classCenter.model.AttendanceTime;
 import com.drarotix.qun.activity.classCenter.model.classInfo.ClassInfo;
 import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.utils.NetCheck;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.pulldown.PullDownView;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Screen that lists the classes of one course page by page and returns the class the user picks to
  * the caller under the "class" extra.
  */
-public final class SelectClassActivity extends BasePulldownActivity implements PullDownView.OnPullDownListener, ClassAdapter.IClassSelected {
+public final class SelectClassActivity extends BaseAsyncSrvActivity implements PullDownView.OnPullDownListener, ClassAdapter.IClassSelected {
 
     private ClassInfo classInfo;
     private TextView emptyView;
@@ -34,6 +35,8 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
     private int page;
     private String courseId;
     private ClassAdapter classAdapter;
+    /** The classes shown (the base list, dataList, keeps JSON rows only). */
+    private final List<ClassInfo> classes = new ArrayList<>();
 
     private void initView() {
         emptyView = findViewById(R.id.tv_content_none);
@@ -44,10 +47,29 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
         listView.setDivider(null);
         // The adapter gets classInfo, which may be null when the caller passed no "classInfo"
         // extra.
-        classAdapter = new ClassAdapter(this, dataList, classInfo);
+        classAdapter = new ClassAdapter(this, classes, classInfo);
         listView.setAdapter(classAdapter);
         pullDownView.enableAutoFetchMore(true, 1);
         pullDownView.setHeaderEnabled(false);
+    }
+
+    /**
+     * A refresh replaces the classes, a next page is appended; the base then stops the spinner,
+     * switches fetching more and redraws the list.
+     */
+    @Override
+    protected void onListLoaded(int type, List list) {
+        if (list != null) {
+            if (type != TYPE_MORE) {
+                classes.clear();
+            }
+            for (Object item : list) {
+                if (item instanceof ClassInfo) {
+                    classes.add((ClassInfo) item);
+                }
+            }
+        }
+        super.onListLoaded(type, list);
     }
 
     private void loadData() {
@@ -59,20 +81,32 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
         classInfo = getIntent().getParcelableExtra("classInfo");
     }
 
+    /** Without a network the pull-down view is told the load is over, so it stops waiting. */
+    private boolean checkNetwork(int type) {
+        if (NetCheck.isConnected()) {
+            return true;
+        }
+        if (type == TYPE_MORE) {
+            pullDownView.notifyDidMore();
+        } else {
+            pullDownView.notifyDidRefresh();
+        }
+        return false;
+    }
+
     @Override
     public void onLoadMore() {
-        if (checkNetwork(this, 1, 2)) {
-            // Type 2 asks for the next page after the last one recorded in page, which onListReady
-            // sets.
-            new GetListWorkflow(courseId, this, 2, listener, page + 1).execute();
+        if (checkNetwork(TYPE_MORE)) {
+            // Asks for the page after the last one loaded (page, set in onListReady).
+            new GetListWorkflow(courseId, this, TYPE_MORE, listener, page + 1).execute();
         }
     }
 
     @Override
     public void onRefresh() {
-        if (checkNetwork(this, 1, 1)) {
-            // Refresh always restarts from page 1 under type 1.
-            new GetListWorkflow(courseId, this, 1, listener, 1).execute();
+        if (checkNetwork(TYPE_REFRESH)) {
+            // Refresh always restarts from page 1.
+            new GetListWorkflow(courseId, this, TYPE_REFRESH, listener, 1).execute();
         }
     }
 
@@ -86,10 +120,12 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
 
     private static class GetListWorkflow extends GetListExWorkflow {
         private final String courseId;
+        private final int page;
 
-        public GetListWorkflow(String courseId, BasePulldownActivity activity, int subType, OnListListener listener, int listType) {
-            super(activity, subType, listType, listener);
+        GetListWorkflow(String courseId, BaseAsyncSrvActivity activity, int loadType, OnListListener listener, int page) {
+            super(activity, loadType, listener);
             this.courseId = courseId;
+            this.page = page;
         }
 
         @Override
@@ -98,10 +134,8 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
             // alongside its other calls.
             super.execute();
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/xcourse/get_class_list");
-            // The "page" parameter is sent from subType, which the activity fills with the page
-            // number: 1 on refresh, page + 1 on load more.
             builder.addString("course_id", courseId)
-                    .addInt("page", subType)
+                    .addInt("page", page)
                     .addInt("limit", 20);
             pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
@@ -123,22 +157,22 @@ public final class SelectClassActivity extends BasePulldownActivity implements P
 
     private final OnListListener listener = new OnListListener() {
         @Override
-        public void onListReady(int listType, int subType, List listData) {
-            // The adapter count decides the empty view, so a failed or empty page still hides it
-            // when earlier rows are shown.
-            emptyView.setVisibility(classAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
-            // Load more is switched only after a type 1 (refresh) result and stays as set while
-            // further pages arrive.
-            if (1 == listType) {
-                // a full page of 20 means more may follow
-                pullDownView.enableAutoFetchMore(20 == listData.size(), 1);
-            }
-            // Records the page just loaded so the next load more requests the page after it.
-            page = subType;
+        public void onRawData(int type, JSONObject json) {
         }
 
         @Override
-        public void onEmpty() {
+        public void onListReady(int type, List listData) {
+            // The adapter count decides the empty view, so a failed or empty page still hides it
+            // when earlier rows are shown.
+            emptyView.setVisibility(classAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+            if (TYPE_REFRESH == type) {
+                // a full page of 20 means more may follow
+                pullDownView.enableAutoFetchMore(20 == listData.size(), 1);
+                page = 1;
+            } else if (!listData.isEmpty()) {
+                // Records the page just loaded so the next load more requests the page after it.
+                page++;
+            }
         }
 
         @Override
