@@ -143,7 +143,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
 
     private void setupRecyclerView() {
         memberAdapter = new CommonQunMemberAdapter(this, permission, qunId, sectionMap);
-        memberAdapter.setLabelInt(getLabelInt());
+        memberAdapter.setQunType(getLabelInt());
         rcv.setLayoutManager(new LinearLayoutManager(this));
         rcv.setItemAnimator(null);
         rcv.setAdapter(memberAdapter);
@@ -181,7 +181,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
                                 // sectionMap is the same instance the adapter was built with, so
                                 // it is updated in place rather than replaced.
                                 sectionMap.clear();
-                                sectionMap.putAll(buildSections(members));
+                                sectionMap.putAll((java.util.Map) buildSections(members));
                             }
                         }
                     } else {
@@ -418,7 +418,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
             if (memberCount > 0) {
                 tvTitle.setText(String.format(getString(com.drarotix.qun.R.string.qun_member_with_count), memberCount));
             }
-            memberAdapter.updateData();
+            memberAdapter.rebuildItems();
             memberAdapter.notifyDataSetChanged();
         }
     }

@@ -101,7 +101,7 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onSuccessInUiThread(JSONObject retObj) {
-            StartActivityUtils.enterQun(QunMessageActivity.this, qunId,
+            StartActivityUtils.enterQunByNameWithListener(QunMessageActivity.this, String.valueOf(qunId),
                     new IEnterQunListener() {
                         @Override
                         public void onEntered() {

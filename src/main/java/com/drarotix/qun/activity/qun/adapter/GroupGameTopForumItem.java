@@ -87,7 +87,7 @@ public final class GroupGameTopForumItem implements IWeiboItemKernal<JSONObject>
                 switch (flag.type) {
                     // Type 17 carries a new page view count, which replaces the stored count.
                     case 17: {
-                        setPageViewCount(weibo,flag.count);//设置下阅读量
+                        setPageViewCount(weibo, flag.value);//设置下阅读量
                         return 1002;
                     }
 
@@ -177,7 +177,7 @@ public final class GroupGameTopForumItem implements IWeiboItemKernal<JSONObject>
                     // not yet on the server.
                     if (weibo.has("localid") && weibo.optInt("localid") > 0)
                         return;
-                    StartActivityUtils.openWeiboDetail(context,weibo,true);
+                    StartActivityUtils.startWeiboDetail(context, weibo);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -56,14 +56,14 @@ final class ItemFormulaUtils {
             case 101: {
                 mdTextView.setMaxLines(2);
                 mdTextView.setVisibility(View.VISIBLE);
-                CharSequence showSsb = TextUtil.toDisplayText(formulaSsb, mdTextView.getContext(), false);
+                CharSequence showSsb = TextUtil.linkify(formulaSsb, mdTextView.getContext(), false);
                 mdTextView.setHint(showSsb);
                 break;
             }
             case 102: {
                 mdTextView.setMaxLines(4);
                 mdTextView.setVisibility(View.VISIBLE);
-                CharSequence showSsb = TextUtil.toDisplayText(formulaSsb, mdTextView.getContext(), false);
+                CharSequence showSsb = TextUtil.linkify(formulaSsb, mdTextView.getContext(), false);
                 mdTextView.setHint(showSsb);
                 break;
             }

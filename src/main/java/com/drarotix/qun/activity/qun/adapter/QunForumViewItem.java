@@ -90,7 +90,7 @@ public class QunForumViewItem implements IWeiboItemKernal{
         int space = DensityUtil.dipToPx(context, 12.0F);
         // Measured with 12dp side spacing; a title wrapping past one line hides the content to
         // keep row height.
-        int itemTitleLine = SplitTextUtil.getLineCount(itemTitle.getPaint(), sb.toString(), space, space);
+        int itemTitleLine = SplitTextUtil.countLines(itemTitle.getPaint(), sb.toString(), space, space);
         if (itemTitleLine > 1) {
             itemContent.setVisibility(View.GONE);
         } else {

@@ -147,7 +147,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     bindBottomBar(holder, json);
 
     //item点击
-    holder.getRootView().setOnClickListener(view -> StartActivityUtils.startDetail(mContext, json));
+    holder.getRootView().setOnClickListener(view -> StartActivityUtils.startWeiboDetail(mContext, json));
   }
 
   /**

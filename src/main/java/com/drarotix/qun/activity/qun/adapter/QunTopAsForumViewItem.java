@@ -103,7 +103,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 		tv_item_content.setText(t);
 
 		// 标题超过一行时隐藏内容
-		int quorcode=SplitTextUtil.getLineCount(tv_item_title.getPaint(),sb.toString(), DensityUtil.dip2px(context, 12.0F),DensityUtil.dip2px(context, 12.0F));
+		int quorcode=SplitTextUtil.countLines(tv_item_title.getPaint(),sb.toString(), DensityUtil.dip2px(context, 12.0F),DensityUtil.dip2px(context, 12.0F));
 		if (quorcode>1){
 			tv_item_content.setVisibility(View.GONE);
 		}else {

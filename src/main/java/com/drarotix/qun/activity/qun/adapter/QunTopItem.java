@@ -78,22 +78,28 @@ public class QunTopItem implements IWeiboItemKernal {
 			Holder h = (Holder) v.getTag();
 			if (h != null && ObjectValidator.isValid(h.journalData)) {
 				QunUtils.openQun(v.getContext(), JsonHelper.getLong(h.journalData.optJSONObject("qun"), "id"),
-						JsonHelper.getNestedString("weibo", h.journalData, "channelId"));
+						channelIdOrWeibo(h.journalData));
 			}
 		}
 	};
+
+	/** The post's "channelId", or the "weibo" channel when it has none. */
+	private static String channelIdOrWeibo(JSONObject journal) {
+		String channelId = JsonHelper.getString(journal, "channelId");
+		return ObjectValidator.isValidText(channelId) ? channelId : "weibo";
+	}
 
 	public void bindView(WeiboTypeViewHolder holder, JSONObject item, int position) {
 		// The Holder is cached on the convert view so initHolder runs once per recycled view.
 		Holder h = (Holder) holder.getRootView().getTag();
 		if (h == null) {
 			h = new Holder();
-			WeiboItem.initHolder(holder.getRootView(), h);
+			WeiboItem.initTopViews(holder.getRootView(), h);
 			bodyView = holder.getViewById(R.id.v_top_weibo_body);
 			holder.getRootView().setTag(h);
 		}
 		holder.getRootView().setOnClickListener(itemClickListener);
-		WeiboItem.bindData(holder.getRootView().getContext(), h, item);
+		WeiboItem.bindTopWeibo(holder.getRootView().getContext(), h, item);
 		// Uses a fixed limit of 3: body and "more" show only when top_total is above it, for
 		// example at 4.
 		boolean flag = JsonHelper.getInt(item, "top_total") > 3;

@@ -168,7 +168,7 @@ public final class TopWeiboViewItem implements IWeiboItemKernal<JSONObject> {
         bindItemClick(tv_latex, holder);
         bindItemClick(topRtContent, holder);
         bindItemClick(tv_rt_latex, holder);
-        holder.itemView.setOnClickListener(v -> StartActivityUtils.showWeibo(ctx, weibo));
+        holder.itemView.setOnClickListener(v -> StartActivityUtils.startWeiboDetail(ctx, weibo));
     }
 
     private AsyncImageView senderAvatar(WeiboTypeViewHolder holder) {

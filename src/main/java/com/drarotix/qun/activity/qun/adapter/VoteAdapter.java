@@ -20,7 +20,7 @@ public final class VoteAdapter extends WeiboTypeAdapter<JSONObject> {
         voteTopItem.setTopFlag(true);
         addItemViewToDelegate(voteTopItem);
         final VoteViewItem voteViewItem = new VoteViewItem();
-        voteViewItem.setVoteListMode(true);
+        voteViewItem.setAllowDetail(true);
         addItemViewToDelegate(voteViewItem);
         addItemViewToDelegate(new UnknownViewItem());
     }

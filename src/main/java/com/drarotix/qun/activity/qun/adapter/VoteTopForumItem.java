@@ -71,7 +71,7 @@ public final class VoteTopForumItem implements IWeiboItemKernal<JSONObject> {
             if (normal.weiboId == SJ.getLong(item, "id")) {
                 final int value = normal.type;
                 if (value == 17) {
-                    putPageViewCount(item, normal.longValue);
+                    putPageViewCount(item, normal.value);
                     return 1002;
                 }
                 return 1009;
@@ -163,7 +163,7 @@ public final class VoteTopForumItem implements IWeiboItemKernal<JSONObject> {
                     if (item.has("localid") && item.optInt("localid") > 0) {
                         return;
                     }
-                    StartActivityUtils.showWeiboDetail(ctx, item, true);
+                    StartActivityUtils.startWeiboDetail(ctx, item);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -85,7 +85,7 @@ public class AiAttendanceHelperActivity extends BaseActivity {
                 if (newProgress == 100) {
                     try {
                         String title = view.getTitle();
-                        if (T.isNotEmpty(title) && !title.contains(PathUtil.DOMAIN)) {
+                        if (T.isNotEmpty(title) && !PathUtil.isHttpUrl(title)) {
                             titleView.setText(title);
                         }
                         if (progressDialog != null && progressDialog.isShowing()) {

@@ -81,11 +81,11 @@ public class AiAttendanceTimetableHelperActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int progress) {
                 try {
                     // At 100% the page title replaces the header unless it is empty or contains
-                    // PathUtil.HOST. Below 100% the progress dialog is shown. Any exception here
+                    // a bare URL (not loaded yet). Below 100% the progress dialog is shown. Any exception here
                     // is ignored.
                     if (progress == 100) {
                         String title = view.getTitle();
-                        if (DataValidator.hasText(title) && !title.contains(PathUtil.HOST)) {
+                        if (DataValidator.hasText(title) && !PathUtil.isHttpUrl(title)) {
                             titleText.setText(title);
                         }
                         if (null != progressDialog && progressDialog.isShowing()) {
@@ -115,7 +115,7 @@ public class AiAttendanceTimetableHelperActivity extends BaseActivity {
         titleText.setText("");
         View close = findViewById(R.id.iv_close);
         close.setVisibility(View.VISIBLE);
-        TouchUtil.expandTouchArea(this, close);
+        TouchUtil.expandTouchArea(close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             super.execute();
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiUrl() + "/v1/weibo/device_attendance_feedback");
             builder.putString("content_list", content);
-            enqueue(ApiEnqueue.buildCall(builder, llMain));
+            pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
 
     }
@@ -228,7 +228,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         public void execute() {
             super.execute();
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiUrl() + "/v1/weibo/get_attendance_feedback_list");
-            enqueue(ApiEnqueue.buildCall(builder, llMain));
+            pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
 
     }

@@ -239,7 +239,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         } else {
             url += "/shop/attendance.php?act=card";
         }
-        StartActivityUtils.startWebPage((Context) this, url);
+        StartActivityUtils.startWebView(this, url);
     }
 
     private void showMenu() {
@@ -294,10 +294,6 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFailedInUiThread(@NonNull JSONObject json, int errcode, String errmsg) {
             super.onFailedInUiThread(json, errcode, errmsg);
-            // The control is re-enabled only when there is no positive device id.
-            if (deviceId <= 0) {
-                mLava.setEnabled(true);
-            }
         }
     };
 

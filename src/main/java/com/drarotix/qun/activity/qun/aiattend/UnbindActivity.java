@@ -129,8 +129,8 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
-                // verifyOldPwd calls onNext only after the password is accepted.
-                verifyOldPwd(seriesInput.getText().toString().trim());
+                // verifyOldPassword calls onNext only after the password is accepted.
+                verifyOldPassword(seriesInput.getText().toString().trim());
                 break;
         }
     }
@@ -149,9 +149,6 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
         @Override
         public void onFailedInUiThread(@NonNull JSONObject json, int errcode, String errmsg) {
             super.onFailedInUiThread(json, errcode, errmsg);
-            if (deviceId <= 0) {
-                mLava.setEnabled(true);
-            }
         }
     };
 

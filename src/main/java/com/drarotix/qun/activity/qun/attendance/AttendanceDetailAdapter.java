@@ -870,7 +870,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 			if (tag instanceof Integer) {
 				changed = true;
 				if (dataChangeListener != null) {
-					dataChangeListener.onDataChange();
+					dataChangeListener.onDataChanged();
 				}
 				switch (currentTab) {
 					case 0:

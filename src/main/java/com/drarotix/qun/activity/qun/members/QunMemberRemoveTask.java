@@ -36,7 +36,7 @@ public class QunMemberRemoveTask extends CC.QueryTask {
     protected Integer doInBackground(Void... params) {
         // The role is sent only when withRole is true, otherwise null is passed. The current gid
         // comes from OnlineData.
-        JSONObject json = WeiBoData.deleteGuardian(String.valueOf(OnlineData.getCurrentGidFor()), apiPath, qid, uid,
+        String json = WeiBoData.deleteGuardian(String.valueOf(OnlineData.getCurrentGidFor()), apiPath, qid, uid,
                 withRole ? String.valueOf(role) : null);
         int result = get(json);
 

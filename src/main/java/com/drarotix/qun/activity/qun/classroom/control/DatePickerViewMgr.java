@@ -88,7 +88,7 @@ public final class DatePickerViewMgr {
                 String toast = (String) days.get(options2);
                 String month_day = time + toast;
                 // With the slash date style a slash is placed between month and day text.
-                if (TimeUtil.isSlashDateStyle(activity)) {
+                if (TimeUtil.isEnglish(activity)) {
                     month_day = time + "/" + toast;
                 }
 

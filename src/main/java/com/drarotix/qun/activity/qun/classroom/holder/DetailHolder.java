@@ -31,7 +31,7 @@ public final class DetailHolder extends RecyclerView.ViewHolder {
         }
         // The record must carry a non-null student; the default image is used for the avatar where
         // needed.
-        avatar.setImageUrl(record.student.avatarUrl, R.drawable.user_default);
+        avatar.setImageUrl(record.student.avatar, R.drawable.user_default);
         nameView.setText(record.student.name);
         commentView.setText(record.remark);
     }

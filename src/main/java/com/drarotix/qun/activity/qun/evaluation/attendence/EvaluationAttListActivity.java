@@ -267,7 +267,14 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         @Override
         public void execute() {
             super.execute();
-            enqueue(ApiEnqueue.getAttendanceRecordList(apiCallback, page, pageSize, qid, itemId));
+            // The group's attendance list narrowed to one evaluation item (get_attendance_list
+            // with item_id, as AttendanceRecordListActivity asks it).
+            Bundle args = new Bundle();
+            args.putString("qid", qid);
+            args.putString("page", page);
+            args.putString("limit", pageSize);
+            args.putString("item_id", itemId);
+            pushCall(ApiEnqueue.getAttendanceList(mCallback, args));
         }
 
         @NonNull

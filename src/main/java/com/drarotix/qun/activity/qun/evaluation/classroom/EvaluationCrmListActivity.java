@@ -222,7 +222,9 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
         @Override
         public void execute() {
             super.execute();
-            enqueue(ApiEnqueue.getEvaluationRecordList(listener, page, pageSize, qidValue, itemIdValue));
+            // The class-performance list narrowed to one evaluation item (get_class_perform_list
+            // with item_id, as CrmListActivity asks it).
+            pushCall(ApiEnqueue.getClassPerformListDirect(mCallback, page, pageSize, qidValue, itemIdValue));
         }
 
         @NonNull

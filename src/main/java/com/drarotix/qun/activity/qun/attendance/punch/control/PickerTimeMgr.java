@@ -145,7 +145,7 @@ public class PickerTimeMgr {
                 String monthText = monthLabels.get(options1);
                 String dayText = dayLabels.get(option2);
                 String time;
-                if (TimeUtil.useSlashDateSeparator(activity)) {
+                if (TimeUtil.isEnglish(activity)) {
                     time = monthText + "/" + dayText;
                 } else {
                     time = monthText + dayText;
