@@ -53,7 +53,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     private val textExecutor = Executors.newSingleThreadExecutor()
     private val photoExecutor = Executors.newSingleThreadExecutor()
     private val pendingList = LinkedList<ChatBaseData>()
-    private val chatProvider = ReplayChatProvider.create(object : ReplayChatProvider.IData {
+    private val chatProvider = ReplayChatProvider.newInstance(object : ReplayChatProvider.IData {
         override val dataSource: LiveChatManagerBase.ILiveChatManagerDataSource?
             get() = source
     })
@@ -64,7 +64,8 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     private val sentCallback: SendChatRunnable.ILiveChatSent = object : SendChatRunnable.ILiveChatSent {
         // Clears the pending state and copies the server id, replay millis and timestamp from the
         // reply before the provider update, so the refreshed row shows server values.
-        override fun onSent(msgJson: JSONObject, data: ChatBaseData) {
+        override fun onSent(msgJson: JSONObject?, chat: ChatBaseData?) {
+            val data = chat!!
             data.commitedState = 0
             data.srvId = SJ.getLong(msgJson, "id")
             data.replayMs = SJ.getLong(msgJson, "msec")
@@ -79,17 +80,17 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
                 ChatPhotoData.parseEx(data, msgJson)
             }
             chatProvider.updateChatData(data, false)
-            refreshChat(data)
+            dispatchChatChanged(data)
         }
 
-        override fun onSendFailed(code: Int, errMsg: String, chat: ChatBaseData) {
+        override fun onError(code: Int, errMsg: String?, chat: ChatBaseData?) {
             // Only photo chats are dropped from the pending queue and marked state 2; a failed
             // text chat only shows a toast with its code.
             if (chat is ChatPhotoData) {
                 removePendingChat(chat)
                 chat.commitedState = 2
                 ToastUtil.show(errMsg)
-                refreshChat(chat)
+                dispatchChatChanged(chat)
             } else {
                 ToastUtil.show("$errMsg[$code]")
             }
@@ -216,18 +217,18 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
         }
     }
 
-    override fun setChatView(chatRecyclerView: XAutoScrollLiveChatRecyclerView?) {
+    fun setChatView(chatRecyclerView: XAutoScrollLiveChatRecyclerView?) {
         this.chatView = chatRecyclerView
         chatRecyclerView?.setPullRefreshEnabled(true)
         chatRecyclerView?.setLoadingMoreEnabled(false)
     }
 
-    override fun getItemCount(): Int { return chatProvider.visibleCount }
+    override fun getCount(): Int { return chatProvider.getVisibleCount() }
 
     override fun getItem(position: Int): ChatBaseData { return chatProvider.getVisibleChat(position) }
 
-    override fun refreshView() {
-        refreshList()
+    fun refreshView() {
+        notifyShowAll()
     }
 
     override fun hasMoreHistory(): Boolean { return chatProvider.hasInteractiveChat() }
@@ -262,7 +263,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     override fun onRequestFinished() {
         needShowAll = false
         logDebug("updateFilterList() this.playSecond=$playSecond")
-        chatProvider.updateFilterList(playSecond)
+        chatProvider.refreshVisibleAt(playSecond)
     }
 
     override fun requestLimit(playMs: Long) {
@@ -289,7 +290,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     override fun setPlayPosition(playMs: Long): Int {
         logDebug("updateFilterList playSecond=$playSecond")
         playSecond = playMs
-        return chatProvider.updateFilterList(playMs)
+        return chatProvider.refreshVisibleAt(playMs)
     }
 
     /**
@@ -300,15 +301,15 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
         if (replayTime > playSecond) {
             playSecond = replayTime
         }
-        chatProvider.refreshVisible(chatProvider.visibleCount + 1, playSecond)
+        chatProvider.refreshVisible(chatProvider.getVisibleCount() + 1, playSecond)
     }
 
     override fun onPause() {
         chatProvider.clearChats()
     }
 
-    override fun resetView() {
-        chatProvider.resetVisible()
+    fun resetView() {
+        chatProvider.visibleIndexes.clear()
     }
 
     override fun getRecyclerView(): XAutoScrollLiveChatRecyclerView? {
@@ -346,8 +347,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
         return chatProvider.isWindowChanged(start, end)
     }
 
-    override val currentIndex: Int
-        get() = chatProvider.visibleCount
+    override fun getCurrentIndex(): Int = chatProvider.getVisibleCount()
 
     override fun getDataIndex(data: ChatBaseData): Int { return chatProvider.addChat(data) }
 
@@ -362,7 +362,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     override fun onDataRemoved(message: ChatBaseData) {
         val model = dataSource.model
         var id: Long = 0
-        val bean = SubQunUtil.findBean(activity, model)
+        val bean = SubQunUtil.findSubQun(activity, model)
         if (bean != null) id = bean.id
         val courseId = model.courseId.toString()
         val chapterId = model.chapterId.toString()

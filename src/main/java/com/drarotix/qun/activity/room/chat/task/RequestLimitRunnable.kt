@@ -32,9 +32,9 @@ class RequestLimitRunnable(
 
         fun addChats(list: ArrayList<ChatBaseData>)
 
-        fun showHeadLoading()
+        fun showHeadLoading() {}
 
-        fun onRequestStart()
+        fun onRequestStart() {}
 
         fun onRequestFinished()
     }
