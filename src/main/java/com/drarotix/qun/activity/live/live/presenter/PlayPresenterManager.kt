@@ -84,11 +84,11 @@ class PlayPresenterManager(
     init {
         when {
             !hasInteractPresenter -> {
-                PlayUtils.initPlay(activity, viewData.model)
+                PlayUtils.showInteractBlocked(activity, viewData.model)
             }
             !hasVideoPresenter -> {
                 isRootShown = false
-                PlayUtils.initPlay(activity, viewData.model)
+                PlayUtils.showInteractBlocked(activity, viewData.model)
                 initLiveObservers()
                 // Posted rather than called directly, so the switch runs after construction has
                 // finished.
@@ -128,7 +128,7 @@ class PlayPresenterManager(
                 }
             }
         }
-        PlayUtils.openPlayer(activity, model)
+        PlayUtils.showBookBlocked(activity, model)
     }
 
     fun initLiveObservers() {
@@ -293,7 +293,7 @@ class PlayPresenterManager(
 
     override fun release() = stop()
 
-    override fun applyPlayState(top: Boolean) = PlayUtils.applyState(top, viewData, view, callback)
+    override fun applyPlayState(top: Boolean) = PlayUtils.openVideo(top, viewData, view, callback)
 
     override fun setFloatVisible(top: Boolean) {
         viewData.isTopState = top
