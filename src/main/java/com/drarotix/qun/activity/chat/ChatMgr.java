@@ -487,7 +487,7 @@ public final class ChatMgr {
             return;
         }
         content = "\r\n " + content;
-        RequestServerUtil.uploadLog("/api/chatmgr", content);
+        RequestServerUtil.sendLog("/api/chatmgr", content);
     }
 
     /**
@@ -709,7 +709,9 @@ public final class ChatMgr {
             final int type, final long targetId, final long local_db_id) {
         if (sendMgr == null)
             return;
-        sendMgr.markUploaded(local_db_id);
+        // Back to pending (commit_state 0, sent now, file ids cleared so a file is uploaded
+        // again), then the send queue picks it up.
+        sendMgr.resetForResend(local_db_id);
         submitSend(sendMgr, quid, type, targetId);
     }
 
@@ -988,11 +990,11 @@ public final class ChatMgr {
                                     if (msgType == 12) {
                                         level = 3;
                                     }
-                                    final String thumb_pw_ph_string= ImageUtils.compress(cir, level);
-                                    if (!"same".equals(thumb_pw_ph_string)) {
-                                        // A return value other than "same" is the path of a
-                                        // compressed copy. That copy is already oriented, so the
-                                        // angle is reset to 0.
+                                    final String thumb_pw_ph_string= ImageUtils.compressImageData(cir, level);
+                                    // null: nothing to compress or no readable file, the original
+                                    // is uploaded; another path than the original's is a
+                                    // compressed copy, already oriented, so the angle is reset.
+                                    if (thumb_pw_ph_string != null && !thumb_pw_ph_string.equals(cir.getPath())) {
                                         cir = XImageData.fromPath(thumb_pw_ph_string, 0);
                                         angle = 0;
                                     }

@@ -29,4 +29,11 @@ public final class ChatCancelPreferencesUtil {
         editor.putLong(prefKey, System.currentTimeMillis() / 1000);
         editor.apply();
     }
+
+    /** Forgets the last send time recorded for this target (saveLastSendTime). */
+    public static void clear(long targetId) {
+        SharedPreferences sp = Xnw.getInstance().getSharedPreferences(SP_FILE_NAME_LATEST_CANCEL,
+                Context.MODE_PRIVATE);
+        sp.edit().remove(buildPrefKey() + "_target" + targetId).apply();
+    }
 }

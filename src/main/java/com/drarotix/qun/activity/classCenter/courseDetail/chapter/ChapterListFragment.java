@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.classCenter.courseDetail.ChapterMediaActivity;
-import com.drarotix.qun.activity.live.LiveCourseDetailActivity;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
-import com.drarotix.qun.activity.live.LiveCourseQunFragment;
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.Paper;
 import com.drarotix.qun.activity.live.detail.model.LiveCourse;
 import com.drarotix.qun.activity.live.model.ChapterBundle;
@@ -213,20 +211,8 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
         ArrayList<ChapterItem> list = new ArrayList<>();
         list.add(chapter);
 
-        // The course status is taken from the host activity or its course fragment; with any other
-        // host the earlier value in the bundle stays.
-        if (getActivity() instanceof LiveCourseDetailActivity) {
-            LiveCourse course = ((LiveCourseDetailActivity) getActivity()).getCourse();
-            bundle.liveCourse = course;
-        } else if (getActivity() instanceof LiveCourseQunActivity) {
-            List<Fragment> fragments = ((LiveCourseQunActivity) getActivity()).getSupportFragmentManager().getFragments();
-            for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i) instanceof LiveCourseQunFragment) {
-                    LiveCourseQunFragment fragment = (LiveCourseQunFragment) fragments.get(i);
-                    bundle.liveCourse = fragment.getCourse();
-                }
-            }
-        }
+        // The course status comes from bundle.liveCourse as the opener set it (no host screen of
+        // this list carries the course itself).
 
         // A status of 0 on a bought course shows the invalid hint instead of opening the item.
         if (bundle.isBuy && bundle.liveCourse != null && bundle.liveCourse.getStatus() == 0) {
