@@ -28,8 +28,9 @@ class SpeakerConfig(
 
     private fun handleInteract(obj: JSONObject) {
         val type = obj.optInt("interact_type")
-        // Type 3 marks a user as joined and refreshes the interactive video; types 4 and 5 build a
-        // progress bean instead. Other types are ignored.
+        // Type 3 records the user on the student page, tells the host bar and shows PlayUtils'
+        // interaction-finished toast; types 4 and 5 build a progress bean instead. Other types
+        // are ignored.
         when (type) {
             3 -> {
                 val suid = obj.optString("suid")
@@ -42,7 +43,7 @@ class SpeakerConfig(
                     hostBarPresenter.onUserJoined(bean)
 
                     studentsFragment?.finishLoading()
-                    PlayUtils.handleInteractVideo(activity, obj)
+                    PlayUtils.showFinishedToast(activity, obj)
                 }
             }
 

@@ -215,10 +215,10 @@ class PlayPresenterManager(
             if (isAudioLive()) {
                 logInfo("start isAudioLive")
                 videoPresenter?.start()
-                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown)
+                PlayUtils.setMute(!SwitcherValues.isShown)
             } else {
                 startPlay()
-                PlayUtils.setPlayerEnabled(!SwitcherValues.isShown)
+                PlayUtils.setMute(!SwitcherValues.isShown)
             }
         }
 
