@@ -109,7 +109,7 @@ public class PhotoSelectorActivity extends BaseActivity
         // A copy of the shared list is taken so that checking and unchecking here does not change
         // it until the user sends.
         selectedItems.addAll((List<ImageItem>) OrderedImageList.getInstance()
-                .getList().clone());
+                .getItems().clone());
         adapter = new PhotosAdapter(this, null, selectedItems, true);
         adapter.setOnItemCheckedListener(itemCheckedListener);
 
@@ -123,7 +123,7 @@ public class PhotoSelectorActivity extends BaseActivity
         // Set before reloadImages so the first loader query covers all folders.
         currentBucketName = "";
 
-        RequestPermission.hasPermission(this);
+        RequestPermission.checkStoragePermission(this);
 
         reloadImages();
     }
@@ -187,7 +187,9 @@ public class PhotoSelectorActivity extends BaseActivity
     // Replaces the shared list with the working copy and reports "pick_ok" to the caller.
     private void finishWithSelection() {
         OrderedImageList.getInstance().clear();
-        OrderedImageList.getInstance().addAll(selectedItems);
+        for (ImageItem item : selectedItems) {
+            OrderedImageList.getInstance().add(item);
+        }
         Intent data = new Intent();
         data.putExtra("pick_ok", true);
         setResult(RESULT_OK, data);
@@ -288,7 +290,7 @@ public class PhotoSelectorActivity extends BaseActivity
     // Nothing happens if the permission check fails; the user must tap the camera cell again after
     // granting.
     private void openCamera() {
-        boolean b = RequestPermission.hasPermission(this);
+        boolean b = RequestPermission.checkStoragePermission(this);
         if (!b) return;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
@@ -373,7 +375,7 @@ public class PhotoSelectorActivity extends BaseActivity
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, folderPopup.isShowing() ? R.drawable.img_arrow_to_up : R.drawable.img_arrow_to_down, 0);
                 break;
             case R.id.tv_preview:
-                PictureActivity.Params params = new PictureActivity.Params(ImageItem.getDefaultType(), true, false,
+                PictureActivity.Params params = new PictureActivity.Params(ImageItem.isMultiMode(), true, false,
                         true, false, 1, limit, 0, "");
                 PictureActivity.start(PhotoSelectorActivity.this,
                         currentBucketName,
@@ -424,7 +426,7 @@ public class PhotoSelectorActivity extends BaseActivity
                     openCamera();
                 }
             } else {
-                PictureActivity.Params params = new PictureActivity.Params(ImageItem.getDefaultType(), false, false,
+                PictureActivity.Params params = new PictureActivity.Params(ImageItem.isMultiMode(), false, false,
                         true, false, -1, limit, position - 1, "");
                 PictureActivity.start(PhotoSelectorActivity.this,
                         currentBucketName,

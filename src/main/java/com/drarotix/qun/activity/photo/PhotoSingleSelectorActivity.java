@@ -243,7 +243,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
     }
 
     private void openCamera() {
-        boolean b = RequestPermission.hasPermission(this);
+        boolean b = RequestPermission.checkStoragePermission(this);
         if (!b) return;
         // Request code 10 marks the camera result in onActivityResult.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -337,7 +337,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             case R.id.btn_usermsg_send: // 发消息
 
                 UserTitleBean userTitleBean = new UserTitleBean();
-                userTitleBean.setPersonal(true);
+                userTitleBean.setChecked(true);
                 // The chat header needs a numeric id. A userId that isn't a number becomes 0
                 // rather than failing the tap.
                 long id;
@@ -1091,7 +1091,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
          * If the reply lacks "user" or "hqid", the previous hqId is kept.
          */
         protected Integer requestUserMessage(Object[] params) {
-            String url1 = WeiBoData.getUser(
+            String url1 = WeiBoData.searchByUidKeyword(
                     Long.toString(Xnw.getLoginUid()), "/v1/weibo/get_user",
                     "", userId);
             try {
@@ -1186,7 +1186,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         }
 
         protected Integer requestBigIcon(Void... params) {
-            String json = WeiBoData.getUserBigIcon(userId, "/v1/weibo/get_user_big_icon");
+            String json = WeiBoData.queryUserQuns(userId, "/v1/weibo/get_user_big_icon");
             return get(json);
         }
 
@@ -1202,7 +1202,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                     object.put("big", icon);
                     JSONArray array = new JSONArray();
                     array.put(object);
-                    StartActivityUtils.startPhotoViewer(context, array, 0);
+                    StartActivityUtils.openImageGallery(context, array, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1232,7 +1232,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         }
 
         protected Integer requestAddFriend(Void... params) {
-            String json = WeiBoData.addFollow(
+            String json = WeiBoData.addFollowUser(
                     Long.toString(Xnw.getLoginUid()), "/v1/weibo/add_follow", userId,
                     "", verifyMessage);
             return get(json);
@@ -1310,7 +1310,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         }
 
         protected Integer requestUnfollow(Void... params) {
-            String json = WeiBoData.delFollow(Long.toString(Xnw
+            String json = WeiBoData.delFollowUser(Long.toString(Xnw
                     .getLoginUid()), "/v1/weibo/del_follow", userId);
             return get(json);
         }
@@ -1358,7 +1358,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         }
 
         protected Integer requestAddBlacklist(Void... params) {
-            String json = WeiBoData.addToBlacklist(
+            String json = WeiBoData.followUser(
                     userId, "/v1/weibo/add_to_blacklist");
             return get(json);
         }
@@ -1405,7 +1405,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         }
 
         protected Integer requestRemoveBlacklist(Void... params) {
-            String json = WeiBoData.removeFromBlacklist(
+            String json = WeiBoData.blockUser(
                     userId, "/v1/weibo/remove_from_blacklist");
             return get(json);
         }
