@@ -27,7 +27,7 @@ public final class CheckWriteSize {
 		if(!TextUtils.isEmpty(videoPath)) {
 			int state = DbSending.getVideoCompressType(videoIdx);
 			if(state==0) {
-                SdCacheUtils.startCopy(context, videoPath);
+                SdCacheUtils.startCopyThread(context, videoPath);
 			}
 		}
 		boolean checkSize = checkOverSize(weiboSize, audios, videoIdx, photoFiles, attachments);

@@ -121,7 +121,7 @@ public final class AttachmentUtil {
         final String name = toPathSegment(fileName);
 
         if (hasVideo) {
-            return VideoPlayUtil.getVideoPath(id, name);
+            return VideoPlayUtil.buildDownloadPath(id, name);
         } else {
             final String path = PathUtil.getInstance().getRootPath() + "/download/" + id;
             final File file = new File(path);
@@ -232,7 +232,7 @@ public final class AttachmentUtil {
                     return path;
                 }
 
-                final String videoCachePath = OpenFileUtils.getCachedFilePath(fileId, fileName, hasVideo);
+                final String videoCachePath = OpenFileUtils.getVideoDownloadPath(fileId, fileName, hasVideo);
 
                 if (videoCachePath != null
                         && new File(videoCachePath).length() == SJ.getLong(fileJson, "file_size")) {
