@@ -283,7 +283,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
     override fun onConfirm(editPoint: EditPoint): Boolean {
         val pager = viewPagerWorker ?: return false
         val detailsFragment = pager.findNoteFragment() ?: return false
-        return detailsFragment.onEditNote(editPoint)
+        return detailsFragment.onConfirm(editPoint)
     }
 
     override fun getLearnDeviceLiveData(): LearnDeviceLiveData {

@@ -33,10 +33,10 @@ object NeMessengerUtils {
         if (callback is LiveExtensionEnvironment.ICallback) {
             if (ActorVideoDataSource.isMainSpeakerSelf()) {
                 (callback as? LiveExtensionEnvironment.ICallback)?.liveMediaController
-                    ?.setOpenSoundVisible(ActorVideoDataSource.hasMoreThanOne())
+                    ?.openSoundVisible = ActorVideoDataSource.hasMoreThanOne()
             }
             (callback as? LiveExtensionEnvironment.ICallback)?.liveMediaController
-                ?.getStateBarController()?.refresh()
+                ?.stateBarController?.updateConnectingView()
             (callback as? LiveExtensionEnvironment.ICallback)?.bottomButtonController
                 ?.refreshConnectingView()
         }
