@@ -420,12 +420,12 @@ class LiveMediaController @JvmOverloads constructor(
         if (context is IContext) {
             val context = context as IContext
             val env = context.getEnvironment()
-            // An active environment takes the full-pause flag itself. Otherwise the environment is
-            // reset and the overlay is updated here directly.
-            if (env.isActive()) {
-                env.setFullPause(isFullPause)
+            // With the chat open the environment applies the full-pause state once the keyboard
+            // closes. Otherwise the chat panel is resized and the overlay is updated here directly.
+            if (env?.isChatOpen() == true) {
+                env.watchKeyboardAndApply(isFullPause)
             } else {
-                env.reset()
+                env?.hideChatPanel()
                 applyFullScreenState(isFullPause)
             }
         } else {

@@ -246,11 +246,11 @@ class InteractPresenterImpl(
     }
 
     private fun releaseEnvironment() {
-        // The environment is restored only when the activity implements IContext and has one;
+        // The environment resizes its chat panel only when the activity implements IContext and has one;
         // otherwise nothing happens.
         if (context is IContext) {
             if ((context as IContext).getEnvironment() != null) {
-                (context as IContext).getEnvironment()?.restore()
+                (context as IContext).getEnvironment()?.hideChatPanel()
             }
         }
     }
@@ -497,7 +497,7 @@ class InteractPresenterImpl(
         }
         if (context is IContext) {
             if ((context as IContext).getEnvironment() != null) {
-                (context as IContext).getEnvironment()?.restore()
+                (context as IContext).getEnvironment()?.hideChatPanel()
             }
         }
     }

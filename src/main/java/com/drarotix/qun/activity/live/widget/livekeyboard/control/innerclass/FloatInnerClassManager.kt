@@ -137,7 +137,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
     private val workflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             if (rootView.getContext() is IContext) {
-                (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
+                (rootView.getContext() as IContext).getEnvironment()?.hideChatPanel()
                 // The list instance is created once and then reused, so the adapter's data source
                 // and subQunModel share the same object.
                 if (LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList == null) {
@@ -182,7 +182,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
         override fun onFailedInUiThread(json: JSONObject, code: Int, errMsg: String) {
             super.onFailedInUiThread(json, code, errMsg)
             if (rootView.getContext() is IContext) {
-                (rootView.getContext() as IContext).getEnvironment().onSubQunListResponse()
+                (rootView.getContext() as IContext).getEnvironment()?.hideChatPanel()
                 // On failure the shared list is emptied and the picker hidden, so no stale
                 // selection stays visible.
                 LiveExtensionEnvironment.EnvEntity.getSubQunModel()?.subQunListFromList?.clear()
