@@ -40,7 +40,7 @@ public class PicTopLandAdapter extends XnwBaseAdapter {
 					R.layout.qun_home_page_item_pic_top_land01, null);
 		}
 		// Each blog must carry at least one image, else get(0) throws.
-		ImageInfo imageInfo = (ImageInfo) blogs.get(position).getImageList().get(0);
+		ImageInfo imageInfo = (ImageInfo) blogs.get(position).getPicList().get(0);
 
 		// The layout's first child must be the AsyncImageView; the cast fails otherwise.
 		AsyncImageView aiv = (AsyncImageView) ((ViewGroup) convertView)

@@ -320,7 +320,7 @@ public final class MyClassesActivity extends BaseActivity implements XRecyclerVi
 
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_graduated_xzb_list");
             builder.addParam("type", "pub");
-            builder.addIntParam("page", page);
+            builder.addInt("page", page);
             builder.addParam("limit", limit);
             // The call is enqueued with the base workflow's callback and registered through
             // pushCall.

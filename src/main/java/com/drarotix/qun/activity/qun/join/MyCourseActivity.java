@@ -144,7 +144,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
             builder.putInt("page", page);
             builder.putString("limit", limit);
 
-            enqueue(ApiEnqueue.create(builder, callback));
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
     }
 

@@ -73,9 +73,9 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
                 ShareInfo shareInfo = new ShareInfo(url, title, info);
 
                 if(shareTarget == TARGET_QQ){
-                    ShareUtil.shareToQQ(InviteEntryActivity.this, shareInfo);
+                    ShareUtil.shareToQq(InviteEntryActivity.this, shareInfo);
                 } else if(shareTarget == TARGET_WECHAT){
-                    ShareUtil.shareToWechat(InviteEntryActivity.this, shareInfo);
+                    ShareUtil.shareToWeChatSession(InviteEntryActivity.this, shareInfo);
                 } else if(shareTarget == TARGET_CHAT_FRIEND){
                     // Long.parseLong throws NumberFormatException if qunId is null or not numeric.
                     JumpActivity2InviteUtil.startInvitationSelection(InviteEntryActivity.this,

@@ -320,7 +320,7 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 		protected Integer doInBackground(final Void... params) {
 			// The URL, member and qun ids and the fixed "3" go to addQunGuardian as strings.
 			// guardian_list is a serialized JSON array, or null when there are no children.
-			JSONObject json = WeiBoData.addQunGuardian("/v1/weibo/modify_member_info", "" + memberUid, "" + qunId,
+			String json = WeiBoData.addQunGuardian("/v1/weibo/modify_member_info", "" + memberUid, "" + qunId,
 					(String)this.params.get("name"), (String)this.params.get("mobile"), (String)this.params.get("guardian_list"), "3");
 			int retCode = get(json);
 			return retCode;

@@ -29,7 +29,7 @@ public class QunMemberManagerTask extends CC.QueryTask {
     protected Integer doInBackground(Void... params) {
         // The same WeiBoData call serves both add and remove. Only the path chosen by the caller
         // differs.
-        JSONObject json = WeiBoData.addQunAdmin(path, qid, uid);
+        String json = WeiBoData.addQunAdmin(path, qid, uid);
         int result = get(json);
 
         if (result == 0) {

@@ -295,7 +295,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         @Override
         protected void onSuccessInUiThread(@NonNull JSONObject o) {
             super.onSuccessInUiThread(o);
-            EvaluationAttListActivity act = (EvaluationAttListActivity) getActivity();
+            EvaluationAttListActivity act = (EvaluationAttListActivity) getLiveActivity();
             if (act == null) {
                 return;
             }

@@ -248,7 +248,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
         protected void onSuccessInUiThread(@NonNull final JSONObject json) {
             super.onSuccessInUiThread(json);
             // The activity may already be gone when the response arrives, so null is checked.
-            final EvaluationCrmListActivity activity = (EvaluationCrmListActivity) getActivity();
+            final EvaluationCrmListActivity activity = (EvaluationCrmListActivity) getLiveActivity();
 
             if (activity == null) {
                 return;

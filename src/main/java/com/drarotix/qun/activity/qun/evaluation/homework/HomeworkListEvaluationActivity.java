@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -162,7 +163,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
 
     @Override
     public void onRefresh() {
-        if (!canLoad(this, 1, 1)) {
+        if (!ListRequestGuard.isNetworkUp(this)) {
+            onListLoaded(TYPE_REFRESH, null);
             return;
         }
         // A refresh always fetches page 1 with 20 items; load type 1 marks it as a refresh.
@@ -176,7 +178,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
             return;
         }
 
-        if (!canLoad(this, 1, 2)) {
+        if (!ListRequestGuard.isNetworkUp(this)) {
+            onListLoaded(TYPE_MORE, null);
             return;
         }
 
@@ -191,9 +194,9 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
                 JSONObject item = dataList.get(position);
                 // Owners open the post view; others open the homework page with its id and ruid.
                 if (WeiboViewHolderUtils.isOwner(item, app.getUid())) {
-                    StartActivityUtils.openWeibo(this, item, 0, 0);
+                    StartActivityUtils.openWeibo(this, item, 0);
                 } else {
-                    HomeworkUtils.openHomework(this, SJ.getLong(item, "id"), SJ.getLong(item, "ruid"));
+                    HomeworkUtils.openReceiveDetail(this, SJ.getLong(item, "ruid"), SJ.getLong(item, "id"));
                 }
             }
         }
@@ -214,7 +217,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
         @Override
         public void execute() {
             super.execute();
-            HomeworkListEvaluationActivity activity = (HomeworkListEvaluationActivity) getActivity();
+            HomeworkListEvaluationActivity activity = (HomeworkListEvaluationActivity) getLiveActivity();
             if (null == activity) return;
 
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder(PathUtil.getApiBase() + "/v1/weibo/get_evaluation_work_list");
@@ -239,7 +242,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
         protected void onSuccessInBackground(@NonNull JSONObject json) {
             super.onSuccessInBackground(json);
             if (CqObjectUtils.isSuccess(json.toString())) {
-                final HomeworkListEvaluationActivity act = (HomeworkListEvaluationActivity) getActivity();
+                final HomeworkListEvaluationActivity act = (HomeworkListEvaluationActivity) getLiveActivity();
                 if (null == act) return;
 
                 // Only a successful first page is cached and resets the page count; more pages
@@ -259,7 +262,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
             // Unread counts and home data are refreshed only after page 1, and the empty-list
             // toast is shown only then.
             if ("1".equals(page)) {
-                HomeworkListEvaluationActivity act = (HomeworkListEvaluationActivity) getActivity();
+                HomeworkListEvaluationActivity act = (HomeworkListEvaluationActivity) getLiveActivity();
                 if (null == act) return;
 
                 UnreadMgr.updateWorkUnread(act);
@@ -267,7 +270,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
 
                 HomeDataManager.refresh(act, OnlineData.getCurrentId());
 
-                if (resultList != null && resultList.size() == 0) {
+                if (parseList(json).isEmpty()) {
                     Toast.makeText(act, R.string.XNW_HomeworkGotActivity_1, Toast.LENGTH_LONG).show();
                 }
             }
@@ -313,8 +316,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
                         for (JSONObject jsonObject : dataList) {
                             // Only the first matching work is opened.
                             if (workId == jsonObject.optLong("id")) {
-                                HomeworkUtils.openHomework(context, SJ.getLong(jsonObject, "id"),
-                                        SJ.getLong(jsonObject, "ruid"));
+                                HomeworkUtils.openReceiveDetail(context, SJ.getLong(jsonObject, "ruid"),
+                                        SJ.getLong(jsonObject, "id"));
                                 break;
                             }
                         }
@@ -387,9 +390,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
                 if (NotMoreCheckUtil.isTooFast())
                     return;
 
-                // lastStartTime is reset so the start-activity throttle does not block the add
-                // page.
-                StartActivityUtils.lastStartTime = 0;
+                // The start throttle is reset so it does not block the add page.
+                StartActivityUtils.clearClickState();
 
                 EvaluationUtils.startAddHomework(this, getIntent().getExtras());
                 break;

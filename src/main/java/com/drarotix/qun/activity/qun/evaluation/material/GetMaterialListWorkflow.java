@@ -37,14 +37,14 @@ class GetMaterialListWorkflow extends ApiWorkflow {
         if (activity.isFromReport()) {
             // The report request carries the child id and takes no subject or status filter; pages
             // hold 20 entries.
-            pushCall(ApiEnqueue.getChildMaterialList(mCallback,
+            pushCall(ApiEnqueue.getEvaluationMaterialListByUser(mCallback,
                     String.valueOf(activity.qunId),
                     activity.evaluationItem.getId(),
                     activity.childId,
                     String.valueOf(page),
                     "20"));
         } else {
-            pushCall(ApiEnqueue.getMaterialList(mCallback,
+            pushCall(ApiEnqueue.getEvaluationMaterialList(mCallback,
                     String.valueOf(activity.qunId),
                     activity.evaluationItem.getId(),
                     String.valueOf(subjectId),

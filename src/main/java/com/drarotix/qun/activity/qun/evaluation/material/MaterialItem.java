@@ -116,8 +116,8 @@ public class MaterialItem implements IWeiboItemKernal {
     public int resolveUpdate(JSONObject item, Object value) {
         if (value instanceof NormalCommentFlag) {
             NormalCommentFlag vo = (NormalCommentFlag) value;
-            if (vo.weiboId == SJ.getLong(item, "id")) {
-                switch (vo.type) {
+            if (vo.replyId == SJ.getLong(item, "id")) {
+                switch (vo.value) {
                     case 1:
                         SJ.increment(item, "comment_count");
                         return 1002;
