@@ -1205,7 +1205,7 @@ class LiveSubActivity : BaseActivity(),
         // the mic closes.
         val data = RoomInteractSupplier.getLiveScene()!!
         data.startTime = 0
-        actorListEventHandler?.onMicClosed()
+        actorListEventHandler?.refreshStateBars()
         binding.mediaController.setMicConnecting(false)
     }
 
@@ -1438,8 +1438,8 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(user: RoomUser) {
-        if (!user.isSelf()) {
-            actorListEventHandler?.onUserChanged(user.getUid())
+        if (!user.action) {
+            actorListEventHandler?.removeByNeAccount(user.account)
         }
     }
 

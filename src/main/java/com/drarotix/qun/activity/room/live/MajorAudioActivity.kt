@@ -902,8 +902,8 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(user: RoomUser) {
-        if (!user.isSelf) {
-            actorListEventHandler?.onUserChanged(user.info)
+        if (!user.action) {
+            actorListEventHandler?.removeByNeAccount(user.account)
         }
     }
 
@@ -1070,7 +1070,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     override fun notifyClose() {
         val c = RoomInteractSupplier.getLiveScene()!!
         c.startTime = 0L
-        actorListEventHandler?.clearActors()
+        actorListEventHandler?.refreshStateBars()
         binding.mediaController.setActorListVisible(false)
     }
 
