@@ -1445,7 +1445,7 @@ class LiveSubActivity : BaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ignore: ChangeMicConnectingFlag) {
-        actorListVideoPresenter?.onOrientationChanged(isLandScape)
+        actorListVideoPresenter?.updateVideo(isLandScape)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

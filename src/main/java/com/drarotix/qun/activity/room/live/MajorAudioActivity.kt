@@ -909,7 +909,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChangeMicConnectingFlag) {
-        actorListVideoPresenter?.onMicConnectingChanged(isLandScape)
+        actorListVideoPresenter?.updateVideo(isLandScape)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
