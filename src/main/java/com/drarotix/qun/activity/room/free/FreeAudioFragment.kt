@@ -163,7 +163,11 @@ class FreeAudioFragment : BaseFragment(), IGetMediaController, ReplayContract.Fr
     private fun setupController(controller: AudioMediaController) {
         controller.controllerListener = mediaControllerCallback
         controller.moreVisible = false
-        controller.setupLayout()
+        // Lays the bar out for the current orientation and shows it once (auto-hides after 5 s),
+        // as AudioFragment does.
+        controller.fullScreen =
+            resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        controller.show()
         controller.mediaPlayer = AudioBackPresenter2.mediaPlayer
 
         val cid = AudioBackPresenter2.playingId
