@@ -539,7 +539,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         if (RoomInteractStateSupplier.isActiveState()) {
             viewerResetter?.onProgress()
             if (MajorDeviceSupplier.isMajorSpeaker(roomId)) {
-                hostStateBarPresenter?.closeInteract()
+                closeInteract()
                 playPresenter?.stop()
             }
         } else {
