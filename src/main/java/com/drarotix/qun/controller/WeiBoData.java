@@ -722,6 +722,29 @@ public final class WeiBoData {
         return RequestServerUtil.request(qid, arrayList);
     }
 
+    /**
+     * Hands the group to another owner. Guess: the tree names no fields for this endpoint; the new
+     * owner and the backup owner go as "owner" and "backup_owner", the callers' names.
+     */
+    public static String changeQunOwner(String gid, String url, String qid, String owner, String backupOwner) {
+        return sendOwnerChange(gid, url, qid, owner, backupOwner);
+    }
+
+    /** Hands a class to another head teacher; fields as changeQunOwner (a guess too). */
+    public static String transferHeadTeacher(String gid, String url, String qid, String owner, String backupOwner) {
+        return sendOwnerChange(gid, url, qid, owner, backupOwner);
+    }
+
+    private static String sendOwnerChange(String gid, String url, String qid, String owner, String backupOwner) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("owner", owner));
+        arrayList.add(new BasicStringPair("backup_owner", backupOwner));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     public static String setMemberRemark(String gid, String qid, String qid2, String qid3) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
