@@ -545,6 +545,11 @@ public final class PathUtil extends DebugEnv {
         return new File(getInstance().getDataDir() + "/testenv/crashreport").exists();
     }
 
+    /** With the marker file "testenv/jsverify", the web pages are asked to run their verify script. */
+    public static boolean isJsVerifyEnabled() {
+        return new File(getInstance().getDataDir() + "/testenv/jsverify").exists();
+    }
+
     /** With the marker file "testenv/cdn", pictures are fetched only through the CDN path. */
     public static boolean isCdnMode() {
         return new File(getInstance().getDataDir() + "/testenv/cdn").exists();

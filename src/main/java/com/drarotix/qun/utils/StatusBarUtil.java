@@ -209,7 +209,7 @@ public final class StatusBarUtil {
      * LAYOUT_FULLSCREEN lets content draw under the transparent bar, and LIGHT_STATUS_BAR gives
      * dark icons. Below API 23 this falls back to a translucent bar.
      */
-    private static void setTransparentStatusBar(Activity activity) {
+    public static void setTransparentStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
