@@ -173,7 +173,7 @@ public final class QunTagIntroduceActivity extends BaseActivity {
                         for (int j = 0; j < M; j++) {
                             // Children are QunLabelData objects held through ChannelData, so only
                             // their name is set here.
-                            final ChannelData c = new QunLabelData();
+                            final QunLabelData c = new QunLabelData();
                             count++;
                             c.name = channels.optString(j);
                             group.children.add(c);

@@ -531,7 +531,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
         protected Integer doInBackground(Void... params) {
             long startTime = System.currentTimeMillis();
             String path = "/v1/weibo/enable_qun_channel";
-            String json = WeiBoData.enableQunChannel(qunId, labelKey, String.valueOf(targetState), path);
+            String json = WeiBoData.setChannelEnabled(qunId, labelKey, String.valueOf(targetState), path);
             int result = get(json);
 
             // Local data is updated only for notify and work, and only after the server accepts

@@ -98,7 +98,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
 
         protected Integer queryClassify(Void... params) {
             String uid = Long.toString(Xnw.getOnlineUid());
-            String url = WeiBoData.buildAddOrRemoveChannel(uid,
+            String url = WeiBoData.bindWeiboQunChannel(uid,
                     "/v1/weibo/add_or_remove_channel", weiboId,
                     qunId, selectedLabels);
             return this.get(url);
@@ -137,7 +137,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
         }
 
         protected Integer queryAddChannel(Void... params) {
-            String createLable = WeiBoData.buildAddQunChannel(this.qunId,
+            String createLable = WeiBoData.renameChannel(this.qunId,
                     this.tagName, "1",
                     "/v1/weibo/add_qun_channel");
             return this.get(createLable);
@@ -150,7 +150,7 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
             // it is appended unselected, so the five-label limit still holds.
             if (result == 0) {
                 JSONObject jobj = mJson.optJSONObject("new_channel");
-                QunLabelData td = new QunLabelData().parse(jobj);
+                QunLabelData td = new QunLabelData(jobj);
                 // 检查是否超过5个限制, 超出了不自动选中
                 if (selectedCount < 5) {
                     td.selected = true;

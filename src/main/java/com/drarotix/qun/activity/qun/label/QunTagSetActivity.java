@@ -368,7 +368,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 
 			String qidStr = String.valueOf(qid);
 			String channelId = labelData.channelId;
-			String url = WeiBoData.modifyQunChannel(qidStr,
+			String url = WeiBoData.createQunChannel(qidStr,
 					channelId, labelName, null, null, null, null, null, "/v1/weibo/modify_qun_channel");
 			int ret = get(url);
 			return ret;
