@@ -77,7 +77,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
     private MyReceiver receiver;
 
     public static void launch(final Activity activity) {
-        if (RequestPermission.checkContactsPermission(activity)) {
+        if (RequestPermission.checkContactPermission(activity)) {
             Intent intent = new Intent(activity, AddFriendBatchActivity.class);
             activity.startActivity(intent);
         }

@@ -134,9 +134,9 @@ public class HomeworkHeaderView extends FrameLayout {
                         if (currentUid > 0 && EmptyCheckUtil.isNotEmpty(newUid) && currentUid != Long.parseLong(newUid)) {
                             // The view tag picks between the homepage and the user detail screen.
                             if ("to_homepage".equals(v.getTag(R.id.tag_user_icon))) {
-                                StartActivityUtils.startUserHomePage(context, newUid, newNickName, newIconUrl);
+                                StartActivityUtils.openOtherHomePage(context, newUid, newNickName, newIconUrl);
                             } else {
-                                StartActivityUtils.startUserDetail(context, newUid);
+                                StartActivityUtils.openUserDetail(context, newUid);
                             }
                         }
                     }

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.ad.TooFastUtil;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.homework.fragment.HomeworMySelfkListFrag;
 import com.drarotix.qun.activity.homework.fragment.HomeworkListFragment;
 import com.drarotix.qun.activity.homework.fragment.IFragmentParam;
 import com.drarotix.qun.activity.homework.model.ApiParams;
@@ -97,7 +96,7 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
 
         selfParams.add(new ApiParams("channel_id", "work"));
         selfParams.add(new ApiParams("full_list", "myself"));
-        selfFragment = HomeworMySelfkListFrag.Companion.newInstance("/v1/weibo/get_channel_weibo_list", qunId, selfParams);
+        selfFragment = HomeworkListFragment.Companion.newInstance("/v1/weibo/get_channel_weibo_list", qunId, selfParams);
 
         allParams.add(new ApiParams("channel_id", "work"));
         allParams.add(new ApiParams("full_list", "all"));

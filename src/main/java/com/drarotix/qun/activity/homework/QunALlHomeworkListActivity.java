@@ -70,7 +70,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
         // qid is only set when hosted inside HomeworkTabActivity; with a qid of 0 the
         // published-list API is used.
         if (getParent() != null) {
-            qid = ((HomeworkTabActivity) getParent()).getQid();
+            qid = ((HomeworkTabActivity) getParent()).getQunId();
         }
         initViews();
         recyclerView.triggerRefresh();
@@ -92,9 +92,9 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
                         && position < items.size()) {
                     JSONObject item = items.get(position);
                     if (WeiboViewHolderUtils.isSender(item, app.getUid())) {
-                        HomeworkUtils.startWorkDetail(context, SJ.getString(item, "id"), false, 0);
+                        HomeworkUtils.openSendDetail(context, SJ.getString(item, "id"), false, 0);
                     } else {
-                        HomeworkUtils.startReceivedWorkDetail(context, SJ.getLong(item, "id"), SJ.getLong(item, "ruid"));
+                        HomeworkUtils.openReceiveDetail(context, SJ.getLong(item, "id"), SJ.getLong(item, "ruid"));
                     }
                 }
             }

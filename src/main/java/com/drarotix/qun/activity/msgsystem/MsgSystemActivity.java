@@ -136,8 +136,11 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
                         uid = SJ.getLong(ep, "uid");
                     }
                     long room_id = jsonMsg.optLong("xid");
-                    HomeworkUtils.openHomework(this, room_id, work_id,
-                            uid);
+                    // The homework opens as its sender or receiver view, as the user's rights in
+                    // the group (xid) allow; the first two arguments go to the detail screen as
+                    // work id and ruid.
+                    HomeworkUtils.openHomeworkDetail(this, work_id,
+                            uid, room_id);
                     return;
                 }
 

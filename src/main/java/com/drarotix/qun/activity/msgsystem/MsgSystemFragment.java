@@ -222,7 +222,7 @@ public final class MsgSystemFragment extends BaseFragment implements
                     UnreadMgr.sendUnreadBroadcast(activity, true);
                 }
             }
-            adapter.applyFilter();
+            adapter.resetFilter();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public final class MsgSystemFragment extends BaseFragment implements
             List list = JsonUtils.parseList(json, "data_list");
             if (T.isNonEmptyList(list)) {
                 msgList.addAll(list);
-                adapter.applyFilter();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 page = 1;
             }

@@ -21,11 +21,11 @@ public final class MsgSystemRecyclerAdapter extends FilteredRecyclerAdapter {
     @Override
     public void onBindViewHolder(BaseMsgSystemViewHolder holder, int position) {
         // The total count is passed too, so the holder can tell where the row sits in the list.
-        holder.bind(position, (JSONObject) getItem(position), getItemCount());
+        holder.bind(position, (JSONObject) getFilteredItem(position), getItemCount());
     }
 
     @Override
     public BaseMsgSystemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MsgSystemRecyclerViewHolder(LayoutInflater.from(dataSource.getContext()).inflate(R.layout.msgsystem_item, parent, false), dataSource, adapterListener);
+        return new MsgSystemRecyclerViewHolder(LayoutInflater.from(dataSource.getContext()).inflate(R.layout.msgsystem_item, parent, false), dataSource, proxyListener);
     }
 }

@@ -23,7 +23,7 @@ public final class MsgSystemUnreadRecyclerAdapter extends FilteredRecyclerAdapte
 
     @Override
     public void onBindViewHolder(BaseMsgSystemViewHolder holder, int position) {
-        final JSONObject jsonObject = (JSONObject) getItem(position);
+        final JSONObject jsonObject = (JSONObject) getFilteredItem(position);
         // The item count goes in with each bind, so a holder can treat the last row differently.
         holder.bind(position, jsonObject, getItemCount());
     }
@@ -33,6 +33,6 @@ public final class MsgSystemUnreadRecyclerAdapter extends FilteredRecyclerAdapte
         // The layout inflater comes from the data source's context, not from the parent view.
         LayoutInflater inflater = LayoutInflater.from(dataSource.getContext());
         View view = inflater.inflate(R.layout.msgsystem_item, parent, false);
-        return new MsgSystemUnreadRecyclerViewHolder(view, dataSource, adapterListener);
+        return new MsgSystemUnreadRecyclerViewHolder(view, dataSource, proxyListener);
     }
 }

@@ -149,7 +149,7 @@ public final class MsgSystemUntreatedFragment extends BaseFragment implements XR
                     UnreadMgr.sendUnreadBroadcast(activity, true);
                 }
             }
-            adapter.refreshFilter();
+            adapter.resetFilter();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public final class MsgSystemUntreatedFragment extends BaseFragment implements XR
             final List dataList = JsonUtils.parseList(data, "data_list");
             if (T.isNonEmptyList(dataList)) {
                 this.dataList.addAll(dataList);
-                adapter.refreshFilter();
+                adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 pageIndex = 1;
             }

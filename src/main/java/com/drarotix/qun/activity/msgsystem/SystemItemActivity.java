@@ -65,7 +65,7 @@ public final class SystemItemActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = WeiBoData.requestActionWithUid(String.valueOf(AppUtils.getLoginUid()),
+			String result = WeiBoData.submitNotifyToUser(String.valueOf(AppUtils.getLoginUid()),
 					"/v1/weibo/action_qun_audit", qid, nid, uid, action);
 			Log.e("jk", getString(R.string.XNW_MsgSystemActivity_1) + result);
 			return result;
@@ -118,7 +118,7 @@ public final class SystemItemActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected String doInBackground(Void... params) {
-			return WeiBoData.requestAction(String.valueOf(AppUtils.getLoginUid()),
+			return WeiBoData.submitNotifyMethod(String.valueOf(AppUtils.getLoginUid()),
 					"/v1/weibo/action_invite", qid, nid, action);
 		}
 

@@ -357,7 +357,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                 if (T.isNotEmptyList(noticeList)) {
                     if (position >= 0 && position < noticeList.size()) {
                         JSONObject json = (JSONObject) noticeList.get(position);
-                        StartActivityUtils.startNoticeDetail(activityContext, json, fromPortal);
+                        StartActivityUtils.openWeiboSendOrReceive(activityContext, json, fromPortal);
                     }
                 }
             }

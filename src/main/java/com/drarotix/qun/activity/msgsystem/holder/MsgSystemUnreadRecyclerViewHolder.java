@@ -110,14 +110,14 @@ public final class MsgSystemUnreadRecyclerViewHolder extends BaseMsgSystemViewHo
             content = object.getString("content");
             timeStr = TimeUtil.formatTime(object.optLong("ctime"));
             timeView.setText(timeStr);
-            final SpannableString msp = TextUtil.toSpannable(content, context);
+            final SpannableString msp = TextUtil.linkifyDefault(content, context);
             contentView.setText(msp);
             final int status = object.getInt("status");
             final int type = object.getInt("type");
 
             // Handled messages hide the buttons and return early, so the click listeners below are
             // not replaced and keep those of an earlier bind.
-            if (!MsgSystemUntreatedFragment.isUntreated(type, status)) {
+            if (!MsgSystemUntreatedFragment.isActionable(type, status)) {
                 contentView.setTextColor(ContextCompat.getColor(context, R.color.black_999999));
                 buttonContainer.setVisibility(View.GONE);
                 // Only these types carry an accepted/denied badge; any other status for them
