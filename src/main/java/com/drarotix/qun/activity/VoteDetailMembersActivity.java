@@ -67,7 +67,7 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
         // The header view occupies list position 0, so member i sits at position i + 1; clicks on
         // the header (position 0) are ignored.
         if (mVotedUserIconList.size() > 0 && (position - 1) >= 0) {
-            StartActivityUtils.jumpUserInfoForQr(VoteDetailMembersActivity.this, mVotedUserIconList.get((position - 1)).optString("id"));
+            StartActivityUtils.openUserDetail(VoteDetailMembersActivity.this, mVotedUserIconList.get((position - 1)).optString("id"));
         }
 
     }

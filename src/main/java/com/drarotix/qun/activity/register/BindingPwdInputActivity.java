@@ -42,7 +42,7 @@ public final class BindingPwdInputActivity extends BaseActivity {
             if (TextUtils.isEmpty(mobileOrEmail)) {
                 MobileEmailBindActivity.start(BindingPwdInputActivity.this, isMobile);
             } else {
-                MobileEmailChangeActivity.start(BindingPwdInputActivity.this, isMobile);
+                MobileEmailChangeActivity.launch(BindingPwdInputActivity.this, isMobile);
             }
         }
     };

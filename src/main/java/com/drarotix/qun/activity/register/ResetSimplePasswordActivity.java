@@ -119,7 +119,7 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
                     Xnw.showToast(this, R.string.net_status_tip, false);
                     return;
                 }
-                new PwdModifyTask("", false, this, workflowListener, oPwd, password, confirm).start();
+                new PwdModifyTask("", false, this, workflowListener, oPwd, password, confirm).execute();
                 break;
             case R.id.tv_later:
                 goToMain();

@@ -40,6 +40,12 @@ public class PortalUtil {
         dlg.show();
     }
 
+    /** A portal of another app (it names a package) that is not installed on the device. */
+    public static boolean isNeedInstall(Portal portal) {
+        return !TextUtils.isEmpty(portal.package_name)
+                && !isAppInstalled(Xnw.getInstance(), portal.package_name);
+    }
+
     /**
      * Returns false for a null or empty name; otherwise does a case-sensitive exact match against
      * every installed package.
