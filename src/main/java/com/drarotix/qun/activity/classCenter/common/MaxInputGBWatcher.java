@@ -8,11 +8,30 @@ import android.widget.EditText;
 import com.drarotix.qun.utils.TextUtil;
 
 /**
- * Limits an EditText by GB length as computed by TextUtil, truncating on each change.
+ * Limits an EditText by GB length (a CJK character counts 2, as TextUtil.getDisplayLength counts),
+ * truncating on each change.
  */
 public final class MaxInputGBWatcher implements TextWatcher {
-    private int maxLength;
-    private EditText editText;
+    private final int maxLength;
+    private final EditText editText;
+
+    public MaxInputGBWatcher(EditText editText, int maxLength) {
+        this.editText = editText;
+        this.maxLength = maxLength;
+    }
+
+    private static int gbLength(String text) {
+        return TextUtil.getDisplayLength(text);
+    }
+
+    /** The longest prefix whose GB length is at most max (so a second pass changes nothing). */
+    private static String cutByGbLength(String text, int max) {
+        int end = text.length();
+        while (end > 0 && gbLength(text.substring(0, end)) > max) {
+            end--;
+        }
+        return text.substring(0, end);
+    }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -22,9 +41,9 @@ public final class MaxInputGBWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Editable editable = editText.getText();
         // 超出最大长度时截断，并尽量保持光标位置
-        if (TextUtil.getGbLength(editable.toString()) > maxLength) {
+        if (gbLength(editable.toString()) > maxLength) {
             int selEndIndex = Selection.getSelectionEnd(editable);
-            String str = TextUtil.cutByGbLength(editable.toString(), maxLength);
+            String str = cutByGbLength(editable.toString(), maxLength);
             editText.setText(str);
             editable = editText.getText();
             int newLen = editable.length();

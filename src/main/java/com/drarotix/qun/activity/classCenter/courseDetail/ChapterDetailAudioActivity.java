@@ -250,7 +250,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         bindAudioService();
 
         receiverNetwork();
-        OsNotifyMgr.refresh(this);
+        OsNotifyMgr.clearNotification(this); // as the sibling chapter screens do here
 
         // The presenter is made after bindAudioService, but the connection callback comes later on
         // the main thread, so presenter is set by then.
