@@ -497,7 +497,7 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         val tv = findViewById<TextView>(R.id.barrage_txt)
         val util = LiveBarrageUtil(binding.layoutBoard, tv)
         barrageUtil = util
-        util.setText(mLava)
+        util.showDefaultText(mLava)
     }
 
     private fun initHostStateBar() {
