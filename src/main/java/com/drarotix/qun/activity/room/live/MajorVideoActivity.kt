@@ -411,7 +411,7 @@ class MajorVideoActivity : BaseActivity(),
             override fun onClickShow() {}
         })
         controllerView = findViewById<LiveMediaController>(R.id.media_controller)
-        setCoverAlwaysGone(controllerView)
+        controllerView.setCoverAlwaysGone()
         controllerView.setEnableCast(false)
 
         controllerView.handUpVisible = !enterClassModel!!.isBookCourse()
@@ -436,7 +436,7 @@ class MajorVideoActivity : BaseActivity(),
 
     private fun requestTopData(isVideoMode: Boolean) {
         enterClassModel?.let {
-            RequestTopUtils.request(this, it, isVideoMode)
+            RequestTopUtils.sendBoardMessage(this, it, isVideoMode)
         }
     }
 
