@@ -971,7 +971,7 @@ class MajorVideoActivity : BaseActivity(),
      * new level by one step.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (ActorVideoDataSource.isLocalAudioOn() && SharePreferenceUtil.hasLiveMainUidFlag(this, enterClassModel?.courseId ?: 0)) {
+        if (SwitcherValues.isEnabled && SharePreferenceUtil.hasLiveMainUidFlag(this, enterClassModel?.courseId ?: 0)) {
             var max = 50
             val systemService = this.getSystemService(AUDIO_SERVICE)
             if (systemService is AudioManager) {
@@ -1155,7 +1155,7 @@ class MajorVideoActivity : BaseActivity(),
             scheduleLandscapeRefresh()
             // Earback is turned on only for the main-uid device with local audio on. It uses the
             // same volume as the key handler.
-            if (ActorVideoDataSource.isLocalAudioOn() && SharePreferenceUtil.hasLiveMainUidFlag(this, enterClassModel?.courseId ?: 0)) {
+            if (SwitcherValues.isEnabled && SharePreferenceUtil.hasLiveMainUidFlag(this, enterClassModel?.courseId ?: 0)) {
                 var max = 50
                 val systemService = this.getSystemService(AUDIO_SERVICE)
                 if (systemService is AudioManager) {
