@@ -34,7 +34,6 @@ public class CrmListAdapter extends FilteredAdapter {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
         this.mContext = context;
-        this.ids = ids;
         // The shown rows are indices into items; resetFilter refills them after items change.
         this.filterIndices = ids;
         this.items = items;
@@ -51,7 +50,7 @@ public class CrmListAdapter extends FilteredAdapter {
      */
     @Override
     public int getCount() {
-        if (ids != null) {
+        if (filterIndices != null) {
             return super.getCount();
         } else {
             if (T.hasItems(items)) {
@@ -69,7 +68,7 @@ public class CrmListAdapter extends FilteredAdapter {
      */
     @Override
     public Object getItem(int position) {
-        if (ids != null) {
+        if (filterIndices != null) {
             return super.getItem(position);
         } else {
             if (T.hasItems(items) && position < items.size()) {

@@ -322,7 +322,7 @@ public final class QunMemberForTeacherActivity extends QunMemberBaseActivity imp
 
         @Override
         protected Integer doInBackground(Void... params) {
-            JSONObject ret;
+            String ret;
             // The endpoint and WeiBoData call both depend on hasTargetUid. Editing also sends
             // memberUid.
             String url = hasTargetUid ? "/v1/weibo/modify_member_info" : "/v1/weibo/add_teacher";

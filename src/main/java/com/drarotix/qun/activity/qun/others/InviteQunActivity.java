@@ -232,8 +232,10 @@ public final class InviteQunActivity extends BaseActivity implements
 		public InviteQunAdapter(Context context, List filteredItems,
 								List allItems) {
 			this.context = context;
-			this.filteredList = filteredItems;
-			this.sourceList = allItems;
+			// filteredItems holds the indices into allItems that match the search (filterByKey
+			// fills it); resetFilter shows every group again.
+			this.filterIndices = filteredItems;
+			this.items = allItems;
 		}
 
 		@Override

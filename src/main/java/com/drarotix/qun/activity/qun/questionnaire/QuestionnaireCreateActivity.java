@@ -754,7 +754,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
             AppUtils.showToastRes(this, R.string.hint_input_title, false);
             return;
         }
-        int titleCount = TextUtil.getTextLength(datasMgr.title);
+        int titleCount = TextUtil.getDisplayLength(datasMgr.title);
         if (titleCount > 100) {
             AppUtils.showToastRes(this, R.string.new_questionnaire_title_hint, false);
             return;
@@ -873,9 +873,9 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
             }
             String title = "";
             if (to1 >= 0) {
-                title = datasMgr.questions.get(to1).title;
+                title = ((QuestionnaireData) datasMgr.questions.get(to1)).getTitle();
             }
-            QuestionnaireData questionnaireData = datasMgr.questions.get(from1);
+            QuestionnaireData questionnaireData = (QuestionnaireData) datasMgr.questions.get(from1);
             // Removing first shifts later indices down by one. A downward move from 1 to 3
             // therefore inserts at index 3, which places the item after the one that was
             // originally at index 3.
@@ -939,7 +939,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         titleEdit = header.findViewById(R.id.et_title);
         // The title is capped at 100 here through the filter, and submit checks the same limit
         // again by TextUtil length.
-        titleEdit.setFilters(new InputFilter[]{InputFilterUtil.lengthFilter(100)});
+        titleEdit.setFilters(new InputFilter[]{InputFilterUtil.createByteLengthFilter(100)});
         totalLayout = header.findViewById(R.id.ll_total);
         totalText = header.findViewById(R.id.tv_total);
         expandText = header.findViewById(R.id.tv_questionnaire_expand);

@@ -270,7 +270,7 @@ public final class QuestionnaireCreateAdapter extends XnwBaseAdapter
                                             // notifies the listener so question numbering can be
                                             // updated.
                                             datasMgr.required = true;
-                                            numberChangeListener.onQuestionNumberChanged();
+                                            numberChangeListener.onNumberChanged();
                                             notifyDataSetChanged();
                                         }
                                         dialog.dismiss();

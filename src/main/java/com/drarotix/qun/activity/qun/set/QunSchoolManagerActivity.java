@@ -60,7 +60,7 @@ public final class QunSchoolManagerActivity extends BaseActivity implements View
         @Override
         public void onSuccessInUiThread(final JSONObject json) {
             // Requests the list again after the order is saved, then closes this screen.
-            schoolManager.requestList(QunSchoolManagerActivity.this);
+            schoolManager.updateHomeData(QunSchoolManagerActivity.this);
             finish();
         }
     };
@@ -68,7 +68,7 @@ public final class QunSchoolManagerActivity extends BaseActivity implements View
     private void loadData() {
         // Fills the list from whatever the manager already holds before the fresh request is made.
         handler.sendEmptyMessage(0);
-        schoolManager.requestList(this);
+        schoolManager.updateHomeData(this);
     }
 
     private void initViews() {

@@ -256,13 +256,9 @@ public class JumpQunMgr {
             intent.setClass(context, QunMessageActivity.class);
             context.startActivity(intent);
             finishIfNeeded(builder);
-        } else if (StartActivityUtils.isRedirectQun(json)) {
-            Intent intent = StartActivityUtils.getRedirectIntent(context, json);
-            if (intent != null) {
-                context.startActivity(intent);
-            }
-            finishIfNeeded(builder);
         } else {
+            // (A "redirect group" branch stood here; no group field or screen in the tree marks a
+            // group as a pointer to another screen, so such groups load like any other.)
             StartActivityUtils.clearClickState();
             jumpWithQunInfo(context, json);
         }
