@@ -26,7 +26,7 @@ public final class GetPeronalInfoRunnable implements Runnable {
     public void run() {
         final String myUid = Long.toString(OnlineData.getUid());
         // 获取个人信息
-        final String response = WeiBoData.getApiResult(myUid, "/v1/weibo/get_personal_info", "", myUid);
+        final String response = WeiBoData.searchByUidKeyword(myUid, "/v1/weibo/get_personal_info", myUid, "");
         boolean success = false;
         if(T.isNotEmpty(response)){
             try {

@@ -266,7 +266,7 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
         reportTxt.setClickable(true);
         // Everything is hidden first. For a scheme with subjects, the tabs and list reappear only
         // once the asynchronous subject tree arrives.
-        tabLayout.J();
+        tabLayout.removeAllTabs();
         tabLayout.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.INVISIBLE);
         hintTxt.setVisibility(View.INVISIBLE);
@@ -360,8 +360,8 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupSubjectTabs(ArrayList subjects) {
-        tabLayout.J();
-        tabLayout.t();
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         if (subjects != null && subjects.size() > 0) {
             for (int i = 0; i < subjects.size(); i++) {
                 SubjectBean sb = (SubjectBean) subjects.get(i);

@@ -55,7 +55,7 @@ public final class SearchFileActivity extends BaseActivity implements View.OnCli
             // Selecting is blocked at zero remaining slots, while deselecting is always allowed so
             // the user can free a slot.
             if (!item.isSelected && remainCount <= 0) {
-                ViewUtil.showOverLimitTip(SearchFileActivity.this);
+                ViewUtil.showFileOverLimit(SearchFileActivity.this);
                 return;
             }
 
@@ -89,7 +89,7 @@ public final class SearchFileActivity extends BaseActivity implements View.OnCli
     private final OnScrollToListener scrollListener = new OnScrollToListener() {
         @Override
         public void onScrollTo(int position) {
-            recyclerView.r1(position);
+            recyclerView.scrollToPosition(position);
         }
     };
 

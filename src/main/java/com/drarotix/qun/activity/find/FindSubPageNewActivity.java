@@ -113,7 +113,7 @@ public final class FindSubPageNewActivity extends BaseAsyncFindSrvActivity imple
         @Override
         protected List doInBackground(Integer... params) {
             super.doInBackground(params);
-            final String json = WeiBoData.getChannelWeiboList(Long.toString(AppUtils.getLoginUid()),
+            final String json = WeiBoData.listChannelPaged(Long.toString(AppUtils.getLoginUid()),
                     "/v1/weibo/get_channel_weibo_list", qid, chId, page, pageSize);
             try {
                 if (T.isNotEmpty(json)) {

@@ -36,7 +36,7 @@ public final class ContactsLeftFragment extends Fragment implements AdapterView.
     private final class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if (GroupData.isGroupDataChanged(intent)) {
+            if (GroupData.isGroupAction(intent)) {
                 teamAdapter.notifyDataSetInvalidated();
             }
         }
@@ -80,7 +80,7 @@ public final class ContactsLeftFragment extends Fragment implements AdapterView.
         // onDestroyView clears the field so the next onCreateView registers again.
         if (groupReceiver == null) {
             groupReceiver = new MyReceiver();
-            GroupData.registerReceiver(getActivity(), groupReceiver);
+            GroupData.registerGroupReceiver(getActivity(), groupReceiver);
         }
 
         return rootView;

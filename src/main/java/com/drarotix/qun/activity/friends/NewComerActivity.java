@@ -81,7 +81,7 @@ public final class NewComerActivity extends BaseActivity implements
 		app = (Xnw) this.getApplication();
 		app.addActivity(this);
 		long uid = AppUtils.getCurrentUid();
-		ComerManager.requestComers(this, uid);
+		ComerManager.syncComers(this, uid);
 		DbComer.notifyChanged(AppUtils.getLoginUid());
 		initView();
 

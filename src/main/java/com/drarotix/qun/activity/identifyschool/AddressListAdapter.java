@@ -25,10 +25,11 @@ public final class AddressListAdapter extends FilteredAdapter {
     private boolean filterChecked;
     private boolean keywordAppended;
 
-    public AddressListAdapter(Context context, ArrayList allItems, ArrayList filteredItems) {
+    // Callers pass the filter's index list first, then the items (FilteredAdapter's two lists).
+    public AddressListAdapter(Context context, ArrayList filterIndices, ArrayList items) {
         this.context = context;
-        this.allItems = allItems;
-        this.filteredItems = filteredItems;
+        this.filterIndices = filterIndices;
+        this.items = items;
         filterChecked = false;
         keywordAppended = false;
     }

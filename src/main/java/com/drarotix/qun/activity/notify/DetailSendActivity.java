@@ -600,7 +600,7 @@ public final class DetailSendActivity extends BaseActivity {
             @Override
             public void onSuccessInUiThread(JSONObject json) {
 
-                ToastUtil.showToast(getString(R.string.XNW_AddQuickLogActivity_4)
+                ToastUtil.showToastWithDuration(getString(R.string.XNW_AddQuickLogActivity_4)
                         + getString(R.string.XNW_JournalDetailActivity_53)
                         + getString(R.string.success_str), Toast.LENGTH_SHORT);
 

@@ -163,7 +163,7 @@ public final class TempletListActivity extends BaseActivity implements AdapterVi
                     .getLoginUid()), "/v1/weibo/get_notice_tpl"), "tpl_list");
             // Only a successful, non-empty result replaces the cache, so a failed fetch leaves the
             // cached copy in place.
-            if (0 == errorCode) {
+            if (0 == errCode) {
                 if (T.isNonEmptyJsonArray(array)) {
                     CacheData.saveIfValid(AppUtils.getLoginUid(),"templetlist.json",array.toString());
                 }

@@ -322,7 +322,7 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
                 e.printStackTrace();
             }
             final JournalBottomSheet newFragment = JournalBottomSheet.newActivitiesSheet(activityJson.toString(), true, weiboId, isOwner);
-            newFragment.M2(fm, "dialog");
+            newFragment.show(fm, "dialog");
         }
     }
 

@@ -245,7 +245,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         // Nothing is shown until the detail has loaded.
         if (T.isNonEmptyJsonObject(detail)) {
             BottomSheet newInstance = BottomSheet.newInstance(detail.toString());
-            newInstance.M2(fm, tag);
+            newInstance.show(fm, tag);
         }
     }
 
@@ -300,7 +300,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
             // The outer activity is also reachable through the inner class, so this check only
             // skips the refresh once the weak reference has been cleared.
             if (activityRef.get() != null) {
-                if (AutoSend.isSendSuccess(intent)) {
+                if (AutoSend.isSendSuccessBroadcast(intent)) {
                     onRefresh();
                 }
             }

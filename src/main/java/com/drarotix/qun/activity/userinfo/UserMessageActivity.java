@@ -1091,9 +1091,10 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
          * If the reply lacks "user" or "hqid", the previous hqId is kept.
          */
         protected Integer requestUserMessage(Object[] params) {
+            // The user is asked for by uid (WeiBoData sends the third argument as "uid").
             String url1 = WeiBoData.searchByUidKeyword(
                     Long.toString(Xnw.getLoginUid()), "/v1/weibo/get_user",
-                    "", userId);
+                    userId, "");
             try {
                 JSONObject json = new JSONObject(url1);
                 JSONObject user = json.getJSONObject("user");

@@ -42,7 +42,7 @@ public final class GetScoreRunnable implements Runnable {
             if (subjects != null) {
                 for (Object value : subjects) {
                     Subject subject = (Subject) value;
-                    if (subject != null && subjectIds.contains(subject.getSubjectId())) {
+                    if (subject != null && subjectIds.contains(subject.getSubjectTid())) {
                         found = true;
                         break;
                     }

@@ -51,7 +51,7 @@ public class GetStatusBarHeight implements OnEventMethod {
                 return;
             }
 
-            int height = StatusBarUtil.getBarTop();
+            int height = StatusBarUtil.getStatusBarTop();
             // A negative bar top falls back to the system status bar height.
             if (height < 0) {
                 WebViewUtil.logDebug("GetStatusBarHeight getBarTop < 0");

@@ -396,7 +396,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
         protected Integer doInBackground(final Void... params) {
             // hqid is written from the background thread and read later when the homepage is
             // opened. If parsing fails, hqid keeps its previous value.
-            final String resultJson = WeiBoData.searchByUidKeyword(Long.toString(AppUtils.getLoginUid()),"/v1/weibo/get_user", "", userId);
+            final String resultJson = WeiBoData.searchByUidKeyword(Long.toString(AppUtils.getLoginUid()),"/v1/weibo/get_user", userId, "");
             try {
                 final JSONObject jok = new JSONObject(resultJson);
                 final JSONObject user = jok.getJSONObject("user");

@@ -277,7 +277,7 @@ public final class WeiboPresenter implements WeiboContract.Presenter {
             JournalBottomSheet dialogFragment =
                     JournalBottomSheet.newPortalSheet(weiboData.toString(),
                             qunMasterMode, false, isQuanMaster);
-            dialogFragment.M2(fm, "dialog");
+            dialogFragment.show(fm, "dialog");
         }
     }
 
