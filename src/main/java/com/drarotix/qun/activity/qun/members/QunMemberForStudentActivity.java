@@ -76,7 +76,7 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
         // The order matters here: initView() binds the field views first, and readIntentExtras()
         // then fills them and reads nameEdit, parent1PhoneEdit and the other fields.
         setContentView(R.layout.qun_member_to_edit_student);
-        grabViews();
+        bindViews();
         initView();
         readIntentExtras();
     }
@@ -566,7 +566,7 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
             int nRet = 0;
             if (hasTargetUid) {
                 url = "/v1/weibo/modify_member_info";
-                nRet = get(WeiBoData.modifyMemberInfo(url,
+                nRet = get(WeiBoData.addQunAssistant(url,
                         (String) params.get("qid"),
                         (String) params.get("name"),
                         (String) params.get("student_number"),
@@ -576,7 +576,7 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
                         (String) params.get("uid")));
             } else {
                 url = "/v1/weibo/add_student";
-                nRet = get(WeiBoData.addStudent(url,
+                nRet = get(WeiBoData.addQunMember(url,
                         (String) params.get("qid"),
                         (String) params.get("name"),
                         (String) params.get("student_number"),

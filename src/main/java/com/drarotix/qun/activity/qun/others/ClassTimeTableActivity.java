@@ -371,7 +371,7 @@ public class ClassTimeTableActivity extends BaseActivity implements OnClickListe
 		@Override
 		protected Integer doInBackground(Void... params) {
 			String path = "/v1/weibo/get_course";
-			String timetable = WeiBoData.getCourse(path, qid + "");
+			String timetable = WeiBoData.requestQunInfo(path, qid + "");
 
 			int ret = get(timetable);
 			if (ret == 0) {

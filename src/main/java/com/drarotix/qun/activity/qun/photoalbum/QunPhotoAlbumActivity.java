@@ -867,7 +867,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String url = WeiBoData.getChannelUrl(qid, channelId, "/v1/weibo/get_channel");
+            String url = WeiBoData.setChannelEnabled(qid, channelId, null, "/v1/weibo/get_channel");
             return get(url);
         }
 
@@ -929,7 +929,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String url = WeiBoData.modifyChannelUrl(qid, channelId, null, null, null, coverId, null, null, "/v1/weibo/modify_qun_channel");
+            String url = WeiBoData.createQunChannel(qid, channelId, null, null, null, coverId, null, null, "/v1/weibo/modify_qun_channel");
             return get(url);
         }
 
@@ -954,7 +954,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String url = WeiBoData.removeChannelUrl(qid, channelId, "/v1/weibo/remove_qun_channel");
+            String url = WeiBoData.setChannelEnabled(qid, channelId, null, "/v1/weibo/remove_qun_channel");
             return get(url);
         }
 

@@ -300,7 +300,7 @@ public final class SecretSignalInputActivity extends BaseActivity implements Vie
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.buildSearchCodeParams(code, "/v1/weibo/search_code_invite"));
+            return get(WeiBoData.verifyCodeStatus(code, "/v1/weibo/search_code_invite"));
         }
 
         @Override
@@ -356,7 +356,7 @@ public final class SecretSignalInputActivity extends BaseActivity implements Vie
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            return get(WeiBoData.buildStartCodeParams(qid, code, "/v1/weibo/start_code_invite"));
+            return get(WeiBoData.verifyQunCode(qid, code, "/v1/weibo/start_code_invite"));
         }
 
         @Override
