@@ -57,7 +57,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 		// nothing.
 		if (page <= 0)
 			return;
-		if (!checkNetwork(this, 1, 2))
+		if (!checkCanLoad(this, 1, 2))
 			return;
 		// Pre-increments the shared page counter; if the request fails, the counter has still
 		// moved on.
@@ -101,7 +101,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (!checkNetwork(this, 1, 1))
+		if (!checkCanLoad(this, 1, 1))
 			return;
 		// Reset then pre-increment, so refresh always requests page 1.
 		page = 0;

@@ -536,13 +536,13 @@ public final class DetailWorkflowSet {
                     case 11: {
                         String desc = act.contentBuffer.toString();
                         String title = SJ.getString(act.weiboObject, "title");
-                        ShareUtil.shareToFriend(act, new ShareInfo(act.shareUrl, title, desc));
+                        ShareUtil.shareToWeChatSession(act, new ShareInfo(act.shareUrl, title, desc));
                         break;
                     }
                     case 12: {
                         String desc = act.contentBuffer.toString();
                         String title = SJ.getString(act.weiboObject, "title");
-                        ShareUtil.shareToMoments(act, new ShareInfo(act.shareUrl, title, desc));
+                        ShareUtil.shareToWeChatTimeline(act, new ShareInfo(act.shareUrl, title, desc));
                         break;
                     }
                 }

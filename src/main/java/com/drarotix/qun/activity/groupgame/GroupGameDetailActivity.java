@@ -706,9 +706,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
     private void shareWeibo(String shareUrl, String title, String text, byte[] b, boolean isTimeline) {
         ShareInfo shareInfo = new ShareInfo(shareUrl, title, text, b);
         if (isTimeline) {
-            ShareUtil.shareToTimeline(this, shareInfo);
+            ShareUtil.shareToWeChatTimeline(this, shareInfo);
         } else {
-            ShareUtil.shareToFriend(this, shareInfo);
+            ShareUtil.shareToWeChatSession(this, shareInfo);
         }
     }
 
@@ -1089,10 +1089,10 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             }
 
             if (videoSwitcher != null) {
-                videoSwitcher.setWeibo(json);
+                videoSwitcher.setupVideo(json);
             }
             if (secondVideoSwitcher != null) {
-                secondVideoSwitcher.setWeibo(WeiboItem.getRtWeibo(SafeJson.getLong(json, "id")));
+                secondVideoSwitcher.setupVideo(WeiboItem.getRtWeibo(SafeJson.getLong(json, "id")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2032,7 +2032,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
     @Override
     public void onBackPressed() {
-        if ((videoSwitcher == null) || !videoSwitcher.handleBackPressed()
+        if ((videoSwitcher == null) || !videoSwitcher.isFullscreen()
                 ) {
             super.onBackPressed();
         }
@@ -2387,7 +2387,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             videoController.pause();
         }
         if (null != videoSwitcher) {
-            videoSwitcher.pause();
+            videoSwitcher.pausePlayback();
         }
     }
 

@@ -98,7 +98,7 @@ public final class VideoSwitcher implements CacheListener, View.OnClickListener 
 
         // Without inline play, this class handles no click and only leaves the JSON as the view's
         // tag.
-        if (PathUtil.canPlayInline()) {
+        if (PathUtil.hasVideoFlag()) {
             clickView.setOnClickListener(this);
         } else {
             clickView.setTag(weiboJson);

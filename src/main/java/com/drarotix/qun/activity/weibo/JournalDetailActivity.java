@@ -1000,9 +1000,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
         final ShareInfo info = new ShareInfo(weiboUrl, weiboTitle, weiboText, logoData);
 
         if (timeline) {
-            ShareUtil.shareToTimeline(this, info);
+            ShareUtil.shareToWeChatTimeline(this, info);
         } else {
-            ShareUtil.shareToSession(this, info);
+            ShareUtil.shareToWeChatSession(this, info);
         }
     }
 
@@ -1363,10 +1363,10 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 moreLayout.setVisibility(bIsActiveComment ? View.VISIBLE : View.GONE);
             }
             if (videoSwitcher != null) {
-                videoSwitcher.setData(json);
+                videoSwitcher.setupVideo(json);
             }
             if (secondVideoSwitcher != null) {
-                secondVideoSwitcher.setData(WeiboItem.getCachedWeibo(SJ.getLong(json, "id")));
+                secondVideoSwitcher.setupVideo(WeiboItem.getCachedWeibo(SJ.getLong(json, "id")));
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -1980,7 +1980,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
 
     @Override
     public void onBackPressed() {
-        if (videoSwitcher != null && videoSwitcher.handleBackPressed()) {
+        if (videoSwitcher != null && videoSwitcher.isFullscreen()) {
             return;
         }
         super.onBackPressed();
@@ -3258,7 +3258,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             videoController.pause();
         }
         if (videoSwitcher != null) {
-            videoSwitcher.onPause();
+            videoSwitcher.pausePlayback();
         }
     }
 
