@@ -328,8 +328,9 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
             long quid = SJ.getLongByKeys(homeworkJson, "wid", "id");
             long uid = SJ.getLong(homeworkJson, "ruid");
             long qid = SJ.getLong(homeworkJson, "qid");
-            long authorUid = CourseWorkUtil.getAuthorUid(homeworkJson);
-            CourseWorkUtil.startCourseWork(this, authorUid, qid, quid, uid);
+            // The submit page of a course work, as the homework lists open it (its commit format
+            // picks photo or video).
+            CourseWorkUtil.openSubmitPage(this, CourseWorkUtil.getCommitFormat(homeworkJson), qid, quid, uid);
             return;
         }
         List list = new ArrayList();
@@ -380,10 +381,10 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
         if (position == 0) {
             // Resend and delete always use the homework id, even for a modified commit; the state
             // is checked again at once so the buttons follow.
-            AutoSend.resendHomework(Long.parseLong(workId));
+            AutoSend.resendCommitFail(Long.parseLong(workId));
             checkSendingState();
         } else if (position == 1) {
-            AutoSend.deleteHomework(Long.parseLong(workId));
+            AutoSend.deleteCommitFail(Long.parseLong(workId));
             checkSendingState();
         }
         menuDialog.dismiss();
@@ -520,7 +521,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red_ff6917))
                     , command.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        dialog.setTipText(builder);
+        dialog.setTitleText(builder);
         Window win = dialog.getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -528,7 +529,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         win.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
-        dialog.setOnAppClickListener(appType -> {
+        dialog.setOnTypeClickListener(appType -> {
             int authorRole = 0;
             long quid = SJ.getLongByKeys(homeworkJson, "wid", "id");
             long uid = SJ.getLong(homeworkJson, "ruid");

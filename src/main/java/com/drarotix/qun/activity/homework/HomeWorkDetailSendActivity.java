@@ -251,7 +251,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         // menu opened before that callback returns therefore shows the evaluation buttons.
         if (QunSrcUtil.isLabelOne(SJ.getJSONObject(contentObj, "qun"))) {
             isEvaluator = true;
-            SolutionManager.queryEvaluationPermission(qid, course, (canEvaluate, canSet) -> updateEvaluatorFlag(canEvaluate, canSet));
+            SolutionManager.getHomeworkMethodForQun(qid, course, (canEvaluate, canSet) -> updateEvaluatorFlag(canEvaluate, canSet));
         } else {
             isEvaluator = false;
         }
@@ -677,7 +677,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         }
         final int commentForOpen = comment;
         final int qualityForOpen = quality;
-        SolutionManager.queryEvaluationPermission(qid, course, (filterByQun, queryGlobal) -> {
+        SolutionManager.getHomeworkMethodForQun(qid, course, (filterByQun, queryGlobal) -> {
             onEvaluationCountsChecked(course, commentForOpen, qualityForOpen, dlg, filterByQun, queryGlobal);
         });
         // The menu is dismissed at once without waiting for the permission query. The later
@@ -700,7 +700,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
     }
 
     private void onAddEvaluation(final Dialog dlg, final long qid, final String course) {
-        SolutionManager.queryEvaluationPermission(qid, course, (filterByQun, queryGlobal) -> {
+        SolutionManager.getHomeworkMethodForQun(qid, course, (filterByQun, queryGlobal) -> {
             onEvaluationChecked(course, dlg, filterByQun, queryGlobal);
         });
     }

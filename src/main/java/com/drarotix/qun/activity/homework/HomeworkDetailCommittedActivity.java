@@ -111,7 +111,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
         commentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StartActivityUtils.startWorkComment(HomeworkDetailCommittedActivity.this, workData, workId, isZpCommittedHomework());
+                StartActivityUtils.openHomeworkMarked(HomeworkDetailCommittedActivity.this, workData, workId, isZpCommittedHomework());
             }
         });
     }
@@ -138,7 +138,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
                 // the id is sent as a string.
                 DetailWorkflowSet.WeiboFavoriteSetWorkflow workflow = new DetailWorkflowSet.WeiboFavoriteSetWorkflow(HomeworkDetailCommittedActivity.this, "" + commitWorkId, favoriteState);
                 workflow.execute();
-                workflow.setOnSuccessInUiThreadListener(new DetailWorkflowSet.WeiboFavoriteSetWorkflow.OnSuccessInUiThreadListener() {
+                workflow.setSuccessListener(new DetailWorkflowSet.WeiboFavoriteSetWorkflow.OnSuccessInUiThreadListener() {
                     @Override
                     public void onSuccess() {
                         // The label is set from the old state before the flip: a state of 0
