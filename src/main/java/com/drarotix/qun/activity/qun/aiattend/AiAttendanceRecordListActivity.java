@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.qun.attendance.ClassAttendanceDetailActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
@@ -250,8 +251,16 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                     } else {
                         QunMemberWriteHelper writeHelper = new QunMemberWriteHelper(Xnw.getApp().getUid(), selectedRecord.qunId, selectedRecord.userId);
                         final boolean canEdit = writeHelper.isQunMaster() || (writeHelper.isQunManager() && !writeHelper.isManageForbidden()) || writeHelper.isAuthor();
-                        StartActivityUtils.startAiAttendanceDetail(this, String.valueOf(selectedRecord.qunId), String.valueOf(selectedRecord.id),
-                                selectedRecord.qunName, canEdit, selectedRecord.attendanceInfo, true);
+                        // The detail screen with the extras the attendance record list passes.
+                        Bundle args = new Bundle();
+                        args.putString("qid", String.valueOf(selectedRecord.qunId));
+                        args.putString("detail_id", String.valueOf(selectedRecord.id));
+                        args.putString("qun_name", selectedRecord.qunName);
+                        args.putBoolean("enableModify", canEdit);
+                        args.putString("subject_name", selectedRecord.subjectName);
+                        args.putString("subject_id", selectedRecord.subjectId);
+                        args.putBoolean("from_portal", false);
+                        StartActivityUtils.startActivityWithBundle(this, args, ClassAttendanceDetailActivity.class);
                     }
                 }
             }
@@ -337,12 +346,15 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                         record.attendCount = JsonFieldUtil.getInt(jsonObject, "attend_total");
                         if (record.attendCount < 0) record.attendCount = 0;
                     }
-                    record.attendanceInfo = AttendanceCommonUtil.parseAttendanceInfo(jsonObject);
-                    record.attendanceSummary = AttendanceCommonUtil.parseAttendanceSummary(jsonObject);
+                    // The subject (content/section) of the record, as the attendance record list
+                    // reads it.
+                    record.subjectName = AttendanceCommonUtil.getSubjectName(jsonObject);
+                    record.subjectId = AttendanceCommonUtil.getSubjectTid(jsonObject);
+                    record.attendanceInfo = record.subjectName;
                     record.type = JsonFieldUtil.getInt(jsonObject, "type");
                     record.ctime = JsonFieldUtil.getLong(jsonObject, "ctime");
                     record.utime = JsonFieldUtil.getLong(jsonObject, "utime");
-                    record.timeText = TimeUtil.formatRecordTime(record.ctime);
+                    record.timeText = TimeUtil.formatTime(record.ctime);
                     // Name and icon are read only when the page shows users. userId is always read
                     // because the permission checks need it.
                     if (pageEntity.hasContent()) {
@@ -516,7 +528,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).createAndShow();
+            }).create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

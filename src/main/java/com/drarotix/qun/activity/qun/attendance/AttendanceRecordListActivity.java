@@ -338,7 +338,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
                     // leave, 3 absent gives 34.
                     item.presentCount = SJ.getInt(jsonObj, "student_total") - item.lateCount - item.leaveCount - item.absentCount;
                     item.subjectName = AttendanceCommonUtil.getSubjectName(jsonObj);
-                    item.subjectId = AttendanceCommonUtil.getSubjectId(jsonObj);
+                    item.subjectId = AttendanceCommonUtil.getSubjectTid(jsonObj);
                     item.type = SJ.getInt(jsonObj, "type");
                     item.ctime = SJ.getLong(jsonObj, "ctime");
                     item.utime = SJ.getLong(jsonObj, "utime");
@@ -346,7 +346,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
                     // User fields are filled only when the page entity shows users, so userId
                     // stays at its default otherwise and the permission check compares against
                     // that.
-                    if (pageEntity.showUser()) {
+                    if (pageEntity.hasContent()) {
                         JSONObject user = SJ.getJSONObject(jsonObj, "user");
                         item.userIcon = SJ.getString(user, "icon");
                         item.userName = DisplayNameUtil.getDisplayName(user);

@@ -136,9 +136,9 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
         tvRight.setOnClickListener(this);
         // Tab order matters. switchTab uses index 0 for the detail tab and 1 for the online tab,
         // and the tab-change listener checks the tag "2".
-        addTab("", setting_id, ClassAttendanceDetailActivity.class, "1");
+        addNewTopTab("", setting_id, ClassAttendanceDetailActivity.class, "1");
 
-        addTab("", setting_id, ClassAttendanceRecordsOnlineActivity.class, "2");
+        addNewTopTab("", setting_id, ClassAttendanceRecordsOnlineActivity.class, "2");
 
         if (receiver == null) {
             receiver = new MyReceiver();
@@ -498,7 +498,7 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
                 }
             } else if (Constants.ACTION_ATTENDANCE_UPDATED.equals(action)) {
                 // An update is reported to the caller as RESULT_OK whenever the activity finishes.
-                setResult(RESULT_OK);
+                ClassAttendanceRecordsTabActivity.this.setResult(RESULT_OK);
             } else if ("data_change".equals(action)) {
                 // Once set, dataChanged is never cleared here, so every later back press asks for
                 // confirmation.
