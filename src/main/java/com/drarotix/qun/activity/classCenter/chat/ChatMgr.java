@@ -225,41 +225,41 @@ public final class ChatMgr {
             case 1:
                 // A text message whose action is "recall" is stored as a recall rather than as
                 // text.
-                if("recall".equals(chatData.action)){
-                    sendMgr.addRecall(chatData.getSrvId(), chatData.getSenderId(), chatData.getSendTime(), chatData.getContent(), 1, 1);
+                if("recall".equals(chatData.contentType)){
+                    sendMgr.addRecall(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getContent(), 1, 1);
                     return;
                 }
-                sendMgr.addText(chatData.getSrvId(), chatData.getSenderId(), chatData.getSendTime(), chatData.getContent(), 1,1,1);
+                sendMgr.addText(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getContent(), 1,1,1);
                 return;
             case 2:
             case 12:
-                sendMgr.addText(chatData.getSrvId(), chatData.getSenderId(), chatData.getSendTime(), chatData.getContent(), 1,1,1);
+                sendMgr.addText(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getContent(), 1,1,1);
                 return;
             case 3:
                 // Besides storing the audio entry, this starts caching the clip so playback has a
                 // local file.
-                sendMgr.addAudio(chatData.getSrvId(), chatData.getSenderId(), chatData.getSendTime(), chatData.getText(), "", chatData.getAudioUrl(), chatData.getAudioDuration(), 1, 1);
-                playCachedAudio(chatData.getAudioUrl());
+                sendMgr.addAudio(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getText(), "", chatData.getFileUrl(), chatData.getAudioDuration(), 1, 1);
+                playCachedAudio(chatData.getFileUrl());
                 return;
             case 7:
             case 8:
-                sendMgr.addMedia(chatData.getSrvId(), chatData.getSenderId(), chatData.getSendTime(), chatData.getMediaUrl(), chatData.getContent(), chatData.getMediaThumb(),chatData.getMediaOrigin(), chatData.getMediaOrigin(), chatData.getMediaInfo(), 1, 1, chatData.getType(),-1,null);
+                sendMgr.addMedia(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getMediaUrl(), chatData.getContent(), chatData.getMediaThumb(),chatData.getMediaOrigin(), chatData.getMediaOrigin(), chatData.getMediaInfo(), 1, 1, chatData.getType(),-1,null);
                 return;
             case 9:
-                sendMgr.addMedia(chatData.getSrvId(),chatData.getSenderId(),chatData.getSendTime(),chatData.mediaUrl,chatData.content,chatData.mediaThumb,chatData.mediaOrigin,chatData.mediaPreview,chatData.mediaInfo, 1, 1, chatData.getType(), chatData.mediaDuration,chatData.mediaExtra);
+                sendMgr.addMedia(chatData.getSrvId(),chatData.getSendGid(),chatData.getSendTime(),chatData.mediaUrl,chatData.content,chatData.mediaThumb,chatData.mediaOrigin,chatData.mediaPreview,chatData.mediaInfo, 1, 1, chatData.getType(), chatData.mediaDuration,chatData.mediaExtra);
                 break;
             case 10:
-                sendMgr.addCustom(chatData.srvId,chatData.senderId,chatData.sendTime,chatData.mediaInfo,chatData.content,1,1);
+                sendMgr.addCustom(chatData.srvId,chatData.sendGid,chatData.sendTime,chatData.mediaInfo,chatData.content,1,1);
                 return;
             case 13:
             case 14: {
                 final Bundle b = new Bundle();
                 b.putLong("srvid", chatData.srvId);
-                b.putLong("gid", chatData.senderId);
+                b.putLong("gid", chatData.sendGid);
                 b.putLong("sendtime", chatData.sendTime);
                 b.putString("content", chatData.content);
                 // The sender's own system messages are stored as read.
-                b.putInt("unread", (AppUtils.getUserId() == chatData.senderId ? 0 : 1));
+                b.putInt("unread", (AppUtils.getUserId() == chatData.sendGid ? 0 : 1));
                 b.putInt("uncommit", 1);
                 if (T.isValid(chatData.extraInfo)) {
                     b.putString("json", chatData.extraInfo);

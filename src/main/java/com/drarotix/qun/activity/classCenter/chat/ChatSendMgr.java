@@ -192,7 +192,7 @@ public final class ChatSendMgr {
     }
 
     public void fillPhotoFields(ChatData data, Cursor cursor) {
-        data.picWxH = ChatMsgContentProvider.getStringColumn(cursor, "pic_wxh");
+        data.picWxh = ChatMsgContentProvider.getStringColumn(cursor, "pic_wxh");
 
         data.largePicUrl = pickLocalPath(ChatMsgContentProvider.getStringColumn(cursor, "large_path"),
                 ChatMsgContentProvider.getStringColumn(cursor, "large_url"));
@@ -209,25 +209,25 @@ public final class ChatSendMgr {
         SentPhoto sp = readSentPhoto(cursor);
         // 没有保存 id 时，由地址取得
         if (T.isValid(sp.fileid)) {
-            data.largeFileId = sp.fileid;
+            data.idLargePic = sp.fileid;
         } else {
-            data.largeFileId = CqObjectUtils.getFileIdFromUrl(data.largePicUrl);
+            data.idLargePic = CqObjectUtils.getFileIdFromUrl(data.largePicUrl);
         }
         if (T.isValid(sp.idMiddle)) {
-            data.middleFileId = sp.idMiddle;
+            data.idMiddlePic = sp.idMiddle;
         } else {
-            data.middleFileId = CqObjectUtils.getFileIdFromUrl(data.getMiddlePicUrl());
+            data.idMiddlePic = CqObjectUtils.getFileIdFromUrl(data.getMiddlePicUrl());
         }
         if (T.isValid(sp.idSmall)) {
-            data.smallFileId = sp.idSmall;
+            data.idSmallPic = sp.idSmall;
         } else {
-            data.smallFileId = CqObjectUtils.getFileIdFromUrl(data.getSmallPicUrl());
+            data.idSmallPic = CqObjectUtils.getFileIdFromUrl(data.getSmallPicUrl());
         }
 
         if ("location".equals(data.contentType)) {
-            data.address = ChatMsgContentProvider.getStringColumn(cursor, "address");
-            data.lat = ChatMsgContentProvider.getStringColumn(cursor, "lat");
-            data.lng = ChatMsgContentProvider.getStringColumn(cursor, "lng");
+            data.locationAddress = ChatMsgContentProvider.getStringColumn(cursor, "address");
+            data.locationLat = ChatMsgContentProvider.getStringColumn(cursor, "lat");
+            data.locationLng = ChatMsgContentProvider.getStringColumn(cursor, "lng");
         }
     }
 
@@ -909,13 +909,13 @@ public final class ChatSendMgr {
         data.type = ChatMsgContentProvider.getIntColumn( cursor, "type" );
         data.contentType = ChatMsgContentProvider.getStringColumn(cursor, "content_type");
         data.commitState = ChatMsgContentProvider.getIntColumn( cursor, "commit_state" );
-        data.serverId = ChatMsgContentProvider.getIntColumn( cursor, "server_id" );
-        data.gid = ChatMsgContentProvider.getLongColumn( cursor, "gid" );
+        data.srvId = ChatMsgContentProvider.getIntColumn( cursor, "server_id" );
+        data.sendGid = ChatMsgContentProvider.getLongColumn( cursor, "gid" );
         data.sendTime = ChatMsgContentProvider.getLongColumn( cursor, "send_time" );
         data.content = ChatMsgContentProvider.getStringColumn( cursor, "content" );
         data.unread = ChatMsgContentProvider.getIntColumn( cursor, "unread" );
-        data.errCode = ChatMsgContentProvider.getIntColumn( cursor, "errcode" );
-        data.errMsg = ChatMsgContentProvider.getStringColumn( cursor, "errmsg" );
+        data.errcode = ChatMsgContentProvider.getIntColumn( cursor, "errcode" );
+        data.errmsg = ChatMsgContentProvider.getStringColumn( cursor, "errmsg" );
 
         // Every stored row has type 13 written over its per-kind type by putType, and anything
         // other than 13 or 14 is forced to 13 here, so the switch below reaches the photo, file,
@@ -943,28 +943,28 @@ public final class ChatSendMgr {
                     break;
                 }
                 case 7:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
                     break;
                 case 8:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardQunName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
                     break;
                 case 9:
-                    data.cardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
-                    data.cardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
-                    data.cardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
-                    data.cardFullName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
+                    data.nameCardId = ChatMsgContentProvider.getLongColumn(cursor, "card_id");
+                    data.nameCardIcon = ChatMsgContentProvider.getStringColumn(cursor, "card_icon");
+                    data.nameCardName = ChatMsgContentProvider.getStringColumn(cursor, "card_name");
+                    data.nameCardQunName = ChatMsgContentProvider.getStringColumn(cursor, "card_full_name");
                     data.json = ChatMsgContentProvider.getStringColumn(cursor, "json");
-                    data.cardFileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
+                    data.fileName = ChatMsgContentProvider.getStringColumn(cursor, "file_name");
                     data.weiboCardType = ChatMsgContentProvider.getIntColumn(cursor, "weibo_card_type");
 
-                    if ("work".equals(data.cardFileName)) {
+                    if ("work".equals(data.fileName)) {
                         String tip = context.getResources().getString(R.string.tip_homework);
-                        data.cardName = String.format(Locale.getDefault(), "%s%s", tip, data.cardName);
+                        data.nameCardName = String.format(Locale.getDefault(), "%s%s", tip, data.nameCardName);
                     }
                     break;
                 case 10: {
@@ -979,11 +979,11 @@ public final class ChatSendMgr {
                     data.qunId = qun.optLong( "id" );
                     data.qunName = qun.optString( "name" );
                     data.qunIcon = qun.optString( "icon" );
-                    data.uid = json.optString( "uid" );
+                    data.scoreUid = json.optString( "uid" );
                     data.studentNumber = json.optString( "student_number" );
                     data.examTime = json.optLong( "exam_time" );
-                    data.examTitle = json.optString( "title" );
-                    data.examTypeName = json.optString( "type_name" );
+                    data.scoreTitle = json.optString( "title" );
+                    data.typeName = json.optString( "type_name" );
                     data.scoreList = json.optJSONArray( "score_list" ).toString();
                     break;
                 }
@@ -997,12 +997,12 @@ public final class ChatSendMgr {
         // For chatType 1 sender info is looked up without a target, for every other chat type with
         // this target.
         long target_id = (chatType != 1 ? targetId : 0 );
-        DbUserDisplay.UserDisplay ud = DbUserDisplay.get( context, data.getSenderId(), target_id );
+        DbUserDisplay.UserDisplay ud = DbUserDisplay.get( context, data.getSendGid(), target_id );
         if ( ud != null ) {
             data.setSenderInfo( ud.name, ud.account );
             data.setSendIcon( ud.iconUrl );
         } else {
-            data.setSenderInfo( Long.toString( data.getSenderId() ), "" );
+            data.setSenderInfo( Long.toString( data.getSendGid() ), "" );
         }
         // Rows of type 6 never raise maxSendTime; since normalizeType has already set type to 13
         // or 14, this condition always holds.
@@ -1036,7 +1036,7 @@ public final class ChatSendMgr {
                 // A missing or zero ctime leaves createTime at its default instead of formatting
                 // the epoch.
                 if (ctime > 0) {
-                    data.createTime = TimeUtil.formatTime(ctime);
+                    data.sendTime = TimeUtil.formatTime(ctime);
                 }
                 data.contentTitle = jobj.optString("content_title");
                 data.contentSubtitle = jobj.optString("content_subtitle");

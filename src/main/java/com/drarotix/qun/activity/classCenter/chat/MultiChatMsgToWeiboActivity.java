@@ -144,14 +144,14 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		if (!firstLoadDone) {
 			// The first load asks for up to 10000 messages ending at the start message. The start
 			// message id is used as the end bound, or "0" when there is none.
-			String endMsgId = (chatData != null)? String.valueOf(chatData.msgId) : "0";
+			String endMsgId = (chatData != null)? String.valueOf(chatData.srvId) : "0";
 			pendingScroll = true;
 			new ChatMsgListRequest(this, qid, chatId, endMsgId, null, 10000,
 				requestCallback).execute();
 		} else {
 			final ChatData chatData = getFirstMessage();
 			if (chatData != null) {
-				long beginMsgId = chatData.msgId;
+				long beginMsgId = chatData.srvId;
 				// Later loads page backward 20 at a time, starting from the oldest message
 				// currently at index 0.
 				new ChatMsgListRequest(this, qid, chatId, null, String.valueOf(beginMsgId), 20, requestCallback).execute();
@@ -178,7 +178,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 				final int n = chatList.size();
 				for (int i = 0; i < n; ++i) {
 					ChatData chat = chatList.get(i);
-					if (chat.msgId == cd.msgId) {
+					if (chat.srvId == cd.srvId) {
 						return i;
 					}
 				}
@@ -223,11 +223,11 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 						// fetch another older page, at most 50 extra rounds (about 1000 more
 						// messages at 20 per page), so the start message can be found and scrolled
 						// to.
-						if (firstChat.msgId > chatData.msgId && autoLoadCount < 50) {
+						if (firstChat.srvId > chatData.srvId && autoLoadCount < 50) {
 							// 数据不够，继续加载
 							loadMessages();
 							++autoLoadCount;
-						} else if (firstChat.msgId <= chatData.msgId) {
+						} else if (firstChat.srvId <= chatData.srvId) {
 							// 已加载到起始消息
 							pendingScroll = false;
 							listView.setSelection(newPos);
@@ -461,7 +461,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					}
 					break;
 				case 3:		
-					JSONObject audioJson = WeiboUtils.buildAudioJson(cd.getFileId(), String.valueOf(cd.getAudioDuration()), cd.getAudioUrl());
+					JSONObject audioJson = WeiboUtils.buildAudioJson(cd.getFileId(), String.valueOf(cd.getAudioDuration()), cd.getFileUrl());
 					if (StringUtil.isNotEmpty(audioJson)) {
 						audioArray.put(audioJson);
 					}
@@ -471,7 +471,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					break;	
 				case 2:
 				case 12:
-					JSONObject pictureJson = WeiboUtils.buildPictureJson(cd.getPictureId(), cd.getPictureUrl(), cd.getThumbnailUrl(), -1, -1, true);
+					JSONObject pictureJson = WeiboUtils.buildPictureJson(cd.getIdLargePic(), cd.getLargePicUrl(), cd.getThumbnailUrl(), -1, -1, true);
 					if (StringUtil.isNotEmpty(pictureJson)) {
 						pictureArray.put(pictureJson);
 					}
@@ -483,8 +483,8 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					content = cd.getContent();
 					// Text for these types may be missing in memory. When that happens, it is read
 					// from the local provider by row id, and only when a positive row id exists.
-					if (!StringUtil.isNotEmpty(content) && cd.rowId > 0) {
-						final String selection = "_id=" + cd.rowId;
+					if (!StringUtil.isNotEmpty(content) && cd.localId > 0) {
+						final String selection = "_id=" + cd.localId;
 						final String[] projections = new String[] {
 							"content",
 						};

@@ -50,7 +50,8 @@ public final class SelectClassActivity extends BaseAsyncSrvActivity implements P
         classAdapter = new ClassAdapter(this, classes, classInfo);
         listView.setAdapter(classAdapter);
         pullDownView.enableAutoFetchMore(true, 1);
-        pullDownView.setHeaderEnabled(false);
+        // No pull-to-refresh header: the list refreshes only when the screen opens.
+        pullDownView.enableRefresh(false);
     }
 
     /**
