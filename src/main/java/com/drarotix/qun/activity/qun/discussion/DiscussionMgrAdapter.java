@@ -40,6 +40,16 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
     };
 
     /**
+     * items is the screen's own list (headers and groups), shown as it is; qunId is the group the
+     * sub-discussions belong to.
+     */
+    public DiscussionMgrAdapter(Context context, ArrayList<Object> items, String qunId) {
+        this.context = context;
+        this.items = items;
+        this.qunId = qunId;
+    }
+
+    /**
      * View types used by this adapter. A group row's type comes from its group type (fixed, inner
      * or outer) and its member count, so each holder's icon grid is set up once for one face count
      * and only reused for rows with that same count.

@@ -71,8 +71,8 @@ public class DiscussionNameModifyActivity extends BaseActivity implements View.O
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
-            // qid arrives as a string extra; Long.valueOf throws if it is missing or not numeric.
-            HomeDataManager.a(Xnw.z(), Long.valueOf(qid));
+            // The renamed group shows in the home and chat lists: both are refreshed.
+            HomeDataManager.refresh(Xnw.getContext(), Xnw.getUid());
             ChatListManager.refresh(Xnw.getContext(), Xnw.getUid(), false);
             // Other screens listening for QUN_DEL_ACTION reload their group data; errcode 0 marks
             // success.
