@@ -35,7 +35,8 @@ class RoomChatContract {
 
         fun hasChats(): Boolean
 
-        val currentIndex: Int
+        /** A function, so LiveChatManagerBase's Java getCurrentIndex() implements it. */
+        fun getCurrentIndex(): Int
 
         fun countBetween(start: Long, end: Long): Int
 

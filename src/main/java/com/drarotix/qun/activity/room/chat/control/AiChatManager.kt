@@ -64,8 +64,8 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
     private val sentCallback: SendChatRunnable.ILiveChatSent = object : SendChatRunnable.ILiveChatSent {
         // Clears the pending state and copies the server id, replay millis and timestamp from the
         // reply before the provider update, so the refreshed row shows server values.
-        override fun onSent(msgJson: JSONObject?, chat: ChatBaseData?) {
-            val data = chat!!
+        override fun onSent(msgJson: JSONObject, chat: ChatBaseData) {
+            val data = chat
             data.commitedState = 0
             data.srvId = SJ.getLong(msgJson, "id")
             data.replayMs = SJ.getLong(msgJson, "msec")
@@ -83,7 +83,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
             dispatchChatChanged(data)
         }
 
-        override fun onError(code: Int, errMsg: String?, chat: ChatBaseData?) {
+        override fun onSendFailed(code: Int, errMsg: String, chat: ChatBaseData) {
             // Only photo chats are dropped from the pending queue and marked state 2; a failed
             // text chat only shows a toast with its code.
             if (chat is ChatPhotoData) {
@@ -225,7 +225,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
 
     override fun getCount(): Int { return chatProvider.getVisibleCount() }
 
-    override fun getItem(position: Int): ChatBaseData { return chatProvider.getVisibleChat(position) }
+    override fun getItem(position: Int): ChatBaseData? { return chatProvider.getVisibleChat(position) }
 
     fun refreshView() {
         notifyShowAll()
