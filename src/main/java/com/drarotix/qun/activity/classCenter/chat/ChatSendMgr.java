@@ -78,9 +78,9 @@ public final class ChatSendMgr {
 
         this.selectionPrefix = baseSelection + " AND ";
 
-        messageUri = Uri.parse( ChatMsgContentProvider.MESSAGE_URI );
-        firstMessageUri = Uri.parse( ChatMsgContentProvider.FIRST_MESSAGE_URI );
-        scopeUri = Uri.parse( ChatMsgContentProvider.SCOPE_URI );
+        messageUri = Uri.parse( ChatMsgContentProvider.messageUri );
+        firstMessageUri = Uri.parse( ChatMsgContentProvider.firstMessageUri );
+        scopeUri = Uri.parse( ChatMsgContentProvider.scopeUri );
 
         this.context = context;
         this.resolver = context.getContentResolver();
