@@ -481,6 +481,19 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
         this.workInfo = workInfo;
     }
 
+    /** The committed-work fragment hands over the loaded work, as it does to HomeworkDetailCommittedActivity. */
+    public void setData(JSONObject workInfo) {
+        setWorkInfo(workInfo);
+    }
+
+    public NestedScrollView getScrollView() {
+        return scrollView;
+    }
+
+    public MyVideoLayout getVideoLayout() {
+        return videoLayout;
+    }
+
     private void showSendMenu() {
         Resources res = getResources();
         ArrayList items = new ArrayList();

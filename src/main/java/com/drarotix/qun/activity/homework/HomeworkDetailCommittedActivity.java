@@ -237,7 +237,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
     public void onEvent(HomeworkFlag msg) {
         if (commitedFrag == null) return;
         if (msg.type == 6) {
-            commitedFrag.reload();
+            commitedFrag.refresh();
         }
     }
 }

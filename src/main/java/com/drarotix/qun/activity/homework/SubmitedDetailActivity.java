@@ -161,7 +161,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                 DetailWorkflowSet.WeiboFavoriteSetWorkflow workflow = new DetailWorkflowSet.WeiboFavoriteSetWorkflow(true, SubmitedDetailActivity.this,
                         String.valueOf(commitWorkId), favoriteState);
                 workflow.execute();
-                workflow.setListener(new DetailWorkflowSet.WeiboFavoriteSetWorkflow.OnSuccessInUiThreadListener() {
+                workflow.setSuccessListener(new DetailWorkflowSet.WeiboFavoriteSetWorkflow.OnSuccessInUiThreadListener() {
                     @Override
                     public void onSuccess() {
                         // Flipped only after the server accepts, so the next menu shows the new

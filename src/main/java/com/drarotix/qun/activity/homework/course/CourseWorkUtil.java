@@ -17,6 +17,7 @@ import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CourseWorkUtil {
@@ -42,7 +43,14 @@ public final class CourseWorkUtil {
         it.putExtra("ruid", workId);
         // On a first commit everything goes to the student page. Otherwise format 1 opens the
         // photo picker and 2 opens the video picker; any other format does nothing.
-        if (QunSrcUtil.isFirstCommitWork(data)) {
+        // The cached group data is JSON text; QunSrcUtil reads it as an object.
+        JSONObject qunJson = null;
+        try {
+            qunJson = new JSONObject(data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (QunSrcUtil.isFirstCommitWork(qunJson)) {
             it.setClass(context, CourseClassStudentActivity.class);
             context.startActivity(it);
         } else {
@@ -58,7 +66,7 @@ public final class CourseWorkUtil {
                 // nothing is launched.
                 Activity activity = BaseActivityUtils.unwrapActivity(context);
                 if (activity != null) {
-                    VideoSelectorActivity.launchForWork(activity, homeworkId, workId);
+                    VideoSelectorActivity.launch(activity, homeworkId, workId);
                 }
                 return;
             }

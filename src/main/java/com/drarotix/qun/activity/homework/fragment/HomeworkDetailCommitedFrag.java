@@ -197,7 +197,7 @@ public class HomeworkDetailCommitedFrag extends BaseFragment {
             contentView.getVideoView().findViewById(R.id.weibovideo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videoController.onClickVideo();
+                    videoController.startPlayback();
                 }
             });
 
