@@ -20,13 +20,24 @@ import java.util.List;
  * card number is empty or null.
  */
 public class DeviceListAdapter extends RecyclerView.Adapter {
-    /**
-     * context, students and itemClickListener are never assigned in this class, so they keep their
-     * null defaults unless set elsewhere.
-     */
     private Context context;
     private List<StudentWithCard> students;
     private OnViewItemClickListener itemClickListener;
+    /** The class whose students are listed. */
+    private final long qunId;
+
+    /**
+     * students is the screen's own list, shown as it is (the screen fills it and notifies).
+     */
+    public DeviceListAdapter(Context context, long qunId, List<StudentWithCard> students) {
+        this.context = context;
+        this.qunId = qunId;
+        this.students = students;
+    }
+
+    public void setOnViewItemClickListener(OnViewItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
