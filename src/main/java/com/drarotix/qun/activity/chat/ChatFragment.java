@@ -461,6 +461,23 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         return first < 0 || last < first ? 0 : last - first + 1;
     }
 
+    @Override
+    public boolean needsScrollToBottom() {
+        if (recyclerCtx == null || recyclerCtx.getLayoutManager() == null || recyclerCtx.getAdapter() == null) {
+            return false;
+        }
+        int last = recyclerCtx.getLayoutManager().findLastVisibleItemPosition();
+        return last >= recyclerCtx.getAdapter().getItemCount() - 1;
+    }
+
+    @Override
+    public int getListHeight() {
+        if (recyclerCtx == null || recyclerCtx.getRecyclerView() == null) {
+            return 0;
+        }
+        return recyclerCtx.getRecyclerView().getHeight();
+    }
+
     // ---- loading ----
 
     /** Pull-down on the list: fetch the older messages from the server. */
