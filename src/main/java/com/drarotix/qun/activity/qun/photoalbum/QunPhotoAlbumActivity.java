@@ -174,21 +174,21 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
             return;
         }
 
-        channelId = String.valueOf(input.getChannelId());
-        albumName = input.getChannelName();
+        channelId = String.valueOf(input.getAlbumId());
+        albumName = input.getAlbumName();
 
         qunName = input.getQunName();
-        qid = String.valueOf(input.getQid());
-        channelNameParent = input.getChannelNameParent();
+        qid = String.valueOf(input.getQunId());
+        channelNameParent = input.getParentName();
         isQunMaster = input.isQunMaster();
-        isOwner = input.isOwner();
+        isOwner = input.isCreator();
         description = input.getDescription();
 
         forbidRt = input.getForbidRt();
 
         readonly = input.getReadonly();
         coverUrl = input.getCoverUrl();
-        forwardWeiboId = input.getForwardWeiboId();
+        forwardWeiboId = input.getFwId();
     }
 
 

@@ -72,7 +72,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
         } else {
             holder.deleteView.setVisibility(View.VISIBLE);
             // A local url wins; otherwise the picture is loaded from the CDN by file id.
-            String url = ValueUtil.isNotEmpty(item.getUrl()) ? item.getUrl() : CqObjectUtils.buildCdnUrl(item.getFileId());
+            String url = ValueUtil.isNotEmpty(item.getUrl()) ? item.getUrl() : CqObjectUtils.buildCdnUrl(item.getFileid());
             RequestOptions options = new RequestOptions();
             // A null degree means no rotation.
             options.transform(new RotateTransformation(item.getDegree() == null ? 0 : item.getDegree()));
