@@ -295,7 +295,7 @@ public final class DrawingCorrectActivity extends BaseActivity implements Select
 
     /** 检查修改状态，有修改则弹窗确认，无修改直接关闭 */
     private void confirmExit() {
-        // A prompt appears only when there are strokes; otherwise the screen closes at once.
+        // A prompt appears only when the picture was changed; otherwise the screen closes at once.
         if (drawView.isChanged()) {
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
             builder.setTitle(R.string.message_prompt);
