@@ -120,10 +120,10 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
 
         public void handleSolutions(@NonNull SolutionResponse response) {
             List<SchemeBean> schemeList = new ArrayList<>();
-            for (Solution solution : response.getSolutions()) {
+            for (Solution solution : response.getSchemeList()) {
                 SchemeBean scheme = SolutionUtils.toSchemeBean(solution);
 
-                ArrayList<SubjectBean> subjectList = SolutionUtils.toSubjectList(solution.getSubjectList(), false);
+                ArrayList<SubjectBean> subjectList = SolutionUtils.toSubjectBeans(solution.querySubjects(), false);
                 scheme.setList(subjectList);
 
                 schemeList.add(scheme);
@@ -141,7 +141,7 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
         if (schemeList.size() == 0) {
             hideContent();
         } else {
-            SchemeBean scheme = SchemeUtils.findCurrentScheme(schemeList);
+            SchemeBean scheme = SchemeUtils.getUsingScheme(schemeList);
             // Markers are added when no scheme is current or when there is more than one scheme.
             // With exactly one scheme that is current, the list stays as is and the popup shows
             // just that one entry.
@@ -208,7 +208,7 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
         } else {
             tabLayout.setVisibility(View.VISIBLE);
 
-            SchemeUtils.getSchemeTree(this, qid, scheme, new IGetSchemeTree() {
+            SchemeUtils.loadSubjectTree(this, qid, scheme, new IGetSchemeTree() {
                 @Override
                 public void onSchemeTree(@Nullable SchemeBean scheme) {
                     // The tree callback reads scheme.getList().get(0) without a check. This branch

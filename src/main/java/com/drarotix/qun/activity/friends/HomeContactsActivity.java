@@ -166,7 +166,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
             final int starCount = StarFriendsMgr.getStarFriends(this).size();
             this.getSupportLoaderManager().restartLoader(0, null, starFriendsLoaderCallbacks);
             if (friendsAdapter != null) {
-                this.friendsAdapter.setStarCount(starCount);
+                this.friendsAdapter.setHeaderCount(starCount);
                 this.friendsAdapter.notifyDataSetChanged();
             }
 
@@ -260,8 +260,8 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         }
         final List starFriends = StarFriendsMgr.getStarFriends(this);
         final int starCount = starFriends.size();
-        friendsAdapter.setStarCount(starCount);
-        friendsAdapter.setCheckMode(false);
+        friendsAdapter.setHeaderCount(starCount);
+        friendsAdapter.setShowCheckBox(false);
         friendListView.setAdapter(friendsAdapter);
         refreshHeaderCounts();
         contactSearchAdapter = new ContactSearchAdapter(this, null, false, null, null);
@@ -531,7 +531,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
                 break;
             case R.id.tv_search_key:
                 // Opens the full search screen with the current query text.
-                StartActivityUtils.openSearch(this, searchText, 1);
+                StartActivityUtils.openSearch3Tab(this, searchText, 1);
                 break;
             case R.id.rl_friend_come:
                 startActivity(new Intent(this, NewComerActivity.class));
@@ -620,7 +620,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
             if (position >= headerViewsCount) {
                 final int pos = position - headerViewsCount;
                 try {
-                    final FriendData friendData = friendsAdapter.getFriendData(pos);
+                    final FriendData friendData = friendsAdapter.getFriendAt(pos);
                     final String remark = friendData.remark;
                     final String user_nick = friendData.nickname;
                     final String real_nick = friendData.nickname;

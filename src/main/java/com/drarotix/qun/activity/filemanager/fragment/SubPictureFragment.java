@@ -96,15 +96,15 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
 
         recyclerView.addItemDecoration(decoration);
 
-        adapter.setInteractionListener(listener);
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setSubFragmentListener(listener);
+        adapter.setPictureClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (!(v.getTag() instanceof FileEntity)) return;
                 int maxSize = 0;
                 if (listener != null) {
-                    maxSize = listener.getSelectableCount();
+                    maxSize = listener.getRemainingCount();
                 }
                 // Zero is also the value when no listener is set, so a missing listener always
                 // shows the limit tip instead of opening the preview.
@@ -177,14 +177,14 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
             column = 3;
         }
         if (decoration != null) {
-            decoration.setHorizontalItemOffsets(padding);
-            decoration.setVerticalItemOffsets(padding);
+            decoration.setRightOffset(padding);
+            decoration.setBottomOffset(padding);
             PictureRowColumnJudge judge = new PictureRowColumnJudge(getContext());
             judge.setEntity(entity);
             decoration.setRowColumnJudge(judge);
         }
         if (adapter != null) {
-            adapter.setItemWidth(columnWidth);
+            adapter.setImageSize(columnWidth);
         }
         if (layoutManager != null) {
             layoutManager.setSpanCount(column);
