@@ -116,7 +116,7 @@ public final class MyTestListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TestFlag testFlag) {
         // Only state 0 triggers a reload; other states are ignored.
-        if (testFlag.state == 0) {
+        if (testFlag.type == 0) {
             loadTests();
         }
     }

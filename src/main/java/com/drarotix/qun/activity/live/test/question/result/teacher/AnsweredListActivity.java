@@ -70,7 +70,7 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(StuListFlag stuListFlag) {
 		// Type 0 restarts from page 1 with an emptied list; other types are ignored.
-		if (stuListFlag.type == 0) {
+		if (stuListFlag.listType == 0) {
 			students.clear();
 			page = 1;
 			requestStudents();

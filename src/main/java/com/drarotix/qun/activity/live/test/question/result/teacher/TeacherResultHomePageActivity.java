@@ -28,7 +28,7 @@ public final class TeacherResultHomePageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must be called before super.onCreate so that portrait is applied as the activity is
 		// created.
-		setIsAlwaysPortrait(true);
+		setAlwaysPortrait();
 		super.onCreate(savedInstanceState);
 		ActivityBaseResultBinding binding=ActivityBaseResultBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());

@@ -12,7 +12,7 @@ import com.drarotix.qun.activity.base.BaseAudioPlayActivity;
 import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser;
 import com.drarotix.qun.activity.live.test.question.model.Question;
 import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.fragment.AnalysisFragmentManger;
-import com.drarotix.qun.activity.live.test.question.result.teacher.task.ExamAnalysisTask;
+import com.drarotix.qun.activity.live.question.result.teacher.task.ExamAnalysisTask;
 import com.drarotix.qun.activity.live.widget.LastNextLayout;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.protocol.VoicePlayManager;
