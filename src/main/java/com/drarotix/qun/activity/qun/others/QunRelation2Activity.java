@@ -178,7 +178,7 @@ implements OnClickListener, OnItemClickListener {
 				try {
 		        	relationMap.copyFrom(this.result);
 		        	refreshStruct(qid);
-	        		qunNameView.setText(this.result.current.node.name);
+	        		qunNameView.setText(this.result.anchor.node.name);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -188,7 +188,7 @@ implements OnClickListener, OnItemClickListener {
 	        		public void run() {
                           // Searches column by column for the cell of qid, and the first match
                           // wins.
-                          for (int i = 0; i < LocateTask.this.result.maxColumn; i++) {
+                          for (int i = 0; i < LocateTask.this.result.maxCol; i++) {
 		                      for (int k = 0; k < LocateTask.this.result.maxRow; k++) {
 		                    	int x = i;
 			                    Relation r = LocateTask.this.result.getRelation(k, i);
@@ -405,7 +405,7 @@ implements OnClickListener, OnItemClickListener {
     }
     
     private void refreshStruct(long qid) {
-    	int columns = relationMap.maxColumn;
+    	int columns = relationMap.maxCol;
     	
     	// At least 3 columns are always used, so the grid fills the screen even when the tree is
     	// shallow.
@@ -418,7 +418,7 @@ implements OnClickListener, OnItemClickListener {
     	}
     	
     	structAdapter.setSelectedQunId(qid);
-    	structGrid.resetLayout();
+    	structGrid.recordLayoutTime();
         structAdapter.notifyDataSetChanged();
 	
 		String text = getString(R.string.XNW_QunRelation2Activity_1);
