@@ -23,6 +23,10 @@ public class PhotoFrameModeParam {
     // 右边栏
     public int rightBarMarginRight;
     public int rightBarMarginTop;
+    // 整体水平位置：视频左右边距，以及居中后预览区的左偏移（V2PhotoFrameTune 设置）
+    public int marginLeft;
+    public int marginRight;
+    public int offsetLeft;
 
     /** Width of one preview tile. */
     public int getWidth() {
