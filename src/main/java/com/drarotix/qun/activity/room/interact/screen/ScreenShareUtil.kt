@@ -209,6 +209,13 @@ class ScreenShareUtil(private val activity: BaseActivity) {
             )
         }
 
+        /**
+         * Asks the room's ScreenShareUtil to end sharing (its stop event, which confirms first).
+         */
+        fun stopShare() {
+            EventBusUtils.post(ScreenShareFlag(false))
+        }
+
         fun log(msg: String) {
             // The fixed prefix lets screen-share lines be filtered in the channel log.
             NeChannelManager.logDebug(" [ScrShare] $msg")

@@ -218,7 +218,7 @@ internal class StateBarPresenterImpl(
     }
 
     override fun stopScreenShare() {
-        ScreenShareUtil.stop()
+        ScreenShareUtil.stopShare()
     }
 
     override fun showBar(toShow: Boolean): Boolean {

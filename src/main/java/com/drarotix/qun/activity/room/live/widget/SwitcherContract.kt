@@ -45,7 +45,7 @@ class SwitcherContract {
         fun onOpenSettings()
 
         /**
-         * By default ends screen sharing directly through ScreenShareUtil.
+         * By default asks ScreenShareUtil to end screen sharing.
          */
         fun onStopScreenShare() { ScreenShareUtil.stopShare() }
     }
