@@ -86,6 +86,14 @@ public final class VHTableAdapter implements VHBaseAdapter {
         return headers.size();
     }
 
+    /**
+     * The data row the editor scrolls to after building the table: the last one (-1 for an empty
+     * table).
+     */
+    public int getLastSelectionIndex() {
+        return getRowCount() - 1;
+    }
+
     @Override
     public int getSectionCount() {
         return rows.size();
