@@ -69,7 +69,7 @@ class MsgSystemAdapter extends FilteredAdapter {
         inflater = LayoutInflater.from(activity);
         this.activity = activity;
 
-        this.ids = ids;
+        this.filterIndices = ids;
         this.items = items;
         padding = DensityUtil.dp2px(activity, 10);
         bottomPadding = 2 * padding;
@@ -77,7 +77,7 @@ class MsgSystemAdapter extends FilteredAdapter {
 
     @Override
     public int getCount() {
-        if (ids != null) {
+        if (filterIndices != null) {
             return super.getCount();
         }
         if (T.hasItems(items)) {
@@ -89,7 +89,7 @@ class MsgSystemAdapter extends FilteredAdapter {
 
     @Override
     public Object getItem(int p) {
-        if (ids != null) {
+        if (filterIndices != null) {
             return super.getItem(p);
         }
         if (T.hasItems(items) && p < items.size()) {
@@ -161,7 +161,7 @@ class MsgSystemAdapter extends FilteredAdapter {
             final TextFormatOptions options = new TextFormatOptions();
             options.context = activity;
             options.text = content;
-            options.autoLink = true;
+            options.isLinkable = true;
 
             // Set again per bind because the content view may come from a recycled row.
             holder.contentView.setMovementMethod(ClickableMovementMethod.getInstance());
@@ -181,10 +181,10 @@ class MsgSystemAdapter extends FilteredAdapter {
                 // the trailing star is shown as a clickable "see" link
                 String text = content + " ";
                 text += "\uD83C\uDF1F";
-                options.type = 23;
+                options.styleFlags = 23;
                 options.text = text;
-                options.replaceMap.put("\uD83C\uDF1F", activity.getResources().getString(R.string.str_see));
-                options.replaceTextSize = DensityUtil.dp2px(activity, 14);
+                options.extras2.put("\uD83C\uDF1F", activity.getResources().getString(R.string.str_see));
+                options.linkColor = DensityUtil.dp2px(activity, 14);
                 options.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,12 +201,12 @@ class MsgSystemAdapter extends FilteredAdapter {
                 holder.statusView.setVisibility(View.GONE);
                 holder.buttonContainer.setVisibility(View.GONE);
 
-                SpannableString span = TextUtil.format(options);
+                SpannableString span = TextUtil.buildSpannable(options);
                 holder.contentView.setText(span);
                 return v;
             }
 
-            SpannableString span = TextUtil.format(options);
+            SpannableString span = TextUtil.buildSpannable(options);
             holder.contentView.setText(span);
 
             // Pending request types get accept/deny buttons first; only when that check fails do
@@ -216,7 +216,7 @@ class MsgSystemAdapter extends FilteredAdapter {
             } else if (type == 22 || type == 18) {
                 int index = content.lastIndexOf("http://");
                 if (index >= 0) {
-                    SpannableString spanv = TextUtil.toSpannable(content.substring(0, index), activity, true);
+                    SpannableString spanv = TextUtil.linkify(content.substring(0, index), activity, true);
                     holder.contentView.setText(spanv);
                 }
                 if (type == 22) {
@@ -233,10 +233,12 @@ class MsgSystemAdapter extends FilteredAdapter {
                             // Missing extra_param falls back to 0 for both committed wid and uid.
                             long committedWid = extraParam != null ? extraParam.optLong("committed_wid") : 0;
                             long uid = extraParam != null ? SJ.getLong(extraParam, "uid") : 0;
-                            HomeworkUtils.openCommittedHomework(activity, committedWid, SJ.getLong(json, "xid"), uid);
+                            HomeworkUtils.openSubmittedDetail(activity, committedWid, SJ.getLong(json, "xid"), uid);
                         } else if (type == 22) {
-                            String xid = SJ.getString(json, "xid");
-                            new ExamJumpTask(activity, xid).execute();
+                            // The exam's group and student come with extra_param (as the recycler row reads them).
+                            JSONObject examParam = SJ.optJsonObject(json, "extra_param");
+                            new ExamJumpTask(activity, SJ.getLong(json, "xid"), SJ.getLong(examParam, "qid"),
+                                    SJ.getLong(examParam, "student_id")).execute();
                         }
                     }
                 });
@@ -265,7 +267,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         long wid = SJ.getLong(json, "xid");
                         JSONObject extraParam = json.optJSONObject("extra_param");
                         long uid = SJ.getLong(extraParam, "ruid");
-                        HomeworkUtils.openHomework(activity, wid, uid);
+                        HomeworkUtils.openReceiveDetail(activity, wid, uid);
                     }
                 });
                 holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));

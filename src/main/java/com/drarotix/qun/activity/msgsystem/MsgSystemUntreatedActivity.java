@@ -106,7 +106,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             final List<JSONObject> list = parseJsonList(res, "data_list");
             if (EmptyCheckUtil.isNotEmpty(list)) {
                 this.dataList.addAll(list);
-                msgAdapter.refreshFilter();
+                msgAdapter.resetFilter();
                 msgAdapter.notifyDataSetChanged();
                 page = page + 1;
             }
@@ -144,7 +144,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                 // Type 9 opens homework detail and type 10 opens homework work, whatever the
                 // status. Only other types go on to the pending check and the detail screen.
                 if (9 == type) {
-                    HomeworkUtils.startHomeworkDetail(this,
+                    HomeworkUtils.openReceiveDetail(this,
                             JsonUtil.optLong(item, "xid"),
                             JsonUtil.optLong(item.optJSONObject("extra_param"), "ruid"));
                 } else if (10 == type) {
@@ -157,8 +157,9 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                         work_id = extra_param.optLong("work_id");
                         uid = JsonUtil.optLong(extra_param, "uid");
                     }
-                    HomeworkUtils.startHomeworkWork(this, item.optLong("xid"),
-                            work_id, uid);
+                    // As MsgSystemActivity opens type 10: work id, ruid, then the group (xid).
+                    HomeworkUtils.openHomeworkDetail(this, work_id, uid,
+                            item.optLong("xid"));
                 } else {
                     final int status = item.getInt("status");
                     if (!isActionable(type, status)) {
@@ -213,7 +214,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
 
     @Override
     public void onMore() {
-        if (!canRequest(this, 1, 2)) {
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
         // Next page is page + 1. act 2 marks a load-more, so the listener only increments page
@@ -239,7 +240,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             // A first-page result clears the system unread badge and resets page to 1. The empty
             // view follows only the first page, so an empty load-more page does not show it.
             if (act == 1) {
-                UnreadMgr.setSystemUnreadCount(activity, 0);
+                UnreadMgr.setSystemUnreadCount(MsgSystemUntreatedActivity.this, 0);
                 UnreadMgr.refreshUnread(MsgSystemUntreatedActivity.this, true);
                 page = 1;
                 if (null != noMessageView) {
@@ -248,7 +249,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             } else {
                 page += 1;
             }
-            msgAdapter.refreshFilter();
+            msgAdapter.resetFilter();
             msgAdapter.notifyDataSetChanged();
         }
 
@@ -309,7 +310,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
 
     @Override
     public void onRefresh() {
-        if (!canRequest(this, 1, 1)) {
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
         new SystemNotifyTask(1, 1, this, listListener).execute();
@@ -326,8 +327,8 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         SystemMsgAdapter(final Context context,
                          final List<Integer> types, final List<JSONObject> list) {
             this.inflater = LayoutInflater.from(context);
-            this.types = types;
-            this.dataList = list;
+            this.filterIndices = types;
+            this.items = list;
         }
 
         @Override
@@ -335,23 +336,23 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             // When types is set, count and items come from FilteredAdapter. Only without types
             // does this read dataList directly. msgTypes is never filled here, so the filtered
             // branch is always the one taken.
-            if (null != this.types) {
+            if (null != this.filterIndices) {
                 return super.getCount();
             }
-            if (EmptyCheckUtil.isNotEmpty(this.dataList)) {
-                return this.dataList.size();
+            if (EmptyCheckUtil.isNotEmpty(this.items)) {
+                return this.items.size();
             }
             return 0;
         }
 
         @Override
         public Object getItem(int position) {
-            if (null != this.types) {
+            if (null != this.filterIndices) {
                 return super.getItem(position);
             }
-            if (EmptyCheckUtil.isNotEmpty(this.dataList)) {
-                if (position < dataList.size()) {
-                    return this.dataList.get(position);
+            if (EmptyCheckUtil.isNotEmpty(this.items)) {
+                if (position < items.size()) {
+                    return this.items.get(position);
                 }
             }
             return null;
@@ -406,14 +407,14 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                 final String date = TimeUtil.formatTime(ctime);
                 holder.timeView.setText(date);
 
-                SpannableString ss = TextUtil.toSpannable(content, activity);
+                SpannableString ss = TextUtil.linkifyDefault(content, MsgSystemUntreatedActivity.this);
                 holder.contentView.setText(ss);
 
                 final int status = item.getInt("status");
 
                 final int type = item.getInt("type");
                 if (isActionable(type, status)) {
-                    holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));
+                    holder.contentView.setTextColor(ContextCompat.getColor(MsgSystemUntreatedActivity.this, R.color.black_504f4f));
                     holder.buttonContainer.setVisibility(View.VISIBLE);
                     holder.statusView.setVisibility(View.GONE);
 
@@ -508,7 +509,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                         }
                     });
                 } else {
-                    holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_999999));
+                    holder.contentView.setTextColor(ContextCompat.getColor(MsgSystemUntreatedActivity.this, R.color.black_999999));
                     holder.buttonContainer.setVisibility(View.GONE);
 
                     if (type == 2
@@ -683,11 +684,11 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
         protected void onSuccessInUiThread(@NonNull final JSONObject jobj) {
             super.onSuccessInUiThread(jobj);
             // After a successful "access" audit the home data and the chat list are refreshed
-            // through HomeDataManager.s and ChatListManager.s, since approving the request changes
+            // through HomeDataManager.refresh and ChatListManager.refresh, since approving the request changes
             // membership. A deny does not trigger this.
             if ("access".equals(method)) {
-                HomeDataManager.s(Xnw.getAppContext(), Xnw.getUid());
-                ChatListManager.s(Xnw.getAppContext(), Xnw.getUid());
+                HomeDataManager.refresh(Xnw.getAppContext(), Xnw.getUid());
+                ChatListManager.refresh(Xnw.getAppContext(), Xnw.getUid());
             }
             final MsgSystemUntreatedActivity activity = (MsgSystemUntreatedActivity) getLiveActivity();
             if (activity != null) {
