@@ -192,7 +192,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
     public void onRefresh() {
         // Page 1 is the refresh load (type 1); the next-page load uses type 2 and asks for page +
         // 1, both with 20 items per page.
-        if (canStartLoad(this, 1, 1)) {
+        if (checkCanLoad(this, 1, 1)) {
             new GetHomeworkWorkflow(this, qunId, 1,
                     Integer.toString(20), showAll, fromPortal == 1).loadPage(1);
         }
@@ -200,7 +200,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
 
     @Override
     public void onMore() {
-        if (page > 0 && canStartLoad(this, 1, 2)) {
+        if (page > 0 && checkCanLoad(this, 1, 2)) {
             new GetHomeworkWorkflow(this, qunId, page + 1,
                     Integer.toString(20), showAll, fromPortal == 1).loadPage(2);
         }

@@ -105,7 +105,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (canRequest(this, 1, 1)) {
+		if (checkCanLoad(this, 1, 1)) {
 			 // Refresh always restarts paging, so it asks for page "1"; the "1".equals(page) check
 			 // in onResult relies on this.
 			 pageIndex = 0;
@@ -118,7 +118,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 	@Override
 	public void onMore() {
 		// Paging is allowed only after some first page (cached or fetched) has been counted.
-		if (pageIndex > 0 && canRequest(this, 1, 2)) {
+		if (pageIndex > 0 && checkCanLoad(this, 1, 2)) {
 			String page = Integer.toString(++pageIndex);
 			String pageSize = Integer.toString(20);
 			new GetHomeworkTask(page, pageSize).execute(2);

@@ -223,7 +223,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
     public void onRefresh() {
         // The 1/1 and 1/2 arguments match the loadType given to startLoad: 1 is refresh, 2 is
         // load-more.
-        if (!canLoad(this, 1, 1)) {
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
 
@@ -240,7 +240,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
             return;
         }
 
-        if (!canLoad(this, 1, 2)) {
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
 

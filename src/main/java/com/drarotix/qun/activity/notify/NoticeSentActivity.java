@@ -159,7 +159,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 
 	@Override
     public void onRefresh() {
-        if (!canLoad(this, 1, 1)) {
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
             return;
         }
 
-        if (!canLoad(this, 1, 2)) {
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
 

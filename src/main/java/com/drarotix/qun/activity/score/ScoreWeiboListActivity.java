@@ -299,7 +299,7 @@ public final class ScoreWeiboListActivity extends BaseAsyncSrvActivity implement
     public void onRefresh() {
         // actv 1 means refresh and 2 means load-more. The same codes go to the task and come back
         // through the listener.
-        if (!checkNetwork(ScoreWeiboListActivity.this, 1, 1)) {
+        if (!checkCanLoad(ScoreWeiboListActivity.this, 1, 1)) {
             return;
         }
         new GetExamReportListTask(1, 1, qid, this, listListener).execute();
@@ -307,7 +307,7 @@ public final class ScoreWeiboListActivity extends BaseAsyncSrvActivity implement
 
     @Override
     public void onMore() {
-        if (!checkNetwork(ScoreWeiboListActivity.this, 1, 2)) {
+        if (!checkCanLoad(ScoreWeiboListActivity.this, 1, 2)) {
             return;
         }
         // The server page is one past the last page loaded. After a refresh, page is 1, so this

@@ -78,7 +78,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
     @Override
     public void onMore() {
         // Page 0 means no successful refresh yet, so loading more is refused until one has run.
-        if (page <= 0 || !checkNetwork(this, 1, 2)) {
+        if (page <= 0 || !checkCanLoad(this, 1, 2)) {
             return;
         }
         // Increments page before the request; a failed load is not rolled back, so that page is
@@ -188,7 +188,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
 
     @Override
     public void onRefresh() {
-        if (!checkNetwork(this, 1, 1)) {
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
         // Paging restarts, so the request below is for page 1.

@@ -479,7 +479,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
     public void onMore() {
         // Returns without fetching when the network check fails, which leaves pageNumber
         // unchanged.
-        if (!checkNetwork(this, 1, 2)) {
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
         if (pageNumber == 0) {
@@ -630,7 +630,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
 
     @Override
     public void onRefresh() {
-        if (!checkNetwork(this, 1, 1)) {
+        if (!checkCanLoad(this, 1, 1)) {
             // A refresh issued while another is in flight is dropped rather than queued; the flag
             // is cleared only in a task's onPostExecute, so a task that never finishes blocks
             // every later refresh.
