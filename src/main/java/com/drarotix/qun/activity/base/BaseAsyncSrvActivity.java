@@ -2,15 +2,21 @@ package com.drarotix.qun.activity.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
 
+import com.drarotix.qun.R;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.lava;
+import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.CacheImages;
 import com.drarotix.qun.utils.NetCheck;
+import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.XnwProgressDialog;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
@@ -69,6 +75,34 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * A load may start only with a passport and a network; otherwise the pull gesture of type
+     * `what` ends with no data and, when notify is 1, a toast says why (without a passport a
+     * re-login is asked for while the network is up), as the first generation's PreStart did.
+     */
+    protected boolean checkCanLoad(Context context, int notify, int what) {
+        if (!T.isNotEmpty(AppUtils.getPassport())) {
+            onListLoaded(what, null);
+            if (notify == 1 && context != null) {
+                if (AppUtils.isNetworkAvailable(context)) {
+                    context.sendBroadcast(new Intent(Constants.ACTION_RELOGIN));
+                    lava.showToast(context, R.string.pcl_offline_logining, true);
+                } else {
+                    lava.showToast(context, R.string.pcl_offline_disconnect, true);
+                }
+            }
+            return false;
+        }
+        if (!NetCheck.isAvailable()) {
+            onListLoaded(what, null);
+            if (notify == 1 && context != null) {
+                lava.showToast(context, R.string.net_status_tip, true);
+            }
+            return false;
+        }
+        return true;
     }
 
     @Override
