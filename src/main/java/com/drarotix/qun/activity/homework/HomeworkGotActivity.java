@@ -221,7 +221,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
         if (WeiboViewHolderUtils.isMine(json, app.getLoginUid())) {
             StartActivityUtils.startWeiboDetail(this, json);
         } else {
-            HomeworkUtils.openHomework(this, SJ.getLong(json, "id"),
+            HomeworkUtils.openReceiveDetail(this, SJ.getLong(json, "id"),
                     SJ.getLong(json, "ruid"));
         }
     }
@@ -254,8 +254,8 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
      */
     private void showTypeChooser() {
         List<JSONObject> classList = QunsContentProvider
-                .getWritedHomeworkQuns(context, uid, 1);
-        List<JSONObject> commonList = QunsContentProvider.getWritedHomeworkQuns(context, uid, 2);
+                .getWritedHomeworkQuns(mContext, uid, 1);
+        List<JSONObject> commonList = QunsContentProvider.getWritedHomeworkQuns(mContext, uid, 2);
 
         if (classList.size() > 0) {
             typedQuns.put(2, classList);
@@ -316,7 +316,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                 // type first.
                 if (fromPortal == 0) {
                     int qtype = WeiboEditViewHelper.queryQunType(this, qunId);
-                    QunUtils.startSendHomework(context, qunId, qtype, true);
+                    QunUtils.startSendHomework(mContext, qunId, qtype, true);
                 } else {
                     showTypeChooser();
                 }
@@ -387,7 +387,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                     for (int i = 0, size = dataList.size(); i < size; i++) {
                         JSONObject json = dataList.get(i);
                         if (workId == json.optLong("id")) {
-                            HomeworkUtils.openHomework(context, SJ.getLong(json,
+                            HomeworkUtils.openReceiveDetail(context, SJ.getLong(json,
                                     "id"), SJ.getLong(json, "ruid"));
                             break;
                         }
