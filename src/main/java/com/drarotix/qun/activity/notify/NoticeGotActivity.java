@@ -214,7 +214,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 		if (T.isNotEmptyList(dataList)) {
 			if (aPosition >= 0 && aPosition < dataList.size()) {
 				JSONObject item = dataList.get(aPosition);
-				StartActivityUtils.startNoticeDetail(context, item, fromPortal);
+				StartActivityUtils.openWeiboSendOrReceive(mContext, item, fromPortal);
 			}
 		}
 	}
@@ -304,21 +304,21 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 		selectedType = 0;
 		typeNames = getResources().getStringArray(R.array.notify_type_array);
 		long uid = Xnw.getCurrentUid();
-        List<JSONObject> beforeNotices = QunsContentProvider.getWritedNoticeQuns(context, uid, 3);
+        List<JSONObject> beforeNotices = QunsContentProvider.getWritedNoticeQuns(mContext, uid, 3);
 		if (T.isNotEmptyList(beforeNotices)) {
 			typeTitles.add(typeNames[0]);
 			selectedType = 1;
 			notices = beforeNotices;
 			noticesByType.put(1, beforeNotices);
         }
-        List<JSONObject> duringNotices = QunsContentProvider.getWritedNoticeQuns(context, uid, 1);
+        List<JSONObject> duringNotices = QunsContentProvider.getWritedNoticeQuns(mContext, uid, 1);
 		if (T.isNotEmptyList(duringNotices)) {
 			typeTitles.add(typeNames[1]);
 			selectedType = 2;
 			notices = duringNotices;
 			noticesByType.put(2, duringNotices);
         }
-        List<JSONObject> afterNotices = QunsContentProvider.getWritedNoticeQuns(context, uid, 2);
+        List<JSONObject> afterNotices = QunsContentProvider.getWritedNoticeQuns(mContext, uid, 2);
 		if (T.isNotEmptyList(afterNotices)) {
 			typeTitles.add(typeNames[2]);
 			selectedType = 0;
@@ -554,8 +554,8 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 				HomeDataManager.refresh(activity,
 						OnlineData.getUserId());
 
-				if (dataList != null) {
-					activity.emptyView.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
+				if (activity.dataList != null) {
+					activity.emptyView.setVisibility(activity.dataList.size() == 0 ? View.VISIBLE : View.GONE);
 				}
 			}
 		}

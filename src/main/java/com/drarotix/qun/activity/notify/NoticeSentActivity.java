@@ -152,7 +152,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		if (T.isNotEmptyList(dataList)) {
 			if (aPosition >= 0 && aPosition < dataList.size()) {
 				JSONObject item = dataList.get(aPosition);
-				StartActivityUtils.startSentNoticeDetail(this, item);
+				StartActivityUtils.openWeiboSendOrReceive(this, item, 0);
 			}
 		}
 	}
