@@ -722,6 +722,28 @@ public final class WeiBoData {
         return RequestServerUtil.request(qid, arrayList);
     }
 
+    /** A child's new password; the fields of activity.settings.ResetMyChildPwdActivity's request. */
+    public static String resetChildPassword(String gid, String url, String password, String uid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("password", password));
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** The password change; the fields of activity.settings.modify.task.PwdModifyTask's request. */
+    public static String modifyPassword(String gid, String passport, String url, String oldPassword,
+                                        String newPassword, String repeatPassword) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", passport));
+        arrayList.add(new BasicStringPair("opassword", oldPassword));
+        arrayList.add(new BasicStringPair("npassword", newPassword));
+        arrayList.add(new BasicStringPair("rpassword", repeatPassword));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /**
      * Hands the group to another owner. Guess: the tree names no fields for this endpoint; the new
      * owner and the backup owner go as "owner" and "backup_owner", the callers' names.
