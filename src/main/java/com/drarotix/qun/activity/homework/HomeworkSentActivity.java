@@ -167,7 +167,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			}else {
 				String session = "" + app.getUid();
 				String url = "/v1/weibo/get_published_work_list";
-				String res = WeiBoData.requestListPage(session, url, page, pageSize);
+				String res = WeiBoData.listGroupPaged(session, url, page, pageSize);
 				if(T.hasText(res)){
 					// Only a refresh (load type 1) overwrites the cache, so cache always holds a
 					// first page.

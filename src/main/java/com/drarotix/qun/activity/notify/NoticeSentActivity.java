@@ -222,7 +222,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 			if (qunId > 0) {
 				return fetchNotices();
 			}
-			String result = WeiBoData.getNotifyList(
+			String result = WeiBoData.listGroupPaged(
 					Long.toString(app.getUid()),
 					"/v1/weibo/get_published_notify_list", page, limit);
 
