@@ -143,7 +143,7 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
 
             String qunUrl = "/api/get_fans_list";
             boolean isSucess = true;
-            String data = WeiBoData.getFansList(Long.toString(lava.GetMyGid()),
+            String data = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()),
                     qunUrl, pagenumber,pagesize);
             if(data == null || "".equals(data)){
                 isSucess =  false;

@@ -722,6 +722,15 @@ public final class WeiBoData {
         return RequestServerUtil.request(qid, arrayList);
     }
 
+    /** A forgotten password reset with the code sent to the account; the fields of PwdResetTask's request. */
+    public static String requestResetPassword(String url, String account, String code, String password) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("str", account));
+        arrayList.add(new BasicStringPair("code", code));
+        arrayList.add(new BasicStringPair("password", password));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** A child's new password; the fields of activity.settings.ResetMyChildPwdActivity's request. */
     public static String resetChildPassword(String gid, String url, String password, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();

@@ -48,7 +48,7 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.resetPassword("/v1/weibo/reset_password", IdentifyingCodeActivity.this.getIntent().getStringExtra("mobile_or_email"), this.code, IdentifyingCodeActivity.this.getIntent().getStringExtra("et_pwd")));
+            return get(WeiBoData.requestResetPassword("/v1/weibo/reset_password", IdentifyingCodeActivity.this.getIntent().getStringExtra("mobile_or_email"), this.code, IdentifyingCodeActivity.this.getIntent().getStringExtra("et_pwd")));
         }
 
         @Override
