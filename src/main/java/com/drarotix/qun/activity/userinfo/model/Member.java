@@ -23,7 +23,7 @@ public final class Member extends MemberBean {
     private String nickname = "";
     private String remark = "";
     private MyContact contact;
-    private ArrayList labels;
+    private ArrayList<Member> labels;
     private int level;
     private String title = "";
     private int score;
@@ -63,7 +63,7 @@ public final class Member extends MemberBean {
         this.joinType = joinType;
     }
 
-    public void setLabels(ArrayList labels) {
+    public void setLabels(ArrayList<Member> labels) {
         this.labels = labels;
     }
 
@@ -303,7 +303,7 @@ public final class Member extends MemberBean {
         return score;
     }
 
-    public ArrayList getLabels() {
+    public ArrayList<Member> getLabels() {
         return labels;
     }
 
