@@ -96,7 +96,7 @@ public final class SelectClassActivity extends BaseAsyncSrvActivity implements P
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
         if (checkNetwork(TYPE_MORE)) {
             // Asks for the page after the last one loaded (page, set in onListReady).
             new GetListWorkflow(courseId, this, TYPE_MORE, listener, page + 1).execute();

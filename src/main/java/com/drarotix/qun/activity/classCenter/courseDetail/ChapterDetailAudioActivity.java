@@ -37,6 +37,7 @@ import com.drarotix.qun.activity.live.model.ChapterBundle;
 import com.drarotix.qun.activity.model.AudioInfo;
 import com.drarotix.qun.activity.model.tab.TabEntity;
 import com.drarotix.qun.activity.weibo.WriteBlogUtils;
+import com.drarotix.qun.activity.classCenter.courseDetail.widget.AudioMediaController;
 import com.drarotix.qun.controller.OsNotifyMgr;
 import com.drarotix.qun.engine.storage.GlideApp;
 import com.drarotix.qun.service.AudioRoomService;
