@@ -103,7 +103,7 @@ public class MsgAtMeActivity extends BaseAsyncSrvActivity implements PullDownVie
         protected List<JSONObject> doInBackground(Integer... params) {
             super.doInBackground(params);
             boolean ok;
-            String jsonData = WeiBoData.weiboAtmeList(Long.toString(lava.GetMyGid()), "/api/get_atme_list",
+            String jsonData = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()), "/api/get_atme_list",
                     pageNumber, pageSize);
             if (jsonData != null && !"".equals(jsonData)) {
                 ok = true;

@@ -722,6 +722,17 @@ public final class WeiBoData {
         return RequestServerUtil.request(qid, arrayList);
     }
 
+    /** One page of a user's favourites; the fields friends.MeFavActivity's request sends. */
+    public static String getFavList(String gid, String url, String uid, String page, String limit) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** A forgotten password reset with the code sent to the account; the fields of PwdResetTask's request. */
     public static String requestResetPassword(String url, String account, String code, String password) {
         List<BasicStringPair> arrayList = new ArrayList();
