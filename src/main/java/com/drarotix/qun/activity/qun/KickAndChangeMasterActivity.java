@@ -727,7 +727,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
                     holder.cbSelect.setOnMultiClickListener(new MultiImageView.OnMultiClickListener() {
 
                         @Override
-                        public int getInitialState() {
+                        public int getClickMode() {
                             return 0;
                         }
 

@@ -333,7 +333,7 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
             Long id = (Long) v.getTag(R.id.decode);
             Bundle bundle = new Bundle();
             bundle.putLong("attendance_id", id);
-            AiAttendUtils.startActivity(v.getContext(), bundle, 3);
+            AiAttendUtils.startAttending(v.getContext(), bundle, 3);
         }
     }
 

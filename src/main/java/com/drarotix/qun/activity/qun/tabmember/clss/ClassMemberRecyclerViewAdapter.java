@@ -215,7 +215,7 @@ public class ClassMemberRecyclerViewAdapter extends AnimationHeaderRecycleAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        if (isHeaderOrFooter(position)) {
+        if (isHeaderPosition(position)) {
             return;
         }
         // From here position is an index into items.
