@@ -1673,7 +1673,7 @@ class LiveSubActivity : BaseActivity(),
         binding.mediaController.setVideoView(PlayUtils.findVideoView(binding.layoutVideo))
         initPlayState()
         playPresenter!!.startPlayByRole()
-        castPresenter!!.init()
+        castPresenter!!.refreshCastState()
         enterClassModel?.let { model ->
             model.starInfo?.let {
                 ApiStarUtils.processEnter(this, enterClassBean!!, it)
