@@ -51,7 +51,7 @@ public final class CommentItem extends WeiboItem {
 
             @Override
             protected Integer doInBackground(Void... arg0) {
-                return get(WeiBoData.buildIdRequest(AppUtils.getLoginUid() + "", "/v1/weibo/delete_comment", commentId + ""));
+                return get(WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/delete_comment", commentId + ""));
             }
 
             @Override
@@ -90,8 +90,8 @@ public final class CommentItem extends WeiboItem {
                                 protected Integer doInBackground(final Void... arg0) {
                                     final String id = tag.optString("id");
                                     return get(praised ?
-                                        WeiBoData.buildIdRequest(AppUtils.getLoginUid() + "", "/v1/weibo/cancel_comment_up", id)
-                                    :   WeiBoData.buildIdRequest(AppUtils.getLoginUid() + "", "/v1/weibo/comment_up", id)
+                                        WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/cancel_comment_up", id)
+                                    :   WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/comment_up", id)
                                         );
                                 }
 

@@ -152,7 +152,7 @@ public final class MyCommentHeadView extends LinearLayout {
                         protected Integer doInBackground(Void... params) {
                             final String id = json.optString("id");
                             final String path = praised ? "/v1/weibo/cancel_comment_up" : "/v1/weibo/comment_up";
-                            return get(WeiBoData.requestById(AppUtils.getLoginUid() + "", path, id));
+                            return get(WeiBoData.deleteComment(AppUtils.getLoginUid() + "", path, id));
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public final class MyCommentHeadView extends LinearLayout {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.requestById(AppUtils.getLoginUid() + "", "/v1/weibo/delete_comment", commentId + ""));
+            return get(WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/delete_comment", commentId + ""));
         }
 
         @Override
