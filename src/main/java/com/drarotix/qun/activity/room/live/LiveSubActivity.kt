@@ -1611,7 +1611,7 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onStart() {
         super.onStart()
-        questHelper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorSpeaker(sessionId)).apply { request() }
+        questHelper = QuestHelper(this, getModel(), MajorDeviceSupplier.isMajorSpeaker(sessionId)).apply { requestPermissions() }
         updateLandscapeLayout()
     }
 
