@@ -151,7 +151,7 @@ class AttendanceListAdapter extends FilteredAdapter {
         JSONObject muser = object.optJSONObject("muser");
 
         //AI 点名且无修改人时才按 AI 考勤显示
-        boolean isAi = AiAttendUtils.isAiAttend(object);
+        boolean isAi = SJ.optInt(object, "type") == 2;
         boolean isAiUse = false;
         // Besides having no modifier, AI display also requires AiAttendGuard to be enabled.
         if (isAi) isAiUse = !T.isValid(muser) && AiAttendGuard.isEnabled();
@@ -308,6 +308,13 @@ class AttendanceListAdapter extends FilteredAdapter {
         this.aiWindow = aiWindow;
     }
 
+    /** Local seconds minus the server's "ts"; isAiWorking compares against server time with it. */
+    private long timeOffset;
+
+    public void setTimeOffset(long timeOffset) {
+        this.timeOffset = timeOffset;
+    }
+
     /**
      * This is true while an AI roll call ("type" 2) has no modifier id and the current time in
      * seconds is before ctime + aiWindow + 90. Example: ctime 1000 and aiWindow 300 count as
@@ -322,8 +329,8 @@ class AttendanceListAdapter extends FilteredAdapter {
         if (muser != null && muser instanceof JSONObject && !((JSONObject) muser).isNull("id"))
             return false;
         long ctime = SJ.optLong(object, "ctime");
-        // Milliseconds are converted to seconds to match "ctime".
-        long curTime = System.currentTimeMillis() / 1000L;
+        // Milliseconds are converted to seconds to match "ctime", then shifted to server time.
+        long curTime = System.currentTimeMillis() / 1000L - timeOffset;
         return curTime < ctime + aiWindow + 90;
     }
 }

@@ -103,7 +103,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
         if (data != null && !"".equals(data)) {
             final List<JSONObject> list = parseJsonList(data, "attendance_list");
             if (T.isNotEmpty(list)) {
-				this.recordList.addAll(list);
+				this.dataList.addAll(list);
                 adapter.resetFilter();
                 adapter.notifyDataSetChanged();
                 // The cache holds the first page, so pageIndex becomes 1 and the next load-more
@@ -139,7 +139,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		listView.setDividerHeight(0);
 		listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         emptyView = findViewById(R.id.tv_content_none);
-		adapter = new AttendanceListAdapter(this, checkedPositions, recordList);
+		adapter = new AttendanceListAdapter(this, checkedPositions, dataList);
 		listView.setAdapter(adapter);
 		pullDownView.enableAutoFetchMore(true, 1);
 		listView.setOnItemClickListener(this);
@@ -227,21 +227,29 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// The position is bounded by the list size, since positions at or past the end (such as a
 		// footer row) have no record.
-		if (T.isNotEmpty(recordList) && position < recordList.size()) {
-			final JSONObject info = recordList.get(position);
+		if (T.isNotEmpty(dataList) && position < dataList.size()) {
+			final JSONObject info = dataList.get(position);
 			// A record still in progress cannot be opened; the user only gets a hint.
-			if (adapter.isAttending(info)) {
+			if (adapter.isAiWorking(info)) {
 				showAttendingHint();
 				return;
 			}
 			final String did = info.optString("id");
 			final long xuid = SJ.getLong(info.optJSONObject("user"), "id");
-			final String attendanceStatus = AttendanceCommonUtil.getStatus(info);
 			final QunMemberWriteHelper helper = new QunMemberWriteHelper(Xnw.getInstance().getUid(), Long.parseLong(qunId), xuid);
 			// Editing is allowed for the group master, a manager, or the record's own user when
 			// not read-only.
 			final boolean allowAttendEdit = helper.isMaster() || (helper.isSelf() && !helper.isReadOnly()) || helper.isManager();
-			StartActivityUtils.startAttendanceDetail(this,qunId,did,qunName,allowAttendEdit,attendanceStatus,false);
+			// The detail screen with the extras the attendance record list passes.
+			final Bundle args = new Bundle();
+			args.putString("qid", qunId);
+			args.putString("detail_id", did);
+			args.putString("qun_name", qunName);
+			args.putBoolean("enableModify", allowAttendEdit);
+			args.putString("subject_name", AttendanceCommonUtil.getSubjectName(info));
+			args.putString("subject_id", AttendanceCommonUtil.getSubjectTid(info));
+			args.putBoolean("from_portal", false);
+			StartActivityUtils.startActivityWithBundle(this, args, ClassAttendanceDetailActivity.class);
 		}
 	}
 
@@ -342,9 +350,9 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		if (pullDownView.getHeaderViewState() != 0) {
 			return true;
 		}
-		if (T.isNotEmpty(recordList)) {
+		if (T.isNotEmpty(dataList)) {
 			// Unlike onItemClick, position is not checked against the list size here.
-			final JSONObject info = recordList.get(position);
+			final JSONObject info = dataList.get(position);
 			// recordId is stored on the activity because the dialog is built once and reused, and
 			// its click handler reads the id from the latest long press.
 			recordId = SJ.getLong(info, "id");
@@ -401,7 +409,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	 */
 	private boolean containsOwnRecord(@NonNull List<JSONObject> list) {
         for (JSONObject info : list) {
-            if (adapter.isAttending(info)) return true;
+            if (adapter.isAiWorking(info)) return true;
         }
         return false;
     }
