@@ -144,6 +144,14 @@ public final class WeiBoData {
         return RequestServerUtil.request(api, arrayList);
     }
 
+    /** The account's settings (get_user_setting answers them under "user_setting"). */
+    public static String getUserSetting(String gid, String api) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        return RequestServerUtil.request(api, arrayList);
+    }
+
     /** Sets the remark (display name) of a friend: uid and remark, as the current update_remark. */
     public static String updateRemark(String gid, String api, String uid, String remark) {
         List<BasicStringPair> arrayList = new ArrayList();

@@ -126,7 +126,7 @@ public final class PrivacyActiveSetActivity extends BaseActivity implements View
 
         @Override
         protected String doInBackground(Void... params) {
-            return WeiBoData.getUserSettingJson(Long.toString(AppUtils.getCurrentUserId()), "/v1/weibo/get_user_setting");
+            return WeiBoData.getUserSetting(Long.toString(AppUtils.getCurrentUserId()), "/v1/weibo/get_user_setting");
         }
 
         @Override

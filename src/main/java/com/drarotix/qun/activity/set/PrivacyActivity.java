@@ -131,7 +131,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setFriendRequest(Long.toString(AppUtils.getCurrentUserId()),
+            return get(WeiBoData.setAutoAcceptFriend(Long.toString(AppUtils.getCurrentUserId()),
                     "/v1/weibo/set_friend_request", requestValue));
         }
 
@@ -198,7 +198,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.setQunInvitation(Long.toString(AppUtils.getCurrentUserId()),
+            return get(WeiBoData.setAutoAcceptInvite(Long.toString(AppUtils.getCurrentUserId()),
                     "/v1/weibo/set_qun_invitation", invitationValue));
         }
 

@@ -92,7 +92,7 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 
 		protected String requestSetting(Void... params) {
 			String xnwid = Long.toString(Xnw.getCurrentUid());
-			String result = WeiBoData.setQunInvitation(xnwid, "/v1/weibo/set_qun_invitation", type);
+			String result = WeiBoData.setAutoAcceptInvite(xnwid, "/v1/weibo/set_qun_invitation", type);
 			return result;
 		}
 

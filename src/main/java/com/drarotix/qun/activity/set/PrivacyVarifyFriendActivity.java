@@ -94,7 +94,7 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements View.On
 
 		protected String requestSetting(Void... params) {
 			String xnwid = Long.toString(Xnw.getCurrentUid());
-			String result = WeiBoData.setFriendRequest(xnwid, "/v1/weibo/set_friend_request", type);
+			String result = WeiBoData.setAutoAcceptFriend(xnwid, "/v1/weibo/set_friend_request", type);
 			return result;
 		}
 
