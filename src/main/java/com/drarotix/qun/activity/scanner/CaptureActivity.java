@@ -440,11 +440,11 @@ public class CaptureActivity extends BaseActivity implements
         }
 
         // 申请相机权限
-        boolean[] permissionStates = RequestPermission.checkCameraPermission(this);
+        boolean[] permissionStates = RequestPermission.checkCameraStates(this);
         // The request is made only when permission is missing and the helper's second flag allows
         // asking.
         if (!permissionStates[0] && permissionStates[1]) {
-            RequestPermission.requestCameraPermission(this);
+            com.drarotix.qun.RequestPermission.requestCameraPermission(this);
         }
 
     }
