@@ -284,9 +284,9 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         }
 
         @Override
-        protected void onResponse(@NonNull JSONObject json) {
-            super.onResponse(json);
-            if (requestType == 1) {
+        protected void onSuccessInBackground(@NonNull JSONObject json) {
+            super.onSuccessInBackground(json);
+            if (loadType == 1) {
                 String file = CacheData.buildPath(qid, "evaluation_attendance_record_list.json");
                 CacheData.writeCache(AppUtils.getLoginUid(), file, json.toString());
             }

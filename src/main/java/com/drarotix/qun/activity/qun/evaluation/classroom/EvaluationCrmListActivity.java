@@ -234,11 +234,11 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
         }
 
         @Override
-        protected void onReceiveJson(@NonNull final JSONObject json) {
-            super.onReceiveJson(json);
+        protected void onSuccessInBackground(@NonNull final JSONObject json) {
+            super.onSuccessInBackground(json);
 
             // Only a refresh response is cached, so the cache always holds page 1.
-            if (type == 1) {
+            if (loadType == 1) {
                 CacheData.writeCache(AppUtils.getLoginUid(), CacheData.buildPath(qidValue, "evaluation_classroom_record_list.json"),
                         json.toString());
             }
