@@ -157,7 +157,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
         adapter.setScrollToListener(new OnScrollToListener() {
             @Override
             public void onScrollTo(int position) {
-                recyclerView.r1(position);
+                recyclerView.scrollToPosition(position);
 
             }
         });

@@ -225,7 +225,7 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
 
         @Override
         protected Integer doInBackground(Void... unused) {
-            return get(WeiBoData.requestByQidAndCode(this.qid, this.code, "/v1/weibo/close_code_invite"));
+            return get(WeiBoData.verifyQunCode(this.qid, this.code, "/v1/weibo/close_code_invite"));
         }
 
         @Override

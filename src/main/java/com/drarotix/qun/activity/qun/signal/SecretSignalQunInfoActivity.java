@@ -247,7 +247,7 @@ public final class SecretSignalQunInfoActivity extends BaseActivity implements V
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.buildFollowByCodeParams(qid, code, "/v1/weibo/follow_qun_by_code"));
+            return get(WeiBoData.joinQunByCode(qid, code, "/v1/weibo/follow_qun_by_code"));
         }
 
         @Override

@@ -164,9 +164,9 @@ public final class MemberCheckDetailActivity extends BaseActivity implements Vie
 
         JSONArray array = json.optJSONArray("channel_list");
         if (array != null) {
-            ArrayList<ChannelData> selectedList = new ArrayList<>();
+            ArrayList<QunLabelData> selectedList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                ChannelData label = new QunLabelData();
+                QunLabelData label = new QunLabelData();
                 label.channelId = array.optJSONObject(i).optString("channel_id");
                 label.name = array.optJSONObject(i).optString("channel_name");
                 selectedList.add(label);

@@ -71,7 +71,7 @@ public final class SeatFormAttendanceDetailAdapter extends XnwBaseAdapter implem
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = SeatFormAttendanceDetailAdapterUtil.createRowLayout(context);
-            SeatFormAttendanceDetailAdapterUtil.initRowViews(context, colorLength, (LinearLayout) view, viewHolder);
+            SeatFormAttendanceDetailAdapterUtil.initSeatViews(context, colorLength, (LinearLayout) view, viewHolder);
             view.setTag(viewHolder);
         } else {
             view = convertView;

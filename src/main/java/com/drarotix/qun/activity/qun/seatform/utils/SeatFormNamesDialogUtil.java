@@ -80,7 +80,7 @@ public final class SeatFormNamesDialogUtil {
                 SeatFormNamesDialogUtil.addMember(mListStudents, listST.get(i), data, 0);
             }
             // Sorting only runs when members exist; an empty class returns an empty list.
-            SortAttendanceUtil.sortByPinyin(mListStudents);
+            SortAttendanceUtil.sortByPinyin((List) mListStudents);
         }
         return mListStudents;
     }

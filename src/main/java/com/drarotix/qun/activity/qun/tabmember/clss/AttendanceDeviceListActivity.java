@@ -155,7 +155,9 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
         Bundle bundle = AiAttendUtils.buildUidBundle(students.get(position).getId(), "from_qun_teacher_bind_student");
         bundle.putLong("qunId", qunId);
         AiBundleBuilder aiBundleBuilder = new AiBundleBuilder(bundle);
-        aiBundleBuilder.setTitle(getString(R.string.ai_card)).setQunId(qunId).setStudentName(students.get(position).getShowName());
+        // "name" is the device screen's title (AiAttendUtils.getQunName); the student's name has no
+        // key there.
+        aiBundleBuilder.setName(getString(R.string.ai_card)).setQunId(qunId);
         AiAttendUtils.startMyDevice((Activity) this, requestCode, students.get(position).getId(), aiBundleBuilder.create());
     }
 }

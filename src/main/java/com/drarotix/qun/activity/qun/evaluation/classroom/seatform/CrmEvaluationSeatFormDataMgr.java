@@ -178,7 +178,7 @@ public class CrmEvaluationSeatFormDataMgr {
             }
             trimLeadingEmptyColumns(dataList);
             trimTrailingEmptyColumns(dataList);
-            CrmSeatFormDataMgr.normalizeGrid(dataList);
+            CrmSeatFormDataMgr.padRows(dataList);
             success = true;
         } catch (NullPointerException | IndexOutOfBoundsException | JSONException e) {
             e.printStackTrace();
