@@ -191,17 +191,12 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
                 takePicture(); //拍照
             } else {
                 //查看照片
-                PictureParams input = new PictureParams();
-                input.setSelectable(false);
-                input.setDeletable(false);
-                input.setMaxSelect(-1);
-                input.setShowCheckBox(false);
-                input.setEditable(false);
-                input.setShowOriginal(false);
-                input.setMode(1);
+                // The viewer's nine values (see PictureParams): not raw, no preview mode, no size,
+                // no description, no delete, mode 1, no limit (-1), the position, no confirm text.
                 // Subtract one to skip the camera tile; for example, grid cell 5 opens photo index
                 // 4.
-                input.setPosition(position - 1);
+                PictureParams input = new PictureParams(false, false, false, false, false,
+                        1, -1, position - 1, "");
                 PictureActivity.launch(this, bucketName, null, null, input, 1);
             }
         }
@@ -278,7 +273,7 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
         takePictureLauncher.launch(outPutUri);
         // The path is taken after launch, and the result comes back asynchronously, so it is set
         // in time for the callback.
-        photoPath = ImageUriUtils.getPath(this, outPutUri);
+        photoPath = ImageUriUtils.getImagePath(this, outPutUri);
     }
 
     private final ActivityResultLauncher takePictureLauncher = registerForActivityResult(
