@@ -24,6 +24,6 @@ public final class CreateOrDraftQuestionnaireWorkflow extends ApiWorkflow {
     @Override
     public void execute() {
         super.execute();
-        pushCall(ApiEnqueue.createOrDraftQuestionnaire(mCallback, mBundle));
+        pushCall(ApiEnqueue.updateQuestionnaire(mCallback, mBundle));
     }
 }

@@ -23,6 +23,6 @@ public final class GetQuestionnaireDraftDetailWorkflow extends ApiWorkflow {
     @Override
     public void execute() {
         super.execute();
-        pushCall(ApiEnqueue.getQuestionnaireDraftDetail(mCallback, wid));
+        pushCall(ApiEnqueue.getQuestionnaire(mCallback, wid));
     }
 }

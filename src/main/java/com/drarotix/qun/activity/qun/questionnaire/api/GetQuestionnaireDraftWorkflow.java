@@ -23,6 +23,6 @@ public final class GetQuestionnaireDraftWorkflow extends ApiWorkflow {
     @Override
     public void execute() {
         super.execute();
-        pushCall(ApiEnqueue.getQuestionnaireDraft(mCallback, qid));
+        pushCall(ApiEnqueue.getQuestionnaireList(mCallback, qid));
     }
 }
