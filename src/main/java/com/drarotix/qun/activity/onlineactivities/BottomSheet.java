@@ -109,7 +109,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This must run before the view is attached, because window features cannot be requested
         // once the content is set.
-        A2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.activitie_bottmsheet_dialog, container, false);
         contentView = view.findViewById(R.id.bottomContentView);
         BottomSheetAnimationUtils.animateIn(contentView);
@@ -119,7 +119,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        Window window = A2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // A full-width, full-height window with a transparent background lets the layout draw its
         // own dimmed area and bottom panel.
@@ -148,7 +148,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void x2() {
+    public void dismiss() {
         if (dismissing) {
             return;
         }
@@ -157,7 +157,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
             @Override
             public void onFinish() {
                 dismissing = false;
-                BottomSheet.super.x2();
+                BottomSheet.super.dismiss();
             }
         });
     }

@@ -336,7 +336,7 @@ public final class MyDownloadActivity extends BaseActivity implements OnItemClic
         if (DevMountUtils.isMounted(false)) {
             activity.startActivity(new Intent(activity, MyDownloadActivity.class));
         } else {
-            RequestPermission.requestStorage(activity);
+            RequestPermission.checkStoragePermission(activity);
         }
     }
 }

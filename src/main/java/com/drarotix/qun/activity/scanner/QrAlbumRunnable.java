@@ -88,7 +88,7 @@ public final class QrAlbumRunnable implements Runnable {
             if (null == imagePath) {
                 return;
             }
-            result = DecodeQrUtil.decodeFromPath(imagePath);
+            result = DecodeQrUtil.decodeFile(imagePath);
             if (null != result) {
                 sendResult(result);
                 return;
@@ -104,7 +104,7 @@ public final class QrAlbumRunnable implements Runnable {
                 return;
             }
 
-            result = DecodeQrUtil.decodeFromBitmap(scanBitmap);
+            result = DecodeQrUtil.decodeBitmap(scanBitmap);
             if (null != result) {
                 sendResult(result);
             }
