@@ -512,7 +512,8 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
                 dialog.dismiss();
                 break;
             case 1:
-                listView.setSingleColumn(!listView.isSingleColumn());
+                // Toggles between one column and the list's default two.
+                listView.setColumnNumber(listView.getColumnNumber() == 1 ? 2 : 1);
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
                 break;
