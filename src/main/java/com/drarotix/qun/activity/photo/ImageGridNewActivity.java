@@ -55,7 +55,7 @@ public final class ImageGridNewActivity extends BaseActivity implements View.OnC
                 ImageItem ii = (ImageItem) allImages.get(position);
                 // Matching goes through ImageItemUtil rather than identity, so the stored selected
                 // instance is the one removed.
-                ImageItem v = ImageItemUtil.findItem(selectedImages, ii);
+                ImageItem v = ImageItemUtil.findSameItem(selectedImages, ii);
                 if (v != null) {
                     selectedImages.remove(v);
                 } else if (limit <= 0 || selectedImages.size() < limit) {

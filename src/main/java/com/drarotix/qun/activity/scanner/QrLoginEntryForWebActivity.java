@@ -76,7 +76,7 @@ public class QrLoginEntryForWebActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_confirm_ok:
                 if (webLoginState == 3) {
-                    StartActivityUtils.startQrScanActivity(this, null);
+                    StartActivityUtils.openCaptureIfBound(this, null);
                     finish();
                 } else
                     Xnw.showToastMessage(this, getString(R.string.XNW_QrLoginEntryForWebActivity_2), false);

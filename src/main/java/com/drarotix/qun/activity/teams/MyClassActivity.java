@@ -94,7 +94,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The search list has no header, so arg2 indexes list directly.
-                StartActivityUtils.startClassHome(MyClassActivity.this, list.get(arg2));
+                StartActivityUtils.openQunByJson(MyClassActivity.this, list.get(arg2));
             }
         });
     }
@@ -102,7 +102,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // position 0 is the header view
-        StartActivityUtils.startClassHome(this, qunList.get(arg2 - 1));
+        StartActivityUtils.openQunByJson(this, qunList.get(arg2 - 1));
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class PhotoCursorLoader extends CursorLoader {
     }
 
     private static void logDebug(final String msg) {
-        AlbumHelper.log(" PhotoCursorLoader " + msg);
+        AlbumHelper.logDebug(" PhotoCursorLoader " + msg);
     }
 
     // 在最前面插入一行只有 _id 的数据，作为拍照入口
