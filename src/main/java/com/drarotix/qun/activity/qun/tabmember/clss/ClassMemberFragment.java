@@ -19,9 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarotix.productlibrary.thread.NameThreadFactory;
+import androidx.fragment.app.Fragment;
+
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseFragment;
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.activity.qun.members.QunMember2AddStudentActivity;
 import com.drarotix.qun.activity.qun.tabmember.Section;
 import com.drarotix.qun.activity.qun.task.InviteSmsTask;
@@ -552,6 +556,32 @@ public class ClassMemberFragment extends BaseFragment implements
      */
     private void searchMembers(String key) {
         new SearchUserWorkflow(this, qunId, key, searchUserListener).start();
+    }
+
+    /**
+     * Searches the class members on the server by keyword (ApiEnqueue.searchQunMember, as
+     * CommonQunMemberListActivity's search does).
+     */
+    private static final class SearchUserWorkflow extends ApiWorkflow {
+        private final long qunId;
+        private final String keyword;
+
+        SearchUserWorkflow(Fragment fragment, long qunId, String keyword, OnWorkflowListener listener) {
+            super(null, false, fragment, listener);
+            this.qunId = qunId;
+            this.keyword = keyword;
+        }
+
+        /** Same as execute(). */
+        void start() {
+            execute();
+        }
+
+        @Override
+        public void execute() {
+            super.execute();
+            pushCall(ApiEnqueue.searchQunMember(mCallback, qunId, keyword));
+        }
     }
 
     private final OnWorkflowListener searchUserListener = new OnWorkflowListener() {
