@@ -35,7 +35,7 @@ public final class GradeListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         GradeItemData gradeItemData = interact.getGradeItem(position);
         if (gradeItemData != null) {
-            return gradeItemData.viewType;
+            return gradeItemData.type;
         }
         // A null item falls back to type 3, which onCreateViewHolder does not match, so it gets an
         // ordinary item holder.
@@ -45,9 +45,9 @@ public final class GradeListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GradeItemViewHolder) {
-            ((GradeItemViewHolder) holder).bind(position);
+            ((GradeItemViewHolder) holder).bindData(position);
         } else if (holder instanceof GradeAllViewHolder) {
-            ((GradeAllViewHolder) holder).bind(position);
+            ((GradeAllViewHolder) holder).bindData(position);
         }
     }
 

@@ -50,7 +50,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         BaseSearchData data = inputInteract.getSearchData(position);
         if (data != null) {
-            return data.viewType;
+            return data.type;
         }
         // A null item reports type 0, which no case handles, so it gets the UnknownViewHolder.
         return 0;
@@ -69,7 +69,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
             // old content.
             if (data instanceof RizhiSearchData) {
                 RizhiSearchData rizhi = (RizhiSearchData) data;
-                rizhi.viewItem.convert(viewHolder, rizhi.getItem(), position);
+                rizhi.viewItem.convert(viewHolder, rizhi.getJournalJson(), position);
             }
         }
     }

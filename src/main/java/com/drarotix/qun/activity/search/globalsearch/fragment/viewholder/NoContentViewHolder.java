@@ -21,7 +21,7 @@ public class NoContentViewHolder extends BaseSearchViewHolder {
     public NoContentViewHolder(@NonNull Context context, int viewType, ViewGroup parent,
                                IFragmentInputInteract input, IFragmentOutputInteract output) {
         super(context, viewType, parent, input, output);
-        bindViews();
+        initViews();
     }
 
     @Override
