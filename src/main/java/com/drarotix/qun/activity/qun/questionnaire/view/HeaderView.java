@@ -1,8 +1,11 @@
 package com.drarotix.qun.activity.qun.questionnaire.view;
 
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import com.drarotix.qun.R;
 
 /**
  * Holds the header's title, date, totals and expand toggle. Views are set from outside through the
@@ -23,11 +26,23 @@ public final class HeaderView extends LinearLayout {
     }
 
     /**
-     * Static accessor so HeaderView$1 in the same package can read the private expandListener.
+     * Toggle handler: it switches the label between "fold all" and "expand all", then forwards the
+     * state to the header's listener if one is set.
      */
-    static OnAllExpandListener getExpandListener(HeaderView view) {
-        return view.expandListener;
-    }
+    private final CompoundButton.OnCheckedChangeListener toggleListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean isExpand) {
+            if (isExpand) {
+                compoundButton.setText(R.string.str_fold_all);
+            } else {
+                compoundButton.setText(R.string.str_expand_all);
+            }
+
+            if (expandListener != null) {
+                expandListener.onExpandChanged(isExpand);
+            }
+        }
+    };
 
     public ToggleButton getToggle_expand() {
         return toggleExpand;
@@ -51,6 +66,9 @@ public final class HeaderView extends LinearLayout {
 
     public void setToggle_expand(ToggleButton toggleExpand) {
         this.toggleExpand = toggleExpand;
+        if (toggleExpand != null) {
+            toggleExpand.setOnCheckedChangeListener(toggleListener);
+        }
     }
 
     public void setTv_date(TextView date) {

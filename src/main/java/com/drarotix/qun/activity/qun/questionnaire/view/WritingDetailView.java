@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.questionnaire.view;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,11 +22,17 @@ public final class WritingDetailView extends LinearLayout {
     }
 
     /**
-     * Static accessor so WritingDetailView$1 can read the private question.
+     * Forwards a click to viewAllListener with the view's question; nothing happens when no
+     * listener is set.
      */
-    static QuestionResult getQuestion(WritingDetailView view) {
-        return view.question;
-    }
+    private final View.OnClickListener viewAllClick = new View.OnClickListener() {
+        @Override
+        public void onClick(final View view) {
+            if (viewAllListener != null) {
+                viewAllListener.onViewAllClick(question);
+            }
+        }
+    };
 
     public TextView getTv_go_answer() {
         return goAnswer;
@@ -41,6 +48,9 @@ public final class WritingDetailView extends LinearLayout {
 
     public void setTv_go_answer(TextView goAnswer) {
         this.goAnswer = goAnswer;
+        if (goAnswer != null) {
+            goAnswer.setOnClickListener(viewAllClick);
+        }
     }
 
     public void setTv_title(TextView title) {
