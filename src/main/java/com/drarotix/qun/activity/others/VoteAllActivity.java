@@ -146,7 +146,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
 
             // The base execute runs before the request is queued. Page and size are sent as
             // strings.
-            enqueue(ApiEnqueue.getVoteTimeline(apiCallback, String.valueOf(page), String.valueOf(pageSize)));
+            enqueue(ApiEnqueue.getVoteTimeline(mCallback, String.valueOf(page), String.valueOf(pageSize)));
         }
     }
 
