@@ -332,7 +332,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
             previewButton.setVisibility(View.INVISIBLE);
             String posStr = data.getStringExtra("pos_mid");
             if (T.isNotEmpty(posStr)) {
-                picturesArray.setJsonList(data.getStringExtra("jsonList"));
+                picturesArray.loadFromJson(data.getStringExtra("jsonList"));
                 String pos[] = posStr.split(",");
                 try {
                     int selectedPos = Integer.parseInt(pos[0]);
