@@ -273,7 +273,7 @@ class SendHomeworkPresenter(activity: Activity, fromQunInfo: Boolean, private va
             params.add(Pair("target_list", sendBean.targetList))
         }
         try {
-            AutoSend.sendHomework(sendBean.content, RequestServerUtil.buildParams(params), sendBean.fileList, sendBean.photoList, sendBean.audioList, what)
+            AutoSend.queueType4(sendBean.content, RequestServerUtil.toBasicPairs(params), sendBean.fileList, sendBean.photoList, sendBean.audioList, what)
             saveSPData()
         } finally {
             onSendFinished(true)

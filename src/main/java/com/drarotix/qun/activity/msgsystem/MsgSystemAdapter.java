@@ -191,7 +191,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         // Only rank types 1 and 4 open a page; any other value, including the -1
                         // default when extra_param lacks "type", makes the link do nothing.
                         if (rankType == 1) {
-                            CourseRankActivity.start(activity, (int) courseId, qid);
+                            CourseRankActivity.launch(activity, (int) courseId, qid);
                         } else if (rankType == 4) {
                             RankByStudentActivity.start(activity, qid, (int) courseId, (int) chapterId, (int) examId, (int) paperId);
                         }

@@ -190,7 +190,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
                     // Every item is tagged so the shared adapter can tell it came from this feed.
                     // A JSON failure skips only that item's tagging, and the item is still added.
                     source.put("from_qun_all_weibo", true);
-                    MaterialUtil.INSTANCE.parseMaterial(source);
+                    MaterialUtil.Companion.putZpFlagForOthers(source);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

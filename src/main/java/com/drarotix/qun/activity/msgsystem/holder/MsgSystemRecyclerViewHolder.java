@@ -566,7 +566,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             public void onClick(View v) {
                 if (type == TYPE_COURSE) {
                     // courseId is narrowed to int here; ids above Integer.MAX_VALUE would wrap.
-                    CourseRankActivity.start(itemView.getContext(), (int) courseId, qid);
+                    CourseRankActivity.launch(itemView.getContext(), (int) courseId, qid);
                 } else if (type == TYPE_EXAM) {
                     RankByStudentActivity.open(itemView.getContext(),
                             new RankByStudentActivity.Companion.ExamInput(qid, courseId, chapterId, examId, paperId));
