@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.drarotix.qun.activity.evaluation.report.qun.QunReportActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
@@ -383,15 +384,15 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     private void dispatchItem(EvaluationItem item) {
         Bundle bundle = createArgsBundle();
         bundle.putParcelable("item", item);
-        // Types 1 and 2 both open the score screen. Types 3 and 4 go through the ended-or-choose
-        // flow. Other values do nothing.
+        // As activity/evaluation's screen dispatches them: 1 and 2 homework, 5 material, 6 table;
+        // types 3 and 4 go through the ended-or-choose flow. Other values do nothing.
         switch (item.getType()) {
             case 1: {
-                EvaluationUtils.openScoreItem(this, bundle);
+                EvaluationUtils.openHomeworkList(this, bundle);
                 break;
             }
             case 2: {
-                EvaluationUtils.openScoreItem(this, bundle);
+                EvaluationUtils.openHomeworkList(this, bundle);
                 break;
             }
             case 3: {
@@ -403,11 +404,11 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case 5: {
-                EvaluationUtils.openTaskItem(this, bundle);
+                EvaluationUtils.openMaterialList(this, bundle);
                 break;
             }
             case 6: {
-                EvaluationUtils.openCommentItem(this, bundle);
+                EvaluationUtils.openTableList(this, bundle);
                 break;
             }
         }
@@ -444,7 +445,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openAttendance(EvaluationItem item) {
-        EvaluationUtils.startAttendance(this, qid, qunName, item, isSelectedSchemeEnded());
+        EvaluationUtils.openAttendanceRecordList(this, qid, qunName, item, isSelectedSchemeEnded());
     }
 
     private void handleClassEvaluation(final EvaluationItem item) {
@@ -470,14 +471,19 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openClassEvaluation(EvaluationItem item) {
-        EvaluationUtils.startClassEvaluation(this, qid, qunName, item, isSelectedSchemeEnded());
+        EvaluationUtils.openCrmList(this, qid, qunName, item, isSelectedSchemeEnded());
     }
 
     private void openReport() {
         Bundle bundle = createArgsBundle();
         bundle.putParcelable("SchemeItem", selectedScheme);
         if (permission.isTeacher) {
-            EvaluationUtils.openTeacherReport(EvaluationActivity.this, bundle);
+            // The group report, as the evaluation screen of activity/evaluation opens it.
+            try {
+                QunReportActivity.Companion.start(EvaluationActivity.this, Long.parseLong(qid));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         } else if (permission.isParent) {
             EvaluationUtils.openChildReport(EvaluationActivity.this, bundle);
         } else if (permission.isStudent) {
