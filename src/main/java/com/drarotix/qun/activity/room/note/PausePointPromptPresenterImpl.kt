@@ -26,7 +26,8 @@ class PausePointPromptPresenterImpl {
     private fun updateBarsVisibility(show: Boolean) {
         isPaused = show
         ViewUtility.setVisible(primaryBar, !show && isShowing)
-        secondaryBar?.setPauseState(show)
+        // The bar holds no pause state of its own (nothing in PausePointPromptBar stands for one);
+        // the secondary bar only follows it by being shown while paused.
         ViewUtility.setVisible(secondaryBar, show && isShowing)
     }
 
