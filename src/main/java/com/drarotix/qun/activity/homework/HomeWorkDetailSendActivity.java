@@ -622,7 +622,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
     private void openEvaluationSelector(String course, boolean filterByQun, boolean queryGlobal, Dialog dlg) {
         // Zero counts open the selector with nothing preselected. The modify path passes the
         // current values instead.
-        SelectEvaluationMethodActivity.Companion.startForResult(this, course, filterByQun, queryGlobal, 0, 0, Codes.getSelectMethodRequestCode());
+        SelectEvaluationMethodActivity.Companion.start(this, course, filterByQun, queryGlobal, 0, 0, Codes.selectEvaluationRequest());
         dlg.dismiss();
     }
 
@@ -648,7 +648,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
     }
 
     private void openEvaluationSelectorWithCounts(String course, boolean filterByQun, boolean queryGlobal, int comment, int quality, Dialog dlg) {
-        SelectEvaluationMethodActivity.Companion.startForResult(this, course, filterByQun, queryGlobal, comment, quality, Codes.getSelectMethodRequestCode());
+        SelectEvaluationMethodActivity.Companion.start(this, course, filterByQun, queryGlobal, comment, quality, Codes.selectEvaluationRequest());
         dlg.dismiss();
     }
 
@@ -724,7 +724,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from the selector that carries data triggers set_work. Missing extras default
         // to 0, which would clear the evaluation.
-        if (requestCode == Codes.getSelectMethodRequestCode() && data != null) {
+        if (requestCode == Codes.selectEvaluationRequest() && data != null) {
             int countValue = data.getIntExtra("countValue", 0);
             int qualityValue = data.getIntExtra("qualityValue", 0);
             setEvaluation(countValue, qualityValue);

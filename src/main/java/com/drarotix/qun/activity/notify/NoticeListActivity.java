@@ -429,7 +429,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
     }
 
     private void writeNotice(int type, boolean edit, long qid) {
-        WriteNoticeUtils.startWriteNotice(this, type, fromPortal == 1, edit, qid);
+        WriteNoticeUtils.openNoticeEditor(this, type, fromPortal == 1, edit, qid);
     }
 
     private boolean checkNetwork(Context context) {

@@ -144,12 +144,12 @@ public final class ImageGridNewActivity extends BaseActivity implements View.OnC
      * Preview shows only the selected images; request code 1 is what onActivityResult checks for.
      */
     private void openPreview() {
-        final PictureParams pp = new PictureParams(OrderedImageList.getInstance().getSelectMode(), true,
+        final PictureParams pp = new PictureParams(OrderedImageList.getOrCreate().isRaw(), true,
                 true, false, false,
                 0, limit, 0,
                 getString(R.string.btn_text_send));
 
-        PictureActivity.launch(this, "", selectedImages, null, pp,1);
+        PictureActivity.start(this, "", selectedImages, null, pp,1);
     }
 
     private void adjustColumns() {
@@ -232,10 +232,10 @@ public final class ImageGridNewActivity extends BaseActivity implements View.OnC
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Opens at the tapped position over all images, so the user can step through the whole
         // album.
-        final PictureParams pp = new PictureParams(OrderedImageList.getInstance().getSelectMode(), false,
+        final PictureParams pp = new PictureParams(OrderedImageList.getOrCreate().isRaw(), false,
                 true, false, false,
                 -1, limit, position,
                 getString(R.string.btn_text_send));
-        PictureActivity.launch(this, "", selectedImages, allImages, pp,1);
+        PictureActivity.start(this, "", selectedImages, allImages, pp,1);
     }
 }

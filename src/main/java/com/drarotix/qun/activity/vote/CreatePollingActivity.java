@@ -773,7 +773,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         }
 
         PictureParams p = new PictureParams(OrderedImageList.getOrCreate().isRaw(), true, false, false, true, 0, 300 - optionCount, photoIndex, "");
-        PictureActivity.launch(this, null, OrderedImageList.getOrCreate().getImages(), null, p, requestCodePhoto);
+        PictureActivity.start(this, null, OrderedImageList.getOrCreate().getImages(), null, p, requestCodePhoto);
     }
 
     private void openPhotoList(int index) {

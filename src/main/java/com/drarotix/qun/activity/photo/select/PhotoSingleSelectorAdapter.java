@@ -72,7 +72,7 @@ public final class PhotoSingleSelectorAdapter extends XnwCursorAdapter {
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 
             // Reuses an item already held in OrderedImageList for this id, so its state is kept.
-            ImageItem imageItem = OrderedImageList.findItem(id);
+            ImageItem imageItem = OrderedImageList.findById(id);
             if (imageItem != null) {
                 return imageItem;
             }

@@ -197,7 +197,7 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
                 // 4.
                 PictureParams input = new PictureParams(false, false, false, false, false,
                         1, -1, position - 1, "");
-                PictureActivity.launch(this, bucketName, null, null, input, 1);
+                PictureActivity.start(this, bucketName, null, null, input, 1);
             }
         }
     }

@@ -33,7 +33,7 @@ class PhotoListAdapter extends XnwCursorAdapter {
             String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
             // Reuses an item already kept in OrderedImageList, so its state is kept across
             // rebinds.
-            ImageItem ret = OrderedImageList.findItem(id);
+            ImageItem ret = OrderedImageList.findById(id);
             if (ret != null) {
                 return ret;
             }
