@@ -136,9 +136,9 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
         tvRight.setOnClickListener(this);
         // Tab order matters. switchTab uses index 0 for the detail tab and 1 for the online tab,
         // and the tab-change listener checks the tag "2".
-        addNewTopTab("", setting_id, ClassAttendanceDetailActivity.class, "1");
+        addTab("", setting_id, ClassAttendanceDetailActivity.class, "1");
 
-        addNewTopTab("", setting_id, ClassAttendanceRecordsOnlineActivity.class, "2");
+        addTab("", setting_id, ClassAttendanceRecordsOnlineActivity.class, "2");
 
         if (receiver == null) {
             receiver = new MyReceiver();
@@ -210,12 +210,22 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
     }
 
     @Override protected void onStart() {
+        // The base binds the title's back view (R.id.iv_back) to onBackPressed here.
         super.onStart();
-        setBackClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+    }
+
+    /**
+     * Adds a tab running cls with this screen's own extras (the tab pages read "bundle" and "qid"
+     * from their intent); the label is text, iconId is unused (0 here).
+     */
+    private void addTab(String text, int iconId, Class<?> cls, String tag) {
+        TabHost host = getTabHost();
+        Intent intent = new Intent(this, cls);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
+        TabHost.TabSpec spec = host.newTabSpec(tag).setIndicator(text).setContent(intent);
+        host.addTab(spec);
     }
 
     /**
