@@ -28,6 +28,21 @@ public final class AttendanceRecordPageEntity {
 	public long selectedId;
 
 	/**
+	 * When set, the first record row gets the small top padding (AttendanceRecordListAdapter).
+	 * No screen sets it yet, so rows keep the large padding.
+	 */
+	public boolean adjustItemPadding;
+	/**
+	 * Contact mode: rows show the person's icon instead of the classify badges
+	 * (AttendanceRecordListAdapter). No screen sets it yet.
+	 */
+	public boolean contactMode;
+
+	public boolean isContactMode() {
+		return contactMode;
+	}
+
+	/**
 	 * True only when content is a non-empty string.
 	 */
 	public boolean hasContent() {
