@@ -47,6 +47,8 @@ public class BaseDetailPageEntity {
     public boolean checked;
 
     public String content;
+    /** The evaluation item of the current subject ("item_id"), when the reply names one. */
+    public String itemId;
 
     public boolean dirty;
 
