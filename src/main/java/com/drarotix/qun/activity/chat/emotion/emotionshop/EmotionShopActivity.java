@@ -55,7 +55,7 @@ public class EmotionShopActivity extends BaseActivity {
     private final EmotionShopMgr.OnDbLoadListener dbLoadListener = new EmotionShopMgr.OnDbLoadListener() {
 
         @Override
-        public void onDbLoaded() {
+        public void onSuccess() {
 
             runOnUiThread(new Runnable() {
 
