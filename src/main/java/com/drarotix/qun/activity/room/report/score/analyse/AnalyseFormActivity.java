@@ -80,14 +80,17 @@ public final class AnalyseFormActivity extends BaseActivity {
      * same data again; only one request is started per call.
      */
     public void loadIfReady(boolean qunLoaded, boolean chapterLoaded, boolean examLoaded) {
-        this.titleBarMgr.getController().reset();
+        // A new load stops the pack poll of the previous class/exam; loadData asks for the pack
+        // of the new one (and polls again while it is being packed).
+        this.titleBarMgr.getDataPackMgr().stopPolling();
         // getScore is compared here, while requestScoreProfile sends the same value as class_id.
         if (this.pageEntity.getScore() <= 0 && !qunLoaded) {
             requestQunInfo();
         } else if (this.pageEntity.getChapterId() <= 0 && !chapterLoaded) {
             this.chapterSelectMgr.requestChapterList();
         } else if (this.pageEntity.getExamId() <= 0 && !examLoaded) {
-            this.chapterSelectMgr.requestExamList("");
+            // The chapter statistics answer the chapter's exam (its top entry).
+            this.chapterSelectMgr.requestStatistics("");
         } else {
             this.loadData();
         }
@@ -115,7 +118,7 @@ public final class AnalyseFormActivity extends BaseActivity {
 
     public void loadData() {
         this.requestScoreProfile();
-        this.titleBarMgr.getController().start();
+        this.titleBarMgr.getDataPackMgr().requestJobDetail();
     }
 
     private final OnWorkflowListener profileListener = new OnWorkflowListener() {
@@ -143,16 +146,16 @@ public final class AnalyseFormActivity extends BaseActivity {
     public void hideLoadingViews(boolean hideLoadingTitle, boolean hideLoadingChapter,
                                  boolean hideLoadingType, boolean hideLoadingForm) {
         if (!hideLoadingTitle) {
-            this.titleBarMgr.refreshView();
+            this.titleBarMgr.updateTitleBar();
         }
         if (!hideLoadingChapter) {
-            this.chapterSelectMgr.refreshView();
+            this.chapterSelectMgr.showTitle();
         }
         if (!hideLoadingType) {
-            this.typeSelectMgr.refreshView();
+            this.typeSelectMgr.updateTypeText();
         }
         if (!hideLoadingForm) {
-            this.formLayoutMgr.refreshView();
+            this.formLayoutMgr.bind();
         }
     }
 
@@ -181,7 +184,7 @@ public final class AnalyseFormActivity extends BaseActivity {
         this.titleBarMgr = new ViewTitleBarLayoutMgr(this, activityViews, this.pageEntity);
         // Title bar views are set up before the other managers, which share the same
         // ActivityViews.
-        this.titleBarMgr.initViews();
+        this.titleBarMgr.resetTitleBar();
         this.chapterSelectMgr = new ViewChapterSelectLayoutMgr(this, activityViews, this.pageEntity);
         this.typeSelectMgr = new ViewTypeSelectLayoutMgr(this, activityViews, this.pageEntity);
         this.formLayoutMgr = new ViewFormLayoutMgr(this, activityViews, this.pageEntity);
@@ -193,9 +196,9 @@ public final class AnalyseFormActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The controller is stopped before it is released.
-        this.titleBarMgr.getController().stop();
+        this.titleBarMgr.getDataPackMgr().stopPolling();
         this.chapterSelectMgr.release();
-        this.titleBarMgr.getController().release();
+        this.titleBarMgr.getDataPackMgr().release();
         super.onDestroy();
     }
 }
