@@ -342,7 +342,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
     }
 
     private void onModifyClick(View view) {
-        StartActivityUtils.startModifyHomework(this, workInfo);
+        WriteHomeworkActivity.launchFromJson(this, workInfo);
     }
 
     private void onFoldClick(View view) {
@@ -561,7 +561,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
             long qid = SJ.getLong(homeworkJson, "qid");
             boolean needSelfAppraisal = SJ.getBoolean(homeworkJson, "need_self_appraisal");
             CommitHomeworkParams params = new CommitHomeworkParams(quid, needSelfAppraisal, uid, null, authorRole, qid);
-            WriteHomeworkActivity.start(context, params);
+            WriteHomeworkActivity.launch(context, params);
             dialog.dismiss();
         });
         dialog.show();

@@ -313,7 +313,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                         SJ.getString(workDetail, "subject_tid"));
                 break;
             case R.id.tv_modify_work:
-                StartActivityUtils.startModifyWork(this, workDetail);
+                WriteHomeworkActivity.launchFromJson(this, workDetail);
                 break;
             default:
                 break;

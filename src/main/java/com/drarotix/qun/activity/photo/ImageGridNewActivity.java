@@ -119,8 +119,8 @@ public final class ImageGridNewActivity extends BaseActivity implements View.OnC
 
     private void finishWithSelection() {
         // Clears the shared list first so earlier picks don't get mixed with this selection.
-        OrderedImageList.getInstance().clear();
-        OrderedImageList.getInstance().getImageList().addAll(selectedImages);
+        OrderedImageList.getOrCreate().clear();
+        OrderedImageList.getOrCreate().getImages().addAll(selectedImages);
         final Intent intent = new Intent();
         intent.putExtra("pick_ok", true);
         // "pick_ok" tells the caller the selection is final; onActivityResult passes the same flag

@@ -227,7 +227,7 @@ public class CaptureActivity extends BaseActivity implements
             switch (requestCode) {
                 case 101:       //裁剪后的图片
                     try {
-                        String savePath = CropImageActivity.getCropPath(intent);
+                        String savePath = CropImageActivity.getCroppedPath(intent);
                         // The crop path reuses the dialog from the album pick, which may be null
                         // if this activity was recreated in between.
                         QrAlbumRunnable runnable = new QrAlbumRunnable(CaptureActivity.this, null, savePath, progressDialog, uiHandler);
@@ -787,9 +787,9 @@ public class CaptureActivity extends BaseActivity implements
         @Override
         public void onClick(View view) {
             // Opens a dialog for manual zoom testing; values outside 0..100 are ignored.
-            CameraScaleUtil.Companion.showEditDialog(view.getContext(), new CameraScaleUtil.OnEditListener() {
+            CameraScaleUtil.INSTANCE.showScaleDialog(view.getContext(), new CameraScaleUtil.OnEditListener() {
                 @Override
-                public void onEditValue(int value) {
+                public void onValueSelected(int value) {
                     if ((value >= 0) && (value <= 100)) {
                         // Zoom is set only when it changes, and any manual value stops the auto-zoom
                         // timer.

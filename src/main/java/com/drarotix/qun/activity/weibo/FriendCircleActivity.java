@@ -136,7 +136,7 @@ public final class FriendCircleActivity extends BaseActivity
             };
 
     private void openMyHomePage(View v) {
-        MyHomePageActivity.launch(activity, String.valueOf(AppUtils.getCurrentUid()), AppUtils.getDisplayName(), AppUtils.getCurrentNickname(), String.valueOf(AppUtils.getHomeId()));
+        MyHomePageActivity.start(activity, String.valueOf(AppUtils.getCurrentUid()), AppUtils.getDisplayName(), AppUtils.getCurrentNickname(), String.valueOf(AppUtils.getHomeId()));
     }
 
     private void onQunIconClick(View v) {

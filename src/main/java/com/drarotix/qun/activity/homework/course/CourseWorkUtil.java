@@ -59,7 +59,7 @@ public final class CourseWorkUtil {
                 // The shared image list is cleared first so images picked earlier do not carry
                 // into this submission.
                 images.clear();
-                PhotoSelectorActivity.launchForWork(context, homeworkId);
+                PhotoSelectorActivity.startForWork(context, homeworkId);
                 return;
             } else if (commitFormat == 2) {
                 // The video picker needs an Activity; if the context does not unwrap to one,

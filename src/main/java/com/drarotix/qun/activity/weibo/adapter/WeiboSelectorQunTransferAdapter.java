@@ -125,7 +125,7 @@ public final class WeiboSelectorQunTransferAdapter extends BaseAdapter {
         // unchanged.
         switch (item.sequence) {
             case 0:
-                holder.nameView.setText(QunListAdapter.Companion.getQunName(item));
+                holder.nameView.setText(QunListAdapter.Companion.formatTitle(item));
                 holder.icon.setImageUrl(item.icon, R.drawable.icon_lava1_blue);
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.publicLabel.setVisibility(View.GONE);
