@@ -197,7 +197,9 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
             return typeSection;
         } else if (0 <= position && position < displayItems.size()) {
             if (displayItems.get(position) instanceof JSONObject
-                    && QunMemberUtil.getShowMode((JSONObject) displayItems.get(position)) == 1) {
+                    && ((JSONObject) displayItems.get(position)).optInt("role") == 1) {
+                // Role-1 entries (the head teachers the screen marks, and teachers) are grid cells,
+                // as the screen's span lookup expects.
                 return typeGrid;
             } else if (displayItems.get(position) instanceof Integer
                     && ((Integer) displayItems.get(position)).intValue() == -1) {
