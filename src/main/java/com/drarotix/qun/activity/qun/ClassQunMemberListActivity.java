@@ -108,7 +108,9 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
                 // both map to adapter item 0.
                 int p = position < 1 ? 0 : position - 1;
                 int itemViewType = adapter.getItemViewType(p);
-                if (itemViewType == 1) {
+                // 2 is ClassQunMemberAdapter's grid cell (a role-1 member); sections (1), rows and
+                // the no-info row span the full width, as in ClassMemberFragment.
+                if (itemViewType == 2) {
                     count = 1;
                 }
                 return count;
