@@ -36,7 +36,7 @@ import com.drarotix.qun.activity.userinfo.UserMessageActivity;
 import com.drarotix.qun.task.base.ProgressTask;
 import com.drarotix.qun.task.base.TopTask;
 import com.drarotix.qun.create.QunFriendActivity;
-import com.drarotix.qun.data.ApiRequest;
+import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.data.ChatUtils;
 import com.drarotix.qun.data.FileUtil;
 import com.drarotix.qun.db.ChatListContentProvider;
@@ -777,7 +777,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            String result = ApiRequest.getQun(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun", this.qunId);
+            String result = WeiBoData.getQun(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun", this.qunId);
             Log.e("jk", "qunset,,," + result);
             JSONObject json = null;
 
@@ -825,7 +825,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             List<JSONObject> profileList = null;
             // Requests page 1 with a page size of 9999, so the whole member list comes back in one
             // call.
-            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
+            String result = WeiBoData.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
             if (StringUtil.isNotEmpty(result)) {
                 try {
                     JSONObject resultJson = new JSONObject(result);
@@ -869,7 +869,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
+            String result = WeiBoData.getQunFansList(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/get_qun_fans_list", this.qunId, "1", "9999");
             return result;
         }
 
@@ -914,7 +914,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.removeUserFromSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/remove_user_from_multi_session", this.qunId, this.memberId, null);
+            String result = WeiBoData.deleteGuardian(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/remove_user_from_multi_session", this.qunId, this.memberId, null);
             return result;
         }
 
@@ -962,7 +962,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
+            String result = WeiBoData.queryQunMembers(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
             return result;
         }
 
@@ -1007,7 +1007,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String result = ApiRequest.setPushStatusRaw(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
+            String result = WeiBoData.setQunStatus(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
             return parseResult(result);
         }
 
@@ -1041,7 +1041,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.setPushStatus(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
+            String result = WeiBoData.setQunStatus(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
             return result;
         }
 
@@ -1086,7 +1086,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String result = ApiRequest.setGroupCard(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_groupcard", this.qunId, checked ? 1 : 0);
+            String result = WeiBoData.setHideCard(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_groupcard", this.qunId, checked ? 1 : 0);
             return parseResult(result);
         }
 
@@ -1118,7 +1118,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String result = ApiRequest.viewCodeInvite(code, qid, extra, "/v1/weibo/view_code_invite");
+            String result = WeiBoData.searchQunKeyword(code, qid, extra, "/v1/weibo/view_code_invite");
             return parseResult(result);
         }
 
@@ -1169,7 +1169,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.exitMultiSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
+            String result = WeiBoData.queryQunMembers(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/exit_multi_session", this.qunId);
             return result;
         }
 
@@ -1238,7 +1238,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ApiRequest.deleteSession(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/del_session", this.qunId);
+            String result = WeiBoData.blockTarget(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/del_session", this.qunId);
             return result;
         }
 
