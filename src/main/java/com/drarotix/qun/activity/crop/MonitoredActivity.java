@@ -25,7 +25,7 @@ public class MonitoredActivity extends BaseActivity {
         // Only listeners registered before super.onCreate returns, such as from a subclass
         // constructor, see this call.
         for (LifeCycleListener listener : listeners) {
-            listener.onCreate2();
+            listener.onCreated();
         }
     }
 
@@ -34,7 +34,7 @@ public class MonitoredActivity extends BaseActivity {
         super.onDestroy();
 
         for (LifeCycleListener listener : listeners) {
-            listener.onDestroy2();
+            listener.onFinish();
         }
     }
 
@@ -43,7 +43,7 @@ public class MonitoredActivity extends BaseActivity {
         super.onStart();
 
         for (LifeCycleListener listener : listeners) {
-            listener.onStart2();
+            listener.onShow();
         }
     }
 
@@ -52,7 +52,7 @@ public class MonitoredActivity extends BaseActivity {
         super.onStop();
 
         for (LifeCycleListener listener : listeners) {
-            listener.onStop2();
+            listener.onHide();
         }
     }
 
