@@ -51,7 +51,7 @@ import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.FontSizeTextView;
 import com.drarotix.qun.view.MyGridView;
-import com.drarotix.qun.view.dialog.builder.AlertBuilder;
+import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +396,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("qunid", targetId);
         switch (view.getId()) {
             case R.id.btn_quit_qun:
-                new AlertBuilder(this)
+                new MyAlertDialog.Builder(this)
                         .setTitle(R.string.message_prompt)
                         .setMessage(getString(R.string.XNW_MultiChatSetActivity_7))
                         .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -416,7 +416,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_dismiss_qun:
-                new AlertBuilder(this)
+                new MyAlertDialog.Builder(this)
                         .setTitle(R.string.message_prompt)
                         .setMessage(getString(R.string.XNW_MultiChatSetActivity_4))
                         .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -470,7 +470,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.rl_mchat_clear:
-                AlertBuilder builder = new AlertBuilder(this);
+                MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.XNW_MultiChatSetActivity_2));
                 builder.setNeutralButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -514,7 +514,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 
             case R.id.btn_upgrade_qun:
-                new AlertBuilder(this)
+                new MyAlertDialog.Builder(this)
                         .setTitle(R.string.message_prompt)
                         .setMessage(getString(R.string.XNW_MultiChatSetActivity_5))
                         .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
@@ -567,7 +567,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void confirmRemoveMember(final String memberId, String nick) {
-        new AlertBuilder(this)
+        new MyAlertDialog.Builder(this)
                 .setTitle(R.string.message_prompt)
                 .setMessage(nick)
                 .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
