@@ -40,7 +40,7 @@ import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.data.ChatUtils;
 import com.drarotix.qun.data.FileUtil;
 import com.drarotix.qun.db.ChatListContentProvider;
-import com.drarotix.qun.engine.push.PushUtil;
+import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.utils.BroadcastActions;
 import com.drarotix.qun.utils.ChatNavigator;
 import com.drarotix.qun.utils.JsonUtil;
@@ -172,7 +172,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.rl_showname).setVisibility(View.GONE);
         findViewById(R.id.rl_mchat_name).setVisibility(View.GONE);
         findViewById(R.id.rl_mchat_mycard).setVisibility(View.GONE);
-        boolean pushFlag = PushUtil.isPushEnabled(this, 1, Long.parseLong(targetId));
+        boolean pushFlag = PushStatusMgr.isPushEnabled(this, 1, Long.parseLong(targetId));
         setCheckedSilently(cbNewMsg, pushFlag);
     }
 
@@ -250,7 +250,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
             // Group push state is read and written under type 3 here and in SetPushQunTask.
             // Session cache and top state use type 2.
-            boolean pushFlag = PushUtil.isPushEnabled(this, 3, Long.parseLong(targetId));
+            boolean pushFlag = PushStatusMgr.isPushEnabled(this, 3, Long.parseLong(targetId));
             setCheckedSilently(cbNewMsg, pushFlag);
             String sessionJson = ChatUtils.loadSessionCache(this, app.getUid(), 2, Long.parseLong(targetId));
             //是否显示我的名片
@@ -1018,9 +1018,9 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // server state without sending another request.
             if (result.intValue() == 0) {
                 if (checked) {
-                    PushUtil.enablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
+                    PushStatusMgr.enablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
                 } else {
-                    PushUtil.disablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
+                    PushStatusMgr.disablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
                 }
                 ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
             } else {
@@ -1061,9 +1061,9 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         setCheckedSilently(cbNewMsg, !cbNewMsg.isChecked());
                     } else {
                         if (checked) {
-                            PushUtil.enablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
+                            PushStatusMgr.enablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
                         } else {
-                            PushUtil.disablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
+                            PushStatusMgr.disablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
                         }
                         ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
                     }
