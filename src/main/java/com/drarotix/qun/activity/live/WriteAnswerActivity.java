@@ -121,9 +121,9 @@ public class WriteAnswerActivity extends BaseActivity {
                              String examId, int isSubmit, boolean isOnLive, int requestCode) {
         final Intent intent = new Intent(activity, WriteAnswerActivity.class);
         if (liveModel != null) {
-            intent.putExtra(QID_KEY, liveModel.getQid() + "");
-            intent.putExtra(Course_ID_KEY, liveModel.getCourse_id() + "");
-            intent.putExtra(Chapter_ID_KEY, liveModel.getChapter_id() + "");
+            intent.putExtra(QID_KEY, liveModel.getQunId() + "");
+            intent.putExtra(Course_ID_KEY, liveModel.getCourseId() + "");
+            intent.putExtra(Chapter_ID_KEY, liveModel.getChapterId() + "");
             intent.putExtra(Token_KEY, liveModel.getToken());
         }
         intent.putExtra(MID_KEY, midId);
@@ -273,7 +273,7 @@ public class WriteAnswerActivity extends BaseActivity {
         @Override
         public void onCancel() {
             if (uploader.isUploading()) {
-                uploader.cancel();
+                uploader.stopUpload();
                 uploadCancelled = true;
             }
         }
@@ -498,8 +498,8 @@ public class WriteAnswerActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
-                if (item != null && item.getData() != null) {
-                    int index = gridAdapter.indexOf(item);
+                if (item != null && item.drawableItem != null) {
+                    int index = gridAdapter.getReversePosition(item);
                     openPicturePreview(index);
                 } else {
                     openPhotoSelector();
@@ -523,8 +523,8 @@ public class WriteAnswerActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
-                if (item != null && item.getData() != null) {
-                    final int index = gridAdapter.indexOf(item);
+                if (item != null && item.drawableItem != null) {
+                    final int index = gridAdapter.getReversePosition(item);
                     String[] items = {getString(R.string.XNW_AddQuickLogActivity_4)};
                     new AlertDialog.Builder(
                             activity).setTitle(getString(R.string.XNW_AddQuickLogActivity_5))
@@ -634,7 +634,7 @@ public class WriteAnswerActivity extends BaseActivity {
         pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6)
                 + OrderedImageList.getInstance().getItems().size() + "/" + maxImages
                 + ")");
-        gridAdapter.refresh();
+        gridAdapter.reloadItems();
         pictureGrid.reloadViews();
         pictureGrid.updatePages();
     }

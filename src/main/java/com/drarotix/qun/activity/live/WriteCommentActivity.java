@@ -270,8 +270,8 @@ public class WriteCommentActivity extends BaseActivity {
                 public void onCancel() {
                     // Cancel only marks the upload as cancelled while it is running. onComplete
                     // checks the flag so that a cancelled upload never submits.
-                    if (uploader.isRunning()) {
-                        uploader.cancel();
+                    if (uploader.isUploading()) {
+                        uploader.stopUpload();
                         cancelled = true;
                     }
                 }
@@ -518,8 +518,8 @@ public class WriteCommentActivity extends BaseActivity {
             try {
                 Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
 
-                if (null != item && null != item.getObject()) {
-                    int position = gridAdapter.indexOf(item);
+                if (null != item && null != item.drawableItem) {
+                    int position = gridAdapter.getReversePosition(item);
                     previewPicture(position);
                 } else {
                     openPhotoSelector();
@@ -552,8 +552,8 @@ public class WriteCommentActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
-                if (null != item && null != item.getObject()) {
-                    final int position = gridAdapter.indexOf(item);
+                if (null != item && null != item.drawableItem) {
+                    final int position = gridAdapter.getReversePosition(item);
                     String[] items = {getString(R.string.XNW_AddQuickLogActivity_4)};
                     new AlertDialog.Builder(activity)
                             .setTitle(getString(R.string.XNW_AddQuickLogActivity_5))
@@ -592,7 +592,7 @@ public class WriteCommentActivity extends BaseActivity {
         pictureGrid.setOnPageChangedListener(new OnPageChangedListener() {
             @Override
             public void onPageChanged(PagedDragDropGrid pagedDragDropGrid, int pageNumber) {
-                pageControl.setCount(gridAdapter.pageCount());
+                pageControl.setCount(gridAdapter.getPageCount());
                 pageControl.setCurrentPage(pageNumber);
             }
         });

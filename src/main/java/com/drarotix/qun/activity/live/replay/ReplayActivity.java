@@ -228,9 +228,9 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
         SparseArray<PageItem> array = pagerControl.getPageItems();
         PageItem item = new PageItem(0);
         if (LiveCourseUtils.useH5Outline) {
-            item.fragment = H5InnerChapterListFragment.newInstance(String.valueOf(classModel.getCourse_id()), String.valueOf(classModel.getChapter_id()));
+            item.fragment = H5InnerChapterListFragment.newInstance(String.valueOf(classModel.getCourseId()), String.valueOf(classModel.getChapterId()));
         } else {
-            item.fragment = OutlineFragment.Companion.newInstance(String.valueOf(classModel.getChapter_id()), String.valueOf(classModel.getCourse_id()), classModel.isMaster(), classModel.getQid(), "", false);
+            item.fragment = OutlineFragment.Companion.newInstance(String.valueOf(classModel.getChapterId()), String.valueOf(classModel.getCourseId()), classModel.isMaster(), classModel.getQunId(), "", false);
         }
         item.title = getString(R.string.outline);
         item.visible = true;
@@ -255,7 +255,7 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
 
         if (!classModel.isMaster()) {
             item = new PageItem(5);
-            item.fragment = NoteFragment.Companion.newInstance(String.valueOf(classModel.getChapter_id()), false, true);
+            item.fragment = NoteFragment.Companion.newInstance(String.valueOf(classModel.getChapterId()), false, true);
             item.title = getString(R.string.live_note);
             item.visible = true;
             array.put(4, item);
@@ -376,9 +376,9 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
         }
 
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/active");
-        builder.put("qid", classModel.getQid());
-        builder.put("course_id", classModel.getCourse_id());
-        builder.put("chapter_id", classModel.getChapter_id());
+        builder.put("qid", classModel.getQunId());
+        builder.put("course_id", classModel.getCourseId());
+        builder.put("chapter_id", classModel.getChapterId());
         builder.put("token", classModel.getToken());
         ApiWorkflow.request(this, builder);
     }
@@ -437,7 +437,7 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
      */
     private void requestSegmentList() {
         ApiEnqueue.Builder bu = new ApiEnqueue.Builder("/v2/course/video/get_segment_list");
-        bu.put("chapter_id", classModel.getChapter_id());
+        bu.put("chapter_id", classModel.getChapterId());
         ApiWorkflow.request(this, bu, segmentListener, false);
     }
 
@@ -450,7 +450,7 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
     }
 
     private void initCover() {
-        coverImage.setPicture(classModel.getCourse_cover());
+        coverImage.setPicture(classModel.getCourseCover());
         ReplayActivityExpandCast.observeCastState(this);
     }
 
@@ -477,7 +477,7 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
     private void setupMediaController() {
         mediaController.setTitle(title);
         if (recordPlayListener == null) {
-            recordPlayListener = new MyOnRecordPlayListener(this, String.valueOf(classModel.getQid()), String.valueOf(classModel.getCourse_id()), String.valueOf(classModel.getChapter_id()));
+            recordPlayListener = new MyOnRecordPlayListener(this, String.valueOf(classModel.getQunId()), String.valueOf(classModel.getCourseId()), String.valueOf(classModel.getChapterId()));
         }
         mediaController.setRecordPlayListener(recordPlayListener);
 

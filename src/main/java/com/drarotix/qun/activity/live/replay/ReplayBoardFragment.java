@@ -97,14 +97,14 @@ public class ReplayBoardFragment extends Fragment {
 
     private void showCourseCover() {
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        coverView.setPicture(classModel.getCourse_cover());
+        coverView.setPicture(classModel.getCourseCover());
     }
 
     private void requestBoardList(String mid) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/get_board_list");
-        builder.addParam("qid", classModel.getQid());
-        builder.addParam("course_id", classModel.getCourse_id());
-        builder.addParam("chapter_id", classModel.getChapter_id());
+        builder.addParam("qid", classModel.getQunId());
+        builder.addParam("course_id", classModel.getCourseId());
+        builder.addParam("chapter_id", classModel.getChapterId());
         builder.addParam("token", classModel.getToken());
         builder.addParam("mid", mid);
         builder.addParam("count", 50);
