@@ -169,7 +169,7 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
             if (data.selected) {
                 // Only rows from the loaded list are sent, so a preselected id whose message was
                 // never loaded is dropped.
-                evidenceIFlag.getIds().add(data.srvId);
+                evidenceIFlag.getEvidences().add(data.srvId);
             }
         }
         EventBusUtils.post(evidenceIFlag);

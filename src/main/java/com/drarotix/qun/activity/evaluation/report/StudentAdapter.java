@@ -119,7 +119,8 @@ public final class StudentAdapter extends XnwBaseAdapter {
             vh.scoreTxt.setBackgroundResource(R.drawable.report_progress_score_txt1);
         }
 
-        if (bean.getAdditional() > 0) {
+        // additional_score is nullable in the Kotlin bean; a missing value counts as none.
+        if (bean.getAdditionalScore() != null && bean.getAdditionalScore() > 0) {
             vh.additionalTxt.setVisibility(View.VISIBLE);
         } else {
             vh.additionalTxt.setVisibility(View.INVISIBLE);
