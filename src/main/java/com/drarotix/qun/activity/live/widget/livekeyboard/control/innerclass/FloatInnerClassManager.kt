@@ -112,7 +112,7 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
         this.dataSource = dataSource
     }
 
-    fun setLayoutShowLsn(outLayoutShowLsn: OnLayoutShowLsn?) {
+    fun setOnLayoutShowLsn(outLayoutShowLsn: OnLayoutShowLsn?) {
         this.layoutShowLsn = outLayoutShowLsn
     }
 
