@@ -513,7 +513,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
     private void openPicturePreview(int position) {
         PictureActivity.Params params = new PictureActivity.Params(
-                ImageItem.getDefaultMode(), true, false, false, false, 0,
+                ImageItem.isMultiMode(), true, false, false, false, 0,
                 maxImages, position, "");
         PictureActivity.start(activity, null,
                 OrderedImageList.getInstance().getItems(), null, params, 4096);

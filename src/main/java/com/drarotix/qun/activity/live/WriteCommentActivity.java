@@ -421,7 +421,7 @@ public class WriteCommentActivity extends BaseActivity {
                     // is sent and recorded as it is, and the CDN fields are not built for it.
                     if (value == null) {
 
-                        String strImage = key1.getJson();
+                        String strImage = key1.getApiValue();
                         listJsonPicture.add(strImage);
 
 
@@ -533,7 +533,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void previewPicture(int position) {
         // 4096 is the request code that onActivityResult uses to refresh the grid.
-        PictureActivity.launch(activity, null, ImageItem.getSelectedList(), true,
+        PictureActivity.launch(activity, null, OrderedImageList.getInstance().getItems(), true,
                 maxImageCount, position, false, false, 4096);
     }
 
