@@ -737,7 +737,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 }
                 break;
             case R.id.rl_forward:
-                StartActivityUtils.startForward(this, currentUserId);
+                StartActivityUtils.openWriteWeiboForbidComment(this, currentUserId, false);
                 break;
             case R.id.rl_comment:
                 StartActivityUtils.startCommentList(this, currentUserId, 2);

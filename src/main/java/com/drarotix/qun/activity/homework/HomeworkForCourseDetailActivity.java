@@ -681,7 +681,7 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 					2);
 			break;
 		case R.id.rl_forward:
-			StartActivityUtils.startForward(this, Long.valueOf(currentUserId));
+			StartActivityUtils.openWriteWeiboForbidComment(this, Long.valueOf(currentUserId), false);
 			break;
 		case R.id.btn_modify:
 			if(workType == WeiboViewHolderUtils.JTYPE.HOMEWORK||

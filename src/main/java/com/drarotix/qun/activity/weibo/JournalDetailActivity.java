@@ -1934,7 +1934,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 // list refresh never closes the page.
                 if (!onlyList && !WeiboViewHolderUtils.isReceiverOf(weiboJson, AppUtils.getCurrentUid())) {
                     if (WeiboViewHolderUtils.isRedirectNotify(weiboJson)) {
-                        StartActivityUtils.openNotifyDetail(this, weiboJson);
+                        StartActivityUtils.openWeiboSendOrReceive(this, weiboJson, 0);
                         finish();
                     }
                 }
@@ -2039,7 +2039,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     break;
                 }
                 final boolean forbidCommentFlag = SJ.getBoolean(weiboJson, "forbid_comment");
-                StartActivityUtils.startForwardActivity(this, currentUserId, forbidCommentFlag);
+                StartActivityUtils.openWriteWeiboForbidComment(this, currentUserId, forbidCommentFlag);
                 break;
             }
             case R.id.rl_forward_list:
@@ -2154,7 +2154,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             case R.id.tv_comment: {
                 animateTabIndicator(0);
                 if (!forbidComment) {
-                    StartActivityUtils.startCommentActivity(JournalDetailActivity.this, currentUserId);
+                    StartActivityUtils.openWriteCommentById(JournalDetailActivity.this, currentUserId);
                 }
                 break;
             }
