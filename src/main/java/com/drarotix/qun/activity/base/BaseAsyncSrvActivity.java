@@ -264,6 +264,17 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
     public class InfoAsyncTask extends AsyncTask<Integer, Integer, List> {
         private XnwProgressDialog dialog;
         protected int mType;
+        /** The load type as the subclasses read it; the same value as mType. */
+        protected int type;
+        /** The reply's errcode once parseErrorInfo has read it; -1 before. */
+        protected int errorCode = -1;
+        protected String errorMessage = "";
+
+        /** Reads the reply's errcode and msg. */
+        protected void parseErrorInfo(JSONObject json) {
+            errorCode = json.optInt("errcode", -1);
+            errorMessage = json.optString("msg");
+        }
 
         @Override
         protected void onPreExecute() {
@@ -280,6 +291,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
             if (params.length > 0) {
                 mType = params[0];
             }
+            type = mType;
             return null;
         }
 
