@@ -246,7 +246,7 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected Integer doInBackground(final Void... arg0) {
-            final String html = WeiBoData.getUserMessage(Long.toString(lava.GetMyGid()), "/api/get_user", "", uid);
+            final String html = WeiBoData.searchByUidKeyword(Long.toString(lava.GetMyGid()), "/api/get_user", "", uid);
             return get(html);
         }
 

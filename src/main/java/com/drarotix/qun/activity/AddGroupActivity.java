@@ -340,7 +340,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.setGroup(uid, group_name,
+			String jsonData = WeiBoData.moveUserToGroup(uid, group_name,
 					"/api/set_friend_group");
 			return get(jsonData);
 		}
@@ -464,7 +464,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getGroupInfo("/api/get_friend_group_list");
+			String jsonData = WeiBoData.fetchGroupStatus("/api/get_friend_group_list");
 			return get(jsonData);
 		}
 
@@ -534,7 +534,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.groupColorList("/api/get_color_list");
+			String jsonData = WeiBoData.queryGroupBasic("/api/get_color_list");
 			return get(jsonData);
 		}
 

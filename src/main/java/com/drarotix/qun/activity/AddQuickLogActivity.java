@@ -4957,7 +4957,7 @@ public class AddQuickLogActivity extends BaseActivity implements
         // a pass deletes nothing, the list comes back empty (return 0) or the request fails
         // (return -1).
         while (hasDelete != 0) {
-             String json = WeiBoData.getQunChannel(Long.toString(lava.GetMyGid()),
+             String json = WeiBoData.listChannelPaged(Long.toString(lava.GetMyGid()),
                      "/api/get_channel_weibo_list", weiboEditViewHelper.getQunId()+"", "1009781", "1", "100");
              Gson gson = new Gson();
              LogList logList=null;
@@ -4993,7 +4993,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                 // version could not be parsed (v = 0) is deleted too.
                 if (v < ver || v == 999) {
                      ++hasDelete;
-                     json = WeiBoData.deleteWeiBo(Long.toString(lava.GetMyGid()), "/api/delete_weibo", Long.toString(log.id));
+                     json = WeiBoData.shareWeibo(Long.toString(lava.GetMyGid()), "/api/delete_weibo", Long.toString(log.id), false);
                      lava.Loge("clear", "crash id = " + log.id + " ver = " + v + " json= " + json);
                  }
              }

@@ -398,7 +398,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonString = WeiBoData.getRecordDetailList("/api/get_record_detail", record_id + "");
+            String jsonString = WeiBoData.fetchRecordDetail("/api/get_record_detail", record_id + "");
             return get(jsonString);
         }
 

@@ -370,7 +370,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
             try {
                 String lid = ((JSONObject) tag_list.get(position)).optString("id");
                 String tag = ((JSONObject) tag_list.get(position)).optString("name");
-                String jsonData = WeiBoData.deleteRecordTag(
+                String jsonData = WeiBoData.tagRecord(
                         "/api/del_record_tag", String.valueOf(getIntent()
                                 .getLongExtra("record_id", -1L)), lid, tag);
                 return get(jsonData);
@@ -418,12 +418,12 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             if ("from_Archives_filing".equals(from)) {
-                String jsonData = WeiBoData.getRecordDetailList(
+                String jsonData = WeiBoData.fetchRecordDetail(
                         "/api/get_record_detail", String.valueOf(getIntent()
                                 .getLongExtra("id", -1L)));
                 return get(jsonData);
             } else if ("from_archives_settings".equals(from)) {
-                String jsonData = WeiBoData.getRecordDetailList(
+                String jsonData = WeiBoData.fetchRecordDetail(
                         "/api/get_record_detail", String.valueOf(getIntent()
                                 .getLongExtra("record_id", -1L)));
                 return get(jsonData);
@@ -481,7 +481,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.getRecordTagList(
+            String jsonData = WeiBoData.fetchWeiboRecord(
                     "/api/get_weibo_record_tag_list", String.valueOf(getIntent()
                             .getLongExtra("id", -1L)), String.valueOf(getIntent()
                             .getLongExtra("wid", -1L)));
@@ -531,7 +531,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.setWeiboRecordTag(
+            String jsonData = WeiBoData.updateRecordLid(
                     "/api/set_weibo_record_tag", String.valueOf(getIntent()
                             .getLongExtra("id", -1L)), lid_str,
                     String.valueOf(getIntent().getLongExtra("wid", -1L)));

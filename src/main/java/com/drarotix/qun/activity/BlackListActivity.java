@@ -159,8 +159,8 @@ public class BlackListActivity extends BaseAsyncSrvActivity implements PullDownV
 		@Override
 		protected List<JSONObject> doInBackground(final Integer... params) {
 			super.doInBackground(params);
-			final String jsonData = WeiBoData.getBlackList("/api/get_user_black_list",
-					Long.toString(lava.GetMyGid()), pagenumber, pagesize);
+			final String jsonData = WeiBoData.listQunPaged("/api/get_user_black_list",
+					pagenumber, pagesize);
 			JSONArray array = null;
 			try {
 				if (T.valid(jsonData)) {
@@ -203,7 +203,7 @@ public class BlackListActivity extends BaseAsyncSrvActivity implements PullDownV
 
 		@Override
 		protected Integer doInBackground(final Void... params) {
-			final String jsonData = WeiBoData.removeFromBlackList(uid, "/api/remove_from_blacklist");
+			final String jsonData = WeiBoData.blockUser(uid, "/api/remove_from_blacklist");
 			return get(jsonData);
 		}
 

@@ -395,7 +395,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		@Override
 		protected JSONArray doInBackground(Void... arg0) {
 
-			String str = WeiBoData.getSearchUser(Long.toString(lava.GetMyGid()), "/api/get_search_user", content);
+			String str = WeiBoData.searchMemberByKeyword(Long.toString(lava.GetMyGid()), "/api/get_search_user", content);
 
 			return parseArray(str, "data_list");
 		}

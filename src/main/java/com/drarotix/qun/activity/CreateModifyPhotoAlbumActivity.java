@@ -159,7 +159,7 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String requestJson = WeiBoData.getChannel(qunId, channelId, "/api/get_channel");
+            String requestJson = WeiBoData.queryChannelSetting(qunId, channelId, "/api/get_channel");
             return get(requestJson);
         }
 
@@ -400,7 +400,7 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
             } else {
                 forbid_rt = "1";
             }
-            String requestJson = WeiBoData.addQunChannel(qunId, channelId, et_album_name.getText().toString().trim(), tv_album_description.getText().toString().trim(),
+            String requestJson = WeiBoData.createQunByTemplate(qunId, channelId, et_album_name.getText().toString().trim(), tv_album_description.getText().toString().trim(),
                     forbid_rt, String.valueOf(write_level), String.valueOf(accessFlag), "3", "/api/add_qun_channel");
             return get(requestJson);
         }
@@ -446,7 +446,7 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
             } else {
                 forbid_rt = "1";
             }
-            String requestJson = WeiBoData.modifyQunChannel(qunId, channelId, et_album_name.getText().toString().trim(), tv_album_description.getText().toString().trim(),
+            String requestJson = WeiBoData.createQunChannel(qunId, channelId, et_album_name.getText().toString().trim(), tv_album_description.getText().toString().trim(),
                     forbid_rt, null, String.valueOf(write_level), String.valueOf(accessFlag), "/api/modify_qun_channel");
 
             return get(requestJson);

@@ -122,7 +122,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 		protected String doInBackground(Void... params) {
 			String uid = Long.toString(lava.GetMyGid());
 			String url = "/api/modify_password";// 修改密码接口
-			String jsonData = WeiBoData.modifyPassword(uid, url, opassword, npassword, rpassword);
+			String jsonData = WeiBoData.modifyPassword(uid, lava.getPassport(), url, opassword, npassword, rpassword);
 			Log.e("jk", "ModifyPasswordTask,,,," + jsonData);
 			return jsonData;
 		}

@@ -306,7 +306,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 		@Override
 		protected List<FindSubCollectData> doInBackground(Integer... params) {
 			super.doInBackground(params);
-			String jsonData = WeiBoData.getQunChannel(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list",qid, channelId, pageNumber, pageSize);
+			String jsonData = WeiBoData.listChannelPaged(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list",qid, channelId, pageNumber, pageSize);
 			try {
 				if (T.valid(jsonData)) {
 					JSONObject jsonObject = new JSONObject(jsonData);

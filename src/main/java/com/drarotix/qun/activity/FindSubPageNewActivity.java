@@ -134,7 +134,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 		@Override
 		protected List<FindSubCollectData> doInBackground(Integer... params) {
 			super.doInBackground(params);
-			String jsonData = WeiBoData.getQunChannel(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list",qid, channelId, pageNumber, pageSize);
+			String jsonData = WeiBoData.listChannelPaged(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list",qid, channelId, pageNumber, pageSize);
 			try {
 				if (T.valid(jsonData)) {
 					JSONObject jsonObject = new JSONObject(jsonData);

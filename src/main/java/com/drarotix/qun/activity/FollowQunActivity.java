@@ -88,7 +88,7 @@ public class FollowQunActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.addFollowQun(
+			String jsonData = WeiBoData.setSendMessage(
 					Long.toString(lava.GetMyGid()), "/api/add_follow_qun", qid,
 					message == null ? "" : message);
 			int n = get(jsonData);

@@ -149,11 +149,11 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 			List<JSONObject> json = null;
 			String friendscirclemsg = null;
 			if (extra.equals("ignore")) {
-				friendscirclemsg = WeiBoData.getFriendsCircleMsg(
+				friendscirclemsg = WeiBoData.refreshGroup(
 						Long.toString(lava.GetMyGid()),
 						"/api/get_hyq_ignore_list");
 			} else if (extra.equals("forbidden")) {
-				friendscirclemsg = WeiBoData.getFriendsCircleMsg(
+				friendscirclemsg = WeiBoData.refreshGroup(
 						Long.toString(lava.GetMyGid()),
 						"/api/get_hyq_foridden_list");
 			}

@@ -965,7 +965,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.getWeiBoSrc(Long.toString(lava.GetMyGid()),
+			String jsonData = WeiBoData.queryWeiboSource(Long.toString(lava.GetMyGid()),
 					"/api/get_weibo", wid, byid);
 			return get(jsonData);
 		}
@@ -1060,7 +1060,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.modifyActivities("/api/modify_activity",
+			String jsonData = WeiBoData.updateSponsorActivity("/api/modify_activity",
 					sponsorActivitiesBean);
 			return get(jsonData);
 		}
@@ -1089,7 +1089,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.sponsorActivities("/api/create_activity",
+			String jsonData = WeiBoData.createSponsorActivity("/api/create_activity",
 					sponsorActivitiesBean);
 			return get(jsonData);
 		}

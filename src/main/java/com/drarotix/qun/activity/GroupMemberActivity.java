@@ -519,7 +519,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String json = WeiBoData.createMultiSession(Long.toString(lava.GetMyGid()), "/api/create_multi_session",
+			String json = WeiBoData.searchQunMember(Long.toString(lava.GetMyGid()), "/api/create_multi_session",
 					name, uids);
 
 			return get(json);

@@ -400,11 +400,11 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 				try {
 					String data;
 					if (isYiZan) {
-						data = WeiBoData.getAttachUrl(
+						data = WeiBoData.queryWeiboInfo(
 								Long.toString(lava.GetMyGid()),
 								"/api/cancel_weibo_up", wid);
 					} else {
-						data = WeiBoData.getAttachUrl(
+						data = WeiBoData.queryWeiboInfo(
 								Long.toString(lava.GetMyGid()),
 								"/api/weibo_up", wid);
 					}
@@ -588,7 +588,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String data = WeiBoData.delPicture(wid, pic_id, "/api/del_picture");
+			String data = WeiBoData.deletePicture(wid, pic_id, "/api/del_picture");
 			return get(data);
 		}
 

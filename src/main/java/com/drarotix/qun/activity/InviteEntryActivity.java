@@ -154,10 +154,10 @@ public class InviteEntryActivity extends BaseActivity implements View.OnClickLis
 		protected Integer doInBackground(Void... params) {
 			String jsonData;
 			if(flag){
-				jsonData = WeiBoData.inviteQun(Long.toString(lava
+				jsonData = WeiBoData.setInviteAddress(Long.toString(lava
 						.GetMyGid()), "/api/invite_to_qun", teamid, inviteAddress);
 			}else{
-				jsonData = WeiBoData.multiInviteQun(Long.toString(lava
+				jsonData = WeiBoData.setInviteAddressStr(Long.toString(lava
 						.GetMyGid()), "/api/multi_invite_to_qun", teamid, inviteAddress);
 			}
 			int ret = get(jsonData);
@@ -198,7 +198,7 @@ public class InviteEntryActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.viewCodeInvite(uid, qid, old_count, "/api/view_code_invite");
+			String jsonData = WeiBoData.searchQunKeyword(uid, qid, old_count, "/api/view_code_invite");
 			return get(jsonData);
 		}
 

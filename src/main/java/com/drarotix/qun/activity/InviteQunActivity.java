@@ -163,10 +163,10 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 		protected Integer doInBackground(Void... params) {
 			String jsonData;
 			if(flag){
-				jsonData = WeiBoData.inviteQun(Long.toString(lava
+				jsonData = WeiBoData.setInviteAddress(Long.toString(lava
 						.GetMyGid()), "/api/invite_to_qun", qunId, inviteAddress);
 			}else{
-				jsonData = WeiBoData.multiInviteQun(Long.toString(lava
+				jsonData = WeiBoData.setInviteAddressStr(Long.toString(lava
 						.GetMyGid()), "/api/multi_invite_to_qun", qunId, inviteAddress);
 			}
 			return get(jsonData);

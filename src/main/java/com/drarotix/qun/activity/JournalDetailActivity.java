@@ -2740,9 +2740,9 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		protected Integer doInBackground(Void... arg0) {
 			String jsonData = "";
 			if(isPraise){
-				jsonData =  WeiBoData.getAttachUrl(Long.toString(mApp.getMyGid()), "/api/cancel_weibo_up" ,  Long.toString(mWeiboId));
+				jsonData =  WeiBoData.queryWeiboInfo(Long.toString(mApp.getMyGid()), "/api/cancel_weibo_up" ,  Long.toString(mWeiboId));
 			} else {
-				jsonData =  WeiBoData.getAttachUrl(Long.toString(mApp.getMyGid()), "/api/weibo_up" , Long.toString(mWeiboId) );
+				jsonData =  WeiBoData.queryWeiboInfo(Long.toString(mApp.getMyGid()), "/api/weibo_up" , Long.toString(mWeiboId) );
 			}
 			return get(jsonData);
 		}//end doInBackground

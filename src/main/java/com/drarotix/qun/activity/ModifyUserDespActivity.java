@@ -203,7 +203,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String jsonDatas = WeiBoData.modifyUserInfo(
+			String jsonDatas = WeiBoData.updateUserProfile(
 					Long.toString(lava.GetMyGid()), "/api/modify_user_info"
 							, null, null, null, null, null, desp, null);
 			Log.e("jk", "desp,,,," + jsonDatas);
@@ -300,7 +300,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
         protected Integer doInBackground(Void... params) {
             // A -1 id is sent as is when the extra is missing.
             long record_id = getIntent().getLongExtra("record_id", -1);
-            String jsonData = WeiBoData.modifyRecord("/api/modify_record", String.valueOf(record_id),
+            String jsonData = WeiBoData.updateRecordDescription("/api/modify_record", String.valueOf(record_id),
 					et_qun_notice.getText().toString().trim());
 			return get(jsonData);
         }

@@ -160,7 +160,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String jsonDatas = WeiBoData.modifyUserInfo(
+			String jsonDatas = WeiBoData.updateUserProfile(
 					Long.toString(lava.GetMyGid()),"/api/modify_user_info"
 					, realname, null, null, null, null, null, null);
 			// The cache refresh runs here, off the UI thread, before onPostExecute shows the

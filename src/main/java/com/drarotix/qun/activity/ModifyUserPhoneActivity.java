@@ -81,7 +81,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
                     new AsyncTask<Void,Void,String>(){
                         @Override
                         protected String doInBackground(Void... voids) {
-                            return WeiBoData.login("/api/do_login",mApp.getMyGid()+"",et_password.getText().toString());
+                            return WeiBoData.loginWithAccount("/api/do_login",mApp.getMyGid()+"",et_password.getText().toString());
                         }
 
                         @Override

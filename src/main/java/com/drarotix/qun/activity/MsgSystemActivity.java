@@ -381,7 +381,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.actionQunAudit(
+			String jsonData = WeiBoData.submitNotifyToUser(
 					Long.toString(lava.GetMyGid()), "/api/action_qun_audit",
 					qunId, nid, uid, method);
 			Log.e("jk", "管理员,,," + jsonData);
@@ -451,7 +451,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.actionInvite(
+			String jsonData = WeiBoData.submitNotifyMethod(
 					Long.toString(lava.GetMyGid()), "/api/action_invite", qunId,
 					nid, method);
 			return jsonData;

@@ -593,7 +593,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.actionInvite(Long.toString(lava
+			String jsonData = WeiBoData.submitNotifyMethod(Long.toString(lava
 					.GetMyGid()), "/api/action_invite", qunId, nid, method);
 			return jsonData;
 		}
@@ -647,7 +647,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.actionQunAudit(Long.toString(lava
+			String jsonData = WeiBoData.submitNotifyToUser(Long.toString(lava
 					.GetMyGid()), "/api/action_qun_audit", qunId, nid, uid, method);
 			Log.e("jk", "管理员,,," + jsonData);
 			return jsonData;

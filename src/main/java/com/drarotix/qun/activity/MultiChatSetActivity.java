@@ -574,7 +574,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.setQunChatPushStatus(
+			final String jsonData = WeiBoData.setQunStatus(
 					Long.toString(lava.GetMyGid()), "/api/set_chat_push_status", qid, status ? "1"
 							: "0");
 			return get(jsonData);
@@ -614,7 +614,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.hideChatCard(Long.toString(lava.GetMyGid()),
+			final String jsonData = WeiBoData.setHideCard(Long.toString(lava.GetMyGid()),
 					"/api/set_groupcard", qid, mEnable ? 1 : 0);
 			return get(jsonData);
 		}
@@ -1173,8 +1173,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected String doInBackground(Void... params) {
-			final String jsondata = WeiBoData.delUserFromQun(Long.toString(lava.GetMyGid()),
-					"/api/remove_user_from_multi_session", qid, uid);
+			final String jsondata = WeiBoData.deleteGuardian(Long.toString(lava.GetMyGid()),
+					"/api/remove_user_from_multi_session", qid, uid, null);
 			return jsondata;
 		}
 
@@ -1260,7 +1260,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.viewCodeInvite(uid, qid, old_count,
+			final String jsonData = WeiBoData.searchQunKeyword(uid, qid, old_count,
 					"/api/view_code_invite");
 			return get(jsonData);
 		}
@@ -1312,7 +1312,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected String doInBackground(Void... params) {
-			final String jsonData = WeiBoData.delPrivateChatSession(
+			final String jsonData = WeiBoData.blockTarget(
 					Long.toString(lava.GetMyGid()), "/api/del_session", targetid);
 			return jsonData;
 		}

@@ -268,7 +268,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			String qunUrl = "/api/get_user";
-			String data = WeiBoData.getUserMessage(Long.toString(lava.GetMyGid()),
+			String data = WeiBoData.searchByUidKeyword(Long.toString(lava.GetMyGid()),
 					qunUrl, "","");
 
 			return get(data);

@@ -92,10 +92,10 @@ public class NewNoticeTemplateActivity extends BaseActivity implements
 			// mJsonTpl is read on the worker thread; it is written only in initParams before any
 			// task starts.
 			if (mJsonTpl == null) {
-				jsonData = WeiBoData.addNoticeTpl(Long.toString(mApp.getMyGid()),
+				jsonData = WeiBoData.sendWeiboText(Long.toString(mApp.getMyGid()),
 						"/api/add_notice_tpl", text);
 			} else {
-				jsonData = WeiBoData.modifyNoticeTpl(
+				jsonData = WeiBoData.replyWeibo(
 						Long.toString(mApp.getMyGid()),
 						"/api/modify_notice_tpl",
 						SJ.optString(mJsonTpl, "id"),

@@ -650,7 +650,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getUserMessage(
+			String jsonData = WeiBoData.searchByUidKeyword(
                     Long.toString(lava.GetMyGid()),
                     "/api/get_user",
 					"", "");

@@ -123,7 +123,7 @@ public class PrivacyActiveSetActivity extends BaseActivity implements View.OnCli
 		protected String doInBackground(Void... params) {
 			
 			// The current user's id is sent as a decimal string.
-			return WeiBoData.setPrivacyAutoPermissionStatus(Long.toString(lava.GetMyGid()), "/api/set_homepage_viewer",value);
+			return WeiBoData.setHomepageViewer(Long.toString(lava.GetMyGid()), "/api/set_homepage_viewer",value);
 		}
 		
 		@Override
@@ -192,7 +192,7 @@ public class PrivacyActiveSetActivity extends BaseActivity implements View.OnCli
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			return WeiBoData.getPrivacyAutoPermissionStatus(Long.toString(lava.GetMyGid()), "/api/get_user_setting");
+			return WeiBoData.getUserSetting(Long.toString(lava.GetMyGid()), "/api/get_user_setting");
 		}
 		
 		@Override

@@ -111,7 +111,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			return WeiBoData.setPrivacyInviteStatus(Long.toString(lava.GetMyGid()), "/api/set_qun_invitation",value);
+			return WeiBoData.setAutoAcceptInvite(Long.toString(lava.GetMyGid()), "/api/set_qun_invitation",value);
 		}
 		
 		@Override
@@ -202,7 +202,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			return WeiBoData.setPrivacyFriendRequestStatus(Long.toString(lava.GetMyGid()), "/api/set_friend_request",value);
+			return WeiBoData.setAutoAcceptFriend(Long.toString(lava.GetMyGid()), "/api/set_friend_request",value);
 		}
 		
 		@Override

@@ -119,7 +119,7 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		protected String doInBackground(Void[] params) {
-			return WeiBoData.setPrivacyInviteStatus(Long.toString(lava.GetMyGid()), "/api/set_qun_invitation",value);
+			return WeiBoData.setAutoAcceptInvite(Long.toString(lava.GetMyGid()), "/api/set_qun_invitation",value);
 		}
 		
 		protected void onPostExecute(String result) {

@@ -168,7 +168,7 @@ public class PrivacyStartQunChatActivity extends BaseActivity implements
 		}
 
 		protected String doInBackground(Void[] params) {
-			return WeiBoData.setPrivacyQunChatStatus(Long.toString(lava.GetMyGid()), "/api/set_message_level", value);
+			return WeiBoData.setMessageLevel(Long.toString(lava.GetMyGid()), "/api/set_message_level", value);
 		}
 
 		protected void onPostExecute(String result) {

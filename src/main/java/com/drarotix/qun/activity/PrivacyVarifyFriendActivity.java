@@ -118,7 +118,7 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements
 		}
 		
 		protected String doInBackground(Void[] params) {
-			return WeiBoData.setPrivacyFriendRequestStatus(Long.toString(lava.GetMyGid()), "/api/set_friend_request",value);
+			return WeiBoData.setAutoAcceptFriend(Long.toString(lava.GetMyGid()), "/api/set_friend_request",value);
 		}
 		
 		protected void onPostExecute(String result) {

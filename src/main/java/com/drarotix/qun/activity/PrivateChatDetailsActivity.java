@@ -502,7 +502,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements View.OnC
 
 		protected Integer doInBackground(Void... params) {
 			String mUrl = "/api/get_user";
-			String result = WeiBoData.getUserMessage(
+			String result = WeiBoData.searchByUidKeyword(
 					java.lang.Long.toString(lava.GetMyGid()), mUrl, uid, "");
 			// get() parses the reply and sets mErrCode and mJson, which onPostExecute reads.
 			return get(result);

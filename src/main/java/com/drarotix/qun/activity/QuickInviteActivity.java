@@ -95,7 +95,7 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
 		protected String doInBackground(Void... params) {
 			// Runs off the main thread; the qun id comes from the "qunid" extra of the launching
 			// intent.
-			String jsonData = WeiBoData.inviteQun(Long.toString(lava
+			String jsonData = WeiBoData.setInviteAddress(Long.toString(lava
 					.GetMyGid()), "/api/invite_to_qun", getIntent().getStringExtra("qunid"), inviteAddress);
 			return jsonData;
 		}

@@ -352,7 +352,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         protected JSONObject doInBackground(Void... params) {
             JSONObject json = null;
             // 获得微吧的草稿数据
-            String jsonData = WeiBoData.getWeiBoSrc(
+            String jsonData = WeiBoData.queryWeiboSource(
                     Long.toString(lava.GetMyGid()), "/api/get_weibo",
                     wid, byid);
             try {
@@ -428,9 +428,9 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
             // -1 stands for "no usable reply" when the request returns null or the JSON does not
             // parse, so onPostExecute shows the failure toast.
             int mErr = -1;
-            String jsonData = WeiBoData.deleteWeiBo(
+            String jsonData = WeiBoData.shareWeibo(
                     Long.toString(lava.GetMyGid()),
-                    "/api/del_quicklog", Long.toString(wid));
+                    "/api/del_quicklog", Long.toString(wid), false);
             if (jsonData != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);

@@ -2291,7 +2291,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 } catch (Exception e) {
                     return list;
                 }
-                weiBoData = WeiBoData.getQunChannel(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list", qid, channel_id, Integer.toString(pageNumber), Integer.toString(pageSize));
+                weiBoData = WeiBoData.listChannelPaged(Long.toString(lava.GetMyGid()), "/api/get_channel_weibo_list", qid, channel_id, Integer.toString(pageNumber), Integer.toString(pageSize));
             }
             errCode = 0;
             if (CqObjectUtils.validmsg(weiBoData)) {
@@ -2745,7 +2745,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.addFollowQun(Long.toString(lava.GetMyGid()), "/api/add_follow_qun", mQunId + "", "");
+            String jsonData = WeiBoData.setSendMessage(Long.toString(lava.GetMyGid()), "/api/add_follow_qun", mQunId + "", "");
             int n = get(jsonData);
 
             if (n == 0) {

@@ -78,7 +78,7 @@ public class QunInspectorActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 
-			String result = WeiBoData.getQunInspector("/api/get_qun_spy",
+			String result = WeiBoData.requestQunInfo("/api/get_qun_spy",
 					String.valueOf(qid));
 
 			return get(result);

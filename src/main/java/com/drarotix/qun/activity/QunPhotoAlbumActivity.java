@@ -721,7 +721,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getChannel(qunId, albumId,
+			String jsonData = WeiBoData.queryChannelSetting(qunId, albumId,
 					"/api/get_channel");
 			return get(jsonData);
 		}
@@ -888,7 +888,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.modifyQunChannel(qunid, channel_id,
+			String jsonData = WeiBoData.createQunChannel(qunid, channel_id,
 					null, null, null, picid, null, null,
 					"/api/modify_qun_channel");
 

@@ -652,7 +652,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		protected Integer doInBackground(Void... miscArgs) {
-			String jsonStr = WeiBoData.setQunChatPushStatus(Long
+			String jsonStr = WeiBoData.setQunStatus(Long
 					.toString(lava.GetMyGid()),
 					"/api/set_chat_push_status", qid, status ? "1"
 							: "0");
@@ -686,7 +686,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonStr = WeiBoData.hideChatCard(Long.toString(lava
+			String jsonStr = WeiBoData.setHideCard(Long.toString(lava
 					.GetMyGid()), "/api/set_groupcard", mQunId,
 					mEnable ? 1 : 0);
 			return get(jsonStr);

@@ -416,7 +416,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.groupColorList("/api/get_color_list");
+			final String jsonData = WeiBoData.queryGroupBasic("/api/get_color_list");
 			return get(jsonData);
 		}
 

@@ -207,7 +207,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		}
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.resetPassword("/api/reset_password", phonenumber, code, password);
+			String jsonData = WeiBoData.requestResetPassword("/api/reset_password", phonenumber, code, password);
 			return jsonData;
 		}
 		@Override

@@ -95,7 +95,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
                 json = WeiBoData.searchWeiboInQun(lava.GetMyGid() + "",
                         "/api/search_weibo_in_qun", mQunid, searchTip);
             } else {//搜索所有群动态
-                json = WeiBoData.getSearchWeibo(lava.GetMyGid() + "",
+                json = WeiBoData.searchQunByKeyword(lava.GetMyGid() + "",
                         "/api/get_search_weibo", searchTip);
             }
 

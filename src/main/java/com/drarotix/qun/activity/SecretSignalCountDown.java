@@ -222,7 +222,7 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 		
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.closeCodeInvite(Long.toString(lava.GetMyGid()), qid, code, "/api/close_code_invite");
+			String jsonData = WeiBoData.verifyQunCode(qid, code, "/api/close_code_invite");
 			return get(jsonData);
 		}
 		
@@ -274,7 +274,7 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.viewCodeInvite(uid, qid, old_count, "/api/view_code_invite");
+			String jsonData = WeiBoData.searchQunKeyword(uid, qid, old_count, "/api/view_code_invite");
 			return get(jsonData);
 		}
 		

@@ -277,7 +277,7 @@ public class SecretSignalInputActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            final String jsonData = WeiBoData.startCodeInvite(qid, code,
+            final String jsonData = WeiBoData.verifyQunCode(qid, code,
                                                               "/api/start_code_invite");
             return get(jsonData);
         }
@@ -357,7 +357,7 @@ public class SecretSignalInputActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            final String jsonData = WeiBoData.searchCodeInvite(code, "/api/search_code_invite");
+            final String jsonData = WeiBoData.verifyCodeStatus(code, "/api/search_code_invite");
             return get(jsonData);
         }
 

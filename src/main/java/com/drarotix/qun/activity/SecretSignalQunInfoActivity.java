@@ -110,7 +110,7 @@ public class SecretSignalQunInfoActivity extends BaseActivity implements View.On
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            final String jsonData = WeiBoData.followCodeInvite(qid, code,
+            final String jsonData = WeiBoData.joinQunByCode(qid, code,
                                                                "/api/follow_qun_by_code");
             return get(jsonData);
         }

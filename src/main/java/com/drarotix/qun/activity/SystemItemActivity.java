@@ -231,7 +231,7 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... params) {
 			String jsonData = null;
-			jsonData =WeiBoData.actionQunAudit(Long.toString(lava.GetMyGid()), "/api/action_qun_audit", qunId,nid,uid,method);
+			jsonData =WeiBoData.submitNotifyToUser(Long.toString(lava.GetMyGid()), "/api/action_qun_audit", qunId,nid,uid,method);
 			Log.e("jk", "管理员,,,"+jsonData);
 			return jsonData;
 		}
@@ -281,7 +281,7 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... params) {
 			String jsonData = null;
-			jsonData =WeiBoData.actionInvite(Long.toString(lava.GetMyGid()), "/api/action_invite", qunId,nid,method);
+			jsonData =WeiBoData.submitNotifyMethod(Long.toString(lava.GetMyGid()), "/api/action_invite", qunId,nid,method);
 			return jsonData;
 		}
 		@Override

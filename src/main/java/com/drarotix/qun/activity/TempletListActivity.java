@@ -207,7 +207,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.delNoticeTpl(Long.toString(mApp.getMyGid()), "/api/del_notice_tpl", id);
+			String jsonData = WeiBoData.deleteItemById(Long.toString(mApp.getMyGid()), "/api/del_notice_tpl", id);
 			return get(jsonData);
 		}
 
@@ -231,7 +231,7 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			String jsonData = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_notice_tpl");
+			String jsonData = WeiBoData.queryGroupMembers(Long.toString(lava.GetMyGid()), "/api/get_notice_tpl");
 			JSONArray arr = parseArray(jsonData, "tpl_list");
 			// The cache is overwritten only on an error-free, valid array, so a failed fetch keeps
 			// the last good copy.

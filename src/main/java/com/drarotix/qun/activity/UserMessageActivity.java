@@ -758,7 +758,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final String jsonData = WeiBoData.getUserMessage(Long.toString(lava.GetMyGid()), "/api/get_user", "",
+            final String jsonData = WeiBoData.searchByUidKeyword(Long.toString(lava.GetMyGid()), "/api/get_user", "",
                     uid);
             Integer mErrCode = get(jsonData);
             return mErrCode;
@@ -1100,7 +1100,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         protected Integer doInBackground(Void... params) {
             // The blacklist calls pass the target user id and the path, unlike the other calls,
             // which also pass the current user's gid.
-            final String jsonData = WeiBoData.addToBlackList(userid, "/api/add_to_blacklist");
+            final String jsonData = WeiBoData.followUser(userid, "/api/add_to_blacklist");
             final Integer mErrCode = get(jsonData);
 
             return mErrCode;
@@ -1137,7 +1137,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final String jsonData = WeiBoData.removeFromBlackList(uid, "/api/remove_from_blacklist");
+            final String jsonData = WeiBoData.blockUser(uid, "/api/remove_from_blacklist");
             final Integer mErrCode = get(jsonData);
 
             return mErrCode;
@@ -1177,7 +1177,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final String jsonData = WeiBoData.userBigIcon(uid, "/api/get_user_big_icon");
+            final String jsonData = WeiBoData.queryUserQuns(uid, "/api/get_user_big_icon");
             Integer mErrCode = get(jsonData);
             return mErrCode;
         }

@@ -222,9 +222,9 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		protected Integer doInBackground(Void... params) {
 			String jsonData;
 			if(isChecked){
-				jsonData = WeiBoData.setStarFriend(uid,"/api/add_star_to_friend");				
+				jsonData = WeiBoData.queryUserInfoInQun(uid,"/api/add_star_to_friend");				
 			}else{
-				jsonData = WeiBoData.setStarFriend(uid,"/api/remove_star_from_friend");
+				jsonData = WeiBoData.queryUserInfoInQun(uid,"/api/remove_star_from_friend");
 			}
 			return get(jsonData);
 		}
@@ -265,7 +265,7 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.doNotLetTaLook(uid,"/api/set_forbidden_friend",forbidden);
+			String jsonData = WeiBoData.setMemberForbidden(uid,"/api/set_forbidden_friend",forbidden);
 			return get(jsonData);
 		}
 		
@@ -301,7 +301,7 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.notLookTaQuan(uid,"/api/set_ignore_friend",ignore);
+			String jsonData = WeiBoData.setIgnoreUser(uid,"/api/set_ignore_friend",ignore);
 			return get(jsonData);
 		}
 		
