@@ -195,7 +195,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                             item.e = sceneJson.optLong("id");
                             item.d = sceneJson.optInt("id") == 1;
                             item.i = date;
-                            item.h = TimeUtil.a(dayOfWeekList, date);
+                            item.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
                             // Only today's row for the scene in use is marked and becomes
                             // pageEntity.e, which holds the label shown for the active scene.
                             if (currentDate.equals(date) && null != pageEntity.e &&
@@ -212,7 +212,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                         } else { //新的一天，拆分为专属日期+记录项
                             PunchItem title = new PunchItem();
                             title.a = 1;
-                            title.h = TimeUtil.a(dayOfWeekList, date);
+                            title.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
                             title.i = date;
                             title.e = -1;
                             pageEntity.d.add(title);
@@ -226,7 +226,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                             item.e = sceneJson.optLong("id");
                             item.d = sceneJson.optInt("id") == 1;
                             item.i = date;
-                            item.h = TimeUtil.a(dayOfWeekList, date);
+                            item.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
                             if (currentDate.equals(date) && null != pageEntity.e &&
                                     pageEntity.e.e == item.e) {
                                 item.d = true;

@@ -435,7 +435,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		if (dataList.size() > 0) {
 			final JSONObject jo = (JSONObject) dataList.get(position);
 			if (searchType == 1) {
-				StartActivityUtils.startQunActivity(this, jo.optString("id"));
+				StartActivityUtils.startQunHome(this, jo.optString("id"));
 			} else if (searchType == 0) {
 				try {
 					final String icon = jo.getString("icon");

@@ -101,7 +101,7 @@ public final class MoreDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(View v, int position) {
                 QunBean qunBean = groups.get(position);
-                StartActivityUtils.startQunActivity(MoreDetailActivity.this, String.valueOf(qunBean.getId()));
+                StartActivityUtils.startQunHome(MoreDetailActivity.this, String.valueOf(qunBean.getId()));
             }
         });
         // Only the heading is hidden when there are no recommended groups; the list itself keeps

@@ -174,7 +174,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		} else {
 			json = (JSONObject) data.get(pos);
 		}
-		StartActivityUtils.startRecycleWeiboDetail(this, json);
+		StartActivityUtils.openRecycleBinWeibo(this, json);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
         JSONObject obj;
         // Items hold JSON objects; a null entry or an empty list opens nothing.
         if (this.items.size() != 0 && (obj = (JSONObject) this.items.get(position)) != null) {
-            StartActivityUtils.startQunActivity(getActivity(), obj.optString("id"));
+            StartActivityUtils.startQunHome(getActivity(), obj.optString("id"));
         }
     }
 
