@@ -17,6 +17,7 @@ import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseViewPagerActivity;
 import com.drarotix.qun.activity.photo.ImageItem;
 import com.drarotix.qun.gif.GifAction;
+import com.drarotix.qun.domain.ImagePathWithDegree;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.DragImageViewPager;
@@ -283,12 +284,12 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         }
         imageView.setTag(null);
         rotateButton.setVisibility(View.VISIBLE);
-        String path = ImageUtils.getDisplayPath(img.getPath());
+        String path = ImagePathWithDegree.fromPath(img.getPath()).getDisplayPath();
         int degree = img.getDegree();
-        // 0 counts as "not yet known". The value from ImageUtils.readRotation is kept on the item
+        // 0 counts as "not yet known". The value from ImageUtils.getExifRotation is kept on the item
         // when nonzero, so later 90-degree steps start from it.
         if (degree == 0) {
-            degree = ImageUtils.readRotation(img.getPath());
+            degree = ImageUtils.getExifRotation(img.getPath());
             if (degree != 0) img.setDegree(degree);
         }
         viewPager.showImage(path, degree);
