@@ -63,16 +63,16 @@ public final class MemberSelection4IdentificationSchoolQunAdapter extends XnwBas
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.memberNumber.setText(String.valueOf(((ItemSelectedInfo) getItem(position)).getNumber()));
+        holder.memberNumber.setText(String.valueOf(((ItemSelectedInfo) getItem(position)).getCount()));
         // 人数为负时不显示
-        if (((ItemSelectedInfo) getItem(position)).getNumber() < 0) {
+        if (((ItemSelectedInfo) getItem(position)).getCount() < 0) {
             // INVISIBLE keeps the count's space in the layout, so the type column stays aligned
             // across rows.
             holder.memberNumber.setVisibility(View.INVISIBLE);
         } else {
             holder.memberNumber.setVisibility(View.VISIBLE);
         }
-        holder.selectionType.setText(((ItemSelectedInfo) getItem(position)).getSelectionType());
+        holder.selectionType.setText(((ItemSelectedInfo) getItem(position)).getTitle());
 
         return convertView;
     }
