@@ -901,6 +901,14 @@ class LiveMediaController @JvmOverloads constructor(
         updateCameraButtons()
     }
 
+    /** A compere gets the handout page, as setupByRole gives it on entering; losing the role closes it. */
+    fun showCompere() = showHandout()
+
+    fun hideCompere() = onHandoutClosed()
+
+    /** After a pause the buttons that the pause hid come back with the controls. */
+    fun resetButtons() = showControls()
+
     private fun hasReversePageFragment(): Boolean {
         return reversePageControl != null
     }
