@@ -16,7 +16,6 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.qun.aiattend.AiAttendUtils;
 import com.drarotix.qun.activity.qun.attendance.utils.AttendanceCommonUtil;
 import com.drarotix.qun.adapter.FilteredAdapter;
-import com.drarotix.qun.engine.entrance.AiAttendGuard;
 import com.drarotix.qun.utils.DisplayNameUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
 class AttendanceListAdapter extends FilteredAdapter {
     /**
      * Each row is one roll call. A row uses the AI layout (attendance count plus AI status) only
-     * for AI attendance with no modifier while AiAttendGuard is enabled; otherwise it shows late
+     * for AI attendance with no modifier; otherwise it shows late
      * and leave counts.
      */
     private final LayoutInflater inflater;
@@ -153,8 +152,8 @@ class AttendanceListAdapter extends FilteredAdapter {
         //AI 点名且无修改人时才按 AI 考勤显示
         boolean isAi = SJ.optInt(object, "type") == 2;
         boolean isAiUse = false;
-        // Besides having no modifier, AI display also requires AiAttendGuard to be enabled.
-        if (isAi) isAiUse = !T.isValid(muser) && AiAttendGuard.isEnabled();
+        // AI display needs no modifier (AI attendance itself is always offered).
+        if (isAi) isAiUse = !T.isValid(muser);
 
         long utime = object.optLong("utime");
         // Outside AI display, the modify row appears whenever there is a valid modifier or a

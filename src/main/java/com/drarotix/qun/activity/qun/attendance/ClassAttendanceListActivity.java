@@ -28,7 +28,6 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.QunMemberWriteHelper;
 import com.drarotix.qun.datadefine.QunPermission;
-import com.drarotix.qun.engine.entrance.AiAttendGuard;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.AppUtils;
@@ -154,16 +153,13 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	}
 
 	private void onStartAttend() {
-		// When AI attendance is enabled, a selector of attendance modes is shown; otherwise the
-		// records tab opens directly.
-		if (AiAttendGuard.isEnabled()) {
-			if (!selectorView.isShown()) {
-				selectorView.setVisibility(View.VISIBLE);
-			}
-		} else {
-			openRecordsTab();
+		// AI attendance is always offered (no switch for it exists), so the selector of
+		// attendance modes is shown; the AI path itself checks the teacher's device.
+		if (!selectorView.isShown()) {
+			selectorView.setVisibility(View.VISIBLE);
 		}
 	}
+
 
 	private void startAiAttend() {
 		final String ssid = AiAttendUtils.getSsid(this, OnlineData.getUid());
