@@ -251,6 +251,9 @@ class LiveViewSizePresenter(
 
     fun isFullScreenEnabled(): Boolean = isFullScreen
 
+    /** Whether the video is opened (setOpenVideo). */
+    fun isVideoVisible(): Boolean = isOpenVideo
+
     fun canShowVideoAsMain(): Boolean {
         // Video can be the main view unless the board is on top and a handout is showing.
         return !isBoardTop || !RoomBoardSupplier.hasHandout()
