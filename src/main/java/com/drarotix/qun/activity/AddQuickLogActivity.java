@@ -100,7 +100,6 @@ import java.util.HashMap;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
-import com.drarotix.library.kitkatafter.KitkatAfterUtils;
 import com.drarotix.qun.domain.SerializableMap;
 import com.drarotix.qun.photo.ImageBucketActivity;
 import com.drarotix.qun.utils.OpenFileUtils;
@@ -231,7 +230,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		public void onItemClick(android.widget.AdapterView<?> parent, View view,
 				int position, long id) {
 
-			int count = lavadt.getEmoCount(AddQuickLogActivity.this);
+			int count = lavadt.getEmotionCount(AddQuickLogActivity.this);
 			// count / expression_page_size is integer division, so Math.ceil has nothing to round:
 			// 50 emotions at 21 per page give pageNo 2, not 3.
 			int pageNo = (int) ((Math.ceil(count / expression_page_size)));
@@ -445,9 +444,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 	Handler playprogresshandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			long playCurrentPosition = AudioUtil.getPlayCurrentPosition();
+			long playCurrentPosition = VoicePlayManager.getCurrentPosition();
 			if(playCurrentPosition > 0){
-				long playDuration = AudioUtil.getPlayDuration();
+				long playDuration = VoicePlayManager.getDuration();
 				if(playDuration > 0){
 					// The position is turned into a percentage in float before the cast, so 1500
 					// of 6000 gives 25; integer division there would give 0.
@@ -481,7 +480,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			// arg1 1 means recording and 2 means playback; msg.what picks the volume image and has
 			// to be 0 to 2 to stay inside audio_volume_imgs.
 			if (msg.arg1 == 1) {// 录音
-				long duration = AudioUtil.getRecordDuration();
+				long duration = AudioUtil.getSpeechDuration();
 				if (duration > 0) {
 					// The time and image change only when the duration has moved forward since the
 					// last message, so repeated or stale readings leave the display alone.
@@ -493,8 +492,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 				}
 				Log.i("audio_volume", "msg.what="+msg.what+"#duration="+duration);
 			} else if (msg.arg1 == 2) {// 播放
-				long currentPosition = AudioUtil
-						.getPlayCurrentPosition();
+				long currentPosition = VoicePlayManager
+						.getCurrentPosition();
 				if (currentPosition > 0) {
 					if(temp2 < currentPosition){
 						tv_audio_time.setBackgroundResource(audio_volume_imgs[msg.what]);
@@ -522,7 +521,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			// reset.
 			if (mComplete) {
 				
-				AudioUtil.playStop();
+				VoicePlayManager.stop();
 				AudioState = AudioEnum.PLAYSTOP;
 				audioThreadExit();
 				tv_audio_time.setBackgroundResource(0);
@@ -736,7 +735,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				// apart from what was already set.
 				try {
 					Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
-					String path = ImageUtils.getRealPathFromURI(this, uri);
+					String path = ImageUtils.getRealPathFromUri(this, uri);
 					if (ImageUtils.isImageFile(path)) {
 						// 照片的原始资源地址
 						AddPicture(path);
@@ -2345,8 +2344,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// Leaving the voice panel pauses an active recording and stops or pauses playback so audio
 	// does not run while the panel is hidden.
 	private void audioReplaceControl_None() {
-		if(AudioUtil.isRecord()&&!AudioUtil.isRecordPause()){
-			AudioUtil.recordPause();
+		if(AudioUtil.isRecording()&&!AudioUtil.isSpeechActive()){
+			AudioUtil.resumeSpeech();
 			AudioState=AudioEnum.RECORDPAUSE;
 			audioRecordPauseLayout();
 		}
@@ -2356,11 +2355,11 @@ public class AddQuickLogActivity extends BaseActivity implements
 			// Playback of a finished recording is stopped, resetting progress; playback during an
 			// unfinished recording is only paused so it can resume.
 			if(recordfinish){
-				AudioUtil.playStop();
+				VoicePlayManager.stop();
 				AudioState=AudioEnum.PLAYSTOP;
 				audioPlayStopLayout();
 			}else{
-				AudioUtil.playPause();
+				VoicePlayManager.pause();
 				AudioState=AudioEnum.PLAYPAUSE;
 				audioPlayPauseLayout();
 			}
@@ -2702,29 +2701,29 @@ public class AddQuickLogActivity extends BaseActivity implements
 							case RECORDRESUME:
 								break;
 							case RECORDPAUSE:
-								AudioUtil.recordStop(1);
+								AudioUtil.setSpeechPaused(false);
 								break;
 							case PLAYSTART:
 							case PLAYRESUME:
 								break;
 							case PLAYPAUSE:
-								AudioUtil.playStop();
-								if (AudioUtil.isRecord()) {
-									AudioUtil.recordStop(1);
+								VoicePlayManager.stop();
+								if (AudioUtil.isRecording()) {
+									AudioUtil.setSpeechPaused(false);
 								}
 								break;
 							default:
 								break;
 							}
 
-							if (AudioUtil.isRecord()) {
-								AudioUtil.recordStop(1);
+							if (AudioUtil.isRecording()) {
+								AudioUtil.setSpeechPaused(false);
 							}
-							if (AudioUtil.isPlay()
+							if (VoicePlayManager.isPlay()
 									|| AudioState == AudioEnum.PLAYSTART
 									|| AudioState == AudioEnum.PLAYPAUSE
 									|| AudioState == AudioEnum.PLAYRESUME) {
-								AudioUtil.playStop();
+								VoicePlayManager.stop();
 							}
 							mVoiceDuration = 0;
 							AudioState = AudioEnum.RECORDPREPARE;
@@ -2755,7 +2754,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				switch (AudioState) {
 				case RECORDSTART:
 				case RECORDRESUME:
-					AudioUtil.recordPause();
+					AudioUtil.resumeSpeech();
 					AudioState = AudioEnum.RECORDPAUSE;
 					break;
 				case PLAYSTART:
@@ -2763,10 +2762,10 @@ public class AddQuickLogActivity extends BaseActivity implements
 					// Once a recording is finished, playback is stopped rather than paused. The
 					// cancel branch then restores the file view from mVoiceDuration.
 					if (recordfinish) {
-						AudioUtil.playStop();
+						VoicePlayManager.stop();
 						AudioState = AudioEnum.PLAYSTOP;
 					} else {
-						AudioUtil.playPause();
+						VoicePlayManager.pause();
 						AudioState = AudioEnum.PLAYPAUSE;
 					}
 					break;
@@ -2780,14 +2779,14 @@ public class AddQuickLogActivity extends BaseActivity implements
 			break;
 
 		case R.id.cpb_audio_file_play:
-			if (AudioUtil.isPlay()) {
+			if (VoicePlayManager.isPlay()) {
 				// The elapsed duration is read before stopping, so the file view can show it after
 				// playback ends.
-				mVoiceDuration = AudioUtil.getPlayDuration();
-				AudioUtil.playStop();
+				mVoiceDuration = VoicePlayManager.getDuration();
+				VoicePlayManager.stop();
 				AudioState = AudioEnum.PLAYSTOP;
 			} else {
-				AudioUtil.playStart(this, mVoicePath);
+				VoicePlayManager.playLocalFile(this, mVoicePath);
 				AudioState = AudioEnum.PLAYSTART;
 			}
 			switch (AudioState) {
@@ -2846,14 +2845,14 @@ public class AddQuickLogActivity extends BaseActivity implements
 			VoicePlayManager.setHandler(playHandler);
 			// Three-way toggle: playing pauses, paused resumes, anything else starts from
 			// mVoicePath.
-			if (AudioUtil.isPlay()) {
-				AudioUtil.playPause();
+			if (VoicePlayManager.isPlay()) {
+				VoicePlayManager.pause();
 				AudioState = AudioEnum.PLAYPAUSE;
 			} else if (AudioState == AudioEnum.PLAYPAUSE) {
-				AudioUtil.playResume();
+				VoicePlayManager.resume();
 				AudioState = AudioEnum.PLAYRESUME;
 			} else {
-				AudioUtil.playStart(this, mVoicePath);
+				VoicePlayManager.playLocalFile(this, mVoicePath);
 				AudioState = AudioEnum.PLAYSTART;
 			}
 
@@ -2891,20 +2890,18 @@ public class AddQuickLogActivity extends BaseActivity implements
 		case R.id.cpb_audio_record_play:// 录音
 			// While a recorder exists the button toggles pause and resume. Otherwise it starts a
 			// new recording.
-			if (AudioUtil.isRecord()) {
-				if (AudioUtil.isRecordPause()) {
-					AudioUtil.recordResume();
+			if (AudioUtil.isRecording()) {
+				if (AudioUtil.isSpeechActive()) {
+					AudioUtil.pauseSpeech();
 					AudioState = AudioEnum.RECORDRESUME;
 				} else {
-					AudioUtil.recordPause();
+					AudioUtil.resumeSpeech();
 					AudioState = AudioEnum.RECORDPAUSE;
 				}
 			} else {
-				AudioUtil.recordStart(this, 2,
+				// startRecording gives the new file's path, so delete and playback can act on it.
+				mVoicePath = AudioUtil.startRecording(this, null, 2,
 						weiboEditViewHelper.getQunId());
-				// The path is captured right after recordStart, so delete and playback can act on
-				// the new file.
-				mVoicePath = AudioUtil.getAudioPath();
 				AudioState = AudioEnum.RECORDSTART;
 			}
 			// Any record action marks the recording as unfinished again.
@@ -2960,11 +2957,11 @@ public class AddQuickLogActivity extends BaseActivity implements
 			// nothing is reported as attached.
 			if (temp1 < 1000) {
 				Toast.makeText(this, "\u5f55\u97f3\u65f6\u95f4\u592a\u77ed\uff01", Toast.LENGTH_SHORT).show();
-				if (AudioUtil.isRecord()) {
-					AudioUtil.recordStop(1);
+				if (AudioUtil.isRecording()) {
+					AudioUtil.setSpeechPaused(false);
 				}
-				if (AudioUtil.isPlay() || AudioState == AudioEnum.PLAYPAUSE) {
-					AudioUtil.playStop();
+				if (VoicePlayManager.isPlay() || AudioState == AudioEnum.PLAYPAUSE) {
+					VoicePlayManager.stop();
 				}
 				ll_rizhi_voice2.setVisibility(View.GONE);
 				cpb_audio_record_play.setEnabled(true);
@@ -3063,28 +3060,27 @@ public class AddQuickLogActivity extends BaseActivity implements
 
 	// 停止播放；录音时按类型暂停或结束录音
 	private void stopAudioAlert(int recordtype){
-		if (AudioUtil.isPlay()){
-			AudioUtil.playStop(); 
+		if (VoicePlayManager.isPlay()){
+			VoicePlayManager.stop(); 
 			AudioState=AudioEnum.PLAYSTOP;
 		}
-		if(AudioUtil.isRecord() || AudioUtil.isRecordPause()){
+		if(AudioUtil.isRecording() || AudioUtil.isSpeechActive()){
               // A recordtype of 1 only pauses an active recording. Any other value, or a recording
               // that is already paused, finishes it.
-              if (recordtype==1 && !AudioUtil.isRecordPause()){ 
+              if (recordtype==1 && !AudioUtil.isSpeechActive()){ 
             	  // 暂停录音
-            	  AudioUtil.recordPause(); 
+            	  AudioUtil.resumeSpeech(); 
             	  AudioState=AudioEnum.RECORDPAUSE;
               }
               else{ // 结束录音
             	  // The duration is read before recordStop so it still reflects the recording
             	  // being closed.
-            	  mVoiceDuration=AudioUtil.getRecordDuration();  
-            	  AudioUtil.recordStop(0); 
+            	  mVoiceDuration=AudioUtil.getSpeechDuration();  
+            	  AudioUtil.setSpeechPaused(true); 
             	  AudioState=AudioEnum.RECORDSTOP; 
             	  // recordfinish is static, so it is shared by every instance of this screen.
             	  // notifyAttachChanged drops mVoicePath unless it is true.
             	  recordfinish=true;
-            	  mVoicePath=AudioUtil.getAudioPath(); 
             	  mChanged = true;
               } 
 		}
@@ -3798,12 +3794,12 @@ public class AddQuickLogActivity extends BaseActivity implements
                                 if (T.valid(video_path)) {
                                     AddVideo(video_path);
                                 } else {
-                                    imgUrl = KitkatAfterUtils.getPath(this, uri);
+                                    imgUrl = ImageUtils.getRealPathFromUri(this, uri);
                                     AddVideo(imgUrl);
                                 }
                             } else { // 高于android 4.4(Kitkat android
                                 // 4.4为API19...)的手机选择视频的返回方式
-                                imgUrl = KitkatAfterUtils.getPath(this, uri);
+                                imgUrl = ImageUtils.getRealPathFromUri(this, uri);
                                 AddVideo(imgUrl);
                             }
                         } catch (NullPointerException e) {
@@ -3879,7 +3875,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                     selGroups = bundle.getStringArrayList("selGroups");
 
                     if (serializableMap != null) {
-                        Map<String, Object> selQuns = serializableMap.getMap();
+                        Map<String, String> selQuns = serializableMap.getMap();
                         if (selQuns != null) {
                             String names = "";
                             target_list.clear();
@@ -3890,7 +3886,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                                 names += "好友圈";
                                 receiverList.add("好友圈");
                             }
-                            for (Map.Entry<String, Object> element : selQuns
+                            for (Map.Entry<String, String> element : selQuns
                                     .entrySet()) {
                                 String qun = element.getValue() + "";
 
@@ -4243,9 +4239,9 @@ public class AddQuickLogActivity extends BaseActivity implements
         super.onPause();
         // An active recording is paused rather than stopped when leaving, so it can be resumed.
         // The volume thread is ended and dropped, and must be recreated on resume.
-        if (AudioUtil.isRecord()) {
-            if (!AudioUtil.isRecordPause()) {
-                AudioUtil.recordPause();
+        if (AudioUtil.isRecording()) {
+            if (!AudioUtil.isSpeechActive()) {
+                AudioUtil.resumeSpeech();
                 AudioState = AudioEnum.RECORDPAUSE;
                 cpb_audio_record_play.setBackgroundResource(R.drawable.audio_playing_normal);
                 tv_audio_state.setText("暂停录音");
@@ -4267,13 +4263,13 @@ public class AddQuickLogActivity extends BaseActivity implements
             if (VoicePlayManager.isPlay()) {
                 audioThreadExit();
                 if (recordfinish) {
-                    AudioUtil.playStop();
+                    VoicePlayManager.stop();
                     AudioState = AudioEnum.PLAYSTOP;
                     cpb_audio_file_play.setBackgroundResource(R.drawable.audio_file_play_start);
                     cpb_audio_file_play.setProgress(0);
                     tv_audio_state.setText("录音文件");
                 } else {
-                    AudioUtil.playPause();
+                    VoicePlayManager.pause();
                     AudioState = AudioEnum.PLAYPAUSE;
                     btn_audio_play.setBackgroundResource(R.drawable.audio_play_start_large);
                     tv_audio_state.setText("暂停回放");
@@ -4390,8 +4386,8 @@ public class AddQuickLogActivity extends BaseActivity implements
         }
 
         @Override
-        public View getItem(final int index, final View cachedView, final ViewGroup parent) {
-            final View view = super.getItem(index, cachedView, parent);
+        public View getItemView(final int index, final View cachedView, final ViewGroup parent) {
+            final View view = super.getItemView(index, cachedView, parent);
             return view;
         }
 
@@ -4486,12 +4482,15 @@ public class AddQuickLogActivity extends BaseActivity implements
     private OnWheelScrollListener month2dayListener(final Long[] mills) {
         return new OnWheelScrollListener() {
 
+            private WheelView wheel;
+
             @Override
             public void onScrollingStarted(final WheelView wheel) {
+                this.wheel = wheel;
             }
 
             @Override
-            public void onScrollingFinished(final WheelView wheel) {
+            public void onScrollingFinished() {
                 final int curitem = wheel.getCurrentItem();
                 // Index 0 is today. The index comes from the wheel, which has exactly mills.length
                 // items.
@@ -4517,12 +4516,15 @@ public class AddQuickLogActivity extends BaseActivity implements
     private OnWheelScrollListener minuteListener(final int minute, final int hour_of_day) {
         return new OnWheelScrollListener() {
 
+            private WheelView wheel;
+
             @Override
             public void onScrollingStarted(final WheelView wheel) {
+                this.wheel = wheel;
             }
 
             @Override
-            public void onScrollingFinished(final WheelView wheel) {
+            public void onScrollingFinished() {
                 // The rule applies only when today and the current hour are both selected. In that
                 // case minutes before the current minute are pushed back to it. For example, at
                 // 14:37, choosing 14:20 snaps back to 14:37.
@@ -4542,12 +4544,15 @@ public class AddQuickLogActivity extends BaseActivity implements
 
     private OnWheelScrollListener hourListener(final int hour_of_day) {
         return new OnWheelScrollListener() {
+            private WheelView wheel;
+
             @Override
             public void onScrollingStarted(final WheelView wheel) {
+                this.wheel = wheel;
             }
 
             @Override
-            public void onScrollingFinished(final WheelView wheel) {
+            public void onScrollingFinished() {
                 // On today only, hours before the current hour snap back to it. The minute wheel
                 // is not rechecked here, so the minute can stay earlier than now.
                 if (wheel.getCurrentItem() < hour_of_day && wv_month_day.getCurrentItem() == 0) {
@@ -5109,13 +5114,13 @@ public class AddQuickLogActivity extends BaseActivity implements
 							// Only the current index is kept; the page control is redrawn to
 							// highlight it.
 							express_page = currentIndex;
-							pc_pageControl_express.generatePageControl(currentIndex);
+							pc_pageControl_express.setCurrentPage(currentIndex);
 							Log.i("AddQuickLogActivity", "setOnScreenChangeListener>\u5f53\u524d\u9875\u9762currentIndex="+currentIndex);
 						}
 					});
 			scrollViewGroup.setOnScreenChangeListenerDataLoad(new ScrollLayout.OnScreenChangeListenerDataLoad() {
 				@Override
-				public void onScreenChange(int currentIndex) {
+				public void onDataLoad(int currentIndex) {
 					Log.i("AddQuickLogActivity", "setOnScreenChangeListenerDataLoad>\u5f53\u524d\u9875\u9762currentIndex="+currentIndex);
 				}
 			});
@@ -5134,13 +5139,13 @@ public class AddQuickLogActivity extends BaseActivity implements
 							// Keeps pic_page in step with the visible picture screen so later
 							// paging uses the shown page.
 							pic_page = currentIndex;
-							pc_pageControl_pictrues.generatePageControl(currentIndex);
+							pc_pageControl_pictrues.setCurrentPage(currentIndex);
 							Log.i("AddQuickLogActivity", "setOnScreenChangeListener>\u5f53\u524d\u9875\u9762currentIndex="+currentIndex);
 						}
 					});
 			scrollViewGroup.setOnScreenChangeListenerDataLoad(new ScrollLayout.OnScreenChangeListenerDataLoad() {
 				@Override
-				public void onScreenChange(int currentIndex) {
+				public void onDataLoad(int currentIndex) {
 					Log.i("AddQuickLogActivity", "setOnScreenChangeListenerDataLoad>\u5f53\u524d\u9875\u9762currentIndex="+currentIndex);
 				}
 			});

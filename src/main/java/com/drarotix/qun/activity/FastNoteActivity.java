@@ -23,6 +23,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.FastNotePagerAdapter;
 import com.drarotix.qun.photo.PhotoSelectorActivity;
 import com.drarotix.qun.protocol.CameraInterface;
+import com.drarotix.qun.protocol.VoicePlayManager;
 import com.drarotix.qun.utils.AudioUtil;
 import com.drarotix.qun.view.RotateImageView;
 
@@ -44,6 +45,9 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 	public static final int viewpage_voice = viewpage_photo + 1;
 
 	private ViewPager mViewPager;
+
+	/** The file of the last recording, played back by the left button. */
+	private String mVoicePath;
 
 	private FastNotePagerAdapter mPagerAdapter;
 
@@ -365,14 +369,14 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.btn_voice_center_left:
-			AudioUtil.playStart(FastNoteActivity.this);
+			VoicePlayManager.playLocalFile(FastNoteActivity.this, mVoicePath);
 			break;
 
 		case R.id.btn_voice_center: {
 			// A single center button toggles recording. Stopping reveals the play and finish
 			// buttons; starting hides the tabs, the cancel button and the camera-only controls.
-			if (AudioUtil.isRecord()) {
-				AudioUtil.recordStop(0);
+			if (AudioUtil.isRecording()) {
+				AudioUtil.setSpeechPaused(true);
 
 				ct_voice_record_time.stop();
 				tv_voice_record_status.setText("暂停录音");
@@ -382,7 +386,7 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// The Chronometer is rebased to now on every start, so each new recording counts
 				// from 00:00 rather than resuming.
-				AudioUtil.recordStart(FastNoteActivity.this, 2, 1017140L);
+				mVoicePath = AudioUtil.startRecording(FastNoteActivity.this, null, 2, 1017140L);
 
 				ct_voice_record_time.setBase(SystemClock.elapsedRealtime());
 				ct_voice_record_time.start();

@@ -1196,7 +1196,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 				if (file.exists()) {
 					file.delete();// 删除现在的
 				}
-				AsyncImageLoader.clearCache(iconPath, 16);
+				AsyncImageLoader.removeFromCache(iconPath, 16);
 				sendBroadcast(new Intent(Constants.ACTION_REFRESH_QUN));
 			}
 		}

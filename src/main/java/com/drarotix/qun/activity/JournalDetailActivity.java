@@ -2664,7 +2664,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			String jsonData = WeiBoData.getWeiBoSrc(Long.toString(lava.GetMyGid()), "/api/get_weibo"  , wid , byid ) ;
+			String jsonData = WeiBoData.queryWeiboSource(Long.toString(lava.GetMyGid()), "/api/get_weibo"  , wid , byid ) ;
 			JSONObject json = null;
 			try {
 				if(T.valid(jsonData)){
@@ -2701,7 +2701,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			String jsonData = WeiBoData.getWeiBoSrc(Long.toString(lava.GetMyGid()), "/api/get_weibo"  , wid ,byid) ;
+			String jsonData = WeiBoData.queryWeiboSource(Long.toString(lava.GetMyGid()), "/api/get_weibo"  , wid ,byid) ;
 
 			JSONObject json = null;
 			try {

@@ -1222,7 +1222,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     changeChannel(last);
                 } else if (mEntry == Entry.OTHER_HOME) {
                     jsonList.clear();
-                    mAdapter.fillAll();
+                    mAdapter.resetFilter();
                     mAdapter.notifyDataSetChanged();
                 }
                 enableDrawerHeader(!mQunPermission.isGuest);
@@ -1985,7 +1985,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 jsonList.clear();
             jsonList.addAll(list);
 
-            mAdapter.fillAll();
+            mAdapter.resetFilter();
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -2000,7 +2000,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 break;
             default:
                 jsonList.clear();
-                mAdapter.fillAll();
+                mAdapter.resetFilter();
                 mAdapter.notifyDataSetChanged();
                 break;
         }
@@ -2849,7 +2849,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     qunIcon.setImageBitmap(bmp);
                 }
 
-                AsyncImageLoader.clearCache(iconPath, 16);
+                AsyncImageLoader.removeFromCache(iconPath, 16);
 
                 QunHome3Activity.this.sendBroadcast(new Intent(Constants.ACTION_REFRESH_QUN));
             }

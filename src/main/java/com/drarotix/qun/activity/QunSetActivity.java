@@ -913,7 +913,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 				if (file.exists()) {
 					file.delete();
 				}
-				AsyncImageLoader.clearCache(iconPath, 16);
+				AsyncImageLoader.removeFromCache(iconPath, 16);
 				sendBroadcast( new Intent( Constants.ACTION_REFRESH_QUN ) );
 			}
 		}
