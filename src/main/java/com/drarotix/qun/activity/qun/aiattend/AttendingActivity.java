@@ -226,7 +226,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
             Bundle bundle = AiAttendUtils.buildUidBundle(OnlineData.getUid(), "from_ai_attendance_list");
             AiAttendUtils.startMyDevice(this, 0, OnlineData.getUid(), bundle);
         } else {
-            new StartAiAttendWorkflow(String.valueOf(selectedQun.qid), series, this, startListener).execute();
+            new StartAiAttendWorkflow(String.valueOf(selectedQun.qunId), series, this, startListener).execute();
         }
     }
 
@@ -261,7 +261,7 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
         // Binds the group to the attendance id; "id" is sent as a string and "qid" as a long.
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/set_smart_attendance_class");
         builder.putString("id", String.valueOf(attendanceId));
-        builder.putLong("qid", selectedQun.qid);
+        builder.putLong("qid", selectedQun.qunId);
         ApiWorkflow.request(this, builder, setClassListener, true);
     }
 
@@ -279,11 +279,11 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("bind_qun_success", true);
             if (selectedQun != null) {
                 intent.putExtra("qun_name", selectedQun.name);
-                intent.putExtra("qid", selectedQun.qid);
+                intent.putExtra("qid", selectedQun.qunId);
                 // The group name and id go both into the intent extras and into the nested bundle,
                 // so the caller can read them from either place.
                 bundle.putString("qun_name", selectedQun.name);
-                bundle.putLong("qid", selectedQun.qid);
+                bundle.putLong("qid", selectedQun.qunId);
             }
             // The server sends has_schedule as an int; only the value 1 counts as true, and a
             // missing field reads as 0, which gives false.
