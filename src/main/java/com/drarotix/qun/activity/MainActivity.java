@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity;
 
 import android.app.Activity;
+import com.drarotix.qun.activity.chat.model.UserTitleBean;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -298,7 +300,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 
 	public void gotoGroupChat(String qunid, String name) {
 		setUiChange(0);
-		StartActivityUtils.jumpQunChat(this, qunid, name, false);
+		StartActivityUtils.openChatFromList(this, qunid);
 	}
 
 	public void gotoGroupChannel(String qunid, String name, String channel_id) {
@@ -422,8 +424,11 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 					JSONObject cuser = msgObject.getJSONObject("cuser");
 					String iconUrl = cuser.optString("icon");
 					String userid = cuser.getString("id");
-					StartActivityUtils.jumpPersonChat(this, userid,
-							QunSrcUtil.getDisplayName(cuser), iconUrl);
+					UserTitleBean chatUser = new UserTitleBean();
+					chatUser.setId(Long.parseLong(userid));
+					chatUser.setTitleText(QunSrcUtil.getDisplayName(cuser));
+					chatUser.setIcon(iconUrl);
+					JumpPersonChatUtil.openChat(this, chatUser, false, null);
 				} else if (msgType.equals("at_weibo")
 						|| msgType.equals("at_comment")) {
 					setUiChange(0);
@@ -442,7 +447,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 					JSONObject jsonObject = new JSONObject(nd.getMsgContent());
 					if ("multi_session_chat".equals(nd.getChatType())) {
 						setUiChange(0);
-						StartActivityUtils.jumpMultiChat(this,
+						StartActivityUtils.openChat(this,
 								jsonObject.getString("qid"),
 								jsonObject.getString("qun_name"));
 					} else

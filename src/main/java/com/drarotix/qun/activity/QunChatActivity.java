@@ -313,11 +313,10 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 					}else {
 						switch (type) {
 						case 0:
-							StartActivityUtils.jumpQunChat(this, idDepend,
-									fullName, false);
+							StartActivityUtils.openChatFromList(this, idDepend);
 							break;
 						case 2:
-							StartActivityUtils.jumpMultiChat(this, idDepend,
+							StartActivityUtils.openChat(this, idDepend,
 									fullName);
 							break;
 						}

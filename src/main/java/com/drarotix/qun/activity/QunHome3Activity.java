@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity;
 
 import android.annotation.SuppressLint;
+import com.drarotix.qun.activity.chat.model.UserTitleBean;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1284,7 +1286,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         if (mIsFromQunChat) {
             finish();
         } else {
-            StartActivityUtils.jumpQunChat(this, mQunId, mQunName, true);
+            StartActivityUtils.openChatFromList(this, mQunId);
         }
     }
 
@@ -1388,7 +1390,11 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             case R.id.ll_to_person_chat:
                 mPopupWindowMenu.dismiss();
                 Intent intent1 = getIntent();
-                StartActivityUtils.jumpPersonChat(this, intent1.getStringExtra("userid"), intent1.getStringExtra("username"), intent1.getStringExtra("usericon"));
+                UserTitleBean chatUser = new UserTitleBean();
+                chatUser.setId(Long.parseLong(intent1.getStringExtra("userid")));
+                chatUser.setTitleText(intent1.getStringExtra("username"));
+                chatUser.setIcon(intent1.getStringExtra("usericon"));
+                JumpPersonChatUtil.openChat(this, chatUser, false, null);
                 break;
 
             case R.id.ll_qunhome_to_my_home:

@@ -86,9 +86,9 @@ public class SecretSignalQunInfoActivity extends BaseActivity implements View.On
         if ("following".equals(follow_status)) {
             finish();
             if ("qchat".equals(type)) {
-                StartActivityUtils.jumpQunChat(this, qid, full_name, false);
+                StartActivityUtils.openChatFromList(this, qid);
             } else if ("mchat".equals(type)) {
-                StartActivityUtils.jumpMultiChat(this, qid, full_name);
+                StartActivityUtils.openChat(this, qid, full_name);
             }
         } else if ("nofollow".equals(follow_status)) {
             new FollowCodeInviteTask(this, qid, code).execute();
@@ -120,10 +120,9 @@ public class SecretSignalQunInfoActivity extends BaseActivity implements View.On
             super.onPostExecute(result);
             if (result == 0) {
                 if ("qchat".equals(type)) {
-                    StartActivityUtils.jumpQunChat(SecretSignalQunInfoActivity.this, qid,
-                                                   full_name, false);
+                    StartActivityUtils.openChatFromList(SecretSignalQunInfoActivity.this, qid);
                 } else if ("mchat".equals(type)) {
-                    StartActivityUtils.jumpMultiChat(SecretSignalQunInfoActivity.this, qid,
+                    StartActivityUtils.openChat(SecretSignalQunInfoActivity.this, qid,
                                                      full_name);
                 }
                 finish();

@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity;
 
 import android.app.AlertDialog;
+import com.drarotix.qun.activity.chat.model.UserTitleBean;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -317,7 +319,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
             case R.id.rl_personal_homepage:
             case R.id.llayout_hp:
-                StartActivityUtils.jumpOtherHomePage(UserMessageActivity.this, userid, nickname, iconPath);
+                StartActivityUtils.openOtherHomePage(UserMessageActivity.this, userid, nickname, iconPath);
                 break;
 
             case R.id.rl_friend_group:
@@ -329,7 +331,11 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 break;
 
             case R.id.btn_usermsg_send:
-                StartActivityUtils.jumpPersonChat(UserMessageActivity.this, userid, nickname, iconPath);
+                UserTitleBean chatUser = new UserTitleBean();
+                chatUser.setId(Long.parseLong(userid));
+                chatUser.setTitleText(nickname);
+                chatUser.setIcon(iconPath);
+                JumpPersonChatUtil.openChat(UserMessageActivity.this, chatUser, false, null);
                 break;
 
             case R.id.btn_add_black_list:
