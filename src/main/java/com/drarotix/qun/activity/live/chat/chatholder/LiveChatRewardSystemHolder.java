@@ -78,7 +78,7 @@ public final class LiveChatRewardSystemHolder extends LiveChatItemBaseHolder {
         formatMap.put("\uD83C\uDF1F", ((ChatRewardData) baseChatData).formatSystemMessage);
         options.text = Html.fromHtml(((ChatRewardData) baseChatData).formatSystemMessage, null, null);
 
-        SpannableString spannableString = TextUtil.formatChatText(options);
+        SpannableString spannableString = TextUtil.buildSpannable(options);
         // Set the movement method so clickable spans in the formatted text respond to taps.
         contentText.setMovementMethod(ClickableMovementMethod.getInstance());
         contentText.setText(spannableString);

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.test.question.result.bean.ScoreSheet
+import com.drarotix.qun.activity.live.test.question.result.bean.StatisticsItem
 import com.drarotix.qun.activity.live.test.question.result.student.StudentScoreContract
 import com.drarotix.qun.databinding.ActivityBaseResultBinding
 import com.drarotix.qun.utils.CheckUtils
@@ -35,12 +36,12 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
      * Adds one statistics row per item. A count of zero or less is shown as "--" instead of a
      * number with its unit.
      */
-    private fun bindStatistics(statItem: ScoreSheet.StatisticsItem) {
+    private fun bindStatistics(statItem: StatisticsItem) {
         val holder = createItemView(statItem.type)
-        holder.titleView!!.text = "${typeTitle(statItem.type)}（${statItem.totalCount}${getStr(R.string.str_unit_ge)}）"
-        val cnt01 = statItem.count01
-        val cnt02 = statItem.count02
-        val cnt03 = statItem.count03
+        holder.titleView!!.text = "${typeTitle(statItem.type)}（${statItem.num}${getStr(R.string.str_unit_ge)}）"
+        val cnt01 = statItem.rightNum
+        val cnt02 = statItem.errorNum
+        val cnt03 = statItem.halfNum
         val txt01 = if (cnt01 > 0) "$cnt01" + getStr(R.string.str_unit_ge) else "--"
         val txt02 = if (cnt02 > 0) "$cnt02" + getStr(R.string.str_unit_ge) else "--"
         val txt03 = if (cnt03 > 0) "$cnt03" + getStr(R.string.str_unit_ge) else "--"
@@ -177,7 +178,11 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
         this.presenter = presenter
     }
 
-    override fun setTitle(title: String?) {
+    override fun onTeacherMode() {
+        updateButtons()
+    }
+
+    override fun showMessage(title: String) {
         var text = getStr(R.string.str_exercise)
         if (CheckUtils.hasText(title)) {
             // The title is appended in parentheses only when it has text. Otherwise only the
@@ -187,23 +192,23 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
         binding.rightButtonText.text = text
     }
 
-    override fun setRankingVisible(visible: Boolean) {
+    private fun setRankingVisible(visible: Boolean) {
         ViewUtility.setVisible(binding.rankingText, visible)
     }
 
     /**
      * canRedo is checked again at every step instead of once, so each block reads the presenter's
-     * current state. A null presenter counts as "cannot redo" and "not ended".
+     * current state. A null presenter counts as "cannot redo" and "not teacher".
      */
-    override fun updateButtons() {
+    private fun updateButtons() {
         val presenter = this.presenter
-        val sheet = presenter?.model?.getScoreSheet()
-        val isEnded = presenter?.model?.isEnded() == true
+        val sheet = presenter?.model?.sheet
+        val isEnded = presenter?.isTeacher() == true
         if (isEnded) {
-            // The tip is shown only for an ended exam the student cannot redo, and only when the
-            // sheet's resultTipFlag is 1.
+            // The tip (its tap cancels the score, see redo) is shown only on the teacher's view of
+            // a paper the student cannot redo, and only when the sheet allows cancelling the score.
             if (presenter?.canRedo() != true
-                    && sheet != null && sheet.resultTipFlag == 1) {
+                    && sheet != null && sheet.allowCancelScore == 1) {
                 binding.resultTipText.visibility = View.VISIBLE
             } else {
                 binding.resultTipText.visibility = View.INVISIBLE
@@ -243,20 +248,20 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateView(scoreSheet: ScoreSheet) {
+    override fun showScoreSheet(scoreSheet: ScoreSheet) {
         try {
             var hasObjective = false
             var hasSubjective = false
-            if (CheckUtils.hasItems(scoreSheet.lisItem)) {
-                if (scoreSheet.lisItem.size > 1) {
+            if (CheckUtils.hasItems(scoreSheet.statisticsItems)) {
+                if (scoreSheet.statisticsItems.size > 1) {
                     // Sorting by type keeps the statistic rows in a fixed order. Note that this
                     // sorts the sheet's own list in place.
-                    scoreSheet.lisItem.sortBy { it.type }
+                    scoreSheet.statisticsItems.sortBy { it.type }
                 }
                 // Old rows are cleared first because bindStatistics always adds a new view, so
                 // calling this again would otherwise stack duplicate rows.
                 binding.bottomLayout.removeAllViews()
-                for (item in scoreSheet.lisItem) {
+                for (item in scoreSheet.statisticsItems) {
                     // hasObjective becomes true once any item is not type 2, and hasSubjective
                     // becomes true once any item is type 2.
                     if (!hasObjective && item.type == 2) {
@@ -276,24 +281,23 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
             }
             if (!hasSubjective) {
                 binding.objectiveNameText.text = "--"
-            } else if (scoreSheet.correctStatus == 0) {
+            } else if (scoreSheet.uncommentCount == scoreSheet.subjectiveCount) {
                 binding.objectiveNameText.setText(R.string.str_not_correct)
             } else {
                 binding.objectiveNameText.text = "${scoreSheet.subjectiveScore}" +  getStr(R.string.str_score)
             }
             val presenter = this.presenter
             if (presenter?.canRedo() != true
-                    && presenter?.model?.isEnded() == true) {
-                if (scoreSheet.needCorrect()) {
-                    // The correct button is hidden once every student has been corrected. For
-                    // example, with 30 students and 30 corrected it is gone, and with 29 corrected
-                    // it is shown.
-                    if (scoreSheet.correctedCount == scoreSheet.getStudentCount()) {
+                    && presenter?.isTeacher() == true) {
+                if (scoreSheet.subjectiveCount > 0) {
+                    // The correct button is hidden once every subjective answer of the student
+                    // has a comment; while some are still uncommented it is shown.
+                    if (scoreSheet.commentCount == scoreSheet.subjectiveAnswerCount) {
                         binding.correctText.visibility = View.GONE
                     } else {
                         binding.correctText.visibility = View.VISIBLE
                     }
-                    if (scoreSheet.isCorrectStarted()) {
+                    if (scoreSheet.commentCount > 0) {
                         binding.correctText.text = activity.getString(R.string.correct_look_right_now)
                     } else {
                         binding.correctText.text = activity.getString(R.string.correct_right_now)
@@ -304,22 +308,17 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
             } else {
                 binding.correctText.visibility = View.GONE
             }
-            if (scoreSheet.totalScore > 0
+            if (scoreSheet.allScore > 0
                     && scoreSheet.score >= 0) {
-                // The status is set before setScore, and only when at least one student has been
-                // corrected and correction is still in progress.
-                if (scoreSheet.correctedCount > 0 && scoreSheet.isCorrecting()) {
-                    binding.scoreView.setScoreStatus(-10)
-                }
-                binding.scoreView.setScore(scoreSheet.totalScore, scoreSheet.score)
+                binding.scoreView.setScore(scoreSheet.score, scoreSheet.allScore)
             }
-            // The student-count tip appears only for an ended exam with at least one student. The
-            // count is put into the string's format argument.
-            if (scoreSheet.getStudentCount() > 0) {
-                if (presenter?.model?.isEnded() == true) {
+            // The tip appears only for the teacher and only when the student answered subjective
+            // questions; their count is put into the string's format argument.
+            if (scoreSheet.subjectiveAnswerCount > 0) {
+                if (presenter?.isTeacher() == true) {
                     binding.objectiveScoreText.visibility = View.VISIBLE
                     val text = activity.getString(R.string.tip_student_read_result_zero)
-                    binding.objectiveScoreText.text = String.format(text, scoreSheet.getStudentCount())
+                    binding.objectiveScoreText.text = String.format(text, scoreSheet.subjectiveAnswerCount)
                 } else {
                     binding.objectiveScoreText.visibility = View.GONE
                 }

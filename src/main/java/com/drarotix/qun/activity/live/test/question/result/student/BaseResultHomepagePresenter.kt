@@ -2,12 +2,19 @@ package com.drarotix.qun.activity.live.test.question.result.student
 
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.h5.WebWeiboActivity
+import com.drarotix.qun.activity.live.RankByStudentActivity
+import com.drarotix.qun.activity.live.test.question.result.LaunchUtils
 import com.drarotix.qun.activity.live.test.question.result.bean.ScoreSheet
 import com.drarotix.qun.activity.live.test.question.result.bean.StudentScoreParam
 import com.drarotix.qun.activity.live.test.question.result.teacher.RedoFlag
 import com.drarotix.qun.activity.live.test.question.result.teacher.StuListFlag
+import com.drarotix.qun.activity.live.test.question.result.teacher.correct.person.CorrectPersonActivity
+import com.drarotix.qun.activity.live.test.question.result.teacher.task.TeacherCheckScoreTask
 import com.drarotix.qun.activity.live.test.question.task.StuScoreTask
+import com.drarotix.qun.controller.ApiEnqueue
+import com.drarotix.qun.engine.net.ApiWorkflow
 import com.drarotix.qun.engine.net.OnWorkflowListener
+import com.drarotix.qun.utils.AppUtils
 import com.drarotix.qun.utils.PathH5Util
 import com.drarotix.qun.utils.eventbus.EventBusUtils
 import org.json.JSONObject
@@ -16,17 +23,17 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
     : StudentScoreContract.IPresenter {
 
     companion object {
-        const val KEY_EXAM_ID = "examId"
-        const val KEY_STU_ID = "stuId"
-        const val KEY_STU_NAME = "stuName"
+        const val KEY_EXAM_ID = "exam_id"
+        const val KEY_STU_ID = "stu_id"
+        const val KEY_STU_NAME = "stu_name"
         const val KEY_QID = "qid"
-        const val KEY_COURSE_ID = "courseId"
-        const val KEY_CHAPTER = "chapterId"
-        const val KEY_PAPER_ID = "paperId"
+        const val KEY_COURSE_ID = "course_id"
+        const val KEY_CHAPTER = "chapter_id"
+        const val KEY_PAPER_ID = "paper_id"
         const val KEY_IS_TECHER = "isTeacher"
     }
 
-    private val model = ResultModel()
+    override val model = ResultModel()
     private val param = StudentScoreParam()
 
     private val scoreListener: OnWorkflowListener = object : OnWorkflowListener() {
@@ -76,9 +83,10 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
     }
 
     private fun loadParamFromIntent() {
-        // All parameters arrive inside a nested Bundle under "bundle"; a missing intent or bundle
-        // leaves every field at zero, empty or false.
-        val bundle = activity.intent?.getBundleExtra("bundle")
+        // All parameters arrive as extras under the keys ResultViewImpl.launchWithTeacherFlag and
+        // StudentResultHomePageActivity.launch put; a missing intent or extra leaves every field
+        // at zero, empty or false.
+        val bundle = activity.intent?.extras
         param.examId = bundle?.getLong(KEY_EXAM_ID, 0L) ?: 0
         param.stuId = bundle?.getLong(KEY_STU_ID, 0L) ?: 0
         param.stuName = bundle?.getString(KEY_STU_NAME, "") ?: ""
@@ -99,6 +107,44 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
                 view.showScoreSheet(scoreSheet)
             }
         }
+    }
+
+    override fun isTeacher(): Boolean = param.isTeacher || model.isTeacher
+
+    override fun loadData() {
+        loadScore()
+    }
+
+    /** The teacher's view of one student's paper, parsed like the student's own score. */
+    fun loadTeacherData() {
+        TeacherCheckScoreTask(activity, scoreListener, param.examId.toInt(), param.stuId).execute()
+    }
+
+    override fun canRedo(): Boolean = !isTeacher() && model.sheet?.allowCancelScore == 1
+
+    override fun redo() {
+        val builder = ApiEnqueue.Builder("/v2/live/exam/user_score/cancel")
+        // The teacher cancels the score of the student shown; a student without a passed id
+        // cancels the own score.
+        builder.addLong("uid", if (param.stuId > 0) param.stuId else AppUtils.getCurrentUid())
+        builder.addInt("exam_id", param.examId.toInt())
+        builder.addLong("qid", param.qid)
+        ApiWorkflow.request(activity, builder, finishListener, true, true)
+    }
+
+    override fun showRanking() {
+        RankByStudentActivity.launch(activity, RankByStudentActivity.Companion.ExamInput(
+                param.qid, param.courseId, param.chapterId, param.examId, param.paperId))
+    }
+
+    override fun checkResult() {
+        LaunchUtils.launch(activity, LaunchUtils.Param(param.qid, param.courseId, param.chapterId,
+                param.examId, param.paperId, param.stuId, param.stuName, isTeacher()))
+    }
+
+    /** Opens the correcting page of this student's paper; it posts CorrectStatusFlag(3) when done. */
+    override fun correct() {
+        CorrectPersonActivity.start(activity, param.stuId, param.examId)
     }
 
     fun loadScore() {

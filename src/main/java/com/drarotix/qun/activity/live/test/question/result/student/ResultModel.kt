@@ -11,4 +11,6 @@ class ResultModel {
     }
     val isLoaded: Boolean
         get() = loaded
+    /** Set by the teacher's result page before the first load. */
+    var isTeacher = false
 }

@@ -46,7 +46,9 @@ public final class StudentResultHomePageActivity extends BaseActivity {
         presenter = new BaseResultHomepagePresenter(this, view);
         // The mode is set from the presenter's teacher flag, so the presenter must be built before
         // this.
-        view.setStudentMode(!presenter.isTeacher());
+        if (presenter.isTeacher()) {
+            view.onTeacherMode();
+        }
         presenter.loadData();
     }
 

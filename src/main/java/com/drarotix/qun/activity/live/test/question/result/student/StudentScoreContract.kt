@@ -2,7 +2,23 @@ package com.drarotix.qun.activity.live.test.question.result.student
 
 class StudentScoreContract {
     interface IPresenter {
+        val model: ResultModel
 
+        fun isTeacher(): Boolean
+
+        fun loadData()
+
+        /** True while the student may cancel the own score and answer again. */
+        fun canRedo(): Boolean
+
+        /** Cancels the student's score so that the paper can be answered again. */
+        fun redo()
+
+        fun showRanking()
+
+        fun checkResult()
+
+        fun correct()
     }
 
     /**

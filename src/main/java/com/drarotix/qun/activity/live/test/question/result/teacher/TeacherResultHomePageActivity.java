@@ -37,7 +37,7 @@ public final class TeacherResultHomePageActivity extends BaseActivity {
 		presenter=new BaseResultHomepagePresenter(this,view);
 		// Set before loadTeacherData so the model is in teacher mode when the first load starts.
 		presenter.getModel().setTeacher(true);
-		view.showTeacherMode();
+		view.onTeacherMode();
 		presenter.loadTeacherData();
 	}
 
