@@ -312,7 +312,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
                 // Upload order is the crop first, then the original. The first branch matches the
                 // second upload and passes both the new large_id and the crop's largeId.
                 if(photoTaskId==taskId){
-                	new HeadIconModifyTask("",false,MyAccountInfoActivity.this,workflowListener,large_id,largeId, s_uid,sign).startTask();
+                	new HeadIconModifyTask("",false,MyAccountInfoActivity.this,workflowListener,large_id,largeId, s_uid,sign).execute();
                 }else if(cropTaskId==taskId){
                 	// The crop's id is kept because workflowListener builds the displayed icon URL
                 	// from largeId.
@@ -325,7 +325,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    new HeadIconModifyTask("",true, MyAccountInfoActivity.this, workflowListener,largeId,largeId, s_uid,sign).startTask();
+                    new HeadIconModifyTask("",true, MyAccountInfoActivity.this, workflowListener,largeId,largeId, s_uid,sign).execute();
                     // The original upload starts only after the cropped upload finishes. Its own
                     // finish event then triggers the first branch above.
                     photoTaskId = AutoSend.uploadImage(cameraPath);

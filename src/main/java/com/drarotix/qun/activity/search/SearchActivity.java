@@ -153,8 +153,8 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         // starts a new sequence instead of toggling again.
                         if (tapCount >= 5) {
                             tapCount = 0;
-                            boolean sac = SharedDevHelper.isEnabled(this);
-                            SharedDevHelper.setEnabled(this, !sac );
+                            boolean sac = SharedDevHelper.isDevSac(this);
+                            SharedDevHelper.setDevSac(this, !sac );
                             Toast.makeText(this, getString(R.string.XNW_SearchActivity_2) + !sac, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -414,7 +414,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
         // Exactly one branch applies. In debug autocomplete mode the keyboard is neither hidden
         // nor shown here.
-        if (PathUtil.isDebugMode() && SharedDevHelper.isEnabled(this)) {
+        if (PathUtil.isDebugMode() && SharedDevHelper.isDevSac(this)) {
             showAutoCompleteSearch();
         } else if (intent.getBooleanExtra("noKeyboard", false)) {
             final InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);

@@ -288,9 +288,9 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
             // Separate endpoints exist for adding and removing a star, chosen by the new checkbox
             // state.
             if (star) {
-                url = WeiBoData.getFriendApiUrl(uid, "/v1/weibo/add_star_to_friend");
+                url = WeiBoData.queryUserInfoInQun(uid, "/v1/weibo/add_star_to_friend");
             } else {
-                url = WeiBoData.getFriendApiUrl(uid, "/v1/weibo/remove_star_from_friend");
+                url = WeiBoData.queryUserInfoInQun(uid, "/v1/weibo/remove_star_from_friend");
             }
             return get(url);
         }
