@@ -407,7 +407,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				url = "/api/remove_friend_group";
 			}
-			String jsonData = WeiBoData.removeGroup(group_name, url);
+			String jsonData = WeiBoData.deleteGroup(group_name, url);
 			return get(jsonData);
 		}
 
@@ -509,7 +509,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				url = "/api/add_friend_group";
 			}
-			String jsonData = WeiBoData.createGroup(group_name, color, url);
+			String jsonData = WeiBoData.addGroupWithColor(group_name, color, url);
 			return get(jsonData);
 		}
 

@@ -904,7 +904,7 @@ public class HomeMsgActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String sReturn = WeiBoData.delRecentChatItem(Long.toString(lava.GetMyGid()),
+			String sReturn = WeiBoData.likeTarget(Long.toString(lava.GetMyGid()),
 					"/api/remove_recent_chat", targetid, type);
 			return sReturn;
 		}

@@ -189,7 +189,7 @@ public class MyArchivesActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			String qunUrl = "/api/get_record_list";
-			String data = WeiBoData.getRecordList(qunUrl);
+			String data = WeiBoData.fetchUserQunList(qunUrl);
 			return get(data);
 		}
 

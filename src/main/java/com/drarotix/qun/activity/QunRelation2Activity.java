@@ -454,7 +454,7 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
 
         @Override
         protected Integer doInBackground(Void...p) {
-            String jsonData = WeiBoData.getQunRelationList(
+            String jsonData = WeiBoData.queryQunById(
                     Long.toString(lava.GetMyGid()), "/api/get_qun_tree", ""+qid);
             // A result of 0 means the request succeeded and mJson holds the parsed reply.
             int n = get(jsonData);
@@ -498,7 +498,7 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
             // Child groups are fetched only when the manager reports it lacks them; otherwise the
             // cached tree is used.
             if (mQunRelativeMgr.needUpdate(qun_id)) {
-                String jsonData = WeiBoData.getQunRelationList(
+                String jsonData = WeiBoData.queryQunById(
                         Long.toString(lava.GetMyGid()),
                         "/api/get_sub_qun_list", ""+qun_id);
                 int n = get(jsonData);

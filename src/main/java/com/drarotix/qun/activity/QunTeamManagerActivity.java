@@ -210,7 +210,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.createGroup(group_name, color,
+			String jsonData = WeiBoData.addGroupWithColor(group_name, color,
 					"/api/add_qun_group");
 			return get(jsonData);
 		}
@@ -326,7 +326,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.modifyGroup(group_name, new_name,
+			final String jsonData = WeiBoData.renameGroupName(group_name, new_name,
 					"/api/modify_qun_group");
 			// A result of 0 means the server accepted the request; only then is the local copy
 			// renamed, off the UI thread, before the list is reloaded.
@@ -478,7 +478,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.removeGroup(group_name,
+			final String jsonData = WeiBoData.deleteGroup(group_name,
 					"/api/del_qun_group");
 			int n = get(jsonData);
 			// After a successful delete, the group data is rematched in the background so the
@@ -580,7 +580,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final String jsonData = WeiBoData.sortGroup(group_name, after,
+			final String jsonData = WeiBoData.moveGroupAfter(group_name, after,
 					"/api/sort_qun_group");
 			return get(jsonData);
 		}
