@@ -9,8 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
-import android.webkit.DownloadListener;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebView;
+import com.drarotix.qun.view.XnwWebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,15 +32,15 @@ import com.drarotix.qun.view.XnwWebViewClient;
  * Generic in-app browser for H5 pages; the URL comes in the "url" extra.
  */
 public class WebViewH5Activity extends BaseActivity {
-    protected  WebView webView;
+    protected  XnwWebView webView;
     protected  TextView titleView;
 
     private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_about_title);
         titleView.setText("");
 
-        webView = (WebView) findViewById(R.id.webView);
-        WebViewUtil.INSTANCE.initSettings(webView);
+        webView = (XnwWebView) findViewById(R.id.webView);
+        WebViewUtil.applyBasicSettings(webView);
     }
 
     public static void jump(Context context, int id) {
@@ -91,7 +92,7 @@ public class WebViewH5Activity extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new H5VideoChromeClient((RelativeLayout) webView.getParent()) {
+        webView.setWebChromeClient(new H5VideoChromeClient(webView) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // Progress below 100 shows the loading dialog and 100 hides it; errors from a
@@ -145,7 +146,7 @@ public class WebViewH5Activity extends BaseActivity {
     };
 
     private void registerH5Callback() {
-        WebViewUtil.INSTANCE.setH5Callback(webView, h5Callback);
+        WebViewUtil.INSTANCE.checkJsLoadPageData(webView, h5Callback);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -177,7 +178,7 @@ public class WebViewH5Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the WebView before the activity is torn down.
-        WebViewUtil.INSTANCE.destroy(webView);
+        WebViewUtil.INSTANCE.destroyWebView(webView);
         super.onDestroy();
     }
 

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.webkit.DownloadListener;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,6 +37,7 @@ import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.view.H5VideoChromeClient;
+import com.drarotix.qun.view.XnwWebView;
 import com.drarotix.qun.view.XnwWebViewClient;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +56,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             log2sd("H5Callback return: " + show);
         }
     };
-    private WebView webView;
+    private XnwWebView webView;
     private TextView titleView;
     private int weiboType;
     private String downloadUrl;
@@ -204,7 +205,8 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
         if (!TextUtils.isEmpty(loadTypeStr) && loadTypeStr.equals("2")) {
             loadType = 2;
         }
-        this.loadingLayout.setLoadingMode(loadType == 1);
+        this.loadingLayout.setContentVisible(loadType == 1);
+        this.loadingLayout.show();
     }
 
     private void showShareButton() {
@@ -240,7 +242,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 callbackHandler.sendEmptyMessageDelayed(5, 15000);
-                loadingLayout.onLoadFinished();
+                loadingLayout.hide();
             }
 
             @Override
@@ -271,7 +273,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
                 }
             }
         });
-        webView.setWebChromeClient(new H5VideoChromeClient((RelativeLayout) webView.getParent()) {
+        webView.setWebChromeClient(new H5VideoChromeClient(webView) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
@@ -308,7 +310,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
     }
 
     private void bindH5Callback() {
-        WebViewUtil.INSTANCE.setH5Callback(webView, h5Callback);
+        WebViewUtil.INSTANCE.checkJsLoadPageData(webView, h5Callback);
     }
 
     private void updateFavoriteIcon(int fav) {
@@ -335,7 +337,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             }
         });
         webView = findViewById(R.id.web_view);
-        WebViewUtil.INSTANCE.initWebView(webView);
+        WebViewUtil.applyCacheSettings(webView);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
