@@ -398,7 +398,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
             List<JSONObject> jsonObject;
 
             // Requests page 1 with a size of 9999 so that all follows arrive in one call.
-            String value = WeiBoData.getUserFollow(
+            String value = WeiBoData.getFavList(
                     Long.toString(lava.GetMyGid()), "/api/get_user_follow",
                     Long.toString(lava.GetMyGid()), "1", "9999");
                 try {

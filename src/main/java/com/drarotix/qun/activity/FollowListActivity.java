@@ -191,7 +191,7 @@ public class FollowListActivity extends BaseActivity implements PullDownView.OnP
         	JSONObject uObject=null;
         	// The user's own gid is passed both as the caller and as the user whose follow list is
         	// fetched.
-        	String followData = WeiBoData.getUserFollow(Long.toString(lava.GetMyGid()), "/api/get_user_follow", Long.toString(lava.GetMyGid()),page,pagesize);
+        	String followData = WeiBoData.getFavList(Long.toString(lava.GetMyGid()), "/api/get_user_follow", Long.toString(lava.GetMyGid()),page,pagesize);
         	Log.e("jk", "followData__" + followData);
         	try {
         		if (T.valid(followData)) {

@@ -573,12 +573,12 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
 			if (is_up) {
 				// Both lists come from page 1, limited to the list page size.
-				String json = WeiBoData.weiboUpList(Long.toString(lava.GetMyGid()), "/api/get_log_up_list", mWeiboId
+				String json = WeiBoData.listWeiboPaged(Long.toString(lava.GetMyGid()), "/api/get_log_up_list", mWeiboId
 						+ "", "1",
 						limit);
 				result = parseArray(json, "praise_list");
 			} else {
-				String json = WeiBoData.weiboUpList(Long.toString(lava.GetMyGid()), "/api/get_log_footprint_list",
+				String json = WeiBoData.listWeiboPaged(Long.toString(lava.GetMyGid()), "/api/get_log_footprint_list",
 						mWeiboId + "", "1", limit);
 				result = parseArray(json, "fp_list");
 			}

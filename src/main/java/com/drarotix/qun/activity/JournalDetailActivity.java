@@ -2837,9 +2837,9 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		protected Integer doInBackground(Void... params) {
 			String jsonData;
 			if (mApplied == 1) {
-				jsonData = WeiBoData.setQunActivityAppliedStatus(Long.toString(lava.GetMyGid()), "/api/cancel_apply_activity", mWid);
+				jsonData = WeiBoData.fetchWeiboByWid(Long.toString(lava.GetMyGid()), "/api/cancel_apply_activity", mWid);
 			} else {
-				jsonData = WeiBoData.setQunActivityAppliedStatus(Long.toString(lava.GetMyGid()), "/api/apply_activity", mWid);
+				jsonData = WeiBoData.fetchWeiboByWid(Long.toString(lava.GetMyGid()), "/api/apply_activity", mWid);
 			}
 			return get(jsonData);
 		}

@@ -246,10 +246,10 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
             String str = null;
 
             if (mIsAllWeibo) {
-                str = WeiBoData.weiboAtmeList(Long.toString(lava.GetMyGid()), "/api/get_qun_log_timeline",
+                str = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()), "/api/get_qun_log_timeline",
                         pageNumber, pageSize);
             } else {
-                str = WeiBoData.getQunWeiBoList(Long.toString(lava.GetMyGid()), "/api/get_comment_list", pageNumber,
+                str = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()), "/api/get_comment_list", pageNumber,
                         pageSize);
             }
 

@@ -153,7 +153,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
 			
-			String jsonData = WeiBoData.weiboAtmeList(Long.toString(lava.GetMyGid()),"/api/get_qun_log_timeline", pageNumber, pageSize);
+			String jsonData = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()),"/api/get_qun_log_timeline", pageNumber, pageSize);
 			JSONArray array = null;
 			try {
 				if (T.valid(jsonData)) {

@@ -208,7 +208,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 		@Override
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
-			final String jsonData = WeiBoData.getDelWeiBoList(Long.toString(lava.GetMyGid()),
+			final String jsonData = WeiBoData.listGroupPaged(Long.toString(lava.GetMyGid()),
 					"/api/get_del_weibo_list", pageNumber, pageSize);
 			JSONArray array = null;
 			try {

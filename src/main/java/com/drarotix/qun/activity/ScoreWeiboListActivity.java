@@ -127,7 +127,7 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 		@Override
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
-			String json = WeiBoData.weiBoTimeLine(lava.GetMyGid()+"",
+			String json = WeiBoData.listGroupPaged(lava.GetMyGid()+"",
 					"/api/get_exam_report_list", mPage, "10");
 			JSONArray exam_report_list = null;
 			try {
