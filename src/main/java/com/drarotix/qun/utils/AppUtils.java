@@ -16,6 +16,7 @@ import com.drarotix.qun.LavaAgent;
 import com.drarotix.qun.NsStatusSupplier;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
+import com.drarotix.qun.controller.OsNotifyMgr;
 import com.drarotix.qun.controller.CheckLastTime;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.db.QunsContentProvider;
@@ -131,6 +132,11 @@ public final class AppUtils {
      * True unless this app's own process is foreground or visible; a missing service, null process
      * list or no matching entry all count as background.
      */
+    /** Clears the app's notifications (a lesson room in front makes them stale). */
+    public static void clearNotification() {
+        OsNotifyMgr.clearNotification(Xnw.getInstance());
+    }
+
     public static boolean isAppBackground() {
         Xnw runningApp = Xnw.getInstance();
         Context context = runningApp.getApplicationContext();
