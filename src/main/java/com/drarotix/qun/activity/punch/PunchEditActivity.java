@@ -16,6 +16,7 @@ import com.drarotix.qun.activity.punch.model.SceneItem;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.DataValidator;
 import com.drarotix.qun.view.common.MyAlertDialog;
 import com.drarotix.qun.view.common.MyAlertDialogAddScene;
@@ -87,13 +88,13 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setLoadingListener(this);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(findViewById(R.id.empty_txt));
-        setBackButton((TextView)findViewById(R.id.tv_left));
+        BaseActivityUtils.setBackKeyListener(findViewById(R.id.tv_left));
     }
 
     @Override
@@ -213,7 +214,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            super.onFailed(json, errCode, msg);
+            super.onFailedInUiThread(json, errCode, msg);
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }
@@ -266,7 +267,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            super.onFailed(json, errCode, msg);
+            super.onFailedInUiThread(json, errCode, msg);
         }
     };
 
@@ -285,7 +286,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            super.onFailed(json, errCode, msg);
+            super.onFailedInUiThread(json, errCode, msg);
         }
     };
 
@@ -300,7 +301,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            super.onFailed(json, errCode, msg);
+            super.onFailedInUiThread(json, errCode, msg);
         }
     };
 
@@ -315,7 +316,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            super.onFailed(json, errCode, msg);
+            super.onFailedInUiThread(json, errCode, msg);
         }
     };
 

@@ -73,16 +73,16 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
 
     private void initPageEntity() {
         pageEntity = new PunchListPageEntity();
-        pageEntity.a = this;
-        pageEntity.c = this;
+        pageEntity.activity = this;
+        pageEntity.itemClickListener = this;
         // The first request is the only one that takes the loading lock; onRefresh clears this
         // flag after using it once.
-        pageEntity.b = true;
+        pageEntity.firstLoad = true;
         PunchItem item = new PunchItem();
         // The placeholder with an empty name gives the parser a non-null current scene to compare
         // against until the server or the scene picker replaces it.
-        item.f = "";
-        pageEntity.e = item;
+        item.name = "";
+        pageEntity.selectedItem = item;
     }
 
     private void registerReceiver2() {
@@ -104,7 +104,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new PunchListAdapter(this, pageEntity);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -135,19 +135,19 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         int position = (int) v.getTag(R.id.decode_failed);
         // The tag may point past a list that has since been cleared or shortened, so a stale
         // position is ignored.
-        if (position >= 0 && position < pageEntity.d.size()) {
-            PunchItem item = pageEntity.d.get(position);
-            // Header rows carry e = -1 and a = 1, so they never open the detail screen.
-            if (item.e < 0 || item.a == 1) {
+        if (position >= 0 && position < pageEntity.items.size()) {
+            PunchItem item = pageEntity.items.get(position);
+            // Header rows carry sceneId = -1 and viewType = 1, so they never open the detail screen.
+            if (item.sceneId < 0 || item.viewType == 1) {
                 return;
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("date", item.i);
-            bundle.putString("format_date", item.h);
-            bundle.putString("scene_name", item.f);
-            bundle.putLong("scene_id", item.e);
-            bundle.putInt("count", item.b);
+            bundle.putString("date", item.date);
+            bundle.putString("format_date", item.title);
+            bundle.putString("scene_name", item.name);
+            bundle.putLong("scene_id", item.sceneId);
+            bundle.putInt("count", item.count);
             // Request code 2 triggers a refresh on return, because records may have been deleted
             // or moved there.
             AiAttendUtils.startPunchDetailList(this, bundle, 2);
@@ -173,10 +173,10 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                 String lastDate = "";
                 // When a later page continues the same day, lastDate comes from the last existing
                 // row, which avoids a second header for that date.
-                if (T.a(pageEntity.d)) {
-                    lastDate = pageEntity.d.get(pageEntity.d.size() - 1).i;
+                if (T.a(pageEntity.items)) {
+                    lastDate = pageEntity.items.get(pageEntity.items.size() - 1).date;
                 }
-                String currentDate = TimeUtil.y(TimeUtil.a());
+                String currentDate = TimeUtil.formatDate(TimeUtil.currentTime());
                 int len = array.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject jsonObject = array.optJSONObject(i);
@@ -187,57 +187,57 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                         // give header A, A, A, header B, B.
                         if (lastDate.equals(date)) { //同一天，只要展示一个专属日期进去
                             PunchItem item = new PunchItem();
-                            item.a = 2;
-                            item.b = jsonObject.optInt("count");
-                            item.c = item.b + counts;
+                            item.viewType = 2;
+                            item.count = jsonObject.optInt("count");
+                            item.remindText = item.count + counts;
                             JSONObject sceneJson = jsonObject.optJSONObject("scene");
-                            item.f = sceneJson.optString("name");
-                            item.e = sceneJson.optLong("id");
-                            item.d = sceneJson.optInt("id") == 1;
-                            item.i = date;
-                            item.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
+                            item.name = sceneJson.optString("name");
+                            item.sceneId = sceneJson.optLong("id");
+                            item.highlighted = sceneJson.optInt("id") == 1;
+                            item.date = date;
+                            item.title = TimeUtil.getDateWithWeek(dayOfWeekList, date);
                             // Only today's row for the scene in use is marked and becomes
-                            // pageEntity.e, which holds the label shown for the active scene.
-                            if (currentDate.equals(date) && null != pageEntity.e &&
-                                    pageEntity.e.e == item.e) {
-                                item.d = true;
-                                if (T.a(item.f))
-                                    item.g = String.format(
-                                            getString(R.string.punching_classify), item.f);
+                            // pageEntity.selectedItem, which holds the label shown for the active scene.
+                            if (currentDate.equals(date) && null != pageEntity.selectedItem &&
+                                    pageEntity.selectedItem.sceneId == item.sceneId) {
+                                item.highlighted = true;
+                                if (T.a(item.name))
+                                    item.subtitle = String.format(
+                                            getString(R.string.punching_classify), item.name);
                                 else
-                                    item.g = "";
-                                pageEntity.e = item;
+                                    item.subtitle = "";
+                                pageEntity.selectedItem = item;
                             }
-                            pageEntity.d.add(item);
+                            pageEntity.items.add(item);
                         } else { //新的一天，拆分为专属日期+记录项
                             PunchItem title = new PunchItem();
-                            title.a = 1;
-                            title.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
-                            title.i = date;
-                            title.e = -1;
-                            pageEntity.d.add(title);
+                            title.viewType = 1;
+                            title.title = TimeUtil.getDateWithWeek(dayOfWeekList, date);
+                            title.date = date;
+                            title.sceneId = -1;
+                            pageEntity.items.add(title);
 
                             PunchItem item = new PunchItem();
-                            item.a = 2;
-                            item.b = jsonObject.optInt("count");
-                            item.c = item.b + counts;
+                            item.viewType = 2;
+                            item.count = jsonObject.optInt("count");
+                            item.remindText = item.count + counts;
                             JSONObject sceneJson = jsonObject.optJSONObject("scene");
-                            item.f = sceneJson.optString("name");
-                            item.e = sceneJson.optLong("id");
-                            item.d = sceneJson.optInt("id") == 1;
-                            item.i = date;
-                            item.h = TimeUtil.getDateWithWeek(dayOfWeekList, date);
-                            if (currentDate.equals(date) && null != pageEntity.e &&
-                                    pageEntity.e.e == item.e) {
-                                item.d = true;
-                                if (T.a(item.f))
-                                    item.g = String.format(
-                                            getString(R.string.punching_classify), item.f);
+                            item.name = sceneJson.optString("name");
+                            item.sceneId = sceneJson.optLong("id");
+                            item.highlighted = sceneJson.optInt("id") == 1;
+                            item.date = date;
+                            item.title = TimeUtil.getDateWithWeek(dayOfWeekList, date);
+                            if (currentDate.equals(date) && null != pageEntity.selectedItem &&
+                                    pageEntity.selectedItem.sceneId == item.sceneId) {
+                                item.highlighted = true;
+                                if (T.a(item.name))
+                                    item.subtitle = String.format(
+                                            getString(R.string.punching_classify), item.name);
                                 else
-                                    item.g = "";
-                                pageEntity.e = item;
+                                    item.subtitle = "";
+                                pageEntity.selectedItem = item;
                             }
-                            pageEntity.d.add(item);
+                            pageEntity.items.add(item);
                         }
 
                         lastDate = date;
@@ -257,8 +257,8 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
     private void clearListIfFirstPage() {
         // Clearing happens only when the first page arrives, so the old rows stay visible while a
         // refresh is in flight.
-        if (pageIndex == 0 && T.a(pageEntity.d)) {
-            pageEntity.d.clear();
+        if (pageIndex == 0 && T.a(pageEntity.items)) {
+            pageEntity.items.clear();
         }
     }
 
@@ -270,15 +270,15 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
             if (T.a(scene)) {
                 boolean isUsing = SJ.c(scene, "is_using");
                 if (isUsing) {
-                    pageEntity.e = new PunchItem();
-                    pageEntity.e.f = SJ.d(scene, "name");
-                    if (T.a(pageEntity.e.f))
-                        pageEntity.e.g = String.format(
-                                getString(R.string.punching_classify), pageEntity.e.f);
+                    pageEntity.selectedItem = new PunchItem();
+                    pageEntity.selectedItem.name = SJ.d(scene, "name");
+                    if (T.a(pageEntity.selectedItem.name))
+                        pageEntity.selectedItem.subtitle = String.format(
+                                getString(R.string.punching_classify), pageEntity.selectedItem.name);
                     else
-                        pageEntity.e.g = "";
-                    pageEntity.e.e = SJ.b(scene, "id");
-                    sceneText.setText(pageEntity.e.g);
+                        pageEntity.selectedItem.subtitle = "";
+                    pageEntity.selectedItem.sceneId = SJ.b(scene, "id");
+                    sceneText.setText(pageEntity.selectedItem.subtitle);
                 }
             }
         }
@@ -288,8 +288,8 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/get_punch_stat_list");
         // The page number is one-based on the server, so pageIndex 0 asks for page 1, with 20 rows
         // per page.
-        builder.a("page", pageIndex + 1).a("limit", 20);
-        ApiWorkflow.a(this, builder, workflowListener, needLock);
+        builder.addParam("page", pageIndex + 1).addParam("limit", 20);
+        ApiWorkflow.request(this, builder, workflowListener, needLock);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
@@ -299,7 +299,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         private final int maxLoadMoreCount = 50;
 
         @Override
-        public void b(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             // The header or footer loading state stops first, on success as well as on error.
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
@@ -314,7 +314,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                 if (scrollTargetPosition >= adapter.getItemCount()) {
                     if (loadMoreCount >= maxLoadMoreCount) {
                         if (adapter.getItemCount() > 0) {
-                            layoutManager.e(0);
+                            layoutManager.scrollToPosition(0);
                         }
                         scrollTargetPosition = -1;
                     } else {
@@ -322,15 +322,15 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                         onLoadMore();
                     }
                 } else {
-                    layoutManager.e(scrollTargetPosition);
+                    layoutManager.scrollToPosition(scrollTargetPosition);
                     scrollTargetPosition = -1;
                 }
             }
         }
 
         @Override
-        public void a(JSONObject json, int errCode, String response) {
-            super.a(json, errCode, response);
+        public void onFailedInUiThread(JSONObject json, int errCode, String response) {
+            super.onFailedInUiThread(json, errCode, response);
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
@@ -343,9 +343,9 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         pageIndex = 0;
         recyclerView.setLoadingMoreEnabled(true);
 
-        if (pageEntity.b) {
+        if (pageEntity.firstLoad) {
             requestPunchList(true);
-            pageEntity.b = false;
+            pageEntity.firstLoad = false;
         } else {
             requestPunchList(false);
         }
@@ -365,13 +365,13 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                     SceneItem item = data.getParcelableExtra("data");
                     if (null != item) {
                         PunchItem p = new PunchItem();
-                        p.e = item.c;
-                        p.f = item.b;
-                        p.d = item.g;
+                        p.sceneId = item.itemId;
+                        p.name = item.name;
+                        p.highlighted = item.enabled;
                         // The picked scene becomes the current one before the refresh, so today's
                         // matching row gets marked during parsing.
-                        pageEntity.e = p;
-                        sceneText.setText(p.f);
+                        pageEntity.selectedItem = p;
+                        sceneText.setText(p.name);
                         onRefresh();
                     }
                     break;

@@ -60,31 +60,31 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
     private void updateTitle() {
         // A count of 0 or less keeps the title from the layout. The count comes from the extras
         // first and later from the "total" field on the first page.
-        if (pageEntity.g > 0) {
-            String title = String.format(getString(R.string.punch_sign_title), pageEntity.g);
+        if (pageEntity.total > 0) {
+            String title = String.format(getString(R.string.punch_sign_title), pageEntity.total);
             titleText.setText(title);
         }
     }
 
     private void initPageEntity() {
         pageEntity = new SwipeCardPageEntity();
-        pageEntity.a = this;
-        pageEntity.d = this;
-        pageEntity.b = true;
-        pageEntity.m = getString(R.string.remove_all);
-        pageEntity.n = getString(R.string.remove_target);
-        pageEntity.o = getString(R.string.modify_all_scene);
-        pageEntity.p = getString(R.string.modify_target_scene);
+        pageEntity.activity = this;
+        pageEntity.itemClickListener = this;
+        pageEntity.firstLoad = true;
+        pageEntity.removeAllLabel = getString(R.string.remove_all);
+        pageEntity.removeTargetLabel = getString(R.string.remove_target);
+        pageEntity.modifyAllLabel = getString(R.string.modify_all_scene);
+        pageEntity.modifyTargetLabel = getString(R.string.modify_target_scene);
 
         // These extras are the keys PunchListActivity puts in its bundle. Without the bundle, date
         // and scene stay unset and the request goes out without them.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (null != bundle) {
-            pageEntity.h = bundle.getString("date");
-            pageEntity.k = bundle.getString("format_date");
-            pageEntity.i = bundle.getLong("scene_id");
-            pageEntity.j = bundle.getString("scene_name");
-            pageEntity.g = bundle.getInt("count");
+            pageEntity.date = bundle.getString("date");
+            pageEntity.dateText = bundle.getString("format_date");
+            pageEntity.sceneId = bundle.getLong("scene_id");
+            pageEntity.sceneName = bundle.getString("scene_name");
+            pageEntity.total = bundle.getInt("count");
         }
     }
 
@@ -102,7 +102,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new SwipeCardListAdapter(this, pageEntity);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -120,10 +120,10 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
         int viewId = v.getId();
         if (viewId == R.id.tv_right) {
-            // Switching mode keeps earlier selections and the count in f. The list redraws so the
+            // Switching mode keeps earlier selections and the count in selectedCount. The list redraws so the
             // selection controls appear or disappear.
-            pageEntity.c = !pageEntity.c;
-            updateRightButton(pageEntity.a());
+            pageEntity.selectable = !pageEntity.selectable;
+            updateRightButton(pageEntity.isSelectable());
             adapter.notifyDataSetChanged();
         } else if (viewId == R.id.tv_delete) {
             // The ids are taken when the dialog opens, so changing the selection afterwards does
@@ -136,36 +136,36 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                 strText = getString(R.string.delete_all_punch_records);
             } else {
                 strText = String.format(
-                        getString(R.string.delete_target_punch_records), pageEntity.f);
+                        getString(R.string.delete_target_punch_records), pageEntity.selectedCount);
             }
 
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(SwipeCardListActivity.this);
-            builder.b(strText).a(R.string.str_ok,
+            builder.setMessage(strText).setPositiveButton(R.string.str_ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deletePunches(targetIds);
                             dialog.dismiss();
                         }
-                    }).b(R.string.str_cancel,
+                    }).setNegativeButton(R.string.str_cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).a();
+                    }).show();
         } else if (viewId == R.id.tv_modify) {
             Bundle bundle = new Bundle();
             bundle.putString("mode", "select");
-            bundle.putLong("current_scene_id", pageEntity.i);
+            bundle.putLong("current_scene_id", pageEntity.sceneId);
             AiAttendUtils.startPunchEdit(this, bundle, 3);
         }
     }
 
     private boolean noItemSelected() {
-        // f is the running number of selected rows. It goes up and down in toggleItemSelection and
+        // selectedCount is the running number of selected rows. It goes up and down in toggleItemSelection and
         // goes back to 0 on the first page and after a batch action.
-        return pageEntity.f <= 0;
+        return pageEntity.selectedCount <= 0;
     }
 
     private void updateRightButton(boolean isEditMode) {
@@ -175,16 +175,16 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
     private void toggleItemSelection(View v) {
         int position = (int) v.getTag(R.id.decode_failed);
-        if (position >= 0 && position < pageEntity.e.size()) {
-            SwipeCardItem item = pageEntity.e.get(position);
-            // The count changes before the flag flips, so f always matches the number of items
-            // with b set.
-            if (item.b) {
-                pageEntity.f -= 1;
+        if (position >= 0 && position < pageEntity.items.size()) {
+            SwipeCardItem item = pageEntity.items.get(position);
+            // The count changes before the flag flips, so selectedCount always matches the number of
+            // selected items.
+            if (item.selected) {
+                pageEntity.selectedCount -= 1;
             } else {
-                pageEntity.f += 1;
+                pageEntity.selectedCount += 1;
             }
-            item.b = !item.b;
+            item.selected = !item.selected;
             updateActionButtons();
             adapter.notifyDataSetChanged();
         }
@@ -192,18 +192,18 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
     public void updateActionButtons() {
         if (noItemSelected()) {
-            deleteButton.setText(pageEntity.m);
-            modifyButton.setText(pageEntity.o);
+            deleteButton.setText(pageEntity.removeAllLabel);
+            modifyButton.setText(pageEntity.modifyAllLabel);
         } else {
-            String dstr = String.format(pageEntity.n, pageEntity.f);
-            String mstr = String.format(pageEntity.p, pageEntity.f);
+            String dstr = String.format(pageEntity.removeTargetLabel, pageEntity.selectedCount);
+            String mstr = String.format(pageEntity.modifyTargetLabel, pageEntity.selectedCount);
             deleteButton.setText(dstr);
             modifyButton.setText(mstr);
         }
     }
 
     private boolean hasItemTag(View v) {
-        if (pageEntity.a()) {
+        if (pageEntity.isSelectable()) {
             Object object = v.getTag(R.id.decode_failed);
             return object instanceof Integer;
         }
@@ -219,13 +219,13 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
             // which keeps it at position 0.
             if (pageIndex == 0) {
                 SwipeCardItem title = new SwipeCardItem();
-                title.a = 1;
-                title.d.b = pageEntity.j;
-                title.h = pageEntity.k;
-                pageEntity.e.add(title);
+                title.viewType = 1;
+                title.sceneItem.name = pageEntity.sceneName;
+                title.timeText = pageEntity.dateText;
+                pageEntity.items.add(title);
                 // "total" updates the title count, and updateTitle in the success handler uses it
                 // only after page one.
-                pageEntity.g = SJ.a(json, "total");
+                pageEntity.total = SJ.a(json, "total");
             }
 
             pageIndex++;
@@ -237,22 +237,22 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < len; i++) {
                     JSONObject jsonObject = array.optJSONObject(i);
                     SwipeCardItem item = new SwipeCardItem(jsonObject);
-                    item.a = 2;
-                    String name = item.f.b;
+                    item.viewType = 2;
+                    String name = item.qunInfo.name;
                     if (T.a(name)) {
                         // Type 0 shows the name alone. Types 1 to 3 get a suffix from scene_item2,
                         // which must have at least 4 entries.
-                        if (item.d.d == 0) {
-                            item.j = name;
+                        if (item.sceneItem.remindType == 0) {
+                            item.statusText = name;
                         } else {
-                            item.j = name + getSceneTypeName(item.d.d, sceneList);
+                            item.statusText = name + getSceneTypeName(item.sceneItem.remindType, sceneList);
                         }
                     } else {
                         // A row with no name is flagged and labelled with the no-class text.
-                        item.c = true;
-                        item.j = noClassText;
+                        item.highlighted = true;
+                        item.statusText = noClassText;
                     }
-                    pageEntity.e.add(item);
+                    pageEntity.items.add(item);
                 }
             } else {
                 // An empty page marks the end of the list and leaves pageIndex where it was, so
@@ -267,20 +267,20 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
     private void resetListIfFirstPage() {
         if (pageIndex == 0) {
-            if (T.a(pageEntity.e)) {
-                pageEntity.e.clear();
+            if (T.a(pageEntity.items)) {
+                pageEntity.items.clear();
             }
-            pageEntity.f = 0;
+            pageEntity.selectedCount = 0;
         }
     }
 
     public void requestPunchList(boolean needLock) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/get_punch_list");
-        builder.a("page", pageIndex + 1).a("limit", 20);
+        builder.addParam("page", pageIndex + 1).addParam("limit", 20);
         // Both the scene and the date from the extras scope the request, so the list shows only
         // that day's records in that scene.
-        builder.a("scene_id", pageEntity.i).a("date", pageEntity.h);
-        ApiWorkflow.a(this, builder, listWorkflowListener, needLock);
+        builder.addParam("scene_id", pageEntity.sceneId).addParam("date", pageEntity.date);
+        ApiWorkflow.request(this, builder, listWorkflowListener, needLock);
     }
 
     private OnWorkflowListener listWorkflowListener = new OnWorkflowListener() {
@@ -288,14 +288,14 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         private final int maxLoadMoreCount = 50;
 
         @Override
-        public void b(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
 
             parsePunchList(json);
             adapter.notifyDataSetChanged();
             // When the list is empty even after parsing, there is nothing left to show. The caller
             // gets RESULT_OK so it refreshes, and this screen closes.
-            if (!T.a(pageEntity.e)) {
+            if (!T.a(pageEntity.items)) {
                 setResult(RESULT_OK);
                 finish();
                 return;
@@ -311,7 +311,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                 if (scrollTargetPosition >= adapter.getItemCount()) {
                     if (loadMoreCount >= maxLoadMoreCount) {
                         if (adapter.getItemCount() > 0) {
-                            layoutManager.e(0);
+                            layoutManager.scrollToPosition(0);
                         }
                         scrollTargetPosition = -1;
                     } else {
@@ -319,30 +319,30 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                         onLoadMore();
                     }
                 } else {
-                    layoutManager.e(scrollTargetPosition);
+                    layoutManager.scrollToPosition(scrollTargetPosition);
                     scrollTargetPosition = -1;
                 }
             }
         }
 
         @Override
-        public void a(JSONObject json, int errCode, String response) {
-            super.a(json, errCode, response);
+        public void onFailedInUiThread(JSONObject json, int errCode, String response) {
+            super.onFailedInUiThread(json, errCode, response);
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
     };
 
     public String buildSelectedIds() {
-        if (pageEntity.f > 0) {
+        if (pageEntity.selectedCount > 0) {
             StringBuilder builder = new StringBuilder();
-            int len = pageEntity.e.size();
+            int len = pageEntity.items.size();
             for (int i = 0; i < len; i++) {
-                SwipeCardItem item = pageEntity.e.get(i);
-                if (item.b) {
+                SwipeCardItem item = pageEntity.items.get(i);
+                if (item.selected) {
                     // Ids are joined with commas and the trailing comma is removed. For example,
                     // 12, 40 becomes "12,40".
-                    builder.append(item.k).append(",");
+                    builder.append(item.cardId).append(",");
                 }
             }
             if (builder.length() > 0) {
@@ -358,14 +358,14 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/delete_mutiple_punch");
         // Without punch_id_str, the request covers every record in this scene on this date.
         if (T.a(ids))
-            builder.a("punch_id_str", ids);
-        builder.a("scene_id", pageEntity.i).a("date", pageEntity.h);
-        ApiWorkflow.a(this, builder, deleteWorkflowListener, true, true);
+            builder.addParam("punch_id_str", ids);
+        builder.addParam("scene_id", pageEntity.sceneId).addParam("date", pageEntity.date);
+        ApiWorkflow.request(this, builder, deleteWorkflowListener, true, true);
     }
 
     private OnWorkflowListener deleteWorkflowListener = new OnWorkflowListener() {
         @Override
-        public void b(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             // noItemSelected runs after the request finishes. If everything was deleted, the
             // caller is told and this screen closes. Otherwise the selection resets and the list
             // reloads.
@@ -375,16 +375,16 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
             } else {
                 // The count resets before the buttons update, so the buttons show the "all" labels
                 // again.
-                pageEntity.f = 0;
+                pageEntity.selectedCount = 0;
                 updateActionButtons();
                 onRefresh();
-                updateRightButton(pageEntity.a());
+                updateRightButton(pageEntity.isSelectable());
             }
         }
 
         @Override
-        public void a(JSONObject json, int errCode, String response) {
-            super.a(json, errCode, response);
+        public void onFailedInUiThread(JSONObject json, int errCode, String response) {
+            super.onFailedInUiThread(json, errCode, response);
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
@@ -393,31 +393,31 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
     public void modifyPunchesScene(String ids) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/modify_mutiple_punch");
         if (T.a(ids))
-            builder.a("punch_id_str", ids);
-        // The records move from the current scene i to the picked scene l, which onActivityResult
+            builder.addParam("punch_id_str", ids);
+        // The records move from the current scene sceneId to the picked scene targetSceneId, which onActivityResult
         // sets just before this.
-        builder.a("date", pageEntity.h).a("from_scene_id", pageEntity.i)
-                .a("to_scene_id", pageEntity.l);
-        ApiWorkflow.a(this, builder, modifyWorkflowListener, true, true);
+        builder.addParam("date", pageEntity.date).addParam("from_scene_id", pageEntity.sceneId)
+                .addParam("to_scene_id", pageEntity.targetSceneId);
+        ApiWorkflow.request(this, builder, modifyWorkflowListener, true, true);
     }
 
     private OnWorkflowListener modifyWorkflowListener = new OnWorkflowListener() {
         @Override
-        public void b(@NonNull JSONObject json) {
+        public void onSuccessInUiThread(@NonNull JSONObject json) {
             if (noItemSelected()) {
                 setResult(RESULT_OK);
                 finish();
             } else {
-                pageEntity.f = 0;
+                pageEntity.selectedCount = 0;
                 updateActionButtons();
                 onRefresh();
-                updateRightButton(pageEntity.a());
+                updateRightButton(pageEntity.isSelectable());
             }
         }
 
         @Override
-        public void a(JSONObject json, int errCode, String response) {
-            super.a(json, errCode, response);
+        public void onFailedInUiThread(JSONObject json, int errCode, String response) {
+            super.onFailedInUiThread(json, errCode, response);
             recyclerView.refreshComplete(); recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
@@ -428,9 +428,9 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         pageIndex = 0;
         recyclerView.setLoadingMoreEnabled(true);
 
-        if (pageEntity.b) {
+        if (pageEntity.firstLoad) {
             requestPunchList(true);
-            pageEntity.b = false;
+            pageEntity.firstLoad = false;
         } else {
             requestPunchList(false);
         }
@@ -471,8 +471,8 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 final String sceneName = data.getStringExtra("scene_name");
-                // -1 is what l holds when the picker returns no scene id.
-                pageEntity.l = data.getLongExtra("scene_id", -1);
+                // -1 is what targetSceneId holds when the picker returns no scene id.
+                pageEntity.targetSceneId = data.getLongExtra("scene_id", -1);
                 String text;
                 // Taken now and captured by the dialog, just like in delete.
                 final String targetIds = buildSelectedIds();
@@ -480,23 +480,23 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                     text = String.format(getString(R.string.modify_all_punch_records), sceneName);
                 } else {
                     text = String.format(getString(
-                            R.string.modify_target_punch_records), pageEntity.f, sceneName);
+                            R.string.modify_target_punch_records), pageEntity.selectedCount, sceneName);
                 }
 
                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(SwipeCardListActivity.this);
-                builder.b(text).a(R.string.str_ok,
+                builder.setMessage(text).setPositiveButton(R.string.str_ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 modifyPunchesScene(targetIds);
                                 dialog.dismiss();
                             }
-                        }).b(R.string.str_cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a();
+                }).show();
             }
         }
     }

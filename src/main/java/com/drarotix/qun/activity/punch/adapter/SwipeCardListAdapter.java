@@ -149,7 +149,7 @@ public class SwipeCardListAdapter extends MyRecycleAdapter {
 
         public void bindItem(SwipeCardItem item, boolean selectable) {
             // userInfo must not be null; both SwipeCardItem constructors always set it.
-            avatarView.loadImage(item.userInfo.icon, R.drawable.user_default);
+            avatarView.setImageUrl(item.userInfo.icon, R.drawable.user_default);
             nameView.setText(item.displayName);
             timeView.setText(item.timeText);
             statusView.setText(item.statusText);

@@ -12,5 +12,8 @@ public class PunchItem extends PunchBaseItem {
     public long    timestamp;
     public boolean highlighted;
     public int     status;
+    /** A row's punch count and scene id; section rows carry sceneId -1. */
+    public int     count;
+    public long    sceneId;
 
 }

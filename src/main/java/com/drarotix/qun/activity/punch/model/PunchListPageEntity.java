@@ -10,6 +10,8 @@ import java.util.List;
 public class PunchListPageEntity {
     public BaseActivity                    activity;
     public boolean                         editable;
+    /** Only the first request of the screen takes the loading lock. */
+    public boolean                         firstLoad;
     public PunchItem                       selectedItem;
     /**
      * Starts empty, never null; the adapter holds this same list, so it should be mutated rather

@@ -24,7 +24,7 @@ public class SwipeCardItem extends SwipeCardBaseItem {
         // userInfo.icon without null checks.
         sceneItem = new SceneItem();
         userInfo = new BaseUserInfo();
-        qunInfo = new BaseQunInfo();
+        qunInfo = new BaseQunInfo(new JSONObject());
     }
 
     /**
@@ -57,7 +57,7 @@ public class SwipeCardItem extends SwipeCardBaseItem {
         if (qunObj != null) {
             qunInfo = new BaseQunInfo(qunObj);
         } else {
-            qunInfo = new BaseQunInfo();
+            qunInfo = new BaseQunInfo(new JSONObject());
         }
     }
 }

@@ -35,6 +35,22 @@ public class SwipeCardPageEntity {
      */
     public List<SwipeCardItem>             items      = new ArrayList<>();
     public View.OnClickListener            itemClickListener;
+    /**
+     * The day and scene whose records are listed (the keys PunchListActivity hands over), the scene
+     * the records are moved to, the number of selected rows, and the labels of the two batch buttons
+     * (the "target" ones are formats for the selected count).
+     */
+    public boolean                         firstLoad;
+    public String                          date;
+    public String                          dateText;
+    public long                            sceneId;
+    public String                          sceneName;
+    public long                            targetSceneId;
+    public int                             selectedCount;
+    public String                          removeAllLabel;
+    public String                          removeTargetLabel;
+    public String                          modifyAllLabel;
+    public String                          modifyTargetLabel;
 
     /**
      * The adapter reads this on every bind, so a change takes effect after the next notify.
