@@ -680,6 +680,11 @@ public final class WeiboEditTargetsHelper {
         return receivers;
     }
 
+    /** The total receiver count handed back by a selector ("count_all"). */
+    public int getAllCount() {
+        return totalCount;
+    }
+
     public int getStudentCount() {
         return studentCount;
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.weibo.noticeandhomework.QunSelectionFromStudentActivity
+import com.drarotix.qun.activity.weibo.noticeandhomework.QunSelectionFromClassActivity
 
 /**
  * 在门户位置添加班级通知
@@ -24,7 +24,7 @@ class AddClassesNoticeActivity : BaseActivity(), AddNoticeFragment.ICallback {
      */
     override fun onCompleted() {
         findNoticeFragment()?.let {
-            val intent = Intent(this, QunSelectionFromStudentActivity::class.java)
+            val intent = Intent(this, QunSelectionFromClassActivity::class.java)
             intent.putExtra("receiver_type", it.getReceiverType())
             intent.putExtra("type", "notice")
             intent.putParcelableArrayListExtra("selected", it.getSelectedList())

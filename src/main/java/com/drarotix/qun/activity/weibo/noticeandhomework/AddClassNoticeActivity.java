@@ -13,12 +13,12 @@ import com.drarotix.qun.activity.weibo.ClassQunReceiverType;
  */
 public final class AddClassNoticeActivity extends AddQuickLogActivity {
     /**
-     * Receivers for a class notice are picked through QunSelectionFromStudentActivity. The
+     * Receivers for a class notice are picked through QunSelectionFromClassActivity. The
      * currently selected quns are passed in, and the result returns under request code 13.
      */
     @Override
     protected void openReceiverSelector() {
-        Intent data = new Intent(this, QunSelectionFromStudentActivity.class);
+        Intent data = new Intent(this, QunSelectionFromClassActivity.class);
         ClassQunReceiverType type = getReceiverType();
         data.putExtra("receiver_type", type);
         data.putExtra("type", "notice");
