@@ -279,7 +279,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 			}
 
 			PhoneUser contact = (PhoneUser) getItem(position);
-			viewHolder.tv_name.setText(contact.c_name);
+			viewHolder.tv_name.setText(contact.nickname);
 
 			final int type = contact.type;
 			// type 0 is offered "add", type 1 is shown as already added, type 2 is offered

@@ -243,11 +243,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		tv_title.setText(title);
 
 		lv_group_member = (ListView) this.findViewById(R.id.lv_group_member);
-		mAdapterMember = new QunMemberAdapter(this, filterList, mList);
+		mAdapterMember = new QunMemberAdapter(this, filterList, mList, T.valid(mQunId) ? Long.parseLong(mQunId) : 0L);
 		// Archive mode picks members without the bottom bar; the search box and clear button are
 		// wired the same way in both branches.
 		if ("from_create_archives".equals(getIntent().getStringExtra("action"))) {
-			mAdapterMember.setChooseQunMember4Archives(true);
+			mAdapterMember.setPickMode(true);
 			lv_group_member.setOnItemClickListener(mAdapterMember);
 			lv_group_member.setAdapter(mAdapterMember);
 
@@ -279,7 +279,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			if ("invite_member_to_session".equals(getIntent().getStringExtra("action"))
 					|| "create_multi_session".equals(getIntent().getStringExtra("action"))) {
-				mAdapterMember.setChooseQunMember(true);
+				mAdapterMember.setSelectMode(true);
 				rl_members = (RelativeLayout) this.findViewById(R.id.include_bottom);
 				rl_members.setVisibility(View.VISIBLE);
 				btn_ok = (Button) this.findViewById(R.id.btn_ok);
@@ -320,8 +320,8 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 					}
 				});
 				mHorSelect.setType(1);
-				mAdapterMember.setCheckBoxListener(btn_ok);
-				mAdapterMember.setBottomChoose(mUsers, mHorSelect);
+				mAdapterMember.setConfirmButton(btn_ok);
+				mAdapterMember.bindSelection(mUsers, mHorSelect);
 				mHorSelect.notifyChanged();
 			}
 			lv_group_member.setOnItemClickListener(mAdapterMember);

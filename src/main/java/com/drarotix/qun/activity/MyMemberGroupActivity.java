@@ -461,7 +461,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 					if (qunId > 0) {
 						QunPermission qpm = QunSrcUtil.getPermission(
 								mApp.getMyGid(), json);
-						if (qpm.canListMembers) {
+						if (qpm.canViewMembers) {
 							Intent intent_single = new Intent(
 									MyMemberGroupActivity.this,
 									GroupMemberActivity.class);
