@@ -393,7 +393,7 @@ implements OnClickListener, OnItemClickListener {
 					long qid = Long.parseLong(group.id);
 					
 					locate(qid, true);
-					hideSearchBar();
+					onSearchCancled();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
