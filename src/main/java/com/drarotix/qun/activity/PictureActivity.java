@@ -191,7 +191,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
                 updateBottomBar();
                 // The flag is passed as 1 for original and -1 for not, rather than as a boolean.
                 int refresh = isOriginal ? 1 : -1;
-                ImageItem.setOriginalFlag(refresh);
+                ImageItem.setMode(refresh);
                 break;
             case R.id.tvAddDescription:
                 showDescriptionEditor();
