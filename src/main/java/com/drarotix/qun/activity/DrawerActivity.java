@@ -48,7 +48,7 @@ public abstract class DrawerActivity extends BaseActivity implements IDrawer{
 
     protected void setDrawerEnabled(boolean enable) {
         if (drawerControl != null) {
-            drawerControl.setEnabled(enable);
+            drawerControl.setScrollEnabled(enable);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class DrawerActivity extends BaseActivity implements IDrawer{
                     onItemSelected(item);
                     drawerControl.close();
                 } else {
-                    channelAdapter.toggleGroup(position);
+                    channelAdapter.toggleExpand(position);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -145,7 +145,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		List<Long> guide = StarFriendsMgr.get_list(this);
 		// Uses the star count the merged cursor was just built from. A later change in the star
 		// list is caught by notifyChangedWithStarFriend.
-		friendAdapter.setStarCount(guide.size());
+		friendAdapter.setHeaderCount(guide.size());
 
 		lv_qunfriend.setAdapter(friendAdapter);
 		setHeaderData();
@@ -609,7 +609,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 				refreshByTeam("");//无论如何都要更新Cursor				
 				cursorMerger.requery();
 				if(friendAdapter!=null){
-					friendAdapter.setStarCount(size);
+					friendAdapter.setHeaderCount(size);
 					friendAdapter.notifyDataSetChanged();
 				}				
 			}

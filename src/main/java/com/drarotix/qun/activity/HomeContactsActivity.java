@@ -163,7 +163,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 					null, null, -1);
 		}
 		List<Long> uids = StarFriendsMgr.get_list(this);
-		friendAdapter.setStarCount(uids.size());
+		friendAdapter.setHeaderCount(uids.size());
 		lv_qunfriend.setAdapter(friendAdapter);
 		setHeaderData();
 	}
@@ -673,7 +673,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 				refreshByTeam("");
 				cursorMerger.requery();
 				if (friendAdapter != null) {
-					friendAdapter.setStarCount(count);
+					friendAdapter.setHeaderCount(count);
 					friendAdapter.notifyDataSetChanged();
 				}
 			}

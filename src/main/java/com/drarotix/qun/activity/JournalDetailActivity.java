@@ -1232,22 +1232,22 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 						break;
 					case 3:
 						new GetFootprintListTask(this, mWeiboId).execute();
-						mGridUsersAdapter.setItemType(0);//足迹
+						mGridUsersAdapter.setViewType(0);//足迹
 						break;
 			        case 4:
 			        	mGridUserList.clear();
 						new GetUpListTask(this, mWeiboId).execute();
-						mGridUsersAdapter.setItemType(1);//赞
+						mGridUsersAdapter.setViewType(1);//赞
 			        	break;
 					default:
 						break;
 			     }
         		mGridUsersAdapter.notifyDataSetChanged();
 		        if(isQunActivity()){
-					mQunSportMixAdapter.setType(mCurrentColumn);
+					mQunSportMixAdapter.setViewType(mCurrentColumn);
 			        mQunSportMixAdapter.notifyDataSetChanged();
 				}else{
-					mMixAdapter.setType(mCurrentColumn);
+					mMixAdapter.setTab(mCurrentColumn);
 			        mMixAdapter.notifyDataSetChanged();
 				}
         	}

@@ -512,7 +512,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 						sendBroadcast(new Intent(
 								Constants.ACTION_GENERAL_FINISHSELF));
 						XnwProgressDialog xnwProgressDialog = webShareDialogMgr
-								.getXnwProgressDialog();
+								.getProgressDialog();
 						if (xnwProgressDialog != null
 								&& xnwProgressDialog.isShowing()) {
 							xnwProgressDialog.dismiss();
@@ -536,7 +536,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 
 					}else if("msg_transpond".equals(share_web_src) 
 							&& transpondMsgDialogMgr!=null && transpondMsgDialogMgr.isOnclickSend()){//消息转发
-						XnwProgressDialog xnwProgressDialog = transpondMsgDialogMgr.getXnwProgressDialog();
+						XnwProgressDialog xnwProgressDialog = transpondMsgDialogMgr.getProgressDialog();
 						if(xnwProgressDialog!=null && xnwProgressDialog.isShowing()){
 							xnwProgressDialog.dismiss();
 						}

@@ -1810,7 +1810,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             if (hideTemplate) {
                 mAlbumList.clear();
                 int width = getResources().getDimensionPixelSize(R.dimen.album_width);
-                mAlbumAdapter.setColumn((int) mScreenWidth / width);
+                mAlbumAdapter.setColumns((int) mScreenWidth / width);
                 mListView.setAdapter(mAlbumAdapter);
             } else {
                 changeTemplete(channel.template);
@@ -2577,7 +2577,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 // A cached tag file with a non-zero errcode is treated as absent, so the server is
                 // asked again below.
                 if (SJ.optInt(json, "errcode") == 0) {
-                    mLeftListAdapter.setTagArray(mTagArray = json.optJSONArray("tag_list"));
+                    mLeftListAdapter.setExtraArray(mTagArray = json.optJSONArray("tag_list"));
                 } else {
                     json = null;
                 }
@@ -2596,7 +2596,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         JSONObject json2 = new JSONObject(jsonData);
                         if (SJ.optInt(json2, "errcode") == 0) {
                             CacheData.writeCache(mGid, tagFile, jsonData);
-                            mLeftListAdapter.setTagArray(mTagArray = json2.optJSONArray("tag_list"));
+                            mLeftListAdapter.setExtraArray(mTagArray = json2.optJSONArray("tag_list"));
                         }
                     }
 
@@ -2913,7 +2913,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
         if (mAlbumAdapter != null) {
             int width = getResources().getDimensionPixelSize(R.dimen.album_width);
-            mAlbumAdapter.setColumn((int) mScreenWidth / width);
+            mAlbumAdapter.setColumns((int) mScreenWidth / width);
             mAlbumAdapter.notifyDataSetChanged();
         }
 

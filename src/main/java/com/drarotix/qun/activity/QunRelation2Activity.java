@@ -310,10 +310,10 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
     private void notifyGridChanged(long selected) {
         // At least three columns are always shown, even when the relation map has fewer.
         int i = Math.max(3, mRelationMap.columnCount);
-        if (i != mQunStructAdapter.getColumnCount()) {
+        if (i != mQunStructAdapter.getColumns()) {
             adjustGrid(i);
         }
-        mQunStructAdapter.setQunSelected(selected);
+        mQunStructAdapter.setSelectedQunId(selected);
         // The grid is told to re-lay out because its column count and content may both have
         // changed.
         gv_members.enableRepeatRequestLayout();
@@ -591,7 +591,7 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
 
     @Override
     protected void setFilter(String key) {
-        List<QunTree> qunList = mQunRelativeMgr.search(key, mFollowOnly);
+        List<QunTree> qunList = mQunRelativeMgr.searchQun(key, mFollowOnly);
 
         search_data.clear();
         // An empty or null search result leaves search_data empty.
