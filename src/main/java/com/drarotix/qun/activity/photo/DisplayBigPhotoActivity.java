@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.weiboviewholder.WeiboItem;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.base.BaseViewPagerActivity;
@@ -101,7 +102,7 @@ import me.panpf.sketch.SketchImageView;
 			ArrayList<ImageItem> bucketList;
 			// 传入bucket_id时读取该相册的图片
 			if(bucketId != null) {
-				bucketList = OrderedImageList.getBucketImages(this, bucketId);
+				bucketList = OrderedImageList.loadBucketItems(this, bucketId);
 			} else {
 				isWatchPicture = intent.getBooleanExtra("isWatchPicture", false);
 				bucketList = (ArrayList<ImageItem>)intent.getSerializableExtra("bucketList");
@@ -117,7 +118,7 @@ import me.panpf.sketch.SketchImageView;
 			imageItems.addAll(bucketList) ;
 		} else {
 			imageItems.clear() ;
-			imageItems.addAll(OrderedImageList.getInstance().getSelectedList());
+			imageItems.addAll(OrderedImageList.getInstance().getItems());
 		}
 		if (imageItems.isEmpty()) {
             ImageItem.setMode(0);
@@ -164,7 +165,7 @@ import me.panpf.sketch.SketchImageView;
 			viewPager.setCurrentItem(position);
 		}
 		if (position >= 0 && position < imageItems.size()) {
-			isOriginal = imageItems.get(position).isOriginal();
+			isOriginal = ImageItem.isMultiMode();
 		}
 	}
     
@@ -217,11 +218,11 @@ import me.panpf.sketch.SketchImageView;
         int currentItem = viewPager.getCurrentItem();
 
         ImageItem imageItem = imageItems.get(currentItem);
-        if (OrderedImageList.getInstance().isSelected(imageItem)) {
-            OrderedImageList.getInstance().removeItem(imageItems.get(currentItem));
+        if ((OrderedImageList.findByKey(imageItem.getKey()) != null)) {
+            OrderedImageList.getInstance().removeAt(OrderedImageList.getInstance().getItems().indexOf(OrderedImageList.findByKey(imageItem.getKey())));
             chooseButton.setBackgroundResource(R.drawable.img_to_choose);
         } else {
-            int nowCount = OrderedImageList.getInstance().getSelectedCount();// 当前已经选择了多少图片
+            int nowCount = OrderedImageList.getInstance().getCount();// 当前已经选择了多少图片
 
             // Only a deselected image can be blocked; removing a selection is always allowed.
             if (limit > 0 && nowCount >= limit) {
@@ -229,7 +230,7 @@ import me.panpf.sketch.SketchImageView;
                 return;
             }
 
-            OrderedImageList.getInstance().addItem(imageItems.get(currentItem));
+            OrderedImageList.getInstance().add(imageItems.get(currentItem));
             chooseButton.setBackgroundResource(R.drawable.img_pic_choosed);
         }
         updateChooseButton();
@@ -279,13 +280,13 @@ import me.panpf.sketch.SketchImageView;
 			Intent wallpager = new Intent() ;
 			ImageItem imageItem = imageItems.get(viewPager.getCurrentItem());
 			// 如果没选中且未超过数量限制
-			if (!OrderedImageList.getInstance().isSelected(imageItem)
-					&& OrderedImageList.getInstance().getSelectedCount() == 0
+			if (!(OrderedImageList.findByKey(imageItem.getKey()) != null)
+					&& OrderedImageList.getInstance().getCount() == 0
 					&& OrderedImageList.getInstance()
-					.getSelectedCount() < limit) {
-				OrderedImageList.getInstance().addItem(imageItems.get(viewPager.getCurrentItem()));
+					.getCount() < limit) {
+				OrderedImageList.getInstance().add(imageItems.get(viewPager.getCurrentItem()));
 			}
-			List<ImageItem> imgList = OrderedImageList.getInstance().getSelectedList();
+			List<ImageItem> imgList = OrderedImageList.getInstance().getItems();
 			if (imgList.size() <= 0) {
 				return;
 			}
@@ -310,11 +311,11 @@ import me.panpf.sketch.SketchImageView;
 		} else {
 			ImageItem imageItem = imageItems.get(viewPager.getCurrentItem());
 			// 如果没选中且未超过数量限制
-			if (!OrderedImageList.getInstance().isSelected(imageItem)
-					&& OrderedImageList.getInstance().getSelectedCount() == 0
+			if (!(OrderedImageList.findByKey(imageItem.getKey()) != null)
+					&& OrderedImageList.getInstance().getCount() == 0
 					&& OrderedImageList.getInstance()
-					.getSelectedCount() < limit) {
-				OrderedImageList.getInstance().addItem(imageItems.get(viewPager.getCurrentItem()));
+					.getCount() < limit) {
+				OrderedImageList.getInstance().add(imageItems.get(viewPager.getCurrentItem()));
 			}
 			Intent it = new Intent(Constants.SEND_PICTURES_ACTION);
 			it.putExtra("send_multi_pics", isFromChat);
@@ -369,7 +370,7 @@ import me.panpf.sketch.SketchImageView;
 			inputMethodManager.toggleSoftInput(0,
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
-			String description = imageItems.get(viewPager.getCurrentItem()).getDescription();
+			String description = imageItems.get(viewPager.getCurrentItem()).getContent();
 			descriptionEdit.setText(description);
 			// The caret goes to the end of the existing text, or to 0 when there is none.
 			if (description != null) {
@@ -381,7 +382,7 @@ import me.panpf.sketch.SketchImageView;
 			break;
 		case R.id.tv_confirm: // 确定描述信息
 			currentItem = viewPager.getCurrentItem();
-			imageItems.get(currentItem).setDescription(descriptionEdit.getText().toString());
+			imageItems.get(currentItem).setContent(descriptionEdit.getText().toString());
 			hideDescriptionInput();
 			descriptionEdit.setText("");
 			break;
@@ -395,17 +396,16 @@ import me.panpf.sketch.SketchImageView;
 		isOriginal = !isOriginal;
 		// Stored flag: 1 means original, -1 means not; 0 is set elsewhere when the list is empty.
 		ImageItem.setMode(isOriginal ? 1 : -1);
-		int nowCount = OrderedImageList.getInstance().getSelectedCount();// 当前已经选择了多少图片
+		int nowCount = OrderedImageList.getInstance().getCount();// 当前已经选择了多少图片
 		// Turning the toggle also selects the current image when the limit still has room; with no
 		// limit (-1) nothing is added.
 		if(limit > 0 && nowCount < limit) {
 			int currentItem = viewPager.getCurrentItem();
 			ImageItem imageItem = imageItems.get(currentItem);
-			if(!OrderedImageList.getInstance().isSelected(imageItem)) {
-				OrderedImageList.getInstance().addItem(imageItem);
+			if(!(OrderedImageList.findByKey(imageItem.getKey()) != null)) {
+				OrderedImageList.getInstance().add(imageItem);
 			}
 		}
-		OrderedImageList.getInstance().setOriginal(isOriginal);
 		updateOriginalSize();
 		updateChooseButton();
 		updateSelectedCount();
@@ -416,7 +416,7 @@ import me.panpf.sketch.SketchImageView;
 		if(imageItem == null) {
 			return;
 		}
-		String current = imageItem.getUrl();
+		String current = imageItem.hasJson() ? WeiboItem.getPicUrl(imageItem.getJson()) : null;
 		// Images that have a URL show no original-size option at all.
 		if (current != null && !"".equals(current)) {
 			originalSizeLayout.setVisibility(View.INVISIBLE);
@@ -508,7 +508,7 @@ import me.panpf.sketch.SketchImageView;
 		if(imageItem == null) {
 			return;
 		}
-		String desctiption = imageItem.getDescription();
+		String desctiption = imageItem.getContent();
 
 		if (desctiption == null || "".equals(desctiption)) {
 			descriptionView.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ import me.panpf.sketch.SketchImageView;
 	private void updateChooseButton() {
 		int currentItem = viewPager.getCurrentItem();
 
-		if (OrderedImageList.getInstance().isSelected(imageItems.get(currentItem))) {
+		if ((OrderedImageList.findByKey(imageItems.get(currentItem).getKey()) != null)) {
 			chooseButton.setBackgroundResource(R.drawable.img_pic_choosed);
 		} else {
 			chooseButton.setBackgroundResource(R.drawable.img_to_choose);
@@ -537,10 +537,10 @@ import me.panpf.sketch.SketchImageView;
 	}
 
 	private void updateSelectedCount() {
-		int num = OrderedImageList.getInstance().getSelectedCount();
+		int num = OrderedImageList.getInstance().getCount();
 		if (num > 0) {
 			selectedCountView.setVisibility(View.VISIBLE);
-			selectedCountView.setText(String.valueOf(OrderedImageList.getInstance().getSelectedCount()));
+			selectedCountView.setText(String.valueOf(OrderedImageList.getInstance().getCount()));
 		} else {
 			selectedCountView.setVisibility(View.INVISIBLE);
 		}
