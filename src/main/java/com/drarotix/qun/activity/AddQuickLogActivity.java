@@ -587,9 +587,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 			initView();
 			initData();
 			initAlbumCard();
-			WeiboEditUtils.setSendViewText(btn_send_weibo, weiboEditViewHelper,
+			WeiboEditUtils.setupSendButton(btn_send_weibo, weiboEditViewHelper,
 					hasTarget());
-			WeiboEditUtils.setTitleViewText(tv_mubiao_name, weiboEditViewHelper);
+			WeiboEditUtils.setupTitle(tv_mubiao_name, weiboEditViewHelper);
 			// Each of the nine picture slots starts with a rotation of 0 degrees.
 			for (int i = 0; i < 9; i++) {
 				mDegrees[i] = 0;
@@ -631,7 +631,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			dataLoad = new DataLoading();
 			expressDataLoading = new ExpressDataLoading();
 
-			weiBoEditManager.refreshAll();
+			weiBoEditManager.refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -915,7 +915,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 
 				showDueTime();
 			}
-			initReceiveLump(this.weiBoEditManager.rl_native_receive_item);
+			initReceiveLump(this.weiBoEditManager.nativeReceiveItem);
 			tv_mubiao_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			this.btn_add_receive.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			tv_mubiao_name.setClickable(false);
@@ -991,10 +991,10 @@ public class AddQuickLogActivity extends BaseActivity implements
 			temp = preferences.getString("target_list", "");
 			// Appends to target_list, which may already hold the default qun id added in initData,
 			// so that id can appear twice.
-			WeiboEditUtils.str2ListLong(temp, target_list);
+			WeiboEditUtils.parseLongList(temp, target_list);
 
 			temp = preferences.getString("receiver_list", "");
-			WeiboEditUtils.str2List(temp, receiverList);
+			WeiboEditUtils.parseStringList(temp, receiverList);
 
 			if (com.drarotix.qun.utils.T.valid(receiverList) && com.drarotix.qun.utils.T.valid(temp)) {
 				tempnames.clear();
@@ -1053,7 +1053,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			temp = preferences.getString("picsPathFile", "");
 			if (com.drarotix.qun.utils.T.valid(temp)) {
 				List<String> tempaths = new ArrayList<String>();
-				WeiboEditUtils.str2List(temp, tempaths);
+				WeiboEditUtils.parseStringList(temp, tempaths);
 				takePictures(tempaths);
 			}
 			temp = preferences.getString("photoPathFile", "");
@@ -1067,7 +1067,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			if (com.drarotix.qun.utils.T.valid(temp))
 				AddVoice(temp, duration);
 			temp = preferences.getString("otherFilePathFile", "");
-			WeiboEditUtils.str2List(temp, mFiles);
+			WeiboEditUtils.parseStringList(temp, mFiles);
 			notifyAttachChanged(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1322,11 +1322,11 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// fields are filled in and queried here. mApp must be set before lavadata is read at the end.
 	private void initView() {
 		
-		weiBoEditManager.rl_native_receive_item = (RelativeLayout) this
+		weiBoEditManager.nativeReceiveItem = (RelativeLayout) this
 				.findViewById(R.id.rl_native_receive_item);
 		weiBoEditManager.rl_subject = (RelativeLayout) this
 				.findViewById(R.id.rl_subject);
-		weiBoEditManager.rl_relenish_noitce_time = (RelativeLayout) this
+		weiBoEditManager.relenishNoticeTime = (RelativeLayout) this
 				.findViewById(R.id.rl_relenish_noitce_time);
 		weiBoEditManager.rl_online_submit_homework = (RelativeLayout) this
 				.findViewById(R.id.rl_online_submit_homework);
@@ -1526,7 +1526,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// content and a target. A homework also needs a course. A draft ignores all of that and only
 	// needs content.
 	private void buttonEnable_TextChange() {
-		WeiboEditUtils.setSendViewText(btn_send_weibo,
+		WeiboEditUtils.setupSendButton(btn_send_weibo,
 				this.weiboEditViewHelper, hasTarget());
 		boolean b = false;
 		if (this.weiboEditViewHelper.isForward()) {
@@ -1551,8 +1551,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// Refreshes the editor and title and returns whether the target may be changed. Comments,
 	// homework and ideas are fixed to their target, so they return false.
 	private boolean changeTitle() {
-		weiBoEditManager.refreshAll();
-		WeiboEditUtils.setTitleViewText(tv_mubiao_name, weiboEditViewHelper);
+		weiBoEditManager.refresh();
+		WeiboEditUtils.setupTitle(tv_mubiao_name, weiboEditViewHelper);
 
 		boolean canChangeMubiao = true;
 		if (weiboEditViewHelper.isComment()) {
