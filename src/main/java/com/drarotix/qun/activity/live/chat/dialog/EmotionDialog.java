@@ -86,7 +86,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
     }
 
     public void show(FragmentManager fragmentManager) {
-        M2(fragmentManager, getFragmentTag());
+        show(fragmentManager, getDialogTag());
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
         }
         // Full screen is entered on every start so the system bars stay hidden while the dialog
         // shows.
-        FullScreenControl.enterFullScreen(dataSource.getActivity(), this);
+        FullScreenControl.enterFullScreenForFragment(dataSource.getActivity(), this);
     }
 
     @Override
