@@ -123,7 +123,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
             // The original-size flag starts from the opening image and is shared by all pages
             // afterwards. It is set after the first onPageSelected, so the first refresh still
             // shows the default state.
-            isOriginalSize = item.isOriginal();
+            isOriginalSize = ImageItem.isMultiMode();
         }
         pageText.setText((position + 1) + " / " + items.size());
 
@@ -317,7 +317,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
                 // selected item before publishing the list.
                 for (int i = 0; i < temp.size(); i++) {
                     ImageItem item = temp.get(i);
-                    item.setOriginal(isOriginalSize);
+                    ImageItem.setMode(isOriginalSize ? 1 : -1);
                 }
                 FullImageList.setImages(temp);
                 Intent mIntent = new Intent(Constants.ACTION_SEND_PICTURES);
@@ -392,7 +392,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
             if (isOriginalSize){
                 ImageItem item = items.get(index);
                 item.setSelected(true);
-                item.setOriginal(true);
+                ImageItem.setMode(1);
             }
         }
         onPageSelected(viewPager.getCurrentItem());
@@ -553,7 +553,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
             List<ImageItem> temp = FullImageList.getSelected(items);
                 for (int i = 0; i < temp.size(); i++) {
                     ImageItem item = temp.get(i);
-                    item.setOriginal(isOriginalSize);
+                    ImageItem.setMode(isOriginalSize ? 1 : -1);
                 }
             setResult(RESULT_OK);
         }
