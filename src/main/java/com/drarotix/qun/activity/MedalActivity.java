@@ -84,7 +84,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
         @Override
         protected JSONArray doInBackground(Void... params) {
             JSONArray array = null;
-            String data = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_medal_count");
+            String data = WeiBoData.queryGroupMembers(Long.toString(lava.GetMyGid()), "/api/get_medal_count");
 
             // get() parses the "data_list" array and sets errCode, which decides below whether
             // the response is cached.

@@ -207,11 +207,11 @@ public class ModifyQunCardActivity extends BaseActivity implements
 			// Both card modes use the same update_qun_card request. Only the multi-chat rename
 			// uses a different endpoint.
 			case TYPE_QUN_CARD:
-				jsonData = WeiBoData.updateQunCard(Long.toString(lava.GetMyGid()), "/api/update_qun_card",
+				jsonData = WeiBoData.registerQunInfo(Long.toString(lava.GetMyGid()), "/api/update_qun_card",
 						qid, uid, name, mobile, email);
 				break;
 			case TYPE_MULTI_CHAT_NAME:
-				jsonData = WeiBoData.modifyMultiSessionName(Long.toString(lava.GetMyGid()),
+				jsonData = WeiBoData.setChannelName(Long.toString(lava.GetMyGid()),
 						"/api/modify_multi_session_name", qid, name);
 				break;
 			default:
@@ -259,7 +259,7 @@ public class ModifyQunCardActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getQunCard(Long.toString(lava.GetMyGid()), "/api/get_qun_card",
+			String jsonData = WeiBoData.removeQunUser(Long.toString(lava.GetMyGid()), "/api/get_qun_card",
 					qunid, mApp.getMyGid() + "");
 			return get(jsonData);
 		}

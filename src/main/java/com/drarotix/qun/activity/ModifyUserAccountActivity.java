@@ -231,7 +231,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			int mErr;
-			String jsonData = WeiBoData.modifyAccount(Long.toString(lava.GetMyGid()), "/api/modify_user_account",
+			String jsonData = WeiBoData.setAccountInfo(Long.toString(lava.GetMyGid()), "/api/modify_user_account",
 					account);
 			if (T.valid(jsonData)) {
 				try {
@@ -327,7 +327,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 			// If an extra is missing, -1 is sent for it.
 			long record_id = getIntent().getLongExtra("record_id",-1L);
 			long lid = getIntent().getLongExtra("id",-1L);
-			String jsonData = WeiBoData.modifyRecordTag("/api/modify_record_tag",String.valueOf(record_id),
+			String jsonData = WeiBoData.updateRecordTag("/api/modify_record_tag",String.valueOf(record_id),
 					String.valueOf(lid),et_modify_account.getText().toString().trim());
 			return get(jsonData);
 		}

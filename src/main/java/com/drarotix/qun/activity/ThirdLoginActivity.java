@@ -125,7 +125,7 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 	
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getOauthUrlList("/api/get_3rdlogin_list");
+			String jsonData = WeiBoData.requestApi("", "/api/get_3rdlogin_list", new java.util.HashMap<String, String>());
 			return get(jsonData);
 		}
 		
