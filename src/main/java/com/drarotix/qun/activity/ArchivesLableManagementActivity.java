@@ -454,7 +454,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
                         adapter = new ArchivesLabelAdapter(
                                 ArchivesLableManagementActivity.this, from);
                     }
-                    adapter.setData(arraylist_tag_list);
+                    adapter.setLabels(arraylist_tag_list);
                     lv.setAdapter(adapter);
 
                     // In filing mode, the tags already attached to the weibo are fetched only
@@ -510,8 +510,8 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
                         }
                         // The default choice is set before the data so the adapter marks chosen
                         // rows when setAdapter rebinds.
-                        adapter.setDataChosedDefault(arraylist_weibo_tag_list);
-                        adapter.setData(arraylist_tag_list);
+                        adapter.setSelectedLabels(arraylist_weibo_tag_list);
+                        adapter.setLabels(arraylist_tag_list);
                         lv.setAdapter(adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();

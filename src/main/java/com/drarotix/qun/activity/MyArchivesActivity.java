@@ -208,10 +208,10 @@ public class MyArchivesActivity extends BaseActivity implements
 					if ("from_module_choice".equals(from)) {
 						// Module choice mode is set before the data so the adapter can add the
 						// leading default entry.
-						adapter.setModuleChoice(true);
+						adapter.setShowAddButton(true);
 					}
 
-					adapter.setDataList(record_list);
+					adapter.setArchives(record_list);
 					gv.setAdapter(adapter);
 				}
 

@@ -100,13 +100,13 @@ public class QunInspectorActivity extends BaseActivity implements
 					jsonList.add(spy);
 					JSONArray array = mJson.optJSONArray("spy_list");
 					CqObjectUtils.AddToList(jsonList, array);
-					adapter.isSuperInspector(true);
+					adapter.setSuperMode(true);
 					adapter.notifyDataSetChanged();
 				} else if (mJson.optJSONArray("spy_list").length() > 0) {
 					jsonList.clear();
 					JSONArray array = mJson.optJSONArray("spy_list");
 					CqObjectUtils.AddToList(jsonList, array);
-					adapter.isSuperInspector(false);
+					adapter.setSuperMode(false);
 					adapter.notifyDataSetChanged();
 				}
 			}
