@@ -26,12 +26,12 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.api.ApiClient2;
 import com.drarotix.qun.engine.task.BaseAsyncTask;
 import com.drarotix.qun.lava;
-import com.drarotix.qun.permission.QunPermissionChecker;
+import com.drarotix.qun.dialog.DisableWriteMgr;
 import com.drarotix.qun.utils.Actions;
 import com.drarotix.qun.utils.HtmlUtils;
 import com.drarotix.qun.utils.StringUtils;
 import com.drarotix.qun.utils.TimeUtils;
-import com.drarotix.qun.view.common.dialog.CommonDialogBuilder;
+import com.drarotix.qun.view.common.MyAlertDialog;
 import com.drarotix.qun.view.wheel.widget.OnWheelChangedListener;
 import com.drarotix.qun.view.wheel.widget.WheelView;
 import com.drarotix.qun.view.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -504,8 +504,8 @@ public class CreatePollingActivity extends BaseActivity implements
                 break;
             }
 
-            if (QunPermissionChecker.isLimited(getQunId())) {
-                QunPermissionChecker.showLimitAlert(this);
+            if (DisableWriteMgr.isDisabled(getQunId())) {
+                DisableWriteMgr.showDisabledDialog(this);
                 break;
 
             }
@@ -650,7 +650,7 @@ public class CreatePollingActivity extends BaseActivity implements
     }
 
     private void showClearDialog(final ImageView view) {
-        CommonDialogBuilder builder = new CommonDialogBuilder(this);
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
         builder.setTitle(getString(R.string.XNW_AddAllFriendActivity_3));
         builder.setMessage(getString(R.string.XNW_CreatePollingActivity_1));
         builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4),
@@ -672,8 +672,8 @@ public class CreatePollingActivity extends BaseActivity implements
                     }
 
                 });
-        builder.create().setBackKeyCancelable(true);
-        builder.create().setTouchOutsideCancelable(false);
+        builder.create().setBackCancelable(true);
+        builder.create().setCanceledOnTouchOutside(false);
         builder.show();
     }
 
@@ -759,7 +759,7 @@ public class CreatePollingActivity extends BaseActivity implements
     }
 
     private void showExitDialog() {
-        CommonDialogBuilder builder = new CommonDialogBuilder(this);
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
         builder.setTitle(getString(R.string.XNW_AddAllFriendActivity_3));
         builder.setMessage(getString(R.string.XNW_CreatePollingActivity_4));
         builder.setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5),
