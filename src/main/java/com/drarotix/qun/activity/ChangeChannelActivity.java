@@ -41,10 +41,10 @@ public abstract class ChangeChannelActivity extends BaseActivity {
 	
 	protected void setSelected(final ChannelListAdapter.SelectedParam data) {
 		if (mDrawerControl != null)
-			mDrawerControl.setSelected(data);
+			mDrawerControl.setData(data);
 
 		if (mLeftListAdapter != null)
-			mLeftListAdapter.setSelected(data);
+			mLeftListAdapter.updateSelection(data);
 	}
 
 
@@ -64,17 +64,17 @@ public abstract class ChangeChannelActivity extends BaseActivity {
 
 	protected void changeDragMode(final boolean mode) {
 		if (mDrawerControl != null)
-			mDrawerControl.enableDragMode(mode);
+			mDrawerControl.setScrollEnabled(mode);
 	}
 
 	protected final void openDrawer() {
 		if (mDrawerControl != null)
-			mDrawerControl.openDrawerPopupWindow(true);
+			mDrawerControl.show();
 	}
 
 	protected final void closeDrawer() {
 		if (mDrawerControl != null)
-			mDrawerControl.closeDrawer();
+			mDrawerControl.slideClose();
 	}
 
 	protected void setDrawerTitle(final String title, String iconurl) {
@@ -128,9 +128,9 @@ public abstract class ChangeChannelActivity extends BaseActivity {
 				// parents only expand or collapse.
 				if (channel == null || channel.childs == null || channel.isAlbumSet()) {
 					switchChannel(channel);
-					mDrawerControl.closeDrawer();
+					mDrawerControl.slideClose();
 				} else
-					mLeftListAdapter.onSwitchParentItem(mDrawerList, position2);
+					mLeftListAdapter.toggleExpand(position2);
 			} catch (final Exception e) {
 			}
 		}

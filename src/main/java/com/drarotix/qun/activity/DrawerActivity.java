@@ -100,7 +100,7 @@ public abstract class DrawerActivity extends BaseActivity implements IDrawer{
                 // drawer; other groups only expand or collapse.
                 if(item == null || item.children == null || item.isSelectable()) {
                     onItemSelected(item);
-                    drawerControl.close();
+                    drawerControl.slideClose();
                 } else {
                     channelAdapter.toggleExpand(position);
                 }
@@ -121,8 +121,8 @@ public abstract class DrawerActivity extends BaseActivity implements IDrawer{
      * Keeps the drawer and the adapter on the same selection.
      */
     protected void applySelectedParam(ChannelListAdapter.SelectedParam param) {
-        drawerControl.setSelectedParam(param);
-        channelAdapter.setSelectedParam(param);
+        drawerControl.setData(param);
+        channelAdapter.updateSelection(param);
     }
 
 }

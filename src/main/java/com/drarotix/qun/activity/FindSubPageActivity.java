@@ -118,7 +118,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 		mPullDownView.enableAutoFetchMore(true, 1);
 		onRefresh();
 		disableAutoFit();
-		mDrawerControl.enableDragMode(false);
+		mDrawerControl.setScrollEnabled(false);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 		mLeftListAdapter = new FindSubExpandableListAdapter(this);
 		reinitDrawer();
 		mDrawerControl.setTitle("发现");
-		mDrawerControl.setSelected(channelIds);
+		mDrawerControl.setData(channelIds);
 		mDrawerControl.setOnInitDrawerListView(FindSubPageActivity.this);
 		mDrawerList.setAdapter(mLeftListAdapter);
 		initDrawerListView(mDrawerList);
@@ -223,7 +223,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 					mLeftListAdapter.setSelected(channelIds);
 					mLeftListAdapter.notifyDataSetChanged();
 					mListView.setSelection(0);
-					mDrawerControl.closeDrawer();
+					mDrawerControl.slideClose();
 					return true;
 				}
 				return false;
@@ -244,7 +244,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 	public void openDrawer(String selected) {
 		mLeftListAdapter.setSelected(channelIds);
 		mLeftListAdapter.notifyDataSetChanged();
-		mDrawerControl.openDrawerPopupWindow(true);
+		mDrawerControl.show();
 	}
 
 	private void initView() {

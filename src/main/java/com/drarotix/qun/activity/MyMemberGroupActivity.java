@@ -95,7 +95,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 			}
 			refreshByTeam(mGroupName);
 			showTeamName();
-			mDrawerControl.closeDrawer();
+			mDrawerControl.slideClose();
 		}
 	};
 
@@ -185,7 +185,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 
 	private void showTeamName() {
 		mLeftListAdapter.setSelectedGroup(mGroupName);
-		mDrawerControl.setSelected(mGroupName);
+		mDrawerControl.setData(mGroupName);
 	}
 
 	private void setListener() {
@@ -347,12 +347,12 @@ public class MyMemberGroupActivity extends BaseActivity implements
 						public void run() {
 							et_search.requestFocus();
 							imm.showSoftInput(et_search, 0);
-							mDrawerControl.enableDragMode(false);
+							mDrawerControl.setScrollEnabled(false);
 						}
 					}, 300);
 				} else {
 					et_search.setText("");
-					mDrawerControl.enableDragMode(true);
+					mDrawerControl.setScrollEnabled(true);
 				}
 			}
 		});
@@ -414,8 +414,8 @@ public class MyMemberGroupActivity extends BaseActivity implements
 				: "我的群";
 		mLeftListAdapter.setSelectedGroup(mGroupName);
 		mLeftListAdapter.notifyDataSetChanged();
-		mDrawerControl.setSelected(mGroupName);
-		mDrawerControl.openDrawerPopupWindow(true);
+		mDrawerControl.setData(mGroupName);
+		mDrawerControl.show();
 	}
 
 	private void notifyChanged() {
