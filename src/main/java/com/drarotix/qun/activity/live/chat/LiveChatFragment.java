@@ -1628,7 +1628,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 keyboard.setmMaxParentHeightOld(savedMaxParentHeight);
             }
 
-            if (RoomCompereSupplier.isCompere() && LiveStatusSupplier.instance.isLiveStarted()) {
+            if (RoomCompereSupplier.isCompere() && LiveStatusSupplier.INSTANCE.isLiveStarted()) {
                 // For a compere in a started live: interactive rooms use state 13 and others 7. A
                 // raised hand sends 11 first and then 14, which onEvent turns into interacting
                 // plus muted.
@@ -2174,10 +2174,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * The setting is in seconds. A negative value falls back to 3 s. For example, 5 gives 5000 ms.
      */
     private int getSendInterval() {
-        if (RoomChatSetSupplier.getSendInterval() < 0) {//值无效
+        if (RoomChatSetSupplier.INSTANCE.getChatInterval() < 0) {//值无效
             return 3000;
         }
-        return RoomChatSetSupplier.getSendInterval() * 1000;
+        return RoomChatSetSupplier.INSTANCE.getChatInterval() * 1000;
     }
 
     /**
@@ -2880,7 +2880,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 replayAtMeMgr.start();
                 return;
             }
-            int unreadCount = RoomChatSetSupplier.getAtMeUnreadCount();
+            int unreadCount = RoomChatSetSupplier.getAtmeUnread();
             if (unreadCount != 0) {
                 showLoading(true);
                 LiveChatManagerBase manager = pageEntity.manager;

@@ -84,6 +84,7 @@ object LearnMethod {
         return model.learnMethod == LearnMethod.DOUBLE_VIDEO
     }
 
+    @JvmStatic
     fun isDoubleVideo(model: EnterClassModel): Boolean {
         return model.learnMethod == LearnMethod.DOUBLE_VIDEO
     }
@@ -102,6 +103,7 @@ object LearnMethod {
     }
 
     //单纯视频
+    @JvmStatic
     fun isVideoOnly(model: EnterClassModel): Boolean {
         // For AI courses learnMethod is ignored; the course is video only exactly when the board
         // has no handout.

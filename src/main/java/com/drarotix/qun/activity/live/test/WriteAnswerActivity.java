@@ -488,7 +488,7 @@ public class WriteAnswerActivity extends BaseActivity {
             try {
                 // A grid cell with no data is the add slot, so a tap opens the selector. Otherwise
                 // it opens the preview at that picture's index.
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(view);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(view);
                 if (item == null || item.getData() == null) {
                     openPhotoSelector();
                 } else {
@@ -506,7 +506,7 @@ public class WriteAnswerActivity extends BaseActivity {
         @Override
         public void onClick(final View view) {
             try {
-                final Item item = WeiboEditPagedDragDropGridAdapter.getItem(view);
+                final Item item = WeiboEditPagedDragDropGridAdapter.itemOf(view);
                 if (item == null || item.getData() == null) {
                     openPhotoSelector();
                 } else {

@@ -333,7 +333,7 @@ public final class WriteAnswerFragment extends BaseFragment {
 
         // A returned isEmpty leaves the button hidden, so the index below is always within the
         // list.
-        boolean compere = RoomCompereSupplier.hasCompere();
+        boolean compere = RoomCompereSupplier.isCompere();
 
         //不是老师，且存在主讲老师，则不展示鼓励按钮
         if (!model.isMaster() && compere) {
@@ -464,8 +464,8 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putLong("uid", answers.get(currentIndex).creator.uid);
 
         // msec is sent only when lesson progress is available.
-        if (LessonProgressDataSource.hasProgress()) {
-            builder.putLong("msec", LessonProgressDataSource.getProgress());
+        if (LessonProgressDataSource.hasLivePosition()) {
+            builder.putLong("msec", LessonProgressDataSource.getLivePosition());
         }
         ApiWorkflow.request(getActivity(), builder, recommendListener, true);
     }

@@ -581,7 +581,7 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
                 if (item != null && item.getData() != null) {
                     int index = adapter.indexOf(item);
                     openImagePreview(index);
@@ -602,7 +602,7 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                Item item = WeiboEditPagedDragDropGridAdapter.getItem(v);
+                Item item = WeiboEditPagedDragDropGridAdapter.itemOf(v);
                 if (item != null && item.getData() != null) {
                     final int index = adapter.indexOf(item);
                     String[] arrayString = new String[]{getString(R.string.XNW_AddQuickLogActivity_4)};

@@ -93,7 +93,7 @@ public class LiveChatItemBaseHolder extends RecyclerView.ViewHolder implements V
         // The online badge is shown only while recording, and only for senders whose uid, as a
         // string, is in the tutor page's apply set.
         if (dataSource.isRecording()) {
-            ArraySet applies = InteractApplySupplier.getTutorPage().getApplySet();
+            ArraySet applies = InteractApplySupplier.getStudentPage().getUserIds();
             if (applies != null && applies.size() > 0 && applies.contains(String.valueOf(data.sender.uid))){
                 show = true;
             }

@@ -69,7 +69,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
         final ILiveChatManagerDataSource finalDataSource = dataSource;
         // The provider gets the data source through a callback object, so it sees the same source
         // this manager was built with.
-        this.provider = ReplayChatProvider.Companion.create(new ReplayChatProvider.IData() {
+        this.provider = ReplayChatProvider.Companion.newInstance(new ReplayChatProvider.IData() {
             @Override
             public ILiveChatManagerDataSource getDataSource() {
                 return finalDataSource;

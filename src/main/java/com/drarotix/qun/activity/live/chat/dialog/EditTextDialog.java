@@ -261,7 +261,7 @@ public final class EditTextDialog extends BaseBottomDialog {
             adjustLayout();
         }
 
-        FullScreenControl.enterFullScreen(dataSource.getActivity4(), this);
+        FullScreenControl.enterFullScreenForFragment(dataSource.getActivity4(), this);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class PractiseCardListDataParser {
                                 return context;
                             }
                         };
-                        ReplayChatProvider chatProvider = ReplayChatProvider.Companion.create(new ReplayChatProvider.IData() {
+                        ReplayChatProvider chatProvider = ReplayChatProvider.Companion.newInstance(new ReplayChatProvider.IData() {
                             @Override
                             public LiveChatManagerBase.ILiveChatManagerDataSource getDataSource() {
                                 return source;

@@ -83,7 +83,7 @@ public final class ExamJumpTask extends ApiWorkflow {
                     paperDescription, qid, false, false);
             EventBusUtils.post(new JumpFlag());
         } else if (paperType != 5) {
-            StartAlertActivity.startH5Page(_act, paperDescription, qid);
+            StartAlertActivity.startStudentH5Page(_act, paperDescription, qid);
             EventBusUtils.post(new JumpFlag());
         }
 

@@ -57,7 +57,7 @@ public final class DiagnosisMgr {
                     false,
                     true);
         } else if (paperDescription.getExamStatus() != 3 && paperDescription.getExamStatus() != 5) {
-            StartAlertActivity.startH5Page(context, paperDescription, 0L);
+            StartAlertActivity.startStudentH5Page(context, paperDescription, 0L);
         }
     }
 
