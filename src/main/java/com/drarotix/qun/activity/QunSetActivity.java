@@ -617,7 +617,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		protected Integer doInBackground(Void... miscArgs) {
-			String jsonStr = WeiBoData.setQunLogPushStatus(Long
+			String jsonStr = WeiBoData.performQunAction(Long
 					.toString(lava.GetMyGid()),
 					"/api/set_qlog_push_status", qid, status ? "sub"
 							: "unsub");

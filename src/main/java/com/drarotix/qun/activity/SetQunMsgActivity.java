@@ -229,7 +229,7 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String results = WeiBoData.getPushStatus(Long.toString(mApp.getMyGid()), getApipath);
+			String results = WeiBoData.queryGroupSimpleInfo(Long.toString(mApp.getMyGid()), getApipath);
 			return get(results);
 		}
 
@@ -380,9 +380,9 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 		protected Integer doInBackground(Void... params) {
 			String results = "";
 			if(isQunRizhi){
-				results = WeiBoData.setQunLogPushStatus(Long.toString(mApp.getMyGid()), setApipath, qid, status);
+				results = WeiBoData.performQunAction(Long.toString(mApp.getMyGid()), setApipath, qid, status);
 			}else{
-				results = WeiBoData.setQunChatPushStatus(Long.toString(mApp.getMyGid()), setApipath, qid, status);
+				results = WeiBoData.setQunStatus(Long.toString(mApp.getMyGid()), setApipath, qid, status);
 			}
 			// The local no-push record and the home refresh happen only when the server accepted
 			// the change, keeping the local state in step with the server.
