@@ -75,7 +75,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
             if (tag.a instanceof GradeSearchData) {
                 GradeSearchData item = (GradeSearchData) tag.a;
                 pageEntity.searchInfo.getKey().grade.subtitle = item.subtitle;
-                pageEntity.searchInfo.getKey().grade.name = item.title;
+                pageEntity.searchInfo.getKey().grade.title = item.title;
             }
 
             searchBar.setArrowUpDownImageResource(R.drawable.img_arrow_to_down);

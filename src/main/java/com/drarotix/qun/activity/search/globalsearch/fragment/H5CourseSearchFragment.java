@@ -61,10 +61,10 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
         if (searchKey != pageEntity.searchKey) {
             pageEntity.searchKey = searchKey;
         }
-        if (pageEntity.searchKey != null && ValueUtil.isNotEmpty(pageEntity.searchKey.urlPath)) {
+        if (pageEntity.searchKey != null && ValueUtil.isNotEmpty(pageEntity.searchKey.extra)) {
             // listUrl is rebuilt from the site base URL each time the key carries a path; without
             // a path the previous listUrl stays.
-            pageEntity.listUrl = SiteHelper.getWebBaseUrl() + pageEntity.searchKey.urlPath;
+            pageEntity.listUrl = SiteHelper.getWebBaseUrl() + pageEntity.searchKey.extra;
         }
         loadWhenReady();
     }
@@ -91,8 +91,8 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
                         jsobject.key("keyword").value(pageEntity.searchKey.text);
                     }
                     // Assumes grade is non-null whenever searchKey is set.
-                    if (ValueUtil.isNotEmpty(pageEntity.searchKey.grade.value)) {
-                        jsobject.key("grade").value(pageEntity.searchKey.grade.value);
+                    if (ValueUtil.isNotEmpty(pageEntity.searchKey.grade.title)) {
+                        jsobject.key("grade").value(pageEntity.searchKey.grade.title);
                     }
                     jsobject.endObject();
                     String queryString = "search(" + jsobject + ")";
@@ -172,7 +172,7 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
             String url = UrlWithGidUtils.appendGidParams(pageEntity.listUrl) + "&time=" + df.format(new Date());
             // Keyword and grade are appended unencoded; a null text or grade value shows up as the
             // literal "null".
-            url = url + "&keyword=" + pageEntity.searchKey.text + "&grade=" + pageEntity.searchKey.grade.value;
+            url = url + "&keyword=" + pageEntity.searchKey.text + "&grade=" + pageEntity.searchKey.grade.title;
             //h5该界面的上报参数：xid,type,src_xid,src_type,root_xid,root_type这几个字段
             if (getContext() instanceof H5CourseSearchActivity) {
                 H5CourseSearchActivity activity = (H5CourseSearchActivity) getContext();

@@ -15,7 +15,7 @@ public final class GradeItemData implements Parcelable {
      * restored instance gets type 2 again.
      */
     public int type = 2;
-    public ArrayList tags = new ArrayList();
+    public ArrayList<TagData> tags = new ArrayList<>();
 
     public GradeItemData() {
     }
