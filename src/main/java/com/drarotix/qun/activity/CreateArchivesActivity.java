@@ -144,7 +144,7 @@ public class CreateArchivesActivity extends BaseActivity implements View.OnClick
 		}
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String data=WeiBoData.createRecord("/api/create_record", String.valueOf(uid), tv_archives_description_is.getText().toString().trim(), record_id==0?"0":String.valueOf(record_id));
+			String data=WeiBoData.submitReport("/api/create_record", String.valueOf(uid), tv_archives_description_is.getText().toString().trim(), record_id==0?"0":String.valueOf(record_id));
 			return this.get(data);
 		}
 		@Override

@@ -107,7 +107,7 @@ public class FriendVerifyBatchActivity extends BaseActivity implements
 			} else {
 				hyq_forbidden = "0";
 			}
-			String jsonData = WeiBoData.addFollowUsersVerify(
+			String jsonData = WeiBoData.sendForbiddenMessage(
 					Long.toString(lava.GetMyGid()), "/api/add_follow",
 					target_uid_str, msg, hyq_forbidden);
 			return get(jsonData);

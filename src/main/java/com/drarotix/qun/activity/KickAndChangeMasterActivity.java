@@ -594,8 +594,8 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
 
         @Override
         protected Integer doInBackground(Void... object) {
-            String jsondata = WeiBoData.delUserFromQun(Long.toString(lava.GetMyGid()), "/api/del_user_from_qun", qid,
-                    uid);
+            String jsondata = WeiBoData.deleteGuardian(Long.toString(lava.GetMyGid()), "/api/del_user_from_qun", qid,
+                    uid, null);
             return this.get(jsondata);
         }
 

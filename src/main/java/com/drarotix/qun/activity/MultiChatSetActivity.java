@@ -520,7 +520,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected String doInBackground(Void... params) {
-			final String jsonData = WeiBoData.setPrivatePushStatus(
+			final String jsonData = WeiBoData.setMemberStatus(
 					Long.toString(lava.GetMyGid()), "/api/set_chat_push_status", uid,
 					status ? "1" : "0");
 			return jsonData;

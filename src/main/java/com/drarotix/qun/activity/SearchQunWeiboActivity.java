@@ -92,7 +92,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
         protected JSONArray doInBackground(Void... arg0) {
             String json = null;
             if (T.valid(mQunid)) {
-                json = WeiBoData.searchWeiboInQun(lava.GetMyGid() + "",
+                json = WeiBoData.searchQunKeyword2(lava.GetMyGid() + "",
                         "/api/search_weibo_in_qun", mQunid, searchTip);
             } else {//搜索所有群动态
                 json = WeiBoData.searchQunByKeyword(lava.GetMyGid() + "",
