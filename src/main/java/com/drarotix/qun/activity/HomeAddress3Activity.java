@@ -640,7 +640,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 			if(position < headercount) return;
 			int index = position-headercount;
 			try{
-				FriendData data = friendAdapter.getData(index);
+				FriendData data = friendAdapter.getFriendAt(index);
 				long _uid = data.uid;
 				StartActivityUtils.jumpUserInfo(this, _uid+"");
 			}catch(Exception e){

@@ -706,7 +706,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 			if (position >= headerViewsCount) {
 				int index = position - headerViewsCount;
 				try {
-					fd = friendAdapter.getData(index);
+					fd = friendAdapter.getFriendAt(index);
 					long myQunUserid = fd.uid;
 					StartActivityUtils.jumpUserInfo(this, "" + myQunUserid);
 				} catch (Exception e) {
