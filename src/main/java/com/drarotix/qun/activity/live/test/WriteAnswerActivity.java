@@ -541,8 +541,8 @@ public class WriteAnswerActivity extends BaseActivity {
     private final RoundProgressDialog.OnProgressListener progressListener = new RoundProgressDialog.OnProgressListener() {
         @Override
         public void onCancel() {
-            if (cdnUploader.isRunning()) {
-                cdnUploader.cancel();
+            if (cdnUploader.isUploading()) {
+                cdnUploader.stopUpload();
                 uploadCancelled = true;
             }
         }
@@ -633,7 +633,7 @@ public class WriteAnswerActivity extends BaseActivity {
             builder.put("answer_content", contentEditText.getText().toString().trim());
         }
         if (cdnUploader != null) {
-            HashMap<String, String> audioIdAndPath = cdnUploader.getAudioIdMap();
+            Map<String, String> audioIdAndPath = cdnUploader.getAudioFileIds();
             if (audioIdAndPath != null) {
                 if (CollectionUtils.isNotEmpty(audioList)) {
                     // The clone is shallow, so setAudioId also changes the AudioInfo objects held
@@ -699,7 +699,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
         if (cdnUploader != null) {
             //获取语音上传结果
-            HashMap<String, String> audioIdAndPath = cdnUploader.getAudioIdMap();
+            Map<String, String> audioIdAndPath = cdnUploader.getAudioFileIds();
             if (audioIdAndPath != null) {
                 if (CollectionUtils.isNotEmpty(audioList)) {
                     ArrayList<AudioInfo> clonAudioList = (ArrayList<AudioInfo>) audioList.clone();

@@ -87,7 +87,7 @@ public final class WriteAnswerFragment extends BaseFragment {
 
     private void giveStar(int starValue) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/give_star");
-        builder.putLong("qid", model.getQid());
+        builder.putLong("qid", model.getQunId());
         builder.putLong("course_id", model.getCourseId());
         builder.putLong("chapter_id", model.getChapterId());
         builder.putString("token", model.getToken());
@@ -248,7 +248,7 @@ public final class WriteAnswerFragment extends BaseFragment {
     private void loadAnswers() {
         String url = allAnswer ? "/v1/live/get_answer_list" : "/v1/live/get_recommend_answer_list";
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(url);
-        builder.putLong("qid", model.getQid());
+        builder.putLong("qid", model.getQunId());
         builder.putLong("course_id", model.getCourseId());
         builder.putLong("chapter_id", model.getChapterId());
         builder.putString("token", model.getToken());
@@ -455,7 +455,7 @@ public final class WriteAnswerFragment extends BaseFragment {
         // teacher.
         String url = isTeacherOrCompere() ? "/v1/live/share_answer_to_room" : "/v1/live/recommend_answer";
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder(url);
-        builder.putLong("qid", model.getQid());
+        builder.putLong("qid", model.getQunId());
         builder.putLong("course_id", model.getCourseId());
         builder.putLong("chapter_id", model.getChapterId());
         builder.putString("token", model.getToken());

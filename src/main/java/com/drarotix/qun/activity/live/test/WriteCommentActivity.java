@@ -94,7 +94,7 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onCancel() {
             if (uploader.isUploading()) {
-                uploader.cancel();
+                uploader.stopUpload();
                 uploadCancelled = true;
             }
         }
@@ -312,7 +312,7 @@ public class WriteCommentActivity extends BaseActivity {
         // Attachments are resolved only after an upload has run; when nothing was uploaded the
         // request carries no audio or image list.
         if (uploader != null) {
-            HashMap<String, String> maps = uploader.getAudioIdMap();
+            Map<String, String> maps = uploader.getAudioFileIds();
             if (maps != null && CollectionUtils.isNotEmpty(audioList)) {
                 // The clone is shallow, so setAudioId below also changes the AudioInfo objects in
                 // audioList that the success callback reports.
