@@ -330,7 +330,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			ServerDataManager.ServerData sd = mApp.mServerDataManger.updateWeibo((int) wid, null, 1L);
 			JSONObject weibo = sd.ref.get();
 			if (weibo != null) {
-				mPicturesOfWeiboArray.putWeibo(weibo);
+				mPicturesOfWeiboArray.cacheWeibo(weibo);
 			}
 		} catch (NullPointerException e) {
 		}
