@@ -41,7 +41,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 
 	MyExpandableListAdapter adapter;
 	private ArrayList<Group> groups = new ArrayList<Group>();
-	private ArrayList<List<PhoneContactActivity.Contact>> contactLists = new ArrayList<List<PhoneContactActivity.Contact>>();
+	private ArrayList<List<Contact>> contactLists = new ArrayList<List<Contact>>();
 
 	private final String[] queryColumns = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
 					ContactsContract.CommonDataKinds.Phone.PHOTO_ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -98,9 +98,9 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 			int groupPosition, int childPosition, long id) {
 		String name;
 		String phone;
-		PhoneContactActivity.Contact contact = null;
+		Contact contact = null;
 		Intent intent = new Intent();
-		contact = (PhoneContactActivity.Contact) adapter.getChild(groupPosition, childPosition);
+		contact = (Contact) adapter.getChild(groupPosition, childPosition);
 
 			name = contact.name;
 			phone = contact.phone;
@@ -140,7 +140,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 				String phone;
 				char last = ' ';
 				Group group = null;
-				List<PhoneContactActivity.Contact> list = null;
+				List<Contact> list = null;
 				while (cursor.moveToNext()) {
 					name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 					phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -148,7 +148,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 					if (TextUtils.isEmpty(PhoneUtils.formatNumber(phone))) {
 						continue;
 					}
-					PhoneContactActivity.Contact contact = new PhoneContactActivity.Contact();
+					Contact contact = new Contact();
 					contact.phone = phone;
 					contact.name = name;
 					contact.contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -168,7 +168,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 						group = new Group(); // 新的字母
 						group.setName(String.valueOf(newChar));
 						groups.add(group);
-						list = new ArrayList<PhoneContactActivity.Contact>();
+						list = new ArrayList<Contact>();
 						contactLists.add(list);
 						last = newChar;
 					}
