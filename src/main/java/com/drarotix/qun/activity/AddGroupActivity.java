@@ -218,7 +218,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		new GroupColorListTask(this).execute();
 		in_group = this.getIntent().getStringExtra("in_group");
-		mAdapter.setInGroup(in_group);
+		mAdapter.setSelectedName(in_group);
 		// Message 0 shows whatever list the manager already holds, then update() refreshes it
 		// through the same handler.
 		if (mIsQun) {
@@ -226,7 +226,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 			mQunTeamManager.update(mHandler);
 		} else {
 			List<GroupInfo> list = GroupData
-					.getGroupListInfos(AddGroupActivity.this);
+					.loadGroups(AddGroupActivity.this);
 			// A cached list of one entry or fewer is fetched again from the server.
 			if (list.size() > 1) {
 				showGroupList(list);
@@ -251,7 +251,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 			listGroup.add(gi);
 		}
 		if (mAdapter != null) {
-			mAdapter.setInGroup(in_group);
+			mAdapter.setSelectedName(in_group);
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -355,7 +355,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 					group_name = "未分组";
 				}
 				in_group = group_name;
-				mAdapter.setInGroup(in_group);
+				mAdapter.setSelectedName(in_group);
 				Intent intent = new Intent();
 				intent.putExtra("group_name", in_group);
 				setResult(resultCodeBack, intent);
@@ -478,10 +478,10 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 				JSONArray array;
 				try {
 					array = mJson.getJSONArray("group_list");
-					GroupData.setGroupListInfos(array.toString(), total,
-							AddGroupActivity.this);
+					GroupData.saveGroups(AddGroupActivity.this, lava.GetMyGid(), array,
+							total);
 					List<GroupInfo> list = GroupData
-							.getGroupListInfos(AddGroupActivity.this);
+							.loadGroups(AddGroupActivity.this);
 					showGroupList(list);
 				} catch (JSONException e) {
 					e.printStackTrace();

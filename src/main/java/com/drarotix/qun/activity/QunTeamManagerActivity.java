@@ -512,7 +512,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 						int count = mListView.getHeaderViewsCount();
 						// DragableListView positions include header rows; subtracting the header
 						// count turns them into indexes into mListGroup.
-						mAdapter.onDrag(from - count, to - count);
+						mAdapter.setDragPosition(from - count, to - count);
 					}
 				}
 			});
@@ -525,7 +525,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 		@Override
 		public void drop(final int from, final int to) {
 			log2sd("drop from " + from + " to " + to);
-			mAdapter.onDragFinished();
+			mAdapter.resetDrag();
 			// Recorded so drag events that come in after this drop can be ignored for 500 ms.
 			mDropMills = System.currentTimeMillis();
 			// A drop back onto the same row only redraws to clear the drag state; no request is
