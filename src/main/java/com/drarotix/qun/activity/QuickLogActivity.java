@@ -379,7 +379,7 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
                 mApp.mServerDataManger.updateWeibo(
                         Integer.parseInt(wid),
                         result, System.currentTimeMillis());
-                StartActivityUtils.jumpWeiboDraftEdit(QuickLogActivity.this, result);
+                StartActivityUtils.openEditJournal(QuickLogActivity.this, result);
             }
         }
 
