@@ -128,7 +128,10 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
         // cancels the own score.
         builder.addLong("uid", if (param.stuId > 0) param.stuId else AppUtils.getCurrentUid())
         builder.addInt("exam_id", param.examId.toInt())
-        builder.addLong("qid", param.qid)
+        // As in the score request, the class id goes only when one was passed.
+        if (param.qid > 0) {
+            builder.addLong("qid", param.qid)
+        }
         ApiWorkflow.request(activity, builder, finishListener, true, true)
     }
 
