@@ -56,18 +56,17 @@ import com.drarotix.qun.activity.qun.adapter.MemberAdapter;
 import com.drarotix.qun.activity.qun.adapter.MixAdapter;
 import com.drarotix.qun.activity.qun.members.QunMember2AddStudentActivity;
 import com.drarotix.qun.activity.qun.set.QunSetFirstActivity;
-import com.drarotix.qun.activity.qun.share.InviteTask;
+import com.drarotix.qun.activity.qun.task.InviteSmsTask;
 import com.drarotix.qun.activity.weibolist.SendingActivity;
-import com.drarotix.qun.cache.ImagePathUtil;
-import com.drarotix.qun.data.CacheFileUtil;
-import com.drarotix.qun.data.DataSyncUtil;
-import com.drarotix.qun.data.ImageIdUtil;
-import com.drarotix.qun.data.QunCacheUtil;
+import com.drarotix.qun.utils.CacheImages;
+import com.drarotix.qun.controller.CacheData;
+import com.drarotix.qun.controller.ChatListManager;
+import com.drarotix.qun.controller.AutoSend;
+import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.data.QunChannelHelper;
 import com.drarotix.qun.data.DataCacheUtil;
-import com.drarotix.qun.data.QunJoinRequests;
-import com.drarotix.qun.data.QunMsgUtil;
-import com.drarotix.qun.datadefine.QunCacheState;
+import com.drarotix.qun.controller.UnreadMgr;
+import com.drarotix.qun.datadefine.ChannelState;
 import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.datadefine.LabelInfo;
 import com.drarotix.qun.datadefine.QunUnreadInfo;
@@ -75,34 +74,35 @@ import com.drarotix.qun.db.DbQunMember;
 import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.domain.ShareInfo;
-import com.drarotix.qun.domain.SharePlatform;
+import com.drarotix.qun.domain.APPInfo;
 import com.drarotix.qun.domain.SerializableQun;
-import com.drarotix.qun.engine.net.EngineCallback;
-import com.drarotix.qun.engine.net.EngineRunner;
-import com.drarotix.qun.engine.net.EngineTask;
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.engine.net.SingleRunner;
 import com.drarotix.qun.engine.push.PushRegistry;
-import com.drarotix.qun.engine.user.UserSession;
 import com.drarotix.qun.ui.QunWriteLauncher;
-import com.drarotix.qun.ui.ShareDialog;
+import com.drarotix.qun.dialog.ShareToPartySoftwareDialog;
 import com.drarotix.qun.utils.ServerConfig;
 import com.drarotix.qun.utils.MemberRoleUtil;
-import com.drarotix.qun.utils.FileCopyUtil;
+import com.drarotix.qun.utils.RequestServerUtil;
 import com.drarotix.qun.utils.JsonFieldUtil;
 import com.drarotix.qun.utils.ImagePicker;
+import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.utils.TextViewUtil;
-import com.drarotix.qun.utils.QunJsonUtil;
+import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.WeiboPermissionUtil;
 import com.drarotix.qun.utils.DisplayUtil;
 import com.drarotix.qun.utils.LoadingDialog;
 import com.drarotix.qun.utils.BroadcastActions;
 import com.drarotix.qun.utils.JsonUtils;
-import com.drarotix.qun.utils.FileUtil;
-import com.drarotix.qun.utils.image.ImageUrlUtil;
+import com.drarotix.qun.utils.ImageUtils;
+import com.drarotix.qun.activity.chat.emotion.emoji.utils.imageloader.Scheme;
 import com.drarotix.qun.pojo.MyChildInQun;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.SearchBar;
-import com.drarotix.qun.view.dialog.ActionSheetDialog;
+import com.drarotix.qun.view.common.MyAlertDialog;
 import com.drarotix.qun.view.listviewforpath.AnimationHeaderListView;
 import com.drarotix.qun.view.listviewforpath.RefreshListView;
 import com.drarotix.qun.view.listviewpin.IPinnedHeader;
@@ -173,7 +173,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private View v_line_invite;
     private View tv_invite;
     private TextView tv_footer;
-    private ShareDialog shareToPartySoftwareDialog;
+    private ShareToPartySoftwareDialog shareToPartySoftwareDialog;
     private VideoViewController videoViewController;
 
     private long mQunId;
@@ -215,41 +215,41 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private SearchMemberAdapter mAdapterSearchMember;
 
 
-    private final EngineRunner mGetQunRunner = new EngineRunner(3, new Runnable() {
+    private final SingleRunner mGetQunRunner = new SingleRunner(3, new Runnable() {
         @Override
         public void run() {
             new QunInfoTask(QunHome5Activity.this, mQunId).execute();
         }
     });
 
-    private final EngineRunner mGetWeiboListRunner = new EngineRunner(3, new Runnable() {
+    private final SingleRunner mGetWeiboListRunner = new SingleRunner(3, new Runnable() {
         @Override
         public void run() {
             new WeiboListTask(QunHome5Activity.this, mQunId, 1).loadWeiboList(1);
         }
     });
 
-    private final EngineRunner mGetMemberListRunner = new EngineRunner(3, new Runnable() {
+    private final SingleRunner mGetMemberListRunner = new SingleRunner(3, new Runnable() {
         @Override
         public void run() {
             new MemberListTask(QunHome5Activity.this, mQunId, true).execute();
         }
     });
 
-    private final EngineCallback smsListener = new EngineCallback() {
+    private final OnWorkflowListener smsListener = new OnWorkflowListener() {
         @Override
-        public void onBackground(JSONObject response) {
+        public void onSuccessInBackground(JSONObject response) {
         }
 
         @Override
-        public void onSuccess(JSONObject response) {
+        public void onSuccessInUiThread(JSONObject response) {
             if (response.optInt("errcode") == 0) {
                 clickShare(response);
             }
         }
 
         @Override
-        public void onFailed(JSONObject response, int err, String msg) {
+        public void onFailedInUiThread(JSONObject response, int err, String msg) {
         }
     };
 
@@ -329,16 +329,16 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         String content = response.optString("brief");
         String url = response.optString("invite_url");
         ShareInfo shareInfo = new ShareInfo(url, title, content);
-        List<SharePlatform> platforms = new ArrayList<>();
-        platforms.add(SharePlatform.QQ.withTitle(R.string.invite_from_qq));
-        platforms.add(SharePlatform.WeChat.withTitle(R.string.invite_from_wechat));
-        platforms.add(SharePlatform.SMS.withTitle(R.string.invite_from_sms));
+        List<APPInfo> platforms = new ArrayList<>();
+        platforms.add(APPInfo.QQ.setName(R.string.invite_from_qq));
+        platforms.add(APPInfo.WeChat.setName(R.string.invite_from_wechat));
+        platforms.add(APPInfo.SMS.setName(R.string.invite_from_sms));
         showShareDialog(shareInfo, platforms);
     }
 
-    private void showShareDialog(ShareInfo shareInfo, List<SharePlatform> platforms) {
+    private void showShareDialog(ShareInfo shareInfo, List<APPInfo> platforms) {
         if (null == shareToPartySoftwareDialog) {
-            shareToPartySoftwareDialog = new ShareDialog(this, platforms, shareInfo);
+            shareToPartySoftwareDialog = new ShareToPartySoftwareDialog(this, platforms, shareInfo);
             Window dlgWindow = shareToPartySoftwareDialog.getWindow();
             dlgWindow.getDecorView().setPadding(0, 0, 0, 0);
 
@@ -372,7 +372,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             // without it a loading dialog covers the first load.
             if (hasWeiboCache()) {
                 switch2WeiboList();
-                mGetWeiboListRunner.start();
+                mGetWeiboListRunner.runIfDue();
             } else {
                 showCarAnimation();
                 this.mCurrentTab = TAB_WEIBO_LIST;
@@ -763,7 +763,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         showHomeBanner();
         this.iv_more.loadImage(this.mIcon);
         this.tv_title.setText(this.mQunName);
-        TextViewUtil.setCount(this.tv_num_chat, QunMsgUtil.getChatUnread(this, this.mQunId));
+        TextViewUtil.setCount(this.tv_num_chat, UnreadMgr.getQunChatUnread(this, this.mQunId));
         if (null != btn_to_chat) {
             boolean showChat = (null != mQunPermission) && !mQunPermission.isGuest;
             if (JsonFieldUtil.getInt(mQunJson, "disable_qun_chat") == 1) {
@@ -807,7 +807,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private static String getHomeIconFitPathFile(String url) {
-        final String path = ImagePathUtil.getCachePath(url);
+        final String path = CacheImages.GetPathFileName(url);
         // The cache file name carries the screen width, so a width change (such as rotation) looks
         // for a different file and downloads a new fit.
         final String fit = BaseActivity.mScreenWidth + ".png";
@@ -816,7 +816,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
     private int getBannerFitHeight(String file) {
         int ret = -1;
-        if (FileUtil.exists(file)) {
+        if (ImageUtils.fileExists(file)) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             try {
@@ -859,7 +859,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 qun_home_icon.setLayoutParams(lp);
             }
             try {
-                final String url = ImageUrlUtil.fromFile(file);
+                final String url = Scheme.FILE.toUri(file);
                 ImageLoader.getInstance(this).displayImage(url, qun_home_icon);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -940,7 +940,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     break;
 
                 case TAB_MEMBER_LIST:
-                    mGetMemberListRunner.start();
+                    mGetMemberListRunner.runIfDue();
                     break;
 
                 case TAB_WEIBO_LIST: {
@@ -948,12 +948,12 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                         showCarAnimation();
                     }
 
-                    int num = QunMsgUtil.getWeiboUnread(this, mQunId);
+                    int num = UnreadMgr.getWeiboUnread(this, mQunId);
                     // The network is only hit on a forced refresh, when the unread count is
                     // positive, or when the cached weibo state has expired; otherwise the list is
                     // rebuilt from the local database.
-                    if (first || num > 0 || QunCacheState.isExpired(Xnw.getUid(), mQunId, "weibo")) {
-                        mGetWeiboListRunner.start();
+                    if (first || num > 0 || ChannelState.isChanged(Xnw.getUid(), mQunId, "weibo")) {
+                        mGetWeiboListRunner.runIfDue();
                     } else {
                         // hasSending is captured before the local rebuild so a transition from
                         // sending to not-sending can be detected and trigger a reload from the
@@ -963,7 +963,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
                         // 重启 发送
                         if (hasSending && !mHasSending) {
-                            mGetWeiboListRunner.start();
+                            mGetWeiboListRunner.runIfDue();
                         }
                     }
                     notifyDataChanged();
@@ -1070,7 +1070,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                                 JSONObject obj = jsonList.get(i);
                                 if (null != obj) {
                                     if (!DbSending.isSending(obj)) {
-                                        ImagePicker.openWeibo(QunHome5Activity.this, obj);
+                                        StartActivityUtils.jumpWeiboDetail(QunHome5Activity.this, obj);
                                     }
                                 }
                             }
@@ -1185,7 +1185,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     break;
 
                 case R.id.tv_invite: {
-                    InviteTask task = new InviteTask("",
+                    InviteSmsTask task = new InviteSmsTask("",
                             false, QunHome5Activity.this, smsListener, mQunId);
                     task.execute();
                 }
@@ -1200,8 +1200,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private void replaceHomeIcon() {
         if (null != mQunPermission) {
             if (mQunPermission.isAdmin || isMaster()) {
-                ActionSheetDialog.Builder sheetBuilder = new ActionSheetDialog.Builder(this);
-                ActionSheetDialog dlg =
+                MyAlertDialog.Builder sheetBuilder = new MyAlertDialog.Builder(this);
+                MyAlertDialog dlg =
                         sheetBuilder.setTitle(R.string.qun_edit_image).setItems(R.array.set_items,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -1211,7 +1211,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                                                 if (PermissionUtil.checkCamera(QunHome5Activity.this)) {
                                                     Intent cameraIntent =
                                                             new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                    mCaptureFile = FileUtil.newCaptureFile(QunHome5Activity.this);
+                                                    mCaptureFile = getTmpFile();
                                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                             Uri.fromFile(new File(mCaptureFile)));
                                                     startActivityForResult(cameraIntent,
@@ -1220,13 +1220,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                                             }
                                             break;
                                             case 1: {
-                                                ImagePicker.pickImage(QunHome5Activity.this, UPDOWN_PICTURE);
+                                                StartActivityUtils.startPickImage(QunHome5Activity.this, UPDOWN_PICTURE);
                                             }
                                             break;
                                         }
                                     }
                                 }).create();
-                dlg.showSheet();
+                dlg.show();
 
 
             }
@@ -1298,7 +1298,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private boolean is_pure_class() {
-        return QunJsonUtil.isPureClass(mQunJson);
+        return QunSrcUtil.isClass(mQunJson);
     }
 
     /**
@@ -1328,14 +1328,14 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private void gotoQunChat() {
-        QunMsgUtil.setChatUnread(this, this.mQunId, 0);
+        UnreadMgr.clearQunChatUnread(this, this.mQunId);
         showHeader();
 
         if (this.mIsFromQunChat) {
             log2sd("gotoQunChat qid=" + this.mQunId);
             finish();
         } else {
-            ImagePicker.openQunChat(this,  String.valueOf(this.mQunId));
+            StartActivityUtils.openChatFromList(this,  String.valueOf(this.mQunId));
         }
     }
 
@@ -1367,7 +1367,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private void setDataInBackground(long uid, JSONObject o) {
         try {
             mQunJson = o.getJSONObject("qun");
-            mQunPermission = QunJsonUtil.getPermission(uid, mQunJson);
+            mQunPermission = QunSrcUtil.getPermission(uid, mQunJson);
             mQunId = JsonFieldUtil.getLong(mQunJson, "id");
             mQunName = JsonFieldUtil.getString(mQunJson, "name");
             mIcon = JsonFieldUtil.getString(mQunJson, "icon");
@@ -1450,7 +1450,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
             if (memberInfo == null) {
                 log2sd("setClassRole null");
-                mGetMemberListRunner.start();
+                mGetMemberListRunner.runIfDue();
             } else {
                 try {
                     JSONObject member = new JSONObject(memberInfo);
@@ -1558,13 +1558,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private boolean hasWeiboCache() {
-        String wbCache = CacheFileUtil.read(mLava.getUid(), getSDCacheFileName(mQunId));
+        String wbCache = CacheData.readCache(mLava.getUid(), getSDCacheFileName(mQunId));
         return StringUtil.isNotEmpty(wbCache);
     }
 
     private void initRizhiChannelData() {
         if (jsonList.isEmpty()) {
-            String wbCache = CacheFileUtil.read(mLava.getUid(), getSDCacheFileName(mQunId));
+            String wbCache = CacheData.readCache(mLava.getUid(), getSDCacheFileName(mQunId));
             if (wbCache != null && !wbCache.equals("")) {
                 try {
                     this.jsonList.clear();
@@ -1700,7 +1700,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     mListView.onNetworkChanged();
                 } else if (action.equals(BroadcastActions.ACTION_SEND_WEIBO)) {
                     int errcode = data.getIntExtra("errcode", -1);
-                    log2sd("err=" + errcode + "# AutoSend.getSendingLocalID() =" + ImageIdUtil.getSendingLocalId());
+                    log2sd("err=" + errcode + "# AutoSend.getSendingLocalID() =" + AutoSend.getSendingLocalID());
                     if (errcode == 0) {// 发送成功
                         mHasSending = false;
                         refreshWeiboList();
@@ -1737,11 +1737,11 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     // update task sent.
                     if (picOriginal == trid) {
                         photo_fileid = large_id;
-                        picSmall = ImageIdUtil.upload(croppedPath);
+                        picSmall = AutoSend.uploadImage(croppedPath);
                     }
                     if (picSmall == trid) {
                         dismissDlg();
-                        Rect rect = FileUtil.getImageSize(croppedPath);// 计算
+                        Rect rect = ImageUtils.getRect(croppedPath);// 计算
                         b = (rect != null && rect.right > 0 && rect.bottom > 0);
                         if (b) {
                             String crop_size = rect.right + "x" + rect.bottom;
@@ -1890,7 +1890,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                             Xnw.showToast(QunHome5Activity.this, R.string.net_status_tip,
                                     false);
                         } else {
-                            picOriginal = ImageIdUtil.upload(croppedPath);
+                            picOriginal = AutoSend.uploadImage(croppedPath);
                         }
                     } catch (NullPointerException e) {
                         break;
@@ -1972,7 +1972,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         new SearchUserTask(this, mQunId, keyword).execute();
     }
 
-    private static class SearchUserTask extends EngineTask {
+    private static class SearchUserTask extends ApiWorkflow {
         private final long qunId;
         private final String keyword;
 
@@ -1985,14 +1985,14 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         @Override
         public void execute() {
             super.execute();
-            handleResponse(QunJoinRequests.searchMember(engine, qunId, keyword));
+            pushCall(ApiEnqueue.searchQunMember(mCallback, qunId, keyword));
         }
 
         @Override
         protected void onSuccessInUiThread(JSONObject o) {
             super.onSuccessInUiThread(o);
             JSONArray array = o.optJSONArray("data_list");
-            QunHome5Activity parent = (QunHome5Activity) getActivity();
+            QunHome5Activity parent = (QunHome5Activity) getLiveActivity();
             if (null != parent) {
                 if (array.length() == 0) {
                     Xnw.showToast(parent, R.string.XNW_ContactsofFriendActivity_5,
@@ -2026,11 +2026,11 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private void refreshQun() {
-        mGetQunRunner.start();
+        mGetQunRunner.runIfDue();
     }
 
     private void loadQunByDatabase() {
-        long userId = UserSession.getUserId();
+        long userId = Xnw.getUid();
         Thread thread = new Thread(new QunDbLoadTask(this, userId, mQunId));
         thread.start();
     }
@@ -2039,7 +2039,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         if (mCurrentTab == TAB_WEIBO_LIST) {
             onRefreshData(true);
         } else {
-            mGetWeiboListRunner.start();
+            mGetWeiboListRunner.runIfDue();
         }
     }
 
@@ -2072,7 +2072,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 }
                 activity.showDataInUi();
 
-                boolean mustRefresh = QunJsonUtil.needRefresh(activity, userId, qunId,
+                boolean mustRefresh = QunSrcUtil.isQunInfoOutdated(activity, userId, qunId,
                         activity.mQunJson);
                 if (mustRefresh) {
                     activity.refreshQun();
@@ -2099,13 +2099,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         }
 
         private QunHome5Activity getHostActivity() {
-            return (QunHome5Activity) getActivity();
+            return (QunHome5Activity) getLiveActivity();
         }
 
         @Override
         protected void onSuccessInBackground(JSONObject o) {
             super.onSuccessInBackground(o);
-            long userId = UserSession.getUserId();
+            long userId = Xnw.getUid();
             getHostActivity().setDataInBackground(userId, o);
         }
 
@@ -2127,7 +2127,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         }
     }
 
-    private static class WeiboListTask extends EngineTask {
+    private static class WeiboListTask extends ApiWorkflow {
         private final long qunId;
         private final int page;
         private final int pageSize;
@@ -2144,7 +2144,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         public void loadWeiboList(int loadType) {
             super.execute();
             this.loadType = loadType;
-            handleResponse(QunJoinRequests.getWeiboList(engine, qunId, "weibo", page, pageSize));
+            pushCall(ApiEnqueue.enqueue(new ApiEnqueue.Builder("/v1/weibo/get_channel_weibo_list").addLong("qid", qunId).addString("channel_id", "weibo").addInt("page", page).addInt("limit", pageSize), mCallback));
         }
 
         @Override
@@ -2155,12 +2155,12 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             if (loadType == 1) {
                 String wbText = o.toString();
                 String filename = getSDCacheFileName(qunId);
-                CacheFileUtil.write(Xnw.getUid(), filename, wbText);
+                CacheData.writeCache(Xnw.getUid(), filename, wbText);
             }
             getHostActivity().mQunUnreadInfo = new QunUnreadInfo(o, getHostActivity().mQunPermission);
 
-            QunMsgUtil.saveWeiboList(Xnw.getAppContext(), qunId, o);
-            QunMsgUtil.notifyChanged(Xnw.getAppContext());
+            UnreadMgr.clearQunLog(Xnw.getAppContext(), qunId);
+            UnreadMgr.startCaclQunLogTotal(Xnw.getAppContext());
         }
 
         @Override
@@ -2202,18 +2202,18 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
                         DataCacheUtil.getInstance().cacheWeiboList(Xnw.getAppContext(), weiboList);
                         activity.notifyDataChanged();
-                        QunCacheState.setExpired(Xnw.getUid(), qunId, "weibo", false);
+                        ChannelState.changed(Xnw.getUid(), qunId, "weibo", false);
                     }
                 }
             }
         }
 
         private QunHome5Activity getHostActivity() {
-            return (QunHome5Activity) getActivity();
+            return (QunHome5Activity) getLiveActivity();
         }
     }
 
-    private static class MemberListTask extends EngineTask {
+    private static class MemberListTask extends ApiWorkflow {
         private final long qunId;
         private final boolean fromNetwork;
         private List<JSONObject> memberList;
@@ -2232,27 +2232,27 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             // the network runner. The network path asks for the first 500 members.
             if (!this.fromNetwork) {
                 memberList =
-                        DbQunMember.getMemberList(engine.getActivity(), UserSession.getUserId(), qunId, null);
+                        DbQunMember.getMemberList(getLiveActivity(), Xnw.getUid(), qunId, null);
                 if (StringUtil.isNotEmpty(memberList)) {
                     // Local results are pushed through the same success callbacks as a network
                     // reply, with an empty response object.
                     onSuccessInBackground(new JSONObject());
-                    engine.getActivity().runOnUiThread(new Runnable() {
+                    getLiveActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onSuccessInUiThread(new JSONObject());
                         }
                     });
                 } else {
-                    getHostActivity().mGetMemberListRunner.start();
+                    getHostActivity().mGetMemberListRunner.runIfDue();
                 }
             } else {
-                QunJoinRequests.RequestBuilder builder =
-                        new QunJoinRequests.RequestBuilder(ServerConfig.getApiHost() + "/api/get_qun_fans_list");
+                ApiEnqueue.Builder builder =
+                        new ApiEnqueue.Builder(ServerConfig.getApiHost() + "/api/get_qun_fans_list");
                 builder.addParam("qid", String.valueOf(qunId));
                 builder.addParam("page", "1");
                 builder.addParam("limit", "500");
-                handleResponse(QunJoinRequests.request(builder, engine));
+                pushCall(ApiEnqueue.enqueue(builder, mCallback));
             }
 
         }
@@ -2271,7 +2271,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     DbQunMember.writeMemberDb("" + qunId, array);
                     getHostActivity().setClassRole(getHostActivity().mQunPermission,
                             getHostActivity().mLava.getUid(), qunId);
-                    memberList = DbQunMember.getMemberList(engine.getActivity(),
+                    memberList = DbQunMember.getMemberList(getLiveActivity(),
                             getHostActivity().mLava.getUid(), qunId, null);
                 }
             }
@@ -2308,16 +2308,16 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         protected void onFailedInUiThread(JSONObject o, int err, String msg) {
             super.onFailedInUiThread(o, err, msg);
 
-            getHostActivity().stopAnimation(false, engine.getErrorMessage());
-            log2sd("        >>>>>  ", "getQunMemberList failed " + err);
+            getHostActivity().stopAnimation(false, msg);
+            getHostActivity().log2sd("getQunMemberList failed " + err);
         }
 
         private QunHome5Activity getHostActivity() {
-            return (QunHome5Activity) getActivity();
+            return (QunHome5Activity) getLiveActivity();
         }
     }
 
-    private static class UpdateBannerTask extends EngineTask {
+    private static class UpdateBannerTask extends ApiWorkflow {
         private final long qunId;
         private final String photoFileId;
         private final String largeId;
@@ -2336,14 +2336,14 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         @Override
         public void execute() {
             super.execute();
-            handleResponse(QunJoinRequests.setBanner(engine, qunId, photoFileId, largeId, imageSize, cropRect));
+            pushCall(ApiEnqueue.enqueue(new ApiEnqueue.Builder("/v1/weibo/modify_qun_banner").addLong("qid", qunId).addString("photo_fileid", photoFileId).addString("icon_fileid", largeId).addString("photo_wxh", imageSize).addString("icon_crop", cropRect), mCallback));
         }
 
         @Override
         protected void onSuccessInUiThread(JSONObject o) {
             super.onSuccessInUiThread(o);
 
-            QunHome5Activity activity = (QunHome5Activity) getActivity();
+            QunHome5Activity activity = (QunHome5Activity) getLiveActivity();
             if (null != activity) {
                 activity.showHomeBanner(activity.croppedPath);
                 activity.refreshQun();
@@ -2351,7 +2351,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         }
     }
 
-    public static class JoinQunTask extends EngineTask {
+    public static class JoinQunTask extends ApiWorkflow {
         private final long qunId;
 
         public JoinQunTask(Context ctx, long qid) {
@@ -2362,16 +2362,16 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         @Override
         public void execute() {
             super.execute();
-            handleResponse(QunJoinRequests.applyJoinQun(engine, qunId, ""));
+            pushCall(ApiEnqueue.addFollowQunWithMessage(mCallback, qunId, ""));
         }
 
         @Override
         protected void onSuccessInBackground(JSONObject o) {
             super.onSuccessInBackground(o);
-            DataSyncUtil.sync(Xnw.getAppContext(), UserSession.getUserId(),
+            ChatListManager.reload(Xnw.getAppContext(), Xnw.getUid(),
                     false);
-            QunCacheUtil.refresh(Xnw.getAppContext(), UserSession.getUserId());
-            QunHome5Activity activity = (QunHome5Activity) getActivity();
+            HomeDataManager.syncHomeData(Xnw.getAppContext(), Xnw.getUid());
+            QunHome5Activity activity = (QunHome5Activity) getLiveActivity();
             if (null != activity) {
                 activity.refreshQun();
             }
@@ -2411,7 +2411,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     is.close();
                     conn.disconnect();
                     String file = getHomeIconFitPathFile(url);
-                    boolean ok = FileCopyUtil.download(newUrl, file);
+                    boolean ok = RequestServerUtil.downloadFileIfValid(newUrl, file);
                     if (ok) {
                         final QunHome5Activity activity = activityRef.get();
                         if (activity != null && !activity.isFinishing()) {
