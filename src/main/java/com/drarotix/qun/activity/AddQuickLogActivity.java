@@ -1868,7 +1868,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				}
 				AutoSend.addForward(weiboEditViewHelper.getWeiboId(), contentText, mParams,
 						files, mPictures);
-				new addWeiboFootprint().execute(weiboEditViewHelper.getWeiboId()+"");
+				new addWeiboFootprint(this, weiboEditViewHelper.getWeiboId(), 0L).execute();
 			} else if (weiboEditViewHelper.isComment() || weiboEditViewHelper.isCommentHomework()) {
 				if (weiboEditViewHelper.getComment_cid() > 0) {
 					mParams.add(new BasicNameValuePair("cid", Long.toString(weiboEditViewHelper

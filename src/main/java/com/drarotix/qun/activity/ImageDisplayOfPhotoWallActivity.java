@@ -132,7 +132,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 					: R.drawable.icon_pic_praise_nor);
 
 			// Records a footprint (read) for the weibo of the first picture shown.
-			new addWeiboFootprint().execute(mPicJson.optString("wid"));
+			new addWeiboFootprint(this, mPicJson.optLong("wid"), 0L).execute();
 			mIsFirstResume = false;
 		}
 	}

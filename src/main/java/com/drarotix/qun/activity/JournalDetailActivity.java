@@ -996,11 +996,10 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 							new GetWeiboTask( Long.toString(mWeiboId), jsonWeibo.optString("byid")).execute();
 						}
 					}
-					// This records that the current user viewed the item. The forwarded-source id
-					// goes to the constructor and the item id goes to execute.
-					addWeiboFootprint addftp = new addWeiboFootprint( rt_wid+"" );
-					String wid = mWeiboId + "";
-					addftp.execute( wid );
+					// This records that the current user viewed the item, with the forwarded-source
+					// id as fwid.
+					addWeiboFootprint addftp = new addWeiboFootprint(this, mWeiboId, rt_wid);
+					addftp.execute();
 				}
 				if(mtFrom == FROM_RECYCLE) {
 					hideListBar();
