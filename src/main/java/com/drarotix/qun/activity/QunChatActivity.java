@@ -267,12 +267,12 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 							webShareDialogMgr = new WebShareDialogMgr(this,
 									this, mApp);
 						}
-						if (webShareDialogMgr.isNullWebShareDialog()) {
-							webShareDialogMgr.initWebShareDialog(intent);
+						if (webShareDialogMgr.isDialogNull()) {
+							webShareDialogMgr.createDialog(intent);
 						} else {
-							webShareDialogMgr.updateWebShare(intent);
+							webShareDialogMgr.reshow(intent);
 						}
-						webShareDialogMgr.showDialogBg();
+						webShareDialogMgr.showBackground();
 
 					} else if("msg_transpond".equals(share_web_src)){//消息转发
 						intent.setClass(this, MessageListActivity.class);
@@ -304,10 +304,10 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 						if(transpondMsgDialogMgr == null){
 							transpondMsgDialogMgr = new TranspondMsgDialogMgr(this, mApp);
 						}
-						if(transpondMsgDialogMgr.isNullTranspondMsgDialog()){
-							transpondMsgDialogMgr.initDialog(intent);
+						if(transpondMsgDialogMgr.isDismissed()){
+							transpondMsgDialogMgr.createDialog(intent);
 						}else{
-							transpondMsgDialogMgr.updateDialog(intent);
+							transpondMsgDialogMgr.refreshFromIntent(intent);
 						}
 						transpondMsgDialogMgr.showDialog();
 					}else {
@@ -445,7 +445,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 		// The back key closes the share dialog background and still passes on to the default
 		// handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK && webShareDialogMgr!=null){
-			webShareDialogMgr.closeDialogBg();
+			webShareDialogMgr.hideBackground();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -461,7 +461,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 		mApp.activityRemove(QunChatActivity.this);
 		// The application-wide web-share parameters are reset only when a send was actually
 		// tapped. An abandoned share keeps them.
-		if(webShareDialogMgr !=null && webShareDialogMgr.isOnclickSend()){
+		if(webShareDialogMgr !=null && webShareDialogMgr.isSent()){
 			mApp.mStartParamForWebShare = null;
 			mApp.mStartStrForWebShare = null;
 			mApp.isFromRiZhi = false;
@@ -507,7 +507,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 					// the progress dialog is dismissed, then either this screen closes
 					// (isFromRiZhi) or the finish dialog is shown.
 					if ("share_web_src".equals(share_web_src)
-							&& webShareDialogMgr!=null && webShareDialogMgr.isOnclickSend() ) {// 分享网页
+							&& webShareDialogMgr!=null && webShareDialogMgr.isSent() ) {// 分享网页
 						
 						sendBroadcast(new Intent(
 								Constants.ACTION_GENERAL_FINISHSELF));
@@ -528,14 +528,14 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 							WebShareFinishDialogMgr = new WebShareFinishDialogMgr(
 									QunChatActivity.this, QunChatActivity.this, mApp);
 						}
-						if (WebShareFinishDialogMgr.isNullWebShareDialog()) {
-							WebShareFinishDialogMgr.initWebShareDialog();
+						if (WebShareFinishDialogMgr.isDialogNull()) {
+							WebShareFinishDialogMgr.showDialog();
 						} else {
-							WebShareFinishDialogMgr.updateWebShare();
+							WebShareFinishDialogMgr.redisplay();
 						}
 
 					}else if("msg_transpond".equals(share_web_src) 
-							&& transpondMsgDialogMgr!=null && transpondMsgDialogMgr.isOnclickSend()){//消息转发
+							&& transpondMsgDialogMgr!=null && transpondMsgDialogMgr.isConfirmed()){//消息转发
 						XnwProgressDialog xnwProgressDialog = transpondMsgDialogMgr.getProgressDialog();
 						if(xnwProgressDialog!=null && xnwProgressDialog.isShowing()){
 							xnwProgressDialog.dismiss();
