@@ -337,7 +337,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
                     // getPosition may return a negative value for a null or unknown chat.
                     // scrollToPosition ignores negatives.
-                    int position = ((RoomChatContract.IModelSource) pageEntity.manager).getPosition(chatData);
+                    int position = ((RoomChatContract.IModelSource) pageEntity.manager).indexOfChat(chatData);
                     scrollToPosition(position);
                 }
                 recyclerView.setCanRun(true);
@@ -882,7 +882,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             autoReplayMgr.setScrollEnabled(false);
                             if (keyboard.isInputPanelShown()) {
                                 if (pageEntity.manager != null) {
-                                    ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
+                                    ((RoomChatContract.IModelSource) pageEntity.manager).setPlayPosition(autoReplayMgr.getCurrentPosition());
                                 }
                                 notifyListChanged();
                             }
@@ -1188,7 +1188,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         });
 
         if (pageEntity.manager instanceof AiChatManager) {
-            ((AiChatManager) pageEntity.manager).setRecyclerView(recyclerView);
+            ((AiChatManager) pageEntity.manager).setChatView(recyclerView);
         }
         backgroundControl = new LiveChatFragmentBackgroundControl(new LiveChatFragmentBackgroundControl.DataSource() {
             @Override
@@ -2353,7 +2353,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void loadEmotionShop() {
         // The emotion shop loads once per process.
-        if (EmotionShopMgr.getInstance().isLoaded()) {
+        if (EmotionShopMgr.getInstance().hasItems()) {
             return;
         }
         if (pageEntity.getContext() instanceof BaseActivity) {
@@ -2722,7 +2722,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             int end = layoutManager.getItemCount();
                             isLastPositon = (last == end - 1);
                         }
-                        ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
+                        ((RoomChatContract.IModelSource) pageEntity.manager).setPlayPosition(autoReplayMgr.getCurrentPosition());
                         notifyListChanged();
                         if (isLastPositon) {
                             layoutManager.scrollToPosition(layoutManager.getItemCount());
@@ -2743,7 +2743,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 scrollToBottom();
             }
         } else if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
-            ((RoomChatContract.IModelSource) pageEntity.manager).loadByTime(autoReplayMgr.getCurrentPosition());
+            ((RoomChatContract.IModelSource) pageEntity.manager).setPlayPosition(autoReplayMgr.getCurrentPosition());
             notifyListChanged();
             if (isChatNeedScroll) {
                 scrollToBottom();

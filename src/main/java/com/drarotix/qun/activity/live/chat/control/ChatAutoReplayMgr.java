@@ -163,7 +163,7 @@ public final class ChatAutoReplayMgr {
         if (context == null)
             return null;
         IGetMediaController getter = (IGetMediaController) context;
-        return getter.getMediaController();
+        return getter.getPlayController();
     }
 
     private EnterClassModel findLiveModel() {

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.SJ;
-import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ class QuestionJumpListener extends OnWorkflowListener {
 
         // mgr.questions must already be a list, because it is appended to, not replaced.
         mgr.questions.addAll(questions);
-        StartActivityUtils.dismissLoading();
         mgr.jump();
     }
 

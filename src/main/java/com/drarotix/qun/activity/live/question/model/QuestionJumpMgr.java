@@ -1,10 +1,12 @@
 package com.drarotix.qun.activity.live.question.model;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.ItemBean;
 import com.drarotix.qun.activity.live.detail.fragment.model.listmodel.Paper;
+import com.drarotix.qun.activity.live.question.task.ExamInfoTask;
 
 import java.util.ArrayList;
 
@@ -17,6 +19,15 @@ public class QuestionJumpMgr {
     private Paper paper;
     PaperDescription description;
     ArrayList<Question> questions;
+
+    /**
+     * The context must be an Activity: the exam is loaded through an ApiWorkflow on it.
+     */
+    public QuestionJumpMgr(Context context, Paper paper) {
+        this.context = context;
+        this.paper = paper;
+        this.questions = new ArrayList<>();
+    }
 
     /**
      * Skips non-object entries and parses with answer true, so option marks are hidden. The
@@ -40,7 +51,15 @@ public class QuestionJumpMgr {
      * opens the answer screen. Status 5, teachers and submitted papers open neither screen, and
      * teachers instead go to openItem.
      */
-    final void jump() {
+    public final void jump() {
+        // The paper's description and questions are loaded first; QuestionJumpListener calls
+        // jump again once they are in.
+        if (description == null) {
+            QuestionJumpListener listener = new QuestionJumpListener();
+            listener.mgr = this;
+            new ExamInfoTask((Activity) context, listener, String.valueOf(paper.getId())).execute();
+            return;
+        }
         // While status equals 3, the != 5 test is always true.
         if (paper.getSubmitCount() > 0 && description.getExamStatus() == 3
                 && description.getExamStatus() != 5 && !paper.isTeacher() && !paper.isSubmitted()) {
