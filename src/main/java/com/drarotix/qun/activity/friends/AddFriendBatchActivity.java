@@ -309,9 +309,9 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
 
     private void showFinishDialog(String msg) {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setTitleText(getString(R.string.XNW_AddAllFriendActivity_3));
-        builder.setMessageText(msg);
-        builder.setConfirmButton(getString(R.string.XNW_AddAllFriendActivity_4), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.XNW_AddAllFriendActivity_3));
+        builder.setMessage(msg);
+        builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dl, int w) {
                 dl.dismiss();
                 // from == 1 sends the user to MainActivity before closing, so that closing does

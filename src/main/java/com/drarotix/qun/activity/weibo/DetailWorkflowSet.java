@@ -744,14 +744,14 @@ public final class DetailWorkflowSet {
                     applied = 1;
                     appliedTotal++;
                 }
-                new GetWeiboWorkflow(activity, Long.toString(activity.weiboId), SJ.getString(activity.weiboJson, "byid"),
-                        activity.entryType == 5).execute();
-                new GetActivityAppliedListWorkflow(activity, activity.weiboId).execute();
+                new GetWeiboWorkflow(activity, Long.toString(activity.getWeiboId()), SJ.getString(activity.weiboJson, "byid"),
+                        activity.entryFrom == 5).execute();
+                new GetActivityAppliedListWorkflow(activity, activity.getWeiboId()).execute();
                 // Event type 4 means the user is now applied and 5 means no longer applied. The
                 // same types are used for the broadcast built below.
-                EventBusUtils.post(new GroupGameFlag(applied == 1 ? 4 : 5, activity.weiboId, 0L));
+                EventBusUtils.post(new GroupGameFlag(applied == 1 ? 4 : 5, activity.getWeiboId(), 0L));
                 final Intent intent = new Intent(Constants.I);
-                intent.putExtra("wid", activity.weiboId);
+                intent.putExtra("wid", activity.getWeiboId());
                 intent.putExtra("applied_total", appliedTotal);
                 intent.putExtra("applied", applied);
                 activity.sendBroadcast(intent);
@@ -841,12 +841,12 @@ public final class DetailWorkflowSet {
                 case 12:
                     final String commonStr = activity.contentBuffer.toString();
                     final String title = SJ.getString(activity.weiboJson, "title");
-                    ShareUtil.shareToMoments(activity, new ShareInfo(activity.shareUrl, title, commonStr));
+                    ShareUtil.shareToWeChatTimeline(activity, new ShareInfo(activity.shareUrl, title, commonStr));
                     break;
                 case 11:
                     final String content = activity.contentBuffer.toString();
                     final String title2 = SJ.getString(activity.weiboJson, "title");
-                    ShareUtil.shareToFriend(activity, new ShareInfo(activity.shareUrl, title2, content));
+                    ShareUtil.shareToWeChatSession(activity, new ShareInfo(activity.shareUrl, title2, content));
                     break;
                 case 5:
                     activity.shareWeiboContent(false);
