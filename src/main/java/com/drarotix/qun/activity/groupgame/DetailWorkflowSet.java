@@ -326,18 +326,18 @@ public final class DetailWorkflowSet {
                 }
 
                 (new GetWeiboWorkflow(act,
-                        Long.toString(act.wid),
+                        weiboId,
                         SJ.getString(act.weiboObject, "byid"),
                         act.fromType == 5)).execute();
 
-                (new GetActivityAppliedListWorkflow(act, act.wid)).execute();
+                (new GetActivityAppliedListWorkflow(act, Long.parseLong(weiboId))).execute();
 
                 // Flag 4 follows a new application, 5 a cancellation, since applied has already
                 // been flipped.
-                EventBusUtils.post(new GroupGameFlag(applied == 1 ? 4 : 5, act.wid, 0L));
+                EventBusUtils.post(new GroupGameFlag(applied == 1 ? 4 : 5, Long.parseLong(weiboId), 0L));
 
                 final Intent intent = new Intent(Constants.ACTION_APPLY_CHANGED);
-                intent.putExtra("wid", act.wid);
+                intent.putExtra("wid", Long.parseLong(weiboId));
                 intent.putExtra("applied_total", applied_total);
                 intent.putExtra("applied", applied);
                 act.sendBroadcast(intent);
@@ -592,12 +592,12 @@ public final class DetailWorkflowSet {
                 // Method 3 is treated as if the change took effect. It shows the success text,
                 // flips isTop and broadcasts errcode 0, but posts no flag.
                 if (method == 3) {
-                    AppUtils.showToast(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_38
+                    AppUtils.showToastRes(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_38
                                                       : R.string.XNW_JournalDetailActivity_39, true);
                     act.sendBroadcast(new Intent(Constants.ACTION_WEIBO_TOP_CHANGED).putExtra("errcode", 0));
                     act.isTop = !act.isTop;
                 } else {
-                    AppUtils.showToast(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_40
+                    AppUtils.showToastRes(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_40
                                                       : R.string.XNW_JournalDetailActivity_41, true);
                 }
             }
@@ -607,7 +607,7 @@ public final class DetailWorkflowSet {
         protected void onSuccessInUiThread(final JSONObject result) {
             final GroupGameDetailActivity act = (GroupGameDetailActivity) getLiveActivity();
             if (act != null) {
-                AppUtils.showToast(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_38
+                AppUtils.showToastRes(act, cancelTop == true ? R.string.XNW_JournalDetailActivity_38
                                                   : R.string.XNW_JournalDetailActivity_39, true);
                 act.isTop = !act.isTop;
                 postTopFlag();

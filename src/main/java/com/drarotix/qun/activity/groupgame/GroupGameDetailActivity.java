@@ -642,7 +642,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                         String btnText = getString(isHomeWork ? R.string.XNW_AddAllFriendActivity_4 : R.string.XNW_AddQuickLogActivity_41);
                         String btn2Text = getString(isHomeWork ? R.string.XNW_AddAllFriendActivity_5 : R.string.XNW_AddQuickLogActivity_40);
                         new MyAlertDialog.Builder(GroupGameDetailActivity.this)
-                                .setTitleRes(R.string.message_prompt)
+                                .setTitle(R.string.message_prompt)
                                 .setMessage(message)
                                 .setPositiveButton(btnText,
                                         new DialogInterface.OnClickListener() {
@@ -800,7 +800,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
                         }
 
-                    }.start();
+                    }.load();
 
                 }
             } else {
@@ -1894,7 +1894,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
     private void showRecycleDialog() {
         MyAlertDialog dialog = new MyAlertDialog.Builder(this).setTitle(
-                getString(R.string.XNW_JournalDetailActivity_50)).setNegativeButtonRes(
+                getString(R.string.XNW_JournalDetailActivity_50)).setNegativeButton(
                 R.string.str_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1902,7 +1902,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                                 GroupGameDetailActivity.this, currentUserId, false).execute();
 
                     }
-                }).setNeutralButtonRes(R.string.str_cancel,
+                }).setNeutralButton(R.string.str_cancel,
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -418,7 +418,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
                     int realPosition = position - listView.getHeaderViewsCount();
                     List localList = students;
                     Student student = (Student) localList.get(realPosition);
-                    String uid = student.uid;
+                    String uid = String.valueOf(student.uid);
                     String name = ((Student) students.get(realPosition)).name;
                     // Long.valueOf throws NumberFormatException when "qid" or "report_id" is
                     // missing or not numeric; that exception is caught below.
@@ -547,7 +547,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
                         Student student = new Student();
                         try {
                             JSONObject _s = (JSONObject) list.get(i);
-                            student.uid = SJ.getString(_s, "uid");
+                            student.uid = SJ.getInt(_s, "uid");
                             student.studentNumber = SJ.getString(_s, "student_number");
                             student.name = SJ.getString(_s, "name");
                             student.ranking = SJ.getString(_s, "ranking");

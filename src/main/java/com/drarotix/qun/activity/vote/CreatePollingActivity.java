@@ -873,7 +873,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
     private void loadImageInto(ImageItem temp, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
-                    .k0(new RotateTransformation(temp.getDegree()));
+                    .transform(new RotateTransformation(temp.getDegree()));
             Glide.with(this).asBitmap().load(temp.getImagePath()).apply(options).into(imageView);
             imageView.setTag(temp);
         }catch (NullPointerException | IllegalArgumentException e){

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.live.test.question.PictureViewActivity;
+import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.onlineactivities.model.CommitInfo;
 import com.drarotix.qun.adapter.base.XnwRecyclerAdapter;
 import com.drarotix.qun.pojo.ImageInfo;
@@ -69,7 +69,7 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
         final CommitInfo commitInfo = (CommitInfo) items.get(position);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // Rotates the thumbnail by the image's recorded degree, so it shows upright.
-        options.k0(new RotateTransformation(commitInfo.imageItem.getDegree()));
+        options.transform(new RotateTransformation(commitInfo.imageItem.getDegree()));
         Glide
                 .with(context)
                 .u(commitInfo.imageItem.getImagePath())
@@ -133,7 +133,7 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
                 ImageInfo info = new ImageInfo();
                 info.setBig(commitInfo.imageItem.getImagePath());
                 selectedImages.add(info);
-                PictureViewActivity.start(context, selectedImages, 0);
+                LiveCourseUtils.showPictures(context, selectedImages, 0);
             }
         });
 
