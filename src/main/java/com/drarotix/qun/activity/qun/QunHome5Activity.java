@@ -50,6 +50,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity;
 import com.drarotix.qun.activity.chat.emotion.emoji.utils.imageloader.ImageLoader;
 import com.drarotix.qun.activity.crop.CropImageActivity;
+import com.drarotix.qun.activity.evaluation.EvaluationUtils;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.adapter.LabelAdapter;
 import com.drarotix.qun.activity.qun.adapter.MemberAdapter;
@@ -291,31 +292,31 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     break;
 
                 case WHAT_GO_CLASS_SHOW: {
-                    QunNavigator.goClassShow(activity, activity.mQunId, activity.getName(), activity.mQunPermission);
+                    QunUtils.openCrmList(activity, activity.mQunId, activity.getName(), activity.mQunPermission);
                 }
                     break;
 
                 case WHAT_GO_EVALUATION: {
-                    QunNavigator.goEvaluation(activity, activity.mQunId, activity.getName(), activity.getNickname(), activity.mQunPermission);
+                    new EvaluationUtils(activity, activity.mQunId, Xnw.getUid()).openReport();
                 }
                     break;
 
                 case WHAT_GO_TIMETABLE: {
-                    QunNavigator.goTimetable(activity, activity.mQunId, activity.getName(),
+                    QunUtils.openCurriculumTable(activity, activity.mQunId, activity.getName(),
                             !activity.is_pure_class() || !activity.mQunPermission.isAdmin && !activity.mQunPermission.isMaster);
                 }
                     break;
                 case WHAT_GO_ATTDANCE_LIST: {
-                    QunNavigator.goAttendanceList(activity, activity.mQunId, activity.getName(), activity.mQunPermission);
+                    QunUtils.openAttendance(activity, activity.mQunId, activity.getName(), activity.mQunPermission, false, null, null);
                 }
                 break;
 
                 case WHAT_GO_PARTY: {
-                    QunNavigator.goParty(activity, activity.mQunId);
+                    QunUtils.openQunGroupGameList(activity, activity.mQunId);
                 }
                     break;
                 case WHAT_GO_VOTE: {
-                    QunNavigator.goVote(activity, activity.mQunId);
+                    QunUtils.openQunVoteList(activity, activity.mQunId);
                 }
                     break;
                 default:
@@ -401,7 +402,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 if (SEARCH_WEIBO == mSearchType) {
                     if (actionId >= EditorInfo.IME_ACTION_GO && actionId <= EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL)) {
                         String keyString = mSearchBar.getKeyString();
-                        ImagePicker.searchWeibo(QunHome5Activity.this,  mQunId, keyString);
+                        StartActivityUtils.openSearchQunWeibo(QunHome5Activity.this,  mQunId, keyString);
                         mSearchBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -437,7 +438,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         });
         mSearchBar.setOnCancelListener(new SearchBar.OnCancelListener() {
             @Override
-            public void onCancel() {
+            public void cancel() {
                 cancelSearchWeibo();
             }
         });
@@ -1181,7 +1182,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     addStudent();
                     break;
                 case R.id.tv_new_teacher:
-                    ImagePicker.addTeacher(this,  mQunId);
+                    StartActivityUtils.openQunMemberForTeacherDefault(this,  mQunId);
                     break;
 
                 case R.id.tv_invite: {
@@ -1269,19 +1270,19 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         if (mQunUnreadInfo != null) {
             if (itag == 0 && mQunUnreadInfo.getNoticeCount() > 0 || itag == WHAT_GO_NOTICE) {
                 mQunUnreadInfo.setNoticeCount(0);
-                QunNavigator.goNotice(QunHome5Activity.this,
-                        mQunId, isMaster(), is_school_class(), isTeacherMode());
+                QunUtils.openNoticeList(QunHome5Activity.this,
+                        mQunId, isMaster());
             } else if (itag == 0 && mQunUnreadInfo.getHomeworkCount() > 0
                     || itag == WHAT_GO_HOMEWORK) {
                 mQunUnreadInfo.setHomeworkCount(0);
-                QunNavigator.goHomework(QunHome5Activity.this,
+                QunUtils.openHomework(QunHome5Activity.this,
                         mQunId, isMaster(), is_school_class(), isTeacherMode(),
-                        mQunPermission.canPublishHomework, mQunPermission.canCheckHomework);
+                        mQunPermission.isCourseHomework, mQunPermission.allowSend);
             } else if (itag == 0 && mQunUnreadInfo.getScoreCount() > 0
                     || itag == WHAT_GO_SCORE) {
                 mQunUnreadInfo.setScoreCount(0);
-                QunNavigator.goScore(QunHome5Activity.this,
-                        mQunId, isMaster());
+                QunUtils.openScoreWeiboList(QunHome5Activity.this,
+                        mQunId, 0, mQunPermission);
             }
 
             mTabsHolder.showUnread(mQunUnreadInfo);

@@ -118,7 +118,7 @@ public final class QunUtils {
         context.startActivity(intent);
     }
 
-    private static void openQunVoteList(Context context, long qid) {
+    static void openQunVoteList(Context context, long qid) {
         if (isRapidRepeat()) {
             return;
         }
@@ -128,7 +128,7 @@ public final class QunUtils {
         context.startActivity(intent);
     }
 
-    private static void openNoticeList(Context context, long qid, boolean isSchoolClass) {
+    static void openNoticeList(Context context, long qid, boolean isSchoolClass) {
         if (isRapidRepeat()) {
             return;
         }
@@ -138,7 +138,7 @@ public final class QunUtils {
         context.startActivity(intent);
     }
 
-    private static void openScoreWeiboList(Context context,
+    static void openScoreWeiboList(Context context,
                                            long qunId,
                                            int schemeId,
                                            QunPermission permission) {
@@ -534,7 +534,7 @@ public final class QunUtils {
         openCurriculumTable(context, qid, qunName, false);
     }
 
-    private static void openCurriculumTable(Context context, long qid, String qunName, boolean readonly) {
+    static void openCurriculumTable(Context context, long qid, String qunName, boolean readonly) {
         if (isRapidRepeat()) {
             return;
         }
@@ -545,7 +545,7 @@ public final class QunUtils {
         context.startActivity(intent);
     }
 
-    private static void openQunGroupGameList(Context context, long qunId) {
+    static void openQunGroupGameList(Context context, long qunId) {
         if (isRapidRepeat()) {
             return;
         }
@@ -754,7 +754,7 @@ public final class QunUtils {
         mAct.startActivityForResult(inten, style);
     }
 
-    private static void openHomework(Context context,
+    static void openHomework(Context context,
                                       long qid,
                                       boolean isSchoolClass,
                                       boolean isSchoolClass2,
