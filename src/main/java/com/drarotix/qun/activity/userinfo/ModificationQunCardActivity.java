@@ -67,7 +67,7 @@ public final class ModificationQunCardActivity extends BaseActivity {
                 tag = null;
             }
         } else {
-            if (member.isTeacher()) {
+            if (member.isRole1()) {
                 tag = "teacher";
                 Fragment teacherFragment = fragmentManager.findFragmentByTag(tag);
                 if (teacherFragment == null) {
@@ -75,7 +75,7 @@ public final class ModificationQunCardActivity extends BaseActivity {
                 } else {
                     tag = null;
                 }
-            } else if (member.isStudent()) {
+            } else if (member.isRole2()) {
                 tag = "student";
                 Fragment teacherFragment = fragmentManager.findFragmentByTag(tag);
                 if (teacherFragment == null) {
@@ -85,7 +85,7 @@ public final class ModificationQunCardActivity extends BaseActivity {
                 } else {
                     tag = null;
                 }
-            } else if (member.isGuardian()) {
+            } else if (member.isRole3()) {
                 tag = "guardian";
                 Fragment guardianFragment = fragmentManager.findFragmentByTag(tag);
                 if (guardianFragment == null) {
