@@ -349,7 +349,7 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
 
             } else {
                 try {
-                    StartActivityUtils.jumpQunByName(this, "" + mQunSelected,
+                    StartActivityUtils.enterQunByNameWithFlag(this, "" + mQunSelected,
                             false);
                 } catch (NullPointerException e) {
                 }
