@@ -909,6 +909,10 @@ class LiveMediaController @JvmOverloads constructor(
     /** After a pause the buttons that the pause hid come back with the controls. */
     fun resetButtons() = showControls()
 
+    fun setNoteEnable(enable: Boolean) {
+        noteVisible = enable
+    }
+
     private fun hasReversePageFragment(): Boolean {
         return reversePageControl != null
     }

@@ -286,6 +286,9 @@ class ViewPagerWorker(
         setupPages()
     }
 
+    /** The sub-class list changed: the students page, which depends on it, reloads. */
+    fun updateSubQun() = refreshStudents()
+
     fun refreshStudents() {
         // Any students page works as long as it supports pull-to-refresh, so both students
         // fragment types are covered.

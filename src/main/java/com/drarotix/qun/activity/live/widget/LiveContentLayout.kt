@@ -233,6 +233,9 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         listeners.onClose()
     }
 
+    /** The chat page (page 1), when it is there. */
+    fun getLiveChatFragment(): LiveChatFragment? = getFragment(1) as? LiveChatFragment
+
     fun reloadChat() {
         val countFragment = getFragment(1)
         if (countFragment is LiveChatFragment) {

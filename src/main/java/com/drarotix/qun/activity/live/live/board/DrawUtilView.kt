@@ -190,6 +190,9 @@ class DrawUtilView @JvmOverloads constructor(
      * Same result as a toggle click that turns drawing on, but it sets the state directly, so
      * calling it twice keeps drawing on.
      */
+    /** Opens the panel with drawing on. */
+    fun showPanel() = startDrawing()
+
     fun startDrawing() {
         AddDrawManager.isDrawEnabled = true
         expanded = true

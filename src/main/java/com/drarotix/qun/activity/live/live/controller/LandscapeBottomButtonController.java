@@ -98,6 +98,13 @@ public final class LandscapeBottomButtonController {
         this.listener = listener;
     }
 
+    /**
+     * The landscape bar shows in full screen only.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        setBottomVisible(fullScreen);
+    }
+
     public void setBottomVisible(boolean visible) {
         bottomLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
