@@ -171,7 +171,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         protected Integer doInBackground(Void... params) {
             long myuid = AppUtils.getLoginUid();
             String act_id = Long.toString(myuid);
-            String response = WeiBoData.requestVote(act_id, "/v1/weibo/vote", weiboId, choices);
+            String response = WeiBoData.voteWeibo(act_id, "/v1/weibo/vote", weiboId, choices);
             return get(response);
         }
 
@@ -417,7 +417,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
      */
     private void confirmDelete() {
         new MyAlertDialog.Builder(VoteDetailActivity.this)
-                .setTitleText(getString(R.string.XNW_JournalDetailActivity_50))
+                .setTitle(getString(R.string.XNW_JournalDetailActivity_50))
                 .setNegativeButton(R.string.str_ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -452,7 +452,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             long myuid = AppUtils.getLoginUid();
             String act_id = Long.toString(myuid);
             String weiboId2 = Long.toString(weiboId);
-            String response = WeiBoData.requestWeiboAction(act_id, recover ? "/v1/weibo/recover_weibo" : "/v1/weibo/destroy_weibo", weiboId2);
+            String response = WeiBoData.deleteWeibo(act_id, recover ? "/v1/weibo/recover_weibo" : "/v1/weibo/destroy_weibo", weiboId2);
             return get(response);
         }
 
@@ -851,7 +851,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                 ivVotePic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StartActivityUtils.showVotePicture(VoteDetailActivity.this, weiboJson, index);
+                        StartActivityUtils.openVoteImage(VoteDetailActivity.this, weiboJson, index);
                     }
                 });
             }
@@ -1257,7 +1257,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                 // it is hidden otherwise.
                 String voteDetailUrL = v.getTag().toString();
                 if (T.isNotEmpty(voteDetailUrL)) {
-                    StartActivityUtils.openLink(this, voteDetailUrL);
+                    StartActivityUtils.openUrl(this, voteDetailUrL);
                 }
                 break;
             }
@@ -1356,7 +1356,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                 switch ((int) view.getId()) {
                     case 3: {
                         List items = buildQunLabels(weiboJson);
-                        StartActivityUtils.startLabelSetting(this,
+                        StartActivityUtils.openLabelMgrListForWeibo(this,
                                 Long.valueOf(weiboId),
                                 Long.valueOf(qunId),
                                 (Serializable) items);
