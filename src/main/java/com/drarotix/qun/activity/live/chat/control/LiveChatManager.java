@@ -108,7 +108,7 @@ public abstract class LiveChatManager {
             return list;
         }
         for (int i = 0, len = dataArray.length(); i < len; i++) {
-            ChatBaseData data = LiveChatUtils.parseChatData(dataArray.optJSONObject(i));
+            ChatBaseData data = LiveChatUtils.parseChatData(dataArray.optJSONObject(i), new LiveChatUtils.ExtraParam(activityRef.get()));
             if (data != null) {
                 list.add(data);
             }
