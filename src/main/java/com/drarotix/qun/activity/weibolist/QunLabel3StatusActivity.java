@@ -214,11 +214,11 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
             // Channel id "-1" means all channels, so the item opens the generic detail screen.
             // Otherwise the current channel id is attached to the item JSON before it is opened.
             if ("-1".equals(channelId)) {
-                StartActivityUtils.startWeiboDetail(this, json, 0, 4);
+                StartActivityUtils.openWeiboDetailByType(this, json, 0, 4);
             } else {
                 try {
                     json.put("current_channel_id", channelId);
-                    StartActivityUtils.startChannelWeiboDetail(this, json);
+                    StartActivityUtils.startWeiboDetail(this, json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -316,9 +316,9 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         try {
             long longQunId = Long.parseLong(qunId);
             if ("-1".equals(channelId)) {
-                StartActivityUtils.startWriteWeibo(QunLabel3StatusActivity.this, longQunId, "weibo", "");
+                StartActivityUtils.openWriteWeibo(QunLabel3StatusActivity.this, longQunId, "weibo", "");
             } else {
-                StartActivityUtils.startWriteChannelWeibo(QunLabel3StatusActivity.this, longQunId, channelId, channelName, 0, 1);
+                StartActivityUtils.openWriteWeiboWithTag(QunLabel3StatusActivity.this, longQunId, channelId, channelName, 0, 1);
             }
         } catch (final NumberFormatException e) {
             e.printStackTrace();
@@ -427,7 +427,7 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         @Override
         public void onSuccessInUiThread(final JSONObject json) {
             final List<JSONObject> jsonList = CqObjectUtils.getJsonObjectList(json, "weibo_list");
-            ServerDataManager.getInstance().saveWeiboList(context, jsonList);
+            ServerDataManager.getInstance().saveWeiboList(QunLabel3StatusActivity.this, jsonList);
             if (pageIndex > 1) {
                 // A first page may hold more than 20 items, for example after a refresh. Trimming
                 // to 20 before page 2 is appended keeps page 2 from repeating items: a first page
@@ -447,8 +447,8 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
                 }
             }
 
-            weiboAdapter.refreshData();
-            favoritesAdapter.refreshData();
+            weiboAdapter.resetFilter();
+            favoritesAdapter.resetFilter();
             // Only the adapter of the current tab is notified. The others pick up the new data on
             // their next notify or when setAdapter is called.
             refreshWeiboAdapter();
@@ -456,8 +456,8 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
             // This throws NumberFormatException if qunId is missing or not numeric. Nothing
             // catches it here, unlike in openWriteTarget.
             final long qid = Long.parseLong(qunId);
-            UnreadMgr.clearQunUnread(context, qid);
-            UnreadMgr.notifyUnreadChanged(context);
+            UnreadMgr.clearQunUnread(QunLabel3StatusActivity.this, qid);
+            UnreadMgr.notifyUnreadChanged(QunLabel3StatusActivity.this);
             ChannelState.update(AppUtils.getContext(), qid, "weibo", false);
         }
     };
@@ -496,7 +496,7 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
             final long since_id = getTagId();
             // The tag carries the since_id given to requestPictureList. A value above 0 marks an
             // append (mode 1). A value of 0 makes picturesArray rebuild from the first page.
-            picturesArray.parseJson(json, since_id, since_id > 0 ? 1 : 0);
+            picturesArray.updateFromResponse(json, since_id, since_id > 0 ? 1 : 0);
         }
 
         @Override
