@@ -267,7 +267,7 @@ public class SafeBindDeviceActivity extends BaseActivity implements
 			params2.put("uid", String.valueOf(mLava.getUid()));
 			params2.put("card_type", String.valueOf(bindType));
 
-			String url = WeiBoData.buildUrl(String.valueOf(mLava.getUid()),
+			String url = WeiBoData.sendRequestWithParams(String.valueOf(mLava.getUid()),
 					"/api/bind_card", params2);
 			return get(url);
 		}

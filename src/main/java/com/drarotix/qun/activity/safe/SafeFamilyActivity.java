@@ -120,7 +120,7 @@ public class SafeFamilyActivity extends BaseActivity {
 		protected Integer requestFamily(Void... params) {
 			// No parameters are added beyond what buildUrl adds for the uid.
 			HashMap<String, String> params2 = new HashMap<String, String>();
-			String url = WeiBoData.buildUrl(String.valueOf(mLava.getUid()),
+			String url = WeiBoData.sendRequestWithParams(String.valueOf(mLava.getUid()),
 					"/api/get_family_user", params2);
 			return get(url);
 		}

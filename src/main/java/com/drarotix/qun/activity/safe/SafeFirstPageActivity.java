@@ -65,7 +65,7 @@ public class SafeFirstPageActivity extends BaseActivity implements
 			Intent intent = new Intent(this, WebWeiboActivity.class);
 			// For uid 42 the URL is the web base plus
 			// "/security/index.php?act=card_shop&gid=42&passport=" and the passport value.
-			StringBuilder inputUrl = new StringBuilder(PathUtil.getWebBaseUrl());
+			StringBuilder inputUrl = new StringBuilder(PathUtil.getWebHost());
 			inputUrl.append("/security/index.php?act=card_shop");
 			inputUrl.append("&gid=");
 			inputUrl.append(String.valueOf(mLava.getUid()));
