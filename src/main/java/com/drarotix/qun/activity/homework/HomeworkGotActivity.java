@@ -278,7 +278,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
             if (typeDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View v = View.inflate(this, R.layout.homework_type_list, null);
-                builder.b(v);
+                builder.setView(v);
                 TextView tvCourse = (TextView) v
                         .findViewById(R.id.tv_qun_type_course);
                 tvCourse.setOnClickListener(this);
@@ -316,7 +316,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                 // type first.
                 if (fromPortal == 0) {
                     int qtype = WeiboEditViewHelper.queryQunType(this, qunId);
-                    QunUtils.startSendHomework(mContext, qunId, qtype, true);
+                    QunUtils.openSendHomework(mContext, qunId, qtype);
                 } else {
                     showTypeChooser();
                 }
