@@ -2316,7 +2316,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 						mQunSportMixAdapter.onItemClick(adapterview, view, position, arg3);
 					}else{
 						// The position is shifted by one for the header row.
-						mMixAdapter.changeMode(position-1);
+						mMixAdapter.notifyForwardItem(position-1);
 					}
 					mListView.post(new Runnable() {
 						@Override
