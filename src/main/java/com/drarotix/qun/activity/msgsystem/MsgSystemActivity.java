@@ -88,7 +88,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
 
-        String data = CacheData.load(Xnw.getAppContext(), "systemnotify.json");
+        String data = CacheData.readCache(Xnw.getUid(), "systemnotify.json");
         // Cached first page is shown at once so the list is not empty while the network refresh
         // runs; pageIndex 1 means the next load-more asks for page 2.
         if (null != data && !"".equals(data)) {
@@ -317,7 +317,7 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
             // Only the first page is cached, matching the "data_list" read in onCreate.
             if (1 == dir) {
                 String data_str = data.toString();
-                CacheData.save(Xnw.getAppContext(), "systemnotify.json", data_str);
+                CacheData.saveIfValid(Xnw.getUid(), "systemnotify.json", data_str);
             }
         }
 

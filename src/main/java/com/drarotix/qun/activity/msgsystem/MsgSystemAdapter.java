@@ -193,7 +193,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         if (rankType == 1) {
                             CourseRankActivity.launch(activity, (int) courseId, qid);
                         } else if (rankType == 4) {
-                            RankByStudentActivity.start(activity, qid, (int) courseId, (int) chapterId, (int) examId, (int) paperId);
+                            RankByStudentActivity.launch(activity, new RankByStudentActivity.Companion.ExamInput(qid, courseId, chapterId, examId, paperId));
                         }
                     }
                 };
@@ -253,7 +253,7 @@ class MsgSystemAdapter extends FilteredAdapter {
                         // The xid string is parsed as an int when tapped; a non-numeric or
                         // out-of-range value throws NumberFormatException at click time, not
                         // during binding.
-                        ResultViewImpl.startResultPage(activity, StudentResultHomePageActivity.class, -1, -1, -1, Integer.parseInt(SJ.getString(json, "xid")), -1, -1, "");
+                        ResultViewImpl.start(activity, StudentResultHomePageActivity.class, -1, -1, -1, Integer.parseInt(SJ.getString(json, "xid")), -1, -1, "");
                     }
                 });
                 holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_504f4f));

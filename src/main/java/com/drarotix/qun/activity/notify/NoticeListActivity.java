@@ -122,7 +122,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                 // state is cleared and the home counters are refreshed.
                 boolean isReadAll = UnreadMgr.getNotifyUnreadCount(NoticeListActivity.this) > 0;
                 String key = getCacheFileName();
-                CacheData.save(AppUtils.getCurrentUserId(), key, json.toString());
+                CacheData.saveIfValid(AppUtils.getCurrentUserId(), key, json.toString());
                 if (isReadAll) {
                     UnreadMgr.clearNotifyUnread(activityContext);
                     UnreadMgr.setNotifyUnreadFlag(activityContext, false);
@@ -316,7 +316,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
         // Offline, the list is rebuilt from the page-1 cache under the same key that the success
         // path saves to. Nothing is shown when no cache exists.
         if (!checkNetwork(this)) {
-            String text = CacheData.read(AppUtils.getLoginUserId(), getCacheFileName());
+            String text = CacheData.readCache(AppUtils.getLoginUserId(), getCacheFileName());
             if (T.isNotEmpty(text)) {
                 String s = qunId > 0 ? "weibo_list" : "notify_list";
                 CqObjectUtils.parseJsonObjectList(noticeList, text, s);

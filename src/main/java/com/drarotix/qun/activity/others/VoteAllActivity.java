@@ -63,7 +63,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
 
         // Shows the cached first page at once, before the network refresh replaces it. An empty or
         // missing cache is skipped.
-        final String json = CacheData.read(Xnw.getUid(), "get_vote_timeline.json");
+        final String json = CacheData.readCache(Xnw.getUid(), "get_vote_timeline.json");
         if (null != json && !"".equals(json)) {
             CqObjectUtils.addFromJson(voteList, json, "vote_list");
             adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
             if (pagenum == 1) {
                 voteList.clear();
 
-                CacheData.write(Xnw.getUid(), "get_vote_timeline.json", jsonResult.toString());
+                CacheData.writeCache(Xnw.getUid(), "get_vote_timeline.json", jsonResult.toString());
             }
             voteList.addAll(list);
             adapter.notifyDataSetChanged();

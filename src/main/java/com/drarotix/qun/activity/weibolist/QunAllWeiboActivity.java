@@ -85,7 +85,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
         // Shows the page-1 response cached by the last run before the network refresh begins. An
         // empty or missing cache leaves the list empty until the refresh answers.
-        String data = CacheData.read(Xnw.getUid(), "allweibo.json");
+        String data = CacheData.readCache(Xnw.getUid(), "allweibo.json");
         if (data != null && !"".equals(data)) {
             CqObjectUtils.fillFromJson(weiboList, data, "weibo_list");
             adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
             // Only page 1 is cached, so a cold start shows just the first page and never stale
             // later pages.
             if (page == 1) {
-                CacheData.write(Xnw.getUid(), "allweibo.json", data.toString());
+                CacheData.writeCache(Xnw.getUid(), "allweibo.json", data.toString());
             }
         }
 

@@ -568,7 +568,7 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
                     // courseId is narrowed to int here; ids above Integer.MAX_VALUE would wrap.
                     CourseRankActivity.launch(itemView.getContext(), (int) courseId, qid);
                 } else if (type == TYPE_EXAM) {
-                    RankByStudentActivity.open(itemView.getContext(),
+                    RankByStudentActivity.launch(itemView.getContext(),
                             new RankByStudentActivity.Companion.ExamInput(qid, courseId, chapterId, examId, paperId));
                 }
 
