@@ -20,11 +20,11 @@ import com.drarotix.qun.activity.score.model.ExamType;
 import com.drarotix.qun.activity.score.model.ScoreGroup;
 import com.drarotix.qun.activity.score.model.ScoreStore;
 import com.drarotix.qun.activity.score.model.ScoreSubject;
-import com.drarotix.qun.data.ApiRequests;
-import com.drarotix.qun.engine.network.RequestEngine;
-import com.drarotix.qun.engine.network.ResponseCallback;
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.DateUtil;
-import com.drarotix.qun.view.dialog.DialogFactory;
+import com.drarotix.qun.view.common.MyAlertDialog;
 import com.drarotix.qun.widget.MySetItemView;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
     private String qid;
     private List<ExamType> examTypes = new ArrayList<>();
     private ScoreGroup group;
-    private DatePickerHelper dateHelper;
+    private MyDatePicker dateHelper;
 
     /**
      * Set once the user types a name different from the default "date type"; after that, date or
@@ -122,10 +122,10 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
 
         // A missing extra gives qid "0".
         qid = String.valueOf(getIntent().getLongExtra("qid", 0));
-        dateHelper = new DatePickerHelper(findViewById(R.id.vMasker), this);
-        dateHelper.setOnDateSetListener(new DatePickerHelper.DateSetListener() {
+        dateHelper = new MyDatePicker(findViewById(R.id.vMasker), this);
+        dateHelper.setResultListener(new MyDatePicker.OnResultListener() {
             @Override
-            public void onDateSet(long millis, String date) {
+            public void onResult(long millis, String date) {
                 group.setExam_time(millis);
                 dateText.setText(date);
                 fillDefaultName();
@@ -163,7 +163,7 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
 
         // The date text here is also part of the default name, so it must be set before
         // showExamType or fillDefaultName build "date type".
-        String date = DateUtil.format(new Date(group.getExam_time()), getString(R.string.XNW_TimeUtil_1));
+        String date = DateUtil.formatDate(new Date(group.getExam_time()), getString(R.string.XNW_TimeUtil_1));
         dateText.setText(date);
         if (!TextUtils.isEmpty(group.getTitle())) {
             nameEdit.setText(group.getTitle());
@@ -232,7 +232,7 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
             for (int i = 0; i < examTypes.size(); i++) {
                 items[i] = examTypes.get(i).getName();
             }
-            DialogFactory.DialogBuilder builder = new DialogFactory.DialogBuilder(this);
+            MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -247,14 +247,14 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
     }
 
     private void fetchExamTypes() {
-        ApiRequests.ApiRequest request = new ApiRequests.ApiRequest("/api/get_exam_type_list");
+        ApiEnqueue.Builder request = new ApiEnqueue.Builder("/api/get_exam_type_list");
         request.addParam("qid", qid);
-        RequestEngine.send(this, request, examTypeCallback, true);
+        ApiWorkflow.request(this, request, examTypeCallback, true);
     }
 
-    private ResponseCallback examTypeCallback = new ResponseCallback() {
+    private OnWorkflowListener examTypeCallback = new OnWorkflowListener() {
         @Override
-        public void onResponse(JSONObject json) {
+        public void onSuccessInUiThread(JSONObject json) {
             // A response without "exam_type_list" keeps the previous types; showExamType still
             // runs and returns early if none are present.
             JSONArray objExamTypes = json.optJSONArray("exam_type_list");

@@ -19,10 +19,10 @@ import com.drarotix.qun.activity.score.model.ScoreStore;
 import com.drarotix.qun.activity.score.model.ScoreSubject;
 import com.drarotix.qun.activity.score.model.StudentScore;
 import com.drarotix.qun.db.DbQunMember;
-import com.drarotix.qun.engine.net.RequestEngine;
-import com.drarotix.qun.engine.net.ResponseCallback;
-import com.drarotix.qun.http.request.ApiRequest;
-import com.drarotix.qun.view.dialog.alert.DialogBuilder;
+import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
+import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
     private ScoreAdapter scoreAdapter;
     private ScoreGroup scoreGroup;
     private Button topRightButton;
-    private ResponseCallback sendCallback = new ResponseCallback() {
+    private OnWorkflowListener sendCallback = new OnWorkflowListener() {
         @Override
-        public void onSuccess(JSONObject o) {
+        public void onSuccessInUiThread(JSONObject o) {
             // Success clears the saved draft for this group by storing an empty string under its
             // qid, so a reopened screen does not restore scores that were already sent.
             ScoreStore.saveRecordStore(RecordScoreActivity02.this, scoreGroup.getQid(), "");
@@ -103,7 +103,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
 
         // Role 2 selects the members that get a row; each row gets one ScoreItem per subject, in
         // subject order, so every student's list lines up with getSubjectList().
-        List<JSONObject> students = DbQunMember.getMemberListByRole(this, mLava.getUid(), scoreGroup.getQid(), 2);
+        List<JSONObject> students = DbQunMember.getMemberListByRole(this, mLava.getUid(), Long.parseLong(scoreGroup.getQid()), 2);
         for (int i = 0; i < students.size(); i++) {
             JSONObject student = students.get(i);
             StudentScore studentScore = new StudentScore();
@@ -140,7 +140,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
         if (fullCount == scoreGroup.getScore_data().size()) {
             sendScore();
         } else if (fullCount > 0) {
-            DialogBuilder builder = new DialogBuilder(this);
+            MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
             builder.setMessage(R.string.fcj_ts_str);
             builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -159,7 +159,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
     发送考试成绩
      */
     public void sendScore() {
-        ApiRequest request = new ApiRequest("/api/send_score");
+        ApiEnqueue.Builder request = new ApiEnqueue.Builder("/api/send_score");
         request.addParam("qid", scoreGroup.getQid());
         request.addParam("title", scoreGroup.getTitle());
         // exam_time is held in milliseconds and sent in seconds, e.g. 1500000000000 becomes
@@ -171,7 +171,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
         // ScoreItem shape the request body.
         request.addParam("score_data", new Gson().toJson(scoreGroup.getScore_data()));
 
-        RequestEngine.enqueue(this, request, sendCallback, true);
+        ApiWorkflow.request(this, request, sendCallback, true);
     }
 
     /*
@@ -179,7 +179,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        studentAdapter.setSelectedIndex(position);
+        studentAdapter.setSelectedPosition(position);
         studentAdapter.notifyDataSetChanged();
         // A new adapter is built per tap because each student owns a separate score list; edits go
         // straight into that student's list.
