@@ -1007,7 +1007,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 private int visibledMaxItemCount = 0;
 
                 @Override
-                public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
+                public void onScrollStateChanged(int scrollState) {
                 }
 
                 @Override

@@ -619,7 +619,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
+	public void onScrollStateChanged(int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE) {
 			try {
 				if (!mHasMore) {
