@@ -154,7 +154,7 @@ public final class IdentityProcessActivity extends BaseActivity {
 
     private void showPopup(View v) {
         //底部显示
-        popupWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void openPicker() {

@@ -97,7 +97,7 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.rl_type:
-                typePopup.showAtLocation(findViewById(R.id.sv_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                typePopup.showAtLocation((View) findViewById(R.id.sv_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_next:
                 submitInfo();
@@ -473,7 +473,7 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
             // Levels 2 and 3 reuse the popup that is already open, so only levels 1 and 4 need to
             // open it.
             if (addressLevel == 4) {
-                addressPopup.showAtLocation(SchoolBaseActivity.this.findViewById(R.id.tv_title), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                addressPopup.showAtLocation((View) SchoolBaseActivity.this.findViewById(R.id.tv_title), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if(addressLevel==1){
                 addressPopup.showAsDropDown(SchoolBaseActivity.this.findViewById(R.id.tv_title));
             }

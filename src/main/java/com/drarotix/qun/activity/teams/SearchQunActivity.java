@@ -95,7 +95,7 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
             	// Clearing before the reply without notifyDataSetChanged leaves the adapter out of
             	// step with qunList until showQuns runs.
             	qunList.clear();
-				new MyTask("", keyword).start();
+				new MyTask("", keyword).execute();
 			}
         }
         return false;
@@ -113,7 +113,7 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
             } else {
             	// Unlike the keyboard path, the list is not cleared first, so old results stay
             	// until the reply.
-            	new MyTask("", keyword).start();
+            	new MyTask("", keyword).execute();
             }
             break;
         }
@@ -127,20 +127,18 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void start() {
-			super.start();
+		public void execute() {
+			super.execute();
 			
 			// The request's keyword parameter comes from this task, fixed when it was made.
 			ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/get_search_qun");
 			builder.addString("keyword", keyword);
-			// The outer keyword is passed to createCall, not this task's copy; both match at
-			// creation but the outer field may change while the call is pending.
-			pushCall(ApiEnqueue.createCall(builder, SearchQunActivity.this.keyword));
+			pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
 		}
 		
 		@Override
-		protected void onSuccess(@NonNull JSONObject json) {
-			super.onSuccess(json);
+		protected void onSuccessInUiThread(@NonNull JSONObject json) {
+			super.onSuccessInUiThread(json);
 			showQuns(json);
 		}
 	}
