@@ -438,7 +438,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
                     // the current tag is gone, fall back to the first one
                     if (!selected) {
                         ChannelListAdapter.ItemState item = new ChannelListAdapter.ItemState();
-                        item.isTag = true;
+                        item.fromExtra = true;
                         try {
                             // Only reached when the list is non-empty, so index 0 exists;
                             // switchChannel then resets the header and reloads page 1 for that
@@ -474,8 +474,8 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
     protected void switchChannel(ChannelListAdapter.ItemState data) {
         changeTag(data);
         ChannelListAdapter.SelectedParam sp = new ChannelListAdapter.SelectedParam();
-        sp.current = data;
-        sp.hasChat = false;
+        sp.item = data;
+        sp.showRoot = false;
         setSelected(sp);
     }
 

@@ -1682,13 +1682,13 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             mChannels.clear();
             mChannels.addAll(list);
             ChannelListAdapter.SelectedParam sp = new ChannelListAdapter.SelectedParam();
-            sp.current = null;
+            sp.item = null;
             if (mCurrentChannel != null) {
-                sp.current = new ChannelListAdapter.ItemState(mCurrentChannel);
+                sp.item = new ChannelListAdapter.ItemState(mCurrentChannel);
             } else if (mChannels.size() > 0) {
-                sp.current = new ChannelListAdapter.ItemState(mChannels.get(0));
+                sp.item = new ChannelListAdapter.ItemState(mChannels.get(0));
             }
-            sp.hasChat = mHasChat;
+            sp.showRoot = mHasChat;
             setSelected(sp);
         } catch (NullPointerException ex) {
         }
@@ -1714,13 +1714,13 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             // same channel must still reload.
             boolean forceChange = !mSelectTagList.isEmpty();
             mSelectTagList.clear();
-            if (channel.isTag) {
+            if (channel.fromExtra) {
                 mSelectTagList.add(channel.name);
                 changeTag(channel);
 
                 ChannelListAdapter.SelectedParam sp = new ChannelListAdapter.SelectedParam();
-                sp.current = channel;
-                sp.hasChat = mHasChat;
+                sp.item = channel;
+                sp.showRoot = mHasChat;
                 setSelected(sp);
 
             } else {
@@ -1774,11 +1774,11 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             mCurrentChannel = channel;
 
             ChannelListAdapter.SelectedParam sp = new ChannelListAdapter.SelectedParam();
-            sp.current = null;
+            sp.item = null;
             if (mCurrentChannel != null) {
-                sp.current = new ChannelListAdapter.ItemState(mCurrentChannel);
+                sp.item = new ChannelListAdapter.ItemState(mCurrentChannel);
             }
-            sp.hasChat = mHasChat;
+            sp.showRoot = mHasChat;
             setSelected(sp);
 
             mWeiboJsonList.clear();
