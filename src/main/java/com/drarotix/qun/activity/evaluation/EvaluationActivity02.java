@@ -411,10 +411,10 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
         // Types 1 and 2 open the same screen. Any unlisted type is ignored.
         switch(item.getType()) {
             case 1:
-                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openEvaluation(this, bundle);
+                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openHomeworkList(this, bundle);
                 break;
             case 2:
-                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openEvaluation(this, bundle);
+                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openHomeworkList(this, bundle);
                 break;
 
             case 3:
@@ -426,11 +426,11 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
                 break;
 
             case 5:
-                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openEvaluationRecord(this, bundle);
+                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openMaterialList(this, bundle);
                 break;
 
             case 6:
-                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openEvaluationSummary(this, bundle);
+                com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openTableList(this, bundle);
                 break;
 
             default:
@@ -452,12 +452,12 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
 
     // 打开评分细则
     private void openDetail(EvaluationItem item) {
-        com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openScoreRules(this, qid + "", qunName, item, isExpired());
+        com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openAttendanceRecordList(this, qid + "", qunName, item, isExpired());
     }
 
     // 当前分数
     private void openResult(EvaluationItem item) {
-        com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openCurrentScore(this, qid + "", qunName, item, isExpired());
+        com.drarotix.qun.activity.qun.evaluation.EvaluationUtils.openCrmList(this, qid + "", qunName, item, isExpired());
     }
 
     private void openReport() {
