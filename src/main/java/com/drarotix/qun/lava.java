@@ -515,6 +515,11 @@ public abstract class lava extends LocationApplication {
         return AppUtils.getHomeId();
     }
 
+    /** The id of the user's own diary group ("dqid" of the account, kept as "mydiary"). */
+    public long getMyDiaryId() {
+        return CacheMyAccountInfo.getLongPref(this, AppUtils.getCurrentUid(), "mydiary");
+    }
+
     public String getIconUrl() {
         return CacheMyAccountInfo.getIconUrl(this, AppUtils.getCurrentUid());
     }

@@ -144,6 +144,101 @@ public final class WeiBoData {
         return RequestServerUtil.request(api, arrayList);
     }
 
+    /** The group notice; fields as activity.qun.set.QunNoticeActivity sends them. */
+    public static String modifyQunNotice(String gid, String url, String qid, String notice) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("notice", notice));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** The group description; fields as the current group settings send them. */
+    public static String modifyQunDescription(String gid, String url, String qid, String description) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("description", description));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** The group name; fields as the current group settings send them. */
+    public static String modifyQunName(String gid, String url, String qid, String name) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("qname", name));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Deletes one system notice; fields as msgsystem.MsgSystemFragment sends them. */
+    public static String delSystemNotify(String gid, String url, String nid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("nid", nid));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** A page of system notices, only the ones to deal with when needDeal; as msgsystem.MsgSystemUntreatedActivity. */
+    public static String systemNotifyList(String gid, String url, String page, String limit, boolean needDeal) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        if (needDeal) {
+            arrayList.add(new BasicStringPair("need_deal", "1"));
+        }
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Invites members into a multi-person chat; fields as qun.members.task.InviteMember2MultiChatTask. */
+    public static String inviteMemberToSession(String gid, String url, String qid, String uidStr) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid_str", uidStr));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Invites phone numbers or emails to the app; fields as friends.AddAllFriendActivity. */
+    public static String inviteMobileEmailToXnw(String gid, String url, String str) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("keyword_str", str));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** The group icon; as activity.qun.set.QunIconRequest.modifyQunIcon. */
+    public static String modifyQunIcon(String gid, String url, String qid, String photoFileId, String iconFileId) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("photo_fileid", photoFileId));
+        arrayList.add(new BasicStringPair("icon_fileid", iconFileId));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** A home group's banner and icon; fields as weibo.MyHomePageActivity's modify_qun_banner. */
+    public static String modifyQunHomeIcon(String gid, String url, String qid, String photoFileId, String iconFileId, String photoWxh, String iconCrop) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("photo_fileid", photoFileId));
+        arrayList.add(new BasicStringPair("icon_fileid", iconFileId));
+        arrayList.add(new BasicStringPair("photo_wxh", photoWxh));
+        arrayList.add(new BasicStringPair("icon_crop", iconCrop));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** The account's settings (get_user_setting answers them under "user_setting"). */
     public static String getUserSetting(String gid, String api) {
         List<BasicStringPair> arrayList = new ArrayList();
