@@ -2447,7 +2447,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
     }
 
-    private class GetPicListTask extends CC.QueryPageTask {
+    private class GetPicListTask extends CC.QueryTask {
         /**
          * Tablets load 30 pictures per page, other devices 12.
          */
@@ -2474,7 +2474,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
 
         @Override
-        protected Integer doInBackground(Integer... params) {
+        protected Integer doInBackground(Void... params) {
             String jsonData = WeiBoData.getQunChannelPicture(Long.toString(lava.GetMyGid()), "/api/get_channel_pic_list", qunId, mChannel.id, mPictureId, PAGESIZE, -1);
             int r = get(jsonData);
             if (mErrCode == 0) {

@@ -766,7 +766,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 		}
 	}
 
-	private class GetPicListTask extends CC.QueryPageTask {
+	private class GetPicListTask extends CC.QueryTask {
 		private String qunId;
 		private String channelId;
 		private long pictureId;
@@ -787,7 +787,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... params) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.getQunChannelPicture(
 					Long.toString(lava.GetMyGid()),
 					"/api/get_channel_pic_list", mForwardId, qunId,
