@@ -108,7 +108,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     	iconView.loadImage(iconUrl, R.drawable.user_default);
     	iconView.setPicture(iconUrl);
     	
-    	account = CacheMyAccountInfo.getValue(this, mLava.getAccountId(), "account");
+    	account = CacheMyAccountInfo.getStringPref(this, mLava.getAccountId(), "account");
     	mobile = CacheMyAccountInfo.getMobile(this, mLava.getAccountId());
     	email = CacheMyAccountInfo.getEmail(this, mLava.getAccountId());
     	accountItem.getRightTextView().setText(account);
@@ -371,7 +371,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
           if (json != null && json.optInt("errcode") == 0) {
               final String iconUrl = CqObjectUtils.getImageUrl(largeId);
               iconView.loadImage(iconUrl, R.drawable.user_default);
-              CacheMyAccountInfo.setValue(MyAccountInfoActivity.this, mLava.getAccountId(), "iconurl", iconUrl);
+              CacheMyAccountInfo.putStringPref(MyAccountInfoActivity.this, mLava.getAccountId(), "iconurl", iconUrl);
               sendBroadcast(new Intent(Constants.ACTION_ICON_CHANGED));
           }
         }

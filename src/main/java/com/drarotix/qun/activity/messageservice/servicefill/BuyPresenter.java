@@ -207,7 +207,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
             // After a successful verify, other screens are told about the new mobile and the
             // cached account is updated, and then the order is placed exactly as in payOrder.
             context.sendBroadcast(new Intent(Constants.ACTION_MOBILE_CHANGED).putExtra("mobile", BuyPresenter.this.mobile));
-            CacheMyAccountInfo.setValue(context, Xnw.getAccountId(), "mobile", mobile);
+            CacheMyAccountInfo.putStringPref(context, Xnw.getAccountId(), "mobile", mobile);
             if (qun != null && product != null) {
                 new SmsOrderTask(((Activity) context), payOrderListener, product.getId(), qun.getId(), mobile).start();
             }

@@ -15,7 +15,7 @@ public final class AddSchoolNoticeActivity extends AddQuickLogActivity {
      */
     @Override
     protected void openReceiverSelector() {
-        if (CacheMyAccountInfo.canSelectFromSchool()) {
+        if (CacheMyAccountInfo.isAllowSchoolMultiSelect()) {
             Intent data = new Intent(this, QunListSelectionFromSchoolActivity.class);
             data.putExtra("type", "notice");
             data.putParcelableArrayListExtra("selected", selectedQuns);
