@@ -93,7 +93,7 @@ public final class VoteDetailMembersActivity extends BaseActivity
 			if (position < 0)
 				return;
 			JSONObject json = (JSONObject) members.get(position);
-			StartActivityUtils.openUserDetailExceptSelf(this,json.optString("id"));
+			StartActivityUtils.openUserDetailIfNotSelf(this,json.optString("id"));
 		}
 	}
 
