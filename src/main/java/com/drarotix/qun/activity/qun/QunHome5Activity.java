@@ -44,7 +44,7 @@ import com.drarotix.qun.PermissionUtil;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.adapter.SearchMemberAdapter;
-import com.drarotix.qun.adapter.WeiboListAdapter;
+import com.drarotix.qun.adapter.QunCommonAdapter;
 import com.drarotix.qun.adapter.LabelPopupAdapter;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity;
@@ -53,8 +53,8 @@ import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.activity.evaluation.EvaluationUtils;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.adapter.LabelAdapter;
-import com.drarotix.qun.activity.qun.adapter.MemberAdapter;
-import com.drarotix.qun.activity.qun.adapter.MixAdapter;
+import com.drarotix.qun.activity.qun.adapter.QunHomeMemberAdapter;
+import com.drarotix.qun.activity.qun.adapter.QunHomeMixAdapter;
 import com.drarotix.qun.activity.qun.members.QunMember2AddStudentActivity;
 import com.drarotix.qun.activity.qun.set.QunSetFirstActivity;
 import com.drarotix.qun.activity.qun.task.InviteSmsTask;
@@ -76,7 +76,7 @@ import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.domain.ShareInfo;
 import com.drarotix.qun.domain.APPInfo;
-import com.drarotix.qun.domain.SerializableQun;
+import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
@@ -211,8 +211,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private View pinnedHeaderView;
     private RelativeLayout qun_title;
     private LabelAdapter mAdapterLabel;
-    private MixAdapter mAdapterMix;
-    private MemberAdapter mAdapterMember;
+    private QunHomeMixAdapter mAdapterMix;
+    private QunHomeMemberAdapter mAdapterMember;
     private SearchMemberAdapter mAdapterSearchMember;
 
 
@@ -662,11 +662,11 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             // The "chaoQun" extra is only used when the "id" extra was missing or not numeric.
             if (this.mQunId <= 0) {
                 try {
-                    SerializableQun qun = (SerializableQun) data.getSerializableExtra("chaoQun");
+                    ChaoQun qun = data.getParcelableExtra("chaoQun");
                     if (qun != null) {
-                        this.mQunId = Long.parseLong(qun.getId());
-                        this.mQunName = qun.getName();
-                        this.mIcon = qun.getIcon();
+                        this.mQunId = Long.parseLong(qun.getQunId());
+                        this.mQunName = qun.getQunName();
+                        this.mIcon = qun.getQunIcon();
                     }
                 } catch (NullPointerException | NumberFormatException e) {
                     e.printStackTrace();
@@ -734,12 +734,12 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         setLabelColumnCount();
 
-        WeiboListAdapter adapterWb = new WeiboListAdapter(this, jsonList, Xnw.getUid(), false);
+        QunCommonAdapter adapterWb = new QunCommonAdapter(this, jsonList, Xnw.getUid(), false);
         mAdapterSearchMember = new SearchMemberAdapter(this, filterMemberList, mMemberSearchList, mQunId);
 
-        mAdapterMember = new MemberAdapter(this, mMemberList);
+        mAdapterMember = new QunHomeMemberAdapter(this, mMemberList);
 
-        mAdapterMix = new MixAdapter(this, adapterWb, mAdapterLabel, mAdapterMember);
+        mAdapterMix = new QunHomeMixAdapter(this, adapterWb, mAdapterLabel, mAdapterMember);
 
 
         mAdapterMix.setTabsHeader(tabsHeaderView);
@@ -1336,7 +1336,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             log2sd("gotoQunChat qid=" + this.mQunId);
             finish();
         } else {
-            StartActivityUtils.openChatFromList(this,  String.valueOf(this.mQunId));
+            ImagePicker.openQunChat(this,  String.valueOf(this.mQunId));
         }
     }
 

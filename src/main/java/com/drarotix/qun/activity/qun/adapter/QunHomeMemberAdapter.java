@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,11 +15,15 @@ import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.utils.CheckUtil;
 import com.drarotix.qun.utils.DisplayNameUtil;
 import com.drarotix.qun.utils.JsonUtil;
+import com.drarotix.qun.utils.MemberRoleUtil;
 import com.drarotix.qun.utils.QunMemberUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.view.AsyncImageView;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 群主页成员列表
@@ -38,6 +43,83 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 	protected QunHomeMemberAdapter() {
 
 		super(null, null);
+	}
+
+	/**
+	 * The group home's member tab over the host's member list (refilled by the host, then
+	 * {@link #refresh()}); the header row is empty and the footer row keeps the height of the
+	 * new-member bar docked below the list ({@link #setDockHeight(int)}).
+	 */
+	public QunHomeMemberAdapter(Context context, List<JSONObject> members) {
+		super(members, new ArrayList<Integer>());
+		this.context = context;
+		this.headerView = new View(context);
+		this.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		this.footerView = new View(context);
+		this.footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+	}
+
+	/** A school class groups its members by role (getTeamTitle), other groups by identity. */
+	public void setQunInfo(long qunId, boolean isSchoolClass, boolean canManage) {
+		this.qunId = qunId;
+		this.isGroupedByTeam = isSchoolClass;
+		this.canManage = canManage;
+	}
+
+	public void setDockHeight(int height) {
+		ViewGroup.LayoutParams lp = footerView.getLayoutParams();
+		lp.height = height;
+		footerView.setLayoutParams(lp);
+	}
+
+	/**
+	 * Rebuilds the teams from the member list: the list is reordered by team, then one team per
+	 * role 1..3 (getTeamTitle reads their counts by role - 1) and one for any other role, or per
+	 * identity owner / master / member when not grouped by team. Collapsed states are kept.
+	 */
+	@SuppressWarnings("unchecked")
+	public void refresh() {
+		final String[] identities = {"owner", "master", "member"};
+		List<JSONObject> members = (List<JSONObject>) items;
+		List<JSONObject> sorted = new ArrayList<>();
+		List<TeamItem> newTeams = new ArrayList<>();
+		final int groups = isGroupedByTeam ? 4 : identities.length;
+		for (int g = 0; g < groups; ++g) {
+			TeamItem team = new TeamItem();
+			team.type = isGroupedByTeam ? g + 1 : 0;
+			team.identity = isGroupedByTeam ? null : identities[g];
+			for (JSONObject member : members) {
+				if (teamIndexOf(member, identities) == g) {
+					sorted.add(member);
+					team.count++;
+				}
+			}
+			// The role teams are always listed so that getTeamTitle finds them by index; the last
+			// (other roles) and the identity teams only when they have members.
+			if (team.count > 0 || (isGroupedByTeam && g < 3)) {
+				team.collapsed = g < teams.size() && ((Team) teams.get(g)).collapsed;
+				newTeams.add(team);
+			}
+		}
+		members.clear();
+		members.addAll(sorted);
+		teams.clear();
+		teams.addAll(newTeams);
+		refreshPositions();
+	}
+
+	private int teamIndexOf(JSONObject member, String[] identities) {
+		if (isGroupedByTeam) {
+			int role = MemberRoleUtil.getRole(member);
+			return (role >= 1 && role <= 3) ? role - 1 : 3;
+		}
+		String identity = member.optString("identity");
+		for (int i = 0; i < identities.length; ++i) {
+			if (identities[i].equals(identity)) {
+				return i;
+			}
+		}
+		return identities.length - 1;
 	}
 
 	/**

@@ -1,10 +1,14 @@
 package com.drarotix.qun.activity.qun.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.drarotix.qun.adapter.TabsAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 按当前标签把首尾之间的条目交给三个子Adapter之一
@@ -14,6 +18,31 @@ public final class QunHomeMixAdapter extends TabsAdapter {
     private BaseAdapter firstAdapter;
     private BaseAdapter secondAdapter;
     private BaseAdapter thirdAdapter;
+
+    /** The group home's three tabs (posts, labels, members), shown one at a time below the tabs header. */
+    public QunHomeMixAdapter(Context context, BaseAdapter first, BaseAdapter second, BaseAdapter third) {
+        this.context = context;
+        this.firstAdapter = first;
+        this.secondAdapter = second;
+        this.thirdAdapter = third;
+        this.viewCount = 3;
+        this.cachedViews = new ArrayList<>(Arrays.asList(new View[viewCount]));
+    }
+
+    /** The fixed first row: the tabs header. */
+    public void setTabsHeader(View view) {
+        this.firstView = view;
+    }
+
+    public void setCurrentTab(int tab) {
+        this.footerIndex = tab;
+        notifyDataSetChanged();
+    }
+
+    /** True when the shown tab has no rows of its own. */
+    public boolean isTabEmpty() {
+        return getCurrentAdapterCount() == 0;
+    }
 
     private int getCurrentAdapterCount() {
         // footerIndex picks the active child adapter, from 0 to 2; any other value gives no body
