@@ -17,4 +17,11 @@ public final class Student {
     public String st_ranking;
     public String st_score;
     public int range;
+    // the score-report screen's row, read from "student_number", "ranking", "score",
+    // "allow_analysis", with the level band it works out
+    public String studentNumber;
+    public String ranking;
+    public String score;
+    public boolean allowAnalysis;
+    public int level;
 }

@@ -39,7 +39,7 @@ public final class UserSelector {
     /**
      * Copies deeply, so changes to the snapshot leave the source untouched until commit.
      */
-    private UserSelector(UserSelector source) {
+    public UserSelector(UserSelector source) {
         xnwApp = source.xnwApp;
         qunMemberDb = source.qunMemberDb;
         qunList = new QunList(source.qunList);
@@ -213,6 +213,11 @@ public final class UserSelector {
         if (instance != null) {
             pendingInstance = new UserSelector(instance);
         }
+    }
+
+    /** Stops this copy listening, as release() does for the pending copy. */
+    public void uninit() {
+        unregisterReceiver();
     }
 
     public static void release() {

@@ -95,7 +95,7 @@ public class QunsByFamilyMgr {
     /**
      * When no group is set (gid <= 0), this reports open and nothing is read or written.
      */
-    private static boolean isClosed(Context context, String key){
+    public static boolean isClosed(Context context, String key){
         if (Xnw.getGid()<=0){
             return false;
         }
@@ -103,7 +103,7 @@ public class QunsByFamilyMgr {
         return sp.getBoolean(KEY_PRE+key,false);
     }
 
-    private static void setClosed(Context context, String key, boolean closed) {
+    public static void setClosed(Context context, String key, boolean closed) {
         if (Xnw.getGid()<=0){
             return ;
         }
