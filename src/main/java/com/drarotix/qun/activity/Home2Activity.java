@@ -460,7 +460,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                     // header is closed, and the list is shown again if it was hidden.
                     case 108241748:
                         theActivity.notifyChanged();
-                        theActivity.lv_home_group.onRefreshComplete();
+                        theActivity.lv_home_group.resetState();
                         if (!theActivity.lv_home_group.isShown())
                             theActivity.lv_home_group.setVisibility(View.VISIBLE);
                         break;

@@ -576,7 +576,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 			}else if(FriendsManager.isAction(intent)){
 				stopCarAnimation();
 				notifyChangedWithStarFriend();
-				lv_qunfriend.onRefreshComplete();
+				lv_qunfriend.resetState();
 			}else if(Constants.ACTION_MODIFY_MARK.equals(action)){
 				notifyChangedWithStarFriend();
 			}

@@ -748,7 +748,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 				// ends the pull-down refresh.
 				stopCarAnimation();
 				notifyChangedWithStarFriend();
-				lv_qunfriend.onRefreshComplete();
+				lv_qunfriend.resetState();
 			} else if (Constants.ACTION_MODIFY_MARK.equals(action)) {
 				notifyChangedWithStarFriend();
 			}

@@ -1092,7 +1092,7 @@ public class HomeMsgActivity extends BaseActivity implements
 				// Requery first so the list shows synced data before the pull-down header is
 				// reset.
 				theActivity.notifyChanged();
-				theActivity.lv_home_group.onRefreshComplete();
+				theActivity.lv_home_group.resetState();
 				theActivity.hideSearchBar();
 				if (!theActivity.lv_home_group.isShown()) {
 					theActivity.lv_home_group.setVisibility(View.VISIBLE);
