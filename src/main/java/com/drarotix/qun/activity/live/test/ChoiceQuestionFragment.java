@@ -48,7 +48,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
             question.setAnswerResult(question.getMyAnswer().equals(question.getRightAnswer())? 1: 0);
             bindOptions(question, classBean, optionsView);
             updateSubmitButton(question);
-            EventBusUtils.post(new SubmitAnswerSuccessFlag(question.getStem().getId()));
+            EventBusUtils.post(new SubmitAnswerSuccessFlag(question.getStemContent().getId()));
         }
     };
 
@@ -101,7 +101,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
         builder.addParam("chapter_id", classBean.getChapter_id());
         builder.addParam("token", classBean.getToken());
         builder.addParam("mid", chatId);
-        builder.addParam("question_id", question.getStem().getId());
+        builder.addParam("question_id", question.getStemContent().getId());
         builder.addParam("option_id_str", optionIds);
         ApiWorkflow.request(getActivity(), builder, submitListener, true);
     }
@@ -162,7 +162,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
     }
 
     private void bindStem(QuestionItem question) {
-        StemContentBean stem = new StemContentBean(question.getStem());
+        StemContentBean stem = new StemContentBean(question.getStemContent());
         // Types 0 and 1 get different label strings. A teacher in an active lesson who has
         // published sees the label apart from the text; everyone else sees it prefixed to the
         // text.
@@ -196,7 +196,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
     }
 
     public static void bindOptions(QuestionItem question, EnterClassBean classBean, OptionsView optionsView) {
-        List<OptionCell> optionCells = question.getOptions();
+        List<OptionCell> optionCells = question.getOptionList();
         for (int i = 0, size = optionCells.size() ; i < size ; i ++) {
             OptionCell o = optionCells.get(i);
             o.totalCount = question.getAnswerCount();
@@ -227,9 +227,9 @@ public class ChoiceQuestionFragment extends BaseFragment {
     }
 
     public void onAnswerReceived(QuestionItem questionItem) {
-        Map<String, Integer> values = new HashMap<>(questionItem.getOptions().size());
-        for (int i = 0 ; i < questionItem.getOptions().size() ; i ++) {
-            OptionCell cell = questionItem.getOptions().get(i);
+        Map<String, Integer> values = new HashMap<>(questionItem.getOptionList().size());
+        for (int i = 0 ; i < questionItem.getOptionList().size() ; i ++) {
+            OptionCell cell = questionItem.getOptionList().get(i);
             values.put(cell.id, cell.selectCount);
         }
 
@@ -239,8 +239,8 @@ public class ChoiceQuestionFragment extends BaseFragment {
             redraw = true;
         }
 
-        for (int i = 0 ; i < question.getOptions().size() ; i ++) {
-            OptionCell cell = question.getOptions().get(i);
+        for (int i = 0 ; i < question.getOptionList().size() ; i ++) {
+            OptionCell cell = question.getOptionList().get(i);
             // Counts only go up, so a late or stale push cannot lower them. An option id missing
             // from the push gives a null from the map and fails on unboxing.
             if (cell.selectCount < values.get(cell.id)) {

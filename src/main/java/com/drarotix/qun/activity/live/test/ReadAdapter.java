@@ -33,7 +33,7 @@ public class ReadAdapter extends RecyclerView.Adapter<ReadAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         QuestionItem sqs = questions.get(position);
-        holder.stemView.setData(sqs.getStem());
+        holder.stemView.setData(sqs.getStemContent());
         // Option rendering goes through the choice-question fragment's binder, so sub-questions
         // look and behave like standalone choice questions.
         ChoiceQuestionFragment.bindOptions(sqs, enterClassBean, holder.optionsView);

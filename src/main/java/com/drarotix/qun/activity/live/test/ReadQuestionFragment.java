@@ -72,7 +72,7 @@ public class ReadQuestionFragment extends BaseFragment {
         } else {
             publishedAnswerView.setVisibility(View.GONE);
         }
-        stemView.setData(currentQuestion.getStem());
+        stemView.setData(currentQuestion.getStemContent());
     }
 
     @Override
@@ -128,8 +128,8 @@ public class ReadQuestionFragment extends BaseFragment {
                 item.setAnswerStatus(1);
                 item.setLocked(true);
             }
-            StemContentBean entity = item.getStem();
-            entity.setContent((i + 1) + "、" + item.getStem().getContent());
+            StemContentBean entity = item.getStemContent();
+            entity.setContent((i + 1) + "、" + item.getStemContent().getContent());
         }
         return view;
     }
@@ -168,19 +168,19 @@ public class ReadQuestionFragment extends BaseFragment {
             List<QuestionItem> sources = source.getSubQuestions();
             for (int i = 0; i < sources.size(); i++) {
                 QuestionItem sourceEntity = sources.get(i);
-                questionScores.put(sourceEntity.getStem().getId(), sourceEntity.getScore());
-                for (int j = 0; j < sourceEntity.getOptions().size(); j++) {
-                    OptionCell option = sourceEntity.getOptions().get(j);
+                questionScores.put(sourceEntity.getStemContent().getId(), sourceEntity.getScore());
+                for (int j = 0; j < sourceEntity.getOptionList().size(); j++) {
+                    OptionCell option = sourceEntity.getOptionList().get(j);
                     optionScores.put(option.id, option.score);
                 }
             }
             for (int i = 0; i < questions.size(); i++) {
                 QuestionItem target = questions.get(i);
-                if (target.getScore() < questionScores.get(target.getStem().getId())) {
-                    target.setScore(questionScores.get(target.getStem().getId()));
+                if (target.getScore() < questionScores.get(target.getStemContent().getId())) {
+                    target.setScore(questionScores.get(target.getStemContent().getId()));
                 }
-                for (int j = 0; j < target.getOptions().size(); j++) {
-                    OptionCell targetOption = target.getOptions().get(j);
+                for (int j = 0; j < target.getOptionList().size(); j++) {
+                    OptionCell targetOption = target.getOptionList().get(j);
                     if (targetOption.score < optionScores.get(targetOption.id)) {
                         targetOption.score = optionScores.get(targetOption.id);
                     }
@@ -203,12 +203,12 @@ public class ReadQuestionFragment extends BaseFragment {
         for (int i = 0; i < questions.size(); i++) {
             QuestionItem sqs = questions.get(i);
             RequestAnswer answerData = new RequestAnswer();
-            answerData.setQuestion_id(sqs.getStem().getId());
+            answerData.setQuestion_id(sqs.getStemContent().getId());
             StringBuilder oids = new StringBuilder();
             // Builds a comma-separated list of the selected option ids, e.g. "3,7" for two picks.
             // The trailing comma is removed below.
-            for (int j = 0; j < sqs.getOptions().size(); j++) {
-                OptionCell item = sqs.getOptions().get(j);
+            for (int j = 0; j < sqs.getOptionList().size(); j++) {
+                OptionCell item = sqs.getOptionList().get(j);
                 if (item.selected) {
                     oids.append(item.id);
                     oids.append(",");
@@ -236,7 +236,7 @@ public class ReadQuestionFragment extends BaseFragment {
         builder.addParam("chapter_id", enterClassBean.getChapter_id());
         builder.addParam("token", enterClassBean.getToken());
         builder.addParam("mid", chatId);
-        builder.addParam("question_id", currentQuestion.getStem().getId());
+        builder.addParam("question_id", currentQuestion.getStemContent().getId());
         builder.addParam("answer_list", new Gson().toJson(answerList));
         ApiWorkflow.request(getActivity(), builder, workflowListener, true);
     }
@@ -253,7 +253,7 @@ public class ReadQuestionFragment extends BaseFragment {
             }
             recyclerView.removeFooterView();
             adapter.notifyDataSetChanged();
-            EventBusUtils.post(new SubmitAnswerSuccessFlag(currentQuestion.getStem().getId()));
+            EventBusUtils.post(new SubmitAnswerSuccessFlag(currentQuestion.getStemContent().getId()));
         }
     };
 

@@ -38,7 +38,7 @@ public class WriteFragment extends BaseFragment {
         public void onClick(View v) {
             // Request code 1 matches onActivityResult. The activity is started with getActivity(),
             // so that result reaches this fragment only if the host passes it on.
-            WriteAnswerActivity.startWriteAnswer(getActivity(), enterClassBean, chatId, question.getStem().getId(), "", 1,
+            WriteAnswerActivity.startWriteAnswer(getActivity(), enterClassBean, chatId, question.getStemContent().getId(), "", 1,
                     true, 1, 0);
         }
     };
@@ -139,7 +139,7 @@ public class WriteFragment extends BaseFragment {
         lineView = view.findViewById(R.id.line_view);
         answerLayout = view.findViewById(R.id.answer_layout);
         answerView = (AnswerContentView) view.findViewById(R.id.answer_content_view);
-        stemView.setData(question.getStem());
+        stemView.setData(question.getStemContent());
         updateView();
         return view;
     }
