@@ -1714,7 +1714,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 				}
 			}else{
 				if( !mIsForbidForward ) {
-					StartActivityUtils.jumpWeiboForwardEdit(this, mWeiboId , SJ.optBoolean(mJsonWeibo,"forbid_comment"));
+					StartActivityUtils.openWriteWeiboForbidComment(this, mWeiboId , SJ.optBoolean(mJsonWeibo,"forbid_comment"));
 				} 
 			}
 			break;
