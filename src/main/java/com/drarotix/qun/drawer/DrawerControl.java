@@ -68,9 +68,14 @@ public final class DrawerControl {
     // Holds the control weakly, so queued retry messages do not keep it alive.
     private final CbHandler handler = new CbHandler(this);
 
-    // Here headerLayoutRes is always a real layout id, so each bound list gets an inflated header
-    // and the popup's built-in header is hidden.
+    // With the default header layout each bound list gets an inflated header and the popup's
+    // built-in header is hidden.
     public DrawerControl(Activity activity, DrawerScrollView scrollView, View contentView, ListView listView, Object adapter, AdapterView.OnItemClickListener listener) {
+        this(activity, scrollView, contentView, listView, adapter, listener, R.layout.drawer_title);
+    }
+
+    /** headerLayoutRes 0: no header is inflated, the list's parent holds the title views. */
+    public DrawerControl(Activity activity, DrawerScrollView scrollView, View contentView, ListView listView, Object adapter, AdapterView.OnItemClickListener listener, int headerLayoutRes) {
         this.contentView = contentView;//主页面view：chaxun,qun
         this.context = activity;
         this.scrollView = scrollView;
@@ -78,7 +83,7 @@ public final class DrawerControl {
         this.adapter = adapter;
         this.itemClickListener = listener;
         this.expandable = adapter instanceof BaseExpandableListAdapter;
-        this.headerLayoutRes = R.layout.drawer_title;
+        this.headerLayoutRes = headerLayoutRes;
         // Must run last: it uses scrollView, contentView and listView assigned above.
         initListView(listView);
     }
@@ -486,6 +491,37 @@ public final class DrawerControl {
         title = s;
         if (titleView != null) {
             titleView.setText(title);
+        }
+    }
+
+    /** The title and the group's icon of the header. */
+    public void setTitle(String s, String iconUrl) {
+        this.iconUrl = iconUrl;
+        setTitle(s);
+        if (qunImageView != null) {
+            qunImageView.setImageUrl(iconUrl, R.drawable.icon_lava1_blue);
+        }
+    }
+
+    /** The header buttons' listener; bindListView hands it to them. */
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    /** Whether the popup's own header shows its buttons (when no header layout is inflated). */
+    public void enableHeader(boolean enable) {
+        this.showHeader = enable;
+    }
+
+    /** Binds the data, title and icon to the lists again, as show() does before opening. */
+    public void refreshUI() {
+        setAdapterData(adapter, data);
+        notifyAdapterInvalidated(adapter);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        if (qunImageView != null) {
+            qunImageView.setImageUrl(iconUrl, R.drawable.icon_lava1_blue);
         }
     }
 
