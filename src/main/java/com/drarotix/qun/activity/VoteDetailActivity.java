@@ -519,7 +519,9 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 } else if (v instanceof TextView) {
                     target = (String) v.getTag();
                     if (VoteDetailMembersActivity.class.getName().equals(target)) {
-                        StartActivityUtils.jumpVoteDetailMembersActivity(VoteDetailActivity.this, mVotedUserIconListStr);
+                        Intent membersIntent = new Intent(VoteDetailActivity.this, VoteDetailMembersActivity.class);
+                        membersIntent.putExtra("users", mVotedUserIconListStr);
+                        startActivity(membersIntent);
                     }
                 }
                 break;
