@@ -168,7 +168,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
         // The text shows corrected versus total answers for the current question, e.g. 3 of 10.
         correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).correctedCount, questions.get(currentIndex).answerCount));
         questionNumberLayout.setData(questions.get(currentIndex).getNumberInfo());
-        stemView.setData(questions.get(currentIndex).getStem());
+        stemView.setData(questions.get(currentIndex).getStemContent());
 
         updateNavButtons();
     }
@@ -243,7 +243,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
                     return;
                 }
                 String title = buildQuestionTitle(question.getType(), String.valueOf(question.getScore()));
-                LiveCourseUtils.startCorrectSubjective(this, examId, question.getId(), title, question.correctedCount, question.getStem(), 1);
+                LiveCourseUtils.startCorrectSubjective(this, examId, question.getId(), title, question.correctedCount, question.getStemContent(), 1);
                 break;
         }
     }

@@ -41,10 +41,10 @@ public class ChoiceAnalysisFragment extends Fragment {
      */
     public void bindQuestion(Question question) {
         if (stemView != null) {
-            stemView.setData(question.getStem());
-            numberLayout.setData(question.getNumber());
+            stemView.setData(question.getStemContent());
+            numberLayout.setData(question.getQuestionLabel());
             // Both flags are false, as in every other options view in these files.
-            optionsView.setOptions(question.getOptions(), question.getOptionMarks(), false, false);
+            optionsView.setOptions(question.getOptionList(), question.getOptionMarks(), false, false);
             // An empty or null correct answer is shown as an empty string rather than as "null".
             String answer = TextUtils.isEmpty(question.getCorrectAnswer()) ? "" : question.getCorrectAnswer();
             answerView.setText(String.format(getString(R.string.str_correct_is), answer));

@@ -46,8 +46,8 @@ public class EssayAnalysisFragment extends Fragment {
         if (question == null) {
             return;
         }
-        numberLayout.setData(question.getNumber());
-        stemView.setData(question.getStem());
+        numberLayout.setData(question.getQuestionLabel());
+        stemView.setData(question.getStemContent());
         countView.setText(String.format(getString(R.string.str_count_answered), question.answeredCount));
     }
 

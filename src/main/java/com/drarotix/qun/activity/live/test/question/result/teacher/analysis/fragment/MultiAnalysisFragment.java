@@ -40,11 +40,11 @@ public class MultiAnalysisFragment extends Fragment {
      */
     public void bindQuestion(Question question) {
         if (stemView != null) {
-            stemView.setData(question.getStem());
-            numberLayout.setData(question.getNumber());
+            stemView.setData(question.getStemContent());
+            numberLayout.setData(question.getQuestionLabel());
             // A null child list leaves the previous children in place, because MultiAnalysisLayout
             // returns early on null.
-            analysisLayout.setChildStemAndChoiceData(question.getChildQuestions());
+            analysisLayout.setChildStemAndChoiceData(question.getChildList());
         }
     }
 

@@ -59,11 +59,11 @@ public class MultiCheckLayout extends LinearLayout {
 		for (int i = 0; i < childList.size(); i++) {
 			//创建子小题
 			StemContentView stemContentView = new StemContentView(context);
-			stemContentView.setData(childList.get(i).getStem());
+			stemContentView.setData(childList.get(i).getStemContent());
 			addView(stemContentView);
 			//创建选项
 			OptionsView optionsView = new OptionsView(context);
-			optionsView.setOptions(childList.get(i).getOptions(), childList.get(i).getOptionMarks(), false, false);
+			optionsView.setOptions(childList.get(i).getOptionList(), childList.get(i).getOptionMarks(), false, false);
 			addView(optionsView);
 			LayoutParams params = (LayoutParams) optionsView.getLayoutParams();
 			params.setMargins(ScreenUtils.dip2px(context,  0f), ScreenUtils.dip2px(context,  15f),

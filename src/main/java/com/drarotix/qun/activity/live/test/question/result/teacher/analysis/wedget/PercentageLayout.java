@@ -50,8 +50,8 @@ public class PercentageLayout extends LinearLayout {
 				, T.isNotEmpty(question.getCorrectCount()) ? question.getCorrectCount() : "0"));
 		TextView leftView = null, rightView = null;
 		// getOptions must be non-null and hold OptionCell items, or the cast fails.
-		for (int i = 0; i < question.getOptions().size(); i++) {
-			OptionCell cell = (OptionCell) question.getOptions().get(i);
+		for (int i = 0; i < question.getOptionList().size(); i++) {
+			OptionCell cell = (OptionCell) question.getOptionList().get(i);
 			// A null cell is skipped but keeps its index, so its slot stays empty. If an even
 			// index is null, the next odd cell writes into the previous row's right view.
 			if (cell == null) {

@@ -33,11 +33,11 @@ public class CheckChoiceFragment extends Fragment {
      */
     public void showQuestion(Question question) {
         if (stemView != null) {
-            stemView.setData(question.getStem());
-            numberLayout.setData(question.getNumber());
+            stemView.setData(question.getStemContent());
+            numberLayout.setData(question.getQuestionLabel());
             // The two false flags are passed straight to OptionsView. This fragment shows the
             // options only.
-            optionsView.setOptions(question.getOptions(), question.getType(), false, false);
+            optionsView.setOptions(question.getOptionList(), question.getType(), false, false);
         }
     }
 

@@ -34,8 +34,8 @@ public class CheckEssayFragment extends Fragment {
         if (question == null) {
             return;
         }
-        numberLayout.setData(question.getNumber());
-        stemView.setData(question.getStem());
+        numberLayout.setData(question.getQuestionLabel());
+        stemView.setData(question.getStemContent());
     }
 
     @Nullable

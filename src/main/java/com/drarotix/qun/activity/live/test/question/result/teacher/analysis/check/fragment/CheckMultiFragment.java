@@ -33,9 +33,9 @@ public class CheckMultiFragment extends Fragment {
      */
     public void showQuestion(Question question) {
         if (stemView != null) {
-            stemView.setData(question.getStem());
-            numberLayout.setData(question.getNumber());
-            multiCheckLayout.setChildStemAndChoiceData(question.getChildQuestions());
+            stemView.setData(question.getStemContent());
+            numberLayout.setData(question.getQuestionLabel());
+            multiCheckLayout.setChildStemAndChoiceData(question.getChildList());
         }
     }
 
