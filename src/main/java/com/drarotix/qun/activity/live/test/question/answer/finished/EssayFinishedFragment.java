@@ -57,7 +57,7 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
      * are dereferenced directly, so each must be non-null.
      */
     private boolean hasAnswer(Question question) {
-        return question.getMyAnswer() != null && (!"".equals(question.getMyAnswer().content) || question.getMyAnswer().imageList.size() > 0 || question.getMyAnswer().audioList.size() > 0 || question.getMyAnswer().videoList.size() > 0);
+        return question.getMyAnswerContent() != null && (!"".equals(question.getMyAnswerContent().content) || question.getMyAnswerContent().imageList.size() > 0 || question.getMyAnswerContent().audioList.size() > 0 || question.getMyAnswerContent().videoList.size() > 0);
     }
 
     private void initView(View view) {
@@ -84,19 +84,19 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
 
     @Override
     public void setData(Question question) {
-        stemView.setData(question.getStem());
+        stemView.setData(question.getStemContent());
         if (!hasAnswer(question)) {
             noAnswerText.setVisibility(View.VISIBLE);
             myAnswerView.setVisibility(View.GONE);
         } else {
             noAnswerText.setVisibility(View.GONE);
-            myAnswerView.setData(question.getMyAnswer());
+            myAnswerView.setData(question.getMyAnswerContent());
             myAnswerView.setVisibility(View.VISIBLE);
             // Only reached when hasAnswer is true, so no remark section appears for an unanswered
             // question.
-            if(question.getMyAnswer() != null && question.getMyAnswer().teacherRemark != null) {
+            if(question.getMyAnswerContent() != null && question.getMyAnswerContent().teacherRemark != null) {
                 teacherReviewView.setVisibility(View.VISIBLE);
-                TeacherRemarkBean teacherRemark = question.getMyAnswer().teacherRemark;
+                TeacherRemarkBean teacherRemark = question.getMyAnswerContent().teacherRemark;
                 if(!TextUtils.isEmpty(teacherRemark.content)){
                     commentText.setVisibility(View.VISIBLE);
                     commentText.setText(teacherRemark.content);
@@ -127,10 +127,10 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
         // Three exclusive cases. An answered and scored question shows the rating, an answered but
         // unscored one hides it, and an unanswered one shows it. The scored flag is read only
         // after hasAnswer has confirmed getMyAnswer() is non-null.
-        if (hasAnswer(question) && question.getMyAnswer().scored) {
+        if (hasAnswer(question) && question.getMyAnswerContent().scored) {
             ratingText.setVisibility(View.VISIBLE);
         }
-        if (hasAnswer(question) && !question.getMyAnswer().scored) {
+        if (hasAnswer(question) && !question.getMyAnswerContent().scored) {
             ratingText.setVisibility(View.GONE);
         }
         if (!hasAnswer(question)) {
@@ -164,7 +164,7 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
             answerTypeText.setText(R.string.wdda_str);
         }
 
-        numberLayout.setData(question.getNumber());
+        numberLayout.setData(question.getQuestionLabel());
 
     }
 

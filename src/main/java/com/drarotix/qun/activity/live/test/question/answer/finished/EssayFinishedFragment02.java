@@ -57,7 +57,7 @@ public class EssayFinishedFragment02 extends BaseFragment implements SetDataList
      * because "".equals(null) is false. All four media lists must be non-null.
      */
     private boolean hasAnswer(Question question) {
-        return question.getMyAnswer() != null && (!"".equals(question.getMyAnswer().content) || question.getMyAnswer().imageList.size() > 0 || question.getMyAnswer().audioList.size() > 0 || question.getMyAnswer().videoList.size() > 0);
+        return question.getMyAnswerContent() != null && (!"".equals(question.getMyAnswerContent().content) || question.getMyAnswerContent().imageList.size() > 0 || question.getMyAnswerContent().audioList.size() > 0 || question.getMyAnswerContent().videoList.size() > 0);
     }
 
     private void initView(View view) {
@@ -85,19 +85,19 @@ public class EssayFinishedFragment02 extends BaseFragment implements SetDataList
 
     @Override
     public void setData(Question question) {
-        stemView.setData(question.getStem());
+        stemView.setData(question.getStemContent());
         if (!hasAnswer(question)) {
             noAnswerText.setVisibility(View.VISIBLE);
             myAnswerView.setVisibility(View.GONE);
         } else {
             noAnswerText.setVisibility(View.GONE);
-            myAnswerView.setData(question.getMyAnswer());
+            myAnswerView.setData(question.getMyAnswerContent());
             myAnswerView.setVisibility(View.VISIBLE);
             // Only reached for an answered question, so an unanswered one never shows a remark
             // section.
-            if (question.getMyAnswer() != null && question.getMyAnswer().teacherRemark != null) {
+            if (question.getMyAnswerContent() != null && question.getMyAnswerContent().teacherRemark != null) {
                 teacherReviewView.setVisibility(View.VISIBLE);
-                TeacherRemarkBean teacherRemark = question.getMyAnswer().teacherRemark;
+                TeacherRemarkBean teacherRemark = question.getMyAnswerContent().teacherRemark;
                 if (!TextUtils.isEmpty(teacherRemark.content)) {
                     commentText.setVisibility(View.VISIBLE);
                     commentText.setText(teacherRemark.content);
@@ -125,10 +125,10 @@ public class EssayFinishedFragment02 extends BaseFragment implements SetDataList
         ratingText.setText(String.format(getString(R.string.str_rating), String.valueOf(question.score)));
         // Answered and scored shows the rating, answered and unscored hides it, and unanswered
         // shows it. scored is read only once hasAnswer has ruled out a null answer.
-        if (hasAnswer(question) && question.getMyAnswer().scored) {
+        if (hasAnswer(question) && question.getMyAnswerContent().scored) {
             ratingText.setVisibility(View.VISIBLE);
         }
-        if (hasAnswer(question) && !question.getMyAnswer().scored) {
+        if (hasAnswer(question) && !question.getMyAnswerContent().scored) {
             ratingText.setVisibility(View.GONE);
         }
         if (!hasAnswer(question)) {
@@ -161,7 +161,7 @@ public class EssayFinishedFragment02 extends BaseFragment implements SetDataList
             answerTypeText.setText(R.string.wdda_str);
         }
 
-        numberLayout.setData(question.getNumber());
+        numberLayout.setData(question.getQuestionLabel());
         // Without history the button keeps whatever visibility the layout gives it. The listener
         // captures question, so the click opens history for the id shown at bind time.
         if (question.hasHistory) {
