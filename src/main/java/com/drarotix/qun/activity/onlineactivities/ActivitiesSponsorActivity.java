@@ -178,7 +178,7 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 			Toast.makeText(this, getString(R.string.activities_contain_table), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StartActivityUtils.openRichEditForActivities(this, true, REQUEST_INTRODUCE_RESULT, introduction);
+		StartActivityUtils.openRichEditForResult(this, true, REQUEST_INTRODUCE_RESULT, introduction);
 	}
 
 	private final TextWatcher textWatcher = new TextWatcher() {
@@ -259,7 +259,7 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 			} else {
 				startTime = endTimeView.getText().toString().trim();
 			}
-			timePickerDialog.setSelectedTime(startTime);
+			timePickerDialog.show(startTime);
 		}
 
 		@Override

@@ -90,7 +90,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
         final int id = v.getId();
         switch (id) {
             case R.id.btn_action_cannel: {
-                x2();
+                dismiss();
             }
             break;
             case R.id.btn_label: {
@@ -98,7 +98,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
                 // Allows at most 3 labels. The id and qid values are read from the same JSON that
                 // came through newInstance.
                 StartActivityUtils.openLabelMgrListForWeiboWithLimit(getActivity(), SafeJson.getLong(jsonArgs, "id"), SafeJson.getLong(jsonArgs, "qid"), channelList, 3);
-                x2();
+                dismiss();
             }
             break;
         }
@@ -133,7 +133,7 @@ public final class BottomSheet extends DialogFragment implements View.OnClickLis
         window.getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                x2();
+                dismiss();
                 return true;
             }
         });

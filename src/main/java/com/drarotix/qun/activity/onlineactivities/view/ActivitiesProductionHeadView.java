@@ -127,8 +127,8 @@ public final class ActivitiesProductionHeadView extends LinearLayout implements 
         // labels and visibility if the built list is somehow empty.
         JSONArray channelList = SJ.getJSONArray(jsonObject, "channel_list");
         if(T.isNonEmptyJsonArray(channelList)){
-            ArrayList<ChannelData> labels = new ArrayList<>();
-            // Every entry becomes a QunLabelData stored as ChannelData; entries are added without
+            ArrayList<QunLabelData> labels = new ArrayList<>();
+            // Every entry becomes a QunLabelData; entries are added without
             // checking for duplicates.
             for(int i = 0, length = channelList.length(); i < length; i++){
                 QunLabelData qunLabelData = new QunLabelData();
