@@ -524,7 +524,6 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         landscapeController = controller
         controller.setListener { checked -> onLandscapeChatButtonClick(checked) }
         presenter.setBottomButtonController(landscapeController)
-        presenter.setChatButton(landscapeController!!.getChatButton())
         presenter.setViewSizeListener(this)
         presenter.refreshViewSize()
         viewSizePresenter = presenter

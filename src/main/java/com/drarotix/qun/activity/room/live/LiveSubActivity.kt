@@ -455,12 +455,12 @@ class LiveSubActivity : BaseActivity(),
 
     private fun onInteractStateChanged(integer: Int?) {
         integer ?: return
-        getEnvironment().refresh()
+        getEnvironment().hideChatPanel()
     }
 
     private fun updateLandscapeLayout() {
         if (!isLandScape) return
-        binding.liveContentLayout.resetLandscape()
+        binding.liveContentLayout.showPager()
     }
 
     private fun initLiveData() {
@@ -796,18 +796,17 @@ class LiveSubActivity : BaseActivity(),
         landscapeButtonController = LandscapeBottomButtonController(this)
         landscapeButtonController!!.setListener { setMediaControlVisibility() }
         presenter.setBottomButtonController(landscapeButtonController)
-        presenter.addLandscapeView(landscapeButtonController!!.getChatButton())
         presenter.setViewSizeListener(this)
         presenter.refreshViewSize()
         viewSizePresenter = presenter
     }
 
     private fun setMediaControlVisibility() {
-        pausePresenter?.hide()
+        pausePresenter?.refresh()
         if (ScreenSupplier.getScreenParam().isLandscape) {
-            binding.liveContentLayout.setLandscapeBarShow(true)
+            binding.liveContentLayout.setupPager(true)
         }
-        binding.liveContentLayout.onLandscapeChanged(ScreenSupplier.getScreenParam().isLandscape)
+        binding.liveContentLayout.show(ScreenSupplier.getScreenParam().isLandscape)
     }
 
     private fun initViews() {
@@ -1174,7 +1173,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     fun isPlayEnabled(): Boolean {
-        return binding.mediaController.isPlayEnabled()
+        return binding.mediaController.isVideoOn
     }
 
     /**
@@ -1192,7 +1191,7 @@ class LiveSubActivity : BaseActivity(),
     }
 
     override fun onConfirm(edit: EditPoint): Boolean {
-        return viewPagerWorker?.noteFragment?.onConfirmClick(edit) == true
+        return viewPagerWorker?.findNoteFragment()?.onConfirm(edit) == true
     }
 
     override fun log2sd(str: String) {
@@ -1599,7 +1598,7 @@ class LiveSubActivity : BaseActivity(),
         if (model != null) {
             PushDataMgr.setCurrentChapter(model.qunId, model.chapterId)
         }
-        AppUtils.onAppResume()
+        AppUtils.clearNotification()
         CourseLinkSource.clear()
         SuspendUtils.exitSuspend()
     }

@@ -255,7 +255,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         RoomInteractStateSupplier.initState()
         RoomInteractStateSupplier.getStateLiveData().observe(this) { state ->
             if (state == null) return@observe
-            getEnvironment().onInteractStateChanged()
+            getEnvironment().hideChatPanel()
         }
 
         viewSizePresenter?.addFrontView(findViewById<View>(R.id.fab_hand_up))
@@ -462,7 +462,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // The layout is restored 1 second later in landscape so the rebuilt views have settled
         // first.
         if (isLandScape) {
-            binding.liveContentLayout.postDelayed({ binding.liveContentLayout.restoreLayout() }, 1000)
+            binding.liveContentLayout.postDelayed({ binding.liveContentLayout.showPager() }, 1000)
         }
     }
 
@@ -813,7 +813,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             binding.layoutBoard.visibility = View.GONE
             // When the board is closed while expanded and live with no video visible, the switcher
             // overlay replaces the media controller so there is still a way to reopen something.
-            if (viewSizePresenter?.isExpanded() == true && LiveStatusSupplier.isLiveStarted()) {
+            if (viewSizePresenter?.isVideoVisible() == true && LiveStatusSupplier.isLiveStarted()) {
                 if (isBoardHidden()) {
                     binding.switcherControllerView.visibility = View.VISIBLE
                     binding.flMediaController.visibility = View.GONE
@@ -1122,7 +1122,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onConfirm(editPoint: EditPoint): Boolean {
-        return viewPagerWorker?.noteFragment?.onConfirmClick(editPoint) == true
+        return viewPagerWorker?.findNoteFragment()?.onConfirm(editPoint) == true
     }
 
     override fun getLearnDeviceLiveData(): LearnDeviceLiveData {
@@ -1175,7 +1175,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     fun isPlayEnabled(): Boolean {
-        return binding.mediaController.isPlayEnabled()
+        return binding.mediaController.isVideoOn
     }
 
     fun onTabContentShow() {
@@ -1212,7 +1212,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     fun isExpanded(): Boolean {
-        return viewSizePresenter != null && viewSizePresenter!!.isExpanded()
+        return viewSizePresenter != null && viewSizePresenter!!.isVideoVisible()
     }
 
     /**

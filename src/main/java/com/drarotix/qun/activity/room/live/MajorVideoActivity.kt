@@ -387,7 +387,6 @@ class MajorVideoActivity : BaseActivity(),
             liveContentLayout.show(ScreenSupplier.getScreenParam().isLandscape)
         }
         presenter.setBottomButtonController(landscapeBottomButtonController)
-        presenter.setChatButton(landscapeBottomButtonController!!.chatButton)
         val messenger = ViewSizeMessenger(
             presenter,
             boardFragmentManager,
@@ -430,7 +429,7 @@ class MajorVideoActivity : BaseActivity(),
      */
     private fun scheduleLandscapeRefresh() {
         if (isLandScape) {
-            liveContentLayout.postDelayed({ liveContentLayout.refreshLandscapeView() }, 1000)
+            liveContentLayout.postDelayed({ liveContentLayout.showPager() }, 1000)
         }
     }
 
@@ -599,7 +598,7 @@ class MajorVideoActivity : BaseActivity(),
         RoomInteractStateSupplier.getStateLiveData()
             .observe(this) {
                 if (it == null) return@observe
-                getEnvironment().onInteractStateChanged()
+                getEnvironment().hideChatPanel()
             }
 
         NeChannelManager.initSdk()

@@ -50,4 +50,11 @@ class NetworkBarPresenterImpl(
         }
     }
 
+    /**
+     * On rotation the shown network state moves to the view of the new orientation (the bar in
+     * landscape, the content's state in portrait).
+     */
+    fun onScreenChanged(landscape: Boolean) {
+        setLayoutVisibility(landscape, iNetWorkBar.isBarShown() || layoutContent.isNetworkBarShowing())
+    }
 }

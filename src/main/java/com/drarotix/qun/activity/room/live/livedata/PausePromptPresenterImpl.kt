@@ -49,12 +49,12 @@ class PausePromptPresenterImpl(
     }
 
     override fun bindEnvironment(env: IEnvironment) {
-        // A ready environment handles the pause state itself; otherwise it is reset and this
-        // prompt refreshed.
-        if (env.isReady()) {
-            env.onPauseState(isLiveRunning())
+        // With the chat open the environment applies the pause state once the keyboard closes;
+        // otherwise the chat panel is hidden and this prompt refreshed.
+        if (env.isChatOpen()) {
+            env.watchKeyboardAndApply(isLiveRunning())
         } else {
-            env.reset()
+            env.hideChatPanel()
             refresh()
         }
     }

@@ -218,7 +218,7 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
         }
         recyclerView?.setLoadingListener(this)
         val linearLayoutManager = MyLinearLayoutManager(context as Activity)
-        linearLayoutManager.H1(true)
+        linearLayoutManager.setAutoMeasureEnabled(true)
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView?.setHasFixedSize(true)
         // Load-more starts disabled and is switched on only by the first pull-to-refresh in

@@ -31,11 +31,11 @@ class PreviewReversePageControl(
     }
 
     private fun bindLayoutListener() {
-        layout.setListener(object : ReservePageLayout.IListener {
+        layout.listener = object : ReservePageLayout.IListener {
             override fun onPageChanged(currentNumber: Int) {
                 selectSlice(currentNumber)
             }
-        })
+        }
     }
 
     /**

@@ -146,7 +146,7 @@ class FinishLessonBarPresenterImpl(
 
     private fun setFinishText() {
         for (view in viewList) {
-            view.setFinishText()
+            view.showLiveState()
         }
     }
 

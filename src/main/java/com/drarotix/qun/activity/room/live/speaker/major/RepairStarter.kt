@@ -77,7 +77,7 @@ class RepairStarter(
 
     fun openMajorVideo() {
         enterClassModel?.apply {
-            MajorVideoActivity.openMajorVideo(activity, this, isLiving)
+            MajorVideoActivity.launchWithReset(activity, this, isLiving)
         }
     }
 

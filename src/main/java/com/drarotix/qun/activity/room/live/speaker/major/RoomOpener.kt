@@ -59,7 +59,7 @@ class RoomOpener(
      */
     private val requestStartLiveListener = object : BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(bean: ApiResponse) {
-            presenter.onLiveStarted()
+            presenter.start()
             MajorDeviceSupplier.setMajor2(modeler.dataId, true)
             EventBusUtils.post(LessonStartFlag(true))
         }
