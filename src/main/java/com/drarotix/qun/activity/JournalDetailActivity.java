@@ -402,7 +402,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 				if (WeiboViewHolderUtils.canCheckNotify(mJsonWeibo, mApp.getMyGid())) {
 					rl_bar = (RelativeLayout) findViewById(R.id.rl_notice_sent_bar);
 					mNoticeSentBar_t = new NoticeSentBarHolder.Holder();
-					NoticeSentBarHolder.initView(rl_bar, mNoticeSentBar_t, this);
+					NoticeSentBarHolder.init(rl_bar, mNoticeSentBar_t, this);
 				}else{
 					findViewById(R.id.rl_notice_sent_bar).setVisibility(View.GONE);
 				}
@@ -414,7 +414,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			if (WeiboViewHolderUtils.canCheckWork(mJsonWeibo, mApp.getMyGid())) {
 				rl_bar = (RelativeLayout) findViewById(R.id.rl_bar);
 				mHomeworkSentBar_t = new HomeworkSentBarHolder.Holder();
-				HomeworkSentBarHolder.initView(rl_bar, mHomeworkSentBar_t, this);
+				HomeworkSentBarHolder.init(rl_bar, mHomeworkSentBar_t, this);
 			}else{
 				findViewById(R.id.rl_bar).setVisibility(View.GONE);
 			}
@@ -427,7 +427,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			findViewById(R.id.rl_notice_sent_bar).setVisibility(View.GONE);
 			rl_bar = (RelativeLayout) findViewById(R.id.rl_bar);
 			mJournalBar_t = new JournalBarHolder.Holder();
-			JournalBarHolder.initView(rl_bar, mJournalBar_t, this);
+			JournalBarHolder.init(rl_bar, mJournalBar_t, this);
 			break;
 		default:
 			break;
@@ -682,7 +682,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		rl_toolbar = headerView.findViewById(R.id.journal_bar);
 		mJournalBar = new JournalBarHolder.Holder();
-		JournalBarHolder.initView(rl_toolbar,mJournalBar,this);
+		JournalBarHolder.init(rl_toolbar,mJournalBar,this);
 	}
 
 	private void initWeiBoContentView(View headerView){
@@ -693,13 +693,13 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		if( mJType == JTYPE.NORMAL ) {
 			rl_toolbar = headerView.findViewById(R.id.journal_bar);
 			mJournalBar = new JournalBarHolder.Holder();
-			JournalBarHolder.initView(rl_toolbar, mJournalBar, this);
+			JournalBarHolder.init(rl_toolbar, mJournalBar, this);
 		}else if(mJType == JTYPE.HOMEWORK && WeiboViewHolderUtils.canCheckWork(mJsonWeibo, mApp.getMyGid())){
 			rl_toolbar = headerView.findViewById(R.id.journal_bar);
 			tv_commit_time = (TextView) headerView.findViewById(R.id.tv_commit_time);
 			tv_course = (TextView) headerView.findViewById(R.id.tv_course);
 			mHomeworkSentBar= new HomeworkSentBarHolder.Holder();
-			HomeworkSentBarHolder.initView(headerView.findViewById(R.id.journal_bar), mHomeworkSentBar,this);
+			HomeworkSentBarHolder.init(headerView.findViewById(R.id.journal_bar), mHomeworkSentBar,this);
 		}else{
 			headerView.findViewById(R.id.journal_bar).setVisibility(View.GONE);
 		}
@@ -709,7 +709,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		{
 			rl_toolbar = headerView.findViewById(R.id.notice_sent_bar);
 			mNoticeSentBar= new NoticeSentBarHolder.Holder();
-			NoticeSentBarHolder.initView(headerView.findViewById(R.id.notice_sent_bar), mNoticeSentBar ,this);
+			NoticeSentBarHolder.init(headerView.findViewById(R.id.notice_sent_bar), mNoticeSentBar ,this);
 		} else {
 			headerView.findViewById(R.id.notice_sent_bar).setVisibility(View.GONE);
 		}
@@ -718,7 +718,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 				mJType == JTYPE.HOMEWORK && !WeiboViewHolderUtils.canCheckWork(mJsonWeibo, mApp.getMyGid()) ) {
 			rl_toolbar = headerView.findViewById(R.id.notice_recv_bar);
 			mNoticeRecvBar= new NoticeRecvBarHolder.Holder();
-			NoticeRecvBarHolder.initView(headerView.findViewById(R.id.notice_recv_bar),
+			NoticeRecvBarHolder.init(headerView.findViewById(R.id.notice_recv_bar),
 					mNoticeRecvBar,
 					NoticeRecvBarHolder.getDefaultListener(this));
 		} else {
@@ -755,29 +755,29 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		switch (mJType){
 			case NOTICE:
 				if (WeiboViewHolderUtils.canCheckNotify(json, mApp.getMyGid())) {
-					NoticeSentBarHolder.setView(JournalDetailActivity.this, mNoticeSentBar, json);
-					NoticeSentBarHolder.setView(JournalDetailActivity.this, mNoticeSentBar_t, json);
+					NoticeSentBarHolder.bind(JournalDetailActivity.this, mNoticeSentBar, json);
+					NoticeSentBarHolder.bind(JournalDetailActivity.this, mNoticeSentBar_t, json);
 
 				} else {
-					NoticeRecvBarHolder.setView(JournalDetailActivity.this, mNoticeRecvBar, json);
+					NoticeRecvBarHolder.bind(mNoticeRecvBar, json);
 				}
 				break;
 			case HOMEWORK:
 				if (WeiboViewHolderUtils.canCheckWork(json, mApp.getMyGid())) {
-					HomeworkSentBarHolder.setView(JournalDetailActivity.this, mHomeworkSentBar, json);
-					HomeworkSentBarHolder.setView(JournalDetailActivity.this, mHomeworkSentBar_t, json);
+					HomeworkSentBarHolder.bind(JournalDetailActivity.this, mHomeworkSentBar, json);
+					HomeworkSentBarHolder.bind(JournalDetailActivity.this, mHomeworkSentBar_t, json);
 				} else {
-					NoticeRecvBarHolder.setView(JournalDetailActivity.this, mNoticeRecvBar, json);
+					NoticeRecvBarHolder.bind(mNoticeRecvBar, json);
 				}
 				break;
 			case QUN_ACTIVITY:
 				JournalBarHolder.setView(JournalDetailActivity.this, mJournalBar, json, JTYPE.QUN_ACTIVITY,true);
-				JournalBarHolder.setView(JournalDetailActivity.this, mJournalBar_t, json,true);
+				JournalBarHolder.bind(JournalDetailActivity.this, mJournalBar_t, json, true);
 
 				break;
 			case NORMAL:
-				JournalBarHolder.setView(JournalDetailActivity.this, mJournalBar, json, true);
-				JournalBarHolder.setView(JournalDetailActivity.this, mJournalBar_t, json, true);
+				JournalBarHolder.bind(JournalDetailActivity.this, mJournalBar, json, true);
+				JournalBarHolder.bind(JournalDetailActivity.this, mJournalBar_t, json, true);
 
 				break;
 			}
