@@ -82,7 +82,7 @@ import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.engine.net.SingleRunner;
 import com.drarotix.qun.engine.push.PushRegistry;
-import com.drarotix.qun.ui.QunWriteLauncher;
+import com.drarotix.qun.dialog.WriteDialogMgr;
 import com.drarotix.qun.dialog.ShareToPartySoftwareDialog;
 import com.drarotix.qun.utils.ServerConfig;
 import com.drarotix.qun.utils.MemberRoleUtil;
@@ -1342,7 +1342,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
     private void goto_write() {
         try {
-            new QunWriteLauncher(this, mQunId, mQunName, null, mQunPermission).launch();
+            new WriteDialogMgr(this, mQunId, null, mQunPermission, null).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
