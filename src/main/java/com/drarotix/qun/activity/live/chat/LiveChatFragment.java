@@ -2388,8 +2388,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             delayRefreshUi();
         }
         updateCourseLink();
-        if (rewardTaskMgr != null && !rewardTaskMgr.isStarted()) {
-            rewardTaskMgr.start();
+        if (rewardTaskMgr != null && !rewardTaskMgr.isSettingLoaded()) {
+            rewardTaskMgr.requestRoomSetting();
         }
     }
 
@@ -2520,12 +2520,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     moreDialogSetMgr.updateInteractChat(false);
                 }
             });
-            interactMgr.attach(this);
+            interactMgr.bindFragment(this);
         }
-        if (!interactMgr.isAttached()) {
-            interactMgr.attach(this);
+        if (!interactMgr.hasFragment()) {
+            interactMgr.bindFragment(this);
         }
-        interactMgr.setEnable(enableInteractChat);
+        interactMgr.setChatVisible(enableInteractChat);
     }
 
     public ArrayList<ChatInteractItem> getInteractList() {
@@ -3048,8 +3048,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     pageEntity.roomSetDialog.setClickListener(moreDialogSetMgr.getClickListener());
                 }
                 if (rewardTaskMgr != null) {
-                    if (!rewardTaskMgr.isStarted()) {
-                        rewardTaskMgr.start();
+                    if (!rewardTaskMgr.isSettingLoaded()) {
+                        rewardTaskMgr.requestRoomSetting();
                     }
                 }
                 if (pageEntity.roomSetDialog.getDialog() != null && pageEntity.roomSetDialog.getDialog().isShowing()) {
