@@ -34,17 +34,17 @@ public final class GetPeronalInfoRunnable implements Runnable {
                 success = CqObjectUtils.isSuccess(json);
                 if(success){
                     final JSONObject user = json.getJSONObject("user");
-                    final String myLevel = CacheMyAccountInfo.getString(Xnw.getContext(), OnlineData.getUid(), "xcion_level");
-                    final int localGrowth = CacheMyAccountInfo.getInt(Xnw.getContext(), OnlineData.getUid(), "xcion_growth_value");
+                    final String myLevel = CacheMyAccountInfo.getStringPref(Xnw.getContext(), OnlineData.getUid(), "xcion_level");
+                    final int localGrowth = CacheMyAccountInfo.getIntPref(Xnw.getContext(), OnlineData.getUid(), "xcion_growth_value");
 
                     // The alert flag is set only when the level changed, growth went up, and there
                     // was a positive cached growth value, so the first sync never raises it.
                     if (!user.optString("level").equals(myLevel) && user.optInt("growth_value") > localGrowth && localGrowth > 0) {
-                        CacheMyAccountInfo.putBoolean(Xnw.getContext(), OnlineData.getUid(), "xcoin_isshow_alert", true);
+                        CacheMyAccountInfo.putBooleanPref(Xnw.getContext(), OnlineData.getUid(), "xcoin_isshow_alert", true);
                     }
                     // The level is compared before saving, because saving overwrites the cached
                     // level.
-                    CacheMyAccountInfo.saveUserInfo(Xnw.getContext(), OnlineData.getUid(), user);
+                    CacheMyAccountInfo.saveAccountInfo(Xnw.getContext(), OnlineData.getUid(), user);
                     QunsContentProvider.updateRoleList(Xnw.getContext(), OnlineData.getUid());
                     if(null != listener && null != activity) {
                         activity.runOnUiThread(new Runnable() {

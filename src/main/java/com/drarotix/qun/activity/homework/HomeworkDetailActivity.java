@@ -542,7 +542,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
     private void showModifyMenu() {
         long uid = xnw.getUid();
         long authorUid = SJ.getLong(detailJson, "uid");
-        List<FamilyItem> parents = CacheMyAccountInfo.getParentList(this, uid);
+        List<FamilyItem> parents = CacheMyAccountInfo.getGuardianList(this, uid);
         List<FamilyItem> children = CacheMyAccountInfo.getChildList(this, uid);
         boolean isParentOfAuthor = false;
         // Ids are compared as strings because FamilyItem ids are strings.

@@ -489,7 +489,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                 if (loadType == 1) {
                     // Replies whose JSON object has 8192 or more keys are cached as "", so the
                     // cache never fills from them.
-                    CacheData.write(Xnw.getUid(), activity.getCacheFileName(), json.length() < 8192 ? json.toString() : "");
+                    CacheData.writeCache(Xnw.getUid(), activity.getCacheFileName(), json.length() < 8192 ? json.toString() : "");
                 }
                 // The page is recorded only after a reply is cached, so a failed request does not
                 // advance onMore.

@@ -106,9 +106,8 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
         // When offline the cached JSON for the same list key is shown, and page and loadType are
         // left untouched.
         if (!checkNetwork(QunALlHomeworkListActivity.this)) {
-            // userId is never assigned in this class, so this load uses 0, while the save below
-            // uses the current user id.
-            String data = CacheData.load(userId, getCacheFileName());
+            // Read under the current user id, the id the save below writes under.
+            String data = CacheData.readCache(Xnw.getCurrentUserId(), getCacheFileName());
             if (EmptyCheckUtil.isNotEmpty(data)) {
                 CqObjectUtils.parseList(items, data, qid > 0 ? "weibo_list" : "work_list");
                 if (items != null && emptyView != null) {
@@ -174,7 +173,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
                 // Only a refresh saves the cache, clears unread counts and replaces the items; a
                 // load more appends.
                 if (loadType == 1) {
-                    CacheData.save(Xnw.getCurrentUserId(), getCacheFileName(), json.toString());
+                    CacheData.saveIfValid(Xnw.getCurrentUserId(), getCacheFileName(), json.toString());
                     UnreadMgr.clearWorkUnread(context);
                     UnreadMgr.refresh(context, false);
                     HomeDataManager.update(context, OnlineData.getUid());
