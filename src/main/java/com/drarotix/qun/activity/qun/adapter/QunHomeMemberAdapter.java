@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.qun.members.MemberDetailActivity;
 import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.utils.CheckUtil;
 import com.drarotix.qun.utils.DisplayNameUtil;
 import com.drarotix.qun.utils.JsonUtil;
 import com.drarotix.qun.utils.MemberRoleUtil;
 import com.drarotix.qun.utils.QunMemberUtil;
-import com.drarotix.qun.utils.StartActivityUtils;
+import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.view.AsyncImageView;
 
 import org.json.JSONObject;
@@ -437,7 +438,7 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 	private void openMemberDetail(final int position) {
 		JSONObject itemData = (JSONObject) getItem(position);
 		if (CheckUtil.isNotNull(itemData)) {
-			StartActivityUtils.startMemberInfo(context, qunId, itemData, isGroupedByTeam,canManage);
+			MemberDetailActivity.start(context, DisplayNameUtil.getDisplayName(itemData), itemData.optString("id"), String.valueOf(qunId), QunSrcUtil.getPermission(context, qunId));
 		}
 	}
 
