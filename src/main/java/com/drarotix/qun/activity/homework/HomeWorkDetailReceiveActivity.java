@@ -504,7 +504,7 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
         // The dialog and its listener are built once and reused on later calls.
         if (menuDialog == null) {
             menuDialog = new MenuDialog(this, items);
-            menuDialog.getListView().setOnItemClickListener(this::onMenuItemClick);
+            menuDialog.getMyAdapter().setOnItemClickListener(this::onMenuItemClick);
         }
 
         menuDialog.show();

@@ -206,7 +206,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
             // The second URL comes from "url_orig" inside the nested "url_720p" object, not from a
             // top-level key.
-            videoController.setUrls(SJ.getString(videoObj,"url"),SJ.getString(SJ.getJSONObject(videoObj, "url_720p"),"url_orig"));
+            videoController.setVideoUrl(SJ.getString(videoObj,"url"),SJ.getString(SJ.getJSONObject(videoObj, "url_720p"),"url_orig"));
         }
 
         contentView.setData(json);

@@ -308,7 +308,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         accountView.setText(account);
 
         if (T.isNotEmpty(icon)) {
-            userIcon.loadPicture(icon, R.drawable.user_default);
+            userIcon.setImageUrl(icon, R.drawable.user_default);
         } else {
             userIcon.setImageResource(R.drawable.user_default);
         }
