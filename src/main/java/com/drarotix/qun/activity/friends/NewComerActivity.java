@@ -308,7 +308,7 @@ public final class NewComerActivity extends BaseActivity implements
 						FriendsManager.refreshOnlineUser();
 					} else if (errType == -1) {
 						// the user requires verification before being added
-						FriendVerifyActivity.launch(NewComerActivity.this, Long.parseLong(userId));
+						FriendVerifyActivity.start(NewComerActivity.this, Long.parseLong(userId));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -436,7 +436,7 @@ public class CaptureActivity extends BaseActivity implements
 
         // A user who is not logged in is sent to login, but this screen still finishes its setup.
         if (!AppUtils.hasPassport()) {
-            LoginActivity.jumpWithEnterMain(this, false);
+            LoginActivity.startWithEnterMain(this, false);
         }
 
         // 申请相机权限
