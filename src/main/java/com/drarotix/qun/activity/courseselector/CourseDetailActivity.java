@@ -386,7 +386,7 @@ public final class CourseDetailActivity
                 orderCtime = order.getCtime();
                 orderCode = order.getOrder_code();
                 String className = SJ.getString(orderBean, "class_id");
-                PopupBuyClass.dispatchOrder(className, orderCode);
+                PopupBuyClass.handleOrder(className, orderCode);
                 ClassCenterUtils.payOrder(this, orderResp.order, false, 1000);
             } catch (Exception ignored) {
             }

@@ -163,7 +163,7 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 		for (int i = 0; i < qunIdList.size(); i++) {
 			ids.add(Integer.valueOf(qunIdList.get(i)));
 		}
-		SelectAdminQunListActivity.startForResult(this, REQUEST_QUN_ID_RESULT, ids, activityType, qunIdIntList);
+		SelectAdminQunListActivity.launch(this, REQUEST_QUN_ID_RESULT, ids, activityType, qunIdIntList);
 	}
 
 	/**
