@@ -23,6 +23,11 @@ public final class LabelAdapter extends XnwBaseAdapter {
     private List<QunLabelData> labelList;
     private Context context;
 
+    public LabelAdapter(Context context, List<QunLabelData> labelList) {
+        this.context = context;
+        this.labelList = labelList;
+    }
+
     @Override
     public QunLabelData getItem(int position) {
         return labelList.get(position);

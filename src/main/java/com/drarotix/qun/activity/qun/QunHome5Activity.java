@@ -45,7 +45,6 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.adapter.SearchMemberAdapter;
 import com.drarotix.qun.adapter.QunCommonAdapter;
-import com.drarotix.qun.adapter.LabelPopupAdapter;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseAudioPlayActivity;
 import com.drarotix.qun.activity.chat.emotion.emoji.utils.imageloader.ImageLoader;
@@ -64,12 +63,13 @@ import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.HomeDataManager;
-import com.drarotix.qun.data.QunChannelHelper;
+import com.drarotix.qun.controller.QunLabelMgr;
+import com.drarotix.qun.activity.weibolist.QunLabel3StatusActivity;
 import com.drarotix.qun.data.DataCacheUtil;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.datadefine.ChannelState;
 import com.drarotix.qun.datadefine.QunPermission;
-import com.drarotix.qun.datadefine.LabelInfo;
+import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.datadefine.QunUnreadInfo;
 import com.drarotix.qun.db.DbQunMember;
 import com.drarotix.qun.db.DbSending;
@@ -93,7 +93,6 @@ import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.utils.TextViewUtil;
 import com.drarotix.qun.utils.QunSrcUtil;
-import com.drarotix.qun.utils.WeiboPermissionUtil;
 import com.drarotix.qun.utils.DisplayUtil;
 import com.drarotix.qun.utils.LoadingDialog;
 import com.drarotix.qun.utils.BroadcastActions;
@@ -187,7 +186,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private boolean mIsFromQunChat;
     private boolean isHasMoreWeibo;
 
-    private LabelInfo mWeiboChannel;
+    private QunLabelData mWeiboChannel;
     private JSONObject mQunJson;
     private QunPermission mQunPermission;
     private QunUnreadInfo mQunUnreadInfo;
@@ -201,7 +200,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private final List<JSONObject> mMemberSearchList = new ArrayList<>();
 
 
-    private final List<LabelInfo> mLabelList = new ArrayList<>();
+    private final List<QunLabelData> mLabelList = new ArrayList<>();
 
     private AnimationHeaderListView mListView;
     private SearchBar mSearchBar;
@@ -700,7 +699,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         fl.addAction(BroadcastActions.ACTION_SEND_VOICE_WEIBO);
         fl.addAction(BroadcastActions.ACTION_FOOTPRINT);
         mReceiver = new ActionReceiver();
-        QunChannelHelper.register(this, mReceiver);
+        QunLabelMgr.Companion.registerRefresh(this, mReceiver);
         registerReceiver(mReceiver, fl);
     }
 
@@ -711,17 +710,17 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         mAdapterLabel.setOnLabelClickListener(new LabelAdapter.OnLabelClickListener() {
             @Override
-            public void onLabelClick(final List<LabelInfo> labels, final String qunId, final boolean isTeacher) {
+            public void onLabelClick(final List<QunLabelData> labels, final String qunId, final boolean isTeacher) {
                 mMyPopupWindow.showAsDropDown(findViewById(R.id.qun_title));
 
-                LabelPopupAdapter adapter = new LabelPopupAdapter(QunHome5Activity.this, labels);
+                com.drarotix.qun.activity.qun.LabelAdapter adapter = new com.drarotix.qun.activity.qun.LabelAdapter(QunHome5Activity.this, labels);
                 popLv.setAdapter(adapter);
                 popLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        LabelInfo labelInfo = labels.get(position);
-                        ImagePicker.openChannel(QunHome5Activity.this, qunId, labelInfo.channelName, labelInfo.channelKey, "" + labelInfo.channelId, labelInfo.channelType, isTeacher);
+                        QunLabelData labelInfo = labels.get(position);
+                        QunLabel3StatusActivity.start(QunHome5Activity.this, Long.parseLong(qunId), labelInfo, isTeacher);
                         if (mMyPopupWindow != null) {
                             if (mMyPopupWindow.isShowing()) {
                                 mMyPopupWindow.dismiss();
@@ -1373,8 +1372,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             mQunName = JsonFieldUtil.getString(mQunJson, "name");
             mIcon = JsonFieldUtil.getString(mQunJson, "icon");
             mHomeIconUrl = JsonFieldUtil.getString(mQunJson, "client_banner");
-            QunChannelHelper channelHelper = new QunChannelHelper(mQunJson);
-            mWeiboChannel = channelHelper.getWeiboChannel();
+            QunLabelMgr channelHelper = new QunLabelMgr(mQunJson);
+            mWeiboChannel = channelHelper.getRootLabel();
 
             mLabelList.clear();
             mLabelList.addAll(channelHelper.getLabels());
@@ -1485,7 +1484,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         this.initRizhiChannelData();
 
-        boolean bShowWriteBtn = WeiboPermissionUtil.canWrite(WeiboPermissionUtil.WriteMode.NORMAL, mWeiboChannel, mQunPermission);
+        boolean bShowWriteBtn = mWeiboChannel != null && mWeiboChannel.canEdit(mQunPermission);
         this.fab_dock_write.setVisibility(bShowWriteBtn ? View.VISIBLE : View.GONE);
         switchCommon();
     }
@@ -1608,7 +1607,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     private void cancelSearchWeibo() {
         switch (mCurrentTab) {
             case QunHome5Activity.TAB_WEIBO_LIST: {
-                boolean bShowWriteBtn = WeiboPermissionUtil.canWrite(WeiboPermissionUtil.WriteMode.NORMAL, mWeiboChannel, mQunPermission);
+                boolean bShowWriteBtn = mWeiboChannel != null && mWeiboChannel.canEdit(mQunPermission);
                 this.fab_dock_write.setVisibility(bShowWriteBtn ? View.VISIBLE : View.GONE);
             }
             break;
@@ -1689,7 +1688,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     log2sd("finish when onReceive ACTION_CREATE_DISMISS_QUN");
                     finish();
                 }
-            } else if (QunChannelHelper.getQunId(data) == mQunId) {
+            } else if (QunLabelMgr.getQunIdFromIntent(data) == mQunId) {
                 refreshQun();
             } else if (BroadcastActions.ACTION_REMOVE_QUN_CHAT.equals(action)) {
                 refreshQun();
