@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
+import com.drarotix.qun.protocol.scheme.MistakeCourse
 
 class CourseWrongAdapter(
     private val context: Context,
@@ -25,7 +26,8 @@ class CourseWrongAdapter(
         // Relies on onBindViewHolder having set the tag to a CourseWrongBean; a view without that
         // tag would throw here.
         val item = view.tag as CourseWrongBean
-        QuestionListActivity.start(context, item)
+        // The course's wrong questions are the web list the /mistake/course scheme opens.
+        MistakeCourse.launchWrongCourse(context, item)
     }
 
     override fun getItemCount(): Int {
