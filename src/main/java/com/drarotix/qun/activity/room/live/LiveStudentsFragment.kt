@@ -333,7 +333,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
 
         if (T.isNonEmptyArrayList(onlineBean?.userList)) {
             if (liveModel!!.isMaster) {
-                mStudentAdapter?.setMasterMode(true)
+                mStudentAdapter?.isHeaderMode = true
                 // Expansion is forced only on the first non-empty load for a master; later reloads
                 // keep whatever expansion state the user chose.
                 if (firstRequest) {
@@ -360,7 +360,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             onlineUsers = mOnlineBean?.userList
             loadStudents(onlineUsers!!)
         }
-        mStudentAdapter?.setNotLimited(isNotLimited)
+        mStudentAdapter?.isSelectable = isNotLimited
         refreshList()
         updateEmptyVisibility()
         // State 10 tells other subscribers that the student list or applicant set changed; it is
@@ -399,7 +399,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         // A shared online source keeps its own user set, so the uid is removed there as well.
         this.findShareOnlineDataSource()?.removeUserId(uid)
 
-        mStudentAdapter?.setNotLimited(isNotLimited)
+        mStudentAdapter?.isSelectable = isNotLimited
         refreshList()
     }
 
@@ -635,7 +635,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 EventBusUtils.post(TeacherInterActState(10))
             }
         }
-        mStudentAdapter?.setNotLimited(isNotLimited)
+        mStudentAdapter?.isSelectable = isNotLimited
         this.refreshList()
     }
 

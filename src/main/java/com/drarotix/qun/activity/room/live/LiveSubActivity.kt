@@ -1691,9 +1691,51 @@ class LiveSubActivity : BaseActivity(),
         boardFragmentController?.showSlice(slice)
     }
 
-    override fun onCameraToggle(open: Boolean) {
+    override fun onMoreToggle(open: Boolean) {
         log2sd("openVideo $open")
         playPresenter?.setVideoOpen(open)
+    }
+
+    /**
+     * The controller shows its camera button only in the major video room (MajorInitImpl; this
+     * room's LiveInitImpl hides it), so nothing here acts on it.
+     */
+    override fun onCameraToggle(open: Boolean) {
+    }
+
+    override fun onViewReady() = onVideoFragmentShown()
+
+    /**
+     * The live board asks for a refresh once a lesson is on; the board controller lays it out again.
+     */
+    override fun refreshBoard() {
+        boardFragmentController?.refreshLayout()
+    }
+
+    /**
+     * The rise bar has collapsed by itself (LiveRiseBar hides its controls); the room keeps its
+     * state, as in MajorVideoActivity.
+     */
+    override fun onTimeout() {
+    }
+
+    /**
+     * The controller's close-all button goes to the rise bar, as MajorVideoActivity's top bar passes it.
+     */
+    override fun onCloseAll() = onTimeout()
+
+    override fun onRefresh() {
+        binding.mediaController.refreshCapture()
+    }
+
+    override fun isAreaShowing(): Boolean = binding.mediaController.isVideoOn
+
+    /**
+     * A teacher's invite from the sub-class students page: the host bar shows the apply list again,
+     * as after the compere's own invite.
+     */
+    override fun onInviteRefresh() {
+        hostStateBarPresenter?.onUsersChanged(InteractApplySupplier.getStudentPage().liveUsers)
     }
 
     override fun showLiveState(videoTop: Boolean) {

@@ -298,7 +298,7 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
                     bean.regCount,
                     bean.learnCount,
                     bean.onlineCount,
-                    subQunSource?.studentList?.size ?: 0
+                    subQunSource?.let { getAllList().size } ?: 0
                 )
             )
         }

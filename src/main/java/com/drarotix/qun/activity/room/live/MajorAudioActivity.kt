@@ -791,9 +791,67 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         binding.mediaController.setOpenSound(open)
     }
 
-    override fun onCameraToggle(visible: Boolean) {
+    override fun onMoreToggle(visible: Boolean) {
         log2sd("openVideo $visible")
         playPresenter?.setVideoOpen(visible)
+    }
+
+    /**
+     * The controller shows its camera button only in the major video room (MajorInitImpl; this
+     * room's LiveInitImpl hides it), so nothing here acts on it.
+     */
+    override fun onCameraToggle(open: Boolean) {
+    }
+
+    /**
+     * The live board asks for a refresh once a lesson is on; the board controller lays it out again.
+     */
+    override fun refreshBoard() {
+        boardController?.refreshLayout()
+    }
+
+    /**
+     * The rise bar has collapsed by itself (LiveRiseBar hides its controls); the room keeps its
+     * state, as in MajorVideoActivity.
+     */
+    override fun onTimeout() {
+    }
+
+    /**
+     * The controller's close-all button goes to the rise bar, as MajorVideoActivity's top bar passes it.
+     */
+    override fun onCloseAll() = onTimeout()
+
+    override fun onRefresh() {
+        binding.mediaController.refreshCapture()
+    }
+
+    override fun onSwitch() {
+        showLiveState(!isVideoTop())
+    }
+
+    override fun onReconnect() {
+        if (isFinishing || isDestroyed) return
+        ToastUtil.show(R.string.net_status_tip)
+        onEvent(NetStateBad(2))
+        playPresenter!!.start()
+    }
+
+    override fun onInputToggled(isShow: Boolean) {
+        if (!ScreenSupplier.getScreenParam().isLandscape) {
+            setBarVisible(!isShow)
+        }
+    }
+
+    override fun isAreaShowing(): Boolean = binding.mediaController.isVideoOn
+
+    override fun canInteract(): Boolean {
+        if (viewerResetter?.isRepairVisible() != true) {
+            if (enterClassModel?.isMaster == true || RoomCompereSupplier.isCompere) {
+                return false
+            }
+        }
+        return true
     }
 
     override fun onBoardToggle(visible: Boolean) {

@@ -45,7 +45,7 @@ class SwitcherBarMessenger(
     }
 
     override fun onCameraToggle(open: Boolean) {
-        interactPresenter.openCamera(open)
+        interactPresenter.setSwitchValue(open)
         liveMediaController.setCameraOpen(open)
         liveMediaController.cameraTurnVisible = open
         liveMediaController.showControls()
@@ -178,7 +178,7 @@ class SwitcherBarMessenger(
         get() = mBoardView.visibility == View.GONE
 
     override fun onStopScreenShare() {
-        interactPresenter.stopScreenShare()
+        super.onStopScreenShare()
     }
 
 }

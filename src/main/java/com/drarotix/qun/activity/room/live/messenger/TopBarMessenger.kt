@@ -59,7 +59,7 @@ class TopBarMessenger(
     }
 
     override fun onCloseAll() {
-        riseBarListener.closeAll()
+        riseBarListener.onTimeout()
     }
 
     override fun onReconnect() {
@@ -82,7 +82,7 @@ class TopBarMessenger(
 
     override fun onRefresh() {
         // The interact presenter is refreshed before the capture is restarted.
-        interactPresenter.refresh()
+        interactPresenter.reset()
         liveMediaController.refreshCapture()
     }
 

@@ -42,7 +42,11 @@ class SwitcherContract {
         fun setMicEnabled(enabled: Boolean) {}
 
         fun onBack() {}
-        fun onOpenSettings()
+        /**
+         * The controller's share-screen button: by default toggles screen sharing (start when not
+         * sharing, else stop) through ScreenShareUtil.
+         */
+        fun onOpenSettings() { ScreenShareUtil.postShareFlag() }
 
         /**
          * By default asks ScreenShareUtil to end screen sharing.
