@@ -77,11 +77,11 @@ public final class WebViewH5Activity extends BaseActivity {
             return;
         }
 
-        url = UrlWithGidUtils.appendGid(url);
+        url = UrlWithGidUtils.appendGidParams(url);
         // Root tracking params are appended only when the url lacks either root_xid or root_type,
         // so a url carrying both keeps its own values.
         if (!(url.contains("root_xid") && url.contains("root_type"))) {
-            url += BehaviorReporter.Companion.getRootParams();
+            url += BehaviorReporter.INSTANCE.buildRootQuery();
         }
 
         log2sd(url);

@@ -132,7 +132,7 @@ public final class WebViewSimpleActivity extends BaseActivity {
         url = UrlWithGidUtils.appendAppUuid(url);
         // 已在url中的参数不再追加
         if (!url.contains("root_xid") || !url.contains("root_type")) {
-            url += BehaviorReporter.instance.buildRootQuery();
+            url += BehaviorReporter.INSTANCE.buildRootQuery();
         }
         log2sd(url);
         loadPage(url);

@@ -135,7 +135,7 @@ public final class WebWeiboActivity extends BaseActivity implements
         sceneManager.onCreate(url, webView);
         // Decided on the raw extra, before any JSON unwrapping. If the URL already carries both
         // root_xid and root_type, nothing is appended, so the root query is never duplicated.
-        String rootUrl = (url.contains("root_xid") && url.contains("root_type")) ? "" : BehaviorReporter.instance.buildRootQuery();
+        String rootUrl = (url.contains("root_xid") && url.contains("root_type")) ? "" : BehaviorReporter.INSTANCE.buildRootQuery();
         // A JSON object string carries two URLs: open_url_a or open_url becomes the page to load,
         // and downchanUrl or down_url is kept in the field as the fallback for load errors.
         if (url.startsWith("{") && url.endsWith("}")) {
@@ -167,7 +167,7 @@ public final class WebWeiboActivity extends BaseActivity implements
         EventBusUtils.register(this);
         // The raw extra, not the rewritten URL, is the key here, so that onDestroy can remove the
         // same string.
-        H5UrlHelper.add(getIntent().getStringExtra("url"));
+        H5UrlHelper.addUrl(getIntent().getStringExtra("url"));
     }
 
     private void initWebView(String url) {
@@ -372,14 +372,14 @@ public final class WebWeiboActivity extends BaseActivity implements
     protected void onDestroy() {
         // Uses the same raw extra that onCreate added, so the add and the remove match.
         String url = getIntent().getStringExtra("url");
-        H5UrlHelper.remove(url);
+        H5UrlHelper.removeUrl(url);
         // The WebView is destroyed before pending handler messages are cleared.
         WebViewUtil.INSTANCE.destroyWebView(webView);
         EventBusUtils.unregister(this);
         if(jsHandler != null){
             jsHandler.removeCallbacksAndMessages(null);
         }
-        SceneManager.log(url);
+        SceneManager.Companion.log(url);
         super.onDestroy();
     }
 

@@ -421,7 +421,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 		webView=(XnwWebView) findViewById(R.id.webview);
 		filesView=(HorizontalScrollviewFilesView) findViewById(R.id.hsfv_weiboitem_files);
 		
-		WebViewUtil.instance.setupWebView(webView, this, null);
+		WebViewUtil.setupWebView(webView, this, null);
 		webView.setSaveEnabled(false);
 	}
 	

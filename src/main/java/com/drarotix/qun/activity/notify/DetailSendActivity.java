@@ -176,7 +176,7 @@ public final class DetailSendActivity extends BaseActivity {
         voiceView = findViewById(R.id.include_voice);
         contentText = findViewById(R.id.tv_body_content_text);
         webView = findViewById(R.id.webview);
-        WebViewUtil.instance.setupWebView(this.webView, this, null);
+        WebViewUtil.setupWebView(this.webView, this, null);
         // State saving is off, so a recreated activity reloads the page from the URL instead of
         // restoring stale web state.
         webView.setSaveEnabled(false);

@@ -79,8 +79,8 @@ public final class QRWebActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_about_title);
         titleView.setText("");
         webView = (WebView) findViewById(R.id.wv_qun_about);
-        WebViewUtil.initWebView(webView);
-        String url = UrlWithGidUtils.appendGid(parseData(msg));
+        WebViewUtil.applyBasicSettings(webView);
+        String url = UrlWithGidUtils.appendGidParams(parseData(msg));
         webView.loadUrl(url);
         webView.setWebViewClient(new XnwWebViewClient(this) {
 

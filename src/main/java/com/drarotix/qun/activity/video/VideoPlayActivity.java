@@ -125,8 +125,8 @@ public final class VideoPlayActivity extends BaseActivity {
         super.onPause();
         videoController.pause();
 
-        AudioBackPresenter2.instance.resumeAudio(this);
-        AudioBackPresenter2.instance.showFloatView(this);
+        AudioBackPresenter2.INSTANCE.resumeAudio(this);
+        AudioBackPresenter2.INSTANCE.showFloatView(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onResume4FloatLayout() {
         // Background audio is paused and its floating view hidden while the video is in front.
-        AudioBackPresenter2.instance.pauseAudio(this);
-        AudioBackPresenter2.instance.hideFloatView(this);
+        AudioBackPresenter2.INSTANCE.pauseAudio(this);
+        AudioBackPresenter2.INSTANCE.hideFloatView(this);
     }
 }

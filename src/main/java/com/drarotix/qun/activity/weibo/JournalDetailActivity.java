@@ -2742,7 +2742,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     hideVoteViews();
                 }
                 holder.webView.setVisibility(View.VISIBLE);
-                WebViewUtil.instance.setupWebView(holder.webView, this, callbackHandler);
+                WebViewUtil.setupWebView(holder.webView, this, callbackHandler);
                 if (json.optInt("id") > 0) {
                     String url = PathUtil.getWeiboPageUrl() + "?id=" + wid
                             + "&wd=" + ScreenUtils.getScreenWidth(this)

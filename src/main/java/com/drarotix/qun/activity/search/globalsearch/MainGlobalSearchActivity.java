@@ -115,7 +115,7 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
 
             final BehaviorBean behaviorBean = new BehaviorBean("0", "250",
                     "0", "19", "0", "19");
-            BehaviorReporter.instance.reportBean(this, behaviorBean);
+            BehaviorReporter.INSTANCE.reportBean(this, behaviorBean);
         }
     }
 
@@ -231,12 +231,12 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
         // Pushed after super.onCreate and popped in onDestroy, so reports made while this page is
         // open are grouped under it.
         final BehaviorRoot root = new BehaviorRoot("0", "19");
-        BehaviorReporter.instance.pushRoot(root);
+        BehaviorReporter.INSTANCE.pushRoot(root);
     }
 
     @Override
     protected void onDestroy() {
-        BehaviorReporter.instance.popRoot();
+        BehaviorReporter.INSTANCE.popRoot();
 
         super.onDestroy();
     }
