@@ -67,7 +67,7 @@ public final class ScoreWeiboClassActivity extends BaseActivity implements View.
                 if (examReport != null) {
                     // The adapter is built in onCreate while examReport is still null, so the
                     // loaded report has to be handed to it here before the refresh.
-                    adapter.d(examReport);
+                    adapter.setData(examReport);
                     adapter.notifyDataSetChanged();
 
                     // Only is_zp equal to 1 counts as evaluated; any other value, or none, leaves

@@ -351,7 +351,7 @@ public final class ScoreWeiboListActivity extends BaseAsyncSrvActivity implement
                 startActivityForResult(intent, 11);
 
             } else {
-                StartActivityUtils.showExamChoiceDialog(this, qid, examReportId, 2, tag.getJSONArray("score_list"));
+                StartActivityUtils.openExamReport(this, qid, examReportId, 2, tag.getJSONArray("score_list"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class TotalScoreActivity extends BaseActivity implements AdapterView.OnIt
         int headerCount = listView.getHeaderViewsCount();
         ExamReportBean bean = reportList.get(position - headerCount);
         if (bean == null) return;
-        StartActivityUtils.startStudentScoreActivity(this, String.valueOf(qunId),
+        StartActivityUtils.openScoreAnalysis(this, String.valueOf(qunId),
                 bean.name, getString(R.string.api_class_qun_total),
                 bean.uid, examReportId, 2,
                 "5".equals(bean.type));

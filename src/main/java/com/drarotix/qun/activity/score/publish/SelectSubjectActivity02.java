@@ -130,7 +130,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
         selectedSubject = subject;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/add_score_type");
         builder.addString("qid", qid);
-        builder.addIntParam("score_type", selectedSubject.getType());
+        builder.addParam("score_type", selectedSubject.getType());
         ApiWorkflow.request(this, builder, addListener, true);
     }
 
@@ -150,7 +150,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
         selectedSubject = subject;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/api/delete_score_type");
         builder.addString("qid", qid);
-        builder.addIntParam("score_type", selectedSubject.getType());
+        builder.addParam("score_type", selectedSubject.getType());
         ApiWorkflow.request(this, builder, deleteListener, true);
     }
 
