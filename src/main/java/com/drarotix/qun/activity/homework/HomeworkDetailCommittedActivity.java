@@ -158,7 +158,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 morePopup.dismiss();
-                StartActivityUtils.startShareWeibo(HomeworkDetailCommittedActivity.this, commitWorkId);
+                StartActivityUtils.openEditQuickLog(HomeworkDetailCommittedActivity.this, commitWorkId);
             }
         });
         morePopup = new PopupWindow(dialogView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

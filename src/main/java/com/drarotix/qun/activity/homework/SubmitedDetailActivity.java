@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.homework;
 
+import com.drarotix.qun.activity.qun.evaluation.remark.ReMarkActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -303,7 +304,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ib_menu_comment:
             case R.id.tv_comment:
-                StartActivityUtils.startWriteComment(this, commitWorkId);
+                StartActivityUtils.openWriteCommentById(this, commitWorkId);
                 break;
             case R.id.iv_menu:
                 showMoreMenu();
@@ -520,7 +521,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                     if (Macro.isNotEmpty(standard.levels)) {
                         levels.addAll(standard.levels);
                     }
-                    StartActivityUtils.startWorkRemark(SubmitedDetailActivity.this, qid, workId,
+                    ReMarkActivity.Companion.start(SubmitedDetailActivity.this, qid, workId,
                             String.valueOf(commitWorkId), comment_id, subject_tid, comment, markType, audio_list, levels);
                     break;
                 case 1:
