@@ -613,7 +613,7 @@ public final class LocationActivity extends BaseActivity {
 		if (aroundAdapter == null) {
 			aroundAdapter = new AroundPoiAdapter(this, poiList);
 			if (navigateType == -14) {
-				aroundAdapter.setNavigateType(-14);// 是否隐藏地址
+				aroundAdapter.setOffset(-14);// 是否隐藏地址
 			}
 			poiListView.setAdapter(aroundAdapter);
 		} else {
@@ -621,9 +621,9 @@ public final class LocationActivity extends BaseActivity {
 				resetAroundAdapter = false;
 				// Restores the highlight to the head entry, which sits at index 1 when the
 				// hide-address row precedes it.
-				aroundAdapter.resetSelection(navigateType == -14 ? 1 : 0, false);
+				aroundAdapter.setSelectedIndex(navigateType == -14 ? 1 : 0, false);
 			} else {
-				aroundAdapter.resetSelection(0, isMapMoving);
+				aroundAdapter.setSelectedIndex(0, isMapMoving);
 				if (isMapMoving) {
 					poiListView.setSelection(0);
 				}
