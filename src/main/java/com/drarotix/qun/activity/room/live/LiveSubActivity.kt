@@ -921,7 +921,7 @@ class LiveSubActivity : BaseActivity(),
 
     private fun endLesson() {
         setLiveStatus(4)
-        binding.mediaController.setMicConnecting(false)
+        binding.mediaController.setActorListVisible(false)
         onSoundToggle(true)
     }
 
@@ -1118,7 +1118,7 @@ class LiveSubActivity : BaseActivity(),
 
     fun resetInteract() {
         interactPresenter?.reset()
-        binding.mediaController.reset()
+        binding.mediaController.setActorListVisible(false)
     }
 
     fun isVideoVisible(): Boolean {
@@ -1205,7 +1205,7 @@ class LiveSubActivity : BaseActivity(),
         val data = RoomInteractSupplier.getLiveScene()!!
         data.startTime = 0
         actorListEventHandler?.refreshStateBars()
-        binding.mediaController.setMicConnecting(false)
+        binding.mediaController.setActorListVisible(false)
     }
 
     /**
@@ -1315,7 +1315,7 @@ class LiveSubActivity : BaseActivity(),
         getCourseLinkWindowPresenter()?.let {
             it.onConfigurationChanged(newConfig)
         }
-        adjustWindow()
+        refreshLayout()
         capturePresenter?.onConfigurationChanged(newConfig)
         updatePausePrompt()
         val presenter = pausePresenter ?: return
@@ -1370,7 +1370,7 @@ class LiveSubActivity : BaseActivity(),
         initActorListEventHandler()
         initFragment()
         questionUtil = LiveQuestionUtil(this, getModel())
-        questionUtil!!.init(1)
+        questionUtil!!.onProgress(1)
         initViewSize()
         initHandUp()
         PushDataMgr.addLiveShowListener(this)
@@ -1378,7 +1378,7 @@ class LiveSubActivity : BaseActivity(),
         disableAutoFit()
         checkNickName()
         initLearningPrompter()
-        initActivityEx()
+        updateLandscape()
         chatFragmentListener = OnChatFragmentListenerImpl(this)
         forbidOtherAudioPlaying()
         initPushManager()
@@ -1825,7 +1825,7 @@ class LiveSubActivity : BaseActivity(),
         val model = enterClassModel
         if (model != null) {
             if (!model.isMultiVideo() && RoomInteractStateSupplier.isActiveState()) {
-                binding.mediaController.setMicConnecting(isVideoTopFor())
+                binding.mediaController.setActorListVisible(isVideoTopFor())
             }
         }
         landscapeButtonController!!.setFullScreen(isFullScreen())

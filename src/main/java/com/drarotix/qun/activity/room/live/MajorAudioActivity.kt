@@ -363,7 +363,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         LearningPrompter.init(this)
         LearningPrompter.setChapterData(
             LearningPrompter.LearnChapterBean(enterClassModel!!.chapterId, enterClassModel!!.title, enterClassModel!!.courseId,
-                enterClassModel!!.qunId, OnlineData.getAppId())
+                enterClassModel!!.qunId, OnlineData.getUid())
         )
     }
 
@@ -1122,7 +1122,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     fun closeInteract() {
         interactPresenter?.finishInteract()
-        binding.mediaController.onInteractClosed()
+        binding.mediaController.setActorListVisible(false)
     }
 
     override fun notifyClose() {
@@ -1286,7 +1286,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onViewSizeUpdated() {
         boardController?.refreshLayout()
-        barrageUtil!!.updateLayout()
+        barrageUtil!!.raiseIfVisible()
         binding.mediaController.setIsVideoTop(isVideoTop())
         if (enterClassModel != null && RoomInteractStateSupplier.isActiveState()) {
             binding.mediaController.setActorListVisible(isVideoTop())
@@ -1341,7 +1341,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         initActorListEventHandler()
         initFragment()
         questionUtil = LiveQuestionUtil(this, getModel())
-        questionUtil!!.setMode(1)
+        questionUtil!!.onProgress(1)
         // Creates viewSizePresenter, which initPresenters passes into PlayViewImpl with a non-null
         // assertion, so this order is required.
         initViewSizePresenter()
@@ -1354,7 +1354,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         AddDrawManager.reset()
         AddDrawManager.activityRef = WeakReference(this)
         AddDrawManager.modelRef = WeakReference(enterClassModel!!)
-        initExtensions()
+        updateLandscape()
         chatFragmentListener = OnChatFragmentListenerImpl(this)
         LessonProgressDataSource.put(roomId, this)
         forbidOtherAudioPlaying()
@@ -1370,7 +1370,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
     override fun onStart() {
         super.onStart()
-        RequestPermission.checkPermissions(this, false)
+        RequestPermission.checkMicPermission(this, false)
     }
 
     override fun onResume() {
@@ -1413,7 +1413,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         courseLinkButtonControl?.onConfigurationChanged(newConfig)
         getCourseLinkWindowPresenter()?.onConfigurationChanged(newConfig)
 
-        updateScreenLayout()
+        refreshLayout()
         capturePresenter?.onConfigurationChanged(newConfig)
         pausePresenter?.onScreenChanged(isLandScape)
     }

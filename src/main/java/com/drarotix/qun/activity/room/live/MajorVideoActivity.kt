@@ -1163,7 +1163,7 @@ class MajorVideoActivity : BaseActivity(),
                 NERtcEx.getInstance().enableEarback(true, max)
                 NERtcEx.getInstance().setEarbackVolume(max)
             }
-            (liveContentLayout.getLiveChatFragment()?.showInputArea())
+            liveContentLayout.getLiveChatFragment()?.keyboard?.setInputLayoutHidden(false)
             // The top data is requested for whichever area is on top, so video mode is used unless
             // the board is top.
             val isBart = liveViewSizePresenter?.isBoardTop == true

@@ -77,12 +77,10 @@ class HostStateBarLandscape : LinearLayout,
 
         // one column per 67dp of available width
         columnCount = DensityUtil.px2dip(context, this.maxWidth) / 67
-        // isEmpty always returns false, so the adapter treats this bar as having data even when
-        // users is empty.
+        // The landscape bar answers false, so its user cells show no names.
         val dataSource: HostStateBarAdapter.AdapterDataSource = object : HostStateBarAdapter.AdapterDataSource {
-            override fun isEmpty(): Boolean {
-                return false
-            }
+            override val isNameVisible: Boolean
+                get() = false
         }
 
         adapter = HostStateBarAdapter(context, users, volumeManager)

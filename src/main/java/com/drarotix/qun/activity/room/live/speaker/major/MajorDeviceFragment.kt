@@ -37,7 +37,7 @@ class MajorDeviceFragment : BaseFragment(), IInteractionResult, IReversePageView
         binding?.run {
             vDrawUtilP.setOnClickListener { _ ->
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                vDrawUtil.showLandscape()
+                vDrawUtil.showPanel()
             }
             vDrawUtil.mListener = object : DrawUtilView.Listener {
                 override fun onHandoutClick() {

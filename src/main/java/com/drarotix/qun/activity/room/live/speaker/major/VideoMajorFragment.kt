@@ -275,7 +275,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     override fun showVideo() {
         landscape = true
         refreshOrientation()
-        micListController?.onLandscapeMode()
+        micListController?.switchMode()
     }
 
     fun resumeVideo() {
