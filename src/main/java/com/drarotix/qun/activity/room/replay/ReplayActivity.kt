@@ -340,7 +340,7 @@ class ReplayActivity :
         setupCourseLink()
 
         if (presenter!!.isAudioOrder()) {
-            OsNotifyMgr.onAudioMode(this)
+            OsNotifyMgr.clearNotification(this)
             AudioBackPresenter2.preparePlay(this)
         }
         // The show mode is set last, after the fragments and page tabs are in place.
