@@ -1,6 +1,7 @@
 package com.drarotix.qun.view.listviewforpath;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -264,6 +265,12 @@ public final class AnimationHeader {
 					header.getChildAt(i).setVisibility(visibility);
 				}
 			}
+		}
+	}
+
+	public void setIconImage(Bitmap bitmap) {
+		if (null != iconView) {
+			iconView.setImageBitmap(bitmap);
 		}
 	}
 

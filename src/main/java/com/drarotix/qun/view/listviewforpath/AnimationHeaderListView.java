@@ -1,9 +1,13 @@
 package com.drarotix.qun.view.listviewforpath;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -144,6 +148,95 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	public void setPullDownRefreshListener(AnimationHeader.OnPullDownRefreshListener listener) {
+		header.setRefreshListener(listener);
+	}
+
+	/** Reports the header's pull events under the group home's listener names. */
+	public void setPullDownRefreshListener(final RefreshListView.PullDownRefreshListener listener) {
+		header.setRefreshListener(listener == null ? null : new AnimationHeader.OnPullDownRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				listener.onRefresh();
+			}
+
+			@Override
+			public void onLoadMore() {
+				listener.onMore();
+			}
+
+			@Override
+			public void onPullUp() {
+				listener.onTabBarAnimation(true);
+			}
+
+			@Override
+			public void onPullReady() {
+				listener.onProgressbarVisible();
+			}
+
+			@Override
+			public void onPullCancelled() {
+				listener.onProgressbarDismiss();
+			}
+		});
+	}
+
+	public void setSpreadLength(int spreadLength) {
+		header.setSpreadLength(spreadLength);
+	}
+
+	public void setHeaderViewStatus(int visibility) {
+		header.setHeaderVisibility(visibility);
+	}
+
+	public void setHeadIconImage(Bitmap bitmap) {
+		header.setIconImage(bitmap);
+	}
+
+	/** A refresh is done: the header icon goes back to its resting place. */
+	public void resetPosition() {
+		header.restoreHeader();
+	}
+
+	public void stopRefresh() {
+		header.restoreHeader();
+	}
+
+	public void stopLoadMore() {
+		if (null != footerProgress) {
+			hideFooterProgress();
+		}
+	}
+
+	public void showLoadingMore() {
+		if (null != footerProgress) {
+			footerProgress.setVisibility(View.VISIBLE);
+			footerProgress.setImageResource(R.drawable.pulldown_top_loading1);
+			footerProgress.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_common));
+		}
+	}
+
+	/** With no more rows the footer stays hidden and reaching the bottom asks for none. */
+	public void setHasMore(boolean hasMore) {
+		this.pullRefreshEnabled = hasMore;
+	}
+
+	/** A view docked over the list: hidden while the list scrolls on, shown again when it scrolls back. */
+	public void setDockView(View dockView) {
+		this.headerView = dockView;
+	}
+
+	/** Shows the header's warning while the network is down. */
+	public void onNetworkChanged() {
+		if (null != netWarnLayout) {
+			ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+			netWarnLayout.setVisibility(info != null && info.isConnected() ? View.GONE : View.VISIBLE);
 		}
 	}
 }

@@ -25,6 +25,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private int headerWidth;
     private int headerHeight;
     private IPinnedHeader pinnedAdapter;
+    private IPinnedHeader manualPinned;
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -55,7 +56,16 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         super.setAdapter(adapter);
         ListAdapter inner = adapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-        pinnedAdapter = inner instanceof IPinnedHeader ? (IPinnedHeader) inner : null;
+        pinnedAdapter = manualPinned != null ? manualPinned
+                : inner instanceof IPinnedHeader ? (IPinnedHeader) inner : null;
+    }
+
+    /** The pinned header is filled and placed by this object instead of the adapter. */
+    public void setIPinnedHeader(IPinnedHeader pinnedHeader) {
+        manualPinned = pinnedHeader;
+        if (pinnedHeader != null) {
+            pinnedAdapter = pinnedHeader;
+        }
     }
 
     @Override
