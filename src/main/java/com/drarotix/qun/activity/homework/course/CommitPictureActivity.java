@@ -73,7 +73,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         final String bucket_id = intent.getStringExtra("bucket_id");
         final ArrayList<ImageItem> list;
         if (bucket_id != null) {
-            list = OrderedImageList.a(this, bucket_id);
+            list = OrderedImageList.loadBucketItems(this, bucket_id);
         } else {
             //noinspection unchecked
             list = (ArrayList<ImageItem>) intent.getSerializableExtra("bucketList");
@@ -94,16 +94,16 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         }
         List<String> imagePathList = new ArrayList<>();
         for (ImageItem tmpImageItem : imageItems) {
-            imagePathList.add(tmpImageItem.i());
+            imagePathList.add(tmpImageItem.getPath());
         }
-        pagerAdapter.a(imagePathList);
+        pagerAdapter.setPaths(imagePathList);
     }
 
     /**
      * Page count and paths are given to the adapter before any page is selected.
      */
     private void initPager() {
-        pagerAdapter.a(imageItems.size());
+        pagerAdapter.setCount(imageItems.size());
         fillImagePaths();
         final Intent intent = getIntent();
         int index = intent.getIntExtra("page", 0);
@@ -112,7 +112,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         if (index < 0 || index >= imageItems.size())
             index = 0;
 
-        pagerAdapter.c(index);
+        pagerAdapter.setCurrentPosition(index);
         // setCurrentItem(0) on a pager already at 0 fires no page-selected callback, so the first
         // page is shown directly.
         if (0 == index) {
@@ -156,7 +156,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
 
         lstPair.add(new BasicStringPair("uuid", UUID.randomUUID().toString()));
 
-        AutoSend.d(workId, "", lstPair, null, img_files, null, 0);
+        AutoSend.queueType12(workId, "", lstPair, null, img_files, null, 0);
 
         finish();
     }
@@ -171,16 +171,16 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         final ImageItem imageItem = imageItems.get(viewPager.getCurrentItem());
         // The current image is added to the ordered selection only if it is not already in it and
         // the selection is empty.
-        if (!OrderedImageList.a().b(imageItem)) {
-            if (OrderedImageList.a().d() == 0 && OrderedImageList.a().d() < 1) {
-                OrderedImageList.a().c(imageItem);
+        if (OrderedImageList.findByKey(imageItem.getKey()) == null) {
+            if (OrderedImageList.getInstance().getCount() == 0 && OrderedImageList.getInstance().getCount() < 1) {
+                OrderedImageList.getInstance().add(imageItem);
             }
         }
 
         // The file name passed on carries the item's rotation, so the sent image matches what was
         // shown.
-        final String fileName = ImagePathWithDegree.a(imageItem.i(),
-                imageItem.k(), true);
+        final String fileName = ImagePathWithDegree.encodeValueRaw(imageItem.getPath(),
+                imageItem.getDegree(), true);
         sendImage(fileName);
     }
 
@@ -191,11 +191,11 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
                 final int position = viewPager.getCurrentItem();
                 // Rotation steps 0, 90, 180, 270 and then back to 0. For example, 270 + 90 = 360
                 // gives 0.
-                int rotation = imageItems.get(position).k() + 90;
+                int rotation = imageItems.get(position).getDegree() + 90;
                 if (rotation >= 360) {
                     rotation = 0;
                 }
-                imageItems.get(position).c(rotation);
+                imageItems.get(position).setDegree(rotation);
                 // Re-running page selection redraws the image with the new angle and refreshes the
                 // size text.
                 onPageSelected(viewPager.getCurrentItem());
@@ -219,7 +219,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             return;
         }
         String sizeInfor = formatFileSize(imageItems.get(viewPager
-                .getCurrentItem()).i());
+                .getCurrentItem()).getPath());
         tvOriginalSize.setText(getString(R.string.XNW_DisplayBigPhotoActivity_5) + sizeInfor + ")");
     }
 
@@ -266,13 +266,13 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     @Override
     public void onPageSelected(int index) {
         // The adapter is told the current index before its view is fetched for that index.
-        pagerAdapter.c(index);
+        pagerAdapter.setCurrentPosition(index);
         showPage(index);
         updateSizeText();
     }
 
     private void showPage(int index) {
-        View view = pagerAdapter.b(index);
+        View view = pagerAdapter.getView(index);
         initPageView(view);
         showCurrentImage();
     }
@@ -282,7 +282,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         if (imageItem == null) {
             return;
         }
-        final String json = imageItem.j();
+        final String json = imageItem.getJsonString();
 
         ivImage.setTag(null);
         // A non-empty JSON value means the image has "big" and "small" URLs. Such images cannot be
@@ -298,18 +298,18 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             }
         } else {
             ivRotate.setVisibility(View.VISIBLE);
-            final String url = ImageUtils.d(imageItem.i());
-            int angle = imageItem.k();
-            // When no rotation is stored, the angle comes from ImageUtils.f. It is saved on the
+            final String url = ImagePathWithDegree.fromPath(imageItem.getPath()).getDisplayPath();
+            int angle = imageItem.getDegree();
+            // When no rotation is stored, the angle comes from the file's EXIF rotation. It is saved on the
             // item so that the rotate button steps on from it.
             if (0 == angle) {
-                angle = ImageUtils.f(imageItem.i());
+                angle = ImageUtils.getExifRotation(imageItem.getPath());
                 if (0 != angle) {
-                    imageItem.c(angle);
+                    imageItem.setDegree(angle);
                 }
             }
 
-            viewPager.a(url, angle);
+            viewPager.showImage(url, angle);
         }
     }
 
@@ -331,7 +331,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             e.printStackTrace();
         }
 
-        viewPager.a(ivImage, ivGif, mScreenWidth, mScreenHeight);
+        viewPager.bindImageViews(ivImage, ivGif, mScreenWidth, mScreenHeight);
     }
 
     @Override
