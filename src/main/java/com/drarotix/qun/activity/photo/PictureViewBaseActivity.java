@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.SinglePictureAdapter;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.pojo.ImageInfo;
 import com.drarotix.qun.widget.AppTitleBar;
@@ -121,7 +122,7 @@ public class PictureViewBaseActivity extends BaseActivity {
     }
 
     protected void setupBackListener() {
-        adapter.setOnPictureClickListener(this::onBackClicked);
+        adapter.setItemClickListener(this::onBackClicked);
     }
 
     public void setBrowseButtonVisibility(int visibility) {
