@@ -150,6 +150,11 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
 
     }
 
+    @Override
+    public void onSelected(Object selected) {
+        updateSelection(selected);
+    }
+
     /**
      * Anything other than a SelectedParam, including null, clears the selection and hides the root
      * row. The list is rebuilt in either case.

@@ -147,6 +147,11 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
         }
     }
 
+    @Override
+    public void onSelected(Object selected) {
+        setSelectedGroup(selected);
+    }
+
     /**
      * @param dataObj String 选中的分组名称
      */

@@ -182,7 +182,7 @@ public final class DrawerControl {
 
     private static void setAdapterData(Object adapter, Object data) {
         if (adapter instanceof AbsDrawerListAdapter) {
-            ((AbsDrawerListAdapter) adapter).setData(data);
+            ((AbsDrawerListAdapter) adapter).onSelected(data);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.drarotix.qun.drawer;
 
 /**
- * Receives the selected item as an untyped Object. The drawer adapters that implement it take
- * their selection through their own setters, so the default does nothing.
+ * Receives the selected item as an untyped Object: DrawerControl hands its drawer adapter the
+ * selection set with setData. Adapters that keep no selection leave the default, which does nothing.
  */
 public interface OnSelectedListener {
     default void onSelected(Object selected) {

@@ -90,7 +90,7 @@ public final class ContentTextView extends FrameLayout {
         String content = SJ.getString(weiboObj,"content");
         SpannableStringBuilder builder;
         if (highlightKeyword != null) {
-            builder = HighlightTextUtil.highlight(getContext(), content, highlightKeyword);
+            builder = HighlightTextUtil.highlightText(getContext(), content, highlightKeyword);
         } else {
             builder = new SpannableStringBuilder();
             SpannableString spanContent = TextUtil.linkify(content, getContext(), withLink);
