@@ -631,8 +631,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
 
         TextUtil.setTextSelectable(mainHolder.bodyText, true);
 
-        if (mainHolder.qunSrc != null) {
-            mainHolder.qunSrc.setOnClickListener(this);
+        if (mainHolder.qunSourceName != null) {
+            mainHolder.qunSourceName.setOnClickListener(this);
         }
         audiosLayout = (LinearLayout) dview.findViewById(R.id.ll_audios);
         audioNumText = (TextView) dview.findViewById(R.id.tv_audio_num);
@@ -1286,14 +1286,14 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 // This applies to every later bind and to entry mode 1.
                 loadWebContent(mainHolder, content, !bIsLast || entryFrom == 1);
                 if (weiboType == 6) {
-                    if (mainHolder.qunSrc != null && mainHolder.qunSrcTop != null) {
-                        mainHolder.qunSrc.setVisibility(View.INVISIBLE);
-                        mainHolder.qunSrcTop.setVisibility(View.INVISIBLE);
+                    if (mainHolder.qunSourceName != null && mainHolder.qunSourceLabel != null) {
+                        mainHolder.qunSourceName.setVisibility(View.INVISIBLE);
+                        mainHolder.qunSourceLabel.setVisibility(View.INVISIBLE);
                     }
                 }
                 if (entryFrom == 5) {
-                    mainHolder.qunSrc.setVisibility(View.INVISIBLE);
-                    mainHolder.qunSrcTop.setVisibility(View.INVISIBLE);
+                    mainHolder.qunSourceName.setVisibility(View.INVISIBLE);
+                    mainHolder.qunSourceLabel.setVisibility(View.INVISIBLE);
                 }
                 int padding = 0;
                 if (weiboType == 3 || weiboType == 0) {
