@@ -32,7 +32,7 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.common.CommonListener;
 import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.controller.QunTeamManager;
-import com.drarotix.qun.controller.QunsByFamilyMgr;
+import com.drarotix.qun.activity.main.store.QunsByFamilyMgr;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.create.QunMsgActivity;
 import com.drarotix.qun.datadefine.NotifyData;
