@@ -81,7 +81,7 @@ public abstract class DrawerActivity extends BaseActivity implements IDrawer{
 
     public void refreshDrawer() {
         if (drawerControl != null) {
-            drawerControl.refresh();
+            drawerControl.refreshUI();
         }
     }
 
