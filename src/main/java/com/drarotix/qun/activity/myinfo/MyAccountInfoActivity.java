@@ -153,7 +153,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showIconDialog() {
-        new MyAlertDialog.Builder(this).setItemList(R.array.array_head_icon, new DialogInterface.OnClickListener() {
+        new MyAlertDialog.Builder(this).setItems(R.array.array_head_icon, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -172,21 +172,21 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void takePhoto() {
-        if (!RequestPermission.checkCapturePermission(this)) {
+        if (!RequestPermission.checkCameraState(this)) {
             return;
         }
         
         final Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture result is written to this path. cropPhoto reads it back, and it is uploaded
         // again after the crop upload finishes.
-        cameraPath = ImageUtils.getTempImagePath(this);
+        cameraPath = ImageUtils.createCapturePath(this);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, 
         		Uri.fromFile(new File(cameraPath)));
         startActivityForResult(capture, requestCapture);
     }
     
     private void pickFromGallery(){
-    	StartActivityUtils.startImagePicker(this, requestGallery);
+    	StartActivityUtils.startPickImage(this, requestGallery);
     }
 
     private void openUserNameModify() {
