@@ -136,7 +136,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 						//更新本地缓存数据
 						CacheData.saveIfValid(AppUtils.getLoginUid(), "my_fans.json",
 								sr);
-						UnreadMgr.setFansCount(MyFansActivity.this.context, 0);
+						UnreadMgr.setFansCount(MyFansActivity.this, 0);
 					}
 				} catch (final JSONException e) {
 					e.printStackTrace();
