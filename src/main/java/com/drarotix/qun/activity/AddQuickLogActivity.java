@@ -4218,7 +4218,7 @@ public class AddQuickLogActivity extends BaseActivity implements
             et_weibocontent.getText().length();
 
             final String contentstr = et_weibocontent.getText().toString().trim();
-            EmotionControl.decodeExpressionStr(et_weibocontent, this);
+            EmotionControl.convertEmotionTags(et_weibocontent, this);
             // The cursor moves to the end only when there is non-blank text. Emotion decoding can
             // change the text length.
             if (T.valid(contentstr)) {
