@@ -228,7 +228,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 
 			// The raw result is cached only for a refresh and only when the JSON reports success.
 			if (T.isNotEmpty(result)) {
-				if (loadType == 1) {
+				if (type == 1) {
 					try {
 						JSONObject json = new JSONObject(result);
 						if (CqObjectUtils.isSuccessJson(json)) {
@@ -276,7 +276,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 			errorCode = 0;
 
 			if (CqObjectUtils.isSuccess(result)) {
-				if (loadType == 1) {
+				if (type == 1) {
 					String cacheName = cacheFileName();
 					CacheData.writeCache(Xnw.getCurrentUid(), cacheName, result);
 				}
