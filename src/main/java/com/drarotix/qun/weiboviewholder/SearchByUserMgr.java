@@ -38,7 +38,8 @@ public final class SearchByUserMgr {
                 || !(holder instanceof WeiboItem.BaseHolder)) {
             return;
         }
-        final View itemView = ((WeiboItem.BaseHolder) holder).rootView;
+        // The holder is the row's tag (WeiboItem.initViews), so the view is the row itself.
+        final View itemView = view;
         if (itemView != null) {
             // The position is captured when the row is bound. A recycled row is rebound with its
             // new position, which replaces this listener.
