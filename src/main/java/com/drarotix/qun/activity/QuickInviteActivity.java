@@ -114,7 +114,7 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
 				int err = jsonObject.getInt("errcode");
 				String msg = jsonObject.getString("msg");
 				// The server message is shown whether or not the request succeeded.
-				msg = TextUtil.GetCleanText(msg);
+				msg = TextUtil.removeAnchorTags(msg);
 				Toast.makeText(QuickInviteActivity.this, msg, Toast.LENGTH_LONG).show();
 				// Only errcode 0 refreshes the qun views through a broadcast and closes the
 				// screen, so the user can retry after a failure.
