@@ -13,6 +13,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.controller.WeiBoData;
+import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.PathUtil;
@@ -90,6 +91,63 @@ public final class CC {
 						isTop ? System.currentTimeMillis() : 0);
 				ChatListManager.refreshChatList(mContext, AppUtils.getLoginUid());
 			}
+		}
+	}
+
+	/**
+	 * Loads a group's info into mJson ({"errcode":0,"qun":{...}} as /v1/weibo/get_qun answers):
+	 * from the server when mIsFromServer, else from the group cache (QunsContentProvider), which a
+	 * by-name task always reads.
+	 */
+	public abstract static class GetQunBaseTask extends AsyncQueryTask {
+		protected final long mGid;
+		protected final long mQun_Id;
+		protected final String mQunName;
+		protected final boolean mIsFromServer;
+
+		public GetQunBaseTask(Context context, long gid, long qid, boolean isFromServer) {
+			super(context);
+			mGid = gid;
+			mQun_Id = qid;
+			mQunName = null;
+			mIsFromServer = isFromServer;
+		}
+
+		public GetQunBaseTask(Context context, long gid, long qid) {
+			this(context, gid, qid, false);
+		}
+
+		public GetQunBaseTask(Context context, long gid, String qunName) {
+			super(context);
+			mGid = gid;
+			mQun_Id = 0;
+			mQunName = qunName;
+			mIsFromServer = false;
+		}
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			if (mQunName == null && (mIsFromServer || !ValueUtil.isNotEmpty(readCache()))) {
+				return get(WeiBoData.getQun(Long.toString(mGid), "/v1/weibo/get_qun", Long.toString(mQun_Id)));
+			}
+			String qun = readCache();
+			if (!ValueUtil.isNotEmpty(qun)) {
+				return get(null);
+			}
+			try {
+				JSONObject json = new JSONObject();
+				json.put("errcode", 0);
+				json.put("qun", new JSONObject(qun));
+				return get(json.toString());
+			} catch (JSONException e) {
+				return get(null);
+			}
+		}
+
+		private String readCache() {
+			return mQunName != null
+					? QunsContentProvider.getData(mContext, mGid, mQunName)
+					: QunsContentProvider.getData(mContext, mGid, mQun_Id);
 		}
 	}
 
