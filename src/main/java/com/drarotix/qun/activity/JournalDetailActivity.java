@@ -720,7 +720,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			mNoticeRecvBar= new NoticeRecvBarHolder.Holder();
 			NoticeRecvBarHolder.init(headerView.findViewById(R.id.notice_recv_bar),
 					mNoticeRecvBar,
-					NoticeRecvBarHolder.getDefaultListener(this));
+					NoticeRecvBarHolder.createListener(this));
 		} else {
 			headerView.findViewById(R.id.notice_recv_bar).setVisibility(View.GONE);
 		}
@@ -771,7 +771,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 				}
 				break;
 			case QUN_ACTIVITY:
-				JournalBarHolder.setView(JournalDetailActivity.this, mJournalBar, json, JTYPE.QUN_ACTIVITY,true);
+				JournalBarHolder.bindWithType(JournalDetailActivity.this, mJournalBar, json, 4, true);
 				JournalBarHolder.bind(JournalDetailActivity.this, mJournalBar_t, json, true);
 
 				break;

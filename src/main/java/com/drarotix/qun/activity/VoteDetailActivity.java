@@ -161,7 +161,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 current_channel_id = SJ.optString(mJsonWeibo,"current_channel_id");
                 is_top = SJ.optLong(mJsonWeibo,"is_top") == 1;
                 mFavoriteStatus=SJ.optInt(mJsonWeibo,"is_fav",0);
-                mPermission = StartActivityUtils.checkQunMaster(this, mJsonWeibo.optJSONObject("qun"));
+                mPermission = StartActivityUtils.getQunPermission(this, mJsonWeibo.optJSONObject("qun"));
             }
         }
         mTarget = intent.getStringExtra("target");
@@ -635,7 +635,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         // with counts, and an open vote not yet voted shows checkbox rows and the vote button.
         if (mVoteStatus == 1) {
             JSONObject contentJSONObject = json.optJSONObject("content");
-            WeiboItem.setWeiBoTag(this, baseHolder, contentJSONObject, false);
+            WeiboItem.bindTags(this, baseHolder, contentJSONObject, false);
             //已经结束
             rl_btn_vote.setVisibility(View.GONE);
             // Setting the maximum to 0 disables selection, since the onClick check never passes.
@@ -678,7 +678,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
             JSONObject contentJSONObject;
             if (mIntChoices != null && mIntChoices.length > 0) {
                 contentJSONObject = json.optJSONObject("content");
-                WeiboItem.setWeiBoTag(this, baseHolder, contentJSONObject, false);
+                WeiboItem.bindTags(this, baseHolder, contentJSONObject, false);
                 rl_btn_vote.setVisibility(View.GONE);
                 mLimitSelectMaxCount = 0; // 不让选择
 
@@ -723,7 +723,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 setAnonymous();
             } else {
                 contentJSONObject = json.optJSONObject("content");
-                WeiboItem.setWeiBoTag(this, baseHolder, contentJSONObject, false);
+                WeiboItem.bindTags(this, baseHolder, contentJSONObject, false);
                 if (rl_btn_vote.getVisibility() != View.VISIBLE) {
                     rl_btn_vote.setVisibility(View.VISIBLE);
                 }
