@@ -1102,7 +1102,7 @@ public class Find4Adapter extends BaseAdapter {
         final int fontSizePx = DensityUtil.dip2px(mContext, size);
         final int font = FontSizeMgr.getCurrent();
         if (font != 2) {
-            final float scale = FontSizeMgr.getScale(font);
+            final float scale = FontSizeMgr.getScale();
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizePx * scale);
         }
     }
