@@ -113,7 +113,7 @@ public class MorePicturesView extends FrameLayout {
                                     // the question ids; otherwise the ordinary picture browser
                                     // opens at the tapped index.
                                     if (isDrawingCorrect) {
-                                        DrawingCorrectPreviewActivity.launch(context,
+                                        DrawingCorrectPreviewActivity.start(context,
                                                 0,
                                                 imageArray, qidId, objId, smId);
                                     } else {
@@ -142,7 +142,7 @@ public class MorePicturesView extends FrameLayout {
                         if (tag != null && tag instanceof ArrayList) {
                             ArrayList<ImageInfo> imageArray = (ArrayList<ImageInfo>) tag;
                             if (isDrawingCorrect) {
-                                DrawingCorrectPreviewActivity.launch(context,
+                                DrawingCorrectPreviewActivity.start(context,
                                         position, imageArray, qidId, objId, smId);
                             } else {
                                 LiveCourseUtils.showPictures(context, imageArray, position);
