@@ -1209,8 +1209,8 @@ class LiveSubActivity : BaseActivity(),
     }
 
     /**
-     * Audio live adds a note directly at the elapsed time; video asks the player, which can take a
-     * snapshot.
+     * Audio live adds a note directly at the elapsed time; video asks the player for a snapshot
+     * tagged with that time, which the snapshot listener adds as a note (a Long tag).
      */
     fun onClickAddNote() {
         if (addNote(getElapsedTime())) {
@@ -1219,7 +1219,7 @@ class LiveSubActivity : BaseActivity(),
         if (getModel().isAudioLive()) {
             addNoteHelper.addNote(AddNoteFlag(getElapsedTime(), "", ""))
         } else {
-            playPresenter?.addNote()
+            playPresenter?.takeSnapShot(getElapsedTime())
         }
     }
 
