@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.WithCommentActivity;
-import com.drarotix.qun.activity.safe.model.FamilyItem;
+import com.drarotix.qun.activity.model.FamilyItem;
 import com.drarotix.qun.activity.weibo.ShowDetailExActivity;
 import com.drarotix.qun.adapter.WeiboCommentAdapter;
 import com.drarotix.qun.common.CC;
