@@ -222,6 +222,19 @@ public final class DropDownListView extends PinnedHeaderListView {
         removeHeaderView(homeGroupView);
     }
 
+    /** A refresh is done: the header goes back to idle, as resetState does. */
+    public void onRefreshComplete() {
+        resetState();
+    }
+
+    /** Hides the search bar of the group header (header_home_group). */
+    public void hideSearchBar() {
+        View searchBar = homeGroupView.findViewById(R.id.ll_home_top_search);
+        if (searchBar != null) {
+            searchBar.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
