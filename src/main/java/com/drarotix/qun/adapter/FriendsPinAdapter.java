@@ -431,4 +431,9 @@ public final class FriendsPinAdapter extends XnwCursorAdapter implements IPinned
     public void setHeaderCount(int count) {
         headerCount = count;
     }
+
+    /** The number of star friends, the leading rows set by setHeaderCount. */
+    public int getStarCount() {
+        return headerCount;
+    }
 }
