@@ -239,6 +239,32 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
+    /** Sends the SMS code; the fields register.task.BindSmsVerifyTask sends (verify_only only when set). */
+    public static String sendSmsVerifyCode(String gid, String url, String mobile, boolean verifyOnly) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("mobile", mobile));
+        if (verifyOnly) {
+            arrayList.add(new BasicStringPair("verify_only", "1"));
+        }
+        arrayList.add(new BasicStringPair("sign", generateSignToken(mobile)));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Checks the SMS code; the fields register.task.VerifySmsCodeTask sends. */
+    public static String verifySmsCode(String gid, String url, String str, String code, boolean verifyOnly) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("str", str));
+        arrayList.add(new BasicStringPair("code", code));
+        if (verifyOnly) {
+            arrayList.add(new BasicStringPair("verify_only", "1"));
+        }
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** The account's settings (get_user_setting answers them under "user_setting"). */
     public static String getUserSetting(String gid, String api) {
         List<BasicStringPair> arrayList = new ArrayList();

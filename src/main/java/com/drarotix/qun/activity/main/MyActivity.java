@@ -19,7 +19,7 @@ import com.drarotix.qun.activity.friends.MeFavActivity;
 import com.drarotix.qun.activity.identifyschool.SchoolIdentifyActivity;
 import com.drarotix.qun.activity.myinfo.MyInfoActivity;
 import com.drarotix.qun.activity.others.MyDownloadActivity;
-import com.drarotix.qun.activity.parenthood.ParenthoodHelper;
+import com.drarotix.qun.activity.parenthood.ParentHoodUtils;
 import com.drarotix.qun.activity.qun.QunHome3Activity;
 import com.drarotix.qun.activity.qun.aiattend.AiAttendHelper;
 import com.drarotix.qun.activity.qun.aiattend.params.AiAttendParamsBuilder;
@@ -245,7 +245,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 AiAttendHelper.startBindForResult(this, REQUEST_AI_DEVICE, UserSession.getCurrentUserId(), builder.create());
                 break;
             case R.id.rl_my_child:
-                ParenthoodHelper.openChildren(this);
+                ParentHoodUtils.startChildrenInfo(this);
                 break;
             case R.id.rl_sending:
                 startActivity(new Intent(this, SendingActivity.class));
