@@ -221,7 +221,7 @@ public class XRecyclerView extends RecyclerView {
                         if (loadingMoreViewEnabled) {
                             footerView.setVisibility(View.VISIBLE);
                         }
-                        loadingListener.onLoadMore();
+                        onLoadMore();
                     }
                 }
                 break;
@@ -408,6 +408,13 @@ public class XRecyclerView extends RecyclerView {
 
     public final void setHeaderBackgroundResourceColor(@ColorRes int resColorId) {
         refreshHeader.setHeaderBackgroundResourceColor(resColorId);
+    }
+
+    /** Load-more has fired; subclasses may hold it back. */
+    public void onLoadMore() {
+        if (loadingListener != null) {
+            loadingListener.onLoadMore();
+        }
     }
 
     public void setLoadingListener(LoadingListener loadingListener) {
