@@ -104,7 +104,7 @@ public class QunsPinAdapter extends CursorAdapter implements IPinnedHeader
                     holder.tv_item_group_name_son.setText(json.optString("name"));
                     boolean is_push = PushStatusMgr.isPush(context, 4, qunid);
                     holder.iv_no_alert.setVisibility(is_push? View.INVISIBLE : View.VISIBLE);
-                    TextUtil.showQunUnread(context, json, holder.tv_notice_count);
+                    TextUtil.bindUnreadBadge(context, json, holder.tv_notice_count);
                     JSONObject jo_last_weibo = json.optJSONObject("last_weibo");
                     String last_weibo;
                     String lasttime;
