@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.safe.model.FamilyItem;
+import com.drarotix.qun.activity.model.FamilyItem;
 import com.drarotix.qun.api.ApiRequest;
 import com.drarotix.qun.task.base.BaseAsyncTask;
 import com.drarotix.qun.util.BroadcastActions;

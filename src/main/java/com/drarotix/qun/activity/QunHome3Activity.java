@@ -997,7 +997,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             mWaterfallLayout = (View) mWaterfallListview.getParent();
             mWaterfallLayout.setVisibility(View.GONE);
             mWaterfallAdapter = new ChannelPictureAdapter(this, mPicList);
-            mWaterfallAdapter.setColumnNumber(mWaterfallListview.getColumnNumber(), mScreenWidth);
+            mWaterfallAdapter.updateColumnWidth(mWaterfallListview.getColumnNumber(), mScreenWidth);
             mWaterfallListview.setAdapter(mWaterfallAdapter);
             iv_no_photo = (ImageView) mToolbar.findViewById(R.id.iv_no_photo);
             iv_no_photo.setImageResource(R.drawable.album_is_null);
@@ -2907,7 +2907,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     }
                     break;
             }
-            mWaterfallAdapter.setColumnNumber(mWaterfallListview.getColumnNumber(), mScreenWidth);
+            mWaterfallAdapter.updateColumnWidth(mWaterfallListview.getColumnNumber(), mScreenWidth);
             mWaterfallAdapter.notifyDataSetChanged();
         }
 

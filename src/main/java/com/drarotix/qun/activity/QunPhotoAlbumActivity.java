@@ -670,7 +670,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 	 * placeholder.
 	 */
 	private synchronized void notifyWaterfallChanged(boolean isLoading) {
-		waterfallAdapter.setColumnNumber(mListView.getColumnNumber(),
+		waterfallAdapter.updateColumnWidth(mListView.getColumnNumber(),
 				mScreenWidth);
 		waterfallAdapter.notifyDataSetChanged();
 
