@@ -155,7 +155,7 @@ public final class HorizontalScrollviewImageView extends RelativeLayout implemen
                 int w = info.getHeight();
                 int h = info.getWidth();
                 if (w <= 0) {
-                    Rect rect = ImageUtils.getSizeFromUrl(url);
+                    Rect rect = ImageUtils.getImageBounds(url);
                     if (rect != null) {
                         w = rect.height();
                         h = rect.width();

@@ -103,7 +103,7 @@ public final class WeiboImageView extends FrameLayout {
                         // The long side is capped at 300 pixels on a tablet, or the screen width
                         // minus 20dp on a phone.
                         int maxLength = BaseActivityUtils.isTablet() ? 300 : BaseActivityUtils.getScreenWidth(context) - gapWidth;
-                        int[] wh = ImageUtils.parseWidthHeight(pic_wxh);
+                        int[] wh = ImageUtils.parseDimensions(pic_wxh);
                         int width = wh[0];
                         int height = wh[1];
                         layoutParams = singleImage.getLayoutParams();

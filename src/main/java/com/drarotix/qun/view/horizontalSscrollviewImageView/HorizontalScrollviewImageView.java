@@ -149,7 +149,7 @@ public class HorizontalScrollviewImageView extends RelativeLayout implements
         // When the size is missing, it is read from the image at the url; if that also fails, the
         // slot is square.
         if (heigh <= 0) {
-          Rect rect = ImageUtils.getImageRect(url);
+          Rect rect = ImageUtils.getImageBounds(url);
           if (rect != null) {
             width = rect.width();
             heigh = rect.height();

@@ -158,7 +158,7 @@ public class WeiboImageView extends FrameLayout {
                                     maxWidth = BaseActivity.getScreenWidth(context) - defaultPadding;
                                 }
 
-                                int[] wxh = ImageUtils.parseSize(pic_wxh);
+                                int[] wxh = ImageUtils.parseDimensions(pic_wxh);
                                 int w = wxh[0];
                                 int h = wxh[1];
 
