@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseActivity;
+import com.drarotix.qun.activity.photo.PhotoFolderNameAdapter;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
