@@ -88,23 +88,12 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         imageItems.addAll(list);
     }
 
-    private void fillImagePaths() {
-        if (imageItems.isEmpty()) {
-            return;
-        }
-        List<String> imagePathList = new ArrayList<>();
-        for (ImageItem tmpImageItem : imageItems) {
-            imagePathList.add(tmpImageItem.getPath());
-        }
-        pagerAdapter.setPaths(imagePathList);
-    }
 
     /**
-     * Page count and paths are given to the adapter before any page is selected.
+     * The page count is given to the adapter before any page is selected.
      */
     private void initPager() {
         pagerAdapter.setCount(imageItems.size());
-        fillImagePaths();
         final Intent intent = getIntent();
         int index = intent.getIntExtra("page", 0);
         // An out-of-range "page" extra falls back to the first image. For example, 5 with three
@@ -112,7 +101,6 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
         if (index < 0 || index >= imageItems.size())
             index = 0;
 
-        pagerAdapter.setCurrentPosition(index);
         // setCurrentItem(0) on a pager already at 0 fires no page-selected callback, so the first
         // page is shown directly.
         if (0 == index) {
@@ -265,8 +253,6 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     // viewpager 跳转到某一页时显示对应的图片
     @Override
     public void onPageSelected(int index) {
-        // The adapter is told the current index before its view is fetched for that index.
-        pagerAdapter.setCurrentPosition(index);
         showPage(index);
         updateSizeText();
     }

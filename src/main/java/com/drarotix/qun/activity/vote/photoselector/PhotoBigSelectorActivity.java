@@ -114,21 +114,9 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         return imageLists;
     }
 
-    private void updatePagerImages() {
-        if (images.isEmpty()) {
-            return;
-        }
-        List<String> dataList = new ArrayList<>();
-        for (ImageItem imgItem : images) {
-            String imgPath = imgItem.getPath();
-            dataList.add(imgPath);
-        }
-        pagerAdapter.setPaths(dataList);
-    }
 
     private void initPager() {
         pagerAdapter.setCount(images.size());
-        updatePagerImages();
         int page;
         Intent intent = getIntent();
         page = intent.getIntExtra("page", 0);
@@ -136,7 +124,6 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         if (page < 0 || page >= images.size()) {
             page = 0;
         }
-        pagerAdapter.setCurrentPosition(page);
         // The pager already sits at 0, so moving to 0 would report no page change. The page is
         // selected directly instead.
         if (page == 0) {
@@ -264,7 +251,6 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
 
     @Override
     public void onPageSelected(int pos) {
-        pagerAdapter.setCurrentPosition(pos);
         loadImageAt(pos);
         updateOriginalSizeLabel();
     }

@@ -70,23 +70,11 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         disableAutoFit();
     }
 
-    private void updatePagerImages() {
-        if (images.isEmpty()) {
-            return;
-        }
-        List<String> dataList = new ArrayList<>();
-        for (ImageItem imgItem : images) {
-            String imgPath = imgItem.getPath();
-            dataList.add(imgPath);
-        }
-        pagerAdapter.setPaths(dataList);
-    }
 
     private void initPager() {
         pagerAdapter.setCount(images.size());
         // Shows the total number of images, not the current position.
         countText.setText(String.valueOf(images.size()));
-        updatePagerImages();
         int page;
         Intent intent = getIntent();
         page = intent.getIntExtra("page", 0);
@@ -94,7 +82,6 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         if (page < 0 || page >= images.size()) {
             page = 0;
         }
-        pagerAdapter.setCurrentPosition(page);
         // The pager already sits at 0, so moving to 0 would report no page change. The page is
         // selected directly instead.
         if (page == 0) {
@@ -256,7 +243,6 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
 
     @Override
     public void onPageSelected(int pos) {
-        pagerAdapter.setCurrentPosition(pos);
         loadImageAt(pos);
         updateOriginalSizeLabel();
     }
