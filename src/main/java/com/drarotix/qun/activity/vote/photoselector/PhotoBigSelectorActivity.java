@@ -72,7 +72,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         // With no images, the shared original-size state in ImageItem is set to 0. Toggling sets
         // it to 1 or -1 instead.
         if (images.isEmpty()) {
-            ImageItem.setOriginalState(0);
+            ImageItem.setMode(0);
         }
         initPager();
         // Runs again after initPager, because originalSize is only taken from the start image at
@@ -99,8 +99,8 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
                 String imageId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 ImageItem imageItem = new ImageItem();
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                imageItem.setImageId(imageId);
-                imageItem.setImagePath(imagePath);
+                imageItem.setKey(imageId);
+                imageItem.setPath(imagePath);
                 imageLists.add(imageItem);
                 cursor.moveToNext();
             }
@@ -132,7 +132,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
             viewPager.setCurrentItem(page);
         }
         if (page >= 0 && page < images.size()) {
-            originalSize = images.get(page).isOriginal();
+            originalSize = ImageItem.isMultiMode();
         }
     }
 
@@ -188,7 +188,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
 
     private void toggleOriginalSize() {
         originalSize = !originalSize;
-        ImageItem.setOriginalState(originalSize ? 1 : -1);
+        ImageItem.setMode(originalSize ? 1 : -1);
         updateOriginalSizeLabel();
     }
 

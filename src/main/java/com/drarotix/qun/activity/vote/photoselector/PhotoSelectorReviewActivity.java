@@ -60,7 +60,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         // With an empty list, the shared original-size state in ImageItem is set to 0. Toggling
         // sets it to 1 or -1.
         if (images.isEmpty()) {
-            ImageItem.setOriginalState(0);
+            ImageItem.setMode(0);
         }
         initPager();
         // Runs again after initPager, because originalSize is only read from the start image at
@@ -90,7 +90,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
             viewPager.setCurrentItem(page);
         }
         if (page >= 0 && page < images.size()) {
-            originalSize = images.get(page).isOriginal();
+            originalSize = ImageItem.isMultiMode();
         }
     }
 
@@ -180,7 +180,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
 
     private void toggleOriginalSize() {
         originalSize = !originalSize;
-        ImageItem.setOriginalState(originalSize ? 1 : -1);
+        ImageItem.setMode(originalSize ? 1 : -1);
         updateOriginalSizeLabel();
     }
 
