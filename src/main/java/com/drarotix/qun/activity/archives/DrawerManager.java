@@ -145,7 +145,7 @@ public final class DrawerManager {
                 // The first tap on a collapsed item that has sub-items only expands it; other taps
                 // select the item and collapse the drawer.
                 if (itemState != null && itemState.subItems != null && !itemState.isExpanded()) {
-                    adapter.expand(index);
+                    adapter.toggleExpand(index);
                     return;
                 }
 
