@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarotix.productlibrary.utils.Macro;
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -238,8 +237,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 
 	@Override
 	public void onRefresh() {
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_REFRESH, null);
+		if (!checkCanLoad(this, 1, 1)) {
 			return;
 		}
 		// Records are cleared before the request, so the reply replaces the list instead of being
@@ -252,8 +250,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 
 	@Override
 	public void onMore() {
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_MORE, null);
+		if (!checkCanLoad(this, 1, 2)) {
 			return;
 		}
 		// Requests the page after the last one loaded, for example page 3 after pages 1 and 2,

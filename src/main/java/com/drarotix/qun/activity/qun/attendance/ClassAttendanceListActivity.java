@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -273,8 +272,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		// loading is set before the request check, so a refused request leaves it true until a
 		// later list callback clears it; while it is true, long-press deletion is not offered.
 		loading = true;
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_REFRESH, null);
+		if (!checkCanLoad(this, 1, 1)) {
 			return;
 		}
 		// Request code 1 with page 1 and a page size of 20 marks this as a refresh, and the list
@@ -330,8 +328,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 	@Override
 	public void onMore() {
 		loading = true;
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_MORE, null);
+		if (!checkCanLoad(this, 1, 2)) {
 			return;
 		}
 		// Request code 2 marks a load-more, which fetches the page after the last one loaded.

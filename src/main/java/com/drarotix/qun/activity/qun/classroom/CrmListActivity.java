@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.productlibrary.utils.Macro;
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
@@ -138,8 +137,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
         // The flag is set before the network check, so when the check fails it stays set until a
         // later response or long press clears it.
         loading2 = true;
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_MORE, null);
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
         // Requests the page after the last successful one, 20 rows per page; for example, after
@@ -279,8 +277,7 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
     public void onRefresh() {
         if (checkPermission()) {
             loading2 = true;
-            if (!ListRequestGuard.isNetworkUp(this)) {
-                onListLoaded(TYPE_REFRESH, null);
+            if (!checkCanLoad(this, 1, 1)) {
                 return;
             }
             // A refresh always starts again at page 1 with the same page size of 20.

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -416,8 +415,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		// dataList is cleared before the network check, so with no network the list shows empty
 		// instead of stale rows.
 		this.dataList.clear();
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_REFRESH, null);
+		if (!checkCanLoad(this, 1, 1)) {
 			return;
 		}
 		// List type 1 means refresh, which requests page 1 and writes the cache. Type 2 appends
@@ -427,8 +425,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 
 	@Override
 	public void onMore() {
-		if (!ListRequestGuard.isNetworkUp(this)) {
-			onListLoaded(TYPE_MORE, null);
+		if (!checkCanLoad(this, 1, 2)) {
 			return;
 		}
 		// For example, with pageIndex 3 this requests page 4, and pageIndex becomes 4 only after

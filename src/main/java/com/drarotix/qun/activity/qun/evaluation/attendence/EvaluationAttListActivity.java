@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -228,8 +227,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
     public void onRefresh() {
         // The third argument tells refresh (1) from load-more (2), and the same values are passed
         // to the workflow as its request type.
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_REFRESH, null);
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
         BaseAsyncSrvActivity act = this;
@@ -240,8 +238,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
 
     @Override
     public void onMore() {
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_MORE, null);
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
         // pageSize must match the 20 used by onRefresh, or page offsets would skip or repeat rows.

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -174,8 +173,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
     public void onRefresh() {
         // The second argument of canRequest tells a refresh (1) from a load-more (2), matching the
         // workflow type.
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_REFRESH, null);
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
 
@@ -189,8 +187,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
     @Override
     public void onMore() {
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_MORE, null);
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
 

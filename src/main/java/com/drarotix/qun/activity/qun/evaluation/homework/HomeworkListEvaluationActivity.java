@@ -16,7 +16,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drarotix.qun.activity.qun.util.ListRequestGuard;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
@@ -163,8 +162,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
 
     @Override
     public void onRefresh() {
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_REFRESH, null);
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
         // A refresh always fetches page 1 with 20 items; load type 1 marks it as a refresh.
@@ -178,8 +176,7 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
             return;
         }
 
-        if (!ListRequestGuard.isNetworkUp(this)) {
-            onListLoaded(TYPE_MORE, null);
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
 
