@@ -75,6 +75,11 @@ public final class PathH5Util {
         return SiteHelper.getWebBaseUrl() + "/web/exam/" + tcid + "/correct/subjective/personal?student_id=" + suid;
     }
 
+    // 老师批改列表WebView: the list above the personal page, for the whole paper
+    public static String getCorrectListPage(long paperId) {
+        return SiteHelper.getWebBaseUrl() + "/web/exam/" + paperId + "/correct/subjective";
+    }
+
     //查看笔记
     public static String getCourseNoteUrl(long classId, long chapterId, long currentTime) {
         String url = SiteHelper.getWebBaseUrl() + "/web/course/note?qid=" + classId + "&chapter_id=" + chapterId;
