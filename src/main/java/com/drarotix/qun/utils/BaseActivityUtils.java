@@ -771,6 +771,11 @@ public final class BaseActivityUtils {
         hideSoftInputFromActivity(activity);
     }
 
+    /** A lesson room going to the background closes its soft input (guess: nothing in the tree says more). */
+    public static void onActivityPause(final Activity activity) {
+        hideSoftInputFromActivity(activity);
+    }
+
     public static void log(final Object obj, final String msg) {
         logDebugWithTag(obj, msg);
     }
