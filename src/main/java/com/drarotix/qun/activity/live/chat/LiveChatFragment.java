@@ -599,53 +599,53 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
 
         @Override
-        public boolean isLiveMode() {
+        public boolean isPlaying() {
             return pageEntity.getModel().isLiveMode();
         }
 
         @Override
-        public boolean hasSendState() {
+        public boolean isMuted() {
             // Always reports send state, so holders draw sending, failed and resend markers.
             return true;
         }
 
         @Override
-        public boolean isTeacherUser(BaseUserInfo bqim) {
-            return LiveIdentificationUtil.isTeacher(bqim, pageEntity.getModel());
+        public boolean canSelect(BaseUserInfo bqim) {
+            return LiveIdentificationUtil.isHostUser(bqim, pageEntity.getModel());
         }
 
         @Override
-        public boolean isMaster() {
+        public boolean isLandscape() {
             return pageEntity.getModel().isMaster();
         }
 
         @Override
-        public boolean isTeacher() {
+        public boolean isEnabled() {
             return pageEntity.getModel().isTeacher();
         }
 
         @Override
-        public boolean isAiCourse() {
+        public boolean isRecording() {
             return pageEntity.getModel().isAiCourse();
         }
 
         @Override
-        public boolean isReplayOrRecordCourse() {
+        public boolean isVisible() {
             return pageEntity.getModel().isReplayOrRecordCourse();
         }
 
         @Override
-        public int getParentWidth() {
+        public int getRoleType() {
             return pageEntity.getParentWidth();
         }
 
         @Override
-        public int getTargetType() {
+        public int getStatus() {
             return pageEntity.getTargetType();
         }
 
         @Override
-        public int getViewType() {
+        public int getMode() {
             // Fixed view-type marker passed to the holders.
             return 1;
         }
@@ -657,7 +657,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
 
         @Override
-        public boolean isDoubleVideo() {
+        public boolean isOwner() {
             return pageEntity.getModel().isDoubleVideo();
         }
 
@@ -667,22 +667,22 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
 
         @Override
-        public boolean isSelf(BaseUserInfo bqim) {
-            return LiveIdentificationUtil.isSelf(bqim, pageEntity.getModel());
+        public boolean canRemove(BaseUserInfo bqim) {
+            return LiveIdentificationUtil.isNonStudentUser(bqim, pageEntity.getModel());
         }
 
         @Override
-        public boolean isAdminUser(BaseUserInfo bqim) {
-            return LiveIdentificationUtil.isAdmin(bqim, pageEntity.getModel());
+        public boolean canMute(BaseUserInfo bqim) {
+            return LiveIdentificationUtil.isAssistant(bqim, pageEntity.getModel());
         }
 
         @Override
-        public boolean isCompereUser(BaseUserInfo bqim) {
-            return LiveIdentificationUtil.isCompere(bqim, pageEntity.getModel());
+        public boolean canReply(BaseUserInfo bqim) {
+            return LiveIdentificationUtil.isOtherStudentUser(bqim, pageEntity.getModel());
         }
 
         @Override
-        public boolean isScrolling() {
+        public boolean isSelectable() {
             return pageEntity.getIsScrolling();
         }
     };

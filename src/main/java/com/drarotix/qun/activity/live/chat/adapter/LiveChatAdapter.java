@@ -387,9 +387,6 @@ public final class LiveChatAdapter extends RecyclerView.Adapter<LiveChatItemBase
 
         boolean isMuted();
 
-        /** True while the chat list is dragged or settling, so holders can hold back image loads. */
-        boolean isScrolling();
-
         /**
          * 消息长按点击菜单
          */

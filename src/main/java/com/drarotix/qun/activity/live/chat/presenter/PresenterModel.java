@@ -111,23 +111,23 @@ public final class PresenterModel {
 
         @Override
         public boolean canMute(BaseUserInfo baseUserInfo) {
-            return LiveIdentificationUtil.canMuteUser(baseUserInfo, getModel3());
+            return LiveIdentificationUtil.isAssistant(baseUserInfo, getModel3());
         }
 
         @Override
         public boolean canRemove(BaseUserInfo baseUserInfo) {
-            return LiveIdentificationUtil.canRemoveUser(baseUserInfo, getModel3());
+            return LiveIdentificationUtil.isNonStudentUser(baseUserInfo, getModel3());
 
         }
 
         @Override
         public boolean canReply(BaseUserInfo baseUserInfo) {
-            return LiveIdentificationUtil.canReplyUser(baseUserInfo, getModel3());
+            return LiveIdentificationUtil.isOtherStudentUser(baseUserInfo, getModel3());
         }
 
         @Override
         public boolean canSelect(BaseUserInfo baseUserInfo) {
-            return LiveIdentificationUtil.canSelectUser(baseUserInfo, getModel3());
+            return LiveIdentificationUtil.isHostUser(baseUserInfo, getModel3());
         }
 
         @Override

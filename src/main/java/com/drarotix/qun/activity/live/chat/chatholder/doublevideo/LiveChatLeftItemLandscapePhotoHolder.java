@@ -116,7 +116,7 @@ public final class LiveChatLeftItemLandscapePhotoHolder extends LiveChatItemLand
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The last flag is false while the list scrolls, so loading can be held back during a
         // fling.
-        photoView.loadWithSize(photoPath, R.drawable.picture_load_bg, DensityUtil.dip2px(itemView.getContext(),8), !dataSource.isScrolling(), layoutParams.width, layoutParams.height);
+        photoView.loadWithSize(photoPath, R.drawable.picture_load_bg, DensityUtil.dip2px(itemView.getContext(),8), !dataSource.isSelectable(), layoutParams.width, layoutParams.height);
     }
 
 }
