@@ -218,6 +218,9 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         if (target == null) {
             target = args.get("qid");
         }
+        if (target == null) {
+            target = args.get("id");
+        }
         title = args.getString("title");
         if (!T.isNotEmpty(title)) {
             title = args.getString("name");

@@ -267,7 +267,7 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMore() {
 
     }
 

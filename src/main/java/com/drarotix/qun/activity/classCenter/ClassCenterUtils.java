@@ -380,7 +380,7 @@ public class ClassCenterUtils {
     }
 
     public static void startCourseCenterSystemMsgSet(Context context, Bundle bundle, int requestCode) {
-        StartActivityUtils.startActivityForResult(context, bundle, CourseCenterSystemMsgSetActivity.class, requestCode);
+        StartActivityUtils.startActivityForResultWithBundle(context, bundle, CourseCenterSystemMsgSetActivity.class, requestCode);
     }
 
     /**

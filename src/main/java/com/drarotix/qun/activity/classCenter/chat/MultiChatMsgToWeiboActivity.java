@@ -160,7 +160,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onMore() {
 	}
 	
 	private ChatData getFirstMessage() {

@@ -87,7 +87,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_details_3tab);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparentStatusBar(this);
 
         initViews();
         readIntentExtras();

@@ -41,7 +41,7 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		StatusBarUtil.setupStatusBar(this);
+		StatusBarUtil.setTransparentStatusBar(this);
 		setContentView(R.layout.activity_organization_detail);
 		// Tabs are built before the request so mTab exists when showDetail runs.
 		initTabs();

@@ -84,7 +84,7 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
      * was built with.
      */
     @Override
-    public void onChildItemClick(int groupPosition, int position) {
+    public void onChildItemClick(View view, int groupPosition, int position) {
 
         DatumItem datumItem = chapterItems.get(groupPosition).getDatumItems().get(position);
 

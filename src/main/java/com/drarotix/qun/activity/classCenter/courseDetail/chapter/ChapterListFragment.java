@@ -172,7 +172,7 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
     };
 
     @Override
-    public void onChildItemClick(int groupPosition, int childPosition) {
+    public void onChildItemClick(View view, int groupPosition, int childPosition) {
         ChapterItem chapter = chapterItems.get(groupPosition);
         DatumItem datum = chapter.getDatumList().get(childPosition);
         bundle.chapterId = chapter.getId();

@@ -67,18 +67,18 @@ public class CommentFragment extends BaseFragment implements XRecyclerView.Loadi
      */
     private ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public boolean onFailed() {
+        public boolean interceptFailure() {
             recyclerView.refreshComplete();
             return false;
         }
 
         @Override
-        public void onPageFailed(int page, @NonNull JSONObject response) {
+        public void onPageDataLoaded(int page, @NonNull JSONObject response) {
             // Nothing needs to do
         }
 
         @Override
-        public boolean onPageSuccess(int page, @NonNull JSONObject response) {
+        public boolean interceptSuccess(int page, @NonNull JSONObject response) {
             // Keeping the page that was returned makes the next load-more ask for the page after
             // it.
             pageIndex = page;

@@ -72,12 +72,12 @@ public final class CommentFragment extends BaseFragment implements
 
     private final ApiPageWorkflow.OnPageListener pageListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public void onPageReceived(int offset, JSONObject response) {
+        public void onPageDataLoaded(int offset, JSONObject response) {
 
         }
 
         @Override
-        public boolean onPageLoaded(int offset, JSONObject response) {
+        public boolean interceptSuccess(int offset, JSONObject response) {
             // offset is the page number that was requested, so page 1 means a refresh and replaces
             // the list, while later pages append to it.
             page = offset;
@@ -90,7 +90,7 @@ public final class CommentFragment extends BaseFragment implements
         }
 
         @Override
-        public boolean onFailed() {
+        public boolean interceptFailure() {
             // Only the loading indicator is reset on failure; page and comments keep their last
             // values, so the next load-more asks for the same page again.
             recyclerView.finishLoading();
