@@ -237,7 +237,7 @@ public final class ComerManager {
             final String removeMobiles = joinList ( remove );
 
 
-            final String host =  SiteHelper.getHost () + "/v1/weibo/modify_my_contacts";
+            final String host =  SiteHelper.getApiBaseUrl() + "/v1/weibo/modify_my_contacts";
             final String rc = WeiBoData.modifyContacts ( Long.toString ( qid ), host, addMobiles,removeMobiles );
 
             if (ValueUtil.isNotEmpty(rc) ) {

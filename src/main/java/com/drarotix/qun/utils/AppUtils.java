@@ -389,7 +389,7 @@ public final class AppUtils {
             return -4001;
         if (file == null)
             return -4002;
-        return CdnDownloadFile.INSTANCE.download(strUri, file, method);
+        return CdnDownloadFile.INSTANCE.downloadFile(strUri, file, method);
     }
 
     public static long getCacheExpireSeconds() {

@@ -316,7 +316,7 @@ public class CacheImages {
 				largePathOrFileID = getLargePath(largePathOrFileID);
 			}
 			String desPath=sdPath+"/DCIM/校内外相册/"+filenameWithExt;
-			if( DbSending.copyfile(largePathOrFileID, desPath,true) ) {		
+			if( SdCacheUtils.copyFile(largePathOrFileID, desPath,true) ) {		
 				// Asks the media scanner to index the copy so it shows up in the gallery.
 				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,	Uri.parse("file://" + desPath)));
 				Toast.makeText(context, "图片保存成功！", Toast.LENGTH_LONG).show();

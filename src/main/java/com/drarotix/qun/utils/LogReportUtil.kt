@@ -351,6 +351,17 @@ object LogReportUtil {
         showShareDialog(context, share)
     }
 
+    /**
+     * A process that starts while the log folder is still there (capture was started and not yet
+     * cleared) goes on capturing.
+     */
+    @JvmStatic
+    fun init() {
+        if (!logEnabled && File(logDir).exists()) {
+            startLogCapture()
+        }
+    }
+
     fun uploadApiLogsInBackground() {
         Thread(Runnable {
             uploadApiLogs()

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.drarotix.qun.R
+import com.drarotix.qun.model.qun.QunType
 import com.drarotix.qun.model.weibo.WeiboBean
 import com.drarotix.qun.model.weibo.WeiboUeUtil
 import com.drarotix.qun.model.weibo.isBlogFamily
@@ -226,6 +227,16 @@ class WeiboDataUtil {
             }
             val weibo = WeiboUeUtil.fromJson(json)
             return weibo?.isBlogFamily() ?: false
+        }
+
+        /**
+         * A post made on a personal home page: its group (the "qun" object of a post, or the group
+         * object itself) is of type QunType.HOMEPAGE.
+         */
+        @JvmStatic
+        fun isPersonalQun(json: JSONObject?): Boolean {
+            val qun = json?.optJSONObject("qun") ?: json
+            return qun?.optInt("type", -1) == QunType.HOMEPAGE
         }
 
         @JvmStatic

@@ -50,7 +50,7 @@ abstract public class Course {
             String orderCode = jsonObj.optString("order_code");
             String classId = SJ.getString(jsonObj, "class_id");
             // Dispatched before the status check, so it runs for both paid and unpaid orders.
-            PopupBuyClass.dispatchOrder(classId, orderCode);
+            PopupBuyClass.handleOrder(classId, orderCode);
 
             long ctime = jsonObj.optLong("ctime");
             int studentId = jsonObj.optInt("student_id");

@@ -193,10 +193,10 @@ public final class JournalDetailHeadView extends LinearLayout {
             JSONObject qunObj = item.optJSONObject("qun");
             final JSONObject activityObj;
             //to 首页/班级/活动状态文本
-            if (WeiboDataUtil.isHomePageWeibo(item)) {
+            if (WeiboDataUtil.isPersonalQun(item)) {
                 statusText.setText(buildLabelText(context.getString(R.string.home_page), context, false), TextView.BufferType.SPANNABLE);
                 statusText.setTag(qunObj);
-            } else if (WeiboDataUtil.isActivityWeibo(item)) {
+            } else if (WeiboDataUtil.isType21(item)) {
                 activityObj = item.optJSONObject("online_activity");
                 statusText.setText(buildLabelText(
                         SJ.getString(activityObj, "title"), context, true),
@@ -212,9 +212,9 @@ public final class JournalDetailHeadView extends LinearLayout {
                 public void onClick(View view) {
                     JSONObject objTag = (JSONObject) view.getTag();
                     // Clicking a home-page label behaves the same as tapping the author's avatar.
-                    if (WeiboDataUtil.isHomePageWeibo(objTag)) {//首页
+                    if (WeiboDataUtil.isPersonalQun(objTag)) {//首页
                         avatarView.performClick();
-                    } else if (WeiboDataUtil.isActivityWeibo(objTag)) {//活动
+                    } else if (WeiboDataUtil.isType21(objTag)) {//活动
                         JSONObject activityObj = objTag.optJSONObject("online_activity");
                         // The DetailActivity is created directly rather than started, and is only
                         // used to read the channel id and top type passed on to the activity
