@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.adapter.ArchiveHomeAdapter;
 import com.drarotix.qun.adapter.ChannelListAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
@@ -30,6 +29,7 @@ import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.pulldown.PullDownView;
+import com.drarotix.qun.weiboviewholder.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
     private ListView mListView;
     private lava mApp;
     private MyReceiver mReceiver;
-    private ArchiveHomeAdapter mAdapter;
+    private CommonAdapter mAdapter;
     private int pageNumber = 0;
     private TextView tv_title;
     private ChannelListAdapter.ItemState mSelected;
@@ -96,7 +96,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
         mListView = mPullDownView.getListView();
         mListView.setDivider(null);
         mListView.setOnItemClickListener(this);
-        mAdapter = new ArchiveHomeAdapter(this, mFilterList, this.jsonList, mApp.getMyGid());
+        mAdapter = new CommonAdapter(this, mFilterList, this.jsonList, mApp.getMyGid(), false);
 
         mListView.setAdapter(mAdapter);
         // Fetching more starts automatically as the list nears its end, which triggers onMore.
@@ -147,7 +147,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
             holder.tv_channel_path.setOnClickListener(this);
 
         }
-        mAdapter.addHeaderView(mHeaderView);
+        mListView.addHeaderView(mHeaderView);
     }
 
     private boolean hasDescriptionMore() {
@@ -236,7 +236,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject jsonWeibo = (JSONObject) mAdapter.getItem(position);
+        JSONObject jsonWeibo = (JSONObject) mAdapter.getItem(position - mListView.getHeaderViewsCount());
         if (T.valid(jsonWeibo)) {
             StartActivityUtils.jumpWeiboDetail(this, jsonWeibo, 0, 2);
         }
@@ -349,12 +349,19 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
             List<JSONObject> jsonlist = null;
             // No request is made with no selected tag, a tag without an id, or an album entry; the
             // task then returns null.
-            if (mSelected == null || null == mSelected.id || mSelected.isAlbum()) {
+            if (mSelected == null || null == mSelected.id || mSelected.isAlbumSet()) {
             } else {
                 String lid = mSelected.id;
 
-                String jsonString = WeiBoData.getRecordWeiboList("/api/get_record_weibo_list",
-                        record_id + "", lid, pageNumber, pageSize);
+                // The tree has no request builder for this list; its fields are sent as the other
+                // record requests (record_id, lid) and paged lists (page, limit) name them.
+                java.util.Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+                map.put("record_id", record_id + "");
+                map.put("lid", lid);
+                map.put("page", pageNumber);
+                map.put("limit", pageSize);
+                String jsonString = WeiBoData.sendRequestWithParams(Long.toString(lava.GetMyGid()),
+                        "/api/get_record_weibo_list", map);
                 JSONArray jsonArray = null;
                 try {
                     if (T.valid(jsonString)) {
@@ -382,7 +389,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
             // The adapter is rebuilt only when the filtered list and the shared jsonList differ in
             // size, so a page that changes neither skips the rebuild.
             if (mFilterList.size() != jsonList.size()) {
-                mAdapter.fillAll();
+                mAdapter.resetFilter();
                 mAdapter.notifyDataSetChanged();
             }
             if ("1".equals(pageNumber) && result != null && result.size() == 0) {
@@ -410,7 +417,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
             if (result.intValue() == 0) {
                 mTagArray = mJson.optJSONArray("tag_list");
 
-                mLeftListAdapter.setTagArray(mTagArray);
+                mLeftListAdapter.setExtraArray(mTagArray);
                 mLeftListAdapter.notifyDataSetChanged();
                 changeDragMode(true);
 
