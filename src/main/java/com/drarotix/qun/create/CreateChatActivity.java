@@ -32,7 +32,7 @@ import androidx.loader.content.Loader;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.chat.ChatActivity;
-import com.drarotix.qun.activity.classCenter.chat.QunChatActivity;
+import com.drarotix.qun.activity.QunChatActivity;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.chat.model.chatdata.ChatData;
 import com.drarotix.qun.activity.friends.StarFriendCursorLoader;
