@@ -72,6 +72,43 @@ object CellUtils {
         return view
     }
 
+    /**
+     * A blank of a fill-in stem: a run of three or more underscores, as a blank is written on
+     * paper. Its length is the width the blank is drawn with. Nothing in the app names the
+     * server's marking; this rule is a guess, kept in this one place.
+     */
+    @JvmField
+    val BLANK = Regex("_{3,}")
+
+    /**
+     * The stem of a fill-in question as plain text for the read-only stem view: every blank
+     * shows as one underline of the same width, whatever width it was written with.
+     */
+    @JvmStatic
+    fun formatContent(content: String?): String {
+        return content?.replace(BLANK, "______") ?: ""
+    }
+
+    /**
+     * The formulas of a text, in order: `$$...$$` stands on lines of its own (hasNewLine), `$...$`
+     * stays inline, the notation the stem's rich text view renders.
+     */
+    fun findLatex(content: String): List<LatexPos> {
+        val list = ArrayList<LatexPos>()
+        for (match in LATEX.findAll(content)) {
+            val pos = LatexPos()
+            val display = match.groups[1]
+            pos.content = display?.value ?: match.groupValues[2]
+            pos.start = match.range.first
+            pos.end = match.range.last + 1
+            pos.hasNewLine = display != null
+            list.add(pos)
+        }
+        return list
+    }
+
+    private val LATEX = Regex("\\$\\$(.+?)\\$\\$|\\$(.+?)\\$", RegexOption.DOT_MATCHES_ALL)
+
     fun renderLatex(context: Context, latex: String): Bitmap {
         val formula: TeXFormula
         try {

@@ -281,7 +281,7 @@ class FillInFragment : BaseFragment(), FragmentContract.IFragment {
     //提交答案
     private fun submitAnswer() {
         val stemContentView = fillInView!!.stemContentView!!
-        val contents: List<String> = stemContentView.fillText.getFillTexts()
+        val contents: List<String> = stemContentView.fillText.fillTexts
         var entryEmpty = false
         // The variable name reads the opposite way: it turns true once any blank holds non-blank
         // text.

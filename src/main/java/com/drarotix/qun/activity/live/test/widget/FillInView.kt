@@ -65,11 +65,13 @@ class FillInView : LinearLayout {
     }
 
     private fun updateAnswerOptions(list: List<OptionCell?>?, isAnswerVisible: Boolean, enableEdit: Boolean, enableSubmit: Boolean, showAnalysis: Boolean) {
-        // An empty list hides the answer view just like null, so setData is never called with no
-        // options.
+        // An empty list hides the answer view just like null, so showOptions is never called with
+        // no options. With the student's answers visible the rows show them marked right or wrong
+        // with the right answer beside a wrong one; else they list the right answers. The header
+        // goes with the analysis. enableEdit and enableSubmit steer the blanks, not this list.
         if (T.isNotEmpty(list)) {
             fillInAnswerView?.visibility = View.VISIBLE
-            fillInAnswerView?.setData(list, isAnswerVisible, enableEdit, enableSubmit, showAnalysis)
+            fillInAnswerView?.showOptions(list!!.filterNotNull().toMutableList(), isAnswerVisible, isAnswerVisible, showAnalysis, isAnswerVisible)
         } else {
             fillInAnswerView?.visibility = View.GONE
         }
