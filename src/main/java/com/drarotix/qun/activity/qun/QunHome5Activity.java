@@ -65,7 +65,7 @@ import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.controller.QunLabelMgr;
 import com.drarotix.qun.activity.weibolist.QunLabel3StatusActivity;
-import com.drarotix.qun.data.DataCacheUtil;
+import com.drarotix.qun.controller.ServerDataManager;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.datadefine.ChannelState;
 import com.drarotix.qun.datadefine.QunPermission;
@@ -81,14 +81,13 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.engine.net.SingleRunner;
-import com.drarotix.qun.engine.push.PushRegistry;
 import com.drarotix.qun.dialog.WriteDialogMgr;
 import com.drarotix.qun.dialog.ShareToPartySoftwareDialog;
 import com.drarotix.qun.utils.ServerConfig;
 import com.drarotix.qun.utils.MemberRoleUtil;
 import com.drarotix.qun.utils.RequestServerUtil;
 import com.drarotix.qun.utils.JsonFieldUtil;
-import com.drarotix.qun.utils.ImagePicker;
+import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.utils.TextViewUtil;
@@ -382,8 +381,6 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 loadQunByDatabase();
             }
 
-            PushRegistry.setCurrentQunId(this.mQunId);
-
             disableAutoFit();
             log2sd("onCreate");
         } else {
@@ -488,6 +485,44 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         ViewGroup.LayoutParams lp = holder.vTabLine.getLayoutParams();
         lp.width = width;
         holder.vTabLine.setLayoutParams(lp);
+    }
+
+    /** The three tabs (posts, labels, members) with their sliding line and the unread prompt row. */
+    private static final class TabsHolder {
+        TextView tvWeibo;
+        View vTabLine;
+        TextView tvLabels;
+        TextView tvMembers;
+        RelativeLayout rlPrompt;
+        TextView tvPrompt;
+        ImageView ivLayer;
+        private int tab;
+
+        /** Marks the tab itag (TAB_WEIBO_LIST, TAB_LABEL, TAB_MEMBER_LIST) and moves the line under it. */
+        void showTab(Context context, int itag) {
+            tab = itag;
+            tvWeibo.setSelected(itag == TAB_WEIBO_LIST);
+            tvLabels.setSelected(itag == TAB_LABEL);
+            tvMembers.setSelected(itag == TAB_MEMBER_LIST);
+            relayout(context);
+        }
+
+        /** Puts the line back under the current tab after its width changed. */
+        void relayout(Context context) {
+            vTabLine.setTranslationX(tab * vTabLine.getLayoutParams().width);
+        }
+
+        /** Shows the prompt row while the group has unread notices, homework or scores. */
+        void showUnread(QunUnreadInfo info) {
+            int count = info == null ? 0
+                    : info.getNoticeCount() + info.getHomeworkCount() + info.getScoreCount();
+            if (count > 0) {
+                tvPrompt.setText(tvPrompt.getContext().getString(R.string.XNW_QunHome5Activity_1) + " " + count);
+                rlPrompt.setVisibility(View.VISIBLE);
+            } else {
+                rlPrompt.setVisibility(View.GONE);
+            }
+        }
     }
 
     private TabsHolder mTabsHolder;
@@ -613,7 +648,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         boolean bSwitch = false;
         try {
-            boolean isMyStudent = QunJsonUtil.isStudentQun(mQunJson);
+            boolean isMyStudent = QunSrcUtil.isClass(mQunJson);
 
             if (isMyStudent) {
                 if (!mMemberList.isEmpty()) {
@@ -1335,7 +1370,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             log2sd("gotoQunChat qid=" + this.mQunId);
             finish();
         } else {
-            ImagePicker.openQunChat(this,  String.valueOf(this.mQunId));
+            // The group chat is ChatActivity with type 0 (group) and the group id as "qid".
+            startActivity(new Intent(this, ChatActivity.class).putExtra("type", 0).putExtra("qid", this.mQunId));
         }
     }
 
@@ -2021,8 +2057,6 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
-        // Clears the current group for push handling once this screen is gone.
-        PushRegistry.setCurrentQunId(0L);
     }
 
     private void refreshQun() {
@@ -2200,7 +2234,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                             activity.jsonList.addAll(weiboList);
                         }
 
-                        DataCacheUtil.getInstance().cacheWeiboList(Xnw.getAppContext(), weiboList);
+                        ServerDataManager.getInstance().saveWeiboList(Xnw.getAppContext(), weiboList);
                         activity.notifyDataChanged();
                         ChannelState.changed(Xnw.getUid(), qunId, "weibo", false);
                     }

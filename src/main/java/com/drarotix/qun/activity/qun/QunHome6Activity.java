@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.utils.ImagePicker;
+import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.widget.videoplay.FlagOrientation;
 
@@ -47,7 +47,7 @@ public class QunHome6Activity extends QunHome5Activity {
         super.onCreate(savedInstanceState);
         EventBusUtils.register(this);
         if (savedInstanceState == null && qunId > 0 && intent.getBooleanExtra("is_chat", false)) {
-            ImagePicker.openQunChat(this, String.valueOf(qunId));
+            startActivity(new Intent(this, ChatActivity.class).putExtra("type", 0).putExtra("qid", qunId));
         }
     }
 
