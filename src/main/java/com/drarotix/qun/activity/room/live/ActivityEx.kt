@@ -127,9 +127,13 @@ fun Activity.onNetStateBad(flag: NetStateBad) {
     }
 }
 
+/**
+ * Raises the room's bar: the media controller's controls (back, star, buttons) show and hide
+ * again after their 3-second countdown, like LiveRiseBar.show().
+ */
 fun BaseActivity.onRiseBar() {
-    if (this is IRiseBarListener) {
-        this.riseBar()
+    if (this is IRiseBarListener && this is ICallback) {
+        this.liveMediaController?.showControls()
     }
 }
 

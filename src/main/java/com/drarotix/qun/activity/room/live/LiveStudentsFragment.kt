@@ -334,10 +334,10 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         if (T.isNonEmptyArrayList(onlineBean?.userList)) {
             if (liveModel!!.isMaster) {
                 mStudentAdapter?.isHeaderMode = true
-                // Expansion is forced only on the first non-empty load for a master; later reloads
-                // keep whatever expansion state the user chose.
+                // Only the first non-empty load for a master arms the adapter's one-shot compere
+                // tip (the count-down view on the first screen-sharing row); later reloads do not.
                 if (firstRequest) {
-                    mStudentAdapter?.setExpanded(true)
+                    mStudentAdapter?.isCountingDown = true
                 }
             }
             firstRequest = false

@@ -1144,7 +1144,7 @@ class MajorVideoActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: ChatInteractEventFlag) {
         videoLayout?.let {
-            AnswerStatMessenger.show(this, it, flag.data)
+            AnswerStatMessenger.show(this, it, flag.enable)
         }
     }
 

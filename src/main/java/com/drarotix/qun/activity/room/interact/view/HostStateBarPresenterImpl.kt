@@ -205,7 +205,7 @@ class HostStateBarPresenterImpl(
         for (item in model.mList) {
             // Only the entry whose user id equals the number as text is ticked.
             if (item.userId == second.toString()) {
-                item.applyProgress.tick()
+                item.applyProgress.onInviteArrived()
             }
         }
     }

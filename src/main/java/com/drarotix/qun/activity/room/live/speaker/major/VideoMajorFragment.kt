@@ -173,7 +173,8 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     fun onEvent(flag: ChatInteractEventFlag) {
         log2sd("onEvent flag: $flag PushVideo")
         // A frame source is installed only when the flag is on. Otherwise it is cleared to null.
-        // The source uses the chat capture when available and falls back to
+        // The source uses the snapshot of the answer statistics page (AnswerStatMessenger shows it)
+        // when available and falls back to
         // MyPictureManager.nextFrame when that capture is null or recycled.
         pushHelper?.setVideoSource(if (flag.enable) object : IPushVideoSource {
             override fun getBitmap(): Bitmap? {
@@ -184,7 +185,7 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
                         val environment =
                             (view?.context as IContext).getEnvironment()
                         if (environment is LiveExtensionEnvironment) {
-                            val chatip = environment.getChatFragment()
+                            val chatip = environment.getInteractVideoFragment()
                             if (chatip != null) {
                                 bitmap = chatip.captureBitmap()
                             }
