@@ -790,7 +790,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		try {
 			// Every failure in building the card, including JSON errors, is swallowed, so the
 			// album card may be left partly filled in.
-			BaseActivity.fitFontSize(this.weiBoEditManager.rl_album_card, null);
+			BaseActivity.fitFontSize(rl_album_card, null);
 			Intent intent = getIntent();
 			boolean isAlbumCard = weiboEditViewHelper.isAlbumCard();
 
@@ -1119,12 +1119,27 @@ public class AddQuickLogActivity extends BaseActivity implements
 		view.findViewById(R.id.btn_msg_cancle).setOnClickListener(this);
 	}
 
-	private void initTopPopupWindowLump(View view) {
-		this.weiBoEditManager.rl_ppw_receive_item = (RelativeLayout) view.findViewById(R.id.rl_ppw_receive_item);
-		this.weiBoEditManager.rl_channel_lump = (RelativeLayout) view.findViewById(R.id.rl_channel_lump);
+	// The page's own row for the editor's layout (WeiBoEditManager shows or hides them); these the
+	// old editor keeps itself.
+	private RelativeLayout rl_album_card, rl_ppw_receive_item, rl_channel_lump, rl_subject,
+			rl_online_submit_homework, rl_notify_tpl, rl_quick_at, rl_weibovideo, rl_weibofile;
+	private Button btn_add_draft;
 
-		initReceiveLump(this.weiBoEditManager.rl_ppw_receive_item);
-		this.weiBoEditManager.refreshTopPopupWindow();
+	// The popup's receiver row stands in for the page's own receiver row (WeiBoEditManager shows
+	// that for homework and notices), and channels go only with the other posts (as send() adds
+	// channel_id only there).
+	private void refreshTopPopupWindow() {
+		boolean nativeReceivers = weiboEditViewHelper.isHomework() || weiboEditViewHelper.isNotify();
+		rl_ppw_receive_item.setVisibility(nativeReceivers ? View.GONE : View.VISIBLE);
+		rl_channel_lump.setVisibility(nativeReceivers ? View.GONE : View.VISIBLE);
+	}
+
+	private void initTopPopupWindowLump(View view) {
+		rl_ppw_receive_item = (RelativeLayout) view.findViewById(R.id.rl_ppw_receive_item);
+		rl_channel_lump = (RelativeLayout) view.findViewById(R.id.rl_channel_lump);
+
+		initReceiveLump(rl_ppw_receive_item);
+		refreshTopPopupWindow();
 
 		rl_ppw_forbit_checkbox = (RelativeLayout) view.findViewById(R.id.rl_ppw_forbit_checkbox);
 		initPermissionCheckBox(view);
@@ -1321,29 +1336,30 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// weiBoEditManager and weiboEditViewHelper must already exist before this runs, because their
 	// fields are filled in and queried here. mApp must be set before lavadata is read at the end.
 	private void initView() {
-		
+		// the manager's own rows (album card, bottom bar, @, video, file ...) for refresh()
+		weiBoEditManager.bindViews(getWindow().getDecorView());
 		weiBoEditManager.nativeReceiveItem = (RelativeLayout) this
 				.findViewById(R.id.rl_native_receive_item);
-		weiBoEditManager.rl_subject = (RelativeLayout) this
+		rl_subject = (RelativeLayout) this
 				.findViewById(R.id.rl_subject);
 		weiBoEditManager.relenishNoticeTime = (RelativeLayout) this
 				.findViewById(R.id.rl_relenish_noitce_time);
-		weiBoEditManager.rl_online_submit_homework = (RelativeLayout) this
+		rl_online_submit_homework = (RelativeLayout) this
 				.findViewById(R.id.rl_online_submit_homework);
-		weiBoEditManager.rl_album_card = (RelativeLayout) this
+		rl_album_card = (RelativeLayout) this
 				.findViewById(R.id.rl_album_card);
-		weiBoEditManager.rl_notify_tpl = (RelativeLayout) this
+		rl_notify_tpl = (RelativeLayout) this
 				.findViewById(R.id.rl_notify_tpl);
-		weiBoEditManager.rl_quick_at = (RelativeLayout) this
+		rl_quick_at = (RelativeLayout) this
 				.findViewById(R.id.rl_quick_at);
-		weiBoEditManager.rl_weibovideo = (RelativeLayout) this
+		rl_weibovideo = (RelativeLayout) this
 				.findViewById(R.id.rl_weibovideo);
-		weiBoEditManager.rl_ppw_receive_item = (RelativeLayout) this
+		rl_ppw_receive_item = (RelativeLayout) this
 				.findViewById(R.id.rl_ppw_receive_item);
 		
-		weiBoEditManager.btn_add_draft = (Button) this
+		btn_add_draft = (Button) this
 				.findViewById(R.id.btn_add_draft);
-		weiBoEditManager.btn_add_draft.setOnClickListener(this);
+		btn_add_draft.setOnClickListener(this);
 
 		rl_native_forbit_checkbox = (RelativeLayout) this
 				.findViewById(R.id.rl_native_forbit_checkbox);
@@ -1502,7 +1518,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		// listener.
 		iv_rizhi_video_ablum.setOnClickListener(this);
 
-		weiBoEditManager.rl_weibofile = (RelativeLayout) this
+		rl_weibofile = (RelativeLayout) this
 				.findViewById(R.id.rl_weibofile);
 
 		// take the focus once, then release it so no keyboard shows at start
@@ -1545,7 +1561,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		}
 		btn_send_weibo.setEnabled(b);
 		// The draft button depends only on content, not on any target.
-		weiBoEditManager.btn_add_draft.setEnabled(hasContent());
+		btn_add_draft.setEnabled(hasContent());
 	}
 
 	// Refreshes the editor and title and returns whether the target may be changed. Comments,
@@ -1721,6 +1737,16 @@ public class AddQuickLogActivity extends BaseActivity implements
     	}
     }
     private boolean isBackKey = false;
+    private final ArrayList<com.drarotix.qun.activity.model.AudioInfo> audios = new ArrayList<com.drarotix.qun.activity.model.AudioInfo>();
+
+    // The send queue (AutoSend.queueTypeN, N the send type) stores StringPair params.
+    private ArrayList<com.drarotix.qun.pojo.StringPair> pairs() {
+    	ArrayList<com.drarotix.qun.pojo.StringPair> list = new ArrayList<com.drarotix.qun.pojo.StringPair>();
+    	for (NameValuePair pair : mParams) {
+    		list.add(new com.drarotix.qun.pojo.BasicStringPair(pair.getName(), pair.getValue()));
+    	}
+    	return list;
+    }
 
     // Builds the parameter and file lists for one post, then routes it to exactly one AutoSend
     // call. Any early return inside the try still runs sendFinish through the finally block,
@@ -1745,15 +1771,21 @@ public class AddQuickLogActivity extends BaseActivity implements
     	}
     	// Voice is attached only once a recording has finished or a loaded post carried
     	// audio_info.
+    	// (the send queue takes a recording as an AudioInfo with its duration)
+    	audios.clear();
     	if(T.valid(mVoicePath) && recordfinish){
-    		files.add("audio://"+mVoicePath);
-    		mParams.add(new BasicNameValuePair("duration", Long.toString(mVoiceDuration)));
+    		com.drarotix.qun.activity.model.AudioInfo audio = new com.drarotix.qun.activity.model.AudioInfo();
+    		audio.local = mVoicePath;
+    		audio.duration = mVoiceDuration;
+    		audio.filename = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINESE).format(new Date());
+    		audio.filetype = "g71";
+    		audios.add(audio);
     	}
     	if(mFiles.size() > 0){
     		files.addAll(mFiles);
     	}
     	
-    	DbSending.setGid(lava.GetMyGid());
+    	// (the send queue files each post under the signed-in user's gid itself)
     	
     	boolean tohq = false;
 
@@ -1810,7 +1842,7 @@ public class AddQuickLogActivity extends BaseActivity implements
     			lava.hint(this, "请选择科目!",true);
     			return;
     		}
-    		SettingHelper.setCurrentCourse(this, mApp.getMyGid(), mCourse);
+    		// the course is remembered for the next homework by sendFinish (<gid>ZUOYE_COURSE)
     		mParams.add(new BasicNameValuePair("course", mCourse));
     		Time time = new Time();
     		time.setToNow();
@@ -1856,8 +1888,7 @@ public class AddQuickLogActivity extends BaseActivity implements
     	// receiver. It passes finish, which is false on that path.
     	try {
     		if (weiboEditViewHelper.isCommitHomework()) {
-				mSendId = AutoSend.addStudentHomework(weiboEditViewHelper.getWeiboId(), contentText, mParams,
-						files, mPictures);
+				mSendId = AutoSend.queueType12(weiboEditViewHelper.getWeiboId(), contentText, pairs(), files, mPictures, audios, 0);
 			} else if (weiboEditViewHelper.isForward() && !weiboEditViewHelper.isAlbumCard()) {
 				if (weiboEditViewHelper.getQunId() > 0) {
 					mParams.add(new BasicNameValuePair("qid", Long.toString(weiboEditViewHelper.getQunId())));
@@ -1866,8 +1897,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 					finish = false;
 					return;
 				}
-				AutoSend.addForward(weiboEditViewHelper.getWeiboId(), contentText, mParams,
-						files, mPictures);
+				AutoSend.queueType8(weiboEditViewHelper.getWeiboId(), contentText, pairs(), files, mPictures, audios, 0);
 				new addWeiboFootprint(this, weiboEditViewHelper.getWeiboId(), 0L).execute();
 			} else if (weiboEditViewHelper.isComment() || weiboEditViewHelper.isCommentHomework()) {
 				if (weiboEditViewHelper.getComment_cid() > 0) {
@@ -1876,10 +1906,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 				}
 				long comment_id = weiboEditViewHelper.getCommentId();
 				if (weiboEditViewHelper.isUpdate() && weiboEditViewHelper.isComment()) {
-					AutoSend.modifyComment(comment_id, contentText, mParams, files, mPictures);
+					AutoSend.queueType7(comment_id, contentText, pairs(), files, mPictures, audios, 0);
 				} else {
-					AutoSend.addComment(weiboEditViewHelper.getWeiboId(), contentText, mParams,
-							files, mPictures);
+					AutoSend.queueType6(weiboEditViewHelper.getWeiboId(), contentText, pairs(), files, mPictures, audios, 0);
 				}
 			} else {
 				long mWid = weiboEditViewHelper.getLocalId();
@@ -1888,16 +1917,16 @@ public class AddQuickLogActivity extends BaseActivity implements
 				// Otherwise it is modified in place.
 				if (mWid > 0 && toSend) {
 					if(target_list.size() > 0 || selGroups.size() > 0){
-						AutoSend.shareQuickLog(mWid, contentText, mParams, files, mPictures);
+						AutoSend.queueType5(mWid, contentText, pairs(), files, mPictures, audios, 0);
 					}else{
-						AutoSend.modifyWeibo(mWid, contentText, mParams, files, mPictures);
+						AutoSend.queueType1(mWid, contentText, pairs(), files, mPictures, audios, 0);
 					}
 				} else if (weiboEditViewHelper.isDraft()) {
 					mWid = weiboEditViewHelper.getWeiboId();
 					if (toSend) {
-						AutoSend.shareQuickLog(mWid, contentText, mParams, files, mPictures);
+						AutoSend.queueType5(mWid, contentText, pairs(), files, mPictures, audios, 0);
 					} else {
-						AutoSend.modifyWeibo(mWid, contentText, mParams, files, mPictures);
+						AutoSend.queueType1(mWid, contentText, pairs(), files, mPictures, audios, 0);
 					}
 				} else if (weiboEditViewHelper.isModifyWeibo()) {
 					
@@ -1905,22 +1934,21 @@ public class AddQuickLogActivity extends BaseActivity implements
 					// first target equals its original group id. Otherwise a new post or draft is
 					// created.
 					if(target_list.size() < 1 || target_list.get(0) == weiboEditViewHelper.getQunId()){
-						AutoSend.modifyWeibo(weiboEditViewHelper.getWeiboId(), contentText, mParams,
-								files, mPictures);
+						AutoSend.queueType1(weiboEditViewHelper.getWeiboId(), contentText, pairs(), files, mPictures, audios, 0);
 					}else{
 
 						if(!toSend){
-							AutoSend.addDraft(contentText, mParams, files, mPictures);
+							AutoSend.queueType9(contentText, pairs(), files, mPictures, audios, 0);
 						}else{
-							AutoSend.addWeiBo("", contentText, mParams, files, mPictures);
+							AutoSend.queueType1Default(contentText, pairs(), files, mPictures, audios, 0);
 						}
 					}
 				} else {	
 					if (weiboEditViewHelper.getQunId() > 0 || target_list.size() > 0 || selGroups.size() > 0) {//发布
 						if (weiboEditViewHelper.isHomework()) {
-							AutoSend.addWork(contentText, mParams, files, mPictures);
+							AutoSend.queueType4(contentText, pairs(), files, mPictures, audios, 0);
 						} else if (weiboEditViewHelper.isNotify()) {
-							AutoSend.addNotify(contentText, mParams, files, mPictures);
+							AutoSend.queueType3(contentText, pairs(), files, mPictures, audios, 0);
 						} else if (weiboEditViewHelper.isIdea()) {
 							// Feedback posts get a fixed channel id, and the text is prefixed with
 							// the app's version name when the package lookup succeeds.
@@ -1935,9 +1963,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 							} catch (PackageManager.NameNotFoundException e) {
 								e.printStackTrace();
 							}									
-							AutoSend.addWeiBo("", contentText, mParams, files, mPictures);
+							AutoSend.queueType1Default(contentText, pairs(), files, mPictures, audios, 0);
 						} else if (weiboEditViewHelper.isDraft()) {
-							AutoSend.addDraft(contentText, mParams, files, mPictures);
+							AutoSend.queueType9(contentText, pairs(), files, mPictures, audios, 0);
 						} else {
 							// qid is added only when selGroups is valid, alongside the group_name
 							// added earlier.
@@ -1945,15 +1973,14 @@ public class AddQuickLogActivity extends BaseActivity implements
 								mParams.add(new BasicNameValuePair("qid", Long.toString(weiboEditViewHelper.getQunId())));
 							}
 							if (toSend) {
-								AutoSend.addWeiBo("", contentText, mParams, files, mPictures);
+								AutoSend.queueType1Default(contentText, pairs(), files, mPictures, audios, 0);
 							} else {
-								AutoSend.addDraft(contentText, mParams, files, mPictures);
+								AutoSend.queueType9(contentText, pairs(), files, mPictures, audios, 0);
 							}
 						}
 					} else {
 						if (weiboEditViewHelper.getLocalId() > 0 && toSend) {
-							AutoSend.updateQuickLog(weiboEditViewHelper.getLocalId(), contentText, files,
-									mPictures);
+							AutoSend.queueType2(weiboEditViewHelper.getLocalId(), contentText, pairs(), files, mPictures, audios, 0);
 						} else {
 							// needSend is cleared here because sendFinish must not run until the
 							// user confirms the draft dialog. The dialog's positive button calls
@@ -1969,7 +1996,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 							final int isClear2 = finish ? 1 : 0;
 							//保存到草稿
 							if(isBackKey){
-								AutoSend.addDraft(contentText2, mParams, files2, mPictures);
+								AutoSend.queueType9(contentText2, pairs(), files2, mPictures, audios, 0);
 								sendFinish(toSend2, isClear2==1);
 							}else{
 								builder = new AlertDialog.Builder(this);
@@ -1979,7 +2006,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 									@Override
 									public void onClick(DialogInterface dialog, int id) {
 										dialog.dismiss();
-										AutoSend.addDraft(contentText2, mParams, files2, mPictures);
+										AutoSend.queueType9(contentText2, pairs(), files2, mPictures, audios, 0);
 										sendFinish(toSend2, isClear2==1);
 									}
 								});
@@ -3029,6 +3056,49 @@ public class AddQuickLogActivity extends BaseActivity implements
 		}
 	}
 
+	// Lays the emoticons out in pages of expression_page_size cells (the last cell of each page
+	// deletes), one 7-column grid per page, as emotionListener counts them.
+	private final Handler expressionHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			int count = lavadt.getEmotionCount(AddQuickLogActivity.this);
+			int pageNo = count / expression_page_size;
+			cl_ScrollLayoutTest_express.removeAllViews();
+			for (int i = 0; i <= pageNo; i++) {
+				android.widget.GridView gv = new android.widget.GridView(AddQuickLogActivity.this);
+				gv.setNumColumns(7);
+				gv.setSelector(R.color.gray_light);
+				gv.setOnItemClickListener(emotionListener);
+				gv.setAdapter(new com.drarotix.qun.adapter.EmotionAdapter(AddQuickLogActivity.this, lavadt, i));
+				cl_ScrollLayoutTest_express.addView(gv);
+			}
+			pc_pageControl_express.bindScrollLayout(cl_ScrollLayoutTest_express);
+			expressDataLoading.bindScrollViewGroup(cl_ScrollLayoutTest_express);
+		}
+	};
+
+	// Lays the pictures out in pages of page_size cells, one 4-column grid per page; the two
+	// cells after the last picture open the camera and the album (AddLogPhotoAdapter).
+	private final Handler pictureHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			ArrayList<String> cells = new ArrayList<String>(mPictures);
+			cells.add("");
+			cells.add("");
+			int pages = (cells.size() + page_size - 1) / page_size;
+			cl_ScrollLayoutTest_pictrues.removeAllViews();
+			for (int i = 0; i < pages; i++) {
+				android.widget.GridView gv = new android.widget.GridView(AddQuickLogActivity.this);
+				gv.setNumColumns(4);
+				gv.setOnItemClickListener(pictruesItemlistener);
+				gv.setAdapter(new AddLogPhotoAdapter(cells, i));
+				cl_ScrollLayoutTest_pictrues.addView(gv);
+			}
+			pc_pageControl_pictrues.bindScrollLayout(cl_ScrollLayoutTest_pictrues);
+			dataLoad.bindScrollViewGroup(cl_ScrollLayoutTest_pictrues);
+		}
+	};
+
 	// Posts message 1 to expressionHandler from a worker thread; the handler does the actual
 	// loading.
 	private class ExpressionThread extends Thread {
@@ -4035,7 +4105,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                 Log.i("AddQuickLogActivity", "enable=" + enable);
             }
             enable = hasContent();
-            weiBoEditManager.btn_add_draft.setEnabled(enable);
+            btn_add_draft.setEnabled(enable);
         }
     }
 
@@ -4172,7 +4242,28 @@ public class AddQuickLogActivity extends BaseActivity implements
                 e.printStackTrace();
             }
         } else {
-            mTakeVideoPath = StartActivityUtils.captureVideo(AddQuickLogActivity.this, 2);
+            mTakeVideoPath = captureVideo(2);
+        }
+    }
+
+    // As the photo branch above: the camera records into a new MediaStore video row, whose file
+    // path is returned for onActivityResult; null when no row could be made.
+    private String captureVideo(int requestCode) {
+        try {
+            final ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.TITLE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(new Date()));
+            final Uri videoUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            final Cursor cursor = getContentResolver().query(videoUri, new String[] { MediaStore.Video.Media.DATA }, null, null, null);
+            cursor.moveToFirst();
+            final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+            cursor.close();
+            final Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
+            startActivityForResult(intent, requestCode);
+            return path;
+        } catch (final NullPointerException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
@@ -4879,7 +4970,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                                  "发送失败，已保存到发送队列。是否重试？").setPositiveButton(
                                  R.string.str_ok, new DialogInterface.OnClickListener() {
                                      public void onClick(DialogInterface dialog, int which) {
-                                         AutoSend.reSent(mSendId);
+                                         AutoSend.resendTask(mSendId);
                                          mSending.show();
                                          dialog.dismiss();
                                      }

@@ -21,7 +21,6 @@ import com.drarotix.qun.weiboviewholder.WeiboEditUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -539,12 +538,10 @@ public final class WeiboEditTargetsHelper {
     }
 
     /**
-     * With no target qun, this throws a checked exception without declaring it; SneakyThrows
-     * allows that, so callers must expect it.
+     * With no target qun, this throws IllegalAccessException, which appendTargetParams passes on.
      */
-    @SneakyThrows
     private void addTargetParams( final ArrayList<BasicStringPair> params, final int num,
-                                  final JSONArray receivers ) {
+                                  final JSONArray receivers ) throws IllegalAccessException {
         if ( isQunTarget() || targetQid > 0 ) {
             // The target goes as target_list for source type 0, the home id or weibo type 3, and
             // as qid for anything else.
