@@ -149,24 +149,25 @@ public class JsonObjectParser {
         itemBean.setType(jsonObject.optString("type"));
         // -1 marks a missing phase, because 0 may be a real value.
         itemBean.setPhase(jsonObject.optInt("phase", -1));
-        itemBean.setFileId(jsonObject.optString("fileid"));
+        itemBean.setFileid(jsonObject.optString("fileid"));
         itemBean.setFileSize(jsonObject.optLong("file_size"));
         itemBean.setHandoutStatus(jsonObject.optInt("handout_status"));
-        itemBean.setLivePaperExam(parseLivePaperExam(jsonObject.optJSONObject("live_paper_exam")));
+        // A missing live_paper_exam keeps the item's default exam (the field is not nullable).
+        LivePaperExam exam = parseLivePaperExam(jsonObject.optJSONObject("live_paper_exam"));
+        if (exam != null) itemBean.setLivePaperExam(exam);
         return itemBean;
     }
 
     public static LivePaperExam parseLivePaperExam(JSONObject live_paper_exam) {
-        // Returns null for a missing live_paper_exam, so the item's exam may be null.
+        // Returns null for a missing live_paper_exam.
         if (live_paper_exam == null) return null;
 
         LivePaperExam exam = new LivePaperExam();
         exam.setAnswerTime(live_paper_exam.optLong("answer_time"));
-        exam.setHaveSubjective(live_paper_exam.optBoolean("have_subjective"));
+        exam.setHavSubjective(live_paper_exam.optBoolean("have_subjective"));
         exam.setId(live_paper_exam.optInt("id"));
-        exam.setIsSubmit(live_paper_exam.optInt("is_submit"));
+        exam.setSubmit(live_paper_exam.optInt("is_submit"));
         exam.setName(live_paper_exam.optString("name"));
-        exam.setRestTime(live_paper_exam.optLong("rest_time"));
         exam.setSubmitCount(live_paper_exam.optInt("submit_count"));
         exam.setUrl(live_paper_exam.optString("url"));
         exam.setTeacher(live_paper_exam.optBoolean("is_teacher"));
@@ -175,53 +176,22 @@ public class JsonObjectParser {
     }
 
     /**
-     * Buckets items by kind and returns the groups in a fixed order: audio, video, exam, document,
-     * handout. Empty kinds are left out and unknown kinds are dropped.
+     * Buckets items by kind, in the order and kinds of the live-test parser's groupItems, which
+     * this one follows (ItemBean has no audio/video/document kinds of its own any more).
      */
     public static ArrayList<Group> groupItems(ArrayList<ItemBean> itemBeanArrayList) {
-        ArrayList<Group> groups = new ArrayList<>();
-        Group audio = null;
-        Group video = null;
-        Group exam = null;
-        Group douc = null;
-        Group hand = null;
-
-        ItemBean item_bean;
-        for (int i = 0, len = itemBeanArrayList.size(); i < len; i++) {
-            item_bean = itemBeanArrayList.get(i);
-            if (item_bean.isAudio()) {
-                audio = addToGroup(audio, item_bean);
-            } else if (item_bean.isVideo()) {
-                video = addToGroup(video, item_bean);
-            } else if (item_bean.isExam() && item_bean.getLivePaperExam().isVisible()) {
-                exam = addToGroup(exam, item_bean);
-            } else if (item_bean.isDocument()) {
-                douc = addToGroup(douc, item_bean);
-            } else if (item_bean.isHandout())
-                hand = addToGroup(hand, item_bean);
-        }
-        if (audio != null)
-            groups.add(audio);
-        if (video != null)
-            groups.add(video);
-        if (exam != null)
-            groups.add(exam);
-        if (douc != null)
-            groups.add(douc);
-        if (hand != null)
-            groups.add(hand);
-        return groups;
+        return com.drarotix.qun.activity.live.test.question.model.JsonObjectParser.groupItems(itemBeanArrayList);
     }
 
     @NonNull
     public static Group addToGroup(Group group, ItemBean item_bean) {
         if (group == null) {
             group = new Group();
-            group.setName(item_bean.getGroupName());
-            group.setType(item_bean.getGroupType());
-            group.setItems(new ArrayList<ItemBean>());
+            group.setType(item_bean.getType() != null ? item_bean.getType() : "resource");
+            group.setPhase(item_bean.getPhase());
+            group.setItemBeans(new ArrayList<ItemBean>());
         }
-        group.getItems().add(item_bean);
+        group.getItemBeans().add(item_bean);
         return group;
     }
 
