@@ -387,6 +387,29 @@ public final class StartActivityUtils {
         }
     }
 
+    /**
+     * A picture that a web page's script tapped (showimg): data is one picture url, or a JSON list
+     * of urls or of picture objects (big, medium); index is the tapped one.
+     */
+    public static void openWebPageImages(Context context, String data, int index) {
+        JSONArray pictures = new JSONArray();
+        try {
+            JSONArray list = data.trim().startsWith("[") ? new JSONArray(data) : new JSONArray().put(data);
+            for (int i = 0; i < list.length(); i++) {
+                Object item = list.get(i);
+                if (item instanceof JSONObject) {
+                    pictures.put(item);
+                } else {
+                    pictures.put(new JSONObject().put("big", item.toString()).put("medium", item.toString()));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        openImageGallery(context, pictures, index);
+    }
+
     public static void openCaptureIfBound(Context context, Bundle bundle) {
         String passport;
         passport = PassportData.getPassport(OnlineData.getCurrentGidFor());

@@ -11,11 +11,12 @@ import android.webkit.WebViewClient;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.courseselector.CourseSelectorUtils;
 import com.drarotix.qun.activity.homework.HomeworkUtils;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import com.drarotix.qun.activity.qun.util.jump.jumpqun.JumpQunUtil;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.protocol.SchemeStart;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.PathUtil;
@@ -132,8 +133,7 @@ public class MyWebviewclient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String wid = uri.getQueryParameter("wid");
             String fwid = uri.getQueryParameter("fwid");
-            String online_id = String.valueOf(OnlineData.getOnlineId());
-            StartActivityUtils.startActivityDetail(context, wid, fwid, online_id);
+            StartActivityUtils.fetchWeiboAndOpen(context, wid, fwid);
             return true;
         } else if (url.contains(PathUtil.domain)
                 && url.contains("vote_detail&wid=")) {
@@ -170,7 +170,7 @@ public class MyWebviewclient extends WebViewClient {
             return true;
         }
 
-        TextUtil.handleUrl(context, url);
+        TextUtil.openLink(context, url);
         return true;
     }
 
@@ -211,7 +211,9 @@ public class MyWebviewclient extends WebViewClient {
             } else if (url.startsWith("css://com.css.xnw/chat?")) {
                 Uri uri = Uri.parse(url);
                 String uid = uri.getQueryParameter("uid");
-                StartActivityUtils.startChat(webView.getContext(), uid);
+                UserTitleBean chatUser = new UserTitleBean();
+                chatUser.setId(Long.parseLong(uid));
+                JumpPersonChatUtil.openChat(webView.getContext(), chatUser, false, null);
                 return true;
             } else if (url.startsWith("css://com.css.xnw/pdetail?")) {
                 Uri uri = Uri.parse(url);

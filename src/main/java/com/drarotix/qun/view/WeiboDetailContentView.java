@@ -229,9 +229,7 @@ public class WeiboDetailContentView extends FrameLayout {
             if (activityId < 0 || null == data || "".equals(data)) {
                 return;
             }
-            // Uses the stored item, so it reflects the last setData call at click time.
-            long fwid = SJ.getLong(WeiboDetailContentView.this.data, "id");
-            StartActivityUtils.startImageViewer(context, Xnw.getApp(), data, activityId, fwid);
+            StartActivityUtils.openWebPageImages(context, data, activityId);
         }
     };
 
@@ -332,7 +330,7 @@ public class WeiboDetailContentView extends FrameLayout {
                     // optString returns "" for an index out of range or missing, and that is
                     // passed on as the url.
                     String url = fileUrls.optString(index);
-                    StartActivityUtils.startFileViewer(context, url);
+                    StartActivityUtils.openAttachmentByName(context, url);
                 }
             });
         } catch (NullPointerException e) {

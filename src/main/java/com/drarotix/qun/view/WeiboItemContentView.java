@@ -296,7 +296,7 @@ public class WeiboItemContentView extends FrameLayout {
                         // indexes into the list the user sees; optString returns an empty string
                         // for an index out of range.
                         String filename = attachInfo.optString(position);
-                        StartActivityUtils.openAttachment(context, filename);
+                        StartActivityUtils.openAttachmentByName(context, filename);
                     }
                 });
             } catch (NullPointerException npe) {

@@ -227,7 +227,7 @@ public final class JournalItemHeadView extends LinearLayout {
                             // The tag on the clicked view picks the user homepage over the user
                             // info page. The tag is set outside this class.
                             if ("to_homepage".equals(v.getTag(R.id.tag_user_icon))) {
-                                StartActivityUtils.startUserHomePage(context, user_id, user_name, user_icon);
+                                StartActivityUtils.openOtherHomePage(context, user_id, user_name, user_icon);
                             } else {
                                 StartActivityUtils.startUserInfo(context, user_id);
                             }

@@ -122,7 +122,7 @@ public final class MyCommentHeadView extends LinearLayout {
                             return;
                         }
                         if ("to_homepage".equals(v.getTag(R.id.tag_user_icon))) {
-                            StartActivityUtils.startUserHomePage(context, user_id, user_name, user_icon);
+                            StartActivityUtils.openOtherHomePage(context, user_id, user_name, user_icon);
                         } else {
                             StartActivityUtils.startUserInfo(context, user_id);
                         }
@@ -209,7 +209,7 @@ public final class MyCommentHeadView extends LinearLayout {
                         public void onClick(final DialogInterface dialog, final int which) {
                             switch (which) {
                                 case 0:
-                                    StartActivityUtils.startReplyComment(context, Long.toString(weiboId), commentId + "", qid, comment);
+                                    StartActivityUtils.openReplyComment(context, Long.toString(weiboId), commentId + "", qid, comment);
                                     break;
                                 case 1:
                                     deleteComment(context, commentId);
@@ -227,7 +227,7 @@ public final class MyCommentHeadView extends LinearLayout {
                         public void onClick(final DialogInterface dialog, final int which) {
                             switch (which) {
                                 case 0:
-                                    StartActivityUtils.startModifyComment(context, comment, weiboId);
+                                    StartActivityUtils.openWriteComment(context, comment, weiboId);
                                     break;
                                 case 1:
                                     deleteComment(context, commentId);

@@ -62,11 +62,11 @@ public final class MyJournalItemHeadView extends LinearLayout {
                 nameView.setText("");
             }
             // The listener is set even when qun is null, and that null is passed on to
-            // startQunHomePage.
+            // openQunByJson.
             nameView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StartActivityUtils.startQunHomePage(context, qun);
+                    StartActivityUtils.openQunByJson(context, qun);
                 }
             });
             final String datetime = TimeUtil.formatTime(SJ.getLong(json, "ctime"));
