@@ -37,8 +37,8 @@ public class CorrectStartActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         LivePaperExam livePaperExam = itemBean.getLivePaperExam();
-        String title = livePaperExam.getTitle();
-        boolean hasNonChoice = livePaperExam.hasNonChoice();
+        String title = livePaperExam.getName();
+        boolean hasNonChoice = livePaperExam.isHavSubjective();
         titleView.setText(title);
         // The non-choice correcting button is shown only when the paper has non-choice questions.
         nonchoiceButton.setVisibility(hasNonChoice ? View.VISIBLE : View.GONE);
