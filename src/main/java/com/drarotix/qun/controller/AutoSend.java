@@ -374,6 +374,24 @@ public final class AutoSend {
         return id;
     }
 
+    /** A quick log (type 2): sent to add_quicklog, or modify_quicklog when it has a server id. */
+    public static long queueType2(long contId, String content,
+                                  ArrayList params, ArrayList file_params, ArrayList pic_params,
+                                  ArrayList audio_params, int mode) {
+        DbSending sender = new DbSending();
+        long id = sender.add(content, 2, contId, getTargetQid(params),
+                getChannelId(params));
+
+        sender.addParams(id, params);
+        sender.addFiles(id, file_params);
+        sender.addPictures(id, pic_params);
+        sender.addAudios(id, audio_params);
+
+        sender.setSendMode(id, mode);
+        AutoSend.startSend();
+        return id;
+    }
+
     private void onSendError(int errcode, String msg) {
         new DbSending().sentFail(contId, errcode, msg);
         reportException("err=" + errcode + "," + msg);

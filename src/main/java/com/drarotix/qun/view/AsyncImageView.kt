@@ -653,6 +653,9 @@ open class AsyncImageView : ImageView {
         setImageUrl(s, defaultResId)
     }
 
+    /** The picture at url, with resId shown while it loads or when url is empty (as setImageUrl). */
+    fun setPicture(s: String?, resId: Int) = setImageUrl(s, resId)
+
     fun setImageUrl(url: String?, resId: Int) {
         // A finishing activity is skipped so that no Glide request starts against it.
         if (isActivityFinishing()) return
