@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -834,7 +832,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     return;
                 }
             }
-            emoFullDialogMgr.setPath(imagePath);
+            emoFullDialogMgr.setGifPath(imagePath);
             emoFullDialogMgr.show();
         }
 
@@ -1041,7 +1039,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
             @Override
             public void onHandling(boolean isHandling) {
-                portraitAdapter.setSending(isHandling);
+                portraitAdapter.setAutoScroll(isHandling);
             }
 
             @Override
@@ -1329,27 +1327,27 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 }
 
                 @Override
-                public void onSlipChanged(boolean isCancelSend) {
+                public void onSlipMove(boolean inHitRect) {
                     if (recordUi != null) {
-                        recordUi.setCancel(isCancelSend);
+                        recordUi.switchDialog(inHitRect);
                     }
                 }
 
                 @Override
-                public void onSlipCancel() {
+                public void onTouchCancel() {
                     updateRecordState(1);
                     pageEntity.recordPath = null;
                 }
 
                 @Override
-                public void onSlipEnd() {
+                public void onTouchUp() {
                     updateRecordState(1);
                     pageEntity.recordPath = null;
                 }
 
                 @Override
-                public void onSlipRelease(boolean success) {
-                    updateRecordState(!success ? 1 : 0);
+                public void onLongPress(boolean inHitRect) {
+                    updateRecordState(!inHitRect ? 1 : 0);
                     pageEntity.recordPath = null;
                 }
 
@@ -1905,7 +1903,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     }
 
     private boolean isDoubleVideoMode() {
-        return (inputInteraction != null && inputInteraction.isDoubleVideo());
+        return (inputInteraction != null && inputInteraction.isInputActive());
     }
 
     private void initWatchTeacherListener() {
@@ -2132,7 +2130,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (recyclerView != null) {
             // The earlier adapter is dropped before a new one is set. In practice mode nothing is
             // set if there is no practiseManager.
-            recyclerView.E1();
+            recyclerView.stopScroll();
             if (!isPractiseMode) {
                 if (isLandscape) {
                     recyclerView.setAdapter(landscapeAdapter);
@@ -2166,7 +2164,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void updateRecordState(int state) {
         if (recordUi == null) return;
-        recordUi.setState(state);
+        recordUi.finishRecord(state);
     }
 
 
@@ -2332,9 +2330,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         if (getActivity() instanceof BaseActivity) {
             recordUi = new RecordUIForLive((BaseActivity) getActivity(), pageEntity.getTargetType(), pageEntity.getTarget(), null);
-            recordUi.setOnRecordListener(new RecordUIForLive.OnRecordListener() {
+            recordUi.setRecordListener(new RecordUIForLive.OnRecordListener() {
                 @Override
-                public void onRecorded(final String filePath, final long duration) {
+                public void onRecordFinished(final String filePath, final long duration) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -2358,8 +2356,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
         if (pageEntity.getContext() instanceof BaseActivity) {
             emoShopListTask = new EmoShopListTask((BaseActivity) pageEntity.getContext());
-            emoShopListTask.setListener(dbLoadListener);
-            emoShopListTask.execute(true, false);
+            emoShopListTask.setDbLoadListener(dbLoadListener);
+            emoShopListTask.loadList(true, false);
         }
     }
 
@@ -2467,7 +2465,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             EventBusUtils.register(manager);
         }
         if (keyboard != null && keyboard.getMySlipButtonForLive() != null) {
-            keyboard.getMySlipButtonForLive().release();
+            keyboard.getMySlipButtonForLive().shutdownExecutors();
         }
         if (interactMgr != null) {
             interactMgr.release();
@@ -2510,7 +2508,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 public ArrayList getAudioList(long chatId) {
                     LiveChatManagerBase manage = pageEntity.manager;
                     if (manage instanceof LiveInChatManage) {
-                        return ((LiveInChatManage) manage).getInteractAudioList(chatId);
+                        return ((LiveInChatManage) manage).getChatsAfter(chatId);
                     }
                     return null;
                 }
@@ -2543,7 +2541,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (!T.isNotEmpty(path)) {
             return;
         }
-        ChatBaseData cb = chatSendUtil.createAudio(path, pageEntity.manager);
+        ChatBaseData cb = chatSendUtil.createAudioData(path, pageEntity.manager);
         if (cb instanceof ChatAudioData) {
             ((ChatAudioData) cb).duration = duration;
         }
@@ -2561,7 +2559,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     }
 
     private void sendPhoto(String path, boolean isOverSize) {
-        ChatBaseData cb = chatSendUtil.createPhoto(path, pageEntity.manager);
+        ChatBaseData cb = chatSendUtil.createPhotoData(path, pageEntity.manager);
         SubQunUtil.Companion companion = SubQunUtil.Companion;
         EnterClassModel model = pageEntity.getModel();
         SubQunBean qunBean;
@@ -2578,7 +2576,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void sendPhotos(final ArrayList photoList, boolean isOverSize) {
         LiveChatManagerBase manager = pageEntity.manager;
         if (manager == null) return;
-        ArrayList datas = chatSendUtil.createPhotos(photoList, manager);
+        ArrayList datas = chatSendUtil.createPhotoList(photoList, manager);
         for (Object o : datas) {
             ChatBaseData cb = (ChatBaseData) o;
             SubQunUtil.Companion companion = SubQunUtil.Companion;
@@ -2645,7 +2643,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     }
 
     public void sendPractice() {
-        emotionBoardListener.onSendPractice();
+        emotionBoardListener.onSendExercise();
     }
 
 
@@ -2653,7 +2651,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void onStart() {
         super.onStart();
         if (recyclerView != null) {
-            recyclerView.resetState();
+            recyclerView.reset();
         }
     }
 
@@ -2737,7 +2735,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     public void refreshChatList(boolean isChatNeedScroll) {
         if (pageEntity.manager instanceof LiveInChatManage) {
-            ((LiveInChatManage) pageEntity.manager).filterChat();
+            ((LiveInChatManage) pageEntity.manager).refreshChatList();
             notifyListChanged();
             if (isChatNeedScroll) {
                 scrollToBottom();
@@ -2840,19 +2838,6 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
     }
 
-    /**
-     * The chat page as it shows now, for a snapshot of the room; null before it is laid out.
-     */
-    public Bitmap captureBitmap() {
-        View root = getView();
-        if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     public void notifySizeChange() {
         if (getView() != null) {
             keyboard.notifySizeChange();
@@ -2951,7 +2936,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void showRecordUi(String path, int type) {
         if (getActivity() instanceof BaseActivity) {
             if (recordUi != null) {
-                recordUi.setType(type);
+                recordUi.setDialogMode(type);
                 int[] location = new int[2];
                 View view;
                 int width;
@@ -2963,13 +2948,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 }
                 // The recording overlay is centred over the fragment only in landscape. Width 0
                 // and x 0 mean full screen.
-                recordUi.show(getActivity(), path, width, location[0]);
+                recordUi.startRecording(getActivity(), path, width, location[0]);
             }
         }
     }
 
     private String createRecordPath() {
-        VoicePlayManager.setPlayingData(null);
+        VoicePlayManager.setListener(null);
         // Random name under the audio folder, which is created when missing.
         String fileName = UUID.randomUUID().toString() + ".g71";
         File dir = new File(com.drarotix.qun.utils.Constants.AUDIO_DIR);
@@ -3079,7 +3064,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * Sends a sticker and forces auto-run on so the new message is followed.
      */
     private void sendBigEmotion(String url, String content) {
-        ChatBaseData cd = chatSendUtil.createBigEmotion(url, content, pageEntity.manager);
+        ChatBaseData cd = chatSendUtil.createThemeEmotionData(url, content, pageEntity.manager);
         SubQunUtil.Companion companion = SubQunUtil.Companion;
         EnterClassModel model = pageEntity.getModel();
         SubQunBean qunBean;
@@ -3125,7 +3110,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 AppUtils.showToast(getContext(), T.getString(R.string.XNW_ChatActivity_9), false);
                 return;
             }
-            ChatBaseData cd = chatSendUtil.createText(text);
+            ChatBaseData cd = chatSendUtil.createTextData(text);
             SubQunUtil.Companion companion = SubQunUtil.Companion;
             EnterClassModel model = pageEntity.getModel();
             SubQunBean qunBean;
@@ -3160,7 +3145,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         int curPosition = 0;
         if (autoReplayMgr != null) {
-            chatSendUtil.setVideoTime(data, (autoReplayMgr.getCurrentPosition()));
+            chatSendUtil.setReplayMs(data, (autoReplayMgr.getCurrentPosition()));
             if (pageEntity.manager != null) {
                 curPosition = pageEntity.manager.getDataIndex(data);
             }
@@ -3252,7 +3237,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (questMId <= 0) {
             return;
         }
-        LiveChatUtils.markQuestionAnswered(questId, questMId, pageEntity);
+        LiveChatUtils.markExamRead(questId, questMId, pageEntity);
         notifyListChanged();
     }
 
@@ -3260,7 +3245,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (chatId <= 0) {
             return;
         }
-        LiveChatUtils.markAnswered(chatId, pageEntity);
+        LiveChatUtils.markExamSubmitted(chatId, pageEntity);
         notifyListChanged();
     }
 
@@ -3279,7 +3264,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             int questId = SJ.optInt(SJ.optJSONObject(object, "question"), 0, "id");
             if (questId > 0) {
                 pageEntity.unreadQuestionIds.put(questId, mid);
-                LiveChatUtils.markQuestionUnread(questId, pageEntity);
+                LiveChatUtils.markQuestionRead(questId, pageEntity);
                 notifyListChanged();
             }
         }
@@ -3322,7 +3307,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final DisableChatDisplayFlag flag) {
-        RoomChatSetSupplier.setDisableChatDisplay(flag.getValue() == 1);
+        RoomChatSetSupplier.setNotShowReward(flag.getFlags() == 1);
         refreshChatList(false);
     }
 
@@ -3334,11 +3319,11 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (!pageEntity.getModel().isReplayOrRecordCourse() || pageEntity.getContext() == null) {
             return;
         }
-        ChatBaseData data = flag.getChatData(pageEntity.getContext());
+        ChatBaseData data = flag.toChatData(pageEntity.getContext());
         if (data != null) {
             LiveChatManagerBase manager = pageEntity.manager;
             if (manager != null) {
-                manager.onDataUpdated(data, flag.isDelete());
+                manager.onDataUpdated(data, flag.isValid());
             }
             notifyListChanged();
         }
@@ -3365,13 +3350,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         // For replay and AI courses the card is inserted into the list. Only AI opens it, and
         // never for notify types. Live courses open the exam and add it through addExam.
         if (pageEntity.getModel().isReplayOrRecordCourse() || pageEntity.getModel().isAiCourse()) {
-            ChatBaseData chatData = flag.getChatData(pageEntity.getContext());
+            ChatBaseData chatData = flag.toChatData(pageEntity.getContext());
             if (chatData instanceof ChatExamData) {
                 ChatExamData data = (ChatExamData) chatData;
                 if (!pageEntity.getModel().isReplayOrRecordCourse()) {
                     // notify-type questions are not added locally
                     PracticeCardConstant.Data fromData = data.from;
-                    if (fromData == null || !PracticeCardConstant.isNotifyType(fromData.type)) {
+                    if (fromData == null || !PracticeCardConstant.isTypeFour(fromData.type)) {
                         practiceClickListener.onExamClick(data);
                     }
                 }
@@ -3385,7 +3370,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 EventBusUtils.post(new LiveChatPractiseListFlag(null));
             }
         } else {
-            final ChatExamData data = flag.getExamData();
+            final ChatExamData data = flag.toExamData();
             if (data != null) {
                 practiceClickListener.onExamClick(data);
                 LiveChatManagerBase manager = pageEntity.manager;
@@ -3472,7 +3457,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (pageEntity.isLandscape()) {
             LandscapeEditDialogControlNew keyboardControl = landscapeEditControl;
             if (keyboardControl != null && keyboardControl.isShowing()) {
-                keyboardControl.onEmotionChanged(intent);
+                keyboardControl.handleNotify(intent);
             }
         }
     }

@@ -22,6 +22,8 @@ public class XLiveChatRecyclerView extends XRecyclerView {
     // 最小滑动距离，不小于 5
     private int touchSlop;
     private OnTouchEventListener touchListener;
+    // whether a cancelled touch is reported to the listener as a release
+    private boolean allowCheckActionCancel = true;
 
     public interface OnTouchEventListener {
         /**
@@ -81,7 +83,9 @@ public class XLiveChatRecyclerView extends XRecyclerView {
         if (touchListener != null) {
             switch (e.getAction()) {
                 case MotionEvent.ACTION_CANCEL: {
-                    touchListener.onTouchReleased(2);
+                    if (allowCheckActionCancel) {
+                        touchListener.onTouchReleased(2);
+                    }
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
@@ -101,6 +105,10 @@ public class XLiveChatRecyclerView extends XRecyclerView {
         }
 
         return super.onTouchEvent(e);
+    }
+
+    public void setAllowCheckActionCancel(boolean allow) {
+        this.allowCheckActionCancel = allow;
     }
 
     public void setOnTouchEventListener(OnTouchEventListener touchListener) {
