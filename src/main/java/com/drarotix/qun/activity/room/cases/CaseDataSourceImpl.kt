@@ -35,7 +35,7 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
     private var caseBean: CaseBean? = null
     private var manager: ICaseTypeManager? = null
 
-    var readyListener: OnReadyListener ?= null
+    private var readyListener: OnReadyListener ?= null
 
     interface OnReadyListener{
         fun onReady()

@@ -420,7 +420,7 @@ class MixPresenterImpl(
     private var firstLoad = true
 
     init {
-        uploadSource.progressListener = progressListener
+        uploadSource.setProgressListener(progressListener)
         uploadSource.registerEventBus()
         EventBusUtils.register(this)
         handler = MixHandler(this)

@@ -377,7 +377,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         // The mode has to be published before the layout and fragments are created, so observers
         // start with the mode that matches the orientation.
         updateShowMode()
-        segmentDataSource.chapterId = this.model!!.chapterId
+        segmentDataSource.setChapterId(this.model!!.chapterId)
         disableScreenLock(true)
         setSecure()
         ActivityNoteBinding.inflate(layoutInflater).apply {

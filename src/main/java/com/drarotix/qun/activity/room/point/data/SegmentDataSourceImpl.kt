@@ -33,7 +33,7 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
     private var uid:Long = 0
     private val executor = ScheduledThreadPoolExecutor(1, NameThreadFactory("SegmentDataSource"))
     val stateLiveData = MutableLiveData<Int>()
-    var chapterId:Long = 0
+    private var chapterId:Long = 0
     private var responseText:String = ""
     private var responseJson: JSONObject? = null
     var pointListResponse: PointListResponse? = null

@@ -24,7 +24,7 @@ class MusicUploadDataSource(private val activity: BaseActivity) {
 
     private val beans = SparseArray<MusicBean>()
 
-    var progressListener : IMusicProgressListener? = null
+    private var progressListener : IMusicProgressListener? = null
     // local ids handed out to files being uploaded
     private var nextLocalId: Int = 1000
     private val internalListener = object : IMusicProgressListener{

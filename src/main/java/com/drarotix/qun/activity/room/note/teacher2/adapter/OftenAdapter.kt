@@ -16,7 +16,7 @@ import com.drarotix.qun.activity.room.note.teacher2.model.OftenData
 class OftenAdapter(private val activity: BaseActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var dataSource: DataSource<OftenData>? = null
+    private var dataSource: DataSource<OftenData>? = null
     private var listener: OnAdapterListener<OftenData>? = null
 
     interface DataSource<T> {
