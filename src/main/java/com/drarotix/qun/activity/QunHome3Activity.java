@@ -2,6 +2,7 @@ package com.drarotix.qun.activity;
 
 import android.annotation.SuppressLint;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
+import com.drarotix.qun.activity.qun.others.QunRelation2Activity;
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -81,13 +82,14 @@ import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.NetCheck;
 import com.drarotix.qun.utils.QunFamilyUtil;
 import com.drarotix.qun.utils.QunSrcUtil;
+import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.XnwProgressDialog;
 import com.drarotix.qun.view.AsyncImageView;
-import com.drarotix.qun.view.listviewforpath.AnimationHeader;
 import com.drarotix.qun.view.listviewforpath.AnimationHeaderListView;
+import com.drarotix.qun.view.listviewforpath.RefreshListView;
 import com.drarotix.qun.view.waterfall.DebugUtil;
 import com.drarotix.qun.view.waterfall.MultiColumnView;
 import com.drarotix.qun.view.waterfall.internal.PLA_AbsListView;
@@ -170,7 +172,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
     private SensorManager mSensorManager;
     private Sensor mSensor;
     private String mWillToChannel = null;
-    private QunSrcUtil.QunPermission mQunPermission = new QunSrcUtil.QunPermission();
+    private QunPermission mQunPermission = new QunPermission();
     private long mQunOwner;
 
     // 日志列表加载页数
@@ -208,7 +210,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         editor.commit();
     }
 
-    private AnimationHeader.OnPullDownRefreshListener onPullDownRefreshListener = new AnimationHeader.OnPullDownRefreshListener() {
+    private RefreshListView.PullDownRefreshListener onPullDownRefreshListener = new RefreshListView.PullDownRefreshListener() {
         @Override
         public void onRefresh() {
             onRefreshData(true);
@@ -219,7 +221,12 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
 
         @Override
-        public void onProgressbarVisable() {
+        public void onMore() {
+            // More rows are loaded by onScrollListener when the footer shows.
+        }
+
+        @Override
+        public void onProgressbarVisible() {
         }
 
         @Override
@@ -1180,12 +1187,12 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 changeDragMode(allow);
                 // The join footer shows only for a guest with nothing visible, no channels, when
                 // joining is allowed and the page is not someone else's home.
-                lv_foot_join.setVisibility((!T.valid(mChannels) && mQunPermission.isGuest && mQunPermission.allow_join > 0 && mEntry != Entry.OTHER_HOME) ? View.VISIBLE : View.GONE);
+                lv_foot_join.setVisibility((!T.valid(mChannels) && mQunPermission.isGuest && mQunPermission.joinType > 0 && mEntry != Entry.OTHER_HOME) ? View.VISIBLE : View.GONE);
                 if (mQunPermission.isGuest && mEntry != Entry.OTHER_HOME) {
                     if (tv_join != null) {
                         // allow_join: 0 hides the button, 1 means joining needs an application,
                         // and 2 means the user can join directly.
-                        switch (mQunPermission.allow_join) {
+                        switch (mQunPermission.joinType) {
                             case 0:
                                 tv_join.setVisibility(View.GONE);
                                 break;
@@ -1452,7 +1459,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 break;
 
             case R.id.tv_join:
-                switch (mQunPermission.allow_join) {
+                switch (mQunPermission.joinType) {
                     case 1:
                         Intent intent = new Intent(this, FollowQunActivity.class);
                         intent.putExtra("qunId", mQunId);

@@ -56,35 +56,35 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
             JSONObject questionnaire = json.optJSONObject("questionnaire");
             String title = questionnaire.optString("title");
             description = new ResultDescription();
-            description.setTitle(title);
-            description.setEditable(false);
-            description.setCtime(questionnaire.optString("ctime"));
+            description.setName(title);
+            description.setSelected(false);
+            description.setSummary(questionnaire.optString("ctime"));
             JSONArray jsonArray = questionnaire.optJSONArray("question");
             int questionCount = questionnaire.optInt("question_count");
-            description.setQuestionCount(String.valueOf(questionCount));
+            description.setDetail(String.valueOf(questionCount));
             String finishCount = questionnaire.optString("finish_count");
             // finish_count is read as text and converted to an integer. A missing or non-numeric
             // value makes the conversion throw.
-            description.setFinishCount(Integer.valueOf(finishCount));
+            description.setCount(Integer.valueOf(finishCount));
             int forbid_rt = questionnaire.optInt("forbid_rt");
-            description.setForbidRt(forbid_rt);
+            description.setScore(forbid_rt);
             int is_fav = questionnaire.optInt("is_fav");
-            description.setIsFav(is_fav);
+            description.setIndex(is_fav);
             // The header entry is always added first, so the adapter sees the description at
             // position 0 and the question results after it, in server order.
             list.add(description);
             JSONArray channelAry = questionnaire.optJSONArray("channel_list");
             if (channelAry != null) {
-                ArrayList<ChannelData> channelList = new ArrayList<>();
+                ArrayList<QunLabelData> channelList = new ArrayList<>();
                 for (int i = 0; i < channelAry.length(); i++) {
                     // Each channel is stored as a QunLabelData holding only its id and name. This
                     // list is what the channel picker later receives and replaces.
-                    ChannelData data = new QunLabelData();
-                    data.id = channelAry.optJSONObject(i).optString("channel_id");
+                    QunLabelData data = new QunLabelData();
+                    data.channelId = channelAry.optJSONObject(i).optString("channel_id");
                     data.name = channelAry.optJSONObject(i).optString("channel_name");
                     channelList.add(data);
                 }
-                description.setChannelList(channelList);
+                description.setLabels(channelList);
             }
             // The question array must be present. The loop does not guard against a missing
             // "question" key, unlike the channel list above.
@@ -94,20 +94,20 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
                 JSONObject content = jo.optJSONObject("content");
                 // Only the first question is flagged, which lets the adapter treat the first row
                 // after the header differently.
-                result.setFirst(j == 0);
-                result.setType(jo.optInt("type"));
-                result.setAllAnswerCount(jo.optInt("all_answer_count"));
+                result.setRequired(j == 0);
+                result.setQuestionIndex(jo.optInt("type"));
+                result.setOptionCount(jo.optInt("all_answer_count"));
                 result.setTitle(content.optString("title"));
 
                 jo.optString("max_chose");
-                result.setMaxChose(jo.optInt("max_chose"));
+                result.setLimit(jo.optInt("max_chose"));
 
                 if (jo.optString("min_chose") != null) {
-                    result.setMinChose(jo.optInt("min_chose"));
+                    result.setMinChoices(jo.optInt("min_chose"));
                 }
 
-                result.setIsAnswer(jo.optString("is_answer"));
-                result.setId(jo.optInt("id"));
+                result.setRemark(jo.optString("is_answer"));
+                result.setMaxChoices(jo.optInt("id"));
 
                 JSONArray option = jo.optJSONArray("option");
                 if (option != null && option.length() > 0) {
@@ -117,14 +117,14 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
                     }
 
                     result.setOptions(options);
-                    result.setOptionSize(options.length);
+                    result.setSequence(options.length);
 
                     // The selection array is created only when user_answer is an object and the
                     // question has options. With an empty option list, no selection array is set.
                     JSONObject userAnswerObj = content.optJSONObject("user_answer");
                     if (userAnswerObj != null) {
                         boolean[] sel = new boolean[options.length];
-                        result.setSelected(sel);
+                        result.setSelectedFlags(sel);
                         // user_answer as an object maps option text to a flag. Each key marks the
                         // first option whose text matches it exactly. Keys with no matching option
                         // are ignored. Options not named stay false.
@@ -152,7 +152,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
                     for (int k = 0; k < userAnswer.length(); k++) {
                         answerIds[k] = userAnswer.optString(k);
                     }
-                    result.setUserAnswers(answerIds);
+                    result.setBlanks(answerIds);
                 }
 
                 // Counts and percentages are stored by position and are not checked against the
@@ -163,7 +163,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
                     for (int k = 0; k < optionCount.length(); k++) {
                         counts[k] = optionCount.optInt(k);
                     }
-                    result.setOptionCount(counts);
+                    result.setSelectedIndexes(counts);
                 }
 
                 JSONArray optionPercent = jo.optJSONArray("option_percent");
@@ -172,7 +172,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
                     for (int h = 0; h < optionPercent.length(); h++) {
                         per[h] = optionPercent.optString(h);
                     }
-                    result.setOptionPercent(per);
+                    result.setAnswers(per);
                 }
                 list.add(result);
             }
@@ -192,7 +192,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
         public void onFavorite(boolean clear) {
             // The bottom sheet reports the new favourite and top state back here. The next time
             // the sheet opens, it is built from these updated values.
-            description.setIsFav(clear ? 1 : 0);
+            description.setIndex(clear ? 1 : 0);
         }
 
         @Override
@@ -272,7 +272,7 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
     private void selectChannel() {
         // Both ids must be numeric strings, because the conversion to Long throws otherwise. The
         // result comes back in onActivityResult under the same request code.
-        StartActivityUtils.startSelectChannel(this, Long.valueOf(workId), Long.valueOf(questionnaireId), description.getChannelList(), requestCode);
+        StartActivityUtils.openLabelMgrListForWeiboForResult(this, Long.valueOf(workId), Long.valueOf(questionnaireId), description.getLabels(), requestCode);
     }
 
     private void deleteQuestionnaire(DialogInterface dialog, int which) {
@@ -291,14 +291,14 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
         // means pinned.
         long widL = Long.parseLong(workId);
         long qidL = Long.parseLong(questionnaireId);
-        String title = description.getTitle();
+        String title = description.getName();
         SurveyBottomSheet sheet = SurveyBottomSheet.newInstance(new SurveyBottomParams(widL, qidL, title, true,
-                qunMaster, description.getForbidRt() == 0, description.getIsFav() == 1, top == 1), functionListener);
+                qunMaster, description.getScore() == 0, description.getIndex() == 1, top == 1), functionListener);
         sheet.show(getSupportFragmentManager(), "BOTTOM_SHEET");
     }
 
     private void setChannelList(ArrayList arrayUniq) {
-        description.setChannelList(arrayUniq);
+        description.setLabels(arrayUniq);
     }
 
     @Override
