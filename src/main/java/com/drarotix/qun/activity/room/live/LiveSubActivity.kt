@@ -765,7 +765,8 @@ class LiveSubActivity : BaseActivity(),
                         } else {
                             binding.mediaController.hideCompere()
                         }
-                        binding.liveContentLayout.setCompere(isCompere)
+                        // The content layout's only compere-dependent part, the tab titles, was
+                        // rebuilt by setStudentCompere above (masters' titles do not depend on it).
                     }
 
                     private fun onClickCompereInteractInvite() {
