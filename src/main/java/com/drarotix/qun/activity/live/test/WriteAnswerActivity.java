@@ -43,6 +43,7 @@ import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.pojo.ImageFileId;
 import com.drarotix.qun.pojo.ImageInfo;
+import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.CollectionUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.DevMountInfo;
@@ -182,7 +183,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
         //缓存图片草稿
         String img_json = "";
-        ArrayList<ImageItem> images = OrderedImageList.getInstance().getImages();
+        ArrayList<ImageItem> images = OrderedImageList.getInstance().getItems();
         if (CollectionUtils.isNotEmpty(images)) {
             img_json = new Gson().toJson(images);
         }
@@ -276,8 +277,8 @@ public class WriteAnswerActivity extends BaseActivity {
     private void openPicturePreview(int position) {
         // The 5 here matches the limit of 5 in openPhotoSelector and the "/5)" shown in
         // refreshPictureGrid. Change all three together.
-        PictureActivity.Params params = new PictureActivity.Params(ImageItem.getDefaultMode(), true, false, false, false, 0, 5, position, "");
-        PictureActivity.start(this.activityContext, null, OrderedImageList.getInstance().getImages(), null, params, 4096);
+        PictureActivity.Params params = new PictureActivity.Params(ImageItem.isMultiMode(), true, false, false, false, 0, 5, position, "");
+        PictureActivity.start(this.activityContext, null, OrderedImageList.getInstance().getItems(), null, params, 4096);
     }
 
     /**
@@ -286,7 +287,7 @@ public class WriteAnswerActivity extends BaseActivity {
      */
     private void removePicture(int position) {
         try {
-            OrderedImageList.getInstance().remove(position);
+            OrderedImageList.getInstance().removeAt(position);
             updateSubmitState();
             refreshPictureGrid();
         } catch (Exception e) {
@@ -325,7 +326,7 @@ public class WriteAnswerActivity extends BaseActivity {
             pictureGrid.setAdapter(pictureAdapter);
         }
 
-        pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6) + OrderedImageList.getInstance().getImages().size() + "/5)");
+        pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6) + OrderedImageList.getInstance().getItems().size() + "/5)");
 
         pictureAdapter.refreshItems();
         pictureGrid.notifyDataSetChanged();
@@ -338,12 +339,12 @@ public class WriteAnswerActivity extends BaseActivity {
      */
     private void updateSubmitState() {
         boolean content_valid = !(TextUtils.isEmpty(contentEditText.getText().toString().trim())
-                && OrderedImageList.getInstance().getImages().size() <= 0
+                && OrderedImageList.getInstance().getItems().size() <= 0
                 && !CollectionUtils.isNotEmpty(audioList));
 
         submitButton.setEnabled(content_valid);
 
-        photoRedPoint.setVisibility(OrderedImageList.getInstance().getImages().size() > 0 ? View.VISIBLE : View.GONE);
+        photoRedPoint.setVisibility(OrderedImageList.getInstance().getItems().size() > 0 ? View.VISIBLE : View.GONE);
         voiceRedPoint.setVisibility(!CollectionUtils.isNotEmpty(audioList) ? View.GONE : View.VISIBLE);
     }
 
@@ -357,7 +358,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
         //准备图片上传参数
         List<ImagePathWithDegree> imagePathWithDegrees = new ArrayList<>();
-        ArrayList<ImageItem> images = OrderedImageList.getInstance().getImages();
+        ArrayList<ImageItem> images = OrderedImageList.getInstance().getItems();
         for (int i = 0; CollectionUtils.isNotEmpty(images) && i < images.size(); i++) {
             ImageItem imageItem = images.get(i);
             imagePathWithDegrees.add(new ImagePathWithDegree(imageItem.getPath(), imageItem.getDegree()));
@@ -393,7 +394,7 @@ public class WriteAnswerActivity extends BaseActivity {
             public void onClick(View v) {
                 // With no pictures and no audio there is nothing to upload, so the answer is sent
                 // directly and cdnUploader stays null.
-                if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getImages()) || CollectionUtils.isNotEmpty(audioList)) {
+                if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) || CollectionUtils.isNotEmpty(audioList)) {
                     uploadAndSubmit();
                 } else {
                     submitAnswer();
@@ -412,7 +413,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 if (picturesLayout.isShown()) {
                     picturesLayout.setVisibility(View.GONE);
                 } else {
-                    if (OrderedImageList.getInstance().getImages().size() == 0) {
+                    if (OrderedImageList.getInstance().getItems().size() == 0) {
                         openPhotoSelector();
                     } else if (!picturesLayout.isShown()) {
                         picturesLayout.setVisibility(View.VISIBLE);
@@ -478,7 +479,7 @@ public class WriteAnswerActivity extends BaseActivity {
             }
         });
 
-        setEditorDoneAction(contentEditText);
+        BaseActivityUtils.setSearchEnterListener(contentEditText);
     }
 
     private final View.OnClickListener pictureClickListener = new View.OnClickListener() {
@@ -603,10 +604,10 @@ public class WriteAnswerActivity extends BaseActivity {
             shouldSaveDraft = false;
             Intent content = new Intent();
             AnswerContentBean answerContentBean = new AnswerContentBean();
-            answerContentBean.text = contentEditText.getText().toString().trim();
-            answerContentBean.audios = audioList;
+            answerContentBean.content = contentEditText.getText().toString().trim();
+            answerContentBean.audioList = audioList;
             if (CollectionUtils.hasItems(uploadedImages)) {
-                answerContentBean.images = uploadedImages;
+                answerContentBean.imageList = uploadedImages;
             }
             content.putExtra("AnswerContentBean", answerContentBean);
             setResult(Activity.RESULT_OK, content);
@@ -649,7 +650,7 @@ public class WriteAnswerActivity extends BaseActivity {
             }
             List<String> jsonList = new ArrayList<>();
             final HashMap<ImagePathWithDegree, ImageFileId> pictures = cdnUploader.getImageFileIdMap();
-            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getImages()) && pictures != null) {
+            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) && pictures != null) {
                 // Images are sent in the iteration order of the HashMap, which need not be the
                 // order in which the user arranged them.
                 for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : pictures.entrySet()) {
@@ -677,7 +678,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 builder.put("image_list", jsonArray.toString());
             }
         }
-        ApiWorkflow.execute(this.activityContext, builder, workflowListener, true);
+        ApiWorkflow.request(this.activityContext, builder, workflowListener, true);
     }
 
     /***
@@ -715,7 +716,7 @@ public class WriteAnswerActivity extends BaseActivity {
             //获取图片上传结果
             List<String> jsonList = new ArrayList<>();
             final HashMap<ImagePathWithDegree, ImageFileId> pictures = cdnUploader.getImageFileIdMap();
-            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getImages()) && pictures != null) {
+            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) && pictures != null) {
                 for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : pictures.entrySet()) {
                     final ImagePathWithDegree path = entry.getKey();
                     final ImageFileId fileId = entry.getValue();
@@ -741,7 +742,7 @@ public class WriteAnswerActivity extends BaseActivity {
             }
         }
 
-        ApiWorkflow.execute(this.activityContext, builder, workflowListener, true);
+        ApiWorkflow.request(this.activityContext, builder, workflowListener, true);
     }
 
     private final List<ImageInfo> uploadedImages = new ArrayList<>();

@@ -230,7 +230,7 @@ public class WriteCommentActivity extends BaseActivity {
             pictureGrid.setAdapter(adapter);
         }
         // For example, with three pictures selected the counter ends in "3/5)".
-        pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6) + OrderedImageList.getInstance().getList().size() + "/5)");
+        pictureSizeText.setText(getString(R.string.XNW_AddQuickLogActivity_6) + OrderedImageList.getInstance().getItems().size() + "/5)");
         adapter.refresh();
         this.pictureGrid.reloadViews();
         this.pictureGrid.restoreCurrentPage();
@@ -242,10 +242,10 @@ public class WriteCommentActivity extends BaseActivity {
      */
     private void updateSubmitState() {
         boolean submitEnable = !TextUtils.isEmpty(contentEdit.getText().toString().trim())
-                || OrderedImageList.getInstance().getList().size() > 0
+                || OrderedImageList.getInstance().getItems().size() > 0
                 || CollectionUtils.isNotEmpty(audioList);
         submitButton.setEnabled(submitEnable);
-        photoRedPoint.setVisibility(OrderedImageList.getInstance().getList().size() > 0 ? View.VISIBLE : View.GONE);
+        photoRedPoint.setVisibility(OrderedImageList.getInstance().getItems().size() > 0 ? View.VISIBLE : View.GONE);
         voiceRedPoint.setVisibility(CollectionUtils.isNotEmpty(audioList) ? View.VISIBLE : View.GONE);
     }
 
@@ -259,13 +259,10 @@ public class WriteCommentActivity extends BaseActivity {
         // once without dismissing it.
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
         List<ImagePathWithDegree> pathList = new ArrayList<>();
-        ArrayList<ImageItem> imageList = OrderedImageList.getInstance().getList();
+        ArrayList<ImageItem> imageList = OrderedImageList.getInstance().getItems();
         for (int i = 0; CollectionUtils.isNotEmpty(imageList) && i < imageList.size(); i++) {
             ImageItem item = imageList.get(i);
             ImagePathWithDegree path = new ImagePathWithDegree(item.getPath(), item.getDegree());
-            if (item.isEdited()) {
-                path.setEditedPath(item.getEditedPath());
-            }
             pathList.add(path);
         }
         List<String> audioPathList = new ArrayList<>();
@@ -329,7 +326,7 @@ public class WriteCommentActivity extends BaseActivity {
 
             List<String> pictrueList = new ArrayList<String>();
             HashMap<ImagePathWithDegree, ImageFileId> imageMaps = uploader.getImageFileIdMap();
-            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getList())) {
+            if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (imageMaps != null) {
                     // The order follows the uploader's HashMap, so it may differ from the order
                     // shown in the grid.
@@ -340,7 +337,7 @@ public class WriteCommentActivity extends BaseActivity {
                         // is reused as is.
                         if (value == null) {
                             // already uploaded image, its json is kept on the path
-                            String json = imagePath.getJsonValue();
+                            String json = imagePath.getApiValue();
                             pictrueList.add(json);
                             JSONObject object = null;
                             try {
@@ -407,14 +404,14 @@ public class WriteCommentActivity extends BaseActivity {
                     ImageItem item = new ImageItem();
                     try {
                         JSONObject object = new JSONObject(json);
-                        item.initFromJson(object);
+                        item.setJson(object);
                         OrderedImageList.getInstance().add(item);
-                        OrderedImageList.getInstance().getList().size();
+                        OrderedImageList.getInstance().getItems().size();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                OrderedImageList.getInstance().getList().size();
+                OrderedImageList.getInstance().getItems().size();
             }
             if (remarkBean.audioList != null) {
                 // The remark's list is used directly, not copied, so edits to audioList also
@@ -457,7 +454,7 @@ public class WriteCommentActivity extends BaseActivity {
                 // instead of showing an empty grid.
                 if (pictureLayout.isShown()) {
                     pictureLayout.setVisibility(View.GONE);
-                } else if (OrderedImageList.getInstance().getList().size() == 0) {
+                } else if (OrderedImageList.getInstance().getItems().size() == 0) {
                     openPhotoSelector();
                 } else if (!pictureLayout.isShown()) {
                     pictureLayout.setVisibility(View.VISIBLE);
@@ -568,7 +565,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void removeImage(final int index) {
         try {
-            OrderedImageList.getInstance().remove(index);
+            OrderedImageList.getInstance().removeAt(index);
             updateSubmitState();
             refreshPictureGrid();
         } catch (Exception e) {
@@ -631,9 +628,7 @@ public class WriteCommentActivity extends BaseActivity {
         // The preview returns with request code 4096, so removals made there refresh the grid
         // here.
         PictureActivity.Params params = new PictureActivity.Params(false, true, false, false, false, -1, 5, index, "");
-        params.setShowSave(false);
-        params.setShowShare(false);
-        PictureActivity.start(activity, null, OrderedImageList.getInstance().getList(), null, params, 4096);
+        PictureActivity.start(activity, null, OrderedImageList.getInstance().getItems(), null, params, 4096);
     }
 
     /**
