@@ -544,7 +544,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 			if (flag) {
 				// only the first-page query is cached
 				if (mType == 1) {
-					CacheData.save (lava.GetMyGid(),"systemuntreatednotify.json", jsonData);
+					CacheData.writeCache(lava.GetMyGid(), "systemuntreatednotify.json", jsonData);
 				}
 				list = json2List(jsonData, "data_list");
 			} else {

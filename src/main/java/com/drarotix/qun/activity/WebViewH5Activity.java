@@ -164,7 +164,7 @@ public class WebViewH5Activity extends BaseActivity {
         if (EmptyCheckUtil.isNotEmpty(url) && url.contains("root_xid") && url.contains("root_type")) {
             gidParams = UrlWithGidUtils.getGidParams();
         } else {
-            gidParams = UrlWithGidUtils.getGidParams() + BehaviorReporter.INSTANCE.getBehaviorParam();
+            gidParams = UrlWithGidUtils.getGidParams() + BehaviorReporter.INSTANCE.buildRootQuery();
         }
         // Fails when the "url" extra is missing, since url is null.
         String loadUrl = url + (url.contains("?") ? "&" : "?") + gidParams;

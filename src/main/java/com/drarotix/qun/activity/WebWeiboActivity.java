@@ -367,7 +367,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
         // 如果url中包含root_xid 和 root_type
         boolean hasGid = T.hasText(url) && url.contains("root_xid") && url.contains("root_type");
         String gid = hasGid ? UrlWithGidUtils.getGidParams()
-                : UrlWithGidUtils.getGidParams() + BehaviorReporter.Companion.getReportParams();
+                : UrlWithGidUtils.getGidParams() + BehaviorReporter.INSTANCE.buildRootQuery();
 
         if (weiboType == 9) {
             try {

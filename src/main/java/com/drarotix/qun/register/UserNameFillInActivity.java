@@ -34,6 +34,7 @@ import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.activity.crop.CropImageActivity;
 import com.drarotix.qun.domain.LavaPref;
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
 import com.drarotix.qun.utils.Constants;
@@ -335,15 +336,15 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 				// The new account name is written to the account cache and to the last-login
 				// preference so the next login shows it; the old last entry is deleted before
 				// saving under the same gid.
-				CacheMyAccountInfo.save(mContext,mApp.getMyGid(), "account",et_user_account.getText().toString().trim());
+				CacheMyAccountInfo.putStringPref(mContext,mApp.getMyGid(), "account",et_user_account.getText().toString().trim());
 				String account = (String) et_user_account.getText().toString().trim();
 				LavaPref last_pref = new LavaPref();
-				last_pref.LoadLast(UserNameFillInActivity.this);
+				last_pref.loadLastAccount(UserNameFillInActivity.this);
 				
 				last_pref.setAccount(account);
 				last_pref.setMd5(last_pref.getMd5());
-				LavaPref.accountDeleteLast(UserNameFillInActivity.this);
-				last_pref.Save(UserNameFillInActivity.this, last_pref.getGid());
+				LavaPref.Companion.clearAccount(UserNameFillInActivity.this, LavaPref.Companion.getLastAccount(UserNameFillInActivity.this));
+				last_pref.save(UserNameFillInActivity.this, last_pref.getGid());
 				// ACTION_UPDATE_USERNAME is sent after finish so listeners refresh with the new
 				// name.
 				finish();
@@ -465,10 +466,9 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		// Back here means leaving registration: the user is logged out, the saved password for the
 		// latest account is cleared, and listeners are told to refresh both name and password.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			mApp.logout();
-			String account = LavaPref.getLatestAccount(this);
-			LavaPref lp = new LavaPref();
-			lp.pwdClearLast(this, account);
+			((Xnw) mApp).logout();
+			String account = LavaPref.Companion.getLastAccount(this);
+			LavaPref.Companion.clearAccount(this, account);
 			sendBroadcast(new Intent(Constants.ACTION_UPDATE_BOTH_NAME_PWD));
 			finish();
 			// Returning false after finish lets the default back handling also run.

@@ -581,7 +581,7 @@ public final class CourseDetailActivity
                         b.addString("product_id", classId);
                         b.addString("product_type", "xcourse");
                         b.addString("student_id", suid);
-                        BehaviorReporter.instance.triggerBehavior(PopupBuyClass.class.getName(), classId, b);
+                        BehaviorReporter.INSTANCE.triggerBehavior(PopupBuyClass.class.getName(), classId, b);
                         ApiWorkflow.request(this, b, payListener, true);
                     } else {
                         RegisterWorkflow workflow = new RegisterWorkflow(suid, classId, this,

@@ -63,7 +63,7 @@ public final class H5toFriendActivity extends BaseActivity {
         View mClose = findViewById(R.id.iv_close);
         View tvShare = findViewById(R.id.tvShare);
         // 设置webview WebChromeClient WebViewClient
-        WebViewUtil.Companion.setupWebView(webView, this, null);
+        WebViewUtil.setupWebView(webView, this, null);
         // The WebView must be set up before loading, or the page loads without the shared clients.
         loadGiftPage();
         mClose.setOnClickListener(v -> onCloseClick(v));

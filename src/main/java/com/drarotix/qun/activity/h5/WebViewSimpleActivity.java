@@ -141,7 +141,7 @@ public final class WebViewSimpleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Destroyed before super.onDestroy, while the view is still attached.
-        WebViewUtil.Companion.destroyWebView(webView);
+        WebViewUtil.destroyWebView(webView);
         super.onDestroy();
     }
 

@@ -332,7 +332,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
             }
         });
-        WebViewUtil.initSettings(itemHolder.webView);
+        WebViewUtil.applyBasicSettings(itemHolder.webView);
         itemHolder.webView.setSaveEnabled(false);
         TextUtil.applyTextStyle(itemHolder.bodyText, true);
         // Read-only views and type 11 works hide the whole bottom bar.
@@ -515,7 +515,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
                 || isLong == 4) && !partContent) {
             holder.bodyText.setVisibility(View.GONE);
             holder.webView.setVisibility(View.VISIBLE);
-            WebViewUtil.instance.setupWebView(holder.webView, this, new Handler(
+            WebViewUtil.setupWebView(holder.webView, this, new Handler(
                     Looper.getMainLooper()));
             int mdid = json.optInt("id");
             if (mdid > 0) {

@@ -119,7 +119,9 @@ public class DynamicPwdInputActivity extends BaseActivity implements VerifyCodeT
         }
         // Moves to code entry only when sending succeeded; errors give no feedback here.
         if(json.optInt("errcode") == 0){
-            LoginUtil.startVerifyCodeActivity(this, mobileInput.getText().toString(), requestCode);
+            // The code screen reads the number from "mobile_number" and answers RESULT_OK.
+            startActivityForResult(new Intent(this, DynamicPwdIdentifyingCodeActivity.class)
+                    .putExtra("mobile_number", mobileInput.getText().toString()), requestCode);
         }
     }
 

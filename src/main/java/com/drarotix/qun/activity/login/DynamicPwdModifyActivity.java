@@ -143,7 +143,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             // modified successfully, then remember password
             Intent intent = getIntent();
             LavaPref rootPref = new LavaPref();
-            rootPref.load(this);
+            rootPref.loadLastAccount(this);
             rootPref.setAccount(intent.getStringExtra("account"));
             rootPref.setGid(Long.valueOf(intent.getStringExtra("gid")));
             rootPref.setPassword(pwdEdit.getText().toString());
@@ -401,7 +401,9 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             String account = LavaPref.Companion.getLastAccount(this);
             LavaPref pref = new LavaPref();
             pref.setAccount(account);
-            LavaPref.setCurrentAccount(DynamicPwdModifyActivity.this, account);
+            // Saving the old account's stored login again makes it the last account.
+            pref = LavaPref.Companion.loadPref(DynamicPwdModifyActivity.this, account);
+            pref.save(DynamicPwdModifyActivity.this, pref.getGid());
 
             setResult(RESULT_OK);
             finish();

@@ -143,8 +143,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                     if (code == 0) {
                         // save new password
                         LavaPref rootPref = new LavaPref();
-                        rootPref.load(context);
-                        rootPref.savedPassword = newPassword;
+                        rootPref.loadLastAccount(context);
                         rootPref.setPassword(newPassword);
                         rootPref.save(context, xnw.getAccountGid());
 

@@ -350,13 +350,12 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
                 // The account is written to the account cache and to LavaPref only after the
                 // server returns 0; the screen then closes and ACTION_ACCOUNT_MODIFIED is
                 // broadcast.
-                CacheMyAccountInfo.setInfo(mContext, app.getUid(), "account", accountEdit.getText().toString().trim());
+                CacheMyAccountInfo.putStringPref(mContext, app.getUid(), "account", accountEdit.getText().toString().trim());
                 String account=accountEdit.getText().toString().trim();
                 LavaPref lp=new LavaPref();
-                lp.load(UserNameFillInActivity.this);
+                lp.loadLastAccount(UserNameFillInActivity.this);
                 lp.setAccount(account);
-                lp.updatePrefDate = lp.updatePrefDate;
-                lp.save(UserNameFillInActivity.this, lp.saveFlag);
+                lp.save(UserNameFillInActivity.this, lp.getGid());
                 UserNameFillInActivity.this.finish();
                 Intent intent = new Intent(Constants.ACTION_ACCOUNT_MODIFIED);
                 sendBroadcast(intent);

@@ -306,9 +306,10 @@ public class PortalRes {
         };
         list.add(portal3);
 
-        String name = CacheMyAccountInfo.getName(Xnw.getInstance(), Xnw.getInstance().getUid());
-        boolean hasPhone = CacheMyAccountInfo.hasPhone(Xnw.getInstance(), Xnw.getInstance().getUid());
-        boolean hasRealName = CacheMyAccountInfo.hasRealName(Xnw.getInstance(), Xnw.getInstance().getUid());
+        // The account cache keeps the display name as "nickname" and the real name as "nick".
+        String name = CacheMyAccountInfo.getStringPref(Xnw.getInstance(), Xnw.getInstance().getUid(), "nickname");
+        boolean hasPhone = !CacheMyAccountInfo.isMobileEmpty(Xnw.getInstance(), Xnw.getInstance().getUid());
+        boolean hasRealName = !TextUtils.isEmpty(CacheMyAccountInfo.getNick(Xnw.getInstance(), Xnw.getInstance().getUid()));
         // The profile-completion entry is added when the name is empty, or when a phone number or
         // real name is missing.
         if (TextUtils.isEmpty(name) || !hasPhone || !hasRealName) {//资料未完善 添加完善信息
