@@ -169,7 +169,7 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 				if (students.get(position)==null)return;
 				Class<TeacherResultHomePageActivity> cls=TeacherResultHomePageActivity.class;
 				int studentId=students.get(position).getId();
-				String studentName=students.get(position).getName();
+				String studentName=students.get(position).getNick();
 				// Passes -1 in place of a real position value when opening the teacher result
 				// page.
 				ResultViewImpl.start(AnsweredListActivity.this, cls,qid,courseId,-1,examId,paperId,studentId,studentName);

@@ -50,8 +50,8 @@ public final class StudentListItemAdapter extends XnwRecyclerAdapter {
 			return;
 		}
 		Student student = students.get(position);
-		holder.avatar.setPicture(student.getIconUrl());
-		holder.nameText.setText(student.getName());
+		holder.avatar.setPicture(student.getIcon());
+		holder.nameText.setText(student.getNick());
 		// An empty score also hides the unit label; INVISIBLE keeps the row layout from shifting.
 		holder.scoreText.setText(student.getScore());
 		if (TextUtils.isEmpty(student.getScore())){
