@@ -20,7 +20,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.base.BaseTabActivity;
-import com.drarotix.qun.activity.weibo.AddQuickLogActivity;
+import com.drarotix.qun.activity.notify.write.WriteNoticeUtils;
 import com.drarotix.qun.activity.weibo.WeiboEditViewHelper;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.CacheData;
@@ -410,7 +410,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
                 hasQun = true;
             }
         }
-        AddQuickLogActivity.startForNotice(this, type, fromPortal_, hasQun, qunId_);
+        WriteNoticeUtils.openNoticeEditor(this, type, fromPortal_, hasQun, qunId_);
     }
 
 	/**
