@@ -13,6 +13,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.live.live.reversepage.model.SubmitAnswerSuccessFlag;
 import com.drarotix.qun.activity.live.model.EnterClassBean;
+import com.drarotix.qun.activity.live.model.EnterClassBeanExKt;
 import com.drarotix.qun.activity.live.test.environment.IContext;
 import com.drarotix.qun.activity.live.test.environment.IEnvironment;
 import com.drarotix.qun.activity.live.test.model.OptionCell;
@@ -96,9 +97,9 @@ public class ChoiceQuestionFragment extends BaseFragment {
         }
 
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/commit_selected_answer");
-        builder.addParam("qid", classBean.getQid());
-        builder.addParam("course_id", classBean.getCourse_id());
-        builder.addParam("chapter_id", classBean.getChapter_id());
+        builder.addParam("qid", classBean.getQunId());
+        builder.addParam("course_id", classBean.getCourseId());
+        builder.addParam("chapter_id", classBean.getChapterId());
         builder.addParam("token", classBean.getToken());
         builder.addParam("mid", chatId);
         builder.addParam("question_id", question.getStemContent().getId());
@@ -167,7 +168,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
         // published sees the label apart from the text; everyone else sees it prefixed to the
         // text.
         if (question.getType() == 0) {
-            if ((classBean.isInLesson() || classBean.getLive_status() == 0) && classBean.isTeacher() && question.isPublished()) {
+            if ((EnterClassBeanExKt.isInLesson(classBean) || classBean.getLive_status() == 0) && classBean.isTeacher() && question.isPublished()) {
                 stem.setTypeLabel(getString(R.string.dxt01_str));
                 stem.setContent("  " + stem.getContent());
             } else {
@@ -175,7 +176,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
                 stem.setContent(getString(R.string.dxt01_str) + stem.getContent());
             }
         } else if (question.getType() == 1) {
-            if ((classBean.isInLesson() || classBean.getLive_status() == 0) && classBean.isTeacher() && question.isPublished()) {
+            if ((EnterClassBeanExKt.isInLesson(classBean) || classBean.getLive_status() == 0) && classBean.isTeacher() && question.isPublished()) {
                 stem.setTypeLabel(getString(R.string.dxt02_str));
                 stem.setContent("  " + stem.getContent());
             } else {

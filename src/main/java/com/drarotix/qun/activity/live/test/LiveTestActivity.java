@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.live.model.EnterClassBean;
+import com.drarotix.qun.activity.live.model.EnterClassBeanExKt;
 import com.drarotix.qun.activity.live.model.pull.ControlPayload;
 import com.drarotix.qun.activity.live.model.pull.LivePushUtil;
 import com.drarotix.qun.activity.live.model.pull.PushObject;
@@ -40,7 +41,7 @@ public class LiveTestActivity extends BaseActivity implements OnPushLiveShowList
     private void setupAnswerControl() {
         // The publish control exists only for a teacher or compere while in a lesson or when
         // live_status is 0.
-        if (classBean.isInLesson() || classBean.getLive_status() == 0) {
+        if (EnterClassBeanExKt.isInLesson(classBean) || classBean.getLive_status() == 0) {
             if (classBean.isTeacher() || classBean.isCompere()) {
                 PublishAnswerControl control = new PublishAnswerControl(LiveTestActivity.this, chatId);
                 control.setOnPublishSuccessListener(new PublishAnswerControl.OnPublishSuccessListener() {

@@ -15,6 +15,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.live.live.reversepage.model.SubmitAnswerSuccessFlag;
 import com.drarotix.qun.activity.live.model.EnterClassBean;
+import com.drarotix.qun.activity.live.model.EnterClassBeanExKt;
 import com.drarotix.qun.activity.live.test.environment.IContext;
 import com.drarotix.qun.activity.live.test.environment.IEnvironment;
 import com.drarotix.qun.activity.live.test.model.OptionCell;
@@ -67,7 +68,7 @@ public class ReadQuestionFragment extends BaseFragment {
         String count = String.format(getString(R.string.dxxt_str), questions.size());
         titleView.setText(tag + count);
         // Only a teacher, during the lesson or before it goes live, sees the published answer
-        if ((enterClassBean.isInLesson() || enterClassBean.getLive_status() == 0) && enterClassBean.isTeacher() && currentQuestion.isShowAnswer()) {
+        if ((EnterClassBeanExKt.isInLesson(enterClassBean) || enterClassBean.getLive_status() == 0) && enterClassBean.isTeacher() && currentQuestion.isShowAnswer()) {
             publishedAnswerView.setVisibility(View.VISIBLE);
         } else {
             publishedAnswerView.setVisibility(View.GONE);
@@ -231,9 +232,9 @@ public class ReadQuestionFragment extends BaseFragment {
             return ;
         }
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/commit_complex_answer");
-        builder.addParam("qid", enterClassBean.getQid());
-        builder.addParam("course_id", enterClassBean.getCourse_id());
-        builder.addParam("chapter_id", enterClassBean.getChapter_id());
+        builder.addParam("qid", enterClassBean.getQunId());
+        builder.addParam("course_id", enterClassBean.getCourseId());
+        builder.addParam("chapter_id", enterClassBean.getChapterId());
         builder.addParam("token", enterClassBean.getToken());
         builder.addParam("mid", chatId);
         builder.addParam("question_id", currentQuestion.getStemContent().getId());

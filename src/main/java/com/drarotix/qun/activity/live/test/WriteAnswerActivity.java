@@ -765,9 +765,9 @@ public class WriteAnswerActivity extends BaseActivity {
         // getStringExtra.
         Intent intent = new Intent(context, WriteAnswerActivity.class);
         if (enterClassBean != null) {
-            intent.putExtra("id", "" + enterClassBean.getQid());
-            intent.putExtra("course_id", "" + enterClassBean.getCourse_id());
-            intent.putExtra("chapter_id", "" + enterClassBean.getChapter_id());
+            intent.putExtra("id", "" + enterClassBean.getQunId());
+            intent.putExtra("course_id", "" + enterClassBean.getCourseId());
+            intent.putExtra("chapter_id", "" + enterClassBean.getChapterId());
             intent.putExtra("token", enterClassBean.getToken());
         }
         intent.putExtra("mid_id", midId);

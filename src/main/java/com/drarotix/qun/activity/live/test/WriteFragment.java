@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.live.model.EnterClassBean;
+import com.drarotix.qun.activity.live.model.EnterClassBeanExKt;
 import com.drarotix.qun.activity.live.test.environment.IContext;
 import com.drarotix.qun.activity.live.test.environment.IEnvironment;
 import com.drarotix.qun.activity.live.test.model.AnswerContentBean;
@@ -64,7 +65,7 @@ public class WriteFragment extends BaseFragment {
                 // Teachers see the answer with a label while the lesson is running or live status
                 // is 0, and only if the question allows remarks. The two leading spaces leave room
                 // for the label.
-                if ((enterClassBean.isInLesson() || enterClassBean.getLive_status() == 0)
+                if ((EnterClassBeanExKt.isInLesson(enterClassBean) || enterClassBean.getLive_status() == 0)
                         && enterClassBean.isTeacher() && question.canRemark()) {
                     contentBean.label = getString(R.string.dxt01_str);
                     // Each refresh prepends two more spaces, because the bean is changed in place.
