@@ -207,7 +207,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         }
 
         @Override
-        protected void onPostExecute(List<JSONObject> result) {
+        protected void onPostExecute(List result) {
             super.onPostExecute(result);
             // The empty-result hint is only updated on success. After an error the previous
             // visibility stays.
@@ -547,7 +547,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                     StartActivityUtils.startWeiboDetail(this, item);
                     break;
                 case 3:
-                    StartActivityUtils.startItemDetail(this, item);
+                    StartActivityUtils.startQunHome(SearchActivity.this, item.optString("id"));
                     break;
             }
 
