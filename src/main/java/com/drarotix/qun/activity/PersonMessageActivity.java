@@ -690,7 +690,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.modifyUserInfo(
+			String jsonData = WeiBoData.updateUserProfile(
                     Long.toString(lava.GetMyGid()),
                     "/api/modify_user_info",
 					realname,

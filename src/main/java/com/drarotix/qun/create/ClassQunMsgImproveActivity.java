@@ -245,9 +245,9 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 					JSONObject object = mJson;
 					String qid = object.getString("qid");
 					String invite_address = getIntent().getStringExtra("invite_address"); // 地址邀请
-					WeiBoData.multiInviteToQun(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/multi_invite_to_qun",qid, invite_address);
+					WeiBoData.setInviteAddressStr(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/multi_invite_to_qun",qid, invite_address);
 					String invite_phones= getIntent().getStringExtra("invite_phones"); // 电话邀请
-					WeiBoData.multiInviteToQun(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/multi_invite_to_qun", qid, invite_phones);
+					WeiBoData.setInviteAddressStr(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/multi_invite_to_qun", qid, invite_phones);
 				} catch (NullPointerException| JSONException e) {
 					e.printStackTrace();
 				}

@@ -513,9 +513,9 @@ public class InvitePhoneContactActivity extends BaseActivity {
 		protected Integer doInBackground(Void... params) {
 			String jsonData;
 			if (flag) {
-				jsonData = WeiBoData.inviteQun(Long.toString(lava.GetMyGid()), "/api/invite_to_qun", Long.toString(this.teamid), this.inviteAddress);
+				jsonData = WeiBoData.setInviteAddress(Long.toString(lava.GetMyGid()), "/api/invite_to_qun", Long.toString(this.teamid), this.inviteAddress);
 			} else {
-				jsonData = WeiBoData.multiInviteQun(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", Long.toString(this.teamid),
+				jsonData = WeiBoData.setInviteAddressStr(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", Long.toString(this.teamid),
 						this.inviteAddress);
 			}
 			int ret = get(jsonData);

@@ -288,7 +288,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
         @Override
         protected String doInBackground(Void... params) {
             String apistring = "/api/invite_to_qun";
-            String jsonData = WeiBoData.inviteQun(Long.toString(lava.GetMyGid()),
+            String jsonData = WeiBoData.setInviteAddress(Long.toString(lava.GetMyGid()),
                     apistring, qunid, phonenumber);
             return jsonData;
         }

@@ -1131,7 +1131,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = WeiBoData.inviteToQun(Long.toString(AppUtils
+            String result = WeiBoData.setInviteAddress(Long.toString(AppUtils
                     .getUid()), "/v1/weibo/invite_to_qun", qunId, this.ids);
             return result;
         }

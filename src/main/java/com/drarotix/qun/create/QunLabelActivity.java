@@ -152,12 +152,12 @@ public class QunLabelActivity extends BaseActivity implements View.OnClickListen
                         String userId = getIntent().getStringExtra("invite_address");
                         // Invite failures are not checked, so the group still counts as created
                         // even if an invite fails.
-                        WeiBoData.multiInviteQun(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", groupId, userId);
+                        WeiBoData.setInviteAddressStr(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", groupId, userId);
 
                         // invite the selected phone numbers into the new group
                         String pf_name = getIntent().getStringExtra("invite_phones");
 
-                        WeiBoData.multiInviteQun(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", groupId, pf_name);
+                        WeiBoData.setInviteAddressStr(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", groupId, pf_name);
                     } catch (NullPointerException e) {
                     } catch (JSONException e) {
                     }

@@ -251,10 +251,10 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 			// flag true sends one id or number; false sends a comma-joined list to the
 			// multi-invite API.
 			if(flag){ //单个邀请,调用邀请接口
-				str = WeiBoData.inviteQun(Long.toString(lava.GetMyGid()),
+				str = WeiBoData.setInviteAddress(Long.toString(lava.GetMyGid()),
 						"/api/invite_to_qun", Long.toString(teamid), inviteAddress);
 			}else{ //批量邀请，调用多邀请接口
-				str = WeiBoData.multiInviteQun(Long.toString(lava.GetMyGid()),
+				str = WeiBoData.setInviteAddressStr(Long.toString(lava.GetMyGid()),
 						"/api/multi_invite_to_qun", Long.toString(teamid), inviteAddress);
 			}
 			ret = get(str);

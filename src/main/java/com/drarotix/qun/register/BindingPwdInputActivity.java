@@ -131,7 +131,7 @@ public class BindingPwdInputActivity extends BaseActivity implements View.OnClic
             lava mApp = (lava) getApplication();
             // Verification calls the login API with the current user's gid and the typed password;
             // a result of 0 from get() counts as success.
-            jsonData = WeiBoData.login("/api/do_login", String.valueOf(mApp.getMyGid()),
+            jsonData = WeiBoData.loginWithAccount("/api/do_login", String.valueOf(mApp.getMyGid()),
                     et_pwd.getText().toString().trim());
 
             return get(jsonData);

@@ -144,7 +144,7 @@ public class EmailboxRegisterActivity extends BaseActivity implements View.OnCli
         }
 
         protected Integer doInBackground(Void... arg0) {
-            String jsonData = WeiBoData.login("/api/do_login",
+            String jsonData = WeiBoData.loginWithAccount("/api/do_login",
                     getIntent().getStringExtra("mobile_or_email"), getIntent().getStringExtra("pwd"));
             return get(jsonData);
         }

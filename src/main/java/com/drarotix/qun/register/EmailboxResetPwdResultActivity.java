@@ -148,7 +148,7 @@ public class EmailboxResetPwdResultActivity extends BaseActivity implements View
         }
 
         protected Integer doInBackground(Void... arg0) {
-            String jsonData = WeiBoData.login("/api/do_login",
+            String jsonData = WeiBoData.loginWithAccount("/api/do_login",
                     getIntent().getStringExtra("mobile_or_email"), getIntent().getStringExtra("et_pwd"));
             return get(jsonData);
         }

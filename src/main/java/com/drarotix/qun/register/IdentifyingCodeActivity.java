@@ -325,7 +325,7 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 			String mobileOrEmail = getIntent().getStringExtra("mobile_or_email");
 			String code = et_identifying_code.getText().toString();
 			String newPwd = getIntent().getStringExtra("et_pwd");
-			String jsonData = WeiBoData.resetPassword("/api/reset_password",mobileOrEmail,code,newPwd);
+			String jsonData = WeiBoData.requestResetPassword("/api/reset_password",mobileOrEmail,code,newPwd);
 			return (Integer) get(jsonData);
 		}
 		

@@ -90,7 +90,7 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
 		 * Reads the address from the field at request time, not the value validated in onClick.
 		 */
 		protected Integer requestResend(Void... param) {
-			String url = WeiBoData.resendActivateEmail("/v1/weibo/resend_activate_email",
+			String url = WeiBoData.resendActivateMail("/v1/weibo/resend_activate_email",
 					account, emailInput.getText().toString().trim());
 			return get(url);
 		}

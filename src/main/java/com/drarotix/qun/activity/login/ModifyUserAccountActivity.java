@@ -309,7 +309,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		
 		@Override
 		protected Integer doInBackground(final Void... params) {
-			String url = WeiBoData.sendBindMailCode(
+			String url = WeiBoData.bindEmail(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/send_bind_mail_code",
 					email);

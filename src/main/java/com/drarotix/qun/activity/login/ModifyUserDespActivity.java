@@ -185,7 +185,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(final Void... arg0) {
 			// Only the description slot is filled; the other fields are passed as null.
-			final String url = WeiBoData.modifyUserInfo(
+			final String url = WeiBoData.updateUserProfile(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_info",
 					null,

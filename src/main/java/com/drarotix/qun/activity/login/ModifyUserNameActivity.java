@@ -152,7 +152,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 		}
 		@Override
 		protected String doInBackground(final Void... arg0) {
-			final String url = WeiBoData.modifyUserInfo(
+			final String url = WeiBoData.updateUserProfile(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_info",
 					name,

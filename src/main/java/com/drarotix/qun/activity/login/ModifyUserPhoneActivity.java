@@ -132,7 +132,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 						}
 												
 						protected String checkPassword(Void... params) {
-							return WeiBoData.doLogin("/v1/weibo/do_login", xnwApp.getUid() + "",
+							return WeiBoData.loginWithAccount("/v1/weibo/do_login", xnwApp.getUid() + "",
 									et_password.getText().toString());
 						}
 						

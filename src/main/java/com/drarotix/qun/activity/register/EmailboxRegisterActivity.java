@@ -53,7 +53,7 @@ public final class EmailboxRegisterActivity extends BaseActivity implements View
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.resendActivateEmail("/v1/weibo/resend_activate_email", EmailboxRegisterActivity.this.getIntent().getStringExtra("uid"), EmailboxRegisterActivity.this.getIntent().getStringExtra("mobile_or_email")));
+            return get(WeiBoData.resendActivateMail("/v1/weibo/resend_activate_email", EmailboxRegisterActivity.this.getIntent().getStringExtra("uid"), EmailboxRegisterActivity.this.getIntent().getStringExtra("mobile_or_email")));
         }
 
         @Override
@@ -78,7 +78,7 @@ public final class EmailboxRegisterActivity extends BaseActivity implements View
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.doLogin("/v1/weibo/do_login", EmailboxRegisterActivity.this.getIntent().getStringExtra("mobile_or_email"), EmailboxRegisterActivity.this.getIntent().getStringExtra("pwd")));
+            return get(WeiBoData.loginWithAccount("/v1/weibo/do_login", EmailboxRegisterActivity.this.getIntent().getStringExtra("mobile_or_email"), EmailboxRegisterActivity.this.getIntent().getStringExtra("pwd")));
         }
 
         @Override

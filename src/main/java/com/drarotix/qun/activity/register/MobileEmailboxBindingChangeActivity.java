@@ -213,7 +213,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
             String path = "/v1/weibo/is_activated_email";
             // The address is read from the field when the task runs in the background, not when
             // the button was pressed.
-            String o = WeiBoData.checkEmailActivated(path, mobileOrEmailInput.getText().toString());
+            String o = WeiBoData.isActivatedEmail(path, mobileOrEmailInput.getText().toString());
             return get(o);
         }
 
@@ -242,7 +242,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         @Override
         protected Integer doInBackground(Void... params) {
             String path = "/v1/weibo/is_mobile_available";
-            String o = WeiBoData.checkMobileAvailable(mobileOrEmailInput.getText().toString(),path);
+            String o = WeiBoData.mobileNumberValid(mobileOrEmailInput.getText().toString(),path);
             return get(o);
         }
 
@@ -274,7 +274,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         protected Integer doInBackground(Void... params) {
             String path="/v1/weibo/send_bind_mail_code";
             // The user id is passed as a string. The target address is the current field text.
-            String o = WeiBoData.sendBindMailCode(Long.toString(Xnw.getUid()),path,mobileOrEmailInput.getText().toString());
+            String o = WeiBoData.bindEmail(Long.toString(Xnw.getUid()),path,mobileOrEmailInput.getText().toString());
             return get(o);
         }
 
