@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseActivity;
 import com.drarotix.qun.activity.GroupRecommendActivity;
+import com.drarotix.qun.activity.FindSubPageActivity;
 import com.drarotix.qun.datadefine.FindMainPageData;
 import com.drarotix.qun.datadefine.FindMainPageItemData;
 import com.drarotix.qun.utils.StartActivityUtils;
@@ -269,7 +270,12 @@ public class FindMainPageAdapter extends BaseAdapter implements  OnClickListener
 				// "recommend_qun" the group recommendation screen; "weibo" and any other or
 				// missing type all open the weibo detail page.
 				if("channel".equalsIgnoreCase(type)){//"channel"：跳转二级目录
-					StartActivityUtils.jumpFindSubPageActivity(mContext,jsonObj);
+					Intent intent = new Intent(mContext, FindSubPageActivity.class);
+					intent.putExtra("from_find_main_page", "from_find_main_page");
+					intent.putExtra("qid", jsonObj.optString("qid"));
+					intent.putExtra("ch_id", jsonObj.optString("ch_id"));
+					intent.putExtra("ch_name", jsonObj.optString("ch_name"));
+					mContext.startActivity(intent);
 				}else if("recommend_qun".equalsIgnoreCase(type)){// "recommend_qun":推荐群，跳转已有群推荐功能的UI
 					mContext.startActivity(new Intent(mContext, GroupRecommendActivity.class));
 				}else if("weibo".equalsIgnoreCase(type)){// "weibo":微博

@@ -121,7 +121,7 @@ public final class HomeGroupAdapter extends XnwBaseAdapter implements View.OnCli
         AdviceGroup item = holder.group;
         // Blank cells in the last row have no group, so taps on them are ignored.
         if (item != null) {
-            StartActivityUtils.openGroup(context, item.groupId);
+            StartActivityUtils.jumpQunByName(context, item.id);
         }
     }
 

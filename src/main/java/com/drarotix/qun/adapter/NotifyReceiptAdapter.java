@@ -288,7 +288,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
                             case 1:
 
                                 UserTitleBean bean = new UserTitleBean();
-                                bean.setFlag(true);
+                                bean.setChecked(true);
                                 long idtmp = 0;
                                 try {
                                     // A non-numeric id leaves the chat target id at 0.
@@ -364,7 +364,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
         protected Integer doInBackground(final Void... params) {
             final int type = WeiboViewHolderUtils.getWeiboType(notifyInfo);
             final String url = type == 3 ? "/v1/weibo/sign_work" : "/v1/weibo/sign_notify";
-            final String apiPath = WeiBoData.postSign(Long.toString(AppUtils.getLoginUid()), url,
+            final String apiPath = WeiBoData.signWeibo(Long.toString(AppUtils.getLoginUid()), url,
                     sourceId, itemId);
 
             return get(apiPath);

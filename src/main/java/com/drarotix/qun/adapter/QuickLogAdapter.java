@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
     public QuickLogAdapter(Context context, List list, List list2, int mode2) {
         this.context = context;
-        this.sourceList = list;
-        this.filterList = list2;
+        this.filterIndices = list;
+        this.items = list2;
         this.mode = mode2;
         this.isSingleMode = mode2 == 1;
     }
@@ -101,10 +101,10 @@ import org.json.JSONObject;
             LayoutInflater from = LayoutInflater.from(this.context);
             Context context2 = this.context;
             view = from.inflate(R.layout.quicklog_timeline_item, null);
-            WeiboItem.initHolder(view, holder, 0, JournalBarHolder.getBarStyle(context2));
-            if (!(holder.qunSrc == null || holder.qunSrcTop == null)) {
-                holder.qunSrc.setVisibility(this.isSingleMode ? 0 : 4);
-                holder.qunSrcTop.setVisibility(this.isSingleMode ? 0 : 4);
+            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
+            if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
+                holder.qunSourceName.setVisibility(this.isSingleMode ? 0 : 4);
+                holder.qunSourceLabel.setVisibility(this.isSingleMode ? 0 : 4);
             }
             view.setTag(holder);
         } else {
@@ -112,13 +112,13 @@ import org.json.JSONObject;
         }
         try {
             if (jSONObject != null) {
-                WeiboItem.bindHolder(this.context, holder, jSONObject);
+                WeiboItem.bindJournalItem(this.context, holder, jSONObject);
                 // A non-positive id hides the send time, so an item without an id shows no time
                 // stamp.
                 if (jSONObject.optLong("id") <= 0) {
-                    holder.sendTimeText.setVisibility(8);
+                    holder.sendTime.setVisibility(8);
                 } else {
-                    holder.sendTimeText.setVisibility(0);
+                    holder.sendTime.setVisibility(0);
                 }
             }
             // Type 1 always hides the forbid-comment bar; other types show it only when qid is
@@ -150,10 +150,10 @@ import org.json.JSONObject;
             LayoutInflater from = LayoutInflater.from(this.context);
             Context context2 = this.context;
             view = from.inflate(R.layout.weibo_item, null);
-            WeiboItem.initHolder(view, holder, 0, JournalBarHolder.getBarStyle(context2));
-            if (!(holder.qunSrc == null || holder.qunSrcTop == null)) {
-                holder.qunSrc.setVisibility(4);
-                holder.qunSrcTop.setVisibility(4);
+            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
+            if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
+                holder.qunSourceName.setVisibility(4);
+                holder.qunSourceLabel.setVisibility(4);
             }
             view.setTag(holder);
         } else {
@@ -161,11 +161,11 @@ import org.json.JSONObject;
         }
         try {
             if (jSONObject != null) {
-                WeiboItem.bindHolder(this.context, holder, jSONObject);
+                WeiboItem.bindJournalItem(this.context, holder, jSONObject);
                 if (jSONObject.optLong("id") <= 0) {
-                    holder.sendTimeText.setVisibility(8);
+                    holder.sendTime.setVisibility(8);
                 } else {
-                    holder.sendTimeText.setVisibility(0);
+                    holder.sendTime.setVisibility(0);
                 }
             }
             (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
@@ -181,12 +181,12 @@ import org.json.JSONObject;
             groupGameHolder = new GroupGameListItem.GroupGameHolder();
             Context context3 = this.context;
             view = BaseActivityUtils.inflate(context3, R.layout.group_game_timeline_item, null);
-            GroupGameListItem.initHolder(view, groupGameHolder, JournalBarHolder.getBarStyle(context3));
+            GroupGameListItem.bindViews(view, groupGameHolder, JournalBarHolder.createJournalClickListener(context3));
             view.setTag(groupGameHolder);
         } else {
             groupGameHolder = (GroupGameListItem.GroupGameHolder) view.getTag();
         }
-        GroupGameListItem.bindHolder(this.context, groupGameHolder, jSONObject);
+        GroupGameListItem.bindData(this.context, groupGameHolder, jSONObject);
         return view;
     }
 
@@ -207,10 +207,10 @@ import org.json.JSONObject;
             LayoutInflater from = LayoutInflater.from(this.context);
             Context context2 = this.context;
             view = from.inflate(R.layout.questionnaire_old_weibo_item, null);
-            QuestionnaireItem.initHolder(view, questionHolder, JournalBarHolder.getBarStyle(context2));
+            QuestionnaireItem.bindViews(view, questionHolder, JournalBarHolder.createJournalClickListener(context2));
             view.setTag(questionHolder);
         }
-        QuestionnaireItem.bindHolder(this.context, questionHolder, jSONObject);
+        QuestionnaireItem.bind(this.context, questionHolder, jSONObject);
         return view;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.weibolist.adapter.SendingData;
 import com.drarotix.qun.adapter.base.XnwBaseAdapter;
 import com.drarotix.qun.controller.AutoSend;
 import com.drarotix.qun.db.DbSending;
@@ -99,10 +100,10 @@ public final class SendingAdapter extends XnwBaseAdapter {
         // without a localid, or rows whose localid changed, are rebound. This avoids re-rendering
         // a row on every progress refresh.
         if (!weiboInfo.has("localid") || localid != holder.localId) {
-            WeiboItem.bindData(context, holder, weiboInfo);
+            WeiboItem.bindWeiboItem(context, holder, weiboInfo);
         } else {
             if (this.needsBind) {
-                WeiboItem.bindData(context, holder, weiboInfo);
+                WeiboItem.bindWeiboItem(context, holder, weiboInfo);
                 this.needsBind = false;
             }
         }
@@ -110,14 +111,17 @@ public final class SendingAdapter extends XnwBaseAdapter {
 
         // Asynchronous loads report back through handler with what = 1, which triggers
         // notifyDataSetChanged.
-        WeiboItem.bindAsync(holder, weiboInfo, this.handler, 1);
+        SendingData sendingData = new SendingData();
+        sendingData.json = weiboInfo;
+        sendingData.progress = dbSending.getProgress((int) localid);
+        WeiboItem.bindSendingStatus(holder, sendingData, this.handler, 1);
 
-        holder.statusTextView.setTextColor(context.getResources().getColor(R.color.yellow));
-        holder.operationLayout.setVisibility(View.GONE);
+        holder.uploadText.setTextColor(context.getResources().getColor(R.color.yellow));
+        holder.sendTime.setVisibility(View.GONE);
 
         String commit = weiboInfo.optString("commit");
 
-        final boolean isCurrent = (holder.localId == AutoSend.getCurrentLocalId());
+        final boolean isCurrent = (holder.localId == AutoSend.getSendingLocalID());
         boolean isSuccess = "success".equalsIgnoreCase(commit);
         final boolean isAlbum = DbSending.isUploadAlbum(weiboInfo);
 
@@ -165,7 +169,7 @@ public final class SendingAdapter extends XnwBaseAdapter {
                         || "paused".equalsIgnoreCase(ch.commitState))
                         && ch.localId > 0) {
                     if (ch.isAlbum) {
-                        AutoSend.resendAlbum(ch.localId);
+                        AutoSend.resendTaskAgain(ch.localId);
                     } else {
                         AutoSend.resend(ch.localId);
                     }
@@ -173,14 +177,14 @@ public final class SendingAdapter extends XnwBaseAdapter {
                     AutoSend.resend(ch.localId);
                 } else {
                     if (ch.isAlbum) {
-                        AutoSend.pauseAlbum(ch.localId);
+                        AutoSend.pauseSend2(ch.localId);
                     } else {
-                        AutoSend.pause(ch.localId);
+                        AutoSend.pauseSendById(ch.localId);
                     }
                 }
             } else {
                 if (ch.isAlbum) {
-                    AutoSend.resendAlbum(ch.localId);
+                    AutoSend.resendTaskAgain(ch.localId);
                 } else {
                     AutoSend.resend(ch.localId);
                 }
