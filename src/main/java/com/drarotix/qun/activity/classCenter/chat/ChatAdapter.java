@@ -47,7 +47,7 @@ class ChatAdapter extends XnwCursorAdapter {
     public void bindView(final View view, Context context, Cursor cursor) {
         ChatData data = null;
         try {
-            data = sendMgr.parseChatData(cursor);
+            data = sendMgr.readChatData(cursor);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ class ChatAdapter extends XnwCursorAdapter {
      */
     @Override
     public int getCount() {
-        return null == sendMgr ? 0 : sendMgr.getMsgCount(getCursor());
+        return null == sendMgr ? 0 : sendMgr.getCountWithPending(getCursor());
     }
 
     /**
@@ -276,7 +276,7 @@ class ChatAdapter extends XnwCursorAdapter {
 
         // The inner rows are always rebuilt here, even when middleInnerList is empty and only the
         // middle title exists.
-        ItemMiddleInnerViewUtil.setInnerViews(data, itemHolder.middleInnerLayout);
+        ItemMiddleInnerViewUtil.bindMiddleInner(data, itemHolder.middleInnerLayout);
     }
 
     private void bindClickTag(final ChatData data, final ViewItemHolder itemHolder) {

@@ -23,9 +23,9 @@ public final class ChatData extends com.drarotix.qun.activity.chat.model.chatdat
     public String middleTitle;
     public String middleSubTitle;
     /**
-     * A raw list; it is passed as-is to ItemMiddleInnerViewUtil.
+     * The inner rows of the middle section, as ItemMiddleInnerViewUtil shows them.
      */
-    public ArrayList middleInnerList;
+    public ArrayList<MiddleInnerData> middleInnerList;
 
     /**
      * Click target of a card (ClassCenterUtils.handleChatData): targetType is "course",

@@ -104,8 +104,8 @@ public final class ChatFragment extends BaseFragment implements
             // sorts after "9". Rows are ordered by send time, then server id, then local _id to
             // break ties.
             CursorLoader localCursorLoader = new CursorLoader(getContext(),
-                    Uri.parse(ChatMsgContentProvider.CONTENT_URI),
-                    ChatMsgContentProvider.ChatColumns.PROJECTION, "user_id=? AND target_id=? AND chat_type=?",
+                    Uri.parse(ChatMsgContentProvider.messageUri),
+                    ChatMsgContentProvider.ChatColumns.columnNames, "user_id=? AND target_id=? AND chat_type=?",
                     args, "0+send_time ASC, 0+server_id ASC, 0+_id ASC");
             return localCursorLoader;
         }
@@ -115,7 +115,7 @@ public final class ChatFragment extends BaseFragment implements
             // The adapter is created in setupViews; a load that finishes earlier leaves nothing to
             // bind.
             if (chatAdapter != null) {
-                chatAdapter.setCursor(cursor);
+                chatAdapter.swapCursor(cursor);
             }
             ChatFragment.this.autoScrollToBottom();
         }
@@ -123,7 +123,7 @@ public final class ChatFragment extends BaseFragment implements
         @Override
         public void onLoaderReset(Loader loader) {
             if (chatAdapter != null)
-                chatAdapter.setCursor(null);
+                chatAdapter.swapCursor(null);
         }
     };
 
@@ -161,7 +161,7 @@ public final class ChatFragment extends BaseFragment implements
                     autoScroll(fragment);
                     break;
                 case 170:
-                    ChatMgr.transferMessages(getSendMgr(fragment), AppUtils.getLoginUid(), getChatData(fragment).sendState,
+                    ChatMgr.startUnreadLocateSync(getSendMgr(fragment), AppUtils.getLoginUid(), getChatData(fragment).sendState,
                             Long.parseLong(getChatData(fragment).senderName), this, (Long) msg.obj, true);
                     break;
                 case 2345:
@@ -188,7 +188,7 @@ public final class ChatFragment extends BaseFragment implements
                     // Pull-to-load-more result. preCount and curCount give the number of rows
                     // added above, and selecting that index keeps the previously top row in place.
                     // Example: 20 rows before and 35 after selects row 15.
-                    ChatFragment.getPullDownView(fragment).onRefreshComplete();
+                    ChatFragment.getPullDownView(fragment).notifyDidRefresh();
                     int preCount = fragment.getListView().getCount();
                     refreshChat(fragment, false);
                     int curCount = fragment.getListView().getCount();
@@ -214,11 +214,11 @@ public final class ChatFragment extends BaseFragment implements
                 break;
                 case 24: {
                     if (readPosition <= 0) {
-                        readPosition = SharedChatHelper.getReadPosition(fragment.getContext(), getChatData(fragment).timestamp,
+                        readPosition = SharedChatHelper.getChatTarget(fragment.getContext(), getChatData(fragment).timestamp,
                                 getChatData(fragment).senderName,
                                 getChatData(fragment).chatType);
                     }
-                    ChatMgr.setReadPosition(getSendMgr(fragment), getChatData(fragment).timestamp, getChatData(fragment).sendState,
+                    ChatMgr.queueChatSyncWithHandlerId(getSendMgr(fragment), getChatData(fragment).timestamp, getChatData(fragment).sendState,
                             Long.parseLong(getChatData(fragment).senderName), this, readPosition);
                 }
                 break;
@@ -237,7 +237,7 @@ public final class ChatFragment extends BaseFragment implements
             // Actions are compared only after the presenter maps the intent. A non-empty raw
             // action is required first.
             final String action = getPresenter(ChatFragment.this)
-                    .parseAction(intent);
+                    .getValidAction(intent);
             if (Constants.ACTION_CHAT_UPDATED.equals(action)) {
                 handleChatUpdate(ChatFragment.this, intent);
             } else if (action.equals(Constants.ACTION_SENDING_STATE)) {
@@ -267,7 +267,7 @@ public final class ChatFragment extends BaseFragment implements
          * runs only after a caught exception.
          */
         private void handleNotification(final Intent intent) {
-            final String nData = LavaData.decode(intent.getByteArrayExtra("rdata"));
+            final String nData = LavaData.bytesToString(intent.getByteArrayExtra("rdata"));
             if (!T.isNotEmpty(nData))
                 return;
             final NotifyData nd = Xnw.getInstance().lavaData.parseNotifyData(nData);
@@ -288,7 +288,7 @@ public final class ChatFragment extends BaseFragment implements
                         && ((!getChatData(ChatFragment.this).senderName.equals(nd.getGroupId())) || (!"group_chat".equals(nd.getType()))))
                     break;
                 if (!AppUtils.isInForeground()) {
-                    OsNotifyMgr.notifyNewMessage();
+                    OsNotifyMgr.notifyMessage(Xnw.getInstance(), nd.getMsgContent(), nd);
                 }
                 final String n = nd.getContent();
                 if (T.isNotEmpty(n)) {
@@ -317,13 +317,13 @@ public final class ChatFragment extends BaseFragment implements
                     final ChatData item = new ChatData();
                     // -1 means the payload had no uid; the notification sender is used instead.
                     long uid = SJ.getLong(vo, "uid", -1L);
-                    item.setSenderUid(uid >= 0 ? uid : Long.parseLong(nd.getFromUid()));
+                    item.sendGid = uid >= 0 ? uid : Long.parseLong(nd.getFromUid());
                     item.setSenderInfo("", "");
 
                     item.setType(1);
                     item.setContent(vo.optString("content"));
                     item.setSendTime(vo.getLong("ctime"));
-                    item.setServerId(Long.parseLong(vo.getString("id")));
+                    item.srvId = Long.parseLong(vo.getString("id"));
 
                     // While this device is sending, its own messages arrive through the send path,
                     // so their push echo is skipped to avoid a duplicate row.
@@ -331,7 +331,7 @@ public final class ChatFragment extends BaseFragment implements
                         break;
                     }
 
-                    ChatMgr.syncChat(getSendMgr(ChatFragment.this), getChatData(ChatFragment.this).timestamp, getChatData(ChatFragment.this).chatType,
+                    ChatMgr.queueChatSync(getSendMgr(ChatFragment.this), getChatData(ChatFragment.this).timestamp, getChatData(ChatFragment.this).chatType,
                             Long.parseLong(getChatData(ChatFragment.this).senderName));
 
                     final String contentType = vo.optString("content_type");
@@ -342,20 +342,20 @@ public final class ChatFragment extends BaseFragment implements
                         final JSONObject systemObj = SJ.getJSONObject(vo, "system");
                         int recordType;
                         if (T.isNonEmptyJsonObject(systemObj)) {
-                            item.systemJson = systemObj.toString();
+                            item.extraInfo = systemObj.toString();
                             recordType = 14;
                         } else {
                             recordType = 13;
                         }
-                        item.recordType = recordType;
-                        ChatMgr.addMessage(getSendMgr(ChatFragment.this), item);
+                        item.type = recordType;
+                        ChatMgr.dispatchChatData(getSendMgr(ChatFragment.this), item);
                         break;
                     }
-                    item.setState(1);
+                    item.commitState = 1;
 
-                    getPresenter(ChatFragment.this).onNewMessage(item);
+                    getPresenter(ChatFragment.this).markChatType(item);
 
-                    ChatMgr.addMessage(getSendMgr(ChatFragment.this), item);
+                    ChatMgr.dispatchChatData(getSendMgr(ChatFragment.this), item);
                     break;
                 } catch (JSONException ex1) {
                     ex = ex1;
@@ -404,7 +404,7 @@ public final class ChatFragment extends BaseFragment implements
             if ((tag instanceof ChatData)
                     && (ChatFragment.this.getContext() != null)) {
                 ChatData chatData = (ChatData) tag;
-                LiveCourseUtils.openCourseDetail(ChatFragment.this.getContext(), chatData.courseId);
+                LiveCourseUtils.openCourseDetail(ChatFragment.this.getContext(), chatData.extraImage);
             }
         }
 
@@ -416,9 +416,9 @@ public final class ChatFragment extends BaseFragment implements
                     && (ChatFragment.this.getContext() != null)) {
                 ChatData chatData = (ChatData) tag;
                 if (qid > 0) {
-                    LiveCourseUtils.openCourse(ChatFragment.this.getContext(), qid, chatData.courseId, "");
+                    LiveCourseUtils.openCourse(ChatFragment.this.getContext(), qid, chatData.extraImage, "");
                 } else {
-                    LiveCourseUtils.openCourseDetail(ChatFragment.this.getContext(), chatData.courseId);
+                    LiveCourseUtils.openCourseDetail(ChatFragment.this.getContext(), chatData.extraImage);
                 }
             }
         }
@@ -449,14 +449,14 @@ public final class ChatFragment extends BaseFragment implements
             default:
                 return;
         }
-        final long last = SharedChatHelper.getLastId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType);
-        final long prelast = SharedChatHelper.getPreLastId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType);
+        final long last = SharedChatHelper.getLastDeleteMsgId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType);
+        final long prelast = SharedChatHelper.getPreLastDeleteMsgId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType);
         if ((last > 0) && (last != prelast)) {
-            sendMgr.clear();
-            ChatUtils.clearChat(Xnw.getInstance(), chatData.chatType, chatData.senderName);
+            sendMgr.clearMessages();
+            ChatUtils.resetFlag(Xnw.getInstance(), chatData.chatType, chatData.senderName);
             handler.sendEmptyMessage(1);
-            SharedChatHelper.setReadPosition(Xnw.getInstance(), chatData.timestamp, chatData.senderName, chatData.chatType, 0);
-            SharedChatHelper.setPreLastId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType, last);
+            SharedChatHelper.setChatTarget(Xnw.getInstance(), chatData.timestamp, chatData.senderName, chatData.chatType, 0);
+            SharedChatHelper.setPreLastDeleteMsgId(getContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatType, last);
         }
     }
 
@@ -467,13 +467,13 @@ public final class ChatFragment extends BaseFragment implements
     private void removeSendingMessage(long sid) {
         if (sendMgr != null) {
             if (sid >= 0) {
-                sendMgr.removeSending(sid);
+                sendMgr.deleteByServerId(sid);
                 restartLoader();
             }
         }
         chatAdapter.notifyDataSetChanged();
 
-        SharedChatHelper.setReadPosition(Xnw.getInstance(), chatData.timestamp, chatData.senderName, chatData.chatType, 0);
+        SharedChatHelper.setChatTarget(Xnw.getInstance(), chatData.timestamp, chatData.senderName, chatData.chatType, 0);
     }
 
     public void onMessageSent(long sid) {
@@ -508,14 +508,14 @@ public final class ChatFragment extends BaseFragment implements
 
     private void initData() {
         // Must run before initAdapter, which hands sendMgr to the adapter.
-        sendMgr = ChatSendMgr.obtain(getAppContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatData.chatType);
+        sendMgr = ChatSendMgr.getInstance(getAppContext(), chatData.timestamp, Long.valueOf(chatData.senderName), chatData.chatType);
         syncUnreadCount(chatData.sendState);
         getActivity().getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     private void initStackFromBottom() {
         // Reads the persisted stack-from-bottom flag and keeps it in uiData.showBubble as well.
-        getListView().setStackFromBottom(chatData.uiData.showBubble = ChatUtils.isStackFromBottom(getContext(), chatData.chatType, chatData.senderName));
+        getListView().setStackFromBottom(chatData.uiData.showBubble = ChatUtils.getFlag(getContext(), chatData.chatType, chatData.senderName));
     }
 
 
@@ -625,9 +625,9 @@ public final class ChatFragment extends BaseFragment implements
         final long sid = intent.getLongExtra("srvid", 0);
         int position = -1;
         if (sid > 0) {
-            position = sendMgr.indexOfServerId(sid);
+            position = sendMgr.countBelowServerId(sid);
         } else if (id > 0) {
-            position = sendMgr.indexOfLocalId(id);
+            position = sendMgr.countBelowId(id);
         }
         if (position >= 0) {
             final int p = position;
@@ -701,7 +701,7 @@ public final class ChatFragment extends BaseFragment implements
         ((ImageView) (view.findViewById(R.id.btn_jump_specified_page))).setOnClickListener(this);
 
         pullDownView = (PullDownView) view.findViewById(R.id.msg_send_list);
-        pullDownView.footerMode = 0;
+        pullDownView.enableAutoFetchMore(false, 0);
         listView = pullDownView.getListView();
 
         initStackFromBottom();
@@ -747,8 +747,8 @@ public final class ChatFragment extends BaseFragment implements
             showLoading();
         }
 
-        ChatMgr.loadMessages(sendMgr,chatData.timestamp,chatData.chatType,Long.parseLong(chatData.senderName),
-                SharedChatHelper.getReadPosition(getContext(), chatData.timestamp,
+        ChatMgr.startChatSendWithId(sendMgr,chatData.timestamp,chatData.chatType,Long.parseLong(chatData.senderName),
+                SharedChatHelper.getChatTarget(getContext(), chatData.timestamp,
                         chatData.senderName, chatData.chatType));
     }
 
@@ -797,7 +797,7 @@ public final class ChatFragment extends BaseFragment implements
      * Persists the choice for this conversation and applies it to the list right away.
      */
     private void updateStackFromBottom(boolean showBubble) {
-        ChatUtils.setStackFromBottom(getContext(), chatData.chatType, chatData.senderName, showBubble);
+        ChatUtils.setFlag(getContext(), chatData.chatType, chatData.senderName, showBubble);
 
         chatData.uiData.showBubble = showBubble;
         getListView().setStackFromBottom(showBubble);
@@ -916,11 +916,11 @@ public final class ChatFragment extends BaseFragment implements
                     Object tag = v.getTag();
                     if (tag instanceof ChatData) {
                         ChatData data = (ChatData) tag;
-                        if ("unit_buy_remind".equals(data.remindType)) {
+                        if ("unit_buy_remind".equals(data.bizType)) {
                             // ask the server whether the course was bought before opening it
                             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/course/buy/status");
                             builder.addParam("ctype", "live_course");
-                            builder.addParam("cid", data.courseId);
+                            builder.addParam("cid", data.extraImage);
                             workflowListener.setTag(data);
                             ApiWorkflow.request((Activity) v.getContext(), builder, workflowListener, true);
                             return;
@@ -928,7 +928,7 @@ public final class ChatFragment extends BaseFragment implements
                         if (jumpControl == null) {
                             jumpControl = new ClassCenterCommentJumpControl();
                         }
-                        ClassCenterUtils.jumpToDetail(getHostActivity(), data, jumpControl);
+                        ClassCenterUtils.routeChatMessage(getHostActivity(), data, jumpControl);
                     }
                 }
         }
@@ -985,7 +985,12 @@ public final class ChatFragment extends BaseFragment implements
     public void onRefresh() {
         // Row count before loading more; restoreScrollPosition uses it to find the old top row.
         chatData.uiData.viewType = getListView().getCount();
-        ChatMgr.loadMore(sendMgr,chatData.timestamp,chatData.chatType,Long.parseLong(chatData.senderName), handler);
+        ChatMgr.queueChatSyncWithHandler(sendMgr,chatData.timestamp,chatData.chatType,Long.parseLong(chatData.senderName), handler);
+    }
+
+    /** The list has no footer (enableAutoFetchMore(false, 0)); older messages come by pull-down. */
+    @Override
+    public void onMore() {
     }
 
     @Override

@@ -137,7 +137,7 @@ public final class ChatMgr {
 
         String message = "\r\n " + msg;
 
-        RequestServerUtil.report(url, message);
+        RequestServerUtil.writeLog(url, message);
 
     }
 
@@ -238,18 +238,18 @@ public final class ChatMgr {
             case 3:
                 // Besides storing the audio entry, this starts caching the clip so playback has a
                 // local file.
-                sendMgr.addAudio(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getText(), "", chatData.getFileUrl(), chatData.getAudioDuration(), 1, 1);
+                sendMgr.addVoice(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getFileUrl(), chatData.getContent(), chatData.fileId, chatData.duration, 1, 1);
                 playCachedAudio(chatData.getFileUrl());
                 return;
             case 7:
             case 8:
-                sendMgr.addMedia(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.getMediaUrl(), chatData.getContent(), chatData.getMediaThumb(),chatData.getMediaOrigin(), chatData.getMediaOrigin(), chatData.getMediaInfo(), 1, 1, chatData.getType(),-1,null);
+                sendMgr.addCard(chatData.getSrvId(), chatData.getSendGid(), chatData.getSendTime(), chatData.nameCardId, chatData.getContent(), chatData.nameCardIcon, chatData.nameCardName, chatData.nameCardQunName, chatData.nameCardName, 1, 1, chatData.getType(),-1,null);
                 return;
             case 9:
-                sendMgr.addMedia(chatData.getSrvId(),chatData.getSendGid(),chatData.getSendTime(),chatData.mediaUrl,chatData.content,chatData.mediaThumb,chatData.mediaOrigin,chatData.mediaPreview,chatData.mediaInfo, 1, 1, chatData.getType(), chatData.mediaDuration,chatData.mediaExtra);
+                sendMgr.addCard(chatData.getSrvId(),chatData.getSendGid(),chatData.getSendTime(),chatData.nameCardId,chatData.content,chatData.nameCardIcon,chatData.nameCardName,chatData.nameCardQunName,chatData.json, 1, 1, chatData.getType(), chatData.weiboCardType,chatData.json);
                 break;
             case 10:
-                sendMgr.addCustom(chatData.srvId,chatData.sendGid,chatData.sendTime,chatData.mediaInfo,chatData.content,1,1);
+                sendMgr.addJsonMessage(chatData.srvId,chatData.sendGid,chatData.sendTime,chatData.json,chatData.content,1,1);
                 return;
             case 13:
             case 14: {
@@ -264,7 +264,7 @@ public final class ChatMgr {
                 if (T.isValid(chatData.extraInfo)) {
                     b.putString("json", chatData.extraInfo);
                 }
-                sendMgr.addSystem(b);
+                sendMgr.addFromBundle(b);
                 return;
             }
             default:
@@ -522,7 +522,7 @@ public final class ChatMgr {
                                 AppUtils.log("ChatMgr", audioInfo.toString());
                                 e.printStackTrace();
                             }
-                            sendMgr.addAudio(id, senderId, sendtime, "", null, audioPath, duration, AppUtils.getUserId() == senderId ? 0 : 1, 1);
+                            sendMgr.addVoice(id, senderId, sendtime, audioPath, null, "", duration, AppUtils.getUserId() == senderId ? 0 : 1, 1);
                         } else {
                             audioInfo = SJ.getObject(jobject, "attach_info");
                             if (T.isValidObject(audioInfo)) {
@@ -767,7 +767,7 @@ public final class ChatMgr {
                 // Uses whichever is higher, the manager's read id or the persisted last id, so
                 // messages already shown are not asked for again.
                 long midTemp = Math.max(lastMid,
-                        SharedChatHelper.getLastMid(getAppContext(), this.groupId, "" + targetId,
+                        SharedChatHelper.getClearChatTarget(getAppContext(), this.groupId, "" + targetId,
                                 type));
                 if (midTemp > 0)
                     pl.add(new BasicStringPair("limit_id", Long.toString(midTemp)));
@@ -900,7 +900,7 @@ public final class ChatMgr {
                         sendMgr.addText(id, senderId, sendtime, content, AppUtils.getUserId() == senderId ? 0 : 1,1,0);
                     } else {
                         if(isPartnerContent(jobject)){
-                            sendMgr.addPartner(id, senderId, sendtime, content, SJ.getRaw(jobject.optJSONObject("partner"), "message_extra") ,AppUtils.getUserId() == senderId ? 0 : 1,1);
+                            sendMgr.addJsonMessage(id, senderId, sendtime, SJ.getString(jobject.optJSONObject("partner"), "message_extra"), content, AppUtils.getUserId() == senderId ? 0 : 1,1);
                             // continue skips the picture, audio and file checks for partner
                             // messages.
                             continue;
@@ -991,7 +991,7 @@ public final class ChatMgr {
                                     AppUtils.log("ChatMgr", audioInfo.toString());
                                     e.printStackTrace();
                                 }
-                                sendMgr.addAudio(id, senderId, sendtime, "", null, audioPath, duration, AppUtils.getUserId() == senderId ? 0 : 1, 1);
+                                sendMgr.addVoice(id, senderId, sendtime, audioPath, null, "", duration, AppUtils.getUserId() == senderId ? 0 : 1, 1);
                             } else {
                                 final JSONObject attachInfo = SJ.getObject(jobject, "attach_info");
                                 if (T.isValidObject(attachInfo)) {
@@ -1042,7 +1042,7 @@ public final class ChatMgr {
                                         if (T.isValid(strJson)) {
                                             b.putString("json", strJson);
                                         }
-                                        sendMgr.addSystem(b);
+                                        sendMgr.addFromBundle(b);
                                     } else {
                                         sendMgr.addText(id, senderId, sendtime, content, AppUtils.getUserId() == senderId ? 0 : 1,1,1);
                                     }
@@ -1059,7 +1059,7 @@ public final class ChatMgr {
             }
             // Always reached, because item errors are caught inside the loop, so the batch is
             // always closed.
-            sendMgr.endBatch();
+            sendMgr.commitBatch();
 
             if (newer && datalist.length() == 20 && minFetchMid > lastRead && lastRead != -1) {
                 sendMgr.setLastFetchedMid(minFetchMid);

@@ -174,6 +174,41 @@ public final class ChatSendMgr {
     }
 
     /**
+     * The newest server id fetched for this chat (the scope row's new_id), 0 without a row.
+     */
+    public long getLastReadMid() {
+        return readScopeId("new_id");
+    }
+
+    /**
+     * The oldest server id fetched for this chat (the scope row's old_id), 0 without a row.
+     */
+    public long getLastFetchedMid() {
+        return readScopeId("old_id");
+    }
+
+    public void setLastFetchedMid(long oldId) {
+        saveSyncInfo(oldId, getLastReadMid(), (int) readScopeId("srvcount"));
+    }
+
+    /** Stores the fetched window [minId, maxId] and the server's message count. */
+    public void updateFetchedRange(long minId, long maxId, int total) {
+        saveSyncInfo(minId, maxId, total);
+    }
+
+    private long readScopeId(String column) {
+        long id = 0;
+        Cursor cursor = resolver.query( scopeUri, new String[]{column}, baseSelection, null, null );
+        if ( cursor != null ) {
+            if ( cursor.moveToFirst() ) {
+                id = cursor.getLong( 0 );
+            }
+            cursor.close();
+        }
+        return id;
+    }
+
+    /**
      * Returns the local file path when it exists on disk, otherwise the url, which may itself be
      * null.
      */
@@ -259,11 +294,11 @@ public final class ChatSendMgr {
     }
 
     /**
-     * Writes only when a debug logger is set; the class name is cut to 8 characters, giving
+     * Writes only when the api log is on; the class name is cut to 8 characters, giving
      * "/api/ChatSend".
      */
     private void logInsert(String log_content) {
-        if ( RequestServerUtil.debugLogger == null ) {
+        if ( !RequestServerUtil.isLogEnabled() ) {
             return;
         }
         log_content += " \r\n";
@@ -905,7 +940,7 @@ public final class ChatSendMgr {
         }
         long id = ChatMsgContentProvider.getLongColumn( cursor, "_id" );
         ChatData data = new ChatData();
-        data.id = id;
+        data.localId = id;
         data.type = ChatMsgContentProvider.getIntColumn( cursor, "type" );
         data.contentType = ChatMsgContentProvider.getStringColumn(cursor, "content_type");
         data.commitState = ChatMsgContentProvider.getIntColumn( cursor, "commit_state" );
@@ -1019,29 +1054,29 @@ public final class ChatSendMgr {
         if (T.isValid(json)) {
             try {
                 JSONObject jobj = new JSONObject(json);
-                data.jsonType = jobj.optString("type");
-                data.jsonTypeId = jobj.optString("type_id");
+                data.bizType = jobj.optString("type");
+                data.extraText2 = jobj.optString("type_id");
 
                 // Prefixing "" keeps these fields as strings whatever optString returns.
-                data.courseTitle = "" + jobj.optString("title");
-                data.price = "" + jobj.optString("price");
-                data.details = "" + jobj.optString("details");
-                data.category = jobj.optInt("category");
+                data.topTitle = "" + jobj.optString("title");
+                data.topRight = "" + jobj.optString("price");
+                data.extraInfo = "" + jobj.optString("details");
+                data.extraCount = jobj.optInt("category");
 
-                data.orderCode = jobj.optString("order_code");
-                data.courseId = jobj.optString("course_id");
+                data.extraLink = jobj.optString("order_code");
+                data.extraImage = jobj.optString("course_id");
 
                 // 如果json中的时间戳不存在，则使用默认值
                 long ctime = jobj.optLong("ctime");
-                // A missing or zero ctime leaves createTime at its default instead of formatting
-                // the epoch.
+                // A missing or zero ctime leaves the card's time empty instead of formatting the
+                // epoch.
                 if (ctime > 0) {
-                    data.sendTime = TimeUtil.formatTime(ctime);
+                    data.topTime = TimeUtil.formatTime(ctime);
                 }
-                data.contentTitle = jobj.optString("content_title");
-                data.contentSubtitle = jobj.optString("content_subtitle");
+                data.middleTitle = jobj.optString("content_title");
+                data.middleSubTitle = jobj.optString("content_subtitle");
                 if (jobj.has("content")) {
-                    data.contentList = new ArrayList<>();
+                    data.middleInnerList = new ArrayList<>();
                     // 同时兼容String,JsonArray
                     String dataJson = jobj.optString("content");
                     JSONArray arr;
@@ -1057,7 +1092,7 @@ public final class ChatSendMgr {
                             if (T.isValid(str)) {
                                 ChatData.MiddleInnerData md = new ChatData.MiddleInnerData();
                                 md.text = str;
-                                data.contentList.add(md);
+                                data.middleInnerList.add(md);
                             }
                         }
                     }

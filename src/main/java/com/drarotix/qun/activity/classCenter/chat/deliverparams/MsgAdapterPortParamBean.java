@@ -10,7 +10,7 @@ public final class MsgAdapterPortParamBean {
     /**
      * Public mutable holder, set directly by whoever builds it.
      */
-    public Context mContext;
+    public Context context;
 
-    public ChatSendMgr mChatSendMgr;
+    public ChatSendMgr sendMgr;
 }

@@ -23,6 +23,8 @@ public class BaseChatData {
 
     public String senderName;
 
+    public String senderNickName;
+
     /**
      * Final and created eagerly, so uiData is never null, but its fields stay mutable.
      */

@@ -14,7 +14,7 @@ public final class IChatFragmentContract {
         /**
          * The host activity, used by the presenter to open other screens.
          */
-        Activity getActivity3();
+        Activity getHostActivity();
     }
 
     public interface IChatFragmentPresenter extends IBasePresenter {

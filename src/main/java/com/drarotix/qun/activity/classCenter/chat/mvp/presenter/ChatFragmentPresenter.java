@@ -24,20 +24,20 @@ public final class ChatFragmentPresenter implements IChatFragmentContract.IChatF
     @Override
     public void markChatType(ChatData bean) {
         // 13、14 以外的类型统一按 13 处理
-        final int d = bean.chatType;
+        final int d = bean.type;
 
         // 13 and 14 are kept as they are; every other value, including 0, becomes 13.
         if (d == 14 || d == 13) {
             return;
         }
 
-        bean.chatType = 13;
+        bean.type = 13;
     }
 
     @Override
     public void openClassCenter(Bundle bundle) {
         // 99 is the request code passed when opening the message settings screen.
-        ClassCenterUtils.openSystemMsgSet(mVIew.getActivity3(), bundle, 99);
+        ClassCenterUtils.openSystemMsgSet(mVIew.getHostActivity(), bundle, 99);
     }
 
     @Override
