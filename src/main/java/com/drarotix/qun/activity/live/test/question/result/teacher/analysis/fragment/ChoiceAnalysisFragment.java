@@ -44,9 +44,9 @@ public class ChoiceAnalysisFragment extends Fragment {
             stemView.setData(question.getStemContent());
             numberLayout.setData(question.getQuestionLabel());
             // Both flags are false, as in every other options view in these files.
-            optionsView.setOptions(question.getOptionList(), question.getOptionMarks(), false, false);
+            optionsView.setOptions(question.getOptionList(), question.getType(), false);
             // An empty or null correct answer is shown as an empty string rather than as "null".
-            String answer = TextUtils.isEmpty(question.getCorrectAnswer()) ? "" : question.getCorrectAnswer();
+            String answer = TextUtils.isEmpty(question.getRightChoseStr()) ? "" : question.getRightChoseStr();
             answerView.setText(String.format(getString(R.string.str_correct_is), answer));
             percentageLayout.setPercentageList(question);
         }

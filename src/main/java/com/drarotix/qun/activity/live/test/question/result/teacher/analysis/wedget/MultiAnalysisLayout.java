@@ -70,7 +70,7 @@ public class MultiAnalysisLayout extends LinearLayout {
             addView(stemContentView);
             //创建选项
             OptionsView optionsView = new OptionsView(context);
-            optionsView.setOptions(childList.get(i).getOptionList(), childList.get(i).getOptionMarks(), false, false);
+            optionsView.setOptions(childList.get(i).getOptionList(), childList.get(i).getType(), false);
             addView(optionsView);
             // The params exist only because addView ran first and assigned this layout's default
             // LinearLayout params. Moving the cast before addView would hit null.
@@ -87,9 +87,7 @@ public class MultiAnalysisLayout extends LinearLayout {
             rateView.setEllipsize(TextUtils.TruncateAt.END);
             rateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             rateView.setTextColor(ContextCompat.getColor(context, R.color.black_31));
-            // A null correct answer is formatted as the text "null" here, unlike
-            // ChoiceAnalysisFragment.
-            rateView.setText(String.format(T.getString(R.string.str_correct_is), childList.get(i).getCorrectAnswer()));
+            rateView.setText(String.format(T.getString(R.string.str_correct_is), childList.get(i).getRightChoseStr()));
             LayoutParams parms = (LayoutParams) rateView.getLayoutParams();
             parms.setMargins(ScreenUtils.dip2px(context, 15f), ScreenUtils.dip2px(context, 15f),
                     ScreenUtils.dip2px(context, 15f), ScreenUtils.dip2px(context, 15f));

@@ -63,7 +63,7 @@ public class MultiCheckLayout extends LinearLayout {
 			addView(stemContentView);
 			//创建选项
 			OptionsView optionsView = new OptionsView(context);
-			optionsView.setOptions(childList.get(i).getOptionList(), childList.get(i).getOptionMarks(), false, false);
+			optionsView.setOptions(childList.get(i).getOptionList(), childList.get(i).getType(), false);
 			addView(optionsView);
 			LayoutParams params = (LayoutParams) optionsView.getLayoutParams();
 			params.setMargins(ScreenUtils.dip2px(context,  0f), ScreenUtils.dip2px(context,  15f),

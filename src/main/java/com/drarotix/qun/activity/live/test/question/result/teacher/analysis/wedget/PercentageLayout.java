@@ -46,8 +46,8 @@ public class PercentageLayout extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.item_percent, this);
 		rateView = (TextView) findViewById(R.id.tv_rate);
 		rateView.setText(String.format(context.getString(R.string.str_correct_rate),
-				T.isNotEmpty(question.getCorrectRate()) ? question.getCorrectRate() : "0"
-				, T.isNotEmpty(question.getCorrectCount()) ? question.getCorrectCount() : "0"));
+				T.isNotEmpty(question.getRight_percent()) ? question.getRight_percent() : "0"
+				, T.isNotEmpty(question.getRight_answer_count()) ? question.getRight_answer_count() : "0"));
 		TextView leftView = null, rightView = null;
 		// getOptions must be non-null and hold OptionCell items, or the cast fails.
 		for (int i = 0; i < question.getOptionList().size(); i++) {

@@ -37,7 +37,7 @@ public class CheckChoiceFragment extends Fragment {
             numberLayout.setData(question.getQuestionLabel());
             // The two false flags are passed straight to OptionsView. This fragment shows the
             // options only.
-            optionsView.setOptions(question.getOptionList(), question.getType(), false, false);
+            optionsView.setOptions(question.getOptionList(), question.getType(), false);
         }
     }
 
