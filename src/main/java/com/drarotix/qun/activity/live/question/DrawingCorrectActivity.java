@@ -168,7 +168,7 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
         drawView.invalidate();
         // onUploadFileID stores the id, then onUploadCompleted calls saveAnswer; the dialog stays
         // up until the save request finishes.
-        CdnUploadFile.getInstance().upload(graffitiPath, uploadListener);
+        CdnUploadFile.getInstance().uploadImageChecked(graffitiPath, uploadListener);
 
     }
 
