@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.adapter.QunsPinAdapter;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.PathUtil;
@@ -113,6 +114,6 @@ public class GuideQunListDialogMgr implements View.OnClickListener {
         guideLongClick(adapter);
         // In the guide environment the footer always shows; otherwise only when the user has no
         // groups.
-        guideToFind(lv, PathUtil.isGuideEnv() ? true : SettingHelper.getQunTotal(mActivity, lava.GetMyGid()) == 0);
+        guideToFind(lv, PathUtil.isGuideEnv() ? true : QunsContentProvider.getQunCount(mActivity, lava.GetMyGid(), 1) == 0);
     }
 }

@@ -545,6 +545,11 @@ public final class PathUtil extends DebugEnv {
         return new File(getInstance().getDataDir() + "/testenv/crashreport").exists();
     }
 
+    /** With the marker file "testenv/guide", the guides show whatever the user's data is. */
+    public static boolean isGuideEnv() {
+        return new File(getInstance().getDataDir() + "/testenv/guide").exists();
+    }
+
     /** With the marker file "testenv/jsverify", the web pages are asked to run their verify script. */
     public static boolean isJsVerifyEnabled() {
         return new File(getInstance().getDataDir() + "/testenv/jsverify").exists();

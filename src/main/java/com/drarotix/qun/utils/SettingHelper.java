@@ -474,6 +474,15 @@ public final class SettingHelper {
         getFastPrefs(context).edit().putBoolean("show_audio_guide", show).apply();
     }
 
+    /** The long-press guide over the group list has been shown (it is shown once). */
+    public static boolean getIsActivityGuided(Context context) {
+        return getFastPrefs(context).getBoolean("activity_guided", false);
+    }
+
+    public static void setIsActivityGuided(Context context) {
+        getFastPrefs(context).edit().putBoolean("activity_guided", true).apply();
+    }
+
     public static void setShowMask(Context context, boolean show) {
         setShowAudioGuide(context, show);
     }

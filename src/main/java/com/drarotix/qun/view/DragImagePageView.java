@@ -36,7 +36,6 @@ import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.ImageUtils;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
-import com.drarotix.qun.utils.imageloader.ImageLoaderUtils;
 
 import me.panpf.sketch.SketchImageView;
 
@@ -394,7 +393,7 @@ public final class DragImagePageView extends FrameLayout {
 
         // This branch checks big but looks up the cached URI of pic.
         if (T.isNotEmpty(big)) {
-            String tmpUri = ImageLoaderUtils.getCachedUri(pic);
+            String tmpUri = CacheImages.getCachedImagePath(pic);
             if (T.isNotEmpty(tmpUri)) {
                 setImageUrl(tmpUri);
                 return;
@@ -402,7 +401,7 @@ public final class DragImagePageView extends FrameLayout {
         }
 
         if (T.isNotEmpty(big)) {
-            String tmpUri = ImageLoaderUtils.getCachedUri(big);
+            String tmpUri = CacheImages.getCachedImagePath(big);
             if (T.isNotEmpty(tmpUri)) {
                 setImageUrl(tmpUri);
                 return;

@@ -78,7 +78,7 @@ public class WeiboImageView extends FrameLayout {
         JSONArray array = data.optJSONArray("pic_info");
         if (array != null && array.length() == 1) {
             JSONObject object = array.optJSONObject(0);
-            return WeiboItem.getThumbnailUrl(object); // 获取缩略图
+            return WeiboItem.getPicUrl(object); // 获取缩略图
         } else if (array != null && array.length() > 1) {
 
         } else {
@@ -195,7 +195,7 @@ public class WeiboImageView extends FrameLayout {
                         singleImageView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                WeiboItem.showPictures(context, data,0);
+                                WeiboItem.openWeiboDetail(context, data, 0);
                             }
                         });
                     }
@@ -210,7 +210,7 @@ public class WeiboImageView extends FrameLayout {
                 multiImageView.setOnItemClickListener(new HorizontalScrollviewImageView.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        WeiboItem.showPictures(context, data,position);
+                        WeiboItem.openWeiboDetail(context, data, position);
                     }
                 });
             }
