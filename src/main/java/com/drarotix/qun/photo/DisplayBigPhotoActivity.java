@@ -265,13 +265,12 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
             ImageItem item = mBucketList.get(position);
             photoes.add(ImageUtils.toPathWithDegree(item.getImagePath(),item.getDegree(),isSizeShow));
         }
-        long contId = AutoSend.addPhotoes(lava.GetMyGid(),
-                Long.parseLong(qunId),
+        long contId = AutoSend.addFolderSend(Long.parseLong(qunId),
                 qunname,
                 aid,
                 albumname,
                 photoes );
-        StartActivityUtils.jumpPhotoUpload(this,contId, photoes.size());
+        StartActivityUtils.openPhotoUpload(this,contId, photoes.size());
 	}
 
 	private void confirm() {

@@ -290,10 +290,9 @@ ViewPager.OnPageChangeListener,GifAction
 			picWithDegrees.add(ImageUtils.toPathWithDegree(
 					item.getImagePath(), item.getDegree(), isSizeShow));
 		}
-		long contId = AutoSend.addPhotoes(lava.GetMyGid(),
-				Long.parseLong(qunId), qunname, aid, albumname,
+		long contId = AutoSend.addFolderSend(Long.parseLong(qunId), qunname, aid, albumname,
 				picWithDegrees);
-		StartActivityUtils.jumpPhotoUpload(this, contId, picWithDegrees.size());
+		StartActivityUtils.openPhotoUpload(this, contId, picWithDegrees.size());
 
 	}
 

@@ -229,8 +229,7 @@ public class ImageGridNewActivity extends BaseActivity implements View.OnClickLi
                             /*
                              * 上传到相册
                              */
-                            final long contId = AutoSend.addPhotoes(
-                                    lava.GetMyGid(),
+                            final long contId = AutoSend.addFolderSend(
                                     Long.parseLong(qunId),
 
                                     qunname, channel_id, albumname,
@@ -238,7 +237,7 @@ public class ImageGridNewActivity extends BaseActivity implements View.OnClickLi
                             mBucketList.clear();
                             // The bucket is cleared after the paths have been copied into
                             // picWithDegrees, so the upload still gets every picture.
-                            StartActivityUtils.jumpPhotoUpload(this, contId,
+                            StartActivityUtils.openPhotoUpload(this, contId,
                                     picWithDegrees.size());
                         } else if (isFromChat) {
                             // The selection is pushed before the broadcast so the receiver can pop

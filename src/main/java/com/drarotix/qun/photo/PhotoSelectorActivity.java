@@ -280,9 +280,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                         if (isPictureUpload) {
                             // qunId must be a numeric string here, otherwise parseLong throws. The
                             // folder is queued for upload and the upload progress screen opens.
-                            long contId = AutoSend.addPhotoes(lava.GetMyGid(), Long.parseLong(qunId), qunname, channel_id, albumname, picWithDegrees);
+                            long contId = AutoSend.addFolderSend(Long.parseLong(qunId), qunname, channel_id, albumname, picWithDegrees);
                             mBucketList.clear();
-                            StartActivityUtils.jumpPhotoUpload(this, contId, picWithDegrees.size());
+                            StartActivityUtils.openPhotoUpload(this, contId, picWithDegrees.size());
                         } else {
                             if (isFromChat) {
                                 FullImageList.push(FullImageList.getSelectedList(mBucketList));

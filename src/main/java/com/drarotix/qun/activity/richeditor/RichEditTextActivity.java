@@ -994,7 +994,7 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
 
     private void openImagePicker() {
         // Request code 1 is handled in onActivityResult.
-        StartActivityUtils.startPhotoPicker( this, 1, 1);
+        StartActivityUtils.openPhotoSelector(this, 1, 1);
     }
 
     private void showPhotoChooseDialog() {

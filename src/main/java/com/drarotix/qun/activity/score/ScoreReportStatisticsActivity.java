@@ -422,7 +422,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
                     String name = ((Student) students.get(realPosition)).name;
                     // Long.valueOf throws NumberFormatException when "qid" or "report_id" is
                     // missing or not numeric; that exception is caught below.
-                    StartActivityUtils.startScoreAnalysis(this, Long.valueOf(getIntent().getStringExtra("qid")), Long.valueOf(getIntent().getStringExtra("report_id")), uid, name, student.allowAnalysis, 3);
+                    StartActivityUtils.openScoreSheetWithAnalyse(this, Long.valueOf(getIntent().getStringExtra("qid")), Long.valueOf(getIntent().getStringExtra("report_id")), uid, name, student.allowAnalysis, 3);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (IndexOutOfBoundsException e) {

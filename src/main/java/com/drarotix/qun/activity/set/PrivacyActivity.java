@@ -100,7 +100,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
                 JSONObject userSetting = mJson.optJSONObject("user_setting");
                 final String str = userSetting.optString("auto_accept_friend_request");
                 SettingHelper.setFriendRequestSetting(PrivacyActivity.this, Long.toString(AppUtils.getCurrentUserId()), str);
-                String autoAccept = SettingHelper.getFriendRequestSetting(PrivacyActivity.this, AppUtils.getCurrentUserId());
+                String autoAccept = SettingHelper.getFriendRequest(PrivacyActivity.this, AppUtils.getCurrentUserId());
                 // The box is checked when the stored value is "0". For example, a server value of
                 // "1" leaves it unchecked.
                 addFriendCheckBox.setChecked("0".equals(autoAccept));
@@ -169,7 +169,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
             }
             // Unlike the friend toggle, this read runs even when the request failed, so the cached
             // value is still applied.
-            String autoAccept = SettingHelper.getQunInvitationSetting(PrivacyActivity.this, AppUtils.getCurrentUserId());
+            String autoAccept = SettingHelper.getQunInvitation(PrivacyActivity.this, AppUtils.getCurrentUserId());
             // An empty cached value leaves the checkbox in its layout default.
             if (T.isNotEmpty(autoAccept)) {
                 // Not inverted: "1" means checked here.
