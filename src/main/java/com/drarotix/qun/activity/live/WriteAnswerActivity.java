@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -266,6 +267,11 @@ public class WriteAnswerActivity extends BaseActivity {
         });
         // 操作确认按钮
         setEditorDoneAction(contentEditText);
+    }
+
+    /** The soft keyboard's action key reads "done" and closes the keyboard. */
+    private static void setEditorDoneAction(EditText editText) {
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
 
     RoundProgressDialog.OnProgressListener progressListener = new RoundProgressDialog.OnProgressListener() {

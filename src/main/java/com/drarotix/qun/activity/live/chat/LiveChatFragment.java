@@ -897,8 +897,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         }
                         Activity a = getActivity();
                         // isSending blocks a second forward while one is in flight.
-                        if (a != null && !transmitMgr.isSending()) {
-                            transmitMgr.transmit(a, pageEntity.getModel(), data);
+                        if (a != null && !transmitMgr.isPending()) {
+                            transmitMgr.sendToMaster(a, pageEntity.getModel(), data);
                         }
                     }
                 });
@@ -1026,24 +1026,24 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void initPhotoSend() {
         photoSendControl = new PhotoSendControl((BaseActivity) getActivity(), pageEntity);
-        photoSendControl.setOnHandlePhotoListener(new PhotoSendControl.OnHandlePhotoListener() {
+        photoSendControl.setPhotoListener(new PhotoSendControl.OnHandlePhotoListener() {
             @Override
-            public void onPhotos(ArrayList photoList, boolean isOverSize) {
+            public void onPhotosReady(ArrayList photoList, boolean isOverSize) {
                 sendPhotos(photoList, isOverSize);
             }
 
             @Override
-            public void onPhoto(String path, boolean isOverSize) {
+            public void onPhotoReady(String path, boolean isOverSize) {
                 sendPhoto(path, isOverSize);
             }
 
             @Override
-            public void onHandling(boolean isHandling) {
+            public void onLoadingChanged(boolean isHandling) {
                 portraitAdapter.setAutoScroll(isHandling);
             }
 
             @Override
-            public void onUpdate() {
+            public void onHandleFinished() {
                 notifyListChanged();
             }
         });
@@ -1498,13 +1498,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     if (SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
                         changeMode(true);
                         if (listModeManager != null) {
-                            listModeManager.showChatList();
+                            listModeManager.updatePracticeFloatButton();
                         }
                         keyboard.setPracticeMode(true);
                     } else if (pageEntity.getModel().isMaster()) {
                         changeMode(true);
                         if (listModeManager != null) {
-                            listModeManager.showChatList();
+                            listModeManager.updatePracticeFloatButton();
                         }
                     } else {
                         RoomChatSetSupplier.setChatMode_old(0);
@@ -1516,12 +1516,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     if (SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
                         changeMode(false);
                         if (listModeManager != null) {
-                            listModeManager.showPracticeList();
+                            listModeManager.resetPracticeState();
                         }
                     } else if (pageEntity.getModel().isMaster()) {
                         changeMode(false);
                         if (listModeManager != null) {
-                            listModeManager.showPracticeList();
+                            listModeManager.resetPracticeState();
                         }
                     } else {
                         RoomChatSetSupplier.setChatMode_old(0);
@@ -2468,7 +2468,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             keyboard.getMySlipButtonForLive().shutdownExecutors();
         }
         if (interactMgr != null) {
-            interactMgr.release();
+            interactMgr.clear2();
             interactMgr = null;
         }
     }
@@ -2505,7 +2505,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             interactMgr = new ChatInteractMgr();
             interactMgr.setListener(new ChatInteractMgr.OnChatInteractLsn() {
                 @Override
-                public ArrayList getAudioList(long chatId) {
+                public ArrayList fetchItems(long chatId) {
                     LiveChatManagerBase manage = pageEntity.manager;
                     if (manage instanceof LiveInChatManage) {
                         return ((LiveInChatManage) manage).getChatsAfter(chatId);
@@ -2514,7 +2514,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     moreDialogSetMgr.updateInteractChat(false);
                 }
             });
@@ -2751,13 +2751,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private void setPracticeListMode(boolean isPracticeList) {
         if (listModeManager != null) {
-            listModeManager.setPracticeList(isPracticeList);
+            listModeManager.updatePracticeNumber(isPracticeList);
         }
     }
 
     private void showChatList() {
         if (listModeManager != null) {
-            listModeManager.showChatList();
+            listModeManager.updatePracticeFloatButton();
         }
     }
 

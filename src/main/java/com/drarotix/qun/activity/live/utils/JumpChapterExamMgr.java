@@ -78,15 +78,15 @@ public final class JumpChapterExamMgr {
         Activity activity = data.getActivity();
         // Level 3 opens the native start page, level 5 opens nothing, and every other level opens
         // the H5 page.
-        if (paper.getLevel() == 3) {
+        if (paper.getExamStatus() == 3) {
             StartAlertActivity.startWithTeacherFlag(activity, paper, params.getQunId(),
                     data.isTeacher());
             // JumpFlag is posted only after a page was actually started, so listeners never see it
             // for level 5.
             EventBusUtils.post(new JumpFlag());
-        } else if (paper.getLevel() != 3
-                && paper.getLevel() != 5) {
-            StartAlertActivity.startH5Page(activity, paper, params.getQunId());
+        } else if (paper.getExamStatus() != 3
+                && paper.getExamStatus() != 5) {
+            StartAlertActivity.startStudentH5Page(activity, paper, params.getQunId());
             EventBusUtils.post(new JumpFlag());
         }
     }

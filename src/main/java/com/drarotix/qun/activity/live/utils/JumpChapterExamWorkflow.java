@@ -90,12 +90,12 @@ public final class JumpChapterExamWorkflow extends ApiWorkflow {
     }
     // Level 3 opens the native start page with the item, level 5 opens nothing, other levels open
     // the H5 page.
-    if (paper.getLevel() == 3) {
+    if (paper.getExamStatus() == 3) {
       StartAlertActivity.startFromItem(activity, paper, params.getQunId(), bean);
       EventBusUtils.post(new JumpFlag());
-    } else if (paper.getLevel() != 3
-        && paper.getLevel() != 5) {
-      StartAlertActivity.startH5Page(activity, paper, params.getQunId());
+    } else if (paper.getExamStatus() != 3
+        && paper.getExamStatus() != 5) {
+      StartAlertActivity.startStudentH5Page(activity, paper, params.getQunId());
       EventBusUtils.post(new JumpFlag());
     }
   }

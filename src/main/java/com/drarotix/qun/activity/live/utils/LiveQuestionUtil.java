@@ -52,8 +52,13 @@ public final class LiveQuestionUtil {
         AnswerContentBean content = answer.answer.getAnswerContent();
         // Sets the answer's creator to the student before the item is copied and handed to the
         // test page.
-        content.creator = new Person(answer.student);
-        LiveTestActivity.start((Activity) activityRef.get(),
+        Person creator = new Person();
+        creator.uid = answer.student.getId();
+        creator.name = answer.student.getNick();
+        creator.icon = answer.student.getIcon();
+        creator.account = answer.student.getAccount();
+        content.creator = creator;
+        LiveTestActivity.launch((Activity) activityRef.get(),
             (QuestionItem) ParcelHelper.copy(answer.answer), this.classModel, "" + currentExam.srvId);
     }
 
@@ -103,7 +108,7 @@ public final class LiveQuestionUtil {
             }
         }
         QuestionItem item = QuestionItem.fromChatExamData(exam);
-        LiveTestActivity.start((Activity) this.activityRef.get(), item, classModel,
+        LiveTestActivity.launch((Activity) this.activityRef.get(), item, classModel,
             "" + exam.srvId);
         postDelayedNoop();
     }

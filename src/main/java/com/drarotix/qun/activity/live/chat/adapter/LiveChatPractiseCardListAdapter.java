@@ -82,7 +82,7 @@ public final class LiveChatPractiseCardListAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(@NonNull LiveChatPractiseCardHolder holder, int position) {
         // Passes the previous row's item as well; at position 0 this asks the delegate for
         // position -1, so getItem(-1) must be tolerated.
-        holder.bind(position,getItem(position), getItem(position-1));
+        holder.bindData(position,getItem(position), getItem(position-1));
     }
 
     @NonNull
@@ -99,9 +99,9 @@ public final class LiveChatPractiseCardListAdapter extends RecyclerView.Adapter<
         }
         // Listeners are read when the holder is created, so setters called later do not reach
         // holders that already exist.
-        holder.setLiveModelGetter(delegate);
-        holder.setPractiseListener(practiceListener);
-        holder.setItemClickListener(itemClickListener);
+        holder.bindModel(delegate);
+        holder.setOnClickPracticeListener(practiceListener);
+        holder.setOnItemClickListener(itemClickListener);
         return holder;
     }
 }

@@ -392,7 +392,7 @@ public final class ChatAutoReplayMgr {
         // The list mode changes only when no task exists or the recycler view allows running.
         if (checkTask == null || checkTask.isRunnable()) {
             if (listModeManager != null) {
-                listModeManager.updateMode(position);
+                listModeManager.updateLessonMillis(position);
             }
         }
     }

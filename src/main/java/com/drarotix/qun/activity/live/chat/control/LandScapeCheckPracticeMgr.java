@@ -68,7 +68,7 @@ public final class LandScapeCheckPracticeMgr {
 
     private IMediaController findMediaController() {
         IGetMediaController iGetMediaController = (IGetMediaController) context;
-        return iGetMediaController.getMediaController();
+        return iGetMediaController.getPlayController();
     }
 
     private EnterClassModel findLiveModel() {

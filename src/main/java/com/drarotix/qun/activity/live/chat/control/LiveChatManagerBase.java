@@ -138,7 +138,7 @@ public abstract class LiveChatManagerBase {
         }
     }
 
-    private void dispatchFinish() {
+    protected void dispatchFinish() {
         /* 主线程下分发 */
         if (!T.isMainThread()) {
             handler.sendMessage(handler.obtainMessage(106));

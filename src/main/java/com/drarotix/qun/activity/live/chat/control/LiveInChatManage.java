@@ -356,7 +356,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
             // re-sent through onDataRemoved.
             for (int i = 0, size = sendingQueue.size(); i < size; i++) {
                 ChatBaseData baseData = (ChatBaseData) sendingQueue.get(i);
-                if (flag.getSrvId() == baseData.getRealSrvId()) {
+                if (flag.getCreateTime() == baseData.getRealSrvId()) {
                     if (baseData instanceof ChatPhotoData) {
                         baseData.commitedState = 1;
                         ChatPhotoData photoData = (ChatPhotoData) baseData;
@@ -368,7 +368,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
                         baseData.commitedState = 1;
                         ChatAudioData audioData = (ChatAudioData) baseData;
                         ChatAudioData.update(audioData, flag);
-                        Log.i("devlog", "uploadSuccess," + flag.result);
+                        Log.i("devlog", "uploadSuccess," + flag.status);
                         onDataRemoved(audioData);
                         return;
                     }
@@ -380,7 +380,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
     @Override
     public void onExtraMessage(JSONObject json) {
         super.onExtraMessage(json);
-        ChatBaseData baseData = LiveChatUtils.parseChat(json, getParseOption());
+        ChatBaseData baseData = LiveChatUtils.parseChatData(json, getExtraParam());
         ILiveChatManagerDataSource dataSource = this.dataSource;
         SubQunBean bean = null;
         if (dataSource != null) {

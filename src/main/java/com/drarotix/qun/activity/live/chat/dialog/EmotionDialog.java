@@ -74,7 +74,7 @@ public final class EmotionDialog extends BaseBottomDialog implements View.OnClic
         });
 
         // Recomputes heights after the adapter and function views are added.
-        keyBoard.resetLayoutHeights();
+        keyBoard.setLayoutMatchParent();
     }
 
     public LiveXhsEmoticonsKeyBoard getKeyBoard() {

@@ -130,7 +130,7 @@ public class LiveChatItemLandscapePhotoHolder extends LiveChatItemLandscapeBaseH
             sa = wxh.split("X");
         }
 
-        int unit = dataSource.getChatAreaWidth() / 2;
+        int unit = dataSource.getRoleType() / 2;
         if (unit <= 0) {
             // Used before the chat area has been measured: a quarter of the screen width.
             unit = ScreenUtils.getScreenWidth(itemView.getContext()) / 4;

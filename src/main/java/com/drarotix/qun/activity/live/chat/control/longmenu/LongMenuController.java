@@ -329,33 +329,33 @@ public final class LongMenuController implements View.OnClickListener {
         popupWindow = null;
         menuItems.clear();
 
-        if (MenuUtil.canCopy(selectedData, getLiveModel())) {
+        if (MenuUtil.isForwardable(selectedData)) {
             addCopyItem();
         }
 
         // Withdraw is offered only for this uid's own messages. addWithdrawItem adds its own
         // two-minute limit.
-        if (!showRetract && MenuUtil.canWithdraw(selectedData)) {
+        if (!showRetract && MenuUtil.isSelfCommitted(selectedData, getLiveModel())) {
             addWithdrawItem();
         }
         // Transmit-to-master and delete exclude each other. When both apply, only
         // transmit-to-master is shown.
-        if (MenuUtil.canTransmitToMaster(recyclerView.getContext(), selectedData, getLiveModel())) {
+        if (MenuUtil.isSubQunMember(recyclerView.getContext(), selectedData, getLiveModel())) {
             addTransmitToMasterItem();
-        } else if (MenuUtil.canDelete(selectedData, getLiveModel())) {
+        } else if (MenuUtil.canDeleteAsMaster(selectedData, getLiveModel())) {
             addDeleteItem();
         }
-        if (MenuUtil.canResend(selectedData, getLiveModel())) {
+        if (MenuUtil.isCommittable(selectedData)) {
             addResendItem();
         }
-        if (MenuUtil.canTransmit(selectedData, getLiveModel())) {
+        if (MenuUtil.canManageMessage(selectedData, getLiveModel())) {
             addTransmitItem();
         }
-        if (MenuUtil.canShare(selectedData, getLiveModel())) {
+        if (MenuUtil.canEditAsMaster(selectedData, getLiveModel())) {
             addShareItem();
         }
 
-        if (MenuUtil.canMultiTransmit(selectedData, getLiveModel())) {
+        if (MenuUtil.isMasterMedia(selectedData, getLiveModel())) {
             addMultiTransmitItem();
         }
 
