@@ -245,11 +245,12 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
         }
 
         if (AudioUtil.isRecording()) {
-            if (AudioUtil.isSpeechPaused()) {
-                AudioUtil.resumeSpeech();
+            // AudioUtil's names are the other way round: pauseSpeech() resumes, resumeSpeech() pauses
+            if (AudioUtil.isSpeechActive()) {
+                AudioUtil.pauseSpeech();
                 state = 3;
             } else {
-                AudioUtil.pauseSpeech();
+                AudioUtil.resumeSpeech();
                 state = 2;
             }
         } else {
@@ -371,7 +372,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
             audioList.add(audio);
             totalText.setText(String.format(getString(R.string.audio_total), audioList.size()));
             adapter.notifyDataSetChanged();
-            recyclerView.A1(adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
 
             AudioUtil.releaseSpeech();
             filePath = null;
@@ -495,7 +496,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
         // stop because finished is true.
         completeView.setEnabled(false);
         if (AudioUtil.isRecording()) {
-            AudioUtil.pauseSpeech();
+            AudioUtil.resumeSpeech(); // pauses (AudioUtil's swapped names)
             state = 2;
         }
         finished = true;
@@ -642,7 +643,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
         }
         // This freezes the duration at the moment of pausing. onRecordFinish uses it for the 1000
         // ms minimum.
-        if (AudioUtil.isRecording() || AudioUtil.isSpeechPaused()) {
+        if (AudioUtil.isRecording() || AudioUtil.isSpeechActive()) {
             duration = AudioUtil.getSpeechDuration();
             AudioUtil.setSpeechPaused(true);
             state = 4;

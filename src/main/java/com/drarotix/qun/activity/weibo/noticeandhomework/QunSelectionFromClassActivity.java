@@ -240,7 +240,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 			member = new QunMember();
 			long id = members.get(i).optInt("id");
 			int role = members.get(i).optInt("role");
-			member.setRole(role);
+			member.setType(role);
 			member.setId(id);
 			member.setSelected(false);
 			lst.add(member);
@@ -284,7 +284,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 				int num = 0;
 				for (int j = 0, s = members.size(); j < s; j++) {
 					QunMember mem = (QunMember) members.get(j);
-					if (info.getType() == mem.getRole()) {
+					if (info.getType() == mem.getType()) {
 						mem.setSelected(true);
 						num++;
 					} else {

@@ -202,7 +202,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
             JSONObject user = userList.get(j);
             QunMember m = new QunMember();
             long id = userList.get(j).optInt("id");
-            m.setRole(userList.get(j).optInt("role"));
+            m.setType(userList.get(j).optInt("role"));
             m.setId(id);
             m.setSelected(false);
             memberList.add(m);

@@ -113,7 +113,7 @@ public abstract class BasePresenterQunTargets extends IContractWriteWeibo.Presen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        getView().setMultiMode(!getView().isChecked());
+        getView().setMultiMode(!getView().isMultiMode());
         refreshTargetView();
     }
 
@@ -134,7 +134,7 @@ public abstract class BasePresenterQunTargets extends IContractWriteWeibo.Presen
     }
 
     public boolean isSelectorChecked() {
-        return getView() != null && getView().isChecked();
+        return getView() != null && getView().isMultiMode();
     }
 
     protected void refreshTargetView() {

@@ -40,7 +40,7 @@ public final class PresenterAddressImpl extends IContractWriteWeibo.PresenterAdd
     @Override
     public void onViewAttached() {
         getView().setAddress(this.addressModel.getAddress());
-        getView().setAddressClickListener(this);
+        getView().setClickListener2(this);
     }
 
     @Override

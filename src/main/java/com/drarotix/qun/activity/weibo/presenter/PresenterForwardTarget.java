@@ -43,7 +43,7 @@ public final class PresenterForwardTarget extends BasePresenterQunTargets {
                 new WeiboSelectorQunTransferActivity.Companion.Input(
                         targetModel.getTargets(),
                         targetModel.isHomepagePublic(),
-                        editHelper.isWeiboType5()
+                        editHelper.isAlbumCard()
                 )
         );
     }

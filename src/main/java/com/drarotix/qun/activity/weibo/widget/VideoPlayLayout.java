@@ -157,14 +157,14 @@ public final class VideoPlayLayout extends RelativeLayout {
     }
 
     public void setVideoByIntent(@NonNull VideoSelectorActivity.ResultBean bean){
-        String videoPath = bean.a;
+        String videoPath = bean.videoPath;
         if (T.isNotEmpty(videoPath)) {
             timeText.setVisibility(VISIBLE);
             // The int cast overflows for files of 2 GiB or more.
             int length = (int) new File(videoPath).length();
             String sizeStr = FFMpegUtils.formatFileSize(length);
             sizeText.setText(sizeStr);
-            timeText.setText(bean.b);
+            timeText.setText(bean.videoLength);
             alertLayout.setVisibility(VISIBLE);
             videoIcon.setVisibility(VISIBLE);
             // The size text stays hidden here, since it is set GONE at init and never made visible

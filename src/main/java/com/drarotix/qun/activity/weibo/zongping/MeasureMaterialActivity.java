@@ -102,7 +102,7 @@ public final class MeasureMaterialActivity extends BaseActivity {
         builder.addInt("scheme_id", subject.getSchemeId());
         builder.addString("subject_tid", subject.getSubjectTid());
         builder.addString("item_id", point.getMeasurePointId());
-        builder.addString("method_id", selectedCategory.getId());
+        builder.addString("method_id", selectedCategory.getMaterialCategoryId());
         // The response arrives in workflowListener below.
         ApiWorkflow.request(this, builder, workflowListener, true);
     }
