@@ -258,7 +258,7 @@ class ChatFragmentHandler extends Handler {
             case 24: {
                 // 调用消息未读接口
                 if (lastMsgId <= 0) {
-                    lastMsgId = SharedChatHelper.getLastReadId(fragment.getContext(), fragment.getChatData().timestamp, fragment.getChatData().chatId,
+                    lastMsgId = SharedChatHelper.getChatTarget(fragment.getContext(), fragment.getChatData().timestamp, fragment.getChatData().chatId,
                             fragment.getChatData().mode);
                 }
                 ChatMgr.scheduleFlowWithHandlerDelay(fragment.getSendMgr(), fragment.getChatData().timestamp, fragment.getChatData().mode, Long.parseLong(fragment.getChatData().chatId), this, lastMsgId);

@@ -166,7 +166,7 @@ public final class Message2AdapterListener {
                     }else if(type == 8){
                         // The cast requires this listener to be built with an Activity when type 8
                         // cards can occur.
-                        StartActivityUtils.openQunCard((Activity) context, targetId);
+                        StartActivityUtils.jumpQunByName((Activity) context, targetId);
                     }else if(type == 9){
                         content = chatData.extraText;
                         title = chatData.sourceText;
@@ -208,7 +208,7 @@ public final class Message2AdapterListener {
         public void onClick(View v) {
             String content = (String) v.getTag();
             try {
-                // The tag is expected as "classId,examId[...]", with a JSON array of question ids
+                // The tag is expected as "classId,examId[...]", with the JSON array of student reports
                 // starting at the first '['; index 0 means no ids before it and is skipped.
                 int index = content.indexOf("[");
                 if (index > 0) {
@@ -220,7 +220,7 @@ public final class Message2AdapterListener {
                     classId = Long.valueOf(srcArr[0]);
                     examId = Long.valueOf(srcArr[1]);
                     JSONArray question_idArray = new JSONArray(quesArr);
-                    StartActivityUtils.openExamDetail(context, classId, examId, 1, question_idArray);
+                    StartActivityUtils.openExamReport(context, classId, examId, 1, question_idArray);
                 }
             } catch (JSONException | NullPointerException e) {
             }
