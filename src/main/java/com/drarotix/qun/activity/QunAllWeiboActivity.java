@@ -45,6 +45,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 	private lava mApp;
 	private ListView mListView;
 	private Search3Helper mSearch3Helper;
+	private String mFilterKey;
 	private LinearLayout search_bar;
 	
 	private int pageNumber = 0;
@@ -56,7 +57,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qun_all_weibo_page);
 		mApp = (lava) getApplication();
-		mSearch3Helper = new Search3Helper(this);
+		mSearch3Helper = new Search3Helper(this, findViewById(android.R.id.content), 0, false);
 		initView();
 		initSearchBar();
 		// Both adapters share jsonList. The search adapter shows only the indices gathered in
@@ -114,7 +115,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 		mSearch3Helper.getListView().setOnItemClickListener(this);
 		mSearch3Helper.setOnFilter(this);
 
-		mSearch3Helper.tv_search_cancle.setOnClickListener(this);
+		findViewById(R.id.tv_search_cancle).setOnClickListener(this);
 	}
 	
 	@Override
@@ -189,8 +190,8 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 			super.onPostExecute(result);
 			// If a search is active and the data has changed, the filter runs again so results
 			// cover newly loaded items.
-			if (mSearch3Helper.isWorking() && mFilterList.size() != jsonList.size()) {
-				setFilter(mSearch3Helper.getKey());
+			if (mSearch3Helper.isSearchShown() && mFilterList.size() != jsonList.size()) {
+				setFilter(mFilterKey);
 			}
 			// pageNumber here is this task's own string field, which shadows the activity counter.
 			// The hint shows only for an empty first page.
@@ -219,7 +220,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)&& mSearch3Helper.isWorking()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)&& mSearch3Helper.isSearchShown()) {
 			onSearchCancled();
 			return true;
 		}
@@ -232,7 +233,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 			activity = (HomeQunTabActivity) getParent();
 			activity.enableTabBar(true);
 		}
-		mSearch3Helper.onSearchCancled();
+		mSearch3Helper.hideSearch();
 	}
  
 	private void onSearchReady() {
@@ -241,7 +242,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 			activity = (HomeQunTabActivity) getParent();
 			activity.enableTabBar(false);
 		}
-		mSearch3Helper.onSearchReady();
+		mSearch3Helper.showSearch();
 	}
 	
 	@Override
@@ -283,6 +284,8 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 
 	@Override
 	public void setFilter(String key) {
+		// The helper hands each new key here; it is kept to filter again when more pages arrive.
+		mFilterKey = key;
 		CqObjectUtils.filter2List(mFilterList, jsonList, "content", key);
 		mSearchAdapter.notifyDataSetChanged();
 	}

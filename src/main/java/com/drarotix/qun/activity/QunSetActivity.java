@@ -271,7 +271,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 				boolean isPush = PushStatusMgr.isPush(QunSetActivity.this, 4, Long.parseLong(mQunId));
 				setChecked(cb_qunlog_push,!isPush);
 				mQunPermission = QunSrcUtil.getPermission(lava.GetMyGid(),qun);
-				if (mQunPermission.canEnter) {
+				if (mQunPermission.canManage) {
 					rl_manage_member.setVisibility(View.VISIBLE);
 				}
 				qun_icon_right.setVisibility(mQunPermission.isMaster ?View.VISIBLE:View.GONE);
@@ -301,7 +301,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 					showChecker(iv_make_qunchat_top, isChatTop());
 					showChecker(iv_hide_qunchat_card, isHideChatName());
 				}
-				if (mQunPermission.is_indentity) {
+				if (QunSrcUtil.isIdentified(qun)) {
 					if (mQunPermission.isMaster || mQunPermission.isOwner) {
 						rl_qun_inspector.setVisibility(View.VISIBLE);
 					}else{

@@ -108,7 +108,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initSelector() {
 		if (mApp.mUserSelector == null)
-			mApp.mUserSelector = new UserSelector(mApp);
+			mApp.mUserSelector = new UserSelector();
 		mApp.mUserSelector.clearAll();
 		mQunsEx = getIntent().getParcelableArrayListExtra("selected");
 		if (!T.valid(mQunsEx))
@@ -356,11 +356,11 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 		if (filterStr != null)
 			filterStr = filterStr.toUpperCase(Locale.US);
 		if (mApp.mUserSelector == null)
-			mApp.mUserSelector = new UserSelector(mApp);
+			mApp.mUserSelector = new UserSelector();
 
 		int count = mApp.mUserSelector.getMemberCount(qunid);
 		for (int j = 0; j < count; j++) {
-			String jsonMember = mApp.mUserSelector.getMemberItem(qunid, j);
+			String jsonMember = mApp.mUserSelector.getMemberJson(qunid, j);
 			MixItem item = new MixItem(5, jsonMember);
 			if (item.pinyin != null)
 				item.pinyin = item.pinyin.toUpperCase(Locale.US);
@@ -388,7 +388,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 				// Returns the selection in the same "selected" Parcelable form that initSelector
 				// reads.
 				setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("selected",
-						mApp.mUserSelector.getQunSelectedWithMember()));
+						mApp.mUserSelector.getSelectedQuns()));
 				finish();
 			}
 			break;
@@ -402,7 +402,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 			try {
 				if (team.optLong("id") == tid) {
 					String array = team.optString("receiver");
-					List<QunWithSelectedMember> selected = QunWithSelectedMember.parseReceivers2List(array);
+					List<QunWithSelectedMember> selected = QunWithSelectedMember.fromJson(array);
 					for (QunWithSelectedMember qunEx : selected) {
 						long qun_id = qunEx.qunId;
 						// A qun listed without members, or one already fully selected, is selected
@@ -524,7 +524,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected Integer doInBackground(Void... paramsx) {
 			String dID = String.valueOf(teamid);
-			String jsonData = WeiBoData.delNoticeGroup(Long.toString(lava.GetMyGid()), "/api/remove_receiver_group", dID);
+			String jsonData = WeiBoData.deleteItemById(Long.toString(lava.GetMyGid()), "/api/remove_receiver_group", dID);
 			return get(jsonData);
 		}
 
@@ -558,14 +558,14 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (mApp.mUserSelector == null)
-				mApp.mUserSelector = new UserSelector(mApp);
+				mApp.mUserSelector = new UserSelector();
 		}
 
 		@Override
 		protected JSONArray doInBackground(Void... paramsx) {
-			String jsonData = WeiBoData.getSessionList(Long.toString(lava.GetMyGid()), mIsNotice ? "/api/get_notify_receiver_group"
+			String jsonData = WeiBoData.listQunPage(Long.toString(lava.GetMyGid()), mIsNotice ? "/api/get_notify_receiver_group"
 					: "/api/get_work_receiver_group", "1", "50");
-			return get(jsonData, "group_list");
+			return parseArray(jsonData, "group_list");
 		}
 
 		@Override

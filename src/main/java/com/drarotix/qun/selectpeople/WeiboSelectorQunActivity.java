@@ -386,7 +386,7 @@ public class WeiboSelectorQunActivity extends BaseActivity implements View.OnCli
 
 		List<JSONObject> jsonObjs = null;
 		ChannelData channelData = new ChannelData();
-		if (!ChannelData.isUserDefine(channel_ID)) {
+		if (!ChannelData.isPositive(channel_ID)) {
 			channelData.id = channel_ID;
 			jsonObjs = QunsContentProvider.getWritedQuns(this, mApp.getMyGid(), new String[]{ channelData.id }, null);
 		} else {
@@ -411,7 +411,7 @@ public class WeiboSelectorQunActivity extends BaseActivity implements View.OnCli
 		Log.i(TAG, "channel_ID=" + channel_ID + "#channel_Name=" + channel_Name + "#hyq=" + hyq);
 
 		group_infos = new ArrayList<GroupInfo>();
-		group_infos = GroupData.getGroupListInfos(this);
+		group_infos = GroupData.loadGroups(this);
 		jsonObjects = getQunDataInfo();
 
 		if (hyq > 0) {

@@ -307,7 +307,7 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
         @Override
         public void execute() {
             super.execute();
-            pushCall(ApiEnqueue.deleteAttendanceDetail(mCallback, qunId, attendanceId, null));
+            pushCall(ApiEnqueue.removeAttendance(mCallback, qunId, attendanceId, null));
         }
 
         @Override

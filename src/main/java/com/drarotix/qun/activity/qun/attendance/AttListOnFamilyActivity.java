@@ -103,7 +103,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		adapter = new AttListOnFamilyAdapter(this, records, dataList);
-		adapter.setClickListener(this);
+		adapter.setOnItemClickListener(this);
 		// The header is added before setAdapter, as older ListView versions require.
 		addHeaderSpacing();
 		listView.setAdapter(adapter);

@@ -404,12 +404,10 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
      */
     private void applyScreenAdaptation() {
         ViewScreenAdaptationUtil.ViewScreenAdaptationParam param = new ViewScreenAdaptationUtil.ViewScreenAdaptationParam();
-        param.verticalSpace = param.horizontalSpace = ViewScreenAdaptationUtil.getDimension(this, R.dimen.size_18);
-        int[] res = ViewScreenAdaptationUtil.calculate(this, param);
-        int numColumns = res[0];
-        int itemHeight = res[1];
-        int horizontalSpacing = res[2];
-        mAdapter.setGridLayout(numColumns, itemHeight, horizontalSpacing);
+        param.leftInset = param.rightInset = ViewScreenAdaptationUtil.getDimenPixelSize(this, R.dimen.size_18);
+        int[] res = ViewScreenAdaptationUtil.computeColumnLayout(this, param);
+        // computeColumnLayout gives {columns, spacing, height}; the adapter takes them in that order.
+        mAdapter.setGridLayout(res[0], res[1], res[2]);
     }
 
     private void initHeaderViews() {

@@ -444,7 +444,7 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
         @Override
         protected Integer doInBackground(final Void... params) {
             String api = "/v1/weibo/call_roll_ask";
-            return get(WeiBoData.API_addTeacherCourse(api, qunId,
+            return get(WeiBoData.addTeacherCourse(api, qunId,
                     String.valueOf(AppUtils.getLoginUid()), chapterId, subjectName));
         }
 
@@ -614,10 +614,10 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
     private void initAdapterLayout() {
         ViewScreenAdaptationUtil.ViewScreenAdaptationParam adaptationParam =
                 new ViewScreenAdaptationUtil.ViewScreenAdaptationParam();
-        // Row and column spacing both use the same size_18 dimension.
-        adaptationParam.verticalSpacing = adaptationParam.horizontalSpacing =
-                ViewScreenAdaptationUtil.getDimen(this, R.dimen.size_18);
-        int[] param = ViewScreenAdaptationUtil.calculate(this, adaptationParam);
+        // The grid sits inside size_18 on both sides.
+        adaptationParam.leftInset = adaptationParam.rightInset =
+                ViewScreenAdaptationUtil.getDimenPixelSize(this, R.dimen.size_18);
+        int[] param = ViewScreenAdaptationUtil.computeColumnLayout(this, adaptationParam);
         // The three values from calculate go to the adapter in the order returned.
         mAdapter.setLayout(param[0], param[1], param[2]);
     }

@@ -3,7 +3,9 @@ package com.drarotix.qun.activity.qun.inviteletter.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 
+import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.qun.inviteletter.task.InviteQunTask;
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
@@ -107,7 +109,8 @@ public final class DialogInvitationMgr implements DialogInvitation.OnButtonClick
         @Override
         public void onSuccessInUiThread(JSONObject json) {
             if (type == 0) {
-                StartActivityUtils.openTarget(context, String.valueOf(targetId));
+                // The group chat: ChatActivity with type 0 (group) and the group id as "qid".
+                context.startActivity(new Intent(context, ChatActivity.class).putExtra("type", 0).putExtra("qid", targetId));
             } else if (type == 1) {
                 UserTitleBean user = new UserTitleBean();
                 user.setChecked(true);
@@ -121,7 +124,7 @@ public final class DialogInvitationMgr implements DialogInvitation.OnButtonClick
 
                 JumpPersonChatUtil.openChat(context, user, false, null);
             } else if (type == 2) {
-                StartActivityUtils.openNamedTarget(context, String.valueOf(targetId), name);
+                StartActivityUtils.openChat(context, String.valueOf(targetId), name);
             }
             ((Activity) context).finish();
         }

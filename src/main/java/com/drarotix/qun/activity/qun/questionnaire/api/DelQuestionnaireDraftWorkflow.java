@@ -22,6 +22,8 @@ public final class DelQuestionnaireDraftWorkflow extends ApiWorkflow {
     @Override
     public void execute() {
         super.execute();
-        pushCall(ApiEnqueue.delQuestionnaireDraft(mCallback, mDid));
+        // A draft is an unsent post (its detail is fetched by the same id as "wid"); server drafts
+        // are deleted with del_quicklog, as MyDraftsActivity does.
+        pushCall(ApiEnqueue.deleteQuicklog(mCallback, mDid));
     }
 }
