@@ -265,6 +265,40 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
+    /** Whether a mobile number can be used; the field register.task.CheckMobileTask sends. */
+    public static String mobileNumberValid(String mobile, String url) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("mobile", mobile));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Whether an email is already activated; the field register.task.CheckEmailTask sends. */
+    public static String isActivatedEmail(String url, String email) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("email", email));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Sends the code that binds an email to the account; the field register.task.BindEmailTask sends. */
+    public static String bindEmail(String gid, String url, String email) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("email", email));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
+    /** Asks for a verify code for an account; the fields settings.modify.task.CodeTask sends. */
+    public static String getVerifyCode(String url, String account, String password) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("str", account));
+        arrayList.add(new BasicStringPair("sign", generateSignToken(account)));
+        if (password != null) {
+            arrayList.add(new BasicStringPair("password", password));
+        }
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** The account's settings (get_user_setting answers them under "user_setting"). */
     public static String getUserSetting(String gid, String api) {
         List<BasicStringPair> arrayList = new ArrayList();
@@ -1013,7 +1047,7 @@ public final class WeiBoData {
      * This login request carries no passport or gid, only the account and the password argument.
      * auto=1 and export=user are mutually exclusive.
      */
-    private static String loginAccount(String url, String account, String passport, boolean auto) {
+    public static String loginAccount(String url, String account, String passport, boolean auto) {
         List<BasicStringPair> nvps = new ArrayList();
         nvps.add(new BasicStringPair("account", account));
         nvps.add(new BasicStringPair("password", passport));

@@ -115,7 +115,7 @@ public class OnlineData {
 
 	public int loginSync(String account, String password, lava app) {
 
-		String result = WeiBoData.login("/api/do_login", account, password);
+		String result = WeiBoData.loginWithAccount("/api/do_login", account, password);
 
 		JSONObject json;
 		int errcode = -9876;
@@ -303,7 +303,7 @@ public class OnlineData {
 			int errcode;
 			String result;
 
-			result = WeiBoData.login("/api/do_login", mAcct, mPass, mAcct.equals(lastMd5.getAccount()));
+			result = WeiBoData.loginAccount("/api/do_login", mAcct, mPass, mAcct.equals(lastMd5.getAccount()));
 			errcode = get(result);
 			log(" mXnwLoginTask request errcode=" + errcode + "\r\n");
 			lava.Loge("login_Task", "errcode=" + errcode);

@@ -44,7 +44,6 @@ import com.drarotix.qun.activity.groupgame.GroupGameDetailActivity;
 import com.drarotix.qun.activity.h5.WebWeiboActivity;
 import com.drarotix.qun.activity.homework.CommitedDetailActivity;
 import com.drarotix.qun.activity.homework.HomeWorkListActivity;
-import com.drarotix.qun.activity.homework.HomeworkMarkedActivity;
 import com.drarotix.qun.activity.homework.HomeworkUtils;
 import com.drarotix.qun.activity.identifyschool.IdentityProcessActivity;
 import com.drarotix.qun.activity.identifyschool.IdentityProcessUploadedActivity;
@@ -1885,12 +1884,13 @@ public final class StartActivityUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * The comment button of a committed work: writes a comment on the work, as the current
+     * SubmittedDetailActivity does (no screen of the tree marks a work without its evaluate
+     * standard); weibo and isZpHomework are not needed for that.
+     */
     public static void openHomeworkMarked(Context context, JSONObject weibo, long workId, Boolean isZpHomework) {
-        Intent intent = new Intent(context, HomeworkMarkedActivity.class);
-        intent.putExtra("isZpHomework", isZpHomework);
-        intent.putExtra("jsontrid", BaseActivityUtils.storeObject(weibo));
-        intent.putExtra("work_id", workId);
-        context.startActivity(intent);
+        openWriteCommentById(context, workId);
     }
 
     private static void openScoreSheet(Context context, long qid, long examId, int from, String studentUid,
@@ -2298,7 +2298,7 @@ public final class StartActivityUtils {
         }
         if (type == 9) {
             BaseActivityUtils.resetTooFastTimer();
-            HomeworkUtils.openWorksDetail(context, SJ.getLong(weibo, "id"), SJ.getLong(weibo, "wid"),
+            HomeworkUtils.openSubmittedDetail(context, SJ.getLong(weibo, "id"), SJ.getLong(weibo, "wid"),
                     SJ.getLong(weibo, "ruid"));
             return;
         }
