@@ -22,6 +22,8 @@ import com.drarotix.qun.utils.eventbus.EventBusUtils;
  * "data" key) and results in H5CoursePublisherSearchFragment; publishers have no grade filter.
  */
 public final class H5CoursePublisherSearchActivity extends BaseSearchActivity<H5CoursePublisherSearchActivityPageEntity> {
+    /** Set once the first search has run (cancel then goes back to the results). */
+    private boolean searchStarted;
 
     @Override
     protected int getLayoutId() {

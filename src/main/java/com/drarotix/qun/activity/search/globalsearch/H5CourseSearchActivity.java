@@ -31,6 +31,8 @@ import me.gujun.android.model.TagData;
  * H5 课程搜索
  */
 public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSearchActivityPageEntity> {
+    /** Set once the first search has run (cancel then goes back to the results). */
+    private boolean searchStarted;
 
     /**
      * Built in initView from the page entity; applyInitialState calls requestGradeList on it, so
@@ -47,7 +49,7 @@ public final class H5CourseSearchActivity extends BaseSearchActivity<H5CourseSea
         @Override
         public GradeItemData getGradeItem(int index) {
 
-            return pageEntity.items.get(index);
+            return (GradeItemData) pageEntity.items.get(index);
         }
 
         /**
