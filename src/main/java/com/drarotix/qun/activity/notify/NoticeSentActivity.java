@@ -248,7 +248,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(List<JSONObject> result) {
+		protected void onPostExecute(List result) {
 			super.onPostExecute(result);
 
 			// The empty view is updated only for page "1". A null result leaves it unchanged.
@@ -269,7 +269,8 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 			long uid = app.getUid();
 			String apiName = "/v1/weibo/get_channel_weibo_list";
 			String qunId_ = "" + qunId;
-			String result = WeiBoData.getChannelWeiboList("" + uid, apiName, qunId_, "notify", "all", page, limit);
+			// (as the newer NoticeListActivity asks it: group, channel "notify", page and limit; no status filter)
+			String result = WeiBoData.listChannelPaged("" + uid, apiName, qunId_, "notify", page, limit);
 
 			// errorCode is reset for every request. Failures set -3 and a message, with a fallback
 			// text when the response has none.
