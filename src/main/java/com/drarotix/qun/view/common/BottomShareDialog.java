@@ -99,7 +99,7 @@ public class BottomShareDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.bottom_share_dialog, container, false);
         contentView = view.findViewById(R.id.bottomContentView);
-        BottomSheetAnimationUtils.startEnterAnimation(contentView);
+        BottomSheetAnimationUtils.animateIn(contentView);
         return view;
     }
 
@@ -199,7 +199,7 @@ public class BottomShareDialog extends DialogFragment {
                 }
             }
         };
-        loadImageTask.start();
+        loadImageTask.load();
     }
 
     public static void showDialog(FragmentActivity activity, ArrayList<APPInfo> appInfos, ShareInfo shareInfo,
@@ -278,7 +278,7 @@ public class BottomShareDialog extends DialogFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             Holder holder = (Holder) viewHolder;
             APPInfo appInfo = appInfos.get(position);
-            holder.iconView.setImageResource(appInfo.getIconResId());
+            holder.iconView.setImageResource(appInfo.getIcon());
             holder.nameView.setText(appInfo.getName());
             // The item is tagged with its adapter position, which the dialog reads back to index
             // appInfos.

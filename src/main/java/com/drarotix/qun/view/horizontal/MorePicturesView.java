@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.test.question.DrawingCorrectPreviewActivity;
-import com.drarotix.qun.activity.live.test.question.PictureViewActivity;
+import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.pojo.ImageInfo;
 import com.drarotix.qun.utils.ScreenUtils;
 import com.drarotix.qun.utils.T;
@@ -150,7 +150,7 @@ public final class MorePicturesView extends FrameLayout {
             if (spaceSplit) {
                 DrawingCorrectPreviewActivity.start(context, defaultPosition, imageInfos, title, type, id);
             } else {
-                PictureViewActivity.startWithTitleBar(context, 8, imageInfos, defaultPosition);
+                LiveCourseUtils.showPictures(context, imageInfos, defaultPosition);
             }
         }
     }
