@@ -3307,7 +3307,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final DisableChatDisplayFlag flag) {
-        RoomChatSetSupplier.setNotShowReward(flag.getFlags() == 1);
+        RoomChatSetSupplier.setRewardHidden(flag.getFlags() == 1);
         refreshChatList(false);
     }
 

@@ -165,12 +165,14 @@ class LiveMediaController @JvmOverloads constructor(
         private set
     private var reversePageControl: IReversePageViewControl? = null
     var fullScreen: Boolean = false
+        @JvmName("setFullScreenFlag") set
     private  var controlsShowing: Boolean = false
     private  var actorListOpen: Boolean = false
     /**
      * 要控制是否显示boardcontrol
      */
     var boardControlShown: Boolean = false
+        @JvmName("setBoardControlShownFlag") set
     private var handoutShown: Boolean = false
     private  var pauseFullScreenManager: PauseFullScreenManager? = null
     var isVideoTop = true

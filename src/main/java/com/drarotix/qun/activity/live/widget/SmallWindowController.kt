@@ -12,6 +12,7 @@ import com.drarotix.qun.activity.room.live.widget.HideMediaMenuDialog
 class SmallWindowController @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     var listener: Listener? = null
+        @JvmName("setListenerField") set
     private lateinit var closeBtn: View
 
     init {

@@ -60,7 +60,7 @@ public final class SendQuestionControl<T extends SendQuestionControl.RequestData
         } else {
             // With no explicit msec, the live position is sent only for AI courses that have one;
             // otherwise msec is left out.
-            int linkMicType = EnterClassSupplierUtils.getLinkMicType();
+            int linkMicType = EnterClassSupplierUtils.maxActiveId();
             EnterClassModel model = RoomDataSupplier.INSTANCE.getModel(linkMicType);
             if (model != null
                     && model.isAiCourse()

@@ -48,15 +48,15 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val state: AppCompatTextView = itemView.findViewById(R.id.tvState)
     private val playIcon: ImageView = itemView.findViewById(R.id.ivPlay)
     private val clockIcon: ImageView = itemView.findViewById(R.id.ivClock)
-    val fileIcon: ImageView = itemView.findViewById(R.id.ivFile)
-    val price: AppCompatTextView = itemView.findViewById(R.id.tvPrice)
+    private val fileIcon: ImageView = itemView.findViewById(R.id.ivFile)
+    private val price: AppCompatTextView = itemView.findViewById(R.id.tvPrice)
     private val line: View = itemView.findViewById(R.id.vLine)
     private val countText: TextView = itemView.findViewById(R.id.tvCount)
     private val renewLayout: View = itemView.findViewById(R.id.layout_chapter_renew)
     private val countLayout: View = itemView.findViewById(R.id.layout_count)
     private val segmentCount: TextView = itemView.findViewById(R.id.tv_count)
     private val segmentLine: View = itemView.findViewById(R.id.tv_line)
-    val plan: TextView = itemView.findViewById(R.id.tv_plan)
+    private val plan: TextView = itemView.findViewById(R.id.tv_plan)
 
     @SuppressLint("SetTextI18n")
     fun bind(context: Context, models: ArrayList<ChapterItem>, dialogType: Int, position: Int, bundle: ChapterBundle, isLive: Boolean, chapterType: Int) {
