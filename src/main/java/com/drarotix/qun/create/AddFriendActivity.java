@@ -38,8 +38,9 @@ import com.drarotix.qun.activity.MainActivity;
 import com.drarotix.qun.activity.UserMessageActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.db.DbQunMember;
+import com.drarotix.qun.datadefine.PhoneUser;
 import com.drarotix.qun.domain.ContactsSelector;
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.TouchUtil;
@@ -249,7 +250,7 @@ public class AddFriendActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
-			final DbQunMember.PhoneContact pc = mContactsSelector.getItem(position);
+			final PhoneUser pc = mContactsSelector.getItem(position);
 			int type = pc.type;
 			long userid = pc.uid;
 			// Type 0 shows "add", type 1 shows "added"; both open the user page, and the
@@ -346,8 +347,8 @@ public class AddFriendActivity extends BaseActivity {
 			}
 			// The row's type is read at bind time and captured by the click listener below, so the
 			// listener acts on the type shown when the row was drawn.
-			final DbQunMember.PhoneContact contact = (DbQunMember.PhoneContact) getItem(position);
-			viewHolder.tv_name.setText(contact.c_name);
+			final PhoneUser contact = (PhoneUser) getItem(position);
+			viewHolder.tv_name.setText(contact.nickname);
 			final int type = contact.type;
 
 			switch (type) {
@@ -388,7 +389,7 @@ public class AddFriendActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					DbQunMember.PhoneContact pc = mContactsSelector.getItem(position);
+					PhoneUser pc = mContactsSelector.getItem(position);
 					long userid = pc.uid;
 					if (type == 0) {
 						// Type 0 sends a follow request; type 1 rows do nothing from this button.
@@ -443,7 +444,7 @@ public class AddFriendActivity extends BaseActivity {
 		 * rows and the search box is ignored.
 		 */
 		protected Integer doInBackground(Void... params) {
-			mContactsSelector = new ContactsSelector(mApp);
+			mContactsSelector = new ContactsSelector((Xnw) mApp);
 			return mContactsSelector.getCount();
 		}
 

@@ -34,8 +34,9 @@ import com.drarotix.qun.adapter.AllPersonAdapter;
 import com.drarotix.qun.adapter.UserXnwIconAdapter;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.common.HorSelect;
-import com.drarotix.qun.db.DbQunMember.PhoneContact;
+import com.drarotix.qun.datadefine.PhoneUser;
 import com.drarotix.qun.domain.ContactsSelector;
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.T;
@@ -68,7 +69,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 			Phone.DATA_VERSION };
 
 	private boolean isBatch = false;
-	private final ArrayList<PhoneContact> mUsers = new ArrayList<PhoneContact>();
+	private final ArrayList<PhoneUser> mUsers = new ArrayList<PhoneUser>();
 	private final ArrayList<Long> userCheckedUids = new ArrayList<Long>();
 	private RelativeLayout rl_members;
 	private UserXnwIconAdapter mUserIconAdapter;
@@ -345,7 +346,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			mContactsSelector = new ContactsSelector(mApp);
+			mContactsSelector = new ContactsSelector((Xnw) mApp);
 			return mContactsSelector.getCount();
 		}
 
@@ -444,7 +445,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 				final String followed = intent.getStringExtra("followed");
 				final String invited = intent.getStringExtra("invited");
 				for (int j = 0; j < size; j++) {
-					PhoneContact pc = mContactsSelector.getItem(j);
+					PhoneUser pc = mContactsSelector.getItem(j);
 					String uid = String.valueOf(pc.uid);
 					// A uid of 0 marks a plain address-book contact, which becomes type 2 (invite
 					// by phone).
@@ -475,7 +476,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 				int paramInt, long paramLong) {
 			// The row position is used directly as the selector index. The pinned header view is
 			// not counted as an extra row here.
-			PhoneContact pc = mContactsSelector.getItem(paramInt);
+			PhoneUser pc = mContactsSelector.getItem(paramInt);
 			int type = pc.type;
 			long userid = pc.uid;
 			// Type 0 is an account that is not yet a friend, 1 is a friend, 2 is a phone-only
@@ -536,7 +537,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 				int size=mUsers.size();
 				StringBuilder sb = new StringBuilder();
 				for(int i=0; i<size; i++){
-					PhoneContact pc = mUsers.get(i);
+					PhoneUser pc = mUsers.get(i);
 					String uid=String.valueOf(pc.uid);
 					sb.append(uid+",");
 				}
