@@ -55,7 +55,7 @@ import com.drarotix.qun.activity.qun.adapter.LabelAdapter;
 import com.drarotix.qun.activity.qun.adapter.QunHomeMemberAdapter;
 import com.drarotix.qun.activity.qun.adapter.QunHomeMixAdapter;
 import com.drarotix.qun.activity.qun.members.QunMember2AddStudentActivity;
-import com.drarotix.qun.activity.qun.set.QunSetFirstActivity;
+import com.drarotix.qun.activity.qun.set.QunSetActivity02;
 import com.drarotix.qun.activity.qun.task.InviteSmsTask;
 import com.drarotix.qun.activity.weibolist.SendingActivity;
 import com.drarotix.qun.utils.CacheImages;
@@ -1386,10 +1386,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private void gotoSetActivity() {
-        Intent intent = new Intent(this, QunSetFirstActivity.class);
-        intent.putExtra("isQunHome", true);
-        intent.putExtra("chaoQun", JsonUtils.toSerializableQun(mQunJson));
-        startActivityForResult(intent, DISMISS_QUN);
+        // The group settings screen; it returns "dismiss_qun_flag" 1 when the group was dismissed.
+        QunSetActivity02.Companion.start(this, mQunId, mQunName, DISMISS_QUN);
     }
 
     private String getName() {

@@ -155,7 +155,7 @@ public final class QunUtils {
 
     public static void openQunHomeWithBuilder(Context context,
                                               JSONObject qunObj,
-                                              JumpQunMgr.Builder builder,
+                                              Bundle extras,
                                               int preferType) {
         Intent intent = new Intent(context, QunHome6Activity.class);
         intent.putExtra("qid", SJ.getLong(qunObj, "id"));
@@ -166,10 +166,10 @@ public final class QunUtils {
         } else {
             intent.putExtra("prefer_home", true);
         }
-        // The "bundle" extra is attached only when the builder has extras, so the receiver has to
-        // handle it being absent.
-        if (builder.getExtras() != null) {
-            intent.putExtra("bundle", builder.getExtras());
+        // The "bundle" extra (the jump builder's extras) is attached only when there are extras, so
+        // the receiver has to handle it being absent.
+        if (extras != null) {
+            intent.putExtra("bundle", extras);
         }
         context.startActivity(intent);
     }

@@ -322,7 +322,7 @@ public class JumpQunMgr {
         if (QunSrcUtil.isSimpleQun(json)) {
             QunUtils.openQunHome(builder.context, json, 0);
         } else {
-            QunUtils.openQunHomeWithBuilder(builder.context, json, builder, 0);
+            QunUtils.openQunHomeWithBuilder(builder.context, json, builder.getExtras(), 0);
         }
         finishIfNeeded(builder);
     }

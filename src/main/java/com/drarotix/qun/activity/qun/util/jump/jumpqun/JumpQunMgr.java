@@ -358,7 +358,7 @@ public final class JumpQunMgr {
         }
         PerformanceUtils.logElapsedTime("jump qun api ok: ", System.currentTimeMillis());
         QunUtils
-                .openQunHomeWithBuilder(builder.context, o, builder, builder.getRequestCode());
+                .openQunHomeWithBuilder(builder.context, o, builder.getExtras(), builder.getRequestCode());
         finishJump(builder);
     }
 
