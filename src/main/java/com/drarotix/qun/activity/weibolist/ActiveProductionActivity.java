@@ -410,7 +410,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
             // -1 stands for no reply or an unreadable reply, so onPostExecute shows the failure
             // toast unless errcode was 0.
             int code = -1;
-            String result = WeiBoData.sendRequest(Long.toString((AppUtils
+            String result = WeiBoData.deleteWeibo(Long.toString((AppUtils
                             .getLoginUid())), "/v1/weibo/del_quicklog",
                     Long.toString(opusId));
 

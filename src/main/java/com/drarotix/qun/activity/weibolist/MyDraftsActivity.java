@@ -397,7 +397,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
 
         protected JSONObject fetchWeibo(Void... params) {
             final String api = "/v1/weibo/get_weibo";
-            final String json = WeiBoData.requestWeibo(Long.toString(Xnw.getGid()), api, weiboId, source);
+            final String json = WeiBoData.queryWeiboSource(Long.toString(Xnw.getGid()), api, weiboId, source);
 
             JSONObject weiboInfo = null;
             try {
@@ -476,7 +476,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
 
         protected Integer deleteWeibo(Void... params) {
             final String api = "/v1/weibo/del_quicklog";
-            final String json = WeiBoData.requestDelete(Long.toString(Xnw.getGid()),
+            final String json = WeiBoData.deleteWeibo(Long.toString(Xnw.getGid()),
                     api, Long.toString(weiboId));
 
             // -1 covers both no response and an unparsable response, so the fail toast is shown

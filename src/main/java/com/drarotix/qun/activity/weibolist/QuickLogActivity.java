@@ -106,7 +106,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
             public void onFilter(String text) {
                 // Filtering rebuilds the visible list from dataList by matching "content"; the
                 // count decides whether the empty view is shown.
-                int count = CqObjectUtils.filterList(list, dataList, "content", text);
+                int count = CqObjectUtils.filterIndicesByField(list, dataList, "content", text);
                 adapter.notifyDataSetChanged();
                 if (emptyView != null) {
                     emptyView.setVisibility(
@@ -266,7 +266,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         @Override
         protected List doInBackground(Integer... args) {
             super.doInBackground(args);
-            String res = WeiBoData.getOpusList("/v1/weibo/get_opus_list",
+            String res = WeiBoData.listActivityPaged("/v1/weibo/get_opus_list",
                     AppUtils.getLoginUid(), qid, wid, page, pageSize);
             List v = parseList(res, getCurrentShowTypeName());
             // Only a successful first-page response is cached, so the cache file always holds page
@@ -314,9 +314,13 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         @Override
         protected List doInBackground(Integer... args) {
             super.doInBackground(args);
-            String res = WeiBoData.getTimeLineList(Long.toString(AppUtils.getLoginUid()),
-                    ShowType.getListPath(showType), sortKey, page, pageSize,
-                    (showType == 1) ? "pub" : "nopub");
+            // as the newer timeline screens ask it (type pub/nopub, page, limit; no sort key)
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            map.put("type", (showType == 1) ? "pub" : "nopub");
+            map.put("page", page);
+            map.put("limit", pageSize);
+            String res = WeiBoData.request(Long.toString(AppUtils.getLoginUid()),
+                    ShowType.getListPath(showType), map);
             List v = parseList(res, getCurrentShowTypeName());
             // Same rule as the opus list: only a successful page-one response replaces the cache
             // for this show type.
@@ -369,7 +373,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         @Override
         protected JSONObject doInBackground(Void... params) {
             String s = "/v1/weibo/get_weibo";
-            String str = WeiBoData.getWeibo(Long.toString(AppUtils.getLoginUid()), s, draftId, extra);
+            String str = WeiBoData.queryWeiboSource(Long.toString(AppUtils.getLoginUid()), s, draftId, extra);
             JSONObject json = null;
             try {
                 if (T.isNotEmpty(str)) {
@@ -406,7 +410,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                     StartActivityUtils.openQuestionnaireCreateWithWid(QuickLogActivity.this,
                             SJ.getString(result, "qid"), draftId, -1);
                 } else {
-                    StartActivityUtils.openWriteWeibo(QuickLogActivity.this, result);
+                    StartActivityUtils.openEditJournal(QuickLogActivity.this, result);
                 }
             }
         }
@@ -446,7 +450,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         @Override
         protected Integer doInBackground(Void... params) {
             String s = "/v1/weibo/del_quicklog";
-            String str = WeiBoData.deleteQuickLog(Long.toString(AppUtils.getLoginUid()), s,
+            String str = WeiBoData.deleteWeibo(Long.toString(AppUtils.getLoginUid()), s,
                     Long.toString(weiboId));
             // -1 stands for no response or an unparsable one; any non-zero result shows the
             // failure toast.
