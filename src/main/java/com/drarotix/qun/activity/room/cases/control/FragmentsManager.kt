@@ -130,7 +130,7 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
             // The listener is attached before enterClass so a synchronous ready signal is not
             // lost.
             attachActivity(activity)
-            readyListener = mDataListener
+            setReadyListener(mDataListener)
             enterClass(activity.getModel())
             if (isPersonalCase()) {
                 ReplayCacheUtil(activity.getModel()).setAutoPlay(activity, false)

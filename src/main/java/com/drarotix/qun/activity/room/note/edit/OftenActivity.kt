@@ -243,7 +243,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
 
     private fun initAdapter() {
         adapter = OftenAdapter(this)
-        adapter?.dataSource = dataSource
+        adapter?.setDataSource(dataSource)
         adapter?.setListener(object : OftenAdapter.OnAdapterListener<OftenData> {
             // A long press picks the item and closes the screen. A plain tap opens the
             // modify/delete menu and needs a non-null view.
