@@ -75,9 +75,9 @@ public class MultiFragment extends Fragment {
         // with it in the same layout.
         if (stemView != null && question != null) {
 
-            numberLayout.setData(question.f());
-            stemView.setData(question.k());
-            multiLayout.setChildStemAndChoiceData(question.b());
+            numberLayout.setData(question.getQuestionLabel());
+            stemView.setData(question.getStemContent());
+            multiLayout.setData(question.getChildList());
         }
     }
 
