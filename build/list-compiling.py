@@ -43,11 +43,14 @@ for (pkg, n), fs in defines.items():
 users = collections.defaultdict(set)
 for f, t in text.items():
     words = set(re.findall(r"\b\w+\b", t))
+    shadowed = set()  # a single-type import from another package hides the same-package name
     for imp in re.findall(r"^\s*import\s+(?:static\s+)?([\w.]+)", t, re.M):
         pkg, _, n = imp.rpartition(".")
+        if pkg != package[f]:
+            shadowed.add(n)
         for g in defines.get((pkg, n), ()) or defines.get(pkg.rpartition(".")[::2], ()):
             users[g].add(f)
-    for n in by_package[package[f]] & words:
+    for n in (by_package[package[f]] & words) - shadowed:
         for g in defines[(package[f], n)]:
             users[g].add(f)
 
