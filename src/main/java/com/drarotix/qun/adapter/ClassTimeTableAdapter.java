@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +67,36 @@ public final class ClassTimeTableAdapter extends XnwBaseAdapter implements View.
                 okView.setOnClickListener(this);
             }
             if (editText != null) {
-                ClassTimeTableAdapter$1 lengthLimit = new ClassTimeTableAdapter$1();
-                lengthLimit.adapter = this;
-                editText.addTextChangedListener(lengthLimit);
+                // Limits the edit text to 20 chars.
+                editText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        String tmp = editText.getEditableText().toString();
+                        int textCount = tmp.length();
+                        int max = 20;
+                        boolean changed = false;
+                        // Longer text is cut to 20 chars. setText triggers this watcher again, but the shortened
+                        // text is within the limit, so it stops.
+                        if (textCount > max) {
+                            tmp = tmp.substring(0, max);
+                            changed = true;
+                        }
+
+                        if (changed) {
+                            editText.setText(tmp);
+                            editText.setSelection(tmp.length());
+                        }
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
             }
         }
     }

@@ -28,7 +28,33 @@ import java.util.ArrayList;
  */
 public final class FriendsAdapter extends XnwCursorAdapter implements SectionIndexer {
 
-    private MultiImageView.OnMultiClickListener multiClickListener;
+    /**
+     * Same selection flow, driven by MultiImageView states: 2 selects and 0 deselects. Any other state
+     * leaves the selection as it is but still refreshes horSelect.
+     */
+    private final MultiImageView.OnMultiClickListener multiClickListener = new MultiImageView.OnMultiClickListener() {
+        @Override
+        public int getClickMode() {
+            return 0;
+        }
+
+        @Override
+        public void onStateChanged(MultiImageView v, int newState) {
+            FriendData friend = (FriendData) v.getTag();
+            if (friend != null) {
+                if (newState == 2) {
+                    friend.isChecked = true;
+                    FriendsAdapter.onFriendChecked(FriendsAdapter.this, friend);
+                } else if(newState == 0) {
+                    friend.isChecked = false;
+                    FriendsAdapter.onFriendUnchecked(FriendsAdapter.this, friend);
+                }
+                if (FriendsAdapter.getHorSelect(FriendsAdapter.this) != null) {
+                    FriendsAdapter.getHorSelect(FriendsAdapter.this).refreshAndScroll();
+                }
+            }
+        }
+    };
     private int headerCount;
 
     private Button confirmButton;
@@ -41,6 +67,35 @@ public final class FriendsAdapter extends XnwCursorAdapter implements SectionInd
 
     protected FriendsAdapter() {
         super(null, null, false);
+    }
+
+    /** A null selectedFriends gets a fresh empty list (as FriendsPinAdapter). */
+    public FriendsAdapter(Context context, Cursor c, boolean selectable,
+                          ArrayList selectedFriends, HorSelect horSelect, int selectType) {
+        super(context, c, true);
+        this.selectable = selectable;
+        this.selectedFriends = selectedFriends != null ? selectedFriends : new ArrayList();
+        this.horSelect = horSelect;
+        this.selectType = selectType;
+    }
+
+    /** The friend at a cursor row, or null; the cursor is put back where it was. */
+    public FriendData getData(int pos) {
+        int savedPos = 0;
+        try {
+            savedPos = mCursor.getPosition();
+            if (mCursor.moveToPosition(pos)) {
+                return FriendsContentProvider.getData(mCursor);
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (null != mCursor) {
+                mCursor.moveToPosition(savedPos);
+            }
+        }
     }
 
     static HorSelect getHorSelect(FriendsAdapter obj) {
