@@ -103,7 +103,7 @@ public final class ImageBucketAdapter extends XnwBaseAdapter {
                 holder.getImageView().setTag(imagePath);
                 holder.getImageView().setImageResource(R.drawable.weibo_no_image);
 
-                bitmapCache.loadImage(
+                bitmapCache.loadImageDefault(
                         holder.getImageView(), thumbnailPath, imagePath, imageCallback);
             }
         } else {
