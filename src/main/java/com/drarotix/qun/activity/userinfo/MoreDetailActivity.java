@@ -94,7 +94,7 @@ public final class MoreDetailActivity extends BaseActivity {
         descriptionView.setText(description);
         showGroup(user);
         showLastLogin(user);
-        final ArrayList<QunBean> groups = user.getRecommendQunList();
+        final ArrayList<QunBean> groups = user.getGroups();
         recommendAdapter = new TaRecommendedAdapter(this, groups);
         recommendList.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemClickListener(new MyRecycleAdapter.OnItemClickListener() {
@@ -121,11 +121,11 @@ public final class MoreDetailActivity extends BaseActivity {
         if (group == null) {
             group = new FriendGroup();
             group.setName(getString(R.string.XNW_QunCardActivity_2));
-            group.setColor("#cccccc");
+            group.setId("#cccccc"); // FriendGroup keeps the group colour as its id (QunMemberParseUtil)
             user.setFriendGroup(group);
         }
         groupNameView.setText(group.getName());
-        String color = group.getColor();
+        String color = group.getId();
         GradientDrawable bgColorDrawable = (GradientDrawable) groupTagView.getBackground();
         // An empty color keeps the drawable's current color; a non-empty color must be a format
         // Color.parseColor accepts or it throws.
@@ -136,7 +136,7 @@ public final class MoreDetailActivity extends BaseActivity {
     }
 
     private void showLastLogin(MyUserBean user) {
-        long last = user.getLastLoginTime();
+        long last = user.getLastActive();
         // A last login time of 0 is shown as "--".
         if (last == 0) {
             lastLoginItem.setRightTxt("--");
@@ -169,7 +169,7 @@ public final class MoreDetailActivity extends BaseActivity {
                         // Relies on showGroup having set a group, so getFriendGroup is not null
                         // here.
                         user.getFriendGroup().setName(groupName);
-                        user.getFriendGroup().setColor(groupColor);
+                        user.getFriendGroup().setId(groupColor);
                         showGroup(user);
                     }
                 }
@@ -206,7 +206,7 @@ public final class MoreDetailActivity extends BaseActivity {
     private void showRecommendSection() {
         // only for another user whose friend status is 1 or 3
         if (AppUtils.getCurrentUserId() != user.getId()
-                    && (user.getFriendStatus() == 1 || user.getFriendStatus() == 3)) {
+                    && (user.getLevel() == 1 || user.getLevel() == 3)) {
             groupLayout.setVisibility(View.VISIBLE);
             recommendView.setVisibility(View.VISIBLE);
             recommendList.setVisibility(View.VISIBLE);

@@ -208,7 +208,7 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String url = WeiBoData.getIgnoreFriendUrl(uid, "/v1/weibo/set_ignore_friend", value);
+            String url = WeiBoData.setIgnoreUser(uid, "/v1/weibo/set_ignore_friend", value);
             return get(url);
         }
 
@@ -248,7 +248,7 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String url = WeiBoData.getForbiddenFriendUrl(uid, "/v1/weibo/set_forbidden_friend", value);
+            String url = WeiBoData.setMemberForbidden(uid, "/v1/weibo/set_forbidden_friend", value);
             return get(url);
         }
 

@@ -99,7 +99,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 				data.clear();
 				CqObjectUtils.addJsonObjects(data, array);
 				adapter.notifyDataSetChanged();
-			} else if (err == 0) {
+			} else if (errCode == 0) {
 				AppUtils.showToastRes(SearchQunWeiboActivity.this, R.string.search_tip, false);
 			}
 

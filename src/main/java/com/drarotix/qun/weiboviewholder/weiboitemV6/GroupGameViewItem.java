@@ -49,7 +49,7 @@ public final class GroupGameViewItem implements IWeiboItemKernal<JSONObject> {
             // bound to this row.
             JSONObject jsonObject = (JSONObject) v.getTag();
             if (T.isNonEmptyJsonObject(jsonObject)) {
-                StartActivityUtils.openGroupGame(v.getContext(), jsonObject, flag);
+                StartActivityUtils.openGroupGameDetail(v.getContext(), jsonObject, flag);
             }
 
         }

@@ -326,7 +326,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
         @Override
         protected Integer doInBackground(final Void... params) {
             final String resultJson = WeiBoData
-                    .addFollow(Long.toString(AppUtils.getLoginUid()),
+                    .addFollowUser(Long.toString(AppUtils.getLoginUid()),
                             "/v1/weibo/add_follow", userId, "", verifyMessage);
             return get(resultJson);
         }

@@ -57,7 +57,7 @@ public final class RemoveDialog {
 
         // The checkbox row shows only for roleId 1 and a member with a guardian.
         if (permission.roleId == 1) {
-            if (member.hasGuardian()) {
+            if (member.getLabels() != null && !member.getLabels().isEmpty()) { // a student's guardians
                 llChoose.setVisibility(View.VISIBLE);
             } else {
                 llChoose.setVisibility(View.GONE);

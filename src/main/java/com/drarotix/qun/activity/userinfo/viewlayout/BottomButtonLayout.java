@@ -71,7 +71,7 @@ public final class BottomButtonLayout extends LinearLayout{
             return;
         }
         setVisibility(View.VISIBLE);
-        int status = userBean.getChatStatus(); //用户状态
+        int status = userBean.getLevel(); //用户状态 (the "is_follow" relation, kept as level)
         // Status 4 hides send; add shows only for status 0 or 2.
         btnSend.setVisibility((status == 4) ? View.GONE
                 : View.VISIBLE);

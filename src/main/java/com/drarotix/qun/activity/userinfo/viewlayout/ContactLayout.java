@@ -124,7 +124,7 @@ public final class ContactLayout extends FrameLayout implements View.OnClickList
         updateContact(member);
 
         // userBean must not be null; it is dereferenced here directly.
-        int myStatus = userBean.getChatStatus();
+        int myStatus = userBean.getLevel(); // the "is_follow" relation, kept as level
 
         boolean isMine = userBean.getId() == AppUtils.getCurrentUid();
 

@@ -64,14 +64,14 @@ public final class GuardianCardLayout extends FrameLayout {
 
     public void bind(final Member parent, MyUserBean userBean, final String qunId, final QunPermission permission) {
 
-        // A new adapter is created on each bind; the click handler reads parent.getChildren()
+        // A new adapter is created on each bind; the click handler reads parent.getLabels() (a guardian's children)
         // again, so it must return the same list in the same order.
-        MyRecycleAdapter adapter = new ChildAdapter(context, parent.getChildren());
+        MyRecycleAdapter adapter = new ChildAdapter(context, parent.getLabels());
         childList.setAdapter(adapter);
         adapter.setOnItemClickListener(new MyRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Member member = (Member) parent.getChildren().get(position);
+                Member member = (Member) parent.getLabels().get(position);
                 String name = NameRuleUtil.getDisplayName(member);
                 // The child id is sent as a String; the name comes from NameRuleUtil.
                 MemberDetailActivity.start(context, name, String.valueOf(member.getId()), qunId, permission);

@@ -66,7 +66,7 @@ public final class HomePageLayout extends FrameLayout implements MyRecycleAdapte
         String name = NameRuleUtil.ruleName(userBean.getRemark(),
                 userBean.getNickname(), userBean.getNick(), userBean.getAccount(), String.valueOf(userBean.getId()));
         OtherHomePageActivity.start(context, String.valueOf(userBean.getId()), name,
-                userBean.getIcon(), userBean.getHomePageExtra());
+                userBean.getIcon(), userBean.getRemark3()); // the home group id ("hqid")
     }
 
 

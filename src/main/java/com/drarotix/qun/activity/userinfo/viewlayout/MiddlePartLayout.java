@@ -66,10 +66,10 @@ public final class MiddlePartLayout extends FrameLayout {
     }
 
     public void updateAreaVisibility(MyUserBean bean, String signature, String province) {
-        String rule = bean.getPrivacy().getRule();
+        String rule = bean.getPrivacy().getEducation(); // "area_status"
         // Whether the viewer is the profile owner is decided by comparing the bean id with the
         // logged-in uid, and that result goes to the privacy check.
-        boolean canShow = PrivacyVisibilityHelper.isVisible(bean.getId() == AppUtils.getCurrentUid(), bean.getRelation(), rule);
+        boolean canShow = PrivacyVisibilityHelper.isVisible(bean.getId() == AppUtils.getCurrentUid(), bean.getLevel(), rule);
         // Both signature and province must be non-empty. Having only one of them keeps the row
         // hidden, even though setData2View already joined the two into the text.
         boolean hasData = !TextUtils.isEmpty(signature) && !TextUtils.isEmpty(province);

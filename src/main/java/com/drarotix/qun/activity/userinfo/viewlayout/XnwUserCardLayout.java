@@ -75,7 +75,7 @@ public final class XnwUserCardLayout extends LinearLayout {
     public void bindUser(MyUserBean bean) {
         viewAccount.setRightTxt(bean.getAccount());
         viewID.setRightTxt(String.valueOf(bean.getId()));
-        contactViewController.setUserData(null, bean);
-        contactViewController.headView.setVisibility(GONE);
+        contactViewController.bind(null, bean);
+        contactViewController.contactItem.setVisibility(GONE);
     }
 }
