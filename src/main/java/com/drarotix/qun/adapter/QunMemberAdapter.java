@@ -109,10 +109,10 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             FriendData tag = (FriendData) buttonView.getTag();
             if (isChecked) {
-                tag.selected = true;
+                tag.isChecked = true;
                 addFriend(tag);
             } else {
-                tag.selected = false;
+                tag.isChecked = false;
                 removeFriend(tag);
             }
             if(horSelect != null){
@@ -129,7 +129,7 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
         final FriendData friendInfo = new FriendData();
         // Long.valueOf throws NumberFormatException when "id" is missing, since optString then
         // yields an empty string.
-        friendInfo.id = Long.valueOf(item.optString("id"));
+        friendInfo.uid = Long.valueOf(item.optString("id"));
         String nick = item.optString("nickname");
         String iconUrl = item.optString("icon");
         friendInfo.nickname = nick;
@@ -248,7 +248,7 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
             FriendData info = (FriendData) vh.checkBox.getTag();
             boolean isChecked = selectedList.contains(info);
             if (isChecked) {
-                info.selected = false;
+                info.isChecked = false;
                 removeFriend(info);
             } else {
                 info.selected = true;

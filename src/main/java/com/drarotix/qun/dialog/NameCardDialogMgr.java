@@ -19,6 +19,7 @@ import com.drarotix.qun.activity.chat.model.BaseChatEntityData;
 import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.DisplayNameUtil;
 import com.drarotix.qun.utils.ScreenUtils;
 import com.drarotix.qun.view.AsyncImageView;
 
@@ -77,10 +78,10 @@ public final class NameCardDialogMgr implements View.OnClickListener {
             qunIcon = intent.getStringExtra("icon");
         } else {
             FriendData fd = intent.getExtras().getParcelable("friendData");
-            friendId = fd.id;
-            friendName = fd.name;
+            friendId = fd.uid;
+            friendName = fd.nickname;
             friendIcon = fd.icon;
-            friendDisplayName = fd.displayName;
+            friendDisplayName = DisplayNameUtil.getFriendDisplayName(fd);
         }
         // The send manager is fetched again on every load.
         chatSendMgr = ChatSendMgr.getInstance(this.xnw, AppUtils.getUserId(),
