@@ -106,9 +106,9 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                 AdapterEntity entity = data.adapterEntity;
 
-                if (entity.isTrackFirstVisible()) {
-                    if (firstVisibleItem != entity.getFirstVisibleItem()) {
-                        entity.setFirstVisibleItem(firstVisibleItem);
+                if (entity.isScrolling()) {
+                    if (firstVisibleItem != entity.getHeaderWidth()) {
+                        entity.setHeaderWidth(firstVisibleItem);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                 AdapterEntity entity = data.adapterEntity;
 
-                entity.setTouchScrolling(scrollState == SCROLL_STATE_TOUCH_SCROLL);
+                entity.setScrolling(scrollState == SCROLL_STATE_TOUCH_SCROLL);
 
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
@@ -141,17 +141,17 @@ public final class ChatAdapter extends XnwCursorAdapter {
                             }
                         }
 
-                        entity.updateLastVisible(view.getLastVisiblePosition(), getCount());
+                        entity.updateAnchor(firstVisiblePosition, view.getLastVisiblePosition(), getCount());
 
                         if (entity.getActionListener() != null) {
                             OnChatAdapterActionListener lsn = entity.getActionListener();
                             lsn.onScrollIdle();
                         }
 
-                        if (entity.isScrolling()) {
-                            entity.setScrolling(false);
-                            if (entity.getNewImageList().size() == 0) {
-                                entity.setHasNewImage(false);
+                        if (entity.isShowHeader()) {
+                            entity.setShowHeader(false);
+                            if (entity.getSelectedIds().size() == 0) {
+                                entity.setRefreshing(false);
                             }
 
                             Intent intent = new Intent(Constants.ACTION_NEWER_MSG);
@@ -163,15 +163,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
                         }
 
                         // 清除已上传完成或无效的进度控件
-                        if (entity.getProgressViews().size() > 0) {
-                            for (int i = 0; i < entity.getProgressViews().size(); ++i) {
-                                long localId = entity.getProgressViews().keyAt(i);
+                        if (entity.getEntityById().size() > 0) {
+                            for (int i = 0; i < entity.getEntityById().size(); ++i) {
+                                long localId = entity.getEntityById().keyAt(i);
                                 int progress = ChatMgr.getUploadProgress(data.mode, data.numericChatId, localId);
                                 if (localId > 0 && progress < 100 && progress >= 0) {
                                     continue;
                                 }
 
-                                entity.getProgressViews().removeAt(i);
+                                entity.getEntityById().removeAt(i);
                                 i--;
                             }
                         }
@@ -180,7 +180,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     case SCROLL_STATE_FLING:
                         // 正在滚动
                         GifEmotionManager.getInstance().setEnabled(true);
-                        entity.setScrolling(true);
+                        entity.setShowHeader(true);
                         break;
                     default:
                         break;
@@ -760,7 +760,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     llp.setMargins(0, 0, 0, 0);
                 } else {
                     // 有图片设置为默认的margin
-                    llp.setMargins(0, a.getAlbumTagMargin(), 0, 0);
+                    llp.setMargins(0, a.getSpacing(), 0, 0);
                 }
                 if (llp.gravity == Gravity.CENTER) {
                     llp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1250,7 +1250,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 context = iv.getContext();
 
                 if ("emotion".equals(picType)) {
-                    int size = a.getEmotionSize();
+                    int size = a.getThumbSize();
                     params = holder.picture2.getLayoutParams();
                     if (params.width != size || params.height != size) {
                         params.width = size;
@@ -1280,7 +1280,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 }
 
                 if ("location".equals(picType)) {
-                    iv.loadLocationImage(picUrl, AsyncImageView.placeholderDrawable, a.getLocationImageSize());
+                    iv.loadLocationImage(picUrl, AsyncImageView.placeholderDrawable, a.getThumbSize());
                 } else {
                     iv.loadScaledImage(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
                 }
@@ -1310,7 +1310,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 }
 
                 if ("emotion".equals(picType)) {
-                    int size = a.getEmotionSize();
+                    int size = a.getThumbSize();
                     params = holder.picture.getLayoutParams();
                     params.width = size;
                     params.height = size;
@@ -1323,7 +1323,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 }
 
                 if ("location".equals(picType)) {
-                    holder.picture.loadLocationImage(picUrl, def, (int) (a.getLocationImageSize() / 2.0));
+                    holder.picture.loadLocationImage(picUrl, def, (int) (a.getThumbSize() / 2.0));
                 } else {
                     holder.picture.loadScaledImage(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
                 }
@@ -1520,7 +1520,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             exitMultiSelect(convertView, holder);
             return;
         }
-        if (a.isSelectOrDeleteMode()) {
+        if (a.canManage()) {
             // 处于选择或删除状态
             enterMultiSelect(convertView, holder, data);
         } else {
@@ -1584,7 +1584,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             view.setTag(R.id.launch_product_query, "adapter_multi_select_or_delete_mode");
             view.setTag(R.id.decode, data);
             view.setTag(R.id.decode_failed, selectIcon);
-            view.setOnClickListener(a.getCommonClickListener());
+            view.setOnClickListener(a.getClickListener());
             return;
         }
         view.setTag(R.id.launch_product_query, null);
@@ -1839,7 +1839,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.bottomTitle = (TextView) view
                     .findViewById(R.id.tv_bottom_title);
 
-            holder.classCenterItem.setOnClickListener(a.getCommonClickListener());
+            holder.classCenterItem.setOnClickListener(a.getClickListener());
 
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.topTitle, null);
@@ -1889,7 +1889,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.middleSubTitle = (TextView) view.findViewById(R.id.tv_middle_sub_title);
             holder.bottomTitle = (TextView) view.findViewById(R.id.tv_bottom_title);
 
-            holder.classCenterItem.setOnClickListener(a.getCommonClickListener());
+            holder.classCenterItem.setOnClickListener(a.getClickListener());
 
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.topTitle, null);
@@ -1928,7 +1928,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             holder.middleSubTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_middle_sub_title);
             holder.bottomTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_bottom_title);
 
-            holder.classCenterItem.setOnClickListener(a.getCommonClickListener());
+            holder.classCenterItem.setOnClickListener(a.getClickListener());
 
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.topTitle, null);
@@ -2046,7 +2046,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.face.setTag(R.id.auto_focus,
                         "adapter_qun_left_usr_icon_long_click");
                 holder.face.setTag(R.id.decode_failed, cd);
-                holder.face.setOnLongClickListener(a.getAvatarLongClickListener());
+                holder.face.setOnLongClickListener(a.getLongClickListener());
             } else {
                 // 非群消息,取后台下发的对方头像
                 url = a.getCommonData().getTargetIcon();
@@ -2065,7 +2065,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             // 设置头像点击事件
             holder.face.setTag(R.id.launch_product_query, "adapter_qun_left_usr_icon_click");
             holder.face.setTag(R.id.decode, Long.valueOf(cd.sendGid));
-            holder.face.setOnClickListener(a.getCommonClickListener());
+            holder.face.setOnClickListener(a.getClickListener());
         }
     }
 
@@ -2392,9 +2392,9 @@ public final class ChatAdapter extends XnwCursorAdapter {
         BaseChatEntityData dataChatEntity = dataSource.getChatEntityData();
         if (null != dataChatEntity) {
             AdapterEntity a = dataChatEntity.adapterEntity;
-            int maxWidth = a.getMaxImageSize();
+            int maxWidth = a.getMaxBubbleWidth();
             int maxHeight = maxWidth;
-            int miniWidth = a.getMinImageSize();
+            int miniWidth = a.getMinBubbleWidth();
             int miniHeight = miniWidth;
 
             if (params.width > maxWidth) {
@@ -2478,7 +2478,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         if (textView instanceof GifTextView) {
             if (msgType == 0) {
                 textView.setLinksClickable(false);
-                holder.text.setTextColor(a.getTextColor());
+                holder.text.setTextColor(a.getHighlightColor());
                 holder.text.setText(html);
                 bindTextClick(holder.text, html + "," + position + ",unknown");
             } else {
@@ -2865,7 +2865,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     } else if (type == 9 || type == 12 || type == 17 || type == 19) {
                         return false;
                     } else {
-                        changed = a.needsRebind(position);
+                        changed = a.removeSelectedPosition(position);
                     }
                     return !changed;
                 }
@@ -3042,7 +3042,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         int count = getCount();
         int total = 0;
         for (int pos = lastVisiblePosition; pos < count; pos++) {
-            int height = a.getItemHeights().get(pos, -1);
+            int height = a.getTypeCounts().get(pos, -1);
             if (height > 0) {
                 total += height;
             }
@@ -3136,8 +3136,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             if (itemHolder.space != null) {
                 itemHolder.space.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = itemHolder.space.getLayoutParams();
-                if (params.height != a.getSpaceHeightWithName()) {
-                    params.height = a.getSpaceHeightWithName();
+                if (params.height != a.getPaddingMedium()) {
+                    params.height = a.getPaddingMedium();
                     itemHolder.space.setLayoutParams(params);
                 }
             }
@@ -3152,8 +3152,8 @@ public final class ChatAdapter extends XnwCursorAdapter {
             if (itemHolder.space != null) {
                 itemHolder.space.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = itemHolder.space.getLayoutParams();
-                if (params.height != a.getSpaceHeight()) {
-                    params.height = a.getSpaceHeight();
+                if (params.height != a.getPaddingLarge()) {
+                    params.height = a.getPaddingLarge();
                     itemHolder.space.setLayoutParams(params);
                 }
             }
@@ -3175,7 +3175,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 itemHolder.sendTime.setVisibility(View.INVISIBLE);
             }
             if (itemHolder.historyTip != null) {
-                if (a.getHistoryTipPosition() == position) {
+                if (a.getFocusPosition() == position) {
                     itemHolder.historyTip.setVisibility(View.VISIBLE);
                 } else {
                     itemHolder.historyTip.setVisibility(View.GONE);
@@ -3190,20 +3190,20 @@ public final class ChatAdapter extends XnwCursorAdapter {
             a.setRefreshing(true);
             int type = cd.type;
             if (type == 2 || type == 12) {
-                a.setHasNewImage(true);
-                a.addNewImage(cd.imageKey);
+                a.setHasUploadingFile(true);
+                a.addSelectedId(cd.localId);
             }
         } else if (sendState == 1) {
             viewsHolder.srvId = cd.getSrvId();
             if (isMine) {
-                a.handleOwnMessage(cd);
+                a.removeSelection(cd);
             }
         } else if (sendState == 2) {
             if (cd.getType() == 1) {
                 prefix = T.getString(R.string.XNW_ChatAdapter_7);
             }
             if (isMine) {
-                a.handleOwnMessage(cd);
+                a.removeSelection(cd);
             }
         }
 
@@ -3317,7 +3317,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
         bindAvatar(cd, itemHolder, fromUid);
         view.setTag(viewsHolder);
-        a.getItemHeights().put(position, view.getMeasuredHeight());
+        a.getTypeCounts().put(position, view.getMeasuredHeight());
         bindSelectMode(view, itemHolder, cd);
     }
 

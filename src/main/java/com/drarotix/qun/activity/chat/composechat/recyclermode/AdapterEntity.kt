@@ -173,10 +173,14 @@ class AdapterEntity {
     }
 
     fun updateAnchor(layoutManager: LinearLayoutManager) {
-        val firstPos = layoutManager.findFirstVisibleItemPosition()
-        val visibleCount = layoutManager.findLastVisibleItemPosition()
+        updateAnchor(layoutManager.findFirstVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition(), layoutManager.itemCount)
+    }
+
+    /** The same for a plain list (ChatAdapter): its first and last visible rows and row count. */
+    fun updateAnchor(firstPos: Int, visibleCount: Int, itemCount: Int) {
         // 最后可见位置已到列表末尾时，记住第一个可见消息作为锚点
-        if (visibleCount > 0 && visibleCount >= layoutManager.itemCount - 1) {
+        if (visibleCount > 0 && visibleCount >= itemCount - 1) {
             sendMgr?.run {
                 // Position 0 is never taken as the anchor; out-of-range positions are skipped.
                 if (firstPos > 0 && firstPos < getListSize()) {

@@ -389,7 +389,7 @@ public class ChatLongMenuUtils {
                 ChatData recordChatObj = chatSendMgr.queryNextVoiceData(p_entity.getChatData());
                 if (recordChatObj != null && recordChatObj.getUnread() == 1) {
                     if (p_entity.isSelectable()) {
-                        if (p_entity.isEarpieceMode()) {
+                        if (SharedAccountHelper.isInCallMode(context, dataSource.getEntity().timestamp)) {
                             AudioManager audioMgr = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                             audioMgr.setMode(AudioManager.MODE_IN_CALL);
                             ((Activity) context).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
@@ -448,7 +448,7 @@ public class ChatLongMenuUtils {
         } else if (entity.isPinned() && !isHeadset) {
             entity.setPinned(false);
             audioMgr.setMode(AudioManager.MODE_IN_CALL);
-        } else if (!entity.isSelectable() || !entity.isEarpieceMode()) {
+        } else if (!entity.isSelectable() || !SharedAccountHelper.isInCallMode(context, cmData.getFirstId())) {
             audioMgr.setMode(AudioManager.MODE_NORMAL);
             isSpeakerOn = false;
         } else {
