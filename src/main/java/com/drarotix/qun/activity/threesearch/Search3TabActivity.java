@@ -91,7 +91,7 @@ public final class Search3TabActivity extends BaseActivity {
 		// The search from the launching intent is delayed until the rizhi fragment attaches. That
 		// fragment is added last in FragmentMgr's transaction, so by then all three fragments are
 		// attached.
-		getSupportFragmentManager().h(new FragmentOnAttachListener() {
+		getSupportFragmentManager().addFragmentOnAttachListener(new FragmentOnAttachListener() {
 
 			@Override
 			public void onAttachFragment(final FragmentManager fm, final Fragment fragment) {

@@ -18,7 +18,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.qun.adapter.QunDraftsAdapter;
-import com.drarotix.qun.activity.weibo.AddQuickLogActivity;
+import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeAdapter;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.AutoSend;
@@ -575,7 +575,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_write_quicklog) {
-            Intent intent = new Intent(MyDraftsActivity.this, AddQuickLogActivity.class);
+            Intent intent = new Intent(MyDraftsActivity.this, WriteWeiboActivity.class);
             intent.putExtra("operation_type", 0);
             intent.putExtra("weibo_type", 0);
             startActivity(intent);
