@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity;
 
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.model.qun.QunBean;
 import android.annotation.SuppressLint;
 import com.drarotix.qun.activity.chat.model.UserTitleBean;
 import com.drarotix.qun.activity.qun.others.QunRelation2Activity;
@@ -310,7 +312,6 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mApp = ((lava) getApplication());
-        DbSending.setGid(lava.GetMyGid());
         {
             Intent intent = getIntent();
             mIsFromQunChat = intent.getBooleanExtra("isfromqunchat", false);
@@ -401,7 +402,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             switch (mEntry) {
                 case MY_HOME:
                 case OTHER_HOME:
-                    mAdapter = new QuickLogAdapter(QunHome3Activity.this, null, jsonList, false);
+                    mAdapter = new QuickLogAdapter(QunHome3Activity.this, null, jsonList, 0);
                     break;
                 default:
                     mAdapter = new QunCommonAdapter(QunHome3Activity.this, jsonList, lava.GetMyGid(), mEntry == Entry.FRIENDS_CIRCLE);
@@ -1003,7 +1004,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             mWaterfallListview.setDrawingCacheEnabled(false);
             mWaterfallLayout = (View) mWaterfallListview.getParent();
             mWaterfallLayout.setVisibility(View.GONE);
-            mWaterfallAdapter = new ChannelPictureAdapter(this, mPicList);
+            mWaterfallAdapter = new ChannelPictureAdapter(mPicList, this);
             mWaterfallAdapter.updateColumnWidth(mWaterfallListview.getColumnNumber(), mScreenWidth);
             mWaterfallListview.setAdapter(mWaterfallAdapter);
             iv_no_photo = (ImageView) mToolbar.findViewById(R.id.iv_no_photo);
@@ -1298,8 +1299,11 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
     }
 
     private void goto_write() {
-        WriteDialogMgr wdm = new WriteDialogMgr(this, Long.parseLong(mQunId), mQunName, mCurrentChannel, mQunPermission);
-        wdm.showDialog();
+        QunBean qunBean = new QunBean();
+        qunBean.setId(Long.parseLong(mQunId));
+        qunBean.setName(mQunName);
+        WriteDialogMgr wdm = new WriteDialogMgr(this, Long.parseLong(mQunId), mCurrentChannel, mQunPermission, qunBean);
+        wdm.show();
 
     }
 
@@ -1790,7 +1794,8 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
             mWeiboJsonList.clear();
             jsonList.clear();
-            mWaterfallAdapter.setPictureArray(mPicturesOfWeiboArray = new PicturesOfWeiboArray(QunHome3Activity.this, 0L, Long.parseLong(mQunId), mCurrentChannel.id, 0L, 0));
+            // The waterfall adapter shows mPicList, which GetPicListTask refills from this array.
+            mPicturesOfWeiboArray = new PicturesOfWeiboArray(0);
 
             changeChannelButton();
 
@@ -2489,7 +2494,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 if (mPictureId == 0L) {
                     CacheData.writeCache(lava.GetMyGid(), getSDCacheFileName(qunId, mChannel.id, false), jsonData);
                 }
-                mPicturesOfWeiboArray.updata(mJson, mPictureId, mPictureId > 0L ? 1 : 0);
+                mPicturesOfWeiboArray.updateFromResponse(mJson, mPictureId, mPictureId > 0L ? 1 : 0);
             }
             return r;
         }
@@ -2622,7 +2627,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 try {
                     JSONObject qun = mJson.getJSONObject("qun");
                     mQunId = qun.getString("id");
-                    mQunName = qun.getString("full_name");
+                    QunHome3Activity.this.mQunName = qun.getString("full_name");
 
                     setDrawerTitle(qun.optString("name"), SJ.optString(qun, "icon"));
                     mQunOwner = qun.optLong("uid");
@@ -2802,9 +2807,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
     }
 
-    private class AddUserTask extends FriendsManager.AddFriendTask {
+    private class AddUserTask extends FriendsManager.AddFriendWorkflow {
         public AddUserTask(Context context, String uid, String prompt, lava app, int requestCodeToAddGroup) {
-            super(context, uid, prompt, app, requestCodeToAddGroup);
+            super((BaseActivity) context, uid, prompt, requestCodeToAddGroup);
         }
     }
 

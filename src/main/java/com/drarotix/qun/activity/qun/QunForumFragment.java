@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun;
 
+import com.drarotix.qun.model.qun.QunBean;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -555,7 +557,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
             src = SJ.getString(json, "name");
             // A null channel is the "weibo" channel; the dialog has no separate forum mode.
             WriteDialogMgr dlgMgr = new WriteDialogMgr(getActivity(),
-                    qunId, null, permission, null);
+                    qunId, null, permission, new Gson().fromJson(json.toString(), QunBean.class));
             dlgMgr.show();
         } else {
             // The full editor in forum mode, with the selected labels handed over as its

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun;
 
+import com.drarotix.qun.model.qun.QunBean;
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -1377,7 +1379,9 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
     private void goto_write() {
         try {
-            new WriteDialogMgr(this, mQunId, null, mQunPermission, null).show();
+            // The dialog reads the group's kind and name from the QunBean of the group JSON.
+            new WriteDialogMgr(this, mQunId, null, mQunPermission,
+                    new Gson().fromJson(mQunJson.toString(), QunBean.class)).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
