@@ -95,7 +95,7 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 				ssb.append(" ");
 			}
 		}
-		ssb.append(WeiboDataUtil.getPrefixText(item, context));
+		ssb.append(WeiboDataUtil.buildSpannable(item, context));
 		String tempString = SJ.getString(item, "title");
 		// An empty title falls back to the no-subject string, and empty content below falls back
 		// to no-content.
@@ -116,7 +116,7 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 		// count depends on that width alone.
 		int maxTvWidth = DensityUtil.dipToPx(context,
 				12f);
-		int countLinesCount = SplitTextUtil.getLineCount(paint, ssb.toString(), maxTvWidth, maxTvWidth);
+		int countLinesCount = SplitTextUtil.countLines(paint, ssb.toString(), maxTvWidth, maxTvWidth);
 		// A title that wraps onto more than one line hides the content preview to keep the row
 		// height bounded.
 		if (countLinesCount > 1) {
@@ -145,7 +145,7 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 			@Override
 			public void onClick(View v) {
 				// 查看更多
-				QunUtils.openForumList(context, qunId, null);
+				QunUtils.openQun(context, qunId, null); // the group, whose home shows its forum
 			}
 		});
 		// Only the row just before seeMorePosition shows the "see more" link, and it stays hidden

@@ -339,7 +339,7 @@ class MsgSystemAdapter extends FilteredAdapter {
         });
         holder.actionView.setText(R.string.str_check);
         if (type == 20) {
-            if (itemBean.getExam().needsCorrection()) {
+            if (itemBean.getLivePaperExam().isHavSubjective()) {
                 holder.actionView.setText(R.string.str_to_correct);
             }
         }
@@ -500,7 +500,7 @@ class MsgSystemAdapter extends FilteredAdapter {
             ItemBean item = new ItemBean();
             int xid = json.optInt("id");
             item.setId(xid);
-            item.setExam(ExamParse.parsePaperExam(json.optJSONObject("extra_param")));
+            item.setLivePaperExam(ExamParse.parsePaperExam(json.optJSONObject("extra_param")));
 
             return item;
         }
@@ -511,9 +511,9 @@ class MsgSystemAdapter extends FilteredAdapter {
          */
         public static LivePaperExam parsePaperExam(JSONObject json) {
             LivePaperExam paperExam = new LivePaperExam();
-            paperExam.setHaveSubjective(json.optInt("have_subjective", 0) == 1);
-            paperExam.setExamId(json.optInt("exam_id"));
-            paperExam.setExamName(json.optString("exam_name"));
+            paperExam.setHavSubjective(json.optInt("have_subjective", 0) == 1);
+            paperExam.setId(json.optInt("exam_id"));
+            paperExam.setName(json.optString("exam_name"));
             paperExam.setChapterId(json.optInt("chapter_id"));
             paperExam.setCourseId(json.optInt("course_id"));
 

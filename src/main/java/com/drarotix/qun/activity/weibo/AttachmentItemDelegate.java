@@ -46,16 +46,16 @@ public final class AttachmentItemDelegate {
         final Object item = items.get(position);
 
         if (item instanceof Attachment) {
-            h.nameView.setText(((Attachment) item).getFileName());
+            h.nameView.setText(((Attachment) item).getName());
             // Whether the file is cached is checked on every bind, so a row switches from size to
             // "downloaded" once it is refreshed.
-            if (FileUtils.isCachedFileExists(((Attachment) item).getFileId(), ((Attachment) item).getFileName())) {
+            if (FileUtils.isCachedFileExists(((Attachment) item).getFileId(), ((Attachment) item).getName())) {
                 h.descView.setText(R.string.has_down_load);
             } else {
-                String size = FileUtils.formatByteCount(((Attachment) item).getFileSize());
+                String size = FileUtils.formatByteCount(((Attachment) item).getSize());
                 h.descView.setText(size);
             }
-            h.iconView.setImageResource(AttachmentUtil.getDownloadIconRes(((Attachment) item).getFileName()));
+            h.iconView.setImageResource(AttachmentUtil.getDownloadIconRes(((Attachment) item).getName()));
         }
         // A listener is bound for every item, but a click on a non-Attachment item does nothing.
         bindOpenListener(h, item);
@@ -70,10 +70,10 @@ public final class AttachmentItemDelegate {
                     final Context context = v.getContext();
                     // The cache is checked again when clicked, so a file downloaded after binding
                     // opens directly instead of downloading again.
-                    if (FileUtils.isCachedFileExists(((Attachment) item).getFileId(), ((Attachment) item).getFileName())) {
-                        StartActivityUtils.openDownloadedFile(context, ((Attachment) item).getFileId(), ((Attachment) item).getFileName(), ((Attachment) item).getFileSize());
+                    if (FileUtils.isCachedFileExists(((Attachment) item).getFileId(), ((Attachment) item).getName())) {
+                        StartActivityUtils.openDownloadedFile(context, ((Attachment) item).getFileId(), ((Attachment) item).getName(), ((Attachment) item).getSize());
                     } else {
-                        StartActivityUtils.downloadSingleFile(context, ((Attachment) item).getFileName(), ((Attachment) item).getFileId(), ((Attachment) item).getFileSize());
+                        StartActivityUtils.downloadSingleFile(context, ((Attachment) item).getName(), ((Attachment) item).getFileId(), ((Attachment) item).getSize());
                     }
                 }
             }

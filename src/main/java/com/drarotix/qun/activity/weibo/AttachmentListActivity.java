@@ -55,8 +55,8 @@ public final class AttachmentListActivity extends BaseActivity {
                     final JSONObject object = array.optJSONObject(i);
                     if (object != null) {
                         final Attachment attachment = new Attachment();
-                        attachment.setFileName(object.optString("filename"));
-                        attachment.setFileSize(object.optLong("file_size"));
+                        attachment.setName(object.optString("filename"));
+                        attachment.setSize(object.optLong("file_size"));
                         // file_path is stored as the file id, the key the cached-file check uses.
                         attachment.setFileId(object.optString("file_path"));
                         list.add(attachment);

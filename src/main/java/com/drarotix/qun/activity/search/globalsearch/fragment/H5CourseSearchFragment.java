@@ -185,12 +185,12 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
                 BehaviorBean behaviorBean = data.behavior;
 
                 if (behaviorBean != null) {
-                    String xid = behaviorBean.getXidOf();
-                    String type = behaviorBean.getTypeOf();
-                    String srcXid = behaviorBean.getSrcXidOf();
-                    String srcType = behaviorBean.getSrcTypeOf();
-                    String rootXid = behaviorBean.getRootXidAlias();
-                    String rootType = behaviorBean.getRootTypeAlias();
+                    String xid = behaviorBean.getXid();
+                    String type = behaviorBean.getType();
+                    String srcXid = behaviorBean.getSrcXid();
+                    String srcType = behaviorBean.getSrcType();
+                    String rootXid = behaviorBean.getRootXid();
+                    String rootType = behaviorBean.getRootType();
                     url += "&xid=" + xid + "&type=" + type + "&src_xid=" + srcXid + "&src_type=" + srcType + "&root_xid="
                             + rootXid + "&root_type=" + rootType;
                 }
