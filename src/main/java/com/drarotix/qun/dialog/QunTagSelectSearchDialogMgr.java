@@ -123,7 +123,7 @@ public final class QunTagSelectSearchDialogMgr implements View.OnClickListener {
 							// flipped.
 							if(selectedCount>5){
 								selectedCount--;
-								AppUtils.showToast(context,R.string.tip_max_five_sel_tag,false);
+								AppUtils.showToastRes(context,R.string.tip_max_five_sel_tag,false);
 							}else{
 								adapter.labelList.get(groupPosition).selected = !select_data.selected;
 								// The title shows "all" at zero picks, else the high-level search
@@ -175,7 +175,7 @@ public final class QunTagSelectSearchDialogMgr implements View.OnClickListener {
 							// Same cap of 5 as group clicks; both share one counter.
 							if(selectedCount>5){
 								selectedCount--;
-								AppUtils.showToast(context,R.string.tip_max_five_sel_tag,false);
+								AppUtils.showToastRes(context,R.string.tip_max_five_sel_tag,false);
 							}else{
 								// The flag is set on the adapter list, the one getSelectedNames
 								// reads.

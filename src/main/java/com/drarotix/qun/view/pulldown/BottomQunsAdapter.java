@@ -112,7 +112,7 @@ public class BottomQunsAdapter extends XnwBaseAdapter implements
 		} else {
 			JSONObject json = (JSONObject) getItem(position);
 			try {
-				StartActivityUtils.startQunActivity(context, json);
+				StartActivityUtils.openQunByJson(context, json);
 			} catch (NullPointerException e) {
 			}
 		}
