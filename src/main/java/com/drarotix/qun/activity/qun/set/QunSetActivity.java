@@ -1049,7 +1049,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
         // An empty group name is shown as the default team name. The coloured dot is still built
         // from the raw name before it is replaced.
-        teamName=T.isNotEmpty(teamName)?teamName:TeamAdapter.DEFAULT_TEAM_NAME;
+        teamName=T.isNotEmpty(teamName)?teamName:TeamAdapter.newcomerLabel;
         teamText.setText(teamName);
     }
 

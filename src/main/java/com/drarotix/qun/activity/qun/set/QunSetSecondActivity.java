@@ -1199,7 +1199,7 @@ public class QunSetSecondActivity extends BaseActivity implements
             drawable.setColor(color);
         }
         if (!T.isNotEmpty(tingName)) {
-            tingName = TeamAdapter.DEFAULT_TEAM;
+            tingName = TeamAdapter.newcomerLabel;
         }
     }
 
