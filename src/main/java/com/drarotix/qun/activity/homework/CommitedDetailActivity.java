@@ -163,7 +163,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int errCode = get(WeiBoData.querySignWork(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/sign_work", workId));
+            int errCode = get(WeiBoData.replyToUser(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/sign_work", workId, 0));
             return errCode;
         }
 
@@ -464,6 +464,17 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         commentAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * /v1/weibo/get_weibo for a committed work: its id and the homework's id as "fwid", the fields
+     * SubmittedDetailActivity.loadDetail sends (the tree has no WeiBoData builder for them).
+     */
+    private static String queryWeibo(String id, String fwid) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("id", id);
+        map.put("fwid", fwid);
+        return WeiBoData.sendRequestWithParams(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_weibo", map);
+    }
+
     private final class GetWorkTask extends CC.AsyncQueryTask {
 
         public GetWorkTask(Context context) {
@@ -474,7 +485,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
         protected Integer doInBackground(Void... params) {
             // With no positive committed id the request is issued with an empty query string.
             int errCode = get(currentUserId > 0
-                    ? WeiBoData.queryWeibo(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_weibo", "" + currentUserId, String.valueOf(getFwidOrWorkId()))
+                    ? queryWeibo("" + currentUserId, String.valueOf(getFwidOrWorkId()))
                     : "");
             return errCode;
         }
@@ -807,8 +818,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int errCode = get(WeiBoData.queryWeibo(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_weibo",
-                    workId, byId));
+            int errCode = get(queryWeibo(workId, byId));
             return errCode;
         }
 
@@ -866,7 +876,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
 
         @Override
         protected JSONArray doInBackground(Void... params) {
-            String json = WeiBoData.queryCommentList(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_weibo_comment_list", workId);
+            String json = WeiBoData.weiboCommentList(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_weibo_comment_list", workId);
             // The comment list is taken from the "comment_list" array of the reply.
             JSONArray array = parseArray(json, "comment_list");
             return array;
