@@ -581,7 +581,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
 
         @Override
-        public long getGid() {
+        public long getCurrentUserId() {
             return pageEntity.mGid;
         }
     };
@@ -741,7 +741,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     };
     private final OnClickFileListener fileClickListener = new OnClickFileListener() {
         @Override
-        public void onClickFile(ChatBaseData data) {
+        public void onFileClick(ChatBaseData data) {
             StartActivityUtils.openFile(LiveChatFragment.this.getContext(), data);
         }
     };
@@ -750,7 +750,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         private MsgThemeEmoFullDialogMgr emoFullDialogMgr;
 
         @Override
-        public void onClickPhoto(View v, ChatPhotoData data) {
+        public void onPhotoClick(View v, ChatPhotoData data) {
             if (data == null) {
                 return;
             }
@@ -845,7 +845,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (longMenuController == null) {
                 longMenuController = new LongMenuController(recyclerView, LiveChatFragment.this.getPageEntity(), new ILiveChatMenu() {
                     @Override
-                    public void onUpdate(ChatBaseData data) {
+                    public void onTransmit(ChatBaseData data) {
                         LiveChatManagerBase manager = pageEntity.manager;
                         if (manager != null) {
                             manager.onDataUpdated(data, false);
@@ -853,7 +853,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     }
 
                     @Override
-                    public void onDelete(ChatBaseData data) {
+                    public void onCopy(ChatBaseData data) {
                         LiveChatManagerBase manager = pageEntity.manager;
                         if (manager != null) {
                             manager.onDataUpdated(data, true);
@@ -891,7 +891,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     private TransmitToMasterMgr transmitMgr;
 
                     @Override
-                    public void onTransmit(ChatBaseData data) {
+                    public void onHandle(ChatBaseData data) {
                         if (transmitMgr == null) {
                             transmitMgr = new TransmitToMasterMgr();
                         }
@@ -991,7 +991,6 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     };
     private LiveChatShowRewardTaskMgr rewardTaskMgr;
 
-    @Override
     public void onDataChanged(boolean isSucceed, boolean isTeacher, boolean isBottom) {
         if (isSucceed) {
             if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
@@ -1190,12 +1189,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
         backgroundControl = new LiveChatFragmentBackgroundControl(new LiveChatFragmentBackgroundControl.DataSource() {
             @Override
-            public View getListView() {
+            public View getMsgLayout() {
                 return recyclerView;
             }
 
             @Override
-            public View getRootView() {
+            public View getMainView() {
                 return chatRootView;
             }
         });
@@ -1254,7 +1253,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
 
             @Override
-            public void onChanged(long id) {
+            public void onRecall(long id) {
                 notifyAdapterChanged();
             }
 
@@ -1381,12 +1380,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void initKeyboardDataSource() {
         keyboard.setDataSource(new LiveXhsEmoticonsKeyBoard.DataSource() {
             @Override
-            public boolean isLiveMode() {
+            public boolean isLiving() {
                 return pageEntity.getModel().isLiveMode();
             }
 
             @Override
-            public boolean isMaster() {
+            public boolean isAssistant() {
                 return pageEntity.getModel().isMaster();
             }
 
@@ -1401,12 +1400,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
 
             @Override
-            public boolean isAudioLive() {
+            public boolean isMoreHidden() {
                 return LearnMethod.isAudioLive(pageEntity.getModel());
             }
 
             @Override
-            public boolean isClassOn() {
+            public boolean isInterrupt() {
                 EnterClassModel model = pageEntity.getModel();
                 // The class counts as on for replays and for live statuses 1 and 4.
                 if (model.isReplayOrRecordCourse() || model.getLiveStatus() == 1 || model.getLiveStatus() == 4) {
@@ -1421,22 +1420,22 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
 
             @Override
-            public LandscapeEditDialogControlNew getEditDialogControl() {
+            public LandscapeEditDialogControlNew getLandscapeEditDialogControl() {
                 return getLandscapeEditControl();
             }
 
             @Override
-            public boolean isCompere() {
+            public boolean isPresenter() {
                 return pageEntity.getModel().isCompere();
             }
 
             @Override
-            public boolean isBookCourse() {
+            public boolean isExerciseCourse() {
                 return pageEntity.getModel().isBookCourse();
             }
 
             @Override
-            public boolean isPracticeMaking() {
+            public boolean isFloatLayoutEnabled() {
                 return practiseManager != null && practiseManager.isMaking();
             }
         });
@@ -1737,7 +1736,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     scrollToBottom();
                 }
                 if (backgroundControl != null) {
-                    backgroundControl.update(isLandscape, pageEntity.getModel());
+                    backgroundControl.applyBackground(isLandscape, pageEntity.getModel());
                     keyboard.setBackground(isLandscape);
                     keyboard.updateStyle(isLandscape);
                 }
@@ -1782,23 +1781,23 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             autoReplayMgr.selectedIndex = oldPosition;
             autoReplayMgr.setScrollAfterLoadListener(new ChatAutoReplayMgr.OnScrollAfterLoadListener() {
                 @Override
-                public void onScrollTo(int position) {
+                public void onItemFound(int position) {
                     scrollToPosition(position);
                 }
 
                 @Override
-                public void onScrollToBottom() {
+                public void onNotFound() {
                     scrollToBottom();
                 }
             });
             autoReplayMgr.setUpdateContentListener(new ChatAutoReplayMgr.OnUpdateContentListener() {
                 @Override
-                public void onContentUpdated(int lastVisibleItem) {
+                public void onAfterUpdate(int lastVisibleItem) {
                     notifyListChanged();
                 }
 
                 @Override
-                public void onDataSizeChanged(int dataSize) {
+                public void onBeforeUpdate(int dataSize) {
                     if (dataSize >= 0) {
                         if (getView() != null && pageEntity.manager instanceof ReplayChatManage) {
                             if (SubQunUtil.Companion.isSubQunMember(getView().getContext(), pageEntity.getModel())) {
@@ -1924,7 +1923,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void initPhotoListener() {
         keyboard.setOnClickPhotoListener(new LiveXhsEmoticonsKeyBoard.OnClickPhotoListener() {
             @Override
-            public void onClickPhoto(View l) {
+            public void onPhotoClick(View l) {
                 selectPhoto();
             }
         });
@@ -3007,7 +3006,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 if (!(fm.findFragmentByTag("live_room_set") instanceof LiveRoomSetDialog)) {
                     pageEntity.roomSetDialog = LiveRoomSetDialog.newInstance(pageEntity.getModel(), new LiveRoomSetDialog.IDialogData() {
                         @Override
-                        public Activity getHostActivity() {
+                        public Activity getActivity() {
                             return pageEntity.getContext() instanceof Activity ? (Activity) pageEntity.getContext() : null;
                         }
                     });
