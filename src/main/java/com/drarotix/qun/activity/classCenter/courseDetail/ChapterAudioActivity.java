@@ -451,7 +451,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
             }
 
             // A trial length of 0 means the chapter has no limit.
-            int trialSeconds = chapterItem.getTrialSeconds();
+            int trialSeconds = chapterItem.getTrialLimit();
             if (trialSeconds == 0) {
                 return;
             }

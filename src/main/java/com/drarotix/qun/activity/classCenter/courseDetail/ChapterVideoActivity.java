@@ -191,7 +191,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         }
 
         // 0 trial seconds means unrestricted playback.
-        int trialSeconds = chapterItem.getTrialSeconds();
+        int trialSeconds = chapterItem.getTrialLimit();
         if (trialSeconds == 0) {
             return;
         }
@@ -235,7 +235,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
      */
     @Override
     public void onBackPressed() {
-        presenter.onBack();
+        presenter.onPlay();
     }
 
     @Override
@@ -268,9 +268,9 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         EnterClassModel model = new EnterClassModel();
         // Each of courseId, qid and chapterId must be a numeric string, or parseLong throws
         // NumberFormatException.
-        model.setCourse_id(Long.parseLong(bundle.courseId));
-        model.setQid(Long.parseLong(bundle.qid));
-        model.setChapter_id(Long.parseLong(bundle.chapterId));
+        model.setCourseId(Long.parseLong(bundle.courseId));
+        model.setQunId(Long.parseLong(bundle.qid));
+        model.setChapterId(Long.parseLong(bundle.chapterId));
         return model;
     }
 

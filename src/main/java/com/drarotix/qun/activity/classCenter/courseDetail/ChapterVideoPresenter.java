@@ -202,12 +202,12 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
             // Wi-Fi starts at once; otherwise playback waits for the user to accept the network
             // warning. When no warning is due, nothing starts automatically.
             if (NetworkStateUtils.isWifi(activity)) {
-                mediaController.startPlay();
+                mediaController.startPlayback();
             } else if (NetworkWarning.isMobileNetwork(activity)) {
                 NetworkWarning.showNetworkDialog(activity, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mediaController.startPlay();
+                        mediaController.startPlayback();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -237,10 +237,10 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
     }
 
 
-    // OnReplayControllerListener
+    // OnReplayControllerListener (share button)
 
     @Override
-    public void onShare() {
+    public void onReset() {
         ArrayList<APPInfo> apps = new ArrayList<>();
         apps.add(APPInfo.QQ);
         apps.add(APPInfo.WeChat);
@@ -248,12 +248,13 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
         BottomShareDialog.show(activity, apps, chapterItem.getShareInfo(), null);
     }
 
+    /** The back button. */
     @Override
-    public void onBack() {
+    public void onPlay() {
         // Back first leaves full screen, then gives the cast presenter a chance to consume it, and
         // only then closes the activity.
         if (fullScreenPresenter.isFullScreen()) {
-            toggleFullScreen();
+            onResume2();
         } else {
             if (!mediaController.getCastPresenter().onBackPressed()) {
                 activity.finish();
@@ -261,15 +262,17 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
         }
     }
 
+    /** The full-screen button. */
     @Override
-    public void toggleFullScreen() {
+    public void onResume2() {
         fullScreenPresenter.toggleFullScreen();
         // The controller is told the state after toggling so its own display matches.
         mediaController.setFullScreen(fullScreenPresenter.isFullScreen());
     }
 
+    /** The playing position, reported on each tick. */
     @Override
-    public void onPositionChanged(long position) {
+    public void seekTo2(long position) {
         if (segmentTimes != null) {
             // A positive index from the binary search is used to jump to that boundary in
             // segmentTimes; an index of zero or below causes no seek.
@@ -283,13 +286,24 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
 
     }
 
+    /** Playback (re)started. */
     @Override
-    public void onPlayerEvent() {
+    public void onError() {
 
     }
 
+    /** The more and note buttons stay hidden on a chapter video. */
     @Override
-    public void onNetworkError() {
+    public void onPause2() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    /** The player failed. */
+    @Override
+    public void onExit() {
         Toast.makeText(activity, R.string.net_status_tip, Toast.LENGTH_LONG).show();
     }
 
@@ -345,7 +359,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
         }
 
         videoView.release();
-        mediaController.release();
+        mediaController.removeHandlerMessages();
         mediaController.setControllerListener(null);
     }
 

@@ -60,7 +60,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
     public int getChildCount(int groupPosition) {
         // Assumes every chapter has a non-null datum list; an empty list gives the chapter no
         // child rows.
-        return items.get(groupPosition).getDatumList().size();
+        return items.get(groupPosition).getItemList().size();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class ChapterAdapter extends BaseExpandAdapter {
         ChapterItem chapter = items.get(groupPosition);
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
         // Numbers chapters from 1, so group 0 shows as "1、" followed by the name.
-        String text = (groupPosition + 1) + "、" + chapter.getName();
+        String text = (groupPosition + 1) + "、" + chapter.getTitle();
         groupHolder.titleText.setText(text);
     }
 
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         ChapterItem chapter = items.get(groupPosition);
-        DatumItem datum = chapter.getDatumList().get(childPosition);
+        DatumItem datum = chapter.getItemList().get(childPosition);
         ChildViewHolder childHolder = (ChildViewHolder) holder;
 
         // connector lines between the children of one chapter
@@ -108,11 +108,11 @@ public class ChapterAdapter extends BaseExpandAdapter {
         childHolder.bottomLine.setVisibility(View.INVISIBLE);
         // With three items, the first shows only the bottom line, the middle one both lines and
         // the last only the top line, joining them into one chain.
-        if (chapter.getDatumList().size() > 1) {
+        if (chapter.getItemList().size() > 1) {
             if (childPosition == 0) {
                 childHolder.topLine.setVisibility(View.INVISIBLE);
                 childHolder.bottomLine.setVisibility(View.VISIBLE);
-            } else if (childPosition==chapter.getDatumList().size()-1) {
+            } else if (childPosition==chapter.getItemList().size()-1) {
                 childHolder.topLine.setVisibility(View.VISIBLE);
                 childHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
@@ -137,10 +137,10 @@ public class ChapterAdapter extends BaseExpandAdapter {
 
     private void bindLocked(ChapterItem chapter, DatumItem datum, ChildViewHolder holder) {
         setIcon(datum, holder);
-        holder.title.setText(datum.getName());
+        holder.title.setText(datum.getTitle());
         // A free chapter unlocks all of its items, so the free mark and the lock depend on the
         // chapter, not on the item.
-        if (chapter.isFree()) {
+        if (chapter.getAllView() == 1) {
             holder.freeText.setVisibility(View.VISIBLE);
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.txt_666666));
         } else {
@@ -151,7 +151,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
 
     private void bindBought(ChapterItem chapter, DatumItem datum, ChildViewHolder holder) {
         setIcon(datum, holder);
-        holder.title.setText(datum.getName());
+        holder.title.setText(datum.getTitle());
         holder.durationText.setVisibility(View.VISIBLE);
         if (DatumUtil.isVideo(datum)) {
             // Unlike audio, video info is not null-checked here, so a video item must carry video
@@ -180,10 +180,10 @@ public class ChapterAdapter extends BaseExpandAdapter {
             }
         } else {
             // Plain files show "downloaded" once a local copy exists, and otherwise their size.
-            if (FileUtils.isDownloaded(datum.getFileName(), datum.getUrl())) {
+            if (FileUtils.isDownloaded(datum.getFileName(), datum.getFileUrl())) {
                 holder.durationText.setText(R.string.has_down_load);
             } else {
-                String fileSize = FileUtils.formatSize(datum.getSize());
+                String fileSize = FileUtils.formatSize(datum.getFileSize());
                 holder.durationText.setText(fileSize);
             }
         }

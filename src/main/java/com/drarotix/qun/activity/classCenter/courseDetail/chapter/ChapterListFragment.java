@@ -174,7 +174,7 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
     @Override
     public void onChildItemClick(View view, int groupPosition, int childPosition) {
         ChapterItem chapter = chapterItems.get(groupPosition);
-        DatumItem datum = chapter.getDatumList().get(childPosition);
+        DatumItem datum = chapter.getItemList().get(childPosition);
         bundle.chapterId = chapter.getId();
         // For a bought course, items open only outside the course detail screen; there the user is
         // only told to enter the class.
@@ -184,7 +184,7 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
             } else {
                 openItem(chapter, datum);
             }
-        } else if (chapter.isFree()) {
+        } else if (chapter.getAllView() == 1) {
             openItem(chapter, datum);
         } else {
             ToastUtil.showText(getString(R.string.bmhckyxxo_str), 1);
@@ -246,10 +246,10 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
 
     public static void openDatum(Context context, DatumItem datum) {
         // Open a local copy if one exists, otherwise open the file from its URL.
-        if (FileUtils.isDownloaded(datum.getFileName(), datum.getUrl())) {
-            StartActivityUtils.openLocalFile(context, datum.getFileName(), datum.getUrl(), datum.getSize());
+        if (FileUtils.isDownloaded(datum.getFileName(), datum.getFileUrl())) {
+            StartActivityUtils.openLocalFile(context, datum.getFileName(), datum.getFileUrl(), datum.getFileSize());
         } else {
-            StartActivityUtils.openRemoteFile(context, datum.getUrl(), datum.getFileName(), datum.getSize(), 12);
+            StartActivityUtils.openRemoteFile(context, datum.getFileUrl(), datum.getFileName(), datum.getFileSize(), 12);
         }
     }
 }

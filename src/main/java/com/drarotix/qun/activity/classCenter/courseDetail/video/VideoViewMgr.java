@@ -132,7 +132,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         if(recordPlayListener==null) {
             recordPlayListener = new MyOnRecordPlayListener(activity, chapterBundle.qid, chapterBundle.courseId, chapterBundle.chapterId);
         }
-        mediaController.setOnRecordPlayListener(recordPlayListener);
+        mediaController.setRecordPlayListener(recordPlayListener);
 
         // With an empty URL, videoItems is never refilled, so the finished dialog is shown unless
         // an earlier call left items in the list.
@@ -177,12 +177,12 @@ public class VideoViewMgr implements OnReplayControllerListener {
         // Off Wi-Fi, playback starts only after the user confirms in the warning dialog. If no
         // warning is due, nothing starts it here.
         if (NetworkStateUtils.isWifi(activity)) {
-            mediaController.play();
+            mediaController.startPlayback();
         } else if (NetworkWarning.isMobileNetwork(activity)) {
             NetworkWarning.showNetworkDialog(activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mediaController.play();
+                    mediaController.startPlayback();
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
@@ -207,17 +207,19 @@ public class VideoViewMgr implements OnReplayControllerListener {
         dialog.show();
     }
 
+    /** Playback (re)started. */
     @Override
-    public void onPlayCompleted() {
+    public void onError() {
 
     }
 
+    /** The back button. */
     @Override
-    public void onBack() {
+    public void onPlay() {
         // Back leaves full screen first. Otherwise an active cast must be confirmed before the
         // cast helper is released and the activity closes.
         if (sizePresenter.isFullScreen()) {
-            onToggleFullScreen();
+            onResume2();
         } else {
             if (ToupingStateLivedata.isOn()) {
                 showCastExitDialog();
@@ -234,7 +236,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mediaController.exitTouping();
+                mediaController.getCastPresenter().onStopCastClick();
                 // Waits one second after leaving the cast before releasing the helper and
                 // finishing.
                 mediaController.postDelayed(new Runnable() {
@@ -256,15 +258,17 @@ public class VideoViewMgr implements OnReplayControllerListener {
         builder.show();
     }
 
+    /** The full-screen button. */
     @Override
-    public void onToggleFullScreen() {
+    public void onResume2() {
         sizePresenter.toggleFullScreen();
         mediaController.setFullScreen(sizePresenter.isFullScreen());
     }
 
 
+    /** The playing position, reported on each tick. */
     @Override
-    public void onProgress(long progress) {
+    public void seekTo2(long progress) {
         // Snap to the segment bound found for the current position
         if (segmentBounds != null) {
             // Whenever the search returns an index above 0, playback jumps to that bound. Index 0
@@ -276,13 +280,24 @@ public class VideoViewMgr implements OnReplayControllerListener {
         }
     }
 
+    /** The player failed. */
     @Override
-    public void onShowNetTip() {
+    public void onExit() {
         Toast.makeText(activity, R.string.net_status_tip, Toast.LENGTH_LONG).show();
     }
 
+    /** The share and note buttons stay hidden here. */
     @Override
-    public void onToupingClick() {
+    public void onReset() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    /** The more button: the cast sheet. */
+    @Override
+    public void onPause2() {
         // Reports the cast-button tap as a behavior event for this course.
         final BehaviorBean bean = new BehaviorBean("0", "1500", "0",
                 "0", chapterBundle.courseId, "1");
@@ -353,7 +368,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
             CacheProgressUtil.INSTANCE.saveLong(activity, videoInfo.getUrl() + Xnw.getCurrentUserId(), mediaController.getCurrentPosition());
         }
         videoView.release();
-        mediaController.release();
+        mediaController.removeHandlerMessages();
         mediaController.setControllerListener(null);
     }
 

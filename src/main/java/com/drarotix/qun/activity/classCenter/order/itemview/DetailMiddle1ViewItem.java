@@ -18,6 +18,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.model.order.ChapterBean;
 import com.drarotix.qun.activity.classCenter.model.order.OrderBean;
+import com.drarotix.qun.activity.classCenter.model.order.OrderBeanExKt;
 import com.drarotix.qun.activity.classCenter.model.order.StudentInfo;
 import com.drarotix.qun.activity.courseselector.CourseSelectorUtils;
 import com.drarotix.qun.activity.live.LiveCourseUtils;
@@ -172,7 +173,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             }
             tv_org_name.setText(order.getOrgName());
             // 商品说明
-            String productMsg = order.getProductMsg(context, tv_product_msg.getPaint());
+            String productMsg = OrderBeanExKt.getProductMsg(order, context, tv_product_msg.getPaint());
             tv_product_msg.setVisibility(TextUtils.isEmpty(productMsg) ? View.GONE : View.VISIBLE);
             tv_product_msg.setText(productMsg);
             studentNameLayout.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                                 if (order.didfinished()) {
                                     msg = context.getResources().getString(R.string.tip_deadline_activity);
                                 } else {
-                                    ClassCenterUtils.startActivityDetail(context, String.valueOf(order.getActivity().id));
+                                    ClassCenterUtils.startActivityDetail(context, String.valueOf(order.getActivityBean().id));
                                 }
                                 break;
                             case 3://单课程
@@ -320,7 +321,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             tv_org_name.setVisibility(View.GONE);
             holder.getViewById(R.id.iv_arrowRight).setVisibility(View.GONE);
         }
-        mTvOrderInfo.setText(order.getOrderInfo(context));
+        mTvOrderInfo.setText(OrderBeanExKt.getOrderInfo(order, context));
         if (order.isFree()) {
             ll_price_info.setVisibility(View.GONE);
         } else {

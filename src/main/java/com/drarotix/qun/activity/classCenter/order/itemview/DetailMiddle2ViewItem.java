@@ -14,6 +14,7 @@ import com.drarotix.qun.activity.classCenter.course.AddAddressActivity;
 import com.drarotix.qun.activity.address.AddAddressLayout;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.model.order.OrderBean;
+import com.drarotix.qun.activity.classCenter.model.order.OrderBeanExKt;
 import com.drarotix.qun.activity.classCenter.model.order.StudentInfo;
 import com.drarotix.qun.activity.classCenter.order.UnionCourseListAdapter;
 import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
@@ -139,7 +140,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
 
         // Guards against a null name so the view shows an empty string.
         tv_studentname.setText(TextUtils.isEmpty(bean.getStudent_name()) ? "" : bean.getStudent_name());
-        tv_order_info.setText(bean.getOrderInfo(context));
+        tv_order_info.setText(OrderBeanExKt.getOrderInfo(bean, context));
 
 
         // Free orders hide the whole price block, but the price text below is still filled in.
