@@ -258,8 +258,8 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onUploadCompleted(long size, String url, String resultJson) {
-            // resultJson is passed as minThumbUrl.
+        public void onUploadCompleted(long size, String url, String resultJson, String fileUrl) {
+            // resultJson is passed as minThumbUrl, as the live-test twin does.
             saveAnswer(url, resultJson);
         }
 
