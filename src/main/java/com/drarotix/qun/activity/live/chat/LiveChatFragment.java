@@ -1287,7 +1287,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      */
     private void initKeyboard(View v) {
         keyboard = v.findViewById(R.id.ek_bar);
-        keyboard.initViews();
+        keyboard.initFloatLayoutManager();
         keyboard.initEmotionBoardHeightCheckMgr();
 
         SimpleCommonUtils.initEmoticonsEditText(keyboard.getEtChat());
@@ -1499,7 +1499,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         if (listModeManager != null) {
                             listModeManager.updatePracticeFloatButton();
                         }
-                        keyboard.setPracticeMode(true);
+                        keyboard.setFloatLayoutChatMode(true);
                     } else if (pageEntity.getModel().isMaster()) {
                         changeMode(true);
                         if (listModeManager != null) {
@@ -1587,7 +1587,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 recyclerView.setLoadingMoreEnabled(false);
             }
             initKeyboardDataSource();
-            keyboard.initState();
+            keyboard.updateFloatLayoutByDataSource();
             if (pageEntity.manager != null) {
                 pageEntity.manager.setListeners(liveChatListener, chatCommandListener);
             }

@@ -585,6 +585,27 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         }
     }
 
+    /** The practice list shows when the float layer's switch is in practice mode. */
+    public boolean isPracticeListShowing() {
+        return floatLayoutManager != null && !floatLayoutManager.isChatMode();
+    }
+
+    public void showNewChatTip(boolean bShow) {
+        if (floatLayoutManager != null) {
+            floatLayoutManager.showNewChatTip(bShow);
+        }
+    }
+
+    public boolean isNewChatTipShowing() {
+        return floatLayoutManager != null && floatLayoutManager.isNewChatTipShowing();
+    }
+
+    public void showMoreMessageButton(boolean bShow, int count) {
+        if (floatLayoutManager != null) {
+            floatLayoutManager.showMoreMessageButton(bShow, count);
+        }
+    }
+
 
     private void setEditLayoutVisible(boolean bVisible) {
         editLayout.setVisibility(bVisible ? View.VISIBLE : View.GONE);
