@@ -271,7 +271,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
     }
 
     @Override
-    public void update(Observable o, Object arg) {
+    public void onEventUpdate(Observable o, Object arg) {
         if (o != null) {
             Message message = new Message();
             message.what = 2;
