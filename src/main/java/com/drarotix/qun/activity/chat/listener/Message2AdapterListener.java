@@ -44,7 +44,7 @@ public final class Message2AdapterListener {
             int indexStart = content.lastIndexOf(",");
             String count = content.substring(indexStart+1);
             if ("unknown".equals(count)) {
-                StartActivityUtils.showUnknownMessage(dialogMgr.context);
+                StartActivityUtils.openSettings(dialogMgr.context);
                 return;
             }
             // A pending first tap is dropped if it is older than 500 ms or came from a message
