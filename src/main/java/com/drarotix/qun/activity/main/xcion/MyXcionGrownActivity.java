@@ -163,7 +163,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
 
     private final ApiPageWorkflow.OnPageListener mOnListListener = new ApiPageWorkflow.OnPageListener() {
         @Override
-        public boolean onFailed() {
+        public boolean interceptFailure() {
             // Only the spinner is stopped. Existing data and the load-more state are left
             // unchanged.
             recycler_view.stopRefresh();
@@ -171,7 +171,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
         }
 
         @Override
-        public void onReceived(final int pageNum, final JSONObject json) {
+        public void onPageDataLoaded(final int pageNum, final JSONObject json) {
             // Only page 1 is cached. Later pages are appended in memory and are not persisted.
             if (pageNum == 1) {
                 CacheData.writeCache(AppUtils.getCurrentUserId(),
@@ -180,7 +180,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
         }
 
         @Override
-        public boolean onSuccess(final int pageNum, final JSONObject json) {
+        public boolean interceptSuccess(final int pageNum, final JSONObject json) {
             recycler_view.stopRefresh();
             // Stored so onLoadMore asks for the page after the last one that succeeded, not the
             // last one requested.
@@ -506,7 +506,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
             } else if (id == R.id.tv_look) {
                 // Opens the friend circle, where the shared honour can be seen, then closes the
                 // dialog.
-                FriendCircleActivity.start(MyXcionGrownActivity.this);
+                FriendCircleActivity.launch(MyXcionGrownActivity.this);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
