@@ -72,7 +72,7 @@ public final class WriteDialogMgr implements View.OnClickListener {
 	}
 
 	private void openSettings() {
-		int qunType = WeiboEditViewHelper.getQunSourceType(context, qunId);
+		int qunType = WeiboEditViewHelper.queryQunType(context, qunId);
 		QunUtils.openSendHomework(context, qunId, qunType);
 	}
 
@@ -163,7 +163,7 @@ public final class WriteDialogMgr implements View.OnClickListener {
 				break;
 
 			case 1:
-				StartActivityUtils.openQunPage(context, qunId);
+				StartActivityUtils.jumpQunByName(context, String.valueOf(qunId));
 				closeDialog();
 				break;
 			case 2:
