@@ -15,7 +15,7 @@ public final class PayMessageListAdapter extends WeiboTypeAdapter<CourseBean> {
     public PayMessageListAdapter(Context context, List list, String text) {
         super(list);
         CourseMessageViewItem item = new CourseMessageViewItem();
-        item.setText(text);
+        item.setPriceLabel(text);
         this.addItemViewToDelegate(item);
     }
 }
