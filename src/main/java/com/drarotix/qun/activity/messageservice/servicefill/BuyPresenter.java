@@ -197,7 +197,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
         new CodeVerifyBindChangeTask("", false,
                 ((Activity) context),
                 bindMobileListener, "bind_mobile",
-                mobile, code).start();
+                mobile, code).execute();
     }
 
     private OnWorkflowListener bindMobileListener = new OnWorkflowListener() {
@@ -219,7 +219,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
         codeListener = listener;
         new CodeBindChangeTask("", true, ((Activity) context),
                 verifyCodeListener,
-                mobile, "bind_mobile").start();
+                mobile, "bind_mobile").execute();
     }
 
     private OnWorkflowListener verifyCodeListener = new OnWorkflowListener() {
