@@ -231,13 +231,16 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
     public static Paper toPaper(ExamInfo exam, boolean isTeacher) {
         if (exam != null) {
             Paper paper = new Paper();
-            // The paper id is narrowed to int, so values beyond the int range wrap around.
-            paper.setPaperId((int) exam.getPaperId());
+            // The exam item's id is the paper id (QuestionJumpMgr loads the exam by getId()); it
+            // is narrowed to int, so values beyond the int range wrap around.
+            paper.setId((int) Long.parseLong(exam.getId()));
+            paper.setPaperId(exam.getId());
             paper.setName(exam.getName());
             paper.setTeacher(isTeacher);
-            paper.setExamId(exam.getExamId());
-            paper.setQid(exam.getQid());
-            paper.setPendingReview(exam.hasPendingReview());
+            paper.setSubmitCount(exam.getSubmitCount());
+            paper.setSubmitted(exam.isSubmit());
+            // Papers with subjective questions wait for the teacher's review.
+            paper.setPendingReview(exam.isHaveSubjective());
             return paper;
 
         }
