@@ -3,7 +3,7 @@ package com.drarotix.qun.utils
 import android.app.Activity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.drarotix.qun.activity.h5.WebWeiboActivity
-import com.drarotix.qun.activity.homework.CommitedDetailActivity
+import com.drarotix.qun.activity.homework.SubmittedDetailActivity
 import com.drarotix.qun.activity.scanner.common.StartActivityHelper
 import com.drarotix.qun.activity.vote.VoteDetailActivity
 import com.drarotix.qun.activity.weibo.DetailActivity
@@ -46,7 +46,7 @@ internal class IsShortUrlTask : ApiWorkflow {
             var work_id: Long = SJ.getLong(info, "work_id")
             val committed_id: Long = SJ.getLong(info, "id")
 
-            CommitedDetailActivity.startWithWorkId(act, work_id, committed_id, true)
+            SubmittedDetailActivity.start(act, committed_id, work_id, 0)
         } else if ("vote" == type) {
             VoteDetailActivity.launch(
                 act, SJ.optString(info, "id"),

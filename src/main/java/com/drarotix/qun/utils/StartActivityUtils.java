@@ -42,9 +42,9 @@ import com.drarotix.qun.activity.contacts.SelectPhoneContactActivity;
 import com.drarotix.qun.activity.friends.MeFavActivity;
 import com.drarotix.qun.activity.groupgame.GroupGameDetailActivity;
 import com.drarotix.qun.activity.h5.WebWeiboActivity;
-import com.drarotix.qun.activity.homework.CommitedDetailActivity;
 import com.drarotix.qun.activity.homework.HomeWorkListActivity;
 import com.drarotix.qun.activity.homework.HomeworkUtils;
+import com.drarotix.qun.activity.homework.SubmittedDetailActivity;
 import com.drarotix.qun.activity.identifyschool.IdentityProcessActivity;
 import com.drarotix.qun.activity.identifyschool.IdentityProcessUploadedActivity;
 import com.drarotix.qun.activity.identifyschool.SchoolBaseActivity;
@@ -2080,7 +2080,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        CommitedDetailActivity.startWithWorkId(context, qid, qunContentId, enterSplit);
+        SubmittedDetailActivity.start(context, qid, qunContentId, 0);
     }
 
     public static void openCommittedDetailWithJson(final Context context, final long qunContentId,
@@ -2089,7 +2089,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        CommitedDetailActivity.startWithJson(context, qunContentId, jsQun);
+        SubmittedDetailActivity.start(context, qunContentId, SJ.getLongByKeys(jsQun, "wid", "id"), 0);
     }
 
     public static void openHomeWorkList(Context context) {
