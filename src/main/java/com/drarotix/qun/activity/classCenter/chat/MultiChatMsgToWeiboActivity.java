@@ -20,7 +20,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.chat.adapter.MultiChatMsgAdapter;
 import com.drarotix.qun.activity.classCenter.chat.request.ChatMsgListRequest;
 import com.drarotix.qun.activity.classCenter.chat.util.ChatMsgParser;
-import com.drarotix.qun.activity.weibo.AddQuickLogActivity;
+import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.activity.weibo.WeiboUtils;
 import com.drarotix.qun.engine.callback.ApiCallback;
 import com.drarotix.qun.utils.BroadcastActions;
@@ -407,7 +407,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 	private void shareToWeibo() {
 		final String content = buildShareJson();
 		if (StringUtil.isNotEmpty(content)) {
-			final Intent intent = new Intent(this, AddQuickLogActivity.class);
+			final Intent intent = new Intent(this, WriteWeiboActivity.class);
 			// Long.parseLong throws NumberFormatException if qid is not numeric.
 			final long qid = Long.parseLong(this.qid);
 			intent.putExtra("qid", qid);

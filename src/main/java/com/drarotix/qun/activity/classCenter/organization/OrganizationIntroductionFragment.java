@@ -327,7 +327,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         public void showimg(final int curr, String image) {
             RequestServerUtil.writeLog("/api/IJavaScr", "\r\n showimg " + curr + "," + (image != null ? image : "null"));
             if (curr >= 0 && image != null && !"".equals(image)) {
-                StartActivityUtils.startImageViewer(getActivity(), Xnw.getCurrentUid(), image, curr, orgId);
+                StartActivityUtils.openWebPageImages(getActivity(), image, curr);
 
             }
         }
