@@ -254,8 +254,8 @@ public final class CourseClassBean implements Parcelable {
 
     private String getSchoolQun(Context context, TextPaint paint) {
         StringBuilder stringBuilder = new StringBuilder();
-        if(school_qun != null && ValueUtil.isNotEmpty(school_qun.name)){
-            List<String> strings = SplitTextUtil.splitLines(paint, "\u3000\u3000\u3000\u3000\u3000", school_qun.name, DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
+        if(school_qun != null && ValueUtil.isNotEmpty(school_qun.getName())){
+            List<String> strings = SplitTextUtil.splitLines(paint, "\u3000\u3000\u3000\u3000\u3000", school_qun.getName(), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
             for (int i = 0; i < strings.size(); i++) {
                 stringBuilder.append(strings.get(i));
                 if (i != strings.size() - 1) {
