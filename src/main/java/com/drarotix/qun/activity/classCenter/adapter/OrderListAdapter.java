@@ -87,7 +87,7 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
             // name after it is drawn plainly.
             CustomVerticalCenterSpan span = new CustomVerticalCenterSpan(12, startColor, endColor, textColor, 5);
             builder.setSpan(span, 0, id.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            return builder.append(orderBean.getProductName());
+            return builder.append(orderBean.getProductName(false));
         } else {
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
@@ -103,7 +103,7 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
                     case Type.ACTIVITY:
                         return builder.append(orderBean.getActivityBean().name);
                     case Type.APPOINT_COURSE:
-                        return builder.append(orderBean.getProductName());
+                        return builder.append(orderBean.getProductName(false));
                     case Type.LIVE_COURSE:
                         // Xtype 1 adds the flash-sale badge in front of the course name; any other
                         // value shows the name alone.
@@ -127,7 +127,7 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
                     case Type.COURSE_UNIT:
                     case Type.COURSE_CHAPTER:
                     case Type.SERIES_COURSE:
-                        return builder.append(orderBean.getProductName());
+                        return builder.append(orderBean.getProductName(false));
                     case Type.EVALUATION:
                         return builder.append("【" + Xnw.getInstance().getString(R.string.str_evaluation) + "】" + orderBean.getExam().name);
                     case Type.SCHOOL_SMS:
