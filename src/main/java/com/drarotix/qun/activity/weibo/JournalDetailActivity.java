@@ -532,7 +532,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             attentionText = (TextView) dview.findViewById(R.id.tv_attention);
             attentionLayout = (LinearLayout) dview.findViewById(R.id.ll_attention);
             courseSentHolder = new HomeworkCourseSentItem.Holder();
-            HomeworkCourseSentItem.init(dview, courseSentHolder, this);
+            HomeworkCourseSentItem.bindViews(dview, courseSentHolder, this);
         } else {
             dview.findViewById(R.id.journal_bar).setVisibility(View.GONE);
         }
@@ -545,7 +545,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
 
     private void initGroupGameBar(final View dview) {
         groupGameHolder = new GroupGameDetail.Holder();
-        GroupGameDetail.init(dview, groupGameHolder, this);
+        GroupGameDetail.bindViews(dview, groupGameHolder, this);
         noticeSentBarLayout.setVisibility(View.GONE);
         barLayout.setVisibility(View.GONE);
         ((RelativeLayout) dview.findViewById(R.id.rl_group_game_product)).setOnClickListener(this);
@@ -598,9 +598,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             dview.findViewById(R.id.notice_recv_bar).setVisibility(View.GONE);
         }
         mainHolder = new ViewHolderItem();
-        WeiboItem.initHolder(dview, mainHolder, 7, entryMode);
+        WeiboItem.initViewsWithType(dview, mainHolder, 7, entryMode);
         setupVoiceListeners(mainHolder);
-        mainHolder.detailMode = false;
         mainHolder.webView = (XnwWebView) dview.findViewById(R.id.webview);
 
         final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -629,7 +628,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
         WebViewUtil.applyCacheSettings(mainHolder.webView);
         mainHolder.webView.setSaveEnabled(false);
 
-        TextUtil.setTextSelectable(mainHolder.bodyText, true);
+        TextUtil.setTextSelectable(mainHolder.contentText, true);
 
         if (mainHolder.qunSourceName != null) {
             mainHolder.qunSourceName.setOnClickListener(this);
@@ -743,9 +742,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 }
                 switch (which) {
                     case 0:
-                        final String qid = "" + SJ.getInt(weiboJson.optJSONObject("qun"), "id");
-                        StartActivityUtils.startEditActivity(JournalDetailActivity.this, qid, "" + currentUserId,
-                                "" + byId);
+                        // the activity's own editor, as the newer detail sheet opens it
+                        StartActivityUtils.openActivitySponsor(JournalDetailActivity.this,
+                                new com.drarotix.qun.activity.onlineactivities.model.ActivityInfo(weiboJson));
                         break;
                     case 1:
                         final boolean edit = showDelete;
@@ -1263,16 +1262,16 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     new DetailWorkflowSet.GetWeiboWorkflow(JournalDetailActivity.this, Long.toString(getWeiboId()),
                             json.optString("byid"), entryFrom == 5).execute();
                 }
-                GroupGameDetail.bind(this, groupGameHolder, json);
+                GroupGameDetail.bindDetail(this, groupGameHolder, json);
             } else if (weiboType == 11) {
-                HomeworkCourseSentItem.bind(this, courseSentHolder, json);
+                HomeworkCourseSentItem.fillData(this, courseSentHolder, json);
                 if (SJ.getLong(json, "is_long") == 5 && bIsLast) {
                     new DetailWorkflowSet.GetWeiboWorkflow(JournalDetailActivity.this, Long.toString(getWeiboId()),
                             Long.toString(getRepostWid(content)), entryFrom == 5).execute();
                 }
             } else {
                 final boolean hasVideo = hasVideo(content);
-                WeiboItem.bindHolder(this, mainHolder, content);
+                WeiboItem.bindWeiboItem(this, mainHolder, content);
                 if (hasVideo && videoController != null) {
                     callbackHandler.sendEmptyMessage(11);
                     mainHolder.videoIcon.setOnClickListener(new View.OnClickListener() {
@@ -1317,7 +1316,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                         }
                     }
                 }
-                mainHolder.rtLayout.setPadding(0, 0, 0, padding);
+                mainHolder.rtWeiboLayout.setPadding(0, 0, 0, padding);
                 if (!isHomeworkType() && sendingStatus == 1) {
                     setBottomBarVisibility(entryFrom == 3 ? View.GONE : homeItemLayout.getVisibility());
                 } else {
@@ -1366,7 +1365,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 videoSwitcher.setupVideo(json);
             }
             if (secondVideoSwitcher != null) {
-                secondVideoSwitcher.setupVideo(WeiboItem.getCachedWeibo(SJ.getLong(json, "id")));
+                secondVideoSwitcher.setupVideo(WeiboItem.getRtWeibo(SJ.getLong(json, "id")));
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -2414,15 +2413,14 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     case 2: {
                         final long is_long = SJ.getLong(weiboJson, "is_long");
                         if (weiboType == 4) {
-                            StartActivityUtils.startEditActivity(JournalDetailActivity.this,
-                                    "" + SJ.getInt(weiboJson.optJSONObject("qun"), "id"), "" + currentUserId,
-                                    "" + byId);
+                            StartActivityUtils.openActivitySponsor(JournalDetailActivity.this,
+                                    new com.drarotix.qun.activity.onlineactivities.model.ActivityInfo(weiboJson));
                         } else {
                             if (is_long != 7 && is_long != 8) {
                                 new GetWeiboSrcWorkflow(JournalDetailActivity.this, "" + currentUserId, "" + byId,
                                         false).execute();
                             } else {
-                                final String url1 = PathUtil.getModifyWeiboUrl() + "?wid="
+                                final String url1 = PathUtil.getHtmlEditUrl() + "?wid="
                                         + currentUserId;
                                 final Intent intent1 = new Intent(JournalDetailActivity.this,
                                         ModifyWeiBoInWebActivity.class);
@@ -2434,7 +2432,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     break;
                     case 4: {
                         final Serializable serializable = buildChannelList();
-                        StartActivityUtils.startSetChannelActivity(JournalDetailActivity.this, currentUserId, sourceId,
+                        StartActivityUtils.openLabelMgrListForWeibo(JournalDetailActivity.this, currentUserId, sourceId,
                                 serializable);
                     }
                     break;
@@ -2730,13 +2728,13 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
     private void loadWebContent(final ViewHolderItem holder, final JSONObject json, final boolean reload) {
         final long wid = getWeiboId();
         final int is_long = json.optInt("is_long");
-        final boolean error = WeiboItem.hasError(json);
+        final boolean error = WeiboItem.isStatusAbnormal(json);
         if (is_long == 7 || is_long == 8 || is_long == 6 || is_long == 4) {
             if (error) {
                 holder.webView.setVisibility(View.GONE);
                 holder.webView.loadUrl("about:blank");
             } else {
-                holder.bodyText.setVisibility(View.GONE);
+                holder.contentText.setVisibility(View.GONE);
 
                 if (isVoteType()) {
                     hideVoteViews();
@@ -2744,7 +2742,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 holder.webView.setVisibility(View.VISIBLE);
                 WebViewUtil.setupWebView(holder.webView, this, callbackHandler);
                 if (json.optInt("id") > 0) {
-                    String url = PathUtil.getWeiboPageUrl() + "?id=" + wid
+                    String url = PathUtil.getMdBlogUrl() + "?id=" + wid
                             + "&wd=" + ScreenUtils.getScreenWidth(this)
                             + "&gid=" + AppUtils.getCurrentUid()
                             + "&passport=" + Uri.encode(AppUtils.getPassport())
@@ -2905,8 +2903,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                     final String weiboText2 = weiboText;
                     new LoadImageTask(JournalDetailActivity.this, vurl, 150, 150) {
                         @Override
-                        protected void onLoaded(final Bitmap result) {
-                            super.onLoaded(result);
+                        protected void onImageLoaded(final Bitmap result) {
+                            super.onImageLoaded(result);
                             if (result != null) {
                                 final ByteArrayOutputStream output = new ByteArrayOutputStream();
                                 result.compress(Bitmap.CompressFormat.PNG, 32, output);
@@ -2919,7 +2917,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                                         isWechatMoments);
                             }
                         }
-                    }.start();
+                    }.load();
                 }
             } else {
                 shareWeibo(weiboUrl, title, weiboText, isWechatMoments ? bytes : null, isWechatMoments);
@@ -3223,12 +3221,12 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
     @Override
     protected int[] getPlaybackPositions() {
         int[] locPlayBtn = new int[2];
-        final View playButton = mainHolder.playButton;
+        final View playButton = mainHolder.videoIcon;
         if (playButton != null) {
             playButton.getLocationOnScreen(locPlayBtn);
         }
         int[] locThumb = new int[2];
-        final View thumbView = mainHolder.thumbView;
+        final View thumbView = mainHolder.videoImage;
         if (thumbView != null) {
             thumbView.getLocationOnScreen(locThumb);
         }
@@ -3265,9 +3263,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoSwitcher != null) {
-            videoSwitcher.onResume();
-        }
+        // (VideoSwitcher has nothing to resume: a paused video plays again when tapped)
     }
 
     void showSuccessAndFinish() {

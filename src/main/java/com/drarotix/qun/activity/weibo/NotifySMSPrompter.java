@@ -133,7 +133,7 @@ public final class NotifySMSPrompter {
         }
     }
 
-    private void promptNotify() {
+    public void promptNotify() {
         if (getSchoolQid() <= 0) {
             showUnbindDialog();
         } else {
