@@ -8,8 +8,7 @@ import com.drarotix.qun.datadefine.QunWithSelectedMember;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,12 +31,12 @@ public class SaveReceiversTeamTask extends CC.QueryTask {
 
 	@Override
 	protected Integer doInBackground(Void... params) {
-		ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
-		para.add(new BasicNameValuePair("group_name", name));
-		para.add(new BasicNameValuePair("receiver", QunWithSelectedMember
-				.makeSelMember2Str(selected)));
+		ArrayList<BasicStringPair> para = new ArrayList<BasicStringPair>();
+		para.add(new BasicStringPair("group_name", name));
+		para.add(new BasicStringPair("receiver", QunWithSelectedMember
+				.toJson(selected)));
 		String jsonStr = WeiBoData
-				.req(gid + "", mIsHomework ? "/api/save_work_group" : "/api/save_notice_group", para);
+				.requestWithList(gid + "", mIsHomework ? "/api/save_work_group" : "/api/save_notice_group", para);
 		return get(jsonStr);
 	}
 

@@ -26,8 +26,7 @@ import com.drarotix.qun.lava;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.drarotix.qun.pojo.BasicStringPair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,7 +281,7 @@ public class SelectorCourseWindow extends PopupWindow {
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			final String jsonString = WeiBoData.getList(Long.toString(lava.GetMyGid()), "/api/get_course_list");
+			final String jsonString = WeiBoData.getByQid(Long.toString(lava.GetMyGid()), "/api/get_course_list");
 			final JSONArray array = parseArray(jsonString, "data_list");
 			// The reply is cached and applied only when the error code is 0; otherwise the cached
 			// list stays.
@@ -325,9 +324,9 @@ public class SelectorCourseWindow extends PopupWindow {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			final ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
-			p.add(new BasicNameValuePair("course", mCourse));
-			final String jsonString = WeiBoData.req(Long
+			final ArrayList<BasicStringPair> p = new ArrayList<BasicStringPair>();
+			p.add(new BasicStringPair("course", mCourse));
+			final String jsonString = WeiBoData.requestWithList(Long
 					.toString(lava.GetMyGid()), mDel ? "/api/del_course"
 					: "/api/add_course", p);
 			return get(jsonString);
