@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.api.ApiClient2;
+import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.engine.task.BaseAsyncTask;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.dialog.DisableWriteMgr;
@@ -677,13 +677,9 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.show();
     }
 
+    // the wheels' OnWheelChangedListener (registered with addChangingListener)
     @Override
-    public void onChangeStarted(WheelView wheel) {
-
-    }
-
-    @Override
-    public void onChangeFinished(WheelView wheel) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         switch (wheel.getId()) {
         case R.id.wv_month_day:
             int selectedIndex = wheel.getCurrentItem();
@@ -823,7 +819,8 @@ public class CreatePollingActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return getErrCode(ApiClient2.addVote("/api/add_vote", title,
+            // the same request as the newer vote screen (activity.vote.CreatePollingActivity)
+            return get(WeiBoData.createVote("/v1/weibo/add_vote", title,
                     optionsJson, type,
                     deadline, isAnonymous, maxSelections, minSelections,
                     qunId));
