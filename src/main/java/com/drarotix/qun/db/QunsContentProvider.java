@@ -1289,6 +1289,45 @@ public final class QunsContentProvider extends ContentProvider {
         return new ArrayList<>();
     }
 
+    /**
+     * The user's groups that have a writable channel (readonly 0) whose id is one of channelIds, or,
+     * when channelIds is null, whose name is one of channelNames.
+     */
+    @NonNull
+    public static synchronized List<JSONObject> getWritedQuns(@NonNull Context context, long gid,
+                                                            String[] channelIds, String[] channelNames) {
+        String column = channelIds != null ? ChannelColumns.CHANNEL_ID : ChannelColumns.NAME;
+        String[] values = channelIds != null ? channelIds : channelNames;
+        List<JSONObject> list = new ArrayList<>();
+        if (values == null || values.length == 0) {
+            return list;
+        }
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        String selection = QunColumns.GID + "=" + gid + " AND " + QunColumns.QID + " IN (SELECT "
+                + ChannelColumns.QID + " FROM " + ChannelColumns.TABLES_NAME[0] + " WHERE "
+                + ChannelColumns.GID + "=" + gid + " AND " + ChannelColumns.READONLY + "=0 AND "
+                + column + " IN (" + marks + "))";
+        Cursor cursor = context.getContentResolver().query(Uri.parse(URI_QUNS),
+                new String[]{QunColumns.JSON}, selection, values, null);
+        if (cursor != null) {
+            int idx = cursor.getColumnIndex(QunColumns.JSON);
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                try {
+                    list.add(new JSONObject(cursor.getString(idx)));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                cursor.moveToNext();
+            }
+            cursor.close();
+        }
+        return list;
+    }
+
     //可发作业
     public static synchronized List<JSONObject> getWritedHomeworkQuns(@NonNull Context context, long uid, int category) {
         List<JSONObject> list = getWritedHomeworkQuns(context, uid);
