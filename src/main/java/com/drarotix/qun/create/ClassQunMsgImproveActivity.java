@@ -232,7 +232,7 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 			String uid = Long.toString(AppUtils.getLoginUid());
 			int result;
 			if (isPlainCreate) {
-				result = get(WeiBoData.createQun(uid, url, qunName, qunType, qunDesc));
+				result = get(WeiBoData.createQunBasic(uid, url, qunName, qunType, qunDesc));
 			} else {
 				result = get(WeiBoData.createClassQun(uid, url, qunName, qunDesc,
 						countyId, schoolName, schoolNature,

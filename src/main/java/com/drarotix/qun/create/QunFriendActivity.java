@@ -1047,7 +1047,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected List<JSONObject> doInBackground(Void... params) {
-            String result = WeiBoData.searchUser(
+            String result = WeiBoData.searchMemberByKeyword(
                     Long.toString(AppUtils.getUid()), "/v1/weibo/get_search_user",
                     keyword);
             try {

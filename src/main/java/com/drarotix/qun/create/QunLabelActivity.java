@@ -139,7 +139,7 @@ public class QunLabelActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected Integer doInBackground(Void... arg0) {
             // get() parses the response into mJson and returns its error code; 0 means success.
-            String json = WeiBoData.createQun(Long.toString(lava.GetMyGid()), "/api/create_qun", qunname, qunlabel, qundesc);
+            String json = WeiBoData.createQunBasic(Long.toString(lava.GetMyGid()), "/api/create_qun", qunname, qunlabel, qundesc);
             int errcode = get(json);
             // Invites run here in the background because they need the new "qid", which exists
             // only after the create call succeeds.

@@ -144,7 +144,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
 
         // mLava.rootView must already exist, so EmotionControl is only built after setContentView
         // in onCreate has run.
-        emotionControl = new EmotionControl(this, mLava.rootView, pingEdit);
+        emotionControl = new EmotionControl(this, mLava.lavaData, pingEdit);
         ((Button) findViewById(R.id.btn_album_show_emo)).setOnClickListener(this);
         emotionLayout = findViewById(R.id.rl_emotion_layout1);
 

@@ -365,7 +365,7 @@ public final class ImageOfRizhiActivity extends BaseViewPager2Activity {
 
         etLayout = findViewById(R.id.rl_et);
 
-        emotionControl = new EmotionControl(this, mLava.host, pingEdit);
+        emotionControl = new EmotionControl(this, mLava.lavaData, pingEdit);
         Button emotionsBtn = findViewById(R.id.btn_album_show_emo);
         emotionsBtn.setOnClickListener(this::onEmotionClicked);
 
@@ -590,7 +590,7 @@ public final class ImageOfRizhiActivity extends BaseViewPager2Activity {
         // converted before sending.
         if (T.isNotEmpty(content)) {
             content = emotionControl.getSendText(content);
-            AutoSend.sendComment(getCurrentWidValue(), content, null, null, null, null, 0);
+            AutoSend.queueType6(getCurrentWidValue(), content, null, null, null, null, 0);
             pingEdit.setText("");
             AppUtils.showToast(this, getString(R.string.XNW_ImageDisplayOfPhotoWallActivity_7), false);
         } else {

@@ -265,7 +265,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
                     try {
                         // A mid that does not parse as an int drops the tap silently.
                         mid = Integer.parseInt(strs[1]);
-                        StartActivityUtils.openBigChatImage(context,wid,mid,1);
+                        StartActivityUtils.openBigChatImage(LiaoliaoImageGridActivity.this,wid,mid,1);
                     } catch (NumberFormatException e) {
                         return;
                     }

@@ -494,7 +494,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
                 // The five-level pie chart is used only when the score type is "5" and PathUtil
                 // reports support for "5.8". Otherwise a five-level report hides all the
                 // statistics views.
-                if (isFiveLevel && PathUtil.isSupportVersion("5.8")) {
+                if (isFiveLevel && PathUtil.isVersionAtLeast("5.8")) {
                     pieArray = new ArrayList<Float>();
                     total_num = fillFiveScoreStats(report, pieArray);
                 } else {

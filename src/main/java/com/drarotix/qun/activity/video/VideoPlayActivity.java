@@ -101,7 +101,7 @@ public final class VideoPlayActivity extends BaseActivity {
         if (!TextUtils.isEmpty(videoUrl)) {
             // Only remote URLs register with the proxy cache server; local files are not
             // registered.
-            if (!VideoPlayUtil.isLocalFile(videoUrl)) {
+            if (!VideoPlayUtil.isLocalPath(videoUrl)) {
                 Xnw.getProxyCacheServer().registerCacheListener(videoController, videoUrl);
 
             }

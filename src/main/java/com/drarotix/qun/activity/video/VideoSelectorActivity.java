@@ -171,7 +171,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
             int durationInMs = FFMpegUtils.getVideoDuration(path);
 
             if (durationInMs < 1000) {
-                AppUtils.showToastRes(this, R.string.XNW_WebShareDialogMgr_2);
+                AppUtils.showToastRes(this, R.string.XNW_WebShareDialogMgr_2, false);
                 return;
             }
 

@@ -61,7 +61,7 @@ public class SchoolWallpagerUtil {
         }
 
         protected File loadFile() {
-            return GlideUtils.downloadFile(context, url);
+            return GlideUtils.getCacheFileSync(context, url);
         }
 
         protected void onFileLoaded(Object resource) {

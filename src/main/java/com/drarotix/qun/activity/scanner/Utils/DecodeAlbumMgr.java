@@ -186,7 +186,7 @@ public final class DecodeAlbumMgr {
                 msg = context.getResources().getString(R.string.err_server_return_1);
                 // The extra diagnostic text is appended only on emulator or dev-flag builds.
                 if (PathUtil.isGenymotionOrDevFlag()) {
-                    msg += (" CC.getMsg() " + CC.getMsg());
+                    msg += (" CC.getMsg() " + CC.getCallStack());
                 }
                 AppUtils.showToast(context, msg, true);
             }
