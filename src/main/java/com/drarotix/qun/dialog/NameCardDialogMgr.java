@@ -197,19 +197,16 @@ public final class NameCardDialogMgr implements View.OnClickListener {
                     if (isQun) {
                         // qunId goes through Long.parseLong, so a missing or non-numeric id
                         // throws here.
-                        ChatMgr.sendNameCardMessage(chatSendMgr,
+                        ChatMgr.sendWithInfo(chatSendMgr,
                                 AppUtils.getUserId(),
                                 chatEntity.chatType,
                                 chatEntity.numericChatId,
                                 Long.parseLong(qunId),
-                                "",
-                                null, qunFullName, qunName,
-                                qunIcon, 8);
+                                qunIcon, qunFullName, 8, "");
                     } else {
-                        ChatMgr.sendNameCardMessage(chatSendMgr, AppUtils.getUserId(),
+                        ChatMgr.sendWithInfo(chatSendMgr, AppUtils.getUserId(),
                                 this.chatEntity.chatType, chatEntity.numericChatId,
-                                friendId, "", friendName, null, null,
-                                friendIcon, 7);
+                                friendId, friendIcon, friendName, 7, "");
 
                     }
                     // The chat list is marked dirty before the refresh so the refresh picks up the
