@@ -104,7 +104,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
 
         searchView = (SearchRecyclerView) findViewById(R.id.search_view);
         searchView.setMainView(findViewById(R.id.ll_main_content));
-        searchView.setOnSearchListener(this);
+        searchView.addSearchListener(this);
 
         searchBar = new SearchBar(this);
         searchBar.setOnPromptClickListener(new View.OnClickListener() {
@@ -134,14 +134,14 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     public void onRefresh() {
         // Refresh always asks for page 1, which clears the list in onPageSuccess and rewrites the
         // cache.
-        new GetAllWeiboWorkflow(1, this, pageListener).start();
+        new GetAllWeiboWorkflow(1, this, pageListener).execute();
     }
 
     @Override
     public void onLoadMore() {
         // Asks for the page after the last one that succeeded. For example, with pages 1 and 2
         // loaded it requests page 3.
-        new GetAllWeiboWorkflow(currentPage + 1, this, pageListener).start();
+        new GetAllWeiboWorkflow(currentPage + 1, this, pageListener).execute();
     }
 
     private static class GetAllWeiboWorkflow extends ApiPageWorkflow {
@@ -157,9 +157,10 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void start() {
-            super.start();
-            enqueue(ApiEnqueue.getAllWeiboList(callback, String.valueOf(page), pageSize));
+        public void execute() {
+            super.execute();
+            // the groups' post timeline (as the newer QunDynamicFragment and MePublishActivity ask it)
+            pushCall(ApiEnqueue.getQunLogTimeline(mCallback, String.valueOf(page), pageSize));
         }
     }
 
@@ -247,7 +248,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         searchResultList.clear();
 
         if (!T.isNotEmpty(keyword)) {
-            if (searchView.isSearchShowing()) {
+            if (searchView.isSearchShown()) {
                 searchAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -280,7 +281,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open search before it leaves the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchView.isSearchShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && searchView.isSearchShown()) {
             closeSearch();
             return true;
         }
@@ -288,7 +289,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void closeSearch() {
-        searchView.hideSearch();
+        searchView.hideSearchView();
     }
 
     private void startSearch() {
