@@ -109,7 +109,7 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
     private void showPictureMenu(View clickedView) {
         // If the pager's current image view cannot be found, the long-pressed view is used when it
         // is a SketchImageView. Otherwise no menu is shown.
-        ImageView imageView = DragImageViewPager2Util.getCurrentImageView(viewPager, adapter);
+        ImageView imageView = DragImageViewPager2Util.findCurrentImageView(viewPager, adapter);
         if (imageView == null) {
             if (clickedView instanceof SketchImageView) {
                 imageView = (SketchImageView) clickedView;

@@ -180,7 +180,7 @@ public final class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2A
             // the chain is swallowed.
             final JSONObject json = (JSONObject) ServerDataManager.getInstance().getWeibo((int) wid, null, 1L).data.get();
             if (json != null) {
-                pictures.setWeibo(json);
+                pictures.cacheWeibo(json);
             }
         } catch (final NullPointerException e) {
         }
