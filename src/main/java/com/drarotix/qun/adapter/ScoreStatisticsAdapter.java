@@ -69,9 +69,11 @@ public final class ScoreStatisticsAdapter extends XnwBaseAdapter {
         final int backgroundResId = (0 == position % 2) ? R.drawable.shape_with_stroke_color2 : R.drawable.shape_with_stroke_color3;
         holder.contentLayout.setBackgroundResource(backgroundResId);
 
-        holder.text01.setText(student.item01);
-        holder.text02.setText(student.item02);
-        holder.text03.setText(student.item03);
+        // The three columns: name, ranking, score (guess: the score screen fills these, and no
+        // item01..03 fields exist).
+        holder.text01.setText(student.name);
+        holder.text02.setText(student.ranking);
+        holder.text03.setText(student.score);
         // The first two rows are disabled, so only rows from index 2 onward respond to clicks.
         convertView.setEnabled(position != 0 && position != 1);
         return convertView;
