@@ -109,7 +109,7 @@ public final class QunMemberAtAdapter extends ExpandAdapter {
                 team.groupIndex = isTeamMode ? lastRole : teams.size();
                 team.identity   = lastIdentity;
                 team.count = index - i;
-                team.expanded   = false;
+                team.collapsed  = true; // a new team starts closed
                 teams.add(team);
                 // i marks where the current run started, so index - i is its length.
                 i = index;
@@ -122,7 +122,7 @@ public final class QunMemberAtAdapter extends ExpandAdapter {
                 team.groupIndex = isTeamMode ? lastRole : teams.size();
                 team.identity   = lastIdentity;
                 team.count = index + 1 - i;
-                team.expanded = false;
+                team.collapsed = true;
                 teams.add(team);
             }
         }
