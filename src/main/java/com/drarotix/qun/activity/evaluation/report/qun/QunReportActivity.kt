@@ -37,7 +37,7 @@ import com.drarotix.qun.widget.CompatPopupWindow
 
 class QunReportActivity : BaseActivity() {
 
-    var qid: Long = 0
+    private var qid: Long = 0
 
     private var schemeList: ArrayList<SchemeBean>? = null
     private var selectedScheme: SchemeBean? = null

@@ -48,7 +48,7 @@ class WorkCardView @JvmOverloads constructor(
             if (context is QunReportActivity) {
                 // point.id is read only when the click happens and must be non-null then. qid
                 // comes from the hosting QunReportActivity.
-                MaterialActivity.start(context, (context as QunReportActivity).qid, point.id!!)
+                MaterialActivity.start(context, (context as QunReportActivity).getQid(), point.id!!)
             }
         }
 
