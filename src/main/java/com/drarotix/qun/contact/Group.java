@@ -11,4 +11,8 @@ public final class Group {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
 }

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.contacts.PhoneContactActivity;
+import com.drarotix.qun.activity.contacts.Contact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +26,12 @@ public final class MyExpandableListAdapter extends BaseExpandableListAdapter imp
     public MyExpandableListAdapter(Context context) {
         // groups和children就是一般数组罢了
         inflater = LayoutInflater.from(context);
+    }
+
+    /** The letter groups and, at the same positions, the lists of their contacts. */
+    public void setData(ArrayList groups, ArrayList children) {
+        this.groups = groups;
+        this.children = children;
     }
 
     @Override
@@ -60,8 +66,10 @@ public final class MyExpandableListAdapter extends BaseExpandableListAdapter imp
             holder = (ChildHolder) convertView.getTag();
         }
 
-        holder.name.setText(((PhoneContactActivity.Contact)getChild(groupPosition, childPosition)).name);
-        holder.age.setText(String.valueOf(((PhoneContactActivity.Contact)getChild(groupPosition, childPosition)).age));
+        // The child rows are the address-book entries PhoneContactDisplayActivity groups: name,
+        // and the phone number in the second line.
+        holder.name.setText(((Contact)getChild(groupPosition, childPosition)).name);
+        holder.age.setText(((Contact)getChild(groupPosition, childPosition)).phone);
 
         return convertView;
     }
@@ -134,13 +142,13 @@ public final class MyExpandableListAdapter extends BaseExpandableListAdapter imp
                 if (section != 0) {
                     // section must be at most 26 (the last index of sectionLetters), or charAt
                     // throws.
-                    if ((StringMatcher.match(String.valueOf(getGroup(j).getName().charAt(0)), String.valueOf(sectionLetters.charAt(section))))) {
+                    if (String.valueOf(getGroup(j).getName().charAt(0)).equalsIgnoreCase(String.valueOf(sectionLetters.charAt(section)))) {
                         return j;
                     }
                 } else {
                     // Section 0 ("#") matches groups whose name starts with a digit 0–9.
                     for (int k = 0; k <= 9; k++) {
-                        if (StringMatcher.match(String.valueOf(getGroup(j).getName().charAt(0)), String.valueOf(k)))
+                        if (String.valueOf(getGroup(j).getName().charAt(0)).equals(String.valueOf(k)))
                             return j;
                     }
                 }
