@@ -449,17 +449,16 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
                     return;
                 }
                 String address = chatData.locationAddress;
-                String city = chatData.city;
-                String name = chatData.name;
                 if (T.isNotEmpty(tmp)) {
                     LocationiInfoBean bean = null;
-                    // Place details are attached only when both address and city exist; otherwise
-                    // only the map image goes.
-                    if (T.isNotEmpty(address) && T.isNotEmpty(city)) {
+                    // Place details (what the send path stores: address, latitude, longitude) are
+                    // attached only when the message has an address; otherwise only the map image
+                    // goes.
+                    if (T.isNotEmpty(address)) {
                         bean = new LocationiInfoBean();
-                        bean.name = name;
                         bean.address = address;
-                        bean.city = city;
+                        bean.latitude = chatData.locationLat;
+                        bean.longitude = chatData.locationLng;
                     }
                     ChatMgr.sendLocation(sendMgr, uid, sendType, Long.parseLong(targetId), tmp,
                             true, bean);
