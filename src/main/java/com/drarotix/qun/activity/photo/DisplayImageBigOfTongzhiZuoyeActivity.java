@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Full-screen pager over the pictures of one post, read from a weakly held shared array; a
  * page-hidden event (the drag-to-dismiss gesture) closes the screen.
  */
-public final class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2Activity implements View.OnClickListener {
+public class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2Activity implements View.OnClickListener {
 
     private TextView pageTextView;
 
