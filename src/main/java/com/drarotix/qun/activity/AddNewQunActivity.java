@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.create.CreateChatActivity;
 import com.drarotix.qun.create.QunMsgActivity;

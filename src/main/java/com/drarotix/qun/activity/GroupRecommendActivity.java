@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.HomeGroupAdapter;
 import com.drarotix.qun.adapter.HomeGroupAdapter2;

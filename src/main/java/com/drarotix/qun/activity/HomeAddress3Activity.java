@@ -34,6 +34,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.FriendsAdapter;
 import com.drarotix.qun.adapter.FriendsPinAdapter;

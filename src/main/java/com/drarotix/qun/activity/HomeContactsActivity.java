@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.FriendsAdapter;
 import com.drarotix.qun.adapter.FriendsPinAdapter;

@@ -33,6 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.ChatListAdapter;
 import com.drarotix.qun.common.CC;

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.CacheData;
