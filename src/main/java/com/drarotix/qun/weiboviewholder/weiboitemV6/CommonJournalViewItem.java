@@ -152,7 +152,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
         public void onClick(View view) {
             JSONObject json = (JSONObject) view.getTag();
             if (T.isValid(json)) {
-                StartActivityUtils.startJournalDetail(view.getContext(),json);
+                StartActivityUtils.startWeiboDetail(view.getContext(),json);
             }
         }
     };
@@ -419,7 +419,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
     protected static void setRichText(Context context, TextView tv, String content, boolean bSquare, boolean bAddress) {
         try {
             content = null != content ? content : "";
-            String encoded = TextUtil.encodeText(content);
+            String encoded = TextUtil.removeAnchorTags(content); // as WeiboItem.bindContent
             if (encoded.length() > 1024 && !bSquare) {
                 encoded = encoded.substring(0, 1024);
             }
@@ -434,7 +434,7 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
                     e.printStackTrace();
                 }
             } else {
-                SpannableString emotionContent = TextUtil.getEmotionSpan(encoded, context, bSquare);
+                SpannableString emotionContent = TextUtil.linkify(encoded, context, bSquare);
                 if (bAddress) {
                     int end = encoded.length();
                     // Colours only the last (suffix length minus 3) characters. For example, a
