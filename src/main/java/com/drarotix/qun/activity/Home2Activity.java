@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarotix.qun.activity.qun.set.QunTeamManagerActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.search.Search3Helper;
 import com.drarotix.qun.adapter.HomeGroup2Adapter;

@@ -19,7 +19,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.controller.OsNotifyMgr;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.datadefine.NotifyData;
-import com.drarotix.qun.datadefine.OnlineData;
+import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.homework.HomeworkTabActivity;
 import com.drarotix.qun.lava;
