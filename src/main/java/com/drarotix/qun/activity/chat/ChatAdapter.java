@@ -1280,9 +1280,9 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 }
 
                 if ("location".equals(picType)) {
-                    iv.loadLocationImage(picUrl, AsyncImageView.placeholderDrawable, a.getThumbSize());
+                    iv.setPictureAndRadius(picUrl, AsyncImageView.placeholderDrawable, 10);
                 } else {
-                    iv.loadScaledImage(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
+                    iv.loadWithSize(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
                 }
 
             } else {
@@ -1323,9 +1323,9 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 }
 
                 if ("location".equals(picType)) {
-                    holder.picture.loadLocationImage(picUrl, def, (int) (a.getThumbSize() / 2.0));
+                    holder.picture.setPictureAndRadius(picUrl, def, 10 / 2);
                 } else {
-                    holder.picture.loadScaledImage(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
+                    holder.picture.loadWithSize(picUrl, AsyncImageView.placeholderDrawable, 0, !a.isScrolling(), params.width, params.height);
                 }
 
             }
@@ -2890,7 +2890,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         if (selected.getSrvId() <= 0L) {
             Handler handler = a.getCommonData().getHandler();
-            ChatMgr.resendMsg(a.getSendMgr(), dataChatEntity.timestamp, dataChatEntity.chatType, dataChatEntity.numericChatId, selected.getLocalId());
+            ChatMgr.sendWithLocalId(a.getSendMgr(), dataChatEntity.timestamp, dataChatEntity.mode, dataChatEntity.numericChatId, selected.getLocalId());
             handler.sendEmptyMessage(1);
         }
         a.setChatData(null);
@@ -3025,7 +3025,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
         if (progress <= 100 && progress >= 0 && chatType == dataChatEntity.chatType && targetId == dataChatEntity.numericChatId) {
-            TextView view = (TextView) a.getProgressViews().get(localId, null);
+            TextView view = (TextView) a.getEntityById().get(localId, null);
             if (view != null) {
                 view.setText(String.format(Locale.ENGLISH, "%d%%", Integer.valueOf(progress)));
             }
@@ -3244,7 +3244,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     if (tagLocalId != cd.getLocalId()) {
                         itemHolder.progressText.setTag(Long.valueOf(cd.getLocalId()));
                     }
-                    a.getProgressViews().put(cd.getLocalId(), itemHolder.progressText);
+                    a.getEntityById().put(cd.getLocalId(), itemHolder.progressText);
                 }
                 if (cd.getType() == 3 && cd.getDuration() < 60000) {
                     itemHolder.progressText.setVisibility(View.GONE);

@@ -692,7 +692,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         }
         View icon = toast.findViewById(R.id.iv_mode_in_call_l);
         if (icon != null) {
-            icon.setVisibility(SharedAccountHelper.isReceiverMode(getContext(), chatData.timestamp)
+            icon.setVisibility(SharedAccountHelper.isInCallMode(getContext(), chatData.timestamp)
                     ? View.VISIBLE : View.GONE);
         }
     }

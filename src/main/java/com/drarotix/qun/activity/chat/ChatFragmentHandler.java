@@ -46,8 +46,8 @@ class ChatFragmentHandler extends Handler {
     private void toggleHeadphoneMode(final ChatFragment fragment) {
         // Flips the stored receiver (earpiece) mode for this chat's timestamp key, then refreshes
         // the badge and the toast.
-        boolean isEar = !SharedAccountHelper.isReceiverMode(fragment.getContext(), fragment.getChatData().timestamp);
-        SharedAccountHelper.setReceiverMode(fragment.getContext(), fragment.getChatData().timestamp, isEar);
+        boolean isEar = !SharedAccountHelper.isInCallMode(fragment.getContext(), fragment.getChatData().timestamp);
+        SharedAccountHelper.setModeInCall(fragment.getContext(), fragment.getChatData().timestamp, isEar);
         fragment.updateAccountBadge();
         fragment.showModeToast();
 
@@ -288,7 +288,7 @@ class ChatFragmentHandler extends Handler {
                 toggleHeadphoneMode(fragment);
                 break;
             case 11:
-                if (SharedAccountHelper.isReceiverMode(fragment.getContext(), fragment.getChatData().timestamp)) {
+                if (SharedAccountHelper.isInCallMode(fragment.getContext(), fragment.getChatData().timestamp)) {
                     fragment.showModeToast();
                 }
                 break;

@@ -492,7 +492,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     avatarUrl = AppUtils.getUserIcon(context, selfId);
                 }
 
-                item.avatar.loadPicture(avatarUrl, R.drawable.user_default);
+                item.avatar.setPicture(avatarUrl, R.drawable.user_default);
                 // The tag is set again so the row keeps its ViewsHolder after the child binders
                 // have tagged inner views.
                 centerView.setTag(holder);
@@ -720,7 +720,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 item.personIcon.setVisibility(View.GONE);
                 item.qunIconLayout.setVisibility(View.VISIBLE);
                 item.qunIcon.setVisibility(View.VISIBLE);
-                item.qunIcon.loadPicture(tagtext, R.drawable.qun_group);
+                item.qunIcon.setPicture(tagtext, R.drawable.qun_group);
                 setClickTag(item.cardName, position);
                 setClickTag(item.cardHeader, position);
                 setClickTag(item.typeTag, position);
@@ -743,7 +743,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                 item.qunIconLayout.setVisibility(View.VISIBLE);
                 item.personIcon.setVisibility(View.VISIBLE);
                 item.qunIcon.setVisibility(View.GONE);
-                item.personIcon.loadPicture(tagtext, R.drawable.user_default);
+                item.personIcon.setPicture(tagtext, R.drawable.user_default);
                 setClickTag(item.cardName, position);
                 setClickTag(item.cardHeader, position);
                 setClickTag(item.typeTag, position);
@@ -779,7 +779,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         resetTagIcon(item);
                         item.qunIconLayout.setVisibility(View.VISIBLE);
                         item.qunIcon.setVisibility(View.VISIBLE);
-                        item.qunIcon.loadPicture(tagtext, R.drawable.qun_group);
+                        item.qunIcon.setPicture(tagtext, R.drawable.qun_group);
                         break;
                     case 3:     //视频
                         setUserNameVisibility(item, 3);
@@ -797,7 +797,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
                         item.qunIconLayout.setVisibility(View.VISIBLE);
                         item.qunIcon.setVisibility(View.VISIBLE);
-                        item.qunIcon.loadPicture(tagtext, R.drawable.video_bg);
+                        item.qunIcon.setPicture(tagtext, R.drawable.video_bg);
                         break;
                     case 4: //语音
                         setUserNameVisibility(item, 4);
@@ -827,7 +827,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
                         item.qunIconLayout.setVisibility(View.VISIBLE);
                         item.qunIcon.setVisibility(View.VISIBLE);
-                        item.qunIcon.loadPicture(tagtext, R.drawable.qun_sport_default_img);
+                        item.qunIcon.setPicture(tagtext, R.drawable.qun_sport_default_img);
                         break;
                     case 7: //相册
                         setUserNameVisibility(item, 7);
@@ -849,7 +849,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                         item.typeTag.setImageResource(R.drawable.btn_top_weibo_album_card_tag);
                         item.qunIconLayout.setVisibility(View.VISIBLE);
                         item.qunIcon.setVisibility(View.VISIBLE);
-                        item.qunIcon.loadPicture(tagtext, R.drawable.album_card_is_null);
+                        item.qunIcon.setPicture(tagtext, R.drawable.album_card_is_null);
                         break;
                     case 8: //投票帖
                         setUserNameVisibility(item, 8);
@@ -1080,9 +1080,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 if ("location".equals(extra)) {
-                    view.loadPictureWithSize(pic, AsyncImageView.DEFAULT_IMAGE, locationWidth);
+                    view.setPictureAndRadius(pic, AsyncImageView.placeholderDrawable, locationWidth);
                 } else {
-                    view.loadPictureWithSize(pic, AsyncImageView.DEFAULT_IMAGE, 0);
+                    view.setPictureAndRadius(pic, AsyncImageView.placeholderDrawable, 0);
                 }
             } else {
                 if (T.isValidText(extra) && "emotion".equals(extra)) {
@@ -1128,9 +1128,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     item.picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 if ("location".equals(extra)) {
-                    item.picture.loadPictureWithSize(pic, firstPicId, (int) (locationWidth / 2.0));
+                    item.picture.setPictureAndRadius(pic, firstPicId, (int) (locationWidth / 2.0));
                 } else {
-                    item.picture.loadPictureWithSize(pic, firstPicId, 0);
+                    item.picture.setPictureAndRadius(pic, firstPicId, 0);
                 }
             }
 
@@ -1182,13 +1182,13 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             if (sendGids == selfId) {
                 item.picture.setVisibility(data.getCommitState() == 0 ? View.GONE : View.VISIBLE);
                 AsyncImageView view = (data.getCommitState() == 0) ? item.picture2 : item.picture;
-                view.loadPicture(pic, AsyncImageView.DEFAULT_IMAGE);
+                view.setPicture(pic, AsyncImageView.placeholderDrawable);
             } else {
                 // Same placeholder rule as plain pictures: a remote URL with no cached file shows
                 // the download background.
                 int picId = PathUtil.isUrl(pic) && !T.isValidText(CacheImages.getCachedFile(pic))
                         ? R.drawable.picture_download_bg : R.drawable.picture_load_bg;
-                item.picture.loadPicture(pic, picId);
+                item.picture.setPicture(pic, picId);
             }
 
             if (T.isValidText(data.locationAddress)) {

@@ -200,7 +200,7 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
                     .append(this.context.getString(R.string.total))
                     .append(TextStringUtil.formatPrice(bean.getPay_money(), 11, 15)));
         }
-        OrderlistViewHolder.getProductImage(viewHolder).loadPicture(bean.getPicture(), R.color.bg_f8f8f8);
+        OrderlistViewHolder.getProductImage(viewHolder).setPicture(bean.getPicture(), R.color.bg_f8f8f8);
         // An order awaiting a comment overrides every status branch below.
         if (bean.hasCommented()) {
             OrderlistViewHolder.getActionButton(viewHolder).setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class CourseIntroductionFragment extends BaseFragment {
             public void onClick(View v) {
                 // An id of 0 means there is no page to open, so the click does nothing.
                 if(organization != null && organization.getId() != 0){
-                    ClassCenterUtils.startOrgPage(getActivity(), String.valueOf(organization.getId()));
+                    ClassCenterUtils.openOrgDetailPage(getActivity(), String.valueOf(organization.getId()));
                 }
             }
         });

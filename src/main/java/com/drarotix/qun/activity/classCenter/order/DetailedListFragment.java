@@ -309,7 +309,7 @@ public final  class DetailedListFragment extends BaseFragment
 
     private void handlePayResult(String type, String orderCode, long ctime) {
         if (TextUtils.equals(type, "live_course") || TextUtils.equals(type, "record_course")) { // 录播、直播课程
-            ClassCenterUtils.showCoursePaySuccess(getActivity(), ctime, orderCode, 0, type);
+            ClassCenterUtils.openLivePaySuccess(getActivity(), ctime, orderCode, 0, type);
         } else { // 其他商品
             // Only a listed order with the same code opens the product success screen; an
             // unmatched code does nothing.
@@ -318,7 +318,7 @@ public final  class DetailedListFragment extends BaseFragment
                 if (TextUtils.equals(orderCode, order.getOrder_code())) {
                     // An org id of 0 is passed as null.
                     String orgId = order.getOrg_id() == 0 ? null : String.valueOf(order.getOrg_id());
-                    ClassCenterUtils.showProductPaySuccess(getActivity(), ctime, orderCode, order.getType(),
+                    ClassCenterUtils.openNonLivePaySuccess(getActivity(), ctime, orderCode, order.getType(),
                             orgId,
                             order.getProductXId(),
                             order.isFree());

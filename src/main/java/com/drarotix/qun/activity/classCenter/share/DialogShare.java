@@ -125,9 +125,9 @@ public final class DialogShare extends Dialog {
             APPInfo info = getItem(i);
             // Each row view takes the APPInfo view id so click handlers can tell items apart by
             // id.
-            convertView.setId(info.getViewId());
+            convertView.setId(info.getId());
             holder.icon.setImageResource(info.getIconRes());
-            holder.name.setText(info.getTitle());
+            holder.name.setText(info.getTitleRes());
 
             return convertView;
         }

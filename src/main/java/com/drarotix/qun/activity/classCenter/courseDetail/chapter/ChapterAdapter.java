@@ -180,7 +180,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
             }
         } else {
             // Plain files show "downloaded" once a local copy exists, and otherwise their size.
-            if (FileUtils.isDownloaded(datum.getFileName(), datum.getFileUrl())) {
+            if (FileUtils.isCachedFileExists(datum.getFileUrl(), datum.getFileName())) {
                 holder.durationText.setText(R.string.has_down_load);
             } else {
                 String fileSize = FileUtils.formatSize(datum.getFileSize());

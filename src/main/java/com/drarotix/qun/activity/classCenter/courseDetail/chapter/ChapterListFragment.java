@@ -249,10 +249,10 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
 
     public static void openDatum(Context context, DatumItem datum) {
         // Open a local copy if one exists, otherwise open the file from its URL.
-        if (FileUtils.isDownloaded(datum.getFileName(), datum.getFileUrl())) {
-            StartActivityUtils.openLocalFile(context, datum.getFileName(), datum.getFileUrl(), datum.getFileSize());
+        if (FileUtils.isCachedFileExists(datum.getFileUrl(), datum.getFileName())) {
+            StartActivityUtils.openDownloadedFile(context, datum.getFileUrl(), datum.getFileName(), datum.getFileSize());
         } else {
-            StartActivityUtils.openRemoteFile(context, datum.getFileUrl(), datum.getFileName(), datum.getFileSize(), 12);
+            StartActivityUtils.downloadSingleFile(context, datum.getFileName(), datum.getFileUrl(), datum.getFileSize());
         }
     }
 }

@@ -113,7 +113,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 if (comment.getPictures() != null) {
                     String url = comment.getPictures().get(position).getPictureUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        ((Pic) holder).picView.loadPicture(url, R.drawable.img_xnw_small_default);
+                        ((Pic) holder).picView.setPicture(url, R.drawable.img_xnw_small_default);
                     }
                     ((Pic) holder).picView.setTag(position);
                     ((Pic) holder).picView.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
         drawbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassCenterUtils.startRefund(context, orderBean.getOrder_code(),
+                ClassCenterUtils.startDrawback(context, orderBean.getOrder_code(),
                         orderBean.getType(), orderBean.getPay_money(), orderBean.getRefund_money());
             }
         });
@@ -114,7 +114,7 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
         cancelRegistrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassCenterUtils.startCancelRegistration(context, orderBean.getOrder_code(), orderBean.getType());
+                ClassCenterUtils.startCancellation(context, orderBean.getOrder_code(), orderBean.getType());
             }
         });
         invitePindanView = holder.getViewById(R.id.tv_invite_friends_pindan);

@@ -252,7 +252,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                                 if (order.didfinished()) {
                                     msg = context.getResources().getString(R.string.tip_deadline_activity);
                                 } else {
-                                    ClassCenterUtils.startActivityDetail(context, String.valueOf(order.getActivityBean().id));
+                                    ClassCenterUtils.startEventDetail(context, String.valueOf(order.getActivityBean().id));
                                 }
                                 break;
                             case 3://单课程
@@ -298,7 +298,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                             case 8://学生选课
                                 // The cast assumes the view lives in a BaseActivity. Any other
                                 // context throws here.
-                                CourseSelectorUtils.startCourseSelector(((BaseActivity)context), String.valueOf(order.getUid()), String.valueOf(order.getProductId()));
+                                CourseSelectorUtils.startCourseDetail(((BaseActivity)context), String.valueOf(order.getUid()), String.valueOf(order.getProductId()));
                                 break;
                         }
                         if (!TextUtils.isEmpty(msg)) {
@@ -312,7 +312,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             tv_org_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClassCenterUtils.startOrgDetail(context, String.valueOf(order.getOrg_id()));
+                    ClassCenterUtils.openOrgDetailPage(context, String.valueOf(order.getOrg_id()));
                 }
             });
         } else {

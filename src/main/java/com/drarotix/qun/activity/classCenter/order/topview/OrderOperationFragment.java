@@ -287,13 +287,13 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
     private final View.OnClickListener withdrawListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ClassCenterUtils.startRefund(getContext(), orderBean.getOrder_code(), orderBean.getType(), orderBean.getPay_money(), orderBean.getRefund_money());
+            ClassCenterUtils.openDrawback(getContext(), orderBean.getOrder_code(), orderBean.getType(), orderBean.getPay_money(), orderBean.getRefund_money());
         }
     };
     private final View.OnClickListener unenrollListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ClassCenterUtils.startUnenroll(getContext(), orderBean.getOrder_code(), orderBean.getType());
+            ClassCenterUtils.openCancellation(getContext(), orderBean.getOrder_code(), orderBean.getType());
         }
     };
 
