@@ -177,7 +177,7 @@ class AttendanceListAdapter extends FilteredAdapter {
         // because of "utime" alone.
         int toAdmin = T.isValid(muser) ? View.VISIBLE : View.GONE;
         holder.modifyPersonText.setVisibility(toAdmin);
-        String typeText = AttendanceCommonUtil.getTypeName(object);
+        String typeText = AttendanceCommonUtil.getSubjectName(object);
         holder.typeText.setText(typeText);
         String dateStr = object.optString("a_date");
         holder.recordTitleText.setText(dateStr);

@@ -435,7 +435,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		@Override
 		public void execute() {
 			super.execute();
-            pushCall(ApiEnqueue.deleteAttendanceDetail(mCallback, qunId, detailId, null));
+            pushCall(ApiEnqueue.removeAttendance(mCallback, qunId, detailId, null));
 		}
 
 		@Override

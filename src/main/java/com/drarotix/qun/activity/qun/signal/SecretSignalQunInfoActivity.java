@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.AppUtils;
@@ -224,9 +225,10 @@ public final class SecretSignalQunInfoActivity extends BaseActivity implements V
         if ("following".equals(followStatus)) {
             finish();
             if ("qchat".equals(qunType)) {
-                StartActivityUtils.startQunChat(this, qunId);
+                // The group chat is ChatActivity with type 0 (group) and the group id as "qid".
+                startActivity(new Intent(this, ChatActivity.class).putExtra("type", 0).putExtra("qid", qunId));
             } else if ("mchat".equals(qunType)) {
-                StartActivityUtils.startMultiChat(this, qunId, fullName);
+                StartActivityUtils.openChat(this, qunId, fullName);
             }
         } else if ("nofollow".equals(followStatus)) {
             new FollowCodeInviteTask(this, qunId, code).execute();
@@ -256,9 +258,9 @@ public final class SecretSignalQunInfoActivity extends BaseActivity implements V
             // Any other result leaves this screen open.
             if (0 == result) {
                 if ("qchat".equals(qunType)) {
-                    StartActivityUtils.startQunChat(SecretSignalQunInfoActivity.this, qid);
+                    startActivity(new Intent(SecretSignalQunInfoActivity.this, ChatActivity.class).putExtra("type", 0).putExtra("qid", qid));
                 } else if ("mchat".equals(qunType)) {
-                    StartActivityUtils.startMultiChat(SecretSignalQunInfoActivity.this, qid, fullName);
+                    StartActivityUtils.openChat(SecretSignalQunInfoActivity.this, qid, fullName);
                 }
                 finish();
             }

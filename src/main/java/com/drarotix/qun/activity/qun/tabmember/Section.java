@@ -9,6 +9,10 @@ public final class Section {
     private int count;
     /** which group of members the header stands for */
     private int type;
+    /** the header of the user's own entry */
+    private boolean self;
+    /** the kind within the group, -1 for none */
+    private int subType;
 
     public Section() {
     }
@@ -43,5 +47,21 @@ public final class Section {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
     }
 }
