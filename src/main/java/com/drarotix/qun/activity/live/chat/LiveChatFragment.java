@@ -2868,7 +2868,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (unreadCount != 0) {
                 showLoading(true);
                 LiveChatManagerBase manager = pageEntity.manager;
-                manager.loadAtMe(unreadCount, manager.getStartIndex());
+                manager.onTimeUpdated(RoomChatSetSupplier.getFirstUnreadAtmeMid(), manager.getCurrentIndex());
                 cleanAtMeUnread();
             }
         }

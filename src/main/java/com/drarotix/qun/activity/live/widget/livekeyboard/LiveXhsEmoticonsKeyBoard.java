@@ -997,6 +997,47 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
 
     private SoftKeyboardSizeWatchLayout.OnResizeListener resizeDelegateListener;
 
+    /** Told of keyboard pops and closes while the chat is in landscape. */
+    private SoftKeyboardSizeWatchLayout.OnResizeListenerDelegate landscapeResizeDelegate;
+
+    public void setOnLandscapeResizeListenerDelegate(SoftKeyboardSizeWatchLayout.OnResizeListenerDelegate l) {
+        this.landscapeResizeDelegate = l;
+    }
+
+    /** The function panel (emoticons and the apps grid) shown or hidden. */
+    public void setFuncVisible(boolean visible) {
+        funcLayout.setVisibility(visible);
+    }
+
+    /** The edit line follows the orientation: one line and the short hint in landscape. */
+    public void updateStyle(boolean isLandscape) {
+        this.isLandscape = isLandscape;
+        updateEditLineMode();
+    }
+
+    /** The chat area changed size: the keyboard lays itself out again. */
+    public void notifySizeChange() {
+        requestLayout();
+    }
+
+    // Room states the chat fragment hands on (TeacherInterActState); nothing in the keyboard reads
+    // them yet.
+    private boolean interacting;
+    private boolean muted;
+    private boolean doubleVideoMode;
+
+    public void setInteracting(boolean interacting) {
+        this.interacting = interacting;
+    }
+
+    public void setMute(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setDoubleVideoMode(boolean doubleVideoMode) {
+        this.doubleVideoMode = doubleVideoMode;
+    }
+
     /**
      * 初始化键盘下部的工具栏控件
      */
@@ -1337,6 +1378,9 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         if (resizeDelegateListener != null) {
             this.resizeDelegateListener.onSoftPop(height);
         }
+        if (landscapeResizeDelegate != null) {
+            landscapeResizeDelegate.onSoftPop(height, 0, 0);
+        }
     }
 
     /**
@@ -1390,6 +1434,9 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         }
         if (resizeDelegateListener != null) {
             resizeDelegateListener.onSoftClose();
+        }
+        if (landscapeResizeDelegate != null) {
+            landscapeResizeDelegate.onSoftClose();
         }
     }
 
