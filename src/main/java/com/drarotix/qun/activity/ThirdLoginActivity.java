@@ -224,11 +224,11 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 				String uid = mJson.optString("uid");
 				String pwd = mJson.optString("passwd");
 				LavaPref pref = new LavaPref();
-				pref.account = uid;
-				pref.password = pwd;
+				pref.setAccount(uid);
+				pref.setPassword(pwd);
 				// The server-issued uid and password are stored as the saved account so
 				// LoginActivity can sign in with them.
-				pref.Save(ThirdLoginActivity.this, mApp.getMyGid());
+				pref.save(ThirdLoginActivity.this, mApp.getMyGid());
 				startActivity(new Intent(ThirdLoginActivity.this,LoginActivity.class));
 				finish();
 			}

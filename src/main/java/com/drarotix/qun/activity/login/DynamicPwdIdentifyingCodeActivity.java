@@ -75,9 +75,9 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
     private void saveLoginInfo(JSONObject json) {
         LavaPref profile = new LavaPref();
         profile.setAccount(json.optString("account"));
-        profile.uid = json.optLong("uid");
-        profile.passwd = json.optString("oldpasswd");
-        profile.save(this, profile.uid);
+        profile.setGid(json.optLong("uid"));
+        profile.setPassword(json.optString("oldpasswd"));
+        profile.save(this, profile.getGid());
 
         setResult(RESULT_OK);
         Intent intent = new Intent(Constants.ACTION_LOGIN_SUCCESS);
@@ -95,8 +95,8 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
         LavaPref profile = new LavaPref();
         profile.setAccount(json.optString("account"));
         // Throws if "uid" is missing or not numeric, unlike optLong in saveLoginInfo.
-        profile.uid = Long.valueOf(json.optString("uid"));
-        profile.save(this, profile.uid);
+        profile.setGid(Long.valueOf(json.optString("uid")));
+        profile.save(this, profile.getGid());
 
         // Request code 10 is matched in onActivityResult to close this screen when the change
         // succeeds.

@@ -174,9 +174,9 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
 
     private void openUserSettings(JSONObject json){
         LavaPref pref = new LavaPref();
-        pref.account = json.optString("account");
-        pref.uid = Long.valueOf(json.optString("uid"));
-        pref.save(getContext(), pref.uid);
+        pref.setAccount(json.optString("account"));
+        pref.setGid(Long.valueOf(json.optString("uid")));
+        pref.save(getContext(), pref.getGid());
         Intent intent = new Intent();
         intent.setClass(getContext(), UserSettingActivity.class );
         intent.putExtra("gid", json.optString("uid"));
@@ -188,12 +188,12 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
 
     private void saveAndLogin(JSONObject json){
         LavaPref pref = new LavaPref();
-        pref.account = json.optString("account");
-        pref.uid = json.optLong("uid");
-        pref.password = json.optString("oldpasswd");
-        pref.save(getContext(), pref.uid);
-        if ( !"".equals(pref.account ) && !"".equals((pref.password))) {
-            loginWithPassword(pref.account, pref.password);
+        pref.setAccount(json.optString("account"));
+        pref.setGid(json.optLong("uid"));
+        pref.setPassword(json.optString("oldpasswd"));
+        pref.save(getContext(), pref.getGid());
+        if ( !"".equals(pref.getAccount() ) && !"".equals((pref.getPassword()))) {
+            loginWithPassword(pref.getAccount(), pref.getPassword());
         }
     }
 

@@ -111,10 +111,10 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
 
     private void openUserSettings(JSONObject json){
         LavaPref pref = new LavaPref();
-        pref.account = json.optString("account");
-        pref.uid = json.optLong("uid");
-        pref.password = json.optString("oldpasswd");
-        pref.save(this, pref.uid);
+        pref.setAccount(json.optString("account"));
+        pref.setGid(json.optLong("uid"));
+        pref.setPassword(json.optString("oldpasswd"));
+        pref.save(this, pref.getGid());
         Intent intent = new Intent();
         intent.setClass(this, UserSettingActivity.class );
         intent.putExtra( "gid", json.optString("uid") );

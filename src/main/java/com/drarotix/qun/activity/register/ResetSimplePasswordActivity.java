@@ -44,7 +44,6 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
         public void onSuccessInUiThread(@NonNull JSONObject json) {
             LavaPref pref = new LavaPref();
             pref.setGid(groupId);
-            pref.plainPassword = password;
             pref.setPassword(password);
             pref.setAccount(account);
             pref.save(ResetSimplePasswordActivity.this, groupId);
