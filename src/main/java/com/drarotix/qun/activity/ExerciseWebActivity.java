@@ -297,7 +297,7 @@ public class ExerciseWebActivity extends BaseActivity {
 
             if (index >= 0 && jsonstr != null && !jsonstr.equals("")) {
                 Xnw xnw = Xnw.getApp();
-                StartActivityUtils.startPhotoViewer(ExerciseWebActivity.this, xnw, jsonstr, index, 0);
+                StartActivityUtils.openWebPageImages(ExerciseWebActivity.this, jsonstr, index);
             }
         }
     };

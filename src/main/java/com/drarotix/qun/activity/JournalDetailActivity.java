@@ -2940,7 +2940,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		public void showimg(int pos, String src){
 			// Null or empty sources are ignored. pos is the image index passed on to the viewer.
 			if( src != null && !"".equals(src) ) {
-				StartActivityUtils.jumpMarkdownImages(JournalDetailActivity.this,lava.getApp(),src,pos);
+				StartActivityUtils.openWebPageImages(JournalDetailActivity.this, src, pos);
 			}
 		}
 	}//end InJavaScriptLocalObj
