@@ -51,7 +51,7 @@ public final class ChatHistoryListActivity extends BaseActivity implements XRecy
                 }
                 // When handleResponse returns false the footer's load-more state is closed here;
                 // otherwise it stays open.
-                if (!historyHelper.handleResponse(ChatHistoryListActivity.this, response, loadMore)) {
+                if (!historyHelper.loadHistory(ChatHistoryListActivity.this, response, loadMore)) {
                     recyclerView.loadMoreComplete();
                 }
             }
