@@ -27,6 +27,9 @@ public final class MaterialCategory implements Parcelable, IParentId {
     private String measurePointId = "0";
     @SerializedName("name")
     private String name = "";
+    /** The category's kind from the server (MeasureMaterialActivity: 1 asks is_specific_student first, 0 does not). */
+    @SerializedName("type")
+    private int type;
 
     @Override
     public void assignParentId(String pid) {
@@ -43,6 +46,10 @@ public final class MaterialCategory implements Parcelable, IParentId {
 
     public String getName() {
         return name;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setMaterialCategoryId(String materialCategoryId) {
@@ -65,12 +72,14 @@ public final class MaterialCategory implements Parcelable, IParentId {
         dest.writeString(this.materialCategoryId);
         dest.writeString(this.measurePointId);
         dest.writeString(this.name);
+        dest.writeInt(this.type);
     }
 
     protected MaterialCategory(Parcel in) {
         this.materialCategoryId = in.readString();
         this.measurePointId = in.readString();
         this.name = in.readString();
+        this.type = in.readInt();
     }
 
     public static final Creator<MaterialCategory> CREATOR = new Creator<MaterialCategory>() {
