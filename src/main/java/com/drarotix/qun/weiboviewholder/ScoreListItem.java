@@ -23,7 +23,7 @@ public class ScoreListItem extends WeiboItem {
 	}
 
 	static public void bindViews(View view, ViewHolder holder) {
-		WeiboItem.initBaseViews(view, holder);
+		WeiboItem.initHeaderViews(view, holder); // the row's author header
 		holder.tableLayout = (RelativeLayout)view.findViewById(R.id.rl_score_table);
 		
 		holder.nameView = (TextView) view.findViewById(R.id.tv_exam_name);
@@ -45,7 +45,7 @@ public class ScoreListItem extends WeiboItem {
 			String exam_type_name = json.optString("type_name");
 			holder.typeView.setText(exam_type_name);
 			
-			bindBase(context, holder, json);
+			bindUserHeader(context, holder, json);
 			
 			// A zero or missing is_exam_report means results are shown in this row.
 			int is_exam_report = json.optInt("is_exam_report", 0); 
