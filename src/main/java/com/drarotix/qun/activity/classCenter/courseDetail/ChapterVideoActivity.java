@@ -264,7 +264,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
 
     @NotNull
     @Override
-    public EnterClassModel getLiveModel() {
+    public EnterClassModel getModel() {
         EnterClassModel model = new EnterClassModel();
         // Each of courseId, qid and chapterId must be a numeric string, or parseLong throws
         // NumberFormatException.
