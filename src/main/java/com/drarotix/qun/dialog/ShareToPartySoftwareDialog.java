@@ -201,7 +201,7 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 			// previous item's type.
 			h.iconView.setTag(info);
 			h.iconView.setImageResource(info.getIconRes());
-			h.nameView.setText(info.getName());
+			h.nameView.setText(info.getTitleRes());
 			return view;
 		}
 	}

@@ -123,7 +123,7 @@ public final class OpenFileUtils {
                     realPath = null;
                 }
                 DownloadFlag df = new DownloadFlag(realPath);
-                if (!df.isDone()) {
+                if (!df.isNotDownloading()) {
                     realPath = null;
                 }
             }

@@ -185,7 +185,7 @@ public final class QunMemberUtil {
     private static QunMemberPermission applyRolePermissions(QunMemberPermission permission,
                                                             QunPermission pn, MemberBean member) {
         permission.setCanMute(member.getRole() == 2);
-        permission.setCanReview(pn.isAdmin && member.getRole() == 0);
+        permission.setCanSetRole(pn.isAdmin && member.getRole() == 0);
         // A member whose id equals the group's updatedTime field loses approve, admin and kick.
         if (member.getId() == pn.updatedTime) {
             permission.setCanApprove(false);

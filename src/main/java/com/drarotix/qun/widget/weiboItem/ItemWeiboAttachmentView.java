@@ -93,7 +93,7 @@ public final class ItemWeiboAttachmentView extends FrameLayout {
                     // A cached file may be only partly written, so the download flag decides
                     // whether it can be opened locally.
                     DownloadFlag flag = new DownloadFlag(savePath);
-                    if (flag.isFinished()) {
+                    if (flag.isNotDownloading()) {
                         StartActivityUtils.openDownloadedFile(v.getContext(), filePath, filename, fileSize);
                         return;
                     } else {
