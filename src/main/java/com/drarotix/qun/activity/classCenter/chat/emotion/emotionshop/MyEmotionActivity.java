@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emotionshop.adapter.MyEmotionAdapter;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.adapteremo.MyEmotionAdapter;
 import com.drarotix.qun.utils.BroadcastActions;
 
 @SuppressLint("InflateParams")
