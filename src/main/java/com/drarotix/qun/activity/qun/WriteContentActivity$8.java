@@ -27,6 +27,6 @@ class WriteContentActivity$8 implements TextWatcher {
 
     @Override
     public void afterTextChanged(final Editable s) {
-        activity.refreshSendState();
+        activity.updateSendButton();
     }
 }

@@ -57,7 +57,9 @@ import com.drarotix.qun.activity.notify.TempletListActivity;
 import com.drarotix.qun.activity.others.ExDialog;
 import com.drarotix.qun.activity.photo.model.ImageItem;
 import com.drarotix.qun.activity.photo.model.OrderedImageList;
-import com.drarotix.qun.activity.weibo.AtListActivity;
+import com.drarotix.qun.activity.AtListActivity;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
+import com.drarotix.qun.activity.video.VideoSelectorActivity;
 import com.drarotix.qun.activity.weibo.CheckWriteSize;
 import com.drarotix.qun.adapter.EmotionAdapter;
 import com.drarotix.qun.adapter.pagegridadapter.WeiboEditPagedDragDropGridAdapter;
@@ -825,7 +827,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 clearAddress();
                 break;
             case R.id.tv_address_current:
-                if (RequestPermission.checkLocation(this)) {
+                if (RequestPermission.requestLocationPermission(this)) {
                     final Intent intent =new Intent(this, LocationActivity.class);
                     // The location screen reads this value from the "navigate" extra.
                     intent.putExtra("navigate",
@@ -1407,10 +1409,10 @@ public abstract class WriteContentActivity extends BaseActivity implements
             // Caps the total at 300 pictures. For example, with 120 already chosen the picker
             // allows 180 more.
             int max = 300 - OrderedImageList.getInstance().getImages().size();
-            StartActivityUtils.startPickPictures(this, 1, max);
+            PhotoSelectorActivity.startForResult(this, max, 1, false);
         } else {
-            StartActivityUtils.startPickVideo(this,
-                    3);
+            // The video picker returns video_path and video_length (read under request code 3).
+            startActivityForResult(new Intent(this, VideoSelectorActivity.class), 3);
         }
     }
 
@@ -1536,7 +1538,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
         hidePanels();
         try {
             final String s = contentEdit.getText().toString().trim();
-            EmotionControl.refreshEmotions(contentEdit, this);
+            EmotionControl.convertEmotionTags(contentEdit, this);
             if (EmptyCheckUtil.isNotEmpty(s)) {
                 final Editable etext = contentEdit.getText();
                 if (etext != null) {
