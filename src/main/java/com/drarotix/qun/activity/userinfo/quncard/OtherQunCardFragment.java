@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Edits another member's card in a group. The Member from the arguments is changed in place by
  * readInputs, so its hashCode is used to detect unsaved edits.
  */
-public final class OtherQunCardFragment extends BaseFragment {
+public class OtherQunCardFragment extends BaseFragment {
 
     private String qunId;
     /**
@@ -47,7 +47,7 @@ public final class OtherQunCardFragment extends BaseFragment {
      */
     private int originalHash;
     private QunPermission permission;
-    private Member member;
+    protected Member member;
 
     private LinearItemView nameItem;
     private LinearLayout genderLayout;
@@ -293,7 +293,7 @@ public final class OtherQunCardFragment extends BaseFragment {
      * Sets both rows to 17sp and puts the contact field in phone input mode. The name label
      * depends on canRate.
      */
-    private void initView(View root) {
+    protected void initView(View root) {
         nameItem = root.findViewById(R.id.viewName);
         genderLayout = root.findViewById(R.id.llGender);
         genderGroup = root.findViewById(R.id.rgGender);
