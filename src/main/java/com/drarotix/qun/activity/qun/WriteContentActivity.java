@@ -54,7 +54,7 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.model.AudioInfo;
 import com.drarotix.qun.activity.notify.TempletListActivity;
-import com.drarotix.qun.activity.others.ExDialog;
+import com.drarotix.qun.activity.ExDialog;
 import com.drarotix.qun.activity.photo.model.ImageItem;
 import com.drarotix.qun.activity.photo.model.OrderedImageList;
 import com.drarotix.qun.activity.AtListActivity;
@@ -1152,7 +1152,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
                     break;
                 // File browser result; the code matches the 30 passed in openStorageBrowser.
                 case 30:
-                    final String path=ExDialog.getSelectedPath(data);
+                    // ExDialog returns the picked file as the result's data URI.
+                    final String path=data.getData() == null ? null : data.getData().getPath();
                     if (EmptyCheckUtil.isNotEmpty(path)){
                         addAtName(path);
                     }
@@ -1352,7 +1353,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 switch (bottomMode) {
                     // Mode 3 appends the emotion string at the end of the text, not at the cursor.
                     case 3:
-                        final String emotionPth = app.emotionHelper.getEmotionString(position);
+                        final String emotionPth = app.lavaData.getEmotionText(position);
                         contentEdit.append(emotionPth);
                         break;
                     case 4:
@@ -1381,7 +1382,10 @@ public abstract class WriteContentActivity extends BaseActivity implements
     }
 
     private void openStorageBrowser() {
-        ExDialog.openFileBrowser(this, Environment.getExternalStorageDirectory(),30);
+        // The file browser starts at the directory given as the intent's data.
+        final Intent intent = new Intent(this, ExDialog.class);
+        intent.setDataAndType(Uri.fromFile(Environment.getExternalStorageDirectory()), "*/*");
+        startActivityForResult(intent, 30);
     }
 
     /**
