@@ -1942,7 +1942,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         SubQunBean subQunBean = SubQunUtil.Companion.findSubQun(getActivity(), model);
         long blobId = subQunBean == null ? 0 : subQunBean.getId();
 
-        PhotoSelectorActivity.start((BaseActivity) getActivity(), 0, String.valueOf(blobId), 9, 1, true);
+        PhotoSelectorActivity.startFromChatForced((BaseActivity) getActivity(), 0, String.valueOf(blobId), 9, 1, true);
     }
 
     private void initCopyPhotoListener() {
@@ -2208,7 +2208,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         View parent = getView();
         if (pageEntity.isLandscape() && keyboard.getContext() instanceof ReplayActivity) {
             if (parent != null && parent.getHeight() > 0) {
-                SharePreferenceUtil.Companion.putInt(parent.getContext(), "live_chat_landscape_height", parent.getHeight());
+                SharePreferenceUtil.Companion.putIntPref(parent.getContext(), "live_chat_landscape_height", parent.getHeight());
             }
         }
     }
