@@ -867,7 +867,6 @@ public final class ChatFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public void refreshView() {
     }
 
