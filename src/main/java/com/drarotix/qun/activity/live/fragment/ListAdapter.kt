@@ -43,17 +43,17 @@ class ListAdapter(
         (holder as ChildViewHolder).apply {
             // selectable and mode are read at bind time, so changing them needs a rebind to show.
             bind(context, items, -1, position, chapterBundle, selectable, mode)
-            fileIcon.setOnClickListener { view ->
+            getFileIcon().setOnClickListener { view ->
                 fileClickListener?.onFileClick(view, -1, position)
             }
-            price.setOnClickListener { view ->
+            getPrice().setOnClickListener { view ->
                 priceClickListener?.onPriceClick(view, -1, position)
             }
             itemView.setOnClickListener { view ->
                 onItemClickListener?.onItemClick(view, position)
             }
             // The same download listener is shared by every row, and may be null.
-            plan.setOnClickListener(downloadClickListener)
+            getPlan().setOnClickListener(downloadClickListener)
         }
     }
 
