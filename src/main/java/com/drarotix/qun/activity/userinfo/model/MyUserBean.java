@@ -35,8 +35,18 @@ public final class MyUserBean extends UserBean {
     private String remark;
     private String honour;
     private String pinyin;
+    /** The user's identity flag (1 = cannot be banned, QunMemberUtil); no reply fills it yet, 0 until set. */
+    private int identityFlag;
 
     public MyUserBean() {
+    }
+
+    public int getIdentityFlag() {
+        return identityFlag;
+    }
+
+    public void setIdentityFlag(int identityFlag) {
+        this.identityFlag = identityFlag;
     }
 
     public String getHonour() {
@@ -365,6 +375,37 @@ public final class MyUserBean extends UserBean {
         private String workplace;
         private String hometown;
         private String hobby;
+        /**
+         * Who may reply to, delete at, and message the user ("everyone"/"friend"/"myself", read by
+         * QunMemberUtil); no reply fills them yet, so they stay null (= not allowed) until set.
+         */
+        private String replyPrivacy;
+        private String deletePrivacy;
+        private String messagePrivacy;
+
+        public String getReplyPrivacy() {
+            return replyPrivacy;
+        }
+
+        public void setReplyPrivacy(String replyPrivacy) {
+            this.replyPrivacy = replyPrivacy;
+        }
+
+        public String getDeletePrivacy() {
+            return deletePrivacy;
+        }
+
+        public void setDeletePrivacy(String deletePrivacy) {
+            this.deletePrivacy = deletePrivacy;
+        }
+
+        public String getMessagePrivacy() {
+            return messagePrivacy;
+        }
+
+        public void setMessagePrivacy(String messagePrivacy) {
+            this.messagePrivacy = messagePrivacy;
+        }
 
         /**
          * Calls equals on the argument, so a null argument throws NullPointerException instead of
