@@ -348,15 +348,15 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 
 		SchoolQunAdapter.ViewHolder holder = (SchoolQunAdapter.ViewHolder) view.getTag();
 		int memberCount = SchoolQunAdapter
-				.getMemberCount((QunInfo4Selection) holder.checkBox.getTag());
-		int value = holder.checkBox.getState();
+				.getMemberCount((QunInfo4Selection) holder.checkView.getTag());
+		int value = holder.checkView.getState();
 
 		// A qun with no members cannot be checked, but it can still be unchecked.
 		if (memberCount == 0 && value == 0) {
 			AppUtils.showToastRes(this, R.string.str_no_member, false);
 		} else {
 			// The click toggles between 0 and 2.
-			holder.checkBox.setState(value == 0 ? 2 : 0);
+			holder.checkView.setState(value == 0 ? 2 : 0);
 
 			if (value != 0) {
 				setSelectAllState(false);
