@@ -224,7 +224,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		try {
 			chaoQun.setQunIcon(jo.optString("icon"));
 			chaoQun.setUid(jo.optString("uid"));
-			chaoQun.setQunmaster(jo.optInt("is_qunmaster", 0));
+			chaoQun.setMaster(jo.optInt("is_qunmaster", 0));
 			chaoQun.setDescription(jo.optString("description"));
 		} catch (NullPointerException e) {
 			e.printStackTrace();
