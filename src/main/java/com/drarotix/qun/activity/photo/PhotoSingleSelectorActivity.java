@@ -177,9 +177,9 @@ public class PhotoSingleSelectorActivity extends BaseActivity
 
             @Override
             public void run() {
-                AlbumHelper helper = AlbumHelper.getInstance();
+                AlbumHelper helper = AlbumHelper.create();
                 helper.init(PhotoSingleSelectorActivity.this.getApplicationContext());
-                bucketList = helper.getImageBuckets(true);
+                bucketList = helper.getBuckets(true);
                 selectedIndex = -1;
                 // If a photo was just taken, retries up to 3 times at 1 second intervals until the
                 // file shows up in the "camera" bucket, so the scan has time to index it.
@@ -196,7 +196,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         }
 
                         if (null != selectedBucket) {
-                            items = selectedBucket.imageList;
+                            items = selectedBucket.items;
                             for (int n = 0; items != null && n < items.size(); n++) {
                                 if (cameraPath.equals(items.get(n).getPath())) {
                                     selectedIndex = n;
@@ -216,7 +216,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         }
                         // Buckets are queried again because the earlier result was taken before
                         // the new photo was indexed.
-                        bucketList = helper.getImageBuckets(true);
+                        bucketList = helper.getBuckets(true);
                     }
                 }
                 runOnUiThread(new Runnable() {
@@ -322,7 +322,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                 Intent data=new Intent();
                 // The file path is read from the tag the adapter put on the cell's image view.
                 PhotoSingleSelectorAdapter.Holder holder = (PhotoSingleSelectorAdapter.Holder) view.getTag();
-                String filePath = (String) holder.imageView.getTag();
+                String filePath = (String) holder.image.getTag();
                 data.putExtra("photo",filePath);
                 setResult(RESULT_OK, data);
                 finish();
