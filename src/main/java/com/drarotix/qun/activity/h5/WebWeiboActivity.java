@@ -451,7 +451,7 @@ public final class WebWeiboActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        H5Storage.onResume(webView);
+        H5Storage.pushStorage(webView);
     }
 
     /**
