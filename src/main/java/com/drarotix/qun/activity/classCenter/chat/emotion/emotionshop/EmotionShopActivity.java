@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emotionshop.adapter.EmotionShopAdapter;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.adapteremo.EmotionShopAdapter;
 import com.drarotix.qun.utils.BroadcastActions;
 
 @SuppressLint("InflateParams")
@@ -66,7 +66,9 @@ public class EmotionShopActivity extends BaseActivity {
                     updateTopLineVisibility();
                 } else {
                     int progress = intent.getIntExtra("progress", 0);
-                    adapter.updateProgress(progress);
+                    // The adapter shows the download state of its rows, so they are redrawn (as
+                    // the chat package's shop screen does).
+                    adapter.refresh();
                 }
             }
         }
