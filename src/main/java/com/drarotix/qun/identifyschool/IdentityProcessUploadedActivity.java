@@ -105,7 +105,7 @@ public class IdentityProcessUploadedActivity extends BaseActivity implements Vie
 					JSONArray array = new JSONArray();
 					array.put(obj);
 
-					StartActivityUtils.jumpDisplayImages(this, array, 0);
+					StartActivityUtils.openImageGallery(this, array, 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -164,7 +164,7 @@ public class IdentityProcessUploadedActivity extends BaseActivity implements Vie
 		@Override
 		protected Integer doInBackground(Void... params) {
 			String jsonData=WeiBoData.
-					getSchoolAuthStatus(Long.toString(lava.GetMyGid()),
+					queryGroupInfo(Long.toString(lava.GetMyGid()),
 							"/api/get_schoolauth_status");
 			return get(jsonData);
 		}
@@ -195,7 +195,7 @@ public class IdentityProcessUploadedActivity extends BaseActivity implements Vie
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.cancelSchoolIdentify(
+			String jsonData = WeiBoData.queryGroupByGid(
 					Long.toString(lava.GetMyGid()),
 					"/api/re_school_auth");
 			// The status check inherited from IdentifyStatusTask runs only after the restart
