@@ -1,5 +1,6 @@
 package com.drarotix.qun.weiboviewholder;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -74,4 +75,36 @@ public final class SearchByUserMgr {
         }
     }
 
+
+    // (the first commit's anonymous class SearchByUserMgr$2)
+    /**
+     * Close handler for the dialog; it does nothing but dismiss it.
+     */
+    static class DialogCloseListener implements View.OnClickListener {
+        Dialog dialog;
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
+
+    // (the first commit's anonymous class SearchByUserMgr$3)
+    /**
+     * Confirm handler: reports the account to the manager's listener, then closes the dialog.
+     */
+    static class DialogConfirmListener implements View.OnClickListener {
+        String account;
+        Dialog dialog;
+        com.drarotix.qun.weiboviewholder.SearchByUserMgr manager;
+
+        @Override
+        public void onClick(View view) {
+            if (manager.listener != null) {
+                manager.listener.onAccountSelected(account);
+            }
+            // The dialog is dismissed whether or not a listener is set.
+            dialog.dismiss();
+        }
+    }
 }
