@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseActivity;
 import com.drarotix.qun.engine.push.PushStatusMgr;
-import com.drarotix.qun.controller.QunsByFamilyMgr;
+import com.drarotix.qun.activity.main.store.QunsByFamilyMgr;
 import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.lava;
