@@ -178,7 +178,7 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 		@Override
 		protected Integer doInBackground(Void... params) {
 			String url = "/v1/weibo/check_qun_name";
-			return get(WeiBoData.checkQunName(url, qunName));
+			return get(WeiBoData.queryQunByName(url, qunName));
 		}
 
 		@Override

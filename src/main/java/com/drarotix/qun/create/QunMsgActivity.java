@@ -102,7 +102,7 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String json = WeiBoData.checkQunName("/api/check_qun_name", tv_qunname.getText()
+            String json = WeiBoData.queryQunByName("/api/check_qun_name", tv_qunname.getText()
                     .toString());
             return get(json);
         }

@@ -290,7 +290,7 @@ public class IdentityProcessActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 
-			String jsonData = WeiBoData.cancelSchoolIdentify(
+			String jsonData = WeiBoData.queryGroupByGid(
 					Long.toString(lava.GetMyGid()),
 					"/api/cancel_school_auth");
 			return get(jsonData);

@@ -236,7 +236,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 		}
 		@Override
 		protected String doInBackground(final Void... arg0) {
-			final String url = WeiBoData.sendUserAccount(
+			final String url = WeiBoData.setAccountInfo(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_account",
 					account);
@@ -341,7 +341,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 			long record_id = getIntent().getLongExtra("record_id", -1);
 			long id = getIntent().getLongExtra("id", -1);
 			
-			String url = WeiBoData.modifyRecordTag(
+			String url = WeiBoData.updateRecordTag(
 					"/v1/weibo/modify_record_tag",
 					String.valueOf(record_id),
 					String.valueOf(id),

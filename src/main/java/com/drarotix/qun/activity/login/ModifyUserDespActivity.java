@@ -243,7 +243,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		protected Integer doInBackground(final Void... params) {
 			// A missing record_id is sent to the server as "-1".
 			long record_id  = getIntent().getLongExtra("record_id", -1);
-			String url = WeiBoData.modifyRecord(
+			String url = WeiBoData.updateRecordDescription(
 							"/v1/weibo/modify_record",
 							String.valueOf(record_id),
 							desc);

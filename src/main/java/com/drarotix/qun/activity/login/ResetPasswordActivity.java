@@ -199,7 +199,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         protected String requestVerifyCode(Void... params) {
-            String results = WeiBoData.requestVerifyCode("/v1/weibo/get_verify_code", phone, code);
+            String results = WeiBoData.getVerifyCode("/v1/weibo/get_verify_code", phone, code);
             return results;
         }
 
