@@ -137,7 +137,7 @@ public final class GroupGameTitleViewItem implements IWeiboItemKernal<JSONObject
                     JSONObject online = json.optJSONObject("online_activity");
                     ActivitiesProductionListActivity.launch(v.getContext(), SafeJson.getString(online, "title"), SafeJson.getString(online, "origin_qid"), SafeJson.getString(online, "id"), currentChannelId);
                 } else {
-                    StartActivityUtils.startGroupGame(v.getContext(), json, isAdminView);
+                    StartActivityUtils.openGroupGameDetail(v.getContext(), json, isAdminView); // (always false: a list entry)
                 }
             }
         }

@@ -78,7 +78,7 @@ public class SendingJournalViewItem implements IWeiboItemKernal {
             hint = T.getString(R.string.XNW_WeiboItem_11)
                     + weiboItem.optInt("after")
                     + T.getString(R.string.XNW_WeiboItem_12);
-            if (localId == AutoSend.getSendingLocalId()) {
+            if (localId == AutoSend.getSendingLocalID()) {
                 int p = AutoSend.getProgress();
                 hint = T.getString(R.string.XNW_WeiboItem_13) + p + "%";
             }
