@@ -242,7 +242,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			final String url = WeiBoData.buildUserUrl(
+			final String url = WeiBoData.searchByUidKeyword(
 					Long.toString(Xnw
 							.getUid()), "/v1/weibo/get_user", "", "");
 			int result = get(url);
@@ -288,7 +288,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			final String url = WeiBoData.buildBindMailCodeUrl(
+			final String url = WeiBoData.bindEmail(
 					Long.toString(Xnw
 							.getUid()), "/v1/weibo/send_bind_mail_code", email);
 			return get(url);

@@ -205,7 +205,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			final String url = WeiBoData.buildEmailCheckUrl(
+			final String url = WeiBoData.isActivatedEmail(
 					"/v1/weibo/is_activated_email", inputView.getText()
 							.toString());
 			return get(url);
@@ -230,7 +230,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		protected Integer doInBackground(Void... arg0) {
 			// The mobile check passes the number first and the path second, the reverse of the
 			// email check.
-			final String url = WeiBoData.buildMobileCheckUrl(inputView.getText().toString(), "/v1/weibo/is_mobile_available");
+			final String url = WeiBoData.mobileNumberValid(inputView.getText().toString(), "/v1/weibo/is_mobile_available");
 			return get(url);
 		}
 
@@ -256,7 +256,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			final String url = WeiBoData.buildBindMailCodeUrl(
+			final String url = WeiBoData.bindEmail(
 					Long.toString(Xnw.getUid()), "/v1/weibo/send_bind_mail_code",
 					inputView.getText().toString());
 			return get(url);
@@ -294,7 +294,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			final String url = WeiBoData.buildSmsVerifyCodeUrl(
+			final String url = WeiBoData.sendSmsVerifyCode(
 					Long.toString(Xnw.getUid()), "/v1/weibo/send_sms_verify_code",
 					inputView.getText().toString(),
 					true);
