@@ -250,7 +250,7 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 		FriendData data = new FriendData();
 		// Long.valueOf throws if "id" is missing or not numeric, since optString then gives an
 		// empty or non-numeric string.
-		data.id = Long.valueOf(jsonObject.optString("id"));
+		data.uid = Long.valueOf(jsonObject.optString("id"));
 		data.nickname = jsonObject.optString("nickname");
 		data.icon = jsonObject.optString("icon");
 
