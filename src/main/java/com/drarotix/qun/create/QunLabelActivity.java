@@ -230,7 +230,7 @@ public class QunLabelActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String json = WeiBoData.convertToQun("/api/convert_mchat_to_qun", qunid, qunname, qundesc,
+            String json = WeiBoData.updateQunInfo("/api/convert_mchat_to_qun", qunid, qunname, qundesc,
                     qunlabel);
             return get(json);
         }
