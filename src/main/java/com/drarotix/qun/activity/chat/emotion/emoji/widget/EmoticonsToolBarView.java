@@ -55,6 +55,28 @@ public class EmoticonsToolBarView extends RelativeLayout {
         toolLayout.addView(iconView, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * Adds an icon that stays beside the scrolling set icons, at the start (isRight false) or the
+     * end (true), with its own click listener (the keyboards' "add" entry that opens the shop).
+     */
+    public void addFixedToolItemView(boolean isRight, int iconRes, PageSetEntity pageSetEntity,
+                                     OnClickListener listener) {
+        AsyncImageView iconView = new AsyncImageView(getContext());
+        int width = EmoticonsKeyboardUtils.dip2px(getContext(), 50);
+        int padding = EmoticonsKeyboardUtils.dip2px(getContext(), 8);
+        iconView.setPadding(padding, padding, padding, padding);
+        iconView.setImageResource(iconRes);
+        iconView.setTag(pageSetEntity);
+        iconView.setOnClickListener(listener);
+        iconView.setId(View.generateViewId());
+        LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
+        params.addRule(isRight ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_LEFT);
+        addView(iconView, params);
+        LayoutParams scrollParams = (LayoutParams) scrollView.getLayoutParams();
+        scrollParams.addRule(isRight ? LEFT_OF : RIGHT_OF, iconView.getId());
+        scrollView.setLayoutParams(scrollParams);
+    }
+
     public void removeToolItemView(int index) {
         if (index >= 0 && index < toolLayout.getChildCount()) {
             toolLayout.removeViewAt(index);
