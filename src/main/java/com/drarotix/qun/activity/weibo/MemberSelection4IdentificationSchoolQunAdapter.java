@@ -21,6 +21,11 @@ public final class MemberSelection4IdentificationSchoolQunAdapter extends XnwBas
     private List<ItemSelectedInfo> items;
     private Context context;
 
+    public MemberSelection4IdentificationSchoolQunAdapter(Context context, List<ItemSelectedInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         if (T.isNotEmptyList(items)) {
