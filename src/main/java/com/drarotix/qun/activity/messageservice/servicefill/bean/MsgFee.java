@@ -42,6 +42,24 @@ public final class MsgFee implements Parcelable {
         }
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /** The fee term's name, shown in the term picker. */
+    public String getTitle() {
+        return name;
+    }
+
+    /** The term's products (the buy screen's price tiles); null when the reply had none. */
+    public List<MsgProduct> getProducts() {
+        return productList;
+    }
+
     @Override
     public int describeContents() {
         return 0;
