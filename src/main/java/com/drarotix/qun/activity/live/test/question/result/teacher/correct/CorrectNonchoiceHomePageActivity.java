@@ -166,7 +166,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
         correctBtn.setVisibility(View.VISIBLE);//显示底部UI
         lastNextLayout.setVisibility(View.VISIBLE);//显示底部UI
         // The text shows corrected versus total answers for the current question, e.g. 3 of 10.
-        correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).correctedCount, questions.get(currentIndex).answerCount));
+        correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).getCorrect_count(), questions.get(currentIndex).getAnswer_count()));
         questionNumberLayout.setData(questions.get(currentIndex).getNumberInfo());
         stemView.setData(questions.get(currentIndex).getStemContent());
 
@@ -223,8 +223,8 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
         if (data != null && requestCode == 1) {
             if (questions.size() > 0) {
                 int correctedCount = data.getIntExtra("progross", 0);
-                questions.get(currentIndex).correctedCount = correctedCount;
-                correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).correctedCount, questions.get(currentIndex).answerCount));
+                questions.get(currentIndex).setCorrect_count(correctedCount);
+                correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).getCorrect_count(), questions.get(currentIndex).getAnswer_count()));
             }
         }
     }
@@ -236,14 +236,15 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
                 // The index is not bounds-checked here. The button only becomes visible after
                 // showCurrentQuestion succeeds on a non-empty list.
                 Question question = questions.get(currentIndex);
-                int number = question.answerCount;
+                int number = question.getAnswer_count();
                 // Correcting is refused with a toast when nobody has answered the question.
                 if (number <= 0) {
                     Xnw.showToast(CorrectNonchoiceHomePageActivity.this, R.string.str_no_one, false);
                     return;
                 }
                 String title = buildQuestionTitle(question.getType(), String.valueOf(question.getScore()));
-                LiveCourseUtils.startCorrectSubjective(this, examId, question.getId(), title, question.correctedCount, question.getStemContent(), 1);
+                LiveCourseUtils.startCorrectSubjective(this, examId, question.getId(), title, question.getCorrect_count(),
+                        question.getStemContent() != null ? question.getStemContent().getContent() : null, 1);
                 break;
         }
     }
