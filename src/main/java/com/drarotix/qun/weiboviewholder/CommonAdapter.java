@@ -524,9 +524,31 @@ public class CommonAdapter extends FilteredAdapter
         return ret;
     }
 
+    /** Holders already made to rebind since the last clearCache(). */
+    private final java.util.Set<Object> reboundHolders =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Object, Boolean>());
+    private boolean cacheCleared;
+
+    /**
+     * Makes each row bind again in full from its JSON the next time it is shown: WeiboItem skips
+     * the rebind of a row whose holder already shows the same id and utime, so an edited count
+     * (e.g. fav_count) would otherwise not show.
+     */
+    public void clearCache() {
+        cacheCleared = true;
+        reboundHolders.clear();
+    }
+
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         final JSONObject data = (JSONObject) getItem(position);
+
+        if (cacheCleared && convertView != null && convertView.getTag() instanceof WeiboItem.BaseHolder
+                && reboundHolders.add(convertView.getTag())) {
+            WeiboItem.BaseHolder holder = (WeiboItem.BaseHolder) convertView.getTag();
+            holder.weiboId = 0;
+            holder.utime = 0;
+        }
 
         // A null item is still rendered as a weibo row.
         if (data == null) {
