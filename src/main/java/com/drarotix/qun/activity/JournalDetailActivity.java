@@ -2598,7 +2598,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			String jsonData = WeiBoData.deleteFav(Long.toString(lava.GetMyGid()),
+			String jsonData = WeiBoData.deleteWeibo(Long.toString(lava.GetMyGid()),
 					isRecover ? "/api/recover_weibo" : "/api/destroy_weibo", "" + wid);
 			return get(jsonData);
 		}

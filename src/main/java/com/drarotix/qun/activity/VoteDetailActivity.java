@@ -1042,7 +1042,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
 
         @Override
         protected String doInBackground(Void... params) {
-            String jsonData = WeiBoData.getWeiBoShare(Long.toString(lava.GetMyGid()), "/api/get_weibo", wid, null);
+            String jsonData = WeiBoData.queryWeiboSource(Long.toString(lava.GetMyGid()), "/api/get_weibo", wid, null);
             return jsonData;
         }
 
@@ -1091,7 +1091,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         @Override
         protected Integer doInBackground(Void... params) {
 
-            String jsonData = WeiBoData.vote(Long.toString(lava.GetMyGid()), "/api/vote", wid, v_index);
+            String jsonData = WeiBoData.voteWeibo(Long.toString(lava.GetMyGid()), "/api/vote", wid, v_index);
             return get(jsonData);
         }
 
@@ -1144,7 +1144,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.deleteFav(Long.toString(lava.GetMyGid()), isRecover ? "/api/recover_weibo" : "/api/destroy_weibo", wid + "");
+            String jsonData = WeiBoData.deleteWeibo(Long.toString(lava.GetMyGid()), isRecover ? "/api/recover_weibo" : "/api/destroy_weibo", wid + "");
             return get(jsonData);
         }
 

@@ -234,7 +234,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
         @Override
         protected Integer doInBackground(Void... params) {
             String jsonData = "";
-            jsonData = WeiBoData.getUserMessage(
+            jsonData = WeiBoData.searchByUidKeyword(
                     Long.toString(lava.GetMyGid()),
                     "/api/get_user",
                     "",

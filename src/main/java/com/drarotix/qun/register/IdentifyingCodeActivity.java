@@ -386,7 +386,7 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.sendSmsVerifyCodeWhenRegister("/api/send_mobile_vcode",number);
+			String jsonData = WeiBoData.sendSmsVerifyCode(Long.toString(lava.GetMyGid()), "/api/send_mobile_vcode", number, false);
 			return (Integer) get(jsonData);
 		}
 

@@ -471,7 +471,7 @@ public class UserRegisterActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.sendSmsVerifyCodeWhenRegister("/api/send_mobile_vcode", number);
+            String jsonData = WeiBoData.sendSmsVerifyCode(Long.toString(lava.GetMyGid()), "/api/send_mobile_vcode", number, false);
             return get(jsonData);
         }
 

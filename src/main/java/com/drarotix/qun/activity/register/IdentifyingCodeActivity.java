@@ -130,7 +130,7 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return get(WeiBoData.sendMobileVcode("/v1/weibo/send_mobile_vcode", this.mobile));
+            return get(WeiBoData.sendSmsVerifyCode(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/send_mobile_vcode", this.mobile, false));
         }
 
         @Override
