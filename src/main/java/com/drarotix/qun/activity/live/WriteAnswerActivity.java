@@ -40,6 +40,7 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.dialog.RoundProgressDialog;
 import com.drarotix.qun.domain.ImagePathWithDegree;
+import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.engine.cdn.CdnUploader;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
@@ -316,11 +317,11 @@ public class WriteAnswerActivity extends BaseActivity {
 
     private void startUpload() {
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
-        List<ImagePathWithDegree> pathList = new ArrayList<>();
+        List<XImageData> pathList = new ArrayList<>();
         ArrayList<ImageItem> list = OrderedImageList.getInstance().getItems();
         for (int i = 0; StringUtils.isNotEmpty(list) && i < list.size(); i++) {
             ImageItem imageItem = list.get(i);
-            pathList.add(new ImagePathWithDegree(imageItem.getPath(), imageItem.getDegree()));
+            pathList.add(new XImageData(imageItem.getPath(), imageItem.getDegree()));
         }
         //语音文件路径
         List<String> attach = new ArrayList<>();
@@ -361,7 +362,7 @@ public class WriteAnswerActivity extends BaseActivity {
             builder.put("content", contentEditText.getText().toString().trim());
         }
         if (uploader != null) {
-            HashMap<String, String> map = uploader.getAudioIdMap();
+            Map<String, String> map = uploader.getAudioFileIds();
             if (map != null && StringUtils.isNotEmpty(audioList)) {
                 //拿到新ArrayList
                 ArrayList<AudioInfo> audios = (ArrayList<AudioInfo>) audioList.clone();
@@ -374,16 +375,16 @@ public class WriteAnswerActivity extends BaseActivity {
             }
 
             List<String> imageJsonList = new ArrayList<>();
-            HashMap<ImagePathWithDegree, ImageFileId> mimageMap = uploader.getImageFileIdMap();
+            Map<XImageData, ImageFileId> mimageMap = uploader.getImageFileIdMap();
             if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
-                    for (Map.Entry<ImagePathWithDegree, ImageFileId> entry : mimageMap.entrySet()) {
-                        ImagePathWithDegree pathWithDegree = entry.getKey();
+                    for (Map.Entry<XImageData, ImageFileId> entry : mimageMap.entrySet()) {
+                        XImageData pathWithDegree = entry.getKey();
                         ImageFileId imageFileId = entry.getValue();
 
                         ImageInfo imageInfo = new ImageInfo();
                         String originPath = pathWithDegree.getUploadPathFile();
-                        ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getDegree());
+                        ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getUserDegree());
                         value.toValue();
                         imageInfo.setBig(CqObjectUtils.safeString(imageFileId.getBig()));
                         imageInfo.setMedium(CqObjectUtils.safeString(imageFileId.getMiddle()));
@@ -425,7 +426,7 @@ public class WriteAnswerActivity extends BaseActivity {
             builder.put("answer_content", contentEditText.getText().toString().trim());
         }
         if (uploader != null) {
-            HashMap<String, String> map = uploader.getAudioIdMap();
+            Map<String, String> map = uploader.getAudioFileIds();
             if (map != null && StringUtils.isNotEmpty(audioList)) {
                 ArrayList<AudioInfo> audios = (ArrayList<AudioInfo>) audioList.clone();
                 for (int i = 0; StringUtils.isNotEmpty(audioList) && i < audioList.size(); i++) {
@@ -437,16 +438,16 @@ public class WriteAnswerActivity extends BaseActivity {
             }
 
             List<String> imageJsonList = new ArrayList<>();
-            HashMap<ImagePathWithDegree, ImageFileId> mimageMap = uploader.getImageFileIdMap();
+            Map<XImageData, ImageFileId> mimageMap = uploader.getImageFileIdMap();
             if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
-                    for (Map.Entry<ImagePathWithDegree, ImageFileId> entry : mimageMap.entrySet()) {
-                        ImagePathWithDegree pathWithDegree = entry.getKey();
+                    for (Map.Entry<XImageData, ImageFileId> entry : mimageMap.entrySet()) {
+                        XImageData pathWithDegree = entry.getKey();
                         ImageFileId imageFileId = entry.getValue();
 
                         ImageInfo imageInfo = new ImageInfo();
                         String originPath = pathWithDegree.getUploadPathFile();
-                        ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getDegree());
+                        ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getUserDegree());
                         value.toValue();
                         imageInfo.setBig(CqObjectUtils.safeString(imageFileId.getBig()));
                         imageInfo.setMedium(CqObjectUtils.safeString(imageFileId.getMiddle()));

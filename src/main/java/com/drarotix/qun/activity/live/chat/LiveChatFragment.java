@@ -557,7 +557,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * the new-chat tip once the user is back at the bottom.
      */
     private void checkHistory() {
-        lookHistoryMgr.updatePosition(adapterDataSource.getItemCount(), layoutManager.findLastVisibleItemPosition());
+        lookHistoryMgr.updateHistoryState(adapterDataSource.getItemCount(), layoutManager.findLastVisibleItemPosition());
         if (!lookHistoryMgr.isLookingHistory()) {
             if (keyboard.isNewChatTipShowing()) {
                 keyboard.showNewChatTip(false);
@@ -1118,7 +1118,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     autoReplayMgr.stopAutoScroll();
                     startPosition = layoutManager.findLastVisibleItemPosition();
                 } else if (lookHistoryMgr != null) {
-                    lookHistoryMgr.onTouchDown(layoutManager.findLastVisibleItemPosition());
+                    lookHistoryMgr.updateLastFirstVisiblePosition(layoutManager.findLastVisibleItemPosition());
                 }
                 if (keyboard != null && keyboard.isInputPanelShown()) {
                     keyboardReset = true;
@@ -1556,7 +1556,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 // The course bag opens only if the host activity supplies a course-link presenter.
                 // The click is then also passed to the chat-fragment listener.
                 if (courseLinkPresenter != null) {
-                    courseLinkPresenter.show();
+                    courseLinkPresenter.showDialog();
                     if (pageEntity.getContext() instanceof IChatListener) {
                         OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                         if (listener != null) {
@@ -1810,7 +1810,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             autoReplayMgr.setExamCardListener(new ChatAutoReplayMgr.OnExamCardListener() {
                 @Override
                 public void onExamCard(final ChatExamData data) {
-                    if (courseLinkPresenter != null && courseLinkPresenter.isShowing()) {
+                    if (courseLinkPresenter != null && courseLinkPresenter.isDialogShowing()) {
                         return;
                     }
                     recyclerView.setCanRun(false);
@@ -1885,7 +1885,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         landscapeCheckMgr.setExamCardListener(new LandScapeCheckPracticeMgr.OnExamCardListener() {
             @Override
             public void onExamCard(ChatExamData data) {
-                if (courseLinkPresenter != null && courseLinkPresenter.isShowing()) {
+                if (courseLinkPresenter != null && courseLinkPresenter.isDialogShowing()) {
                     return;
                 }
                 landscapeCheckMgr.stopAutoCheck();
@@ -2021,7 +2021,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 if (context instanceof IGetMixPresenter) {
                     MixContract.IPresenter presenter;
                     if ((presenter = ((IGetMixPresenter) context).getMixPresenter()) != null) {
-                        presenter.showMixDialog();
+                        presenter.onStop();
                     }
                 }
             }
@@ -2514,7 +2514,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
                 @Override
                 public void onCancel() {
-                    moreDialogSetMgr.updateInteractChat(false);
+                    moreDialogSetMgr.setInteractionChat(false);
                 }
             });
             interactMgr.bindFragment(this);
@@ -2547,8 +2547,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         SubQunUtil.Companion companion = SubQunUtil.Companion;
         EnterClassModel model = pageEntity.getModel();
         SubQunBean qunBean;
-        if (companion.isSubQunMode(model) && (null != cb.sender)
-                && (qunBean = companion.getSubQun(getActivity(), model)) != null) {
+        if (companion.hasNoSubQun(model) && (null != cb.sender)
+                && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
             cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
         } else {
@@ -2562,8 +2562,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         SubQunUtil.Companion companion = SubQunUtil.Companion;
         EnterClassModel model = pageEntity.getModel();
         SubQunBean qunBean;
-        if (companion.isSubQunMode(model) && (null != cb.sender)
-                && (qunBean = companion.getSubQun(getActivity(), model)) != null) {
+        if (companion.hasNoSubQun(model) && (null != cb.sender)
+                && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
             cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
         } else {
@@ -2581,8 +2581,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             SubQunUtil.Companion companion = SubQunUtil.Companion;
             EnterClassModel model = pageEntity.getModel();
             SubQunBean qunBean;
-            if (companion.isSubQunMode(model) && (null != cb.sender)
-                    && (qunBean = companion.getSubQun(getActivity(), model)) != null) {
+            if (companion.hasNoSubQun(model) && (null != cb.sender)
+                    && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
                 long id = qunBean.getId();
                 cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
             } else {
@@ -2594,12 +2594,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     public void showCourseLink() {
         if (courseLinkPresenter != null) {
-            courseLinkPresenter.show();
+            courseLinkPresenter.showDialog();
         }
     }
 
     public boolean isCourseLinkShowing() {
-        return courseLinkPresenter != null && courseLinkPresenter.isShowing();
+        return courseLinkPresenter != null && courseLinkPresenter.isDialogShowing();
     }
 
     /**
@@ -2702,7 +2702,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
         }
         if (courseLinkPresenter != null) {
-            courseLinkPresenter.setPaused(false);
+            courseLinkPresenter.setGrabbing(false);
         }
     }
 
@@ -2904,7 +2904,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private void onVideoTimeChanged(long time) {
         CourseLinkDialogContract.IPresenter presenter = courseLinkPresenter;
         if (presenter != null) {
-            presenter.onTimeChanged(time);
+            presenter.setLivePosition(time);
             if (pageEntity.getContext() instanceof IChatListener) {
                 OnChatFragmentListener listener = ((IChatListener) pageEntity.getContext()).getFragmentListener();
                 if (listener != null) {
@@ -3067,8 +3067,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         SubQunUtil.Companion companion = SubQunUtil.Companion;
         EnterClassModel model = pageEntity.getModel();
         SubQunBean qunBean;
-        if (companion.isSubQunMode(model) && (null != cd.sender)
-                && (qunBean = companion.getSubQun(getActivity(), model)) != null) {
+        if (companion.hasNoSubQun(model) && (null != cd.sender)
+                && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
             cd.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
         } else {
@@ -3113,8 +3113,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             SubQunUtil.Companion companion = SubQunUtil.Companion;
             EnterClassModel model = pageEntity.getModel();
             SubQunBean qunBean;
-            if (companion.isSubQunMode(model) && (null != cd.sender)
-                    && (qunBean = companion.getSubQun(getActivity(), model)) != null) {
+            if (companion.hasNoSubQun(model) && (null != cd.sender)
+                    && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
                 long id = qunBean.getId();
                 cd.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
             } else {

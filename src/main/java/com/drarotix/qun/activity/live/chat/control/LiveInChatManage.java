@@ -394,10 +394,10 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
                 // Type 5 is shown directly. Other types also trigger a forward miss-chat fetch
                 // when a miss anchor exists.
                 if (baseData.type == 5) {
-                    chatProvider.addReceivedChat(baseData, 1);
+                    chatProvider.addChatWithType(baseData, 1);
                     notifyShowAll();
                 } else {
-                    chatProvider.addReceivedChat(baseData, 1);
+                    chatProvider.addChatWithType(baseData, 1);
                     MissChat chat = chatProvider.getMissChat();
                     if (chat != null) {
                         requestMissChat(chat, false);
