@@ -233,10 +233,10 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         btn_more_r = ((ImageView) findViewById(R.id.btn_more_r));
         btn_more_r.setOnClickListener(this);
         baseHolder = new WeiboItem.BaseHolder();
-        baseHolder.tv_weibo_item_tag_list = (TagView) findViewById(R.id.brick_weibo_item_tag).findViewById(R.id.tagv_weibo_item_tag_list);
-        baseHolder.tv_rt_weibo_item_tag_list = (TagView) findViewById(R.id.brick_rt_weibo_item_tag).findViewById(R.id.tagv_rt_weibo_item_tag_list);
-        baseHolder.tv_weibo_item_tag_list.setVisibility(View.GONE);
-        baseHolder.tv_rt_weibo_item_tag_list.setVisibility(View.GONE);
+        baseHolder.tagView = (TagView) findViewById(R.id.brick_weibo_item_tag).findViewById(R.id.tagv_weibo_item_tag_list);
+        baseHolder.rtTagView = (TagView) findViewById(R.id.brick_rt_weibo_item_tag).findViewById(R.id.tagv_rt_weibo_item_tag_list);
+        baseHolder.tagView.setVisibility(View.GONE);
+        baseHolder.rtTagView.setVisibility(View.GONE);
     }
 
     private void initForGuest() {
