@@ -26,11 +26,11 @@ public final class CorrectStartActivity extends BaseAudioPlayActivity {
      */
     public static void startWithParam(Context context, CorrectStartParam param) {
         final Intent intent = new Intent(context, CorrectStartActivity.class);
-        intent.putExtra("sceneType", param.sceneType);
-        intent.putExtra("qid", param.qid);
-        intent.putExtra("course_id", param.courseId);
-        intent.putExtra("chapter_id", param.chapterId);
-        intent.putExtra("itemBean", param.itemBean);
+        intent.putExtra("sceneType", param.getSceneType());
+        intent.putExtra("qid", param.getQid());
+        intent.putExtra("course_id", param.getCourseId());
+        intent.putExtra("chapter_id", param.getChapterId());
+        intent.putExtra("itemBean", param.getItemBean());
 
         context.startActivity(intent);
     }
