@@ -243,8 +243,8 @@ public class OtherQunCardFragment extends BaseFragment {
             nameTip = getString(R.string.str_cannot_null);
         }
 
-        if (ToastUtil.isEmptyWithToast(getContext(), nameTip, member.getEmail2())
-                || !ToastUtil.isContactValid(getContext(), member.getContact().getContact())) {
+        if (ToastUtil.toastIfMissing(getContext(), nameTip, member.getEmail2())
+                || !ToastUtil.validatePhone(getContext(), member.getContact().getContact())) {
             return;
         }
         if (null == permission) {
