@@ -67,17 +67,17 @@ public class PercentageLayout extends LinearLayout {
 			}
 			if (i % 2 == 0) {
 				if (leftView != null) {
-					leftView.setText(cell.label
+					leftView.setText(cell.getChose()
 							+ String.format(
 							context.getString(R.string.str_percent_score),
-							cell.count, cell.percent));
+							cell.getChoseNumber(), cell.getPercent()));
 				}
 			} else {
 				if (rightView != null) {
-					rightView.setText(cell.label
+					rightView.setText(cell.getChose()
 							+ String.format(
 							context.getString(R.string.str_percent_score),
-							cell.count, cell.percent));
+							cell.getChoseNumber(), cell.getPercent()));
 				}
 			}
 		}
