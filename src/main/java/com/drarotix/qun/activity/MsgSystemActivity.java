@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.activity.homework.HomeworkUtils;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.FilteredAdapter;
 import com.drarotix.qun.common.CC;
@@ -669,14 +671,18 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 				JSONObject jsonObject = jsonList.get(position);
 				final int type = jsonObject.getInt("type");
 				if (type == NOTIFICATION_TYPE_COMMIT_WORK) { // 提交作业活动
-					StartActivityUtils.readHomeworkDetail(this,jsonObject);
+					// Opened as the current message list opens it: work id and uid from extra_param,
+					// the group from xid.
+					JSONObject ep = jsonObject.optJSONObject("extra_param");
+					HomeworkUtils.openHomeworkDetail(this, SJ.getLong(ep, "work_id"), SJ.getLong(ep, "uid"),
+							jsonObject.optLong("xid"));
 				} else if (type == NOTIFICATION_TYPE_APPRAISE_WORK) {
 					long work_id = 0;
 					JSONObject ex = jsonObject.optJSONObject("extra_param");
 					if (null != ex) {
 						work_id = ex.optLong("work_id");
 					}
-					StartActivityUtils.readCommitHomework(this, jsonObject.optLong("xid"), work_id);
+					HomeworkUtils.openSubmittedDetail(this, jsonObject.optLong("xid"), work_id, SJ.getLong(ex, "uid"));
 				} else { // 班级或群邀请相关
 					final int status = jsonObject.getInt("status");
 					if (hasContinue(type, status)) {

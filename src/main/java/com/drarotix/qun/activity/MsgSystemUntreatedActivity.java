@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.activity.homework.HomeworkUtils;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.FilteredAdapter;
 import com.drarotix.qun.controller.CacheData;
@@ -420,7 +422,11 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 			int type = jsonObject.getInt("type");
 			// Homework notifications open their detail screens instead of SystemItemActivity.
 			if( type == NOTIFICATION_TYPE_COMMIT_WORK ){
-				StartActivityUtils.readHomeworkDetail(MsgSystemUntreatedActivity.this, jsonObject);
+				// Opened as the current message list opens it: work id and uid from extra_param,
+				// the group from xid.
+				JSONObject ep = jsonObject.optJSONObject("extra_param");
+				HomeworkUtils.openHomeworkDetail(MsgSystemUntreatedActivity.this, SJ.getLong(ep, "work_id"),
+						SJ.getLong(ep, "uid"), jsonObject.optLong("xid"));
 			}else if(  type == NOTIFICATION_TYPE_APPRAISE_WORK ){
 				long work_id = 0;
 				JSONObject extra_param = jsonObject.optJSONObject("extra_param");
@@ -428,7 +434,8 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 					// work_id stays 0 when extra_param or its work_id is absent.
 					work_id = extra_param.optLong("work_id");
 				}
-				StartActivityUtils.readCommitHomework(MsgSystemUntreatedActivity.this, jsonObject.optLong("xid"),work_id);
+				HomeworkUtils.openSubmittedDetail(MsgSystemUntreatedActivity.this, jsonObject.optLong("xid"), work_id,
+						SJ.getLong(extra_param, "uid"));
 			}else{
 				int status = jsonObject.getInt("status");
 				
