@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
         // cleared before entering main.
         boolean bClearSession = true;
         if (app.isLoggedIn()) {
-            if (EmPusher.pusher.isEnabled(this)) {
+            if (EmPusher.INSTANCE.isPushEnabled(this)) {
                 bClearSession = false;
             }
             if (bClearSession && OsNotifyMgr.isOsPushEnabled()) {
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
         app = (Xnw) getApplication();
         // Resets the app's splashShown flag each time this screen is created.
         app.splashShown = false;
-        EmPusher.pusher.register(this);
+        EmPusher.INSTANCE.onMainCreate(this);
 
         setContentView(R.layout.activity_splash);
         reportStart("Splash " + getCallingPackage() + " , " + android.os.Build.MANUFACTURER);
