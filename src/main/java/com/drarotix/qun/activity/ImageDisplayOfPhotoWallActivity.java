@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarotix.qun.model.AppStatic;
 import com.drarotix.qun.R;
 import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.AutoSend;
@@ -109,8 +110,8 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 		mPicturesOfWeiboArray = null;
 		// The array is only weakly held by the application, so it may already be collected when
 		// this screen opens.
-		if (mApp.mWeakPicturesOfWeiboArray != null) {
-			mPicturesOfWeiboArray = mApp.mWeakPicturesOfWeiboArray.get();
+		if (AppStatic.getWeakPicturesOfWeiboArray() != null) {
+			mPicturesOfWeiboArray = (PicturesOfWeiboArray) AppStatic.getWeakPicturesOfWeiboArray().get();
 		}
 		// Without picture data nothing can be shown, so the screen closes right away and no
 		// receiver is registered.
@@ -304,7 +305,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			lava.hint(this, "请输入内容。", false);
 		} else {
 			strPing = emoNormalControl.getContentText(strPing);
-			mCommentId = AutoSend.addComment(mPicJson.optLong("wid"), strPing, null, null, null);
+			mCommentId = AutoSend.queueType6(mPicJson.optLong("wid"), strPing, null, null, null, null, 0);
 			et_ping.setText("");
 			lava.hint(this, "正在发送...", false);
 		}
