@@ -211,12 +211,12 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 			super.doInBackground(params);
 			String jsonData;
 			if (mType == 1) {
-				jsonData = WeiBoData.getCommentPicListFirst("/api/get_comment_pic_list", String.valueOf(wid),48);
+				jsonData = WeiBoData.listWeiboLimit("/api/get_comment_pic_list", String.valueOf(wid),48);
 			} else {
 			     // The mid is kept only to drop the duplicate first image; the request itself
 			     // pages by cid, not by that mid.
 			     mid=pic_list.get((pic_list.size()-1)).optString("mid");
-			     jsonData = WeiBoData.getCommentPicList("/api/get_comment_pic_list",String.valueOf(wid), String.valueOf(cid), 48,-1);
+			     jsonData = WeiBoData.queryCommentCount("/api/get_comment_pic_list",String.valueOf(wid), String.valueOf(cid), 48,-1);
 			}
 			List<JSONObject> array = new ArrayList<JSONObject>();		
 			try {
