@@ -50,8 +50,7 @@ public class SendingActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sendingpage);
 
-		// The gid is set before any DbSending data is read by the adapter or the thread below.
-		DbSending.setGid(lava.GetMyGid());
+		// Each DbSending reads the signed-in gid when it is created (the fields above).
 
 		this.mListView = ((ListView) findViewById(R.id.listview_sending));
 		this.mListView.setDivider(null);
@@ -71,9 +70,8 @@ public class SendingActivity extends BaseActivity implements
 		// refresh the list once both are ready.
 		new Thread(new Runnable() {
 			public void run() {
-				if (mDb.dbReady() && mDbAlbums.dbReady()) {
-					sendBroadcast(new Intent(Constants.ACTION_RIZHI_SENT));
-				}
+				// The sending tables live behind a content provider and need no opening step.
+				sendBroadcast(new Intent(Constants.ACTION_RIZHI_SENT));
 			}
 		}).start();
 
@@ -84,7 +82,6 @@ public class SendingActivity extends BaseActivity implements
 		super.onDestroy();
 		// The receiver is registered in onCreate, so unregistering here keeps the pair balanced.
 		unregisterReceiver(mReceiver);
-		mDb.dbRelease();
 	}
 
 	@Override

@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
+import com.drarotix.qun.view.XnwWebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import com.drarotix.qun.view.XnwWebViewClient;
 
 public final class WebViewH5Activity extends BaseActivity {
 
-    private WebView webView;
+    private XnwWebView webView;
     private TextView titleView;
 
     // region 初始化
@@ -99,7 +100,7 @@ public final class WebViewH5Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The WebView is released before super.onDestroy while the activity is still intact.
-        WebViewUtil.Companion.release(webView);
+        WebViewUtil.destroyWebView(webView);
         super.onDestroy();
     }
 
@@ -108,11 +109,11 @@ public final class WebViewH5Activity extends BaseActivity {
         titleView.setText("");
 
         webView = findViewById(R.id.webView);
-        WebViewUtil.setup(webView);
+        WebViewUtil.applyBasicSettings(webView);
     }
 
     private void attachWebView() {
-        WebViewUtil.Companion.bindCallback(webView, h5Callback);
+        WebViewUtil.INSTANCE.checkJsLoadPageData(webView, h5Callback);
     }
 
     @Override
@@ -161,7 +162,7 @@ public final class WebViewH5Activity extends BaseActivity {
             }
         });
 
-        webView.setWebChromeClient(new H5VideoChromeClient((RelativeLayout) webView.getParent()) {
+        webView.setWebChromeClient(new H5VideoChromeClient(webView) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
