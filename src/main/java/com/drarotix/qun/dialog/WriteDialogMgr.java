@@ -16,7 +16,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.activity.qun.adapter.FloatDialogAdapter;
 import com.drarotix.qun.activity.qun.attendance.ClassAttendanceDetailActivity;
-import com.drarotix.qun.activity.qun.classroom.CrmDetailActivity;
+import com.drarotix.qun.activity.qun.evaluation.classroom.EvaluationCrmDetailActivity;
 import com.drarotix.qun.activity.qun.questionnaire.QuestionnairePortActivity;
 import com.drarotix.qun.activity.qun.questionnaire.api.GetQuestionnaireDraftWorkflow;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
@@ -167,7 +167,9 @@ public final class WriteDialogMgr implements View.OnClickListener {
 				closeDialog();
 				break;
 			case 2:
-				StartActivityUtils.openWithPermissionLevel(context, qunId, getPermissionLevel());
+				// The group's notice editor (guess: the sibling write menu hands this permission
+				// level to its notice opener; today's notice editor takes no level).
+				StartActivityUtils.openWriteNotice(context, qunId, 2);
 				closeDialog();
 				break;
 			case 3:
@@ -205,7 +207,7 @@ public final class WriteDialogMgr implements View.OnClickListener {
 				subBundle.putParcelable("permission",permission);
 
 				if (subBundle.getSerializable("targetActivity")== null)
-					subBundle.putSerializable("targetActivity", CrmDetailActivity.class);
+					subBundle.putSerializable("targetActivity", EvaluationCrmDetailActivity.class);
 
 				subBundle.putBoolean("hasNext", true);
 				Intent intent8 = new Intent(context, ClassSubjectSelectActivity.class);
