@@ -197,16 +197,16 @@ public final class DetailSendActivity extends BaseActivity {
                 FragmentTransaction trans = fragment.beginTransaction();
                 switch (checkedId) {
                     case R.id.rb_read:
-                        trans.p(unreadFragment).p(smsSendFragment).p(smsUnsendFragment).y(readFragment).i();
+                        trans.hide(unreadFragment).hide(smsSendFragment).hide(smsUnsendFragment).show(readFragment).commit();
                         break;
                     case R.id.rb_unread:
-                        trans.p(readFragment).p(smsSendFragment).p(smsUnsendFragment).y(unreadFragment).i();
+                        trans.hide(readFragment).hide(smsSendFragment).hide(smsUnsendFragment).show(unreadFragment).commit();
                         break;
                     case R.id.rb_sms_send:
-                        trans.p(readFragment).p(unreadFragment).p(smsUnsendFragment).y(smsSendFragment).i();
+                        trans.hide(readFragment).hide(unreadFragment).hide(smsUnsendFragment).show(smsSendFragment).commit();
                         break;
                     case R.id.rb_sms_unsend:
-                        trans.p(readFragment).p(unreadFragment).p(smsSendFragment).y(smsUnsendFragment).i();
+                        trans.hide(readFragment).hide(unreadFragment).hide(smsSendFragment).show(smsUnsendFragment).commit();
                         break;
                 }
             }
@@ -468,10 +468,10 @@ public final class DetailSendActivity extends BaseActivity {
             smsUnsendFragmentArgs.putString("id", notice.optString("id"));
             smsUnsendFragment.setArguments(smsUnsendFragmentArgs);
 
-            trans.b(R.id.frame_bottom, readFragment);
-            trans.b(R.id.frame_bottom, unreadFragment);
-            trans.b(R.id.frame_bottom, smsSendFragment);
-            trans.b(R.id.frame_bottom, smsUnsendFragment);
+            trans.add(R.id.frame_bottom, readFragment);
+            trans.add(R.id.frame_bottom, unreadFragment);
+            trans.add(R.id.frame_bottom, smsSendFragment);
+            trans.add(R.id.frame_bottom, smsUnsendFragment);
 
             // Status 2 means SMS was sent by hand, so sent and unsent tabs replace the unread tab
             // and the unsent tab opens first.
@@ -485,13 +485,13 @@ public final class DetailSendActivity extends BaseActivity {
                 // the transaction below is committed after it.
                 smsUnsendRadio.setChecked(true);
                 unreadRadio.setChecked(false);
-                trans.p(readFragment).p(unreadFragment).p(smsSendFragment).y(smsUnsendFragment);
+                trans.hide(readFragment).hide(unreadFragment).hide(smsSendFragment).show(smsUnsendFragment);
             } else {
                 smsSendRadio.setVisibility(View.GONE);
                 smsUnsendRadio.setVisibility(View.GONE);
                 unreadRadio.setVisibility(View.VISIBLE);
                 unreadRadio.setChecked(true);
-                trans.p(readFragment).p(smsSendFragment).p(smsUnsendFragment).y(unreadFragment);
+                trans.hide(readFragment).hide(smsSendFragment).hide(smsUnsendFragment).show(unreadFragment);
             }
 
             trans.commit();

@@ -107,7 +107,7 @@ public final class ModificationQunCardActivity extends BaseActivity {
         if (fragment != null) {
             // Adds the new fragment into frameLayout with its role tag, so a later lookup by that
             // tag finds it.
-            fragmentManager.beginTransaction().c(R.id.frameLayout, fragment, tag).i();
+            fragmentManager.beginTransaction().add(R.id.frameLayout, fragment, tag).commit();
         }
     }
 

@@ -193,7 +193,7 @@ public final class FolderQunAdapter extends BaseAdapter {
 				.setOnMultiClickListener(new MultiImageView.OnMultiClickListener() {
 
 					@Override
-					public int getId() {
+					public int getClickMode() {
 						return 0;
 					}
 

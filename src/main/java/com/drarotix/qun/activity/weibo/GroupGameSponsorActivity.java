@@ -832,8 +832,12 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         }
     }
 
+    /** The wheel whose scroll started last (OnWheelScrollListener names it only at the start). */
+    private WheelView scrollingWheel;
+
     @Override
-    public void onScrollingFinished(WheelView wheel) {
+    public void onScrollingFinished() {
+        final WheelView wheel = scrollingWheel;
         // Moving the day wheel takes the date from wheelMillis but keeps the hour and minute last
         // picked on the other wheels, with seconds set to 0.
         if (wheel == dayWheel) {
@@ -874,7 +878,8 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
     }
 
     @Override
-    public void onScrollingStarted() {
+    public void onScrollingStarted(WheelView wheel) {
+        scrollingWheel = wheel;
     }
 
     @Override

@@ -508,7 +508,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         return adapter;
     }
 
-    @Override
+    // (no base hook of this name any more: BaseAsyncSrvActivity.onListLoaded replaces the list on a refresh)
     protected int prepareList(int type) {
         if (type == 1) {
             // Only a refresh (type 1) empties dataList; a load-more (type 2) appends to what is

@@ -120,6 +120,12 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         progressImage.setVisibility(View.GONE);
     }
 
+    /** The picture header's load-more: the same page step as the pull-down list's onMore. */
+    @Override
+    public void onLoadMore() {
+        onMore();
+    }
+
     @Override
     public void onMore() {
         // The picture tab pages through onScrollStateChanged instead, so only the weibo tabs

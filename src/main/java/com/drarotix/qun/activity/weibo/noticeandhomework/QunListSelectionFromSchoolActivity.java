@@ -135,7 +135,7 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 		}
 
 		@Override
-		public int getInitialState() {
+		public int getClickMode() {
 			return 0;
 		}
 	};
@@ -405,7 +405,7 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 	private final class ItemChoiceListener implements MultiImageView.OnMultiClickListener {
 
 		@Override
-		public int getInitialState() {
+		public int getClickMode() {
 			return 0;
 		}
 

@@ -90,7 +90,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 		}
 
         @Override
-        public int getHalfCheckedMode() {
+        public int getClickMode() {
 			return 0;
         }
     }

@@ -550,7 +550,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
     private final class ItemChoiceListener implements MultiImageView.OnMultiClickListener {
 
         @Override
-        public int getDefaultState() {
+        public int getClickMode() {
             return 0;
         }
 

@@ -53,6 +53,12 @@ public final class PresenterForbidSetImpl extends IContractWriteWeibo.PresenterF
         refreshView();
     }
 
+    /** A view attached later (the title popup's check boxes) shows the model's flags at once. */
+    @Override
+    public void onViewAttached() {
+        refreshView();
+    }
+
     @Override
     public void onEditChanged(WeiboEditViewHelper data) {
         try {

@@ -61,7 +61,7 @@ public final class PresenterLabelSetImpl extends IContractWriteWeibo.PresenterLa
     }
 
 
-    @Override
+    // an overload of BasePresenter.attachView(IViewBase) for the labels view
     public void attachView(IContractWriteWeibo.IViewLabels view) {
         super.attachView(view);
         // The click listener is set here and not in the constructor, because the view exists only
