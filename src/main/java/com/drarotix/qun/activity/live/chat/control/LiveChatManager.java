@@ -12,6 +12,7 @@ import com.drarotix.qun.activity.live.OnLiveChatListener;
 import com.drarotix.qun.activity.live.chat.utils.LiveChatUtils;
 import com.drarotix.qun.activity.live.model.ChatBaseData;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
+import com.drarotix.qun.activity.room.supplier.RoomChatSetSupplier;
 import com.drarotix.qun.utils.T;
 
 import java.lang.ref.WeakReference;
@@ -51,14 +52,13 @@ public abstract class LiveChatManager {
     }
 
     /**
-     * Sets both listeners, then pushes the model's allow_chat state to them; only the value 1
-     * counts as allowed.
+     * Sets both listeners, then pushes the room's allow_chat state (RoomChatSetSupplier) to them.
      */
     public void setListeners(OnLiveChatListener liveListener, OnChatCommandListener commandListener) {
         this.liveListenerRef = new WeakReference<>(liveListener);
         this.commandListenerRef = new WeakReference<>(commandListener);
         //modify chat allowed status
-        setChatAllowed(enterClassModel.getAllow_chat() == 1);
+        setChatAllowed(RoomChatSetSupplier.isAllowChat());
     }
 
     /**
