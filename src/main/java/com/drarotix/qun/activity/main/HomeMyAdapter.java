@@ -103,7 +103,7 @@ public final class HomeMyAdapter extends XnwRecyclerAdapter implements View.OnCl
         // Positions without a case do nothing when tapped.
         switch (position) {
             case POSITION_ZERO:
-                StartActivityUtils.startFirstEntry(context);
+                StartActivityUtils.openMyAllWeibo(context);
                 break;
             case POSITION_ONE:
                 context.startActivity(new Intent(context, MePublishActivity.class));
@@ -115,7 +115,7 @@ public final class HomeMyAdapter extends XnwRecyclerAdapter implements View.OnCl
                 context.startActivity(new Intent(context, MyCourseH5Activity.class));
                 break;
             case POSITION_FOUR:
-                StartActivityUtils.startFifthEntry(context);
+                StartActivityUtils.openHomeWorkList(context);
                 break;
             case POSITION_FIVE:
                 context.startActivity(new Intent(context, ScoreWeiboListActivity.class));
