@@ -537,10 +537,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             dview.findViewById(R.id.journal_bar).setVisibility(View.GONE);
         }
 
-        final View cview = courseSentHolder.itemView;
-        if (cview != null) {
-            cview.setOnClickListener(this);
-        }
+        // (the course row's clicks: HomeworkCourseSentItem.bindViews already hands this screen to the
+        // row's bar; the holder keeps no row view, and onClick has no case for one)
     }
 
     private void initGroupGameBar(final View dview) {

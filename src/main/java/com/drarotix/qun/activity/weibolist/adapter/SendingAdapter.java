@@ -176,7 +176,7 @@ public final class SendingAdapter extends XnwBaseAdapter {
 
         WeiboItem.bindSendingStatus(holder, data, handler, 1);
         holder.uploadText.setTextColor(context.getResources().getColor(R.color.yellow));
-        holder.sendTimeText.setVisibility(View.GONE);
+        holder.sendTime.setVisibility(View.GONE);
 
         String status = data.progress.status;
         // Finished tasks hide the button but keep its space, so the row layout does not shift.
