@@ -267,9 +267,10 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
 
         // qunId must be a numeric string here, otherwise parseLong throws. This path is only taken
         // when is_picture_upload is set.
-        Intent intent = AutoSend.buildIntent(Xnw.getUid(), Long.parseLong(qunId), qunName,
+        // Queued as an album upload and its progress page opened, as the other photo pickers do.
+        long contId = AutoSend.addFolderSend(Long.parseLong(qunId), qunName,
                     albumId, albumName, selectedImages);
-        StartActivityUtils.startAutoSend(this, intent,selectedImages.size());
+        StartActivityUtils.openPhotoUpload(this, contId, selectedImages.size());
         return;
     }
 
