@@ -213,7 +213,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
     }
 
     private void takePhoto() {
-        captureFilePath = StartActivityUtils.startCamera(this, 0);
+        captureFilePath = StartActivityUtils.takePhoto(this, 0);
     }
 
     private void pickFromGallery() {
@@ -295,7 +295,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
                     progressDialog = new XnwProgressDialog(this, "");
                     progressDialog.show();
                     // 上传原图并获取图片trid
-                    originalUploadId = AutoSend.uploadPicture(captureFilePath);
+                    originalUploadId = AutoSend.addPictureTask(captureFilePath);
                 }
                 break;
             case 0:
@@ -328,7 +328,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
                     largeId = largeid;
 
                     // 获取图片tr_id
-                    int AvatarId = AutoSend.uploadPicture(croppedPath);
+                    int AvatarId = AutoSend.addPictureTask(croppedPath);
                     croppedUploadId = AvatarId;
                 }
 

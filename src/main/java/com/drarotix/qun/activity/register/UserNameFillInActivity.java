@@ -224,7 +224,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
      */
     private void takePhoto() {
         // Request code 0 is handled in onActivityResult by going straight to cropping captureFile.
-        captureFile = StartActivityUtils.startCameraForResult(this, 0);
+        captureFile = StartActivityUtils.takePhoto(this, 0);
     }
 
     /**
