@@ -84,7 +84,7 @@ public class HuaweiPushReceiver extends PushReceiver {
         String belongId = extras.getString("belongId");
         String content = "successful, token = " + token+ ",belongId = " + belongId;
         // The token is wrapped through LavaData before being registered with EmPushManager.
-        EmPushManager.setPushToken(LavaData.createToken(token));
+        EmPushManager.setPushToken(context, LavaData.stringToBytes(token));
         log2sd(content);
     }
     private static void log2sd(@Nullable String msg){

@@ -172,7 +172,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void takePhoto() {
-        if (!RequestPermission.checkCameraState(this)) {
+        if (!RequestPermission.checkCameraPermission(this)) {
             return;
         }
         
