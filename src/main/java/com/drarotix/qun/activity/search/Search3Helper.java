@@ -59,6 +59,11 @@ public final class Search3Helper {
         return searchShown;
     }
 
+    /** The search bar (null when the layout has none); a host that must know of a cancel sets its listener. */
+    public SearchBar getSearchBar() {
+        return searchBar;
+    }
+
     /**
      * The argument order is (toY, fromY), the reverse of TranslateAnimation. A negative toY means
      * sliding up to reveal search; a toY of zero or more means sliding back down.
