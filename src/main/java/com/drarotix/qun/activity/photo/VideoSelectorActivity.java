@@ -56,7 +56,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 	private void onVideoSelected(final String path, final String length) {
 		if (TextUtils.isEmpty(path))
 			return;
-		if(FFMpegUtils.getDuration(path)<1000){
+		if(FFMpegUtils.getVideoDuration(path)<1000){
 			Xnw.showToast(this, R.string.XNW_WebShareDialogMgr_2);
 			return;
 		}
@@ -66,7 +66,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 				// sendWork sends this prefixed path, not the raw file path.
 				videoPath = DbSending.FILE_DECLARE_VIDEO[0] + path;
 				// If the check passes, sendCallback calls sendWork, which finishes the activity.
-				CheckWriteSize.check(this, sendCallback, 0, null, videoPath, null, null);
+				CheckWriteSize.checkAndSend(this, sendCallback, 0, null, videoPath, null, null);
 			}
 		}else {
 				// The caller reads the "video_path" and "video_length" extras.
