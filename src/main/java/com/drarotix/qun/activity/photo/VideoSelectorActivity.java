@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.photo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -169,7 +170,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 		// A fresh UUID is generated for each send.
 		basicList.add(new BasicStringPair("uuid", UUID.randomUUID().toString()));
 
-		AutoSend.sendWork(workId, "",basicList, listSrc, null, null, sendType);
+		AutoSend.queueType12(workId, "",basicList, listSrc, null, null, sendType);
 		finish();
 	}
 
@@ -231,7 +232,12 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 		// Position 0 is the record row; the picker result comes back in onActivityResult with
 		// request code 1.
 		if (position == 0) {
-			StartActivityUtils.startPickVideo(this, 1);
+			// Records a clip with the camera app, as the video twin (activity.video) does.
+			try {
+				startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else {
 			final VideoAdapter.Holder holder = (VideoAdapter.Holder) view.getTag();
 			// bindView stored the path and the formatted duration in these tags.
