@@ -159,9 +159,10 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
         return position;
     }
 
-    public void applyScreenParam(ViewScreenAdaptationUtil.ViewScreenAdaptationParam param) {
-        this.columnCount = param.columns;
-        this.itemLeftMargin = param.margin.left;
+    public void applyScreenParam(int[] layout) {
+        // layout is ViewScreenAdaptationUtil.computeColumnLayout's {columns, spacing, height}.
+        this.columnCount = layout[0];
+        this.itemLeftMargin = layout[1];
         // Resetting itemHeight to 0 makes initViewHolder keep each cell's layout height from the
         // XML.
         this.itemHeight = 0;

@@ -31,6 +31,8 @@ import com.drarotix.qun.activity.qun.evaluation.model.SubjectItem;
 import com.drarotix.qun.activity.qun.seatform.model.OnSeatFormModeChangeListener;
 import com.drarotix.qun.activity.qun.seatform.utils.AttAndCrmCommUtil;
 import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.engine.online.SiteHelper;
+import com.drarotix.qun.utils.T;
 import com.drarotix.qun.domain.AttendanceRecordsList;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.utils.Constants;
@@ -505,15 +507,13 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The status icon size starts from a square based on size_18. It is scaled for the current
-     * screen and handed to the adapter for its rows.
+     * The seat grid's columns and spacing follow the current screen width, inside size_18 on both
+     * sides (as the attendance detail grid).
      */
     private void adjustLayoutForScreen() {
         ViewScreenAdaptationUtil.ViewScreenAdaptationParam paramH = new ViewScreenAdaptationUtil.ViewScreenAdaptationParam();
-        paramH.width = ViewScreenAdaptationUtil.getDimension(EvaluationCrmDetailActivity.this, R.dimen.size_18);
-        paramH.height = paramH.width;
-        paramH = ViewScreenAdaptationUtil.adaptParam(EvaluationCrmDetailActivity.this, paramH);
-        adapter.applyScreenParam(paramH);
+        paramH.leftInset = paramH.rightInset = ViewScreenAdaptationUtil.getDimenPixelSize(EvaluationCrmDetailActivity.this, R.dimen.size_18);
+        adapter.applyScreenParam(ViewScreenAdaptationUtil.computeColumnLayout(EvaluationCrmDetailActivity.this, paramH));
     }
 
     private void addListHeaders() {
@@ -782,7 +782,27 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
         @Override
         public void execute() {
             super.execute();
-            pushCall(ApiEnqueue.saveClassroomEvaluation(callback, qunId, seatMap, comment, statusJson, itemId, subjectId, null));
+            // The class-performance twin of save_attendance (the family get_class_perform_list /
+            // get_class_perform_detail_list / remove_class_perform mirrors the attendance one);
+            // endpoint and field names follow ClassAttendanceDetailActivity's save (guess).
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/save_class_perform");
+            builder.addString("qid", qunId);
+            if (T.isNotEmpty(seatMap)) {
+                builder.addString("a_date", seatMap);
+            }
+            if (T.isNotEmpty(statusJson)) {
+                builder.addString("status_list", statusJson);
+            }
+            if (T.isNotEmpty(itemId)) {
+                builder.addString("item_id", itemId);
+            }
+            if (T.isNotEmpty(subjectId)) {
+                builder.addString("subject_id", subjectId);
+            }
+            if (T.isNotEmpty(comment)) {
+                builder.addString("memo", comment);
+            }
+            pushCall(ApiEnqueue.enqueue(builder, mCallback));
         }
 
         @Override
@@ -822,14 +842,19 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
-        }
-
-        @Override
         public void execute() {
             super.execute();
-            pushCall(ApiEnqueue.getClassroomEvaluationDetail(callback, qunId, itemId, detailId));
+            // The class-performance twin of get_attendance_detail (qid, item_id, id), as
+            // ClassAttendanceDetailActivity loads a roll call (endpoint name: guess).
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/get_class_perform_detail");
+            builder.addString("qid", qunId);
+            if (T.isNotEmpty(itemId)) {
+                builder.addString("item_id", itemId);
+            }
+            if (T.isNotEmpty(detailId)) {
+                builder.addString("id", detailId);
+            }
+            pushCall(ApiEnqueue.enqueue(builder, mCallback));
         }
 
         @Override

@@ -136,9 +136,10 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
      * Applies a new column count and margin and redraws. getView compares each recycled row
      * against the new count and re-lays it out when they differ.
      */
-    public void applyScreenParam(ViewScreenAdaptationUtil.ViewScreenAdaptationParam viewScreenAdaptationParam) {
-        columnCount = viewScreenAdaptationParam.columnCount;
-        leftMargin = viewScreenAdaptationParam.spacing.leftMargin;
+    public void applyScreenParam(int[] layout) {
+        // layout is ViewScreenAdaptationUtil.computeColumnLayout's {columns, spacing, height}.
+        columnCount = layout[0];
+        leftMargin = layout[1];
         // Zero means keep the cell height from the layout file; see bindViewHolder.
         itemHeight = 0;
 
