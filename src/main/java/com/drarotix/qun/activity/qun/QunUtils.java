@@ -15,7 +15,7 @@ import com.drarotix.qun.activity.homework.SendHomeworkActivity;
 import com.drarotix.qun.activity.notify.NoticeListActivity;
 import com.drarotix.qun.activity.qun.attendance.AttListOnFamilyActivity;
 import com.drarotix.qun.activity.qun.attendance.AttendanceRecordListActivity;
-import com.drarotix.qun.activity.qun.classroom.CrmDetailActivity;
+import com.drarotix.qun.activity.qun.evaluation.classroom.EvaluationCrmDetailActivity;
 import com.drarotix.qun.activity.qun.classroom.CrmListActivity;
 import com.drarotix.qun.activity.qun.classroom.CrmListOnFamilyActivity;
 import com.drarotix.qun.activity.qun.curriculum.CurriculumTableActivity;
@@ -749,7 +749,9 @@ public final class QunUtils {
             return;
         }
 
-        Intent inten = new Intent(mAct, CrmDetailActivity.class);
+        // The class-record detail (view an existing record by detail_id, or a new one for the
+        // chosen subject) is EvaluationCrmDetailActivity, as WriteDialogMgr opens it.
+        Intent inten = new Intent(mAct, EvaluationCrmDetailActivity.class);
         inten.putExtra("bundle", bundle);
         mAct.startActivityForResult(inten, style);
     }

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.classroom;
 
+import com.drarotix.qun.activity.qun.evaluation.classroom.EvaluationCrmDetailActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -107,9 +108,10 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
         // The detail id is cleared so the shared bundle does not carry the id of a record opened
         // earlier through an item click.
         arguments.putString("detail_id", "");
-        // A target activity supplied by the caller is kept; CrmDetailActivity is only the default.
+        // A target activity supplied by the caller is kept; the class-record detail
+        // EvaluationCrmDetailActivity (as WriteDialogMgr opens it) is only the default.
         if (null == arguments.getSerializable("targetActivity")) {
-            arguments.putSerializable("targetActivity", CrmDetailActivity.class);
+            arguments.putSerializable("targetActivity", EvaluationCrmDetailActivity.class);
         }
         arguments.putBoolean("hasNext", true);
         // Request code 2 is the code onActivityResult answers with a refresh when the result is
