@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.evaluation.classroom;
 
+import com.drarotix.qun.activity.qun.QunUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
                 // editing one.
                 bundle.putString("detail_id", "");
                 // Request code 2 is matched in onActivityResult to reload the list after saving.
-                EvaluationUtils.openPageForResult(this, bundle,  EvaluationCrmDetailActivity.class, 2);
+                startActivityForResult(new Intent(this, EvaluationCrmDetailActivity.class).putExtra("bundle", bundle), 2);
                 break;
 
             default:
@@ -157,7 +158,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
             String subjectName = obj.optString("subject_name");
             bundle.putString("detail_id", detailId);
             bundle.putString("subject_name", subjectName);
-            EvaluationUtils.openDetail(this, bundle,-2);
+            QunUtils.openCrmDetail(this, bundle, -2);
         }
     }
 
