@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun.evaluation.attendence;
 
+import com.drarotix.qun.utils.StartActivityUtils;
+import com.drarotix.qun.activity.qun.attendance.ClassAttendanceDetailActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -193,7 +195,9 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
             // is changed in place, so the previous item's id is overwritten.
             bundle.putString("detail_id", "");
             // Request code 2 matches onActivityResult, which reloads the list after an OK result.
-            EvaluationUtils.startForResult(this, bundle, EvaluationAttDetailActivity.class, 2);
+            // The attendance detail (ClassAttendanceDetailActivity) takes the evaluation item and
+            // subject from this bundle, as the attendance record list opens it.
+            startActivityForResult(new Intent(this, ClassAttendanceDetailActivity.class).putExtra("bundle", bundle), 2);
         }
     }
 
@@ -211,7 +215,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         bundle.putString("detail_id", detailId);
         bundle.putString("subject_name", subjectName);
 
-        EvaluationUtils.openDetail(this, bundle, -2);
+        StartActivityUtils.startActivityWithBundle(this, bundle, ClassAttendanceDetailActivity.class);
     }
 
     @Override
