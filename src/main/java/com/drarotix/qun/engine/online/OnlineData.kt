@@ -814,7 +814,7 @@ class OnlineData(
         @JvmStatic fun getInstanceOrNull(): OnlineData = getInstance()
         @JvmStatic val instance: OnlineData @JvmName("instanceValue") get() = getInstance()
 
-        @JvmStatic fun log(s: String) = getInstance().log(s)
+        fun log(s: String) = getInstance().log(s)
 
         /** No account to return to: the login screen starts empty. */
         const val DEFAULT_ONLINE_QUN_ID = 0L
