@@ -100,7 +100,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         mApp = (lava) getApplication();
         setContentView(R.layout.activity_home_new);
-        mSearch3Helper = new Search3Helper(this);
+        mSearch3Helper = new Search3Helper(this, findViewById(android.R.id.content), 0, false);
         findViewId();
         setListener();
         registReceiver();
@@ -242,7 +242,8 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
 
     private void setListener() {
         ll_home_classify.setOnClickListener(this);
-        mSearch3Helper.tv_search_cancle.setOnClickListener(this);
+        // The search bar's cancel ends the search (the helper's own cancel listener is replaced).
+        mSearch3Helper.getSearchBar().setOnCancelListener(() -> onSearchCancled());
         rl_net_home_new.setOnClickListener(this);
         lv_home_group.setHeaderClickListener(mHeaderClickListener);
         mSearch3Helper.getListView().setOnItemClickListener(this);
@@ -374,13 +375,13 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
         // a HomeQunTabActivity.
         if (getParent() != null)
             ((HomeQunTabActivity) getParent()).enableTabBar(true);
-        mSearch3Helper.onSearchCancled();
+        mSearch3Helper.hideSearch();
     }
 
     private void onSearchReady() {
         if (getParent() != null)
             ((HomeQunTabActivity) getParent()).enableTabBar(false);
-        mSearch3Helper.onSearchReady();
+        mSearch3Helper.showSearch();
     }
 
     @Override
@@ -558,7 +559,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
         boolean ret = true;
         // Back first closes an active search. While the guide layout is shown, Back is consumed
         // and does nothing.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mSearch3Helper.isWorking()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSearch3Helper.isSearchShown()) {
             onSearchCancled();
         } else if (keyCode == KeyEvent.KEYCODE_BACK && rl_guide_main_new != null && rl_guide_main_new.isShown()) {
         } else {
@@ -719,8 +720,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                     JSONObject json = new JSONObject(str);
                     long qunid = json.optLong("id");
                     if (qunid > 0) {
-                        StartActivityUtils.jumpChannel(this, Long.toString(qunid), null,
-                                json.optString("full_name"), json.optString("icon"));
+                        StartActivityUtils.openQunByJson(this, json);
                     }
                 }
             }
@@ -763,8 +763,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                 JSONObject json = new JSONObject(str);
                 long qunid = SJ.optLong(json, "id");
                 if (qunid > 0) {
-                    StartActivityUtils.jumpChannel(this, Long.toString(qunid), null,
-                            SJ.optString(json, "full_name"), SJ.optString(json, "icon"));
+                    StartActivityUtils.openQunByJson(this, json);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();

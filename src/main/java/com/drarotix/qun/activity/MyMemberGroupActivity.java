@@ -449,11 +449,7 @@ public class MyMemberGroupActivity extends BaseActivity implements
 					JSONObject json = (JSONObject) v.getTag();
 					final long qunId = json.optLong("id");
 					if (qunId > 0) {
-						StartActivityUtils.jumpChannel(
-								MyMemberGroupActivity.this,
-								Long.toString(qunId), null,
-								json.optString("full_name"),
-								json.optString("icon"));
+						StartActivityUtils.openQunByJson(MyMemberGroupActivity.this, json);
 					}
 				} else {
 					JSONObject json = (JSONObject) ((View) v.getParent())
