@@ -40,7 +40,7 @@ class LiveViewSizePresenter(
     private val isLiveClassroom: Boolean = getLiveModel(mActivity)?.isLiveClassroom() == true
     private var isOpenBoard = true
     private var isOpenVideo = true
-    var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
+    private var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
     var isFullScreen: Boolean = isActivityFullScreen()
 
     private val frontViews = mutableListOf<View>()
