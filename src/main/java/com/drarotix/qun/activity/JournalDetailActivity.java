@@ -949,10 +949,9 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			// Type 7 records, like activity layouts, use the group game header instead of the
 			// normal item view.
 			if(mJType != JTYPE.QUN_ACTIVITY && SJ.optInt(jsonWeibo,"type")!=7){
-				WeiboItem.setView( this,
+				WeiboItem.bindWeiboItem( this,
 						mWeiboiewHolder,
-						jsonWeibo,
-						lava.GetMyGid());
+						jsonWeibo);
 				checkToWebView(mWeiboiewHolder ,jsonWeibo);
 				
 				setAudio(0, this , mWeiboiewHolder , jsonWeibo );
