@@ -502,7 +502,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		OnlineData.log("MainActivity.onRestoreInstanceState");
+		OnlineData.Companion.log("MainActivity.onRestoreInstanceState");
 		// Restoring after the process was killed needs the API session to be set up again.
 		// The session is set up again by OnlineData when the restored page resumes.
 	}
