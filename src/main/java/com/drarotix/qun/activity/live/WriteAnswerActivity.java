@@ -42,6 +42,7 @@ import com.drarotix.qun.dialog.RoundProgressDialog;
 import com.drarotix.qun.domain.ImagePathWithDegree;
 import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.engine.cdn.CdnUploader;
+import com.drarotix.qun.engine.cdn.IProgressListener;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.pojo.ImageFileId;
@@ -286,14 +287,14 @@ public class WriteAnswerActivity extends BaseActivity {
         }
 
     };
-    private CdnUploader.IProgressListener uploadListener = new CdnUploader.IProgressListener() {
+    private IProgressListener uploadListener = new IProgressListener() {
         @Override
         public void onProgress(int progress) {
             progressDialog.setProgress(progress);
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             if (progressDialog.isVisible()) {
                 progressDialog.dismiss();
             }

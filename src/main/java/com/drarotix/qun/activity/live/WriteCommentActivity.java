@@ -33,7 +33,9 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.db.DbSending;
 import com.drarotix.qun.dialog.RoundProgressDialog;
 import com.drarotix.qun.domain.ImagePathWithDegree;
+import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.engine.cdn.CdnUploader;
+import com.drarotix.qun.engine.cdn.IProgressListener;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.pojo.ImageFileId;
@@ -281,17 +283,15 @@ public class WriteCommentActivity extends BaseActivity {
         // A dialog tagged roundProgressDialog shows upload progress. Its cancel action goes to
         // progressListener.
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
-        List<ImagePathWithDegree> imagePathWithDegrees = new ArrayList<ImagePathWithDegree>();
+        List<XImageData> imagePathWithDegrees = new ArrayList<XImageData>();
         ArrayList<ImageItem> imageItems = OrderedImageList.getInstance().getItems();
         // The hasItems check guards against an empty or null list before size() is read.
         for (int i = 0; StringUtils.hasItems(imageItems)
                 && i < imageItems.size(); i++) {
             ImageItem imageItem = imageItems.get(i);
-            ImagePathWithDegree imagePathWithDegree =
-                    new ImagePathWithDegree(imageItem.getPath(), imageItem.getDegree());
-            if (imageItem.isEdited()) {
-                imagePathWithDegree.setEditedPath(imageItem.getEditedPath());
-            }
+            // An edited picture's path is its path (activity.photo.ImageItem keeps no edited copy).
+            XImageData imagePathWithDegree =
+                    new XImageData(imageItem.getPath(), imageItem.getDegree());
             imagePathWithDegrees.add(imagePathWithDegree);
         }
         List<String> list = new ArrayList<String>();
@@ -319,14 +319,14 @@ public class WriteCommentActivity extends BaseActivity {
         cancelled = false;
     }
 
-    CdnUploader.IProgressListener uploadProgressListener = new CdnUploader.IProgressListener() {
+    IProgressListener uploadProgressListener = new IProgressListener() {
         @Override
         public void onProgress(int progress) {
             progressDialog.setProgress(progress);
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             if (progressDialog.isVisible())
                 progressDialog.dismiss();
             /**
@@ -372,7 +372,7 @@ public class WriteCommentActivity extends BaseActivity {
             /**
              * 获取音频数据。
              */
-            HashMap<String, String> hashMap = uploader.getAudioResults();
+            Map<String, String> hashMap = uploader.getAudioFileIds();
             if (hashMap != null && StringUtils.hasItems(audioList)) {
                 // The shallow clone copies only the list, so the AudioInfo objects are shared with
                 // audioList. Setting the audio id below also changes the entries that
@@ -401,27 +401,27 @@ public class WriteCommentActivity extends BaseActivity {
 
 
         }
-        HashMap<ImagePathWithDegree, ImageFileId> map = null;
+        Map<XImageData, ImageFileId> map = null;
         List<String> listJsonPicture = new ArrayList<String>();
         /**
          * 更新图片数据。
          */
         if (null != uploader) {
-            map = uploader.getImageResults();
+            map = uploader.getImageFileIdMap();
             if (StringUtils.hasItems(OrderedImageList.getInstance().getItems()) && map != null) {
                 // Images are sent in the map's iteration order, so the order the user chose on
                 // screen is not kept.
-                Iterator<Map.Entry<ImagePathWithDegree, ImageFileId>>
+                Iterator<Map.Entry<XImageData, ImageFileId>>
                         iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<ImagePathWithDegree, ImageFileId> next = iterator.next();
-                    ImagePathWithDegree key1 = next.getKey();
+                    Map.Entry<XImageData, ImageFileId> next = iterator.next();
+                    XImageData key1 = next.getKey();
                     ImageFileId value = next.getValue();
                     // A null ImageFileId marks an image that had no upload result. Its stored JSON
                     // is sent and recorded as it is, and the CDN fields are not built for it.
                     if (value == null) {
 
-                        String strImage = key1.getApiValue();
+                        String strImage = key1.getApi();
                         listJsonPicture.add(strImage);
 
 
@@ -441,7 +441,7 @@ public class WriteCommentActivity extends BaseActivity {
 
                     String key = key1.getUploadPathFile();
 
-                    new ImagePathWithDegree(key, key1.getDegree()).toValue();
+                    new ImagePathWithDegree(key, key1.getUserDegree()).toValue();
                     //自定义显示。这里就使用 big的来表示属性
                     imageInfo.setId(value.getBig());
                     imageInfo.setBig_pic(CqObjectUtils.toImageUrl(value.getBig()));

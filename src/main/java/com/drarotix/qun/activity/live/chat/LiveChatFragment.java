@@ -2311,7 +2311,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         rewardTaskMgr = new LiveChatShowRewardTaskMgr(pageEntity);
         rewardTaskMgr.setCallBack(new LiveChatShowRewardTaskMgr.CallBack() {
             @Override
-            public void onRewardChanged() {
+            public void onSettingLoaded() {
                 refreshChatList(false);
             }
         });
