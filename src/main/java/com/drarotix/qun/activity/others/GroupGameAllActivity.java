@@ -85,7 +85,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
             CqObjectUtils.a(dataList, cache, "activity_list");
             adapter.notifyDataSetChanged();
         }
-        m();
+        onRefresh();
         disableAutoFit();
     }
 
@@ -96,8 +96,8 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         ll2.setOnClickListener(this);
         listView.addHeaderView(ll);
 
-        searchHelper = new Search3Helper(this, false);
-        searchAdapter = new CommonAdapter(this, filteredIds, dataList, OnlineData.c(), false);
+        searchHelper = new Search3Helper(this, findViewById(android.R.id.content), 0, false);
+        searchAdapter = new CommonAdapter(this, filteredIds, dataList, OnlineData.getGid(), false);
         searchHelper.getListView().setAdapter(searchAdapter);
         searchHelper.getListView().setOnItemClickListener(this);
         searchHelper.setOnFilter(new Search3Helper.OnFilter() {
@@ -111,7 +111,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     }
 
     @Override
-    public BaseAdapter a() {
+    public BaseAdapter getAdapter() {
         // Clicks and item lookups go to whichever adapter is visible, the filtered one while
         // search is open.
         return (searchHelper.isSearchShown() ? searchAdapter : adapter);
@@ -138,7 +138,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         if (!searchHelper.isSearchShown()) {
             position--;
         }
-        JSONObject json = (JSONObject) a().getItem(position);
+        JSONObject json = (JSONObject) getAdapter().getItem(position);
         if (json == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
                 return;
             }
             if (json.getLong("id") > 0) {
-                StartActivityUtils.a(this, json, 0, fromType);
+                StartActivityUtils.jumpWeiboDetail(this, json, 0, fromType);
             }
         } catch (final JSONException e) {
             e.printStackTrace();
@@ -157,21 +157,21 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     }
 
     @Override
-    public void m() {
-        if (!a(this, 1, 1)) {
+    public void onRefresh() {
+        if (!checkCanLoad(this, 1, 1)) {
             return;
         }
         // Action 1 reloads page 1 of 20 items; action 2 asks for the page after the last loaded
         // one.
-        new GetGroupGameWorkflow(1, Integer.toString(1), Integer.toString(20), this).a();
+        new GetGroupGameWorkflow(1, Integer.toString(1), Integer.toString(20), this).execute();
     }
 
     @Override
-    public void n() {
-        if (!a(this, 1, 2)) {
+    public void onMore() {
+        if (!checkCanLoad(this, 1, 2)) {
             return;
         }
-        new GetGroupGameWorkflow(2, Integer.toString(page + 1), Integer.toString(20), this).a();
+        new GetGroupGameWorkflow(2, Integer.toString(page + 1), Integer.toString(20), this).execute();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
     public void onEvent(final VoteFlag event) {
         // A vote flag of 1 triggers a full reload from page 1.
         if (event.type == 1) {
-            m();
+            onRefresh();
         }
     }
 
@@ -218,32 +218,37 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         }
 
         @Override
-        public void a() {
-            super.a();
-            a(ApiEnqueue.b(g, page, pageSize));
+        public void execute() {
+            super.execute();
+            // The tree has no builder for this list; the endpoint is named as the page's cache file
+            // (get_activity_timeline.json), with page and limit as the other timelines send them.
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_activity_timeline");
+            builder.addString("page", page);
+            builder.addString("limit", pageSize);
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
 
         @Override
         @NonNull
-        protected List<JSONObject> b(final JSONObject result) {
+        protected List<JSONObject> parseList(final JSONObject result) {
             return CqObjectUtils.a(
                     result.optJSONArray("activity_list"));
         }
 
         @Override
-        protected void c(@NonNull final JSONObject json) {
-            super.c(json);
+        protected void onSuccessInUiThread(@NonNull final JSONObject json) {
+            super.onSuccessInUiThread(json);
             // The activity may already be gone when the reply arrives; then nothing is updated.
-            final GroupGameAllActivity activity = (GroupGameAllActivity) f();
+            final GroupGameAllActivity activity = (GroupGameAllActivity) getLiveActivity();
             if (activity == null) {
                 return;
             }
             // Only a first-page refresh is cached, and page is set from the request so the next
             // load-more continues from it.
-            if (a == 1) {
+            if (loadType == 1) {
                 activity.page = 1;
                 CacheData.writeCache(Xnw.n(), "get_activity_timeline.json", json.toString());
-            } else if (a == 2) {
+            } else if (loadType == 2) {
                 activity.page = Integer.parseInt(page);
             }
             UnreadMgr.clearGroupGameUnread(activity);
