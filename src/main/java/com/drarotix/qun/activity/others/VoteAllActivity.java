@@ -146,7 +146,12 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
 
             // The base execute runs before the request is queued. Page and size are sent as
             // strings.
-            enqueue(ApiEnqueue.getVoteTimeline(mCallback, String.valueOf(page), String.valueOf(pageSize)));
+            // The tree has no builder for this list; the endpoint is named as the page's cache file
+            // (get_vote_timeline.json), as getQunLogTimeline names get_qun_log_timeline.
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_vote_timeline");
+            builder.addString("page", String.valueOf(page));
+            builder.addString("limit", String.valueOf(pageSize));
+            pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
     }
 
