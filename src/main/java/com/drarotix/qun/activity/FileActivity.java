@@ -396,7 +396,7 @@ public class FileActivity extends BaseActivity implements
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			String result = WeiBoData.getQunFileList(
+			String result = WeiBoData.getQun(
 					Long.toString(lava.GetMyGid()), "/api/get_qun_file_list",
 					qid);
 			return parseArray(result, "file_list");

@@ -71,7 +71,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         String qunId;
         final ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
         if (chaoQun != null) {
-            qunId = chaoQun.a();
+            qunId = chaoQun.getQunId();
         } else {
             qunId = intent.getStringExtra("qunId");
         }
@@ -452,7 +452,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         private final String qunId;
 
         public QunFileList(final Context context, final String qunid) {
-            super(context, R.string.message_tip);
+            super(context, context.getString(R.string.message_tip));
             qunId = qunid;
         }
 
@@ -461,14 +461,10 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
             return loadFileList(params);
         }
 
-        @Override
-        protected void onPostExecute(Object result) {
-            a((JSONArray) result);
-        }
-
         protected JSONArray loadFileList(final Void... params) {
-            return a(
-                    WeiBoData.g(
+            // The group's file list, asked as the flat FileActivity asks it (gid, passport, qid).
+            return parseArray(
+                    WeiBoData.getQun(
                             Long.toString(Xnw.n()),
                             "/v1/weibo/get_qun_file_list",
                             qunId), "file_list");
@@ -476,8 +472,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        protected void a(final JSONArray arr) {
-            super.a(arr);
+        protected void onPostExecute(final JSONArray arr) {
+            super.onPostExecute(arr);
             // An empty or missing result leaves the current list untouched instead of clearing it.
             if (com.drarotix.qun.utils.T.a(arr)) {
                 FileActivity.this.items.clear();
