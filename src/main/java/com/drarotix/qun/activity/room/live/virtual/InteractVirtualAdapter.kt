@@ -269,6 +269,8 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
         setTagPosition(holder.closeButton, position)
     }
 
+    // The lazy executor property already has the JVM getter getExecutor.
+    @JvmName("newExecutor")
     private fun getExecutor(): ExecutorService {
         return Executors.newFixedThreadPool(1)
     }

@@ -33,6 +33,8 @@ open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder
     protected val itemIndex: Int
         get() = index
 
+    // The base's isHandled already has the JVM setter setHandled.
+    @set:JvmName("setHandledFlag")
     protected var handled: Boolean
         get() = isHandled
         set(value) {
