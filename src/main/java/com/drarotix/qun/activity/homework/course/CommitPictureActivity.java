@@ -278,7 +278,8 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             try {
                 final JSONObject joImg = new JSONObject(json);
                 final String url = joImg.optString("big");
-                viewPager.a(url, JsonUtil.d(joImg, "small"));
+                // The pager shows the big picture (it has no form that first shows the "small" one).
+                viewPager.loadUrl(url, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
