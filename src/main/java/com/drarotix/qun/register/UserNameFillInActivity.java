@@ -319,7 +319,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		protected Integer doInBackground(Void... arg0) {
 			String url = "/api/modify_user_account";
 			
-			String jsonResult = WeiBoData.modifyAccount(Long.toString(lava.GetMyGid()), url, et_user_account.getText().toString().trim());
+			String jsonResult = WeiBoData.setAccountInfo(Long.toString(lava.GetMyGid()), url, et_user_account.getText().toString().trim());
 			// A result of 0 means success; the account is refreshed in the background before the
 			// UI is updated.
 			int result=get(jsonResult);

@@ -334,7 +334,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
         protected Integer doInBackground(Void... params) {
             // The trimmed account text is what is sent, so leading and trailing spaces never reach
             // the server.
-            String url = WeiBoData.getModifyAccountUrl(Long.toString(Xnw.getCurrentUid()), "/v1/weibo/modify_user_account",
+            String url = WeiBoData.setAccountInfo(Long.toString(Xnw.getCurrentUid()), "/v1/weibo/modify_user_account",
                     accountEdit.getText().toString().trim());
             int retCode = get(url);
             if (retCode == 0) {
