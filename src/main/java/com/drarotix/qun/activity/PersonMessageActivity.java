@@ -779,7 +779,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.modifyHeadIcon(
+			String jsonData = WeiBoData.modifyIcon(
                     Long.toString(lava.GetMyGid()),
                     "/api/modify_icon",
                     name,

@@ -370,7 +370,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 			String url = "/api/modify_icon";
-			String jsonResult = WeiBoData.modifyHeadIcon(Long.toString(lava.GetMyGid()), url, name,photo_fileid,icon_fileid);
+			String jsonResult = WeiBoData.modifyIcon(Long.toString(lava.GetMyGid()), url, name,photo_fileid,icon_fileid);
 			int result=get(jsonResult);
 			if(result==0){
 				mApp.updateUserInfo(true);

@@ -379,7 +379,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String url = WeiBoData.getModifyIconUrl(Long.toString(Xnw.getCurrentUid()), "/v1/weibo/modify_icon", iconType, largeId, smallId);
+            String url = WeiBoData.modifyIcon(Long.toString(Xnw.getCurrentUid()), "/v1/weibo/modify_icon", iconType, largeId, smallId);
             int retCode = get(url);
             if (retCode == 0) {
                 app.setModifyUserInfo(true);
