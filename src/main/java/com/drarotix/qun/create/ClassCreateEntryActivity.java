@@ -105,7 +105,8 @@ public class ClassCreateEntryActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.rl_create_normal_qun:	// 普通群 
-			StartActivityUtils.startCreateNormalQun(this);
+			// A plain group starts at the name step, as the old home screens open it.
+			startActivity(new Intent(this, QunMsgActivity.class));
 			break;
 		}
 

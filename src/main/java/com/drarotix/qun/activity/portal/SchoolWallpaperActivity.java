@@ -119,7 +119,7 @@ public class SchoolWallpaperActivity extends BaseActivity{
     class UpdateTask implements Runnable {
         protected File getWallpaperFile() {
             // Blocking download, run on the executor thread.
-            return GlideUtils.downloadFile(SchoolWallpaperActivity.this, schoolPicture);
+            return GlideUtils.getCacheFileSync(SchoolWallpaperActivity.this, schoolPicture);
         }
 
         protected void saveWallpaper(Object result) {

@@ -289,7 +289,8 @@ public class PortalRes {
         portal2.jump = new PortalManager.JumpActivity() {
             @Override
             public void jump(Context cxt) {
-                StartActivityUtils.startCreateQun(cxt);
+                // Group creation starts at the name step, as the flat home screens open it.
+                cxt.startActivity(new Intent(cxt, com.drarotix.qun.create.QunMsgActivity.class));
             }
         };
         list.add(portal2);
