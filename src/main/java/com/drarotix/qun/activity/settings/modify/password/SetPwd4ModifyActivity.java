@@ -25,7 +25,7 @@ public class SetPwd4ModifyActivity extends SetPwdBaseActivity implements
 	 * The button label depends on whether a password is already stored.
 	 */
 	private void updateSubmitText() {
-		if (PwdModifySharePreference.hasPassword(this)) {
+		if (PwdModifySharePreference.isPwdModified(this)) {
 			getSubmitButton().setText(R.string.change_password);
 		} else {
 			getSubmitButton().setText(R.string.str_auto_0141);
