@@ -100,8 +100,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 		if (FROM_EVENT_COMMENT == from || FROM_EVENT_COMMENT_MORE == from) {
 			wid = intent.getLongExtra("wid", 0);
 			cid = intent.getLongExtra("cid", 0);
-			mPicturesOfArray =  new PicturesOfCommentArray(
-					DisplayImageBigOfChatActivity.this, wid, cid, 0);
+			mPicturesOfArray =  new PicturesOfCommentArray(wid, cid, 0);
 		} else {
 			chatType = intent.getIntExtra("type", 0);
 			longTarget = intent.getLongExtra("target", 0);
@@ -112,7 +111,8 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 			final String chat_type = (chatType == 1 ? "p2p" : (chatType == 2 ? "qchat" : "mchat"));
 
 			// This branch needs the "chat" extra; a missing one makes getSrvID() throw here.
-			mPicturesOfArray =  new PicturesOfChatArray(this, longTarget, chat_type,
+			// As the twin in activity.photo: the chat pictures' endpoint leads the arguments.
+			mPicturesOfArray =  new PicturesOfChatArray("/v1/weibo/get_chat_pic_list", longTarget, chat_type,
 					chatData.getSrvID(), 0);
 		}
 
@@ -462,7 +462,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 				mViewPager.setImage(bmp, 0, 0);
 			} else {
 				// 未缓存时交给ViewPager检测下载完成
-				mViewPager.checkDownload(originpath);
+				mViewPager.loadUrl(originpath, 0);
 				ivImage.setPicture(originpath);
 				ivImage.setVisibility(View.INVISIBLE);
 			}
@@ -543,7 +543,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 							}
 						} else if (err != 1) {
 							lava.hint(DisplayImageBigOfChatActivity.this,
-									R.string.gdoc_download_fail);
+									R.string.gdoc_download_fail, false);
 						}
 					}
 				}
