@@ -401,7 +401,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PaymentFlag paymentFlag) {
-        if (paymentFlag.status == 0) {
+        if (paymentFlag.value == 0) {
             finish();
         }
     }
