@@ -59,7 +59,9 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 
 		// 初始化控件
 		initView();
-		mAdapter = new RecycleBinAdapter(this, mFilterList, jsonList, mApp.getMyGid());
+		// The tree's adapter.RecycleBinAdapter is the newer recycler adapter; the list shows the posts
+		// through CommonAdapter over the filter, as the other flat post lists do.
+		mAdapter = new CommonAdapter(this, mFilterList, jsonList, mApp.getMyGid(), false);
 		mListView.setAdapter(mAdapter);
 
 		// Auto-fetch of more pages is enabled here; onMore advances pageNumber, so the page
