@@ -107,7 +107,9 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
 
         mListView = mPullDownView.getListView();
         mListView.setDivider(null);
-        mAdapter = new QuickLogAdapter(this, mFilterList,jsonList, mHandler, mIsSent);
+        // The adapter takes the list mode as the weibolist twin passes it: 1 the sent logs, 2 the
+        // unsent ones (its own handler is not part of it).
+        mAdapter = new QuickLogAdapter(this, mFilterList,jsonList, mIsSent ? 1 : 2);
         mListView.setOnItemClickListener(this);
         // Long-press deletion is only wired up for the unsent-log list, not for the user's
         // published logs.
