@@ -669,11 +669,11 @@ class MajorVideoActivity : BaseActivity(),
      */
     override fun onFragmentAttached(fragment: BaseFragment) {
         if (fragment is VideoMajorFragment) {
-            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop != true)
+            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop() != true)
         } else if (fragment is LiveBoardFragment) {
-            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop == true)
+            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop() == true)
         } else if (fragment is WaitStartFragment) {
-            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop == true)
+            fragment.setFloatVisible(liveViewSizePresenter?.isBoardTop() == true)
         }
     }
 
@@ -1069,7 +1069,7 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     fun isViewSizeActive(): Boolean {
-        return liveViewSizePresenter?.isBoardTop == true
+        return liveViewSizePresenter?.isBoardTop() == true
     }
 
     /**
@@ -1166,7 +1166,7 @@ class MajorVideoActivity : BaseActivity(),
             liveContentLayout.getLiveChatFragment()?.keyboard?.setInputLayoutHidden(false)
             // The top data is requested for whichever area is on top, so video mode is used unless
             // the board is top.
-            val isBart = liveViewSizePresenter?.isBoardTop == true
+            val isBart = liveViewSizePresenter?.isBoardTop() == true
             requestTopData(!isBart)
         }
     }

@@ -67,7 +67,7 @@ class SwitcherBarMessenger(
             mBoardView.visibility = View.GONE
             // The layout only changes when the board was on top; if the video was on top it keeps
             // its place.
-            if (mViewSizePresenter.isBoardTop) {
+            if (mViewSizePresenter.isBoardTop()) {
                 if (mVideoView.visibility != View.VISIBLE) {
                     // Neither board nor video is visible, so the controller frame is hidden as
                     // well.
@@ -114,7 +114,7 @@ class SwitcherBarMessenger(
                 ToastUtil.b(R.string.cast_tip_video)
             } else {
                 setVideoVisible(false)
-                if (!mViewSizePresenter.isBoardTop) {
+                if (!mViewSizePresenter.isBoardTop()) {
                     if (isBoardGone) {
                         flMediaController.visibility = View.GONE
                     } else {
