@@ -80,7 +80,7 @@ public class VideoAdapter extends XnwCursorAdapter {
 	// callback synchronously.
 	holder.thumbnail.setTag(path);
 	bitmapCache.loadBitmap(holder.thumbnail, path, imageCallback);
-	final String durationStr = MediaUtil.formatDuration(duration);
+	final String durationStr = MediaUtil.formatMinutesSeconds(duration, false);
 	holder.duration.setText(durationStr);
 	// onItemClick passes this formatted string on as the video length.
 	holder.duration.setTag(durationStr);

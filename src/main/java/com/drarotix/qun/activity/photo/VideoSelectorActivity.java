@@ -127,7 +127,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 			// A stored duration above 1000 is trusted. Otherwise the length is measured by
 			// preparing a MediaPlayer on the file.
 			if (duration > 1000) {
-				onVideoSelected(path, MediaUtil.formatDuration(duration));
+				onVideoSelected(path, MediaUtil.formatMinutesSeconds(duration, false));
 			} else {
 				try {
 					final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -135,7 +135,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 
 						@Override
 						public void onPrepared(final MediaPlayer mp) {
-							final String length = MediaUtil.formatDuration(mp.getDuration());
+							final String length = MediaUtil.formatMinutesSeconds(mp.getDuration(), false);
 							onVideoSelected(path, length);
 						}
 					});

@@ -82,7 +82,7 @@ public final class VideoAdapter extends XnwCursorAdapter {
         // The tag must be set before loading so the callback's match check sees the current path.
         holder.videoImage.setTag(videoPath);
         bitmapCache.loadThumbnail(holder.videoImage, videoPath, imageCallback);
-        String len = MediaUtil.formatSeconds(duration);
+        String len = MediaUtil.formatMinutesSeconds(duration, false);
         holder.durationText.setText(len);
         // The formatted duration is kept as the tag so a click can read it back without the
         // cursor.

@@ -129,7 +129,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
      * Reached only from the MediaPlayer fallback in handlePickedVideo.
      */
     private void onPlayerPrepared(String path, MediaPlayer player) {
-        onVideoSelected(path, MediaUtil.formatSeconds(player.getDuration()));
+        onVideoSelected(path, MediaUtil.formatMinutesSeconds(player.getDuration(), false));
     }
 
     private void handlePickedVideo(Intent data) {
@@ -149,7 +149,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
                 // A provider duration of 1000 ms or less is measured again by preparing a
                 // MediaPlayer, whose prepared listener then selects the video.
                 if (duration > 1000) {
-                    onVideoSelected(path, MediaUtil.formatSeconds(duration));
+                    onVideoSelected(path, MediaUtil.formatMinutesSeconds(duration, false));
                 } else {
                     try {
                         MediaPlayer mp = new MediaPlayer();
