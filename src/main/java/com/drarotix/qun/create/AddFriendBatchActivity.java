@@ -362,7 +362,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 				lv.setPinnedHeaderView(pinnedHeaderView);
 
 				adapter = new AllPersonAdapter(AddFriendBatchActivity.this,
-						mContactsSelector, listInvited, listWaiting,isBatch,mUsers,mHorSelect,mApp);
+						mContactsSelector, listInvited, listWaiting,isBatch,mUsers,mHorSelect,(Xnw) mApp);
 				adapter.setUserCheckedUids(userCheckedUids);
 				lv.setAdapter(adapter);
 				sideBar.post(new Runnable() {
