@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.drarotix.qun.utils.SJ;
+import com.drarotix.qun.activity.homework.HomeworkUtils;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseAsyncSrvActivity;
 import com.drarotix.qun.activity.BaseTabActivity;
@@ -116,7 +118,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
 			List<JSONObject> jsonListT = null;
-			String jsonData = WeiBoData.getHomeworkList(Long.toString(mApp
+			String jsonData = WeiBoData.listGroupPaged(Long.toString(mApp
 					.getMyGid()), "/api/get_received_work_list", pageNumber,
 					pageSize);
 
@@ -183,7 +185,8 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity
 			if(WeiboViewHolderUtils.canCheckWork(jsonWeibo, mApp.getMyGid())){
 				StartActivityUtils.jumpWeiboDetail(HomeworkGotActivity.this, jsonWeibo);
 			}else {
-				StartActivityUtils.readHomeworkDetail(HomeworkGotActivity.this, jsonWeibo);
+				// Opened as the current homework lists open a received work (id and ruid).
+				HomeworkUtils.openReceiveDetail(HomeworkGotActivity.this, SJ.getLong(jsonWeibo, "id"), SJ.getLong(jsonWeibo, "ruid"));
 			}
 		}
 	}
@@ -208,7 +211,7 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity
 							&& isActive()) {
 						for (JSONObject json : jsonList) {
 							if(id==json.optLong("id")){
-								StartActivityUtils.readHomeworkDetail(context, json);
+								HomeworkUtils.openReceiveDetail(context, SJ.getLong(json, "id"), SJ.getLong(json, "ruid"));
 								break;
 							}
 						}

@@ -162,7 +162,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements Adapte
         @Override
         protected List<JSONObject> doInBackground(Integer... params) {
             super.doInBackground(params);
-            String json = WeiBoData.getHomeworkList(Long.toString(mApp.getMyGid()),
+            String json = WeiBoData.listGroupPaged(Long.toString(mApp.getMyGid()),
                     "/api/get_published_work_list", pageNumber, pageSize);
             List<JSONObject> ret = null;
 
