@@ -147,13 +147,14 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
 			super.doInBackground(params);
 			List<JSONObject> list = null;
 			try {
-			    String jsonData = WeiBoData.getFriendTimeline(
+			    // Asked as the weibolist quick-log list asks it (type, page, limit; no sort key).
+			    java.util.Map<String, String> map = new java.util.HashMap<>();
+			    map.put("type", "nopub");
+			    map.put("page", pageNumber);
+			    map.put("limit", pageSize);
+			    String jsonData = WeiBoData.request(
 		                Long.toString(lava.GetMyGid()), 
-		                "/api/get_quicklog_list", 
-		                sort, 
-		                pageNumber,
-		                pageSize,
-		                "nopub");
+		                "/api/get_quicklog_list", map);
 			    list = toList(jsonData,mCacheName);
 			    // Only a clean first-page result (type 1) replaces the cache, so the cache always
 			    // holds page one as onCreate expects.

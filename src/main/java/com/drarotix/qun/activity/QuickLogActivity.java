@@ -261,9 +261,13 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
         @Override
         protected List<JSONObject> doInBackground(Integer... params) {
             super.doInBackground(params);
-            String jsonData = WeiBoData.getFriendTimeline(Long
-                    .toString(lava.GetMyGid()), mIsSent? "/api/get_user_timeline":"/api/get_quicklog_list", sort, pageNumber,
-                    pageSize, mIsSent?"pub":"nopub");
+            // Asked as the weibolist twin asks it (type pub/nopub, page, limit; no sort key).
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            map.put("type", mIsSent ? "pub" : "nopub");
+            map.put("page", pageNumber);
+            map.put("limit", pageSize);
+            String jsonData = WeiBoData.request(Long
+                    .toString(lava.GetMyGid()), mIsSent? "/api/get_user_timeline":"/api/get_quicklog_list", map);
             List<JSONObject> list = toList(jsonData, getName());
             // Only a successful first-page result (type 1) is cached, so the cache never holds
             // later pages.
