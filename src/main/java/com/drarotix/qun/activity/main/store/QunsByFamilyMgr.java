@@ -199,6 +199,16 @@ public class QunsByFamilyMgr {
         return dataList;
     }
 
+    /**
+     * Written from its caller (flat Home2Activity's pinned list): the user's groups (type 1) as
+     * rows of the quns table with all its columns, pinned first, then newest (ORDERBY).
+     */
+    public static Cursor getCursor(Context context) {
+        ContentResolver cr = context.getContentResolver();
+        return cr.query(Uri.parse(QunsContentProvider.URI_QUNS), null,
+                "gid=" + Xnw.getGid() + " AND type=1", null, ORDERBY);
+    }
+
     @NonNull
     public static List<QunShowInfo> getTopQunList(Context context) {
         List<QunShowInfo> dataList = new ArrayList<QunShowInfo>();
