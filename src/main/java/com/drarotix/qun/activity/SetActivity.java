@@ -253,7 +253,8 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                     .show();
             break;
         case R.id.rl_set_fontsize:
-            FontSizeMgr.showDlgSelectFontSize(SetActivity.this);
+            // The font size is chosen on its own screen, as the current settings open it.
+            startActivity(new Intent(SetActivity.this, com.drarotix.qun.activity.set.FontSizeActivity.class));
             break;
         case R.id.btn_uploadpic:
             // 上传图片的质量选择
