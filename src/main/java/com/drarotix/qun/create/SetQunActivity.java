@@ -50,7 +50,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		if (qun == null || "".equals(qun)) {
 			qunId = intent.getStringExtra("qunid");
 		} else {
-			qunId = qun.getId();
+			qunId = qun.getQunId();
 		}
 
 		((RelativeLayout) findViewById(R.id.btn_friend)).setOnClickListener(this);

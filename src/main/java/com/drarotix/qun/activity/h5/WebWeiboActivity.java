@@ -160,7 +160,7 @@ public final class WebWeiboActivity extends BaseActivity implements
         if (PathH5Util.isLiveExerciseUrl(url)) {
             group = 3001;
         }
-        linkCourse.setUrl(url);
+        linkCourse.parseUrl(url);
 
         handleLoadType(url);
         initWebView(url);
