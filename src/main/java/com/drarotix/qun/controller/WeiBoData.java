@@ -299,6 +299,25 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
+    /**
+     * Sets the user's head icon; the fields settings.modify.task.HeadIconModifyTask sends (type, "headicon" at the
+     * callers, is not sent: the twin sends none).
+     */
+    public static String modifyIcon(String gid, String url, String type, String photoFileId, String iconFileId) {
+        return modifyIcon(gid, AppUtils.getPassport(), url, type, photoFileId, iconFileId);
+    }
+
+    /** The same with a given passport, for a user who is not signed in yet. */
+    public static String modifyIcon(String gid, String passport, String url, String type, String photoFileId,
+                                    String iconFileId) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", passport));
+        arrayList.add(new BasicStringPair("photo_fileid", photoFileId));
+        arrayList.add(new BasicStringPair("icon_fileid", iconFileId));
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     /** The account's settings (get_user_setting answers them under "user_setting"). */
     public static String getUserSetting(String gid, String api) {
         List<BasicStringPair> arrayList = new ArrayList();
