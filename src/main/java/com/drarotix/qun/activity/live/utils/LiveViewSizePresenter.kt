@@ -40,7 +40,8 @@ class LiveViewSizePresenter(
     private val isLiveClassroom: Boolean = getLiveModel(mActivity)?.isLiveClassroom() == true
     private var isOpenBoard = true
     private var isOpenVideo = true
-    private var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
+    @get:JvmName("isBoardTopValue")
+    var isBoardTop: Boolean = getLiveModel(mActivity)?.isLiveClassroom() != true
     var isFullScreen: Boolean = isActivityFullScreen()
 
     private val frontViews = mutableListOf<View>()
