@@ -439,7 +439,7 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
                 if (flag.weiboId == Long.parseLong(weiboId)) {
                     final String msg = getString(R.string.portal_activity);
                     ToastUtil.show(getString(R.string.XNW_AddQuickLogActivity_4) + msg + getString(R.string.success_str), Toast.LENGTH_LONG);
-                    QunLabelMgr.broadcastRefresh(ActivitiesInfoActivity.this, Long.valueOf(activityInfo.qunId));
+                    QunLabelMgr.sendRefresh(ActivitiesInfoActivity.this, Long.valueOf(activityInfo.qunId));
                     finish();
                 }
                 break;
