@@ -2298,7 +2298,12 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     map.put("group", group);
                 weiBoData = WeiBoData.commonResquest(Long.toString(lava.GetMyGid()), "/api/get_hyq_timeline", map);
             } else if (entry == Entry.MY_DIARY) {
-                weiBoData = WeiBoData.getFriendTimeline(Long.toString(lava.GetMyGid()), "/api/get_quicklog_list", "utime", "" + pageNumber, "" + pageSize, "nopub");
+                // Asked as the flat MyNoteActivity asks it (type nopub, page, limit; no sort key).
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("type", "nopub");
+                map.put("page", Integer.toString(pageNumber));
+                map.put("limit", Integer.toString(pageSize));
+                weiBoData = WeiBoData.commonResquest(Long.toString(lava.GetMyGid()), "/api/get_quicklog_list", map);
             } else {
                 if (mChannel == null)
                     return list;
@@ -2487,7 +2492,16 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.getQunChannelPicture(Long.toString(lava.GetMyGid()), "/api/get_channel_pic_list", qunId, mChannel.id, mPictureId, PAGESIZE, -1);
+            // The channel picture page, with the fields GetPictureListTask sends: the picture to
+            // page from (only when set) and the page size as old_count; no forwarded post (-1).
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("qid", qunId);
+            map.put("channel_id", mChannel.id);
+            if (mPictureId > 0L) {
+                map.put("picid", Long.toString(mPictureId));
+            }
+            map.put("old_count", Integer.toString(PAGESIZE));
+            String jsonData = WeiBoData.commonResquest(Long.toString(lava.GetMyGid()), "/api/get_channel_pic_list", map);
             int r = get(jsonData);
             if (mErrCode == 0) {
                 // Only the first page is cached, so the cache always starts at the top.
@@ -2551,9 +2565,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             if (result == 0) {
                 mAlbumList.clear();
                 CqObjectUtils.AddToList(mAlbumList, mJson.optJSONArray("album_list"));
-                mAlbumAdapter.mParentName = this.chName;
-                mAlbumAdapter.setAlbumId(chid);
-                mAlbumAdapter.is_qunmaster = mQunPermission.isMaster;
+                mAlbumAdapter.setChannelName(this.chName);
+                mAlbumAdapter.setChannelId(chid);
+                mAlbumAdapter.setEditable(mQunPermission.isMaster);
                 mAlbumAdapter.notifyDataSetChanged();
             }
         }
@@ -2638,7 +2652,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 initSetHeaderView(mJson, false);
 
                 if (mAlbumAdapter == null) {
-                    mAlbumAdapter = new QunAlbumAdapter(mContext, mAlbumList, mQunId, mQunName);
+                    // The album set's name and id follow with each album list (GetAlbumListTask).
+                    mAlbumAdapter = new QunAlbumAdapter(mAlbumList, mQunId, null);
+                    mAlbumAdapter.qunName = mQunName;
                 }
                 // A refresh caused by ACTION_REFRESH_QUN updates the header only and keeps the
                 // channel the user is on.
