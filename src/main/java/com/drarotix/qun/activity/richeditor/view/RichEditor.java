@@ -196,7 +196,7 @@ public class RichEditor extends WebView {
                 + "</script></body></html>";
     }
 
-    private final class Bridge {
+    public final class Bridge {
         @JavascriptInterface
         public void onContents(String title, String html) {
             titleContents = title == null ? "" : title;
