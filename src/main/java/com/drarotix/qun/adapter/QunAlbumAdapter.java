@@ -38,7 +38,7 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
     private boolean editable;
     private boolean showCreate = true;
 
-    private final String channelName;
+    private String channelName;
 
     private static final class Bean {
         public String channelId;
@@ -54,6 +54,10 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
     public QunAlbumAdapter(List albums, String qid, String channelName) {
         this.albums = albums;
         this.qunId = qid;
+        this.channelName = channelName;
+    }
+
+    public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
 
