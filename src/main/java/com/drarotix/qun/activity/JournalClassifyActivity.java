@@ -254,7 +254,7 @@ public class JournalClassifyActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.classifyChannels(
+			String jsonData = WeiBoData.bindWeiboQunChannel(
 					Long.toString(lava.GetMyGid()),
 					"/api/add_or_remove_channel", mWeiboid, mQunid, channel_ids);
 			return get(jsonData);
