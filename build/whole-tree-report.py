@@ -3,8 +3,8 @@
 
 usage: whole-tree-report.py BASEDIR WHOLE_DIR  (reads kotlinc.log and javac.log, writes errors.txt)
 Each line of errors.txt is `path:line: message` with the path relative to BASEDIR. javac does not see
-the Kotlin classes (kotlinc writes none while the tree has errors), so javac's "cannot find symbol"
-and "package does not exist" errors that name a class or package defined in a .kt file are left out.
+the Kotlin classes while kotlinc has errors (it writes none then), so in that case javac's "cannot find
+symbol" and "package does not exist" errors that name a class or package defined in a .kt file are left out.
 """
 import os, re, sys, collections
 
@@ -39,6 +39,7 @@ for line in open(os.path.join(whole, "kotlinc.log"), encoding="utf-8", errors="r
     if m and not m.group(4).startswith("warning:"):
         errors.append((rel(m.group(1)), int(m.group(2)), m.group(4)))
 
+kt_failed = bool(errors)  # javac sees kotlinc's classes only when kotlinc wrote them
 jv_re = re.compile(r"^(\S+\.java):(\d+): error: (.*)$")
 lines = open(os.path.join(whole, "javac.log"), encoding="utf-8", errors="replace").read().splitlines()
 dropped = 0
@@ -56,7 +57,7 @@ for i, line in enumerate(lines):
             symbol += " | " + s
     sm = re.search(r"symbol:\s+class (\w+)", symbol)
     pm = re.match(r"package ([\w.]+) does not exist", msg)
-    if (sm and sm.group(1) in kt_names) or (pm and pm.group(1) in kt_packages and pm.group(1) not in java_packages):
+    if kt_failed and ((sm and sm.group(1) in kt_names) or (pm and pm.group(1) in kt_packages and pm.group(1) not in java_packages)):
         dropped += 1
         continue
     errors.append((rel(m.group(1)), int(m.group(2)), msg + symbol))
