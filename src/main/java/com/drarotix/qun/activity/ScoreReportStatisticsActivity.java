@@ -225,7 +225,7 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 		@Override
 		protected Integer doInBackground(Void... params) {
 			
-			String json = WeiBoData.getExamCourseDetails(qid, report_id, course,  "/api/get_exam_course_detail");
+			String json = WeiBoData.queryReportCourse(qid, report_id, course,  "/api/get_exam_course_detail");
 			
 			return get(json);
 		}

@@ -94,7 +94,7 @@ public class ScoreWeiboClassActivity extends BaseActivity implements
 		}
 
 		protected Integer doInBackground(Void... arg0) {
-			final String json = WeiBoData.getExamReportDetail(mQid+"", mExam_id+"",
+			final String json = WeiBoData.queryReportByUid(mQid+"", mExam_id+"", "",
 					"/api/get_exam_report_detail");
 			return get(json);
 		}

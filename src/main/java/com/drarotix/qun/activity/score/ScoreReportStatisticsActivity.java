@@ -467,7 +467,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
 
         @Override
         protected Integer doInBackground(Void... paramVarArgs) {
-            return get(WeiBoData.buildExamCourseRequest(qid, reportId, course, "/v1/weibo/get_exam_course_detail"));
+            return get(WeiBoData.queryReportCourse(qid, reportId, course, "/v1/weibo/get_exam_course_detail"));
         }
 
         @Override
