@@ -154,12 +154,12 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 			}
 	    
 			if (mType==1) { // 第一次访问
-				jsonData = WeiBoData.getPicturePagesNoMid(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, "48", "0");
+				jsonData = WeiBoData.sendChatCount(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, "48", "0");
 			} else {
 			     // Paging uses the mid of the last image already in the list, so onMore assumes
 			     // the list is not empty.
 			     mid=pic_list.get((pic_list.size()-1)).optString("mid");
-			     jsonData = WeiBoData.getPicturePages(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, mid, "48", "-1");
+			     jsonData = WeiBoData.sendChatMessage(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, mid, "48", "-1");
 			}
 			List<JSONObject> array = new ArrayList<JSONObject>();		
 			try {
