@@ -2500,8 +2500,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String jsonData = WeiBoData.getQunNotifyReceipt(
-					Long.toString(lava.GetMyGid()), "/api/get_notify_signed_list", ""+nid, signed,false);
+			String jsonData = queryReceipt("/api/get_notify_signed_list", ""+nid, signed, false);
 
 			return jsonData;
 		}
@@ -2550,8 +2549,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		@Override
 		protected JSONArray doInBackground(Void... params) {
 
-			String jsonData = WeiBoData.getQunNotifyReceipt(
-					Long.toString(lava.GetMyGid()),
+			String jsonData = queryReceipt(
 					(column <=2)?"/api/get_work_signed_list":"/api/get_work_committed_list", nid+"", column%2,column >2);
 
 			return parseArray(jsonData, "user_list");
@@ -2962,7 +2960,13 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData =  WeiBoData.getWeiBoShare(Long.toString(lava.GetMyGid()),"/api/get_share_url" , m_WeiboId , byid);
+			// The share url is asked as weibo.DetailWorkflowSet asks it: wid, and fwid when there is one.
+			java.util.Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+			map.put("wid", m_WeiboId);
+			if (T.isNotEmpty(byid)) {
+				map.put("fwid", byid);
+			}
+			String jsonData =  WeiBoData.sendRequestWithParams(Long.toString(lava.GetMyGid()), "/api/get_share_url", map);
 			int n = get(jsonData);
 			// mUrl stays null unless the server returns errcode 0 with a share_url. The follow-up
 			// action runs only when a URL was obtained.
@@ -3001,4 +3005,15 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			}
 		}
 	}//end share task
+
+	/**
+	 * The receipt lists of a notice or work: the post as wid with "signed" (or "committed" for the
+	 * committed list), the fields weibo.JournalDetailActivity and weibo.DetailWorkflowSet send.
+	 */
+	private static String queryReceipt(String url, String wid, int flag, boolean committed) {
+		java.util.Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+		map.put("wid", wid);
+		map.put(committed ? "committed" : "signed", String.valueOf(flag));
+		return WeiBoData.sendRequestWithParams(Long.toString(lava.GetMyGid()), url, map);
+	}
 }
