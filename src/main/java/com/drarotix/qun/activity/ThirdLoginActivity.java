@@ -209,7 +209,13 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 					break;
 			}
 			
-			String jsonData = WeiBoData.OauthLogin("/api/oauth_login",token_type,r_uid,access_token,expire_time);
+			// The fields login2.task.ThirdLoginTask sends for the same sign-in (no gid or passport yet).
+			java.util.List<com.drarotix.qun.pojo.BasicStringPair> pairs = new java.util.ArrayList<>();
+			pairs.add(new com.drarotix.qun.pojo.BasicStringPair("token_type", token_type));
+			pairs.add(new com.drarotix.qun.pojo.BasicStringPair("r_uid", r_uid));
+			pairs.add(new com.drarotix.qun.pojo.BasicStringPair("access_token", access_token));
+			pairs.add(new com.drarotix.qun.pojo.BasicStringPair("expire_time", expire_time));
+			String jsonData = com.drarotix.qun.utils.RequestServerUtil.request("/api/oauth_login", pairs);
 			return get(jsonData);
 		}
 		

@@ -296,9 +296,13 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
                     break;
             }
 
-            errCode = get(WeiBoData.requestOauthLogin
-                    ("/v1/weibo/oauth_login", loginType,
-                            openId, accessToken, expiresTime));
+            // The fields login2.task.ThirdLoginTask sends for the same sign-in (no gid or passport yet).
+            java.util.List<com.drarotix.qun.pojo.BasicStringPair> pairs = new java.util.ArrayList<>();
+            pairs.add(new com.drarotix.qun.pojo.BasicStringPair("token_type", loginType));
+            pairs.add(new com.drarotix.qun.pojo.BasicStringPair("r_uid", openId));
+            pairs.add(new com.drarotix.qun.pojo.BasicStringPair("access_token", accessToken));
+            pairs.add(new com.drarotix.qun.pojo.BasicStringPair("expire_time", expiresTime));
+            errCode = get(com.drarotix.qun.utils.RequestServerUtil.request("/v1/weibo/oauth_login", pairs));
 
             return errCode;
         }
