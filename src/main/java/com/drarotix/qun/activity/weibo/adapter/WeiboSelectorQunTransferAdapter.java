@@ -53,10 +53,10 @@ public final class WeiboSelectorQunTransferAdapter extends BaseAdapter {
 
 
     private void bindCheckBox(QunItem item, ViewHolder holder) {
-        if (!item.visible) {
+        if (!item.isVisible) {
             return;
         }
-        if (item.selected) {
+        if (item.isSelected) {
             holder.checkBox.setButtonDrawable(R.drawable.img_member_checked);
         } else {
             holder.checkBox.setButtonDrawable(R.drawable.img_member_not_checked);
@@ -140,12 +140,12 @@ public final class WeiboSelectorQunTransferAdapter extends BaseAdapter {
                 break;
         }
         // Hidden items are drawn disabled and cannot be tapped.
-        if (!item.visible) {
+        if (!item.isVisible) {
             holder.checkBox.setButtonDrawable(R.drawable.img_member_disabled);
             view.setEnabled(false);
         } else {
             view.setEnabled(true);
-            if (item.selected) {
+            if (item.isSelected) {
                 holder.checkBox.setButtonDrawable(R.drawable.img_member_checked);
             } else {
                 holder.checkBox.setButtonDrawable(R.drawable.img_member_not_checked);
