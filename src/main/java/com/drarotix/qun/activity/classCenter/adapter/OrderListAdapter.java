@@ -129,10 +129,10 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
                     case Type.SERIES_COURSE:
                         return builder.append(orderBean.getProductName(false));
                     case Type.EVALUATION:
-                        return builder.append("【" + Xnw.getInstance().getString(R.string.str_evaluation) + "】" + orderBean.getExam().name);
+                        return builder.append("【" + Xnw.getInstance().getString(R.string.str_evaluation) + "】" + orderBean.getExam().getName());
                     case Type.SCHOOL_SMS:
                         return builder.append("【" + Xnw.getInstance().getString(R.string.str_info_reminder_service) + "】"
-                                + orderBean.getSchool_qun().name);
+                                + orderBean.getSchool_qun().getName());
                     case Type.COURSE:
                     case Type.TRIAL_COURSE:
                         return builder.append(orderBean.getCourse().name);

@@ -39,7 +39,7 @@ import com.drarotix.qun.activity.settings.modify.mobile.bind.MobileBindPwdActivi
 import com.drarotix.qun.activity.weibo.WriteBlogUtils;
 import com.drarotix.qun.activity.weibo.model.CommonFlag;
 import com.drarotix.qun.controller.OsNotifyMgr;
-import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.ShareInfo;
 import com.drarotix.qun.engine.behavior.BehaviorReporter;
 import com.drarotix.qun.engine.behavior.BehaviorSrc;
@@ -49,7 +49,7 @@ import com.drarotix.qun.utils.DensityUtil;
 import com.drarotix.qun.utils.SettingHelper;
 import com.drarotix.qun.utils.ToastUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
-import com.drarotix.qun.view.common.BottomShareDialog;
+import com.drarotix.qun.utils.share.BottomShareDialog;
 
 import java.util.ArrayList;
 
@@ -487,7 +487,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         appInfoList.add(wechat);
         APPInfo wb = APPInfo.SinaWeibo;
         appInfoList.add(wb);
-        BottomShareDialog.show(this, appInfoList, shareInfo, null);
+        BottomShareDialog.Companion.show(this, appInfoList, shareInfo, null);
     }
 
     private void refreshForum() {

@@ -176,7 +176,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
                 // not short-circuited by a visible overlay.
                 bindMobileLayout.setVisibility(View.GONE);
                 presenter.videoView.seekTo(0L);
-                presenter.mediaController.togglePlay();
+                presenter.mediaController.togglePlayback();
             }
         });
     }
@@ -207,7 +207,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         if (playTime > 0 && playTime >= trialSeconds) {
             bindMobileLayout.setVisibility(View.VISIBLE);
             BehaviorReporter.INSTANCE.reportBean(this, BehaviorReporter.INSTANCE.createBehavior(bundle.chapterId, "64"));
-            presenter.mediaController.togglePlay();
+            presenter.mediaController.togglePlayback();
         } else {
             bindMobileLayout.setVisibility(View.GONE);
         }
@@ -281,7 +281,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         if (commonFlag.flagCode == 0) {
             cacheAllowed = false;
             bindMobileLayout.setVisibility(View.GONE);
-            presenter.mediaController.togglePlay();
+            presenter.mediaController.togglePlayback();
         }
     }
 }

@@ -25,12 +25,12 @@ import com.drarotix.qun.activity.live.utils.NetworkWarning;
 import com.drarotix.qun.activity.live.widget.LiveVideoView;
 import com.drarotix.qun.activity.model.VideoInfo;
 import com.drarotix.qun.controller.ApiEnqueue;
-import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.JsonUtil;
 import com.drarotix.qun.utils.StringUtils;
-import com.drarotix.qun.view.common.BottomShareDialog;
+import com.drarotix.qun.utils.share.BottomShareDialog;
 import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
         apps.add(APPInfo.QQ);
         apps.add(APPInfo.WeChat);
         apps.add(APPInfo.SinaWeibo);
-        BottomShareDialog.show(activity, apps, chapterItem.getShareInfo(), null);
+        BottomShareDialog.Companion.show(activity, apps, chapterItem.getShareInfo(), null);
     }
 
     /** The back button. */
@@ -276,7 +276,7 @@ public class ChapterVideoPresenter implements OnReplayControllerListener {
         if (segmentTimes != null) {
             // A positive index from the binary search is used to jump to that boundary in
             // segmentTimes; an index of zero or below causes no seek.
-            int in = BinarySearchKt.binarySearch(segmentTimes, mediaController.getCurrentPosition());
+            int in = BinarySearchKt.findIndex(segmentTimes, mediaController.getCurrentPosition());
             if (in > 0) {
                 mediaController.seekTo(segmentTimes[in]);
             }

@@ -35,7 +35,7 @@ import com.drarotix.qun.activity.classCenter.task.AddFavTask;
 import com.drarotix.qun.activity.classCenter.task.CourseDetailXTask;
 import com.drarotix.qun.activity.classCenter.task.DeleteFavTask;
 import com.drarotix.qun.activity.weibo.model.LiveCourseFlag;
-import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.XnwShareInfo;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.SJ;

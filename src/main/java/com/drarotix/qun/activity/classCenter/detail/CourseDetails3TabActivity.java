@@ -787,7 +787,7 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_details_3tab);
-        getOrientPresenter().getStatusBarUtil().setStatusBarMode(1, 1);
+        getOrientPresenter().getStatusBarUtil().setMode(1, 1);
         initViews();
         // readIntent runs after initViews, so the click listeners created there must read classId
         // and courseId at click time rather than capture them.

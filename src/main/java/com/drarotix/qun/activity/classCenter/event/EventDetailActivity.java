@@ -333,7 +333,7 @@ public final class EventDetailActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_event_detail);
         // The content view must be set before initView looks up views, and initView must run
         // before initTitle uses topLayout.
-        getOrientPresenter().getStatusBarUtil().setStatusBarStyle(1, 1);
+        getOrientPresenter().getStatusBarUtil().setMode(1, 1);
         readIntent();
         initView();
         initTitle();

@@ -70,7 +70,7 @@ public final  class DetailedListFragment extends BaseFragment
             public void onItemClick(int position) {
                 if (adapter != null) {
                     OrderBean bean = (OrderBean) orderList.get(position);
-                    ClassCenterUtils.startOrderDetail(context, bean.getOrder_code(), bean.getType());
+                    ClassCenterUtils.openOrderDetail(context, bean.getOrder_code(), bean.getType());
                 }
             }
         });
@@ -86,7 +86,7 @@ public final  class DetailedListFragment extends BaseFragment
                             ClassCenterUtils.payOrder((BaseActivity) context, bean, false, 256 );
                             break;
                         case 1:
-                            ClassCenterUtils.handleOrderAction(context, bean);
+                            ClassCenterUtils.openComment(context, bean);
                             break;
                         default:
                             break;

@@ -273,7 +273,7 @@ public class VideoViewMgr implements OnReplayControllerListener {
         if (segmentBounds != null) {
             // Whenever the search returns an index above 0, playback jumps to that bound. Index 0
             // never triggers a jump.
-            final int segmentIndex = BinarySearchKt.binarySearch(segmentBounds, mediaController.getCurrentPosition());
+            final int segmentIndex = BinarySearchKt.findIndex(segmentBounds, mediaController.getCurrentPosition());
             if (segmentIndex > 0) {
                 mediaController.seekTo(segmentBounds[segmentIndex]);
             }

@@ -20,7 +20,7 @@ import com.drarotix.qun.activity.classCenter.share.ShareManager;
 import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
 import com.drarotix.qun.controller.ApiEnqueue;
-import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.XnwShareInfo;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;

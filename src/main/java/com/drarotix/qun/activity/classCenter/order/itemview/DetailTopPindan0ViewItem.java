@@ -14,7 +14,7 @@ import com.drarotix.qun.activity.classCenter.order.GroupMemberAdapter;
 import com.drarotix.qun.activity.classCenter.share.ShareManager;
 import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
-import com.drarotix.qun.domain.APPInfo;
+import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.XnwShareInfo;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.widget.recycle.xitemdecoration.XDivider;

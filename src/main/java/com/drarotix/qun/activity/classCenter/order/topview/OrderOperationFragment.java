@@ -278,7 +278,7 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
         @Override
         public void onClick(View v) {
             // request code 256 is handled in onActivityResult
-            ClassCenterUtils.startPay((Activity) getContext(), orderBean, false, 256);
+            ClassCenterUtils.payOrder((Activity) getContext(), orderBean, false, 256);
             // The host activity is finished right after the pay screen opens, so a result for
             // request 256 may find the fragment already gone.
             getActivity().finish();
@@ -424,7 +424,7 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
                     startActivity(intent);
                 } else {
                     String orderCode = data.getStringExtra("orderCode");
-                    AppUtils.openOrder(getContext(), orderCode, false);
+                    AppUtils.startOrderDetail(getContext(), orderCode, false);
                 }
             }
         }
