@@ -101,7 +101,7 @@ public final class HomeGroupAdapter extends XnwBaseAdapter implements View.OnCli
             if (index < groups.size()) {
                 AdviceGroup group = groups.get(index);
                 holder.group = group;
-                holder.icon.loadPicture(group.icon, R.drawable.icon_lava1_blue);
+                holder.icon.setPicture(group.icon, R.drawable.icon_lava1_blue);
                 holder.nameView.setText(group.name);
                 holder.verifiedView.setVisibility(group.verified != 0 ? View.VISIBLE : View.GONE);
                 child.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class MyNoteAdapter extends FilteredAdapter {
 				} else if (obj.has("video")) {
 					String iconUrl = JsonUtil.optString(obj.optJSONObject("video"), "pic1");
 					holder.videoIcon.setVisibility(View.VISIBLE);
-					holder.pictureView.loadPicture(iconUrl, R.drawable.video_bg);
+					holder.pictureView.setPicture(iconUrl, R.drawable.video_bg);
 				} else if (obj.has("audio_info")) {
 					holder.pictureView.setImageResource(R.drawable.btn_top_weibo_voice_icon);
 				} else if (obj.has("attach_info")) {
@@ -96,7 +96,7 @@ public class MyNoteAdapter extends FilteredAdapter {
 					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_17));
 				} else if (obj.has("video")) {
 					String iconUrl = JsonUtil.optString(obj.optJSONObject("video"), "pic1");
-					holder.pictureView.loadPicture(iconUrl, R.drawable.video_bg);
+					holder.pictureView.setPicture(iconUrl, R.drawable.video_bg);
 					holder.videoIcon.setVisibility(View.VISIBLE);
 					holder.titleView.setText(CheckUtil.getString(R.string.XNW_JournalDetailActivity_18));
 				} else if (obj.has("audio_info")) {

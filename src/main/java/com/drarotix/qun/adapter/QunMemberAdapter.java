@@ -251,7 +251,7 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
                 info.isChecked = false;
                 removeFriend(info);
             } else {
-                info.selected = true;
+                info.isChecked = true;
                 addFriend(info);
             }
             vh.checkBox.setChecked(!isChecked);

@@ -110,7 +110,7 @@ public final class FriendsContentProvider extends ContentProvider {
             }
             index = cursor.getColumnIndex("is_follow");
             if(index >= 0){
-                result .isFollow = cursor.getInt(index);
+                result .is_follow = cursor.getInt(index);
             }
             index = cursor.getColumnIndex("nickname");
             if(index >= 0){
@@ -130,7 +130,7 @@ public final class FriendsContentProvider extends ContentProvider {
             }
             index = cursor.getColumnIndex("pinyinex");
             if(index >= 0){
-                result .pinyinex = cursor.getString(index);
+                result .pinyinEx = cursor.getString(index);
             }
             index = cursor.getColumnIndex("uid");
             if(index >= 0){

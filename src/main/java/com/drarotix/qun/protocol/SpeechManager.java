@@ -297,7 +297,7 @@ public final class SpeechManager {
 
 		recordThread = new VoiceRecordThread( context, handler, outputPath );
 		new Thread(recordThread).start();
-		AudioBackPresenter2.Companion.pauseAudio(context);
+		AudioBackPresenter2.INSTANCE.pauseAudio(context);
 	}
 	
 	public void startRecording(Activity activity, final String outputPath) {
@@ -317,7 +317,7 @@ public final class SpeechManager {
        	if ( recordThread != null ){
        		recordThread.stopRecord();
        	}
-		AudioBackPresenter2.Companion.resumeAudio(context);
+		AudioBackPresenter2.INSTANCE.resumeAudio(context);
 
     }
     

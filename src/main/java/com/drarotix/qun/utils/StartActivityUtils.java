@@ -482,7 +482,7 @@ public final class StartActivityUtils {
         if (BaseActivityUtils.isTooFastTap()) {
             return;
         }
-        FindInfoDetailActivity.start(context,
+        FindInfoDetailActivity.open(context,
                 WeiboDataUtil.isType13(weibo), SJ.getString(weibo, "id"), votes);
     }
 
@@ -1647,7 +1647,7 @@ public final class StartActivityUtils {
             return;
         }
 
-        String json = QunsContentProvider.getJson(context, OnlineData.getCurrentGidFor(), qid);
+        JSONObject json = QunsContentProvider.getJson(context, OnlineData.getCurrentGidFor(), qid);
         if (json == null) {
             return;
         }

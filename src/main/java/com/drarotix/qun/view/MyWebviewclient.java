@@ -23,7 +23,7 @@ import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.TextUtil;
-import com.drarotix.qun.utils.XnwProgressDialog;
+import com.drarotix.qun.dialog.XnwProgressDialog;
 
 public class MyWebviewclient extends WebViewClient {
     private final Context context;

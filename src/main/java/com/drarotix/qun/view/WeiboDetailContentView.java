@@ -279,7 +279,7 @@ public class WeiboDetailContentView extends FrameLayout {
                 // The thumbnail and tag are set only if there is a cover picture, or both url and
                 // filename; otherwise the layout stays visible but empty.
                 if (T.isNotEmpty(pic) || (T.isNotEmpty(url) && T.isNotEmpty(filename))) {
-                    videoImage.loadImage(pic, R.drawable.video_bg);
+                    videoImage.setPicture(pic, R.drawable.video_bg);
                     // The full item is tagged on the play icon for whichever handler reads it.
                     videoPlayIcon.setTag(data);
                 }

@@ -236,7 +236,7 @@ public class WeiboItemContentView extends FrameLayout {
             // The cover is loaded and the tap target bound only with a picture URL, or with both a
             // play URL and a file name; otherwise the layout stays visible but unbound.
             if (T.isNotEmpty(videoImgUrl) || (T.isNotEmpty(videoUrl) && T.isNotEmpty(videofilename))) {
-                videoImage.loadImage(videoImgUrl, R.drawable.video_bg);
+                videoImage.setPicture(videoImgUrl, R.drawable.video_bg);
                 // The whole post object is stored as the tag on the play icon rather than just the
                 // video part.
                 weiboVideoView.setTag(objTweetItem);

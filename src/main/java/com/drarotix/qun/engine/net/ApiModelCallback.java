@@ -204,7 +204,7 @@ public final class ApiModelCallback extends BaseModelCallback {
             stringer.endObject();
             // Builds a minimal {"errcode","msg"} body and maps it to the listener's model type;
             // returns null when that fails.
-            return new Xson().fromJson(stringer.toString(), getModelType());
+            return (ApiResponse) new Xson().fromJsonType(stringer.toString(), getModelType());
         } catch (NullPointerException | JSONException e) {
             e.printStackTrace();
             return null;
@@ -270,7 +270,7 @@ public final class ApiModelCallback extends BaseModelCallback {
         }
         try {
             final Xson xson = new Xson();
-            this.response = xson.fromJson(json, getModelType());
+            this.response = (ApiResponse) xson.fromJsonType(json, getModelType());
         } catch (NullPointerException | IllegalArgumentException e) {
             e.printStackTrace();
         }

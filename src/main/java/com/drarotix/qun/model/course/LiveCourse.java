@@ -31,7 +31,7 @@ public final class LiveCourse extends Course {
         if (TextUtils.isEmpty(addressId)) {
             getBuyChildList(activity);
         } else {
-            String type = CourseType.getTypeStr(this.type);
+            String type = this.type;
             placeOrder(activity, productId, type, !isFreeable, addressId);
         }
     }
@@ -39,7 +39,7 @@ public final class LiveCourse extends Course {
     private void getBuyChildList(Activity activity) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/course/get_child_buy_list");
         builder.addString("product_id", productId);
-        OnWorkflowListener listener = new GetAddressListener(activity, productId, CourseType.getTypeStr(type), !isFreeable);
+        OnWorkflowListener listener = new GetAddressListener(activity, productId, type, !isFreeable);
         ApiWorkflow.request(activity, builder, listener, true);
     }
 

@@ -25,7 +25,7 @@ public final class VideoCourse extends Course {
     public void addOrder(Activity activity, @Nullable String addressId) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/order/create");
         builder.addString("product_id", productId);
-        builder.addString("product_type", CourseType.getTypeStr(type));
+        builder.addString("product_type", type);
         BehaviorReporter.INSTANCE.triggerBehavior(PopupBuyClass.class.getName(), productId, builder);
         OnWorkflowListener listener = new AddOrderListener(activity);
         ApiWorkflow.request(activity, builder, listener, true);

@@ -11,7 +11,7 @@ public final class ScoreDetail implements ISchemeItem {
     private Activity activity;
 
     private void openScoreDetail(long qid, long wid) {
-        StartActivityUtils.startScoreDetail(activity, qid, wid, String.valueOf(OnlineData.getCurrentGidFor()),
+        StartActivityUtils.openScoreSheetWithAnalyse(activity, qid, wid, String.valueOf(OnlineData.getCurrentGidFor()),
                 CacheMyAccountInfo.getDisplayName2(activity, OnlineData.getCurrentGidFor()), false, 2);
     }
 

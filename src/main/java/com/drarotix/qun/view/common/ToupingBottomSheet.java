@@ -226,7 +226,7 @@ public class ToupingBottomSheet extends DialogFragment {
                     if (getActivity() instanceof IGetLiveModel) {
                         // Reporting needs the hosting activity to supply a live model; the cast to
                         // BaseActivity assumes any IGetLiveModel host is also a BaseActivity.
-                        String eid = String.valueOf(((IGetLiveModel) getActivity()).getLiveModel().getCourse_id());
+                        String eid = String.valueOf(((IGetLiveModel) getActivity()).getModel().getCourseId());
                         BehaviorReporter.INSTANCE.reportBean((BaseActivity) getActivity()
                                 , new BehaviorBean("0", "1510", "0", "0", eid, "1"));
                     }

@@ -167,7 +167,7 @@ public final class HorizontalScrollviewImageView extends RelativeLayout implemen
                 // image at 340 gives 340*400/200 = 680.
                 params.width = (w > 0) ? width * h / w : width;
                 tiv.setLayoutParams(params);
-                tiv.loadPicture(url, R.drawable.img_loading_pic);
+                tiv.setPicture(url, R.drawable.img_loading_pic);
                 // The slot index tagged here is what onClick passes to the item listener.
                 tiv.setTag(i);
             } else {

@@ -168,7 +168,7 @@ public class HorizontalScrollviewImageView extends RelativeLayout implements
         }
         view.setLayoutParams(layoutParams);
 
-        view.loadPicture(url, R.drawable.img_loading_pic);
+        view.setPicture(url, R.drawable.img_loading_pic);
         view.setTag(i);
 
       } else {
