@@ -656,6 +656,9 @@ open class AsyncImageView : ImageView {
     /** The picture at url, with resId shown while it loads or when url is empty (as setImageUrl). */
     fun setPicture(s: String?, resId: Int) = setImageUrl(s, resId)
 
+    /** The same under the name ~70 Java callers of the older screens use. */
+    fun loadImage(url: String?, resId: Int) = setImageUrl(url, resId)
+
     fun setImageUrl(url: String?, resId: Int) {
         // A finishing activity is skipped so that no Glide request starts against it.
         if (isActivityFinishing()) return
