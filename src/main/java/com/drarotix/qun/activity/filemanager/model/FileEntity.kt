@@ -13,41 +13,41 @@ import java.util.UUID
 @Parcelize
 data class FileEntity (
     // 文件分类
-    var typeClassify : Int = 0,
+    @JvmField var typeClassify : Int = 0,
     // 音视频大类
-    var fileType : Int = 0,
+    @JvmField var fileType : Int = 0,
     // 唯一id
-    val uuid : String = UUID.randomUUID().toString(),
+    @JvmField val uuid : String = UUID.randomUUID().toString(),
     // id
     private var id : String? = null,
     // 文件大小
-    var size : Long = 0,
+    @JvmField var size : Long = 0,
     // 修改时间
-    var modifyTime : Long = 0,
+    @JvmField var modifyTime : Long = 0,
     // 文件路经
-    var path : String = "",
+    @JvmField var path : String = "",
     // 文件名
-    var title : String = "",
+    @JvmField var title : String = "",
     // 选择
-    var isSelected : Boolean = false,
+    @JvmField var isSelected : Boolean = false,
     // 修改时间
     private var formatModifyTime : String? = null,
     // 大小
     private var formatSize : String? = null,
     // 时长
-    var duration : Long = 0,
+    @JvmField var duration : Long = 0,
     // 可展开的列表item
-    var childEntitys : MutableList<FileEntity>? = null,
+    @JvmField var childEntitys : MutableList<FileEntity>? = null,
     // 过滤后的列表item
-    var childFilterEntitys : MutableList<FileEntity>? = null,
+    @JvmField var childFilterEntitys : MutableList<FileEntity>? = null,
     // 当前可扩展item是否已展开 ( 子列表显示 )
-    var isExpand : Boolean = false,
+    @JvmField var isExpand : Boolean = false,
     // 界面类型
-    var uiType : Int = 1,
+    @JvmField var uiType : Int = 1,
     // 图标id
     private var iconSrc : Int = 0,
     // json串
-    var jsonStr: String? = null
+    @JvmField var jsonStr: String? = null
 
     ) : Parcelable {
 

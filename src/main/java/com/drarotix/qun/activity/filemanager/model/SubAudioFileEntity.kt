@@ -6,8 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class SubAudioFileEntity(
-    var mobileFiles: ArrayList<FileEntity> = ArrayList(),
-    var downloadFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var mobileFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var downloadFiles: ArrayList<FileEntity> = ArrayList(),
 ) : SubBaseEntity() {
     /**
      * Only downloadFiles feed the list; mobileFiles are left out. Entries are built once and

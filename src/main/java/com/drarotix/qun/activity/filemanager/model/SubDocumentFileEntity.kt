@@ -8,11 +8,11 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class SubDocumentFileEntity(
-    var docFiles: ArrayList<FileEntity> = ArrayList(),
-    var pptFiles: ArrayList<FileEntity> = ArrayList(),
-    var excelFiles: ArrayList<FileEntity> = ArrayList(),
-    var pdfFiles: ArrayList<FileEntity> = ArrayList(),
-    var txtFiles: ArrayList<FileEntity> = ArrayList()
+    @JvmField var docFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var pptFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var excelFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var pdfFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var txtFiles: ArrayList<FileEntity> = ArrayList()
 ) : SubBaseEntity() {
     override fun loadEntries(context: Context?, isReload: Boolean): List<FileEntity> {
         // When no context is given, the application instance supplies the group titles.

@@ -6,8 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class SubOtherFileEntity(
-    var mobileFiles: List<FileEntity?> = ArrayList(),
-    var downloadFiles: List<FileEntity?> = ArrayList(),
+    @JvmField var mobileFiles: List<FileEntity?> = ArrayList(),
+    @JvmField var downloadFiles: List<FileEntity?> = ArrayList(),
 ) : SubBaseEntity() {
     /**
      * Only downloadFiles are listed, once, and isReload has no effect. The cast assumes no null

@@ -14,8 +14,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SubPictureFileEntity(
-    var mobileFiles: ArrayList<FileEntity> = ArrayList(),
-    var downloadFiles: ArrayList<FileEntity> = ArrayList()
+    @JvmField var mobileFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var downloadFiles: ArrayList<FileEntity> = ArrayList()
 ) : SubBaseEntity() {
     /**
      * Builds the entries once and returns the cached list afterwards unless isReload is set, so

@@ -14,8 +14,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SubVideoFileEntity(
-    var mobileFiles: ArrayList<FileEntity> = ArrayList(),
-    var downloadFiles: ArrayList<FileEntity> = ArrayList()
+    @JvmField var mobileFiles: ArrayList<FileEntity> = ArrayList(),
+    @JvmField var downloadFiles: ArrayList<FileEntity> = ArrayList()
 ) : SubBaseEntity() {
     /**
      * Built once and cached; isReload forces a rebuild from the current lists.
