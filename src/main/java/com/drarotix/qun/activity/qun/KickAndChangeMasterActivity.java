@@ -682,7 +682,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
                     holder.tvNick.setVisibility(View.VISIBLE);
                     holder.cbSelect.setVisibility(View.VISIBLE);
                     String purl = friend.getString("icon");
-                    holder.ivIcon.loadPicture(purl, R.drawable.user_default);
+                    holder.ivIcon.setPicture(purl, R.drawable.user_default);
 
                     String identity = friend.optString("identity");
                     if (ValueUtil.isNotEmpty(identity)) {

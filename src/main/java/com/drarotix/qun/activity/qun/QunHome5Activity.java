@@ -798,7 +798,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
     private void showHeader() {
         showHomeBanner();
-        this.iv_more.loadImage(this.mIcon);
+        this.iv_more.setPicture(this.mIcon);
         this.tv_title.setText(this.mQunName);
         TextViewUtil.setCount(this.tv_num_chat, UnreadMgr.getQunChatUnread(this, this.mQunId));
         if (null != btn_to_chat) {

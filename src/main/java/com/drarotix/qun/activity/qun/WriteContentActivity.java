@@ -574,7 +574,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
         picturePageControl.setCurrentPage(pictureGrid.getCurrentPage());
         // The count label reads prefix + n + ")". In single mode it would read prefix + n + "/1)".
         String count = getString(R.string.XNW_AddQuickLogActivity_6)
-                + OrderedImageList.getInstance().getImages().size()
+                + OrderedImageList.getOrCreate().getImages().size()
                 + (isSingleMode() ? "/1)" : ")");
         countText.setText(count);
     }
@@ -844,7 +844,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 bottomMode = 2;
                 final String title = getString(R.string.XNW_AddQuickLogActivity_56) + ")";
                 countText.setText(title);
-                final int size = OrderedImageList.getInstance().getImages().size();
+                final int size = OrderedImageList.getOrCreate().getImages().size();
                 // 若未选择图片，则跳转至图片选择界面
                 if (size == 0) {
                     pickingPicture = true;
@@ -1012,8 +1012,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
      */
     final void removePicture(final int index) {
         try {
-            final ArrayList<ImageItem> files = OrderedImageList.getInstance().getImages();
-            OrderedImageList.getInstance().removeAt(index);
+            final ArrayList<ImageItem> files = OrderedImageList.getOrCreate().getImages();
+            OrderedImageList.getOrCreate().removeAt(index);
             // Assumes getImages returns the live list, so its size already reflects the removal.
             String imageTitle = getString(R.string.XNW_AddQuickLogActivity_6)
                     + files.size()
@@ -1095,7 +1095,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
      * @return the result
      */
     private ArrayList<String> collectImagePaths() {
-        ArrayList<ImageItem> images =OrderedImageList.getInstance().getImages();
+        ArrayList<ImageItem> images =OrderedImageList.getOrCreate().getImages();
         ArrayList<String> paths = new ArrayList<String>();
         try {
             // Converts each picture to its send value. If one fails, the paths collected so far
@@ -1234,7 +1234,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 case BACKFROMPICACTITIVITYMODE:
                     // Cancelling the picker restores the picture list saved in pickImages, undoing
                     // in-picker edits.
-                    OrderedImageList.setInstance(imageListBackup);
+                    OrderedImageList.Companion.setInstance(imageListBackup);
                     if (finishOnResult == 1) {
                         finish();
                     }
@@ -1313,7 +1313,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
      */
     protected void updateCounts() {
         updateSendButton();
-        TextUtil.setCount(pictureCountText,OrderedImageList.getInstance().getImages().size());
+        TextUtil.setCount(pictureCountText,OrderedImageList.getOrCreate().getImages().size());
         TextUtil.setCount(videoCountText,EmptyCheckUtil.isNotEmpty(videoPath) ?1:0);
         TextUtil.setCount(audioCountText,EmptyCheckUtil.hasItems(audioList) ?1:0);
         TextUtil.setCount(fileCountText, atNames.size());
@@ -1409,10 +1409,10 @@ public abstract class WriteContentActivity extends BaseActivity implements
     final void pickImages() {
         if (pickingPicture) {
             // Saves a copy before picking, so a cancel can restore it.
-            imageListBackup = OrderedImageList.getInstance().clone();
+            imageListBackup = OrderedImageList.getOrCreate().clone();
             // Caps the total at 300 pictures. For example, with 120 already chosen the picker
             // allows 180 more.
-            int max = 300 - OrderedImageList.getInstance().getImages().size();
+            int max = 300 - OrderedImageList.getOrCreate().getImages().size();
             PhotoSelectorActivity.startForResult(this, max, 1, false);
         } else {
             // The video picker returns video_path and video_length (read under request code 3).
@@ -1565,7 +1565,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
      */
     protected boolean hasUnsavedContent() {
         final String content = contentEdit.getText().toString();
-        if (EmptyCheckUtil.isNotEmpty(content) || !OrderedImageList.getInstance().getImages().isEmpty()
+        if (EmptyCheckUtil.isNotEmpty(content) || !OrderedImageList.getOrCreate().getImages().isEmpty()
                 || !atNames.isEmpty() || EmptyCheckUtil.isNotEmpty(videoPath)
                 || EmptyCheckUtil.hasItems(audioList)) {
             return true;

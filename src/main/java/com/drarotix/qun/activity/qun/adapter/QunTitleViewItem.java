@@ -95,7 +95,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
     // 设置标题
     tv_style_title_author.setText(userName);
     // 设置头像
-    aiv_style_title_avatar.setPictureWithDefault(SJ.optString(user, "icon"), R.drawable.user_default);
+    aiv_style_title_avatar.setPicture(SJ.optString(user, "icon"), R.drawable.user_default);
     // 设置时间
     tv_style_title_time.setText(TimeUtil.formatTime(SJ.optLong(json, "ctime")));
     // 设置图片

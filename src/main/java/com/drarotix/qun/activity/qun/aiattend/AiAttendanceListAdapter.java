@@ -63,7 +63,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
         if (pageEntity.hasContent()) {
             setRecordingVisible(viewHolder, false);
             viewHolder.aivIcon.setVisibility(View.VISIBLE);
-            viewHolder.aivIcon.loadImage(record.userIcon, R.drawable.default_contact_icon);
+            viewHolder.aivIcon.setPicture(record.userIcon, R.drawable.default_contact_icon);
             String user = String.format(Locale.getDefault(), "%s  (%s)", record.userName, record.subtitle);
             viewHolder.tvTopName.setText(user);
         } else if (hasRecordNo(record)) {

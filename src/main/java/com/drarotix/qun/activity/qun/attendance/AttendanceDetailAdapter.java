@@ -485,7 +485,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		// Stores the absolute index that MyOnClickLsn decodes back into a page and a slot. It must
 		// use the same columnCount as getPageRecords.
 		frame.setTag(position * columnCount + cellIndex);
-		icon.loadImage(record.icon, R.drawable.default_contact_icon);
+		icon.setPicture(record.icon, R.drawable.default_contact_icon);
 		name.setText(record.studentName);
 		setStatusIcon(status, record.attendanceStatus);
 	}

@@ -101,7 +101,7 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
             if (pageEntity.isContactMode()) {
                 setClassifyVisible(myHolder, false);
                 myHolder.icon.setVisibility(View.VISIBLE);
-                myHolder.icon.loadImage(record.icon, R.drawable.default_contact_icon);
+                myHolder.icon.setPicture(record.icon, R.drawable.default_contact_icon);
 
                 String name = T.isNotEmpty(record.subTitle) ? String.format(Locale.getDefault(), "%s  (%s)", record.userName, record.subTitle) : record.userName;
                 myHolder.tvTopName.setText(name);

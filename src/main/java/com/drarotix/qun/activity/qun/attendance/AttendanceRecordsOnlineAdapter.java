@@ -348,7 +348,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView1.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView1.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView1.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView1.setText(child.studentName);
                 break;
@@ -362,7 +362,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView2.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView2.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView2.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView2.setText(child.studentName);
                 break;
@@ -376,7 +376,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView3.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView3.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView3.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView3.setText(child.studentName);
                 break;
@@ -390,7 +390,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView4.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView4.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView4.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView4.setText(child.studentName);
                 break;
@@ -404,7 +404,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView5.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView5.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView5.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView5.setText(child.studentName);
                 break;
@@ -418,7 +418,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView6.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView6.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView6.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView6.setText(child.studentName);
                 break;
@@ -432,7 +432,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView7.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView7.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView7.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView7.setText(child.studentName);
                 break;
@@ -446,7 +446,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView8.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView8.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView8.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView8.setText(child.studentName);
                 break;
@@ -460,7 +460,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView9.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView9.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView9.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView9.setText(child.studentName);
                 break;
@@ -474,7 +474,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView10.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView10.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView10.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView10.setText(child.studentName);
                 break;
@@ -488,7 +488,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView11.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView11.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView11.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView11.setText(child.studentName);
                 break;
@@ -502,7 +502,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                 if (0 != child.onlineStatus) {
                     holder.iconView12.setImageResource(getStatusIcon(child.onlineStatus));
                 } else {
-                    holder.iconView12.loadImage(child.icon, R.drawable.default_contact_icon);
+                    holder.iconView12.setPicture(child.icon, R.drawable.default_contact_icon);
                 }
                 holder.nameView12.setText(child.studentName);
                 break;

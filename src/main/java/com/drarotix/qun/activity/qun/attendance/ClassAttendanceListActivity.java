@@ -161,7 +161,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 
 
 	private void startAiAttend() {
-		final String ssid = AiAttendUtils.getSsid(this, OnlineData.getUid());
+		final String ssid = AiAttendUtils.getDeviceSeries(this, OnlineData.getUid());
 		// AI attendance needs an ssid bound to the current user; if none is bound, a hint to bind
 		// the radar is shown instead.
 		if (!T.isNotEmpty(ssid)) {

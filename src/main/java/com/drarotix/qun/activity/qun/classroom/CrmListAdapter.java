@@ -112,7 +112,7 @@ public class CrmListAdapter extends FilteredAdapter {
     private void bindHolder(JSONObject obj, ViewHolder holder) {
         JSONObject user = obj.optJSONObject("user");
         if (T.hasKeys(user)) {
-            holder.icon.loadImage(user.optString("icon"), R.drawable.user_default);
+            holder.icon.setPicture(user.optString("icon"), R.drawable.user_default);
             String topName = DisplayNameUtil.getUserName(user);
             String subjectName = obj.optString("subject_name");
             if (T.isNotEmpty(subjectName)) {

@@ -395,7 +395,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         ArrayList<XImageData> jsons = new ArrayList<XImageData>();
         for (int i = 0; i < items.size(); ++i) {
             final ImageItem child = items.get(i);
-            XImageData json = XImageData.encodeWithRaw(child.getImagePath(), child.getDegree(), false);
+            XImageData json = XImageData.create(XImageData.encodeWithRaw(child.getImagePath(), child.getDegree(), false));
             jsons.add(json);
         }
         // qid must be numeric here because Long.parseLong throws otherwise.

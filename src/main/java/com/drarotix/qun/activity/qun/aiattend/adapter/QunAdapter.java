@@ -92,7 +92,7 @@ public class QunAdapter extends XnwBaseAdapter {
 
     private void bindItem(@NonNull ViewHolder holder, @NonNull QunItem item) {
         holder.nameView.setText(item.name);
-        holder.qunIcon.loadImage(item.icon, R.drawable.icon_lava1_blue);
+        holder.qunIcon.setPicture(item.icon, R.drawable.icon_lava1_blue);
         holder.qunIcon.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the member icon's space in the layout, while GONE views collapse.
         holder.memberIcon.setVisibility(View.INVISIBLE);

@@ -89,7 +89,7 @@ public class MultiIconView extends LinearLayout {
         // The loop is sized by the icon views, not by the URLs, so iconUrlStr must hold at least
         // that many entries.
         for (int i = 0; i < AsyncImageView.length; i++) {
-            AsyncImageView[i].loadImage(iconUrlStr[i], type);
+            AsyncImageView[i].setPicture(iconUrlStr[i], type);
         }
     }
 

@@ -539,7 +539,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         cellLayout.setVisibility(View.VISIBLE);
         cellLayout.setTag(Integer.valueOf(position * columnCount + cellIndex)); // 全局位置
 
-        icon.loadImage(record.icon, R.drawable.default_contact_icon);
+        icon.setPicture(record.icon, R.drawable.default_contact_icon);
         nameView.setText(record.studentName);
         setStatusIcon(statusView, record.attendanceStatus);
     }

@@ -111,7 +111,7 @@ public class EvaluationAttListAdapter extends FilteredAdapter {
         JSONObject jsonUser = item.optJSONObject("user");
         if (EmptyCheckUtil.isNotEmpty(jsonUser)) {
             final String icon = jsonUser.optString("icon");
-            holder.aivAvatar.loadImage(icon, R.drawable.user_default);
+            holder.aivAvatar.setPicture(icon, R.drawable.user_default);
             String name = DisplayNameUtil.getDisplayName(jsonUser);
             holder.tvPerson.setText(name);
         }

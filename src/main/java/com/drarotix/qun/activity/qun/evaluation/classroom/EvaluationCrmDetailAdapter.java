@@ -629,7 +629,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setVisibility(View.VISIBLE);
         // Same encoding that MyOnClickLsn decodes: page * columnCount + column.
         cellLayout.setTag(position * columnCount + col);
-        icon.loadImage(eCrmRecord.icon, R.drawable.default_contact_icon);
+        icon.setPicture(eCrmRecord.icon, R.drawable.default_contact_icon);
         nameTV.setText(eCrmRecord.studentName);
         setStatusIcon(statusIV, eCrmRecord.status);
     }

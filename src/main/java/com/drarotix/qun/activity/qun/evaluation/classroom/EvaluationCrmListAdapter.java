@@ -117,7 +117,7 @@ public class EvaluationCrmListAdapter extends FilteredAdapter {
 
         // When user is missing, the avatar and name keep the values of the recycled row.
         if (EmptyCheckUtil.isNotEmpty(user)) {
-            holder.avatar.loadImage(user.optString("icon"), R.drawable.user_default);
+            holder.avatar.setPicture(user.optString("icon"), R.drawable.user_default);
             String name = DisplayNameUtil.getDisplayName(user);
             holder.recordPerson.setText(name);
         }

@@ -66,7 +66,7 @@ public final class HomeworkListActivity extends BaseActivity implements Enable2D
         HomeworkListFragment fragment = HomeworkListFragment.Companion.newInstance("/v1/weibo/get_evaluation_work_list", qunId, list);
         FragmentManager fManager = getSupportFragmentManager();
         FragmentTransaction fTransaction = fManager.beginTransaction();
-        fTransaction.b(R.id.frameContainer, fragment);
+        fTransaction.add(R.id.frameContainer, fragment);
         fTransaction.commit();
     }
 

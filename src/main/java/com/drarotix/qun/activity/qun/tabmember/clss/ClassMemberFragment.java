@@ -232,7 +232,7 @@ public class ClassMemberFragment extends BaseFragment implements
                         openAddStudent();
                         break;
                     case 1:
-                        StartActivityUtils.startAddTeacher(getActivity(), qunId);
+                        StartActivityUtils.openQunMemberForTeacherDefault(getActivity(), qunId);
                         break;
                     case 2:
                         new InviteSmsTask("", false, getActivity(), inviteListener, qunId).execute();

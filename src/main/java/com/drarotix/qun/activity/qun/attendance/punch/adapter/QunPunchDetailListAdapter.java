@@ -168,7 +168,7 @@ public class QunPunchDetailListAdapter extends MyRecycleAdapter {
         }
 
         public void bind(QunSwipeCardItem cardItem) {
-            iconView.loadImage(cardItem.user.icon, R.drawable.user_default);
+            iconView.setPicture(cardItem.user.icon, R.drawable.user_default);
             titleView.setText(cardItem.userDisplayName);
             subtitleView.setText(cardItem.punchTimeText);
             statusView.setText(cardItem.title);
