@@ -402,11 +402,11 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
 
     private void enterNewUserFlow(JSONObject json) {
         LavaPref lavaPref = new LavaPref();
-        lavaPref.account = json.optString("account");
+        lavaPref.setAccount(json.optString("account"));
         // Long.valueOf throws NumberFormatException if "uid" is missing or not numeric;
         // loginWithSavedPassword uses optLong, which gives 0 instead.
-        lavaPref.uid = Long.valueOf(json.optString("uid"));
-        lavaPref.save(this, lavaPref.uid);
+        lavaPref.setGid(Long.valueOf(json.optString("uid")));
+        lavaPref.save(this, lavaPref.getGid());
         Intent intent = new Intent();
         intent.setClass(this, UserSettingActivity.class);
         intent.putExtra("gid", json.optString("uid"));
@@ -418,14 +418,14 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
 
     private void loginWithSavedPassword(JSONObject json) {
         LavaPref lavaPref = new LavaPref();
-        lavaPref.account = json.optString("account");
-        lavaPref.uid = json.optLong("uid");
-        lavaPref.password = json.optString("oldpasswd");
-        lavaPref.save(this, lavaPref.uid);
+        lavaPref.setAccount(json.optString("account"));
+        lavaPref.setGid(json.optLong("uid"));
+        lavaPref.setPassword(json.optString("oldpasswd"));
+        lavaPref.save(this, lavaPref.getGid());
         // The password login runs only when both the account and the old password came back
         // non-empty.
-        if (!"".equals(lavaPref.account) && !"".equals(lavaPref.password)) {
-            loginWithPassword(lavaPref.account, lavaPref.password);
+        if (!"".equals(lavaPref.getAccount()) && !"".equals(lavaPref.getPassword())) {
+            loginWithPassword(lavaPref.getAccount(), lavaPref.getPassword());
         }
     }
 

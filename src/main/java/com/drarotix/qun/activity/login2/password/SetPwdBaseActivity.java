@@ -117,8 +117,8 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccessInUiThread(JSONObject obj) {
             LavaPref pref = new LavaPref();
-            pref.password = etPwd.getText().toString().trim();
-            pref.save(SetPwdBaseActivity.this, pref.account);
+            pref.setPassword(etPwd.getText().toString().trim());
+            pref.save(SetPwdBaseActivity.this, pref.getGid());
 
             if (listenerRef.get() != null) {
                 listenerRef.get().onPwdSaved();
