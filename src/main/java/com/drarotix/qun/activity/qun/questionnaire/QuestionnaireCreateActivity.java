@@ -873,7 +873,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
             }
             String title = "";
             if (to1 >= 0) {
-                title = ((QuestionnaireData) datasMgr.questions.get(to1)).getTitle();
+                title = ((QuestionnaireData) datasMgr.questions.get(to1)).title;
             }
             QuestionnaireData questionnaireData = (QuestionnaireData) datasMgr.questions.get(from1);
             // Removing first shifts later indices down by one. A downward move from 1 to 3

@@ -289,12 +289,12 @@ public final class QuestionnaireCreateAdapter extends XnwBaseAdapter
                         QuestionnaireData data = (QuestionnaireData) datasMgr.questions.get(qPosition);
                         InnerItemData item = (InnerItemData) data.list.get(innerPosition);
                         if (data.dataType == 1) {
-                            boolean isChecked = item.selected;
+                            boolean isChecked = item.isSelected;
                             datasMgr.clearOptionChecks(qPosition);
                             datasMgr.setOptionChecked(qPosition, innerPosition, !isChecked);
                             this.notifyDataSetChanged();
                         } else if (data.dataType == 2) {
-                            boolean isChecked = item.selected;
+                            boolean isChecked = item.isSelected;
                             datasMgr.setOptionChecked(qPosition, innerPosition, !isChecked);
                             this.notifyDataSetChanged();
                         }

@@ -239,7 +239,7 @@ public final class QuestionnaireCreateDatasMgr {
                 int len = data.list.size();
                 for (int i = 0; i < len; i++) {
                     InnerItemData item = data.list.get(i);
-                    item.selected = false;
+                    item.isSelected = false;
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class QuestionnaireCreateDatasMgr {
         // IndexOutOfBoundsException.
         QuestionnaireData data = (QuestionnaireData) questions.get(pos);
         InnerItemData item = data.list.get(optPos);
-        item.selected = isChecked;
+        item.isSelected = isChecked;
     }
 
     public final String toJsonString() {

@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so items can travel inside a QuestionnaireData bundle.
  */
 @Parcelize
-data class InnerItemData(var title: String? = null, var isSelected: Boolean = false) : Parcelable
+data class InnerItemData(@JvmField var title: String? = null, @JvmField var isSelected: Boolean = false) : Parcelable

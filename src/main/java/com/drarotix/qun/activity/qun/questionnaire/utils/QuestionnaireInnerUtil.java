@@ -118,6 +118,6 @@ public final class QuestionnaireInnerUtil {
     }
 
     public static void setChoiceIcon(final InnerItemData innerItemData, final ImageView imageView) {
-        imageView.setImageResource(innerItemData.selected ? R.drawable.vote_select_ok : R.drawable.vote_select_no);
+        imageView.setImageResource(innerItemData.isSelected ? R.drawable.vote_select_ok : R.drawable.vote_select_no);
     }
 }
