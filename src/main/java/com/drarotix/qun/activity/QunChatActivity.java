@@ -40,7 +40,7 @@ import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
-import com.drarotix.qun.utils.XnwProgressDialog;
+import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
 import java.lang.ref.WeakReference;

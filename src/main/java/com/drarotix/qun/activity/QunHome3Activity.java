@@ -347,7 +347,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 mApp.mRecover = false;
             }
             {
-                chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+                chaoQun = intent.getParcelableExtra("chaoQun");
                 if (chaoQun == null) {
                     chaoQun = new ChaoQun();
                     chaoQun.setQunId(intent.getStringExtra("id"));
@@ -800,7 +800,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
         if (mEntry == Entry.NORMAL) {
             String iconPath = chaoQun.getQunIcon();
-            qunIcon.updateImage(iconPath);
+            qunIcon.setPicture(iconPath);
             qunName.setText(chaoQun.getQunName());
         }
     }
@@ -1391,7 +1391,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             case R.id.tv_gonggao:
             case R.id.iv_gonggao_more:
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("chaoQun", chaoQun);
+                bundle.putParcelable("chaoQun", chaoQun);
                 startActivity(new Intent(this, QunNoticeActivity.class).putExtras(bundle).putExtra("notice", mNoticeText).putExtra("qunsetflag", 11));
                 break;
 

@@ -37,7 +37,7 @@ public class QunNoticeActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.qunnoticepage);
 		Intent intent = getIntent();
 		qunsetflag = intent.getIntExtra("qunsetflag", 0);
-		ChaoQun chaoQun=(ChaoQun) intent.getSerializableExtra("chaoQun");
+		ChaoQun chaoQun=intent.getParcelableExtra("chaoQun");
 		// Without a ChaoQun the screen finishes before any view is looked up, so every field stays
 		// null.
 		if(chaoQun==null){

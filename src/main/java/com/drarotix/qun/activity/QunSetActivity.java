@@ -117,7 +117,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		}
 		try {
 			// 获取圈子详情由群主页带过来
-			ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+			ChaoQun chaoQun = intent.getParcelableExtra("chaoQun");
 			mQunName = chaoQun.getQunName();
 			mChaoQun.setQunName(mQunName);
 			mQunId = chaoQun.getQunId();
@@ -219,7 +219,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private ChaoQun getChaoQun() {
-		ChaoQun chaoQun = (ChaoQun) getIntent().getSerializableExtra("chaoQun");
+		ChaoQun chaoQun = getIntent().getParcelableExtra("chaoQun");
 		JSONObject jo = mIsQunHome ? mQunJson : mChatJson;
 		try {
 			chaoQun.setQunIcon(jo.optString("icon"));
@@ -242,7 +242,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 				mChaoQun.setQunId(mQunId);
 				String qunIcon = qun.optString("icon");
 				mChaoQun.setQunIcon(qunIcon);
-				iv_qun_icon.updateImage(qunIcon);
+				iv_qun_icon.setPicture(qunIcon);
 				tv_qunset_name.setText(mQunName = qun.optString("full_name"));
 
 				mChaoQun.setQunName(mQunName);
@@ -334,7 +334,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("chaoQun", getChaoQun());
+		bundle.putParcelable("chaoQun", getChaoQun());
 		intent.putExtras(bundle);
 		switch (v.getId()) {
 		case R.id.iv_qun_icon:

@@ -232,7 +232,7 @@ public abstract class SelectMembersBaseActivity extends BaseActivity implements
 
         hs.setMode(1);
         adapter.setConfirmButton(confirmButton);
-        adapter.setSelectedList(selectedFriends, hs);
+        adapter.bindSelection(selectedFriends, hs);
         hs.refresh();
 
         listView.setOnItemClickListener(adapter);
