@@ -379,7 +379,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 			// A "wid" query parameter opens the journal detail page. Only this branch clears
 			// mStartParam, so the qr/user and qr/qun paths may run again on a later create.
 			if (T.valid(wid)) {
-				Intent intent = new Intent(this, JournalDetailActivity.class);
+				Intent intent = new Intent(this, com.drarotix.qun.activity.weibo.JournalDetailActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(mApp.mStartParam);
 				startActivity(intent);
