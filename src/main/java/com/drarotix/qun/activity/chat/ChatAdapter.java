@@ -452,7 +452,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.personIcon.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.GONE);
-                holder.personIcon.loadImage(url, R.drawable.user_default);
+                holder.personIcon.setImageUrl(url, R.drawable.user_default);
 
                 bindCardClick(holder.personIcon, data);
                 dataSource.getLongMenuUtils().bindLongClick(holder.personIcon, data, position);
@@ -465,7 +465,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.personIcon.setVisibility(View.GONE);
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.VISIBLE);
-                holder.qunIcon.loadImage(url, R.drawable.qun_group);
+                holder.qunIcon.setImageUrl(url, R.drawable.qun_group);
 
                 bindCardClick(holder.qunIcon, data);
                 dataSource.getLongMenuUtils().bindLongClick(holder.qunIcon, data, position);
@@ -703,7 +703,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 hideTagIcon(holder);
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.VISIBLE);
-                holder.qunIcon.loadImage(url, R.drawable.qun_group);
+                holder.qunIcon.setImageUrl(url, R.drawable.qun_group);
                 break;
             case 3: {
                 setTagVisibility(holder, 3);
@@ -718,7 +718,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.typeTag.setImageResource(R.drawable.btn_top_weibo_video_icon);
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.VISIBLE);
-                holder.qunIcon.loadImage(url, R.drawable.video_bg);
+                holder.qunIcon.setImageUrl(url, R.drawable.video_bg);
                 break;
             }
             case 4:
@@ -748,7 +748,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.typeTag.setImageResource(R.drawable.btn_top_weibo_group_game_tag);
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.VISIBLE);
-                holder.qunIcon.loadImage(url, R.drawable.qun_sport_default_img);
+                holder.qunIcon.setImageUrl(url, R.drawable.qun_sport_default_img);
                 break;
             }
             case 7: {
@@ -773,7 +773,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
                 holder.qunIconFrame.setVisibility(View.VISIBLE);
                 holder.qunIcon.setVisibility(View.VISIBLE);
-                holder.qunIcon.loadImage(url, R.drawable.album_card_is_null);
+                holder.qunIcon.setImageUrl(url, R.drawable.album_card_is_null);
 
                 break;
             }
@@ -954,7 +954,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         holder.examTitle.setText(paperName);
         holder.examType.setText(data.typeName);
         holder.examTime.setText(TimeUtil.formatDateTime(postTime));
-        holder.qunIcon.loadImage(url, R.drawable.user_default);
+        holder.qunIcon.setImageUrl(url, R.drawable.user_default);
         holder.reportUserName.setText(userName);
 
         BaseChatEntityData dataChatEntity = dataSource.getChatEntityData();
@@ -1157,7 +1157,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
 
-        a.getSendMgr().fillImageInfo(data, cursor);
+        a.getSendMgr().fillPhotoFields(data, cursor);
         Context context;
 
         data.picSource = 1;
@@ -1183,9 +1183,9 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.picture2.setVisibility(data.getCommitState() == 0 ? View.VISIBLE : View.GONE);
 
                 if (data.getCommitState() == 0) {
-                    holder.picture2.loadImage(picUrl, AsyncImageView.placeholderDrawable);
+                    holder.picture2.setImageUrl(picUrl, AsyncImageView.placeholderDrawable);
                 } else {
-                    holder.picture.loadImage(picUrl, AsyncImageView.placeholderDrawable);
+                    holder.picture.setImageUrl(picUrl, AsyncImageView.placeholderDrawable);
                 }
             } else {
                 // 别人发的消息
@@ -1193,7 +1193,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 if (PathUtil.isUrl(picUrl) && !T.isNotEmpty(CacheImages.findCachedFile(picUrl))) {
                     def = R.drawable.picture_download_bg;
                 }
-                holder.picture.loadImage(picUrl, def);
+                holder.picture.setImageUrl(picUrl, def);
             }
 
             if (T.isNotEmpty(data.locationAddress)) {
@@ -2049,14 +2049,14 @@ public final class ChatAdapter extends XnwCursorAdapter {
                 holder.face.setOnLongClickListener(a.getLongClickListener());
             } else {
                 // 非群消息,取后台下发的对方头像
-                url = a.getCommonData().getTargetIcon();
+                url = a.getCommonData().getDisplayName();
             }
         } else {
             // 自己发的消息
             url = AppUtils.getUserIcon(holder.face.getContext(),
                     dataChatEntity.timestamp);
         }
-        holder.face.loadImage(url, R.drawable.user_default);
+        holder.face.setImageUrl(url, R.drawable.user_default);
 
         MultiShareMsgMgr smm = a.getMultiShareMgr();
         if (smm != null && smm.isSelecting()) {
@@ -2925,7 +2925,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             return;
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
-        if (dataChatEntity.timestamp == cd.getSendGid() && a.getMultiShareMgr() != null && !a.getMultiShareMgr().isMultiMode()) {
+        if (dataChatEntity.timestamp == cd.getSendGid() && a.getMultiShareMgr() != null && !a.getMultiShareMgr().isSelecting()) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -70,6 +70,8 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
 
     /** Set on the adapter entity by the screen that hosts the list. */
     public interface OnInteractListenerWithAdapter {
+        /** A message's state changed on the server (a recommended answer rated): reload the list. */
+        void refresh();
     }
 
     /**
@@ -255,6 +257,12 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         final AdapterEntity entity = chatData.adapterEntity;
         entity.setSendMgr(sendMgr);
         entity.setFragmentInteraction(this);
+        entity.setInteractListener(new OnInteractListenerWithAdapter() {
+            @Override
+            public void refresh() {
+                refreshChatList(false);
+            }
+        });
         entity.initDimens(getContext());
         entity.initListeners(requireContext());
         entity.setCommonData(new AdapterEntity.ICommonData() {

@@ -91,7 +91,7 @@ class ChatFragmentHandler extends Handler {
      * NumberFormatException out of the handler.
      */
     private void sendEmoticon(final Message msg, final ChatFragment fragment) {
-        BaseActivityUtils.hideKeyboard(fragment.getActivity());
+        BaseActivityUtils.hideSoftInputFromActivity(fragment.getActivity());
         int[] arr = null;
         final String str = (String) msg.obj;
         if (ValueUtil.hasText(str)) {

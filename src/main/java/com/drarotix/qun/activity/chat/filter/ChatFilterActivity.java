@@ -58,7 +58,7 @@ public final class ChatFilterActivity extends BaseActivity implements
             // parseData returning false ends load-more, so the list stops asking for further
             // pages.
             if (adapterHelper != null) {
-                boolean succ = adapterHelper.parseData(json);
+                boolean succ = adapterHelper.appendPage(json);
                 if (!succ) {
                     listView.loadMoreComplete();
                 }

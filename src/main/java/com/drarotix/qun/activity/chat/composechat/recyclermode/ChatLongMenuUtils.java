@@ -170,7 +170,7 @@ public class ChatLongMenuUtils {
                 if (adapterEntity == null) {
                     return true;
                 }
-                if (adapterEntity.getMultiShareMgr().isSelectMode()) {
+                if (adapterEntity.getMultiShareMgr().isSelecting()) {
                     return true;
                 }
 
@@ -230,9 +230,8 @@ public class ChatLongMenuUtils {
                 int itemTop = location2[1];
 
                 // The pressed message becomes the adapter's current selection. Every menu action
-                // reads it back from there, and position is set to the passed type.
+                // reads it back from there.
                 adapterEntity2.setChatData(chatData);
-                adapterEntity2.getChatData().position = type;
 
                 int popupHeight = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.chat_menu_height);
                 boolean isOnItemTop;
