@@ -22,6 +22,9 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.datadefine.ChannelData;
 import com.drarotix.qun.lava;
+import com.drarotix.qun.pojo.BasicStringPair;
+import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.RequestServerUtil;
 import com.drarotix.qun.utils.T;
 
 import java.util.ArrayList;
@@ -203,9 +206,13 @@ public class JournalClassifyActivity extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.getClassifyChannelsList(
-					Long.toString(lava.GetMyGid()),
-					"/api/get_qun_options_channel_list", mWeiboid, mQunid);
+			// The same fields as the add/remove call below, without channel_id.
+			List<BasicStringPair> fields = new ArrayList<>();
+			fields.add(new BasicStringPair("gid", Long.toString(lava.GetMyGid())));
+			fields.add(new BasicStringPair("passport", AppUtils.getPassport()));
+			fields.add(new BasicStringPair("wid", mWeiboid));
+			fields.add(new BasicStringPair("qid", mQunid));
+			String jsonData = RequestServerUtil.request("/api/get_qun_options_channel_list", fields);
 			return get(jsonData);
 		}
 
