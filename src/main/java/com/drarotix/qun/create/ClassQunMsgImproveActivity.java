@@ -234,7 +234,7 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 			if (isPlainCreate) {
 				result = get(WeiBoData.createQunBasic(uid, url, qunName, qunType, qunDesc));
 			} else {
-				result = get(WeiBoData.createClassQun(uid, url, qunName, qunDesc,
+				result = get(WeiBoData.submitQunSchoolInfo(uid, url, qunName, qunDesc,
 						countyId, schoolName, schoolNature,
 						schoolEducationalSystem, enrollingTime, schoolGrade, schoolClass));
 			}
