@@ -1205,7 +1205,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         @Override
         protected String doInBackground(Void... params) {
 
-            String result = WeiBoData.createMultiSession(Long.toString(AppUtils
+            String result = WeiBoData.searchQunMember(Long.toString(AppUtils
                     .getUid()), "/v1/weibo/create_multi_session", sessionName,
                     this.memberIds);
             return result;
