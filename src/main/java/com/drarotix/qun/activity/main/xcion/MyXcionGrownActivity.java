@@ -28,11 +28,9 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.CacheData;
 import com.drarotix.qun.engine.net.ApiPageWorkflow;
 import com.drarotix.qun.engine.net.ApiWorkflow;
-import com.drarotix.qun.engine.online.PassportData;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.CqObjectUtils;
-import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.AsyncImageView;
@@ -517,14 +515,6 @@ XRecyclerView.LoadingListener, View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        long uid = AppUtils.getUserId();
-        if (PathUtil.isReady()) {
-            if (T.isValid(PassportData.get(uid))) {
-                String vt = AppUtils.getToken();
-                if (T.isValid(vt)) {
-                }
-            }
-        }
         // The icon is reloaded on every resume so a change made elsewhere shows on return. It uses
         // the per-user lookup, not the one used in initView.
         iv_my_icon.setPicture(AppUtils.getUserIcon(this, AppUtils.getUserId()), R.drawable.user_default);
