@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DetailAdapter extends WeiboTypeAdapter<OrderBean> {
     public DetailAdapter(Context mContext, List<OrderBean> mData) {
-        super(mContext, mData);
+        super(mData);
 
         // All delegates for the order detail screen are registered here. A new item type must be
         // added to this list or its beans have no view to match.

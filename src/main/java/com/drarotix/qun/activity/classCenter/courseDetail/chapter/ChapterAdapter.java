@@ -30,7 +30,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
     private boolean isBuy;
     private boolean isTeacher;
     /**
-     * Only read by isSelected here; a null value means no item is highlighted.
+     * Set by setCurrentDatum and read by isSelected; a null value means no item is highlighted.
      */
     private DatumItem selectedItem;
 
@@ -39,6 +39,11 @@ public class ChapterAdapter extends BaseExpandAdapter {
         this.items = items;
         this.isBuy = isBuy;
         this.isTeacher = isTeacher;
+    }
+
+    /** Highlights this item (the one playing or shown); null highlights none. */
+    public void setCurrentDatum(DatumItem datum) {
+        selectedItem = datum;
     }
 
     public void setBuy(boolean buy) {
@@ -228,7 +233,7 @@ public class ChapterAdapter extends BaseExpandAdapter {
         if (DatumUtil.isVideo(datum)) {
             if (isSelected(datum)) {
                 res = R.drawable.c_v_l_icon;
-            } else if (DatumUtil.isFinished(datum)) {
+            } else if (DatumUtil.isLearnedItem(datum)) {
                 res = R.drawable.c_v_f;
             } else {
                 res = R.drawable.c_v_n;
@@ -236,19 +241,19 @@ public class ChapterAdapter extends BaseExpandAdapter {
         } else if (DatumUtil.isAudio(datum)) {
             if (isSelected(datum)) {
                 res = R.drawable.c_v_l_icon;
-            } else if (DatumUtil.isFinished(datum)) {
+            } else if (DatumUtil.isLearnedItem(datum)) {
                 res = R.drawable.c_a_f;
             } else {
                 res = R.drawable.c_a_n;
             }
         } else if (DatumUtil.isExam(datum)) {
-            if (DatumUtil.isFinished(datum)) {
+            if (DatumUtil.isLearnedItem(datum)) {
                 res = R.drawable.c_r_f;
             } else {
                 res = R.drawable.c_r_n;
             }
         } else {
-            if (DatumUtil.isFinished(datum)) {
+            if (DatumUtil.isLearnedItem(datum)) {
                 res = R.drawable.c_e_n;
             } else {
                 res = R.drawable.c_e_n;

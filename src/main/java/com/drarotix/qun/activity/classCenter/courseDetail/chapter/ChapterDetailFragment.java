@@ -86,7 +86,7 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
     @Override
     public void onChildItemClick(View view, int groupPosition, int position) {
 
-        DatumItem datumItem = chapterItems.get(groupPosition).getDatumItems().get(position);
+        DatumItem datumItem = chapterItems.get(groupPosition).getItemList().get(position);
 
         // Video and audio items are played only when the host is the matching activity; in any
         // other host the tap does nothing. After playback starts, the adapter moves its highlight
@@ -107,11 +107,11 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
             // is open.
             questionJumpMgr = new QuestionJumpMgr(getActivity(), paper);
             questionJumpMgr.jump();
-        } else if (DatumUtil.isDocument(datumItem)) {
+        } else if (DatumUtil.isFile(datumItem)) {
             ChapterListFragment.openDatum(getActivity(), datumItem);
         } else if (DatumUtil.isAudio(datumItem)) {
             if (getActivity() instanceof ChapterDetailAudioActivity) {
-                ((ChapterDetailAudioActivity) getActivity()).playDatum(datumItem);
+                ((ChapterDetailAudioActivity) getActivity()).playAudio(chapterItems.get(groupPosition).getId());
                 adapter.setCurrentDatum(datumItem);
                 adapter.notifyDataSetChanged();
             }
@@ -153,7 +153,7 @@ public class ChapterDetailFragment extends BaseFragment implements BaseExpandAda
                 return;
             }
             for (int i = 0; i < chapterItems.size(); i++) {
-                List<DatumItem> datumItems = chapterItems.get(i).getDatumItems();
+                List<DatumItem> datumItems = chapterItems.get(i).getItemList();
                 for (int j = 0; j < datumItems.size(); j++) {
                     DatumItem datumItem = datumItems.get(j);
                     if (DatumUtil.isExam(datumItem)) {

@@ -146,7 +146,7 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
     private void loadAudioChapters() {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/course/audio/chapter/list");
         builder.addString("course_id", bundle.courseId);
-        ApiWorkflow.send(getActivity(), builder, chapterAudioListener);
+        ApiWorkflow.request(getActivity(), builder, chapterAudioListener);
     }
 
     private OnWorkflowListener chapterAudioListener = new OnWorkflowListener() {

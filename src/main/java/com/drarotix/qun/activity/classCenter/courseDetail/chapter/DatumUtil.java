@@ -33,5 +33,13 @@ public class DatumUtil {
         return isLearnedItem;
     }
 
+    /**
+     * Any item that is not a video, an audio or an exam is a plain file (a document), opened from
+     * its url, as ChapterAdapter draws it.
+     */
+    public static boolean isFile(DatumItem item) {
+        return !isVideo(item) && !isAudio(item) && !isExam(item);
+    }
+
     public static class LearnState {}
 }

@@ -81,7 +81,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
         // Layout manager and adapter are replaced on every bind, so the sub-course list always
         // shows this bean's courses rather than a recycled one's.
         sub_recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        sub_recyclerView.setAdapter(new UnionCourseListAdapter(context, bean.getSubCourses()));
+        sub_recyclerView.setAdapter(new UnionCourseListAdapter(bean.getSubCourses()));
         final AddAddressLayout layout_address = holder.getViewById(R.id.layout_address);
         // The address block shows only when material is shipped; with an address it is filled in,
         // without one tapping it opens the add-address screen for this order code.

@@ -73,12 +73,39 @@ public final class PresentView extends LinearLayout {
         shareView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // order is never assigned in this class, so the click does nothing until it is
-                // set.
+                // order is set by setOrder; before that the click does nothing.
                 if (order != null)
                     H5toFriendActivity.start(context, order.getOrder_code());
             }
         });
+    }
+
+    /**
+     * Shows a gifted order's shares and receivers, as PresentViewFragment does: hidden for an order
+     * that is not a gift or whose status is 0, 2, 3, 4 or 5; the share button hidden for handsel
+     * status 2.
+     */
+    public void setOrder(OrderBean order) {
+        this.order = order;
+        int status = order.getStatus();
+        if (order.isHandsel() == 0 || status == 0 || status == 5 || status == 2 || status == 3 || status == 4) {
+            setVisibility(View.GONE);
+            return;
+        }
+        setVisibility(View.VISIBLE);
+        shareView.setVisibility(order.getHandselStatus() == 2 ? View.GONE : View.VISIBLE);
+        int take = order.getHandselNum();
+        int got = order.getPresentReceivers().size();
+        String desc = context.getString(R.string.vote_tickets1) + take + context.getString(R.string.str_fen) + "，";
+        if (got == take) {
+            desc += context.getString(R.string.str_got_all);
+        } else {
+            desc += context.getString(R.string.str_got) + got + context.getString(R.string.str_fen);
+        }
+        descView.setText(desc);
+        receivers.clear();
+        receivers.addAll(order.getPresentReceivers());
+        adapter.notifyDataSetChanged();
     }
 
     /**
