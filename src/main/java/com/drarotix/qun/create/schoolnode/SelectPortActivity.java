@@ -36,7 +36,6 @@ import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.baidu.BDLocation;
-import com.drarotix.qun.utils.baidu.BaiduMapManager;
 import com.drarotix.qun.view.SearchBar;
 
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import org.json.JSONObject;
  */
 public final class SelectPortActivity extends BaseActivity implements View.OnClickListener {
 
-    private BaiduMapManager mapManager;
     private BDLocation location;
     // 界面相关
     private PinnedSearchBarHeaderListView headerListView;
@@ -216,24 +214,18 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
      * 初始化地理位置监听
      */
     private void initLocation() {
-        mapManager = new BaiduMapManager(this);
-        // 设置定位回调
-        mapManager.setLocateListener(new BaiduMapManager.OnLocateSuccessListener() {
-        });
+        // The Baidu location SDK is not part of this build (utils.baidu keeps only the inert
+        // BDLocation and PoiInfo), and the located callback had an empty body, so there is
+        // nothing to start. location stays null, so a refresh shows the no-location toast.
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 4 is the location permission request. The map manager is created whatever
-        // the user chose, but it is initialized only when the first result is a grant.
+        // Request code 4 is the location permission request; initLocation runs whatever the user
+        // chose.
         if (requestCode == 4) { // 定位权限
             initLocation();
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (null != mapManager) {
-                    mapManager.ensureInitialized();
-                }
-            }
         }
     }
 
@@ -399,7 +391,6 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
         // The receiver was registered in onCreate, so it is unregistered here to keep it from
         // outliving the activity.
         if (null != receiver) unregisterReceiver(receiver);
-        if (null != mapManager) mapManager.release();
         ExecutorService executor = this.executor;
         if (executor != null && !executor.isShutdown()) {
             this.executor.shutdown();
