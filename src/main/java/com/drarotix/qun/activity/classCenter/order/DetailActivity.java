@@ -101,23 +101,23 @@ public final class DetailActivity extends BaseActivity {
             ft.add(R.id.orderView, mOrderCourseBeanViewItem,"union");
         } else { // 课程
             OrderCourseFragment courseFragment = OrderCourseFragment.newInstance(bean);
-            ft.c(R.id.orderView, courseFragment,"course");
+            ft.add(R.id.orderView, courseFragment,"course");
         }
         // 置换商品
         if (OrderBeanExKt.isExchange(bean)) {
-            ft.c(R.id.orderView, ExchangeFragment.Companion.newInstance(bean),"exchange");
+            ft.add(R.id.orderView, ExchangeFragment.Companion.newInstance(bean),"exchange");
         }
 
         // 价格
         if (!bean.isFree() || !OrderBeanExKt.isExchange(bean)) {
-            ft.c(R.id.orderView, OrderPriceFragment.newInstance(bean),"price");
+            ft.add(R.id.orderView, OrderPriceFragment.newInstance(bean),"price");
         }
         // 赠课
         if (OrderBeanExKt.isPresent(bean)) {
-            ft.c(R.id.orderView, PresentViewFragment.newInstance(bean),"present");
+            ft.add(R.id.orderView, PresentViewFragment.newInstance(bean),"present");
         }
         // 订单信息
-        ft.c(R.id.orderView, OrderInfoFragment.newInstance(bean),"info");
+        ft.add(R.id.orderView, OrderInfoFragment.newInstance(bean),"info");
 
         // 操作项
         OrderOperationFragment fragment = OrderOperationFragment.newInstance(bean);

@@ -66,10 +66,10 @@ public final class MyOrderFragment extends BaseFragment {
     private void initViews(View mRoot) {
         TabLayout tabLayout = mRoot.findViewById(R.id.tab_myoreder);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.yellow_ffaa33));
-        tabLayout.U(getResources().getColor(R.color.txt_313131)
+        tabLayout.setTabTextColors(getResources().getColor(R.color.txt_313131)
                 , getResources().getColor(R.color.yellow_ffaa33));
-        tabLayout.i(tabLayout.newTab().s(getResources().getString(R.string.order)));
-        tabLayout.i(tabLayout.newTab().s(getResources().getString(R.string.wait_comment)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.order)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.wait_comment)));
         // Called after both tabs are added, because only the children present at this point get
         // the margins.
         setTabMargins(tabLayout, 52, 52);
