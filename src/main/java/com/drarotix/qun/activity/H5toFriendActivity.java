@@ -15,12 +15,13 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
+import com.drarotix.qun.view.XnwWebView;
 
 /**
  * 功能：赠送课程给朋友-加载H5分享页面
  */
 public class H5toFriendActivity extends BaseActivity {
-    private WebView webView;
+    private XnwWebView webView;
     private ImageView closeButton; //退出当前页面的按钮
     private TextView shareButton; //赠送好友
     private String orderCode;
@@ -40,11 +41,11 @@ public class H5toFriendActivity extends BaseActivity {
         setContentView(R.layout.activity_present_2_friends);
         orderCode = getIntent().getStringExtra("orderCode");
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = (XnwWebView) findViewById(R.id.web_view);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         shareButton = (TextView) findViewById(R.id.tvShare);
 
-        WebViewUtil.INSTANCE.initWebView(webView, this, null);
+        WebViewUtil.setupWebView(webView, this, null);
 
         loadShareUrl();
 
