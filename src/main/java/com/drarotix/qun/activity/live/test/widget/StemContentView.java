@@ -105,7 +105,7 @@ public final class StemContentView extends LinearLayout {
         }
 
         if (CheckUtils.notEmptyList(bean.getAudioList())) {
-            voiceList.setAudioList(bean.getAudioList(), 0L, 0L);
+            voiceList.showVoices(bean.getAudioList(), 0L, 0L);
         } else {
             voiceList.setVisibility(GONE);
         }

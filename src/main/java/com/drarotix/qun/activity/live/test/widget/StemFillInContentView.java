@@ -109,7 +109,7 @@ public final class StemFillInContentView extends LinearLayout {
         }
 
         if (CheckUtils.notEmptyList(bean.getAudioList())) {
-            voiceList.setAudioList(bean.getAudioList(), 0L, 0L);
+            voiceList.showVoices(bean.getAudioList(), 0L, 0L);
         } else {
             voiceList.setVisibility(GONE);
         }

@@ -142,7 +142,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements
             }
             String title = buildQuestionTitle(question.getType(), String.valueOf(question.getScore()));
             LiveCourseUtils.startCorrectQuestion(this, examId, question.getId(), title,
-                    question.getCorrectCount(), question.getStem(), mode);
+                    question.getCorrectCount(), question.getStem() != null ? question.getStem().content : null, mode);
         }
     }
 

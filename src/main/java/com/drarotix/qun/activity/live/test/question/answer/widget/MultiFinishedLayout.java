@@ -50,11 +50,13 @@ public class MultiFinishedLayout extends LinearLayout {
         AnsweredStateLayout stateLayout;
         for (int i = 0; i < subs.size(); i++) {
             stemContentView = new StemContentView(context);
-            stemContentView.setData(subs.get(i).getStem());
+            stemContentView.setData(subs.get(i).getStemContent());
             addView(stemContentView);
             optionsView = new OptionsView(context);
-            // Both trailing false flags are passed to setOptions unchanged for every sub-question.
-            optionsView.setOptions(subs.get(i).getOptions(), subs.get(i).getSelectedOptions(), false, false);
+            // Shown as answered, as the finished choice page shows its options: published, not
+            // editable, no percentages, marked by the sub-question's result.
+            optionsView.setOptions(subs.get(i).getOptionList(), subs.get(i).getType(), true, false, false,
+                    subs.get(i).isRight() == 1 ? 1 : 0, null);
             addView(optionsView);
             // Must come after addView. addView gives the child default LinearLayout params, so the
             // cast succeeds and the new margins replace them.

@@ -167,7 +167,7 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
         lastNextLayout.setVisibility(View.VISIBLE);//显示底部UI
         // The text shows corrected versus total answers for the current question, e.g. 3 of 10.
         correctedCountTxt.setText(String.format(getString(R.string.str_corrected_count), questions.get(currentIndex).getCorrect_count(), questions.get(currentIndex).getAnswer_count()));
-        questionNumberLayout.setData(questions.get(currentIndex).getNumberInfo());
+        questionNumberLayout.setData(questions.get(currentIndex).getQuestionLabel());
         stemView.setData(questions.get(currentIndex).getStemContent());
 
         updateNavButtons();

@@ -48,7 +48,7 @@ public class EssayAnalysisFragment extends Fragment {
         }
         numberLayout.setData(question.getQuestionLabel());
         stemView.setData(question.getStemContent());
-        countView.setText(String.format(getString(R.string.str_count_answered), question.answeredCount));
+        countView.setText(String.format(getString(R.string.str_count_answered), question.getAnswer_count()));
     }
 
     @Nullable
