@@ -410,7 +410,7 @@ public class QunsByFamilyMgr {
 
         // 根据 家庭/班级划分
         if (QunsByFamilyMgr.getInstance().hasUserMode()) {
-            QunTeamManager mgrTeams = QunTeamManager.getInstance();
+            QunTeamManager mgrTeams = QunTeamManager.INSTANCE;
             myGroups.clear();
             myGroups.addAll(mgrTeams.getList());
 
