@@ -33,7 +33,6 @@ import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
-import com.drarotix.qun.utils.CacheMyAccountInfo;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.SJ;
@@ -149,7 +148,8 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
         favoriteView.setText(favoriteState != 0 ? R.string.XNW_WeiboDetailMoreDialogData_5 : R.string.XNW_WeiboDetailMoreDialogData_4);
 
         // Sharing needs both group membership and the group's own share flag.
-        boolean canShare = CacheMyAccountInfo.isQunMember(this, Xnw.getCurrentUid(), qunId);
+        // Membership is read as the group being in the user's local group table.
+        boolean canShare = QunsContentProvider.getInfo(this, Xnw.getCurrentUid(), qunId) != null;
         JSONObject qun = SJ.getJSONObject(workDetail, "qun");
         boolean shareAllowed = QunSrcUtil.isShareEnabled(qun);
         contentView.findViewById(R.id.ll_share).setVisibility(canShare && shareAllowed ? View.VISIBLE : View.GONE);
