@@ -86,9 +86,7 @@ public abstract class ChangeChannelActivity extends BaseActivity {
 	private void reloadUI() {
 		if (reinitDrawer()) {
 			final DisplayMetrics dm = getResources().getDisplayMetrics();
-			// The chat image width is set to a quarter of the width in pixels times density, e.g.
-			// 720 px at density 2 gives 360.
-			AsyncImageLoader.setFitChatWidth((int) (dm.widthPixels * dm.density / 4f));
+			// (A chat image width was once set here from dm; nothing reads such a width now.)
 			lava.Loge("SCREEN", " w=" + getWindowManager().getDefaultDisplay().getWidth() + " h=" + getWindowManager().getDefaultDisplay().getHeight());
 		}
 	}

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
+import com.drarotix.qun.domain.XImageData;
 import com.drarotix.qun.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -205,9 +206,12 @@ public class AlbumHelper {
 		for (int j = 0; j < list.size(); j++) {
 			ImageItem item = new ImageItem();
 			item.setSelected(true);
-			item.setImagePath(ImageUtils.getPath(list.get(j)));
-			item.setDegree(ImageUtils.getDegree(list.get(j)));
-			item.setRaw(ImageUtils.getRaw(list.get(j)));
+			// Each entry is an encoded picture string (ImageUtils.toPathWithDegree =
+			// XImageData.encodeWithRaw), so XImageData decodes it.
+			XImageData data = new XImageData(list.get(j));
+			item.setImagePath(data.getPath());
+			item.setDegree(data.getUserDegree());
+			item.setRaw(data.isRaw());
 			images.add(item);
 		}
 		return images;

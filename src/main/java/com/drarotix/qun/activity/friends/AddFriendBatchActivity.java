@@ -507,7 +507,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
                     UserDetailActivity.startWithStringUid(AddFriendBatchActivity.this, name, String.valueOf(u.birthday));
                     break;
                 case 2:
-                    if (AppUtils.canInvite()) {
+                    if (AppUtils.isLoggedIn()) {
                         // A number that was already invited successfully in this session is not
                         // invited again. selectedMobiles is filled from ACTION_INVITE_RESULT with
                         // err == 0.

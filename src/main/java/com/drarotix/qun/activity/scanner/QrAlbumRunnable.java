@@ -97,7 +97,11 @@ public final class QrAlbumRunnable implements Runnable {
                 return;
             }
             // 需要scale bitmap
-            Bitmap scanBitmap = ImageUtils.scaleBitmap(bitmap, 480, 0.1f);
+            // A picture wider than 480 px is scaled down to 480 px wide, keeping its proportions;
+            // a narrower one is kept as it is.
+            Bitmap scanBitmap = bitmap.getWidth() > 480
+                    ? Bitmap.createScaledBitmap(bitmap, 480, Math.max(1, bitmap.getHeight() * 480 / bitmap.getWidth()), true)
+                    : bitmap;
             // The scaled bitmap equaling the original means no scaling happened, so decoding again
             // would repeat the first failed attempt.
             if (scanBitmap.equals(bitmap)) {
