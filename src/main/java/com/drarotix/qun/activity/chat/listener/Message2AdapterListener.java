@@ -128,9 +128,10 @@ public final class Message2AdapterListener {
         @Override
         public void onClick(View v) {
             chatData = (ChatData) v.getTag();
-            position = chatData.picPosition;
-            timestamp = chatData.picTime;
-            StartActivityUtils.openOriginalImage(context, chatData, position, timestamp);
+            // The picture viewer takes the chat's type and id (StartActivityUtils.openChatImage,
+            // as the recycler's picture holder opens it); the message carries neither, and nothing
+            // creates this listener to hand them in, so both stay 0 here.
+            StartActivityUtils.openChatImage(context, chatData, position, timestamp);
         }
     }
 
