@@ -99,7 +99,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
                     // 加一时 判断总数是否超限
                     int count = localFiles.allFiles.size() + selectedCount;
                     if (count >= 10) {
-                        ViewUtil.showAudioLimitTip(getContext());
+                        ViewUtil.showMusicOverLimit(getContext());
                         return;
                     }
                 }
@@ -109,7 +109,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
                     // 加一时 判断总数是否超限
                     int count = localFiles.allFiles.size() + selectedCount;
                     if (count >= 12) {
-                        ViewUtil.showFileLimitTip(getContext());
+                        ViewUtil.showFileOverLimit(getContext());
                         return;
                     }
                 }
@@ -557,7 +557,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
             // 剩余可选数为0时不再添加
             final int leftCount = subFragmentListener.getRemainingCount();
             if (0 == leftCount) {
-                ViewUtil.showFileLimitTip(getContext());
+                ViewUtil.showFileOverLimit(getContext());
                 return;
             }
 

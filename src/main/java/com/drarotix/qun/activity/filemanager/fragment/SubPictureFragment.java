@@ -109,7 +109,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
                 // Zero is also the value when no listener is set, so a missing listener always
                 // shows the limit tip instead of opening the preview.
                 if (maxSize == 0) {
-                    ViewUtil.showSelectLimitTip(SubPictureFragment.this.getContext());
+                    ViewUtil.showFileOverLimit(SubPictureFragment.this.getContext());
                     return;
                 }
                 FileEntity file = (FileEntity) v.getTag();
@@ -129,7 +129,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
                         datas = entity.downloadFiles;
                     }
                 }
-                ActivityUtil.startPicturePreview(getActivity(), datas, index, maxSize);
+                ActivityUtil.openPicturePreview(getActivity(), datas, index, maxSize);
             }
         });
 
@@ -180,7 +180,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
             decoration.setRightOffset(padding);
             decoration.setBottomOffset(padding);
             PictureRowColumnJudge judge = new PictureRowColumnJudge(getContext());
-            judge.setEntity(entity);
+            judge.setPictureEntity(entity);
             decoration.setRowColumnJudge(judge);
         }
         if (adapter != null) {
