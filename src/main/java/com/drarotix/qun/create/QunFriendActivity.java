@@ -741,7 +741,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             try {
                 FriendData friendData = pinAdapter.getFriendAt(position);
                 long uid = friendData.uid;
-                UserDetailActivity.startWithStringUid(this, friendData.name, String.valueOf(uid));
+                UserDetailActivity.startWithStringUid(this, friendData.nickname, String.valueOf(uid));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -803,7 +803,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                         // in mode 2.
                         if (selectedUsers.get(i).uid != AppUtils.getGid()) {
                             ids += Long.toString(selectedUsers.get(i).uid);
-                            sb.append(selectedUsers.get(i).name + getString(R.string.XNW_GroupMemberActivity_1));
+                            sb.append(selectedUsers.get(i).nickname + getString(R.string.XNW_GroupMemberActivity_1));
                         }
                     }
 
@@ -864,7 +864,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.rl_to_choose_qun:
-                SelectSingleQunActivity.start(this, action, qunId, this.ids,
+                SelectSingleQunActivity.startWithAction(this, action, qunId, this.ids,
                         selectedUsers);
                 break;
             case R.id.rl_friend_come:
