@@ -110,10 +110,10 @@ public final class CreateClassSuccessActivity extends BaseActivity implements Vi
             // the other text gets the mobile, which is empty here, and the invite code.
             if (!TextUtils.isEmpty(mobile)) {
                 String str = getString(R.string.cjcg_txt_str2);
-                TextViewUtilKt.applyText(descTxt, String.format(Locale.CHINESE, str, qid, inviteCode));
+                TextViewUtilKt.setTextSafe(descTxt, String.format(Locale.CHINESE, str, qid, inviteCode));
             } else {
                 String str = getString(R.string.cjcg_txt_str);
-                TextViewUtilKt.applyText(descTxt, String.format(Locale.CHINESE, str, mobile, inviteCode));
+                TextViewUtilKt.setTextSafe(descTxt, String.format(Locale.CHINESE, str, mobile, inviteCode));
             }
 
         } catch (JSONException e) {

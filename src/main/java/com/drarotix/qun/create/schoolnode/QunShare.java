@@ -66,7 +66,7 @@ public final class QunShare {
         shareInfo.setShareText(json.optString("code"));
         // A missing "close_time" key is read through SafeJson rather than optLong.
         shareInfo.setShareTime(SafeJson.getLong(json, "close_time"));
-        final List<String> data = new ArrayList<String>();
+        final List<APPInfo> data = new ArrayList<APPInfo>();
         data.add(APPInfo.QQInvite);
         data.add(APPInfo.WeChatInvite);
         data.add(APPInfo.SMSInvite);
@@ -75,7 +75,7 @@ public final class QunShare {
         showShareDialog(shareInfo, data);
     }
 
-    private void showShareDialog(ShareInfo shareInfo, List<String> data) {
+    private void showShareDialog(ShareInfo shareInfo, List<APPInfo> data) {
         final Dialog shareDialog = new ShareToPartySoftwareDialog(activity, data,
                 shareInfo);
         final Window window = shareDialog.getWindow();

@@ -44,7 +44,7 @@ public final class MobileBindActivity extends BaseActivity implements BindChange
      * The behavior report is made before verification and does not depend on its outcome.
      */
     private void doBind() {
-        BehaviorReporter reporter = BehaviorReporter.instance;
+        BehaviorReporter reporter = BehaviorReporter.INSTANCE;
         BehaviorSrc src =  reporter.currentSrc();
         // Report the binding step when the current behavior source is of type "66"
         if ("66".equals(src.getType())) {
