@@ -86,7 +86,7 @@ public final class VoiceListView extends FrameLayout {
 							public void onClick(View v) {
 								if (v.getTag() != null) {
 									ArrayList<AudioInfo> audios = (ArrayList<AudioInfo>) v.getTag();
-									StartActivityUtils.startAudioListActivity(context, qid, audios, 0, 10);
+									StartActivityUtils.openRecording(context, qid, audios, 0, 10);
 								}
 							}
 						});
