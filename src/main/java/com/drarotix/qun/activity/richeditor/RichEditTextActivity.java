@@ -377,9 +377,9 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
                     // Each inserted image gets a dash-free random UUID. The editor uses it to find
                     // the image again and replace its URL once the upload returns.
                     String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-                    editor.insertImage(item.getPath(),"图片",uuid);
+                    editor.insertImage(item.getImagePath(),"图片",uuid);
                     imageKeys.add(uuid);
-                    images.add(new XImageData(item.getPath(), item.getThumbnailPath()));
+                    images.add(new XImageData(item.getImagePath(), item.getDegree()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

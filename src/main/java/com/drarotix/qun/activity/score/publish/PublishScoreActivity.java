@@ -202,7 +202,7 @@ public final class PublishScoreActivity
         b.addParam("is_send_parent", scoreGroup.is_send_parent() ? "1" : "0");
         b.addString("score_data", new Gson().toJson(scoreGroup.getScore_data()));
         // A scheme_id of 0 stands for "no evaluation scheme".
-        b.addIntParam("scheme_id", schemeId);
+        b.addInt("scheme_id", schemeId);
         ApiWorkflow.request(PublishScoreActivity.this, b, workflowListener, true);
     }
 
