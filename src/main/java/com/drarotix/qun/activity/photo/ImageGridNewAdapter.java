@@ -121,7 +121,7 @@ public final class ImageGridNewAdapter extends XnwBaseAdapter {
             viewHolder.imageView.setTag(item.getImagePath());
             viewHolder.path = item.getImagePath();
             viewHolder.degree = degree;
-            bitmapCache.displayBitmap(viewHolder.imageView, item.getThumbnailPath(), item.getImagePath(),
+            bitmapCache.loadImage(viewHolder.imageView, item.getThumbnailPath(), item.getImagePath(),
                     degree, imageCallback);
         }
         if (!ImageItemUtil.containsItem(selectedItems, item)) {

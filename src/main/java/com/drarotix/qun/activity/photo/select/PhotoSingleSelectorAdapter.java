@@ -128,7 +128,7 @@ public final class PhotoSingleSelectorAdapter extends XnwCursorAdapter {
                 || rotation != holder.boundRotation) {
             holder.boundPath = imageItem.getImagePath();
             holder.boundRotation = rotation;
-            bitmapCache.displayImage(holder.thumbnail, null,
+            bitmapCache.loadImage(holder.thumbnail, null,
                     imageItem.getImagePath(), rotation, imageCallback);
         }
     }

@@ -88,7 +88,7 @@ class PhotoListAdapter extends XnwCursorAdapter {
             if (!item.getImagePath().equals(Holder.getImagePath(holder)) || orientationFromExif != Holder.getThumbSize(holder)) {
                 Holder.setImagePath(holder, item.getImagePath());
                 Holder.setThumbSize(holder, orientationFromExif);
-                bitmapCache.displayBitmap(holder.imageView, null, item.getImagePath(), orientationFromExif, imageCallback);
+                bitmapCache.loadImage(holder.imageView, null, item.getImagePath(), orientationFromExif, imageCallback);
                 return;
             }
         }
