@@ -68,6 +68,18 @@ public final class VideoSwitcher implements CacheListener, View.OnClickListener 
         }
     }
 
+    /**
+     * The counterpart of pausePlayback: a view paused there (a saved position) seeks back to it and
+     * plays on; a view that was not playing when paused stays as it is.
+     */
+    public void resume() {
+        if (videoView != null && seekPosition > 0 && !videoView.isPlaying()) {
+            videoView.seekTo(seekPosition);
+            videoView.start();
+            seekPosition = 0;
+        }
+    }
+
     private void startPlayback() {
         // Does nothing before setupVideo has run or when the params have no play path.
         if (params != null && params.getPlayPath() != null) {
