@@ -34,7 +34,7 @@ public class CancelAccount implements OnEventMethod {
         long currentUid = AppUtils.getCurrentUid();
         // The uid is read before logout so the cache entry of the account being cancelled is the
         // one removed.
-        accountCache.remove(currentUid);
+        accountCache.removeAccount(currentUid);
         Xnw.getInstance().logout();
         // The last account name is read before it is cleared, so this order must hold.
         String useraccount = LavaPref.Companion.getLastAccount(Xnw.getInstance());
