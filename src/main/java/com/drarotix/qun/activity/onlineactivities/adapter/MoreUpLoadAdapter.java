@@ -72,9 +72,9 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
         options.transform(new RotateTransformation(commitInfo.imageItem.getDegree()));
         Glide
                 .with(context)
-                .u(commitInfo.imageItem.getImagePath())
-                .a(options)
-                .C0(viewHolder.thumbnail);
+                .load(commitInfo.imageItem.getImagePath())
+                .apply(options)
+                .into(viewHolder.thumbnail);
         int progress = commitInfo.progress;
 
         String fileSize = FileUtils.getFormattedFileSize(commitInfo.imageItem.getImagePath());
