@@ -38,7 +38,7 @@ import com.drarotix.qun.activity.chat.ChatActivity;
 import com.drarotix.qun.activity.chat.model.chatdata.ChatData;
 import com.drarotix.qun.activity.chat.multi.MultiChatMemberListActivity;
 import com.drarotix.qun.activity.classCenter.chat.ChatInClassCenterActivity;
-import com.drarotix.qun.activity.contacts.SelectPhoneContactActivity;
+import com.drarotix.qun.activity.contacts.PhoneContactDisplayActivity;
 import com.drarotix.qun.activity.friends.MeFavActivity;
 import com.drarotix.qun.activity.groupgame.GroupGameDetailActivity;
 import com.drarotix.qun.activity.h5.WebWeiboActivity;
@@ -1534,7 +1534,7 @@ public final class StartActivityUtils {
             return;
         }
         if (RequestPermission.checkContactPermission(context)) {
-            Intent intent = new Intent(context, SelectPhoneContactActivity.class);
+            Intent intent = new Intent(context, PhoneContactDisplayActivity.class);
             context.startActivityForResult(intent, requestCode);
         }
     }
