@@ -43,6 +43,7 @@ import com.drarotix.qun.common.task.WeiboFavoriteSetTask;
 import com.drarotix.qun.common.task.WeiboTopSetTask;
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.controller.QunLabelMgr;
+import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.dialog.WeiboDetailMoreDialogData;
@@ -401,14 +402,27 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Builds the label list for the tag-setting screen from "channel2tag_list". qunId must be
-     * numeric, because Long.valueOf throws otherwise.
+     * Builds the selected-label list for the tag-setting screen: the group's labels (fixed and
+     * other) that "channel2tag_list" names. Its keys are matched against a label's channel id or
+     * its name, as the detail screens show those keys as the weibo's tags. qunId must be numeric,
+     * because Long.valueOf throws otherwise.
      */
     private List buildQunLabels(JSONObject weiboJson) {
         QunLabelMgr qunLabelMgr = new QunLabelMgr(Long.valueOf(qunId));
         JSONObject channel2tagJson = weiboJson.optJSONObject("channel2tag_list");
-        qunLabelMgr.parseChannelTags(channel2tagJson);
-        return qunLabelMgr.getLabels();
+        ArrayList<QunLabelData> selected = new ArrayList<>();
+        if (channel2tagJson == null) {
+            return selected;
+        }
+        ArrayList<QunLabelData> all = new ArrayList<>(qunLabelMgr.getLabels());
+        all.addAll(qunLabelMgr.getOtherLabels());
+        for (QunLabelData label : all) {
+            if ((label.channelId != null && channel2tagJson.has(label.channelId))
+                    || (label.name != null && channel2tagJson.has(label.name))) {
+                selected.add(label);
+            }
+        }
+        return selected;
     }
 
     /**
