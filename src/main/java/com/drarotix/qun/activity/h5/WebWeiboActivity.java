@@ -315,7 +315,7 @@ public final class WebWeiboActivity extends BaseActivity implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (jsHandler != null) {
-            jsHandler.onConfigurationChanged(newConfig);
+            jsHandler.onOrientationChanged(newConfig);
         }
     }
 
