@@ -122,7 +122,7 @@ public final class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity
 
 	@Override
 	public void onRefresh() {
-		if (!checkNetwork(this, 1, 1)) {
+		if (!checkCanLoad(this, 1, 1)) {
 			return;
 		}
 		if (ValueUtil.isNotEmpty(ignoreValue)) {
