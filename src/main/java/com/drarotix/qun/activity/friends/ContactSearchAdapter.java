@@ -66,10 +66,10 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
             FriendData friendData = (FriendData) buttonView.getTag();
             if (null != friendData) {
                 if (isChecked) {
-                    friendData.selected = true;
+                    friendData.isChecked = true;
                     addToSelection(friendData);
                 } else {
-                    friendData.selected = false;
+                    friendData.isChecked = false;
                     removeFromSelection(friendData);
                 }
                 if (null != horSelect) {
@@ -95,10 +95,10 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
                 // State 2 selects and 0 deselects. Any other state leaves the selection as it is
                 // but still notifies horSelect.
                 if (p == 2) {
-                    friendData.selected = true;
+                    friendData.isChecked = true;
                     addToSelection(friendData);
                 } else if (p == 0) {
-                    friendData.selected = false;
+                    friendData.isChecked = false;
                     removeFromSelection(friendData);
                 }
                 if (null != horSelect) {
