@@ -742,7 +742,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     private final OnClickFileListener fileClickListener = new OnClickFileListener() {
         @Override
         public void onFileClick(ChatBaseData data) {
-            StartActivityUtils.openFile(LiveChatFragment.this.getContext(), data);
+            StartActivityUtils.openLiveChatAttachment(LiveChatFragment.this.getContext(), data);
         }
     };
     private final OnClickPhotoListener photoClickListener = new OnClickPhotoListener() {
@@ -758,7 +758,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (type == 20) {
                 showLargePhoto(v, data);
             } else {
-                StartActivityUtils.openChatImages(v.getContext(), "/v1/live/get_chat_image_list", pageEntity.getTarget(),
+                StartActivityUtils.openLiveChatImage(v.getContext(), "/v1/live/get_chat_image_list", pageEntity.getTarget(),
                         pageEntity.getModel(), data);
             }
         }
@@ -994,7 +994,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     public void onDataChanged(boolean isSucceed, boolean isTeacher, boolean isBottom) {
         if (isSucceed) {
             if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
-                ((RoomChatContract.IModelSource) pageEntity.manager).reload();
+                refreshChatList(false);
             }
         }
     }
@@ -1100,7 +1100,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         // The adapter must be chosen after initAdapters. The practice adapters exist only for
         // masters.
-        setListAdapter(pageEntity.isLandscape(), practiseManager != null && practiseManager.isPracticeMode());
+        setListAdapter(pageEntity.isLandscape(), practiseManager != null && practiseManager.isPractiseEnabled());
         recyclerView.setEmptyView(v.findViewById(R.id.empty_txt));
         recyclerView.setNoMore(true);
         recyclerView.setLoadingMoreViewEnabled(false);
@@ -1366,14 +1366,14 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
         showChatList();
         if (practiseManager != null) {
-            practiseManager.request(new PractiseInChatManager.OnRequestListener() {
+            practiseManager.setRequestListener(new PractiseInChatManager.OnRequestListener() {
                 @Override
                 public void onSuccess() {
                     setPracticeListMode(false);
-                    practiseManager.request(null);
+                    practiseManager.setRequestListener(null);
                 }
             });
-            practiseManager.presenter.setShowing(false);
+            practiseManager.getMPractisePresenter().requestPracticeList(false);
         }
     }
 
@@ -1436,7 +1436,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
             @Override
             public boolean isFloatLayoutEnabled() {
-                return practiseManager != null && practiseManager.isMaking();
+                return practiseManager != null && practiseManager.shouldShowPractise();
             }
         });
         FloatLayoutManager layoutManager = keyboard.getMyFloatLayoutManager();
@@ -1532,10 +1532,10 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     // a sub-group room reloads the chat from scratch.
                     RoomChatSetSupplier.setChatMode_old(isOpen ? 1 : 2);
                     if (practiseManager != null) {
-                        setListAdapter(pageEntity.isLandscape(), practiseManager.isPracticeMode());
+                        setListAdapter(pageEntity.isLandscape(), practiseManager.isPractiseEnabled());
                         scrollToBottom();
                         if (RoomChatSetSupplier.getChatMode_old() == 2) {
-                            practiseManager.presenter.setShowing(false);
+                            practiseManager.getMPractisePresenter().requestPracticeList(false);
                         }
                     }
                     if (isOpen && SubQunUtil.Companion.hasNoSubQun(pageEntity.getModel())) {
@@ -1721,7 +1721,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                         }
                     });
                     showKeyboardView(getView());
-                    setListAdapter(isLandscape, practiseManager != null && practiseManager.isPracticeMode());
+                    setListAdapter(isLandscape, practiseManager != null && practiseManager.isPractiseEnabled());
                 } else {
                     releaseLandscapeCheck();
                     if (landscapeEditControl != null) {
@@ -1732,7 +1732,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                     keyboard.setLandscapeEditDialogControl(null);
                     keyboard.reset();
                     showKeyboardView(getView());
-                    setListAdapter(isLandscape, practiseManager != null && practiseManager.isPracticeMode());
+                    setListAdapter(isLandscape, practiseManager != null && practiseManager.isPractiseEnabled());
                     scrollToBottom();
                 }
                 if (backgroundControl != null) {
@@ -1934,7 +1934,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      */
     public void selectPhoto() {
         if (getActivity() != null) {
-            if (RequestPermission.needRequestStorage(getActivity())) {
+            if (!RequestPermission.canUseStorage(getActivity())) {
                 return;
             }
         }
@@ -2058,7 +2058,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             return;
         }
         // in practice mode only the final scroll runs
-        if ((practiseManager == null || !practiseManager.isPracticeMode()) && scrollBottomMgr != null) {
+        if ((practiseManager == null || !practiseManager.isPractiseEnabled()) && scrollBottomMgr != null) {
             if (pageEntity.isAiLive()) {
                 if (pageEntity.justSendAILiveChat) {
                     pageEntity.justSendAILiveChat = false;
@@ -2139,9 +2139,9 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             } else {
                 if (practiseManager != null) {
                     if (isLandscape) {
-                        recyclerView.setAdapter(practiseManager.landscapeAdapter);
+                        recyclerView.setAdapter(practiseManager.getMPractiseLandscapeAdapter());
                     } else {
-                        recyclerView.setAdapter(practiseManager.portraitAdapter);
+                        recyclerView.setAdapter(practiseManager.getMPractiseAdapter());
                     }
                 }
             }
@@ -2550,7 +2550,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (companion.hasNoSubQun(model) && (null != cb.sender)
                 && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
-            cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
+            cb.sender.role = QunMemberUtil.getMemberIdentityRole(getActivity(), id, OnlineData.getUid());
         } else {
             chatSendUtil.setSenderRole(cb, model);
         }
@@ -2565,7 +2565,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (companion.hasNoSubQun(model) && (null != cb.sender)
                 && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
-            cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
+            cb.sender.role = QunMemberUtil.getMemberIdentityRole(getActivity(), id, OnlineData.getUid());
         } else {
             chatSendUtil.setSenderRole(cb, model);
         }
@@ -2584,7 +2584,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (companion.hasNoSubQun(model) && (null != cb.sender)
                     && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
                 long id = qunBean.getId();
-                cb.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
+                cb.sender.role = QunMemberUtil.getMemberIdentityRole(getActivity(), id, OnlineData.getUid());
             } else {
                 chatSendUtil.setSenderRole(cb, model);
             }
@@ -2616,8 +2616,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             broadcastReceiver = null;
         }
         if (practiseManager != null) {
-            if (practiseManager.presenter != null) {
-                practiseManager.presenter.release();
+            if (practiseManager.getMPractisePresenter() != null) {
+                practiseManager.getMPractisePresenter().release();
             }
         }
         landscapeEditControl = null;
@@ -2710,7 +2710,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (getPageEntity().getModel().isAiCourse()) {
             if (pageEntity.manager instanceof RoomChatContract.IModelSource) {
                 if (autoReplayMgr != null) {
-                    if (RoomChatSetSupplier.isAutoLoad()) {
+                    if (autoReplayMgr.isAutoScrolling()) {
                         // With AI auto-load on and the last row visible, the list jumps to the
                         // end. Otherwise it uses the normal scroll rules.
                         boolean isLastPositon = false;
@@ -2844,7 +2844,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     }
 
     private void onAtClick(final String notAtAccount) {
-        AtListActivity.start(getActivity(), new EnterClassBean(pageEntity.getModel()), 0);
+        StartActivityUtils.openAtListInChat(getActivity(), String.valueOf(pageEntity.getModel().getQunId()), 0);
     }
 
     private void onAtMePosition(int position) {
@@ -2974,12 +2974,12 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      * portrait chat.
      */
     private void notifyAdapters() {
-        if (practiseManager != null && practiseManager.isPracticeMode()) {
+        if (practiseManager != null && practiseManager.isPractiseEnabled()) {
             if (pageEntity.isLandscape()) {
-                practiseManager.landscapeAdapter.notifyDataSetChanged();
+                practiseManager.getMPractiseLandscapeAdapter().notifyDataSetChanged();
                 return;
             }
-            practiseManager.portraitAdapter.notifyDataSetChanged();
+            practiseManager.getMPractiseAdapter().notifyDataSetChanged();
             return;
         }
         if (pageEntity.isLandscape() && landscapeAdapter != null) {
@@ -3070,7 +3070,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         if (companion.hasNoSubQun(model) && (null != cd.sender)
                 && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
             long id = qunBean.getId();
-            cd.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
+            cd.sender.role = QunMemberUtil.getMemberIdentityRole(getActivity(), id, OnlineData.getUid());
         } else {
             chatSendUtil.setSenderRole(cd, model);
         }
@@ -3116,7 +3116,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             if (companion.hasNoSubQun(model) && (null != cd.sender)
                     && (qunBean = companion.findSubQun(getActivity(), model)) != null) {
                 long id = qunBean.getId();
-                cd.sender.role = QunMemberUtil.getRole(getActivity(), id, OnlineData.getUid());
+                cd.sender.role = QunMemberUtil.getMemberIdentityRole(getActivity(), id, OnlineData.getUid());
             } else {
                 chatSendUtil.setSenderRole(cd, model);
             }
@@ -3379,7 +3379,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             }
         }
         if (practiseManager != null) {
-            practiseManager.setNeedRefresh(true);
+            practiseManager.setPractiseStarted(true);
         }
         if (keyboard != null) {
             if (!keyboard.isPracticeListShowing()) {
@@ -3389,7 +3389,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
         if (practiseManager != null) {
             setPracticeListMode(true);
-            practiseManager.presenter.setShowing(false);
+            practiseManager.getMPractisePresenter().requestPracticeList(false);
         }
     }
 
@@ -3419,7 +3419,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             default:
                 break;
         }
-        EventBusUtils.removeSticky(TeacherInterActState.class);
+        EventBusUtils.removeStickyEvent(TeacherInterActState.class);
     }
 
     private final class MyReceiver extends BroadcastReceiver {

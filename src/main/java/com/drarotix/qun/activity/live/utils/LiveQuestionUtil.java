@@ -79,7 +79,7 @@ public final class LiveQuestionUtil {
             return;
         }
         if (activity instanceof IEnvironment) {
-            ((IEnvironment) activity).beforeShowExam(activity);
+            ((IEnvironment) activity).disableWindowResize(activity);
         }
         // Case activities always show an H5 preview, whatever the question type.
         if (ICaseActionKt.isCaseActivity(activity)) {

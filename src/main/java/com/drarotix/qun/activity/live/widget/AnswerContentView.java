@@ -103,7 +103,7 @@ public class AnswerContentView extends LinearLayout {
         }
 
         if (T.isNotEmpty(data.audioList)) {
-            voicesView.setVoices(data.audioList, 0L, 0L);
+            voicesView.showVoices(data.audioList, 0L, 0L);
         } else {
             voicesView.setVisibility(View.GONE);
         }

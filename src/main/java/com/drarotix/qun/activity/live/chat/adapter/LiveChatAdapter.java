@@ -291,7 +291,7 @@ public final class LiveChatAdapter extends RecyclerView.Adapter<LiveChatItemBase
 
         // 通用的设置
         viewHolder.setDataSource(holderCommonDataSource);
-        viewHolder.setSelectListener(selectListener);
+        viewHolder.setClickSelectListener(selectListener);
         viewHolder.setReSendListener(reSendListener);
         viewHolder.setIconLongClickListener(iconLongClickListener);
         viewHolder.setLongClickItemListener(longClickItemListener);

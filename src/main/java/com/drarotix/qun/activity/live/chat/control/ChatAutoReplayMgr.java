@@ -121,7 +121,7 @@ public final class ChatAutoReplayMgr {
             ChatExamData examData = ((ChatExamData) data);
             if (examData.submitStatus == -1) {//表示未提交
                 if (!(contextRef.get() instanceof IGetPointsLiveData)
-                        || !((IGetPointsLiveData) contextRef.get()).getSegmentDataSource().getExamIdList().contains(examData.srvId)) {
+                        || !((IGetPointsLiveData) contextRef.get()).getSegmentDataSource().getExamMidList().contains(examData.srvId)) {
                     if (examCardListener != null) {
                         stopAutoScroll();
                         examCardListener.onExamCard(examData);

@@ -122,7 +122,7 @@ class PractiseInChatManager(context: BaseActivity, private val entity: LiveChatP
         return (mPractisePresenter as PracticePresenterImpl).getPositionCount(replayPosition)
     }
 
-    fun setRequestListener(listener: OnRequestListener) {
+    fun setRequestListener(listener: OnRequestListener?) {
         (mPractisePresenter as PracticePresenterImpl).setRequestListener(listener)
     }
 

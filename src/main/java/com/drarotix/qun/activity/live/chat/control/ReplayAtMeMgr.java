@@ -8,7 +8,7 @@ import com.drarotix.qun.activity.room.supplier.RoomChatSetSupplier;
 
 /**
  * Finds the first unread @-me chat of a replay or AI course (the mid the room's chat settings
- * give) among the chats the model source shows, and reports its position.
+ * give) among the chats the chat manager shows, and reports its position.
  */
 public final class ReplayAtMeMgr {
 
@@ -33,8 +33,13 @@ public final class ReplayAtMeMgr {
         if (mid <= 0) {
             return;
         }
-        for (int i = 0, count = modelSource.getVisibleCount(); i < count; i++) {
-            ChatBaseData chat = modelSource.getVisibleChat(i);
+        if (!(modelSource instanceof LiveChatManagerBase)) {
+            return;
+        }
+        // The model source is the chat manager, whose items are the shown chats.
+        LiveChatManagerBase manager = (LiveChatManagerBase) modelSource;
+        for (int i = 0, count = manager.getCount(); i < count; i++) {
+            ChatBaseData chat = manager.getItem(i);
             if (chat != null && chat.srvId == mid) {
                 if (positionListener != null) {
                     positionListener.onPosition(i);

@@ -413,7 +413,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
             return;
         }
         EnterClassModel enterClassModel = dataSource.getModel();
-        Long begin = 0L;
+        long begin = 0L;
         if (enterClassModel != null) {
             begin = enterClassModel.getChatBeginSeconds();
         }

@@ -51,7 +51,7 @@ public final class EditTextDialog extends BaseBottomDialog {
     private boolean layoutPending;
 
     @Override
-    public Dialog E2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         // Without an activity it falls back to the base dialog, which skips closing the keyboard
         // on dismiss.

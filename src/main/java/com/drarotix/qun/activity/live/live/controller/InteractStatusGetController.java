@@ -80,7 +80,7 @@ public final class InteractStatusGetController {
                 return;
             }
             final CopyOnWriteArrayList<LiveUserBean> cache =
-                    InteractApplySupplier.getStudentPage().studentPageManager;
+                    InteractApplySupplier.getStudentPage().liveUsers;
             final CopyOnWriteArrayList<LiveUserBean> temp = new CopyOnWriteArrayList<>();
             temp.addAll(cache);
             // Cleared before merging; if parsing then throws, the cache stays empty.

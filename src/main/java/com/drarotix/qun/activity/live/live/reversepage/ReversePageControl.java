@@ -121,9 +121,9 @@ public final class ReversePageControl implements View.OnClickListener {
                             onSliceChanged();
                         } else {
                             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/add_board_msg");
-                            builder.addId("qid", model.getQunId());
-                            builder.addId("course_id", model.getCourseId());
-                            builder.addId("chapter_id", model.getChapterId());
+                            builder.addLong("qid", model.getQunId());
+                            builder.addLong("course_id", model.getCourseId());
+                            builder.addLong("chapter_id", model.getChapterId());
                             builder.addString("token", model.getToken());
                             builder.addString("type", "locate_image");
                             // sliceIndex has already been checked against the slice list, so get

@@ -390,7 +390,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
             // presenter, and is hidden whenever either landscape source says landscape.
             boolean v = bInterrupt
                     && dataSource.isLiving()
-                    && (dataSource.isPresenter() || ActorVideoDataSource.Companion.isMixPresenter(getContext()))
+                    && (dataSource.isPresenter() || ActorVideoDataSource.INSTANCE.isMixPresenter(getContext()))
                     && !ScreenSupplier.getScreenParam().isLandscape;
             v = isLandscape ? false : v;
             mixMusicImage.setVisibility(v ? View.VISIBLE : View.GONE);

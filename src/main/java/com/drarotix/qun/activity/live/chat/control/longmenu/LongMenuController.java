@@ -736,8 +736,7 @@ public final class LongMenuController implements View.OnClickListener {
     private void openSearch() {
         if (selectedData != null) {
             // 通过大数据传送传递对象
-            LargeDataTransactionUtil.getInstance().put(99,
-                    ParcelHelper.marshall(getLiveModel()));
+            LargeDataTransactionUtil.getInstance().put(99, getLiveModel());
 
             Intent intent = new Intent(context, LiveChatSearchActivity.class);
             if (selectedData != null) {
