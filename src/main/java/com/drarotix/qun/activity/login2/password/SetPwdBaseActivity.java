@@ -116,7 +116,10 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject obj) {
+            // The saved account is loaded first: save() with a blank account would clear the
+            // last account's credentials instead of storing the new password.
             LavaPref pref = new LavaPref();
+            pref.loadLastAccount(SetPwdBaseActivity.this);
             pref.setPassword(etPwd.getText().toString().trim());
             pref.save(SetPwdBaseActivity.this, pref.getGid());
 

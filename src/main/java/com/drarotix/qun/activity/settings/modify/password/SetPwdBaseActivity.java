@@ -46,9 +46,12 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject o) {
             //本地保存新密码
+            // The saved account is loaded first: save() with a blank account would clear the
+            // last account's credentials instead of storing the new password.
             LavaPref lavaPref = new LavaPref();
+            lavaPref.loadLastAccount(SetPwdBaseActivity.this);
             lavaPref.setPassword(pwdEdit.getText().toString().trim());
-            lavaPref.save(SetPwdBaseActivity.this, lavaPref.getAccount());
+            lavaPref.save(SetPwdBaseActivity.this, lavaPref.getGid());
             if (listenerRef.get() != null) {
                 listenerRef.get().onPwdChanged();
             }
