@@ -22,7 +22,6 @@ import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.engine.behavior.BehaviorReporter;
 import com.drarotix.qun.utils.EmptyCheckUtil;
-import com.drarotix.qun.utils.PathH5Util;
 import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
 import com.drarotix.qun.view.H5VideoChromeClient;
@@ -41,12 +40,6 @@ public class WebViewH5Activity extends BaseActivity {
 
         webView = (XnwWebView) findViewById(R.id.webView);
         WebViewUtil.applyBasicSettings(webView);
-    }
-
-    public static void jump(Context context, int id) {
-        Intent intent = new Intent(context, WebViewH5Activity.class);
-        intent.putExtra("url", PathH5Util.getUrl(id));
-        context.startActivity(intent);
     }
 
     public static void startWithUrl(Context context, String h5Url) {
@@ -116,8 +109,8 @@ public class WebViewH5Activity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // Only titles PathH5Util accepts replace the header text.
-                if(PathH5Util.isValidTitle(title)) {
+                // Only titles isShowableTitle accepts replace the header text.
+                if(isShowableTitle(title)) {
                     titleView.setText(title);
                 }
             }
@@ -200,5 +193,18 @@ public class WebViewH5Activity extends BaseActivity {
         super.onResume();
         // Registered in every onResume to keep the callback attached to the WebView.
         registerH5Callback();
+    }
+
+    /**
+     * A page title worth showing: not empty and not the address WebView reports for a page
+     * without a title of its own.
+     */
+    private static boolean isShowableTitle(String title) {
+        if (title == null || title.trim().isEmpty()) {
+            return false;
+        }
+        String t = title.trim().toLowerCase();
+        return !(t.startsWith("http://") || t.startsWith("https://") || t.startsWith("about:")
+                || t.startsWith("file:") || t.startsWith("data:"));
     }
 }

@@ -29,7 +29,6 @@ import com.drarotix.qun.activity.weibo.model.PaymentFlag;
 import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.engine.behavior.BehaviorReporter;
 import com.drarotix.qun.protocol.IAppOperation;
-import com.drarotix.qun.utils.PathH5Util;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.TouchUtil;
@@ -292,7 +291,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (PathH5Util.isValidTitle(title)) {
+                if (isShowableTitle(title)) {
                     titleView.setText(title);
                 }
             }
@@ -421,5 +420,18 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
     protected void onResume() {
         super.onResume();
         bindH5Callback();
+    }
+
+    /**
+     * A page title worth showing: not empty and not the address WebView reports for a page
+     * without a title of its own.
+     */
+    private static boolean isShowableTitle(String title) {
+        if (title == null || title.trim().isEmpty()) {
+            return false;
+        }
+        String t = title.trim().toLowerCase();
+        return !(t.startsWith("http://") || t.startsWith("https://") || t.startsWith("about:")
+                || t.startsWith("file:") || t.startsWith("data:"));
     }
 }

@@ -19,7 +19,6 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.engine.behavior.BehaviorReporter;
-import com.drarotix.qun.utils.PathH5Util;
 import com.drarotix.qun.utils.ToastUtil;
 import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
@@ -32,17 +31,6 @@ public final class WebViewH5Activity extends BaseActivity {
     private TextView titleView;
 
     // region 初始化
-
-    /**
-     * 作用：在当前页面打开H5页面
-     *
-     * @param url 页面类型 {@link PathH5Util}
-     */
-    public static void jump(@NonNull Context context, int url) {
-        Intent intent = new Intent(context, WebViewH5Activity.class);
-        intent.putExtra("url", PathH5Util.getUrl(url));
-        context.startActivity(intent);
-    }
 
     /**
      * 作用：在当前页面打开H5页面
@@ -188,9 +176,9 @@ public final class WebViewH5Activity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // Only titles passing PathH5Util.isValidTitle replace the title bar text; others
+                // Only titles passing isShowableTitle replace the title bar text; others
                 // keep the previous one.
-                if (PathH5Util.isValidTitle(title)) {
+                if (isShowableTitle(title)) {
                     titleView.setText(title);
                 }
             }
@@ -222,4 +210,17 @@ public final class WebViewH5Activity extends BaseActivity {
     }
 
     // endregion h5通信
+
+    /**
+     * A page title worth showing: not empty and not the address WebView reports for a page
+     * without a title of its own.
+     */
+    private static boolean isShowableTitle(String title) {
+        if (title == null || title.trim().isEmpty()) {
+            return false;
+        }
+        String t = title.trim().toLowerCase();
+        return !(t.startsWith("http://") || t.startsWith("https://") || t.startsWith("about:")
+                || t.startsWith("file:") || t.startsWith("data:"));
+    }
 }
