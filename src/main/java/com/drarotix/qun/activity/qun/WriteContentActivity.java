@@ -118,8 +118,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
     private final static int TEMPLETLIST = 7;
 
     /**
-     * Equals LOCATIONNAVIGATE (10). It is only passed to the audio list starter, while results are
-     * matched on GETAUDIOSLISTMODE.
+     * Equals LOCATIONNAVIGATE (10). It is passed to the recording screen as its most recordings
+     * (voiceMax), while results are matched on GETAUDIOSLISTMODE.
      */
     private final static int AUDIOPICKACTIVITY = 10;
 
@@ -864,7 +864,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 if (!DevMountUtils.isSdCardMounted(this)){
                     return;
                 }
-                StartActivityUtils.startAudioList(this,0L, audioList,GETAUDIOSLISTMODE,AUDIOPICKACTIVITY);
+                // The recording screen (type 10000 = for result under that code) returns the list as "audioList".
+                StartActivityUtils.openRecording(this,0L, audioList,GETAUDIOSLISTMODE,AUDIOPICKACTIVITY);
 
                 break;
             case R.id.iv_rizhi_video:
