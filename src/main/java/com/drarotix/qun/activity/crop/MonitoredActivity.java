@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Activity that forwards its create, start, stop and destroy callbacks to registered listeners,
- * each after the superclass call.
+ * each after the superclass call. The listeners are the package's LifeCycleListener
+ * (onCreated/onShow/onHide/onFinish; LifeCycleAdapter is its empty implementation).
  */
 public class MonitoredActivity extends BaseActivity {
 
@@ -67,39 +68,5 @@ public class MonitoredActivity extends BaseActivity {
 
     public void removeLifeCycleListener(LifeCycleListener listener) {
         listeners.remove(listener);
-    }
-
-    /**
-     * The "2" suffix keeps these names apart from the activity's own lifecycle methods.
-     */
-    public static interface LifeCycleListener {
-        public void onStop2();
-
-        public void onDestroy2();
-
-        public void onStart2();
-
-        public void onCreate2();
-    }
-
-    /**
-     * Empty implementation, so callers override only the callbacks they need.
-     */
-    public static class LifeCycleAdapter implements LifeCycleListener {
-        @Override
-        public void onStop2() {
-        }
-
-        @Override
-        public void onDestroy2() {
-        }
-
-        @Override
-        public void onStart2() {
-        }
-
-        @Override
-        public void onCreate2() {
-        }
     }
 }
