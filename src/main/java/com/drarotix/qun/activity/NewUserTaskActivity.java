@@ -171,7 +171,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 	private void refreshProgress() {
 		int progress = CacheMyAccountInfo.getCompletePercent(this, app.getAccountId());
 
-		iconView.loadImage(app.getIconUrl(), R.drawable.user_default);
+		iconView.setPicture(app.getIconUrl(), R.drawable.user_default);
 		progressText.setText(this.getString(R.string.XNW_HomeMsgActivity_1) + progress + "%");
 		progressBar.setProgress(progress);
 		// 已经绑定邮箱地址

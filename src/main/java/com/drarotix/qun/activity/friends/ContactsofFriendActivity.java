@@ -599,7 +599,7 @@ public class ContactsofFriendActivity extends BaseActivity {
         AsyncImageView userIcon = (AsyncImageView) convertView.findViewById(R.id.user_follow_icon);
         // getString throws on a missing icon or nickname; the catch leaves the row partly filled
         // rather than failing the list.
-        userIcon.loadImage(jsonObject.getString("icon"), R.drawable.user_default);
+        userIcon.setPicture(jsonObject.getString("icon"), R.drawable.user_default);
         TextView userName = (TextView) convertView.findViewById(R.id.user_follow_nick);
         userName.setText(jsonObject.getString("nickname"));
         TextView userDescription =

@@ -107,7 +107,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         // 有头像
         if (definedIcon != 0) {
             String iconUrl = CacheMyAccountInfo.getStringPref(this, mLava.getAccountId(), "iconurl");
-            iconView.loadImage(iconUrl, R.drawable.user_default);
+            iconView.setPicture(iconUrl, R.drawable.user_default);
             iconTipView.setVisibility(View.INVISIBLE);
             clickMeView.setVisibility(View.INVISIBLE);
         } else {
@@ -493,7 +493,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                 if (json.optInt("errcode") == 0) {
                     String large_url = CqObjectUtils.getUrlById(UserSetActivity.this.largeIconId);
                     CacheMyAccountInfo.putStringPref(UserSetActivity.this, mLava.getAccountId(), "iconurl", large_url);
-                    UserSetActivity.this.iconView.loadImage(large_url, R.drawable.user_default);
+                    UserSetActivity.this.iconView.setPicture(large_url, R.drawable.user_default);
                     // Hints stay visible when no URL can be built from the id.
                     if (!TextUtils.isEmpty(large_url)) {
                         iconTipView.setVisibility(View.INVISIBLE);

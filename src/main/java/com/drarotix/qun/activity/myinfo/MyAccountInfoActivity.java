@@ -105,7 +105,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void loadAccountInfo() {
     	iconUrl = CacheMyAccountInfo.getIconUrl(this, mLava.getAccountId());
-    	iconView.loadImage(iconUrl, R.drawable.user_default);
+    	iconView.setPicture(iconUrl, R.drawable.user_default);
     	iconView.setPicture(iconUrl);
     	
     	account = CacheMyAccountInfo.getStringPref(this, mLava.getAccountId(), "account");
@@ -370,7 +370,7 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
           // optInt.
           if (json != null && json.optInt("errcode") == 0) {
               final String iconUrl = CqObjectUtils.getImageUrl(largeId);
-              iconView.loadImage(iconUrl, R.drawable.user_default);
+              iconView.setPicture(iconUrl, R.drawable.user_default);
               CacheMyAccountInfo.putStringPref(MyAccountInfoActivity.this, mLava.getAccountId(), "iconurl", iconUrl);
               sendBroadcast(new Intent(Constants.ACTION_ICON_CHANGED));
           }

@@ -95,7 +95,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 			}
 		} else {
 			avatarUrl = userInfo.getIcon();
-			avatarView.loadImage(avatarUrl, R.drawable.user_default);
+			avatarView.setPicture(avatarUrl, R.drawable.user_default);
 			userId = userInfo.getId();
 			nickname = userInfo.getNickname();
 			nickView.setText(nickname);
@@ -193,7 +193,7 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 					// the account path reach a numeric id.
 					userId = obj.getString("gid");
 					avatarUrl = obj.getString("icon");
-					avatarView.loadImage(avatarUrl, R.drawable.user_default);
+					avatarView.setPicture(avatarUrl, R.drawable.user_default);
 					nickname = obj.getString("nickname");
 					int isFriend = obj.getInt("is_follow");
 					applyFollowState(isFriend);

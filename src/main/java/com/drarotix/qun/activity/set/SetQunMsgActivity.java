@@ -417,7 +417,7 @@ public class SetQunMsgActivity extends BaseActivity implements
 				String qunId = item.getId();
 				// 每项内容有qunId 才显示头像
 				if (qunId != null && !"".equals(qunId)) {
-					holder.avatar.loadImage(icon, R.drawable.icon_lava1_blue);
+					holder.avatar.setPicture(icon, R.drawable.icon_lava1_blue);
 					holder.avatar.setVisibility(View.VISIBLE);
 					holder.background.setBackgroundResource(R.drawable.qun_set_bg);
 					holder.nameView.setTextSize(18);
