@@ -230,7 +230,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 if (!DevMountInfo.isStorageAvailable(activity)) {
                     return;
                 }
-                StartActivityUtils.startAudioActivity(activity, StringUtils.isNotEmpty(qid) ? Long.parseLong(qid) : 0,
+                StartActivityUtils.openRecording(activity, StringUtils.isNotEmpty(qid) ? Long.parseLong(qid) : 0,
                         audioList, 10000, voiceType);
             }
         });
@@ -327,7 +327,7 @@ public class WriteAnswerActivity extends BaseActivity {
         //语音文件路径
         List<String> attach = new ArrayList<>();
         for (int i = 0; StringUtils.isNotEmpty(audioList) && i < audioList.size(); i++) {
-            attach.add(audioList.get(i).getUrl());
+            attach.add(audioList.get(i).url);
         }
         uploader = CdnUploader.create(pathList, attach, null, null);
         uploader.start();
@@ -369,7 +369,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 ArrayList<AudioInfo> audios = (ArrayList<AudioInfo>) audioList.clone();
                 for (int i = 0; StringUtils.isNotEmpty(audioList) && i < audioList.size(); i++) {
                     AudioInfo audio = audios.get(i);
-                    audio.setAudioId(map.get(audio.getUrl()));
+                    audio.audioId = map.get(audio.url);
                 }
                 Gson gson = new Gson();
                 builder.put("audio_list", gson.toJson(audios));
@@ -387,9 +387,9 @@ public class WriteAnswerActivity extends BaseActivity {
                         String originPath = pathWithDegree.getUploadPathFile();
                         ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getUserDegree());
                         value.toValue();
-                        imageInfo.setBig(CqObjectUtils.safeString(imageFileId.getBig()));
-                        imageInfo.setMedium(CqObjectUtils.safeString(imageFileId.getMiddle()));
-                        imageInfo.setSmall(CqObjectUtils.safeString(imageFileId.getSmall()));
+                        imageInfo.setBig(CqObjectUtils.getCdnUrl(imageFileId.getBig()));
+                        imageInfo.setMedium(CqObjectUtils.getCdnUrl(imageFileId.getMiddle()));
+                        imageInfo.setSmall(CqObjectUtils.getCdnUrl(imageFileId.getSmall()));
                         imageInfoList.add(imageInfo);
                         String imageJson = DbSending.makePictureJsonObject(
                                 pathWithDegree.getUploadPathFile(),
@@ -432,7 +432,7 @@ public class WriteAnswerActivity extends BaseActivity {
                 ArrayList<AudioInfo> audios = (ArrayList<AudioInfo>) audioList.clone();
                 for (int i = 0; StringUtils.isNotEmpty(audioList) && i < audioList.size(); i++) {
                     AudioInfo audio = audios.get(i);
-                    audio.setAudioId(map.get(audio.getUrl()));
+                    audio.audioId = map.get(audio.url);
                 }
                 Gson gson = new Gson();
                 builder.put("audio_list", gson.toJson(audios));
@@ -450,9 +450,9 @@ public class WriteAnswerActivity extends BaseActivity {
                         String originPath = pathWithDegree.getUploadPathFile();
                         ImagePathWithDegree value = new ImagePathWithDegree(originPath, pathWithDegree.getUserDegree());
                         value.toValue();
-                        imageInfo.setBig(CqObjectUtils.safeString(imageFileId.getBig()));
-                        imageInfo.setMedium(CqObjectUtils.safeString(imageFileId.getMiddle()));
-                        imageInfo.setSmall(CqObjectUtils.safeString(imageFileId.getSmall()));
+                        imageInfo.setBig(CqObjectUtils.getCdnUrl(imageFileId.getBig()));
+                        imageInfo.setMedium(CqObjectUtils.getCdnUrl(imageFileId.getMiddle()));
+                        imageInfo.setSmall(CqObjectUtils.getCdnUrl(imageFileId.getSmall()));
                         imageInfoList.add(imageInfo);
                         String imageJson = DbSending.makePictureJsonObject(
                                 pathWithDegree.getUploadPathFile(),
@@ -498,7 +498,7 @@ public class WriteAnswerActivity extends BaseActivity {
             SPUtils.remove(activity, questionId, "image");
 
             //发布成功广播
-            EventBusUtils.post(new SubmitAnswerSuccessFlag(questionId));
+            EventBusUtils.post(new SubmitAnswerSuccessFlag(questionId, StringUtils.isNotEmpty(midId) ? Long.parseLong(midId) : 0, false));
             finish();
         }
     };

@@ -223,7 +223,7 @@ public class WriteCommentActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!DevMountInfo.isStorageReady(activity))
                     return;
-                StartActivityUtils.startAudioSelector(activity, 0L,
+                StartActivityUtils.openRecording(activity, 0L,
                         audioList, 10000, audioSelectMode);
             }
         });
@@ -298,11 +298,11 @@ public class WriteCommentActivity extends BaseActivity {
         for (int i = 0; StringUtils.hasItems(audioList)
                 && i < audioList.size(); i++) {
             final AudioInfo audioInfo = audioList.get(i);
-            String url = audioInfo.getUrl();
+            String url = audioInfo.url;
             // A clip with no local url is already on the server, so its audio id is passed in
             // place of a path.
             if (TextUtils.isEmpty(url)) {
-                url = audioInfo.getAudioId();
+                url = audioInfo.audioId;
             }
             list.add(url);
         }
@@ -383,12 +383,12 @@ public class WriteCommentActivity extends BaseActivity {
                         && i < audioList.size(); i++) {
                     final AudioInfo audioInfo = studentResources.get(i);
                     //本地地址
-                    String url = audioInfo.getUrl();
+                    String url = audioInfo.url;
 
                     // An entry with no local url keeps its existing audio id. An entry with a url
                     // takes the id the uploader returned for that url, which is null if the url is
                     // missing from the result map.
-                    audioInfo.setAudioId(TextUtils.isEmpty(url) ? audioInfo.getAudioId() : hashMap.get(url));
+                    audioInfo.audioId = TextUtils.isEmpty(url) ? audioInfo.audioId : hashMap.get(url);
 
 
                 }
@@ -444,10 +444,10 @@ public class WriteCommentActivity extends BaseActivity {
                     new ImagePathWithDegree(key, key1.getUserDegree()).toValue();
                     //自定义显示。这里就使用 big的来表示属性
                     imageInfo.setId(value.getBig());
-                    imageInfo.setBig_pic(CqObjectUtils.toImageUrl(value.getBig()));
-                    imageInfo.setBig(CqObjectUtils.toImageUrl(value.getBig()));
-                    imageInfo.setMedium(CqObjectUtils.toImageUrl(value.getMiddle()));
-                    imageInfo.setSmall(CqObjectUtils.toImageUrl(value.getSmall()));
+                    imageInfo.setBig_pic(CqObjectUtils.getCdnUrl(value.getBig()));
+                    imageInfo.setBig(CqObjectUtils.getCdnUrl(value.getBig()));
+                    imageInfo.setMedium(CqObjectUtils.getCdnUrl(value.getMiddle()));
+                    imageInfo.setSmall(CqObjectUtils.getCdnUrl(value.getSmall()));
 
                     imageList.add(imageInfo);
                     listJsonPicture.add(DbSending.makePictureJsonObject(key1
