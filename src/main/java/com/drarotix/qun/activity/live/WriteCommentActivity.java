@@ -533,8 +533,11 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void previewPicture(int position) {
         // 4096 is the request code that onActivityResult uses to refresh the grid.
-        PictureActivity.launch(activity, null, OrderedImageList.getInstance().getItems(), true,
-                maxImageCount, position, false, false, 4096);
+        PictureActivity.Params params = new PictureActivity.Params(
+                ImageItem.isMultiMode(), true, false, false, false, 0,
+                maxImageCount, position, "");
+        PictureActivity.start(activity, null,
+                OrderedImageList.getInstance().getItems(), null, params, 4096);
     }
 
     private void openPhotoSelector() {
