@@ -257,7 +257,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
                     ChaoQun chaoQun = new ChaoQun();
                     chaoQun.setQunId("");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("chaoQun", chaoQun);
+                    bundle.putParcelable("chaoQun", chaoQun);
                     startActivity(new Intent(this, QunNoticeActivity.class).putExtras(bundle)
                             .putExtra("notice", description).putExtra("qunsetflag",11));
                 }

@@ -107,7 +107,7 @@ public class BaseTabActivity extends TabActivity
 		ts.setIndicator(view);
 		Intent i = new Intent(this, classname);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("chaoQun", chaoQun);
+		bundle.putParcelable("chaoQun", chaoQun);
 		i.putExtras(bundle);
 		ts.setContent(i);
 		getTabHost().addTab(ts);

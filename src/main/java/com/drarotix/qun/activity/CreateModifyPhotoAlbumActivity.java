@@ -304,7 +304,7 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
             ChaoQun chaoQun = new ChaoQun();
             chaoQun.setQunId(qunId);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("chaoQun", chaoQun);
+            bundle.putParcelable("chaoQun", chaoQun);
             // The description editor is reused with qunsetflag 4. It gets the current text, and
             // its answer comes back through EDIT_DESC.
             startActivityForResult(

@@ -75,7 +75,7 @@ public class FileActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		// 初始化数据
-		ChaoQun cq = (ChaoQun) intent.getSerializableExtra("chaoQun");
+		ChaoQun cq = intent.getParcelableExtra("chaoQun");
 		// The ChaoQun extra takes priority over "qunId"; comparing it with "" is always false for
 		// a ChaoQun, so only the null check matters.
 		if (cq != null && !"".equals(cq)) {

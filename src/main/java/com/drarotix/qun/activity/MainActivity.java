@@ -473,7 +473,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 						chaoQun.setQunId(nd.getTo());
 						chaoQun.setQunName(nd.getTo());
 						Bundle bundle1 = new Bundle();
-						bundle1.putSerializable("chaoQun", chaoQun);
+						bundle1.putParcelable("chaoQun", chaoQun);
 						intent.putExtras(bundle1);
 						startActivity(intent);
 					}

@@ -91,7 +91,7 @@ public class ModifyQunCardActivity extends BaseActivity implements
 			mType = TYPE_QUN_CARD;
 			// If "chaoQun" is missing, getQunId throws, and the catch below leaves qunid empty.
 			// The save button then does nothing, because onClick stops on an empty qunid.
-			ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+			ChaoQun chaoQun = intent.getParcelableExtra("chaoQun");
 			qunid = chaoQun.getQunId();
 			cardname = intent.getStringExtra("cardname");
 			// The mobile and email fields are set up and loaded only when a card name was passed.

@@ -69,7 +69,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.filepage);
         final Intent intent = getIntent();
         String qunId;
-        final ChaoQun chaoQun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+        final ChaoQun chaoQun = intent.getParcelableExtra("chaoQun");
         if (chaoQun != null) {
             qunId = chaoQun.getQunId();
         } else {
