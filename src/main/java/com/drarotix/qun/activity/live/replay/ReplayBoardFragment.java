@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.live.replay;
 
+import com.drarotix.qun.activity.room.supplier.RoomBoardSupplier;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -115,8 +116,8 @@ public class ReplayBoardFragment extends Fragment {
         // Without a draw_list in the model no page is fetched, so allDrawsLoaded is never set and
         // updateBoard does nothing.
         drawObjects = new ArrayList<>();
-        if (classModel.getDraw_list() != null) {
-            drawObjects.addAll(classModel.getDraw_list());
+        if (RoomBoardSupplier.getDrawList() != null) {
+            drawObjects.addAll(RoomBoardSupplier.getDrawList());
             loadNextBoardPage();
         }
     }
@@ -170,11 +171,11 @@ public class ReplayBoardFragment extends Fragment {
 
         // The cover shows when there is no handout or no starting slice; showSlice below ignores a
         // null slice.
-        if (classModel.getHandout() == null || classModel.getCurrentSlice() == null) {
+        if (RoomBoardSupplier.getHandout() == null || RoomBoardSupplier.getCurrentSlice() == null) {
             showCourseCover();
         }
 
-        showSlice(classModel.getCurrentSlice());
+        showSlice(RoomBoardSupplier.getCurrentSlice());
         return root;
     }
 
@@ -189,7 +190,7 @@ public class ReplayBoardFragment extends Fragment {
         if (slice != null
                 && (currentSlice == null || currentSlice.getId() != slice.getId())) {
             currentSlice = slice;
-            sizePresenter.setSlice(slice);
+            sizePresenter.showSlice(slice);
         }
     }
 
@@ -221,7 +222,7 @@ public class ReplayBoardFragment extends Fragment {
             DrawObject drawObject = drawObjects.get(i);
             String drawObjectType = drawObject.getType();
             if (drawObjectType.equals("handout")) {
-                classModel.setHandout(drawObject.getHandout());
+                RoomBoardSupplier.setHandout(drawObject.getHandout());
             }
 
             // Later events win, so the last main_board or main_video event before the current time
@@ -242,8 +243,8 @@ public class ReplayBoardFragment extends Fragment {
         DrawObject last = drawObjects.get(drawObjects.size() - 1);
         System.out.println(drawObjects.size() + ",last_type:" + last.getType());
         int slice_id = last.getSlice_id();
-        if (classModel.getHandout() != null) {
-            Slice slice = classModel.getHandout().getSliceById(slice_id);
+        if (RoomBoardSupplier.getHandout() != null) {
+            Slice slice = RoomBoardSupplier.getHandout().getSliceById(slice_id);
             showSlice(slice);
         }
         // For example, events brush, brush, undo, stoke on slice 3 leave two strokes: the first
