@@ -163,7 +163,7 @@ public class EmailboxRegisterActivity extends BaseActivity implements View.OnCli
                 LavaPref savePref = new LavaPref();
                 savePref.setAccount(account);
                 savePref.setPassword(password);
-                savePref.Save(EmailboxRegisterActivity.this, mApp.getMyGid());
+                savePref.save(EmailboxRegisterActivity.this, mApp.getMyGid());
                 startActivity(new Intent(EmailboxRegisterActivity.this, LoginActivity.class));
             } else {
                 lava.hint(EmailboxRegisterActivity.this, "请先到邮箱激活邮件！", false);

@@ -164,7 +164,7 @@ public class EmailboxResetPwdResultActivity extends BaseActivity implements View
                 LavaPref savePref = new LavaPref();
                 savePref.setAccount(account);
                 savePref.setPassword(password);
-                savePref.Save(EmailboxResetPwdResultActivity.this, lava.GetMyGid());
+                savePref.save(EmailboxResetPwdResultActivity.this, lava.GetMyGid());
                 startActivity(new Intent(EmailboxResetPwdResultActivity.this, LoginActivity.class));
             } else {
                 lava.hint(EmailboxResetPwdResultActivity.this, "请先到邮箱激活邮件！", false);

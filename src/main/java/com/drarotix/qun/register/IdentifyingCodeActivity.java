@@ -216,7 +216,7 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 				LavaPref lavaPref = new LavaPref();
 				lavaPref.setAccount(account);
 				lavaPref.setPassword(password);
-				lavaPref.Save(IdentifyingCodeActivity.this,mApp.getMyGid());
+				lavaPref.save(IdentifyingCodeActivity.this,mApp.getMyGid());
 				startActivity(new Intent(IdentifyingCodeActivity.this,LoginActivity.class));
 			}
 		});
@@ -308,7 +308,7 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 				LavaPref lavaPref = new LavaPref();
 				lavaPref.setAccount(account);
 				lavaPref.setPassword(password);
-				lavaPref.Save(IdentifyingCodeActivity.this,mApp.getMyGid());
+				lavaPref.save(IdentifyingCodeActivity.this,mApp.getMyGid());
 				startActivity(new Intent(IdentifyingCodeActivity.this,LoginActivity.class));
 			}
 		}
