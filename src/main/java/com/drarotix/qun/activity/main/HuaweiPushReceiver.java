@@ -71,7 +71,7 @@ public class HuaweiPushReceiver extends PushReceiver {
     @Override
     public void onPushState(Context context, boolean isPush) {
         try{
-            OsNotifyMgr.updatePushState();
+            // (OsNotifyMgr keeps no push-connection state to update; the state is only logged.)
             log2sd("The current push status： "+(isPush ? "Connected" : "Disconnected"));
         } catch (Exception e) {
             e.printStackTrace();
