@@ -73,7 +73,8 @@ public class QunsByFamilyMgr {
     }
 
     public void updateMode(){
-        mMode = SettingHelper.getMainQunMode(Xnw.getAppContext(), OnlineData.getUid());
+        // The same per-user flags controller.QunsByFamilyMgr reads: bit 1 school groups, bit 2 family.
+        mMode = SettingHelper.getQunSystemFlags(Xnw.getAppContext(), OnlineData.getUid());
     }
 
     public boolean hasSchoolMode(){
