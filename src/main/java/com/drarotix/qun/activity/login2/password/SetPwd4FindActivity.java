@@ -40,7 +40,7 @@ public class SetPwd4FindActivity extends SetPwdBaseActivity implements SetPwdBas
             progressDialog = new XnwProgressDialog(this, R.string.login_authing);
         }
         progressDialog.show();
-        Xnw.getLoginManager().login(account, newPwd); // 此时需要使用修改后的密码登录
+        Xnw.getLoginManager().login(account, newPwd, null); // 此时需要使用修改后的密码登录 (null: the current site stays)
     }
 
     private void registerLoginReceiver() {
