@@ -168,7 +168,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
             shutUpView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.showTip(getActivity(), R.string.need_pay);
+                    AppUtils.toast(getActivity(), R.string.need_pay);
                 }
             });
         }

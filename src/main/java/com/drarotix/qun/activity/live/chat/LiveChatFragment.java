@@ -1934,7 +1934,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
      */
     public void selectPhoto() {
         if (getActivity() != null) {
-            if (!RequestPermission.canUseStorage(getActivity())) {
+            if (!RequestPermission.checkStoragePermission(getActivity())) {
                 return;
             }
         }
