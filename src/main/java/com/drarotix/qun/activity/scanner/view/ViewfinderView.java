@@ -285,6 +285,21 @@ public final class ViewfinderView extends View {
 		}
 	}
 
+	/**
+	 * Called by the decoder (through ViewfinderResultPointCallback) for each candidate point; the
+	 * next draw shows it. At most 20 points are kept between draws, the oldest going first.
+	 */
+	public void addPossibleResultPoint(ResultPoint point) {
+		List points = possiblePoints;
+		synchronized (points) {
+			points.add(point);
+			int size = points.size();
+			if (size > 20) {
+				points.subList(0, size - 10).clear();
+			}
+		}
+	}
+
 	public void setCameraManager(CameraHardwareManager cameraManager) {
 		this.cameraManager = cameraManager;
 	}
