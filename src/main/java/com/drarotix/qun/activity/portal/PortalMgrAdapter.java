@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.UpgradeManager;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.portal.model.Portal;
@@ -133,9 +134,7 @@ public class PortalMgrAdapter extends XnwBaseAdapter {
                                     XnwProgressDialog dialog1 = new XnwProgressDialog(context);
                                     dialog1.setMessage(context.getString(R.string.fun_new_version_request));
                                     dialog1.show();
-                                    // The cast assumes the adapter was given an Activity as its
-                                    // context.
-                                    UpgradeManager.getInstance().startUpgrade((Activity) context);
+                                    UpgradeManager.getInstance().startUpgrade(Xnw.getInstance(), context);
                                 }
                             }
                     );
