@@ -14,9 +14,9 @@ public class SetPwd4ModifyActivity extends SetPwdBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setOnPwdListener(this);
+		setPwdListener(this);
 
-		passwordType = 0;
+		mode = 0;
 
 		updateSubmitText();
 	}

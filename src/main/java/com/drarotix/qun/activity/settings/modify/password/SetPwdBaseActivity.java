@@ -135,4 +135,9 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
         return titleView;
     }
 
+    /** The save button of the password view; subclasses set its label. */
+    public TextView getSubmitButton() {
+        return saveButton;
+    }
+
 }
