@@ -172,7 +172,7 @@ public final class CreateChatActivity extends BaseActivity implements
             // being shown; the search loader sets it to 0 because search results have no star
             // section.
             if (!ValueUtil.isNotEmpty(filterText)) {
-                List<Long> starFriends = StarFriendsMgr
+                List<?> starFriends = StarFriendsMgr
                         .getStarFriends(CreateChatActivity.this);
                 friendsAdapter.setHeaderCount(starFriends.size());
                 friendsAdapter.changeCursor(data);
@@ -298,7 +298,7 @@ public final class CreateChatActivity extends BaseActivity implements
         friendsAdapter = new FriendsPinAdapter(CreateChatActivity.this,
                 null, true, selectedFriends, horSelect, -1);
         friendsAdapter.setShowCheckBox(true);
-        List<Long> starFriends = StarFriendsMgr
+        List<?> starFriends = StarFriendsMgr
                 .getStarFriends(CreateChatActivity.this);
         friendsAdapter.setHeaderCount(starFriends.size());
         friendsAdapter.setConfirmButton(okButton);
