@@ -376,12 +376,5 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
           }
         }
 
-        @Override
-        public void onResponse(@NonNull final JSONObject result) {
-        }
-
-        @Override
-        public void onFailed(final JSONObject result, final int errCode, final String errStr) {
-        }
     };
 }
