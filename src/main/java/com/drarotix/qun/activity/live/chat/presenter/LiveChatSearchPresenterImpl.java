@@ -116,7 +116,7 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
 
     @Override
     public long getQunId() {
-        return model.getQunId();
+        return model.getQunId2();
     }
 
     boolean isViewResumed() {
@@ -126,11 +126,11 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
     public void loadData(boolean needReset) {
 
         // Nothing is loaded while the live model is null.
-        if (model.getLiveModel() == null) {
+        if (model.getModel3() == null) {
             return;
         }
 
-        if (model.getLiveModel().isLiveMode()) {
+        if (model.getModel3().isLiveMode()) {
             loadMissChats();
         } else {
             loadReplayChats();
@@ -139,7 +139,7 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
 
     private void loadMissChats() {
         // 只有没有请求，并且当前请求任务完成的情况，才重启请求
-        if (missRequest != null && missRequest.isRunning()) {
+        if (missRequest != null && !missRequest.isFinished()) {
             return;
         }
 
@@ -150,10 +150,10 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
         missRequest = null;
 
         // Ids are sent as strings; for example, a qun id of 12 becomes "12".
-        final String token = model.getLiveModel().getToken();
-        final String qunId = String.valueOf(model.getLiveModel().getQunId());
-        final String courseId = String.valueOf(model.getLiveModel().getCourseId());
-        final String chapterId = String.valueOf(model.getLiveModel().getChapterId());
+        final String token = model.getModel3().getToken();
+        final String qunId = String.valueOf(model.getModel3().getQunId());
+        final String courseId = String.valueOf(model.getModel3().getCourseId());
+        final String chapterId = String.valueOf(model.getModel3().getChapterId());
 
         missRequest = new LiveRequestMissRunnable(
                 view.getViewContext(),
@@ -178,10 +178,10 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
 
         replayRequest = null;
 
-        final String token = model.getLiveModel().getToken();
-        final String qunId = String.valueOf(model.getLiveModel().getQunId());
-        final String courseId = String.valueOf(model.getLiveModel().getCourseId());
-        final String chapterId = String.valueOf(model.getLiveModel().getChapterId());
+        final String token = model.getModel3().getToken();
+        final String qunId = String.valueOf(model.getModel3().getQunId());
+        final String courseId = String.valueOf(model.getModel3().getCourseId());
+        final String chapterId = String.valueOf(model.getModel3().getChapterId());
 
         replayRequest = new ReplayRequestRunnable(
                 view.getViewContext(),
@@ -236,7 +236,7 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
         // stopped is set first, so a result arriving after this call is discarded by the handler.
         stopped = true;
 
-        if (model.getLiveModel().isLiveMode()) {
+        if (model.getModel3().isLiveMode()) {
             if (missRequest != null) {
                 missRequest.stop();
             }
