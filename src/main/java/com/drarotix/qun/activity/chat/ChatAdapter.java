@@ -3378,7 +3378,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     if (fragment != null) {
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            ChatLongMenuUtils.showLongMenu(activity, a, a.getChatData());
+                            // the menu of the adapter's current message, opened on the UI thread
+                            // through the list's own long-press menu, anchored at the list
+                            final View anchor = a.getContainer();
+                            if (anchor != null) {
+                                activity.runOnUiThread(() -> {
+                                    dataSource.getLongMenuUtils().bindLongClick(anchor, a.getChatData(), 0);
+                                    anchor.performLongClick();
+                                });
+                            }
                         }
                     }
                 }
