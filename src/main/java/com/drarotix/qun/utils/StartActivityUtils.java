@@ -116,7 +116,6 @@ import com.drarotix.qun.activity.weibo.RecordingActivity;
 import com.drarotix.qun.activity.weibo.RecycleBinJournalDetailActivity;
 import com.drarotix.qun.activity.weibo.WeiboFootprintListActivity;
 import com.drarotix.qun.activity.weibo.WeiboPraiseListActivity;
-import com.drarotix.qun.activity.weibo.WeiboTagActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.activity.weibo.comment.WriteCommentActivity;
 import com.drarotix.qun.activity.weibolist.AuthorWeiboActivity;
@@ -1250,16 +1249,6 @@ public final class StartActivityUtils {
         bundle.putString("wid", wid);
         bundle.putInt("type", 0);
         startActivityForResultWithBundle(context, bundle, QuestionnaireCreateActivity.class, requestCode);
-    }
-
-    /** The tag editor of a post (WeiboTagActivity reads the post JSON through "jsontrid"). */
-    public static void jumpWeiboTag(Context context, JSONObject weibo) {
-        if (BaseActivityUtils.isTooFastTap()) {
-            return;
-        }
-        Intent intent = new Intent(context, WeiboTagActivity.class);
-        intent.putExtra("jsontrid", BaseActivityUtils.storeObject(weibo));
-        context.startActivity(intent);
     }
 
     public static void openWeiboFootprint(Context context, String wid) {
