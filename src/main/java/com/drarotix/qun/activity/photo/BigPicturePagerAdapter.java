@@ -66,7 +66,7 @@ public class BigPicturePagerAdapter extends PagerAdapter {
 
         String filePath = item.getPath();
         new XnwProgressDialog(context);
-        SketchImageViewExUtl.displayImage(filePath, item.getDegree(), pageView);
+        SketchImageViewExUtl.loadImageWithZoom(filePath, item.getDegree(), pageView);
         return pageView;
     }
 

@@ -26,7 +26,7 @@ public class FullImageList {
     }
 
     /**
-     * The selected items of the list, sorted by ImageItemComparator; the list keeps its order.
+     * The selected items of the list, sorted by selection time; the list keeps its order.
      */
     public static List<ImageItem> getSelected(List<ImageItem> list) {
         List<ImageItem> selected = new ArrayList<>();
@@ -35,7 +35,13 @@ public class FullImageList {
                 selected.add(item);
             }
         }
-        Collections.sort(selected, new ImageItemComparator());
+        // By selection time, oldest first (ImageItemComparator does the same for model.ImageItem).
+        Collections.sort(selected, new java.util.Comparator<ImageItem>() {
+            @Override
+            public int compare(ImageItem o1, ImageItem o2) {
+                return Long.compare(o1.getSelectTime(), o2.getSelectTime());
+            }
+        });
         return selected;
     }
 
