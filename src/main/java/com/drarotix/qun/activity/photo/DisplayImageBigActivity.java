@@ -198,7 +198,6 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
         return count;
     }
 
-
     private void showLimitDialog() {
         new MyAlertDialog.Builder(this).setMessage(getString(R.string.XNW_DisplayImageBigActivity_1) + limit + getString(R.string.XNW_AddQuickLogActivity_11))
                 .setNegativeButton(getString(R.string.XNW_NaviPreMainActivity_4),
@@ -521,7 +520,6 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
         refreshSelectedCount();
     }
 
-
     private void refreshSelectedCount() {
         int count = 0;
         final int size = items.size();
@@ -540,10 +538,6 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
             selectedCountText.setVisibility(View.INVISIBLE);
         }
         sendText.setEnabled(true);
-    }
-
-    @Override
-    public void onDecodeResult(final boolean success, final int frame) {
     }
 
     @Override
