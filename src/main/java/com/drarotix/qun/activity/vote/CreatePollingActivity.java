@@ -326,11 +326,6 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public int getItemsOffset() {
-            return 0;
-        }
-
-        @Override
         protected CharSequence getItemText(final int index) {
             return items[index];
         }
