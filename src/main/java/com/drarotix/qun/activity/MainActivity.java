@@ -151,11 +151,8 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 				// setUiChange.
 				gotoByNotifyBar();
 
-				DisplayMetrics dm = getResources().getDisplayMetrics();
-				// The value is the screen width in pixels times density, divided by 4. For
-				// example, 1080 px at density 3.0 gives 810.
-				AsyncImageLoader.setFitChatWidth((int) (dm.widthPixels
-						* dm.density / 4));
+				// (A chat image width was once set here from the display metrics; nothing reads
+				// such a width now.)
 				lava.Loge("SCREEN", " w="
 						+ getWindowManager().getDefaultDisplay().getWidth()
 						+ " h="
@@ -530,9 +527,6 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 	}
 
 	private void reloadUI() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		AsyncImageLoader.setFitChatWidth((int) (dm.widthPixels
-				* dm.density / 4));
 		lava.Loge(
 				"SCREEN",
 				" w=" + getWindowManager().getDefaultDisplay().getWidth()
