@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.JournalDetailActivity;
+import com.drarotix.qun.activity.weibo.JournalDetailActivity;
 import com.drarotix.qun.controller.FontSizeMgr;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.PathUtil;
