@@ -7,11 +7,13 @@ import android.content.Intent;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.photo.model.OrderedImageList;
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
+import com.drarotix.qun.activity.qun.members.CourseClassStudentActivity;
 import com.drarotix.qun.activity.video.VideoSelectorActivity;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.BaseActivityUtils;
+import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
 
@@ -34,22 +36,39 @@ public final class CourseWorkUtil {
             AppUtils.showShortToastRes(context, R.string.err_data_tip);
             return;
         }
-        // Format 1 opens the photo picker and 2 opens the video picker; any other format does
-        // nothing. (A first commit once went to a class-student page, CourseClassStudentActivity,
-        // with extras type/qunId/workId/ruid; that screen and its save call are not in this
-        // tree, so a first commit goes straight to the picker too.)
-        if (commitFormat == 1) {
-            OrderedImageList images = OrderedImageList.getOrCreate();
-            // The shared image list is cleared first so images picked earlier do not carry
-            // into this submission.
-            images.clear();
-            PhotoSelectorActivity.startForWork(context, homeworkId);
-        } else if (commitFormat == 2) {
-            // The video picker needs an Activity; if the context does not unwrap to one,
-            // nothing is launched.
-            Activity activity = BaseActivityUtils.unwrapActivity(context);
-            if (activity != null) {
-                VideoSelectorActivity.launch(activity, homeworkId, workId);
+        Intent it = new Intent();
+        it.putExtra("type", commitFormat);
+        it.putExtra("qunId", qid);
+        it.putExtra("workId", homeworkId);
+        it.putExtra("ruid", workId);
+        // On a first commit everything goes to the student page. Otherwise format 1 opens the
+        // photo picker and 2 opens the video picker; any other format does nothing.
+        // The cached group data is JSON text; QunSrcUtil reads it as an object.
+        JSONObject qunJson = null;
+        try {
+            qunJson = new JSONObject(data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (QunSrcUtil.isFirstCommitWork(qunJson)) {
+            it.setClass(context, CourseClassStudentActivity.class);
+            context.startActivity(it);
+        } else {
+            if (commitFormat == 1) {
+                OrderedImageList images = OrderedImageList.getOrCreate();
+                // The shared image list is cleared first so images picked earlier do not carry
+                // into this submission.
+                images.clear();
+                PhotoSelectorActivity.startForWork(context, homeworkId);
+                return;
+            } else if (commitFormat == 2) {
+                // The video picker needs an Activity; if the context does not unwrap to one,
+                // nothing is launched.
+                Activity activity = BaseActivityUtils.unwrapActivity(context);
+                if (activity != null) {
+                    VideoSelectorActivity.launch(activity, homeworkId, workId);
+                }
+                return;
             }
         }
     }
