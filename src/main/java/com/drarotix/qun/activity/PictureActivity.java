@@ -55,6 +55,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<ImageItem> imageItems = new ArrayList<>();
     // 选中的图片
     private ArrayList<ImageItem> selectedItems = new ArrayList<>();
+    private ArrayList<com.drarotix.qun.activity.photo.model.ImageItem> pageItems;
     // 是否浏览传入的选中列表
     private boolean useCloneList;
     //是否可以删除
@@ -88,7 +89,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     private void addPictureFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        PictureFragment fragment = PictureFragment.newInstance(imageItems, currentIndex);
+        PictureFragment fragment = PictureFragment.newInstance(currentIndex);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.frameLayout, fragment, "picture");
         fragmentTransaction.commit();
@@ -279,7 +280,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageLongClick(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
     }
 
@@ -412,6 +413,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
         // Orientation grows by 90 each tap and is never wrapped, e.g. 270 becomes 360.
         int orientation = item.getDegree() + 90;
         item.setDegree(orientation);
+        getImageList().get(currentIndex).setDegree(orientation);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         PictureFragment fragment = (PictureFragment) fragmentManager.findFragmentByTag("picture");
@@ -419,7 +421,27 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        fragment.refreshItem(currentIndex);
+        fragment.applyRotation(currentIndex);
+    }
+
+    /**
+     * PictureFragment's pages: one copy of each browsed image (key, path, degree, description),
+     * made once and read by the fragment when it attaches.
+     */
+    @Override
+    public ArrayList<com.drarotix.qun.activity.photo.model.ImageItem> getImageList() {
+        if (pageItems == null) {
+            pageItems = new ArrayList<>();
+            for (ImageItem item : imageItems) {
+                pageItems.add(toPage(item));
+            }
+        }
+        return pageItems;
+    }
+
+    public static com.drarotix.qun.activity.photo.model.ImageItem toPage(ImageItem item) {
+        return new com.drarotix.qun.activity.photo.model.ImageItem(item.getKey(), null, item.getPath(),
+                item.getDegree(), item.getContent(), false, 0, false, item.getIndex());
     }
 
     /**
@@ -440,7 +462,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 
