@@ -69,6 +69,8 @@ public class PhotoSelectorActivity extends BaseActivity
     // Working copy of the selection; the shared OrderedImageList is only overwritten from this in
     // finishWithSelection, so leaving by Back keeps the previous selection.
     private ArrayList<ImageItem> selectedItems = new ArrayList<ImageItem>();
+    // What PhotosAdapter shows as checked: copies of selectedItems under the same keys.
+    private final ArrayList<com.drarotix.qun.activity.photo.model.ImageItem> checkedItems = new ArrayList<>();
 
     // Position in folderNames, where index 0 is the "all" entry, so buckets is indexed with this
     // minus one.
@@ -110,7 +112,8 @@ public class PhotoSelectorActivity extends BaseActivity
         // it until the user sends.
         selectedItems.addAll((List<ImageItem>) OrderedImageList.getInstance()
                 .getItems().clone());
-        adapter = new PhotosAdapter(this, null, selectedItems, true);
+        refreshCheckedItems();
+        adapter = new PhotosAdapter(this, null, checkedItems, true);
         adapter.setOnItemCheckedListener(itemCheckedListener);
 
         gridView.setAdapter(adapter);
@@ -338,7 +341,7 @@ public class PhotoSelectorActivity extends BaseActivity
         // landscape.
         int minWH = height < width ? height : width;
         int w=(minWH - spacing) / num;
-        adapter.setItemSize(w);
+        adapter.setImageSize(w);
     }
 
     @Override
@@ -384,10 +387,18 @@ public class PhotoSelectorActivity extends BaseActivity
         }
     }
 
+    private void refreshCheckedItems() {
+        checkedItems.clear();
+        for (ImageItem item : selectedItems) {
+            checkedItems.add(PictureActivity.toPage(item));
+        }
+    }
+
     private final PhotosAdapter.OnItemCheckedListener itemCheckedListener = new PhotosAdapter.OnItemCheckedListener() {
         @Override
-        public void onItemChecked(ImageItem item) {
-            boolean isSelected = ImageItemUtil.contains(selectedItems, item);
+        public void onItemChecked(com.drarotix.qun.activity.photo.model.ImageItem checked) {
+            ImageItem item = ImageItemUtil.findByKey(selectedItems, checked.getImageId());
+            boolean isSelected = item != null;
             if (isSelected) {
                 selectedItems.remove(item);
             } else {
@@ -396,10 +407,13 @@ public class PhotoSelectorActivity extends BaseActivity
                     showLimitDialog();
                     return;
                 }
+                item = ImageItemUtil.fromPath(checked.getImagePath());
+                item.setKey(checked.getImageId());
                 selectedItems.add(item);
             }
             // Not reached when the limit dialog is shown, so the item stays unchecked.
-            item.setChecked(!isSelected);
+            checked.setSelected(!isSelected);
+            refreshCheckedItems();
             adapter.notifyDataSetChanged();
             updateSendButton(selectedItems.size());
         }
