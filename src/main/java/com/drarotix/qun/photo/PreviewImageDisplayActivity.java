@@ -22,6 +22,9 @@ import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -317,9 +320,9 @@ public class PreviewImageDisplayActivity extends BaseActivity implements
 	 * @param pager 当前所要初始化的view
 	 */
 	private void initPhotoView(View pager) {
-		AsyncImageView iv_image = (AsyncImageView) pager.findViewById(R.id.iv_image);
-		GifView iv_gif = (GifView) pager.findViewById(R.id.iv_gif);
-		mViewPager.updateImageView(iv_image, iv_gif, mScreenWidth, mScreenHeight);
+		SketchImageView iv_image = (SketchImageView) pager.findViewById(R.id.iv_image);
+		GifImageView iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
+		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}
 
 	@Override
