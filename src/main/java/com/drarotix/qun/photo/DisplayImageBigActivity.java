@@ -31,6 +31,9 @@ import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -504,11 +507,11 @@ ViewPager.OnPageChangeListener,GifAction
 	}
 
 	private void initPhotoView(View pager) {
-		AsyncImageView iv_image = (AsyncImageView) pager
+		SketchImageView iv_image = (SketchImageView) pager
 				.findViewById(R.id.iv_image);
-		GifView iv_gif = (GifView) pager.findViewById(R.id.iv_gif);
+		GifImageView iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
 
-		mViewPager.updateImageView(iv_image, iv_gif, mScreenWidth, mScreenHeight);
+		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}
 
 	private void updateNumber() {
