@@ -38,7 +38,7 @@ public class PictureCommonActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        Context context = this;
+        PictureCommonActivity context = this;
 
         adapter = new CommonPictureAdapter(imageBeans, context);
         viewPager.setAdapter(adapter);
