@@ -16,7 +16,7 @@ import com.drarotix.qun.create.QunFriendActivity;
 import com.drarotix.qun.datadefine.FriendData;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
-import com.drarotix.qun.utils.QunSrcUtil;
+import com.drarotix.qun.utils.DisplayNameUtil;
 import com.drarotix.qun.view.AsyncImageView;
 
 public class CreateArchivesActivity extends BaseActivity implements View.OnClickListener{
@@ -121,7 +121,7 @@ public class CreateArchivesActivity extends BaseActivity implements View.OnClick
 						"friendData");
 				final String iconUrl = fd.icon;
 				uid=fd.uid;
-				tv_name.setText(QunSrcUtil.getDisplayName(fd));
+				tv_name.setText(DisplayNameUtil.getDisplayName(fd));
 				tv_name.setVisibility(View.VISIBLE);
 				iv_my_icon.setVisibility(View.VISIBLE);
 				iv_my_icon.setPicture(iconUrl,R.drawable.user_default);
