@@ -1,0 +1,37 @@
+package com.drarotix.qun.activity.startup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.activity.agreement.AgreeUtils;
+import com.drarotix.qun.activity.agreement.PrivacyDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start: the launcher screen on the manifest's application. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void firstStartAsksForThePrivacyAgreementAndKeepsTheAnswer() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("agree");
+        assertTrue(dialog instanceof PrivacyDialogFragment);
+        assertFalse(AgreeUtils.INSTANCE.isAgreed(activity));
+
+        dialog.requireView().findViewById(R.id.tv_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AgreeUtils.INSTANCE.isAgreed(activity));
+    }
+}
