@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The resource step of the build: the apk that aapt makes from src/main/res and the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's com.drarotix.qun.Xnw is not in the build yet
+@Config(application = Application.class) // these rules need none of the app start that Xnw does
 public class ResourceBuildTest {
     private static final Pattern ENTRY =
             Pattern.compile("^package ([\\w.]+);|class (\\w+)\\s*\\{|int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;", Pattern.MULTILINE);

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** Which name the contact and profile screens show for a person. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's com.drarotix.qun.Xnw is not in the build yet
+@Config(application = Application.class) // these rules need none of the app start that Xnw does
 public class NameRuleUtilTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 /** The hand-up and invite states of a student in the lesson room's interaction. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's com.drarotix.qun.Xnw is not in the build yet
+@Config(application = Application.class) // these rules need none of the app start that Xnw does
 public class ApplyProgressTest {
 
     @Test
