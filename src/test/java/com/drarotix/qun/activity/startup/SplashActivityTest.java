@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,10 +31,22 @@ public class SplashActivityTest {
 
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("agree");
         assertTrue(dialog instanceof PrivacyDialogFragment);
+        printScreen(dialog.requireView());
         assertFalse(AgreeUtils.INSTANCE.isAgreed(activity));
 
         dialog.requireView().findViewById(R.id.tv_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AgreeUtils.INSTANCE.isAgreed(activity));
+    }
+
+    /** The README's start: prints the texts that the screen shows, as a phone would show them. */
+    private static void printScreen(View view) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            System.out.println("[screen] " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printScreen(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
