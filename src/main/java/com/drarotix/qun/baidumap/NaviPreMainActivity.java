@@ -29,6 +29,8 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.BaseActivity;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.T;
+import com.drarotix.qun.utils.baidu.BaiduMapUtil;
+import com.drarotix.qun.utils.baidu.LocationBean;
 
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BaiduMapUtilByRacer.initEngine();
+        BaiduMapUtil.init();
         setContentView(R.layout.activity_navi_demo);
         mContext = NaviPreMainActivity.this;
 
@@ -67,7 +69,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
 
         mMapView = (MapView) findViewById(R.id.mMapView);
         // Initialises the map engine before setContentView, since the layout contains the MapView.
-        BaiduMapUtilByRacer.goneMapViewChild(mMapView, false, true);
+        BaiduMapUtil.initMapView(mMapView, false, true);
 
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.0f));
@@ -111,17 +113,17 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void locate() {
-        BaiduMapUtilByRacer.locateByBaiduMap(mContext, 2000, new BaiduMapUtilByRacer.LocateListener() {
+        BaiduMapUtil.requestLocation(mContext, 2000, new BaiduMapUtil.LocateListener() {
 
             InfoWindow.OnInfoWindowClickListener ifl = null;
 
             @Override
-            public void onLocating() {
+            public void onLocateStart() {
 
             }
 
             @Override
-            public void onLocateSucceed(LocationBean locationBean) {
+            public void onLocateSuccess(LocationBean locationBean) {
                 // On the first fix the whole map is cleared; later fixes remove only the old user
                 // marker. The destination marker is added again on each success, and earlier
                 // copies are not removed.
@@ -130,10 +132,10 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     mBaiduMap.clear();
                 }
-                mMarker = BaiduMapUtilByRacer.showMarkerByResource(locationBean.getLatitude(), locationBean.getLongitude(), R.drawable.map_point1, mBaiduMap,
+                mMarker = BaiduMapUtil.addMarker(locationBean.getLatitude(), locationBean.getLongitude(), R.drawable.map_point1, mBaiduMap,
                         0, true);
                 if (mAddressLat > 0.0 && mAddressLng > 0.0) {
-                    mDesMarker = BaiduMapUtilByRacer.setMarkerByResource(mAddressLat, mAddressLng, R.drawable.map_location, mBaiduMap, 1, true);
+                    mDesMarker = BaiduMapUtil.addMarker(mAddressLat, mAddressLng, R.drawable.map_location, mBaiduMap, 1, true);
                     View bubbleView = LayoutInflater.from(mContext).inflate(R.layout.map_pop_navigate, null);
                     TextView tv_pop_navigate_address = (TextView) bubbleView.findViewById(R.id.tv_pop_navigate_address);
                     tv_pop_navigate_address.setText(mExactAddress);
@@ -165,7 +167,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLocateFiled() {
+            public void onLocateFailed() {
 
             }
         });
@@ -231,7 +233,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ibMLLocate:
                 if (mMarker != null) {
-                    BaiduMapUtilByRacer.moveToTarget(mMarker.getPosition().latitude, mMarker.getPosition().longitude, mBaiduMap);
+                    BaiduMapUtil.moveToPoint(mMarker.getPosition().latitude, mMarker.getPosition().longitude, mBaiduMap);
                 }
                 break;
             default:

@@ -101,13 +101,13 @@ public final class NaviPreMainActivity extends BaseActivity implements
 	 * Locates with an interval of 2000 and redraws markers on each fix.
 	 */
 	private void locateAndMark() {
-		BaiduMapUtil.locate(activityContext, 2000,
+		BaiduMapUtil.requestLocation(activityContext, 2000,
 				new BaiduMapUtil.LocateListener() {
 
 					private InfoWindow.OnInfoWindowClickListener clickListener;
 
 					@Override
-					public void onLocated(final LocationBean bean) {
+					public void onLocateSuccess(final LocationBean bean) {
 						// The first fix wipes the whole map; later fixes only drop the old
 						// location marker, so the destination marker and its info window are added
 						// again on top.
@@ -119,7 +119,7 @@ public final class NaviPreMainActivity extends BaseActivity implements
 
 						// Z index 0 marks the user's position; the marker click handler only
 						// reacts to index 1.
-						currentMarker = BaiduMapUtil.addMyLocationMarker(bean.getLatitude(),
+						currentMarker = BaiduMapUtil.addMarker(bean.getLatitude(),
 								bean.getLongitude(), R.drawable.map_point1,
 										baiduMap, 0,true);
 
@@ -162,11 +162,11 @@ public final class NaviPreMainActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailed() {
+					public void onLocateFailed() {
 					}
 
 					@Override
-					public void onStart() {
+					public void onLocateStart() {
 					}
 				});
 	}
@@ -240,7 +240,7 @@ public final class NaviPreMainActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.ibMLLocate:
 			if (currentMarker != null) {
-				BaiduMapUtil.animateTo(currentMarker.getPosition().latitude,
+				BaiduMapUtil.moveToPoint(currentMarker.getPosition().latitude,
 						currentMarker.getPosition().longitude, baiduMap);
 			}
 			break;
