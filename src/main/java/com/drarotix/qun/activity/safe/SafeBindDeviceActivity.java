@@ -135,7 +135,7 @@ public class SafeBindDeviceActivity extends BaseActivity implements
 		} else {
 			// 如果没有缓存，则添加默认的信息
 			FamilyItem fItem = new FamilyItem();
-			fItem.setAvatar(CacheMyAccountInfo.getAvatar(this, mLava.getUid()));
+			fItem.setAvatar(CacheMyAccountInfo.getIconUrl(this, mLava.getUid()));
 			fItem.setName(CacheMyAccountInfo.getNickname(this, mLava.getUid()));
 			fItem.setId(String.valueOf(mLava.getUid()));
 			familyList.add(fItem);
@@ -230,9 +230,9 @@ public class SafeBindDeviceActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			List<DeviceItem> dList = CacheMyAccountInfo.getDeviceList(this, mLava.getUid());
+			List<DeviceItem> dList = CacheMyAccountInfo.getMyDeviceList(this, mLava.getUid());
 			dList.add(dItem);
-			CacheMyAccountInfo.saveDeviceList(this, mLava.getUid(), dList);
+			CacheMyAccountInfo.saveMyDeviceList(this, mLava.getUid(), dList);
 		}
 
 		// 绑定成功
