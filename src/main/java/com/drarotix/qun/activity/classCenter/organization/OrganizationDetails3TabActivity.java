@@ -191,8 +191,9 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 	}
 
 	private void showIntroductionTab() {
-		// Without the permission, selecting this tab adds and shows nothing.
-		if (RequestPermission.hasPermission(this)) {
+		// Without the permission, selecting this tab adds and shows nothing. The permission is the
+		// storage one that the introduction's pictures and video are cached with.
+		if (RequestPermission.hasStoragePermission(this)) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction transaction = fm.beginTransaction();
 			OrganizationIntroductionFragment fragment = (OrganizationIntroductionFragment) fm.findFragmentByTag("introduce");

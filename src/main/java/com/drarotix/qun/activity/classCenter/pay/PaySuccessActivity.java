@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.classCenter.course.StudentInCourseActivity;
+import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.task.GetGuessListTask;
 import com.drarotix.qun.activity.classCenter.model.ItemBase;
 import com.drarotix.qun.activity.classCenter.model.guess.GuessMgr;
@@ -169,8 +169,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     /**
      * 跳转到我的课程界面, 学生课程列表页面
+     * Opens the paid order by its code and type, as the finish button of NonLivePaySuccessActivity
+     * (the same screen that is started) does.
      */
     private void gotoCourse() {
-        StudentInCourseActivity.launch(this, orderCode, courseType);
+        ClassCenterUtils.openOrderDetail(this, orderCode, courseType);
     }
 }

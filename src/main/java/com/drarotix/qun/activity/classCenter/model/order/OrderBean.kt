@@ -88,6 +88,7 @@ data class OrderBean(
     var pcode: PromoCodeBean? = null,//优惠码
     var is_help_pay: Int = 0,// 是否是朋友帮忙支付订单指定用户(是否微信支付中)/0:未开启,1:开启
     var shipping_address: AddressBean? = null,
+    var shipping_address_str: String? = "",// the shipping address as one line (live course orders show it)
     var show_shipping_address: Int = 0,//是否显示了收货地址 0未显示 1已显示
     var material_mail_status: Int = 0,//邮寄状态 1未填写 2待发货 3已发货
     @SerializedName("group_buy")
@@ -726,7 +727,7 @@ data class OrderBean(
                 unit == other.unit && exam == other.exam &&
                 promo_code == other.promo_code && promo_code_id == other.promo_code_id &&
                 pcode == other.pcode && is_help_pay == other.is_help_pay &&
-                shipping_address == other.shipping_address && show_shipping_address == other.show_shipping_address && material_mail_status == other.material_mail_status &&
+                shipping_address == other.shipping_address && shipping_address_str == other.shipping_address_str && show_shipping_address == other.show_shipping_address && material_mail_status == other.material_mail_status &&
                 group == other.group && subCourses == other.subCourses && promoRule == other.promoRule &&
                 saveMoney.compareTo(other.saveMoney) == 0 && quanActivity == other.quanActivity &&
                 recommendType == other.recommendType && recommendDiscountPrice.compareTo(other.recommendDiscountPrice) == 0 &&
@@ -795,6 +796,7 @@ data class OrderBean(
         result = result * 31 + (pcode?.hashCode() ?: 0)
         result = result * 31 + is_help_pay
         result = result * 31 + (shipping_address?.hashCode() ?: 0)
+        result = result * 31 + (shipping_address_str?.hashCode() ?: 0)
         result = result * 31 + show_shipping_address
         result = result * 31 + material_mail_status
         result = result * 31 + (group?.hashCode() ?: 0)
