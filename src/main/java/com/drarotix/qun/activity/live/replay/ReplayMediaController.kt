@@ -167,7 +167,7 @@ class ReplayMediaController @JvmOverloads constructor(
         }
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         if (seeking) {
             return
         }
