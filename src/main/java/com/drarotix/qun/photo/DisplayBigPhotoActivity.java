@@ -31,6 +31,9 @@ import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -476,9 +479,9 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 	}
 	
 	private void initPhotoView(View parentView) {
-		AsyncImageView iv_image = (AsyncImageView) parentView.findViewById(R.id.iv_image);
-		GifView iv_gif = (GifView) parentView.findViewById(R.id.iv_gif);
-		mViewPager.updateImageView(iv_image, iv_gif, mScreenWidth, mScreenHeight);
+		SketchImageView iv_image = (SketchImageView) parentView.findViewById(R.id.iv_image);
+		GifImageView iv_gif = (GifImageView) parentView.findViewById(R.id.iv_gif);
+		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}
 
 	private void updateNumber() {

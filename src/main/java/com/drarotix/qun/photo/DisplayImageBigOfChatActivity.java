@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,6 +38,9 @@ import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -58,7 +62,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	private lava mApp;
 	private ImageView iv_img_save = null;
 	private ImageView iv_img_larger = null;
-	private GifView iv_gif;
+	private GifImageView iv_gif;
 	private TextView tv_page_of_pages;
 	TextView tv_preview;
 	private JSONObject mPicJson;
@@ -73,7 +77,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	private PicturesOfArray mPicturesOfArray;
 	DragImageViewPagerAdapter mPageAdapter;
 
-	private AsyncImageView ivImage;
+	private SketchImageView ivImage;
 
 	ChatData chatData;
 	int chatType;
@@ -181,7 +185,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	}
 
 	private void initPhotoView(final View pager) {
-		ivImage = (AsyncImageView) pager.findViewById(R.id.iv_image);
+		ivImage = (SketchImageView) pager.findViewById(R.id.iv_image);
 		ivImage.setOnClickListener(this);
 
 		// The holder lives in the view tag, so the saved and enlarged flags persist for as long as
@@ -195,8 +199,8 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 		}
 
 
-		iv_gif = (GifView) pager.findViewById(R.id.iv_gif);
-		mViewPager.updateImageView(ivImage, iv_gif, mScreenWidth, mScreenHeight);
+		iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
+		mViewPager.bindImageViews(ivImage, iv_gif, mScreenWidth, mScreenHeight);
 		tv_pro = (TextView) pager.findViewById(R.id.pro_text);
 		pb_pro = (ProgressBar) pager.findViewById(R.id.pro);
 		pb_pro.setIndeterminate(false);
@@ -266,7 +270,9 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	}
 
 	private void showGif(final String gifPath) {
-		iv_gif.setGifImage(gifPath, this);
+		// GifImageView decodes the file at once; the GifView this screen had called parseOk when done.
+		iv_gif.setImageURI(Uri.fromFile(new File(gifPath)));
+		parseOk(true, 0);
 
 	}
 
@@ -462,8 +468,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 				mViewPager.setImage(bmp, 0, 0);
 			} else {
 				// 未缓存时交给ViewPager检测下载完成
-				mViewPager.loadUrl(originpath, 0);
-				ivImage.setPicture(originpath);
+				mViewPager.loadUrl(originpath, 0); // loads originpath into ivImage, the page view bound above
 				ivImage.setVisibility(View.INVISIBLE);
 			}
 

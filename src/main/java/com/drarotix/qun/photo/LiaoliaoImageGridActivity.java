@@ -364,7 +364,7 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 						// nothing.
 						long pid = Long.parseLong(ss[1]);
 						//跳转到更多评论图片列表
-						StartActivityUtils.jumpDisplayImagesOfComment(mContext, wid, pid,1);
+						StartActivityUtils.openBigChatImage(mContext, wid, pid,1);
 					} catch (NumberFormatException e) {
 					}
 				}else {

@@ -32,7 +32,7 @@ public class ScoreListItem extends WeiboItem {
 		holder.typeView = (TextView) view.findViewById(R.id.tv_exam_type);
 		holder.detailView = (TextView) view.findViewById(R.id.tv_exam_detail);
 		// The extra view stays INVISIBLE rather than GONE, so it still takes up layout space.
-		holder.extraView.setVisibility(View.INVISIBLE);
+		holder.sendAddressLayout.setVisibility(View.INVISIBLE); // the header's extra (send address) part
 	}
 
 	static public void bindScore(Context context, ViewHolder holder, JSONObject json) {

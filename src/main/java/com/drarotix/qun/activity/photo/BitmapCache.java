@@ -66,11 +66,11 @@ public class BitmapCache {
                                 if (new File(path).exists()) {
                                     Context ctx = imageView.getContext();
                                     if (!(ctx instanceof Activity) || !((Activity) ctx).isFinishing()) {
-                                        // Decodes at 270x270 first, then scales to the requested
-                                        // width. If the transform returns null, the decoded bitmap
-                                        // is kept.
+                                        // Decodes at 270x270 first, then turns it by "width", which
+                                        // callers hand in as the picture's rotation (as util.BitmapCache
+                                        // does). If the turn returns null, the decoded bitmap is kept.
                                         Bitmap image = Glide.with(imageView.getContext()).asBitmap().load(path).submit(270, 270).get();
-                                        Bitmap zoom = ImageUtils.transformBitmap(width, image);
+                                        Bitmap zoom = ImageUtils.rotateBitmap(width, image);
                                         if (zoom != null) {
                                             image.recycle();
                                             image = zoom;
