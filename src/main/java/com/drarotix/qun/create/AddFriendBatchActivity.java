@@ -180,7 +180,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					rl_members.setVisibility(View.GONE);
 				}
 				if(adapter!=null)
-					adapter.setBatch(isBatch);
+					adapter.setShowCheckbox(isBatch); // batch mode = the rows' check boxes
 			}
 		});
 		tv_refresh =  (TextView) findViewById(R.id.tv_refresh);
@@ -251,7 +251,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 		mHorSelect = new HorSelect(btn_ok, gv_members, mUserIconAdapter, new HorSelect.OnRemoveListener() {
 			
 			@Override
-			public void onRemoved(int pos) {
+			public void onRemove(int pos) {
 				// pos may equal mUsers.size(). That value means remove all selected users, not
 				// one, which is why the upper bound is <= rather than <.
 				if (pos >= 0 && pos <= mUsers.size()) {
@@ -363,7 +363,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 
 				adapter = new AllPersonAdapter(AddFriendBatchActivity.this,
 						mContactsSelector, listInvited, listWaiting,isBatch,mUsers,mHorSelect,(Xnw) mApp);
-				adapter.setUserCheckedUids(userCheckedUids);
+				adapter.setSelectedIds(userCheckedUids);
 				lv.setAdapter(adapter);
 				sideBar.post(new Runnable() {
 					@Override
@@ -375,7 +375,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					}
 				});
 				lv.setOnItemClickListener(mContactListener);
-				adapter.setCheckBoxListener(btn_ok);
+				adapter.setConfirmButton(btn_ok);
 			} 
 		}
 	}
@@ -439,7 +439,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					btnBatch.setText("批量");
 					rl_members.setVisibility(View.GONE);
 				}
-				adapter.setBatch(isBatch);
+				adapter.setShowCheckbox(isBatch);
 
 				int size = mContactsSelector.getCount();
 				final String followed = intent.getStringExtra("followed");
@@ -494,14 +494,14 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					// In batch mode the checkbox in the row's ViewHolder is toggled by hand. The
 					// adapter's add and delete calls keep mUsers in step with it.
 					AllPersonAdapter.ViewHolder viewHolder = (AllPersonAdapter.ViewHolder) paramView.getTag();
-					boolean isChecked = viewHolder.cb_friend_select.isChecked();
+					boolean isChecked = viewHolder.checkBox.getState() == 2; // 2 = checked, 0 = not
 					isChecked = !isChecked;
 					if(isChecked){
-						adapter.addUser(pc);
+						adapter.selectUser(pc);
 					}else{
-						adapter.deleteUser(pc);
+						adapter.deselectUser(pc);
 					}
-					viewHolder.cb_friend_select.setChecked(isChecked);
+					viewHolder.checkBox.setState(isChecked ? 2 : 0);
 					
 				}
 				break;

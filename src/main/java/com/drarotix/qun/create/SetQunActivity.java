@@ -46,7 +46,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		// The group id comes from the passed ChaoQun if there is one, otherwise from the "qunid"
 		// extra.
 		activeChannels = intent.getStringExtra("activechannels");
-		qun = (ChaoQun) intent.getSerializableExtra("chaoQun");
+		qun = intent.getParcelableExtra("chaoQun"); // ChaoQun is Parcelable
 		if (qun == null || "".equals(qun)) {
 			qunId = intent.getStringExtra("qunid");
 		} else {
@@ -207,22 +207,13 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 								if ("notify".equals(channelId)) {
 									notifyCount = channelJson.optInt("count");
 
-									// A readonly value of 1 means "readonly" permission. Any other
-									// or missing value means "all".
-									if (channelJson.optInt("readonly") == 1) {
-										activity.qun.setNotifyPermission("readonly");
-									} else {
-										activity.qun.setNotifyPermission("all");
-									}
+									// The channel's "readonly" flag is not kept: ChaoQun holds no
+									// channel permission.
 
 								} else if ("work".equals(channelId)) {
 									workCount = channelJson.optInt("count");
-
-									if (channelJson.optInt("readonly") == 1) {
-										activity.qun.setWorkPermission("readonly");
-									} else {
-										activity.qun.setWorkPermission("all");
-									}
+									// Neither "readonly" nor the work count is kept: ChaoQun holds
+									// no channel permission and no work count.
 
 								} else if ("album".equals(channelId)) {
 									albumCount = channelJson.optInt("count");
@@ -231,20 +222,19 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 
-					activity.qun.setId(qunId);
-					activity.qun.setFullName(qunName);
-					activity.qun.setIcon(qunIcon);
-					activity.qun.setMemberCount(memberCount);
-					activity.qun.setBlogCount(blogCount);
-					activity.qun.setWeiboCount(weiBoCount);
+					activity.qun.setQunId(qunId);
+					activity.qun.setQunName(qunName);
+					activity.qun.setQunIcon(qunIcon);
+					activity.qun.setQunNumber(memberCount); // member_count, as QunSetActivity fills it
+					activity.qun.setBlogNumber(blogCount);
+					activity.qun.setWeiboNumber(weiBoCount);
 					// The follow state is always set to following, because this screen is only
 					// reached by group members.
-					activity.qun.setFollowState("following");
+					activity.qun.setFollowStatus("following");
 					activity.qun.setDescription(description);
 					activity.qun.setNotice(notice);
-					activity.qun.setNotifyCount(Integer.toString(notifyCount));
-					activity.qun.setWorkCount(Integer.toString(workCount));
-					activity.qun.setAlbumCount(Integer.toString(albumCount));
+					activity.qun.setNotify(Integer.toString(notifyCount));
+					activity.qun.setPhotoNumber(Integer.toString(albumCount));
 
 					// 是否允许发言
 					String disable_qun_chat = json.optString("disable_qun_chat");
@@ -256,15 +246,15 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 						enable_sendmsg = 1;
 					}
 
-					activity.qun.setEnableSendMsg(enable_sendmsg);
+					activity.qun.setChatChannel(enable_sendmsg); // 1 = the group chat is open
 					// When chat is disabled the unread group messages are forced to 0, so no badge
 					// points at a chat the user cannot use.
-					if (activity.qun.getEnableSendMsg() == 0) {
+					if (activity.qun.getChatChannel() == 0) {
 						unreadMessage = 0;
 					}
-					activity.qun.setUnreadGroupMsg(unreadMessage);
+					activity.qun.setUnreadGroup(unreadMessage);
 					activity.qun.setUnreadLog(unreadLog);
-					activity.qun.setQunMaster(isQunMaster);
+					activity.qun.setMaster(isQunMaster);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
