@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.drarotix.qun.activity.messageservice.servicefill.bean.Qun;
 
+import org.json.JSONObject;
+
 /**
  * Parcelable bundle of a group, three long values, a count, one general switch and four branch
  * switches.
@@ -34,6 +36,42 @@ public final class MessageServiceInfo implements Parcelable {
             return new MessageServiceInfo[i];
         }
     };
+
+    /**
+     * One entry of /v1/sms/get_my_service_list (ServiceListPresenter). The keys are guesses: the
+     * school group as "qun" (id, name, as Qun reads it), the service's term "start_time" /
+     * "end_time" (seconds, as MsgFee's), "count", and the switches by the keys of the status reply's
+     * "service_info" (SettingItemController), A..D in its branch order notify, work, exam,
+     * attendance. timeC stays 0 (nothing tells what it holds).
+     */
+    public MessageServiceInfo(JSONObject json) {
+        qun = new Qun(json.optJSONObject("qun"));
+        timeA = json.optLong("start_time");
+        timeB = json.optLong("end_time");
+        count = json.optInt("count");
+        generalSwitcher = new GeneralSwitcherLabel();
+        generalSwitcher.setChecked(json.optInt("global_enable") == 1);
+        switcherA = newBranch(json, "notify_enable");
+        switcherB = newBranch(json, "work_enable");
+        switcherC = newBranch(json, "exam_enable");
+        switcherD = newBranch(json, "attendance_enable");
+    }
+
+    private static BranchSwitcherLabel newBranch(JSONObject json, String key) {
+        BranchSwitcherLabel label = new BranchSwitcherLabel();
+        label.setChecked(json.optInt(key) == 1);
+        return label;
+    }
+
+    /** Start of the service's term, in seconds. */
+    public long getTimeA() {
+        return timeA;
+    }
+
+    /** End of the service's term, in seconds. */
+    public long getTimeB() {
+        return timeB;
+    }
 
     public BranchSwitcherLabel getSwitcherD() {
         return switcherD;

@@ -5,4 +5,6 @@ package com.drarotix.qun.activity.messageservice.list;
  */
 public interface IView {
 
+    /** Shows the empty hint or the list (ServiceListPresenter after each page). */
+    void setViewVisibility(boolean isEmpty, boolean isShowList);
 }

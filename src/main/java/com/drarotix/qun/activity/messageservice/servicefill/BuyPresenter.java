@@ -129,7 +129,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
         this.payFragment = payFragment;
         // No order is created without a school and a product, and no feedback is given.
         if (this.qun != null && this.product != null) {
-            new SmsOrderTask(((Activity) context), payOrderListener, this.product.getId(), this.qun.getId(), mobile).start();
+            new SmsOrderTask(((Activity) context), payOrderListener, this.product.getId(), this.qun.getId(), mobile).execute();
         }
     }
 
@@ -209,7 +209,7 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
             context.sendBroadcast(new Intent(Constants.ACTION_MOBILE_CHANGED).putExtra("mobile", BuyPresenter.this.mobile));
             CacheMyAccountInfo.putStringPref(context, Xnw.getAccountId(), "mobile", mobile);
             if (qun != null && product != null) {
-                new SmsOrderTask(((Activity) context), payOrderListener, product.getId(), qun.getId(), mobile).start();
+                new SmsOrderTask(((Activity) context), payOrderListener, product.getId(), qun.getId(), mobile).execute();
             }
         }
     };
