@@ -32,6 +32,9 @@ import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
@@ -44,14 +47,14 @@ import org.json.JSONObject;
  * */
 public class DisplayImage2Activity extends BaseViewPagerActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, GifAction {
 
-	private GifView iv_gif;
+	private GifImageView iv_gif;
 	private JSONObject mPicJson;
 	private TextView tv_image_page;
 	private lava mApp;
 	private JSONArray mJSONArray = null;
 	private ImageView iv_img_save = null;
 	private ImageView iv_img_larger = null;
-	private AsyncImageView iv_image;
+	private SketchImageView iv_image;
 	private TextView tv_pro;
 	private ProgressBar pb_pro;
 
@@ -103,7 +106,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	 * @param view
 	 */
 	private void initPhotoView(View view) {
-		iv_image = (AsyncImageView) view.findViewById(R.id.iv_image);
+		iv_image = (SketchImageView) view.findViewById(R.id.iv_image);
 		if (null == iv_image.getTag()) {
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.isLarger = false;
@@ -111,8 +114,8 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 			iv_image.setTag(viewHolder);
 		}
 
-		iv_gif = (GifView) view.findViewById(R.id.iv_gif);
-		mViewPager.updateImageView(iv_image, iv_gif, this.mScreenWidth, this.mScreenHeight);
+		iv_gif = (GifImageView) view.findViewById(R.id.iv_gif);
+		mViewPager.bindImageViews(iv_image, iv_gif, this.mScreenWidth, this.mScreenHeight);
 
 		tv_pro = (TextView) view.findViewById(R.id.pro_text);
 		pb_pro = (ProgressBar) view.findViewById(R.id.pro);
@@ -155,7 +158,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 			} else {
 				mViewPager.loadUrl(path, 0);
 				iv_image.setVisibility(View.INVISIBLE);
-				iv_image.setPicture(path);
+				iv_image.m(path);
 			}
 
 			iv_img_larger.setSelected(viewHolder.isLarger);

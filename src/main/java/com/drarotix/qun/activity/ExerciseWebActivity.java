@@ -29,7 +29,7 @@ import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.RequestServerUtil;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.StringUtils;
-import com.drarotix.qun.utils.XnwProgressDialog;
+import com.drarotix.qun.dialog.XnwProgressDialog;
 import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.lang.ref.WeakReference;

@@ -43,6 +43,8 @@ import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.TouchUtil;
 import com.drarotix.qun.utils.WeiboViewHolderUtils;
 import com.drarotix.qun.view.AsyncImageView;
+import me.panpf.sketch.SketchImageView;
+import pl.droidsonroids.gif.GifImageView;
 import com.drarotix.qun.view.DragImageViewPager;
 import com.drarotix.qun.view.DragImageViewPagerAdapter;
 import com.drarotix.qun.weiboviewholder.JournalBarHolder;
@@ -58,7 +60,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 
 	private DragImageViewPagerAdapter mPagerAdapter; /// 要显示的图片数组
 	private ProgressBar pb_pro;
-	private AsyncImageView iv_image; /// 当前要显示的图片
+	private SketchImageView iv_image; /// 当前要显示的图片
 	private ImageView iv_img_save; /// 保存图片
 	private ImageView iv_img_larger; /// 显示大图
 	private ImageView iv_img_delete; /// 删除图片
@@ -703,17 +705,20 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 				viewHolder.isLarger = true;
 			}
 			if (strPathCache != null) {
-				boolean isGif = mViewPager.setGifImage(strPathCache);
-				if (!isGif) {
+				// A gif is shown by the pager's gif view once the pager has loaded it.
+				boolean isGif = ImageUtils.isGifFile(strPathCache);
+				if (isGif) {
+					mViewPager.loadUrl(strPathCache, 0);
+				} else {
 					Bitmap bm = viewHolder.isLarger ? ImageUtils
 							.getLargeBitmap(strPathCache) : ImageUtils
 							.getBitmapFromFile(strPathCache);
 					mViewPager.setImage(bm, 0, 0);
 				}
 			} else {
-				mViewPager.checkDownload(strPath, viewHolder.isLarger);
+				mViewPager.loadUrl(strPath, 0);
 				iv_image.setVisibility(View.INVISIBLE);
-				iv_image.setPicture(strPath);
+				iv_image.m(strPath);
 			}
 			iv_img_larger.setSelected(viewHolder.isLarger);
 			iv_img_larger.setClickable(!viewHolder.isLarger);
@@ -730,7 +735,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 	 * page view while it exists.
 	 */
 	private void initPhotoView(View view) {
-		iv_image = (AsyncImageView) view.findViewById(R.id.iv_image);
+		iv_image = (SketchImageView) view.findViewById(R.id.iv_image);
 		ViewHolder viewHolder = (ViewHolder) iv_image.getTag();
 		if (viewHolder == null) {
 			viewHolder = new ViewHolder();
@@ -738,8 +743,8 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			viewHolder.isSaved = false;
 			iv_image.setTag(viewHolder);
 		}
-		GifView iv_gif = (GifView) view.findViewById(R.id.iv_gif);
-		mViewPager.updateImageView(iv_image, iv_gif, mScreenWidth,
+		GifImageView iv_gif = (GifImageView) view.findViewById(R.id.iv_gif);
+		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth,
 				mScreenHeight);
 
 		pb_pro = (ProgressBar) view.findViewById(R.id.pro);

@@ -63,7 +63,7 @@ public class PictureAdapter extends PagerAdapter {
         container.addView(v);
         ImageItem item = images.get(position);
         String path = item.getPath();
-        SketchImageViewExUtl.display(path, item.getDegree(), v);
+        SketchImageViewExUtl.loadImageWithZoom(path, item.getDegree(), v);
         // Listeners are rebound on every instantiation so a reused view reports its new position.
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,12 @@ public class PicturePreviewActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        PictureFragment fragment = PictureFragment.newInstance(images, position);
+        // The fragment pages over model copies of the items (PictureActivity.toPage).
+        ArrayList<com.drarotix.qun.activity.photo.model.ImageItem> pages = new ArrayList<>();
+        for (ImageItem item : images) {
+            pages.add(PictureActivity.toPage(item));
+        }
+        PictureFragment fragment = PictureFragment.newInstance(pages, position);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.frameLayout, fragment, "picture");
         fragmentTransaction.commit();
