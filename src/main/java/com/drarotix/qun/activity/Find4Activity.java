@@ -39,7 +39,9 @@ import com.drarotix.qun.view.listviewforpath.FindPageView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -789,8 +791,11 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String str = WeiBoData.getDiscoveryPageList("" + mApp.getMyGid(),
-                    "/api/get_discovery_page_list", page, 30);
+            Map<String, String> map = new HashMap<>();
+            map.put("page", String.valueOf(page));
+            map.put("limit", "30");
+            String str = WeiBoData.request("" + mApp.getMyGid(),
+                    "/api/get_discovery_page_list", map);
             int res = get(str);
             if (res == 0) {
                 isPageMore = mJson.optBoolean("page_more");

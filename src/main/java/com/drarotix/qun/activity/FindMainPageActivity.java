@@ -27,6 +27,7 @@ import com.drarotix.qun.utils.XnwProgressDialog;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -279,8 +280,8 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 			String url;
 			String jsonData;
 			url="/api/get_discovery_home";
-			jsonData = WeiBoData.getDiscoveryPageList(
-					mApp.getMyGid()+"", url, ts);
+			jsonData = WeiBoData.request(
+					mApp.getMyGid()+"", url, Collections.singletonMap("ts", String.valueOf(ts)));
 			try {
 				if (T.valid(jsonData)) {
 					JSONObject jsonObj = new JSONObject(jsonData);

@@ -111,7 +111,7 @@ public class FriendVerifyActivity extends BaseActivity implements
 			} else {
 				hyq_forbidden = "0";
 			}
-			String jsonData = WeiBoData.addFollowUserVerify(
+			String jsonData = WeiBoData.sendForbiddenMessage(
 					Long.toString(lava.GetMyGid()), "/api/add_follow",
 					target_uid, msg, hyq_forbidden);
 			return get(jsonData);

@@ -21,6 +21,7 @@ import com.drarotix.qun.view.AsyncImageView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class MedalDetailActivity extends BaseActivity {
         @Override
         protected List<Medal> doInBackground(final Integer... args) {
             final String url = "/api/get_praise_list";
-            final String data = WeiBoData.getMedalDetail(Long.toString(lava.GetMyGid()), url, "100");
+            final String data = WeiBoData.request(Long.toString(lava.GetMyGid()), url, Collections.singletonMap("limit", "100"));
             // Starts as failure, so only an errcode parsed from the response can mark the request
             // as successful.
             errCode = -1;

@@ -29,6 +29,7 @@ import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.TextUtil;
 import com.drarotix.qun.view.AsyncImageView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -215,7 +216,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected List<MedalDetailActivity.Medal> doInBackground(Integer... params) {
 			String qunUrl = "/api/get_praise_list";
-			String json = WeiBoData.getMedalDetail(Long.toString(mApp.getMyGid()), qunUrl, "100");
+			String json = WeiBoData.request(Long.toString(mApp.getMyGid()), qunUrl, Collections.singletonMap("limit", "100"));
 
 			// Starts at -1, so with no errcode in the reply the result is treated as a failure and
 			// nothing is cached.

@@ -136,7 +136,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViews() {
-		((TextView) this.findViewById(R.id.tv_title)).setText(app.getTitleText());
+		((TextView) this.findViewById(R.id.tv_title)).setText(R.string.XNW_HomeGroupAdapter2_1);
 
 		iconLayout = (LinearLayout) this.findViewById(R.id.rl_ut_set_icon);
 		iconLayout.setOnClickListener(this);
@@ -608,10 +608,19 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		protected Integer saveUserInfo(Void... params) {
-			String url = WeiBoData
-					.modifyUserInfo(Long.toString(Xnw.getLoginUid()), "/v1/weibo/modify_user_info",
-							this.nickName, this.gender, this.birthday, this.provinceName,
-							this.cityName, this.schoolName, this.label);
+			// modify_user_info's keys as updateUserProfile sends them (realname, gender, area, city,
+			// desc, label); birthday under its own name. Empty values are left out.
+			String[] keys = {"realname", "gender", "birthday", "area", "city", "desc", "label"};
+			String[] values = {this.nickName, this.gender, this.birthday, this.provinceName,
+					this.cityName, this.schoolName, this.label};
+			Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+			for (int i = 0; i < keys.length; i++) {
+				if (T.valid(values[i])) {
+					map.put(keys[i], values[i]);
+				}
+			}
+			String url = WeiBoData.request(Long.toString(Xnw.getLoginUid()),
+					"/v1/weibo/modify_user_info", map);
 			// A result of 0 means success. It marks the app's user info as changed so other
 			// screens can reload it.
 			int result = this.get(url);

@@ -28,6 +28,9 @@ import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.T;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -254,8 +257,12 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 		@Override
 		protected Integer doInBackground(Void... params) {
 
-			String jsonData = WeiBoData.repostWeiBo(Long.toString(lava
-					.GetMyGid()), "/api/repost_weibo", rt_wid, qun_id, repostContent);
+			Map<String, String> map = new LinkedHashMap<>();
+			map.put("rt_wid", rt_wid);
+			map.put("qun_id", qun_id);
+			map.put("text", repostContent);
+			String jsonData = WeiBoData.request(Long.toString(lava
+					.GetMyGid()), "/api/repost_weibo", map);
 			// Stays -1 when the response is empty or cannot be parsed, so onPostExecute shows the
 			// failure hint.
 			int mErr = -1;

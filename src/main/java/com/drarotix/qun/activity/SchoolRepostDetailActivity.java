@@ -21,6 +21,8 @@ import com.drarotix.qun.utils.NetCheck;
 import com.drarotix.qun.utils.T;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -349,8 +351,12 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
         @Override
         protected String doInBackground(Void... params) {
 
-            String jsonData = WeiBoData.getExamReportDetail(qunId + "", examId + "", studentNumber,
-                    "/api/get_exam_score_detail");
+            Map<String, String> map = new LinkedHashMap<>();
+            map.put("qid", qunId + "");
+            map.put("report_id", examId + "");
+            map.put("student_number", studentNumber);
+            String jsonData = WeiBoData.request(Long.toString(lava.GetMyGid()),
+                    "/api/get_exam_score_detail", map);
             return jsonData;
         }
 
