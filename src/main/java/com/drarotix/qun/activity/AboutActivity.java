@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -11,9 +12,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.drarotix.qun.R;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
+import com.drarotix.qun.utils.OpenFileUtils;
 import com.drarotix.qun.utils.PathUtil;
 import com.drarotix.qun.utils.XnwProgressDialog;
 
@@ -79,13 +83,26 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initShowCurrentSite() {
-        if (!PathUtil.isPublishSite() || PathUtil.isTestEnv()) {
+        if (!PathUtil.isCurrentSite() || PathUtil.isTestEnv()) {
             try {
-                PathUtil.logDatabases();
+                logDatabases();
                 lava.hint(mApp, "复制数据库完毕", false);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** Copies the app's databases to xnwdata/databases on external storage, where a tester can read them. */
+    private void logDatabases() {
+        File dir = getDatabasePath("x").getParentFile();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        String to = Environment.getExternalStorageDirectory().getAbsolutePath() + "/xnwdata/databases/";
+        for (File file : files) {
+            OpenFileUtils.copyFile(file.getAbsolutePath(), to + file.getName());
         }
     }
 

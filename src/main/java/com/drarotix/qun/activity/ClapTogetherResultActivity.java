@@ -71,10 +71,6 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 		registerReceiver(myReceiver, filter);
 
 		mApp = (lava) getApplication();
-		// Location tracking is opened here and closed in onDestroy, so the two calls stay paired
-		// over the activity's life.
-		mApp.openLocationTask();
-		
 		initView();
 		if (pressAdapter == null) {
 			pressAdapter = new PressAdapter(this);
@@ -503,8 +499,6 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mApp.closeLocationTask();
-		
 		// The found list is cleared so the next visit starts empty. The adapter reads this shared
 		// list directly.
 		mApp.mNearerManager.clearNearers();

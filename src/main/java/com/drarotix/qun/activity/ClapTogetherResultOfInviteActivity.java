@@ -43,7 +43,6 @@ public class ClapTogetherResultOfInviteActivity extends BaseActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.claptogetherresult);
 		mApp = (lava)getApplication();
-		mApp.openLocationTask();
 		// The "qunid" extra must be present and hold a decimal number; a missing extra throws
 		// NullPointerException and non-numeric text throws NumberFormatException, so the activity
 		// fails to open.
@@ -138,7 +137,6 @@ public class ClapTogetherResultOfInviteActivity extends BaseActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.closeLocationTask();
 		// Clears the shared manager's results so the next search starts empty; done before
 		// unregistering, which must still run once for the registration made in onCreate.
 		mApp.mNearerManager.clearNearers();

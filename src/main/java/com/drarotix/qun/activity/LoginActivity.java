@@ -325,7 +325,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApp.showDialog(this, 0);
 		mApp.activityRemove(this);
 		if(myReceiver!=null){
 			unregisterReceiver(myReceiver);

@@ -24,6 +24,8 @@ import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.homework.HomeworkTabActivity;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
+import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.create.CreateChatActivity;
 import com.drarotix.qun.notice.NoticeTabActivity;
 import com.drarotix.qun.utils.AsyncImageLoader;
 import com.drarotix.qun.utils.Constants;
@@ -302,7 +304,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 
 	public void gotoGroupChannel(String qunid, String name, String channel_id) {
 		setUiChange(1);
-		StartActivityUtils.jumpChannel(this, qunid, channel_id, name, "");
+		QunUtils.openQun(this, Long.parseLong(qunid), channel_id);
 	}
 
 	public void gotoNotify() {
@@ -400,7 +402,9 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 	private void gotoByWebShare() {
 		if (mApp.mStartParamForWebShare != null
 				|| T.valid(mApp.mStartStrForWebShare)) {
-			StartActivityUtils.JumpCreateChatPage(this);
+			Intent intent = new Intent(this, CreateChatActivity.class);
+			intent.putExtra("share_web_src", "share_web_src");
+			startActivity(intent);
 		}
 	}
 

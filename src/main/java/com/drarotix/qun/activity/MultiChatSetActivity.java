@@ -149,7 +149,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 				CqObjectUtils.AddToList(mMembers, members.optJSONArray("user_list"));
 				if (mMembers.isEmpty()) {
 					String cacheData = CacheData
-							.load(lava.GetMyGid(), "qunmember" + mTarget + ".json");
+							.readCache(lava.GetMyGid(), "qunmember" + mTarget + ".json");
 					List<JSONObject> json2List = BaseAsyncSrvActivity.json2List(cacheData, "user_list");
 					// Shows the cached list right away. The server fetch below still runs and
 					// replaces it when it returns.

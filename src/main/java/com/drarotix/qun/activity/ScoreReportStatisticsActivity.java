@@ -108,9 +108,13 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 			// report_id extras are parsed as longs here, so non-numeric extras throw
 			// NumberFormatException.
 			String number = lsStudent.get(position-1).st_no;
-			StartActivityUtils.jumpExamReportDetail(ScoreReportStatisticsActivity.this,
-					Long.valueOf(getIntent().getStringExtra("qid")), 
-					Long.valueOf(getIntent().getStringExtra("report_id")), number, 3);
+			// The student's score detail: SchoolRepostDetailActivity reads these extras.
+			Intent intent = new Intent(ScoreReportStatisticsActivity.this, SchoolRepostDetailActivity.class);
+			intent.putExtra("qid", Long.valueOf(getIntent().getStringExtra("qid")));
+			intent.putExtra("exam_id", Long.valueOf(getIntent().getStringExtra("report_id")));
+			intent.putExtra("student_number", number);
+			intent.putExtra("exam_is_from", 3);
+			startActivity(intent);
 		}
 	}
 

@@ -193,7 +193,12 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 				intent.putExtra("qid", qid);
 				startActivity(intent);
 			}else{
-				StartActivityUtils.jumpExamReportDetail(this, qid,score_id,student_number,2);
+				Intent intent = new Intent(this, SchoolRepostDetailActivity.class);
+				intent.putExtra("qid", (long) qid);
+				intent.putExtra("exam_id", (long) score_id);
+				intent.putExtra("student_number", student_number);
+				intent.putExtra("exam_is_from", 2);
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

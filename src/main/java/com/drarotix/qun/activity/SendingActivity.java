@@ -25,6 +25,8 @@ import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +43,8 @@ public class SendingActivity extends BaseActivity implements
 	private ImageView iv_no_sending;
 	private final DbSending mDb = new DbSending();
 	private final DbSendToFolder mDbAlbums = new DbSendToFolder();
+	/** The adapter's rows: mDb's posts followed by mDbAlbums' uploads (see notifyDataChange). */
+	private final List<JSONObject> mItems = new ArrayList<JSONObject>();
 	private final MyHandler mHandler = new MyHandler(this);
 
 	@Override
@@ -57,7 +61,7 @@ public class SendingActivity extends BaseActivity implements
 
 		iv_no_sending = (ImageView) findViewById(R.id.iv_no_sending);
 
-		this.mAdapter = new SendingAdapter(this, mDb, mDbAlbums);
+		this.mAdapter = new SendingAdapter(this, mItems, mDb);
 		this.mListView.setAdapter(mAdapter);
 		// Item clicks are turned off, so onItemClick is not reached from the list.
 		this.mListView.setOnItemClickListener(null);
@@ -102,7 +106,7 @@ public class SendingActivity extends BaseActivity implements
 			JSONObject json = mDb.getItem(position);
 			long localid = json.getLong("localid");
 			if (localid > 0) {
-				StartActivityUtils.jumpWeiboEdit(this, localid);
+				StartActivityUtils.openEditJournal(this, json);
 			}
 		}catch(NullPointerException e){
 			
@@ -190,6 +194,13 @@ public class SendingActivity extends BaseActivity implements
 
 	private void notifyDataChange() {
 		mDb.notifyChanged();
+		mItems.clear();
+		for (int i = 0; i < mDb.getCount(); i++) {
+			mItems.add(mDb.getItem(i));
+		}
+		for (int i = 0; i < mDbAlbums.getCount(); i++) {
+			mItems.add(mDbAlbums.getItem(i));
+		}
 		mAdapter.notifyDataSetChanged();
 		// The empty-state image is shown only when the adapter has no items.
 		if(mAdapter.getCount()==0) {

@@ -187,7 +187,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
 
         findViewById(R.id.rl_set_fontsize).setOnClickListener(this);
         TextView tv_fontSize = (TextView) findViewById(R.id.tv_fontsize);
-        tv_fontSize.setText(FontSizeMgr.getCurrentFormat());
+        tv_fontSize.setText(String.valueOf(FontSizeMgr.getCurrent()));
 
         rl_upload_log = (RelativeLayout) findViewById(R.id.rl_upload_log);
         rl_upload_log.setOnClickListener(this);
@@ -440,7 +440,6 @@ public class SetActivity extends BaseActivity implements OnClickListener,
 					}else if (action.equals(Constants.ACTION_CACHE_DELETE_PROG))
 						// 删除缓存完成，弹出提示
 						if (intent.getIntExtra("prog", 0) == 100) {
-							mApp.showDialog(SetActivity.this, 0);
 							lava.hint(SetActivity.this, R.string.cache_delete_ok, false);
 							TextView tv = (TextView) findViewById(R.id.tv_cache_size);
 							if (tv != null) {
