@@ -36,17 +36,20 @@ import com.drarotix.qun.activity.userinfo.UserMessageActivity;
 import com.drarotix.qun.task.base.ProgressTask;
 import com.drarotix.qun.task.base.TopTask;
 import com.drarotix.qun.create.QunFriendActivity;
+import com.drarotix.qun.activity.chat.ChatMgr;
+import com.drarotix.qun.activity.chat.ChatSendMgr;
+import com.drarotix.qun.activity.chat.ChatUtils;
+import com.drarotix.qun.controller.CacheData;
+import com.drarotix.qun.controller.ChatListManager;
 import com.drarotix.qun.controller.WeiBoData;
-import com.drarotix.qun.data.ChatUtils;
-import com.drarotix.qun.data.FileUtil;
 import com.drarotix.qun.db.ChatListContentProvider;
 import com.drarotix.qun.engine.push.PushStatusMgr;
 import com.drarotix.qun.utils.BroadcastActions;
-import com.drarotix.qun.utils.ChatNavigator;
+import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.JsonUtil;
 import com.drarotix.qun.utils.ListUtil;
 import com.drarotix.qun.utils.LoadingDialog;
-import com.drarotix.qun.utils.SessionDataUtil;
+import com.drarotix.qun.utils.SharedChatHelper;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.FontSizeTextView;
@@ -126,10 +129,10 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 // Members passed in by the caller are used first. If there are none, the cached
                 // file written by FetchMembersTask is shown, and then the list is fetched from the
                 // server.
-                JSONObject json = (JSONObject) ChatNavigator.getMemberJson(intent.getIntExtra("memberjsonid", 0));
+                JSONObject json = (JSONObject) BaseActivityUtils.takeObject(intent.getIntExtra("memberjsonid", 0));
                 ListUtil.fillList(members, json.optJSONArray("user_list"));
                 if (members.isEmpty()) {
-                    String jsonString = FileUtil.readFile(Xnw.getCurrentUserId(), "qunmember" + targetId + ".json");
+                    String jsonString = CacheData.readCache(Xnw.getCurrentUserId(), "qunmember" + targetId + ".json");
                     List<JSONObject> jsonList = BaseAsyncSrvActivity.parseList(jsonString, "user_list");
                     // The cached list is shown only when the file had content. The network fetch
                     // below runs either way.
@@ -155,7 +158,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
                 // Long.parseLong throws if the target is not numeric. The outer catch then skips
                 // the remaining setup.
-                setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUid(), 1, Long.parseLong(targetId)));
+                setCheckedSilently(cbTop, ChatListManager.isTopChat(this, app.getUid(), 1, Long.parseLong(targetId)));
                 setupSessionLayout();
             }
         } catch (NumberFormatException e) {
@@ -198,7 +201,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         if (needsReload) {
             needsReload = false;
             new FetchMembersTask(targetId).execute();
-            ChatUtils.refreshSession(this, Xnw.getCurrentUserId(), false);
+            ChatListManager.refreshChatList(this, Xnw.getCurrentUserId());
         }
     }
 
@@ -252,7 +255,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // Session cache and top state use type 2.
             boolean pushFlag = PushStatusMgr.isPushEnabled(this, 3, Long.parseLong(targetId));
             setCheckedSilently(cbNewMsg, pushFlag);
-            String sessionJson = ChatUtils.loadSessionCache(this, app.getUid(), 2, Long.parseLong(targetId));
+            String sessionJson = ChatListManager.getChatJson(this, app.getUid(), 2, Long.parseLong(targetId));
             //是否显示我的名片
             if (StringUtil.isNotEmpty(sessionJson)) {
                 JSONObject jsonSession = new JSONObject(sessionJson);
@@ -266,7 +269,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            setCheckedSilently(cbTop, ChatUtils.isTopped(this, app.getUid(), 2, Long.parseLong(targetId)));
+            setCheckedSilently(cbTop, ChatListManager.isTopChat(this, app.getUid(), 2, Long.parseLong(targetId)));
             String uid = json.optString("uid");
             // Only the owner whose uid matches the current user sees upgrade and dismiss. Everyone
             // else sees quit.
@@ -482,20 +485,20 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ChatSession session;
+                        ChatSendMgr session;
                         // Private chat: asks the server to delete the session and drops the local
                         // type-1 store. Multi session: clears local history under type 2 and shows
                         // a toast.
                         if (isNewChat) {
-                            session = ChatSession.create(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 1);
+                            session = ChatSendMgr.getInstance(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 1);
                             new DeleteSessionTask(targetId).execute();
-                            session.finish();
-                            ChatSessionStore.remove(app, 1, targetId);
+                            session.clearHistory();
+                            ChatUtils.clearStackFlag(app, 1, targetId);
                         } else {
-                            session = ChatSession.create(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 2);
-                            SessionDataUtil.clearChatHistory(app, Xnw.getCurrentUserId(), targetId, 2, session.getValue());
-                            session.finish();
-                            ChatSessionStore.remove(app, 2, targetId);
+                            session = ChatSendMgr.getInstance(app, Xnw.getCurrentUserId(), Long.parseLong(targetId), 2);
+                            SharedChatHelper.setClearChatTarget(app, Xnw.getCurrentUserId(), targetId, 2, session.queryLastSyncedId());
+                            session.clearHistory();
+                            ChatUtils.clearStackFlag(app, 2, targetId);
 
                             Toast.makeText(MultiChatSetActivity.this, getString(R.string.XNW_MultiChatSetActivity_3), Toast.LENGTH_SHORT).show();
                         }
@@ -834,7 +837,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         // Uses the same file name that onCreate reads as its offline cache. It is
                         // written only after a successful response.
                         String fileName = "qunmember" + qunId + ".json";
-                        FileUtil.writeFile(Xnw.getCurrentUserId(), fileName, result);
+                        CacheData.writeCache(Xnw.getCurrentUserId(), fileName, result);
                         profileList = BaseAsyncSrvActivity.parseList(result, "user_list");
                     } else {
                         Xnw.logDebug("jk", "qunMember__" + result);
@@ -933,10 +936,11 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                     Xnw.showMessage(MultiChatSetActivity.this, msg, true);
                     if (errcode == 0) {
                         // After a successful removal, the session list and member list are
-                        // reloaded, and the cached members for this session are dropped.
-                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
+                        // reloaded, and the session's messages are pre-read again (as the chat
+                        // package's MultiChatSetActivity does).
+                        ChatListManager.refreshChatList(MultiChatSetActivity.this, Xnw.getCurrentUserId());
                         new FetchMembersTask(this.qunId).execute();
-                        SessionMemberStore.remove(Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
+                        ChatMgr.preloadIdle(Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -983,7 +987,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         // After a successful exit, the local session is removed, other screens are
                         // told through a broadcast, and the caller receives dismiss_qun_flag 1
                         // before this page closes.
-                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
+                        ChatListManager.deleteChatEntry(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                         sendBroadcast(new Intent(BroadcastActions.ACTION_EXIT_SESSION));
                         setResult(RESULT_OK, new Intent().putExtra("dismiss_qun_flag", 1));
                         finish();
@@ -1008,7 +1012,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected Integer doInBackground(Void... params) {
             String result = WeiBoData.setQunStatus(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_chat_push_status", this.qunId, checked ? "1" : "0");
-            return parseResult(result);
+            return get(result);
         }
 
         @Override
@@ -1022,7 +1026,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     PushStatusMgr.disablePush(MultiChatSetActivity.this, 3, Long.parseLong(qunId));
                 }
-                ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
+                ChatListManager.refreshChatList(MultiChatSetActivity.this, Xnw.getCurrentUserId());
             } else {
                 setCheckedSilently(cbNewMsg, !cbNewMsg.isChecked());
             }
@@ -1065,7 +1069,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             PushStatusMgr.disablePush(MultiChatSetActivity.this, 1, Long.parseLong(qunId));
                         }
-                        ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
+                        ChatListManager.refreshChatList(MultiChatSetActivity.this, Xnw.getCurrentUserId());
                     }
                 }
             } catch (JSONException e) {
@@ -1087,7 +1091,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected Integer doInBackground(Void... params) {
             String result = WeiBoData.setHideCard(Long.toString(Xnw.getCurrentUserId()), "/v1/weibo/set_groupcard", this.qunId, checked ? 1 : 0);
-            return parseResult(result);
+            return get(result);
         }
 
         @Override
@@ -1096,8 +1100,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
             // The local hide_card value is stored only after the server accepts it. That is the
             // value bindQunInfo reads later.
             if (result.intValue() == 0) {
-                ChatUtils.setSessionInt(MultiChatSetActivity.this, app.getUid(), 2, Long.parseLong(qunId), "hide_card", checked ? 1 : 0);
-                ChatUtils.refreshSession(MultiChatSetActivity.this, app.getUid(), false);
+                ChatListManager.updateJsonField(MultiChatSetActivity.this, app.getUid(), 2, Long.parseLong(qunId), "hide_card", checked ? 1 : 0);
+                ChatListManager.refreshChatList(MultiChatSetActivity.this, app.getUid());
             }
         }
 
@@ -1119,14 +1123,14 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected Integer doInBackground(Void... params) {
             String result = WeiBoData.searchQunKeyword(code, qid, extra, "/v1/weibo/view_code_invite");
-            return parseResult(result);
+            return get(result);
         }
 
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result.intValue() == 0) {
-                String codeNew = this.result.optString("code");
+                String codeNew = mJson.optString("code");
                 // A code of "0" opens the input screen. Any other code is treated as an active
                 // code and opens the countdown with its ttl and member total.
                 if ("0".equals(codeNew)) {
@@ -1138,8 +1142,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 } else if (!"0".equals(codeNew)) {
                     Intent intent = new Intent();
                     intent.setClass(MultiChatSetActivity.this, SecretSignalCountDown.class);
-                    int ttl = this.result.optInt("ttl");
-                    int member_total = this.result.optInt("member_total");
+                    int ttl = mJson.optInt("ttl");
+                    int member_total = mJson.optInt("member_total");
                     intent.putExtra("type", 1);
                     intent.putExtra("code", codeNew);
                     intent.putExtra("ttl", ttl);
@@ -1187,7 +1191,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                     int errcode = resultJson.getInt("errcode");
                     Xnw.showMessage(MultiChatSetActivity.this, msg, true);
                     if (errcode == 0) {
-                        ChatUtils.removeSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
+                        ChatListManager.deleteChatEntry(MultiChatSetActivity.this, Xnw.getCurrentUserId(), 2, Long.parseLong(qunId));
                         sendBroadcast(new Intent(BroadcastActions.ACTION_EXIT_SESSION));
                         setResult(RESULT_OK, new Intent().putExtra("dismiss_qun_flag", 1));
                         finish();
@@ -1205,12 +1209,12 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onResult(Integer result) {
-            super.onResult(result);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // On failure, the checkbox is set back from the locally stored top state, not just
             // flipped.
             if (result.intValue() != 0) {
-                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUid(), 2, sessionId));
+                setCheckedSilently(cbTop, ChatListManager.isTopChat(MultiChatSetActivity.this, app.getUid(), 2, chatId));
             }
         }
     }
@@ -1221,10 +1225,10 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onResult(Integer result) {
-            super.onResult(result);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (result.intValue() != 0) {
-                setCheckedSilently(cbTop, ChatUtils.isTopped(MultiChatSetActivity.this, app.getUid(), 1, sessionId));
+                setCheckedSilently(cbTop, ChatListManager.isTopChat(MultiChatSetActivity.this, app.getUid(), 1, chatId));
             }
         }
     }
@@ -1253,10 +1257,10 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                     // The local store is removed only on errcode 0. The message and the session
                     // refresh happen either way.
                     if (errcode == 0) {
-                        ChatSessionStore.remove(MultiChatSetActivity.this, 1, qunId);
+                        ChatUtils.clearStackFlag(MultiChatSetActivity.this, 1, qunId);
                     }
                     Xnw.showMessage(MultiChatSetActivity.this, msg, false);
-                    ChatUtils.refreshSession(MultiChatSetActivity.this, Xnw.getCurrentUserId(), false);
+                    ChatListManager.refreshChatList(MultiChatSetActivity.this, Xnw.getCurrentUserId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,10 +14,10 @@ import android.widget.TabHost;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
-import com.drarotix.qun.activity.base.BaseTabActivity;
-import com.drarotix.qun.activity.classCenter.chat.emotion.emotionshop.helper.EmotionShopReporter;
+import com.drarotix.qun.activity.BaseTabActivity;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.engine.EmotionShopSharedPreferencesUtils;
 import com.drarotix.qun.activity.msgsystem.MsgSystemUntreatedActivity;
-import com.drarotix.qun.broadcast.BroadcastDispatcher;
+import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.utils.BroadcastActions;
 import com.drarotix.qun.utils.StringUtil;
 
@@ -48,16 +48,16 @@ public class EmotionShopTabActivity extends BaseTabActivity implements View.OnCl
         bindViews();
         // The tab ids "1" and "2" are the strings onTabChanged compares against. Changing them
         // changes which branch runs.
-        addTab(StringUtil.getString(R.string.emotion_shop), 0, EmotionShopActivity.class, "1");
-        addTab(StringUtil.getString(R.string.my_emotion), 0, MyEmotionActivity.class, "2");
+        addNewTopTab(StringUtil.getString(R.string.emotion_shop), 0, EmotionShopActivity.class, "1");
+        addNewTopTab(StringUtil.getString(R.string.my_emotion), 0, MyEmotionActivity.class, "2");
         // NoOpReceiver ignores everything it receives. It is registered both with the system and
-        // with BroadcastDispatcher.
+        // for the unread-count broadcasts.
         if (receiver == null) {
             receiver = new NoOpReceiver();
         }
         IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_EMOTION_SHOP_TAB);
         registerReceiver(receiver, filter);
-        BroadcastDispatcher.registerReceiver(this, receiver);
+        UnreadMgr.registerUnreadReceiver(this, receiver);
         // The tab change listener is only attached afterwards, so this first selection does not
         // run onTabChanged.
         selectTab(0);
@@ -103,7 +103,7 @@ public class EmotionShopTabActivity extends BaseTabActivity implements View.OnCl
                         activity = msgActivityRef.get();
                     }
                     if(activity!=null ){
-                        activity.refresh();
+                        activity.onRefresh();
                     }
                 }
             }
@@ -146,8 +146,9 @@ public class EmotionShopTabActivity extends BaseTabActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        // Called on every pause, including just before destruction.
-        EmotionShopReporter.pause();
+        // Called on every pause, including just before destruction. Saves the shop preferences, as
+        // the chat package's EmotionShopTabActivity does.
+        EmotionShopSharedPreferencesUtils.saveLastGid();
     }
 
     @Override
