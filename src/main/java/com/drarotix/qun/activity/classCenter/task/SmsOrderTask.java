@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 
 /**
  * Creates an order with product_type fixed to school_sms, for the given product, school and
@@ -26,6 +27,14 @@ public final class SmsOrderTask extends ApiWorkflow {
 
     protected SmsOrderTask() {
         super((String) null, (boolean) false, (Activity) null);
+    }
+
+    public SmsOrderTask(Activity activity, OnWorkflowListener listener, int productId, long schoolQid,
+                        String contactMobile) {
+        super("", false, activity, listener);
+        this.productId = productId;
+        this.schoolQid = schoolQid;
+        this.contactMobile = contactMobile;
     }
 
     private int productId;
