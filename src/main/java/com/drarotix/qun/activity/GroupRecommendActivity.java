@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.drarotix.qun.activity.search.SearchActivity;
 import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.HomeGroupAdapter;
-import com.drarotix.qun.adapter.HomeGroupAdapter2;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.datadefine.AdviceGroup;
 import com.drarotix.qun.lava;
@@ -58,13 +57,13 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 		mApp = (lava) getApplication();
 		mApp.activityRegister(this);
 
-		// The adapter layout depends on the user's per-group setting; the search list always uses
-		// HomeGroupAdapter regardless.
+		// The adapter layout depends on the user's double-column setting; the search list always
+		// uses the default HomeGroupAdapter.
+		HomeGroupAdapter adapter = new HomeGroupAdapter(this, list_data);
 		if (SettingHelper.getIsDouble(this, lava.GetMyGid())) {
-			mAdapter = new HomeGroupAdapter2(this, list_data);
-		} else {
-			mAdapter = new HomeGroupAdapter(this, list_data);
+			adapter.setColumnCount(2);
 		}
+		mAdapter = adapter;
 		adapter_search = new HomeGroupAdapter(this, search_data);
 		initView();
 		setListenr();
@@ -136,8 +135,12 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 				}
 				// search_data is refilled from list_data for every edit, including an empty key,
 				// so the search list follows the text field.
-				CqObjectUtils.filter2List4HomeData(search_data, list_data,
-						search_key);
+				search_data.clear();
+				for (AdviceGroup group : list_data) {
+					if (contains(group.name, search_key) || contains(group.pinyin, search_key)) {
+						search_data.add(group);
+					}
+				}
 				adapter_search.notifyDataSetChanged();
 			}
 		});
@@ -311,4 +314,9 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 		return ret;
 	}
 
+
+	/** Whether text holds key, ignoring case (an empty key matches everything). */
+	private static boolean contains(String text, String key) {
+		return text != null && text.toLowerCase().contains(key.toLowerCase());
+	}
 }

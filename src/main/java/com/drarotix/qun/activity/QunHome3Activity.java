@@ -932,7 +932,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     // Editor actions 2 to 6 and 0 all submit the search.
                     if ((actionId >= 2 && actionId <= 6) || actionId == 0) {
                         qun_title.setVisibility(View.VISIBLE);
-                        boolean show = QunFamilyUtil.enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
+                        boolean show = enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
                         iv_dock_write.setVisibility(show ? View.VISIBLE : View.GONE);
                         rl_qun_home_search.setVisibility(View.GONE);
                         rl_qun_home_main.setVisibility(View.GONE);
@@ -1799,10 +1799,10 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
             changeChannelButton();
 
-            boolean show = QunFamilyUtil.enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
+            boolean show = enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
             iv_dock_write.setVisibility(show ? View.VISIBLE : View.GONE);
 
-            show = QunFamilyUtil.enableMoreEntry(mEntry, mQunPermission);
+            show = enableMoreEntry(mEntry, mQunPermission);
             iv_more.setVisibility(show ? View.VISIBLE : View.GONE);
 
             tv_channel_path.setText(channel.getFullname());
@@ -2901,6 +2901,29 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
     }
 
+    /**
+     * The dock's write button: on the user's own pages and friends' circle, and in a group channel
+     * the user may post in (a read-only channel only for admins); never on another user's page.
+     */
+    private static boolean enableWriteEntry(Entry entry, ChannelData channel, QunPermission permission) {
+        switch (entry) {
+            case MY_HOME:
+            case MY_DIARY:
+            case FRIENDS_CIRCLE:
+                return true;
+            case OTHER_HOME:
+                return false;
+            default:
+                return permission != null && permission.canPost
+                        && (channel == null || !channel.readonly || permission.isAdmin);
+        }
+    }
+
+    /** The more button: on a group's pages (whole or one channel) once its permission is known. */
+    private static boolean enableMoreEntry(Entry entry, QunPermission permission) {
+        return (entry == Entry.NORMAL || entry == Entry.EDUCATION) && permission != null;
+    }
+
     public enum Entry {
         NORMAL,// 普通群主页，根据群设置显示
         FRIENDS_CIRCLE,// 好友群
@@ -3024,7 +3047,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         // falls through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && rl_qun_home_search != null && rl_qun_home_search.isShown() && rl_qun_home_main != null && rl_qun_home_main.isShown()) {
             qun_title.setVisibility(View.VISIBLE);
-            boolean show = QunFamilyUtil.enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
+            boolean show = enableWriteEntry(mEntry, mCurrentChannel, mQunPermission);
             iv_dock_write.setVisibility(show ? View.VISIBLE : View.GONE);
             mListView.setHeaderViewStatus(View.VISIBLE);
             rl_qun_home_search.setVisibility(View.GONE);
