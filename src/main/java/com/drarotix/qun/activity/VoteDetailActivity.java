@@ -39,6 +39,9 @@ import com.drarotix.qun.common.task.WeiboFavoriteSetTask;
 import com.drarotix.qun.common.task.WeiboTopSetTask;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.dialog.WeiboDetailMoreDialogData;
+import com.drarotix.qun.Xnw;
+import com.drarotix.qun.controller.QunLabelMgr;
+import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.DensityUtil;
@@ -55,6 +58,7 @@ import com.drarotix.qun.view.HorizontalListView;
 import com.drarotix.qun.view.tag.TagView;
 import com.drarotix.qun.weiboviewholder.WeiboItem;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -323,7 +327,10 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                         }.execute();
                         break;
                     case 3:
-                        StartActivityUtils.jumpWeiboTag(this,mJsonWeibo);
+                        // The group's labels that the post carries (channel2tag_list), as the
+                        // vote.VoteDetailActivity twin opens the label list.
+                        StartActivityUtils.openLabelMgrListForWeibo(this, Long.parseLong(mWid),
+                                Long.parseLong(mQid), (Serializable) buildQunLabels(mJsonWeibo));
                         break;
                     case 11:
                         //收藏
@@ -415,10 +422,10 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 break;
             case R.id.btn_more_r:
                 // The literal 3 is passed unchanged to WeiboDetailMoreDialogData.
-                String moredataJson = WeiboDetailMoreDialogData.operationForThisApp(this, mJsonWeibo, mIsMaster, 3, mApp, is_top);
+                String moredataJson = WeiboDetailMoreDialogData.buildMoreItemsJson(mJsonWeibo, mIsMaster, 3, (Xnw) mApp, is_top);
                 moreDialog();
-                WeiboDetailMoreDialogData data = WeiboDetailMoreDialogData.deserializeData(moredataJson);
-                WeiboMoreAdapter appItemAdapter = new WeiboMoreAdapter(this, data.mlist);
+                WeiboDetailMoreDialogData data = WeiboDetailMoreDialogData.fromJson(moredataJson);
+                WeiboMoreAdapter appItemAdapter = new WeiboMoreAdapter(this, data.items);
                 hzlv_this_app_aperation.setAdapter(appItemAdapter);
                 moreDialog.show();
                 break;
@@ -1186,5 +1193,24 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 setAnonymous();
                 break;
         }
+    }
+
+    /** The group's labels (and other labels) that channel2tag_list names, by channel id or name. */
+    private ArrayList<QunLabelData> buildQunLabels(JSONObject weiboJson) {
+        ArrayList<QunLabelData> selected = new ArrayList<>();
+        JSONObject channel2tagJson = weiboJson == null ? null : weiboJson.optJSONObject("channel2tag_list");
+        if (channel2tagJson == null) {
+            return selected;
+        }
+        QunLabelMgr qunLabelMgr = new QunLabelMgr(Long.valueOf(mQid));
+        ArrayList<QunLabelData> all = new ArrayList<>(qunLabelMgr.getLabels());
+        all.addAll(qunLabelMgr.getOtherLabels());
+        for (QunLabelData label : all) {
+            if ((label.channelId != null && channel2tagJson.has(label.channelId))
+                    || (label.name != null && channel2tagJson.has(label.name))) {
+                selected.add(label);
+            }
+        }
+        return selected;
     }
 }
