@@ -47,7 +47,7 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
             pref.setPassword(password);
             pref.setAccount(account);
             pref.save(ResetSimplePasswordActivity.this, groupId);
-            OnlineData.getInstance().updateAccount(account, password, mLava);
+            OnlineData.getInstance().login(account, password, null);
             showSuccessDialog();
         }
 

@@ -393,7 +393,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
             if (result == 0) {
                 // Reloads the avatar from the user's head icon URL after the server accepts the
                 // new ids.
-                headIconView.setUrl(Xnw.getHeadIconUrl(UserNameFillInActivity.this, app.getUid()), R.drawable.user_default);
+                headIconView.setPicture(Xnw.getHeadIconUrl(UserNameFillInActivity.this, app.getUid()), R.drawable.user_default);
             }
         }
     }
