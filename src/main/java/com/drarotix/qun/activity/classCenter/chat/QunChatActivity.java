@@ -29,16 +29,16 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.adapter.ChatListAdapter;
 import com.drarotix.qun.activity.base.BaseAsyncSrvActivity;
-import com.drarotix.qun.engine.BroadcastDispatcher;
-import com.drarotix.qun.engine.ChatUtils;
-import com.drarotix.qun.datadefine.MessageParser;
+import com.drarotix.qun.controller.ChatListManager;
+import com.drarotix.qun.controller.UnreadMgr;
 import com.drarotix.qun.db.ChatListContentProvider;
-import com.drarotix.qun.helper.ChatDialogHelper;
-import com.drarotix.qun.helper.ShareChatHelper;
-import com.drarotix.qun.helper.TranspondHelper;
+import com.drarotix.qun.dialog.TranspondMsgDialogMgr;
+import com.drarotix.qun.dialog.WebShareDialogMgr;
+import com.drarotix.qun.dialog.WebShareFinishDialogMgr;
+import com.drarotix.qun.dialog.XnwProgressDialog;
+import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.BroadcastActions;
-import com.drarotix.qun.utils.ChatNavigator;
-import com.drarotix.qun.utils.LoadingDialog;
+import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
@@ -60,12 +60,12 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
     private boolean qunNameCardMode;
     private Xnw app;
 
-    private ShareChatHelper shareHelper;
-    private ChatDialogHelper dialogHelper;
+    private WebShareDialogMgr shareHelper;
+    private WebShareFinishDialogMgr dialogHelper;
 
     private ChatBroadcastReceiver receiver = null;
     private boolean selectQunMode = false;
-    private TranspondHelper transpondHelper;
+    private TranspondMsgDialogMgr transpondHelper;
 
     /**
      * Loader id 0 is shared by initLoader and restartLoader, so every reload replaces the one
@@ -122,10 +122,10 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
         intentFilter.addAction(BroadcastActions.CHAT_LIST_CHANGED);
         intentFilter.addAction(BroadcastActions.SEND_RESULT);
 
-        // The receiver is registered both with the system and with BroadcastDispatcher; onDestroy
-        // unregisters only the system registration.
+        // The receiver is registered both with the system and for the unread-count broadcasts;
+        // onDestroy unregisters it once.
         registerReceiver(receiver, intentFilter);
-        BroadcastDispatcher.register(this, receiver);
+        UnreadMgr.registerUnreadFilter(this, receiver);
         // The loader must be initialised after initData has created chatAdapter, because the
         // callbacks swap cursors straight into it.
         getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
@@ -245,7 +245,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
 
                 if (!qunNameCardMode) {
                     Intent mIntent = new Intent();
-                    final int type = ChatUtils.getChatType(json);
+                    final int type = ChatListManager.getChatType(json);
 
                     Intent srcIntent = getIntent();
                     String share_web_src = srcIntent.getStringExtra("share_web_src");
@@ -261,18 +261,18 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                         // The helper is created once and reused, so its sending state survives
                         // until SEND_RESULT arrives.
                         if (shareHelper == null) {
-                            shareHelper = new ShareChatHelper(this, this, app);
+                            shareHelper = new WebShareDialogMgr(this, this, app);
                         }
 
-                        // The helper's own data decides whether the image or text path is used;
-                        // the same intent extras are sent either way.
-                        if (shareHelper.hasImage()) {
-                            shareHelper.shareWithImage(mIntent);
+                        // The first share builds the dialog; later taps only show it again for the
+                        // new target. The same intent extras are sent either way.
+                        if (shareHelper.isDialogNull()) {
+                            shareHelper.createDialog(mIntent);
                         } else {
-                            shareHelper.shareWithoutImage(mIntent);
+                            shareHelper.reshow(mIntent);
                         }
 
-                        shareHelper.showDialog();
+                        shareHelper.showBackground();
                     } else if ("msg_transpond".equals(share_web_src)) {
                         if (ChatConfig.useClassCenter) {
                             mIntent.setClass(this, ChatInClassCenterActivity.class);
@@ -280,7 +280,8 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                             mIntent.setClass(this, ChatInClassCenterActivity.class);
                         }
                         mIntent.putExtra("share_web_src", "msg_transpond");
-                        TranspondData transpondData = (TranspondData) srcIntent
+                        com.drarotix.qun.activity.chat.model.chatdata.ChatData transpondData =
+                                (com.drarotix.qun.activity.chat.model.chatdata.ChatData) srcIntent
                                 .getSerializableExtra("data");
                         if (transpondData != null) {
                             mIntent.putExtra("data", transpondData);
@@ -317,13 +318,13 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                         }
 
                         if (transpondHelper == null) {
-                            transpondHelper = new TranspondHelper(this, app);
+                            transpondHelper = new TranspondMsgDialogMgr(this, app);
                         }
 
-                        if (transpondHelper.hasImage()) {
-                            transpondHelper.transpondWithImage(mIntent);
+                        if (transpondHelper.isDismissed()) {
+                            transpondHelper.createDialog(mIntent);
                         } else {
-                            transpondHelper.transpondWithoutImage(mIntent);
+                            transpondHelper.refreshFromIntent(mIntent);
                         }
 
                         transpondHelper.showDialog();
@@ -331,10 +332,10 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
 
                         switch (type) {
                             case 0:
-                                ChatNavigator.openUserChat(this, json);
+                                StartActivityUtils.openChatFromList(this, json_id);
                                 break;
                             case 2:
-                                ChatNavigator.openGroupChat(this,json_id, json_full_name);
+                                StartActivityUtils.openChat(this, json_id, json_full_name);
                                 break;
                             default:
                                 break;
@@ -345,7 +346,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                     // return the picked chat to the caller
                     Intent mIntent = new Intent(this, ChatInClassCenterActivity.class);
                     mIntent.putExtra("share_web_src", getIntent().getStringExtra("share_web_src"));
-                    mIntent.putExtra("type", ChatUtils.getChatType(json));
+                    mIntent.putExtra("type", ChatListManager.getChatType(json));
                     mIntent.putExtra("id", json_id);
                     mIntent.putExtra("select_qun", true);
                     mIntent.putExtra("fullName", json_full_name);
@@ -368,8 +369,8 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
     public void onRefresh() {
         // The arguments 1, 1 go to the base class throttle; the request is skipped when it
         // refuses.
-        if (canRefresh(this, 1, 1)) {
-            ChatUtils.requestChatList(this, Xnw.getCurrentUid(), false);
+        if (checkCanLoad(this, 1, 1)) {
+            ChatListManager.refreshChatList(this, Xnw.getCurrentUid());
         }
     }
 
@@ -433,9 +434,9 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back cancels any share in progress before the normal back handling runs.
+                // Back hides the share dialog background before the normal back handling runs.
                 if (shareHelper != null) {
-                    shareHelper.cancel();
+                    shareHelper.hideBackground();
                 }
                 break;
         }
@@ -452,7 +453,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
         if (shareHelper != null) {
             // If a share was still sending when the page is destroyed, the pending share state on
             // the application is cleared so it is not reused later.
-            if (shareHelper.isSending()) {
+            if (shareHelper.isSent()) {
                 app.shareData = null;
                 app.shareExtra = null;
                 app.finishAfterShare = false;
@@ -466,9 +467,9 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            // A dispatcher broadcast with a positive update count only reloads the local list; the
+            // An unread-count broadcast (UnreadMgr.isAction > 0) only reloads the local list; the
             // action checks below run only otherwise.
-            if (BroadcastDispatcher.getUpdateCount(intent) > 0) {
+            if (UnreadMgr.isAction(intent) > 0) {
                 reloadChatList();
             } else {
                 final String action = intent.getAction();
@@ -476,7 +477,7 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                     if (app.isOnline()) {
                         // Local state is reset before the server refresh so the new account's list
                         // replaces the old one.
-                        resetState();
+                        reloadChatList();
                         QunChatActivity.this.onRefresh();
                     }
                 } else if (action.equals(BroadcastActions.CHAT_LIST_CHANGED)) {
@@ -485,11 +486,11 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                     }
                 } else if (action.equals(BroadcastActions.PUSH_MESSAGE)) {
                     final byte[] bytes = intent.getByteArrayExtra("rdata");
-                    final String json = MessageParser.decode(bytes);
+                    final String json = lava.byteArrayToString(bytes);
                     // Only group chat pushes trigger a refresh; other push types and empty
                     // payloads are ignored.
                     if (StringUtil.isNotEmpty(json)
-                            && "group_chat".equals(app.pushParser.parse(json).getType())) {
+                            && "group_chat".equals(app.lavadata.parseNotifyData(json).getMsgType())) {
                         QunChatActivity.this.onRefresh();
                     }
                 } else if (BroadcastActions.SEND_RESULT.equals(action)) {
@@ -500,12 +501,12 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                     // is ignored when this page started no share or forward.
                     if ("share_web_src".equals(share_web_src)) {
                         if (shareHelper != null) {
-                            if (shareHelper.isSending()) {
+                            if (shareHelper.isSent()) {
                                 // Share success is broadcast before the loading dialog is closed
                                 // and the follow-up is chosen.
                                 sendBroadcast(new Intent(BroadcastActions.SHARE_SUCCESS));
 
-                                final LoadingDialog dlg = shareHelper.getLoadingDialog();
+                                final XnwProgressDialog dlg = shareHelper.getProgressDialog();
                                 if (dlg != null && dlg.isShowing()) {
                                     dlg.dismiss();
                                 }
@@ -514,13 +515,13 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                                 // use.
                                 if (!app.finishAfterShare) {
                                     if (dialogHelper == null) {
-                                        dialogHelper = new ChatDialogHelper(QunChatActivity.this,
+                                        dialogHelper = new WebShareFinishDialogMgr(QunChatActivity.this,
                                                 QunChatActivity.this, app);
                                     }
-                                    if (dialogHelper.isCreated()) {
-                                        dialogHelper.show();
+                                    if (!dialogHelper.isDialogNull()) {
+                                        dialogHelper.redisplay();
                                     } else
-                                        dialogHelper.create();
+                                        dialogHelper.showDialog();
 
                                 } else {
                                     Xnw.showToast(QunChatActivity.this,
@@ -531,13 +532,13 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
                         }
 
                     } else if ("msg_transpond".equals(share_web_src)) {
-                        if (transpondHelper != null && transpondHelper.isSending()) {
+                        if (transpondHelper != null && transpondHelper.isConfirmed()) {
 
-                            final LoadingDialog dlg = transpondHelper.getLoadingDialog();
+                            final XnwProgressDialog dlg = transpondHelper.getProgressDialog();
                             if (dlg != null && dlg.isShowing()) {
                                 dlg.dismiss();
                             }
-                            ChatUtils.requestChatList(QunChatActivity.this, Xnw.getCurrentUid(), false);
+                            ChatListManager.refreshChatList(QunChatActivity.this, Xnw.getCurrentUid());
                             // The message field is never assigned elsewhere here, so the default
                             // success text is used.
                             if (!StringUtil.isNotEmpty(message)) {
