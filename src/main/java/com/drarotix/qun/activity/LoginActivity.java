@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(it);
 		}else{
 			//如果从未进行过通讯录匹配，则跳到第一次匹配提示页面
-			if(!SettingHelper.isContactsMatched(this, mApp.getMyGid())){
+			if(SettingHelper.getIsReadContactsPermited(this, mApp.getMyGid() + "") == 0){
 				// The login screen is finished before the contacts-match screen starts; in the
 				// other branches it stays open until the next screen takes over.
 				finish();

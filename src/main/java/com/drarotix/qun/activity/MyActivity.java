@@ -242,12 +242,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		/**
-		 * The row is shown and the flag stored only when a non-empty list came back.
+		 * The row is shown only when a non-empty list came back.
 		 */
 		protected void onPostExecute(List result) {
 			super.onPostExecute(result);
 			if(T.valid(result)){
-				SettingHelper.setHasMedia(context, mApp.getMyGid(), true);
 				rl_medal.setVisibility(View.VISIBLE);
 			}
 		}
