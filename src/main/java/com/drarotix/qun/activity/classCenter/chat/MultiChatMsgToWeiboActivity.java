@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.classCenter.chat.adapter.MultiChatMsgAdapter;
-import com.drarotix.qun.activity.classCenter.chat.request.ChatMsgListRequest;
-import com.drarotix.qun.activity.classCenter.chat.util.ChatMsgParser;
+import com.drarotix.qun.activity.chat.ChatMsgContentProvider;
+import com.drarotix.qun.activity.chat.adapter.GetTargetChatMsgAdapter;
+import com.drarotix.qun.activity.chat.api.GetTargetChatMsgWorkFlow;
+import com.drarotix.qun.activity.chat.model.chatdata.ChatData;
+import com.drarotix.qun.activity.chat.utils.ChatContenListUtil;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.activity.weibo.WeiboUtils;
-import com.drarotix.qun.engine.callback.ApiCallback;
+import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.BroadcastActions;
 import com.drarotix.qun.utils.StringUtil;
 import com.drarotix.qun.view.pulldown.PullDownView;
@@ -50,7 +52,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 	private TextView selCountText;
 	private TextView totalCountText;
 	private final ArrayList<ChatData> chatList = new ArrayList<ChatData>();
-	private MultiChatMsgAdapter adapter;
+	private GetTargetChatMsgAdapter adapter;
 	
 	// list item count before loading messages
 	private int listCount;
@@ -94,8 +96,8 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		pullDownView.setOnPullDownListener(this);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
-		adapter = new MultiChatMsgAdapter(this, Long.valueOf(qid), chatList);
-		adapter.setChildClickListener(this);
+		adapter = new GetTargetChatMsgAdapter(this, Long.valueOf(qid), chatList);
+		adapter.setOnChildClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		pullDownView.enableAutoFetchMore(false, 0);
@@ -103,7 +105,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		pullDownView.notifyDidLoad();
 
 		refreshCounts();
-		loadMessages();
+		onRefresh();
 	}
 	
 	private boolean parseIntent() {
@@ -119,7 +121,9 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 			|| chatData.type == 1
 			|| chatData.type == 3
 			|| chatData.type == 5) {
-				chatId = String.valueOf(chatData.targetId);
+				// The list request asks for one user's messages in the group: the sender of the
+				// starting message.
+				chatId = String.valueOf(chatData.sendGid);
 			} else {
 				chatData = null;
 			}
@@ -139,14 +143,14 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void loadMessages() {
+	public void onRefresh() {
 		listCount = listView.getCount();
 		if (!firstLoadDone) {
 			// The first load asks for up to 10000 messages ending at the start message. The start
 			// message id is used as the end bound, or "0" when there is none.
 			String endMsgId = (chatData != null)? String.valueOf(chatData.srvId) : "0";
 			pendingScroll = true;
-			new ChatMsgListRequest(this, qid, chatId, endMsgId, null, 10000,
+			new GetTargetChatMsgWorkFlow(this, qid, chatId, endMsgId, null, 10000,
 				requestCallback).execute();
 		} else {
 			final ChatData chatData = getFirstMessage();
@@ -154,7 +158,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 				long beginMsgId = chatData.srvId;
 				// Later loads page backward 20 at a time, starting from the oldest message
 				// currently at index 0.
-				new ChatMsgListRequest(this, qid, chatId, null, String.valueOf(beginMsgId), 20, requestCallback).execute();
+				new GetTargetChatMsgWorkFlow(this, qid, chatId, null, String.valueOf(beginMsgId), 20, requestCallback).execute();
 			}
 		}
 	}
@@ -192,13 +196,13 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 	}
 	
 	private void mergeMessages(JSONObject json) {
-		ChatMsgParser.parse(json, qid, chatList, chatData);
+		ChatContenListUtil.parseMessages(json, qid, chatList, chatData, 1);
 	}
 	
-	private final ApiCallback requestCallback = new ApiCallback() {
+	private final OnWorkflowListener requestCallback = new OnWorkflowListener() {
 		
 		@Override
-		public void onSuccess(JSONObject json) { 
+		public void onSuccessInUiThread(JSONObject json) { 
 			// merge loaded messages
 			pullDownView.notifyDidRefresh();
 			mergeMessages(json);
@@ -214,7 +218,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 						pendingScroll = false;
 					} else {
 						pendingScroll = true;
-						loadMessages();
+						onRefresh();
 					}
 				} else {
 					ChatData firstChat = getFirstMessage();
@@ -225,7 +229,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 						// to.
 						if (firstChat.srvId > chatData.srvId && autoLoadCount < 50) {
 							// 数据不够，继续加载
-							loadMessages();
+							onRefresh();
 							++autoLoadCount;
 						} else if (firstChat.srvId <= chatData.srvId) {
 							// 已加载到起始消息
@@ -264,8 +268,8 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		public void onSuccessInBackground(JSONObject json) { }
 		
 		@Override
-		public void onFailed(JSONObject json, int errCode, String errDesc) {
-			super.onFailed(json, errCode, errDesc);
+		public void onFailedInUiThread(JSONObject json, int errCode, String errDesc) {
+			super.onFailedInUiThread(json, errCode, errDesc);
 			pullDownView.notifyDidRefresh();
 		}
 	};
@@ -461,7 +465,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					}
 					break;
 				case 3:		
-					JSONObject audioJson = WeiboUtils.buildAudioJson(cd.getFileId(), String.valueOf(cd.getAudioDuration()), cd.getFileUrl());
+					JSONObject audioJson = WeiboUtils.buildAudioJson(cd.getFileId(), String.valueOf(cd.getDuration()), cd.getFileUrl());
 					if (StringUtil.isNotEmpty(audioJson)) {
 						audioArray.put(audioJson);
 					}
@@ -471,7 +475,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 					break;	
 				case 2:
 				case 12:
-					JSONObject pictureJson = WeiboUtils.buildPictureJson(cd.getIdLargePic(), cd.getLargePicUrl(), cd.getThumbnailUrl(), -1, -1, true);
+					JSONObject pictureJson = WeiboUtils.buildPictureJson(cd.getIdLargePic(), cd.getLargePicUrl(), cd.getSmallPicUrl(), -1, -1, true);
 					if (StringUtil.isNotEmpty(pictureJson)) {
 						pictureArray.put(pictureJson);
 					}
@@ -488,7 +492,7 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 						final String[] projections = new String[] {
 							"content",
 						};
-						Cursor cursor = Xnw.getApp().getContentResolver().query(Uri.parse(ChatMsgContentProvider.CONTENT_URI), projections, selection, null, null);
+						Cursor cursor = Xnw.getApp().getContentResolver().query(Uri.parse(ChatMsgContentProvider.CONTENT_URI_MESSAGE_SINGLE), projections, selection, null, null);
 						if (cursor != null) {
 							if (cursor.moveToFirst()) {
 								content = cursor.getString(0);
