@@ -110,8 +110,8 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 			String number = lsStudent.get(position-1).st_no;
 			// The student's score detail: SchoolRepostDetailActivity reads these extras.
 			Intent intent = new Intent(ScoreReportStatisticsActivity.this, SchoolRepostDetailActivity.class);
-			intent.putExtra("qid", Long.valueOf(getIntent().getStringExtra("qid")));
-			intent.putExtra("exam_id", Long.valueOf(getIntent().getStringExtra("report_id")));
+			intent.putExtra("qid", Long.parseLong(getIntent().getStringExtra("qid")));
+			intent.putExtra("exam_id", Long.parseLong(getIntent().getStringExtra("report_id")));
 			intent.putExtra("student_number", number);
 			intent.putExtra("exam_is_from", 3);
 			startActivity(intent);
