@@ -26,6 +26,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
     @Override
     Overlay newOverlay() {
         return new Marker(this);
