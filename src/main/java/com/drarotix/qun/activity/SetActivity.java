@@ -374,6 +374,9 @@ public class SetActivity extends BaseActivity implements OnClickListener,
             SettingHelper.setBackgroundVoicePlay(this, mApp.getMyGid(),
                     isChecked);
             break;
+        case R.id.cb_view_switcher:
+            SettingHelper.setIsDouble(this, mApp.getMyGid(), isChecked);
+            break;
         case R.id.cb_autoreadcontacts:
             // The stored value is read back, not taken from isChecked. A stored 1 becomes 2, and
             // anything else becomes 1. It stays in step with the box only while the stored value

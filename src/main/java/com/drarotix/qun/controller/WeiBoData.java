@@ -2128,6 +2128,69 @@ public final class WeiBoData {
         }
     }
 
+    // ---- The first generation's sign-up requests (flat activity/Register*, QuickRegister, Activate
+    // and the register packages). No current screen sends them; the field names are taken from the
+    // callers' values and are guesses. Nobody is signed in yet, so no passport is sent.
+
+    /** Whether an account name may be taken (sign-up's name check). */
+    public static String isValidAccount(String url, String account) {
+        return requestFields(url, "account", account);
+    }
+
+    /** Whether an account (mobile or email) exists, before a password reset. */
+    public static String isAccountExist(String account, String url) {
+        return requestFields(url, "account", account);
+    }
+
+    /** Whether the email is already bound to an account. */
+    public static String isBindEmail(String url, String account, String email) {
+        return requestFields(url, "account", account, "email", email);
+    }
+
+    /** Sends the activation mail for the account (or uid) again. */
+    public static String resendActivateMail(String url, String account, String email) {
+        return requestFields(url, "account", account, "email", email);
+    }
+
+    /** Signs up with a mobile number or email, a password and the verify code it received. */
+    public static String doReg(String url, String account, String password, String code) {
+        return requestFields(url, "account", account, "password", password, "code", code);
+    }
+
+    /** Signs up an account name with its mobile number, password and verify code. */
+    public static String doReg(String url, String account, String mobile, String password, String code) {
+        return requestFields(url, "account", account, "mobile", mobile, "password", password, "code", code);
+    }
+
+    /** Signs up an account name with its email and password. */
+    public static String doEmailReg(String url, String account, String email, String password) {
+        return requestFields(url, "account", account, "email", email, "password", password);
+    }
+
+    /** Signs up with an email and a password. */
+    public static String doEmailReg(String url, String email, String password) {
+        return requestFields(url, "email", email, "password", password);
+    }
+
+    /** The gateway number to which a quick sign-up sends its SMS. */
+    public static String getSmsGw(String gid, String url) {
+        return requestFields(url, "gid", gid);
+    }
+
+    /** The result of a quick sign-up by SMS, asked with the code the SMS carried. */
+    public static String querySmsRegResult(String gid, String url, String code) {
+        return requestFields(url, "gid", gid, "code", code);
+    }
+
+    /** Posts the given name/value pairs (no gid or passport added) to url. */
+    private static String requestFields(String url, String... namesAndValues) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            arrayList.add(new BasicStringPair(namesAndValues[i], namesAndValues[i + 1]));
+        }
+        return RequestServerUtil.request(url, arrayList);
+    }
+
     // ---- sendRequestWithParams under the names other screens call it by: gid, passport and the
     // map's entries are posted to url.
 

@@ -490,4 +490,22 @@ public final class SettingHelper {
     public static void setMaskShown(Context context) {
         setShowAudioGuide(context, false);
     }
+
+    /** Post lists show pictures by themselves on Wi-Fi (the settings switch); off until set. */
+    public static boolean getWifiAutoShowPicture(Context context) {
+        return getFastPrefs(context).getBoolean("wifi_auto_show_picture", false);
+    }
+
+    public static void setWifiAutoShowPicture(Context context, boolean show) {
+        getFastPrefs(context).edit().putBoolean("wifi_auto_show_picture", show).apply();
+    }
+
+    /** The user's group lists show two groups a row (the settings' view switch); off until set. */
+    public static boolean getIsDouble(Context context, long uid) {
+        return prefsForUser(context, uid).getBoolean("is_double", false);
+    }
+
+    public static void setIsDouble(Context context, long uid, boolean isDouble) {
+        prefsForUser(context, uid).edit().putBoolean("is_double", isDouble).apply();
+    }
 }
