@@ -62,6 +62,7 @@ public final class DrawerControl {
     private boolean showHeader;
     private int departX;
     private View.OnClickListener clickListener;
+    private OnInitDrawerListView initListViewListener;
     private String title;
     private Rect bounds;
     private String iconUrl;
@@ -652,6 +653,19 @@ public final class DrawerControl {
                 expandableListView.setAdapter((BaseExpandableListAdapter) adapter);
             }
         }
+        // The host sets up each list bound here (e.g. expands groups, adds its click listeners).
+        if (initListViewListener != null) {
+            initListViewListener.initDrawerListView(lv);
+        }
+    }
+
+    /** Told about every list that bindListView binds from now on (the popup's copy too). */
+    public void setOnInitDrawerListView(OnInitDrawerListView listener) {
+        this.initListViewListener = listener;
+    }
+
+    public interface OnInitDrawerListView {
+        void initDrawerListView(ListView lv);
     }
 
     public boolean isShowing() {

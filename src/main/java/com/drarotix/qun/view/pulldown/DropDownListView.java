@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.view.listviewpin.PinnedHeaderListView;
@@ -235,6 +236,39 @@ public final class DropDownListView extends PinnedHeaderListView {
         }
     }
 
+    /** Removes the group header's row of four top buttons (notice, homework, at-me, personal centre). */
+    public void removeTopButtonViews() {
+        View buttonRow = homeGroupView.findViewById(R.id.ll_home_header_buttons);
+        if (buttonRow != null) {
+            homeGroupView.removeView(buttonRow);
+        }
+    }
+
+    public void setRemindNotice(int count) {
+        showRemindCount(R.id.tv_home_header_notice_count, count);
+    }
+
+    public void setRemindHomework(int count) {
+        showRemindCount(R.id.tv_home_header_homework_count, count);
+    }
+
+    public void setRemindAtMe(int count) {
+        showRemindCount(R.id.tv_home_header_at_me_count, count);
+    }
+
+    public void setPersonalCenter(int count) {
+        showRemindCount(R.id.tv_home_header_personal_center_count, count);
+    }
+
+    /** A top button's count badge: the count, hidden at 0 (or when the row was removed). */
+    private void showRemindCount(int badgeId, int count) {
+        TextView badge = homeGroupView.findViewById(badgeId);
+        if (badge != null) {
+            badge.setText(String.valueOf(count));
+            badge.setVisibility(count > 0 ? VISIBLE : GONE);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
@@ -323,6 +357,16 @@ public final class DropDownListView extends PinnedHeaderListView {
 
     public void setHeaderClickListener(OnClickListener l) {
         homeGroupView.setOnClickListener(l);
+        // The search bar's and the top buttons' taps reach the same listener with their own ids
+        // (the listeners of HomeMsgActivity and Home2Activity switch on them).
+        int[] buttonIds = {R.id.ll_home_top_search, R.id.rl_home_header_notice, R.id.rl_home_header_homework,
+                R.id.rl_home_header_at_me, R.id.rl_home_header_personal_center};
+        for (int id : buttonIds) {
+            View button = homeGroupView.findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(l);
+            }
+        }
     }
 
     public interface OnRefreshListener {
