@@ -181,7 +181,8 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
         // filterByKeyword swallows as a NullPointerException.
         filterByKeyword("");
         chatAdapter = new ChatListAdapter(this, null, 1);
-        chatAdapter.setSelectQunMode(selectQunMode);
+        // selectQunMode ("isSelectQun") is only read here: the chat-list adapter shows every chat
+        // alike and has no select mode (as in the root QunChatActivity).
         listView.setAdapter(chatAdapter);
         pullDownView.enableAutoFetchMore(false, 0);
     }
