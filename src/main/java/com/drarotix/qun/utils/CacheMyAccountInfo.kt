@@ -10,6 +10,8 @@ import com.google.gson.reflect.TypeToken
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.model.FamilyItem
+import com.drarotix.qun.activity.safe.model.DeviceItem
+import com.drarotix.qun.activity.safe.model.FamilyItem as SafeFamilyItem
 import com.drarotix.qun.pojo.AiDevice
 import com.drarotix.qun.engine.online.OnlineData
 import org.json.JSONArray
@@ -433,6 +435,13 @@ object CacheMyAccountInfo {
     }
 
     @JvmStatic
+    fun putLongPref(context: Context, uid: Long, key: String?, value: Long) {
+        val editor = context.getSharedPreferences(getPrefsName(uid), Context.MODE_PRIVATE).edit()
+        editor.putLong(key, value)
+        editor.apply()
+    }
+
+    @JvmStatic
     fun putStringPref(context: Context, uid: Long, key: String?, value: String?) {
         val editor = context.getSharedPreferences(getPrefsName(uid), Context.MODE_PRIVATE).edit()
         editor.putString(key, value)
@@ -732,4 +741,35 @@ object CacheMyAccountInfo {
 
     @JvmStatic
     fun needBindMobile(context: Context, uid: Long): Boolean = isMobileEmpty(context, uid)
+
+    // The safe screens' locating devices (activity.safe): the user's own, and the family members'
+    // with theirs, as bound from this phone.
+
+    private fun <T> readJsonList(context: Context, uid: Long, key: String, type: java.lang.reflect.Type): MutableList<T> =
+        try {
+            Gson().fromJson<MutableList<T>>(getStringPref(context, uid, key), type) ?: ArrayList()
+        } catch (e: JsonSyntaxException) {
+            ArrayList()
+        }
+
+    @JvmStatic
+    fun getFamilyList(context: Context, uid: Long): MutableList<SafeFamilyItem> =
+        readJsonList(context, uid, "safe_family_list", object : TypeToken<ArrayList<SafeFamilyItem>>() {}.type)
+
+    @JvmStatic
+    fun saveFamilyList(context: Context, uid: Long, list: List<SafeFamilyItem>) =
+        putStringPref(context, uid, "safe_family_list", Gson().toJson(list))
+
+    /** Other users' families whose devices this user may see (stored under their own key). */
+    @JvmStatic
+    fun getOthersFamilyList(context: Context, uid: Long): MutableList<SafeFamilyItem> =
+        readJsonList(context, uid, "safe_others_family_list", object : TypeToken<ArrayList<SafeFamilyItem>>() {}.type)
+
+    @JvmStatic
+    fun getMyDeviceList(context: Context, uid: Long): MutableList<DeviceItem> =
+        readJsonList(context, uid, "safe_device_list", object : TypeToken<ArrayList<DeviceItem>>() {}.type)
+
+    @JvmStatic
+    fun saveMyDeviceList(context: Context, uid: Long, list: List<DeviceItem>) =
+        putStringPref(context, uid, "safe_device_list", Gson().toJson(list))
 }

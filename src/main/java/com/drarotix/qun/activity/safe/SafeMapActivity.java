@@ -122,8 +122,8 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
     private void initDevices() {
         devices = new ArrayList<DeviceItem>();
         devices.addAll(loadDeviceList());
-        String deviceId = CacheMyAccountInfo.getLastDeviceId(SafeMapActivity.this,
-                mLava.getGid());
+        String deviceId = CacheMyAccountInfo.getStringPref(SafeMapActivity.this,
+                mLava.getGid(), "safe_last_device_id");
         if (!TextUtils.isEmpty(deviceId)) {
             for (int i = 0; i < devices.size(); i++) {
                 DeviceItem device = devices.get(i);
@@ -405,13 +405,13 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
 
     private void requestLocation() {
         if (currentDevice.getType() == 0) {
-            long lastTime = CacheMyAccountInfo.getLocateTime(
+            long lastTime = CacheMyAccountInfo.getLongPref(
                     SafeMapActivity.this, mLava.getGid(),
-                    currentDevice.getDeviceId());
+                    "safe_locate_time_" + currentDevice.getDeviceId());
             // Allow a new position request at most once every three minutes
             if (System.currentTimeMillis() - lastTime > 3 * 60 * 1000) {
-                CacheMyAccountInfo.setLocateTime(SafeMapActivity.this,
-                        mLava.getGid(), currentDevice.getDeviceId(),
+                CacheMyAccountInfo.putLongPref(SafeMapActivity.this,
+                        mLava.getGid(), "safe_locate_time_" + currentDevice.getDeviceId(),
                         System.currentTimeMillis());
                 LocationTask task = new LocationTask(this);
                 task.execute();
@@ -479,7 +479,7 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         mapView.onPause();
         mapView.clearAnimation();
-        CacheMyAccountInfo.setLastDeviceId(this, mLava.getGid(),
+        CacheMyAccountInfo.putStringPref(this, mLava.getGid(), "safe_last_device_id",
                 currentDevice.getDeviceId());
     }
 

@@ -26,6 +26,13 @@ class StatBuilderEx {
             return spf.getString("cache", "") ?: ""
         }
 
+        /** Keeps the place the user picked on the map; appendCommonParams sends it as "location". */
+        @JvmStatic
+        fun reportLocation(context: Context, location: String) {
+            context.getSharedPreferences(locationKey(OnlineData.getUserId()), Context.MODE_PRIVATE)
+                .edit().putString("cache", location).apply()
+        }
+
         /**
          * Adds the fields to the given builder and returns that same builder, so calls can be
          * chained.
