@@ -260,8 +260,15 @@ public final class DropDownListView extends PinnedHeaderListView {
         showRemindCount(R.id.tv_home_header_personal_center_count, count);
     }
 
-    /** A top button's count badge: the count, hidden at 0 (or when the row was removed). */
+    /**
+     * A top button's count badge: the count, hidden at 0 (nothing when the row was removed). The
+     * row starts gone; the screen that sets the counts (HomeMsgActivity) shows it so.
+     */
     private void showRemindCount(int badgeId, int count) {
+        View buttonRow = homeGroupView.findViewById(R.id.ll_home_header_buttons);
+        if (buttonRow != null) {
+            buttonRow.setVisibility(VISIBLE);
+        }
         TextView badge = homeGroupView.findViewById(badgeId);
         if (badge != null) {
             badge.setText(String.valueOf(count));
