@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 import com.drarotix.qun.activity.weibo.DetailActivity;
+import com.drarotix.qun.utils.BaseActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ public class SchemeStartTest {
         assertEquals("12", post.getStringExtra("wid"));
         assertEquals("3", post.getStringExtra("fwid"));
 
+        BaseActivityUtils.resetTooFastTimer(); // openers take one tap a second; other tests tap too
         scheme.handleScheme("xnw://com.drarotix.xnw/qr/user?id=77");
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());

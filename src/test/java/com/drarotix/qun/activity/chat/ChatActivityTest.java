@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
+import com.drarotix.qun.utils.BaseActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class ChatActivityTest {
     public void assistantRowOpensItsOneToOneChat() {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BaseActivityUtils.resetTooFastTimer(); // openers take one tap a second; other tests tap too
         JumpPersonChatUtil.openXnwAssistantChat(me);
         Intent intent = shadowOf(me).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
