@@ -25,7 +25,6 @@ public class QunUtilsTest {
     public void homeworkChannelOpensTheTeachersTabsForTheClassMasterAndTheListForAMember() throws Exception {
         assertEquals(HomeworkTabActivity.class.getName(), openWork(
                 "{\"id\":501,\"name\":\"Class 3\",\"label_int\":1,\"is_qunmaster\":1,\"follow_status\":\"following\"}"));
-        Thread.sleep(1100); // the grid takes one tap a second
         assertEquals(HomeWorkListActivity.class.getName(), openWork(
                 "{\"id\":502,\"name\":\"Chess club\",\"follow_status\":\"following\"}"));
     }
@@ -36,6 +35,7 @@ public class QunUtilsTest {
         JSONObject json = new JSONObject(qun);
         long qid = json.getLong("id");
         QunsContentProvider.setQunInfo(home, AppUtils.getCurrentUid(), qid, json);
+        Thread.sleep(1100); // the grid takes one tap a second, and other tests may have tapped just before
         QunUtils.openChannel(home, qid, new JSONObject("{\"channel_id\":\"work\"}"));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(qid, intent.getLongExtra("qunid", 0));
