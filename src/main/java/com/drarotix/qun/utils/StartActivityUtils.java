@@ -1685,10 +1685,7 @@ public final class StartActivityUtils {
         } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
-        // The route screen activity.baidumap.NaviPreMainActivity is not in the build yet (it needs the Baidu
-        // map helper utils.baidu.BaiduMapUtil, which has no file), so it is named by its class name.
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.drarotix.qun.activity.baidumap.NaviPreMainActivity");
+        Intent intent = new Intent(context, com.drarotix.qun.activity.baidumap.NaviPreMainActivity.class);
         intent.putExtra("mAddressLat", latitude);
         intent.putExtra("mAddressLng", longitude);
         intent.putExtra("mExactAddress", address);
