@@ -934,7 +934,7 @@ class LiveMediaController @JvmOverloads constructor(
 
                     applyLiveState(liveStatus)
                 }
-            CoordLiveData.observe(activity) { coord: LiveCoord ->
+            CoordLiveData.observe(activity) { coord: LiveCoord? ->
                 CoordLiveData.alignGuide(
                     coord, this, binding.guideRight
                 )
