@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SchemeStartTest {
 
     @Test
-    public void postLinkAndUserQrCodeOpenTheirScreens() {
+    public void postLinkAndUserQrCodeOpenTheirScreens() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SchemeStart scheme = new SchemeStart(activity);
 

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 public class VoiceInputLayoutTest {
 
     @Test
-    public void refusedListeningIsReportedWithItsCodeAndTheControlsStay() {
+    public void refusedListeningIsReportedWithItsCodeAndTheControlsStay() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         VoiceInputLayout voice = new VoiceInputLayout(chat);
         chat.setContentView(voice);

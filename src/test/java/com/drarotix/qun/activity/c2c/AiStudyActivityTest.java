@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AiStudyActivityTest {
 
     @Test
-    public void opensOnThePreClassChaptersAndTheCorrectTabShowsTheWrongQuestionPage() {
+    public void opensOnThePreClassChaptersAndTheCorrectTabShowsTheWrongQuestionPage() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) portal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AiStudyActivity.start(portal);

@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatActivityTest {
 
     @Test
-    public void assistantRowOpensItsOneToOneChat() {
+    public void assistantRowOpensItsOneToOneChat() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         BaseActivityUtils.resetTooFastTimer(); // openers take one tap a second; other tests tap too

@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FriendVerifyActivityTest {
 
     @Test
-    public void friendRequestIsPrefilledAndNotSentEmpty() {
+    public void friendRequestIsPrefilledAndNotSentEmpty() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) userPage.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FriendVerifyActivity.start(userPage, 77);

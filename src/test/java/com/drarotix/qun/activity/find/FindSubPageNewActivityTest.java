@@ -28,6 +28,7 @@ public class FindSubPageNewActivityTest {
 
     @Test
     public void findPageOpensNamedAndGroupsPostsByDay() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity find = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) find.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FindSubPageNewActivity.start(find);

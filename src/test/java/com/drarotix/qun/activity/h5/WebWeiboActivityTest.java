@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebWeiboActivityTest {
 
     @Test
-    public void pageLoadsAndItsScriptHidesTheTitleAndClosesTheScreen() {
+    public void pageLoadsAndItsScriptHidesTheTitleAndClosesTheScreen() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) portal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         WebWeiboActivity.start(portal, "https://web.example/h5v3/m/org?id=3");

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
 
     @Test
-    public void passwordLoginWithoutNetworkShowsTheEnginesAnswerAndEnablesLoginAgain() {
+    public void passwordLoginWithoutNetworkShowsTheEnginesAnswerAndEnablesLoginAgain() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

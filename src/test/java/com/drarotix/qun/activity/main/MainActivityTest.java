@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
 
     @Test
-    public void mainScreenOpensOnThePortalAndTheBottomBarSwitchesToMe() {
+    public void mainScreenOpensOnThePortalAndTheBottomBarSwitchesToMe() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CharacterLiveData.getRoleLiveData().setValue(0); // a teacher's account (a visitor gets the outdoor shell)

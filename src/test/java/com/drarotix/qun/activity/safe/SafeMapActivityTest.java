@@ -47,6 +47,7 @@ public class SafeMapActivityTest {
 
     @Test
     public void schoolCardAsksToBuyAndTheLocatingCardOpensItsTrack() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // the cards that binding keeps: the child's locating card, then a school card bound later

@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountSafeActivityTest {
 
     @Test
-    public void passwordRowSetsAPasswordByCodeFirstAndThenChangesItWithTheOldOne() {
+    public void passwordRowSetsAPasswordByCodeFirstAndThenChangesItWithTheOldOne() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LoginMode.setLoginMode(settings, AppUtils.getLoginUid(), 1); // logged in by code

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class GeneralActivityTest {
 
     @Test
-    public void showPicturesChoiceIsKept() {
+    public void showPicturesChoiceIsKept() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
 
     @Test
-    public void firstStartAsksForThePrivacyAgreementAndKeepsTheAnswer() {
+    public void firstStartAsksForThePrivacyAgreementAndKeepsTheAnswer() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareUtilTest {
 
     @Test
-    public void smsShareOpensTheMessageAppWithTitleAndDescription() {
+    public void smsShareOpensTheMessageAppWithTitleAndDescription() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtil.shareBySms(page, new ShareInfo("https://web.example/s/9", "Class 3 sports day", "Photos of the relay"));
         Intent sms = shadowOf(page).getNextStartedActivity();

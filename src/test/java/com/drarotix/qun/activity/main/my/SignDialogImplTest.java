@@ -31,6 +31,7 @@ public class SignDialogImplTest {
 
     @Test
     public void checkInAnswerShowsItsStreakAndCoinsAndMyCoinsIsOffered() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get(); // the "Me" tab's screen
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         final List<String> taps = new ArrayList<>();

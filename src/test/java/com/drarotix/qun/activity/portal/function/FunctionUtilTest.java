@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FunctionUtilTest {
 
     @Test
-    public void functionKeysOpenTheirScreenTheirWebPageOrNothingOnAnOlderApp() {
+    public void functionKeysOpenTheirScreenTheirWebPageOrNothingOnAnOlderApp() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         List<FunctionBean> keys = (List<FunctionBean>) new Xson().fromJsonType("[{\"func\":\"schedule\",\"title\":\"Timetable\"},"
                 + "{\"func\":\"school_news\",\"open_url_a\":\"https://web.example/news\"},"
                 + "{\"func\":\"schedule\",\"ver\":\"99.0.0\"}]", new TypeToken<List<FunctionBean>>() {}.getType());

@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MyCurriculumActivityTest {
 
     @Test
-    public void lessonShowsInItsSlotAndOpensItsDetailAndAnEmptySlotOpensTheEditor() {
+    public void lessonShowsInItsSlotAndOpensItsDetailAndAnEmptySlotOpensTheEditor() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         long now = System.currentTimeMillis() / 1000L;

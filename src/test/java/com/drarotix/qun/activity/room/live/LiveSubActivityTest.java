@@ -31,6 +31,7 @@ public class LiveSubActivityTest {
 
     @Test
     public void studentEnteringBeforeTheStartSeesTheCountdown() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         BaseActivity lessons = Robolectric.buildActivity(BaseActivity.class).setup().get(); // the course's lesson list
         shadowOf((ConnectivityManager) lessons.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         long start = OnlineData.getCurrentTime() + 2 * 3600_000L + 30_000L; // two hours and thirty seconds from now

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class EmotionShopTabActivityTest {
 
     @Test
-    public void shopOpensOnTheStoreListAndItsSecondTabShowsMyStickers() {
+    public void shopOpensOnTheStoreListAndItsSecondTabShowsMyStickers() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         EmotionShopTabActivity.jump(chat);
