@@ -1,0 +1,48 @@
+package com.drarotix.qun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.PathUtil;
+
+import java.util.function.BooleanSupplier;
+
+import server.SchoolServer;
+
+/** A run against the school server's stand-in: start it, point the app at it, sign in, wait for answers. */
+public final class ServerRun {
+    private ServerRun() {
+    }
+
+    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does. */
+    public static SchoolServer start() throws Exception {
+        SchoolServer server = SchoolServer.start();
+        PathUtil.getInstance().selectSite(server.site());
+        return server;
+    }
+
+    /** Signs in through the engine that the password page calls, and waits until the account is online. */
+    public static void logIn(String account, String password) {
+        OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
+        waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() > 0);
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on other threads); fails after 15 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,544 @@
+/*
+ * Stand-in for the school's server (API site, web site, update host and file store), which cannot
+ * be had here. It runs inside the JVM that runs the app, on a free port of 127.0.0.1, and the app
+ * reaches it through its own site setting (file api_site, see use()). Sign-in checks the accounts
+ * that a run gives it; every other path is a route of routes.txt beside this file, over one
+ * generic store: what a write path sends is kept with an id, its owner and a time, and the read
+ * paths give back what was kept. Nothing is answered that was not written or given.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class SchoolServer {
+    /** Fields that every request carries and that no item keeps. */
+    private static final List<String> COMMON = Arrays.asList("gid", "passport", "src", "ver", "_prd_cid",
+            "oemid", "lang", "uuid", "token", "log_tm", "page", "limit", "device_name", "device_model", "auto",
+            "export", "ttl", "sign");
+
+    private static SchoolServer current;
+
+    private final HttpServer http;
+    private final Map<String, List<JSONObject>> store = new HashMap<>();
+    private final Map<String, List<String[]>> routes = new LinkedHashMap<>();
+    private final Map<String, Long> passports = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> pages = new HashMap<>();
+    private final Map<Long, byte[]> files = new HashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private long nextId = 1001;
+
+    private SchoolServer(File routeFile) throws IOException {
+        for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
+            String trimmed = line.trim();
+            if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+                continue;
+            }
+            String[] tokens = trimmed.split("\\s+");
+            routes.computeIfAbsent(tokens[0], k -> new ArrayList<>()).add(tokens);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a fresh stand-in with the routes of stubs/server/routes.txt (the previous one stops). */
+    public static synchronized SchoolServer start() throws IOException {
+        if (current != null) {
+            current.http.stop(0);
+        }
+        current = new SchoolServer(new File(System.getProperty("user.dir"), "stubs/server/routes.txt"));
+        return current;
+    }
+
+    /** The running stand-in, or null. */
+    public static synchronized SchoolServer current() {
+        return current;
+    }
+
+    /** Its address, e.g. http://127.0.0.1:40123; the API and the web site are both served there. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The site setting in the form that SiteBean.parse reads: "api,web". */
+    public String site() {
+        return url() + "," + url();
+    }
+
+    // ---- what a run gives the stand-in
+
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...). */
+    public synchronized JSONObject addAccount(String account, String password, Object... fields) {
+        JSONObject user = put("user", fields);
+        set(user, "account", account);
+        set(user, "password", md5(password));
+        if (!user.has("nick")) {
+            set(user, "nick", account);
+        }
+        return user;
+    }
+
+    /** Keeps an item in a collection, as a write path would; fields are name, value pairs. */
+    public synchronized JSONObject put(String collection, Object... fields) {
+        JSONObject item = new JSONObject();
+        set(item, "id", nextId++);
+        set(item, "ctime", System.currentTimeMillis() / 1000);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            set(item, String.valueOf(fields[i]), fields[i + 1]);
+        }
+        items(collection).add(item);
+        return item;
+    }
+
+    /** The items kept in a collection, oldest first. */
+    public synchronized List<JSONObject> items(String collection) {
+        return store.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    /** A page of the web site, served at its path. */
+    public synchronized void page(String path, String html) {
+        pages.put(path, html);
+    }
+
+    /** The last verification code sent to a contact (what the user would read from the message). */
+    public synchronized String code(String contact) {
+        return codes.get(contact);
+    }
+
+    /** Keeps an uploaded file and returns its id. */
+    public synchronized long keepFile(byte[] data) {
+        long id = nextId++;
+        files.put(id, data);
+        return id;
+    }
+
+    public synchronized byte[] file(long id) {
+        return files.get(id);
+    }
+
+    /** The paths requested so far, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    // ---- HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        byte[] reply;
+        String contentType = "application/json; charset=utf-8";
+        int status = 200;
+        synchronized (this) {
+            log.add(path);
+            if (path.startsWith("/v") || path.startsWith("/api/")) {
+                reply = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).getBytes(StandardCharsets.UTF_8);
+                contentType = "text/html; charset=utf-8";
+            } else if (path.startsWith("/cdn/down/f:")) {
+                String id = path.substring("/cdn/down/f:".length()).split("/")[0];
+                reply = files.get(Long.parseLong(id));
+                contentType = "application/octet-stream";
+            } else {
+                reply = null;
+            }
+        }
+        if (reply == null) {
+            System.out.println("[server] nothing at " + path);
+            status = 404;
+            reply = new byte[0];
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private JSONObject answer(String path, Map<String, String> params) {
+        JSONObject reply = new JSONObject();
+        List<String[]> found = routes.get(path);
+        if (found == null) {
+            System.out.println("[server] no route " + path + " " + params.keySet());
+            return error(404, "no route " + path);
+        }
+        Long me = passports.get(params.get("passport"));
+        set(reply, "errcode", 0);
+        set(reply, "msg", "");
+        try {
+            for (String[] route : found) {
+                JSONObject error = run(route, params, me, reply);
+                if (error != null) {
+                    return error;
+                }
+            }
+        } catch (JSONException e) {
+            return error(500, e.getMessage());
+        }
+        return reply;
+    }
+
+    private static JSONObject error(int code, String msg) {
+        JSONObject reply = new JSONObject();
+        set(reply, "errcode", code);
+        set(reply, "msg", msg);
+        return reply;
+    }
+
+    // ---- routes: path action collection reply rule...
+
+    private JSONObject run(String[] route, Map<String, String> params, Long me, JSONObject reply) throws JSONException {
+        String action = route[1];
+        String collection = route[2];
+        String key = route[3];
+        List<String> rules = Arrays.asList(route).subList(4, route.length);
+        if (me == null && !Arrays.asList("login", "code", "check", "ok").contains(action)) {
+            return error(-10, "not signed in");
+        }
+        switch (action) {
+            case "login":
+                return login(params, reply);
+            case "code":
+                codes.put(first(params, "contact", "mobile", "email", "account"), String.valueOf(100000 + (nextId++ % 900000)));
+                return null;
+            case "check": {
+                String contact = first(params, "contact", "mobile", "email", "account");
+                String code = params.get("code");
+                return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
+            }
+            case "ok":
+                return null;
+            case "add": {
+                JSONObject item = new JSONObject();
+                set(item, "id", nextId++);
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (!COMMON.contains(e.getKey())) {
+                        set(item, e.getKey(), value(e.getValue()));
+                    }
+                }
+                set(item, "owner", me);
+                set(item, "ctime", System.currentTimeMillis() / 1000);
+                apply(item, rules, params, me);
+                items(collection).add(item);
+                give(reply, key, item, rules);
+                return null;
+            }
+            case "list": {
+                List<JSONObject> all = select(collection, rules, params, me);
+                int limit = number(params.get("limit"), all.size());
+                int page = Math.max(1, number(params.get("page"), 1));
+                JSONArray array = new JSONArray();
+                for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+                    array.put(shown(all.get(i), rules));
+                }
+                reply.put(key, array);
+                reply.put("total", all.size());
+                reply.put("count", array.length());
+                return null;
+            }
+            case "get": {
+                List<JSONObject> all = select(collection, rules, params, me);
+                if (all.isEmpty()) {
+                    return error(404, "not found");
+                }
+                give(reply, key, all.get(0), rules);
+                return null;
+            }
+            case "upsert":
+            case "set": {
+                List<JSONObject> all = select(collection, rules, params, me);
+                if (all.isEmpty() && action.equals("upsert")) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", nextId++);
+                    item.put("ctime", System.currentTimeMillis() / 1000);
+                    for (String rule : rules) {
+                        int at = rule.indexOf("==");
+                        if (at > 0) {
+                            item.put(rule.substring(0, at), eval(rule.substring(at + 2), params, me, item));
+                        }
+                    }
+                    items(collection).add(item);
+                    all.add(item);
+                }
+                for (JSONObject item : all) {
+                    apply(item, rules, params, me);
+                    give(reply, key, item, rules);
+                }
+                return null;
+            }
+            case "del":
+                items(collection).removeAll(select(collection, rules, params, me));
+                return null;
+            default:
+                return error(500, "unknown action " + action);
+        }
+    }
+
+    private JSONObject login(Map<String, String> params, JSONObject reply) throws JSONException {
+        String account = params.get("account");
+        JSONObject user = null;
+        for (JSONObject item : items("user")) {
+            if (account != null && (account.equals(item.optString("account")) || account.equals(item.optString("id")))) {
+                user = item;
+            }
+        }
+        String code = params.get("code");
+        boolean codeOk = code != null && code.equals(codes.get(account));
+        if (user == null && codeOk) {
+            user = addAccount(account, UUID.randomUUID().toString(), "new_user", 1);
+        }
+        if (user == null || !(codeOk || user.optString("password").equals(params.get("password")))) {
+            return error(2, "Wrong account or password");
+        }
+        String passport = UUID.randomUUID().toString().replace("-", "");
+        passports.put(passport, user.getLong("id"));
+        for (java.util.Iterator<String> names = user.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (!name.equals("password")) {
+                reply.put(name, user.get(name));
+            }
+        }
+        reply.put("uid", user.getLong("id"));
+        reply.put("oldpasswd", user.optString("password"));
+        reply.put("passport", passport);
+        reply.put("token", passport);
+        reply.put("ts", System.currentTimeMillis() / 1000);
+        return null;
+    }
+
+    /** Items of the collection that the rules' filters (f==p, f~=p) let through, newest first. */
+    private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject item : items(collection)) {
+            boolean keep = true;
+            for (String rule : rules) {
+                int at = rule.indexOf("==");
+                int in = rule.indexOf("~=");
+                if (at > 0) {
+                    Object want = eval(rule.substring(at + 2), params, me, item);
+                    keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
+                } else if (in > 0) {
+                    Object want = eval(rule.substring(in + 2), params, me, item);
+                    JSONArray array = item.optJSONArray(rule.substring(0, in));
+                    keep &= array != null && indexOf(array, want) >= 0;
+                }
+            }
+            if (keep) {
+                out.add(0, item);
+            }
+        }
+        return out;
+    }
+
+    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list), f-=p, f++, f--. */
+    private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
+        for (String rule : rules) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=")) {
+                continue;
+            }
+            if (rule.endsWith("++") || rule.endsWith("--")) {
+                String field = rule.substring(0, rule.length() - 2);
+                item.put(field, item.optLong(field) + (rule.endsWith("++") ? 1 : -1));
+            } else if (rule.contains("+=") || rule.contains("-=")) {
+                int at = Math.max(rule.indexOf("+="), rule.indexOf("-="));
+                String field = rule.substring(0, at);
+                Object v = eval(rule.substring(at + 2), params, me, item);
+                JSONArray array = item.optJSONArray(field);
+                if (array == null) {
+                    array = new JSONArray();
+                    item.put(field, array);
+                }
+                int i = indexOf(array, v);
+                if (rule.charAt(at) == '+' && i < 0 && v != null) {
+                    array.put(v);
+                } else if (rule.charAt(at) == '-' && i >= 0) {
+                    array.remove(i);
+                }
+            } else if (rule.contains("=")) {
+                int at = rule.indexOf('=');
+                Object v = eval(rule.substring(at + 1), params, me, item);
+                if (v != null) {
+                    item.put(rule.substring(0, at), v);
+                }
+            }
+        }
+    }
+
+    /** The item as a reply shows it: its fields, and the rules' >f=@coll:field embeds and >f=#list counts. */
+    private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
+        JSONObject out = new JSONObject(item.toString());
+        out.remove("password");
+        for (String rule : rules) {
+            if (!rule.startsWith(">")) {
+                continue;
+            }
+            int at = rule.indexOf('=');
+            String field = rule.substring(1, at);
+            String expr = rule.substring(at + 1);
+            if (expr.startsWith("#")) {
+                JSONArray array = item.optJSONArray(expr.substring(1));
+                out.put(field, array == null ? 0 : array.length());
+            } else if (expr.startsWith("@")) {
+                String[] ref = expr.substring(1).split(":");
+                String coll = ref.length > 1 ? ref[0] : "user";
+                String by = ref[ref.length - 1];
+                for (JSONObject other : items(coll)) {
+                    if (other.optString("id").equals(item.optString(by))) {
+                        JSONObject copy = new JSONObject(other.toString());
+                        copy.remove("password");
+                        out.put(field, copy);
+                    }
+                }
+            } else {
+                out.put(field, item.opt(expr));
+            }
+        }
+        return out;
+    }
+
+    /** key "-": nothing; ".": the item's fields at the top; "name:*": the item under name; else its id under key. */
+    private void give(JSONObject reply, String key, JSONObject item, List<String> rules) throws JSONException {
+        if (key.equals("-")) {
+            return;
+        }
+        JSONObject shown = shown(item, rules);
+        if (key.equals(".")) {
+            for (java.util.Iterator<String> names = shown.keys(); names.hasNext(); ) {
+                String name = names.next();
+                reply.put(name, shown.get(name));
+            }
+        } else if (key.endsWith(":*")) {
+            reply.put(key.substring(0, key.length() - 2), shown);
+        } else {
+            reply.put(key, item.get("id"));
+        }
+    }
+
+    /** A rule's value: $me, $now, 'text', item.field of the item itself, or a request field. */
+    private static Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+        if (expr.equals("$me")) {
+            return me;
+        } else if (expr.equals("$now")) {
+            return System.currentTimeMillis() / 1000;
+        } else if (expr.startsWith("'")) {
+            return value(expr.substring(1, expr.length() - 1));
+        } else if (expr.startsWith("item.")) {
+            return item.opt(expr.substring(5));
+        }
+        String v = params.get(expr);
+        return v == null ? null : value(v);
+    }
+
+    /** A request field as kept: whole numbers as numbers, JSON as JSON, the rest as text. */
+    private static Object value(String v) {
+        if (v.matches("-?[1-9][0-9]{0,17}|0")) {
+            return Long.parseLong(v);
+        }
+        if (v.startsWith("[") || v.startsWith("{")) {
+            try {
+                return v.startsWith("[") ? new JSONArray(v) : new JSONObject(v);
+            } catch (JSONException ignored) {
+                return v;
+            }
+        }
+        return v;
+    }
+
+    private static int indexOf(JSONArray array, Object v) {
+        for (int i = 0; i < array.length(); i++) {
+            if (String.valueOf(array.opt(i)).equals(String.valueOf(v))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String first(Map<String, String> params, String... names) {
+        for (String name : names) {
+            if (params.get(name) != null) {
+                return params.get(name);
+            }
+        }
+        return "";
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static void set(JSONObject object, String name, Object value) {
+        try {
+            object.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int at = pair.indexOf('=');
+            String name = URLDecoder.decode(at < 0 ? pair : pair.substring(0, at), StandardCharsets.UTF_8);
+            into.put(name, at < 0 ? "" : URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The password as the app sends it: md5 in lower-case hex. */
+    public static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
