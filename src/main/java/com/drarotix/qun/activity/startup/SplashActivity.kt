@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity(),
                     OnlineData.getInstance().login(lastLogin.gid.toString(), lastLogin.password, lastLogin.site)
                     finish()
                 } else {
-                    LoginActivity.startWithEnterMain(this, false)
+                    LoginActivity.startWithEnterMain(this)
                     finish()
                 }
             }
@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity(),
         // The login screen is skipped if this activity is already finishing, which prevents a
         // duplicate launch.
         if (!isFinishing) {
-            LoginActivity.startWithEnterMain(this, false)
+            LoginActivity.startWithEnterMain(this)
             finish()
         }
     }
