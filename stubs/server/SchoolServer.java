@@ -4,7 +4,9 @@
  * reaches it through its own site setting (file api_site, see use()). Sign-in checks the accounts
  * that a run gives it; every other path is a route of routes.txt beside this file, over one
  * generic store: what a write path sends is kept with an id, its owner and a time, and the read
- * paths give back what was kept. Nothing is answered that was not written or given.
+ * paths give back what was kept. Nothing is answered that was not written or given. The update
+ * host's /cgi-bin/update (reached through the app's setting update_host) offers the newest of the
+ * releases that a run gives.
  */
 package server;
 
@@ -163,6 +165,9 @@ public final class SchoolServer {
             log.add(path);
             if (path.startsWith("/v") || path.startsWith("/api/")) {
                 reply = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/cgi-bin/update")) {
+                reply = update(number(params.get("build"), 0)).getBytes(StandardCharsets.UTF_8);
+                contentType = "text/xml; charset=utf-8";
             } else if (pages.containsKey(path)) {
                 reply = pages.get(path).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
@@ -184,6 +189,29 @@ public final class SchoolServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /**
+     * The update host's answer: the release with the highest build above the asking one (items of
+     * collection "release" that the run gives: build, url, fileid, desc, force), or an empty body
+     * when there is none.
+     */
+    private String update(int build) {
+        JSONObject newest = null;
+        for (JSONObject release : items("release")) {
+            if (release.optLong("build") > Math.max(build, newest == null ? 0 : newest.optLong("build"))) {
+                newest = release;
+            }
+        }
+        if (newest == null) {
+            return "";
+        }
+        return "<update force=\"" + newest.optInt("force") + "\"><file url=\"" + xml(newest.optString("url"))
+                + "\" fileid=\"" + xml(newest.optString("fileid")) + "\"/><desc>" + xml(newest.optString("desc")) + "</desc></update>";
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private JSONObject answer(String path, Map<String, String> params) {
