@@ -16,10 +16,11 @@ public final class ServerRun {
     private ServerRun() {
     }
 
-    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does. */
+    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does, and as its update host. */
     public static SchoolServer start() throws Exception {
         SchoolServer server = SchoolServer.start();
         PathUtil.getInstance().selectSite(server.site());
+        PathUtil.getInstance().writeSetting("update_host", server.url());
         return server;
     }
 

@@ -10,6 +10,7 @@ import com.drarotix.qun.datadefine.LavaData
 import com.drarotix.qun.domain.VersionData
 import com.drarotix.qun.engine.behavior.AppLife
 import com.drarotix.qun.utils.Constants
+import com.drarotix.qun.utils.PathUtil
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URI
@@ -66,7 +67,10 @@ class UpgradeManager private constructor() {
     private fun requestUpdateInfo() {
         var connection: HttpURLConnection? = null
         try {
-            val url = URI("http", null, UPDATE_HOST, 80, "/cgi-bin/update",
+            // The setting file update_host in the data dir (an address such as http://host:port)
+            // points the check at another host, the way api_site points the API.
+            val host = URI(PathUtil.getInstance().readSetting(UPDATE_HOST_SETTING).orEmpty().ifBlank { "http://$UPDATE_HOST:80" })
+            val url = URI(host.scheme, null, host.host, host.port, "/cgi-bin/update",
                 "oslc=1&product=${Xnw.getProduct()}&_prd_cid=${Xnw.getProductCid()}&oemid=${Xnw.getOemId()}&build=${Xnw.getVersionCode()}&v=2",
                 null).toURL()
             log("check $url")
@@ -118,6 +122,7 @@ class UpgradeManager private constructor() {
 
     companion object {
         private const val UPDATE_HOST = "cu.example"
+        private const val UPDATE_HOST_SETTING = "update_host"
         private const val PREF_NAME = "checkUpdate"
         private const val KEY_LAST_CHECK = "last_check"
         private const val CHECK_INTERVAL = 24 * 3600 * 1000L
