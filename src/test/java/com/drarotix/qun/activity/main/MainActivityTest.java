@@ -1,49 +1,72 @@
 package com.drarotix.qun.activity.main;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.engine.online.CharacterLiveData;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.engine.online.OnlineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J04 main screen: a teacher's shell opens on the portal tab, and the bottom bar switches to the "Me" tab. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.SchoolServer;
+
+/** J04 main screen: the shell follows the role (group_role) of the log-in reply: a teacher's tabs, then a student's. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void mainScreenOpensOnThePortalAndTheBottomBarSwitchesToMe() throws Exception {
+    public void teachersAndStudentsAccountsGetTheirOwnShells() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        CharacterLiveData.getRoleLiveData().setValue(0); // a teacher's account (a visitor gets the outdoor shell)
+        SchoolServer server = ServerRun.start();
+        String portal = server.url() + "/portal";
+        server.addAccount("13800000006", "secret", "nick", "Teacher Sun", "group_role", 0, "portal_url", portal);
+        long student = server.addAccount("13800000007", "secret", "nick", "Student Qian", "group_role", 20, "portal_url", portal).getLong("id");
+
+        ServerRun.logIn("13800000006", "secret");
+        assertEquals(Arrays.asList("Messages", "Me", "Groups", "Discover"), bottomBar(openMain()));
+
+        Thread.sleep(1100); // the engine takes one log-in a second
+        OnlineData.getInstance().loginEncrypted("13800000007", "secret", null);
+        ServerRun.waitFor("the student's log-in", () -> OnlineData.getCurrentGid() == student);
+        assertEquals(Arrays.asList("After class", "Before class", "Mistakes", "Learn", "Me"), bottomBar(openMain()));
+    }
+
+    private static MainActivity openMain() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.jump(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("portal").isVisible());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ServerRun.waitFor("the main screen", () -> ((ViewGroup) main.findViewById(R.id.frame_bottom)).getChildCount() > 0);
+        return main;
+    }
 
-        activity.findViewById(R.id.rl_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment me = activity.getSupportFragmentManager().findFragmentByTag("my");
-        assertTrue(me instanceof HomeMyFragment);
-        assertTrue(me.isVisible());
-        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("portal").isVisible());
+    /** The labels of the bottom bar. */
+    private static List<String> bottomBar(MainActivity main) {
+        return texts(main.findViewById(R.id.frame_bottom), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }
