@@ -95,7 +95,9 @@ class MainActivity : HuaweiPushActivity(), IMainSubViewContainer {
 
     override fun onDestroy() {
         EventBusUtils.unregister(this)
-        character?.onDestroyView()
+        // The fragments and the bottom bar go with the screen: the role manager's onDestroyView,
+        // which commits their removal, is for a role change while the screen runs (after onStop a
+        // commit throws).
         character = null
         subViewContainer.clear()
         super.onDestroy()
