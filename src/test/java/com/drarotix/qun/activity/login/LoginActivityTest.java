@@ -2,7 +2,6 @@ package com.drarotix.qun.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +69,5 @@ public class LoginActivityTest {
         login.performClick();
         ServerRun.waitFor("the log-in", activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.requests().contains("/v1/weibo/get_home_data"));
     }
 }

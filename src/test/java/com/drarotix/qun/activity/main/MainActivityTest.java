@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,20 +38,26 @@ public class MainActivityTest {
         long student = server.addAccount("13800000007", "secret", "nick", "Student Qian", "group_role", 20, "portal_url", portal).getLong("id");
 
         ServerRun.logIn("13800000006", "secret");
-        assertEquals(Arrays.asList("Messages", "Me", "Groups", "Discover"), bottomBar(openMain()));
+        ActivityController<MainActivity> teachers = openMain();
+        assertEquals(Arrays.asList("Messages", "Me", "Groups", "Discover"), bottomBar(teachers.get()));
+        teachers.get().finish();
+        teachers.pause().stop().destroy();
 
         Thread.sleep(1100); // the engine takes one log-in a second
         OnlineData.getInstance().loginEncrypted("13800000007", "secret", null);
         ServerRun.waitFor("the student's log-in", () -> OnlineData.getCurrentGid() == student);
-        assertEquals(Arrays.asList("After class", "Before class", "Mistakes", "Learn", "Me"), bottomBar(openMain()));
+        ActivityController<MainActivity> students = openMain();
+        assertEquals(Arrays.asList("After class", "Before class", "Mistakes", "Learn", "Me"), bottomBar(students.get()));
+        students.get().finish(); // left open, the screen would follow the role of the next test's log-in
+        students.pause().stop().destroy();
     }
 
-    private static MainActivity openMain() {
+    private static ActivityController<MainActivity> openMain() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.jump(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ServerRun.waitFor("the main screen", () -> ((ViewGroup) main.findViewById(R.id.frame_bottom)).getChildCount() > 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ServerRun.waitFor("the main screen", () -> ((ViewGroup) main.get().findViewById(R.id.frame_bottom)).getChildCount() > 0);
         return main;
     }
 

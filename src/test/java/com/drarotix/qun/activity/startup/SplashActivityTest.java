@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,7 +92,8 @@ public class SplashActivityTest {
 
         next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         printScreen("main screen", main.getWindow().getDecorView());
         main.findViewById(R.id.rl_qun).performClick();
@@ -101,6 +103,8 @@ public class SplashActivityTest {
         main.findViewById(R.id.rl_msg).performClick();
         ServerRun.waitFor("the conversations", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Li"));
         printScreen("main screen, messages tab", main.getWindow().getDecorView());
+        main.finish(); // left open, the screen would follow the role of the next test's log-in
+        screen.pause().stop().destroy();
     }
 
     /** Prints the texts that the screen shows, as a phone would show them, and returns them. */
