@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's server (API site, web site, update host and file store), which cannot
  * be had here. It runs inside the JVM that runs the app, on a free port of 127.0.0.1, and the app
- * reaches it through its own site setting (file api_site, see use()). Sign-in checks the accounts
+ * reaches it through its own site setting (file api_site, as the server switcher writes it). Sign-in checks the accounts
  * that a run gives it; every other path is a route of routes.txt beside this file, over one
  * generic store: what a write path sends is kept with an id, its owner and a time, and the read
  * paths give back what was kept. Nothing is answered that was not written or given.
