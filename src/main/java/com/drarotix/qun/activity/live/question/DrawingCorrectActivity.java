@@ -259,7 +259,7 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onUploadCompleted(long size, String url, String resultJson, String fileUrl) {
-            // resultJson is passed as minThumbUrl, as the live-test twin does.
+            // resultJson is passed as minThumbUrl, as the twin in live.test does.
             saveAnswer(url, resultJson);
         }
 

@@ -176,7 +176,7 @@ public class JsonObjectParser {
     }
 
     /**
-     * Buckets items by kind, in the order and kinds of the live-test parser's groupItems, which
+     * Buckets items by kind, in the order and kinds of the live.test parser's groupItems, which
      * this one follows (ItemBean has no audio/video/document kinds of its own any more).
      */
     public static ArrayList<Group> groupItems(ArrayList<ItemBean> itemBeanArrayList) {
