@@ -139,6 +139,13 @@ final class LavaAgntCBHandler implements Runnable {
                 case 7:
                     // 下载文件通知
                     info = "DownloadFile(" + message.transactionId + ") " + message.error;
+                    Intent down = new Intent(Constants.ACTION_DOWNFILE);
+                    down.putExtra("trid", message.transactionId);
+                    down.putExtra("error", (int) message.error);
+                    down.putExtra("type", (int) message.type);
+                    down.putExtra("subtype", (int) (short) message.subtype);
+                    down.putExtra("fileName", lava.byteArrayToString(message.bodyData));
+                    App.sendBroadcast(down);
                     break;
                 case 5:
                     final Long cmd = (Long) pendingRequests.get(message.transactionId);
