@@ -50,6 +50,8 @@ public final class SchoolServer {
     private final Map<Long, byte[]> files = new HashMap<>();
     private final List<String> log = new ArrayList<>();
     private long nextId = 1001;
+    /** The id of the item that the route's last add line kept ($last). */
+    private Object last;
 
     private SchoolServer(File routeFile) throws IOException {
         for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
@@ -252,6 +254,7 @@ public final class SchoolServer {
                 apply(item, rules, params, me);
                 items(collection).add(item);
                 give(reply, key, item, rules);
+                last = item.get("id");
                 return null;
             }
             case "list": {
@@ -445,10 +448,12 @@ public final class SchoolServer {
         }
     }
 
-    /** A rule's value: $me, $now, 'text', item.field of the item itself, or a request field. */
-    private static Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+    /** A rule's value: $me, $now, $last, 'text', item.field of the item itself, or a request field. */
+    private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
         if (expr.equals("$me")) {
             return me;
+        } else if (expr.equals("$last")) {
+            return last;
         } else if (expr.equals("$now")) {
             return System.currentTimeMillis() / 1000;
         } else if (expr.startsWith("'")) {
