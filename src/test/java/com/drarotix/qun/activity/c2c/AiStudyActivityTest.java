@@ -5,45 +5,60 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.h5.H5Fragment;
+import com.drarotix.qun.view.XnwWebView;
+import com.drarotix.qun.activity.portal.function.FunctionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36 AI study: the AI study screen opens on the pre-class chapters page; its bottom bar switches to the wrong-question page. */
+import server.SchoolServer;
+
+/** J36 AI study: the portal's AI study key opens the pre-class chapters of the stand-in's web site; the wrong-question tab switches to its page. */
 @RunWith(RobolectricTestRunner.class)
 public class AiStudyActivityTest {
 
     @Test
-    public void opensOnThePreClassChaptersAndTheCorrectTabShowsTheWrongQuestionPage() throws Exception {
+    public void portalKeyOpensTheSitesChapterPageAndTheCorrectTabItsWrongQuestionPage() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) portal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AiStudyActivity.start(portal);
-        Intent intent = shadowOf(portal).getNextStartedActivity();
-        assertEquals(AiStudyActivity.class.getName(), intent.getComponent().getClassName());
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000036", "secret", "nick", "Lily", "group_role", 30);
+        server.page("/h5v3/m/course/tlp/chapter", "<html><body>Chapters before class</body></html>");
+        server.page("/web/course/wrong/unit", "<html><body>Wrong questions by unit</body></html>");
+        ServerRun.logIn("13800000036", "secret");
 
+        BaseActivity portal = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FunctionUtil.INSTANCE.openFunctionByName(portal, "tlp"); // the portal grid's "AI study" key
+        Intent intent = shadowOf(portal).getNextStartedActivity();
         AiStudyActivity study = Robolectric.buildActivity(AiStudyActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRun.waitFor("the chapters page", () -> study.getSupportFragmentManager().findFragmentByTag("student_before") != null);
         Fragment before = study.getSupportFragmentManager().findFragmentByTag("student_before");
         assertTrue(before instanceof H5Fragment);
-        assertTrue(before.getArguments().getString("url").endsWith("/h5v3/m/course/tlp/chapter?tlp_type=3&back=1"));
+        String url = before.getArguments().getString("url");
+        assertEquals(server.url() + "/h5v3/m/course/tlp/chapter?tlp_type=3&back=1", url);
+        WebView page = (WebView) ((XnwWebView) before.getView()).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url)); // the page of the stand-in's web site
 
-        study.findViewById(R.id.rl_correct).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView correctTab = ((ViewGroup) study.findViewById(R.id.rl_correct)).findViewById(R.id.tv_correct);
+        assertEquals("Wrong-question book", correctTab.getText().toString());
+
+        ((View) correctTab.getParent()).performClick();
+        ServerRun.waitFor("the wrong-question page", () -> study.getSupportFragmentManager().findFragmentByTag("student_correct") != null);
         Fragment correct = study.getSupportFragmentManager().findFragmentByTag("student_correct");
-        assertTrue(correct.getArguments().getString("url").endsWith("/web/course/wrong/unit?back=1"));
+        assertEquals(server.url() + "/web/course/wrong/unit?back=1", correct.getArguments().getString("url"));
         assertFalse(correct.isHidden());
         assertTrue(before.isHidden());
     }
