@@ -4,40 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.activity.h5.WebWeiboActivity;
-import com.drarotix.qun.activity.qun.curriculum.MyCurriculumActivity;
-import com.drarotix.qun.utils.xson.Xson;
-import com.google.gson.reflect.TypeToken;
+import android.widget.TextView;
 
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 portal: the function keys that the server lists open their screens, or their web page. */
+import server.SchoolServer;
+
+/** J14 portal: the portal tab shows the functions that the server holds for the account, and a function opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionUtilTest {
 
     @Test
-    public void functionKeysOpenTheirScreenTheirWebPageOrNothingOnAnOlderApp() throws Exception {
+    public void portalTabShowsTheServersFunctionsAndOpensOneButNotOneForANewerApp() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        List<FunctionBean> keys = (List<FunctionBean>) new Xson().fromJsonType("[{\"func\":\"schedule\",\"title\":\"Timetable\"},"
-                + "{\"func\":\"school_news\",\"open_url_a\":\"https://web.example/news\"},"
-                + "{\"func\":\"schedule\",\"ver\":\"99.0.0\"}]", new TypeToken<List<FunctionBean>>() {}.getType());
-        BaseActivity portal = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SchoolServer server = ServerRun.start();
+        long uid = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 20).getLong("id");
+        server.put("portal", "func", "score", "title", "Scores", "members", new JSONArray().put(uid));
+        server.put("portal", "func", "evaluation", "title", "Evaluation", "ver", "99.0.0", "members", new JSONArray().put(uid));
+        server.put("portal", "func", "notify", "title", "Notices", "members", new JSONArray().put(uid + 1));
+        ServerRun.logIn("13800000001", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(2);
 
-        FunctionUtil.INSTANCE.openFunction(portal, keys.get(0));
-        assertEquals(MyCurriculumActivity.class.getName(),
-                shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        ServerRun.waitFor("the portal's functions", () -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1200);
+        assertEquals("Evaluation", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Scores", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
-        FunctionUtil.INSTANCE.openFunction(portal, keys.get(1));
-        assertEquals(WebWeiboActivity.class.getName(),
-                shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
-
-        FunctionUtil.INSTANCE.openFunction(portal, keys.get(2));
-        assertNull(shadowOf(portal).getNextStartedActivity());
+        grid.getChildAt(0).performClick(); // needs a newer app: only the upgrade question shows
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Thread.sleep(1100);
+        grid.getChildAt(1).performClick();
+        assertEquals(ScoreWeiboListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
