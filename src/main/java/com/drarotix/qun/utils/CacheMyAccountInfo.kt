@@ -466,7 +466,7 @@ object CacheMyAccountInfo {
     }
 
     @JvmStatic
-    fun saveFullQunIdList(context: Context, fullQunIdArray: JSONArray) {
+    fun saveFullQunIdList(context: Context, fullQunIdArray: JSONArray?) {
         val editor = context.getSharedPreferences(
             getPrefsName(OnlineData.getCurrentUid()),
             Context.MODE_PRIVATE
