@@ -37,6 +37,7 @@ public final class LavaNative {
     private static final int TYPE_DONE = 0;
     private static final int TYPE_PROGRESS = 1;
     private static final int TYPE_FILE_ID = 2;
+    private static final long TRANSFER_MILLIS = 1000;
     /** The codec's state: the sound of the recording under way, and where it goes. */
     private static ByteArrayOutputStream recording;
     private static String recordingWav;
@@ -169,6 +170,9 @@ public final class LavaNative {
                 data = Files.readAllBytes(new File(source).toPath());
                 fileId = String.valueOf(server.keepFile(data));
             }
+            // a transfer takes its time, as one over the network does: its end never comes within
+            // the second in which the caller started it (AutoSend drops a restart inside that second)
+            Thread.sleep(TRANSFER_MILLIS);
             if (STOPPED.remove(id)) {
                 return;
             }
@@ -180,7 +184,7 @@ public final class LavaNative {
             post(message(category, id, 0, TYPE_FILE_ID, data.length, 0, fileId + ";" + data.length));
             String ids = fileId + "," + fileId + (param.contains("angle=") ? "," + fileId : "");
             post(message(category, id, 0, TYPE_DONE, data.length, 0, ids));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             if (!STOPPED.remove(id)) {
                 post(message(category, id, -1, TYPE_DONE, 0, 0, download ? param : ""));
             }
