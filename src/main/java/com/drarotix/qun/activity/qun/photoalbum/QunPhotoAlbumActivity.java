@@ -392,11 +392,10 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
     private void uploadSelectedImages() {
         OrderedImageList imageList = OrderedImageList.getOrCreate();
         ArrayList<ImageItem> items = imageList.getImages();
-        ArrayList<XImageData> jsons = new ArrayList<XImageData>();
+        ArrayList<String> jsons = new ArrayList<String>();
         for (int i = 0; i < items.size(); ++i) {
             final ImageItem child = items.get(i);
-            XImageData json = XImageData.create(XImageData.encodeWithRaw(child.getImagePath(), child.getDegree(), false));
-            jsons.add(json);
+            jsons.add(XImageData.encodeWithRaw(child.getImagePath(), child.getDegree(), false));
         }
         // qid must be numeric here because Long.parseLong throws otherwise.
         StartActivityUtils.openPhotoUpload(this, AutoSend.addFolderSend(Long.parseLong(qid), qunName, channelId, albumName, jsons), jsons.size());
