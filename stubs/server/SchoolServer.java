@@ -242,19 +242,32 @@ public final class SchoolServer {
             case "ok":
                 return null;
             case "add": {
-                JSONObject item = new JSONObject();
-                set(item, "id", nextId++);
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (!COMMON.contains(e.getKey())) {
-                        set(item, e.getKey(), value(e.getValue()));
-                    }
+                // rule *f: one item for each element of the request's list f, the element's fields with the request's
+                String each = null;
+                for (String rule : rules) {
+                    each = rule.startsWith("*") ? rule.substring(1) : each;
                 }
-                set(item, "owner", me);
-                set(item, "ctime", System.currentTimeMillis() / 1000);
-                apply(item, rules, params, me);
-                items(collection).add(item);
-                give(reply, key, item, rules);
-                last = item.get("id");
+                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
+                for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
+                    JSONObject item = new JSONObject();
+                    set(item, "id", nextId++);
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
+                            set(item, e.getKey(), value(e.getValue()));
+                        }
+                    }
+                    JSONObject element = ((JSONArray) elements).optJSONObject(i);
+                    for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                        String name = names.next();
+                        item.put(name, element.get(name));
+                    }
+                    set(item, "owner", me);
+                    set(item, "ctime", System.currentTimeMillis() / 1000);
+                    apply(item, rules, params, me);
+                    items(collection).add(item);
+                    give(reply, key, item, rules);
+                    last = item.get("id");
+                }
                 return null;
             }
             case "list": {
