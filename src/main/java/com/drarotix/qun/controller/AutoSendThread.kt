@@ -1,10 +1,12 @@
 package com.drarotix.qun.controller
 
+import android.content.Intent
 import android.database.sqlite.SQLiteException
 import android.text.TextUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
+import com.drarotix.qun.utils.Constants
 import com.drarotix.qun.activity.ad.TooFastUtil
 import com.drarotix.qun.activity.classCenter.order.event.CommentEvent
 import com.drarotix.qun.activity.homework.model.HomeworkFlag
@@ -1000,6 +1002,11 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
             autoSend.notifyCount.postValue(newCount)
 
         }
+        // the album screen waits for this to show the new pictures
+        val result = Intent(Constants.ACTION_UPLOAD_RESULT)
+        result.putExtra("errcode", errCode)
+        result.putExtra("msg", errMsg)
+        Xnw.getInstance().sendBroadcast(result)
     }
 
     companion object {

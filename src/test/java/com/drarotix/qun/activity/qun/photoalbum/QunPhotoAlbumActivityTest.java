@@ -1,0 +1,189 @@
+package com.drarotix.qun.activity.qun.photoalbum;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.photo.ImageBucketActivity;
+import com.drarotix.qun.activity.photo.ImageGridNewActivity;
+import com.drarotix.qun.activity.qun.QunUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.SchoolServer;
+
+/** J18 photos: a group album lists its albums; two photos picked there are uploaded through the agent and the album shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class QunPhotoAlbumActivityTest {
+
+    @Test
+    public void twoPhotosPickedIntoAnAlbumAreUploadedAndListed() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long me = server.addAccount("13800000018", "secret", "nick", "Li", "group_role", 10).getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "members", new JSONArray().put(me), "owner", me).getLong("id");
+        server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me));
+        server.put("album", "qid", qid, "custom_name", "Sports day", "user", new JSONObject().put("id", me));
+        ServerRun.logIn("13800000018", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // an album uploads on Wi-Fi only
+        ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage, where all-files access is granted
+        MatrixCursor store = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        String red = photo(app, "red.jpg", Color.RED);
+        String blue = photo(app, "blue.jpg", Color.BLUE);
+        store.addRow(new Object[]{"1", "7", red, "Camera"});
+        store.addRow(new Object[]{"2", "7", blue, "Camera"});
+        ShadowContentResolver.registerProviderInternal("media", new MediaStand(store));
+
+        // the group's album channel, as its channel list opens it
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        QunUtils.dispatchChannel(home, qid, new JSONObject().put("channel_id", "album").put("custom_name", "Albums")
+                .put("child_list", new JSONArray().put(new JSONObject().put("channel_id", "album"))));
+        QunAlbumSetsActivity sets = Robolectric.buildActivity(QunAlbumSetsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ServerRun.waitFor("the albums", () -> server.requests().contains("/v1/weibo/get_album_list"));
+        ServerRun.waitFor("the album Spring trip", () -> text(sets.getWindow().getDecorView(), "Spring trip") != null);
+        assertTrue(text(sets.getWindow().getDecorView(), "Sports day") != null);
+        ((View) text(sets.getWindow().getDecorView(), "Spring trip").getParent()).performClick();
+        QunPhotoAlbumActivity album = Robolectric.buildActivity(QunPhotoAlbumActivity.class,
+                shadowOf(sets).getNextStartedActivity()).setup().get();
+
+        // pick: nothing picked cannot be sent; then two photos
+        album.findViewById(R.id.llayout_upload).performClick();
+        Intent pick = shadowOf(album).getNextStartedActivity();
+        ImageBucketActivity buckets = Robolectric.buildActivity(ImageBucketActivity.class, pick).setup().get();
+        GridView bucketGrid = buckets.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's photos", () -> bucketGrid.getAdapter().getCount() == 1);
+        shadowOf(bucketGrid).populateItems();
+        bucketGrid.performItemClick(bucketGrid.getChildAt(0), 0, 0);
+        Intent grid = shadowOf(buckets).getNextStartedActivity();
+        ImageGridNewActivity photos = Robolectric.buildActivity(ImageGridNewActivity.class, grid).setup().get();
+        assertFalse(photos.findViewById(R.id.btn_send).isEnabled());
+        GridView photoGrid = photos.findViewById(R.id.photoitem_gridview);
+        shadowOf(photoGrid).populateItems();
+        photoGrid.getChildAt(0).findViewById(R.id.isselected).performClick();
+        photoGrid.getChildAt(1).findViewById(R.id.isselected).performClick();
+        photos.findViewById(R.id.btn_send).performClick();
+        shadowOf(buckets).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
+
+        ServerRun.waitFor("the two photos in the album", () -> count(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon) == 2);
+        List<JSONObject> kept = server.items("picture");
+        assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
+        assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
+        assertArrayEquals(Files.readAllBytes(new File(blue).toPath()), server.file(kept.get(1).getLong("pic_max")));
+    }
+
+    private static int count(View root, int id) {
+        int n = root.getId() == id && root.isShown() ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += count(((ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String photo(Application app, String name, int color) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The phone's picture store: the rows the test gives it. */
+    private static final class MediaStand extends ContentProvider {
+        private final Cursor rows;
+
+        MediaStand(Cursor rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            rows.moveToPosition(-1);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
