@@ -21,13 +21,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.FileActivity;
 import com.drarotix.qun.activity.photo.ImageBucketActivity;
 import com.drarotix.qun.activity.photo.ImageGridNewActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
@@ -41,33 +44,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import server.SchoolServer;
 
-/** J18 photos: a group album lists its albums; two photos picked there are uploaded through the agent and the album shows them. */
+/**
+ * J18 photos and files: a group album lists its albums; two photos picked there go up through the agent and the
+ * album shows them; the group's file list shows its files and a tapped one downloads through the agent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
 
     @Test
-    public void twoPhotosPickedIntoAnAlbumAreUploadedAndListed() throws Exception {
+    public void photosPickedIntoAnAlbumAreListedAndAGroupFileDownloads() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000018", "secret", "nick", "Li", "group_role", 10).getLong("id");
         long qid = server.put("qun", "name", "Class 1", "members", new JSONArray().put(me), "owner", me).getLong("id");
         server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me));
         server.put("album", "qid", qid, "custom_name", "Sports day", "user", new JSONObject().put("id", me));
+        byte[] plan = "Week plan: trip on Friday".getBytes(StandardCharsets.UTF_8);
+        server.put("qun_file", "qid", qid, "orig_filename", "plan.txt", "file_id", server.keepFile(plan), "file_size", plan.length);
+        server.put("qun_file", "qid", qid, "orig_filename", "list.txt", "file_id", server.keepFile(new byte[]{1, 2}), "file_size", 2);
         ServerRun.logIn("13800000018", "secret");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // an album uploads on Wi-Fi only
-        ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage, where all-files access is granted
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage, where all-files access is granted
         MatrixCursor store = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
         String red = photo(app, "red.jpg", Color.RED);
         String blue = photo(app, "blue.jpg", Color.BLUE);
@@ -112,6 +124,20 @@ public class QunPhotoAlbumActivityTest {
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
         assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
         assertArrayEquals(Files.readAllBytes(new File(blue).toPath()), server.file(kept.get(1).getLong("pic_max")));
+
+        // the group's files (nothing in the app opens the list yet: it is started as its onCreate reads it)
+        FileActivity files = Robolectric.buildActivity(FileActivity.class,
+                new Intent(app, FileActivity.class).putExtra("qunId", String.valueOf(qid))).setup().get();
+        ListView list = files.findViewById(R.id.file_listView);
+        ServerRun.waitFor("the group's files", () -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        assertEquals("list.txt", ((TextView) list.getChildAt(0).findViewById(R.id.gdoc_name)).getText().toString());
+        assertEquals("plan.txt", ((TextView) list.getChildAt(1).findViewById(R.id.gdoc_name)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        String done = files.getString(R.string.gdoc_download_finished);
+        ServerRun.waitFor("the download", () -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
+        assertArrayEquals(plan, Files.readAllBytes(saved.toPath()));
     }
 
     private static int count(View root, int id) {
