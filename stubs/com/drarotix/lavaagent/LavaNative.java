@@ -18,13 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.SchoolServer;
 
 public final class LavaNative {
-    private static final LinkedBlockingQueue<byte[]> MESSAGES = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingDeque<byte[]> MESSAGES = new LinkedBlockingDeque<>();
+    private static volatile Thread reader;
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static volatile long gid;
     private static volatile String passport = "";
@@ -101,10 +103,24 @@ public final class LavaNative {
         return 0;
     }
 
-    /** Blocks until the agent has a callback message. */
+    /**
+     * Blocks until the agent has a callback message. The agent serves one reader: the thread that
+     * asked last (an app started anew in the same process takes it over); an earlier one waits on.
+     */
     public static byte[] nextMessage() {
+        reader = Thread.currentThread();
         try {
-            return MESSAGES.take();
+            while (true) {
+                byte[] message = MESSAGES.poll(100, TimeUnit.MILLISECONDS);
+                if (reader != Thread.currentThread()) {
+                    if (message != null) {
+                        MESSAGES.offerFirst(message);
+                    }
+                    Thread.sleep(Long.MAX_VALUE);
+                } else if (message != null) {
+                    return message;
+                }
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return new byte[0];
