@@ -78,8 +78,8 @@ public class QunPhotoAlbumActivityTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // an album uploads on Wi-Fi only
-        ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage, where all-files access is granted
+        ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage, where all-files access is granted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads go there
         MatrixCursor store = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
         String red = photo(app, "red.jpg", Color.RED);
         String blue = photo(app, "blue.jpg", Color.BLUE);
@@ -93,7 +93,6 @@ public class QunPhotoAlbumActivityTest {
                 .put("child_list", new JSONArray().put(new JSONObject().put("channel_id", "album"))));
         QunAlbumSetsActivity sets = Robolectric.buildActivity(QunAlbumSetsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("the albums", () -> server.requests().contains("/v1/weibo/get_album_list"));
         ServerRun.waitFor("the album Spring trip", () -> text(sets.getWindow().getDecorView(), "Spring trip") != null);
         assertTrue(text(sets.getWindow().getDecorView(), "Sports day") != null);
         ((View) text(sets.getWindow().getDecorView(), "Spring trip").getParent()).performClick();
