@@ -18,13 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.SchoolServer;
 
 public final class LavaNative {
-    private static final LinkedBlockingQueue<byte[]> MESSAGES = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingDeque<byte[]> MESSAGES = new LinkedBlockingDeque<>();
+    private static volatile Thread reader;
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static volatile long gid;
     private static volatile String passport = "";
@@ -37,6 +39,7 @@ public final class LavaNative {
     private static final int TYPE_DONE = 0;
     private static final int TYPE_PROGRESS = 1;
     private static final int TYPE_FILE_ID = 2;
+    private static final long TRANSFER_MILLIS = 1000;
     /** The codec's state: the sound of the recording under way, and where it goes. */
     private static ByteArrayOutputStream recording;
     private static String recordingWav;
@@ -100,10 +103,24 @@ public final class LavaNative {
         return 0;
     }
 
-    /** Blocks until the agent has a callback message. */
+    /**
+     * Blocks until the agent has a callback message. The agent serves one reader: the thread that
+     * asked last (an app started anew in the same process takes it over); an earlier one waits on.
+     */
     public static byte[] nextMessage() {
+        reader = Thread.currentThread();
         try {
-            return MESSAGES.take();
+            while (true) {
+                byte[] message = MESSAGES.poll(100, TimeUnit.MILLISECONDS);
+                if (reader != Thread.currentThread()) {
+                    if (message != null) {
+                        MESSAGES.offerFirst(message);
+                    }
+                    Thread.sleep(Long.MAX_VALUE);
+                } else if (message != null) {
+                    return message;
+                }
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return new byte[0];
@@ -169,6 +186,9 @@ public final class LavaNative {
                 data = Files.readAllBytes(new File(source).toPath());
                 fileId = String.valueOf(server.keepFile(data));
             }
+            // a transfer takes its time, as one over the network does: its end never comes within
+            // the second in which the caller started it (AutoSend drops a restart inside that second)
+            Thread.sleep(TRANSFER_MILLIS);
             if (STOPPED.remove(id)) {
                 return;
             }
@@ -180,7 +200,7 @@ public final class LavaNative {
             post(message(category, id, 0, TYPE_FILE_ID, data.length, 0, fileId + ";" + data.length));
             String ids = fileId + "," + fileId + (param.contains("angle=") ? "," + fileId : "");
             post(message(category, id, 0, TYPE_DONE, data.length, 0, ids));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             if (!STOPPED.remove(id)) {
                 post(message(category, id, -1, TYPE_DONE, 0, 0, download ? param : ""));
             }
