@@ -259,10 +259,11 @@ public final class SchoolServer {
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
                 JSONArray array = new JSONArray();
+                String[] named = key.split(":");
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-                    array.put(shown(all.get(i), rules));
+                    array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
                 }
-                reply.put(key, array);
+                reply.put(named[0], array);
                 reply.put("total", all.size());
                 reply.put("count", array.length());
                 return null;
