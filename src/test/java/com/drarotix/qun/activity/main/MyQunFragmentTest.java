@@ -1,0 +1,78 @@
+package com.drarotix.qun.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SchoolServer;
+
+/** J06 groups: the groups tab lists the classes the stand-in holds for the user; one opens its home, whose members tab lists its members. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQunFragmentTest {
+
+    @Test
+    public void groupsTabListsMyClassesAndAClassHomeShowsItsMembers() throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        SchoolServer server = ServerRun.start();
+        long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
+        long class1 = server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(me).put(77)).getLong("id");
+        server.put("qun", "name", "Class 2", "kind", 1, "members", new JSONArray().put(me));
+        server.put("member", "id", me, "qid", class1, "nick", "Ms Wang");
+        server.put("member", "id", 77, "qid", class1, "nick", "Tom Li");
+        ServerRun.logIn("13800000001", "secret");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.jump(caller);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.rl_qun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> texts(groups, R.id.tv_item_group_name_son).size() == 2);
+        assertEquals("[Class 1, Class 2]", texts(groups, R.id.tv_item_group_name_son).toString());
+
+        int row = groups.getHeaderViewsCount() + 1; // after the "my classes" row
+        groups.performItemClick(groups.getAdapter().getView(row, null, groups), row, row);
+        ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(QunHome6Activity.class.getName(), open.getComponent().getClassName());
+        QunHome6Activity home = Robolectric.buildActivity(QunHome6Activity.class, open).setup().get();
+        ServerRun.waitFor("the group's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+
+        home.findViewById(R.id.tv_members).performClick();
+        ListView members = home.findViewById(R.id.lvp_qunItemList);
+        ServerRun.waitFor("the members", () -> texts(members, R.id.qun_nick).size() == 2);
+        assertEquals("[Tom Li, Ms Wang]", texts(members, R.id.qun_nick).toString());
+    }
+
+    /** The texts of the given view in the list's rows, as the adapter draws them. */
+    private static List<String> texts(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView text = adapter.getView(i, null, list).findViewById(id);
+            if (text != null && text.getText().length() > 0) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
+    }
+}
