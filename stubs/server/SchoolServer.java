@@ -445,9 +445,22 @@ public final class SchoolServer {
         }
     }
 
-    /** A rule's value: $me, $now, 'text', item.field of the item itself, or a request field. */
-    private static Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
-        if (expr.equals("$me")) {
+    /**
+     * A rule's value: $me, $now, 'text', item.field of the item itself, @coll:field.name (field name of
+     * the item of coll whose id is the value of field, as a server copies a product's price into an
+     * order), or a request field.
+     */
+    private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+        if (expr.startsWith("@")) {
+            String[] ref = expr.substring(1).split("[:.]");
+            String id = String.valueOf(eval(ref[1], params, me, item));
+            for (JSONObject other : items(ref[0])) {
+                if (other.optString("id").equals(id)) {
+                    return other.opt(ref[2]);
+                }
+            }
+            return null;
+        } else if (expr.equals("$me")) {
             return me;
         } else if (expr.equals("$now")) {
             return System.currentTimeMillis() / 1000;
