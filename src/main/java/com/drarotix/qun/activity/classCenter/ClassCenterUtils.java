@@ -16,7 +16,7 @@ import com.drarotix.qun.activity.classCenter.city.CityStore;
 import com.drarotix.qun.activity.classCenter.city.LocationStore;
 import com.drarotix.qun.activity.classCenter.course.SelectAddressActivity;
 import com.drarotix.qun.activity.classCenter.course.SelectClassActivity;
-import com.drarotix.qun.activity.classCenter.courseDetail.CourseDetails3TabActivity;
+import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity;
 import com.drarotix.qun.activity.classCenter.courseDetail.TaCourseActivity;
 import com.drarotix.qun.activity.classCenter.event.EventDetailActivity;
 import com.drarotix.qun.activity.classCenter.listeningtry.ListeningListActivity;

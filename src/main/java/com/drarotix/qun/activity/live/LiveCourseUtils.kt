@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.drarotix.qun.activity.base.BaseActivity
-import com.drarotix.qun.activity.classCenter.courseDetail.CourseDetails3TabActivity
+import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity
 import com.drarotix.qun.activity.classCenter.model.CourseItem
 import com.drarotix.qun.activity.h5.WebWeiboActivity
 import com.drarotix.qun.activity.live.classing.ExaminationItemListActivity

@@ -448,11 +448,7 @@ public final class ClassCenterUtils {
     }
 
     public static void openCourseDetail(Context context, String courseId, String orgId) {
-        if (BaseActivityUtils.isTooFastTap()) {
-            return;
-        }
-        // openCourseDetailTab repeats the fast-tap check. If that check is time-based, the second
-        // call may block itself, so keep this in mind before changing it.
+        // openCourseDetailTab makes the fast-tap check.
         openCourseDetailTab(context, courseId, orgId, null);
     }
 

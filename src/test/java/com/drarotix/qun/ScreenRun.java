@@ -1,0 +1,86 @@
+package com.drarotix.qun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+/** What a user does on a screen under Robolectric: build the screen a tap started, find a text, tap what holds it. */
+public final class ScreenRun {
+    private ScreenRun() {
+    }
+
+    /** Builds the activity that the screen started last (as the phone would show it) and lets its requests answer. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        T screen = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The view showing exactly this text, scrolling lists until it comes into view; null when none shows it. */
+    public static TextView find(View root, String text) {
+        TextView found = search(root, text);
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            list.scrollToPosition(0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; found == null && i < 50 && (i == 0 || list.canScrollVertically(1)); i++) {
+                list.scrollBy(0, Math.max(100, list.getHeight() / 2));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                found = search(list, text);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the view, or the nearest parent that takes taps (a list row around its text). */
+    public static void tap(View view) {
+        View target = view;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            throw new AssertionError("nothing takes a tap at " + view);
+        }
+        target.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static TextView search(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = search(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<RecyclerView> lists(View view, java.util.List<RecyclerView> into) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            into.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}

@@ -1,0 +1,88 @@
+package com.drarotix.qun.activity.classCenter.order;
+
+import static com.drarotix.qun.ScreenRun.find;
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.classCenter.center.CenterHomeActivity;
+import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils;
+import com.drarotix.qun.activity.classCenter.course.PrePurchaseActivity;
+import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity;
+import com.drarotix.qun.activity.classCenter.pay.PayActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * J13 courses and orders: the course centre lists the stand-in's courses; a paid course is ordered and
+ * paid through the payment SDK, which does not pay, so the orders list shows it still to be paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    @Test
+    public void orderedCourseThatThePaymentSdkDoesNotPayStaysToBePaidInTheOrdersList() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000013", "secret", "nick", "Lily", "group_role", 30);
+        JSONObject org = new JSONObject().put("id", 61).put("name", "Sunny school");
+        JSONObject algebra = server.put("course", "name", "Algebra", "category", 0, "hot", 1, "comment_total", 0, "org", org);
+        JSONObject poems = server.put("course", "name", "Poems", "category", 0, "hot", 1, "comment_total", 0, "org", org);
+        algebra.put("class_id", server.put("class", "name", "Algebra class A", "price", "30", "status", 1, "reg_max", 20,
+                "course_id", algebra.get("id")).get("id"));
+        poems.put("class_id", server.put("class", "name", "Poems class", "price", "0", "status", 1, "reg_max", 20,
+                "course_id", poems.get("id")).get("id"));
+        ServerRun.logIn("13800000013", "secret");
+
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ClassCenterUtils.openCenterHome(home);
+        CenterHomeActivity centre = next(home, CenterHomeActivity.class);
+        ServerRun.waitFor("the course list", () -> find(centre.getWindow().getDecorView(), "Poems") != null);
+        Thread.sleep(1100);
+        tap(find(centre.getWindow().getDecorView(), "Algebra"));
+
+        CourseDetails3TabActivity detail = next(centre, CourseDetails3TabActivity.class);
+        ServerRun.waitFor("the course detail", () -> find(detail.getWindow().getDecorView(), "Algebra class A") != null);
+        TextView buy = detail.findViewById(R.id.tv_buy_course);
+        assertTrue(buy.isEnabled());
+        tap(buy);
+        PrePurchaseActivity sign = next(detail, PrePurchaseActivity.class);
+        Thread.sleep(1100);
+        tap(sign.findViewById(R.id.tv_ok));
+        ServerRun.waitFor("the order", () -> shadowOf(sign).peekNextStartedActivity() != null);
+        PayActivity pay = next(sign, PayActivity.class);
+        assertEquals("Pay 30.00 yuan", ((TextView) pay.findViewById(R.id.tv_money_num)).getText().toString());
+
+        tap(pay.findViewById(R.id.group_alipay));
+        tap(pay.findViewById(R.id.tv_money_num)); // not yet agreed to the purchase terms
+        assertEquals(pay.getString(R.string.str_10_qxgxaaaaa), ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isFinishing());
+        ((CheckBox) pay.findViewById(R.id.cb_agree_agreement)).performClick();
+        Thread.sleep(1100);
+        tap(pay.findViewById(R.id.tv_money_num));
+        ServerRun.waitFor("the payment SDK's answer", pay::isFinishing);
+        assertEquals(0, server.items("order").get(0).getInt("status"));
+
+        Thread.sleep(1100);
+        MyOrderActivity.start(home);
+        MyOrderActivity orders = next(home, MyOrderActivity.class);
+        ServerRun.waitFor("the orders list", () -> find(orders.getWindow().getDecorView(), "Algebra") != null);
+        assertNotNull(find(orders.getWindow().getDecorView(), orders.getString(R.string.goto_pay)));
+    }
+}
