@@ -29,6 +29,7 @@ class LiveCourseQunPresenter(
     private val dataSource = LiveQunDataSource(activity, pageEntity, object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             refreshUi()
+            view?.showActivityPage(pageEntity)
         }
     })
 
@@ -44,7 +45,10 @@ class LiveCourseQunPresenter(
         dataSource.refresh()
     }
 
-    /** Shows the loaded group: its name on the top bar and the tab the page entity asks for. */
+    /**
+     * Shows the loaded group's name on the top bar. The tab that the page entity asks for is shown
+     * when an answer arrives, not here: showing it selects the tab on the activity, which calls this.
+     */
     fun refreshUi() {
         val qun = pageEntity.qun ?: return
         val v = view ?: createView().also {
@@ -53,7 +57,6 @@ class LiveCourseQunPresenter(
         }
         tabFragmentsManager.setQun(qun)
         v.setCoverUrl(SJ.getString(qun, "name"))
-        v.showActivityPage(pageEntity)
     }
 
     fun setActionVisible(visible: Boolean) {
