@@ -4,72 +4,106 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.score.model.ScoreSubject;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
+import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.DbQunMember;
+import com.drarotix.qun.db.QunsContentProvider;
+import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.view.pulldown.PullDownView;
+
+import com.drarotix.qun.activity.score.model.ScoreSubject;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import server.SchoolServer;
 
-/** J22 scores: a teacher records an exam for a class; the score sheet lists the class's students, and a sheet with no score is not sent. */
+/** J22 scores: a teacher records an exam for the class's students from the server and publishes it; the class's score list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScoreActivityTest {
 
     @Test
-    public void recordedExamListsTheClassStudentsAndAnEmptySheetIsNotSent() throws Exception {
-        Activity scores = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) scores.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the class's members as get_qun_fans_list gives them (role 2: student)
-        DbQunMember.writeMemberDb("501", new JSONArray("[{\"id\":7001,\"nickname\":\"Tom\",\"role\":2},"
-                + "{\"id\":7002,\"nickname\":\"Amy\",\"role\":2},{\"id\":7100,\"nickname\":\"Ms Li\",\"role\":1}]"));
-        PublishScoreUtil.startRecordScore(scores, 501, 12);
-        Intent intent = shadowOf(scores).getNextStartedActivity();
-        RecordScoreActivity record = Robolectric.buildActivity(RecordScoreActivity.class, intent).setup().get();
+    public void teacherPublishesAnExamForTheClassStudentsAndTheScoreListShowsIt() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
+        long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "uid", teacher, "follow_status", "following",
+                "members", new JSONArray().put(teacher).put(tom).put(amy)).getLong("id");
+        server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
+        server.put("member", "qid", qid, "id", tom, "nickname", "Tom", "role", 2);
+        server.put("member", "qid", qid, "id", amy, "nickname", "Amy", "role", 2);
+        server.put("subject", "qid", qid, "course_tid", "31", "course_name", "Math");
+        server.put("exam_type", "type_tid", "2", "type_name", "Midterm");
+        ServerRun.logIn("13800000001", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
+        ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
+        DbQunMember.addTask(String.valueOf(qid)); // as the class's home does
+        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 3);
 
-        ((EditText) record.findViewById(R.id.name_edt)).setText("Midterm");
+        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "exam_report"));
+        ScoreWeiboListActivity list = Robolectric.buildActivity(ScoreWeiboListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.btn_top_right).performClick();
+        ServerRun.waitFor("the record screen", () -> shadowOf(list).peekNextStartedActivityForResult() != null);
+        RecordScoreActivity record = Robolectric.buildActivity(RecordScoreActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         record.findViewById(R.id.subject_layout).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
-        assertEquals(SelectScoreSubjectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ScoreSubject math = new ScoreSubject();
-        math.setId("31");
-        math.setName("Math");
-        ArrayList<ScoreSubject> chosen = new ArrayList<>();
-        chosen.add(math);
-        shadowOf(record).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
+        Intent pickIntent = shadowOf(record).getNextStartedActivityForResult().intent;
+        SelectScoreSubjectActivity pick = Robolectric.buildActivity(SelectScoreSubjectActivity.class, pickIntent).setup().get();
+        ListView subjects = pick.findViewById(R.id.list_view);
+        ServerRun.waitFor("the class's subjects", () -> subjects.getAdapter().getCount() == 1);
+        subjects.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.right_txt).performClick();
+        // a phone hands the list over parcelled: a copy, not the record screen's own list
+        ArrayList<ScoreSubject> chosen = new ArrayList<>(shadowOf(pick).getResultIntent().<ScoreSubject>getParcelableArrayListExtra("list"));
+        shadowOf(record).receiveResult(pickIntent, shadowOf(pick).getResultCode(), new Intent().putParcelableArrayListExtra("list", chosen));
         assertEquals("Math", ((TextView) record.findViewById(R.id.subject_txt)).getText().toString());
-        // the class's evaluation scheme is looked up in the background; the teacher taps on once it answers
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idle();
-        for (int i = 0; i < 500 && main.isIdle(); i++) {
-            Thread.sleep(10);
-        }
-        main.idle();
 
+        assertEquals("Midterm", ((TextView) record.findViewById(R.id.type_txt)).getText().toString());
+        ((EditText) record.findViewById(R.id.name_edt)).setText("Midterm of May");
         record.findViewById(R.id.recode_btn).performClick();
-        Intent sheet = shadowOf(record).getNextStartedActivityForResult().intent;
-        assertEquals(PublishScoreActivity.class.getName(), sheet.getComponent().getClassName());
-        PublishScoreActivity publish = Robolectric.buildActivity(PublishScoreActivity.class, sheet).setup().get();
-        ListView students = publish.findViewById(R.id.student_list_view);
+        PublishScoreActivity sheet = Robolectric.buildActivity(PublishScoreActivity.class,
+                shadowOf(record).getNextStartedActivityForResult().intent).setup().get();
+        ListView students = sheet.findViewById(R.id.student_list_view);
         assertEquals(2, students.getAdapter().getCount());
+        sheet.findViewById(R.id.top_right).performClick(); // no score typed yet
+        assertEquals(sheet.getString(R.string.fcj_ts_str2), ShadowToast.getTextOfLatestToast());
+        RecyclerView scores = sheet.findViewById(R.id.score_list_view);
+        for (int i = 0; i < 2; i++) {
+            students.performItemClick(null, i, i);
+            scores.measure(0, 0);
+            scores.layout(0, 0, 800, 800);
+            ((EditText) scores.getChildAt(0).findViewById(R.id.score_txt)).setText(i == 0 ? "95" : "88");
+        }
+        sheet.findViewById(R.id.top_right).performClick();
+        ServerRun.waitFor("the sent scores", sheet::isFinishing);
 
-        publish.findViewById(R.id.top_right).performClick();
-        assertEquals(publish.getString(R.string.fcj_ts_str2), ShadowToast.getTextOfLatestToast());
-        assertEquals(false, publish.isFinishing());
+        Thread.sleep(1100);
+        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "exam_report"));
+        ScoreWeiboListActivity again = Robolectric.buildActivity(ScoreWeiboListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView exams = ((PullDownView) again.findViewById(R.id.pdv_core_weibo_list)).getListView();
+        ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
+        TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
+        assertEquals("Midterm of May", title.getText().toString());
     }
 }
