@@ -278,7 +278,7 @@ public final class SchoolServer {
             case "upsert":
             case "set": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty() && action.equals("upsert")) {
+                if (all.isEmpty() && action.equals("upsert") && filtersGiven(rules, params, me)) {
                     JSONObject item = new JSONObject();
                     item.put("id", nextId++);
                     item.put("ctime", System.currentTimeMillis() / 1000);
@@ -409,6 +409,16 @@ public final class SchoolServer {
             if (expr.startsWith("#")) {
                 JSONArray array = item.optJSONArray(expr.substring(1));
                 out.put(field, array == null ? 0 : array.length());
+            } else if (expr.startsWith("*")) {
+                String[] ref = expr.substring(1).split(":");
+                JSONArray array = new JSONArray();
+                for (JSONObject other : items(ref[0])) {
+                    JSONArray list = other.optJSONArray(ref[1]);
+                    if (list != null ? indexOf(list, item.opt("id")) >= 0 : other.optString(ref[1]).equals(item.optString("id"))) {
+                        array.put(shown(other, new ArrayList<>()));
+                    }
+                }
+                out.put(field, array);
             } else if (expr.startsWith("@")) {
                 String[] ref = expr.substring(1).split(":");
                 String coll = ref.length > 1 ? ref[0] : "user";
@@ -445,8 +455,31 @@ public final class SchoolServer {
         }
     }
 
-    /** A rule's value: $me, $now, 'text', item.field of the item itself, or a request field. */
-    private static Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+    /** True when every filter of the rules (f==p) has its value, so that an upsert may create. */
+    private boolean filtersGiven(List<String> rules, Map<String, String> params, Long me) {
+        for (String rule : rules) {
+            int at = rule.indexOf("==");
+            if (at > 0 && !rule.startsWith(">") && eval(rule.substring(at + 2), params, me, null) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A rule's value: $me, $now, 'text', item.field of the item itself, @coll[f=p].g (field g of the
+     *  first item of coll whose f equals p), or a request field. */
+    private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+        if (expr.startsWith("@") && expr.contains("[")) {
+            String coll = expr.substring(1, expr.indexOf('['));
+            String[] by = expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("=");
+            Object want = eval(by[1], params, me, item);
+            for (JSONObject other : items(coll)) {
+                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) {
+                    return other.opt(expr.substring(expr.indexOf("].") + 2));
+                }
+            }
+            return null;
+        }
         if (expr.equals("$me")) {
             return me;
         } else if (expr.equals("$now")) {
@@ -454,7 +487,7 @@ public final class SchoolServer {
         } else if (expr.startsWith("'")) {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("item.")) {
-            return item.opt(expr.substring(5));
+            return item == null ? null : item.opt(expr.substring(5));
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
