@@ -1,56 +1,85 @@
 package com.drarotix.qun.activity.parenthood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.aplyforjoinqun.VerifyParentActivity;
 import com.drarotix.qun.activity.settings.ResetMyChildPwdActivity;
-import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.CacheMyAccountInfo;
+import com.drarotix.qun.utils.StartActivityUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34 children: "my children" lists the account's children; a child without mobile or e-mail gets the password reset. */
+import server.SchoolServer;
+
+/** J34 children: a parent joining the class names each child; my children lists them from the server, and a child's page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildrenInfoActivityTest {
 
     @Test
-    public void childrenListedAndOnlyAChildWithoutMobileCanHaveItsPasswordReset() throws Exception {
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the personal info's child_list, kept in the account cache as CacheMyAccountInfo.saveAccountInfo keeps it
-        CacheMyAccountInfo.putStringPref(me, AppUtils.getLoginUid(), "child_list",
-                "[{\"uid\":\"7001\",\"account\":\"tom01\",\"name\":\"Tom\",\"mobile\":\"\",\"email\":\"\"},"
-                        + "{\"uid\":\"7002\",\"account\":\"amy02\",\"name\":\"Amy\",\"mobile\":\"13800000002\",\"email\":\"\"}]");
-        ParentHoodUtils.startChildrenInfo(me);
-        Intent intent = shadowOf(me).getNextStartedActivity();
+    public void parentLinksTwoChildrenAndMyChildrenListsThemFromTheServer() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long master = server.addAccount("13800000001", "secret", "nick", "Ms Li").getLong("id");
+        long tom = server.addAccount("tom01", "secret", "nick", "Tom").getLong("id");
+        server.addAccount("amy02", "secret", "nick", "Amy", "mobile", "13800000002");
+        server.addAccount("13800000009", "secret", "nick", "Mr Wang", "group_role", 30);
+        long qid = server.put("qun", "name", "Class 1", "uid", master, "members", new JSONArray().put(master)).getLong("id");
+        ServerRun.logIn("13800000009", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        for (String child : new String[] {"Tom", "Amy"}) {
+            Bundle join = new Bundle();
+            join.putString("qid", String.valueOf(qid));
+            join.putString("user_role", "3");
+            join.putString("class_advise_mobile", "13800000001");
+            Thread.sleep(1100);
+            StartActivityUtils.openVerifyParent(main, join, 4);
+            VerifyParentActivity verify = Robolectric.buildActivity(VerifyParentActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            assertFalse(verify.findViewById(R.id.tv_right).isEnabled()); // no child named yet
+            ((EditText) verify.findViewById(R.id.cet_child_name)).setText(child);
+            verify.findViewById(R.id.tv_right).performClick();
+            ServerRun.waitFor("the join of " + child, () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+        }
+
+        main.resetBottomLayout(4); // the Me tab
+        ServerRun.waitFor("the personal info with the children",
+                () -> CacheMyAccountInfo.getStringPref(main, OnlineData.getCurrentGidFor(), "child_list").contains("Amy"));
+        Thread.sleep(1100);
+        main.findViewById(R.id.rl_my_child).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         MyChildrenInfoActivity children = Robolectric.buildActivity(MyChildrenInfoActivity.class, intent).setup().get();
         ListView list = children.findViewById(R.id.lv_children);
         assertEquals(2, list.getAdapter().getCount());
-        View tom = list.getAdapter().getView(0, null, list);
-        View amy = list.getAdapter().getView(1, null, list);
-        assertEquals("Tom", ((TextView) tom.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("tom01", ((TextView) tom.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals(View.VISIBLE, tom.findViewById(R.id.rl_reset_pwd).getVisibility());
-        assertEquals(View.GONE, amy.findViewById(R.id.rl_reset_pwd).getVisibility());
-        assertEquals("13800000002", ((TextView) amy.findViewById(R.id.tv_mobile)).getText().toString());
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Tom", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("tom01", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("13800000002", ((TextView) second.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.rl_reset_pwd).getVisibility()); // a child with a mobile keeps their own password
 
-        Thread.sleep(1100); // the opener takes one tap a second
-        tom.findViewById(R.id.rl_reset_pwd).performClick();
+        Thread.sleep(1100);
+        first.findViewById(R.id.rl_reset_pwd).performClick();
         Intent reset = shadowOf(children).getNextStartedActivity();
         assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
-        assertEquals("7001", reset.getStringExtra("uid"));
+        assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));
     }
 }
