@@ -1,44 +1,94 @@
 package com.drarotix.qun.activity.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.feedback.edit.FeedbackEditActivity;
+import com.drarotix.qun.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 feedback: the feedback screen shows the feedback types page, whose "my feedback" opens the user's past feedback. */
+import server.SchoolServer;
+
+/** J30 feedback: feedback of a chosen type is sent to the stand-in and shows in my feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
     @Test
-    public void feedbackShowsItsTypesAndMyFeedbackOpensThePastOnes() throws Exception {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Thread.sleep(1100); // the openers take one tap a second
-        FeedbackActivity.Companion.start(settings, null);
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+    public void feedbackOfATypeIsSentAndShowsInMyFeedback() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000031", "secret", "nick", "Zhao", "group_role", 10);
+        server.put("feedback_type", "type", 7, "content", "Lessons do not play");
+        server.put("feedback_type", "type", 8, "content", "Ideas for the app");
+        ServerRun.logIn("13800000031", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FeedbackActivity.Companion.start(main, null); // the feedback entry of the Me tab's settings rows
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServerRun.waitFor("the feedback types", () -> shown(feedback, "Lessons do not play") != null);
+        Thread.sleep(1100);
+        shown(feedback, "Lessons do not play").performClick();
 
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment types = feedback.getSupportFragmentManager().findFragmentById(R.id.frame_main);
-        assertTrue(types instanceof FeedbackFragment);
+        FeedbackEditActivity edit = Robolectric.buildActivity(FeedbackEditActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
+        assertEquals("Lessons do not play", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        View send = edit.findViewById(R.id.tv_right);
+        assertFalse(send.isEnabled()); // nothing written yet
+        EditText text = laidOut(edit).findViewById(R.id.et_content);
+        text.setText("The replay stops after a minute");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        ServerRun.waitFor("the feedback sent", edit::isFinishing);
+        assertEquals(7, server.items("feedback").get(0).getInt("type"));
 
         Thread.sleep(1100);
-        types.getView().findViewById(R.id.ll_right).performClick();
-        assertEquals(FeedbackTabActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        feedback.findViewById(R.id.ll_right).performClick();
+        Intent mine = shadowOf(feedback).getNextStartedActivity();
+        FeedbackTabActivity tabs = Robolectric.buildActivity(FeedbackTabActivity.class, mine).setup().get();
+        ServerRun.waitFor("my feedback", () -> shown(tabs, "The replay stops after a minute") != null);
+    }
+
+    /** The shown view of the screen whose text is the given one, or the tappable row that holds it, after a layout pass. */
+    static View shown(Activity screen, String text) {
+        return find(laidOut(screen), text);
+    }
+
+    /** The screen's views after a layout pass (the lists make their rows then). */
+    static View laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !view.isClickable() ? found : view;
+                }
+            }
+        }
+        return null;
     }
 }
