@@ -1,14 +1,14 @@
 package com.drarotix.qun.activity.feedback;
 
+import static com.drarotix.qun.ScreenText.laidOut;
+import static com.drarotix.qun.ScreenText.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,36 +59,5 @@ public class FeedbackActivityTest {
         Intent mine = shadowOf(feedback).getNextStartedActivity();
         FeedbackTabActivity tabs = Robolectric.buildActivity(FeedbackTabActivity.class, mine).setup().get();
         ServerRun.waitFor("my feedback", () -> shown(tabs, "The replay stops after a minute") != null);
-    }
-
-    /** The shown view of the screen whose text is the given one, or the tappable row that holds it, after a layout pass. */
-    static View shown(Activity screen, String text) {
-        return find(laidOut(screen), text);
-    }
-
-    /** The screen's views after a layout pass (the lists make their rows then). */
-    static View laidOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found.isClickable() || !view.isClickable() ? found : view;
-                }
-            }
-        }
-        return null;
     }
 }
