@@ -361,7 +361,7 @@ public final class SchoolServer {
         return out;
     }
 
-    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list), f-=p, f++, f--. */
+    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
             if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=")) {
@@ -374,6 +374,10 @@ public final class SchoolServer {
                 int at = Math.max(rule.indexOf("+="), rule.indexOf("-="));
                 String field = rule.substring(0, at);
                 Object v = eval(rule.substring(at + 2), params, me, item);
+                if (item.opt(field) instanceof Number && v instanceof Number) { // a count: add to it, take from it
+                    item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
+                    continue;
+                }
                 JSONArray array = item.optJSONArray(field);
                 if (array == null) {
                     array = new JSONArray();
