@@ -396,7 +396,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, and the rules' >f=@coll:field embeds and >f=#list counts. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists and >f=#list counts. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -410,6 +410,15 @@ public final class SchoolServer {
             if (expr.startsWith("#")) {
                 JSONArray array = item.optJSONArray(expr.substring(1));
                 out.put(field, array == null ? 0 : array.length());
+            } else if (expr.startsWith("*")) {
+                String[] ref = expr.substring(1).split(":");
+                JSONArray list = new JSONArray();
+                for (JSONObject other : items(ref[0])) {
+                    if (other.optString(ref[1]).equals(item.optString("id"))) {
+                        list.put(new JSONObject(other.toString()));
+                    }
+                }
+                out.put(field, list);
             } else if (expr.startsWith("@")) {
                 String[] ref = expr.substring(1).split(":");
                 String coll = ref.length > 1 ? ref[0] : "user";
