@@ -444,7 +444,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, and the rules' >f=@coll:field embeds and >f=#list counts. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists and >f=#list counts. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
