@@ -272,7 +272,7 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
                         vi.icon1.setImageUrl(iconUrl, R.drawable.user_default);
                     }
                     vi.nickText.setText(nickText);
-                    obj.optJSONObject("last_msg");
+                    vi.contentText.setText(SJ.getString(obj.optJSONObject("last_msg"), "content"));
                     break;
                 case 2:// 多人会话列表
                     String multiTitle = SJ.getString(obj, "name");
