@@ -1,19 +1,20 @@
 package com.drarotix.qun.activity.msgsystem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.controller.UnreadMgr;
+import com.drarotix.qun.engine.online.CharacterLiveData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,26 +22,68 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** J28 system messages: the message screen opens on all messages and shows the notice count that the login reply's reminder brings. */
+import server.SchoolServer;
+
+/**
+ * J28 system messages: a visitor's "Me" tab's system messages row shows the unread count of the log-in reply; it opens the
+ * messages that the stand-in holds for the account, and reading them clears the count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSystemTabActivityTest {
 
     @Test
-    public void opensOnAllMessagesAndShowsTheRemindersNoticeCount() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class,
-                new Intent(app, MsgSystemTabActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(messages.getSupportFragmentManager().findFragmentByTag("left") instanceof MsgSystemFragment);
-        assertFalse(messages.getSupportFragmentManager().findFragmentByTag("left").isHidden());
-        assertTrue(messages.getSupportFragmentManager().findFragmentByTag("right").isHidden());
+    public void systemMessagesShowWithTheirCountAndReadingClearsIt() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0,
+                "reminder", new JSONObject().put("system_notify_count", 2)).getLong("id");
+        server.put("sysmsg", "to", me, "uid", 1, "qid", 0, "type", 1, "status", 1, "content", "Li asks to join Class 1");
+        server.put("sysmsg", "to", me, "uid", 1, "qid", 0, "type", 1, "status", 1, "content", "Your class was verified");
+        server.put("sysmsg", "to", me + 1, "uid", 1, "qid", 0, "type", 1, "status", 1, "content", "Not for Wang");
+        ServerRun.logIn("13800000001", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        CharacterLiveData.getRoleLiveData().setValue(1); // a visitor's shell, whose "Me" tab lists the system messages
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.jump(caller);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        MainActivity main = shell.get();
+        main.findViewById(R.id.rl_me).performClick();
+        String title = main.getString(R.string.home_sysmsg);
+        ServerRun.waitFor("the system messages row with its count", () -> find(main.getWindow().getDecorView(), title) != null);
+        View row = (View) find(main.getWindow().getDecorView(), title).getParent();
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
 
-        UnreadMgr.updateCountsFromJson(app, new JSONObject("{\"notify_count\":3,\"system_notify_count\":1}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView count = messages.findViewById(R.id.tvCount);
-        assertEquals(View.VISIBLE, count.getVisibility());
-        assertEquals("3", count.getText().toString());
+        row.performClick();
+        shell.pause().stop();
+        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRun.waitFor("both messages for Wang", () -> find(messages.getWindow().getDecorView(), "Li asks to join Class 1") != null
+                && find(messages.getWindow().getDecorView(), "Your class was verified") != null);
+        assertTrue(find(messages.getWindow().getDecorView(), "Not for Wang") == null);
+        assertEquals(0, UnreadMgr.getSystemInfoCount(app));
+        shell.restart().start().resume(); // back from the messages
+        ServerRun.waitFor("the count cleared on the \"Me\" tab", () -> {
+            TextView badge = ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.tv_unread);
+            return badge.getVisibility() != View.VISIBLE || badge.getText().length() == 0;
+        });
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
