@@ -375,7 +375,7 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * which is the index in R.array.select_people_menu: 0 head teacher, 1 teacher, 2 parent. These
+     * which is the index in R.array.select_people_menu: 0 teacher, 1 student, 2 parent. These
      * map to user_role "1", "2" and "3". All starts use request code 4, which onActivityResult
      * handles.
      */

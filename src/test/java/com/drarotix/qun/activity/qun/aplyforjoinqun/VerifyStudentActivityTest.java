@@ -2,44 +2,104 @@ package com.drarotix.qun.activity.qun.aplyforjoinqun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
+import com.drarotix.qun.activity.msgsystem.MsgSystemUntreatedFragment;
+import com.drarotix.qun.db.DbQunMember;
+import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 verification: joining a class as a student opens the student check, whose submit waits for the student's real name. */
+import java.util.List;
+
+import server.SchoolServer;
+
+/** J27 verification: students asking to join a class reach its master, who accepts one; the accepted one is a member of the class. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyStudentActivityTest {
 
     @Test
-    public void studentCheckSubmitsOnlyWithAName() throws Exception {
-        Activity qun = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) qun.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Bundle join = new Bundle();
-        join.putString("qid", "501");
-        Thread.sleep(1100); // the opener takes one tap a second
-        StartActivityUtils.openVerifyStudent(qun, join, 4);
-        Intent intent = shadowOf(qun).getNextStartedActivity();
-        assertEquals(VerifyStudentActivity.class.getName(), intent.getComponent().getClassName());
+    public void masterAcceptsOneOfTwoStudentsAskingToJoinAndTheClassHasThatMember() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long master = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long ann = server.addAccount("13800000002", "secret", "nick", "Ann").getLong("id");
+        long ben = server.addAccount("13800000003", "secret", "nick", "Ben").getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "uid", master, "follow_status", "following",
+                "members", new JSONArray().put(master)).getLong("id");
+        server.put("member", "qid", qid, "id", master, "nickname", "Ms Li", "role", 1);
+        for (String[] student : new String[][] {{"13800000002", "Ann Lee", "" + ann}, {"13800000003", "Ben Wu", "" + ben}}) {
+            logIn(student[0], Long.parseLong(student[2]));
+            Activity qun = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Bundle join = new Bundle();
+            join.putString("qid", String.valueOf(qid));
+            join.putString("user_role", "2");
+            join.putString("class_advise_mobile", "13800000001");
+            Thread.sleep(1100);
+            StartActivityUtils.openVerifyStudent(qun, join, 4);
+            VerifyStudentActivity verify = Robolectric.buildActivity(VerifyStudentActivity.class,
+                    shadowOf(qun).getNextStartedActivityForResult().intent).setup().get();
+            assertFalse(verify.findViewById(R.id.tv_right).isEnabled()); // no name typed yet
+            ((EditText) verify.findViewById(R.id.et_name)).setText(student[1]);
+            verify.findViewById(R.id.tv_right).performClick();
+            ServerRun.waitFor("the request of " + student[1], () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+        }
 
-        VerifyStudentActivity check = Robolectric.buildActivity(VerifyStudentActivity.class, intent).setup().get();
-        assertFalse(check.findViewById(R.id.tv_right).isEnabled());
-        ((EditText) check.findViewById(R.id.et_name)).setText("Ann Lee");
-        assertTrue(check.findViewById(R.id.tv_right).isEnabled());
-        ((EditText) check.findViewById(R.id.et_name)).setText("");
-        assertFalse(check.findViewById(R.id.tv_right).isEnabled());
+        logIn("13800000001", master);
+        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class).setup().get();
+        messages.findViewById(R.id.rl_sent).performClick(); // the requests waiting for an answer
+        ViewGroup list = messages.getSupportFragmentManager().findFragmentByTag("right").requireView().findViewById(R.id.recycler_view);
+        ServerRun.waitFor("the two requests", () -> row(list, "Ann Lee") != null && row(list, "Ben Wu") != null);
+        row(list, "Ann Lee").findViewById(R.id.tv_accept).performClick();
+        ServerRun.waitFor("the answer to Ann", () -> server.items("sysmsg").get(0).optInt("status") == 2);
+        row(list, "Ben Wu").findViewById(R.id.tv_deny).performClick();
+        ServerRun.waitFor("the answer to Ben", () -> server.items("sysmsg").get(1).optInt("status") == 3);
+        ((MsgSystemUntreatedFragment) messages.getSupportFragmentManager().findFragmentByTag("right")).onRefresh(); // pulled down
+        ServerRun.waitFor("the marks", () -> row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
+        assertEquals("Accepted", ((TextView) row(list, "Ann Lee").findViewById(R.id.tv_status_accept_or_deny)).getText().toString());
+        assertEquals("Denied", ((TextView) row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny)).getText().toString());
+
+        DbQunMember.addTask(String.valueOf(qid)); // as the class's member list does
+        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 2);
+        List<JSONObject> students = DbQunMember.getMemberListByRole(messages, master, qid, 2);
+        assertEquals(1, students.size());
+        assertEquals("Ann", students.get(0).optString("nickname"));
+    }
+
+    /** Signs in and waits until the account is the current one (an account signed in before stays current until then). */
+    private static void logIn(String account, long uid) {
+        ServerRun.logIn(account, "secret");
+        ServerRun.waitFor("the account " + account, () -> OnlineData.getCurrentGid() == uid);
+    }
+
+    /** The row of the list that shows the request of the name given. */
+    private static View row(ViewGroup list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_systemmsg);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
