@@ -17,6 +17,8 @@ public abstract class Platform {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private static ShareParams lastShare;
+
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
@@ -69,7 +71,13 @@ public abstract class Platform {
         fail(ACTION_USER_INFOR);
     }
 
+    /** What the last share() was asked to hand to its platform (kept for a run to read; nothing is sent). */
+    public static ShareParams lastShare() {
+        return lastShare;
+    }
+
     public void share(ShareParams params) {
+        lastShare = params;
         fail(ACTION_SHARE);
     }
 
