@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's server (API site, web site, update host and file store), which cannot
  * be had here. It runs inside the JVM that runs the app, on a free port of 127.0.0.1, and the app
- * reaches it through its own site setting (file api_site, see use()). Sign-in checks the accounts
+ * reaches it through its own site setting (file api_site, as the server switcher writes it). Sign-in checks the accounts
  * that a run gives it; every other path is a route of routes.txt beside this file, over one
  * generic store: what a write path sends is kept with an id, its owner and a time, and the read
  * paths give back what was kept. Nothing is answered that was not written or given.
@@ -50,6 +50,8 @@ public final class SchoolServer {
     private final Map<Long, byte[]> files = new HashMap<>();
     private final List<String> log = new ArrayList<>();
     private long nextId = 1001;
+    /** The id of the item that the route's last add line kept ($last). */
+    private Object last;
 
     private SchoolServer(File routeFile) throws IOException {
         for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
@@ -240,18 +242,32 @@ public final class SchoolServer {
             case "ok":
                 return null;
             case "add": {
-                JSONObject item = new JSONObject();
-                set(item, "id", nextId++);
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (!COMMON.contains(e.getKey())) {
-                        set(item, e.getKey(), value(e.getValue()));
-                    }
+                // rule *f: one item for each element of the request's list f, the element's fields with the request's
+                String each = null;
+                for (String rule : rules) {
+                    each = rule.startsWith("*") ? rule.substring(1) : each;
                 }
-                set(item, "owner", me);
-                set(item, "ctime", System.currentTimeMillis() / 1000);
-                apply(item, rules, params, me);
-                items(collection).add(item);
-                give(reply, key, item, rules);
+                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
+                for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
+                    JSONObject item = new JSONObject();
+                    set(item, "id", nextId++);
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
+                            set(item, e.getKey(), value(e.getValue()));
+                        }
+                    }
+                    JSONObject element = ((JSONArray) elements).optJSONObject(i);
+                    for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                        String name = names.next();
+                        item.put(name, element.get(name));
+                    }
+                    set(item, "owner", me);
+                    set(item, "ctime", System.currentTimeMillis() / 1000);
+                    apply(item, rules, params, me);
+                    items(collection).add(item);
+                    give(reply, key, item, rules);
+                    last = item.get("id");
+                }
                 return null;
             }
             case "list": {
@@ -259,10 +275,11 @@ public final class SchoolServer {
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
                 JSONArray array = new JSONArray();
+                String[] named = key.split(":");
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-                    array.put(shown(all.get(i), rules));
+                    array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
                 }
-                reply.put(key, array);
+                reply.put(named[0], array);
                 reply.put("total", all.size());
                 reply.put("count", array.length());
                 return null;
@@ -278,7 +295,7 @@ public final class SchoolServer {
             case "upsert":
             case "set": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty() && action.equals("upsert")) {
+                if (all.isEmpty() && action.equals("upsert") && filtersGiven(rules, params, me)) {
                     JSONObject item = new JSONObject();
                     item.put("id", nextId++);
                     item.put("ctime", System.currentTimeMillis() / 1000);
@@ -413,6 +430,16 @@ public final class SchoolServer {
             if (expr.startsWith("#")) {
                 JSONArray array = item.optJSONArray(expr.substring(1));
                 out.put(field, array == null ? 0 : array.length());
+            } else if (expr.startsWith("*")) {
+                String[] ref = expr.substring(1).split(":");
+                JSONArray array = new JSONArray();
+                for (JSONObject other : items(ref[0])) {
+                    JSONArray list = other.optJSONArray(ref[1]);
+                    if (list != null ? indexOf(list, item.opt("id")) >= 0 : other.optString(ref[1]).equals(item.optString("id"))) {
+                        array.put(shown(other, new ArrayList<>()));
+                    }
+                }
+                out.put(field, array);
             } else if (expr.startsWith("@")) {
                 String[] ref = expr.substring(1).split(":");
                 String coll = ref.length > 1 ? ref[0] : "user";
@@ -449,16 +476,45 @@ public final class SchoolServer {
         }
     }
 
-    /** A rule's value: $me, $now, 'text', item.field of the item itself, or a request field. */
-    private static Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
-        if (expr.equals("$me")) {
+    /** True when every filter of the rules (f==p) has its value, so that an upsert may create. */
+    private boolean filtersGiven(List<String> rules, Map<String, String> params, Long me) {
+        for (String rule : rules) {
+            int at = rule.indexOf("==");
+            if (at > 0 && !rule.startsWith(">") && eval(rule.substring(at + 2), params, me, null) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, @coll[f=p].g (field g of
+     * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
+     * price into an order), or a request field.
+     */
+    private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
+        if (expr.startsWith("@")) {
+            boolean byField = expr.contains("[");
+            String coll = expr.substring(1, expr.indexOf(byField ? '[' : ':'));
+            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("=")
+                    : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
+            Object want = eval(by[1], params, me, item);
+            for (JSONObject other : items(coll)) {
+                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) {
+                    return other.opt(expr.substring(expr.lastIndexOf('.') + 1));
+                }
+            }
+            return null;
+        } else if (expr.equals("$me")) {
             return me;
+        } else if (expr.equals("$last")) {
+            return last;
         } else if (expr.equals("$now")) {
             return System.currentTimeMillis() / 1000;
         } else if (expr.startsWith("'")) {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("item.")) {
-            return item.opt(expr.substring(5));
+            return item == null ? null : item.opt(expr.substring(5));
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
