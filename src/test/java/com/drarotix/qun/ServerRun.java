@@ -23,8 +23,12 @@ public final class ServerRun {
         return server;
     }
 
-    /** Signs in through the engine that the password page calls, and waits until the account is online. */
+    /**
+     * Signs in through the engine that the password page calls, and waits until the account is online. The account of
+     * a test before (the engine is static and outlives a test) is signed out first, so the wait is for this sign-in.
+     */
     public static void logIn(String account, String password) {
+        OnlineData.getInstance().logout();
         OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
         waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() > 0);
     }
