@@ -59,6 +59,7 @@ public class WebWeiboActivityTest {
         WebView web = systemWebView(page.findViewById(R.id.web_view));
         String address = shadowOf(web).getLastLoadedUrl();
         assertTrue(address, address.startsWith(server.url() + "/h5v3/m/teacher/personal"));
+        Thread.sleep(1100); // the page's link is another tap for the openers' one-tap-a-second guard
         runPage(web, address);
         ServerRun.waitFor("the page's calls", page::isFinishing);
 
