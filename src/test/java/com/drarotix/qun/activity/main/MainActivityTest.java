@@ -47,7 +47,7 @@ public class MainActivityTest {
         OnlineData.getInstance().loginEncrypted("13800000007", "secret", null);
         ServerRun.waitFor("the student's log-in", () -> OnlineData.getCurrentGid() == student);
         ActivityController<MainActivity> students = openMain();
-        assertEquals(Arrays.asList("After class", "Before class", "Mistakes", "Learn", "Me"), bottomBar(students.get()));
+        assertEquals(Arrays.asList("Before class", "After class", "In class", "Wrong-question book", "Me"), bottomBar(students.get()));
         students.get().finish(); // left open, the screen would follow the role of the next test's log-in
         students.pause().stop().destroy();
     }
