@@ -1,15 +1,21 @@
 package com.drarotix.qun.activity.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.weibo.FindInfoDetailActivity;
 import com.drarotix.qun.datadefine.FindSubCollectData;
 
 import java.util.ArrayList;
@@ -17,25 +23,55 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J15 discover: the help-centre find page opens under its name and groups the channel's posts by the day they were written. */
+import server.SchoolServer;
+
+/** J15 discover: the help-centre find page lists the channel's posts that the stand-in holds, and a post opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FindSubPageNewActivityTest {
 
     @Test
-    public void findPageOpensNamedAndGroupsPostsByDay() throws Exception {
+    public void findPageListsTheChannelsPostsAndOpensOne() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Activity find = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) find.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        FindSubPageNewActivity.start(find);
-        Intent intent = shadowOf(find).getNextStartedActivity();
-        FindSubPageNewActivity page = Robolectric.buildActivity(FindSubPageNewActivity.class, intent).setup().get();
-        assertEquals(page.getString(R.string.bzzx_str), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
+        server.put("qun", "id", 1, "name", "Help centre");
+        server.put("weibo", "qid", 1, "title", "How to join a class", "content", "Scan the class QR code.");
+        server.put("weibo", "qid", 1, "title", "How to hand in homework", "content", "Open the homework and tap Submit.");
+        server.put("weibo", "qid", 2, "title", "A post of another group", "content", "Not help.");
+        ServerRun.logIn("13800000001", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        FindSubPageNewActivity.start(settings);
+        FindSubPageNewActivity page = Robolectric.buildActivity(FindSubPageNewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Help centre", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        ServerRun.waitFor("both help posts", () -> find(page.getWindow().getDecorView(), "How to join a class") != null
+                && find(page.getWindow().getDecorView(), "How to hand in homework") != null);
+        assertNull(find(page.getWindow().getDecorView(), "A post of another group"));
 
+        ListView list = ((com.drarotix.qun.view.pulldown.PullDownView) page.findViewById(R.id.find_sub_page_listview)).getListView();
+        int row = 0;
+        while (find(list.getChildAt(row), "How to hand in homework") == null) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        Activity detail = Robolectric.buildActivity(FindInfoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRun.waitFor("the post opened", () -> find(detail.getWindow().getDecorView(), "Open the homework and tap Submit.") != null);
+    }
+
+    @Test
+    public void postsAreGroupedByTheDayTheyWereWritten() throws Exception {
+        Thread.sleep(1100);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FindSubPageNewActivity.start(settings);
+        FindSubPageNewActivity page = Robolectric.buildActivity(FindSubPageNewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         // the weibo_list of the channel's answer; two posts of one day, then one of an earlier day
         long day = 1765584000L; // 2025-12-13 00:00 UTC, in seconds as the server sends ctime
         JSONArray posts = new JSONArray("[{\"id\":1,\"ctime\":\"" + (day + 7200) + "\"},{\"id\":2,\"ctime\":\"" + (day + 3600) + "\"},"
@@ -48,5 +84,23 @@ public class FindSubPageNewActivityTest {
         assertEquals(2, days.size());
         assertEquals(2, ((FindSubCollectData) days.get(0)).getItems().size());
         assertEquals(3, ((FindSubCollectData) days.get(1)).getItems().get(0).getInt("id"));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
