@@ -1,50 +1,75 @@
 package com.drarotix.qun.activity.chat.emotion.emotionshop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38 stickers: the chat's sticker-shop button opens the shop, whose second tab shows the user's own stickers. */
+import server.SchoolServer;
+
+/** J38 stickers: the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
+ * a pack added there shows among the user's own stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionShopTabActivityTest {
 
     @Test
-    public void shopOpensOnTheStoreListAndItsSecondTabShowsMyStickers() throws Exception {
+    public void shopListsThePacksOfTheServer() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
+        server.put("emotion", "name", "Cute cats", "desc", "Cats for every mood", "icon", "/cats.png", "can_add", 1);
+        server.put("emotion", "name", "School days", "desc", "Pens, books and bells", "icon", "/school.png", "can_add", 1);
+        ServerRun.logIn("13800000001", "secret");
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         EmotionShopTabActivity.jump(chat);
-        Intent intent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(EmotionShopTabActivity.class.getName(), intent.getComponent().getClassName());
+        EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ServerRun.waitFor("both packs in the shop", () -> find(shop.getWindow().getDecorView(), "Cute cats") != null
+                && find(shop.getWindow().getDecorView(), "School days") != null);
 
-        EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, intent).setup().get();
+        View cats = (View) find(shop.getWindow().getDecorView(), "Cute cats").getParent();
+        TextView add = cats.findViewById(R.id.tv_load);
+        assertEquals("Add", add.getText().toString());
+        add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentManager fragments = shop.getSupportFragmentManager();
-        assertTrue(fragments.findFragmentByTag("left") instanceof EmotionShopFragment);
-        assertFalse(fragments.findFragmentByTag("left").isHidden());
-        assertTrue(fragments.findFragmentByTag("right").isHidden());
-
+        DialogFragment confirm = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("DownEmoDialogFragment");
+        confirm.getDialog().findViewById(R.id.tv_right_button).performClick();
+        ServerRun.waitFor("the pack redeemed", () -> server.items("emotion").get(0).optInt("state") == 1);
         shop.findViewById(R.id.rl_sent).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragments.findFragmentByTag("right") instanceof MyEmotionFragment);
-        assertFalse(fragments.findFragmentByTag("right").isHidden());
-        assertTrue(fragments.findFragmentByTag("left").isHidden());
-        assertTrue(shop.findViewById(R.id.rl_sent).isSelected());
+        View mine = shop.getSupportFragmentManager().findFragmentByTag("right").getView();
+        ServerRun.waitFor("the pack in my stickers", () -> find(mine, "Cute cats") != null);
+        assertNull(find(mine, "School days"));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
