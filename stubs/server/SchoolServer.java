@@ -4,7 +4,9 @@
  * reaches it through its own site setting (file api_site, as the server switcher writes it). Sign-in checks the accounts
  * that a run gives it; every other path is a route of routes.txt beside this file, over one
  * generic store: what a write path sends is kept with an id, its owner and a time, and the read
- * paths give back what was kept. Nothing is answered that was not written or given.
+ * paths give back what was kept. Nothing is answered that was not written or given. The update
+ * host's /cgi-bin/update (reached through the app's setting update_host) offers the newest of the
+ * releases that a run gives.
  */
 package server;
 
@@ -165,6 +167,9 @@ public final class SchoolServer {
             log.add(path);
             if (path.startsWith("/v") || path.startsWith("/api/")) {
                 reply = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/cgi-bin/update")) {
+                reply = update(number(params.get("build"), 0)).getBytes(StandardCharsets.UTF_8);
+                contentType = "text/xml; charset=utf-8";
             } else if (pages.containsKey(path)) {
                 reply = pages.get(path).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
@@ -186,6 +191,29 @@ public final class SchoolServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /**
+     * The update host's answer: the release with the highest build above the asking one (items of
+     * collection "release" that the run gives: build, url, fileid, desc, force), or an empty body
+     * when there is none.
+     */
+    private String update(int build) {
+        JSONObject newest = null;
+        for (JSONObject release : items("release")) {
+            if (release.optLong("build") > Math.max(build, newest == null ? 0 : newest.optLong("build"))) {
+                newest = release;
+            }
+        }
+        if (newest == null) {
+            return "";
+        }
+        return "<update force=\"" + newest.optInt("force") + "\"><file url=\"" + xml(newest.optString("url"))
+                + "\" fileid=\"" + xml(newest.optString("fileid")) + "\"/><desc>" + xml(newest.optString("desc")) + "</desc></update>";
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private JSONObject answer(String path, Map<String, String> params) {
@@ -242,19 +270,32 @@ public final class SchoolServer {
             case "ok":
                 return null;
             case "add": {
-                JSONObject item = new JSONObject();
-                set(item, "id", nextId++);
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (!COMMON.contains(e.getKey())) {
-                        set(item, e.getKey(), value(e.getValue()));
-                    }
+                // rule *f: one item for each element of the request's list f, the element's fields with the request's
+                String each = null;
+                for (String rule : rules) {
+                    each = rule.startsWith("*") ? rule.substring(1) : each;
                 }
-                set(item, "owner", me);
-                set(item, "ctime", System.currentTimeMillis() / 1000);
-                apply(item, rules, params, me);
-                items(collection).add(item);
-                give(reply, key, item, rules);
-                last = item.get("id");
+                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
+                for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
+                    JSONObject item = new JSONObject();
+                    set(item, "id", nextId++);
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
+                            set(item, e.getKey(), value(e.getValue()));
+                        }
+                    }
+                    JSONObject element = ((JSONArray) elements).optJSONObject(i);
+                    for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                        String name = names.next();
+                        item.put(name, element.get(name));
+                    }
+                    set(item, "owner", me);
+                    set(item, "ctime", System.currentTimeMillis() / 1000);
+                    apply(item, rules, params, me);
+                    items(collection).add(item);
+                    give(reply, key, item, rules);
+                    last = item.get("id");
+                }
                 return null;
             }
             case "list": {
@@ -262,10 +303,11 @@ public final class SchoolServer {
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
                 JSONArray array = new JSONArray();
+                String[] named = key.split(":");
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-                    array.put(shown(all.get(i), rules));
+                    array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
                 }
-                reply.put(key, array);
+                reply.put(named[0], array);
                 reply.put("total", all.size());
                 reply.put("count", array.length());
                 return null;
@@ -281,7 +323,7 @@ public final class SchoolServer {
             case "upsert":
             case "set": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty() && action.equals("upsert")) {
+                if (all.isEmpty() && action.equals("upsert") && filtersGiven(rules, params, me)) {
                     JSONObject item = new JSONObject();
                     item.put("id", nextId++);
                     item.put("ctime", System.currentTimeMillis() / 1000);
@@ -364,7 +406,7 @@ public final class SchoolServer {
         return out;
     }
 
-    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list), f-=p, f++, f--. */
+    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
             if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=")) {
@@ -377,6 +419,10 @@ public final class SchoolServer {
                 int at = Math.max(rule.indexOf("+="), rule.indexOf("-="));
                 String field = rule.substring(0, at);
                 Object v = eval(rule.substring(at + 2), params, me, item);
+                if (item.opt(field) instanceof Number && v instanceof Number) { // a count: add to it, take from it
+                    item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
+                    continue;
+                }
                 JSONArray array = item.optJSONArray(field);
                 if (array == null) {
                     array = new JSONArray();
@@ -398,7 +444,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, and the rules' >f=@coll:field embeds and >f=#list counts. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists and >f=#list counts. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -412,6 +458,16 @@ public final class SchoolServer {
             if (expr.startsWith("#")) {
                 JSONArray array = item.optJSONArray(expr.substring(1));
                 out.put(field, array == null ? 0 : array.length());
+            } else if (expr.startsWith("*")) {
+                String[] ref = expr.substring(1).split(":");
+                JSONArray array = new JSONArray();
+                for (JSONObject other : items(ref[0])) {
+                    JSONArray list = other.optJSONArray(ref[1]);
+                    if (list != null ? indexOf(list, item.opt("id")) >= 0 : other.optString(ref[1]).equals(item.optString("id"))) {
+                        array.put(shown(other, new ArrayList<>()));
+                    }
+                }
+                out.put(field, array);
             } else if (expr.startsWith("@")) {
                 String[] ref = expr.substring(1).split(":");
                 String coll = ref.length > 1 ? ref[0] : "user";
@@ -448,9 +504,36 @@ public final class SchoolServer {
         }
     }
 
-    /** A rule's value: $me, $now, $last, 'text', item.field of the item itself, or a request field. */
+    /** True when every filter of the rules (f==p) has its value, so that an upsert may create. */
+    private boolean filtersGiven(List<String> rules, Map<String, String> params, Long me) {
+        for (String rule : rules) {
+            int at = rule.indexOf("==");
+            if (at > 0 && !rule.startsWith(">") && eval(rule.substring(at + 2), params, me, null) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, @coll[f=p].g (field g of
+     * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
+     * price into an order), or a request field.
+     */
     private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
-        if (expr.equals("$me")) {
+        if (expr.startsWith("@")) {
+            boolean byField = expr.contains("[");
+            String coll = expr.substring(1, expr.indexOf(byField ? '[' : ':'));
+            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("=")
+                    : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
+            Object want = eval(by[1], params, me, item);
+            for (JSONObject other : items(coll)) {
+                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) {
+                    return other.opt(expr.substring(expr.lastIndexOf('.') + 1));
+                }
+            }
+            return null;
+        } else if (expr.equals("$me")) {
             return me;
         } else if (expr.equals("$last")) {
             return last;
@@ -459,7 +542,7 @@ public final class SchoolServer {
         } else if (expr.startsWith("'")) {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("item.")) {
-            return item.opt(expr.substring(5));
+            return item == null ? null : item.opt(expr.substring(5));
         }
         String v = params.get(expr);
         return v == null ? null : value(v);

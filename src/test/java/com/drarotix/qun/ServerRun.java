@@ -16,15 +16,20 @@ public final class ServerRun {
     private ServerRun() {
     }
 
-    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does. */
+    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does, and as its update host. */
     public static SchoolServer start() throws Exception {
         SchoolServer server = SchoolServer.start();
         PathUtil.getInstance().selectSite(server.site());
+        PathUtil.getInstance().writeSetting("update_host", server.url());
         return server;
     }
 
-    /** Signs in through the engine that the password page calls, and waits until the account is online. */
+    /**
+     * Signs in through the engine that the password page calls, and waits until the account is online. The account of
+     * a test before (the engine is static and outlives a test) is signed out first, so the wait is for this sign-in.
+     */
     public static void logIn(String account, String password) {
+        OnlineData.getInstance().logout();
         OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
         waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() > 0);
     }
