@@ -1,11 +1,16 @@
 // Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud, not served by any registry): speech to text. The recognition runs in
-// iFlytek's cloud, which is not reachable here: the recognizer keeps its parameters, and
-// startListening answers ERROR_ENGINE_NOT_SUPPORTED without listening.
+// iFlytek's cloud, which is not reachable here: the recognizer keeps its parameters and listens,
+// and what the microphone hears is handed in as words (hear); while listening, they come back on
+// the main thread as the end of speech and one last dictation result in the cloud's JSON form.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +19,8 @@ public class SpeechRecognizer {
     private static SpeechRecognizer recognizer;
 
     private final Map<String, String> params = new HashMap<>();
+    private RecognizerListener listener;
+    private int sentence;
 
     private SpeechRecognizer() {
     }
@@ -44,18 +51,37 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public int startListening(RecognizerListener listener) {
-        return ErrorCode.ERROR_ENGINE_NOT_SUPPORTED;
+    public synchronized int startListening(RecognizerListener listener) {
+        this.listener = listener;
+        new Handler(Looper.getMainLooper()).post(listener::onBeginOfSpeech);
+        return ErrorCode.SUCCESS;
     }
 
-    public boolean isListening() {
-        return false;
+    public synchronized boolean isListening() {
+        return listener != null;
     }
 
-    public void stopListening() {
+    /** The microphone hears these words: a recognizer that listens hands them on and stops. */
+    public synchronized void hear(String words) throws JSONException {
+        RecognizerListener heard = listener;
+        if (heard == null) {
+            return;
+        }
+        listener = null;
+        JSONObject result = new JSONObject().put("sn", ++sentence).put("ls", true).put("ws", new JSONArray()
+                .put(new JSONObject().put("bg", 0).put("cw", new JSONArray().put(new JSONObject().put("w", words).put("sc", 0)))));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            heard.onEndOfSpeech();
+            heard.onResult(new RecognizerResult(result.toString()), true);
+        });
     }
 
-    public void cancel() {
+    public synchronized void stopListening() {
+        listener = null;
+    }
+
+    public synchronized void cancel() {
+        listener = null;
     }
 
     public synchronized boolean destroy() {

@@ -4,38 +4,114 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
+import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.iflytek.cloud.ErrorCode;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.chat.ChatActivity;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
+import com.iflytek.cloud.SpeechRecognizer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
-/** J37 voice input: a recogniser that cannot listen is reported to the user with its error code, and the input's controls stay. */
+import server.SchoolServer;
+
+/**
+ * J37 voice input: in a chat, the voice input's send with nothing said sends nothing; what the recogniser
+ * hears goes into the input box and is sent; a recording held too short is kept back, a longer one is sent
+ * as a voice message, kept by the stand-in with its file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputLayoutTest {
 
+    @After
+    public void quietMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
     @Test
-    public void refusedListeningIsReportedWithItsCodeAndTheControlsStay() throws Exception {
+    public void heardWordsAndARecordingAreSentInTheChat() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        VoiceInputLayout voice = new VoiceInputLayout(chat);
-        chat.setContentView(voice);
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
+        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        ServerRun.logIn("13800000001", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpPersonChatUtil.openChatWithId(userPage, li, false, false, null);
+        ServerRun.waitFor("the chat to open", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
-        voice.findViewById(R.id.iv_voic_frequency).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(chat.getString(R.string.XNW_Audio2TextDialog_1) + ErrorCode.ERROR_ENGINE_NOT_SUPPORTED, ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, voice.findViewById(R.id.llayout).getVisibility());
+        chat.findViewById(R.id.btn_voice_or_text).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.v_voice).getVisibility());
+        chat.findViewById(R.id.tv_send).performClick(); // nothing said yet: nothing to send
+        chat.findViewById(R.id.iv_voic_frequency).performClick();
+        SpeechRecognizer.getRecognizer().hear("Homework is on page 12");
+        ServerRun.waitFor("the heard words in the input box",
+                () -> "Homework is on page 12".equals(((EditText) chat.findViewById(R.id.et_chat)).getText().toString()));
+        chat.findViewById(R.id.tv_send).performClick();
+        ServerRun.waitFor("the heard words in the chat", () -> shows(chat.getWindow().getDecorView(), "Homework is on page 12"));
+        ServerRun.waitFor("the message kept", () -> server.items("msg").size() == 1);
 
-        final boolean[] sent = {false};
-        voice.setOnSendListener(() -> sent[0] = true);
-        voice.findViewById(R.id.tv_send).performClick();
-        assertTrue(sent[0]);
+        // the microphone gives silence at its real pace: 8 kHz, 16 bits, 160 bytes each 10 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(size, 160);
+            }
+        });
+        View voiceButton = chat.findViewById(R.id.btn_voice_or_text);
+        voiceButton.performLongClick(); // held down: recording
+        Thread.sleep(500);
+        letGo(voiceButton); // too short: kept back
+        Thread.sleep(1100);
+        voiceButton.performLongClick();
+        Thread.sleep(2600);
+        letGo(voiceButton);
+        ServerRun.waitFor("the voice message kept", () -> server.items("msg").size() == 2);
+        ServerRun.waitFor("the voice message in the chat, with its length", () -> shows(chat.getWindow().getDecorView(), "2\""));
+        assertEquals(2, server.items("msg").size()); // the short one was kept back
+        assertTrue(server.file(server.items("msg").get(1).getLong("file_md5")).length > 0); // the recording went up
+    }
+
+    private static void letGo(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRun.waitFor("the recording to end", () -> true);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +21,14 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.base.BaseFragment;
 import com.drarotix.qun.activity.chat.composechat.RecyclerChatFragmentCtx;
 import com.drarotix.qun.activity.chat.composechat.model.IChatFragmentRecyclerViewDataSource;
 import com.drarotix.qun.activity.chat.composechat.recyclermode.AdapterEntity;
 import com.drarotix.qun.activity.chat.composechat.recyclermode.ChatLongMenuUtils;
 import com.drarotix.qun.activity.chat.composechat.recyclermode.ChatRcyAdapter;
+import com.drarotix.qun.activity.chat.emotion.emoji.XhsEmoticonsKeyBoard;
 import com.drarotix.qun.activity.chat.control.MultiShareMsgMgr;
 import com.drarotix.qun.activity.chat.chatui.LongRecordMgr;
 import com.drarotix.qun.activity.chat.fragment.AdapterInteractionWithFragment;
@@ -33,6 +37,7 @@ import com.drarotix.qun.activity.chat.model.BaseChatEntityData;
 import com.drarotix.qun.activity.chat.model.PersonChatData;
 import com.drarotix.qun.activity.chat.model.QunChatData;
 import com.drarotix.qun.activity.chat.webconsult.UsefulValueFlag;
+import com.drarotix.qun.controller.RecordUI;
 import com.drarotix.qun.databinding.VstubChatPageBinding;
 import com.drarotix.qun.protocol.VoicePlayManager;
 import com.drarotix.qun.utils.AppUtils;
@@ -40,6 +45,7 @@ import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.SharedAccountHelper;
 import com.drarotix.qun.utils.T;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
+import com.drarotix.qun.voicetext.VoiceInputLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -172,8 +178,62 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
                 }
             });
         }
+        initVoiceInput(binding.emoticonsKeyBoard);
         applyShutup();
         return root;
+    }
+
+    /**
+     * The voice button shows the voice input in place of the text box: the recogniser's text goes
+     * into the box, and the input's send sends the box. Held down, the voice button records; let go,
+     * the recording is sent as a voice message (RecordUI keeps one too short).
+     */
+    private void initVoiceInput(final XhsEmoticonsKeyBoard keyboard) {
+        FrameLayout voiceContainer = keyboard.findViewById(R.id.v_voice);
+        keyboard.setVoiceContainer(voiceContainer);
+        VoiceInputLayout voiceInput = (VoiceInputLayout) voiceContainer.getChildAt(0);
+        voiceInput.setOnVoiceRecognitionFinishedListener(new VoiceInputLayout.VoiceRecognitionFinishedListener() {
+            @Override
+            public void onRecognitionFinished(String text) {
+                keyboard.getEtChat().append(text);
+            }
+        });
+        voiceInput.setOnSendListener(new VoiceInputLayout.SendListener() {
+            @Override
+            public void onSend() {
+                sendInputText();
+            }
+        });
+        voiceInput.setOnClearListener(new VoiceInputLayout.ClearListener() {
+            @Override
+            public void onClear() {
+                keyboard.getEtChat().setText("");
+            }
+        });
+        if (!(getActivity() instanceof BaseActivity)) {
+            return;
+        }
+        final RecordUI recordUi = new RecordUI((BaseActivity) getActivity(), chatData.mode, chatData.numericChatId, handler);
+        recordUi.setChatSendMgr(sendMgr);
+        chatData.recordData.recordUi = recordUi;
+        View voiceButton = keyboard.findViewById(R.id.btn_voice_or_text);
+        voiceButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                recordUi.startRecording(getActivity(), createRecordPath());
+                return true;
+            }
+        });
+        voiceButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP && recordUi.speechManager != null
+                        && !recordUi.speechManager.isIdle()) {
+                    recordUi.finishRecord(0);
+                }
+                return false;
+            }
+        });
     }
 
     @Override
