@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
@@ -71,7 +72,8 @@ public class ChatActivityTest {
         }
         CharacterLiveData.getRoleLiveData().setValue(0);
         MainActivity.jump(userPage);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(userPage).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(userPage).getNextStartedActivity()).setup();
+        MainActivity main = mainScreen.get();
         main.findViewById(R.id.rl_msg).performClick();
         ServerRun.waitFor("the conversation with Li's answer as its last line in the messages tab",
                 () -> shows(main.getWindow().getDecorView(), "Fine, see you"));
@@ -89,6 +91,7 @@ public class ChatActivityTest {
         ServerRun.waitFor("the chat to open again", () -> shadowOf(app).peekNextStartedActivity() != null);
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("the chat opened from the messages tab", () -> shows(again.getWindow().getDecorView(), "See you at 8"));
+        mainScreen.pause().stop().destroy(); // the main screen follows the static role: leave none for the next test's log-in
     }
 
     private static void send(ChatActivity chat, String text) {
