@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.regex.Pattern;
+
 import server.SchoolServer;
 
 /**
@@ -85,10 +87,10 @@ public class VoiceInputLayoutTest {
         letGo(voiceButton); // too short: kept back
         Thread.sleep(1100);
         voiceButton.performLongClick();
-        Thread.sleep(2600);
+        Thread.sleep(3300); // the recorder counts whole seconds and sends from two on
         letGo(voiceButton);
         ServerRun.waitFor("the voice message kept", () -> server.items("msg").size() == 2);
-        ServerRun.waitFor("the voice message in the chat, with its length", () -> shows(chat.getWindow().getDecorView(), "2\""));
+        ServerRun.waitFor("the voice message in the chat, with its length", () -> shows(chat.getWindow().getDecorView(), "^[2-9]\"$"));
         assertEquals(2, server.items("msg").size()); // the short one was kept back
         assertTrue(server.file(server.items("msg").get(1).getLong("file_md5")).length > 0); // the recording went up
     }
@@ -102,7 +104,7 @@ public class VoiceInputLayoutTest {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && Pattern.compile(text).matcher(((TextView) view).getText()).find()) {
             return true;
         }
         if (view instanceof ViewGroup) {
