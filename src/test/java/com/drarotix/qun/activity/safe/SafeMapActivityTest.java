@@ -6,90 +6,73 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.activity.safe.model.DeviceItem;
-import com.drarotix.qun.utils.AppUtils;
-import com.drarotix.qun.utils.CacheMyAccountInfo;
+import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.utils.TimeUtil;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J26 campus safety: the map opens on the newest bound card; a school card's track asks to buy a locating card, and the locating card, picked from the card list, opens its day-by-day track. */
+import server.SchoolServer;
+
+/** J26 campus safety: a parent binds a locating card; the map shows the last place it reported to the server, and its track shows a day's places. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeMapActivityTest {
 
-    private static DeviceItem card(int type, String id, String child, String name, long boundAt) {
-        DeviceItem device = new DeviceItem();
-        device.setType(type);
-        device.setDeviceId(id);
-        device.setUserId(child);
-        device.setNickName(name);
-        device.setcTime(boundAt);
-        return device;
-    }
-
     @Test
-    public void schoolCardAsksToBuyAndTheLocatingCardOpensItsTrack() throws Exception {
+    public void boundCardShowsItsLastPlaceAndItsTrackOfADay() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the cards that binding keeps: the child's locating card, then a school card bound later
-        CacheMyAccountInfo.saveMyDeviceList(app, AppUtils.getCurrentUid(), Arrays.asList(
-                card(0, "loc-1", "7", "Tom", 100L), card(1, "sch-2", "8", "Amy", 200L)));
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000009", "secret", "nick", "Mr Wang", "group_role", 30);
+        long now = System.currentTimeMillis();
+        String today = TimeUtil.formatTime(now, "yyyyMMdd");
+        String yesterday = TimeUtil.formatTime(now - DateUtils.DAY_IN_MILLIS, "yyyyMMdd");
+        server.put("position", "card_no", "LC-001", "date", yesterday, "lat", 31.1, "lon", 121.3, "ctime", now / 1000 - 86400, "address", "City library");
+        server.put("position", "card_no", "LC-001", "date", today, "lat", 31.2, "lon", 121.4, "ctime", now / 1000 - 3600, "address", "School gate");
+        server.put("position", "card_no", "LC-001", "date", today, "lat", 31.3, "lon", 121.5, "ctime", now / 1000 - 60, "address", "5 Park Road");
+        server.put("position", "card_no", "LC-002", "date", today, "lat", 30.0, "lon", 120.0, "ctime", now / 1000, "address", "Another card's place");
+        ServerRun.logIn("13800000009", "secret");
 
-        // the safety page opens the map once a card is bound
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        SafeMapActivity map = Robolectric.buildActivity(SafeMapActivity.class, new Intent(first, SafeMapActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.safe_xnw_device_school), ((TextView) map.findViewById(R.id.txt_device_status)).getText().toString());
-        assertEquals(app.getString(R.string.safe_xnw_last_location_null), ((TextView) map.findViewById(R.id.address_txt)).getText().toString());
+        SafeFirstPageActivity first = Robolectric.buildActivity(SafeFirstPageActivity.class).setup().get();
+        first.findViewById(R.id.bind_btn).performClick();
+        Intent selectIntent = shadowOf(first).getNextStartedActivityForResult().intent;
+        SafeSelectDevicesActivity select = Robolectric.buildActivity(SafeSelectDevicesActivity.class, selectIntent).setup().get();
+        ViewGroup choices = (ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(select.getString(R.string.safe_xnw_select_location_device), ((TextView) choices.getChildAt(0)).getText().toString());
+        choices.getChildAt(0).performClick();
+        Intent bindIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+        SafeBindDeviceActivity bind = Robolectric.buildActivity(SafeBindDeviceActivity.class, bindIntent).setup().get();
+        bind.findViewById(R.id.submit_btn).performClick(); // no card number yet: nothing is sent
+        ServerRun.waitFor("the screen", () -> true);
+        assertFalse(server.requests().contains("/api/bind_card"));
+        ((EditText) bind.findViewById(R.id.device_id_edt)).setText("LC-001");
+        bind.findViewById(R.id.submit_btn).performClick();
+        ServerRun.waitFor("the bound card", () -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Intent successIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
+        SafeBindSuccessActivity success = Robolectric.buildActivity(SafeBindSuccessActivity.class, successIntent).setup().get();
+        assertTrue(((TextView) success.findViewById(R.id.details_txt)).getText().toString().startsWith("The Locating card is bound for"));
+        ((ViewGroup) ((ViewGroup) success.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick(); // start using
+        shadowOf(bind).receiveResult(successIntent, shadowOf(success).getResultCode(), null);
+        shadowOf(select).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        shadowOf(first).receiveResult(selectIntent, shadowOf(select).getResultCode(), null);
 
-        map.findViewById(R.id.trajectory_btn).performClick(); // a school card has no track
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(buy.isShowing());
-        assertEquals(null, shadowOf(map).getNextStartedActivity());
-        buy.dismiss();
-
-        map.findViewById(R.id.bottom_layout).performClick(); // the card list
-        ViewGroup cards = map.findViewById(R.id.change_device_layout);
-        assertEquals(2, cards.getChildCount());
-        cards.getChildAt(0).performClick(); // Tom's locating card
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.safe_xnw_device_location), ((TextView) map.findViewById(R.id.txt_device_status)).getText().toString());
+        SafeMapActivity map = Robolectric.buildActivity(SafeMapActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        TextView place = map.findViewById(R.id.address_txt);
+        ServerRun.waitFor("the card's last place", () -> "5 Park Road".equals(place.getText().toString()));
 
         map.findViewById(R.id.trajectory_btn).performClick();
-        Intent track = shadowOf(map).getNextStartedActivity();
-        assertEquals(SafeMapLocusActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("loc-1", track.getStringExtra("device_id"));
-        assertEquals("7", track.getStringExtra("person_id"));
-
-        // the track opens on today, can not go past it, and steps back one day at a time
-        long now = System.currentTimeMillis();
-        SafeMapLocusActivity locus = Robolectric.buildActivity(SafeMapLocusActivity.class, track).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView day = locus.findViewById(R.id.currentDayTxt);
-        assertEquals(TimeUtil.formatTime(now, "yyyy/MM/dd"), day.getText().toString());
-        assertFalse(locus.findViewById(R.id.nextDayBtn).isClickable());
-        locus.findViewById(R.id.lastDayBtn).performClick();
-        assertEquals(TimeUtil.formatTime(now - DateUtils.DAY_IN_MILLIS, "yyyy/MM/dd"), day.getText().toString());
-        assertTrue(locus.findViewById(R.id.nextDayBtn).isClickable());
+        SafeMapLocusActivity track = Robolectric.buildActivity(SafeMapLocusActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        TextView last = track.findViewById(R.id.last_address);
+        ServerRun.waitFor("today's track", () -> last.getText().toString().endsWith(" 5 Park Road"));
+        track.findViewById(R.id.lastDayBtn).performClick();
+        ServerRun.waitFor("yesterday's track", () -> last.getText().toString().endsWith(" City library"));
     }
 }
