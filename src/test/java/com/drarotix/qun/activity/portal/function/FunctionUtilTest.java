@@ -12,6 +12,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
+import com.drarotix.qun.engine.online.CharacterLiveData;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,16 +30,19 @@ public class FunctionUtilTest {
     public void portalTabShowsTheServersFunctionsAndOpensOneButNotOneForANewerApp() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        long uid = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 20).getLong("id");
+        long uid = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 10).getLong("id");
         server.put("portal", "func", "score", "title", "Scores", "members", new JSONArray().put(uid));
         server.put("portal", "func", "evaluation", "title", "Evaluation", "ver", "99.0.0", "members", new JSONArray().put(uid));
         server.put("portal", "func", "notify", "title", "Notices", "members", new JSONArray().put(uid + 1));
         ServerRun.logIn("13800000001", "secret");
+        // the log-in sets the account's role (a teacher's: the native function grid) before the main screen opens
+        ServerRun.waitFor("the teacher's role", () -> Integer.valueOf(0).equals(CharacterLiveData.INSTANCE.getRoleLiveData().getValue()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchTab(2);
+        main.resetBottomLayout(2); // the portal tab
 
+        ServerRun.waitFor("the portal's functions", () -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         RecyclerView grid = main.findViewById(R.id.recycler_view);
-        ServerRun.waitFor("the portal's functions", () -> grid.getAdapter().getItemCount() == 3);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1200);
         assertEquals("Evaluation", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
