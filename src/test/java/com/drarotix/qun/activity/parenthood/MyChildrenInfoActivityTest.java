@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
@@ -43,7 +44,8 @@ public class MyChildrenInfoActivityTest {
         server.addAccount("13800000009", "secret", "nick", "Mr Wang", "group_role", 30);
         long qid = server.put("qun", "name", "Class 1", "uid", master, "members", new JSONArray().put(master)).getLong("id");
         ServerRun.logIn("13800000009", "secret");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
 
         for (String child : new String[] {"Tom", "Amy"}) {
             Bundle join = new Bundle();
@@ -81,5 +83,6 @@ public class MyChildrenInfoActivityTest {
         Intent reset = shadowOf(children).getNextStartedActivity();
         assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
@@ -37,7 +38,8 @@ public class FunctionUtilTest {
         ServerRun.logIn("13800000001", "secret");
         // the log-in sets the account's role (a teacher's: the native function grid) before the main screen opens
         ServerRun.waitFor("the teacher's role", () -> Integer.valueOf(0).equals(CharacterLiveData.INSTANCE.getRoleLiveData().getValue()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.resetBottomLayout(2); // the portal tab
 
         ServerRun.waitFor("the portal's functions", () -> main.findViewById(R.id.recycler_view) != null
@@ -54,5 +56,6 @@ public class FunctionUtilTest {
         grid.getChildAt(1).performClick();
         assertEquals(ScoreWeiboListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -48,7 +49,8 @@ public class VerifyStudentActivityTest {
         server.put("member", "qid", qid, "id", master, "nickname", "Ms Li", "role", 1);
         for (String[] student : new String[][] {{"13800000002", "Ann Lee", "" + ann}, {"13800000003", "Ben Wu", "" + ben}}) {
             logIn(student[0], Long.parseLong(student[2]));
-            Activity qun = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            Activity qun = screen.get();
             Bundle join = new Bundle();
             join.putString("qid", String.valueOf(qid));
             join.putString("user_role", "2");
@@ -61,6 +63,7 @@ public class VerifyStudentActivityTest {
             ((EditText) verify.findViewById(R.id.et_name)).setText(student[1]);
             verify.findViewById(R.id.tv_right).performClick();
             ServerRun.waitFor("the request of " + student[1], () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+            screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         }
 
         logIn("13800000001", master);

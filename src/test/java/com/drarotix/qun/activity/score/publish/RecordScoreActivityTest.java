@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -55,7 +56,8 @@ public class RecordScoreActivityTest {
         server.put("subject", "qid", qid, "course_tid", "31", "course_name", "Math");
         server.put("exam_type", "type_tid", "2", "type_name", "Midterm");
         ServerRun.logIn("13800000001", "secret");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
         ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
         DbQunMember.addTask(String.valueOf(qid)); // as the class's home does
@@ -105,5 +107,6 @@ public class RecordScoreActivityTest {
         ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
         TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
         assertEquals("Midterm of May", title.getText().toString());
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }
