@@ -414,7 +414,20 @@ public final class SchoolServer {
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
                 String field = rule.substring(0, rule.length() - 2);
-                item.put(field, item.optLong(field) + (rule.endsWith("++") ? 1 : -1));
+                int step = rule.endsWith("++") ? 1 : -1;
+                int at = field.indexOf('[');
+                if (at > 0) { // list[p].f++: field f of the elements of list at the indexes p names, e.g. "0,2"
+                    JSONArray list = item.optJSONArray(field.substring(0, at));
+                    String name = field.substring(field.indexOf("].") + 2);
+                    for (String i : String.valueOf(eval(field.substring(at + 1, field.indexOf(']')), params, me, item)).split(",")) {
+                        JSONObject element = list == null ? null : list.optJSONObject(number(i.trim(), -1));
+                        if (element != null) {
+                            element.put(name, element.optLong(name) + step);
+                        }
+                    }
+                    continue;
+                }
+                item.put(field, item.optLong(field) + step);
             } else if (rule.contains("+=") || rule.contains("-=")) {
                 int at = Math.max(rule.indexOf("+="), rule.indexOf("-="));
                 String field = rule.substring(0, at);
