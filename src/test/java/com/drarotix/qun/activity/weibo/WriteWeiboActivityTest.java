@@ -47,6 +47,7 @@ public class WriteWeiboActivityTest {
         StartActivityUtils.openWriteWeibo(group, qid, "", "");
         WriteWeiboActivity write = Robolectric.buildActivity(WriteWeiboActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
         ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Sports day moves to Friday");
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         write.findViewById(R.id.btn_send_weibo).performClick();
         assertTrue(write.isFinishing());
         ServerRun.waitFor("the post sent from the outbox", () -> server.items("weibo").size() == 1);
