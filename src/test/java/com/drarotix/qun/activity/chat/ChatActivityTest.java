@@ -66,7 +66,7 @@ public class ChatActivityTest {
         // Li answers: the stand-in keeps the message and marks it in Wang's conversation, as Li's add_msg would
         long answer = server.put("msg", "owner", li, "target", me, "boxes", new JSONArray().put(me).put(li), "content", "Fine, see you").getLong("id");
         for (JSONObject conversation : server.items("chat")) {
-            if (conversation.getLong("gid") == me && conversation.getLong("id") == li) {
+            if (conversation.getLong("gid") == me && conversation.getLong("target") == li) {
                 conversation.put("last_id", answer).put("unread", 1).put("lasttime", conversation.getLong("lasttime") + 1);
             }
         }
