@@ -382,7 +382,7 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Items of the collection that the rules' filters (f==p, f~=p) let through, newest first. */
+    /** Items of the collection that the rules' filters (f==p, f~=p, f%=p) let through, newest first. */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(collection)) {
@@ -390,6 +390,7 @@ public final class SchoolServer {
             for (String rule : rules) {
                 int at = rule.indexOf("==");
                 int in = rule.indexOf("~=");
+                int part = rule.indexOf("%=");
                 if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
@@ -397,6 +398,9 @@ public final class SchoolServer {
                     Object want = eval(rule.substring(in + 2), params, me, item);
                     JSONArray array = item.optJSONArray(rule.substring(0, in));
                     keep &= array != null && indexOf(array, want) >= 0;
+                } else if (part > 0) {
+                    Object want = eval(rule.substring(part + 2), params, me, item);
+                    keep &= want != null && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
                 }
             }
             if (keep) {
@@ -409,7 +413,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=")) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
