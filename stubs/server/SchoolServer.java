@@ -400,7 +400,7 @@ public final class SchoolServer {
                     keep &= array != null && indexOf(array, want) >= 0;
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
-                    keep &= want != null && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
+                    keep &= want != null && !String.valueOf(want).isEmpty() && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
                 }
             }
             if (keep) {
