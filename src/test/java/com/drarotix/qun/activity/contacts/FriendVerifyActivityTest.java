@@ -1,43 +1,94 @@
 package com.drarotix.qun.activity.contacts;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.friends.HomeContactsActivity;
+import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J16 friends: adding a friend from a user's page opens the friend request, prefilled with who asks; it cannot be sent empty. */
+import server.SchoolServer;
+
+/**
+ * J16 friends: Wang asks Li to be friends from Li's page (an empty request cannot be sent); Li accepts it in the
+ * system messages, and Li then shows in Wang's contacts list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
 
     @Test
-    public void friendRequestIsPrefilledAndNotSentEmpty() throws Exception {
+    public void anAcceptedFriendRequestPutsTheFriendIntoTheContacts() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) userPage.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        FriendVerifyActivity.start(userPage, 77);
-        Intent intent = shadowOf(userPage).getNextStartedActivity();
-        assertEquals(77, intent.getLongExtra("uid", 0));
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nickname", "Wang", "account", "13800000001").getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nickname", "Li", "account", "13800000002").getLong("id");
+        server.addAccount("13800000003", "secret", "nickname", "Zhao", "account", "13800000003");
+        ServerRun.logIn("13800000001", "secret");
+        Application app = RuntimeEnvironment.getApplication();
 
-        FriendVerifyActivity request = Robolectric.buildActivity(FriendVerifyActivity.class, intent).setup().get();
+        Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendVerifyActivity.start(userPage, li); // the "add friend" of Li's page
+        FriendVerifyActivity request = Robolectric.buildActivity(FriendVerifyActivity.class,
+                shadowOf(userPage).getNextStartedActivity()).setup().get();
         EditText message = request.findViewById(R.id.et_message);
-        assertEquals(request.getString(R.string.XNW_FriendVerifyActivity_2) + AppUtils.getDisplayName(), message.getText().toString());
         message.setText("");
         assertFalse(request.findViewById(R.id.tv_send).isEnabled());
-        message.setText("Hello from class 3");
-        assertTrue(request.findViewById(R.id.tv_send).isEnabled());
+        message.setText("Hello Li, this is Wang");
+        request.findViewById(R.id.tv_send).performClick();
+        ServerRun.waitFor("the request sent", request::isFinishing);
+
+        Thread.sleep(1100); // a log-in takes one try a second
+        ServerRun.logIn("13800000002", "secret");
+        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class,
+                new Intent(app, MsgSystemTabActivity.class)).setup().get();
+        ServerRun.waitFor("Wang's request in Li's system messages", () -> find(messages.getWindow().getDecorView(), "Hello Li, this is Wang") != null);
+        View row = find(messages.getWindow().getDecorView(), "Hello Li, this is Wang");
+        while (row.findViewById(R.id.tv_accept) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_accept).performClick();
+        ServerRun.waitFor("the request accepted", () -> server.items("sysmsg").get(0).optInt("status") == 2);
+
+        Thread.sleep(1100);
+        ServerRun.logIn("13800000001", "secret");
+        HomeContactsActivity contacts = Robolectric.buildActivity(HomeContactsActivity.class,
+                new Intent(app, HomeContactsActivity.class)).setup().get();
+        ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
+        assertTrue(find(contacts.getWindow().getDecorView(), "Zhao") == null);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || view instanceof TextView && text.length() > 3 && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
