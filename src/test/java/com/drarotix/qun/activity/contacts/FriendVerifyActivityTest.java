@@ -16,18 +16,22 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.friends.HomeContactsActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
+import com.drarotix.qun.activity.userinfo.model.MyUserBean;
+import com.drarotix.qun.activity.userinfo.usermessage.UserMessageSetMoreActivity;
+import com.drarotix.qun.controller.FriendsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
 /**
  * J16 friends: Wang asks Li to be friends from Li's page (an empty request cannot be sent); Li accepts it in the
- * system messages, and Li then shows in Wang's contacts list.
+ * system messages, and Li then shows in Wang's contacts list; unfollowing Li takes Li out of it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
@@ -71,6 +75,18 @@ public class FriendVerifyActivityTest {
                 new Intent(app, HomeContactsActivity.class)).setup().get();
         ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
         assertTrue(find(contacts.getWindow().getDecorView(), "Zhao") == null);
+
+        MyUserBean friend = new MyUserBean();
+        friend.setId(li);
+        UserMessageSetMoreActivity.start(contacts, friend); // the friend's page's "more"
+        UserMessageSetMoreActivity more = Robolectric.buildActivity(UserMessageSetMoreActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick(); // "unfollow"
+        ServerRun.waitFor("Li no longer a friend", () -> server.items("user").get(1).optJSONArray("friends").length() == 0);
+        Thread.sleep(1100); // the friend list syncs at most once a second
+        FriendsManager.refreshOnlineUser(); // as the list's pull to refresh
+        ServerRun.waitFor("Li gone from Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") == null);
     }
 
     private static TextView find(View view, String text) {
