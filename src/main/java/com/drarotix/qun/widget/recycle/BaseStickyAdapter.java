@@ -169,16 +169,17 @@ public abstract class BaseStickyAdapter<VH extends RecyclerView.ViewHolder> exte
         notifyDataSetChanged();
     }
 
-    /** Wires the row click to the child click listener; subclasses call it first. */
+    /**
+     * Wires the row click to the child click listener; subclasses call it first. The row's position
+     * is the one bound here: a wrapping list (XRecyclerView) counts its own header rows in the
+     * holder's adapter position.
+     */
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         holder.itemView.setOnClickListener(v -> {
             if (childClickListener != null) {
-                int adapterPosition = holder.getBindingAdapterPosition();
-                if (adapterPosition != RecyclerView.NO_POSITION) {
-                    Pair<Integer, Integer> info = getGroupChildPositions(adapterPosition);
-                    childClickListener.onChildClick(v, info.first, info.second);
-                }
+                Pair<Integer, Integer> info = getGroupChildPositions(position);
+                childClickListener.onChildClick(v, info.first, info.second);
             }
         });
     }

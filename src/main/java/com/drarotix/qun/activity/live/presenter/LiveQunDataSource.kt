@@ -57,6 +57,10 @@ class LiveQunDataSource(private val activity: BaseActivity,
             pageEntity.forbid_speech = SJ.getInt(pageEntity.qun, "forbid_speech") == 1
             val mLiveClass: JSONObject = SJ.getJSONObject(pageEntity.qun, "live_class")
             pageEntity.tlp = SJ.getInt(mLiveClass, "tlp")
+            // Opened with the group alone (the groups list), the page learns its course here.
+            if (pageEntity.courseId <= 0) {
+                pageEntity.courseId = SJ.getLong(mLiveClass, "course_id")
+            }
             // The course request chains from here, so the callback fires once for group info and
             // again for the course.
             fetchCourseDetail(qun)

@@ -1,0 +1,67 @@
+package com.drarotix.qun.activity.live;
+
+import static com.drarotix.qun.ScreenRun.find;
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.room.replay.ReplayActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * J13 courses: in a course group opened from its group alone, the outline lists the stand-in's chapters;
+ * a chapter that is not bought stays locked and a free one opens its replay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseQunActivityTest {
+
+    @Test
+    public void unboughtChapterStaysLockedAndAFreeOneOpensItsReplay() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        JSONObject me = server.addAccount("13800000031", "secret", "nick", "Lily", "group_role", 30);
+        JSONObject course = server.put("course", "name", "Algebra");
+        JSONObject qun = server.put("qun", "name", "Algebra class", "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        JSONObject paid = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 7, "allow_test", 0);
+        JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(paid).put(free));
+        ServerRun.logIn("13800000031", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", ""); // a course group in the groups list
+        LiveCourseQunActivity group = next(groups, LiveCourseQunActivity.class);
+        ServerRun.waitFor("the outline", () -> find(group.getWindow().getDecorView(), "Decimals") != null);
+
+        Thread.sleep(1100);
+        tap(find(group.getWindow().getDecorView(), "Fractions"));
+        assertEquals(group.getString(R.string.str_pls_buy_serial), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(group).getNextStartedActivity());
+
+        Thread.sleep(1100);
+        tap(find(group.getWindow().getDecorView(), "Decimals"));
+        ServerRun.waitFor("the replay", () -> shadowOf(group).peekNextStartedActivity() != null);
+        Intent replay = shadowOf(group).getNextStartedActivity();
+        assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("Decimals", EnterClassUtil.parseModel(replay).getTitle());
+    }
+}
