@@ -69,7 +69,7 @@ public class MyOrderActivityTest {
         PayActivity pay = next(sign, PayActivity.class);
         assertEquals("Pay 30.00 yuan", ((TextView) pay.findViewById(R.id.tv_money_num)).getText().toString());
 
-        tap(pay.findViewById(R.id.group_alipay));
+        tap(find(pay.findViewById(R.id.group_alipay), "Alipay"));
         tap(pay.findViewById(R.id.tv_money_num)); // not yet agreed to the purchase terms
         assertEquals(pay.getString(R.string.str_10_qxgxaaaaa), ShadowToast.getTextOfLatestToast());
         assertTrue(!pay.isFinishing());
