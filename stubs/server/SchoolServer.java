@@ -300,6 +300,17 @@ public final class SchoolServer {
             }
             case "list": {
                 List<JSONObject> all = select(collection, rules, params, me);
+                String[] grouped = key.split("/");
+                if (grouped.length > 1) { // "name/field": an object of the items' lists by their field
+                    JSONObject map = new JSONObject();
+                    for (JSONObject item : all) {
+                        String at = item.optString(grouped[1]);
+                        map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
+                        map.getJSONArray(at).put(shown(item, rules));
+                    }
+                    reply.put(grouped[0], map);
+                    return null;
+                }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
                 JSONArray array = new JSONArray();
