@@ -1,68 +1,75 @@
 package com.drarotix.qun.activity.qun.curriculum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.ServerRun;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J25 timetable: my timetable shows this week's lessons in their period and day; a lesson opens its detail, an empty slot the lesson editor. */
+import server.SchoolServer;
+
+/** J25 timetable: my timetable shows the lessons that the stand-in holds in their period and day; a lesson added in an empty slot goes to the stand-in in that slot. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCurriculumActivityTest {
 
     @Test
-    public void lessonShowsInItsSlotAndOpensItsDetailAndAnEmptySlotOpensTheEditor() throws Exception {
-        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void timetableShowsTheHeldLessonsAndAnAddedLessonIsKeptInItsSlot() throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        SchoolServer server = ServerRun.start();
+        long me = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long now = System.currentTimeMillis() / 1000L;
-        // the server's syllabus_map as the last sync kept it: slot 44 = 7th period (44 / 7 = 6), 3rd day (44 % 7 = 2)
-        CurriculumStore.setMyPortalCurriculum(AppUtils.getCurrentUidString(), "{\"44\":[{\"id\":\"5\",\"name\":\"Maths\","
-                + "\"address\":\"Room 3\",\"start_time\":" + (now - 86400) + ",\"end_time\":" + (now + 86400 * 30) + "}],"
-                + "\"45\":[{\"id\":\"6\",\"name\":\"Old art\",\"start_time\":1000,\"end_time\":2000}]}");
+        // slot 44 = 7th period (44 / 7 = 6), 3rd day (44 % 7 = 2); slot 45 the 4th day of that period
+        server.put("syllabus", "owner", me, "index", 44, "name", "Maths", "address", "Room 3", "start_time", now - 86400, "end_time", now + 86400 * 30);
+        server.put("syllabus", "owner", me, "index", 45, "name", "Art", "start_time", now - 86400, "end_time", now + 86400 * 30);
+        ServerRun.logIn("13800000001", "secret");
 
+        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
         MyCurriculumActivity timetable = Robolectric.buildActivity(MyCurriculumActivity.class,
-                new Intent(app, MyCurriculumActivity.class)).setup().get();
+                new Intent(portal, MyCurriculumActivity.class)).setup().get(); // as the portal's schedule key opens it
         ListView list = timetable.findViewById(R.id.list_view);
-        assertEquals(12, list.getAdapter().getCount());
-        ViewGroup seventh = (ViewGroup) list.getAdapter().getView(6, null, list);
-        assertEquals("7", ((TextView) seventh.getChildAt(0)).getText().toString());
-        assertEquals("Maths", ((TextView) seventh.getChildAt(3).findViewById(R.id.name_txt)).getText().toString());
-        assertEquals("", ((TextView) seventh.getChildAt(4).findViewById(R.id.name_txt)).getText().toString()); // ended term
+        ServerRun.waitFor("the lessons", () -> "Maths".equals(name(list, 6, 3)));
+        assertEquals("Art", name(list, 6, 4));
+        assertEquals("", name(list, 6, 5));
 
-        seventh.getChildAt(3).performClick();
-        Intent detail = shadowOf(timetable).getNextStartedActivity();
-        assertEquals(MyCurriculumDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Course course = detail.getParcelableExtra("course");
-        assertEquals("Maths", course.getName());
-        assertEquals("Room 3", course.getAddress());
-        assertTrue(detail.getStringExtra("title").endsWith(
-                timetable.getResources().getStringArray(R.array.curriculum_array_01)[6]));
-
-        View empty = seventh.getChildAt(5);
-        empty.performClick(); // the first tap shows the add button
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.add_img).getVisibility());
-        assertNull(shadowOf(timetable).getNextStartedActivity());
+        View empty = ((ViewGroup) list.getAdapter().getView(6, null, list)).getChildAt(5);
+        empty.performClick(); // the first tap shows the add button, the second opens the editor
         empty.performClick();
-        Intent editor = shadowOf(timetable).getNextStartedActivity();
-        assertEquals(CurriculumForPortalActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(46, ((Course) editor.getParcelableExtra("course")).getIndex());
-        assertTrue(editor.getBooleanExtra("action", false));
+        Intent open = shadowOf(timetable).getNextStartedActivity();
+        CurriculumForPortalActivity editor = Robolectric.buildActivity(CurriculumForPortalActivity.class, open).setup().get();
+        editor.findViewById(R.id.tv_right).performClick(); // no subject picked
+        assertEquals(editor.getString(R.string.course_name_not_null), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.tv_course_name).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SelectCourseActivity.class.getName(), picker.getComponent().getClassName());
+        Course music = new Course();
+        music.setName("Music");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("course", music));
+        editor.findViewById(R.id.tv_right).performClick();
+        ServerRun.waitFor("the lesson kept", () -> editor.isFinishing());
+        JSONObject kept = server.items("syllabus").get(2);
+        assertEquals("Music", kept.getString("name"));
+        assertEquals(46, kept.getInt("index"));
+        assertTrue(kept.getLong("end_time") >= kept.getLong("start_time"));
+    }
+
+    /** The lesson name that the row of the period shows in the column (0 is the period's number). */
+    private static String name(ListView list, int period, int column) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(period, null, list);
+        return ((TextView) row.getChildAt(column).findViewById(R.id.name_txt)).getText().toString();
     }
 }
