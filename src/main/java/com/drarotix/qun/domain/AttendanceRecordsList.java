@@ -37,6 +37,7 @@ public final class AttendanceRecordsList {
                 if (!T.isNotEmpty(record.id)) {
                     record.id = item.optString("gid");
                 }
+                record.uid = record.id; // the roll call and the seat form send and match the member by uid
 
                 list.add(record);
             }
@@ -133,6 +134,7 @@ public final class AttendanceRecordsList {
                 StudentAttendanceRecord record = new StudentAttendanceRecord();
                 record.status = toAttendanceStatus(status);
                 record.id = SJ.getString(item, "id");
+                record.uid = record.id;
                 record.displayName = DisplayNameUtil.getDisplayName(item);
                 record.studentNumber = SJ.getString(item, "student_number");
                 record.pinyin = SJ.getString(item, "pinyin");

@@ -87,7 +87,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
         if (receiver == null) {
             receiver = new MyReceiver();
         }
-        IntentFilter filter = new IntentFilter(Constants.ATTENDANCE_REFRESH_ACTION);
+        IntentFilter filter = new IntentFilter(Constants.ACTION_ATTENDANCE_UPDATED);
         registerReceiver(receiver, filter);
     }
 
@@ -198,7 +198,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if (Constants.ATTENDANCE_REFRESH_ACTION.equals(action)) {
+                if (Constants.ACTION_ATTENDANCE_UPDATED.equals(action)) {
                     onRefresh();
                 }
             } catch (NullPointerException e) {

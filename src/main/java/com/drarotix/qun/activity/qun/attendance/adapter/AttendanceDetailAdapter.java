@@ -514,8 +514,8 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
         // shorter row.
         frame.setVisibility(0);
         frame.setTag(id);
-        iv.setImageUrl(r.avatarUrl, R.drawable.default_contact_icon);
-        tv.setText(r.name);
+        iv.setImageUrl(r.icon, R.drawable.default_contact_icon);
+        tv.setText(r.displayName);
         setStatusIcon(status, r.status);
     }
 

@@ -64,10 +64,10 @@ public final class AttendanceRecordListAdapter extends MyRecycleAdapter implemen
     }
 
     private void bindCounts(final MyViewHolder holder, final AiAttendanceRecord record) {
-        holder.attendanceCount.setText(String.valueOf(record.attendanceCount));
+        holder.attendanceCount.setText(String.valueOf(record.presentCount));
         holder.lateCount.setText(String.valueOf(record.lateCount));
         holder.leaveCount.setText(String.valueOf(record.leaveCount));
-        holder.absenceCount.setText(String.valueOf(record.absenceCount));
+        holder.absenceCount.setText(String.valueOf(record.absentCount));
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class AttendanceRecordListAdapter extends MyRecycleAdapter implemen
                 myHolder.icon.setImageUrl(recordData.userIcon, R.drawable.default_contact_icon);
 
                 // name
-                final String text = T.isNotEmpty(recordData.subTitle) ? recordData
-                        .userName + "  (" + recordData.subTitle + ")" : recordData.userName;
+                final String text = T.isNotEmpty(recordData.subjectName) ? recordData
+                        .userName + "  (" + recordData.subjectName + ")" : recordData.userName;
                 myHolder.topName.setText(text);
             } else {
                 // Without page content, records lacking a classify show only the placeholder name,
@@ -130,7 +130,7 @@ public final class AttendanceRecordListAdapter extends MyRecycleAdapter implemen
                 }
             }
 
-            myHolder.dateText.setText(recordData.date);
+            myHolder.dateText.setText(recordData.timeText);
             setCountsVisible(myHolder, false);
             bindCounts(myHolder, recordData);
 
