@@ -16,11 +16,14 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.qun.classroom.CrmListActivity;
+import com.drarotix.qun.activity.qun.evaluation.classroom.EvaluationCrmDetailActivity;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.DbQunMember;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.view.pulldown.PullDownView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list. */
+/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
@@ -98,6 +101,27 @@ public class AttendanceRecordListActivityTest {
         rows.layout(0, 0, 1080, 2400);
         assertNotNull(find(rows, "Ms Li  (Math)"));
         assertEquals("2", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString());
+
+        Thread.sleep(1100);
+        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "class_perform"));
+        CrmListActivity performs = Robolectric.buildActivity(CrmListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Thread.sleep(1100);
+        performs.findViewById(R.id.tv_right).performClick();
+        ClassSubjectSelectActivity pick2 = Robolectric.buildActivity(ClassSubjectSelectActivity.class,
+                shadowOf(performs).getNextStartedActivity()).setup().get();
+        ListView subjects2 = pick2.findViewById(R.id.listView);
+        ServerRun.waitFor("the class's subjects", () -> subjects2.getAdapter().getCount() == 2);
+        Thread.sleep(1100);
+        subjects2.performItemClick(null, 0, 0); // Music
+        EvaluationCrmDetailActivity perform = Robolectric.buildActivity(EvaluationCrmDetailActivity.class,
+                shadowOf(pick2).getNextStartedActivity()).setup().get();
+        perform.findViewById(R.id.tv_right).performClick();
+        ServerRun.waitFor("the classroom record", perform::isFinishing);
+        assertEquals("Music", server.items("class_perform").get(0).getString("subject_name"));
+        performs.onRefresh(); // pulled down
+        ListView performRows = ((PullDownView) performs.findViewById(R.id.system_listview)).getListView();
+        ServerRun.waitFor("the classroom record in the list", () -> performRows.getAdapter() != null
+                && performRows.getAdapter().getCount() - performRows.getHeaderViewsCount() - performRows.getFooterViewsCount() == 1);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 

@@ -224,6 +224,9 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
                         subjectName = "";
                     }
                     subjectNameText.setText(subjectName);
+                } else { // the class's subject list hands on the chosen subject's id and name
+                    subjectId = bundle.getString("subject_id");
+                    subjectNameText.setText(bundle.getString("subject_name"));
                 }
                 headerContainer.setVisibility(View.VISIBLE);
                 adapter.setLayoutMode(1);
