@@ -393,7 +393,7 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Items of the collection that the rules' filters (f==p, f~=p, f%=p) let through, newest first. */
+    /** Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p) let through, newest first. */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(collection)) {
@@ -402,7 +402,11 @@ public final class SchoolServer {
                 int at = rule.indexOf("==");
                 int in = rule.indexOf("~=");
                 int part = rule.indexOf("%=");
-                if (at > 0) {
+                int given = rule.indexOf("?=");
+                if (given > 0) {
+                    Object want = eval(rule.substring(given + 2), params, me, item);
+                    keep &= want == null || String.valueOf(want).equals(item.optString(rule.substring(0, given)));
+                } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
                 } else if (in > 0) {
@@ -424,7 +428,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=")) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {

@@ -30,6 +30,11 @@ public final class ServerRun {
      */
     public static void logIn(String account, String password) {
         OnlineData.getInstance().logout();
+        try {
+            Thread.sleep(1100); // the engine lets one log-in through a second, and drops the others
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
         waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() > 0);
     }

@@ -42,9 +42,9 @@ public class FindSubPageNewActivityTest {
         SchoolServer server = ServerRun.start();
         server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
         JSONObject help = new JSONObject().put("id", 1).put("name", "Help centre");
-        server.put("weibo", "target_list", new JSONArray().put(1), "qun", help, "title", "How to join a class", "content", "Scan the class QR code.");
-        server.put("weibo", "target_list", new JSONArray().put(1), "qun", help, "title", "How to hand in homework", "content", "Open the homework and tap Submit.");
-        server.put("weibo", "target_list", new JSONArray().put(2), "title", "A post of another group", "content", "Not help.");
+        server.put("weibo", "target_list", 1, "qun", help, "title", "How to join a class", "content", "Scan the class QR code.");
+        server.put("weibo", "target_list", 1, "qun", help, "title", "How to hand in homework", "content", "Open the homework and tap Submit.");
+        server.put("weibo", "target_list", 2, "title", "A post of another group", "content", "Not help.");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

@@ -39,7 +39,7 @@ public class LiveCourseQunActivityTest {
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000031", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "name", "Algebra class", "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject paid = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 7, "allow_test", 0);
         JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);

@@ -48,7 +48,7 @@ public class RecordScoreActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "uid", teacher, "follow_status", "following",
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following",
                 "members", new JSONArray().put(teacher).put(tom).put(amy)).getLong("id");
         server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
         server.put("member", "qid", qid, "id", tom, "nickname", "Tom", "role", 2);
