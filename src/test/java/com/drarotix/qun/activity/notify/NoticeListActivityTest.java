@@ -14,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
-import com.drarotix.qun.Xnw;
+import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.controller.CacheData;
-import com.drarotix.qun.domain.LavaPref;
 import com.drarotix.qun.engine.online.OnlineData;
 
 import org.junit.After;
@@ -24,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.SchoolServer;
 
 /** J08 notices: offline, the notices page shows the last page read from the server, and a tap opens the received notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +37,14 @@ public class NoticeListActivityTest {
 
     @Test
     public void offlineTheListShowsTheLastPageAndATapOpensTheReceivedNotice() throws Exception {
+        // an account signed in through the school's server, whose phone then loses its network
+        SchoolServer server = ServerRun.start();
+        long uid = server.addAccount("teacher01", "secret").getLong("id");
+        ServerRun.logIn("teacher01", "secret");
         Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) portal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // an account that logged in on this device before; the app's start resumes it
-        LavaPref pref = new LavaPref();
-        pref.setAccount("teacher01");
-        pref.setPassword("secret");
-        pref.save(portal, 3001L);
-        OnlineData.getInstance().tryLogin(Xnw.getInstance());
         // the first page of /v1/weibo/get_notify_timeline, kept as the list keeps it
-        CacheData.saveIfValid(3001L, "noticeall.json", "{\"errcode\":0,\"notify_list\":[{\"id\":88,\"type\":6,"
+        CacheData.saveIfValid(uid, "noticeall.json", "{\"errcode\":0,\"notify_list\":[{\"id\":88,\"type\":6,"
                 + "\"uid\":9,\"user\":{\"id\":9,\"nick\":\"Ms Li\"},\"title\":\"Trip \",\"content\":\"Bring lunch\","
                 + "\"ctime\":1700000000,\"qun\":{\"id\":601,\"name\":\"Class 3\"}}]}");
 
