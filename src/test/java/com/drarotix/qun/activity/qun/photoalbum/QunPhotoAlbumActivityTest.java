@@ -114,6 +114,7 @@ public class QunPhotoAlbumActivityTest {
         shadowOf(photoGrid).populateItems();
         photoGrid.getChildAt(0).findViewById(R.id.isselected).performClick();
         photoGrid.getChildAt(1).findViewById(R.id.isselected).performClick();
+        Thread.sleep(1100); // the outbox starts at most once a second; the log-in's start must lie behind
         photos.findViewById(R.id.btn_send).performClick();
         shadowOf(buckets).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
