@@ -31,14 +31,14 @@ public final class ScreenRun {
 
     /** The view showing exactly this text, scrolling lists until it comes into view; null when none shows it. */
     public static TextView find(View root, String text) {
-        TextView found = search(root, text);
+        TextView found = text(root, text);
         for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
             list.scrollToPosition(0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             for (int i = 0; found == null && i < 50 && (i == 0 || list.canScrollVertically(1)); i++) {
                 list.scrollBy(0, Math.max(100, list.getHeight() / 2));
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                found = search(list, text);
+                found = text(list, text);
             }
         }
         return found;
@@ -57,13 +57,33 @@ public final class ScreenRun {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static TextView search(View view, String text) {
+    /** The view whose text is exactly this one, shown or not; null when none has it. */
+    public static TextView text(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = search(((ViewGroup) view).getChildAt(i), text);
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text holds this one (inside shown parents); null when none shows it. */
+    public static TextView showing(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = showing(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
@@ -53,15 +51,15 @@ public class ChatActivityTest {
         send(chat, "  ");
         send(chat, "Hello Li");
         send(chat, "See you at 8");
-        ServerRun.waitFor("both messages in the chat", () -> shows(chat.getWindow().getDecorView(), "Hello Li")
-                && shows(chat.getWindow().getDecorView(), "See you at 8"));
+        ServerRun.waitFor("both messages in the chat", () -> ScreenRun.showing(chat.getWindow().getDecorView(), "Hello Li") != null
+                && ScreenRun.showing(chat.getWindow().getDecorView(), "See you at 8") != null);
         ServerRun.waitFor("both messages kept", () -> server.items("msg").size() >= 2);
         assertEquals("Hello Li", server.items("msg").get(0).optString("content")); // the blank line was not sent
 
         Intent groupChat = new Intent(app, ChatActivity.class).putExtra("type", 0).putExtra("qid", qun); // as the group home opens it
         ChatActivity group = Robolectric.buildActivity(ChatActivity.class, groupChat).setup().get();
         send(group, "Homework is due Friday");
-        ServerRun.waitFor("the group message in the group chat", () -> shows(group.getWindow().getDecorView(), "Homework is due Friday"));
+        ServerRun.waitFor("the group message in the group chat", () -> ScreenRun.showing(group.getWindow().getDecorView(), "Homework is due Friday") != null);
 
         // Li answers: the stand-in keeps the message and marks it in Wang's conversation, as Li's add_msg would
         long answer = server.put("msg", "owner", li, "target", me, "boxes", new JSONArray().put(me).put(li), "content", "Fine, see you").getLong("id");
@@ -76,7 +74,7 @@ public class ChatActivityTest {
         MainActivity main = mainScreen.get();
         main.findViewById(R.id.rl_msg).performClick();
         ServerRun.waitFor("the conversation with Li's answer as its last line in the messages tab",
-                () -> shows(main.getWindow().getDecorView(), "Fine, see you"));
+                () -> ScreenRun.showing(main.getWindow().getDecorView(), "Fine, see you") != null);
 
         Thread.sleep(1100); // the openers take one tap a second
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -84,13 +82,13 @@ public class ChatActivityTest {
         }
         ListView conversations = main.findViewById(R.id.lv_home_group);
         int row = 0;
-        while (!shows(conversations.getChildAt(row), "Fine, see you")) {
+        while (ScreenRun.showing(conversations.getChildAt(row), "Fine, see you") == null) {
             row++; // the conversation with Li, wherever the group's stands
         }
         conversations.performItemClick(conversations.getChildAt(row), conversations.getFirstVisiblePosition() + row, 0);
         ServerRun.waitFor("the chat to open again", () -> shadowOf(app).peekNextStartedActivity() != null);
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("the chat opened from the messages tab", () -> shows(again.getWindow().getDecorView(), "See you at 8"));
+        ServerRun.waitFor("the chat opened from the messages tab", () -> ScreenRun.showing(again.getWindow().getDecorView(), "See you at 8") != null);
         mainScreen.pause().stop().destroy(); // the main screen follows the static role: leave none for the next test's log-in
     }
 
@@ -99,20 +97,4 @@ public class ChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.weibo.FindInfoDetailActivity;
 import com.drarotix.qun.datadefine.FindSubCollectData;
@@ -51,18 +50,18 @@ public class FindSubPageNewActivityTest {
         FindSubPageNewActivity.start(settings);
         FindSubPageNewActivity page = Robolectric.buildActivity(FindSubPageNewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("Help centre", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        ServerRun.waitFor("both help posts", () -> find(page.getWindow().getDecorView(), "How to join a class") != null
-                && find(page.getWindow().getDecorView(), "How to hand in homework") != null);
-        assertNull(find(page.getWindow().getDecorView(), "A post of another group"));
+        ServerRun.waitFor("both help posts", () -> ScreenRun.showing(page.getWindow().getDecorView(), "How to join a class") != null
+                && ScreenRun.showing(page.getWindow().getDecorView(), "How to hand in homework") != null);
+        assertNull(ScreenRun.showing(page.getWindow().getDecorView(), "A post of another group"));
 
         ListView list = ((com.drarotix.qun.view.pulldown.PullDownView) page.findViewById(R.id.find_sub_page_listview)).getListView();
         int row = 0;
-        while (find(list.getChildAt(row), "How to hand in homework") == null) {
+        while (ScreenRun.showing(list.getChildAt(row), "How to hand in homework") == null) {
             row++;
         }
         list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         Activity detail = Robolectric.buildActivity(FindInfoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("the post opened", () -> find(detail.getWindow().getDecorView(), "Open the homework and tap Submit.") != null);
+        ServerRun.waitFor("the post opened", () -> ScreenRun.showing(detail.getWindow().getDecorView(), "Open the homework and tap Submit.") != null);
     }
 
     @Test
@@ -86,21 +85,4 @@ public class FindSubPageNewActivityTest {
         assertEquals(3, ((FindSubCollectData) days.get(1)).getItems().get(0).getInt("id"));
     }
 
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.controller.UnreadMgr;
@@ -51,39 +51,22 @@ public class MsgSystemTabActivityTest {
         MainActivity main = shell.get();
         main.findViewById(R.id.rl_me).performClick();
         String title = main.getString(R.string.home_sysmsg);
-        ServerRun.waitFor("the system messages row with its count", () -> find(main.getWindow().getDecorView(), title) != null);
-        View row = (View) find(main.getWindow().getDecorView(), title).getParent();
+        ServerRun.waitFor("the system messages row with its count", () -> ScreenRun.showing(main.getWindow().getDecorView(), title) != null);
+        View row = (View) ScreenRun.showing(main.getWindow().getDecorView(), title).getParent();
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
 
         row.performClick();
         shell.pause().stop();
         MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("both messages for Wang", () -> find(messages.getWindow().getDecorView(), "Li asks to join Class 1") != null
-                && find(messages.getWindow().getDecorView(), "Your class was verified") != null);
-        assertTrue(find(messages.getWindow().getDecorView(), "Not for Wang") == null);
+        ServerRun.waitFor("both messages for Wang", () -> ScreenRun.showing(messages.getWindow().getDecorView(), "Li asks to join Class 1") != null
+                && ScreenRun.showing(messages.getWindow().getDecorView(), "Your class was verified") != null);
+        assertTrue(ScreenRun.showing(messages.getWindow().getDecorView(), "Not for Wang") == null);
         assertEquals(0, UnreadMgr.getSystemInfoCount(app));
         shell.restart().start().resume(); // back from the messages
         ServerRun.waitFor("the count cleared on the \"Me\" tab", () -> {
-            TextView badge = ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.tv_unread);
+            TextView badge = ((View) ScreenRun.showing(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.tv_unread);
             return badge.getVisibility() != View.VISIBLE || badge.getText().length() == 0;
         });
     }
 
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,16 +1,15 @@
 package com.drarotix.qun.activity.threesearch;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 
 import org.json.JSONArray;
@@ -50,34 +49,18 @@ public class Search3TabActivityTest {
         EditText word = search.findViewById(R.id.et_filter);
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no word yet
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(shows(screen, "Club"));
+        assertNull(ScreenRun.showing(screen, "Club"));
 
         word.setText("Maths");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ServerRun.waitFor("the group with the word", () -> shows(screen, "Maths Club"));
-        assertFalse(shows(screen, "Art Club"));
+        ServerRun.waitFor("the group with the word", () -> ScreenRun.showing(screen, "Maths Club") != null);
+        assertNull(ScreenRun.showing(screen, "Art Club"));
         search.findViewById(R.id.btn_search_user).performClick();
-        ServerRun.waitFor("the person with the word", () -> shows(screen, "Maths Li"));
-        assertFalse(shows(screen, "Art Zhao"));
+        ServerRun.waitFor("the person with the word", () -> ScreenRun.showing(screen, "Maths Li") != null);
+        assertNull(ScreenRun.showing(screen, "Art Zhao"));
         search.findViewById(R.id.btn_search_weibo).performClick();
-        ServerRun.waitFor("the post with the word", () -> shows(screen, "Maths homework is out"));
-        assertFalse(shows(screen, "Art show"));
+        ServerRun.waitFor("the post with the word", () -> ScreenRun.showing(screen, "Maths homework is out") != null);
+        assertNull(ScreenRun.showing(screen, "Art show"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
@@ -82,7 +82,7 @@ public class AttendanceRecordListActivityTest {
         ListView students = roll.findViewById(R.id.lv_attendance);
         students.measure(0, 0);
         students.layout(0, 0, 1080, 2400);
-        View tomName = find(students, "Tom");
+        View tomName = ScreenRun.text(students, "Tom");
         while (!(tomName.getTag() instanceof Integer)) {
             tomName = (View) tomName.getParent(); // the student's cell, which a tap marks
         }
@@ -99,7 +99,7 @@ public class AttendanceRecordListActivityTest {
         ServerRun.waitFor("the roll call in the list", () -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2400);
-        assertNotNull(find(rows, "Ms Li  (Math)"));
+        assertNotNull(ScreenRun.text(rows, "Ms Li  (Math)"));
         assertEquals("2", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString());
 
         Thread.sleep(1100);
@@ -126,16 +126,4 @@ public class AttendanceRecordListActivityTest {
     }
 
     /** The text view under the view given that shows the text given. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.FileActivity;
 import com.drarotix.qun.activity.photo.ImageBucketActivity;
@@ -93,9 +94,9 @@ public class QunPhotoAlbumActivityTest {
                 .put("child_list", new JSONArray().put(new JSONObject().put("channel_id", "album"))));
         QunAlbumSetsActivity sets = Robolectric.buildActivity(QunAlbumSetsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("the album Spring trip", () -> text(sets.getWindow().getDecorView(), "Spring trip") != null);
-        assertTrue(text(sets.getWindow().getDecorView(), "Sports day") != null);
-        ((View) text(sets.getWindow().getDecorView(), "Spring trip").getParent()).performClick();
+        ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
+        assertTrue(ScreenRun.text(sets.getWindow().getDecorView(), "Sports day") != null);
+        ((View) ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip").getParent()).performClick();
         QunPhotoAlbumActivity album = Robolectric.buildActivity(QunPhotoAlbumActivity.class,
                 shadowOf(sets).getNextStartedActivity()).setup().get();
 
@@ -148,20 +149,6 @@ public class QunPhotoAlbumActivityTest {
         return n;
     }
 
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String photo(Application app, String name, int color) throws Exception {
         File file = new File(app.getFilesDir(), name);

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 
 import org.junit.Test;
@@ -38,10 +38,10 @@ public class EmotionShopTabActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         EmotionShopTabActivity.jump(chat);
         EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        ServerRun.waitFor("both packs in the shop", () -> find(shop.getWindow().getDecorView(), "Cute cats") != null
-                && find(shop.getWindow().getDecorView(), "School days") != null);
+        ServerRun.waitFor("both packs in the shop", () -> ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats") != null
+                && ScreenRun.showing(shop.getWindow().getDecorView(), "School days") != null);
 
-        View cats = (View) find(shop.getWindow().getDecorView(), "Cute cats").getParent();
+        View cats = (View) ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats").getParent();
         TextView add = cats.findViewById(R.id.tv_load);
         assertEquals("Add", add.getText().toString());
         add.performClick();
@@ -51,25 +51,8 @@ public class EmotionShopTabActivityTest {
         ServerRun.waitFor("the pack redeemed", () -> server.items("emotion").get(0).optInt("state") == 1);
         shop.findViewById(R.id.rl_sent).performClick();
         View mine = shop.getSupportFragmentManager().findFragmentByTag("right").getView();
-        ServerRun.waitFor("the pack in my stickers", () -> find(mine, "Cute cats") != null);
-        assertNull(find(mine, "School days"));
+        ServerRun.waitFor("the pack in my stickers", () -> ScreenRun.showing(mine, "Cute cats") != null);
+        assertNull(ScreenRun.showing(mine, "School days"));
     }
 
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
