@@ -277,8 +277,7 @@ public final class SchoolServer {
                 }
                 Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
                 for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
-                    JSONObject item = new JSONObject();
-                    set(item, "id", nextId++);
+                    JSONObject item = put(collection);
                     for (Map.Entry<String, String> e : params.entrySet()) {
                         if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
                             set(item, e.getKey(), value(e.getValue()));
@@ -292,7 +291,6 @@ public final class SchoolServer {
                     set(item, "owner", me);
                     set(item, "ctime", System.currentTimeMillis() / 1000);
                     apply(item, rules, params, me);
-                    items(collection).add(item);
                     give(reply, key, item, rules);
                     last = item.get("id");
                 }
@@ -335,16 +333,13 @@ public final class SchoolServer {
             case "set": {
                 List<JSONObject> all = select(collection, rules, params, me);
                 if (all.isEmpty() && action.equals("upsert") && filtersGiven(rules, params, me)) {
-                    JSONObject item = new JSONObject();
-                    item.put("id", nextId++);
-                    item.put("ctime", System.currentTimeMillis() / 1000);
+                    JSONObject item = put(collection);
                     for (String rule : rules) {
                         int at = rule.indexOf("==");
                         if (at > 0) {
                             item.put(rule.substring(0, at), eval(rule.substring(at + 2), params, me, item));
                         }
                     }
-                    items(collection).add(item);
                     all.add(item);
                 }
                 for (JSONObject item : all) {
