@@ -471,7 +471,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists and >f=#list counts. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists (>f=*coll:a=b&c=d: whose a is this item's b and c its d) and >f=#list counts. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -489,8 +489,14 @@ public final class SchoolServer {
                 String[] ref = expr.substring(1).split(":");
                 JSONArray array = new JSONArray();
                 for (JSONObject other : items(ref[0])) {
-                    JSONArray list = other.optJSONArray(ref[1]);
-                    if (list != null ? indexOf(list, item.opt("id")) >= 0 : other.optString(ref[1]).equals(item.optString("id"))) {
+                    boolean same = true;
+                    for (String pair : ref[1].split("&")) { // field (is this item's id) or field=g (is this item's g)
+                        String[] by = pair.split("=");
+                        String mine = by.length > 1 ? by[1] : "id";
+                        JSONArray list = other.optJSONArray(by[0]);
+                        same &= list != null ? indexOf(list, item.opt(mine)) >= 0 : other.optString(by[0]).equals(item.optString(mine));
+                    }
+                    if (same) {
                         array.put(shown(other, new ArrayList<>()));
                     }
                 }
