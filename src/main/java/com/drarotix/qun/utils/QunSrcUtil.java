@@ -334,8 +334,9 @@ public final class QunSrcUtil {
         p.canPin = p.isAdmin;
         p.canLock = p.isAdmin;
         p.canAssign = p.isAdmin;
-        p.canModerate = p.isAdmin;
-        p.canSync = p.isAdmin;
+        // the family screens and the evaluation report read canModerate as a parent's, canSync as a student's
+        p.canModerate = p.roleId == 3;
+        p.canSync = p.roleId == 2;
         p.canNotify = p.isAdmin;
         p.canTag = p.isAdmin;
         p.canBrowse = p.canView;
