@@ -1,0 +1,138 @@
+package com.drarotix.qun.activity.evaluation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
+import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.evaluation.report.CommentActivity;
+import com.drarotix.qun.activity.evaluation.report.StudentListActivity;
+import com.drarotix.qun.activity.evaluation.report.qun.QunReportActivity;
+import com.drarotix.qun.activity.evaluation.report.student.StudentReportActivity;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.GetQunInfoWorkflow;
+import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.controller.HomeDataManager;
+import com.drarotix.qun.db.QunsContentProvider;
+import com.drarotix.qun.engine.online.OnlineData;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.SchoolServer;
+
+/** J23 evaluation: a teacher sees the class's scheme from the stand-in, its subjects and items, and comments a student in the report; the student's own evaluation shows the comment and the score. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationActivityTest {
+
+    @Test
+    public void teacherSeesTheSchemeAndTheStudentReadsTheComment() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
+        long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
+        JSONArray everyone = new JSONArray().put(teacher).put(tom).put(amy);
+        long now = System.currentTimeMillis() / 1000;
+        long school = server.put("school", "name", "No. 1 School", "zp_event_time", now, "members", everyone).getLong("id");
+        // the class as the account signed in sees it: its role there (1 teacher, 2 student)
+        JSONObject qun = server.put("qun", "name", "Class 1", "label_int", 1, "school_qid", school, "grade", "3", "role", 1,
+                "follow_status", "following", "student_count", 2, "members", everyone);
+        long qid = qun.getLong("id");
+        long scheme = server.put("scheme", "school_qid", school, "name", "This term", "status", 1, "start_time", now - 86400,
+                "end_time", now + 86400, "grade_list", new JSONArray().put("3")).getLong("id");
+        server.put("scheme", "school_qid", school, "name", "Juniors", "status", 1, "start_time", now - 86400,
+                "end_time", now + 86400, "grade_list", new JSONArray().put("1"));
+        server.put("scheme_subject", "scheme_id", scheme, "subject_tid", "32", "subject_name", "Music", "category_list", new JSONArray());
+        server.put("scheme_subject", "scheme_id", scheme, "subject_tid", "31", "subject_name", "Math", "category_list",
+                new JSONArray().put(new JSONObject().put("id", "71").put("scheme_id", scheme).put("name", "In class")
+                        .put("scheme_item_list", new JSONArray()
+                                .put(new JSONObject().put("id", "81").put("name", "Answers questions").put("type", 4))
+                                .put(new JSONObject().put("id", "82").put("name", "Comes on time").put("type", 3)))));
+        server.put("class_stats", "qid", qid, "scheme_id", scheme, "subject_tid", "31", "subject_name", "Math", "class_avg_score", "81",
+                "class_full_score", "100", "subject_avg_score", "40", "subject_total_score", "50", "category_list", new JSONArray());
+        for (Object[] student : new Object[][] {{tom, "Tom", "43"}, {amy, "Amy", "38"}}) {
+            server.put("stats", "qid", qid, "scheme_id", scheme, "subject_tid", "31", "s_uid", student[0], "nickname", student[1],
+                    "score", Integer.valueOf((String) student[2]), "subject_name", "Math", "subject_score", student[2],
+                    "subject_total_score", "50", "subject_avg_score", "40", "class_total_score", "86", "class_full_score", "100",
+                    "category_list", new JSONArray());
+        }
+
+        ServerRun.logIn("13800000001", "secret");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
+        ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
+        new GetQunInfoWorkflow(qid, "", false, main).execute(); // as the class's home does: the class and its kind kept
+        ServerRun.waitFor("the school's running scheme kept", () -> SolutionManager.findActiveSolution(qid) != null);
+
+        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "evaluation"));
+        EvaluationActivity schemes = ScreenRun.next(main, EvaluationActivity.class);
+        TabLayout tabs = schemes.findViewById(R.id.tab_layout);
+        ServerRun.waitFor("the scheme's subjects", () -> tabs.getTabCount() == 2);
+        assertEquals("This term", ((TextView) schemes.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("Math", tabs.getTabAt(0).getText().toString()); // the newest first
+        ListView items = schemes.findViewById(R.id.list_view);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 2400);
+        assertNotNull(ScreenRun.text(items, "In class"));
+        assertNotNull(ScreenRun.text(items, "Answers questions"));
+        tabs.getTabAt(1).select(); // Music has no items and says so
+        assertEquals(getString(R.string.no_content), ((TextView) schemes.findViewById(R.id.hint_txt)).getText().toString());
+        assertEquals(View.GONE, items.getVisibility());
+
+        ScreenRun.tap(schemes.findViewById(R.id.report_txt));
+        QunReportActivity report = ScreenRun.next(schemes, QunReportActivity.class);
+        Thread.sleep(1100);
+        ScreenRun.tap(report.findViewById(R.id.tv_report));
+        StudentListActivity students = ScreenRun.next(report, StudentListActivity.class);
+        ServerRun.waitFor("the class's students", () -> ScreenRun.showing(students.findViewById(R.id.content_layout), "Amy") != null);
+        TextView tomRow = ScreenRun.showing(students.findViewById(R.id.content_layout), "Tom");
+        View row = tomRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rows = (ListView) row.getParent();
+        Thread.sleep(1100);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        StudentReportActivity tomsReport = ScreenRun.next(students, StudentReportActivity.class);
+        ServerRun.waitFor("Tom's comments", () -> ScreenRun.showing(tomsReport.findViewById(R.id.content_layout), getString(R.string.str_r_qsrpjnr)) != null);
+        ScreenRun.tap(tomsReport.findViewById(R.id.tv_teacher_content));
+        CommentActivity comment = ScreenRun.next(tomsReport, CommentActivity.class);
+        ((EditText) comment.findViewById(R.id.edit_text)).setText("Answers well in class");
+        comment.findViewById(R.id.save_btn).performClick();
+        ServerRun.waitFor("the comment kept", comment::isFinishing);
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+
+        qun.put("role", 2);
+        ServerRun.logIn("13800000002", "secret");
+        ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main2 = screen2.get();
+        HomeDataManager.syncHomeData(main2, tom);
+        ServerRun.waitFor("the class in Tom's group list", () -> QunsContentProvider.getInfo(main2, OnlineData.getCurrentGid(), qid) != null);
+        Thread.sleep(1100);
+        QunUtils.openChannel(main2, qid, new JSONObject().put("channel_id", "evaluation"));
+        StudentReportActivity mine = ScreenRun.next(main2, StudentReportActivity.class);
+        ServerRun.waitFor("Tom's evaluation", () -> ScreenRun.showing(mine.findViewById(R.id.content_layout), "Answers well in class") != null);
+        assertTrue(((TextView) mine.findViewById(R.id.tv_subject_score)).getText().toString().startsWith("Math score:43"));
+        screen2.pause().stop().destroy();
+    }
+
+    private static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+}
