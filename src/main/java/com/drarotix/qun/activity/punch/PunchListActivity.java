@@ -150,7 +150,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
             bundle.putInt("count", item.count);
             // Request code 2 triggers a refresh on return, because records may have been deleted
             // or moved there.
-            AiAttendUtils.startPunchDetailList(this, bundle, 2);
+            AiAttendUtils.startSwipeCardList(this, bundle, 2);
         }
     }
 
