@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.evaluation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.Constants;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
@@ -75,7 +78,8 @@ public class EvaluationActivityTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
-        ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
+        waitForSyncs(server);
+        assertNotNull(QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid));
         new GetQunInfoWorkflow(qid, "", false, main).execute(); // as the class's home does: the class and its kind kept
         ServerRun.waitFor("the school's running scheme kept", () -> SolutionManager.findActiveSolution(qid) != null);
 
@@ -122,7 +126,8 @@ public class EvaluationActivityTest {
         ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main2 = screen2.get();
         HomeDataManager.syncHomeData(main2, tom);
-        ServerRun.waitFor("the class in Tom's group list", () -> QunsContentProvider.getInfo(main2, OnlineData.getCurrentGid(), qid) != null);
+        waitForSyncs(server);
+        assertNotNull(QunsContentProvider.getInfo(main2, OnlineData.getCurrentGid(), qid));
         Thread.sleep(1100);
         QunUtils.openChannel(main2, qid, new JSONObject().put("channel_id", "evaluation"));
         StudentReportActivity mine = ScreenRun.next(main2, StudentReportActivity.class);
@@ -131,7 +136,17 @@ public class EvaluationActivityTest {
         screen2.pause().stop().destroy();
     }
 
+    /** Waits until each sync of the group list asked of the stand-in so far has ended: a later one rewrites the groups the earlier kept. */
+    private static void waitForSyncs(SchoolServer server) {
+        ServerRun.waitFor("the group list's syncs", () -> {
+            long asked = server.requests().stream().filter("/v1/weibo/get_home_data"::equals).count();
+            long ended = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(intent -> Constants.ACTION_HOME_DATA_SYNCED.equals(intent.getAction())).count();
+            return asked > 0 && ended >= asked;
+        });
+    }
+
     private static String getString(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
