@@ -16,7 +16,6 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
-import com.drarotix.qun.activity.msgsystem.MsgSystemUntreatedFragment;
 import com.drarotix.qun.db.DbQunMember;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
@@ -71,12 +70,13 @@ public class VerifyStudentActivityTest {
         messages.findViewById(R.id.rl_sent).performClick(); // the requests waiting for an answer
         ViewGroup list = messages.getSupportFragmentManager().findFragmentByTag("right").requireView().findViewById(R.id.recycler_view);
         ServerRun.waitFor("the two requests", () -> row(list, "Ann Lee") != null && row(list, "Ben Wu") != null);
+        // each answer makes the list read again; the next tap waits for that, as two reads at once append twice
         row(list, "Ann Lee").findViewById(R.id.tv_accept).performClick();
-        ServerRun.waitFor("the answer to Ann", () -> server.items("sysmsg").get(0).optInt("status") == 2);
+        ServerRun.waitFor("Ann's mark", () -> row(list, "Ann Lee").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
         row(list, "Ben Wu").findViewById(R.id.tv_deny).performClick();
-        ServerRun.waitFor("the answer to Ben", () -> server.items("sysmsg").get(1).optInt("status") == 3);
-        ((MsgSystemUntreatedFragment) messages.getSupportFragmentManager().findFragmentByTag("right")).onRefresh(); // pulled down
-        ServerRun.waitFor("the marks", () -> row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
+        ServerRun.waitFor("Ben's mark", () -> row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
+        assertEquals(2, server.items("sysmsg").get(0).optInt("status"));
+        assertEquals(3, server.items("sysmsg").get(1).optInt("status"));
         assertEquals("Accepted", ((TextView) row(list, "Ann Lee").findViewById(R.id.tv_status_accept_or_deny)).getText().toString());
         assertEquals("Denied", ((TextView) row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny)).getText().toString());
 
