@@ -1090,6 +1090,10 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                 editViewHelper!!.addExtraParams(postParams)
                 AutoSend.queueType24(content, postParams, attachInfo, imageParams, files, sendFlags)
                 return
+            } else if (editViewHelper!!.isWeiboType17() && !editViewHelper!!.isModify()) {
+                editViewHelper!!.addExtraParams(postParams)
+                AutoSend.queueType25(content, postParams, attachInfo, imageParams, files, sendFlags)
+                return
             } else if (editViewHelper!!.isToUser()) {
                 AutoSend.queueType1Default(
                         content,
