@@ -1,24 +1,25 @@
 package com.drarotix.qun.activity.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.controller.CacheData;
+import com.drarotix.qun.activity.notify.write.AddNoticeInClassActivity;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.StartActivityUtils;
 
-import org.junit.After;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,46 +27,75 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** J08 notices: offline, the notices page shows the last page read from the server, and a tap opens the received notice. */
+/** J08 notices: a teacher sends a notice to a class; a member sees it unread in the notice list, opens it, and it counts as read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
 
-    @After
-    public void logOut() {
-        OnlineData.getInstance().logout();
+    @Test
+    public void aNoticeSentToAClassIsOpenedByAMemberAndCountsAsRead() throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
+        long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
+        JSONArray members = new JSONArray().put(teacher).put(student);
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", members).getLong("id");
+        server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
+                "members", members, "signed", 1); // an older notice, read already
+        logIn("13800000001", teacher);
+
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        StartActivityUtils.openWriteNotice(group, qid, 2); // the class's write menu
+        AddNoticeInClassActivity write = Robolectric.buildActivity(AddNoticeInClassActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        assertEquals("All members (2)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
+        write.findViewById(R.id.btn_send_weibo).performClick(); // nothing written yet: nothing is sent
+        assertFalse(write.isFinishing());
+        ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Trip on Monday, bring lunch");
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
+        write.findViewById(R.id.btn_send_weibo).performClick();
+        assertTrue(write.isFinishing());
+        ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
+
+        logIn("13800000002", student);
+        NoticeListActivity list = openList();
+        assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
+        View row = row(list, "Trip on Monday, bring lunch");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_unread).getVisibility());
+        assertEquals("Class 1", ((TextView) row.findViewById(R.id.tv_names)).getText().toString());
+        Thread.sleep(1100);
+        row.performClick();
+        DetailReceiveActivity detail = ScreenRun.next(list, DetailReceiveActivity.class);
+        assertEquals("Trip on Monday, bring lunch", ((TextView) detail.findViewById(R.id.tv_body_content_text)).getText().toString());
+        ServerRun.waitFor("the notice signed", () -> server.requests().contains("/v1/weibo/sign_notify"));
+
+        // read back from the stand-in, the notice no longer counts as unread
+        View again = row(openList(), "Trip on Monday, bring lunch");
+        assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
     }
 
-    @Test
-    public void offlineTheListShowsTheLastPageAndATapOpensTheReceivedNotice() throws Exception {
-        // an account signed in through the school's server, whose phone then loses its network
-        SchoolServer server = ServerRun.start();
-        long uid = server.addAccount("teacher01", "secret").getLong("id");
-        ServerRun.logIn("teacher01", "secret");
+    private static void logIn(String account, long uid) {
+        ServerRun.logIn(account, "secret");
+        ServerRun.waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == uid);
+    }
+
+    /** The notices page of the portal: the notices the account received. */
+    private static NoticeListActivity openList() throws Exception {
+        Thread.sleep(1100);
         Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) portal.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the first page of /v1/weibo/get_notify_timeline, kept as the list keeps it
-        CacheData.saveIfValid(uid, "noticeall.json", "{\"errcode\":0,\"notify_list\":[{\"id\":88,\"type\":6,"
-                + "\"uid\":9,\"user\":{\"id\":9,\"nick\":\"Ms Li\"},\"title\":\"Trip \",\"content\":\"Bring lunch\","
-                + "\"ctime\":1700000000,\"qun\":{\"id\":601,\"name\":\"Class 3\"}}]}");
+        NoticeListActivity.start(portal, 1, false);
+        return ScreenRun.next(portal, NoticeListActivity.class);
+    }
 
-        Thread.sleep(1100); // the openers take one tap a second
-        NoticeListActivity.start(portal, 1, true);
-        Intent intent = shadowOf(portal).getNextStartedActivity();
-        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = list.findViewById(R.id.xrecyclerview);
-        // laid out at a phone's size (the list's wrap_content gives it none here)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
-        View row = recycler.getLayoutManager().findViewByPosition(1); // after the list's header
-        assertEquals("Trip Bring lunch", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-
-        Thread.sleep(1100); // the openers take one tap a second
-        row.performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(DetailReceiveActivity.class.getName(), open.getComponent().getClassName());
-        DetailReceiveActivity detail = Robolectric.buildActivity(DetailReceiveActivity.class, open).setup().get();
-        assertEquals("Trip ", ((TextView) detail.findViewById(R.id.tv_weibo_title)).getText().toString());
-        assertEquals("Bring lunch", ((TextView) detail.findViewById(R.id.tv_body_content_text)).getText().toString());
+    /** The row of the list that shows the notice's text, as the list binds it. */
+    private static View row(NoticeListActivity list, String text) {
+        RecyclerView.Adapter adapter = ((RecyclerView) list.findViewById(R.id.xrecyclerview)).getAdapter();
+        ServerRun.waitFor("the notice list", () -> adapter.getItemCount() == 2);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list.findViewById(R.id.xrecyclerview), adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text.equals(((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no notice " + text);
     }
 }
