@@ -54,6 +54,8 @@ public final class SchoolServer {
     private long nextId = 1001;
     /** The id of the item that the route's last add line kept ($last). */
     private Object last;
+    /** The signed-in uid of the request being answered (a reply's >f=$me). */
+    private Long asker;
 
     private SchoolServer(File routeFile) throws IOException {
         for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
@@ -224,6 +226,7 @@ public final class SchoolServer {
             return error(404, "no route " + path);
         }
         Long me = passports.get(params.get("passport"));
+        asker = me;
         set(reply, "errcode", 0);
         set(reply, "msg", "");
         try {
@@ -471,7 +474,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists and >f=#list counts. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists, >f=#list counts and >f=$me. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -482,7 +485,9 @@ public final class SchoolServer {
             int at = rule.indexOf('=');
             String field = rule.substring(1, at);
             String expr = rule.substring(at + 1);
-            if (expr.startsWith("#")) {
+            if (expr.equals("$me")) {
+                out.put(field, asker);
+            } else if (expr.startsWith("#")) {
                 JSONArray array = item.optJSONArray(expr.substring(1));
                 out.put(field, array == null ? 0 : array.length());
             } else if (expr.startsWith("*")) {
