@@ -24,6 +24,7 @@ import com.drarotix.qun.engine.online.OnlineData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import server.SchoolServer;
 /** J09 homework: a teacher assigns homework with a subject, a student sees it in the class's homework list and hands in an answer, and the teacher sees it handed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
+
+    @After
+    public void logOut() {
+        OnlineData.getInstance().logout(); // the engine is static: a later test starts signed out
+    }
 
     @Test
     public void homeworkAssignedToAClassIsHandedInAndTheTeacherSeesIt() throws Exception {

@@ -20,6 +20,7 @@ import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import server.SchoolServer;
 /** J08 notices: a teacher sends a notice to a class; a member sees it unread in the notice list, opens it, and it counts as read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
+
+    @After
+    public void logOut() {
+        OnlineData.getInstance().logout(); // the engine is static: a later test starts signed out
+    }
 
     @Test
     public void aNoticeSentToAClassIsOpenedByAMemberAndCountsAsRead() throws Exception {
