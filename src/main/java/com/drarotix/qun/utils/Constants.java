@@ -426,7 +426,7 @@ public final class Constants {
     public static final String DOWNLOAD_PROGRESS_ACTION = "com.drarotix.qun.DOWNLOAD_PROGRESS_ACTION";
     public static final String E = "com.drarotix.qun.E";
     public static final String EMAIL_BOUND_ACTION = "com.drarotix.qun.EMAIL_BOUND_ACTION";
-    public static final String EMOTION_SHOP_ACTION = "com.drarotix.qun.EMOTION_SHOP_ACTION";
+    public static final String EMOTION_SHOP_ACTION = ACTION_EMOTION_SHOP;
     public static final String END_REFRESH = "com.drarotix.qun.END_REFRESH";
     public static final String EXIT_ACTION = "com.drarotix.qun.EXIT_ACTION";
     public static final String FAVORITE_ACTION = "com.drarotix.qun.FAVORITE_ACTION";

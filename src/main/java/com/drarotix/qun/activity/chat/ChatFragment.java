@@ -1,6 +1,9 @@
 package com.drarotix.qun.activity.chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +31,13 @@ import com.drarotix.qun.activity.chat.composechat.model.IChatFragmentRecyclerVie
 import com.drarotix.qun.activity.chat.composechat.recyclermode.AdapterEntity;
 import com.drarotix.qun.activity.chat.composechat.recyclermode.ChatLongMenuUtils;
 import com.drarotix.qun.activity.chat.composechat.recyclermode.ChatRcyAdapter;
+import com.drarotix.qun.activity.chat.emotion.emoji.SimpleCommonUtils;
 import com.drarotix.qun.activity.chat.emotion.emoji.XhsEmoticonsKeyBoard;
+import com.drarotix.qun.activity.chat.emotion.emoji.data.EmojiBean;
+import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
+import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonClickListener;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.EmotionShopTabActivity;
+import com.drarotix.qun.activity.chat.emotion.emotionshop.data.ItemData;
 import com.drarotix.qun.activity.chat.control.MultiShareMsgMgr;
 import com.drarotix.qun.activity.chat.chatui.LongRecordMgr;
 import com.drarotix.qun.activity.chat.fragment.AdapterInteractionWithFragment;
@@ -145,6 +154,32 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         }
     };
 
+    /** A face goes into the text box; a sticker (a big emoticon of a set) is sent at once. */
+    private final EmoticonClickListener emoticonClickListener = new EmoticonClickListener() {
+        @Override
+        public void onEmoticonClick(Object o, int actionType, boolean isDelBtn) {
+            if (isDelBtn) {
+                SimpleCommonUtils.delClick(binding.emoticonsKeyBoard.getEtChat());
+            } else if (o instanceof EmoticonEntity && actionType == com.drarotix.qun.activity.chat.emotion.emoji.Constants.EMOTICON_CLICK_BIGIMAGE) {
+                sendSticker((EmoticonEntity) o);
+            } else if (o instanceof EmojiBean) {
+                SimpleCommonUtils.emojiIconClick(getContext(), binding.emoticonsKeyBoard.getEtChat(), (EmojiBean) o);
+            }
+        }
+    };
+
+    /** A set added to or removed from my stickers in the shop comes into or leaves the keyboard. */
+    private final BroadcastReceiver emotionShopReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Object item = intent.getSerializableExtra("item_data");
+            if (binding != null && item instanceof ItemData) {
+                binding.emoticonsKeyBoard.updateEmoticons("notify_add".equals(intent.getStringExtra("notify")),
+                        emoticonClickListener, (ItemData) item);
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,6 +214,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
             });
         }
         initVoiceInput(binding.emoticonsKeyBoard);
+        initEmoticons(binding.emoticonsKeyBoard);
         applyShutup();
         return root;
     }
@@ -236,6 +272,30 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         });
     }
 
+    /** The faces and my sticker sets in the face panel, with the shop's "add" entry before them. */
+    private void initEmoticons(XhsEmoticonsKeyBoard keyboard) {
+        SimpleCommonUtils.initEmoticonsEditText(keyboard.getEtChat());
+        keyboard.setAdapter(SimpleCommonUtils.getCommonAdapter(getContext(), emoticonClickListener));
+        keyboard.getEmoticonsToolBarView().addFixedToolItemView(false, R.drawable.icon_add, null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EmotionShopTabActivity.jump(v.getContext());
+            }
+        });
+        requireContext().registerReceiver(emotionShopReceiver, new IntentFilter(Constants.ACTION_EMOTION_SHOP));
+    }
+
+    /** Sends the sticker as the handler sends a built-in set's emoticon: its picture and its name. */
+    private void sendSticker(EmoticonEntity emoticon) {
+        if (shutup || sendMgr == null) {
+            return;
+        }
+        chatData.uiData.isRefreshing = true;
+        sendMgr.sendEmotion(emoticon.fileid, emoticon.description, emoticon.fileid, emoticon.thumb, emoticon.thumb, "");
+        ChatMgr.submitSend(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId);
+        refreshChatList(true);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -259,6 +319,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
     public void onDestroyView() {
         cancelDelayScroll();
         handler.removeCallbacksAndMessages(null);
+        requireContext().unregisterReceiver(emotionShopReceiver);
         super.onDestroyView();
     }
 

@@ -352,6 +352,10 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      */
     protected void showFunc(int key) {
         showInputBar();
+        if (mSoftKeyboardHeight <= 0) {
+            // No soft keyboard has come up yet to give its height: the panel takes 220dp, as the live keyboard's does.
+            funcLayout.updateHeight(EmoticonsKeyboardUtils.dip2px(getContext(), 220));
+        }
         funcLayout.toggleFuncView(key, isSoftKeyboardPop(), etChat);
     }
 

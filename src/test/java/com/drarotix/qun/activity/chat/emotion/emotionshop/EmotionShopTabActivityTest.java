@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,33 +16,49 @@ import androidx.fragment.app.DialogFragment;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.chat.ChatActivity;
+import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SchoolServer;
 
 /** J38 stickers: the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
- * a pack added there shows among the user's own stickers. */
+ * a pack added there shows among the user's own stickers and in the chat's sticker panel, and a sticker of it sent
+ * shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionShopTabActivityTest {
 
     @Test
-    public void shopListsThePacksOfTheServer() throws Exception {
+    public void packAddedInTheShopSendsItsStickerInTheChat() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
-        server.put("emotion", "name", "Cute cats", "desc", "Cats for every mood", "icon", "/cats.png", "can_add", 1);
+        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        server.put("emotion", "name", "Cute cats", "desc", "Cats for every mood", "icon", "/cats.png", "can_add", 1,
+                "content", new JSONObject().put("emotion_list", new JSONArray()
+                        .put(new JSONObject().put("name", "cat1").put("desc", "Happy cat").put("fileid", "/happy.gif").put("thumb", "/happy.png"))
+                        .put(new JSONObject().put("name", "cat2").put("desc", "Sleepy cat").put("fileid", "/sleepy.gif").put("thumb", "/sleepy.png"))));
         server.put("emotion", "name", "School days", "desc", "Pens, books and bells", "icon", "/school.png", "can_add", 1);
         ServerRun.logIn("13800000001", "secret");
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        EmotionShopTabActivity.jump(chat);
-        EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        JumpPersonChatUtil.openChatWithId(Robolectric.buildActivity(Activity.class).setup().get(), li, false, false, null);
+        ServerRun.waitFor("the chat to open", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.btn_face).performClick();
+        ViewGroup toolBar = chat.findViewById(R.id.view_etv);
+        int packs = ((ViewGroup) toolBar.findViewById(R.id.ly_tool)).getChildCount();
+        toolBar.getChildAt(toolBar.getChildCount() - 1).performClick(); // the shop's "add" entry
+
+        EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("both packs in the shop", () -> ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats") != null
                 && ScreenRun.showing(shop.getWindow().getDecorView(), "School days") != null);
-
         View cats = (View) ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats").getParent();
         TextView add = cats.findViewById(R.id.tv_load);
         assertEquals("Add", add.getText().toString());
@@ -53,6 +71,16 @@ public class EmotionShopTabActivityTest {
         View mine = shop.getSupportFragmentManager().findFragmentByTag("right").getView();
         ServerRun.waitFor("the pack in my stickers", () -> ScreenRun.showing(mine, "Cute cats") != null);
         assertNull(ScreenRun.showing(mine, "School days"));
+
+        ViewGroup tools = toolBar.findViewById(R.id.ly_tool);
+        ServerRun.waitFor("the pack in the chat's sticker panel", () -> tools.getChildCount() == packs + 1);
+        tools.getChildAt(packs).performClick();
+        ServerRun.waitFor("its stickers shown", () -> ScreenRun.showing(chat.findViewById(R.id.view_epv), "Sleepy cat") != null);
+        ((View) ScreenRun.showing(chat.findViewById(R.id.view_epv), "Happy cat").getParent()).performClick();
+        ServerRun.waitFor("the sticker sent", () -> server.items("msg").size() == 1);
+        ServerRun.waitFor("the sticker in the chat", () -> chat.findViewById(R.id.msg_show_picture) != null && chat.findViewById(R.id.msg_show_picture).isShown());
+        assertEquals("emotion", server.items("msg").get(0).optString("content_type"));
+        assertEquals("[Happy cat]", server.items("msg").get(0).optString("content"));
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.chat.emotion.emoji.Constants;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonPageEntity;
 import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonClickListener;
 import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonDisplayListener;
@@ -30,6 +31,8 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
     protected EmoticonDisplayListener<T> displayListener;
     protected int delBtnPosition = -1;
     protected int itemLayout = R.layout.item_emoticon;
+    /** What a tap on a cell hands the click listener: a text face, or a big image (Constants). */
+    protected int clickType = Constants.EMOTICON_CLICK_TEXT;
 
     @SuppressWarnings("unchecked")
     public EmoticonsAdapter(Context context, EmoticonPageEntity pageEntity, EmoticonClickListener clickListener) {
@@ -92,7 +95,7 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onEmoticonClick(model, position, isDelBtn);
+                    clickListener.onEmoticonClick(model, clickType, isDelBtn);
                 }
             }
         });

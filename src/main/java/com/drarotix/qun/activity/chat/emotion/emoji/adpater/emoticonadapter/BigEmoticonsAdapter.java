@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.chat.emotion.emoji.Constants;
 import com.drarotix.qun.activity.chat.emotion.emoji.adpater.EmoticonsAdapter;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonPageEntity;
@@ -20,6 +21,7 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
     public BigEmoticonsAdapter(Context context, EmoticonPageEntity pageEntity, EmoticonClickListener clickListener) {
         super(context, pageEntity, clickListener);
         itemLayout = R.layout.item_emoticon_big;
+        clickType = Constants.EMOTICON_CLICK_BIGIMAGE;
         setOnDisPlayListener(new EmoticonDisplayListener<EmoticonEntity>() {
             @Override
             public void onBindView(ViewHolder viewHolder, EmoticonEntity model, boolean isDelBtn) {
