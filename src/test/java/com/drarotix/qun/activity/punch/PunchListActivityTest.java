@@ -12,8 +12,10 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.aiattend.AiAttendUtils;
+import com.drarotix.qun.activity.qun.aiattend.MyDeviceActivity;
 import com.drarotix.qun.utils.TimeUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 punch cards: the days' punches of the teacher's device from the stand-in show in the punch list; a day's scene opens that day's punches, who punched and when. */
+/** J24 punch cards: a teacher's device page (the device kept from the Me tab) opens the punch list, where the device's punch days from the stand-in show by day and scene; a day's scene opens that day's punches, who punched and when. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchListActivityTest {
 
@@ -31,11 +33,14 @@ public class PunchListActivityTest {
     public void punchesShowByDayAndScene() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        JSONObject teacherAccount = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20,
+                "device_list", new JSONArray().put(new JSONObject().put("device_type", 1).put("device_no", "RD-001")));
+        long teacher = teacherAccount.getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
         long lily = server.addAccount("13800000004", "secret", "nick", "Lily").getLong("id");
         long qid = server.put("qun", "name", "Class 1").getLong("id");
+        teacherAccount.put("role_list", new JSONObject().put("1", new JSONArray().put(qid)));
         long now = System.currentTimeMillis() / 1000;
         String today = TimeUtil.formatDate(now * 1000);
         String yesterday = TimeUtil.formatDate((now - 86400) * 1000);
@@ -50,10 +55,13 @@ public class PunchListActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        Bundle from = new Bundle();
-        from.putString("from", "my_device"); // as the device page opens it
-        AiAttendUtils.startPunchList(main, from);
-        PunchListActivity days = ScreenRun.next(main, PunchListActivity.class);
+        main.findViewById(R.id.rl_me).performClick(); // the Me tab keeps the account's classes as a teacher and its device
+        ServerRun.waitFor("the account's device", () -> !AiAttendUtils.getDeviceSeries(main, teacher).isEmpty());
+        AiAttendUtils.startMyDevice(main, 0, teacher, new Bundle());
+        MyDeviceActivity device = ScreenRun.next(main, MyDeviceActivity.class);
+        Thread.sleep(1100);
+        ScreenRun.tap(device.findViewById(R.id.rsb_container));
+        PunchListActivity days = ScreenRun.next(device, PunchListActivity.class);
         View list = days.findViewById(R.id.xrecycler_view_punch_list);
         ServerRun.waitFor("the punch days", () -> ScreenRun.find(list, "2" + days.getString(R.string.counts)) != null);
         assertNotNull(ScreenRun.find(list, "1" + days.getString(R.string.counts)));
