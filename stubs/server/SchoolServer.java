@@ -554,7 +554,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, @coll[f=p].g (field g of
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, md5:f (the md5 of request field f), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order), or a request field.
      */
@@ -581,6 +581,9 @@ public final class SchoolServer {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("item.")) {
             return item == null ? null : item.opt(expr.substring(5));
+        } else if (expr.startsWith("md5:")) { // a password sent in plain text, hashed as the account keeps it
+            String v = params.get(expr.substring(4));
+            return v == null ? null : md5(v);
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
