@@ -1,51 +1,65 @@
 package com.drarotix.qun.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.settings.modify.LoginMode;
 import com.drarotix.qun.activity.settings.modify.password.OldPwdVerifyActivity;
-import com.drarotix.qun.activity.settings.modify.password.PwdModifySharePreference;
-import com.drarotix.qun.activity.settings.modify.password.VerifyCodeAccountBaseActivity;
+import com.drarotix.qun.activity.settings.modify.password.SetModifyPasswordActivity;
+import com.drarotix.qun.activity.settings.modify.password.ViewPwdVerify;
+import com.drarotix.qun.activity.settings.modify.view.SetPwdView;
 import com.drarotix.qun.utils.AppUtils;
-import com.drarotix.qun.widget.MySetItemView;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J03 account safety: an account that never set a password is offered "set password" by code; once set, the row changes it through the old password. */
+import server.SchoolServer;
+
+/** J03 account safety: the password row changes the password through the old one; the new one then signs in, the old one no more. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
 
     @Test
-    public void passwordRowSetsAPasswordByCodeFirstAndThenChangesItWithTheOldOne() throws Exception {
+    public void passwordRowChangesThePasswordThroughTheOldOne() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000013", "secret1", "nick", "Zhao", "group_role", 10);
+        ServerRun.logIn("13800000013", "secret1");
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        LoginMode.setLoginMode(settings, AppUtils.getLoginUid(), 1); // logged in by code
-        PwdModifySharePreference.setPwdModified(settings, false); // as a code sign-up leaves it
+        LoginMode.setLoginMode(settings, AppUtils.getLoginUid(), 0); // signed in by password
         AccountSafeActivity.Companion.start(settings);
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, intent).setup().get();
-        MySetItemView pwd = safe.findViewById(R.id.layout_pwd);
-        assertEquals(safe.getString(R.string.str_auto_0141), pwd.getLeftTextView().getText().toString());
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        safe.findViewById(R.id.layout_pwd).performClick();
+        OldPwdVerifyActivity verify = Robolectric.buildActivity(OldPwdVerifyActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        ViewPwdVerify old = verify.findViewById(R.id.view_main);
 
-        pwd.performClick();
-        Intent verify = shadowOf(safe).getNextStartedActivity();
-        assertEquals(VerifyCodeAccountBaseActivity.class.getName(), verify.getComponent().getClassName());
+        old.getEt_pwd().setText("wrong1");
+        old.getBtn_next().performClick();
+        ServerRun.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("not found", ShadowToast.getTextOfLatestToast()); // the stand-in finds no account with that password
+        old.getEt_pwd().setText("secret1");
+        old.getBtn_next().performClick();
+        ServerRun.waitFor("the new-password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        SetModifyPasswordActivity set = Robolectric.buildActivity(SetModifyPasswordActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        SetPwdView pwd = set.findViewById(R.id.view_set_pwd);
+        pwd.getEt_account().setText("newpass2");
+        pwd.getEt_code().setText("newpass2");
+        pwd.getBtn_save().performClick();
+        ServerRun.waitFor("the change", set::isFinishing);
 
-        PwdModifySharePreference.setPwdModified(safe, true); // what the new-password screen keeps on success
-        shadowOf(safe).receiveResult(verify, Activity.RESULT_OK, null);
-        assertEquals(safe.getString(R.string.change_password), pwd.getLeftTextView().getText().toString());
-        pwd.performClick();
-        assertEquals(OldPwdVerifyActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+        URL oldLogIn = new URL(server.url() + "/v1/weibo/do_login?account=13800000013&password=" + SchoolServer.md5("secret1"));
+        assertTrue(new String(oldLogIn.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errcode\":2"));
+        ServerRun.logIn("13800000013", "newpass2");
     }
 }
