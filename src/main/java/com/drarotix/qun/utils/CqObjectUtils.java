@@ -705,14 +705,14 @@ public final class CqObjectUtils {
         }
     }
 
-    /** The file id in a CDN address (".../f:<id>/..."); a value that is no such address is taken as the id. */
+    /** The file id in a CDN address (".../f:<id>/..."); a local path has none; another value is taken as the id. */
     private static String fileIdOf(String url) {
         if (url == null) {
             return "";
         }
         int start = url.indexOf("/f:");
         if (start < 0) {
-            return url;
+            return url.startsWith("/") ? "" : url;
         }
         start += 3;
         int end = url.indexOf('/', start);
