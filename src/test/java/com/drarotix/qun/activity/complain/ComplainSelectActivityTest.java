@@ -1,32 +1,51 @@
 package com.drarotix.qun.activity.complain;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import server.SchoolServer;
 
-/** J30 complaints: reporting a person offers the stand-in's reasons; the chosen reason goes to the complaint form, which takes no text-only complaint. */
+/** J30 complaints: reporting a person offers the stand-in's reasons; the form takes no text-only complaint, and with a picked picture as evidence the stand-in keeps the complaint with its reason, text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainSelectActivityTest {
 
     @Test
-    public void reportOffersTheServersReasonsAndAsksForEvidence() throws Exception {
+    public void aReportWithAPictureIsKeptWithItsReasonTextAndEvidence() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         server.addAccount("13800000041", "secret", "nick", "Sun", "group_role", 10);
@@ -34,19 +53,92 @@ public class ComplainSelectActivityTest {
         server.put("complaint_reason", "type", 10, "name", "Advertising");
         server.put("complaint_reason", "type", 20, "name", "Insults");
         ServerRun.logIn("13800000041", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File shot = new File(app.getFilesDir(), "chat.jpg"); // the phone's one picture
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MatrixCursor pictures = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
+        ShadowContentResolver.registerProviderInternal("media", new MediaStand(pictures));
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComplainSelectActivity.start(main, other.getLong("id"), 1, "Spammer", null); // as the person's "more" page does
         ComplainSelectActivity select = Robolectric.buildActivity(ComplainSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("the reasons", () -> ScreenText.shown(select, "Insults") != null);
         Thread.sleep(1100);
         ScreenText.shown(select, "Insults").performClick();
-
         Intent form = shadowOf(select).getNextStartedActivity();
         Bundle chosen = form.getBundleExtra("bundle");
         assertEquals(20, chosen.getInt("complain_type"));
-        assertEquals(other.getLong("id"), chosen.getLong("target"));
         ComplainEditActivity edit = Robolectric.buildActivity(ComplainEditActivity.class, form).setup().get();
         ((EditText) ScreenText.laidOut(edit).findViewById(R.id.et_content)).setText("Sends adverts to the class");
         assertFalse(edit.findViewById(R.id.tv_right).isEnabled()); // a complaint needs a picture or chat messages as evidence
+
+        Thread.sleep(1100);
+        edit.findViewById(R.id.view_add).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        PhotoSelectorActivity photos = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        GridView grid = photos.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2); // after the camera's cell
+        shadowOf(grid).populateItems();
+        grid.getChildAt(1).findViewById(R.id.tv_number).performClick();
+        photos.findViewById(R.id.btn_send).performClick();
+        shadowOf(edit).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertTrue(edit.findViewById(R.id.tv_right).isEnabled());
+        edit.findViewById(R.id.tv_right).performClick();
+        ServerRun.waitFor("the complaint sent", edit::isFinishing);
+
+        JSONObject complaint = server.items("complaint").get(0);
+        assertEquals(20, complaint.getInt("reason_type"));
+        assertEquals(other.getLong("id"), complaint.getLong("target"));
+        assertEquals("Sends adverts to the class", complaint.getString("description"));
+        JSONObject picture = complaint.getJSONArray("image_info").getJSONObject(0); // the picture went up through the agent
+        assertEquals("chat.jpg", picture.getString("filename"));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("big")));
+    }
+
+    /** The phone's picture store: the rows the test gives it. */
+    private static final class MediaStand extends ContentProvider {
+        private final Cursor rows;
+
+        MediaStand(Cursor rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            rows.moveToPosition(-1);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
