@@ -263,6 +263,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
             override val points: ArrayList<PositionMs>
                 get() = items
         },modifyManager)
+        dataSource.bindShowModeLiveData()
         // A fresh load happens only when no remarks were restored, for example after the view is
         // recreated.
         if (!dataSource.restoreRemarks()) {
