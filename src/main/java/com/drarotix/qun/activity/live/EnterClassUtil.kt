@@ -45,7 +45,7 @@ class EnterClassUtil private constructor(
         }
         val chapter = chapter
         if (chapter != null && (model.isOrder() || LiveStateUtil.end(model.liveStatus))) {
-            ReplayActivity.launchWithExtra(activity, model, chapter, null)
+            ReplayActivity.launchWithExtra(activity, model, chapter, lessonParams.getExtra())
             return
         }
         when {
