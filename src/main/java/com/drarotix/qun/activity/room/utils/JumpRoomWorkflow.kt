@@ -122,8 +122,8 @@ class JumpRoomWorkflow(
         model.isMaster = role == 1 || role == 4
         model.isTeacher = role == 1
         model.isAllowRecordScreen = true
-        // learnMethod is always 7 here, whatever value the chapter itself carries.
-        model.learnMethod = 7
+        model.learnMethod = item.learnMethod
+        model.liveStatus = item.liveStatus
         model.title = item.title
         model.courseCover = item.cover
 
