@@ -1,9 +1,15 @@
 package com.drarotix.qun.activity.room.live;
 
+import static com.drarotix.qun.ScreenRun.find;
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,21 +19,72 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenText;
+import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.live.EnterClassUtil;
+import com.drarotix.qun.activity.live.LiveCourseQunActivity;
+import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
+import com.drarotix.qun.activity.room.replay.ReplayActivity;
 import com.drarotix.qun.engine.online.OnlineData;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 live classes: a student who enters a lesson that has not begun sees the room's countdown to its start. */
+import server.SchoolServer;
+
+/**
+ * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds and enters its
+ * room (a recorded one of the same list opens its replay); one who enters a lesson that has not begun sees the
+ * room's countdown to its start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSubActivityTest {
+
+    @Test
+    public void studentOpensALiveLessonFromTheListAndEntersItsRoom() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        JSONObject me = server.addAccount("13800000051", "secret", "nick", "Lily", "group_role", 30);
+        JSONObject course = server.put("course", "name", "Algebra");
+        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
+        JSONObject recorded = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(live).put(recorded));
+        ServerRun.logIn("13800000051", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
+        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
+        assertNotNull(ScreenText.shown(lessons, lessons.getString(R.string.lesson_on))); // the live one is on
+
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Fractions"));
+        ServerRun.waitFor("the room", () -> shadowOf(lessons).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(LiveSubActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Fractions", EnterClassUtil.parseModel(intent).getTitle());
+        ActivityController<LiveSubActivity> controller = Robolectric.buildActivity(LiveSubActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
+
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Decimals"));
+        ServerRun.waitFor("the replay", () -> shadowOf(lessons).peekNextStartedActivity() != null);
+        assertEquals(ReplayActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void studentEnteringBeforeTheStartSeesTheCountdown() throws Exception {
