@@ -55,7 +55,8 @@ public class LiveSubActivityTest {
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000051", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
+        JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
         JSONObject recorded = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -53,7 +54,8 @@ public class ReplayActivityTest {
         assertEquals(from.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
         new PlayRoom().handle(from, link + "&chapter_id=" + chapter.get("id"));
         ServerRun.waitFor("the replay", () -> shadowOf(from).peekNextStartedActivity() != null);
-        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ReplayActivity replay = controller.get();
         RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
         ServerRun.waitFor("the chapter's notes", () -> ScreenText.shown(replay, "Decimals start here") != null);
         int shown = notes.getAdapter().getItemCount();
@@ -66,5 +68,6 @@ public class ReplayActivityTest {
         assertNotNull(ScreenText.shown(replay, "Decimals start here"));
         assertEquals(replay.getString(R.string.str_note_success), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(replay).getNextStartedActivity());
+        controller.pause().stop().destroy(); // the replay's player and suppliers are released for the next test
     }
 }

@@ -43,7 +43,8 @@ public class StartAlertActivityTest {
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000061", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
+        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject exam = server.put("exam", "name", "Fractions test");
         exam.put("data_info", new JSONObject().put("id", exam.get("id")).put("exam_name", "Fractions test").put("exam_status", 3)
