@@ -2,9 +2,13 @@ package com.drarotix.qun.view.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** J33 share out: a post's share sheet hands the post's title, text and the stand-in's share link to the chosen platform through the share SDK. */
+/** J33 share out: a post's share sheet hands the post's text and the stand-in's share link to the system's chooser and its title, text and link to the chosen platform through the share SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalBottomSheetTest {
 
@@ -50,6 +54,23 @@ public class JournalBottomSheetTest {
         ServerRun.waitFor("the share link", () -> server.requests().contains("/v1/weibo/get_share_url"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        // "More" offers the other apps that take a text, through the system's chooser
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "com.example.notes";
+        notes.activityInfo.name = "com.example.notes.Share";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens that the main screen opened on its own
+        }
+        find(sheet.requireView(), main.getString(R.string.XNW_JournalDetailActivity_42)).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent toNotes = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.notes", toNotes.getPackage());
+        assertTrue(toNotes.getStringExtra(Intent.EXTRA_TEXT).startsWith("Photos of the relay " + server.url() + "/s/502"));
+        Thread.sleep(1100);
+
         View toWeibo = find(sheet.requireView(), main.getString(R.string.XNW_ThirdLoginActivity_1));
         assertNotNull(toWeibo);
         toWeibo.performClick();
