@@ -25,10 +25,17 @@ public final class ServerRun {
     }
 
     /**
-     * Signs in through the engine that the password page calls, and waits until the account is online. The account of
-     * a test before (the engine is static and outlives a test) is signed out first, so the wait is for this sign-in.
+     * Signs in through the engine that the password page calls, and waits until this account is the one online. The
+     * account signed in before (the engine is static) is signed out first, and stays current until the new one is.
      */
     public static void logIn(String account, String password) {
+        long uid = 0;
+        for (org.json.JSONObject user : SchoolServer.current().items("user")) {
+            if (account.equals(user.optString("account"))) {
+                uid = user.optLong("id");
+            }
+        }
+        long expected = uid;
         OnlineData.getInstance().logout();
         try {
             Thread.sleep(1100); // the engine lets one log-in through a second, and drops the others
@@ -36,7 +43,7 @@ public final class ServerRun {
             throw new AssertionError(e);
         }
         OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
-        waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() > 0);
+        waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == expected);
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads); fails after 15 s. */

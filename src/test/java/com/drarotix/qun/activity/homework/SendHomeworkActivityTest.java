@@ -52,7 +52,7 @@ public class SendHomeworkActivityTest {
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "members", new JSONArray().put(teacher).put(student)).getLong("id");
         server.put("subject", "qid", qid, "course_tid", 1, "course_name", "Maths");
         server.put("subject", "qid", qid, "course_tid", 2, "course_name", "English");
-        logIn("13800000001", teacher);
+        ServerRun.logIn("13800000001", "secret");
 
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         QunUtils.openSendHomework(group, qid, 0); // the class's write menu
@@ -75,7 +75,7 @@ public class SendHomeworkActivityTest {
         assertTrue(send.isFinishing());
         ServerRun.waitFor("the homework sent from the outbox", () -> server.items("weibo").size() == 1);
 
-        logIn("13800000002", student);
+        ServerRun.logIn("13800000002", "secret");
         HomeWorkListActivity homework = openHomework(qid);
         View row = row(homework, "Read chapter 3");
         assertEquals("Maths", ((TextView) row.findViewById(R.id.tv_course)).getText().toString());
@@ -96,14 +96,9 @@ public class SendHomeworkActivityTest {
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the answer sent from the outbox", () -> server.requests().contains("/v1/weibo/commit_work"));
 
-        logIn("13800000001", teacher);
+        ServerRun.logIn("13800000001", "secret");
         View mine = row(openHomework(qid), "Read chapter 3");
         assertEquals("已提交 1", ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText().toString());
-    }
-
-    private static void logIn(String account, long uid) {
-        ServerRun.logIn(account, "secret");
-        ServerRun.waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == uid);
     }
 
     /** The class's homework, as its channel row opens it. */

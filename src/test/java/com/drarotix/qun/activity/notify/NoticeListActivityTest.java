@@ -47,7 +47,7 @@ public class NoticeListActivityTest {
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", members).getLong("id");
         server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
                 "members", members, "signed", 1); // an older notice, read already
-        logIn("13800000001", teacher);
+        ServerRun.logIn("13800000001", "secret");
 
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         StartActivityUtils.openWriteNotice(group, qid, 2); // the class's write menu
@@ -61,7 +61,7 @@ public class NoticeListActivityTest {
         assertTrue(write.isFinishing());
         ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
 
-        logIn("13800000002", student);
+        ServerRun.logIn("13800000002", "secret");
         NoticeListActivity list = openList();
         assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
         View row = row(list, "Trip on Monday, bring lunch");
@@ -76,11 +76,6 @@ public class NoticeListActivityTest {
         // read back from the stand-in, the notice no longer counts as unread
         View again = row(openList(), "Trip on Monday, bring lunch");
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
-    }
-
-    private static void logIn(String account, long uid) {
-        ServerRun.logIn(account, "secret");
-        ServerRun.waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == uid);
     }
 
     /** The notices page of the portal: the notices the account received. */

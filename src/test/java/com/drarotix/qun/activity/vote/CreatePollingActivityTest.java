@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.qun.QunUtils;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
@@ -40,7 +39,7 @@ public class CreatePollingActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(teacher).put(student)).getLong("id");
-        logIn("13800000001", teacher);
+        ServerRun.logIn("13800000001", "secret");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         StartActivityUtils.openCreatePolling(caller, qid);
@@ -53,7 +52,7 @@ public class CreatePollingActivityTest {
         create.findViewById(R.id.tv_right).performClick();
         ServerRun.waitFor("the vote made", create::isFinishing);
 
-        logIn("13800000002", student);
+        ServerRun.logIn("13800000002", "secret");
         VoteDetailActivity vote = openFromVoteList(qid);
         ViewGroup options = vote.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
@@ -61,7 +60,7 @@ public class CreatePollingActivityTest {
         vote.findViewById(R.id.btn_vote).performClick();
         ServerRun.waitFor("the answer", () -> server.requests().contains("/v1/weibo/vote"));
 
-        logIn("13800000001", teacher);
+        ServerRun.logIn("13800000001", "secret");
         VoteDetailActivity result = openFromVoteList(qid);
         ViewGroup counted = result.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the counts", () -> counted.getChildCount() == 2);
@@ -71,11 +70,6 @@ public class CreatePollingActivityTest {
                     + ((TextView) counted.getChildAt(i).findViewById(R.id.tv_votes)).getText());
         }
         assertEquals("[1、Zoo 0 votes, 2、Museum 1 votes]", rows.toString());
-    }
-
-    private static void logIn(String account, long uid) {
-        ServerRun.logIn(account, "secret");
-        ServerRun.waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == uid);
     }
 
     /** Opens the class's vote channel, as the class's apps do, and taps the vote in its list. */

@@ -17,7 +17,6 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 import com.drarotix.qun.db.DbQunMember;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
@@ -41,13 +40,13 @@ public class VerifyStudentActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long master = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
-        long ann = server.addAccount("13800000002", "secret", "nick", "Ann").getLong("id");
-        long ben = server.addAccount("13800000003", "secret", "nick", "Ben").getLong("id");
+        server.addAccount("13800000002", "secret", "nick", "Ann");
+        server.addAccount("13800000003", "secret", "nick", "Ben");
         long qid = server.put("qun", "name", "Class 1", "uid", master, "follow_status", "following",
                 "members", new JSONArray().put(master)).getLong("id");
         server.put("member", "qid", qid, "id", master, "nickname", "Ms Li", "role", 1);
-        for (String[] student : new String[][] {{"13800000002", "Ann Lee", "" + ann}, {"13800000003", "Ben Wu", "" + ben}}) {
-            logIn(student[0], Long.parseLong(student[2]));
+        for (String[] student : new String[][] {{"13800000002", "Ann Lee"}, {"13800000003", "Ben Wu"}}) {
+            ServerRun.logIn(student[0], "secret");
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
             Activity qun = screen.get();
             Bundle join = new Bundle();
@@ -65,7 +64,7 @@ public class VerifyStudentActivityTest {
             screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         }
 
-        logIn("13800000001", master);
+        ServerRun.logIn("13800000001", "secret");
         MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class).setup().get();
         messages.findViewById(R.id.rl_sent).performClick(); // the requests waiting for an answer
         ViewGroup list = messages.getSupportFragmentManager().findFragmentByTag("right").requireView().findViewById(R.id.recycler_view);
@@ -85,12 +84,6 @@ public class VerifyStudentActivityTest {
         List<JSONObject> students = DbQunMember.getMemberListByRole(messages, master, qid, 2);
         assertEquals(1, students.size());
         assertEquals("Ann", students.get(0).optString("nickname"));
-    }
-
-    /** Signs in and waits until the account is the current one (an account signed in before stays current until then). */
-    private static void logIn(String account, long uid) {
-        ServerRun.logIn(account, "secret");
-        ServerRun.waitFor("the account " + account, () -> OnlineData.getCurrentGid() == uid);
     }
 
     /** The row of the list that shows the request of the name given. */
