@@ -474,7 +474,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds, >f=*coll:field lists (>f=*coll:a=b&c=d: whose a is this item's b and c its d), >f=#list counts and >f=$me. */
+    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds (>f=@coll:a=b&c=d: the one whose a is this item's b and c its d), >f=*coll:field lists (>f=*coll:a=b&c=d: whose a is this item's b and c its d), >f=#list counts and >f=$me. */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -511,7 +511,12 @@ public final class SchoolServer {
                 String coll = ref.length > 1 ? ref[0] : "user";
                 String by = ref[ref.length - 1];
                 for (JSONObject other : items(coll)) {
-                    if (other.optString("id").equals(item.optString(by))) {
+                    boolean same = true;
+                    for (String pair : by.split("&")) { // field (other's id is this item's field) or a=b (other's a is this item's b)
+                        String[] on = pair.split("=");
+                        same &= other.optString(on.length > 1 ? on[0] : "id").equals(item.optString(on[on.length - 1]));
+                    }
+                    if (same) {
                         JSONObject copy = new JSONObject(other.toString());
                         copy.remove("password");
                         out.put(field, copy);
