@@ -40,31 +40,33 @@ class EnterClassUtil private constructor(
     /** Opens the room of a lesson whose EnterClassModel is already known. */
     fun enterClass(model: EnterClassModel, lessonParams: LessonParams) {
         val activity = activity as? BaseActivity ?: return
-        if (lessonParams.sceneType >= 0) {
-            model.sceneType = lessonParams.sceneType
-        }
         val chapter = chapter
         if (chapter != null && (model.isOrder() || LiveStateUtil.end(model.liveStatus))) {
             ReplayActivity.launchWithExtra(activity, model, chapter, lessonParams.getExtra())
             return
         }
-        when {
-            model.isTeacher && model.isAudioLive() -> MajorAudioActivity.start(activity, model, false)
-            model.isTeacher -> MajorVideoActivity.launch(activity, model)
-            else -> LiveSubActivity.startLive(activity, model)
-        }
+        // a live lesson's room runs on the class the server gives (its token, chat, the user's role)
+        requestRoom(activity, lessonParams)
     }
 
     /** Requests the lesson's room and opens it. */
     fun enterClass(qunId: String?, courseId: String?, chapterId: Long, name: String?, replayDays: Int) {
         val activity = activity as? BaseActivity ?: return
-        val params = LessonParams(courseId?.toLongOrNull() ?: 0L, chapterId, qunId?.toLongOrNull() ?: 0L)
+        requestRoom(activity, LessonParams(courseId?.toLongOrNull() ?: 0L, chapterId, qunId?.toLongOrNull() ?: 0L))
+    }
+
+    private fun requestRoom(activity: BaseActivity, params: LessonParams) {
         ApiWorkflow.request(activity, createEnterRequest(params), object : OnWorkflowListener() {
+            override fun isWeak() = false // nothing else holds it until the answer comes
+
             override fun onSuccessInUiThread(json: JSONObject) {
                 val obj = json.optJSONObject("live_class") ?: return
                 val model = EnterClassModel(obj)
                 if (isMaster) {
                     model.isMaster = true
+                }
+                if (params.sceneType >= 0) {
+                    model.sceneType = params.sceneType
                 }
                 when {
                     model.isTeacher && model.isAudioLive() -> MajorAudioActivity.start(activity, model, false)

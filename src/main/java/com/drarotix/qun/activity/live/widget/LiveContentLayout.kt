@@ -247,7 +247,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         get() = pagerControl.getFragmentMgr().getTabItems()
 
     fun selectPage(index: Int) {
-        control.selectTabByPage(index)
+        control.updateTabsForPage(index)
     }
 
     fun hasFragments(): Boolean {

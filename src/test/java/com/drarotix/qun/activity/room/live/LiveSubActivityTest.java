@@ -38,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -54,10 +57,11 @@ public class LiveSubActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000051", "secret", "nick", "Lily", "group_role", 30);
-        JSONObject course = server.put("course", "name", "Algebra");
+        JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1));
         // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
         JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
+        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Lily", "role", 2);
         JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
         JSONObject recorded = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
         server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(live).put(recorded));
@@ -75,10 +79,25 @@ public class LiveSubActivityTest {
         ServerRun.waitFor("the room", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         Intent intent = shadowOf(lessons).getNextStartedActivity();
         assertEquals(LiveSubActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Fractions", EnterClassUtil.parseModel(intent).getTitle());
+        EnterClassModel entered = EnterClassUtil.parseModel(intent); // the room that the stand-in gave, with its token
+        assertEquals("Fractions", entered.getTitle());
+        assertEquals(server.items("live_class").get(0).getString("id"), entered.getToken());
         ActivityController<LiveSubActivity> controller = Robolectric.buildActivity(LiveSubActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(controller.get().isFinishing());
+        LiveSubActivity room = controller.get();
+        assertFalse(room.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat page sets itself up once laid out
+        TextView line = room.findViewById(R.id.et_chat);
+        line.setText("   "); // a line of spaces is not sent
+        tap(room.findViewById(R.id.btn_send));
+        assertEquals(room.getString(R.string.XNW_ChatActivity_9), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(3000); // the room takes a student's line once every three seconds
+        line.setText("Hello class");
+        tap(room.findViewById(R.id.btn_send));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the line is shown, then sent
+        ServerRun.waitFor("the chat line", () -> server.items("live_chat").size() == 1);
+        assertEquals("Hello class", server.items("live_chat").get(0).getString("content"));
+        assertNotNull(ScreenText.shown(room, "Hello class"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
 
         Thread.sleep(1100);
@@ -95,7 +114,7 @@ public class LiveSubActivityTest {
         long start = OnlineData.getCurrentTime() + 2 * 3600_000L + 30_000L; // two hours and thirty seconds from now
         // enter_class's live_class, read as the lesson list reads it
         EnterClassModel model = new EnterClassModel(new JSONObject("{\"qid\":11,\"course_id\":22,\"chapter_id\":33,"
-                + "\"name\":\"Fractions\",\"learn_method\":7,\"live_status\":0,\"chapter_start_time\":" + start
+                + "\"name\":\"Fractions\",\"learn_method\":1,\"live_status\":0,\"chapter_start_time\":" + start
                 + ",\"user\":{\"id\":5,\"nick\":\"Amy\",\"role\":2}}"));
         assertTrue(model.isWaitStartTime());
 
