@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,9 +46,10 @@ import java.time.Duration;
 import server.SchoolServer;
 
 /**
- * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds and enters its
- * room (a recorded one of the same list opens its replay); one who enters a lesson that has not begun sees the
- * room's countdown to its start.
+ * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room
+ * that the stand-in gives and sends a chat line that the room shows (a recorded one of the same list opens its
+ * replay); a teacher starts and ends a lesson in the room, and the lesson list then shows it over; one who enters
+ * a lesson that has not begun sees the room's countdown to its start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSubActivityTest {
@@ -104,6 +106,52 @@ public class LiveSubActivityTest {
         tap(find(lessons.getWindow().getDecorView(), "Decimals"));
         ServerRun.waitFor("the replay", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         assertEquals(ReplayActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void teacherStartsAndEndsTheLessonAndTheListShowsIt() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        JSONObject me = server.addAccount("13800000052", "secret", "nick", "Mr Wu", "group_role", 10);
+        JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1),
+                "room_info", new JSONObject().put("type", 0));
+        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Mr Wu", "role", 1);
+        JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0, "allow_test", 1);
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(lesson));
+        ServerRun.logIn("13800000052", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
+        Intent courseScreen = shadowOf(groups).peekNextStartedActivity();
+        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Fractions"));
+        ServerRun.waitFor("the room", () -> shadowOf(lessons).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(MajorVideoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MajorVideoActivity> controller = Robolectric.buildActivity(MajorVideoActivity.class, intent).setup();
+        MajorVideoActivity room = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(find(room.findViewById(R.id.start_lesson_bar), "Start the lesson"));
+        ServerRun.waitFor("the lesson's start", () -> lesson.optInt("live_status") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(find(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.cancel))); // not yet
+        Thread.sleep(1100);
+        tap(find(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
+        assertEquals(1, lesson.optInt("live_status"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.str_ok)));
+        ServerRun.waitFor("the lesson's end", () -> lesson.optInt("live_status") == 2);
+        room.finish();
+        controller.pause().stop().destroy(); // the teacher leaves the room
+
+        LiveCourseQunActivity again = Robolectric.buildActivity(LiveCourseQunActivity.class, courseScreen).setup().get(); // the course opened again
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(again, "Fractions") != null);
+        assertNotNull(ScreenText.shown(again, again.getString(R.string.str_over)));
     }
 
     @Test
