@@ -32,7 +32,8 @@ import server.SchoolServer;
 /**
  * J12 tests: a student opens a test chapter from the lesson list; its start page shows the paper that the
  * stand-in holds (a choice and a fill-in question), and starting it is kept by the stand-in and opens the
- * paper's answer page on the school's site; a test whose time is over does not open.
+ * paper's answer page on the school's site (where the student answers and hands it in); a test whose time is over
+ * does not open, and a handed-in one opens its marked result on the school's site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAlertActivityTest {
@@ -60,7 +61,12 @@ public class StartAlertActivityTest {
                         .put("live_paper_exam", new JSONObject().put("id", exam.get("id")))));
         JSONObject over = server.put("chapter", "course_id", course.get("id"), "name", "Old test", "learn_method", 9,
                 "allow_test", 1, "replay_end_time", now - 86400);
-        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(open).put(over));
+        // a test this student has handed in (on the school's answer page): the stand-in's chapter says so
+        JSONObject marked = server.put("exam", "name", "Decimals test");
+        JSONObject handedIn = server.put("chapter", "course_id", course.get("id"), "name", "Decimals test", "learn_method", 9,
+                "allow_test", 1, "replay_end_time", now + 86400, "datum_list", new JSONArray().put(new JSONObject().put("type", "exam")
+                        .put("live_paper_exam", new JSONObject().put("id", marked.get("id")).put("is_submit", 1))));
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(open).put(over).put(handedIn));
         ServerRun.logIn("13800000061", "secret");
 
         BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -88,5 +94,14 @@ public class StartAlertActivityTest {
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.url() + "/web/exam/" + exam.get("id") + "/detail"));
         assertTrue(server.items("exam").get(0).getJSONArray("started_list").toString().contains(me.get("id").toString()));
         assertTrue(start.isFinishing());
+
+        // a handed-in test opens its marked result on the school's site instead of the start page
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Decimals test"));
+        ServerRun.waitFor("the result page", () -> shadowOf(lessons).peekNextStartedActivity() != null);
+        Intent result = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(WebWeiboActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("url"), result.getStringExtra("url").startsWith(
+                server.url() + "/web/exam/" + marked.get("id") + "/result?qid=" + qun.get("id")));
     }
 }
