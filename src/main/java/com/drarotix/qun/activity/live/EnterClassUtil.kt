@@ -40,6 +40,9 @@ class EnterClassUtil private constructor(
     /** Opens the room of a lesson whose EnterClassModel is already known. */
     fun enterClass(model: EnterClassModel, lessonParams: LessonParams) {
         val activity = activity as? BaseActivity ?: return
+        if (lessonParams.sceneType >= 0) {
+            model.sceneType = lessonParams.sceneType
+        }
         val chapter = chapter
         if (chapter != null && (model.isOrder() || LiveStateUtil.end(model.liveStatus))) {
             ReplayActivity.launchWithExtra(activity, model, chapter, lessonParams.getExtra())
