@@ -494,14 +494,7 @@ public final class SchoolServer {
                 String[] ref = expr.substring(1).split(":");
                 JSONArray array = new JSONArray();
                 for (JSONObject other : items(ref[0])) {
-                    boolean same = true;
-                    for (String pair : ref[1].split("&")) { // field (is this item's id) or field=g (is this item's g)
-                        String[] by = pair.split("=");
-                        String mine = by.length > 1 ? by[1] : "id";
-                        JSONArray list = other.optJSONArray(by[0]);
-                        same &= list != null ? indexOf(list, item.opt(mine)) >= 0 : other.optString(by[0]).equals(item.optString(mine));
-                    }
-                    if (same) {
+                    if (joins(other, item, ref[1], true)) {
                         array.put(shown(other, new ArrayList<>()));
                     }
                 }
@@ -511,12 +504,7 @@ public final class SchoolServer {
                 String coll = ref.length > 1 ? ref[0] : "user";
                 String by = ref[ref.length - 1];
                 for (JSONObject other : items(coll)) {
-                    boolean same = true;
-                    for (String pair : by.split("&")) { // field (other's id is this item's field) or a=b (other's a is this item's b)
-                        String[] on = pair.split("=");
-                        same &= other.optString(on.length > 1 ? on[0] : "id").equals(item.optString(on[on.length - 1]));
-                    }
-                    if (same) {
+                    if (joins(other, item, by, false)) {
                         JSONObject copy = new JSONObject(other.toString());
                         copy.remove("password");
                         out.put(field, copy);
@@ -607,6 +595,24 @@ public final class SchoolServer {
             }
         }
         return v;
+    }
+
+    /**
+     * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
+     * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
+     * other's id against this item's f.
+     */
+    private static boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
+        for (String pair : by.split("&")) {
+            String[] on = pair.split("=");
+            String theirs = on.length > 1 || othersField ? on[0] : "id";
+            String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
+            JSONArray list = other.optJSONArray(theirs);
+            if (list != null ? indexOf(list, item.opt(mine)) < 0 : !other.optString(theirs).equals(item.optString(mine))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int indexOf(JSONArray array, Object v) {
