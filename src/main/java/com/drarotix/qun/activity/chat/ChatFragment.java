@@ -291,8 +291,8 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
             return;
         }
         chatData.uiData.isRefreshing = true;
-        sendMgr.sendEmotion(emoticon.fileid, emoticon.description, emoticon.fileid, emoticon.thumb, emoticon.thumb, "");
-        ChatMgr.submitSend(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId);
+        ChatMgr.sendWithStrings(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId,
+                emoticon.fileid, emoticon.description, emoticon.fileid, emoticon.thumb, emoticon.thumb, "");
         refreshChatList(true);
     }
 
