@@ -92,6 +92,19 @@ public final class ScreenRun {
         return null;
     }
 
+    /** The row of the list, bound as the list binds it, that shows this text; null when none does. */
+    public static View row(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (showing(holder.itemView, text) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
     private static java.util.List<RecyclerView> lists(View view, java.util.List<RecyclerView> into) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             into.add((RecyclerView) view);

@@ -112,15 +112,11 @@ public class SendHomeworkActivityTest {
     /** The row of the homework list that shows the text, as the list binds it. */
     private static View row(HomeWorkListActivity list, String text) {
         RecyclerView recycler = list.findViewById(R.id.xrecyclerview);
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        ServerRun.waitFor("the homework list", () -> adapter.getItemCount() > 0);
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (ScreenRun.showing(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
+        ServerRun.waitFor("the homework list", () -> recycler.getAdapter().getItemCount() > 0);
+        View row = ScreenRun.row(recycler, text);
+        if (row == null) {
+            throw new AssertionError("no homework " + text);
         }
-        throw new AssertionError("no homework " + text);
+        return row;
     }
 }

@@ -88,15 +88,12 @@ public class NoticeListActivityTest {
 
     /** The row of the list that shows the notice's text, as the list binds it. */
     private static View row(NoticeListActivity list, String text) {
-        RecyclerView.Adapter adapter = ((RecyclerView) list.findViewById(R.id.xrecyclerview)).getAdapter();
-        ServerRun.waitFor("the notice list", () -> adapter.getItemCount() == 2);
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list.findViewById(R.id.xrecyclerview), adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (text.equals(((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString())) {
-                return holder.itemView;
-            }
+        RecyclerView recycler = list.findViewById(R.id.xrecyclerview);
+        ServerRun.waitFor("the notice list", () -> recycler.getAdapter().getItemCount() == 2);
+        View row = ScreenRun.row(recycler, text);
+        if (row == null) {
+            throw new AssertionError("no notice " + text);
         }
-        throw new AssertionError("no notice " + text);
+        return row;
     }
 }
