@@ -58,6 +58,11 @@ public final class JumpChapterExamWorkflow extends ApiWorkflow {
     builder.addInt("exam_id", examId);
     ApiWorkflow.request(activity, builder, new OnWorkflowListener() {
       @Override
+      public boolean isWeak() {
+        return false; // nothing else holds this listener until the paper comes
+      }
+
+      @Override
       public void onSuccessInUiThread(JSONObject json) {
         ArrayList questions =
             JsonObjectParser.parseQuestionList(json, activity);
