@@ -19,7 +19,9 @@ import com.drarotix.qun.activity.main.character.ICharacter
 import com.drarotix.qun.activity.main.util.DispatchAction
 import com.drarotix.qun.databinding.ActivityMainBinding
 import com.drarotix.qun.engine.online.CharacterLiveData
+import com.drarotix.qun.model.AppStatic
 import com.drarotix.qun.pojo.AutoSendFlag
+import com.drarotix.qun.protocol.SchemeStart
 import com.drarotix.qun.protocol.scheme.HomeSquareFlag
 import com.drarotix.qun.utils.ScreenUtilsHelper
 import com.drarotix.qun.utils.eventbus.EventBusUtils
@@ -51,6 +53,7 @@ class MainActivity : HuaweiPushActivity(), IMainSubViewContainer {
         EventBusUtils.register(this)
         dispatchAction = DispatchAction(this)
         dispatchIntent(intent)
+        openStartLink()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -58,6 +61,14 @@ class MainActivity : HuaweiPushActivity(), IMainSubViewContainer {
         setIntent(intent)
         dispatchAction = DispatchAction(this)
         dispatchIntent(intent)
+        openStartLink()
+    }
+
+    /** The link that started the app, kept by the start screen, opens once through the app's links. */
+    private fun openStartLink() {
+        val link = AppStatic.chatStart.param ?: return
+        AppStatic.chatStart.param = null
+        SchemeStart(this).handleScheme(link.toString())
     }
 
     private fun dispatchIntent(intent: Intent?) {
