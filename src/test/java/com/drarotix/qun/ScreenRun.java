@@ -44,8 +44,15 @@ public final class ScreenRun {
         return found;
     }
 
-    /** Taps the view, or the nearest parent that takes taps (a list row around its text). */
+    /**
+     * Taps the view as a finger does: it must be shown and have a size once laid out; the tap goes to it, or to the
+     * nearest parent that takes taps (a list row around its text).
+     */
     public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap " + view + ": shown " + view.isShown() + ", size "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
         View target = view;
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
@@ -92,14 +99,17 @@ public final class ScreenRun {
         return null;
     }
 
-    /** The row of the list, bound as the list binds it, that shows this text; null when none does. */
+    /** The row of the list that shows this text, scrolled into view as the list shows it; null when none does. */
     public static View row(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             if (showing(holder.itemView, text) != null) {
-                return holder.itemView;
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
+                return shown != null ? shown.itemView : holder.itemView;
             }
         }
         return null;
