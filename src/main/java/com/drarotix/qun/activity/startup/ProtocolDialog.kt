@@ -44,23 +44,21 @@ class ProtocolDialog {
             val str0 = tv.resources.getString(R.string.XNW_QuickRegisterActivity_1)
             val str1 = tv.resources.getString(R.string.XNW_QuickRegisterActivity_2)
             val spanableInfo = SpannableString(str)
-            val indexStr2 = str.indexOf(str1, 0)
-            // Both spans depend on the two link labels appearing twice each in hint_protocol, in
-            // the order label1, label0, label1, label0. If one is missing, indexOf returns -1 and
-            // setSpan throws.
-            val indexStr1 = str.indexOf(str0, indexStr2)
-            val indexStr22 = str.indexOf(str1, indexStr1)
-            val indexStr11 = str.indexOf(str0, indexStr22)
+            // Both spans depend on the opening mark (label0) and the closing mark (label1) appearing
+            // twice each in hint_protocol, in the order label0, label1, label0, label1. If one is
+            // missing, indexOf returns -1 and setSpan throws.
+            val indexStr1 = str.indexOf(str0, 0)
+            val indexStr2 = str.indexOf(str1, indexStr1)
+            val indexStr11 = str.indexOf(str0, indexStr2)
+            val indexStr22 = str.indexOf(str1, indexStr11)
             // The user-protocol link covers the text from the second label0 up to the second
-            // label1. Its end lies before its start, so this range only works if setSpan accepts
-            // it.
+            // label1.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Agreements.openUserLicense(tv.context)
                 }
             }, indexStr11, indexStr22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            // The privacy link spans the first label0 to the first label1, with the same ordering
-            // dependency as the span above.
+            // The privacy link spans the first label0 to the first label1.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Agreements.openAgreement(tv.context)
