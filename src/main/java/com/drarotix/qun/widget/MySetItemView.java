@@ -84,7 +84,6 @@ public class MySetItemView extends FrameLayout {
             leftTextView.setText(txt);
         } else {
             leftTextView.setText("");
-            leftTextView.setVisibility(GONE);
         }
     }
 
@@ -100,7 +99,6 @@ public class MySetItemView extends FrameLayout {
             rightTextView.setVisibility(VISIBLE);
         } else {
             rightTextView.setText("");
-            rightTextView.setVisibility(GONE);
         }
     }
 
