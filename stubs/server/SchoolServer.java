@@ -314,13 +314,15 @@ public final class SchoolServer {
                 }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
-                JSONArray array = new JSONArray();
                 String[] named = key.split(":");
+                // a path's list lines under one name join into one list, e.g. one channel's items kept in two collections
+                boolean joined = reply.has(named[0]);
+                JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
                     array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
                 }
                 reply.put(named[0], array);
-                reply.put("total", all.size());
+                reply.put("total", (joined ? reply.optInt("total") : 0) + all.size());
                 reply.put("count", array.length());
                 return null;
             }
