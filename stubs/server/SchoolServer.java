@@ -476,7 +476,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds (>f=@coll:a=b&c=d: the one whose a is this item's b and c its d), >f=*coll:field lists (>f=*coll:a=b&c=d: whose a is this item's b and c its d), >f=#list counts and >f=$me. */
+    /** The item as a reply shows it: its fields, and each rule >f=expr shows expr's value as f (show). */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -485,38 +485,51 @@ public final class SchoolServer {
                 continue;
             }
             int at = rule.indexOf('=');
-            String field = rule.substring(1, at);
             String expr = rule.substring(at + 1);
-            if (expr.equals("$me")) {
-                out.put(field, asker);
-            } else if (expr.startsWith("#")) {
-                JSONArray array = item.optJSONArray(expr.substring(1));
-                out.put(field, array == null ? 0 : array.length());
-            } else if (expr.startsWith("*")) {
-                String[] ref = expr.substring(1).split(":");
-                JSONArray array = new JSONArray();
-                for (JSONObject other : items(ref[0])) {
-                    if (joins(other, item, ref[1], true)) {
-                        array.put(shown(other, new ArrayList<>()));
-                    }
-                }
-                out.put(field, array);
-            } else if (expr.startsWith("@")) {
-                String[] ref = expr.substring(1).split(":");
-                String coll = ref.length > 1 ? ref[0] : "user";
-                String by = ref[ref.length - 1];
-                for (JSONObject other : items(coll)) {
-                    if (joins(other, item, by, false)) {
-                        JSONObject copy = new JSONObject(other.toString());
-                        copy.remove("password");
-                        out.put(field, copy);
-                    }
-                }
-            } else {
-                out.put(field, item.opt(expr));
+            Object value = show(expr, item);
+            if (value != null || !expr.startsWith("@")) {
+                out.put(rule.substring(1, at), value);
             }
         }
         return out;
+    }
+
+    /**
+     * A shown rule's value for the item: $me, #list (its size), *coll:field lists (*coll:a=b&c=d: whose a is this item's
+     * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d), [expr] (expr's
+     * value as the one element of a list), or field g of the item.
+     */
+    private Object show(String expr, JSONObject item) throws JSONException {
+        if (expr.equals("$me")) {
+            return asker;
+        } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
+            return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
+        } else if (expr.startsWith("#")) {
+            JSONArray array = item.optJSONArray(expr.substring(1));
+            return array == null ? 0 : array.length();
+        } else if (expr.startsWith("*")) {
+            String[] ref = expr.substring(1).split(":");
+            JSONArray array = new JSONArray();
+            for (JSONObject other : items(ref[0])) {
+                if (joins(other, item, ref[1], true)) {
+                    array.put(shown(other, new ArrayList<>()));
+                }
+            }
+            return array;
+        } else if (expr.startsWith("@")) {
+            String[] ref = expr.substring(1).split(":");
+            String coll = ref.length > 1 ? ref[0] : "user";
+            String by = ref[ref.length - 1];
+            JSONObject found = null;
+            for (JSONObject other : items(coll)) {
+                if (joins(other, item, by, false)) {
+                    found = new JSONObject(other.toString());
+                    found.remove("password");
+                }
+            }
+            return found;
+        }
+        return item.opt(expr);
     }
 
     /** key "-": nothing; ".": the item's fields at the top; "name:*": the item under name; else its id under key. */
