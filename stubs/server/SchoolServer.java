@@ -495,7 +495,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, #list (its size), *coll:field lists (*coll:a=b&c=d: whose a is this item's
+     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), *coll:field lists (*coll:a=b&c=d: whose a is this item's
      * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d), [expr] (expr's
      * value as the one element of a list), or field g of the item.
      */
@@ -504,9 +504,15 @@ public final class SchoolServer {
             return asker;
         } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
-        } else if (expr.startsWith("#")) {
-            JSONArray array = item.optJSONArray(expr.substring(1));
-            return array == null ? 0 : array.length();
+        } else if (expr.startsWith("#")) { // #list[a=v]: the elements whose field a is v, e.g. the students marked late
+            String[] on = expr.substring(1).split("[\\[=\\]]");
+            JSONArray array = item.optJSONArray(on[0]);
+            int count = 0;
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject element = array.optJSONObject(i);
+                count += on.length < 3 || element != null && element.optString(on[1]).equals(on[2]) ? 1 : 0;
+            }
+            return count;
         } else if (expr.startsWith("*")) {
             String[] ref = expr.substring(1).split(":");
             JSONArray array = new JSONArray();
