@@ -495,7 +495,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), *coll:field lists (*coll:a=b&c=d: whose a is this item's
+     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's
      * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d), [expr] (expr's
      * value as the one element of a list), or field g of the item.
      */
@@ -513,6 +513,9 @@ public final class SchoolServer {
                 count += on.length < 3 || element != null && element.optString(on[1]).equals(on[2]) ? 1 : 0;
             }
             return count;
+        } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds the signed-in user, e.g. a friend of the reader
+            JSONArray array = item.optJSONArray(expr.substring(1));
+            return array != null && indexOf(array, asker) >= 0 ? 1 : 0;
         } else if (expr.startsWith("*")) {
             String[] ref = expr.substring(1).split(":");
             JSONArray array = new JSONArray();
