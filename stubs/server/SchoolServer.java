@@ -496,7 +496,7 @@ public final class SchoolServer {
 
     /**
      * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's
-     * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d), [expr] (expr's
+     * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's
      * value as the one element of a list), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
@@ -529,14 +529,15 @@ public final class SchoolServer {
             String[] ref = expr.substring(1).split(":");
             String coll = ref.length > 1 ? ref[0] : "user";
             String by = ref[ref.length - 1];
+            int dot = by.indexOf('.'); // @coll:by.g: field g of the item found, e.g. a group's name
             JSONObject found = null;
             for (JSONObject other : items(coll)) {
-                if (joins(other, item, by, false)) {
+                if (joins(other, item, dot < 0 ? by : by.substring(0, dot), false)) {
                     found = new JSONObject(other.toString());
                     found.remove("password");
                 }
             }
-            return found;
+            return found == null || dot < 0 ? found : found.opt(by.substring(dot + 1));
         }
         return item.opt(expr);
     }
