@@ -625,15 +625,16 @@ public final class SchoolServer {
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
      * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
-     * other's id against this item's f.
+     * other's id against this item's f; a=$me: the other's a is the signed-in user.
      */
-    private static boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
+    private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {
             String[] on = pair.split("=");
             String theirs = on.length > 1 || othersField ? on[0] : "id";
             String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
+            Object value = mine.equals("$me") ? asker : item.opt(mine); // a=$me: the other's a is the signed-in user
             JSONArray list = other.optJSONArray(theirs);
-            if (list != null ? indexOf(list, item.opt(mine)) < 0 : !other.optString(theirs).equals(item.optString(mine))) {
+            if (list != null ? indexOf(list, value) < 0 : !other.optString(theirs).equals(value == null ? "" : String.valueOf(value))) {
                 return false;
             }
         }
