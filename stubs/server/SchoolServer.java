@@ -278,11 +278,35 @@ public final class SchoolServer {
                 for (String rule : rules) {
                     each = rule.startsWith("*") ? rule.substring(1) : each;
                 }
-                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
+                String[] nested = each == null ? new String[] {null} : each.split("\\.");
+                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
+                if (nested.length > 1 && elements instanceof JSONArray) {
+                    // *f.g: one item for each element of list g of each element of f, holding the outer element's fields, then
+                    // the inner one's (its id aside), e.g. a score of each subject of each student
+                    JSONArray inner = new JSONArray();
+                    for (int i = 0; i < ((JSONArray) elements).length(); i++) {
+                        JSONObject outer = ((JSONArray) elements).optJSONObject(i);
+                        JSONArray list = outer == null ? null : outer.optJSONArray(nested[1]);
+                        for (int j = 0; list != null && j < list.length(); j++) {
+                            JSONObject merged = new JSONObject(outer.toString());
+                            merged.remove(nested[1]);
+                            JSONObject element = list.optJSONObject(j);
+                            for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                                String name = names.next();
+                                if (!name.equals("id")) {
+                                    merged.put(name, element.get(name));
+                                }
+                            }
+                            inner.put(merged);
+                        }
+                    }
+                    elements = inner;
+                }
+                Object kept = null;
                 for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
                     JSONObject item = put(collection);
                     for (Map.Entry<String, String> e : params.entrySet()) {
-                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
+                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(nested[0])) {
                             set(item, e.getKey(), value(e.getValue()));
                         }
                     }
@@ -295,8 +319,9 @@ public final class SchoolServer {
                     set(item, "ctime", System.currentTimeMillis() / 1000);
                     apply(item, rules, params, me);
                     give(reply, key, item, rules);
-                    last = item.get("id");
+                    kept = item.get("id");
                 }
+                last = kept == null ? last : kept; // $last in the line's own rules stays the previous line's item
                 return null;
             }
             case "list": {
