@@ -262,9 +262,16 @@ public final class SchoolServer {
         switch (action) {
             case "login":
                 return login(params, reply);
-            case "code":
-                codes.put(first(params, "contact", "mobile", "email", "account"), String.valueOf(100000 + (nextId++ % 900000)));
+            case "code": {
+                String contact = first(params, "contact", "mobile", "email", "account");
+                codes.put(contact, String.valueOf(100000 + (nextId++ % 900000)));
+                int exist = 0;
+                for (JSONObject user : items("user")) {
+                    exist |= contact.equals(user.optString("account")) ? 1 : 0;
+                }
+                reply.put("account_exist", exist); // a code log-in offers the sign-up terms only to a new account
                 return null;
+            }
             case "check": {
                 String contact = first(params, "contact", "mobile", "email", "account");
                 String code = params.get("code");
