@@ -279,6 +279,13 @@ public final class SchoolServer {
             }
             case "ok":
                 return null;
+            case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
+                for (String rule : rules) {
+                    if (params.get(rule) == null || params.get(rule).isEmpty()) {
+                        return error(1, rule + " needed");
+                    }
+                }
+                return null;
             case "add": {
                 // rule *f: one item for each element of the request's list f, the element's fields with the request's
                 String each = null;
