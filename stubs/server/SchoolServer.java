@@ -97,13 +97,16 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...). */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
         set(user, "password", md5(password));
         if (!user.has("nick")) {
-            set(user, "nick", account);
+            set(user, "nick", user.has("nickname") ? user.opt("nickname") : account);
+        }
+        if (!user.has("nickname")) { // the name that the app keeps for the account (the web pages' user name)
+            set(user, "nickname", user.opt("nick"));
         }
         return user;
     }
