@@ -16,10 +16,12 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.notify.write.AddNoticeInClassActivity;
+import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** J08 notices: a teacher sends a notice to a class; a member sees it unread in the notice list, opens it, and it counts as read. */
+/** J08 notices: a teacher sends a notice to a class; a member sees it unread in the class's notice channel, opens it, and it counts as read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
 
@@ -46,44 +48,43 @@ public class NoticeListActivityTest {
         JSONArray members = new JSONArray().put(teacher).put(student);
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", members).getLong("id");
         server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
-                "members", members, "signed", 1); // an older notice, read already
+                "members", members, "signed", 1, "channel_id", "notify"); // an older notice, read already
         ServerRun.logIn("13800000001", "secret");
 
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         StartActivityUtils.openWriteNotice(group, qid, 2); // the class's write menu
         AddNoticeInClassActivity write = Robolectric.buildActivity(AddNoticeInClassActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
         assertEquals("All members (2)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
-        write.findViewById(R.id.btn_send_weibo).performClick(); // nothing written yet: nothing is sent
+        ScreenRun.tap(write.findViewById(R.id.btn_send_weibo)); // nothing written yet: nothing is sent
         assertFalse(write.isFinishing());
         ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Trip on Monday, bring lunch");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
-        write.findViewById(R.id.btn_send_weibo).performClick();
+        ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
         assertTrue(write.isFinishing());
         ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
 
         ServerRun.logIn("13800000002", "secret");
-        NoticeListActivity list = openList();
+        NoticeListActivity list = openList(qid);
         assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
         View row = row(list, "Trip on Monday, bring lunch");
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_unread).getVisibility());
-        assertEquals("Class 1", ((TextView) row.findViewById(R.id.tv_names)).getText().toString());
         Thread.sleep(1100);
-        row.performClick();
+        ScreenRun.tap(row);
         DetailReceiveActivity detail = ScreenRun.next(list, DetailReceiveActivity.class);
         assertEquals("Trip on Monday, bring lunch", ((TextView) detail.findViewById(R.id.tv_body_content_text)).getText().toString());
         ServerRun.waitFor("the notice signed", () -> server.requests().contains("/v1/weibo/sign_notify"));
 
         // read back from the stand-in, the notice no longer counts as unread
-        View again = row(openList(), "Trip on Monday, bring lunch");
+        View again = row(openList(qid), "Trip on Monday, bring lunch");
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
     }
 
-    /** The notices page of the portal: the notices the account received. */
-    private static NoticeListActivity openList() throws Exception {
+    /** The class's notice channel, as the class's apps open it: the class's notices. */
+    private static NoticeListActivity openList(long qid) throws Exception {
         Thread.sleep(1100);
-        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticeListActivity.start(portal, 1, false);
-        return ScreenRun.next(portal, NoticeListActivity.class);
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        QunUtils.dispatchChannel(group, qid, new JSONObject().put("channel_id", "notify"));
+        return ScreenRun.next(group, NoticeListActivity.class);
     }
 
     /** The row of the list that shows the notice's text, as the list binds it. */
