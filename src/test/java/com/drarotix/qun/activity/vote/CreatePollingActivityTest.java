@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.qun.QunUtils;
 import com.drarotix.qun.utils.StartActivityUtils;
@@ -44,24 +45,24 @@ public class CreatePollingActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         StartActivityUtils.openCreatePolling(caller, qid);
         CreatePollingActivity create = Robolectric.buildActivity(CreatePollingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        create.findViewById(R.id.tv_right).performClick(); // no title yet
+        ScreenRun.tap(create.findViewById(R.id.tv_right)); // no title yet
         assertEquals(create.getString(R.string.str_alert_polling_title), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_polling_title)).setText("Class trip");
         ((EditText) create.findViewById(R.id.et_item_name1)).setText("Zoo");
         ((EditText) create.findViewById(R.id.et_item_name2)).setText("Museum");
-        create.findViewById(R.id.tv_right).performClick();
+        ScreenRun.tap(create.findViewById(R.id.tv_right));
         ServerRun.waitFor("the vote made", create::isFinishing);
 
         ServerRun.logIn("13800000002", "secret");
-        VoteDetailActivity vote = openFromVoteList(qid);
+        VoteDetailActivity vote = openFromVoteList(qid, "Voted: 0");
         ViewGroup options = vote.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
-        options.getChildAt(1).performClick(); // Museum
-        vote.findViewById(R.id.btn_vote).performClick();
+        ScreenRun.tap(options.getChildAt(1)); // Museum
+        ScreenRun.tap(vote.findViewById(R.id.btn_vote));
         ServerRun.waitFor("the answer", () -> server.requests().contains("/v1/weibo/vote"));
 
         ServerRun.logIn("13800000001", "secret");
-        VoteDetailActivity result = openFromVoteList(qid);
+        VoteDetailActivity result = openFromVoteList(qid, "Voted: 1"); // the list row counts the student who voted
         ViewGroup counted = result.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the counts", () -> counted.getChildCount() == 2);
         List<String> rows = new ArrayList<>();
@@ -72,8 +73,8 @@ public class CreatePollingActivityTest {
         assertEquals("[1、Zoo 0 votes, 2、Museum 1 votes]", rows.toString());
     }
 
-    /** Opens the class's vote channel, as the class's apps do, and taps the vote in its list. */
-    private static VoteDetailActivity openFromVoteList(long qid) throws Exception {
+    /** Opens the class's vote channel, as the class's apps do, checks the vote's row and its count of voters, and taps it. */
+    private static VoteDetailActivity openFromVoteList(long qid, String voted) throws Exception {
         Thread.sleep(1100);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         QunUtils.dispatchChannel(caller, qid, new JSONObject().put("channel_id", "vote"));
@@ -92,8 +93,9 @@ public class CreatePollingActivityTest {
             return !rows.isEmpty();
         });
         assertEquals("[Vote]Class trip", ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_title)).getText().toString());
+        assertEquals(voted, ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_number)).getText().toString());
         Thread.sleep(1100);
-        rows.get(0).itemView.performClick();
-        return Robolectric.buildActivity(VoteDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ScreenRun.tap(rows.get(0).itemView);
+        return ScreenRun.next(list, VoteDetailActivity.class);
     }
 }
