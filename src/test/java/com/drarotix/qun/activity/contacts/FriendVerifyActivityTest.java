@@ -1,21 +1,25 @@
 package com.drarotix.qun.activity.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.friends.AddAllFriendActivity;
 import com.drarotix.qun.activity.friends.HomeContactsActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
+import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 import com.drarotix.qun.activity.userinfo.model.MyUserBean;
 import com.drarotix.qun.activity.userinfo.usermessage.UserMessageSetMoreActivity;
 import com.drarotix.qun.controller.FriendsManager;
@@ -30,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.SchoolServer;
 
 /**
- * J16 friends: Wang asks Li to be friends from Li's page (an empty request cannot be sent); Li accepts it in the
- * system messages, and Li then shows in Wang's contacts list; unfollowing Li takes Li out of it again.
+ * J16 friends: Wang finds Li by Li's account in "Add friend" and asks Li to be friends from Li's page (an empty request
+ * cannot be sent); Li accepts it in the system messages, and Li then shows in Wang's contacts list; unfollowing Li
+ * takes Li out of it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
@@ -46,15 +51,24 @@ public class FriendVerifyActivityTest {
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
 
-        Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
-        FriendVerifyActivity.start(userPage, li); // the "add friend" of Li's page
-        FriendVerifyActivity request = Robolectric.buildActivity(FriendVerifyActivity.class,
-                shadowOf(userPage).getNextStartedActivity()).setup().get();
+        // the contacts' "Add friend": Li's account finds Li's page, whose "add" asks for the request's message
+        AddAllFriendActivity add = Robolectric.buildActivity(AddAllFriendActivity.class, new Intent(app, AddAllFriendActivity.class)).setup().get();
+        EditText search = add.findViewById(R.id.et_search_text);
+        search.setText("13800000002");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ServerRun.waitFor("Li's page", () -> shadowOf(add).peekNextStartedActivity() != null);
+        UserDetailActivity userPage = ScreenRun.next(add, UserDetailActivity.class);
+        ServerRun.waitFor("Li's page read", () -> server.requests().stream().filter("/v1/weibo/get_user"::equals).count() == 2);
+        Thread.sleep(1100);
+        assertEquals("Li", ((TextView) userPage.findViewById(R.id.viewTitle)).getText().toString());
+        ScreenRun.tap(userPage.findViewById(R.id.btnAdd));
+        ServerRun.waitFor("the request form", () -> shadowOf(userPage).peekNextStartedActivity() != null);
+        FriendVerifyActivity request = ScreenRun.next(userPage, FriendVerifyActivity.class);
         EditText message = request.findViewById(R.id.et_message);
         message.setText("");
         assertFalse(request.findViewById(R.id.tv_send).isEnabled());
         message.setText("Hello Li, this is Wang");
-        request.findViewById(R.id.tv_send).performClick();
+        ScreenRun.tap(request.findViewById(R.id.tv_send));
         ServerRun.waitFor("the request sent", request::isFinishing);
 
         Thread.sleep(1100); // a log-in takes one try a second
@@ -66,7 +80,7 @@ public class FriendVerifyActivityTest {
         while (row.findViewById(R.id.tv_accept) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tv_accept).performClick();
+        ScreenRun.tap(row.findViewById(R.id.tv_accept));
         ServerRun.waitFor("the request accepted", () -> server.items("sysmsg").get(0).optInt("status") == 2);
 
         Thread.sleep(1100);
@@ -81,8 +95,8 @@ public class FriendVerifyActivityTest {
         UserMessageSetMoreActivity.start(contacts, friend); // the friend's page's "more"
         UserMessageSetMoreActivity more = Robolectric.buildActivity(UserMessageSetMoreActivity.class,
                 shadowOf(contacts).getNextStartedActivity()).setup().get();
-        more.findViewById(R.id.btnDel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick(); // "unfollow"
+        ScreenRun.tap(more.findViewById(R.id.btnDel));
+        ScreenRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn)); // "unfollow"
         ServerRun.waitFor("Li no longer a friend", () -> server.items("user").get(1).optJSONArray("friends").length() == 0);
         Thread.sleep(1100); // the friend list syncs at most once a second
         FriendsManager.refreshOnlineUser(); // as the list's pull to refresh
