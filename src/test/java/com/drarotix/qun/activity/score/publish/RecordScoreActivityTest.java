@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.score.ScoreSheetWithHistogramActivity;
 import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
 import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.DbQunMember;
@@ -37,9 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
-/** J22 scores: a teacher records an exam for the class's students from the server and publishes it; the class's score list shows it. */
+/**
+ * J22 scores: a teacher records an exam for the class's students from the server and publishes it; the class's score
+ * list shows it, and a student opens their own report from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScoreActivityTest {
+    /** The score typed for Tom, the sheet's second student. */
+    private static final String TOM_SCORE = "88";
 
     @Test
     public void teacherPublishesAnExamForTheClassStudentsAndTheScoreListShowsIt() throws Exception {
@@ -95,7 +103,7 @@ public class RecordScoreActivityTest {
             students.performItemClick(null, i, i);
             scores.measure(0, 0);
             scores.layout(0, 0, 800, 800);
-            ((EditText) scores.getChildAt(0).findViewById(R.id.score_txt)).setText(i == 0 ? "95" : "88");
+            ((EditText) scores.getChildAt(0).findViewById(R.id.score_txt)).setText(i == 0 ? "95" : TOM_SCORE);
         }
         sheet.findViewById(R.id.top_right).performClick();
         ServerRun.waitFor("the sent scores", sheet::isFinishing);
@@ -107,6 +115,23 @@ public class RecordScoreActivityTest {
         ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
         TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
         assertEquals("Midterm of May", title.getText().toString());
-        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+        screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
+
+        ServerRun.logIn("13800000002", "secret");
+        Thread.sleep(1100);
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        QunUtils.openChannel(group, qid, new JSONObject().put("channel_id", "exam_report"));
+        ScoreWeiboListActivity mine = ScreenRun.next(group, ScoreWeiboListActivity.class);
+        ListView myExams = ((PullDownView) mine.findViewById(R.id.pdv_core_weibo_list)).getListView();
+        ServerRun.waitFor("the exam in the student's score list", () -> myExams.getAdapter().getCount() > myExams.getHeaderViewsCount() + myExams.getFooterViewsCount());
+        Thread.sleep(1100);
+        int row = myExams.getHeaderViewsCount();
+        myExams.performItemClick(myExams.getAdapter().getView(row, null, myExams), row, row);
+        ScoreSheetWithHistogramActivity report = ScreenRun.next(mine, ScoreSheetWithHistogramActivity.class);
+        ListView lines = report.findViewById(R.id.list_view);
+        ServerRun.waitFor("the student's report", () -> lines.getAdapter() != null && lines.getAdapter().getCount() > lines.getHeaderViewsCount() + lines.getFooterViewsCount());
+        assertEquals(1, lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount()); // Tom's line alone
+        View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
+        assertEquals("Math " + TOM_SCORE, ((TextView) line.findViewById(R.id.tv_course)).getText() + " " + ((TextView) line.findViewById(R.id.tv_score)).getText());
     }
 }
