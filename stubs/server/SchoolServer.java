@@ -97,13 +97,16 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...). */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
         set(user, "password", md5(password));
         if (!user.has("nick")) {
-            set(user, "nick", account);
+            set(user, "nick", user.has("nickname") ? user.opt("nickname") : account);
+        }
+        if (!user.has("nickname")) { // the name that the app keeps for the account (the web pages' user name)
+            set(user, "nickname", user.opt("nick"));
         }
         return user;
     }
@@ -262,9 +265,16 @@ public final class SchoolServer {
         switch (action) {
             case "login":
                 return login(params, reply);
-            case "code":
-                codes.put(first(params, "contact", "mobile", "email", "account"), String.valueOf(100000 + (nextId++ % 900000)));
+            case "code": {
+                String contact = first(params, "contact", "mobile", "email", "account");
+                codes.put(contact, String.valueOf(100000 + (nextId++ % 900000)));
+                int exist = 0;
+                for (JSONObject user : items("user")) {
+                    exist |= contact.equals(user.optString("account")) ? 1 : 0;
+                }
+                reply.put("account_exist", exist); // a code log-in offers the sign-up terms only to a new account
                 return null;
+            }
             case "check": {
                 String contact = first(params, "contact", "mobile", "email", "account");
                 String code = params.get("code");
@@ -272,17 +282,48 @@ public final class SchoolServer {
             }
             case "ok":
                 return null;
+            case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
+                for (String rule : rules) {
+                    if (params.get(rule) == null || params.get(rule).isEmpty()) {
+                        return error(1, rule + " needed");
+                    }
+                }
+                return null;
             case "add": {
                 // rule *f: one item for each element of the request's list f, the element's fields with the request's
                 String each = null;
                 for (String rule : rules) {
                     each = rule.startsWith("*") ? rule.substring(1) : each;
                 }
-                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, each));
+                String[] nested = each == null ? new String[] {null} : each.split("\\.");
+                Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
+                if (nested.length > 1 && elements instanceof JSONArray) {
+                    // *f.g: one item for each element of list g of each element of f, holding the outer element's fields, then
+                    // the inner one's (its id aside), e.g. a score of each subject of each student
+                    JSONArray inner = new JSONArray();
+                    for (int i = 0; i < ((JSONArray) elements).length(); i++) {
+                        JSONObject outer = ((JSONArray) elements).optJSONObject(i);
+                        JSONArray list = outer == null ? null : outer.optJSONArray(nested[1]);
+                        for (int j = 0; list != null && j < list.length(); j++) {
+                            JSONObject merged = new JSONObject(outer.toString());
+                            merged.remove(nested[1]);
+                            JSONObject element = list.optJSONObject(j);
+                            for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                                String name = names.next();
+                                if (!name.equals("id")) {
+                                    merged.put(name, element.get(name));
+                                }
+                            }
+                            inner.put(merged);
+                        }
+                    }
+                    elements = inner;
+                }
+                Object kept = null;
                 for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
                     JSONObject item = put(collection);
                     for (Map.Entry<String, String> e : params.entrySet()) {
-                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(each)) {
+                        if (!COMMON.contains(e.getKey()) && !e.getKey().equals(nested[0])) {
                             set(item, e.getKey(), value(e.getValue()));
                         }
                     }
@@ -295,8 +336,9 @@ public final class SchoolServer {
                     set(item, "ctime", System.currentTimeMillis() / 1000);
                     apply(item, rules, params, me);
                     give(reply, key, item, rules);
-                    last = item.get("id");
+                    kept = item.get("id");
                 }
+                last = kept == null ? last : kept; // $last in the line's own rules stays the previous line's item
                 return null;
             }
             case "list": {
@@ -314,13 +356,15 @@ public final class SchoolServer {
                 }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
-                JSONArray array = new JSONArray();
                 String[] named = key.split(":");
+                // a path's list lines under one name join into one list, e.g. one channel's items kept in two collections
+                boolean joined = reply.has(named[0]);
+                JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
                     array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
                 }
                 reply.put(named[0], array);
-                reply.put("total", all.size());
+                reply.put("total", (joined ? reply.optInt("total") : 0) + all.size());
                 reply.put("count", array.length());
                 return null;
             }
@@ -474,7 +518,7 @@ public final class SchoolServer {
         }
     }
 
-    /** The item as a reply shows it: its fields, the rules' >f=@coll:field embeds (>f=@coll:a=b&c=d: the one whose a is this item's b and c its d), >f=*coll:field lists (>f=*coll:a=b&c=d: whose a is this item's b and c its d), >f=#list counts and >f=$me. */
+    /** The item as a reply shows it: its fields, and each rule >f=expr shows expr's value as f (show). */
     private JSONObject shown(JSONObject item, List<String> rules) throws JSONException {
         JSONObject out = new JSONObject(item.toString());
         out.remove("password");
@@ -483,38 +527,61 @@ public final class SchoolServer {
                 continue;
             }
             int at = rule.indexOf('=');
-            String field = rule.substring(1, at);
             String expr = rule.substring(at + 1);
-            if (expr.equals("$me")) {
-                out.put(field, asker);
-            } else if (expr.startsWith("#")) {
-                JSONArray array = item.optJSONArray(expr.substring(1));
-                out.put(field, array == null ? 0 : array.length());
-            } else if (expr.startsWith("*")) {
-                String[] ref = expr.substring(1).split(":");
-                JSONArray array = new JSONArray();
-                for (JSONObject other : items(ref[0])) {
-                    if (joins(other, item, ref[1], true)) {
-                        array.put(shown(other, new ArrayList<>()));
-                    }
-                }
-                out.put(field, array);
-            } else if (expr.startsWith("@")) {
-                String[] ref = expr.substring(1).split(":");
-                String coll = ref.length > 1 ? ref[0] : "user";
-                String by = ref[ref.length - 1];
-                for (JSONObject other : items(coll)) {
-                    if (joins(other, item, by, false)) {
-                        JSONObject copy = new JSONObject(other.toString());
-                        copy.remove("password");
-                        out.put(field, copy);
-                    }
-                }
-            } else {
-                out.put(field, item.opt(expr));
+            Object value = show(expr, item);
+            if (value != null || !expr.startsWith("@")) {
+                out.put(rule.substring(1, at), value);
             }
         }
         return out;
+    }
+
+    /**
+     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's
+     * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's
+     * value as the one element of a list), or field g of the item.
+     */
+    private Object show(String expr, JSONObject item) throws JSONException {
+        if (expr.equals("$me")) {
+            return asker;
+        } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
+            return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
+        } else if (expr.startsWith("#")) { // #list[a=v]: the elements whose field a is v, e.g. the students marked late
+            String[] on = expr.substring(1).split("[\\[=\\]]");
+            JSONArray array = item.optJSONArray(on[0]);
+            int count = 0;
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject element = array.optJSONObject(i);
+                count += on.length < 3 || element != null && element.optString(on[1]).equals(on[2]) ? 1 : 0;
+            }
+            return count;
+        } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds the signed-in user, e.g. a friend of the reader
+            JSONArray array = item.optJSONArray(expr.substring(1));
+            return array != null && indexOf(array, asker) >= 0 ? 1 : 0;
+        } else if (expr.startsWith("*")) {
+            String[] ref = expr.substring(1).split(":");
+            JSONArray array = new JSONArray();
+            for (JSONObject other : items(ref[0])) {
+                if (joins(other, item, ref[1], true)) {
+                    array.put(shown(other, new ArrayList<>()));
+                }
+            }
+            return array;
+        } else if (expr.startsWith("@")) {
+            String[] ref = expr.substring(1).split(":");
+            String coll = ref.length > 1 ? ref[0] : "user";
+            String by = ref[ref.length - 1];
+            int dot = by.indexOf('.'); // @coll:by.g: field g of the item found, e.g. a group's name
+            JSONObject found = null;
+            for (JSONObject other : items(coll)) {
+                if (joins(other, item, dot < 0 ? by : by.substring(0, dot), false)) {
+                    found = new JSONObject(other.toString());
+                    found.remove("password");
+                }
+            }
+            return found == null || dot < 0 ? found : found.opt(by.substring(dot + 1));
+        }
+        return item.opt(expr);
     }
 
     /** key "-": nothing; ".": the item's fields at the top; "name:*": the item under name; else its id under key. */
@@ -600,15 +667,16 @@ public final class SchoolServer {
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
      * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
-     * other's id against this item's f.
+     * other's id against this item's f; a=$me: the other's a is the signed-in user.
      */
-    private static boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
+    private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {
             String[] on = pair.split("=");
             String theirs = on.length > 1 || othersField ? on[0] : "id";
             String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
+            Object value = mine.equals("$me") ? asker : item.opt(mine); // a=$me: the other's a is the signed-in user
             JSONArray list = other.optJSONArray(theirs);
-            if (list != null ? indexOf(list, item.opt(mine)) < 0 : !other.optString(theirs).equals(item.optString(mine))) {
+            if (list != null ? indexOf(list, value) < 0 : !other.optString(theirs).equals(value == null ? "" : String.valueOf(value))) {
                 return false;
             }
         }
