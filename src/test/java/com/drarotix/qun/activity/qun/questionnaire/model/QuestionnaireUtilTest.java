@@ -53,7 +53,8 @@ public class QuestionnaireUtilTest {
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
         server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
-                "members", new JSONArray().put(teacher).put(student));
+                "members", new JSONArray().put(teacher).put(student), // its posts' channel, where the write menu opens
+                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("name", "Posts").put("enabled", true)));
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -64,6 +65,7 @@ public class QuestionnaireUtilTest {
         tapRow(groups, "Class 1");
         ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
         QunHome6Activity home = next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the write button", () -> home.findViewById(R.id.fab_dock_write).isShown());
         Thread.sleep(1100);
         tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
         Dialog menu = ShadowDialog.getLatestDialog();
