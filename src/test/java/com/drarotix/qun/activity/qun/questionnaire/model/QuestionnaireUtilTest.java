@@ -53,8 +53,8 @@ public class QuestionnaireUtilTest {
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
         server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
-                "members", new JSONArray().put(teacher).put(student), // its posts' channel, where the write menu opens
-                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("name", "Posts").put("enabled", true)));
+                "members", new JSONArray().put(teacher).put(student),
+                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("name", "Posts").put("enabled", true))); // its posts' channel, where the write button shows
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
