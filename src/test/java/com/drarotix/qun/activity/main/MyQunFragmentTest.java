@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 
@@ -43,8 +43,7 @@ public class MyQunFragmentTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.jump(caller);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        main.findViewById(R.id.rl_qun).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
         ListView groups = main.findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> texts(groups, R.id.tv_item_group_name_son).size() == 2);
         assertEquals("[Class 1, Class 2]", texts(groups, R.id.tv_item_group_name_son).toString());
@@ -57,7 +56,7 @@ public class MyQunFragmentTest {
         QunHome6Activity home = Robolectric.buildActivity(QunHome6Activity.class, open).setup().get();
         ServerRun.waitFor("the group's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
 
-        home.findViewById(R.id.tv_members).performClick();
+        ScreenRun.tap(home.findViewById(R.id.tv_members));
         ListView members = home.findViewById(R.id.lvp_qunItemList);
         ServerRun.waitFor("the members", () -> texts(members, R.id.qun_nick).size() == 2);
         assertEquals("[Tom Li, Ms Wang]", texts(members, R.id.qun_nick).toString());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.agreement.AgreeUtils;
 import com.drarotix.qun.activity.agreement.PrivacyDialogFragment;
@@ -59,35 +60,33 @@ public class SplashActivityTest {
         server.put("qun", "name", "Class 2", "kind", 1, "members", new JSONArray().put(uid));
         long friend = server.addAccount("13800000002", "secret2", "nick", "Li").getLong("id");
         server.put("chat", "gid", uid, "type", 1, "target", friend, "lasttime", 1700000000);
+        server.page("/h5v3/app/index", "<html><head><title>Discover</title></head><body>The school's square</body></html>");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
         assertTrue(agreement instanceof PrivacyDialogFragment);
         printScreen("privacy agreement", agreement.requireView());
-        agreement.requireView().findViewById(R.id.tv_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenRun.tap(agreement.requireView().findViewById(R.id.tv_agree));
         assertTrue(AgreeUtils.INSTANCE.isAgreed(splash));
         Dialog notice = ShadowDialog.getLatestDialog();
         printScreen("first-run notice", notice.getWindow().getDecorView());
-        notice.findViewById(R.id.positive_btn).performClick();
+        ScreenRun.tap(notice.findViewById(R.id.positive_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        login.findViewById(R.id.tv_password_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenRun.tap(login.findViewById(R.id.tv_password_login));
         assertTrue(printScreen("log-in screen", login.getWindow().getDecorView()).contains("Log in with a password"));
         View page = login.getSupportFragmentManager().findFragmentByTag("password").requireView();
         ((EditText) page.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) page.findViewById(R.id.et_password)).setText("secret");
         AgreementView box = page.findViewById(R.id.agreement_view);
         if (!box.isChecked()) { // the box's state is shared by every login page of the process
-            box.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ScreenRun.tap(box);
         }
-        page.findViewById(R.id.btn_login).performClick();
+        ScreenRun.tap(page.findViewById(R.id.btn_login));
         ServerRun.waitFor("the log-in", login::isFinishing);
 
         next = shadowOf(login).getNextStartedActivity();
@@ -96,11 +95,11 @@ public class SplashActivityTest {
         MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         printScreen("main screen", main.getWindow().getDecorView());
-        main.findViewById(R.id.rl_qun).performClick();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
         ServerRun.waitFor("the groups", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Class 2"));
         List<String> groups = printScreen("main screen, groups tab", main.getWindow().getDecorView());
         assertTrue(groups.contains("Class 1"));
-        main.findViewById(R.id.rl_msg).performClick();
+        ScreenRun.tap(main.findViewById(R.id.rl_msg));
         ServerRun.waitFor("the conversations", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Li"));
         printScreen("main screen, messages tab", main.getWindow().getDecorView());
         main.finish(); // left open, the screen would follow the role of the next test's log-in
