@@ -8,30 +8,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.center.CenterHomeActivity;
-import com.drarotix.qun.activity.classCenter.center.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.course.PrePurchaseActivity;
 import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity;
 import com.drarotix.qun.activity.classCenter.pay.PayActivity;
+import com.drarotix.qun.activity.main.HomeSquareFragment;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.engine.online.CharacterLiveData;
+import com.drarotix.qun.view.XnwWebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
 /**
- * J13 courses and orders: the course centre lists the stand-in's courses; a paid course is ordered and
- * paid through the payment SDK, which does not pay, so the orders list shows it still to be paid.
+ * J13 courses and orders: the main screen's Discover page links to the course centre, which lists the stand-in's
+ * courses; a paid course is ordered and paid through the payment SDK, which does not pay, so the orders list shows it
+ * still to be paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -48,10 +56,21 @@ public class MyOrderActivityTest {
                 "course_id", algebra.get("id")).get("id"));
         poems.put("class_id", server.put("class", "name", "Poems class", "price", "0", "status", 1, "reg_max", 20,
                 "course_id", poems.get("id")).get("id"));
+        server.page("/h5v3/app/index", "<html><body><a href=\"https://www.drarotix.com/course/home\">Courses</a></body></html>");
         ServerRun.logIn("13800000013", "secret");
 
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ClassCenterUtils.openCenterHome(home);
+        ServerRun.waitFor("the teacher's role", () -> Integer.valueOf(0).equals(CharacterLiveData.INSTANCE.getRoleLiveData().getValue()));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
+        tap(home.findViewById(R.id.rl_class)); // the Discover tab: the school's web page
+        Fragment square = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            square = tab instanceof HomeSquareFragment ? tab : square;
+        }
+        WebView page = (WebView) ((XnwWebView) square.getView()).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/h5v3/app/index"));
+        // the page's course-centre link, tapped: the web engine asks the page's client before it loads a link
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.drarotix.com/course/home");
         CenterHomeActivity centre = next(home, CenterHomeActivity.class);
         ServerRun.waitFor("the course list", () -> find(centre.getWindow().getDecorView(), "Poems") != null);
         Thread.sleep(1100);
@@ -80,9 +99,12 @@ public class MyOrderActivityTest {
         assertEquals(0, server.items("order").get(0).getInt("status"));
 
         Thread.sleep(1100);
-        MyOrderActivity.start(home);
+        // the orders list's only entry on a screen a user reaches is the failed payment of a message service
+        // (BuyPresenter); the course centre's is ClassCenterUtils.startMyOrder, whose row is in no screen's list
+        ClassCenterUtils.startMyOrder(home);
         MyOrderActivity orders = next(home, MyOrderActivity.class);
         ServerRun.waitFor("the orders list", () -> find(orders.getWindow().getDecorView(), "Algebra") != null);
         assertNotNull(find(orders.getWindow().getDecorView(), orders.getString(R.string.goto_pay)));
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }
