@@ -1,36 +1,43 @@
 package com.drarotix.qun.activity.threesearch;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.weibolist.SearchQunWeiboActivity;
+import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
 /**
- * J19 search: a word typed into the search finds the groups, people and posts of the stand-in that hold it, one
- * tab each; an empty word finds nothing. A group's own search finds the group's posts that hold the word.
+ * J19 search: a word typed into the search of the main screen's messages tab finds the groups, people and posts of
+ * the stand-in that hold it, one tab each; an empty word finds nothing. A group's own search, in a group opened from
+ * the groups tab, finds the group's posts that hold the word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Search3TabActivityTest {
@@ -42,16 +49,19 @@ public class Search3TabActivityTest {
         long me = server.addAccount("13800000001", "secret", "nickname", "Wang", "icon", "/wang.png").getLong("id");
         long li = server.addAccount("13800000002", "secret", "nickname", "Maths Li", "icon", "/li.png").getLong("id");
         server.addAccount("13800000003", "secret", "nickname", "Art Zhao", "icon", "/zhao.png");
-        long qun = server.put("qun", "name", "Maths Club", "full_name", "Maths Club", "members", new JSONArray().put(me).put(li)).getLong("id");
-        server.put("qun", "name", "Art Club", "full_name", "Art Club", "members", new JSONArray().put(me));
+        long qun = server.put("qun", "name", "Maths Club", "full_name", "Maths Club", "kind", 1, "members", new JSONArray().put(me).put(li)).getLong("id");
+        server.put("qun", "name", "Art Club", "full_name", "Art Club", "kind", 1, "members", new JSONArray().put(me));
         server.put("weibo", "owner", li, "target_list", qun, "type", 1, "cover_url", "/hw.png", "content", "Maths homework is out");
         server.put("weibo", "owner", me, "target_list", qun, "type", 1, "cover_url", "/art.png", "content", "Art show on Friday");
         ServerRun.logIn("13800000001", "secret");
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Search3TabActivity.start(home, "");
-        Search3TabActivity search = Robolectric.buildActivity(Search3TabActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = main.get();
+        tap(home.findViewById(R.id.rl_msg));
+        // TODO(tap): the messages tab's search entry (ll_home_top_search, then the bar's "Search" row tv_search_key)
+        // has no search bar in fragment_home_msg.xml; the row opens the search as this call does
+        StartActivityUtils.openSearch3Tab(home, "", 0);
+        Search3TabActivity search = next(home, Search3TabActivity.class);
         View screen = search.getWindow().getDecorView();
         EditText word = search.findViewById(R.id.et_filter);
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no word yet
@@ -62,12 +72,13 @@ public class Search3TabActivityTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ServerRun.waitFor("the group with the word", () -> ScreenRun.showing(screen, "Maths Club") != null);
         assertNull(ScreenRun.showing(screen, "Art Club"));
-        search.findViewById(R.id.btn_search_user).performClick();
+        tap(search.findViewById(R.id.btn_search_user));
         ServerRun.waitFor("the person with the word", () -> ScreenRun.showing(screen, "Maths Li") != null);
         assertNull(ScreenRun.showing(screen, "Art Zhao"));
-        search.findViewById(R.id.btn_search_weibo).performClick();
+        tap(search.findViewById(R.id.btn_search_weibo));
         ServerRun.waitFor("the post with the word", () -> ScreenRun.showing(screen, "Maths homework is out") != null);
         assertNull(ScreenRun.showing(screen, "Art show"));
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
     @Test
@@ -83,11 +94,15 @@ public class Search3TabActivityTest {
         server.put("weibo", "owner", me, "target_list", art, "type", 1, "content", "Maths of colours");
         ServerRun.logIn("13800000001", "secret");
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QunHome6Activity.startQunHome(caller, qun, false);
-        QunHome6Activity home = Robolectric.buildActivity(QunHome6Activity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get().findViewById(R.id.rl_qun));
+        ListView groups = main.get().findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Maths Club") != null);
+        tapRow(groups, "Maths Club");
+        ServerRun.waitFor("the group read", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        QunHome6Activity home = next(main.get(), QunHome6Activity.class);
         ServerRun.waitFor("the group's title", () -> "Maths Club".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
-        home.findViewById(R.id.ll_right).performClick();
+        tap(home.findViewById(R.id.ll_right));
         Intent settings = shadowOf(home).getNextStartedActivity();
         // the settings' "search posts" row answers the home as QunSetFirstActivity.returnWeiboSearch does
         shadowOf(home).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("search", "weibo"));
@@ -103,6 +118,24 @@ public class Search3TabActivityTest {
         assertEquals(2, posts.getAdapter().getItemCount()); // not the group's post without the word, nor the other group's
         posts.scrollToPosition(2);
         ServerRun.waitFor("the other one below it", () -> ScreenRun.showing(list, "Maths homework is out") != null);
+        main.pause().stop().destroy();
+    }
+
+    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (ScreenRun.showing(row, text) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + text + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + text);
     }
 
 }
