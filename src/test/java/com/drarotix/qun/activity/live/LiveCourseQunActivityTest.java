@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
 
 import org.json.JSONArray;
@@ -22,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
 /**
- * J13 courses: in a course group opened from its group alone, the outline lists the stand-in's chapters;
- * a chapter that is not bought stays locked and a free one opens its replay.
+ * J13 courses: in a course group opened from the main screen's groups tab, the outline lists the stand-in's
+ * chapters; a chapter that is not bought stays locked and a free one opens its replay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseQunActivityTest {
@@ -39,7 +44,7 @@ public class LiveCourseQunActivityTest {
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000031", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject paid = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 7, "allow_test", 0);
         JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
@@ -47,9 +52,15 @@ public class LiveCourseQunActivityTest {
         ServerRun.logIn("13800000031", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", ""); // a course group in the groups list
-        LiveCourseQunActivity group = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get().findViewById(R.id.rl_qun));
+        ListView groups = main.get().findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Algebra class") != null);
+        tapRow(groups, "Algebra class");
+        ServerRun.waitFor("the course group", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        LiveCourseQunActivity group = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the outline", () -> find(group.getWindow().getDecorView(), "Decimals") != null);
 
         Thread.sleep(1100);
@@ -63,5 +74,23 @@ public class LiveCourseQunActivityTest {
         Intent replay = shadowOf(group).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("Decimals", EnterClassUtil.parseModel(replay).getTitle());
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (ScreenRun.showing(row, text) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + text + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + text);
     }
 }
