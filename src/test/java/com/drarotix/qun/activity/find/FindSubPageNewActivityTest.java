@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.find;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.set.SetActivity;
 import com.drarotix.qun.activity.weibo.FindInfoDetailActivity;
 import com.drarotix.qun.datadefine.FindSubCollectData;
 
@@ -28,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J15 discover: the help-centre find page lists the channel's posts that the stand-in holds, and a post opens. */
+/**
+ * J15 discover: the help-centre find page, opened from the settings of the main screen's Me tab, lists the channel's
+ * posts that the stand-in holds, and a post opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindSubPageNewActivityTest {
 
@@ -46,22 +56,41 @@ public class FindSubPageNewActivityTest {
         server.put("weibo", "target_list", 2, "title", "A post of another group", "content", "Not help.");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        FindSubPageNewActivity.start(settings);
-        FindSubPageNewActivity page = Robolectric.buildActivity(FindSubPageNewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main.findViewById(R.id.rl_me));
+        ServerRun.waitFor("the Me tab", () -> main.findViewById(R.id.rl_set) != null);
+        tap(main.findViewById(R.id.rl_set));
+        SetActivity settings = next(main, SetActivity.class);
+        tap(settings.findViewById(R.id.rl_help_view));
+        FindSubPageNewActivity page = next(settings, FindSubPageNewActivity.class);
         assertEquals("Help centre", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         ServerRun.waitFor("both help posts", () -> ScreenRun.showing(page.getWindow().getDecorView(), "How to join a class") != null
                 && ScreenRun.showing(page.getWindow().getDecorView(), "How to hand in homework") != null);
         assertNull(ScreenRun.showing(page.getWindow().getDecorView(), "A post of another group"));
 
         ListView list = ((com.drarotix.qun.view.pulldown.PullDownView) page.findViewById(R.id.find_sub_page_listview)).getListView();
-        int row = 0;
-        while (ScreenRun.showing(list.getChildAt(row), "How to hand in homework") == null) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        tapRow(list, "How to hand in homework");
         Activity detail = Robolectric.buildActivity(FindInfoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("the post opened", () -> ScreenRun.showing(detail.getWindow().getDecorView(), "Open the homework and tap Submit.") != null);
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (ScreenRun.showing(row, text) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + text + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + text);
     }
 
     @Test
