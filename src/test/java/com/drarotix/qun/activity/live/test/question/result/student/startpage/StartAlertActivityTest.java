@@ -10,14 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.h5.WebWeiboActivity;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
-import com.drarotix.qun.activity.live.LiveCourseUtils;
+import com.drarotix.qun.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -45,7 +48,7 @@ public class StartAlertActivityTest {
         JSONObject me = server.addAccount("13800000061", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
         // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
-        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject exam = server.put("exam", "name", "Fractions test");
         exam.put("data_info", new JSONObject().put("id", exam.get("id")).put("exam_name", "Fractions test").put("exam_status", 3)
@@ -69,9 +72,9 @@ public class StartAlertActivityTest {
         server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(open).put(over).put(handedIn));
         ServerRun.logIn("13800000061", "secret");
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
-        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> find(lessons.getWindow().getDecorView(), "Old test") != null);
         Thread.sleep(1100);
         tap(find(lessons.getWindow().getDecorView(), "Old test"));
@@ -103,5 +106,34 @@ public class StartAlertActivityTest {
         assertEquals(WebWeiboActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("url"), result.getStringExtra("url").startsWith(
                 server.url() + "/web/exam/" + marked.get("id") + "/result?qid=" + qun.get("id")));
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
+    private static void tapGroup(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, name) != null);
+        tapRow(groups, name);
+        ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
+    private static void tapRow(ListView groups, String name) {
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            if (ScreenRun.showing(row, name) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + name + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = groups.getFirstVisiblePosition() + i;
+                groups.performItemClick(row, position, groups.getItemIdAtPosition(position));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + name);
     }
 }
