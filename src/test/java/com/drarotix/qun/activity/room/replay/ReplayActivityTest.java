@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.room.replay;
 
+import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
-import com.drarotix.qun.protocol.scheme.PlayRoom;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.startup.SplashActivity;
 
 import org.json.JSONObject;
 import org.json.JSONArray;
@@ -22,12 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.SchoolServer;
 
 /**
- * J11 recorded lessons: a chapter's link opens its replay on the notes page; the replay plays the chapter's
+ * J11 recorded lessons: a chapter's link that starts the app (a web page or another app hands it to the start
+ * screen; the app has no other opener of a replay's notes page) opens its replay on the notes page; the replay plays the chapter's
  * video, and the chapter's notes and handouts come from the stand-in; a note written shows in the notes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +57,14 @@ public class ReplayActivityTest {
                 "remark", new JSONObject().put("content", "Decimals start here"));
         server.put("handout", "chapter_id", chapter.get("id"), "msec", 5000, "fileid", "h1");
         ServerRun.logIn("13800000041", "secret");
-        BaseActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
         String link = "xnw://com.drarotix.xnw/course/video/play_room?course_id=" + course.get("id") + "&qid=" + qun.get("id") + "&tabs=note";
-        new PlayRoom().handle(from, link); // no chapter in the link
+        MainActivity from = startFromLink(link); // no chapter in the link
         assertEquals(from.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
-        new PlayRoom().handle(from, link + "&chapter_id=" + chapter.get("id"));
-        ServerRun.waitFor("the replay", () -> shadowOf(from).peekNextStartedActivity() != null);
-        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Thread.sleep(1100);
+        MainActivity again = startFromLink(link + "&chapter_id=" + chapter.get("id"));
+        ServerRun.waitFor("the replay", () -> shadowOf(again).peekNextStartedActivity() != null);
+        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class, shadowOf(again).getNextStartedActivity()).setup();
         ReplayActivity replay = controller.get();
         RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
         ServerRun.waitFor("the chapter's notes", () -> ScreenText.shown(replay, "Decimals start here") != null);
@@ -69,5 +79,18 @@ public class ReplayActivityTest {
         assertEquals(replay.getString(R.string.str_note_success), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(replay).getNextStartedActivity());
         controller.pause().stop().destroy(); // the replay's player and suppliers are released for the next test
+    }
+
+    /** The app started by a link, as the system starts it: the start screen (agreeing on a first start), then the main screen. */
+    private static MainActivity startFromLink(String link) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
+        if (agreement != null) {
+            tap(agreement.requireView().findViewById(R.id.tv_agree));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash, MainActivity.class);
     }
 }
