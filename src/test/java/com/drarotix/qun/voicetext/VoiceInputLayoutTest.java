@@ -1,22 +1,25 @@
 package com.drarotix.qun.voicetext;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.chat.ChatActivity;
-import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.regex.Pattern;
@@ -32,7 +36,7 @@ import java.util.regex.Pattern;
 import server.SchoolServer;
 
 /**
- * J37 voice input: in a chat, the voice input's send with nothing said sends nothing; what the recogniser
+ * J37 voice input: in a chat opened from the main screen's messages tab, the voice input's send with nothing said sends nothing; what the recogniser
  * hears goes into the input box and is sent; a recording held too short is kept back, a longer one is sent
  * as a voice message, kept by the stand-in with its file.
  */
@@ -48,24 +52,23 @@ public class VoiceInputLayoutTest {
     public void heardWordsAndARecordingAreSentInTheChat() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
+        long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0, "portal_url", "/portal").getLong("id");
         long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        server.put("chat", "gid", me, "type", "1", "target", li, "lasttime", System.currentTimeMillis() / 1000); // a conversation with Li
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity userPage = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpPersonChatUtil.openChatWithId(userPage, li, false, false, null);
-        ServerRun.waitFor("the chat to open", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity chat = openConversation(screen.get(), "Li");
 
-        chat.findViewById(R.id.btn_voice_or_text).performClick();
+        tap(chat.findViewById(R.id.btn_voice_or_text));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.v_voice).getVisibility());
-        chat.findViewById(R.id.tv_send).performClick(); // nothing said yet: nothing to send
-        chat.findViewById(R.id.iv_voic_frequency).performClick();
+        tap(chat.findViewById(R.id.tv_send)); // nothing said yet: nothing to send
+        tap(chat.findViewById(R.id.iv_voic_frequency));
         SpeechRecognizer.getRecognizer().hear("Homework is on page 12");
         ServerRun.waitFor("the heard words in the input box",
                 () -> "Homework is on page 12".equals(((EditText) chat.findViewById(R.id.et_chat)).getText().toString()));
-        chat.findViewById(R.id.tv_send).performClick();
+        tap(chat.findViewById(R.id.tv_send));
         ServerRun.waitFor("the heard words in the chat", () -> shows(chat.getWindow().getDecorView(), "Homework is on page 12"));
         ServerRun.waitFor("the message kept", () -> server.items("msg").size() == 1);
 
@@ -93,6 +96,27 @@ public class VoiceInputLayoutTest {
         ServerRun.waitFor("the voice message in the chat, with its length", () -> shows(chat.getWindow().getDecorView(), "^[2-9]\"$"));
         assertEquals(2, server.items("msg").size()); // the short one was kept back
         assertTrue(server.file(server.items("msg").get(1).getLong("file_md5")).length > 0); // the recording went up
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Opens the conversation with this person from the main screen's messages tab, as a finger does. */
+    private static ChatActivity openConversation(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rl_msg));
+        ListView conversations = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the conversation with " + name, () -> ScreenRun.showing(conversations, name) != null);
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            View row = conversations.getChildAt(i);
+            if (ScreenRun.showing(row, name) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + name + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = conversations.getFirstVisiblePosition() + i;
+                conversations.performItemClick(row, position, conversations.getItemIdAtPosition(position));
+                ServerRun.waitFor("the chat to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+                return next(main, ChatActivity.class);
+            }
+        }
+        throw new AssertionError("no conversation shows " + name);
     }
 
     private static void letGo(View button) {
