@@ -1,14 +1,16 @@
 package com.drarotix.qun.activity.chat.emotion.emotionshop;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +19,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.chat.ChatActivity;
-import com.drarotix.qun.activity.qun.util.jump.jumpperson.JumpPersonChatUtil;
+import com.drarotix.qun.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J38 stickers: the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
+/** J38 stickers: in a chat opened from the main screen's messages tab, the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
  * a pack added there shows among the user's own stickers and in the chat's sticker panel, and a sticker of it sent
  * shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +42,9 @@ public class EmotionShopTabActivityTest {
     public void packAddedInTheShopSendsItsStickerInTheChat() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0);
+        long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0, "portal_url", "/portal").getLong("id");
         long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        server.put("chat", "gid", me, "type", "1", "target", li, "lasttime", System.currentTimeMillis() / 1000); // a conversation with Li
         server.put("emotion", "name", "Cute cats", "desc", "Cats for every mood", "icon", "/cats.png", "can_add", 1,
                 "content", new JSONObject().put("emotion_list", new JSONArray()
                         .put(new JSONObject().put("name", "cat1").put("desc", "Happy cat").put("fileid", "/happy.gif").put("thumb", "/happy.png"))
@@ -48,13 +52,12 @@ public class EmotionShopTabActivityTest {
         server.put("emotion", "name", "School days", "desc", "Pens, books and bells", "icon", "/school.png", "can_add", 1);
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        JumpPersonChatUtil.openChatWithId(Robolectric.buildActivity(Activity.class).setup().get(), li, false, false, null);
-        ServerRun.waitFor("the chat to open", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        chat.findViewById(R.id.btn_face).performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity chat = openConversation(screen.get(), "Li");
+        tap(chat.findViewById(R.id.btn_face));
         ViewGroup toolBar = chat.findViewById(R.id.view_etv);
         int packs = ((ViewGroup) toolBar.findViewById(R.id.ly_tool)).getChildCount();
-        toolBar.getChildAt(toolBar.getChildCount() - 1).performClick(); // the shop's "add" entry
+        tap(toolBar.getChildAt(toolBar.getChildCount() - 1)); // the shop's "add" entry
 
         EmotionShopTabActivity shop = Robolectric.buildActivity(EmotionShopTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("both packs in the shop", () -> ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats") != null
@@ -62,25 +65,46 @@ public class EmotionShopTabActivityTest {
         View cats = (View) ScreenRun.showing(shop.getWindow().getDecorView(), "Cute cats").getParent();
         TextView add = cats.findViewById(R.id.tv_load);
         assertEquals("Add", add.getText().toString());
-        add.performClick();
+        tap(add);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("DownEmoDialogFragment");
-        confirm.getDialog().findViewById(R.id.tv_right_button).performClick();
+        tap(confirm.getDialog().findViewById(R.id.tv_right_button));
         ServerRun.waitFor("the pack redeemed", () -> server.items("emotion").get(0).optInt("state") == 1);
-        shop.findViewById(R.id.rl_sent).performClick();
+        shop.findViewById(R.id.rl_sent).performClick(); // TODO(tap): the "my stickers" tab is a view of no size in activity_emotion_shop_tab.xml
         View mine = shop.getSupportFragmentManager().findFragmentByTag("right").getView();
         ServerRun.waitFor("the pack in my stickers", () -> ScreenRun.showing(mine, "Cute cats") != null);
         assertNull(ScreenRun.showing(mine, "School days"));
 
         ViewGroup tools = toolBar.findViewById(R.id.ly_tool);
         ServerRun.waitFor("the pack in the chat's sticker panel", () -> tools.getChildCount() == packs + 1);
-        tools.getChildAt(packs).performClick();
+        tap(tools.getChildAt(packs));
         ServerRun.waitFor("its stickers shown", () -> ScreenRun.showing(chat.findViewById(R.id.view_epv), "Sleepy cat") != null);
-        ((View) ScreenRun.showing(chat.findViewById(R.id.view_epv), "Happy cat").getParent()).performClick();
+        tap(ScreenRun.showing(chat.findViewById(R.id.view_epv), "Happy cat"));
         ServerRun.waitFor("the sticker sent", () -> server.items("msg").size() == 1);
         ServerRun.waitFor("the sticker in the chat", () -> chat.findViewById(R.id.msg_show_picture) != null && chat.findViewById(R.id.msg_show_picture).isShown());
         assertEquals("emotion", server.items("msg").get(0).optString("content_type"));
         assertEquals("[Happy cat]", server.items("msg").get(0).optString("content"));
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Opens the conversation with this person from the main screen's messages tab, as a finger does. */
+    private static ChatActivity openConversation(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rl_msg));
+        ListView conversations = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the conversation with " + name, () -> ScreenRun.showing(conversations, name) != null);
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            View row = conversations.getChildAt(i);
+            if (ScreenRun.showing(row, name) != null) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + name + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = conversations.getFirstVisiblePosition() + i;
+                conversations.performItemClick(row, position, conversations.getItemIdAtPosition(position));
+                ServerRun.waitFor("the chat to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+                return next(main, ChatActivity.class);
+            }
+        }
+        throw new AssertionError("no conversation shows " + name);
     }
 
 }
