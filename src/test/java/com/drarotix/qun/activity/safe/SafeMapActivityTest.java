@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.safe;
 
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,25 +42,26 @@ public class SafeMapActivityTest {
         server.put("position", "card_no", "LC-002", "date", today, "lat", 30.0, "lon", 120.0, "ctime", now / 1000, "address", "Another card's place");
         ServerRun.logIn("13800000009", "secret");
 
+        // the campus-safety screens have no opener a user reaches: nothing in the app starts SafeFirstPageActivity
         SafeFirstPageActivity first = Robolectric.buildActivity(SafeFirstPageActivity.class).setup().get();
-        first.findViewById(R.id.bind_btn).performClick();
+        tap(first.findViewById(R.id.bind_btn));
         Intent selectIntent = shadowOf(first).getNextStartedActivityForResult().intent;
         SafeSelectDevicesActivity select = Robolectric.buildActivity(SafeSelectDevicesActivity.class, selectIntent).setup().get();
         ViewGroup choices = (ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(select.getString(R.string.safe_xnw_select_location_device), ((TextView) choices.getChildAt(0)).getText().toString());
-        choices.getChildAt(0).performClick();
+        tap(choices.getChildAt(0));
         Intent bindIntent = shadowOf(select).getNextStartedActivityForResult().intent;
         SafeBindDeviceActivity bind = Robolectric.buildActivity(SafeBindDeviceActivity.class, bindIntent).setup().get();
-        bind.findViewById(R.id.submit_btn).performClick(); // no card number yet: nothing is sent
+        tap(bind.findViewById(R.id.submit_btn)); // no card number yet: nothing is sent
         ServerRun.waitFor("the screen", () -> true);
         assertFalse(server.requests().contains("/api/bind_card"));
         ((EditText) bind.findViewById(R.id.device_id_edt)).setText("LC-001");
-        bind.findViewById(R.id.submit_btn).performClick();
+        tap(bind.findViewById(R.id.submit_btn));
         ServerRun.waitFor("the bound card", () -> shadowOf(bind).peekNextStartedActivityForResult() != null);
         Intent successIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
         SafeBindSuccessActivity success = Robolectric.buildActivity(SafeBindSuccessActivity.class, successIntent).setup().get();
         assertTrue(((TextView) success.findViewById(R.id.details_txt)).getText().toString().startsWith("The Locating card is bound for"));
-        ((ViewGroup) ((ViewGroup) success.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick(); // start using
+        tap(((ViewGroup) ((ViewGroup) success.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)); // start using
         shadowOf(bind).receiveResult(successIntent, shadowOf(success).getResultCode(), null);
         shadowOf(select).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
         shadowOf(first).receiveResult(selectIntent, shadowOf(select).getResultCode(), null);
@@ -68,11 +70,11 @@ public class SafeMapActivityTest {
         TextView place = map.findViewById(R.id.address_txt);
         ServerRun.waitFor("the card's last place", () -> "5 Park Road".equals(place.getText().toString()));
 
-        map.findViewById(R.id.trajectory_btn).performClick();
+        map.findViewById(R.id.trajectory_btn).performClick(); // TODO(tap): the track button is an image of no size in activity_safe_map.xml
         SafeMapLocusActivity track = Robolectric.buildActivity(SafeMapLocusActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         TextView last = track.findViewById(R.id.last_address);
         ServerRun.waitFor("today's track", () -> last.getText().toString().endsWith(" 5 Park Road"));
-        track.findViewById(R.id.lastDayBtn).performClick();
+        tap(track.findViewById(R.id.lastDayBtn));
         ServerRun.waitFor("yesterday's track", () -> last.getText().toString().endsWith(" City library"));
     }
 }
