@@ -58,6 +58,7 @@ public class LiveCourseQunActivityTest {
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
         tapRow(groups, "My course"); // the tab's course groups, folded under their heading
         ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Algebra class") != null);
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
         tapRow(groups, "Algebra class");
         ServerRun.waitFor("the course group", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
         LiveCourseQunActivity group = next(main.get(), LiveCourseQunActivity.class);

@@ -110,12 +110,13 @@ public class StartAlertActivityTest {
     }
 
     /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
-    private static void tapGroup(MainActivity main, String name) {
+    private static void tapGroup(MainActivity main, String name) throws InterruptedException {
         tap(main.findViewById(R.id.rl_qun));
         ListView groups = main.findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
         tapRow(groups, "My course"); // the tab's course groups, folded under their heading
         ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, name) != null);
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
         tapRow(groups, name);
         ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
     }
