@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.h5;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +52,12 @@ public class WebWeiboActivityTest {
                 + "callApp.onEvent('{\"type\":\"close_page\"}');\n</script></body></html>");
         ServerRun.logIn("13800000061", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the teaching-records row", () -> main.findViewById(R.id.rl_double_record) != null
                 && main.findViewById(R.id.rl_double_record).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.rl_double_record).performClick();
+        tap(main.findViewById(R.id.rl_double_record));
 
-        WebWeiboActivity page = Robolectric.buildActivity(WebWeiboActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebWeiboActivity page = next(main, WebWeiboActivity.class);
         WebView web = systemWebView(page.findViewById(R.id.web_view));
         String address = shadowOf(web).getLastLoadedUrl();
         assertTrue(address, address.startsWith(server.url() + "/h5v3/m/teacher/personal"));

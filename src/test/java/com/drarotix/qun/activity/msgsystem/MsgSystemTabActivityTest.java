@@ -1,10 +1,10 @@
 package com.drarotix.qun.activity.msgsystem;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -45,19 +45,18 @@ public class MsgSystemTabActivityTest {
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
         CharacterLiveData.getRoleLiveData().setValue(1); // a visitor's shell, whose "Me" tab lists the system messages
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.jump(caller);
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         String title = main.getString(R.string.home_sysmsg);
         ServerRun.waitFor("the system messages row with its count", () -> ScreenRun.showing(main.getWindow().getDecorView(), title) != null);
-        View row = (View) ScreenRun.showing(main.getWindow().getDecorView(), title).getParent();
+        TextView rowTitle = ScreenRun.showing(main.getWindow().getDecorView(), title);
+        View row = (View) rowTitle.getParent();
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
 
-        row.performClick();
+        tap(rowTitle);
         shell.pause().stop();
-        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MsgSystemTabActivity messages = next(main, MsgSystemTabActivity.class);
         ServerRun.waitFor("both messages for Wang", () -> ScreenRun.showing(messages.getWindow().getDecorView(), "Li asks to join Class 1") != null
                 && ScreenRun.showing(messages.getWindow().getDecorView(), "Your class was verified") != null);
         assertTrue(ScreenRun.showing(messages.getWindow().getDecorView(), "Not for Wang") == null);

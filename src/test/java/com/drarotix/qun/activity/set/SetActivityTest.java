@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.set;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.drarotix.qun.R;
@@ -45,9 +46,8 @@ public class SetActivityTest {
         invites.setChecked(false);
         ServerRun.waitFor("the switches kept", () -> server.items("user").get(0).optInt("auto_accept_invitation") == 0
                 && server.items("user").get(0).optInt("auto_accept_friend_request") == 0);
-        set.findViewById(R.id.set_general).performClick();
-        Intent general = shadowOf(set).getNextStartedActivity();
-        CheckBox pictures = box(Robolectric.buildActivity(GeneralActivity.class, general).setup().get(), R.id.rl_show_pic);
+        tap(set.findViewById(R.id.set_general));
+        CheckBox pictures = box(next(set, GeneralActivity.class), R.id.rl_show_pic);
         pictures.setChecked(!pictures.isChecked());
         boolean showPictures = pictures.isChecked();
 
@@ -56,30 +56,29 @@ public class SetActivityTest {
         privacy = openPrivacy(set, server);
         assertTrue(box(privacy, R.id.rl_allow_add_friend).isChecked());
         assertFalse(box(privacy, R.id.rl_qun_invite).isChecked());
-        set.findViewById(R.id.set_general).performClick();
-        assertEquals(showPictures, box(Robolectric.buildActivity(GeneralActivity.class,
-                shadowOf(set).getNextStartedActivity()).setup().get(), R.id.rl_show_pic).isChecked());
+        tap(set.findViewById(R.id.set_general));
+        assertEquals(showPictures, box(next(set, GeneralActivity.class), R.id.rl_show_pic).isChecked());
 
-        set.findViewById(R.id.btn_quitaccount).performClick();
+        tap(set.findViewById(R.id.btn_quitaccount));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.positive_btn).performClick();
+        tap(confirm.findViewById(R.id.positive_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
     }
 
     private static SetActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the Me tab", () -> main.findViewById(R.id.rl_set) != null);
-        main.findViewById(R.id.rl_set).performClick();
-        return Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.rl_set));
+        return next(main, SetActivity.class);
     }
 
     /** Opens the privacy screen from the settings and waits until it shows both settings read from the stand-in. */
     private static PrivacyActivity openPrivacy(SetActivity set, SchoolServer server) throws InterruptedException {
         long reads = server.requests().stream().filter("/v1/weibo/get_user_setting"::equals).count() + 2;
-        set.findViewById(R.id.rl_privacy).performClick();
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        tap(set.findViewById(R.id.rl_privacy));
+        PrivacyActivity privacy = next(set, PrivacyActivity.class);
         ServerRun.waitFor("the privacy settings", () -> server.requests().stream().filter("/v1/weibo/get_user_setting"::equals).count() == reads);
         Thread.sleep(500);
         ServerRun.waitFor("their answers", () -> true);

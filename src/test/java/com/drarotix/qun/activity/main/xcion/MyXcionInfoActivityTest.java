@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.main.xcion;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static com.drarotix.qun.ScreenText.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,14 +43,14 @@ public class MyXcionInfoActivityTest {
         server.put("growth", "owner", me.getLong("id"), "event", "Lesson watched", "growth_value", 20);
         ServerRun.logIn("13800000051", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the coins of the profile", () -> main.findViewById(R.id.tv_xcion_count) != null
                 && "30".equals(((TextView) main.findViewById(R.id.tv_xcion_count)).getText().toString()));
         TextView signIn = main.findViewById(R.id.tv_x_sign);
         assertEquals("Sign in for 5 coins", signIn.getText().toString());
 
         Thread.sleep(1100);
-        signIn.performClick();
+        tap(signIn);
         ServerRun.waitFor("the sign-in", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(" + 5", ((TextView) dialog.findViewById(R.id.increase_xcoin)).getText().toString());
@@ -57,15 +59,15 @@ public class MyXcionInfoActivityTest {
         assertEquals(35, server.items("user").get(0).getInt("xcoin"));
 
         Thread.sleep(1100);
-        dialog.findViewById(R.id.tv_mine_xcion).performClick();
-        MyXcionInfoActivity page = Robolectric.buildActivity(MyXcionInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(dialog.findViewById(R.id.tv_mine_xcion));
+        MyXcionInfoActivity page = next(main, MyXcionInfoActivity.class);
         ServerRun.waitFor("the coins page", () -> shown(page, "Homework handed in") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the total counts up to the new one
         assertNotNull(shown(page, "35"));
         assertNotNull(shown(page, "Post liked"));
 
-        main.findViewById(R.id.tv_xcion_title).performClick();
-        MyXcionGrownActivity titles = Robolectric.buildActivity(MyXcionGrownActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.tv_xcion_title));
+        MyXcionGrownActivity titles = next(main, MyXcionGrownActivity.class);
         ServerRun.waitFor("the title page", () -> shown(titles, "Lesson watched") != null);
         assertNotNull(shown(titles, "Scholar"));
         assertNotNull(shown(titles, "120"));
