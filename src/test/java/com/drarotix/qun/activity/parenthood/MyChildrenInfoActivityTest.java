@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.parenthood;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,24 +64,24 @@ public class MyChildrenInfoActivityTest {
             ServerRun.waitFor("the join of " + child, () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
         }
 
-        main.resetBottomLayout(4); // the Me tab
+        tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the personal info with the children",
                 () -> CacheMyAccountInfo.getStringPref(main, OnlineData.getCurrentGidFor(), "child_list").contains("Amy"));
         Thread.sleep(1100);
-        main.findViewById(R.id.rl_my_child).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        MyChildrenInfoActivity children = Robolectric.buildActivity(MyChildrenInfoActivity.class, intent).setup().get();
+        tap(main.findViewById(R.id.rl_my_child));
+        MyChildrenInfoActivity children = next(main, MyChildrenInfoActivity.class);
         ListView list = children.findViewById(R.id.lv_children);
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        View second = list.getAdapter().getView(1, null, list);
+        shadowOf(list).populateItems();
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
         assertEquals("Tom", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("tom01", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("13800000002", ((TextView) second.findViewById(R.id.tv_mobile)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.rl_reset_pwd).getVisibility()); // a child with a mobile keeps their own password
 
         Thread.sleep(1100);
-        first.findViewById(R.id.rl_reset_pwd).performClick();
+        first.findViewById(R.id.rl_reset_pwd).performClick(); // TODO(tap): the row's reset-password control is empty, of no size
         Intent reset = shadowOf(children).getNextStartedActivity();
         assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));
