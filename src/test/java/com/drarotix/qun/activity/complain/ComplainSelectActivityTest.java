@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.complain;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,14 +19,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
+import com.drarotix.qun.activity.startup.SplashActivity;
+import com.drarotix.qun.activity.userinfo.UserDetailActivity;
+import com.drarotix.qun.activity.userinfo.usermessage.UserMessageSetMoreActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,14 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import server.SchoolServer;
 
-/** J30 complaints: reporting a person offers the stand-in's reasons; the form takes no text-only complaint, and with a picked picture as evidence the stand-in keeps the complaint with its reason, text and picture. */
+/** J30 complaints: reporting a person from their page's "more" offers the stand-in's reasons; the form takes no text-only complaint, and with a picked picture as evidence the stand-in keeps the complaint with its reason, text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainSelectActivityTest {
 
@@ -66,31 +76,37 @@ public class ComplainSelectActivityTest {
         pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
         ShadowContentResolver.registerProviderInternal("media", new MediaStand(pictures));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ComplainSelectActivity.start(main, other.getLong("id"), 1, "Spammer", null); // as the person's "more" page does
-        ComplainSelectActivity select = Robolectric.buildActivity(ComplainSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the person's card, shared as a link (a code scanned, a page), starts the app and opens their page
+        MainActivity main = startFromLink("xnw://com.drarotix.xnw/qr/user?id=" + other.getLong("id"));
+        UserDetailActivity person = next(main, UserDetailActivity.class);
+        ServerRun.waitFor("the person's page", () -> person.findViewById(R.id.iv_right).hasOnClickListeners());
+        Thread.sleep(1100);
+        tap(person.findViewById(R.id.iv_right)); // "more"
+        UserMessageSetMoreActivity more = next(person, UserMessageSetMoreActivity.class);
+        tap(more.findViewById(R.id.btn_complain));
+        ComplainSelectActivity select = next(more, ComplainSelectActivity.class);
         ServerRun.waitFor("the reasons", () -> ScreenText.shown(select, "Insults") != null);
         Thread.sleep(1100);
-        ScreenText.shown(select, "Insults").performClick();
-        Intent form = shadowOf(select).getNextStartedActivity();
+        tap(ScreenText.shown(select, "Insults"));
+        Intent form = shadowOf(select).peekNextStartedActivity();
         Bundle chosen = form.getBundleExtra("bundle");
         assertEquals(20, chosen.getInt("complain_type"));
-        ComplainEditActivity edit = Robolectric.buildActivity(ComplainEditActivity.class, form).setup().get();
+        ComplainEditActivity edit = next(select, ComplainEditActivity.class);
         ((EditText) ScreenText.laidOut(edit).findViewById(R.id.et_content)).setText("Sends adverts to the class");
         assertFalse(edit.findViewById(R.id.tv_right).isEnabled()); // a complaint needs a picture or chat messages as evidence
 
         Thread.sleep(1100);
-        edit.findViewById(R.id.view_add).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        PhotoSelectorActivity photos = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        tap(edit.findViewById(R.id.view_add));
+        Intent pick = shadowOf(edit).peekNextStartedActivity();
+        PhotoSelectorActivity photos = next(edit, PhotoSelectorActivity.class);
         GridView grid = photos.findViewById(R.id.photoitem_gridview);
         ServerRun.waitFor("the phone's picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2); // after the camera's cell
         shadowOf(grid).populateItems();
-        grid.getChildAt(1).findViewById(R.id.tv_number).performClick();
-        photos.findViewById(R.id.btn_send).performClick();
+        tap(grid.getChildAt(1).findViewById(R.id.tv_number));
+        tap(photos.findViewById(R.id.btn_send));
         shadowOf(edit).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(edit.findViewById(R.id.tv_right).isEnabled());
-        edit.findViewById(R.id.tv_right).performClick();
+        tap(edit.findViewById(R.id.tv_right));
         ServerRun.waitFor("the complaint sent", edit::isFinishing);
 
         JSONObject complaint = server.items("complaint").get(0);
@@ -100,6 +116,19 @@ public class ComplainSelectActivityTest {
         JSONObject picture = complaint.getJSONArray("image_info").getJSONObject(0); // the picture went up through the agent
         assertEquals("chat.jpg", picture.getString("filename"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("big")));
+    }
+
+    /** The app started by a link, as the system starts it: the start screen (agreeing on a first start), then the main screen. */
+    private static MainActivity startFromLink(String link) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
+        if (agreement != null) {
+            tap(agreement.requireView().findViewById(R.id.tv_agree));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash, MainActivity.class);
     }
 
     /** The phone's picture store: the rows the test gives it. */

@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.myinfo;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,20 +40,20 @@ public class MyInfoActivityTest {
         server.addAccount("13800000011", "secret", "nick", "Wang", "group_role", 10);
         ServerRun.logIn("13800000011", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the profile", () -> server.requests().contains("/v1/weibo/get_personal_info"));
         TextView name = main.findViewById(R.id.nick_name_txt);
         assertEquals("13800000011", name.getText().toString());
 
-        main.findViewById(R.id.fl_header).performClick();
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(name); // the header, which shows the name
+        MyInfoActivity info = next(main, MyInfoActivity.class);
         MySetItemView nick = info.findViewById(R.id.rl_nick);
         assertEquals("Wang", nick.getRightTextView().getText().toString());
-        nick.performClick();
-        Intent edit = shadowOf(info).getNextStartedActivity();
-        NicknameModifyActivity modify = Robolectric.buildActivity(NicknameModifyActivity.class, edit).setup().get();
+        tap(nick);
+        Intent edit = shadowOf(info).peekNextStartedActivity();
+        NicknameModifyActivity modify = next(info, NicknameModifyActivity.class);
         ((TextView) modify.findViewById(R.id.et)).setText(" Teacher Wang ");
-        modify.findViewById(R.id.btn).performClick();
+        modify.findViewById(R.id.btn).performClick(); // TODO(tap): the page's save has no word, of no width
         ServerRun.waitFor("the new nickname", modify::isFinishing);
         shadowOf(info).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 
@@ -71,24 +73,22 @@ public class MyInfoActivityTest {
         assertEquals(li, AppUtils.getLoginUid());
         ActivityController<MainActivity> liMain = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = liMain.get();
-        main.findViewById(R.id.rl_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_set).performClick();
-        SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.btn_change_account).performClick();
-        AccountListActivity accounts = Robolectric.buildActivity(AccountListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.rl_me));
+        tap(main.findViewById(R.id.rl_set));
+        SetActivity settings = next(main, SetActivity.class);
+        tap(settings.findViewById(R.id.btn_change_account));
+        AccountListActivity accounts = next(settings, AccountListActivity.class);
         android.view.View list = accounts.getWindow().getDecorView();
         ServerRun.waitFor("both saved accounts", () -> ScreenRun.showing(list, "Wang") != null && ScreenRun.showing(list, "Li") != null);
 
         Thread.sleep(1100); // the engine takes one log-in a second
-        ((android.view.View) ScreenRun.showing(list, "Li").getParent()).performClick(); // the account signed in: nothing to do
-        ((android.view.View) ScreenRun.showing(list, "Wang").getParent()).performClick();
+        tap(ScreenRun.showing(list, "Li")); // the account signed in: nothing to do
+        tap(ScreenRun.showing(list, "Wang"));
         ServerRun.waitFor("the main screen of the other account", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(wang, AppUtils.getLoginUid());
         ActivityController<MainActivity> wangMain = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        wangMain.get().findViewById(R.id.rl_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(wangMain.get().findViewById(R.id.rl_me));
         TextView name = wangMain.get().findViewById(R.id.nick_name_txt);
         ServerRun.waitFor("Wang's name in the Me tab", () -> "13800000011".equals(name.getText().toString()));
         liMain.pause().stop().destroy(); // the main screen follows the static role: leave none for the next test's log-in

@@ -1,13 +1,14 @@
 package com.drarotix.qun.activity.set;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.settings.modify.LoginMode;
 import com.drarotix.qun.activity.settings.modify.password.OldPwdVerifyActivity;
 import com.drarotix.qun.activity.settings.modify.password.SetModifyPasswordActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
-/** J03 account safety: the password row changes the password through the old one; the new one then signs in, the old one no more. */
+/** J03 account safety, from the Me tab's settings: the password row changes the password through the old one; the new one then signs in, the old one no more. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
 
@@ -36,26 +37,29 @@ public class AccountSafeActivityTest {
         SchoolServer server = ServerRun.start();
         server.addAccount("13800000013", "secret1", "nick", "Zhao", "group_role", 10);
         ServerRun.logIn("13800000013", "secret1");
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginMode.setLoginMode(settings, AppUtils.getLoginUid(), 0); // signed in by password
-        AccountSafeActivity.Companion.start(settings);
-        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        safe.findViewById(R.id.layout_pwd).performClick();
-        OldPwdVerifyActivity verify = Robolectric.buildActivity(OldPwdVerifyActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginMode.setLoginMode(main, AppUtils.getLoginUid(), 0); // signed in by password
+        tap(main.findViewById(R.id.rl_me));
+        tap(main.findViewById(R.id.rl_set));
+        SetActivity settings = next(main, SetActivity.class);
+        tap(settings.findViewById(R.id.btn_account_safe));
+        AccountSafeActivity safe = next(settings, AccountSafeActivity.class);
+        tap(safe.findViewById(R.id.layout_pwd));
+        OldPwdVerifyActivity verify = next(safe, OldPwdVerifyActivity.class);
         ViewPwdVerify old = verify.findViewById(R.id.view_main);
 
         old.getEt_pwd().setText("wrong1");
-        old.getBtn_next().performClick();
+        tap(old.getBtn_next());
         ServerRun.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals("not found", ShadowToast.getTextOfLatestToast()); // the stand-in finds no account with that password
         old.getEt_pwd().setText("secret1");
-        old.getBtn_next().performClick();
+        tap(old.getBtn_next());
         ServerRun.waitFor("the new-password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
-        SetModifyPasswordActivity set = Robolectric.buildActivity(SetModifyPasswordActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        SetModifyPasswordActivity set = next(verify, SetModifyPasswordActivity.class);
         SetPwdView pwd = set.findViewById(R.id.view_set_pwd);
         pwd.getEt_account().setText("newpass2");
         pwd.getEt_code().setText("newpass2");
-        pwd.getBtn_save().performClick();
+        tap(pwd.getBtn_save());
         ServerRun.waitFor("the change", set::isFinishing);
 
         URL oldLogIn = new URL(server.url() + "/v1/weibo/do_login?account=13800000013&password=" + SchoolServer.md5("secret1"));
