@@ -14,7 +14,6 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.controller.UnreadMgr;
-import com.drarotix.qun.engine.online.CharacterLiveData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class MsgSystemTabActivityTest {
         server.put("sysmsg", "to", me + 1, "uid", 1, "qid", 0, "type", 1, "status", 1, "content", "Not for Wang");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        CharacterLiveData.getRoleLiveData().setValue(1); // a visitor's shell, whose "Me" tab lists the system messages
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup(); // a visitor's shell (no portal), whose "Me" tab lists the system messages
         MainActivity main = shell.get();
         tap(main.findViewById(R.id.rl_me));
         String title = main.getString(R.string.home_sysmsg);
