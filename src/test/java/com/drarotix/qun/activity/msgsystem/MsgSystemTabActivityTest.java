@@ -1,10 +1,10 @@
 package com.drarotix.qun.activity.msgsystem;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,6 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.controller.UnreadMgr;
-import com.drarotix.qun.engine.online.CharacterLiveData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,20 +43,18 @@ public class MsgSystemTabActivityTest {
         server.put("sysmsg", "to", me + 1, "uid", 1, "qid", 0, "type", 1, "status", 1, "content", "Not for Wang");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        CharacterLiveData.getRoleLiveData().setValue(1); // a visitor's shell, whose "Me" tab lists the system messages
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.jump(caller);
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup(); // a visitor's shell (no portal), whose "Me" tab lists the system messages
         MainActivity main = shell.get();
-        main.findViewById(R.id.rl_me).performClick();
+        tap(main.findViewById(R.id.rl_me));
         String title = main.getString(R.string.home_sysmsg);
         ServerRun.waitFor("the system messages row with its count", () -> ScreenRun.showing(main.getWindow().getDecorView(), title) != null);
-        View row = (View) ScreenRun.showing(main.getWindow().getDecorView(), title).getParent();
+        TextView rowTitle = ScreenRun.showing(main.getWindow().getDecorView(), title);
+        View row = (View) rowTitle.getParent();
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
 
-        row.performClick();
+        tap(rowTitle);
         shell.pause().stop();
-        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MsgSystemTabActivity messages = next(main, MsgSystemTabActivity.class);
         ServerRun.waitFor("both messages for Wang", () -> ScreenRun.showing(messages.getWindow().getDecorView(), "Li asks to join Class 1") != null
                 && ScreenRun.showing(messages.getWindow().getDecorView(), "Your class was verified") != null);
         assertTrue(ScreenRun.showing(messages.getWindow().getDecorView(), "Not for Wang") == null);
