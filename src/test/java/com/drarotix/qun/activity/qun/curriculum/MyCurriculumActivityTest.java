@@ -1,29 +1,34 @@
 package com.drarotix.qun.activity.qun.curriculum;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
-/** J25 timetable: my timetable shows the lessons that the stand-in holds in their period and day; a lesson added in an empty slot goes to the stand-in in that slot. */
+/** J25 timetable: from the Me tab's timetable row, my timetable shows the lessons that the stand-in holds in their period and day; a lesson added in an empty slot, its subject picked in the subject picker, goes to the stand-in in that slot. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCurriculumActivityTest {
 
@@ -36,40 +41,71 @@ public class MyCurriculumActivityTest {
         // slot 44 = 7th period (44 / 7 = 6), 3rd day (44 % 7 = 2); slot 45 the 4th day of that period
         server.put("syllabus", "owner", me, "index", 44, "name", "Maths", "address", "Room 3", "start_time", now - 86400, "end_time", now + 86400 * 30);
         server.put("syllabus", "owner", me, "index", 45, "name", "Art", "start_time", now - 86400, "end_time", now + 86400 * 30);
+        server.put("subject", "name", "Music"); // a subject of the picker's list
         ServerRun.logIn("13800000001", "secret");
 
-        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCurriculumActivity timetable = Robolectric.buildActivity(MyCurriculumActivity.class,
-                new Intent(portal, MyCurriculumActivity.class)).setup().get(); // as the portal's schedule key opens it
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main.findViewById(R.id.rl_me));
+        tap(main.findViewById(R.id.rl_schedule));
+        MyCurriculumActivity timetable = next(main, MyCurriculumActivity.class);
         ListView list = timetable.findViewById(R.id.list_view);
         ServerRun.waitFor("the lessons", () -> "Maths".equals(name(list, 6, 3)));
         assertEquals("Art", name(list, 6, 4));
         assertEquals("", name(list, 6, 5));
 
-        View empty = ((ViewGroup) list.getAdapter().getView(6, null, list)).getChildAt(5);
-        empty.performClick(); // the first tap shows the add button, the second opens the editor
-        empty.performClick();
-        Intent open = shadowOf(timetable).getNextStartedActivity();
-        CurriculumForPortalActivity editor = Robolectric.buildActivity(CurriculumForPortalActivity.class, open).setup().get();
-        editor.findViewById(R.id.tv_right).performClick(); // no subject picked
+        tap(cell(list, 6, 5)); // the first tap shows the add button, the second opens the editor
+        tap(cell(list, 6, 5));
+        CurriculumForPortalActivity editor = next(timetable, CurriculumForPortalActivity.class);
+        tap(editor.findViewById(R.id.tv_right)); // no subject picked
         assertEquals(editor.getString(R.string.course_name_not_null), ShadowToast.getTextOfLatestToast());
-        editor.findViewById(R.id.tv_course_name).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SelectCourseActivity.class.getName(), picker.getComponent().getClassName());
-        Course music = new Course();
-        music.setName("Music");
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("course", music));
-        editor.findViewById(R.id.tv_right).performClick();
+        tap(editor.findViewById(R.id.tv_course_name));
+        SelectCourseActivity picker = next(editor, SelectCourseActivity.class);
+        ListView subjects = picker.findViewById(R.id.lv_course_list);
+        ServerRun.waitFor("the subjects", () -> shown(subjects, "Music") != null);
+        tapRow(subjects, shown(subjects, "Music"));
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Music", ((TextView) editor.findViewById(R.id.tv_course_name)).getText().toString());
+        tap(editor.findViewById(R.id.tv_right));
         ServerRun.waitFor("the lesson kept", () -> editor.isFinishing());
         JSONObject kept = server.items("syllabus").get(2);
         assertEquals("Music", kept.getString("name"));
         assertEquals(46, kept.getInt("index"));
         assertTrue(kept.getLong("end_time") >= kept.getLong("start_time"));
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
     /** The lesson name that the row of the period shows in the column (0 is the period's number). */
     private static String name(ListView list, int period, int column) {
         ViewGroup row = (ViewGroup) list.getAdapter().getView(period, null, list);
         return ((TextView) row.getChildAt(column).findViewById(R.id.name_txt)).getText().toString();
+    }
+
+    /** The cell of the period's row in the column, as the list shows it, scrolled into view. */
+    private static View cell(ListView list, int period, int column) {
+        list.setSelection(period);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewGroup) list.getChildAt(period - list.getFirstVisiblePosition())).getChildAt(column);
+    }
+
+    /** Taps the list's row that holds the view given as a finger does: the row must be shown and have a size. */
+    private static void tapRow(ListView list, View inRow) {
+        View row = inRow;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("no finger can tap the row of " + inRow);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text that a row of the list shows, as the list lays it out; null when none shows it. */
+    private static TextView shown(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ScreenRun.showing(list, text);
     }
 }
