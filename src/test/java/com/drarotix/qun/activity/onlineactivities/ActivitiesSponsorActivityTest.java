@@ -1,18 +1,28 @@
 package com.drarotix.qun.activity.onlineactivities;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
-import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J21 online activities: a teacher sponsors one in a class, a student sees it in its list of entries and takes part, and the count of entries shows it. */
+/** J21 online activities: a teacher sponsors one from the class's write menu, a student sees it in its list of entries and takes part, and the count of entries shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
 
@@ -34,49 +46,83 @@ public class ActivitiesSponsorActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following",
-                "members", new JSONArray().put(teacher).put(student)).getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
+                "members", new JSONArray().put(teacher).put(student), "channel_list", new JSONArray() // the posts channel, open to writing
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
 
-        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
-        StartActivityUtils.openActivitySponsorByQid(group, String.valueOf(qid));
-        ActivitiesSponsorActivity sponsor = Robolectric.buildActivity(ActivitiesSponsorActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Class 1") != null);
+        tapRow(groups, "Class 1");
+        ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the group's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        Thread.sleep(1100);
+        tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView entries = menu.findViewById(R.id.recyclerView);
+        tap(ScreenRun.row(entries, "Online activity"));
+        ActivitiesSponsorActivity sponsor = next(home, ActivitiesSponsorActivity.class);
         ((EditText) sponsor.findViewById(R.id.cet_label)).setText("Drawings");
         Thread.sleep(1100);
-        sponsor.findViewById(R.id.rl_activities_introduce).performClick();
+        tap(sponsor.findViewById(R.id.rl_activities_introduce));
         ShadowActivity.IntentForResult editor = shadowOf(sponsor).getNextStartedActivityForResult();
+        assertEquals(RichEditTextActivity.class.getName(), editor.intent.getComponent().getClassName());
+        // the introduction's editor is a web page's editor: its answer is given as it hands it back
         shadowOf(sponsor).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("introduce_result", "<p>Draw your school in spring.</p>"));
         assertFalse(sponsor.findViewById(R.id.tv_activities_sponsor).isEnabled()); // no title yet
         ((EditText) sponsor.findViewById(R.id.cet_title)).setText("Spring drawing contest");
-        sponsor.findViewById(R.id.tv_activities_sponsor).performClick();
+        tap(sponsor.findViewById(R.id.tv_activities_sponsor));
         ServerRun.waitFor("the activity sponsored", sponsor::isFinishing);
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
 
         ServerRun.logIn("13800000002", "secret");
         JSONObject kept = server.items("online_activity").get(0);
-        ActivitiesProductionListActivity list = openList(group, kept, qid);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitiesProductionListActivity list = openList(feed, kept, qid);
         assertEquals("Spring drawing contest", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         TextView count = list.findViewById(R.id.tv_number);
         assertEquals(list.getString(R.string.XNW_JournalDetailActivity_55) + 0, count.getText().toString());
 
         Thread.sleep(1100);
-        list.findViewById(R.id.tv_upload).performClick();
-        WriteWeiboActivity entry = Robolectric.buildActivity(WriteWeiboActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        tap(list.findViewById(R.id.tv_upload));
+        WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
         ((EditText) entry.findViewById(R.id.et_weibocontent)).setText("Our school gate in spring");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
-        entry.findViewById(R.id.btn_send_weibo).performClick();
+        tap(entry.findViewById(R.id.btn_send_weibo));
         ServerRun.waitFor("the entry sent from the outbox", () -> server.items("opus").size() == 1);
 
         Thread.sleep(1100);
-        ActivitiesProductionListActivity again = openList(group, kept, qid);
+        ActivitiesProductionListActivity again = openList(feed, kept, qid);
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
     }
 
-    /** Opens the activity's list of entries, as its post in the class's feed does, and waits for its head. */
-    private static ActivitiesProductionListActivity openList(Activity group, JSONObject activity, long qid) {
-        ActivitiesProductionListActivity.launch(group, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
-        ActivitiesProductionListActivity list = Robolectric.buildActivity(ActivitiesProductionListActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+    /**
+     * Opens the activity's list of entries by its id, as its row in the class's feed does: the feeds show an activity's
+     * row blank (WeiboDataUtil.hasAudio takes a row without audio for no activity), so no finger reaches it there.
+     */
+    private static ActivitiesProductionListActivity openList(Activity feed, JSONObject activity, long qid) {
+        ActivitiesProductionListActivity.launch(feed, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
+        ActivitiesProductionListActivity list = next(feed, ActivitiesProductionListActivity.class);
         TextView title = list.findViewById(R.id.tv_title);
         ServerRun.waitFor("the activity's head", () -> title.getText().length() > 0);
         return list;
+    }
+
+    /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
+    private static void tapRow(ListView list, String text) {
+        View row = ScreenRun.showing(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("no finger can tap the row of " + text);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
