@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
 import com.drarotix.qun.engine.online.OnlineData;
 
@@ -29,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SchoolServer;
 
@@ -38,8 +43,12 @@ import server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
 
+    /** The main screens opened: one left open would follow the log-in of a later test. */
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
     @After
     public void logOut() {
+        closeScreens();
         OnlineData.getInstance().logout(); // the engine is static: a later test starts signed out
     }
 
@@ -49,64 +58,121 @@ public class SendHomeworkActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "members", new JSONArray().put(teacher).put(student)).getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", new JSONArray().put(teacher).put(student), "channel_list",
+                new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "work").put("is_fixed", 1))).getLong("id");
         server.put("subject", "qid", qid, "course_tid", 1, "course_name", "Maths");
         server.put("subject", "qid", qid, "course_tid", 2, "course_name", "English");
         ServerRun.logIn("13800000001", "secret");
 
-        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.openSendHomework(group, qid, 0); // the class's write menu
-        SendHomeworkActivity send = Robolectric.buildActivity(SendHomeworkActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        QunHome6Activity home = openClass();
+        Thread.sleep(1100);
+        ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
+        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Homework"));
+        SendHomeworkActivity send = ScreenRun.next(home, SendHomeworkActivity.class);
         ((EditText) send.findViewById(R.id.et_hw_content)).setText("Read chapter 3");
-        send.findViewById(R.id.btn_send_hw).performClick(); // no subject yet
+        ScreenRun.tap(send.findViewById(R.id.btn_send_hw)); // no subject yet
         assertEquals("Choose a subject first", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
         Thread.sleep(1100);
-        send.findViewById(R.id.btn_more_subject).performClick();
+        ScreenRun.tap(send.findViewById(R.id.btn_more_subject));
         ClassSubjectSelectActivity subjects = ScreenRun.next(send, ClassSubjectSelectActivity.class);
         ListView list = subjects.findViewById(R.id.listView);
-        ServerRun.waitFor("the class's subjects", () -> list.getAdapter().getCount() == 2);
-        View maths = list.getAdapter().getView(1, null, list); // the list reads newest first
-        assertNotNull(ScreenRun.text(maths, "Maths"));
-        list.performItemClick(maths, 1, 1);
+        ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(list, "Maths") != null);
+        tapRow(ScreenRun.showing(list, "Maths"));
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
-        send.findViewById(R.id.btn_send_hw).performClick();
+        ScreenRun.tap(send.findViewById(R.id.btn_send_hw));
         assertTrue(send.isFinishing());
         ServerRun.waitFor("the homework sent from the outbox", () -> server.items("weibo").size() == 1);
 
         ServerRun.logIn("13800000002", "secret");
-        HomeWorkListActivity homework = openHomework(qid);
+        HomeWorkListActivity homework = openHomework();
         View row = row(homework, "Read chapter 3");
         assertEquals("Maths", ((TextView) row.findViewById(R.id.tv_course)).getText().toString());
         Thread.sleep(1100);
-        row.performClick();
+        row.performClick(); // TODO(tap): the list wraps its adapter (XRecyclerView), so the row is had as bound, not as laid out
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
         Thread.sleep(1100);
-        detail.findViewById(R.id.tv_submit_work).performClick();
+        detail.findViewById(R.id.tv_submit_work).performClick(); // TODO(tap): activity_homework_detail_receive.xml lays it out below the screen's end (no height)
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
-        View writeText = ways.getAdapter().getView(2, null, ways);
-        assertEquals("Write text", ((TextView) writeText.findViewById(R.id.tv_more_item_name)).getText().toString());
-        ways.performItemClick(writeText, 2, 2);
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1080, 400);
+        tapRow(ScreenRun.showing(ways, "Write text"));
         WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
         ((EditText) answer.findViewById(R.id.et_weibocontent)).setText("Chapter 3 is about rivers");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
-        answer.findViewById(R.id.btn_send_weibo).performClick();
+        ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the answer sent from the outbox", () -> server.requests().contains("/v1/weibo/commit_work"));
 
         ServerRun.logIn("13800000001", "secret");
-        View mine = row(openHomework(qid), "Read chapter 3");
+        View mine = row(openHomework(), "Read chapter 3");
         assertEquals("已提交 1", ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText().toString());
     }
 
-    /** The class's homework, as its channel row opens it. */
-    private static HomeWorkListActivity openHomework(long qid) throws Exception {
+    private void closeScreens() {
+        for (ActivityController<MainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** The class's homework, as its channel in the class's home opens it. */
+    private HomeWorkListActivity openHomework() throws Exception {
+        QunHome6Activity home = openClass();
         Thread.sleep(1100);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.dispatchChannel(caller, qid, new JSONObject().put("channel_id", "work"));
-        return ScreenRun.next(caller, HomeWorkListActivity.class);
+        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), "Homework") != null);
+        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), "Homework"));
+        return ScreenRun.next(home, HomeWorkListActivity.class);
+    }
+
+    /** The class's home, as a user opens it: the main screen after the log-in, its groups tab, then the class's row. */
+    private QunHome6Activity openClass() throws Exception {
+        closeScreens();
+        Thread.sleep(1100);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(screen);
+        MainActivity main = screen.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Class 1") != null);
+        tapRow(ScreenRun.showing(groups, "Class 1"));
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that holds the text given as a finger does: the row must be shown and have a size. */
+    private static void tapRow(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("no finger can tap the row of " + text);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The row of the homework list that shows the text, as the list binds it. */
