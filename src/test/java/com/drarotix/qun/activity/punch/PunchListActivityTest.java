@@ -55,8 +55,9 @@ public class PunchListActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        main.findViewById(R.id.rl_me).performClick(); // the Me tab keeps the account's classes as a teacher and its device
+        ScreenRun.tap(main.findViewById(R.id.rl_me)); // the Me tab keeps the account's classes as a teacher and its device
         ServerRun.waitFor("the account's device", () -> !AiAttendUtils.getDeviceSeries(main, teacher).isEmpty());
+        // the device page's openers (a class's device list, the attendance flow) open it as this does; the Me tab has no row for it
         AiAttendUtils.startMyDevice(main, 0, teacher, new Bundle());
         MyDeviceActivity device = ScreenRun.next(main, MyDeviceActivity.class);
         Thread.sleep(1100);
