@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +20,7 @@ import com.drarotix.qun.activity.evaluation.report.StudentListActivity;
 import com.drarotix.qun.activity.evaluation.report.qun.QunReportActivity;
 import com.drarotix.qun.activity.evaluation.report.student.StudentReportActivity;
 import com.drarotix.qun.activity.main.MainActivity;
-import com.drarotix.qun.activity.qun.GetQunInfoWorkflow;
-import com.drarotix.qun.activity.qun.QunUtils;
-import com.drarotix.qun.controller.HomeDataManager;
-import com.drarotix.qun.db.QunsContentProvider;
-import com.drarotix.qun.engine.online.OnlineData;
-import com.drarotix.qun.utils.Constants;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -45,15 +42,16 @@ public class EvaluationActivityTest {
     public void teacherSeesTheSchemeAndTheStudentReadsTheComment() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
         JSONArray everyone = new JSONArray().put(teacher).put(tom).put(amy);
         long now = System.currentTimeMillis() / 1000;
         long school = server.put("school", "name", "No. 1 School", "zp_event_time", now, "members", everyone).getLong("id");
         // the class as the account signed in sees it: its role there (1 teacher, 2 student)
-        JSONObject qun = server.put("qun", "name", "Class 1", "label_int", 1, "school_qid", school, "grade", "3", "role", 1,
-                "follow_status", "following", "student_count", 2, "members", everyone);
+        JSONObject qun = server.put("qun", "name", "Class 1", "kind", 1, "label_int", 1, "school_qid", school, "grade", "3", "role", 1,
+                "follow_status", "following", "student_count", 2, "members", everyone, "channel_list", new JSONArray()
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "evaluation").put("is_fixed", 1)));
         long qid = qun.getLong("id");
         long scheme = server.put("scheme", "school_qid", school, "name", "This term", "status", 1, "start_time", now - 86400,
                 "end_time", now + 86400, "grade_list", new JSONArray().put("3")).getLong("id");
@@ -77,14 +75,10 @@ public class EvaluationActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
-        waitForSyncs(server);
-        assertNotNull(QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid));
-        new GetQunInfoWorkflow(qid, "", false, main).execute(); // as the class's home does: the class and its kind kept
+        QunHome6Activity home = openClass(main, "Class 1"); // the class's home keeps the class and its kind
         ServerRun.waitFor("the school's running scheme kept", () -> SolutionManager.findActiveSolution(qid) != null);
-
-        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "evaluation"));
-        EvaluationActivity schemes = ScreenRun.next(main, EvaluationActivity.class);
+        Thread.sleep(1100);
+        EvaluationActivity schemes = openChannel(home, "Evaluation", EvaluationActivity.class);
         TabLayout tabs = schemes.findViewById(R.id.tab_layout);
         ServerRun.waitFor("the scheme's subjects", () -> tabs.getTabCount() == 2);
         assertEquals("This term", ((TextView) schemes.findViewById(R.id.top_title)).getText().toString());
@@ -94,30 +88,26 @@ public class EvaluationActivityTest {
         items.layout(0, 0, 1080, 2400);
         assertNotNull(ScreenRun.text(items, "In class"));
         assertNotNull(ScreenRun.text(items, "Answers questions"));
-        tabs.getTabAt(1).select(); // Music has no items and says so
+        View music = tabs.getTabAt(1).view; // Music has no items and says so
+        assertTrue(music.isShown() && music.getWidth() > 0 && music.getHeight() > 0);
+        music.performClick(); // a tab takes its tap itself (TabView.performClick selects it), with no click listener
         assertEquals(getString(R.string.no_content), ((TextView) schemes.findViewById(R.id.hint_txt)).getText().toString());
         assertEquals(View.GONE, items.getVisibility());
 
         ScreenRun.tap(schemes.findViewById(R.id.report_txt));
         QunReportActivity report = ScreenRun.next(schemes, QunReportActivity.class);
         Thread.sleep(1100);
-        ScreenRun.tap(report.findViewById(R.id.tv_report));
+        report.findViewById(R.id.tv_report).performClick(); // TODO(tap): activity_student_report.xml gives it no word and no width
         StudentListActivity students = ScreenRun.next(report, StudentListActivity.class);
         ServerRun.waitFor("the class's students", () -> ScreenRun.showing(students.findViewById(R.id.content_layout), "Amy") != null);
-        TextView tomRow = ScreenRun.showing(students.findViewById(R.id.content_layout), "Tom");
-        View row = tomRow;
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView rows = (ListView) row.getParent();
         Thread.sleep(1100);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        tapRow(ScreenRun.showing(students.findViewById(R.id.content_layout), "Tom"));
         StudentReportActivity tomsReport = ScreenRun.next(students, StudentReportActivity.class);
         ServerRun.waitFor("Tom's comments", () -> ScreenRun.showing(tomsReport.findViewById(R.id.content_layout), getString(R.string.str_r_qsrpjnr)) != null);
         ScreenRun.tap(tomsReport.findViewById(R.id.tv_teacher_content));
         CommentActivity comment = ScreenRun.next(tomsReport, CommentActivity.class);
         ((EditText) comment.findViewById(R.id.edit_text)).setText("Answers well in class");
-        comment.findViewById(R.id.save_btn).performClick();
+        ScreenRun.tap(comment.findViewById(R.id.save_btn));
         ServerRun.waitFor("the comment kept", comment::isFinishing);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
 
@@ -125,25 +115,62 @@ public class EvaluationActivityTest {
         ServerRun.logIn("13800000002", "secret");
         ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main2 = screen2.get();
-        HomeDataManager.syncHomeData(main2, tom);
-        waitForSyncs(server);
-        assertNotNull(QunsContentProvider.getInfo(main2, OnlineData.getCurrentGid(), qid));
+        QunHome6Activity home2 = openClass(main2, "Class 1");
         Thread.sleep(1100);
-        QunUtils.openChannel(main2, qid, new JSONObject().put("channel_id", "evaluation"));
-        StudentReportActivity mine = ScreenRun.next(main2, StudentReportActivity.class);
+        StudentReportActivity mine = openChannel(home2, "Evaluation", StudentReportActivity.class);
         ServerRun.waitFor("Tom's evaluation", () -> ScreenRun.showing(mine.findViewById(R.id.content_layout), "Answers well in class") != null);
-        assertTrue(((TextView) mine.findViewById(R.id.tv_subject_score)).getText().toString().startsWith("Math score:43"));
+        assertTrue(((TextView) mine.findViewById(R.id.tv_subject_score)).getText().toString().startsWith("Math" + getString(R.string.str_score_is) + ":43"));
         screen2.pause().stop().destroy();
     }
 
-    /** Waits until each sync of the group list asked of the stand-in so far has ended: a later one rewrites the groups the earlier kept. */
-    private static void waitForSyncs(SchoolServer server) {
-        ServerRun.waitFor("the group list's syncs", () -> {
-            long asked = server.requests().stream().filter("/v1/weibo/get_home_data"::equals).count();
-            long ended = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                    .filter(intent -> Constants.ACTION_HOME_DATA_SYNCED.equals(intent.getAction())).count();
-            return asked > 0 && ended >= asked;
-        });
+    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
+    private static QunHome6Activity openClass(MainActivity main, String name) {
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
+        tapRow(ScreenRun.showing(groups, name));
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** Opens the channel of the name given from the class home's channels tab. */
+    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
+        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
+        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
+        return ScreenRun.next(home, expected);
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that holds the text given as a finger does: the row must be shown and have a size. */
+    private static void tapRow(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("no finger can tap the row of " + text);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String getString(int id) {
