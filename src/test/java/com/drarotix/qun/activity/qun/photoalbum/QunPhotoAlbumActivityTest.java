@@ -88,7 +88,8 @@ public class QunPhotoAlbumActivityTest {
         store.addRow(new Object[]{"2", "7", blue, "Camera"});
         ShadowContentResolver.registerProviderInternal("media", new MediaStand(store));
 
-        // the group's album channel, as its channel list opens it
+        // the group's album channel, as a channel row holding its albums opens it: the home's channels tab opens an album
+        // channel without its albums (LabelAdapter hands on only its channel id), and one with albums in a popup of them
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         QunUtils.dispatchChannel(home, qid, new JSONObject().put("channel_id", "album").put("custom_name", "Albums")
                 .put("child_list", new JSONArray().put(new JSONObject().put("channel_id", "album"))));
@@ -96,12 +97,12 @@ public class QunPhotoAlbumActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
         assertTrue(ScreenRun.text(sets.getWindow().getDecorView(), "Sports day") != null);
-        ((View) ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip").getParent()).performClick();
-        QunPhotoAlbumActivity album = Robolectric.buildActivity(QunPhotoAlbumActivity.class,
-                shadowOf(sets).getNextStartedActivity()).setup().get();
+        Thread.sleep(1100);
+        ScreenRun.tap(ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip"));
+        QunPhotoAlbumActivity album = ScreenRun.next(sets, QunPhotoAlbumActivity.class);
 
         // pick: nothing picked cannot be sent; then two photos
-        album.findViewById(R.id.llayout_upload).performClick();
+        ScreenRun.tap(album.findViewById(R.id.llayout_upload));
         Intent pick = shadowOf(album).getNextStartedActivity();
         ImageBucketActivity buckets = Robolectric.buildActivity(ImageBucketActivity.class, pick).setup().get();
         GridView bucketGrid = buckets.findViewById(R.id.photoitem_gridview);
@@ -113,10 +114,10 @@ public class QunPhotoAlbumActivityTest {
         assertFalse(photos.findViewById(R.id.btn_send).isEnabled());
         GridView photoGrid = photos.findViewById(R.id.photoitem_gridview);
         shadowOf(photoGrid).populateItems();
-        photoGrid.getChildAt(0).findViewById(R.id.isselected).performClick();
-        photoGrid.getChildAt(1).findViewById(R.id.isselected).performClick();
+        ScreenRun.tap(photoGrid.getChildAt(0).findViewById(R.id.isselected));
+        ScreenRun.tap(photoGrid.getChildAt(1).findViewById(R.id.isselected));
         Thread.sleep(1100); // the outbox starts at most once a second; the log-in's start must lie behind
-        photos.findViewById(R.id.btn_send).performClick();
+        ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(buckets).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
 
