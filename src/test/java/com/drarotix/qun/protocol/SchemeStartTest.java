@@ -56,7 +56,7 @@ public class SchemeStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.rl_me));
         ServerRun.waitFor("the profile", () -> server.requests().contains("/v1/weibo/get_personal_info"));
-        tap(main.findViewById(R.id.fl_header));
+        tap(main.findViewById(R.id.nick_name_txt)); // the header around the name opens the profile
         MyInfoActivity info = next(main, MyInfoActivity.class);
         tap(info.findViewById(R.id.rl_my_qr_code));
         MyQRCodeActivity qr = next(info, MyQRCodeActivity.class);

@@ -39,7 +39,7 @@ public class MainActivityTest {
 
         ServerRun.logIn("13800000006", "secret");
         ActivityController<MainActivity> teachers = openMain();
-        assertEquals(Arrays.asList("Messages", "Me", "Groups", "Discover"), bottomBar(teachers.get()));
+        assertEquals(Arrays.asList("Groups", "Messages", "School", "Discover", "Me"), bottomBar(teachers.get()));
         teachers.get().finish();
         teachers.pause().stop().destroy();
 
