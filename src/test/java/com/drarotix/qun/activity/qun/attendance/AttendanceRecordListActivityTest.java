@@ -1,11 +1,15 @@
 package com.drarotix.qun.activity.qun.attendance;
 
+import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,14 +19,11 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
-import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.classroom.CrmListActivity;
 import com.drarotix.qun.activity.qun.evaluation.classroom.EvaluationCrmDetailActivity;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
-import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.DbQunMember;
-import com.drarotix.qun.db.QunsContentProvider;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
 import org.json.JSONArray;
@@ -44,10 +45,12 @@ public class AttendanceRecordListActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long master = server.addAccount("13800000009", "secret", "nick", "Mr Zhao", "group_role", 20).getLong("id");
-        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "uid", master, "follow_status", "following",
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", master, "follow_status", "following", "channel_list", new JSONArray()
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "attendance").put("is_fixed", 1))
+                        .put(new JSONObject().put("channel_id", "class_perform").put("is_fixed", 1)),
                 "members", new JSONArray().put(master).put(teacher).put(tom).put(amy)).getLong("id");
         server.put("member", "qid", qid, "id", master, "nickname", "Mr Zhao", "role", 1);
         server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
@@ -58,27 +61,24 @@ public class AttendanceRecordListActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
-        ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
-        DbQunMember.addTask(String.valueOf(qid)); // as the class's home does
+        QunHome6Activity home = openClass(main, "Class 1");
+        DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
         ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 4);
 
-        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "attendance"));
-        AttendanceRecordListActivity list = Robolectric.buildActivity(AttendanceRecordListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        list.findViewById(R.id.tv_right).performClick();
-        list.findViewById(R.id.tv_cancel).performClick(); // the way of taking attendance is not chosen: nothing opens
+        Thread.sleep(1100);
+        AttendanceRecordListActivity list = openChannel(home, "Attendance", AttendanceRecordListActivity.class);
+        tap(list.findViewById(R.id.tv_right));
+        tap(list.findViewById(R.id.tv_cancel)); // the way of taking attendance is not chosen: nothing opens
         assertNull(shadowOf(list).getNextStartedActivity());
         Thread.sleep(1100);
-        list.findViewById(R.id.tv_right).performClick();
-        list.findViewById(R.id.tv_attend_manual).performClick();
-        ClassSubjectSelectActivity pick = Robolectric.buildActivity(ClassSubjectSelectActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        tap(list.findViewById(R.id.tv_right));
+        tap(list.findViewById(R.id.tv_attend_manual));
+        ClassSubjectSelectActivity pick = next(list, ClassSubjectSelectActivity.class);
         ListView subjects = pick.findViewById(R.id.listView);
-        ServerRun.waitFor("the class's subjects", () -> subjects.getAdapter().getCount() == 2);
+        ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(subjects, "Math") != null);
         Thread.sleep(1100);
-        subjects.performItemClick(null, 1, 1); // Math (the newest, Music, is first)
-        ClassAttendanceDetailActivity roll = Robolectric.buildActivity(ClassAttendanceDetailActivity.class,
-                shadowOf(pick).getNextStartedActivity()).setup().get();
+        tapRow(subjects, "Math");
+        ClassAttendanceDetailActivity roll = next(pick, ClassAttendanceDetailActivity.class);
         ListView students = roll.findViewById(R.id.lv_attendance);
         students.measure(0, 0);
         students.layout(0, 0, 1080, 2400);
@@ -86,8 +86,8 @@ public class AttendanceRecordListActivityTest {
         while (!(tomName.getTag() instanceof Integer)) {
             tomName = (View) tomName.getParent(); // the student's cell, which a tap marks
         }
-        tomName.performClick();
-        roll.findViewById(R.id.tv_right).performClick();
+        tap(tomName);
+        tap(roll.findViewById(R.id.tv_right));
         ServerRun.waitFor("the roll call", roll::isFinishing);
         JSONArray statuses = server.items("attendance").get(0).getJSONArray("status_list");
         assertEquals(2, statuses.length());
@@ -103,19 +103,16 @@ public class AttendanceRecordListActivityTest {
         assertEquals("2", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString());
 
         Thread.sleep(1100);
-        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "class_perform"));
-        CrmListActivity performs = Robolectric.buildActivity(CrmListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CrmListActivity performs = openChannel(home, "Class performance", CrmListActivity.class);
         Thread.sleep(1100);
-        performs.findViewById(R.id.tv_right).performClick();
-        ClassSubjectSelectActivity pick2 = Robolectric.buildActivity(ClassSubjectSelectActivity.class,
-                shadowOf(performs).getNextStartedActivity()).setup().get();
+        tap(performs.findViewById(R.id.tv_right));
+        ClassSubjectSelectActivity pick2 = next(performs, ClassSubjectSelectActivity.class);
         ListView subjects2 = pick2.findViewById(R.id.listView);
-        ServerRun.waitFor("the class's subjects", () -> subjects2.getAdapter().getCount() == 2);
+        ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(subjects2, "Music") != null);
         Thread.sleep(1100);
-        subjects2.performItemClick(null, 0, 0); // Music
-        EvaluationCrmDetailActivity perform = Robolectric.buildActivity(EvaluationCrmDetailActivity.class,
-                shadowOf(pick2).getNextStartedActivity()).setup().get();
-        perform.findViewById(R.id.tv_right).performClick();
+        tapRow(subjects2, "Music");
+        EvaluationCrmDetailActivity perform = next(pick2, EvaluationCrmDetailActivity.class);
+        tap(perform.findViewById(R.id.tv_right));
         ServerRun.waitFor("the classroom record", perform::isFinishing);
         assertEquals("Music", server.items("class_perform").get(0).getString("subject_name"));
         performs.onRefresh(); // pulled down
@@ -125,5 +122,52 @@ public class AttendanceRecordListActivityTest {
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
-    /** The text view under the view given that shows the text given. */
+    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
+    private static QunHome6Activity openClass(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
+        tapRow(groups, name);
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** Opens the channel of the name given from the class home's channels tab. */
+    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
+        tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
+        tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
+        return next(home, expected);
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
+    private static void tapRow(ListView list, String text) {
+        View row = ScreenRun.showing(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("no finger can tap the row of " + text);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
