@@ -97,7 +97,7 @@ public class EvaluationActivityTest {
         ScreenRun.tap(schemes.findViewById(R.id.report_txt));
         QunReportActivity report = ScreenRun.next(schemes, QunReportActivity.class);
         Thread.sleep(1100);
-        report.findViewById(R.id.tv_report).performClick(); // TODO(tap): activity_student_report.xml gives it no word and no width
+        ScreenRun.tap(report.findViewById(R.id.tv_report));
         StudentListActivity students = ScreenRun.next(report, StudentListActivity.class);
         ServerRun.waitFor("the class's students", () -> ScreenRun.showing(students.findViewById(R.id.content_layout), "Amy") != null);
         Thread.sleep(1100);

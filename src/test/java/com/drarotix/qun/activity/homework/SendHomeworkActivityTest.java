@@ -94,7 +94,7 @@ public class SendHomeworkActivityTest {
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
         Thread.sleep(1100);
-        detail.findViewById(R.id.tv_submit_work).performClick(); // TODO(tap): activity_homework_detail_receive.xml lays it out below the screen's end (no height)
+        ScreenRun.tap(detail.findViewById(R.id.tv_submit_work));
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
         ways.measure(0, 0);
         ways.layout(0, 0, 1080, 400);

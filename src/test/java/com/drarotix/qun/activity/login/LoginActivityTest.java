@@ -55,7 +55,7 @@ public class LoginActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginActivity activity = next(splash, LoginActivity.class);
-        activity.findViewById(R.id.tv_password_login).performClick(); // TODO(tap): lies below the screen, of no height
+        tap(activity.findViewById(R.id.tv_password_login));
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.getSupportFragmentManager().findFragmentByTag("password").requireView();
         AgreementView box = page.findViewById(R.id.agreement_view);

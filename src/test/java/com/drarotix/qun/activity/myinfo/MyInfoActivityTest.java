@@ -53,7 +53,7 @@ public class MyInfoActivityTest {
         Intent edit = shadowOf(info).peekNextStartedActivity();
         NicknameModifyActivity modify = next(info, NicknameModifyActivity.class);
         ((TextView) modify.findViewById(R.id.et)).setText(" Teacher Wang ");
-        modify.findViewById(R.id.btn).performClick(); // TODO(tap): the page's save has no word, of no width
+        tap(modify.findViewById(R.id.btn));
         ServerRun.waitFor("the new nickname", modify::isFinishing);
         shadowOf(info).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 

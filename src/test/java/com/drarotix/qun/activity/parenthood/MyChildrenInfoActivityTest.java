@@ -81,7 +81,7 @@ public class MyChildrenInfoActivityTest {
         assertEquals(View.GONE, second.findViewById(R.id.rl_reset_pwd).getVisibility()); // a child with a mobile keeps their own password
 
         Thread.sleep(1100);
-        first.findViewById(R.id.rl_reset_pwd).performClick(); // TODO(tap): the row's reset-password control is empty, of no size
+        tap(first.findViewById(R.id.rl_reset_pwd));
         Intent reset = shadowOf(children).getNextStartedActivity();
         assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));

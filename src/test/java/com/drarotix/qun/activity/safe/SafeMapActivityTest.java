@@ -70,7 +70,7 @@ public class SafeMapActivityTest {
         TextView place = map.findViewById(R.id.address_txt);
         ServerRun.waitFor("the card's last place", () -> "5 Park Road".equals(place.getText().toString()));
 
-        map.findViewById(R.id.trajectory_btn).performClick(); // TODO(tap): the track button is an image of no size in activity_safe_map.xml
+        tap(map.findViewById(R.id.trajectory_btn));
         SafeMapLocusActivity track = Robolectric.buildActivity(SafeMapLocusActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         TextView last = track.findViewById(R.id.last_address);
         ServerRun.waitFor("today's track", () -> last.getText().toString().endsWith(" 5 Park Road"));

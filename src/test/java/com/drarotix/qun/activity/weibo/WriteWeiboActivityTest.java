@@ -76,11 +76,11 @@ public class WriteWeiboActivityTest {
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
         ServerRun.waitFor("the detail", () -> shows(detail.getWindow().getDecorView(), "Sports day moves to Friday"));
-        detail.findViewById(R.id.upView).performClick(); // TODO(tap): weibo_detail_activity.xml lays the like control out of the screen (no height)
+        ScreenRun.tap(detail.findViewById(R.id.upView));
         ServerRun.waitFor("the like", () -> "1 likes".equals(((TextView) detail.findViewById(R.id.tv_up_count)).getText().toString()));
 
         Thread.sleep(1100);
-        detail.findViewById(R.id.ib_menu_comment).performClick(); // TODO(tap): as the like control
+        ScreenRun.tap(detail.findViewById(R.id.ib_menu_comment));
         WriteCommentActivity comment = ScreenRun.next(detail, WriteCommentActivity.class);
         ScreenRun.tap(comment.findViewById(R.id.btn_send_weibo)); // nothing written yet
         assertEquals("Write something first", ShadowToast.getTextOfLatestToast());

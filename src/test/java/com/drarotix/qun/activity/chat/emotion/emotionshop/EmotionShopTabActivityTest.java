@@ -70,7 +70,7 @@ public class EmotionShopTabActivityTest {
         DialogFragment confirm = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("DownEmoDialogFragment");
         tap(confirm.getDialog().findViewById(R.id.tv_right_button));
         ServerRun.waitFor("the pack redeemed", () -> server.items("emotion").get(0).optInt("state") == 1);
-        shop.findViewById(R.id.rl_sent).performClick(); // TODO(tap): the "my stickers" tab is a view of no size in activity_emotion_shop_tab.xml
+        tap(shop.findViewById(R.id.rl_sent));
         View mine = shop.getSupportFragmentManager().findFragmentByTag("right").getView();
         ServerRun.waitFor("the pack in my stickers", () -> ScreenRun.showing(mine, "Cute cats") != null);
         assertNull(ScreenRun.showing(mine, "School days"));
