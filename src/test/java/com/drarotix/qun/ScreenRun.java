@@ -108,8 +108,12 @@ public final class ScreenRun {
             if (showing(holder.itemView, text) != null) {
                 list.scrollToPosition(i);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
-                return shown != null ? shown.itemView : holder.itemView;
+                for (int c = 0; c < list.getChildCount(); c++) { // a list that wraps its adapter shifts the positions
+                    if (showing(list.getChildAt(c), text) != null) {
+                        return list.getChildAt(c);
+                    }
+                }
+                return holder.itemView;
             }
         }
         return null;

@@ -66,7 +66,7 @@ public class ChatActivityTest {
         tap(search.findViewById(R.id.btn_search_user));
         ServerRun.waitFor("Li found", () -> ScreenRun.showing(search.getWindow().getDecorView(), "Li") != null);
         Thread.sleep(1100);
-        tap(find(search.getWindow().getDecorView(), "Li"));
+        tap(find(search.findViewById(R.id.fragment_container), "Li")); // the found row, not the typed word
         UserDetailActivity page = next(search, UserDetailActivity.class);
         ServerRun.waitFor("Li's page", () -> "Li".equals(((TextView) page.findViewById(R.id.viewTitle)).getText().toString()));
         Thread.sleep(1100);

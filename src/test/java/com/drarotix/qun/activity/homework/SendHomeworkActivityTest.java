@@ -90,7 +90,7 @@ public class SendHomeworkActivityTest {
         View row = row(homework, "Read chapter 3");
         assertEquals("Maths", ((TextView) row.findViewById(R.id.tv_course)).getText().toString());
         Thread.sleep(1100);
-        row.performClick(); // TODO(tap): the list wraps its adapter (XRecyclerView), so the row is had as bound, not as laid out
+        ScreenRun.tap(row);
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
         Thread.sleep(1100);
