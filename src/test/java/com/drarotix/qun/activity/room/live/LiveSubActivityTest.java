@@ -190,6 +190,7 @@ public class LiveSubActivityTest {
         tap(main.findViewById(R.id.rl_qun));
         ListView groups = main.findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        Thread.sleep(1100); // a tap shortly before (the tab, or the test's last) would swallow this one
         tapRow(groups, "My course"); // the tab's course groups, folded under their heading
         ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, name) != null);
         Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
