@@ -57,6 +57,7 @@ public class LiveCourseQunActivityTest {
         ListView groups = main.get().findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
         tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
         ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Algebra class") != null);
         Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
         tapRow(groups, "Algebra class");

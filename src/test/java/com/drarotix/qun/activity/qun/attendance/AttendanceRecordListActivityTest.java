@@ -100,7 +100,7 @@ public class AttendanceRecordListActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2400);
         assertNotNull(ScreenRun.text(rows, "Ms Li  (Math)"));
-        assertEquals("2", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString());
+        assertEquals("1", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString()); // present: the other of the two is late
 
         Thread.sleep(1100);
         CrmListActivity performs = openChannel(home, "Class performance", CrmListActivity.class);

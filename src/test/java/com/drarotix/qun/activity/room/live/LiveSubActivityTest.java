@@ -192,6 +192,7 @@ public class LiveSubActivityTest {
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
         Thread.sleep(1100); // a tap shortly before (the tab, or the test's last) would swallow this one
         tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
         ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, name) != null);
         Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
         tapRow(groups, name);
