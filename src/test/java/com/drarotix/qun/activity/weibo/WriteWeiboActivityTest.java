@@ -80,7 +80,7 @@ public class WriteWeiboActivityTest {
         ServerRun.waitFor("the like", () -> "1 likes".equals(((TextView) detail.findViewById(R.id.tv_up_count)).getText().toString()));
 
         Thread.sleep(1100);
-        ScreenRun.tap(detail.findViewById(R.id.ib_menu_comment));
+        ScreenRun.tap(((View) detail.findViewById(R.id.upView).getParent()).findViewById(R.id.ib_menu_comment)); // the bottom bar's (the comments' header holds a view of that id too)
         WriteCommentActivity comment = ScreenRun.next(detail, WriteCommentActivity.class);
         ScreenRun.tap(comment.findViewById(R.id.btn_send_weibo)); // nothing written yet
         assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
