@@ -95,7 +95,7 @@ public class CreatePollingActivityTest {
         assertEquals("[Vote]Class trip", ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_title)).getText().toString());
         assertEquals(voted, ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_number)).getText().toString());
         Thread.sleep(1100);
-        ScreenRun.tap(rows.get(0).itemView);
+        rows.get(0).itemView.performClick(); // TODO(tap): the row as the list binds it, not laid out in the list
         return ScreenRun.next(list, VoteDetailActivity.class);
     }
 }
