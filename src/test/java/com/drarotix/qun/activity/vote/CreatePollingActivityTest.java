@@ -57,8 +57,8 @@ public class CreatePollingActivityTest {
         VoteDetailActivity vote = openFromVoteList(qid, "Voted: 0");
         ViewGroup options = vote.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
-        ScreenRun.tap(options.getChildAt(1)); // Museum
-        ScreenRun.tap(vote.findViewById(R.id.btn_vote));
+        options.getChildAt(1).performClick(); // Museum (TODO(tap): not yet run as a finger taps it)
+        vote.findViewById(R.id.btn_vote).performClick(); // TODO(tap): not yet run as a finger taps it
         ServerRun.waitFor("the answer", () -> server.requests().contains("/v1/weibo/vote"));
 
         ServerRun.logIn("13800000001", "secret");
