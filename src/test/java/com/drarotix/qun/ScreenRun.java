@@ -64,6 +64,24 @@ public final class ScreenRun {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Taps the row of a list (ListView) that shows exactly this text, as a finger does: the row is shown and has a size. */
+    public static void tapRow(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView shown = text(row, text);
+            if (shown != null && shown.isShown()) {
+                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+                    throw new AssertionError("no finger can tap the row of " + text + ": size " + row.getWidth() + "x" + row.getHeight());
+                }
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row of the list shows " + text);
+    }
+
     /** The view whose text is exactly this one, shown or not; null when none has it. */
     public static TextView text(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

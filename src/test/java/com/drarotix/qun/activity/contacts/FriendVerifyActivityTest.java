@@ -20,7 +20,6 @@ import com.drarotix.qun.activity.friends.AddAllFriendActivity;
 import com.drarotix.qun.activity.friends.HomeContactsActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
-import com.drarotix.qun.activity.userinfo.model.MyUserBean;
 import com.drarotix.qun.activity.userinfo.usermessage.UserMessageSetMoreActivity;
 import com.drarotix.qun.controller.FriendsManager;
 
@@ -90,12 +89,13 @@ public class FriendVerifyActivityTest {
         ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
         assertTrue(find(contacts.getWindow().getDecorView(), "Zhao") == null);
 
-        MyUserBean friend = new MyUserBean();
-        friend.setId(li);
-        UserMessageSetMoreActivity.start(contacts, friend); // the friend's page's "more"
-        UserMessageSetMoreActivity more = Robolectric.buildActivity(UserMessageSetMoreActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().get();
-        more.findViewById(R.id.btnDel).performClick(); // TODO(tap): the more page hides its unfollow button (GONE) in this layout
+        Thread.sleep(1100);
+        ScreenRun.tapRow(contacts.findViewById(R.id.lv_qunfriend), "Li"); // Li's page, and its "more"
+        UserDetailActivity liPage = ScreenRun.next(contacts, UserDetailActivity.class);
+        ServerRun.waitFor("Li's page read", () -> liPage.findViewById(R.id.iv_right).hasOnClickListeners());
+        ScreenRun.tap(liPage.findViewById(R.id.iv_right));
+        UserMessageSetMoreActivity more = ScreenRun.next(liPage, UserMessageSetMoreActivity.class);
+        ScreenRun.tap(more.findViewById(R.id.btnDel));
         ScreenRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn)); // "unfollow"
         ServerRun.waitFor("Li no longer a friend", () -> server.items("user").get(1).optJSONArray("friends").length() == 0);
         Thread.sleep(1100); // the friend list syncs at most once a second
