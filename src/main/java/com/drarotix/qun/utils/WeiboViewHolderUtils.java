@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.drarotix.qun.R;
 import com.drarotix.qun.model.weibo.WeiboType;
 
 import org.json.JSONException;
@@ -368,38 +369,39 @@ public final class WeiboViewHolderUtils {
         return count > 0 || always ? tip + " " + count : tip;
     }
 
-    private static String count(String tip, int count) {
-        return String.format(Locale.getDefault(), "%s %d", tip, count);
+    /** The tip's words (its string, without the spaces it ends with) and the count: "Comment 3". */
+    private static String count(Context context, int tip, int count) {
+        return String.format(Locale.getDefault(), "%s %d", context.getString(tip).trim(), count);
     }
 
     public static String getBeReadTipText(Context context, int count, boolean readOnly) {
-        return count("阅读", count);
+        return count(context, R.string.be_read_tip, count);
     }
 
     public static String getMsgCommentText(Context context, int count) {
-        return count("评论", count);
+        return count(context, R.string.comment, count);
     }
 
     public static String getRepostTipText(Context context, int count) {
-        return count("转发", count);
+        return count(context, R.string.repost_weibo_tip, count);
     }
 
     public static String getApplyTipText(Context context, int limit, int applied) {
         return limit > 0
-                ? String.format(Locale.getDefault(), "报名 %d/%d", applied, limit)
-                : count("报名", applied);
+                ? String.format(Locale.getDefault(), "%s %d/%d", context.getString(R.string.apply_count_tip), applied, limit)
+                : count(context, R.string.apply_count_tip, applied);
     }
 
     public static String getReceiptedTipText(Context context, int count) {
-        return count("已回执", count);
+        return count(context, R.string.receipted_tip, count);
     }
 
     public static String getUnreceiptedTipText(Context context, int count) {
-        return count("未回执", count);
+        return count(context, R.string.unreceipted_tip, count);
     }
 
     public static String getCommittedTipText(Context context, int count) {
-        return count("已提交", count);
+        return count(context, R.string.commited_tip, count);
     }
 
     public static String getReceiptedText(Context context, int count) {
@@ -415,7 +417,7 @@ public final class WeiboViewHolderUtils {
     }
 
     public static String getUncommittedText(Context context, int count) {
-        return count("未提交", count);
+        return count(context, R.string.uncommited_tip, count);
     }
 
     public static String getNotifyReceiptedTipText(Context context, int count) {
@@ -427,11 +429,11 @@ public final class WeiboViewHolderUtils {
     }
 
     public static String getSendSmsCountText(Context context, int count) {
-        return count("已发短信", count);
+        return count(context, R.string.send_sms_count, count);
     }
 
     public static String getUnsendSmsCountText(Context context, int count) {
-        return count("未发短信", count);
+        return count(context, R.string.unsend_sms_count, count);
     }
 
     /** A size in bytes a second, as "12.3K/s". */
@@ -462,10 +464,10 @@ public final class WeiboViewHolderUtils {
     }
 
     public static String getSayGoodTipText(Context context, int count) {
-        return count("赞", count);
+        return count(context, R.string.praise_str, count);
     }
 
     public static String getUncommittedTipText(Context context, int count) {
-        return count("未提交", count);
+        return count(context, R.string.uncommited_tip, count);
     }
 }

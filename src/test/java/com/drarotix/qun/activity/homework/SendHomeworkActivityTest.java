@@ -108,7 +108,7 @@ public class SendHomeworkActivityTest {
 
         ServerRun.logIn("13800000001", "secret");
         View mine = row(openHomework(), "Read chapter 3");
-        assertEquals("已提交 1", ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText().toString());
+        assertEquals("Handed in 1", ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText().toString());
     }
 
     private void closeScreens() {
