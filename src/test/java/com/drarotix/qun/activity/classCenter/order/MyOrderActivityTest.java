@@ -38,8 +38,8 @@ import server.SchoolServer;
 
 /**
  * J13 courses and orders: the main screen's Discover page links to the course centre, which lists the stand-in's
- * courses; a paid course is ordered and paid through the payment SDK, which does not pay, so the orders list shows it
- * still to be paid.
+ * courses; the sign-up page shows the class's dates; a paid course is ordered, the pay screen shows its class's price, and
+ * it is paid through the payment SDK, which does not pay, so the orders list shows it still to be paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -53,7 +53,7 @@ public class MyOrderActivityTest {
         JSONObject algebra = server.put("course", "name", "Algebra", "category", 0, "hot", 1, "comment_total", 0, "org", org);
         JSONObject poems = server.put("course", "name", "Poems", "category", 0, "hot", 1, "comment_total", 0, "org", org);
         algebra.put("class_id", server.put("class", "name", "Algebra class A", "price", "30", "status", 1, "reg_max", 20,
-                "course_id", algebra.get("id")).get("id"));
+                "course_id", algebra.get("id"), "start_time", 1803902400L, "end_time", 1811851200L).get("id")); // 1 March - 1 June 2027, noon UTC
         poems.put("class_id", server.put("class", "name", "Poems class", "price", "0", "status", 1, "reg_max", 20,
                 "course_id", poems.get("id")).get("id"));
         server.page("/h5v3/app/index", "<html><body><a href=\"https://www.drarotix.com/course/home\">Courses</a></body></html>");
@@ -82,11 +82,13 @@ public class MyOrderActivityTest {
         assertTrue(buy.isEnabled());
         tap(buy);
         PrePurchaseActivity sign = next(detail, PrePurchaseActivity.class);
+        assertTrue(find(sign.getWindow().getDecorView(), "2027.03.01-2027.06.01").isShown()); // the class's dates
         Thread.sleep(1100);
         tap(sign.findViewById(R.id.tv_ok));
         ServerRun.waitFor("the order", () -> shadowOf(sign).peekNextStartedActivity() != null);
         PayActivity pay = next(sign, PayActivity.class);
         assertEquals("Pay 30.00 yuan", ((TextView) pay.findViewById(R.id.tv_money_num)).getText().toString());
+        assertTrue(find(pay.getWindow().getDecorView(), "Price：¥30.00").isShown()); // the course's row: its class's price
 
         tap(find(pay.findViewById(R.id.group_alipay), "Alipay"));
         tap(pay.findViewById(R.id.tv_money_num)); // not yet agreed to the purchase terms
