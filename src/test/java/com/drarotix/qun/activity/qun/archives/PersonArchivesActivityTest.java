@@ -3,29 +3,35 @@ package com.drarotix.qun.activity.qun.archives;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.qun.members.QunCardUtil;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.qun.members.MemberDetailActivity;
 import com.drarotix.qun.model.qun.QunKind;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
 
-/** J17 archives: a teacher taps a student of the course and sees the counts and the recent homework the server holds for them. */
+/**
+ * J17 archives: from the main screen a teacher opens the course from the groups tab, taps a student in its members tab
+ * and, on the member's page, the archive's digest, and sees the counts and the recent homework the server holds for them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonArchivesActivityTest {
 
@@ -37,20 +43,36 @@ public class PersonArchivesActivityTest {
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nickname", "Amy Zhao").getLong("id");
         long qid = server.put("qun", "name", "Drawing course", "kind", QunKind.TRAIN, "members", new JSONArray().put(teacher).put(student).put(amy)).getLong("id");
-        JSONObject newcomer = server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao", "weibo_total", 0, "up_total", 0);
-        JSONObject member = server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li",
+        server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao", "weibo_total", 0, "up_total", 0);
+        server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li",
                 "student_number", "07", "weibo_total", 4, "up_total", 9);
         server.put("member_work", "uid", student, "qid", qid, "wid", "71", "course", "Maths", "committed", 1, "delay_commit", 0);
         server.put("member_work", "uid", student, "qid", qid, "wid", "72", "course", "Art", "committed", 1, "delay_commit", 1);
         server.put("member_work", "uid", student, "qid", qid, "wid", "73", "course", "Music", "committed", 0);
         ServerRun.logIn("13800000001", "secret");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
+        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Drawing course") != null);
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
+        ScreenRun.tapRow(groups, "Drawing course");
+        ServerRun.waitFor("the course read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ScreenRun.tap(home.findViewById(R.id.tv_members));
+        ListView members = home.findViewById(R.id.lvp_qunItemList);
+        ServerRun.waitFor("the course's members", () -> position(members, "Tom Li") >= 0);
 
-        PersonArchivesActivity empty = open(qid, newcomer); // a newcomer has nothing on record yet
+        Thread.sleep(1100);
+        PersonArchivesActivity empty = open(home, members, "Amy Zhao"); // a newcomer has nothing on record yet
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_content_null).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.fl_homework).getVisibility());
 
         Thread.sleep(1100);
-        PersonArchivesActivity archive = open(qid, member);
+        PersonArchivesActivity archive = open(home, members, "Tom Li");
         assertEquals(View.GONE, archive.findViewById(R.id.tv_content_null).getVisibility());
         assertEquals("Tom Li", ((TextView) archive.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(archive.getString(R.string.qr_rizhi) + 4, ((TextView) archive.findViewById(R.id.tv_weibo_count)).getText().toString());
@@ -64,13 +86,30 @@ public class PersonArchivesActivityTest {
         }
         assertEquals("[Music " + archive.getString(R.string.uncommited_tip) + ", Art " + archive.getString(R.string.delay_commit_str)
                 + ", Maths " + archive.getString(R.string.commited_tip) + "]", rows.toString());
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
-    /** Taps the member in the course's member list, which opens their archive, and waits for it to load. */
-    private static PersonArchivesActivity open(long qid, JSONObject member) {
-        Activity members = Robolectric.buildActivity(Activity.class).setup().get();
-        QunCardUtil.openCard(members, qid, member, QunKind.TRAIN);
-        PersonArchivesActivity archive = Robolectric.buildActivity(PersonArchivesActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+    /** The position of the list's row that shows the name; -1 when none does. */
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (ScreenRun.text(list.getAdapter().getView(i, null, list), name) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the member in the course's member list, then the digest of their archive on their page, and waits for the archive to load. */
+    private static PersonArchivesActivity open(QunHome6Activity home, ListView members, String name) throws InterruptedException {
+        members.setSelection(position(members, name)); // scrolled to, as a finger scrolls the list
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ScreenRun.tapRow(members, name);
+        MemberDetailActivity page = ScreenRun.next(home, MemberDetailActivity.class);
+        View digest = page.findViewById(R.id.archiveDigestLayout);
+        ServerRun.waitFor("the archive's digest of " + name, digest::isShown);
+        Thread.sleep(1100);
+        ScreenRun.tap(digest);
+        PersonArchivesActivity archive = ScreenRun.next(page, PersonArchivesActivity.class);
         ServerRun.waitFor("the archive", () -> archive.getResponseData() != null);
         return archive;
     }
