@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
@@ -65,14 +66,21 @@ public class VerifyStudentActivityTest {
         }
 
         ServerRun.logIn("13800000001", "secret");
-        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class).setup().get();
-        messages.findViewById(R.id.rl_sent).performClick(); // the requests waiting for an answer
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_me)); // the Me tab's system messages row
+        String title = main.getString(R.string.home_sysmsg);
+        ServerRun.waitFor("the system messages row", () -> ScreenRun.showing(main.getWindow().getDecorView(), title) != null);
+        Thread.sleep(1100);
+        ScreenRun.tap(ScreenRun.showing(main.getWindow().getDecorView(), title));
+        MsgSystemTabActivity messages = ScreenRun.next(main, MsgSystemTabActivity.class);
+        ScreenRun.tap(messages.findViewById(R.id.rl_sent)); // the requests waiting for an answer
         ViewGroup list = messages.getSupportFragmentManager().findFragmentByTag("right").requireView().findViewById(R.id.recycler_view);
         ServerRun.waitFor("the two requests", () -> row(list, "Ann Lee") != null && row(list, "Ben Wu") != null);
         // each answer makes the list read again; the next tap waits for that, as two reads at once append twice
-        row(list, "Ann Lee").findViewById(R.id.tv_accept).performClick();
+        ScreenRun.tap(row(list, "Ann Lee").findViewById(R.id.tv_accept));
         ServerRun.waitFor("Ann's mark", () -> row(list, "Ann Lee").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
-        row(list, "Ben Wu").findViewById(R.id.tv_deny).performClick();
+        ScreenRun.tap(row(list, "Ben Wu").findViewById(R.id.tv_deny));
         ServerRun.waitFor("Ben's mark", () -> row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
         assertEquals(2, server.items("sysmsg").get(0).optInt("status"));
         assertEquals(3, server.items("sysmsg").get(1).optInt("status"));
@@ -84,6 +92,7 @@ public class VerifyStudentActivityTest {
         List<JSONObject> students = DbQunMember.getMemberListByRole(messages, master, qid, 2);
         assertEquals(1, students.size());
         assertEquals("Ann", students.get(0).optString("nickname"));
+        shell.pause().stop().destroy();
     }
 
     /** The row of the list that shows the request of the name given. */
