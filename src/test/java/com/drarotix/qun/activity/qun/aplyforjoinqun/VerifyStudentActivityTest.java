@@ -55,12 +55,17 @@ public class VerifyStudentActivityTest {
             join.putString("user_role", "2");
             join.putString("class_advise_mobile", "13800000001");
             Thread.sleep(1100);
+            // started as a class's page (QunMessageActivity: its Join, then "Student") starts it: a user reaches that
+            // page only from a class invitation card in a chat, whose tap opens nothing (the card's class is kept in
+            // the message's json, OnClickCardCourseLsn reads extraText), or from a scanned class code, whose page
+            // closes for want of the class (JumpQunMgr hands it no jsonObject); the portal's "find class"
+            // (PortalRes.getQuickList) is shown nowhere
             StartActivityUtils.openVerifyStudent(qun, join, 4);
             VerifyStudentActivity verify = Robolectric.buildActivity(VerifyStudentActivity.class,
                     shadowOf(qun).getNextStartedActivityForResult().intent).setup().get();
             assertFalse(verify.findViewById(R.id.tv_right).isEnabled()); // no name typed yet
             ((EditText) verify.findViewById(R.id.et_name)).setText(student[1]);
-            verify.findViewById(R.id.tv_right).performClick();
+            ScreenRun.tap(verify.findViewById(R.id.tv_right));
             ServerRun.waitFor("the request of " + student[1], () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
             screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         }
