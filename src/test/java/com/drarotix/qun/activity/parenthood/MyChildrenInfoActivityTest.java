@@ -55,12 +55,15 @@ public class MyChildrenInfoActivityTest {
             join.putString("user_role", "3");
             join.putString("class_advise_mobile", "13800000001");
             Thread.sleep(1100);
+            // started as a class's page (QunMessageActivity: its Join, then "Parent") starts it: a user reaches that page
+            // only from a class invitation card in a chat, whose tap opens nothing, or from a scanned class code, whose
+            // page closes for want of the class (as in VerifyStudentActivityTest)
             StartActivityUtils.openVerifyParent(main, join, 4);
             VerifyParentActivity verify = Robolectric.buildActivity(VerifyParentActivity.class,
                     shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
             assertFalse(verify.findViewById(R.id.tv_right).isEnabled()); // no child named yet
             ((EditText) verify.findViewById(R.id.cet_child_name)).setText(child);
-            verify.findViewById(R.id.tv_right).performClick();
+            tap(verify.findViewById(R.id.tv_right));
             ServerRun.waitFor("the join of " + child, () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
         }
 
