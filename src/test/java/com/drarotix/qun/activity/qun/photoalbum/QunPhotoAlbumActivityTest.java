@@ -107,8 +107,7 @@ public class QunPhotoAlbumActivityTest {
         ImageBucketActivity buckets = Robolectric.buildActivity(ImageBucketActivity.class, pick).setup().get();
         GridView bucketGrid = buckets.findViewById(R.id.photoitem_gridview);
         ServerRun.waitFor("the phone's photos", () -> bucketGrid.getAdapter().getCount() == 1);
-        shadowOf(bucketGrid).populateItems();
-        bucketGrid.performItemClick(bucketGrid.getChildAt(0), 0, 0);
+        ScreenRun.tapRow(bucketGrid, "Camera(2)");
         Intent grid = shadowOf(buckets).getNextStartedActivity();
         ImageGridNewActivity photos = Robolectric.buildActivity(ImageGridNewActivity.class, grid).setup().get();
         assertFalse(photos.findViewById(R.id.btn_send).isEnabled());
@@ -135,7 +134,7 @@ public class QunPhotoAlbumActivityTest {
         shadowOf(list).populateItems();
         assertEquals("list.txt", ((TextView) list.getChildAt(0).findViewById(R.id.gdoc_name)).getText().toString());
         assertEquals("plan.txt", ((TextView) list.getChildAt(1).findViewById(R.id.gdoc_name)).getText().toString());
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        ScreenRun.tapRow(list, "plan.txt");
         String done = files.getString(R.string.gdoc_download_finished);
         ServerRun.waitFor("the download", () -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
