@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
@@ -54,25 +55,37 @@ public class VerifyStudentActivityTest {
             join.putString("user_role", "2");
             join.putString("class_advise_mobile", "13800000001");
             Thread.sleep(1100);
+            // started as a class's page (QunMessageActivity: its Join, then "Student") starts it: a user reaches that
+            // page only from a class invitation card in a chat, whose tap opens nothing (the card's class is kept in
+            // the message's json, OnClickCardCourseLsn reads extraText), or from a scanned class code, whose page
+            // closes for want of the class (JumpQunMgr hands it no jsonObject); the portal's "find class"
+            // (PortalRes.getQuickList) is shown nowhere
             StartActivityUtils.openVerifyStudent(qun, join, 4);
             VerifyStudentActivity verify = Robolectric.buildActivity(VerifyStudentActivity.class,
                     shadowOf(qun).getNextStartedActivityForResult().intent).setup().get();
             assertFalse(verify.findViewById(R.id.tv_right).isEnabled()); // no name typed yet
             ((EditText) verify.findViewById(R.id.et_name)).setText(student[1]);
-            verify.findViewById(R.id.tv_right).performClick();
+            ScreenRun.tap(verify.findViewById(R.id.tv_right));
             ServerRun.waitFor("the request of " + student[1], () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
             screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         }
 
         ServerRun.logIn("13800000001", "secret");
-        MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class).setup().get();
-        messages.findViewById(R.id.rl_sent).performClick(); // the requests waiting for an answer
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_me)); // the Me tab's system messages row
+        String title = main.getString(R.string.home_sysmsg);
+        ServerRun.waitFor("the system messages row", () -> ScreenRun.showing(main.getWindow().getDecorView(), title) != null);
+        Thread.sleep(1100);
+        ScreenRun.tap(ScreenRun.showing(main.getWindow().getDecorView(), title));
+        MsgSystemTabActivity messages = ScreenRun.next(main, MsgSystemTabActivity.class);
+        ScreenRun.tap(messages.findViewById(R.id.rl_sent)); // the requests waiting for an answer
         ViewGroup list = messages.getSupportFragmentManager().findFragmentByTag("right").requireView().findViewById(R.id.recycler_view);
         ServerRun.waitFor("the two requests", () -> row(list, "Ann Lee") != null && row(list, "Ben Wu") != null);
         // each answer makes the list read again; the next tap waits for that, as two reads at once append twice
-        row(list, "Ann Lee").findViewById(R.id.tv_accept).performClick();
+        ScreenRun.tap(row(list, "Ann Lee").findViewById(R.id.tv_accept));
         ServerRun.waitFor("Ann's mark", () -> row(list, "Ann Lee").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
-        row(list, "Ben Wu").findViewById(R.id.tv_deny).performClick();
+        ScreenRun.tap(row(list, "Ben Wu").findViewById(R.id.tv_deny));
         ServerRun.waitFor("Ben's mark", () -> row(list, "Ben Wu").findViewById(R.id.tv_status_accept_or_deny).getVisibility() == View.VISIBLE);
         assertEquals(2, server.items("sysmsg").get(0).optInt("status"));
         assertEquals(3, server.items("sysmsg").get(1).optInt("status"));
@@ -84,6 +97,7 @@ public class VerifyStudentActivityTest {
         List<JSONObject> students = DbQunMember.getMemberListByRole(messages, master, qid, 2);
         assertEquals(1, students.size());
         assertEquals("Ann", students.get(0).optString("nickname"));
+        shell.pause().stop().destroy();
     }
 
     /** The row of the list that shows the request of the name given. */
