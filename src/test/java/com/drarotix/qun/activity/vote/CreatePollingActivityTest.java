@@ -3,9 +3,10 @@ package com.drarotix.qun.activity.vote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.qun.QunUtils;
-import com.drarotix.qun.utils.StartActivityUtils;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,9 +31,11 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** J20 votes: a teacher makes a vote in a class, a student answers it from the class's vote list, and the teacher sees the count of each option. */
+/** J20 votes: a teacher makes a vote from the class's vote channel, a student answers it from the class's vote list, and the teacher sees the count of each option. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollingActivityTest {
+
+    private ActivityController<MainActivity> screen;
 
     @Test
     public void aVoteMadeInAClassIsAnsweredAndItsMakerSeesTheCounts() throws Exception {
@@ -39,12 +43,14 @@ public class CreatePollingActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(teacher).put(student)).getLong("id");
-        ServerRun.logIn("13800000001", "secret");
+        server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following",
+                "members", new JSONArray().put(teacher).put(student), "channel_list", new JSONArray()
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "vote").put("is_fixed", 1)));
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        StartActivityUtils.openCreatePolling(caller, qid);
-        CreatePollingActivity create = Robolectric.buildActivity(CreatePollingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        QunVoteListActivity votes = openVoteList("13800000001"); // the class's maker may make votes there
+        Thread.sleep(1100);
+        ScreenRun.tap(votes.findViewById(R.id.iv_create));
+        CreatePollingActivity create = ScreenRun.next(votes, CreatePollingActivity.class);
         ScreenRun.tap(create.findViewById(R.id.tv_right)); // no title yet
         assertEquals(create.getString(R.string.str_alert_polling_title), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_polling_title)).setText("Class trip");
@@ -53,16 +59,15 @@ public class CreatePollingActivityTest {
         ScreenRun.tap(create.findViewById(R.id.tv_right));
         ServerRun.waitFor("the vote made", create::isFinishing);
 
-        ServerRun.logIn("13800000002", "secret");
-        VoteDetailActivity vote = openFromVoteList(qid, "Voted: 0");
+        VoteDetailActivity vote = openVote(openVoteList("13800000002"), "Voted: 0");
         ViewGroup options = vote.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
-        options.getChildAt(1).performClick(); // Museum (TODO(tap): not yet run as a finger taps it)
-        vote.findViewById(R.id.btn_vote).performClick(); // TODO(tap): not yet run as a finger taps it
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the options laid out
+        ScreenRun.tap(options.getChildAt(1)); // Museum
+        ScreenRun.tap(vote.findViewById(R.id.btn_vote));
         ServerRun.waitFor("the answer", () -> server.requests().contains("/v1/weibo/vote"));
 
-        ServerRun.logIn("13800000001", "secret");
-        VoteDetailActivity result = openFromVoteList(qid, "Voted: 1"); // the list row counts the student who voted
+        VoteDetailActivity result = openVote(openVoteList("13800000001"), "Voted: 1"); // the list row counts the student who voted
         ViewGroup counted = result.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the counts", () -> counted.getChildCount() == 2);
         List<String> rows = new ArrayList<>();
@@ -71,31 +76,56 @@ public class CreatePollingActivityTest {
                     + ((TextView) counted.getChildAt(i).findViewById(R.id.tv_votes)).getText());
         }
         assertEquals("[1、Zoo 0 votes, 2、Museum 1 votes]", rows.toString());
+        screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
-    /** Opens the class's vote channel, as the class's apps do, checks the vote's row and its count of voters, and taps it. */
-    private static VoteDetailActivity openFromVoteList(long qid, String voted) throws Exception {
+    /** The class's vote list, as a user opens it: the main screen's groups tab, the class's row, then the vote channel in the class home's channels tab. */
+    private QunVoteListActivity openVoteList(String phone) throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
+        }
         Thread.sleep(1100);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.dispatchChannel(caller, qid, new JSONObject().put("channel_id", "vote"));
-        QunVoteListActivity list = Robolectric.buildActivity(QunVoteListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ServerRun.logIn(phone, "secret");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Class 1") != null);
+        ScreenRun.tapRow(groups, "Class 1");
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        Thread.sleep(1100);
+        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the vote channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), "New vote") != null); // the vote channel's name
+        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), "New vote"));
+        return ScreenRun.next(home, QunVoteListActivity.class);
+    }
+
+    /** Checks the vote's row in the list and its count of voters, and taps the row. */
+    private static VoteDetailActivity openVote(QunVoteListActivity list, String voted) throws Exception {
         RecyclerView votes = list.findViewById(R.id.recycler_view);
-        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        ServerRun.waitFor("the vote list", () -> {
-            RecyclerView.Adapter adapter = votes.getAdapter();
-            for (int i = 0; rows.isEmpty() && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(votes, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                if (holder.itemView.getTag() instanceof JSONObject) {
-                    rows.add(holder);
-                }
-            }
-            return !rows.isEmpty();
-        });
-        assertEquals("[Vote]Class trip", ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_title)).getText().toString());
-        assertEquals(voted, ((TextView) rows.get(0).itemView.findViewById(R.id.tv_qun_sport_number)).getText().toString());
+        ServerRun.waitFor("the vote list", () -> ScreenRun.row(votes, "[Vote]Class trip") != null);
+        View row = ScreenRun.row(votes, "[Vote]Class trip");
+        assertEquals("[Vote]Class trip", ((TextView) row.findViewById(R.id.tv_qun_sport_title)).getText().toString());
+        assertEquals(voted, ((TextView) row.findViewById(R.id.tv_qun_sport_number)).getText().toString());
         Thread.sleep(1100);
-        rows.get(0).itemView.performClick(); // TODO(tap): the row as the list binds it, not laid out in the list
+        ScreenRun.tap(row);
         return ScreenRun.next(list, VoteDetailActivity.class);
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
