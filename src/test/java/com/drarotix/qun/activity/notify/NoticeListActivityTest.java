@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.notify.write.AddNoticeInClassActivity;
-import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.engine.online.OnlineData;
-import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,15 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J08 notices: a teacher sends a notice to a class; a member sees it unread in the class's notice channel, opens it, and it counts as read. */
+/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
+    private static final String NOTICES = "Notices"; // the notice channel's name in the class home's channels tab
+
+
+    private ActivityController<MainActivity> screen;
 
     @After
     public void logOut() {
+        if (screen != null) {
+            screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+        }
         OnlineData.getInstance().logout(); // the engine is static: a later test starts signed out
     }
 
@@ -46,14 +56,17 @@ public class NoticeListActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
         JSONArray members = new JSONArray().put(teacher).put(student);
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", members).getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", members,
+                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true))
+                        .put(new JSONObject().put("channel_id", "notify").put("is_fixed", 1))).getLong("id");
         server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
                 "members", members, "signed", 1, "channel_id", "notify"); // an older notice, read already
-        ServerRun.logIn("13800000001", "secret");
 
-        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
-        StartActivityUtils.openWriteNotice(group, qid, 2); // the class's write menu
-        AddNoticeInClassActivity write = Robolectric.buildActivity(AddNoticeInClassActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        QunHome6Activity home = openClass("13800000001");
+        Thread.sleep(1100);
+        ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
+        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Notice"));
+        AddNoticeInClassActivity write = ScreenRun.next(home, AddNoticeInClassActivity.class);
         assertEquals("All members (2)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo)); // nothing written yet: nothing is sent
         assertFalse(write.isFinishing());
@@ -63,8 +76,7 @@ public class NoticeListActivityTest {
         assertTrue(write.isFinishing());
         ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
 
-        ServerRun.logIn("13800000002", "secret");
-        NoticeListActivity list = openList(qid);
+        NoticeListActivity list = openList(openClass("13800000002"));
         assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
         View row = row(list, "Trip on Monday, bring lunch");
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_unread).getVisibility());
@@ -75,16 +87,51 @@ public class NoticeListActivityTest {
         ServerRun.waitFor("the notice signed", () -> server.requests().contains("/v1/weibo/sign_notify"));
 
         // read back from the stand-in, the notice no longer counts as unread
-        View again = row(openList(qid), "Trip on Monday, bring lunch");
+        View again = row(openList(openClass("13800000002")), "Trip on Monday, bring lunch");
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
     }
 
-    /** The class's notice channel, as the class's apps open it: the class's notices. */
-    private static NoticeListActivity openList(long qid) throws Exception {
+    /** The class's home, as a user opens it after the log-in: the main screen's groups tab, then the class's row. */
+    private QunHome6Activity openClass(String phone) throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
+        }
         Thread.sleep(1100);
-        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.dispatchChannel(group, qid, new JSONObject().put("channel_id", "notify"));
-        return ScreenRun.next(group, NoticeListActivity.class);
+        ServerRun.logIn(phone, "secret");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Class 1") != null);
+        ScreenRun.tapRow(groups, "Class 1");
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** The class's notice channel, from the class home's channels tab: the class's notices. */
+    private static NoticeListActivity openList(QunHome6Activity home) throws Exception {
+        Thread.sleep(1100);
+        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the notice channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), NOTICES) != null);
+        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), NOTICES));
+        return ScreenRun.next(home, NoticeListActivity.class);
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row of the list that shows the notice's text, as the list binds it. */
