@@ -91,11 +91,13 @@ public class LiveSubActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat page sets itself up once laid out
         TextView line = room.findViewById(R.id.et_chat);
         line.setText("   "); // a line of spaces is not sent
-        room.findViewById(R.id.btn_send).performClick(); // TODO(tap): the room's Send is laid out with no size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // typed, the line shows Send, laid out on the next frame
+        tap(room.findViewById(R.id.btn_send));
         assertEquals(room.getString(R.string.XNW_ChatActivity_9), ShadowToast.getTextOfLatestToast());
         Thread.sleep(3000); // the room takes a student's line once every three seconds
         line.setText("Hello class");
-        room.findViewById(R.id.btn_send).performClick(); // TODO(tap): the room's Send is laid out with no size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(room.findViewById(R.id.btn_send));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the line is shown, then sent
         ServerRun.waitFor("the chat line", () -> server.items("live_chat").size() == 1);
         assertEquals("Hello class", server.items("live_chat").get(0).getString("content"));
