@@ -14,18 +14,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.live.EnterClassUtil;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
-import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
 import com.drarotix.qun.engine.online.OnlineData;
@@ -61,7 +64,7 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000051", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1));
         // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
-        JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Lily", "role", 2);
         JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
@@ -70,9 +73,9 @@ public class LiveSubActivityTest {
         ServerRun.logIn("13800000051", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
-        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         assertNotNull(ScreenText.shown(lessons, lessons.getString(R.string.lesson_on))); // the live one is on
 
@@ -108,6 +111,7 @@ public class LiveSubActivityTest {
         tap(find(lessons.getWindow().getDecorView(), "Decimals"));
         ServerRun.waitFor("the replay", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         assertEquals(ReplayActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
     @Test
@@ -117,7 +121,7 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000052", "secret", "nick", "Mr Wu", "group_role", 10);
         JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1),
                 "room_info", new JSONObject().put("type", 0));
-        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Mr Wu", "role", 1);
         JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0, "allow_test", 1);
@@ -125,10 +129,10 @@ public class LiveSubActivityTest {
         ServerRun.logIn("13800000052", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
-        Intent courseScreen = shadowOf(groups).peekNextStartedActivity();
-        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        Intent courseScreen = shadowOf(main.get()).peekNextStartedActivity();
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         Thread.sleep(1100);
         tap(find(lessons.getWindow().getDecorView(), "Fractions"));
@@ -154,6 +158,7 @@ public class LiveSubActivityTest {
         LiveCourseQunActivity again = Robolectric.buildActivity(LiveCourseQunActivity.class, courseScreen).setup().get(); // the course opened again
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(again, "Fractions") != null);
         assertNotNull(ScreenText.shown(again, again.getString(R.string.str_over)));
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -180,5 +185,27 @@ public class LiveSubActivityTest {
         String clock = ((TextView) wait.getView().findViewById(R.id.tv_clock)).getText().toString();
         assertTrue(clock, clock.startsWith("02:00:"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
+    }
+
+    /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
+    private static void tapGroup(MainActivity main, String name) throws InterruptedException {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
+        ServerRun.waitFor("the course groups", () -> scrolledTo(groups, name) != null); // the heading row is tall: its groups may start below the list's edge
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
+        ScreenRun.tapRow(groups, name);
+        ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** The row that shows this text, the list scrolled down half a page as a finger does while none does; null while none shows it. */
+    private static View scrolledTo(ListView list, String text) {
+        if (ScreenRun.showing(list, text) == null && list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ScreenRun.showing(list, text);
     }
 }
