@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.live.EnterClassUtil;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
@@ -164,18 +161,30 @@ public class LiveSubActivityTest {
     @Test
     public void studentEnteringBeforeTheStartSeesTheCountdown() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        BaseActivity lessons = Robolectric.buildActivity(BaseActivity.class).setup().get(); // the course's lesson list
-        shadowOf((ConnectivityManager) lessons.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SchoolServer server = ServerRun.start();
+        JSONObject me = server.addAccount("13800000053", "secret", "nick", "Amy", "group_role", 30);
+        JSONObject course = server.put("course", "name", "Algebra");
+        JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Amy", "role", 2);
+        ServerRun.logIn("13800000053", "secret");
         long start = OnlineData.getCurrentTime() + 2 * 3600_000L + 30_000L; // two hours and thirty seconds from now
-        // enter_class's live_class, read as the lesson list reads it
-        EnterClassModel model = new EnterClassModel(new JSONObject("{\"qid\":11,\"course_id\":22,\"chapter_id\":33,"
-                + "\"name\":\"Fractions\",\"learn_method\":1,\"live_status\":0,\"chapter_start_time\":" + start
-                + ",\"user\":{\"id\":5,\"nick\":\"Amy\",\"role\":2}}"));
-        assertTrue(model.isWaitStartTime());
+        JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0,
+                "allow_test", 1, "chapter_start_time", start);
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(lesson));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        LiveSubActivity.Companion.startLive(lessons, model, false, 0L);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Fractions"));
+        ServerRun.waitFor("the room", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         Intent intent = shadowOf(lessons).getNextStartedActivity();
         assertEquals(LiveSubActivity.class.getName(), intent.getComponent().getClassName());
+        EnterClassModel model = EnterClassUtil.parseModel(intent); // the room that the stand-in gave
+        assertTrue(model.isWaitStartTime());
 
         ActivityController<LiveSubActivity> controller = Robolectric.buildActivity(LiveSubActivity.class, intent).setup();
         LiveSubActivity room = controller.get();
@@ -185,6 +194,7 @@ public class LiveSubActivityTest {
         String clock = ((TextView) wait.getView().findViewById(R.id.tv_clock)).getText().toString();
         assertTrue(clock, clock.startsWith("02:00:"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
+        main.pause().stop().destroy();
     }
 
     /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
