@@ -10,22 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.live.EnterClassUtil;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
-import com.drarotix.qun.activity.live.LiveCourseUtils;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
+import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
 import com.drarotix.qun.engine.online.OnlineData;
@@ -61,7 +61,7 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000051", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1));
         // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
-        JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Lily", "role", 2);
         JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
@@ -70,9 +70,9 @@ public class LiveSubActivityTest {
         ServerRun.logIn("13800000051", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
-        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         assertNotNull(ScreenText.shown(lessons, lessons.getString(R.string.lesson_on))); // the live one is on
 
@@ -91,11 +91,13 @@ public class LiveSubActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat page sets itself up once laid out
         TextView line = room.findViewById(R.id.et_chat);
         line.setText("   "); // a line of spaces is not sent
-        room.findViewById(R.id.btn_send).performClick(); // TODO(tap): the room's Send is laid out with no size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // typed, the line shows Send, laid out on the next frame
+        tap(room.findViewById(R.id.btn_send));
         assertEquals(room.getString(R.string.XNW_ChatActivity_9), ShadowToast.getTextOfLatestToast());
         Thread.sleep(3000); // the room takes a student's line once every three seconds
         line.setText("Hello class");
-        room.findViewById(R.id.btn_send).performClick(); // TODO(tap): the room's Send is laid out with no size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(room.findViewById(R.id.btn_send));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the line is shown, then sent
         ServerRun.waitFor("the chat line", () -> server.items("live_chat").size() == 1);
         assertEquals("Hello class", server.items("live_chat").get(0).getString("content"));
@@ -106,6 +108,7 @@ public class LiveSubActivityTest {
         tap(find(lessons.getWindow().getDecorView(), "Decimals"));
         ServerRun.waitFor("the replay", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         assertEquals(ReplayActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
     @Test
@@ -115,7 +118,7 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000052", "secret", "nick", "Mr Wu", "group_role", 10);
         JSONObject course = server.put("course", "name", "Algebra", "chat", new JSONObject().put("allow_chat", 1).put("enabled_chat", 1),
                 "room_info", new JSONObject().put("type", 0));
-        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")),
+        JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Mr Wu", "role", 1);
         JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0, "allow_test", 1);
@@ -123,10 +126,10 @@ public class LiveSubActivityTest {
         ServerRun.logIn("13800000052", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        BaseActivity groups = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveCourseUtils.openLiveCourse(groups, qun.getLong("id"), "", "");
-        Intent courseScreen = shadowOf(groups).peekNextStartedActivity();
-        LiveCourseQunActivity lessons = next(groups, LiveCourseQunActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        Intent courseScreen = shadowOf(main.get()).peekNextStartedActivity();
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         Thread.sleep(1100);
         tap(find(lessons.getWindow().getDecorView(), "Fractions"));
@@ -152,23 +155,36 @@ public class LiveSubActivityTest {
         LiveCourseQunActivity again = Robolectric.buildActivity(LiveCourseQunActivity.class, courseScreen).setup().get(); // the course opened again
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(again, "Fractions") != null);
         assertNotNull(ScreenText.shown(again, again.getString(R.string.str_over)));
+        main.pause().stop().destroy();
     }
 
     @Test
     public void studentEnteringBeforeTheStartSeesTheCountdown() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
-        BaseActivity lessons = Robolectric.buildActivity(BaseActivity.class).setup().get(); // the course's lesson list
-        shadowOf((ConnectivityManager) lessons.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SchoolServer server = ServerRun.start();
+        JSONObject me = server.addAccount("13800000053", "secret", "nick", "Amy", "group_role", 30);
+        JSONObject course = server.put("course", "name", "Algebra");
+        JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Amy", "role", 2);
+        ServerRun.logIn("13800000053", "secret");
         long start = OnlineData.getCurrentTime() + 2 * 3600_000L + 30_000L; // two hours and thirty seconds from now
-        // enter_class's live_class, read as the lesson list reads it
-        EnterClassModel model = new EnterClassModel(new JSONObject("{\"qid\":11,\"course_id\":22,\"chapter_id\":33,"
-                + "\"name\":\"Fractions\",\"learn_method\":1,\"live_status\":0,\"chapter_start_time\":" + start
-                + ",\"user\":{\"id\":5,\"nick\":\"Amy\",\"role\":2}}"));
-        assertTrue(model.isWaitStartTime());
+        JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0,
+                "allow_test", 1, "chapter_start_time", start);
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(lesson));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        LiveSubActivity.Companion.startLive(lessons, model, false, 0L);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapGroup(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
+        Thread.sleep(1100);
+        tap(find(lessons.getWindow().getDecorView(), "Fractions"));
+        ServerRun.waitFor("the room", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         Intent intent = shadowOf(lessons).getNextStartedActivity();
         assertEquals(LiveSubActivity.class.getName(), intent.getComponent().getClassName());
+        EnterClassModel model = EnterClassUtil.parseModel(intent); // the room that the stand-in gave
+        assertTrue(model.isWaitStartTime());
 
         ActivityController<LiveSubActivity> controller = Robolectric.buildActivity(LiveSubActivity.class, intent).setup();
         LiveSubActivity room = controller.get();
@@ -178,5 +194,28 @@ public class LiveSubActivityTest {
         String clock = ((TextView) wait.getView().findViewById(R.id.tv_clock)).getText().toString();
         assertTrue(clock, clock.startsWith("02:00:"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
+        main.pause().stop().destroy();
+    }
+
+    /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
+    private static void tapGroup(MainActivity main, String name) throws InterruptedException {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
+        ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
+        ServerRun.waitFor("the course groups", () -> scrolledTo(groups, name) != null); // the heading row is tall: its groups may start below the list's edge
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
+        ScreenRun.tapRow(groups, name);
+        ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** The row that shows this text, the list scrolled down half a page as a finger does while none does; null while none shows it. */
+    private static View scrolledTo(ListView list, String text) {
+        if (ScreenRun.showing(list, text) == null && list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ScreenRun.showing(list, text);
     }
 }
