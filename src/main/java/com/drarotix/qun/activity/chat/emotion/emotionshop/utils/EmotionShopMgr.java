@@ -1,6 +1,8 @@
 package com.drarotix.qun.activity.chat.emotion.emotionshop.utils;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.chat.emotion.emotionshop.data.ItemData;
@@ -120,9 +122,8 @@ public final class EmotionShopMgr {
                 ((OnDbLoadListener) listener.get()).onSuccess();
             return;
         }
-        // Items are cleared here on the calling thread before the background load refills them, so
-        // counts read in between are zero.
-        clearItems();
+        // The background load reads the items into a list of its own; the shown list is cleared and
+        // refilled on the main thread, where the shop's list reads its count.
         dbRunnable.setPendingObject(json);
         executor.submit(dbRunnable);
     }
@@ -190,8 +191,9 @@ public final class EmotionShopMgr {
                 return;
             JSONObject obj = pendingObject != null ? (JSONObject) pendingObject
                     .get() : null;
+            final ArrayList<ItemData> loaded = new ArrayList<>();
             if (ValueUtil.isNonEmptyJsonObject(obj)) {
-                manager.saveEmotionList(obj);
+                manager.saveEmotionList(obj, loaded);
             } else {
                 ThemeEmoService service = new ThemeEmoService();
                 List<ThemeEmoSetData> allList = service
@@ -199,13 +201,12 @@ public final class EmotionShopMgr {
                 if (ValueUtil.isNonEmptyList(allList)) {
                     // Db rows whose content fails to parse are skipped silently, so the item count
                     // can be lower than the row count.
-                    manager.clearItems();
                     for (ThemeEmoSetData emoSetData : allList) {
                         try {
                             JSONObject jsonObject = new JSONObject(emoSetData.getContent());
                             ItemData itemData = new ItemData();
                             ItemData.fromJson(jsonObject, itemData);
-                            manager.items.add(itemData);
+                            loaded.add(itemData);
                         } catch (Exception e) {
                         }
                     }
@@ -214,11 +215,14 @@ public final class EmotionShopMgr {
             // Saved states are applied after loading so that a local choice overrides the state
             // that came with the server or db data.
             final String stateJson = EmotionShopSharedPreferencesUtils.getShopData();
-            if(ValueUtil.isNotEmpty(stateJson))
-                manager.applyStateJson(stateJson);
-            // Passing false does not clear enabledIndexes first; this relies on load having
-            // cleared it before submitting.
-            manager.rebuildIndexesAndNotify( false);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                manager.clearItems();
+                manager.items.addAll(loaded);
+                if(ValueUtil.isNotEmpty(stateJson))
+                    manager.applyStateJson(stateJson);
+                // Passing false does not clear enabledIndexes first; clearItems has just cleared it.
+                manager.rebuildIndexesAndNotify( false);
+            });
         }
     }
 
@@ -226,7 +230,7 @@ public final class EmotionShopMgr {
         void onSuccess();
     }
 
-    private void saveEmotionList(JSONObject obj) {
+    private void saveEmotionList(JSONObject obj, ArrayList<ItemData> items) {
         JSONArray jsArray = SafeJson.getJSONArray(obj, "emotion_list");
         if (ValueUtil.isNonEmptyJsonArray(jsArray)) {
             ItemData itemData;
