@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +17,12 @@ import androidx.fragment.app.Fragment;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.HomeMsgFragment;
 import com.drarotix.qun.activity.main.HomeQunMainFragment;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.threesearch.Search3TabActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
-import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -56,13 +57,9 @@ public class ChatActivityTest {
         MainActivity main = mainScreen.get();
 
         tap(main.findViewById(R.id.rl_msg));
-        // TODO(tap): the messages tab's search entry (ll_home_top_search, then the bar's "Search" row tv_search_key)
-        // has no search bar in fragment_home_msg.xml; the row opens the search as this call does
-        StartActivityUtils.openSearch3Tab(main, "", 0);
+        searchFromMessagesTab(main, "Li");
         Search3TabActivity search = next(main, Search3TabActivity.class);
-        EditText word = search.findViewById(R.id.et_filter);
-        word.setText("Li");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Li", ((EditText) search.findViewById(R.id.et_filter)).getText().toString());
         tap(search.findViewById(R.id.btn_search_user));
         ServerRun.waitFor("Li found", () -> ScreenRun.showing(search.getWindow().getDecorView(), "Li") != null);
         Thread.sleep(1100);
@@ -144,5 +141,21 @@ public class ChatActivityTest {
             }
         }
         throw new AssertionError("no row of the list shows " + text);
+    }
+
+    /**
+     * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
+     * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
+     */
+    private static void searchFromMessagesTab(MainActivity main, String text) {
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof HomeMsgFragment ? fragment.requireView() : tab;
+        }
+        tap(tab.findViewById(R.id.ll_home_top_search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list slides up, then the bar shows
+        ((EditText) tab.findViewById(R.id.search_bar).findViewById(R.id.et_search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar takes the word half a second after typing
+        tap(tab.findViewById(R.id.tv_search_key));
     }
 }

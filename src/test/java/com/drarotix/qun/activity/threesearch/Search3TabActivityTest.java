@@ -15,15 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.main.HomeMsgFragment;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.weibolist.SearchQunWeiboActivity;
-import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -58,13 +61,14 @@ public class Search3TabActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = main.get();
         tap(home.findViewById(R.id.rl_msg));
-        // TODO(tap): the messages tab's search entry (ll_home_top_search, then the bar's "Search" row tv_search_key)
-        // has no search bar in fragment_home_msg.xml; the row opens the search as this call does
-        StartActivityUtils.openSearch3Tab(home, "", 0);
+        searchFromMessagesTab(home, "Maths");
         Search3TabActivity search = next(home, Search3TabActivity.class);
         View screen = search.getWindow().getDecorView();
         EditText word = search.findViewById(R.id.et_filter);
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no word yet
+        assertEquals("Maths", word.getText().toString());
+        ServerRun.waitFor("the group with the word typed in the messages tab", () -> ScreenRun.showing(screen, "Maths Club") != null);
+        word.setText("");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // no word
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ScreenRun.showing(screen, "Club"));
 
@@ -138,4 +142,19 @@ public class Search3TabActivityTest {
         throw new AssertionError("no row of the list shows " + text);
     }
 
+    /**
+     * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
+     * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
+     */
+    private static void searchFromMessagesTab(MainActivity main, String text) {
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof HomeMsgFragment ? fragment.requireView() : tab;
+        }
+        tap(tab.findViewById(R.id.ll_home_top_search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list slides up, then the bar shows
+        ((EditText) tab.findViewById(R.id.search_bar).findViewById(R.id.et_search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar takes the word half a second after typing
+        tap(tab.findViewById(R.id.tv_search_key));
+    }
 }
