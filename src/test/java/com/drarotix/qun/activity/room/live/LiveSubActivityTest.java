@@ -204,7 +204,7 @@ public class LiveSubActivityTest {
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
         ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
-        ServerRun.waitFor("the course groups", () -> scrolledTo(groups, name) != null); // the heading row is tall: its groups may start below the list's edge
+        ServerRun.waitFor("the course groups", () -> scrolledTo(groups, name) != null); // the groups may start below the list's edge
         Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
         ScreenRun.tapRow(groups, name);
         ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
