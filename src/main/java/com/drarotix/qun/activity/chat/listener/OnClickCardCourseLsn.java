@@ -97,8 +97,8 @@ public class OnClickCardCourseLsn implements View.OnClickListener {
                         if (chatData.extras != null) {
                             // The invite secret code is stored under the extras key "1".
                             String learningNum = (String) chatData.extras.get("1");
-                            if (T.isNotEmpty(chatData.extraText)) {
-                                JSONObject jsonObject = new JSONObject(chatData.extraText);
+                            if (T.isNotEmpty(chatData.json)) {
+                                JSONObject jsonObject = new JSONObject(chatData.json);
                                 JSONObject qunObject = jsonObject.optJSONObject("qun");
                                 Bundle args = new Bundle();
                                 args.putString("qid", SJ.getString(qunObject, "id"));
