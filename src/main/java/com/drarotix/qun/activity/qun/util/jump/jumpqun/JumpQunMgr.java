@@ -24,6 +24,7 @@ import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.T;
 
 import java.io.Serializable;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,6 +265,7 @@ public final class JumpQunMgr {
         String from = Builder.getExtras(builder).getString("from");
         if (T.isNotEmpty(from)) {
             if ("captureActivity".equals(from)) {
+                Builder.getExtras(builder).putString("jsonObject", new JSONObject(Collections.singletonMap("id", builder.getQid())).toString());
                 Intent intent = new Intent();
                 intent.putExtra("bundle", Builder.getExtras(builder));
                 intent.setClass(context, QunMessageActivity.class);
