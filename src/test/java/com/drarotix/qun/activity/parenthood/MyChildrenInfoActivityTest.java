@@ -55,9 +55,9 @@ public class MyChildrenInfoActivityTest {
             join.putString("user_role", "3");
             join.putString("class_advise_mobile", "13800000001");
             Thread.sleep(1100);
-            // started as a class's page (QunMessageActivity: its Join, then "Parent") starts it: a user reaches that page
-            // only from a class invitation card in a chat, whose tap opens nothing, or from a scanned class code, whose
-            // page closes for want of the class (as in VerifyStudentActivityTest)
+            // started as a class's page (QunMessageActivity: its Join, then "Parent") starts it: the class invitation
+            // card in a chat and a scanned class code open that page, but its Join offers no roles below version 5.11
+            // and the code's check has no route in the stand-in (as in VerifyStudentActivityTest)
             StartActivityUtils.openVerifyParent(main, join, 4);
             VerifyParentActivity verify = Robolectric.buildActivity(VerifyParentActivity.class,
                     shadowOf(main).getNextStartedActivityForResult().intent).setup().get();

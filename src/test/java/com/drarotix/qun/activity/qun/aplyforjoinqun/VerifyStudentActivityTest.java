@@ -55,11 +55,11 @@ public class VerifyStudentActivityTest {
             join.putString("user_role", "2");
             join.putString("class_advise_mobile", "13800000001");
             Thread.sleep(1100);
-            // started as a class's page (QunMessageActivity: its Join, then "Student") starts it: a user reaches that
-            // page only from a class invitation card in a chat, whose tap opens nothing (the card's class is kept in
-            // the message's json, OnClickCardCourseLsn reads extraText), or from a scanned class code, whose page
-            // closes for want of the class (JumpQunMgr hands it no jsonObject); the portal's "find class"
-            // (PortalRes.getQuickList) is shown nowhere
+            // started as a class's page (QunMessageActivity: its Join, then "Student") starts it: a class invitation
+            // card in a chat and a scanned class code open that page, but its Join offers the roles only from version
+            // 5.11 (BuildConfig.VERSION_NAME is 1.0.0: Join asks no role), and the page checks the card's or the
+            // scanned code at /v1/weibo/validate_invite_code, which the stand-in does not route; the portal's
+            // "find class" (PortalRes.getQuickList) is shown nowhere
             StartActivityUtils.openVerifyStudent(qun, join, 4);
             VerifyStudentActivity verify = Robolectric.buildActivity(VerifyStudentActivity.class,
                     shadowOf(qun).getNextStartedActivityForResult().intent).setup().get();
