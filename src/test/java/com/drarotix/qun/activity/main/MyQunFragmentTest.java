@@ -48,8 +48,7 @@ public class MyQunFragmentTest {
         ServerRun.waitFor("the groups synced", () -> texts(groups, R.id.tv_item_group_name_son).size() == 2);
         assertEquals("[Class 1, Class 2]", texts(groups, R.id.tv_item_group_name_son).toString());
 
-        int row = groups.getHeaderViewsCount() + 1; // after the "my classes" row
-        groups.performItemClick(groups.getAdapter().getView(row, null, groups), row, row);
+        ScreenRun.tapRow(groups, "Class 1");
         ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(QunHome6Activity.class.getName(), open.getComponent().getClassName());

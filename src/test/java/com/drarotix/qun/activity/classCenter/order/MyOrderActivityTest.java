@@ -94,7 +94,10 @@ public class MyOrderActivityTest {
         tap(pay.findViewById(R.id.tv_money_num)); // not yet agreed to the purchase terms
         assertEquals(pay.getString(R.string.str_10_qxgxaaaaa), ShadowToast.getTextOfLatestToast());
         assertTrue(!pay.isFinishing());
-        ((CheckBox) pay.findViewById(R.id.cb_agree_agreement)).performClick();
+        CheckBox agree = pay.findViewById(R.id.cb_agree_agreement);
+        assertTrue(agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0); // a finger reaches it
+        agree.performClick(); // a checkbox takes its tap itself (CompoundButton.performClick checks it), with no click listener
+        assertTrue(agree.isChecked());
         Thread.sleep(1100);
         tap(pay.findViewById(R.id.tv_money_num));
         ServerRun.waitFor("the payment SDK's answer", pay::isFinishing);
