@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,16 +17,14 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
-import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.score.ScoreSheetWithHistogramActivity;
 import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
-import com.drarotix.qun.controller.HomeDataManager;
 import com.drarotix.qun.db.DbQunMember;
-import com.drarotix.qun.db.QunsContentProvider;
-import com.drarotix.qun.engine.online.OnlineData;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
 import com.drarotix.qun.activity.score.model.ScoreSubject;
+import com.drarotix.qun.activity.score.model.StudentScore;
 
 import java.util.ArrayList;
 
@@ -53,11 +52,12 @@ public class RecordScoreActivityTest {
     public void teacherPublishesAnExamForTheClassStudentsAndTheScoreListShowsIt() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following",
-                "members", new JSONArray().put(teacher).put(tom).put(amy)).getLong("id");
+                "members", new JSONArray().put(teacher).put(tom).put(amy), "channel_list", new JSONArray()
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "exam_report").put("is_fixed", 1))).getLong("id");
         server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
         server.put("member", "qid", qid, "id", tom, "nickname", "Tom", "role", 2);
         server.put("member", "qid", qid, "id", amy, "nickname", "Amy", "role", 2);
@@ -66,72 +66,102 @@ public class RecordScoreActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        HomeDataManager.syncHomeData(main, teacher); // as the group list does when it is pulled down
-        ServerRun.waitFor("the class in the group list", () -> QunsContentProvider.getInfo(main, OnlineData.getCurrentGid(), qid) != null);
-        DbQunMember.addTask(String.valueOf(qid)); // as the class's home does
+        QunHome6Activity home = openClass(main, "Class 1");
+        DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
         ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 3);
 
-        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "exam_report"));
-        ScoreWeiboListActivity list = Robolectric.buildActivity(ScoreWeiboListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        list.findViewById(R.id.btn_top_right).performClick();
-        ServerRun.waitFor("the record screen", () -> shadowOf(list).peekNextStartedActivityForResult() != null);
-        RecordScoreActivity record = Robolectric.buildActivity(RecordScoreActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        record.findViewById(R.id.subject_layout).performClick();
-        Intent pickIntent = shadowOf(record).getNextStartedActivityForResult().intent;
-        SelectScoreSubjectActivity pick = Robolectric.buildActivity(SelectScoreSubjectActivity.class, pickIntent).setup().get();
+        Thread.sleep(1100);
+        ScoreWeiboListActivity list = openChannel(home, "Scores", ScoreWeiboListActivity.class);
+        ScreenRun.tap(list.findViewById(R.id.btn_top_right));
+        ServerRun.waitFor("the record screen", () -> shadowOf(list).peekNextStartedActivity() != null);
+        RecordScoreActivity record = ScreenRun.next(list, RecordScoreActivity.class);
+        ScreenRun.tap(record.findViewById(R.id.subject_layout));
+        SelectScoreSubjectActivity pick = ScreenRun.next(record, SelectScoreSubjectActivity.class);
         ListView subjects = pick.findViewById(R.id.list_view);
-        ServerRun.waitFor("the class's subjects", () -> subjects.getAdapter().getCount() == 1);
-        subjects.performItemClick(null, 0, 0);
+        ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(subjects, "Math") != null);
+        ScreenRun.tapRow(subjects, "Math");
+        // TODO(tap): activity_select_subject01.xml right_txt is 0x0: it holds no word
         pick.findViewById(R.id.right_txt).performClick();
         // a phone hands the list over parcelled: a copy, not the record screen's own list
         ArrayList<ScoreSubject> chosen = new ArrayList<>(shadowOf(pick).getResultIntent().<ScoreSubject>getParcelableArrayListExtra("list"));
-        shadowOf(record).receiveResult(pickIntent, shadowOf(pick).getResultCode(), new Intent().putParcelableArrayListExtra("list", chosen));
+        shadowOf(record).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), new Intent().putParcelableArrayListExtra("list", chosen));
         assertEquals("Math", ((TextView) record.findViewById(R.id.subject_txt)).getText().toString());
 
         assertEquals("Midterm", ((TextView) record.findViewById(R.id.type_txt)).getText().toString());
         ((EditText) record.findViewById(R.id.name_edt)).setText("Midterm of May");
-        record.findViewById(R.id.recode_btn).performClick();
-        PublishScoreActivity sheet = Robolectric.buildActivity(PublishScoreActivity.class,
-                shadowOf(record).getNextStartedActivityForResult().intent).setup().get();
+        ScreenRun.tap(record.findViewById(R.id.recode_btn));
+        PublishScoreActivity sheet = ScreenRun.next(record, PublishScoreActivity.class);
         ListView students = sheet.findViewById(R.id.student_list_view);
         assertEquals(2, students.getAdapter().getCount());
-        sheet.findViewById(R.id.top_right).performClick(); // no score typed yet
+        ScreenRun.tap(sheet.findViewById(R.id.top_right)); // no score typed yet
         assertEquals(sheet.getString(R.string.fcj_ts_str2), ShadowToast.getTextOfLatestToast());
         RecyclerView scores = sheet.findViewById(R.id.score_list_view);
         for (int i = 0; i < 2; i++) {
-            students.performItemClick(null, i, i);
-            scores.measure(0, 0);
-            scores.layout(0, 0, 800, 800);
+            ScreenRun.tapRow(students, ((StudentScore) students.getAdapter().getItem(i)).getName());
             ((EditText) scores.getChildAt(0).findViewById(R.id.score_txt)).setText(i == 0 ? "95" : TOM_SCORE);
         }
-        sheet.findViewById(R.id.top_right).performClick();
+        ScreenRun.tap(sheet.findViewById(R.id.top_right));
         ServerRun.waitFor("the sent scores", sheet::isFinishing);
 
         Thread.sleep(1100);
-        QunUtils.openChannel(main, qid, new JSONObject().put("channel_id", "exam_report"));
-        ScoreWeiboListActivity again = Robolectric.buildActivity(ScoreWeiboListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ScoreWeiboListActivity again = openChannel(home, "Scores", ScoreWeiboListActivity.class);
         ListView exams = ((PullDownView) again.findViewById(R.id.pdv_core_weibo_list)).getListView();
         ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
         TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
         assertEquals("Midterm of May", title.getText().toString());
         screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
 
+        Thread.sleep(1100);
         ServerRun.logIn("13800000002", "secret");
+        ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
+        QunHome6Activity home2 = openClass(screen2.get(), "Class 1");
         Thread.sleep(1100);
-        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.openChannel(group, qid, new JSONObject().put("channel_id", "exam_report"));
-        ScoreWeiboListActivity mine = ScreenRun.next(group, ScoreWeiboListActivity.class);
+        ScoreWeiboListActivity mine = openChannel(home2, "Scores", ScoreWeiboListActivity.class);
         ListView myExams = ((PullDownView) mine.findViewById(R.id.pdv_core_weibo_list)).getListView();
-        ServerRun.waitFor("the exam in the student's score list", () -> myExams.getAdapter().getCount() > myExams.getHeaderViewsCount() + myExams.getFooterViewsCount());
+        ServerRun.waitFor("the exam in the student's score list", () -> ScreenRun.showing(myExams, "Midterm of May") != null);
         Thread.sleep(1100);
-        int row = myExams.getHeaderViewsCount();
-        myExams.performItemClick(myExams.getAdapter().getView(row, null, myExams), row, row);
+        ScreenRun.tapRow(myExams, "Midterm of May");
         ScoreSheetWithHistogramActivity report = ScreenRun.next(mine, ScoreSheetWithHistogramActivity.class);
         ListView lines = report.findViewById(R.id.list_view);
         ServerRun.waitFor("the student's report", () -> lines.getAdapter() != null && lines.getAdapter().getCount() > lines.getHeaderViewsCount() + lines.getFooterViewsCount());
         assertEquals(1, lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount()); // Tom's line alone
         View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
         assertEquals("Math " + TOM_SCORE, ((TextView) line.findViewById(R.id.tv_course)).getText() + " " + ((TextView) line.findViewById(R.id.tv_score)).getText());
+        screen2.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
+    private static QunHome6Activity openClass(MainActivity main, String name) {
+        ScreenRun.tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
+        ScreenRun.tapRow(groups, name);
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** Opens the channel of the name given from the class home's channels tab. */
+    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
+        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
+        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
+        return ScreenRun.next(home, expected);
+    }
+
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
