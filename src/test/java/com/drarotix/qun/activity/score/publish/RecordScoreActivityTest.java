@@ -80,8 +80,7 @@ public class RecordScoreActivityTest {
         ListView subjects = pick.findViewById(R.id.list_view);
         ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(subjects, "Math") != null);
         ScreenRun.tapRow(subjects, "Math");
-        // TODO(tap): activity_select_subject01.xml right_txt is 0 wide: the confirm control holds no word
-        pick.findViewById(R.id.right_txt).performClick();
+        ScreenRun.tap(pick.findViewById(R.id.right_txt)); // "OK"
         // a phone hands the list over parcelled: a copy, not the record screen's own list
         ArrayList<ScoreSubject> chosen = new ArrayList<>(shadowOf(pick).getResultIntent().<ScoreSubject>getParcelableArrayListExtra("list"));
         shadowOf(record).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), new Intent().putParcelableArrayListExtra("list", chosen));
