@@ -82,6 +82,21 @@ public final class ScreenRun {
         throw new AssertionError("no row of the list shows " + text);
     }
 
+    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    public static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view whose text is exactly this one, shown or not; null when none has it. */
     public static TextView text(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.homework;
 
+import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -143,21 +144,6 @@ public class SendHomeworkActivityTest {
         QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
         return home;
-    }
-
-    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
-                && view.getWidth() > 0 && view.getHeight() > 0) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the row of a list that holds the text given as a finger does: the row must be shown and have a size. */

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.notify;
 
+import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
     private static final String NOTICES = "Notices"; // the notice channel's name in the class home's channels tab
-
 
     private ActivityController<MainActivity> screen;
 
@@ -117,21 +117,6 @@ public class NoticeListActivityTest {
         ServerRun.waitFor("the notice channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), NOTICES) != null);
         ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), NOTICES));
         return ScreenRun.next(home, NoticeListActivity.class);
-    }
-
-    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
-                && view.getWidth() > 0 && view.getHeight() > 0) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The row of the list that shows the notice's text, as the list binds it. */

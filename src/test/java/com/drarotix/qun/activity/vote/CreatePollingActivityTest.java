@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.vote;
 
+import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,20 +113,5 @@ public class CreatePollingActivityTest {
         Thread.sleep(1100);
         ScreenRun.tap(row);
         return ScreenRun.next(list, VoteDetailActivity.class);
-    }
-
-    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
-                && view.getWidth() > 0 && view.getHeight() > 0) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.attendance;
 
+import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
@@ -140,21 +141,6 @@ public class AttendanceRecordListActivityTest {
         ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
         tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
         return next(home, expected);
-    }
-
-    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
-                && view.getWidth() > 0 && view.getHeight() > 0) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
