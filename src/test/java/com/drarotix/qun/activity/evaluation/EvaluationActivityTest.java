@@ -70,7 +70,7 @@ public class EvaluationActivityTest {
             server.put("stats", "qid", qid, "scheme_id", scheme, "subject_tid", "31", "s_uid", student[0], "nickname", student[1],
                     "score", Integer.valueOf((String) student[2]), "subject_name", "Math", "subject_score", student[2],
                     "subject_total_score", "50", "subject_avg_score", "40", "class_total_score", "86", "class_full_score", "100",
-                    "category_list", new JSONArray());
+                    "class_additional_score", 0, "category_list", new JSONArray());
         }
 
         ServerRun.logIn("13800000001", "secret");
@@ -105,6 +105,7 @@ public class EvaluationActivityTest {
         tapRow(ScreenRun.showing(students.findViewById(R.id.content_layout), "Tom"));
         StudentReportActivity tomsReport = ScreenRun.next(students, StudentReportActivity.class);
         ServerRun.waitFor("Tom's comments", () -> ScreenRun.showing(tomsReport.findViewById(R.id.content_layout), getString(R.string.str_r_qsrpjnr)) != null);
+        assertEquals("Score:86 points   Full score:100 points", ((TextView) tomsReport.findViewById(R.id.tv_total_score)).getText().toString());
         ScreenRun.tap(tomsReport.findViewById(R.id.tv_teacher_content));
         CommentActivity comment = ScreenRun.next(tomsReport, CommentActivity.class);
         ((EditText) comment.findViewById(R.id.edit_text)).setText("Answers well in class");
