@@ -6,11 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarotix.qun.activity.main.HomeMsgFragment;
+import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
+
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** What a user does on a screen under Robolectric: build the screen a tap started, find a text, tap what holds it. */
 public final class ScreenRun {
@@ -95,6 +104,42 @@ public final class ScreenRun {
             }
         }
         return null;
+    }
+
+    /** Opens the class of the name given from the main screen's groups tab: its row, then the class's home. */
+    public static QunHome6Activity openClass(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> showing(groups, name) != null);
+        tapRow(groups, name);
+        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        QunHome6Activity home = next(main, QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+        return home;
+    }
+
+    /** Opens the channel of the name given from the class home's channels tab. */
+    public static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
+        tap(shown(home.getWindow().getDecorView(), "Channels"));
+        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
+        tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
+        return next(home, expected);
+    }
+
+    /**
+     * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
+     * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
+     */
+    public static void searchFromMessagesTab(MainActivity main, String text) {
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof HomeMsgFragment ? fragment.requireView() : tab;
+        }
+        tap(tab.findViewById(R.id.ll_home_top_search));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list slides up, then the bar shows
+        ((EditText) tab.findViewById(R.id.search_bar).findViewById(R.id.et_search)).setText(text);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar takes the word half a second after typing
+        tap(tab.findViewById(R.id.tv_search_key));
     }
 
     /** The view whose text is exactly this one, shown or not; null when none has it. */

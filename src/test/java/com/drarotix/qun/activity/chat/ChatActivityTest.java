@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.main.HomeMsgFragment;
 import com.drarotix.qun.activity.main.HomeQunMainFragment;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -57,7 +55,7 @@ public class ChatActivityTest {
         MainActivity main = mainScreen.get();
 
         tap(main.findViewById(R.id.rl_msg));
-        searchFromMessagesTab(main, "Li");
+        ScreenRun.searchFromMessagesTab(main, "Li");
         Search3TabActivity search = next(main, Search3TabActivity.class);
         assertEquals("Li", ((EditText) search.findViewById(R.id.et_filter)).getText().toString());
         tap(search.findViewById(R.id.btn_search_user));
@@ -141,21 +139,5 @@ public class ChatActivityTest {
             }
         }
         throw new AssertionError("no row of the list shows " + text);
-    }
-
-    /**
-     * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
-     * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
-     */
-    private static void searchFromMessagesTab(MainActivity main, String text) {
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            tab = fragment instanceof HomeMsgFragment ? fragment.requireView() : tab;
-        }
-        tap(tab.findViewById(R.id.ll_home_top_search));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list slides up, then the bar shows
-        ((EditText) tab.findViewById(R.id.search_bar).findViewById(R.id.et_search)).setText(text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar takes the word half a second after typing
-        tap(tab.findViewById(R.id.tv_search_key));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,10 +74,10 @@ public class EvaluationActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        QunHome6Activity home = openClass(main, "Class 1"); // the class's home keeps the class and its kind
+        QunHome6Activity home = ScreenRun.openClass(main, "Class 1"); // the class's home keeps the class and its kind
         ServerRun.waitFor("the school's running scheme kept", () -> SolutionManager.findActiveSolution(qid) != null);
         Thread.sleep(1100);
-        EvaluationActivity schemes = openChannel(home, "Evaluation", EvaluationActivity.class);
+        EvaluationActivity schemes = ScreenRun.openChannel(home, "Evaluation", EvaluationActivity.class);
         TabLayout tabs = schemes.findViewById(R.id.tab_layout);
         ServerRun.waitFor("the scheme's subjects", () -> tabs.getTabCount() == 2);
         assertEquals("This term", ((TextView) schemes.findViewById(R.id.top_title)).getText().toString());
@@ -117,34 +115,14 @@ public class EvaluationActivityTest {
         ServerRun.logIn("13800000002", "secret");
         ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main2 = screen2.get();
-        QunHome6Activity home2 = openClass(main2, "Class 1");
+        QunHome6Activity home2 = ScreenRun.openClass(main2, "Class 1");
         Thread.sleep(1100);
-        StudentReportActivity mine = openChannel(home2, "Evaluation", StudentReportActivity.class);
+        StudentReportActivity mine = ScreenRun.openChannel(home2, "Evaluation", StudentReportActivity.class);
         ServerRun.waitFor("Tom's evaluation", () -> ScreenRun.showing(mine.findViewById(R.id.content_layout), "Answers well in class") != null);
         assertTrue(((TextView) mine.findViewById(R.id.tv_subject_score)).getText().toString().startsWith("Math" + getString(R.string.str_score_is) + ":43"));
         screen2.pause().stop().destroy();
     }
-
-    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
-    private static QunHome6Activity openClass(MainActivity main, String name) {
-        ScreenRun.tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
-        tapRow(ScreenRun.showing(groups, name));
-        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
-        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
-        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
-        return home;
-    }
-
     /** Opens the channel of the name given from the class home's channels tab. */
-    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
-        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
-        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
-        return ScreenRun.next(home, expected);
-    }
-
     /** Taps the row of a list that holds the text given as a finger does: the row must be shown and have a size. */
     private static void tapRow(View text) {
         View row = text;

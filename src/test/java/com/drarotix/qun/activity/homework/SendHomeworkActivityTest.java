@@ -3,12 +3,10 @@ package com.drarotix.qun.activity.homework;
 import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,10 +121,7 @@ public class SendHomeworkActivityTest {
     private HomeWorkListActivity openHomework() throws Exception {
         QunHome6Activity home = openClass();
         Thread.sleep(1100);
-        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), "Homework") != null);
-        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), "Homework"));
-        return ScreenRun.next(home, HomeWorkListActivity.class);
+        return ScreenRun.openChannel(home, "Homework", HomeWorkListActivity.class);
     }
 
     /** The class's home, as a user opens it: the main screen after the log-in, its groups tab, then the class's row. */

@@ -1,13 +1,11 @@
 package com.drarotix.qun.activity.notify;
 
-import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,10 +111,7 @@ public class NoticeListActivityTest {
     /** The class's notice channel, from the class home's channels tab: the class's notices. */
     private static NoticeListActivity openList(QunHome6Activity home) throws Exception {
         Thread.sleep(1100);
-        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the notice channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), NOTICES) != null);
-        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), NOTICES));
-        return ScreenRun.next(home, NoticeListActivity.class);
+        return ScreenRun.openChannel(home, NOTICES, NoticeListActivity.class);
     }
 
     /** The row of the list that shows the notice's text, as the list binds it. */

@@ -15,13 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.activity.main.HomeMsgFragment;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.weibolist.SearchQunWeiboActivity;
@@ -61,7 +59,7 @@ public class Search3TabActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = main.get();
         tap(home.findViewById(R.id.rl_msg));
-        searchFromMessagesTab(home, "Maths");
+        ScreenRun.searchFromMessagesTab(home, "Maths");
         Search3TabActivity search = next(home, Search3TabActivity.class);
         View screen = search.getWindow().getDecorView();
         EditText word = search.findViewById(R.id.et_filter);
@@ -140,21 +138,5 @@ public class Search3TabActivityTest {
             }
         }
         throw new AssertionError("no row of the list shows " + text);
-    }
-
-    /**
-     * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
-     * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
-     */
-    private static void searchFromMessagesTab(MainActivity main, String text) {
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            tab = fragment instanceof HomeMsgFragment ? fragment.requireView() : tab;
-        }
-        tap(tab.findViewById(R.id.ll_home_top_search));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list slides up, then the bar shows
-        ((EditText) tab.findViewById(R.id.search_bar).findViewById(R.id.et_search)).setText(text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar takes the word half a second after typing
-        tap(tab.findViewById(R.id.tv_search_key));
     }
 }

@@ -1,6 +1,5 @@
 package com.drarotix.qun.activity.vote;
 
-import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,10 +96,7 @@ public class CreatePollingActivityTest {
         QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
         Thread.sleep(1100);
-        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the vote channel", () -> shown(home.findViewById(R.id.lvp_qunItemList), "New vote") != null); // the vote channel's name
-        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), "New vote"));
-        return ScreenRun.next(home, QunVoteListActivity.class);
+        return ScreenRun.openChannel(home, "New vote", QunVoteListActivity.class); // the vote channel's name
     }
 
     /** Checks the vote's row in the list and its count of voters, and taps the row. */

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,12 +60,12 @@ public class AttendanceRecordListActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        QunHome6Activity home = openClass(main, "Class 1");
+        QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
         DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
         ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 4);
 
         Thread.sleep(1100);
-        AttendanceRecordListActivity list = openChannel(home, "Attendance", AttendanceRecordListActivity.class);
+        AttendanceRecordListActivity list = ScreenRun.openChannel(home, "Attendance", AttendanceRecordListActivity.class);
         tap(list.findViewById(R.id.tv_right));
         tap(list.findViewById(R.id.tv_cancel)); // the way of taking attendance is not chosen: nothing opens
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -104,7 +102,7 @@ public class AttendanceRecordListActivityTest {
         assertEquals("1", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString()); // present: the other of the two is late
 
         Thread.sleep(1100);
-        CrmListActivity performs = openChannel(home, "Class performance", CrmListActivity.class);
+        CrmListActivity performs = ScreenRun.openChannel(home, "Class performance", CrmListActivity.class);
         Thread.sleep(1100);
         tap(performs.findViewById(R.id.tv_right));
         ClassSubjectSelectActivity pick2 = next(performs, ClassSubjectSelectActivity.class);
@@ -122,27 +120,7 @@ public class AttendanceRecordListActivityTest {
                 && performRows.getAdapter().getCount() - performRows.getHeaderViewsCount() - performRows.getFooterViewsCount() == 1);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
-
-    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
-    private static QunHome6Activity openClass(MainActivity main, String name) {
-        tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
-        tapRow(groups, name);
-        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
-        QunHome6Activity home = next(main, QunHome6Activity.class);
-        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
-        return home;
-    }
-
     /** Opens the channel of the name given from the class home's channels tab. */
-    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
-        tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
-        tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
-        return next(home, expected);
-    }
-
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
     private static void tapRow(ListView list, String text) {
         View row = ScreenRun.showing(list, text);

@@ -1,13 +1,10 @@
 package com.drarotix.qun.activity.score.publish;
 
-import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,12 +64,12 @@ public class RecordScoreActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        QunHome6Activity home = openClass(main, "Class 1");
+        QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
         DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
         ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 3);
 
         Thread.sleep(1100);
-        ScoreWeiboListActivity list = openChannel(home, "Scores", ScoreWeiboListActivity.class);
+        ScoreWeiboListActivity list = ScreenRun.openChannel(home, "Scores", ScoreWeiboListActivity.class);
         ScreenRun.tap(list.findViewById(R.id.btn_top_right));
         ServerRun.waitFor("the record screen", () -> shadowOf(list).peekNextStartedActivity() != null);
         RecordScoreActivity record = ScreenRun.next(list, RecordScoreActivity.class);
@@ -104,7 +101,7 @@ public class RecordScoreActivityTest {
         ServerRun.waitFor("the sent scores", sheet::isFinishing);
 
         Thread.sleep(1100);
-        ScoreWeiboListActivity again = openChannel(home, "Scores", ScoreWeiboListActivity.class);
+        ScoreWeiboListActivity again = ScreenRun.openChannel(home, "Scores", ScoreWeiboListActivity.class);
         ListView exams = ((PullDownView) again.findViewById(R.id.pdv_core_weibo_list)).getListView();
         ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
         TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
@@ -114,9 +111,9 @@ public class RecordScoreActivityTest {
         Thread.sleep(1100);
         ServerRun.logIn("13800000002", "secret");
         ActivityController<MainActivity> screen2 = Robolectric.buildActivity(MainActivity.class).setup();
-        QunHome6Activity home2 = openClass(screen2.get(), "Class 1");
+        QunHome6Activity home2 = ScreenRun.openClass(screen2.get(), "Class 1");
         Thread.sleep(1100);
-        ScoreWeiboListActivity mine = openChannel(home2, "Scores", ScoreWeiboListActivity.class);
+        ScoreWeiboListActivity mine = ScreenRun.openChannel(home2, "Scores", ScoreWeiboListActivity.class);
         ListView myExams = ((PullDownView) mine.findViewById(R.id.pdv_core_weibo_list)).getListView();
         ServerRun.waitFor("the exam in the student's score list", () -> ScreenRun.showing(myExams, "Midterm of May") != null);
         Thread.sleep(1100);
@@ -129,24 +126,5 @@ public class RecordScoreActivityTest {
         assertEquals("Math " + TOM_SCORE, ((TextView) line.findViewById(R.id.tv_course)).getText() + " " + ((TextView) line.findViewById(R.id.tv_score)).getText());
         screen2.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
-
-    /** The class's home, as a user opens it: the main screen's groups tab, then the class's row. */
-    private static QunHome6Activity openClass(MainActivity main, String name) {
-        ScreenRun.tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, name) != null);
-        ScreenRun.tapRow(groups, name);
-        ServerRun.waitFor("the class read", () -> shadowOf(main).peekNextStartedActivity() != null);
-        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
-        ServerRun.waitFor("the class's title", () -> name.equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
-        return home;
-    }
-
     /** Opens the channel of the name given from the class home's channels tab. */
-    private static <T extends Activity> T openChannel(QunHome6Activity home, String name, Class<T> expected) {
-        ScreenRun.tap(shown(home.getWindow().getDecorView(), "Channels"));
-        ServerRun.waitFor("the channel " + name, () -> shown(home.findViewById(R.id.lvp_qunItemList), name) != null);
-        ScreenRun.tap(shown(home.findViewById(R.id.lvp_qunItemList), name));
-        return ScreenRun.next(home, expected);
-    }
 }
