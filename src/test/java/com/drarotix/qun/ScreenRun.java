@@ -54,20 +54,20 @@ public final class ScreenRun {
     }
 
     /**
-     * Taps the view as a finger does: it must be shown and have a size once laid out; the tap goes to it, or to the
-     * nearest parent that takes taps (a list row around its text).
+     * Taps the view as a finger does: it must be shown, enabled and have a size once laid out; the tap goes to it, or
+     * to the nearest parent that takes taps (a list row around its text).
      */
     public static void tap(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("no finger can tap " + view + ": shown " + view.isShown() + ", size "
-                    + view.getWidth() + "x" + view.getHeight());
+        if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap " + view + ": shown " + view.isShown() + ", enabled "
+                    + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
         }
         View target = view;
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
-        if (target == null) {
-            throw new AssertionError("nothing takes a tap at " + view);
+        if (target == null || !target.isEnabled()) {
+            throw new AssertionError("nothing takes a tap at " + view + (target == null ? "" : ": " + target + " is disabled"));
         }
         target.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
