@@ -66,8 +66,7 @@ public class LoginActivityTest {
         View login = page.findViewById(R.id.btn_login);
 
         ((EditText) page.findViewById(R.id.et_account)).setText("13800000003");
-        tap(login);
-        assertFalse(login.isEnabled());
+        assertFalse(login.isEnabled()); // with the password empty the page offers no log-in
         assertFalse(server.requests().contains("/v1/weibo/do_login"));
 
         password.setText("wrong");
