@@ -48,6 +48,7 @@ import com.drarotix.qun.activity.chat.model.QunChatData;
 import com.drarotix.qun.activity.chat.webconsult.UsefulValueFlag;
 import com.drarotix.qun.controller.RecordUI;
 import com.drarotix.qun.databinding.VstubChatPageBinding;
+import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.protocol.VoicePlayManager;
 import com.drarotix.qun.utils.AppUtils;
 import com.drarotix.qun.utils.Constants;
@@ -199,6 +200,10 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.messagelistpage, container, false);
         binding = VstubChatPageBinding.bind(((android.view.ViewStub) root.findViewById(R.id.vstub_chat_page)).inflate());
+        if (getActivity() instanceof ChatActivity) { // the chat screen's title bar: the other side's or the group's name, and back
+            JSONObject qun = chatData.mode == 2 && !T.isNotEmpty(title) ? QunsContentProvider.getQunJSON(requireContext(), chatData.timestamp, chatData.numericChatId) : null;
+            ((TextView) binding.vstubChatFragmentHeader.inflate().findViewById(R.id.tv_title)).setText(qun == null ? title : qun.optString("name"));
+        }
         recyclerCtx = new RecyclerChatFragmentCtx(this, this);
         recyclerCtx.bindAdapter(this);
         recyclerCtx.initView(binding.getRoot());

@@ -68,6 +68,7 @@ public class ChatActivityTest {
         tap(page.findViewById(R.id.btnSend)); // "Send message"
         ServerRun.waitFor("the chat to open", () -> shadowOf(page).peekNextStartedActivity() != null);
         ChatActivity chat = next(page, ChatActivity.class);
+        org.junit.Assert.assertNotNull("the other side's name in the chat's title bar", ScreenRun.shown(chat.findViewById(R.id.tv_title), "Li"));
         send(chat, "  ");
         send(chat, "Hello Li");
         send(chat, "See you at 8");
