@@ -226,7 +226,7 @@ public class DatePickerView<T> {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button ok = new Button(context);
-        ok.setText(android.R.string.ok);
+        ok.setText(com.drarotix.qun.R.string.str_ok);
         bar.addView(ok);
         panel.addView(bar);
         LinearLayout wheels = new LinearLayout(context);
