@@ -283,12 +283,10 @@ public class Xnw extends lava {
         return OnlineData.getInstance();
     }
 
-    /** Logs the agent connection out of the current account. */
+    /** Logs the current account out: its agent session and the sign-in that the next start reads. */
     public void logout() {
-        long uid = AppUtils.getLoginUid();
-        if (uid > 0) {
-            lava.logout(Long.toString(uid));
-        }
+        clearSession();
+        OnlineData.getInstance().logout();
     }
 
     public void onLoginSuccess() {
@@ -302,7 +300,10 @@ public class Xnw extends lava {
 
     /** Ends the agent session of the account. */
     public void clearSession() {
-        logout();
+        long uid = AppUtils.getLoginUid();
+        if (uid > 0) {
+            lava.logout(Long.toString(uid));
+        }
     }
 
     /** Forgets the account on this device: the agent session and the saved passport. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarotix.qun.activity.main.HomeMsgFragment;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.startup.SplashActivity;
 
 import org.robolectric.Robolectric;
 
@@ -36,6 +37,19 @@ public final class ScreenRun {
         T screen = Robolectric.buildActivity(expected, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** The app started as the system starts it (from the launcher or a link): the start screen, agreeing on a first start, then the screen that it opens. */
+    public static <T extends Activity> T startApp(Intent intent, Class<T> expected) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
+        if (agreement != null) {
+            tap(agreement.requireView().findViewById(R.id.tv_agree));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash, expected);
     }
 
     /** The view showing exactly this text, scrolling lists until it comes into view; null when none shows it. */

@@ -560,7 +560,7 @@ public final class AppUtils {
 
     /** The agent refused the session: log it out, so the next try logs in anew. */
     public static void resetSession() {
-        Xnw.getInstance().logout();
+        Xnw.getInstance().clearSession();
         retryLavaAgent();
     }
 

@@ -442,8 +442,6 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
         // ACTION_CANCEL_FILL_IN and closes the screen, so back never just returns to the previous
         // screen.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // Xnw.logout ends the agent session only; the saved account ("lastaccount" in
-            // LavaPref's userPreference) is untouched, so the phone number stays without re-saving.
             app.logout();
             Intent intent=new Intent(Constants.ACTION_CANCEL_FILL_IN);
             sendBroadcast(intent);

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.login.LoginActivity;
 import com.drarotix.qun.activity.main.MainActivity;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J29 settings: the privacy and general switches are kept when the screens are built anew; log out returns to the log-in screen. */
+/** J29 settings: the privacy and general switches are kept when the screens are built anew; log out returns to the log-in screen, and a new start asks for a log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -64,6 +66,8 @@ public class SetActivityTest {
         tap(confirm.findViewById(R.id.positive_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
+        Thread.sleep(1100);
+        ScreenRun.startApp(new Intent(Intent.ACTION_MAIN), LoginActivity.class); // a new start asks for a log-in again
     }
 
     private static SetActivity openSettings() {
