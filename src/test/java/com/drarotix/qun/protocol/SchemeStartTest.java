@@ -3,26 +3,31 @@ package com.drarotix.qun.protocol;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.myinfo.MyInfoActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.scanner.CaptureActivity;
 import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
-import com.drarotix.qun.activity.startup.SplashActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,16 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SchoolServer;
 
 /**
  * J31 QR codes and links: my profile's QR code shows with my name; a link that starts the app (another app or a web
  * page hands it to the start screen) opens the person or the class it names, read from the stand-in, once the main
- * screen is there; a link that is not the app's opens nothing.
+ * screen is there; a link that is not the app's opens nothing; my QR card, scanned by another member with the app's
+ * scanner, opens my page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeStartTest {
@@ -54,14 +58,13 @@ public class SchemeStartTest {
         long klass = server.put("qun", "name", "Class 7", "kind", 1, "members", new JSONArray().put(me)).getLong("id");
         ServerRun.logIn("13800000071", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.rl_me));
-        ServerRun.waitFor("the profile", () -> server.requests().contains("/v1/weibo/get_personal_info"));
-        tap(main.findViewById(R.id.nick_name_txt)); // the header around the name opens the profile
-        MyInfoActivity info = next(main, MyInfoActivity.class);
-        tap(info.findViewById(R.id.rl_my_qr_code));
-        MyQRCodeActivity qr = next(info, MyQRCodeActivity.class);
+        MyQRCodeActivity qr = openMyQrCode(main);
         assertEquals("Zheng", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
-        assertNotNull(((ImageView) qr.findViewById(R.id.iv_qr_image)).getDrawable());
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String card = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText(); // what a camera reads off my card
 
         new SchemeStart(main).handleScheme("https://example.com/weibo?wid=12"); // not an app link: nothing opens
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -76,18 +79,31 @@ public class SchemeStartTest {
         ServerRun.waitFor("the class read", () -> shadowOf(again).peekNextStartedActivity() != null);
         QunHome6Activity home = next(again, QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 7".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
+
+        Thread.sleep(1100); // another member scans my card with the app's scanner (her QR page's more, Scan): my page opens
+        ServerRun.logIn("13800000072", "secret");
+        MyQRCodeActivity hers = openMyQrCode(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(hers.findViewById(R.id.iv_my_qrcode_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_my_qrcode_sao_yi_sao));
+        CaptureActivity scanner = next(hers, CaptureActivity.class);
+        Thread.sleep(1100);
+        scanner.onDecoded(new Result(card, null, null, BarcodeFormat.QR_CODE)); // the camera's decoder hands on the text
+        UserDetailActivity mine = next(scanner, UserDetailActivity.class);
+        ServerRun.waitFor("my page", () -> "Zheng".equals(((TextView) mine.findViewById(R.id.viewTitle)).getText().toString()));
     }
 
-    /** The app started by a link, as the system starts it: the start screen (agreeing on a first start), then the main screen. */
+    /** The Me tab's header opens the profile, whose QR code row opens my QR page. */
+    private static MyQRCodeActivity openMyQrCode(MainActivity main) {
+        tap(main.findViewById(R.id.rl_me));
+        ServerRun.waitFor("the profile", () -> SchoolServer.current().requests().contains("/v1/weibo/get_personal_info"));
+        tap(main.findViewById(R.id.nick_name_txt)); // the header around the name opens the profile
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        tap(info.findViewById(R.id.rl_my_qr_code));
+        return next(info, MyQRCodeActivity.class);
+    }
+
+    /** The app started by a link, as the system starts it: the start screen, then the main screen. */
     private static MainActivity startFromLink(String link) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
-        if (agreement != null) {
-            tap(agreement.requireView().findViewById(R.id.tv_agree));
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash, MainActivity.class);
+        return ScreenRun.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), MainActivity.class);
     }
 }
