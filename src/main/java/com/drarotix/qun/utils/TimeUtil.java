@@ -540,8 +540,9 @@ public final class TimeUtil {
 
     // the same work under the names other files call it by
 
+    /** A time past as the chat shows it ("just now", "5 min ago", ...); a time to come (a deadline) as its date and time. */
     public static String formatTime(long time) {
-        return formatChatTime(time);
+        return normalizeToMillis(time) / 1000L > getCurrentTimeSeconds() ? formatDateTimeMinute(time) : formatChatTime(time);
     }
 
     public static String FormatTime(long time) {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** J20 votes: a teacher makes a vote from the class's vote channel, a student answers it from the class's vote list, and the teacher sees the count of each option. */
+/** J20 votes: a teacher makes a vote from the class's vote channel, a student answers it from the class's vote list (its deadline read as made), and the teacher sees the count of each option. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollingActivityTest {
 
@@ -56,12 +56,14 @@ public class CreatePollingActivityTest {
         ((EditText) create.findViewById(R.id.et_polling_title)).setText("Class trip");
         ((EditText) create.findViewById(R.id.et_item_name1)).setText("Zoo");
         ((EditText) create.findViewById(R.id.et_item_name2)).setText("Museum");
+        String deadline = ((TextView) create.findViewById(R.id.tv_polling_finish_time_is)).getText().toString(); // offered: tomorrow
         ScreenRun.tap(create.findViewById(R.id.tv_right));
         ServerRun.waitFor("the vote made", create::isFinishing);
 
         VoteDetailActivity vote = openVote(openVoteList("13800000002"), "Voted: 0");
         ViewGroup options = vote.findViewById(R.id.ll_vote_items);
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
+        assertEquals("Ends: " + deadline, ((TextView) vote.findViewById(R.id.tv_time_stamp)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the options laid out
         ScreenRun.tap(options.getChildAt(1)); // Museum
         ScreenRun.tap(vote.findViewById(R.id.btn_vote));
