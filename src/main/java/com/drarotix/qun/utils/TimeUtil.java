@@ -717,8 +717,9 @@ public final class TimeUtil {
         return parseDateTimeMillis(text);
     }
 
+    /** A day as formatDay writes it ("2026-12-14"), at local midnight in milliseconds; 0 when it is no such day. */
     public static long parseDate(String text) {
-        return parseDateTimeMillis(text);
+        return parseDateToSeconds(text) * 1000L;
     }
 
     public static long parseTime(String text) {
@@ -745,8 +746,9 @@ public final class TimeUtil {
         return !isLanguageChinese(context);
     }
 
+    /** The month, 0-based as Calendar gives it (January is 0): its callers add 1 to show it or count rows from it. */
     public static int getMonth(long time) {
-        return getMonthOfYear(time) + 1;
+        return getMonthOfYear(time);
     }
 
     public static int getDay(long time) {
@@ -811,7 +813,7 @@ public final class TimeUtil {
     }
 
     public static String formatDay(long time) {
-        return formatDotDate(time);
+        return formatYmdDate(time);
     }
 
     public static String formatSysTime(long time) {

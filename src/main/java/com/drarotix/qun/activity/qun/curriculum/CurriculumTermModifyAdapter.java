@@ -118,8 +118,8 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
 
         pickerView.t(monthItems, dayItems, valueItems);
         int startMonth = nowMonth - startYear;
-        // Example: start year 2020 and a date in October 2020 gives 10 - 7 + 0 * 12 = 3, the
-        // fourth entry (October); January 2021 gives 1 - 7 + 12 = 6, clamped to 5.
+        // Example: start year 2020 and a date in October 2020 (month 9, 0-based) gives 9 - 7 + 0 * 12
+        // = 2, the third entry (October); January 2021 gives 0 - 7 + 12 = 5 (January).
         int index = nowDay - 7 + startMonth * 12;
         int max_index = monthItems.size() - 1;
         index = Math.max(0, index);
@@ -165,8 +165,8 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
         int nowHour = TimeUtil.getDay(time);
         pickerView.t(monthItems, dayItems, valueItems);
         int max_index = monthItems.size() - 1;
-        // Example: a March date gives 3 - 1 = 2, which selects the label for month 2 (February),
-        // and is then clamped to 0 to 5.
+        // Example: a March date (month 2, 0-based) gives 2 - 1 = 1, the label for March; the index
+        // is then clamped to 0 to 5.
         int index = nowDay - 1;
         index = Math.max(0, index);
         index = Math.min(max_index, index);

@@ -3,13 +3,17 @@ package com.drarotix.qun.activity.qun.curriculum;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J25 timetable: from the Me tab's timetable row, my timetable shows the lessons that the stand-in holds in their period and day; a lesson added in an empty slot, its subject picked in the subject picker, goes to the stand-in in that slot. */
+/** J25 timetable: from the Me tab's timetable row, my timetable shows the lessons that the stand-in holds in their period and day; a lesson added in an empty slot (its date wheel opening at the date shown), its subject added by the subject picker's "Add course" and then listed there, goes to the stand-in in that slot. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCurriculumActivityTest {
 
@@ -41,7 +45,6 @@ public class MyCurriculumActivityTest {
         // slot 44 = 7th period (44 / 7 = 6), 3rd day (44 % 7 = 2); slot 45 the 4th day of that period
         server.put("syllabus", "owner", me, "index", 44, "name", "Maths", "address", "Room 3", "start_time", now - 86400, "end_time", now + 86400 * 30);
         server.put("syllabus", "owner", me, "index", 45, "name", "Art", "start_time", now - 86400, "end_time", now + 86400 * 30);
-        server.put("subject", "name", "Music"); // a subject of the picker's list
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -57,16 +60,29 @@ public class MyCurriculumActivityTest {
         tap(cell(list, 6, 5)); // the first tap shows the add button, the second opens the editor
         tap(cell(list, 6, 5));
         CurriculumForPortalActivity editor = next(timetable, CurriculumForPortalActivity.class);
-        tap(editor.findViewById(R.id.tv_right)); // no subject picked
-        assertEquals(editor.getString(R.string.course_name_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.findViewById(R.id.tv_right).isEnabled()); // no subject picked: nothing to save
+        TextView start = editor.findViewById(R.id.tv_course_start_time);
+        String today = start.getText().toString();
+        tap(start); // the date wheel opens at the date shown, so its confirm keeps that date
+        tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertEquals(today, start.getText().toString());
         tap(editor.findViewById(R.id.tv_course_name));
+        SelectCourseActivity adding = next(editor, SelectCourseActivity.class);
+        tap(adding.findViewById(R.id.btn_add_course)); // the picker's "Add course" asks for the subject's name
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_course_name)).setText("Music");
+        tap(named.findViewById(R.id.tv_str_ok));
+        ServerRun.waitFor("the subject kept", adding::isFinishing);
+        shadowOf(editor).receiveResult(adding.getIntent(), shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
+        assertEquals("Music", ((TextView) editor.findViewById(R.id.tv_course_name)).getText().toString());
+        Thread.sleep(1100);
+        tap(editor.findViewById(R.id.tv_course_name)); // the picker opened again lists the subject added
         SelectCourseActivity picker = next(editor, SelectCourseActivity.class);
         ListView subjects = picker.findViewById(R.id.lv_course_list);
         ServerRun.waitFor("the subjects", () -> shown(subjects, "Music") != null);
         tapRow(subjects, shown(subjects, "Music"));
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("Music", ((TextView) editor.findViewById(R.id.tv_course_name)).getText().toString());
         tap(editor.findViewById(R.id.tv_right));
         ServerRun.waitFor("the lesson kept", () -> editor.isFinishing());
         JSONObject kept = server.items("syllabus").get(2);
@@ -74,6 +90,17 @@ public class MyCurriculumActivityTest {
         assertEquals(46, kept.getInt("index"));
         assertTrue(kept.getLong("end_time") >= kept.getLong("start_time"));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** The first button under the view (the date wheel's confirm); null when none. */
+    private static Button button(View view) {
+        for (int i = 0; !(view instanceof Button) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof Button ? (Button) view : null;
     }
 
     /** The lesson name that the row of the period shows in the column (0 is the period's number). */
