@@ -14,6 +14,7 @@ import com.drarotix.qun.adapter.base.XnwBaseAdapter;
 import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.datadefine.QunPermission;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,10 +22,11 @@ import java.util.List;
 
 /**
  * The group home's label tab: the group's labels in rows of {@link #setColumnCount(int)} cells
- * (4 unless the screen sets more, as the group's app grid). A label with sub-labels hands them to
- * the {@link OnLabelClickListener} (the home shows them in its popup); the function channels that
- * the home opens itself go to its handler as the WHAT_GO_ message of QunHome5Activity; any other
- * label opens through QunUtils.openChannel, as the app grid's items do.
+ * (4 unless the screen sets more, as the group's app grid). A label with sub-labels, other than an
+ * album, hands them to the {@link OnLabelClickListener} (the home shows them in its popup); the
+ * function channels that the home opens itself go to its handler as the WHAT_GO_ message of
+ * QunHome5Activity; any other label opens through QunUtils.openChannel with its name and
+ * sub-labels, as the app grid's items do (an album opens as the list of its albums).
  */
 public final class LabelAdapter extends XnwBaseAdapter {
 
@@ -114,7 +116,7 @@ public final class LabelAdapter extends XnwBaseAdapter {
     }
 
     private void onLabelClick(QunLabelData label) {
-        if (label.hasChildren()) {
+        if (label.hasChildren() && !label.isAlbumSet()) {
             if (listener != null) {
                 listener.onLabelClick(label.children, qunId, permission != null && permission.isMaster);
             }
@@ -126,7 +128,12 @@ public final class LabelAdapter extends XnwBaseAdapter {
             return;
         }
         try {
-            QunUtils.openChannel(context, Long.parseLong(qunId), new JSONObject().put("channel_id", label.channelId));
+            JSONArray children = new JSONArray(); // an album's sub-albums, which its album list reads
+            for (int i = 0; label.hasChildren() && i < label.children.size(); i++) {
+                children.put(new JSONObject().put("channel_id", label.children.get(i).channelId).put("custom_name", label.children.get(i).name));
+            }
+            QunUtils.openChannel(context, Long.parseLong(qunId), new JSONObject().put("channel_id", label.channelId)
+                    .put("custom_name", label.name).put("child_list", children));
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }

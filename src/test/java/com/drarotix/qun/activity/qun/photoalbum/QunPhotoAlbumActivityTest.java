@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -34,7 +33,7 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.FileActivity;
 import com.drarotix.qun.activity.photo.ImageBucketActivity;
 import com.drarotix.qun.activity.photo.ImageGridNewActivity;
-import com.drarotix.qun.activity.qun.QunUtils;
+import com.drarotix.qun.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,8 +55,8 @@ import java.util.List;
 import server.SchoolServer;
 
 /**
- * J18 photos and files: a group album lists its albums; two photos picked there go up through the agent and the
- * album shows them; the group's file list shows its files and a tapped one downloads through the agent.
+ * J18 photos and files: the class's Album channel (its channels tab) lists its albums; two photos picked into one go up
+ * through the agent and the album shows them; the group's file list shows its files and a tapped one downloads through the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
@@ -67,9 +66,12 @@ public class QunPhotoAlbumActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000018", "secret", "nick", "Li", "group_role", 10).getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "members", new JSONArray().put(me), "owner", me).getLong("id");
-        server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me));
+        JSONObject klass = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me), "owner", me);
+        long qid = klass.getLong("id");
+        long spring = server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me)).getLong("id");
         server.put("album", "qid", qid, "custom_name", "Sports day", "user", new JSONObject().put("id", me));
+        klass.put("channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo")).put(new JSONObject().put("channel_id", "album")
+                .put("is_fixed", 1).put("child_list", new JSONArray().put(new JSONObject().put("channel_id", spring).put("custom_name", "Spring trip")))));
         byte[] plan = "Week plan: trip on Friday".getBytes(StandardCharsets.UTF_8);
         server.put("qun_file", "qid", qid, "orig_filename", "plan.txt", "file_id", server.keepFile(plan), "file_size", plan.length);
         server.put("qun_file", "qid", qid, "orig_filename", "list.txt", "file_id", server.keepFile(new byte[]{1, 2}), "file_size", 2);
@@ -88,13 +90,8 @@ public class QunPhotoAlbumActivityTest {
         store.addRow(new Object[]{"2", "7", blue, "Camera"});
         ShadowContentResolver.registerProviderInternal("media", new MediaStand(store));
 
-        // the group's album channel, as a channel row holding its albums opens it: the home's channels tab opens an album
-        // channel without its albums (LabelAdapter hands on only its channel id), and one with albums in a popup of them
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        QunUtils.dispatchChannel(home, qid, new JSONObject().put("channel_id", "album").put("custom_name", "Albums")
-                .put("child_list", new JSONArray().put(new JSONObject().put("channel_id", "album"))));
-        QunAlbumSetsActivity sets = Robolectric.buildActivity(QunAlbumSetsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QunAlbumSetsActivity sets = ScreenRun.openChannel(ScreenRun.openClass(main, "Class 1"), "Album", QunAlbumSetsActivity.class);
         ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
         assertTrue(ScreenRun.text(sets.getWindow().getDecorView(), "Sports day") != null);
         Thread.sleep(1100);
