@@ -435,7 +435,10 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p) let through, newest first. */
+    /**
+     * Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p, f^=p) let through, newest first; 'text'==p
+     * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
+     */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(collection)) {
@@ -445,7 +448,13 @@ public final class SchoolServer {
                 int in = rule.indexOf("~=");
                 int part = rule.indexOf("%=");
                 int given = rule.indexOf("?=");
-                if (given > 0) {
+                int among = rule.startsWith(">") ? -1 : rule.indexOf("^=");
+                if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers
+                    Object list = eval(rule.substring(among + 2), params, me, item);
+                    keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, among))) >= 0;
+                } else if (at > 0 && rule.startsWith("'")) {
+                    keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
+                } else if (given > 0) {
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     keep &= want == null || String.valueOf(want).equals(item.optString(rule.substring(0, given)));
                 } else if (at > 0) {
@@ -467,10 +476,10 @@ public final class SchoolServer {
         return out;
     }
 
-    /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
+    /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=")) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
@@ -511,6 +520,9 @@ public final class SchoolServer {
             } else if (rule.contains("=")) {
                 int at = rule.indexOf('=');
                 Object v = eval(rule.substring(at + 1), params, me, item);
+                if (v instanceof JSONArray || v instanceof JSONObject) { // a copy, e.g. of a group's members, that the item's own rules change
+                    v = v instanceof JSONArray ? new JSONArray(v.toString()) : new JSONObject(v.toString());
+                }
                 if (v != null) {
                     item.put(rule.substring(0, at), v);
                 }
@@ -528,6 +540,12 @@ public final class SchoolServer {
             }
             int at = rule.indexOf('=');
             String expr = rule.substring(at + 1);
+            if (expr.startsWith("?")) { // >f=?~list, >f=?#list: only on the items that keep that list (a homework's, not a post's)
+                expr = expr.substring(1);
+                if (!item.has(expr.substring(1).split("\\[")[0])) {
+                    continue;
+                }
+            }
             Object value = show(expr, item);
             if (value != null || !expr.startsWith("@")) {
                 out.put(rule.substring(1, at), value);
@@ -537,8 +555,9 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's
-     * b and c its d), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's
+     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f
+     * is, the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums
+     * by g), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's
      * value as the one element of a list), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
@@ -555,18 +574,19 @@ public final class SchoolServer {
                 count += on.length < 3 || element != null && element.optString(on[1]).equals(on[2]) ? 1 : 0;
             }
             return count;
-        } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds the signed-in user, e.g. a friend of the reader
+        } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
-            return array != null && indexOf(array, asker) >= 0 ? 1 : 0;
+            return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;
         } else if (expr.startsWith("*")) {
-            String[] ref = expr.substring(1).split(":");
+            String[] group = expr.split("\\|"); // *coll:field|g|v: those items' sums by their g (a class's lines of each subject)
+            String[] ref = group[0].substring(1).split(":");
             JSONArray array = new JSONArray();
             for (JSONObject other : items(ref[0])) {
                 if (joins(other, item, ref[1], true)) {
                     array.put(shown(other, new ArrayList<>()));
                 }
             }
-            return array;
+            return group.length < 3 ? array : sums(array, group[1], group[2]);
         } else if (expr.startsWith("@")) {
             String[] ref = expr.substring(1).split(":");
             String coll = ref.length > 1 ? ref[0] : "user";
@@ -582,6 +602,24 @@ public final class SchoolServer {
             return found == null || dot < 0 ? found : found.opt(by.substring(dot + 1));
         }
         return item.opt(expr);
+    }
+
+    /** One element for each value of g among the items: g, and the max_v, min_v and avg_v (to a tenth) of their numbers v. */
+    private static JSONArray sums(JSONArray items, String g, String v) throws JSONException {
+        Map<String, List<Double>> groups = new LinkedHashMap<>();
+        for (int i = 0; i < items.length(); i++) {
+            double number = items.getJSONObject(i).optDouble(v);
+            if (!Double.isNaN(number)) { // a line left empty counts in no sum
+                groups.computeIfAbsent(items.getJSONObject(i).optString(g), k -> new ArrayList<>()).add(number);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (Map.Entry<String, List<Double>> e : groups.entrySet()) {
+            java.util.DoubleSummaryStatistics sum = e.getValue().stream().mapToDouble(Double::doubleValue).summaryStatistics();
+            out.put(new JSONObject().put(g, e.getKey()).put("max_" + v, sum.getMax()).put("min_" + v, sum.getMin())
+                    .put("avg_" + v, Math.round(sum.getAverage() * 10) / 10.0));
+        }
+        return out;
     }
 
     /** key "-": nothing; ".": the item's fields at the top; "name:*": the item under name; else its id under key. */
