@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read. */
+/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read for that member alone. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
     private static final String NOTICES = "Notices"; // the notice channel's name in the class home's channels tab
@@ -53,19 +53,20 @@ public class NoticeListActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
-        JSONArray members = new JSONArray().put(teacher).put(student);
+        long other = server.addAccount("13800000003", "secret", "nick", "Amy Wu").getLong("id");
+        JSONArray members = new JSONArray().put(teacher).put(student).put(other);
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", members,
                 "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true))
                         .put(new JSONObject().put("channel_id", "notify").put("is_fixed", 1))).getLong("id");
         server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
-                "members", members, "signed", 1, "channel_id", "notify"); // an older notice, read already
+                "members", members, "signed", 0, "signed_list", new JSONArray().put(student), "channel_id", "notify"); // an older notice, read already
 
         QunHome6Activity home = openClass("13800000001");
         Thread.sleep(1100);
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Notice"));
         AddNoticeInClassActivity write = ScreenRun.next(home, AddNoticeInClassActivity.class);
-        assertEquals("All members (2)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
+        assertEquals("All members (3)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo)); // nothing written yet: nothing is sent
         assertFalse(write.isFinishing());
         ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Trip on Monday, bring lunch");
@@ -77,7 +78,7 @@ public class NoticeListActivityTest {
         NoticeListActivity list = openList(openClass("13800000002"));
         assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
         View row = row(list, "Trip on Monday, bring lunch");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_unread).getVisibility());
+        assertUnreadMark(row);
         Thread.sleep(1100);
         ScreenRun.tap(row);
         DetailReceiveActivity detail = ScreenRun.next(list, DetailReceiveActivity.class);
@@ -87,6 +88,15 @@ public class NoticeListActivityTest {
         // read back from the stand-in, the notice no longer counts as unread
         View again = row(openList(openClass("13800000002")), "Trip on Monday, bring lunch");
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
+        // a member who never opened it still sees it unread
+        assertUnreadMark(row(openList(openClass("13800000003")), "Trip on Monday, bring lunch"));
+    }
+
+    /** The row shows its unread mark with a size, and is as tall as its content, not as the screen. */
+    private static void assertUnreadMark(View row) {
+        View mark = row.findViewById(R.id.btn_unread);
+        assertTrue("unread mark " + mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertTrue("row height " + row.getHeight(), row.getHeight() < row.getRootView().getHeight() / 2);
     }
 
     /** The class's home, as a user opens it after the log-in: the main screen's groups tab, then the class's row. */
