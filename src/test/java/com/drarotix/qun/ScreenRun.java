@@ -63,7 +63,7 @@ public final class ScreenRun {
                     + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
         }
         View target = view;
-        while (target != null && !target.hasOnClickListeners()) {
+        while (target != null && !target.hasOnClickListeners() && !(target instanceof android.widget.CompoundButton)) { // a radio button or check box takes its own tap
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null || !target.isEnabled()) {

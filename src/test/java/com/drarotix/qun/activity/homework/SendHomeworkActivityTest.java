@@ -38,7 +38,10 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** J09 homework: a teacher assigns homework with a subject, a student sees it in the class's homework list and hands in an answer, and the teacher sees it handed in. */
+/**
+ * J09 homework: a teacher assigns homework with a subject; two students of three, each in turn, see it in the class's
+ * homework list and hand in an answer; the teacher's row counts them, and its detail's tabs list who did and who did not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
 
@@ -57,7 +60,9 @@ public class SendHomeworkActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", new JSONArray().put(teacher).put(student), "channel_list",
+        long second = server.addAccount("13800000003", "secret", "nick", "Amy Wu").getLong("id");
+        long third = server.addAccount("13800000004", "secret", "nick", "Ann Xu").getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", new JSONArray().put(teacher).put(student).put(second).put(third), "channel_list",
                 new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "work").put("is_fixed", 1))).getLong("id");
         server.put("subject", "qid", qid, "course_tid", 1, "course_name", "Maths");
         server.put("subject", "qid", qid, "course_tid", 2, "course_name", "English");
@@ -84,7 +89,26 @@ public class SendHomeworkActivityTest {
         assertTrue(send.isFinishing());
         ServerRun.waitFor("the homework sent from the outbox", () -> server.items("weibo").size() == 1);
 
-        ServerRun.logIn("13800000002", "secret");
+        handIn(server, "13800000002", "Chapter 3 is about rivers", 2);
+        handIn(server, "13800000003", "Rivers run to the sea", 3); // the first student's answer leaves the second's homework to hand in
+
+        ServerRun.logIn("13800000001", "secret");
+        HomeWorkListActivity sent = openHomework();
+        View mine = row(sent, "Read chapter 3");
+        assertEquals("Confirmed 2 Unconfirmed 1 Handed in 2 Not handed in 1", ((TextView) mine.findViewById(R.id.tv_receipted_tip)).getText() + " "
+                + ((TextView) mine.findViewById(R.id.tv_unreceipted_tip)).getText() + " " + ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText() + " "
+                + ((TextView) mine.findViewById(R.id.tv_uncommited_tip)).getText());
+        Thread.sleep(1100);
+        ScreenRun.tap(mine);
+        HomeWorkDetailSendActivity detail = ScreenRun.next(sent, HomeWorkDetailSendActivity.class);
+        ServerRun.waitFor("the unconfirmed tab", () -> lists(detail, "unreceipted", "Ann Xu"));
+        ScreenRun.tap(detail.findViewById(R.id.rb_commited));
+        ServerRun.waitFor("the handed-in tab", () -> lists(detail, "commited", "Tom Li", "Amy Wu"));
+    }
+
+    /** A student opens the homework from the class's Homework channel; the detail offers to hand it in, and the written answer goes out. */
+    private void handIn(SchoolServer server, String phone, String text, int posts) throws Exception {
+        ServerRun.logIn(phone, "secret");
         HomeWorkListActivity homework = openHomework();
         View row = row(homework, "Read chapter 3");
         assertEquals("Maths", ((TextView) row.findViewById(R.id.tv_course)).getText().toString());
@@ -93,21 +117,32 @@ public class SendHomeworkActivityTest {
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
         Thread.sleep(1100);
-        ScreenRun.tap(detail.findViewById(R.id.tv_submit_work));
+        ScreenRun.tap(detail.findViewById(R.id.tv_submit_work)); // "Hand in homework"
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
         ways.measure(0, 0);
         ways.layout(0, 0, 1080, 400);
         tapRow(ScreenRun.showing(ways, "Write text"));
         WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
-        ((EditText) answer.findViewById(R.id.et_weibocontent)).setText("Chapter 3 is about rivers");
+        ((EditText) answer.findViewById(R.id.et_weibocontent)).setText(text);
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
-        ServerRun.waitFor("the answer sent from the outbox", () -> server.requests().contains("/v1/weibo/commit_work"));
+        ServerRun.waitFor("the answer sent from the outbox", () -> server.items("weibo").size() == posts);
+    }
 
-        ServerRun.logIn("13800000001", "secret");
-        View mine = row(openHomework(), "Read chapter 3");
-        assertEquals("Handed in 1", ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText().toString());
+    /** Whether a tab of the teacher's detail shows and lists exactly these people. */
+    private static boolean lists(HomeWorkDetailSendActivity detail, String tab, String... names) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment fragment = detail.getSupportFragmentManager().findFragmentByTag(tab);
+        if (fragment == null || fragment.getView() == null || !fragment.getView().isShown()) {
+            return false;
+        }
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recyclerview);
+        boolean all = recycler.getAdapter().getItemCount() == names.length;
+        for (String name : names) {
+            all &= ScreenRun.row(recycler, name) != null;
+        }
+        return all;
     }
 
     private void closeScreens() {

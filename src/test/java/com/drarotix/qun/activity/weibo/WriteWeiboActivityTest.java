@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import server.SchoolServer;
 
-/** J07 posts: a post written from a group's write menu shows in the group's feed and its detail, where it is liked and commented on. */
+/** J07 posts: a post written from a group's write menu shows in the group's feed, posted to the group, and its detail, where it is liked and commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
 
@@ -41,7 +41,7 @@ public class WriteWeiboActivityTest {
         Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following",
+        long qid = server.put("qun", "name", "Class 1", "full_name", "Class 1", "kind", 1, "follow_status", "following",
                 "members", new JSONArray().put(me), "channel_list", new JSONArray() // the posts channel, open to writing
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
@@ -72,6 +72,11 @@ public class WriteWeiboActivityTest {
         QunHome6Activity again = ScreenRun.next(main, QunHome6Activity.class);
         ListView feed = again.findViewById(R.id.lvp_qunItemList);
         ServerRun.waitFor("the feed", () -> ScreenRun.showing(feed, "Sports day moves to Friday") != null);
+        View post = ScreenRun.showing(feed, "Sports day moves to Friday");
+        while (post.getParent() != feed) {
+            post = (View) post.getParent();
+        }
+        assertEquals("Posted to Class 1", ((TextView) post.findViewById(R.id.tv_target)).getText().toString()); // the group it was sent to
         Thread.sleep(1100);
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
@@ -82,8 +87,7 @@ public class WriteWeiboActivityTest {
         Thread.sleep(1100);
         ScreenRun.tap(((View) detail.findViewById(R.id.upView).getParent()).findViewById(R.id.ib_menu_comment)); // the bottom bar's (the comments' header holds a view of that id too)
         WriteCommentActivity comment = ScreenRun.next(detail, WriteCommentActivity.class);
-        ScreenRun.tap(comment.findViewById(R.id.btn_send_weibo)); // nothing written yet
-        assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.findViewById(R.id.btn_send_weibo).isEnabled()); // nothing written yet: send is off
         ((EditText) comment.findViewById(R.id.et_weibocontent)).setText("Great news");
         ScreenRun.tap(comment.findViewById(R.id.btn_send_weibo));
         ServerRun.waitFor("the comment sent", () -> server.items("comment").size() == 1);
