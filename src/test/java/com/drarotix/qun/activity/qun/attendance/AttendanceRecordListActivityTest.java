@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list; a classroom record of a subject is kept and listed. */
+/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with its counts; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
@@ -47,14 +47,16 @@ public class AttendanceRecordListActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
+        long ann = server.addAccount("13800000004", "secret", "nick", "Ann").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", master, "follow_status", "following", "channel_list", new JSONArray()
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "attendance").put("is_fixed", 1))
                         .put(new JSONObject().put("channel_id", "class_perform").put("is_fixed", 1)),
-                "members", new JSONArray().put(master).put(teacher).put(tom).put(amy)).getLong("id");
+                "members", new JSONArray().put(master).put(teacher).put(tom).put(amy).put(ann)).getLong("id");
         server.put("member", "qid", qid, "id", master, "nickname", "Mr Zhao", "role", 1);
         server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
         server.put("member", "qid", qid, "id", tom, "nickname", "Tom", "role", 2);
         server.put("member", "qid", qid, "id", amy, "nickname", "Amy", "role", 2);
+        server.put("member", "qid", qid, "id", ann, "nickname", "Ann", "role", 2);
         server.put("subject", "qid", qid, "course_tid", "31", "course_name", "Math");
         server.put("subject", "qid", qid, "course_tid", "32", "course_name", "Music");
         ServerRun.logIn("13800000001", "secret");
@@ -62,7 +64,7 @@ public class AttendanceRecordListActivityTest {
         MainActivity main = screen.get();
         QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
         DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
-        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 4);
+        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 5);
 
         Thread.sleep(1100);
         AttendanceRecordListActivity list = ScreenRun.openChannel(home, "Attendance", AttendanceRecordListActivity.class);
@@ -81,17 +83,17 @@ public class AttendanceRecordListActivityTest {
         ListView students = roll.findViewById(R.id.lv_attendance);
         students.measure(0, 0);
         students.layout(0, 0, 1080, 2400);
-        View tomName = ScreenRun.text(students, "Tom");
-        while (!(tomName.getTag() instanceof Integer)) {
-            tomName = (View) tomName.getParent(); // the student's cell, which a tap marks
+        tap(cell(students, "Tom")); // late
+        for (int i = 0; i < 3; i++) {
+            tap(cell(students, "Amy")); // late, on leave, absent
         }
-        tap(tomName);
         tap(roll.findViewById(R.id.tv_right));
         ServerRun.waitFor("the roll call", roll::isFinishing);
         JSONArray statuses = server.items("attendance").get(0).getJSONArray("status_list");
-        assertEquals(2, statuses.length());
-        for (int i = 0; i < 2; i++) {
-            assertEquals(statuses.getJSONObject(i).getLong("uid") == tom ? 1 : 0, statuses.getJSONObject(i).getInt("status"));
+        assertEquals(3, statuses.length());
+        for (int i = 0; i < 3; i++) {
+            long uid = statuses.getJSONObject(i).getLong("uid");
+            assertEquals(uid == tom ? 1 : uid == amy ? 3 : 0, statuses.getJSONObject(i).getInt("status"));
         }
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -99,7 +101,9 @@ public class AttendanceRecordListActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2400);
         assertNotNull(ScreenRun.text(rows, "Ms Li  (Math)"));
-        assertEquals("1", ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText().toString()); // present: the other of the two is late
+        assertEquals("present 1, late 1, leave 0, absent 1", "present " + ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText()
+                + ", late " + ((TextView) rows.findViewById(R.id.tv_late_count)).getText() + ", leave " + ((TextView) rows.findViewById(R.id.tv_leave_count)).getText()
+                + ", absent " + ((TextView) rows.findViewById(R.id.tv_absence_count)).getText());
 
         Thread.sleep(1100);
         CrmListActivity performs = ScreenRun.openChannel(home, "Class performance", CrmListActivity.class);
@@ -120,7 +124,15 @@ public class AttendanceRecordListActivityTest {
                 && performRows.getAdapter().getCount() - performRows.getHeaderViewsCount() - performRows.getFooterViewsCount() == 1);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
-    /** Opens the channel of the name given from the class home's channels tab. */
+    /** The roll call's cell of the student, which a tap marks. */
+    private static View cell(ListView students, String name) {
+        View cell = ScreenRun.text(students, name);
+        while (!(cell.getTag() instanceof Integer)) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
+    }
+
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
     private static void tapRow(ListView list, String text) {
         View row = ScreenRun.showing(list, text);
