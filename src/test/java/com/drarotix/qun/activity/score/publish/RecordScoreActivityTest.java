@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.score.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +18,12 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.score.ScoreSheetWithHistogramActivity;
+import com.drarotix.qun.activity.score.ScoreWeiboClassActivity;
 import com.drarotix.qun.activity.score.ScoreWeiboListActivity;
 import com.drarotix.qun.db.DbQunMember;
 import com.drarotix.qun.view.pulldown.PullDownView;
 
 import com.drarotix.qun.activity.score.model.ScoreSubject;
-import com.drarotix.qun.activity.score.model.StudentScore;
 
 import java.util.ArrayList;
 
@@ -38,12 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 import server.SchoolServer;
 
 /**
- * J22 scores: a teacher records an exam for the class's students from the server and publishes it; the class's score
- * list shows it, and a student opens their own report from it.
+ * J22 scores: a teacher records an exam for the class's students from the server, each score typed by finger, and
+ * publishes it; the class's score list shows it, the teacher opens the class's report from it (each subject's highest,
+ * lowest and average score) and a student their own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScoreActivityTest {
-    /** The score typed for Tom, the sheet's second student. */
+    /** The score typed for Tom. */
     private static final String TOM_SCORE = "88";
 
     @Test
@@ -53,12 +55,14 @@ public class RecordScoreActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
         long tom = server.addAccount("13800000002", "secret", "nick", "Tom").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nick", "Amy").getLong("id");
+        long ann = server.addAccount("13800000004", "secret", "nick", "Ann").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following",
-                "members", new JSONArray().put(teacher).put(tom).put(amy), "channel_list", new JSONArray()
+                "members", new JSONArray().put(teacher).put(tom).put(amy).put(ann), "channel_list", new JSONArray()
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "exam_report").put("is_fixed", 1))).getLong("id");
         server.put("member", "qid", qid, "id", teacher, "nickname", "Ms Li", "role", 1);
         server.put("member", "qid", qid, "id", tom, "nickname", "Tom", "role", 2);
         server.put("member", "qid", qid, "id", amy, "nickname", "Amy", "role", 2);
+        server.put("member", "qid", qid, "id", ann, "nickname", "Ann", "role", 2);
         server.put("subject", "qid", qid, "course_tid", "31", "course_name", "Math");
         server.put("exam_type", "type_tid", "2", "type_name", "Midterm");
         ServerRun.logIn("13800000001", "secret");
@@ -66,7 +70,7 @@ public class RecordScoreActivityTest {
         MainActivity main = screen.get();
         QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
         DbQunMember.addTask(String.valueOf(qid)); // as the class's member pages keep its members
-        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 3);
+        ServerRun.waitFor("the class's members", () -> DbQunMember.getMemberCount(String.valueOf(qid)) == 4);
 
         Thread.sleep(1100);
         ScoreWeiboListActivity list = ScreenRun.openChannel(home, "Scores", ScoreWeiboListActivity.class);
@@ -89,13 +93,15 @@ public class RecordScoreActivityTest {
         ScreenRun.tap(record.findViewById(R.id.recode_btn));
         PublishScoreActivity sheet = ScreenRun.next(record, PublishScoreActivity.class);
         ListView students = sheet.findViewById(R.id.student_list_view);
-        assertEquals(2, students.getAdapter().getCount());
+        assertEquals(3, students.getAdapter().getCount());
         ScreenRun.tap(sheet.findViewById(R.id.top_right)); // no score typed yet
         assertEquals(sheet.getString(R.string.fcj_ts_str2), ShadowToast.getTextOfLatestToast());
         RecyclerView scores = sheet.findViewById(R.id.score_list_view);
-        for (int i = 0; i < 2; i++) {
-            ScreenRun.tapRow(students, ((StudentScore) students.getAdapter().getItem(i)).getName());
-            ((EditText) scores.getChildAt(0).findViewById(R.id.score_txt)).setText(i == 0 ? "95" : TOM_SCORE);
+        for (String[] score : new String[][] {{"Amy", "95"}, {"Tom", TOM_SCORE}, {"Ann", "70"}}) {
+            ScreenRun.tapRow(students, score[0]);
+            EditText box = scores.getChildAt(0).findViewById(R.id.score_txt);
+            assertTrue("no finger reaches the score box", box.isShown() && box.getWidth() > 0 && box.getHeight() > 0);
+            box.setText(score[1]);
         }
         ScreenRun.tap(sheet.findViewById(R.id.top_right));
         ServerRun.waitFor("the sent scores", sheet::isFinishing);
@@ -104,8 +110,16 @@ public class RecordScoreActivityTest {
         ScoreWeiboListActivity again = ScreenRun.openChannel(home, "Scores", ScoreWeiboListActivity.class);
         ListView exams = ((PullDownView) again.findViewById(R.id.pdv_core_weibo_list)).getListView();
         ServerRun.waitFor("the exam in the class's score list", () -> exams.getAdapter().getCount() > exams.getHeaderViewsCount() + exams.getFooterViewsCount());
-        TextView title = exams.getAdapter().getView(exams.getHeaderViewsCount(), null, exams).findViewById(R.id.tv_exam_title);
-        assertEquals("Midterm of May", title.getText().toString());
+        ServerRun.waitFor("the exam's row", () -> ScreenRun.showing(exams, "Midterm of May") != null);
+        Thread.sleep(1100);
+        ScreenRun.tapRow(exams, "Midterm of May");
+        ScoreWeiboClassActivity classReport = ScreenRun.next(again, ScoreWeiboClassActivity.class);
+        ListView subjectLines = classReport.findViewById(R.id.lv_score_weibo_list);
+        ServerRun.waitFor("the class's report", () -> subjectLines.getAdapter().getCount() > subjectLines.getHeaderViewsCount());
+        assertEquals(1, subjectLines.getAdapter().getCount() - subjectLines.getHeaderViewsCount()); // one line for the subject
+        View math = subjectLines.getAdapter().getView(subjectLines.getHeaderViewsCount(), null, subjectLines);
+        assertEquals("Math 95 points 70 points 84.3 points", ((TextView) math.findViewById(R.id.tv_1)).getText() + " " + ((TextView) math.findViewById(R.id.tv_2)).getText()
+                + " " + ((TextView) math.findViewById(R.id.tv_3)).getText() + " " + ((TextView) math.findViewById(R.id.tv_4)).getText());
         screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
 
         Thread.sleep(1100);
