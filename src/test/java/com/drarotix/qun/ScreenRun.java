@@ -127,6 +127,28 @@ public final class ScreenRun {
     }
 
     /**
+     * Taps the groups tab of the main screen, its heading "My course" (the course groups fold under it) and the row of
+     * this course group, scrolled into view when it lies below the list's edge; waits for the screen it starts.
+     */
+    public static void openCourse(MainActivity main, String name) throws InterruptedException {
+        tap(main.findViewById(R.id.rl_qun));
+        ListView groups = main.findViewById(R.id.lv_home_group);
+        ServerRun.waitFor("the groups synced", () -> showing(groups, "My course") != null);
+        tapRow(groups, "My course");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
+        ServerRun.waitFor("the course groups", () -> {
+            if (showing(groups, name) == null && groups.canScrollList(1)) {
+                groups.scrollListBy(groups.getHeight() / 2); // half a page down, as a finger does
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            return showing(groups, name) != null;
+        });
+        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
+        tapRow(groups, name);
+        ServerRun.waitFor("the course group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /**
      * Searches from the messages tab as a user does: its list's "Search" entry slides the list away and shows the
      * search bar, the word is typed into the bar, and its "Search: word" row opens the search screen with the word.
      */

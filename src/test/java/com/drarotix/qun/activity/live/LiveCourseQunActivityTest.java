@@ -4,14 +4,12 @@ import static com.drarotix.qun.ScreenRun.find;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
@@ -33,7 +31,7 @@ import server.SchoolServer;
 
 /**
  * J13 courses: in a course group opened from the main screen's groups tab, the outline lists the stand-in's
- * chapters; a chapter that is not bought stays locked and a free one opens its replay.
+ * chapters; a chapter that is not bought stays locked and a free one opens its replay, a trial whose covers start hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseQunActivityTest {
@@ -47,21 +45,15 @@ public class LiveCourseQunActivityTest {
         JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         JSONObject paid = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 7, "allow_test", 0);
-        JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
+        JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1, "trial_limit", 60,
+                "datum_list", new JSONArray().put(new JSONObject().put("id", "d1").put("type", "video")
+                        .put("video", new JSONObject().put("url", server.url() + "/decimals.mp4").put("duration", 600_000))));
         server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(paid).put(free));
         ServerRun.logIn("13800000031", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tap(main.get().findViewById(R.id.rl_qun));
-        ListView groups = main.get().findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
-        tapRow(groups, "My course"); // the tab's course groups, folded under their heading
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
-        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Algebra class") != null);
-        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
-        tapRow(groups, "Algebra class");
-        ServerRun.waitFor("the course group", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        ScreenRun.openCourse(main.get(), "Algebra class");
         LiveCourseQunActivity group = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the outline", () -> find(group.getWindow().getDecorView(), "Decimals") != null);
 
@@ -76,23 +68,10 @@ public class LiveCourseQunActivityTest {
         Intent replay = shadowOf(group).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("Decimals", EnterClassUtil.parseModel(replay).getTitle());
+        ActivityController<ReplayActivity> trial = Robolectric.buildActivity(ReplayActivity.class, replay).setup();
+        assertFalse(trial.get().findViewById(R.id.bind_mobile_layout).isShown()); // the trial's covers wait for the trial's end
+        assertFalse(trial.get().findViewById(R.id.replay_layout).isShown());
+        trial.pause().stop().destroy();
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
-    }
-
-    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
-    private static void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (ScreenRun.showing(row, text) != null) {
-                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
-                    throw new AssertionError("no finger can tap the row of " + text + ": size " + row.getWidth() + "x" + row.getHeight());
-                }
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row of the list shows " + text);
     }
 }
