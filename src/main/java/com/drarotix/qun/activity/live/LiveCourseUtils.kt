@@ -27,6 +27,7 @@ import com.drarotix.qun.activity.live.question.model.PaperDescription
 import com.drarotix.qun.activity.live.question.model.Question
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.utils.JumpRoomWorkflow
+import com.drarotix.qun.activity.live.utils.JumpVideoRoomWorkflow
 import com.drarotix.qun.activity.live.test.wrong.view.ExplainPointBean
 import com.drarotix.qun.pojo.ImageInfo
 import com.drarotix.qun.utils.PathH5Util
@@ -346,10 +347,12 @@ object LiveCourseUtils {
         openLesson(activity, params)
     }
 
-    /** A paid chapter goes to its course's detail page, where it can be bought. */
+    /** A bought chapter enters its class: the replay of the chapter. */
     @JvmStatic
-    fun jumpChapter(activity: Activity?, lessonParams: LessonParams, item: ChapterItem) =
-        courseDetail(activity, lessonParams.courseId.toString(), item.id)
+    fun jumpChapter(activity: Activity?, lessonParams: LessonParams, item: ChapterItem) {
+        activity ?: return
+        JumpVideoRoomWorkflow(activity, false, lessonParams).jumpToChapter(item)
+    }
 
     /** A chapter that can be neither tried nor played opens the course's chapter web page. */
     @JvmStatic

@@ -159,7 +159,7 @@ class JumpRoomWorkflow(
         // The AI flag is also true when any local monk AI flag file is present, even if the
         // chapter is not pure AI.
         lessonParams.isAiLive = MonkAIUtils.hasMonkAi() || item.isPureAi()
-        if (item.isPaid == 1) {   // 收费，跳转课程详情
+        if (item.isPaid == 1) {   // bought: enter the chapter
             jumpLiveCourse(activity, lessonParams, item)
             log(" jump chapter $lessonParams")
         } else if (canTakeTest()) { // 能测试
