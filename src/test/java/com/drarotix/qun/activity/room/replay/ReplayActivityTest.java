@@ -1,96 +1,97 @@
 package com.drarotix.qun.activity.room.replay;
 
+import static com.drarotix.qun.ScreenRun.find;
 import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.main.MainActivity;
-import com.drarotix.qun.activity.startup.SplashActivity;
 
-import org.json.JSONObject;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import server.SchoolServer;
 
 /**
- * J11 recorded lessons: a chapter's link that starts the app (a web page or another app hands it to the start
- * screen; the app has no other opener of a replay's notes page) opens its replay on the notes page; the replay plays the chapter's
- * video, and the chapter's notes and handouts come from the stand-in; a note written shows in the notes.
+ * J11 recorded lessons: a buyer taps a bought chapter in the course's lesson list; its replay plays the chapter's whole
+ * video with no trial cover, and its notes page shows the chapter's notes and handouts at their own times, a handout
+ * with its name; a note written shows in the notes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
 
     @Test
-    public void chapterOpensItsReplayAndANoteWrittenShowsInItsNotes() throws Exception {
+    public void boughtChapterPlaysWholeAndItsNotesShowTheirTimes() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000041", "secret", "nick", "Lily", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "name", "Algebra class", "kind", 1, "members", new JSONArray().put(me.get("id")));
-        JSONObject chapter = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1,
+        server.put("qun", "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
+                "live_class", new JSONObject().put("course_id", course.get("id")));
+        String video = server.url() + "/decimals.mp4";
+        JSONObject chapter = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 0, "is_paid", 1,
                 "datum_list", new JSONArray().put(new JSONObject().put("id", "d1").put("type", "video")
-                        .put("video", new JSONObject().put("url", server.url() + "/decimals.mp4").put("duration", 600))));
-        server.put("remark", "chapter_id", chapter.get("id"), "msec", 600, "type", 8, "content_type", "remark", "is_my", 1,
-                "remark", new JSONObject().put("content", "Decimals start here"));
-        server.put("handout", "chapter_id", chapter.get("id"), "msec", 5000, "fileid", "h1");
+                        .put("video", new JSONObject().put("url", video).put("duration", 600_000))),
+                "video_list", new JSONArray().put(new JSONObject().put("video_480p_url", video).put("duration", 600_000)
+                        .put("video_begin_time", 1000))); // the recording begins a second into the lesson, whose times notes keep
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(chapter));
+        for (Object[] note : new Object[][] {{3000, "Decimals start here"}, {8000, "Tenths"}}) {
+            server.put("remark", "chapter_id", chapter.get("id"), "msec", note[0], "type", 8, "content_type", "remark",
+                    "remark", new JSONObject().put("content", note[1]));
+        }
+        server.put("handout", "chapter_id", chapter.get("id"), "msec", 4000, "fileid", "h1", "name", "Map of Rome");
+        server.put("handout", "chapter_id", chapter.get("id"), "msec", 10_000, "fileid", "h2", "name", "Number line");
         ServerRun.logIn("13800000041", "secret");
 
-        String link = "xnw://com.drarotix.xnw/course/video/play_room?course_id=" + course.get("id") + "&qid=" + qun.get("id") + "&tabs=note";
-        MainActivity from = startFromLink(link); // no chapter in the link
-        assertEquals(from.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ScreenRun.openCourse(main.get(), "Algebra class");
+        LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
+        ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Decimals") != null);
         Thread.sleep(1100);
-        MainActivity again = startFromLink(link + "&chapter_id=" + chapter.get("id"));
-        ServerRun.waitFor("the replay", () -> shadowOf(again).peekNextStartedActivity() != null);
-        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class, shadowOf(again).getNextStartedActivity()).setup();
+        tap(find(lessons.getWindow().getDecorView(), "Decimals"));
+        ServerRun.waitFor("the replay", () -> shadowOf(lessons).peekNextStartedActivity() != null);
+        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class, shadowOf(lessons).getNextStartedActivity()).setup();
         ReplayActivity replay = controller.get();
-        RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
-        ServerRun.waitFor("the chapter's notes", () -> ScreenText.shown(replay, "Decimals start here") != null);
-        int shown = notes.getAdapter().getItemCount();
-        assertTrue(server.requests().contains("/decimals.mp4")); // the chapter's video plays
-        assertNotNull(ScreenText.shown(replay, replay.getString(R.string.live_note)));
+        ServerRun.waitFor("the video", () -> server.requests().contains("/decimals.mp4"));
+        assertNotNull(shown(replay.findViewById(R.id.media_controller), "10:00")); // the whole video, not a trial of it
+        assertNull(replay.findViewById(R.id.bind_mobile_layout)); // no trial cover
+        assertNull(replay.findViewById(R.id.replay_layout));
 
+        tap(shown(replay.getWindow().getDecorView(), replay.getString(R.string.live_note)));
+        ServerRun.waitFor("the chapter's notes", () -> replay.findViewById(R.id.xRecyclerView) != null
+                && shown(replay.findViewById(R.id.xRecyclerView), "Decimals start here") != null);
+        RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
+        for (String[] row : new String[][] {{"Decimals start here", "00:02"}, {"Tenths", "00:07"}, {"Map of Rome", "00:03"}, {"Number line", "00:09"}}) {
+            View shownRow = (View) find(notes, row[0]).getParent();
+            assertNotNull(row[0], ScreenRun.text(shownRow, row[1]));
+        }
+        int count = notes.getAdapter().getItemCount();
         Thread.sleep(1100);
         tap(replay.findViewById(R.id.ivAdd));
-        ServerRun.waitFor("the note written", () -> notes.getAdapter().getItemCount() == shown + 1);
-        assertNotNull(ScreenText.shown(replay, "Decimals start here"));
+        ServerRun.waitFor("the note written", () -> notes.getAdapter().getItemCount() == count + 1);
         assertEquals(replay.getString(R.string.str_note_success), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(replay).getNextStartedActivity());
+        assertEquals(3, server.items("remark").size()); // kept by the stand-in
         controller.pause().stop().destroy(); // the replay's player and suppliers are released for the next test
-    }
-
-    /** The app started by a link, as the system starts it: the start screen (agreeing on a first start), then the main screen. */
-    private static MainActivity startFromLink(String link) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
-        if (agreement != null) {
-            tap(agreement.requireView().findViewById(R.id.tv_agree));
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash, MainActivity.class);
+        main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }

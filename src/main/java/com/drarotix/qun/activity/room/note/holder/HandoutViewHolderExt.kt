@@ -12,12 +12,13 @@ import com.drarotix.qun.utils.MediaUtil
 import com.drarotix.qun.view.AsyncImageView
 
 /**
- * Note-list row for a Handout, with a default dot instead of a weighted one and no text content.
+ * Note-list row for a Handout: a default dot instead of a weighted one, its time, picture and name.
  */
 class HandoutViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
     private val dotView: ImageView?
     private val timeView: TextView?
     private val iconView: AsyncImageView?
+    private val nameView: TextView? = itemView.findViewById(R.id.tv_content)
 
     init {
         dotView = itemView.findViewById(R.id.iv_dot)
@@ -89,6 +90,7 @@ class HandoutViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
             ItemViewUtil.bindDefaultDot(dotView)
             // The time label shows the handout's position as a duration.
             timeView?.text = MediaUtil.formatDuration(positionMs.get(), true)
+            nameView?.text = positionMs.name
             iconView?.setPicture(positionMs.fileid)
             // AI live courses keep only the icon click and the long-press handlers active.
             if (isAiLiveCourse()) {

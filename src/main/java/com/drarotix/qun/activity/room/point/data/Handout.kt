@@ -17,7 +17,10 @@ data class Handout(
     var isMy: Int = 0,
     @SerializedName("dtime")
     var deleteMs: Long = 0,
-    override var previewMs: Long = 0) : PositionMs, PointId, IsSamePoint, IDoublePoint {
+    override var previewMs: Long = 0,
+    /** The handout's name, as the handout lists read it (HandoutBean). */
+    @SerializedName("name")
+    var name: String = "") : PositionMs, PointId, IsSamePoint, IDoublePoint {
 
     /**
      * Same value as id, exposed for shared id-based lookups.

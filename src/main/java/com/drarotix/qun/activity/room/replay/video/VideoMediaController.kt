@@ -311,9 +311,11 @@ class VideoMediaController @JvmOverloads constructor(
 
     override fun getLivePosition(): Long = toLivePosition(currentPosition)
 
-    override fun toReplayPosition(position: Long): Long = mHelper.toRawPosition(position)
+    /** A lesson-time position (a note's msec) on the played timeline of the videos. */
+    override fun toReplayPosition(position: Long): Long = mHelper.toAdjustedPosition(position)
 
-    override fun toLivePosition(position: Long): Long = mHelper.toAdjustedPosition(position)
+    /** A position of the played timeline in lesson time, as notes keep it. */
+    override fun toLivePosition(position: Long): Long = mHelper.toRawPosition(position)
 
     /** Takes a picture of the video at the current position for the note that asked for it. */
     fun takeSnapshot(flag: SnapShotFlag) {
