@@ -435,7 +435,11 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p) let through, newest first. */
+    /**
+     * Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p, f^=p,n) let through, newest first. f^=p,n
+     * pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when request
+     * field n is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
+     */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(collection)) {
@@ -445,7 +449,15 @@ public final class SchoolServer {
                 int in = rule.indexOf("~=");
                 int part = rule.indexOf("%=");
                 int given = rule.indexOf("?=");
-                if (given > 0) {
+                int beyond = rule.indexOf("^=");
+                if (beyond > 0) {
+                    String[] anchor = rule.substring(beyond + 2).split(",");
+                    Object from = eval(anchor[0], params, me, item);
+                    Object side = eval(anchor[1], params, me, item);
+                    long mark = from instanceof Number ? ((Number) from).longValue() : 0;
+                    long sign = side instanceof Number ? Long.signum(((Number) side).longValue()) : 0;
+                    keep &= mark <= 0 || sign == 0 || Long.signum(item.optLong(rule.substring(0, beyond)) - mark) == sign;
+                } else if (given > 0) {
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     keep &= want == null || String.valueOf(want).equals(item.optString(rule.substring(0, given)));
                 } else if (at > 0) {
@@ -470,7 +482,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=")) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {

@@ -12,11 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
@@ -47,7 +46,7 @@ import server.SchoolServer;
 
 /**
  * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room
- * that the stand-in gives and sends a chat line that the room shows (a recorded one of the same list opens its
+ * that the stand-in gives and sends two chat lines that the room shows once each with the sender's name (a recorded one of the same list opens its
  * replay); a teacher starts and ends a lesson in the room, and the lesson list then shows it over; one who enters
  * a lesson that has not begun sees the room's countdown to its start.
  */
@@ -63,7 +62,7 @@ public class LiveSubActivityTest {
         // a group id of its own: the group screen\'s opener skips the group it last opened (a static)
         JSONObject qun = server.put("qun", "id", 2201, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
-        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Lily", "role", 2);
+        server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Lily", "nickname", "Lily", "role", 2);
         JSONObject live = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 1, "allow_test", 1);
         JSONObject recorded = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1);
         server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(live).put(recorded));
@@ -71,7 +70,7 @@ public class LiveSubActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tapGroup(main.get(), "Algebra class");
+        ScreenRun.openCourse(main.get(), "Algebra class");
         LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         assertNotNull(ScreenText.shown(lessons, lessons.getString(R.string.lesson_on))); // the live one is on
@@ -94,14 +93,25 @@ public class LiveSubActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // typed, the line shows Send, laid out on the next frame
         tap(room.findViewById(R.id.btn_send));
         assertEquals(room.getString(R.string.XNW_ChatActivity_9), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(3000); // the room takes a student's line once every three seconds
-        line.setText("Hello class");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tap(room.findViewById(R.id.btn_send));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the line is shown, then sent
-        ServerRun.waitFor("the chat line", () -> server.items("live_chat").size() == 1);
+        String[] sent = {"Hello class", "See you"};
+        for (int i = 0; i < sent.length; i++) {
+            Thread.sleep(3000); // the room takes a student's line once every three seconds
+            line.setText(sent[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tap(room.findViewById(R.id.btn_send));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the line is shown, then sent
+            int kept = i + 1;
+            ServerRun.waitFor("the chat line", () -> server.items("live_chat").size() == kept
+                    && server.requests().stream().filter("/v1/live/get_chat_list"::equals).count() == kept + 1); // then the room reads its chat
+        }
+        Thread.sleep(500); // the room takes in the chat it read
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hello class", server.items("live_chat").get(0).getString("content"));
-        assertNotNull(ScreenText.shown(room, "Hello class"));
+        RecyclerView chat = room.findViewById(R.id.recycler_view);
+        assertEquals(2, chat.getAdapter().getItemCount()); // each line once, and no blank row
+        for (String text : sent) {
+            assertNotNull(text, ScreenRun.showing(ScreenRun.row(chat, text), "Lily")); // with its sender's name
+        }
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
 
         Thread.sleep(1100);
@@ -127,7 +137,7 @@ public class LiveSubActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tapGroup(main.get(), "Algebra class");
+        ScreenRun.openCourse(main.get(), "Algebra class");
         Intent courseScreen = shadowOf(main.get()).peekNextStartedActivity();
         LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
@@ -175,7 +185,7 @@ public class LiveSubActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tapGroup(main.get(), "Algebra class");
+        ScreenRun.openCourse(main.get(), "Algebra class");
         LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> ScreenText.shown(lessons, "Fractions") != null);
         Thread.sleep(1100);
@@ -195,27 +205,5 @@ public class LiveSubActivityTest {
         assertTrue(clock, clock.startsWith("02:00:"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
         main.pause().stop().destroy();
-    }
-
-    /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
-    private static void tapGroup(MainActivity main, String name) throws InterruptedException {
-        tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
-        ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
-        ServerRun.waitFor("the course groups", () -> scrolledTo(groups, name) != null); // the groups may start below the list's edge
-        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
-        ScreenRun.tapRow(groups, name);
-        ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
-    }
-
-    /** The row that shows this text, the list scrolled down half a page as a finger does while none does; null while none shows it. */
-    private static View scrolledTo(ListView list, String text) {
-        if (ScreenRun.showing(list, text) == null && list.canScrollList(1)) {
-            list.scrollListBy(list.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ScreenRun.showing(list, text);
     }
 }

@@ -263,9 +263,10 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
         return chatProvider.findIndexBySrvId(srvId);
     }
 
+    /** The rows that getItem serves: the shown chat list (a line sent counts once, not also as a pending send). */
     @Override
     public int getCount() {
-        return chatProvider.getTotalCount();
+        return chatProvider.getVisibleCount();
     }
 
     @Override
