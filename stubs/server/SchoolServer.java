@@ -436,8 +436,10 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p, f^=p) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
+     * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
+     * request field n is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
      */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
@@ -449,7 +451,15 @@ public final class SchoolServer {
                 int part = rule.indexOf("%=");
                 int given = rule.indexOf("?=");
                 int among = rule.startsWith(">") ? -1 : rule.indexOf("^=");
-                if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers
+                int beyond = rule.startsWith(">") ? -1 : rule.indexOf("@=");
+                if (beyond > 0) { // f@=p,n: the items on one side of an anchor
+                    String[] anchor = rule.substring(beyond + 2).split(",");
+                    Object from = eval(anchor[0], params, me, item);
+                    Object side = eval(anchor[1], params, me, item);
+                    long mark = from instanceof Number ? ((Number) from).longValue() : 0;
+                    long sign = side instanceof Number ? Long.signum(((Number) side).longValue()) : 0;
+                    keep &= mark <= 0 || sign == 0 || Long.signum(item.optLong(rule.substring(0, beyond)) - mark) == sign;
+                } else if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers
                     Object list = eval(rule.substring(among + 2), params, me, item);
                     keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, among))) >= 0;
                 } else if (at > 0 && rule.startsWith("'")) {
@@ -479,7 +489,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=")) {
+            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
