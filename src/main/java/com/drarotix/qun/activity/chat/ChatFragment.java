@@ -616,21 +616,30 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
     @Override
     public void onLoadOrRefresh() {
         currentSelection.setState(2);
-        invokeLoadChatHistory();
+        invokeLoadChatHistory(false);
         if (chatCallback != null) {
             chatCallback.onRefresh();
         }
     }
 
-    /** Fetches the messages of this chat from the server; the handler is told when they are saved. */
+    /** Fetches the messages of this chat that are newer than the local ones from the server, once those are in. */
     public void invokeLoadChatHistory() {
+        invokeLoadChatHistory(true);
+    }
+
+    /** Fetches this chat's newer or (a pull-down, the handler told when saved) older messages from the server. */
+    public void invokeLoadChatHistory(boolean newer) {
         if (sendMgr == null || chatData.numericChatId <= 0) {
             if (recyclerCtx != null) {
                 recyclerCtx.finishRefresh();
             }
             return;
         }
-        ChatMgr.scheduleFlowWithHandler(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId, handler);
+        if (newer) {
+            ChatMgr.scheduleFlow(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId);
+        } else {
+            ChatMgr.scheduleFlowWithHandler(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId, handler);
+        }
     }
 
     /** Reloads the messages; with scrollToBottom the list goes to the last one when they are in. */

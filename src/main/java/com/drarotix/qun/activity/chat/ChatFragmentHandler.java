@@ -64,7 +64,7 @@ class ChatFragmentHandler extends Handler {
      * rows growing to 50 posts 30, which keeps the same message in view.
      */
     private void handleLoadMore(final ChatFragment fragment) {
-        fragment.invokeLoadChatHistory();
+        fragment.invokeLoadChatHistory(false);
         int oldCount = fragment.getListView().getCount();
         fragment.refreshChatList(false);
         int bottomPosition = fragment.getListView().getCount() - oldCount;

@@ -24,7 +24,6 @@ import com.drarotix.qun.activity.threesearch.Search3TabActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +36,8 @@ import server.SchoolServer;
 /**
  * J05 chat: from the main screen, a one-to-one chat opened from a person found by the search (their page's "Send
  * message"), a blank line is not sent, two lines are; a group chat opened from the group's home in the groups tab
- * takes a line; the other side's answer shows as the conversation's last line in the messages tab, and the row opens
- * the chat.
+ * takes a line; the receiver, signed in, opens the conversation from the messages tab and sees both lines, and answers;
+ * the sender's messages tab shows the answer as the conversation's last line, and the row opens the chat with both sides' lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -48,7 +47,7 @@ public class ChatActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0, "portal_url", "/portal").getLong("id");
-        long li = server.addAccount("13800000002", "secret", "nick", "Li", "nickname", "Li", "icon", "/li.png", "group_role", 0).getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nick", "Li", "nickname", "Li", "icon", "/li.png", "group_role", 0, "portal_url", "/portal").getLong("id");
         server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me).put(li));
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -93,30 +92,35 @@ public class ChatActivityTest {
         ChatActivity group = next(home, ChatActivity.class);
         send(group, "Homework is due Friday");
         ServerRun.waitFor("the group message in the group chat", () -> ScreenRun.showing(group.getWindow().getDecorView(), "Homework is due Friday") != null);
+        ServerRun.waitFor("the group message kept", () -> server.items("msg").size() >= 3);
         mainScreen.pause().stop().destroy();
 
-        // Li answers: the stand-in keeps the message and marks it in Wang's conversation, as Li's add_msg would
-        long answer = server.put("msg", "owner", li, "target", me, "boxes", new JSONArray().put(me).put(li), "content", "Fine, see you").getLong("id");
-        for (JSONObject conversation : server.items("chat")) {
-            if (conversation.getLong("gid") == me && conversation.getLong("target") == li) {
-                conversation.put("last_id", answer).put("unread", 1).put("lasttime", conversation.getLong("lasttime") + 1);
-            }
-        }
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup(); // the app opened again
+        // Li, signed in on the phone, opens the conversation from the messages tab: Wang's two lines, then an answer
+        ServerRun.logIn("13800000002", "secret");
+        ChatActivity received = openFromMessagesTab("See you at 8");
+        ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.showing(received.getWindow().getDecorView(), "Hello Li") != null
+                && ScreenRun.showing(received.getWindow().getDecorView(), "See you at 8") != null);
+        send(received, "Fine, see you");
+        ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 4);
+        ServerRun.logIn("13800000001", "secret");
+        ChatActivity reopened = openFromMessagesTab("Fine, see you"); // the answer is the conversation's last line
+        ServerRun.waitFor("Wang's line and Li's answer in the reopened chat", () -> ScreenRun.showing(reopened.getWindow().getDecorView(), "See you at 8") != null
+                && ScreenRun.showing(reopened.getWindow().getDecorView(), "Fine, see you") != null);
+    }
+
+    /** The app opened again: the messages tab's conversation showing this last line opens its chat. */
+    private static ChatActivity openFromMessagesTab(String lastLine) throws InterruptedException {
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity mainAgain = again.get();
         tap(mainAgain.findViewById(R.id.rl_msg));
-        ServerRun.waitFor("the conversation with Li's answer as its last line in the messages tab",
-                () -> ScreenRun.showing(mainAgain.getWindow().getDecorView(), "Fine, see you") != null);
-
+        ServerRun.waitFor("the conversation showing " + lastLine + " in the messages tab",
+                () -> ScreenRun.showing(mainAgain.findViewById(R.id.lv_home_group), lastLine) != null);
         Thread.sleep(1100); // the openers take one tap a second
-        while (shadowOf(mainAgain).getNextStartedActivity() != null) {
-            // screens that the group chat opened on the way
-        }
-        tapRow(mainAgain.findViewById(R.id.lv_home_group), "Fine, see you");
-        ServerRun.waitFor("the chat to open again", () -> shadowOf(mainAgain).peekNextStartedActivity() != null);
-        ChatActivity reopened = next(mainAgain, ChatActivity.class);
-        ServerRun.waitFor("the chat opened from the messages tab", () -> ScreenRun.showing(reopened.getWindow().getDecorView(), "See you at 8") != null);
-        again.pause().stop().destroy(); // the main screen follows the static role: leave none for the next test's log-in
+        tapRow(mainAgain.findViewById(R.id.lv_home_group), lastLine);
+        ServerRun.waitFor("the chat to open", () -> shadowOf(mainAgain).peekNextStartedActivity() != null);
+        ChatActivity chat = next(mainAgain, ChatActivity.class);
+        again.pause().stop().destroy(); // the main screen follows the static role: leave none for the next log-in
+        return chat;
     }
 
     private static void send(ChatActivity chat, String text) {
