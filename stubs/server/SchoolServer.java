@@ -435,7 +435,7 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p) let through, newest first. */
+    /** Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f%=p) let through, newest first. */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(collection)) {
@@ -445,9 +445,13 @@ public final class SchoolServer {
                 int in = rule.indexOf("~=");
                 int part = rule.indexOf("%=");
                 int given = rule.indexOf("?=");
-                if (given > 0) {
+                if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
-                    keep &= want == null || String.valueOf(want).equals(item.optString(rule.substring(0, given)));
+                    boolean any = false;
+                    for (String field : rule.substring(0, given).split("\\|")) {
+                        any |= String.valueOf(want).equals(item.optString(field));
+                    }
+                    keep &= want == null || any;
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));

@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.SchoolServer;
 
 /**
- * J16 friends: Wang finds Li by Li's account in "Add friend" and asks Li to be friends from Li's page (an empty request
+ * J16 friends: Wang finds Li by Li's name in "Add friend" and asks Li to be friends from Li's page (an empty request
  * cannot be sent); Li accepts it in the system messages, and Li then shows in Wang's contacts list; unfollowing Li
- * takes Li out of it again.
+ * takes Li out of it again. The contacts' "New friends" heading counts the people of the phone's contacts who joined (none), not the friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
@@ -50,10 +50,10 @@ public class FriendVerifyActivityTest {
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
 
-        // the contacts' "Add friend": Li's account finds Li's page, whose "add" asks for the request's message
+        // the contacts' "Add friend": Li's name finds Li's page, whose "add" asks for the request's message
         AddAllFriendActivity add = Robolectric.buildActivity(AddAllFriendActivity.class, new Intent(app, AddAllFriendActivity.class)).setup().get();
         EditText search = add.findViewById(R.id.et_search_text);
-        search.setText("13800000002");
+        search.setText("Li");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ServerRun.waitFor("Li's page", () -> shadowOf(add).peekNextStartedActivity() != null);
         UserDetailActivity userPage = ScreenRun.next(add, UserDetailActivity.class);
@@ -88,6 +88,7 @@ public class FriendVerifyActivityTest {
                 new Intent(app, HomeContactsActivity.class)).setup().get();
         ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
         assertTrue(find(contacts.getWindow().getDecorView(), "Zhao") == null);
+        assertEquals("New friends (0)", ((TextView) contacts.findViewById(R.id.tv_friend_fake)).getText().toString());
 
         Thread.sleep(1100);
         ScreenRun.tapRow(contacts.findViewById(R.id.lv_qunfriend), "Li"); // Li's page, and its "more"
