@@ -97,7 +97,7 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike. */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
@@ -107,6 +107,9 @@ public final class SchoolServer {
         }
         if (!user.has("nickname")) { // the name that the app keeps for the account (the web pages' user name)
             set(user, "nickname", user.opt("nick"));
+        }
+        if (!user.has("icon")) { // a person's picture, empty when none was given (lists read it as always there)
+            set(user, "icon", "");
         }
         return user;
     }

@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.threesearch;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 import com.drarotix.qun.activity.weibolist.SearchQunWeiboActivity;
 
 import org.json.JSONArray;
@@ -48,12 +50,14 @@ public class Search3TabActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nickname", "Wang", "icon", "/wang.png").getLong("id");
-        long li = server.addAccount("13800000002", "secret", "nickname", "Maths Li", "icon", "/li.png").getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nickname", "Maths Li").getLong("id"); // no picture
         server.addAccount("13800000003", "secret", "nickname", "Art Zhao", "icon", "/zhao.png");
         long qun = server.put("qun", "name", "Maths Club", "full_name", "Maths Club", "kind", 1, "members", new JSONArray().put(me).put(li)).getLong("id");
         server.put("qun", "name", "Art Club", "full_name", "Art Club", "kind", 1, "members", new JSONArray().put(me));
         server.put("weibo", "owner", li, "target_list", qun, "type", 1, "cover_url", "/hw.png", "content", "Maths homework is out");
         server.put("weibo", "owner", me, "target_list", qun, "type", 1, "cover_url", "/art.png", "content", "Art show on Friday");
+        server.put("weibo", "owner", me, "target_list", qun, "content", "Maths test on Monday"); // posts of text alone
+        server.put("weibo", "owner", li, "target_list", qun, "type", 0, "content", "Maths club at four");
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,8 +82,18 @@ public class Search3TabActivityTest {
         ServerRun.waitFor("the person with the word", () -> ScreenRun.showing(screen, "Maths Li") != null);
         assertNull(ScreenRun.showing(screen, "Art Zhao"));
         tap(search.findViewById(R.id.btn_search_weibo));
-        ServerRun.waitFor("the post with the word", () -> ScreenRun.showing(screen, "Maths homework is out") != null);
+        ServerRun.waitFor("the post with the word", () -> ScreenRun.showing(screen, "Maths club at four") != null);
+        View posts = ScreenRun.showing(screen, "Maths club at four");
+        while (!(posts instanceof RecyclerView)) {
+            posts = (View) posts.getParent();
+        }
+        assertNotNull(ScreenRun.row((RecyclerView) posts, "Maths test on Monday")); // each found post shows, none blank
+        assertNotNull(ScreenRun.row((RecyclerView) posts, "Maths homework is out"));
         assertNull(ScreenRun.showing(screen, "Art show"));
+        tap(search.findViewById(R.id.btn_search_user));
+        Thread.sleep(1100); // the openers take one tap a second
+        tap(ScreenRun.find(search.findViewById(R.id.fragment_container), "Maths Li")); // the found person without a picture
+        assertEquals(li, next(search, UserDetailActivity.class).getIntent().getLongExtra("uid", 0)); // the person's page
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
