@@ -63,7 +63,7 @@ public final class SchoolServer {
             if (trimmed.isEmpty() || trimmed.startsWith("#")) {
                 continue;
             }
-            String[] tokens = trimmed.split("\\s+");
+            String[] tokens = trimmed.split("\\s+(?=([^']*'[^']*')*[^']*$)"); // a 'quoted text' keeps its spaces
             routes.computeIfAbsent(tokens[0], k -> new ArrayList<>()).add(tokens);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -373,8 +373,12 @@ public final class SchoolServer {
             }
             case "get": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty()) {
-                    return error(404, "not found");
+                if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password
+                    String refusal = "not found";
+                    for (String rule : rules) {
+                        refusal = rule.startsWith("!msg=") ? String.valueOf(eval(rule.substring(5), params, me, null)) : refusal;
+                    }
+                    return error(404, refusal);
                 }
                 give(reply, key, all.get(0), rules);
                 return null;
@@ -477,7 +481,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p, f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=")) {
+            if (rule.startsWith(">") || rule.startsWith("!") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {

@@ -51,7 +51,7 @@ public class AccountSafeActivityTest {
         old.getEt_pwd().setText("wrong1");
         tap(old.getBtn_next());
         ServerRun.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("not found", ShadowToast.getTextOfLatestToast()); // the stand-in finds no account with that password
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast()); // the stand-in finds no account with that password
         old.getEt_pwd().setText("secret1");
         tap(old.getBtn_next());
         ServerRun.waitFor("the new-password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
