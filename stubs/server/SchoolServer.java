@@ -56,6 +56,8 @@ public final class SchoolServer {
     private Object last;
     /** The signed-in uid of the request being answered (a reply's >f=$me). */
     private Long asker;
+    /** The fields of the request being answered (a shown join's ?p). */
+    private Map<String, String> asked = new HashMap<>();
 
     private SchoolServer(File routeFile) throws IOException {
         for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
@@ -233,6 +235,7 @@ public final class SchoolServer {
         }
         Long me = passports.get(params.get("passport"));
         asker = me;
+        asked = params;
         set(reply, "errcode", 0);
         set(reply, "msg", "");
         try {
@@ -300,6 +303,10 @@ public final class SchoolServer {
                 }
                 String[] nested = each == null ? new String[] {null} : each.split("\\.");
                 Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
+                if (nested.length == 1 && !(elements instanceof JSONArray) && !first(params, nested[0]).isEmpty()) {
+                    // *f of a text "12,34": one item for each of its values, holding that value as f
+                    elements = new JSONArray(Arrays.asList(first(params, nested[0]).split(",")));
+                }
                 if (nested.length > 1 && elements instanceof JSONArray) {
                     // *f.g: one item for each element of list g of each element of f, holding the outer element's fields, then
                     // the inner one's (its id aside), e.g. a score of each subject of each student
@@ -334,6 +341,9 @@ public final class SchoolServer {
                     for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
                         String name = names.next();
                         item.put(name, element.get(name));
+                    }
+                    if (each != null && element == null) { // a plain value of f (a group of "12,34")
+                        item.put(nested[0], value(String.valueOf(((JSONArray) elements).opt(i)).trim()));
                     }
                     set(item, "owner", me);
                     set(item, "ctime", System.currentTimeMillis() / 1000);
@@ -540,8 +550,10 @@ public final class SchoolServer {
             int at = rule.indexOf('=');
             String expr = rule.substring(at + 1);
             Object value = show(expr, item);
-            if (value != null || !expr.startsWith("@")) {
-                out.put(rule.substring(1, at), value);
+            String[] name = rule.substring(1, at).split("\\.", 2); // f.g: field g of the object shown as f
+            JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
+            if (into != null && (value != null || !expr.startsWith("@"))) {
+                into.put(name[name.length - 1], value);
             }
         }
         return out;
@@ -557,6 +569,8 @@ public final class SchoolServer {
             return asker;
         } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
+        } else if (expr.startsWith("#*")) { // #*coll:...: the count of those items, e.g. a class's entries
+            return ((JSONArray) show(expr.substring(1), item)).length();
         } else if (expr.startsWith("#")) { // #list[a=v]: the elements whose field a is v, e.g. the students marked late
             String[] on = expr.substring(1).split("[\\[=\\]]");
             JSONArray array = item.optJSONArray(on[0]);
@@ -678,14 +692,15 @@ public final class SchoolServer {
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
      * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
-     * other's id against this item's f; a=$me: the other's a is the signed-in user.
+     * other's id against this item's f; a=$me: the other's a is the signed-in user; a=?p: the request's field p.
      */
     private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {
             String[] on = pair.split("=");
             String theirs = on.length > 1 || othersField ? on[0] : "id";
             String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
-            Object value = mine.equals("$me") ? asker : item.opt(mine); // a=$me: the other's a is the signed-in user
+            // a=$me: the other's a is the signed-in user; a=?p: the request's field p
+            Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1)) : item.opt(mine);
             JSONArray list = other.optJSONArray(theirs);
             if (list != null ? indexOf(list, value) < 0 : !other.optString(theirs).equals(value == null ? "" : String.valueOf(value))) {
                 return false;

@@ -104,6 +104,7 @@ public final class WeiboViewHolderUtils {
             case WeiboType.WORK:
                 return CATEGORY_HOMEWORK;
             case WeiboType.QUN_ACTIVITY:
+            case WeiboType.ACTIVITIES_PRODUCTION:
                 return CATEGORY_ACTIVITY;
             case WeiboType.COMMIT_WORK:
             case WeiboType.COURSE_COMMIT_WORK:

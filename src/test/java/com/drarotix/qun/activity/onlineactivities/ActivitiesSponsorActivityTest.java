@@ -20,6 +20,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunGroupGameListActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
@@ -36,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J21 online activities: a teacher sponsors one from the class's write menu, a student sees it in its list of entries and takes part, and the count of entries shows it. */
+/**
+ * J21 online activities: a teacher sponsors one from the class's write menu; a student finds it in the class's Activity
+ * channel, takes part in its list of entries, and the counts of all entries and of the class's show it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
 
@@ -48,7 +52,7 @@ public class ActivitiesSponsorActivityTest {
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
                 "members", new JSONArray().put(teacher).put(student), "channel_list", new JSONArray() // the posts channel, open to writing
-                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "activity").put("is_fixed", 1))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -80,6 +84,10 @@ public class ActivitiesSponsorActivityTest {
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
 
         ServerRun.logIn("13800000002", "secret");
+        ActivityController<MainActivity> students = Robolectric.buildActivity(MainActivity.class).setup();
+        QunGroupGameListActivity events = ScreenRun.openChannel(ScreenRun.openClass(students.get(), "Class 1"), "Activity", QunGroupGameListActivity.class);
+        ServerRun.waitFor("the activity in the class's Activity channel", () -> ScreenRun.showing(events.getWindow().getDecorView(), "Spring drawing contest") != null);
+        students.pause().stop().destroy();
         JSONObject kept = server.items("online_activity").get(0);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ActivitiesProductionListActivity list = openList(feed, kept, qid);
@@ -98,11 +106,13 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         ActivitiesProductionListActivity again = openList(feed, kept, qid);
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
     }
 
     /**
      * Opens the activity's list of entries by its id, as its row in the class's feed does: the feeds show an activity's
-     * row blank (WeiboDataUtil.hasAudio takes a row without audio for no activity), so no finger reaches it there.
+     * row blank (WeiboDataUtil.hasAudio takes a row without audio for no activity), and the Activity channel's row opens
+     * the group activity's detail, which does not settle under Robolectric.
      */
     private static ActivitiesProductionListActivity openList(Activity feed, JSONObject activity, long qid) {
         ActivitiesProductionListActivity.launch(feed, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
