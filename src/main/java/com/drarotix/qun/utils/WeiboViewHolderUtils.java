@@ -44,6 +44,7 @@ public final class WeiboViewHolderUtils {
     private static final int CATEGORY_COMMITTED = 5;
     private static final int CATEGORY_COURSE_HOMEWORK = 8;
     private static final int CATEGORY_EVALUATION_HOMEWORK = 11;
+    private static final int CATEGORY_QUESTIONNAIRE = 13;
 
     private WeiboViewHolderUtils() {
     }
@@ -113,6 +114,8 @@ public final class WeiboViewHolderUtils {
                 return CATEGORY_COURSE_HOMEWORK;
             case WeiboType.EVALUATION_HOMEWORK:
                 return CATEGORY_EVALUATION_HOMEWORK;
+            case WeiboType.QUESTIONNAIRE:
+                return CATEGORY_QUESTIONNAIRE;
             default:
                 return type;
         }

@@ -4,6 +4,7 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.questionnaire.QuestionnaireChoiceActivity;
 import com.drarotix.qun.activity.qun.questionnaire.QuestionnaireCreateActivity;
 import com.drarotix.qun.activity.qun.questionnaire.answer.AnswerCoverActivity;
+import com.drarotix.qun.activity.qun.questionnaire.answer.AnsweringActivity;
 import com.drarotix.qun.activity.qun.questionnaire.answerdetails.MemberCheckDetailActivity;
 
 import org.json.JSONArray;
@@ -40,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.SchoolServer;
 
 /**
- * J20 questionnaires: a teacher makes one from the class's write menu (not without a title), a member opens it to
- * answer it, and one already answered and closed opens on the answers.
+ * J20 questionnaires: a teacher makes one from the class's write menu (not without a title), a member finds it in
+ * the class's feed of posts, opens and answers it, and one already answered and closed opens on the answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireUtilTest {
@@ -102,25 +104,35 @@ public class QuestionnaireUtilTest {
         ServerRun.waitFor("the questionnaire sent", editor::isFinishing);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
 
-        // The class's feed shows a questionnaire's row blank (no row of the feed renders type 16), so the member
-        // opens it from the post as the feed reads it from the stand-in.
+        // the member finds it in the class's feed of posts, opens it and answers it
         ServerRun.logIn("13800000002", "secret");
-        JSONObject kept = server.items("weibo").get(0);
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<MainActivity> students = Robolectric.buildActivity(MainActivity.class).setup();
+        QunHome6Activity classHome = ScreenRun.openClass(students.get(), "Class 1");
+        ListView feed = classHome.findViewById(R.id.lvp_qunItemList);
+        ServerRun.waitFor("the questionnaire in the class's feed", () -> ScreenRun.showing(feed, "Class trip") != null);
         Thread.sleep(1100);
-        QuestionnaireUtil.openQuestionnaire(feed, kept);
-        AnswerCoverActivity cover = next(feed, AnswerCoverActivity.class);
+        ScreenRun.tapRow(feed, ScreenRun.showing(feed, "Class trip").getText().toString());
+        AnswerCoverActivity cover = next(classHome, AnswerCoverActivity.class);
         TextView title = cover.findViewById(R.id.tv_title);
         String expected = String.format(cover.getString(R.string.str_questionnaire), "Class trip");
         ServerRun.waitFor("the questionnaire read", () -> expected.equals(title.getText().toString()));
         assertEquals(String.format(cover.getString(R.string.str_answer_count), 1),
                 ((TextView) cover.findViewById(R.id.tv_count)).getText().toString());
+        tap(cover.findViewById(R.id.btn_answer_start));
+        AnsweringActivity answering = Robolectric.buildActivity(AnsweringActivity.class,
+                shadowOf(cover).getNextStartedActivityForResult().intent).setup().get();
+        tap(ScreenRun.shown(answering.getWindow().getDecorView(), "The museum"));
+        tap(answering.findViewById(R.id.btn_answer_next)); // the last question: finish
+        ServerRun.waitFor("the answer kept", () -> server.items("answer").size() == 1);
+        assertTrue(server.items("answer").get(0).optString("answer").contains("The museum"));
+        students.pause().stop().destroy();
 
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         long now = System.currentTimeMillis() / 1000;
         Thread.sleep(1100);
-        QuestionnaireUtil.openQuestionnaire(feed, new JSONObject().put("id", "802").put("uid", String.valueOf(teacher))
+        QuestionnaireUtil.openQuestionnaire(other, new JSONObject().put("id", "802").put("uid", String.valueOf(teacher))
                 .put("questionnaire", new JSONObject().put("finish", true).put("end_time", now - 86400)));
-        Intent closed = shadowOf(feed).getNextStartedActivity();
+        Intent closed = shadowOf(other).getNextStartedActivity();
         assertEquals(MemberCheckDetailActivity.class.getName(), closed.getComponent().getClassName());
         assertEquals("802", closed.getStringExtra("wid"));
     }
