@@ -56,6 +56,8 @@ public final class SchoolServer {
     private Object last;
     /** The signed-in uid of the request being answered (a reply's >f=$me). */
     private Long asker;
+    /** The fields of the request being answered (a shown join's ?p). */
+    private Map<String, String> asked = new HashMap<>();
 
     private SchoolServer(File routeFile) throws IOException {
         for (String line : Files.readAllLines(routeFile.toPath(), StandardCharsets.UTF_8)) {
@@ -63,7 +65,7 @@ public final class SchoolServer {
             if (trimmed.isEmpty() || trimmed.startsWith("#")) {
                 continue;
             }
-            String[] tokens = trimmed.split("\\s+");
+            String[] tokens = trimmed.split("\\s+(?=([^']*'[^']*')*[^']*$)"); // a 'quoted text' keeps its spaces
             routes.computeIfAbsent(tokens[0], k -> new ArrayList<>()).add(tokens);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,7 +99,7 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike. */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
@@ -107,6 +109,9 @@ public final class SchoolServer {
         }
         if (!user.has("nickname")) { // the name that the app keeps for the account (the web pages' user name)
             set(user, "nickname", user.opt("nick"));
+        }
+        if (!user.has("icon")) { // a person's picture, empty when none was given (lists read it as always there)
+            set(user, "icon", "");
         }
         return user;
     }
@@ -230,6 +235,7 @@ public final class SchoolServer {
         }
         Long me = passports.get(params.get("passport"));
         asker = me;
+        asked = params;
         set(reply, "errcode", 0);
         set(reply, "msg", "");
         try {
@@ -297,6 +303,10 @@ public final class SchoolServer {
                 }
                 String[] nested = each == null ? new String[] {null} : each.split("\\.");
                 Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
+                if (nested.length == 1 && !(elements instanceof JSONArray) && !first(params, nested[0]).isEmpty()) {
+                    // *f of a text "12,34": one item for each of its values, holding that value as f
+                    elements = new JSONArray(Arrays.asList(first(params, nested[0]).split(",")));
+                }
                 if (nested.length > 1 && elements instanceof JSONArray) {
                     // *f.g: one item for each element of list g of each element of f, holding the outer element's fields, then
                     // the inner one's (its id aside), e.g. a score of each subject of each student
@@ -331,6 +341,9 @@ public final class SchoolServer {
                     for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
                         String name = names.next();
                         item.put(name, element.get(name));
+                    }
+                    if (each != null && element == null) { // a plain value of f (a group of "12,34")
+                        item.put(nested[0], value(String.valueOf(((JSONArray) elements).opt(i)).trim()));
                     }
                     set(item, "owner", me);
                     set(item, "ctime", System.currentTimeMillis() / 1000);
@@ -370,8 +383,12 @@ public final class SchoolServer {
             }
             case "get": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty()) {
-                    return error(404, "not found");
+                if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password
+                    String refusal = "not found";
+                    for (String rule : rules) {
+                        refusal = rule.startsWith("!msg=") ? String.valueOf(eval(rule.substring(5), params, me, null)) : refusal;
+                    }
+                    return error(404, refusal);
                 }
                 give(reply, key, all.get(0), rules);
                 return null;
@@ -436,7 +453,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * request field n is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -464,9 +481,13 @@ public final class SchoolServer {
                     keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, among))) >= 0;
                 } else if (at > 0 && rule.startsWith("'")) {
                     keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
-                } else if (given > 0) {
+                } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
-                    keep &= want == null || String.valueOf(want).equals(item.optString(rule.substring(0, given)));
+                    boolean any = false;
+                    for (String field : rule.substring(0, given).split("\\|")) {
+                        any |= String.valueOf(want).equals(item.optString(field));
+                    }
+                    keep &= want == null || any;
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
@@ -489,7 +510,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
+            if (rule.startsWith(">") || rule.startsWith("!") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
@@ -557,8 +578,10 @@ public final class SchoolServer {
                 }
             }
             Object value = show(expr, item);
-            if (value != null || !expr.startsWith("@")) {
-                out.put(rule.substring(1, at), value);
+            String[] name = rule.substring(1, at).split("\\.", 2); // f.g: field g of the object shown as f
+            JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
+            if (into != null && (value != null || !expr.startsWith("@"))) {
+                into.put(name[name.length - 1], value);
             }
         }
         return out;
@@ -575,6 +598,8 @@ public final class SchoolServer {
             return asker;
         } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
+        } else if (expr.startsWith("#*")) { // #*coll:...: the count of those items, e.g. a class's entries
+            return ((JSONArray) show(expr.substring(1), item)).length();
         } else if (expr.startsWith("#")) { // #list[a=v]: the elements whose field a is v, e.g. the students marked late
             String[] on = expr.substring(1).split("[\\[=\\]]");
             JSONArray array = item.optJSONArray(on[0]);
@@ -715,14 +740,15 @@ public final class SchoolServer {
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
      * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
-     * other's id against this item's f; a=$me: the other's a is the signed-in user.
+     * other's id against this item's f; a=$me: the other's a is the signed-in user; a=?p: the request's field p.
      */
     private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {
             String[] on = pair.split("=");
             String theirs = on.length > 1 || othersField ? on[0] : "id";
             String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
-            Object value = mine.equals("$me") ? asker : item.opt(mine); // a=$me: the other's a is the signed-in user
+            // a=$me: the other's a is the signed-in user; a=?p: the request's field p
+            Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1)) : item.opt(mine);
             JSONArray list = other.optJSONArray(theirs);
             if (list != null ? indexOf(list, value) < 0 : !other.optString(theirs).equals(value == null ? "" : String.valueOf(value))) {
                 return false;

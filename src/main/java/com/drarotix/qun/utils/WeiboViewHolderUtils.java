@@ -44,6 +44,7 @@ public final class WeiboViewHolderUtils {
     private static final int CATEGORY_COMMITTED = 5;
     private static final int CATEGORY_COURSE_HOMEWORK = 8;
     private static final int CATEGORY_EVALUATION_HOMEWORK = 11;
+    private static final int CATEGORY_QUESTIONNAIRE = 13;
 
     private WeiboViewHolderUtils() {
     }
@@ -104,6 +105,7 @@ public final class WeiboViewHolderUtils {
             case WeiboType.WORK:
                 return CATEGORY_HOMEWORK;
             case WeiboType.QUN_ACTIVITY:
+            case WeiboType.ACTIVITIES_PRODUCTION:
                 return CATEGORY_ACTIVITY;
             case WeiboType.COMMIT_WORK:
             case WeiboType.COURSE_COMMIT_WORK:
@@ -112,6 +114,8 @@ public final class WeiboViewHolderUtils {
                 return CATEGORY_COURSE_HOMEWORK;
             case WeiboType.EVALUATION_HOMEWORK:
                 return CATEGORY_EVALUATION_HOMEWORK;
+            case WeiboType.QUESTIONNAIRE:
+                return CATEGORY_QUESTIONNAIRE;
             default:
                 return type;
         }
