@@ -115,7 +115,8 @@ public class SendHomeworkActivityTest {
         Thread.sleep(1100);
         ScreenRun.tap(row);
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
-        ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
+        ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE
+                && server.requests().lastIndexOf("/v1/weibo/sign_work") > server.requests().lastIndexOf("/v1/weibo/do_login")); // before the next log-in
         Thread.sleep(1100);
         ScreenRun.tap(detail.findViewById(R.id.tv_submit_work)); // "Hand in homework"
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
