@@ -110,9 +110,9 @@ public class ActivitiesSponsorActivityTest {
     }
 
     /**
-     * Opens the activity's list of entries by its id, as its row in the class's feed does: the feeds show an activity's
-     * row blank (WeiboDataUtil.hasAudio takes a row without audio for no activity), and the Activity channel's row opens
-     * the group activity's detail, which does not settle under Robolectric.
+     * Opens the activity's list of entries by its id, as a row taken for an activity does: no list opens them for this
+     * post (the Activity channel's row opens the group activity's detail; the feeds' activity rows need
+     * WeiboDataUtil.hasAudio, and an activity is sent without audio).
      */
     private static ActivitiesProductionListActivity openList(Activity feed, JSONObject activity, long qid) {
         ActivitiesProductionListActivity.launch(feed, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
