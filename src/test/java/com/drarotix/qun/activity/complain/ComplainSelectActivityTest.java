@@ -19,34 +19,28 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
-
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
-import com.drarotix.qun.activity.startup.SplashActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 import com.drarotix.qun.activity.userinfo.usermessage.UserMessageSetMoreActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -77,7 +71,7 @@ public class ComplainSelectActivityTest {
         ShadowContentResolver.registerProviderInternal("media", new MediaStand(pictures));
 
         // the person's card, shared as a link (a code scanned, a page), starts the app and opens their page
-        MainActivity main = startFromLink("xnw://com.drarotix.xnw/qr/user?id=" + other.getLong("id"));
+        MainActivity main = ScreenRun.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("xnw://com.drarotix.xnw/qr/user?id=" + other.getLong("id"))), MainActivity.class);
         UserDetailActivity person = next(main, UserDetailActivity.class);
         ServerRun.waitFor("the person's page", () -> person.findViewById(R.id.iv_right).hasOnClickListeners());
         Thread.sleep(1100);
@@ -116,19 +110,6 @@ public class ComplainSelectActivityTest {
         JSONObject picture = complaint.getJSONArray("image_info").getJSONObject(0); // the picture went up through the agent
         assertEquals("chat.jpg", picture.getString("filename"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("big")));
-    }
-
-    /** The app started by a link, as the system starts it: the start screen (agreeing on a first start), then the main screen. */
-    private static MainActivity startFromLink(String link) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment agreement = splash.getSupportFragmentManager().findFragmentByTag("agree");
-        if (agreement != null) {
-            tap(agreement.requireView().findViewById(R.id.tv_agree));
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash, MainActivity.class);
     }
 
     /** The phone's picture store: the rows the test gives it. */

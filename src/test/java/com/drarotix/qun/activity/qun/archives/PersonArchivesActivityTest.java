@@ -52,15 +52,7 @@ public class PersonArchivesActivityTest {
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        ScreenRun.tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
-        ScreenRun.tapRow(groups, "My course"); // the tab's course groups, folded under their heading
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
-        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, "Drawing course") != null);
-        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
-        ScreenRun.tapRow(groups, "Drawing course");
-        ServerRun.waitFor("the course read", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ScreenRun.openCourse(main, "Drawing course"); // the course group under its heading "My course"
         QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
         ScreenRun.tap(home.findViewById(R.id.tv_members));
         ListView members = home.findViewById(R.id.lvp_qunItemList);

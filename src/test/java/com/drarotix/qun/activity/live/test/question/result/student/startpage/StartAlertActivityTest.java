@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
@@ -73,7 +71,7 @@ public class StartAlertActivityTest {
         ServerRun.logIn("13800000061", "secret");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tapGroup(main.get(), "Algebra class");
+        ScreenRun.openCourse(main.get(), "Algebra class");
         LiveCourseQunActivity lessons = next(main.get(), LiveCourseQunActivity.class);
         ServerRun.waitFor("the lesson list", () -> find(lessons.getWindow().getDecorView(), "Old test") != null);
         Thread.sleep(1100);
@@ -107,35 +105,5 @@ public class StartAlertActivityTest {
         assertTrue(result.getStringExtra("url"), result.getStringExtra("url").startsWith(
                 server.url() + "/web/exam/" + marked.get("id") + "/result?qid=" + qun.get("id")));
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
-    }
-
-    /** Taps the groups tab of the main screen, then the row of this group, as a finger does; waits for the screen it starts. */
-    private static void tapGroup(MainActivity main, String name) throws InterruptedException {
-        tap(main.findViewById(R.id.rl_qun));
-        ListView groups = main.findViewById(R.id.lv_home_group);
-        ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "My course") != null);
-        tapRow(groups, "My course"); // the tab's course groups, folded under their heading
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the heading's arrow turns, then the groups unfold
-        ServerRun.waitFor("the course groups", () -> ScreenRun.showing(groups, name) != null);
-        Thread.sleep(1100); // the list takes one tap a quarter second, the openers one a second
-        tapRow(groups, name);
-        ServerRun.waitFor("the group opened", () -> shadowOf(main).peekNextStartedActivity() != null);
-    }
-
-    /** Taps the list's row that shows this text as a finger does: the row is shown and has a size. */
-    private static void tapRow(ListView groups, String name) {
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            View row = groups.getChildAt(i);
-            if (ScreenRun.showing(row, name) != null) {
-                if (!row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
-                    throw new AssertionError("no finger can tap the row of " + name + ": size " + row.getWidth() + "x" + row.getHeight());
-                }
-                int position = groups.getFirstVisiblePosition() + i;
-                groups.performItemClick(row, position, groups.getItemIdAtPosition(position));
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row of the list shows " + name);
     }
 }
