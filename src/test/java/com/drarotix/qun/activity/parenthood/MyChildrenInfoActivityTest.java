@@ -4,6 +4,7 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J34 children: a parent joining the class names each child; my children lists them from the server, and a child's page opens. */
+/** J34 children: a parent joining the class names each child; my children lists them from the server, each number on its own row only, and a child's page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildrenInfoActivityTest {
 
@@ -81,6 +82,8 @@ public class MyChildrenInfoActivityTest {
         assertEquals("Tom", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("tom01", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("13800000002", ((TextView) second.findViewById(R.id.tv_mobile)).getText().toString());
+        assertTrue(second.findViewById(R.id.tv_mobile).isShown());
+        assertFalse(first.findViewById(R.id.tv_mobile).isShown()); // Tom has no number: his row shows none
         assertEquals(View.GONE, second.findViewById(R.id.rl_reset_pwd).getVisibility()); // a child with a mobile keeps their own password
 
         Thread.sleep(1100);
@@ -88,6 +91,8 @@ public class MyChildrenInfoActivityTest {
         Intent reset = shadowOf(children).getNextStartedActivity();
         assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));
+        // a list that scrolls binds a row into another's view: Tom's row in Amy's view shows no number, not hers
+        assertFalse(list.getAdapter().getView(0, second, list).findViewById(R.id.tv_mobile).isShown());
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }
