@@ -5,11 +5,17 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +41,7 @@ import server.SchoolServer;
 /**
  * J11 recorded lessons: a buyer taps a bought chapter in the course's lesson list; its replay plays the chapter's whole
  * video with no trial cover, and its notes page shows the chapter's notes and handouts at their own times, a handout
- * with its name; a note written shows in the notes.
+ * with its name; the video moved by a finger to two places takes a note at each, which the notes show at its own time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
@@ -85,13 +91,40 @@ public class ReplayActivityTest {
             View shownRow = (View) find(notes, row[0]).getParent();
             assertNotNull(row[0], ScreenRun.text(shownRow, row[1]));
         }
-        int count = notes.getAdapter().getItemCount();
-        Thread.sleep(1100);
-        tap(replay.findViewById(R.id.ivAdd));
-        ServerRun.waitFor("the note written", () -> notes.getAdapter().getItemCount() == count + 1);
-        assertEquals(replay.getString(R.string.str_note_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.items("remark").size()); // kept by the stand-in
+        View controls = replay.findViewById(R.id.media_controller);
+        String[] times = new String[2];
+        for (int i = 0; i < 2; i++) { // the video moved by a finger on its seek bar, a note written at each place
+            int count = notes.getAdapter().getItemCount();
+            slide(controls.findViewById(R.id.seek_bar), i == 0 ? 0.25f : 0.6f);
+            times[i] = ((TextView) controls.findViewById(R.id.progress_txt)).getText().toString();
+            Thread.sleep(1100);
+            tap(replay.findViewById(R.id.ivAdd));
+            ServerRun.waitFor("the note written", () -> notes.getAdapter().getItemCount() == count + 1);
+            assertEquals(replay.getString(R.string.str_note_success), ShadowToast.getTextOfLatestToast());
+            notes.scrollToPosition(count + 1); // the list's end (after its refresh header): the latest note
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(times[i], ScreenRun.showing(notes, times[i])); // at its place of the video, to the millisecond
+        }
+        assertNotEquals(times[0], times[1]);
+        assertEquals(4, server.items("remark").size()); // kept by the stand-in
         controller.pause().stop().destroy(); // the replay's player and suppliers are released for the next test
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** A finger that touches the bar (shown, with a size) at this part of its length and lifts, as the window hands it on. */
+    private static void slide(SeekBar bar, float part) {
+        if (!bar.isShown() || bar.getWidth() == 0 || bar.getHeight() == 0) {
+            throw new AssertionError("no finger can move " + bar + ": shown " + bar.isShown() + ", size " + bar.getWidth() + "x" + bar.getHeight());
+        }
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + part * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = at[1] + bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, actions[i], x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
