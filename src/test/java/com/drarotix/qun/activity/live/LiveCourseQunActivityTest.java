@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
+import com.drarotix.qun.activity.room.replay.trylearn.TryLearnFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +38,7 @@ import server.SchoolServer;
 /**
  * J13 courses: in a course group opened from the main screen's groups tab, the outline lists the stand-in's
  * chapters; a chapter that is not bought stays locked and a free one opens its replay, a trial whose covers start hidden.
+ * A chapter tried for a minute, opened by its link, is covered at the trial's limit, the cover as large as the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseQunActivityTest {
@@ -48,7 +55,10 @@ public class LiveCourseQunActivityTest {
         JSONObject free = server.put("chapter", "course_id", course.get("id"), "name", "Decimals", "learn_method", 7, "allow_test", 1, "trial_limit", 60,
                 "datum_list", new JSONArray().put(new JSONObject().put("id", "d1").put("type", "video")
                         .put("video", new JSONObject().put("url", server.url() + "/decimals.mp4").put("duration", 600_000))));
-        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(paid).put(free));
+        JSONObject minute = server.put("chapter", "course_id", course.get("id"), "name", "Percent", "learn_method", 7, "allow_test", 2, "trial_limit", 60,
+                "datum_list", new JSONArray().put(new JSONObject().put("id", "d2").put("type", "video")
+                        .put("video", new JSONObject().put("url", server.url() + "/percent.mp4").put("duration", 600_000))));
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(paid).put(free).put(minute));
         ServerRun.logIn("13800000031", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
@@ -73,5 +83,23 @@ public class LiveCourseQunActivityTest {
         assertFalse(trial.get().findViewById(R.id.replay_layout).isShown());
         trial.pause().stop().destroy();
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+
+        // a chapter tried for a minute, opened by its shared link: at the trial's limit its cover hides the whole video
+        MainActivity linked = ScreenRun.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("xnw://com.drarotix.xnw/course/video/play_room?course_id="
+                + course.get("id") + "&chapter_id=" + minute.get("id") + "&qid=" + qun.get("id"))), MainActivity.class);
+        ServerRun.waitFor("the trial", () -> shadowOf(linked).peekNextStartedActivity() != null);
+        ActivityController<ReplayActivity> limited = Robolectric.buildActivity(ReplayActivity.class, shadowOf(linked).getNextStartedActivity()).setup();
+        ReplayActivity covered = limited.get();
+        Fragment video = covered.getSupportFragmentManager().findFragmentByTag("video");
+        // no video plays under Robolectric: the trial hears the position that the playing video reports at its limit
+        ((TryLearnFragment) video.getChildFragmentManager().findFragmentByTag("TryLearn")).onPlayPositionChanged(60_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cover = covered.findViewById(R.id.replay_layout);
+        View shownVideo = covered.findViewById(R.id.cl_video);
+        assertEquals(shownVideo.getWidth() + "x" + shownVideo.getHeight(), cover.getWidth() + "x" + cover.getHeight());
+        Thread.sleep(1100);
+        tap(ScreenRun.shown(cover, covered.getString(R.string.str_play_back))); // its word says what to do: the trial plays again
+        assertFalse(cover.isShown());
+        limited.pause().stop().destroy();
     }
 }
