@@ -445,6 +445,11 @@ public final class SchoolServer {
             }
         }
         reply.put("uid", user.getLong("id"));
+        int unread = 0; // the account's system messages not yet read (reading the list marks them read: routes.txt)
+        for (JSONObject message : items("sysmsg")) {
+            unread += message.optLong("to") == user.getLong("id") && message.optInt("read") != 1 ? 1 : 0;
+        }
+        reply.put("reminder", new JSONObject().put("system_notify_count", unread));
         reply.put("oldpasswd", user.optString("password"));
         reply.put("passport", passport);
         reply.put("token", passport);
