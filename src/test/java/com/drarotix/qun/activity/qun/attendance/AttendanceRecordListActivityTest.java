@@ -4,7 +4,6 @@ import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with its counts; a classroom record of a subject is kept and listed. */
+/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
@@ -100,10 +99,10 @@ public class AttendanceRecordListActivityTest {
         ServerRun.waitFor("the roll call in the list", () -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2400);
-        assertNotNull(ScreenRun.text(rows, "Ms Li  (Math)"));
-        assertEquals("present 1, late 1, leave 0, absent 1", "present " + ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText()
-                + ", late " + ((TextView) rows.findViewById(R.id.tv_late_count)).getText() + ", leave " + ((TextView) rows.findViewById(R.id.tv_leave_count)).getText()
-                + ", absent " + ((TextView) rows.findViewById(R.id.tv_absence_count)).getText());
+        View row = ScreenRun.row(rows, "Ms Li  (Math)");
+        assertEquals("Present 1, Late 1, Leave 0, Absent 1", beside(row, R.id.tv_attendance, R.id.tv_attendance_count) + ", "
+                + beside(row, R.id.tv_late, R.id.tv_late_count) + ", " + beside(row, R.id.tv_leave, R.id.tv_leave_count) + ", "
+                + beside(row, R.id.tv_absence, R.id.tv_absence_count));
 
         Thread.sleep(1100);
         CrmListActivity performs = ScreenRun.openChannel(home, "Class performance", CrmListActivity.class);
@@ -124,6 +123,22 @@ public class AttendanceRecordListActivityTest {
                 && performRows.getAdapter().getCount() - performRows.getHeaderViewsCount() - performRows.getFooterViewsCount() == 1);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
+    /** The word and the count shown right beside it, on the same line of the row. */
+    private static String beside(View row, int wordId, int countId) {
+        TextView word = row.findViewById(wordId);
+        TextView count = row.findViewById(countId);
+        int[] at = new int[2];
+        int[] countAt = new int[2];
+        word.getLocationOnScreen(at);
+        count.getLocationOnScreen(countAt);
+        int gap = countAt[0] - at[0] - word.getWidth();
+        if (!word.isShown() || !count.isShown() || word.getWidth() == 0 || count.getWidth() == 0 || gap < 0 || gap > 50 || countAt[1] != at[1]) {
+            throw new AssertionError("the count " + count.getText() + " is not beside its word " + word.getText() + ": gap " + gap + ", lines "
+                    + at[1] + " and " + countAt[1] + ", widths " + word.getWidth() + " and " + count.getWidth());
+        }
+        return word.getText() + " " + count.getText();
+    }
+
     /** The roll call's cell of the student, which a tap marks. */
     private static View cell(ListView students, String name) {
         View cell = ScreenRun.text(students, name);
