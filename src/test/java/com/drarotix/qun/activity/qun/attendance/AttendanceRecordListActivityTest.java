@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word; a classroom record of a subject is kept and listed. */
+/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word, and its row opens the roll call's students with their states; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
@@ -103,6 +104,16 @@ public class AttendanceRecordListActivityTest {
         assertEquals("Present 1, Late 1, Leave 0, Absent 1", beside(row, R.id.tv_attendance, R.id.tv_attendance_count) + ", "
                 + beside(row, R.id.tv_late, R.id.tv_late_count) + ", " + beside(row, R.id.tv_leave, R.id.tv_leave_count) + ", "
                 + beside(row, R.id.tv_absence, R.id.tv_absence_count));
+        Thread.sleep(1100); // the row opens the roll call's detail: its students with their states
+        tap(shown(row, "Ms Li  (Math)"));
+        ClassAttendanceDetailActivity detail = next(list, ClassAttendanceDetailActivity.class);
+        ListView marked = detail.findViewById(R.id.lv_attendance);
+        ServerRun.waitFor("the roll call's students", () -> ScreenRun.text(marked, "Ann") != null);
+        marked.measure(0, 0);
+        marked.layout(0, 0, 1080, 2400);
+        assertEquals(R.drawable.icon_attendance_late, state(marked, "Tom"));
+        assertEquals(R.drawable.icon_attendance_absence, state(marked, "Amy"));
+        assertEquals(R.drawable.icon_attendance_attendance, state(marked, "Ann"));
 
         Thread.sleep(1100);
         CrmListActivity performs = ScreenRun.openChannel(home, "Class performance", CrmListActivity.class);
@@ -137,6 +148,12 @@ public class AttendanceRecordListActivityTest {
                     + at[1] + " and " + countAt[1] + ", widths " + word.getWidth() + " and " + count.getWidth());
         }
         return word.getText() + " " + count.getText();
+    }
+
+    /** The picture of the state shown in the student's cell. */
+    private static int state(ListView students, String name) {
+        ImageView status = ((View) ScreenRun.text(students, name).getParent()).findViewById(R.id.iv_attendance_status);
+        return shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 
     /** The roll call's cell of the student, which a tap marks. */
