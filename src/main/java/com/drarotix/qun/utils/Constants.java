@@ -38,9 +38,10 @@ public final class Constants {
     public static boolean useGifImage = USE_GIF_IMAGE;
     public static boolean isGifImg = USE_GIF_IMAGE;
 
-    // QR codes and links of users and groups: <web site><path><id>; a user's carries "uid=", which the scanner reads
+    // QR codes and links of users and groups: <web site><path><id>; a user's carries "uid=", a group's "qid=" and its id
+    // as "id", which the scanner reads
     public static final String QR_USER_PATH = "/u?uid=";
-    public static final String QR_QUN_PATH = "/q/";
+    public static final String QR_QUN_PATH = "/q?qid=&id=";
     public static final String USER_QR_KEY = QR_USER_PATH;
     public static final String QUN_QR_KEY = QR_QUN_PATH;
     public static final String QR_CODE_ENTITY_UID_FOR_WEB = "uid=";

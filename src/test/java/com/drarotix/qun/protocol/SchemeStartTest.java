@@ -4,8 +4,10 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,7 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.myinfo.MyInfoActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.qun.set.QunSetActivity02;
 import com.drarotix.qun.activity.scanner.CaptureActivity;
 import com.drarotix.qun.activity.scanner.MyQRCodeActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
@@ -36,14 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
 /**
  * J31 QR codes and links: my profile's QR code shows with my name; a link that starts the app (another app or a web
  * page hands it to the start screen) opens the person or the class it names, read from the stand-in, once the main
- * screen is there; a link that is not the app's opens nothing; my QR card, scanned by another member with the app's
- * scanner, opens my page.
+ * screen is there; a link that is not the app's opens nothing; the class's QR card, scanned with the app's scanner, opens
+ * the class, and my QR card, scanned by another member, opens my page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeStartTest {
@@ -55,16 +59,13 @@ public class SchemeStartTest {
         long me = server.addAccount("13800000071", "secret", "nick", "Zheng", "group_role", 10).getLong("id");
         JSONObject friend = server.addAccount("13800000072", "secret", "nick", "Feng",
                 "setting", new JSONObject().put("mobile_status", "everyone").put("email_status", "friend"));
-        long klass = server.put("qun", "name", "Class 7", "kind", 1, "members", new JSONArray().put(me)).getLong("id");
+        long klass = server.put("qun", "name", "Class 7", "kind", 1, "type", 11, "follow_status", "following", "members", new JSONArray().put(me))
+                .getLong("id"); // a member's class of type 11, whose settings show its QR code row
         ServerRun.logIn("13800000071", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyQRCodeActivity qr = openMyQrCode(main);
         assertEquals("Zheng", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String card = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText(); // what a camera reads off my card
+        String card = read(qr);
 
         new SchemeStart(main).handleScheme("https://example.com/weibo?wid=12"); // not an app link: nothing opens
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -80,16 +81,46 @@ public class SchemeStartTest {
         QunHome6Activity home = next(again, QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 7".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
 
+        Thread.sleep(1100); // the class's own card (its settings' QR code), scanned with the scanner of that page: the class opens
+        tap(home.findViewById(R.id.ll_right));
+        QunSetActivity02 settings = next(home, QunSetActivity02.class);
+        ServerRun.waitFor("the class's settings", () -> settings.findViewById(R.id.layout_qr_code).isShown());
+        tap(settings.findViewById(R.id.layout_qr_code));
+        MyQRCodeActivity classCard = next(settings, MyQRCodeActivity.class);
+        ActivityController<CaptureActivity> classScanner = scan(classCard, read(classCard));
+        ServerRun.waitFor("the class read", () -> shadowOf(classScanner.get()).peekNextStartedActivity() != null);
+        QunHome6Activity scanned = next(classScanner.get(), QunHome6Activity.class);
+        ServerRun.waitFor("the scanned class's title", () -> "Class 7".equals(((TextView) scanned.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(classScanner.get().isFinishing());
+        classScanner.pause().stop().destroy(); // the finished scanner goes, and its scan line stops
+
         Thread.sleep(1100); // another member scans my card with the app's scanner (her QR page's more, Scan): my page opens
         ServerRun.logIn("13800000072", "secret");
         MyQRCodeActivity hers = openMyQrCode(Robolectric.buildActivity(MainActivity.class).setup().get());
-        tap(hers.findViewById(R.id.iv_my_qrcode_more));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_my_qrcode_sao_yi_sao));
-        CaptureActivity scanner = next(hers, CaptureActivity.class);
-        Thread.sleep(1100);
-        scanner.onDecoded(new Result(card, null, null, BarcodeFormat.QR_CODE)); // the camera's decoder hands on the text
-        UserDetailActivity mine = next(scanner, UserDetailActivity.class);
+        UserDetailActivity mine = next(scan(hers, card).get(), UserDetailActivity.class);
         ServerRun.waitFor("my page", () -> "Zheng".equals(((TextView) mine.findViewById(R.id.viewTitle)).getText().toString()));
+    }
+
+    /** What a camera reads off the QR page's code. */
+    private static String read(MyQRCodeActivity page) throws Exception {
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+    }
+
+    /** The QR page's more, Scan: the app's scanner, whose camera's decoder hands on the text read. */
+    private static ActivityController<CaptureActivity> scan(MyQRCodeActivity page, String text) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the phone lets the scanner use the camera
+        tap(page.findViewById(R.id.iv_my_qrcode_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_my_qrcode_sao_yi_sao));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, started).setup();
+        Thread.sleep(1100);
+        scanner.get().onDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        return scanner;
     }
 
     /** The Me tab's header opens the profile, whose QR code row opens my QR page. */
