@@ -4,11 +4,11 @@ import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with its counts; a classroom record of a subject is kept and listed. */
+/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word, and its row opens the roll call's students with their states; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
@@ -100,10 +100,20 @@ public class AttendanceRecordListActivityTest {
         ServerRun.waitFor("the roll call in the list", () -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2400);
-        assertNotNull(ScreenRun.text(rows, "Ms Li  (Math)"));
-        assertEquals("present 1, late 1, leave 0, absent 1", "present " + ((TextView) rows.findViewById(R.id.tv_attendance_count)).getText()
-                + ", late " + ((TextView) rows.findViewById(R.id.tv_late_count)).getText() + ", leave " + ((TextView) rows.findViewById(R.id.tv_leave_count)).getText()
-                + ", absent " + ((TextView) rows.findViewById(R.id.tv_absence_count)).getText());
+        View row = ScreenRun.row(rows, "Ms Li  (Math)");
+        assertEquals("Present 1, Late 1, Leave 0, Absent 1", beside(row, R.id.tv_attendance, R.id.tv_attendance_count) + ", "
+                + beside(row, R.id.tv_late, R.id.tv_late_count) + ", " + beside(row, R.id.tv_leave, R.id.tv_leave_count) + ", "
+                + beside(row, R.id.tv_absence, R.id.tv_absence_count));
+        Thread.sleep(1100); // the row opens the roll call's detail: its students with their states
+        tap(shown(row, "Ms Li  (Math)"));
+        ClassAttendanceDetailActivity detail = next(list, ClassAttendanceDetailActivity.class);
+        ListView marked = detail.findViewById(R.id.lv_attendance);
+        ServerRun.waitFor("the roll call's students", () -> ScreenRun.text(marked, "Ann") != null);
+        marked.measure(0, 0);
+        marked.layout(0, 0, 1080, 2400);
+        assertEquals(R.drawable.icon_attendance_late, state(marked, "Tom"));
+        assertEquals(R.drawable.icon_attendance_absence, state(marked, "Amy"));
+        assertEquals(R.drawable.icon_attendance_attendance, state(marked, "Ann"));
 
         Thread.sleep(1100);
         CrmListActivity performs = ScreenRun.openChannel(home, "Class performance", CrmListActivity.class);
@@ -124,6 +134,28 @@ public class AttendanceRecordListActivityTest {
                 && performRows.getAdapter().getCount() - performRows.getHeaderViewsCount() - performRows.getFooterViewsCount() == 1);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
+    /** The word and the count shown right beside it, on the same line of the row. */
+    private static String beside(View row, int wordId, int countId) {
+        TextView word = row.findViewById(wordId);
+        TextView count = row.findViewById(countId);
+        int[] at = new int[2];
+        int[] countAt = new int[2];
+        word.getLocationOnScreen(at);
+        count.getLocationOnScreen(countAt);
+        int gap = countAt[0] - at[0] - word.getWidth();
+        if (!word.isShown() || !count.isShown() || word.getWidth() == 0 || count.getWidth() == 0 || gap < 0 || gap > 50 || countAt[1] != at[1]) {
+            throw new AssertionError("the count " + count.getText() + " is not beside its word " + word.getText() + ": gap " + gap + ", lines "
+                    + at[1] + " and " + countAt[1] + ", widths " + word.getWidth() + " and " + count.getWidth());
+        }
+        return word.getText() + " " + count.getText();
+    }
+
+    /** The picture of the state shown in the student's cell. */
+    private static int state(ListView students, String name) {
+        ImageView status = ((View) ScreenRun.text(students, name).getParent()).findViewById(R.id.iv_attendance_status);
+        return shadowOf(status.getDrawable()).getCreatedFromResId();
+    }
+
     /** The roll call's cell of the student, which a tap marks. */
     private static View cell(ListView students, String name) {
         View cell = ScreenRun.text(students, name);
