@@ -593,10 +593,11 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, #list (its size; #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f
-     * is, the signed-in uid, else 0), *coll:field lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums
-     * by g), @coll:field embeds (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's
-     * value as the one element of a list), or field g of the item.
+     * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), #list (its size;
+     * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
+     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
+     * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
+     * element of a list), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -614,6 +615,9 @@ public final class SchoolServer {
                 count += on.length < 3 || element != null && element.optString(on[1]).equals(on[2]) ? 1 : 0;
             }
             return count;
+        } else if (expr.startsWith("voice:")) { // voice:f: the recording kept under the file id in field f, its length in ms (8 kHz, 16-bit, mono: 16 bytes a ms)
+            byte[] sound = files.get(item.optLong(expr.substring(6)));
+            return sound == null ? null : new JSONObject().put("audio", item.optString(expr.substring(6))).put("duration", sound.length / 16);
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
             return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;
@@ -727,12 +731,12 @@ public final class SchoolServer {
         return v == null ? null : value(v);
     }
 
-    /** A request field as kept: whole numbers as numbers, JSON as JSON, the rest as text. */
+    /** A request field as kept: whole numbers as numbers, JSON as JSON, the rest as text (a text such as "[Voice]" too). */
     private static Object value(String v) {
         if (v.matches("-?[1-9][0-9]{0,17}|0")) {
             return Long.parseLong(v);
         }
-        if (v.startsWith("[") || v.startsWith("{")) {
+        if ((v.startsWith("[") || v.startsWith("{")) && isJson(v)) {
             try {
                 return v.startsWith("[") ? new JSONArray(v) : new JSONObject(v);
             } catch (JSONException ignored) {
@@ -742,9 +746,20 @@ public final class SchoolServer {
         return v;
     }
 
+    /** Whether the text is JSON as written (org.json would also take "[Voice]" for a list of one word). */
+    private static boolean isJson(String v) {
+        com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new java.io.StringReader(v));
+        try {
+            reader.skipValue();
+            return reader.peek() == com.google.gson.stream.JsonToken.END_DOCUMENT;
+        } catch (IOException | IllegalStateException e) {
+            return false;
+        }
+    }
+
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
-     * this item's b), joined by &; a bare field f is the other's f against this item's id when othersField, else the
+     * this item's b; the other's a is one of the values of a text b "12,34"), joined by &; a bare field f is the other's f against this item's id when othersField, else the
      * other's id against this item's f; a=$me: the other's a is the signed-in user; a=?p: the request's field p.
      */
     private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
@@ -755,7 +770,7 @@ public final class SchoolServer {
             // a=$me: the other's a is the signed-in user; a=?p: the request's field p
             Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1)) : item.opt(mine);
             JSONArray list = other.optJSONArray(theirs);
-            if (list != null ? indexOf(list, value) < 0 : !other.optString(theirs).equals(value == null ? "" : String.valueOf(value))) {
+            if (list != null ? indexOf(list, value) < 0 : !Arrays.asList((value == null ? "" : String.valueOf(value)).split(",")).contains(other.optString(theirs))) {
                 return false;
             }
         }

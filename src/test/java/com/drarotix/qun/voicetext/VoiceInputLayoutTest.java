@@ -38,7 +38,7 @@ import server.SchoolServer;
 /**
  * J37 voice input: in a chat opened from the main screen's messages tab, the voice input's send with nothing said sends nothing; what the recogniser
  * hears goes into the input box and is sent; a recording held too short is kept back, a longer one is sent
- * as a voice message, kept by the stand-in with its file.
+ * as a voice message, kept by the stand-in with its file, and the other side's chat shows it as a voice with its length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputLayoutTest {
@@ -53,7 +53,7 @@ public class VoiceInputLayoutTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0, "portal_url", "/portal").getLong("id");
-        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0, "portal_url", "/portal").getLong("id");
         server.put("chat", "gid", me, "type", "1", "target", li, "lasttime", System.currentTimeMillis() / 1000); // a conversation with Li
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
@@ -97,6 +97,14 @@ public class VoiceInputLayoutTest {
         assertEquals(2, server.items("msg").size()); // the short one was kept back
         assertTrue(server.file(server.items("msg").get(1).getLong("file_md5")).length > 0); // the recording went up
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+
+        // Li, on the other side, hears it as a voice: the messages tab's last line is the voice's word, the chat a voice with its length
+        ServerRun.logIn("13800000002", "secret");
+        Thread.sleep(1100);
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity received = openConversation(other.get(), "[Voice]");
+        ServerRun.waitFor("the voice in Li's chat, with its length", () -> shows(received.getWindow().getDecorView(), "^[2-9]\"$"));
+        other.pause().stop().destroy();
     }
 
     /** Opens the conversation with this person from the main screen's messages tab, as a finger does. */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunGroupGameListActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
+import com.drarotix.qun.activity.weibo.RecordingActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 
 import org.json.JSONArray;
@@ -31,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
@@ -99,14 +104,46 @@ public class ActivitiesSponsorActivityTest {
         tap(list.findViewById(R.id.tv_upload));
         WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
         ((EditText) entry.findViewById(R.id.et_weibocontent)).setText("Our school gate in spring");
+        // an entry is a voice entry: recorded on the write screen's recorder from the microphone (silence at its real pace)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(10);
+                return Math.min(size, 160);
+            }
+        });
+        tap(entry.findViewById(R.id.rl_weibovoice));
+        ShadowActivity.IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
+        RecordingActivity recorder = Robolectric.buildActivity(RecordingActivity.class, asked.intent).setup().get();
+        tap(recorder.findViewById(R.id.cpb_audio_record_play));
+        Thread.sleep(2500);
+        tap(recorder.findViewById(R.id.btn_audio_record_finish));
+        System.out.println("DBG total " + ((TextView) recorder.findViewById(R.id.tvTotal)).getText() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dur " + com.drarotix.qun.protocol.SpeechManager.getDuration());
+        tap(recorder.findViewById(R.id.tv_complete));
+        System.out.println("DBG result " + shadowOf(recorder).getResultCode() + " " + (shadowOf(recorder).getResultIntent() == null ? null : shadowOf(recorder).getResultIntent().getParcelableArrayListExtra("audioList")));
+        ShadowAudioRecord.clearSource();
+        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        java.lang.reflect.Field fcp = WriteWeiboActivity.class.getDeclaredField("chatPresenter"); fcp.setAccessible(true);
+        Object cp = fcp.get(entry);
+        System.out.println("DBG presenter " + cp + " audios " + (cp == null ? null : ((com.drarotix.qun.activity.weibo.widget.ChoiceExContract.IPresenter) cp).getAudioParams()));
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         tap(entry.findViewById(R.id.btn_send_weibo));
+        System.out.println("DBG after send " + (cp == null ? null : ((com.drarotix.qun.activity.weibo.widget.ChoiceExContract.IPresenter) cp).getAudioParams()));
         ServerRun.waitFor("the entry sent from the outbox", () -> server.items("opus").size() == 1);
 
         Thread.sleep(1100);
         ActivitiesProductionListActivity again = openList(feed, kept, qid);
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
+        System.out.println("DBG opus " + server.items("opus"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        dump(again.getWindow().getDecorView(), "");
+        ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
+        Thread.sleep(1100);
+        tap(again.findViewById(R.id.rl_head_view)); // the list's head opens the activity's info page
+        ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
+        ServerRun.waitFor("the activity's title on its info page", () -> ScreenRun.shown(info.getWindow().getDecorView(), "Spring drawing contest") != null);
     }
 
     /**
@@ -120,6 +157,11 @@ public class ActivitiesSponsorActivityTest {
         TextView title = list.findViewById(R.id.tv_title);
         ServerRun.waitFor("the activity's head", () -> title.getText().length() > 0);
         return list;
+    }
+
+    private static void dump(View v, String in) {
+        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */

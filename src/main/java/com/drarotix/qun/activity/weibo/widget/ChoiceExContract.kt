@@ -56,8 +56,8 @@ class ChoiceExContract {
         fun addImage(item: ImageItem)
 
         fun hasAudio(): Boolean
-        /** The audio clips as the send request takes them (one JSON text each). */
-        fun getAudioParams(): ArrayList<String>
+        /** The audio clips as the send queue takes them (AutoSend hands them to DbSending.addAudios). */
+        fun getAudioParams(): ArrayList<AudioInfo>
         fun addAudio(item: AudioInfo)
         fun onVoiceStart()
         fun onVoiceStop()

@@ -281,10 +281,12 @@ class ChoiceExToolbarPresenterImpl(
         this.cacheSaved = saved
     }
 
-    override fun getAudioParams(): ArrayList<String> {
+    private fun getAudioJsonList(): ArrayList<String> {
         val list = model.audioList
         return ArrayList(list.map { Xson().toJson2(it) })
     }
+
+    override fun getAudioParams(): ArrayList<AudioInfo> = ArrayList(model.audioList)
 
     override fun saveCache() {
         // Writes only when something changed since the last save; markChanged resets the flag.
@@ -299,7 +301,7 @@ class ChoiceExToolbarPresenterImpl(
         // a save and load.
         editor.putStringSet("picList", imageListParams.toSet())
         editor.putString("video", model.video?.apiParam)
-        editor.putStringSet("voiceList", getAudioParams().toSet())
+        editor.putStringSet("voiceList", getAudioJsonList().toSet())
         editor.putStringSet("fileList", videoList.toSet())
         editor.apply()
 
