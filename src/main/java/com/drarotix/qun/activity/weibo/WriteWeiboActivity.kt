@@ -769,10 +769,11 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
         // Stored for sendCallback, which CheckWriteSize may call later with the size flags.
         sendReady = isReady
         val textLength = textEditController!!.getTotalTextLength()
-        val attachList = chatPresenter!!.model!!.fileList
+        // the size check takes the voices as AudioInfo and the attachments as paths
+        val attachList = chatPresenter!!.model!!.fileList.map { it.apiParam }
         val videoParam = chatPresenter!!.model!!.video?.apiParam ?: ""
-        CheckWriteSize.checkAndSend(this, sendCallback, textLength, attachList, videoParam,
-                getImageParams(), chatPresenter!!.model!!.audioList)
+        CheckWriteSize.checkAndSend(this, sendCallback, textLength, chatPresenter!!.model!!.audioList, videoParam,
+                getImageParams(), attachList)
     }
 
     private fun getImageParams(): ArrayList<*> =

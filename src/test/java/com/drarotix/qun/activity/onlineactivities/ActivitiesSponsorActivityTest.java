@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.model.AudioInfo;
 import com.drarotix.qun.activity.qun.QunGroupGameListActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
@@ -40,11 +40,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import server.SchoolServer;
 
 /**
  * J21 online activities: a teacher sponsors one from the class's write menu; a student finds it in the class's Activity
- * channel, takes part in its list of entries, and the counts of all entries and of the class's show it.
+ * channel, hands a voice entry in to its list of entries, and the counts of all entries and of the class's show it, the
+ * list its row with the student's name; the list's head opens the activity's info page with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
@@ -109,7 +112,11 @@ public class ActivitiesSponsorActivityTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(10);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
                 return Math.min(size, 160);
             }
         });
@@ -119,29 +126,22 @@ public class ActivitiesSponsorActivityTest {
         tap(recorder.findViewById(R.id.cpb_audio_record_play));
         Thread.sleep(2500);
         tap(recorder.findViewById(R.id.btn_audio_record_finish));
-        System.out.println("DBG total " + ((TextView) recorder.findViewById(R.id.tvTotal)).getText() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dur " + com.drarotix.qun.protocol.SpeechManager.getDuration());
         tap(recorder.findViewById(R.id.tv_complete));
-        System.out.println("DBG result " + shadowOf(recorder).getResultCode() + " " + (shadowOf(recorder).getResultIntent() == null ? null : shadowOf(recorder).getResultIntent().getParcelableArrayListExtra("audioList")));
         ShadowAudioRecord.clearSource();
-        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
-        java.lang.reflect.Field fcp = WriteWeiboActivity.class.getDeclaredField("chatPresenter"); fcp.setAccessible(true);
-        Object cp = fcp.get(entry);
-        System.out.println("DBG presenter " + cp + " audios " + (cp == null ? null : ((com.drarotix.qun.activity.weibo.widget.ChoiceExContract.IPresenter) cp).getAudioParams()));
+        // a phone hands the list back parcelled: a copy, not the recorder's own list (which is the write screen's)
+        ArrayList<AudioInfo> voices = new ArrayList<>(shadowOf(recorder).getResultIntent().<AudioInfo>getParcelableArrayListExtra("audioList"));
+        shadowOf(entry).receiveResult(asked.intent, shadowOf(recorder).getResultCode(), new Intent().putParcelableArrayListExtra("audioList", voices));
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         tap(entry.findViewById(R.id.btn_send_weibo));
-        System.out.println("DBG after send " + (cp == null ? null : ((com.drarotix.qun.activity.weibo.widget.ChoiceExContract.IPresenter) cp).getAudioParams()));
         ServerRun.waitFor("the entry sent from the outbox", () -> server.items("opus").size() == 1);
 
         Thread.sleep(1100);
         ActivitiesProductionListActivity again = openList(feed, kept, qid);
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
-        System.out.println("DBG opus " + server.items("opus"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        dump(again.getWindow().getDecorView(), "");
         ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
         Thread.sleep(1100);
-        tap(again.findViewById(R.id.rl_head_view)); // the list's head opens the activity's info page
+        tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
         ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
         ServerRun.waitFor("the activity's title on its info page", () -> ScreenRun.shown(info.getWindow().getDecorView(), "Spring drawing contest") != null);
     }
@@ -157,11 +157,6 @@ public class ActivitiesSponsorActivityTest {
         TextView title = list.findViewById(R.id.tv_title);
         ServerRun.waitFor("the activity's head", () -> title.getText().length() > 0);
         return list;
-    }
-
-    private static void dump(View v, String in) {
-        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
