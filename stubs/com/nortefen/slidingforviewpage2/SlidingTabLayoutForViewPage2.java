@@ -112,10 +112,10 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
             TextView title = new TextView(getContext());
             title.setText(titles.get(i));
             title.setGravity(Gravity.CENTER);
-            tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-            tab.setPadding(padding, 0, padding, 0);
+            title.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,9 @@ public class ReplayActivityTest {
         assertNull(replay.findViewById(R.id.bind_mobile_layout)); // no trial cover
         assertNull(replay.findViewById(R.id.replay_layout));
 
-        tap(shown(replay.getWindow().getDecorView(), replay.getString(R.string.live_note)));
+        TextView notesTab = shown(replay.getWindow().getDecorView(), replay.getString(R.string.live_note));
+        assertEquals(((View) notesTab.getParent()).getWidth(), notesTab.getWidth()); // the tab's word fills its tab
+        tap(notesTab);
         ServerRun.waitFor("the chapter's notes", () -> replay.findViewById(R.id.xRecyclerView) != null
                 && shown(replay.findViewById(R.id.xRecyclerView), "Decimals start here") != null);
         RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
