@@ -759,8 +759,9 @@ public final class SchoolServer {
 
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
-     * this item's b; the other's a is one of the values of a text b "12,34"), joined by &; a bare field f is the other's f against this item's id when othersField, else the
-     * other's id against this item's f; a=$me: the other's a is the signed-in user; a=?p: the request's field p.
+     * this item's b; the other's a is one of the values of a text b "12,34"), joined by &; a bare field f is the other's
+     * f against this item's id when othersField, else the other's id against this item's f; a=$me: the other's a is the
+     * signed-in user; a=?p: the request's field p.
      */
     private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {

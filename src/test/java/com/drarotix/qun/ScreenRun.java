@@ -19,12 +19,28 @@ import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.startup.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 
 /** What a user does on a screen under Robolectric: build the screen a tap started, find a text, tap what holds it. */
 public final class ScreenRun {
     private ScreenRun() {
+    }
+
+    /** The microphone gives silence at its real pace: 8 kHz, 16 bits, 160 bytes each 10 ms (ShadowAudioRecord.clearSource ends it). */
+    public static void silentMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(size, 160);
+            }
+        });
     }
 
     /** Builds the activity that the screen started last (as the phone would show it) and lets its requests answer. */

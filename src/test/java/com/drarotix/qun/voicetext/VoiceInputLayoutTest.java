@@ -72,18 +72,7 @@ public class VoiceInputLayoutTest {
         ServerRun.waitFor("the heard words in the chat", () -> shows(chat.getWindow().getDecorView(), "Homework is on page 12"));
         ServerRun.waitFor("the message kept", () -> server.items("msg").size() == 1);
 
-        // the microphone gives silence at its real pace: 8 kHz, 16 bits, 160 bytes each 10 ms
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return Math.min(size, 160);
-            }
-        });
+        ScreenRun.silentMicrophone();
         View voiceButton = chat.findViewById(R.id.btn_voice_or_text);
         voiceButton.performLongClick(); // held down: recording
         Thread.sleep(500);

@@ -109,17 +109,7 @@ public class ActivitiesSponsorActivityTest {
         ((EditText) entry.findViewById(R.id.et_weibocontent)).setText("Our school gate in spring");
         // an entry is a voice entry: recorded on the write screen's recorder from the microphone (silence at its real pace)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return Math.min(size, 160);
-            }
-        });
+        ScreenRun.silentMicrophone();
         tap(entry.findViewById(R.id.rl_weibovoice));
         ShadowActivity.IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
         RecordingActivity recorder = Robolectric.buildActivity(RecordingActivity.class, asked.intent).setup().get();
