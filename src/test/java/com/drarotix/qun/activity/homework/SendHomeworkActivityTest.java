@@ -117,6 +117,7 @@ public class SendHomeworkActivityTest {
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE
                 && server.requests().lastIndexOf("/v1/weibo/sign_work") > server.requests().lastIndexOf("/v1/weibo/do_login")); // before the next log-in
+        assertFalse(detail.findViewById(R.id.tv_modify_work).isShown()); // nothing to modify before handing in
         Thread.sleep(1100);
         ScreenRun.tap(detail.findViewById(R.id.tv_submit_work)); // "Hand in homework"
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
@@ -124,6 +125,7 @@ public class SendHomeworkActivityTest {
         ways.layout(0, 0, 1080, 400);
         tapRow(ScreenRun.showing(ways, "Write text"));
         WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
+        ScreenRun.tap(answer.findViewById(R.id.et_weibocontent)); // the empty box has a size
         ((EditText) answer.findViewById(R.id.et_weibocontent)).setText(text);
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
