@@ -87,6 +87,10 @@ public class StartAlertActivityTest {
         assertEquals("1", ((android.widget.TextView) start.findViewById(R.id.tv_choice_count)).getText().toString());
         assertEquals("1", ((android.widget.TextView) start.findViewById(R.id.tv_nonchoice_count)).getText().toString());
         assertNotNull(ScreenText.shown(start, String.format(start.getString(R.string.str_rating), "10")));
+        // the words of the counts and of the time
+        assertNotNull(ScreenText.shown(start, start.getString(R.string.str_choice_questions)));
+        assertNotNull(ScreenText.shown(start, start.getString(R.string.str_written_questions)));
+        assertNotNull(ScreenText.shown(start, start.getString(R.string.str_time_limit)));
 
         tap(ScreenText.shown(start, start.getString(R.string.str_start_test)));
         ServerRun.waitFor("the answer page", () -> shadowOf(start).peekNextStartedActivity() != null);
