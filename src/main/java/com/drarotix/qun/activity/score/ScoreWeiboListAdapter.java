@@ -100,7 +100,7 @@ public final class ScoreWeiboListAdapter extends XnwBaseAdapter {
                 s = qunJson.optString("name");
             }
             // With no group object, only the prefix string is shown.
-            s = context.getString(R.string.XNW_WeiboItem_14) + s;
+            s = context.getString(R.string.XNW_WeiboItem_14) + " " + s;
             viewHolder.from.setText(s);
 
             int schemeId = json.optInt("scheme_id");
