@@ -70,6 +70,13 @@ public final class SchoolServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        // requests are answered side by side, as a server does (a video streams while the notes load); the store
+        // takes one change at a time (handle's answer, and every public member, hold the stand-in's lock)
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "school-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
     }
 
