@@ -402,6 +402,20 @@ public final class SchoolServer {
             }
             case "upsert":
             case "set": {
+                for (int r = 4; action.equals("upsert") && r < route.length; r++) {
+                    // an upsert's f^=p: one upsert for each element of list p (f equal to it), e.g. a group's
+                    // conversation in each member's chat list
+                    int among = route[r].startsWith(">") ? -1 : route[r].indexOf("^=");
+                    Object list = among > 0 ? eval(route[r].substring(among + 2), params, me, null) : null;
+                    for (int i = 0; list instanceof JSONArray && i < ((JSONArray) list).length(); i++) {
+                        String[] one = route.clone();
+                        one[r] = route[r].substring(0, among) + "=='" + ((JSONArray) list).opt(i) + "'";
+                        run(one, params, me, reply);
+                    }
+                    if (among > 0) {
+                        return null;
+                    }
+                }
                 List<JSONObject> all = select(collection, rules, params, me);
                 if (all.isEmpty() && action.equals("upsert") && filtersGiven(rules, params, me)) {
                     JSONObject item = put(collection);

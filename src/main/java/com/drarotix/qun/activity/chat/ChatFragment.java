@@ -362,6 +362,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         } else {
             QunChatData qunChatData = new QunChatData();
             chatData = qunChatData;
+            chatData.isLoading = true; // the rows read it as a group chat's: each line of another shows its writer's name
             boolean applied = false;
             if (T.isNotEmpty(json)) {
                 try {

@@ -6,6 +6,7 @@ import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,8 @@ import server.SchoolServer;
 /**
  * J05 chat: from the main screen, a one-to-one chat opened from a person found by the search (their page's "Send
  * message"), a blank line is not sent, two lines are; a group chat opened from the group's home in the groups tab
- * takes a line; the receiver, signed in, opens the conversation from the messages tab and sees both lines, and answers;
+ * takes a line; the receiver, signed in, opens the conversation from the messages tab and sees both lines, and answers,
+ * then opens the class from the messages tab and sees the class's line under its writer's name;
  * the sender's messages tab shows the answer as the conversation's last line, and the row opens the chat with both sides' lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,28 +100,36 @@ public class ChatActivityTest {
 
         // Li, signed in on the phone, opens the conversation from the messages tab: Wang's two lines, then an answer
         ServerRun.logIn("13800000002", "secret");
-        ChatActivity received = openFromMessagesTab("See you at 8");
+        ChatActivity received = openFromMessagesTab("See you at 8", ChatActivity.class);
         ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.showing(received.getWindow().getDecorView(), "Hello Li") != null
                 && ScreenRun.showing(received.getWindow().getDecorView(), "See you at 8") != null);
         send(received, "Fine, see you");
         ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 4);
+        // Wang's line brought the class into Li's messages tab, whose row opens the class's home, and its chat
+        QunHome6Activity classHome = openFromMessagesTab("Class 1", QunHome6Activity.class);
+        ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) classHome.findViewById(R.id.tv_title)).getText().toString()));
+        Thread.sleep(1100);
+        tap(classHome.findViewById(R.id.btn_to_chat));
+        ChatActivity classChat = next(classHome, ChatActivity.class);
+        ServerRun.waitFor("Wang's class line in Li's class chat, under his name", () -> ScreenRun.showing(classChat.getWindow().getDecorView(), "Homework is due Friday") != null
+                && ScreenRun.shown(classChat.getWindow().getDecorView(), "Wang(13800000001)") != null);
         ServerRun.logIn("13800000001", "secret");
-        ChatActivity reopened = openFromMessagesTab("Fine, see you"); // the answer is the conversation's last line
+        ChatActivity reopened = openFromMessagesTab("Fine, see you", ChatActivity.class); // the answer is the conversation's last line
         ServerRun.waitFor("Wang's line and Li's answer in the reopened chat", () -> ScreenRun.showing(reopened.getWindow().getDecorView(), "See you at 8") != null
                 && ScreenRun.showing(reopened.getWindow().getDecorView(), "Fine, see you") != null);
     }
 
-    /** The app opened again: the messages tab's conversation showing this last line opens its chat. */
-    private static ChatActivity openFromMessagesTab(String lastLine) throws InterruptedException {
+    /** The app opened again: the messages tab's conversation showing this text opens its chat (a class's: its home). */
+    private static <T extends Activity> T openFromMessagesTab(String text, Class<T> screen) throws InterruptedException {
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity mainAgain = again.get();
         tap(mainAgain.findViewById(R.id.rl_msg));
-        ServerRun.waitFor("the conversation showing " + lastLine + " in the messages tab",
-                () -> ScreenRun.showing(mainAgain.findViewById(R.id.lv_home_group), lastLine) != null);
+        ServerRun.waitFor("the conversation showing " + text + " in the messages tab",
+                () -> ScreenRun.showing(mainAgain.findViewById(R.id.lv_home_group), text) != null);
         Thread.sleep(1100); // the openers take one tap a second
-        tapRow(mainAgain.findViewById(R.id.lv_home_group), lastLine);
+        tapRow(mainAgain.findViewById(R.id.lv_home_group), text);
         ServerRun.waitFor("the chat to open", () -> shadowOf(mainAgain).peekNextStartedActivity() != null);
-        ChatActivity chat = next(mainAgain, ChatActivity.class);
+        T chat = next(mainAgain, screen);
         again.pause().stop().destroy(); // the main screen follows the static role: leave none for the next log-in
         return chat;
     }
