@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.SchoolServer;
 
 /**
- * J16 friends: Wang finds Li by Li's name in "Add friend" and asks Li to be friends from Li's page (an empty request
- * cannot be sent); Li accepts it in the system messages, and Li then shows in Wang's contacts list; unfollowing Li
- * takes Li out of it again. The contacts' "New friends" heading counts the people of the phone's contacts who joined (none), not the friends.
+ * J16 friends: Wang declines Zhao's friend request in the system messages, which then reads declined; Wang finds Li by
+ * Li's name in "Add friend" and asks Li to be friends from Li's page (an empty request cannot be sent); Li accepts it in
+ * the system messages, and Li then shows in Wang's contacts list, Zhao not; unfollowing Li takes Li out of it again. The contacts' "New friends" heading counts the people of the phone's contacts who joined (none), not the friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
@@ -44,11 +44,18 @@ public class FriendVerifyActivityTest {
     public void anAcceptedFriendRequestPutsTheFriendIntoTheContacts() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
-        server.addAccount("13800000001", "secret", "nickname", "Wang", "account", "13800000001").getLong("id");
+        long wang = server.addAccount("13800000001", "secret", "nickname", "Wang", "account", "13800000001").getLong("id");
         long li = server.addAccount("13800000002", "secret", "nickname", "Li", "account", "13800000002").getLong("id");
-        server.addAccount("13800000003", "secret", "nickname", "Zhao", "account", "13800000003");
+        long zhao = server.addAccount("13800000003", "secret", "nickname", "Zhao", "account", "13800000003").getLong("id");
+        server.put("sysmsg", "to", wang, "uid", zhao, "owner", zhao, "qid", 0, "type", 11, "status", 1, "content", "Hello Wang, this is Zhao"); // as add_follow keeps it
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
+
+        // Wang declines Zhao's request in the system messages: it reads declined (and Zhao is no friend, below)
+        MsgSystemTabActivity mine = Robolectric.buildActivity(MsgSystemTabActivity.class, new Intent(app, MsgSystemTabActivity.class)).setup().get();
+        ServerRun.waitFor("Zhao's request", () -> find(mine.getWindow().getDecorView(), "Hello Wang, this is Zhao") != null);
+        ScreenRun.tap(row(find(mine.getWindow().getDecorView(), "Hello Wang, this is Zhao")).findViewById(R.id.tv_deny));
+        ServerRun.waitFor("the request declined", () -> find(mine.getWindow().getDecorView(), "Denied") != null);
 
         // the contacts' "Add friend": Li's name finds Li's page, whose "add" asks for the request's message
         AddAllFriendActivity add = Robolectric.buildActivity(AddAllFriendActivity.class, new Intent(app, AddAllFriendActivity.class)).setup().get();
@@ -75,12 +82,8 @@ public class FriendVerifyActivityTest {
         MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class,
                 new Intent(app, MsgSystemTabActivity.class)).setup().get();
         ServerRun.waitFor("Wang's request in Li's system messages", () -> find(messages.getWindow().getDecorView(), "Hello Li, this is Wang") != null);
-        View row = find(messages.getWindow().getDecorView(), "Hello Li, this is Wang");
-        while (row.findViewById(R.id.tv_accept) == null) {
-            row = (View) row.getParent();
-        }
-        ScreenRun.tap(row.findViewById(R.id.tv_accept));
-        ServerRun.waitFor("the request accepted", () -> server.items("sysmsg").get(0).optInt("status") == 2);
+        ScreenRun.tap(row(find(messages.getWindow().getDecorView(), "Hello Li, this is Wang")).findViewById(R.id.tv_accept));
+        ServerRun.waitFor("the request accepted", () -> server.items("sysmsg").get(1).optInt("status") == 2);
 
         Thread.sleep(1100);
         ServerRun.logIn("13800000001", "secret");
@@ -102,6 +105,15 @@ public class FriendVerifyActivityTest {
         Thread.sleep(1100); // the friend list syncs at most once a second
         FriendsManager.refreshOnlineUser(); // as the list's pull to refresh
         ServerRun.waitFor("Li gone from Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") == null);
+    }
+
+    /** The system message's row around its text, with its buttons. */
+    private static View row(View text) {
+        View row = text;
+        while (row.findViewById(R.id.tv_accept) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static TextView find(View view, String text) {
