@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J34 children: a parent joining the class names each child; my children lists them from the server, each number on its own row only, and a child's page opens. */
+/**
+ * J34 children: a parent joining the class names each child; my children lists them from the server, each number on its
+ * own row only; the parent resets one child's password, which the child signs in with, and unbinds the other, whom the
+ * list then no longer shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildrenInfoActivityTest {
 
@@ -87,12 +92,21 @@ public class MyChildrenInfoActivityTest {
         assertEquals(View.GONE, second.findViewById(R.id.rl_reset_pwd).getVisibility()); // a child with a mobile keeps their own password
 
         Thread.sleep(1100);
-        tap(first.findViewById(R.id.rl_reset_pwd));
-        Intent reset = shadowOf(children).getNextStartedActivity();
-        assertEquals(ResetMyChildPwdActivity.class.getName(), reset.getComponent().getClassName());
-        assertEquals(String.valueOf(tom), reset.getStringExtra("uid"));
+        tap(first.findViewById(R.id.rl_reset_pwd)); // Tom's new password, which he then signs in with
+        ResetMyChildPwdActivity reset = next(children, ResetMyChildPwdActivity.class);
+        assertEquals(String.valueOf(tom), reset.getIntent().getStringExtra("uid"));
+        ((EditText) reset.findViewById(R.id.et_pwd)).setText("spring24");
+        tap(reset.findViewById(R.id.tv_right));
+        ServerRun.waitFor("the password reset", reset::isFinishing);
+
+        tap(second.findViewById(R.id.iv_menu)); // Amy's row menu: Unbind, confirmed
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbind_child));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+        ServerRun.waitFor("Amy unbound", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Tom", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         // a list that scrolls binds a row into another's view: Tom's row in Amy's view shows no number, not hers
         assertFalse(list.getAdapter().getView(0, second, list).findViewById(R.id.tv_mobile).isShown());
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+        ServerRun.logIn("tom01", "spring24");
     }
 }
