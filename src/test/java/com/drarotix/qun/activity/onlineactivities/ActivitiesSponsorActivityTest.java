@@ -45,9 +45,10 @@ import java.util.ArrayList;
 import server.SchoolServer;
 
 /**
- * J21 online activities: a teacher sponsors one from the class's write menu; a student finds it in the class's Activity
- * channel, hands a voice entry in to its list of entries, and the counts of all entries and of the class's show it, the
- * list its row with the student's name; the list's head opens the activity's info page with its title.
+ * J21 online activities: a teacher sponsors one from the class's write menu, sent to a second class too; a student finds
+ * it in the second class's Activity channel, hands a voice entry in to its list of entries, and the counts of all entries
+ * and of that class's show it, the list its row with the student's name; the list's head opens the activity's info page
+ * with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
@@ -58,9 +59,11 @@ public class ActivitiesSponsorActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
+        server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
                 "members", new JSONArray().put(teacher).put(student), "channel_list", new JSONArray() // the posts channel, open to writing
-                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "activity").put("is_fixed", 1))).getLong("id");
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "activity").put("is_fixed", 1)));
+        long qid2 = server.put("qun", "name", "Class 2", "kind", 1, "follow_status", "following", "uid", teacher, "members", new JSONArray().put(teacher).put(student),
+                "channel_list", server.items("qun").get(0).get("channel_list")).getLong("id"); // the second class, with the same channels
         ServerRun.logIn("13800000001", "secret");
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -86,6 +89,13 @@ public class ActivitiesSponsorActivityTest {
         // the introduction's editor is a web page's editor: its answer is given as it hands it back
         shadowOf(sponsor).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("introduce_result", "<p>Draw your school in spring.</p>"));
         assertFalse(sponsor.findViewById(R.id.tv_activities_sponsor).isEnabled()); // no title yet
+        Thread.sleep(1100);
+        tap(sponsor.findViewById(R.id.rl_avtivities_transmit)); // sent to Class 2 as well, from the teacher's classes
+        ShadowActivity.IntentForResult picker = shadowOf(sponsor).getNextStartedActivityForResult();
+        SelectAdminQunListActivity classes = Robolectric.buildActivity(SelectAdminQunListActivity.class, picker.intent).setup().get();
+        ScreenRun.tapRow(classes.findViewById(R.id.lv_new_qun_name), "Class 2(2)"); // the class with its 2 members
+        tap(classes.findViewById(R.id.btn_ok));
+        shadowOf(sponsor).receiveResult(picker.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         ((EditText) sponsor.findViewById(R.id.cet_title)).setText("Spring drawing contest");
         tap(sponsor.findViewById(R.id.tv_activities_sponsor));
         ServerRun.waitFor("the activity sponsored", sponsor::isFinishing);
@@ -93,12 +103,12 @@ public class ActivitiesSponsorActivityTest {
 
         ServerRun.logIn("13800000002", "secret");
         ActivityController<MainActivity> students = Robolectric.buildActivity(MainActivity.class).setup();
-        QunGroupGameListActivity events = ScreenRun.openChannel(ScreenRun.openClass(students.get(), "Class 1"), "Activity", QunGroupGameListActivity.class);
+        QunGroupGameListActivity events = ScreenRun.openChannel(ScreenRun.openClass(students.get(), "Class 2"), "Activity", QunGroupGameListActivity.class);
         ServerRun.waitFor("the activity in the class's Activity channel", () -> ScreenRun.showing(events.getWindow().getDecorView(), "Spring drawing contest") != null);
         students.pause().stop().destroy();
         JSONObject kept = server.items("online_activity").get(0);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivitiesProductionListActivity list = openList(feed, kept, qid);
+        ActivitiesProductionListActivity list = openList(feed, kept, qid2);
         assertEquals("Spring drawing contest", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         TextView count = list.findViewById(R.id.tv_number);
         assertEquals(list.getString(R.string.XNW_JournalDetailActivity_55) + 0, count.getText().toString());
@@ -126,7 +136,7 @@ public class ActivitiesSponsorActivityTest {
         ServerRun.waitFor("the entry sent from the outbox", () -> server.items("opus").size() == 1);
 
         Thread.sleep(1100);
-        ActivitiesProductionListActivity again = openList(feed, kept, qid);
+        ActivitiesProductionListActivity again = openList(feed, kept, qid2); // Class 2 counts its own entry
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
         ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
