@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** J04 main screen: the shell follows the role (group_role) of the log-in reply: a teacher's tabs, then a student's. */
+/** J04 main screen: the shell follows the role (group_role) of the log-in reply: a teacher's tabs, then a student's, side by side along the bottom. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,6 +49,18 @@ public class MainActivityTest {
         ServerRun.waitFor("the student's log-in", () -> OnlineData.getCurrentGid() == student);
         ActivityController<MainActivity> students = openMain();
         assertEquals(Arrays.asList("Before class", "After class", "In class", "Wrong-question book", "Me"), bottomBar(students.get()));
+        int[] screen = new int[2];
+        View content = students.get().findViewById(android.R.id.content);
+        content.getLocationInWindow(screen);
+        int right = 0;
+        for (int id : new int[] {R.id.rl_before, R.id.rl_after, R.id.rl_learn, R.id.rl_correct, R.id.rl_me}) { // side by side along the bottom
+            View tab = students.get().findViewById(id);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0 && at[0] >= right);
+            assertEquals(screen[1] + content.getHeight(), at[1] + tab.getHeight());
+            right = at[0] + tab.getWidth();
+        }
         students.get().finish(); // left open, the screen would follow the role of the next test's log-in
         students.pause().stop().destroy();
     }
