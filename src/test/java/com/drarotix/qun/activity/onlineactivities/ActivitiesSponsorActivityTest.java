@@ -4,6 +4,7 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -106,7 +107,12 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         tap(list.findViewById(R.id.tv_upload));
         WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
-        ((EditText) entry.findViewById(R.id.et_weibocontent)).setText("Our school gate in spring");
+        EditText text = entry.findViewById(R.id.et_weibocontent);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        assertTrue("no finger reaches the entry's text box", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0
+                && at[1] + text.getHeight() <= entry.getWindow().getDecorView().getHeight());
+        text.setText("Our school gate in spring");
         // an entry is a voice entry: recorded on the write screen's recorder from the microphone (silence at its real pace)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ScreenRun.silentMicrophone();
