@@ -28,6 +28,7 @@ import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
 import com.drarotix.qun.activity.weibo.RecordingActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
+import com.drarotix.qun.utils.DurationUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -136,6 +137,8 @@ public class ActivitiesSponsorActivityTest {
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
         ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
+        TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voices.get(0).getDuration()));
+        assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
         Thread.sleep(1100);
         tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
         ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
