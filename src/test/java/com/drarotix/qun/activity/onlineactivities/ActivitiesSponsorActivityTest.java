@@ -49,7 +49,7 @@ import server.SchoolServer;
 /**
  * J21 online activities: a teacher sponsors one from the class's write menu; a student finds it in the class's Activity
  * channel, hands a voice entry in to its list of entries, and the counts of all entries and of the class's show it, the
- * list its row with the student's name; the list's head opens the activity's info page with its title.
+ * list its row with the student's name and the voice's length; the list's head opens the activity's info page with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
