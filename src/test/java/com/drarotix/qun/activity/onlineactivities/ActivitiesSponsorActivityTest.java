@@ -4,6 +4,7 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.richeditor.RichEditTextActivity;
 import com.drarotix.qun.activity.weibo.RecordingActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
+import com.drarotix.qun.utils.DurationUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,8 +49,8 @@ import server.SchoolServer;
 /**
  * J21 online activities: a teacher sponsors one from the class's write menu, sent to a second class too; a student finds
  * it in the second class's Activity channel, hands a voice entry in to its list of entries, and the counts of all entries
- * and of that class's show it, the list its row with the student's name; the list's head opens the activity's info page
- * with its title.
+ * and of that class's show it, the list its row with the student's name and the voice's length; the list's head opens the
+ * activity's info page with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
@@ -116,7 +118,12 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         tap(list.findViewById(R.id.tv_upload));
         WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
-        ((EditText) entry.findViewById(R.id.et_weibocontent)).setText("Our school gate in spring");
+        EditText text = entry.findViewById(R.id.et_weibocontent);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        assertTrue("no finger reaches the entry's text box", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0
+                && at[1] + text.getHeight() <= entry.getWindow().getDecorView().getHeight());
+        text.setText("Our school gate in spring");
         // an entry is a voice entry: recorded on the write screen's recorder from the microphone (silence at its real pace)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ScreenRun.silentMicrophone();
@@ -140,6 +147,8 @@ public class ActivitiesSponsorActivityTest {
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
         ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
+        TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voices.get(0).getDuration()));
+        assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
         Thread.sleep(1100);
         tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
         ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
