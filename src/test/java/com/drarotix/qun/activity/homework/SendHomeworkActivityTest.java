@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.homework;
 import static com.drarotix.qun.ScreenRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +96,9 @@ public class SendHomeworkActivityTest {
         ServerRun.logIn("13800000001", "secret");
         HomeWorkListActivity sent = openHomework();
         View mine = row(sent, "Read chapter 3");
-        assertEquals("Confirmed 2 Unconfirmed 1 Handed in 2 Not handed in 1", ((TextView) mine.findViewById(R.id.tv_receipted_tip)).getText() + " "
-                + ((TextView) mine.findViewById(R.id.tv_unreceipted_tip)).getText() + " " + ((TextView) mine.findViewById(R.id.tv_commited_tip)).getText() + " "
-                + ((TextView) mine.findViewById(R.id.tv_uncommited_tip)).getText());
+        for (String count : new String[] {"Confirmed 2", "Unconfirmed 1", "Handed in 2", "Not handed in 1"}) {
+            assertNotNull(count, shown(mine, count)); // on the row, with its size
+        }
         Thread.sleep(1100);
         ScreenRun.tap(mine);
         HomeWorkDetailSendActivity detail = ScreenRun.next(sent, HomeWorkDetailSendActivity.class);
@@ -111,7 +112,8 @@ public class SendHomeworkActivityTest {
         ServerRun.logIn(phone, "secret");
         HomeWorkListActivity homework = openHomework();
         View row = row(homework, "Read chapter 3");
-        assertEquals("Maths", ((TextView) row.findViewById(R.id.tv_course)).getText().toString());
+        assertNotNull(shown(row, "Maths"));
+        assertNotNull(shown(row, "Sign")); // not signed yet: the row offers it
         Thread.sleep(1100);
         ScreenRun.tap(row);
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);

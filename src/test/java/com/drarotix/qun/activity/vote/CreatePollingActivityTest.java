@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -106,8 +107,9 @@ public class CreatePollingActivityTest {
         RecyclerView votes = list.findViewById(R.id.recycler_view);
         ServerRun.waitFor("the vote list", () -> ScreenRun.row(votes, "[Vote]Class trip") != null);
         View row = ScreenRun.row(votes, "[Vote]Class trip");
-        assertEquals("[Vote]Class trip", ((TextView) row.findViewById(R.id.tv_qun_sport_title)).getText().toString());
-        assertEquals(voted, ((TextView) row.findViewById(R.id.tv_qun_sport_number)).getText().toString());
+        for (String text : new String[] {"[Vote]Class trip", voted, "Vote"}) { // its title, count of voters and button
+            assertNotNull(text, ScreenRun.shown(row, text));
+        }
         Thread.sleep(1100);
         ScreenRun.tap(row);
         return ScreenRun.next(list, VoteDetailActivity.class);

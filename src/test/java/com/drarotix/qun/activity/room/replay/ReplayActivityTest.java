@@ -5,11 +5,13 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -91,7 +93,12 @@ public class ReplayActivityTest {
         RecyclerView notes = replay.findViewById(R.id.xRecyclerView);
         for (String[] row : new String[][] {{"Decimals start here", "00:02"}, {"Tenths", "00:07"}, {"Map of Rome", "00:03"}, {"Number line", "00:09"}}) {
             View shownRow = (View) find(notes, row[0]).getParent();
-            assertNotNull(row[0], ScreenRun.text(shownRow, row[1]));
+            TextView text = shown(shownRow, row[0]);
+            TextView time = shown(shownRow, row[1]);
+            assertNotNull(row[0], text);
+            assertNotNull(row[1], time);
+            assertFalse(row[0], new Rect(text.getLeft(), text.getTop(), text.getRight(), text.getBottom()) // beside its time, not on it
+                    .intersects(time.getLeft(), time.getTop(), time.getRight(), time.getBottom()));
         }
         View controls = replay.findViewById(R.id.media_controller);
         String[] times = new String[2];
