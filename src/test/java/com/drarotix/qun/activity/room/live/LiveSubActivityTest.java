@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,7 @@ import server.SchoolServer;
 public class LiveSubActivityTest {
 
     @Test
+    @Config(qualifiers = "h1200dp") // a phone's height: the room's chat page lies below the video and the class's bars
     public void studentOpensALiveLessonFromTheListAndEntersItsRoom() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
@@ -109,8 +112,12 @@ public class LiveSubActivityTest {
         assertEquals("Hello class", server.items("live_chat").get(0).getString("content"));
         RecyclerView chat = room.findViewById(R.id.recycler_view);
         assertEquals(2, chat.getAdapter().getItemCount()); // each line once, and no blank row
-        for (String text : sent) {
-            assertNotNull(text, ScreenRun.showing(ScreenRun.row(chat, text), "Lily")); // with its sender's name
+        for (String text : sent) { // both lines shown at once: each row inside the list's height, with its sender's name
+            TextView shownLine = ScreenRun.shown(chat, text);
+            assertNotNull(text, shownLine);
+            View row = chat.findContainingItemView(shownLine);
+            assertTrue(text, row.getTop() >= 0 && row.getBottom() <= chat.getHeight());
+            assertNotNull(text, ScreenRun.shown(row, "Lily"));
         }
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
 
