@@ -121,19 +121,54 @@ public final class ScreenRun {
         throw new AssertionError("no row of the list shows " + text);
     }
 
-    /** The view showing exactly this text that a finger reaches (shown, with a size); null when none does. */
+    /**
+     * The view showing exactly this text that a finger reaches (shown, with a size); null when none does. A text that lies
+     * on another shown text (their rectangles cross) can't be read: that fails.
+     */
     public static TextView shown(View view, String text) {
+        TextView found = reached(view, text);
+        if (found != null) {
+            TextView other = crossing(found.getRootView(), found);
+            if (other != null) {
+                throw new AssertionError("\"" + text + "\" lies on \"" + other.getText() + "\": " + bounds(found) + " and " + bounds(other));
+            }
+        }
+        return found;
+    }
+
+    private static TextView reached(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
                 && view.getWidth() > 0 && view.getHeight() > 0) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            TextView found = reached(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Another shown text under root whose rectangle crosses that of this one; null when none does. */
+    private static TextView crossing(View root, TextView text) {
+        if (root != text && root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0
+                && root.getWidth() > 0 && root.getHeight() > 0 && android.graphics.Rect.intersects(bounds(root), bounds(text))) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = crossing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Opens the class of the name given from the main screen's groups tab: its row, then the class's home. */
