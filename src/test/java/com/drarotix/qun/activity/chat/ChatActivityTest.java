@@ -94,15 +94,15 @@ public class ChatActivityTest {
         tap(home.findViewById(R.id.btn_to_chat));
         ChatActivity group = next(home, ChatActivity.class);
         send(group, "Homework is due Friday");
-        ServerRun.waitFor("the group message in the group chat", () -> ScreenRun.showing(group.getWindow().getDecorView(), "Homework is due Friday") != null);
+        ServerRun.waitFor("the group message in the group chat", () -> ScreenRun.shown(group.getWindow().getDecorView(), "Homework is due Friday") != null);
         ServerRun.waitFor("the group message kept", () -> server.items("msg").size() >= 3);
         mainScreen.pause().stop().destroy();
 
         // Li, signed in on the phone, opens the conversation from the messages tab: Wang's two lines, then an answer
         ServerRun.logIn("13800000002", "secret");
         ChatActivity received = openFromMessagesTab("See you at 8", ChatActivity.class);
-        ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.showing(received.getWindow().getDecorView(), "Hello Li") != null
-                && ScreenRun.showing(received.getWindow().getDecorView(), "See you at 8") != null);
+        ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.shown(received.getWindow().getDecorView(), "Hello Li") != null
+                && ScreenRun.shown(received.getWindow().getDecorView(), "See you at 8") != null);
         send(received, "Fine, see you");
         ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 4);
         // Wang's line brought the class into Li's messages tab, whose row opens the class's home, and its chat
@@ -111,7 +111,7 @@ public class ChatActivityTest {
         Thread.sleep(1100);
         tap(classHome.findViewById(R.id.btn_to_chat));
         ChatActivity classChat = next(classHome, ChatActivity.class);
-        ServerRun.waitFor("Wang's class line in Li's class chat, under his name", () -> ScreenRun.showing(classChat.getWindow().getDecorView(), "Homework is due Friday") != null
+        ServerRun.waitFor("Wang's class line in Li's class chat, under his name", () -> ScreenRun.shown(classChat.getWindow().getDecorView(), "Homework is due Friday") != null
                 && ScreenRun.shown(classChat.getWindow().getDecorView(), "Wang(13800000001)") != null);
         ServerRun.logIn("13800000001", "secret");
         ChatActivity reopened = openFromMessagesTab("Fine, see you", ChatActivity.class); // the answer is the conversation's last line
