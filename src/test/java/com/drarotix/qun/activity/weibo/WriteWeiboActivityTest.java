@@ -5,8 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +27,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.weibo.comment.WriteCommentActivity;
 
@@ -25,14 +37,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import server.SchoolServer;
 
-/** J07 posts: a post written from a group's write menu shows in the group's feed, posted to the group, and its detail, where it is liked and commented on. */
+/**
+ * J07 posts: a post written from a group's write menu, with a picture picked through the write screen's toolbar, shows in
+ * the group's feed with its picture, posted to the group, and its detail, where it is liked and commented on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
 
@@ -45,6 +64,25 @@ public class WriteWeiboActivityTest {
                 "members", new JSONArray().put(me), "channel_list", new JSONArray() // the posts channel, open to writing
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File shot = new File(app.getFilesDir(), "track.jpg"); // the phone's one picture
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MatrixCursor pictures = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the phone's picture store
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { pictures.moveToPosition(-1); return pictures; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
@@ -60,6 +98,16 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity write = ScreenRun.next(home, WriteWeiboActivity.class);
         ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Sports day moves to Friday");
+        Thread.sleep(1100);
+        ScreenRun.tap(write.findViewById(R.id.iv_weibophoto)); // the toolbar's photo icon opens the phone's pictures
+        Intent pick = shadowOf(write).peekNextStartedActivity();
+        PhotoSelectorActivity photos = ScreenRun.next(write, PhotoSelectorActivity.class);
+        GridView grid = photos.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2); // after the camera's cell
+        shadowOf(grid).populateItems();
+        ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
+        ScreenRun.tap(photos.findViewById(R.id.btn_send));
+        shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
         assertTrue(write.isFinishing());
@@ -77,6 +125,8 @@ public class WriteWeiboActivityTest {
             post = (View) post.getParent();
         }
         assertEquals("Posted to Class 1", ((TextView) post.findViewById(R.id.tv_target)).getText().toString()); // the group it was sent to
+        View picture = post.findViewById(R.id.weiboimage);
+        assertTrue("the post's picture in its row", picture != null && picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
         Thread.sleep(1100);
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
