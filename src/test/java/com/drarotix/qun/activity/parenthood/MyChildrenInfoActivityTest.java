@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,8 +39,8 @@ import server.SchoolServer;
 
 /**
  * J34 children: a parent joining the class names each child; my children lists them from the server, each number on its
- * own row only; the parent resets one child's password, which the child signs in with, and unbinds the other, whom the
- * list then no longer shows.
+ * own row only; the parent types one child's new password into its box by finger, which the child signs in with, and
+ * unbinds the other, whom the list then no longer shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildrenInfoActivityTest {
@@ -95,7 +98,10 @@ public class MyChildrenInfoActivityTest {
         tap(first.findViewById(R.id.rl_reset_pwd)); // Tom's new password, which he then signs in with
         ResetMyChildPwdActivity reset = next(children, ResetMyChildPwdActivity.class);
         assertEquals(String.valueOf(tom), reset.getIntent().getStringExtra("uid"));
-        ((EditText) reset.findViewById(R.id.et_pwd)).setText("spring24");
+        EditText box = reset.findViewById(R.id.et_pwd);
+        touch(box); // a finger on the box: the box takes it, not what may lie on it
+        assertTrue(box.isFocused());
+        box.setText("spring24");
         tap(reset.findViewById(R.id.tv_right));
         ServerRun.waitFor("the password reset", reset::isFinishing);
 
@@ -108,5 +114,18 @@ public class MyChildrenInfoActivityTest {
         assertFalse(list.getAdapter().getView(0, second, list).findViewById(R.id.tv_mobile).isShown());
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         ServerRun.logIn("tom01", "spring24");
+    }
+
+    /** A finger's tap at the middle of a shown view of a size, given to its window: the view on top there takes it. */
+    private static void touch(View view) {
+        assertTrue("no finger can reach " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
