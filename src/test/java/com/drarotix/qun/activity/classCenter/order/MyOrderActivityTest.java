@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.classCenter.order;
 
 import static com.drarotix.qun.ScreenRun.find;
 import static com.drarotix.qun.ScreenRun.next;
+import static com.drarotix.qun.ScreenRun.shown;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,7 +110,8 @@ public class MyOrderActivityTest {
         ClassCenterUtils.startMyOrder(home);
         MyOrderActivity orders = next(home, MyOrderActivity.class);
         ServerRun.waitFor("the orders list", () -> find(orders.getWindow().getDecorView(), "Algebra") != null);
-        assertNotNull(find(orders.getWindow().getDecorView(), orders.getString(R.string.goto_pay)));
+        assertNotNull(shown(orders.getWindow().getDecorView(), "Algebra"));
+        assertNotNull(shown(orders.getWindow().getDecorView(), orders.getString(R.string.goto_pay)));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 }
