@@ -66,7 +66,7 @@ public class PersonArchivesActivityTest {
         Thread.sleep(1100);
         PersonArchivesActivity archive = open(home, members, "Tom Li");
         assertEquals(View.GONE, archive.findViewById(R.id.tv_content_null).getVisibility());
-        assertEquals("Tom Li", ((TextView) archive.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.id.tv_name, ScreenRun.shown(archive.findViewById(R.id.top_layout), "Tom Li").getId());
         assertEquals(archive.getString(R.string.qr_rizhi) + 4, ((TextView) archive.findViewById(R.id.tv_weibo_count)).getText().toString());
         assertEquals(View.VISIBLE, archive.findViewById(R.id.fl_homework).getVisibility());
         assertEquals(View.GONE, archive.findViewById(R.id.fl_score).getVisibility());
