@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 
@@ -53,8 +54,8 @@ public class MyXcionInfoActivityTest {
         tap(signIn);
         ServerRun.waitFor("the sign-in", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(" + 5", ((TextView) dialog.findViewById(R.id.increase_xcoin)).getText().toString());
-        assertEquals("3", ((TextView) dialog.findViewById(R.id.keep_check_in_days)).getText().toString());
+        assertEquals(R.id.increase_xcoin, ScreenRun.shown(dialog.getWindow().getDecorView(), " + 5").getId());
+        assertEquals(R.id.keep_check_in_days, ScreenRun.shown(dialog.getWindow().getDecorView(), "3").getId());
         assertEquals("Signed in today", signIn.getText().toString());
         assertEquals(35, server.items("user").get(0).getInt("xcoin"));
 
