@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,9 +68,10 @@ public class AiStudyActivityTest {
         assertEquals(server.url() + "/h5v3/m/course/tlp/chapter?tlp_type=3&back=1", url);
         WebView page = (WebView) ((XnwWebView) before.getView()).getView();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url)); // the page of the stand-in's web site
+        assertTrue(before.getView().getHeight() > 0); // the page has the room above the bottom bar
 
-        TextView correctTab = ((ViewGroup) study.findViewById(R.id.rl_correct)).findViewById(R.id.tv_correct);
-        assertEquals("Wrong-question book", correctTab.getText().toString());
+        TextView correctTab = ScreenRun.shown(study.findViewById(R.id.bottom_layout), "Wrong-question book");
+        assertEquals(R.id.tv_correct, correctTab.getId());
 
         tap(correctTab);
         ServerRun.waitFor("the wrong-question page", () -> study.getSupportFragmentManager().findFragmentByTag("student_correct") != null);
