@@ -83,7 +83,7 @@ public class MyCurriculumActivityTest {
         tapRow(subjects, shown(subjects, "Music"));
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        tap(editor.findViewById(R.id.tv_right));
+        tap(ScreenRun.shown(editor.getWindow().getDecorView(), editor.getString(R.string.save_tip)));
         ServerRun.waitFor("the lesson kept", () -> editor.isFinishing());
         JSONObject kept = server.items("syllabus").get(2);
         assertEquals("Music", kept.getString("name"));
