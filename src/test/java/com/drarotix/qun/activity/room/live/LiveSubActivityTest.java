@@ -91,6 +91,7 @@ public class LiveSubActivityTest {
         LiveSubActivity room = controller.get();
         assertFalse(room.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat page sets itself up once laid out
+        assertNotNull(ScreenRun.shown(room.findViewById(R.id.small_controller), room.getString(R.string.taps_switch_view))); // off the room's tabs
         TextView line = room.findViewById(R.id.et_chat);
         line.setText("   "); // a line of spaces is not sent
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // typed, the line shows Send, laid out on the next frame
