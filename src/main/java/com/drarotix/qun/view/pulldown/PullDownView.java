@@ -69,7 +69,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 
     private OnPullDownListener listener;
     private int headerHeight;
-    private int headerState = STATE_IDLE;
+    private int headerState = -1; // none until the constructor sets the header idle
     private boolean refreshEnabled = true;
     private boolean autoFetchMore;
     private int fetchIndex;
@@ -112,8 +112,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         footerView.setOnClickListener(v -> fetchMore());
         listView.addFooterView(footerView, null, false);
 
-        // The first load is under way until notifyDidLoad.
-        setHeaderState(STATE_REFRESHING);
+        setHeaderState(STATE_IDLE);
         showFooter(false);
     }
 
@@ -121,8 +120,10 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         return listView;
     }
 
+    /** The listener's first load is under way until notifyDidLoad; a list that no listener loads shows no "Loading...". */
     public void setOnPullDownListener(OnPullDownListener listener) {
         this.listener = listener;
+        setHeaderState(STATE_REFRESHING);
     }
 
     /**

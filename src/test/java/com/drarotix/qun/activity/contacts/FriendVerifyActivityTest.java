@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +56,8 @@ public class FriendVerifyActivityTest {
         // Wang declines Zhao's request in the system messages: it reads declined (and Zhao is no friend, below)
         MsgSystemTabActivity mine = Robolectric.buildActivity(MsgSystemTabActivity.class, new Intent(app, MsgSystemTabActivity.class)).setup().get();
         ServerRun.waitFor("Zhao's request", () -> find(mine.getWindow().getDecorView(), "Hello Wang, this is Zhao") != null);
-        ScreenRun.tap(row(find(mine.getWindow().getDecorView(), "Hello Wang, this is Zhao")).findViewById(R.id.tv_deny));
+        assertNull(ScreenRun.showing(mine.getWindow().getDecorView(), "Loading...")); // the list has loaded
+        ScreenRun.tap(ScreenRun.shown(row(find(mine.getWindow().getDecorView(), "Hello Wang, this is Zhao")), "Decline"));
         ServerRun.waitFor("the request declined", () -> find(mine.getWindow().getDecorView(), "Denied") != null);
 
         // the contacts' "Add friend": Li's name finds Li's page, whose "add" asks for the request's message
@@ -82,7 +85,7 @@ public class FriendVerifyActivityTest {
         MsgSystemTabActivity messages = Robolectric.buildActivity(MsgSystemTabActivity.class,
                 new Intent(app, MsgSystemTabActivity.class)).setup().get();
         ServerRun.waitFor("Wang's request in Li's system messages", () -> find(messages.getWindow().getDecorView(), "Hello Li, this is Wang") != null);
-        ScreenRun.tap(row(find(messages.getWindow().getDecorView(), "Hello Li, this is Wang")).findViewById(R.id.tv_accept));
+        ScreenRun.tap(ScreenRun.shown(row(find(messages.getWindow().getDecorView(), "Hello Li, this is Wang")), "Accept"));
         ServerRun.waitFor("the request accepted", () -> server.items("sysmsg").get(1).optInt("status") == 2);
 
         Thread.sleep(1100);
@@ -94,6 +97,7 @@ public class FriendVerifyActivityTest {
         assertEquals("New friends (0)", ((TextView) contacts.findViewById(R.id.tv_friend_fake)).getText().toString());
 
         Thread.sleep(1100);
+        assertNotNull(ScreenRun.shown(contacts.findViewById(R.id.lv_qunfriend), "Li"));
         ScreenRun.tapRow(contacts.findViewById(R.id.lv_qunfriend), "Li"); // Li's page, and its "more"
         UserDetailActivity liPage = ScreenRun.next(contacts, UserDetailActivity.class);
         ServerRun.waitFor("Li's page read", () -> liPage.findViewById(R.id.iv_right).hasOnClickListeners());
