@@ -145,7 +145,7 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         ActivitiesProductionListActivity again = openList(feed, kept, qid2); // Class 2 counts its own entry
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
-        assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
+        assertEquals(R.id.tv_production_num, ScreenRun.shown(again.getWindow().getDecorView(), again.getString(R.string.activities_qun_production) + " (1)").getId());
         ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
         TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voices.get(0).getDuration()));
         assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
