@@ -83,10 +83,9 @@ public class EvaluationActivityTest {
         assertEquals("This term", ((TextView) schemes.findViewById(R.id.top_title)).getText().toString());
         assertEquals("Math", tabs.getTabAt(0).getText().toString()); // the newest first
         ListView items = schemes.findViewById(R.id.list_view);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 2400);
-        assertNotNull(ScreenRun.text(items, "In class"));
-        assertNotNull(ScreenRun.text(items, "Answers questions"));
+        assertNotNull(shown(items, "In class"));
+        assertNotNull(shown(items, "Answers questions"));
+        assertNotNull(shown(items, "Comes on time"));
         View music = tabs.getTabAt(1).view; // Music has no items and says so
         assertTrue(music.isShown() && music.getWidth() > 0 && music.getHeight() > 0);
         music.performClick(); // a tab takes its tap itself (TabView.performClick selects it), with no click listener
