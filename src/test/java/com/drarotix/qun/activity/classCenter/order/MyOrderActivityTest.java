@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.center.CenterHomeActivity;
@@ -94,9 +96,11 @@ public class MyOrderActivityTest {
         tap(pay.findViewById(R.id.tv_money_num)); // not yet agreed to the purchase terms
         assertEquals(pay.getString(R.string.str_10_qxgxaaaaa), ShadowToast.getTextOfLatestToast());
         assertTrue(!pay.isFinishing());
-        CheckBox agree = pay.findViewById(R.id.cb_agree_agreement);
-        assertTrue(agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0); // a finger reaches it
-        agree.performClick(); // a checkbox takes its tap itself (CompoundButton.performClick checks it), with no click listener
+        View terms = pay.findViewById(R.id.ll_agreement);
+        ((View) terms.getParent().getParent()).scrollBy(0, terms.getBottom()); // a finger scrolls the screen down to its terms
+        assertNotNull(ScreenRun.shown(pay.getWindow().getDecorView(), pay.getString(R.string.pay_terms_read)));
+        CheckBox agree = (CheckBox) ScreenRun.shown(pay.getWindow().getDecorView(), pay.getString(R.string.pay_terms_agree));
+        tap(agree); // a checkbox takes its tap itself, with no click listener
         assertTrue(agree.isChecked());
         Thread.sleep(1100);
         tap(pay.findViewById(R.id.tv_money_num));
