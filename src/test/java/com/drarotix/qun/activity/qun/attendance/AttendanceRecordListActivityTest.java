@@ -68,7 +68,7 @@ public class AttendanceRecordListActivityTest {
 
         Thread.sleep(1100);
         AttendanceRecordListActivity list = ScreenRun.openChannel(home, "Attendance", AttendanceRecordListActivity.class);
-        tap(list.findViewById(R.id.tv_right));
+        tap(shown(list.getWindow().getDecorView(), "Take attendance"));
         tap(list.findViewById(R.id.tv_cancel)); // the way of taking attendance is not chosen: nothing opens
         assertNull(shadowOf(list).getNextStartedActivity());
         Thread.sleep(1100);
@@ -87,7 +87,7 @@ public class AttendanceRecordListActivityTest {
         for (int i = 0; i < 3; i++) {
             tap(cell(students, "Amy")); // late, on leave, absent
         }
-        tap(roll.findViewById(R.id.tv_right));
+        tap(shown(roll.getWindow().getDecorView(), "Save"));
         ServerRun.waitFor("the roll call", roll::isFinishing);
         JSONArray statuses = server.items("attendance").get(0).getJSONArray("status_list");
         assertEquals(3, statuses.length());
