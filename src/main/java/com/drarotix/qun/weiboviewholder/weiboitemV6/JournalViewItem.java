@@ -167,10 +167,10 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
     }
 
     /**
-     * A post of the journal family (text alone too) or one with pictures, audio or video. Also used
-     * outside this binder; video info counts here but not in the home page binder.
+     * A post of the journal family or a note (type 1), text alone too, or one with pictures, audio or
+     * video. Also used outside this binder; video info counts here but not in the home page binder.
      */
     public static boolean isJournalType(JSONObject item) {
-        return WeiboDataUtil.isBlogFamily(item) || WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item) || WeiboDataUtil.hasVideo(item);
+        return WeiboDataUtil.isBlogFamily(item) || SJ.getInt(item, "type") == 1 || WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item) || WeiboDataUtil.hasVideo(item);
     }
 }

@@ -57,6 +57,7 @@ public class Search3TabActivityTest {
         server.put("weibo", "owner", li, "target_list", qun, "type", 1, "cover_url", "/hw.png", "content", "Maths homework is out");
         server.put("weibo", "owner", me, "target_list", qun, "type", 1, "cover_url", "/art.png", "content", "Art show on Friday");
         server.put("weibo", "owner", me, "target_list", qun, "content", "Maths test on Monday"); // posts of text alone
+        server.put("weibo", "owner", li, "target_list", qun, "type", 1, "content", "Maths quiz on Tuesday"); // the club's note of text alone
         server.put("weibo", "owner", li, "target_list", qun, "type", 0, "content", "Maths club at four");
         ServerRun.logIn("13800000001", "secret");
 
@@ -89,6 +90,7 @@ public class Search3TabActivityTest {
         }
         assertNotNull(ScreenRun.row((RecyclerView) posts, "Maths test on Monday")); // each found post shows, none blank
         assertNotNull(ScreenRun.row((RecyclerView) posts, "Maths homework is out"));
+        assertNotNull(ScreenRun.row((RecyclerView) posts, "Maths quiz on Tuesday")); // the club's note of text alone too
         assertNull(ScreenRun.showing(screen, "Art show"));
         tap(search.findViewById(R.id.btn_search_user));
         Thread.sleep(1100); // the openers take one tap a second
