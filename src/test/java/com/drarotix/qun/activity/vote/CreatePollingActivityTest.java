@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -66,6 +67,10 @@ public class CreatePollingActivityTest {
         ServerRun.waitFor("the options", () -> options.getChildCount() == 2);
         assertEquals("Ends: " + deadline, ((TextView) vote.findViewById(R.id.tv_time_stamp)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the options laid out
+        assertNotNull(ScreenRun.shown(options.getChildAt(0), "1、Zoo"));
+        for (String bar : new String[] {"Restore", "Delete"}) { // the recycle bin's bar is the detail's own, not each option's
+            assertNull(bar, ScreenRun.shown(options.getChildAt(0), bar));
+        }
         ScreenRun.tap(options.getChildAt(1)); // Museum
         ScreenRun.tap(vote.findViewById(R.id.btn_vote));
         ServerRun.waitFor("the answer", () -> server.requests().contains("/v1/weibo/vote"));
