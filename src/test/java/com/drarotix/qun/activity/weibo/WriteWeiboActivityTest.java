@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,14 @@ public class WriteWeiboActivityTest {
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
         ServerRun.waitFor("the detail", () -> shows(detail.getWindow().getDecorView(), "Sports day moves to Friday"));
+        for (String loose : new String[] {"Menu", "Review", "Modify"}) { // a submitted homework's buttons, not a post's
+            assertNull(loose, ScreenRun.shown(detail.getWindow().getDecorView(), loose));
+        }
         ScreenRun.tap(detail.findViewById(R.id.upView));
         ServerRun.waitFor("the like", () -> "1 likes".equals(((TextView) detail.findViewById(R.id.tv_up_count)).getText().toString()));
 
         Thread.sleep(1100);
-        ScreenRun.tap(((View) detail.findViewById(R.id.upView).getParent()).findViewById(R.id.ib_menu_comment)); // the bottom bar's (the comments' header holds a view of that id too)
+        ScreenRun.tap(detail.findViewById(R.id.ib_menu_comment)); // the bottom bar's
         WriteCommentActivity comment = ScreenRun.next(detail, WriteCommentActivity.class);
         assertFalse(comment.findViewById(R.id.btn_send_weibo).isEnabled()); // nothing written yet: send is off
         ((EditText) comment.findViewById(R.id.et_weibocontent)).setText("Great news");
