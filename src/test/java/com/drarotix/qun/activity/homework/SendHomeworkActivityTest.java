@@ -120,6 +120,8 @@ public class SendHomeworkActivityTest {
         ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE
                 && server.requests().lastIndexOf("/v1/weibo/sign_work") > server.requests().lastIndexOf("/v1/weibo/do_login")); // before the next log-in
         assertFalse(detail.findViewById(R.id.tv_modify_work).isShown()); // nothing to modify before handing in
+        assertFalse(detail.findViewById(R.id.reViewCard).isShown()); // nor a teacher's review, with its voice bar
+        assertFalse(detail.findViewById(R.id.vl_video_player).isShown()); // nor a video player, with its seek bar
         Thread.sleep(1100);
         ScreenRun.tap(detail.findViewById(R.id.tv_submit_work)); // "Hand in homework"
         AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
