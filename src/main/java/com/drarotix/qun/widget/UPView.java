@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.drarotix.qun.R;
 
@@ -29,6 +30,7 @@ public class UPView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         upText = new TextView(context);
         upText.setGravity(Gravity.CENTER);
+        upText.setTextColor(ContextCompat.getColorStateList(context, R.color.selector_black_gray_text));
         addView(upText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setGoodState(false);
     }

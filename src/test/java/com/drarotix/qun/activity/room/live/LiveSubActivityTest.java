@@ -159,10 +159,10 @@ public class LiveSubActivityTest {
         tap(find(room.findViewById(R.id.start_lesson_bar), "Start the lesson"));
         ServerRun.waitFor("the lesson's start", () -> lesson.optInt("live_status") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(find(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
+        tap(ScreenRun.shown(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.cancel))); // not yet
         Thread.sleep(1100);
-        tap(find(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
+        tap(ScreenRun.shown(room.findViewById(R.id.finish_lesson_bar), "End the lesson"));
         assertEquals(1, lesson.optInt("live_status"));
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.str_ok)));
         ServerRun.waitFor("the lesson's end", () -> lesson.optInt("live_status") == 2);
