@@ -1,10 +1,14 @@
 package com.drarotix.qun.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.qun.set.QunSetActivity02;
+import com.drarotix.qun.widget.MySetItemView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -21,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.SchoolServer;
 
-/** J06 groups: the groups tab lists the classes the stand-in holds for the user; one opens its home, whose members tab lists its members. */
+/**
+ * J06 groups: the groups tab lists the classes the stand-in holds for the user; one opens its home (a title bar and one bar
+ * of tabs), whose members tab lists its members, and its settings, each row with its word.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyQunFragmentTest {
 
@@ -34,7 +44,7 @@ public class MyQunFragmentTest {
         Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
-        long class1 = server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(me).put(77)).getLong("id");
+        long class1 = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me).put(77)).getLong("id");
         server.put("qun", "name", "Class 2", "kind", 1, "members", new JSONArray().put(me));
         server.put("member", "id", me, "qid", class1, "nick", "Ms Wang");
         server.put("member", "id", 77, "qid", class1, "nick", "Tom Li");
@@ -55,10 +65,49 @@ public class MyQunFragmentTest {
         QunHome6Activity home = Robolectric.buildActivity(QunHome6Activity.class, open).setup().get();
         ServerRun.waitFor("the group's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
 
-        ScreenRun.tap(home.findViewById(R.id.tv_members));
+        View screen = home.getWindow().getDecorView(); // the title bar, then one bar of the three tabs below it
+        TextView title = ScreenRun.shown(screen, "Class 1");
+        assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(shown(screen, "Posts"), shown(screen, "Channels"), shown(screen, "Members")));
+        assertTrue(top(title) + title.getHeight() <= top(ScreenRun.shown(screen, "Posts")));
+
+        ScreenRun.tap(ScreenRun.shown(screen, "Members"));
         ListView members = home.findViewById(R.id.lvp_qunItemList);
         ServerRun.waitFor("the members", () -> texts(members, R.id.qun_nick).size() == 2);
         assertEquals("[Tom Li, Ms Wang]", texts(members, R.id.qun_nick).toString());
+
+        Thread.sleep(1100); // the class's settings: each row that shows has its word
+        ScreenRun.tap(home.findViewById(R.id.ll_right));
+        QunSetActivity02 settings = ScreenRun.next(home, QunSetActivity02.class);
+        ServerRun.waitFor("the class's settings", () -> settings.findViewById(R.id.scroll_view).isShown());
+        assertNotNull(ScreenRun.shown(settings.findViewById(R.id.root_layout), "Group picture"));
+        assertNotNull(ScreenRun.shown(settings.findViewById(R.id.root_layout), "Group name"));
+        assertEquals("[]", wordless(settings.findViewById(R.id.root_layout), new ArrayList<>()).toString());
+    }
+
+    /** How many texts that a finger reaches read exactly this. */
+    private static int shown(View view, String text) {
+        int count = view instanceof TextView && view.isShown() && view.getHeight() > 0 && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** The settings rows that show with no word of their own. */
+    private static List<String> wordless(View view, List<String> into) {
+        if (view instanceof MySetItemView && view.isShown() && ((MySetItemView) view).getLeftTextView().getText().length() == 0) {
+            into.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wordless(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** The texts of the given view in the list's rows, as the adapter draws them. */
