@@ -3,6 +3,7 @@ package com.drarotix.qun.protocol;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class SchemeStartTest {
         long me = server.addAccount("13800000071", "secret", "nick", "Zheng", "group_role", 10).getLong("id");
         JSONObject friend = server.addAccount("13800000072", "secret", "nick", "Feng",
                 "setting", new JSONObject().put("mobile_status", "everyone").put("email_status", "friend"));
-        long klass = server.put("qun", "name", "Class 7", "kind", 1, "type", 11, "follow_status", "following", "members", new JSONArray().put(me))
+        long klass = server.put("qun", "name", "Class 7", "full_name", "Class 7", "kind", 1, "type", 11, "follow_status", "following", "members", new JSONArray().put(me))
                 .getLong("id"); // a member's class of type 11, whose settings show its QR code row
         ServerRun.logIn("13800000071", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,8 +86,17 @@ public class SchemeStartTest {
         tap(home.findViewById(R.id.ll_right));
         QunSetActivity02 settings = next(home, QunSetActivity02.class);
         ServerRun.waitFor("the class's settings", () -> settings.findViewById(R.id.layout_qr_code).isShown());
+        assertNotNull(ScreenRun.shown(settings.findViewById(R.id.root_layout), "Group number")); // a class not of a school: its number row has its word
         tap(settings.findViewById(R.id.layout_qr_code));
         MyQRCodeActivity classCard = next(settings, MyQRCodeActivity.class);
+        TextView className = ScreenRun.shown(classCard.getWindow().getDecorView(), "Class 7"); // the code lies below the class's name and picture
+        int[] name = new int[2];
+        int[] picture = new int[2];
+        int[] code = new int[2];
+        className.getLocationOnScreen(name);
+        classCard.findViewById(R.id.iv_qun_icon).getLocationOnScreen(picture);
+        classCard.findViewById(R.id.iv_qr_image).getLocationOnScreen(code);
+        assertTrue(code[1] >= name[1] + className.getHeight() && code[1] >= picture[1] + classCard.findViewById(R.id.iv_qun_icon).getHeight());
         ActivityController<CaptureActivity> classScanner = scan(classCard, read(classCard));
         ServerRun.waitFor("the class read", () -> shadowOf(classScanner.get()).peekNextStartedActivity() != null);
         QunHome6Activity scanned = next(classScanner.get(), QunHome6Activity.class);
