@@ -4,6 +4,7 @@ import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ import server.SchoolServer;
  * J21 online activities: a teacher sponsors one from the class's write menu, sent to a second class too; a student finds
  * it in the second class's Activity channel, hands a voice entry in to its list of entries, and the counts of all entries
  * and of that class's show it, the list its row with the student's name and the voice's length; the list's head opens the
- * activity's info page with its title.
+ * activity's info page with its title. An entry handed in for the first class lists in that class's list alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesSponsorActivityTest {
@@ -61,9 +62,9 @@ public class ActivitiesSponsorActivityTest {
         SchoolServer server = ServerRun.start();
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang", "group_role", 10).getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
-        server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
+        long qid1 = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "uid", teacher,
                 "members", new JSONArray().put(teacher).put(student), "channel_list", new JSONArray() // the posts channel, open to writing
-                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "activity").put("is_fixed", 1)));
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "activity").put("is_fixed", 1))).getLong("id");
         long qid2 = server.put("qun", "name", "Class 2", "kind", 1, "follow_status", "following", "uid", teacher, "members", new JSONArray().put(teacher).put(student),
                 "channel_list", server.items("qun").get(0).get("channel_list")).getLong("id"); // the second class, with the same channels
         ServerRun.logIn("13800000001", "secret");
@@ -115,6 +116,44 @@ public class ActivitiesSponsorActivityTest {
         TextView count = list.findViewById(R.id.tv_number);
         assertEquals(list.getString(R.string.XNW_JournalDetailActivity_55) + 0, count.getText().toString());
 
+        AudioInfo voice = handIn(list, "Our school gate in spring", 1);
+
+        Thread.sleep(1100);
+        ActivitiesProductionListActivity again = openList(feed, kept, qid2); // Class 2 counts its own entry
+        assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
+        ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
+        TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voice.getDuration()));
+        assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
+        Thread.sleep(1100);
+        tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
+        ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
+        ServerRun.waitFor("the activity's title on its info page", () -> ScreenRun.shown(info.getWindow().getDecorView(), "Spring drawing contest") != null);
+
+        Thread.sleep(1100); // an entry in Class 1 lists there, not in Class 2's list, which keeps its own
+        handIn(openList(feed, kept, qid1), "A tree by the river", 2);
+        listsOwnEntry(feed, kept, qid1, "A tree by the river", "Our school gate in spring");
+        listsOwnEntry(feed, kept, qid2, "Our school gate in spring", "A tree by the river");
+    }
+
+    /**
+     * Opens the activity's list of entries by its id, as a row taken for an activity does: no list opens them for this
+     * post (the Activity channel's row opens the group activity's detail; the feeds' activity rows need
+     * WeiboDataUtil.hasAudio, and an activity is sent without audio).
+     */
+    private static ActivitiesProductionListActivity openList(Activity feed, JSONObject activity, long qid) {
+        ActivitiesProductionListActivity.launch(feed, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
+        ActivitiesProductionListActivity list = next(feed, ActivitiesProductionListActivity.class);
+        TextView title = list.findViewById(R.id.tv_title);
+        ServerRun.waitFor("the activity's head", () -> title.getText().length() > 0);
+        return list;
+    }
+
+    /**
+     * Hands in an entry from the list's "Hand in an entry": its text, typed in a box within the window, and a voice
+     * recorded on the write screen's recorder (an entry's row shows only an entry with a voice); gives the voice.
+     */
+    private static AudioInfo handIn(ActivitiesProductionListActivity list, String words, int entries) throws InterruptedException {
         Thread.sleep(1100);
         tap(list.findViewById(R.id.tv_upload));
         WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
@@ -123,7 +162,7 @@ public class ActivitiesSponsorActivityTest {
         text.getLocationInWindow(at);
         assertTrue("no finger reaches the entry's text box", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0
                 && at[1] + text.getHeight() <= entry.getWindow().getDecorView().getHeight());
-        text.setText("Our school gate in spring");
+        text.setText(words);
         // an entry is a voice entry: recorded on the write screen's recorder from the microphone (silence at its real pace)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ScreenRun.silentMicrophone();
@@ -140,32 +179,17 @@ public class ActivitiesSponsorActivityTest {
         shadowOf(entry).receiveResult(asked.intent, shadowOf(recorder).getResultCode(), new Intent().putParcelableArrayListExtra("audioList", voices));
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         tap(entry.findViewById(R.id.btn_send_weibo));
-        ServerRun.waitFor("the entry sent from the outbox", () -> server.items("opus").size() == 1);
-
-        Thread.sleep(1100);
-        ActivitiesProductionListActivity again = openList(feed, kept, qid2); // Class 2 counts its own entry
-        assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
-        assertEquals(again.getString(R.string.activities_qun_production) + " (1)", ((TextView) again.findViewById(R.id.tv_production_num)).getText().toString());
-        ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
-        TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voices.get(0).getDuration()));
-        assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
-        Thread.sleep(1100);
-        tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
-        ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
-        ServerRun.waitFor("the activity's title on its info page", () -> ScreenRun.shown(info.getWindow().getDecorView(), "Spring drawing contest") != null);
+        ServerRun.waitFor("the entry sent from the outbox", () -> SchoolServer.current().items("opus").size() == entries);
+        return voices.get(0);
     }
 
-    /**
-     * Opens the activity's list of entries by its id, as a row taken for an activity does: no list opens them for this
-     * post (the Activity channel's row opens the group activity's detail; the feeds' activity rows need
-     * WeiboDataUtil.hasAudio, and an activity is sent without audio).
-     */
-    private static ActivitiesProductionListActivity openList(Activity feed, JSONObject activity, long qid) {
-        ActivitiesProductionListActivity.launch(feed, activity.optString("title"), String.valueOf(qid), activity.optString("id"), "");
-        ActivitiesProductionListActivity list = next(feed, ActivitiesProductionListActivity.class);
-        TextView title = list.findViewById(R.id.tv_title);
-        ServerRun.waitFor("the activity's head", () -> title.getText().length() > 0);
-        return list;
+    /** Opens the class's list of entries, which shows the class's own entry and not the other class's. */
+    private static void listsOwnEntry(Activity feed, JSONObject activity, long qid, String own, String others) throws InterruptedException {
+        Thread.sleep(1100);
+        RecyclerView rows = openList(feed, activity, qid).findViewById(R.id.recycler_view);
+        // the entry's text on its row (bound with a space or two after it)
+        ServerRun.waitFor("the class's own entry", () -> ScreenRun.showing(rows, own) != null && ScreenRun.showing(rows, own).getHeight() > 0);
+        assertNull(ScreenRun.row(rows, others)); // no row of the list, shown or further down
     }
 
     /** Taps the list's row that shows the text as a finger does: the row must be shown and have a size. */
