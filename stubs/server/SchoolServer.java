@@ -482,7 +482,7 @@ public final class SchoolServer {
      * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
-     * request field n is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
+     * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
      */
     private List<JSONObject> select(String collection, List<String> rules, Map<String, String> params, Long me) {
         List<JSONObject> out = new ArrayList<>();
@@ -782,15 +782,16 @@ public final class SchoolServer {
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
      * this item's b; the other's a is one of the values of a text b "12,34"), joined by &; a bare field f is the other's
      * f against this item's id when othersField, else the other's id against this item's f; a=$me: the other's a is the
-     * signed-in user; a=?p: the request's field p.
+     * signed-in user; a=?p: the request's field p; a='text': that text.
      */
     private boolean joins(JSONObject other, JSONObject item, String by, boolean othersField) {
         for (String pair : by.split("&")) {
             String[] on = pair.split("=");
             String theirs = on.length > 1 || othersField ? on[0] : "id";
             String mine = on.length > 1 ? on[1] : othersField ? "id" : on[0];
-            // a=$me: the other's a is the signed-in user; a=?p: the request's field p
-            Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1)) : item.opt(mine);
+            // a=$me: the other's a is the signed-in user; a=?p: the request's field p; a='text': that text (e.g. a channel)
+            Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1))
+                    : mine.startsWith("'") ? mine.substring(1, mine.length() - 1) : item.opt(mine);
             JSONArray list = other.optJSONArray(theirs);
             if (list != null ? indexOf(list, value) < 0 : !Arrays.asList((value == null ? "" : String.valueOf(value)).split(",")).contains(other.optString(theirs))) {
                 return false;

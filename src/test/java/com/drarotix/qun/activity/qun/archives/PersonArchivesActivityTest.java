@@ -5,23 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.homework.HomeWorkDetailReceiveActivity;
+import com.drarotix.qun.activity.homework.HomeWorkListActivity;
+import com.drarotix.qun.activity.homework.WriteHomeworkActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.members.MemberDetailActivity;
+import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.model.qun.QunKind;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +37,9 @@ import java.util.List;
 import server.SchoolServer;
 
 /**
- * J17 archives: from the main screen a teacher opens the course from the groups tab, taps a student in its members tab
- * and, on the member's page, the archive's digest, and sees the counts and the recent homework the server holds for them.
+ * J17 archives: a student posts in the course and hands in two of its three homework, one late; from the main screen a
+ * teacher opens the course from the groups tab, taps the student in its members tab and, on the member's page, the
+ * archive's digest, and sees the student's count of posts and each homework handed in, late or not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonArchivesActivityTest {
@@ -42,13 +51,37 @@ public class PersonArchivesActivityTest {
         long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang").getLong("id");
         long student = server.addAccount("13800000002", "secret", "nickname", "Tom Li").getLong("id");
         long amy = server.addAccount("13800000003", "secret", "nickname", "Amy Zhao").getLong("id");
-        long qid = server.put("qun", "name", "Drawing course", "kind", QunKind.TRAIN, "members", new JSONArray().put(teacher).put(student).put(amy)).getLong("id");
-        server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao", "weibo_total", 0, "up_total", 0);
-        server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li",
-                "student_number", "07", "weibo_total", 4, "up_total", 9);
-        server.put("member_work", "uid", student, "qid", qid, "wid", "71", "course", "Maths", "committed", 1, "delay_commit", 0);
-        server.put("member_work", "uid", student, "qid", qid, "wid", "72", "course", "Art", "committed", 1, "delay_commit", 1);
-        server.put("member_work", "uid", student, "qid", qid, "wid", "73", "course", "Music", "committed", 0);
+        long qid = server.put("qun", "name", "Drawing course", "kind", QunKind.TRAIN, "follow_status", "following", "uid", teacher,
+                "members", new JSONArray().put(teacher).put(student).put(amy), "channel_list", new JSONArray() // posts, open to writing, and homework
+                        .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "work").put("is_fixed", 1))).getLong("id");
+        server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao", "up_total", 0);
+        server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li", "student_number", "07", "up_total", 9);
+        long now = System.currentTimeMillis() / 1000;
+        for (Object[] work : new Object[][] {{"Music", now + 86400}, {"Art", now - 3600}, {"Maths", now + 86400}}) { // the teacher's homework before Amy joined, as add_work keeps it
+            JSONArray receivers = new JSONArray().put(student);
+            server.put("weibo", "owner", teacher, "channel_id", "work", "type", 4, "target_list", qid, "course", work[0], "content", work[0] + " homework",
+                    "deadline", work[1], "members", new JSONArray().put(teacher).put(student),
+                    "unsigned_list", receivers, "uncommitted_list", new JSONArray(receivers.toString()), "signed", 0, "committed", 0);
+        }
+
+        ServerRun.logIn("13800000002", "secret"); // the student posts in the course and hands in its Maths homework, and Art's late
+        ActivityController<MainActivity> students = Robolectric.buildActivity(MainActivity.class).setup();
+        ScreenRun.openCourse(students.get(), "Drawing course");
+        QunHome6Activity course = ScreenRun.next(students.get(), QunHome6Activity.class);
+        Thread.sleep(1100);
+        ScreenRun.tap(course.findViewById(R.id.fab_dock_write)); // the course's write menu
+        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
+        WriteWeiboActivity post = ScreenRun.next(course, WriteWeiboActivity.class);
+        ((EditText) post.findViewById(R.id.et_weibocontent)).setText("My drawing of the river");
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        ScreenRun.tap(post.findViewById(R.id.btn_send_weibo));
+        ServerRun.waitFor("the post sent", () -> server.items("weibo").size() == 4);
+        Thread.sleep(1100);
+        HomeWorkListActivity homework = ScreenRun.openChannel(course, "Homework", HomeWorkListActivity.class);
+        handIn(homework, "Maths homework", 5);
+        handIn(homework, "Art homework", 6);
+        students.pause().stop().destroy();
+
         ServerRun.logIn("13800000001", "secret");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
@@ -67,7 +100,7 @@ public class PersonArchivesActivityTest {
         PersonArchivesActivity archive = open(home, members, "Tom Li");
         assertEquals(View.GONE, archive.findViewById(R.id.tv_content_null).getVisibility());
         assertEquals("Tom Li", ((TextView) archive.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(archive.getString(R.string.qr_rizhi) + 4, ((TextView) archive.findViewById(R.id.tv_weibo_count)).getText().toString());
+        assertEquals(archive.getString(R.string.qr_rizhi) + 1, ((TextView) archive.findViewById(R.id.tv_weibo_count)).getText().toString());
         assertEquals(View.VISIBLE, archive.findViewById(R.id.fl_homework).getVisibility());
         assertEquals(View.GONE, archive.findViewById(R.id.fl_score).getVisibility());
         ViewGroup table = archive.findViewById(R.id.table);
@@ -76,9 +109,34 @@ public class PersonArchivesActivityTest {
             ViewGroup row = (ViewGroup) table.getChildAt(i);
             rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(2)).getText());
         }
-        assertEquals("[Music " + archive.getString(R.string.uncommited_tip) + ", Art " + archive.getString(R.string.delay_commit_str)
-                + ", Maths " + archive.getString(R.string.commited_tip) + "]", rows.toString());
+        assertEquals("[Maths " + archive.getString(R.string.commited_tip) + ", Art " + archive.getString(R.string.delay_commit_str)
+                + ", Music " + archive.getString(R.string.uncommited_tip) + "]", rows.toString());
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** Opens the homework of the list's row and hands in a written answer from its detail ("Hand in homework", "Write text"). */
+    private static void handIn(HomeWorkListActivity list, String homework, int posts) throws InterruptedException {
+        Thread.sleep(1100);
+        TextView[] row = new TextView[1]; // scrolled to as a finger scrolls (a row is nearly as high as the list)
+        ServerRun.waitFor("the homework's row", () -> (row[0] = ScreenRun.find(list.findViewById(R.id.xrecyclerview), homework)) != null);
+        ScreenRun.tap(row[0]);
+        HomeWorkDetailReceiveActivity detail = ScreenRun.next(list, HomeWorkDetailReceiveActivity.class);
+        ServerRun.waitFor("the homework signed as received", () -> detail.findViewById(R.id.tv_submit_work).getVisibility() == View.VISIBLE);
+        Thread.sleep(1100);
+        ScreenRun.tap(detail.findViewById(R.id.tv_submit_work));
+        AdapterView<?> ways = ShadowDialog.getLatestDialog().findViewById(R.id.hzlv_share_to_party_app);
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1080, 400);
+        View write = ScreenRun.showing(ways, "Write text");
+        while (write.getParent() != ways) {
+            write = (View) write.getParent();
+        }
+        ways.performItemClick(write, ways.getPositionForView(write), 0);
+        WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
+        ((EditText) answer.findViewById(R.id.et_weibocontent)).setText("My answer to the " + homework);
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
+        ServerRun.waitFor("the answer sent", () -> SchoolServer.current().items("weibo").size() == posts);
     }
 
     /** The position of the list's row that shows the name; -1 when none does. */
