@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.center.CenterHomeActivity;
@@ -73,6 +74,7 @@ public class MyOrderActivityTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.drarotix.com/course/home");
         CenterHomeActivity centre = next(home, CenterHomeActivity.class);
         ServerRun.waitFor("the course list", () -> find(centre.getWindow().getDecorView(), "Poems") != null);
+        assertNotNull(ScreenRun.shown(centre.getWindow().getDecorView(), "¥30.00")); // Algebra's row: its class's price
         Thread.sleep(1100);
         tap(find(centre.getWindow().getDecorView(), "Algebra"));
 
