@@ -65,6 +65,7 @@ public class MyXcionInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the total counts up to the new one
         assertNotNull(shown(page, "35"));
         assertNotNull(shown(page, "Post liked"));
+        assertNotNull(shown(page, "Daily sign-in")); // the sign-in's own entry
 
         tap(main.findViewById(R.id.tv_xcion_title));
         MyXcionGrownActivity titles = next(main, MyXcionGrownActivity.class);
