@@ -6,6 +6,7 @@ import static com.drarotix.qun.ScreenText.laidOut;
 import static com.drarotix.qun.ScreenText.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,5 +62,7 @@ public class FeedbackActivityTest {
         tap(feedback.findViewById(R.id.ll_right));
         FeedbackTabActivity tabs = next(feedback, FeedbackTabActivity.class);
         ServerRun.waitFor("my feedback", () -> shown(tabs, "The replay stops after a minute") != null);
+        ServerRun.waitFor("the tabs' counts", () -> shown(tabs, "All(1)") != null);
+        assertNotNull(shown(tabs, "Answered")); // nobody answered it: the Answered tab counts none
     }
 }
