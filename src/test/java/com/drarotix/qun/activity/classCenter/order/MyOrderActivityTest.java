@@ -76,6 +76,7 @@ public class MyOrderActivityTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.drarotix.com/course/home");
         CenterHomeActivity centre = next(home, CenterHomeActivity.class);
         ServerRun.waitFor("the course list", () -> find(centre.getWindow().getDecorView(), "Poems") != null);
+        assertNotNull(ScreenRun.shown(centre.getWindow().getDecorView(), "¥30.00")); // Algebra's row: its class's price
         Thread.sleep(1100);
         tap(find(centre.getWindow().getDecorView(), "Algebra"));
 
