@@ -165,7 +165,8 @@ public final class ScreenRun {
         return null;
     }
 
-    private static android.graphics.Rect bounds(View view) {
+    /** Where the view lies on the screen. */
+    public static android.graphics.Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

@@ -90,13 +90,8 @@ public class SchemeStartTest {
         tap(settings.findViewById(R.id.layout_qr_code));
         MyQRCodeActivity classCard = next(settings, MyQRCodeActivity.class);
         TextView className = ScreenRun.shown(classCard.getWindow().getDecorView(), "Class 7"); // the code lies below the class's name and picture
-        int[] name = new int[2];
-        int[] picture = new int[2];
-        int[] code = new int[2];
-        className.getLocationOnScreen(name);
-        classCard.findViewById(R.id.iv_qun_icon).getLocationOnScreen(picture);
-        classCard.findViewById(R.id.iv_qr_image).getLocationOnScreen(code);
-        assertTrue(code[1] >= name[1] + className.getHeight() && code[1] >= picture[1] + classCard.findViewById(R.id.iv_qun_icon).getHeight());
+        int code = ScreenRun.bounds(classCard.findViewById(R.id.iv_qr_image)).top;
+        assertTrue(code >= ScreenRun.bounds(className).bottom && code >= ScreenRun.bounds(classCard.findViewById(R.id.iv_qun_icon)).bottom);
         ActivityController<CaptureActivity> classScanner = scan(classCard, read(classCard));
         ServerRun.waitFor("the class read", () -> shadowOf(classScanner.get()).peekNextStartedActivity() != null);
         QunHome6Activity scanned = next(classScanner.get(), QunHome6Activity.class);

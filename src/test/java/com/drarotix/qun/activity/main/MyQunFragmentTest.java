@@ -68,7 +68,7 @@ public class MyQunFragmentTest {
         View screen = home.getWindow().getDecorView(); // the title bar, then one bar of the three tabs below it
         TextView title = ScreenRun.shown(screen, "Class 1");
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(shown(screen, "Posts"), shown(screen, "Channels"), shown(screen, "Members")));
-        assertTrue(top(title) + title.getHeight() <= top(ScreenRun.shown(screen, "Posts")));
+        assertTrue(ScreenRun.bounds(title).bottom <= ScreenRun.bounds(ScreenRun.shown(screen, "Posts")).top);
 
         ScreenRun.tap(ScreenRun.shown(screen, "Members"));
         ListView members = home.findViewById(R.id.lvp_qunItemList);
@@ -91,12 +91,6 @@ public class MyQunFragmentTest {
             count += shown(((ViewGroup) view).getChildAt(i), text);
         }
         return count;
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The settings rows that show with no word of their own. */

@@ -124,8 +124,8 @@ public class RecordScoreActivityTest {
         View reportScreen = classReport.getWindow().getDecorView(); // the header's word of each column stands above its number
         for (String[] column : new String[][] {{classReport.getString(R.string.score_column_highest), "95 points"},
                 {classReport.getString(R.string.score_column_lowest), "70 points"}, {classReport.getString(R.string.av_score), "84.3 points"}}) {
-            android.graphics.Rect word = bounds(ScreenRun.shown(reportScreen, column[0]));
-            android.graphics.Rect number = bounds(ScreenRun.shown(reportScreen, column[1]));
+            android.graphics.Rect word = ScreenRun.bounds(ScreenRun.shown(reportScreen, column[0]));
+            android.graphics.Rect number = ScreenRun.bounds(ScreenRun.shown(reportScreen, column[1]));
             assertTrue(column[0], word.left < number.centerX() && number.centerX() < word.right && word.bottom <= number.top);
         }
         screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
@@ -147,12 +147,6 @@ public class RecordScoreActivityTest {
         View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
         assertEquals("Math " + TOM_SCORE, ((TextView) line.findViewById(R.id.tv_course)).getText() + " " + ((TextView) line.findViewById(R.id.tv_score)).getText());
         screen2.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
-    }
-    /** Where the view lies on the screen. */
-    private static android.graphics.Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
     /** Opens the channel of the name given from the class home's channels tab. */
 }
