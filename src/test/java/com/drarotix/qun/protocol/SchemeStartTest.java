@@ -94,15 +94,17 @@ public class SchemeStartTest {
         assertTrue(code >= ScreenRun.bounds(className).bottom && code >= ScreenRun.bounds(classCard.findViewById(R.id.iv_qun_icon)).bottom);
         ActivityController<CaptureActivity> classScanner = scan(classCard, read(classCard));
         ServerRun.waitFor("the class read", () -> shadowOf(classScanner.get()).peekNextStartedActivity() != null);
+        assertTrue(classScanner.get().isFinishing());
+        classScanner.pause().stop().destroy(); // the finished scanner goes before the class opens, and its endless scan line stops
         QunHome6Activity scanned = next(classScanner.get(), QunHome6Activity.class);
         ServerRun.waitFor("the scanned class's title", () -> "Class 7".equals(((TextView) scanned.findViewById(R.id.tv_title)).getText().toString()));
-        assertTrue(classScanner.get().isFinishing());
-        classScanner.pause().stop().destroy(); // the finished scanner goes, and its scan line stops
 
         Thread.sleep(1100); // another member scans my card with the app's scanner (her QR page's more, Scan): my page opens
         ServerRun.logIn("13800000072", "secret");
         MyQRCodeActivity hers = openMyQrCode(Robolectric.buildActivity(MainActivity.class).setup().get());
-        UserDetailActivity mine = next(scan(hers, card).get(), UserDetailActivity.class);
+        ActivityController<CaptureActivity> herScanner = scan(hers, card);
+        herScanner.pause().stop().destroy(); // as above: the looper idles for ever while a scan line moves
+        UserDetailActivity mine = next(herScanner.get(), UserDetailActivity.class);
         ServerRun.waitFor("my page", () -> "Zheng".equals(((TextView) mine.findViewById(R.id.viewTitle)).getText().toString()));
     }
 
