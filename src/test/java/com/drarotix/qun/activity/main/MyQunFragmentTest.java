@@ -57,6 +57,11 @@ public class MyQunFragmentTest {
         ListView groups = main.findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> texts(groups, R.id.tv_item_group_name_son).size() == 2);
         assertEquals("[Class 1, Class 2]", texts(groups, R.id.tv_item_group_name_son).toString());
+        TextView name = ScreenRun.shown(groups, "Class 1"); // a class's row: its name beside its picture, nothing between
+        View picture = ((View) name.getParent()).findViewById(R.id.aiv_group_icon);
+        assertTrue(picture.isShown() && ScreenRun.bounds(picture).right <= ScreenRun.bounds(name).left);
+        assertEquals("[]", between((ViewGroup) name.getParent(), ScreenRun.bounds(picture).right, ScreenRun.bounds(name).left).toString());
+        assertEquals(1, ScreenRun.shown(groups, "My classes").getLineCount()); // the heading on one line
 
         ScreenRun.tapRow(groups, "Class 1");
         ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -91,6 +96,18 @@ public class MyQunFragmentTest {
             count += shown(((ViewGroup) view).getChildAt(i), text);
         }
         return count;
+    }
+
+    /** The row's shown views that lie between the two x positions. */
+    private static List<String> between(ViewGroup row, int from, int to) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View view = row.getChildAt(i);
+            if (view.isShown() && view.getWidth() > 0 && ScreenRun.bounds(view).left >= from && ScreenRun.bounds(view).right <= to) {
+                out.add(view.getResources().getResourceEntryName(view.getId()));
+            }
+        }
+        return out;
     }
 
     /** The settings rows that show with no word of their own. */
