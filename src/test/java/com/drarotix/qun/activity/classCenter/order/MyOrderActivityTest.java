@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
@@ -76,9 +77,11 @@ public class MyOrderActivityTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.drarotix.com/course/home");
         CenterHomeActivity centre = next(home, CenterHomeActivity.class);
         ServerRun.waitFor("the course list", () -> find(centre.getWindow().getDecorView(), "Poems") != null);
+        RecyclerView courses = centre.findViewById(R.id.recycler_view); // it ends above Select city: a finger scrolls Algebra's row into it
+        courses.scrollBy(0, Math.max(0, ScreenRun.bounds(find(courses, "¥30.00")).bottom - ScreenRun.bounds(courses).bottom));
         assertNotNull(ScreenRun.shown(centre.getWindow().getDecorView(), "¥30.00")); // Algebra's row: its class's price
         Thread.sleep(1100);
-        tap(find(centre.getWindow().getDecorView(), "Algebra"));
+        tap(ScreenRun.shown(centre.getWindow().getDecorView(), "Algebra"));
 
         CourseDetails3TabActivity detail = next(centre, CourseDetails3TabActivity.class);
         ServerRun.waitFor("the course detail", () -> find(detail.getWindow().getDecorView(), "Algebra class A") != null);
