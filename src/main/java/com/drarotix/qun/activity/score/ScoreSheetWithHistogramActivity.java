@@ -386,7 +386,7 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
                 }
                 String text = title;
                 if (T.isNotEmpty(date)) {
-                    text = String.format("%s%s", title, date);
+                    text = String.format("%s %s", title, date);
                 }
                 scoreTitleView.setText(text);
             }
