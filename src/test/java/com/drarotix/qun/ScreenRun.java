@@ -84,13 +84,19 @@ public final class ScreenRun {
     }
 
     /**
-     * Taps the view as a finger does: it must be shown, enabled and have a size once laid out; the tap goes to it, or
-     * to the nearest parent that takes taps (a list row around its text).
+     * Taps the view as a finger does: it must be shown, enabled and have a size once laid out, and a touch at its centre
+     * must reach it, a parent of it or a view inside it, not another view that lies on it (see {@link #reached}); the
+     * tap goes to it, or to the nearest parent that takes taps (a list row around its text).
      */
     public static void tap(View view) {
         if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no finger can tap " + view + ": shown " + view.isShown() + ", enabled "
                     + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
+        }
+        android.graphics.Rect at = bounds(view);
+        View top = reached(view.getRootView(), at.centerX(), at.centerY());
+        if (top != null && !isInside(top, view) && !isInside(view, top)) {
+            throw new AssertionError(top + " lies on " + view + ": " + bounds(top) + " over " + at);
         }
         View target = view;
         while (target != null && !target.hasOnClickListeners() && !(target instanceof android.widget.CompoundButton)) { // a radio button or check box takes its own tap
@@ -101,6 +107,41 @@ public final class ScreenRun {
         }
         target.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The view that a touch at x, y on the screen reaches, as Android hands it on: from this view to its shown children
+     * (visible, with a size) that hold the point, the one drawn last first (children with elevation by their Z), to the
+     * first that takes it, else to this view when it takes touches (clickable, long-clickable, a list, a scroll view or
+     * a pager); null when none takes it.
+     */
+    private static View reached(View view, int x, int y) {
+        java.util.List<View> children = new java.util.ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(((ViewGroup) view).getChildAt(i));
+        }
+        children.sort(java.util.Comparator.comparing(View::getZ)); // stable: children of the same Z keep their order
+        for (int i = children.size() - 1; i >= 0; i--) {
+            View child = children.get(i);
+            View found = child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && child.getHeight() > 0
+                    && bounds(child).contains(x, y) ? reached(child, x, y) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        boolean takes = view.isClickable() || view.isLongClickable() || view instanceof android.widget.AbsListView
+                || view instanceof android.widget.ScrollView || view instanceof android.widget.HorizontalScrollView
+                || view instanceof androidx.core.widget.NestedScrollView || view instanceof androidx.viewpager.widget.ViewPager
+                || view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null;
+        return takes ? view : null;
+    }
+
+    /** Whether the view is this parent or lies inside it. */
+    private static boolean isInside(View view, View parent) {
+        while (view != null && view != parent) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null;
     }
 
     /** Taps the row of a list (ListView) that shows exactly this text, as a finger does: the row is shown and has a size. */
