@@ -99,6 +99,7 @@ public class SplashActivityTest {
         ServerRun.waitFor("the groups", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Class 2"));
         List<String> groups = printScreen("main screen, groups tab", main.getWindow().getDecorView());
         assertTrue(groups.contains("Class 1"));
+        ScreenRun.tap(main.findViewById(R.id.tv_know)); // a teacher's first visit to the groups tab shows its guide over the screen until "Got it"
         ScreenRun.tap(main.findViewById(R.id.rl_msg));
         ServerRun.waitFor("the conversations", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Li"));
         printScreen("main screen, messages tab", main.getWindow().getDecorView());

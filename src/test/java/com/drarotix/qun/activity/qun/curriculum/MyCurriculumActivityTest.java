@@ -56,6 +56,7 @@ public class MyCurriculumActivityTest {
         ServerRun.waitFor("the lessons", () -> "Maths".equals(name(list, 6, 3)));
         assertEquals("Art", name(list, 6, 4));
         assertEquals("", name(list, 6, 5));
+        tap(timetable.findViewById(R.id.guide_layout)); // the first visit's guide lies over the timetable until a tap closes it
 
         tap(cell(list, 6, 5)); // the first tap shows the add button, the second opens the editor
         tap(cell(list, 6, 5));
