@@ -93,7 +93,9 @@ public class ActivitiesSponsorActivityTest {
         shadowOf(sponsor).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("introduce_result", "<p>Draw your school in spring.</p>"));
         assertFalse(sponsor.findViewById(R.id.tv_activities_sponsor).isEnabled()); // no title yet
         Thread.sleep(1100);
-        tap(sponsor.findViewById(R.id.rl_avtivities_transmit)); // sent to Class 2 as well, from the teacher's classes
+        View transmit = sponsor.findViewById(R.id.rl_avtivities_transmit);
+        transmit.requestRectangleOnScreen(new android.graphics.Rect(0, 0, transmit.getWidth(), transmit.getHeight()), true); // the page scrolled until the row shows whole above the Sponsor button
+        tap(transmit); // sent to Class 2 as well, from the teacher's classes
         ShadowActivity.IntentForResult picker = shadowOf(sponsor).getNextStartedActivityForResult();
         SelectAdminQunListActivity classes = Robolectric.buildActivity(SelectAdminQunListActivity.class, picker.intent).setup().get();
         ScreenRun.tapRow(classes.findViewById(R.id.lv_new_qun_name), "Class 2(2)"); // the class with its 2 members
