@@ -207,6 +207,7 @@ class TabFragmentsManager(
      */
     fun showFragment(stringTag: String): BaseFragment {
         val fm = activity.supportFragmentManager
+        fm.executePendingTransactions() // a tab added by a call just before is found by its tag, not added twice
         val fragment: Fragment?
         val ft = fm.beginTransaction()
         var currentFragment = fm.findFragmentByTag(stringTag)
