@@ -124,10 +124,12 @@ public class ActivitiesSponsorActivityTest {
         ActivitiesProductionListActivity again = openList(feed, kept, qid2); // Class 2 counts its own entry
         assertEquals(again.getString(R.string.XNW_JournalDetailActivity_55) + 1, ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(R.id.tv_production_num, ScreenRun.shown(again.getWindow().getDecorView(), again.getString(R.string.activities_qun_production) + " (1)").getId());
-        ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
+        ServerRun.waitFor("the entry's row with its sender", () -> ScreenRun.find(again.findViewById(R.id.recycler_view), "Tom Li") != null // scrolled below the list's head, as a finger does
+                && ScreenRun.shown(again.findViewById(R.id.recycler_view), "Tom Li") != null);
         TextView length = ScreenRun.shown(again.findViewById(R.id.recycler_view), DurationUtils.format(voice.getDuration()));
         assertTrue("the entry's voice length on its row", length != null && length.getId() == R.id.tv_voice_time);
         Thread.sleep(1100);
+        ScreenRun.find(again.findViewById(R.id.recycler_view), "Spring drawing contest"); // back up to the list's head
         tap((View) ScreenRun.shown(again.findViewById(R.id.recycler_view), "Spring drawing contest").getParent()); // the list's head opens the activity's info page
         ActivitiesInfoActivity info = next(again, ActivitiesInfoActivity.class);
         ServerRun.waitFor("the activity's title on its info page", () -> ScreenRun.shown(info.getWindow().getDecorView(), "Spring drawing contest") != null);
@@ -190,7 +192,8 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         RecyclerView rows = openList(feed, activity, qid).findViewById(R.id.recycler_view);
         // the entry's text on its row (bound with a space or two after it)
-        ServerRun.waitFor("the class's own entry", () -> ScreenRun.showing(rows, own) != null && ScreenRun.showing(rows, own).getHeight() > 0);
+        ServerRun.waitFor("the class's own entry", () -> ScreenRun.find(rows, "Tom Li") != null // the entry's row, by its sender, scrolled below the list's head
+                && ScreenRun.showing(rows, own) != null && ScreenRun.showing(rows, own).getHeight() > 0);
         assertNull(ScreenRun.row(rows, others)); // no row of the list, shown or further down
     }
 
