@@ -57,6 +57,7 @@ public class MyQunFragmentTest {
         ListView groups = main.findViewById(R.id.lv_home_group);
         ServerRun.waitFor("the groups synced", () -> texts(groups, R.id.tv_item_group_name_son).size() == 2);
         assertEquals("[Class 1, Class 2]", texts(groups, R.id.tv_item_group_name_son).toString());
+        ScreenRun.tap(main.findViewById(R.id.tv_know)); // a teacher's first visit to the groups tab shows its guide over the list until "Got it"
         TextView name = ScreenRun.shown(groups, "Class 1"); // a class's row: its name beside its picture, nothing between
         View picture = ((View) name.getParent()).findViewById(R.id.aiv_group_icon);
         assertTrue(picture.isShown() && ScreenRun.bounds(picture).right <= ScreenRun.bounds(name).left);
